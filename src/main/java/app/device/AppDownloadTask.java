@@ -1,0 +1,119 @@
+package app.device;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.zenraria.emmsdk.business.EmmCore;
+import com.zenraria.emmsdk.component.mam.util.AppUtil;
+import com.zenraria.emmsdk.component.net.response.info.AppInfo;
+import com.zenraria.emmsdk.consts.DeviceInfo2;
+import com.zenraria.emmsdk.consts.NsLog;
+import com.zenraria.emmsdk.service.AppDownloadService;
+
+import java.io.File;
+
+public class AppDownloadTask extends FileHashTask {
+    private AppInfo appInfo;
+    private boolean isUpdate;
+    private static final String TAG23 = AppDownloadTask.class.getSimpleName();
+
+    public AppDownloadTask(Context context, AppInfo appInfo, boolean z) {
+        this.appInfo = appInfo;
+        this.context = context;
+        this.isUpdate = z;
+    }
+
+    /**
+     * A null or empty hash counts as changed. So does any mismatch with appInfo.fileHash,
+     * including a null fileHash. In all these cases a fresh download follows.
+     */
+    private boolean isHashChanged(String str) {
+        if (TextUtils.isEmpty(str) || !str.equals(this.appInfo.fileHash)) {
+            return true;
+        }
+        return false;
+    }
+
+    // Installs an already downloaded apk whose hash matches; otherwise starts the download service.
+    protected void handleDownloaded(String str) {
+        if (this.appInfo != null && this.context != null) {
+            // Only apk files (fileType 1) are installed directly. A matching file of any other
+            // type is left as is.
+            if (!isHashChanged(str)) {
+                if (this.appInfo.fileType == 1) {
+                    NsLog.d(TAG23, "apk file already exists,appId:" + this.appInfo.appId);
+                    // The app is recorded in the installed-apps map before installation is
+                    // started.
+                    EmmCore.getInstalledApps().put(this.appInfo.packageName, this.appInfo);
+                    AppUtil.installApp(this.context.getApplicationContext(), this.appInfo);
+                    return;
+                }
+                return;
+            }
+            // When the hash is missing or different, the download service is started with action 1
+            // and the update flag.
+            Intent intent2 = new Intent(this.context, AppDownloadService.class);
+            intent2.putExtra("appInfo", this.appInfo);
+            intent2.putExtra("action", 1);
+            intent2.putExtra("isUpdate", this.isUpdate);
+            this.context.startService(intent2);
+        }
+    }
+
+    @Override
+    protected void onPostExecute(Object obj) {
+        // The background result must be a String or null. Anything else throws ClassCastException
+        // here.
+        handleDownloaded((String) obj);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        String mdmDownloadDir;
+        String str;
+        if (this.appInfo != null) {
+            // A non-empty package name forces fileType 1, so such entries always use DOWNLOAD_DIR
+            // below, whatever type was sent.
+            if (!TextUtils.isEmpty(this.appInfo.packageName)) {
+                this.appInfo.fileType = 1;
+            }
+            if (this.appInfo.fileType == 2) {
+                str = DeviceInfo2.safeLauncherDownloadDir;
+                mdmDownloadDir = str;
+            } else if (this.appInfo.fileType == 1) {
+                str = DownloadPaths.DOWNLOAD_DIR;
+                mdmDownloadDir = str;
+            } else if (this.appInfo.fileType == 3) {
+                str = DeviceInfo2.mdmDownloadBgDir;
+                mdmDownloadDir = str;
+            } else {
+                str = DeviceInfo2.mdmDownloadDir;
+                mdmDownloadDir = str;
+            }
+            String str2 = this.appInfo.filePath;
+            // filePath is filled only when empty. An existing path is kept.
+            if (TextUtils.isEmpty(str2)) {
+                this.appInfo.filePath = str;
+            }
+            // A missing name is derived from appId, versionCode, packageName, url and fileType.
+            if (TextUtils.isEmpty(this.appInfo.fileName)) {
+                AppInfo appInfo = this.appInfo;
+                String valueOf = String.valueOf(appInfo.appId);
+                int i = appInfo.versionCode;
+                String str3 = appInfo.packageName;
+                String str4 = appInfo.url;
+                appInfo.fileName = AppUtil.getDownloadFileName(valueOf, i, str3, str4, appInfo.fileType);
+
+            }
+            File file2 = new File(this.appInfo.filePath);
+            if (!file2.isDirectory()) {
+                file2.mkdirs();
+            }
+            // The file is joined to the type directory, not to filePath, by plain concatenation.
+            // The directory must therefore end with a separator: "/d/" + "a.apk" gives "/d/a.apk".
+            this.file = new File(mdmDownloadDir + this.appInfo.fileName);
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.device;
+
+/**
+ * A runnable unit of work that can be cancelled and reports progress through TaskListener.
+ */
+public interface CancellableTask
+        extends Runnable {
+    void cancel();
+
+    boolean isCancelled();
+
+    boolean isDone();
+
+    void prepare();
+
+    public static abstract interface TaskListener {
+        public abstract void onProgress(long current, long total);
+
+        public abstract void onResult2(ErrorCodeException error);
+
+        public abstract void onStart3();
+
+        public abstract void onError();
+
+        public abstract void onComplete();
+    }
+}

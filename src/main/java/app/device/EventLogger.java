@@ -1,0 +1,84 @@
+package app.device;
+
+/**
+ * Maps fence callbacks to status codes on one shared DownloadStatus and passes it to the queue.
+ * Each call overwrites the last state, and the receiver always gets the same instance.
+ */
+public class EventLogger implements FenceEventListener {
+    private Callback2 queue;
+    private DownloadStatus status;
+
+    public EventLogger(Callback2 que, SandboxCallback cb){
+        queue = que;
+        status = new DownloadStatus();
+        status.setCallback(cb);
+    }
+
+    @Override
+    public void onFenceCheck() {
+        status.setStatus(101);
+        status.getCallback().onStop();
+    }
+
+    @Override
+    public void onFenceEnter() {
+        status.setStatus(106);
+        queue.onResult(status);
+    }
+
+    @Override
+    public void onFenceEventCode(long total, long used, int code) {
+        status.setFinished(total);
+        status.setLength(used);
+        status.setPercent(code);
+        status.setStatus(104);
+        queue.onResult(status);
+    }
+
+    @Override
+    public void onFenceEventState(long total, long used, boolean pause) {
+        status.setTime(total);
+        status.setPaused(pause);
+        status.setStatus(103);
+        queue.onResult(status);
+    }
+
+
+    @Override
+    public void onFenceTask(ErrorCodeException e) {
+        status.setError(e);
+        status.setStatus(108);
+        queue.onResult(status);
+    }
+
+    @Override
+    public void onFenceTaskDone(ErrorCodeException e) {
+        status.setError(e);
+        status.setStatus(108);
+        queue.onResult(status);
+    }
+
+    @Override
+    public void onFenceExit() {
+        status.setStatus(105);
+        queue.onResult(status);
+    }
+
+    @Override
+    public void onFenceReset() {
+        status.setStatus(102);
+        queue.onResult(status);
+    }
+
+    @Override
+    public void onFenceSync() {
+        status.setStatus(107);
+        queue.onResult(status);
+    }
+
+    @Override
+    public void onFenceError() {
+        status.setStatus(107);
+        queue.onResult(status);
+    }
+}

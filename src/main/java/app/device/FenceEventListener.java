@@ -1,0 +1,17 @@
+package app.device;
+
+/**
+ * There are no default methods, so implementers must define all ten callbacks.
+ */
+public interface FenceEventListener {
+    void onFenceEventCode(long statTime,long endTime,int errorCode);
+    void onFenceEventState(long statTime,long endTime,boolean isChanged);
+    void onFenceTask(ErrorCodeException exception);
+    void onFenceEnter();
+    void onFenceTaskDone(ErrorCodeException exception);
+    void onFenceExit();
+    void onFenceCheck();
+    void onFenceSync();
+    void onFenceError();
+    void onFenceReset();
+}

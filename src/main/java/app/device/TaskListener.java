@@ -1,0 +1,16 @@
+package app.device;
+
+/**
+ * Start and stop a task. Results arrive through the callback given to setListener.
+ */
+public interface TaskListener {
+    void start();
+
+    void setListener(ResultCallback2 resultCallback);
+
+    void stop();
+
+    interface ResultCallback2 {
+        void onResult(String str, String str2);
+    }
+}

@@ -1,0 +1,36 @@
+package app.device;
+
+import android.content.ContentValues;
+
+import com.zenraria.emmsdk.consts.NsLog;
+
+class TokenActivationTask implements Runnable {
+    final ActivationManagerImpl manager;
+    final String idToken;
+    final String umid;
+    final String userId;
+
+    TokenActivationTask(ActivationManagerImpl m, String token, String u, String uid) {
+        manager = m;
+        idToken = token;
+        umid = u;
+        userId = uid;
+    }
+
+    @Override
+    public void run() {
+        if (manager.activationCancelled) {
+            NsLog.i(ActivationManagerImpl.TAG, " activation is cancelled by user, don't register.");
+            manager.sendMessage(ActivationManagerImpl.MSG_CODE_ERROR, -2);
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("AuthType", 3);
+        values.put("IdToken", idToken);
+        values.put("user_umid", umid);
+
+        manager.registerTask = new RegisterTask(ActivationManagerImpl.context, values,
+                new TokenActivationListener(this, values));
+        manager.registerTask.execute();
+    }
+}

@@ -1,0 +1,28 @@
+package com.alibaba.alimeeting.avmeeting.ui.fragment
+
+import android.view.View
+import com.alibaba.alimeeting.uisdk.showScreenShareSeizeDialog
+import com.alibaba.alimeeting.uisdk.showScreenShareStartDialog
+import com.alibaba.alimeeting.uisdk.showScreenShareTipDialog
+
+/**
+ * Picks a dialog by share state; only the two non-sharing paths request capture, both with code
+ * 4112.
+ */
+internal class MeetingSessionFragmentBindActions14(internal val fragment: MeetingSessionFragment) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        if (fragment.meetingSessionViewModel.sessionState().isScreenSharing()) {
+            showScreenShareStartDialog(
+                activity = fragment.activity,
+                startShare = MeetingSessionFragmentBindActions141
+            )
+        } else {
+            // A null participant and null share info both lead to the tip dialog.
+            if (fragment.meetingSessionViewModel.screenShareParticipant()?.screenShareInfo() != null) {
+                showScreenShareSeizeDialog(activity = fragment.activity, startShare = MeetingSessionFragmentBindActions142(this))
+            } else {
+                showScreenShareTipDialog(activity = fragment.activity, startShare = MeetingSessionFragmentBindActions143(this))
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.alibaba.alimeeting.avmeeting.ui.fragment
+
+import com.alibaba.alimeeting.avmeeting.manger.MeetingSessionManager
+import com.alibaba.dinggov.foundation.base.BaseErrorMessage
+import com.alibaba.taurus.avmeeting.impl.utils.buildErrorReason
+import com.alibaba.taurus.avmeeting.impl.utils.reportExceptionEvent
+
+internal object MeetingSessionFragmentCreateOpenRecordInfo1 : (BaseErrorMessage) -> Unit {
+    override fun invoke(error: BaseErrorMessage) {
+        // The start already failed, so the record timeout is cancelled before the failure is
+        // reported with current meeting type and id.
+        MeetingSessionManager.cancelRecordTimeout()
+        reportExceptionEvent(
+            eventName = "start_cloud_record_failed",
+            meetingType = MeetingSessionManager.currentMeetingType,
+            meetingId = MeetingSessionManager.currentMeetingUuid,
+            reason = buildErrorReason(error)
+        )
+    }
+}

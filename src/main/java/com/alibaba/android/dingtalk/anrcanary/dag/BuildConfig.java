@@ -1,0 +1,15 @@
+package com.alibaba.android.dingtalk.anrcanary.dag;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String LIBRARY_PACKAGE_NAME = "com.alibaba.android.dingtalk.anrcanary.dag";
+    /**
+     * @deprecated APPLICATION_ID is misleading in libraries. For the library package name use LIBRARY_PACKAGE_NAME
+     */
+    @Deprecated
+    public static final String APPLICATION_ID = "com.alibaba.android.dingtalk.anrcanary.dag";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "";
+    public static final int VERSION_CODE = -1;
+    public static final String VERSION_NAME = "";
+}

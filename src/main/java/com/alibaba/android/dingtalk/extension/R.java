@@ -1,0 +1,7 @@
+package com.alibaba.android.dingtalk.extension;
+
+public final class R {
+
+    private R() {
+    }
+}

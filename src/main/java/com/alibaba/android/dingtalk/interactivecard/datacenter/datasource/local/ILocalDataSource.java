@@ -1,0 +1,57 @@
+package com.alibaba.android.dingtalk.interactivecard.datacenter.datasource.local;
+
+import com.alibaba.android.dingtalk.interactivecard.datacenter.datasource.IDataStrategy;
+
+import java.util.Collection;
+import java.util.Map;
+
+/**
+ * 本地数据源
+ *
+ */
+public interface ILocalDataSource<T> {
+
+    /**
+     * LocalDataSourceRepository treats a result above zero from the long-returning writes as
+     * success; zero or less means no listener is notified.
+     */
+    long insert2(T data);
+
+    long insertAll(Collection<T> set);
+
+    long update2(long id, Map<String, String> map);
+
+    long batchUpdate(Collection<Map<String, String>> updateMaps);
+
+    long updateAll(Collection<T> set);
+
+    Collection<T> queryByConditions(Map<String, String> queryItems);
+
+    long deleteByConditions(Map<String, String> queryItems);
+
+    T getById(long id);
+
+    T findById(long id);
+
+    int deleteById(long id);
+
+    int count2();
+
+    long getVersion(String condition);
+
+    Collection<T> findAll();
+
+    /**
+     * The repository calls this with the key "cardInstanceId" and ids written as decimal strings.
+     */
+    Collection<T> query2(String key, String... idArray);
+
+    long updateVersions2(Collection<T> versionSet);
+
+    Map<String, Boolean> checkExists(String key, String... idArray);
+
+    long deleteAll2(boolean hardwareDelete);
+
+    void setStrategy(IDataStrategy<T> strategy);
+
+}

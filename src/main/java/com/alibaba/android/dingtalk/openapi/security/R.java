@@ -1,0 +1,6 @@
+package com.alibaba.android.dingtalk.openapi.security;
+
+public final class R {
+    private R() {
+    }
+}

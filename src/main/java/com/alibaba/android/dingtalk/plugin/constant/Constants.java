@@ -1,0 +1,5 @@
+package com.alibaba.android.dingtalk.plugin.constant;
+
+public class Constants {
+    public static final String PLUGIN = "plugin";
+}

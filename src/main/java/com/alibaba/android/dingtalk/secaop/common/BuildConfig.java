@@ -1,0 +1,10 @@
+package com.alibaba.android.dingtalk.secaop.common;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.alibaba.android.dingtalk.secaop.common";
+  public static final String BUILD_TYPE = "release";
+}

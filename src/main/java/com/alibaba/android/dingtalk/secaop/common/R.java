@@ -1,0 +1,9 @@
+package com.alibaba.android.dingtalk.secaop.common;
+
+/**
+ * secaop-common R
+ */
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,143 @@
+package com.alibaba.android.dingtalk.userbase.model;
+
+import com.alibaba.obuf.android.scheme.FieldHolder;
+import com.alibaba.obuf.android.scheme.NormalScheme;
+import com.alibaba.obuf.android.scheme.SchemeUtils;
+import com.alibaba.obuf.android.serialization.TypeDecoder;
+import com.alibaba.obuf.android.serialization.TypeEncoder;
+import com.alibaba.obuf.android.serialization.decoder.base.OBufObjectToDecoder;
+import com.alibaba.obuf.android.serialization.decoder.raw.RawToStringDecoder;
+import com.alibaba.obuf.android.serialization.encoder.objects.NormalObjectEncoder;
+import com.alibaba.obuf.android.serialization.encoder.objects.StringEncoder;
+
+/**
+ * Four String fields with tags 0 to 3 in alphabetical order of name. Each tag is also the index
+ * into the holder, encoder and decoder arrays, so they change together.
+ */
+public class CustomResourceObject$$Scheme extends NormalScheme {
+  @Override
+  public Object a() {
+    return new CustomResourceObject();
+  }
+
+  @Override
+  public void a(Object o, int tag, Object value) {
+    // Every field is a String, so a null value is stored as null rather than failing a cast.
+    switch (tag) {
+      case 0: {
+        ((CustomResourceObject) o).domain = (String) value;
+        return;
+      }
+      case 1: {
+        ((CustomResourceObject) o).domainId = (String) value;
+        return;
+      }
+      case 2: {
+        ((CustomResourceObject) o).id = (String) value;
+        return;
+      }
+      case 3: {
+        ((CustomResourceObject) o).type = (String) value;
+        return;
+      }
+      // Tags outside 0 to 3 are dropped on write and read back as null.
+      default: {
+        return;
+      }
+    }
+  }
+
+  @Override
+  public Object a(Object o, int tag) {
+    switch (tag) {
+      case 0: {
+        return ((CustomResourceObject) o).domain;
+      }
+      case 1: {
+        return ((CustomResourceObject) o).domainId;
+      }
+      case 2: {
+        return ((CustomResourceObject) o).id;
+      }
+      case 3: {
+        return ((CustomResourceObject) o).type;
+      }
+      default: {
+        return null;
+      }
+    }
+  }
+
+  @Override
+  public FieldHolder[] b() {
+    // The length must equal the field count and the length of the encoder and decoder arrays, all
+    // 4.
+    FieldHolder[] holders = new FieldHolder[4];
+    FieldHolder holder;
+
+    holder = new FieldHolder();
+    holder.b = 0;
+    holder.c = "domain";
+    holder.d = holder.c.getBytes();
+    holder.e = String.class;
+    holders[0] = holder;
+
+    holder = new FieldHolder();
+    holder.b = 1;
+    holder.c = "domainId";
+    holder.d = holder.c.getBytes();
+    holder.e = String.class;
+    holders[1] = holder;
+
+    holder = new FieldHolder();
+    holder.b = 2;
+    holder.c = "id";
+    holder.d = holder.c.getBytes();
+    holder.e = String.class;
+    holders[2] = holder;
+
+    holder = new FieldHolder();
+    holder.b = 3;
+    holder.c = "type";
+    holder.d = holder.c.getBytes();
+    holder.e = String.class;
+    holders[3] = holder;
+
+    return holders;
+  }
+
+  @Override
+  public void a(TypeEncoder encoder) {
+    TypeEncoder[] encoders;
+    encoders = new TypeEncoder[4];
+    encoders[0] = StringEncoder.a();
+    encoders[1] = StringEncoder.a();
+    encoders[2] = StringEncoder.a();
+    encoders[3] = StringEncoder.a();
+    ((NormalObjectEncoder) encoder).a(encoders,this);
+
+  }
+
+  @Override
+  public byte[] c() {
+    return SchemeUtils.a(this);
+  }
+
+  @Override
+  public void a(TypeDecoder decoder, boolean mapKeyFirst) {
+    TypeDecoder[] decoders;
+    decoders = new TypeDecoder[4];
+    decoders[0] = RawToStringDecoder.a();
+    decoders[1] = RawToStringDecoder.a();
+    decoders[2] = RawToStringDecoder.a();
+    decoders[3] = RawToStringDecoder.a();
+    ((OBufObjectToDecoder) decoder).a(decoders,this);
+  }
+
+  @Override
+  public String d() {
+    // Must match CustomResourceObject's fully qualified class name. Moving the class leaves it
+    // stale.
+    return "com.alibaba.android.dingtalk.userbase.model.CustomResourceObject";
+  }
+}

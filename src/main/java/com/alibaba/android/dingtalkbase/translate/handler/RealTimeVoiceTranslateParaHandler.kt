@@ -1,0 +1,41 @@
+package com.alibaba.android.dingtalkbase.translate.handler
+
+import com.alibaba.android.dingtalkbase.translate.event.TranslateEventPoster
+import com.alibaba.android.dingtalkbase.translate.listener.IVoiceTranslateListener
+import com.alibaba.android.dingtalkbase.translate.model.RealTimeSpeechResultModel
+import com.alibaba.android.dingtalkbase.translate.obj.RealTimeSpeechResultObject
+import com.alibaba.android.dingtalkbase.utils.TraceUtils
+import com.alibaba.wukong.sync.SyncAck
+import com.alibaba.wukong.sync.SyncParaDataHandler
+
+class RealTimeVoiceTranslateParaHandler : SyncParaDataHandler<RealTimeSpeechResultModel?>(
+    "50",
+    50000,
+    RealTimeSpeechResultModel::class.java
+) {
+    override fun onReceived(list: List<RealTimeSpeechResultModel?>?, syncPara: SyncAck?) {
+        TraceUtils.logTraceError(
+            "translate",
+            TAG,
+            "RealTimeVoiceTranslateParaHandler onReceived"
+        )
+        // The sync is acknowledged before the list is checked, so empty batches are acknowledged
+        // too.
+        if (syncPara != null) {
+            syncPara.success()
+        }
+        if (list == null || list.isEmpty()) {
+            return
+        }
+        // Only the first model is delivered; any later entries in the list are ignored.
+        val result = RealTimeSpeechResultObject.from(list[0])
+        TranslateEventPoster.onTranslate(
+            result,
+            IVoiceTranslateListener.Source.Para
+        )
+    }
+
+    private companion object {
+        private const val TAG = "RealTimeVoiceTranslateParaHandler"
+    }
+}

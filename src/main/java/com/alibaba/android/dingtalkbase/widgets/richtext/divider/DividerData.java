@@ -1,0 +1,7 @@
+package com.alibaba.android.dingtalkbase.widgets.richtext.divider;
+
+/**
+ * Empty payload type. A divider line carries only its style.
+ */
+public class DividerData {
+}

@@ -1,0 +1,16 @@
+/*
+ * Keeps a RichInputViewType in a view's keyed tag. A null view, a missing tag or a tag of another
+ * type reads back as null.
+ */
+package com.alibaba.android.dingtalkbase.widgets.views.richinput
+
+import android.view.View
+import com.alibaba.android.dingtalkbase.R
+
+fun setViewType(view: View?, viewType: RichInputViewType) {
+    view?.setTag(R.id.dt_rich_input_view_type, viewType)
+}
+
+fun getViewType(view: View?): RichInputViewType? {
+    return view?.getTag(R.id.dt_rich_input_view_type) as? RichInputViewType
+}

@@ -1,0 +1,25 @@
+package com.alibaba.android.dingtalkim.activities;
+
+import com.alibaba.doraemon.Doraemon;
+import com.alibaba.doraemon.eventbus.EventButler;
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.im.Conversation;
+
+/**
+ * Runs after the realm check. It loads the message by the id in this.parent.conversationId, then
+ * hands it to ChatMsgActivity$31$1$1.
+ */
+class ChatMsgActivity$31$1 implements Runnable {
+    final ChatMsgActivity$31 parent;
+    final Conversation conversation;
+
+    ChatMsgActivity$31$1(ChatMsgActivity$31 parent, Conversation conversation) {
+        this.parent = parent;
+        this.conversation = conversation;
+    }
+
+    @Override
+    public void run() {
+        this.parent.activity.currentConversation.getMessage(this.parent.conversationId, ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new ChatMsgActivity$31$1$1(this), Callback.class, this.parent.activity));
+    }
+}

@@ -1,0 +1,14 @@
+package com.alibaba.android.dingtalkim.base;
+
+public final class BuildConfig {
+    public static final String APPLICATION_ID = "com.alibaba.android.dingtalkim.base";
+    public static final String BUILD_TYPE = "release";
+    public static final boolean DEBUG = false;
+    public static final String FLAVOR = "";
+
+    @Deprecated
+    public static final String APPLICATION_ID_LEGACY = "com.alibaba.android.dingtalkim.base";
+    public static final int VERSION_CODE = -1;
+    public static final String VERSION_NAME = "";
+
+}

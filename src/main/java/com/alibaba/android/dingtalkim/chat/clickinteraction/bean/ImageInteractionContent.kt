@@ -1,0 +1,15 @@
+package com.alibaba.android.dingtalkim.chat.clickinteraction.bean
+
+import com.alibaba.android.dingtalkim.R
+import com.alibaba.wukong.im.Message
+
+/**
+ * Keeps the base icon and group text; only the per-message open state text differs.
+ */
+class ImageInteractionContent(message: Message?) : BaseInteractionContent(message) {
+
+    override fun getStatusText(isRead: Boolean): String {
+        return if (isRead) context.getString(R.string.dt_image_msg_open_state_true) else context.getString(R.string.dt_image_msg_open_state_false)
+    }
+
+}

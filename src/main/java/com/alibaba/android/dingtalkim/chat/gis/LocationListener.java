@@ -1,0 +1,13 @@
+package com.alibaba.android.dingtalkim.chat.gis;
+
+import android.graphics.Bitmap;
+
+/**
+ *  定位回调
+ */
+public interface LocationListener {
+    /**
+     * Implemented by whoever passes it to setLocationListener; the map view hands it a Bitmap.
+     */
+    void onLocationBitmap(Bitmap bitmap);
+}

@@ -1,0 +1,36 @@
+package com.alibaba.android.dingtalkim.chat.member.contract
+
+import com.alibaba.android.dingtalkbase.bizframework.presenter.BasePresenter
+import com.alibaba.android.dingtalkbase.bizframework.view.BaseView
+import com.alibaba.android.dingtalkim.chat.member.MemberObject
+import com.alibaba.android.dingtalkim.chat.member.model.CustomGroupRole
+
+/**
+ * desc   : 搜索结果显示关联处理
+ */
+internal class SearchContract {
+    internal interface View : BaseView<BasePresenter> {
+
+        fun showResults(results: MutableList<MemberObject>)
+
+        fun selectMember(memberId: Long)
+    }
+
+    internal interface Presenter : BasePresenter {
+
+        fun hasMore(): Boolean
+
+        fun getCustomRoles(): MutableList<CustomGroupRole>
+
+        /**
+         * Roles are chosen by a Long roleCode; getCustomRoles returns a non-null list.
+         */
+        fun selectRole(roleCode: Long)
+
+        /**
+         * content must be non-null; hasMore is queried separately rather than returned from
+         * search.
+         */
+        fun search(content: String)
+    }
+}

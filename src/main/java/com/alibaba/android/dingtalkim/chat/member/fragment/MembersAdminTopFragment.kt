@@ -1,0 +1,93 @@
+package com.alibaba.android.dingtalkim.chat.member.fragment
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import com.alibaba.android.dingtalkbase.utils.StringUtils
+import com.alibaba.android.dingtalkim.chat.member.adapter.MemberAdapter
+import com.alibaba.android.dingtalkim.chat.member.comparator.AdminComparator
+import com.alibaba.android.dingtalkim.chat.member.comparator.OrgComparator
+import com.alibaba.android.dingtalkim.chat.member.viewholder.ViewHolderListener
+import com.alibaba.android.dingtalkim.utils.IMTraceUtils
+import java.util.Collections
+
+class MembersAdminTopFragment : MemberFragment(), ViewHolderListener {
+
+    companion object {
+        private const val TAG = "MembersAdminTopFragment"
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        getArgs().getViewHolderListeners().add(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        this.getArgs().getViewHolderListeners().remove(this)
+    }
+
+    // Shows the divider when the next item is a member with role 2
+    override fun onViewClick(dividerView: View, position: Int) {
+        val adapter: MemberAdapter? = memberAdapter
+        adapter?.let {
+            val realIndex = position + this.getArgs().getHeaderItems().size
+            if (!(realIndex < 0)) {
+                if (realIndex < it!!.itemCount - 1) {
+                    var memberObject =
+                        it!!.getMemberAt(realIndex + 1)
+                    if (this.getArgs().getSortType() == 1) {
+                        if (memberObject != null && memberObject.getRole() == 2L) {
+                            dividerView.visibility = View.VISIBLE
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onTextLongClick(tvRole: TextView, position: Int) {
+    }
+
+    // Hides the letter header for members with role 2
+    override fun onTextClick(letterTextView: TextView, position: Int) {
+        val adapter: MemberAdapter? = memberAdapter
+        adapter?.let {
+            val realIndex = position + this.getArgs().getHeaderItems().size
+            if (!(realIndex < 0)) {
+                if (realIndex < it!!.itemCount) {
+                    var memberObject =
+                        it!!.getMemberAt(realIndex + 0)
+                    if (this.getArgs().getSortType() == 1) {
+                        if (memberObject != null && memberObject.getRole() == 2L) {
+                            letterTextView.visibility = View.GONE
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun getLetterIndex(): Int {
+        if (!getArgs().isSearchMode() && this.getArgs().getSortType() != 2) {
+            return if (getArgs().getSortType() == 1) {
+                getArgs().getAdmins().size + 1
+            } else 1
+        }
+        return 0
+    }
+
+    public override fun sortMembers() {
+        try {
+            val comparator = if (this.getArgs().getSortType() == 1) {
+                AdminComparator()
+            } else {
+                OrgComparator(this.getArgs().getOrgId())
+            }
+            Collections.sort(this.getArgs().getMembers(), comparator)
+        } catch (e: Throwable) {
+            IMTraceUtils.trace(TAG, StringUtils.concat("sort failed, error=" + e.message))
+        }
+    }
+
+}

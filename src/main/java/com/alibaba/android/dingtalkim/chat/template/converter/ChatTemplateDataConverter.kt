@@ -1,0 +1,18 @@
+package com.alibaba.android.dingtalkim.chat.template.converter
+
+import com.alibaba.android.dingtalkbase.utils.FastJsonProxy
+import com.alibaba.android.dingtalkim.chat.template.ChatTemplateObj
+import com.alibaba.android.dingtalkim.context.DataConverter
+
+object ChatTemplateDataConverter : DataConverter{
+	fun parse(json: String): ChatTemplateObj {
+		return FastJsonProxy.parseClassPlain(json, ChatTemplateObj::class.java)
+	}
+
+	/**
+	 * Delegates to parse and returns the result as Any so it fits DataConverter.
+	 */
+	override fun convert(json: String): Any {
+		return parse(json)
+	}
+}

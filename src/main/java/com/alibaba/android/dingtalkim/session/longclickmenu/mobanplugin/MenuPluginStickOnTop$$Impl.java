@@ -1,0 +1,35 @@
+package com.alibaba.android.dingtalkim.session.longclickmenu.mobanplugin;
+
+import com.alibaba.dingtalk.dingtalkframework.api.config.RawConfig;
+import com.alibaba.dingtalk.dingtalkframework.api.slot.Slot;
+import com.alibaba.dingtalk.dingtalkframework.api.slot.SlotDefaultValue;
+import com.alibaba.dingtalk.dingtalkframework.impl.config.RawConfigHolder;
+import com.alibaba.dingtalk.dingtalkframework.impl.slot.SlotUtils;
+
+/**
+ * Keeps the raw config handed to this plugin and reads the menu sort index from it.
+ */
+public class MenuPluginStickOnTop$$Impl extends MenuPluginStickOnTop implements RawConfigHolder {
+  private RawConfig rawConfig;
+
+  @Override
+  public void setRawConfig(RawConfig rawConfig) {
+    this.rawConfig = rawConfig;
+  }
+
+  @Override
+  public RawConfig getRawConfig() {
+    return rawConfig;
+  }
+
+  @Override
+  @Slot(defaultValue = SlotDefaultValue.EMPTY,
+      description = "",
+      value = "sort"
+  )
+  public Integer getSortIndex() {
+    // Returns null until a raw config is set. Otherwise "sort" is read using this instance's
+    // condition commander.
+    return rawConfig == null ? null : rawConfig.getInteger("sort", SlotUtils.getConditionCommander(this));
+  }
+}

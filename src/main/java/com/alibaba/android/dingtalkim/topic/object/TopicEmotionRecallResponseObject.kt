@@ -1,0 +1,20 @@
+package com.alibaba.android.dingtalkim.topic.`object`
+
+import com.alibaba.android.dingtalkim.topic.model.GroupConvTopicEmotionRecallResponse
+
+class TopicEmotionRecallResponseObject {
+    var version: Long = 0L
+
+    companion object {
+        fun fromResponse(response: GroupConvTopicEmotionRecallResponse?): TopicEmotionRecallResponseObject {
+            val result = TopicEmotionRecallResponseObject()
+            // A null response and a missing version both give 0, so callers never see null.
+            result.version = if (response == null || response.version == null) {
+                0L
+            } else {
+                response.version!!
+            }
+            return result
+        }
+    }
+}

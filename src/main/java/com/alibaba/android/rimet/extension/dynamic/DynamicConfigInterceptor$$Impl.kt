@@ -1,0 +1,12 @@
+package com.alibaba.android.rimet.extension.dynamic
+
+import com.alibaba.dingtalk.dingtalkframework.api.config.RawConfig
+import com.alibaba.dingtalk.dingtalkframework.impl.config.RawConfigHolder
+
+/**
+ * Adds a settable rawConfig holder to the interceptor; it starts as null.
+ */
+open class `DynamicConfigInterceptor$$Impl` : DynamicConfigInterceptor(), RawConfigHolder {
+    override var rawConfig: RawConfig? = null
+
+}

@@ -1,0 +1,5 @@
+package com.alibaba.android.rimet.extension.permission
+
+class PermissionRecord(val group: String, val permission: String, val level: String) {
+
+}

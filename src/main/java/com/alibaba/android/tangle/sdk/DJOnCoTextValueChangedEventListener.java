@@ -1,0 +1,8 @@
+package com.alibaba.android.tangle.sdk;
+
+public interface DJOnCoTextValueChangedEventListener {
+    /**
+     * context.isLocal tells whether a local operation caused this change.
+     */
+    void onTextChanged(DJOperationContext context, String text);
+}

@@ -1,0 +1,49 @@
+package com.alibaba.android.tangle.sdk.platform.network;
+
+import java.util.HashMap;
+
+/**
+ * One entry of SendMessageRequest. Fields are public; the no-argument constructor leaves them
+ * null.
+ */
+public final class SendMessageX {
+    public String type;
+    public HashMap<String, String> header;
+    public String body;
+
+    public SendMessageX(
+            String type,
+            HashMap<String, String> header,
+            String body) {
+        this.type = type;
+        this.header = header;
+        this.body = body;
+    }
+
+    public SendMessageX() {
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    /**
+     * Returns the map itself, so changes made through it change this message.
+     */
+    public HashMap<String, String> getHeader() {
+        return header;
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    @Override
+    public String toString() {
+        return "SendMessageX{" +
+                "type=" + type +
+                "," + "header=" + header +
+                "," + "body=" + body +
+                "}";
+    }
+}

@@ -1,0 +1,21 @@
+package com.alibaba.android.taurus.extension.open.exclusive;
+
+import com.alibaba.dingtalk.dingtalkframework.api.config.RawConfig;
+import com.alibaba.dingtalk.dingtalkframework.impl.config.RawConfigHolder;
+
+/**
+ * This only holds the RawConfig that the plugin framework sets; it adds no behaviour of its own.
+ */
+public class ExclusiveOpenApiRegister$$Impl extends ExclusiveOpenApiRegister implements RawConfigHolder {
+  private RawConfig rawConfig;
+
+  @Override
+  public void setRawConfig(RawConfig rawConfig) {
+    this.rawConfig = rawConfig;
+  }
+
+  @Override
+  public RawConfig getRawConfig() {
+    return this.rawConfig;
+  }
+}

@@ -1,0 +1,8 @@
+package com.alibaba.dinggov;
+
+/**
+ * Implementers inherit TAG as a constant, a shared log tag for utility code.
+ */
+public interface UtilConstants {
+    String TAG = "TaurusUtil";
+}

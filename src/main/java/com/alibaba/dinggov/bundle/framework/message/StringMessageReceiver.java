@@ -1,0 +1,7 @@
+package com.alibaba.dinggov.bundle.framework.message;
+
+public interface StringMessageReceiver {
+
+    public void onMessage(String name);
+
+}

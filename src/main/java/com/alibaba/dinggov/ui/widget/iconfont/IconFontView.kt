@@ -1,0 +1,31 @@
+package com.alibaba.dinggov.ui.widget.iconfont
+
+import android.content.res.TypedArray
+import org.xmlpull.v1.XmlPullParser
+import org.xmlpull.v1.XmlPullParserException
+import java.io.IOException
+
+/**
+ * Returns null when the attribute is unset or its XML cannot be parsed.
+ */
+fun loadCodeStateList(array: TypedArray, id: Int): IconFontCodeStateList? {
+    return parseCodeStateList(array, id)
+}
+
+private fun parseCodeStateList(array: TypedArray, id: Int): IconFontCodeStateList? {
+    var stateList: IconFontCodeStateList? = null
+    try {
+        val resourceId: Int = array.getResourceId(id, 0)
+        // A resource id of 0 means the attribute is unset, so no XML is opened.
+        if (resourceId != 0) {
+            val parser: XmlPullParser = array.getResources().getXml(resourceId) as XmlPullParser
+            return IconFontCodeStateList.parse(array.getResources(), parser)
+        }
+    } catch (e: XmlPullParserException) {
+        e.printStackTrace()
+    } catch (e: IOException) {
+        e.printStackTrace()
+    }
+    // stateList is never assigned, so every path that reaches here returns null.
+    return stateList
+}

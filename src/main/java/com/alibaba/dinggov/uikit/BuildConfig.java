@@ -1,0 +1,12 @@
+package com.alibaba.dinggov.uikit;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.alibaba.dinggov.uikit";
+  @Deprecated
+  public static final String APPLICATION_ID = "com.alibaba.dinggov.uikit";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = -1;
+  public static final String VERSION_NAME = "";
+}

@@ -1,0 +1,13 @@
+package com.alibaba.dingtalk.flutter.ffi;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+        public static final int app_name = 2131821082;
+
+        private string() {
+        }
+    }
+}

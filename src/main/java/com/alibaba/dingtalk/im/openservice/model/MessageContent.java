@@ -1,0 +1,11 @@
+package com.alibaba.dingtalk.im.openservice.model;
+
+/**
+ * Message content.
+ */
+public interface MessageContent {
+    /**
+     * Return the content type.
+     */
+    int getType();
+}

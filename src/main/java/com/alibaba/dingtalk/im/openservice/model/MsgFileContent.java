@@ -1,0 +1,27 @@
+package com.alibaba.dingtalk.im.openservice.model;
+
+/**
+ * Message content type: File.
+ */
+public interface MsgFileContent extends MessageContent {
+
+    /**
+     * return the file's name.
+     */
+    String getFileName();
+
+    /**
+     * return the file's size, unit: byte.
+     */
+    long getFileSize();
+
+    /**
+     * return the url. If it is relative url, the prefix will be auto be added.
+     */
+    String getUrl();
+
+    /**
+     * return media_id url. If it is relative url, the prefix will be auto be added.
+     */
+    String getMediaId();
+}

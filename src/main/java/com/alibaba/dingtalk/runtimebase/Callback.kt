@@ -1,0 +1,11 @@
+package com.alibaba.dingtalk.runtimebase
+
+/**
+ * A call ends in one of two ways: a non-null result on success, or an error code and reason.
+ */
+interface Callback<T: Any> {
+
+    fun onSuccess(result: T)
+
+    fun onException(code: String, reason: String)
+}

@@ -1,0 +1,11 @@
+package com.alibaba.obuf.android;
+
+/**
+ * No instances
+ */
+public final class R {
+
+    private R() {
+    }
+
+}

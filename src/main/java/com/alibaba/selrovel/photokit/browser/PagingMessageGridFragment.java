@@ -1,0 +1,221 @@
+package com.alibaba.selrovel.photokit.browser;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.alibaba.android.dingtalkui.utils.ContextUtils;
+import com.alibaba.selrovel.photokit.utils.AndTools;
+import com.alibaba.selrovel.photokit.utils.PKLog;
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.im.Message;
+import com.alibaba.wukong.im.utils.ListUtils;
+import com.alibaba.wukong.photokit.R;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Grid of message photos. The first page comes from a paging fetcher, and pulling to refresh loads
+ * earlier pages into the head of the list.
+ */
+public class PagingMessageGridFragment extends EncryptGridFragment {
+    private static final String TAG = PagingMessageGridFragment.class.getSimpleName();
+    private PagingMessagePhotoVideoFetcher fetcher2;
+    private SwipeRefreshLayout refreshLayout;
+    private String headTips;
+
+    /**
+     * Returns null when arguments are null, so callers have to check the result.
+     */
+    public static PagingMessageGridFragment newInstance2(Bundle arguments) {
+        if (arguments == null) {
+            PKLog.d(TAG, "Bad param bundle,it is null.");
+            return null;
+        }
+        PagingMessageGridFragment fragment = new PagingMessageGridFragment();
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_layout_paging_grid;
+    }
+
+    @Override
+    protected void initFromArguments(Bundle arguments) {
+        headTips = arguments.getString("photo_grid_head_tips");
+
+        Serializable serializable = arguments.getSerializable("photoList_fetcher");
+        if (serializable instanceof PagingMessagePhotoVideoFetcher) {
+            fetcher2 = (PagingMessagePhotoVideoFetcher) serializable;
+        }
+        // Without a paging fetcher in the arguments, nothing is loaded and the grid stays as the
+        // base class set it up.
+        if (fetcher2 == null) {
+            return;
+        }
+
+        final Message message = (Message) arguments.getSerializable("current_photo");
+        final boolean scrollToNewest = arguments.getBoolean("scroll_to_bottom", false);
+
+        if (fetcher2 != null) {
+            // Set before the request so that a refresh layout created later shows the spinner
+            // while the first page is loading.
+            loading = true;
+            fetcher2.initLoad(new Callback<List<Message>>() {
+                @Override
+                public void onProgress(List<Message> data, int progress) {
+                    handleProgress(data, progress);
+                }
+
+                @Override
+                public void onSuccess(List<Message> data) {
+                    handleSuccess(data);
+                }
+
+                @Override
+                public void onException(String code, String reason) {
+                    loading = false;
+                    // The view may not exist yet when the first page arrives, so the layout can
+                    // still be null here.
+                    if (refreshLayout != null) {
+                        refreshLayout.setRefreshing(false);
+                    }
+                    refreshViews();
+                }
+
+                protected void handleProgress(List<Message> data, int progress) {
+
+                }
+
+                protected void handleSuccess(List<Message> data) {
+                    loading = false;
+                    if (refreshLayout != null) {
+                        refreshLayout.setRefreshing(false);
+                    }
+                    // An empty first page leaves messages unchanged, but the views are still
+                    // refreshed.
+                    if (data != null && !data.isEmpty()) {
+                        fillMessages(data, message, scrollToNewest);
+                    }
+                    refreshViews();
+                }
+            });
+        }
+    }
+
+    @Override
+    protected BasePictureListAdapter createAdapter() {
+        return new EncryptPictureListAdapter(getActivity(), messages, fetcher2);
+    }
+
+    @Override
+    protected void refreshAdapter(BasePictureListAdapter adapter) {
+        if (adapter instanceof EncryptPictureListAdapter) {
+            ((EncryptPictureListAdapter) adapter).setMessages(messages);
+        }
+    }
+
+    /**
+     * prependedCount takes the size of the latest prepend only, replacing the old value, while
+     * loadedCount keeps adding. For example, prepending 20 to 50 loaded items sets prependedCount
+     * to 20 and raises loadedCount by 20.
+     */
+    private void appendMessages(List<Message> data, boolean append2Header) {
+        if (ListUtils.isEmpty(data)) return;
+        int offset = data.size();
+        if (append2Header) {
+            messages.addAll(0, data);
+        } else {
+            messages.addAll(data);
+        }
+        // remember how many items were inserted in front of the existing ones
+        if (append2Header) {
+            prependedCount = offset;
+        }
+        loadedCount += offset;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+
+        setupRefreshLayout(view);
+        setupHeadTips(view);
+        return view;
+    }
+
+    private void setupRefreshLayout(View rootView) {
+        if (rootView == null) return;
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_layout);
+        refreshLayout.setColorSchemeColors(ContextUtils.getColor(R.color.ui_common_blue2_color));
+        refreshLayout.setEnabled(true);
+        // Covers a first load that started in initFromArguments before this view existed.
+        if (loading) {
+            refreshLayout.setRefreshing(true);
+        }
+
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (fetcher2 != null) {
+                    loading = true;
+                    // Earlier messages from loadPre are inserted at the head of the list.
+                    fetcher2.loadPre(new Callback<List<Message>>() {
+                        @Override
+                        public void onProgress(List<Message> data, int progress) {
+                            handleProgress(data, progress);
+                        }
+
+                        @Override
+                        public void onSuccess(List<Message> data) {
+                            handleSuccess(data);
+                        }
+
+                        @Override
+                        public void onException(String code, String reason) {
+                            // On failure the list is left unchanged and only a toast is shown.
+                            loading = false;
+                            refreshLayout.setRefreshing(false);
+                            AndTools.showToast(R.string.and_load_error);
+                        }
+
+                        protected void handleProgress(List<Message> data, int progress) {
+
+                        }
+
+                        protected void handleSuccess(List<Message> data) {
+                            loading = false;
+                            refreshLayout.setRefreshing(false);
+                            // An empty page stops the spinner without touching the list or the
+                            // views.
+                            if (!ListUtils.isEmpty(data)) {
+                                appendMessages(data, true);
+                                refreshViews();
+                            }
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    private void setupHeadTips(View rootView) {
+        if (rootView == null) return;
+        TextView tipsTV = (TextView) rootView.findViewById(R.id.tv_head_tips);
+        // The tips row is hidden when no tips text was passed.
+        if (TextUtils.isEmpty(headTips)) {
+            tipsTV.setVisibility(View.GONE);
+        } else {
+            tipsTV.setText(headTips);
+            tipsTV.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.alibaba.taurus.android.location.openapi;
+
+public final class R {
+    private R() {
+    }
+}

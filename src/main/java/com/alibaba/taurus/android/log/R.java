@@ -1,0 +1,6 @@
+package com.alibaba.taurus.android.log;
+
+public final class R {
+    private R() {
+    }
+}

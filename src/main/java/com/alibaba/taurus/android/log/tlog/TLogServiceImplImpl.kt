@@ -1,0 +1,12 @@
+package com.alibaba.taurus.android.log.tlog
+
+import com.alibaba.dingtalk.dingtalkframework.api.config.RawConfig
+import com.alibaba.dingtalk.dingtalkframework.impl.config.RawConfigHolder
+
+/**
+ * Adds a raw config holder on top of TLogServiceImpl; the config starts null.
+ */
+open class `TLogServiceImpl$$Impl` : TLogServiceImpl(),
+    RawConfigHolder {
+    override var rawConfig: RawConfig? = null
+}

@@ -1,0 +1,11 @@
+package com.alibaba.taurus.android.vipmonitor.filter
+
+import com.alibaba.dingtalk.dingtalkframework.api.config.RawConfig
+import com.alibaba.dingtalk.dingtalkframework.impl.config.RawConfigHolder
+
+/**
+ * Adds RawConfigHolder to the plugin, with a mutable rawConfig that starts as null.
+ */
+class `VipMonitorServiceImpl$$Impl` : VipMonitorServiceImpl(), RawConfigHolder {
+    override var rawConfig: RawConfig? = null
+}

@@ -1,0 +1,590 @@
+package com.alibaba.taurus.avmeeting.impl.api
+
+import android.text.TextUtils
+import com.alibaba.alimeeting.avmeeting.manger.MeetingSessionManager
+import com.alibaba.alimeeting.uisdk.model.ApprovalDataInfo
+import com.alibaba.alimeeting.uisdk.model.ConfigItem
+import com.alibaba.alimeeting.uisdk.model.MeetingConfigInfo
+import com.alibaba.dinggov.DinggovAppContext
+import com.alibaba.dinggov.bundle.basic.BundlePlatform
+import com.alibaba.dinggov.foundation.base.BaseErrorMessage
+import com.alibaba.dinggov.foundation.base.BaseServiceCallBack
+import com.alibaba.dinggov.foundation.network.ApiExecutorHandler
+import com.alibaba.dinggov.foundation.network.NetworkRequest
+import com.alibaba.dinggov.util.DeviceInfo
+import com.alibaba.dinggov.util.NetworkUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.taurus.avmeeting.api.CreateMeetingResp
+import com.alibaba.taurus.avmeeting.api.CreateMeetingSetting
+import com.alibaba.taurus.avmeeting.api.model.MeetingListModel
+import com.alibaba.taurus.avmeeting.api.model.MemberListResp
+import com.alibaba.taurus.avmeeting.impl.model.ApplyTalkResp
+import com.alibaba.taurus.avmeeting.impl.model.DealApplyResultResp
+import com.alibaba.taurus.avmeeting.impl.model.UpdateMeetingConfigItemResult
+import com.alibaba.taurus.avmeeting.impl.model.req.ConfigItemsReq
+import com.alibaba.taurus.avmeeting.impl.model.req.DealApplyTalkReq
+import com.alibaba.taurus.avmeeting.impl.utils.MeetingLogger
+import com.alibaba.taurus.config.ConfigService
+import com.alibaba.taurus.network.NetworkService
+import com.alibaba.taurus.network.ServiceCallBack
+
+/**
+ * Each call looks up NetworkService when it runs and builds one request. A null return means the
+ * service was not found. Calls that skip the request return a fallback singleton instead.
+ */
+object AVMeetingApiManager {
+
+    private val TAG = "AVMeetingApiManager"
+
+    // Base URL of env type 2; string concatenation, so a missing config yields "null"
+    var apiBasePath: String =
+        BundlePlatform.getService(ConfigService::class.java)?.getEnvConfig()?.getUrlByType(2) + ""
+
+
+    /**
+     * The config item's key and val go out as separate "key" and "val" parameters next to the user
+     * id.
+     */
+    fun updateMemberConfigItem(
+        meetingCode: String,
+        userId: String,
+        configItem: ConfigItem,
+        callback: BaseServiceCallBack<Void>
+    ): ApiExecutorHandler? {
+        return (BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
+            NetworkRequest.Builder()
+                .setBaseUrl(apiBasePath)
+                .setPath("/gov/meeting/updateMemberConfigItem")
+                .addParam("meetingCode", meetingCode)
+                .addParam("userId", userId)
+                .addParam("key", configItem.key)
+                .addParam("val", configItem.`val`).build(),
+            Void::class.java,
+            UpdateMemberConfigItemTraceCallback(callback, meetingCode, configItem)
+        ))
+    }
+
+    /**
+     * Unlike the calls that use setBaseUrl(apiBasePath), this request leaves the base URL unset on
+     * the builder.
+     */
+    fun getLiveJoinMeetingApprovalList(
+        meetingId: String,
+        callback: ServiceCallBack<ApprovalDataInfo>
+    ): ApiExecutorHandler? {
+        return (BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
+            NetworkRequest.Builder()
+                .setPath("/gov/meeting/liveJoinMeetingApprovalList")
+                .addParam("meetingCode", meetingId).build(),
+            ApprovalDataInfo::class.java,
+            LiveJoinMeetingApprovalListTraceCallback(callback, meetingId)
+        ))
+    }
+
+    fun getMeetingConfigList(
+        meetingCode: String,
+        callback: BaseServiceCallBack<MeetingConfigInfo>
+    ): ApiExecutorHandler? {
+        return (BundlePlatform.getService(NetworkService::class.java)?.sendAsync(
+            NetworkRequest.Builder()
+                .setBaseUrl(apiBasePath)
+                .setPath("/gov/meeting/meetingConfigList")
+                .addParam("meetingCode", meetingCode).build(),
+            MeetingConfigInfo::class.java,
+            GetMeetingConfigListTraceCallback(callback, meetingCode)
+        ))
+    }
+
+    /**
+     * s is sent as extraInfo as given, including null. There is no setBaseUrl here.
+     */
+    fun updateMeetingConfigItem(
+        meetingCode: String, configItem: ConfigItem, s: String?,
+        callback: ServiceCallBack<UpdateMeetingConfigItemResult>
+    ): ApiExecutorHandler? {
+        return (BundlePlatform.getService(
+            NetworkService::class.java
+        )?.sendAsyncWithCallback(
+            NetworkRequest.Builder()
+                .setPath("/gov/meeting/updateMeetingConfigItem")
+                .addParam("meetingCode", meetingCode)
+                .addParam("key", configItem.key)
+                .addParam("val", configItem.`val`)
+                .addParam("extraInfo", s).build(),
+            UpdateMeetingConfigItemResult::class.java,
+            UpdateMeetingConfigItemTraceCallback(callback, meetingCode)
+        ))
+    }
+
+    fun approveLiveJoinMeeting(
+        applyRecId: String,
+        applyRes: String,
+        callback: ServiceCallBack<String>
+    ): ApiExecutorHandler? {
+        return (BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
+            NetworkRequest.Builder().setPath("/gov/meeting/approveLiveJoinMeeting")
+                .addParam("applyRes", applyRes)
+                .addParam("applyRecId", applyRecId).build(),
+            String::class.java,
+            ApproveLiveJoinMeetingTraceCallback(callback)
+        ))
+    }
+
+    /**
+     * sortMember and sortAllMember send the same path with the same parameters and differ only in
+     * the trace callback. Neither takes a caller callback, so no result reaches the caller.
+     */
+    fun sortMember(s: String?, userIds: String): ApiExecutorHandler? {
+        return (BundlePlatform.getService(NetworkService::class.java)?.sendAsync(
+            NetworkRequest.Builder()
+                .setBaseUrl(apiBasePath)
+                .setPath("/gov/meeting/sortMember")
+                .addParam(
+                    "meetingCode",
+                    s
+                ).addParam("userIds", userIds).build(),
+            String::class.java,
+            SortMemberTraceCallback(s)
+        )
+                )
+    }
+
+    /**
+     * This is the same request as sortMember. Only the trace callback type differs.
+     */
+    fun sortAllMember(s: String?, userIds: String): ApiExecutorHandler? {
+        return BundlePlatform.getService(NetworkService::class.java)?.sendAsync(
+            NetworkRequest.Builder()
+                .setBaseUrl(apiBasePath)
+                .setPath("/gov/meeting/sortMember")
+                .addParam(
+                    "meetingCode", s
+                ).addParam("userIds", userIds)
+                .build(),
+            String::class.java,
+            SortAllMemberTraceCallback(s)
+        )
+    }
+
+    fun getImBannerList(back: BaseServiceCallBack<List<MeetingListModel>>?): ApiExecutorHandler? {
+        return BundlePlatform.getService(NetworkService::class.java)?.sendAsync(
+            NetworkRequest.Builder()
+                .setBaseUrl(apiBasePath)
+                .setPath("/gov/meeting/imBannerList")
+                .setResultType("List").build(),
+            MeetingListModel::class.java,
+            GetImBannerListTraceCallback(back)
+        )
+    }
+
+    fun closeBanner(
+        s: String?,
+        back: BaseServiceCallBack<String>?
+    ): ApiExecutorHandler? {
+        return BundlePlatform.getService(NetworkService::class.java)?.sendAsync(
+            NetworkRequest.Builder().setBaseUrl(apiBasePath)
+                .setPath("/gov/meeting/closeBanner")
+                .addParam(
+                    "meetingCode",
+                    s
+                ).build(),
+            String::class.java,
+            CloseBannerTraceCallback(back, s)
+        )
+    }
+
+    /**
+     * The only callback is the trace one, so the caller gets no success or error signal.
+     */
+    fun uploadLayoutInfo(
+        meetingCode: String, layout: String,
+        type: String
+    ): ApiExecutorHandler? {
+        return (BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
+            NetworkRequest.Builder()
+                .setPath("/gov/meeting/uploadLayoutInfo")
+                .addParam("meetingCode", meetingCode)
+                .addParam("layout", layout)
+                .addParam("type", type).build(),
+            Void::class.java,
+            UploadLayoutInfoTraceCallback(meetingCode, layout)
+        ))
+    }
+
+
+    /**
+     * This sends the id under the key "meetingId", not "meetingCode" as in the calls above.
+     * Several calls below do the same.
+     */
+    fun callAllMember(
+        s: String?,
+        back: ServiceCallBack<String>?
+    ): ApiExecutorHandler? {
+        return BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
+            NetworkRequest.Builder()
+                .setPath("/gov/meeting/callAll")
+                .addParam(
+                    "meetingId",
+                    s
+                ).build(),
+            String::class.java,
+            CallAllMemberTraceCallback(back, s)
+        )
+
+    }
+
+    fun startMeeting(
+        s: String?,
+        back: ServiceCallBack<CreateMeetingResp>?
+    ): ApiExecutorHandler? {
+        return BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
+            NetworkRequest.Builder()
+                .setPath("/gov/meeting/startMeeting")
+                .addParam(
+                    "meetingId",
+                    s
+                ).build(),
+            CreateMeetingResp::class.java,
+            StartMeetingTraceCallback(back, s)
+        )
+    }
+
+    /**
+     * The meeting is keyed by "meetingCode" here, and the response is passed on as a String.
+     */
+    fun checkCallJoined(
+        meetingCode: String,
+        callback: ServiceCallBack<String>
+    ): ApiExecutorHandler? {
+        return (BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
+            NetworkRequest.Builder()
+                .setPath("/gov/meeting/checkCallJoined")
+                .addParam(
+                    "meetingCode",
+                    meetingCode
+                ).build(),
+            String::class.java,
+            CheckCallJoinedTraceCallback(callback)
+        ))
+    }
+
+    /**
+     * All four fields are added even when empty or null. Compare reCreateMeetingV2, which adds
+     * meetingCodeNew only when present.
+     */
+    fun reCreateMeeting(
+        createMeetingSetting: CreateMeetingSetting,
+        callback: ServiceCallBack<CreateMeetingResp>
+    ): ApiExecutorHandler? {
+        return BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
+            NetworkRequest.Builder()
+                .setPath("/gov/meeting/reCreateMeeting")
+                .addParam("meetingCode", createMeetingSetting.meetingCode)
+                .addParam("meetingType", createMeetingSetting.meetingType)
+                .addParam("meetingName", createMeetingSetting.meetingName)
+                .addParam("bizScene", createMeetingSetting.bizScene).build(),
+            CreateMeetingResp::class.java,
+            ReCreateMeetingTraceCallback(callback, createMeetingSetting)
+        )
+    }
+
+    fun reCreateMeetingV2(
+        createMeetingSetting: CreateMeetingSetting, s: String?,
+        callback: ServiceCallBack<CreateMeetingResp>
+    ): ApiExecutorHandler? {
+        val builder = NetworkRequest.Builder()
+            .setPath("/gov/meeting/reCreateMeetingV2")
+            .addParam("meetingCode", createMeetingSetting.meetingCode)
+            .addParam("meetingType", createMeetingSetting.meetingType)
+            .addParam(
+                "meetingName",
+                createMeetingSetting.meetingName
+            ).addParam("bizScene", createMeetingSetting.bizScene)
+        // meetingCodeNew is added only for a non-empty s. Otherwise only the existing meetingCode
+        // identifies the meeting.
+        if (!TextUtils.isEmpty(s)) {
+            builder.addParam("meetingCodeNew", s)
+        }
+        val object1 = builder.build()
+        // The time is taken after the request is built and just before sending. The trace callback
+        // gets it together with the setting and s.
+        val createMeetingTime = System.currentTimeMillis()
+        return BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
+            object1,
+            CreateMeetingResp::class.java,
+            ReCreateMeetingV2TraceCallback(createMeetingTime, callback, createMeetingSetting, s)
+        )
+    }
+
+    /**
+     * s defaults to "", which adds no bizScene.
+     */
+    fun finishMeeting(s: String? = ""): ApiExecutorHandler? {
+        val builder = NetworkRequest.Builder()
+            .setBaseUrl(apiBasePath)
+            .setPath("/gov/meeting/finishMeeting")
+        // This is null when no join config or detail config is held. It is still added to the
+        // builder before the check below.
+        val meetingUuid = MeetingSessionManager.instance.getJoinConfig()?.meetingDetailConfig?.meetingUUID
+        builder.addParam("meetingUuid", meetingUuid)
+        builder.addParam("deviceId", DeviceInfo.getInstance().utdid)
+        // With the default "" or a null s, the request has no bizScene parameter at all.
+        if (!TextUtils.isEmpty(s)) {
+            builder.addParam(
+                "bizScene",
+                s
+            )
+        }
+        val request = builder.build()
+        // The UUID is read again after the request is built. This second read, not the value
+        // already added as meetingUuid, decides whether the request is sent, and it is the value
+        // the trace callback gets.
+        val meetingUuid2 = MeetingSessionManager.instance.getJoinConfig()?.meetingDetailConfig?.meetingUUID
+        // Without a meeting UUID nothing is sent; a no-op handler is returned instead
+        if (TextUtils.isEmpty(meetingUuid2)){
+            MeetingLogger.e(TAG,"finishMeeting meetingUuid is null")
+            return FinishMeetingFallback.getInstance()
+        }
+
+        return BundlePlatform.getService(NetworkService::class.java)
+            ?.sendAsync(
+                request,String::class.java,FinishMeetingTraceCallback(meetingUuid2,s)
+            )
+    }
+
+    fun getMeetingInfo(
+        s: String? = "",
+        back: ServiceCallBack<CreateMeetingResp>?
+    ): ApiExecutorHandler? {
+        // An empty or null code ends the call at once. The callback gets onError with code "-1"
+        // before this method returns, and a fallback handler is returned instead of null, so no
+        // request is made.
+        if (s == null || TextUtils.isEmpty(s)) {
+            MeetingLogger.e(TAG, "getMeetingInfo error, meetingCode is empty")
+            back?.onError(BaseErrorMessage("-1", "meetingCode is empty"))
+            return GetMeetingInfoFallback.getInstance()
+        }
+        return BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
+            NetworkRequest.Builder()
+                .setPath("/gov/meeting/meetingInfo")
+                .addParam(
+                    "meetingCode",
+                    s
+                ).build(),
+            CreateMeetingResp::class.java,
+            GetMeetingInfoTraceCallback(back, s)
+        )
+    }
+
+    fun getPreMeetingInfo(
+        s: String? = "",
+        back: ServiceCallBack<CreateMeetingResp>?
+    ): ApiExecutorHandler? {
+        // This is the same early exit as getMeetingInfo, with its own fallback handler.
+        if (s == null || TextUtils.isEmpty(s)) {
+            MeetingLogger.e(TAG, "getPreMeetingInfo error, meetingCode is empty")
+            back?.onError(BaseErrorMessage("-1", "meetingCode is empty"))
+            return GetPreMeetingInfoFallback.getInstance()
+        }
+        return BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
+            NetworkRequest.Builder()
+                .setPath("/gov/meeting/meetingInfoForJoin")
+                .addParam(
+                    "meetingCode",
+                    s
+                ).build(),
+            CreateMeetingResp::class.java,
+            GetPreMeetingInfoTraceCallback(back, s)
+        )
+    }
+
+    fun preCreatePrepare(
+        s: String?,
+        back: ServiceCallBack<CreateMeetingResp>?
+    ): ApiExecutorHandler? {
+        return BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
+            NetworkRequest.Builder()
+                .setPath("/gov/meeting/prepare")
+                .addParam(
+                    "bizScene",
+                    s
+                ).build(),
+            CreateMeetingResp::class.java,
+            PreCreatePrepareTraceCallback(s, back)
+        )
+    }
+
+    /**
+     * The device id from DeviceInfo is sent with every create request.
+     */
+    fun createMeetingV2(
+        createMeetingSetting: CreateMeetingSetting,
+        back: ServiceCallBack<CreateMeetingResp>?
+    ): ApiExecutorHandler? {
+        val builder = NetworkRequest.Builder()
+            .setPath("/gov/meeting/govCreateMeetingV2")
+            .addParam("meetingName", createMeetingSetting.meetingName)
+            .addParam("members", createMeetingSetting.members)
+            .addParam(
+                "meetingType",
+                createMeetingSetting.meetingType
+            )
+            .addParam("deviceId", DeviceInfo.getInstance().utdid)
+            .addParam("bizScene", createMeetingSetting.bizScene)
+        // An empty meetingCode is left out instead of being sent as an empty value. Every other
+        // parameter is always added, even when null.
+        if (!TextUtils.isEmpty(createMeetingSetting.meetingCode)) {
+            builder.addParam("meetingCode", createMeetingSetting.meetingCode)
+        }
+        val request = builder.build()
+        return BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
+            request,
+            CreateMeetingResp::class.java,
+            CreateMeetingV2TraceCallback(back, createMeetingSetting)
+        )
+    }
+
+    /**
+     * The path is removeRecord, with the id under "meetingId".
+     */
+    fun deleteMeeting(s: String?, back: ServiceCallBack<String>?): ApiExecutorHandler? {
+        return BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
+            NetworkRequest.Builder().setPath("/gov/meeting/removeRecord")
+                .addParam("meetingId", s).build(),
+            String::class.java,
+            DeleteMeetingTraceCallback(back, s)
+        )
+    }
+
+    fun sendCallStateInfo(
+        s: String?,
+        phoneStatus: String,
+        back: ServiceCallBack<String>? = null
+    ): ApiExecutorHandler? {
+        // Network is checked before the id, so an offline call with an empty id logs only the
+        // no-network message. Neither early exit calls back, so a caller waiting on it gets no
+        // reply.
+        if (!NetworkUtil.isNetworkAvailable(DinggovAppContext.getApplication())) {
+            MeetingLogger.e(TAG,"sendCallStateInfo no network, ignore")
+            return SendCallStateInfoNoNetworkFallback.getInstance()
+        }
+        if (TextUtils.isEmpty(s)) {
+            MeetingLogger.e(TAG,"sendCallStateInfo meetingId is empty, ignore")
+            return SendCallStateInfoEmptyIdFallback.getInstance()
+        }
+        return BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
+            NetworkRequest.Builder().setPath("/gov/meeting/reportCallStatus")
+                .addParam("meetingId", s)
+                .addParam("status", phoneStatus).build(),
+            String::class.java,
+            SendCallStateInfoTraceCallback(back, s)
+        )
+    }
+
+    fun updateMeetingConfigItemV2(
+        configItemsReq: ConfigItemsReq,
+        back: ServiceCallBack<List<UpdateMeetingConfigItemResult>>?
+    ): ApiExecutorHandler? {
+        // Building the request or serialising val with JSON can throw. The exception is logged
+        // without its message, back is not called, and null is returned, the same as when
+        // NetworkService is missing.
+        try {
+            return BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
+                NetworkRequest.Builder().setPath("/gov/meeting/updateMeetingConfigItemV2")
+                    .setResultType("List")
+                    .addParam("meetingId", configItemsReq.meetingId)
+                    .addParam("val", JSON.toJSONString(configItemsReq.`val`)).build(),
+                UpdateMeetingConfigItemResult::class.java,
+                UpdateMeetingConfigItemV2TraceCallback(back, configItemsReq)
+            )
+        } catch (e: Exception) {
+            MeetingLogger.e(TAG,"updateMeetingConfigItemV2 exception")
+        }
+        return null
+    }
+
+    /**
+     * back defaults to null, so callers may send the request without listening for the result.
+     */
+    fun applyForTalk(
+        s: String?,
+        back: ServiceCallBack<ApplyTalkResp>? = null
+    ): ApiExecutorHandler? {
+        return BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
+            NetworkRequest.Builder().setPath("/gov/meeting/applyForTalk")
+                .addParam("meetingId", s).build(),
+            ApplyTalkResp::class.java,
+            ApplyForTalkTraceCallback(back, s)
+        )
+    }
+
+    fun getAppliedMembersList(
+        s: String?,
+        callback: ServiceCallBack<MemberListResp>
+    ): ApiExecutorHandler? {
+        return BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
+            NetworkRequest.Builder().setPath("/gov/meeting/appliedMembersList")
+                .addParam("meetingId", s).build(),
+            MemberListResp::class.java,
+            AppliedMembersListTraceCallback(callback, s)
+        )
+    }
+
+    fun dealTalkApply(
+        dealReq: DealApplyTalkReq,
+        back: ServiceCallBack<DealApplyResultResp>?
+    ): ApiExecutorHandler? {
+        // dealDTO is sent as a JSON string under "val". If anything throws, back is not called and
+        // null is returned.
+        try {
+            return BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
+                NetworkRequest.Builder().setPath("/gov/meeting/dealTalkApply")
+                    .addParam("meetingId", dealReq.meetingId)
+                    .addParam("val", JSON.toJSONString(dealReq.dealDTO)).build(),
+                DealApplyResultResp::class.java,
+                DealTalkApplyTraceCallback(back, dealReq)
+            )
+        } catch (e: Exception) {
+            MeetingLogger.e(TAG,"dealTalkApply exception")
+            return null
+        }
+    }
+
+    fun changeHost(
+        s: String?,
+        s1: String?,
+        back: ServiceCallBack<CreateMeetingResp>?
+    ): ApiExecutorHandler? {
+        // If anything throws, the message is logged, back is not called, and null is returned.
+        try {
+            return BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
+                NetworkRequest.Builder().setPath("/gov/meeting/changeHost")
+                    .addParam("meetingId", s)
+                    .addParam("newHostUserId", s1).build(),
+                CreateMeetingResp::class.java,
+                ChangeHostTraceCallback(back, s)
+            )
+        } catch (e: Exception) {
+            MeetingLogger.e(TAG,"changeHost exception: ${e.message}")
+        }
+        return null
+    }
+
+    fun uploadVoipMetricsLog(s: String?, s1: String?, s2: String?, s3: String?, back: ServiceCallBack<String>?) {
+        // This returns Unit, so the handler from the send is not kept. Exceptions are logged with
+        // their message and not rethrown.
+        try {
+            BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
+                NetworkRequest.Builder().setPath("/gov/meeting/uploadVoipMetricsLog")
+                    .addParam("meetingId",s)
+                    .addParam("action",s1)
+                    .addParam("xpn",s2)
+                    .addParam("extra",s3).build(),
+                String::class.java,
+                UploadVoipMetricsLogTraceCallback(back,s,s1)
+            )
+        } catch (e: Exception) {
+            MeetingLogger.e(TAG,"uploadVoipMetricsLog exception: ${e.message}")
+        }
+    }
+}

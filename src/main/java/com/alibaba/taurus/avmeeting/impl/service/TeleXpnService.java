@@ -1,0 +1,358 @@
+package com.alibaba.taurus.avmeeting.impl.service;
+
+import android.text.TextUtils;
+
+import com.alibaba.alimeeting.avmeeting.manger.MeetingSessionManager;
+import com.alibaba.android.dingtalkbase.tools.AndTools;
+import com.alibaba.android.dingtalkbase.utils.DDRomUtils;
+import com.alibaba.dinggov.DinggovAppContext;
+import com.alibaba.dinggov.foundation.lifecycle.AppStateTracker;
+import com.alibaba.dinggov.util.ThreadPool;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.laiwang.alive.AliveManager;
+import com.alibaba.laiwang.xpn.XpnMessage;
+import com.alibaba.taurus.android.trace.utils.TraceUtils;
+import com.alibaba.taurus.avmeeting.api.AVLiveInterface;
+import com.alibaba.taurus.avmeeting.api.model.VideoCancelPayload;
+import com.alibaba.taurus.avmeeting.api.model.VideoPayload;
+import com.alibaba.taurus.avmeeting.impl.AVIncommingManager;
+import com.alibaba.taurus.avmeeting.impl.call.AVCallManager;
+import com.alibaba.taurus.avmeeting.impl.device.PhoneStateManager;
+import com.alibaba.taurus.avmeeting.impl.message.MeetingMessageManager;
+import com.alibaba.taurus.avmeeting.impl.setting.NotificationConfigManager;
+import com.alibaba.taurus.avmeeting.impl.utils.AVMeetingSwitchManagerKt;
+import com.alibaba.taurus.avmeeting.impl.utils.MeetingConfigManager;
+import com.alibaba.taurus.avmeeting.impl.utils.MeetingLogger;
+import com.alibaba.taurus.avmeeting.impl.utils.PlatformKt;
+import com.alibaba.taurus.avmeeting.impl.utils.TeleConfTools;
+import com.alibaba.taurus.avmeeting.impl.utils.TraceUtilsKt;
+
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Process-wide singleton that screens incoming push messages and, when every check passes, shows
+ * the incoming-call notification.
+ */
+public class TeleXpnService {
+
+    private static final long ALERT_TIMEOUT_MS = 50000L;
+    private static final String TAG = "TeleXpnService";
+    private static final String TELE_CONF_NAME = "tele_conf";
+    private static final String ALERT_MONITOR_NAME = "xpn_alert_monitor";
+    private static final String ALERT_COUNT_NAME = "xpn_alert_count";
+    private static final String MEETING_TYPE_KEY = "meetingType";
+    private static final String MSG_KEY = "msg";
+    private static final String TIME_KEY = "time";
+    private static final String START_TIME_KEY = "startTime";
+    private static final String PUSH_TYPE_KEY = "pushType";
+    private static final String VOIP_PAYLOAD_KEY = "gov_voip_payload";
+    private static final String PAYLOAD_KEY = "payload";
+    private static final String MESSAGE_ID_KEY = "messageId";
+    private static final String CONFERENCE_ID_KEY = "conferenceId";
+    private static final String BIZ_TYPE_KEY = "bizType";
+    private static final String CALLER_ID_KEY = "callerId";
+    private static final String CALLER_NICK_KEY = "callerNick";
+    private static final String TITLE_KEY = "title";
+    private static final String MODE_KEY = "mode";
+    private static final String USER_NICK_KEY = "userNick";
+    private static final String ERROR_MESSAGE_KEY = "errorMessage";
+    private static final String PUSH_COST_KEY = "pushCost";
+    private static final String ALERT_DURATION_KEY = "alertDuration";
+    private static final String SUCCESS_KEY = "success";
+    private static final String BOOT_MSG_KEY = "bootMsg";
+    private static final String ALERT_LIMIT = "5";
+    private static final String CANCEL_WINDOW_ENABLE_KEY = "av_meeting_cancel_window_enable";
+    private static final String CANCEL_WINDOW_FIXED_KEY = "av_meeting_cancel_window_fixed";
+    /**
+     * Compared with equals, so matching is exact and case-sensitive.
+     */
+    private static final String[] SUPPORTED_BIZ_TYPES = {"voip"};
+
+    private List<XpnAlertRecord> alertRecords = new LinkedList<>();
+
+    private TeleXpnService() {}
+
+    /**
+     * The holder class defers construction until getInstance is first called, and class loading
+     * makes that thread-safe.
+     */
+    static final class SingleInstanceHolder {
+        private static final TeleXpnService instance = new TeleXpnService();
+
+        private SingleInstanceHolder() {}
+    }
+
+    public static TeleXpnService getInstance() {
+        return TeleXpnService.SingleInstanceHolder.instance;
+    }
+
+    public void init() {
+        // If none of the three device checks passes, no handler is registered and no cached
+        // message is replayed. The skip is traced with "-1".
+        if (!DDRomUtils.m() && !DDRomUtils.a() && !DDRomUtils.d()) {
+            MeetingLogger.e(TAG, "model not support");
+            TraceUtils.a("avmeeting", "av_xpn_model_not_support", "-1", "model not support");
+            return;
+        }
+        MeetingLogger.c(TAG, "init tele xpn service");
+        AliveManager.getInstance().registerXpnMessageHandler((xpnCnt, msg) -> onXpnMessage(xpnCnt, msg));
+        // The handler is registered before the last message is fetched, so one delivered before
+        // init still gets handled once.
+        XpnMessage msg = AliveManager.getInstance().getLastXpnMessage();
+        if (msg != null) {
+            MeetingLogger.c(TAG, "get handleXpnMessageV2");
+            handleXpnMessage(msg, true);
+        }
+    }
+
+    private void reset() {}
+
+    private void clear() {}
+
+    private void onXpnMessage(int xpnCnt, XpnMessage msg) {
+        MeetingLogger.c(TAG, "onReceive xpn message " + xpnCnt);
+        handleXpnMessage(msg, false);
+        // The received trace fires only when a() or d() holds, not when only m() does.
+        if (DDRomUtils.a() || DDRomUtils.d()) {
+            TraceUtils.a("XPNPushService", "messageReceived", 1L);
+        }
+    }
+
+    /**
+     * Each check returns at its first failure, so their order decides which reason is logged or
+     * traced.
+     */
+    private void handleXpnMessage(XpnMessage msg, boolean isCache) {
+        if (!AVMeetingSwitchManagerKt.q()) {
+            MeetingLogger.e(TAG, "xpn ring disable");
+            return;
+        }
+        if (!isValidXpnMessage(msg)) {
+            MeetingLogger.e(TAG, "isValidXpnMessage");
+            reportAlert("invalid message");
+            return;
+        }
+        MeetingLogger.c(TAG, "receive xpn message v2: " + msg.getBody());
+        String appData = msg.getBody().optString(VOIP_PAYLOAD_KEY);
+        if (TextUtils.isEmpty(appData)) {
+            MeetingLogger.e(TAG, "appData is null");
+            reportAlert("invalid appData");
+            return;
+        }
+        long curTime = AndTools.D();
+        // optLong yields 0 for a missing key, so time is the fallback. If both keys are missing,
+        // startTime stays 0 and the message counts as expired unless x() holds.
+        long startTime = msg.getBody().optLong(START_TIME_KEY);
+        if (startTime == 0L) {
+            startTime = msg.getBody().optLong(TIME_KEY);
+        }
+        MeetingLogger.e(TAG, "curTime:" + curTime + ",startTime:" + startTime);
+
+        boolean ignoreTimeRange = AVMeetingSwitchManagerKt.x();
+        // A start time later than the local clock is rejected, unless x() holds.
+        if (!ignoreTimeRange && startTime > curTime) {
+            reportAlert("invalid timestamp");
+            return;
+        }
+        // Expiry is inclusive. If r() returned 60000 and startTime were 1000, a curTime of 61000
+        // passes and 61001 is dropped.
+        long expireTime = startTime + AVMeetingSwitchManagerKt.r();
+        if (!ignoreTimeRange && curTime > expireTime) {
+            reportAlert("timeout message");
+            return;
+        } else if (AppStateTracker.c().d() == 1) {
+            MeetingLogger.e(TAG, "app is foreground");
+            reportAlert("app is foreground");
+            return;
+        }
+        VideoPayload payload = JSON.parseObject(appData, VideoPayload.class);
+        if (payload == null) {
+            MeetingLogger.e(TAG, "payload is null");
+            reportAlert("invalid payload");
+            return;
+        }
+        // A payload without a meeting type only carries cancelled window ids
+        if (AVMeetingSwitchManagerKt.b(CANCEL_WINDOW_FIXED_KEY, true) && TextUtils.isEmpty(payload.meetingType)) {
+            MeetingLogger.e(TAG, "payload's meetingType is empty");
+            // Parsing cancel ids runs inside try so a bad cancel payload is logged, not thrown.
+            // Either way this branch returns without ringing.
+            try {
+                if (AVMeetingSwitchManagerKt.b(CANCEL_WINDOW_ENABLE_KEY, true)) {
+                    VideoCancelPayload cancelPayload = JSON.parseObject(appData, VideoCancelPayload.class);
+                    MeetingMessageManager.e.a(cancelPayload.canceledWindowIds);
+                    MeetingLogger.c(TAG, "processCancelWindowIds success");
+                } else {
+                    MeetingLogger.e(TAG, "processCancelWindowIds switch close");
+                }
+            } catch (Exception e2) {
+                MeetingLogger.a(TAG, "processCancelWindowIds error", e2);
+            }
+            return;
+        } else if (PlatformKt.k(payload.realMeetingId)) {
+            MeetingLogger.c(
+                TAG,
+                "received online sync, current in meeting:" + MeetingSessionManager.a.C());
+            return;
+        } else if (PlatformKt.j(payload.realMeetingId)) {
+            MeetingLogger.c(TAG, "checkInCallOrMeeting true");
+            TraceUtilsKt.b("busying", payload.meetingType, payload.meetingUuid, null);
+            return;
+        } else if (MeetingMessageManager.e.c(payload.windowId)) {
+            MeetingLogger.c(TAG, "current windowId " + payload.windowId + " is in cancelWindowIds");
+            TraceUtilsKt.b("call_canceled", payload.meetingType, payload.meetingUuid, null);
+            return;
+        }
+        MeetingLogger.c(
+            TAG, "app isForeground = " + AppStateTracker.c().d());
+        MeetingLogger.c(
+            TAG,
+            "app isScreenLock = " + MeetingConfigManager.a.b(DinggovAppContext.c()));
+        MeetingLogger.c(
+            TAG,
+            "app isScreenOn = " + MeetingConfigManager.a.c(DinggovAppContext.c()));
+
+        AVLiveInterface livePlugin = AVLiveInterface.e();
+        // When no live plugin is available, the live check is skipped.
+        if (livePlugin != null && livePlugin.a()) {
+            MeetingLogger.a(TAG, "current is in Livemeeting");
+            reportAlert("current is in Livemeeting");
+            return;
+        } else if (PhoneStateManager.a.c() && PlatformKt.f(payload.meetingType)) {
+            if (AVCallManager.a.d()) {
+                MeetingLogger.e(TAG, "isBeingCalled now");
+                TraceUtilsKt.b("busying", payload.meetingType, payload.meetingUuid, null);
+                return;
+            } else if (MeetingSessionManager.a.a()) {
+                MeetingLogger.e(TAG, "isBeingInviting now");
+                TraceUtilsKt.b("busying", payload.meetingType, payload.meetingUuid, null);
+                return;
+            }
+        }
+        // Repeated outside the phone-state branch, so this blocks every payload. It returns
+        // without a trace.
+        if (MeetingSessionManager.a.a()) {
+            MeetingLogger.e(TAG, "isBingInviting = ${MeetingSessionManager.isBeingInviting}");
+            return;
+        }
+        // The payload is stored before dispatch, so it is kept even if the foreground check later
+        // skips the ring.
+        MeetingMessageManager.e.b().add(payload);
+        // On the posted path, the notification runs later than the wake-lock release below.
+        if (ThreadPool.b()) {
+            showIncomingNotification(payload);
+        }
+        else {
+            ThreadPool.j().post(() -> dispatchPayload(payload));
+        }
+        // The wake lock is released here only when v() is false.
+        if (!AVMeetingSwitchManagerKt.v()) {
+            TraceUtils.b("avmeeting", "av_release_wake_up_lock", (Map) null);
+
+            AliveManager.getInstance().releaseWakeupLock();
+        }
+    }
+
+    private void dispatchPayload(VideoPayload payload) {
+        showIncomingNotification(payload);
+    }
+
+    /**
+     * Foreground is checked again because a posted call can run after the app state has changed.
+     * The payload is handed on before that check.
+     */
+    private void showIncomingNotification(VideoPayload payload) {
+        MeetingLogger.b(TAG, "start IncomingNotification");
+        MeetingMessageManager.e.a(payload);
+        if (AppStateTracker.c().d() == 1) {
+            MeetingLogger.c(TAG, "startIncomingRing app is foreground, ignore");
+            reportAlert("startIncomingRing app is foreground");
+            return;
+        }
+        // The notification steps run only when this setting allows. The final trace is sent either
+        // way, unless the foreground check returned.
+        if (NotificationConfigManager.b.a()) {
+            MeetingLogger.b(TAG, "开启通知");
+            TeleConfTools.a(null, 60000L, "offline_xpn_ring");
+            AVIncommingManager.a(payload);
+            AVIncommingManager.a.a(payload.realMeetingId, "xpn_notification");
+            AVIncommingManager.a.b(payload);
+        }
+        TraceUtilsKt.a(
+            payload.meetingUuid, payload.meetingType, payload.inviteAccountId, "notification");
+    }
+
+    private void recordAlert(long alertTime, boolean recently) {
+        TraceUtils.b("avmeeting", "av_xpn_alert", (Map) null);
+        // Locks the list itself, the same lock hasRecentAlert takes.
+        synchronized (alertRecords) {
+            XpnAlertRecord record = new XpnAlertRecord();
+            record.alertTime = alertTime;
+            record.recordTime = AndTools.D();
+            alertRecords.add(record);
+        }
+    }
+
+    /**
+     * True if any stored record lies within the window of alertTime, in either direction. An empty
+     * list gives false, and null entries are skipped.
+     */
+    public boolean hasRecentAlert(long alertTime) {
+        synchronized (alertRecords) {
+            for (XpnAlertRecord record : alertRecords) {
+                if (record != null && record.isWithinWindow(alertTime)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private void reportAlert(String errorMessage) {
+        // Failure reasons are always traced with duration 0.
+        traceAlert(0L, errorMessage);
+    }
+
+    private void traceAlert(long duration, String errorMessage) {
+        TraceUtils.a("avmeeting", "av_xpn_alert", duration + "", errorMessage);
+    }
+
+    private boolean isValidXpnMessage(XpnMessage msg) {
+        if (msg == null || msg.getBody() == null) {
+            MeetingLogger.e(TAG, "message or body is null");
+            return false;
+        }
+        String bizType = msg.getBiz();
+        MeetingLogger.c(TAG, "bizType:" + msg.getBiz());
+        // Body meetingType is used only when biz is empty. A null type never matches.
+        if (TextUtils.isEmpty(bizType) && msg.getBody() != null) {
+            bizType = msg.getBody().optString(MEETING_TYPE_KEY);
+        }
+        boolean support = false;
+        String[] array = SUPPORTED_BIZ_TYPES;
+        int length = array.length;
+
+        for (int index = 0; index < length; ++index) {
+            String type = array[index];
+            if (type != null && type.equals(bizType)) {
+                support = true;
+                break;
+            }
+        }
+        return support;
+    }
+
+    public static class XpnAlertRecord {
+        long alertTime;
+        long recordTime;
+
+        /**
+         * The bound is strict. If r() returned 30000, alert times 1000 and 30999 match, but 1000
+         * and 31000 do not.
+         */
+        boolean isWithinWindow(long currentTime) {
+            return Math.abs(currentTime - alertTime) < AVMeetingSwitchManagerKt.r();
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.alibaba.taurus.dingtalkadapter.im.messageviw.conf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.android.dingtalkim.adapters.ConfResultFromHolder;
+import com.alibaba.taurus.dingtalkadapter.im.messageviw.MessageViewTitleHelper;
+import com.alibaba.taurus.im.kit.R;
+import com.alibaba.wukong.im.Message;
+
+/**
+ * 视频会议结果消息
+ */
+public class ChatConfResultFromHolder extends ConfResultFromHolder {
+
+
+    private TextView titleExtension;
+
+    /**
+     * Passes false to the parent constructor; ChatConfResultToHolder passes true, and otherwise
+     * the two classes match.
+     */
+    public ChatConfResultFromHolder() {
+        super(false);
+    }
+
+    @Override
+    public void a(Activity activity, Message message, int position) {
+        // The parent binds first. The title extension is then updated before the role tag, which
+        // takes that view as an argument.
+        super.a(activity, message, position);
+        //引入布局中的名字和角色标记
+
+        MessageViewTitleHelper.updateTitleExtension(titleExtension, message);
+        MessageViewTitleHelper.updateNameView(h, X);
+        MessageViewTitleHelper.updateRoleTag(ag, o, this.i, titleExtension, message);
+
+
+    }
+
+    @Override
+    public void a(Activity activity, View messageContentView) {
+        super.a(activity, messageContentView);
+        // Stays null until this view setup runs after the parent's own.
+        this.titleExtension = (TextView) messageContentView.findViewById(R.id.chatting_title_extension);
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.alibaba.taurus.dingtalkadapter.plugin.chat.settings
+
+import com.alibaba.dingtalk.dingtalkframework.api.config.RawConfig
+import com.alibaba.dingtalk.dingtalkframework.impl.config.RawConfigHolder
+
+/**
+ * Only holds the raw plugin config and adds no slots.
+ */
+open class `ConversationSettingMenuChatClearPlugin$$Impl` : ConversationSettingMenuChatClearPlugin(), RawConfigHolder {
+    override var rawConfig: RawConfig? = null
+
+}

@@ -1,0 +1,92 @@
+package com.alibaba.taurus.dingtalkadapter.plugin.sessionsationlist
+
+import android.app.Activity
+import android.content.res.Configuration
+import android.view.View
+import android.view.ViewGroup
+import com.alibaba.android.dingtalkim.session.header.AbsSessionHeaderPlugin
+import com.alibaba.android.dingtalkim.session.header.Header
+import com.alibaba.android.dingtalkim.session.header.SessionHeaderHost
+import com.alibaba.android.dingtalkim.session.header.holder.AbsHeaderHolder
+import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginCacheType
+import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin
+import com.alibaba.dingtalk.im.openservice.extensionpoint.EpSessionHeader
+import com.alibaba.taurus.im.notification.bannerv2.SessionHomeHeaderTopBarHolder
+import com.alibaba.wukong.im.Conversation
+
+/**
+ * 会话列表自定义 Header
+ *
+ */
+@RegisterPlugin(
+        value = "chat_session_customMsgWindowHeader",
+        cacheType = PluginCacheType.NO_CACHE)
+/**
+ * Registered as "chat_session_customMsgWindowHeader". It uses SessionHomeHeaderTopBarHolder, not
+ * the deprecated SessionListHeaderMsgWindowHolder.
+ */
+open class SessionListHeaderMsgWindowPlugin : AbsSessionHeaderPlugin() {
+    /**
+     * This is typed as the base holder, so getHeader reads the base header property. It is set in
+     * bindHost, which must run before createHolder or getHeader.
+     */
+    private lateinit var mHolder: AbsHeaderHolder
+
+    override fun bindHost(host: SessionHeaderHost) {
+        super.bindHost(host)
+        // The holder is built from mHost, which is read only after super.bindHost has run.
+        mHolder = SessionHomeHeaderTopBarHolder(mHost)
+    }
+
+    override fun createView(activity: Activity, parent: ViewGroup): View? {
+        return null
+    }
+
+    override fun onDestroy() {
+
+    }
+
+    override fun createHolder(): AbsHeaderHolder {
+        return mHolder
+    }
+
+    override fun getHeader(): Header {
+        return mHolder.header
+    }
+
+    override fun onResume2() {
+        // nothing
+    }
+
+    override fun onPause() {
+        // nothing
+    }
+
+    override fun onResume() {
+        // nothing
+    }
+
+    override fun onConversationsUpdated(conversations: List<Conversation>?, isLocal: Boolean) {
+        // nothing
+    }
+
+    override fun onShow() {
+        // The header is added only while the host reports headers as enabled.
+        if (mHost.isHeaderEnabled) {
+            mHost.headerManager.addHeader(getHeader())
+        }
+    }
+
+    override fun onVisibilityChanged(show: Boolean) {
+        // nothing
+    }
+
+    override fun onConfigurationChanged(configuration: Configuration) {
+        // nothing
+    }
+
+    override fun setHost(host: EpSessionHeader.Host?) {
+
+    }
+
+}

@@ -1,0 +1,106 @@
+package com.alibaba.taurus.dingtalkadapter.user
+
+import android.net.Uri
+import android.os.Build
+import com.alibaba.android.dingtalk.userbase.NotificationsSettingManagerInterface
+import com.alibaba.android.dingtalk.userbase.model.NotificationsSettingModel
+import com.alibaba.android.dingtalkbase.notification.Sound
+import com.alibaba.dinggov.DinggovAppContext
+import com.alibaba.dinggov.bundle.basic.BundlePlatform
+import com.alibaba.taurus.user.interfaze.service.UserSettingsService
+import com.alibaba.wukong.Callback
+import com.alibaba.wukong.settings.CloudSetting
+
+/**
+ * Caches four settings, one per slot 1 to 4. The setters replace the cached model and never invoke
+ * the callback.
+ */
+object TaurusNotificationSettingManager : NotificationsSettingManagerInterface() {
+    private var notificationSetting1: NotificationsSettingModel? = null
+    private var notificationSetting2: NotificationsSettingModel? = null
+    private var notificationSetting3: NotificationsSettingModel? = null
+    private var notificationSetting4: NotificationsSettingModel? = null
+
+    override fun e(): NotificationsSettingModel? {
+        // On API level 26 and above every getter returns null.
+        if (Build.VERSION.SDK_INT >= 26) {
+            return null
+        }
+        // Loaded on first use. If loadSetting returns null, it is tried again on the next call.
+        if (null == notificationSetting1) {
+            notificationSetting1 = loadSetting(1)
+        }
+        return notificationSetting1
+    }
+
+    override fun a(notificationsSettingModel: NotificationsSettingModel?, callback: Callback<CloudSetting>?) {
+        notificationSetting1 = notificationsSettingModel
+    }
+
+    override fun f(): NotificationsSettingModel? {
+        if (Build.VERSION.SDK_INT >= 26) {
+            return null
+        }
+        if (null == notificationSetting2) {
+            notificationSetting2 = loadSetting(2)
+        }
+        return notificationSetting2
+    }
+
+    override fun b(notificationsSettingModel: NotificationsSettingModel?, callback: Callback<CloudSetting>?) {
+        notificationSetting2 = notificationsSettingModel
+    }
+
+    override fun h(): NotificationsSettingModel? {
+        if (Build.VERSION.SDK_INT >= 26) {
+            return null
+        }
+        if (null == notificationSetting3) {
+            notificationSetting3 = loadSetting(3)
+        }
+        return notificationSetting3
+    }
+
+    override fun d(notificationsSettingModel: NotificationsSettingModel?, callback: Callback<CloudSetting>?) {
+        notificationSetting3 = notificationsSettingModel
+    }
+
+    override fun i(): NotificationsSettingModel? {
+        if (Build.VERSION.SDK_INT >= 26) {
+            return null
+        }
+        if (null == notificationSetting4) {
+            notificationSetting4 = loadSetting(4)
+        }
+        return notificationSetting4
+    }
+
+    override fun e(notificationsSettingModel: NotificationsSettingModel?, callback: Callback<CloudSetting>?) {
+        notificationSetting4 = notificationsSettingModel
+    }
+
+    /**
+     * Returns true for every input, including null.
+     */
+    override fun a(s: String?): Boolean {
+        return true
+    }
+
+    override fun a(i: Int, i2: Int): Uri {
+        val sound = Sound.fromValue(i2)
+        return Uri.parse("android.resource://" + DinggovAppContext.getApplication().getPackageName() + "/" + sound.getRawId())
+    }
+
+    /**
+     * The slot number is passed as is to UserSettingsService. The result is null when that service
+     * is not registered.
+     */
+    private fun loadSetting(i: Int): NotificationsSettingModel? {
+        val userSettingsService = BundlePlatform.getService(UserSettingsService::class.java)
+        if (userSettingsService != null) {
+            val isSupportedFontSize = userSettingsService.isSupportedFontSize(i)
+            return NotificationsSettingModel(userSettingsService.convertFontSize(i), isSupportedFontSize)
+        }
+        return null
+    }
+}

@@ -1,0 +1,7 @@
+package com.alibaba.taurus.disk.core.exp
+
+/**
+ * ServerException
+ *
+ */
+class ServerException(msg: String) : Exception(msg)

@@ -1,0 +1,11 @@
+package com.alibaba.taurus.extension.dynamic.core.launcher
+
+import com.alibaba.dingtalk.dingtalkframework.api.config.RawConfig
+import com.alibaba.dingtalk.dingtalkframework.impl.config.RawConfigHolder
+
+/**
+ * Adds a settable rawConfig to the launcher through RawConfigHolder. It starts as null.
+ */
+open class `LightAppExtensionLauncher$$Impl` : LightAppExtensionLauncher(), RawConfigHolder {
+    override var rawConfig: RawConfig? = null
+}

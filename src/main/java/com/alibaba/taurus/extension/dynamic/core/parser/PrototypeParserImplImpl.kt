@@ -1,0 +1,11 @@
+package com.alibaba.taurus.extension.dynamic.core.parser
+
+import com.alibaba.dingtalk.dingtalkframework.api.config.RawConfig
+import com.alibaba.dingtalk.dingtalkframework.impl.config.RawConfigHolder
+
+/**
+ * Adds a settable rawConfig to the parser through RawConfigHolder. It starts as null.
+ */
+open class `PrototypeParserImpl$$Impl` : PrototypeParserImpl(), RawConfigHolder {
+    override var rawConfig: RawConfig? = null
+}

@@ -1,0 +1,7 @@
+package com.alibaba.taurus.extension.dynamic.source
+
+import com.alibaba.taurus.extension.dynamic.model.ExtensionSourceModel
+
+interface ExtensionInjector {
+    fun inject(model: ExtensionSourceModel)
+}

@@ -1,0 +1,5 @@
+package com.alibaba.taurus.extension.dynamic.source
+
+interface TaurusExtensionSource {
+    fun attachInjector(injector: ExtensionInjector)
+}

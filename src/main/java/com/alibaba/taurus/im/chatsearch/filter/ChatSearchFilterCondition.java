@@ -1,0 +1,65 @@
+package com.alibaba.taurus.im.chatsearch.filter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ChatSearchFilterCondition {
+    public List<String> keywords = new ArrayList<String>(5);
+    public List<String> excludedKeywords = new ArrayList<String>(3);
+    public long startTime;
+    public long endTime;
+
+    public ChatSearchFilterCondition() {
+    }
+
+    /**
+     * Copies both lists so later changes to the caller's lists don't alter this condition. A null
+     * argument keeps the empty default list instead.
+     */
+    public ChatSearchFilterCondition(List<String> keywords, long startTime, long endTime, List<String> excludedKeywords) {
+        this.startTime = startTime;
+        this.endTime = endTime;
+        if (keywords != null) {
+            this.keywords = new ArrayList<String>(keywords);
+        }
+        if (excludedKeywords != null) {
+            this.excludedKeywords = new ArrayList<String>(excludedKeywords);
+        }
+    }
+
+
+    @Override
+    public boolean equals(Object o2) {
+        if (o2 == null) {
+            return false;
+        }
+        boolean result = true;
+        ChatSearchFilterCondition o = (ChatSearchFilterCondition) o2;
+
+        result &= containsSameElements(this.keywords, o.keywords);
+        result &= (o.startTime == this.startTime);
+        result &= (o.endTime == this.endTime);
+        result &= (containsSameElements(this.excludedKeywords, o.excludedKeywords));
+        return result;
+    }
+
+    /**
+     * Ignores order once the sizes match, so ["a","b"] equals ["b","a"]. Two null lists count as
+     * equal; exactly one null does not.
+     */
+    private boolean containsSameElements(List<String> compared, List<String> target) {
+        if (target == null && compared == null) {
+            return true;
+        }
+        if (target == null || compared == null || target.size() != compared.size()) {
+            return false;
+        }
+        for (String s : target) {
+            if (!compared.contains(s)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+}

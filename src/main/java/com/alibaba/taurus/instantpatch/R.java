@@ -1,0 +1,6 @@
+package com.alibaba.taurus.instantpatch;
+
+public final class R {
+	private R() {
+	}
+}

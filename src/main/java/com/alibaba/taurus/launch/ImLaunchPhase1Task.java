@@ -1,0 +1,35 @@
+package com.alibaba.taurus.launch;
+
+import com.alibaba.taurus.im.launch.ImPhase1Activator;
+
+public class ImLaunchPhase1Task extends LaunchTasK{
+
+    private final static String taskName = "ImPhase1";
+    private static final String appName = "com.alibaba.taurus";
+
+    public ImLaunchPhase1Task() {
+        super(taskName, false);
+    }
+
+    /**
+     * 运行条件
+     *
+     * @param processName 进程名称，
+     * @return true 表示 在这个进程中执行，
+     * false 表示不在这个进程中执行
+     */
+    @Override
+    protected boolean shouldRunInProcess(String processName) {
+        // Main process only, because secondary process names contain a colon.
+        return !processName.contains(":");
+    }
+
+    /**
+     * 需要初始化操作
+     */
+    @Override
+    protected void execute() {
+        // Started with null. No app name or other arguments are passed in.
+        new ImPhase1Activator().start(null);
+    }
+}

@@ -1,0 +1,25 @@
+package com.alibaba.taurus.launch;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class TodoLaunchTask extends LaunchTasK {
+
+    private static final String TAG = "TodoLaunchTask";
+
+    public TodoLaunchTask() {
+        super(TAG, true, 0);
+    }
+
+    @Override
+    protected boolean isMainProcess(String processName) {
+        return !processName.contains(":");
+    }
+
+    @Override
+    protected void execute() {
+        // The path must match a registered ARouter route exactly. The navigation() result is
+        // discarded.
+        ARouter.getInstance().build("/schedule/init").navigation();
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.alibaba.taurus.lightapp.interfaze;
+
+public final class R {
+    private R() {
+    }
+
+}

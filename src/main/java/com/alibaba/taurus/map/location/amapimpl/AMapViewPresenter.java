@@ -1,0 +1,132 @@
+/*
+ * Presenter for showing a fixed location. It places a marker at the base presenter's latitude and
+ * longitude, labelled with the location name or a fallback text, and opens its info window at
+ * once. The info window carries a navigate button that lists installed map apps in an action
+ * sheet. Choosing one hands the destination to MapNavigateHelper.
+ */
+package com.alibaba.taurus.map.location.amapimpl;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.dinggov.ui.actionsheet.OnItemClickListener;
+import com.alibaba.dinggov.ui.actionsheet.TaurusActionSheet;
+import com.alibaba.dinggov.ui.actionsheet.item.BaseActionItem;
+import com.alibaba.dinggov.ui.actionsheet.item.NormalActionItem;
+import com.alibaba.taurus.android.location.openapi.model.LocationParams;
+import com.alibaba.taurus.map.location.amapimpl.utils.MapNavigateHelper;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AMapViewPresenter extends AbsAMapPresenter {
+
+    private static final String TAG = "AMapViewPresenter";
+    private final LocationParams params;
+
+    public AMapViewPresenter(TaurusIMView view, LocationParams params) {
+        super(view, params);
+        // Kept here because navigation reads its coordinates from params rather than from the base
+        // latitude and longitude.
+        this.params = params;
+    }
+
+    @Override
+    protected void initMarker() {
+        markerOptions = new MarkerOptions();
+        LatLng destLatLng = new LatLng(latitude, longitude);
+        markerOptions.draggable(false);
+        map.setInfoWindowAdapter(new InfoWindowAdapter());
+        markerOptions.title(view.getHostActivity().getString(R.string.taurus_map_location));
+        // An empty or null name falls back to the unknown-location string, so the bubble always
+        // shows some text.
+        markerOptions.snippet(TextUtils.isEmpty(locationName) ? view.getHostActivity()
+            .getString(R.string.taurus_map_unknown_location) : locationName);
+        markerOptions.position(destLatLng);
+        marker = map.addMarker(markerOptions);
+        // Opening the info window is wrapped so any Throwable from the map is printed instead of
+        // breaking marker setup.
+        try {
+            marker.showInfoWindow();
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+
+    class InfoWindowAdapter implements OnItemClickListener, AMap.InfoWindowAdapter {
+
+        /**
+         * Built on the first tap and reused, so its app list reflects what was installed at that
+         * moment.
+         */
+        private TaurusActionSheet actionSheet;
+
+        private InfoWindowAdapter() {}
+
+        @Override
+        public View getInfoWindow(Marker marker) {
+            View infoWindow = LayoutInflater.from(view.getHostActivity())
+                              .inflate(R.layout.amap_location_marker_layout, view.getMapView(), false);
+            TextView tv = infoWindow.findViewById(R.id.amap_location_maker_text);
+            tv.setText(marker.getSnippet());
+            Button navButton = infoWindow.findViewById(R.id.amap_location_marker_navigate_button);
+            navButton.setVisibility(View.VISIBLE);
+            navButton.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    // Inside this listener "view" is the clicked View, so the presenter's view is
+                    // reached through AMapViewPresenter.this.
+                    if (actionSheet == null) {
+                        actionSheet =
+                            new TaurusActionSheet.Builder(TAG).setTitle(AMapViewPresenter.this.view.getHostActivity().getString(R.string.taurus_map_info_window_btn_navigate))
+                            .setItems(getActionItem()).setOnItemClickListener(InfoWindowAdapter.this).build();
+                    }
+                    // A host that is not a FragmentActivity gets no sheet, so the tap does
+                    // nothing.
+                    if (AMapViewPresenter.this.view.getHostActivity() instanceof FragmentActivity) {
+                        actionSheet.show((FragmentActivity) AMapViewPresenter.this.view.getHostActivity());
+                    }
+                }
+            });
+            return infoWindow;
+        }
+
+        @Override
+        public View getInfoContents(Marker marker) {
+            return null;
+        }
+
+        @Override
+        public void onClick(View view, String entry, int position) {
+            // The chosen item's entry goes to MapNavigateHelper, with destName and destAddress
+            // from the base presenter and the coordinates from params.
+            MapNavigateHelper.getInstance().navigate(entry, AMapViewPresenter.this.view.getHostActivity(),
+                destName, destAddress,
+                params.getLatitude(), params.getLongitude());
+        }
+
+        private List<BaseActionItem> getActionItem() {
+            List<MapNavigateHelper.MapApkInfo> list =
+                MapNavigateHelper.getInstance().getInstalledMapApps(view.getHostActivity().getApplicationContext());
+            List<BaseActionItem> items = new ArrayList<>();
+            for (MapNavigateHelper.MapApkInfo temp : list) {
+                // Each item shows the app name and is created with the package name as its second
+                // value.
+                items.add(NormalActionItem.create(temp.getAppName(), temp.getPackageName()));
+            }
+            return items;
+        }
+
+    }
+
+}

@@ -1,0 +1,12 @@
+/*
+ * Extends LocationAmapImpl with a RawConfigHolder rawConfig property, null until set, and adds no
+ * behavior.
+ */
+package com.alibaba.taurus.map.location.amapimpl
+
+import com.alibaba.dingtalk.dingtalkframework.api.config.RawConfig
+import com.alibaba.dingtalk.dingtalkframework.impl.config.RawConfigHolder
+
+open class `LocationAmapImpl$$Impl` : LocationAmapImpl(), RawConfigHolder  {
+    override var rawConfig: RawConfig? = null
+}

@@ -1,0 +1,34 @@
+package com.alibaba.taurus.navigator.bean
+
+import com.alibaba.android.dingtalkim.imtools.MediaIdUtils
+import com.alibaba.taurus.home.navigator.viewmodel.NavigatorItem
+
+class NavigatorAddModular {
+	/**
+	 * Every flag defaults to permissive true, but needVpn defaults to 0.
+	 */
+	var needVpn: Int = 0
+	var id: String = ""
+	var code: String = ""
+	var name: String = ""
+	var icon: String = ""
+	var desc: String = ""
+	var state: Boolean = true
+	var enableDelete: Boolean = true
+	var deletableFromMainTab: Boolean = true
+	var enableMoveToExpandNavigation: Boolean = true
+	var enableMoveToDefaultNavigation: Boolean = true
+}
+
+fun NavigatorAddModular.toNavigatorItem() : NavigatorItem {
+	return NavigatorItem(
+		id = id,
+		code = code,
+		name = name,
+		iconUrl = if (MediaIdUtils.isMediaId(icon)) MediaIdUtils.mediaIdToUrl(icon) else null,
+		enableDelete = enableDelete,
+		deletableFromMainTab = deletableFromMainTab,
+		enableMoveToDefaultNavigation = enableMoveToDefaultNavigation,
+		enableMoveToExpandNavigation = enableMoveToExpandNavigation,
+	)
+}

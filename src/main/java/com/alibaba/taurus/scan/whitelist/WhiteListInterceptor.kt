@@ -1,0 +1,70 @@
+package com.alibaba.taurus.scan.whitelist
+
+import android.content.Context
+import android.content.Intent
+import android.text.TextUtils
+import com.alibaba.dinggov.util.GDLogUtil
+import com.alibaba.taurus.scan.controller.ScanController
+import com.alibaba.taurus.scan.interceptor.InterceptorCallback
+import com.alibaba.taurus.scan.interceptor.ScanInterceptor
+import com.alibaba.taurus.scan.qr.NotSupportQrActivity
+import java.util.ArrayList
+
+class WhiteListInterceptor(private val context: Context) : ScanInterceptor {
+
+    companion object {
+        /**
+         * Static list: every new interceptor appends another pair of filters, so entries repeat.
+         */
+        val filters = ArrayList<WhitelistFilter>()
+    }
+
+    init {
+        filters.add(RegexWhitelistFilter())
+        filters.add(UriWhitelistFilter())
+    }
+
+    override fun getStrategy(): String {
+        return "WhiteListInterceptor"
+    }
+
+    override fun getPriority(): Int {
+        return Int.MAX_VALUE
+    }
+
+    override fun getMode(): Int {
+        return 3
+    }
+
+    override fun intercept(result: String, callback: InterceptorCallback, controller: ScanController) {
+        // Empty results skip the filters and are always intercepted.
+        if (!TextUtils.isEmpty(result)) {
+            filters.forEach {
+                // The first matching filter reports false and stops. No match reports true and
+                // opens the not-supported screen.
+                if (it.matches(result)) {
+                    callback.onResult(false, result)
+                    return
+                }
+            }
+            callback.onResult(true, result)
+            GDLogUtil.error("TAURUS_SCAN", getStrategy(), "not support scan result: $result")
+            context.startActivity(
+                Intent(
+                    context, NotSupportQrActivity::class.java
+                ))
+        } else {
+            GDLogUtil.warn("TAURUS_SCAN", getStrategy(), "Scan result is empty, so intercept it.")
+            callback.onResult(true, result)
+            context.startActivity(
+                Intent(
+                    context, NotSupportQrActivity::class.java
+                ))
+        }
+    }
+
+    override fun accepts(result: String): Boolean {
+        // Accepts every result, so the filters alone decide.
+        return true
+    }
+}

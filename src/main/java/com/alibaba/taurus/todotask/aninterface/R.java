@@ -1,0 +1,8 @@
+package com.alibaba.taurus.todotask.aninterface;
+
+public final class R {
+
+    private R() {
+    }
+
+}

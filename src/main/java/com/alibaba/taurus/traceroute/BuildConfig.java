@@ -1,0 +1,15 @@
+package com.alibaba.taurus.traceroute;
+
+public final class BuildConfig {
+
+
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.alibaba.taurus.traceroute";
+
+    @Deprecated
+    public static final String LIBRARY_PACKAGE_NAME = "com.alibaba.taurus.traceroute";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "";
+    public static final int VERSION_CODE = 60;
+    public static final String VERSION_NAME = "1.3.0";
+}

@@ -1,0 +1,54 @@
+package com.alibaba.taurus.user.kit.setting.common
+
+import android.view.View
+
+import com.alibaba.dinggov.DinggovAppContext
+import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginCacheType
+import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin
+import com.alibaba.taurus.avmeeting.api.MeetingModuleInterface
+import com.alibaba.taurus.user.interfaze.setting.SettingItem
+import com.alibaba.taurus.user.kit.R
+
+/**
+ * des：视频通话优化设置
+ */
+@RegisterPlugin(value = "voice_call_optimize_setting", cacheType = PluginCacheType.NO_CACHE)
+open class VideoCallOptimizeSettingItem : SettingItem() {
+    /**
+     * Reassigned on every getViewObject call so the click listener always updates the object most
+     * recently returned.
+     */
+    private lateinit var toggleViewObject: ToggleViewObject
+
+    override fun getViewObject(): ViewObject? {
+        toggleViewObject = ToggleViewObject()
+        toggleViewObject.title = DinggovAppContext.getApplication()
+            .getString(R.string.avmeeting_call_optimize)
+        toggleViewObject.subtitle = DinggovAppContext.getApplication()
+            .getString(R.string.avmeeting_call_optimize_tips)
+        // Shown only while a meeting is active and the fragment reports support; a null fragment
+        // counts as unsupported.
+        toggleViewObject.visible =
+            MeetingModuleInterface.isInMeeting() && MeetingModuleInterface.createFragment()
+                ?.isSupported() == true
+        // The checked state mirrors the fragment's isInMeeting, and is false when no fragment is
+        // created.
+        toggleViewObject.checked =
+            MeetingModuleInterface.createFragment()?.isInMeeting() ?: false
+        toggleViewObject.clickListener = object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                // A tap passes the inverse of isInMeeting to setDebugMode, then re-reads it, so
+                // the toggle shows what the fragment reports rather than the tap itself.
+                val isInMeeting = MeetingModuleInterface.createFragment()
+                    ?.isInMeeting() ?: false
+                MeetingModuleInterface.createFragment()
+                    ?.setDebugMode(!isInMeeting)
+                toggleViewObject.checked =
+                    MeetingModuleInterface.createFragment()?.isInMeeting() ?: false
+                // Re-adding pushes the updated checked state to the view context.
+                viewContext?.addViewObject(toggleViewObject)
+            }
+        }
+        return toggleViewObject
+    }
+}

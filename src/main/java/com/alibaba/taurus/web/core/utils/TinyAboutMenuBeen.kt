@@ -1,0 +1,7 @@
+package com.alibaba.taurus.web.core.utils
+
+class TinyAboutMenuBeen {
+    var showName ="";
+    var description =""
+    var logoMediaId =""
+}

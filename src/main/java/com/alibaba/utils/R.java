@@ -1,0 +1,7 @@
+package com.alibaba.utils;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,32 @@
+package com.alibaba.wukong.sync.unit.task;
+
+import com.alibaba.wukong.base.WKThreadExecutor;
+import com.alibaba.wukong.sync.impl.SyncInfo;
+import com.alibaba.wukong.sync.unit.syncinfo.UnitSyncBInfoManager;
+
+import java.util.concurrent.Executor;
+
+public class UnitSyncBDownTask extends AbstractUnitSyncDownTask {
+
+    /**
+     * Shared by every UnitSyncBDownTask and created on the first getExecutor call, with six
+     * threads.
+     */
+    public static Executor executor;
+
+    public UnitSyncBDownTask(UnitSyncBInfoManager syncInfoManager, SyncInfo syncInfo) {
+        super(syncInfoManager, syncInfo);
+    }
+
+    @Override
+    public Executor getExecutor() {
+        // Locks the base class, so this setup is serialized with the other unit tasks' executor
+        // setup.
+        synchronized (AbstractUnitSyncDownTask.class) {
+            if (executor == null) {
+                executor = new WKThreadExecutor("sync-b-down", 6);
+            }
+            return executor;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.obravex.meeting.impl.manager
+
+/**
+ * A stateless singleton with a fixed message.
+ */
+object UpdateConfigFailedLog: Function0<String> {
+    override fun invoke() = "update config failed"
+}

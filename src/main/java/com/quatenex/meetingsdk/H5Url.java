@@ -1,0 +1,10 @@
+package com.quatenex.meetingsdk;
+
+public class H5Url {
+
+    public static String baseUrl = "";
+
+    public static String url(String path) {
+        return baseUrl + path;
+    }
+}

@@ -1,0 +1,7 @@
+package com.quatenex.meetingsdk.event;
+
+/**
+ * Marker event with no payload. Subscribers react to its type alone.
+ */
+public class FinishEvent implements RxEvent {
+}

@@ -1,0 +1,7 @@
+package com.quatenex.meetingsdk.event;
+
+/**
+ * rxbus的基类
+ */
+public interface RxEvent {
+}

@@ -1,0 +1,7 @@
+package com.quatenex.meetingsdk.event;
+
+/**
+ * 流登录成功
+ */
+public class StreamLoginEvent implements RxEvent {
+}

@@ -1,0 +1,66 @@
+package com.quatenex.meetingsdk.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.example.sw_sdk.ui.utils.MTLogUtil;
+import com.quatenex.meetingsdk.MTOrEMLib;
+
+import rotation.ipc.RotationWatcher.Stub;
+
+public class AccessService extends Service {
+
+    public RotationListener mRotationListener;
+
+    public AccessService(RotationListener rotationListener) {
+        mRotationListener = rotationListener;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        // TODO: Return the communication channel to the service.
+        throw new UnsupportedOperationException("Not yet implemented");
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // Registers a new watcher that forwards rotation changes to the listener given to the
+        // constructor. The returned value is only logged.
+        int rotation = MTOrEMLib.watchRotation(new RotationWatcher(mRotationListener));
+        MTLogUtil.e("Service","onStartCommand rotation = "+rotation);
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    public interface RotationListener {
+        void onRotationChanged(int rotation);
+    }
+
+    /**
+     * Binder callback stub that passes each rotation value on to a RotationListener.
+     */
+    public static class RotationWatcher extends Stub {
+
+        public  RotationListener listener;
+
+        public RotationWatcher (RotationListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return new RotationWatcher(listener);
+        }
+
+        @Override
+        public void onRotationChanged(int rotation) throws RemoteException {
+            MTLogUtil.e("Service","onRotationChanged = "+rotation);
+            // The constructor accepts any value, so with a null listener a rotation change is only
+            // logged.
+            if(listener!=null){
+                listener.onRotationChanged(rotation);
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.zenraria.emmsdk.component.audit;
+
+public class AuditState {
+
+}

@@ -1,0 +1,7 @@
+package com.zenraria.permission;
+
+/**
+ * 构建权限申请流程的接口
+ */
+public interface PermissionBuilder extends PermissionRequest2<PermissionBuilder> {
+}

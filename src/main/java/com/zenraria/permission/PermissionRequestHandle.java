@@ -1,0 +1,7 @@
+package com.zenraria.permission;
+
+/**
+ * 处理权限请求的接口
+ */
+public interface PermissionRequestHandle {
+}
