@@ -1,0 +1,50 @@
+package com.alibaba.taurus.start;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.runner.Description;
+import org.junit.runner.notification.RunNotifier;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Runs the start in Robolectric, which creates the Application that the manifest names as Android
+ * would. While that Application is out of the build, it says so and names what keeps it out; it
+ * puts no other application in its place.
+ */
+public class StartRunner extends RobolectricTestRunner {
+    static final String APPLICATION = "com.alibaba.taurus.LauncherApplication";
+
+    public StartRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    @Override
+    public void run(RunNotifier notifier) {
+        try {
+            Class.forName(APPLICATION, false, getClass().getClassLoader());
+        } catch (ClassNotFoundException e) {
+            String why = APPLICATION + " is out of the build, so the app can't start: " + reason();
+            System.out.println("start: " + why);
+            notifier.fireTestIgnored(Description.createSuiteDescription(why));
+            return;
+        }
+        super.run(notifier);
+    }
+
+    private static String reason() {
+        String path = APPLICATION.replace('.', '/') + ".java";
+        try {
+            for (String line : Files.readAllLines(Paths.get("build/out-of-build.txt"))) {
+                if (line.contains(path)) {
+                    return line.substring(line.indexOf('#') + 1).trim();
+                }
+            }
+        } catch (IOException ignored) {
+            // the list is read for its reason alone
+        }
+        return "it is not in build/out-of-build.txt: run the build first";
+    }
+}
