@@ -88,14 +88,18 @@ def main():
                         bad.setdefault(f, m.group(3))
         if not bad:
             open(f'{WORK}/j.args', 'w').write('\n'.join(java + extra_java))
-            r = sh(['javac', '-J-Xmx8g', '-J-Xss8m', '-proc:none', '-nowarn', '-encoding', 'UTF-8', '-Xmaxerrs', '10000000',
+            lombok = [c for c in cp if '/lombok-' in c]
+            proc = ['-processorpath', lombok[0]] if lombok else ['-proc:none']
+            r = sh(['javac', '-J-Xmx8g', '-J-Xss8m'] + proc + ['-nowarn', '-encoding', 'UTF-8', '-Xmaxerrs', '10000000',
                     '-XDshould-stop.ifError=FLOW', '-d', f'{WORK}/java', '-cp', ':'.join(cp + [kout]), f'@{WORK}/j.args'])
-            for line in (r.stdout + r.stderr).splitlines():
+            lines = (r.stdout + r.stderr).splitlines()
+            for i, line in enumerate(lines):
                 m = re.match(r'(\S+\.java):(\d+): error: (.*)', line)
                 if m:
                     f = os.path.relpath(m.group(1))
+                    sym = [l.strip() for l in lines[i + 1:i + 5] if l.strip().startswith('symbol:')]
                     if f in live:
-                        bad.setdefault(f, m.group(3))
+                        bad.setdefault(f, m.group(3) + (' (' + ' '.join(sym[0].split()[1:]) + ')' if sym else ''))
                     elif not f.startswith(SRC):
                         print('error outside src/main/java:', line)
         print(f'round {n + 1}: {len(live)} files, {len(bad)} with errors', flush=True)
