@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
-"""Writes build/out-of-build.txt anew: the files of src/main/java that don't compile against what
-is in the build, each with the first error that keeps it out.
+"""Writes build/out-of-build.txt anew: the files of src/main/java and stubs/ that don't compile
+against what is in the build, each with the first error that keeps it out.
 
 Run from the project's root after one `mvn compile` (it reads the class path from Maven and the
 AARs' classes from target/aar). It compiles every candidate with kotlinc (Kotlin reads the Java
@@ -59,15 +59,16 @@ def main():
     hand = first_lines(LIST)
     hand_paths = {l.split('#', 1)[0].strip() for l in hand}
     hand_dirs = tuple(p for p in hand_paths if p.endswith('/'))
-    cands = sorted(p for p in glob.glob(f'{SRC}/**/*', recursive=True)
+    cands = sorted(p for p in glob.glob(f'{SRC}/**/*', recursive=True) + glob.glob('stubs/**/*', recursive=True)
                    if p.endswith(('.java', '.kt')) and not piece.search(p)
                    and p not in hand_paths and not p.startswith(hand_dirs))
-    extra_java = [p for p in glob.glob('stubs/**/*.java', recursive=True) + glob.glob('target/generated-sources/r/**/*.java', recursive=True)]
-    extra_kt = glob.glob('stubs/**/*.kt', recursive=True)
+    extra_java = glob.glob('target/generated-sources/r/**/*.java', recursive=True)
+    extra_kt = []
     cp = class_path()
     kcp = kotlin_compiler()
     reason = {}
     live = set(cands)
+    retries = 0
     for n in range(rounds):
         kt = sorted(p for p in live if p.endswith('.kt'))
         java = sorted(p for p in live if p.endswith('.java'))
@@ -75,6 +76,7 @@ def main():
         kout = f'{WORK}/kotlin'
         sh(['rm', '-rf', kout, f'{WORK}/java'])
         os.makedirs(kout)
+        r = subprocess.CompletedProcess([], 0, '', '')
         if kt:
             open(f'{WORK}/k.args', 'w').write('\n'.join(['-cp', ':'.join(cp), '-d', kout, '-jvm-target', '17', '-nowarn',
                                                          '-no-stdlib', '-no-reflect', '-Xskip-prerelease-check']
@@ -92,6 +94,7 @@ def main():
             proc = ['-processorpath', lombok[0]] if lombok else ['-proc:none']
             r = sh(['javac', '-J-Xmx8g', '-J-Xss8m'] + proc + ['-nowarn', '-encoding', 'UTF-8', '-Xmaxerrs', '10000000',
                     '-XDshould-stop.ifError=FLOW', '-d', f'{WORK}/java', '-cp', ':'.join(cp + [kout]), f'@{WORK}/j.args'])
+            open(f'{WORK}/javac.log', 'w').write(r.stdout + r.stderr)
             lines = (r.stdout + r.stderr).splitlines()
             for i, line in enumerate(lines):
                 m = re.match(r'(\S+\.java):(\d+): error: (.*)', line)
@@ -100,8 +103,21 @@ def main():
                     sym = [l.strip() for l in lines[i + 1:i + 5] if l.strip().startswith('symbol:')]
                     if f in live:
                         bad.setdefault(f, m.group(3) + (' (' + ' '.join(sym[0].split()[1:]) + ')' if sym else ''))
-                    elif not f.startswith(SRC):
+                    elif f not in cands:
                         print('error outside src/main/java:', line)
+        if r.returncode < 0 and not bad and retries < 3:   # killed (out of memory): the same round again
+            retries += 1
+            print(f'round {n + 1}: the compiler was killed ({r.returncode}), again', flush=True)
+            continue
+        if r.returncode != 0 and not bad:
+            out = r.stdout + r.stderr
+            open(f'{WORK}/failed.log', 'w').write(out)
+            for f in re.findall(r'(?:file://)?(/?[\w/.$-]+\.(?:kt|java))\b', out):
+                f = os.path.relpath(f) if f.startswith('/') else f
+                if f in live:
+                    bad.setdefault(f, 'the compiler fails on it')
+            if not bad:
+                sys.exit('the compiler failed without naming a file:\n' + out[-3000:])
         print(f'round {n + 1}: {len(live)} files, {len(bad)} with errors', flush=True)
         if not bad:
             break
@@ -110,7 +126,7 @@ def main():
         live -= set(bad)
     out = sorted(set(cands) - live)
     with open(LIST, 'w', encoding='utf-8') as w:
-        w.write('# Files of src/main/java that are out of the build, read by both compilers (build/prepare.py).\n'
+        w.write('# Files of src/main/java and stubs/ that are out of the build, read by both compilers (build/prepare.py).\n'
                 '# Each: the path, then the reason. Written by build/outlist.py: they do not compile against what\n'
                 '# is in the build yet (the first error is given). Files named like A.2.java are pieces of A and\n'
                 '# never compile on their own.\n')

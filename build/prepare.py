@@ -3,8 +3,8 @@
 
 1. The AARs that maven-dependency-plugin copied to target/aars: their classes.jar is extracted
    into target/classes (Maven puts no AAR on a class path), their res/ folders are kept for aapt.
-2. The sources in the build: src/main/java less the entries of build/out-of-build.txt, copied to
-   target/build-src, which both compilers read (kotlin-maven-plugin, then javac).
+2. The sources in the build: src/main/java and stubs/ less the entries of build/out-of-build.txt,
+   copied to target/build-src, which both compilers read (kotlin-maven-plugin, then javac).
 3. R: Debian's aapt writes R.java for every package that the code takes R from (less the packages
    that hold an R.java of their own) and for each AAR's package, from src/main/res and the AARs'
    res, into target/generated-sources/r; and the resource APK that Robolectric reads, named by
@@ -16,6 +16,7 @@ import glob, hashlib, os, re, shutil, subprocess, sys, zipfile
 ROOT = os.getcwd()
 T = os.path.join(ROOT, 'target')
 SRC = 'src/main/java'
+STUBS = 'stubs'
 BUILD_SRC = os.path.join(T, 'build-src')
 R_SRC = os.path.join(T, 'generated-sources', 'r')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
@@ -35,24 +36,26 @@ def out_of_build():
 
 
 def copy_sources():
+    """src/main/java and stubs/ less the out-of-build entries, to target/build-src."""
     files, folders = out_of_build()
     piece = re.compile(r'\.\d+\.(java|kt)$')
-    wanted = set()
-    for p in glob.glob(f'{SRC}/**/*', recursive=True):
-        if not p.endswith(('.java', '.kt')) or piece.search(p):
-            continue
-        rel = os.path.relpath(p, SRC)
-        if p in files or rel in files or p.startswith(folders) or rel.startswith(folders):
-            continue
-        wanted.add(rel)
+    wanted = {}
+    for root in (SRC, STUBS):
+        for p in glob.glob(f'{root}/**/*', recursive=True):
+            if not p.endswith(('.java', '.kt')) or piece.search(p):
+                continue
+            rel = os.path.relpath(p, root)
+            if p in files or rel in files or p.startswith(folders) or rel.startswith(folders):
+                continue
+            wanted[rel] = p
     for dirpath, _, names in os.walk(BUILD_SRC):
         for n in names:
             rel = os.path.relpath(os.path.join(dirpath, n), BUILD_SRC)
             if rel not in wanted:
                 os.remove(os.path.join(dirpath, n))
-    for rel in wanted:
-        src, dst = os.path.join(SRC, rel), os.path.join(BUILD_SRC, rel)
-        if os.path.exists(dst) and os.path.getmtime(dst) >= os.path.getmtime(src):
+    for rel, src in wanted.items():
+        dst = os.path.join(BUILD_SRC, rel)
+        if os.path.exists(dst) and os.path.getmtime(dst) >= os.path.getmtime(src) and os.path.getsize(dst) == os.path.getsize(src):
             continue
         os.makedirs(os.path.dirname(dst), exist_ok=True)
         shutil.copy2(src, dst)

@@ -21,7 +21,7 @@ public abstract class AbstractFenceService
         this.context=context;
     }
 
-    public abstract FenceInfoModel createFenceInfoModel(FenceModel fenceModel);
+    public abstract FenceInfoModel buildFenceInfo(FenceModel fenceModel);
 
     private void applyFenceInfo( FenceInfoModel fenceInfoModel, boolean checkTheOfFence )
     {
@@ -30,7 +30,7 @@ public abstract class AbstractFenceService
         manager.applySafeContainer( fenceInfoModel.mamRestriction, checkTheOfFence );
     }
 
-    public abstract boolean checkWhetherFenceConditionActive(FenceModel fenceModel);
+    public abstract boolean isFenceActive(FenceModel fenceModel);
 
     /**
      * Returns null for an empty string or when parsing throws; the exception is only logged.
@@ -79,14 +79,14 @@ public abstract class AbstractFenceService
     protected void processFenceConfig( FenceModel fenceModel, boolean isFirstRun )
     {
         NsLog.d( "FenceService", "==============processFenceConfig===============" );
-        FenceInfoModel fenceInfo = this.createFenceInfoModel( fenceModel );
+        FenceInfoModel fenceInfo = this.buildFenceInfo( fenceModel );
         if ( fenceInfo == null )
         {
             NsLog.d( "FenceService", "==============processFenceConfig=======fenceInfo is null======return==" );
             return;
         }
         boolean previousActiveStatus = fenceModel.actived;
-        boolean currentActiveStatus = this.checkWhetherFenceConditionActive( fenceModel );
+        boolean currentActiveStatus = this.isFenceActive( fenceModel );
         // Entering normally needs a transition: active now and inactive before.
         boolean readyToEnterFence = currentActiveStatus && !previousActiveStatus;
         boolean isnotFirseRun = !isFirstRun;
@@ -137,10 +137,23 @@ public abstract class AbstractFenceService
         // id.
         this.applyFenceInfo( fenceInfo, enterFence );
         this.applyFenceInfo( fenceModel.fenceInfo, enterFence );
-        this.persistFenceState( fenceModel.id, enterFence );
+        this.persistFenceState( fenceModel.flowNum, enterFence );
     }
 
     public abstract void start6();
+
+    /** Evaluates every stored fence of this kind. */
+    public void check() {
+        start6();
+    }
+
+    /** Evaluates the fence of one policy flow. */
+    public void check(String fenceId) {
+        FenceModel fence = new FenceDataReader().readFence(this.context, fenceId);
+        if (fence != null) {
+            this.processFenceConfig(fence, false);
+        }
+    }
 
     public void updateFence( String jsonString )
     {

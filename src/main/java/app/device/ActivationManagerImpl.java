@@ -24,7 +24,7 @@ import com.zenraria.emmsdk.base.util.SpUtil;
 import com.zenraria.emmsdk.business.EmmCore;
 import com.zenraria.emmsdk.business.devAdmin.DevAdminManager;
 import com.zenraria.emmsdk.component.mam.util.FileUtil2;
-import com.zenraria.emmsdk.component.net.response.info.NextActionInfo;
+import com.zenraria.emmsdk.base.net.response.info.NextActionInfo;
 import com.zenraria.emmsdk.component.net.response.info.ReplyInfo;
 import com.zenraria.emmsdk.consts.NsLog;
 import com.zenraria.emmsdk.service.ContextHolder;

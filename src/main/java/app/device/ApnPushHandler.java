@@ -82,7 +82,7 @@ public class ApnPushHandler extends PushProcessor2 {
 			long apnId = -1;
 			try {
 				DeviceAdminHelper helper = DeviceAdminHelper.getInstance(context);
-				Uri result = helper.insertContentUri(Uri.parse("content://telephony/carriers"), values); 		
+				Uri result = helper.insertByUri(Uri.parse("content://telephony/carriers"), values); 		
 				
 				if (result != null) {
 					apnId= ContentUris.parseId(result);

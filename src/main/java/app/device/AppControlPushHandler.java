@@ -8,7 +8,7 @@ import com.zenraria.emmsdk.base.util.SharedPreferenceUtil;
 import com.zenraria.emmsdk.component.net.response.info.AppInfo;
 import com.zenraria.emmsdk.consts.NsLog;
 
-public class AppControlPushHandler extends BasePushProcessor {
+public class AppControlPushHandler extends PushProcessor2 {
     public AppControlPushHandler(Context context) {
         super(context);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zenraria.emmsdk.consts.NsLog;
 
-public class AppGetRequest extends BaseRequest {
+public class AppGetRequest extends RequestBuilder2 {
 
     private static final String TAG = "q4";
 
@@ -17,7 +17,7 @@ public class AppGetRequest extends BaseRequest {
     public String buildXml() {
         try {
             beginDocument();
-            writeCommonFields();
+            writeRequestHeader();
             // App info goes after the common fields and before endRequest closes the document.
             writeAppInfo();
             endRequest();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zenraria.emmsdk.consts.NsLog;
 
-public class AppStrategyRequest extends BaseRequest {
+public class AppStrategyRequest extends RequestBuilder2 {
 
 	private static final String TAG = "s4";
 
@@ -20,7 +20,7 @@ public class AppStrategyRequest extends BaseRequest {
 		try {
 			beginDocument();
 
-			writeRequestBody();
+			writeRequestHeader();
 
 			endRequest();
 

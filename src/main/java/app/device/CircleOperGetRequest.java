@@ -21,7 +21,7 @@ public class CircleOperGetRequest extends RequestBuilder2 {
 	public String buildXml() {
 		try {
 			beginDocument();
-			writeRequestBody();
+			writeRequestHeader();
 			endRequest();
 		} catch (Exception e) {
 			NsLog.e(TAG, "exception:" + e);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zenraria.emmsdk.component.mam.util.AppUtil;
 import com.zenraria.emmsdk.consts.NsLog;
 
-public class ClientUpdateRequest extends BaseRequest {
+public class ClientUpdateRequest extends RequestBuilder2 {
 
     private static final String TAG = "y4";
 

@@ -8,7 +8,7 @@ import com.zenraria.emmsdk.base.model.localVpn.NetAccessLogModel;
 import com.zenraria.emmsdk.base.util.GsonUtil;
 import com.zenraria.emmsdk.consts.NsLog;
 
-public class CommandRequest12016 extends  BaseRequest{
+public class CommandRequest12016 extends RequestBuilder2 {
 
     private static final String TAG = "n6";
 

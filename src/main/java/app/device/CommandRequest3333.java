@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zenraria.emmsdk.consts.NsLog;
 
-public class CommandRequest3333 extends BaseRequest {
+public class CommandRequest3333 extends RequestBuilder2 {
 
     private static final String TAG = "n5";
 
@@ -17,7 +17,7 @@ public class CommandRequest3333 extends BaseRequest {
     public String buildXml() {
         try {
             beginDocument();
-            writeRequestBody();
+            writeRequestHeader();
             endRequest();
         } catch (Exception e) {
             NsLog.e(TAG, "exception:" + e);

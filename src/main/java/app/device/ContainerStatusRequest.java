@@ -7,7 +7,7 @@ import com.zenraria.emmsdk.consts.NsLog;
 /**
  * Builds the XML request that reports safe-container status.
  */
-public class ContainerStatusRequest extends XmlRequestBuilder {
+public class ContainerStatusRequest extends RequestBuilder2 {
     private static final String TAG = "b5";
 
     public ContainerStatusRequest(int code, ContentBundle requestContent, Context context) {

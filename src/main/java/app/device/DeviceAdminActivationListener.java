@@ -7,7 +7,7 @@ import com.zenraria.emmsdk.api.DevAdmin;
 import com.zenraria.emmsdk.api.EmmSDK;
 import com.zenraria.emmsdk.base.model.MdmRestrictionModel;
 import com.zenraria.emmsdk.base.util.SharedPreferenceUtil;
-import com.zenraria.emmsdk.component.net.response.info.NextActionInfo;
+import com.zenraria.emmsdk.base.net.response.info.NextActionInfo;
 import com.zenraria.emmsdk.consts.NsLog;
 
 /**

@@ -124,7 +124,7 @@ public class DeviceAdminHelper {
         FenceDataReader fenceManager = new FenceDataReader();
         List<FenceModel> statuss = fenceManager.readFences(EmmCore.getContext());
         FenceStatusParser fencePolicy = new FenceStatusParser();
-        DeviceStateUtil.PolicyState fencePolicyState = fencePolicy.parse(statuss);
+        DeviceStateUtil.PolicyState fencePolicyState = fencePolicy.getFenceDisableStatus(statuss);
         NsLog.d("DeviceAdminHelper", "围栏禁用情况：" + fencePolicyState);
 
         // Any one source disabling cellular is enough to mark the device disabled.
@@ -289,7 +289,7 @@ public class DeviceAdminHelper {
         FenceDataReader fenceManager = new FenceDataReader();
         List<FenceModel> statuss = fenceManager.readFences(context);
         FenceStatusParser fencePolicy = new FenceStatusParser();
-        DeviceStateUtil.PolicyState fencePolicyState = fencePolicy.parse(statuss);
+        DeviceStateUtil.PolicyState fencePolicyState = fencePolicy.getFenceDisableStatus(statuss);
         NsLog.d("DeviceAdminHelper", "围栏禁用情况：" + fencePolicyState);
 
         // Stays an empty state unless the device passes isSamsungSafeDevice, in which case the
@@ -574,7 +574,7 @@ public class DeviceAdminHelper {
             FenceDataReader fenceManager = new FenceDataReader();
             List<FenceModel> targetStates = fenceManager.readFences(context);
             FenceStatusParser fencePolicy = new FenceStatusParser();
-            fenceState = fencePolicy.parse(targetStates);
+            fenceState = fencePolicy.getFenceDisableStatus(targetStates);
             NsLog.d("DeviceAdminHelper", "围栏禁用情况：" + fenceState);
             safeState = new DeviceStateUtil.PolicyState();
             if (DeviceUtil.isSamsungSafeDevice(context)) {
@@ -798,7 +798,7 @@ public class DeviceAdminHelper {
             FenceDataReader fenceManager = new FenceDataReader();
             List<FenceModel> targetStatus = fenceManager.readFences(context);
             FenceStatusParser fencePolicy = new FenceStatusParser();
-            DeviceStateUtil.PolicyState fenceStatusState = fencePolicy.parse(targetStatus);
+            DeviceStateUtil.PolicyState fenceStatusState = fencePolicy.getFenceDisableStatus(targetStatus);
             NsLog.d("DeviceAdminHelper", "围栏禁用情况：" + fenceStatusState);
             // Same Wi-Fi and cellular rule as applyRestrictionConfig: with Wi-Fi disallowed,
             // cellular is applied only while mobile data is not connected; a cellular 0 is always
@@ -3034,7 +3034,7 @@ public class DeviceAdminHelper {
      */
     private void updateDeviceStatus(Context context) {
         NsLog.d("DeviceAdminHelper", "更新设备状态");
-        new RequestSender(context).send(3108, RequestBuilder.build(context, 3108), (Handler) null);
+        new RequestSender(context).send(3108, RequestBuilder3.createRequest(context, 3108), (Handler) null);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.zenraria.emmsdk.base.util.DeviceUtil;
 import com.zenraria.emmsdk.business.EmmCore;
 import com.zenraria.emmsdk.component.mam.util.NotifyUtil;
 import com.zenraria.emmsdk.component.net.response.info.DeviceConfig;
-import com.zenraria.emmsdk.component.net.response.info.NextActionInfo;
+import com.zenraria.emmsdk.base.net.response.info.NextActionInfo;
 import com.zenraria.emmsdk.component.ui.ReplyActivity;
 import com.zenraria.emmsdk.consts.LimitValues;
 import com.zenraria.emmsdk.consts.NsLog;

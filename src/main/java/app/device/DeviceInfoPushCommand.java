@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zenraria.emmsdk.api.EmmInternal;
 import com.zenraria.emmsdk.base.model.PushModel;
-import com.zenraria.emmsdk.component.net.response.info.NextActionInfo;
+import com.zenraria.emmsdk.base.net.response.info.NextActionInfo;
 import com.zenraria.emmsdk.consts.NsLog;
 import com.zenraria.emmsdk.business.EmmCore;
 

@@ -11,7 +11,7 @@ import com.zenraria.emmsdk.consts.NsLog;
 
 import java.util.List;
 
-public class DeviceStatusViolation extends BaseViolationHandler {
+public class DeviceStatusViolation extends ViolationHandler2 {
 
     /**
      * 设备状态失联合规处理实现类

@@ -6,7 +6,7 @@ import com.zenraria.emmsdk.base.model.PushDeviceViolationModel;
 import com.zenraria.emmsdk.base.model.PushModel;
 import com.zenraria.emmsdk.consts.NsLog;
 
-public class DeviceViolationPushHandler extends BasePushProcessor {
+public class DeviceViolationPushHandler extends PushProcessor2 {
     public DeviceViolationPushHandler(Context context) {
         super(context);
     }

@@ -11,7 +11,7 @@ import java.util.HashMap;
 /**
  * data 为空的请求
  */
-public class EmptyDataRequest extends BaseRequestBuilder {
+public class EmptyDataRequest extends RequestBuilder2 {
     private static final String TAG = "o4";
 
     public EmptyDataRequest(int functionCode, ContentBundle contentBundle, Context context) {
@@ -30,7 +30,7 @@ public class EmptyDataRequest extends BaseRequestBuilder {
             RequestInfoModel requestInfoModel = this.buildRequestInfo();
 
             requestInfoModel.data = new HashMap<>();
-            result = GsonUtil.toJsonString(requestInfoModel);
+            result = GsonUtil.toJson2(requestInfoModel);
         } catch (Exception e) {
             NsLog.e(TAG,"exception:" + e);
         }

@@ -10,7 +10,7 @@ import java.io.IOException;
 /**
  * 擦除异常上报请求
  */
-public class EraseExceptionRequest extends BaseXmlRequest {
+public class EraseExceptionRequest extends RequestBuilder2 {
     private static final String TAG = "j5";
 
     public EraseExceptionRequest(int functionCode, ContentBundle requestParams,

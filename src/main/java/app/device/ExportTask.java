@@ -21,7 +21,7 @@ public class ExportTask extends RequestBuilder2 {
         // document is logged at info level.
         try {
             beginDocument();
-            writeContent();
+            writeRequestHeader();
             endRequest();
         } catch (Exception e) {
             NsLog.e(TAG, "exception:" + e);

@@ -382,7 +382,7 @@ public class FenceManager implements EmmCore.Callback2 {
 					return;
 				}
 			}
-			restrictionStore.lockScreenNow();
+			restrictionStore.lockScreen();
 		} catch (Exception e) {
 			NsLog.d(className, "lockScreen exception," + e.toString());
 		}
@@ -404,7 +404,7 @@ public class FenceManager implements EmmCore.Callback2 {
 				String lockScreenPwd = deviceRestriction.lockScreenPwd;
 				NsLog.d(className, "\u662f\u5426\u6709\u5176\u4ed6\u9501\u5c4f\u5bc6\u7801" + !TextUtils.isEmpty(lockScreenPwd));
 				if ("1".equals(allowLockScreen)) {
-					restrictionStore.lockScreenNow();
+					restrictionStore.lockScreen();
 					return;
 				}
 			}

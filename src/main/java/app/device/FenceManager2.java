@@ -16,7 +16,7 @@ import com.zenraria.emmsdk.base.model.fence.TimeFenceInfoModel;
 import com.zenraria.emmsdk.base.model.fence.TimeFenceUnitModel;
 import com.zenraria.emmsdk.base.spInfo.LocationInfo;
 import com.zenraria.emmsdk.base.util.GsonUtil;
-import com.zenraria.emmsdk.component.net.response.info.NextActionInfo;
+import com.zenraria.emmsdk.base.net.response.info.NextActionInfo;
 import com.zenraria.emmsdk.consts.NsLog;
 import com.zenraria.emmsdk.consts.ProviderUris;
 import com.zenraria.emmsdk.service.EmmAlarmManager;

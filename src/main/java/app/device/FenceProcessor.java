@@ -32,7 +32,7 @@ public class FenceProcessor extends PolicyExecutor {
             isGeoFence = FenceManager.getInstance(this.context).restrictDevice(fenceInfoModel, this.pushModel.getFlownum());
             if (isGeoFence) {
                 NsLog.d(TAG, "更新数据库");
-                saveFenceHistory(this.pushModel.getFlownum(), this.pushModel.getGeoFence());
+                applyRestrictionFence(this.pushModel.getFlownum(), this.pushModel.getGeoFence());
             }
             applyWifiConfig(fenceInfoModel.wifiConfig, this.pushModel.getFlownum());
 

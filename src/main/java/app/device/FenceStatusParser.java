@@ -7,7 +7,7 @@ import com.zenraria.emmsdk.consts.NsLog;
 
 import java.util.List;
 
-import app.device.FencePolicy.FenceDisableStatus;
+import app.device.DeviceStateUtil.FenceDisableStatus;
 
 /**
  * Folds every fence into one shared FenceDisableStatus. Each fence's time, geo and mix policies

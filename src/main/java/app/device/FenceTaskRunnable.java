@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.zenraria.emmsdk.api.EmmSDK;
-import com.zenraria.emmsdk.component.net.response.info.OperInfo;
+import com.zenraria.emmsdk.base.net.response.info.OperInfo;
 import com.zenraria.emmsdk.component.net.response.info.ReplyInfo;
 import com.zenraria.emmsdk.consts.NsLog;
 

@@ -24,7 +24,7 @@ public class GetPolicyListRequest extends RequestBuilder2 {
     public String buildXml() {
         try {
             beginDocument();
-            appendHeader();
+            writeRequestHeader();
             appendProfileList();
             endRequest();
         } catch (Exception e) {

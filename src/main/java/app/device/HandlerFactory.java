@@ -15,7 +15,7 @@ public class HandlerFactory {
             case 0:
             // Codes 0 and 1 share PushProcessor, which is given the code to tell them apart.
             case 1:
-                return new PushProcessor(context, i);
+                return new AlertPushHandler(context, i);
             case 7:
                 return new DeviceInfoPushCommand(context);
             case 11:
@@ -77,7 +77,7 @@ public class HandlerFactory {
             case 57:
                 return new NetWhiteListPushCommand(context);
             case 58:
-                return new OperApn4GPushHandle(context);
+                return new ApnPushHandler2(context);
             case 59:
                 return new FenceStrategyHandler(context);
             case 60:
@@ -93,7 +93,7 @@ public class HandlerFactory {
             case 65:
                 return new SslCertPushHandler(context);
             case 66:
-                return new GenericPushHandler(context);
+                return new NetAccessPushProcessor(context);
             case 68:
                 return new BluetoothWhiteListPolicy(context);
             case 69:
@@ -125,7 +125,7 @@ public class HandlerFactory {
             case 106:
                 return new AppConfigPushHandler(context);
             case 107:
-                return new BluetoothConfigPushHandler(context);
+                return new BluetoothConfigProcessor(context);
             case 108:
                 return new XiaomiApnConfigProcessor(context);
             case 110:
@@ -145,7 +145,7 @@ public class HandlerFactory {
             case 124:
                 return new RestrictionPushHandler(context);
             case 401:
-                return new FolderPushHandler(context);
+                return new FolderDeleteProcessor(context);
             // Unknown codes still get a DeviceCommandHandler that carries the raw code.
             default:
                 return new DeviceCommandHandler(context, i);

@@ -91,6 +91,27 @@ public interface HuaWeiAidlService extends IInterface{
      */
     Bitmap captureScreen() throws RemoteException;
 
+    /** Sets the plug-in's mode for one permission type of the given package. */
+    boolean setAppPermissionMode(int permissionType, String packageName, int mode) throws RemoteException;
+
+    boolean setSdCardDisabled(boolean disabled) throws RemoteException;
+
+    boolean restrictEmuiApn(boolean disabled) throws RemoteException;
+
+    boolean setSilentActiveAdmin(ComponentName admin) throws RemoteException;
+
+    void addExchangeEmailConfig(String emailAddress, String user, String domain, String serverAddress, String password) throws RemoteException;
+
+    boolean enableApp(String packageName) throws RemoteException;
+
+    boolean addNetworkAccessWhiteList(List<String> addresses) throws RemoteException;
+
+    boolean removeNetworkAccessWhiteList(List<String> addresses) throws RemoteException;
+
+    boolean setSafeModeDisabled(boolean disabled) throws RemoteException;
+
+    void clearDefaultLauncher() throws RemoteException;
+
     boolean addToBlacklist(List<String> paramList) throws RemoteException;
 
     boolean removeFromBlacklist(List<String> paramList) throws RemoteException;
@@ -1115,6 +1136,280 @@ public interface HuaWeiAidlService extends IInterface{
                     _reply.readException();
                     result = _reply.readInt() != 0;
                     return result;
+                }
+                finally
+                {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 79, after the codes this proxy already uses; boolean as int out.
+             */
+            @Override
+            public boolean setSdCardDisabled(boolean disabled) throws RemoteException
+            {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try
+                {
+                    _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
+                    _data.writeInt(disabled ? 1 : 0);
+                    if (!mRemote.transact(79, _data, _reply, 0) && Stub.getDefaultImpl() != null)
+                    {
+                        return Stub.getDefaultImpl().setSdCardDisabled(disabled);
+                    }
+                    _reply.readException();
+                    return _reply.readInt() != 0;
+                }
+                finally
+                {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 80, after the codes this proxy already uses; boolean as int out.
+             */
+            @Override
+            public boolean restrictEmuiApn(boolean disabled) throws RemoteException
+            {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try
+                {
+                    _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
+                    _data.writeInt(disabled ? 1 : 0);
+                    if (!mRemote.transact(80, _data, _reply, 0) && Stub.getDefaultImpl() != null)
+                    {
+                        return Stub.getDefaultImpl().restrictEmuiApn(disabled);
+                    }
+                    _reply.readException();
+                    return _reply.readInt() != 0;
+                }
+                finally
+                {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 81, after the codes this proxy already uses; boolean as int out.
+             */
+            @Override
+            public boolean setSilentActiveAdmin(ComponentName admin) throws RemoteException
+            {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try
+                {
+                    _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
+                    if (admin != null)
+                    {
+                        _data.writeInt(1);
+                        admin.writeToParcel(_data, 0);
+                    }
+                    else
+                    {
+                        _data.writeInt(0);
+                    }
+                    if (!mRemote.transact(81, _data, _reply, 0) && Stub.getDefaultImpl() != null)
+                    {
+                        return Stub.getDefaultImpl().setSilentActiveAdmin(admin);
+                    }
+                    _reply.readException();
+                    return _reply.readInt() != 0;
+                }
+                finally
+                {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 82, after the codes this proxy already uses; no result.
+             */
+            @Override
+            public void addExchangeEmailConfig(String emailAddress, String user, String domain, String serverAddress, String password) throws RemoteException
+            {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try
+                {
+                    _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
+                    _data.writeString(emailAddress);
+                    _data.writeString(user);
+                    _data.writeString(domain);
+                    _data.writeString(serverAddress);
+                    _data.writeString(password);
+                    if (!mRemote.transact(82, _data, _reply, 0) && Stub.getDefaultImpl() != null)
+                    {
+                        Stub.getDefaultImpl().addExchangeEmailConfig(emailAddress, user, domain, serverAddress, password);
+                        return;
+                    }
+                    _reply.readException();
+                }
+                finally
+                {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 83, after the codes this proxy already uses; boolean as int out.
+             */
+            @Override
+            public boolean enableApp(String packageName) throws RemoteException
+            {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try
+                {
+                    _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
+                    _data.writeString(packageName);
+                    if (!mRemote.transact(83, _data, _reply, 0) && Stub.getDefaultImpl() != null)
+                    {
+                        return Stub.getDefaultImpl().enableApp(packageName);
+                    }
+                    _reply.readException();
+                    return _reply.readInt() != 0;
+                }
+                finally
+                {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 84, after the codes this proxy already uses; boolean as int out.
+             */
+            @Override
+            public boolean addNetworkAccessWhiteList(List<String> addresses) throws RemoteException
+            {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try
+                {
+                    _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
+                    _data.writeStringList(addresses);
+                    if (!mRemote.transact(84, _data, _reply, 0) && Stub.getDefaultImpl() != null)
+                    {
+                        return Stub.getDefaultImpl().addNetworkAccessWhiteList(addresses);
+                    }
+                    _reply.readException();
+                    return _reply.readInt() != 0;
+                }
+                finally
+                {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 85, after the codes this proxy already uses; boolean as int out.
+             */
+            @Override
+            public boolean removeNetworkAccessWhiteList(List<String> addresses) throws RemoteException
+            {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try
+                {
+                    _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
+                    _data.writeStringList(addresses);
+                    if (!mRemote.transact(85, _data, _reply, 0) && Stub.getDefaultImpl() != null)
+                    {
+                        return Stub.getDefaultImpl().removeNetworkAccessWhiteList(addresses);
+                    }
+                    _reply.readException();
+                    return _reply.readInt() != 0;
+                }
+                finally
+                {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 86, after the codes this proxy already uses; boolean as int out.
+             */
+            @Override
+            public boolean setSafeModeDisabled(boolean disabled) throws RemoteException
+            {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try
+                {
+                    _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
+                    _data.writeInt(disabled ? 1 : 0);
+                    if (!mRemote.transact(86, _data, _reply, 0) && Stub.getDefaultImpl() != null)
+                    {
+                        return Stub.getDefaultImpl().setSafeModeDisabled(disabled);
+                    }
+                    _reply.readException();
+                    return _reply.readInt() != 0;
+                }
+                finally
+                {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 87, after the codes this proxy already uses; no result.
+             */
+            @Override
+            public void clearDefaultLauncher() throws RemoteException
+            {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try
+                {
+                    _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
+                    if (!mRemote.transact(87, _data, _reply, 0) && Stub.getDefaultImpl() != null)
+                    {
+                        Stub.getDefaultImpl().clearDefaultLauncher();
+                        return;
+                    }
+                    _reply.readException();
+                }
+                finally
+                {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 78, the first code after those this proxy already uses: two ints and a String
+             * in, boolean as int out.
+             */
+            @Override
+            public boolean setAppPermissionMode(int permissionType, String packageName, int mode) throws RemoteException
+            {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try
+                {
+                    _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
+                    _data.writeInt(permissionType);
+                    _data.writeString(packageName);
+                    _data.writeInt(mode);
+                    if (!mRemote.transact(78, _data, _reply, 0) && Stub.getDefaultImpl() != null)
+                    {
+                        return Stub.getDefaultImpl().setAppPermissionMode(permissionType, packageName, mode);
+                    }
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 }
                 finally
                 {

@@ -500,8 +500,8 @@ public class HuaWeiPolicyManager {
         }
         NsLog.d(TAG, "======setSilentActiveAdmin=======");
         try {
-            // The component passed is this app's own EmmDeviceAdminReceiver.
-            boolean result = huaWeiService.setSilentActiveAdmin(new ComponentName(context, EmmDeviceAdminReceiver.class));
+            // The component passed is this app's own AdminReceiver.
+            boolean result = huaWeiService.setSilentActiveAdmin(new ComponentName(context, AdminReceiver.class));
             NsLog.d(TAG, "setSilentActiveAdmin result:" + result);
             return result;
         } catch (Exception e) {
@@ -931,7 +931,7 @@ public class HuaWeiPolicyManager {
         if (huaWeiService != null) {
             NsLog.d(TAG, "restrictSafeMode:" + isDisable);
             try {
-                boolean result = huaWeiService.isAppRunning(isDisable);
+                boolean result = huaWeiService.setSafeModeDisabled(isDisable);
                 NsLog.d(TAG, "restrictSafeMode result:" + result);
                 return result;
             } catch (Exception e) {
@@ -982,7 +982,7 @@ public class HuaWeiPolicyManager {
         }
         NsLog.d(TAG, "restrictGps:" + isDisable);
         try {
-            boolean result = huaWeiService.restrictGps(isDisable);
+            boolean result = huaWeiService.setLocationDisabled(isDisable);
             NsLog.d(TAG, "restrictGps result:" + result);
             return result;
         } catch (Exception e) {
@@ -1006,7 +1006,7 @@ public class HuaWeiPolicyManager {
         }
         NsLog.d(TAG, "restrictAdbPort:" + isDisable);
         try {
-            boolean result = huaWeiService.restrictAdbPort(isDisable);
+            boolean result = huaWeiService.setAdbDisabled(isDisable);
             NsLog.d(TAG, "restrictAdbPort result:" + result);
             return result;
         } catch (Exception e) {

@@ -6,7 +6,7 @@ import com.zenraria.emmsdk.consts.NsLog;
 
 import java.io.IOException;
 
-public class HuaWeiStatusRequest extends BaseRequest {
+public class HuaWeiStatusRequest extends RequestBuilder2 {
 
     private static final String TAG = "y5";
 

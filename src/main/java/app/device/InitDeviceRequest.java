@@ -7,7 +7,7 @@ import com.zenraria.emmsdk.consts.NsLog;
 /**
  * 初始化设备信息请求
  */
-public class InitDeviceRequest extends BaseRequestBuilder {
+public class InitDeviceRequest extends RequestBuilder2 {
     private static final String TAG = "sxsgsdk.o5";
 
     public InitDeviceRequest(int functionCode, ContentBundle contentBundle, Context context) {
@@ -23,9 +23,9 @@ public class InitDeviceRequest extends BaseRequestBuilder {
     public String buildXml() {
         try {
             beginDocument();
-            writeRequestAttr();
+            writeMobileIdInfo();
             writeMobileInfo();
-            writeXmlEndTag();
+            writeOperIdDefault();
             endRequest();
         } catch (Exception e) {
             NsLog.e(TAG, e);

@@ -13,7 +13,7 @@ import com.zenraria.emmsdk.base.util.DeviceUtil;
 import com.zenraria.emmsdk.business.EmmCore;
 import com.zenraria.emmsdk.component.knox.param.KnoxAppInfo;
 import com.zenraria.emmsdk.component.knox.service.KnoxService;
-import com.zenraria.emmsdk.component.net.response.info.NextActionInfo;
+import com.zenraria.emmsdk.base.net.response.info.NextActionInfo;
 import com.zenraria.emmsdk.component.net.response.info.ReplyInfo;
 import com.zenraria.emmsdk.consts.NsLog;
 

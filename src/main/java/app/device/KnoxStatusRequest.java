@@ -6,7 +6,7 @@ import com.zenraria.emmsdk.consts.NsLog;
 
 import java.io.IOException;
 
-public class KnoxStatusRequest extends BaseRequest {
+public class KnoxStatusRequest extends RequestBuilder2 {
     private static final String TAG = "q5";
 
     public KnoxStatusRequest(int functionCode, RequestData requestData, Context context) {
@@ -26,7 +26,7 @@ public class KnoxStatusRequest extends BaseRequest {
 
         try {
             beginDocument();
-            writeCommonFields();
+            writeRequestHeader();
             sendKnoxStatus();
             endRequest();
         } catch (Exception exception) {

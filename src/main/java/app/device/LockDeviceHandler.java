@@ -35,6 +35,6 @@ public class LockDeviceHandler extends PushProcessor2 {
         }
 
         // Returns 1 when the lock call succeeds, otherwise 0.
-        return helper.lockScreenNow() ? 1 : 0;
+        return helper.lockScreen() ? 1 : 0;
     }
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.zenraria.emmsdk.base.spInfo.UserPrefs;
 import com.zenraria.emmsdk.component.net.response.info.LoginResultInfo;
-import com.zenraria.emmsdk.component.net.response.info.NextActionInfo;
+import com.zenraria.emmsdk.base.net.response.info.NextActionInfo;
 import com.zenraria.emmsdk.component.net.response.info.ReplyInfo;
 import com.zenraria.emmsdk.consts.NsLog;
 

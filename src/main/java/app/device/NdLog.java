@@ -11,6 +11,10 @@ public class NdLog extends BaseLog {
 
     }
 
+    public static void debug(String tag, String msg) {
+        d(tag, msg);
+    }
+
     public static void e(String tag, String msg) {
         printlns(null, "ND", 6, tag, msg, null);
 

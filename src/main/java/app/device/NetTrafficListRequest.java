@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Net traffic list request
  */
-public class NetTrafficListRequest extends BaseRequest {
+public class NetTrafficListRequest extends RequestBuilder2 {
 
     private static final String TAG = "e5";
 

@@ -17,7 +17,7 @@ import com.zenraria.emmsdk.base.util.SharedPreferenceUtil;
 import com.zenraria.emmsdk.base.util.ToastUtil;
 import com.zenraria.emmsdk.component.audit.AuditUtils;
 import com.zenraria.emmsdk.component.net.response.info.DeviceStatus;
-import com.zenraria.emmsdk.component.net.response.info.OperInfo;
+import com.zenraria.emmsdk.base.net.response.info.OperInfo;
 import com.zenraria.emmsdk.component.net.response.info.ReplyInfo;
 import com.zenraria.emmsdk.component.net.response.info.UserInfo;
 import com.zenraria.emmsdk.consts.NsLog;

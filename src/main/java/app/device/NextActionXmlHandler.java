@@ -1,6 +1,6 @@
 package app.device;
 
-import com.zenraria.emmsdk.component.net.response.info.NextActionInfo;
+import com.zenraria.emmsdk.base.net.response.info.NextActionInfo;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.zenraria.emmsdk.base.spInfo.ServerInfo;
 import com.zenraria.emmsdk.base.spInfo.UserPrefs;
-import com.zenraria.emmsdk.component.net.response.info.OperInfo;
+import com.zenraria.emmsdk.base.net.response.info.OperInfo;
 import com.zenraria.emmsdk.component.net.response.info.ReplyInfo;
 
 import java.util.Random;

@@ -35,7 +35,7 @@ public abstract class PolicyExecutor {
 
     /**
      * Returns 1 only when a fence record with non-empty fenceInfo exists for the flow and
-     * cancelAllRestrictions succeeds, otherwise 0. handleFenceFlow runs before the JSON is parsed,
+     * cancelAllRestrictions succeeds, otherwise 0. The fence history of the flow is deleted before the JSON is parsed,
      * so it has already run when parsing fails; any exception is logged and gives 0.
      */
     protected final int executeFence(String flownum) {
@@ -43,7 +43,7 @@ public abstract class PolicyExecutor {
             FenceModel model = new FenceDataReader().readFence(context,
                     flownum);
             if (model != null && !TextUtils.isEmpty(model.fenceInfo)) {
-                PolicyUtil.handleFenceFlow(context, flownum);
+                PolicyUtil.deleteFlowHistory(context, flownum, PolicyType.POLICY_RESTRICTION_FENCE.getValue());
                 NsLog.d(TAG, "--fenceInfo--" + model.fenceInfo);
                 FenceInfoModel fenceInfo = GsonUtil.jsonToBean(model.fenceInfo,
                         FenceInfoModel.class);

@@ -45,7 +45,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.device.ComplianceUtil.FenceDisableStatus;
+import app.device.DeviceStateUtil.FenceDisableStatus;
 
 /**
  *	策略辅助类
@@ -1853,7 +1853,7 @@ public class PolicyUtil
 				/*收集当前的限制和禁用因素*/
 				FenceDisableStatus deviceDisabled = DeviceStateUtil.getDeviceDisableStatus(context);
 				NsLog.d("PolicyUtil", "设备禁用情况：" + deviceDisabled);
-				FenceDisableStatus complianceDisabled = ComplianceUtil.getComplianceDisableStatus(context);
+				FenceDisableStatus complianceDisabled = DeviceStateUtil.getComplianceDisableStatus(context);
 				NsLog.d("PolicyUtil", "合规禁用情况：" + complianceDisabled);
 				List<FenceModel> fenceModels = new FenceDataReader().readAllFences(context);
 				FenceDisableStatus fenceDisabled = new FenceStatusParser().getFenceDisableStatus(fenceModels);
@@ -2225,7 +2225,7 @@ public class PolicyUtil
 				/*收集当前的限制和禁用因素*/
 				FenceDisableStatus deviceDisabled = DeviceStateUtil.getDeviceDisableStatus(context);
 				NsLog.d("PolicyUtil", "设备禁用情况：" + deviceDisabled);
-				FenceDisableStatus complianceDisabled = ComplianceUtil.getComplianceDisableStatus(context);
+				FenceDisableStatus complianceDisabled = DeviceStateUtil.getComplianceDisableStatus(context);
 				NsLog.d("PolicyUtil", "合规禁用情况：" + complianceDisabled);
 				List<FenceModel> fenceModels = new FenceDataReader().readAllFences(context);
 				FenceDisableStatus fenceDisabled = new FenceStatusParser().getFenceDisableStatus(fenceModels);
@@ -2470,7 +2470,7 @@ public class PolicyUtil
 				/*收集当前的限制和禁用因素*/
 				FenceDisableStatus deviceDisabled = DeviceStateUtil.getDeviceDisableStatus(context);
 				NsLog.d("PolicyUtil", "设备禁用情况：" + deviceDisabled);
-				FenceDisableStatus complianceDisabled = ComplianceUtil.getComplianceDisableStatus(context);
+				FenceDisableStatus complianceDisabled = DeviceStateUtil.getComplianceDisableStatus(context);
 				NsLog.d("PolicyUtil", "合规禁用情况：" + complianceDisabled);
 				List<FenceModel> fenceModels = new FenceDataReader().readAllFences(context);
 				FenceDisableStatus fenceDisabled = new FenceStatusParser().getFenceDisableStatus(fenceModels);
@@ -2651,7 +2651,7 @@ public class PolicyUtil
 		// 华为应用的启用
 		reapplyHuaweiRestrictionApps(context);
 
-		DeviceAdminHelper.getInstance(context).refreshState();
+		DeviceAdminHelper.refreshState(context, true);
 	}
 
 	public static void deleteNetworkWhitelistHistory(Context context, String flowNum)

@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zenraria.emmsdk.R;
-import com.zenraria.emmsdk.component.net.response.info.NextActionInfo;
-import com.zenraria.emmsdk.component.net.response.info.OperInfo;
+import com.zenraria.emmsdk.base.net.response.info.NextActionInfo;
+import com.zenraria.emmsdk.base.net.response.info.OperInfo;
 import com.zenraria.emmsdk.component.net.response.info.ReplyInfo;
 import com.zenraria.emmsdk.consts.NsLog;
 

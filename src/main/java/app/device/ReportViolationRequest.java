@@ -9,7 +9,7 @@ import java.io.IOException;
 /**
  * Builds the XML request that reports violation data.
  */
-public class ReportViolationRequest extends XmlRequestBuilder {
+public class ReportViolationRequest extends RequestBuilder2 {
     private static final String TAG = "b6";
     public ReportViolationRequest(int functionCode, ContentBundle requestContent, Context context) {
         super(requestContent, context);
@@ -20,7 +20,7 @@ public class ReportViolationRequest extends XmlRequestBuilder {
      * Writes the cached usage statistics from RequestCache under the UsageStats element.
      */
     private void reportUsageStats() throws IOException {
-        writeElement(RequestCache.usageStats, "UsageStats");
+        writeStringField(RequestCache.usageStats, "UsageStats");
     }
 
     /**

@@ -35,7 +35,7 @@ public class ReportViolationRequest2 extends RequestBuilder2 {
 	public String buildXml() {
 		try {
 			beginDocument();
-			writeOperId();
+			writeOperIdDefault();
 			writeViolation();
 			endRequest();
 		} catch (Exception e) {

@@ -57,6 +57,8 @@ public abstract class RequestBuilder2 {
 
     private SimCardAllMobileNetworkInfo simCardInfo = null;
     protected ContentBundle requestParams;
+    /** The same parameters under the name that some request builders read. */
+    protected ContentBundle contentBundle;
 
     /**
      * Must run before any writer that reads simCardInfo: Imsi, Mcnc, Roaming and MobileNum. Until
@@ -339,6 +341,7 @@ public abstract class RequestBuilder2 {
 
     public RequestBuilder2(ContentBundle requestParams,Context context) {
         this.requestParams = requestParams;
+        this.contentBundle = requestParams;
         this.context = context;
         writer = new StringWriter();
         try {
@@ -396,6 +399,19 @@ public abstract class RequestBuilder2 {
         serializer.endTag(null, "Request");
         serializer.endDocument();
 
+    }
+
+    /**
+     * The part every request starts with after beginDocument: the device (MobileIDInfo) and the
+     * operator (OperID). Needs requestParams.
+     */
+    public void writeRequestHeader() throws IOException {
+        writeMobileIdInfo();
+        writeOperIdDefault();
+    }
+
+    public void writeHeader() throws IOException {
+        writeRequestHeader();
     }
 
 

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.zenraria.emmsdk.api.EmmInternal;
 import com.zenraria.emmsdk.api.EmmSDK;
-import com.zenraria.emmsdk.component.net.response.info.NextActionInfo;
+import com.zenraria.emmsdk.base.net.response.info.NextActionInfo;
 import com.zenraria.emmsdk.consts.NsLog;
 
 import java.util.ArrayList;
@@ -61,8 +61,8 @@ public class RequestBuilder3 {
     /**
      * Fresh bundle for a NextActionInfo carrying only the function code.
      */
-    public static ContentBundle createRequest(Context context, int functionCode) {
-        ContentBundle contentBundle = new ContentBundle();
+    public static RequestData createRequest(Context context, int functionCode) {
+        RequestData contentBundle = new RequestData();
         NextActionInfo info = new NextActionInfo(functionCode);
         return fillRequestParams(context, info, contentBundle);
     }
@@ -72,9 +72,10 @@ public class RequestBuilder3 {
      * numbers. user_id is left out when empty or when excuteFlag is 3001. Version fields are
      * always written.
      */
-    public static ContentBundle fillRequestParams(Context context, NextActionInfo info, ContentBundle contentBundle) {
+    @SuppressWarnings("unchecked")
+    public static <T extends ContentBundle> T fillRequestParams(Context context, NextActionInfo info, T contentBundle) {
         if (contentBundle == null) {
-            contentBundle = new ContentBundle();
+            contentBundle = (T) new RequestData();
         }
 
         ContentValues values = contentBundle.values;

@@ -8,6 +8,8 @@ import com.zenraria.emmsdk.base.spInfo.DeviceSettingInfo;
 import com.zenraria.emmsdk.base.util.DeviceUtil;
 import com.zenraria.emmsdk.consts.NsLog;
 
+import app.device.DeviceStateUtil.FenceDisableStatus;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 

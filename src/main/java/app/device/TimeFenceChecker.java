@@ -58,7 +58,7 @@ public class TimeFenceChecker extends AbstractFenceService {
                 List<FenceModel> fenceModels = fenceDataReader.getFences(this.context);
                 if (fenceModels != null) {
                     for (FenceModel fModel : fenceModels) {
-                        persistFenceState(fModel.id, false);
+                        persistFenceState(fModel.flowNum, false);
                     }
                 }
             }

@@ -20,7 +20,7 @@ import com.zenraria.emm.support.util.DateTimeUtil;
 import com.zenraria.emm.support.util.NetworkUtil;
 import com.zenraria.emm.support.util.SystemAppsUtils;
 import com.zenraria.emmsdk.base.spInfo.TrafficPrefs;
-import com.zenraria.emmsdk.component.net.response.info.NextActionInfo;
+import com.zenraria.emmsdk.base.net.response.info.NextActionInfo;
 import com.zenraria.emmsdk.component.traffic.model.AppTraffic;
 import com.zenraria.emmsdk.component.traffic.model.TrafficData;
 import com.zenraria.emmsdk.consts.NsLog;

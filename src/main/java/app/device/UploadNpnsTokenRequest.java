@@ -9,7 +9,7 @@ import java.io.IOException;
 /**
  * 上传推送Token请求
  */
-public class UploadNpnsTokenRequest extends BaseXmlRequest {
+public class UploadNpnsTokenRequest extends RequestBuilder2 {
     private static final String TAG = "j6";
 
     public UploadNpnsTokenRequest(int functionCode, ContentBundle requestParams,

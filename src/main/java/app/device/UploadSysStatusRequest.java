@@ -17,7 +17,7 @@ public class UploadSysStatusRequest extends RequestBuilder2 {
     public String buildXml() {
         try {
             beginDocument();
-            appendHeader();
+            writeRequestHeader();
             this.appendDeviceSysEvent();
             endRequest();
         } catch (Exception e) {

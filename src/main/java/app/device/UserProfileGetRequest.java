@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.zenraria.emmsdk.consts.NsLog;
 
-public class UserProfileGetRequest extends BaseRequest {
+public class UserProfileGetRequest extends RequestBuilder2 {
 
-    private static final String TAG = UserGetRequest2.class.getSimpleName();
+    private static final String TAG = UserProfileGetRequest.class.getSimpleName();
 
     public UserProfileGetRequest(int functionCode, RequestData requestData, Context context) {
         super(requestData, context);

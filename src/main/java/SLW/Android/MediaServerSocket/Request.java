@@ -228,13 +228,13 @@ public class Request {
      */
     public static void disconnect(final String reason) {
 
-        DLog.e(ILogKey.createKey(TAG), "disconnect_sta-by-" + reason + "-" + System.currentTimeMillis());
+        DLog.error(ILogKey.createKey(TAG), "disconnect_sta-by-" + reason + "-" + System.currentTimeMillis());
 
         MediaCore.disConnectSocket();
 
         MediaCore.setIsConnected(false);
 
-        DLog.e(ILogKey.createKey(TAG), "disconnect_end-by-" + reason + "-" + System.currentTimeMillis());
+        DLog.error(ILogKey.createKey(TAG), "disconnect_end-by-" + reason + "-" + System.currentTimeMillis());
 
     }
 
@@ -248,7 +248,7 @@ public class Request {
         // 500 ms gap occurs. This stamp is shared with connectMediaServer, so a call to either
         // path blocks the other.
         if (currentTime - mLastConnectTime < 500) {
-            DLog.e(ILogKey.createKey(TAG), "return connect");
+            DLog.error(ILogKey.createKey(TAG), "return connect");
             e.onError(new RuntimeException("return connect"));
 
             mLastConnectTime = currentTime;
@@ -303,7 +303,7 @@ public class Request {
         // Same 500 ms guard as connectDefaultServer, using the same shared stamp. A rejected call
         // still moves the stamp forward.
         if (currentTime - mLastConnectTime < 500) {
-            DLog.e(ILogKey.createKey(TAG), "return connect");
+            DLog.error(ILogKey.createKey(TAG), "return connect");
             e.onError(new RuntimeException("return connect"));
             mLastConnectTime = currentTime;
             return;
@@ -328,7 +328,7 @@ public class Request {
         };
 
         //断开socket
-        DLog.e(ILogKey.appKeyPrefix(), "connect: disconnect");
+        DLog.error(ILogKey.appKeyPrefix(), "connect: disconnect");
         disconnect("connect");
 
         boolean legalIP = TextUtil.isIpAddress(IP);
@@ -346,7 +346,7 @@ public class Request {
     }
 
     private static void connectTcp(String privateIP, String privateTCPPort, SocketCallback socketCallback) {
-        DLog.e(ILogKey.appKeyPrefix(), "connect: " + "tcp-ip: " + privateIP + ":" + privateTCPPort);
+        DLog.error(ILogKey.appKeyPrefix(), "connect: " + "tcp-ip: " + privateIP + ":" + privateTCPPort);
 
         // Integer.valueOf relies on the port having passed TextUtil.isValidPort in the caller.
         // This method is not reached otherwise.
@@ -356,7 +356,7 @@ public class Request {
 
     private static void connectSocket(String privateIP, String privateTCPPort, SocketCallback socketCallback) {
 
-        DLog.e(ILogKey.createKey(TAG), "tcp-ip: " + privateIP + ":" + privateTCPPort);
+        DLog.error(ILogKey.createKey(TAG), "tcp-ip: " + privateIP + ":" + privateTCPPort);
 
         MediaCore.connect(privateIP, Integer.valueOf(privateTCPPort), socketCallback);
     }
@@ -380,7 +380,7 @@ public class Request {
         };
 
 
-        DLog.e(ILogKey.createKey(TAG), "send-login-signal-request");
+        DLog.error(ILogKey.createKey(TAG), "send-login-signal-request");
         LoginModel loginModel = new LoginModel();
         loginModel.Account = VVClient.getUserModel().Account;
         loginModel.Password = VVClient.getUserModel().Password;
@@ -417,7 +417,7 @@ public class Request {
             }
         };
 
-        DLog.e(ILogKey.createKey(TAG), "send-login-signal-request");
+        DLog.error(ILogKey.createKey(TAG), "send-login-signal-request");
         LoginModel loginModel = new LoginModel();
         loginModel.Account = VVClient.getUserModel().Account;
         loginModel.Password = VVClient.getUserModel().Password;
@@ -888,7 +888,7 @@ public class Request {
 
 
                 myEmitter.onSuccess(result);
-                DLog.e(ILogKey.createKey(TAG), "sendMagToChatRoom-request-------joinChatRoom---- onSuccess----------" + result.toString());
+                DLog.error(ILogKey.createKey(TAG), "sendMagToChatRoom-request-------joinChatRoom---- onSuccess----------" + result.toString());
 
             }
 
@@ -896,12 +896,12 @@ public class Request {
             public void onFailure(String error) {
 
                 myEmitter.onError(new RuntimeException(error));
-                DLog.e(ILogKey.createKey(TAG), "sendMagToChatRoom-request-------joinChatRoom---- onFailure----------" + error);
+                DLog.error(ILogKey.createKey(TAG), "sendMagToChatRoom-request-------joinChatRoom---- onFailure----------" + error);
             }
         };
 
         PBSignal pbSignal = PBSignal.createRequest("InRoom", chatRoomNumber);
-        DLog.e(ILogKey.createKey(TAG), "sendMagToChatRoom-request-------joinChatRoom--------------" + pbSignal.toString());
+        DLog.error(ILogKey.createKey(TAG), "sendMagToChatRoom-request-------joinChatRoom--------------" + pbSignal.toString());
 
         MediaCore.send(VVClient.getUserModel().UserID, 0, pbSignal, mSocketCallback);
     }
@@ -921,20 +921,20 @@ public class Request {
 
 
                 myEmitter.onSuccess(result);
-                DLog.e(ILogKey.createKey(TAG), "sendMagToChatRoom-request-------leaveChatRoom---- onSuccess----------" + result.toString());
+                DLog.error(ILogKey.createKey(TAG), "sendMagToChatRoom-request-------leaveChatRoom---- onSuccess----------" + result.toString());
 
             }
 
             @Override
             public void onFailure(String error) {
                 myEmitter.onError(new RuntimeException(error));
-                DLog.e(ILogKey.createKey(TAG), "sendMagToChatRoom-request-------leaveChatRoom---- onFailure----------" + error.toString());
+                DLog.error(ILogKey.createKey(TAG), "sendMagToChatRoom-request-------leaveChatRoom---- onFailure----------" + error.toString());
 
             }
         };
 
         PBSignal pbSignal = PBSignal.createRequest("OutRoom", data);
-        DLog.e(ILogKey.createKey(TAG), "sendMagToChatRoom-request---leaveChatRoom------------------" + pbSignal.toString());
+        DLog.error(ILogKey.createKey(TAG), "sendMagToChatRoom-request---leaveChatRoom------------------" + pbSignal.toString());
 
         MediaCore.send(VVClient.getUserModel().UserID, 0, pbSignal, mSocketCallback);
     }
@@ -962,20 +962,20 @@ public class Request {
             public void onSuccess(PBSignal result) {
 
 
-                DLog.e(ILogKey.createKey(TAG), "sendMagToChatRoom-request-------sendMagToChatRoom---- onSuccess----------" + result.toString());
+                DLog.error(ILogKey.createKey(TAG), "sendMagToChatRoom-request-------sendMagToChatRoom---- onSuccess----------" + result.toString());
                 myEmitter.onSuccess(result);
 
             }
 
             @Override
             public void onFailure(String error) {
-                DLog.e(ILogKey.createKey(TAG), "sendMagToChatRoom-request-------sendMagToChatRoom---- onFailure----------" + error);
+                DLog.error(ILogKey.createKey(TAG), "sendMagToChatRoom-request-------sendMagToChatRoom---- onFailure----------" + error);
                 myEmitter.onError(new RuntimeException(error));
 
             }
         };
 
-        DLog.e(ILogKey.createKey(TAG), "sendMagToChatRoom-request---------------------\n" + data);
+        DLog.error(ILogKey.createKey(TAG), "sendMagToChatRoom-request---------------------\n" + data);
 
         // userId must be numeric. parseInt is evaluated once for the signal and once for the
         // destination, and a failure surfaces as the subscriber's error.
@@ -993,20 +993,20 @@ public class Request {
             public void onSuccess(PBSignal result) {
 
 
-                DLog.e(ILogKey.createKey(TAG), "sendMagToChatRoom-request-------sendMagToChatRoom---- onSuccess----------" + result.toString());
+                DLog.error(ILogKey.createKey(TAG), "sendMagToChatRoom-request-------sendMagToChatRoom---- onSuccess----------" + result.toString());
                 myEmitter.onSuccess(result);
 
             }
 
             @Override
             public void onFailure(String error) {
-                DLog.e(ILogKey.createKey(TAG), "sendMagToChatRoom-request-------sendMagToChatRoom---- onFailure----------" + error);
+                DLog.error(ILogKey.createKey(TAG), "sendMagToChatRoom-request-------sendMagToChatRoom---- onFailure----------" + error);
                 myEmitter.onError(new RuntimeException(error));
 
             }
         };
 
-        DLog.e(ILogKey.createKey(TAG), "sendMagToChatRoom-request---------------------\n" + data);
+        DLog.error(ILogKey.createKey(TAG), "sendMagToChatRoom-request---------------------\n" + data);
 
         PBSignal pbSignal = PBSignal.createMassage("ToChatRoomMsg", data);
 
@@ -1022,14 +1022,14 @@ public class Request {
             public void onSuccess(PBSignal result) {
 
 
-                DLog.e(ILogKey.createKey(TAG), "sendMagToChatUser-request-------sendMagToChatUser---- onSuccess----------" + result.toString());
+                DLog.error(ILogKey.createKey(TAG), "sendMagToChatUser-request-------sendMagToChatUser---- onSuccess----------" + result.toString());
                 myEmitter.onSuccess(result);
 
             }
 
             @Override
             public void onFailure(String error) {
-                DLog.e(ILogKey.createKey(TAG), "sendMagToChatUser-request-------sendMagToChatRoom---- onFailure----------" + error);
+                DLog.error(ILogKey.createKey(TAG), "sendMagToChatUser-request-------sendMagToChatRoom---- onFailure----------" + error);
                 myEmitter.onError(new RuntimeException(error));
 
             }
@@ -1039,7 +1039,7 @@ public class Request {
         // Built with plain createRequest, so sender and receiver IDs are not put into the signal.
         // They are only passed to MediaCore.send.
         PBSignal pbSignal = PBSignal.createRequest("ToUserMsg", data);
-        DLog.e(ILogKey.createKey(TAG), "sendMagToChatUser-request---------------------" + "key" + pbSignal.Key + "\n" + data);
+        DLog.error(ILogKey.createKey(TAG), "sendMagToChatUser-request---------------------" + "key" + pbSignal.Key + "\n" + data);
         MediaCore.send(VVClient.getUserModel().UserID, Integer.parseInt(userId), pbSignal, mSocketCallback);
     }
 
@@ -1055,14 +1055,14 @@ public class Request {
             public void onSuccess(PBSignal result) {
 
 
-                DLog.e(ILogKey.createKey(TAG), "sendMagToChatUser-request-------sendMagToChatUser---- onSuccess----------" + result.toString());
+                DLog.error(ILogKey.createKey(TAG), "sendMagToChatUser-request-------sendMagToChatUser---- onSuccess----------" + result.toString());
                 myEmitter.onSuccess(result);
 
             }
 
             @Override
             public void onFailure(String error) {
-                DLog.e(ILogKey.createKey(TAG), "sendMagToChatUser-request-------sendMagToChatRoom---- onFailure----------" + error);
+                DLog.error(ILogKey.createKey(TAG), "sendMagToChatUser-request-------sendMagToChatRoom---- onFailure----------" + error);
                 myEmitter.onError(new RuntimeException(error));
 
             }
@@ -1071,7 +1071,7 @@ public class Request {
         // Same as sendChatUserMsg, but the signal itself also carries the sender and receiver IDs
         // through createRequestToUser.
         PBSignal pbSignal = PBSignal.createRequestToUser("ToUserMsg", data, VVClient.getUserModel().UserID, Integer.parseInt(userId));
-        DLog.e(ILogKey.createKey(TAG), "sendMagToChatUser-request---------------------" + "key" + pbSignal.Key + "\n" + data);
+        DLog.error(ILogKey.createKey(TAG), "sendMagToChatUser-request---------------------" + "key" + pbSignal.Key + "\n" + data);
         MediaCore.send(VVClient.getUserModel().UserID, Integer.parseInt(userId), pbSignal, mSocketCallback);
     }
 
@@ -1088,20 +1088,20 @@ public class Request {
             public void onSuccess(PBSignal result) {
 
 
-                DLog.e(ILogKey.createKey(TAG), "sendMagToChatRoom-request-------sendMagToChatRoom---- onSuccess----------" + result.toString());
+                DLog.error(ILogKey.createKey(TAG), "sendMagToChatRoom-request-------sendMagToChatRoom---- onSuccess----------" + result.toString());
                 myEmitter.onSuccess(result);
 
             }
 
             @Override
             public void onFailure(String error) {
-                DLog.e(ILogKey.createKey(TAG), "sendMagToChatRoom-request-------sendMagToChatRoom---- onFailure----------" + error);
+                DLog.error(ILogKey.createKey(TAG), "sendMagToChatRoom-request-------sendMagToChatRoom---- onFailure----------" + error);
                 myEmitter.onError(new RuntimeException(error));
 
             }
         };
 
-        DLog.e(ILogKey.createKey(TAG), "sendMagToChatRoom-request---------------------\n" + data);
+        DLog.error(ILogKey.createKey(TAG), "sendMagToChatRoom-request---------------------\n" + data);
 
         // userId must be numeric. It is parsed for both the push signal and the send destination.
         PBSignal pbSignal = PBSignal.createPushMsg("PushUserMsg", data, title, VVClient.getUserModel().UserID, Integer.parseInt(userId));
@@ -1503,18 +1503,18 @@ public class Request {
         final SocketCallback mSocketCallback = new SocketCallback() {
             @Override
             public void onSuccess(PBSignal result) {
-                DLog.e(ILogKey.createKey(TAG), "sendCallMsg-request-------sendCallMsg---- onSuccess----------" + result.toString());
+                DLog.error(ILogKey.createKey(TAG), "sendCallMsg-request-------sendCallMsg---- onSuccess----------" + result.toString());
                 myEmitter.onSuccess(result);
             }
 
             @Override
             public void onFailure(String error) {
-                DLog.e(ILogKey.createKey(TAG), "sendCallMsg-request-------sendCallMsg---- onFailure----------" + error);
+                DLog.error(ILogKey.createKey(TAG), "sendCallMsg-request-------sendCallMsg---- onFailure----------" + error);
                 myEmitter.onError(new RuntimeException(error));
             }
         };
 
-        DLog.e(ILogKey.createKey(TAG), "sendCallMsg-request---------------------\n" + data);
+        DLog.error(ILogKey.createKey(TAG), "sendCallMsg-request---------------------\n" + data);
 
         PBSignal pbSignal = PBSignal.createRequest("ToCallMsg", data);
 
@@ -1561,7 +1561,7 @@ public class Request {
      */
     private static void onCallbackOK() {
 
-        DLog.e(ILogKey.createKey(TAG), "onCallBackOK-recon");
+        DLog.error(ILogKey.createKey(TAG), "onCallBackOK-recon");
 
         Request.login(VVClient.getInstance(), new SoapSubscriber<PBSignal>() {
             @Override
@@ -1640,7 +1640,7 @@ public class Request {
      */
     public static synchronized void reLogin() {
 
-        DLog.e(ILogKey.createKey(TAG), "reLogin-by-vvclient");
+        DLog.error(ILogKey.createKey(TAG), "reLogin-by-vvclient");
         connect(new SoapSubscriber<PBSignal>() {
             @Override
             public void onFailure(String error) {

@@ -39,7 +39,7 @@ public class ActivityLeakSolution {
                 clearInputMethodFields(context);
             }
         } catch (Throwable e) {
-            GDLogUtil.exception("support", "TAG", "fixAdapterInputMethodManagerLeak", e);
+            GDLogUtil.errorWithThrowable("support", "TAG", "fixAdapterInputMethodManagerLeak", e);
         }
     }
 

@@ -82,7 +82,7 @@ public class AppActivitiesManager {
             }
             return true;
         } catch (Exception ex) {
-            GDLogUtil.exception("HOME", TAG, "isAppBackRun: ",ex);
+            GDLogUtil.errorWithThrowable("HOME", TAG, "isAppBackRun: ",ex);
             return false;
         }
     }

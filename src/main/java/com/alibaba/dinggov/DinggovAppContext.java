@@ -135,6 +135,14 @@ public class DinggovAppContext {
         return application;
     }
 
+    public static Context getContext() {
+        return application;
+    }
+
+    public static Context getAppContext() {
+        return application;
+    }
+
     /**
      * A null configuration changes nothing. A non-empty mode other than "debug" means RELEASE. An
      * empty mode leaves runningMode null, so isDebug and isRelease both return false.

@@ -211,7 +211,7 @@ public class Doraemon{
 			// Keys take the form name:fetcherClass, where fetcherClass contains
 			// com.alibaba.doraemon. The value lists dependencies separated by ';'. For example,
 			// X:com.alibaba.doraemon.Foo with value A;B gives artifact X, which needs A and B.
-			Set<String> metaDataNameSet = info.metaData.keySet();
+			Set<String> metaDataNameSet = info.metaData == null ? new java.util.HashSet<String>() : info.metaData.keySet();
 			sMetaDataMap = new HashMap<String, MetaData>(30);
 			for (String name : metaDataNameSet) {
 				try {

@@ -27,6 +27,7 @@ import com.alibaba.dinggov.util.AppInfoHelper;
 import com.alibaba.dinggov.util.FlavorConfigUtils;
 import com.alibaba.dinggov.util.ThreadPool;
 import com.alibaba.dingtalk.dingtalkframework.impl.DingTalkFrameworkImpl;
+import com.alibaba.android.rimet.bundle.BundlePluginBuildListener;
 import com.alibaba.taurus.android.crashreporter.CrashServiceImpl;
 import com.alibaba.taurus.android.metax.crash.CrashServiceProvider;
 import com.alibaba.taurus.android.metax.log.LogServiceProvider;
@@ -82,7 +83,7 @@ public class LauncherApplication extends Application {
     
     @Override
     protected void attachBaseContext(Context base) {
-        LaunchLogger.debug(logTag, "---attachBaseContext start---");
+        LaunchLogger.logDebug(logTag, "---attachBaseContext start---");
         // Start of the elapsedRealtime timer. The crash-service cost and the total attach cost are
         // both measured from here.
         long timer = SystemClock.elapsedRealtime();
@@ -106,12 +107,15 @@ public class LauncherApplication extends Application {
         if (AppInfoHelper.isMainProcess(context)) {
             CrashServiceProvider.Companion.upload().addCrashService(new CrashServiceImpl());
             CrashServiceProvider.Companion.upload().init(this);
-            LaunchLogger.debug(logTag, "crashService init success;cost: " + (SystemClock.elapsedRealtime() - timer) + "ms");
+            LaunchLogger.logDebug(logTag, "crashService init success;cost: " + (SystemClock.elapsedRealtime() - timer) + "ms");
         }
 
         Log.e("Alpha", "LauncherApplication attachBaseContext: ");
         initDingtalkBase(context);
-        new DingTalkFrameworkImpl(this, false);
+        // The bundles' declared extensions become plugins and slot configs, and a plugin builds
+        // only while its bundle allows the extension.
+        new DingTalkFrameworkImpl(this, false, new TaurusBundlePluginGenerator(this));
+        DingTalkFrameworkImpl.getInstance().getPluginManager().addBuildListener(new BundlePluginBuildListener());
         //dingtalkframework init end
         //init bundle
         BundlePlatform.init(DinggovAppContext.getApplication());
@@ -131,7 +135,7 @@ public class LauncherApplication extends Application {
         // Safe mode is decided here. When it is active, everything below and all of onCreate after
         // super.onCreate is skipped. Only the platform, crash, log, trace and patch setup above
         // stays in effect.
-        SafeModeManager.INSTANCE.init(this);
+        SafeModeManager.INSTANCE.enterPhase1(this);
         if (SafeModeManager.INSTANCE.isInSafeMode()) {
             return;
         }
@@ -146,9 +150,9 @@ public class LauncherApplication extends Application {
         }
 
         // let the extension lifecycle plugins hook into the application attach
-        ExtensionLifecycleContainer extensionLifecycleContainer = DingTalkFrameworkImpl.getInstance().getPluginManager().getPlugins(ExtensionLifecycleContainer.class);
+        ExtensionLifecycleContainer extensionLifecycleContainer = DingTalkFrameworkImpl.getInstance().getPluginManager().getPlugin(ExtensionLifecycleContainer.class);
         if (extensionLifecycleContainer != null){
-            List<LifecyclePlugin> containerPlugins = extensionLifecycleContainer.getPlugins();
+            List<? extends LifecyclePlugin> containerPlugins = extensionLifecycleContainer.getPlugins();
             if (containerPlugins != null) {
                 for (LifecyclePlugin plugin : containerPlugins) {
                     plugin.onAttachBaseApplication(this);
@@ -165,7 +169,7 @@ public class LauncherApplication extends Application {
 
         // Stores the total attach duration in milliseconds, measured on the elapsedRealtime clock.
         LaunchMonitor.INSTANCE.setApplicationAttachTime(SystemClock.elapsedRealtime() - timer);
-        LaunchLogger.debug(logTag, "LauncherApplication attachBaseContext cost: " + (SystemClock.elapsedRealtime() - timer) + "ms");
+        LaunchLogger.logDebug(logTag, "LauncherApplication attachBaseContext cost: " + (SystemClock.elapsedRealtime() - timer) + "ms");
         //dinggov bundle manager load init end
     }
 
@@ -274,10 +278,10 @@ public class LauncherApplication extends Application {
         boolean isopen = false;
         ConfigService configService = BundlePlatform.getService(ConfigService.class); // query config service
         if (configService == null) {
-            LaunchLogger.debug(logTag, "compatibleHandler-->configService is null");
+            LaunchLogger.logDebug(logTag, "compatibleHandler-->configService is null");
         } else {
             isopen = configService.getBooleanConfig("app_config", "is_close_android9_dblimit", false);
-            LaunchLogger.debug(logTag, "compatibleHandler-->isopen = " + isopen);
+            LaunchLogger.logDebug(logTag, "compatibleHandler-->isopen = " + isopen);
         }
         if (Build.VERSION.SDK_INT == 28 && !isopen) {
             try {
@@ -288,9 +292,9 @@ public class LauncherApplication extends Application {
                 field.setAccessible(true);
                 // The field is static, so the target is null and the value applies process-wide.
                 field.set(null, size * 1024 * 1024);
-                LaunchLogger.debug(logTag, "compatibleHandler-->set 80M success");
+                LaunchLogger.logDebug(logTag, "compatibleHandler-->set 80M success");
             } catch (Exception e) {
-                LaunchLogger.error(logTag, "compatibleHandler fail: ", e);
+                LaunchLogger.logException(logTag, "compatibleHandler fail: ", e);
             }
         }
     }

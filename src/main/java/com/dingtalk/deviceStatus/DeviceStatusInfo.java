@@ -9,7 +9,7 @@ class DeviceStatusInfo implements IDeviceStatusInfo {
     private String name;
     private int type;
 
-    public DeviceStatusInfo(int status, String name, int type) {
+    public DeviceStatusInfo(String name, int type, int status) {
         this.status = status;
         this.name = name;
         this.type = type;

@@ -14,7 +14,7 @@ import com.quatenex.meetingsdk.VisionApp;
 import com.quatenex.meetingsdk.net.http.MeetUserDebugInfo;
 import com.quatenex.meetingsdk.net.http.MeetUserInfo;
 import com.quatenex.meetingsdk.utils.GsonUtil;
-import com.quatenex.meetingsdk.utils.TextUtil;
+import com.quatenex.meetingsdk.utils.TextUtil2;
 import com.solrelio.log.DLog;
 import com.solrelio.log.ILogKey;
 
@@ -44,7 +44,7 @@ public class JsModuleMeet extends JsModule {
             String h5Test = req.params.optString("h5_test");
             String https = req.params.optString("https");
             String debugData = req.params.optString("debug_data");
-            DLog.e(ILogKey.createKey(TAG),"meeting.start.notifySuccess: received = " + req.params.toString());
+            DLog.error(ILogKey.createKey(TAG),"meeting.start.notifySuccess: received = " + req.params.toString());
             MeetUserInfo meetUserInfo = new MeetUserInfo(visionPhoneNumber, visionServerIp, visionUserName, visionEnterpriseId);
             meetUserInfo.setPhoneNumberNew(visionPhoneNumberNew);
             meetUserInfo.setBuild(build);
@@ -52,7 +52,7 @@ public class JsModuleMeet extends JsModule {
             meetUserInfo.setHttps(https);
             // Debug info is parsed only when present. It is linked to the user info only if
             // isDebugUser accepts the new phone number.
-            if (!TextUtil.isEmpty(debugData)) {
+            if (!TextUtil2.isEmpty(debugData)) {
                 MeetUserDebugInfo userDebugInfo = GsonUtil.fromJson(debugData, MeetUserDebugInfo.class);
                 if(userDebugInfo != null && userDebugInfo.isDebugUser(meetUserInfo.getPhoneNumberNew())) {
                     userDebugInfo.setMeetUserInfo(meetUserInfo);
@@ -69,14 +69,14 @@ public class JsModuleMeet extends JsModule {
 
             //启动完meeting后，立即给dd发送回调
             rsp.notifySuccess(new JSONObject());
-            DLog.e(ILogKey.createKey(TAG),"meeting.start.notifySuccess: " + meetUserInfoStr);
+            DLog.error(ILogKey.createKey(TAG),"meeting.start.notifySuccess: " + meetUserInfoStr);
         }
     }
 
 //    chooseContacts.Complete
     @JSMethod(value = "chooseContacts.Complete")
     public void onChooseContactsComplete(JsRequest req, JsResponse rsp) {
-        DLog.e(ILogKey.createKey(TAG),"chooseContacts.Complete: " + req.params);
+        DLog.error(ILogKey.createKey(TAG),"chooseContacts.Complete: " + req.params);
         if (req.params != null) {
             String phoneNumber = req.params.optString("userIds");
             // optInt gives 0 when "type" is missing or not numeric.

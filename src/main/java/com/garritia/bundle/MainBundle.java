@@ -57,7 +57,7 @@ public class MainBundle extends BundleApplication implements Application.Activit
     }
 
     public static void setLoginDing(boolean loginDing) {
-        DLog.e(ILogKey.createKey(TAG),"setIsLoginDing: isLoginDing = " + loginDing);
+        DLog.error(ILogKey.createKey(TAG),"setIsLoginDing: isLoginDing = " + loginDing);
         MainBundle.loginDingFlag = loginDing;
     }
 
@@ -78,11 +78,11 @@ public class MainBundle extends BundleApplication implements Application.Activit
             public void jumpWebPage(String url) {
                 // Without a login the url is only logged and dropped.
                 if(!isLoginDing()){
-                    DLog.e(ILogKey.createKey(TAG),"jumpWebPage: 未登录, 不跳转url: " + url);
+                    DLog.error(ILogKey.createKey(TAG),"jumpWebPage: 未登录, 不跳转url: " + url);
                     return;
                 }
 
-                DLog.e(ILogKey.createKey(TAG),"jumpWebPage:" + url);
+                DLog.error(ILogKey.createKey(TAG),"jumpWebPage:" + url);
                 Intent it = new Intent(Intent.ACTION_MAIN);
                 ComponentName cmp = new ComponentName(H5_PACKAGE, H5_ACTIVITY_CLASS);
                 // NEW_TASK is needed because the start comes from the Application context, not an

@@ -41,7 +41,7 @@ public class MeetingSdkEventReceiver implements EventReceiver {
         logService = MainBundle.getBundleContext().a(LogService.class);
         // Enabled before the first DLog call so the bundle dump below is always written.
         DLog.setEnabled(true);
-        DLog.e(ILogKey.createKey(className),"onEvent: "+event);
+        DLog.error(ILogKey.createKey(className),"onEvent: "+event);
         // A null bundle just skips the dump. Values of other types fall to the Unknown branch,
         // which still prints them, as "null" for a null entry.
         if (bundle != null) {
@@ -49,13 +49,13 @@ public class MeetingSdkEventReceiver implements EventReceiver {
             for (String key : keys) {
                 Object value = bundle.get(key);
                 if (value instanceof String) {
-                    DLog.e(ILogKey.createKey(className),"onEvent: Key: " + key + ", Value: String: " + (String) value);
+                    DLog.error(ILogKey.createKey(className),"onEvent: Key: " + key + ", Value: String: " + (String) value);
                 } else if (value instanceof Integer) {
-                    DLog.e(ILogKey.createKey(className),"onEvent: Key: " + key + ", Value: Integer: " + (Integer) value);
+                    DLog.error(ILogKey.createKey(className),"onEvent: Key: " + key + ", Value: Integer: " + (Integer) value);
                 } else if (value instanceof Boolean) {
-                    DLog.e(ILogKey.createKey(className),"onEvent: Key: " + key + ", Value: Boolean: " + (Boolean) value);
+                    DLog.error(ILogKey.createKey(className),"onEvent: Key: " + key + ", Value: Boolean: " + (Boolean) value);
                 } else {
-                    DLog.e(ILogKey.createKey(className),"onEvent: Key: " + key + ", Value: Unknown: " + value);
+                    DLog.error(ILogKey.createKey(className),"onEvent: Key: " + key + ", Value: Unknown: " + value);
                 }
             }
         }
@@ -98,7 +98,7 @@ public class MeetingSdkEventReceiver implements EventReceiver {
 
         Map<String, String> params = new HashMap<>();
         params.put("method", "GET");
-        DLog.e(ILogKey.createKey(className),"requestUserInfo: path = "+ "/external/zst/hzt/getDingUserInfo"+", sdk version = 1.0.0");
+        DLog.error(ILogKey.createKey(className),"requestUserInfo: path = "+ "/external/zst/hzt/getDingUserInfo"+", sdk version = 1.0.0");
         params.put("path", "/external/zst/hzt/getDingUserInfo");
         Map<String, String> body = new HashMap<>();
         body.put("enterprise_id", "1111111");
@@ -110,7 +110,7 @@ public class MeetingSdkEventReceiver implements EventReceiver {
 
         NativeApiService nas = MainBundle.getBundleContext().a(NativeApiService.class);
         if(nas != null) {
-            DLog.e(ILogKey.createKey(className),"requestUserInfo: NativeApiService");
+            DLog.error(ILogKey.createKey(className),"requestUserInfo: NativeApiService");
             nas.invokeAsync(apiRequest, new ApiCallback() {
                 @Override
                 public void onSuccess(Object o) {
@@ -124,7 +124,7 @@ public class MeetingSdkEventReceiver implements EventReceiver {
                 public void handleUserInfoResponse(ApiResponse responseObject) {
 
                     String jsonResponse = responseObject.getString();
-                    DLog.e(ILogKey.createKey(className),"requestUserInfo: success: "+ jsonResponse);
+                    DLog.error(ILogKey.createKey(className),"requestUserInfo: success: "+ jsonResponse);
                     // 处理 JSON 数据
                     if(!TextUtils.isEmpty(jsonResponse)) {
                         VisionApp.getInstance().updateLoginInfo(jsonResponse);
@@ -135,7 +135,7 @@ public class MeetingSdkEventReceiver implements EventReceiver {
                 @Override
                 public void onException(String s, String s1) {
                     // Failures are only logged; login info stays as it was.
-                    DLog.e(ILogKey.createKey(className),"requestUserInfo: onException: "+ s+", "+s1);
+                    DLog.error(ILogKey.createKey(className),"requestUserInfo: onException: "+ s+", "+s1);
                 }
             });
         }

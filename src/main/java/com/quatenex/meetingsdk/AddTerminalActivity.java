@@ -28,7 +28,7 @@ import com.quatenex.meetingsdk.net.HttpRequest;
 import com.quatenex.meetingsdk.net.ResponseSubscriber;
 import com.quatenex.meetingsdk.net.http.TerminalBean;
 import com.quatenex.meetingsdk.utils.GsonUtil;
-import com.quatenex.meetingsdk.utils.TextUtil;
+import com.quatenex.meetingsdk.utils.TextUtil2;
 import com.quatenex.meetingsdk.utils.ToastUtil;
 import com.quatenex.meetingsdk.view.MySwipeRefreshLayout;
 
@@ -285,7 +285,7 @@ public class AddTerminalActivity extends BaseActivity{
     public void initData(){
         mFromData = getIntent().getStringExtra(INTENT_TERMINALS);
         // A missing or empty extra leaves no terminal locked.
-        if (!TextUtil.isEmpty(mFromData)) {
+        if (!TextUtil2.isEmpty(mFromData)) {
             List<String> selected = GsonUtil.fromJsonList(mFromData, String.class);
             if (selected.size() > 0) {
                 mSelectCannotCancelList.addAll( selected);

@@ -38,7 +38,7 @@ import com.quatenex.meetingsdk.rxbus.RxBus;
 import com.quatenex.meetingsdk.utils.BitmapUtils;
 import com.quatenex.meetingsdk.utils.GsonUtil;
 import com.quatenex.meetingsdk.utils.ResUtil;
-import com.quatenex.meetingsdk.utils.TextUtil;
+import com.quatenex.meetingsdk.utils.TextUtil2;
 import com.quatenex.meetingsdk.utils.ToastUtil;
 import com.solrelio.log.DLog;
 import com.solrelio.log.ILogKey;
@@ -105,7 +105,7 @@ public class BaseActivity extends AppCompatActivity implements NetworkLifecycle 
     public void onResume() {
         super.onResume();
         if (!isForeground) {
-            DLog.c(ILogKey.a(TAG), "isAppOnForeground = true");
+            DLog.info(ILogKey.createKey(TAG), "isAppOnForeground = true");
             isForeground = true;
         }
     }
@@ -119,7 +119,7 @@ public class BaseActivity extends AppCompatActivity implements NetworkLifecycle 
         if (!isAppOnForeground()) {
 
             isForeground = false;
-            DLog.c(ILogKey.a(TAG), "isAppOnForeground = false");
+            DLog.info(ILogKey.createKey(TAG), "isAppOnForeground = false");
         }
     }
 
@@ -365,7 +365,7 @@ public class BaseActivity extends AppCompatActivity implements NetworkLifecycle 
             if (null != dataPermissionInfo) {
                 List<PermissionInfoBean.AppEnterpriseSysModuleBean> app_enterprise_sys_module = dataPermissionInfo.app_enterprise_sys_module;
                 for (PermissionInfoBean.AppEnterpriseSysModuleBean sysModuleBean : app_enterprise_sys_module) {
-                    if (TextUtil.equals(sysModuleBean.key, "funAddressBook")) {
+                    if (TextUtil2.equals(sysModuleBean.key, "funAddressBook")) {
                         return true;
                     }
                 }
@@ -413,13 +413,13 @@ public class BaseActivity extends AppCompatActivity implements NetworkLifecycle 
     }
 
     public String addUrlParameters(String meetingWebUrl) {
-        if (!TextUtil.isEmpty(meetingWebUrl)) {
+        if (!TextUtil2.isEmpty(meetingWebUrl)) {
             UserTokenBean bean = VisionApp.getUserBean();
             if (bean != null && bean.enterprise != null && bean.user != null && bean.token != null) {
                 meetingWebUrl = String.format(meetingWebUrl + "?id=%s&url=%s&userid=%s&token=%s&v=%s", bean.enterprise.enterprise_id, NetworkConfig.getPBaseUrl(), bean.user.enterprise_user_id, bean.token.value, "");
             }
         }
-        DLog.e(ILogKey.a(TAG), "BaseMainActivity-addUrlParameters:加载页面url :" + meetingWebUrl);
+        DLog.error(ILogKey.createKey(TAG), "BaseMainActivity-addUrlParameters:加载页面url :" + meetingWebUrl);
         return meetingWebUrl;
     }
 
@@ -438,7 +438,7 @@ public class BaseActivity extends AppCompatActivity implements NetworkLifecycle 
             Method method = appOpsManager.getClass().getMethod("checkOpNoThrow", new Class[]{Integer.TYPE, Integer.TYPE, String.class});
             return AppOpsManager.MODE_ALLOWED == (int) method.invoke(appOpsManager, op, Process.myUid(), getPackageName());
         } catch (Exception e) {
-            DLog.e(ILogKey.a(TAG), "not support");
+            DLog.error(ILogKey.createKey(TAG), "not support");
         }
         return false;
     }
@@ -448,12 +448,12 @@ public class BaseActivity extends AppCompatActivity implements NetworkLifecycle 
 
             @Override
             public void onFailure(int errorShowType, String tipMsg, String url) {
-                DLog.e(ILogKey.a(TAG), "更新会议状态为已结束失败: " + url);
+                DLog.error(ILogKey.createKey(TAG), "更新会议状态为已结束失败: " + url);
             }
 
             @Override
             public void onSuccess(EmptyBean2 bean) {
-                DLog.e(ILogKey.a(TAG), "更新会议状态为已结束");
+                DLog.error(ILogKey.createKey(TAG), "更新会议状态为已结束");
                 RxBus.getDefault().post(new NormalEnvent(77));
             }
 
@@ -466,12 +466,12 @@ public class BaseActivity extends AppCompatActivity implements NetworkLifecycle 
 
             @Override
             public void onSuccess(EmptyBean2 bean) {
-                DLog.e(ILogKey.a(TAG), "创建入会/离会时间信息记录成功");
+                DLog.error(ILogKey.createKey(TAG), "创建入会/离会时间信息记录成功");
             }
 
             @Override
             public void onFailure(int errorShowType, String tipMsg, String url) {
-                DLog.e(ILogKey.a(TAG), url);
+                DLog.error(ILogKey.createKey(TAG), url);
             }
 
         });

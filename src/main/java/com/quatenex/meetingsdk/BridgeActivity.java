@@ -20,23 +20,23 @@ public class BridgeActivity extends AppCompatActivity {
 
     private boolean parseData() {
         Uri uri = getIntent().getData();
-        DLog.d(ILogKey.a(TAG), "BridgeActivity: parseData: " + uri);
+        DLog.debug(ILogKey.createKey(TAG), "BridgeActivity: parseData: " + uri);
         WelComeIn.getInstance().parseUri(uri);
 
         if (MeetingStateUtil.getInstance().isExistMainActivity(PhoneMeetActivity.class)) {
             if (WelComeIn.getInstance().typeIsSwMeet()) {
-                DLog.d(ILogKey.a(TAG), "BridgeActivity: parseData: prepare to join meet but there already is a PhoneMeetActivity");
+                DLog.debug(ILogKey.createKey(TAG), "BridgeActivity: parseData: prepare to join meet but there already is a PhoneMeetActivity");
             } else if (WelComeIn.getInstance().typeIsMeetLive()) {
-                DLog.d(ILogKey.a(TAG), "BridgeActivity: parseData: prepare to watch live but there already is a PhoneMeetActivity");
-            } else DLog.d(ILogKey.a(TAG), "BridgeActivity: parseData: unknown operate but there already is a PhoneMeetActivity");
+                DLog.debug(ILogKey.createKey(TAG), "BridgeActivity: parseData: prepare to watch live but there already is a PhoneMeetActivity");
+            } else DLog.debug(ILogKey.createKey(TAG), "BridgeActivity: parseData: unknown operate but there already is a PhoneMeetActivity");
             WelComeIn.getInstance().reset();
             return false;
         } else if (MeetingStateUtil.getInstance().isExistMainActivity(SwMeetLivePlayDetailActivity.class)) {
             if (WelComeIn.getInstance().typeIsSwMeet()) {
-                DLog.d(ILogKey.a(TAG), "BridgeActivity: parseData: prepare to join meet but there already is a SwMeetLivePlayDetailActivity");
+                DLog.debug(ILogKey.createKey(TAG), "BridgeActivity: parseData: prepare to join meet but there already is a SwMeetLivePlayDetailActivity");
             } else if (WelComeIn.getInstance().typeIsMeetLive()) {
-                DLog.d(ILogKey.a(TAG), "BridgeActivity: parseData: prepare to watch live but there already is a SwMeetLivePlayDetailActivity");
-            } else DLog.d(ILogKey.a(TAG), "BridgeActivity: parseData: unknown operate but there already is a SwMeetLivePlayDetailActivity");
+                DLog.debug(ILogKey.createKey(TAG), "BridgeActivity: parseData: prepare to watch live but there already is a SwMeetLivePlayDetailActivity");
+            } else DLog.debug(ILogKey.createKey(TAG), "BridgeActivity: parseData: unknown operate but there already is a SwMeetLivePlayDetailActivity");
             WelComeIn.getInstance().reset();
             return false;
         }
@@ -56,10 +56,10 @@ public class BridgeActivity extends AppCompatActivity {
 
         if (parseData()) {
             if (MeetingStateUtil.getInstance().isExistMainActivity(VisionActivity.class)) {
-                DLog.d(ILogKey.a(TAG), "onCreate: has activity, send event to join meet or watch live");
+                DLog.debug(ILogKey.createKey(TAG), "onCreate: has activity, send event to join meet or watch live");
                 RxBus.getDefault().post(new WelcomeInEvent());
             } else {
-                DLog.d(ILogKey.a(TAG), "onCreate: do not have activity, call url to start activity");
+                DLog.debug(ILogKey.createKey(TAG), "onCreate: do not have activity, call url to start activity");
                 VisionApp.getInstance().getInteractWithDingDingLisenter().jumpWebPage(Constant.JUMP_URL(NetworkConfig.getPHost()));
             }
         }

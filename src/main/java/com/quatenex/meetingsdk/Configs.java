@@ -9,12 +9,12 @@ import com.quatenex.meetingsdk.net.http.SWConferenceBean;
 import com.quatenex.meetingsdk.net.http.SWConfigBean;
 import com.quatenex.meetingsdk.net.http.SetServerConfigBean;
 import com.quatenex.meetingsdk.net.http.StreamBean;
-import com.quatenex.meetingsdk.net.http.TokenBean;
+import com.quatenex.meetingsdk.net.http.LoginUserBean.TokenBean;
 import com.quatenex.meetingsdk.net.http.UserTokenBean;
 import com.quatenex.meetingsdk.net.http.VisionMeetingBean;
 import com.quatenex.meetingsdk.utils.GsonUtil;
 import com.quatenex.meetingsdk.utils.SharedPrefUtil;
-import com.quatenex.meetingsdk.utils.TextUtil;
+import com.quatenex.meetingsdk.utils.TextUtil2;
 
 import java.util.List;
 import java.util.Map;
@@ -313,7 +313,7 @@ public class Configs {
      */
     public static boolean isLogin() {
         TokenBean tokenBean = getToken();
-        return tokenBean != null && !TextUtil.isEmpty(tokenBean.value);
+        return tokenBean != null && !TextUtil2.isEmpty(tokenBean.value);
     }
 
     /**
@@ -604,7 +604,7 @@ public class Configs {
     public static SWConferenceBean getSWMeetingBean(){
         String json = SharedPrefUtil.getString(KEY_SW_MEETING_MODEL);
         // Parses only non-empty text; otherwise returns null.
-        if (!TextUtil.isEmpty(json)) return GsonUtil.fromJson(json, SWConferenceBean.class);
+        if (!TextUtil2.isEmpty(json)) return GsonUtil.fromJson(json, SWConferenceBean.class);
         return null;
     }
 
@@ -620,7 +620,7 @@ public class Configs {
     public static VisionMeetingBean getVisionMeetingBean(){
         String json = SharedPrefUtil.getString(KEY_VISION_MEETING_MODEL);
         // Parses only non-empty text; otherwise returns null.
-        if (!TextUtil.isEmpty(json)) return GsonUtil.fromJson(json, VisionMeetingBean.class);
+        if (!TextUtil2.isEmpty(json)) return GsonUtil.fromJson(json, VisionMeetingBean.class);
         return null;
     }
 

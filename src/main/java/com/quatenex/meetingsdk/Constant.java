@@ -1,6 +1,6 @@
 package com.quatenex.meetingsdk;
 
-import com.quatenex.meetingsdk.utils.TextUtil;
+import com.quatenex.meetingsdk.utils.TextUtil2;
 
 public class Constant {
     public static boolean TEST = false;
@@ -10,15 +10,15 @@ public class Constant {
     public static String HOST_DEF = "203.0.113.10:8866";
 
     public static final String VISION_H5_URL_RELEASE(String host) {
-        return String.format("%s://%s/vvc_big_data_h5", IS_HTTPS ? "https" : "http", TextUtil.isEmpty(host) ? HOST_DEF : host);
+        return String.format("%s://%s/vvc_big_data_h5", IS_HTTPS ? "https" : "http", TextUtil2.isEmpty(host) ? HOST_DEF : host);
     }
 
 
     public static final String VISION_H5_URL_RELEASE_TEST(String host) {
-        return String.format("%s://%s/vvc_big_data_h5_test", IS_HTTPS ? "https" : "http", TextUtil.isEmpty(host) ? HOST_DEF : host);
+        return String.format("%s://%s/vvc_big_data_h5_test", IS_HTTPS ? "https" : "http", TextUtil2.isEmpty(host) ? HOST_DEF : host);
     }
 
     public static final String JUMP_URL(String host) {
-        return String.format("%s://%s/hainan/meetStart.html", IS_HTTPS ? "https" : "http", TextUtil.isEmpty(host) ? HOST_DEF : host);
+        return String.format("%s://%s/hainan/meetStart.html", IS_HTTPS ? "https" : "http", TextUtil2.isEmpty(host) ? HOST_DEF : host);
     }
 }

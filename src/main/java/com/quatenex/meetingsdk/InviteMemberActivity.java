@@ -28,7 +28,7 @@ import com.quatenex.meetingsdk.net.http.UserTokenBean;
 import com.quatenex.meetingsdk.net.http.UserVepalBean;
 import com.quatenex.meetingsdk.utils.GsonUtil;
 import com.quatenex.meetingsdk.utils.InviteUtil;
-import com.quatenex.meetingsdk.utils.TextUtil;
+import com.quatenex.meetingsdk.utils.TextUtil2;
 import com.solrelio.log.DLog;
 import com.solrelio.log.ILogKey;
 
@@ -78,7 +78,7 @@ public class InviteMemberActivity extends BaseActivity {
         if (beans != null) {
             if (beans.contactList != null && beans.contactList.size() > 0) {
                 for (UserVepalBean.UserVepalDtoListBean dtoListBean : beans.contactList) {
-                    if (!TextUtil.isEmpty(dtoListBean.getUser_number())) {
+                    if (!TextUtil2.isEmpty(dtoListBean.getUser_number())) {
                         lists.add(dtoListBean.getUser_number());
                     }
                 }
@@ -148,7 +148,7 @@ public class InviteMemberActivity extends BaseActivity {
                 // Only type 2 callbacks are handled. This is the same type value that
                 // onInviteClick sends, and the returned ids are merged through searchUsersByDd.
                 if (type == 2) {
-                    DLog.e(ILogKey.createKey(TAG), "DDCallBack:" + result + ",type:" + type);
+                    DLog.error(ILogKey.createKey(TAG), "DDCallBack:" + result + ",type:" + type);
                     List<String> ids = getIds(result);
                     if (ids.size() > 0) {
                         searchUsersByDd(ids);
@@ -472,7 +472,7 @@ public class InviteMemberActivity extends BaseActivity {
         // the current terminals, so the selection page cannot clear the list this way.
         if (requestCode == 101 && resultCode == RESULT_OK && data != null) {
             String jsonList = data.getStringExtra("INTENT_BACK_DATA");
-            if (!TextUtil.isEmpty(jsonList)) {
+            if (!TextUtil2.isEmpty(jsonList)) {
                 List<TerminalBean.ListBean> terminalBeanList = GsonUtil.fromJsonList(jsonList, TerminalBean.ListBean.class);
                 if (terminalBeanList != null && terminalBeanList.size() > 0) {
                     for (TerminalBean.ListBean bean : terminalBeanList) {
@@ -485,7 +485,7 @@ public class InviteMemberActivity extends BaseActivity {
                     mTotalData.addAll(terminalBeanList);
                     String str = vision_etSearch.getText().toString().trim();
                     updateUserNumber();
-                    if (TextUtil.isEmpty(str)) {
+                    if (TextUtil2.isEmpty(str)) {
                         mData.clear();
                         mData.addAll(this.mTotalData);
                         mListItemAdapter.notifyDataSetChanged();
@@ -521,7 +521,7 @@ public class InviteMemberActivity extends BaseActivity {
                 public void onFailure(int code, String msg, String data) {
                     // On failure mTotalData is not changed, and the list is not refreshed.
                     dismissLoadingDialog();
-                    DLog.e(ILogKey.createKey(TAG), data);
+                    DLog.error(ILogKey.createKey(TAG), data);
                 }
 
                 @Override
@@ -554,7 +554,7 @@ public class InviteMemberActivity extends BaseActivity {
                 }
             });
         } else {
-            DLog.e(ILogKey.createKey(TAG), "视频通话钉钉返回的数组长度不对");
+            DLog.error(ILogKey.createKey(TAG), "视频通话钉钉返回的数组长度不对");
         }
     }
 }

@@ -32,7 +32,7 @@ import com.quatenex.meetingsdk.net.http.UserTokenBean;
 import com.quatenex.meetingsdk.net.http.UserVepalBean;
 import com.quatenex.meetingsdk.utils.GsonUtil;
 import com.quatenex.meetingsdk.utils.InviteUtil;
-import com.quatenex.meetingsdk.utils.TextUtil;
+import com.quatenex.meetingsdk.utils.TextUtil2;
 import com.quatenex.meetingsdk.utils.ToastUtil;
 import com.solrelio.log.DLog;
 import com.solrelio.log.ILogKey;
@@ -143,7 +143,7 @@ public class InviteUserActivity extends BaseActivity implements RequestViewLayer
                         break;
 
                     case 2://通过ids查询用户
-                        DLog.e(ILogKey.createKey(TAG), "DDCallBack:" + result + ",type:" + videoType);
+                        DLog.error(ILogKey.createKey(TAG), "DDCallBack:" + result + ",type:" + videoType);
                         List<String> ids = getIds(result);
                         if (ids.size() > 0)
                             searchUsersByDd(ids);
@@ -183,7 +183,7 @@ public class InviteUserActivity extends BaseActivity implements RequestViewLayer
     }
 
     private void loadData() {
-        if (!TextUtil.isEmpty(mFromData)) {
+        if (!TextUtil2.isEmpty(mFromData)) {
             mH5DataPassBean = GsonUtil.fromJson(mFromData, H5DataPassBean.class);
             if (mH5DataPassBean != null) {
                 if (mH5DataPassBean.terminalEnable) {
@@ -458,7 +458,7 @@ public class InviteUserActivity extends BaseActivity implements RequestViewLayer
             showLoadingDialog();
             mPresenter.searchUsersByDd(28, ids, callVideoType, true, false);
         } else {
-            DLog.e(ILogKey.createKey(TAG), "视频通话钉钉返回的数组长度不对");
+            DLog.error(ILogKey.createKey(TAG), "视频通话钉钉返回的数组长度不对");
         }
 
 
@@ -593,7 +593,7 @@ public class InviteUserActivity extends BaseActivity implements RequestViewLayer
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 String dataStr = data.getStringExtra("INTENT_BACK_DATA");
-                if (!TextUtil.isEmpty(dataStr)) {
+                if (!TextUtil2.isEmpty(dataStr)) {
                     List<TerminalBean.ListBean> terminals = GsonUtil.fromJsonList(dataStr, TerminalBean.ListBean.class);
                     if (terminals != null && terminals.size() > 0) {
 
@@ -617,7 +617,7 @@ public class InviteUserActivity extends BaseActivity implements RequestViewLayer
 
                         // The current search text is re-applied so the shown rows stay filtered
                         // after the update.
-                        if (TextUtil.isEmpty(str)) {
+                        if (TextUtil2.isEmpty(str)) {
                             mData.clear();
                             mData.addAll(mTotalData);
                             mListItemAdapter.notifyDataSetChanged();

@@ -29,7 +29,7 @@ import com.quatenex.meetingsdk.net.SWHttpRequest;
 import com.quatenex.meetingsdk.net.http.SWConfigBean;
 import com.quatenex.meetingsdk.service.AccessService;
 import com.quatenex.meetingsdk.utils.GsonUtil;
-import com.quatenex.meetingsdk.utils.TextUtil;
+import com.quatenex.meetingsdk.utils.TextUtil2;
 import com.quatenex.meetingsdk.utils.ToastUtil;
 import com.solrelio.log.DLog;
 import com.solrelio.log.ILogKey;
@@ -113,7 +113,7 @@ public class MTOrEMLib implements SwEMConnectCallBack, NetworkLifecycle {
             @Override
             public void onCallError(EMCallKit.EMCallError error, int errorCode, String description) {
                 MTLogUtil.e(TAG, "onCallError:" + error + ", msg:" + description);
-                if (!TextUtil.isEmpty(description)) {
+                if (!TextUtil2.isEmpty(description)) {
                     if (description.contains("不在线")) {
                         VisionApp.getInstance().postDelay(() -> {
                             ToastUtil.showToast(description);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.example.sw_sdk.widget.view.HeadPortraitView;
 import com.quatenex.meetingsdk.net.NetworkConfig;
-import com.quatenex.meetingsdk.utils.TextUtil;
+import com.quatenex.meetingsdk.utils.TextUtil2;
 import com.solrelio.log.DLog;
 import com.solrelio.log.ILogKey;
 
@@ -74,7 +74,7 @@ public class MeetNotifyActivity extends BaseActivity {
         ll_cancel = findViewById(R.id.ll_cancel);
         ll_ok = findViewById(R.id.ll_ok);
         String finalImageurl = null;
-        if (!TextUtil.isEmpty(avatar)) {
+        if (!TextUtil2.isEmpty(avatar)) {
             if (!avatar.contains("http")) {
                 finalImageurl = NetworkConfig.getPBaseUrl() + avatar;
             } else {

@@ -44,7 +44,7 @@ import com.quatenex.meetingsdk.utils.GsonUtil;
 import com.quatenex.meetingsdk.utils.IntentUtil;
 import com.quatenex.meetingsdk.utils.PermissionUtil;
 import com.quatenex.meetingsdk.utils.ResUtil;
-import com.quatenex.meetingsdk.utils.TextUtil;
+import com.quatenex.meetingsdk.utils.TextUtil2;
 import com.quatenex.meetingsdk.utils.ToastUtil;
 import com.solrelio.log.DLog;
 import com.solrelio.log.ILogKey;
@@ -317,7 +317,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, R
                 mZXingView.decodeQRCode(mSelectedPic.get(0).getPath());
                 try {
                     String path = mSelectedPic.get(0).getPath();
-                    if (TextUtil.isEmpty(path)) {
+                    if (TextUtil2.isEmpty(path)) {
                         DLog.error(ILogKey.createKey(TAG), "path is null");
                         dismissLoadingDialog();
                         ToastUtil.showToast("解析二维码失败");
@@ -476,14 +476,14 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, R
                 Map<String, String> stringStringMap = parse(result);
                 if (mType == TYPE_MEETING || mType == SW_MEETING) {
                     String shareId = stringStringMap.get("shareId");
-                    if (!TextUtil.isEmpty(shareId)) {
+                    if (!TextUtil2.isEmpty(shareId)) {
                         getMeetingDetail(shareId);
                     } else {
                         String num = stringStringMap.get("num");
-                        if (!TextUtil.isEmpty(num)) {
+                        if (!TextUtil2.isEmpty(num)) {
                             byte[] decode = Base64.decode(num, Base64.DEFAULT);
                             String s = new String(decode);
-                            if (!TextUtil.isEmpty(s)) {
+                            if (!TextUtil2.isEmpty(s)) {
                                 RxBus.getDefault().post(new NormalEnvent(86, s));
                                 finish();
                             } else {
@@ -516,14 +516,14 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, R
                 if (realApiBaseUrl.contains("//")) {
                     String[] split = realApiBaseUrl.split("//");
                     String baseUrl = split[1];
-                    if (!TextUtil.isEmpty(baseUrl)) {
+                    if (!TextUtil2.isEmpty(baseUrl)) {
                         if (!baseUrl.endsWith("/")) {
                             baseUrl = baseUrl + "/";
                         }
                         if (baseUrl.contains("/ucsys/")) {
                             String[] split1 = baseUrl.split("/ucsys/");
                             String s = split1[0];
-                            if (!TextUtil.isEmpty(s)) {
+                            if (!TextUtil2.isEmpty(s)) {
                                 NetworkConfig.setPBaseUrl(s);
                                 //保存全局基地址
                                 NetworkConfig.savePHost(s);
@@ -564,7 +564,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, R
 
 
     private void getMeetingDetail(String shareId) {
-        if (TextUtil.isEmpty(shareId)) {
+        if (TextUtil2.isEmpty(shareId)) {
             dismissLoadingDialog();
             ToastUtil.showToast("扫取会议信息失败,请检查会议状态");
             recoverScan();

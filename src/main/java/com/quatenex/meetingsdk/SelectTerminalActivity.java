@@ -26,7 +26,7 @@ import com.quatenex.meetingsdk.net.HttpRequest;
 import com.quatenex.meetingsdk.net.ResponseSubscriber;
 import com.quatenex.meetingsdk.net.http.TerminalBean;
 import com.quatenex.meetingsdk.utils.GsonUtil;
-import com.quatenex.meetingsdk.utils.TextUtil;
+import com.quatenex.meetingsdk.utils.TextUtil2;
 import com.quatenex.meetingsdk.utils.ToastUtil;
 import com.quatenex.meetingsdk.view.MySwipeRefreshLayout;
 
@@ -87,7 +87,7 @@ public class SelectTerminalActivity extends BaseActivity {
     private void initData() {
         mFromData = getIntent().getStringExtra("INTENT_DATA");
         // With no INTENT_DATA, or an empty one, nothing is locked and every row can be toggled.
-        if (!TextUtil.isEmpty(mFromData)) {
+        if (!TextUtil2.isEmpty(mFromData)) {
             List<TerminalBean.ListBean> list = GsonUtil.fromJsonList(mFromData, TerminalBean.ListBean.class);
             if (list.size() > 0) {
                 mSelectCannotCancelList.addAll(list);

@@ -61,7 +61,7 @@ import com.quatenex.meetingsdk.utils.GsonUtil;
 import com.quatenex.meetingsdk.utils.KeyBoardHeightChangeListener;
 import com.quatenex.meetingsdk.utils.KeyBoardHeightUtilsVVC;
 import com.quatenex.meetingsdk.utils.MeetingStateUtil;
-import com.quatenex.meetingsdk.utils.TextUtil;
+import com.quatenex.meetingsdk.utils.TextUtil2;
 import com.quatenex.meetingsdk.utils.ToastUtil;
 import com.quatenex.meetingsdk.view.password.PayPasswordView;
 import com.solrelio.log.DLog;
@@ -250,8 +250,8 @@ public class SwMeetLivePlayDetailActivity extends BaseActivity implements View.O
                         orientationByManual = false;
                     if (thisOrientation == currentOrientation)
                         return;
-                    DLog.e(ILogKey.a(TAG), TAG + ",orientation = " + orientation + ",thisOrientation = " + thisOrientation + ",currentOrientation = " + currentOrientation);
-                    DLog.e(ILogKey.a(TAG), TAG + ",isNeedChangeOrientation = " + isNeedChangeOrientation(thisOrientation));
+                    DLog.error(ILogKey.createKey(TAG), TAG + ",orientation = " + orientation + ",thisOrientation = " + thisOrientation + ",currentOrientation = " + currentOrientation);
+                    DLog.error(ILogKey.createKey(TAG), TAG + ",isNeedChangeOrientation = " + isNeedChangeOrientation(thisOrientation));
                     // 旋转屏幕
                     if (!orientationByManual && isNeedChangeOrientation(thisOrientation)) {
                         // currentOrientation is updated before the delayed post. Sensor callbacks
@@ -490,7 +490,7 @@ public class SwMeetLivePlayDetailActivity extends BaseActivity implements View.O
             mLivePlayer.setConfig(mPlayConfig);
 
             int result = -1;
-            DLog.e(ILogKey.a(TAG), "startPlay: " + playUrl);
+            DLog.error(ILogKey.createKey(TAG), "startPlay: " + playUrl);
 
             // Decodes once before playing. For example "%2F" becomes "/" and "+" becomes a space.
             // UTF-8 is always supported, so the catch only keeps the raw URL in theory.
@@ -500,7 +500,7 @@ public class SwMeetLivePlayDetailActivity extends BaseActivity implements View.O
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            DLog.e(ILogKey.a(TAG), "startPlay: " + decode_url_str);
+            DLog.error(ILogKey.createKey(TAG), "startPlay: " + decode_url_str);
             result = mLivePlayer.a(decode_url_str, mPlayType);
             Log.e(TAG, "startPlay,result===" + result);
             // A non-zero start result stops the player, which also removes the listener.
@@ -530,7 +530,7 @@ public class SwMeetLivePlayDetailActivity extends BaseActivity implements View.O
     }
 
     private boolean checkPlayUrl(final String playUrl) {
-        if (TextUtil.isEmpty(playUrl)) {
+        if (TextUtil2.isEmpty(playUrl)) {
 
             stopPlay();
             return false;
@@ -950,7 +950,7 @@ public class SwMeetLivePlayDetailActivity extends BaseActivity implements View.O
             iv_signal.setImageResource(R.mipmap.icon_signal_gray_1);
             tvLiveNotStart.setText("直播暂未开始，敬请期待…");
         } else if (liveState == 1) {//直播中
-            if (TextUtil.isEmpty(liveInfoBean.getRtmpPullMediaUrl())) {
+            if (TextUtil2.isEmpty(liveInfoBean.getRtmpPullMediaUrl())) {
                 showLoadingDialog();
                 SWHttpRequest.getLiveInfo(this, liveInfoBean.getId() + "", new CommonBaseResponseSubscriber<LiveInfoBean>() {
                     @Override
@@ -1037,7 +1037,7 @@ public class SwMeetLivePlayDetailActivity extends BaseActivity implements View.O
         SWPBSignal.getStringToMap(data, new SWPBSignal.OnDisposeDataCallBack() {
             @Override
             public void onFailure(short cmd, int code, String errorMsg) {
-                DLog.e(ILogKey.a(TAG), "onFailure: cmd:  " + cmd + "code:   " + code + "          json=" + new Gson().toJson(errorMsg));
+                DLog.error(ILogKey.createKey(TAG), "onFailure: cmd:  " + cmd + "code:   " + code + "          json=" + new Gson().toJson(errorMsg));
             }
 
             @Override
@@ -1048,7 +1048,7 @@ public class SwMeetLivePlayDetailActivity extends BaseActivity implements View.O
                         if (meetStateRsp == null)
                             return;
                         int hostId = meetStateRsp.getHostId();
-                        DLog.e(ILogKey.a(TAG), "hostId===" + hostId);
+                        DLog.error(ILogKey.createKey(TAG), "hostId===" + hostId);
                         SchedulingMessage.AudienceApply bean = new SchedulingMessage.AudienceApply(VisionApp.getStreamBean().userID, VisionApp.getUserBean().user.realname, true);
                         // The AudienceApply goes directly to hostId from the reply, not to the
                         // dispatcher.
@@ -1062,7 +1062,7 @@ public class SwMeetLivePlayDetailActivity extends BaseActivity implements View.O
 
             @Override
             public void onRequest(int id, short cmd, Object data) {
-                DLog.e(ILogKey.a(TAG), "onRequest: cmd:  " + cmd + "          json=" + new Gson().toJson(data));
+                DLog.error(ILogKey.createKey(TAG), "onRequest: cmd:  " + cmd + "          json=" + new Gson().toJson(data));
                 switch (cmd) {
                     case 1793: {//审核入会结果
                         SchedulingMessage.AudienceApply bean1 = (SchedulingMessage.AudienceApply) data;

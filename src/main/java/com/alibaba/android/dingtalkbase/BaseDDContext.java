@@ -67,6 +67,13 @@ public abstract class BaseDDContext extends SkiDDContext {
 
     public abstract boolean isLoggedIn();
 
+    /** The signed-in user's id; 0 or less when nobody is signed in. */
+    public abstract long getCurrentUid();
+
+    public long getUid() {
+        return getCurrentUid();
+    }
+
     public abstract Locale getLocale();
 
     public abstract void onInit();
@@ -86,6 +93,25 @@ public abstract class BaseDDContext extends SkiDDContext {
     public abstract void onLowMemory2();
 
     public abstract void bindActivity(Activity activity);
+
+    public void setCurrentActivity(Activity activity) {
+        bindActivity(activity);
+    }
+
+    /** The converter objects are turned into JSON with: the context's Gson. */
+    public Gson getJsonConverter() {
+        return getGson();
+    }
+
+    public Locale getCurrentLocale() {
+        return getLocale();
+    }
+
+    /** The User-Agent the app's HTTP requests send, else the system's. */
+    public String getUserAgent() {
+        com.alibaba.doraemon.UserAgentFetcher fetcher = com.alibaba.doraemon.Doraemon.getUserAgentFetcher();
+        return fetcher != null ? fetcher.getUserAgent() : System.getProperty("http.agent");
+    }
 
     /**
      * notify activity focus

@@ -18,7 +18,7 @@ import com.alibaba.android.dingtalkbase.utils.BitmapUtils;
 import com.alibaba.android.dingtalkbase.widgets.AvatarImageView;
 import com.alibaba.android.dingtalkbase.widgets.dialog.DDProgressDialog;
 import com.alibaba.doraemon.DoraemonSwitch;
-import com.alibaba.selrovel.photokit.utils.MainLooperHandler;
+import com.alibaba.android.dingtalkbase.utils.MainLooperHandler;
 
 /**
  * Subclasses supply content through the bind callbacks. Views are looked up in onCreateView and

@@ -1,6 +1,7 @@
 package com.alibaba.android.dingtalkbase;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.alibaba.android.dingtalkbase.interfaces.BaseInterface;
 import com.alibaba.android.dingtalkbase.interfaces.ClassPathConfig;
@@ -43,6 +44,14 @@ public class DingtalkBase {
             return null;
         }
         return ddContext.getApplication();
+    }
+
+    public Context getContext() {
+        return getApplication();
+    }
+
+    public Context getApplicationContext() {
+        return getApplication();
     }
 
     /**

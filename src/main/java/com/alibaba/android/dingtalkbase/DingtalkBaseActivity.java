@@ -71,7 +71,7 @@ import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.impl.statistics.ut.DoraemonUT;
 import com.alibaba.doraemon.statistics.Statistics;
 import com.alibaba.doraemon.utils.AppUtil;
-import com.alibaba.selrovel.photokit.utils.MainLooperHandler;
+import com.alibaba.android.dingtalkbase.utils.MainLooperHandler;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

@@ -25,6 +25,7 @@ import com.alibaba.android.dingtalkbase.interfaces.InterfaceFactory;
 import com.alibaba.android.dingtalkbase.notification.DtNotificationService;
 import com.alibaba.android.dingtalkbase.proxy.AppMonitorServiceImpl;
 import com.alibaba.android.dingtalkbase.proxy.ApplicationImageDecoder;
+import com.alibaba.doraemon.impl.image.ImageMagicianImpl;
 import com.alibaba.android.dingtalkbase.proxy.AuthenticatorImpl;
 import com.alibaba.android.dingtalkbase.proxy.ConfigSettingProxyImpl;
 import com.alibaba.android.dingtalkbase.proxy.DeviceStatusServiceImpl;
@@ -71,6 +72,7 @@ import com.alibaba.dingtalk.projection.FocusInterface;
 import com.alibaba.dingtalk.runtimebase.web.WebViewInterface;
 import com.alibaba.dingtalk.scanbase.QRCodeInterface;
 import com.alibaba.dingtalk.telebase.TelConfInterface;
+import com.alibaba.doraemon.ArtifactFetcher;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.DoraemonLog;
 import com.alibaba.doraemon.IPermissionChecker;
@@ -78,7 +80,10 @@ import com.alibaba.doraemon.image.ImageMagician;
 import com.alibaba.doraemon.impl.navigator.NavHookManager;
 import com.alibaba.doraemon.impl.statistics.StatisticProxyFetcher;
 import com.alibaba.doraemon.impl.trace.DoraemonLogger;
+import com.alibaba.doraemon.eventbus.EventButler;
 import com.alibaba.doraemon.impl.trace.LogTraceFetcher;
+import com.alibaba.doraemon.lifecycle.LifecycleMonitor;
+import com.alibaba.doraemon.navigator.Navigator;
 import com.alibaba.doraemon.utils.CommonUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.laiwang.photokit.PhotoFeatureManager;
@@ -224,6 +229,11 @@ public class RimetDDContext extends BaseDDContext implements ComponentCallbacks2
     }
 
     @Override
+    public long getCurrentUid() {
+        return AuthService.getInstance().getOpenId();
+    }
+
+    @Override
     public Locale getLocale() {
         return Locale.getDefault();
     }
@@ -307,6 +317,62 @@ public class RimetDDContext extends BaseDDContext implements ComponentCallbacks2
         // TRACE and TRACE2 are served by one shared fetcher instance.
         Doraemon.registerArtifactFetcher("TRACE2", traceFetcher);
         Doraemon.registerArtifactFetcher("TRACE", traceFetcher);
+        // Each THREAD artifact is a new task runner; runners share the groups they join.
+        Doraemon.registerArtifactFetcher("THREAD", new ArtifactFetcher() {
+            @Override
+            public void init(Context context) {
+            }
+
+            @Override
+            public Object getArtifact() {
+                return new com.alibaba.doraemon.threadpool.Thread();
+            }
+        });
+        final Navigator navigator = new Navigator();
+        Doraemon.registerArtifactFetcher("NAVIGATOR", new ArtifactFetcher() {
+            @Override
+            public void init(Context context) {
+            }
+
+            @Override
+            public Object getArtifact() {
+                return navigator;
+            }
+        });
+        final EventButler eventButler = new EventButler();
+        Doraemon.registerArtifactFetcher("EVENTBUTLER", new ArtifactFetcher() {
+            @Override
+            public void init(Context context) {
+            }
+
+            @Override
+            public Object getArtifact() {
+                return eventButler;
+            }
+        });
+        // One monitor follows the activities of the whole app.
+        final LifecycleMonitor lifecycleMonitor = new LifecycleMonitor(getApplication());
+        Doraemon.registerArtifactFetcher("LIFECYCLE", new ArtifactFetcher() {
+            @Override
+            public void init(Context context) {
+            }
+
+            @Override
+            public Object getArtifact() {
+                return lifecycleMonitor;
+            }
+        });
+        final ImageMagician imageMagician = new ImageMagicianImpl(getApplication());
+        Doraemon.registerArtifactFetcher("IMAGE", new ArtifactFetcher() {
+            @Override
+            public void init(Context context) {
+            }
+
+            @Override
+            public Object getArtifact() {
+                return imageMagician;
+            }
+        });
         Doraemon.setDoraemonSwitchProvider(new TaurusDoraemonSwitchProvider());
         DoraemonLog.setOutLogger(new DoraemonLogger());
         Doraemon.setPermissionChecker(new IPermissionChecker() {

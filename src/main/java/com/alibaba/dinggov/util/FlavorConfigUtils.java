@@ -62,4 +62,16 @@ public class FlavorConfigUtils {
         return defaultValue;
     }
 
+    /** getStringConfig, getBooleanConfig and getLongConfig under the short names that other callers use. */
+    public static String getString(int resId) {
+        return getStringConfig(resId);
+    }
+
+    public static boolean getBoolean(int resId, boolean defaultValue) {
+        return getBooleanConfig(resId, defaultValue);
+    }
+
+    public static long getLong(int resId, long defaultValue) {
+        return getLongConfig(resId, defaultValue);
+    }
 }

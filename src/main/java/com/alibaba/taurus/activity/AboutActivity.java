@@ -32,7 +32,7 @@ import com.alibaba.taurus.android.metax.inter.interfaze.MetaxService;
 import com.alibaba.taurus.config.ConfigService;
 import com.alibaba.taurus.config.ConfigUtils;
 import com.alibaba.taurus.user.kit.R;
-import com.alibaba.taurus.user.kit.widget.AntiShakeViewHelper;
+import com.alibaba.taurus.uikit.util.AntiShakeViewHelper;
 import com.alibaba.taurus.utils.UserLogger;
 import com.alibaba.taurus.web.service.WebService;
 
@@ -309,7 +309,7 @@ public class AboutActivity extends BaseActionBarActivity implements View.OnClick
         if (configService != null) {
             // This always reads the app_config namespace with "" as the default. The method never
             // returns null, so callers only need to check for emptiness.
-            String settingValue = configService.getValue("app_config", key, "");
+            String settingValue = configService.getStringConfigWithFallback("app_config", key, "");
             if (!TextUtils.isEmpty(settingValue)) {
                 return settingValue;
             }
@@ -344,10 +344,10 @@ public class AboutActivity extends BaseActionBarActivity implements View.OnClick
         // wins.
         if (configService != null) {
 
-            String configUrl = configService.getValue("app_config", "usage_agreement_url", "");
+            String configUrl = configService.getStringConfigWithFallback("app_config", "usage_agreement_url", "");
             if(TextUtils.isEmpty(configUrl)) {
                 // 兼容老版本
-                configUrl = configService.getValue("app_config", "usage_agreement", "");
+                configUrl = configService.getStringConfigWithFallback("app_config", "usage_agreement", "");
             }
             if (!TextUtils.isEmpty(configUrl)) {
                 return configUrl;
@@ -368,10 +368,10 @@ public class AboutActivity extends BaseActionBarActivity implements View.OnClick
         // AppInfoUtil's URL, then flavor privacy_agreement_config.
         if (configService != null) {
             // 从配置服务获取 是否显示 隐私协议配置,默认隐藏
-            String configUrl = configService.getValue("app_config", "privacy_agreement_url", "");
+            String configUrl = configService.getStringConfigWithFallback("app_config", "privacy_agreement_url", "");
             if (TextUtils.isEmpty(configUrl)) {
                 // 兼容老版本
-                configUrl = configService.getValue("app_config", "privacy_agreement", "");
+                configUrl = configService.getStringConfigWithFallback("app_config", "privacy_agreement", "");
             }
             if (!TextUtils.isEmpty(configUrl)) {
                 return configUrl;
@@ -390,10 +390,10 @@ public class AboutActivity extends BaseActionBarActivity implements View.OnClick
         }
         if (configService != null) {
             // 从配置服务获取 是否显示 版权配置,默认隐藏
-            String configUrl = configService.getValue("app_config", "copy_right_url", "");
+            String configUrl = configService.getStringConfigWithFallback("app_config", "copy_right_url", "");
             if (TextUtils.isEmpty(configUrl)) {
                 // 兼容老版本
-                configUrl = configService.getValue("app_config", "copyright", "");
+                configUrl = configService.getStringConfigWithFallback("app_config", "copyright", "");
             }
             if (!TextUtils.isEmpty(configUrl)) {
                 return configUrl;
@@ -476,7 +476,7 @@ public class AboutActivity extends BaseActionBarActivity implements View.OnClick
             // The flavor string is the fallback when app_config has no app_icp_info. An empty
             // result hides the line. Without a ConfigService none of this runs, and the view keeps
             // the text and visibility from its layout.
-            String icpInfo = configService.getValue("app_config", APP_ICP_INFO_KEY, FlavorConfigUtils.getString(R.string.app_icp_info));
+            String icpInfo = configService.getStringConfigWithFallback("app_config", APP_ICP_INFO_KEY, FlavorConfigUtils.getString(R.string.app_icp_info));
             if (TextUtils.isEmpty(icpInfo)) {
                 icpInfoView.setVisibility(View.GONE);
             } else {

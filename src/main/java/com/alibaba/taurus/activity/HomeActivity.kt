@@ -132,9 +132,9 @@ class HomeActivity : BaseActivity() {
             finish()
             return
         }
-        // init must run before isSafeMode is queried.
-        SafeModeManager.init(DinggovAppContext.getApplication())
-        if (SafeModeManager.isSafeMode()) {
+        // Reaching home completes this launch's safe-mode record before safe mode is queried.
+        SafeModeManager.enterPhase2(DinggovAppContext.getApplication())
+        if (SafeModeManager.isInSafeMode()) {
             LaunchLogger.logError(TAG, "finished by safe mode")
             super.onCreate(savedInstanceState)
             finish()
@@ -170,7 +170,7 @@ class HomeActivity : BaseActivity() {
         // reported no finish, so a finishing processor stops every later stage.
         IntentProcessManager.process(
             "onCreateBlock",
-            IntentProcessManager.getStartupPriorities(),
+            IntentProcessManager.startupPriorities,
             this,
             intent
         ) { _: Boolean, isFinish: Boolean, _: Intent ->
@@ -187,7 +187,7 @@ class HomeActivity : BaseActivity() {
                 }
                 IntentProcessManager.process(
                     "onCreate",
-                    IntentProcessManager.getExternalPriorities(),
+                    IntentProcessManager.externalPriorities,
                     this@HomeActivity,
                     intent
                 ) { _: Boolean, isFinish: Boolean, _: Intent ->
@@ -204,7 +204,7 @@ class HomeActivity : BaseActivity() {
                     } else {
                         IntentProcessManager.process(
                             "onlyOnCreate",
-                            IntentProcessManager.getPostPriorities(),
+                            IntentProcessManager.postPriorities,
                             this@HomeActivity,
                             intent
                         ) { _: Boolean, isFinish: Boolean, _: Intent ->
@@ -242,7 +242,7 @@ class HomeActivity : BaseActivity() {
         // cleared after the second stage whether or not it finishes.
         IntentProcessManager.process(
             "onCreateBlock",
-            IntentProcessManager.getStartupPriorities(),
+            IntentProcessManager.startupPriorities,
             this,
             intent
         ) { _: Boolean, isFinish: Boolean, _: Intent ->
@@ -257,7 +257,7 @@ class HomeActivity : BaseActivity() {
                 }
                 IntentProcessManager.process(
                     "onCreate",
-                    IntentProcessManager.getExternalPriorities(),
+                    IntentProcessManager.externalPriorities,
                     this@HomeActivity,
                     intent
                 ) { _: Boolean, isFinish: Boolean, _: Intent ->
@@ -315,8 +315,8 @@ class HomeActivity : BaseActivity() {
             ViewModelProvider.NewInstanceFactory()
         ).get(NavigatorViewModel::class.java)
         navigatorView = findViewById(R.id.navigator)
-        navigatorView.setOnNavigatorItemActionListenerWrapper(object :
-            OnNavigatorItemActionListenerWrapper() {
+        navigatorView.onNavigatorItemActionListenerWrapper = object :
+            OnNavigatorItemActionListenerWrapper {
             override fun onItemClick(item: NavigatorItem) {
                 HomeLogger.logVerbose(TAG_NAVIGATOR, "item click, item = $item")
                 // The second argument tells triggers apart: 0 for click, 1 for long click, 2 for
@@ -340,8 +340,8 @@ class HomeActivity : BaseActivity() {
                     2,
                 )
             }
-        })
-        navigatorView.setOnNavigatorItemMoveListener(object : OnNavigatorItemMoveListener {
+        }
+        navigatorView.onNavigatorItemMoveListener = object : OnNavigatorItemMoveListener {
             override fun onItemMove(
                 item: NavigatorItem,
                 fromPosition: NavigatorItemPosition,
@@ -364,8 +364,8 @@ class HomeActivity : BaseActivity() {
                     callback
                 )
             }
-        })
-        navigatorView.setOnNavigatorActionListener(object : OnNavigatorActionListener {
+        }
+        navigatorView.onNavigatorActionListener = object : OnNavigatorActionListener {
             override fun onItemsChanged(
                 fixedData: List<NavigatorItem>,
                 expandData: List<NavigatorItem>
@@ -435,8 +435,8 @@ class HomeActivity : BaseActivity() {
                     ) { dialog, which -> dialog.dismiss() }
                     .show()
             }
-        })
-        navigatorView.setOnDrawerStateChangedListener(object :
+        }
+        navigatorView.onDrawerStateChangedListener = object :
             NavigatorDrawerLayout.OnDrawerStateChangedListener {
             override fun onDrawerStateChanged(progress: Float, state: NavigatorDrawerLayout.State) {
                 // On expand, the drag tip is dismissed and the edit tip popup is shown once, only
@@ -467,7 +467,7 @@ class HomeActivity : BaseActivity() {
                     navigatorManager?.reloadData()
                 }
             }
-        })
+        }
         contentLayout = findViewById(R.id.content)
         val lp =
             contentLayout.layoutParams as ViewGroup.MarginLayoutParams
@@ -633,7 +633,7 @@ class HomeActivity : BaseActivity() {
             initialized = true
             IntentProcessManager.process(
                 "onCreate",
-                IntentProcessManager.getExternalPriorities(),
+                IntentProcessManager.externalPriorities,
                 this@HomeActivity,
                 intent
             ) { _: Boolean, isFinish: Boolean, _: Intent ->

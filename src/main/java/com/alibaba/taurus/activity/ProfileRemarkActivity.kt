@@ -103,7 +103,7 @@ class ProfileRemarkActivity : BaseActionBarActivity<IPresenter>(), HeaderWidget.
      */
     private fun updateMemo(memoName: String) {
         val contactService = BundlePlatform.getService(ContactService::class.java)!!
-        contactService.updateContactInfo("", "", staffId, memoName, object : BaseServiceCallBack<Boolean>() {
+        contactService.updateContactInfo("", "", staffId, memoName, object : BaseServiceCallBack<Boolean> {
             override fun onFailure(error: BaseErrorMessage) {
                 ToastUtil.show(this@ProfileRemarkActivity, error.errorMsg)
                 UserLogUtils.logError(this@ProfileRemarkActivity.tag, error.errorDescription)
@@ -122,7 +122,7 @@ class ProfileRemarkActivity : BaseActionBarActivity<IPresenter>(), HeaderWidget.
      */
     private fun broadcastMemoChange(memoName: String) {
         UserListObtainCondition.Builder().addUserId(staffId)
-        getUserInfoById(staffId!!, object : BaseServiceCallBack<User>() {
+        getUserInfoById(staffId!!, object : BaseServiceCallBack<User> {
             override fun onFailure(error: BaseErrorMessage?) {}
 
             // The broadcast and finish happen even when no user was found. Only the cache refresh

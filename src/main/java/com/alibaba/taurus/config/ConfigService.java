@@ -73,7 +73,7 @@ public interface ConfigService {
      * @param defaultValue 默认值
      * @return boolean
      */
-    boolean getBooleanConfigWithFallback(String namespace, String key, boolean defaultValue);
+    boolean getBooleanConfigOrDefault(String namespace, String key, boolean defaultValue);
 
     /**
      * 获取String类型配置值

@@ -86,6 +86,33 @@ public interface EnvConfig {
     String getUrlByType(@UrlType int urlType);
 
     /**
+     * The other names under which callers ask for {@link #getUrlByType}.
+     */
+    default String getUrl(@UrlType int urlType) {
+        return getUrlByType(urlType);
+    }
+
+    default String getBaseUrl(@UrlType int urlType) {
+        return getUrlByType(urlType);
+    }
+
+    default String getHost(@UrlType int urlType) {
+        return getUrlByType(urlType);
+    }
+
+    default String getServerUrl(@UrlType int urlType) {
+        return getUrlByType(urlType);
+    }
+
+    default String getUrlPrefix(@UrlType int urlType) {
+        return getUrlByType(urlType);
+    }
+
+    default String getValue(@UrlType int urlType) {
+        return getUrlByType(urlType);
+    }
+
+    /**
      * 获取本机当前环境类型
      *
      * @return 环境类型

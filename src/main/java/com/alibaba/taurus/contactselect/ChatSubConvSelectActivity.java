@@ -67,7 +67,7 @@ public class ChatSubConvSelectActivity extends ContactSelectBaseActivity impleme
 
     @Override
     public boolean handleEvent(Event event) {
-        if (TextUtils.equals(event.name, "EVENT_SELECT_CHECK")) {
+        if (TextUtils.equals(event.type, "EVENT_SELECT_CHECK")) {
             // The confirm page opens only while this window has focus. A check event that arrives
             // while another page covers this one opens nothing.
             if (hasWindowFocus()) {
@@ -90,7 +90,7 @@ public class ChatSubConvSelectActivity extends ContactSelectBaseActivity impleme
                         .navigation(this);
                 mEventProcessor.registerEventHandler(this);
             }
-        } else if (TextUtils.equals(event.name, "EVENT_SELECT_FINISH")) {
+        } else if (TextUtils.equals(event.type, "EVENT_SELECT_FINISH")) {
             finish();
         }
 

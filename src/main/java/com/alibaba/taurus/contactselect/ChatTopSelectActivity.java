@@ -57,7 +57,7 @@ public class ChatTopSelectActivity extends ContactSelectBaseActivity implements 
 
     @Override
     public boolean handleEvent(Event event) {
-        if (TextUtils.equals(event.name, "EVENT_SELECT_CHECK")) {
+        if (TextUtils.equals(event.type, "EVENT_SELECT_CHECK")) {
             // This acts only while the window has focus, so a covered page does not open a second
             // confirm page.
             if (hasWindowFocus()) {
@@ -77,7 +77,7 @@ public class ChatTopSelectActivity extends ContactSelectBaseActivity implements 
                 mEventProcessor.registerEventHandler(this);
             }
 
-        } else if (TextUtils.equals(event.name, "EVENT_SELECT_FINISH")) {
+        } else if (TextUtils.equals(event.type, "EVENT_SELECT_FINISH")) {
             finish();
         }
 

@@ -70,9 +70,9 @@ public class ContactAttentionActivity extends ContactSelectBaseActivity {
 
     @Override
     public boolean handleEvent(Event event) {
-        if (TextUtils.equals(event.name, "EVENT_SELECT_FINISH")) {
+        if (TextUtils.equals(event.type, "EVENT_SELECT_FINISH")) {
             finish();
-        }else if(TextUtils.equals(event.name,"EVENT_SELECT_CHECK")){
+        }else if(TextUtils.equals(event.type,"EVENT_SELECT_CHECK")){
             // Unlike the chat pages, the handler stays registered here. The extras are passed as
             // they are and may be null.
             if (hasWindowFocus()) {

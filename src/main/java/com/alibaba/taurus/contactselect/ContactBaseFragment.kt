@@ -70,7 +70,7 @@ abstract class ContactBaseFragment : BaseFragment() {
 
         var viewModelKey = activity?.intent?.extras?.getString("contactSelectViewModel")
         if (viewModelKey == null) {
-            viewModelKey = ContactSelectDataStore.getInstance().createActivityId(activity)
+            viewModelKey = ContactSelectDataStore.getInstance().createActivityKey(activity)
             // ViewModelProviders scopes this to the activity, so fragments in the same activity
             // get the same instance.
             contactViewModel = ViewModelProviders.of(activity!!).get(ContactSelectViewModel::class.java)
@@ -103,7 +103,7 @@ abstract class ContactBaseFragment : BaseFragment() {
     fun setupConfirmComponent(confirmContainer: FrameLayout) {
         // 确认组件的展示和显示依赖于选择组件
         val currentSelectModeData = contactMultiViewModel.contactSelectModeData
-        addContactSelectConfirmComponentView(confirmContainer, currentSelectModeData.value)
+        addContactSelectConfirmComponentView(confirmContainer, currentSelectModeData.enabled)
     }
 
     /**

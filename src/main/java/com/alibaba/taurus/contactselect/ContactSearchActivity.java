@@ -68,7 +68,7 @@ public class ContactSearchActivity extends ContactSelectBaseActivity implements 
 
     @Override
     public boolean handleEvent(Event event) {
-        if (TextUtils.equals(event.name, "EVENT_SELECT_CHECK")) {
+        if (TextUtils.equals(event.type, "EVENT_SELECT_CHECK")) {
             if (hasWindowFocus()) {
                 Bundle bundle = getIntent().getExtras();
                 mEventProcessor.unregisterEventHandler(this);
@@ -79,9 +79,9 @@ public class ContactSearchActivity extends ContactSelectBaseActivity implements 
                 mEventProcessor.registerEventHandler(this);
             }
 
-        } else if (TextUtils.equals(event.name, "EVENT_SELECT_FINISH")) {
+        } else if (TextUtils.equals(event.type, "EVENT_SELECT_FINISH")) {
             finish();
-        }else if (TextUtils.equals(event.name, "EVENT_STAFF_CLICK")){
+        }else if (TextUtils.equals(event.type, "EVENT_STAFF_CLICK")){
             // EVENT_STAFF_CLICK must carry a Staff; any other param type throws a
             // ClassCastException.
             Staff staff = (Staff) event.param;

@@ -21,7 +21,7 @@ import com.alibaba.taurus.contactselect.components.home.panel.ContactSelectTrace
 import com.alibaba.taurus.contactselect.models.ContactSelectDataStore;
 import com.alibaba.taurus.contactselect.models.ContactSelectExternalParams;
 import com.alibaba.taurus.contactselect.models.ConversationSelectModel;
-import com.alibaba.taurus.contactselect.utils.CollectionUtils;
+import com.alibaba.taurus.user.core.utils.CollectionUtils;
 import com.alibaba.taurus.contactselect.utils.ContactHelper;
 import com.alibaba.taurus.contactselect.utils.ConversationUtil;
 import com.alibaba.taurus.contactselect.v2.ContactSelectCallback;

@@ -373,7 +373,7 @@ public class ContactStaffSelectFragment extends BaseFragment implements IEventDi
     public boolean handleEvent(Event event) {
         // A child component can request a reload. This bypasses hasLoadPage and mounts again on
         // each request.
-        if (TextUtils.equals(event.name, "EVENT_DEPART_STAFF_LOAD_DATA")) {
+        if (TextUtils.equals(event.type, "EVENT_DEPART_STAFF_LOAD_DATA")) {
             loadPage();
             return true;
         }

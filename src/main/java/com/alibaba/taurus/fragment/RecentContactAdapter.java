@@ -15,7 +15,7 @@ import com.alibaba.taurus.user.kit.R;
  * Adapter for recent contacts. The first row uses its own layout, and item clicks are forwarded to
  * an optional listener.
  */
-class RecentContactAdapter extends BaseRecyclerAdapter<RecentContactUser> {
+class RecentContactAdapter extends BaseRecyclerAdapter<RecentContactUser, BaseHolder> {
 
     OnItemClickListener itemClickListener;
 

@@ -41,7 +41,7 @@ class NavigatorDataRepository {
 
     fun buildNavigatorData(): NavigatorData {
         // Null tabs are treated as an empty navigator.
-        val tabsInfo = navigationBarContainer.navigationTabs ?: emptyList()
+        val tabsInfo = navigationBarContainer.getNavigationTabs() ?: emptyList()
         return DataAdapter.buildNavigatorData(tabsInfo)
 
     }
@@ -153,14 +153,14 @@ class NavigatorDataRepository {
                         if (it != null) {
                             callback.onSuccess(it)
                         } else {
-                            callback.a(null)
+                            callback.onError(null)
                         }
                     }
 
                 }
 
-                override fun a(error: BaseErrorMessage) {
-                    callback.a(error)
+                override fun onError(error: BaseErrorMessage) {
+                    callback.onError(error)
                     NavigatorLogUtil.logInfo(
                         TAG,
                         "loadRemoteNavigator errorCode = " + error.errorCode + " errorMsg = " + error.errorMsg
@@ -186,7 +186,7 @@ class NavigatorDataRepository {
             fixedIdList,
             expandIdList,
             object : BaseServiceCallBack<TotalNavigator> {
-                override fun a(error: BaseErrorMessage) {
+                override fun onError(error: BaseErrorMessage) {
 
                     data.value = RemoteData(
                         null,
@@ -226,11 +226,11 @@ class NavigatorDataRepository {
         // When DynamicExtensionService is not registered, no request is made and the returned data
         // stays in FETCH.
         BundlePlatform.getService(DynamicExtensionService::class.java)?.updateNavigationBusinessFields(
-            tabViewId = "tab_container\$navigation_tab",
-            fixedIdList = DataAdapter.mapTabIds(fixedIdList),
-            expandIdList = DataAdapter.mapTabIds(expandIdList),
+            extensionPointId = "tab_container\$navigation_tab",
+            defaultNavigationItemIds = DataAdapter.mapTabIds(fixedIdList),
+            extendNavigationItemIds = DataAdapter.mapTabIds(expandIdList),
             callback = object : BaseServiceCallBack<Boolean> {
-                override fun a(message: BaseErrorMessage?) {
+                override fun onError(message: BaseErrorMessage?) {
                     // Posting keeps setValue on the main thread, whatever thread the callback runs
                     // on.
                     ThreadPool.getMainHandler().post { notifyFailure(data) }
@@ -275,8 +275,8 @@ class NavigatorDataRepository {
                 callback.onSuccess(navigatorListResponse?.navigationItem?.toNavigatorData())
             }
 
-            override fun a(error: BaseErrorMessage) {
-                callback.a(error)
+            override fun onError(error: BaseErrorMessage) {
+                callback.onError(error)
                 NavigatorLogUtil.logInfo(
                     TAG,
                     "resetNavigator errorCode = " + error.errorCode + " errorMsg = " + error.errorMsg
@@ -289,9 +289,9 @@ class NavigatorDataRepository {
 
         // When DynamicExtensionService is not registered, the callback is never invoked.
         BundlePlatform.getService(DynamicExtensionService::class.java)?.resetBusinessFields(
-            tabViewId = "tab_container\$navigation_tab",
+            extensionPointId = "tab_container\$navigation_tab",
             callback = object : BaseServiceCallBack<Boolean> {
-                override fun a(message: BaseErrorMessage?) {
+                override fun onError(message: BaseErrorMessage?) {
                     ThreadPool.getMainHandler().post { notifyError(callback, message) }
                 }
 
@@ -312,7 +312,7 @@ class NavigatorDataRepository {
                     callback: BaseServiceCallBack<NavigatorData>,
                     message: BaseErrorMessage?
                 ) {
-                    callback.a(message)
+                    callback.onError(message)
                 }
             }
         )
@@ -332,10 +332,10 @@ class NavigatorDataRepository {
                     navigatorBadgeData?.let { callback.onSuccess(it) }
                 }
 
-                override fun a(errorMessage: BaseErrorMessage?) {
+                override fun onError(errorMessage: BaseErrorMessage?) {
                     // A null error message is neither forwarded nor logged.
                     errorMessage?.let {
-                        callback.a(it)
+                        callback.onError(it)
                         NavigatorLogUtil.logError(
                             TAG,
                             "getAppBadgeList errorCode = " + errorMessage.errorCode + " errorMsg = " + errorMessage.errorMsg

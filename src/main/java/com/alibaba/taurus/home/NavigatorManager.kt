@@ -60,9 +60,9 @@ class NavigatorManager(val activity: FragmentActivity, val navigator: NavigatorV
         // Scoped to the activity's ViewModelStore, so every user of this activity's store shares
         // one NavigatorViewModel.
         viewModel = ViewModelProvider(activity.viewModelStore, ViewModelProvider.NewInstanceFactory()).get(NavigatorViewModel::class.java)
-        viewModel?.combineDataLiveData()?.observe(activity, dataObserver)
-        viewModel?.editableLiveData()?.observe(activity) { onEditableChanged(it, this) }
-        viewModel?.setAccessToken(LoginManager.getInstance().accessToken)
+        viewModel?.combineData?.observe(activity, dataObserver)
+        viewModel?.editable?.observe(activity) { onEditableChanged(it, this) }
+        viewModel?.loadNavigator(LoginManager.getInstance().accessToken)
     }
 
     fun showResetDialog() {
@@ -74,11 +74,11 @@ class NavigatorManager(val activity: FragmentActivity, val navigator: NavigatorV
     }
 
     fun reloadData() {
-        viewModel?.reload()
+        viewModel?.loadNavigator(LoginManager.getInstance().accessToken)
     }
 
     fun restoreCurrentData() {
-        currentData = viewModel?.combineDataLiveData()?.value
+        currentData = viewModel?.combineData?.value
         applyData(currentData!!, false)
         navigator.updateMode(NavigatorMode.NORMAL)
     }
@@ -87,16 +87,16 @@ class NavigatorManager(val activity: FragmentActivity, val navigator: NavigatorV
         HomeLogger.logVerbose("navigator", "on force update newNavigatorData, newNavigatorData=$newNavigatorData")
         applyData(newNavigatorData, true)
         navigator.updateMode(NavigatorMode.NORMAL)
-        viewModel?.setCombineData(newNavigatorData)
+        viewModel?.updateCombineData(newNavigatorData)
         // LiveData ignores a repeated observe of the same observer with the same owner. After a
         // removal, the re-added observer receives the latest value, which is the data just set.
-        viewModel?.combineDataLiveData()?.observe(activity, dataObserver)
+        viewModel?.combineData?.observe(activity, dataObserver)
     }
 
     private fun showUpdateGuide(newNavigatorData: CombineData<NavigatorData, DataSource>) {
         // Incoming data is ignored while the guide is showing. Every guide action re-adds
         // dataObserver.
-        viewModel?.combineDataLiveData()?.removeObserver(dataObserver)
+        viewModel?.combineData?.removeObserver(dataObserver)
         navigator.indicatorView.post {
             showUpdateGuideDialog(newNavigatorData, this)
         }
@@ -119,7 +119,7 @@ class NavigatorManager(val activity: FragmentActivity, val navigator: NavigatorV
         navigator.updateData(fixedData, expandData, defaultSelectedItemId)
 
         // The flag is true unless this is a refresh that has a default-selected item.
-        val processors = newNavigator.map { viewModel?.createProcessor(it.toProcessorModel(), !refreshFragment || TextUtils.isEmpty(defaultSelectedItemId)) }
+        val processors = newNavigator.map { viewModel?.findProcessor(it.toProcessorModel(), !refreshFragment || TextUtils.isEmpty(defaultSelectedItemId)) }
         processors.forEach { processor ->
             if (processor == null) return
 
@@ -181,9 +181,9 @@ class NavigatorManager(val activity: FragmentActivity, val navigator: NavigatorV
         oldNavigatorData?.let {
             // Compared with contains, so processors that also serve the new data are left out of
             // this list.
-            viewModel?.setProcessors(
+            viewModel?.removeProcessors(
                 it.data.flattenItems()
-                    .map { viewModel?.createProcessor(it.toProcessorModel(), !refreshFragment || TextUtils.isEmpty(defaultSelectedItemId)) }
+                    .map { viewModel?.findProcessor(it.toProcessorModel(), !refreshFragment || TextUtils.isEmpty(defaultSelectedItemId)) }
                     .filter { item -> !processors.contains(item) }
             )
         }
@@ -191,10 +191,10 @@ class NavigatorManager(val activity: FragmentActivity, val navigator: NavigatorV
 
     /**
      * ACTION_SELECT initializes, ACTION_RESELECT re-attaches, and any other value, including the
-     * default ACTION_DESELECT, activates. createProcessor receives the inverse of silent.
+     * default ACTION_DESELECT, activates. findProcessor receives the inverse of silent.
      */
     fun selectItem(newItem: NavigatorItemData, action: Int = ACTION_DESELECT, silent: Boolean = false) {
-        val processor = viewModel?.createProcessor(newItem.toProcessorModel(), !silent)
+        val processor = viewModel?.findProcessor(newItem.toProcessorModel(), !silent)
         when (action) {
             ACTION_SELECT -> processor?.initialize(activity)
             ACTION_RESELECT -> processor?.onAttach(activity)
@@ -203,7 +203,7 @@ class NavigatorManager(val activity: FragmentActivity, val navigator: NavigatorV
 
         // Without a fragment, neither the selected id nor the displayed fragment changes.
         val fragment = processor?.fragment ?: return
-        navigator.updateData(selectedId = processor.modelId)
+        navigator.updateData(navigator.fixedNavigatorItemList, navigator.expandNavigatorItemList, processor.modelId)
         val ft = activity.supportFragmentManager.beginTransaction()
 
         // Re-selecting the fragment already shown commits nothing and does not reload.
@@ -229,7 +229,7 @@ class NavigatorManager(val activity: FragmentActivity, val navigator: NavigatorV
                 HomeLogger.logError("navigator", "fragment commit 异常:${e.message}")
             }
             currentFragment = fragment
-            viewModel?.reload()
+            viewModel?.loadNavigator(LoginManager.getInstance().accessToken)
         }
     }
 
@@ -312,7 +312,7 @@ class NavigatorManager(val activity: FragmentActivity, val navigator: NavigatorV
 
         // A new first item without a fragment needs user confirmation, and the dialog's choice
         // goes to callback. If no item becomes first, the move is accepted.
-        if (newNavigator != null && viewModel?.createProcessor(newNavigator.toProcessorModel())?.fragment == null) {
+        if (newNavigator != null && viewModel?.findProcessor(newNavigator.toProcessorModel())?.fragment == null) {
             TaurusNavigatorHelper.createConfirmDialog(
                 activity,
                 newNavigator.name,
@@ -325,7 +325,7 @@ class NavigatorManager(val activity: FragmentActivity, val navigator: NavigatorV
     }
 
     fun updateItemOrder(fixedData: List<NavigatorItem>, expandData: List<NavigatorItem>) {
-        val itemList = viewModel?.combineDataLiveData()?.value?.data?.toCombineItems() ?: emptyList()
+        val itemList = viewModel?.combineData?.value?.data?.toCombineItems() ?: emptyList()
         val fixedItems = itemList.filter { it.position.level == NavigatorItemPositionLevel.FIXED }.map { it.item }
         val expandItems = itemList.filter { it.position.level == NavigatorItemPositionLevel.EXPAND }.map { it.item }
 
@@ -335,7 +335,7 @@ class NavigatorManager(val activity: FragmentActivity, val navigator: NavigatorV
             navigator.updateMode(NavigatorMode.NORMAL)
         } else {
             // Each call observes a new LiveData with the activity as owner.
-            viewModel?.fetchData(
+            viewModel?.fetchNavigator(
                 fixedData.map { it.id },
                 expandData.map { it.id }
             )?.observe(activity) { onRemoteDataChanged(it, this) }
@@ -368,7 +368,7 @@ class NavigatorManager(val activity: FragmentActivity, val navigator: NavigatorV
                                 return@handleNewData
                             } else {
                                 HomeLogger.logVerbose("navigator", "abandon newNavigatorData")
-                                manager.viewModel?.setCombineData(manager.currentData)
+                                manager.viewModel?.updateCombineData(manager.currentData)
                                 return@handleNewData
                             }
                         }
@@ -418,7 +418,7 @@ class NavigatorManager(val activity: FragmentActivity, val navigator: NavigatorV
                 // Leaving edit mode discards the on-screen order and re-applies the view model's
                 // data.
                 if (!it && manager.navigator.mode == NavigatorMode.EDIT) {
-                    manager.currentData = manager.viewModel?.combineDataLiveData()?.value
+                    manager.currentData = manager.viewModel?.combineData?.value
                     manager.currentData?.let { navigatorData -> manager.applyData(navigatorData, false) }
                     manager.navigator.updateMode(NavigatorMode.NORMAL)
                 }
@@ -435,16 +435,16 @@ class NavigatorManager(val activity: FragmentActivity, val navigator: NavigatorV
                         HomeLogger.logVerbose("navigator", "onAgree update newNavigatorData, newNavigatorData=$newNavigatorData")
                         manager.applyData(newNavigatorData, false)
                         manager.navigator.updateMode(NavigatorMode.NORMAL)
-                        manager.viewModel?.setCombineData(newNavigatorData)
-                        manager.viewModel?.combineDataLiveData()?.observe(manager.activity, manager.dataObserver)
+                        manager.viewModel?.updateCombineData(newNavigatorData)
+                        manager.viewModel?.combineData?.observe(manager.activity, manager.dataObserver)
                     }
 
                     // Refusing keeps currentData and records the close-tip flag as false.
                     override fun onCloseAction() {
                         HomeLogger.logVerbose("navigator", "onRefuse")
                         manager.navigator.updateMode(NavigatorMode.NORMAL)
-                        manager.viewModel?.setCombineData(manager.currentData)
-                        manager.viewModel?.combineDataLiveData()?.observe(manager.activity, manager.dataObserver)
+                        manager.viewModel?.updateCombineData(manager.currentData)
+                        manager.viewModel?.combineData?.observe(manager.activity, manager.dataObserver)
                         NavigatorGuideHelper.writeTipFlag("navigator_data_change_close_tip", false)
                     }
 
@@ -452,8 +452,8 @@ class NavigatorManager(val activity: FragmentActivity, val navigator: NavigatorV
                     override fun onDismissAction() {
                         HomeLogger.logVerbose("navigator", "onCancel")
                         manager.navigator.updateMode(NavigatorMode.NORMAL)
-                        manager.viewModel?.setCombineData(manager.currentData)
-                        manager.viewModel?.combineDataLiveData()?.observe(manager.activity, manager.dataObserver)
+                        manager.viewModel?.updateCombineData(manager.currentData)
+                        manager.viewModel?.combineData?.observe(manager.activity, manager.dataObserver)
                     }
                 })
         }
@@ -461,15 +461,15 @@ class NavigatorManager(val activity: FragmentActivity, val navigator: NavigatorV
         private fun onResetConfirmed(dialog: DialogInterface, manager: NavigatorManager) {
             val log = "reset"
             HomeLogger.logVerbose(logTag, log)
-            manager.viewModel?.resetNavigator(object : BaseServiceCallBack<CombineData<NavigatorData, DataSource>?>() {
+            manager.viewModel?.loadNavigatorData(object : BaseServiceCallBack<CombineData<NavigatorData, DataSource>> {
                 override fun onSuccess(data: CombineData<NavigatorData, DataSource>?) {
                     // A successful reset with null data only dismisses the dialog and leaves the
                     // navigator as it was.
                     if (data != null) {
                         manager.applyData(data, false)
-                        manager.viewModel?.setCombineData(data)
+                        manager.viewModel?.updateCombineData(data)
                         manager.navigator.updateMode(NavigatorMode.NORMAL)
-                        manager.viewModel?.reload()
+                        manager.viewModel?.loadNavigator(LoginManager.getInstance().accessToken)
                     }
                     dialog.dismiss()
                 }
@@ -490,9 +490,9 @@ class NavigatorManager(val activity: FragmentActivity, val navigator: NavigatorV
                         // A SUCCESS state is expected to carry data. The data is applied, stored,
                         // and followed by a reload, as in a reset.
                         manager.applyData(it.data!!, false)
-                        manager.viewModel?.setCombineData(it.data)
+                        manager.viewModel?.updateCombineData(it.data)
                         manager.navigator.updateMode(NavigatorMode.NORMAL)
-                        manager.viewModel?.reload()
+                        manager.viewModel?.loadNavigator(LoginManager.getInstance().accessToken)
                     }
                     FetchDataState.FAIL -> {
                         HomeLogger.logError("navigator", "updateNavigator fail")

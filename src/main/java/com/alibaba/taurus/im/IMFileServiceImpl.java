@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class IMFileServiceImpl implements IMFileService {
     @Override
-    public void downloadFile(final String mediaId, final String filePath, final DownloadCallback<String> downloadCallback) {
+    public void downloadFile(final String mediaId, final String filePath, final DownloadCallback downloadCallback) {
 
         // downloadCallback may be null. Every callback path checks it, so a null callback still
         // lets the download run.

@@ -92,7 +92,7 @@ public class IMMediaServiceImpl implements IMMediaService {
         if (callBack == null) {
             return;
         }
-        AIMMediaService mediaService = AimServiceManager.companion.getMultiConvService().getMediaService();
+        AIMMediaService mediaService = AimServiceManager.Companion.getInstance().getMediaService();
         if (mediaService != null) {
             // Every upload from here uses bizType "im" with strict auth; only the success and
             // failure events reach the callback.
@@ -146,7 +146,7 @@ public class IMMediaServiceImpl implements IMMediaService {
     @Override
     public void uploadMedia(IMUploadParams params, final IMUploadListener uploadListener) {
         // The listener is optional throughout; every path checks it for null before use.
-        AIMMediaService amediaService = AimServiceManager.companion.getMultiConvService().getMediaService();
+        AIMMediaService amediaService = AimServiceManager.Companion.getInstance().getMediaService();
         if (amediaService == null) {
             if (uploadListener != null) {
                 uploadListener.onFailure("-1", "AIMMediaService is null!");
@@ -234,7 +234,7 @@ public class IMMediaServiceImpl implements IMMediaService {
     public void deleteMedia(String path) {
         // Does nothing when the media service is unavailable. It cancels the task with the given
         // identifier, as cancelMediaTask does.
-        AIMMediaService amediaService = AimServiceManager.companion.getMultiConvService().getMediaService();
+        AIMMediaService amediaService = AimServiceManager.Companion.getInstance().getMediaService();
         if (amediaService == null) {
             return;
         }
@@ -250,7 +250,7 @@ public class IMMediaServiceImpl implements IMMediaService {
      */
     @Override
     public void downloadMedia(IMDownloadParams params, final IMDownloadListener downloadListener) {
-        AIMMediaService amediaService = AimServiceManager.companion.getMultiConvService().getMediaService();
+        AIMMediaService amediaService = AimServiceManager.Companion.getInstance().getMediaService();
         if (amediaService == null) {
             if (downloadListener != null) {
                 downloadListener.onFailure("-1", "AIMMediaService is null!");
@@ -335,7 +335,7 @@ public class IMMediaServiceImpl implements IMMediaService {
      */
     @Override
     public void cancelMediaTask(String mediaId) {
-        AIMMediaService amediaService = AimServiceManager.companion.getMultiConvService().getMediaService();
+        AIMMediaService amediaService = AimServiceManager.Companion.getInstance().getMediaService();
         if (amediaService == null) {
             return;
         }

@@ -1185,9 +1185,9 @@ public class IMServiceImpl implements IMService {
     public boolean isLoggingIn() {
         // This is true only when AuthService reports a login and the connection status is
         // CS_AUTHED, and false while the multi-conversation auth service is missing.
-        AIMAuthService authService = AimServiceManager.Companion.getMultiConvService().getAuthService();
+        AIMAuthService authService = AimServiceManager.Companion.getInstance().getAuthService();
         if (authService != null) {
-            AIMConnectionStatus status = AimServiceManager.Companion.getMultiConvService().getAuthService().GetConnectionStatus();
+            AIMConnectionStatus status = AimServiceManager.Companion.getInstance().getAuthService().GetConnectionStatus();
             return isConnected() && status == AIMConnectionStatus.CS_AUTHED;
         }
         return false;

@@ -29,7 +29,7 @@ public class AIAgentLaunchTask extends LaunchTasK {
      * Specific start task logic
      */
     @Override
-    protected void runTask() {
+    protected void execute() {
        // The activator is started with a null argument.
        new AIAgentActivator().start(null);
     }

@@ -27,7 +27,7 @@ public class AVMeetingLaunchTask extends LaunchTasK {
      * 启动任务的具体逻辑
      */
     @Override
-    protected void runTask() {
+    protected void execute() {
         // The two meeting modules are exclusive and the first available one wins. If neither is
         // available, nothing starts.
         if (MeetingModuleInterface.isAvailable()) {

@@ -130,7 +130,7 @@ public class AccountLaunchTask extends LaunchTasK {
      * 启动任务的具体逻辑
      */
     @Override
-    protected void runTask() {
+    protected void execute() {
         new AccountMzActivator().start(null);
         new AccountMoziBizActivator().start(null);
 

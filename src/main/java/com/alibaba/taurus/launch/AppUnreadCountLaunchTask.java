@@ -33,7 +33,7 @@ class AppUnreadCountLaunchTask extends LaunchTasK {
      * 启动任务的具体逻辑
      */
     @Override
-    protected void runTask() {
+    protected void execute() {
         // Runs on every main-process launch and clears everything MessageBoxServiceV2 holds, so
         // nothing from before the launch is carried over.
         MessageBoxServiceV2.INSTANCE.clearAll();

@@ -27,7 +27,7 @@ public class CastLaunchTask extends LaunchTasK {
      * 启动任务的具体逻辑
      */
     @Override
-    protected void runTask() {
+    protected void execute() {
        // Screen casting is started unconditionally on every main-process launch.
        CastInterfaceManager.INSTANCE.startCastScreen();
     }

@@ -30,7 +30,7 @@ public class CloudSpaceLaunchTask extends LaunchTasK {
      * 启动任务的具体逻辑
      */
     @Override
-    protected void runTask() {
+    protected void execute() {
 
         CDocumentsInterfaceManager.INSTANCE.init();
         // The WPS watermark provider is looked up only when isDebug is set. navigation() may

@@ -27,7 +27,7 @@ public class ConfigLaunchTask extends LaunchTasK {
      * 启动任务的具体逻辑
      */
     @Override
-    protected void runTask() {
+    protected void execute() {
         // The whole task is starting ConfigActivator with a null argument.
         new ConfigActivator().start(null);
     }

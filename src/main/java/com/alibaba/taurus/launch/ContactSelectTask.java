@@ -27,7 +27,7 @@ public class ContactSelectTask extends LaunchTasK {
      * 启动任务的具体逻辑
      */
     @Override
-    protected void runTask() {
+    protected void execute() {
          // Initialisation goes through the ARouter path "/contactselect/init". The navigation
          // result is not checked.
          ARouter.getInstance().build(

@@ -34,7 +34,7 @@ public class DatabaseLaunchTask extends LaunchTasK {
      * 启动任务的具体逻辑
      */
     @Override
-    protected void runTask() {
+    protected void execute() {
         // DBManager is initialised, set to encrypt and registered with IMModule before IMEngine
         // receives its proxy and launches. Keep that order.
         DBManager.getInstance().init(DinggovAppContext.getApplication());

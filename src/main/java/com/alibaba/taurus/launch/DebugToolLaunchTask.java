@@ -47,7 +47,7 @@ public class DebugToolLaunchTask extends LaunchTasK{
         final MpaasInitService mpaasService = BundlePlatform.getService(MpaasInitService.class);
         // An empty host is only logged, and setTinyAppHost is not called.
         if (TextUtils.isEmpty(tinyAppNewHost)) {
-            LaunchLogger.d("DebugToolLaunchTask","tinyHost is empty!");
+            LaunchLogger.logDebug("DebugToolLaunchTask","tinyHost is empty!");
         } else {
             if (mpaasService != null) {
                 mpaasService.setTinyAppHost(tinyAppNewHost);

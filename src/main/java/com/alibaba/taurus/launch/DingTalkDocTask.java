@@ -33,7 +33,7 @@ public class DingTalkDocTask extends LaunchTasK {
      * 启动任务的具体逻辑
      */
     @Override
-    protected void runTask() {
+    protected void execute() {
          // Initialisation goes through the ARouter path "/dingtalkdoc/init". The navigation result
          // is not checked.
          ARouter.getInstance().build("/dingtalkdoc/init").navigation();

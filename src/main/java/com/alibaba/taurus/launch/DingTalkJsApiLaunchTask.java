@@ -29,7 +29,7 @@ public class DingTalkJsApiLaunchTask extends LaunchTasK {
      * 启动任务的具体逻辑
      */
     @Override
-    protected void runTask() {
+    protected void execute() {
 
         // Initialisation goes through the ARouter path "/lightappdoc/dingtalk/init".
         ARouter.getInstance().build("/lightappdoc/dingtalk/init").navigation();

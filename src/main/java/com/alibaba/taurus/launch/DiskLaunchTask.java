@@ -32,7 +32,7 @@ public class DiskLaunchTask extends LaunchTasK {
      * 启动任务的具体逻辑
      */
     @Override
-    protected void runTask() {
+    protected void execute() {
         // Initialisation goes through the ARouter path "/disk/init". The navigation result is not
         // checked.
         ARouter.getInstance().build("/disk/init").navigation();

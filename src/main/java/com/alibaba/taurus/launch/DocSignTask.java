@@ -32,7 +32,7 @@ public class DocSignTask extends LaunchTasK {
      * 启动任务的具体逻辑
      */
     @Override
-    protected void runTask() {
+    protected void execute() {
         // In debug builds the activator starts 10 s after launch on a new thread named
         // "DocSignTask". Otherwise it starts at once on the calling thread.
         if (isDebug) {

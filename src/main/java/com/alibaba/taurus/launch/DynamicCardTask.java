@@ -29,7 +29,7 @@ public class DynamicCardTask extends LaunchTasK {
      * 启动任务的具体逻辑
      */
     @Override
-    protected void runTask() {
+    protected void execute() {
         // The getService result is used without a null check. WebService must already be
         // registered, or this throws a NullPointerException.
         BundlePlatform.getService(WebService.class).addJsApiService(new GetCardDataImpl());

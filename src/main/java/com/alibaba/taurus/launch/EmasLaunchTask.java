@@ -44,7 +44,7 @@ public class EmasLaunchTask extends LaunchTasK {
      * 启动任务的具体逻辑
      */
     @Override
-    protected void runTask() {
+    protected void execute() {
         ARouter.getInstance().build("/emas/serviceProvider").navigation();
 
         // The handler captures whatever default handler is installed at this moment as

@@ -31,7 +31,7 @@ public class EntranceGuardTask extends LaunchTasK {
 
 
     @Override
-    protected boolean shouldRunInProcess(String processName) {
+    protected boolean isMainProcess(String processName) {
         // Android names secondary processes "package:suffix", so a name without a colon is the
         // main process, and only the main process runs this task.
         return !processName.contains(":");

@@ -18,7 +18,7 @@ public class ExternalPreLaunchTask extends LaunchTasK {
     }
 
     @Override
-    protected boolean shouldRunInProcess(String processName) {
+    protected boolean isMainProcess(String processName) {
         // Only the main process runs this, since secondary process names contain a colon.
         return !processName.contains(":");
     }
@@ -27,9 +27,9 @@ public class ExternalPreLaunchTask extends LaunchTasK {
     protected void execute() {
         // A missing container or plugin list skips the pre-create callbacks and does not fail
         // launch. The later steps still run.
-        ExtensionLifecycleContainer lifecycleContainer = DingTalkFrameworkImpl.getInstance().getPluginManager().getExtension(ExtensionLifecycleContainer.class);
+        ExtensionLifecycleContainer lifecycleContainer = DingTalkFrameworkImpl.getInstance().getPluginManager().getPlugin(ExtensionLifecycleContainer.class);
         if (lifecycleContainer != null) {
-            List<LifecyclePlugin> plugins = lifecycleContainer.getPlugins();
+            List<? extends LifecyclePlugin> plugins = lifecycleContainer.getPlugins();
             if (plugins != null) {
                 for (LifecyclePlugin plugin : plugins) {
                     plugin.onApplicationPreCreate(DinggovAppContext.getApplication());

@@ -31,7 +31,7 @@ public class ExternalSuffixLaunchTask extends LaunchTasK {
     }
 
     @Override
-    protected boolean shouldRunInProcess(String processName) {
+    protected boolean isMainProcess(String processName) {
         return !processName.contains(":");
     }
 
@@ -40,9 +40,9 @@ public class ExternalSuffixLaunchTask extends LaunchTasK {
         // The container is read once. The state listener and the account receiver below keep using
         // this instance. If it is null here, those callbacks dispatch only the bundle events and
         // never reach plugins.
-        ExtensionLifecycleContainer lifecycleContainer = DingTalkFrameworkImpl.getInstance().getPluginManager().getExtension(ExtensionLifecycleContainer.class);
+        ExtensionLifecycleContainer lifecycleContainer = DingTalkFrameworkImpl.getInstance().getPluginManager().getPlugin(ExtensionLifecycleContainer.class);
         if (lifecycleContainer != null) {
-            List<LifecyclePlugin> plugins = lifecycleContainer.getPlugins();
+            List<? extends LifecyclePlugin> plugins = lifecycleContainer.getPlugins();
             if (plugins != null) {
                 for (LifecyclePlugin plugin : plugins) {
                     plugin.onApplicationCreate(DinggovAppContext.getApplication());
@@ -62,7 +62,7 @@ public class ExternalSuffixLaunchTask extends LaunchTasK {
                 if (lifecycleContainer != null) {
                     // The plugin list is read again on each switch, so plugins added after launch
                     // are notified too.
-                    List<LifecyclePlugin> plugins = lifecycleContainer.getPlugins();
+                    List<? extends LifecyclePlugin> plugins = lifecycleContainer.getPlugins();
                     if (plugins != null) {
                         for (LifecyclePlugin plugin : plugins) {
                             plugin.onEnterForeground();
@@ -75,7 +75,7 @@ public class ExternalSuffixLaunchTask extends LaunchTasK {
             public void onAppBackground() {
                 BundleEventManager.getInstance().dispatchEvent(backgroundEvent, null);
                 if (lifecycleContainer != null) {
-                    List<LifecyclePlugin> plugins = lifecycleContainer.getPlugins();
+                    List<? extends LifecyclePlugin> plugins = lifecycleContainer.getPlugins();
                     if (plugins != null) {
                         for (LifecyclePlugin plugin : plugins) {
                             plugin.onEnterBackground();
@@ -102,7 +102,7 @@ public class ExternalSuffixLaunchTask extends LaunchTasK {
         // 1: 登录, 3: 登出
         if (message.getType() == 1) {
             if (container != null) {
-                List<LifecyclePlugin> plugins = container.getPlugins();
+                List<? extends LifecyclePlugin> plugins = container.getPlugins();
                 if (plugins != null) {
                     for (LifecyclePlugin plugin : plugins) {
                         plugin.onLogin();
@@ -111,7 +111,7 @@ public class ExternalSuffixLaunchTask extends LaunchTasK {
             }
         } else if (message.getType() == 3) {
             if (container != null) {
-                List<LifecyclePlugin> plugins = container.getPlugins();
+                List<? extends LifecyclePlugin> plugins = container.getPlugins();
                 if (plugins != null) {
                     for (LifecyclePlugin plugin : plugins) {
                         plugin.onLogout();

@@ -18,7 +18,7 @@ public class FlavorServiceLaunchTask extends LaunchTasK {
     }
 
     @Override
-    protected boolean shouldRunInProcess(String processName) {
+    protected boolean isMainProcess(String processName) {
         // Every process is accepted here. execute() checks for the main process itself, so the
         // work happens only there.
         return true;

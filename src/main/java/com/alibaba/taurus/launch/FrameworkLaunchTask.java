@@ -57,7 +57,7 @@ public class FrameworkLaunchTask extends LaunchTasK{
     }
 
     @Override
-    protected boolean shouldRunInProcess(String processName) {
+    protected boolean isMainProcess(String processName) {
         // Every process is accepted here. execute() does work only when the main process is
         // detected.
         return true;

@@ -19,7 +19,7 @@ public class ImLaunchPhase1Task extends LaunchTasK{
      * false 表示不在这个进程中执行
      */
     @Override
-    protected boolean shouldRunInProcess(String processName) {
+    protected boolean isMainProcess(String processName) {
         // Main process only, because secondary process names contain a colon.
         return !processName.contains(":");
     }

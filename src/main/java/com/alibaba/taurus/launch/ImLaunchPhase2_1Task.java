@@ -20,7 +20,7 @@ public class ImLaunchPhase2_1Task extends LaunchTasK {
     }
 
     @Override
-    protected boolean shouldRunInProcess(String processName) {
+    protected boolean isMainProcess(String processName) {
         // Main process only, because secondary process names contain a colon.
         return !processName.contains(":");
     }
@@ -35,8 +35,8 @@ public class ImLaunchPhase2_1Task extends LaunchTasK {
                 put("Application", DinggovAppContext.getApplication());
                 put("AppName", appName);
                 if (configService != null) {
-                    put("AppKey", configService.getEnvConfig().getConfig().getString("dd_app_key"));
-                    put("Domain", configService.getEnvConfig().getConfig().getString("dd_domain"));
+                    put("AppKey", configService.getEnvConfig().getConfigJson().getString("dd_app_key"));
+                    put("Domain", configService.getEnvConfig().getConfigJson().getString("dd_domain"));
                 }
                 put("AppVersion", DinggovAppContext.getAppVersion());
 

@@ -34,12 +34,12 @@ public class ImLaunchTask extends LaunchTasK {
     }
 
     @Override
-    protected boolean shouldRun(String processName) {
+    protected boolean isMainProcess(String processName) {
         return !processName.contains(":");
     }
 
     @Override
-    protected void runTask() {
+    protected void execute() {
 
         // im
         ConfigService mConfigService = BundlePlatform.getService(ConfigService.class);
@@ -50,8 +50,8 @@ public class ImLaunchTask extends LaunchTasK {
                 put("Application", DinggovAppContext.getApplication());
                 put("AppName", appName);
                 if (mConfigService != null) {
-                    put("AppKey", mConfigService.getEnvConfig().getValues().getString("dd_app_key"));
-                    put("Domain", mConfigService.getEnvConfig().getValues().getString("dd_domain"));
+                    put("AppKey", mConfigService.getEnvConfig().getConfigJson().getString("dd_app_key"));
+                    put("Domain", mConfigService.getEnvConfig().getConfigJson().getString("dd_domain"));
                 }
                 put("AppVersion", DinggovAppContext.getAppVersion());
                 put("AppLocal", LanguageManager.INSTANCE.getCurrentLanguageModel().getLocale());

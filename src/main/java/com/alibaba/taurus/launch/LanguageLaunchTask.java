@@ -27,12 +27,12 @@ public class LanguageLaunchTask extends LaunchTasK {
     }
 
     @Override
-    protected boolean shouldRun(String processName) {
+    protected boolean isMainProcess(String processName) {
         return !processName.contains(":");
     }
 
     @Override
-    protected void runTask() {
+    protected void execute() {
         // This is a local broadcast, so only senders in this same process can reach the receiver.
         LocalBroadcastManager.getInstance(DinggovAppContext.getApplication()).registerReceiver(languageReceiver, new IntentFilter("change_language"));
     }

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Base for launch tasks. am_ skips runTask when shouldRun rejects the process name. Subclasses
+ * Base for launch tasks. am_ skips execute when isMainProcess rejects the process name. Subclasses
  * reject names containing ':', which are Android's secondary processes.
  */
 public abstract class LaunchTasK extends Task {
@@ -27,6 +27,10 @@ public abstract class LaunchTasK extends Task {
      * 是否走启动优化流程
      */
     protected static final boolean optimizeEnabled = AppConfigUtil.isLaunchOptimizeEnabled();
+    /**
+     * Whether the app runs as a debug build, fixed when this class loads.
+     */
+    protected static final boolean isDebug = DinggovAppContext.isDebug();
 
     public LaunchTasK(String taskName) {
         super(taskName);
@@ -42,18 +46,18 @@ public abstract class LaunchTasK extends Task {
         super(taskName, isAsyncTask, Math.min(priority, 19));
     }
 
-    protected abstract void runTask();
+    protected abstract void execute();
 
-    protected abstract boolean shouldRun(String processName);
+    protected abstract boolean isMainProcess(String processName);
 
     @Override
     public void am_() {
-        if (!shouldRun(DinggovAppContext.getProcessName())) {
+        if (!isMainProcess(DinggovAppContext.getProcessName())) {
             return;
         }
-        // Skipped tasks record no cost, and neither does a runTask that throws.
+        // Skipped tasks record no cost, and neither does an execute that throws.
         long start = SystemClock.elapsedRealtime();
-        runTask();
+        execute();
         long dur = SystemClock.elapsedRealtime() - start;
         costs.put(l, String.valueOf(dur));
         // Milliseconds times 1000 give microseconds; for example, a 12 ms run is stored as 12000.

@@ -44,7 +44,7 @@ public class LaunchTaskManager {
     private void buildProject() {
         // In this case nothing is built and the finish listener is never installed, so
         // AppStateTracker is not marked launched by this class.
-        if (SafeModeManager.INSTANCE.shouldSkipLaunch()) {
+        if (SafeModeManager.INSTANCE.isInSafeMode()) {
             return;
         }
         // The IO pool is handed to AlphaConfig before any project is built or started.

@@ -24,7 +24,7 @@ public class LaunchTaskManagerOld {
 
     public void launch() {
         // In safe mode nothing is built or started.
-        if (SafeModeManager.INSTANCE.shouldSkipLaunch()) {
+        if (SafeModeManager.INSTANCE.isInSafeMode()) {
             return;
         }
         // The IO pool is set on AlphaConfig before the project is built, as in LaunchTaskManager.

@@ -24,12 +24,12 @@ public class LightAppLaunchTask extends LaunchTasK {
     }
 
     @Override
-    protected boolean shouldRun(String processName) {
+    protected boolean isMainProcess(String processName) {
         return !processName.contains(":");
     }
 
     @Override
-    protected void runTask() {
+    protected void execute() {
         if (!optimizeEnabled) {
             // The lightapp init route is navigated only when optimization is off.
             ARouter.getInstance().build("/lightappdoc/dingtalk/init").navigation();

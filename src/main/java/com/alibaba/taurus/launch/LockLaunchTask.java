@@ -14,12 +14,12 @@ public class LockLaunchTask extends LaunchTasK {
     }
 
     @Override
-    protected boolean shouldRun(String processName) {
+    protected boolean isMainProcess(String processName) {
         return !processName.contains(":");
     }
 
     @Override
-    protected void runTask() {
+    protected void execute() {
         new VerifyActivator().start(null);
     }
 }

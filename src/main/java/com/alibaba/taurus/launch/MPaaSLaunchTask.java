@@ -16,7 +16,7 @@ public class MPaaSLaunchTask extends LaunchTasK {
     }
 
     @Override
-    protected void runTask() {
+    protected void execute() {
         MpaasInitService mpaasInitService = BundlePlatform.getService(MpaasInitService.class);
         // init is skipped when no MpaasInitService is registered.
         if (mpaasInitService != null) {
@@ -25,7 +25,7 @@ public class MPaaSLaunchTask extends LaunchTasK {
     }
 
     @Override
-    protected boolean shouldRun(String processName) {
+    protected boolean isMainProcess(String processName) {
         // Runs in every process, unlike the main-process-only tasks.
         return true;
     }

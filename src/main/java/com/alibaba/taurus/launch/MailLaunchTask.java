@@ -12,12 +12,12 @@ public class MailLaunchTask extends LaunchTasK {
     }
 
     @Override
-    protected boolean shouldRun(String processName) {
+    protected boolean isMainProcess(String processName) {
         return !processName.contains(":");
     }
 
     @Override
-    protected void runTask() {
+    protected void execute() {
         // A null result or any object that is not a ModuleService is ignored without error.
         Object mailService = ARouter.getInstance().build("/taurusMail/launch_service").navigation();
         if (mailService instanceof ModuleService) {

@@ -16,12 +16,12 @@ public class MapLaunchTask extends LaunchTasK {
     }
 
     @Override
-    protected boolean shouldRun(String processName) {
+    protected boolean isMainProcess(String processName) {
         return !processName.contains(":");
     }
 
     @Override
-    protected void runTask() {
+    protected void execute() {
         if(optimizeEnabled) {
             // When optimizing, the activator starts 3000 ms later on a new thread. This task
             // returns at once, so its logged cost excludes the activator.

@@ -15,12 +15,12 @@ public class MetaXLaunchTask extends LaunchTasK {
     }
 
     @Override
-    protected boolean shouldRun(String processName) {
+    protected boolean isMainProcess(String processName) {
         return !processName.contains(":");
     }
 
     @Override
-    protected void runTask() {
+    protected void execute() {
         // 上报日志和进行异常上报
         LogServiceProvider.Companion.getInstance().uploadPendingLogs();
         // Crash upload is requested after the pending log upload.

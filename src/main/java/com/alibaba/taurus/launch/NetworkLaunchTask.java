@@ -16,12 +16,12 @@ public class NetworkLaunchTask extends LaunchTasK {
     }
 
     @Override
-    protected boolean shouldRun(String processName) {
+    protected boolean isMainProcess(String processName) {
         return !processName.contains(":");
     }
 
     @Override
-    protected void runTask() {
+    protected void execute() {
         new NetworkActivator().start(null);
 
         // Posted to the main looper, so the diagnostic route runs on the main thread after this

@@ -13,19 +13,19 @@ public class PerformanceMonitorLaunchTask extends LaunchTasK {
     private static final String taskName = "PerformanceMonitor";
 
     /**
-     * Always constructed async. shouldRun limits it to the main process.
+     * Always constructed async. isMainProcess limits it to the main process.
      */
     public PerformanceMonitorLaunchTask() {
         super(taskName, true);
     }
 
     @Override
-    protected boolean shouldRun(String processName) {
+    protected boolean isMainProcess(String processName) {
         return !processName.contains(":");
     }
 
     @Override
-    protected void runTask() {
+    protected void execute() {
         // The debug flag is passed through, so the monitor's behaviour can differ between debug
         // and release builds.
         PerformanceMonitor.getInstance().start(DinggovAppContext.getApplication(), DinggovAppContext.isDebug());

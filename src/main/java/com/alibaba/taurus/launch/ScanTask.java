@@ -9,7 +9,7 @@ public class ScanTask extends LaunchTasK {
     public ScanTask() {
         // launchOptimized must be static to appear in super(). Its value at construction is what
         // counts.
-        super(TAG, !launchOptimized, 0);
+        super(TAG, !optimizeEnabled, 0);
     }
 
     @Override

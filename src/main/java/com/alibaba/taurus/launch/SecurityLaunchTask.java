@@ -22,7 +22,7 @@ public class SecurityLaunchTask extends LaunchTasK {
     protected void execute() {
         // When launchOptimized is true this does nothing. SecurityPhase0 to SecurityPhase3 each
         // run one of these four steps, in the same order.
-        if (!launchOptimized) {
+        if (!optimizeEnabled) {
             new SecurityActivator().start(null);
             DGuardManager.getInstance().start();
             DSecretInterfaceManager.getInstance().initService();

@@ -98,6 +98,6 @@ public class TraceLaunchTask extends LaunchTasK {
     };
 
     private void reportNetworkType() {
-        TraceUtils.logInfoMessage("network_type", NetworkUtil.getNetworkInfo(DinggovAppContext.getApplication()).getType());
+        TraceUtils.logInfoMessage("network_type", String.valueOf(NetworkUtil.getNetworkInfo(DinggovAppContext.getApplication()).getType()));
     }
 }

@@ -12,7 +12,7 @@ class MPaasActivator : BundleActivator() {
      * Starts the push binding; MpaasInitServiceImpl.init also runs this with a null param.
      */
     override fun start(param: Map<String, Any>?) {
-        PushBinder.instance.init()
+        PushBinder.init()
     }
 
     override fun stop() {

@@ -19,6 +19,16 @@ object MpaasLogger {
     }
 
     @JvmStatic
+    fun info(tag: String, msg: String) {
+        logInfo(tag, msg)
+    }
+
+    @JvmStatic
+    fun w(tag: String, msg: String) {
+        GDLogUtil.warn(MPaasConstant.logTag, tag, msg)
+    }
+
+    @JvmStatic
     fun logError(tag: String, msg: String) {
         GDLogUtil.error(MPaasConstant.logTag, tag, msg)
     }

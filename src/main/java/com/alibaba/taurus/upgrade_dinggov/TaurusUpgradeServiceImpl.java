@@ -35,7 +35,7 @@ public class TaurusUpgradeServiceImpl implements UpgradeService {
         super();
         CheckUpgradeDialog.getInstance().setUpgradeHandler(new UpgradeHandler() {
             @Override
-            public void onUpgrade(Activity activity,ClientUpgradeInfo upgradeRes,DialogInterface dialogInterface) {
+            public void startUpgrade(Activity activity,ClientUpgradeInfo upgradeRes,DialogInterface dialogInterface) {
                 try {
                     component.startUpgrade(upgradeRes,new DownloadCallbackImpl(activity,upgradeRes,dialogInterface));
                 } catch (Exception e) {
@@ -44,7 +44,7 @@ public class TaurusUpgradeServiceImpl implements UpgradeService {
             }
 
             @Override
-            public void onInstall(Context activity,String apkPath) {
+            public void installApk(Context activity,String apkPath) {
                 File apkFile = new File(apkPath);
                 if(!apkFile.exists()){
                     GDLogUtil.info("UPGRADE_TAURUS",TAG,"apk file not found: "+apkPath);
@@ -70,17 +70,17 @@ public class TaurusUpgradeServiceImpl implements UpgradeService {
 
 
     @Override
-    public String getUpgradeVersion(Context context) {
+    public String getApkPath(Context context) {
         return AppUpgradeManager.getInstance().getUpgradeUrl();
     }
 
     @Override
-    public boolean isUpgradeAvailable(Context context) {
+    public boolean hasNewVersion(Context context) {
         return AppUpgradeManager.getInstance().isUpgradeDialogShown();
     }
 
     @Override
-    public void recycle() {
+    public void release() {
         //清除升级缓存数据，取消提示弹窗通知
         TaurusUpgradeLogger.warn("TaurusUpgradeServiceImpl","---recycle----");
         if(component != null) {

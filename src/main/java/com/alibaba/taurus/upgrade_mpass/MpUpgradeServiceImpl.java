@@ -80,7 +80,7 @@ public class MpUpgradeServiceImpl implements UpgradeService {
 
 
     @Override
-    public String getUpgradeUrl(Context context) {
+    public String getApkPath(Context context) {
         return AppUpgradeManager.getInstance().getUpgradeUrl();
     }
 
@@ -95,6 +95,10 @@ public class MpUpgradeServiceImpl implements UpgradeService {
     }
 
     @Override
+    public boolean hasNewVersion(Context context) {
+        return AppUpgradeManager.getInstance().isUpgradeDialogShown();
+    }
+
     public boolean isNeedVerify(Context context) {
         // 是否需要校验
         return AppUpgradeManager.getInstance().isNeedVerify();

@@ -54,4 +54,14 @@ public class WKTrace {
             trace.info(key, value);
         }
     }
+
+    /** Same as {@link #logInfo(String)}. */
+    public void info(String message) {
+        logInfo(message);
+    }
+
+    /** Same as {@link #logError(String)}. */
+    public void error(String message) {
+        logError(message);
+    }
 }

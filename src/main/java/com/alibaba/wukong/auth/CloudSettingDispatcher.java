@@ -43,7 +43,7 @@ public class CloudSettingDispatcher {
             @Override
             public void run() {
                 for (CloudSettingListener l : getListeners()) {
-                    l.onSettingsChanged(settings);
+                    l.onCloudSettingChanged(settings);
                 }
             }
         });
@@ -79,7 +79,7 @@ public class CloudSettingDispatcher {
             @Override
             public void run() {
                 for (CloudSettingListener l : getListeners()) {
-                    l.onSettingsChanged(arrayList);
+                    l.onCloudSettingChanged(arrayList);
                 }
             }
         });

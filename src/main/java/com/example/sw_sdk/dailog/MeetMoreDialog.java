@@ -291,7 +291,7 @@ public class MeetMoreDialog extends BaseDialogFragment {
     public void onDestroyView() {
         // This runs only on a pad, and before super.onDestroyView while the view still exists.
         if(SWSdk.getInstance().deviceIsPad()){
-            ImmersionBar.a(this).a(BarHide.FLAG_HIDE_BAR).a();
+            ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).init();
         }
         super.onDestroyView();
     }

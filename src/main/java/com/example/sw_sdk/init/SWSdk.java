@@ -138,6 +138,13 @@ public class SWSdk {
     }
 
     /**
+     * The context given to the last init call, or null before the SDK is initialised.
+     */
+    public Context getContext() {
+        return mContext;
+    }
+
+    /**
      * Writes a static flag read later by initUid. Set it before calling initUid.
      */
     public void setSystem(boolean arg) {

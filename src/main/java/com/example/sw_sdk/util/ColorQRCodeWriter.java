@@ -72,7 +72,7 @@ public class ColorQRCodeWriter {
         }
 
 
-        QRCode code = Encoder.a(contents, errorCorrectionLevel, hints);
+        QRCode code = Encoder.encode(contents, errorCorrectionLevel, hints);
         return renderResult(code, width, height, quietZone);
     }
 
@@ -81,13 +81,13 @@ public class ColorQRCodeWriter {
                                                     int width,
                                                     int height,
                                                     int quietZone) {
-        ByteMatrix input = code.e();
+        ByteMatrix input = code.getMatrix();
         if (input == null) {
             throw new IllegalStateException();
         }
 
-        int inputWidth = input.b();
-        int inputHeight = input.a();
+        int inputWidth = input.getWidth();
+        int inputHeight = input.getHeight();
         // The quiet zone is added on both sides, e.g. 25 modules with margin 1 gives qrWidth 27.
         int qrWidth = inputWidth + (quietZone << 1);
         int qrHeight = inputHeight + (quietZone << 1);
@@ -108,15 +108,15 @@ public class ColorQRCodeWriter {
         for (int i = 0, outputY = topPadding; i < inputHeight; i++, outputY += multiple) {
             for (int j = 0, outputX = leftPadding; j < inputWidth; j++, outputX += multiple) {
                 // Each set module becomes a multiple x multiple block of set pixels.
-                if (input.a(j, i) == 1) {
-                    output.a(outputX, outputY, multiple, multiple);
+                if (input.get(j, i) == 1) {
+                    output.setRegion(outputX, outputY, multiple, multiple);
                 }
             }
         }
         // encodeBitmap reads these two entries back by these exact keys.
         Map<String, Object> resMap = new HashMap<>();
         resMap.put("BitMatrix", output);
-        resMap.put("Version", code.c());
+        resMap.put("Version", code.getVersion());
         return resMap;
     }
 
@@ -162,9 +162,9 @@ public class ColorQRCodeWriter {
             BitMatrix bitMatrix = (BitMatrix) resMap.get("BitMatrix");
             Version version = (Version) resMap.get("Version");
 
-            int[] dimension = bitMatrix.d();
-            // The value is (n - 1) * 4 + 21, where n is version.a(); n = 2 gives 25.
-            int totalSize = (version.a() - 1) * 4 + 5 + 16;
+            int[] dimension = bitMatrix.getEnclosingRectangle();
+            // The value is (n - 1) * 4 + 21, where n is version.getVersionNumber(); n = 2 gives 25.
+            int totalSize = (version.getVersionNumber() - 1) * 4 + 5 + 16;
 
             //计算起始
             int widthSize = (width - dimension[0] * 2) / totalSize;
@@ -187,8 +187,8 @@ public class ColorQRCodeWriter {
             leftBottomScopeY = height - rightTopScopeEndSub - dimension[1];
             int rightBottomScopeY = height - markOffset * widthSize - dimension[1];
             int[] mapData = new int[width * height];
-            for (int y = 0; y < bitMatrix.g(); y++) {
-                for (int x = 0; x < bitMatrix.f(); x++) {
+            for (int y = 0; y < bitMatrix.getHeight(); y++) {
+                for (int x = 0; x < bitMatrix.getWidth(); x++) {
 
                     //设置左上角
 
@@ -199,7 +199,7 @@ public class ColorQRCodeWriter {
                         if (colorTopLeft == null) {
                             colorTopLeft = Color.GRAY;
                         }
-                        mapData[y * width + x] = bitMatrix.a(x, y) ? colorTopLeft : Color.WHITE;
+                        mapData[y * width + x] = bitMatrix.get(x, y) ? colorTopLeft : Color.WHITE;
                         continue;
                     }
                     //设置右上角
@@ -208,7 +208,7 @@ public class ColorQRCodeWriter {
                         if (colorTopRight == null) {
                             colorTopRight = Color.GRAY;
                         }
-                        mapData[y * width + x] = bitMatrix.a(x, y) ? colorTopRight : Color.WHITE;
+                        mapData[y * width + x] = bitMatrix.get(x, y) ? colorTopRight : Color.WHITE;
                         continue;
                     }
 
@@ -218,14 +218,14 @@ public class ColorQRCodeWriter {
                         if (colorBottomLeft == null) {
                             colorBottomLeft = Color.GRAY;
                         }
-                        mapData[y * width + x] = bitMatrix.a(x, y) ? colorBottomLeft : Color.WHITE;
+                        mapData[y * width + x] = bitMatrix.get(x, y) ? colorBottomLeft : Color.WHITE;
                         continue;
                     }
 
 
                     // This is reached only when no corner region matched, because each corner
                     // branch ends with continue.
-                    mapData[y * width + x] = bitMatrix.a(x, y) ? colorModule == null ? Color.BLACK : colorModule : Color.WHITE;
+                    mapData[y * width + x] = bitMatrix.get(x, y) ? colorModule == null ? Color.BLACK : colorModule : Color.WHITE;
                 }
             }
 

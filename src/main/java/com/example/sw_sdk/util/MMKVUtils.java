@@ -32,11 +32,11 @@ public class MMKVUtils {
     private static MMKV mmkv;
 
     private MMKVUtils() {
-        mmkv = MMKV.b();
+        mmkv = MMKV.defaultMMKV();
     }
 
     public static void initMMKV(Context context) {
-        MMKV.a(context);
+        MMKV.initialize(context);
     }
 
     public static MMKVUtils getInstance() {
@@ -57,22 +57,22 @@ public class MMKVUtils {
         // Types are checked in this order. A value of any unlisted type is stored as its
         // toString() text.
         if (obj instanceof String) {
-            mmkv.b(key, (String) obj);
+            mmkv.encode(key, (String) obj);
         } else if (obj instanceof Integer) {
-            mmkv.b(key, ((Integer) obj).intValue());
+            mmkv.encode(key, ((Integer) obj).intValue());
         } else if (obj instanceof Boolean) {
-            mmkv.a(key, ((Boolean) obj).booleanValue());
+            mmkv.encode(key, ((Boolean) obj).booleanValue());
         } else if (obj instanceof Float) {
-            mmkv.a(key, ((Float) obj).floatValue());
+            mmkv.encode(key, ((Float) obj).floatValue());
         } else if (obj instanceof Long) {
-            mmkv.a(key, ((Long) obj).longValue());
+            mmkv.encode(key, ((Long) obj).longValue());
         } else if (obj instanceof Double) {
-            mmkv.a(key, ((Double) obj).doubleValue());
+            mmkv.encode(key, ((Double) obj).doubleValue());
         } else if (obj instanceof byte[]) {
-            mmkv.a(key, (byte[]) obj);
+            mmkv.encode(key, (byte[]) obj);
         } else {
             //null类型也在这里抛出
-            mmkv.b(key, obj.toString());
+            mmkv.encode(key, obj.toString());
         }
     }
 
@@ -80,98 +80,98 @@ public class MMKVUtils {
      * key对应的value存储
      */
     public void encodeSet(String key, Set<String> set) {
-        mmkv.a(key, set);
+        mmkv.encode(key, set);
     }
 
     /**
      * key对应的value存储
      */
     public void encodeParcelable(String key, Parcelable obj) {
-        mmkv.a(key, obj);
+        mmkv.encode(key, obj);
     }
 
     /**
      * key对应的value获取
      */
     public Integer decodeInt(String key, int defValue) {
-        return mmkv.c(key, defValue);
+        return mmkv.decodeInt(key, defValue);
     }
 
     /**
      * key对应的value获取
      */
     public Double decodeDouble(String key) {
-        return mmkv.b(key, 0.0);
+        return mmkv.decodeDouble(key, 0.0);
     }
 
     /**
      * key对应的value获取
      */
     public Long decodeLong(String key) {
-        return mmkv.b(key, 0L);
+        return mmkv.decodeLong(key, 0L);
     }
 
     /**
      * 根据key取值，默认返回false
      */
     public Boolean decodeBoolean(String key) {
-        return mmkv.b(key, false);
+        return mmkv.decodeBool(key, false);
     }
 
     /**
      * 根据key取值，取不到时返回defaultValue
      */
     public Boolean decodeBoolean(String key, boolean defaultValue) {
-        return mmkv.b(key, defaultValue);
+        return mmkv.decodeBool(key, defaultValue);
     }
 
     /**
      * key对应的value获取
      */
     public Float decodeFloat(String key) {
-        return mmkv.b(key, 0f);
+        return mmkv.decodeFloat(key, 0f);
     }
 
     /**
      * key对应的value获取
      */
     public byte[] decodeBytes(String key) {
-        return mmkv.j(key);
+        return mmkv.decodeBytes(key);
     }
 
     /**
      * key对应的value获取
      */
     public String decodeString(String key) {
-        return mmkv.c(key, "");
+        return mmkv.decodeString(key, "");
     }
 
     /**
      * key对应的value获取
      */
     public String decodeString(String key, String defaultValue) {
-        return mmkv.c(key, defaultValue);
+        return mmkv.decodeString(key, defaultValue);
     }
 
     /**
      * key对应的value获取
      */
     public Set<String> decodeStringSet(String key) {
-        return mmkv.b(key, Collections.<String>emptySet());
+        return mmkv.decodeStringSet(key, Collections.<String>emptySet());
     }
 
     /**
      * key对应的value获取
      */
     public Parcelable decodeParcelable(String key) {
-        return mmkv.a(key, (Class<? extends Parcelable>) null);
+        return mmkv.decodeParcelable(key, (Class<? extends Parcelable>) null);
     }
 
     /**
      * key对应的value移除
      */
     public void removeKey(String key) {
-        mmkv.n(key);
+        mmkv.removeValueForKey(key);
     }
 
     /**
@@ -188,7 +188,7 @@ public class MMKVUtils {
         // The list is stored as a JSON string under key. Read it back with getList, not
         // decodeString.
         String strJson = new Gson().toJson(datalist);
-        return mmkv.b(key, strJson);
+        return mmkv.encode(key, strJson);
     }
 
     /**
@@ -196,7 +196,7 @@ public class MMKVUtils {
      */
     public List<String> getList(String key) {
         // Gson returns null for a null string, so a missing key gives null, not an empty list.
-        return new Gson().fromJson(mmkv.c(key, (String) null),
+        return new Gson().fromJson(mmkv.decodeString(key, (String) null),
                 new TypeToken<List<Object>>() {
                 }.getType());
     }

@@ -13,7 +13,7 @@ import com.quatenex.meetingsdk.lisenter.OnPressEffectTouchListener;
 import com.quatenex.meetingsdk.net.NetworkConfig;
 import com.quatenex.meetingsdk.net.http.TerminalBean;
 import com.quatenex.meetingsdk.net.http.UserVepalBean;
-import com.quatenex.meetingsdk.utils.TextUtil;
+import com.quatenex.meetingsdk.utils.TextUtil2;
 
 import java.util.List;
 
@@ -81,15 +81,15 @@ public class VisionListItemAdapter extends BaseRecyclerAdapter<Object> {
 				String avatarUrl = bean.getAvatar_url();
 				// An avatar path without "http" anywhere is taken as relative and gets the base
 				// URL prefixed, so "/a.png" becomes getPBaseUrl() + "/a.png".
-				if (!TextUtil.isEmpty(avatarUrl) && !avatarUrl.contains("http")) {
+				if (!TextUtil2.isEmpty(avatarUrl) && !avatarUrl.contains("http")) {
 					avatarUrl = NetworkConfig.getPBaseUrl() + bean.getAvatar_url();
 				}
 				// Null or empty avatar paths reach HeadPortraitView as "".
-				avatarUrl = TextUtil.isEmpty(avatarUrl)? "": avatarUrl;
+				avatarUrl = TextUtil2.isEmpty(avatarUrl)? "": avatarUrl;
 				vision_roleImage.setHeadPortrait(bean.getUser_name(),avatarUrl, 0);
 				// The current user's own row shows the presenter label and no delete icon. Every
 				// other user gets the delete icon.
-				if (!TextUtil.equals(VisionApp.getDDid(),bean.getUser_number())) {
+				if (!TextUtil2.equals(VisionApp.getDDid(),bean.getUser_number())) {
 					vision_delete_iv.setVisibility(View.VISIBLE);
 					vision_tvMePresenter.setVisibility(View.GONE);
 				} else {

@@ -18,7 +18,7 @@ import com.quatenex.meetingsdk.Configs;
 import com.quatenex.meetingsdk.R;
 import com.quatenex.meetingsdk.utils.DensityUtil;
 import com.quatenex.meetingsdk.utils.ResUtil;
-import com.quatenex.meetingsdk.utils.TextUtil;
+import com.quatenex.meetingsdk.utils.TextUtil2;
 
 /**
  * Same contents as CommonDialog2, but built on Dialog directly. Setters only store values. Views
@@ -105,17 +105,17 @@ public class CommonDialog3 extends Dialog {
     }
 
     /**
-     * Values that TextUtil treats as empty leave the layout's text in place.
+     * Values that TextUtil2 treats as empty leave the layout's text in place.
      */
     private void initData(){
-        if (!TextUtil.isEmpty(mTitle)){
+        if (!TextUtil2.isEmpty(mTitle)){
             common_dialog_title_tv.setText(mTitle);
         }
-        if (!TextUtil.isEmpty(mMsg)){
+        if (!TextUtil2.isEmpty(mMsg)){
             common_dialog_msg_tv.setText(mMsg);
         }
 
-        if (!TextUtil.isEmpty(mConfirmText)){
+        if (!TextUtil2.isEmpty(mConfirmText)){
             common_dialog_confirm_tv.setText(mConfirmText);
         }
 
@@ -123,7 +123,7 @@ public class CommonDialog3 extends Dialog {
             common_dialog_confirm_tv.setTextColor(mConfirmTextColor);
         }
 
-        if (!TextUtil.isEmpty(mCancelText)){
+        if (!TextUtil2.isEmpty(mCancelText)){
             common_dialog_cancel_tv.setText(mCancelText);
         }
 

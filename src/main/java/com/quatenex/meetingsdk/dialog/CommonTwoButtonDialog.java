@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.quatenex.meetingsdk.R;
 import com.quatenex.meetingsdk.utils.DensityUtil;
 import com.quatenex.meetingsdk.utils.ResUtil;
-import com.quatenex.meetingsdk.utils.TextUtil;
+import com.quatenex.meetingsdk.utils.TextUtil2;
 
 /**
  * Title-and-buttons dialog built on Dialog. As in CommonDialog3, setters store values that show()
@@ -82,14 +82,14 @@ public class CommonTwoButtonDialog extends Dialog {
     }
 
     /**
-     * Strings that TextUtil judges empty keep the layout's text.
+     * Strings that TextUtil2 judges empty keep the layout's text.
      */
     private void initData(){
-        if (!TextUtil.isEmpty(mTitle)){
+        if (!TextUtil2.isEmpty(mTitle)){
             common_dialog_title_tv.setText(mTitle);
         }
 
-        if (!TextUtil.isEmpty(mConfirmText)){
+        if (!TextUtil2.isEmpty(mConfirmText)){
             common_dialog_confirm_tv.setText(mConfirmText);
         }
 
@@ -98,7 +98,7 @@ public class CommonTwoButtonDialog extends Dialog {
             common_dialog_confirm_tv.setTextColor(mConfirmTextColor);
         }
 
-        if (!TextUtil.isEmpty(mCancelText)){
+        if (!TextUtil2.isEmpty(mCancelText)){
             common_dialog_cancel_tv.setText(mCancelText);
         }
 

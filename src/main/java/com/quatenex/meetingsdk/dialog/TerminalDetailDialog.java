@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import com.quatenex.meetingsdk.R;
 import com.quatenex.meetingsdk.net.http.TerminalBean;
 import com.quatenex.meetingsdk.utils.DensityUtil;
-import com.quatenex.meetingsdk.utils.TextUtil;
+import com.quatenex.meetingsdk.utils.TextUtil2;
 
 /**
  * 终端详情
@@ -100,7 +100,7 @@ public class TerminalDetailDialog extends Dialog {
         }
         tv_terminal_name.setText(terminal.name);
         // An empty alias is shown as "无".
-        tv_terminal_nickname.setText(TextUtil.isEmpty(terminal.getAlias_name())?"无":terminal.getAlias_name());
+        tv_terminal_nickname.setText(TextUtil2.isEmpty(terminal.getAlias_name())?"无":terminal.getAlias_name());
         tv_terminal_number.setText(terminal.devno);
     }
 

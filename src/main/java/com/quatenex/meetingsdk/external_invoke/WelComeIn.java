@@ -2,7 +2,7 @@ package com.quatenex.meetingsdk.external_invoke;
 
 import android.net.Uri;
 
-import com.quatenex.meetingsdk.utils.TextUtil;
+import com.quatenex.meetingsdk.utils.TextUtil2;
 
 /**
  * 进入app的入口类，包括手机的启动等
@@ -49,13 +49,13 @@ public class WelComeIn {
         if(TYPE_SW_MEET.equals(welcomeType)){
             timestamp = System.currentTimeMillis();
             String number = uri.getQueryParameter("number");
-            if(!TextUtil.isEmpty(number)){
+            if(!TextUtil2.isEmpty(number)){
                 obj = number;
             }
         }else if(TYPE_MEET_LIVE.equals(welcomeType)){
             timestamp = System.currentTimeMillis();
             String liveRecordId = uri.getQueryParameter("liveRecordId");
-            if(!TextUtil.isEmpty(liveRecordId)){
+            if(!TextUtil2.isEmpty(liveRecordId)){
                 obj = liveRecordId;
             }
         }

@@ -6,7 +6,7 @@ import com.quatenex.meetingsdk.VisionApp;
 import com.quatenex.meetingsdk.event.ExitLoginEvent;
 import com.quatenex.meetingsdk.event.ExitTokenEvent;
 import com.quatenex.meetingsdk.rxbus.RxBus;
-import com.quatenex.meetingsdk.utils.TextUtil;
+import com.quatenex.meetingsdk.utils.TextUtil2;
 
 import io.reactivex.observers.DisposableSingleObserver;
 
@@ -36,7 +36,7 @@ public abstract class CommonBaseResponseSubscriber<T> extends DisposableSingleOb
         } else if (throwable instanceof RuntimeException) {
             // Any runtime message containing "401" is treated as an auth failure. It increments
             // the error count and sends an empty message.
-            if (!TextUtil.isEmpty(throwable.getMessage()) && throwable.getMessage().contains("401")) {
+            if (!TextUtil2.isEmpty(throwable.getMessage()) && throwable.getMessage().contains("401")) {
                 VisionApp.getInstance().increaseErrorCount();
                 onFailure(401, "");
             } else {
@@ -47,12 +47,12 @@ public abstract class CommonBaseResponseSubscriber<T> extends DisposableSingleOb
                 }
                 // onFailure has already run. A logout event is posted only while a token value and
                 // a user are both present.
-                if (TextUtil.isLoginError(throwable.getMessage())) {
+                if (TextUtil2.isLoginError(throwable.getMessage())) {
                     if (VisionApp.getToken() != null && !TextUtils.isEmpty(VisionApp.getToken().value) && VisionApp.getUserBean() != null && VisionApp.getUserBean().user != null) {
                         //当前处于登录状态，退出
                         RxBus.getDefault().post(new ExitLoginEvent());
                     }
-                } else if (TextUtil.isTokenError(throwable.getMessage())) {
+                } else if (TextUtil2.isTokenError(throwable.getMessage())) {
                     if (VisionApp.getToken() != null && !TextUtils.isEmpty(VisionApp.getToken().value) && VisionApp.getUserBean() != null && VisionApp.getUserBean().user != null) {
                         //当前处于登录状态，退出
                         RxBus.getDefault().post(new ExitTokenEvent());
@@ -66,7 +66,7 @@ public abstract class CommonBaseResponseSubscriber<T> extends DisposableSingleOb
 
             // Checked errors mentioning 401, an unresolved host, or the server host text are all
             // reported as 401.
-            if (!TextUtil.isEmpty(throwable.getMessage()) && (throwable.getMessage().contains("401")
+            if (!TextUtil2.isEmpty(throwable.getMessage()) && (throwable.getMessage().contains("401")
                     || throwable.getMessage().contains("No address associated with hostname")
                     || throwable.getMessage().contains("api.conference.example"))) {
                 VisionApp.getInstance().increaseErrorCount();

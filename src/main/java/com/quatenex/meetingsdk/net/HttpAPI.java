@@ -18,7 +18,7 @@ import com.quatenex.meetingsdk.net.http.CreateShareBean;
 import com.quatenex.meetingsdk.net.http.EMImTokenBean;
 import com.quatenex.meetingsdk.net.http.EmptyBean2;
 import com.quatenex.meetingsdk.net.http.EnterPriseBean;
-import com.quatenex.meetingsdk.net.http.EnterpriseUserInfoBean;
+import com.quatenex.meetingsdk.net.http.VVClassConferenceDetailBean.EnterpriseUserInfoBean;
 import com.quatenex.meetingsdk.net.http.InitBean;
 import com.quatenex.meetingsdk.net.http.LiveInfoBean;
 import com.quatenex.meetingsdk.net.http.LiveRecordInfoRsp;

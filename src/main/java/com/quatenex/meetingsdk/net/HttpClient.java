@@ -177,17 +177,17 @@ public class HttpClient {
 
         // 实例化Retrofit
         OkHttpClient httpClient = new OkHttpClient.Builder()
-                .a(getRequestHeaderInterceptorCommon())
-                .a(getLogInterceptor())
-                .b(HTTP_CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
-                .d(HTTP_READ_TIMEOUT, TimeUnit.MILLISECONDS)
-                .c(HTTP_WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
+                .addInterceptor(getRequestHeaderInterceptorCommon())
+                .addInterceptor(getLogInterceptor())
+                .connectTimeout(HTTP_CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
+                .readTimeout(HTTP_READ_TIMEOUT, TimeUnit.MILLISECONDS)
+                .writeTimeout(HTTP_WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
                 .cache(httpCache)
                 .build();
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(httpClient)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a());
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         mJsonRetrofit = retrofitBuilder.build();
     }
@@ -216,18 +216,18 @@ public class HttpClient {
                     });
         }
         OkHttpClient httpClient = okHttpClientBuilder
-                .a(getRequestHeaderInterceptor())
-                .a(getLogInterceptor())
-                .b(HTTP_CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
-                .d(HTTP_READ_TIMEOUT, TimeUnit.MILLISECONDS)
-                .c(HTTP_WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
+                .addInterceptor(getRequestHeaderInterceptor())
+                .addInterceptor(getLogInterceptor())
+                .connectTimeout(HTTP_CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
+                .readTimeout(HTTP_READ_TIMEOUT, TimeUnit.MILLISECONDS)
+                .writeTimeout(HTTP_WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
                 .cache(httpCache)
                 .build();
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(httpClient)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a());
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
 
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         mHttpsJsonRetrofit = retrofitBuilder.build();
@@ -254,17 +254,17 @@ public class HttpClient {
 
         // 实例化Retrofit
         OkHttpClient httpClient = new OkHttpClient.Builder()
-                .a(getRequestHeaderInterceptor())
-                .a(getLogInterceptor())
-                .b(HTTP_CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
-                .d(HTTP_READ_TIMEOUT, TimeUnit.MILLISECONDS)
-                .c(HTTP_WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
+                .addInterceptor(getRequestHeaderInterceptor())
+                .addInterceptor(getLogInterceptor())
+                .connectTimeout(HTTP_CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
+                .readTimeout(HTTP_READ_TIMEOUT, TimeUnit.MILLISECONDS)
+                .writeTimeout(HTTP_WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
                 .cache(httpCache)
                 .build();
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(httpClient)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a());
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         if (jsonConvert) {
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
             mJsonRetrofit = retrofitBuilder.build();
@@ -295,17 +295,17 @@ public class HttpClient {
 
         // 实例化Retrofit
         OkHttpClient httpClient = new OkHttpClient.Builder()
-                .a(getRequestHeaderInterceptor())
-                .a(getLogInterceptor())
-                .b(HTTP_CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
-                .d(HTTP_READ_TIMEOUT, TimeUnit.MILLISECONDS)
-                .c(HTTP_WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
+                .addInterceptor(getRequestHeaderInterceptor())
+                .addInterceptor(getLogInterceptor())
+                .connectTimeout(HTTP_CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
+                .readTimeout(HTTP_READ_TIMEOUT, TimeUnit.MILLISECONDS)
+                .writeTimeout(HTTP_WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
                 .cache(httpCache)
                 .build();
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(httpClient)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a());
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         if (jsonConvert) {
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
             mJsonRetrofit = retrofitBuilder.build();
@@ -338,17 +338,17 @@ public class HttpClient {
 
         // 实例化Retrofit
         OkHttpClient httpClient = new OkHttpClient.Builder()
-                .a(getRequestHeaderInterceptor())
-                .a(getLogInterceptor())
-                .b(overTime, TimeUnit.MILLISECONDS)
-                .d(overTime, TimeUnit.MILLISECONDS)
-                .c(overTime, TimeUnit.MILLISECONDS)
+                .addInterceptor(getRequestHeaderInterceptor())
+                .addInterceptor(getLogInterceptor())
+                .connectTimeout(overTime, TimeUnit.MILLISECONDS)
+                .readTimeout(overTime, TimeUnit.MILLISECONDS)
+                .writeTimeout(overTime, TimeUnit.MILLISECONDS)
                 .cache(httpCache)
                 .build();
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(httpClient)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a());
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         if (jsonConvert) {
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
             mJsonSetTimeRetrofit = retrofitBuilder.build();
@@ -380,11 +380,11 @@ public class HttpClient {
 
         // 实例化Retrofit
         OkHttpClient httpClient = new OkHttpClient.Builder()
-                .a(getRequestHeaderInterceptor())
-                .a(getLogInterceptor())
-                .b(HTTP_CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
-                .d(HTTP_READ_TIMEOUT, TimeUnit.MILLISECONDS)
-                .c(HTTP_WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
+                .addInterceptor(getRequestHeaderInterceptor())
+                .addInterceptor(getLogInterceptor())
+                .connectTimeout(HTTP_CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
+                .readTimeout(HTTP_READ_TIMEOUT, TimeUnit.MILLISECONDS)
+                .writeTimeout(HTTP_WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
                 .cache(httpCache)
                 .build();
         Retrofit.Builder retrofitBuilder;
@@ -393,12 +393,12 @@ public class HttpClient {
             retrofitBuilder = new Retrofit.Builder()
                     .baseUrl("http://10.1.54.243:8080/")
                     .client(httpClient)
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.a());
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         } else {
             retrofitBuilder = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(httpClient)
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.a());
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         }
 
         if (jsonConvert) {
@@ -418,7 +418,7 @@ public class HttpClient {
 
             @Override
             public void log(String message) {
-                DLog.d(ILogKey.createKey(TAG), message);
+                DLog.debug(ILogKey.createKey(TAG), message);
             }
         }).setLevel(HttpLoggingInterceptor.Level.BODY);
     }
@@ -431,18 +431,18 @@ public class HttpClient {
             Request mRequest = chain.request();
 
             Request.Builder builder = mRequest.newBuilder();
-            builder.b("Content-Type", "application/json");
-            builder.b("User-Agent", "TaurusApp");
+            builder.header("Content-Type", "application/json");
+            builder.header("User-Agent", "TaurusApp");
 
             //Token
-            if (!chain.request().j().toString().contains("app/api/v1/init")) {
+            if (!chain.request().url().toString().contains("app/api/v1/init")) {
                 if (VisionApp.getToken() != null && !TextUtils.isEmpty(VisionApp.getToken().value)) {
-                    builder.b("Authorization", String.format("Bearer %s", VisionApp.getToken().value));
+                    builder.header("Authorization", String.format("Bearer %s", VisionApp.getToken().value));
                 }
             }
 
             if (VisionApp.getUserBean() != null && VisionApp.getUserBean().user != null && !TextUtils.isEmpty(VisionApp.getUserBean().user.enterprise_user_id)) {
-                builder.b("enterprise-user-id", VisionApp.getUserBean().user.enterprise_user_id);
+                builder.header("enterprise-user-id", VisionApp.getUserBean().user.enterprise_user_id);
             }
             return chain.proceed(builder.build());
         };
@@ -454,16 +454,16 @@ public class HttpClient {
             Request mRequest = chain.request();
 
             Request.Builder builder = mRequest.newBuilder();
-            builder.b("Content-Type", "application/json");
+            builder.header("Content-Type", "application/json");
             long timeout = HTTP_CONNECT_TIMEOUT;
             Request mRequest1 = builder.build();
-            if (!TextUtils.isEmpty(chain.request().j().toString()) && chain.request().j().toString().contains("ab/api/v1/link/org_info")) {
+            if (!TextUtils.isEmpty(chain.request().url().toString()) && chain.request().url().toString().contains("ab/api/v1/link/org_info")) {
                 // org_info接口使用较长的超时时间
                 timeout = LONG_HTTP_CONNECT_TIMEOUT;
             }
-            return chain.a((int) timeout, TimeUnit.MILLISECONDS)
-                    .b((int) timeout, TimeUnit.MILLISECONDS)
-                    .c((int) timeout, TimeUnit.MILLISECONDS)
+            return chain.withConnectTimeout((int) timeout, TimeUnit.MILLISECONDS)
+                    .withReadTimeout((int) timeout, TimeUnit.MILLISECONDS)
+                    .withWriteTimeout((int) timeout, TimeUnit.MILLISECONDS)
                     .proceed(mRequest1);
         };
         return interceptor;

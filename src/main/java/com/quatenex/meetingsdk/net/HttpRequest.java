@@ -15,7 +15,7 @@ import com.quatenex.meetingsdk.net.http.ConferenceParticipantsBean;
 import com.quatenex.meetingsdk.net.http.CreateShareBean;
 import com.quatenex.meetingsdk.net.http.EmptyBean2;
 import com.quatenex.meetingsdk.net.http.EnterPriseBean;
-import com.quatenex.meetingsdk.net.http.EnterpriseUserInfoBean;
+import com.quatenex.meetingsdk.net.http.VVClassConferenceDetailBean.EnterpriseUserInfoBean;
 import com.quatenex.meetingsdk.net.http.InitBean;
 import com.quatenex.meetingsdk.net.http.LiveVideoActiveBean;
 import com.quatenex.meetingsdk.net.http.LoginBean;
@@ -31,7 +31,7 @@ import com.quatenex.meetingsdk.net.http.VVClassConferenceDetailBean;
 import com.quatenex.meetingsdk.net.http.VVClassSdkBaseUrl;
 import com.quatenex.meetingsdk.net.http.VisionMeetingBean;
 import com.quatenex.meetingsdk.utils.GsonUtil;
-import com.quatenex.meetingsdk.utils.TextUtil;
+import com.quatenex.meetingsdk.utils.TextUtil2;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -136,11 +136,11 @@ public class HttpRequest {
         paramMap.put("enterprise_id", Configs.getEnterpriseId());
         // phonenum is added only when a user bean, its user and a non-empty phone number all
         // exist; otherwise the body carries just enterprise_id.
-        if (VisionApp.getUserBean() != null && VisionApp.getUserBean().user != null && !TextUtil.isEmpty(VisionApp.getUserBean().user.phonenum)) {
+        if (VisionApp.getUserBean() != null && VisionApp.getUserBean().user != null && !TextUtil2.isEmpty(VisionApp.getUserBean().user.phonenum)) {
             paramMap.put("phonenum", VisionApp.getUserBean().user.phonenum);
         }
         String jsonStr = GsonUtil.toJson(paramMap);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonStr);
         subscribe2(lifecycle, getJsonServiceInstance().initBody(body), subscriber);
     }
 
@@ -166,7 +166,7 @@ public class HttpRequest {
 
         }
         String jsonStr = GsonUtil.toJson(paramMap);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonStr);
         subscribe2(lifecycle, getJsonServiceInstance().terminal_user_list(body), subscriber);
     }
 
@@ -188,7 +188,7 @@ public class HttpRequest {
         }
 
         String jsonStr = GsonUtil.toJson(paramMap);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonStr);
         subscribe2(lifecycle, getJsonServiceInstance().searchUsersByDd(body), subscriber);
     }
 
@@ -212,7 +212,7 @@ public class HttpRequest {
         paramMap.put("id_card", null);
         paramMap.put("unique_type", "import");
         String jsonStr = GsonUtil.toJson(paramMap);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonStr);
         subscribe2(lifecycle, getJsonServiceInstance().stream_user_register1(body), subscriber);
     }
 
@@ -225,7 +225,7 @@ public class HttpRequest {
         // times is sent as an int under timestamp.
         paramMap.put("timestamp", times);
         String jsonStr = GsonUtil.toJson(paramMap);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonStr);
         subscribe2(lifecycle, getJsonServiceInstance().check_phonenum2(body), subscriber);
     }
 
@@ -239,7 +239,7 @@ public class HttpRequest {
         paramMap.put("timestamp", 0);
         paramMap.put("type", type);
         String jsonStr = GsonUtil.toJson(paramMap);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonStr);
         subscribe2(lifecycle, getJsonServiceInstance().getLiveVideoActivity(body), subscriber);
     }
 
@@ -268,7 +268,7 @@ public class HttpRequest {
         paramMap.put("user_name", username);
         paramMap.put("dd_status", "open");
         String jsonStr = GsonUtil.toJson(paramMap);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonStr);
         subscribe2(lifecycle, getJsonServiceInstance().login_combine(body), subscriber);
     }
 
@@ -283,7 +283,7 @@ public class HttpRequest {
         paramMap.put("recon", isRecon);
 
         // The stream server id key is left out when Configs holds an empty id.
-        if (!TextUtil.isEmpty(Configs.getStreamId())) {
+        if (!TextUtil2.isEmpty(Configs.getStreamId())) {
             paramMap.put("enterprise_user_stream_server_id", Configs.getStreamId());
         }
         // Location is always sent as 0 and 0. The key is spelled longtitude, and that spelling is
@@ -291,7 +291,7 @@ public class HttpRequest {
         paramMap.put("latitude", 0);
         paramMap.put("longtitude", 0);
         String jsonStr = GsonUtil.toJson(paramMap);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonStr);
         subscribe2(lifecycle, getJsonServiceInstance().login_stream(body), subscriber);
     }
 
@@ -330,11 +330,11 @@ public class HttpRequest {
         paramMap.put("enterprise_id", VisionApp.getUserBean().enterprise.enterprise_id);
         paramMap.put("enterprise_user_id", VisionApp.getUserBean().user.enterprise_user_id);
         // stream_server_id is sent only when a login bean exists and its id is non-empty.
-        if (VisionApp.getLoginBean() != null && !TextUtil.isEmpty(VisionApp.getLoginBean().stream_server_id)) {
+        if (VisionApp.getLoginBean() != null && !TextUtil2.isEmpty(VisionApp.getLoginBean().stream_server_id)) {
             paramMap.put("stream_server_id", VisionApp.getLoginBean().stream_server_id);
         }
         String jsonStr = GsonUtil.toJson(paramMap);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonStr);
         subscribeString(lifecycle, getStringServiceInstance().check_stream_heartbeat(body), subscriber);
     }
 
@@ -351,7 +351,7 @@ public class HttpRequest {
             paramMap.put("enterprise_user_id", VisionApp.getUserBean().user.enterprise_user_id);
         }
         String jsonStr = GsonUtil.toJson(paramMap);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonStr);
         subscribe2(lifecycle, getJsonServiceInstance().enterprise_user_permission_info(body), subscriber);
     }
 
@@ -370,7 +370,7 @@ public class HttpRequest {
         paramMap.put("search_content", keyWord);
         paramMap.put("enterprise_id", Configs.getEnterpriseId());
         String jsonStr = GsonUtil.toJson(paramMap);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonStr);
         subscribe2(lifecycle, getJsonServiceInstance().find_terminal_devs_for_pad(body), subscriber);
     }
 
@@ -388,7 +388,7 @@ public class HttpRequest {
         paramMap.put("enterprise_id", Configs.getEnterpriseId());
 
         String jsonStr = GsonUtil.toJson(paramMap);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonStr);
         subscribe2(lifecycle, getJsonServiceInstance().getEnterpriseStreamList(body), subscriber);
     }
 
@@ -406,7 +406,7 @@ public class HttpRequest {
         paramMap.put("enterprise_user_id", VisionApp.getUserBean().user.enterprise_user_id);
         paramMap.put("timestamp", 0);
         String jsonStr = GsonUtil.toJson(paramMap);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonStr);
         subscribe2(lifecycle, getJsonServiceInstance().getEnterprise_user_info(body), subscriber);
     }
 
@@ -423,7 +423,7 @@ public class HttpRequest {
         paramMap.put("enterprise_id", VisionApp.getUserBean().enterprise.enterprise_id);
         paramMap.put("timestamp", 0);
         String jsonStr = GsonUtil.toJson(paramMap);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonStr);
         subscribe2(lifecycle, getJsonServiceInstance().vvclassGetSdkServerConfig(body), subscriber);
     }
 
@@ -438,14 +438,14 @@ public class HttpRequest {
         HashMap<String, Object> paramMap = new HashMap<>();
         // id is left out when empty, so the lookup then relies on number alone. number is always
         // put in the map.
-        if (!TextUtil.isEmpty(id)) {
+        if (!TextUtil2.isEmpty(id)) {
             paramMap.put("id", id);
         }
         paramMap.put("number", num);
         paramMap.put("enterprise_user_id", VisionApp.getUserBean().user.enterprise_user_id);
         paramMap.put("timestamp", 0);
         String jsonStr = GsonUtil.toJson(paramMap);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonStr);
         subscribe2(lifecycle, getJsonServiceInstance().vvclass_conference_by_number(body), subscriber);
     }
 
@@ -459,7 +459,7 @@ public class HttpRequest {
         HashMap<String, Object> paramMap = new HashMap<>();
         paramMap.put("enterprise_user_id", VisionApp.getUserBean().user.enterprise_user_id);
         String jsonStr = GsonUtil.toJson(paramMap);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonStr);
         subscribe2(lifecycle, getJsonServiceInstance().vvclass_conference_create_quick(body), subscriber);
     }
 
@@ -477,7 +477,7 @@ public class HttpRequest {
         paramMap.put("enterprise_user_id", VisionApp.getUserBean().user.enterprise_user_id);
         paramMap.put("timestamp", 0);
         String jsonStr = GsonUtil.toJson(paramMap);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonStr);
         subscribe2(lifecycle, getJsonServiceInstance().relate_to_conference(body), subscriber);
     }
 
@@ -494,7 +494,7 @@ public class HttpRequest {
         paramMap.put("number", numId);
         paramMap.put("timestamp", 0);
         String jsonStr = GsonUtil.toJson(paramMap);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonStr);
         subscribe2(lifecycle, getJsonServiceInstance().vvclassConferenceDetail(body), subscriber);
     }
 
@@ -507,7 +507,7 @@ public class HttpRequest {
         paramMap.put("enterprise_user_id", id);
         paramMap.put("timestamp", 0);
         String jsonStr = GsonUtil.toJson(paramMap);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonStr);
         subscribe2(lifecycle, getJsonServiceInstance().vvclassGetUserInfo(body), subscriber);
     }
 
@@ -523,7 +523,7 @@ public class HttpRequest {
         paramMap.put("enterprise_user_id", id);
         paramMap.put("timestamp", 0);
         String jsonStr = GsonUtil.toJson(paramMap);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonStr);
         subscribe2(lifecycle, getJsonServiceInstance().vvclassGetUserInfo(body), subscriber);
     }
 
@@ -546,7 +546,7 @@ public class HttpRequest {
         paramMap.put("page_num", page_num);
         paramMap.put("page_size", pageSize);
         String jsonStr = GsonUtil.toJson(paramMap);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonStr);
         subscribe2(lifecycle, getJsonServiceInstance().vvclass_conference_history_list(body), subscriber);
     }
 
@@ -560,7 +560,7 @@ public class HttpRequest {
         }
         paramMap.put("id", conference_id);
         String jsonStr = GsonUtil.toJson(paramMap);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonStr);
         subscribe2(lifecycle, getJsonServiceInstance().get_history_conference_detail(body), subscriber);
     }
 
@@ -581,7 +581,7 @@ public class HttpRequest {
         // version is fixed at 1. Exit and join times are passed through unchanged as longs.
         paramMap.put("version", 1);
         String jsonStr = GsonUtil.toJson(paramMap);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonStr);
         subscribe2(lifecycle, getJsonServiceInstance().save_join_conference_time(body), subscriber);
     }
 
@@ -597,7 +597,7 @@ public class HttpRequest {
         paramMap.put("conference_id", conference_id);
         paramMap.put("end_time", endTime);
         String jsonStr = GsonUtil.toJson(paramMap);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonStr);
         subscribe2(lifecycle, getJsonServiceInstance().update_meeting_end(body), subscriber);
     }
 
@@ -614,7 +614,7 @@ public class HttpRequest {
         paramMap.put("enterprise_user_id", VisionApp.getUserBean().user.enterprise_user_id);
         paramMap.put("timestamp", 0);
         String jsonStr = GsonUtil.toJson(paramMap);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonStr);
         subscribe2(lifecycle, getJsonServiceInstance().vvclass_create_share(body), subscriber);
     }
 
@@ -630,7 +630,7 @@ public class HttpRequest {
         paramMap.put("id", conference_id);
         paramMap.put("enterprise_user_id", VisionApp.getUserBean().user.enterprise_user_id);
         String jsonStr = GsonUtil.toJson(paramMap);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonStr);
         subscribe2(lifecycle, getJsonServiceInstance().vvclass_get_share(body), subscriber);
     }
 
@@ -646,7 +646,7 @@ public class HttpRequest {
         // The id list goes out unchanged under ids.
         paramMap.put("ids", conference_ids);
         String jsonStr = GsonUtil.toJson(paramMap);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonStr);
         subscribe2(lifecycle, getJsonServiceInstance().vvclass_conference_delete(body), subscriber);
     }
 
@@ -659,7 +659,7 @@ public class HttpRequest {
         HashMap<String, Object> paramMap = new HashMap<>();
         paramMap.put("conference_id", conferenceId);
         String jsonStr = GsonUtil.toJson(paramMap);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonStr);
         subscribe2(lifecycle, getJsonServiceInstance().room_member_info(body), subscriber);
     }
 
@@ -680,7 +680,7 @@ public class HttpRequest {
         paramMap.put("page", offset);
         paramMap.put("take", take);
         String jsonStr = GsonUtil.toJson(paramMap);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonStr);
         subscribe2(lifecycle, getJsonServiceInstance().room_chat_history(body), subscriber);
     }
 
@@ -691,7 +691,7 @@ public class HttpRequest {
         HashMap<String, Object> paramMap = new HashMap<>();
         paramMap.put("conference_id", conferenceId);
         String jsonStr = GsonUtil.toJson(paramMap);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonStr);
         subscribe2(lifecycle, getJsonServiceInstance().room_file_history(body), subscriber);
     }
 
@@ -708,7 +708,7 @@ public class HttpRequest {
         paramMap.put("enterprise_user_id", VisionApp.getUserBean().user.enterprise_user_id);
         paramMap.put("enterprise_id", VisionApp.getUserBean().enterprise.enterprise_id);
         String jsonStr = GsonUtil.toJson(paramMap);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonStr);
         subscribe2(lifecycle, getJsonServiceInstance().conference_password_verifiers(body), subscriber);
     }
 
@@ -719,7 +719,7 @@ public class HttpRequest {
         // logout sends an empty map as its JSON body.
         HashMap<String, Object> paramMap = new HashMap<>();
         String jsonStr = GsonUtil.toJson(paramMap);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonStr);
         subscribe2(lifecycle, getJsonServiceInstance().logout(body), subscriber);
     }
 

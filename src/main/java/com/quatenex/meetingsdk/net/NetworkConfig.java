@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.quatenex.meetingsdk.Configs;
 import com.quatenex.meetingsdk.Constant;
 import com.quatenex.meetingsdk.utils.SharedPrefUtil;
-import com.quatenex.meetingsdk.utils.TextUtil;
+import com.quatenex.meetingsdk.utils.TextUtil2;
 
 /**
  * 网络环境配置信息
@@ -119,7 +119,7 @@ public class NetworkConfig {
 
     public static String getMName() {
         String mConfig = getMHostConfig();
-        if (!TextUtil.isEmpty(mConfig) && mConfig.contains(",")) {
+        if (!TextUtil2.isEmpty(mConfig) && mConfig.contains(",")) {
             return mConfig.substring(mConfig.indexOf(',') + 1);
         }
         return null;
@@ -130,7 +130,7 @@ public class NetworkConfig {
     }
 
     public static String getMHost(String mConfig) {
-        if (!TextUtil.isEmpty(mConfig) && mConfig.contains(",")) {
+        if (!TextUtil2.isEmpty(mConfig) && mConfig.contains(",")) {
             return mConfig.substring(0, mConfig.indexOf(','));
         }
         return null;

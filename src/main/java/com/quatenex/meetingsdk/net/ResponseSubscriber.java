@@ -1,6 +1,6 @@
 package com.quatenex.meetingsdk.net;
 
-import com.quatenex.meetingsdk.utils.TextUtil;
+import com.quatenex.meetingsdk.utils.TextUtil2;
 import com.quatenex.meetingsdk.utils.TextUtil2;
 import com.quatenex.meetingsdk.utils.ToastUtil;
 
@@ -25,7 +25,7 @@ public abstract class ResponseSubscriber<T> extends DisposableSingleObserver<T> 
             onFailure(-1, "", "服务器异常");
         } else if (t instanceof RuntimeException) {
             // 针对业务层自定义的异常
-            if (!TextUtil.isEmpty(t.getMessage()) && t.getMessage().contains("401")) {
+            if (!TextUtil2.isEmpty(t.getMessage()) && t.getMessage().contains("401")) {
                 onFailure(401, "", "");
             } else {
                 if (t instanceof ResponseException) {
@@ -42,7 +42,7 @@ public abstract class ResponseSubscriber<T> extends DisposableSingleObserver<T> 
             }
         }
         else {
-            if (!TextUtil.isEmpty(t.getMessage()) && (t.getMessage().contains("401")
+            if (!TextUtil2.isEmpty(t.getMessage()) && (t.getMessage().contains("401")
                 || t.getMessage().contains("No address associated with hostname")
                 || t.getMessage().contains("api.meeting-service.example"))
             ) {

@@ -1,7 +1,7 @@
 package com.quatenex.meetingsdk.net;
 
 import com.quatenex.meetingsdk.VisionApp;
-import com.quatenex.meetingsdk.utils.TextUtil;
+import com.quatenex.meetingsdk.utils.TextUtil2;
 
 import io.reactivex.observers.DisposableSingleObserver;
 
@@ -22,7 +22,7 @@ public abstract class ResponseSubscriberCommon<T> extends DisposableSingleObserv
         } else if (t instanceof IllegalStateException) {
             onFailure(-1, "服务器异常");
         } else if (t instanceof RuntimeException) {
-            if (!TextUtil.isEmpty(t.getMessage()) && t.getMessage().contains("401")) {
+            if (!TextUtil2.isEmpty(t.getMessage()) && t.getMessage().contains("401")) {
                 VisionApp.getInstance().increaseErrorCount();
                 onFailure(401, "");
             } else {

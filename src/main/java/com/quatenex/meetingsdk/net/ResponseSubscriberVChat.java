@@ -6,7 +6,7 @@ import com.quatenex.meetingsdk.VisionApp;
 import com.quatenex.meetingsdk.event.ExitLoginEvent;
 import com.quatenex.meetingsdk.event.ExitTokenEvent;
 import com.quatenex.meetingsdk.rxbus.RxBus;
-import com.quatenex.meetingsdk.utils.TextUtil;
+import com.quatenex.meetingsdk.utils.TextUtil2;
 
 import io.reactivex.observers.DisposableSingleObserver;
 
@@ -31,7 +31,7 @@ public abstract class ResponseSubscriberVChat<T> extends DisposableSingleObserve
         } else if (t instanceof IllegalStateException) {
             onFailure(-1, "服务器异常");
         } else if (t instanceof RuntimeException) {
-            if (!TextUtil.isEmpty(t.getMessage()) && t.getMessage().contains("401")) {
+            if (!TextUtil2.isEmpty(t.getMessage()) && t.getMessage().contains("401")) {
                 VisionApp.getInstance().increaseErrorCount();
                 onFailure(401, "");
             } else {
@@ -43,8 +43,8 @@ public abstract class ResponseSubscriberVChat<T> extends DisposableSingleObserve
                     onFailure(-1, t.getMessage());
                 }
                 //被迫退出登录
-                if (TextUtil.isEmpty(t.getMessage()) || t.getMessage().equals("企业用户不存在") || !TextUtil.isLoginError(t.getMessage())) {
-                    if (TextUtil.isTokenError(t.getMessage())) {
+                if (TextUtil2.isEmpty(t.getMessage()) || t.getMessage().equals("企业用户不存在") || !TextUtil2.isLoginError(t.getMessage())) {
+                    if (TextUtil2.isTokenError(t.getMessage())) {
                         //Token过期要重新登录
                         if ((VisionApp.getToken() != null
                                 && !TextUtils.isEmpty(VisionApp.getToken().value)) && (VisionApp.getUserBean() != null
@@ -61,7 +61,7 @@ public abstract class ResponseSubscriberVChat<T> extends DisposableSingleObserve
         } else {
             // For errors that are not runtime errors, a message naming 401, an unresolvable host
             // name or the fixed API host counts as an auth failure and bumps the error count.
-            if (!TextUtil.isEmpty(t.getMessage()) && (t.getMessage().contains("401") || t.getMessage().contains("No address associated with hostname") || t.getMessage().contains("api.conference.example"))) {
+            if (!TextUtil2.isEmpty(t.getMessage()) && (t.getMessage().contains("401") || t.getMessage().contains("No address associated with hostname") || t.getMessage().contains("api.conference.example"))) {
                 VisionApp.getInstance().increaseErrorCount();
                 onFailure(401, "");
             } else {

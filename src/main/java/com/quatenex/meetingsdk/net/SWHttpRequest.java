@@ -27,7 +27,7 @@ import com.quatenex.meetingsdk.net.http.VoteDetailBean;
 import com.quatenex.meetingsdk.net.http.VoteListBeanSw;
 import com.quatenex.meetingsdk.net.http.VoteStatisticBean;
 import com.quatenex.meetingsdk.utils.GsonUtil;
-import com.quatenex.meetingsdk.utils.TextUtil;
+import com.quatenex.meetingsdk.utils.TextUtil2;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -238,7 +238,7 @@ public class SWHttpRequest {
 
         // The caller's jsonString becomes the body as given. Nothing here serializes or checks it,
         // so it must already be a JSON document.
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), jsonString);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonString);
         Single<SWBaseBean<VoteListBeanSw>> info = getJsonServiceInstance()
                 .getVoteListSw(body);
         subscribe2(lifecycle, info, subscriber, isMainLooper);
@@ -259,7 +259,7 @@ public class SWHttpRequest {
         // The map goes through GsonUtil.toJson, so its keys and nested values set the request
         // fields one for one.
         String jsonString = GsonUtil.toJson(vote);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), jsonString);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonString);
         Single<SWBaseBean<VoteDetailBean>> info = getJsonServiceInstance()
                 .addVoteSw(body);
         subscribe2(lifecycle, info, subscriber, isMainLooper);
@@ -288,7 +288,7 @@ public class SWHttpRequest {
                                            CommonBaseResponseSubscriber<VoteStatisticBean> subscriber) {
         // The vote map is serialized as given. Callers choose every key sent.
         String jsonString = GsonUtil.toJson(vote);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), jsonString);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonString);
         Single<SWBaseBean<VoteStatisticBean>> info = getJsonServiceInstance()
                 .getStatisticsVoteSw(body);
         subscribe2(lifecycle, info, subscriber);
@@ -304,7 +304,7 @@ public class SWHttpRequest {
                                     boolean isMainLooper, CommonBaseResponseSubscriber<VoteDetailBean> subscriber) {
         // The whole VoteDetailBean is serialized, so every field on it goes into the update
         // request.
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), GsonUtil
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), GsonUtil
                 .toJson(vote));
         Single<SWBaseBean<VoteDetailBean>> info = getJsonServiceInstance()
                 .updateVoteSw(body);
@@ -319,7 +319,7 @@ public class SWHttpRequest {
      */
     public static void gotoVoteSw(NetworkLifecycle lifecycle, String data,
                                   CommonBaseResponseSubscriber<Object> subscriber) {
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), data);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), data);
         Single<SWBaseBean<Object>> info = getJsonServiceInstance()
                 .gotoVoteSw(body);
         subscribe2(lifecycle, info, subscriber);
@@ -342,7 +342,7 @@ public class SWHttpRequest {
         }
 
         String data = GsonUtil.toJson(param);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), data);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), data);
 
         Single<SWBaseBean<SWMeetingAppConfigBean>> info = getJsonServiceInstance()
                 .getSWMeetingAppConfig(body);
@@ -369,7 +369,7 @@ public class SWHttpRequest {
         param.put("client_type", "MOBILE");
 
         String data = GsonUtil.toJson(param);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), data);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), data);
 
         Single<SWBaseBean<EMImTokenBean>> info = getJsonServiceInstance()
                 .getHXIMToken(body);
@@ -391,7 +391,7 @@ public class SWHttpRequest {
         param.put("client_type", "MOBILE");
 
         String data = GsonUtil.toJson(param);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), data);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), data);
 
         Single<SWBaseBean<SWConfigBean>> info = getJsonServiceInstance()
                 .getSWConfig(body);
@@ -418,7 +418,7 @@ public class SWHttpRequest {
         param.put("client_type", "MOBILE");
 
         String data = GsonUtil.toJson(param);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), data);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), data);
 
         Single<SWBaseBean<SWJoinConferenceBean>> info = getJsonServiceInstance()
                 .joinSWConference(body);
@@ -469,7 +469,7 @@ public class SWHttpRequest {
                 conferenceNumber.replace(" ", ""), null));
 
         String data = GsonUtil.toJson(param);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), data);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), data);
 
         Single<SWBaseBean<SWConferenceDetailByNumberBean>>  info = getJsonServiceInstance()
                 .getSWConferenceDetailByNumber(body);
@@ -506,7 +506,7 @@ public class SWHttpRequest {
         param.put("title", VisionApp.getUserBean().user.realname + "的会议");
 
         String data = GsonUtil.toJson(param);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), data);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), data);
         Single<SWBaseBean<SWStartQuickMeetingBean>> info = getJsonServiceInstance()
                 .vvcloudSWStartQuickMeeting(body);
         subscribe2(lifecycle, info, subscriber);
@@ -595,7 +595,7 @@ public class SWHttpRequest {
         param.put("join_vvcloud_member", join_vvcloud_member);
 
         String data = GsonUtil.toJson(param);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), data);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), data);
         Single<SWBaseBean<EMImTokenBean>> info = getJsonServiceInstance()
                 .vvcloudSWOrderMeeting(body);
         subscribe2(lifecycle, info, subscriber);
@@ -619,7 +619,7 @@ public class SWHttpRequest {
         param.put("conference_id", conference_id);
 
         String data = GsonUtil.toJson(param);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), data);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), data);
 
         Single<SWBaseBean<EmptyBean2>>  info = getJsonServiceInstance()
                 .finish_conference(body);
@@ -649,7 +649,7 @@ public class SWHttpRequest {
         }
 
         String data = GsonUtil.toJson(param);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), data);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), data);
 
         Single<SWBaseBean<EmptyBean2>> info = getJsonServiceInstance()
                 .shareToContacts(body);
@@ -680,7 +680,7 @@ public class SWHttpRequest {
 
 
         String data = GsonUtil.toJson(param);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), data);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), data);
 
         Single<SWBaseBean<CallCreateBean>> info = getJsonServiceInstance()
                 .call_create(body);
@@ -699,7 +699,7 @@ public class SWHttpRequest {
     public static void setupLive(NetworkLifecycle lifecycle, String json, CommonBaseResponseSubscriber<Object> subscriber) {
         // Live setup, stop and user updates all post the caller's JSON to the V-Live host from
         // getLiveJsonServiceInstance. They do not use the default JSON service.
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         subscribe2(lifecycle, getLiveJsonServiceInstance().setupLive(body), subscriber);
     }
 
@@ -712,7 +712,7 @@ public class SWHttpRequest {
      * @param subscriber
      */
     public static void stopLive(NetworkLifecycle lifecycle, String json, CommonBaseResponseSubscriber<Object> subscriber) {
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         subscribe2(lifecycle, getLiveJsonServiceInstance().stopLive(body), subscriber);
     }
 
@@ -724,7 +724,7 @@ public class SWHttpRequest {
      * @param subscriber
      */
     public static void updateLiveUsers(NetworkLifecycle lifecycle, String json, CommonBaseResponseSubscriber<Object> subscriber) {
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         subscribe2(lifecycle, getLiveJsonServiceInstance().updateLiveUsers(body), subscriber);
     }
 
@@ -765,7 +765,7 @@ public class SWHttpRequest {
         param.put("client_type", "MOBILE");
 
         String data = GsonUtil.toJson(param);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), data);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), data);
 
         Single<SWBaseBean<Object>> info = getJsonServiceInstance()
                 .join_live(body);
@@ -790,7 +790,7 @@ public class SWHttpRequest {
 
         param.put("live_record_id", liveRecordId);
         String data = GsonUtil.toJson(param);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), data);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), data);
 
         Single<SWBaseBean<Object>> info = getJsonServiceInstance()
                 .leave_live(body);
@@ -832,7 +832,7 @@ public class SWHttpRequest {
         param.put("live_record_id", live_record_id);
 
         String data = GsonUtil.toJson(param);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), data);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), data);
 
         Single<SWBaseBean<List<LiveRommAudience>>> info = getJsonServiceInstance()
                 .live_user_list(body);
@@ -850,7 +850,7 @@ public class SWHttpRequest {
                                   CommonBaseResponseSubscriber<LiveDetailRsp> subscriber) {
         // channel_id is used as the whole body, not wrapped in a JSON object. The caller must pass
         // text the endpoint accepts as JSON.
-        RequestBody body = RequestBody.a(MediaType.c("application/json"),
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                 channel_id);
         Single<SWBaseBean<LiveDetailRsp>> info = getLiveJsonServiceInstance().liveDetail(body);
         subscribe2(lifecycle, info, subscriber);
@@ -868,7 +868,7 @@ public class SWHttpRequest {
 
         // conference_id is the raw body, just as in liveDetail. Passing a bare id rather than a
         // JSON document goes out unchanged.
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), conference_id);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), conference_id);
         subscribe2(lifecycle, getLiveJsonServiceInstance().getLiveAddress(body), subscriber);
     }
 
@@ -884,7 +884,7 @@ public class SWHttpRequest {
                                         CommonBaseResponseSubscriber<EmptyBean2> subscriber) {
 
         // The body is the caller's string as given, with no key around it.
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), conference_id);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), conference_id);
         subscribe2(lifecycle, getLiveJsonServiceInstance().updateMeetRecord(body), subscriber);
     }
 
@@ -901,7 +901,7 @@ public class SWHttpRequest {
 
         // json is sent as the body unchanged. The caller builds all fields of the recording
         // request.
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
 
         subscribe2(lifecycle, getLiveJsonServiceInstance().startMeetRecord(body), subscriber);
     }
@@ -928,7 +928,7 @@ public class SWHttpRequest {
         param.put("conferenceNumber", conference_id_int);
 
         String data = GsonUtil.toJson(param);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), data);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), data);
         subscribe2(lifecycle, getLiveJsonServiceInstance().stopMeetRecord(body), subscriber);
     }
 
@@ -957,11 +957,11 @@ public class SWHttpRequest {
         param.put("duration", duration);
         // Null or empty text becomes "". Otherwise every CR and LF is removed and the rest of the
         // text is kept. For example, "a\r\nb" becomes "ab". Other whitespace is left as it is.
-        illustrate = TextUtil.isEmpty(illustrate)? "":illustrate.replace("\r", "").replace("\n", "");
+        illustrate = TextUtil2.isEmpty(illustrate)? "":illustrate.replace("\r", "").replace("\n", "");
         param.put("illustrate", illustrate);
 
         String data = GsonUtil.toJson(param);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), data);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), data);
 
         subscribe2(lifecycle, getLiveJsonServiceInstance().createSignIn(body), subscriber);
     }
@@ -1000,7 +1000,7 @@ public class SWHttpRequest {
         param.put("attendanceId", attendanceId);
 
         String data = GsonUtil.toJson(param);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), data);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), data);
         subscribe2(lifecycle, getLiveJsonServiceInstance().signed(body), subscriber);
     }
 
@@ -1039,7 +1039,7 @@ public class SWHttpRequest {
         }
 
         String data = GsonUtil.toJson(param);
-        RequestBody body = RequestBody.a(MediaType.c("application/json"), data);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), data);
         subscribe2(lifecycle, getLiveJsonServiceInstance().getSignIn(body), subscriber);
     }
 

@@ -31,14 +31,14 @@ public class ColorQRCodeWriter {
      * qrWidth, including 0, grows the output to qrWidth with multiple 1.
      */
     public static Map<String,Object> renderResult(QRCode code, int width, int height, int quietZone) {
-        ByteMatrix input = code.e();
+        ByteMatrix input = code.getMatrix();
         // Without a matrix there is nothing to draw, so this throws rather than returning an empty
         // map.
         if (input == null) {
             throw new IllegalStateException();
         } else {
-            int inputWidth = input.b();
-            int inputHeight = input.a();
+            int inputWidth = input.getWidth();
+            int inputHeight = input.getHeight();
             int quietZoneSize = quietZone * 2;
             int qrWidth = inputWidth + quietZoneSize;
             int qrHeight = inputHeight + quietZoneSize;
@@ -56,8 +56,8 @@ public class ColorQRCodeWriter {
                 int inputX = 0;
 
                 for (int outputX = leftPadding; inputX < inputWidth; outputX += multiple) {
-                    if (input.a(inputX, inputY) == 1) {
-                        output.a(outputX, outputY, multiple, multiple);
+                    if (input.get(inputX, inputY) == 1) {
+                        output.setRegion(outputX, outputY, multiple, multiple);
                     }
 
                     ++inputX;
@@ -70,7 +70,7 @@ public class ColorQRCodeWriter {
             // depends on both names.
             Map<String, Object> map = new HashMap<>();
             map.put("BitMatrix", output);
-            map.put("Version", code.c());
+            map.put("Version", code.getVersion());
 
             return map;
         }
@@ -171,7 +171,7 @@ public class ColorQRCodeWriter {
         }
 
 
-        return renderResult(Encoder.a(contents, errorCorrectionLevel, hints), width, height, margin);
+        return renderResult(Encoder.encode(contents, errorCorrectionLevel, hints), width, height, margin);
     }
 
     public Bitmap encodeBitmap(String contents, int width, int height, Integer topLeftColor, Integer topRightColor,
@@ -197,11 +197,11 @@ public class ColorQRCodeWriter {
             qrcode = encode(contents, BarcodeFormat.QR_CODE, width, height, hints);
             BitMatrix bitMatrix = (BitMatrix) qrcode.get("BitMatrix");
             Version version = (Version) qrcode.get("Version");
-            int[] rect = bitMatrix.d();
-            int qrDataModuleSize = version.a() - 1;
+            int[] rect = bitMatrix.getEnclosingRectangle();
+            int qrDataModuleSize = version.getVersionNumber() - 1;
             // 模块数 = 4 * (版本号 - 1) + 21，另加 1 个模块的边距
             int qrModuleCount = qrDataModuleSize * 4 + 5 + 16;
-            // Example: if version.a() returns 3, qrModuleCount is 2 * 4 + 21 = 29. With width 300
+            // Example: if version.getVersionNumber() returns 3, qrModuleCount is 2 * 4 + 21 = 29. With width 300
             // and rect[0] 5, qrPointSize is 290 / 29 = 10 px per module. The integer division
             // drops any remainder.
             int qrPointSize = (width - rect[0] * 2) / qrModuleCount;
@@ -228,29 +228,29 @@ public class ColorQRCodeWriter {
             Integer customTopRightColor = topRightColor;
             Integer customBottomLeftColor = bottomLeftColor;
 
-            for (int y = 0; y < bitMatrix.g(); ++y) {
-                for (int x = 0; x < bitMatrix.f(); ++x) {
+            for (int y = 0; y < bitMatrix.getHeight(); ++y) {
+                for (int x = 0; x < bitMatrix.getWidth(); ++x) {
                     if (x >= qrTopLeftXStart && x < qrTopLeftXEnd && y >= qrTopLeftYStart && y < qrTopLeftYEnd) {
                         // A null corner colour falls back to gray on first use, and that gray is
                         // kept for the rest of the loop.
                         if (customTopLeftColor == null) {
                             customTopLeftColor = Color.GRAY;
                         }
-                        pixels[y * width + x] = bitMatrix.a(x, y) ? customTopLeftColor : Color.WHITE;
+                        pixels[y * width + x] = bitMatrix.get(x, y) ? customTopLeftColor : Color.WHITE;
                     } else if (x < qrTopRightXEnd && x >= qrTopRightXStart && y >= qrTopRightYStart && y < qrTopRightYEnd) {
                         if (customTopRightColor == null) {
                             customTopRightColor = Color.GRAY;
                         }
-                        pixels[y * width + x] = bitMatrix.a(x, y) ? customTopRightColor : Color.WHITE;
+                        pixels[y * width + x] = bitMatrix.get(x, y) ? customTopRightColor : Color.WHITE;
                     } else if (x >= qrBottomLeftXStart && x < qrBottomLeftXEnd && y >= qrBottomLeftYStart && y < qrBottomLeftYEnd) {
                         if (customBottomLeftColor == null) {
                             customBottomLeftColor = Color.GRAY;
                         }
-                        pixels[y * width + x] = bitMatrix.a(x, y) ? customBottomLeftColor : Color.WHITE;
+                        pixels[y * width + x] = bitMatrix.get(x, y) ? customBottomLeftColor : Color.WHITE;
                     } else {
                         // Everything outside the three corner regions, margin included, counts as
                         // data: dataColor (or black) where set, white otherwise.
-                        pixels[y * width + x] = bitMatrix.a(x, y) ? (dataColor == null ? Color.BLACK : dataColor) : Color.WHITE;
+                        pixels[y * width + x] = bitMatrix.get(x, y) ? (dataColor == null ? Color.BLACK : dataColor) : Color.WHITE;
                     }
                 }
             }

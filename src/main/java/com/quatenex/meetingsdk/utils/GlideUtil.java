@@ -89,9 +89,9 @@ public class GlideUtil {
         if (view == null) {
             return false;
         }
-        // When Util.d() holds, only a non-null context is required and no activity or fragment
+        // When Util.isOnBackgroundThread() holds, only a non-null context is required and no activity or fragment
         // lookup is done.
-        if (Util.d()) {
+        if (Util.isOnBackgroundThread()) {
             return view.getContext() != null;
         }
         Activity activity = findActivity(view.getContext());
@@ -117,14 +117,14 @@ public class GlideUtil {
     /**
      * Application contexts and contexts that are neither activities nor wrappers always pass;
      * wrappers are unwrapped recursively until an Activity or a plain context is reached. The
-     * destroyed check runs only when Util.c() holds.
+     * destroyed check runs only when Util.isOnMainThread() holds.
      */
     public static boolean checkContextLegal(Context context) {
         if (context == null) {
             return false;
         }
         boolean isLegal = true;
-        if (Util.c()
+        if (Util.isOnMainThread()
                 && !(context instanceof Application)) {
             if (context instanceof FragmentActivity) {
                 isLegal = !((FragmentActivity) context).isDestroyed();
@@ -270,15 +270,15 @@ public class GlideUtil {
      */
     public static RequestOptions getRequestOptions() {
         return new RequestOptions()
-                .o(android.R.drawable.picture_frame)
-                .q(android.R.drawable.picture_frame);
+                .placeholder(android.R.drawable.picture_frame)
+                .error(android.R.drawable.picture_frame);
     }
 
     /**
      * An empty url returns without touching the view, so whatever image it already shows stays.
      */
     public static void loadImage(String url, ImageView imageView) {
-        if (TextUtil.isEmpty(url)) {
+        if (TextUtil2.isEmpty(url)) {
             return;
         }
         if (!checkContextLegal(imageView)) {
@@ -313,8 +313,8 @@ public class GlideUtil {
         }
         Glide.with(imageView.getContext())
                 .load(TextUtils.isEmpty(url) ? defaultIcon : url)
-                .apply(getRequestOptions().o(defaultIcon)
-                        .q(defaultIcon))
+                .apply(getRequestOptions().placeholder(defaultIcon)
+                        .error(defaultIcon))
                 .into(imageView);
 
     }
@@ -327,7 +327,7 @@ public class GlideUtil {
         if (!activity.isDestroyed()) {
             Glide.with(imageView.getContext())
                     .load(TextUtils.isEmpty(url) ? defaultIcon : url)
-                    .apply(getRequestOptions().o(defaultIcon).q(defaultIcon))
+                    .apply(getRequestOptions().placeholder(defaultIcon).error(defaultIcon))
                     .into(imageView);
         }else {
             Log.i(TAG, "Picture loading failed,activity is Destroyed");
@@ -350,7 +350,7 @@ public class GlideUtil {
     public static void loadImageAfterDownLoad(String url, ImageView imageView, int defaultIcon, LoadImageListener loadImageListener) {
         // An empty url returns without calling the listener, so neither success nor failure is
         // reported.
-        if (TextUtil.isEmpty(url)) {
+        if (TextUtil2.isEmpty(url)) {
             return;
         }
         loadImageAfterDownLoad(url, imageView, defaultIcon, -1, loadImageListener);
@@ -382,8 +382,8 @@ public class GlideUtil {
             }
         };
         RequestOptions requestOptions = new RequestOptions()
-                .o(defaultIcon)
-                .q(defaultIcon);
+                .placeholder(defaultIcon)
+                .error(defaultIcon);
         Glide.with(imageView.getContext())
                 .asBitmap()
                 .load(url)
@@ -430,7 +430,7 @@ public class GlideUtil {
             return;
         }
         Glide.with(mContext)
-                .f()
+                .asFile()
                 .load(url)
                 .into(new SimpleTarget<File>() {
                     @Override
@@ -444,7 +444,7 @@ public class GlideUtil {
                         fileDownLoader.downLoadSuccess(resource);
                         // The success log is written after the callback returns, so it is skipped
                         // if the callback throws.
-                        DLog.e(ILogKey.getKey(TAG),"下载成功:  "+resource.getName());
+                        DLog.error(ILogKey.createKey(TAG),"下载成功:  "+resource.getName());
                     }
                 });
 
@@ -463,16 +463,16 @@ public class GlideUtil {
      * applies here.
      */
     public static void loadImageFull(String url, ImageView imageView, int defaultIcon) {
-        if (TextUtil.isEmpty(url)) {
+        if (TextUtil2.isEmpty(url)) {
             return;
         }
         if (!checkContextLegal(imageView)) {
             return;
         }
         RequestOptions requestOptions = getRequestOptions()
-                .o(defaultIcon)
+                .placeholder(defaultIcon)
                 .E()
-                .q(defaultIcon);
+                .error(defaultIcon);
         Glide.with(imageView.getContext())
                 .load(TextUtils.isEmpty(url) ? defaultIcon : url)
                 .apply(requestOptions)
@@ -483,16 +483,16 @@ public class GlideUtil {
      * 圆形图片
      */
     public static void loadImageCircleTransform(String url, ImageView imageView, int defaultIcon) {
-        if (TextUtil.isEmpty(url)) {
+        if (TextUtil2.isEmpty(url)) {
             return;
         }
         if (!checkContextLegal(imageView)) {
             return;
         }
         RequestOptions requestOptions = getRequestOptions()
-                .q(defaultIcon)
-                .o(defaultIcon)
-                .e(new GlideCircleTransform());
+                .error(defaultIcon)
+                .placeholder(defaultIcon)
+                .transform(new GlideCircleTransform());
         Glide.with(imageView.getContext())
                 .load(TextUtils.isEmpty(url) ? defaultIcon : url)
                 .apply(requestOptions)
@@ -510,8 +510,8 @@ public class GlideUtil {
         }
         RequestOptions requestOptions = RequestOptions
                 .bitmapTransform(new RoundedCornersTransformation(radius, 0, RoundedCornersTransformation.CornerType.ALL))
-                .o(defaultIcon)
-                .q(defaultIcon);
+                .placeholder(defaultIcon)
+                .error(defaultIcon);
         Glide.with(imageView.getContext())
                 .load(TextUtils.isEmpty(url) ? defaultIcon : url)
                 .apply(requestOptions)
@@ -524,16 +524,16 @@ public class GlideUtil {
      */
     public static void loadImageCircleTransform(String url, ImageView imageView, int defaultIcon, int width, int height) {
         // width and height set the size the bitmap is decoded to before the circle transform runs.
-        if (TextUtil.isEmpty(url)) {
+        if (TextUtil2.isEmpty(url)) {
             return;
         }
         if (!checkContextLegal(imageView)) {
             return;
         }
         RequestOptions requestOptions = getRequestOptions()
-                .q(defaultIcon)
+                .error(defaultIcon)
                 .override(width, height)
-                .e(new GlideCircleTransform());
+                .transform(new GlideCircleTransform());
         Glide.with(imageView.getContext())
                 .asBitmap()
                 .load(TextUtils.isEmpty(url) ? defaultIcon : url)
@@ -548,15 +548,15 @@ public class GlideUtil {
      * 加载gif
      */
     public static void loadImageGif(String url, ImageView imageView) {
-        if (TextUtil.isEmpty(url)) {
+        if (TextUtil2.isEmpty(url)) {
             return;
         }
         if (!checkContextLegal(imageView)) {
             return;
         }
         RequestOptions requestOptions = getRequestOptions()
-                .o(R.drawable.vision_shape_nodata_bg)
-                .q(R.drawable.vision_shape_nodata_bg);
+                .placeholder(R.drawable.vision_shape_nodata_bg)
+                .error(R.drawable.vision_shape_nodata_bg);
         Glide.with(imageView.getContext())
                 .asGif()
                 .load(url)
@@ -592,8 +592,8 @@ public class GlideUtil {
             }
         };
         RequestOptions requestOptions = new RequestOptions()
-                .o(R.mipmap.vision_splash_bg)
-                .q(R.mipmap.vision_splash_bg);
+                .placeholder(R.mipmap.vision_splash_bg)
+                .error(R.mipmap.vision_splash_bg);
         Glide.with(imageView.getContext())
                 .asBitmap()
                 .load(url)
@@ -606,7 +606,7 @@ public class GlideUtil {
      * 图片尺寸改变
      */
     public static void loadImageOverride(String url, ImageView imageView, int defaultIcon, int width, int height) {
-        if (TextUtil.isEmpty(url)) {
+        if (TextUtil2.isEmpty(url)) {
             return;
         }
         if (!checkContextLegal(imageView)) {
@@ -614,8 +614,8 @@ public class GlideUtil {
         }
         // The bitmap is decoded in ARGB_8888 at the width and height given.
         RequestOptions requestOptions = new RequestOptions()
-                .o(R.mipmap.vision_splash_bg)
-                .q(R.mipmap.vision_splash_bg)
+                .placeholder(R.mipmap.vision_splash_bg)
+                .error(R.mipmap.vision_splash_bg)
                 .w()
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .override(width, height);
@@ -637,8 +637,8 @@ public class GlideUtil {
             return;
         }
         RequestOptions requestOptions = getRequestOptions()
-                .o(R.drawable.vision_shape_nodata_bg)
-                .q(R.drawable.vision_shape_nodata_bg);
+                .placeholder(R.drawable.vision_shape_nodata_bg)
+                .error(R.drawable.vision_shape_nodata_bg);
         Glide.with(imageView.getContext())
                 .asGif()
                 .load(localResourceId)
@@ -658,12 +658,12 @@ public class GlideUtil {
         // The returned options are discarded on these lines, so they rely on the options object
         // being changed in place.
         requestOptions.set(VideoDecoder.FRAME_OPTION, 3);
-        requestOptions.q(R.drawable.vision_shape_nodata_bg)
-                .o(R.drawable.vision_shape_nodata_bg);
+        requestOptions.error(R.drawable.vision_shape_nodata_bg)
+                .placeholder(R.drawable.vision_shape_nodata_bg);
         // This transformation returns the bitmap unchanged. Its only effect is to add the package
         // name plus "RotateTransform" to the disk cache key, so these results are cached apart
         // from other loads of the same url.
-        requestOptions.e(new BitmapTransformation() {
+        requestOptions.transform(new BitmapTransformation() {
             @Override
             protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
                 return toTransform;
@@ -697,10 +697,10 @@ public class GlideUtil {
         requestOptions
                 .set(VideoDecoder.FRAME_OPTION, 3)
                 .E();
-        requestOptions.q(R.drawable.vision_shape_nodata_bg)
-                .o(R.drawable.vision_shape_nodata_bg);
+        requestOptions.error(R.drawable.vision_shape_nodata_bg)
+                .placeholder(R.drawable.vision_shape_nodata_bg);
         // The transformation is built with a fixed 8; the caller cannot change the corner size.
-        requestOptions.e(new RoundCornersTransformation(context, 8, RoundCornersTransformation.CornerType.ALL));
+        requestOptions.transform(new RoundCornersTransformation(context, 8, RoundCornersTransformation.CornerType.ALL));
         Glide.with(context)
                 .load(url)
                 .apply(requestOptions)
@@ -718,12 +718,12 @@ public class GlideUtil {
         }
         // Frame time 0 takes the frame at the start of the video.
         RequestOptions requestOptions = RequestOptions.frameOf(0);
-        requestOptions.q(R.drawable.vision_shape_nodata_bg)
-                .o(R.drawable.vision_shape_nodata_bg)
+        requestOptions.error(R.drawable.vision_shape_nodata_bg)
+                .placeholder(R.drawable.vision_shape_nodata_bg)
                 .E()
-                .e(new RoundCornersTransformation(context, 8, RoundCornersTransformation.CornerType.ALL));
+                .transform(new RoundCornersTransformation(context, 8, RoundCornersTransformation.CornerType.ALL));
         Glide.with(context)
-                .d(requestOptions)
+                .setDefaultRequestOptions(requestOptions)
                 .load(url)
                 .into(imageView);
     }
@@ -745,13 +745,13 @@ public class GlideUtil {
         }
         // Only these options are applied below. An empty url loads defaultSource as the image.
         RequestOptions requestOptionsView = RequestOptions.bitmapTransform(new RoundedCorners(radius));
-        requestOptionsView.o(defaultSource);
-        requestOptionsView.q(defaultSource);
+        requestOptionsView.placeholder(defaultSource);
+        requestOptionsView.error(defaultSource);
         RequestOptions requestOptions = RequestOptions.frameOf(radius);
         requestOptions.set(VideoDecoder.FRAME_OPTION, 3);
-        requestOptions.q(R.drawable.vision_shape_nodata_bg)
-                .o(R.drawable.vision_shape_nodata_bg);
-        requestOptions.e(new BitmapTransformation() {
+        requestOptions.error(R.drawable.vision_shape_nodata_bg)
+                .placeholder(R.drawable.vision_shape_nodata_bg);
+        requestOptions.transform(new BitmapTransformation() {
             @Override
             protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
                 return toTransform;
@@ -777,20 +777,20 @@ public class GlideUtil {
      * 加载gif，只播放一次
      */
     public static void loadImageGif(String url, ImageView imageView,  Bitmap defaultSource) {
-        if (TextUtil.isEmpty(url)) {
+        if (TextUtil2.isEmpty(url)) {
             return;
         }
         if (!checkContextLegal(imageView)) {
             return;
         }
         RequestOptions requestOptions = getRequestOptions()
-                .f(new BitmapDrawable(defaultSource))
-                .h(new BitmapDrawable(defaultSource));
+                .placeholder(new BitmapDrawable(defaultSource))
+                .error(new BitmapDrawable(defaultSource));
 
         Glide.with(imageView.getContext())
                 .asGif()
                 .load(url)
-                .d(new RequestListener<GifDrawable>() {
+                .listener(new RequestListener<GifDrawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                         return false;
@@ -859,8 +859,8 @@ public class GlideUtil {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .o(R.drawable.vision_shape_nodata_bg)
-                .q(R.drawable.vision_shape_nodata_bg);
+                .placeholder(R.drawable.vision_shape_nodata_bg)
+                .error(R.drawable.vision_shape_nodata_bg);
 
 
         Glide.with(imageView.getContext())
@@ -875,8 +875,8 @@ public class GlideUtil {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .o(R.drawable.vision_shape_nodata_bg)
-                .q(R.drawable.vision_shape_nodata_bg);
+                .placeholder(R.drawable.vision_shape_nodata_bg)
+                .error(R.drawable.vision_shape_nodata_bg);
 
 
         Glide.with(imageView.getContext())
@@ -895,10 +895,10 @@ public class GlideUtil {
     }
 
     public static void pauseRequests(Context context) {
-        Glide.with(context).l();
+        Glide.with(context).pauseRequests();
     }
 
     public static void resumeRequests(Context context) {
-        Glide.with(context).o();
+        Glide.with(context).resumeRequests();
     }
 }

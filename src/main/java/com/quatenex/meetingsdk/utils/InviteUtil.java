@@ -12,7 +12,7 @@ public class InviteUtil {
         // True only when a user bean and its user exist and the id matches enterprise_user_id.
         if (VisionApp.getUserBean() != null
                 && VisionApp.getUserBean().user != null
-                && TextUtil.equals(id ,VisionApp.getUserBean().user.enterprise_user_id)) {
+                && TextUtil2.equals(id ,VisionApp.getUserBean().user.enterprise_user_id)) {
             return true;
         }
         return false;

@@ -178,7 +178,7 @@ public class NotificationU {
 
         // invitationJoinParticipants must not be null. An empty title gives the text with nothing
         // between the two words.
-        String con = String.format("邀请你参加%s会议", TextUtil.isEmpty(invitationJoinParticipants.getTitle())?"":invitationJoinParticipants.getTitle());
+        String con = String.format("邀请你参加%s会议", TextUtil2.isEmpty(invitationJoinParticipants.getTitle())?"":invitationJoinParticipants.getTitle());
         EMCallKit.getInstance().getNotifier().notify(notificationIntent,"会议邀请" ,con);
     }
 }

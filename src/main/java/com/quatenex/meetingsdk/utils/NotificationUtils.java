@@ -83,7 +83,7 @@ public class NotificationUtils {
         try {
             // A null invitation returns silently without posting anything.
             if(invitationJoinParticipants == null) return;
-            String con = String.format("邀请你参加%s会议", TextUtil.isEmpty(invitationJoinParticipants.getTitle())?"":invitationJoinParticipants.getTitle());
+            String con = String.format("邀请你参加%s会议", TextUtil2.isEmpty(invitationJoinParticipants.getTitle())?"":invitationJoinParticipants.getTitle());
             String content = con;
             // The channel has to exist before posting on Android O and later. The call is a no-op
             // once it has been created.

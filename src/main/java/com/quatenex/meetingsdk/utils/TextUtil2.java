@@ -46,11 +46,11 @@ public class TextUtil2 {
      * "三". If there is none, it returns "".
      */
     public static String getLastText(String text) {
-        if (TextUtil.isEmpty(text)) {
+        if (TextUtil2.isEmpty(text)) {
             return "";
         }
         String str = removeUnChinese(text);
-        if (TextUtil.isEmpty(str)) {
+        if (TextUtil2.isEmpty(str)) {
             return "";
         } else {
             return str.substring(str.length() - 1);
@@ -81,7 +81,7 @@ public class TextUtil2 {
     }
 
     public static boolean isLoginError(String text) {
-        if (TextUtil.isEmpty(text)) {
+        if (TextUtil2.isEmpty(text)) {
             return false;
         }
         return text.contains("用户账号异常") || text.contains("用户不存在");
@@ -92,7 +92,7 @@ public class TextUtil2 {
     }
 
     public static boolean isTokenError(String text) {
-        if (TextUtil.isEmpty(text)) {
+        if (TextUtil2.isEmpty(text)) {
             return false;
         }
         return text.contains("身份未识别") || text.contains("重新登录")

@@ -51,7 +51,7 @@ public class TimePickerUtils {
     }
 
     public static String getEndTime(String startTime) {
-        if (!TextUtil.isEmpty(startTime)) {
+        if (!TextUtil2.isEmpty(startTime)) {
             Date date = DateFormatUtils.parseDate(startTime);
             if (date != null) {
                 // Adds 30 minutes (1,800,000 ms). A blank or unparseable start gives "".

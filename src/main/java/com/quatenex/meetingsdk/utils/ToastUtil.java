@@ -32,7 +32,7 @@ public class ToastUtil {
      * 显示提示文本
      */
     public static void showToast(String text, Context context) {
-        if (TextUtil.isEmpty(text)) {
+        if (TextUtil2.isEmpty(text)) {
             return;
         }
         Toaster.d(text);

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.zenraria.emmsdk.base.util.DeviceUtil;
 import com.zenraria.emmsdk.business.EmmCore;
-import com.zenraria.emmsdk.component.net.response.info.NextActionInfo;
+import com.zenraria.emmsdk.base.net.response.info.NextActionInfo;
 import com.zenraria.emmsdk.component.ui.EmptyActivity;
 import com.zenraria.emmsdk.consts.NsLog;
 import com.zenraria.emmsdk.service.ContextHolder;

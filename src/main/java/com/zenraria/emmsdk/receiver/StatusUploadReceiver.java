@@ -9,7 +9,7 @@ import com.zenraria.emm.support.util.DateUtil;
 import com.zenraria.emmsdk.base.model.fence.SystemStatusInfo;
 import com.zenraria.emmsdk.base.util.GsonUtil;
 import com.zenraria.emmsdk.business.EmmCore;
-import com.zenraria.emmsdk.component.net.response.info.NextActionInfo;
+import com.zenraria.emmsdk.base.net.response.info.NextActionInfo;
 import com.zenraria.emmsdk.consts.NsLog;
 
 import app.device.ContentBundle;

@@ -90,12 +90,12 @@ public final class AuthServiceImpl extends DefaultAuthServiceAdapter {
         this.context = config.getContext().getApplicationContext();
         this.domain = config.getDomain();
         this.openId = openId;
-        AuthTraceUtil.createTrace("[AuthService] init userId=" + this.openId);
+        AuthTraceUtil.logInfo("[AuthService] init userId=" + this.openId);
         if(TextUtils.isEmpty(this.domain)){
             throw new RuntimeException("init AuthService. domain is null.");
         }
         initEngine(config);
-        AuthTraceUtil.createTrace("[AuthService] init success.");
+        AuthTraceUtil.logInfo("[AuthService] init success.");
     }
 
     /**
@@ -139,14 +139,14 @@ public final class AuthServiceImpl extends DefaultAuthServiceAdapter {
                 // The proxy is checked on each request, not at init. A config without a proxy
                 // therefore fails only when the SDK first asks for a token.
                 if (config.getAuthTokenGotProxy() == null) {
-                    AuthTraceUtil.createTrace("auth token proxy is null.");
+                    AuthTraceUtil.logInfo("auth token proxy is null.");
                     throw new RuntimeException("SettingServiceConfig getAuthTokenGotProxy is null.");
                 } else {
                     Log.d(AuthConstants.AUTH_TAG, "getAuthToken begin...");
                     config.getAuthTokenGotProxy().getAuthToken(new Callback<AuthToken>() {
                         @Override
                         public void onException(String s, String s1) {
-                            AuthTraceUtil.createTrace("getAuthToken onException code=" + s + ", reason=" + s1);
+                            AuthTraceUtil.logInfo("getAuthToken onException code=" + s + ", reason=" + s1);
                         }
 
                         @Override
@@ -158,8 +158,8 @@ public final class AuthServiceImpl extends DefaultAuthServiceAdapter {
                             String access_token = authToken.getAccessToken();
                             String refresh_token = authToken.getRefreshToken();
                             // token values are masked so that they do not end up in the trace log
-                            AuthTraceUtil.createTrace("getAuthToken onSuccess getAccessToken=" + (TextUtils.isEmpty(access_token) ? "empty" : "***"));
-                            AuthTraceUtil.createTrace("getAuthToken onSuccess getRefreshToken=" + (TextUtils.isEmpty(refresh_token) ? "empty" : "***"));
+                            AuthTraceUtil.logInfo("getAuthToken onSuccess getAccessToken=" + (TextUtils.isEmpty(access_token) ? "empty" : "***"));
+                            AuthTraceUtil.logInfo("getAuthToken onSuccess getRefreshToken=" + (TextUtils.isEmpty(refresh_token) ? "empty" : "***"));
                             cb.OnSuccess(new AIMAuthToken(access_token, refresh_token));
                         }
                     });
@@ -178,7 +178,7 @@ public final class AuthServiceImpl extends DefaultAuthServiceAdapter {
 
             @Override
             public void onFailure(AIMError error) {
-                AuthTraceUtil.createTrace("mEngine.Start onFailure: " + error.toString());
+                AuthTraceUtil.logInfo("mEngine.Start onFailure: " + error.toString());
             }
         });
 
@@ -200,7 +200,7 @@ public final class AuthServiceImpl extends DefaultAuthServiceAdapter {
      */
     private void registerSyncProtocols(AuthServiceConfig config, AIMSettingService settingService) {
         if (config.getSyncProtocolInfoProxy() == null || config.getSyncProtocolInfoProxy().getSyncProtocolInfos() == null || config.getSyncProtocolInfoProxy().getSyncProtocolInfos().isEmpty()) {
-            AuthTraceUtil.createTrace("No register sync listener");
+            AuthTraceUtil.logInfo("No register sync listener");
         } else {
             ArrayList<AIMSyncProtocolInfo> aimSyncProtocolInfos = new ArrayList<>();
             for (SyncProtocolInfo info : config.getSyncProtocolInfoProxy().getSyncProtocolInfos()) {
@@ -209,7 +209,7 @@ public final class AuthServiceImpl extends DefaultAuthServiceAdapter {
                 }
                 aimSyncProtocolInfos.add(info.getSyncProtocolInfo());
             }
-            AuthTraceUtil.createTrace("Register sync listener count=" + aimSyncProtocolInfos.size());
+            AuthTraceUtil.logInfo("Register sync listener count=" + aimSyncProtocolInfos.size());
             settingService.AddSyncProtocolSetting(aimSyncProtocolInfos);
         }
     }
@@ -270,7 +270,7 @@ public final class AuthServiceImpl extends DefaultAuthServiceAdapter {
         if (getIMManager() != null && getIMManager().GetAuthService() != null) {
             return getIMManager().GetAuthService().IsLocalLogin();
         } else {
-            AuthTraceUtil.createTrace("isLocalLogin  getAIMManager=null ");
+            AuthTraceUtil.logInfo("isLocalLogin  getAIMManager=null ");
             return false;
         }
     }
@@ -292,9 +292,9 @@ public final class AuthServiceImpl extends DefaultAuthServiceAdapter {
      * logout.
      */
     public void autoLogin() {
-        AuthTraceUtil.createTrace("autoLogin openId=" + openId);
+        AuthTraceUtil.logInfo("autoLogin openId=" + openId);
         if (isLogin()) {
-            AuthTraceUtil.createTrace("autoLogin login success.");
+            AuthTraceUtil.logInfo("autoLogin login success.");
         } else {
             login(this.openId);
         }
@@ -306,7 +306,7 @@ public final class AuthServiceImpl extends DefaultAuthServiceAdapter {
      */
     public void login(long openId) {
         if (openId <= 0) {
-            AuthTraceUtil.createTrace("login login userId<0");
+            AuthTraceUtil.logInfo("login login userId<0");
             throw new RuntimeException("login login userId<0");
         }
         boolean isSuccess = createIMManager(openId);
@@ -320,7 +320,7 @@ public final class AuthServiceImpl extends DefaultAuthServiceAdapter {
      * login current openId
      */
     private void doLogin() {
-        AuthTraceUtil.createTrace("loginImp auth service login openId=" + openId);
+        AuthTraceUtil.logInfo("loginImp auth service login openId=" + openId);
         if(getIMManager() == null){
             return;
         }
@@ -340,19 +340,19 @@ public final class AuthServiceImpl extends DefaultAuthServiceAdapter {
         // traced.
         AIMManager _manager = getIMManager();
         if (_manager == null) {
-            AuthTraceUtil.createTrace("logout getAIMManager=null ");
+            AuthTraceUtil.logInfo("logout getAIMManager=null ");
             return;
         }
-        AuthTraceUtil.createTrace("logout ");
+        AuthTraceUtil.logInfo("logout ");
         AIMAuthService authService = _manager.GetAuthService();
         if (authService == null) {
-            AuthTraceUtil.createTrace("logout authService=null ");
+            AuthTraceUtil.logInfo("logout authService=null ");
             return;
         }
         authService.Logout(new AIMLogoutListener() {
             @Override
             public void OnSuccess() {
-                AuthTraceUtil.createTrace("logout ");
+                AuthTraceUtil.logInfo("logout ");
                 AuthServiceImpl.this.loggedIn = false;
                 AuthServiceImpl.this.openId = 0;
                 sendBroadcast("com.alibaba.wukong.auth.LOGOUT", null);
@@ -363,7 +363,7 @@ public final class AuthServiceImpl extends DefaultAuthServiceAdapter {
                 if (error == null) {
                     return;
                 }
-                AuthTraceUtil.createTrace("logout OnFailure:" + error.getCode() + ", reason=" + error.toString());
+                AuthTraceUtil.logInfo("logout OnFailure:" + error.getCode() + ", reason=" + error.toString());
             }
         });
     }
@@ -380,14 +380,14 @@ public final class AuthServiceImpl extends DefaultAuthServiceAdapter {
      */
     public boolean createIMManager(long openId) {
         if (openId <= 0) {
-            AuthTraceUtil.createTrace("createIMManager onFailure: userId<0");
+            AuthTraceUtil.logInfo("createIMManager onFailure: userId<0");
             return false;
         }
-        AuthTraceUtil.createTrace("createIMManager openId=" + openId);
+        AuthTraceUtil.logInfo("createIMManager openId=" + openId);
         AIMUserId userId = new AIMUserId(String.valueOf(openId), domain);
         if(engine.GetIMManager(userId) != null){
             this.openId = openId;
-            AuthTraceUtil.createTrace("createIMManager onSuccess: exist manager ");
+            AuthTraceUtil.logInfo("createIMManager onSuccess: exist manager ");
             return true;
         }
         final CountDownLatch latch = new CountDownLatch(1);
@@ -399,7 +399,7 @@ public final class AuthServiceImpl extends DefaultAuthServiceAdapter {
         engine.CreateIMManager(userId, extras,new AIMManagerCreateListener() {
             @Override
             public void onSuccess(AIMManager aimManager) {
-                AuthTraceUtil.createTrace("createIMManager onSuccess: ");
+                AuthTraceUtil.logInfo("createIMManager onSuccess: ");
                 latch.countDown();
             }
 
@@ -429,12 +429,12 @@ public final class AuthServiceImpl extends DefaultAuthServiceAdapter {
 
     private void addSyncListeners() {
         if (getIMManager() == null) {
-            AuthTraceUtil.createTrace("addSyncListener mManager==null.");
+            AuthTraceUtil.logInfo("addSyncListener mManager==null.");
             return;
         }
         AIMSyncService syncService = getIMManager().GetSyncService();
         if (syncService == null) {
-            AuthTraceUtil.createTrace("addSyncListener syncService==null.");
+            AuthTraceUtil.logInfo("addSyncListener syncService==null.");
             return;
         }
         if (config.getSyncProtocolInfoProxy() == null) {
@@ -445,7 +445,7 @@ public final class AuthServiceImpl extends DefaultAuthServiceAdapter {
                 && config.getSyncProtocolInfoProxy().getSyncProtocolInfos() != null
                 && !config.getSyncProtocolInfoProxy().getSyncProtocolInfos().isEmpty()) {
             List<SyncProtocolInfo> syncProtocolInfos = config.getSyncProtocolInfoProxy().getSyncProtocolInfos();
-            AuthTraceUtil.createTrace("addSyncListener size=" + syncProtocolInfos.size());
+            AuthTraceUtil.logInfo("addSyncListener size=" + syncProtocolInfos.size());
             for (SyncProtocolInfo syncProtocolInfo : syncProtocolInfos) {
                 if (syncProtocolInfo == null) {
                     continue;
@@ -459,19 +459,19 @@ public final class AuthServiceImpl extends DefaultAuthServiceAdapter {
                 syncService.AddSyncDataHandler(bizType, syncProtocolInfo.getPackageDataHandler());
             }
         } else {
-            AuthTraceUtil.createTrace("addSyncListener syncProtocolInfoProxy()==null. or getSyncProtocolInfos() is empty.");
+            AuthTraceUtil.logInfo("addSyncListener syncProtocolInfoProxy()==null. or getSyncProtocolInfos() is empty.");
         }
     }
 
     private void addAuthListener() {
         if(getIMManager() == null){
-            AuthTraceUtil.createTrace("addAuthListener getAIMManager=null ");
+            AuthTraceUtil.logInfo("addAuthListener getAIMManager=null ");
             return;
         }
         getIMManager().GetAuthService().AddListener(new AIMAuthListener() {
             @Override
             public void OnConnectionStatusChanged(AIMConnectionStatus status) {
-                AuthTraceUtil.createTrace("OnConnectionStatusChanged " + status);
+                AuthTraceUtil.logInfo("OnConnectionStatusChanged " + status);
                 onConnectionStatusChanged(status);
             }
 
@@ -493,21 +493,21 @@ public final class AuthServiceImpl extends DefaultAuthServiceAdapter {
 
             @Override
             public void OnKickout(String reason) {
-                AuthTraceUtil.createTrace("OnKickout " + reason);
+                AuthTraceUtil.logInfo("OnKickout " + reason);
                 notifyKickout(reason);
                 sendKickoutBroadcast(reason);
             }
 
             @Override
             public void OnDeviceStatus(int deviceId, int state, int syncStatus, long syncInfo) {
-                AuthTraceUtil.createTrace("OnDeviceStatus " + deviceId + " " + state + " " + syncStatus + " " + syncInfo);
+                AuthTraceUtil.logInfo("OnDeviceStatus " + deviceId + " " + state + " " + syncStatus + " " + syncInfo);
                 notifyDeviceStatus(deviceId, state, syncStatus, syncInfo);
             }
 
             @Override
             public void OnCheckAuthInfo(String deviceName, int loginType, String cephUrl, String cookie) {
                 // The cookie is masked so its value does not reach the trace log.
-                AuthTraceUtil.createTrace("OnCheckAuthInfo " + deviceName + " " + loginType + " " + cephUrl  + " " + (TextUtils.isEmpty(cookie) ? "empty" : "***"));
+                AuthTraceUtil.logInfo("OnCheckAuthInfo " + deviceName + " " + loginType + " " + cephUrl  + " " + (TextUtils.isEmpty(cookie) ? "empty" : "***"));
                 notifyCheckAuthInfo(deviceName, loginType,cephUrl,cookie);
             }
         });
@@ -559,7 +559,7 @@ public final class AuthServiceImpl extends DefaultAuthServiceAdapter {
         }
         switch (status) {
             case CS_AUTHED:
-                AuthTraceUtil.createTrace("OnConnectionStatusChanged Success. ");
+                AuthTraceUtil.logInfo("OnConnectionStatusChanged Success. ");
                 // loggedIn is set before listeners run, so they already see isLogin() as true.
                 loggedIn = true;
                 notifyAuthed();
@@ -685,7 +685,7 @@ public final class AuthServiceImpl extends DefaultAuthServiceAdapter {
             throw new RuntimeException("addSyncTopicEventListener syncTopic is empty or listener is null.");
         }
         if(getIMManager() == null){
-            AuthTraceUtil.createTrace("addSyncTopicEventListener getAIMManager=null ");
+            AuthTraceUtil.logInfo("addSyncTopicEventListener getAIMManager=null ");
             return false;
         }
         return getIMManager().GetSyncService().AddSyncTopicEventListener(syncTopic,listener);
@@ -696,7 +696,7 @@ public final class AuthServiceImpl extends DefaultAuthServiceAdapter {
             throw new RuntimeException("removeSyncTopicEventListener syncTopic is empty or listener is null.");
         }
         if(getIMManager() == null){
-            AuthTraceUtil.createTrace("removeSyncTopicEventListener getAIMManager=null ");
+            AuthTraceUtil.logInfo("removeSyncTopicEventListener getAIMManager=null ");
             return false;
         }
         return getIMManager().GetSyncService().RemoveSyncTopicEventListener(syncTopic,listener);
@@ -752,6 +752,6 @@ public final class AuthServiceImpl extends DefaultAuthServiceAdapter {
             throw new IllegalStateException("domain should not be empty");
         }
         this.domain = domain;
-        AuthTraceUtil.createTrace(CommonUtils.getAppendString("[AuthService] updateDomain domain = ",domain));
+        AuthTraceUtil.logInfo(CommonUtils.getAppendString("[AuthService] updateDomain domain = ",domain));
     }
 }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.alibaba.android.dingtalkbase.utils.TraceUtils;
-import com.alibaba.selrovel.photokit.utils.MainLooperHandler;
+import com.alibaba.android.dingtalkbase.utils.MainLooperHandler;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationListener;

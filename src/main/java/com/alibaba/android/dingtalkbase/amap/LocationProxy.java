@@ -16,7 +16,7 @@ import com.alibaba.android.dingtalkbase.utils.TraceUtils;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.performance.DDStringBuilder;
 import com.alibaba.doraemon.performance.DDStringBuilderProxy;
-import com.alibaba.selrovel.photokit.utils.MainLooperHandler;
+import com.alibaba.android.dingtalkbase.utils.MainLooperHandler;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;

@@ -8,7 +8,7 @@ import com.alibaba.android.dingtalkbase.utils.ConvertVoUtil;
 import com.alibaba.android.dingtalkbase.utils.StringUtils;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.lifecycle.LifecycleMonitor;
-import com.alibaba.selrovel.photokit.utils.AndTools;
+import com.alibaba.android.dingtalkbase.tools.AndTools;
 import com.google.android.play.core.splitinstall.SplitInstallException;
 import com.google.android.play.core.splitinstall.SplitInstallHelper;
 import com.google.android.play.core.splitinstall.SplitInstallManager;

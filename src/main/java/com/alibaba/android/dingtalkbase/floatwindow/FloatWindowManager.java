@@ -24,7 +24,7 @@ import com.alibaba.android.dingtalkbase.widgets.appcompatdialog.DDAppCompatAlert
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.lifecycle.APPStateListener;
 import com.alibaba.doraemon.lifecycle.LifecycleMonitor;
-import com.alibaba.selrovel.photokit.utils.MainLooperHandler;
+import com.alibaba.android.dingtalkbase.utils.MainLooperHandler;
 import com.alibaba.wukong.auth.AuthService;
 
 /**
@@ -248,7 +248,7 @@ public class FloatWindowManager {
      */
     public boolean canShowFloatWindow() {
         //system condition and float window has failed
-        return !FloatWindowUtil.needsOverlayPermission() && !PreferenceUtils.getBoolean8(DingtalkBase.getInstance().getApplication(), "pref_key_has_float_window_failed");
+        return !FloatWindowUtil.needsOverlayPermission() && !PreferenceUtils.getBoolean(DingtalkBase.getInstance().getApplication(), "pref_key_has_float_window_failed");
     }
 
     public void show(final FloatWindowShowObject showObject) {

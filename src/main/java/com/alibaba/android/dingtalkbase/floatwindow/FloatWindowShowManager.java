@@ -15,7 +15,7 @@ import com.alibaba.android.dingtalkbase.utils.PreferenceUtils;
 import com.alibaba.android.dingtalkbase.utils.StringUtils;
 import com.alibaba.android.dingtalkbase.utils.TraceUtils;
 import com.alibaba.doraemon.Doraemon;
-import com.alibaba.selrovel.photokit.utils.MainLooperHandler;
+import com.alibaba.android.dingtalkbase.utils.MainLooperHandler;
 
 /**
  * Owns the single view added through WindowManager and slides it in and out along translationY.

@@ -87,7 +87,7 @@ public class IconFontTextView extends TextView implements IViewVisibilityStatePr
         super.onVisibilityChanged(changedView, visibility);
         // Only this view's own visibility changes are forwarded, not those caused by ancestors.
         if (changedView == this) {
-            dispatchVisibilityChanged(changedView, visibility);
+            notifyVisibilityListeners(changedView, visibility);
         }
     }
 
@@ -119,7 +119,7 @@ public class IconFontTextView extends TextView implements IViewVisibilityStatePr
         }
     }
 
-    private void dispatchVisibilityChanged(View changedView, int visibility) {
+    private void notifyVisibilityListeners(View changedView, int visibility) {
         if (visibilityListeners == null) {
             return;
         }

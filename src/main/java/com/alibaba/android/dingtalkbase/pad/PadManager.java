@@ -220,7 +220,7 @@ public final class PadManager {
     }
 
     public boolean isMultiLoginSaved(Context context) {
-        return PreferenceUtils.getBoolean8(context, padLoginKey);
+        return PreferenceUtils.getBoolean(context, padLoginKey);
     }
 
     /**

@@ -8,7 +8,7 @@ import com.alibaba.android.dingtalkbase.utils.TraceUtils;
 import com.alibaba.doraemon.Priority;
 import com.alibaba.doraemon.performance.DDStringBuilder;
 import com.alibaba.doraemon.performance.DDStringBuilderProxy;
-import com.alibaba.selrovel.photokit.utils.AndTools;
+import com.alibaba.android.dingtalkbase.tools.AndTools;
 
 import java.util.LinkedList;
 import java.util.Map;

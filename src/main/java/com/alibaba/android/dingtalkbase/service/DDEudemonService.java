@@ -23,7 +23,7 @@ import com.alibaba.doraemon.impl.statistics.StatisticsTrigger;
 import com.alibaba.doraemon.lifecycle.LifecycleMonitor;
 import com.alibaba.doraemon.trace.Trace;
 import com.alibaba.doraemon.utils.MemoryUtil;
-import com.alibaba.selrovel.photokit.utils.MainLooperHandler;
+import com.alibaba.android.dingtalkbase.utils.MainLooperHandler;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

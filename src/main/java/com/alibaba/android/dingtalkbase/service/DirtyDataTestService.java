@@ -9,7 +9,7 @@ import com.alibaba.android.dingtalkbase.utils.UserTrackTools;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.performance.DDStringBuilderProxy;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.selrovel.photokit.utils.MainLooperHandler;
+import com.alibaba.android.dingtalkbase.utils.MainLooperHandler;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -62,7 +62,7 @@ public class SimpleMonitorUtils {
             // The throttle key is point plus biz type, e.g. "monitor_default_login", so each pair
             // is limited on its own.
             key = point + "_" + bizType;
-            long prev = PreferenceUtilsV2.getLongRaw(key);
+            long prev = PreferenceUtilsV2.getLongDefault(key);
             current = AndTools.currentTimeMillis();
             if (current - prev < intervalMs) {
                 return;

@@ -54,4 +54,12 @@ public class FlavorConfigUtils {
         }
         return resDefault;
     }
+
+    public static boolean getBoolean(int resId, boolean resDefault) {
+        return getBooleanOr(resId, resDefault);
+    }
+
+    public static String getStringConfig(int resId) {
+        return getString(resId);
+    }
 }

@@ -97,7 +97,7 @@ public class LandscapeUtils {
         try {
             // Without a saved value, large screens and the listed Huawei models default to
             // landscape mode.
-            return PreferenceUtils.getBoolean7(context, PREF_LAND_MODE, isLargeScreen(context) || (DDRomUtils.isHuawei() && LANDSCAPE_MODELS.contains(Build.getMODEL())));
+            return PreferenceUtils.getBoolean(context, PREF_LAND_MODE, isLargeScreen(context) || (DDRomUtils.isHuawei() && LANDSCAPE_MODELS.contains(Build.getMODEL())));
         } catch (Throwable t) {
             throw rethrow(t);
         }

@@ -3,7 +3,6 @@ package com.alibaba.android.dingtalkbase.utils;
 import android.view.View;
 
 import com.alibaba.android.dingtalkbase.tools.AndTools;
-import com.alibaba.selrovel.photokit.utils.MainLooperHandler;
 
 public class QuickClickInterceptor {
     private static final String TAG = "QuickClickInterceptor";

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.alibaba.android.dingtalkbase.tools.AndTools;
 import com.alibaba.doraemon.Doraemon;
-import com.alibaba.selrovel.photokit.utils.MainLooperHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;

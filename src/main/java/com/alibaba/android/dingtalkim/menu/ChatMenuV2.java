@@ -133,10 +133,10 @@ class ChatMenuV2 implements PopupWindow.OnDismissListener, IChatMenu, MenuOnClic
         popupWindow.setFocusable(!this.menuContext.disableFocus);
         // An anchor takes precedence over a position. If both are null, nothing is shown, but the
         // click is still reported below.
-        if (this.menuContext.anchor != null) {
-            popupWindow.showAt(this.menuContext.anchor);
-        } else if (this.menuContext.position != null) {
-            popupWindow.showAtPosition(this.menuContext.position);
+        if (this.menuContext.anchorView != null) {
+            popupWindow.showAt(this.menuContext.anchorView);
+        } else if (this.menuContext.popupPosition != null) {
+            popupWindow.showAtPosition(this.menuContext.popupPosition);
         }
         reportMoreClick();
     }

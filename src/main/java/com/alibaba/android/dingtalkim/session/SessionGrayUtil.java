@@ -64,11 +64,11 @@ public class SessionGrayUtil {
         }
     }
 
-    public static void registerFragmentClass(SessionFragment fragment) {
+    public static void setFragmentClass(SessionFragment fragment) {
         fragmentClass = fragment.getClass();
     }
 
-    public static SessionFragment createSessionFragment() {
+    public static SessionFragment getFragment() {
         if (fragmentClass != null) {
             return newRegisteredFragment();
         } else {
@@ -268,7 +268,7 @@ public class SessionGrayUtil {
         CloudSettingService cloudSettingService = IMEngine.getIMService(CloudSettingService.class);
         cloudSettingService.addCloudSettingListener(new CloudSettingListener() {
             @Override
-            public void a(List<CloudSetting> list) {
+            public void onCloudSettingChanged(List<CloudSetting> list) {
                 for (CloudSetting cs : list) {
                     if (cs != null && !TextUtils.isEmpty(cs.getValue())) {
                         if ("user_settings".equals(cs.getModuleName()) && "im_effective_mode_refresh_minutes".equals(cs.getKey())) {
@@ -318,7 +318,7 @@ public class SessionGrayUtil {
         CloudSettingService cloudSettingService = IMEngine.getIMService(CloudSettingService.class);
         cloudSettingService.addCloudSettingListener(new CloudSettingListener() {
             @Override
-            public void a(List<CloudSetting> list) {
+            public void onCloudSettingChanged(List<CloudSetting> list) {
                 for (CloudSetting cs : list) {
                     if (cs != null && !TextUtils.isEmpty(cs.getValue())) {
                         if ("user_settings".equals(cs.getModuleName()) && "streamline_mode_enabled".equals(cs.getKey())) {

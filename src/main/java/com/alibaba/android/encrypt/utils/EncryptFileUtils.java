@@ -3,7 +3,7 @@ package com.alibaba.android.encrypt.utils;
 import com.alibaba.android.dingtalkbase.DingtalkBase;
 import com.alibaba.android.dingtalkbase.tools.AndTools;
 import com.alibaba.selrovel.photokit.utils.FileUtil;
-import com.alibaba.selrovel.photokit.utils.MainLooperHandler;
+import com.alibaba.android.dingtalkbase.utils.MainLooperHandler;
 import com.alibaba.selrovel.photokit.utils.StringUtils;
 
 import java.io.File;

@@ -55,7 +55,6 @@ public class BaseServiceCallBackWrap implements BaseServiceCallBack {
         callback.handleError(error);
     }
 
-    @Override
     public void handleError(Object error) {
         // Casts without checking, so only a BaseErrorMessage may be passed.
         handleError((BaseErrorMessage) error);

@@ -26,7 +26,7 @@ public class InterceptorManager {
      *
      * @param interceptor 拦截器
      */
-    static void addInterceptor(NetworkInterceptor interceptor) {
+    public static void addInterceptor(NetworkInterceptor interceptor) {
         // 添加前判断一下是不是已经存在，防止多次添加
         if (!interceptors.contains(interceptor)) {
             interceptors.add(interceptor);

@@ -42,7 +42,7 @@ public class DingTalkFrameworkImpl extends DingTalkFramework {
 
 		GeneratedCode generatedCode = new GeneratedCodeImpl();
 
-		Map pluginNames = generatedCode.getPluginNames();
+		Map pluginNames = generatedCode.getClassNames();
 		Map<String, PluginInfo> extensions = generatedCode.getPluginInfos();
 		Map<String, RawConfig> configs = generatedCode.getRawConfigs();
 		// The generator fills the generated maps in place before any manager is built, so the

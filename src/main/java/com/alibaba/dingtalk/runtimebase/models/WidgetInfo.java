@@ -19,6 +19,11 @@ public class WidgetInfo {
     public float width;
     public float height;
     public int loadState = DEFAULT_TYPE;
+    public long cardId;
+    public long cardVersion;
+    public String tag;
+    public String extraData;
+    public String extraConfig;
 
     public DXHandlerEventInterceptor eventInterceptor;
 

@@ -122,8 +122,8 @@ class AVMeetingServiceImpl : AVMeetingService {
         val networkRequest = NetworkRequest.Builder().setBaseUrl(baseUrl)
             .setPath("/gov/meeting/govCreateMeeting")
             .addParam("meetingName", createMeetingSetting.meetingName)
-            .addParamValues("members", createMeetingSetting.members)
-            .addIntParam("meetingType", createMeetingSetting.meetingType)
+            .addParam("members", createMeetingSetting.members)
+            .addParam("meetingType", createMeetingSetting.meetingType)
             .addParam("deviceId", DeviceInfo.getInstance().utdid)
             .addParam("bizScene", createMeetingSetting.bizScene)
             .build()
@@ -265,7 +265,7 @@ class AVMeetingServiceImpl : AVMeetingService {
         val networkRequest = NetworkRequest.Builder().setBaseUrl(baseUrl)
             .setPath("/gov/meeting/inviteMeeting")
             .addParam("meetingCode", createMeetingSetting.meetingCode)
-            .addParamValues("members", createMeetingSetting.members)
+            .addParam("members", createMeetingSetting.members)
             .build()
 
         val serviceCallback: BaseServiceCallBack<Any>? = object : BaseServiceCallBack<Any> {
@@ -489,7 +489,7 @@ class AVMeetingServiceImpl : AVMeetingService {
         val networkRequest = NetworkRequest.Builder().setBaseUrl(baseUrl)
             .setPath("/gov/meeting/removeMember")
             .addParam("meetingCode", createMeetingSetting.meetingCode)
-            .addParamValues("userId", createMeetingSetting.members)
+            .addParam("userId", createMeetingSetting.members)
             .build()
 
         val serviceCallback: BaseServiceCallBack<Any>? = object : BaseServiceCallBack<Any> {

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.alibaba.dinggov.bundle.basic.BundlePlatform
 import com.alibaba.taurus.android.trace.utils.TraceUtils
 import com.alibaba.taurus.cdocuments.api.utils.CDocumentLogger
-import com.alibaba.taurus.cdocuments.enhance.emitError
+import com.alibaba.taurus.cdocuments.enhance.onErrorSafely
 import com.alibaba.taurus.disk.interfaze.DiskService
 import com.alibaba.taurus.disk.interfaze.model.DiskFile
 import com.alibaba.taurus.framework.exp.TaurusServerException
@@ -43,7 +43,7 @@ internal class FileInfoSubscriber internal constructor(private val spaceId: Stri
                     errorResult?.errorCode, response?.getErrorMessage()?.errorMsg, args)
             // A missing code or message becomes an empty string, so the exception always gets
             // non-null values.
-            emitter.emitError(TaurusServerException(errorResult?.errorCode ?: "",
+            emitter.onErrorSafely(TaurusServerException(errorResult?.errorCode ?: "",
                     errorResult?.errorMsg ?: ""))
         } else {
             // getData() is read again, so its result is null-checked once more before use.
@@ -58,7 +58,7 @@ internal class FileInfoSubscriber internal constructor(private val spaceId: Stri
                 TraceUtils.logEventWithSubTypeAndArgs("CloudDocuments",
                         "cspace_get_disk_file_info", "-1",
                         "data invalid", args)
-                emitter.emitError(Exception("diskFile invalid"))
+                emitter.onErrorSafely(Exception("diskFile invalid"))
                 return
             }
             TraceUtils.logWarning("CloudDocuments",

@@ -47,7 +47,7 @@ abstract class TaurusPreviewJsonPlugin : EpPreview(), ExtensionPrototype {
             } catch (ex: Exception) {
                 // Any failure lands here and leaves the cache empty, including a null parse result
                 // rejected by addAll.
-                CDocumentLogger.e(TAG, "parse types failed! type json = $fileTypesJson")
+                CDocumentLogger.error(TAG, "parse types failed! type json = $fileTypesJson")
             }
         }
         return supportedFileTypes

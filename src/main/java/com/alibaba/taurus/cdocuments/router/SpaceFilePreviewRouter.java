@@ -38,7 +38,7 @@ public class SpaceFilePreviewRouter implements ARouterDegradeProcessor {
             // spaceId and dentryId are required. fileName may be absent, and then it is passed on
             // as null.
             if (service == null || TextUtils.isEmpty(spaceId) || TextUtils.isEmpty(dentryId)) {
-                CDocumentLogger.e(TAG, "route to preview page failed! spaceId="+spaceId+"dentryId=" +dentryId);
+                CDocumentLogger.error(TAG, "route to preview page failed! spaceId="+spaceId+"dentryId=" +dentryId);
                 return;
             }
             SpaceFileDo spaceFileDo = new SpaceFileDo();

@@ -100,7 +100,7 @@ public class ConfigServiceImpl implements ConfigService {
                 // instead of returning early.
                 if (message.getType() == 3) {
                     grayInitialized = false;
-                    GrayFuncManager.getInstance().reset();
+                    GrayFuncManager.getInstance().shutdown();
                 }
             }
         });

@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.taurus.android.contactselect.R;
 import com.alibaba.taurus.contactselect.ContactSelectLauncher;
 import com.alibaba.taurus.contactselect.models.ContactSelectModel;
-import com.alibaba.taurus.contactselect.utils.CollectionUtils;
+import com.alibaba.taurus.user.core.utils.CollectionUtils;
 import com.alibaba.taurus.contactselect.utils.ContactConfigUtil;
 import com.alibaba.taurus.contactselect.utils.ContactSelectLogger;
 import com.alibaba.taurus.contactselect.utils.ContactUtil;
@@ -381,7 +381,7 @@ public abstract class ContactJsApiService implements JsApiService {
     private static boolean handleInterConnectionEvent(JsApiCallBack jsApiCallBack, Event event) {
         // Only the finish event produces an answer; other events are ignored. A wrong element type
         // or missing data throws inside the try and is reported as error 3.
-        if (TextUtils.equals(event.name, "EVENT_SELECT_FINISH")) {
+        if (TextUtils.equals(event.type, "EVENT_SELECT_FINISH")) {
             List models = (List) event.data;
             try {
                 JSONArray array = new JSONArray();

@@ -1,5 +1,6 @@
 package com.alibaba.taurus.contactselect.utils;
 
+import com.alibaba.taurus.user.core.utils.CollectionUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;

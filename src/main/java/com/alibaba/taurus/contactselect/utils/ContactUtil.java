@@ -1,5 +1,6 @@
 package com.alibaba.taurus.contactselect.utils;
 
+import com.alibaba.taurus.user.core.utils.CollectionUtils;
 import android.app.Activity;
 import android.text.TextUtils;
 

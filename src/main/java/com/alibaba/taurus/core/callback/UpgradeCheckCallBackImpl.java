@@ -27,14 +27,14 @@ public class UpgradeCheckCallBackImpl implements UpgradeCheckCallBack {
 
 
     @Override
-    public void onStart() {
+    public void onCheckStart() {
         Activity activity = activityRef.get();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (!silent) {
-                        CheckUpgradeDialog.getInstance().showChecking(activity);
+                        CheckUpgradeDialog.getInstance().showUpgradeChecking(activity);
                         UpgradeCoreLogger.logDebug(TAG, "Upgrade Process Start Check");
                     }
                 }
@@ -44,13 +44,13 @@ public class UpgradeCheckCallBackImpl implements UpgradeCheckCallBack {
 
 
     @Override
-    public void onCancel() {
+    public void onUpdating() {
         Activity activity = activityRef.get();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    CheckUpgradeDialog.getInstance().finishChecking(activityRef.get(), R.string.warning_updating, silent);
+                    CheckUpgradeDialog.getInstance().showUpgradeProgress(activityRef.get(), R.string.warning_updating, silent);
                     UpgradeCoreLogger.logDebug(TAG, "Upgrade Process isUpdating");
                 }
             });
@@ -59,13 +59,13 @@ public class UpgradeCheckCallBackImpl implements UpgradeCheckCallBack {
 
 
     @Override
-    public void onError(final Throwable t) {
+    public void onException(final Throwable t) {
         Activity activity = activityRef.get();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    CheckUpgradeDialog.getInstance().finishChecking(activityRef.get(), R.string.upgrade_exception, silent);
+                    CheckUpgradeDialog.getInstance().showUpgradeProgress(activityRef.get(), R.string.upgrade_exception, silent);
                     UpgradeCoreLogger.logDebug(TAG, "Upgrade Process onException Msg:" + t.getMessage());
                 }
             });
@@ -80,7 +80,7 @@ public class UpgradeCheckCallBackImpl implements UpgradeCheckCallBack {
             acitvity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    CheckUpgradeDialog.getInstance().finishChecking(activityRef.get(), R.string.data_invalid, silent);
+                    CheckUpgradeDialog.getInstance().showUpgradeProgress(activityRef.get(), R.string.data_invalid, silent);
                     UpgradeCoreLogger.logDebug(TAG, "Upgrade Process onException Msg:dealDataInValid");
                 }
             });
@@ -95,7 +95,7 @@ public class UpgradeCheckCallBackImpl implements UpgradeCheckCallBack {
             acitvity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    CheckUpgradeDialog.getInstance().finishChecking(activityRef.get(), R.string.has_no_new_version, silent);
+                    CheckUpgradeDialog.getInstance().showUpgradeProgress(activityRef.get(), R.string.has_no_new_version, silent);
                     UpgradeCoreLogger.logDebug(TAG, "Upgrade Process dealHasNoNewVersion");
                 }
             });
@@ -109,9 +109,9 @@ public class UpgradeCheckCallBackImpl implements UpgradeCheckCallBack {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    CheckUpgradeDialog.getInstance().finishChecking(activityRef.get(), -1, silent);
+                    CheckUpgradeDialog.getInstance().showUpgradeProgress(activityRef.get(), -1, silent);
                     AppUpgradeManager.getInstance().getUpgradeUrl();
-                    CheckUpgradeDialog.getInstance().showInstallDialog(activity, upgradeInfo, isInstallDirectly);
+                    CheckUpgradeDialog.getInstance().showUpgradeInfoDialog(activity, upgradeInfo, isInstallDirectly);
                     UpgradeCoreLogger.logDebug(TAG, "Upgrade Process alreadyDownloaded");
                 }
             });
@@ -129,7 +129,7 @@ public class UpgradeCheckCallBackImpl implements UpgradeCheckCallBack {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    CheckUpgradeDialog.getInstance().finishChecking(activityRef.get(), -1, silent);
+                    CheckUpgradeDialog.getInstance().showUpgradeProgress(activityRef.get(), -1, silent);
                     CheckUpgradeDialog.getInstance().showUpgradeDialog(activity, upgradeInfo);
                     UpgradeCoreLogger.logDebug(TAG, "Upgrade Process showUpgradeDialog");
                 }
@@ -144,7 +144,7 @@ public class UpgradeCheckCallBackImpl implements UpgradeCheckCallBack {
             acitvity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    CheckUpgradeDialog.getInstance().finishChecking(activityRef.get(), R.string.upgrade_less_than_interval, silent);
+                    CheckUpgradeDialog.getInstance().showUpgradeProgress(activityRef.get(), R.string.upgrade_less_than_interval, silent);
                     if (silent) {
                         return;
                     } else {

@@ -211,7 +211,7 @@ public class CheckUpgradeDialog implements ICheckUpgradeView {
         } else if (strResourceId == R.string.data_invalid) {
             ToastUtil.showToast(context, 5, context.getString(R.string.data_invalid));
         } else if (strResourceId == R.string.has_no_new_version) {
-            ToastUtil.showToast(context, context.getString(R.string.taurus_icon_checkcircle_line), context.getString(R.string.has_no_new_version));
+            ToastUtil.showIconToast(context, context.getString(R.string.taurus_icon_checkcircle_line), context.getString(R.string.has_no_new_version));
         } else if (strResourceId == R.string.upgrade_less_than_interval) {
         }
     }

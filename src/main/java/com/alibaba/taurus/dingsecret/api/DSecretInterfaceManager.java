@@ -84,7 +84,7 @@ public class DSecretInterfaceManager {
         // Only the "GK" method is handled here.
         if ("GK".equals(meta.method)) {
             CwkResponse response = dingsecretService.unwrapCwk(meta.params.cid, meta.params.getCwkBase64Decode(), body);
-            return new DecryptResponse(new DecryptResponse.Result(response.data, response.cwk), response.code);
+            return new DecryptResponse(new DecryptResponse.Result(response.result, response.cwk), response.code);
         } else {
             return new DecryptResponse(new DecryptResponse.Result(DinggovAppContext.getApplication().getString(R.string.dingsecret_not_support_data).getBytes()), -1);
         }
@@ -102,7 +102,7 @@ public class DSecretInterfaceManager {
         if ("GK".equals(meta.method)) {
             // Uses the field set by initService, not a fresh lookup as decryptData does.
             CwkResponse response = service.fetchCwk(0, meta.params.cid, meta.params.getCwkBase64Decode(), cid, token);
-            return new DecryptResponse(new DecryptResponse.Result(response.data, response.cwk), response.code);
+            return new DecryptResponse(new DecryptResponse.Result(response.result, response.cwk), response.code);
         } else if ("H5K".equals(meta.method) && "H5K".equals(meta.method)) {
             AclResponse response = aclService.decryptPayloadWithKey(meta.params.getAclBase64Decode(), cid, token, meta.params.headerOffset, meta.params.getCwkBase64Decode());
             return new DecryptResponse(new DecryptResponse.Result(response.getResult()), response.getCode());

@@ -59,7 +59,7 @@ class LinkMessageSendPlugin {
                 // The else branch runs when the url is empty or parsing is off. Either way the
                 // message goes on unparsed.
                 if (!TextUtils.isEmpty(url) && foundParsing) {
-                    val aimMsgService = AimServiceManager.getMultiConvService().getMsgService()
+                    val aimMsgService = AimServiceManager.instance.msgService
                     // Parsing is asynchronous. onPrepared fires from a callback, often after this
                     // method has already returned true. If there is no service, !! throws, and the
                     // catch below sends the message unparsed.

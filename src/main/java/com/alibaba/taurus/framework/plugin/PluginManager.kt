@@ -1,6 +1,7 @@
 package com.alibaba.taurus.framework.plugin
 
 object PluginManager {
+    @JvmField val instance = this
     /**
      * Plugins are kept per class in registration order, and duplicates are allowed.
      */

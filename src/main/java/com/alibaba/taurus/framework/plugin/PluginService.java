@@ -22,6 +22,11 @@ public interface PluginService {
     <T> void addPlugin(Class<T> clazz, Plugin<T> plugin);
 
     /**
+     * 添加实例，与 {@link #addInstance} 相同
+     */
+    <T> void addPlugin(Class<T> clazz, T instance);
+
+    /**
      * 移除插件
      */
     <T> void removePlugin(Class<T> clazz, Plugin<T> plugin);

@@ -34,6 +34,11 @@ public class PluginServiceImpl implements PluginService {
     }
 
     @Override
+    public <T> void addPlugin(Class<T> clazz, T instance) {
+        addInstance(clazz, instance);
+    }
+
+    @Override
     public <T> List<T> getPlugins(Class<T> clazz) {
         // Returns the stored list itself, not a copy. Returns null if no instance was ever added
         // for clazz.
@@ -91,7 +96,7 @@ public class PluginServiceImpl implements PluginService {
         List<Plugin> pluginList = this.plugins.get(clazz);
         if (listenerList != null) {
             for (PluginChangeListener listener : listenerList) {
-                listener.onPluginListChanged(pluginList);
+                listener.onPluginsChanged(pluginList);
             }
         }
     }

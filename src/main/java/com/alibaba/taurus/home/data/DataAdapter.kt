@@ -85,7 +85,7 @@ object DataAdapter {
 
     private fun buildTaurusNavigatorItem(bar: TaurusNavigationBar, defaultId: String?): Pair<NavigatorItemData, Boolean> {
         val type = Constant.tabItem // taurus都是tab类型
-        val id = tabIdMapping[bar.getNavigationId()]?:bar.getNavigationId()
+        val id = tabIdMapping[bar.getExtensionId()]?:bar.getExtensionId()
         val configService = BundlePlatform.getService(
             DynamicExtensionService::class.java
         )

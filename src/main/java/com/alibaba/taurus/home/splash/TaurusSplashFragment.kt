@@ -19,7 +19,7 @@ import com.alibaba.dinggov.DinggovAppContext
 import com.alibaba.dinggov.bundle.basic.BundlePlatform
 import com.alibaba.taurus.R
 import com.alibaba.taurus.task.util.ThreadUtil
-import com.alibaba.taurus.user.kit.widget.AntiShakeViewHelper
+import com.alibaba.taurus.uikit.util.AntiShakeViewHelper
 import com.alibaba.taurus.web.service.WebService
 
 class TaurusSplashFragment : DialogFragment() {
@@ -61,16 +61,16 @@ class TaurusSplashFragment : DialogFragment() {
         showImg = view.findViewById(R.id.show_img)
         // The handler must be assigned before this early return, because dismissSplash() uses the
         // lateinit handler.
-        val item: SplashPlanItem = SplashManager.instance.currentPlanItem ?: run {
+        val item: SplashPlanItem = SplashManager.currentPlanItem ?: run {
             dismissSplash()
             return
         }
         if (!TextUtils.isEmpty(item.planId)) {
             // The plan is recorded as shown before its bitmap is decoded, so it counts even if
             // decoding fails.
-            SplashCacheManager.instance.recordPlanShown(item.planId!!, System.currentTimeMillis())
+            SplashCacheManager.recordPlanShown(item.planId!!, System.currentTimeMillis())
         }
-        val bitmap: Bitmap = SplashManager.instance.decodeSplashBitmap(activity!!, item) ?: run {
+        val bitmap: Bitmap = SplashManager.decodeSplashBitmap(activity!!, item) ?: run {
             dismissSplash()
             return
         }

@@ -247,7 +247,7 @@ class NavigatorViewModel : ViewModel() {
      * 请求远端导航数据
      */
     fun loadNavigatorData(callback: BaseServiceCallBack<CombineData<NavigatorData, DataSource>>) {
-        val remoteCallback = object : BaseServiceCallBack<NavigatorData>() {
+        val remoteCallback = object : BaseServiceCallBack<NavigatorData> {
 
             override fun onSuccess(data: NavigatorData?) {
                 // Permission is updated before the caller's callback runs, so the caller sees the
@@ -370,7 +370,7 @@ class NavigatorViewModel : ViewModel() {
             val expandIdList = current.expandData.map { it.id }
             // 拉取远端的数据
             navigatorDataRepository.loadRemoteNavigator(fixedIdList, expandIdList,
-                    object : BaseServiceCallBack<NavigatorData>() {
+                    object : BaseServiceCallBack<NavigatorData> {
                         override fun onSuccess(remote: NavigatorData) {
                             // When the optimization is on, a remote result equal to the local data
                             // leaves combineData untouched.
@@ -383,7 +383,7 @@ class NavigatorViewModel : ViewModel() {
                             }
                             // A remote result with no fixed items or no items at all is ignored,
                             // and the local data stays.
-                            if (remote.fixedData.isNotEmpty() && flattenItems(remote)
+                            if (remote.fixedData.isNotEmpty() && remote.flattenItems()
                                             .isNotEmpty()) {
                                 combineData.value =
                                         CombineData(filterNavigator(remote), DataSource.REMOTE)
@@ -455,7 +455,7 @@ class NavigatorViewModel : ViewModel() {
 
     private fun clearBadgesFor(navigatorData: NavigatorData?) {
         val appIds = navigatorData?.let {
-            flattenItems(it)
+            it.flattenItems()
                     ?.map { it.code }
         } ?: emptyList()
         // The call is skipped for empty lists, but clearCurrentBadges calls it even when the list
@@ -466,7 +466,7 @@ class NavigatorViewModel : ViewModel() {
     }
 
     fun clearCurrentBadges() {
-        val appIds = combineData.value?.data?.let { flattenItems(it) }
+        val appIds = combineData.value?.data?.let { it.flattenItems() }
                 ?.map { it.code } ?: emptyList()
         clearBadgeApps(appIds)
     }

@@ -8,7 +8,7 @@ import com.alibaba.taurus.im.base.callback.DownloadCallback;
  */
 public interface IMFileService {
 
-    void downloadFile(String url, String localFile, DownloadCallback<String> callback);
+    void downloadFile(String url, String localFile, DownloadCallback callback);
 
     void uploadEncrypted(EncryptParams encryptParams, String sourceFile, String tempFile, CallbackWrapper<String> callback);
 

@@ -52,7 +52,7 @@ object ConversationPreLoader {
             if (EntranceTools.isSpecialEntrance(conversation)) {
                 // Without the multi-conversation service the scan stops here, so later entrances
                 // are not tried either.
-                val multiConvService: AIMMultiConvService = AimServiceManager.getInstance().multiConvService ?: return
+                val multiConvService: AIMMultiConvService = AimServiceManager.instance.multiConvService ?: return
                 val entrancePeerId: Long = EntranceTools.parseEntrancePeerId(conversation.conversationId())
                 multiConvService.GetParentConvProperty(entrancePeerId.toString(), object : AIMGetParentConvPropertyListener {
                     override fun OnSuccess(s: String) {

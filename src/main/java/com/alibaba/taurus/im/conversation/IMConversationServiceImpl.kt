@@ -100,7 +100,7 @@ class IMConversationServiceImpl: IMConversationService {
         cidList: MutableList<String>,
         callback: CallbackWrapper<MutableList<Conversation>>
     ) {
-        val convService: AIMConvService? = AimServiceManager.getInstance().convService
+        val convService: AIMConvService? = AimServiceManager.instance.convService
         // Without the conversation service the callback gets error 400 at once, and no request is
         // made.
         if (convService == null) {
@@ -154,7 +154,7 @@ class IMConversationServiceImpl: IMConversationService {
         limit: Int,
         flag: Boolean
     ) {
-        val convService: AIMConvService? = AimServiceManager.getInstance().convService
+        val convService: AIMConvService? = AimServiceManager.instance.convService
         if (convService == null) {
             callback.onErrorDetail("400", "service is null")
             return

@@ -121,7 +121,7 @@ object ImDiskBinder {
     fun updateBizInfo(list: ArrayList<AIMMessage>) {
         if (list.isEmpty()) return
         // Nothing is updated when the multi-conversation msgService is absent.
-        val msgService = AimServiceManager.companion.multiConvService.msgService
+        val msgService = AimServiceManager.instance.msgService
         if (msgService != null) {
             val bizUpdateItems = ArrayList<AIMMsgBizUpdateInfo>()
             for (msg in MessageUtils.toMessages(list)) {

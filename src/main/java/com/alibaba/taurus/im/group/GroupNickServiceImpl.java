@@ -135,7 +135,7 @@ public class GroupNickServiceImpl implements GroupNickService {
             callback.onSuccess(new ArrayList<GroupNickObject>(0));
             return;
         }
-        AIMGroupService aimGroupService = AimServiceManager.Companion.getMultiConvService().getGroupService();
+        AIMGroupService aimGroupService = AimServiceManager.Companion.getInstance().getGroupService();
         ArrayList<AIMUserId> userIds = new ArrayList<>();
         for (Long openId : openIds) {
             // AIM user ids are the open id as text plus the current auth domain.
@@ -290,7 +290,7 @@ public class GroupNickServiceImpl implements GroupNickService {
     @Override
     public void updateGroupNick(final GroupNickObject groupNick, final Callback<Void> callback) {
 
-        AIMGroupService aimGroupService = AimServiceManager.Companion.getMultiConvService().getGroupService();
+        AIMGroupService aimGroupService = AimServiceManager.Companion.getInstance().getGroupService();
         AIMGroupMemberUpdateNick parameter = new AIMGroupMemberUpdateNick();
         // Uses the same id form as listGroupNicks: open id text plus auth domain.
         AIMUserId userId = new AIMUserId(String.valueOf(groupNick.getOpenId()), AuthService.getInstance().getDomain());

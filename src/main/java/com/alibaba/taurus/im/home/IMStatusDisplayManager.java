@@ -201,7 +201,7 @@ public class IMStatusDisplayManager {
     public void start() {
         connectingIndex = 0;
         syncingIndex = 0;
-        SyncManager.getInstance().addSyncListener(syncListener);
+        SyncManager.getInstance().addTopicListener(syncListener);
         if(AimServiceManager.Companion.getInstance().getAuthService() != null) {
             AimServiceManager.Companion.getInstance().getAuthService().AddListener(authListener);
         }
@@ -240,7 +240,7 @@ public class IMStatusDisplayManager {
     }
 
     public void stop() {
-        SyncManager.getInstance().removeSyncListener(syncListener);
+        SyncManager.getInstance().removeTopicListener(syncListener);
         if(AimServiceManager.Companion.getInstance().getAuthService() != null) {
             AimServiceManager.Companion.getInstance().getAuthService().RemoveListener(authListener);
         }

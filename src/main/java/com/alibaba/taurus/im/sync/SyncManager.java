@@ -507,7 +507,7 @@ public class SyncManager {
     public void registerTopicListener() {
         // Does nothing when the manager or its sync service is not available; there is no retry
         // here.
-        AIMManager imManager = AimServiceManager.a.a().c();
+        AIMManager imManager = AimServiceManager.Companion.getInstance().getImManager();
         if (imManager != null && imManager.GetSyncService() != null) {
             // Removing before adding keeps repeated calls from attaching topicListener to the
             // "sync" topic more than once.

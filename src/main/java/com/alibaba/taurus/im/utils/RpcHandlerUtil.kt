@@ -53,7 +53,7 @@ object RpcHandlerUtil {
     ) {
         // When this service is null the request is dropped, and neither listener nor
         // extendCallback is ever called.
-        val imRpcService = AimServiceManager.getMultiConvService().rpcService
+        val imRpcService = AimServiceManager.instance.rpcService
         // This is built before sending so the tracer records the request body at send time. It is
         // null outside debug builds.
         val tracer = createTracerCallback(url, body, params)

@@ -241,9 +241,9 @@ public class VideoFragment extends Fragment {
             final WeakReference<PlayerControllerView> controllerRef = new WeakReference<>(controllerView);
 
             if (VideoPreviewManager.getInstance().getNetworkLoader() != null) {
-                VideoPreviewManager.getInstance().getNetworkLoader().load(source.getPath(), new VideoNetworkLoader.LoadCallback() {
+                VideoPreviewManager.getInstance().getNetworkLoader().loadVideo(source.getPath(), new VideoNetworkLoader.LoadCallback() {
                     @Override
-                    public void onSuccess(String succResult, String localPath) {
+                    public void onLoadSuccess(String succResult, String localPath) {
                         // Setting localPath here is what later allows the save menu for network
                         // videos.
                         VideoFragment.this.localPath = localPath;
@@ -252,7 +252,7 @@ public class VideoFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(String source, String key, String errMsg) {
+                    public void onLoadFailure(String source, String key, String errMsg) {
                         GDLogUtil.e("Media", TAG, "showImage failed:" + errMsg);
                         // The failure path passes the callback's source argument as the tag key,
                         // so the failure toast appears only when it matches the requested path.

@@ -69,8 +69,8 @@ internal object PushBinder {
 		// 注册登录、登出消息接收者
 		BundlePlatform.registerReceiver(
 			CommonAccountMessage::class.java,
-			object : MessageReceiver {
-				override fun onMessage(message: Message) {
+			object : MessageReceiver<CommonAccountMessage> {
+				override fun onMessage(message: CommonAccountMessage) {
 					handleAccountMessage(message as CommonAccountMessage)
 				}
 

@@ -14,11 +14,11 @@ interface MpaasInitService {
     fun init()
 
     /**
-     * Both the input and the returned manager may be null.
+     * The returned manager may be null.
      */
-    fun wrapPackageManager(debug: Boolean, application: Application, packageManager: PackageManager?): PackageManager?
+    fun wrapPackageManager(debug: Boolean, application: Application, packageManager: PackageManager): PackageManager?
 
-    fun setChannel(channel: String)
+    fun setChannel(channel: String?)
 
     fun attachContext(context: Context)
 
@@ -26,7 +26,7 @@ interface MpaasInitService {
 
     fun setupWithAppInfo(application: Application, debug: Boolean, appId: String, appKey: String)
 
-    fun handleActivityUri(activity: Activity, uri: Uri, bundle: Bundle?)
+    fun handleActivityUri(activity: Activity?, uri: Uri?, bundle: Bundle?)
 
     fun setDebugMode(debug: Boolean)
 }

@@ -43,7 +43,7 @@ class TaurusGuide private constructor() {
                 // A window decor view is needed to look up the target, so a non-Activity context
                 // only logs and shows nothing.
                 if (context !is Activity) {
-                    GDLogUtil.e("UiKit", TAG, "show TaurusGuide with activity!")
+                    GDLogUtil.error("UiKit", TAG, "show TaurusGuide with activity!")
                 } else {
                     val stepView = stepViews[step - 1]
                     val viewFilter = stepView.filter
@@ -52,7 +52,7 @@ class TaurusGuide private constructor() {
                     // step's guide and popup stay on screen.
                     viewFilter.findView(decorView)?.let { targetView ->
                         if (targetView.visibility != View.VISIBLE) {
-                            GDLogUtil.d("UiKit", TAG, "target is not visible, so won't show guide.")
+                            GDLogUtil.debug("UiKit", TAG, "target is not visible, so won't show guide.")
                         } else {
                             // Posting to the target defers the work to the UI queue. The old step
                             // is torn down and the new one built in a single run.

@@ -91,12 +91,12 @@ public class TaurusUpgradeComponet {
         TaurusUpgradeLogger.warn(TAG, "checkNewVersion: isDownling check");
         if (isDownloading(activity)) {
             if (checkCallBack != null) {
-                checkCallBack.onDownloadInProgress();
+                checkCallBack.onUpdating();
             }
             return;
         }
         if (checkCallBack != null) {
-            checkCallBack.onChecking();
+            checkCallBack.onCheckStart();
         }
 
         networkService.checkUpgrade(new BaseServiceCallBack() {
@@ -114,7 +114,7 @@ public class TaurusUpgradeComponet {
 
                 TaurusUpgradeLogger.warn(TAG, "checkNewVersion onError:" + (result != null ? result.errorCode + result.errorMsg : ""));
                 if (checkCallBack != null) {
-                    checkCallBack.onCheckError(TaurusUpgradeComponet.this.activity, null);
+                    checkCallBack.onDataInvalid(TaurusUpgradeComponet.this.activity, null);
                 }
             }
 
@@ -122,7 +122,7 @@ public class TaurusUpgradeComponet {
                 if(data == null){
                     TaurusUpgradeLogger.warn(TAG, "checkNewVersion: data is empty");
                     if (checkCallBack != null) {
-                        checkCallBack.onCheckError(TaurusUpgradeComponet.this.activity, null);
+                        checkCallBack.onDataInvalid(TaurusUpgradeComponet.this.activity, null);
                     }
                     return;
                 }
@@ -159,11 +159,11 @@ public class TaurusUpgradeComponet {
                             downloading = isDownloading(TaurusUpgradeComponet.this.activity);
                             if (downloading) {
                                 if (checkCallBack != null) {
-                                    checkCallBack.onDownloadInProgress();
+                                    checkCallBack.onUpdating();
                                 }
                                 return;
                             }
-                            checkCallBack.onNewVersion(TaurusUpgradeComponet.this.activity,clientUpgradeRes ,forceUpgrade);
+                            checkCallBack.onShowUpgradeDialog(TaurusUpgradeComponet.this.activity,clientUpgradeRes ,forceUpgrade);
                         }
                     }
                     //热补丁处理
@@ -173,7 +173,7 @@ public class TaurusUpgradeComponet {
 
                 } catch (Exception erro) {
                     if (checkCallBack != null) {
-                        checkCallBack.onCheckError(TaurusUpgradeComponet.this.activity, null);
+                        checkCallBack.onDataInvalid(TaurusUpgradeComponet.this.activity, null);
                     }
                 }
             }

@@ -62,7 +62,7 @@ public class TaurusUpgradeNetwokServiceImpl{
         if (MetaxUtils.isMetaxEnable()) {
             return requestUpgradeInfo(cb);
         }
-        if(ConfigUtils.isConfigEnabled("app_config", downgradeOpsKey)) {
+        if(ConfigUtils.getBooleanConfig("app_config", downgradeOpsKey)) {
             return requestUpgradeInfo(cb);
         }
         return MetaxApiService.INSTANCE.checkUpgrade(cb);

@@ -20,8 +20,10 @@ object LanguageManager {
 
     var storage: TaurusLightStorage? = null
 
-    var currentLanguageModel: LanguageModel? = null
-        private set
+    private var currentLanguageModel: LanguageModel? = null
+
+    @JvmStatic
+    fun getCurrentLanguageModel(): LanguageModel? = currentLanguageModel
 
     /**
      * The chosen language is persisted as an int id under "language". When nothing is stored, the

@@ -96,7 +96,7 @@ public class MpaasWebViewProxy implements WebViewProxy {
     }
 
     @Override
-    public void loadUrl(String url) {
+    public void loadUrl2(String url) {
         // Queued while the page or its WebView is missing.
         if (h5Page == null || h5Page.getWebView() == null) {
             WebLogger.debug(TAG, "h5Page is null:" + url);
@@ -115,7 +115,7 @@ public class MpaasWebViewProxy implements WebViewProxy {
 
 
     @Override
-    public boolean canGoBack() {
+    public boolean canGoBack2() {
         // Once h5Page is set, its WebView is assumed non-null.
         if (h5Page == null) return false;
         return h5Page.getWebView().canGoBack();
@@ -133,7 +133,7 @@ public class MpaasWebViewProxy implements WebViewProxy {
     }
 
     @Override
-    public void setWebViewClient(com.alibaba.taurus.web.workbench.WebViewClientProxy webViewClient) {
+    public void setWebViewClient2(com.alibaba.taurus.web.workbench.WebViewClientProxy webViewClient) {
         if (isWebViewReady()) {
             applyWebViewClient(webViewClient);
         } else {
@@ -220,9 +220,8 @@ public class MpaasWebViewProxy implements WebViewProxy {
             MpaasLogger.logInfo(TAG, "client is null");
             h5Page.getWebView().setWebViewClient(null);
         } else {
-            // Wraps the caller's client together with the page and this proxy.
-            h5Page.getWebView().setWebViewClient(new com.alibaba.taurus.web.core.WebViewClientProxy(
-                    h5Page, this, client));
+            // Wraps the caller's client in the forwarding client of the web core.
+            h5Page.getWebView().setWebViewClient(new com.alibaba.taurus.web.core.webview.WebViewClientProxy(client));
         }
 
     }

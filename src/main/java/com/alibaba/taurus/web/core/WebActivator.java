@@ -165,11 +165,11 @@ public class WebActivator extends BundleActivator {
         }
         H5Utils.setProvider(H5UCClientCustomProvider.class.getName(), new UCH5WebChromeClientProvider());
 
-        // Both services are registered before init() is called on the web service.
+        // Both services are registered before release() arms the web service's language receiver.
         WebServiceImpl webService = new WebServiceImpl();
         BundlePlatform.registerService(WebService.class, webService);
         BundlePlatform.registerService(MpaasWebService.class, new MpaasWebServiceImpl());
-        webService.init();
+        webService.release();
         AppServerProxy.getInstance().init();
         PluginService pluginService = BundlePlatform.getService(PluginService.class);
         // Without a PluginService, none of the open-H5, tiny-app or app processors are attached.

@@ -623,7 +623,7 @@ public class WebServiceImpl implements WebService {
         JsApiServiceImp jsApiServiceImp = new JsApiServiceImp();
         jsApiServiceImp.requestAppPermission(appId, 2000L, new ServiceCallBack() {
             @Override
-            public void onFail(Object callbackResult) {
+            public void onError(BaseErrorMessage callbackResult) {
                 // The message is cast but not read. The app starts regardless of why the request
                 // failed.
                 BaseErrorMessage message = (BaseErrorMessage)callbackResult;

@@ -31,6 +31,14 @@ public class WebLogger {
         GDLogUtil.warn(TAG, subTag, message);
     }
 
+    public static void e(String subTag, String message) {
+        error(subTag, message);
+    }
+
+    public static void i(String subTag, String message) {
+        info(subTag, message);
+    }
+
     public static void infoWithThrowable(String subTag, String message, Throwable throwable) {
         GDLogUtil.debugWithThrowable(TAG, subTag, message, throwable);
     }

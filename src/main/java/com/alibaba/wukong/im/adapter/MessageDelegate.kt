@@ -27,7 +27,12 @@ import com.alibaba.wukong.CallbackUtils
 import com.alibaba.wukong.im.AtMeStatusObject
 import com.alibaba.wukong.im.AudioStreamController
 import com.alibaba.wukong.im.Conversation
+import com.alibaba.wukong.im.IMEngine
 import com.alibaba.wukong.im.Message
+import com.alibaba.wukong.im.Message.CreatorType
+import com.alibaba.wukong.im.Message.MessagePreviewStatus
+import com.alibaba.wukong.im.Message.MessageStatus
+import com.alibaba.wukong.im.Message.MessageType
 import com.alibaba.wukong.im.MessageContent
 import com.alibaba.wukong.im.MessageHooker
 import com.alibaba.wukong.im.MessageReceiver
@@ -78,7 +83,7 @@ class MessageDelegate private constructor(
          * 消息Hook
          */
         @JvmStatic
-        var messageHook: MessageHooker? = null
+        val messageHook: MessageHooker? get() = IMEngine.getMessageHooker()
 
         private var sp: SharedPreferences? = null
         
@@ -323,7 +328,7 @@ class MessageDelegate private constructor(
             return
         }
         
-        val msgService = AimServiceManager.getInstance().msgService
+        val msgService = AimServiceManager.instance.msgService
         // The direction is chosen by creation time. For an older target, previous messages are
         // listed from this message's time and reversed, so the scan walks outward from this
         // message.
@@ -406,7 +411,7 @@ class MessageDelegate private constructor(
 
 
     override fun delete(callback: Callback<Void?>?) {
-        val msgService = AimServiceManager.getInstance().msgService
+        val msgService = AimServiceManager.instance.msgService
         if (msgService == null) {
             CallbackUtils.onException(callback, "400", "service is null")
             return
@@ -546,7 +551,7 @@ class MessageDelegate private constructor(
         listener: AIMMsgListLocalMsgsListener
     ) {
         if (count > 0 && messages.size != expectCount) {
-            val msgService = AimServiceManager.getInstance().msgService
+            val msgService = AimServiceManager.instance.msgService
             // 单次最多拉取100条
             val finalPerCount = if (count > 100) 100 else count
             val wrapListener = object : AIMMsgListLocalMsgsListener {
@@ -653,7 +658,7 @@ class MessageDelegate private constructor(
     }
 
     override fun messageReceivers(callback: Callback<List<MessageReceiver?>?>?) {
-        val msgService: AIMMsgService? = AimServiceManager.getInstance().msgService
+        val msgService: AIMMsgService? = AimServiceManager.instance.msgService
         if (msgService == null) {
             CallbackUtils.onException(callback, "400", "service is null")
             return
@@ -717,7 +722,7 @@ class MessageDelegate private constructor(
             || Utils.currentUid() == senderId() || recallStatus() == 1) {
             return
         }
-        val msgService = AimServiceManager.getInstance().msgService
+        val msgService = AimServiceManager.instance.msgService
         msgService?.UpdateMessageToRead(mAIMMessage.cid, arrayListOf(mAIMMessage.mid))
         if (localFirst) {
             mAIMMessage.isRead = true
@@ -725,7 +730,7 @@ class MessageDelegate private constructor(
     }
 
     override fun recallMessage(callback: Callback<Void?>?) {
-        val msgService: AIMMsgService? = AimServiceManager.getInstance().msgService
+        val msgService: AIMMsgService? = AimServiceManager.instance.msgService
         if (msgService == null) {
             CallbackUtils.onException(callback, "400", "service is null")
             return
@@ -766,7 +771,7 @@ class MessageDelegate private constructor(
         conversation: Conversation,
         callback: Callback<Message>?
     ) {
-        val msgService: AIMMsgService? = AimServiceManager.getInstance().msgService
+        val msgService: AIMMsgService? = AimServiceManager.instance.msgService
         if (msgService == null) {
             CallbackUtils.onException(callback, "400", "service is null")
             return
@@ -802,7 +807,7 @@ class MessageDelegate private constructor(
     }
 
     override fun sendTo(conversation: Conversation, callback: Callback<Message>?) {
-        val msgService: AIMMsgService? = AimServiceManager.getInstance().msgService
+        val msgService: AIMMsgService? = AimServiceManager.instance.msgService
         if (msgService == null) {
             CallbackUtils.onException(callback, "400", "service is null")
             return
@@ -928,7 +933,7 @@ class MessageDelegate private constructor(
         conversation: Conversation,
         callback: Callback<Void?>?
     ) {
-        val msgService: AIMMsgService? = AimServiceManager.getInstance().msgService
+        val msgService: AIMMsgService? = AimServiceManager.instance.msgService
         if (msgService == null) {
             CallbackUtils.onException(callback, "400", "service is null")
             return
@@ -979,7 +984,7 @@ class MessageDelegate private constructor(
         conversation: Conversation,
         callback: Callback<Void?>?
     ) {
-        val msgService: AIMMsgService? = AimServiceManager.getInstance().msgService
+        val msgService: AIMMsgService? = AimServiceManager.instance.msgService
         if (msgService == null) {
             CallbackUtils.onException(callback, "400", "service is null")
             return
@@ -1151,7 +1156,7 @@ class MessageDelegate private constructor(
     }
 
     override fun unreadMembers(callback: Callback<List<MessageReceiver?>?>?) {
-        val msgService: AIMMsgService? = AimServiceManager.getInstance().msgService
+        val msgService: AIMMsgService? = AimServiceManager.instance.msgService
         if (msgService == null) {
             CallbackUtils.onException(callback, "400", "service is null")
             return
@@ -1232,7 +1237,7 @@ class MessageDelegate private constructor(
                 return
             }
             (localExtras() as HashMap<String, String>).putAll(extras)
-            val msgService: AIMMsgService? = AimServiceManager.getInstance().msgService
+            val msgService: AIMMsgService? = AimServiceManager.instance.msgService
             msgService?.UpdateLocalExtensionByKey(
                 ArrayList(
                     listOf(
@@ -1265,7 +1270,7 @@ class MessageDelegate private constructor(
             if (extras.isEmpty()) {
                 return
             }
-            val msgService: AIMMsgService? = AimServiceManager.getInstance().msgService
+            val msgService: AIMMsgService? = AimServiceManager.instance.msgService
             msgService?.UpdateLocalExtensionByKey(
                 ArrayList(
                     listOf(

@@ -52,7 +52,7 @@ public class MemberRole implements Serializable {
                 out.mOpenId = out.openIdExObject.getOpenId();
                 out.mTag = out.openIdExObject.getTag();
             }
-            out.mRole = Utils.parseInt(role.role);
+            out.mRole = Utils.toInt(role.role);
             out.extension = role.extension;
             out.mGroupNickObject = new GroupNickObject(conversationId, Utils.unboxLong(role.openIdEx.openId), role.groupNickModel);
         }

@@ -94,15 +94,15 @@ abstract class SyncTask constructor(val pushModel: SyncPushModel?, val ackCallba
     /**
      * 需要子类去实现具体的处理流程
      */
-    abstract fun processPush(pushModel: SyncPushModel, ack: SyncMergeAck)
+    abstract fun processPush(pushModel: SyncPushModel?, ack: SyncMergeAck)
 
     /**
      * This is bound to the main looper. removeMessages in finish() only cancels this handler's
      * pending timeout.
      */
     private val mainHandler: Handler = object : Handler(Looper.getMainLooper()) {
-        override fun handleMessage(msg: Message?) {
-            if (msg?.what == MSG_TIMEOUT) {
+        override fun handleMessage(msg: Message) {
+            if (msg.what == MSG_TIMEOUT) {
                 finish()
             }
         }

@@ -59,7 +59,7 @@ internal class ConcurrentSyncTask(model: SyncPushModel?, ack: ReceiverMessageHan
 
                     // 根据ObjectType找到对应的Handler
                     val objectType = next.objectType
-                    val handler = SyncHandlerHolder.findHandler<Any>(objectType, true)
+                    val handler = SyncHandlerHolder.findHandler(objectType, true)
                     if (handler == null) {
                         SyncMonitor.getInstance().reportUnknownType(SyncType.FAIL_OVER, objectType)
                         trace.logError("[SYNC] parse data handler not exist type=$objectType")
@@ -69,7 +69,7 @@ internal class ConcurrentSyncTask(model: SyncPushModel?, ack: ReceiverMessageHan
                     try {
                         // The cast runs before any entity is created. A handler whose items all
                         // fail to parse therefore gets no entry.
-                        val castData = cast.a(next.data, handler.typeFilter.getModelType(objectType))
+                        val castData = cast.a(next.data, handler.getTypeFilter().getModelType(objectType))
                         var parsedEntity = parsedDataMap[handler]
                         if (parsedEntity == null) {
                             // The sub-ack is named after the objectType of the handler's first
@@ -80,7 +80,7 @@ internal class ConcurrentSyncTask(model: SyncPushModel?, ack: ReceiverMessageHan
 
                         // Packaged handlers get SyncData wrappers that keep each item's
                         // objectType. Others get the bare models.
-                        if (handler.isPackaged) {
+                        if (handler.isPackaged()) {
                             // 插入汇总列表
                             parsedEntity.addData(SyncData<Any>(objectType, castData))
                         } else {
@@ -106,7 +106,7 @@ internal class ConcurrentSyncTask(model: SyncPushModel?, ack: ReceiverMessageHan
                     // Handlers run on the executor. parseData returns without waiting for them.
                     dispatch {
                         TraceUtils.logTrace("[TAG] Sync task", "[SYNC] dispatch handler " +
-                                "${key.typeFilter.objectTypes}", "base")
+                                "${key.getTypeFilter().objectTypes}", "base")
                         key.onReceived(value.data, value.ack)
                     }
                 }
@@ -126,7 +126,7 @@ internal class ConcurrentSyncTask(model: SyncPushModel?, ack: ReceiverMessageHan
                 val pack = model?.syncPushPackage
                 if (pack == null) {
                     trace.logError("[SYNC] sync model is null")
-                    ack.onAckFail("model is null")
+                    ack.failAck("model is null")
                     return
                 }
 

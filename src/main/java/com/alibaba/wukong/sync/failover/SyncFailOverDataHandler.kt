@@ -18,7 +18,7 @@ abstract class SyncFailOverDataHandler<T : Any>(streamId: String, type: Int, tCl
 
         // Registration runs in this init block, so each instance is registered during
         // construction, before any subclass property initializers have run.
-        SyncHandlerHolder.register(this, true);
+        SyncHandlerHolder.register(this as ISyncReceiveHandler<Any>, true);
     }
 
     override fun isPackaged(): Boolean {
@@ -26,7 +26,7 @@ abstract class SyncFailOverDataHandler<T : Any>(streamId: String, type: Int, tCl
     }
 
 
-    override fun getTypeFilter(): SyncDataHandler.TypeFilter? {
+    override fun getTypeFilter(): SyncDataHandler.TypeFilter {
         return this.typeFilter;
     }
 

@@ -6,8 +6,9 @@ import com.alibaba.wukong.sync.SyncType
 import com.alibaba.wukong.sync.concurrent.ConcurrentSyncService
 import com.alibaba.wukong.sync.util.SyncMonitor
 import com.selrovel.idl.client.push.ReceiverMessageHandler
+import com.selrovel.idl.client.push.ReceiverMessageHandler.AckCallback
 
-class SyncFailOverHandler : ReceiverMessageHandler("failover", SyncPushModel::class.java) {
+class SyncFailOverHandler : ReceiverMessageHandler<Any>("failover", SyncPushModel::class.java) {
 
     override fun onReceived(o: Any?, ackCallback: AckCallback?) {
         // A null payload stays null, but a non-null payload of another type throws

@@ -345,7 +345,7 @@ public class CallPhoneActivity extends FragmentActivity implements View.OnClickL
 
     private void setStatusBarView() {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.viewStatusBar.getLayoutParams();
-        layoutParams.height = ImmersionBar.g(this);
+        layoutParams.height = ImmersionBar.getStatusBarHeight(this);
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         binding.viewStatusBar.setLayoutParams(layoutParams);
     }

@@ -126,7 +126,7 @@ public class EscSetCompereFragment extends Fragment {
             params.width = ScreenUtils.getScreenWidth(requireContext());
             params.topMargin = ScreenUtils.getStatusHeight(requireContext());;
             if (!SWSdk.getInstance().getDeviceType().equals("PAD")) {
-                ImmersionBar.a(this).a(R.color.white).f(true).a();
+                ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true).init();
             }
 
             binding.rlPersonBack.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class EscSetCompereFragment extends Fragment {
             params.width = (int) (ScreenUtils.getScreenWidth(requireActivity()) * (TextUtils.equals(SWSdk.getInstance().getDeviceType(), "ZST") ? 0.5 : 0.4));
             params.topMargin = 0;
             if (!SWSdk.getInstance().getDeviceType().equals("PAD")) {
-                ImmersionBar.a(this).a(R.color.white2).f(false).a();
+                ImmersionBar.with(this).statusBarColor(R.color.white2).statusBarDarkFont(false).init();
             }
             binding.rlPersonBack.setVisibility(View.GONE);
         }
@@ -155,14 +155,14 @@ public class EscSetCompereFragment extends Fragment {
             params.width = ScreenUtils.getScreenWidth(requireContext());
             params.topMargin = ScreenUtils.getStatusHeight(requireContext());;
             if (!SWSdk.getInstance().getDeviceType().equals("PAD")) {
-                ImmersionBar.a(this).a(R.color.white).f(true).a();
+                ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true).init();
             }
             binding.rlPersonBack.setVisibility(View.VISIBLE);
         } else {
             params.width = (int) (ScreenUtils.getScreenWidth(requireActivity()) * (TextUtils.equals(SWSdk.getInstance().getDeviceType(), "ZST") ? 0.5 : 0.4));
             params.topMargin = 0;
             if (!SWSdk.getInstance().getDeviceType().equals("PAD")) {
-                ImmersionBar.a(this).a(R.color.white2).f(false).a();
+                ImmersionBar.with(this).statusBarColor(R.color.white2).statusBarDarkFont(false).init();
             }
             binding.rlPersonBack.setVisibility(View.GONE);
         }

@@ -884,9 +884,9 @@ public class MemberListFragment extends Fragment {
             params.topMargin = ScreenUtils.getStatusHeight(requireContext());
             if (!SWSdk.getInstance().getDeviceType().equals("PAD")) {
                 //设置statubar颜色
-                ImmersionBar.a(this)
-                        .a(R.color.white)
-                        .f(true).a();
+                ImmersionBar.with(this)
+                        .statusBarColor(R.color.white)
+                        .statusBarDarkFont(true).init();
             }
             binding.memberBack.setVisibility(View.VISIBLE);
         } else {
@@ -897,9 +897,9 @@ public class MemberListFragment extends Fragment {
             params.width = (int) (whPx[0] * v);
             params.topMargin = 0;
             if (!SWSdk.getInstance().getDeviceType().equals("PAD")) {
-                ImmersionBar.a(this)
-                        .a(R.color.white2)
-                        .f(false).a();
+                ImmersionBar.with(this)
+                        .statusBarColor(R.color.white2)
+                        .statusBarDarkFont(false).init();
             }
             // In side panel mode, the back button stays visible only on pads, using the close
             // icon.
@@ -929,9 +929,9 @@ public class MemberListFragment extends Fragment {
             params.topMargin = ScreenUtils.getStatusHeight(requireContext());
             if (!SWSdk.getInstance().getDeviceType().equals("PAD")) {
                 //设置statubar颜色
-                ImmersionBar.a(this)
-                        .a(R.color.white)
-                        .f(true).a();
+                ImmersionBar.with(this)
+                        .statusBarColor(R.color.white)
+                        .statusBarDarkFont(true).init();
             }
             binding.memberBack.setVisibility(View.VISIBLE);
         } else {
@@ -942,9 +942,9 @@ public class MemberListFragment extends Fragment {
             params.width = (int) (whPx[0] * v);
             params.topMargin = 0;
             if (!SWSdk.getInstance().getDeviceType().equals("PAD")) {
-                ImmersionBar.a(this)
-                        .a(R.color.white2)
-                        .f(false).a();
+                ImmersionBar.with(this)
+                        .statusBarColor(R.color.white2)
+                        .statusBarDarkFont(false).init();
             }
             binding.memberBack.setVisibility(View.GONE);
         }

@@ -24,7 +24,7 @@ import com.example.sw_sdk.livedatabus.LiveDataBus;
 import com.example.sw_sdk.ui.utils.RtcOperateUtil;
 import com.example.sw_sdk.ui.utils.ScreenUtils;
 import com.example.sw_sdk.ui.utils.SwDateFormatUtils;
-import com.example.sw_sdk.ui.utils.SwThreadPoolUtils;
+import com.example.sw_sdk.util.SwThreadPoolUtils;
 import com.example.sw_sdk.ui.v2v.VideoAdapter;
 import com.example.sw_sdk.util.DensityUtil;
 import com.example.sw_sdk.widget.view.RecyclerViewHasDoubleClick;

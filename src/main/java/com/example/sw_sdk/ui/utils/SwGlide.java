@@ -52,10 +52,10 @@ public class SwGlide {
      */
     public static void loadImage(String url, ImageView imageView) {
         if (checkContextLegal(imageView)) {
-            Glide.c(imageView.getContext())
-                    .b(url)
-                    .c(getRequestOptions())
-                    .a(imageView);
+            Glide.with(imageView.getContext())
+                    .load(url)
+                    .apply(getRequestOptions())
+                    .into(imageView);
         }
     }
 
@@ -69,52 +69,52 @@ public class SwGlide {
 
         if (checkContextLegal(imageView)) {
             RequestOptions options = getRequestOptions()
-                    .o(resId)
-                    .q(resId);
+                    .placeholder(resId)
+                    .error(resId);
             // An empty or null url is replaced by resId, so a model is always passed on.
-            Glide.c(imageView.getContext())
-                    .e(TextUtils.isEmpty(url) ? resId : url)
-                    .c(options)
-                    .a(imageView);
+            Glide.with(imageView.getContext())
+                    .load(TextUtils.isEmpty(url) ? resId : url)
+                    .apply(options)
+                    .into(imageView);
         }
     }
 
     public static void loadImageFull(String url, ImageView imageView, int resId) {
         if (checkContextLegal(imageView)) {
             RequestOptions options = getRequestOptions()
-                    .o(resId)
+                    .placeholder(resId)
                     .E()
-                    .q(resId);
-            Glide.c(imageView.getContext())
-                    .e(TextUtils.isEmpty(url) ? resId : url)
-                    .c(options)
-                    .a(imageView);
+                    .error(resId);
+            Glide.with(imageView.getContext())
+                    .load(TextUtils.isEmpty(url) ? resId : url)
+                    .apply(options)
+                    .into(imageView);
         }
     }
 
     public static void loadImageLocalGif(int resId, ImageView imageView) {
         if (checkContextLegal(imageView)) {
             RequestOptions options = getRequestOptions()
-                    .o(R.drawable.shape_nodata_swmeet_bg)
-                    .q(R.drawable.shape_nodata_swmeet_bg);
-            Glide.c(imageView.getContext())
-                    .i()
-                    .b(resId)
-                    .c(options)
-                    .a(imageView);
+                    .placeholder(R.drawable.shape_nodata_swmeet_bg)
+                    .error(R.drawable.shape_nodata_swmeet_bg);
+            Glide.with(imageView.getContext())
+                    .asGif()
+                    .load(resId)
+                    .apply(options)
+                    .into(imageView);
         }
     }
 
     public static void loadImageGif(String url, ImageView imageView) {
         if (checkContextLegal(imageView)) {
             RequestOptions options = getRequestOptions()
-                    .o(R.drawable.shape_nodata_swmeet_bg)
-                    .q(R.drawable.shape_nodata_swmeet_bg);
-            Glide.c(imageView.getContext())
-                    .i()
-                    .b(url)
-                    .c(options)
-                    .a(imageView);
+                    .placeholder(R.drawable.shape_nodata_swmeet_bg)
+                    .error(R.drawable.shape_nodata_swmeet_bg);
+            Glide.with(imageView.getContext())
+                    .asGif()
+                    .load(url)
+                    .apply(options)
+                    .into(imageView);
         }
     }
 
@@ -122,12 +122,12 @@ public class SwGlide {
         if (checkContextLegal(imageView)) {
             // Both option calls receive a wrapper around the same bitmap.
             RequestOptions options = getRequestOptions()
-                    .f(new BitmapDrawable(bitmap))
-                    .h(new BitmapDrawable(bitmap));
-            Glide.c(imageView.getContext())
-                    .i()
-                    .b(url)
-                    .d(new RequestListener<GifDrawable>() {
+                    .placeholder(new BitmapDrawable(bitmap))
+                    .error(new BitmapDrawable(bitmap));
+            Glide.with(imageView.getContext())
+                    .asGif()
+                    .load(url)
+                    .listener(new RequestListener<GifDrawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                             return false;
@@ -137,22 +137,22 @@ public class SwGlide {
                         public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                             if (resource instanceof GifDrawable) {
                                 GifDrawable drawable = (GifDrawable) resource;
-                                drawable.a(1);
+                                drawable.setLoopCount(1);
                             }
                             return false;
                         }
                     })
-                    .c(options)
-                    .a(imageView);
+                    .apply(options)
+                    .into(imageView);
         }
     }
 
     public static void loadImage(int resId, ImageView imageView) {
         if (checkContextLegal(imageView)) {
-            Glide.c(imageView.getContext())
-                    .b(resId)
-                    .c(getRequestOptions())
-                    .a(imageView);
+            Glide.with(imageView.getContext())
+                    .load(resId)
+                    .apply(getRequestOptions())
+                    .into(imageView);
         }
     }
 
@@ -162,11 +162,11 @@ public class SwGlide {
     public static void loadVideoScreenshot(final Context context, String uri, ImageView imageView, long
             frameTimeMicros) {
         if (checkContextLegal(context)) {
-            RequestOptions requestOptions = RequestOptions.d(frameTimeMicros);
-            requestOptions.c(VideoDecoder.d, MediaMetadataRetriever.OPTION_CLOSEST);
-            requestOptions.q(R.drawable.shape_nodata_swmeet_bg).o(R.drawable.shape_nodata_swmeet_bg);
+            RequestOptions requestOptions = RequestOptions.frameOf(frameTimeMicros);
+            requestOptions.set(VideoDecoder.FRAME_OPTION, MediaMetadataRetriever.OPTION_CLOSEST);
+            requestOptions.error(R.drawable.shape_nodata_swmeet_bg).placeholder(R.drawable.shape_nodata_swmeet_bg);
             // The transformation returns the input bitmap unchanged.
-            requestOptions.e(new BitmapTransformation() {
+            requestOptions.transform(new BitmapTransformation() {
                 @Override
                 public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
                     return toTransform;
@@ -184,10 +184,10 @@ public class SwGlide {
                     }
                 }
             });
-            Glide.c(context)
-                    .b(uri)
-                    .c(requestOptions)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(uri)
+                    .apply(requestOptions)
+                    .into(imageView);
         }
 
     }
@@ -199,10 +199,10 @@ public class SwGlide {
      */
     public static void loadImage2(Activity activity, String url, ImageView imageView) {
         if (!activity.isDestroyed()) {
-            Glide.a(activity).
-                    b(url)
-                    .c(getRequestOptions())
-                    .a(imageView);
+            Glide.with(activity).
+                    load(url)
+                    .apply(getRequestOptions())
+                    .into(imageView);
         } else {
             Log.i(TAG, "Picture loading failed,activity is Destroyed");
         }
@@ -211,14 +211,14 @@ public class SwGlide {
     public static void loadImage2(Activity activity, String url, ImageView imageView, int holder) {
         if (!activity.isDestroyed()) {
             RequestOptions options = getRequestOptions()
-                    .o(holder)
-                    .q(holder);
+                    .placeholder(holder)
+                    .error(holder);
             // The activity is used only for the liveness check; imageView's context is what is
             // passed on.
-            Glide.c(imageView.getContext())
-                    .e(TextUtils.isEmpty(url) ? holder : url)
-                    .c(options)
-                    .a(imageView);
+            Glide.with(imageView.getContext())
+                    .load(TextUtils.isEmpty(url) ? holder : url)
+                    .apply(options)
+                    .into(imageView);
         } else {
             Log.i(TAG, "Picture loading failed,activity is Destroyed");
         }
@@ -230,8 +230,8 @@ public class SwGlide {
      */
     private static RequestOptions getRequestOptions() {
         return new RequestOptions()
-                .o(android.R.drawable.picture_frame)
-                .q(android.R.drawable.picture_frame);
+                .placeholder(android.R.drawable.picture_frame)
+                .error(android.R.drawable.picture_frame);
     }
 
     /**
@@ -246,21 +246,21 @@ public class SwGlide {
     private static Bundle tempBundle = new Bundle();
 
     public static void remove(Context context, View view) {
-        Glide.c(context).a(view);
+        Glide.with(context).clear(view);
     }
 
     /**
      * 在任务队列中暂停所有的请求
      */
     public static void pauseRequests(Context context) {
-        Glide.c(context).l();
+        Glide.with(context).pauseRequests();
     }
 
     /**
      * 重新开启任务队列中的请求
      */
     public static void resumeRequests(Context context) {
-        Glide.c(context).o();
+        Glide.with(context).resumeRequests();
     }
 
 
@@ -273,9 +273,9 @@ public class SwGlide {
         if (imageView == null) {
             return false;
         }
-        // When Util.d() holds, only a non-null context is required and no activity or fragment
+        // When Util.isOnBackgroundThread() holds, only a non-null context is required and no activity or fragment
         // lookup is done.
-        if (Util.d()) {
+        if (Util.isOnBackgroundThread()) {
             return imageView.getContext() != null;
         }
         Activity activity = findActivity(imageView.getContext());
@@ -296,7 +296,7 @@ public class SwGlide {
     }
 
     /**
-     * When Util.c() is false, any non-null context passes, and an Application is always accepted.
+     * When Util.isOnMainThread() is false, any non-null context passes, and an Application is always accepted.
      * Wrappers are unwrapped recursively until an Activity or a non-wrapper base is reached, and
      * that base passes.
      */
@@ -304,7 +304,7 @@ public class SwGlide {
         if (context == null) {
             return false;
         }
-        if (Util.c() && !(context instanceof Application)) {
+        if (Util.isOnMainThread() && !(context instanceof Application)) {
             if (context instanceof FragmentActivity) {
                 FragmentActivity fragmentActivity = (FragmentActivity) context;
                 return !fragmentActivity.isDestroyed();

@@ -563,11 +563,11 @@ public class WindowUtils {
         //横屏
         if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE || Constant.isHor) {
             //横屏是当前刘海屏
-            if (NotchUtils.a(activity)) {
+            if (NotchUtils.hasNotchScreen(activity)) {
                 // notchHeight changes only on a non-zero result, so a value from an earlier call
                 // is kept.
-                if (NotchUtils.b(activity) != 0) {
-                    notchHeight = NotchUtils.b(activity);
+                if (NotchUtils.getNotchHeight(activity) != 0) {
+                    notchHeight = NotchUtils.getNotchHeight(activity);
                 }
 
             }
@@ -614,9 +614,9 @@ public class WindowUtils {
         layoutParams.y = nowY;
         if (nowX == maxX) {
             // Only at the right edge, and only when all four conditions hold, is
-            // ImmersionBar.d(activity) taken off x; otherwise x is the clamped value as is.
-            if (notchHeight > 0 && SWSdk.getInstance().deviceIsZST() && Constant.isHor && ImmersionBar.c(activity)) {
-                layoutParams.x = nowX - ImmersionBar.d(activity);
+            // ImmersionBar.getNavigationBarHeight(activity) taken off x; otherwise x is the clamped value as is.
+            if (notchHeight > 0 && SWSdk.getInstance().deviceIsZST() && Constant.isHor && ImmersionBar.hasNavigationBar(activity)) {
+                layoutParams.x = nowX - ImmersionBar.getNavigationBarHeight(activity);
             } else {
                 layoutParams.x = nowX;
             }
@@ -673,9 +673,9 @@ public class WindowUtils {
         //横屏
         if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE || Constant.isHor) {
             //横屏是当前刘海屏
-            if (NotchUtils.a(activity)) {
-                if (NotchUtils.b(activity) != 0) {
-                    notchHeight = NotchUtils.b(activity);
+            if (NotchUtils.hasNotchScreen(activity)) {
+                if (NotchUtils.getNotchHeight(activity) != 0) {
+                    notchHeight = NotchUtils.getNotchHeight(activity);
                 }
 
             }
@@ -711,7 +711,7 @@ public class WindowUtils {
         layoutParams.y = nowY;
         if (nowX == maxX) {
             if (notchHeight > 0 && SWSdk.getInstance().deviceIsZST() && Constant.isHor && isNavBarShow) {
-                layoutParams.x = nowX - ImmersionBar.d(activity);
+                layoutParams.x = nowX - ImmersionBar.getNavigationBarHeight(activity);
             } else {
                 layoutParams.x = nowX;
             }

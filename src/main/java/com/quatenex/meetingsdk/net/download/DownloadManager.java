@@ -35,6 +35,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
+import com.example.sw_sdk.ui.utils.download.HttpLogInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -56,9 +57,9 @@ public class DownloadManager {
         cache = new ConcurrentHashMap<>();
 
         client = new OkHttpClient.Builder()
-                .b(10, TimeUnit.SECONDS)
-                .a(getRequestHeaderInterceptor())
-                .a(getLogInterceptor())
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .addInterceptor(getRequestHeaderInterceptor())
+                .addInterceptor(getLogInterceptor())
                 .build();
 
 
@@ -66,7 +67,7 @@ public class DownloadManager {
                 .client(client)
                 .baseUrl("https://www.meeting.example")
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(DownLoadApi.class);
     }
@@ -93,8 +94,8 @@ public class DownloadManager {
             // Requests go out unchanged unless a token with a non-empty value exists. When it
             // does, getUserBean().user must also be non-null, because it is dereferenced here.
             if (VisionApp.getToken() != null && !TextUtils.isEmpty(VisionApp.getToken().value)) {
-                requestBuilder.b("Authorization", String.format("Bearer %s", VisionApp.getToken().value));
-                requestBuilder.b("enterprise-user-id", VisionApp.getUserBean().user.enterprise_user_id);
+                requestBuilder.header("Authorization", String.format("Bearer %s", VisionApp.getToken().value));
+                requestBuilder.header("enterprise-user-id", VisionApp.getUserBean().user.enterprise_user_id);
             }
             return chain.proceed(requestBuilder.build());
         };
@@ -104,7 +105,7 @@ public class DownloadManager {
      * 日志拦截
      */
     private Interceptor getLogInterceptor() {
-        return new HttpLogInterceptor(message -> DLog.d(ILogKey.createKey("download"), message))
+        return new HttpLogInterceptor(message -> DLog.debug(ILogKey.createKey("download"), message))
                 .setLevel(HttpLogInterceptor.Level.BODY)
                 .setOnLogBodyListener(new HttpLogInterceptor.OnLogBodyListener() {
                     @Override
@@ -472,7 +473,7 @@ public class DownloadManager {
         } else {
             paramStr = "{}";
         }
-        RequestBody requestBody = RequestBody.create(MediaType.c("application/json"), paramStr);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), paramStr);
         Observable<ResponseBody> responseBodyObservable = downLoadApi.postDownload(url, requestBody);
         download(responseBodyObservable, dir, fileName, onDownloadListener);
     }

@@ -1,6 +1,6 @@
 package com.quatenex.meetingsdk.net.http;
 
-import com.quatenex.meetingsdk.utils.TextUtil;
+import com.quatenex.meetingsdk.utils.TextUtil2;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class ConferenceHistoryResponseBean {
                 // never equals a HistoryListBean.
                 if ((obj != null) && (HistoryListBean.class == obj.getClass())) {
                     HistoryListBean bean = (HistoryListBean) obj;
-                    return TextUtil.equals(id, bean.id);
+                    return TextUtil2.equals(id, bean.id);
                 }
                 return false;
             }

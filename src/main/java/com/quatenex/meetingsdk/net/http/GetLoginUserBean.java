@@ -1,6 +1,6 @@
 package com.quatenex.meetingsdk.net.http;
 
-import com.quatenex.meetingsdk.utils.TextUtil;
+import com.quatenex.meetingsdk.utils.TextUtil2;
 
 /**
  * Wraps the login-user result: data plus the message and result strings as received.
@@ -43,16 +43,16 @@ public class GetLoginUserBean {
 
         /**
          * A user is valid only when both accountId and employeeCode are non-empty according to
-         * TextUtil.isEmpty. realmId is not checked, so a valid bean may still have an empty
+         * TextUtil2.isEmpty. realmId is not checked, so a valid bean may still have an empty
          * realmId.
          */
         public boolean checkValid() {
             // The method returns false at the first empty field, so the order of these checks does
             // not change the result.
-            if (TextUtil.isEmpty(accountId)) {
+            if (TextUtil2.isEmpty(accountId)) {
                 return false;
             }
-            if (TextUtil.isEmpty(employeeCode)) {
+            if (TextUtil2.isEmpty(employeeCode)) {
                 return false;
             }
             return true;

@@ -1,6 +1,6 @@
 package com.quatenex.meetingsdk.net.http;
 
-import com.quatenex.meetingsdk.utils.TextUtil;
+import com.quatenex.meetingsdk.utils.TextUtil2;
 
 import java.util.List;
 
@@ -60,11 +60,11 @@ public class MeetUserDebugInfo {
     }
 
     /**
-     * False when the list is null or empty, or when TextUtil.isEmpty rejects the id. Otherwise the
+     * False when the list is null or empty, or when TextUtil2.isEmpty rejects the id. Otherwise the
      * id must match a list entry exactly, case included.
      */
     public  boolean isDebugUser(String id){
-        if (user_ids == null || user_ids.isEmpty() || TextUtil.isEmpty(id)){
+        if (user_ids == null || user_ids.isEmpty() || TextUtil2.isEmpty(id)){
             return  false;
         }
         return  user_ids.contains(id);
@@ -72,23 +72,23 @@ public class MeetUserDebugInfo {
 
 
     /**
-     * Copies only values that TextUtil.isEmpty does not reject, so the target keeps its own value
+     * Copies only values that TextUtil2.isEmpty does not reject, so the target keeps its own value
      * for the rest. user_ids are never copied, and a null target is ignored.
      */
     public  void  setMeetUserInfo(MeetUserInfo meetUserInfo){
         if (meetUserInfo == null ){
             return;
         }
-        if (!TextUtil.isEmpty(vision_serverip)){
+        if (!TextUtil2.isEmpty(vision_serverip)){
             meetUserInfo.setBaseUrl(vision_serverip);
         }
-        if (!TextUtil.isEmpty(h5_test)){
+        if (!TextUtil2.isEmpty(h5_test)){
             meetUserInfo.setTestH5(h5_test);
         }
-        if (!TextUtil.isEmpty(https)){
+        if (!TextUtil2.isEmpty(https)){
             meetUserInfo.setHttps(https);
         }
-        if (!TextUtil.isEmpty(build)){
+        if (!TextUtil2.isEmpty(build)){
             meetUserInfo.setBuild(build);
 
         }

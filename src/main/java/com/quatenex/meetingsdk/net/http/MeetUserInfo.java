@@ -1,6 +1,6 @@
 package com.quatenex.meetingsdk.net.http;
 
-import com.quatenex.meetingsdk.utils.TextUtil;
+import com.quatenex.meetingsdk.utils.TextUtil2;
 
 import java.io.Serializable;
 
@@ -62,7 +62,7 @@ public class MeetUserInfo implements Serializable {
      * isHttps follows the same rule.
      */
     public boolean isTestH5() {
-        return !TextUtil.isEmpty(testH5) && "TRUE".equalsIgnoreCase(testH5);
+        return !TextUtil2.isEmpty(testH5) && "TRUE".equalsIgnoreCase(testH5);
     }
 
     public String getHttps() {
@@ -74,7 +74,7 @@ public class MeetUserInfo implements Serializable {
     }
 
     public boolean isHttps() {
-        return !TextUtil.isEmpty(https) && "TRUE".equalsIgnoreCase(https);
+        return !TextUtil2.isEmpty(https) && "TRUE".equalsIgnoreCase(https);
     }
 
     public String getPhoneNumberNew() {
@@ -97,7 +97,7 @@ public class MeetUserInfo implements Serializable {
      * The same rule applies with "DEBUG": "debug" gives true and "release" gives false.
      */
     public boolean isDebug() {
-        return !TextUtil.isEmpty(build) && "DEBUG".equalsIgnoreCase(build);
+        return !TextUtil2.isEmpty(build) && "DEBUG".equalsIgnoreCase(build);
     }
 
     public String getUserName() {

@@ -1,6 +1,6 @@
 package com.quatenex.meetingsdk.net.http;
 
-import com.quatenex.meetingsdk.utils.TextUtil;
+import com.quatenex.meetingsdk.utils.TextUtil2;
 
 import java.io.Serializable;
 import java.util.List;
@@ -52,27 +52,27 @@ public class TerminalBean implements Serializable {
             // A pair is filled only when exactly one side is empty. For example, id "" with dev_id
             // "7" gives id "7". If both sides are empty, or both are set but differ, nothing
             // changes.
-            if (!TextUtil.isEmpty(this.id) || !TextUtil.isEmpty(this.dev_id)) {
-                if (TextUtil.isEmpty(this.id)) {
+            if (!TextUtil2.isEmpty(this.id) || !TextUtil2.isEmpty(this.dev_id)) {
+                if (TextUtil2.isEmpty(this.id)) {
                     this.id = this.dev_id;
                 }
-                if (TextUtil.isEmpty(this.dev_id)) {
+                if (TextUtil2.isEmpty(this.dev_id)) {
                     this.dev_id = this.id;
                 }
             }
-            if (!TextUtil.isEmpty(this.dev_no) || !TextUtil.isEmpty(this.devno)) {
-                if (TextUtil.isEmpty(this.devno)) {
+            if (!TextUtil2.isEmpty(this.dev_no) || !TextUtil2.isEmpty(this.devno)) {
+                if (TextUtil2.isEmpty(this.devno)) {
                     this.devno = this.dev_no;
                 }
-                if (TextUtil.isEmpty(this.dev_no)) {
+                if (TextUtil2.isEmpty(this.dev_no)) {
                     this.dev_no = this.devno;
                 }
             }
-            if (!TextUtil.isEmpty(this.dev_name) || !TextUtil.isEmpty(this.name)) {
-                if (TextUtil.isEmpty(this.dev_name)) {
+            if (!TextUtil2.isEmpty(this.dev_name) || !TextUtil2.isEmpty(this.name)) {
+                if (TextUtil2.isEmpty(this.dev_name)) {
                     this.dev_name = this.name;
                 }
-                if (TextUtil.isEmpty(this.name)) {
+                if (TextUtil2.isEmpty(this.name)) {
                     this.name = this.dev_name;
                 }
             }
@@ -91,11 +91,11 @@ public class TerminalBean implements Serializable {
          * three are empty.
          */
         public String getAliasOrName() {
-            if (!TextUtil.isEmpty(this.alias_name)) {
+            if (!TextUtil2.isEmpty(this.alias_name)) {
                 return this.alias_name;
-            } else if (!TextUtil.isEmpty(this.name)) {
+            } else if (!TextUtil2.isEmpty(this.name)) {
                 return this.name;
-            } else if (!TextUtil.isEmpty(this.dev_name)) {
+            } else if (!TextUtil2.isEmpty(this.dev_name)) {
                 return this.dev_name;
             }
 

@@ -1,5 +1,6 @@
 package com.quatenex.meetingsdk.net.http;
 
+import com.quatenex.meetingsdk.net.http.LoginUserBean.TokenBean;
 import java.io.Serializable;
 import java.util.List;
 

@@ -12,6 +12,7 @@ class SpInfoBase {
    */
   static Context mContext = EmmCore.getContext();
   static SharedPreferenceUtil preferenceUtil = SharedPreferenceUtil.getInstance();
+  static SharedPreferenceUtil sp = preferenceUtil;
 
   static {
     preferenceUtil.init(mContext);

@@ -132,6 +132,10 @@ public class SharedPreferenceUtil {
         return val;
     }
 
+    public synchronized int getInt(String key) {
+        return getInt6(key);
+    }
+
     public synchronized int getInt6(String key) {
         SharedPreferences preferences = this.preferences;
         if (preferences == null) {

@@ -2,7 +2,7 @@ package com.alibaba.android.ding.base.biz;
 
 import com.alibaba.android.ding.base.objects.ObjectDing;
 import com.alibaba.android.dingtalkbase.utils.ConvertVoUtil;
-import com.alibaba.selrovel.photokit.utils.MainLooperHandler;
+import com.alibaba.android.dingtalkbase.utils.MainLooperHandler;
 
 import java.util.ArrayList;
 import java.util.List;

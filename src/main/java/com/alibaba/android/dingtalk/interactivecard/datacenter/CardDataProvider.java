@@ -52,7 +52,7 @@ public class CardDataProvider implements CardDataProviderInterface {
             CardTraceUtil.logCard(TAG, "[ERROR]getCardInfo cardInstanceId is null or <=0");
             if (callback != null) {
                 // An invalid id fails at once with code "-1". appId is passed on even when empty.
-                callback.onFail("-1", "invalid card id");
+                callback.onException("-1", "invalid card id");
             }
             return;
         }

@@ -66,10 +66,10 @@ public class CardLockRefreshManager {
         if (card == null) {
             CardTraceUtil.logCard(TAG, "get card from local, id:", String.valueOf(cardId));
 
-            dc.getLocalRepository().getCard(cardId, new Callback<InteractiveCardObject>() {
+            dc.getLocalRepository().getByIdAsync(cardId, new Callback<InteractiveCardObject>() {
 
                 @Override
-                public void onFail(String code, String reason) {
+                public void onException(String code, String reason) {
                     CardTraceUtil.logCard(TAG, "get card fail code:", code, ", reason:", reason);
                 }
 

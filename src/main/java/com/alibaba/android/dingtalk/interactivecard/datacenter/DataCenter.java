@@ -160,7 +160,7 @@ public final class DataCenter implements CardDataSource {
             }
             // V2 listeners get one batch call; plain listeners get one call per card.
             if (listener instanceof CardChangeListenerV2) {
-                ((CardChangeListenerV2) listener).onCardsChanged(list);
+                ((CardChangeListenerV2) listener).onCardListChanged(list);
             } else {
                 for (CardInfo info : list) {
                     listener.onCardChanged(info);
@@ -355,7 +355,7 @@ public final class DataCenter implements CardDataSource {
             public void onSuccess(InteractiveCardObject localCardInfo) {
                 // Stale or missing local data goes to the server. Otherwise every listener is
                 // called directly with onCardChanged, bypassing the cardRequestMap filter and the
-                // batch onCardsChanged.
+                // batch onCardListChanged.
                 if (needsRefresh(localCardInfo)) {
                     // 本地数据获取不到本地数据，必须执行全量请求
                     fetchFromServer(requestObject);
@@ -372,7 +372,7 @@ public final class DataCenter implements CardDataSource {
             }
 
             @Override
-            public void onError(String code, String msg) {
+            public void onException(String code, String msg) {
                 CardTraceUtil.logCard(TAG, "queryCard(long) local data fail, code:", code, ", msg:", msg);
                 fetchFromServer(requestObject);
             }
@@ -423,7 +423,7 @@ public final class DataCenter implements CardDataSource {
                 if (!cardInfoList.isEmpty()) {
                     for (CardChangeListener listener : listenerMap.keySet()) {
                         if (listener instanceof CardChangeListenerV2) {
-                            ((CardChangeListenerV2) listener).onCardsChanged(cardInfoList);
+                            ((CardChangeListenerV2) listener).onCardListChanged(cardInfoList);
                         } else {
                             for (CardInfo info : cardInfoList) {
                                 listener.onCardChanged(info);
@@ -445,7 +445,7 @@ public final class DataCenter implements CardDataSource {
             }
 
             @Override
-            public void onError(String code, String msg) {
+            public void onException(String code, String msg) {
                 CardTraceUtil.logCard(TAG, "queryCard(long) local data fail, code:", code, ", msg:", msg);
                 // 数据库异常情况，完全走网络请求逻辑
                 fetchBatchFromServer(requestObjectList);
@@ -521,7 +521,7 @@ public final class DataCenter implements CardDataSource {
             }
 
             @Override
-            public void onError(String code, String msg) {
+            public void onException(String code, String msg) {
                 CardTraceUtil.logCard(TAG, "saveFormatData query data fail, carId=", String.valueOf(cardInstanceId));
             }
         });
@@ -636,7 +636,7 @@ public final class DataCenter implements CardDataSource {
                     }
 
                     @Override
-                    public void onError(String code, String msg) {
+                    public void onException(String code, String msg) {
                         cancelToast(interaction);
                         saveRequestStatus(requestObject, interaction, param, "failed", cardId);
                         // An error text is shown only for sync interactions. Async failures
@@ -988,7 +988,7 @@ public final class DataCenter implements CardDataSource {
             }
 
             @Override
-            public void onError(String code, String msg) {
+            public void onException(String code, String msg) {
                 if (loadListener != null) {
                     loadListener.onError(code, msg);
                 }
@@ -1012,7 +1012,7 @@ public final class DataCenter implements CardDataSource {
             }
 
             @Override
-            public void onError(String code, String msg) {
+            public void onException(String code, String msg) {
                 if (loadListener != null) {
                     loadListener.onError(code, msg);
                 }
@@ -1071,7 +1071,7 @@ public final class DataCenter implements CardDataSource {
             }
 
             @Override
-            public void onError(String code, String msg) {
+            public void onException(String code, String msg) {
                 CardTraceUtil.logCard(TAG, "force get card fail, code:", code, ", msg:", msg);
             }
         });

@@ -37,7 +37,7 @@ import com.alibaba.android.dingtalkui.utils.ContextUtils;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.selrovel.photokit.utils.AndTools;
+import com.alibaba.android.dingtalkbase.tools.AndTools;
 import com.selrovel.protocol.media.MediaId;
 import com.selrovel.protocol.media.MediaIdManager;
 import com.selrovel.protocol.media.MediaType;

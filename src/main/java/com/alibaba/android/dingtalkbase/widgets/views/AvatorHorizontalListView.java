@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.alibaba.android.dingtalkbase.widgets.AvatarImageView;
-import com.alibaba.selrovel.photokit.utils.MainLooperHandler;
+import com.alibaba.android.dingtalkbase.utils.MainLooperHandler;
 import com.alibaba.taurus.R;
 
 import java.util.ArrayList;

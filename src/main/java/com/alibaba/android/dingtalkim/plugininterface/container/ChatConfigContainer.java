@@ -179,7 +179,7 @@ public class ChatConfigContainer {
         public boolean callConditionFunction(String condition, String[] args) throws ConditionFunctionNotFoundException {
             if ("matchChatType".equals(condition))
                 return matchesChatType(ArrayUtils.safeGet(args, 0));
-            return DingTalkFramework.getInstance().getConditionManager().callConditionFunction(condition, args);
+            return DingTalkFramework.getInstance().getConditionFunctionCommander().evaluate(condition, args);
         }
 
         @ConditionFunction(value = "matchChatType")

@@ -28,7 +28,7 @@ public class OpenApiManager implements RawConfigHolder {
 
     public OpenApiManager() {
         // If ConfigManagerImpl has no instance yet, rawConfig stays null and both slot lookups in
-        // initialize return whatever SlotUtils gives for null.
+        // initApis return whatever SlotUtils gives for null.
         rawConfig = ConfigManagerImpl.getInstance() == null ? null
                 : ConfigManagerImpl.getInstance().getMergedConfig("openapi_manager");
     }
@@ -44,14 +44,14 @@ public class OpenApiManager implements RawConfigHolder {
     }
 
     /**
-     * The first call creates the instance and runs initialize once, inside the class lock.
+     * The first call creates the instance and runs initApis once, inside the class lock.
      */
     public static OpenApiManager getInstance() {
         if (instance == null) {
             synchronized (OpenApiManager.class) {
                 if (instance == null) {
                     instance = new OpenApiManager();
-                    instance.initialize();
+                    instance.initApis();
                 }
             }
         }
@@ -68,7 +68,7 @@ public class OpenApiManager implements RawConfigHolder {
      * Bridges are keyed by concrete class, so a later bridge of the same class replaces an earlier
      * one. Managers are set only after every bridge is collected.
      */
-    private void initialize() {
+    private void initApis() {
 
         List<OpenApiBridge> openApiBridges = getOpenApiBridges();
         if (openApiBridges != null) {
@@ -88,6 +88,11 @@ public class OpenApiManager implements RawConfigHolder {
                 openApis.addAll(register.getOpenApis());
             }
         }
+    }
+
+    /** Sets the manager up at launch: creates the instance, which collects bridges and APIs once. */
+    public static void initialize() {
+        getInstance();
     }
 
     @Slot(value = "openapi_get_openapi_bridges", defaultValue = SlotDefaultValue.EMPTY, description = "")

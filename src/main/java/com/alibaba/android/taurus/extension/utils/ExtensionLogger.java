@@ -31,6 +31,6 @@ public class ExtensionLogger {
     }
 
     public static void logWithException(String tag, String msg, Throwable tr) {
-        GDLogUtil.logWithException(logTag, tag, msg, tr);
+        GDLogUtil.errorWithThrowable(logTag, tag, msg, tr);
     }
 }

@@ -12,10 +12,10 @@ public class ResultServiceCallBack<T> extends ServiceCallBack<T> {
      * 请求失败回调
      *
      * @param errorMessage 错误信息
-     * @see ServiceCallBack#onFailure(BaseErrorMessage)
+     * @see ServiceCallBack#onError(BaseErrorMessage)
      */
     @Override
-    public void onFailure(BaseErrorMessage errorMessage) {
+    public void onError(BaseErrorMessage errorMessage) {
 
     }
 

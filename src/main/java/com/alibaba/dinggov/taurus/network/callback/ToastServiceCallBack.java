@@ -14,7 +14,7 @@ public class ToastServiceCallBack<T> extends ServiceCallBack<T> {
      * @param errorMessage 错误信息
      */
     @Override
-    public void onFailure(BaseErrorMessage errorMessage) {
+    public void onError(BaseErrorMessage errorMessage) {
     }
 
     /**

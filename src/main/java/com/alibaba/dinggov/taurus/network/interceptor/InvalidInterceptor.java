@@ -13,6 +13,7 @@ import com.alibaba.dinggov.util.GDLogUtil;
 import com.alibaba.taurus.config.ConfigService;
 import com.alibaba.taurus.network.IResult;
 import com.alibaba.taurus.network.NetworkInterceptor;
+import com.alibaba.dinggov.util.ToastUtil;
 
 import java.util.concurrent.ConcurrentHashMap;
 

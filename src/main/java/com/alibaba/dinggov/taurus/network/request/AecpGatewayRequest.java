@@ -310,7 +310,7 @@ public class AecpGatewayRequest implements IRequest {
             this.resultParse = new AecpGatewayResultParse();
         }
         try {
-            return this.resultParse.parseResponse(response, api);
+            return this.resultParse.parse(response, api);
         } catch (RetryException e) {
             // Only the error code " -4", with its leading space, is treated as a clock correction.
             // Its payload must be a Long, and it is stored so later timestamps are shifted by it.
@@ -329,7 +329,7 @@ public class AecpGatewayRequest implements IRequest {
         if (this.resultParse == null) {
             this.resultParse = new AecpGatewayResultParse();
         }
-        return this.resultParse.parseException(call, e);
+        return this.resultParse.onException(call, e);
     }
 
     @Override

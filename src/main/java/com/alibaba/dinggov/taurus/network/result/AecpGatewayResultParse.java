@@ -42,13 +42,13 @@ public class AecpGatewayResultParse implements NetworkResultParse {
     public IResult parse(IResponse response, IApi api) {
         long startParseTime = System.currentTimeMillis();
 
-        int code = response.getCode();
+        int code = response.getStatusCode();
         // Negative codes are local transport failures and no body is parsed. The result code is
         // the number as text, for example "-200". This path returns before setHeaders, so the
         // result keeps its default empty headers.
         if (code < 0) {
             NetworkTraceUtils.reportTaurusResponse(api.getDomain(), response);
-            GDLogUtil.error("Network", LOG_TAG, api.getDomain() + ": " + code + ", " + response.getMessage());
+            GDLogUtil.error("Network", LOG_TAG, api.getDomain() + ": " + code + ", " + response.getDesc());
             Result result;
             if (code == -200) { //timeout
                 result = Result.ofError(String.valueOf(code), DinggovAppContext.getApplication().getString(R.string.response_tip_request_over_time));
@@ -57,7 +57,7 @@ public class AecpGatewayResultParse implements NetworkResultParse {
             } else {
                 result = Result.ofError(String.valueOf(code), DinggovAppContext.getApplication().getString(R.string.response_tip_error_default));
             }
-            result.setRawContent(response.getContent());
+            result.setRawContent(response.getBody());
             return result;
         }
 
@@ -90,15 +90,15 @@ public class AecpGatewayResultParse implements NetworkResultParse {
             if (type == byte[].class) {
                 obj = response.getBytes();
             } else if (type == String.class) {
-                obj = response.getContent();
+                obj = response.getBody();
             } else {
-                obj = JSON.parseObject(response.getContent(), type, Feature.SupportNonPublicField);
+                obj = JSON.parseObject(response.getBody(), type, Feature.SupportNonPublicField);
             }
             result = new Result(obj, "", "", true);
-            result.setRawContent(response.getContent());
+            result.setRawContent(response.getBody());
         } catch (Throwable t) {
             result = Result.ofError(LocalErrorCode.RESPONSE_CODE_ERROR_SERVER, "服务器数据返回异常");
-            result.setRawContent(response.getContent());
+            result.setRawContent(response.getBody());
         }
         return result;
     }
@@ -107,7 +107,7 @@ public class AecpGatewayResultParse implements NetworkResultParse {
      * 把request响应转成api响应
      */
     private Result parseAecpResponse(IApi api, IResponse response) {
-        String originContent = response.getContent();
+        String originContent = response.getBody();
         Type type = api.getResponseType();
         if (type == null) {
             NetworkLogger.logMessage("parseResultCommon ", "type is not set");
@@ -150,7 +150,7 @@ public class AecpGatewayResultParse implements NetworkResultParse {
                 requestType = "http";
             }
         }
-        NetworkTraceUtils.reportAecpResponse(response.getCode(), response.getMessage(), api.getDomain(), aecpResponse, SystemClock.elapsedRealtime() - api.getConnectTimeout(), requestId, requestType);
+        NetworkTraceUtils.reportAecpResponse(response.getStatusCode(), response.getDesc(), api.getDomain(), aecpResponse, SystemClock.elapsedRealtime() - api.getConnectTimeout(), requestId, requestType);
 
         if (aecpResponse == null) {
             Result result = Result.ofError(LocalErrorCode.RESPONSE_CODE_ERROR_SERVER, DinggovAppContext.getApplication().getString(R.string.response_tip_error_server));

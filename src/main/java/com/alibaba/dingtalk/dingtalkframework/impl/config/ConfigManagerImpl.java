@@ -227,7 +227,7 @@ public class ConfigManagerImpl implements ConfigManager {
 				this.extensions.addAll(extensions);
 				for (ConfigExtensionInterface ext : extensions) {
 					if (ext != null) {
-						ext.attach(this);
+						ext.initConfigManager(this);
 					}
 				}
 			}

@@ -28,7 +28,7 @@ public class SimpleConfigExtension implements ConfigExtensionInterface {
     protected final Map<String, RawConfig> configs = new HashMap<String, RawConfig>();
 
     @Override
-    public void setConfigManager(ConfigManager configManager) {
+    public void initConfigManager(ConfigManager configManager) {
         this.configManager = configManager;
     }
 
@@ -53,13 +53,13 @@ public class SimpleConfigExtension implements ConfigExtensionInterface {
             }
         }
 
-        // Needs setConfigManager to have been called first. The reload runs after the lock is
+        // Needs initConfigManager to have been called first. The reload runs after the lock is
         // released.
         configManager.reload();
     }
 
     @Override
-    public RawConfig getRawConfig(String name) {
+    public RawConfig getConfig(String name) {
         synchronized (SimpleConfigExtension.class) {
             if (TextUtils.isEmpty(name)) {
                 return null;

@@ -1,3 +1,5 @@
+@file:JvmName("PlatformKt")
+
 package com.alibaba.taurus.avmeeting.impl.utils
 
 import android.Manifest

@@ -37,7 +37,7 @@ class MenuShareToImHandler : MenuHandler() {
                 )
             }
             else -> {
-                CDocumentLogger.e(logTag, "context is not activity")
+                CDocumentLogger.error(logTag, "context is not activity")
             }
         }
     }

@@ -12,7 +12,7 @@ class MenuToHistoryHandler : MenuHandler() {
     override fun handle(menuContext: MenuContext, controller: MenuUIController?) {
         // No page can be opened without a context, so this logs and returns early.
         if (menuContext.context == null) {
-            CDocumentLogger.e(logTag, "menuContext.context is null")
+            CDocumentLogger.error(logTag, "menuContext.context is null")
             return
         }
 

@@ -15,7 +15,7 @@ import com.alibaba.taurus.cdocuments.api.utils.CDocumentLogger
 import com.alibaba.taurus.cdocuments.api.utils.MimeUtils
 import com.alibaba.taurus.cdocuments.disk.RxDiskOperate
 import com.alibaba.taurus.cdocuments.download.RxDownload
-import com.alibaba.taurus.cdocuments.enhance.emitError
+import com.alibaba.taurus.cdocuments.enhance.onErrorSafely
 import com.alibaba.taurus.cdocuments.impl.R
 import com.alibaba.taurus.cdocuments.menus.MenuManager
 import com.alibaba.taurus.cdocuments.preview.model.SpaceFilePreviewModel
@@ -90,7 +90,7 @@ class SpaceFilePreviewPresenter(val previewModel: SpaceFilePreviewModel) {
      */
     fun openPreview(): Boolean {
         if (previewModel.spaceFileDo == null || TextUtils.isEmpty(previewModel.spaceFileDo.spaceId) || TextUtils.isEmpty(previewModel.spaceFileDo.dentryId)) {
-            CDocumentLogger.e(TAG, "getDiskFileInfo spaceInfo is null, ${previewModel.spaceFileDo?.spaceId},${previewModel.spaceFileDo?.dentryId}")
+            CDocumentLogger.error(TAG, "getDiskFileInfo spaceInfo is null, ${previewModel.spaceFileDo?.spaceId},${previewModel.spaceFileDo?.dentryId}")
             viewRef.get()?.showTipBar(previewModel.spaceFileDo?.fileName ?: "", DinggovAppContext.getApplication().getString(R.string.cdocument_data_error_tip), false, "", null)
             return false
         }
@@ -181,7 +181,7 @@ class SpaceFilePreviewPresenter(val previewModel: SpaceFilePreviewModel) {
             if (fileResponse?.isSuccess != true) {
                 val errorCode = (fileResponse?.errorMessage as? BaseErrorMessage)?.errorCode ?: "-1"
                 val errorMsg = (fileResponse?.errorMessage as? BaseErrorMessage)?.errorMsg ?: DinggovAppContext.getApplication().getString(R.string.cdocument_data_error_tip)
-                it.emitError(TaurusServerException(errorCode, errorMsg))
+                it.onErrorSafely(TaurusServerException(errorCode, errorMsg))
                 return@create
             }
             val response = diskService?.getPermissions(spaceInfo.spaceId, spaceInfo.dentryId)
@@ -198,7 +198,7 @@ class SpaceFilePreviewPresenter(val previewModel: SpaceFilePreviewModel) {
      */
     fun loadPreview() {
         if (previewModel.spaceFileDo == null || TextUtils.isEmpty(previewModel.spaceFileDo.spaceId) || TextUtils.isEmpty(previewModel.spaceFileDo.dentryId)) {
-            CDocumentLogger.e(TAG, "getDiskFileInfo spaceInfo is null, ${previewModel.spaceFileDo?.spaceId},${previewModel.spaceFileDo?.dentryId}")
+            CDocumentLogger.error(TAG, "getDiskFileInfo spaceInfo is null, ${previewModel.spaceFileDo?.spaceId},${previewModel.spaceFileDo?.dentryId}")
             viewRef.get()?.showTipBar(previewModel.spaceFileDo?.fileName ?: "", DinggovAppContext.getApplication().getString(R.string.cdocument_data_error_tip), false, "", null)
             return
         }
@@ -305,13 +305,13 @@ class SpaceFilePreviewPresenter(val previewModel: SpaceFilePreviewModel) {
         return Observable.create {
             // READ is required. An empty list from a failed lookup also fails here.
             if (!permissionList.contains(DentryPermission.READ)) {
-                it.emitError(TaurusServerException("-1", DinggovAppContext.getApplication().getString(R.string.cdocument_preview_no_permission)))
+                it.onErrorSafely(TaurusServerException("-1", DinggovAppContext.getApplication().getString(R.string.cdocument_preview_no_permission)))
                 return@create
             }
             // A null or -1 limit means no limit. A file exactly at the limit passes: with a limit
             // of 1000, size 1000 is allowed and 1001 is rejected.
             if (extraPreview?.getMaxSupportedSize() != null && extraPreview?.getMaxSupportedSize()!! != -1L && file.size > extraPreview?.getMaxSupportedSize()!!) {
-                it.emitError(TaurusServerException("-1", DinggovAppContext.getApplication().getString(R.string.cdocument_max_file_tips)))
+                it.onErrorSafely(TaurusServerException("-1", DinggovAppContext.getApplication().getString(R.string.cdocument_max_file_tips)))
                 return@create
             }
             it.onNext(Pair(file, permissionList))

@@ -71,7 +71,7 @@ class BottomMenuView @JvmOverloads constructor(
         // Unsupported ids are logged and dropped. Nothing is drawn until invalidateMenusView runs.
         val menu = MenuManager.createMenu(menuId, menuContext)
         if (menu == null) {
-            CDocumentLogger.e(TAG, "can not support menuId = $menuId")
+            CDocumentLogger.error(TAG, "can not support menuId = $menuId")
             return
         }
 

@@ -138,7 +138,7 @@ public class ConfigNetworkInterceptor implements Interceptor, NetworkInterceptor
 	@Override
 	public IResult intercept(NetworkInterceptor.Chain chain) {
 		IRequest originalIRequest = chain.request();
-		String url = originalIRequest.getHttpRequest().getUrl();
+		String url = originalIRequest.getUrl();
 		if (!isConfigRequest(url)) {
 			return chain.proceed(chain.request());
 		}

@@ -64,7 +64,7 @@ public abstract class ChatContactSelectComponent extends BaseContactComponent<Ch
             // In single mode the first check ends selection by dispatching EVENT_SELECT_FINISH
             // with the whole selection.
             if (checked) {
-                if (!mContactSelectMultiModeModel.getMode().isMultiMode()) {
+                if (!mContactSelectMultiModeModel.getMultiModeData().isMultiMode()) {
                     // 单选时，直接回传
                     mContactSelectViewModel.getContactSelectData().clear();
                     mContactSelectViewModel.getContactSelectData().addContact(contact);

@@ -14,7 +14,7 @@ import com.alibaba.taurus.android.trace.utils.TraceUtils;
 import com.alibaba.taurus.condition.OneSearchCondition;
 import com.alibaba.taurus.contactselect.models.ContactSelectExternalParams;
 import com.alibaba.taurus.contactselect.models.GroupSearchModel;
-import com.alibaba.taurus.contactselect.utils.CollectionUtils;
+import com.alibaba.taurus.user.core.utils.CollectionUtils;
 import com.alibaba.taurus.im.base.IMConversationService;
 import com.alibaba.taurus.im.base.IMService;
 import com.alibaba.taurus.im.base.callback.CallbackWrapper;

@@ -93,7 +93,7 @@ public class ContactCooperationListView extends BaseComponentView<ContactLineLis
     public void showData(ContactLineListResult contactLineListResult) {
         super.showData(contactLineListResult);
         recyclerView.setVisibility(View.VISIBLE);
-        List<Organization> organizations = contactLineListResult.organizationList;
+        List<Organization> organizations = contactLineListResult.items;
         boolean isPageable = contactLineListResult.hasMore;
         otherLineItem.setVisibility(View.GONE);
 
@@ -113,15 +113,15 @@ public class ContactCooperationListView extends BaseComponentView<ContactLineLis
         // Home-line mode shows only it, with a count of the rest: totalCount 5 gives 4 in the
         // "other" title. On page 1, full mode drops it so it is not listed twice. With exactly one
         // organization, neither happens.
-        if (contactLineListResult.organizationList.size() > 1) {
-            List<Organization> homeOrganizations = contactLineListResult.organizationList.subList(0, 1);
+        if (contactLineListResult.items.size() > 1) {
+            List<Organization> homeOrganizations = contactLineListResult.items.subList(0, 1);
             if (isHomeLine) {
                 organizations = homeOrganizations;
                 isPageable = false;
                 otherLineItem.setVisibility(View.VISIBLE);
                 otherLineItem.setTitle(String.format(DinggovAppContext.getApplication().getString(R.string.contact_select_title_other_cooperation_list_count), contactLineListResult.totalCount - 1));
             } else {
-                if (contactLineListResult.pageIndex == 1) {
+                if (contactLineListResult.currentPage == 1) {
                     // Other line organization loads, donot get the first one.
                     organizations.removeAll(homeOrganizations);
                 }

@@ -68,7 +68,7 @@ public class ContactDepartmentListModel implements IDepartmentModel {
         this.hideStaff = hideStaff;
         organizationService = BundlePlatform.getService(OrganizationService.class);
         result = new ContactDepartmentListResult();
-        result.organizationList = new ArrayList<>(DEFAULT_PAGE_SIZE);
+        result.organizations = new ArrayList<>(DEFAULT_PAGE_SIZE);
 
         // The "contactSelectExternalParams" argument is required; without it, reading appId
         // throws.
@@ -109,8 +109,8 @@ public class ContactDepartmentListModel implements IDepartmentModel {
         }
 
         result.hasMore = mixModel.hasMore;
-        result.staffList = staffs;
-        result.organizationList = organizations;
+        result.staffs = staffs;
+        result.organizations = organizations;
         // The same result instance is passed every time, with its lists updated in place.
         callback.onSuccess(result);
     }
@@ -195,8 +195,8 @@ public class ContactDepartmentListModel implements IDepartmentModel {
             staffs.addAll(mixModel.staffList);
         }
         result.hasMore = mixModel.hasMore;
-        result.staffList = staffs;
-        result.organizationList = organizations;
+        result.staffs = staffs;
+        result.organizations = organizations;
         // keep requesting the next page until everything is loaded
         if (result.hasMore) {
             // Suppose the service reports hasMore after pages 1 and 2 but not after page 3. The

@@ -19,7 +19,7 @@ import com.alibaba.taurus.contactselect.components.stafflist.ContactStaffListAda
 import com.alibaba.taurus.contactselect.models.ContactSelectDataStore;
 import com.alibaba.taurus.contactselect.models.ContactSelectExternalParams;
 import com.alibaba.taurus.contactselect.models.ContactSelectModel;
-import com.alibaba.taurus.contactselect.utils.CollectionUtils;
+import com.alibaba.taurus.user.core.utils.CollectionUtils;
 import com.alibaba.taurus.contactselect.utils.SelectOrgStaffUtil;
 import com.alibaba.taurus.contactselect.viewmodel.ContactSelectViewModel;
 import com.alibaba.taurus.user.interfaze.service.OrgStaffMixQueryService;

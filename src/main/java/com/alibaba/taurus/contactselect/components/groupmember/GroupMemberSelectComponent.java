@@ -26,7 +26,7 @@ public class GroupMemberSelectComponent extends BaseContactComponent<GroupMember
             @Override
             public void onItemSelectChanged(View view, boolean selected, ContactSelectModel selectModel) {
                 if (selected) {
-                    if (!mContactSelectMultiModeModel.getMode().isMultiChoose()) {
+                    if (!mContactSelectMultiModeModel.getMultiModeData().isMultiMode()) {
                         //单选
                         Event event = new Event("EVENT_SELECT_FINISH");
                         List<ContactSelectModel> selectModels = new ArrayList<>();

@@ -3,7 +3,7 @@ package com.alibaba.taurus.contactselect.components.groupmember;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
 import com.alibaba.dinggov.foundation.base.BaseErrorMessage;
 import com.alibaba.dinggov.foundation.base.BaseServiceCallBack;
-import com.alibaba.taurus.contactselect.utils.CollectionUtils;
+import com.alibaba.taurus.user.core.utils.CollectionUtils;
 import com.alibaba.taurus.contactselect.utils.ContactUtil;
 import com.alibaba.taurus.im.base.IMGroupService;
 import com.alibaba.taurus.im.base.callback.CallbackWrapper;

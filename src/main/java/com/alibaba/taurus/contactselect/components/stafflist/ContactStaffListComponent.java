@@ -62,11 +62,11 @@ public class ContactStaffListComponent extends BaseContactComponent<ContactStaff
         if (isSelected) {
           // In single mode a selection finishes right away with a one-item list and adds nothing
           // to the model.
-          if (!mContactSelectMultiModeModel.getMultiModeData().isTrue()) {
+          if (!mContactSelectMultiModeModel.getMultiModeData().isMultiMode()) {
             GDLogUtil.error("ContactSelect", "onStaffClick",
                 "单选模式");
             Event<List<ContactSelectModel>> selectFinishEvent = new Event<>("EVENT_SELECT_FINISH");
-            selectFinishEvent.content = Collections.singletonList(new ContactSelectModel(staff));
+            selectFinishEvent.data = Collections.singletonList(new ContactSelectModel(staff));
             dispatchEvent(selectFinishEvent);
           } else {
             mContactSelectViewModel.getContactSelectData().addContact(new ContactSelectModel(staff));
@@ -77,7 +77,7 @@ public class ContactStaffListComponent extends BaseContactComponent<ContactStaff
         // This is sent for every click while selection is enabled, including deselects and after
         // the finish event.
         Event<Staff> transferEvent = new Event<Staff>("EVENT_TRANSFER_STAFF_CLICK");
-        transferEvent.content = staff;
+        transferEvent.data = staff;
         dispatchEvent(transferEvent);
       }
     });

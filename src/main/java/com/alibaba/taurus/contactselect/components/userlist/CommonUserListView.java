@@ -148,14 +148,14 @@ public class CommonUserListView extends BaseContactSelectComponentView<ContactSt
 
         refreshView.onPullUpLoadMoreComplete();
         // The second argument is true only from page 2 onward; pageNum 1 gives false.
-        refreshView.setHasMoreData(model.hasMore, model.pageNum > 1);
+        refreshView.setHasMoreData(model.hasMore, model.pageNo > 1);
 
         emptyView.setVisibility(View.GONE);
         // Appends the rows, and earlier pages stay in the adapter.
-        staffAdapter.addData(model.staffList);
+        staffAdapter.addData(model.pageStaffs);
         // The header is shown only when this page has staff and both multi-choice and staff
         // selection are enabled.
-        if(model.staffList == null || model.staffList.size() == 0){
+        if(model.pageStaffs == null || model.pageStaffs.size() == 0){
             staffAdapter.removeAllHeaderView();
         }else{
             if (selectConfig.supportMultiChoose && selectConfig.enableSelectStaff){

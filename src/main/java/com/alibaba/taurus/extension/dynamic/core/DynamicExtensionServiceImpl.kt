@@ -117,7 +117,7 @@ class DynamicExtensionServiceImpl : DynamicExtensionService {
                 val businessFields = response.payload.businessFields
                 val businessField = businessFields.firstOrNull { it.extensionPointId == extensionPointId }
                 if (businessField != null) {
-                    FieldCacheManager.updateCache(businessField, object : BaseServiceCallBack<Boolean>() {
+                    FieldCacheManager.updateCache(businessField, object : BaseServiceCallBack<Boolean> {
                         override fun onSuccess(result: Boolean?) {
                             callback.onSuccess(true)
                         }
@@ -128,7 +128,7 @@ class DynamicExtensionServiceImpl : DynamicExtensionService {
                     })
                 } else {
                     // No matching field from the server: reset the local cache for this extension point
-                    FieldCacheManager.resetCache(extensionPointId, object : BaseServiceCallBack<Boolean>(){
+                    FieldCacheManager.resetCache(extensionPointId, object : BaseServiceCallBack<Boolean>{
                         override fun onSuccess(result: Boolean?) {
                             callback.onSuccess(true)
                         }

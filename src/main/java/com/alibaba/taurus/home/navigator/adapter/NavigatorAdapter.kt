@@ -161,6 +161,8 @@ internal class NavigatorAdapter(
 
     internal var itemVOs: MutableList<NavigatorAdapterItemVO> = mutableListOf()
 
+    fun getData(): MutableList<NavigatorAdapterItemVO> = itemVOs
+
     init {
         // Built at construction so the list is never bare: with NORMAL mode and no data it already
         // holds [empty, divider].

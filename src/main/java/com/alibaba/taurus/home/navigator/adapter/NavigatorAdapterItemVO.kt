@@ -3,11 +3,11 @@ package com.alibaba.taurus.home.navigator.adapter
 import com.alibaba.taurus.home.navigator.viewmodel.InnerCombineNavigatorItem
 
 data class NavigatorAdapterItemVO(
-    val navigatorItemVO: InnerCombineNavigatorItem? = null,
+    val navigatorItem: InnerCombineNavigatorItem? = null,
     val viewType: Int
 ) {
     override fun toString(): String {
-        return "NavigatorAdapterItemVO{ navigatorItemVO: $navigatorItemVO, viewType: $viewType }"
+        return "NavigatorAdapterItemVO{ navigatorItem: $navigatorItem, viewType: $viewType }"
     }
 
     companion object {
@@ -21,23 +21,22 @@ data class NavigatorAdapterItemVO(
         private val TYPE_6 = NavigatorAdapterItemVO(viewType = 6)
         private val TYPE_7 = NavigatorAdapterItemVO(viewType = 7)
 
-        fun getType4(): NavigatorAdapterItemVO {
+        fun addItem(): NavigatorAdapterItemVO {
             return TYPE_4
         }
 
-        fun getType2(): NavigatorAdapterItemVO {
+        fun divider(): NavigatorAdapterItemVO {
             return TYPE_2
         }
 
-        fun getType5(): NavigatorAdapterItemVO {
-            return TYPE_5
-        }
+        val fixedPlaceHolderItemVO: NavigatorAdapterItemVO
+            get() = TYPE_5
 
-        fun getType6(): NavigatorAdapterItemVO {
-            return TYPE_6
-        }
+        val expandPlaceHolderItemVO: NavigatorAdapterItemVO
+            get() = TYPE_6
 
-        val type7: NavigatorAdapterItemVO
-            get() = TYPE_7
+        fun emptyItem(): NavigatorAdapterItemVO {
+            return TYPE_7
+        }
     }
 }

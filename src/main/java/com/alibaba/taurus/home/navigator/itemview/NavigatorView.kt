@@ -170,12 +170,12 @@ class NavigatorView @JvmOverloads constructor(
 
             override fun onExitEditMode() {
                 // viewType 1: 固定区条目，3: 展开区条目
-                val currentFixedNavigatorItems = navigatorAdapter.getItemVOs()
+                val currentFixedNavigatorItems = navigatorAdapter.itemVOs
                     .filter { it.viewType == 1 && it.navigatorItem != null }
                     .map {
                         it.navigatorItem!!.item
                     }
-                val currentExpandNavigatorItems = navigatorAdapter.getItemVOs()
+                val currentExpandNavigatorItems = navigatorAdapter.itemVOs
                     .filter { it.viewType == 3 && it.navigatorItem != null }
                     .map {
                         it.navigatorItem!!.item
@@ -237,7 +237,7 @@ class NavigatorView @JvmOverloads constructor(
                         // Type 1 and 5 rows share one row equally, e.g. 4 such rows → 30 spans
                         // each. The divisor is never zero, because the row being measured is
                         // itself type 1 or 5.
-                        SPAN_COUNT / (navigatorAdapter.getItemVOs()
+                        SPAN_COUNT / (navigatorAdapter.itemVOs
                             .filter { it.viewType == 5 || it.viewType == 1 }).size
                     }
                     3, 4, 6 ->
@@ -333,10 +333,10 @@ class NavigatorView @JvmOverloads constructor(
                 // would save the lists as they were before the callback.
                 if (onNavigatorItemMoveListener == null) {
                     callback(true)
-                    val currentFixedNavigatorItems = navigatorAdapter.getItemVOs()
+                    val currentFixedNavigatorItems = navigatorAdapter.itemVOs
                         .filter { it.viewType == 1 && it.navigatorItem != null }
                         .map { it.navigatorItem!!.item }
-                    val currentExpandNavigatorItems = navigatorAdapter.getItemVOs()
+                    val currentExpandNavigatorItems = navigatorAdapter.itemVOs
                         .filter { it.viewType == 3 && it.navigatorItem != null }
                         .map { it.navigatorItem!!.item }
                     updateData(currentFixedNavigatorItems, currentExpandNavigatorItems)
@@ -352,10 +352,10 @@ class NavigatorView @JvmOverloads constructor(
                         // true.
                         callback(it)
                         if (it) {
-                            val currentFixedNavigatorItems = navigatorAdapter.getItemVOs()
+                            val currentFixedNavigatorItems = navigatorAdapter.itemVOs
                                 .filter { it.viewType == 1 && it.navigatorItem != null }
                                 .map { it.navigatorItem!!.item }
-                            val currentExpandNavigatorItems = navigatorAdapter.getItemVOs()
+                            val currentExpandNavigatorItems = navigatorAdapter.itemVOs
                                 .filter { it.viewType == 3 && it.navigatorItem != null }
                                 .map { it.navigatorItem!!.item }
                             updateData(currentFixedNavigatorItems, currentExpandNavigatorItems)
@@ -371,17 +371,17 @@ class NavigatorView @JvmOverloads constructor(
         // Read during init, before any layout, so the sizes can be zero. The layout listeners
         // below recompute them after every layout pass.
         drawerLayout.collapseHeight = fixedLayout.height + headerView.minimumHeight
-        drawerLayout.headerViewWidth = headerView.getArrow().width
+        drawerLayout.headerViewWidth = headerView.arrow.width
         drawerLayout.headerViewHeight = headerView.minimumHeight
         fixedLayout.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             drawerLayout.collapseHeight = fixedLayout.height + headerView.minimumHeight
         }
         headerView.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             drawerLayout.collapseHeight = fixedLayout.height + headerView.minimumHeight
-            drawerLayout.headerViewWidth = headerView.getArrow().width
+            drawerLayout.headerViewWidth = headerView.arrow.width
             drawerLayout.headerViewHeight = headerView.minimumHeight
         }
-        indicatorView = headerView.getArrow()
+        indicatorView = headerView.arrow
         editActionView = headerView.getActionView()
         val aiAgentService = BundlePlatform.getService(AIAgentService::class.java)
         // Stays null when the service is missing, and then no touch event is ever diverted to it.
@@ -498,11 +498,11 @@ class NavigatorView @JvmOverloads constructor(
             }
             // 继承badgeNum
             // 固定区中匹配badgeNum
-            findCombineItemById(fixedCombineItems, item.item.id)?.let { historyItem ->
+            fixedCombineItems.findCombineItemById(item.item.id)?.let { historyItem ->
                 item.badgeNum = historyItem.badgeNum
             }
             // 展开区中匹配badgeNum
-            findCombineItemById(expandCombineItems, item.item.id)?.let { historyItem ->
+            expandCombineItems.findCombineItemById(item.item.id)?.let { historyItem ->
                 item.badgeNum = historyItem.badgeNum
             }
             item.selected = item.item.id == this.selectedItemId
@@ -515,11 +515,11 @@ class NavigatorView @JvmOverloads constructor(
             }
             // 继承badgeNum
             // 固定区中匹配badgeNum
-            findCombineItemById(fixedCombineItems, item.item.id)?.let { historyItem ->
+            fixedCombineItems.findCombineItemById(item.item.id)?.let { historyItem ->
                 item.badgeNum = historyItem.badgeNum
             }
             // 展开区中匹配badgeNum
-            findCombineItemById(expandCombineItems, item.item.id)?.let { historyItem ->
+            expandCombineItems.findCombineItemById(item.item.id)?.let { historyItem ->
                 item.badgeNum = historyItem.badgeNum
             }
             item.selected = item.item.id == this.selectedItemId

@@ -25,7 +25,7 @@ class CheckNewVersionBeforeLoginProcessor : IntentProcessor {
     override fun process(
         context: Context,
         intent: Intent,
-        callback: (continueExecution: Boolean, isAsync: Boolean, modifiedIntent: Intent?) -> Unit
+        callback: (continueExecution: Boolean, isAsync: Boolean, modifiedIntent: Intent) -> Unit
     ) {
         HomeLogger.logError(getTag(), "CheckNewVersionBeforeLoginProcessor")
         val accountService = BundlePlatform.getService(CommonAccountService::class.java)

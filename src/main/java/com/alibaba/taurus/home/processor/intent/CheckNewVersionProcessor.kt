@@ -31,7 +31,7 @@ class CheckNewVersionProcessor : IntentProcessor {
     override fun process(
         context: Context,
         intent: Intent,
-        callback: (continueExecution: Boolean, isAsync: Boolean, modifiedIntent: Intent?) -> Unit
+        callback: (continueExecution: Boolean, isAsync: Boolean, modifiedIntent: Intent) -> Unit
     ) {
         HomeLogger.logError(getTag(), "PopWindowProcessor")
 

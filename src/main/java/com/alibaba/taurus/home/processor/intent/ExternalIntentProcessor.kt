@@ -24,7 +24,7 @@ class ExternalIntentProcessor : IntentProcessor {
     override fun process(
         context: Context,
         intent: Intent,
-        callback: (continueExecution: Boolean, isAsync: Boolean, modifiedIntent: Intent?) -> Unit
+        callback: (continueExecution: Boolean, isAsync: Boolean, modifiedIntent: Intent) -> Unit
     ) {
         try {
             ExternalEntranceUtils.handleExternalIntent(context, intent) {

@@ -41,7 +41,7 @@ class IMIntentProcessor : IntentProcessor {
     override fun process(
         context: Context,
         intent: Intent,
-        callback: (continueExecution: Boolean, isAsync: Boolean, modifiedIntent: Intent?) -> Unit
+        callback: (continueExecution: Boolean, isAsync: Boolean, modifiedIntent: Intent) -> Unit
     ) {
         if ("to_App" == intent.getStringExtra("to_page")) {
             val internalRoute = intent.getStringExtra("actionSchema")

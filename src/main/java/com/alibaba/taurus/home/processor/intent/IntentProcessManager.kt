@@ -55,15 +55,15 @@ object IntentProcessManager {
         // back the unconverted one.
         val targetIntent = ExternalEntranceUtils.convertIntent(intent)
         val processorList = PluginManager.getPlugins(IntentProcessor::class.java).filter {
-            hookPoint == it.getHookPoint() && tagPriorityMap[it.tag] != null
+            hookPoint == it.getHookPoint() && tagPriorityMap[it.getTag()] != null
         }
         processorList.forEach {
-            if (tagPriorityMap[it.tag] == null) {
-                throw RuntimeException("processor with tag ${it.tag} must register first")
+            if (tagPriorityMap[it.getTag()] == null) {
+                throw RuntimeException("processor with tag ${it.getTag()} must register first")
             }
         }
         // sortedBy is stable, so equal priorities keep the plugin order.
-        val sortedProcessorList = processorList.sortedBy { tagPriorityMap[it.tag] }
+        val sortedProcessorList = processorList.sortedBy { tagPriorityMap[it.getTag()] }
         HomeLogger.logError(TAG, "sortedProcessorList size ${sortedProcessorList.size}")
         if (sortedProcessorList.isNotEmpty()) {
             // 执行到首个processor开始
@@ -76,7 +76,7 @@ object IntentProcessManager {
             )
 
             for (sortedProcessor in sortedProcessorList) {
-                HomeLogger.logError(TAG, "processor ${sortedProcessor.tag}")
+                HomeLogger.logError(TAG, "processor ${sortedProcessor.getTag()}")
                 // concatMap starts each processor only after the previous one emitted, feeding it
                 // that result.
                 finalProcessFunction =
@@ -141,7 +141,7 @@ object IntentProcessManager {
             return@Function Observable.create { emitter ->
                 HomeLogger.logError(
                     TAG,
-                    "onSubscribe, time: ${System.currentTimeMillis()} processor = ${processor.tag} result = $result"
+                    "onSubscribe, time: ${System.currentTimeMillis()} processor = ${processor.getTag()} result = $result"
                 )
                 // Once a processor interrupts, later ones pass that result through unchanged, so
                 // it becomes final.

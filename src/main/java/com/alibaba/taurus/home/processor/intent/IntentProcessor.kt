@@ -10,7 +10,7 @@ interface IntentProcessor {
 
     fun getHookPoint(): String
 
-    val tag: String
+    fun getTag(): String
 
     fun shouldHandle(context: Context, intent: Intent): Boolean
 

@@ -25,8 +25,8 @@ class LockCheckProcessor : IntentProcessor {
     private var isForegroundAlways = false
     private var nowIsForegroundAlways = false
 
-    override val tag = TAG
-    override val hookPoint = "onCreateBlock"
+    override fun getTag(): String = TAG
+    override fun getHookPoint(): String = "onCreateBlock"
 
     init {
         AppStateTracker.getInstance().addAppStateChangeListener(object : AppStateTracker.AppStateChangeListener {
@@ -86,7 +86,7 @@ class LockCheckProcessor : IntentProcessor {
         return true
     }
 
-    override fun process(context: Context, intent: Intent, callback: (Boolean, Boolean, Intent?) -> Unit) {
+    override fun process(context: Context, intent: Intent, callback: (Boolean, Boolean, Intent) -> Unit) {
         val epTaurusLock = PluginManager.getInstance().getPlugin(EpTaurusLock::class.java)
         if (epTaurusLock != null && !PluginManager.getInstance().isPluginInstance(epTaurusLock) && epTaurusLock.isEnabled()) {
             epTaurusLock.auth(context, object : ApiCallback<Void?> {

@@ -31,14 +31,14 @@ class LoginCheckProcessor : IntentProcessor {
         const val TAG = "LoginCheckProcessor"
     }
 
-    override val tag = TAG
-    override val hookPoint = "onCreateBlock"
+    override fun getTag(): String = TAG
+    override fun getHookPoint(): String = "onCreateBlock"
 
     override fun shouldHandle(context: Context, intent: Intent): Boolean {
         return true
     }
 
-    override fun process(context: Context, intent: Intent, callback: (Boolean, Boolean, Intent?) -> Unit) {
+    override fun process(context: Context, intent: Intent, callback: (Boolean, Boolean, Intent) -> Unit) {
         val service = BundlePlatform.getService(CommonAccountService::class.java)
         val isUserFirstStart = ActivationUtils.isFirstLoginPwdPending()
         if (isUserFirstStart) {

@@ -15,15 +15,15 @@ import com.alibaba.taurus.activity.HomeActivity
 import com.alibaba.taurus.home.HomeLogger
 
 class PadLandModeProcessor : IntentProcessor {
-    override val tag = "PadLandModeProcessor"
-    override val hookPoint = "onlyOnCreate"
+    override fun getTag(): String = "PadLandModeProcessor"
+    override fun getHookPoint(): String = "onlyOnCreate"
 
     override fun shouldHandle(context: Context, intent: Intent): Boolean {
         return true
     }
 
-    override fun process(context: Context, intent: Intent, callback: (Boolean, Boolean, Intent?) -> Unit) {
-        HomeLogger.logError(tag, "PadLandModeProcessor")
+    override fun process(context: Context, intent: Intent, callback: (Boolean, Boolean, Intent) -> Unit) {
+        HomeLogger.logError(getTag(), "PadLandModeProcessor")
         scheduleLandscapeMode(context as FragmentActivity)
         callback(false,false,intent)
     }

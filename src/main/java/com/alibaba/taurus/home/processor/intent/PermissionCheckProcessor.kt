@@ -42,7 +42,7 @@ class PermissionCheckProcessor : IntentProcessor {
 
     override fun getTag(): String = TAG
 
-    override fun canProcess(context: Context, intent: Intent): Boolean = true
+    override fun shouldHandle(context: Context, intent: Intent): Boolean = true
 
     override fun getHookPoint(): String = "onCreateBlock"
 }

@@ -71,7 +71,7 @@ class PopWindowProcessor : IntentProcessor {
 
     override fun getTag(): String = "PopWindowProcessor"
 
-    override fun canProcess(context: Context, intent: Intent): Boolean = true
+    override fun shouldHandle(context: Context, intent: Intent): Boolean = true
 
     override fun getHookPoint(): String = "onlyOnCreate"
 }

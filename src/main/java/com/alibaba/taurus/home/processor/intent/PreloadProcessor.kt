@@ -98,7 +98,7 @@ class PreloadProcessor : IntentProcessor {
 
     override fun getTag(): String = "PreloadProcessor"
 
-    override fun canProcess(context: Context, intent: Intent): Boolean = true
+    override fun shouldHandle(context: Context, intent: Intent): Boolean = true
 
     override fun getHookPoint(): String = "onlyOnCreate"
 }

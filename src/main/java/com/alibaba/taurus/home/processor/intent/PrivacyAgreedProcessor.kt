@@ -59,7 +59,7 @@ class PrivacyAgreedProcessor : IntentProcessor {
 
     override fun getTag(): String = "PrivacyAgreedProcessor"
 
-    override fun canProcess(context: Context, intent: Intent): Boolean = true
+    override fun shouldHandle(context: Context, intent: Intent): Boolean = true
 
     override fun getHookPoint(): String = "onCreateBlock"
 }

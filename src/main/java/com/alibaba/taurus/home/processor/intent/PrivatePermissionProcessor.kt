@@ -40,7 +40,7 @@ class PrivatePermissionProcessor : IntentProcessor {
 
     override fun getTag(): String = "PrivatePermissionProcessor"
 
-    override fun canProcess(context: Context, intent: Intent): Boolean = true
+    override fun shouldHandle(context: Context, intent: Intent): Boolean = true
 
     override fun getHookPoint(): String = "onlyOnCreate"
 }

@@ -106,7 +106,7 @@ class SplashProcessor : IntentProcessor {
 
     override fun getTag(): String = "SplashProcessor"
 
-    override fun canProcess(context: Context, intent: Intent): Boolean = true
+    override fun shouldHandle(context: Context, intent: Intent): Boolean = true
 
     override fun getHookPoint(): String = "onCreateBlock"
 }

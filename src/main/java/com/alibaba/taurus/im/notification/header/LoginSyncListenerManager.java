@@ -53,11 +53,11 @@ public class LoginSyncListenerManager {
                     // listener.
                     LoginModel model = JSON.parseObject(newestMsg.payload, LoginModel.class);
                     // The lock is held during the callbacks and is reentrant. A listener that
-                    // calls addListener or removeListener from onLoginSync would change the list
+                    // calls addListener or removeListener from onStatusChanged would change the list
                     // mid-iteration and throw.
                     synchronized (listeners) {
                         for (LoginSyncListener listener : listeners) {
-                            listener.onLoginSync(model);
+                            listener.onStatusChanged(model);
                         }
                     }
                 }

@@ -57,7 +57,7 @@ public class SyncPlusPackageDataHandler implements AIMSyncPlusPackageDataHandler
         // Items whose bizType and object type have no registered handler are skipped without a
         // log.
         for (AIMSyncData data : arrayList) {
-            final SyncDataHandler dataHandler = SyncManager.getInstance().getDataHandler(data.bizType, data.getObjectType());
+            final SyncDataHandler dataHandler = SyncManager.getInstance().getHandler(data.bizType, data.getObjectType());
             if (dataHandler != null) {
                 dataHandler.handleData(data);
             }

@@ -41,7 +41,7 @@ public class SyncPlusBizEventListener implements AIMSyncPlusBizEventListener {
         for (SyncConfigModel configModel : configs) {
             // Every config needs a registered handler, because dataHandler is used without a null
             // check.
-            final SyncDataHandler dataHandler = SyncManager.getInstance().getDataHandler(configModel.getBizType(), configModel.getDataType());
+            final SyncDataHandler dataHandler = SyncManager.getInstance().getHandler(configModel.getBizType(), configModel.getDataType());
             dataHandler.onTooLong();
 
             final List<OnMsgReceivedListener> listeners =

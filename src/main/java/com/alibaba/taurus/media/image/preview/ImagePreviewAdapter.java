@@ -91,14 +91,14 @@ class ImagePreviewAdapter extends PagerAdapter {
             final WeakReference<SubsamplingScaleImageView> viewRef = new WeakReference<>(subsamplingScaleImageView);
             final WeakReference<ZoomImageView> zoomViewRef = new WeakReference<>(zoomImageView);
             if(ImagePreviewManager.getInstance() != null) {
-                ImagePreviewManager.getInstance().getNetworkLoader().load(source.getPath(), new ImageNetworkLoader.LoadCallback() {
+                ImagePreviewManager.getInstance().getNetworkLoader().loadImage(source.getPath(), new ImageNetworkLoader.LoadCallback() {
                     @Override
-                    public void onSuccess(String url, String localPath) {
+                    public void onLoadSuccess(String url, String localPath) {
                         showLoadResult(true, viewRef, zoomViewRef, localPath, url, progressBar);
                     }
 
                     @Override
-                    public void onFailure(String url, String code, String error) {
+                    public void onLoadFailure(String url, String code, String error) {
                         GDLogUtil.error("Media", TAG, "showImage failed:" + error);
                         // On failure an empty path is passed; showLoadResult reads localPath only
                         // on success.
@@ -189,7 +189,7 @@ class ImagePreviewAdapter extends PagerAdapter {
                             // gives 3240; against a 2000 content height, the scale type is
                             // changed.
                             if ((float) height / (float) width * AndroidUtil.getScreenWidth() > AndroidUtil.getContentHeight()) {
-                                subsamplingScaleImageView.setMinimumScaleType(5);
+                                subsamplingScaleImageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_START);
                             }
                         } catch (Exception e) {
                             GDLogUtil.errorWithThrowable("Media", TAG, "decodeFile:", e);

@@ -8,7 +8,7 @@ import com.alibaba.taurus.user.interfaze.model.Ownness
 interface UserOwnnessService {
 
     interface OwnnessChangedListener {
-        fun onOwnnessChanged(ownness: Ownness)
+        fun onOwnnessChanged(ownness: Ownness?)
     }
 
     fun addOwnnessChangedListener(listener: OwnnessChangedListener)

@@ -163,6 +163,26 @@ public class VipServiceImpl implements VipService {
     }
 
     @Override
+    public String getVipLevel() {
+        return getVipTagValue();
+    }
+
+    @Override
+    public String getVipLayer() {
+        return getVipTagValue();
+    }
+
+    @Override
+    public void updateUserInfo(String tenantId, String employeeCode) {
+        refreshVipInfo(tenantId, employeeCode);
+    }
+
+    @Override
+    public void onLogout() {
+        clearUserTags();
+    }
+
+    @Override
     public void refreshVipInfo(String tenantId, String employeeCode) {
         VipInfoManager.INSTANCE.refreshVipInfo(tenantId, employeeCode);
     }

@@ -26,7 +26,7 @@ class BlankDetectHandler(looper: Looper): Handler(looper) {
                     // The report is sent only when the sum is below 100, which means nearly every
                     // sampled pixel is white. The configured score is only recorded as
                     // "benchmark".
-                    blankDetectTask.detectBlank(blankDetectTask.blankModel.threshold) {
+                    blankDetectTask.detectBlank(blankDetectTask.blankModel.getThreshold()) {
                         if (it < 100) {  // 扫描到白屏
                             val HashMap: HashMap<String, String> = HashMap()
                             if (blankDetectTask.blankModel.isTinyApp) {
@@ -34,11 +34,11 @@ class BlankDetectHandler(looper: Looper): Handler(looper) {
                             } else {
                                 HashMap["url"] = blankDetectTask.blankModel.path
                             }
-                            HashMap["variance"] = blankDetectTask.blankModel.status.toString()
-                            HashMap["benchmark"] = blankDetectTask.blankModel.score.toString()
-                            HashMap["cost_time"] = blankDetectTask.blankModel.elapsedTime.toString()
-                            if (blankDetectTask.blankModel.name.isNotEmpty()) {
-                                HashMap["biz_name"] = blankDetectTask.blankModel.name
+                            HashMap["variance"] = blankDetectTask.blankModel.getStatus().toString()
+                            HashMap["benchmark"] = blankDetectTask.blankModel.getScore().toString()
+                            HashMap["cost_time"] = blankDetectTask.blankModel.getElapsedTime().toString()
+                            if (blankDetectTask.blankModel.getName().isNotEmpty()) {
+                                HashMap["biz_name"] = blankDetectTask.blankModel.getName()
                             }
                             TraceUtils.logDebug("h5", "white_page", HashMap)
                         }

@@ -54,7 +54,7 @@ class BlankDetectTask(private val viewRef: WeakReference<View>, private val acti
             // 6360 pixels, at most 6360 * 65025 = 413,559,000, which fits in an Int.
             val variance = doubleList.sum().toInt()
 
-            blankModel.status = variance
+            blankModel.setStatus(variance)
 
             callback(variance)
         }

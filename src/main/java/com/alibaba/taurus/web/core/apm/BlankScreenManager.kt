@@ -88,12 +88,12 @@ object BlankScreenManager {
         val scaleWidth = configService.getStringConfigWithFallback("tenant_config", "h5_blank_scale_width", DEFAULT_SCALE_WIDTH.toString())
         val message = Message.obtain()
         message.what = BlankDetectHandler.MSG_BLANK_DETECT
-        val isTinyApp = context.isTinyApp
+        val isTinyApp = context.async
         val path = if (isTinyApp) context.appId else context.url
         val blankDetectModel = BlankDetectModel.Builder(isTinyApp, path).setScore(score.toInt()).setThreshold(scaleWidth.toInt()).setName(context.activity?.javaClass?.simpleName ?: "").build()
         // Weak references stop a queued message from holding the WebView or activity. scaleWidth
         // becomes the sample width.
-        message.obj = BlankDetectTask(WeakReference(context.apWebView.view), WeakReference(context.activity), blankDetectModel)
+        message.obj = BlankDetectTask(WeakReference(context.webView.view), WeakReference(context.activity), blankDetectModel)
         return message
     }
 

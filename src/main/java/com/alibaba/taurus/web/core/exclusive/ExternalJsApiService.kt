@@ -174,7 +174,7 @@ class ExternalJsApiService : TaurusJsApiService() {
                     // onResult.
                     JSON.parseObject(jsResult.data.toString())
                 }
-                callBack?.onSuccess(realData)
+                callBack?.onSuccessObject(realData)
             } else {
                 val code = "${jsResult.errCode}"
                 val data = jsResult.data

@@ -33,14 +33,14 @@ open class JSIExtensionLauncher : ExtensionLauncher {
      */
     override fun launch(
         context: Context,
-        launchParams: MutableMap<String, String>,
+        launchParams: Map<String?, String?>?,
         param: ContextParam?,
         apiCallback: ApiCallback<JSONObject>?
     ) {
         try {
             val jsiService = BundlePlatform.getService(JSIInterface::class.java)
-            var javaScriptId = launchParams.get(SettingKey.JAVA_SCRIPT_ID) ?: ""
-            var jsPath = launchParams.get(SettingKey.JS_PATH) ?: ""
+            var javaScriptId = launchParams?.get(SettingKey.JAVA_SCRIPT_ID) ?: ""
+            var jsPath = launchParams?.get(SettingKey.JS_PATH) ?: ""
             if (jsiService != null) {
                 // A one-element array whose params are round-tripped through fastjson. For
                 // example, methodName "open" with {k: v} gives
@@ -54,7 +54,7 @@ open class JSIExtensionLauncher : ExtensionLauncher {
                     jsiInterface.sendEvent(javaScriptId, jsPath, object : JSICallback<Void?> {
                         override fun onSuccess(result: Void?) {
                             // Once the script is loaded, pass the echo payload to it
-                            jsiInterface.callNative(javaScriptId, echo, object : JSICallback<Any?> {
+                            jsiInterface.callNative(javaScriptId, echo, object : JSICallback<Any> {
                                 override fun onSuccess(reuslt: Any?) {
                                     // Posted to ThreadPool, so apiCallback runs there rather than
                                     // on the thread delivering the JSI callback.

@@ -13,6 +13,7 @@ import com.alibaba.taurus.config.ConfigService;
 import com.alibaba.taurus.network.IResult;
 import com.alibaba.taurus.network.NetworkService;
 import com.alibaba.taurus.network.ServiceCallBack;
+import com.alibaba.taurus.web.core.utils.PortalItem;
 import com.alibaba.taurus.web.kit.work.workpanel.WorkPanelItem;
 import com.alibaba.taurus.web.model.WebLogger;
 
@@ -142,10 +143,10 @@ public class WorkServiceImpl {
 
     /**
      * Same path as getPortalList, but the body is read as a string and its "portals" array is
-     * mapped to WorkModel. The callback is used without a null check, so it must not be null. A
+     * mapped to PortalItem. The callback is used without a null check, so it must not be null. A
      * null body yields an empty list.
      */
-    public static void getPortalModels(final BaseServiceCallBack<List<WorkModel>> callback) {
+    public static void getPortalModels(final BaseServiceCallBack<List<PortalItem>> callback) {
         String baseUrl = BundlePlatform.getService(ConfigService.class).getEnvConfig().getBaseUrl(2);
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.setBaseUrl(baseUrl).setPath("/govWork/portal/getPortalList");
@@ -156,14 +157,14 @@ public class WorkServiceImpl {
                         try {
                             if (result == null) {
                                 WebLogger.debug(TAG, "onSuccess====result is null");
-                                callback.onSuccess(new ArrayList<WorkModel>());
+                                callback.onSuccess(new ArrayList<PortalItem>());
                                 return;
                             }
                             WebLogger.debug(TAG, "onSuccess====" + result.toString());
 
                             JSONObject object = JSON.parseObject(result);
                             String value = object.getString("portals");
-                            List<WorkModel> workModels = JSON.parseArray(value, WorkModel.class);
+                            List<PortalItem> workModels = JSON.parseArray(value, PortalItem.class);
                             callback.onSuccess(workModels);
                         } catch (Exception e) {
                             WebLogger.debug(TAG, e.getMessage());

@@ -70,8 +70,8 @@ class ConversationLastMsgCache private constructor() {
             return
         }
         clearDelegates()
-        AimServiceManager.getInstance().getMsgService()?.AddMsgChangeListener(msgChangeListener)
-        val convService = AimServiceManager.getInstance().getConvService()
+        AimServiceManager.instance.msgService?.AddMsgChangeListener(msgChangeListener)
+        val convService = AimServiceManager.instance.convService
         convService?.AddConvListListener(convListListener)
         convService?.AddConvChangeListener(convChangeListener)
         started = true
@@ -81,8 +81,8 @@ class ConversationLastMsgCache private constructor() {
      * Runs whether or not start ran, and resets started so a later start subscribes again.
      */
     @Synchronized fun stop() {
-        AimServiceManager.getInstance().getMsgService()?.RemoveMsgChangeListener(msgChangeListener)
-        val convService = AimServiceManager.getInstance().getConvService()
+        AimServiceManager.instance.msgService?.RemoveMsgChangeListener(msgChangeListener)
+        val convService = AimServiceManager.instance.convService
         convService?.RemoveConvListListener(convListListener)
         convService?.RemoveConvChangeListener(convChangeListener)
         clearDelegates()

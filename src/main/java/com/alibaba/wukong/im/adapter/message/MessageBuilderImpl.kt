@@ -554,7 +554,7 @@ class MessageBuilderImpl: MessageBuilder {
      */
     override fun appendLocalId(message: Message) {
         if (message is MessageDelegate) {
-            val service = AimServiceManager.getInstance().getMsgService()
+            val service = AimServiceManager.instance.msgService
             message.mAIMMessage.localid = service?.GenerateMsgLocalId()?.toString()
         }
     }

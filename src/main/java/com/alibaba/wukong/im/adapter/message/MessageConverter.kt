@@ -144,8 +144,8 @@ object MessageConverter {
                     val structContentModel = StructContentModel()
                     // Capacity is the source element count, but the result can be shorter because
                     // elements without a type, or of a type other than text or uid, are skipped.
-                    structContentModel.elements = ArrayList(structContent.getMContent().elements.size)
-                    for (element in structContent.getMContent().elements) {
+                    structContentModel.elements = ArrayList(structContent.mContent.elements.size)
+                    for (element in structContent.mContent.elements) {
                         val elementType = element.elementType ?: continue
                         when (elementType) {
                             AIMMsgStructElementType.ELEMENT_TYPE_TEXT -> {
@@ -266,8 +266,8 @@ object MessageConverter {
                 if (messageContent is StructContentImpl) {
                     val structContent = messageContent
                     val structContentModel = StructContentModel()
-                    structContentModel.elements = ArrayList(structContent.getMContent().elements.size)
-                    for (element in structContent.getMContent().elements) {
+                    structContentModel.elements = ArrayList(structContent.mContent.elements.size)
+                    for (element in structContent.mContent.elements) {
                         val elementType = element.elementType ?: continue
                         when (elementType) {
                             AIMMsgStructElementType.ELEMENT_TYPE_TEXT -> {

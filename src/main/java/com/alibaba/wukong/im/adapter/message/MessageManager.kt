@@ -13,7 +13,7 @@ class MessageManager {
        * exists, and the hook only when the manager exists; each check is independent.
        */
       fun registerListeners() {
-        val aimMsgService: AIMMsgService? = AimServiceManager.instance.getMsgService()
+        val aimMsgService: AIMMsgService? = AimServiceManager.instance.msgService
         // 注册消息监听器包装器
         if (aimMsgService != null) {
             aimMsgService.AddMsgListener(AIMMsgListenerWrapper())
@@ -21,7 +21,7 @@ class MessageManager {
         }
 
         // 添加消息服务钩子
-        val aimManager: AIMManager? = AimServiceManager.instance.getImManager()
+        val aimManager: AIMManager? = AimServiceManager.instance.imManager
         if (aimManager != null) {
 
                 aimManager.SetMsgServiceHook(AIMMsgServiceHookWrapper())

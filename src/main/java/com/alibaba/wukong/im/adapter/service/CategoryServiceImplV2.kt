@@ -616,7 +616,7 @@ class CategoryServiceImplV2(context: Context) : CategoryService {
                         val localConversations: List<Conversation>? =
                             ModuleCenter.getInstance().conversationCache.getConversations(cids)
                         val multiConvService: AIMConvService? =
-                            AimServiceManager.getInstance().convService
+                            AimServiceManager.instance.convService
                         var list :  List<String> ?= null
                         multiConvService?.let { mcs ->
                             localConversations?.asSequence()

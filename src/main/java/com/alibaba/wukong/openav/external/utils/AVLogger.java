@@ -70,6 +70,35 @@ public class AVLogger {
      * Always checks TAG at VERBOSE, not the tag passed in, so custom tags are gated by the OpenAV
      * setting too.
      */
+    /** Short forms that the callers use. */
+    public static void i(String message) {
+        logInfo(message);
+    }
+
+    public static void i(String tag, String message) {
+        logInfoWithTag(tag, message);
+    }
+
+    public static void info(String message) {
+        logInfo(message);
+    }
+
+    public static void d(String message) {
+        logDebug(message);
+    }
+
+    public static void d(String tag, String message) {
+        logDebugWithTag(tag, message);
+    }
+
+    public static void debug(String message) {
+        logDebug(message);
+    }
+
+    public static void debugWithTag(String tag, String message) {
+        logDebugWithTag(tag, message);
+    }
+
     private static boolean isLoggable() {
         return Log.isLoggable(TAG, Log.VERBOSE);
     }

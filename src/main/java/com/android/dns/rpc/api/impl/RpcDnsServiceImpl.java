@@ -158,7 +158,7 @@ public class RpcDnsServiceImpl implements RpcDnsService {
             // A server that yields no records produces no callback. If every server fails, the
             // callback is never called.
             if (records != null && !records.isEmpty()) {
-                List<DnsIpModel> ipModelList = RpcModelConvertHelper.convertToDnsIpModels(hostname, records, serverWrapper, queryType);
+                List<DnsIpModel> ipModelList = RpcModelConvertHelper.convert(hostname, records, serverWrapper, queryType);
                 Logger.info(TAG, "end dns rpc request, host: " + hostname
                         + ", type: " + queryType + ", ipModelList: " + ipModelList);
 

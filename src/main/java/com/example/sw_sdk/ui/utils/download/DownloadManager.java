@@ -47,10 +47,10 @@ public class DownloadManager {
     private final ConcurrentHashMap<String, Disposable> cacheCheckFileExist = new ConcurrentHashMap<>();
 
     private final OkHttpClient client = new OkHttpClient.Builder()
-            .b(10, TimeUnit.SECONDS).a(getLogInterceptor()).G();
-    private final DownLoadApi downLoadApi = new Retrofit.Builder().a(client)
-            .a("https://www.download.example").a(GsonConverterFactory.a())
-            .a(RxJava2CallAdapterFactory.a()).c().a(DownLoadApi.class);
+            .connectTimeout(10, TimeUnit.SECONDS).addInterceptor(getLogInterceptor()).build();
+    private final DownLoadApi downLoadApi = new Retrofit.Builder().client(client)
+            .baseUrl("https://www.download.example").addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(DownLoadApi.class);
 
     /**
      * Key format: dir "/a/", file "b.bin", 100 and 199 give "/a/b.bin[100:199]", and an endPoint
@@ -187,8 +187,8 @@ public class DownloadManager {
         }
         // Null params are sent as an empty JSON object.
         String paramsJson = params != null ? GsonUtil.toJson(params) : "{}";
-        RequestBody requestBody = RequestBody.a(
-                MediaType.c("application/json"), paramsJson);
+        RequestBody requestBody = RequestBody.create(
+                MediaType.parse("application/json"), paramsJson);
         Observable<ResponseBody> observable = downLoadApi.postDownload(
                 downLoadUrl, requestBody);
         download(observable, destFileDir, destFileName, onDownloadListener);

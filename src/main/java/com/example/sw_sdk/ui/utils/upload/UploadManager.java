@@ -46,11 +46,11 @@ public class UploadManager {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         // The server reads the parts "path", "fileType" and "file"; the file part takes its name
         // from the local file.
-        builder.setType(MultipartBody.e)
+        builder.setType(MultipartBody.FORM)
                 .addFormDataPart("path", path)
                 .addFormDataPart("fileType", fileType)
                 .addFormDataPart("file", file.getName(),
-                        RequestBody.create(MultipartBody.e, file));
+                        RequestBody.create(MultipartBody.FORM, file));
         MultipartBody body = builder.build();
 
         subscribe(lifecycle, api.upload(body), subscriber);
@@ -93,7 +93,7 @@ public class UploadManager {
                     .client(client)
                     .baseUrl(mBaseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();
             api = retrofit.create(UploadApi.class);
         } else {
@@ -104,8 +104,8 @@ public class UploadManager {
     private UploadManager() {
         // Built once and shared by every Retrofit instance that initUrl() creates.
         client = new OkHttpClient.Builder()
-                .b(60, TimeUnit.SECONDS)
-                .a(getLogInterceptor())
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .addInterceptor(getLogInterceptor())
                 .build();
     }
 

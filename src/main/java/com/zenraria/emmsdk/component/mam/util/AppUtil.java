@@ -80,8 +80,8 @@ import app.device.FenceMessenger;
 import app.device.FileUtils2;
 import app.device.HuaWeiPolicyManager;
 import app.device.HuaweiPluginPolicyUtil;
-import app.device.IHuaWeiAidlService;
-import app.device.ISamsungAidlService;
+import app.device.HuaWeiAidlService;
+import app.device.SamsungAidlService;
 import app.device.KnoxManager;
 import app.device.LocalAppInstalledManager;
 import app.device.MamCache;
@@ -272,7 +272,7 @@ public class AppUtil {
 
     public static void clearDefaultLauncher() {
         if (EmmCore.isSamsungServiceBound()) {
-            ISamsungAidlService aidlService = EmmCore.getSamsungService();
+            SamsungAidlService aidlService = EmmCore.getSamsungService();
             NsLog.d(TAG, "ISamsungAidlService " + aidlService);
             if (aidlService != null) {
                 try {
@@ -286,7 +286,7 @@ public class AppUtil {
             }
         } else if (EmmCore.isHuaweiServiceBound()) {
             try {
-                IHuaWeiAidlService aidlService = EmmCore.getHuaweiService();
+                HuaWeiAidlService aidlService = EmmCore.getHuaweiService();
                 NsLog.d(TAG, "IHuaWeiAidlService " + aidlService);
                 if (aidlService != null) {
                     aidlService.clearDefaultLauncher();
@@ -472,7 +472,7 @@ public class AppUtil {
 
     public static void disableSamSungKioskMode() {
         if (EmmCore.isSamsungServiceBound()) {
-            ISamsungAidlService aidlService = EmmCore.getSamsungService();
+            SamsungAidlService aidlService = EmmCore.getSamsungService();
             if (aidlService != null) {
                 try {
                     aidlService.disableKioskMode();
@@ -1000,7 +1000,7 @@ public class AppUtil {
                                     AppUtil.popAppInstallActivity(context, appId, pkgName, versionCode);
                                 } else {
                                     try {
-                                        IHuaWeiAidlService aidlService = EmmCore.getHuaweiService();
+                                        HuaWeiAidlService aidlService = EmmCore.getHuaweiService();
                                         if (aidlService != null) {
                                             installAppStatus = aidlService.installApp(filePath);
                                         }
@@ -1607,7 +1607,7 @@ public class AppUtil {
             return;
         }
         if (EmmCore.isSamsungServiceBound()) {
-            ISamsungAidlService aidlService = EmmCore.getSamsungService();
+            SamsungAidlService aidlService = EmmCore.getSamsungService();
             NsLog.d(TAG, "ISamsungAidlService " + aidlService);
             if (aidlService != null) {
                 try {

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.zenraria.emmsdk.base.spInfo.UserPrefs;
 import com.zenraria.emmsdk.component.mam.util.AppUtil;
-import com.zenraria.emmsdk.component.net.response.info.NextActionInfo;
+import com.zenraria.emmsdk.base.net.response.info.NextActionInfo;
 import com.zenraria.emmsdk.component.safecontainer.model.SafeWrapConfig;
 import com.zenraria.emmsdk.consts.NsLog;
 

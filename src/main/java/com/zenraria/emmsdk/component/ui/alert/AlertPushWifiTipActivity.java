@@ -134,7 +134,7 @@ public class AlertPushWifiTipActivity extends Activity{
 			return;
 		}else if(type == 2){
 			if(this.getIntent().hasExtra("push_list")){
-				ArrayList<PushAppInfoModel> list = (ArrayList<PushAppInfoModel>)this.getIntent().getParcelableArrayListExtra("push_list");
+				ArrayList<PushAppInfoModel> list = this.getIntent().getParcelableArrayListExtra("push_list");
 				if(list == null || list.size() <= 0){
 					return;
 				}

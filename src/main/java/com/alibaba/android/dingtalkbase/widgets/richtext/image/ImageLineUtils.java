@@ -22,7 +22,7 @@ import com.alibaba.android.dingtalkbase.widgets.richtext.RichTextUtils;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.image.ImageMagician;
 import com.alibaba.selrovel.photokit.rules.TFSImageStrategy;
-import com.alibaba.selrovel.photokit.utils.AndTools;
+import com.alibaba.android.dingtalkbase.tools.AndTools;
 import com.selrovel.protocol.media.MediaId;
 
 /**

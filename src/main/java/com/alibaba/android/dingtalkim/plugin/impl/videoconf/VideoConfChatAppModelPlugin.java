@@ -42,7 +42,7 @@ public class VideoConfChatAppModelPlugin implements IChatAppModelPlugin {
     }
 
     /**
-     * Keeps only non-null models that carry an addAppModel and report isAvailable. Returns an
+     * Keeps only non-null models that carry an appModel and report isAvailable. Returns an
      * empty list, never null.
      */
     public List<AddAppModel> collectAddAppModels(){
@@ -50,9 +50,9 @@ public class VideoConfChatAppModelPlugin implements IChatAppModelPlugin {
         List<AddAppModel> addAppModels = new ArrayList<>();
         for (ChatAddAppModel model : models) {
             if(model != null) {
-                if (model.addAppModel != null) {
+                if (model.appModel != null) {
                     if (model.isAvailable()) {
-                        addAppModels.add(model.addAppModel);
+                        addAppModels.add(model.appModel);
                     }
                 }
             }

@@ -40,7 +40,7 @@ public class VolleyResponse implements IResponse {
 
 	@Override
 	public String getBody() {
-		// A null or empty body is reported as "", so getBodyBytes never returns null and gives an
+		// A null or empty body is reported as "", so getBytes never returns null and gives an
 		// empty array instead.
 		if (TextUtils.isEmpty(mBody)) {
 			return "";
@@ -49,7 +49,7 @@ public class VolleyResponse implements IResponse {
 	}
 
 	@Override
-	public byte[] getBodyBytes() {
+	public byte[] getBytes() {
 		return getBody().getBytes(StandardCharsets.UTF_8);
 	}
 
@@ -59,7 +59,7 @@ public class VolleyResponse implements IResponse {
 	}
 
 	@Override
-	public String getErrorDescription() {
+	public String getDesc() {
 		return mErrorDescription;
 	}
 

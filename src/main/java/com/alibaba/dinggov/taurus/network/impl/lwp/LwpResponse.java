@@ -48,7 +48,7 @@ public class LwpResponse implements IResponse {
     }
 
     @Override
-    public byte[] getBodyBytes() {
+    public byte[] getBytes() {
         return bodyBytes;
     }
 
@@ -58,7 +58,7 @@ public class LwpResponse implements IResponse {
     }
 
     @Override
-    public String getErrorDescription() {
+    public String getDesc() {
         return errorDescription;
     }
 

@@ -301,7 +301,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             SpannableStringBuilder builder = new SpannableStringBuilder(getActivity().getResources().getString(R.string.account_login_privacy_agreement));
             builder.append(Html.fromHtml(agreementWithLinkAndBrTag));
             protocolView.setText(builder);
-            ProtocolUtils.setupProtocolLinks(protocolView, getActivity().getResources().getColor(R.color.color_black_100));
+            ProtocolUtils.setupProtocolText(protocolView, getActivity().getResources().getColor(R.color.color_black_100));
         } else {
             protocolLayout.setVisibility(View.GONE);
         }

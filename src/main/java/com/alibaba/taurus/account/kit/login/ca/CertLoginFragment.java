@@ -129,7 +129,7 @@ public class CertLoginFragment extends BaseFragment implements View.OnClickListe
             SpannableStringBuilder protocolString = new SpannableStringBuilder(getActivity().getResources().getString(R.string.account_login_privacy_agreement));
             protocolString.append(Html.fromHtml(privacyUrl));
             protocolText.setText(protocolString);
-            ProtocolUtils.applyLinkColor(protocolText, getActivity().getResources().getColor(R.color.color_black_100));
+            ProtocolUtils.setupProtocolText(protocolText, getActivity().getResources().getColor(R.color.color_black_100));
         } else {
             protocolLayout.setVisibility(View.GONE);
         }

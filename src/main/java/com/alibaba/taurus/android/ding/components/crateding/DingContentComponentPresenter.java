@@ -168,7 +168,7 @@ public class DingContentComponentPresenter extends BaseComponentPresenter<DingCo
         absDingContentComponentModel.registerEventHandler(dingContentModel, new IEventHandler() {
             @Override
             public boolean handleEvent(Event e) {
-                if (TextUtils.equals(e.name, "EVENT_SELECT_FINISH")) {
+                if (TextUtils.equals(e.type, "EVENT_SELECT_FINISH")) {
                     List<ContactSelectModel> allSelected = (List<ContactSelectModel>) e.data;
                     // allSelected is expected to be non-null here, unlike the transfer branch
                     // below.
@@ -195,7 +195,7 @@ public class DingContentComponentPresenter extends BaseComponentPresenter<DingCo
                     });
 
                     compositeDisposable.add(disposable);
-                } else if (TextUtils.equals(e.name, "EVENT_TRANSFER_CONTACT")) {
+                } else if (TextUtils.equals(e.type, "EVENT_TRANSFER_CONTACT")) {
                     List<ContactSelectModel> allSelected = (List<ContactSelectModel>) e.data;
                     ArrayList<String> list = new ArrayList<>();
                     ArrayList<String> checklist = new ArrayList<>();

@@ -24,7 +24,7 @@ public class DingDetailComponent extends BaseComponent<DingDetailComponentView, 
     @Override
     public void onReceiveEvent(Event event) {
         // Every other event name is ignored.
-        if (TextUtils.equals("dingMoreOpera", event.name)) {
+        if (TextUtils.equals("dingMoreOpera", event.type)) {
             dingDetailComponentView.showMoreOperations();
         }
     }

@@ -507,7 +507,7 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
             if (!TextUtils.isEmpty(cid) && messageId > 0L) {
                 if (this.updateStatusView()) {
                     // Verify that the source message still exists before jumping to it.
-                    AimServiceManager.Companion.getMultiConvService().getMsgService().GetMessage(cid, messageId + "", new AIMMsgGetMsgListener() {
+                    AimServiceManager.Companion.getInstance().getMsgService().GetMessage(cid, messageId + "", new AIMMsgGetMsgListener() {
                         @Override
                         public void OnSuccess(AIMMessage aimMessage) {
                             ((ChatMsgBaseActivity)ChatReplyMsgViewHolder.this.activity).scrollToMessage(cid, messageId, false);

@@ -21,38 +21,38 @@ class AddFriendActionItem : ProfileActionItem() {
         handler = object : ProfileActionItem.Handler {
             override fun isVisible(context: ProfileContext): Boolean {
                 // A null contact flag also hides the item, since only an explicit false passes.
-                return context.user.contact == false
+                return context.userBean.contact == false
             }
 
-            override fun onActionClick(context: ProfileContext, actionItem: ProfileActionItem) {
+            override fun handleClick(context: ProfileContext, actionItem: ProfileActionItem) {
                 var reason: String? = null
-                if (context.user.warningMsg != null) {
+                if (context.userBean.warningMsg != null) {
                     // Only a warning explicitly marked non-sensitive passes its text on as the
                     // reason; a null or true sensitive flag leaves the reason null.
-                    reason = if (context.user.warningMsg!!.sensitive != false) {
+                    reason = if (context.userBean.warningMsg!!.sensitive != false) {
                         null
                     } else {
-                        context.user.warningMsg!!.value
+                        context.userBean.warningMsg!!.value
                     }
                 }
 
                 var cid: String? = null
                 // The cid extra is read only from an Activity host; otherwise it stays null.
-                if (context.activity is Activity) {
-                    cid = context.activity.intent.getStringExtra("cid")
+                if (context.context is Activity) {
+                    cid = (context.context as Activity).intent.getStringExtra("cid")
                 }
-                ContactProfileHelper.checkContactApplicable(context.activity, context.user.vieweeAccountId,OnActionClick(context, cid,reason))
+                ContactProfileHelper.checkContactApplicable(context.context, context.userBean.vieweeAccountId,OnActionClick(context, cid,reason))
             }
 
             override fun isEnabled(context: ProfileContext): Boolean {
                 // For status code "F", the item is enabled only when the status value is empty. In
                 // every case it needs a non-contact who is not the viewer.
-                return if (("F" == context.user.vieweeEmployeeStatus?.code)) {
-                    return TextUtils.isEmpty(context.user.vieweeEmployeeStatus?.value)
-                            && context.user.contact == false
-                            && context.user.vieweeAccountId != context.user.viewAccountId
+                return if (("F" == context.userBean.vieweeEmployeeStatus?.code)) {
+                    return TextUtils.isEmpty(context.userBean.vieweeEmployeeStatus?.value)
+                            && context.userBean.contact == false
+                            && context.userBean.vieweeAccountId != context.userBean.viewAccountId
                 } else {
-                    return context.user.contact == false && context.user.vieweeAccountId != context.user.viewAccountId
+                    return context.userBean.contact == false && context.userBean.vieweeAccountId != context.userBean.viewAccountId
 
                 }
             }

@@ -25,18 +25,18 @@ class PhoneCallActionItem : ProfileActionItem() {
         handler = object : ProfileActionItem.Handler {
             override fun isVisible(context: ProfileContext): Boolean {
                 // A missing permission result or missing opCall hides the item.
-                return context.user.opCall?.result ?: false //是否有拨打电话权限
+                return context.userBean.opCall?.result ?: false //是否有拨打电话权限
             }
 
             override fun isEnabled(context: ProfileContext): Boolean {
                 return true
             }
 
-            override fun onActionClick(context: ProfileContext, actionItem: ProfileActionItem) {
+            override fun handleClick(context: ProfileContext, actionItem: ProfileActionItem) {
                 TraceUtils.logNamedEvent("User_Detail", "Button-call")
                 // The number arrives asynchronously, and the data passed to the callback may be
                 // null. Dialing happens only inside this callback.
-                ContactProfileHelper.fetchStaffPhone(context.activity, context.user.vieweeTenantId, context.user.vieweeEmployeeCode, object : ContactProfileHelper.OnClickBack {
+                ContactProfileHelper.fetchStaffPhone(context.context, context.userBean.vieweeTenantId, context.userBean.vieweeEmployeeCode, object : ContactProfileHelper.OnClickBack {
                     override fun onCallback(data: String?) {
                         val tips: String? = PermissionTipsManager.tips
                         // When permission tips exist, the user must acknowledge them first.
@@ -56,12 +56,12 @@ class PhoneCallActionItem : ProfileActionItem() {
     }
 
     fun showCallConfirm(context: ProfileContext, content: String?, phone: String?) {
-        // Here context.activity must be an Activity, because the cast throws otherwise.
-        val builder = MyAlertDialog.Builder(context.activity as Activity)
+        // Here context.context must be an Activity, because the cast throws otherwise.
+        val builder = MyAlertDialog.Builder(context.context as Activity)
         builder.setMessage(content).setPositiveButton(R.string.taurus_user_know_tips) { dialog, which -> dialPhone(context, phone) }.show()
     }
 
     private fun dialPhone(context: ProfileContext, call: String?) {
-        MobileUtils.callPhone(context.activity as Activity, call)
+        MobileUtils.callPhone(context.context as Activity, call)
     }
 }

@@ -462,7 +462,7 @@ public class H5PluginManagerImplProxy extends H5PluginManagerImpl {
             }
 
             @Override
-            public void onFailure(BaseErrorMessage errorMessage) {
+            public void onError(BaseErrorMessage errorMessage) {
                 MpaasLogger.logError(TAG,"getAppIdRemotePermissions失败");
             }
         });

@@ -176,7 +176,7 @@ public class WorkPanelView extends LinearLayout {
     }
 
     public void initFrequentApps() {
-        WorkServiceImpl.queryFrequentApps(new BaseServiceCallBack<List<WorkPanelItem>, BaseErrorMessage>() {
+        WorkServiceImpl.queryFrequentApps(new BaseServiceCallBack<List<WorkPanelItem>>() {
 
             @Override
             public void onError(BaseErrorMessage baseErrorMessage) {

@@ -54,7 +54,7 @@ object Constants {
     
     // 消息撤回时长（毫秒），默认 1 天，读取一次
     private val recallDuration: Long = (IMModule.getInstance()
-        .getService(ConfigSettingService::class.java)?.getConfig("msg_recall_duration", (24 * 60 * 60).toString())?.toLong() ?: (24 * 60 * 60L)) * 1000L
+        .getService(ConfigSettingService::class.java)?.getString("msg_recall_duration", (24 * 60 * 60).toString())?.toLong() ?: (24 * 60 * 60L)) * 1000L
 
     /**
      * Returns a value computed once, when the object is initialized. The config entry

@@ -124,7 +124,7 @@ class AIMMsgChangeListenerWrapper : AIMMsgChangeListener {
      * 记录被发送者撤回的屏蔽消息
      */
     private fun saveRecallShieldStatus(msgs: List<Message>) {
-        val context: Context = ImSdkAdapterInitializer.getContext()
+        val context: Context = ImSdkAdapterInitializer.context
         var changed = false
         val editor: SharedPreferences.Editor = context.getSharedPreferences(
                 "sp_message_shield", Context.MODE_PRIVATE

@@ -322,7 +322,7 @@ public class LocalDataSourceRepository<T extends Matchable> {
                                 }
 
                                 @Override
-                                public void onError(String s, String s1) {
+                                public void onException(String s, String s1) {
                                     insertSync(items);
                                 }
                             });
@@ -372,7 +372,7 @@ public class LocalDataSourceRepository<T extends Matchable> {
                                 }
 
                                 @Override
-                                public void onError(String s, String s1) {
+                                public void onException(String s, String s1) {
                                     updateSync(items);
                                 }
                             });
@@ -574,7 +574,7 @@ public class LocalDataSourceRepository<T extends Matchable> {
                 // Listeners are always called on the main thread. Iterating a copy-on-write
                 // snapshot lets a listener add or remove listeners during the loop without error.
                 for (DataChangeListener<T> listener : listeners) {
-                    listener.onInserted(items);
+                    listener.onDataInserted(items);
                 }
             }
         });
@@ -590,7 +590,7 @@ public class LocalDataSourceRepository<T extends Matchable> {
             @Override
             public void run() {
                 for (DataChangeListener<T> listener : listeners) {
-                    listener.onDeleted(items);
+                    listener.onDataDeleted(items);
                 }
             }
         });
@@ -606,7 +606,7 @@ public class LocalDataSourceRepository<T extends Matchable> {
             @Override
             public void run() {
                 for (DataChangeListener<T> listener : listeners) {
-                    listener.onUpdated(items);
+                    listener.onDataUpdated(items);
                 }
             }
         });
@@ -636,7 +636,7 @@ public class LocalDataSourceRepository<T extends Matchable> {
             @Override
             public void run() {
                 for (DataChangeListener<T> listener : listeners) {
-                    listener.onCleared();
+                    listener.onDataCleared();
                 }
             }
         });
@@ -688,7 +688,7 @@ public class LocalDataSourceRepository<T extends Matchable> {
                         CardTraceUtil.logCard(TAG, " Format Data exception: ", code, msg);
                         // The error is only logged and forwarded. Callers in this class go on with
                         // the unformatted items.
-                        callback.onError(code, msg);
+                        callback.onException(code, msg);
                     }
 
                     @Override

@@ -92,7 +92,7 @@ class CardUpdateSyncHandler extends SyncDataHandler<InteractiveCardUpdateModel> 
                                 flushScheduled = false;
                             }
                             // The batch order follows HashMap iteration, not arrival order.
-                            dataSource.onCardsUpdated(batchList);
+                            dataSource.syncUpdate(batchList);
                         }
                     }, 1000L); // flush collected updates after 1 second
                 }
@@ -100,7 +100,7 @@ class CardUpdateSyncHandler extends SyncDataHandler<InteractiveCardUpdateModel> 
         } else {
             // Without the switch, each received list goes straight through, including several
             // versions of the same card.
-            dataSource.onCardsUpdated(updateList);
+            dataSource.syncUpdate(updateList);
         }
     }
 }

@@ -76,7 +76,7 @@ public class H5OAuth2LoginFragment extends BaseH5LoginFragment {
                         // true before the login starts.
                         ThreadPool.getMainHandler().post(() -> returnAuthResult(code, state));
                         return true;
-                    } else if (UrlUtils.interceptUrl(getContext(), url)) {
+                    } else if (UrlUtils.handleUrl(getContext(), url)) {
                         return true;
                     }
                 }

@@ -43,7 +43,7 @@ public class MyContactPanel implements IPanel {
         // BaseErrorMessage on error.
         homePanelComponentPresenter.getMyContactsDomain(new BaseServiceCallBack() {
             @Override
-            public void onError(Object errResponse) {
+            public void onError(BaseErrorMessage errResponse) {
                 navAfterError((BaseErrorMessage) errResponse);
             }
 

@@ -31,7 +31,7 @@ public class VideoShareHandler implements ShareHandler {
     private List<Uri> uriList;
 
     @Override
-    public void handle(Intent intent, Activity activity) {
+    public void handleShare(Intent intent, Activity activity) {
         // uriList is kept on the instance so the background pass can iterate it, so handle must
         // run before collectVideoModels.
         this.uriList = ShareUtils.extractUris(intent);

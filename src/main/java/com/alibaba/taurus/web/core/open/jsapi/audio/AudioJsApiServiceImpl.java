@@ -196,7 +196,7 @@ public class AudioJsApiServiceImpl implements JsApiService {
         } else {
             audioService.uploadRecord(filePath, new OnUploadCallBack() {
                 @Override
-                public void onUploadSuccess(String mediaId, int duration) {
+                public void onSuccess(String mediaId, int duration) {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put(MEDIA_ID_KEY, mediaId);
                     jsonObject.put(DURATION_KEY, duration);
@@ -204,7 +204,7 @@ public class AudioJsApiServiceImpl implements JsApiService {
                 }
 
                 @Override
-                public void onUploadFail(int errorCode, String message) {
+                public void onFail(int errorCode, String message) {
                     jsApiCallBack.onError("12",
                         jsApiContext.getActivity().getResources()
                             .getString(R.string.js_api_response_upload_record_file_fail));
@@ -225,7 +225,7 @@ public class AudioJsApiServiceImpl implements JsApiService {
         // recording ends or fails.
         audioService.setOnRecordEndCallBack(new OnRecordEndCallBack() {
             @Override
-            public void onRecordEnd(String mediaId, int duration) {
+            public void onSuccess(String mediaId, int duration) {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put(MEDIA_ID_KEY, mediaId);
                 jsonObject.put(DURATION_KEY, duration);
@@ -233,7 +233,7 @@ public class AudioJsApiServiceImpl implements JsApiService {
             }
 
             @Override
-            public void onRecordFail(int errorCode, String message) {
+            public void onFail(int errorCode, String message) {
                 jsApiCallBack.onError("12",
                     jsApiContext.getActivity().getResources().getString(R.string.js_api_response_record_fail));
             }
@@ -371,14 +371,14 @@ public class AudioJsApiServiceImpl implements JsApiService {
         } else {
             audioService.downloadAudio(mediaId, new OnDownloadCallBack() {
                 @Override
-                public void onDownloadSuccess(String localId) {
+                public void onSuccess(String localId) {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put(LOCAL_AUDIO_ID_KEY, localId);
                     jsApiCallBack.onSuccess(jsonObject);
                 }
 
                 @Override
-                public void onDownloadFail(int code, String message) {
+                public void onFail(int code, String message) {
                     jsApiCallBack.onError("12",
                         jsApiContext.getActivity().getResources().getString(R.string.js_api_response_download_fail));
                 }

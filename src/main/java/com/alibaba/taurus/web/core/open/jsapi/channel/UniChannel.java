@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentSkipListSet;
  * 唯一的Channel
  * 发布-订阅模式的实现
  */
-public class UniChannel implements IUniqueChannel {
+public class UniChannel implements com.alibaba.lightapp.runtime.miniapp.channel.IUniqueChannel {
     private static final String TAG = "UniChannel";
     // 事件名称和该订阅该事件的订阅者组成的map，所有的订阅都会往这里添加，
     private Map<String, ConcurrentSkipListSet<IUniSubscriber>> subscribersByEvent = new ConcurrentHashMap<>();

@@ -279,7 +279,7 @@ public class DocServiceImpl implements JsApiService {
         }
         if (networkService != null) {
             networkService.sendAsyncWithCallback(reqBuilder.build(), OnlineDocInfo.class, new ServiceCallBack() {
-                @Override public void onFailure(BaseErrorMessage baseErrorMessage) {
+                @Override public void onError(BaseErrorMessage baseErrorMessage) {
                     callBack.onSuccessString("3");
                     WebLogger.verbose(TAG,
                             "tansformToOnlineUrl:" + baseErrorMessage.getErrorMsg());
@@ -351,7 +351,7 @@ public class DocServiceImpl implements JsApiService {
                         }
 
                         @Override
-                        public void onFailure(BaseErrorMessage err) {
+                        public void onError(BaseErrorMessage err) {
                             WebLogger.verbose(TAG, "documentDownload error:" + err.getErrorMsg());
                             // A download failure passes the error code and message through to the
                             // JS side.
@@ -566,7 +566,7 @@ public class DocServiceImpl implements JsApiService {
             }
 
             @Override
-            public void onFailure(BaseErrorMessage err) {
+            public void onError(BaseErrorMessage err) {
                 // An error message equal to "-102" is replaced by the localized not-supported
                 // text; other errors pass through unchanged.
                 if (String.valueOf(-102).equals(err.errorMsg)) {

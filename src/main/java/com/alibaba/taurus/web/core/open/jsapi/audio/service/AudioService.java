@@ -135,7 +135,7 @@ public class AudioService {
                 }
 
                 @Override
-                public void onError(Object obj) {
+                public void onError(BaseErrorMessage obj) {
                     onUploadError((BaseErrorMessage) obj);
                 }
 

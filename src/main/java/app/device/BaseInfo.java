@@ -1,0 +1,7 @@
+package app.device;
+
+import java.io.Serializable;
+
+/** Base of the parsed server replies. */
+public class BaseInfo implements Serializable {
+}

@@ -1,0 +1,5 @@
+package app.device;
+
+/** A web or shortcut item of the custom (dedicated-device) desktop. */
+public class DesktopItem {
+}

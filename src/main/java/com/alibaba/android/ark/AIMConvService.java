@@ -1,0 +1,134 @@
+package com.alibaba.android.ark;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The user's conversations, kept in memory, with listeners told of each change. */
+public class AIMConvService {
+    private final Map<String, AIMConversation> conversations = new LinkedHashMap<>();
+    private final CopyOnWriteArrayList<AIMConvListListener> listListeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<AIMConvChangeListener> changeListeners = new CopyOnWriteArrayList<>();
+
+    public void AddConvListListener(AIMConvListListener listener) {
+        if (listener != null) {
+            listListeners.addIfAbsent(listener);
+        }
+    }
+
+    public void RemoveConvListListener(AIMConvListListener listener) {
+        listListeners.remove(listener);
+    }
+
+    public void RemoveAllConvListListener() {
+        listListeners.clear();
+    }
+
+    public void AddConvChangeListener(AIMConvChangeListener listener) {
+        if (listener != null) {
+            changeListeners.addIfAbsent(listener);
+        }
+    }
+
+    public void RemoveConvChangeListener(AIMConvChangeListener listener) {
+        changeListeners.remove(listener);
+    }
+
+    public void RemoveAllConvChangeListener() {
+        changeListeners.clear();
+    }
+
+    /** The known conversations among cids, in the order asked. */
+    public void GetConversations(ArrayList<String> cids, AIMConvGetConvListener listener) {
+        ArrayList<AIMConversation> result = new ArrayList<>();
+        synchronized (conversations) {
+            if (cids != null) {
+                for (String cid : cids) {
+                    AIMConversation conversation = conversations.get(cid);
+                    if (conversation != null) {
+                        result.add(conversation);
+                    }
+                }
+            }
+        }
+        if (listener != null) {
+            listener.OnSuccess(result);
+        }
+    }
+
+    /** Conversations by last change, newest first, from offset, at most count. */
+    public void ListAllStatusLocalConvs(int offset, int count, AIMConvGetConvListener listener) {
+        ArrayList<AIMConversation> all;
+        synchronized (conversations) {
+            all = new ArrayList<>(conversations.values());
+        }
+        Collections.sort(all, (a, b) -> Long.compare(b.modifyTime, a.modifyTime));
+        ArrayList<AIMConversation> page = new ArrayList<>();
+        for (int i = Math.max(offset, 0); i < all.size() && page.size() < count; i++) {
+            page.add(all.get(i));
+        }
+        if (listener != null) {
+            listener.OnSuccess(page);
+        }
+    }
+
+    public void SetTop(String cid, boolean top, AIMConvSetTopListener listener) {
+        AIMConversation conversation;
+        synchronized (conversations) {
+            conversation = conversations.get(cid);
+        }
+        if (conversation == null) {
+            if (listener != null) {
+                listener.OnFailure(new AIMError(AIMErrDomain.AIM_ERR_DOMAIN_CLIENT, 404,
+                        "no conversation " + cid, "conversation not found", "", ""));
+            }
+            return;
+        }
+        conversation.topRank = top ? System.currentTimeMillis() : 0;
+        ArrayList<AIMConversation> changed = new ArrayList<>(Collections.singletonList(conversation));
+        for (AIMConvChangeListener l : changeListeners) {
+            l.OnConvTopChanged(changed);
+        }
+        if (listener != null) {
+            listener.OnSuccess(conversation.topRank);
+        }
+    }
+
+    /** Makes the message the last one of its conversation, adding the conversation if new. */
+    void onMessage(AIMMessage message) {
+        if (message == null || message.cid == null) {
+            return;
+        }
+        AIMConversation conversation;
+        boolean added = false;
+        synchronized (conversations) {
+            conversation = conversations.get(message.cid);
+            if (conversation == null) {
+                conversation = new AIMConversation();
+                conversation.cid = message.cid;
+                conversation.createdAt = message.createdAt;
+                conversation.extension = new java.util.HashMap<>();
+                conversation.localExtension = new java.util.HashMap<>();
+                conversation.userExtension = new java.util.HashMap<>();
+                conversation.userids = new ArrayList<>();
+                conversations.put(message.cid, conversation);
+                added = true;
+            }
+            if (conversation.lastMsg == null || conversation.lastMsg.createdAt <= message.createdAt) {
+                conversation.lastMsg = message;
+                conversation.modifyTime = Math.max(conversation.modifyTime, message.createdAt);
+            }
+        }
+        ArrayList<AIMConversation> changed = new ArrayList<>(Collections.singletonList(conversation));
+        if (added) {
+            for (AIMConvListListener l : listListeners) {
+                l.OnAddedConversations(changed);
+            }
+        }
+        for (AIMConvChangeListener l : changeListeners) {
+            l.OnConvLastMessageChanged(changed);
+        }
+    }
+}

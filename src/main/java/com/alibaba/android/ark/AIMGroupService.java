@@ -1,0 +1,67 @@
+package com.alibaba.android.ark;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Members of the user's group conversations and their group nicks, kept in memory. */
+public class AIMGroupService {
+    /** cid -> member uid -> member. */
+    private final Map<String, LinkedHashMap<AIMUserId, AIMGroupMember>> members = new HashMap<>();
+
+    /** The known members of cid among uids: first as local data, then as the refreshed list. */
+    public void GetMembers(String cid, ArrayList<AIMUserId> uids, AIMGroupGetMembersListener listener) {
+        ArrayList<AIMGroupMember> result = new ArrayList<>();
+        synchronized (members) {
+            LinkedHashMap<AIMUserId, AIMGroupMember> group = members.get(cid);
+            if (group != null && uids != null) {
+                for (AIMUserId uid : uids) {
+                    AIMGroupMember member = group.get(uid);
+                    if (member != null) {
+                        result.add(member);
+                    }
+                }
+            }
+        }
+        if (listener != null) {
+            listener.OnLocal(result);
+            listener.OnRefresh(new ArrayList<>(result));
+        }
+    }
+
+    public void UpdateGroupMemberNick(AIMGroupMemberUpdateNick update, AIMGroupMemberNickUpdateListener listener) {
+        if (update == null || update.cid == null || update.uid == null) {
+            if (listener != null) {
+                listener.OnFailure(new AIMError(AIMErrDomain.AIM_ERR_DOMAIN_CLIENT, 400,
+                        "cid and uid are needed", "bad nick update", "", ""));
+            }
+            return;
+        }
+        AIMGroupMember member;
+        synchronized (members) {
+            LinkedHashMap<AIMUserId, AIMGroupMember> group = members.get(update.cid);
+            if (group == null) {
+                group = new LinkedHashMap<>();
+                members.put(update.cid, group);
+            }
+            member = group.get(update.uid);
+            if (member == null) {
+                member = new AIMGroupMember(update.cid, update.uid, null, 0, System.currentTimeMillis());
+                group.put(update.uid, member);
+            }
+            member.groupNick = update.nick;
+        }
+        if (listener != null) {
+            listener.OnSuccess(member);
+        }
+    }
+
+    /** The app registers no group listeners; there is nothing to drop. */
+    public void RemoveAllGroupChangeListener() {
+    }
+
+    /** The app registers no group member listeners; there is nothing to drop. */
+    public void RemoveAllGroupMemberChangeListener() {
+    }
+}

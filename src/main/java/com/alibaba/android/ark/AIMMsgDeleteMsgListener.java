@@ -1,0 +1,11 @@
+package com.alibaba.android.ark;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/** Result of a message operation. */
+public interface AIMMsgDeleteMsgListener {
+    void OnSuccess();
+
+    void OnFailure(AIMError error);
+}

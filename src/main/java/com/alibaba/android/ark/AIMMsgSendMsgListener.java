@@ -1,0 +1,13 @@
+package com.alibaba.android.ark;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/** Result of sending. */
+public interface AIMMsgSendMsgListener {
+    void OnProgress(double progress);
+
+    void OnSuccess(AIMMessage msg);
+
+    void OnFailure(AIMError error);
+}

@@ -1,0 +1,518 @@
+package com.alibaba.android.ark;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * The user's messages, kept in memory per conversation, ordered by time. Sending stores the
+ * message (through the app's pre-send hook when one is set), gives it ids and makes it the last
+ * message of its conversation; listeners are told of every change.
+ */
+public class AIMMsgService {
+    private static final AtomicLong NEXT_MID = new AtomicLong(System.currentTimeMillis());
+    private static final AtomicLong NEXT_LOCAL_ID = new AtomicLong(System.currentTimeMillis());
+
+    private final AIMUserId userId;
+    private final AIMConvService convService;
+    /** cid -> localid -> message, in insertion order. */
+    private final Map<String, LinkedHashMap<String, AIMMessage>> store = new HashMap<>();
+    private final CopyOnWriteArrayList<AIMMsgListener> msgListeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<AIMMsgChangeListener> changeListeners = new CopyOnWriteArrayList<>();
+    private volatile AIMMsgServiceHook hook;
+
+    AIMMsgService(AIMUserId userId, AIMConvService convService) {
+        this.userId = userId;
+        this.convService = convService;
+    }
+
+    void setHook(AIMMsgServiceHook hook) {
+        this.hook = hook;
+    }
+
+    public void AddMsgListener(AIMMsgListener listener) {
+        if (listener != null) {
+            msgListeners.addIfAbsent(listener);
+        }
+    }
+
+    public void RemoveAllMsgListener() {
+        msgListeners.clear();
+    }
+
+    public void AddMsgChangeListener(AIMMsgChangeListener listener) {
+        if (listener != null) {
+            changeListeners.addIfAbsent(listener);
+        }
+    }
+
+    public void RemoveMsgChangeListener(AIMMsgChangeListener listener) {
+        changeListeners.remove(listener);
+    }
+
+    public void RemoveAllMsgChangeListener() {
+        changeListeners.clear();
+    }
+
+    /** A new local id, unique on this device. */
+    public long GenerateMsgLocalId() {
+        return NEXT_LOCAL_ID.incrementAndGet();
+    }
+
+    public void SendMessage(AIMMsgSendMessage sendMessage, AIMMsgSendMsgListener listener, HashMap<String, String> userData) {
+        final AIMMessage message = newMessage(sendMessage);
+        AIMMsgServiceHook currentHook = hook;
+        if (currentHook == null) {
+            finishSend(message, listener);
+            return;
+        }
+        currentHook.PreSendMessage(message, new AIMMsgHookPreSendMsgListener() {
+            @Override
+            public void OnStart() {
+            }
+
+            @Override
+            public void OnProgress(double progress) {
+                if (listener != null) {
+                    listener.OnProgress(progress);
+                }
+            }
+
+            @Override
+            public void OnSuccess(AIMMsgHookPreSendMsgResult result, boolean success) {
+                AIMMessage hooked = result != null && result.message != null ? result.message : message;
+                if (success) {
+                    finishSend(hooked, listener);
+                } else {
+                    failSend(hooked, listener, new AIMError(AIMErrDomain.AIM_ERR_DOMAIN_CLIENT, -1,
+                            "pre-send hook refused", "pre-send hook refused", "", ""));
+                }
+            }
+
+            @Override
+            public void OnFailure(AIMError error) {
+                failSend(message, listener, error);
+            }
+        });
+    }
+
+    /** Stores a message on this device only, as sent. */
+    public void SendMessageTolocal(AIMMsgSendMessage sendMessage, AIMMsgSendMsgToLocalListener listener) {
+        AIMMessage message = newMessage(sendMessage);
+        message.isLocal = true;
+        message.status = AIMMsgSendStatus.SEND_STATUS_SENT_SUCCESS;
+        put(message);
+        notifyStored(message);
+        convService.onMessage(message);
+        if (listener != null) {
+            listener.OnSuccess(message);
+        }
+    }
+
+    public void ResendMessage(AIMMsgReSendMessage resend, AIMMsgReSendMsgListener listener, HashMap<String, String> userData) {
+        AIMMessage message = resend == null ? null : find(resend.cid, resend.localid);
+        if (message == null) {
+            if (listener != null) {
+                listener.OnFailure(notFound(resend == null ? null : resend.localid));
+            }
+            return;
+        }
+        message.status = AIMMsgSendStatus.SEND_STATUS_SENDING;
+        finishSend(message, new AIMMsgSendMsgListener() {
+            @Override
+            public void OnProgress(double progress) {
+                if (listener != null) {
+                    listener.OnProgress(progress);
+                }
+            }
+
+            @Override
+            public void OnSuccess(AIMMessage msg) {
+                if (listener != null) {
+                    listener.OnSuccess(msg);
+                }
+            }
+
+            @Override
+            public void OnFailure(AIMError error) {
+                if (listener != null) {
+                    listener.OnFailure(error);
+                }
+            }
+        });
+    }
+
+    public void GetMessage(String cid, String mid, AIMMsgGetMsgListener listener) {
+        AIMMessage message = findByMid(cid, mid);
+        if (listener == null) {
+            return;
+        }
+        if (message == null) {
+            listener.OnFailure(notFound(mid));
+        } else {
+            listener.OnSuccess(message);
+        }
+    }
+
+    /** At most count messages of cid created before endTime that pass the filter, newest last. */
+    public void GetLocalMessages(String cid, long endTime, int count, boolean asc, AIMMsgFilter filter,
+                                 AIMMsgGetLocalMsgsListener listener) {
+        ArrayList<AIMMessage> matched = new ArrayList<>();
+        for (AIMMessage message : sorted(cid)) {
+            if ((endTime <= 0 || message.createdAt < endTime) && passes(message, filter)) {
+                matched.add(message);
+            }
+        }
+        List<AIMMessage> page = matched.subList(Math.max(0, matched.size() - count), matched.size());
+        ArrayList<AIMMessage> result = new ArrayList<>(page);
+        if (!asc) {
+            Collections.reverse(result);
+        }
+        if (listener != null) {
+            listener.OnSuccess(query(result));
+        }
+    }
+
+    /** Up to count messages of cid created before cursor, oldest first. */
+    public void ListPreviousLocalMsgs(String cid, long cursor, int count, AIMMsgListLocalMsgsListener listener) {
+        ArrayList<AIMMessage> before = new ArrayList<>();
+        for (AIMMessage message : sorted(cid)) {
+            if (message.createdAt < cursor) {
+                before.add(message);
+            }
+        }
+        int from = Math.max(0, before.size() - count);
+        ArrayList<AIMMessage> page = new ArrayList<>(before.subList(from, before.size()));
+        if (listener != null) {
+            listener.OnSuccess(query(page), from > 0);
+        }
+    }
+
+    /** Up to count messages of cid created after cursor, oldest first. */
+    public void ListNextLocalMsgs(String cid, long cursor, int count, AIMMsgListLocalMsgsListener listener) {
+        ArrayList<AIMMessage> after = new ArrayList<>();
+        for (AIMMessage message : sorted(cid)) {
+            if (message.createdAt > cursor) {
+                after.add(message);
+            }
+        }
+        ArrayList<AIMMessage> page = new ArrayList<>(after.subList(0, Math.min(count, after.size())));
+        if (listener != null) {
+            listener.OnSuccess(query(page), after.size() > count);
+        }
+    }
+
+    public void ListMessagesReadStatus(String cid, String mid, AIMMsgListMsgsReadStatus listener) {
+        AIMMessage message = findByMid(cid, mid);
+        if (listener == null) {
+            return;
+        }
+        if (message == null) {
+            listener.OnFailure(notFound(mid));
+            return;
+        }
+        ArrayList<AIMUserId> read = new ArrayList<>();
+        ArrayList<AIMUserId> unread = new ArrayList<>();
+        if (message.receivers != null) {
+            for (AIMUserId receiver : message.receivers) {
+                (message.unreadCount == 0 ? read : unread).add(receiver);
+            }
+        }
+        listener.OnSuccess(new AIMMsgReadStatus(cid, mid, read, unread));
+    }
+
+    public void UpdateMessageToRead(String cid, ArrayList<String> mids) {
+        ArrayList<AIMMessage> changed = new ArrayList<>();
+        if (mids != null) {
+            for (String mid : mids) {
+                AIMMessage message = findByMid(cid, mid);
+                if (message != null && !message.isRead) {
+                    message.isRead = true;
+                    changed.add(message);
+                }
+            }
+        }
+        if (!changed.isEmpty()) {
+            for (AIMMsgChangeListener l : changeListeners) {
+                l.OnMsgReadStatusChanged(changed);
+            }
+        }
+    }
+
+    public void RecallMessage(String cid, String mid, AIMMsgRecallMsgListener listener) {
+        AIMMessage message = findByMid(cid, mid);
+        if (message == null) {
+            if (listener != null) {
+                listener.OnFailure(notFound(mid));
+            }
+            return;
+        }
+        message.isRecall = true;
+        message.recallFeature = new AIMMsgRecallFeature(
+                userId.equals(message.sender) ? AIMMsgRecallType.RECALL_TYPE_SENDER : AIMMsgRecallType.RECALL_TYPE_GROUP_OWNER,
+                null, new HashMap<>());
+        ArrayList<AIMMessage> changed = new ArrayList<>(Collections.singletonList(message));
+        for (AIMMsgChangeListener l : changeListeners) {
+            l.OnMsgRecalled(changed);
+        }
+        if (listener != null) {
+            listener.OnSuccess();
+        }
+    }
+
+    public void DeleteMessage(String cid, ArrayList<String> mids, AIMMsgDeleteMsgListener listener) {
+        ArrayList<AIMMessage> removed = new ArrayList<>();
+        if (mids != null) {
+            for (String mid : mids) {
+                AIMMessage message = findByMid(cid, mid);
+                if (message != null) {
+                    removed.add(remove(message));
+                }
+            }
+        }
+        notifyRemoved(removed);
+        if (listener != null) {
+            listener.OnSuccess();
+        }
+    }
+
+    public void DeleteLocalMessage(String cid, ArrayList<String> localIds, AIMMsgDeleteLocalMsgListener listener) {
+        ArrayList<AIMMessage> removed = new ArrayList<>();
+        if (localIds != null) {
+            for (String localId : localIds) {
+                AIMMessage message = find(cid, localId);
+                if (message != null) {
+                    removed.add(remove(message));
+                }
+            }
+        }
+        notifyRemoved(removed);
+        if (listener != null) {
+            listener.OnSuccess();
+        }
+    }
+
+    public void UpdateLocalExtensionByKey(ArrayList<AIMMsgLocalExtensionUpdateInfo> infos,
+                                          AIMMsgUpdateLocalExtensionListener listener) {
+        ArrayList<AIMMessage> changed = new ArrayList<>();
+        if (infos != null) {
+            for (AIMMsgLocalExtensionUpdateInfo info : infos) {
+                AIMMessage message = info == null ? null : find(info.cid, info.localid);
+                if (message != null && info.extension != null) {
+                    if (message.localExtension == null) {
+                        message.localExtension = new HashMap<>();
+                    }
+                    message.localExtension.putAll(info.extension);
+                    changed.add(message);
+                }
+            }
+        }
+        if (!changed.isEmpty()) {
+            for (AIMMsgChangeListener l : changeListeners) {
+                l.OnMsgLocalExtensionChanged(changed);
+            }
+        }
+        if (listener != null) {
+            listener.OnSuccess();
+        }
+    }
+
+    public void UpdateLocalMessagesBizInfo(ArrayList<AIMMsgBizUpdateInfo> infos,
+                                           AIMMsgUpdateLocalMsgsBizInfoListener listener) {
+        if (infos != null) {
+            for (AIMMsgBizUpdateInfo info : infos) {
+                AIMMessage message = info == null ? null : find(info.cid, info.localid);
+                if (message != null) {
+                    message.bizInfo = info.bizInfo;
+                }
+            }
+        }
+        if (listener != null) {
+            listener.OnSuccess();
+        }
+    }
+
+    /** Previews a link from the url alone: its host is the title, the url the description. */
+    public void ParseUrl(String url, AIMMsgParseUrlListener listener) {
+        if (listener == null) {
+            return;
+        }
+        android.net.Uri uri = url == null ? null : android.net.Uri.parse(url);
+        if (uri == null || uri.getHost() == null) {
+            listener.OnFailure(new AIMError(AIMErrDomain.AIM_ERR_DOMAIN_CLIENT, 400,
+                    "not a url: " + url, "not a url", "", ""));
+            return;
+        }
+        listener.OnSuccess(new AIMShareLink(url, uri.getHost(), url, null));
+    }
+
+    private AIMMessage newMessage(AIMMsgSendMessage send) {
+        AIMMessage message = new AIMMessage();
+        message.cid = send.cid;
+        message.localid = String.valueOf(GenerateMsgLocalId());
+        message.sender = userId;
+        message.createdAt = System.currentTimeMillis();
+        message.content = send.content;
+        message.receivers = send.receivers == null ? new ArrayList<>() : new ArrayList<>(send.receivers);
+        message.receiverCount = message.receivers.size();
+        message.unreadCount = message.receiverCount;
+        message.isRead = true;
+        message.extension = send.extension == null ? new HashMap<>() : new HashMap<>(send.extension);
+        message.localExtension = send.localExtension == null ? new HashMap<>() : new HashMap<>(send.localExtension);
+        message.userExtension = new HashMap<>();
+        message.status = AIMMsgSendStatus.SEND_STATUS_SENDING;
+        message.displayStyle = AIMMsgDisplayStyle.DISPLAY_STYLE_USER;
+        message.bizInfo = new AIMMsgBizInfo();
+        message.recallFeature = new AIMMsgRecallFeature();
+        return message;
+    }
+
+    private void finishSend(AIMMessage message, AIMMsgSendMsgListener listener) {
+        put(message);
+        if (listener != null) {
+            listener.OnProgress(1.0);
+        }
+        message.mid = String.valueOf(NEXT_MID.incrementAndGet());
+        message.status = AIMMsgSendStatus.SEND_STATUS_SENT_SUCCESS;
+        notifyStored(message);
+        notifyStatus(message);
+        convService.onMessage(message);
+        if (listener != null) {
+            listener.OnSuccess(message);
+        }
+    }
+
+    private void failSend(AIMMessage message, AIMMsgSendMsgListener listener, AIMError error) {
+        message.status = AIMMsgSendStatus.SEND_STATUS_SENT_FAILED;
+        put(message);
+        notifyStatus(message);
+        if (listener != null) {
+            listener.OnFailure(error);
+        }
+    }
+
+    private void notifyStored(AIMMessage message) {
+        ArrayList<AIMMessage> list = new ArrayList<>(Collections.singletonList(message));
+        for (AIMMsgListener l : msgListeners) {
+            l.OnStoredMessages(list);
+        }
+    }
+
+    private void notifyStatus(AIMMessage message) {
+        ArrayList<AIMMessage> list = new ArrayList<>(Collections.singletonList(message));
+        for (AIMMsgChangeListener l : changeListeners) {
+            l.OnMsgStatusChanged(list);
+        }
+    }
+
+    private void notifyRemoved(ArrayList<AIMMessage> removed) {
+        if (removed.isEmpty()) {
+            return;
+        }
+        for (AIMMsgListener l : msgListeners) {
+            l.OnRemovedMessages(removed);
+        }
+    }
+
+    private ArrayList<AIMMessage> query(ArrayList<AIMMessage> messages) {
+        AIMMsgServiceHook currentHook = hook;
+        if (currentHook == null || messages.isEmpty()) {
+            return messages;
+        }
+        ArrayList<AIMMessage> result = currentHook.PreQueryMessage(messages);
+        return result == null ? messages : result;
+    }
+
+    private static boolean passes(AIMMessage message, AIMMsgFilter filter) {
+        if (filter == null) {
+            return true;
+        }
+        if (message.isRecall && !filter.includeRecalled) {
+            return false;
+        }
+        if (filter.contentFilters == null || filter.contentFilters.isEmpty()) {
+            return true;
+        }
+        AIMMsgContentType type = message.content == null ? null : message.content.contentType;
+        for (AIMMsgContentFilter contentFilter : filter.contentFilters) {
+            if (type != null && type.getValue() == contentFilter.contentType) {
+                if (contentFilter.subTypes == null || contentFilter.subTypes.isEmpty()
+                        || type != AIMMsgContentType.CONTENT_TYPE_CUSTOM || message.content.customContent == null
+                        || contentFilter.subTypes.contains(message.content.customContent.type)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private void put(AIMMessage message) {
+        synchronized (store) {
+            LinkedHashMap<String, AIMMessage> messages = store.get(message.cid);
+            if (messages == null) {
+                messages = new LinkedHashMap<>();
+                store.put(message.cid, messages);
+            }
+            if (message.localid == null) {
+                message.localid = String.valueOf(GenerateMsgLocalId());
+            }
+            messages.put(message.localid, message);
+        }
+    }
+
+    private AIMMessage remove(AIMMessage message) {
+        synchronized (store) {
+            LinkedHashMap<String, AIMMessage> messages = store.get(message.cid);
+            if (messages != null) {
+                messages.remove(message.localid);
+            }
+        }
+        message.isDelete = true;
+        return message;
+    }
+
+    private AIMMessage find(String cid, String localId) {
+        synchronized (store) {
+            LinkedHashMap<String, AIMMessage> messages = store.get(cid);
+            return messages == null ? null : messages.get(localId);
+        }
+    }
+
+    private AIMMessage findByMid(String cid, String mid) {
+        synchronized (store) {
+            LinkedHashMap<String, AIMMessage> messages = store.get(cid);
+            if (messages != null && mid != null) {
+                for (AIMMessage message : messages.values()) {
+                    if (mid.equals(message.mid)) {
+                        return message;
+                    }
+                }
+            }
+            return null;
+        }
+    }
+
+    /** The messages of cid, oldest first; every conversation when cid is null. */
+    ArrayList<AIMMessage> sorted(String cid) {
+        ArrayList<AIMMessage> result = new ArrayList<>();
+        synchronized (store) {
+            for (Map.Entry<String, LinkedHashMap<String, AIMMessage>> entry : store.entrySet()) {
+                if (cid == null || cid.equals(entry.getKey())) {
+                    result.addAll(entry.getValue().values());
+                }
+            }
+        }
+        Collections.sort(result, (a, b) -> Long.compare(a.createdAt, b.createdAt));
+        return result;
+    }
+
+    private static AIMError notFound(String id) {
+        return new AIMError(AIMErrDomain.AIM_ERR_DOMAIN_CLIENT, 404, "no message " + id, "message not found", "", "");
+    }
+}

@@ -1,0 +1,9 @@
+package com.alibaba.android.dingtalk.openapi.user.model;
+
+import com.alibaba.android.dingtalk.extension.action.MenuObject;
+
+/**
+ * The menu object of an entry on the settings page.
+ */
+public class SettingMenuObject extends MenuObject {
+}

@@ -1,0 +1,53 @@
+package com.alibaba.android.dingtalkbase.models;
+
+import android.text.TextUtils;
+
+/**
+ * The name to show for a user in a conversation, with the conversation, the session (the
+ * organisation the name was looked up in) and the user it belongs to.
+ */
+public class NameWrapper {
+    private final String conversationId;
+    private final long orgId;
+    private final long uid;
+    private String name;
+
+    public NameWrapper(String conversationId, long orgId, long uid) {
+        this.conversationId = conversationId;
+        this.orgId = orgId;
+        this.uid = uid;
+    }
+
+    public String getConversationId() {
+        return conversationId;
+    }
+
+    public long getOrgId() {
+        return orgId;
+    }
+
+    public long getUid() {
+        return uid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String a() {
+        return getName();
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /** True once a name has been found. */
+    public boolean isValid() {
+        return !TextUtils.isEmpty(name);
+    }
+
+    public boolean isResolved() {
+        return isValid();
+    }
+}

@@ -1,0 +1,197 @@
+package com.alibaba.android.dingtalkbase.utils;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * String helpers: joining parts, emptiness checks, first letters for index bars, and turning the
+ * "@openId " marks of a message text into "@name ".
+ */
+public class StringUtils {
+    /** Longest display name formatName keeps, in characters; 0 or less keeps any length. */
+    public static int maxDisplayLength = 0;
+    /** Ends an @nick mention in place of a plain space: a four-per-em space. */
+    public static final String BLANK_PLACEHOLDER = "\u2005";
+
+    /** The parts one after another; a null part adds "null". */
+    public static String concat(Object... parts) {
+        if (parts == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (Object part : parts) {
+            sb.append(part);
+        }
+        return sb.toString();
+    }
+
+    public static String concatObjects(Object... parts) {
+        return concat(parts);
+    }
+
+    public static String concatStrings(Object... parts) {
+        return concat(parts);
+    }
+
+    public static String joinStrings(Object... parts) {
+        return concat(parts);
+    }
+
+    public static String join(Object... parts) {
+        return concat(parts);
+    }
+
+    public static String getAppendString(Object... parts) {
+        return concat(parts);
+    }
+
+    public static String a(Object... parts) {
+        return concat(parts);
+    }
+
+    public static boolean isEmpty(CharSequence s) {
+        return s == null || s.length() == 0;
+    }
+
+    public static boolean e(CharSequence s) {
+        return isEmpty(s);
+    }
+
+    public static boolean isNotEmpty(CharSequence s) {
+        return !isEmpty(s);
+    }
+
+    public static boolean isBlank(CharSequence s) {
+        return s == null || s.toString().trim().length() == 0;
+    }
+
+    public static boolean contains(String s, String part) {
+        return s != null && part != null && s.contains(part);
+    }
+
+    public static boolean isNumeric(String s) {
+        if (isEmpty(s)) {
+            return false;
+        }
+        for (int i = 0; i < s.length(); i++) {
+            if (!Character.isDigit(s.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static String getStackTraceString(Throwable t) {
+        return Log.getStackTraceString(t);
+    }
+
+    /** The first character as an upper-case ASCII letter, or defChar when it is no letter. */
+    public static char getFirstLetter(String s, char defChar) {
+        if (isEmpty(s)) {
+            return defChar;
+        }
+        char c = s.charAt(0);
+        if (c >= 'a' && c <= 'z') {
+            return Character.toUpperCase(c);
+        }
+        return c >= 'A' && c <= 'Z' ? c : defChar;
+    }
+
+    public static char getFirstChar(String s, char defChar) {
+        return getFirstLetter(s, defChar);
+    }
+
+    /** Replaces each "@openId " in the text with "@name " from the map; unknown ids stay. */
+    public static String replaceAtOpenIds(String text, Map<Long, String> atOpenIds) {
+        if (TextUtils.isEmpty(text) || atOpenIds == null || atOpenIds.isEmpty()) {
+            return text;
+        }
+        String result = text;
+        for (Map.Entry<Long, String> entry : atOpenIds.entrySet()) {
+            if (entry.getKey() == null || entry.getValue() == null) {
+                continue;
+            }
+            result = result.replace("@" + entry.getKey() + " ", "@" + entry.getValue().trim() + " ");
+        }
+        return result;
+    }
+
+    public static String replaceAtUids(String text, Map<Long, String> atUids) {
+        return replaceAtOpenIds(text, atUids);
+    }
+
+    public static String applyAtOpenIds(String text, Map<Long, String> atOpenIds) {
+        return replaceAtOpenIds(text, atOpenIds);
+    }
+
+    public static String formatAtText(String text, Map<Long, String> atOpenIds) {
+        return replaceAtOpenIds(text, atOpenIds);
+    }
+
+    public static String getAtDisplayString(String text, Map<Long, String> atOpenIds) {
+        return replaceAtOpenIds(text, atOpenIds);
+    }
+
+    public static String a(String text, Map<Long, String> atOpenIds) {
+        return replaceAtOpenIds(text, atOpenIds);
+    }
+
+    /** The name trimmed, and cut to maxDisplayLength characters with "..." when longer. */
+    public static String formatName(String name) {
+        if (name == null) {
+            return "";
+        }
+        String trimmed = name.trim();
+        if (maxDisplayLength > 0 && trimmed.length() > maxDisplayLength) {
+            return trimmed.substring(0, maxDisplayLength) + "...";
+        }
+        return trimmed;
+    }
+
+    /** The map as a JSON object keyed by the ids as text, e.g. {"1001":"nick"}. */
+    public static String mapToString(Map<Long, String> map) {
+        JSONObject json = new JSONObject();
+        if (map != null) {
+            try {
+                for (Map.Entry<Long, String> entry : map.entrySet()) {
+                    json.put(String.valueOf(entry.getKey()), entry.getValue());
+                }
+            } catch (Exception e) {
+                Log.w("StringUtils", "mapToString failed", e);
+            }
+        }
+        return json.toString();
+    }
+
+    /**
+     * Reads a JSON object keyed by numeric strings into a map keyed by long. Null, empty or bad
+     * input gives the entries read before the fault (none for null or empty).
+     */
+    public static HashMap<Long, String> stringToMap(String text) {
+        HashMap<Long, String> map = new HashMap<>();
+        if (TextUtils.isEmpty(text)) {
+            return map;
+        }
+        try {
+            JSONObject json = new JSONObject(text);
+            Iterator<String> keys = json.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                map.put(Long.parseLong(key), json.optString(key));
+            }
+        } catch (Exception e) {
+            Log.w("StringUtils", "stringToMap failed", e);
+        }
+        return map;
+    }
+
+    public static Map<Long, String> parseAtList(String atListJson) {
+        return stringToMap(atListJson);
+    }
+}

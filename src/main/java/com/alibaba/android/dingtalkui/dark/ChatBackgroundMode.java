@@ -1,0 +1,8 @@
+package com.alibaba.android.dingtalkui.dark;
+
+/** The background chats are drawn on. */
+public enum ChatBackgroundMode {
+    WHITE,
+    GRAY,
+    DARK
+}

@@ -1,0 +1,5 @@
+package com.alibaba.dinggov.ui.mvp;
+
+/** The data side of a screen's presenter; each screen's model interface extends it. */
+public interface IModel {
+}

@@ -1,0 +1,71 @@
+package com.alibaba.dinggov.ui.widget;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/**
+ * A spinning wait dialog with an optional message. One instance shows at most one dialog; a
+ * second show while it is up only changes its message.
+ */
+public class TaurusProgressDialog {
+
+    /** How the dialog behaves: back and outside touches, ProgressDialog style, padding in px. */
+    public static class ProgressOption {
+        public boolean cancelable;
+        public boolean cancelOnTouchOutside;
+        /** ProgressDialog.STYLE_SPINNER (0) or STYLE_HORIZONTAL (1). */
+        public int style;
+        public int padding;
+    }
+
+    private ProgressDialog mDialog;
+
+    public void show(Context context) {
+        show(context, new ProgressOption(), null);
+    }
+
+    public void show(Context context, ProgressOption option) {
+        show(context, option, null);
+    }
+
+    public void show(Context context, ProgressOption option, String message) {
+        if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) {
+            return;
+        }
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.setMessage(message);
+            return;
+        }
+        mDialog = new ProgressDialog(context);
+        if (option == null) {
+            option = new ProgressOption();
+        }
+        mDialog.setProgressStyle(option.style);
+        mDialog.setIndeterminate(true);
+        mDialog.setCancelable(option.cancelable);
+        mDialog.setCanceledOnTouchOutside(option.cancelable && option.cancelOnTouchOutside);
+        mDialog.setMessage(message);
+        mDialog.show();
+        if (option.padding > 0 && mDialog.getWindow() != null) {
+            mDialog.getWindow().getDecorView().setPadding(option.padding, option.padding, option.padding, option.padding);
+        }
+    }
+
+    public boolean isShowing() {
+        return mDialog != null && mDialog.isShowing();
+    }
+
+    public void dismiss() {
+        if (mDialog != null) {
+            if (mDialog.isShowing()) {
+                try {
+                    mDialog.dismiss();
+                } catch (IllegalArgumentException e) {
+                    // the window of its activity is already gone
+                }
+            }
+            mDialog = null;
+        }
+    }
+}

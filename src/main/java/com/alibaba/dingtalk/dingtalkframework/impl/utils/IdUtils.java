@@ -1,0 +1,18 @@
+package com.alibaba.dingtalk.dingtalkframework.impl.utils;
+
+/**
+ * Config values that name another config or plugin are written "$" followed by the id.
+ */
+public class IdUtils {
+
+    private static final String ID_PREFIX = "$";
+
+    public static boolean isIdReference(String value) {
+        return value != null && value.length() > ID_PREFIX.length() && value.startsWith(ID_PREFIX);
+    }
+
+    /** The id a reference names, or null when the value is no reference. */
+    public static String parseId(String value) {
+        return isIdReference(value) ? value.substring(ID_PREFIX.length()) : null;
+    }
+}

@@ -1,0 +1,23 @@
+package com.alibaba.dingtalk.dingtalkframework.impl.utils;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * One background thread for the framework's listener bookkeeping, so that tasks run in the order
+ * they were given and never race each other.
+ */
+public class ThreadUtils {
+
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "dingtalk-framework");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    public static void execute(Runnable runnable) {
+        if (runnable != null) {
+            EXECUTOR.execute(runnable);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.alibaba.doraemon;
+
+import android.content.Context;
+
+/** Tells whether the app holds a permission (PackageManager.PERMISSION_GRANTED or DENIED). */
+public interface IPermissionChecker {
+    int checkSelfPermission(Context context, String permission);
+}

@@ -1,0 +1,6 @@
+package com.alibaba.doraemon;
+
+/** Gives the User-Agent that HTTP requests send. */
+public interface UserAgentFetcher {
+    String getUserAgent();
+}

@@ -1,0 +1,12 @@
+package com.alibaba.taurus.dingsecret.api;
+
+/**
+ * The outcome of an asynchronous secret operation: a code with its result, or a code with a
+ * message.
+ */
+public interface DGSecretCallback {
+
+    void onSuccess(int code, Object result);
+
+    void onFailure(int code, String message);
+}

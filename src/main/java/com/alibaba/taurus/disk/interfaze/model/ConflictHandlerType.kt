@@ -1,0 +1,8 @@
+package com.alibaba.taurus.disk.interfaze.model
+
+/**
+ * How the disk handles a name that already exists in the target folder; type goes on the wire.
+ */
+enum class ConflictHandlerType(val type: String) {
+    AUTO("auto")
+}

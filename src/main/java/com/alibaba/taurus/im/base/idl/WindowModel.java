@@ -1,0 +1,51 @@
+package com.alibaba.taurus.im.base.idl;
+
+import com.selrovel.idl.FieldId;
+import com.selrovel.idl.Marshal;
+
+/** A message that opens or updates a window on the session list. */
+public final class WindowModel implements Marshal {
+
+    /** Id of the message. */
+    @FieldId(1)
+    public String msgId;
+
+    /** Business channel the message belongs to. */
+    @FieldId(2)
+    public String bizChannel;
+
+    /** Server time of the message; the channel syncs from it. */
+    @FieldId(3)
+    public Long msgTime;
+
+    /** The window (banner) the message updates. */
+    @FieldId(4)
+    public String windowId;
+
+    /** The window content, JSON. */
+    @FieldId(5)
+    public String payload;
+
+    @Override
+    public void decode(int index, Object value) {
+        switch (index) {
+            case 1:
+                msgId = (String) value;
+                break;
+            case 2:
+                bizChannel = (String) value;
+                break;
+            case 3:
+                msgTime = value == null ? null : ((Number) value).longValue();
+                break;
+            case 4:
+                windowId = (String) value;
+                break;
+            case 5:
+                payload = (String) value;
+                break;
+            default:
+                break;
+        }
+    }
+}

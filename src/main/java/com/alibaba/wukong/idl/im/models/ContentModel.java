@@ -1,0 +1,4 @@
+package com.alibaba.wukong.idl.im.models;
+
+public class ContentModel {
+}

@@ -1,0 +1,189 @@
+package com.alibaba.wukong.im;
+
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.im.permission.PermissionObject;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A chat of the engine: a single chat (type 1) or a group (type 2), with its title, members,
+ * settings and latest message.
+ */
+public interface Conversation {
+
+    int TYPE_SINGLE = 1;
+    int TYPE_GROUP = 2;
+
+    enum ConversationStatus {
+        NORMAL(0), HIDE(1), KICKOUT(2), DISBAND(3), OFFLINE(4), QUIT(5);
+
+        private final int mValue;
+
+        ConversationStatus(int value) {
+            mValue = value;
+        }
+
+        public int typeValue() {
+            return mValue;
+        }
+    }
+
+    enum GroupIconType {
+        AUTOMATIC(0), CUSTOM(1), ENTERPRISE(2);
+
+        private final int mValue;
+
+        GroupIconType(int value) {
+            mValue = value;
+        }
+
+        public int typeValue() {
+            return mValue;
+        }
+    }
+
+    /** Where a conversation is read from: the local store, or the server. */
+    enum ConversationSourceType {
+        LOCAL_NOT_EXIST_FROM_SERVER, FORCE_FROM_SERVER
+    }
+
+    /** What the peer is told while this side types. */
+    enum TypingCommand {
+        TYPING, CANCEL
+    }
+
+    String conversationId();
+
+    /** 1 for a single chat, 2 for a group. */
+    int type();
+
+    String title();
+
+    String originalTitle();
+
+    String alias();
+
+    void updateAlias(String alias, Callback<Void> callback);
+
+    String icon();
+
+    String groupIcon();
+
+    ConversationStatus status();
+
+    long tag();
+
+    String extension(String key);
+
+    Map<String, String> extension();
+
+    String privateExtension(String key);
+
+    Map<String, String> privateExtension();
+
+    String localExtras(String key);
+
+    Map<String, String> localExtras();
+
+    void updateLocalExtras(String key, String value);
+
+    void updateLocalExtras(Map<String, String> extras);
+
+    void updateLocalExtrasByKeys(Map<String, String> extras);
+
+    int totalMembers();
+
+    int getMemberLimit();
+
+    long getLocalMemberVersion();
+
+    long getServerMemberVersion();
+
+    void getMembers(Callback<List<Member>> callback);
+
+    long getOwnerId();
+
+    List<String> getAdmins();
+
+    boolean getOnlyOwnerModifiable();
+
+    PermissionObject getPermissionObject(String key);
+
+    /** The other user of a single chat. */
+    long getPeerId();
+
+    long getEntranceId();
+
+    long groupId();
+
+    boolean groupIdSearchable();
+
+    void genGroupId(Callback<Long> callback);
+
+    void updateSearchable(Callback<Void> callback, boolean searchable, boolean notify);
+
+    long getCategoryId();
+
+    int getShowHistoryType();
+
+    int getReadStatusType();
+
+    int getAtAllType();
+
+    void updateAtAllType(int atAllType, Callback<Void> callback);
+
+    boolean isUserBanWords();
+
+    boolean isValid();
+
+    int unreadMessageCount();
+
+    void setUnreadCount(int count);
+
+    void resetUnreadCount();
+
+    long messageCount();
+
+    Message latestMessage();
+
+    long getLastModify();
+
+    void updateLastModifyTime(long time);
+
+    String draftMessage();
+
+    void updateDraftMessage(String draft);
+
+    /** Stay-on-top time, 0 when the conversation is not kept on top. */
+    long getTop();
+
+    void stayOnTop(boolean top, Callback<Void> callback);
+
+    boolean isNotificationEnabled();
+
+    void updateNotification(boolean enabled, Callback<Void> callback);
+
+    boolean hasUnreadAtMeMessage();
+
+    void updateAtMeStatus(boolean hasAtMe);
+
+    void hide();
+
+    /** Clears the conversation's messages. */
+    void clear(Callback<Void> callback);
+
+    /** Leaves a burn-after-reading chat, clearing its messages when asked. */
+    void removeBurnChatAndClearMsg(boolean clearMessages, Callback<Void> callback);
+
+    void updateToVisible();
+
+    void sync();
+
+    void getMessage(long messageId, Callback<Message> callback);
+
+    void listPreviousMessages(Message from, boolean includeFrom, int count, Callback<List<Message>> callback);
+
+    void fetchMessages(Message from, boolean includeFrom, boolean forward, boolean fromServer, int count,
+            Callback<List<Message>> callback);
+}

@@ -1,0 +1,47 @@
+package com.alibaba.wukong.im;
+
+import java.util.List;
+
+/**
+ * Hears changes to conversations. Each method does nothing here, so a listener overrides only
+ * the changes it cares for.
+ */
+public abstract class ConversationChangeListener {
+
+    public void onGroupOwnerChange(Conversation conversation) {
+    }
+
+    public void onMemberChange(Conversation conversation, MemberRoles members) {
+    }
+
+    public void onGroupIdChanged(List<Conversation> conversations) {
+    }
+
+    /** Conversations changed in ways that have no method of their own here. */
+    public void onChanged(List<Conversation> conversations) {
+    }
+
+    public void onMemberRoleChange(Conversation conversation, int role, List<Long> openIds) {
+    }
+
+    public void onAuthorityChanged(List<Conversation> conversations) {
+    }
+
+    public void onUnreadCountChanged(List<Conversation> conversations) {
+    }
+
+    public void onTopChanged(List<Conversation> conversations) {
+    }
+
+    public void onStatusChanged(List<Conversation> conversations) {
+    }
+
+    public void onLatestMessageChanged(List<Conversation> conversations) {
+    }
+
+    public void onExtensionChanged(List<Conversation> conversations) {
+    }
+
+    public void onDraftChanged(List<Conversation> conversations) {
+    }
+}

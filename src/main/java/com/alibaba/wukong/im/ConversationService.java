@@ -1,0 +1,60 @@
+package com.alibaba.wukong.im;
+
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.im.category.CategoryObject;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The engine's conversation jobs: listing, reading and removing conversations and members, and
+ * the listeners that hear of changes. Reached through {@link IMEngine#getIMService(Class)}.
+ */
+public interface ConversationService {
+
+    void addConversationListener(ConversationListener listener);
+
+    void removeConversationListener(ConversationListener listener);
+
+    void addConversationChangeListener(ConversationChangeListener listener);
+
+    void removeConversationChangeListener(ConversationChangeListener listener);
+
+    /** The conversation when it is in memory already, else null; never reads the store. */
+    Conversation getConversationFromMemory(String cid);
+
+    void getConversation(Callback<Conversation> callback, String cid);
+
+    void getConversation(Callback<Conversation> callback, String cid, boolean fromServerIfMissing);
+
+    void getConversation(Callback<Conversation> callback, String cid, boolean fromServerIfMissing,
+            Conversation.ConversationSourceType sourceType);
+
+    void getConversations(Callback<List<Conversation>> callback, List<String> cids);
+
+    void getConversations(Callback<List<Conversation>> callback, List<String> cids,
+            Conversation.ConversationSourceType sourceType);
+
+    void listConversations(Callback<List<Conversation>> callback, int offset, int count);
+
+    void listConversationSendByMe(long cursor, int count, Callback<List<Conversation>> callback);
+
+    void listConversationsByCategoryId(CategoryObject category, Callback<List<Conversation>> callback);
+
+    void listMembers(Callback<List<Member>> callback, String cid, int offset, int count);
+
+    void removeConversations(Callback<Void> callback, String... cids);
+
+    /** Fetches from the server the conversations that are missing locally. */
+    void compensateConversation(Callback<Void> callback, List<String> cids);
+
+    /**
+     * Creates a conversation of the type (1 single, 2 group) with the users, titled and with the
+     * icon, sending the message first when one is given.
+     */
+    void createConversation(Callback<Conversation> callback, String title, String icon, Message firstMessage,
+            int type, long tag, Map<String, String> extension, long... openIds);
+
+    /** A conversation made on this device only, standing for a target that has no chat. */
+    Conversation mockConversation(String cid);
+}

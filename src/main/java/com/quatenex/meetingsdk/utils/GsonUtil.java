@@ -1,0 +1,45 @@
+package com.quatenex.meetingsdk.utils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * JSON through one shared Gson. Empty or null text reads as null rather than failing.
+ */
+public class GsonUtil {
+    private static final Gson GSON = new Gson();
+
+    public static String toJson(Object object) {
+        return GSON.toJson(object);
+    }
+
+    public static <T> T fromJson(String json, Class<T> type) {
+        if (json == null || json.trim().isEmpty()) {
+            return null;
+        }
+        return GSON.fromJson(json, type);
+    }
+
+    /**
+     * A JSON array whose elements are all of the given type; null for empty text.
+     */
+    public static <T> List<T> fromJsonList(String json, Class<T> elementType) {
+        if (json == null || json.trim().isEmpty()) {
+            return null;
+        }
+        return GSON.fromJson(json, TypeToken.getParameterized(List.class, elementType).getType());
+    }
+
+    /**
+     * A JSON object whose values are all of one type, keyed by its names; null for empty text.
+     */
+    public static <T> Map<String, T> fromJsonMap(String json, Class<T> valueType) {
+        if (json == null || json.trim().isEmpty()) {
+            return null;
+        }
+        return GSON.fromJson(json, TypeToken.getParameterized(Map.class, String.class, valueType).getType());
+    }
+}

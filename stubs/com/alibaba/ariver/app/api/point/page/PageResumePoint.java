@@ -1,0 +1,9 @@
+// Stand-in for the maker's Ariver PageResumePoint: told when a mini-app page reaches that state
+package com.alibaba.ariver.app.api.point.page;
+
+import com.alibaba.ariver.app.api.Page;
+import com.alibaba.ariver.kernel.api.extension.Extension;
+
+public interface PageResumePoint extends Extension {
+    void onResume(Page page);
+}

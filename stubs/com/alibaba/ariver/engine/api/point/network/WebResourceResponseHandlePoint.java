@@ -1,0 +1,11 @@
+// Stand-in for the maker's Ariver WebResourceResponseHandlePoint: sees the response of a page resource request
+package com.alibaba.ariver.engine.api.point.network;
+
+import com.alibaba.ariver.kernel.api.extension.Extension;
+
+import java.util.List;
+import java.util.Map;
+
+public interface WebResourceResponseHandlePoint extends Extension {
+    void onResponse(String url, int statusCode, Map<String, List<String>> headers);
+}

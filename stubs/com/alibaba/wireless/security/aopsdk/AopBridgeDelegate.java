@@ -1,0 +1,12 @@
+// Stand-in for the maker's AOP SDK AopBridgeDelegate: called before and after each intercepted call; the base lets every call through
+package com.alibaba.wireless.security.aopsdk;
+
+public class AopBridgeDelegate {
+    /** Returns true when the call is answered here (the invocation's result is used instead of the real call). */
+    public boolean callBeforeBridge(Invocation invocation) {
+        return false;
+    }
+
+    public void callAfterBridge(Invocation invocation) {
+    }
+}
