@@ -6,7 +6,8 @@ Run from the project's root after one `mvn compile` (it reads the class path fro
 AARs' classes from target/aar). It compiles every candidate with kotlinc (Kotlin reads the Java
 sources) and javac, takes out the files with errors, and goes again until what is left compiles.
 Entries below the line `# kept out by hand` in the list stay as they are, and stay out.
-  python3 build/outlist.py [--rounds N]
+  python3 build/outlist.py [--rounds N] [--resume]
+--resume starts from the list as it stands (its entries stay out), e.g. after a run that used up its rounds.
 """
 import glob, os, re, subprocess, sys, tempfile
 
@@ -68,6 +69,13 @@ def main():
     kcp = kotlin_compiler()
     reason = {}
     live = set(cands)
+    if '--resume' in sys.argv:   # start from the list as it stands: its entries stay out
+        for l in open(LIST, encoding='utf-8').read().split(HAND)[0].splitlines():
+            if not l.startswith('#') and '#' in l:
+                f, _, msg = l.partition('#')
+                if f.strip() in live:
+                    live.discard(f.strip())
+                    reason[f.strip()] = msg.strip().replace('does not compile yet: ', '', 1)
     retries = 0
     for n in range(rounds):
         kt = sorted(p for p in live if p.endswith('.kt'))
@@ -79,7 +87,8 @@ def main():
         r = subprocess.CompletedProcess([], 0, '', '')
         if kt:
             open(f'{WORK}/k.args', 'w').write('\n'.join(['-cp', ':'.join(cp), '-d', kout, '-jvm-target', '17', '-nowarn',
-                                                         '-no-stdlib', '-no-reflect', '-Xskip-prerelease-check']
+                                                         '-no-stdlib', '-no-reflect', '-Xskip-prerelease-check',
+                                                         '-Xnullability-annotations=@android.annotation:warn']
                                                         + kt + extra_kt + java + extra_java))
             r = sh(['java', '-Xmx8g', '-Xss8m', '-cp', kcp, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', f'@{WORK}/k.args'])
             for line in (r.stdout + r.stderr).splitlines():

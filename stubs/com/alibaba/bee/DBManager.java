@@ -183,4 +183,15 @@ public class DBManager {
     public void endTransaction(String dbName) {
         open(dbName).endTransaction();
     }
+
+    /** Runs the task in one transaction of the database; the callers' third argument is unused. */
+    public void execInTransaction(String dbName, Runnable task, Object callback) {
+        beginTransaction(dbName);
+        try {
+            task.run();
+            setTransactionSuccessful(dbName);
+        } finally {
+            endTransaction(dbName);
+        }
+    }
 }

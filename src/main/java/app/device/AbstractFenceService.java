@@ -136,7 +136,7 @@ public abstract class AbstractFenceService
         // Both fence info objects get the same flag before the state is persisted under the fence
         // id.
         this.applyFenceInfo( fenceInfo, enterFence );
-        this.applyFenceInfo( fenceModel.fenceInfo, enterFence );
+        this.applyFenceInfo( com.zenraria.emmsdk.base.util.GsonUtil.jsonToBean( fenceModel.fenceInfo, FenceInfoModel.class ), enterFence );
         this.persistFenceState( fenceModel.flowNum, enterFence );
     }
 

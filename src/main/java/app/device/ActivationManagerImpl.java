@@ -601,7 +601,7 @@ public class ActivationManagerImpl implements ActivationManager {
         }
 
         if (result) {
-            DeviceAdminHelper.getInstance(context).removeAdminByVendor();
+            DeviceAdminHelper.getInstance(context).removeDeviceByVendor();
             return true;
         } else {
             return false;

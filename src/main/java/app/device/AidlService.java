@@ -399,4 +399,19 @@ public interface AidlService extends IInterface {
     Uri insert(String table, ContentValues initialValues) throws RemoteException;
 
     int delete(String table, String where) throws RemoteException;
+
+    default void setAppsEnabled(List<String> packageNames, boolean enable) throws RemoteException {
+        for (String packageName : packageNames) {
+            setAppEnabled(packageName, enable);
+        }
+    }
+
+    /** The MDM service has no transaction for these: each reports failure as a RemoteException. */
+    default boolean setSdCardEnabled(String path, boolean enable) throws RemoteException {
+        throw new RemoteException("setSdCardEnabled: not offered by the MDM service");
+    }
+
+    default void setUsbFileTransferEnabled(boolean enable) throws RemoteException {
+        throw new RemoteException("setUsbFileTransferEnabled: not offered by the MDM service");
+    }
 }

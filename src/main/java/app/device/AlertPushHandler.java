@@ -20,7 +20,7 @@ public class AlertPushHandler extends PushProcessor2 {
 
     private int playSound(PushApsModel model) {
         NsLog.d(logTag, "sound");
-        SoundAlertPlayer.getInstance(context).play();
+        AlertSoundPlayer.getInstance(context).play();
         return 1;
     }
 

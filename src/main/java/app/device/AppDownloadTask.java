@@ -62,7 +62,7 @@ public class AppDownloadTask extends FileHashTask {
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
+    protected void onPostExecute(String obj) {
         // The background result must be a String or null. Anything else throws ClassCastException
         // here.
         handleDownloaded((String) obj);

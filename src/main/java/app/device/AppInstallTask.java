@@ -38,7 +38,7 @@ public class AppInstallTask extends FileHashTask {
     }
 
     @Override
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(String result) {
         // The background result is the local file hash string.
         String result_str = (String) result;
         onHashVerified(result_str);

@@ -9,6 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.zenraria.emmsdk.base.model.AppDeviceViolationModel;
 import com.zenraria.emmsdk.base.spInfo.UserPrefs;
 import com.zenraria.emmsdk.consts.NsLog;
+import com.zenraria.emmsdk.consts.ProviderUris;
 
 public class AppViolationProcessor {
 
@@ -18,7 +19,7 @@ public class AppViolationProcessor {
         this.context = context;
     }
 
-    private void sendSandboxBroadcast(AppDeviceViolationModel config) {
+    void sendSandboxBroadcast(AppDeviceViolationModel config) {
         Intent intent = new Intent("com.zenraria.sandbox.config");
         intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         intent.putExtra("user_profile_phone_num", UserPrefs.getUserProfilePhone());
@@ -58,5 +59,10 @@ public class AppViolationProcessor {
             sendSandboxBroadcast(App);
         }
         return true;
+    }
+
+    /** Removes the stored rows of the given type. */
+    public void clearTable(String type) {
+        context.getContentResolver().delete(ProviderUris.appViolationConfigUri, "TYPE=?", new String[]{type});
     }
 }

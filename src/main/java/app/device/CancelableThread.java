@@ -8,10 +8,13 @@ import android.content.Context;
  */
 public class CancelableThread extends Thread {
     protected final Context context;
+    /** The client that the thread's requests go through. */
+    protected final RequestProcessor client;
     private volatile boolean cancelled;
 
     public CancelableThread(Context context) {
         this.context = context;
+        this.client = new RequestProcessor(context);
     }
 
     public void cancel() {

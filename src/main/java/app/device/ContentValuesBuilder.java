@@ -24,6 +24,11 @@ public class ContentValuesBuilder {
         return this;
     }
 
+    public ContentValuesBuilder setLevel(int level) {
+        values.put("LEVEL", level);
+        return this;
+    }
+
     public ContentValuesBuilder setPriority(int priority) {
         values.put("PRIORITY", priority);
         return this;

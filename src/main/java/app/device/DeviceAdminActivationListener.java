@@ -61,7 +61,7 @@ public class DeviceAdminActivationListener implements DevAdmin.DevActivateListen
             NsLog.d(TAG, "收到指令，准备取消激活设备管理器");
             if (EmmSDK.getDevAdmin().isActivate()) {
                 sendActivateBroadcast(restriction.enableManager);
-                DeviceAdminHelper.getInstance(context).removeAdminByVendor();
+                DeviceAdminHelper.getInstance(context).removeDeviceByVendor();
                 return;
             }
             final NextActionInfo actionInfo = new NextActionInfo(3209);

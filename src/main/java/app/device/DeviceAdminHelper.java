@@ -32,7 +32,7 @@ import com.zenraria.emmsdk.business.EmmCore;
 import com.zenraria.emmsdk.business.EmmSDKImpl;
 import com.zenraria.emmsdk.component.mam.util.AppUtil;
 import com.zenraria.emmsdk.component.net.response.info.DeviceConfig;
-import com.zenraria.emmsdk.consts.AppConstants;
+
 import com.zenraria.emmsdk.consts.NsLog;
 import com.zenraria.emmsdk.service.ContextHolder;
 import com.zenraria.emmsdk.service.PromptService;
@@ -337,7 +337,7 @@ public class DeviceAdminHelper {
         //指纹解锁
         restrictFingerprintUnlock(1, deviceDisableStatus, complianceDisableStatus, fencePolicyState);
         // Voice, SMS and GPS are left untouched while any of these HuaweiEmuiPolicy flags is set.
-        if (!HuaweiEmuiPolicy.statusFlag4 && !HuaweiEmuiPolicy.statusFlag5 && !HuaweiEmuiPolicy.statusFlag6) {
+        if (!HuaweiEmuiPolicy.timeFenceActive && !HuaweiEmuiPolicy.geoFenceActive && !HuaweiEmuiPolicy.mixFenceActive) {
             //移动电话
             restrictVoice(1, deviceDisableStatus, complianceDisableStatus, fencePolicyState);
             //短信
@@ -821,7 +821,7 @@ public class DeviceAdminHelper {
             restrictHotspot(isMobileHotspot, deviceDisableStatus);
             // App lists, voice, SMS and GPS are applied only while none of these HuaweiEmuiPolicy
             // flags is set. result is true either way.
-            if (!HuaweiEmuiPolicy.statusFlag4 && !HuaweiEmuiPolicy.statusFlag5 && !HuaweiEmuiPolicy.statusFlag6) {
+            if (!HuaweiEmuiPolicy.timeFenceActive && !HuaweiEmuiPolicy.geoFenceActive && !HuaweiEmuiPolicy.mixFenceActive) {
                 //应用黑白名单
                 ArrayList<String> disableAppList = PushJsonUtil.parseDisableApps(config);
                 setAppEnable(disableAppList, false);//禁用新应用
@@ -928,7 +928,7 @@ public class DeviceAdminHelper {
             NsLog.d("DeviceAdminHelper", "合规禁用情况：" + complianceDisableStatus);
             FenceDataReader fenceManager = new FenceDataReader();
             List<FenceModel> targetStatus = fenceManager.readFences(context);
-            DeviceStateUtil.PolicyState fenceStatusState = new FenceStatusParser().parse(targetStatus);
+            DeviceStateUtil.PolicyState fenceStatusState = new FenceStatusParser().getFenceDisableStatus(targetStatus);
             NsLog.d("DeviceAdminHelper", "围栏禁用情况：" + fenceStatusState);
             restrictCamera(cameraFlag, deviceDisableStatus, complianceDisableStatus, fenceStatusState);
             setAudioRecordEnabled(isAllowAudioRecord == 1 && deviceDisableStatus.allowAudioRecord);
@@ -973,7 +973,7 @@ public class DeviceAdminHelper {
             NsLog.d("DeviceAdminHelper", "合规禁用情况：" + complianceDisableStatus);
             FenceDataReader fenceManager = new FenceDataReader();
             List<FenceModel> targetStatus = fenceManager.readFences(context);
-            DeviceStateUtil.PolicyState fenceStatusState = new FenceStatusParser().parse(targetStatus);
+            DeviceStateUtil.PolicyState fenceStatusState = new FenceStatusParser().getFenceDisableStatus(targetStatus);
             NsLog.d("DeviceAdminHelper", "围栏禁用情况：" + fenceStatusState);
             // The array is filled before restrictGps, so a GPS lift is blocked by any of the three
             // states and any of them asking for force-open upgrades it.
@@ -1114,7 +1114,7 @@ public class DeviceAdminHelper {
             NsLog.d("DeviceAdminHelper", "running to restrictVoice 禁用通话  = " + disableFlag);
             // The preference is written before the plugin call, so it reflects the requested state
             // even if the call fails.
-            SharedPreferenceUtil.getInstance().put("phone", Boolean.valueOf(disableFlag));
+            SharedPreferenceUtil.getInstance().putBoolean("phone", Boolean.valueOf(disableFlag));
             //华为接口通话
             boolean huaweiPluginInstalled = HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive();
             if (huaweiPluginInstalled) {
@@ -1150,7 +1150,7 @@ public class DeviceAdminHelper {
                 }
             }
             if (MiuiPolicyManager.getInstance(context).getMiuiPluginService() != null) {
-                MiuiPolicyManager.getInstance(context).setSmsInDisabled(enable == 1 ? false : true);
+                MiuiPolicyManager.getInstance(context).restrictSmsIn(enable == 1 ? false : true);
             }
         } else {
             NsLog.d("DeviceAdminHelper", "配置值不正确，不处理!");
@@ -1180,7 +1180,7 @@ public class DeviceAdminHelper {
                 }
             }
             if (MiuiPolicyManager.getInstance(context).getMiuiPluginService() != null) {
-                MiuiPolicyManager.getInstance(context).setSmsOutDisabled(enable == 1 ? false : true);
+                MiuiPolicyManager.getInstance(context).restrictSmsOut(enable == 1 ? false : true);
             }
         } else {
             NsLog.d("DeviceAdminHelper", "配置值不正确，不处理!");
@@ -1226,7 +1226,7 @@ public class DeviceAdminHelper {
                 } else {
                     //小米插件
                     if (MiuiPolicyManager.getInstance(context).getMiuiPluginService() != null) {
-                        result = MiuiPolicyManager.getInstance(context).setNfcDisabled(disableFlag);
+                        result = MiuiPolicyManager.getInstance(context).restrictNfc(disableFlag);
                         return result;
                     }
 
@@ -1381,7 +1381,7 @@ public class DeviceAdminHelper {
                 }
             } else if (MiuiPolicyManager.getInstance(context).getMiuiPluginService() != null) {
                 //小米插件
-                MiuiPolicyManager.getInstance(context).setGpsDisabled(enable == 0);
+                MiuiPolicyManager.getInstance(context).restrictGps(enable == 0);
                 // Force-open is sent only after the disable flag has been cleared.
                 if (gpsForceOpen == 1) {
                     MiuiPolicyManager.getInstance(context).forceOpenGps();
@@ -1792,7 +1792,7 @@ public class DeviceAdminHelper {
                 }
             }
             NsLog.d("DeviceAdminHelper", "running to restrictVoice 禁用通话  = " + disableFlag);
-            SharedPreferenceUtil.getInstance().put("sms", Boolean.valueOf(disableFlag));
+            SharedPreferenceUtil.getInstance().putBoolean("sms", Boolean.valueOf(disableFlag));
             //华为接口
             boolean huaweiPluginInstalled = HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive();
             if (huaweiPluginInstalled) {
@@ -2036,7 +2036,7 @@ public class DeviceAdminHelper {
             boolean result = huaweiPluginInstalled ? HuaWeiPolicyManager.getInstance(context).setUsbDataDisabled(disableFlag) : false;
             //小米插件
             if (MiuiPolicyManager.getInstance(context).getMiuiPluginService() != null) {
-                MiuiPolicyManager.getInstance(context).setUsbDataDisabled(enable == 1 ? false : true);
+                MiuiPolicyManager.getInstance(context).restrictMtp(enable == 1);
             }
             return result;
         } else {
@@ -2073,7 +2073,7 @@ public class DeviceAdminHelper {
                 return HuaWeiPolicyManager.getInstance(context).setUsbOtgDisabled(enable == 1 ? false : true);
             }
             if (MiuiPolicyManager.getInstance(context).getMiuiPluginService() != null) {
-                return MiuiPolicyManager.getInstance(context).setUsbOtgDisabled(enable == 1 ? false : true);
+                return MiuiPolicyManager.getInstance(context).restrictOtg(enable == 1 ? false : true);
             }
             return true;
         }
@@ -2100,7 +2100,7 @@ public class DeviceAdminHelper {
             }
             //小米插件
             if (MiuiPolicyManager.getInstance(context).getMiuiPluginService() != null) {
-                return MiuiPolicyManager.getInstance(context).setMtpDisabled(enable == 0 ? true : false);
+                return MiuiPolicyManager.getInstance(context).restrictMtp(enable == 0 ? true : false);
             }
             return true;
         } else {
@@ -2132,7 +2132,7 @@ public class DeviceAdminHelper {
                 }
             }
             if (MiuiPolicyManager.getInstance(context).getMiuiPluginService() != null) {
-                MiuiPolicyManager.getInstance(context).setCallInDisabled(enable == 1 ? false : true);
+                MiuiPolicyManager.getInstance(context).restrictPhoneCallIn(enable == 1 ? false : true);
             }
         } else {
             NsLog.d("DeviceAdminHelper", "配置值不正确，不处理!");
@@ -2163,7 +2163,7 @@ public class DeviceAdminHelper {
                 }
             }
             if (MiuiPolicyManager.getInstance(context).getMiuiPluginService() != null) {
-                MiuiPolicyManager.getInstance(context).setCallOutDisabled(enable == 1 ? false : true);
+                MiuiPolicyManager.getInstance(context).restrictPhoneCallOut(enable == 1 ? false : true);
             }
         } else {
             NsLog.d("DeviceAdminHelper", "配置值不正确，不处理!");
@@ -2261,7 +2261,7 @@ public class DeviceAdminHelper {
         if (HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
             result = HuaWeiPolicyManager.getInstance(context).setSdCardDisabled(disable);
         } else if (MiuiPolicyManager.getInstance(context).getMiuiPluginService() != null) {
-            result = MiuiPolicyManager.getInstance(context).setSdCardDisabled(disable);
+            result = MiuiPolicyManager.getInstance(context).restrictSdCard(disable);
         } else {
             if (DeviceOwnerPolicyImpl.getInstance().isDeviceOrProfileOwnerApp(context)) {
                 DeviceOwnerPolicyImpl.getInstance().setSdCardDisabled(context, disable);
@@ -2379,7 +2379,7 @@ public class DeviceAdminHelper {
                 result = HuaWeiPolicyManager.getInstance(context).setBluetoothDisabled(!flag);
                 return result;
             } else if (MiuiPolicyManager.getInstance(context).getMiuiPluginService() != null) {
-                result = MiuiPolicyManager.getInstance(context).setBluetoothDisabled(!flag);
+                result = MiuiPolicyManager.getInstance(context).restrictBluetooth(!flag);
                 return result;
             } else if (DeviceOwnerPolicyImpl.getInstance().isDeviceOrProfileOwnerApp(context)) {
                 DeviceOwnerPolicyImpl.getInstance().setBluetoothDisabled(context, !flag);
@@ -2497,7 +2497,7 @@ public class DeviceAdminHelper {
                 NsLog.d("DeviceAdminHelper", "restrictSafeMode  restrictSafeMode  run");
                 return HuaWeiPolicyManager.getInstance(context).setSafeModeDisabled(!flag);
             } else if (MiuiPolicyManager.getInstance(context).getMiuiPluginService() != null) {
-                return MiuiPolicyManager.getInstance(context).setSafeModeDisabled(!flag);
+                return MiuiPolicyManager.getInstance(context).restrictSafeMode(!flag);
             } else if (EmmCore.bindMdmService()) {
                 // On the two listed models the MDM flag is not set.
                 String deviceModelName = Build.getMODEL();
@@ -3105,7 +3105,7 @@ public class DeviceAdminHelper {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    File file = new File(AppConstants.dingGuardDir);
+                    File file = new File(com.zenraria.emmsdk.consts.DeviceInfo2.dingGuardDir);
                     deleteDirectory(file);
                     deleteDirectory(file);
                 }
@@ -3161,7 +3161,7 @@ public class DeviceAdminHelper {
      */
     private boolean setLimitGps(boolean enable) {
         //三星设备设置三星限制gps插件
-        if (EmmCore.getSamsungServiceAvailable()) {
+        if (EmmCore.bindSamsungService()) {
             SamsungAidlService service = EmmCore.getSamsungService();
             try {
                 service.setFeatureEnabled(RestrictionType.LIMIT_GPS.getValue(), enable);
@@ -3275,7 +3275,7 @@ public class DeviceAdminHelper {
             AppUtil.setAppIconEnable(EmmCore.getContext(), true);
             removeAllBlackUrls();
             removeInstalledApps();
-            PushExeUtil.removeAllPolicies(context, statu, true, false);
+            PushExeUtil.wipeDeviceData(context, statu, true, false);
             Intent intent = new Intent("com.zenraria.mdm.broadcast.removedevice");
             context.sendBroadcast(intent);
             onDeviceRemoved();
@@ -3683,13 +3683,18 @@ public class DeviceAdminHelper {
         restrictFingerprintUnlock(1);
         restrictGps(1, 0, new DeviceStateUtil.PolicyState[0]);
         restrictApn(1, new DeviceStateUtil.PolicyState[0]);
-        PushExeUtil.clearPolicies(context);
+        PushExeUtil.resetPolicies(context);
         return true;
     }
 
     /**
      * Requires getInstance to have run first; instance is dereferenced directly.
      */
+    /** Deletes the rows of uri that match where, such as an access point of the telephony provider. */
+    public int deleteContentUri(Uri uri, String where) {
+        return context.getContentResolver().delete(uri, where, null);
+    }
+
     public static void resetSocialAppRestrictions() {
         instance.clearSocialAppKeys();
     }
@@ -3704,7 +3709,7 @@ public class DeviceAdminHelper {
     }
 
     public void removeAllBlackUrls() {
-        NsLog.d("DeviceAdminHelper", "removeAllBlackUrlList result:" + UrlFilterManager.getInstance(context).setBlackUrlList((List) null));
+        NsLog.d("DeviceAdminHelper", "removeAllBlackUrlList result:" + SafePolicy.getInstance(context).setBrowserBlacklist(null));
     }
 
     public void removeInstalledApps() {

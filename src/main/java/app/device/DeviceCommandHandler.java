@@ -263,7 +263,7 @@ public class DeviceCommandHandler extends PushProcessor2 {
                 NsLog.d(logTag, "  下发密码策略cmd=18");
 
                 //历史记录
-                PolicyUtil.addKeywordsHistory(context, pushModel.getFlownum(), PolicyType.POLICY_PWD.getValue());
+                PolicyUtil.addHistory(context, pushModel.getFlownum(), PolicyType.POLICY_PWD.getValue());
                 PolicyUtil.addPwdHistory(context, pushModel.getFlownum(), pushModel.getPasswordCnt());
 
                 boolean isTrue = helper.applyPassword(PolicyUtil.getPasswordConfig(context));
@@ -308,7 +308,7 @@ public class DeviceCommandHandler extends PushProcessor2 {
                     resultCode = helper.enableStorageEncryption(isEncryption == 1) ? 1 : 0;
                     // History is written only after encryption was applied.
                     if (resultCode == 1) {
-                        PolicyUtil.addKeywordsHistory(context, pushModel.getFlownum(), PolicyType.POLICY_ENCRYPTION.getValue());
+                        PolicyUtil.addHistory(context, pushModel.getFlownum(), PolicyType.POLICY_ENCRYPTION.getValue());
                         PolicyUtil.addEncryptionHistory(context, pushModel.getFlownum(), pushModel.getEncryptionCnt());
                     }
                 }

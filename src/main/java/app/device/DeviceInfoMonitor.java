@@ -67,7 +67,7 @@ public class DeviceInfoMonitor {
         }
     }
 
-    private void updateStoredSerial() {
+    void updateStoredSerial() {
         String currentValue = DeviceUtil.getSdId();
         if (isValueChanged(getStoredSerial(), currentValue)) {
             DeviceSettingInfo.setSdId(currentValue);

@@ -3,6 +3,7 @@ package app.device;
 import android.app.PendingIntent;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
+import android.os.Build;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -313,6 +314,14 @@ public final class DeviceOwnerPolicyImpl implements DeviceOwnerManager {
             return false;
         }
         return dpm(context).setApplicationHidden(admin(context), packageName, disallow);
+    }
+
+    /** Drops the token that lets this app reset the screen-lock password (Android O and later). */
+    public boolean clearResetPasswordToken2(Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || !isDeviceOrProfileOwnerApp(context)) {
+            return false;
+        }
+        return dpm(context).clearResetPasswordToken(admin(context));
     }
 
     public boolean setUninstallBlocked(Context context, boolean blocked, String packageName) {

@@ -81,7 +81,7 @@ public class DeviceWipeHelper {
         clearPlaceholder(context);
         MiuiPolicyManager.getInstance(context).setAppPermissions(context.getPackageName(), 0);
         MiuiPolicyManager.getInstance(context).setAppPermissions("com.zenraria.emm.miuiplugin", 0);
-        DeviceOwnerPolicyImpl.getInstance().setUninstallBlocked2(context, false, context.getPackageName());
+        DeviceOwnerPolicyImpl.getInstance().setUninstallBlocked(context, false, context.getPackageName());
         if (EmmInternal.isRegionDevice(context)) {
             HuaWeiPolicyManager.getInstance(context).hideSysApplication(false);
             DeviceOwnerPolicyImpl.getInstance().onReset(context);
@@ -99,7 +99,7 @@ public class DeviceWipeHelper {
                     if (!deviceOwnerPolicy.isProfileOwnerApp(context)) {
                         NsLog.d(TAG, "doClear not deviceOwner");
                         if (DevAdminManager.getInstance().isActivate()) {
-                            deviceAdminHelper.removeAdminByVendor();
+                            deviceAdminHelper.removeDeviceByVendor();
                             return;
                         }
                     } else {
@@ -132,7 +132,7 @@ public class DeviceWipeHelper {
                     } else {
                         NsLog.d(TAG, "doClear deviceOwner " + (pre == null ? "no config" : "removeDeviceOwner == 1"));
                     }
-                    deviceAdminHelper.removeAdminByVendor();
+                    deviceAdminHelper.removeDeviceByVendor();
                 }
 
                 break;

@@ -319,6 +319,26 @@ public class FenceManager implements EmmCore.Callback2 {
 		return count > 0;
 	}
 
+	/** The last known position as {latitude, longitude}, or null when none is known or allowed. */
+	public static double[] getLocation(Context context) {
+		android.location.LocationManager lm = (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		if (lm == null) {
+			return null;
+		}
+		try {
+			android.location.Location best = null;
+			for (String provider : lm.getProviders(true)) {
+				android.location.Location l = lm.getLastKnownLocation(provider);
+				if (l != null && (best == null || l.getTime() > best.getTime())) {
+					best = l;
+				}
+			}
+			return best == null ? null : new double[]{best.getLatitude(), best.getLongitude()};
+		} catch (SecurityException e) {
+			return null;
+		}
+	}
+
 	public static boolean hasContactsApp(Context context) {
 
 		Intent intent = new Intent();

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.zenraria.emm.support.util.DateUtil;
 import com.zenraria.emmsdk.base.model.PushModel;
 import com.zenraria.emmsdk.base.model.fence.DeviceResModel;
-import com.zenraria.emmsdk.base.model.fence.FenceEvent;
+
 import com.zenraria.emmsdk.base.model.fence.FenceInfoModel;
 import com.zenraria.emmsdk.base.model.fence.FenceModel;
 import com.zenraria.emmsdk.base.model.fence.GeoFenceInfoModel;

@@ -127,7 +127,7 @@ public class FileDownloader {
         }
         postConnection.setDoInput(true);
         postConnection.setDoOutput(true);
-        postConnection.setConnectTimeout(TimeoutConfig.CONNECT_TIMEOUT);
+        postConnection.setConnectTimeout(TimeoutConfig.timeoutMillis);
         // The read timeout is 60000 ms, i.e. 60 s without data.
         postConnection.setReadTimeout(60000);
         postConnection.setUseCaches(false);
@@ -321,7 +321,7 @@ public class FileDownloader {
         conn.setRequestProperty("Accept", "*/*");
         conn.setRequestProperty("Connection", "keep-alive");
         conn.setRequestMethod("GET");
-        conn.setConnectTimeout(TimeoutConfig.CONNECT_TIMEOUT);
+        conn.setConnectTimeout(TimeoutConfig.timeoutMillis);
         conn.setReadTimeout(60000);
         conn.setRequestProperty("User-agent",
                 "Mozilla/4.0");

@@ -42,7 +42,7 @@ public class ForbidKillPolicyHandler extends PushProcessor2 {
             // before the new one is saved and applied. Apps dropped from the list therefore lose
             // protection.
             if (emuiForbidKillApps != null && emuiForbidKillApps.size() > 0) {
-                PolicyUtil.deleteFlowHistory(context, pushReceiver.getFlownum(), CyberPolicyType.POLICY_EMUI_CONFIG_APP_FORBID_KILL.getValue());
+                PolicyUtil.deleteFlowHistory(context, pushReceiver.getFlownum(), PolicyType.POLICY_EMUI_CONFIG_APP_FORBID_KILL.getValue());
                 HuaWeiPolicyManager.getInstance(context).removePersistentApp(emuiForbidKillApps);
                 HuaWeiPolicyManager.getInstance(context).removeSuperWhiteListForHwSystemManager(emuiForbidKillApps);
             }

@@ -539,6 +539,52 @@ public class HuaWeiPolicyManager {
      * @param pkgName
      * @return
      */
+    /** In single-app mode the status bar is off, so the user cannot leave the app through it. */
+    public boolean setSingleAppModeEnabled(boolean enabled) {
+        HuaWeiAidlService huaWeiService = getHuaWeiService();
+        try {
+            return huaWeiService != null && huaWeiService.setStatusBarDisabled(enabled);
+        } catch (RemoteException e) {
+            NsLog.d(TAG, "setSingleAppModeEnabled exception:" + e);
+            return false;
+        }
+    }
+
+    /** The single-app lock keeps the settings closed. */
+    public boolean setSingleAppLockEnabled(boolean enabled) {
+        HuaWeiAidlService huaWeiService = getHuaWeiService();
+        try {
+            return huaWeiService != null && huaWeiService.setSettingsLocked(enabled);
+        } catch (RemoteException e) {
+            NsLog.d(TAG, "setSingleAppLockEnabled exception:" + e);
+            return false;
+        }
+    }
+
+    /** Ends single-app mode for pkgName: no kiosk app is left. */
+    public boolean removeSingleApp(String pkgName) {
+        HuaWeiAidlService huaWeiService = getHuaWeiService();
+        try {
+            return huaWeiService != null && huaWeiService.setKioskApps(new ArrayList<String>());
+        } catch (RemoteException e) {
+            NsLog.d(TAG, "removeSingleApp " + pkgName + " exception:" + e);
+            return false;
+        }
+    }
+
+    /** Takes pkgName off the plug-in's list of managed apps. */
+    public boolean removeManagedApp(String pkgName) {
+        HuaWeiAidlService huaWeiService = getHuaWeiService();
+        try {
+            List<String> list = new ArrayList<String>();
+            list.add(pkgName);
+            return huaWeiService != null && huaWeiService.removeFromWhitelist(list);
+        } catch (RemoteException e) {
+            NsLog.d(TAG, "removeManagedApp exception:" + e);
+            return false;
+        }
+    }
+
     public boolean addSingleApp(String pkgName) {
         boolean result = false;
         HuaWeiAidlService huaWeiService = getHuaWeiService();
@@ -1557,5 +1603,124 @@ public class HuaWeiPolicyManager {
             NsLog.d(TAG, huaweiTag + "HUA WEI PLUGIN SERVICE IS NULL");
         }
         return result;
+    }
+
+    /** One restriction through the Huawei plug-in; false when the plug-in is not bound or the call fails. */
+    private interface PluginCall {
+        boolean run(HuaWeiAidlService service) throws RemoteException;
+    }
+
+    public boolean setHotspotState(int enable) {
+        return callPlugin("setHotspotState", service -> service.setHotspotDisabled(enable != 1));
+    }
+
+    /** The Huawei plug-in's interface has no transaction for these: each fails as callPlugin does. */
+    public boolean setSystemUpdateDisabled(boolean disabled) { return notOffered("setSystemUpdateDisabled"); }
+    public boolean setUsbOtgDisabled(boolean disabled) { return notOffered("setUsbOtgDisabled"); }
+    public boolean setTimeChangeDisabled(boolean disabled) { return notOffered("setTimeChangeDisabled"); }
+    public boolean setSlot2Disabled(boolean disabled) { return notOffered("setSlot2Disabled"); }
+    public boolean setSlot2DataDisabled(boolean disabled) { return notOffered("setSlot2DataDisabled"); }
+
+    private boolean notOffered(String name) {
+        NsLog.d(TAG, name + ": not offered by the Huawei plug-in");
+        return false;
+    }
+
+    private boolean callPlugin(String name, PluginCall call) {
+        HuaWeiAidlService service = getHuaWeiService();
+        if (service == null) {
+            NsLog.d(TAG, name + " HUA WEI PLUGIN SERVICE IS NULL");
+            return false;
+        }
+        try {
+            return call.run(service);
+        } catch (Exception e) {
+            NsLog.d(TAG, name + " exception:" + e);
+            return false;
+        }
+    }
+
+    public boolean setAdbDisabled(boolean disabled) {
+        return callPlugin("setAdbDisabled", service -> service.setAdbDisabled(disabled));
+    }
+
+    public boolean setBluetoothDisabled(boolean disabled) {
+        return callPlugin("setBluetoothDisabled", service -> service.setBluetoothDisabled(disabled));
+    }
+
+    public boolean setBrowserDisabled(boolean disabled) {
+        return callPlugin("setBrowserDisabled", service -> service.setBrowserDisabled(disabled));
+    }
+
+    public boolean setClipboardDisabled(boolean disabled) {
+        return callPlugin("setClipboardDisabled", service -> service.setClipboardDisabled(disabled));
+    }
+
+    public boolean setFactoryResetDisabled(boolean disabled) {
+        return callPlugin("setFactoryResetDisabled", service -> service.setFactoryResetDisabled(disabled));
+    }
+
+    public boolean setNfcDisabled(boolean disabled) {
+        return callPlugin("setNfcDisabled", service -> service.setNfcDisabled(disabled));
+    }
+
+    public boolean setSafeModeDisabled(boolean disabled) {
+        return callPlugin("setSafeModeDisabled", service -> service.setSafeModeDisabled(disabled));
+    }
+
+    public boolean setScreenCaptureDisabled(boolean disabled) {
+        return callPlugin("setScreenCaptureDisabled", service -> service.setScreenCaptureDisabled(disabled));
+    }
+
+    public boolean setSdCardDisabled(boolean disabled) {
+        return callPlugin("setSdCardDisabled", service -> service.setSdCardDisabled(disabled));
+    }
+
+    public boolean setSmsDisabled(boolean disabled) {
+        return callPlugin("setSmsDisabled", service -> service.setSmsDisabled(disabled));
+    }
+
+    public boolean setStatusBarDisabled(boolean disabled) {
+        return callPlugin("setStatusBarDisabled", service -> service.setStatusBarDisabled(disabled));
+    }
+
+    public boolean setGpsDisabled(boolean disabled) {
+        return callPlugin("setGpsDisabled", service -> service.setLocationDisabled(disabled));
+    }
+
+    public boolean setNetworkLocationDisabled(boolean disabled) {
+        return callPlugin("setNetworkLocationDisabled", service -> service.setLocationDisabled(disabled));
+    }
+
+    public boolean setMobileDataDisabled(boolean disabled) {
+        return callPlugin("setMobileDataDisabled", service -> service.setDataDisabled(disabled));
+    }
+
+    public boolean setSettingsAppDisabled(boolean disabled) {
+        return callPlugin("setSettingsAppDisabled", service -> service.setSettingsLocked(disabled));
+    }
+
+    public boolean setUsbDataDisabled(boolean disabled) {
+        return callPlugin("setUsbDataDisabled", service -> service.setUsbDisabled(disabled));
+    }
+
+    public boolean setVoiceDisabled(boolean disabled) {
+        return callPlugin("setVoiceDisabled", service -> service.setCallDisabled(disabled));
+    }
+
+    public boolean setUnknownSourcesDisabled(boolean disabled) {
+        return callPlugin("setUnknownSourcesDisabled", service -> service.setUnknownSourcesAllowed(!disabled));
+    }
+
+    public boolean setApnDisabled(boolean disabled) {
+        return callPlugin("setApnDisabled", service -> service.restrictEmuiApn(disabled));
+    }
+
+    public boolean enableApps(List<String> packages) {
+        return callPlugin("enableApps", service -> service.enableApps(packages));
+    }
+
+    public boolean disableApps(List<String> packages) {
+        return callPlugin("disableApps", service -> service.disableApps(packages));
     }
 }

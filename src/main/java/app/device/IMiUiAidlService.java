@@ -51,6 +51,11 @@ public interface IMiUiAidlService extends IInterface {
 
    boolean isServiceReady() throws RemoteException;
 
+   /** The MIUI plug-in has no transaction for MTP: the call reports failure as a RemoteException. */
+   default boolean setMtpEnabled(boolean enabled) throws RemoteException {
+      throw new RemoteException("setMtpEnabled: not offered by the MIUI plug-in");
+   }
+
    /**
     * Base class for implementations hosted in the serving process. It also holds asInterface and
     * the client-side proxy.

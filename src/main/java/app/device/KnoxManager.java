@@ -369,6 +369,19 @@ public class KnoxManager {
         return null;
     }
 
+    /** The version code of pkg inside the Knox container, or -1 when it is not there. */
+    public static int getVersionCode(String pkg) {
+        List<KnoxAppInfo> apps = getKnoxAppList();
+        if (apps != null) {
+            for (KnoxAppInfo app : apps) {
+                if (app != null && pkg != null && pkg.equals(app.getPkgName())) {
+                    return app.getVersionCode();
+                }
+            }
+        }
+        return -1;
+    }
+
     public static String[] getKnoxAppPackageNames() {
         NsLog.d("KnoxUtil", "获取knox应用列表");
         if (!DeviceUtil.isKnoxSupported()) {
@@ -562,7 +575,7 @@ public class KnoxManager {
                 // it uses the title for both of its first two fields. An exception here returns
                 // false even though the package is already installed.
                 rms = ServiceHolder.getService(context);
-                final long result = rms.insert4(new OrderedItem(title, title, null, "1"));
+                final boolean result = rms.insert(new OrderedItem(title, title, null, "1"));
 
                 NsLog.d("KnoxUtil", "Succeed to install package,db result:" + result);
             } catch (Exception e) {

@@ -70,7 +70,7 @@ public class LauncherUtil2 {
 	 * needs no caller context.
 	 */
 	private static boolean isKeyguardLocked() {
-		Context context = com.zenraria.emmsdk.business.SdkContext.getAppContext();
+		Context context = com.zenraria.emmsdk.business.EmmCore.getContext();
 		KeyguardManager manager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
 		boolean inKeyguardRestrictedInputMode = manager.inKeyguardRestrictedInputMode();
 		return inKeyguardRestrictedInputMode;

@@ -373,6 +373,12 @@ public class MiuiPolicyManager {
         return false;
     }
 
+    /** The MIUI plug-in has no call that activates another app: logged, and nothing is done. */
+    public boolean activateApp(String pkg) {
+        NsLog.d(TAG, "activateApp " + pkg + ": not offered by the MIUI plug-in");
+        return false;
+    }
+
     public boolean isMiuiPluginAvailable() {
 
         try {

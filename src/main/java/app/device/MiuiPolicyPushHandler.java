@@ -27,9 +27,9 @@ public class MiuiPolicyPushHandler extends PushProcessor2 {
             return resultCode;
         }
         DeviceAdminHelper mAdminHelper = DeviceAdminHelper.getInstance(context4);
-        BaseJsonAnalyzer mAnalyzer = BaseJsonAnalyzer.parse(config);
+        BaseJsonAnalyzer mAnalyzer = new BaseJsonAnalyzer(config);
         StringValueHolder holder = MiUiJsonAnalyzer.parseRestriction(mAnalyzer.getContent());
-        resultCode = !mAdminHelper.restrictXiaomiDevice(holder.getValue()) ? 0 : 1;
+        resultCode = !mAdminHelper.applyXiaomiRestrictions(holder.getValue()) ? 0 : 1;
         // History is written only after a successful apply, so a failed push leaves no record for
         // its flow number.
         if (resultCode == 1) {

@@ -862,6 +862,11 @@ public class PolicyUtil
 		insertHistory(context, values);
 	}
 
+	public static void addHistory(Context context, String flowNum, int type)
+	{
+		insertHistory(context, new ContentValuesBuilder().setFlowNum(flowNum).setType(type).getValues());
+	}
+
 	public static void addHistory(Context context, String flowNum, String data, PolicyType type)
 	{
 		NsLog.d("PolicyUtil", "addHistory：" + data);
@@ -1153,7 +1158,7 @@ public class PolicyUtil
 				{
 					NsLog.d("PolicyUtil", "删除WIFI热点白名单策略 : " + data);
 					deleteWifiApWhitelistHistory(context, flowNum);
-					WifiHotspotWhitelistHelper.refresh(context);
+					WifiApWhitelistUtil.applyWhitelist(context);
 				}
 				else if (type == PolicyType.POLICY_BLUETOOTH_CONFIG.getValue())
 				{
@@ -1268,7 +1273,7 @@ public class PolicyUtil
 			{
 				SandBoxUtil.deleteAuditKeyworks();
 				SharedPreferenceUtil.getInstance().putString("last_key__flow_num_workds", "");
-				DeviceAdminHelper.clearAllSocialPreferences();
+				DeviceAdminHelper.resetSocialAppRestrictions();
 			}
 		}
 
@@ -2592,6 +2597,15 @@ public class PolicyUtil
 		insertHistory(context, values);
 	}
 
+	/** The sandbox's watermark carries the user's name and phone: resend the stored config with the saved ones. */
+	public static void onUserInfoSaved(Context context)
+	{
+		com.zenraria.emmsdk.base.model.AppDeviceViolationModel config = ViolationStore.queryViolation(context);
+		if (config != null) {
+			new AppViolationProcessor(context).sendSandboxBroadcast(config);
+		}
+	}
+
 	/**
 	 * 从API中删除所有配置过的策略，清理本地缓存，以便重新开始!!!
 	 */
@@ -3252,4 +3266,10 @@ public class PolicyUtil
 		return getDescStrings(getMixFenceAllowModels(context));
 	}
 
+
+	/** Drops the stored configuration of pkg, so that a new install starts from the pushed one. */
+	public static void clearAppPolicy(Context context, String pkg)
+	{
+		context.getContentResolver().delete(ProviderUris.appConfigUri, "PKG_NAME=?", new String[] { pkg });
+	}
 }

@@ -167,6 +167,12 @@ public class PushExeUtil
         return status;
     }
 
+    /** Applies the Samsung SAFE restrictions of the config, or lifts them all when apply is false. */
+    public static boolean applySamsungSafePolicy(Context context, String config, boolean apply) {
+        SafePolicy safePolicy = SafePolicy.getInstance(context);
+        return apply ? safePolicy.applySafeRestrictions(config) : safePolicy.clearSafeRestrictions();
+    }
+
     /**
      * The policy state is cleared before the device state and then the databases. An exception in
      * an earlier step skips the later ones and is only printed.
@@ -328,9 +334,9 @@ public class PushExeUtil
             SharedPreferenceUtil sp=SharedPreferenceUtil.getInstance();
             sp.init(context);
             DeviceInfo2.setActivated(false);
-            DeviceInfo2.setDeviceToken(null);
-            HpnsInfo.setState(0);
-            HpnsInfo.setToken("");
+            DeviceInfo2.setToken(null);
+            HpnsInfo.setHpnsStatus(0);
+            HpnsInfo.setHpnsUploadedToken("");
             DeviceSettingInfo.setScreenLockEnabled(false);
             DeviceSettingInfo.setInitialized(false);
             DeviceSettingInfo.setGuideShown(false);
@@ -338,11 +344,11 @@ public class PushExeUtil
             // back afterwards, so these reads must stay above sp.clear().
             String userName=UserPrefs.getUserName();
             String tenantId=ServerInfo.getTenantId();
-            PolicyUtil.clearPolicyData(context);
+            PolicyUtil.deleteAllPolicies(context);
             NsLog.d("PushExeUtil", "deleteAllConfigInfo-----");
             deleteAllConfigData(context);
             clearAllDatabases(context);
-            RequestFailStore.getInstance().clear();
+            RequestFailStore.getInstance().clearFailRequests();
             DeviceViolationProcessor dp_d=new DeviceViolationProcessor(context);
             dp_d.clearTable("DEVICE_VIOLATION");
             AppViolationProcessor dp_a=new AppViolationProcessor(context);
@@ -464,8 +470,8 @@ public class PushExeUtil
             LocalAppInstalledManager installedManager=LocalAppInstalledManager.getInstance(context);
             // A domain id of -1 means the package has no record yet. Existing records are not
             // updated here.
-            if(installedManager.getDomainId(appInfo.packageName)==-1){
-                installedManager.addApp(appInfo.packageName, appInfo.appClass, appInfo.domainType);
+            if(installedManager.getIdByPkgName(appInfo.packageName)==-1){
+                installedManager.saveOrUpdate(appInfo.packageName, appInfo.appClass, appInfo.domainType);
             }
             installedManager.close();
             // A versionCode of -1 means the app is not installed, so no update flag is raised for
@@ -480,7 +486,7 @@ public class PushExeUtil
             // pending a Knox install, it is not in the UEM container, and it is not the input
             // method checked below. Apps on this path get their status synced and skip the forced
             // update list.
-            if(versionCode!=-1&&versionCode==appInfo.versionCode&&(!hasFollowNumber||!appInfo.packageName.equals(memPkgName))&&installInKnox==0&&isInstalledInUemContainer==false&&!InputMethodUtil.isSkyInputMethod(context, appInfo.packageName))
+            if(versionCode!=-1&&versionCode==appInfo.versionCode&&(!hasFollowNumber||!appInfo.packageName.equals(memPkgName))&&installInKnox==0&&isInstalledInUemContainer==false&&!InputMethodUtil.isThirdPartyInputMethod(context, appInfo.packageName))
             {
                 NsLog.d("PushExeUtil", "该程序已安装，直接同步状态");                
                 AppUtil.dealAppInstallSuccess(context, appInfo.appId+"", appInfo.packageName,false);
@@ -1239,7 +1245,7 @@ public class PushExeUtil
                 List<String> messageList = PushJsonUtil.getListByTag(data, "messageWhiteList");
                 List<String> btList = PushJsonUtil.getMacJsonListByTag(data, "bluetoothList");
                 List<String> wifiList = PushJsonUtil.getWifiJsonListByTag(data, "wifiList");
-                List<String> deviceWifiList = PushJsonUtil.getMacListByTag(data, "deviceMacList");
+                List<String> deviceWifiList = PushJsonUtil.getStringListByTagMac(data, "deviceMacList");
                 // 禁止卸载的应用列表
                 List<String> uninstForbidList = PushJsonUtil.getListByTag(data, "forbidUninstApp");
                 // 禁止安装的应用列表

@@ -84,12 +84,12 @@ public class QueryUserProfileTask extends BackgroundWorkTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] paramArrayOfParams) {
-        return runTask((String[]) paramArrayOfParams);
+    protected Integer doInBackground(String[] paramArrayOfParams) {
+        return runTask(paramArrayOfParams);
     }
 
     @Override
-    protected void onPostExecute(Object paramResult) {
-        postResult((Integer) paramResult);
+    protected void onPostExecute(Integer paramResult) {
+        postResult(paramResult);
     }
 }

@@ -516,7 +516,7 @@ public abstract class RequestBuilder2 {
 
     private void writeBuildNumber() throws IOException {
         serializer.startTag(null, "BuildNumber");
-        serializer.text("" + DeviceInfo2.buildNumber);
+        serializer.text("" + DeviceInfo2.buildDisplay);
         serializer.endTag(null, "BuildNumber");
     }
 
@@ -1183,8 +1183,8 @@ public abstract class RequestBuilder2 {
     }
 
     public void writeAppList() throws IOException {
-        List<InstalledAppInfo> appList = InstalledAppsLoader.loadInstalledApps(context, SystemAppsUtils.getSystemApps(context));
-        List<KnoxAppInfo> knoxAppList = KnoxAppManager.getKnoxApps();
+        List<AppInfoModel2> appList = RequestBuilder3.buildInstalledPackageList(context, SystemAppsUtils.getNonSystemApps(context));
+        List<KnoxAppInfo> knoxAppList = KnoxManager.getKnoxAppList();
         List<OrderedItem> localKnoxApps = queryLocalKnoxApps();
         int knoxAppCount = 0;
         int pkgCount;
@@ -1204,7 +1204,7 @@ public abstract class RequestBuilder2 {
         // record.
         serializer.attribute(null, "TotalCount", "" + (pkgCount + knoxAppCount));
         if (appList != null) {
-            for (InstalledAppInfo appInfo : appList) {
+            for (AppInfoModel2 appInfo : appList) {
                 if (appInfo != null) {
                     writeAppItem(appInfo);
                 }
@@ -1219,7 +1219,7 @@ public abstract class RequestBuilder2 {
                     NsLog.d("Request", "knoxAppInfo:" + knoxAppInfo.toString());
                     for (OrderedItem localKnoxApp : localKnoxApps) {
                         NsLog.d("Request", "localKnoxAppInfos:" + localKnoxApp.toString());
-                        if (localKnoxApp.getPackageName().equals(knoxAppInfo.getPackageName())) {
+                        if (localKnoxApp.getPackageName().equals(knoxAppInfo.getPkgName())) {
                             writeKnoxAppItem(knoxAppInfo);
                         }
                     }
@@ -1237,7 +1237,7 @@ public abstract class RequestBuilder2 {
         try {
             serializer.startTag(null, "App");
             serializer.startTag(null, "PackageName");
-            serializer.text("" + knoxAppInfo.getPackageName());
+            serializer.text("" + knoxAppInfo.getPkgName());
             serializer.endTag(null, "PackageName");
             serializer.startTag(null, "Name");
             serializer.text("" + knoxAppInfo.getName());
@@ -1266,7 +1266,7 @@ public abstract class RequestBuilder2 {
         }
     }
 
-    private void writeAppItem(InstalledAppInfo appInfo) {
+    private void writeAppItem(AppInfoModel2 appInfo) {
         try {
             serializer.startTag(null, "App");
             serializer.startTag(null, "PackageName");

@@ -26,13 +26,119 @@ public interface SamsungAidlService extends IInterface {
 
     ContainerControl getNetworkService() throws RemoteException;
 
-    SecurityControl getPolicyService() throws RemoteException;
+    ISecurityControl getPolicyService() throws RemoteException;
 
     PasswordPolicyControl getProfileService() throws RemoteException;
 
     IDeviceControl getCertificateService() throws RemoteException;
 
     void resetPolicy() throws RemoteException;
+
+    /** Callers' names for the container and device services. */
+    default ContainerControl getContainerControl() throws RemoteException {
+        return getNetworkService();
+    }
+
+    default IDeviceControl getDeviceControl() throws RemoteException {
+        return getCertificateService();
+    }
+
+    default ApnInterface getApnPolicy() throws RemoteException {
+        return getPackageService();
+    }
+
+    default ApnInterface apnPolicy() throws RemoteException {
+        return getPackageService();
+    }
+
+    default void addVpnProfile(VpnProfile profile) throws RemoteException {
+        applyVpnProfile(profile);
+    }
+
+    /**
+     * The plug-in's interface has no transaction for the calls below: each reports failure as a
+     * RemoteException, which the callers catch and log.
+     */
+    default boolean allowMultiWindowMode(boolean allow) throws RemoteException {
+        throw new RemoteException("allowMultiWindowMode: not offered by the Samsung plug-in");
+    }
+
+    default void setDefaultLauncher(String packageName, String className) throws RemoteException {
+        throw new RemoteException("setDefaultLauncher: not offered by the Samsung plug-in");
+    }
+
+    default void disableKioskMode() throws RemoteException {
+        throw new RemoteException("disableKioskMode: not offered by the Samsung plug-in");
+    }
+
+    default int activateLicense(String license) throws RemoteException {
+        throw new RemoteException("activateLicense: not offered by the Samsung plug-in");
+    }
+
+    default SafeControls.BrowserPolicy browserPolicy() throws RemoteException {
+        throw new RemoteException("browserPolicy: not offered by the Samsung plug-in");
+    }
+
+    default SafeControls.ApplicationPolicy applicationPolicy() throws RemoteException {
+        throw new RemoteException("applicationPolicy: not offered by the Samsung plug-in");
+    }
+
+    default SafeControls.PasswordPolicy passwordPolicy() throws RemoteException {
+        throw new RemoteException("passwordPolicy: not offered by the Samsung plug-in");
+    }
+
+    default SafeControls.RestrictionPolicy restrictionPolicy() throws RemoteException {
+        throw new RemoteException("restrictionPolicy: not offered by the Samsung plug-in");
+    }
+
+    default SafeControls.DeviceControl deviceControl() throws RemoteException {
+        throw new RemoteException("deviceControl: not offered by the Samsung plug-in");
+    }
+
+    default SafeControls.EmailSettings getEmailSettings() throws RemoteException {
+        throw new RemoteException("getEmailSettings: not offered by the Samsung plug-in");
+    }
+
+    default boolean addAppBlacklist(String pkg) throws RemoteException {
+        throw new RemoteException("addAppBlacklist: not offered by the Samsung plug-in");
+    }
+
+    default boolean addAppWhitelist(String pkg) throws RemoteException {
+        throw new RemoteException("addAppWhitelist: not offered by the Samsung plug-in");
+    }
+
+    default boolean removeAppBlacklist(String pkg) throws RemoteException {
+        throw new RemoteException("removeAppBlacklist: not offered by the Samsung plug-in");
+    }
+
+    default boolean removeAppWhitelist(String pkg) throws RemoteException {
+        throw new RemoteException("removeAppWhitelist: not offered by the Samsung plug-in");
+    }
+
+    default void setRestriction(int type, boolean enabled) throws RemoteException {
+        throw new RemoteException("setRestriction: not offered by the Samsung plug-in");
+    }
+
+    default void addAllowedUrl(String url) throws RemoteException {
+        throw new RemoteException("addAllowedUrl: not offered by the Samsung plug-in");
+    }
+
+    default void addBlockedUrl(String url) throws RemoteException {
+        throw new RemoteException("addBlockedUrl: not offered by the Samsung plug-in");
+    }
+
+    default void removeAllowedUrl(String url) throws RemoteException {
+        throw new RemoteException("removeAllowedUrl: not offered by the Samsung plug-in");
+    }
+
+    default void removeBlockedUrl(String url) throws RemoteException {
+        throw new RemoteException("removeBlockedUrl: not offered by the Samsung plug-in");
+    }
+
+    /** A profile is removed by applying it, under its id, disabled. */
+    default void deleteVpnProfile(String id) throws RemoteException {
+        applyVpnProfile(new VpnProfile(id));
+    }
 
     /**
      * The flag travels as an int, 1 or 0. The reply is also read back as an int, where any
@@ -250,7 +356,7 @@ public interface SamsungAidlService extends IInterface {
             }
 
             @Override
-            public SecurityControl getPolicyService() throws RemoteException {
+            public ISecurityControl getPolicyService() throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
@@ -260,7 +366,7 @@ public interface SamsungAidlService extends IInterface {
                     }
                     obtain2.readException();
                     // The reply binder is wrapped through SecurityControl.SecurityControlStub.
-                    return SecurityControl.SecurityControlStub.asInterface(obtain2.readStrongBinder());
+                    return ISecurityControl.SecurityControlStub.asInterface(obtain2.readStrongBinder());
                 } finally {
                     obtain2.recycle();
                     obtain.recycle();

@@ -94,4 +94,12 @@ public class SensitiveWordsProcessor {
         return true;
     }
 
+    public void clearTable(String type) {
+        ISensitiveWordsDAO dao = DaoFactory.getSensitiveWordsDAOImpl(context);
+        try {
+            NsLog.d("SensitiveWordsProcessor", type + " rules deleted: " + dao.deleteAll());
+        } finally {
+            dao.close();
+        }
+    }
 }

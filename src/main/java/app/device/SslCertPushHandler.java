@@ -3,7 +3,7 @@ package app.device;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.zenraria.emm.support.util.FileUtil;
+import com.zenraria.emm.support.util.ComplianceFields;
 import com.zenraria.emmsdk.base.model.PushModel;
 import com.zenraria.emmsdk.component.mam.util.FileUtil2;
 import com.zenraria.emmsdk.consts.NsLog;
@@ -55,7 +55,7 @@ public class SslCertPushHandler extends PushProcessor2 {
         // isCertOutdated compares against this private copy, so the same name must be used in both
         // places.
         File secert = new File(context.getFilesDir(), "nsky.bks");
-        FileUtil.copyFile(sd_cert, secert);
+        ComplianceFields.copyFile(sd_cert, secert);
     }
 
     private void parseSslCertConfig(String sslCertJson) {

@@ -38,7 +38,7 @@ public class ThreadInfoDao extends SqliteTaskBase implements TrafficRecordStore 
             }
             return list;
         } catch (Exception e) {
-            NdLog.error(TAG, "getThreadInfosByTag exception:" + e);
+            NdLog.e(TAG, "getThreadInfosByTag exception:" + e);
             return null;
         } finally {
             if (cursor != null) {
@@ -167,7 +167,7 @@ public class ThreadInfoDao extends SqliteTaskBase implements TrafficRecordStore 
             // return null.
             db.execSQL(sb.toString());
         } catch (Exception e) {
-            NdLog.error(TAG, "onCreate exception:" + e);
+            NdLog.e(TAG, "onCreate exception:" + e);
         }
     }
 
@@ -178,7 +178,7 @@ public class ThreadInfoDao extends SqliteTaskBase implements TrafficRecordStore 
             // rebuilds it empty.
             db.execSQL("DROP TABLE IF EXISTS " + "DOWNLOAD_THREAD_INFO");
         } catch (Exception e) {
-            NdLog.error(TAG, "onUpdate exception:" + e);
+            NdLog.e(TAG, "onUpdate exception:" + e);
         }
         onCreate(db);
     }

@@ -20,7 +20,7 @@ public class ViolationStore {
         ContentResolver cr = context.getContentResolver();
         // Columns are read back by position, so the getString indexes below must follow this
         // projection order.
-        Cursor cursor = cr.query(ProviderUris.DEVICE_VIOLATION_URI, new String[]{"TYPE", "FLOWNUM", "ISGLOBALPOLICY", "BODY_MD5", "NAME", "DESCRIPTION", "CONTENT"}, null, null, null);
+        Cursor cursor = cr.query(ProviderUris.appViolationConfigUri, new String[]{"TYPE", "FLOWNUM", "ISGLOBALPOLICY", "BODY_MD5", "NAME", "DESCRIPTION", "CONTENT"}, null, null, null);
         // The cursor is closed on both the empty path and the normal path before returning.
         if ( null == cursor || cursor.getCount() <=0 ) {
             if (cursor != null) {
@@ -64,10 +64,10 @@ public class ViolationStore {
         contentValues.put("CONTENT", model.stringWrappingConf);
         ContentResolver cr = context.getContentResolver();
         if ( null == old ) {
-            cr.insert(ProviderUris.DEVICE_VIOLATION_URI, contentValues);
+            cr.insert(ProviderUris.appViolationConfigUri, contentValues);
         }else{
             // The update touches only rows whose TYPE equals model.type.
-            cr.update(ProviderUris.DEVICE_VIOLATION_URI, contentValues, "TYPE=?", new String[]{model.type});
+            cr.update(ProviderUris.appViolationConfigUri, contentValues, "TYPE=?", new String[]{model.type});
         }
     }
 }

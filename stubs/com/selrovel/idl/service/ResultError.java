@@ -9,6 +9,8 @@ public class ResultError implements Marshal {
     public String code;
     @FieldId(2)
     public String reason;
+    @FieldId(3)
+    public String moreInfo;
 
     public ResultError() {
     }
@@ -26,6 +28,9 @@ public class ResultError implements Marshal {
                 break;
             case 2:
                 reason = value == null ? null : value.toString();
+                break;
+            case 3:
+                moreInfo = value == null ? null : value.toString();
                 break;
             default:
                 break;

@@ -28,7 +28,7 @@ import java.util.List;
 
 public class DinggovAppContext {
     private static final String TAG = DinggovAppContext.class.getSimpleName();
-    private static Application application;
+    public static Application application;
     private static AppConfiguration configuration;
     private static boolean initialized;
 
@@ -237,6 +237,10 @@ public class DinggovAppContext {
     }
 
     private static String processName;
+
+    public static String getCurrentProcessName() {
+        return getProcessName();
+    }
 
     public static String getProcessName() {
         // Setting "" before the lookup means later calls return the cached value even when it is

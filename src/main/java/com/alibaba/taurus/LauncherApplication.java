@@ -105,8 +105,8 @@ public class LauncherApplication extends Application {
         // Crash reporting is set up in the main process only, before the remaining startup steps
         // run.
         if (AppInfoHelper.isMainProcess(context)) {
-            CrashServiceProvider.Companion.upload().addCrashService(new CrashServiceImpl());
-            CrashServiceProvider.Companion.upload().init(this);
+            CrashServiceProvider.Companion.getInstance().addCrashService(new CrashServiceImpl());
+            CrashServiceProvider.Companion.getInstance().init(this);
             LaunchLogger.logDebug(logTag, "crashService init success;cost: " + (SystemClock.elapsedRealtime() - timer) + "ms");
         }
 
@@ -126,7 +126,7 @@ public class LauncherApplication extends Application {
         ARouter.init(this);
 
         if (AppInfoHelper.isMainProcess(this)) {
-            LogServiceProvider.Companion.uploadLogFile().init(this);
+            LogServiceProvider.Companion.getInstance().init(this);
         }
 
         new AppTraceActivator().start(null);
@@ -249,7 +249,7 @@ public class LauncherApplication extends Application {
     }
 
     private void initDingtalkBase(Context context) {
-        ConfigBaseManager.Companion.getContext().initContext(context);
+        ConfigBaseManager.Companion.getInstance().initContext(context);
         TaurusDDContext ddcontext = new TaurusDDContext();
         ddcontext.setApplication(this);
         ddcontext.attachBaseContext();
@@ -280,7 +280,7 @@ public class LauncherApplication extends Application {
         if (configService == null) {
             LaunchLogger.logDebug(logTag, "compatibleHandler-->configService is null");
         } else {
-            isopen = configService.getBooleanConfig("app_config", "is_close_android9_dblimit", false);
+            isopen = configService.getBooleanConfigOrDefault("app_config", "is_close_android9_dblimit", false);
             LaunchLogger.logDebug(logTag, "compatibleHandler-->isopen = " + isopen);
         }
         if (Build.VERSION.SDK_INT == 28 && !isopen) {
@@ -342,12 +342,12 @@ public class LauncherApplication extends Application {
         PluginManager.instance.addPlugin(IntentProcessor.class, new PreloadProcessor());
 
         //external schemes
-        PluginManager.instance.addPlugin(com.alibaba.taurus.framework.model.ExternalIntentProcessor.class, OpenAppProcessor.instance);
-        PluginManager.instance.addPlugin(com.alibaba.taurus.framework.model.ExternalIntentProcessor.class, OpenH5Processor.instance);
-        PluginManager.instance.addPlugin(com.alibaba.taurus.framework.model.ExternalIntentProcessor.class, OpenTinyAppProcessor.instance);
-        PluginManager.instance.addPlugin(com.alibaba.taurus.framework.model.ExternalIntentProcessor.class, ShareExternalIntentProcessor.instance);
+        PluginManager.instance.addPlugin(com.alibaba.taurus.framework.model.ExternalIntentProcessor.class, OpenAppProcessor.INSTANCE);
+        PluginManager.instance.addPlugin(com.alibaba.taurus.framework.model.ExternalIntentProcessor.class, OpenH5Processor.INSTANCE);
+        PluginManager.instance.addPlugin(com.alibaba.taurus.framework.model.ExternalIntentProcessor.class, OpenTinyAppProcessor.INSTANCE);
+        PluginManager.instance.addPlugin(com.alibaba.taurus.framework.model.ExternalIntentProcessor.class, ShareExternalIntentProcessor.INSTANCE);
         PluginManager.instance.addPlugin(com.alibaba.taurus.framework.model.ExternalIntentProcessor.class, SpecialUriProcessor.INSTANCE);
-        PluginManager.instance.addPlugin(com.alibaba.taurus.framework.model.ExternalIntentProcessor.class, UserProfileSchemeProcessor.instance);
+        PluginManager.instance.addPlugin(com.alibaba.taurus.framework.model.ExternalIntentProcessor.class, UserProfileSchemeProcessor.INSTANCE);
         PluginManager.instance.addPlugin(com.alibaba.taurus.framework.model.ExternalIntentProcessor.class, new PushNotificationProcessor());
     }
 }

@@ -9,6 +9,10 @@ public class Log {
         void log(Level level, String msg);
 
         void log(Level level, String msg, Throwable t);
+
+        default boolean isLoggable(Level level) {
+            return true;
+        }
     }
 
     public static Logging logging;

@@ -62,9 +62,16 @@ public class InstantPatcher {
         }
     }
 
-    /** No signing key ships with this build, so there is no verifier. */
+    private static volatile IPatchVerifier patchVerifier;
+
+    /** Sets the check of a patch file's signature, kept for every patcher of the process. */
+    public void setiPatchVerifier(IPatchVerifier verifier) {
+        patchVerifier = verifier;
+    }
+
+    /** The verifier set last, or null when none was set. */
     public IPatchVerifier getPatchVerifier() {
-        return null;
+        return patchVerifier;
     }
 
     public boolean isApkInDebug() {

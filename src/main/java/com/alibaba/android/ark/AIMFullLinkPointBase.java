@@ -14,13 +14,15 @@ public class AIMFullLinkPointBase implements java.io.Serializable {
     public String uid;
     public String deviceId;
     public String index;
-    public int code;
+    public String code;
     public long timeStamp;
+    /** 0 for a point of a sent message, 1 for one of a received message. */
+    public int direction;
 
     public AIMFullLinkPointBase() {
     }
 
-    public AIMFullLinkPointBase(String tcId, String traceType, String subTraceType, String stepId, String serveId, String parent, String uid, String deviceId, String index, int code, long timeStamp) {
+    public AIMFullLinkPointBase(String tcId, String traceType, String subTraceType, String stepId, String serveId, String parent, String uid, String deviceId, String index, String code, long timeStamp) {
         this.tcId = tcId;
         this.traceType = traceType;
         this.subTraceType = subTraceType;
@@ -70,7 +72,7 @@ public class AIMFullLinkPointBase implements java.io.Serializable {
         return index;
     }
 
-    public int getCode() {
+    public String getCode() {
         return code;
     }
 

@@ -34,6 +34,11 @@ public abstract class BaseDDContext extends SkiDDContext {
         return usingProxy;
     }
 
+    /** HTTPDNS rewrites hosts to addresses, which a proxy can't route, so it is off while one is in use. */
+    public boolean isHttpDnsDisabled() {
+        return usingProxy;
+    }
+
     protected void detectProxy() {
         // Reset first, so a thrown exception, a null list or an empty list all leave usingProxy
         // false.
@@ -111,6 +116,13 @@ public abstract class BaseDDContext extends SkiDDContext {
     public String getUserAgent() {
         com.alibaba.doraemon.UserAgentFetcher fetcher = com.alibaba.doraemon.Doraemon.getUserAgentFetcher();
         return fetcher != null ? fetcher.getUserAgent() : System.getProperty("http.agent");
+    }
+
+    /**
+     * notify that an activity of the app is being created
+     */
+    public void onActivityCreate() {
+
     }
 
     /**

@@ -418,7 +418,7 @@ public class DingtalkBaseActivity extends BaseUIActivity implements BindServiceA
      */
     protected void updateFontScale() {
         if (android.os.Build.VERSION.SDK_INT < 17 || BaseGrayUtil.isFontChangeFailFixEnabled()) {
-            float scaleFontSize = PreferenceUtils.getFloat5(this, "pref_font_scale", 1.0f);
+            float scaleFontSize = PreferenceUtils.getFloat(this, "pref_font_scale", 1.0f);
             Configuration configuration = getResources().getConfiguration();
             if (configuration.fontScale != scaleFontSize) {
                 configuration.fontScale = scaleFontSize;
@@ -431,7 +431,7 @@ public class DingtalkBaseActivity extends BaseUIActivity implements BindServiceA
         if (android.os.Build.VERSION.SDK_INT < 17 || BaseGrayUtil.isFontChangeFailFixEnabled()) {
             return context;
         }
-        float scaleFontSize = PreferenceUtils.getFloat5(this, "pref_font_scale", 1.0f);
+        float scaleFontSize = PreferenceUtils.getFloat(this, "pref_font_scale", 1.0f);
         Configuration configuration = context.getResources().getConfiguration();
         // Mutates the configuration object held by the context's resources before creating the new
         // context from it.

@@ -37,7 +37,11 @@ import com.alibaba.android.dingtalkbase.proxy.IMEngineProxyImpl;
 import com.alibaba.android.dingtalkbase.proxy.IMUrlClickListener;
 import com.alibaba.android.dingtalkbase.proxy.MediaIdUtilsProxyImpl;
 import com.alibaba.android.dingtalkbase.proxy.MessageHookerImpl;
+import com.alibaba.android.dingtalk.navigator.NavigatorInterface;
+import com.alibaba.android.dingtalk.navigator.impl.NavigatorImpl;
 import com.alibaba.android.dingtalkbase.proxy.NavigatorHookImpl;
+import com.alibaba.dingtalk.holmes.HolmesImpl;
+import com.alibaba.dingtalk.holmesinterface.HolmesInterface;
 import com.alibaba.android.dingtalkbase.proxy.OAInterfaceImpl;
 import com.alibaba.android.dingtalkbase.proxy.PermissionInterfaceImpl;
 import com.alibaba.android.dingtalkbase.proxy.PhotoFeatureImpl;
@@ -427,6 +431,8 @@ public class RimetDDContext extends BaseDDContext implements ComponentCallbacks2
         DingtalkBase.getInstance().registerInterface(QRCodeInterface.class.getName(), new ScanImpl());
 
         DingtalkBase.getInstance().registerInterface(WebViewInterface.class.getName(), new WebViewImpl());
+        DingtalkBase.getInstance().registerInterface(NavigatorInterface.class.getName(), new NavigatorImpl());
+        DingtalkBase.getInstance().registerInterface(HolmesInterface.class.getName(), new HolmesImpl());
 
         DingtalkBase.getInstance().setErrorConverter(new ErrorConverterImpl());
 

@@ -29,7 +29,7 @@ public final class SyncStreamPreference {
     /**
      * 缓存策略
      */
-    public SyncStreamCachePreference cachePrefernce;
+    public SyncStreamCachePreference cachePreference;
 
     /**
      * References are stored as given, with no null checks and no copies. Later changes to a passed
@@ -38,12 +38,12 @@ public final class SyncStreamPreference {
     public SyncStreamPreference(String streamId, String streamName,
                                 SyncStreamTimeoutPreference timeoutPreference,
                                 SyncStreamRetryPreference retryPreference,
-                                SyncStreamCachePreference cachePrefernce) {
+                                SyncStreamCachePreference cachePreference) {
         this.streamId = streamId;
         this.streamName = streamName;
         this.timeoutPreference = timeoutPreference;
         this.retryPreference = retryPreference;
-        this.cachePrefernce = cachePrefernce;
+        this.cachePreference = cachePreference;
     }
 
     /**
@@ -70,7 +70,7 @@ public final class SyncStreamPreference {
     }
 
     public SyncStreamCachePreference getCachePreference() {
-        return cachePrefernce;
+        return cachePreference;
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class SyncStreamPreference {
                 "streamName=" + streamName + "," +
                 "timeoutPreference=" + timeoutPreference + "," +
                 "retryPreference=" + retryPreference + "," +
-                "cachePrefernce=" + cachePrefernce +
+                "cachePreference=" + cachePreference +
                 "}";
     }
 }

@@ -69,7 +69,7 @@ public class BaseActivity extends AppCompatActivity {
         if (isLightTheme()) {
             StatusBarUtil.setLightStatusBar(BaseActivity.this);
         } else {
-            StatusBarUtil.setDarkStatusBar(BaseActivity.this);
+            StatusBarUtil.clearLightStatusBar(BaseActivity.this);
         }
     }
 
@@ -93,7 +93,7 @@ public class BaseActivity extends AppCompatActivity {
         if (activity == null) {
             return;
         }
-        boolean isSetLand = LandscapeUtils.isSetLand();
+        boolean isSetLand = LandscapeUtils.isLandscape();
         // With landscape enabled, an explicit LANDSCAPE request is kept. Otherwise the activity
         // becomes UNSPECIFIED if it supports landscape, or PORTRAIT if it does not.
         if (isSetLand) {
@@ -181,7 +181,7 @@ public class BaseActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         // Runs after super.onDestroy so the leak handling sees a fully destroyed activity.
-        ActivityLeakSolution.fixLeak(this);
+        ActivityLeakSolution.fixInputMethodManagerLeak(this);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class BaseActivity extends AppCompatActivity {
             if (needFontScale()) {
                 // A stored scale of 1.3 enlarges text by 30%. With no stored value, the default
                 // 1.0 keeps the system size.
-                float fontScale = PreferenceUtils.getFloat(DinggovAppContext.getApplication(), PREF_KEY_FONT_SCALE, 1.0f);
+                float fontScale = PreferenceUtils.getFloatOrDefault(DinggovAppContext.getApplication(), PREF_KEY_FONT_SCALE, 1.0f);
                 Configuration configuration = context.getResources().getConfiguration();
                 configuration.fontScale = fontScale;
                 context = context.createConfigurationContext(configuration);
@@ -264,7 +264,7 @@ public class BaseActivity extends AppCompatActivity {
             LanguageManager.INSTANCE.updateLanguage(this);
             Configuration config = getResources().getConfiguration();
             if (needFontScale()) {
-                config.fontScale = PreferenceUtils.getFloat(DinggovAppContext.getApplication(), PREF_KEY_FONT_SCALE, 1.0f);
+                config.fontScale = PreferenceUtils.getFloatOrDefault(DinggovAppContext.getApplication(), PREF_KEY_FONT_SCALE, 1.0f);
             } else {
                 config.fontScale = 1.0f;
             }

@@ -1,6 +1,9 @@
 package com.alibaba.dinggov.ui;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 
 import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.dinggov.bundle.foundation.account.mozi.login.LoginManager;
@@ -58,5 +61,19 @@ class LandscapeUtils {
         context,
         landModeKey,
         DeviceUtil.isHuawei() && landModels.contains(Build.getMODEL()));
+  }
+
+  /**
+   * An activity supports landscape unless its manifest entry fixes it to portrait.
+   */
+  public static boolean supportsLandscape(Activity activity) {
+    try {
+      int orientation = activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).screenOrientation;
+      return orientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+          && orientation != ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+          && orientation != ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT;
+    } catch (PackageManager.NameNotFoundException e) {
+      return false;
+    }
   }
 }

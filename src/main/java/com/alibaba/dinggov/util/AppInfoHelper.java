@@ -172,6 +172,14 @@ public class AppInfoHelper {
         return false;
     }
 
+    public static boolean isDebug(Context context) {
+        return isDebuggable(context);
+    }
+
+    public static String getAppVersion(Context context) {
+        return AppUtil.getVersionName(context);
+    }
+
     public static boolean isActivityAlive(Activity context) {
         // A null, finishing or destroyed activity counts as not alive.
         return !(context == null ||

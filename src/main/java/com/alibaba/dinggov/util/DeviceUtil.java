@@ -209,9 +209,9 @@ public class DeviceUtil {
             if (configService != null) {
                 // Expects a JSON array of exact model names. The pad-list key is tried first, and
                 // the deviceInfo key is used only when the first is empty.
-                String padListJson = configService.getConfig("app_config", padListConfigKey, "");
+                String padListJson = configService.getStringConfigWithFallback("app_config", padListConfigKey, "");
                 if (TextUtils.isEmpty(padListJson)) {
-                    padListJson = configService.getConfig("app_config", deviceInfoConfigKey, "");
+                    padListJson = configService.getStringConfigWithFallback("app_config", deviceInfoConfigKey, "");
                 }
                 if (!TextUtils.isEmpty(padListJson)) {
                     List<String> padList = JSON.parseArray(padListJson, String.class);

@@ -6,6 +6,9 @@ import com.alibaba.taurus.config.ConfigService
 
 object FlavorRemoteConfigs {
 
+    @JvmField
+    val instance: FlavorRemoteConfigs = this
+
     //获取变体远程配置，优先取2.x的配置
     fun getFlavorStringConfig(key3xResourceId: Int, key2xResourceId: Int, defaultValue3x: String): String {
         //先获取旧版本变体远程配置
@@ -77,7 +80,7 @@ object FlavorRemoteConfigs {
         val configService = BundlePlatform.getService(ConfigService::class.java)
         if (configService != null) {
             //获取tenant_config的远程变量
-            var fvalue = configService.getRemoteConfig(
+            var fvalue = configService.getStringConfigWithFallback(
                 "tenant_config",
                 key, ""
             )
@@ -85,7 +88,7 @@ object FlavorRemoteConfigs {
             // absent.
             if (TextUtils.isEmpty(fvalue)) {
                 //没有tenant_config的远程变量 则取app_config的远程变量
-                fvalue = configService.getRemoteConfig(
+                fvalue = configService.getStringConfigWithFallback(
                     "app_config", key, ""
                 )
             }
@@ -129,13 +132,13 @@ object FlavorRemoteConfigs {
         val configService = BundlePlatform.getService(ConfigService::class.java)
         if (configService != null) {
             //获取tenant_config的远程变量
-            fvalue = configService.getRemoteConfig(
+            fvalue = configService.getStringConfigWithFallback(
                 "tenant_config",
                 key, defaultValue
             )
             if (TextUtils.isEmpty(fvalue)) {
                 //没有tenant_config的远程变量 则取app_config的远程变量
-                fvalue = configService.getRemoteConfig(
+                fvalue = configService.getStringConfigWithFallback(
                     "app_config", key, defaultValue
                 )
 

@@ -133,6 +133,67 @@ public class GDLogUtil {
         }
     }
 
+    public static void error(String logTag, String subTag, String subTagMsg, Throwable throwable) {
+        errorWithThrowable(logTag, subTag, subTagMsg, throwable);
+    }
+
+    /** debug and info carry no throwable of their own: its message is appended to the line. */
+    public static void debugWithThrowable(String logTag, String subTag, String subTagMsg, Throwable throwable) {
+        debug(logTag, subTag, withThrowable(subTagMsg, throwable));
+    }
+
+    public static void infoWithThrowable(String logTag, String subTag, String subTagMsg, Throwable throwable) {
+        info(logTag, subTag, withThrowable(subTagMsg, throwable));
+    }
+
+    private static String withThrowable(String subTagMsg, Throwable throwable) {
+        return throwable == null ? subTagMsg : subTagMsg + "\n" + throwable + "\n";
+    }
+
+    /** The log* forms that some callers write, one for each level. */
+    public static void logVerbose(String logTag, String subTag, String subTagMsg) {
+        verbose(logTag, subTag, subTagMsg);
+    }
+
+    public static void logDebug(String logTag, String subTag, String subTagMsg) {
+        debug(logTag, subTag, subTagMsg);
+    }
+
+    public static void logInfo(String logTag, String subTag, String subTagMsg) {
+        info(logTag, subTag, subTagMsg);
+    }
+
+    public static void logInfo(String logTag, String subTag, String subTagMsg, Throwable throwable) {
+        infoWithThrowable(logTag, subTag, subTagMsg, throwable);
+    }
+
+    public static void logWarning(String logTag, String subTag, String subTagMsg) {
+        warn(logTag, subTag, subTagMsg);
+    }
+
+    public static void logError(String logTag, String subTag, String subTagMsg) {
+        error(logTag, subTag, subTagMsg);
+    }
+
+    public static void logException(String logTag, String subTag, String subTagMsg, Throwable throwable) {
+        errorWithThrowable(logTag, subTag, subTagMsg, throwable);
+    }
+
+    /** Short form of error, as many callers write it. */
+    public static void e(String logTag, String subTag, String subTagMsg) {
+        error(logTag, subTag, subTagMsg);
+    }
+
+    /** Short form of debug. */
+    public static void d(String logTag, String subTag, String subTagMsg) {
+        debug(logTag, subTag, subTagMsg);
+    }
+
+    /** A plain log line, written at info level. */
+    public static void log(String logTag, String subTag, String subTagMsg) {
+        info(logTag, subTag, subTagMsg);
+    }
+
     public static void setLogService(LogService logService) {
         GDLogUtil.logService = logService;
     }

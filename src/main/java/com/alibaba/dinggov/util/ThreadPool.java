@@ -202,6 +202,11 @@ public class ThreadPool {
     return getInstance().backgroundThread;
   }
 
+  /** The "background-data" thread, for callers that post data work on its looper. */
+  public static HandlerThread getBackgroundDataThread() {
+    return getInstance().backgroundThread;
+  }
+
   /**
    * 主线程 Handler
    * @return mainHandler

@@ -166,7 +166,7 @@ open class HolmesImpl : HolmesInterface() {
         category: String?,
         traceId: String?,
         stageName: String?,
-        keyValues: Map<String, Any>?
+        keyValues: Map<String, Any?>?
     ) {
         holmesTrace(
             module,
@@ -185,7 +185,7 @@ open class HolmesImpl : HolmesInterface() {
         category: String?,
         traceId: String?,
         stageName: String?,
-        keyValues: Map<String, Any>?
+        keyValues: Map<String, Any?>?
     ) {
         holmesTrace(
             module,
@@ -204,7 +204,7 @@ open class HolmesImpl : HolmesInterface() {
         category: String?,
         traceId: String?,
         stageName: String?,
-        keyValues: Map<String, Any>?
+        keyValues: Map<String, Any?>?
     ) {
         holmesTrace(
             module,
@@ -223,7 +223,7 @@ open class HolmesImpl : HolmesInterface() {
         category: String?,
         traceId: String?,
         stageName: String?,
-        keyValues: Map<String, Any>?
+        keyValues: Map<String, Any?>?
     ) {
         holmesTrace(
             module,
@@ -242,7 +242,7 @@ open class HolmesImpl : HolmesInterface() {
         category: String?,
         traceId: String?,
         stageName: String?,
-        keyValues: Map<String, Any>?
+        keyValues: Map<String, Any?>?
     ) {
         holmesTrace(
             module,
@@ -265,7 +265,7 @@ open class HolmesImpl : HolmesInterface() {
         category: String?,
         traceId: String?,
         stageName: String?,
-        keyValues: Map<String, Any>?
+        keyValues: Map<String, Any?>?
     ) {
         holmesTraceBegin(
             module,
@@ -281,7 +281,7 @@ open class HolmesImpl : HolmesInterface() {
         category: String?,
         traceId: String?,
         stageName: String?,
-        keyValues: Map<String, Any>?
+        keyValues: Map<String, Any?>?
     ) {
         holmesTraceEnd(module, category, traceId, stageName, ToolUtils.toKeyValuePairs(keyValues))
     }
@@ -305,7 +305,7 @@ open class HolmesImpl : HolmesInterface() {
         }
 
         // Encoding runs outside the lock, since only currentSequence needs the guarded value.
-        val traceId = Base62.encode(System.currentTimeMillis()) + Base62.encode(currentSequence)
+        val traceId = Base62.encode(System.currentTimeMillis()) + Base62.encode(currentSequence.toLong())
         // A null or empty name returns the bare id. For example, "upload" gives "upload-" followed
         // by the id.
         return if (TextUtils.isEmpty(traceName)) traceId else "$traceName-$traceId"

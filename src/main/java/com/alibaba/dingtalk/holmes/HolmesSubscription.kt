@@ -10,11 +10,11 @@ import com.alibaba.dingtalk.holmesinterface.IHolmesSubscription
  */
 class HolmesSubscription(private val subscriptionId: Long) : IHolmesSubscription {
 
-    override fun subscribe(module: String, category: String, level: HolmesLevel) {
+    override fun subscribe(module: String?, category: String?, level: HolmesLevel?) {
         HolmesService.getInstance().subscribe(subscriptionId, module, category, level)
     }
 
-    override fun unSubscribe(module: String, category: String, level: HolmesLevel) {
+    override fun unSubscribe(module: String?, category: String?, level: HolmesLevel?) {
         HolmesService.getInstance().unSubscribe(subscriptionId, module, category, level)
     }
 

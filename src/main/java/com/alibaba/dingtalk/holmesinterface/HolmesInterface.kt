@@ -13,7 +13,7 @@ open class HolmesInterface : BaseInterface() {
 
     //region Interface method//接口方法
 
-    override fun init(application: Application) {
+    open fun init(application: Application) {
     }
 
     /**
@@ -884,5 +884,9 @@ open class HolmesInterface : BaseInterface() {
             // an empty string.
             return InterfaceFactory.getInstance().getInterface(HolmesInterface::class.java) ?: HolmesInterface()
         }
+
+        /** The same as getInterfaceImpl(), under the name that the taurus plug-ins call. */
+        @JvmStatic
+        fun getInstance(): HolmesInterface = getInterfaceImpl()
     }
 }

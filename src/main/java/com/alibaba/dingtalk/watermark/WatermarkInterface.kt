@@ -33,7 +33,7 @@ open class WatermarkInterface: BaseInterface() {
         }
     }
 
-    override fun init(context: Application?) {
+    open fun init(context: Application?) {
 
     }
 

@@ -48,7 +48,7 @@ public class CrashReportHandler implements com.alibaba.taurus.motu.crashreporter
         if (ANRCanaryManager.getInstance().isAnrCanaryEnabled()) {
             ANRInfo anrInfo = ANRCanary.getInstance().getLatestAnrInfo();
             if (anrInfo == null) {
-                CrashLogger.e(TAG, "onCrash, anr info is null!");
+                CrashLogger.error(TAG, "onCrash, anr info is null!");
                 return;
             }
 

@@ -10,6 +10,7 @@ import com.alibaba.obuf.android.scheme.NormalScheme;
 import com.alibaba.obuf.android.scheme.OBufScheme;
 import com.alibaba.obuf.android.scheme.Scheme;
 import com.alibaba.obuf.android.scheme.SchemeUtils;
+import com.alibaba.obuf.android.serialization.TypeDecoder;
 import com.alibaba.obuf.android.serialization.encoder.base.ObjectEncoder;
 
 /**
@@ -73,13 +74,13 @@ public class OBuf {
             if (requiredCls.isInterface()) {
                 OBufScheme s = OBufScheme.getScheme(requiredCls, builder);
                 br = BytesReader.obtain(bytes, 0, bytes.length);
-                // The returned scheme, not s, decodes the rest from the same reader.
-                Scheme handshake = SchemeUtils.resolveScheme(s, br, genarateScheme);
+                // The decoder read from the stored scheme, not s, decodes the rest from the same reader.
+                TypeDecoder handshake = SchemeUtils.readScheme(s, br, genarateScheme);
                 object = handshake.decode(br);
             } else { // 普通bean
                 NormalScheme s = NormalScheme.getScheme(requiredCls, builder);
                 br = BytesReader.obtain(bytes, 0, bytes.length);
-                Scheme handshake = SchemeUtils.resolveScheme(s, br, genarateScheme);
+                TypeDecoder handshake = SchemeUtils.readScheme(s, br, genarateScheme);
                 object = handshake.decode(br);
             }
 

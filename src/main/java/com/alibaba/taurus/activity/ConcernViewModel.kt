@@ -40,7 +40,7 @@ class ConcernViewModel(context: Application) : AndroidViewModel(context) {
             val pageContactCondition = PageContactCondition().apply {
                 cursor = if (loadMore) keyword else ""
             }
-            service.pageSpecialAttention(pageContactCondition, object : ServiceCallBack<PageSpecialAttentionModel> {
+            service.pageSpecialAttention(pageContactCondition, object : ServiceCallBack<PageSpecialAttentionModel>() {
                 override fun onSuccess(result: PageSpecialAttentionModel?) {
                     loadingLiveData.value = false
 
@@ -88,7 +88,7 @@ class ConcernViewModel(context: Application) : AndroidViewModel(context) {
         if (null != service) {
             loadingLiveData.value = true
 
-            service.updateAttention(userId, "21", object : ServiceCallBack<Boolean> {
+            service.updateAttention(userId, "21", object : ServiceCallBack<Boolean>() {
                 override fun onSuccess(result: Boolean?) {
                     loadingLiveData.value = false
                     try {
@@ -121,7 +121,7 @@ class ConcernViewModel(context: Application) : AndroidViewModel(context) {
         if (null != service) {
             loadingLiveData.value = true
 
-            service.queryBlocked(staff.userId.toString(), object : ServiceCallBack<Boolean> {
+            service.queryBlocked(staff.userId.toString(), object : ServiceCallBack<Boolean>() {
                 override fun onSuccess(result: Boolean?) {
                     loadingLiveData.value = false
                     // Any success callback removes the item locally, whatever Boolean it carries.

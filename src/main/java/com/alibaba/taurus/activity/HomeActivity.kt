@@ -96,7 +96,7 @@ class HomeActivity : BaseActivity() {
         preRendered = true
 
         // 预渲染消息页面布局
-        ViewPreRenderPool.getInstance().registerLayout(
+        ViewPreRenderPool.getInstance().register2(
             "fragment_message",
             R.layout.fragment_message
         )

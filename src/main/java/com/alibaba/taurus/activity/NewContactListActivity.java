@@ -145,7 +145,7 @@ public class NewContactListActivity extends BaseActionBarActivity implements Pag
 
       // Any failure, including a failed load-more, hides the whole list behind the empty view; its
       // retry reloads from the first page.
-      private void handleError(BaseErrorMessage errorMessage) {
+      public void handleError(BaseErrorMessage errorMessage) {
         if (refresh) {
           loadingProgressBar.setVisibility(View.GONE);
         }
@@ -387,7 +387,7 @@ public class NewContactListActivity extends BaseActionBarActivity implements Pag
             handleResult(newApply);
           }
 
-          private void handleError(BaseErrorMessage errorMessage) {
+          public void handleError(BaseErrorMessage errorMessage) {
             UserLogUtils.INSTANCE.logError("/rpc/contact/readContactApply", errorMessage.getLogMessage());
           }
 
@@ -416,7 +416,7 @@ public class NewContactListActivity extends BaseActionBarActivity implements Pag
             handleResult(newApply);
           }
 
-          private void handleError(BaseErrorMessage errorMessage) {
+          public void handleError(BaseErrorMessage errorMessage) {
             ToastUtil.show(NewContactListActivity.this, errorMessage.errorMsg);
             UserLogUtils.INSTANCE.logError("/rpc/contact/agreeContactApply", errorMessage.getLogMessage());
           }
@@ -453,7 +453,7 @@ public class NewContactListActivity extends BaseActionBarActivity implements Pag
             handleResult(result);
           }
 
-          private void handleError(BaseErrorMessage errorMessage) {
+          public void handleError(BaseErrorMessage errorMessage) {
             ToastUtil.show(NewContactListActivity.this, errorMessage.errorMsg);
             UserLogUtils.INSTANCE.logError("/rpc/contact/removeContactApply", errorMessage.getLogMessage());
           }
@@ -546,7 +546,7 @@ public class NewContactListActivity extends BaseActionBarActivity implements Pag
             handleResult(hasPermission);
           }
 
-          private void handleError(BaseErrorMessage errorMessage) {
+          public void handleError(BaseErrorMessage errorMessage) {
 
           }
 

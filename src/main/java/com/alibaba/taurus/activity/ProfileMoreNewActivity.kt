@@ -333,7 +333,7 @@ class ProfileMoreNewActivity : BaseActionBarActivity<IPresenter>(), IFormPage {
             contactService.setAttention(
                 "20",
                 accountId,
-                object : ServiceCallBack<Boolean> {
+                object : ServiceCallBack<Boolean>() {
                     override fun onSuccess(`object`: Boolean?) {
 
                         progressHelper.dismiss()
@@ -373,7 +373,7 @@ class ProfileMoreNewActivity : BaseActionBarActivity<IPresenter>(), IFormPage {
             contactService.moveContactToGroup(
                 "20",
                 accountId,
-                object : ServiceCallBack<Boolean> {
+                object : ServiceCallBack<Boolean>() {
                     override fun onSuccess(`object`: Boolean?) {
 
                         progressHelper.dismiss()
@@ -410,7 +410,7 @@ class ProfileMoreNewActivity : BaseActionBarActivity<IPresenter>(), IFormPage {
             contactService.updateAttention(
                 accountId,
                 "20",
-                object : ServiceCallBack<Boolean> {
+                object : ServiceCallBack<Boolean>() {
                     override fun onSuccess(`object`: Boolean?) {
 
                         progressHelper.dismiss()
@@ -467,7 +467,7 @@ class ProfileMoreNewActivity : BaseActionBarActivity<IPresenter>(), IFormPage {
         if (contactService != null) {
             // Turning special attention off calls queryBlocked with the account id. Success shows
             // the cancel-concern toast.
-            contactService.queryBlocked(contactUserId, object : ServiceCallBack<Boolean> {
+            contactService.queryBlocked(contactUserId, object : ServiceCallBack<Boolean>() {
                 override fun onSuccess(`object`: Boolean?) {
 
                     progressHelper.dismiss()
@@ -506,7 +506,7 @@ class ProfileMoreNewActivity : BaseActionBarActivity<IPresenter>(), IFormPage {
             // Turning blocking off calls checkBlocked with the account id.
             contactService.checkBlocked(
                 accountId,
-                object : ServiceCallBack<Boolean> {
+                object : ServiceCallBack<Boolean>() {
                     override fun onSuccess(`object`: Boolean?) {
 
                         progressHelper.dismiss()
@@ -539,7 +539,7 @@ class ProfileMoreNewActivity : BaseActionBarActivity<IPresenter>(), IFormPage {
             // Turning phone sharing off calls setContactBlocked with the account id.
             contactService.setContactBlocked(
                 accountId,
-                object : ServiceCallBack<Boolean> {
+                object : ServiceCallBack<Boolean>() {
                     override fun onSuccess(`object`: Boolean?) {
 
                         progressHelper.dismiss()

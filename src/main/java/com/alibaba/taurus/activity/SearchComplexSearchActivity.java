@@ -104,7 +104,7 @@ public class SearchComplexSearchActivity extends BaseActionBarActivity implement
         // system dialer opens with the raw number. Search history is saved only on the dialer
         // path.
         if (DTMeetingModuleInterface.isAvailable() && staff != null) {
-            DTMeetingModuleInterface.obtainInstance().startMeeting(this, staff.accountId);
+            DTMeetingModuleInterface.getInstance().startMeeting(this, staff.accountId);
         } else {
             searchComplexComponent.saveHistory(staff);
             Intent it = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));

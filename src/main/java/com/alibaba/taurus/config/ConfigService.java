@@ -65,6 +65,11 @@ public interface ConfigService {
      */
     String getStringConfigWithFallback(String namespace, String key, String defaultValue);
 
+    /** The value of key in namespace alone, or defaultValue; callers do their own fallback. */
+    default String getRemoteConfig(String namespace, String key, String defaultValue) {
+        return getStringConfigForNamespace(namespace, key, defaultValue);
+    }
+
     /**
      * 从指定命名空间获取Boolean类型配置值
      *

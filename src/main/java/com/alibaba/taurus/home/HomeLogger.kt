@@ -25,6 +25,11 @@ object HomeLogger {
     }
 
     @JvmStatic
+    fun logWarning(tag: String, msg: String) {
+        GDLogUtil.warn(logTag, tag, msg)
+    }
+
+    @JvmStatic
     fun logError(tag: String, msg: String) {
         // Errors without a throwable go through the same error call with null.
         logException(tag, msg, null)

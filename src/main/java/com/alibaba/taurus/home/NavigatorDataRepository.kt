@@ -266,7 +266,7 @@ class NavigatorDataRepository {
         return data
     }
 
-    fun resetNavigator(callback: BaseServiceCallBack<NavigatorData?>) {
+    fun resetNavigator(callback: BaseServiceCallBack<NavigatorData>) {
         val navigatorAppService = NavigatorAppServiceImpl()
         navigatorAppService.recoverNavigator(object :
             ServiceCallBack<NavigatorListResponse?>() {

@@ -402,7 +402,7 @@ class NavigatorManager(val activity: FragmentActivity, val navigator: NavigatorV
                 val msg = it.data.hintMsg
                 // The hint shows only for remote data with a non-empty message and no agent
                 // guidance, and only if currentData still differs from it.
-                if (it.flag == DataSource.REMOTE && !TextUtils.isEmpty(msg) && !showTypeUpdateGuide) {
+                if (it.flag == DataSource.REMOTE && !msg.isNullOrEmpty() && !showTypeUpdateGuide) {
                     if (manager.currentData != null && !(manager.currentData!!.data.isDifferent(it.data))) return
                     manager.navigator.indicatorView.post { showHintToast(msg, manager) }
                 }

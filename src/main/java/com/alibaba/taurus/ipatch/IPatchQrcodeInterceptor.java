@@ -76,7 +76,7 @@ public class IPatchQrcodeInterceptor implements ScanInterceptor {
                         TraceUtils.logEventWithSubType(InstantPatchConstants.MODULE, InstantPatchConstants.ACTION_DOWNLOAD, String.valueOf(anI2), anS);
                         LoggerHelper.getInstance().logError(TAG, "patch failed: download patch failed " + anS);
                         ToastUtil.show(DinggovAppContext.getApplication(), "patch failed: download patch failed " + anS);
-                        ErrorDialogOption errorDialogOption = ErrorDialogOption.Companion.setTitle(anS);
+                        ErrorDialogOption errorDialogOption = ErrorDialogOption.Companion.contentDialog(anS);
                         Exception exception = new Exception(anS);
                         anInterceptorCallback.onError(exception, errorDialogOption);
                     }
@@ -128,7 +128,7 @@ public class IPatchQrcodeInterceptor implements ScanInterceptor {
                             TraceUtils.logEventWithSubType(InstantPatchConstants.MODULE, InstantPatchConstants.ACTION_DOWNLOAD, String.valueOf(response.getStatusCode()), errorDescription);
                             LoggerHelper.getInstance().logError(TAG, "patch failed: download patch failed " + errorDescription);
                             ToastUtil.show(DinggovAppContext.getApplication(), "patch failed: download patch failed " + errorDescription);
-                            ErrorDialogOption errorDialogOption = ErrorDialogOption.Companion.setTitle(errorDescription);
+                            ErrorDialogOption errorDialogOption = ErrorDialogOption.Companion.contentDialog(errorDescription);
                             Exception exception = new Exception(errorDescription);
                             anInterceptorCallback.onError(exception, errorDialogOption);
                         }

@@ -63,7 +63,7 @@ public class InstantPatchManager {
             public void onAppBackground() {}
         });
 
-        TaurusScan.instance.register3(new IPatchQrcodeInterceptor());
+        TaurusScan.instance.register(new IPatchQrcodeInterceptor());
 
     }
 

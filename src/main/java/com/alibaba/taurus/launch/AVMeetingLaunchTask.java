@@ -37,7 +37,7 @@ public class AVMeetingLaunchTask extends LaunchTasK {
             MeetingModuleInterface.startActivator();
         } else if (DTMeetingModuleInterface.isAvailable()) {
             LaunchLogger.logError(moduleName, "use dtmeeting");
-            DTMeetingModuleInterface.obtainInstance().refresh();
+            DTMeetingModuleInterface.getInstance().refresh();
         }
     }
 }

@@ -92,8 +92,8 @@ object LaunchMonitor {
             val statistics = HashMap<String, String>()
             statistics["time"] = totalCost.toString()
             val trackPhases = LinkedHashMap<String, String>()
-            // Copied so that filtering leaves LaunchTasK.c untouched.
-            val realPhases = HashMap(LaunchTasK.c)
+            // Copied so that filtering leaves LaunchTasK.costs untouched.
+            val realPhases = HashMap(LaunchTasK.costs)
             for ((key, value) in realPhases) { // 只保留需要上报的阶段
                 if (isReportedPhase(key)) {
                     trackPhases[key] = value
@@ -102,7 +102,7 @@ object LaunchMonitor {
             for ((key, value) in trackPhases) {
                 statistics[key] = value
             }
-            val realPhases2 = LaunchTasK.c
+            val realPhases2 = LaunchTasK.costs
             val failEvents = HashMap<String, String>()
             // Checks every phase, not only the reported ones; values are parsed as milliseconds.
             for ((key, value) in realPhases2) { // 耗时超过 2000ms 的阶段
@@ -147,7 +147,7 @@ object LaunchMonitor {
      */
     private fun buildLaunchTrace(base: Long): String {
         val list = ArrayList<TraceModel>()
-        for ((_, value) in LaunchTasK.d) {
+        for ((_, value) in LaunchTasK.traceModels) {
             // Shifts ts in place, so the stored models keep the relative value afterwards.
             value.ts -= base
             list.add(value)

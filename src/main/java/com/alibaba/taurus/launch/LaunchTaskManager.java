@@ -247,7 +247,7 @@ public class LaunchTaskManager {
         });
 
         AlphaManager.a(DinggovAppContext.getApplication()).a(project, true);
-        if (SafeModeManager.INSTANCE.isInSafeMode(DinggovAppContext.getApplication())
+        if (SafeModeManager.INSTANCE.isInSafeMode()
                 || AppConfigUtil.isLaunchOptimizeEnabled()
         ) {
             // 进入安全模式则直接绕过异步任务

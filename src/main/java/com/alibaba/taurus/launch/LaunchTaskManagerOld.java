@@ -155,7 +155,7 @@ public class LaunchTaskManagerOld {
         Project project = builder.a();
         AlphaManager.a(DinggovAppContext.getApplication()).a(project, true);
         // c() is called only in safe mode on this path.
-        if (SafeModeManager.INSTANCE.isInSafeMode(DinggovAppContext.getApplication())) {
+        if (SafeModeManager.INSTANCE.isInSafeMode()) {
             // 进入安全模式则直接绕过异步任务
             AlphaManager.a(DinggovAppContext.getApplication()).c();
         }

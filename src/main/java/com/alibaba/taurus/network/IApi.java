@@ -32,6 +32,11 @@ public interface IApi {
     // 获取请求的path
     String getPath();
 
+    // 请求的完整地址, the domain with the path joined
+    default String getUrl() {
+        return getDomain();
+    }
+
     // 获取返回类型
     Type getResponseType();
 

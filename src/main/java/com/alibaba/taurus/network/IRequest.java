@@ -2,6 +2,7 @@ package com.alibaba.taurus.network;
 
 import com.alibaba.dinggov.foundation.network.ISignatureBuilder;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -54,6 +55,20 @@ public interface IRequest {
    * 请求唯一的Id
    */
   String getId();
+
+  /**
+   * 签名密钥: a gateway request's id is its gateway's secret
+   */
+  default String getSecret() {
+    return getId();
+  }
+
+  /**
+   * 不参与签名的参数名
+   */
+  default List<String> getSignIgnoreKeys() {
+    return Collections.emptyList();
+  }
 
   List<String> getTags();
 

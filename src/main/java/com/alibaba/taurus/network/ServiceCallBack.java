@@ -1,10 +1,9 @@
 package com.alibaba.taurus.network;
 
-import com.alibaba.dinggov.foundation.base.BaseErrorMessage;
 import com.alibaba.dinggov.foundation.base.BaseServiceCallBack;
 
 /**
- * Both callbacks are abstract, so every subclass must handle success and error.
+ * onSuccess is abstract; the error comes through whichever of BaseServiceCallBack's failure names a subclass overrides.
  */
 public abstract class ServiceCallBack<T> implements BaseServiceCallBack<T> {
 
@@ -13,13 +12,5 @@ public abstract class ServiceCallBack<T> implements BaseServiceCallBack<T> {
      */
     @Override
     public abstract void onSuccess(T data);
-
-    /**
-     * 请求错误的回调.
-     *
-     * @param errorMessage 错误信息
-     */
-    @Override
-    public abstract void onError(BaseErrorMessage errorMessage);
 
 }

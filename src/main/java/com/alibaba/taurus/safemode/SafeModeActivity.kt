@@ -32,7 +32,7 @@ class SafeModeActivity : AppCompatActivity() {
         // Any level other than 1 or 2 leaves this screen open and does nothing.
         when (safeModel.level) {
             1 -> {
-                TaurusProgressDialog().show(this, getString(R.string.dt_common_dealing))
+                TaurusProgressDialog().show(this, null, getString(R.string.dt_common_dealing))
                 // 清理cache
                 cacheDir.listFiles()?.forEach { it.deleteRecursively() }
                 // 清理外部存储Cache
@@ -62,8 +62,8 @@ class SafeModeActivity : AppCompatActivity() {
             getSystemService(ALARM_SERVICE) as AlarmManager?
         if (mgr != null) {
             val intent = packageManager.getLaunchIntentForPackage(packageName)
-            val restartIntent: PendingIntent? =
-                PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+            val restartIntent: PendingIntent =
+                PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             // The relaunch fires 100 ms from now, after exitProcess below has ended this process.
             // Without AlarmManager the app still exits but does not relaunch.
             mgr.set(
@@ -72,7 +72,7 @@ class SafeModeActivity : AppCompatActivity() {
                 restartIntent
             ) // 100毫秒钟后重启应用
         }
-        AppStateTracker.instance.finishAllActivities()
+        AppStateTracker.getInstance().finishAllActivities()
 
         exitProcess(0)
     }
@@ -81,8 +81,8 @@ class SafeModeActivity : AppCompatActivity() {
      * 安装补丁
      */
     private fun installPatchForce() {
-        val patchManager = InstantPatchManager.instance
-        patchManager.installForce(DinggovAppContext.application)
+        val patchManager = InstantPatchManager.getInstance()
+        patchManager.installForce(DinggovAppContext.getApplication())
     }
 
 }

@@ -38,7 +38,7 @@ object SafeModeManager {
 
     private var isSafeModeActive = false // 是否已经处于安全模式
     private var cachedEnableFlag: String? = null // 开关是否启用
-    private var safeModeEnabled = DinggovAppContext.isDebug // 是否开启安全模式
+    private var safeModeEnabled = DinggovAppContext.isDebug() // 是否开启安全模式
 
     // 阶段-连续闪退次数
     private val SAFE_MODE_THRESHOLDS = mapOf(

@@ -52,7 +52,7 @@ public class ScanImpl extends QRCodeInterface {
         QrCodeModel qrCode = (QrCodeModel) anObject;
         // Decoder errors show their own message. A missing URL falls back to the generic scan
         // error.
-        if (qrCode.isError()) {
+        if (qrCode.getError()) {
             ToastUtil.show(activity, qrCode.getErrorMsg());
             return;
         } else if (TextUtils.isEmpty(qrCode.getUrl())) {

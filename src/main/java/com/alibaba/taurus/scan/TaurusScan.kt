@@ -26,6 +26,10 @@ import com.alipay.android.phone.wallet.minizxing.ErrorCorrectionLevel
 import java.io.IOException
 
 object TaurusScan {
+    /** The callers' name for this object. */
+    @JvmField
+    val instance: TaurusScan = this
+
     /**
      *
      * 生成二维码
@@ -38,10 +42,10 @@ object TaurusScan {
         //容错级别
         map[EncodeHintType.ERROR_CORRECTION] = ErrorCorrectionLevel.H
         map[EncodeHintType.MARGIN] = 1
-        return CodeUtils.createImage2(
+        return CodeUtils.createQrCodeWithLogoAndColor(
             options.content,
             options.height, options.logo, options.logoScale, map, options.color
-        )
+        )!!
     }
 
     /*
@@ -49,17 +53,14 @@ object TaurusScan {
     * */
     fun createBarCode(options: BarCodeCreateOptions): Bitmap {
         // Always CODE_128, and no encode hints are passed.
-        return CodeUtils.createBarCode(
+        return CodeUtils.encodeBarcode(
             options.content,
             BarcodeFormat.CODE_128,
             options.width,
             options.height,
             null,
-            options.withBorder,
-            options.borderWidth,
-            options.color,
-            options.borderColor
-        )
+            foregroundColor = options.color
+        )!!
     }
 
     /*
@@ -74,14 +75,14 @@ object TaurusScan {
         uri: Uri,
         callback: CodeAynalysisCallBack
     ) {
-        CodeUtils.analyzeUri(context, uri, callback)
+        CodeUtils.scanUri(context, uri, callback)
     }
 
     fun analyzeBitmap(
         context: Context, bitmap: Bitmap, callback:
         CodeAynalysisCallBack
     ) {
-        CodeUtils.analyzeBitmap(context, bitmap, callback)
+        CodeUtils.scanBitmap(context, bitmap, callback)
     }
 
     /*
@@ -91,7 +92,7 @@ object TaurusScan {
     * @return
     */
     fun recognizeBitmap(context: Context, bitmap: Bitmap): QrCodeModel {
-        return CodeUtils.recognizeBitmap(context, bitmap)
+        return CodeUtils.analyzeBitmap(context, bitmap)
     }
 
 
@@ -195,17 +196,17 @@ object TaurusScan {
      */
     fun addWhiteList(path: String) {
         if (!ScanUtils.isMainThread()) {
-            ThreadPool.getMainHandler().post { UriWhitelistFilter.pathWhiteList.add(path) }
+            ThreadPool.getMainHandler().post { UriWhitelistFilter.paths.add(path) }
             return
         }
-        UriWhitelistFilter.pathWhiteList.add(path)
+        UriWhitelistFilter.paths.add(path)
     }
 
     fun addSchemeWhiteList(scheme: String) {
         if (ScanUtils.isMainThread()) {
-            UriWhitelistFilter.schemeWhiteList.add(scheme)
+            UriWhitelistFilter.schemes.add(scheme)
         } else {
-            ThreadPool.getMainHandler().post { UriWhitelistFilter.schemeWhiteList.add(scheme) }
+            ThreadPool.getMainHandler().post { UriWhitelistFilter.schemes.add(scheme) }
         }
     }
 
@@ -215,18 +216,18 @@ object TaurusScan {
      */
     fun addHostWhiteList(host: String) {
         if (ScanUtils.isMainThread()) {
-            UriWhitelistFilter.hostWhiteList.add(host)
+            UriWhitelistFilter.hosts.add(host)
         } else {
-            ThreadPool.getMainHandler().post { UriWhitelistFilter.hostWhiteList.add(host) }
+            ThreadPool.getMainHandler().post { UriWhitelistFilter.hosts.add(host) }
         }
     }
 
     fun addPathWhiteList(path: String) {
         if (!ScanUtils.isMainThread()) {
-            ThreadPool.getMainHandler().post { UriWhitelistFilter.pathWhiteList.add(path) }
+            ThreadPool.getMainHandler().post { UriWhitelistFilter.paths.add(path) }
             return
         }
-        UriWhitelistFilter.pathWhiteList.add(path)
+        UriWhitelistFilter.paths.add(path)
     }
 
     /**
@@ -235,9 +236,9 @@ object TaurusScan {
      */
     fun addRegexWhiteList(regex: List<String>) {
         if (ScanUtils.isMainThread()) {
-            RegexWhitelistFilter.regexWhiteList.addAll(regex)
+            RegexWhitelistFilter.patterns.addAll(regex)
         } else {
-            ThreadPool.getMainHandler().post { RegexWhitelistFilter.regexWhiteList.addAll(regex) }
+            ThreadPool.getMainHandler().post { RegexWhitelistFilter.patterns.addAll(regex) }
         }
     }
 
@@ -247,9 +248,9 @@ object TaurusScan {
      */
     fun clearRegexWhiteList() {
         if (ScanUtils.isMainThread()) {
-            RegexWhitelistFilter.regexWhiteList.clear()
+            RegexWhitelistFilter.patterns.clear()
         } else {
-            ThreadPool.getMainHandler().post { RegexWhitelistFilter.regexWhiteList.clear() }
+            ThreadPool.getMainHandler().post { RegexWhitelistFilter.patterns.clear() }
         }
     }
 
@@ -260,22 +261,22 @@ object TaurusScan {
     @Deprecated("this function is deprecated, see TaurusScan.register(interceptor: PathScanInterceptor) instead.")
     fun register(interceptor: PathInterceptor) {
         // Names are unique. The first interceptor registered under a name is kept; later ones with
-        // the same name are logged and dropped. registeredNames and interceptorQueue are always
+        // the same name are logged and dropped. registeredNames and interceptors are always
         // updated together.
         if (!ScanUtils.isMainThread()) {
             ThreadPool.getMainHandler().post { register(interceptor) }
             return
         }
-        if (Interceptors.registeredNames.contains(interceptor.name)) {
+        if (Interceptors.registeredNames.contains(interceptor.strategy)) {
             GDLogUtil.d(
                 "TAURUS_SCAN",
                 "TaurusScan",
-                "Interceptor " + interceptor.name + " has been registered."
+                "Interceptor " + interceptor.strategy + " has been registered."
             )
             return
         }
-        Interceptors.registeredNames.add(interceptor.name)
-        Interceptors.interceptorQueue.add(interceptor)
+        Interceptors.registeredNames.add(interceptor.strategy)
+        Interceptors.interceptors.add(interceptor)
     }
 
     @Deprecated(
@@ -308,20 +309,20 @@ object TaurusScan {
             ThreadPool.getMainHandler().post { register(interceptor) }
             return
         }
-        if (Interceptors.registeredNames.contains(interceptor.name)) {
+        if (Interceptors.registeredNames.contains(interceptor.strategy)) {
             GDLogUtil.d(
                 "TAURUS_SCAN",
                 "TaurusScan",
-                "Interceptor " + interceptor.name + " has been registered."
+                "Interceptor " + interceptor.strategy + " has been registered."
             )
             return
         }
-        Interceptors.registeredNames.add(interceptor.name)
-        Interceptors.interceptorQueue.add(interceptor)
+        Interceptors.registeredNames.add(interceptor.strategy)
+        Interceptors.interceptors.add(interceptor)
     }
 
     /**
-     * Interceptors run in interceptorQueue order, which is the order registrations reach the main
+     * Interceptors run in priority order, which is the order registrations reach the main
      * thread.
      */
     fun register(interceptor: ScanInterceptor) {
@@ -330,17 +331,17 @@ object TaurusScan {
             return
         }
         if (Interceptors.registeredNames
-                .contains(interceptor.name)
+                .contains(interceptor.strategy)
         ) {
             GDLogUtil.d(
                 "TAURUS_SCAN",
                 "TaurusScan",
-                "Interceptor " + interceptor.name + " has been registered."
+                "Interceptor " + interceptor.strategy + " has been registered."
             )
             return
         }
-        Interceptors.registeredNames.add(interceptor.name)
-        Interceptors.interceptorQueue.add(interceptor)
+        Interceptors.registeredNames.add(interceptor.strategy)
+        Interceptors.interceptors.add(interceptor)
     }
 
     /**

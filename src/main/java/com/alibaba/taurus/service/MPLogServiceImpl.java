@@ -11,7 +11,6 @@ public class MPLogServiceImpl implements LogService {
 
     private MpaasLogService mpaasLogService;
 
-    @Override
     public void logEventFields(String logTag, String param, String msg) {
         if (isServiceAvailable()) {
             mpaasLogService.logEventFields(logTag, param, msg);
@@ -19,35 +18,41 @@ public class MPLogServiceImpl implements LogService {
     }
 
     @Override
-    public void logInfo(String logTag, String param, String msg) {
+    public void info(String logTag, String param, String msg) {
         if (isServiceAvailable()) {
             mpaasLogService.logInfo(logTag, param, msg);
         }
     }
 
     @Override
-    public void logWarn(String logTag, String param, String msg) {
+    public void warn(String logTag, String param, String msg) {
         if (isServiceAvailable()) {
             mpaasLogService.logWarn(logTag, param, msg);
         }
     }
 
+    /** MpaasLogService has no verbose level: verbose lines go out as debug. */
     @Override
-    public void logDebug(String logTag, String param, String msg) {
+    public void verbose(String logTag, String param, String msg) {
+        debug(logTag, param, msg);
+    }
+
+    @Override
+    public void debug(String logTag, String param, String msg) {
         if (isServiceAvailable()) {
             mpaasLogService.logDebug(logTag, param, msg);
         }
     }
 
     @Override
-    public void logError(String logTag, String param, String msg) {
+    public void error(String logTag, String param, String msg) {
         if (isServiceAvailable()) {
             mpaasLogService.logError(logTag, param, msg);
         }
     }
 
     @Override
-    public void logException(String tag, String module, String msg, Throwable throwable) {
+    public void errorWithThrowable(String tag, String module, String msg, Throwable throwable) {
         if (isServiceAvailable()) {
             mpaasLogService.logException(tag, module, msg, throwable);
         }

@@ -404,7 +404,7 @@ public class TraceUtils {
                 }
                 // The report runs on the shared executor at low priority. It is sent whether or
                 // not the listener was told of success.
-                new ThreadTask<Void>(null, false, WKManager.getWKExecutor(), Priority.LOW) {
+                new ThreadTask<Void, Void>(null, false, WKManager.getWKExecutor(), Priority.LOW) {
                     @Override
                     public void onExecuteRpc(Void params, Callback<Void> callback) {
                         ClientLogIService clientLogIService = ServiceFactory.get(ClientLogIService.class);
@@ -442,6 +442,15 @@ public class TraceUtils {
             TraceUtils.logTraceError(null, StringUtils.getAppendString(AUDIT + "[", tag, "] ",
                     CommonUtils.getAppendString(loggings)), INFO_IM);
         }
+    }
+
+    /** A line of the sync, in the base trace. */
+    public static void log(String tag, String message) {
+        logTrace(tag, message, INFO_BASE);
+    }
+
+    public static void logParts(String tag, Object[] parts) {
+        log(tag, CommonUtils.getAppendString(parts));
     }
 
     public static void logSyncV2(String tag, Object... loggings) {
@@ -569,7 +578,7 @@ public class TraceUtils {
         model.callbackParams = extParam;
         model.callbackType = 1;
         model.zip = 1;
-        new ThreadTask<Void>(null, false, WKManager.getWKExecutor(), Priority.LOW) {
+        new ThreadTask<Void, Void>(null, false, WKManager.getWKExecutor(), Priority.LOW) {
             @Override
             public void onExecuteRpc(Void params, Callback<Void> callback) {
                 ClientLogIService clientLogIService = ServiceFactory.get(ClientLogIService.class);

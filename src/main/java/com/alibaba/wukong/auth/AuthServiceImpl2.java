@@ -179,7 +179,7 @@ public final class AuthServiceImpl2 extends DefaultAuthServiceAdapter {
     @Deprecated
     public void login(LoginParam param, Callback<AuthInfo> callback) {
         checkInitialized();
-        authImpl.loginWithParam(param, callback);
+        authImpl.login(param, callback);
     }
 
     @Override
@@ -250,13 +250,13 @@ public final class AuthServiceImpl2 extends DefaultAuthServiceAdapter {
     @Deprecated
     public void login(AuthParam authParam, Callback<AuthInfo> callback) {
         checkInitialized();
-        authImpl.loginWithAuthParam(authParam, false, callback);
+        authImpl.register(authParam, false, callback);
     }
 
     @Override
     public void login(ALoginParam aLoginParam, Callback<AuthInfo> callback) {
         checkInitialized();
-        authImpl.loginWithSignature(aLoginParam, callback);
+        authImpl.alogin(aLoginParam, callback);
     }
 
     @Override

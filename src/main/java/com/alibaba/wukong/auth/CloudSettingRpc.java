@@ -31,7 +31,7 @@ public class CloudSettingRpc {
             return;
         }
 
-        BaseRequestHandler<Long> handler = new RPCRequestHandler<CloudSettingItem, Long>(rpcCallback) {
+        BaseRequestHandler<Long> handler = new RPCRequestHandler<Long, CloudSettingItem>(rpcCallback) {
 
             @Override
             public CloudSettingItem convertDo(Long dataObject) {
@@ -73,7 +73,7 @@ public class CloudSettingRpc {
             return;
         }
 
-        BaseRequestHandler<Long> handler = new RPCRequestHandler<CloudSettingItem, Long>(rpcCallback) {
+        BaseRequestHandler<Long> handler = new RPCRequestHandler<Long, CloudSettingItem>(rpcCallback) {
 
             @Override
             public CloudSettingItem convertDo(Long DO) {

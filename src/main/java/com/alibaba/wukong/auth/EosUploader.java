@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class EosUploader {
 
-    public static final MediaType OCTET_STREAM = MediaType.c("application/octet-stream");
+    public static final MediaType OCTET_STREAM = MediaType.parse("application/octet-stream");
 
     public static void uploadFile(final File file, final EosUploadCallback callback) {
         String token = null;
@@ -35,14 +35,14 @@ public class EosUploader {
         }
         String url = "https://upload.example/r/SecurityUpload/up";
         Request.Builder requestBuilder = new Request.Builder()
-                .b(url)
-                .b("Wukong-EOS-API-Args", token)
-                .b("Versions", "v1")
-                .b(RequestBody.a(OCTET_STREAM, file));
+                .url(url)
+                .addHeader("Wukong-EOS-API-Args", token)
+                .addHeader("Versions", "v1")
+                .post(RequestBody.create(OCTET_STREAM, file));
         Request request = requestBuilder
-                .i();
-        Call call = LogUploadUtils.createHttpClient().a(request);
-        call.a(new Callback() {
+                .build();
+        Call call = LogUploadUtils.createHttpClient().newCall(request);
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 callback.onFail("https://upload.example/r/SecurityUpload/uprequset onFail, " + (e != null ? e.getMessage() : ""));
@@ -52,9 +52,9 @@ public class EosUploader {
             public void onResponse(Call call, Response response) throws IOException {
                 // Only a successful status with a body reaches onSuccess. Every other outcome ends
                 // in onFail with a message.
-                if (response.d()) {
-                    if (response.z() != null) {
-                        String body = response.z().string();
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
+                        String body = response.body().string();
                         UpResponseModel model = new UpResponseModel();
                         try {
                             JSONObject object = new JSONObject(body);
@@ -71,7 +71,7 @@ public class EosUploader {
                     }
                 } else {
                     callback.onFail("https://upload.example/r/SecurityUpload/uprequest onFail, response is not Success, code ="
-                            + response.w() + ", message=" + response.v());
+                            + response.code() + ", message=" + response.message());
                 }
             }
         });

@@ -34,10 +34,10 @@ public class LogUploadUtils {
      */
     public static OkHttpClient createHttpClient() {
         return new OkHttpClient.Builder()
-                .b(60, TimeUnit.SECONDS)
-                .d(60, TimeUnit.SECONDS)
-                .c(60, TimeUnit.SECONDS)
-                .a(new RetryInterceptor())
-                .G();
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
+                .addInterceptor(new RetryInterceptor())
+                .build();
     }
 }

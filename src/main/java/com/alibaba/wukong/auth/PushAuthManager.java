@@ -46,15 +46,15 @@ public class PushAuthManager extends AuthManager {
                     clearAuthCache();
 
                     // 将新的auth信息存入缓存
-                    AuthInfoImpl authInfo = authCache;
+                    AuthInfoImpl authInfo = mAuthCache;
                     authInfo.openId = openId;
                     authInfo.accessToken = accessToken;
                     authInfo.refreshToken = refreshToken;
                     authInfo.autoLogin = true;
 
-                    CloudSettingServiceImpl.getInstance().reset(authCache.openId, "dingding");
+                    CloudSettingServiceImpl.getInstance().reset(mAuthCache.openId, "dingding");
 
-                    TraceUtils.logTrace("[Auth]", "auth provider recv " + " " + action + "," + authCache.openId, "auth");
+                    TraceUtils.logTrace("[Auth]", "auth provider recv " + " " + action + "," + mAuthCache.openId, "auth");
                 }
 
             } else if ("com.alibaba.dingtalk.push.ACTION_LOGOUT".equals(action) || "com.alibaba.dingtalk.push.ACTION_KICKOUT".equals(action)) {
@@ -91,12 +91,12 @@ public class PushAuthManager extends AuthManager {
                 if (openId != 0l && openId == getOpenId() && !TextUtils.isEmpty(accessToken)
                         && !TextUtils.isEmpty(refreshToken)) {
                     synchronized (PushAuthReceiver.this) {
-                        authCache.accessToken = accessToken;
-                        authCache.refreshToken = refreshToken;
+                        mAuthCache.accessToken = accessToken;
+                        mAuthCache.refreshToken = refreshToken;
                         // 灰度通过，才进行更新
                         if(isGrayEnabled(PushAuthManager.this)){
-                            authCache.openId = openId;
-                            authCache.autoLogin = true;
+                            mAuthCache.openId = openId;
+                            mAuthCache.autoLogin = true;
                         }
                     }
                 }
@@ -140,7 +140,7 @@ public class PushAuthManager extends AuthManager {
 
     @Override
     public void updateToken(String accessToken) {
-        initialized.set(true);
+        mInitialized.set(true);
         super.updateToken(accessToken);
     }
 

@@ -33,11 +33,11 @@ public class RetryInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         int retryCount = 0;
-        Request request = chain.a();
+        Request request = chain.request();
         Response response = tryProceed(chain, request);
 
-        // Loops while the last attempt gave no response or a response that fails the d() check.
-        while ((response == null || !response.d()) && retryCount < maxRetries) {
+        // Loops while the last attempt gave no response or an unsuccessful one.
+        while ((response == null || !response.isSuccessful()) && retryCount < maxRetries) {
             long delay = retryDelayMillis;
             try {
                 TimeUnit.MILLISECONDS.sleep(delay);

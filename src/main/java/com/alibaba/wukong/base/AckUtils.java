@@ -23,6 +23,19 @@ public class AckUtils {
         ackCallback(ack, false);
     }
 
+    /** The same rule for a sync ack: it succeeds only while the user is logged in. */
+    public static void ackDefault(SyncAck ack) {
+        if (ack == null) {
+            return;
+        }
+        if (AuthService.getInstance().isLogin()) {
+            ack.success();
+        } else {
+            TraceUtils.logTraceError("[TAG] WK ack", "[Auth] ack fail not login", "base");
+            ack.failed("not login");
+        }
+    }
+
     public static void failAck(ReceiverMessageHandler.AckCallback ack, String reason) {
         if (ack != null) {
             ack.failed(reason);

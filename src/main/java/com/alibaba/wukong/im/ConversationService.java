@@ -55,6 +55,9 @@ public interface ConversationService {
     void createConversation(Callback<Conversation> callback, String title, String icon, Message firstMessage,
             int type, long tag, Map<String, String> extension, long... openIds);
 
+    /** Creates a conversation as the params describe it. */
+    void createConversation(Callback<Conversation> callback, CreateConversationParams params);
+
     /** A conversation made on this device only, standing for a target that has no chat. */
     Conversation mockConversation(String cid);
 }

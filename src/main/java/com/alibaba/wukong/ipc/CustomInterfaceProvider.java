@@ -10,7 +10,7 @@ import android.os.Bundle;
 
 import com.alibaba.doraemon.utils.CommonUtils;
 import com.alibaba.wukong.WKManager;
-import com.alibaba.wukong.auth.SerializableMap;
+import com.selrovel.protocol.multiprocess.SerializableStringMap;
 import com.alibaba.wukong.utils.Utils;
 
 import java.util.Map;
@@ -71,17 +71,17 @@ public class CustomInterfaceProvider extends ContentProvider {
                     break;
                 case "getCustomCacheHeaders":
                     Map<String, String> customCacheHeaders = customInterface.getCustomCacheHeaders();
-                    ret.putSerializable("res", new SerializableMap(customCacheHeaders));
+                    ret.putSerializable("res", new SerializableStringMap(customCacheHeaders));
                     break;
                 case "isBeta":
                     ret.putBoolean("res", customInterface.isBeta());
                     break;
                 case "reportFlowAlarm":
                     if (extras != null) {
-                        // The map arrives in extras under "res" as a SerializableMap. The reply's
+                        // The map arrives in extras under "res" as a SerializableStringMap. The reply's
                         // "res" is set to true only when the map was present; otherwise the Bundle
                         // comes back empty.
-                        SerializableMap wrapper = (SerializableMap) extras.getSerializable("res");
+                        SerializableStringMap wrapper = (SerializableStringMap) extras.getSerializable("res");
                         if (wrapper != null) {
                             customInterface.reportFlowAlarm(wrapper.getMap());
                             ret.putBoolean("res", true);

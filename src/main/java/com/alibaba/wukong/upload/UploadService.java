@@ -15,7 +15,7 @@ public class UploadService implements IUploadService {
      * Taken from the factory when the instance is built. It may be null, and setDelegate can
      * replace it.
      */
-    public IUploadService delegate = UploadServiceFactory.getUploadService();
+    public IUploadService delegate = UploadServiceFactory.create();
 
     /**
      * Lazily creates the single instance. The lock makes concurrent first callers share one

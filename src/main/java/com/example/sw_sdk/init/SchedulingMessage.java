@@ -2658,6 +2658,19 @@ public class SchedulingMessage {
         }
     }
 
+    /** A participant asks to speak (apply) or withdraws the request, in meeting conference_id. */
+    public static class HandsUpReq {
+        private int conference_id;
+        private int userId;
+        private boolean apply;
+
+        public HandsUpReq(int conference_id, int userId, boolean apply) {
+            this.conference_id = conference_id;
+            this.userId = userId;
+            this.apply = apply;
+        }
+    }
+
     public static class ZGHandsUpReq {
 
         /**

@@ -100,6 +100,11 @@ public class Request {
             return this;
         }
 
+        /** The url set so far. */
+        public String url() {
+            return mUrl;
+        }
+
         public Builder header(String name, String value) {
             if (name != null && value != null) {
                 List<String> values = mHeaders.get(name);

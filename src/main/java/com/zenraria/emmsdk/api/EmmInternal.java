@@ -43,7 +43,7 @@ import app.device.DesktopUtil;
 import app.device.DeviceOwnerPolicyImpl;
 import app.device.EmmShellUtil;
 import app.device.HuaWeiPolicyManager;
-import app.device.HuaweiEmmStatusUtil;
+import app.device.HuaweiPolicyManager;
 import app.device.InternationalManager;
 import app.device.LauncherUtil2;
 import app.device.MessagingUtil;
@@ -199,7 +199,7 @@ public class EmmInternal {
 
 
             //清除EMM状态
-            HuaweiEmmStatusUtil.sendEmmStatusBroadcast(mContext, false);
+            HuaweiPolicyManager.sendEmmStatusBroadcast(mContext, false);
 
             //更新安装状态
             SafeLauncherUtil.sendUninstallStatus(mContext, true, null);
@@ -527,7 +527,7 @@ public class EmmInternal {
      * initSafeRegion returns, so if an earlier step throws, the setup runs again on the next call.
      */
     public static void initSafeRegionData(Context mcontext, boolean isProfile) {
-        if (!AppConfigUtil2.getBoolean(mcontext,
+        if (!AppConfigUtil2.getBoolean13(mcontext,
                 "hasInitRegion")) {
             if (isProfile) {
                 AppUtil.setProfileLifeRegionVisible(mcontext, true);
@@ -791,7 +791,7 @@ public class EmmInternal {
         }
         // Only device admin type "1" forces activation; any other value, including null, returns
         // false.
-        if (!"1".equals(userManager.getUserInfo().deviceAdminType)) {
+        if (!"1".equals(userManager.getUserInfo().isActiveManager)) {
             return false;
         }
 

@@ -19,6 +19,11 @@ public interface UserManager {
         void onFailure(int errorCode, String errorMessage);
     }
 
+    /** Told when the user has been locked out. */
+    interface OnUserLockedListener {
+        void onUserLocked();
+    }
+
     int login(String userName, String passwd, LoginListener listener);
 
     void logout();

@@ -22,7 +22,7 @@ import com.zenraria.emmsdk.api.SettingManager;
 import com.zenraria.emmsdk.api.UpdateManager;
 import com.zenraria.emmsdk.api.UserManager;
 import com.zenraria.emmsdk.api.WebAppManager;
-import com.zenraria.emmsdk.base.db.MDMProvider;
+import com.zenraria.emmsdk.base.db.MdmProvider;
 import com.zenraria.emmsdk.base.net.EmmHttpClient;
 import com.zenraria.emmsdk.base.util.SharedPreferenceUtil;
 import com.zenraria.emmsdk.business.devAdmin.DevAdminManager;
@@ -240,7 +240,7 @@ public class EmmSDKImpl implements IEmmSDK {
 
             // The prefix is set from the package name before the two providers are initialised, so
             // keep this order.
-            MDMProvider.initUriMatcher();
+            MdmProvider.initUriMatcher();
             SandboxProvider.init(appContext.getPackageName());
 
             //2、 初始化SDK时已传入context 给service层使用。

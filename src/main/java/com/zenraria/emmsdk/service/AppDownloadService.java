@@ -141,7 +141,7 @@ public class AppDownloadService extends IntentService {
 		}else {
 			saveFile = new File(appInfo.filePath);
 		}
-		FileEntry fileSample = new FileEntry.Builder().setFile(saveFile).setFileName(appInfo.fileName).setUrl(appInfo.url)
+		FileEntry fileSample = new FileEntry.Builder().setFile(saveFile).setLabel(appInfo.fileName).setName(appInfo.url)
 				.build();
 		downloader.startTask(fileSample, appInfo.appId + "", new DownloadCallback2(appInfo));
 	}
@@ -173,7 +173,7 @@ public class AppDownloadService extends IntentService {
 		}
 
 		@Override
-		public void onStarted() {
+		public void onStop() {
 			NsLog.d(TAG, "DownloadCallback onStarted");
 			if (listener != null) {
 				listener.onStatusChanged(101, appInfo.appId + "");
@@ -194,7 +194,7 @@ public class AppDownloadService extends IntentService {
 		}
 
 		@Override
-		public void onCanceled() {
+		public void onPause() {
 			NsLog.d(TAG, "DownloadCallback onCanceled");
 			if (listener != null) {
 				listener.onStatusChanged(107, appInfo.appId + "");
@@ -203,7 +203,7 @@ public class AppDownloadService extends IntentService {
 		}
 
 		@Override
-		public void onPaused() {
+		public void onResume() {
 			NsLog.d(TAG, "DownloadCallback onPaused");
 			if (listener != null) {
 				listener.onStatusChanged(106, appInfo.appId + "");
@@ -211,8 +211,8 @@ public class AppDownloadService extends IntentService {
 		}
 
 		@Override
-		public void onFailed(final ErrorCodeException e) {
-			NsLog.d(TAG, "DownloadCallback onFailed : " + e.getReason());
+		public void onEvent(final ErrorCodeException e) {
+			NsLog.d(TAG, "DownloadCallback onFailed : " + e.getErrorMessage());
 			e.printStackTrace();
 
 			// The app is recorded first because the delayed retry only proceeds while the app is
@@ -223,7 +223,7 @@ public class AppDownloadService extends IntentService {
 		}
 
 		@Override
-		public void onCompleted() {
+		public void onStart() {
 			NsLog.d(TAG, "DownloadCallback onCompleted type=" + (appInfo == null ? "null" : (Object) appInfo.fileType));
 			if(appInfo==null){
 				return;

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.zenraria.emmsdk.base.spInfo.SpUserInfo;
+import com.zenraria.emmsdk.base.spInfo.UserPrefs;
 import com.zenraria.emmsdk.component.net.response.info.ReplyInfo;
 import com.zenraria.emmsdk.consts.NsLog;
 
@@ -169,7 +169,7 @@ public class AppStatusSyncService extends Service {
 		ContentBundle params = new ContentBundle();
 		params.values.put("AppId", packageId);
 		params.values.put("flow_num_key", "0");
-		String user = SpUserInfo.getUserId();
+		String user = UserPrefs.getUserId();
 		params.values.put("user_id", user);
 		ReplyInfo reply = processor.execute(1006, params, (Handler) null);
 		boolean success = false;
@@ -198,7 +198,7 @@ public class AppStatusSyncService extends Service {
 		ContentBundle params = new ContentBundle();
 		params.values.put("AppId", packageId);
 		params.values.put("flow_num_key", "0");
-		String user = SpUserInfo.getUserId();
+		String user = UserPrefs.getUserId();
 		params.values.put("user_id", user);
 		params.values.put("Status", Integer.valueOf(item.status));
 		ReplyInfo reply = processor.execute(1007, params, (Handler) null);

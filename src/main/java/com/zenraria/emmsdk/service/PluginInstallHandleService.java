@@ -113,12 +113,12 @@ public class PluginInstallHandleService extends IntentService {
         } else if (type == PolicyType.POLICY_TYPE_TD_DUAL_RESTRICTION.getValue()) {
             for (String num : flowNums) {
                 String policyData = PolicyUtil.getFlowPolicyData(this, num);
-                deviceAdminHelper.applyDualDeviceRestrictions(policyData);
+                deviceAdminHelper.applyTdDualRestrictions(policyData);
             }
         } else if (type == PolicyType.POLICY_RESTRICTION_MIUI.getValue()) {
             for (String num : flowNums) {
                 String policyData = PolicyUtil.getFlowPolicyData(this, num);
-                deviceAdminHelper.restrictXiaomiDevice(policyData);
+                deviceAdminHelper.applyXiaomiRestrictions(policyData);
             }
         } else if (type == PolicyType.POLICY_KNOX.getValue()) {
             for (String num : flowNums) {

@@ -81,14 +81,14 @@ public class ANRCanary {
     public void start() {
         Initializer.reportViability();
         if (!disabled) {
-            this.core.pause();
+            this.core.start();
         }
 
     }
 
     public void stop() {
         if (!disabled) {
-            this.core.resume();
+            this.core.stop();
         }
 
     }

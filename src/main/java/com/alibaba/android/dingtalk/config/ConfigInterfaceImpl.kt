@@ -30,7 +30,7 @@ open class ConfigInterfaceImpl : ConfigInterface() {
                 throw RuntimeException("$configKey defBoolean not equals defValue")
             }
         }
-        return LemonConfigManager.getInstance().config.getLemonBooleanValue(configKey, cacheTime, defValue)
+        return LemonConfigManager.instance.config.getLemonBooleanValue(configKey, cacheTime, defValue)
     }
 
     /**
@@ -51,14 +51,14 @@ open class ConfigInterfaceImpl : ConfigInterface() {
         if (configKey.defString != null && configKey.defString != defValue) {
             throw RuntimeException("$configKey defString not equals defValue")
         }
-        return LemonConfigManager.getInstance().config.getLemonStringValue(configKey, cacheTime, defValue)
+        return LemonConfigManager.instance.config.getLemonStringValue(configKey, cacheTime, defValue)
     }
 
     /**
      * Clears only the main-process cache.
      */
     override fun reset() {
-        LemonConfigManager.getInstance().clearMainProcCache()
+        LemonConfigManager.instance.clearMainProcCache()
     }
 
 }

@@ -8,8 +8,7 @@ object ContextUtils {
     /**
      * Always the Application from DingtalkBase, so it outlives any Activity.
      */
-    fun getContext(): Context {
-        return DingtalkBase.getInstance().application
-    }
+    val context: Context
+        get() = DingtalkBase.getInstance().application
 
 }

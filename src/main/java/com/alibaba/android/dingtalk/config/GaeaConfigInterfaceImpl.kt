@@ -26,7 +26,7 @@ open class GaeaConfigInterfaceImpl : GaeaConfigInterface() {
      * Evaluated once per instance; it fixes which multiproc implementation this instance uses for
      * its lifetime.
      */
-    private val isMainProcess = ProcessUtils.isMainProcess(ContextUtils.getContext())
+    private val isMainProcess = ProcessUtils.isMainProcess(ContextUtils.context)
 
     /**
      * The main process gets MainGaeaConfigMultiprocImpl and every other process gets
@@ -46,11 +46,11 @@ open class GaeaConfigInterfaceImpl : GaeaConfigInterface() {
 
     }
 
-    override fun setMockConfig(mockConfig: MockConfig) {
+    override fun setMockConfig(mockConfig: MockConfig?) {
         multiproc.setMockConfig(mockConfig)
     }
 
-    override fun addGetObserver(getObserver: ConfigGetObserver) {
+    override fun addGetObserver(getObserver: ConfigGetObserver?) {
         multiproc.addGetObserver(getObserver)
     }
 
@@ -66,7 +66,7 @@ open class GaeaConfigInterfaceImpl : GaeaConfigInterface() {
         }
         gaeaConfigKey.run {
             checkModelAndKey(model.value, value)
-            return multiproc.getBoolean6(gaeaConfigKey, defValue)
+            return multiproc.getBoolean(gaeaConfigKey, defValue)
         }
     }
 
@@ -78,7 +78,7 @@ open class GaeaConfigInterfaceImpl : GaeaConfigInterface() {
         }
         gaeaConfigKey.run {
             checkModelAndKey(model.value, value)
-            return multiproc.getPreLoginBoolean3(gaeaConfigKey, defValue)
+            return multiproc.getPreLoginBoolean(gaeaConfigKey, defValue)
         }
     }
 
@@ -94,7 +94,7 @@ open class GaeaConfigInterfaceImpl : GaeaConfigInterface() {
         }
         checkModelAndKey(model, key)
 
-        return multiproc.getBoolean3(model ?: "", key ?: "", defValue, useCache)
+        return multiproc.getBoolean(model ?: "", key ?: "", defValue, useCache)
     }
 
     override fun getPreLoginBoolean(model: String?, key: String?, defValue: Boolean, useCache: Boolean): Boolean {
@@ -104,7 +104,7 @@ open class GaeaConfigInterfaceImpl : GaeaConfigInterface() {
             }
         }
         checkModelAndKey(model, key)
-        return multiproc.getPreLoginBoolean2(model ?: "", key ?: "", defValue, useCache)
+        return multiproc.getPreLoginBoolean(model ?: "", key ?: "", defValue, useCache)
     }
 
     override fun getBoolean(gaeaConfigKey: GaeaConfigKey, cacheTime: Long, defValue: Boolean): Boolean {
@@ -115,7 +115,7 @@ open class GaeaConfigInterfaceImpl : GaeaConfigInterface() {
         }
         gaeaConfigKey.run {
             checkModelAndKey(model.value, value)
-            return multiproc.getBoolean5(gaeaConfigKey, cacheTime, defValue)
+            return multiproc.getBoolean(gaeaConfigKey, cacheTime, defValue)
         }
     }
 
@@ -126,7 +126,7 @@ open class GaeaConfigInterfaceImpl : GaeaConfigInterface() {
             }
         }
         checkModelAndKey(model, key)
-        return multiproc.getBoolean2(model ?: "", key ?: "", cacheTime, defValue, useCache)
+        return multiproc.getBoolean(model ?: "", key ?: "", cacheTime, defValue, useCache)
     }
 
     /**
@@ -137,7 +137,7 @@ open class GaeaConfigInterfaceImpl : GaeaConfigInterface() {
         return if (model.isNullOrBlank() || key.isNullOrBlank()) {
             false
         }else
-            multiproc.getBoolean4(model ?: "", key ?: "", cacheTime, defValue)
+            multiproc.hasKey(model ?: "", key ?: "", cacheTime, defValue)
     }
 
     /**
@@ -149,7 +149,7 @@ open class GaeaConfigInterfaceImpl : GaeaConfigInterface() {
         }
         gaeaConfigKey.run {
             checkModelAndKey(model.value, value)
-            return multiproc.getString5(gaeaConfigKey, defValue)
+            return multiproc.getString(gaeaConfigKey, defValue)
         }
     }
 
@@ -159,14 +159,14 @@ open class GaeaConfigInterfaceImpl : GaeaConfigInterface() {
         }
         gaeaConfigKey.run {
             checkModelAndKey(model.value, value)
-            return multiproc.getPreLoginString3(gaeaConfigKey, defValue)
+            return multiproc.getPreLoginString(gaeaConfigKey, defValue)
         }
     }
 
     override fun getString(gaeaConfigKey: GaeaConfigKey, cacheTime: Long, defValue: String): String? {
         gaeaConfigKey.run {
              checkModelAndKey(model.value, value)
-             return multiproc.getString4(gaeaConfigKey, cacheTime, defValue)
+             return multiproc.getString(gaeaConfigKey, cacheTime, defValue)
         }
     }
 
@@ -178,7 +178,7 @@ open class GaeaConfigInterfaceImpl : GaeaConfigInterface() {
         }
         checkModelAndKey(model, key)
 
-        return multiproc.getString3(model ?: "", key ?: "", defValue, useCache)
+        return multiproc.getString(model ?: "", key ?: "", defValue, useCache)
     }
 
     override fun getPreLoginString(model: String?, key: String?, defValue: String, useCache: Boolean): String? {
@@ -189,7 +189,7 @@ open class GaeaConfigInterfaceImpl : GaeaConfigInterface() {
         }
         checkModelAndKey(model, key)
 
-        return multiproc.getPreLoginString2(model ?: "", key ?: "", defValue, useCache)
+        return multiproc.getPreLoginString(model ?: "", key ?: "", defValue, useCache)
     }
 
     override fun getString(model: String?, key: String?, cacheTime: Long, defValue: String, useCache: Boolean): String? {
@@ -200,29 +200,29 @@ open class GaeaConfigInterfaceImpl : GaeaConfigInterface() {
         }
         checkModelAndKey(model, key)
 
-        return multiproc.getString2(model ?: "", key ?: "", cacheTime, defValue, useCache)
+        return multiproc.getString(model ?: "", key ?: "", cacheTime, defValue, useCache)
     }
 
     /**
      * A null key registers under empty module and key strings.
      */
     override fun addConfigChangeListener(key: GaeaConfigKey?, listener: ConfigChangeListener?) {
-        multiproc.addConfigChangeListener2(key?.model?.value ?: "", key?.value ?: "", listener)
+        multiproc.addConfigChangeListener(key?.model?.value ?: "", key?.value ?: "", listener)
     }
 
     override fun removeConfigChangeListener(key: GaeaConfigKey?, listener: ConfigChangeListener?) {
-        multiproc.removeConfigChangeListener2(key?.model?.value ?: "", key?.value ?: "", listener)
+        multiproc.removeConfigChangeListener(key?.model?.value ?: "", key?.value ?: "", listener)
     }
 
     /**
      * Null model or key becomes "", so such listeners share one empty slot.
      */
     override fun addConfigChangeListener(model: String?, key: String?, listener: ConfigChangeListener?) {
-        multiproc.addConfigChangeListener2(model ?: "", key ?: "", listener)
+        multiproc.addConfigChangeListener(model ?: "", key ?: "", listener)
     }
 
     override fun removeConfigChangeListener(model: String?, key: String?, listener: ConfigChangeListener?) {
-        multiproc.removeConfigChangeListener2(model ?: "", key ?: "", listener)
+        multiproc.removeConfigChangeListener(model ?: "", key ?: "", listener)
     }
 
 

@@ -19,7 +19,13 @@ open class NavigationBarContainer : RawConfigHolder {
      * Resolved once at construction from the merged config for CONTAINER_ID; null when
      * ConfigManagerImpl.getInstance() returns null.
      */
-    override var rawConfig: RawConfig? = ConfigManagerImpl.getInstance()?.getMergedConfig(CONTAINER_ID)
+    private var mRawConfig: RawConfig? = ConfigManagerImpl.getInstance()?.getMergedConfig(CONTAINER_ID)
+
+    override fun setRawConfig(rawConfig: RawConfig?) {
+        mRawConfig = rawConfig
+    }
+
+    override fun getRawConfig(): RawConfig? = mRawConfig
 
     companion object {
         /**
@@ -35,8 +41,8 @@ open class NavigationBarContainer : RawConfigHolder {
     open fun getNavigationTabs(): List<EpNavigationBar> {
         // The slot id string must match the value in the Slot annotation above, or a different
         // slot is looked up.
-        return SlotUtils.getSlotPlugins(
-            rawConfig,
+        return SlotUtils.getPluginValues(
+            mRawConfig,
             "navigation_tab",
             this,
             "",

@@ -8,7 +8,10 @@ import com.alibaba.taurus.extension.dynamic.ExtensionPrototype;
  */
 public abstract class TaurusNavigationBar extends EpNavigationBar implements ExtensionPrototype {
     /**
-     * Left to each subclass; no default availability is given here.
+     * A tab is available unless its subclass says otherwise; the generated tab plug-ins give no
+     * availability of their own.
      */
-    public abstract boolean isAvailable();
+    public boolean isAvailable() {
+        return true;
+    }
 }

@@ -35,7 +35,7 @@ object TranslateInterfaceManager {
     fun isTranslateEnabled(): Boolean {
         // A new container is built on each call, so the translator list is read from the config
         // current at that moment.
-        val epTranslates = TranslationContainer().translators
+        val epTranslates = TranslationContainer().getTranslators()
         // Enabled only when at least one translator is registered and the tenant flag, with "true"
         // passed as its default, allows it.
         return (epTranslates != null && !epTranslates.isEmpty() && ConfigUtils.getBooleanConfig("tenant_config", IM_ENABLE_TRANSLATE_KEY, "true"))

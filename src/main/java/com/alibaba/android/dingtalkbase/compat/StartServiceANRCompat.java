@@ -36,7 +36,7 @@ public class StartServiceANRCompat {
      * the handler is null. They return the intent's explicit component right away, or null for an
      * implicit intent, not the system's result. Calls off the main thread start directly.
      */
-    public static ComponentName startServiceWithAnrGuard(final IContextWrapper invoker, final Handler handler, final Intent service) {
+    public static ComponentName startService(final IContextWrapper invoker, final Handler handler, final Intent service) {
         // 判断是否开启了修复的开关
         if (isAnrFixEnabled(invoker.getContext())) {
             if (HandlerUtils.isMainThread()) {
@@ -67,7 +67,7 @@ public class StartServiceANRCompat {
         return componentName;
     }
 
-    public static ComponentName startForegroundServiceWithAnrGuard(final IContextWrapper invoker, final Handler handler, final Intent service) {
+    public static ComponentName startForegroundService(final IContextWrapper invoker, final Handler handler, final Intent service) {
         // 判断是否开启了修复的开关
         if (isAnrFixEnabled(invoker.getContext())) {
             if (HandlerUtils.isMainThread()) {
@@ -133,13 +133,13 @@ public class StartServiceANRCompat {
     private static boolean isAnrFixEnabled(Context context) {
         String key = getPreferenceKey(context);
         initPreferences(context);
-        return PreferenceUtilsV2.getBoolean(null, key, false, true);
+        return PreferenceUtilsV2.getBooleanScoped(null, key, false, true);
     }
 
     private static void markAnrFixed(Context context) {
         String key = getPreferenceKey(context);
         initPreferences(context);
-        PreferenceUtilsV2.putBoolean(null, key, true, true);
+        PreferenceUtilsV2.setBooleanScoped(null, key, true, true);
     }
 
     /**
@@ -160,7 +160,7 @@ public class StartServiceANRCompat {
      */
     private static void initPreferences(Context context) {
         if (!prefsInitialized) {
-            PreferenceUtilsV2.init(context);
+            PreferenceUtilsV2.setContext(context);
             prefsInitialized = true;
         }
     }

@@ -15,7 +15,7 @@ import com.alibaba.android.dingtalkbase.utils.BaseCoreGrayUtil;
 import com.alibaba.android.dingtalkbase.utils.MainLooperHandler;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.Priority;
-import com.alibaba.doraemon.androidutils.ProcessUtils;
+import com.alibaba.doraemon.ProcessUtils;
 import com.alibaba.doraemon.androidutils.ToastUtils;
 import com.selrovel.protocol.android.LWP;
 

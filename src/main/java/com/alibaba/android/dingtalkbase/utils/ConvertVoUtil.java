@@ -193,6 +193,14 @@ public class ConvertVoUtil {
 
     // ---- double ----
 
+    public static double unbox(Double value) {
+        return toDouble(value);
+    }
+
+    public static double unbox(Double value, double defaultValue) {
+        return value == null ? defaultValue : value;
+    }
+
     public static double toDouble(Double value) {
         return value == null ? 0d : value;
     }

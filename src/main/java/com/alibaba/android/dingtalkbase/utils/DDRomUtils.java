@@ -45,6 +45,16 @@ public class DDRomUtils {
         return !TextUtils.isEmpty(prop("ro.build.version.emui"));
     }
 
+    /** Huawei and Honor systems limit an app's receivers unless it is on the system's white list. */
+    public static boolean isReceiverWhiteListRom() {
+        return isHuawei() || isHonor();
+    }
+
+    /** Huawei's system, where registering a receiver on the main thread can stall it (ANR). */
+    public static boolean isRegisterReceiverCompatRom() {
+        return isHuaweiRom();
+    }
+
     /** HarmonyOS reports itself through its os brand. */
     public static boolean isHarmony() {
         return "harmony".equalsIgnoreCase(prop("ro.build.version.os_brand")) || !TextUtils.isEmpty(prop("hw_sc.build.platform.version"));

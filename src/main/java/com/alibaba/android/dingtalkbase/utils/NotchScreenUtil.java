@@ -31,7 +31,7 @@ public class NotchScreenUtil {
                 if (get == null) {
                     mHasNotch = false;
                 } else {
-                    mHasNotch = !ConvertVoUtil.toBoolean(get.invoke(HwNotchSizeUtil), true);
+                    mHasNotch = !ConvertVoUtil.toBoolean((Boolean) get.invoke(HwNotchSizeUtil), true);
                 }
             } else if (DDRomUtils.isOppo()) {
                 mHasNotch = !context.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
@@ -44,7 +44,7 @@ public class NotchScreenUtil {
                 if (get == null) {
                     mHasNotch = false;
                 } else {
-                    mHasNotch = !ConvertVoUtil.toBoolean(get.invoke(ftFeatureUtil, FT_FEATURE_NOTCH), true);
+                    mHasNotch = !ConvertVoUtil.toBoolean((Boolean) get.invoke(ftFeatureUtil, FT_FEATURE_NOTCH), true);
                 }
             }
         } catch (ClassNotFoundException e) {

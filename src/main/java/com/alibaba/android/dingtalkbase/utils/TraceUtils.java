@@ -167,4 +167,44 @@ public class TraceUtils {
         // The traceId also serves as the trace name.
         logTraceError(traceId, traceId, message);
     }
+
+    /**
+     * Writes message to the trace of bizName, prefixed with "[tag] " when a tag is given.
+     */
+    public static void trace(String bizName, String tag, String message) {
+        write(bizName, tag, message, false);
+    }
+
+    public static void a(String bizName, String tag, String message) {
+        trace(bizName, tag, message);
+    }
+
+    public static void traceError(String bizName, String tag, String message) {
+        write(bizName, tag, message, true);
+    }
+
+    private static void write(String bizName, String tag, String message, boolean error) {
+        String line = TextUtils.isEmpty(tag) ? message : "[" + tag + "] " + message;
+        if (Doraemon.getRunningMode() == Doraemon.MODE_DEBUG) {
+            Log.i(bizName, String.valueOf(line));
+        }
+        if (TextUtils.isEmpty(bizName) || TextUtils.isEmpty(message)) {
+            return;
+        }
+        Trace log = null;
+        try {
+            log = startTraceWithContext(bizName, bizName);
+            if (log != null) {
+                if (error) {
+                    log.error(line);
+                } else {
+                    log.info(line);
+                }
+            }
+        } finally {
+            if (log != null) {
+                log.endTrace();
+            }
+        }
+    }
 }

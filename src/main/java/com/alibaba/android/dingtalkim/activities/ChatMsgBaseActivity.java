@@ -511,7 +511,7 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity implements
 
                 public void onMarkdownMessageLoaded(Message msg) {
                     if (msg != null && msg.messageId() == touchedMessageId) {
-                        MarkdownExtendDo med = MarkdownReplyUtils.getMarkdownExtendDo(msg);
+                        MarkdownExtendDo med = MarkdownReplyUtils.getMarkdownExtend(msg);
                         if (med != null) {
                             String originalCid = med.originalCid;
                             long originalMsgId = med.originalMsgId;
@@ -730,7 +730,7 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity implements
             beforeEditText = AtRoleTextUtils.restoreAtRoles(beforeEditText, atNameMap);
             appendAtText(beforeEditText, atUidMap, atNameMap);
         } else if (messageContent instanceof MessageContent.RobotMarkdownContent) {
-            MarkdownExtendDo med = MarkdownReplyUtils.getMarkdownExtendDo(message);
+            MarkdownExtendDo med = MarkdownReplyUtils.getMarkdownExtend(message);
             if (med == null) {
                 return;
             }
@@ -797,7 +797,7 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity implements
                     return;
                 }
 
-                ChatMenuHandler handler = ChatMenuHandlerFactory.getInstance(ChatMsgBaseActivity.this, conversation)
+                ChatMenuHandler handler = ChatMenuHandlerFactory.create(ChatMsgBaseActivity.this, conversation)
                     .getHandler(ChatMenusGenerator.Menus.REPLY);
                 if (handler instanceof MenuReplyHandler) {
                     MenuReplyHandler menuReplyHandler = (MenuReplyHandler) handler;

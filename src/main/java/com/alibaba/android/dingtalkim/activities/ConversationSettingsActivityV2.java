@@ -439,7 +439,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
         if (displayConversation == null) {
             return false;
         }
-		return ChatSafeFeatureManager.instance.isScreenShotForbidden(displayConversation.mConversation);
+		return !ChatSafeFeatureManager.INSTANCE.allowChatSetting(displayConversation.mConversation);
 	}
 
 	private void initToolbar() {

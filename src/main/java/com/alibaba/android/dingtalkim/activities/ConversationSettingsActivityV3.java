@@ -386,7 +386,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
         if (mDisplayConversation == null) {
             return false;
         }
-        return ChatSafeFeatureManager.instance.isScreenshotForbidden(mDisplayConversation.mConversation);
+        return !ChatSafeFeatureManager.INSTANCE.allowChatSetting(mDisplayConversation.mConversation);
     }
 
     private void initToolbar() {

@@ -395,10 +395,10 @@ public abstract class AbsUserMsgHolder extends AbsChatViewHolder implements ICha
                     boolean selected = !selectManager.isSelected(message);
 
                     // The limit is checked only when selecting, so deselecting always works. It is
-                    // reached when the count equals MAX_SELECT_COUNT.
-                    if (selected && selectManager.getSelectedCount() >= MessagesSelectManager.MAX_SELECT_COUNT) { // 选中个数上限
+                    // reached when the count equals maxSelectCount.
+                    if (selected && selectManager.getSelectedCount() >= MessagesSelectManager.maxSelectCount) { // 选中个数上限
                         DDAppCompatAlertDialog.Builder dlg = new DDAppCompatAlertDialog.Builder(activity);
-                        dlg.setMessage(activity.getString(R.string.dt_im_chat_select_msg_limit, String.valueOf(MessagesSelectManager.MAX_SELECT_COUNT)));
+                        dlg.setMessage(activity.getString(R.string.dt_im_chat_select_msg_limit, String.valueOf(MessagesSelectManager.maxSelectCount)));
                         dlg.setPositiveButton(R.string.sure, null);
                         dlg.show();
                         return;
@@ -1527,7 +1527,7 @@ public abstract class AbsUserMsgHolder extends AbsChatViewHolder implements ICha
                     LabelGlobalConfig config = new LabelGlobalConfig();
                     config.textSize = 10.0F;
                     config.height = 16.0F;
-                    config.padding = 4.0F;
+                    config.horizontalPadding = 4.0F;
 
                     // 设置可点击
                     GroupRoleLabelUtils.showRoleLabelsWithCallback(activity, conversation, roleLabelContainer, null, member.getRoleIds(), config, roleClickListener,

@@ -113,7 +113,7 @@ public class RemoveMyAddedMembersAdapter extends CommonBaseAdapter<Long> {
          * Computed once per holder from the adapter's conversation, which the constructor
          * guarantees is non-null.
          */
-        private final long conversationKey = ConversationUtils.getConversationKey(conversation);
+        private final long conversationKey = ConversationUtils.getNameContextId(conversation);
         private AvatarImageView avatarView;
         private TextView usernameView, removeView;
         private long userId;

@@ -229,7 +229,7 @@ public class UserSpaceViewHolderHelper {
             extras.putString("space_preview_type","safe");
         }
         // 群文件安全插件
-        ChatSafeFeatureManager.instance.appendSafeExtras(conv, message, extras);
+        ChatSafeFeatureManager.INSTANCE.applySpaceNavOptions(conv, message, extras);
         String conversationId = conv.conversationId();
         // cid is filled only when empty, and before reportOpenClick reads it, so the click report
         // carries the conversation id.

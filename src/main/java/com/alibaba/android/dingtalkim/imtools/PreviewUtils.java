@@ -65,16 +65,16 @@ public class PreviewUtils {
         }
 
         //创建播放器信息
-        VideoPlayInfo.Builder builder = VideoUtil.createPlayInfoBuilder("IM", IMUtils.buildMessageJson(encryptedMessage), videoContent.getAuthCode(), videoContent.getPicAuthCode());
+        VideoPlayInfo.Builder builder = VideoUtil.buildPlayInfo("IM", IMUtils.buildMessageJson(encryptedMessage), videoContent.getAuthCode(), videoContent.getPicAuthCode());
         builder.setUrl(videoParams.mUrl);
         // No local path is given, so the player only has the URL from the params.
-        builder.setLocalPath((String) null);
+        builder.setPlayPath((String) null);
         builder.setMessage(videoMessage);
 
         // The same value is passed as both picture URL and picture auth URL.
         String picUrl = VideoMessageUtils.getVideoUrl(videoMessage);
-        builder.setPicUrl(picUrl);
-        builder.setPicAuthUrl(picUrl);
+        builder.setThumbUrl(picUrl);
+        builder.setPicAuthThumbUrl(picUrl);
 
         // The menu is hidden when the params ask for it or when the conversation disables
         // screenshots, so a no-screenshot conversation always hides the menu.
@@ -84,7 +84,7 @@ public class PreviewUtils {
         builder.setShowWaterMark(videoParams.mShowWaterMark);
         builder.setTargetUrl(targetUrl);
         builder.setEncrypted(OpenEncryptPlugin.getInstance().isEncryptedMessage(encryptedMessage));
-        builder.setExtension(null == encryptedMessage ? null : encryptedMessage.extension());
+        builder.setExterions(null == encryptedMessage ? null : encryptedMessage.extension());
         VideoPlayInfo playInfo = builder.build();
         VideoUtil.startVideoPlay(context, playInfo, null);
     }
@@ -120,7 +120,7 @@ public class PreviewUtils {
         }
 
         //创建播放器信息
-        VideoPlayInfo.Builder builder = VideoUtil.createPlayInfoBuilder("IM", IMUtils.buildMessageJson(encryptedMessage), videoContent.getAuthCode(), videoContent.getPicAuthCode());
+        VideoPlayInfo.Builder builder = VideoUtil.buildPlayInfo("IM", IMUtils.buildMessageJson(encryptedMessage), videoContent.getAuthCode(), videoContent.getPicAuthCode());
         builder.setUrl(videoContent.url());
         builder.setAuthUrl(videoContent.getAuthUrl());
         builder.setSize(videoContent.size());
@@ -130,8 +130,8 @@ public class PreviewUtils {
         builder.setDuration(videoContent.duration());
         builder.setSenderId(instance.senderId());
         builder.setAutoPlay(true);
-        builder.setPicAuthUrl(picAuthUrl);
-        builder.setPicUrl(picUrl);
+        builder.setPicAuthThumbUrl(picAuthUrl);
+        builder.setThumbUrl(picUrl);
         builder.setDisableScreenShot(ConversationUtils.isScreenShotDisabled(conversation));
         VideoPlayInfo playInfo = builder.build();
         VideoUtil.startVideoPlay((Context)context, (Object)playInfo, (VideoPlayerBizTypeEnum)null);

@@ -117,7 +117,7 @@ class ChatMenuV2 implements PopupWindow.OnDismissListener, IChatMenu, MenuOnClic
         // sub-conversation config is absent or allows replies.
         if (!replyDisabled
                 && GroupTopicUtils.isNotSingleConversation(this.conversation)
-                && (MarkdownReplyUtils.isMarkdownReplyable(message, null)
+                && (MarkdownReplyUtils.isQuotable(message, null)
                         || ChatMessageProcessorManager.getInstance() != null
                         && ChatMessageProcessorManager.getInstance().isReplyable(message))
                 && !ConversationUtils.isEmotionReplyDisabled(this.conversation)

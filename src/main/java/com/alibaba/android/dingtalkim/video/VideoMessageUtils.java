@@ -98,12 +98,12 @@ public class VideoMessageUtils {
                 }
             } else {
                 OpenVideoParams openVideoParams = buildOpenVideoParams(message, commonVideoContent);
-                // These flags are set before applySafeFeatures, so it receives them already set.
+                // These flags are set before applyVideoParams, so it receives them already set.
                 if (UserSpaceViewHolderHelper.isGroupSpaceOptimizeEnabled() && MessageUtils.shouldProtectContent(message)) {
                     openVideoParams.mIsDisableMenu = true;
                     openVideoParams.mShowWaterMark = true;
                 }
-                ChatSafeFeatureManager.instance.applySafeFeatures(message, openVideoParams);
+                ChatSafeFeatureManager.INSTANCE.applyVideoParams(message, openVideoParams);
                 String url = VideoUtil.resolveFileName(ctx, openVideoParams, bizType);
                 // When no file name resolves, nothing plays, but the listener is still told false
                 // below.

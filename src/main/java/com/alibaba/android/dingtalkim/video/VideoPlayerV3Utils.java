@@ -456,7 +456,7 @@ public class VideoPlayerV3Utils {
      * Matching ignores case, so "MP4" is accepted. A null format matches nothing and returns
      * false.
      */
-    private static boolean isSupportedFormat(String format) {
+    static boolean isSupportedFormat(String format) {
         for (String supported : SUPPORTED_FORMATS) {
             if (supported.equalsIgnoreCase(format)) {
                 return true;

@@ -486,7 +486,7 @@ public class VideoUtil {
                     }
 
                     //step 1: 开启管理员安全特性
-                    ChatSafeFeatureManager.instance.applySafeFeature(message, builder);
+                    ChatSafeFeatureManager.INSTANCE.applyVideoPlayInfo(message, builder);
 
                     // Delete is disabled only when there is no positive menu seed for the
                     // conversation and the conversation itself disallows deleting.

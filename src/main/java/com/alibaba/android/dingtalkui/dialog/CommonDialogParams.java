@@ -65,6 +65,13 @@ public class CommonDialogParams {
 
     public List<DtActionSheetItemBuilder> actionSheetItems = new ArrayList<>();
 
+    // 输入框与列表弹框
+    public String initialText;
+    public String hint;
+    public Integer inputType;
+    public IDtDialogResult<String> resultCallback;
+    public IDtCommonImageDialog imageListener;
+    public DialogInterface.OnClickListener itemClickListener;
     public String extraTitle;
 
 

@@ -59,7 +59,7 @@ public class DtBottomSheetDialogAdapter extends CommonAdapter<DtActionSheetItemB
     }
 
     @Override
-    protected int getItemLayoutId(int viewType, DtActionSheetItemBuilder item) {
+    protected int getViewType(int position, DtActionSheetItemBuilder item) {
         return R.layout._ui_private_bottom_action_sheet_item_layout;
     }
 }

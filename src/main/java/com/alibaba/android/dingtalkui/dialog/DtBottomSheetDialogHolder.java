@@ -41,7 +41,7 @@ public class DtBottomSheetDialogHolder extends CommonAdapter.ViewHolder<DtAction
     }
 
     @Override
-    protected void bind(DtActionSheetItemBuilder data) {
+    protected void onBindData(DtActionSheetItemBuilder data) {
         bindData(data);
     }
 

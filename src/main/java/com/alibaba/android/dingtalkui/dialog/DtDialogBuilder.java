@@ -298,6 +298,18 @@ public class DtDialogBuilder {
         return params.selectedItem;
     }
 
+    final String getInputHint() {
+        return params.hint;
+    }
+
+    final String getInputText() {
+        return params.initialText;
+    }
+
+    final Integer getInputType() {
+        return params.inputType;
+    }
+
     public interface IDtCommonImageDialog {
         /**
          * 获取Dialog的Image

@@ -244,7 +244,7 @@ public class DtDialogTool {
                 // after this line, so it can still hide the view or change it.
                 iv.setVisibility(View.VISIBLE);
                 if (builder.getImageDialog() != null) {
-                    builder.getImageDialog().decorateImage(iv);
+                    builder.getImageDialog().onImageReady(iv);
                 }
                 // Image headers use a 16dp spacer where text-only headers use 20dp.
                 headerView.findViewById(R.id.dialog_header_spacer).getLayoutParams().height = (int) context

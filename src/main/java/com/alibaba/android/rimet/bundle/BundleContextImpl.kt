@@ -71,7 +71,7 @@ class BundleContextImpl : BundleContext {
         }
     }
 
-    override fun handleRequest(request: ApiRequest): ApiResponse? {
+    override fun handleRequest(request: ApiRequest): ApiResponse {
         val service = getService(NativeApiService::class.java)
         // With no NativeApiService, handling falls back to the base BundleContext.
         return if (service == null) super.handleRequest(request) else service.invoke(request)

@@ -78,7 +78,7 @@ abstract class BundleExtensions {
     }
 
     companion object {
-        val instance: BundleExtensions
+        val applications: BundleExtensions
             get() = PluginManager.getInstance().getPlugin(BundleExtensions::class.java)
     }
 }

@@ -19,9 +19,9 @@ class BundlePluginBuildListener : PluginBuildListener {
         for (id in ids) {
             val interceptor = BundleManager.instance.findBundleContext(id)
             if (interceptor != null) {
-                return interceptor.isExtensionEnabled(config.id).apply {
+                return interceptor.isExtensionEnabled(config.name).apply {
                     if (!this) {
-                        ExtensionLogger.logWarning("bundle extension ${config.id} has no auth")
+                        ExtensionLogger.logWarning("bundle extension ${config.name} has no auth")
                     }
                 }
             }

@@ -73,7 +73,7 @@ public class BundlePluginGenerator implements DingTalkFrameworkImpl.PluginGenera
                             extension.id, PluginCacheType.NO_CACHE,
                             new String[]{initializer.getBundleID()},
                             false,
-                            new ArrayList<String>());
+                            new ArrayList<>());
 
                     pluginMap.put(extension.id, info);
                 }

@@ -16,10 +16,10 @@ class DefaultBundleApplicationExecutor : IBundleApplicationExecutor {
         bundles ?: return
 
         for (bundle in bundles) {
-            val record = BundleMonitorManager.getInstance().getRecord(bundle.bundleId)
+            val record = BundleMonitorManager.instance.getRecord(bundle.getBundleId())
             val time = SystemClock.elapsedRealtime()
-            ExtensionUtils.logDebug("run onAttachBaseContext:${bundle.bundleId}")
-            bundle.onAttachBaseContext(BundleManager.instance.getBundleContext(bundle.bundleId))
+            ExtensionUtils.logDebug("run onAttachBaseContext:${bundle.getBundleId()}")
+            bundle.onAttachBaseContext(BundleManager.instance.getBundleContext(bundle.getBundleId()))
             // Stores a duration, not a timestamp: a call starting at 120 and ending at 135 stores
             // 15.
             record.startTime = SystemClock.elapsedRealtime() - time
@@ -30,9 +30,9 @@ class DefaultBundleApplicationExecutor : IBundleApplicationExecutor {
         bundles ?: return
 
         for (bundle in bundles) {
-            val record = BundleMonitorManager.getInstance().getRecord(bundle.bundleId)
+            val record = BundleMonitorManager.instance.getRecord(bundle.getBundleId())
             val time = SystemClock.elapsedRealtime()
-            bundle.onApplicationPreCreate(BundleManager.instance.getBundleContext(bundle.bundleId))
+            bundle.onApplicationPreCreate(BundleManager.instance.getBundleContext(bundle.getBundleId()))
             record.endTime = SystemClock.elapsedRealtime() - time
         }
     }
@@ -41,15 +41,15 @@ class DefaultBundleApplicationExecutor : IBundleApplicationExecutor {
         bundles ?: return
 
         for (bundle in bundles) {
-            val record = BundleMonitorManager.getInstance().getRecord(bundle.bundleId)
+            val record = BundleMonitorManager.instance.getRecord(bundle.getBundleId())
             val time = SystemClock.elapsedRealtime()
-            ExtensionUtils.logDebug("run onApplicationCreate:${bundle.bundleId}")
-            bundle.onApplicationCreate(BundleManager.instance.getBundleContext(bundle.bundleId))
+            ExtensionUtils.logDebug("run onApplicationCreate:${bundle.getBundleId()}")
+            bundle.onApplicationCreate(BundleManager.instance.getBundleContext(bundle.getBundleId()))
             record.duration = SystemClock.elapsedRealtime() - time
         }
 
         // Records are reported only here, after the create phase, so they carry the other timings
         // only if those phases ran earlier.
-        BundleMonitorManager.getInstance().reportAll()
+        BundleMonitorManager.instance.reportAll()
     }
 }

@@ -189,7 +189,7 @@ public class RealmInterface extends BaseInterface {
      */
     public void interceptExclusiveStrategy(String hookId, String method, StrategyContext ctx, InterceptListener listener) {
         if (listener != null) {
-            listener.onIntercept(false);
+            listener.onResult(false);
         }
     }
 

@@ -36,6 +36,7 @@ public class AccountMoziBizActivator extends BundleActivator {
                 new com.alibaba.taurus.account.core.service.AccountServiceImpl());
 
         BundlePlatform.registerService(VipService.class, new VipServiceImpl());
+        BundlePlatform.registerService(LockService.class, new LockServiceImpl());
 
         // The result is used without a null check, so PluginService must already be registered
         // before start runs.
@@ -83,6 +84,7 @@ public class AccountMoziBizActivator extends BundleActivator {
     public void stop() {
         BundlePlatform.unregisterService(LoginService.class);
         BundlePlatform.unregisterService(VipService.class);
+        BundlePlatform.unregisterService(LockService.class);
         LoginPopWindowManager.INSTANCE.reregisterCommonAccountReceiver();
     }
 

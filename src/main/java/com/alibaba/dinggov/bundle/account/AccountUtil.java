@@ -116,7 +116,7 @@ public class AccountUtil {
         if (securityService == null) {
             return BundlePlatform.getService(StorageService.class).getSpStorage(null).getString(LOGIN_USER_NAME_KEY, "");
         } else {
-            return securityService.decryptWithKey(LOGIN_USER_NAME_KEY);
+            return securityService.decryptString(LOGIN_USER_NAME_KEY);
         }
     }
 }

@@ -59,7 +59,7 @@ public class LoginServiceImpl implements LoginService {
     @Override
     public int getRefreshTokenResult() {
         // When the app_config flag is "true", the new refresh endpoint is used instead.
-        if (ConfigUtils.checkConfig("app_config", "account_refresh_token_grey", "true")) {
+        if (ConfigUtils.getBooleanConfig("app_config", "account_refresh_token_grey")) {
             return refreshNewToken();
         }
         String oldAccessToken = BundlePlatform.getService(AccountMZService.class).getAccessToken();
@@ -165,8 +165,8 @@ public class LoginServiceImpl implements LoginService {
                 // Both outcomes are only logged.
                 networkService.sendAsync(builder.build(), JSONObject.class, new BaseServiceCallBack() {
                     @Override
-                    public void onError(Object errorMsg) {
-                        this.onClearTokenError((BaseErrorMessage) errorMsg);
+                    public void onError(BaseErrorMessage errorMsg) {
+                        this.onClearTokenError(errorMsg);
                     }
 
                     @Override

@@ -75,25 +75,25 @@ public class BundlePlatform {
     }
 
     public static <T extends Message> void registerReceiver(Class<T> clazz, MessageReceiver<T> receiver) {
-        bundleContext.getMessageCenter().registerReceiver(clazz, receiver);
+        bundleContext.getMessageCenter().register(clazz, receiver);
     }
 
     public static <T extends Message> void unregisterReceiver(Class<T> clazz, MessageReceiver<T> receiver) {
-        bundleContext.getMessageCenter().unregisterReceiver(clazz, receiver);
+        bundleContext.getMessageCenter().unregister(clazz, receiver);
     }
 
     public static <T extends Message> void sendMessage(T message) {
-        bundleContext.getMessageCenter().sendMessage(message);
+        bundleContext.getMessageCenter().post(message);
     }
 
     public static void sendMessageWithCode(int actionCode, String actionMessage) {
-        bundleContext.getMessageCenter().sendAction(actionCode, actionMessage);
+        bundleContext.getMessageCenter().postByName(actionCode, actionMessage);
     }
 
     public static void stopBundles() {
         // Does nothing if init never succeeded.
         if (bundleManager != null) {
-            bundleManager.stopAll();
+            bundleManager.stopAllBundles();
         }
     }
 

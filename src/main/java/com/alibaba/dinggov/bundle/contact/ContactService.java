@@ -254,6 +254,8 @@ public interface ContactService {
     // MARK - OfflineRequest
     OrgStaffMixQueryService getOrgStaffQueryService();
 
-    void fetchQrCodeText(String contact, BaseServiceCallBack<String> serviceCallBack);
-    void fetchUrl(String contact, String query, BaseServiceCallBack<String> serviceCallBack);
+    // Reads the phone property of the staff member with this account id.
+    void fetchUrl(String accountId, BaseServiceCallBack<String> serviceCallBack);
+    // Reads one employee's phone property.
+    void fetchValue(String tenantId, String employeeCode, BaseServiceCallBack<String> serviceCallBack);
 }

@@ -1218,7 +1218,7 @@ public class ContactServiceImpl implements ContactService {
       builder.addParam("queryTenantId", condition.queryTenantId);
       builder.addParam("queryUserId", condition.queryUserId);
       builder.addParam("returnUnReadNum", Boolean.toString(condition.returnUnReadNum));
-      builder.addParam("currentIndex", condition.currentIndex);
+      builder.addParam("currentIndex", condition.startIndex);
       builder.addParam("pageSize", Integer.toString(condition.pageSize));
       builder.addParam("returnTotalSize", Boolean.toString(condition.returnTotalSize));
     }
@@ -1268,8 +1268,8 @@ public class ContactServiceImpl implements ContactService {
     // pageSize and returnTotalSize are unboxed here, so both must be non-null, or a
     // NullPointerException is thrown before any request is made.
     builder.addParam("startIndex", condition.startIndex);
-    builder.addParam("pageSize", condition.pageSize.intValue());
-    builder.addParam("returnTotalSize", condition.returnTotalSize.booleanValue());
+    builder.addIntParam("pageSize", condition.pageSize.intValue());
+    builder.addBooleanParam("returnTotalSize", condition.returnTotalSize.booleanValue());
     return networkService
         .sendAsync(builder.build(), PageBlockedModel.class, back);
   }
@@ -1282,8 +1282,8 @@ public class ContactServiceImpl implements ContactService {
     builder.setPath("/rpc/specialAttention/pageSpecialAttention");
     // Same unboxing rule as pageBlockedContacts: pageSize and returnTotalSize must be non-null.
     builder.addParam("startIndex", condition.startIndex);
-    builder.addParam("pageSize", condition.pageSize.intValue());
-    builder.addParam("returnTotalSize", condition.returnTotalSize.booleanValue());
+    builder.addIntParam("pageSize", condition.pageSize.intValue());
+    builder.addBooleanParam("returnTotalSize", condition.returnTotalSize.booleanValue());
     return networkService
         .sendAsync(builder.build(), PageSpecialAttentionModel.class, back);
   }
@@ -2054,15 +2054,15 @@ public class ContactServiceImpl implements ContactService {
     NetworkService networkService = BundlePlatform.getService(NetworkService.class);
     NetworkRequest.Builder builder = new NetworkRequest.Builder();
     builder.setPath("/rpc/fusion/pageSpecialAttention");
-    builder.addParam("startIndex", condition.startIndex)
-        .addParam("pageSize", condition.pageSize)
-        .addParam("returnTotalSize", condition.returnTotalSize)
-        .addParam("keywords", condition.keywords);
+    builder.addParam("startIndex", condition.nextIndex)
+        .addIntParam("pageSize", condition.pageSize)
+        .addBooleanParam("returnTotalSize", condition.returnTotalSize)
+        .addParam("keywords", condition.keyword);
     return networkService.sendAsync(builder.build(), AttentionListModel.class, callback);
   }
 
   @Override
-  public BaseServiceResponse<List<EmployeeCodeModel>> queryEmployeeCodesSync(List<String> accountIds) {
+  public BaseServiceResponse<List<EmployeeCodeModel>> getEmployeeCodes(List<String> accountIds) {
     NetworkService networkService = BundlePlatform.getService(NetworkService.class);
     NetworkRequest.Builder builder = new NetworkRequest.Builder();
     builder.setPath("/rpc/fusion/listEmployeeCodesByAccountIds").setResultType("List");

@@ -61,16 +61,16 @@ public class PatternLockServiceImpl implements PatternLockService {
         // still starts the reset flow.
         LockManager.getInstance().requestReset(DinggovAppContext.getApplication(), new LockCallback() {
             @Override
-            public void onFinish() {
+            public void onCancel() {
                 if (patternCallback != null) {
-                    patternCallback.onFinish();
+                    patternCallback.onCancel();
                 }
             }
 
             @Override
-            public void onResult(int ret, Activity activity) {
+            public void onSuccess(int ret, Activity activity) {
                 if (patternCallback != null) {
-                    patternCallback.onResult(ret, activity);
+                    patternCallback.onSuccess(ret, activity);
                 }
             }
 
@@ -89,16 +89,16 @@ public class PatternLockServiceImpl implements PatternLockService {
         // straight to LockManager.
         LockManager.getInstance().requestSetupOrChange(DinggovAppContext.getApplication(), new LockCallback() {
             @Override
-            public void onFinish() {
+            public void onCancel() {
                 if (patternCallback != null) {
-                    patternCallback.onFinish();
+                    patternCallback.onCancel();
                 }
             }
 
             @Override
-            public void onResult(int ret, Activity activity) {
+            public void onSuccess(int ret, Activity activity) {
                 if (patternCallback != null) {
-                    patternCallback.onResult(ret, activity);
+                    patternCallback.onSuccess(ret, activity);
                 }
             }
 
@@ -116,16 +116,16 @@ public class PatternLockServiceImpl implements PatternLockService {
         // Starts verification regardless of the stored switch.
         LockManager.getInstance().requestVerify(DinggovAppContext.getApplication(), new LockCallback() {
             @Override
-            public void onFinish() {
+            public void onCancel() {
                 if (patternCallback != null) {
-                    patternCallback.onFinish();
+                    patternCallback.onCancel();
                 }
             }
 
             @Override
-            public void onResult(int ret, Activity activity) {
+            public void onSuccess(int ret, Activity activity) {
                 if (patternCallback != null) {
-                    patternCallback.onResult(ret, activity);
+                    patternCallback.onSuccess(ret, activity);
                 }
             }
 

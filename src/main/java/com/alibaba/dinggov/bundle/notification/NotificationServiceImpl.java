@@ -31,7 +31,7 @@ public class NotificationServiceImpl implements NotificationHintService {
      * time whether it appears.
      */
     @Override
-    public void showHintDialog(final Activity activity) {
+    public void showHint(final Activity activity) {
         //准备任务
         PopTask task = new PopTask.Builder()
                 .setDialog(createHintDialog(activity))
@@ -89,7 +89,7 @@ public class NotificationServiceImpl implements NotificationHintService {
         private NotificationCondition() {}
 
         @Override
-        public void shouldShowHint(BaseServiceCallBack<Boolean> callback) {
+        public void check(BaseServiceCallBack<Boolean> callback) {
             StorageService mStorageService = BundlePlatform.getService(StorageService.class);
             // With no storage service, report false so the dialog is skipped.
             if (mStorageService == null) {

@@ -1,5 +1,6 @@
 package com.alibaba.dinggov.foundation.network;
 
+import android.util.Base64;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;

@@ -154,7 +154,7 @@ public class AecpNetworkServiceImpl implements NetworkService {
             if (DinggovAppContext.isDebug()) {
                 throw new RuntimeException(request.getPath() + " 网络请求不能在主线程");
             } else {
-                NetworkLogger.e("sendRequestSync", request.getPath() + " 网络请求不能在主线程");
+                NetworkLogger.logMessage("sendRequestSync", request.getPath() + " 网络请求不能在主线程");
             }
         }
         // Unlike the async paths, no setSkipSignature or signature builder is applied here, and

@@ -108,7 +108,7 @@ public class TaurusPaging<T> {
                         updateFootView();
                     }
                 }).build().observe((LifecycleOwner)context,
-                list -> {paging.submitData(list);});
+                list -> {paging.submitData((PagedList) list);});
     }
 
     private void submitData(PagedList list) {

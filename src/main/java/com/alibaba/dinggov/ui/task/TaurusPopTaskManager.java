@@ -71,7 +71,7 @@ public class TaurusPopTaskManager {
                 if (task.getPreCondition() != null) {
                     task.getPreCondition().check(new BaseServiceCallBack() {
                         @Override
-                        public void onError(Object error) {
+                        public void onError(BaseErrorMessage error) {
                             // error must be a BaseErrorMessage and result a non-null Boolean, or
                             // these casts throw.
                             BaseErrorMessage errorMessage = (BaseErrorMessage) error;
@@ -108,7 +108,7 @@ public class TaurusPopTaskManager {
                 if (task.getPreCondition() != null) {
                     task.getPreCondition().check(new BaseServiceCallBack() {
                         @Override
-                        public void onError(Object error) {
+                        public void onError(BaseErrorMessage error) {
                             BaseErrorMessage errorMessage = (BaseErrorMessage) error;
                             GDLogUtil.error("SUPPORT_MODULE", TAG, "pop task error:" + errorMessage.getErrorMsg());
                             // 忽略本个task，继续下一个

@@ -21,7 +21,7 @@ import com.alibaba.dingtalk.interactiveroom.idl.service.StudyTogetherIService
 import com.selrovel.idl.client.ServiceFactory
 
 /**
- * Each call sends a request through StudyTogetherIService and casts the reply model to the bean
+ * Each call sends a request through StudyTogetherIService and converts the reply model to the bean
  * type that its listener expects.
  */
 object RoomRpc {
@@ -32,15 +32,13 @@ object RoomRpc {
         if (listener == null || req == null) {
             return
         }
-        ServiceFactory.get(StudyTogetherIService::class.java).quit(req.toModel(), object : RPCRequsetHandlerExt<Any>(listener) {
-            // The cast assumes quit always replies with a QuitRoomResultModel. Any other type
-            // throws here.
-            override fun convertDo(obj: Any?): Any {
-                return toQuitRoomRspObject(obj as QuitRoomResultModel)
+        ServiceFactory.get(StudyTogetherIService::class.java).quit(req.toModel(), object : RPCRequsetHandlerExt<QuitRoomResultModel, QuitRoomRspObject>(listener) {
+            override fun convertDo(obj: QuitRoomResultModel): QuitRoomRspObject? {
+                return toQuitRoomRspObject(obj)
             }
 
-            private fun toQuitRoomRspObject(res: QuitRoomResultModel): QuitRoomRspObject {
-                return QuitRoomRspObject.fromModel(res)
+            private fun toQuitRoomRspObject(res: QuitRoomResultModel): QuitRoomRspObject? {
+                return QuitRoomRspObject.toObject(res)
             }
         })
     }
@@ -51,12 +49,12 @@ object RoomRpc {
         }
         // The request goes out as reqObject.toIdl(), and the reply is expected to be a
         // GetPlayUrlRspModel.
-        ServiceFactory.get(StudyTogetherIService::class.java).getMusicPlayUrl(reqObject.toIdl(), object : RPCRequsetHandlerExt<Any>(listener) {
-            override fun convertDo(obj: Any?): Any {
-                return toGetPlayUrlRspObject(obj as GetPlayUrlRspModel)
+        ServiceFactory.get(StudyTogetherIService::class.java).getMusicPlayUrl(reqObject.toIdl(), object : RPCRequsetHandlerExt<GetPlayUrlRspModel, GetPlayUrlRspObject>(listener) {
+            override fun convertDo(obj: GetPlayUrlRspModel): GetPlayUrlRspObject? {
+                return toGetPlayUrlRspObject(obj)
             }
 
-            private fun toGetPlayUrlRspObject(musicState: GetPlayUrlRspModel): GetPlayUrlRspObject {
+            private fun toGetPlayUrlRspObject(musicState: GetPlayUrlRspModel): GetPlayUrlRspObject? {
                 return GetPlayUrlRspObject.fromIdl(musicState)
             }
         })
@@ -68,12 +66,12 @@ object RoomRpc {
         }
         // The request is built with the static MusicOperationReqObject.toModel rather than a
         // member converter.
-        ServiceFactory.get(StudyTogetherIService::class.java).operateMusic(MusicOperationReqObject.toModel(objReq), object : RPCRequsetHandlerExt<Any>(listener) {
-            override fun convertDo(obj: Any?): Any {
-                return toMusicStateObject(obj as MusicStateModel)
+        ServiceFactory.get(StudyTogetherIService::class.java).operateMusic(MusicOperationReqObject.toModel(objReq), object : RPCRequsetHandlerExt<MusicStateModel, MusicStateObject>(listener) {
+            override fun convertDo(obj: MusicStateModel): MusicStateObject? {
+                return toMusicStateObject(obj)
             }
 
-            private fun toMusicStateObject(musicState: MusicStateModel): MusicStateObject {
+            private fun toMusicStateObject(musicState: MusicStateModel): MusicStateObject? {
                 return MusicStateObject.toObject(musicState)
             }
         })
@@ -83,13 +81,13 @@ object RoomRpc {
         if (listener == null || alert == null) {
             return
         }
-        ServiceFactory.get(StudyTogetherIService::class.java).alert(alert.toIdl(), object : RPCRequsetHandlerExt<Any>(listener) {
-            override fun convertDo(obj: Any?): Any {
-                return toAlertRspObject(obj as AlertRspModel)
+        ServiceFactory.get(StudyTogetherIService::class.java).alert(alert.toIdl(), object : RPCRequsetHandlerExt<AlertRspModel, AlertRspObject>(listener) {
+            override fun convertDo(obj: AlertRspModel): AlertRspObject? {
+                return toAlertRspObject(obj)
             }
 
-            private fun toAlertRspObject(musicState: AlertRspModel): AlertRspObject {
-                return AlertRspObject.fromModel(musicState)
+            private fun toAlertRspObject(musicState: AlertRspModel): AlertRspObject? {
+                return AlertRspObject.fromIdl(musicState)
             }
         })
     }
@@ -102,13 +100,13 @@ object RoomRpc {
         if (listener == null) {
             return
         }
-        ServiceFactory.get(StudyTogetherIService::class.java).keepAlive(obj.toModel(), object : RPCRequsetHandlerExt<Any>(listener) {
-            override fun convertDo(obj: Any?): Any {
-                return toKeepAliveRspObject(obj as KeepAliveRspModel)
+        ServiceFactory.get(StudyTogetherIService::class.java).keepAlive(obj.toModel(), object : RPCRequsetHandlerExt<KeepAliveRspModel, KeepAliveRspObject>(listener) {
+            override fun convertDo(obj: KeepAliveRspModel): KeepAliveRspObject? {
+                return toKeepAliveRspObject(obj)
             }
 
-            private fun toKeepAliveRspObject(musicState: KeepAliveRspModel): KeepAliveRspObject {
-                return KeepAliveRspObject.fromModel(musicState)
+            private fun toKeepAliveRspObject(musicState: KeepAliveRspModel): KeepAliveRspObject? {
+                return KeepAliveRspObject.toObject(musicState)
             }
         })
     }

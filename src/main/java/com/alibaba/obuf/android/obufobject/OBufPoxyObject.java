@@ -22,12 +22,12 @@ public class OBufPoxyObject implements InvocationHandler {
 
         // getters and setters are mapped onto the backing value array
         if(methodName.startsWith("get")){
-            String fieldName = SchemeUtils.getFieldName(methodName);
+            String fieldName = SchemeUtils.decapitalize(methodName);
             return target.readField(fieldName);
         }
 
         if(methodName.startsWith("set")){
-            String fieldName = SchemeUtils.getFieldName(methodName);
+            String fieldName = SchemeUtils.decapitalize(methodName);
             // A setter takes its value from the first argument only.
             target.writeField(fieldName, args[0]);
             return null;

@@ -65,7 +65,7 @@ public class DynamicNormalScheme extends NormalScheme {
         }
         // Reached only when the read failed and a printer let the error pass. The default of the
         // field's declared type is returned instead.
-        return SchemeUtils.getDefaultValue(((DynamicNormalFieldHolder) fieldHolders[index]).type);
+        return SchemeUtils.defaultValue(((DynamicNormalFieldHolder) fieldHolders[index]).type);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class DynamicNormalScheme extends NormalScheme {
                 // A field of a type that is not allowed fails the whole class with
                 // OBufDefineException rather than being skipped. Transient fields are checked the
                 // same way.
-                if (SchemeUtils.isAllowedType(type)) {
+                if (SchemeUtils.isSerializable(type)) {
                     DynamicNormalFieldHolder holder = new DynamicNormalFieldHolder();
                     holder.name = name;
                     holder.nameBytes = name.getBytes();
@@ -182,18 +182,18 @@ public class DynamicNormalScheme extends NormalScheme {
     @Override
     protected void prepareEncoder(TypeEncoder encoder) {
         NormalObjectEncoder ne = (NormalObjectEncoder) encoder;
-        ne.initialize(SchemeUtils.createFieldEncoders(getFieldHolders()), this);
+        ne.initialize(SchemeUtils.createEncoders(getFieldHolders()), this);
     }
 
     @Override
     protected byte[] serialize() {
-        return SchemeUtils.serializeScheme(this);
+        return SchemeUtils.toMetaBytes(this);
     }
 
     @Override
     protected void prepareDecoder(TypeDecoder decoder, boolean lazy) {
         OBufObjectToDecoder deco = (OBufObjectToDecoder) decoder;
-        deco.setFieldDecoders(SchemeUtils.createFieldDecoders(getFieldHolders(), lazy), this);
+        deco.setFieldDecoders(SchemeUtils.createDecoders(getFieldHolders(), lazy), this);
     }
 
     @Override

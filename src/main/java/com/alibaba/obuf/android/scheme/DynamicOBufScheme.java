@@ -48,7 +48,7 @@ public class DynamicOBufScheme extends OBufScheme {
         FieldHolder[] holders = getFieldHolders();
         Object[] defaults = new Object[holders.length];
         for (int i = 0, len = holders.length; i < len; i++) {
-            defaults[i] = SchemeUtils.getDefaultValue(holders[i].type);
+            defaults[i] = SchemeUtils.defaultValue(holders[i].type);
         }
         return defaults;
     }
@@ -71,9 +71,9 @@ public class DynamicOBufScheme extends OBufScheme {
                 }
 
                 if (methodName.startsWith("get")) {
-                    String fieldName = SchemeUtils.getFieldName(methodName);
+                    String fieldName = SchemeUtils.decapitalize(methodName);
                     Type returnType = method.getGenericReturnType();
-                    if (!SchemeUtils.isAllowedType(returnType)) {
+                    if (!SchemeUtils.isSerializable(returnType)) {
                         throw new OBufDefineException(returnType + " is not allowed type in field " + fieldName);
                     }
 
@@ -104,7 +104,7 @@ public class DynamicOBufScheme extends OBufScheme {
                     holders.add(holder);
                     getters.put(fieldName, holder);
                 } else if (methodName.startsWith("set")) {
-                    String fieldName = SchemeUtils.getFieldName(methodName);
+                    String fieldName = SchemeUtils.decapitalize(methodName);
 
                     Type[] parameters = method.getGenericParameterTypes();
                     if (parameters.length != 1) {
@@ -179,18 +179,18 @@ public class DynamicOBufScheme extends OBufScheme {
     @Override
     protected void prepareEncoder(TypeEncoder encoder) {
         OBufObjectEncoder ne = (OBufObjectEncoder) encoder;
-        ne.setFieldEncoders(SchemeUtils.createFieldEncoders(getFieldHolders()));
+        ne.setFieldEncoders(SchemeUtils.createEncoders(getFieldHolders()));
     }
 
     @Override
     protected byte[] serialize() {
-        return SchemeUtils.serializeScheme(this);
+        return SchemeUtils.toMetaBytes(this);
     }
 
     @Override
     protected void prepareDecoder(TypeDecoder decoder, boolean lazy) {
         OBufObjectToDecoder deco = (OBufObjectToDecoder) decoder;
-        deco.setFieldDecoders(SchemeUtils.createFieldDecoders(getFieldHolders(), lazy), this);
+        deco.setFieldDecoders(SchemeUtils.createDecoders(getFieldHolders(), lazy), this);
     }
 
     @Override

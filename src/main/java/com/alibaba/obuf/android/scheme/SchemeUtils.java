@@ -427,6 +427,19 @@ public class SchemeUtils {
         return null;
     }
 
+    // The generated $$Scheme classes serialize through these names; all give toMetaBytes.
+    public static byte[] serialize(Scheme scheme) {
+        return toMetaBytes(scheme);
+    }
+
+    public static byte[] toBytes(Scheme scheme) {
+        return toMetaBytes(scheme);
+    }
+
+    public static byte[] a(Scheme scheme) {
+        return toMetaBytes(scheme);
+    }
+
     // Serializes the field layout of scheme and of every scheme reachable from its fields.
     // ReverseBytesWriter fills its buffer from the end, with its data in the last getCount() bytes
     // of getBuffer(), so everything here is written in the reverse of the order it is read. Read
@@ -452,7 +465,7 @@ public class SchemeUtils {
             // The length written after the fields covers only this scheme's field data, and once
             // reversed it sits in front of that data.
             int pos = writer1.getCount();
-            writeFields(writer1, processing.remove(0).getFields(), processing, indexMap);
+            writeFields(writer1, processing.remove(0).getFieldHolders(), processing, indexMap);
             writer1.writeVarint32(writer1.getCount() - pos);
             processed.add(writer1);
         }
@@ -712,7 +725,7 @@ public class SchemeUtils {
             throw new OBufParseException("meta fields count is not valid.");
         }
 
-        FieldHolder[] holders = context.scheme.getFields();
+        FieldHolder[] holders = context.scheme.getFieldHolders();
         int numHolder = holders.length;
         ArrayList<TypeDecoder> typeDecoders = new ArrayList<TypeDecoder>();
 

@@ -39,7 +39,7 @@ class BlockedViewModel(application: Application) : AndroidViewModel(application)
             }
             val condition = PageContactCondition()
             condition.startIndex = if (more) startIndex else ""
-            contactService.pageBlockedContacts(condition, object : ServiceCallBack<PageBlockedModel?> {
+            contactService.pageBlockedContacts(condition, object : ServiceCallBack<PageBlockedModel?>() {
                 override fun onSuccess(model: PageBlockedModel?) {
                     loading.value = false
                     if (model != null) {
@@ -76,7 +76,7 @@ class BlockedViewModel(application: Application) : AndroidViewModel(application)
     fun removeBlocked(model: PageBlockedModel.BlockedModel) {
         BundlePlatform.getService(ContactService::class.java)?.let { contactService ->
             loading.value = true
-            contactService.checkBlocked(model.userId.toString(), object : ServiceCallBack<Boolean> {
+            contactService.checkBlocked(model.userId.toString(), object : ServiceCallBack<Boolean>() {
                 override fun onSuccess(success: Boolean?) {
                     loading.value = false
                     // Removes only the first entry equal to model; the Boolean result is not

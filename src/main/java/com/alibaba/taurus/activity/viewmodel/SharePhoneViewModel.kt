@@ -43,7 +43,7 @@ class SharePhoneViewModel(application: Application) : AndroidViewModel(applicati
         builder.addIntParam("pageSize", condition.pageSize)
         builder.addBooleanParam("returnTotalSize", condition.returnTotalSize)
         // Throws NullPointerException if NetworkService is not registered.
-        networkService!!.sendAsyncWithCallback(builder.build(), ContactData::class.java, object : ServiceCallBack<ContactData> {
+        networkService!!.sendAsyncWithCallback(builder.build(), ContactData::class.java, object : ServiceCallBack<ContactData>() {
             override fun onSuccess(data: ContactData?) {
                 loading.value = false
                 if (data != null) {
@@ -83,7 +83,7 @@ class SharePhoneViewModel(application: Application) : AndroidViewModel(applicati
     fun removeSharePhone(model: ContactModel) {
         BundlePlatform.getService(ContactService::class.java)?.let { contactService ->
             loading.value = true
-            contactService.setContactBlocked(model.userId.toString(), object : ServiceCallBack<Boolean> {
+            contactService.setContactBlocked(model.userId.toString(), object : ServiceCallBack<Boolean>() {
                 override fun onSuccess(success: Boolean?) {
                     loading.value = false
                     // Drops the first equal entry on any success callback, whatever Boolean comes

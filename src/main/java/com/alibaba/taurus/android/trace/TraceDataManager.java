@@ -94,7 +94,7 @@ public class TraceDataManager {
         MultiKeyMap<String, String, AlarmModel> ret = new MultiKeyMap<>(alarmModels.size());
         // Only reached from the synchronized takeAlarmData, so the map cannot change during this
         // loop.
-        for (Key key : alarmModels.keySet()) {
+        for (Key<String, String> key : alarmModels.keySet()) {
             AlarmModel alarmModel = alarmModels.get(key.getKey1(), key.getKey2());
             AlarmModel model = new AlarmModel(alarmModel.successCount, alarmModel.failCount, alarmModel.successRuntime, alarmModel.args,
                     alarmModel.hasSubType, alarmModel.eventSubType);
@@ -249,7 +249,7 @@ public class TraceDataManager {
                         // Subtracts what was handed out: 10 successes taken and 3 recorded since
                         // leave 3. Entries created after the take have no snapshot entry and stay
                         // whole.
-                        for (Key key : alarmModels.keySet()) {
+                        for (Key<String, String> key : alarmModels.keySet()) {
                             AlarmModel snapshotModel = snapshot.get(key.getKey1(), key.getKey2());
                             if (snapshotModel == null) continue;
                             AlarmModel alarmModel = alarmModels.get(key.getKey1(), key.getKey2());

@@ -82,7 +82,7 @@ public class ContactHelper {
                 handleError(baseErrorMessage);
             }
 
-            private void handleError(BaseErrorMessage baseErrorMessage) {
+            public void handleError(BaseErrorMessage baseErrorMessage) {
                 if(context == null){
                     return;
                 }
@@ -113,7 +113,7 @@ public class ContactHelper {
                                 handleError(baseErrorMessage);
                             }
 
-                            private void handleError(BaseErrorMessage baseErrorMessage) {
+                            public void handleError(BaseErrorMessage baseErrorMessage) {
                                 ToastHelper.showToast(baseErrorMessage.errorMsg);
                             }
 
@@ -260,7 +260,7 @@ public class ContactHelper {
                 handleError(baseErrorMessage);
             }
 
-            private void handleError(BaseErrorMessage baseErrorMessage) {
+            public void handleError(BaseErrorMessage baseErrorMessage) {
                 // The emitted error's message carries both the error code and errorMsg.
                 emitter.onError(new Throwable("error:" + baseErrorMessage.errorCode + ", " + baseErrorMessage.errorMsg));
             }
@@ -302,7 +302,7 @@ public class ContactHelper {
                 handleError(error);
             }
 
-            private void handleError(BaseErrorMessage error) {
+            public void handleError(BaseErrorMessage error) {
                 emitter.onError(new Throwable("error:" + error.errorCode + ", " + error.errorMsg));
             }
 

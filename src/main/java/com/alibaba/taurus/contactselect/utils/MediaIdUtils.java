@@ -45,4 +45,21 @@ public class MediaIdUtils {
         return false;
     }
 
+    /** Whether the text is a media id (not a url). */
+    public static boolean isMediaId(String text) {
+        return com.alibaba.android.dingtalkim.imtools.MediaIdUtils.isMediaId(text);
+    }
+
+    /** The media id of a url on a media domain, which the avatar views load. */
+    public static String toMediaId(String url) {
+        return com.alibaba.android.dingtalkim.imtools.MediaIdUtils.toMediaId(url);
+    }
+
+    public static String toMediaUrl(String url) {
+        return toMediaId(url);
+    }
+
+    public static String resolveMediaUrl(String url) {
+        return toMediaId(url);
+    }
 }

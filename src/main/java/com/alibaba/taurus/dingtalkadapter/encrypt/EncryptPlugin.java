@@ -20,6 +20,7 @@ import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationListener;
 import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.IMEngine;
+import com.alibaba.taurus.dingtalkadapter.im.MessageBizInfoPluginImpl;
 import com.alibaba.wukong.plugin.PluginManager;
 
 import java.util.List;
@@ -30,7 +31,7 @@ public class EncryptPlugin {
     /**
      * Registers the encrypt module implementation with InterfaceFactory, initializes
      * OpenEncryptModule with a new SDK instance, sets the version bounds and strings, and finally
-     * adds the two message plugins.
+     * adds the two message plugins and the messages' biz-info plugin.
      */
     public static void init() {
         InterfaceFactory.getInstance().register(OpenEncryptModule.class.getName(),new TaurusEncryptModuleImpl());
@@ -57,6 +58,7 @@ public class EncryptPlugin {
 
         PluginManager.getInstance().addPlugin(MessageDbPluginV2.class);
         PluginManager.getInstance().addPlugin(MessageRevPluginV2.class);
+        PluginManager.getInstance().addSinglePlugin(MessageBizInfoPluginImpl.class);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.alibaba.wukong.im.StructContent;
 import com.alibaba.wukong.im.adapter.MessageDelegate;
 import com.alibaba.wukong.im.adapter.message.content.CustomContentImpl;
 import com.alibaba.wukong.im.adapter.message.content.StructContentImpl;
-import com.alibaba.wukong.im.adapter.message.SourceMessage;
+import com.alibaba.wukong.im.adapter.message.object.SourceMessage;
 import com.alibaba.wukong.plugin.MessagesBizInfoPlugin;
 
 import java.util.Map;

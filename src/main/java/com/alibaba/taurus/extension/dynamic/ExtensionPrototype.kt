@@ -4,22 +4,22 @@ import com.alibaba.dingtalk.dingtalkframework.api.slot.Slot
 
 interface ExtensionPrototype {
     @Slot(EXTENSION_ID_KEY)
-    fun getExtensionId(): String
+    fun getExtensionId(): String?
 
     @Slot(CODE_KEY)
-    fun getCode(): String
+    fun getCode(): String?
 
     @Slot(EXTENSION_TYPE_KEY)
-    fun getExtensionType(): String
+    fun getExtensionType(): String?
 
     @Slot(PAYLOADS_KEY)
-    fun getPayloads(): String
+    fun getPayloads(): String?
 
     @Slot(CONSTRAINTS_KEY)
-    fun getConstraints(): String
+    fun getConstraints(): String?
 
     @Slot(LAUNCH_PARAMS_KEY)
-    fun getLaunchParams(): String
+    fun getLaunchParams(): String?
 
     companion object {
         /**

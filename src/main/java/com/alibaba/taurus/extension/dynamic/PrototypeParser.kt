@@ -55,7 +55,7 @@ class PrototypeParser(prototype: ExtensionPrototype) {
     /**
      * Results arrive only through the callback, which may be null.
      */
-    fun fetchPayloads(context: Context, contextParam: ContextParam?, callback: ApiCallback<JSONObject>?) {
+    fun fetchPayloads(context: Context, contextParam: ContextParam?, callback: ApiCallback<JSONObject?>?) {
         parser.execute(context, contextParam, callback)
     }
 

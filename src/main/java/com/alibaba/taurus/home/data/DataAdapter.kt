@@ -85,7 +85,7 @@ object DataAdapter {
 
     private fun buildTaurusNavigatorItem(bar: TaurusNavigationBar, defaultId: String?): Pair<NavigatorItemData, Boolean> {
         val type = Constant.tabItem // taurus都是tab类型
-        val id = tabIdMapping[bar.getExtensionId()]?:bar.getExtensionId()
+        val id = tabIdMapping[bar.getExtensionId()] ?: bar.getExtensionId().orEmpty()
         val configService = BundlePlatform.getService(
             DynamicExtensionService::class.java
         )
@@ -127,7 +127,7 @@ object DataAdapter {
         val prototypeParser = PrototypeParser(bar as ExtensionPrototype)
         val isDefaultNavigation = bar.isFixed()
 
-        val id = bar.getExtensionId()
+        val id = bar.getExtensionId().orEmpty()
         val configService = BundlePlatform.getService(
             DynamicExtensionService::class.java
         )

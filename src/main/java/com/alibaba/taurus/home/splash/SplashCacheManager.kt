@@ -54,7 +54,7 @@ object SplashCacheManager {
         val networkService = BundlePlatform.getService(NetworkService::class.java)
         // sendSync blocks the calling thread. A failed response leaves the cached config and image
         // files untouched.
-        var response = networkService!!.sendSync(request, SplashPlanConfig::class.java)
+        var response = networkService!!.sendSync<SplashPlanConfig>(request, SplashPlanConfig::class.java)
         if (response.isSuccess) {
             // A missing or empty plan list removes the cached config but leaves downloaded images
             // in the splash directory.

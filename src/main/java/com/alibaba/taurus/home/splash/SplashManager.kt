@@ -177,7 +177,7 @@ object SplashManager {
             // An existing file is reused without repeating the size and pixel checks.
             if (!localFile.exists()) {
                 SplashLogUtils.logInfo(tag, "start download " + imageUrl)
-                DownloaderManager.getInstance().download(imageUrl, splashDir.path, fileName, object : DownloadListener() {
+                DownloaderManager.getInstance().download(imageUrl, splashDir.path, fileName, object : DownloadListener {
 
                     override fun onSuccess(path: String?) {
                         SplashLogUtils.logInfo(tag, "$imageUrl  下载完成")
@@ -196,7 +196,7 @@ object SplashManager {
                         downLatch.countDown()//countDown()，每执行一次，计数器减一。直到计数器为零，await()才会放行
                     }
 
-                    override fun onFailure(code: Int, message: String?) {
+                    override fun onError(code: Int, message: String?) {
                         SplashLogUtils.logInfo(tag, "${imageUrl}  下载失败 ${code}  ${message}")
                         downLatch.countDown()
                     }
@@ -224,7 +224,7 @@ object SplashManager {
     private fun getServerTime(): Long {
         val builder = NetworkRequest.Builder().setPath("/selfops/plan/queryCurrentTime")
         val networkService = BundlePlatform.getService(NetworkService::class.java)
-        var response = networkService!!.sendSync(builder.build(), java.lang.Long.TYPE)
+        var response = networkService!!.sendSync<Long>(builder.build(), java.lang.Long.TYPE)
         if (response.isSuccess && response.model != null && ((response.model) as Long) > 0) {
             val time = response.model as Long
             return time

@@ -13,7 +13,7 @@ data class NavigatorItemData(
     val iconUrl: String?,
     val deletable: Boolean,
     val deletableFromMainTab: Boolean,
-    val url: String?,
+    var url: String?,
     val appId: String?,
     val schema: String?,
     val needVPN: Boolean,

@@ -131,7 +131,7 @@ public abstract class JsonChatMenu extends EpChatMsgMenuProxy implements Extensi
 
                 List<String> messageTypes = parser.getListPayload(keyMessageType);
                 List<String> conversationTypes = parser.getListPayload(keyConversationType);
-                String msgType = messageTypeNames.get(message.getType());
+                String msgType = messageTypeNames.get(message.getMessageType());
                 String conversationType = conversationTypeNames.get(message.getConversation().getKind());
                 // Both lists must match. Example: an image (type 2) in a single chat (kind 1)
                 // needs "image" and "singleChat".
@@ -164,7 +164,7 @@ public abstract class JsonChatMenu extends EpChatMsgMenuProxy implements Extensi
 
                     // Type 5 is file; the cast assumes such messages carry MsgFileContent. spaceId
                     // and dentryId are put as returned, without the empty check used for the ids.
-                    if (message.getType() == 5) {
+                    if (message.getMessageType() == 5) {
                         MsgFileContent content = (MsgFileContent)message.getContent();
                         params.put("spaceId", content.getSpaceId());
                         params.put("dentryId", content.getDentryId());

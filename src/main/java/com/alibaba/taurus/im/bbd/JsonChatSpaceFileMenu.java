@@ -114,7 +114,7 @@ public abstract class JsonChatSpaceFileMenu extends EpSpaceFileMenu implements E
 
         List<String> messageTypes = parser.getListPayload(keyMessageType);
         List<String> conversationTypes = parser.getListPayload(keyConversationType);
-        String msgType = messageTypeNames.get(message.getType());
+        String msgType = messageTypeNames.get(message.getMessageType());
         String conversationType = conversationTypeNames.get(message.getConversation().getKind());
         // Example: a file (type 5) in a group (kind 2) shows only if the lists hold "file" and
         // "groupChat".
@@ -139,7 +139,7 @@ public abstract class JsonChatSpaceFileMenu extends EpSpaceFileMenu implements E
 
             // The cast assumes type 5 messages carry MsgFileContent; spaceId and dentryId are put
             // as returned, even when empty.
-            if (message.getType() == 5) {
+            if (message.getMessageType() == 5) {
                 MsgFileContent content = (MsgFileContent)message.getContent();
                 params.put("spaceId", content.getSpaceId());
                 params.put("dentryId", content.getDentryId());

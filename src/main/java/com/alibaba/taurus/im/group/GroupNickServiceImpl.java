@@ -145,7 +145,7 @@ public class GroupNickServiceImpl implements GroupNickService {
         if (aimGroupService != null) {
             // The tracer records this call under the member path, with the id list's text as the
             // body. It can be null, so each use checks it.
-            final IMRpcServiceImpl.LwpRequestTracer.LwpRequestCallback requestCallback = RpcHandlerUtil.instance.createRequestCallback("/r/GroupChatMember/getMembers", userIds.toString().getBytes());
+            final IMRpcServiceImpl.LwpRequestTracer.LwpRequestCallback requestCallback = RpcHandlerUtil.INSTANCE.createRequestCallback("/r/GroupChatMember/getMembers", userIds.toString().getBytes());
             aimGroupService.GetMembers(conversationId, userIds, new AIMGroupGetMembersListener() {
                 // Local results are ignored; only refreshed results update the cache and reach the
                 // callback.

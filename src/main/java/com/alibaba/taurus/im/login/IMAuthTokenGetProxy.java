@@ -24,12 +24,12 @@ public class IMAuthTokenGetProxy implements RegisterAuthTokenGotProxy {
 
     private static final String TAG = "IMAuthTokenGetProxy";
     /**
-     * This is an instance field, so failures from separate calls to a add up. Only a success
+     * This is an instance field, so failures from separate calls to getAuthToken add up. Only a success
      * resets it to zero.
      */
     private int failureCount = 0;
     @Override
-    public void a(final Callback<AuthToken> authCallback) {
+    public void getAuthToken(final Callback<AuthToken> authCallback) {
         final AccountService accountService = BundlePlatform.getService(AccountService.class);
 
         // A new flag is made per call, so each token request gets exactly one delayed retry.
@@ -37,8 +37,8 @@ public class IMAuthTokenGetProxy implements RegisterAuthTokenGotProxy {
 
         final BaseServiceCallBack callBack = new BaseServiceCallBack() {
             @Override
-            public void onFailure(Object errorMessage) {
-                handleError((BaseErrorMessage) errorMessage);
+            public void onFailure(BaseErrorMessage errorMessage) {
+                handleError(errorMessage);
             }
 
             @Override

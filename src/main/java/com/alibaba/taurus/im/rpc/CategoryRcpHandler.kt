@@ -27,14 +27,14 @@ class CategoryRcpHandler : RpcHandler {
         // Each known method is forwarded with body and params unchanged to the method of the same
         // name under /r/MessageBus, not under basePath.
         when (RpcHandlerUtil.lastPathSegment(url)) {
-            "modifyCategoryInfo" -> RpcHandlerUtil.sendImRequest("/r/MessageBus/modifyCategoryInfo", body, params, listener)
-            "listCategories" -> RpcHandlerUtil.sendImRequest("/r/MessageBus/listCategories", body, params, listener)
-            "listConversationsByCategory" -> RpcHandlerUtil.sendImRequest("/r/MessageBus/listConversationsByCategory", body, params, listener)
-            "delCategory" -> RpcHandlerUtil.sendImRequest("/r/MessageBus/delCategory", body, params, listener)
-            "adjustCategoryOrder" -> RpcHandlerUtil.sendImRequest("/r/MessageBus/adjustCategoryOrder", body, params, listener)
-            "createCategory" -> RpcHandlerUtil.sendImRequest("/r/MessageBus/createCategory", body, params, listener)
-            "moveConversation" -> RpcHandlerUtil.sendImRequest("/r/MessageBus/moveConversation", body, params, listener)
-            "getCategoryInfo" -> RpcHandlerUtil.sendImRequest("/r/MessageBus/getCategoryInfo", body, params, listener)
+            "modifyCategoryInfo" -> RpcHandlerUtil.imRpcRequest("/r/MessageBus/modifyCategoryInfo", body, params, listener)
+            "listCategories" -> RpcHandlerUtil.imRpcRequest("/r/MessageBus/listCategories", body, params, listener)
+            "listConversationsByCategory" -> RpcHandlerUtil.imRpcRequest("/r/MessageBus/listConversationsByCategory", body, params, listener)
+            "delCategory" -> RpcHandlerUtil.imRpcRequest("/r/MessageBus/delCategory", body, params, listener)
+            "adjustCategoryOrder" -> RpcHandlerUtil.imRpcRequest("/r/MessageBus/adjustCategoryOrder", body, params, listener)
+            "createCategory" -> RpcHandlerUtil.imRpcRequest("/r/MessageBus/createCategory", body, params, listener)
+            "moveConversation" -> RpcHandlerUtil.imRpcRequest("/r/MessageBus/moveConversation", body, params, listener)
+            "getCategoryInfo" -> RpcHandlerUtil.imRpcRequest("/r/MessageBus/getCategoryInfo", body, params, listener)
             else -> {
                 // An unknown method is answered with a ResultError, code "400", carrying the
                 // method name, and is also logged.

@@ -26,12 +26,12 @@ class ConversationMenuRcpHandler : RpcHandler {
         // Only getMenuByCid and actionReport are forwarded, and they go to IDLConversationMenu
         // rather than to the PublicAccountI basePath.
         when (RpcHandlerUtil.lastPathSegment(url)) {
-            "getMenuByCid" -> RpcHandlerUtil.sendImRequest("/r/Adaptor/IDLConversationMenu/getMenuByCid", body, params, listener)
-            "actionReport" -> RpcHandlerUtil.sendImRequest("/r/Adaptor/IDLConversationMenu/actionReport", body, params, listener)
+            "getMenuByCid" -> RpcHandlerUtil.imRpcRequest("/r/Adaptor/IDLConversationMenu/getMenuByCid", body, params, listener)
+            "actionReport" -> RpcHandlerUtil.imRpcRequest("/r/Adaptor/IDLConversationMenu/actionReport", body, params, listener)
             else -> {
                 // Other methods get code "0" with the localized menu_click_update_tips text
                 // instead of a "400", and nothing is logged.
-                listener.a(ResultError("0", DinggovAppContext.application.getString(R.string.menu_click_update_tips)))
+                listener.a(ResultError("0", DinggovAppContext.getApplication().getString(R.string.menu_click_update_tips)))
             }
         }
     }

@@ -42,11 +42,11 @@ class FaceToFaceRcpHandler : RpcHandler {
 
 
     private fun createGroup(body: ByteArray, params: RequestParams, listener: RequestListener<ByteArray>) {
-        RpcHandlerUtil.sendImRequest("/r/MessageBus/createF2FGroup", body, params, listener)
+        RpcHandlerUtil.imRpcRequest("/r/MessageBus/createF2FGroup", body, params, listener)
     }
 
     private fun syncMembers(body: ByteArray, params: RequestParams, listener: RequestListener<ByteArray>) {
-        RpcHandlerUtil.sendImRequest("/r/MessageBus/syncF2FMembers", body, params, listener)
+        RpcHandlerUtil.imRpcRequest("/r/MessageBus/syncF2FMembers", body, params, listener)
     }
 
     /**
@@ -55,14 +55,14 @@ class FaceToFaceRcpHandler : RpcHandler {
     private fun handleJoinF2FGroup(body: ByteArray, params: RequestParams, listener: RequestListener<ByteArray>) {
         // This is the only method here that passes a completion callback. The listener still
         // receives the response through sendImRequest.
-        RpcHandlerUtil.sendImRequest("/r/MessageBus/joinF2FGroup", body, params, listener, object : RpcHandlerUtil.RpcHandlerCallback {
+        RpcHandlerUtil.imRpcRequest("/r/MessageBus/joinF2FGroup", body, params, listener, object : RpcHandlerUtil.RpcHandlerCallback {
             override fun onComplete() {
                 val intent = Intent()
                 intent.action = "action_message_create_group_finish"
                 // The broadcast stays in-process, so receivers must register with
                 // LocalBroadcastManager for the same action string. The application context keeps
                 // it independent of any activity.
-                LocalBroadcastManager.getInstance(DinggovAppContext.application)
+                LocalBroadcastManager.getInstance(DinggovAppContext.getApplication())
                     .sendBroadcast(intent)
             }
         })

@@ -44,7 +44,7 @@ class GroupTopicRcpHandler : RpcHandler {
         params: RequestParams,
         listener: RequestListener<ByteArray>
     ) {
-        RpcHandlerUtil.sendImRequest("/r/MessageBus/emotionReply", body, params, listener)
+        RpcHandlerUtil.imRpcRequest("/r/MessageBus/emotionReply", body, params, listener)
     }
 
     private fun recallEmotion(
@@ -52,7 +52,7 @@ class GroupTopicRcpHandler : RpcHandler {
         params: RequestParams,
         listener: RequestListener<ByteArray>
     ) {
-        RpcHandlerUtil.sendImRequest("/r/MessageBus/emotionRecall", body, params, listener)
+        RpcHandlerUtil.imRpcRequest("/r/MessageBus/emotionRecall", body, params, listener)
     }
 
 }

@@ -73,18 +73,18 @@ class IMTraceListenerWrapper : AIMTraceListener {
                 }
             }
             // A null serveId is recorded as an empty string.
-            val node = IMMsgFullLinkNode.obtainFromPool(
-                traceType = basePoint.traceType,
-                subTraceType = basePoint.subTraceType,
-                serveId = basePoint.serveId ?: "",
-                tcId = tcId!!,
-                uid = basePoint.uid,
-                deviceId = basePoint.deviceId,
-                stepId = basePoint.stepId,
-                parentId = basePoint.parent,
-                code = basePoint.code,
-                timeStamp = basePoint.timeStamp,
-                msgInfos = listOf(it)
+            val node = IMMsgFullLinkNode.obtain(
+                basePoint.traceType,
+                basePoint.subTraceType,
+                basePoint.serveId ?: "",
+                tcId!!,
+                basePoint.uid,
+                basePoint.deviceId,
+                basePoint.stepId,
+                basePoint.parent,
+                basePoint.code ?: "",
+                basePoint.timeStamp,
+                listOf(it)
             )
             IMFullLinkManager.recordNode(node)
         }

@@ -35,7 +35,7 @@ object EncryptUtils {
             return null
         }
         val extension = msg.extension()
-        val encryptMetas = extension["encryptionMetas"]
+        val encryptMetas = extension?.get("encryptionMetas")
         if (TextUtils.isEmpty(encryptMetas)) {
             //未获取到 encryptionMetas 时直接返回 null
             IMLogger.logError(TAG, "message extension encryptionMetas is empty!");

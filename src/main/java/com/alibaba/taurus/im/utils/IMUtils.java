@@ -77,7 +77,7 @@ import com.alibaba.wukong.im.MessageContent;
 import com.alibaba.wukong.im.adapter.MessageDelegate;
 import com.alibaba.wukong.im.adapter.Utils;
 import com.alibaba.wukong.im.adapter.message.content.CustomContentImpl;
-import com.alibaba.wukong.im.adapter.message.SourceMessage;
+import com.alibaba.wukong.im.adapter.message.object.SourceMessage;
 import com.alibaba.wukong.im.model.MessageModel;
 import com.taobao.phenix.request.SchemeInfo;
 

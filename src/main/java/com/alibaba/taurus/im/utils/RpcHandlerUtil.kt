@@ -48,7 +48,7 @@ object RpcHandlerUtil {
         url: String,
         body: ByteArray,
         params: RequestParams,
-        listener: RequestListener<ByteArray?>,
+        listener: RequestListener<ByteArray>,
         extendCallback: RpcHandlerCallback? = null
     ) {
         // When this service is null the request is dropped, and neither listener nor
@@ -79,7 +79,7 @@ object RpcHandlerUtil {
                     }
 
                     private fun deliverSuccess(
-                        listener: RequestListener<ByteArray?>,
+                        listener: RequestListener<ByteArray>,
                         hashMap: HashMap<String, String>,
                         bytes: ByteArray,
                         extendCallback: RpcHandlerCallback?,
@@ -95,7 +95,7 @@ object RpcHandlerUtil {
 
                     private fun deliverFailure(
                         aimError: AIMError?,
-                        listener: RequestListener<ByteArray?>,
+                        listener: RequestListener<ByteArray>,
                         tracer: IMRpcServiceImpl.LwpRequestTracer.LwpRequestCallback?
                     ) {
                         // A null aimError reaches onException as null, and the tracer gets an

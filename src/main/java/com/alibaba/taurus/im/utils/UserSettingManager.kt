@@ -46,7 +46,7 @@ object UserSettingManager {
     fun setFontSettings(fontSettings: FontSettings) {
         // The Int goes to storage and the scale float to default preferences via a synchronous
         // commit, so both are written before this returns.
-        storage.edit().putInt(FONT_SIZE_KEY, fontSettings.getValue()).save()
+        storage.edit().putInt(FONT_SIZE_KEY, fontSettings.getValue()).commit()
             val pref = PreferenceUtils.getPreferences(DinggovAppContext.getApplication())
             val editor = pref.edit()
             editor.putFloat(FONT_SCALE_KEY, fontSettings.getFontScaleSize())

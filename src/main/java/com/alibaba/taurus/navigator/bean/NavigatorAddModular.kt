@@ -26,7 +26,7 @@ fun NavigatorAddModular.toNavigatorItem() : NavigatorItem {
 		code = code,
 		name = name,
 		iconUrl = if (MediaIdUtils.isMediaId(icon)) MediaIdUtils.mediaIdToUrl(icon) else null,
-		enableDelete = enableDelete,
+		deletable = enableDelete,
 		deletableFromMainTab = deletableFromMainTab,
 		enableMoveToDefaultNavigation = enableMoveToDefaultNavigation,
 		enableMoveToExpandNavigation = enableMoveToExpandNavigation,

@@ -36,7 +36,7 @@ class ScanResultController internal constructor(
     private val progressOption: ProgressHelper.ProgressOption =
         ProgressHelper.ProgressOption().apply {
             cancelable = false
-            cancelOnTouchOutside = false
+            canceledOnTouchOutside = false
         }
 
     fun showProgress() {
@@ -133,7 +133,7 @@ class ScanResultController internal constructor(
                         GDLogUtil.error(
                             "TAURUS_SCAN",
                             QrcodeFragment.logTag,
-                            "interceptor " + interceptor.getStrategy() + " start to process result."
+                            "interceptor " + interceptor.strategy + " start to process result."
                         )
                         interceptor.intercept(
                             currentResult,
@@ -149,7 +149,7 @@ class ScanResultController internal constructor(
                                         GDLogUtil.error(
                                             "TAURUS_SCAN",
                                             QrcodeFragment.logTag,
-                                            "interceptor " + interceptor.getStrategy() + " intercept result, so skip rest of interceptors."
+                                            "interceptor " + interceptor.strategy + " intercept result, so skip rest of interceptors."
                                         )
                                     }
                                     currentResult = result
@@ -164,7 +164,7 @@ class ScanResultController internal constructor(
                                     GDLogUtil.errorWithThrowable(
                                         "TAURUS_SCAN",
                                         QrcodeFragment.logTag,
-                                        "interceptor " + interceptor.getStrategy() + " is error!",
+                                        "interceptor " + interceptor.strategy + " is error!",
                                         e
                                     )
                                     // The error dialog is shown only when option.showDialog is
@@ -185,7 +185,7 @@ class ScanResultController internal constructor(
                             GDLogUtil.error(
                                 "TAURUS_SCAN",
                                 QrcodeFragment.logTag,
-                                "interceptor " + interceptor.getStrategy() + " is timeout!"
+                                "interceptor " + interceptor.strategy + " is timeout!"
                             )
                         }
                         // Set even when the interceptor passed the result on, which is enough to

@@ -14,7 +14,7 @@ interface InterceptorCallback {
      * false,if not
      * @param extraResponse extra response of the interceptor
      */
-    fun onResult(isSuccess: Boolean, extraResponse: String?)
+    fun onResult(isSuccess: Boolean, extraResponse: String)
 
     /**
      * when an exception occurs, it is reported together with an [ErrorDialogOption].

@@ -42,7 +42,7 @@ class ScanResultTransitionActivity : AppCompatActivity() {
                 // otherwise they are dropped silently.
                 override fun onError(e: Exception, option: ErrorDialogOption) {
                     if (!TextUtils.isEmpty(option.content)) {
-                        ToastUtil.show(DinggovAppContext.application, option.content)
+                        ToastUtil.show(DinggovAppContext.getApplication(), option.content)
                     }
                 }
             })

@@ -24,17 +24,14 @@ class WhiteListInterceptor(private val context: Context) : ScanInterceptor {
         filters.add(UriWhitelistFilter())
     }
 
-    override fun getStrategy(): String {
-        return "WhiteListInterceptor"
-    }
+    override val strategy: String
+        get() = "WhiteListInterceptor"
 
-    override fun getPriority(): Int {
-        return Int.MAX_VALUE
-    }
+    override val priority: Int
+        get() = Int.MAX_VALUE
 
-    override fun getMode(): Int {
-        return 3
-    }
+    override val mode: Int
+        get() = 3
 
     override fun intercept(result: String, callback: InterceptorCallback, controller: ScanController) {
         // Empty results skip the filters and are always intercepted.
@@ -48,13 +45,13 @@ class WhiteListInterceptor(private val context: Context) : ScanInterceptor {
                 }
             }
             callback.onResult(true, result)
-            GDLogUtil.error("TAURUS_SCAN", getStrategy(), "not support scan result: $result")
+            GDLogUtil.error("TAURUS_SCAN", strategy, "not support scan result: $result")
             context.startActivity(
                 Intent(
                     context, NotSupportQrActivity::class.java
                 ))
         } else {
-            GDLogUtil.warn("TAURUS_SCAN", getStrategy(), "Scan result is empty, so intercept it.")
+            GDLogUtil.warn("TAURUS_SCAN", strategy, "Scan result is empty, so intercept it.")
             callback.onResult(true, result)
             context.startActivity(
                 Intent(

@@ -6,6 +6,10 @@ private const val GLOBAL_USER_ID = "Global"
 private const val DEFAULT_MODULE_NAME = "Default"
 
 object TaurusLightStorageManager{
+    /** The callers that hold a manager (Java's TaurusLightStorageManager.instance) get the object itself. */
+    @JvmField
+    val instance: TaurusLightStorageManager = this
+
     /**
      * @userId should not be GLOBAL_USER_ID
      * @moduleName should not be DEFAULT_MODULE_NAME

@@ -8,5 +8,9 @@ public enum LogLevel {
     D,
     I,
     W,
-    E
+    E;
+
+    public String getName() {
+        return name();
+    }
 }

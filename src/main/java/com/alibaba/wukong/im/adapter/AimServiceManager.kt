@@ -15,6 +15,12 @@ class AimServiceManager {
         val instance: AimServiceManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             AimServiceManager()
         }
+
+        /** The services of the engine's manager for the current user, conversations of every kind included. */
+        fun getMultiConvService(): AimServiceManager = instance
+
+        val multiConvService: AimServiceManager
+            @JvmName("multiConvServiceManager") get() = instance
     }
 
     private var mImManager: AIMManager? = null

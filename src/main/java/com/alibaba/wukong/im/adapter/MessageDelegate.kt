@@ -114,6 +114,21 @@ class MessageDelegate private constructor(
             
             return delegate
         }
+
+        @JvmStatic
+        fun create(aimMessage: AIMMessage): MessageDelegate = fromAIMMessage(aimMessage)
+
+        /** A message with no content yet, for builders that fill nothing in. */
+        @JvmStatic
+        fun create(): MessageDelegate = fromAIMMessage(AIMMessage())
+
+        @JvmStatic
+        fun convert(aimMessage: AIMMessage): MessageDelegate = fromAIMMessage(aimMessage)
+
+        fun getVideoCompress(message: AIMMessage): VideoCompress? = getVideoCompressor(message)
+
+        /** A compressed video's compressor is done with: it is dropped. */
+        fun onVideoCompressed(message: AIMMessage) = removeVideoCompressor(message)
         
         // 视频压缩器缓存: key -> VideoCompress
         private val sVideoCompressMap = HashMap<String, VideoCompress>(2)
@@ -161,10 +176,10 @@ class MessageDelegate private constructor(
 
     init {
         // Runs before content conversion so that conversion sees the restored type.
-        MessageConverter.restoreCustomType(mAIMMessage)
+        MessageConverter.revertContentType(mAIMMessage)
         
         // 解析消息内容
-        mContent = ContentUtils.toMessageContent(
+        mContent = ContentUtils.convertContent(
             mAIMMessage.content,
             mAIMMessage.displayStyle,
             mAIMMessage
@@ -172,7 +187,7 @@ class MessageDelegate private constructor(
         
         // 解析@信息
         mAtUidMap = Collections.unmodifiableMap(
-            AtAdapterUtils.getAtOpenIds(mContent)
+            AtAdapterUtils.getAtOpenIdNicks(mContent)
         )
     }
     /**
@@ -446,10 +461,9 @@ class MessageDelegate private constructor(
         // meta says the message is encrypted.
         if (!mAIMMessage.extension.containsKey("open_crypto")){
             val meta = EncryptCompatibleUtil.parseEncryptMeta(this)
-            if (meta != null && meta.getEncrypted()) {
+            if (meta != null && meta.encrypted) {
                 mAIMMessage.extension["open_crypto"] = "1"
-                mAIMMessage.extension["open_crypto_version"] = meta.getProvider()
-                    .getVersion()
+                mAIMMessage.extension["open_crypto_version"] = meta.provider.version
             }
         }
     }
@@ -619,7 +633,7 @@ class MessageDelegate private constructor(
         return isRead()
     }
 
-    override fun localExtras(): Map<String, String> {
+    override fun localExtras(): MutableMap<String, String> {
         if (mAIMMessage.localExtension == null) {
             mAIMMessage.localExtension = HashMap(2)
         }
@@ -795,9 +809,7 @@ class MessageDelegate private constructor(
                 override fun OnProgress(progress: Double) {
                     if (callback != null) {
                         CallbackUtils.runOnUiThread(Runnable {
-                            callback.onProgress(
-                                progress
-                            )
+                            callback.onProgress(this@MessageDelegate, (progress * 100).toInt())
                         })
                     }
                 }
@@ -863,7 +875,7 @@ class MessageDelegate private constructor(
 
             override fun OnProgress(progress: Double) {
                 if (callback != null) {
-                    CallbackUtils.runOnUiThread(Runnable { callback.onProgress(progress) })
+                    CallbackUtils.runOnUiThread(Runnable { callback.onProgress(this@MessageDelegate, (progress * 100).toInt()) })
                 }
             }
         }

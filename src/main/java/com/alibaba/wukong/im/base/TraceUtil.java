@@ -44,6 +44,15 @@ public class TraceUtil {
         logWarnTagged(tag, CommonUtils.getAppendString(position));
     }
 
+    public static void info(String tag, String message) {
+        logInfoTagged(tag, message);
+    }
+
+    /** Recorded at error level, with the throwable's description after the message. */
+    public static void error(String tag, String message, Throwable e) {
+        logWarnTagged(tag, CommonUtils.getAppendString(message, ": ", e));
+    }
+
     public static void logInfoWithChannel(String type, String subType, String channel){
         TraceUtils.logTraceInfo(type,subType,channel,"im");
     }

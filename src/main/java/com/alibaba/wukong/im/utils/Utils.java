@@ -27,11 +27,12 @@ public class Utils extends com.alibaba.wukong.utils.Utils {
     private static final String idKey = "id";
 
     public static Map<String, String> parseMap(String source) {
-        return splitToMap(source);
+        return fromJsonWithType(source, new TypeReference<Map<String, String>>() {
+        });
     }
 
     public static <K, V> String mapToString(Map<K, V> source) {
-        return joinMap(source);
+        return source == null ? null : JSON.toJSONString(source);
     }
 
     /**
@@ -212,7 +213,7 @@ public class Utils extends com.alibaba.wukong.utils.Utils {
             // Prefers the "id" extension and falls back to "orgId" only when "id" is absent. A
             // null conversation gives 0.
             String id = conversation.extension(idKey);
-            return toLong((id != null) ? id : conversation.extension(orgIdKey));
+            return parseLong((id != null) ? id : conversation.extension(orgIdKey));
         }
     }
 
@@ -228,7 +229,7 @@ public class Utils extends com.alibaba.wukong.utils.Utils {
         ArrayList<Integer> idList = new ArrayList<>();
         String[] idArray = idArrayStr.split(separator);
         for (String id : idArray) {
-            idList.add(toInt(id));
+            idList.add(parseInt(id));
         }
 
         return idList;

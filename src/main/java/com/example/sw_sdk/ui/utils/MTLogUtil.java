@@ -1,5 +1,6 @@
 package com.example.sw_sdk.ui.utils;
 
+import com.example.sw_sdk.util.ilog.file_log.LogFileManager;
 import android.util.Log;
 
 import java.io.File;

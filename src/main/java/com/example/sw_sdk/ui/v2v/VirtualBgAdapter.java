@@ -74,16 +74,16 @@ public class VirtualBgAdapter extends RecyclerView.Adapter<VirtualBgAdapter.View
             if(bean.getBgType()== VirtualBgBean.BgType.IMAGE){
                 // Images are center-cropped with corners rounded by 3 dp, converted to pixels by
                 // ScreenUtils.dip2px.
-                Glide.c(context).
-                        b("file:///android_asset/" + bean.getImageSourceName()).
-                        c(new RequestOptions().c(new Transformation[]{new CenterCrop(), new RoundedCorners(ScreenUtils.dip2px(context, 3))})).a(holder.img_bg_id);
+                Glide.with(context).
+                        load("file:///android_asset/" + bean.getImageSourceName()).
+                        apply(new RequestOptions().transform(new Transformation[]{new CenterCrop(), new RoundedCorners(ScreenUtils.dip2px(context, 3))})).into(holder.img_bg_id);
             }else{
                 // A zero or negative resource id loads nothing, so img_bg_id keeps its previous
                 // content.
                 if(imageBgRes>0){
-                    Glide.c(context).
-                            b(imageBgRes).
-                            c(new RequestOptions().c(new Transformation[]{new CenterCrop(), new RoundedCorners(ScreenUtils.dip2px(context, 3))})).a(holder.img_bg_id);
+                    Glide.with(context).
+                            load(imageBgRes).
+                            apply(new RequestOptions().transform(new Transformation[]{new CenterCrop(), new RoundedCorners(ScreenUtils.dip2px(context, 3))})).into(holder.img_bg_id);
                 }
             }
 

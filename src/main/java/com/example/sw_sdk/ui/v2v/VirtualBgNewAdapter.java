@@ -51,9 +51,9 @@ public class VirtualBgNewAdapter extends RecyclerView.Adapter<VirtualBgNewAdapte
         this.context = context;
         data = new ArrayList<>();
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        requestManager = Glide.c(context);
-        options = new RequestOptions().o(android.R.drawable.picture_frame)
-                .q(android.R.drawable.picture_frame);
+        requestManager = Glide.with(context);
+        options = new RequestOptions().placeholder(android.R.drawable.picture_frame)
+                .error(android.R.drawable.picture_frame);
     }
 
     /**
@@ -111,7 +111,7 @@ public class VirtualBgNewAdapter extends RecyclerView.Adapter<VirtualBgNewAdapte
         // Fixed rows hide the download state and clear its tag. A download callback still holding
         // this recycled holder then no longer matches and leaves its views alone.
         if (position == 0) {
-            requestManager.b(R.mipmap.icon_no_bg).c(options).a(vIv);
+            requestManager.load(R.mipmap.icon_no_bg).apply(options).into(vIv);
             holder.itemView.setSelected(usedId == 0);
             vFlState.setVisibility(View.GONE);
             vFlState.setTag(null);
@@ -125,7 +125,7 @@ public class VirtualBgNewAdapter extends RecyclerView.Adapter<VirtualBgNewAdapte
         }
 
         if (position == 1) {
-            requestManager.b(R.mipmap.icon_bg_virtual).c(options).a(vIv);
+            requestManager.load(R.mipmap.icon_bg_virtual).apply(options).into(vIv);
             holder.itemView.setSelected(usedId == -1);
             vFlState.setVisibility(View.GONE);
             vFlState.setTag(null);
@@ -146,7 +146,7 @@ public class VirtualBgNewAdapter extends RecyclerView.Adapter<VirtualBgNewAdapte
 
         holder.itemView.setSelected(data.getId() == this.usedId);
 
-        requestManager.b(data.getImageSmallPath()).c(options).a(vIv);
+        requestManager.load(data.getImageSmallPath()).apply(options).into(vIv);
 
         // The tag records which image this holder shows. Download callbacks compare it before
         // touching views, since the holder may have been rebound to another record.

@@ -46,7 +46,7 @@ public class HeadPortraitView extends FrameLayout {
     public HeadPortraitView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
-        requestManager =  Glide.c(mContext);
+        requestManager =  Glide.with(mContext);
         // The layout is inflated only when the frame is empty. Otherwise mBinding stays null and
         // the four-argument setHeadPortrait returns without doing anything.
         if (getChildCount() == 0) {
@@ -80,10 +80,10 @@ public class HeadPortraitView extends FrameLayout {
             mBinding.tvUname.setText(isNew ? getStringHeaderPortraitNew(userName) : getStringHeadPortrait(userName));
             if (!TextUtils.isEmpty(imgurl)) {
                 RequestOptions options = new RequestOptions();
-                options.w();
+                options.circleCrop();
                 //设置要显示的头像，并根据头像加载的失败和成功切换显示
-                requestManager.b(imgurl)
-                        .d(new RequestListener<Drawable>(){
+                requestManager.load(imgurl)
+                        .listener(new RequestListener<Drawable>(){
 
                             // Returning false from both callbacks lets Glide still deliver the
                             // result to the target as usual.
@@ -103,7 +103,7 @@ public class HeadPortraitView extends FrameLayout {
                                 return false;
                             }
                         })
-                        .c(options).a(mBinding.contactPortrait);
+                        .apply(options).into(mBinding.contactPortrait);
             } else {
                 mBinding.contactPortrait.setVisibility(View.GONE);
                 mBinding.tvUname.setVisibility(View.VISIBLE);

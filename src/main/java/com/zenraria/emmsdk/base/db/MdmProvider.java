@@ -25,6 +25,10 @@ public class MdmProvider extends ContentProvider {
 
     private Store store;
 
+    /** Tables are found from the uri's path, so there is no matcher to build; kept for the SDK's start. */
+    public static void initUriMatcher() {
+    }
+
     @Override
     public boolean onCreate() {
         store = new Store(getContext());

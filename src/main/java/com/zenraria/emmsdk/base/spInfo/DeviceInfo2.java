@@ -25,6 +25,10 @@ public final class DeviceInfo2 extends SpInfoBase {
     return preferenceUtil.getString("sdcard_path");
   }
 
+  public static void setSdCardDisabled(boolean disabled) {
+    preferenceUtil.putBoolean("sdcard_disabled", disabled);
+  }
+
   public static void setDeviceCameraInfo(String deviceCameraInfo) {
     preferenceUtil.putString("device_camera_info", deviceCameraInfo);
   }
@@ -104,5 +108,10 @@ public final class DeviceInfo2 extends SpInfoBase {
 
   public static String getDdUserId() {
     return preferenceUtil.getString("dd_user_id");
+  }
+
+  /** Whether this device is enrolled and active; cleared when the agent's data is wiped. */
+  public static void setActivated(boolean activated) {
+    preferenceUtil.putBoolean("device_activated", activated);
   }
 }

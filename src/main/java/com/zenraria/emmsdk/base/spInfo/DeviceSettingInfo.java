@@ -340,6 +340,10 @@ public class DeviceSettingInfo extends SpInfoBase {
     preferenceUtil.putString("allowWifiHotspot", allow);
   }
 
+  public static void setUploadUserBehavior(boolean upload) {
+    preferenceUtil.putBoolean("upload_user_behavior", upload);
+  }
+
   public static void setWifiHotspot(boolean hotspot) {
     preferenceUtil.putBoolean("wifi_hotspot", hotspot);
   }
@@ -358,5 +362,26 @@ public class DeviceSettingInfo extends SpInfoBase {
 
   public static String getClientIp() {
     return preferenceUtil.getString("client_ip");
+  }
+
+  /** The switch of the data micro app, as the last policy gave it; empty when cleared. */
+  public static void setDataMicroAppSwitch(String value) {
+    preferenceUtil.putString("dataMicroAppSwitch", value);
+  }
+
+  public static void setScreenLockEnabled(boolean value) {
+    preferenceUtil.putBoolean("screenLockEnabled", value);
+  }
+
+  public static void setInitialized(boolean value) {
+    preferenceUtil.putBoolean("initialized", value);
+  }
+
+  public static void setGuideShown(boolean value) {
+    preferenceUtil.putBoolean("guideShown", value);
+  }
+
+  public static void setEnterpriseFlag(boolean value) {
+    preferenceUtil.putBoolean("enterpriseFlag", value);
   }
 }

@@ -61,4 +61,32 @@ public final class ServerInfo extends SpInfoBase {
   public static String getAppSecret() {
     return preferenceUtil.getString("app_secret");
   }
+
+  public static String getSecret() {
+    return preferenceUtil.getString("secret");
+  }
+
+  public static String getDomainName() {
+    return preferenceUtil.getString("domain_name");
+  }
+
+  public static String getPort() {
+    return preferenceUtil.getString("port");
+  }
+
+  public static String getIp() {
+    return preferenceUtil.getString("ip");
+  }
+
+  public static String getSid() {
+    return preferenceUtil.getString("sid");
+  }
+
+  public static String getUserToken() {
+    return preferenceUtil.getString("user_token");
+  }
+
+  public static String getSecLevel() {
+    return preferenceUtil.getString("sec_level");
+  }
 }

@@ -196,4 +196,17 @@ public final class UserPrefs extends SpInfoBase {
     public static boolean hasLoggedIn() {
         return hasLoggedInCache != null ? hasLoggedInCache : (hasLoggedInCache = sp.getBoolean("has_logged_in", false));
     }
+
+    public static String getUpdateIntervalDate() {
+        return sp.getString("update_interval_date");
+    }
+
+    public static String getExitDate() {
+        return sp.getString("exit_date");
+    }
+
+    /** How the device was enrolled; "2" is enrolment as device owner. */
+    public static String getEnrollmentMode() {
+        return sp.getString("enrollment_mode");
+    }
 }

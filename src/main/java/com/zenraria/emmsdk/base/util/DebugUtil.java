@@ -2,7 +2,7 @@ package com.zenraria.emmsdk.base.util;
 
 import android.content.Context;
 
-import com.zenraria.emmsdk.consts.DirConsts;
+import com.zenraria.emmsdk.consts.DeviceInfo2;
 import com.zenraria.emmsdk.consts.NsLog;
 
 import app.device.FileUtils2;
@@ -19,7 +19,20 @@ import java.util.Locale;
 public class DebugUtil {
 
     private static final String TAG = DebugUtil.class.getName();
-    private static final String logDir = DirConsts.mdmDir + "more/";
+    private static final String logDir = DeviceInfo2.mdmDir + "more/";
+
+    /** Writes what a support engineer asks first to the log: the device, the system and this app's version. */
+    public static void logDebugInfo(Context context) {
+        String version = "";
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            NsLog.e(TAG, "version: " + e);
+        }
+        NsLog.i(TAG, "device=" + android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL
+                + " sdk=" + android.os.Build.VERSION.SDK_INT + " build=" + android.os.Build.DISPLAY
+                + " app=" + context.getPackageName() + " " + version);
+    }
 
     /**
      * 创建当天的日志目录并复制SharedPreferences文件

@@ -54,6 +54,20 @@ public class SharedPreferenceUtil {
         return preferences.getBoolean("register_divice_complete", false);
     }
 
+    /** Forgets every key here and in the backing database. */
+    public synchronized void clear() {
+        editor.clear();
+        editor.commit();
+        SharedPreferenceDbManager.getInstance(context).clear();
+    }
+
+    /** Forgets key here and in the backing database. */
+    public synchronized void remove(String key) {
+        editor.remove(key);
+        editor.commit();
+        SharedPreferenceDbManager.getInstance(context).remove(key);
+    }
+
     public synchronized void putString(String key, String value) {
         // A null value is ignored, and any stored value for the key stays.
         if (value == null) {

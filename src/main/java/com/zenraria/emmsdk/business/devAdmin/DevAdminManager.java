@@ -91,7 +91,7 @@ public class DevAdminManager implements DevAdmin {
         if (userManager == null) {
             return false;
         }
-        if (!"1".equals(userManager.getUserInfo().deviceAdminType)) {
+        if (!"1".equals(userManager.getUserInfo().isActiveManager)) {
             return false;
         }
 

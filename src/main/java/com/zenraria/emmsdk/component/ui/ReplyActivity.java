@@ -104,7 +104,7 @@ public class ReplyActivity extends Activity {
         SharedPreferenceUtil.getInstance().putBoolean("key_replying", true);
 
         TopActivityMonitor.getInstance().setContext(getApplicationContext());
-        TopActivityMonitor.getInstance().start7();
+        TopActivityMonitor.getInstance().start();
     }
 
     class ReplyTask extends AsyncTask<Void, Integer, ReplyInfo> {

@@ -99,9 +99,38 @@ import com.obravex.meeting.api.AMSDKMeetingStatus
 import com.obravex.meeting.api.device.AMSDKMediaDeviceTransportType
 import com.obravex.meeting.api.member.AMSDKClientType
 import com.obravex.meeting.api.render.AMSDKEglBase
-import kotlinx.android.synthetic.main.activity_avmeeting_session.*
 
 class MeetingSessionFragment : BaseFragment() {
+    // Views of activity_avmeeting_session, found in the fragment's view.
+    private val fragmentContainer: android.widget.FrameLayout get() = requireView().findViewById(R.id.fragmentContainer)
+    private val fragmentZoomContiner: android.widget.FrameLayout get() = requireView().findViewById(R.id.fragmentZoomContiner)
+    private val tvElapsedTime: android.widget.TextView get() = requireView().findViewById(R.id.tvElapsedTime)
+    private val tvNumberInfoIcon: android.view.View get() = requireView().findViewById(R.id.tvNumberInfoIcon)
+    private val tvNumberInfo: android.widget.TextView get() = requireView().findViewById(R.id.tvNumberInfo)
+    private val tvPresenterName: android.widget.TextView get() = requireView().findViewById(R.id.tvPresenterName)
+    private val live_icon: com.alibaba.dinggov.ui.widget.IconFontImageView get() = requireView().findViewById(R.id.live_icon)
+    private val live_num: android.widget.TextView get() = requireView().findViewById(R.id.live_num)
+    private val record_mark: android.view.View get() = requireView().findViewById(R.id.record_mark)
+    private val record_divider: android.view.View get() = requireView().findViewById(R.id.record_divider)
+    private val speakTipView: com.alibaba.taurus.avmeeting.impl.ui.widget.SpeakTipView get() = requireView().findViewById(R.id.speakTipView)
+    private val taurusApplyTalkActionView: com.alibaba.taurus.avmeeting.impl.ui.widget.notification.TaurusApplyTalkActionView get() = requireView().findViewById(R.id.taurusApplyTalkActionView)
+    private val taurusDelayActionView: com.alibaba.taurus.avmeeting.impl.ui.widget.notification.TaurusDelayActionView get() = requireView().findViewById(R.id.taurusDelayActionView)
+    private val taurusScreenShareActionView: com.alibaba.taurus.avmeeting.impl.ui.widget.notification.TaurusScreenShareActionView get() = requireView().findViewById(R.id.taurusScreenShareActionView)
+    private val rcvSecondaryWindowsContainer: android.widget.FrameLayout get() = requireView().findViewById(R.id.rcvSecondaryWindowsContainer)
+    private val rcvSecondaryWindows: androidx.recyclerview.widget.RecyclerView get() = requireView().findViewById(R.id.rcvSecondaryWindows)
+    private val pagerIndicator: android.view.View get() = requireView().findViewById(R.id.pagerIndicator)
+    private val imgShowAppList: android.widget.ImageView get() = requireView().findViewById(R.id.imgShowAppList)
+    private val imgSmallScreenHandle: com.alibaba.dinggov.ui.widget.IconFontImageView get() = requireView().findViewById(R.id.imgSmallScreenHandle)
+    private val reverseCameraBtn: android.widget.ImageView get() = requireView().findViewById(R.id.reverseCameraBtn)
+    private val landscape_control_btn: android.widget.ImageView get() = requireView().findViewById(R.id.landscape_control_btn)
+    private val more_option: android.widget.ImageView get() = requireView().findViewById(R.id.more_option)
+    private val audioSourceBtn: com.alibaba.dinggov.ui.widget.IconFontImageView get() = requireView().findViewById(R.id.audioSourceBtn)
+    private val tvAudio: com.alibaba.taurus.avmeeting.impl.ui.widget.AvToggleMenu get() = requireView().findViewById(R.id.tvAudio)
+    private val tvVideo: com.alibaba.taurus.avmeeting.impl.ui.widget.AvToggleMenu get() = requireView().findViewById(R.id.tvVideo)
+    private val tvScreenShare: android.widget.TextView get() = requireView().findViewById(R.id.tvScreenShare)
+    private val tvParticipant: android.widget.TextView get() = requireView().findViewById(R.id.tvParticipant)
+    private val imgHangUp: android.widget.ImageView get() = requireView().findViewById(R.id.imgHangUp)
+
     lateinit var meetingSessionViewModel: MeetingSessionViewModel
 
     lateinit var meetingOperateViewModel: MeetingOperateViewModel

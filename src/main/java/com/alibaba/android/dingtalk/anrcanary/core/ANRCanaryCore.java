@@ -156,7 +156,7 @@ public class ANRCanaryCore {
             runningTaskInfo = historyTaskRecorder.getRunningTaskInfo();
         }
 
-        List<PendingTaskInfo> pendingTaskInfos = PendingTaskCollector.collect();
+        List<PendingTaskInfo> pendingTaskInfos = PendingTaskCollector.getPendingTasks();
 
         List<SystemBusyInfo> busyInfos = systemBusyRecorder.getBusyRecords();
 
@@ -187,7 +187,7 @@ public class ANRCanaryCore {
         anrInfo.addHeaderInfo("isBackground", appState.isBackground());
 
         if (ANRCanaryContext.isDebugMode()) {
-            ACLog.logErrorMessage(ACUtils.toJsonString(anrInfo));
+            ACLog.logError(ACUtils.toJsonString(anrInfo));
         }
 
         return anrInfo;
@@ -249,7 +249,7 @@ public class ANRCanaryCore {
             if (ANRCanaryContext.isDebugMode()) {
                 throw new ANRCanaryException("ILostThreadDetectorListener shouldn't be null");
             }
-            ACLog.logErrorMessage("ILostThreadDetectorListener shouldn't be null");
+            ACLog.logError("ILostThreadDetectorListener shouldn't be null");
             return;
         }
 
@@ -271,7 +271,7 @@ public class ANRCanaryCore {
         if (ANRCanaryContext.isDebugMode()) {
             throw new ANRCanaryException("LostThreadDetect isn't enable");
         }
-        ACLog.logErrorMessage("LostThreadDetect isn't enable");
+        ACLog.logError("LostThreadDetect isn't enable");
     }
 
     /**
@@ -288,7 +288,7 @@ public class ANRCanaryCore {
             if (ANRCanaryContext.isDebugMode()) {
                 throw new ANRCanaryException("IBarrierLeakDetectorListener shouldn't be null");
             }
-            ACLog.logErrorMessage("IBarrierLeakDetectorListener shouldn't be null");
+            ACLog.logError("IBarrierLeakDetectorListener shouldn't be null");
             return;
         }
 
@@ -305,7 +305,7 @@ public class ANRCanaryCore {
         if (ANRCanaryContext.isDebugMode()) {
             throw new ANRCanaryException("BarrierLeakDetect isn't enable");
         }
-        ACLog.logErrorMessage("BarrierLeakDetect isn't enable");
+        ACLog.logError("BarrierLeakDetect isn't enable");
     }
 
     /**
@@ -319,7 +319,7 @@ public class ANRCanaryCore {
             if (ANRCanaryContext.isDebugMode()) {
                 throw new ANRCanaryException("IViabilityListener shouldn't be null");
             }
-            ACLog.logErrorMessage("IViabilityListener shouldn't be null");
+            ACLog.logError("IViabilityListener shouldn't be null");
             return;
         }
 

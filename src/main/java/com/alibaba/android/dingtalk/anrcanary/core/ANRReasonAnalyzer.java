@@ -172,7 +172,7 @@ public class ANRReasonAnalyzer {
 
         StackTraceElement stackTraceElement = null;
         // The switch defaults to false, so the stack lookup is opt-in.
-        if (ANRCanaryContext.isSwitchOnDefaultFalse("stack_key_method_get_android", false)) {
+        if (ANRCanaryContext.isSwitchOnDefaultFalse("stack_key_method_get_android")) {
             StackKeyMethodGetter stackGetter = new StackKeyMethodGetter(taskInfo.getThreadStackList());
             StackInfo stackInfo = stackGetter.findStackInfo(taskInfo.getMessageStr());
             otherInfo.put(STACK_INFO_KEY, stackInfo);

@@ -58,7 +58,7 @@ public class ANRTracer {
         if (result) {
             ACLog.logInfo("ANRTracer save success : " + fileName);
         } else {
-            ACLog.logErrorMessage("ANRTracer save failed : " + fileName);
+            ACLog.logError("ANRTracer save failed : " + fileName);
         }
     }
 

@@ -27,7 +27,7 @@ public class Initializer {
         // Must come first because the debug mode used below is read from the context.
         ANRCanaryContext.initConfig(context, anrCanaryConfig);
 
-        DagLog.setDebug(ANRCanaryContext.isDebugMode());
+        DagLog.setEnabled(ANRCanaryContext.isDebugMode());
 
         ACUtils.init(context, ANRCanaryContext.isDebugMode());
 
@@ -52,14 +52,14 @@ public class Initializer {
     }
 
     private static void detectFreeReflection(Context context) {
-        FreeReflectionResult freeReflectionResult = ANRCanaryCompat.freeReflection(context);
+        FreeReflectionResult freeReflectionResult = ANRCanaryCompat.initFreeReflection(context);
         ACLog.logInfo(String.format("FreeReflectionResult = %s", freeReflectionResult));
         // Any result other than FAIL counts as supported.
         freeReflectionSupported = !FreeReflectionResult.FAIL.equals(freeReflectionResult);
     }
 
     private static boolean fixGetStacktraceAbort(Context context) {
-        FixGetStacktraceAbortResult fixGetStacktraceAbortResult = ANRCanaryCompat.fixGetStacktraceAbort(
+        FixGetStacktraceAbortResult fixGetStacktraceAbortResult = ANRCanaryCompat.fixGetStacktrace(
                 context,
                 ANRCanaryContext.getAbortOccurCallback(),
                 ANRCanaryContext.getLibLoader()

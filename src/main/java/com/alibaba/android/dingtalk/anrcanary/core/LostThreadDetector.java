@@ -161,13 +161,13 @@ public class LostThreadDetector implements ILostThreadDetectCallback{
     private void runBehavior(LostThreadDetectType newType, BaseLostThreadDetectBehavior newBehavior) {
         // The old behavior is stopped and replaced under the lock. The new one starts outside it.
         replaceBehavior(newType, newBehavior);
-        newBehavior.start();
+        newBehavior.schedule();
     }
 
     private void replaceBehavior(LostThreadDetectType type, BaseLostThreadDetectBehavior behavior) {
         synchronized (this) {
             if (currentBehavior != null) {
-                currentBehavior.stop();
+                currentBehavior.cancel();
             }
             currentBehavior = behavior;
             currentType = type;
@@ -266,7 +266,7 @@ public class LostThreadDetector implements ILostThreadDetectCallback{
         listenerMgr.notifyListeners(new ListenerMgr.INotifyCallback<ILostThreadDetectorListener>() {
             @Override
             public void onNotify(ILostThreadDetectorListener lostThreadDetectorListener) {
-                lostThreadDetectorListener.onDetected(new LostThreadEntry(currentType, degree, deadLockMap, mayDeadLoopMap));
+                lostThreadDetectorListener.onDetectLostThread(new LostThreadEntry(currentType, degree, deadLockMap, mayDeadLoopMap));
             }
         });
 

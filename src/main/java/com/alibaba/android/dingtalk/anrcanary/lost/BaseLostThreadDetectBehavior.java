@@ -108,21 +108,21 @@ public abstract class BaseLostThreadDetectBehavior extends BaseThreadFrameCompar
         Collection<LostThreadInfo> infoSet = mapInfo.values();
 
         // Each LostThreadInfo is a graph node, and every cycle found is treated as a deadlock.
-        DagCircleChecker<LostThreadInfo> checker = new DagCircleChecker<>();
-        List<List<DagNode<LostThreadInfo>>> circleNodeList = checker.findCircles(infoSet);
+        DagCircleChecker<Object, LostThreadInfo> checker = new DagCircleChecker<>();
+        List<List<DagNode<Object, LostThreadInfo>>> circleNodeList = checker.findCircles(infoSet);
         // A null result is logged as zero cycles.
         ACLog.logInfo("detectDeadLock, circleNodeList = " +
                 (circleNodeList == null ? 0 : circleNodeList.size()));
 
         // 标记有环的点
         if (!ACUtils.isCollectionEmpty(circleNodeList)) {
-            for (List<DagNode<LostThreadInfo>> circleNodes : circleNodeList) {
+            for (List<DagNode<Object, LostThreadInfo>> circleNodes : circleNodeList) {
                 // Empty cycles, null nodes and nodes without info are skipped instead of failing.
                 if (ACUtils.isCollectionEmpty(circleNodes)) {
                     continue;
                 }
 
-                for (DagNode<LostThreadInfo> node : circleNodes) {
+                for (DagNode<Object, LostThreadInfo> node : circleNodes) {
                     if (node == null) {
                         continue;
                     }

@@ -24,7 +24,7 @@ public class CPUTimeUtils {
         // The process-wide stat file is /proc/<pid>/stat.
         File procStat = new File(PROC_PATH + pid + "/" + STAT_FILE);
         if (!procStat.exists()) {
-            ACLog.logErrorMessage("no stat file with pid " + pid);
+            ACLog.logError("no stat file with pid " + pid);
             return null;
         }
 
@@ -55,12 +55,12 @@ public class CPUTimeUtils {
     private static File[] listTaskFiles(int pid) {
         // Problems here are only logged. For a missing directory, listFiles then returns null.
         if (pid < 0) {
-            ACLog.logErrorMessage("pid must greater than 0, pid = " + pid);
+            ACLog.logError("pid must greater than 0, pid = " + pid);
         }
 
         File procDir = new File(PROC_PATH + pid + TASK_DIR);
         if (!procDir.exists()) {
-            ACLog.logErrorMessage("pid is illegal, no process with pid " + pid);
+            ACLog.logError("pid is illegal, no process with pid " + pid);
         }
 
         return procDir.listFiles();

@@ -166,13 +166,13 @@ public class HighCPUDetectBehavior extends BaseLostThreadDetectBehavior {
                             checkIntervalMs);
 
                     // 注册死循环检测的存活状态
-                    ViabilityManager.getInstance().register(ViabilityType.DEAD_LOOP_DETECT);
+                    ViabilityManager.getInstance().reportSuccess(ViabilityType.DEAD_LOOP_DETECT);
                     return;
 
                 } else {
                     ACLog.logInfo("checkCPU, high CPU thread empty");
                     // 没有快照捕获，需要取消掉
-                    ViabilityManager.getInstance().unregister(ViabilityType.DEAD_LOOP_DETECT);
+                    ViabilityManager.getInstance().reportFail(ViabilityType.DEAD_LOOP_DETECT);
                     notifyFinished();
                     return;
                 }

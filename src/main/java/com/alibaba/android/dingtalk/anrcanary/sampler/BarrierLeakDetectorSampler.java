@@ -24,13 +24,13 @@ public class BarrierLeakDetectorSampler extends BaseSampler {
     // 转发监控变化回调
     private final LooperMonitor.LooperDispatchListener dispatchListener = new LooperMonitor.LooperDispatchListener() {
         @Override
-        public void dispatchStart(String message) {
-            onDispatchStart();
+        public void onDispatchStart(String message) {
+            BarrierLeakDetectorSampler.this.onDispatchStart();
         }
 
         @Override
-        public void dispatchEnd(String message) {
-            onDispatchEnd();
+        public void onDispatchEnd(String message) {
+            BarrierLeakDetectorSampler.this.onDispatchEnd();
         }
     };
 

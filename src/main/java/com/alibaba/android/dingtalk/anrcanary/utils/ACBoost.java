@@ -45,7 +45,7 @@ public class ACBoost {
 
         // A thread whose top frame matches any configured poll method is idle, not stuck. Deeper
         // frames are not examined.
-        List<PollMethod> pollList = ANRCanaryContext.getPollMethods();
+        java.util.Set<PollMethod> pollList = ANRCanaryContext.getPollMethods();
         for (PollMethod pollMethod : pollList) {
             if (pollMethod.matchesElement(topAstElement)) {
                 ACLog.logDebug("name=" + tag + ", PollStack:" + pollMethod);
@@ -83,18 +83,18 @@ public class ACBoost {
         }
         ACLog.logInfo("ACBoost: checkDeadLock, blockedThreadCount = " + blockedThreadMap.size());
 
-        DagCircleChecker<LostThreadInfo> circleChecker = new DagCircleChecker<>();
+        DagCircleChecker<Object, LostThreadInfo> circleChecker = new DagCircleChecker<>();
         // A cycle found among the blocked threads' info is treated as a deadlock.
-        List<List<DagNode<LostThreadInfo>>> circleNodeList = circleChecker.findCircles(blockedThreadMap.values());
+        List<List<DagNode<Object, LostThreadInfo>>> circleNodeList = circleChecker.findCircles(blockedThreadMap.values());
         ACLog.logInfo("ACBoost: checkDeadLock, circleNodeList = " + (circleNodeList != null ? circleNodeList.size() : 0));
         if (ACUtils.isCollectionEmpty(circleNodeList)) {
             return Collections.emptyMap();
         } else {
-            for (List<DagNode<LostThreadInfo>> circleNode : circleNodeList) {
+            for (List<DagNode<Object, LostThreadInfo>> circleNode : circleNodeList) {
                 if (ACUtils.isCollectionEmpty(circleNode)) {
                     continue;
                 }
-                for (DagNode<LostThreadInfo> node : circleNode) {
+                for (DagNode<Object, LostThreadInfo> node : circleNode) {
                     LostThreadInfo lostThreadInfo = node.getExtra();
                     // Every thread in a cycle is flagged.
                     lostThreadInfo.setDeadLock(true);

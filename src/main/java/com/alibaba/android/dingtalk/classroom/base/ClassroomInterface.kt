@@ -6,13 +6,14 @@ import com.alibaba.android.dingtalk.classroom.base.bean.CreateClassroomParams
 import com.alibaba.android.dingtalk.classroom.base.bean.JoinClassroomParams
 import com.alibaba.android.dingtalk.classroom.base.model.GetClassRoomInfoReqObject
 import com.alibaba.android.dingtalk.classroom.base.model.GetClassRoomInfoRspObject
+import com.alibaba.android.dingtalkbase.interfaces.BaseInterface
 import com.alibaba.android.dingtalkbase.rpc.RequestCallback
 
 /**
  * Every action is a no-op and both checks report false, so callers act as if the classroom is off
  * when no other implementation is found.
  */
-open class ClassroomInterface {
+open class ClassroomInterface : BaseInterface() {
 
     open fun initialize(application: Application) {}
 

@@ -42,7 +42,7 @@ open class ConfigInterface {
     /**
      * The base class gives an empty string here, never null.
      */
-    open fun getRawString(configKey: ConfigKey): String {
+    open fun getRawString(configKey: ConfigKey): String? {
         return ""
     }
 }

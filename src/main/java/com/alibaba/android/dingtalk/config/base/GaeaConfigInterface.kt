@@ -90,6 +90,34 @@ open class GaeaConfigInterface {
         return defValue
     }
 
+    /**
+     * isConstant: the value, once read, is kept for the life of the process; orgId selects the
+     * value of one organization.
+     */
+    open fun getBoolean(module: String?, key: String?, defValue: Boolean, isConstant: Boolean): Boolean {
+        return defValue
+    }
+
+    open fun getBoolean(module: String?, key: String?, orgId: Long, defValue: Boolean, isConstant: Boolean): Boolean {
+        return defValue
+    }
+
+    open fun getPreLoginBoolean(module: String?, key: String?, defValue: Boolean, isConstant: Boolean): Boolean {
+        return defValue
+    }
+
+    open fun getString(module: String?, key: String?, defValue: String, isConstant: Boolean): String? {
+        return defValue
+    }
+
+    open fun getString(module: String?, key: String?, orgId: Long, defValue: String, isConstant: Boolean): String? {
+        return defValue
+    }
+
+    open fun getPreLoginString(module: String?, key: String?, defValue: String, isConstant: Boolean): String? {
+        return defValue
+    }
+
     @JvmOverloads
     open fun getPreLoginBooleanValue(module: String?, key: String?, defValue: Boolean, isNewGaea: Boolean = false): Boolean {
         return defValue

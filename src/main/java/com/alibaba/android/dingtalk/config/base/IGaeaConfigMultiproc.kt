@@ -12,97 +12,55 @@ interface IGaeaConfigMultiproc {
 
     fun addGetObserver(observer: GaeaConfigInterface.ConfigGetObserver?)
 
-    /**
-     * Only the older ConfigChangeListener type is accepted. Module and key must be non-null here,
-     * while the remove counterparts accept null.
-     */
-    fun addConfigChangeListener(module: String, key: String, listener: ConfigChangeListener)
+    fun addConfigChangeListener(key: GaeaConfigKey?, listener: ConfigChangeListener?)
 
-    fun addConfigChangeListener(gaeaConfigKey: GaeaConfigKey, listener: ConfigChangeListener)
+    fun addConfigChangeListener(module: String, key: String, listener: ConfigChangeListener?)
 
-    fun removeConfigChangeListener(module: String?, key: String?, listener: ConfigChangeListener?)
+    fun removeConfigChangeListener(key: GaeaConfigKey?, listener: ConfigChangeListener?)
 
-    fun removeConfigChangeListener(gaeaConfigKey: GaeaConfigKey?, listener: ConfigChangeListener?)
+    fun removeConfigChangeListener(module: String, key: String, listener: ConfigChangeListener?)
 
-    fun getBooleanValue(
-        module: String?, key: String?, timeout: Long, defaultValue: Boolean, isNewGaea: Boolean = false,
-        ): Boolean
-
-    fun getBooleanValue(
-        module: String?,
-        key: String?,
-        defaultValue: Boolean,
-        isNewGaea: Boolean = false,
-    ): Boolean
+    fun getBoolean(gaeaConfigKey: GaeaConfigKey, defValue: Boolean): Boolean
 
     /**
-     * The default body returns false whatever defaultValue holds, unless an implementation
-     * overrides it.
+     * orgId selects the value of one organization.
      */
-    fun getBoolean(
-        module: String,
-        key: String,
-        timeout: Long?,
-        defaultValue: Any
-    ): Boolean {
+    fun getBoolean(gaeaConfigKey: GaeaConfigKey, orgId: Long, defValue: Boolean): Boolean
+
+    /**
+     * isConstant: the value, once read, is kept for the life of the process (until reset).
+     */
+    fun getBoolean(module: String, key: String, defValue: Boolean, isConstant: Boolean): Boolean
+
+    fun getBoolean(module: String, key: String, orgId: Long, defValue: Boolean, isConstant: Boolean): Boolean
+
+    /**
+     * Whether a constant read of this module and key (with this default, and org when given) has
+     * been kept. The default body answers false.
+     */
+    fun hasKey(module: String, key: String, orgId: Long?, defValue: Any): Boolean {
         return false
     }
 
-    fun getBoolean(gaeaConfigKey: GaeaConfigKey, timeout: Long, def: Boolean): Boolean
+    fun getPreLoginBoolean(gaeaConfigKey: GaeaConfigKey, defValue: Boolean): Boolean
 
-    fun getBoolean(gaeaConfigKey: GaeaConfigKey, def: Boolean): Boolean
+    fun getPreLoginBoolean(module: String, key: String, defValue: Boolean, isConstant: Boolean): Boolean
 
-    fun getPreLoginBooleanValue(
-        module: String?,
-        key: String?,
-        defaultValue: Boolean,
-        isNewGaea: Boolean = false,
-    ): Boolean
+    fun getString(gaeaConfigKey: GaeaConfigKey, defValue: String): String
 
-    fun getPreLoginBoolean(gaeaConfigKey: GaeaConfigKey?, defaultValue: Boolean): Boolean
+    fun getString(gaeaConfigKey: GaeaConfigKey, orgId: Long, defValue: String): String
 
-    fun getPreLoginStringValue(
-        module: String?,
-        key: String?,
-        defaultValue: String?,
-        isNewGaea: Boolean = false,
-    ): String?
+    fun getString(module: String, key: String, defValue: String, isConstant: Boolean): String
 
-    fun getPreLoginString(gaeaConfigKey: GaeaConfigKey?, defaultValue: String?): String?
+    fun getString(module: String, key: String, orgId: Long, defValue: String, isConstant: Boolean): String
 
-    fun getStringValue(
-        module: String?,
-        key: String?,
-        timeout: Long,
-        defaultValue: String?,
-        isNewGaea: Boolean = false,
-    ): String?
+    fun getPreLoginString(gaeaConfigKey: GaeaConfigKey, defValue: String): String
 
-    fun getStringValue(
-        module: String?,
-        key: String?,
-        defaultValue: String?,
-        isNewGaea: Boolean = false,
-    ): String?
+    fun getPreLoginString(module: String, key: String, defValue: String, isConstant: Boolean): String
 
-    fun getString(gaeaConfigKey: GaeaConfigKey, timeout: Long, defValue: String?): String?
+    fun registerNotifyListener(module: String, key: String, listener: ConfigNotifyListener?): Long
 
-    fun getString(gaeaConfigKey: GaeaConfigKey, defValue: String?): String?
-
-    fun registerNotifyListener(
-        module: String?,
-        key: String?,
-        listener: ConfigNotifyListener?,
-    ): Long
-
-    /**
-     * The key is nullable here, unlike registerNotifyListener in GaeaConfigInterface, which
-     * requires non-null arguments.
-     */
-    fun registerNotifyListener(
-        param: GaeaConfigKey?,
-        listener: ConfigNotifyListener?,
-    ): Long
+    fun registerNotifyListener(gaeaConfigKey: GaeaConfigKey, listener: ConfigNotifyListener?): Long
 
     fun reset()
 

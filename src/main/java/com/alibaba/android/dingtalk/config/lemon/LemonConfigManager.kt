@@ -24,7 +24,7 @@ open class LemonConfigManager private constructor() {
      * Chosen once per instance: the main process reads config itself, and other processes query it
      * through a ContentProvider call.
      */
-    var config: ILemonConfig = if (ProcessUtils.isMainProcess(ContextUtils.instance.context)) {
+    var config: ILemonConfig = if (ProcessUtils.isMainProcess(ContextUtils.context)) {
         LemonConfigMainProc()
     } else {
         LemonConfigNonMainProc()

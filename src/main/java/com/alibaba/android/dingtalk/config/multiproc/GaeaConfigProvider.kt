@@ -77,7 +77,7 @@ class GaeaConfigProvider : ContentProvider() {
         return bundle
     }
 
-    private fun getGaeaStringFromBundle(extras: Bundle): String {
+    private fun getGaeaStringFromBundle(extras: Bundle): String? {
         val module = extras.getString("extra_module")
         val key = extras.getString("extra_key")
         // -1 marks "no org" and selects the overloads without an orgId, so -1 cannot be passed as
@@ -87,9 +87,9 @@ class GaeaConfigProvider : ContentProvider() {
         val defValue = extras.getString("extra_defValue", "")
         val isConstant = extras.getBoolean("extra_constant", false)
         return if (orgId == -1L) {
-            GaeaConfigInterface.instance.getString(module, key, defValue, isConstant)
+            GaeaConfigInterface.getInstance().getString(module, key, defValue, isConstant)
         } else {
-            GaeaConfigInterface.instance.getString(module, key, orgId, defValue, isConstant)
+            GaeaConfigInterface.getInstance().getString(module, key, orgId, defValue, isConstant)
         }
     }
 
@@ -100,9 +100,9 @@ class GaeaConfigProvider : ContentProvider() {
         val defValue = extras.getBoolean("extra_defValue", false)
         val isConstant = extras.getBoolean("extra_constant", false)
         return if (orgId == -1L) {
-            GaeaConfigInterface.instance.getBoolean(module, key, defValue, isConstant)
+            GaeaConfigInterface.getInstance().getBoolean(module, key, defValue, isConstant)
         } else {
-            GaeaConfigInterface.instance.getBoolean(module, key, orgId, defValue, isConstant)
+            GaeaConfigInterface.getInstance().getBoolean(module, key, orgId, defValue, isConstant)
         }
     }
 
@@ -113,9 +113,9 @@ class GaeaConfigProvider : ContentProvider() {
         // registered but notifies nobody.
         val notifyCallback = IGaeaConfigNotifyInterface.Stub.asInterface(extras.getBinder("extra_callback"))
         // The Long returned by registration goes back to the caller as extra_result.
-        return GaeaConfigInterface.instance.registerNotifyListener(
-            module,
-            key,
+        return GaeaConfigInterface.getInstance().registerNotifyListener(
+            module ?: "",
+            key ?: "",
             object : ConfigNotifyListener {
                 @Throws(RemoteException::class)
                 override fun onNotify(module: String?, key: String?, value: String?, orgId: Long?) {
@@ -130,6 +130,6 @@ class GaeaConfigProvider : ContentProvider() {
     private fun unsubscribeConfig(arg: String?) {
         // arg must hold a decimal Long, or toLong throws NumberFormatException. A null arg does
         // nothing.
-        arg?.let { GaeaConfigInterface.instance.setPollInterval(it.toLong()) }
+        arg?.let { GaeaConfigInterface.getInstance().setPollInterval(it.toLong()) }
     }
 }

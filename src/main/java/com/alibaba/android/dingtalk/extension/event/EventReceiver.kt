@@ -8,8 +8,8 @@ import android.os.Bundle
 interface EventReceiver {
 
     /**
-     * Both arguments are non-null, so pass an empty Bundle when there is nothing extra.
+     * extra is null when the event carries nothing more.
      */
-    fun onEvent(event: String, extra: Bundle)
+    fun onEvent(event: String, extra: Bundle?)
 
 }

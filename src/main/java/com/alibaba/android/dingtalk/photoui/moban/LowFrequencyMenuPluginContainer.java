@@ -60,6 +60,6 @@ public class LowFrequencyMenuPluginContainer implements  RawConfigHolder {
             defaultValue = SlotDefaultValue.EMPTY
     )
     public  List loadMenus(){
-        return SlotUtils.getSlotPlugins(rawConfig, "menus", this, "", PicViewMenuPlugin.class);
+        return SlotUtils.getPluginValues(rawConfig, "menus", this, "", PicViewMenuPlugin.class);
     }
 }

@@ -39,7 +39,7 @@ public class PicViewMenuContext {
     public List<MenuObject> menuObjects = new ArrayList<MenuObject>();
     /**
      * Plugins may add to this list asynchronously. CloudPrintPlugin adds its entry from a strategy
-     * callback that can run after buildMenus returns.
+     * callback that can run after createMenuItems returns.
      */
     public List<MenuObject> hiddenMenuObjects = new ArrayList<MenuObject>();
     public List<PicViewMenuPlugin>  plugins = new ArrayList<PicViewMenuPlugin>();

@@ -18,13 +18,13 @@ class TranslateUtil{
          * Returns "" when nothing has been saved or when any step throws; the exception is logged,
          * not rethrown.
          */
-        fun getSelectLanguage(): String {
+        fun getLastSelectLanguage(): String {
             var selectlanguage = ""
             try {
                 // Storage is opened with the current access token, so the value read depends on
                 // the logged-in account.
-                selectlanguage = TaurusLightStorageManager.get(DinggovAppContext.getApplication(),
-                LoginManager.getInstance().getAccessToken(), "taurus_translate", false).get(LAST_SELECT_LANGUAGE_KEY, "") ?: ""
+                selectlanguage = TaurusLightStorageManager.createStorage(DinggovAppContext.getApplication(),
+                LoginManager.getInstance().getAccessToken(), "taurus_translate", false).getString(LAST_SELECT_LANGUAGE_KEY, "") ?: ""
             }catch (e:Exception){
                 GDLogUtil.e(TAG, TAG, "getSelectLanguage onException: ${e.message}");
             }
@@ -35,10 +35,10 @@ class TranslateUtil{
         /**
          * Failures are logged and swallowed, so callers cannot tell whether the value was saved.
          */
-        fun setSelectLanguage(data: String) {
+        fun setLastSelectLanguage(data: String) {
             try {
-                TaurusLightStorageManager.get(DinggovAppContext.getApplication(),
-                LoginManager.getInstance().getAccessToken(), "taurus_translate", false).edit().put(LAST_SELECT_LANGUAGE_KEY, data).commit()
+                TaurusLightStorageManager.createStorage(DinggovAppContext.getApplication(),
+                LoginManager.getInstance().getAccessToken(), "taurus_translate", false).edit().putString(LAST_SELECT_LANGUAGE_KEY, data).commit()
             }catch (e:Exception){
                 GDLogUtil.e(TAG, TAG, "getSelectLanguage onException: ${e.message}");
             }

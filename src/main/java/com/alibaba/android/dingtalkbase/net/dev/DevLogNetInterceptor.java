@@ -161,7 +161,7 @@ public class DevLogNetInterceptor implements NetInterceptor {
 
         Request request = extractRequest(requestBuilder);
 
-        Map<String, List<String>> headers = extractHeaders(request);
+        Map<String, String> headers = extractHeaders(request);
 
         // A serialization failure is only logged verbosely. Fields set before the failure stay on
         // the record.
@@ -269,7 +269,7 @@ public class DevLogNetInterceptor implements NetInterceptor {
      * @param request 请求对象
      * @return headers
      */
-    private Map<String, List<String>> extractHeaders(Request request) {
+    private Map<String, String> extractHeaders(Request request) {
         if (request != null) {
             return request.getHeaders();
         }

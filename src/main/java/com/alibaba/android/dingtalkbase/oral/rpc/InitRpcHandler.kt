@@ -4,7 +4,7 @@ import com.alibaba.android.dingtalkbase.oral.model.InitOralResponse
 import com.alibaba.android.dingtalkbase.rpc.ApiEventListener
 import com.alibaba.android.dingtalkbase.rpc.RPCRequsetHandlerExt
 
-class InitRpcHandler internal constructor(listener: ApiEventListener<InitOralResponse>?) : RPCRequsetHandlerExt<InitOralResponse?>(listener) {
+class InitRpcHandler internal constructor(listener: ApiEventListener<InitOralResponse>?) : RPCRequsetHandlerExt<InitOralResponse?, InitOralResponse>(listener) {
     /**
      * No mapping is done: the service response, null included, is handed on as received.
      */

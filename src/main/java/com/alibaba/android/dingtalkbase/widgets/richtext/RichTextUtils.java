@@ -276,7 +276,7 @@ public class RichTextUtils {
                 List<TextNode> nodes = lineInfo.getData().getNodes();
                 boolean isAtCookChat = textCallback.isCustomLayout();
                 //仅在回调要求时处理字体缩放
-                float fontScale = isAtCookChat ? PreferenceUtils.getFloat5(Doraemon.getContext(), "pref_font_scale", 1) : 1;
+                float fontScale = isAtCookChat ? PreferenceUtils.getFloat(Doraemon.getContext(), "pref_font_scale", 1) : 1;
                 for (TextNode node : nodes) {
                     String type = node.getType();
                     TextNodeData data = node.getData();

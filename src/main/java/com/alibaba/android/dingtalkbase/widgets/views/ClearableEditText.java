@@ -8,6 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alibaba.dinggov.ui.adapter.TextWatcherAdapter;
+
 /**
  * EditText with a clear icon in the right compound-drawable slot. The view registers itself as its
  * own touch and focus listener and forwards events to the listeners set by callers.

@@ -80,7 +80,7 @@ public abstract class BaseCombinedMsgViewHolder extends AbsChatViewHolder {
             return;
         }
 
-        List<Message> messageList = model.getMessages();
+        List<Message> messageList = model.getItems();
         if (messageList == null || messageList.size() == 0) {
             return;
         }

@@ -27,7 +27,7 @@ public class CombinedMsgSenderInfoCache {
             return senderList;
         } else {
             List<Message> messageList = getMsgOfSenderList(model);
-            if (senderList != null && ListUtils.a(model.getMessages(), messageList)) {
+            if (senderList != null && ListUtils.a(model.getItems(), messageList)) {
                 return senderList;
             }
             return null;

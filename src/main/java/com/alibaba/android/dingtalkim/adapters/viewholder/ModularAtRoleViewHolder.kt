@@ -42,7 +42,7 @@ class ModularAtRoleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         val headerData: HeaderData? = args.getHeaderDataList()[pos]
         var roleData: CustomGroupRole? = null
         if (headerData is AtRoleHeaderData) {
-            roleData = (headerData as AtRoleHeaderData).role
+            roleData = (headerData as AtRoleHeaderData).customGroupRole
         }
         val roleName = roleData?.name ?: ""
         val roleId = roleData?.id ?: 0L;

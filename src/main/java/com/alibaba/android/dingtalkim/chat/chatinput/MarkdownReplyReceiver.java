@@ -66,7 +66,7 @@ public class MarkdownReplyReceiver extends BroadcastReceiver {
             return;
         }
         Message msg = (Message) ser;
-        if (!MarkdownReplyUtils.canReply(msg, actionStr)) {
+        if (!MarkdownReplyUtils.isQuotable(msg, actionStr)) {
             return;
         }
         // The ban check comes after validation, so the toast appears only for a reply that would

@@ -126,7 +126,7 @@ public abstract class AbsChatDetailStubViewHolder {
         bundle.putParcelableArrayList("intent_key_swipe_objects", swipeObjectList);
         // dispatch runs before "cid" is written. If dispatch writes that key, the holder's
         // conversation id replaces it, but only when a conversation is set.
-        ChatSafeFeatureManager.INSTANCE.dispatch(message.conversation(), message, bundle);
+        ChatSafeFeatureManager.INSTANCE.applyPreviewBundle(message.conversation(), message, bundle);
         if (null != this.conversation) {
             bundle.putString("cid", this.conversation.conversationId());
         }

@@ -1093,7 +1093,7 @@ public class MarkdownReplyUtils {
      * Returns the originalMarkdown of a 1200 robot-markdown message's extend object, or null when
      * there is none.
      */
-    private static String getOriginalMarkdown(Message message) {
+    public static String getOriginalMarkdown(Message message) {
         MarkdownExtendDo markdownExtendDo = getMarkdownExtend(message);
         if (markdownExtendDo != null) {
             return markdownExtendDo.originalMarkdown;

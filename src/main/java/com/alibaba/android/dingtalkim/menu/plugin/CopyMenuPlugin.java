@@ -31,7 +31,7 @@ public class CopyMenuPlugin extends BaseMenuPlugin {
         // && binds tighter than ||. The gray switch, optimized-copy and not-excluded checks
         // therefore form one group, and it applies only when all three hold.
         if (MessageUtils.isCopyableType(type) || 3100 == type
-                || !TextUtils.isEmpty(MarkdownReplyUtils.getReplyMarkdown(msg))
+                || !TextUtils.isEmpty(MarkdownReplyUtils.getOriginalMarkdown(msg))
                 || IMGrayUtil.isChatLongClickMenuOptimizeEnabled() && MessageUtils.isOptimizedCopyMessage(msg)
                 && !MessageUtils.isOptimizedCopyExcluded(msg) || MessageUtils.isCopyableMessage(msg)) {
             return ChatMenusGenerator.Menus.COPY;

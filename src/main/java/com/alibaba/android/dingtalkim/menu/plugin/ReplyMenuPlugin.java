@@ -30,7 +30,7 @@ public class ReplyMenuPlugin extends BaseMenuPlugin {
 
     @Override
     public MenuObject buildMenu(Activity context, Conversation conversation, Message message) {
-        boolean buildMenu = MarkdownReplyUtils.canReply(message, null)
+        boolean buildMenu = MarkdownReplyUtils.isQuotable(message, null)
                             && conversation.tag() != 16L
                             && (context instanceof ChatMsgBaseActivity ? ((ChatMsgBaseActivity) context).isReplyEnabled() : true);
         return buildMenu ? ChatMenusGenerator.Menus.REPLY : null;

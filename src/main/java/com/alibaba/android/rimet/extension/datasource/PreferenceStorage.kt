@@ -39,7 +39,7 @@ object PreferenceStorage {
     /**
      * Uses one editor and one apply for the whole list, so all values are written together.
      */
-    fun putPermissions(bundleId: String, permissions: MutableList<String>, value: Int) {
+    fun putPermissions(bundleId: String, permissions: List<String>, value: Int) {
         val preferences = getPreferences() ?: return
         val edit = preferences.edit()
         for (permission in permissions) {

@@ -7,6 +7,12 @@ import com.alibaba.dingtalk.dingtalkframework.impl.config.RawConfigHolder
  * Adds a settable rawConfig holder to the interceptor; it starts as null.
  */
 open class `DynamicConfigInterceptor$$Impl` : DynamicConfigInterceptor(), RawConfigHolder {
-    override var rawConfig: RawConfig? = null
+    private var config: RawConfig? = null
+
+    override fun getRawConfig(): RawConfig? = config
+
+    override fun setRawConfig(rawConfig: RawConfig?) {
+        config = rawConfig
+    }
 
 }

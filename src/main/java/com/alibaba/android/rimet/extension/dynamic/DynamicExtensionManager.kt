@@ -178,7 +178,7 @@ class DynamicExtensionManager {
         }
         if (containers.isNotEmpty()) {
             params["containers"] = sb.toString()
-            BundleMonitorManager.getInstance().monitor?.reportEvent("dynamic_extensions", params)
+            BundleMonitorManager.instance.getMonitor()?.reportEvent("dynamic_extensions", params)
         }
     }
 
@@ -262,7 +262,7 @@ class DynamicExtensionManager {
         if (groupMap.isNotEmpty()) {
             params["biz_type"] = bizType
             params["disable_groups"] = disableList.toString()
-            BundleMonitorManager.getInstance().monitor?.reportEvent("dynamic_groups", params)
+            BundleMonitorManager.instance.getMonitor()?.reportEvent("dynamic_groups", params)
         }
     }
 

@@ -51,7 +51,7 @@ class BundleEventManager private constructor() {
                 }
                 // isEnabled decides sync. True means the receiver is called on the dispatching
                 // thread.
-                val sync = holder.isEnabled
+                val sync = holder.enabled
                 // One wrapper is shared by all names of a holder. The contains check stops it from
                 // being added twice when a name repeats.
                 val receiverWrapper = EventReceiverWrapper(item, sync, receiver)

@@ -11,7 +11,13 @@ import com.alibaba.dingtalk.dingtalkframework.impl.slot.SlotUtils
 
 @RegisterContainer("monitor_manager")
 class BundleMonitorManager: RawConfigHolder {
-  override var rawConfig: RawConfig? = if (ConfigManagerImpl.getInstance() == null) null else ConfigManagerImpl.getInstance().getMergedConfig("monitor_manager")
+  private var config: RawConfig? = if (ConfigManagerImpl.getInstance() == null) null else ConfigManagerImpl.getInstance().getMergedConfig("monitor_manager")
+
+  override fun getRawConfig(): RawConfig? = config
+
+  override fun setRawConfig(rawConfig: RawConfig?) {
+    config = rawConfig
+  }
 
   private var monitor: IBundleMonitor? = null
 
@@ -28,7 +34,7 @@ class BundleMonitorManager: RawConfigHolder {
   // Resolves the monitor implementation configured for the "monitor" slot
   @Slot(description = "", defaultValue = SlotDefaultValue.EMPTY, value = "monitor")
   fun loadMonitor(): IBundleMonitor? {
-    return SlotUtils.getSlotValue(rawConfig, "monitor", this, "", IBundleMonitor::class.java, false)
+    return SlotUtils.getPluginValue(config, "monitor", this, "", IBundleMonitor::class.java, false)
   }
 
   fun getMonitor(): IBundleMonitor? {

@@ -66,7 +66,7 @@ open class BundlePermissionManager {
       return false
     }
 
-    if (!BundleConfig.getInstance().skipVerify) {
+    if (!BundleConfig.instance.skipVerify) {
       return true
     }
 
@@ -74,7 +74,7 @@ open class BundlePermissionManager {
   }
 
   fun isPermissionGranted(bundleId: String, permission: String): Boolean {
-    return (!BundleConfig.getInstance().skipVerify
+    return (!BundleConfig.instance.skipVerify
       || (!isDingtalkPermission(permission))
       || (!isPrivacyPermission(permission))
       || PreferenceStorage.getPermission(bundleId, permission, STATE_DENIED) == STATE_GRANTED)

@@ -39,7 +39,13 @@ class BundleServiceManager internal constructor() : RawConfigHolder {
     /**
      * The merged config is read once, when the singleton is constructed.
      */
-    override var rawConfig: RawConfig? = ConfigManagerImpl.getInstance()?.getMergedConfig("bundle_serviceMgr")
+    private var config: RawConfig? = ConfigManagerImpl.getInstance()?.getMergedConfig("bundle_serviceMgr")
+
+    override fun getRawConfig(): RawConfig? = config
+
+    override fun setRawConfig(rawConfig: RawConfig?) {
+        config = rawConfig
+    }
 
     val records = ArrayList<ServiceRecord>()
     val recordsByClass = HashMap<Class<IService>, ServiceRecord>()
@@ -49,7 +55,7 @@ class BundleServiceManager internal constructor() : RawConfigHolder {
     @Slot(defaultValue = SlotDefaultValue.EMPTY, description = "", value = "getServiceWrapper")
     fun getServiceWrapper(): List<BundleServiceWrapper<IService>>? {
         return SlotUtils.getPluginValues(
-            rawConfig, "getServiceWrapper", this, "",
+            config, "getServiceWrapper", this, "",
             BundleServiceWrapper::class.java
         ) as List<BundleServiceWrapper<IService>>?
     }

@@ -25,12 +25,12 @@ class CustomNetworkResponse implements Response {
 
     @Override
     public int getStatusCode() {
-        return response.getCode();
+        return response.getStatusCode();
     }
 
     @Override
     public String getDesc() {
-        return response.getMessage();
+        return response.getDesc();
     }
 
     @Override

@@ -165,7 +165,7 @@ public class DegradableApiExecutor<T> extends ApiExecutor {
         // The interceptor may modify nimbusRequest, so the maps below are built only after it
         // runs.
         if (requestInterceptor != null) {
-            requestInterceptor.onRequest(nimbusRequest);
+            requestInterceptor.interceptRequest(nimbusRequest);
         }
 
         Map<String, String> headers = new HashMap<String, String>();
@@ -214,12 +214,12 @@ public class DegradableApiExecutor<T> extends ApiExecutor {
                 headers, objectParams);
         CustomNetworkResponse response = new CustomNetworkResponse(iResponse);
 
-        int statusCode = iResponse.getCode();
+        int statusCode = iResponse.getStatusCode();
         // Negative codes come from the network layer rather than the server and end the attempt
         // with no retry.
         if (statusCode < 0) {
             NetworkTraceUtils.reportTaurusResponse(nimbusRequest.c(), iResponse);
-            GDLogUtil.error("Network", TAG, nimbusRequest.c() + ": " + statusCode + ", " + iResponse.getMessage());
+            GDLogUtil.error("Network", TAG, nimbusRequest.c() + ": " + statusCode + ", " + iResponse.getDesc());
             // -200: 请求超时
             if (statusCode == -200) {
                 notifyError(new BaseErrorMessage(String.valueOf(statusCode),
@@ -271,7 +271,7 @@ public class DegradableApiExecutor<T> extends ApiExecutor {
                 if (requestInterceptor != null) {
                     // first is the retry flag, second the parsed BaseServiceResponse. Without an
                     // interceptor, nothing is delivered from this method.
-                    Pair result = requestInterceptor.onResponse(response, clazz);
+                    Pair result = requestInterceptor.interceptResponse(response, clazz);
                     retry = (Boolean) result.first;
                     BaseServiceResponse serviceResponse = (BaseServiceResponse) result.second;
                     if (!retry) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.alibaba.dinggov.foundation.lifecycle.AppStateTracker;
 import com.alibaba.dinggov.notification.inapp.BaseNotificationHost;
 import com.alibaba.dinggov.notification.inapp.controller.ControllerImpl;
+import com.alibaba.dinggov.util.AndroidUtil;
 
 /**
  * 基於Activity的通知显示容器
@@ -58,7 +59,7 @@ public final class ActivityHost extends BaseNotificationHost {
                 && contentLayout.getTop() == 0
                 && location[1] == 0;
         if (contentLayoutTopNotVisible) {
-            int realTopHeight = UiUtils.getStatusBarHeight(context);
+            int realTopHeight = AndroidUtil.getStatusBarHeight(context);
             ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // The margin equals the status bar height, so the notification starts below the status
             // bar.

@@ -35,23 +35,23 @@ public class CacheInterceptor implements NetworkInterceptor {
         // The network call always runs first. The cache is read only after a failure, never to
         // skip the request.
         IResult<?> result = chain.proceed(chain.request());
-        if (request.getApi().isCacheEnabled()) {
+        if (request.getApi().isCacheable()) {
             if (result.isSuccess()) {
                 // Empty raw data is not written, so an earlier entry for the same key survives.
-                writeCache(api.getUrl(), request.getCacheParams(), result.getRawData());
+                writeCache(api.getDomain(), request.getParams(), result.getRawContent());
             } else {
-                String cacheResult = readCache(api.getUrl(), request.getCacheParams());
+                String cacheResult = readCache(api.getDomain(), request.getParams());
                 // Only Api carries a response parser. Other IApi implementations get the original
                 // failure.
                 if (api instanceof Api) {
-                    IResult<?> cacheParseResult = ((Api) api).getResponseParser().parse(new CacheResponse(cacheResult), api);
+                    IResult<?> cacheParseResult = ((Api) api).getResultParse().parse(new CacheResponse(cacheResult), api);
                     // When nothing is cached, the parser receives "". If that or any cached string
                     // fails to parse, the original error is returned.
                     if (cacheParseResult.isSuccess()) {
-                        NetworkLogger.logMessage(TAG, "cache result,url:" + api.getUrl());
+                        NetworkLogger.logMessage(TAG, "cache result,url:" + api.getDomain());
                         result = cacheParseResult;
                     } else {
-                        NetworkLogger.logMessage(TAG, "cache result url error:" + api.getUrl());
+                        NetworkLogger.logMessage(TAG, "cache result url error:" + api.getDomain());
                     }
                 }
             }

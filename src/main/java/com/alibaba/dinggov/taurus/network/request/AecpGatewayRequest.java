@@ -207,7 +207,7 @@ public class AecpGatewayRequest implements IRequest {
         headers.put("clientAppName", DinggovAppContext.getApplication().getPackageName());
         // 客户端 版本名
         headers.put("clientAppVersion", DinggovAppContext.getAppVersion());
-        headers.put("projectVersion", AppUtil.getProjectVersion(DinggovAppContext.getApplication()));
+        headers.put("projectVersion", AppUtil.getVersionName(DinggovAppContext.getApplication()));
         // 渠道id
         headers.put("clientChannelId", DinggovAppContext.getCorpId());
 
@@ -221,7 +221,7 @@ public class AecpGatewayRequest implements IRequest {
 
         headers.put("Client-Language", getLanguage3());
 
-        if (DeviceUtil.isTablet(DinggovAppContext.getApplication())) {
+        if (DeviceUtil.isPad(DinggovAppContext.getApplication())) {
             headers.put("clientTerminalType", "Pad");
         } else {
             headers.put("clientTerminalType", "Mobile");

@@ -90,12 +90,10 @@ public class Result<T> implements IResult {
 		this.headers = headers;
 	}
 
-	@Override
 	public String getResultCode() {
 		return code;
 	}
 
-	@Override
 	public T getResultData() {
 		return data;
 	}
@@ -110,7 +108,6 @@ public class Result<T> implements IResult {
 		return tips;
 	}
 
-	@Override
 	public boolean isResultSuccess() {
 		return success;
 	}

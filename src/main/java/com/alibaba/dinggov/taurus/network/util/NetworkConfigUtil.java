@@ -83,7 +83,7 @@ public class NetworkConfigUtil implements ConfigChangedListener {
     }
 
     private boolean readForbiddenBg(ConfigService configService) {
-        String value = configService.getConfig(configNamespace, FORBIDDEN_BG_KEY, "");
+        String value = configService.getStringConfigWithFallback(configNamespace, FORBIDDEN_BG_KEY, "");
         NetworkLogger.logInfo(TAG,"value = " + value);
         // Empty or missing gives false, since only "true" in any case parses as true.
         return Boolean.parseBoolean(value);

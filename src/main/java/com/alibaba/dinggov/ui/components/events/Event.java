@@ -23,6 +23,16 @@ public class Event<T> {
 
     public boolean handled;
 
+    public boolean checked;
+
+    public Object param;
+
+    public int count;
+
+    public int maxCount;
+
+    public int status;
+
     public Event(String type) {
         this.type = type;
     }

@@ -1,6 +1,7 @@
 package com.alibaba.dinggov.ui.widget.iconfont
 
 import android.content.res.TypedArray
+import com.alibaba.dinggov.ui.widget.IconFontStateList
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import java.io.IOException
@@ -8,18 +9,18 @@ import java.io.IOException
 /**
  * Returns null when the attribute is unset or its XML cannot be parsed.
  */
-fun loadCodeStateList(array: TypedArray, id: Int): IconFontCodeStateList? {
+fun loadCodeStateList(array: TypedArray, id: Int): IconFontStateList? {
     return parseCodeStateList(array, id)
 }
 
-private fun parseCodeStateList(array: TypedArray, id: Int): IconFontCodeStateList? {
-    var stateList: IconFontCodeStateList? = null
+private fun parseCodeStateList(array: TypedArray, id: Int): IconFontStateList? {
+    var stateList: IconFontStateList? = null
     try {
         val resourceId: Int = array.getResourceId(id, 0)
         // A resource id of 0 means the attribute is unset, so no XML is opened.
         if (resourceId != 0) {
             val parser: XmlPullParser = array.getResources().getXml(resourceId) as XmlPullParser
-            return IconFontCodeStateList.parse(array.getResources(), parser)
+            return IconFontStateList.createFromXml(array.getResources(), parser)
         }
     } catch (e: XmlPullParserException) {
         e.printStackTrace()

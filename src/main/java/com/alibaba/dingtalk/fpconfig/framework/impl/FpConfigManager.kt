@@ -83,7 +83,7 @@ object FpConfigManager {
 
     fun <T> getPlugin(key: String, clazz: Class<T>, defaultValue: T): T {
         val plugins = getPlugins(key)
-        return plugins?.firstOrNull()?.service(clazz) ?: defaultValue
+        return plugins?.firstOrNull()?.getService(clazz) ?: defaultValue
     }
 
     /**

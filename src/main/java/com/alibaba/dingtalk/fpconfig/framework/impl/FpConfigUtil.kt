@@ -21,8 +21,8 @@ object FpConfigUtil {
 
     fun log(msg: String) {
         // Uses the framework tracer when one is present, otherwise Log.i.
-        DingTalkFramework.getInstance().trace()?.apply {
-            trace(FpConfigManager.TAG, msg)
+        DingTalkFramework.getInstance().trace?.apply {
+            log(FpConfigManager.TAG, msg)
         } ?: Log.i(FpConfigManager.TAG, msg)
     }
 }

@@ -33,7 +33,7 @@ class InteractiveRoomMemberObject : Serializable {
                 voObject.uid = ConvertVoUtil.convertLong(model.uid)
                 voObject.nick = model.nick
                 voObject.avatarMediaId = model.avatarMediaId
-                voObject.seatNo = ConvertVoUtil.convertInt(model.seatNo)
+                voObject.seatNo = ConvertVoUtil.convertInteger(model.seatNo)
                 voObject.startTime = ConvertVoUtil.convertLong(model.startTime)
                 voObject.currentTime = ConvertVoUtil.convertLong(model.currentTime)
                 voObject.targetLeftTime = ConvertVoUtil.convertLong(model.targetLeftTime)

@@ -38,8 +38,8 @@ class InteractiveRoomObject : Serializable {
                 val voObject = InteractiveRoomObject()
                 voObject.roomId = model.roomId
                 voObject.entityId = model.entityId
-                voObject.seatCount = ConvertVoUtil.convertInt(model.seatCount)
-                voObject.roomStatus = ConvertVoUtil.convertInt(model.roomStatus)
+                voObject.seatCount = ConvertVoUtil.convertInteger(model.seatCount)
+                voObject.roomStatus = ConvertVoUtil.convertInteger(model.roomStatus)
                 voObject.members = InteractiveRoomMemberObject.fromIdlList(model.members)
                 voObject.startTime = ConvertVoUtil.convertLong(model.startTime)
                 voObject.currentTime = ConvertVoUtil.convertLong(model.currentTime)

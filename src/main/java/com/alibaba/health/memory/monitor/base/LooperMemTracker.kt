@@ -32,7 +32,9 @@ internal object LooperMemTracker : APPStateListener, Callable<Unit?> {
 
     private val tasks = mutableListOf<Callable<Unit?>>()
 
-    lateinit var config: CommonConfig
+    private lateinit var config: CommonConfig
+
+    fun getConfig(): CommonConfig = config
 
     fun start(conf: CommonConfig) {
         // Only the first call starts the tracker; later configs are ignored.
@@ -45,7 +47,7 @@ internal object LooperMemTracker : APPStateListener, Callable<Unit?> {
         handler = Handler(thread.looper)
         this.config = conf
 
-        intervalMs = config.getLooperInterval()
+        intervalMs = config.looperInternal
         lifecycleMonitor = Doraemon.getArtifact("LIFECYCLE") as LifecycleMonitor
         lifecycleMonitor.registerAppStateListener(this)
         schedule(cancelPending = true,

@@ -10,4 +10,11 @@ public class AccountFlavorExt {
     public static ActivationFacade activation = new ActivationFacade();
 
     public static AccountSecurityFacade accountSecurity = new AccountSecurityFacade();
+
+    /** For callers that reach the slots through an instance. */
+    public static final AccountFlavorExt INSTANCE = new AccountFlavorExt();
+
+    public static boolean isFaceLoginEnabled() {
+        return accountSecurity.isFaceLoginEnabled();
+    }
 }

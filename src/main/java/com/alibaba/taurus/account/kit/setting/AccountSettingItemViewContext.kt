@@ -19,7 +19,7 @@ import com.alibaba.dinggov.util.ThreadPool
 class AccountSettingItemViewContext(
     private val activity: Activity,
     private val settingView: SettingItemView
-) : ViewContext() {
+) : ViewContext<ViewObject>() {
     /**
      * Assumes every ViewObject passed here is a SettingViewObject; any other type fails the cast.
      */

@@ -25,13 +25,14 @@ class AccountSettingItemViewHolder(
      * 填充ViewGroup
      */
     fun populate(root: ViewGroup) {
-        if (container.epItems != null && container.epItems!!.isNotEmpty()) {
+        @Suppress("UNCHECKED_CAST")
+        val epItems = container.accountSettingItems as List<EpAccountSettingItem>?
+        if (epItems != null && epItems.isNotEmpty()) {
             // onCreate runs once per item. A null result becomes a hidden view object, so every
             // item still gets a view and a context.
-            val items = container
-                .epItems!!
+            val items = epItems
                 .map { accountSettingItem ->
-                    Pair(accountSettingItem, (accountSettingItem.onCreate() ?: EpAccountSettingItem.SettingViewObject().also { it.visible = false }))
+                    Pair(accountSettingItem, (accountSettingItem.onCreate() as EpAccountSettingItem.SettingViewObject? ?: EpAccountSettingItem.SettingViewObject().also { it.visible = false }))
                 }
             // Views are added to the layout before contexts are attached, so an item's first
             // updateView finds its view in place.
@@ -113,7 +114,9 @@ class AccountSettingItemViewHolder(
      */
     fun destroy() {
         // Every item gets onDestroy, including those whose onCreate returned null.
-        container.epItems?.forEach { item ->
+        @Suppress("UNCHECKED_CAST")
+        val epItems = container.accountSettingItems as List<EpAccountSettingItem>?
+        epItems?.forEach { item ->
             item.onDestroy()
         }
     }

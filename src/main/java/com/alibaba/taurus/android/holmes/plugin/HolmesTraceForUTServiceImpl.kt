@@ -60,7 +60,7 @@ open class HolmesTraceForUTServiceImpl: AbstractTraceService(){
             ACTIVE,
             ACTIVE,
             "",
-            fields as Map<String, String>
+            fields as MutableMap<String, String>
         )
     }
 

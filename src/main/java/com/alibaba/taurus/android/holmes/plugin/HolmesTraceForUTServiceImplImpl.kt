@@ -7,5 +7,11 @@ import com.alibaba.dingtalk.dingtalkframework.impl.config.RawConfigHolder
  * Adds a settable RawConfig slot, which is null until assigned.
  */
 class HolmesTraceForUTServiceImplImpl : HolmesTraceForUTServiceImpl(), RawConfigHolder {
-    override var rawConfig: RawConfig? = null
+    private var rawConfig: RawConfig? = null
+
+    override fun setRawConfig(rawConfig: RawConfig?) {
+        this.rawConfig = rawConfig
+    }
+
+    override fun getRawConfig(): RawConfig? = rawConfig
 }

@@ -251,7 +251,7 @@ open class HolmesTraceServiceImpl:AbstractTraceService() {
         // calls could each start from the old map and one key would be lost.
         synchronized(lock){
             // Null common params start from an empty map.
-            val params = HolmesInterface.getInstance().holmesInstanceCommonParams?.toMutableMap()?: HashMap()
+            val params = HolmesInterface.getInstance().getHolmesInstanceCommonParams()?.toMutableMap()?: HashMap()
             when(key){
 
                 "network_type" -> {
@@ -271,7 +271,7 @@ open class HolmesTraceServiceImpl:AbstractTraceService() {
                     }
                 }
             }
-            HolmesInterface.getInstance().holmesInstanceCommonParams = params
+            HolmesInterface.getInstance().setHolmesInstanceCommonParams(params)
         }
     }
 

@@ -36,13 +36,13 @@ open class TLogServiceImpl : TaurusLogService() {
         // directory.
         TLogInitializer.getInstance()
             .builder(
-                DinggovAppContext.application,
+                DinggovAppContext.getApplication(),
                 LogLevel.D,
                 getLogDir(),
-                DinggovAppContext.processName, APP_KEY,
-                AppUtil.getAppName(DinggovAppContext.application)
+                DinggovAppContext.getProcessName(), APP_KEY,
+                AppUtil.getAppName(DinggovAppContext.getApplication())
             )
-            .setApplication(DinggovAppContext.application)
+            .setApplication(DinggovAppContext.getApplication())
             .setSecurityKey(System.currentTimeMillis().toString())
             .setUserNick(USER_NICK)
             .setAppId(APP_ID)
@@ -144,7 +144,7 @@ open class TLogServiceImpl : TaurusLogService() {
                         val fileName = file.name
                         // Only files named with this app's package plus "_" are kept: for package
                         // a.b, a.b_1.log passes, while a.bc_1.log does not.
-                        if (fileName.startsWith(AppUtil.getPackageName(DinggovAppContext.application) + "_")) {
+                        if (fileName.startsWith(AppUtil.getPackageName(DinggovAppContext.getApplication()) + "_")) {
                             val fileInfo = FileInfo()
                             fileInfo.filePath = file.absolutePath
                             fileInfo.fileType = "log"

@@ -8,5 +8,11 @@ import com.alibaba.dingtalk.dingtalkframework.impl.config.RawConfigHolder
  */
 open class `TLogServiceImpl$$Impl` : TLogServiceImpl(),
     RawConfigHolder {
-    override var rawConfig: RawConfig? = null
+    private var rawConfig: RawConfig? = null
+
+    override fun setRawConfig(rawConfig: RawConfig?) {
+        this.rawConfig = rawConfig
+    }
+
+    override fun getRawConfig(): RawConfig? = rawConfig
 }

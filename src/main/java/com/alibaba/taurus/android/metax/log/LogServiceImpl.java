@@ -28,19 +28,19 @@ public class LogServiceImpl implements LogService {
     }
 
     @Override
-    public void v(String tag, String title, String message) {
+    public void verbose(String tag, String title, String message) {
         // With a null or empty list nothing is forwarded, and only a platform Log.e line records
         // that.
         if (services != null && services.size() > 0) {
             for (TaurusLogService service : services) {
                 if (service != null) {
                     try {
-                        service.v(tag, title, message);
+                        service.verbose(tag, title, message);
                     } catch (Exception e) {
-                        // A failing sink is reported through e(), which reaches every sink again,
-                        // including the one that just threw. e() catches its own failures without
+                        // A failing sink is reported through error(), which reaches every sink again,
+                        // including the one that just threw. error() catches its own failures without
                         // calling back into itself, so this goes only one level deep.
-                        e(TAG, "logv error", e.getMessage());
+                        error(TAG, "logv error", e.getMessage());
                     }
                 }
             }
@@ -50,14 +50,14 @@ public class LogServiceImpl implements LogService {
     }
 
     @Override
-    public void d(String tag, String title, String message) {
+    public void debug(String tag, String title, String message) {
         if (services != null && services.size() > 0) {
             for (TaurusLogService service : services) {
                 if (service != null) {
                     try {
-                        service.d(tag, title, message);
+                        service.debug(tag, title, message);
                     } catch (Exception e) {
-                        e(TAG, "logv error", e.getMessage());
+                        error(TAG, "logv error", e.getMessage());
                     }
                 }
             }
@@ -67,14 +67,14 @@ public class LogServiceImpl implements LogService {
     }
 
     @Override
-    public void i(String tag, String title, String message) {
+    public void info(String tag, String title, String message) {
         if (services != null && services.size() > 0) {
             for (TaurusLogService service : services) {
                 if (service != null) {
                     try {
-                        service.i(tag, title, message);
+                        service.info(tag, title, message);
                     } catch (Exception e) {
-                        e(TAG, "logv error", e.getMessage());
+                        error(TAG, "logv error", e.getMessage());
                     }
                 }
             }
@@ -84,14 +84,14 @@ public class LogServiceImpl implements LogService {
     }
 
     @Override
-    public void w(String tag, String title, String message) {
+    public void warn(String tag, String title, String message) {
         if (services != null && services.size() > 0) {
             for (TaurusLogService service : services) {
                 if (service != null) {
                     try {
-                        service.w(tag, title, message);
+                        service.warn(tag, title, message);
                     } catch (Exception e) {
-                        e(TAG, "logv error", e.getMessage());
+                        error(TAG, "logv error", e.getMessage());
                     }
                 }
             }
@@ -101,15 +101,15 @@ public class LogServiceImpl implements LogService {
     }
 
     @Override
-    public void e(String tag, String title, String message) {
+    public void error(String tag, String title, String message) {
         if (services != null && services.size() > 0) {
             for (TaurusLogService service : services) {
                 if (service != null) {
                     try {
-                        service.e(tag, title, message);
+                        service.error(tag, title, message);
                     } catch (Exception ex) {
-                        // The trace is printed locally instead of going back through e(). Going
-                        // through e() would re-enter the same sinks that are failing.
+                        // The trace is printed locally instead of going back through error(). Going
+                        // through error() would re-enter the same sinks that are failing.
                         ex.printStackTrace();
                     }
                 }
@@ -120,12 +120,12 @@ public class LogServiceImpl implements LogService {
     }
 
     @Override
-    public void e(String tag, String title, String message, Throwable throwable) {
+    public void errorWithThrowable(String tag, String title, String message, Throwable throwable) {
         if (services != null && services.size() > 0) {
             for (TaurusLogService service : services) {
                 if (service != null) {
                     try {
-                        service.e(tag, title, message);
+                        service.error(tag, title, message);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

@@ -1,12 +1,15 @@
 package com.alibaba.taurus.android.trace.utils;
 
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
+import com.alibaba.taurus.android.trace.ErrorFilterCenter;
 import com.alibaba.taurus.android.trace.inter.TraceService;
 import com.alibaba.taurus.android.trace.inter.model.TraceData;
 import com.alibaba.taurus.android.trace.inter.model.TraceModel;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * 监控打印工具类
@@ -287,6 +290,13 @@ public class TraceUtils {
     }
 
     /**
+     * Commits the counters of one (module, event) alarm, gathered by TraceDataManager, as a metric.
+     */
+    public static void commitAlarm(String module, String event, Map<String, String> args) {
+        logMetric(module, event, args);
+    }
+
+    /**
      * 打印命名事件
      * @param type
      * @param event
@@ -462,4 +472,118 @@ public class TraceUtils {
         }
     }
 
+
+    /**
+     * Page names and properties of the pages (activities, fragments) being tracked; weak, so a
+     * page that is gone is forgotten.
+     */
+    private static final Map<Object, String> PAGE_NAMES = new WeakHashMap<>();
+    private static final Map<Object, Map<String, String>> PAGE_PROPERTIES = new WeakHashMap<>();
+
+    private static synchronized String pageNameOf(Object page) {
+        String name = PAGE_NAMES.get(page);
+        return name != null ? name : page.getClass().getSimpleName();
+    }
+
+    public static synchronized void updatePageName(Object page, String pageName) {
+        if (page != null && pageName != null) {
+            PAGE_NAMES.put(page, pageName);
+        }
+    }
+
+    public static synchronized void updatePageProperties(Object page, Map<String, String> properties) {
+        if (page != null && properties != null) {
+            PAGE_PROPERTIES.put(page, new HashMap<>(properties));
+        }
+    }
+
+    public static void enterPage(Object page, String pageName) {
+        updatePageName(page, pageName);
+    }
+
+    public static void pageAppear(Object page) {
+        if (page != null) {
+            logNamedEvent(pageNameOf(page), "page_appear", PAGE_PROPERTIES.get(page));
+        }
+    }
+
+    public static void pageDisappear(Object page) {
+        if (page != null) {
+            logNamedEvent(pageNameOf(page), "page_disappear", PAGE_PROPERTIES.get(page));
+        }
+    }
+
+    public static void leavePage(Object page) {
+        pageDisappear(page);
+    }
+
+    /**
+     * The page is not tracked: its name and properties are dropped.
+     */
+    public static synchronized void skipPage(Object page) {
+        PAGE_NAMES.remove(page);
+        PAGE_PROPERTIES.remove(page);
+    }
+
+    public static void ctrlClicked(String pageName, String ctrlName, Map<String, String> properties) {
+        logNamedEvent(pageName, ctrlName, properties);
+    }
+
+    public static void traceClick(String pageName, String ctrlName) {
+        ctrlClicked(pageName, ctrlName, null);
+    }
+
+    public static void customEvent(String eventId, Map<String, String> properties) {
+        logNamedEvent("custom", eventId, properties);
+    }
+
+    public static void customPageEvent(String eventId, String id, Map<String, String> properties) {
+        logNamedEvent(eventId, id, properties);
+    }
+
+    public static void logNamedEventWithArgs(String type, String event, Map<String, String> args) {
+        logNamedEvent(type, event, args);
+    }
+
+    public static void logEventWithProperties(String type, String event, Map<String, String> properties) {
+        logNamedEvent(type, event, properties);
+    }
+
+    public static void traceEvent(String type, String event, Map<String, String> args) {
+        logNamedEvent(type, event, args);
+    }
+
+    public static void logCounterValues(String type, String event, Map<String, Long> counters) {
+        logCounters(type, event, counters);
+    }
+
+    public static void commitMonitor(String module, String event, Map<String, String> args) {
+        logMetric(module, event, args);
+    }
+
+    /**
+     * A success of the action: counted by the trace service's alarm data.
+     */
+    public static void traceSuccess(String module, String action, Map<String, String> args) {
+        logWarning(module, action, args);
+    }
+
+    /**
+     * A failure of the action with its error code: counted unless the code is filtered for the
+     * (module, action) pair.
+     */
+    public static void traceFail(String module, String action, String errorCode, String errorMsg, Map<String, String> args) {
+        Map<String, String> failArgs = args == null ? new HashMap<>() : new HashMap<>(args);
+        failArgs.put("error_code", errorCode);
+        failArgs.put("error_msg", errorMsg);
+        logDebug(module, action, failArgs);
+    }
+
+    public static void logWarningWithSubTypeAndArgs(String module, String event, String errorCode, String errorMsg, Map<String, String> args) {
+        traceFail(module, event, errorCode, errorMsg, args);
+    }
+
+    public static void addFilteredErrorCode(String module, String action, String errorCode) {
+        ErrorFilterCenter.addFilter(module, action, errorCode);
+    }
 }

@@ -7,5 +7,11 @@ import com.alibaba.dingtalk.dingtalkframework.impl.config.RawConfigHolder
  * Adds RawConfigHolder to the plugin, with a mutable rawConfig that starts as null.
  */
 class `VipMonitorServiceImpl$$Impl` : VipMonitorServiceImpl(), RawConfigHolder {
-    override var rawConfig: RawConfig? = null
+    private var rawConfig: RawConfig? = null
+
+    override fun setRawConfig(rawConfig: RawConfig?) {
+        this.rawConfig = rawConfig
+    }
+
+    override fun getRawConfig(): RawConfig? = rawConfig
 }

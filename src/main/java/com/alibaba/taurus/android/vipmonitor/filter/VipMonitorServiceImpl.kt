@@ -32,7 +32,8 @@ open class VipMonitorServiceImpl : AbstractTraceService() {
         VipMonitorServiceHelper.resetPolicy()
         configs?.let {
             // Existing global params are kept. Only keys present in configs are overwritten.
-            VipMonitorServiceHelper.getGlobalParams().putAll(it)
+            @Suppress("UNCHECKED_CAST")
+            VipMonitorServiceHelper.globalParams.putAll(it as Map<String, String>)
         }
         MonitorLogger.warn(
             tag,
@@ -102,7 +103,7 @@ open class VipMonitorServiceImpl : AbstractTraceService() {
         // Null or empty keys and values are ignored, so this can never clear an existing global
         // entry.
         if (key != null && !key.isEmpty() && value != null && !value.isEmpty()) {
-            VipMonitorServiceHelper.getGlobalParams()[key] = value
+            VipMonitorServiceHelper.globalParams[key] = value
         }
     }
 

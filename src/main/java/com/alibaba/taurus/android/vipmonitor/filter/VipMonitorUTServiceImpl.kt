@@ -92,18 +92,18 @@ open class VipMonitorUTServiceImpl : AbstractTraceService() {
 
     override fun logNamedEvent(module: String?, event_id: String?, args: MutableMap<String, String>?) {
         // Args are passed on unchanged and may be null. The event id is fixed at "2101".
-        VipMonitorServiceHelper.handleTraceInfo("biz_monitor", "2101", module?: "", event_id?: "", "", args)
+        VipMonitorServiceHelper.handleTraceInfo("biz_monitor", "2101", module?: "", event_id?: "", "", args as Map<String?, String?>?)
     }
 
     override fun logWithLevel(level: Int, msg: String?, tag: String?, args: MutableMap<String, String>?) {
         // The numeric level is sent as a string in the event-id position, with msg and tag
         // following it.
-        VipMonitorServiceHelper.handleTraceInfo("biz_monitor", level.toString(), msg?: "", tag?: "", "", args)
+        VipMonitorServiceHelper.handleTraceInfo("biz_monitor", level.toString(), msg?: "", tag?: "", "", args as Map<String?, String?>?)
     }
 
     override fun logErrorWithArgs(msg: String?, tag: String?, args: MutableMap<String, String>?) {
         // All errors share event id "19999". msg and tag take the module and code positions.
-        VipMonitorServiceHelper.handleTraceInfo("biz_monitor", "19999", msg?: "", tag?: "", "", args)
+        VipMonitorServiceHelper.handleTraceInfo("biz_monitor", "19999", msg?: "", tag?: "", "", args as Map<String?, String?>?)
     }
 
     override fun logErrorMessage(key: String?, value: String?) {

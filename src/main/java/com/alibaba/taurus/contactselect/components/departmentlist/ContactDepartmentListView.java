@@ -107,7 +107,7 @@ public class ContactDepartmentListView extends BaseContactSelectComponentView<Co
     }
 
     void setOrgCode(String orgCode) {
-        adapter.setOrgCode(orgCode);
+        adapter.setCurrentUnitCode(orgCode);
     }
 
     void updateCooperationTip(Organization organization) {
@@ -138,7 +138,7 @@ public class ContactDepartmentListView extends BaseContactSelectComponentView<Co
             }
         }
         adapter.setSelectedStaffIds(staffIds, contactSelectModels.size());
-        adapter.setSelectedOrganizations(orgs, contactSelectModels.size());
+        adapter.updateOrgSelection(orgs, contactSelectModels.size());
     }
 
     void setSelectAllChecked(boolean isSelectAll) {
@@ -285,17 +285,17 @@ public class ContactDepartmentListView extends BaseContactSelectComponentView<Co
     }
 
     void setDepartmentClickListener(ContactDepartmentListAdapter.OnDepartmentClickListener listener) {
-        adapter.setOnDepartmentClickListener(listener);
+        adapter.setDepartmentClickListener(listener);
     }
 
     void setDepartmentLowerLevelClickListener(ContactDepartmentListAdapter.OnDepartmentLowerLevelClickListener listener) {
-        adapter.setOnDepartmentLowerLevelClickListener(listener);
+        adapter.setDepartmentLowerLevelClickListener(listener);
     }
 
     void setStaffClickListener(ContactStaffListAdapter.OnStaffClickListener listener) {
         // Wraps the listener so that unchecking a staff member in select mode clears select-all
         // before the click is forwarded.
-        adapter.setOnStaffClickListener((v, staff, checked) -> dispatchStaffClick(listener, v, staff, checked));
+        adapter.setStaffClickListener((v, staff, checked) -> dispatchStaffClick(listener, v, staff, checked));
     }
 
     private void dispatchStaffClick(ContactStaffListAdapter.OnStaffClickListener listener, View v, Staff staff, boolean checked) {

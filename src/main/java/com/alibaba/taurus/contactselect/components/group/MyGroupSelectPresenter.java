@@ -62,7 +62,7 @@ public class MyGroupSelectPresenter extends BaseComponentPresenter<MyGroupSelect
                 handleResult((MyGroupSelectVO) inParam);
             }
 
-            private void handleError(BaseErrorMessage baseError) {
+            public void handleError(BaseErrorMessage baseError) {
                 if (getView() != null) {
                     getView().showError();
                 }
@@ -95,7 +95,7 @@ public class MyGroupSelectPresenter extends BaseComponentPresenter<MyGroupSelect
                 handleItems((List<MyGroupSelectVO.Item>) inParam);
             }
 
-            private void handleError(BaseErrorMessage baseError) {
+            public void handleError(BaseErrorMessage baseError) {
                 if (getView() != null) {
                     getView().showError();
                 }

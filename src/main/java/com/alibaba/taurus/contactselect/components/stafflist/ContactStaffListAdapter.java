@@ -120,8 +120,8 @@ public class ContactStaffListAdapter extends BaseRecyclerAdapter {
     holder.itemWidget.setCurrentUnitCode(currentUnitCode);
     holder.itemWidget.setShowDomainName(showDomainName);
     holder.itemWidget.setDataFromPage(staff, status);
-    // The listener keeps the position from this bind, and notifyItemChanged uses it. The next bind
-    // of the row replaces the listener.
+    // The listener keeps the position from this bind. The next bind of the row replaces the
+    // listener.
     holder.itemView.setOnClickListener(view -> {
       onStaffItemClick(staff, position, view);
     });
@@ -141,7 +141,7 @@ public class ContactStaffListAdapter extends BaseRecyclerAdapter {
     // skips this check.
     if (!isSelectedStaff(staff)
             && !isCurrentUser(staff.getAccountId())
-        && SelectOrgStaffUtil.isOverSelectLimit(mContext, 1)) {
+        && SelectOrgStaffUtil.isOverSelectLimit(context, 1)) {
       SelectOrgStaffUtil.showOverSelectLimitTip(view.getContext());
       return;
     }
@@ -157,7 +157,9 @@ public class ContactStaffListAdapter extends BaseRecyclerAdapter {
             selectedStaffIds.add(String.valueOf(staff.getAccountId()));
             bSelected = true;
           }
-          notifyItemChanged(position);
+          // The list may show a select-all header before the rows, so the whole list is redrawn
+          // rather than the row at this item position.
+          notifyDataSetChanged();
         }
       } else {
         ToastUtil.show(DinggovAppContext.getApplication(), DinggovAppContext.getApplication().getString(R.string.contact_disable_tip));

@@ -26,7 +26,7 @@ import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageContent;
 import com.alibaba.wukong.im.XPNInfo;
 import com.alibaba.wukong.im.adapter.message.content.CustomContentImpl;
-import com.alibaba.wukong.im.adapter.message.CustomExtensionObject;
+import com.alibaba.wukong.im.adapter.message.object.CustomExtensionObject;
 import com.alibaba.wukong.plugin.PreSendMessageListener;
 
 import java.nio.charset.StandardCharsets;

@@ -26,8 +26,8 @@ import com.alibaba.taurus.im.utils.IMLogger;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageContent;
 import com.alibaba.wukong.im.XPNInfo;
-import com.alibaba.wukong.im.adapter.message.CustomExtensionObject;
-import com.alibaba.wukong.im.adapter.message.SourceMessage;
+import com.alibaba.wukong.im.adapter.message.object.CustomExtensionObject;
+import com.alibaba.wukong.im.adapter.message.object.SourceMessage;
 import com.alibaba.wukong.im.model.MessageModel;
 import com.alibaba.wukong.plugin.PreSendMessageListener;
 

@@ -39,11 +39,11 @@ open class AVCallMessageProcessorPlugin : AbsMessageProcessorPlugin() {
             return false
         }
         // Call results (6102) are taken only when MeetingModuleInterface.isInMeeting() is true.
-        // Conference results (6101) are taken only when DTMeetingModuleInterface.obtainInstance()
+        // Conference results (6101) are taken only when DTMeetingModuleInterface.isAvailable()
         // is true. Null content or any other type is refused.
         if (message.messageContent().type().toInt() == CALL_RESULT_TYPE && MeetingModuleInterface.isInMeeting()) {
             return true
-        } else if (message.messageContent().type().toInt() == CONF_RESULT_TYPE && DTMeetingModuleInterface.obtainInstance()) {
+        } else if (message.messageContent().type().toInt() == CONF_RESULT_TYPE && DTMeetingModuleInterface.isAvailable()) {
             return true
         }
         return false

@@ -22,7 +22,7 @@ internal class SessionListHeaderMsgWindowHolder(
         return R.layout.layout_session_custom_header
     }
 
-    override fun initView(){
+    override fun onViewCreated(){
         // The wrapper stacks the message window above a divider. The vertical order follows the
         // order of the addView calls.
         mMsgWindowView = LinearLayout(host.activity)
@@ -43,7 +43,7 @@ internal class SessionListHeaderMsgWindowHolder(
         (view as ViewGroup).addView(mMsgWindowView)
     }
 
-    override fun release(){
+    override fun onDestroy(){
 
     }
 

@@ -26,7 +26,7 @@ import com.alibaba.taurus.uikit.widget.popup.TaurusPopup
 internal class SessionListHeaderSearchHolder(
         val host: SessionHeaderHost) : AbsHeaderHolder() {
     /**
-     * This is created in the init block, so searchView already exists when initView adds it.
+     * This is created in the init block, so searchView already exists when onViewCreated adds it.
      */
     private val searchPluginManager: MainSearchPluginManager
 
@@ -34,14 +34,14 @@ internal class SessionListHeaderSearchHolder(
         return R.layout.layout_session_custom_header
     }
 
-    override fun initView(){
+    override fun onViewCreated(){
         (view as ViewGroup).addView(searchPluginManager.searchView)
         // This runs after the search view is attached, so the lookup of R.id.ai_search also covers
         // the added view.
         setupPopTip(view)
     }
 
-    override fun release(){
+    override fun onDestroy(){
 
     }
 
@@ -59,7 +59,7 @@ internal class SessionListHeaderSearchHolder(
         if (searchLayout.visibility == View.VISIBLE) {
             val self = this
             // The tip is deferred until this thread's message queue goes idle, rather than being
-            // shown during initView.
+            // shown during onViewCreated.
             Looper.myQueue().addIdleHandler(object : MessageQueue.IdleHandler {
                 override fun queueIdle(): Boolean {
                     // showPopTipOnce always returns false, so the idle handler is removed after

@@ -24,13 +24,13 @@ internal class SessionListHeaderSessionTabHolder(
         return R.layout.layout_session_custom_header
     }
 
-    override fun initView(){
-        // A new ConversationTabManager is created on each initView. Only its tab view is kept.
-        mTabView = ConversationTabManager(host.fragment).conversationTabView
+    override fun onViewCreated(){
+        // A new ConversationTabManager is created on each onViewCreated. Only its tab view is kept.
+        mTabView = ConversationTabManager(host.fragment).createView()
         (view as ViewGroup).addView(mTabView)
     }
 
-    override fun release(){
+    override fun onDestroy(){
 
     }
 

@@ -23,7 +23,7 @@ class DynamicExtensionServiceImpl : DynamicExtensionService {
     ) {
         // Adapts the caller's listener to the manager's OnExtensionChangedListener, passing the
         // slot id through unchanged.
-        DynamicExtensionManager.getInstance().addExtensionListener(containerId, slotId,
+        DynamicExtensionManager.instance.addExtensionListener(containerId, slotId,
             object : OnExtensionChangedListener {
                 override fun onExtensionChanged(slotId: String) {
                     listener.onSlotChanged(slotId)
@@ -32,14 +32,14 @@ class DynamicExtensionServiceImpl : DynamicExtensionService {
     }
 
     override fun unregisterContainer(containerId: String) {
-        DynamicExtensionManager.getInstance().removeExtensionListeners(containerId)
+        DynamicExtensionManager.instance.removeExtensionListeners(containerId)
     }
 
     override fun getExtensionCode(extension: EpAction): String {
         // Prototype extensions carry their own code. Others fall back to the id of the bundle
         // serving their class. If neither applies, the result is an empty string.
         if (extension is ExtensionPrototype) {
-            return extension.getCode()
+            return extension.getCode().orEmpty()
         } else {
             val bundle = BundleManager.getInstance().getService(extension.javaClass)
             val bundleId = bundle?.bundleId ?: ""
@@ -65,7 +65,7 @@ class DynamicExtensionServiceImpl : DynamicExtensionService {
         ThreadPool.getInstance().ioPool.execute {
             val response = FieldApi.saveNavigationBusinessFields(defaultNavigationItemIds, extendNavigationItemIds)
             if (response.isSuccess) {
-                val businessFields = response.payload?.businessFields
+                val businessFields = response.data?.businessFields
                 // A successful response without businessFields is still reported as an error, with
                 // code "-1" and an empty message.
                 if (businessFields == null) {
@@ -114,7 +114,7 @@ class DynamicExtensionServiceImpl : DynamicExtensionService {
             // before the callback fires.
             val response = FieldApi.recoverBusinessField(extensionPointId)
             if (response.isSuccess) {
-                val businessFields = response.payload.businessFields
+                val businessFields = response.data.businessFields
                 val businessField = businessFields.firstOrNull { it.extensionPointId == extensionPointId }
                 if (businessField != null) {
                     FieldCacheManager.updateCache(businessField, object : BaseServiceCallBack<Boolean> {

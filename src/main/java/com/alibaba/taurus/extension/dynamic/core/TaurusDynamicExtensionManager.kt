@@ -53,7 +53,7 @@ object TaurusDynamicExtensionManager : ExtensionInjector {
         // injectBindings does.
         val containerId = DynamicExtensionUtils.getExtensionPointPrefix(extensionPointId)
         val slotId = DynamicExtensionUtils.getExtensionPointSuffix(extensionPointId)
-        DynamicExtensionManager.getInstance().removeSlot(containerId, slotId)
+        DynamicExtensionManager.instance.removeSlot(containerId, slotId)
     }
 
     /**
@@ -72,7 +72,7 @@ object TaurusDynamicExtensionManager : ExtensionInjector {
             var container = mnObjects.firstOrNull { it.containerId == containerId }
             if (container == null) {
                 // An existing container is reused so its other slots survive injection.
-                container = DynamicExtensionManager.getInstance().getContainer(containerId)
+                container = DynamicExtensionManager.instance.getContainer(containerId)
                 if (container != null) {
                     mnObjects.add(container)
                 }
@@ -96,7 +96,7 @@ object TaurusDynamicExtensionManager : ExtensionInjector {
             (point.extensions as ArrayList<ExtensionObject>).clear()
             (point.extensions as ArrayList<ExtensionObject>).addAll(formatToNewExtension)
         }
-        DynamicExtensionManager.getInstance().injectContainers("taurus", mnObjects)
+        DynamicExtensionManager.instance.injectContainers("taurus", mnObjects)
     }
 
     /**

@@ -8,5 +8,5 @@ import com.alibaba.taurus.extension.dynamic.model.ContextParam
 interface ExtensionLauncher {
     fun canLaunch(type: String): Boolean
 
-    fun launch(activity: Context, extensionConfig: Map<String?, String?>?, contextParam: ContextParam?, callback: ApiCallback<JSONObject>?)
+    fun launch(activity: Context, extensionConfig: Map<String, String>, contextParam: ContextParam?, callback: ApiCallback<JSONObject?>?)
 }

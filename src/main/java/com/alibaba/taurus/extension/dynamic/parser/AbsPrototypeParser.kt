@@ -10,18 +10,18 @@ import com.alibaba.taurus.extension.dynamic.model.ContextParam
 abstract class AbsPrototypeParser {
     abstract fun loadPrototype(prototype: ExtensionPrototype)
 
-    abstract fun execute(activity: Context, parentContext: ContextParam, apiCallback: ApiCallback<JSONObject>)
+    abstract fun execute(activity: Context, parentContext: ContextParam?, apiCallback: ApiCallback<JSONObject?>?)
 
-    abstract fun getPayload(key: String): String
+    abstract fun getPayload(key: String?): String
 
-    abstract fun getStringPayload(key: String): String
+    abstract fun getStringPayload(key: String?): String
 
-    abstract fun getListPayload(key: String): List<String>
+    abstract fun getListPayload(key: String?): List<String>
 
     @Deprecated("see getDrawablePayload(context: Context, key: String?, defaultDrawable: Drawable)")
-    abstract fun getDrawableResId(key: String): Int
+    abstract fun getDrawableResId(key: String?): Int
 
-    abstract fun getDrawablePayload(context: Context, key: String?, defaultDrawable: Drawable): Drawable?
+    abstract fun getDrawablePayload(context: Context, key: String?, defaultDrawable: Drawable): Drawable
 
-    abstract fun getPayloadOrDefault(key: String, defaultValue: String?): String?
+    abstract fun getPayloadOrDefault(key: String?, defaultValue: String): String
 }

@@ -14,7 +14,7 @@ import java.util.Collections
  * expand group, and type 4 is the add slot. A drag across groups shows a placeholder, and the real
  * move is applied on release, after the listener agrees if one is set.
  */
-public class NavigatorItemTouchHelperCallback constructor(private val adapter: NavigatorAdapter,
+internal class NavigatorItemTouchHelperCallback constructor(private val adapter: NavigatorAdapter,
                                                           private val maxFixedNum: Int,
                                                           private val minFixedNum: Int) : ItemTouchHelper.Callback() {
 

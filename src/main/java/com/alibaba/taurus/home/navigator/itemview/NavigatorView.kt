@@ -142,7 +142,7 @@ class NavigatorView @JvmOverloads constructor(
         })
 
         drawerLayout = findViewById(R.id.scroll_view)
-        drawerLayout.setOnDrawerStateChangedListener(object :
+        drawerLayout.onDrawerStateChangedListener = object :
             NavigatorDrawerLayout.OnDrawerStateChangedListener {
             override fun onDrawerStateChanged(progress: Float, state: NavigatorDrawerLayout.State) {
                 // The dimmed background shows in every drawer state except fully collapsed.
@@ -155,9 +155,9 @@ class NavigatorView @JvmOverloads constructor(
                 headerView.onDrawerStateChanged(progress, state)
                 onDrawerStateChangedListener?.onDrawerStateChanged(progress, state)
             }
-        })
+        }
         headerView = findViewById(R.id.header_view)
-        headerView.setOnHeaderActionListener(object : NavigatorHeaderView.OnHeaderActionListener {
+        headerView.onHeaderActionListener = object : NavigatorHeaderView.OnHeaderActionListener {
             override fun onEnterEditMode() {
                 // Without a listener the view enters edit mode itself; with one it only reports to
                 // the listener.
@@ -213,7 +213,7 @@ class NavigatorView @JvmOverloads constructor(
                     drawerLayout.scrollTo(NavigatorDrawerLayout.State.EXPAND, true)
                 }
             }
-        })
+        }
         navigatorLayout = findViewById(R.id.navigator_recycler_view)
         // The limits are passed by value when the view is built, so the adapter keeps the defaults
         // 15, 5 and 1.
@@ -251,13 +251,13 @@ class NavigatorView @JvmOverloads constructor(
         }
         navigatorLayout.setLayoutManager(layoutManager)
 
-        val callback = navigatorAdapter.getItemTouchHelperCallback()
+        val callback = navigatorAdapter.itemTouchHelperCallback
         itemTouchHelper = ItemTouchHelper(callback)
 
         // 处理业务逻辑
 
         // 点击
-        navigatorAdapter.setActionListener(object : OnNavigatorItemActionListener {
+        navigatorAdapter.actionListener = object : OnNavigatorItemActionListener {
             override fun onItemClick(item: NavigatorItem) {
                 onNavigatorItemActionListenerWrapper?.onItemClick(item)
             }
@@ -269,10 +269,10 @@ class NavigatorView @JvmOverloads constructor(
             override fun onItemSelected(item: NavigatorItem) {
                 onNavigatorItemActionListenerWrapper?.onItemSelected(item)
             }
-        })
+        }
 
         // 拖动
-        navigatorAdapter.setTouchListener(object : OnNavigatorItemTouchListener {
+        navigatorAdapter.touchListener = object : OnNavigatorItemTouchListener {
             override fun onItemTouch(
                 viewHolder: RecyclerView.ViewHolder,
                 item: NavigatorItem
@@ -281,10 +281,10 @@ class NavigatorView @JvmOverloads constructor(
                     itemTouchHelper.startDrag(viewHolder)
                 }
             }
-        })
+        }
 
         // 删除
-        navigatorAdapter.setDeleteListener(object : OnNavigatorItemDeleteListener {
+        navigatorAdapter.deleteListener = object : OnNavigatorItemDeleteListener {
             override fun onItemDelete(item: NavigatorItem) {
                 // 存储当前数据
                 val currentFixedNavigatorItems = fixedCombineItems.map { it.item }
@@ -303,10 +303,10 @@ class NavigatorView @JvmOverloads constructor(
                     updateData(filteredFixedItems, filteredExpandItems)
                 }
             }
-        })
+        }
 
         // 增加
-        navigatorAdapter.setAddItemClickListener(object : OnNavigatorAddItemClickListener {
+        navigatorAdapter.addItemClickListener = object : OnNavigatorAddItemClickListener {
             override fun onAddItemClick() {
                 onNavigatorActionListener?.let {
                     val currentFixedNavigatorItems = fixedCombineItems.map { it.item }
@@ -317,10 +317,10 @@ class NavigatorView @JvmOverloads constructor(
                     )
                 }
             }
-        })
+        }
 
         // 移动
-        navigatorAdapter.setMoveListener(object : OnNavigatorItemMoveListener {
+        navigatorAdapter.moveListener = object : OnNavigatorItemMoveListener {
             override fun onItemMove(
                 item: NavigatorItem,
                 fromPosition: NavigatorItemPosition,
@@ -363,11 +363,11 @@ class NavigatorView @JvmOverloads constructor(
                     }
                 }
             }
-        })
-        navigatorAdapter.setUpdateListener(object : OnNavigatorItemUpdateListener {
+        }
+        navigatorAdapter.updateListener = object : OnNavigatorItemUpdateListener {
             override fun onItemUpdate(itemView: View, item: NavigatorItem) {
             }
-        })
+        }
         // Read during init, before any layout, so the sizes can be zero. The layout listeners
         // below recompute them after every layout pass.
         drawerLayout.collapseHeight = fixedLayout.height + headerView.minimumHeight
@@ -382,7 +382,7 @@ class NavigatorView @JvmOverloads constructor(
             drawerLayout.headerViewHeight = headerView.minimumHeight
         }
         indicatorView = headerView.arrow
-        editActionView = headerView.getActionView()
+        editActionView = headerView.actionView
         val aiAgentService = BundlePlatform.getService(AIAgentService::class.java)
         // Stays null when the service is missing, and then no touch event is ever diverted to it.
         motionEventCalculator = aiAgentService?.createMotionEventCalculator()
@@ -532,8 +532,8 @@ class NavigatorView @JvmOverloads constructor(
         fixedLayout.addItem(fixedCombineItems)
         navigatorAdapter.updateItems(fixedCombineItems, expandCombineItems)
         headerView.updateData(
-            fixedNavigatorItems = fixedData,
-            expandNavigatorItems = expandData,
+            fixedData = fixedData,
+            expandData = expandData,
             selectedItemId = selectedItemId
         )
     }

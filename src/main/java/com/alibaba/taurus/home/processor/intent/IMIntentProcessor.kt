@@ -157,7 +157,7 @@ class IMIntentProcessor : IntentProcessor {
         val navigator: Navigator =
             Doraemon.getArtifact("NAVIGATOR") as Navigator
         navigator.from(context)
-            .to("https://qr.dingtalk.com/page/conversation", context.packageName) {
+            .to("https://qr.dingtalk.com/page/conversation") {
                 applyConversationExtras(t, b, it)
             }
     }

@@ -102,7 +102,7 @@ class LockCheckProcessor : IntentProcessor {
         } else {
             val service = BundlePlatform.getService(VerifyService::class.java)
             service?.changeVerify(context as Activity?, object : IVerifyCallback {
-                override fun onVerifyCancel(verifyType: String) {
+                override fun onCancel(verifyType: String) {
                     callback(false, false, intent)
                 }
 
@@ -139,8 +139,8 @@ class LockCheckProcessor : IntentProcessor {
                     }
                 }
 
-                override fun onVerifySuccess(code: Int, verifyType: String) {
-                    HomeLogger.logError(TAG, "appLaunchVerify success code = $code, verifyType = $verifyType")
+                override fun onSuccess(verifyType: String) {
+                    HomeLogger.logError(TAG, "appLaunchVerify success verifyType = $verifyType")
                     LockManager.getInstance().clearCallback()
                     callback(false, false, intent)
                 }

@@ -44,8 +44,8 @@ class LoginCheckProcessor : IntentProcessor {
         if (isUserFirstStart) {
             HomeLogger.logError(TAG, "isUserFirstStart")
             val container = LoginContainer()
-            val h5LoginContainer = container.customLogins as List<EpCustomLogin>?
-            val list = container.h5Logins as List<EpH5Login>?
+            val h5LoginContainer = container.getCustomLogins() as List<EpCustomLogin>?
+            val list = container.getH5Logins() as List<EpH5Login>?
             val matched = h5LoginContainer?.any { it.isEnabled() } == true ||
                     list?.any { it.isEnabled() } == true
 
@@ -89,7 +89,7 @@ class LoginCheckProcessor : IntentProcessor {
 
     private fun validateToken() {
         val request = NetworkRequest.Builder().build()
-        BundlePlatform.getService(LoginService::class.java)!!.validateToken(request, object : BaseServiceCallBack<ValidateTokenResponse, BaseErrorMessage> {
+        BundlePlatform.getService(LoginService::class.java)!!.validateToken(request, object : BaseServiceCallBack<ValidateTokenResponse> {
             override fun onSuccess(response: ValidateTokenResponse?) {
                 response?.let {
                     AccountUtil.saveValidatedUser(it)

@@ -41,7 +41,7 @@ class PopWindowProcessor : IntentProcessor {
         notificationHintService?.showHint(activity)
 
         // 显示手势验证引导
-        if (!Utils.isGestureVerifyEnabled()) {
+        if (!Utils.isGestureVerifyDisabled()) {
             val verifyService = BundlePlatform.getService(VerifyService::class.java)
             verifyService?.showGuide(activity)
         }
@@ -65,7 +65,7 @@ class PopWindowProcessor : IntentProcessor {
      */
     private fun checkUpgrade(activity: FragmentActivity): Boolean {
         val service = BundlePlatform.getService(UpgradeService::class.java)
-        service!!.showUpgrade(activity, true)
+        service!!.checkUpgrade(activity, true)
         return false
     }
 

@@ -57,20 +57,20 @@ class PreloadProcessor : IntentProcessor {
             // 获取url列表
             val data = Bundle()
             data.putString("traceId", UUID.randomUUID().toString().replace(Regex("-"), ""))
-            WorkServiceImpl.getPortalList(data, object : BaseServiceCallBack() {
+            WorkServiceImpl.getPortalList(data, object : BaseServiceCallBack<PortalListResultBean> {
 
-                override fun onFail(`object`: Any?) {
+                override fun onFailed(`object`: BaseErrorMessage) {
                     handleError(`object` as BaseErrorMessage)
                 }
 
-                override fun onSuccess(`object`: Any?) {
+                override fun onSuccess(`object`: PortalListResultBean?) {
                     handleSuccess(`object` as PortalListResultBean?)
                 }
 
                 /**
                  * 处理错误回调
                  */
-                private fun handleError(errorMessage: BaseErrorMessage) {
+                override fun handleError(errorMessage: BaseErrorMessage) {
                     HomeLogger.logError(
                         "WebKitActivator",
                         "getPortalList fail, errorCode =" + errorMessage.errorCode + "errorMsg =" + errorMessage.errorMsg

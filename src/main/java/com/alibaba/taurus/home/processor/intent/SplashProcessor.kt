@@ -57,13 +57,13 @@ class SplashProcessor : IntentProcessor {
 
         // 选择根据当前时间最应该轮播的启动屏幕配置
         val splashItem = if (context is FragmentActivity) SplashManager.getEnableSplashPlan(context, now) else null
-        SplashManager.setCurrentPlanItem(splashItem)
+        SplashManager.currentPlanItem = splashItem
 
         // 检查是否需要显示启动屏幕
         val showCommercialSplash = context is FragmentActivity &&
                 splashEnabled &&
-                SplashManager.getCurrentPlanItem() != null &&
-                SplashManager.isEnabled &&
+                SplashManager.currentPlanItem != null &&
+                SplashManager.enabled &&
                 LoginManager.getInstance().isLoggedIn
 
         if (showCommercialSplash) {
@@ -74,13 +74,13 @@ class SplashProcessor : IntentProcessor {
             val splashFragment = TaurusSplashFragment()
             splashEnabled = false
 
-            splashFragment.setDismissCallback(object : TaurusSplashFragment.OnDismissCallback {
+            splashFragment.dismissCallback = object : TaurusSplashFragment.OnDismissCallback {
                 override fun onDismiss() {
                     (context as FragmentActivity).requestedOrientation = requestedOrientation
                     SplashCacheManager.preloadSplashConfig()
                     callback(false, false, host)
                 }
-            })
+            }
 
             // 显示启动屏幕
             try {

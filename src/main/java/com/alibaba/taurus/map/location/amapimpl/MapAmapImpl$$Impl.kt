@@ -8,5 +8,13 @@ import com.alibaba.dingtalk.dingtalkframework.api.config.RawConfig
 import com.alibaba.dingtalk.dingtalkframework.impl.config.RawConfigHolder
 
 open class `MapAmapImpl$$Impl` : MapAmapImpl(), RawConfigHolder {
-    override var rawConfig: RawConfig? = null
+    private var mRawConfig: RawConfig? = null
+
+    override fun setRawConfig(rawConfig: RawConfig?) {
+        mRawConfig = rawConfig
+    }
+
+    override fun getRawConfig(): RawConfig? {
+        return mRawConfig
+    }
 }

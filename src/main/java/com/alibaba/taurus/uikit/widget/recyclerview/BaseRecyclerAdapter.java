@@ -2,6 +2,7 @@ package com.alibaba.taurus.uikit.widget.recyclerview;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -12,7 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A RecyclerView adapter over a list of items of type T, with an optional loading footer row.
+ * A RecyclerView adapter over a list of items of type T, with an optional header view before
+ * them and an optional loading footer row.
  * Subclasses make and bind holders under either pair of names: onCreateHolder / onBindHolder,
  * createHolder / bindHolder, or onCreateCustomViewHolder / bindCustomViewHolder; each default
  * hands on to the next, so a subclass overrides whichever pair it uses. Row types come from
@@ -22,10 +24,13 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseHolder> extends Recy
 
     /** The view type of the footer row, apart from any type that getItemType gives. */
     public static final int TYPE_FOOTER = Integer.MIN_VALUE;
+    /** The view type of the header row. */
+    public static final int TYPE_HEADER = Integer.MIN_VALUE + 1;
 
     protected Context context;
     protected final List<T> dataList = new ArrayList<>();
     private boolean showFooter;
+    private View headerView;
 
     public BaseRecyclerAdapter(Context context) {
         this.context = context;
@@ -98,23 +103,57 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseHolder> extends Recy
         }
     }
 
+    /** Shows view as one row before the items; it replaces any earlier header. */
+    public void setHeaderView(View view) {
+        if (headerView != view) {
+            headerView = view;
+            notifyDataSetChanged();
+        }
+    }
+
+    public void addHeaderView(View view) {
+        setHeaderView(view);
+    }
+
+    public void removeHeaderView() {
+        setHeaderView(null);
+    }
+
+    public void removeAllHeaderView() {
+        setHeaderView(null);
+    }
+
+    private int headerCount() {
+        return headerView == null ? 0 : 1;
+    }
+
     public int getItemType(int position) {
         return 0;
     }
 
     @Override
     public int getItemCount() {
-        return dataList.size() + (showFooter ? 1 : 0);
+        return headerCount() + dataList.size() + (showFooter ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
+        if (position < headerCount()) {
+            return TYPE_HEADER;
+        }
+        position -= headerCount();
         return showFooter && position == dataList.size() ? TYPE_FOOTER : getItemType(position);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == TYPE_HEADER) {
+            if (headerView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) headerView.getParent()).removeView(headerView);
+            }
+            return (VH) new BaseHolder(headerView);
+        }
         if (viewType == TYPE_FOOTER) {
             FrameLayout footer = new FrameLayout(parent.getContext());
             footer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -127,8 +166,10 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseHolder> extends Recy
 
     @Override
     public void onBindViewHolder(VH holder, int position) {
-        if (getItemViewType(position) != TYPE_FOOTER) {
-            onBindHolder(holder, position);
+        int type = getItemViewType(position);
+        if (type != TYPE_FOOTER && type != TYPE_HEADER) {
+            // Subclasses see item positions, counted after the header.
+            onBindHolder(holder, position - headerCount());
         }
     }
 

@@ -84,7 +84,7 @@ public class ProfileInterceptor extends PathInterceptor {
                 public void onError(Object errorMessage) {
                     BaseErrorMessage errorMessageObject = (BaseErrorMessage) errorMessage;
 
-                    ErrorDialogOption errorDialogOption = ErrorDialogOption.Companion.setTitle("", errorMessageObject.errorMsg);
+                    ErrorDialogOption errorDialogOption = ErrorDialogOption.Companion.titleContentDialog("", errorMessageObject.errorMsg);
                     Exception exception = new Exception(errorMessageObject.errorMsg);
                     callback.onError(exception, errorDialogOption);
 

@@ -25,13 +25,13 @@ class UserOwnnessServiceImpl : UserOwnnessService {
         // 初始化时注册监听器；IMService尚未就绪时，等其初始化完成的广播后再注册
         if (BundlePlatform.getService(IMService::class.java) == null) {
             val intentFilter = IntentFilter("ImInitFinish")
-            LocalBroadcastManager.getInstance(DinggovAppContext.application)
+            LocalBroadcastManager.getInstance(DinggovAppContext.getApplication())
                 .registerReceiver(object : BroadcastReceiver() {
                     override fun onReceive(context: Context?, intent: Intent?) {
                         if (intent?.action == "ImInitFinish") {
                             // The receiver unregisters itself before registering, so a repeated
                             // broadcast cannot add a second message listener.
-                            LocalBroadcastManager.getInstance(DinggovAppContext.application).unregisterReceiver(this)
+                            LocalBroadcastManager.getInstance(DinggovAppContext.getApplication()).unregisterReceiver(this)
                             registerSyncListener()
                         }
                     }
@@ -48,10 +48,10 @@ class UserOwnnessServiceImpl : UserOwnnessService {
                 sysMsgs?.let {
                     // 按创建时间排序，取最新的系统消息
                     if (it.size > 1) {
-                        // Sorts the received list in place by createdAt, ascending, so the last
+                        // Sorts the received list in place by msgTime, ascending, so the last
                         // element is the newest. Only that newest message is applied; older ones
                         // in the batch are dropped.
-                        it.sortBy { msg -> msg.createdAt }
+                        it.sortBy { msg -> msg.msgTime }
                     }
 
                     // 取最后一条（最新的）系统消息
@@ -101,11 +101,11 @@ class UserOwnnessServiceImpl : UserOwnnessService {
         })
     }
 
-    override fun addOwnnessChangedListener(listener: UserOwnnessService.OwnnessChangedListener?) {
+    override fun addOwnnessChangedListener(listener: UserOwnnessService.OwnnessChangedListener) {
         UserOwnnessManager.addListener(listener)
     }
 
-    override fun removeOwnnessChangedListener(listener: UserOwnnessService.OwnnessChangedListener?) {
+    override fun removeOwnnessChangedListener(listener: UserOwnnessService.OwnnessChangedListener) {
         UserOwnnessManager.removeListener(listener)
     }
 }

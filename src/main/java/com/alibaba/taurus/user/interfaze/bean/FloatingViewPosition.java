@@ -21,4 +21,18 @@ public class FloatingViewPosition implements Serializable {
     public int getBottom() {
         return bottom;
     }
+
+    /** The first offset under the name the floating view uses. */
+    public int getX() {
+        return right;
+    }
+
+    public int getY() {
+        return bottom;
+    }
+
+    /** False while either offset is unset (-1). */
+    public boolean isValid() {
+        return right >= 0 && bottom >= 0;
+    }
 }

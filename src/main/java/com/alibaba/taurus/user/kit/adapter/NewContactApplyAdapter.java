@@ -20,7 +20,7 @@ import com.alibaba.taurus.user.kit.widget.recyclerview.PageableRecyclerView;
  * Lists contact applications through the paged BaseAdapter. What a row shows depends on whether
  * the viewer sent the application (queryIsApplyer) and on its statusCode.
  */
-public class NewContactApplyAdapter extends BaseAdapter {
+public class NewContactApplyAdapter extends BaseAdapter<ContactApplyViewModel> {
 
     private OnItemClickListener itemClickListener;
 

@@ -18,7 +18,7 @@ import com.alibaba.taurus.user.kit.widget.recyclerview.PageableRecyclerView;
 /**
  * A paged list of organizations. It can draw the last row's divider as a full-width 8dp band.
  */
-public class OrgAdapter extends BaseAdapter {
+public class OrgAdapter extends BaseAdapter<Organization> {
 
     /**
      * This is returned by canLoadMore. It defaults to true and only the two-argument constructor

@@ -12,7 +12,7 @@ import com.alibaba.taurus.user.kit.widget.recyclerview.PageableRecyclerView;
 /**
  * Lists organization search results. Each row shows the organization's name and its org line name.
  */
-public class OrgSearchResultAdapter extends BaseAdapter {
+public class OrgSearchResultAdapter extends BaseAdapter<Organization> {
 
     private OnItemClickListener onItemClickListener;
 

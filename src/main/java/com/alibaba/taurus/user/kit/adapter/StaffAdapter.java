@@ -27,7 +27,7 @@ import com.alibaba.taurus.user.kit.widget.recyclerview.PageableRecyclerView;
  * Staff rows with three actions, picked by the index StaffItemView reports: open contact, call and
  * chat.
  */
-public class StaffAdapter extends BaseAdapter {
+public class StaffAdapter extends BaseAdapter<Staff> {
 
     /**
      * Stays true unless the three-argument constructor passes false. Callers read it through

@@ -9,7 +9,6 @@ import com.alibaba.dinggov.ui.widget.header.HeaderWidget
 import com.alibaba.taurus.user.kit.R
 import com.alibaba.taurus.utils.CancelableProgressHelper
 import com.alibaba.taurus.utils.language.LanguageManager
-import kotlinx.android.synthetic.main.activity_language.*
 
 /**
  * 多语言
@@ -18,6 +17,7 @@ internal class LanguageActivity : BaseActionBarActivity<LanguagePresenter>(),
         HeaderWidget.OnItemClickListener {
 
     private val progressHelper = CancelableProgressHelper()
+    private val rvLanguageList: RecyclerView get() = findViewById(R.id.rvLanguageList)
 
     override fun getLayoutId(): Int {
         return R.layout.activity_language

@@ -27,7 +27,7 @@ class SynUserPermissionCallback(private val back: BaseServiceCallBack<List<UserP
         back?.onSuccess(result)
     }
 
-    private fun handleError(errorMessage: BaseErrorMessage?) {
+    override fun handleError(errorMessage: BaseErrorMessage?) {
         back?.onError(errorMessage)
         GDLogUtil.debug("updatePermission", "权限请求失败", "PERMISSION_SYN_FAILED")
     }

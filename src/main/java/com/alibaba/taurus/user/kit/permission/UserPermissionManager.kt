@@ -52,7 +52,7 @@ object UserPermissionManager {
         if (System.currentTimeMillis() < lastSyncTime + syncGapMinutes * 60 * 1000) return
 
         val callback = SynUserPermissionCallback(back)
-        UserServerService.instance.getFullConfig(codes, callback)
+        UserServerService.getFullConfig(codes, callback)
     }
 
     /**

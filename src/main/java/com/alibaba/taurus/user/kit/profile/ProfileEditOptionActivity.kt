@@ -99,8 +99,8 @@ public class ProfileEditOptionActivity : BaseActionBarActivity<IPresenter>(), IF
         // The progress bar stays visible until one of the callbacks below hides it.
         onPageShow()
         val service = BundlePlatform.getService(UserBeanService::class.java)
-        service?.loadOptionValues(propertyCode, object : BaseServiceCallBack<List<OptionValues>?>() {
-            fun handleError(error: BaseErrorMessage) {
+        service?.loadOptionValues(propertyCode, object : BaseServiceCallBack<List<OptionValues>?> {
+            override fun handleError(error: BaseErrorMessage) {
                 onPageHide()
                 ToastUtil.showToast(this@ProfileEditOptionActivity, error.errorMsg)
             }
@@ -236,8 +236,8 @@ public class ProfileEditOptionActivity : BaseActionBarActivity<IPresenter>(), IF
             // An empty list is never sent: when nothing is checked and enableEmpty allowed it, a
             // single empty string goes to checkUserRelations instead.
             if (selectValues.size==0) selectValues.add("")
-            service?.checkUserRelations(organizationCode,propertyCode,selectValues,object : BaseServiceCallBack<Boolean?>() {
-                fun handleError(error: BaseErrorMessage) {
+            service?.checkUserRelations(organizationCode,propertyCode,selectValues,object : BaseServiceCallBack<Boolean?> {
+                override fun handleError(error: BaseErrorMessage) {
                     onPageHide()
                     ToastUtil.showToast(this@ProfileEditOptionActivity, error.errorMsg)
                     UserLogUtils.logError(tag, error.errorMessage)

@@ -3,10 +3,13 @@ package com.alibaba.taurus.user.kit.profile
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
+import android.text.InputType
 import android.text.TextUtils
+import android.text.method.DigitsKeyListener
 import android.view.LayoutInflater
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import com.alibaba.dinggov.bundle.basic.BundlePlatform
 import com.alibaba.dinggov.bundle.foundation.account.mozi.login.LoginManager
@@ -31,9 +34,10 @@ import com.alibaba.taurus.user.kit.R
 import com.alibaba.taurus.user.kit.profile.form.IFormPage
 import com.alibaba.taurus.user.kit.profile.form.util.JsonUtil
 import com.alibaba.taurus.utils.KeyBoardUtils
-import kotlinx.android.synthetic.main.activity_profile_edit_text.*
 
 class ProfileEditTextActivity : BaseActionBarActivity<IPresenter>(), HeaderWidget.OnItemClickListener, IFormPage {
+    private val tv_itemValue: EditText get() = findViewById(R.id.tv_itemValue)
+    private val tv_rule: TextView get() = findViewById(R.id.tv_rule)
     private var title: String? = null
     private var itemInfo: ProfileUserData.ItemInfoBean? = null
     private var itemValue: String? = null
@@ -169,7 +173,7 @@ class ProfileEditTextActivity : BaseActionBarActivity<IPresenter>(), HeaderWidge
                 // hide it.
                 onPageShow()
                 userBeanService?.checkUserRelations(organizationCode, property, employeeList,
-                        object : BaseServiceCallBack<Boolean>() {
+                        object : BaseServiceCallBack<Boolean> {
                             override fun onFailure(errorMessage: BaseErrorMessage) {
                                 onPageHide()
                                 ToastUtil.showToast(this@ProfileEditTextActivity, errorMessage.errorMsg)
@@ -197,7 +201,7 @@ class ProfileEditTextActivity : BaseActionBarActivity<IPresenter>(), HeaderWidge
                                         val userId = LoginManager.getInstance().accessToken
                                         val condition = builder.addUserId(userId).build()
                                         val userService = BundlePlatform.getService(UserService::class.java)
-                                        userService?.loadUsers(condition, object : BaseServiceCallBack<List<User>>() {
+                                        userService?.loadUsers(condition, object : BaseServiceCallBack<List<User>> {
                                             override fun onSuccess(list: List<User>?) {
                                                 if (list != null && !list.isEmpty()) {
                                                     val userBeanService = BundlePlatform.getService(UserBeanService::class.java)
@@ -263,4 +267,14 @@ class ProfileEditTextActivity : BaseActionBarActivity<IPresenter>(), HeaderWidge
 
     }
 
+}
+
+/**
+ * "office_phone" takes an office phone number: digits and "-" only.
+ */
+private fun EditText.setType(type: String) {
+    if (type == "office_phone") {
+        inputType = InputType.TYPE_CLASS_PHONE
+        keyListener = DigitsKeyListener.getInstance("0123456789-")
+    }
 }

@@ -18,11 +18,12 @@ import com.alibaba.taurus.user.kit.profile.form.IFormPage
 import com.alibaba.taurus.user.kit.profile.form.model.ProfileFormComponent
 import com.alibaba.taurus.user.kit.profile.form.model.SubPageData
 import com.alibaba.taurus.user.kit.profile.form.widgets.FormAdapter
-import kotlinx.android.synthetic.main.activity_profile_org_info.*
+import com.alibaba.taurus.user.kit.profile.form.widgets.FormContainer
 
 class ProfileOrgInfoActivity : BaseActionBarActivity<IPresenter>(), IFormPage {
     private lateinit var subPageData: SubPageData
     private lateinit var mAdapter: FormAdapter
+    private val form_recycler: FormContainer get() = findViewById(R.id.form_recycler)
     private var refresh = false
     private var itemInfo: ProfileUserData.ItemInfoBean? = null
 

@@ -111,7 +111,7 @@ object VipInfoManager {
     private var lastSyncMsgTime = 0L
 
     fun init() {
-        LocalBroadcastManager.getInstance(DinggovAppContext.application).registerReceiver(object : BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(DinggovAppContext.getApplication()).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 // Removing before adding keeps repeated "ImInitFinish" broadcasts from registering
                 // the listener more than once.
@@ -120,7 +120,7 @@ object VipInfoManager {
             }
         }, IntentFilter("ImInitFinish"))
 
-        val sp = DinggovAppContext.application.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+        val sp = DinggovAppContext.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE)
         // Rebuilds the cache from every stored key. Each value is the JSON of a VipInfo list, or
         // "" for a user with no tags.
         userTagCache = sp.all.keys.map {
@@ -157,7 +157,7 @@ object VipInfoManager {
 
     fun clearUserTags() {
         AccountLogger.logInfo(logTag, "clearUserTags.")
-        DinggovAppContext.application.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().clear().apply()
+        DinggovAppContext.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().clear().apply()
         userTagCache = mapOf()
         // Reporting an empty list sets the user type to "common" and clears the monitor tags.
         reportTags(listOf<VipInfo>())
@@ -217,12 +217,12 @@ object VipInfoManager {
 
         // An empty list is stored as "", so readers treat it the same as having no cache.
         if (userTag.isEmpty()) {
-            DinggovAppContext.application.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+            DinggovAppContext.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE)
                     .edit().putString(tenantId + staffCode, "").apply()
             map[tenantId + staffCode] = ""
         } else {
             val userTagString = JSON.toJSONString(userTag)
-            DinggovAppContext.application.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+            DinggovAppContext.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE)
                     .edit().putString(tenantId + staffCode, userTagString).apply()
             map[tenantId + staffCode] = userTagString
         }

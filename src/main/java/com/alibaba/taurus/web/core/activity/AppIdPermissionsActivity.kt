@@ -26,7 +26,7 @@ class AppIdPermissionsActivity : BaseActionBarActivity<IPresenter>() {
         // A missing extra leaves appId empty. The empty id is still used for the name lookup and
         // the permission map lookup.
         appId = intent?.getStringExtra("appId") ?: ""
-        appName = MpaasUtils.getAppletName(appId)
+        appName = MpaasUtils.getAppName2(appId)
 
         titleView = findViewById<View>(R.id.web_appid_title) as TextView
         recyclerView = findViewById<View>(R.id.web_appid_permission) as RecyclerView

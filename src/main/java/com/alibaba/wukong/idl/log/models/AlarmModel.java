@@ -8,4 +8,6 @@ public class AlarmModel implements Serializable {
     public String moduleName;
     public Integer subtype;
     public Map<String, String> reason;
+    /** When the client raised it, in milliseconds. */
+    public Long localDate;
 }

@@ -149,7 +149,7 @@ class ConversationLastMsgCache private constructor() {
         // messages leave the last-message state unchanged.
         if (s != null) {
             val delegate = this@ConversationLastMsgCache.delegates[message.cid]
-            if (delegate?.getMAIMMessage() != null && delegate.getMAIMMessage().mid != message.mid) {
+            if (delegate?.mAIMMessage != null && delegate.mAIMMessage.mid != message.mid) {
                 return
             }
             field = this@ConversationLastMsgCache.fieldCache[s]
@@ -179,7 +179,7 @@ class ConversationLastMsgCache private constructor() {
                     // delegate. On a reflection error the old value remains.
                     try {
                         val o = field.get(message)
-                        field.set(delegate.getMAIMMessage(), o)
+                        field.set(delegate.mAIMMessage, o)
                     } catch (e: Exception) {
                     }
                 }

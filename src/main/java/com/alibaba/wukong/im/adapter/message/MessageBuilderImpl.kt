@@ -204,7 +204,7 @@ class MessageBuilderImpl: MessageBuilder {
             contentJsonObject["attachments"] = listOf(attachmentJsonObj)
         }
 
-        MessageConverter.clearAvatarMediaId(customType, extension)
+        MessageConverter.resetAvatarMediaId(customType, extension)
         // The payload is the JSON text encoded with Kotlin's default toByteArray charset, UTF-8.
         val content = AIMMsgCustomContent(customType, contentJsonObject.toString().toByteArray(), null, null, null)
 
@@ -380,7 +380,7 @@ class MessageBuilderImpl: MessageBuilder {
     }
 
     override fun buildLinkedMessage(url: String, title: String?, text: String?, picUrl: String?, extension: MutableMap<String, String>?): Message {
-        return buildMessage(LinkedContentImpl(AIMMsgCustomContent(102, ContentUtils.buildLinkContentBytes(url, title, text, picUrl, extension), null, null, null)))
+        return buildMessage(LinkedContentImpl(AIMMsgCustomContent(102, ContentUtils.buildLinkContent(url, title, text, picUrl, extension), null, null, null)))
     }
 
     override fun buildLinkedNonMenuMessage(url: String, title: String?, text: String?, picUrl: String?): Message {
@@ -450,7 +450,7 @@ class MessageBuilderImpl: MessageBuilder {
     }
 
     override fun buildReplyMessage(params: MessageResponseParams): Message {
-        return buildMessage(ReplyContentImpl(AIMMsgCustomContent(1205, ContentUtils.buildReplyExtensionBytes(params), null, null, null)))
+        return buildMessage(ReplyContentImpl(AIMMsgCustomContent(1205, ContentUtils.buildReplyExtension(params), null, null, null)))
     }
 
     override fun buildRichTextMessage(desc: String?, payload: String?, atOpenIds: Map<Long, String>?, images: List<MessageContent.RichTextMessageContent.ImageModel>?, extra: Map<String, String>?): Message {
@@ -571,7 +571,7 @@ class MessageBuilderImpl: MessageBuilder {
         // The extension is whatever follows the last dot, lowercased. For example, "a/b.PNG" gives
         // "png". With no dot, lastIndexOf returns -1, so the whole path is taken: "photo" stays
         // "photo" and falls through to JPG.
-        val extension = path?.substring(path.lastIndexOf(".") + 1)?.toLowerCase()
+        val extension = path?.substring(path.lastIndexOf(".") + 1)?.lowercase()
         if (TextUtils.isEmpty(extension)) {
             return AIMMsgImageFileType.IMAGE_FILE_TYPE_JPG
         }
@@ -639,7 +639,7 @@ class MessageBuilderImpl: MessageBuilder {
      */
     fun isLocalFileUrl(url : String) : Boolean {
         var ret = false
-        if (!TextUtils.isEmpty(url) && (url.toLowerCase().startsWith("file:") || url.toLowerCase().startsWith("/"))){
+        if (!TextUtils.isEmpty(url) && (url.lowercase().startsWith("file:") || url.lowercase().startsWith("/"))){
             ret = true
         }
         return ret
@@ -656,13 +656,13 @@ class MessageBuilderImpl: MessageBuilder {
 
         val structContent = AIMMsgStructContent()
         // The element list is copied into an ArrayList, so later changes to the list returned by
-        // toStructElements do not reach the content.
-        structContent.elements = ArrayList(AtAdapterUtils.toStructElements(text, atOpenIds))
+        // buildAtOpenIdElements do not reach the content.
+        structContent.elements = ArrayList(AtAdapterUtils.buildAtOpenIdElements(text, atOpenIds) ?: emptyList())
         return buildMessage(StructContentImpl(structContent, AIMMsgDisplayStyle.DISPLAY_STYLE_SYSTEM))
     }
 
     override fun buildInteractiveCardMessage(type: Int, cardId: Long, appId: String?, widgetName: String?, extension: MutableMap<String, String>?): Message {
-        return buildMessage(InteractiveCardContentImpl(AIMMsgCustomContent(2950, ContentUtils.buildInteractiveCardBytes(type, cardId, appId, widgetName, extension), null, null, null)))
+        return buildMessage(InteractiveCardContentImpl(AIMMsgCustomContent(2950, ContentUtils.buildInteractiveCardContent(type, cardId, appId, widgetName, extension), null, null, null)))
     }
 
     override fun appendAtOpenIdExList(message: Message, list: List<OpenIdExObject>): Message {

@@ -107,8 +107,8 @@ object MessageConverter {
         messageModel.sender = UidExModel()
         // Sender uid and tag are read from the wrapped AIMMessage, not from the Message interface.
         val messageDelegate = message as MessageDelegate
-        messageModel.sender.uid = messageDelegate.getMAIMMessage().sender.uid
-        messageModel.sender.tag = messageDelegate.getMAIMMessage().senderTag
+        messageModel.sender.uid = messageDelegate.mAIMMessage.sender.uid
+        messageModel.sender.tag = messageDelegate.mAIMMessage.senderTag
         // Content conversion runs before the extension is copied, so any keys that toContentModel
         // removes or adds are already reflected when extension() is read on the next line.
         messageModel.content = toContentModel(messageDelegate.messageContent(), message)
@@ -184,7 +184,7 @@ object MessageConverter {
                 val imageContent = messageContent as MessageContent.ImageContent
                 val photoContentModel = PhotoContentModel()
                 // The image is carried by a media id derived from its URL, not by the URL itself.
-                photoContentModel.mediaId = MediaIdUtil.getMediaId(imageContent.url())
+                photoContentModel.mediaId = MediaIdUtil.toMediaId(imageContent.url())
                 photoContentModel.picSize = imageContent.size()
                 photoContentModel.type = imageContent.picType()
                 photoContentModel.orientation = imageContent.getOrientation()
@@ -218,7 +218,7 @@ object MessageConverter {
                 val linkContentModel = LinkContentModel()
                 linkContentModel.desc = linkedContent.text()
                 linkContentModel.extension = linkedContent.extension()
-                linkContentModel.picMediaId = MediaIdUtil.getMediaId(linkedContent.picUrl())
+                linkContentModel.picMediaId = MediaIdUtil.toMediaId(linkedContent.picUrl())
                 linkContentModel.title = linkedContent.title()
                 linkContentModel.url = linkedContent.url()
                 linkContentModel.extension = linkedContent.extension()
@@ -234,8 +234,8 @@ object MessageConverter {
                 videoContentModel.duration = videoContent.duration()
                 videoContentModel.fileName = videoContent.fileName()
                 videoContentModel.fileSize = videoContent.size()
-                videoContentModel.picMediaId = MediaIdUtil.getMediaId(videoContent.picUrl())
-                videoContentModel.videoMediaId = MediaIdUtil.getMediaId(videoContent.url())
+                videoContentModel.picMediaId = MediaIdUtil.toMediaId(videoContent.picUrl())
+                videoContentModel.videoMediaId = MediaIdUtil.toMediaId(videoContent.url())
                 videoContentModel.fileType = videoContent.fileType()
                 val videoSize = MediaIdUtil.getVideoSize(message)
                 videoContentModel.height = videoSize.height
@@ -248,11 +248,11 @@ object MessageConverter {
             6003 -> {
                 val customContent = messageContent as CustomContentImpl
                 val customContentModel = CustomContentModel()
-                customContentModel.type = customContent.getMContent().type
-                customContentModel.data = customContent.getMContent().binaryData
-                customContentModel.degrade = customContent.getMContent().degrade
-                customContentModel.summary = customContent.getMContent().summary
-                customContentModel.title = customContent.getMContent().title
+                customContentModel.type = customContent.mContent.type
+                customContentModel.data = customContent.mContent.binaryData
+                customContentModel.degrade = customContent.mContent.degrade
+                customContentModel.summary = customContent.mContent.summary
+                customContentModel.title = customContent.mContent.title
                 contentModel.custom = customContentModel
                 contentModel.contentType = AIMMsgContentType.CONTENT_TYPE_CUSTOM.getValue()
             }
@@ -327,7 +327,7 @@ object MessageConverter {
                                 }
                             }
                         } catch (e: Exception) {
-                            TraceUtil.logError("MessageConverter", "replyt content error:$e")
+                            TraceUtil.logWarnTagged("MessageConverter", "replyt content error:$e")
                         }
                     }
 
@@ -348,7 +348,7 @@ object MessageConverter {
      * unchanged; the caller's map is mutated in place.
      */
     @JvmStatic
-    fun resetAvatarMediaId(ope: Int, extension: Map<String, String>) {
+    fun resetAvatarMediaId(ope: Int, extension: Map<String, String>?) {
         if (ope == 600 || ope == 600) {
             if (extension is MutableMap<*, *>) {
                 val map = extension as MutableMap<String, String>

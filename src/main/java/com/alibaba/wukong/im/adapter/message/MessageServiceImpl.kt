@@ -24,7 +24,7 @@ class MessageServiceImpl : com.alibaba.wukong.im.MessageService {
      * they stay registered until removeMessageListener is called.
      */
     override fun addMessageListener(listener: com.alibaba.wukong.im.MessageListener) {
-        MessageListenerManager.getListeners().addListener(listener)
+        MessageListenerManager.instance.addListener(listener)
     }
 
     override fun updateMsgAllRead(
@@ -142,7 +142,7 @@ class MessageServiceImpl : com.alibaba.wukong.im.MessageService {
      * removeMessageChangeListener.
      */
     override fun addMessageChangeListener(listener: com.alibaba.wukong.im.MessageChangeListener) {
-        MessageListenerManager.getListeners()
+        MessageListenerManager.instance
             .addChangeListener(listener)
     }
 
@@ -247,7 +247,7 @@ class MessageServiceImpl : com.alibaba.wukong.im.MessageService {
     }
 
     override fun removeMessageChangeListener(listener: com.alibaba.wukong.im.MessageChangeListener) {
-        MessageListenerManager.getListeners()
+        MessageListenerManager.instance
             .removeChangeListener(listener)
     }
 
@@ -260,7 +260,7 @@ class MessageServiceImpl : com.alibaba.wukong.im.MessageService {
     }
 
     override fun removeMessageListener(listener: com.alibaba.wukong.im.MessageListener) {
-        MessageListenerManager.getListeners().removeListener(listener)
+        MessageListenerManager.instance.removeListener(listener)
     }
 
     override fun getLocalMessages(

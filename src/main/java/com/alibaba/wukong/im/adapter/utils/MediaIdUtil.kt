@@ -32,7 +32,7 @@ object MediaIdUtil {
             mediaId
         } else {
             try {
-                val url = AIMEngine.GetAIMEngine().GetIMManager(Utils.getCurrentUid()).GetMediaService().TransferMediaIdToUrl(mediaId)
+                val url = AIMEngine.GetAIMEngine().GetIMManager(Utils.getUid()).GetMediaService().TransferMediaIdToUrl(mediaId)
                 url
             } catch (ignore: Throwable) {
                 TraceUtil.logWarnTagged(TAG, "parse2Url: " + ignore.message)
@@ -56,11 +56,11 @@ object MediaIdUtil {
                         AIMGroupAvatorMediaAuthInfo(messageModel.cid),
                         AIMMsgMediaAuthInfo(messageModel.cid, messageModel.messageId))
 
-                    val url = AIMEngine.GetAIMEngine().GetIMManager(Utils.getCurrentUid()).GetMediaService().TransferMediaIdToAuthUrl(mediaId, authInfo)
+                    val url = AIMEngine.GetAIMEngine().GetIMManager(Utils.getUid()).GetMediaService().TransferMediaIdToAuthUrl(mediaId, authInfo)
                     // A null auth URL falls back to the plain URL instead of returning null.
-                    url ?: AIMEngine.GetAIMEngine().GetIMManager(Utils.getCurrentUid()).GetMediaService().TransferMediaIdToUrl(mediaId)
+                    url ?: AIMEngine.GetAIMEngine().GetIMManager(Utils.getUid()).GetMediaService().TransferMediaIdToUrl(mediaId)
                 } else {
-                    AIMEngine.GetAIMEngine().GetIMManager(Utils.getCurrentUid()).GetMediaService().TransferMediaIdToUrl(mediaId)
+                    AIMEngine.GetAIMEngine().GetIMManager(Utils.getUid()).GetMediaService().TransferMediaIdToUrl(mediaId)
                 }
             } catch (ignore: Throwable) {
                 TraceUtil.logWarnTagged(TAG, "parse2Url: " + ignore.message)

@@ -169,6 +169,13 @@ public class JSValue implements Deletable {
     /**
      * @hide
      */
+    public static JSValue fromHandle(JSContext context, long handle) {
+        return wrap(context, handle);
+    }
+
+    /**
+     * @hide
+     */
     public boolean isBoolean() {
         return this instanceof JSBoolean;
     }
@@ -277,6 +284,13 @@ public class JSValue implements Deletable {
     /**
      * @hide
      */
+    public void attachContext(JSContext context) {
+        setContext(context);
+    }
+
+    /**
+     * @hide
+     */
     public long getHandle() {
         return handle;
     }
@@ -308,6 +322,13 @@ public class JSValue implements Deletable {
             handle = 0;
         }
         context = null;
+    }
+
+    /**
+     * @hide
+     */
+    public void release() {
+        delete();
     }
 
     /**

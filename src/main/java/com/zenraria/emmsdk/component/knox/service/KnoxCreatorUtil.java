@@ -86,7 +86,7 @@ public class KnoxCreatorUtil {
         new Thread() {
             @Override
             public void run() {
-                KnoxManager.reportProtectionError(context, errorTypeEnums, errorCode);
+                KnoxManager.handleProtection(context, errorTypeEnums, errorCode);
             }
         }.start();
     }

@@ -89,7 +89,7 @@ public class KnoxService extends Service {
                 }
             } catch (Exception e) {
                 NsLog.e(TAG, "Exception: " + e);
-                KnoxManager.reportProtectionError(context, KnoxManager.ProtectionType.UNKNOWN, 10000);
+                KnoxManager.handleProtection(context, KnoxManager.ProtectionType.UNKNOWN, 10000);
             }
         }
     }

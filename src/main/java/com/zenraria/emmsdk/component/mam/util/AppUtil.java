@@ -173,7 +173,7 @@ public class AppUtil {
         // app overwrites it.
         appType = info.domainType;
         if (info.inKnox == 1) {
-            status = KnoxManager.isInKnox(pkg) ? 1 : 0;
+            status = KnoxManager.isKnoxApp(pkg) ? 1 : 0;
             if (info.status != status) {
                 AppUtil.reportAppStatus(context, appId, status);
             }
@@ -301,13 +301,13 @@ public class AppUtil {
         // Only these two plugin packages have policies cleared here. Other packages are left
         // alone.
         if ("com.zenraria.mdm.admin".equals(pkg)) {
-            DeviceAdminHelper.getInstance(context).clearPolicies();
+            DeviceAdminHelper.getInstance(context).removeAllRestrictions();
 
         } else if ("com.zenraria.emm.huaweiplugin".equals(pkg)) {
             HuaweiPluginPolicyUtil.clearPolicies(context);
-            PolicyUtil.removePolicy(context, PolicyType.POLICY_EMUI_CONFIG_APP.getValue());
-            PolicyUtil.removePolicy(context, PolicyType.POLICY_EMUI_CONFIG_APN.getValue());
-            PolicyUtil.removePolicy(context, PolicyType.POLICY_EMUI_CONFIG_NET_WHITE_LIST.getValue());
+            PolicyUtil.deleteHistoryOfTypeAll(context, PolicyType.POLICY_EMUI_CONFIG_APP.getValue());
+            PolicyUtil.deleteHistoryOfTypeAll(context, PolicyType.POLICY_EMUI_CONFIG_APN.getValue());
+            PolicyUtil.deleteHistoryOfTypeAll(context, PolicyType.POLICY_EMUI_CONFIG_NET_WHITE_LIST.getValue());
         }
     }
 
@@ -320,7 +320,7 @@ public class AppUtil {
     }
 
     public static void copyData2Secom() {
-        final String pwd = UserPrefs.getUserPwd();
+        final String pwd = UserPrefs.getUserPassword();
         if (!TextUtils.isEmpty(pwd)) {
             SharedPreferenceUtil.getInstance().putString("userpwd", pwd);
         }
@@ -348,10 +348,10 @@ public class AppUtil {
 
     public static void dealAppInstallSuccess(Context context, String appId, String pkgName, boolean isUemContainer) {
         NsLog.d(TAG, "app " + pkgName + "install success");
-        MamCache.onAppInstalled(context, pkgName);
+        MamCache.setStatusOn(context, appId);
         List<String> list = new ArrayList<String>();
         list.add(pkgName);
-        HuaWeiPolicyManager.getInstance(context).addInstalledApps(list);
+        HuaWeiPolicyManager.getInstance(context).addInstallPackageWhiteList(list);
         // Status 7 is reported after the package has been added to the plugin's installed-apps
         // list.
         reportAppStatus(context, appId, 7);
@@ -376,7 +376,7 @@ public class AppUtil {
             }
         }
 
-        MamCache.onAppUninstalled(context, pkgName);
+        MamCache.setStatusOff(context, appId);
 
 
         Intent intent = new Intent("com.zenraria.mam.broadcast.appuninstallstatus");
@@ -909,8 +909,8 @@ public class AppUtil {
         LocalAppInstalledManager localAppInstalledManager = LocalAppInstalledManager.getInstance(paramContext);
         // getRecordId returns -1 when the package has no local record. Only then is it inserted,
         // so repeated installs keep one row. The manager is closed before the install starts.
-        if (localAppInstalledManager.getRecordId(paramAppInfo.packageName) == -1) {
-            localAppInstalledManager.insert(paramAppInfo.packageName, paramAppInfo.appClass, paramAppInfo.domainType);
+        if (localAppInstalledManager.getIdByPkgName(paramAppInfo.packageName) == -1) {
+            localAppInstalledManager.saveOrUpdate(paramAppInfo.packageName, paramAppInfo.appClass, paramAppInfo.domainType);
         }
         localAppInstalledManager.close();
         // Server int flags become booleans: only the value 1 counts as true.
@@ -1021,12 +1021,12 @@ public class AppUtil {
                                 // The uninstall block is applied only after a silent install
                                 // succeeded.
                                 if (!isEnableUninstall)
-                                    HuaWeiPolicyManager.getInstance(context).disallowUninstall(pkgName);
+                                    HuaWeiPolicyManager.getInstance(context).addDisallowUninstallApp(pkgName);
                             } else if (EmmCore.isSamsungServiceBound()) {
                                 // Removes any copy in the Knox container before installing on the
                                 // device, unless the server version is -1.
                                 if (DeviceUtil.isKnoxSupported() && versionCode != -1) {
-                                    KnoxManager.getInstance(context).uninstallApp(pkgName);
+                                    KnoxManager.getInstance(context).uninstallKnoxApp(pkgName);
                                 }
                                 try {
                                     installAppStatus = EmmCore.getSamsungService().installApp(filePath);
@@ -1067,7 +1067,7 @@ public class AppUtil {
                                 } else {
                                     // Applied only after the MIUI plugin reports a successful
                                     // install.
-                                    MiuiPolicyManager.getInstance(context).setAppState(pkgName, 4);
+                                    MiuiPolicyManager.getInstance(context).setAppPermissions(pkgName, 4);
                                 }
                             } else {
                                 NsLog.i(TAG, "bind service failure");
@@ -1114,7 +1114,7 @@ public class AppUtil {
                     } else {
                         NsLog.d(TAG, "安装到Knox容器中");
                         if (DeviceUtil.isKnoxSupported()) {
-                            installAppStatus = KnoxManager.getInstance(context).installApp(pkgName, filePath);
+                            installAppStatus = KnoxManager.getInstance(context).installKnoxApp(pkgName, filePath);
                             // Removed from the Knox in-progress set whether the install worked or
                             // not.
                             EmmCore.getKnoxInstallingApps().remove(pkgName);
@@ -1148,14 +1148,14 @@ public class AppUtil {
         // Installed when the plugin is missing (-1) or an update is asked for. Otherwise a plugin
         // that is not active is started again.
         if (installedHuwaeiVer == -1 || needUpdate) {
-            boolean decSuccess = FileUtils2.releasePresetApk(context, "com.zenraria.emm.huaweiplugin", DownloadPaths.DOWNLOAD_DIR);
+            boolean decSuccess = FileUtils2.copyPresetApk(context, "com.zenraria.emm.huaweiplugin", DownloadPaths.DOWNLOAD_DIR);
             NsLog.d(TAG, "release huawei plugin  success :" + decSuccess + "  needUpdate=" + needUpdate);
             AppInfo appInfo = new AppInfo();
             appInfo.packageName = "com.zenraria.emm.huaweiplugin";
             installApp(context, appInfo);
             NsLog.d(TAG, "installApp huawei plugin  app ");
         } else {
-            if (!HuaWeiPolicyManager.getInstance(context).isPluginActive()) {//判断huawei插件是否失活，如果失活，则进行拉活
+            if (!HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {//判断huawei插件是否失活，如果失活，则进行拉活
                 openApp(context, "com.zenraria.emm.huaweiplugin");
             }
         }
@@ -1238,7 +1238,7 @@ public class AppUtil {
     }
 
     public static boolean isOutRegionAndDiff(Context paramContext) {
-        AppConfigUtil2.getBoolean(paramContext, "isOutSafeRegion");
+        AppConfigUtil2.getBoolean13(paramContext, "isOutSafeRegion");
         return false;
     }
 
@@ -1321,14 +1321,14 @@ public class AppUtil {
 
     private static boolean isWorkInProfileByDeviceOwner(Context context) {
         if (workInProfileValue == -1) {
-            workInProfileValue = AppConfigUtil2.getInt(context, "workInProfile");
+            workInProfileValue = AppConfigUtil2.getLongNum(context, "workInProfile");
             if (workInProfileValue == -1) {
                 PresetDeviceOwnerConfigModel configModel = DeviceOwnerPolicyImpl.getInstance().getPresetConfig(context);
                 // Without a preset config the value stays -1, so the next call asks again.
                 if (configModel != null) {
                     workInProfileValue = configModel.getAppConfig().getWorkInNewUser();
                     NsLog.d(TAG, "isWorkInProfileByDeviceOwner  workInNewUser =" + workInProfileValue);
-                    AppConfigUtil2.putInt(context, "workInProfile", workInProfileValue);
+                    AppConfigUtil2.saveLongNum(context, "workInProfile", workInProfileValue);
                 }
             }
         }
@@ -1338,13 +1338,13 @@ public class AppUtil {
     private static boolean isWorkInProfileByProfileOwner(Context paramContext) {
         if (workInProfile == -1) {
             //如果获得有过获取，则通过SharedPreferenceUtil直接获取
-            workInProfile = AppConfigUtil2.getInt(paramContext, "workInProfile");
+            workInProfile = AppConfigUtil2.getLongNum(paramContext, "workInProfile");
             NsLog.d(TAG, "ConfigInfo.isWorkInProfileByProfileOwner = " + workInProfile);
             if (workInProfile == -1) {
                 workInProfile = DeviceOwnerManager2.getInstance(paramContext).getWorkInProfile();
                 NsLog.d(TAG, "isWorkInProfileByProfileOwner = " + workInProfile);
                 if (workInProfile != -1)
-                    AppConfigUtil2.putInt(paramContext, "workInProfile", workInProfile);
+                    AppConfigUtil2.saveLongNum(paramContext, "workInProfile", workInProfile);
 
             } else {
                 DeviceOwnerManager2.getInstance(paramContext).applyWorkInProfile();
@@ -1600,7 +1600,7 @@ public class AppUtil {
     public static void setDefaultDesktop(Context paramContext, String pkg, String paramString) {
         // Nothing to do when this app is already the default launcher or the device-owner path set
         // it.
-        if (paramContext.getPackageName().equals(EmmShellUtil.getDefaultLauncher(paramContext))) {
+        if (paramContext.getPackageName().equals(app.device.LauncherUtil2.getDefaultLauncher(paramContext))) {
             return;
         }
         if (EmmSDK.getDeviceOwnerManager().setUEMAsDefaultLauncher(paramContext, paramString)) {
@@ -1759,7 +1759,7 @@ public class AppUtil {
 
     public static boolean skipUninstall(Context context, String packageName) {
         LocalAppInstalledManager appInstalledManager = LocalAppInstalledManager.getInstance(context);
-        LocalAppInstalledModel appInfo = appInstalledManager.query(packageName);
+        LocalAppInstalledModel appInfo = appInstalledManager.findByPkgName(packageName);
         if (appInfo == null) return false;
         int domainType = appInfo.getDomainType();
         // Skipped only for a sandbox-domain record whose package SandBoxUtil does not treat as a
@@ -1873,14 +1873,14 @@ public class AppUtil {
         clearPluginPolicy(context, pkg);
 
         LocalAppInstalledManager appInstalledManager = LocalAppInstalledManager.getInstance(context);
-        appInstalledManager.delete(pkg);
+        appInstalledManager.deleteByPkgName(pkg);
         appInstalledManager.close();
         // Config rows are removed by package name through the content provider.
         context.getContentResolver().delete(ProviderUris.appConfigUri, "PKG_NAME=?", new String[]{pkg});
 
         //删除围栏中的对应的围栏
-        FenceMessenger.removeAppFences(context, pkg, 5);
-        boolean isknox = KnoxManager.isInKnox(pkg);
+        FenceMessenger.sendMessage(context, pkg, 5);
+        boolean isknox = KnoxManager.isKnoxApp(pkg);
         int versionCode = getInstalledAppVersionCode(context, pkg);
         boolean isOwnerAppRemove = false;
         if (DeviceOwnerPolicyImpl.getInstance().isDeviceOrProfileOwnerApp(context))
@@ -1912,7 +1912,7 @@ public class AppUtil {
             // service bound.
             if (pkg.equalsIgnoreCase("com.zenraria.emm.yuanxinplugin")) {
                 if (DeviceUtil.isYuanxinDevice() && EmmCore.isYuanxinServiceBound()) {
-                    YuanXinPolicyManager.getInstance(context).deactivate();
+                    YuanXinPolicyManager.getInstance(context).enableSpace();
                 }
             }
             // When no silent service is bound or it fails, the system uninstall screen takes over.
@@ -1927,7 +1927,7 @@ public class AppUtil {
     private static void uninstallAppByOwner(Context context, String hashMapKey, String pkg) {
         // An active plugin cannot be removed directly. Its policies are cleared and it is marked
         // inactive first, then the uninstall runs after the delay.
-        if (pkg.equals("com.zenraria.emm.huaweiplugin") && HuaWeiPolicyManager.getInstance(context).isPluginActive()) {
+        if (pkg.equals("com.zenraria.emm.huaweiplugin") && HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
             HuaweiPluginPolicyUtil.clearPolicies(context);
             HuaweiPluginPolicyUtil.setPluginActive(context, false);
             delayOwnerUninstall(pkg, context, hashMapKey);
@@ -1974,7 +1974,7 @@ public class AppUtil {
         try {
             // The plugin removing itself goes through the delayed path. Every other package is
             // removed through the plugin at once.
-            if (pkg.equals("com.zenraria.emm.huaweiplugin") && HuaWeiPolicyManager.getInstance(context).isPluginActive()) {
+            if (pkg.equals("com.zenraria.emm.huaweiplugin") && HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
                 HuaweiPluginPolicyUtil.clearPolicies(context);
                 HuaweiPluginPolicyUtil.setPluginActive(context, false);
                 delay2Uninstall(UNINSTALL_HUAWEI_PLUGIN, pkg, context, hashMapKey);
@@ -2007,7 +2007,7 @@ public class AppUtil {
             // removed while active, this app is activated and DeviceChecker runs first.
             MiuiPolicyManager.getInstance(context).activateApp(pkg);
             boolean flag;
-            if (pkg.equals("com.zenraria.emm.miuiplugin") && MiuiPolicyManager.getInstance(context).isPluginActive()) {
+            if (pkg.equals("com.zenraria.emm.miuiplugin") && MiuiPolicyManager.getInstance(context).isMiuiPluginAvailable()) {
                 MiuiPolicyManager.getInstance(context).activateApp(context.getPackageName());
                 DeviceChecker.check(context);
             }
@@ -2037,7 +2037,7 @@ public class AppUtil {
     public static void uninstallSamsungPluginApp(Context context, String hashMapKey, String pkg) {
         boolean uninstalled = false;
 
-        boolean isKnoxApp = KnoxManager.isInKnox(pkg);
+        boolean isKnoxApp = KnoxManager.isKnoxApp(pkg);
 
         // Kiosk mode is disabled before the launcher package is removed.
         if ("com.zenraria.safelauncher".equals(pkg)) {
@@ -2055,13 +2055,13 @@ public class AppUtil {
             // copy removed through the plugin service.
             if (DeviceUtil.isKnoxSupported()) {
                 if (isKnoxApp) {
-                    inKnox = KnoxManager.getInstance(context).uninstallApp(pkg);
+                    inKnox = KnoxManager.getInstance(context).uninstallKnoxApp(pkg);
                     uninstalled = inKnox;
                 }
             }
             if (!uninstalled) {
-                if (pkg.equals("com.zenraria.emm.samsungplugin") && SamsungPluginHelper.isPluginActive(context)) {
-                    SamsungPluginHelper.deactivatePlugin(context);
+                if (pkg.equals("com.zenraria.emm.samsungplugin") && SamsungPluginHelper.isSamsungPluginActive(context)) {
+                    SamsungPluginHelper.sendCancelAdminBroadcast(context);
                     delay2Uninstall(UNINSTALL_SAMSUNG_PLUGIN, pkg, context, hashMapKey);
                     return;
                 }

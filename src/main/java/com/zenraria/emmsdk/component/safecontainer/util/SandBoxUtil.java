@@ -66,8 +66,8 @@ public class SandBoxUtil {
     public static HashMap<String, Integer> LAST_PUSH_VERSIONS = new HashMap<>();
 
     //审计要保存的相对路径
-    private static final String AUDIT_EXPORT_BASE_PATH = DeviceInfo2.g + "audit_export/";
-    private static final String AUDIT_ZIP_BASE_PATH = DeviceInfo2.g + "audit_zip/";
+    private static final String AUDIT_EXPORT_BASE_PATH = DeviceInfo2.mdmDir + "audit_export/";
+    private static final String AUDIT_ZIP_BASE_PATH = DeviceInfo2.mdmDir + "audit_zip/";
 
 
     // 判断应用是否声明了SDK权限
@@ -128,7 +128,7 @@ public class SandBoxUtil {
             if (!sandboxApp) {
                 return;
             }
-            String config = AppConfigUtil2.getConfig(context, packageName);
+            String config = AppConfigUtil2.getConfigJson(context, packageName);
             // A null or empty config sends nothing. Other failures are caught and only logged.
             if (TextUtils.isEmpty(config)) {
                 NsLog.d(TAG, "[initSandboxAppsConfig] config is null");

@@ -50,7 +50,7 @@ public class SelectLauncherDialog extends DialogFragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				try {
-					LauncherUtil2.setDefaultLauncher(adapter.getLauncherItem(position).packageName);
+					LauncherUtil2.setDefaultLauncher(adapter.getLauncherItem(position).id);
 					dismiss();
 					if (chooseListener != null) {
 						chooseListener.onChoose();

@@ -43,7 +43,7 @@ public class BarrierLeakDetector implements BarrierLeakVerifyHandler.IBarrierLea
         // MessageQueue guards its message list with its own monitor, so holding it keeps mMessages
         // stable while it is read.
         synchronized (mainQueue) {
-            Message startMessage = (Message) ReflectUtils.getField(MessageQueue.class, "mMessages", mainQueue);
+            Message startMessage = (Message) ReflectUtils.getFieldValue(MessageQueue.class, "mMessages", mainQueue);
             if (null == startMessage) {
                 if (ACUtils.isGrayAndDebug()) {
                     ACLog.logError("startMessage null, return");
@@ -118,7 +118,7 @@ public class BarrierLeakDetector implements BarrierLeakVerifyHandler.IBarrierLea
         listeners.notifyListeners(new ListenerMgr.INotifyCallback<IBarrierLeakDetectorListener>() {
             @Override
             public void onNotify(IBarrierLeakDetectorListener listener) {
-                listener.onBarrierLeakChecked(hasFixed);
+                listener.onDetectBarrierLeak(hasFixed);
             }
         });
     }

@@ -65,9 +65,9 @@ class BarrierLeakVerifyHandler extends Handler {
 
                 // The viability flag follows whether removing the barrier succeeded.
                 if (hasFixed) {
-                    ViabilityManager.getInstance().add(ViabilityType.BARRIER_LEAK_DETECT);
+                    ViabilityManager.getInstance().reportSuccess(ViabilityType.BARRIER_LEAK_DETECT);
                 } else {
-                    ViabilityManager.getInstance().remove(ViabilityType.BARRIER_LEAK_DETECT);
+                    ViabilityManager.getInstance().reportFail(ViabilityType.BARRIER_LEAK_DETECT);
                 }
             }
         } else if (msg.what == MSG_SYNC) {

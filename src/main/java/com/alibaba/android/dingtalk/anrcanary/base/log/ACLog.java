@@ -37,7 +37,7 @@ public class ACLog {
         }
     }
 
-    public static void logErrorWithCause(String msg, Throwable error) {
+    public static void logErrorDetail(String msg, Throwable error) {
         if (ACUtils.isGrayAndDebug()) {
             getLogger().log(Logger.LogLevel.Error, msg, error);
             Logger loggerRef = extraLogger;

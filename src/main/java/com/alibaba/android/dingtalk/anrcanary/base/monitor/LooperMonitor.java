@@ -170,7 +170,7 @@ public class LooperMonitor implements MessageQueue.IdleHandler {
 
         try {
             if(!printerHookFailed) {
-                originPrinter = (Printer) ReflectUtils.readField(this.looper.getClass(), "mLogging", this.looper);
+                originPrinter = (Printer) ReflectUtils.getFieldValue(this.looper.getClass(), "mLogging", this.looper);
                 if(originPrinter == this.loggingPrinter && this.loggingPrinter != null) {
                     return;
                 }
@@ -211,11 +211,11 @@ public class LooperMonitor implements MessageQueue.IdleHandler {
                 // Always hooks the main looper's queue, whatever looper this monitor watches.
                 MessageQueue queue = ACUtils.getMessageQueue(Looper.getMainLooper());
                 if(queue == null) {
-                    ACLog.logErrorMessage("[hookIdleHandlerList] mainQueue is null");
+                    ACLog.logError("[hookIdleHandlerList] mainQueue is null");
                     return;
                 }
 
-                Object originIdleHandles = ReflectUtils.readFieldValue(MessageQueue.class, idleHandlersFieldName, queue);
+                Object originIdleHandles = ReflectUtils.getFieldValue(MessageQueue.class, idleHandlersFieldName, queue);
                 if(this.idleHandlers != null) {
                     if(originIdleHandles == this.idleHandlers) {
                         return;
@@ -239,17 +239,17 @@ public class LooperMonitor implements MessageQueue.IdleHandler {
                     boolean result = ReflectUtils.writeField(MessageQueue.class, "mIdleHandlers", queue, this.idleHandlers);
                     ACLog.logInfo("[hookIdleHandlerList] result = " + result + ", originHandlerList = " + originIdleHandles.getClass());
                     if(result) {
-                        ViabilityManager.getInstance().markViable(ViabilityType.IDLE_HANDLER_HOOK);
+                        ViabilityManager.getInstance().reportSuccess(ViabilityType.IDLE_HANDLER_HOOK);
                     } else {
-                        ViabilityManager.getInstance().markInvalid(ViabilityType.IDLE_HANDLER_HOOK);
+                        ViabilityManager.getInstance().reportFail(ViabilityType.IDLE_HANDLER_HOOK);
                     }
                 } else {
                     String typeName = originIdleHandles == null?"null": originIdleHandles.getClass().getName();
-                    ACLog.logErrorMessage("[hookIdleHandlerList] errorOriginIdleHandles = " + typeName);
+                    ACLog.logError("[hookIdleHandlerList] errorOriginIdleHandles = " + typeName);
                     return;
                 }
             } else {
-                ACLog.logErrorMessage("[hookIdleHandlerList] isReflectError");
+                ACLog.logError("[hookIdleHandlerList] isReflectError");
             }
         } catch (Throwable ex) {
             // The flag is static, so one failure stops idle list hooking for every monitor.
@@ -263,13 +263,13 @@ public class LooperMonitor implements MessageQueue.IdleHandler {
         try {
             if(!idleHookFailed) {
                 if(this.idleHandlers == null) {
-                    ACLog.logErrorMessage("[unhookIdleHandlerList] no hook before");
+                    ACLog.logError("[unhookIdleHandlerList] no hook before");
                     return;
                 }
 
                 MessageQueue queue = ACUtils.getMessageQueue(Looper.getMainLooper());
                 if(queue == null) {
-                    ACLog.logErrorMessage("[unhookIdleHandlerList] mainQueue is null");
+                    ACLog.logError("[unhookIdleHandlerList] mainQueue is null");
                     return;
                 }
 
@@ -278,11 +278,11 @@ public class LooperMonitor implements MessageQueue.IdleHandler {
                     boolean result = ReflectUtils.writeField(MessageQueue.class, idleHandlersFieldName, queue, this.idleHandlers.mOriginIdleHandles);
                     ACLog.logInfo("[unhookIdleHandlerList] result = " + result + ", originIdleHandles = " + this.idleHandlers.mOriginIdleHandles.getClass().getName());
                 } else {
-                    ACLog.logErrorMessage("[unhookIdleHandlerList] emptyIdleHandlerList");
+                    ACLog.logError("[unhookIdleHandlerList] emptyIdleHandlerList");
                     return;
                 }
             } else {
-                ACLog.logErrorMessage("[unhookIdleHandlerList] isReflectError");
+                ACLog.logError("[unhookIdleHandlerList] isReflectError");
             }
         } catch (Throwable ex) {
             idleHookFailed = true;
@@ -501,7 +501,7 @@ public class LooperMonitor implements MessageQueue.IdleHandler {
                             throw new RuntimeException("ANRCanary origin == this");
                         }
 
-                        ACLog.logErrorMessage("ANRCanary origin == this");
+                        ACLog.logError("ANRCanary origin == this");
                         return;
                     }
 
@@ -517,12 +517,12 @@ public class LooperMonitor implements MessageQueue.IdleHandler {
                             throw new ANRCanaryException("[println] Printer is inValid! messageStr:" + x);
                         }
 
-                        ACLog.logErrorMessage("[println] Printer is inValid! messageStr:" + x);
+                        ACLog.logError("[println] Printer is inValid! messageStr:" + x);
                         // With an unexpected format, isValid stays false and this printer never
                         // dispatches.
-                        ViabilityManager.getInstance().markInvalid(ViabilityType.MAIN_LOOPER_HOOK);
+                        ViabilityManager.getInstance().reportFail(ViabilityType.MAIN_LOOPER_HOOK);
                     } else {
-                        ViabilityManager.getInstance().markViable(ViabilityType.MAIN_LOOPER_HOOK);
+                        ViabilityManager.getInstance().reportSuccess(ViabilityType.MAIN_LOOPER_HOOK);
                     }
                 }
 

@@ -309,9 +309,9 @@ public class ACUtils {
             }
         }
         if (queue == null) {
-            ViabilityManager.getInstance().markUnavailable(ViabilityType.MESSAGE_QUEUE);
+            ViabilityManager.getInstance().reportFail(ViabilityType.MESSAGE_QUEUE);
         } else {
-            ViabilityManager.getInstance().markAvailable(ViabilityType.MESSAGE_QUEUE);
+            ViabilityManager.getInstance().reportSuccess(ViabilityType.MESSAGE_QUEUE);
         }
         return queue;
     }

@@ -67,7 +67,7 @@ public class ViabilityManager {
         listeners.notifyListeners(new ListenerMgr.INotifyCallback<IViabilityListener>() {
             @Override
             public void onNotify(IViabilityListener listener) {
-                listener.onViabilityReport(type, result, code);
+                listener.notifyViability(type, result, code);
             }
         });
     }

@@ -13,7 +13,7 @@ class ApplicationUtils {
          * throws NameNotFoundException if absent.
          */
         fun getApplicationInfo2(): ApplicationInfo{
-            val context = ClassroomBaseManager.getInstance().context
+            val context = ClassroomBaseManager.INSTANCE.context
             return context.packageManager.getApplicationInfo (
                 context.packageName, PackageManager.GET_SHARED_LIBRARY_FILES or
                         PackageManager.GET_META_DATA

@@ -50,7 +50,7 @@ internal class MainGaeaConfigMultiprocImpl : IGaeaConfigMultiproc {
         return fetchBooleanWithCache(module, key, defaultValue, null, constant)
     }
 
-    override fun getBooleanByDomain(
+    override fun getBoolean(
         key: GaeaConfigKey,
         domain: Long,
         defaultValue: Boolean,
@@ -58,7 +58,7 @@ internal class MainGaeaConfigMultiprocImpl : IGaeaConfigMultiproc {
         return fetchBooleanWithCache(key.model.value, key.value, defaultValue, domain, isConstantKey(key))
     }
 
-    override fun getBooleanByDomain(
+    override fun getBoolean(
         module: String,
         key: String,
         domain: Long,
@@ -68,11 +68,11 @@ internal class MainGaeaConfigMultiprocImpl : IGaeaConfigMultiproc {
         return fetchBooleanWithCache(module, key, defaultValue, domain, constant)
     }
 
-    override fun getPreloginBoolean(key: GaeaConfigKey, defaultValue: Boolean): Boolean {
-        return getPreloginBoolean(key.model.value, key.value, defaultValue, isConstantKey(key))
+    override fun getPreLoginBoolean(key: GaeaConfigKey, defaultValue: Boolean): Boolean {
+        return getPreLoginBoolean(key.model.value, key.value, defaultValue, isConstantKey(key))
     }
 
-    override fun getPreloginBoolean(
+    override fun getPreLoginBoolean(
         module: String,
         key: String,
         defaultValue: Boolean,
@@ -112,7 +112,7 @@ internal class MainGaeaConfigMultiprocImpl : IGaeaConfigMultiproc {
         )
     }
 
-    override fun getStringByDomain(
+    override fun getString(
         key: GaeaConfigKey,
         domain: Long,
         defaultValue: String,
@@ -139,7 +139,7 @@ internal class MainGaeaConfigMultiprocImpl : IGaeaConfigMultiproc {
         return false
     }
 
-    override fun getStringByDomain(
+    override fun getString(
         module: String,
         key: String,
         domain: Long,
@@ -149,11 +149,11 @@ internal class MainGaeaConfigMultiprocImpl : IGaeaConfigMultiproc {
         return fetchStringWithCache(module, key, defaultValue, domain, constant)
     }
 
-    override fun getPreloginString(key: GaeaConfigKey, defaultValue: String): String {
-        return getPreloginString(key.model.value, key.value, defaultValue, isConstantKey(key))
+    override fun getPreLoginString(key: GaeaConfigKey, defaultValue: String): String {
+        return getPreLoginString(key.model.value, key.value, defaultValue, isConstantKey(key))
     }
 
-    override fun getPreloginString(
+    override fun getPreLoginString(
         module: String,
         key: String,
         defaultValue: String,
@@ -264,9 +264,9 @@ internal class MainGaeaConfigMultiprocImpl : IGaeaConfigMultiproc {
             }
         }
         return if (domain == null) {
-            GaeaServiceInterface.getInstance().getString(module, key, defaultValue)
+            GaeaServiceInterface.getInterfaceImpl().getString(module, key, defaultValue)
         } else {
-            GaeaServiceInterface.getInstance().getString(module, key, domain, defaultValue)
+            GaeaServiceInterface.getInterfaceImpl().getString(module, key, domain, defaultValue)
         }
     }
 
@@ -284,7 +284,7 @@ internal class MainGaeaConfigMultiprocImpl : IGaeaConfigMultiproc {
         if (mock != null) {
             return mock.getString(module, key, defaultValue) ?: ""
         }
-        return GaeaServiceInterface.getInstance().getPreLoginString(module, key, defaultValue)
+        return GaeaServiceInterface.getInterfaceImpl().getPreLoginString(module, key, defaultValue)
     }
 
     private fun fetchBooleanFromMockOrService(
@@ -304,9 +304,9 @@ internal class MainGaeaConfigMultiprocImpl : IGaeaConfigMultiproc {
         }
 
         return if (domain == null) {
-            GaeaServiceInterface.getInstance().getBoolean(module, key, defaultValue)
+            GaeaServiceInterface.getInterfaceImpl().getBoolean(module, key, defaultValue)
         } else {
-            GaeaServiceInterface.getInstance().getBoolean(module, key, domain, defaultValue)
+            GaeaServiceInterface.getInterfaceImpl().getBoolean(module, key, domain, defaultValue)
         }
     }
 
@@ -322,7 +322,7 @@ internal class MainGaeaConfigMultiprocImpl : IGaeaConfigMultiproc {
         if (mock != null) {
             return mock.getBoolean(module, key, defaultValue)
         }
-        return GaeaServiceInterface.getInstance().getPreLoginBoolean(module, key, defaultValue)
+        return GaeaServiceInterface.getInterfaceImpl().getPreLoginBoolean(module, key, defaultValue)
     }
 
     private fun isConstantKey(key: GaeaConfigKey): Boolean {
@@ -381,14 +381,14 @@ internal class MainGaeaConfigMultiprocImpl : IGaeaConfigMultiproc {
         key: GaeaConfigKey?,
         listener: ConfigChangeListener?
     ) {
-        GaeaServiceInterface.getInstance().addConfigChangeListener(key?.model?.value, key?.value, listener)
+        GaeaServiceInterface.getInterfaceImpl().addConfigChangeListener(key?.model?.value, key?.value, listener)
     }
 
     override fun removeConfigChangeListener(
         key: GaeaConfigKey?,
         listener: ConfigChangeListener?
     ) {
-        GaeaServiceInterface.getInstance().removeConfigChangeListener(key?.model?.value, key?.value, listener)
+        GaeaServiceInterface.getInterfaceImpl().removeConfigChangeListener(key?.model?.value, key?.value, listener)
     }
 
     override fun addConfigChangeListener(
@@ -396,7 +396,7 @@ internal class MainGaeaConfigMultiprocImpl : IGaeaConfigMultiproc {
         key: String,
         listener: ConfigChangeListener?
     ) {
-        GaeaServiceInterface.getInstance().addConfigChangeListener(module, key, listener)
+        GaeaServiceInterface.getInterfaceImpl().addConfigChangeListener(module, key, listener)
     }
 
     override fun removeConfigChangeListener(
@@ -404,7 +404,7 @@ internal class MainGaeaConfigMultiprocImpl : IGaeaConfigMultiproc {
         key: String,
         listener: ConfigChangeListener?
     ) {
-        GaeaServiceInterface.getInstance().removeConfigChangeListener(module, key, listener)
+        GaeaServiceInterface.getInterfaceImpl().removeConfigChangeListener(module, key, listener)
     }
 
     override fun updateConfig(
@@ -413,7 +413,7 @@ internal class MainGaeaConfigMultiprocImpl : IGaeaConfigMultiproc {
         value: Boolean?,
         listener: ConfigUpdateResultListener?
     ) {
-        GaeaServiceInterface.getInstance().updateBoolean(module, key, value, listener)
+        GaeaServiceInterface.getInterfaceImpl().updateBoolean(module, key, value, listener)
     }
 
     override fun updateConfig(
@@ -422,7 +422,7 @@ internal class MainGaeaConfigMultiprocImpl : IGaeaConfigMultiproc {
         value: String?,
         listener: ConfigUpdateResultListener?
     ) {
-        GaeaServiceInterface.getInstance().updateString(module, key, value, listener)
+        GaeaServiceInterface.getInterfaceImpl().updateString(module, key, value, listener)
     }
 
     override fun registerNotifyListener(
@@ -430,7 +430,7 @@ internal class MainGaeaConfigMultiprocImpl : IGaeaConfigMultiproc {
         key: String,
         listener: ConfigNotifyListener?,
     ): Long {
-        return GaeaServiceInterface.getInstance().subscribe(module, key, listener)
+        return GaeaServiceInterface.getInterfaceImpl().subscribe(module, key, listener)
     }
 
     override fun registerNotifyListener(
@@ -441,6 +441,6 @@ internal class MainGaeaConfigMultiprocImpl : IGaeaConfigMultiproc {
     }
 
     override fun setPollInterval(key: Long) {
-        GaeaServiceInterface.getInstance().unSubscribe(key)
+        GaeaServiceInterface.getInterfaceImpl().unSubscribe(key)
     }
 }

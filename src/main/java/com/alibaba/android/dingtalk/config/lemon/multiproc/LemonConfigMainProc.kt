@@ -29,7 +29,7 @@ internal class LemonConfigMainProc : ILemonConfig {
         }
 
         // Every fresh lookup is tracked. Cache hits return before this and are never tracked.
-        EarlyConfigTrack.instance.trackLemon(
+        EarlyConfigTrack.trackLemon(
             configKey.model.value,
             configKey.value,
             value,
@@ -58,7 +58,7 @@ internal class LemonConfigMainProc : ILemonConfig {
             cache[configKey] = value
         }
 
-        EarlyConfigTrack.instance.trackLemon(
+        EarlyConfigTrack.trackLemon(
             configKey.model.value,
             configKey.value,
             value,

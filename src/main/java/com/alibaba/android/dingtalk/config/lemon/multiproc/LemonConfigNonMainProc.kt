@@ -13,7 +13,7 @@ import com.alibaba.android.dingtalk.config.lemon.core.ILemonConfig
 internal class LemonConfigNonMainProc : ILemonConfig {
 
     override fun getLemonStringValue(configKey: ConfigKey, orgId: Long, defValue: String): String {
-        val context = ContextUtils.instance.context
+        val context = ContextUtils.context
         val params = Bundle(2).apply {
             putLong("extra_orgId", orgId)
             // ConfigKey crosses the process boundary serialized, so it must stay Serializable.
@@ -21,7 +21,7 @@ internal class LemonConfigNonMainProc : ILemonConfig {
             putString("extra_defValue", defValue)
         }
         val bundle = context.contentResolver.call(
-            ConfigConstant.instance.authorityUri,
+            ConfigConstant.authorityUri,
             "method_getLemonString",
             null,
             params
@@ -35,14 +35,14 @@ internal class LemonConfigNonMainProc : ILemonConfig {
         orgId: Long,
         defValue: Boolean
     ): Boolean {
-        val context = ContextUtils.instance.context
+        val context = ContextUtils.context
         val params = Bundle(2).apply {
             putLong("extra_orgId", orgId)
             putSerializable("extra_ConfigKey", configKey)
             putBoolean("extra_defValue", defValue)
         }
         val bundle = context.contentResolver.call(
-            ConfigConstant.instance.authorityUri,
+            ConfigConstant.authorityUri,
             "method_getLemonBoolean",
             null,
             params

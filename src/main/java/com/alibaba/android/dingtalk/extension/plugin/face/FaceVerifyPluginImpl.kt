@@ -14,7 +14,13 @@ open class `FaceVerifyPlugin$$Impl` : FaceVerifyPlugin(), RawConfigHolder, Empty
     /**
      * Starts null; nothing in this class reads it.
      */
-    override var rawConfig: RawConfig? = null
+    private var mRawConfig: RawConfig? = null
+
+    override fun setRawConfig(rawConfig: RawConfig?) {
+        mRawConfig = rawConfig
+    }
+
+    override fun getRawConfig(): RawConfig? = mRawConfig
 
     /**
      * Every operation is a no-op, so verifyFrame never invokes its callback and callers get no

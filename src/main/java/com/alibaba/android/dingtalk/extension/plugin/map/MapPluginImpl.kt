@@ -10,7 +10,13 @@ import com.alibaba.dingtalk.dingtalkframework.impl.plugin.EmptyImplMark
  */
 open class `MapPlugin$$Impl` : MapPlugin(), RawConfigHolder, EmptyImplMark {
 
-    override var rawConfig: RawConfig? = null
+    private var mRawConfig: RawConfig? = null
+
+    override fun setRawConfig(rawConfig: RawConfig?) {
+        mRawConfig = rawConfig
+    }
+
+    override fun getRawConfig(): RawConfig? = mRawConfig
 
     /**
      * Always false; createFragment below always returns null here, so callers must handle a

@@ -39,4 +39,18 @@ public abstract class EpNavigationBar implements EpAction {
         // Subclasses must override this to make a tab fixed.
         return false;
     }
+
+    /**
+     * @return 是否展示该Tab，默认展示。
+     */
+    public boolean isVisible() {
+        return true;
+    }
+
+    /**
+     * @return 是否默认选中，默认不选中。
+     */
+    public boolean isDefaultSelected() {
+        return false;
+    }
 }

@@ -128,7 +128,7 @@ public class AvoidOnRequestPermission {
         // dispatch or statistics follow.
         PermissionInterface permissionInterface = DingtalkManager.getInstance().getPermissionInterface();
         if (permissionInterface != null
-                && permissionInterface.interceptRequest(fragment, permissions, callback)) {
+                && permissionInterface.requestPermissions(fragment, permissions, callback)) {
             TraceUtils.trace("other intercept requestPermissions");
             return;
         }
@@ -178,7 +178,7 @@ public class AvoidOnRequestPermission {
 
         PermissionInterface permissionInterface = DingtalkManager.getInstance().getPermissionInterface();
         if (permissionInterface != null
-                && permissionInterface.interceptRequest(activity, permissions, callback)) {
+                && permissionInterface.requestPermissions(activity, permissions, callback)) {
             TraceUtils.trace("other intercept requestPermissions");
             return;
         }

@@ -21,7 +21,7 @@ public class ClassroomTutorialPlugin implements PicViewMenuPlugin {
      */
     private static final String preferenceKey = "k_point_online_class";
     @Override
-    public List<MenuObject> buildMenus(PicViewMenuContext context) {
+    public List<MenuObject> createMenuItems(PicViewMenuContext context) {
         if(isClassroomAvailable(context)) {
             List<MenuObject> list = new ArrayList<>();
             boolean showHint = PreferenceUtils.getBoolean(preferenceKey, true);

@@ -32,7 +32,7 @@ public class CloudPrintPlugin implements PicViewMenuPlugin {
     private final static String hookIdKey = "hookId";
 
     @Override
-    public List<MenuObject> buildMenus(PicViewMenuContext context) {
+    public List<MenuObject> createMenuItems(PicViewMenuContext context) {
         // Returns null when print is not offered in the main list.
         List<MenuObject> ret = null;
         if(canShowPrint(context)){

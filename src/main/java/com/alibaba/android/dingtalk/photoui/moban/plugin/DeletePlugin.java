@@ -15,7 +15,7 @@ import java.util.List;
 public class DeletePlugin implements PicViewMenuPlugin {
 
     @Override
-    public List<MenuObject> buildMenus(PicViewMenuContext context) {
+    public List<MenuObject> createMenuItems(PicViewMenuContext context) {
         List<MenuObject> ret = null;
         if(canDelete(context)){
             ret = new ArrayList<>();

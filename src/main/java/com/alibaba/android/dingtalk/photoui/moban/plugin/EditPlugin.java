@@ -31,7 +31,7 @@ public class EditPlugin implements PicViewMenuPlugin {
     private static final int PERMISSION_REQUEST_CODE = 1041;
     private static final String[] storagePermissions = new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE };
     @Override
-    public List<MenuObject> buildMenus(PicViewMenuContext context) {
+    public List<MenuObject> createMenuItems(PicViewMenuContext context) {
         List<MenuObject> ret = null;
         if(canEdit(context)){
             ret = new ArrayList<>();

@@ -44,7 +44,7 @@ public class ExtractImgTextPlugin implements PicViewMenuPlugin {
     public static final String translatePagePath = "pages/image/imageTranslation/imageTranslation?";
 
     /**
-     * Request code for the storage permission request made in onMenuClick.
+     * Request code for the storage permission request made in onMenuClicked.
      */
     private static final int storagePermissionRequestCode = 1041;
     /**
@@ -60,7 +60,7 @@ public class ExtractImgTextPlugin implements PicViewMenuPlugin {
      * the new style shows separate OCR and translate items.
      */
     @Override
-    public List<MenuObject> buildMenuItems(PicViewMenuContext context) {
+    public List<MenuObject> createMenuItems(PicViewMenuContext context) {
         List<MenuObject> result = null;
         if (isVisible(context)) {
             result = new ArrayList<MenuObject>();
@@ -78,7 +78,7 @@ public class ExtractImgTextPlugin implements PicViewMenuPlugin {
     }
 
     @Override
-    public void onMenuClick(final MenuObject menu, final PicViewMenuContext context) {
+    public void onMenuClicked(final MenuObject menu, final PicViewMenuContext context) {
         if (null == menu || null == context) {
             return;
         }

@@ -34,7 +34,7 @@ public class FavoriteMenuPlugin implements PicViewMenuPlugin {
      * must be attached to an activity.
      */
     @Override
-    public List<MenuObject> buildMenuItems(PicViewMenuContext context) {
+    public List<MenuObject> createMenuItems(PicViewMenuContext context) {
         List<MenuObject> result = null;
         if (isVisible(context)) {
             result = new ArrayList<MenuObject>();
@@ -51,7 +51,7 @@ public class FavoriteMenuPlugin implements PicViewMenuPlugin {
     }
 
     @Override
-    public void onMenuClick(final MenuObject menu, final PicViewMenuContext context) {
+    public void onMenuClicked(final MenuObject menu, final PicViewMenuContext context) {
         if (null == menu || null == context) {
             return;
         }

@@ -24,7 +24,7 @@ public class ForwardToChatPlugin implements PicViewMenuPlugin {
      * Returns null when hidden. Both styles use the same menu id.
      */
     @Override
-    public List<MenuObject> buildMenuItems(PicViewMenuContext context) {
+    public List<MenuObject> createMenuItems(PicViewMenuContext context) {
         List<MenuObject> result = null;
         if (isVisible(context)) {
             result = new ArrayList<MenuObject>();
@@ -41,7 +41,7 @@ public class ForwardToChatPlugin implements PicViewMenuPlugin {
     }
 
     @Override
-    public void onMenuClick(final MenuObject menu, final PicViewMenuContext context) {
+    public void onMenuClicked(final MenuObject menu, final PicViewMenuContext context) {
         if (null == menu || R.string.chat_menu_forward != menu.menuId || null == context) {
             return;
         }

@@ -24,7 +24,7 @@ import java.util.List;
 public class ForwardToContactPlugin implements PicViewMenuPlugin {
 
     @Override
-    public List<MenuObject> buildMenuItems(PicViewMenuContext context) {
+    public List<MenuObject> createMenuItems(PicViewMenuContext context) {
         List<MenuObject> result = null;
         if (isVisible(context)) {
             result = new ArrayList<MenuObject>();
@@ -41,7 +41,7 @@ public class ForwardToContactPlugin implements PicViewMenuPlugin {
     }
 
     @Override
-    public void onMenuClick(final MenuObject menu, final PicViewMenuContext context) {
+    public void onMenuClicked(final MenuObject menu, final PicViewMenuContext context) {
         if (null == menu || R.string.space_file_forward != menu.menuId || null == context) {
             return;
         }

@@ -22,7 +22,7 @@ public class ForwardToEmailPlugin implements PicViewMenuPlugin {
      * The same single item appears in both menu styles; returns null when hidden.
      */
     @Override
-    public List<MenuObject> buildMenuItems(PicViewMenuContext context) {
+    public List<MenuObject> createMenuItems(PicViewMenuContext context) {
         List<MenuObject> result = null;
         if (isVisible(context)) {
             result = new ArrayList<MenuObject>();
@@ -33,7 +33,7 @@ public class ForwardToEmailPlugin implements PicViewMenuPlugin {
     }
 
     @Override
-    public void onMenuClick(final MenuObject menu, final PicViewMenuContext context) {
+    public void onMenuClicked(final MenuObject menu, final PicViewMenuContext context) {
         if (null == menu || R.string.cspace_menu_forward_email != menu.menuId || null == context) {
             return;
         }

@@ -22,7 +22,7 @@ import java.util.List;
 public class IMFindInChatPlugin implements PicViewMenuPlugin {
 
     @Override
-    public List<MenuObject> buildMenuItems(PicViewMenuContext context) {
+    public List<MenuObject> createMenuItems(PicViewMenuContext context) {
         List<MenuObject> result = null;
 
         if (isVisible(context)) {
@@ -35,7 +35,7 @@ public class IMFindInChatPlugin implements PicViewMenuPlugin {
     }
 
     @Override
-    public void onMenuClick(final MenuObject menu, final PicViewMenuContext context) {
+    public void onMenuClicked(final MenuObject menu, final PicViewMenuContext context) {
         if (null == menu || R.string.dt_im_find_in_chat != menu.menuId || null == context) {
             return;
         }

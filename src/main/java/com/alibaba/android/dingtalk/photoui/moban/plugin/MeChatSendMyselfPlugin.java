@@ -31,7 +31,7 @@ import java.util.List;
 @RegisterPlugin(value = "im_chat_photo_browser_toMyself", cacheType = PluginCacheType.NO_CACHE)
 public class MeChatSendMyselfPlugin implements PicViewMenuPlugin{
     @Override
-    public List<MenuObject> getMenuObjects(PicViewMenuContext context) {
+    public List<MenuObject> createMenuItems(PicViewMenuContext context) {
         // Returns null, meaning no entry, unless the current item is sendable and enableMySpace is
         // on.
         if (isSendToMyselfEnabled(context)) {
@@ -53,7 +53,7 @@ public class MeChatSendMyselfPlugin implements PicViewMenuPlugin{
     }
 
  @Override
-    public void onMenuObjectClick(MenuObject mo, PicViewMenuContext c) {
+    public void onMenuClicked(MenuObject mo, PicViewMenuContext c) {
         if (mo == null || c == null) {
             return;
         }

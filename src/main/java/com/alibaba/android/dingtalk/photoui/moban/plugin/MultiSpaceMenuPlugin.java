@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * getMenuObjects always returns null. Entries go into c.hiddenMenuObjects instead, either at once
+ * createMenuItems always returns null. Entries go into c.hiddenMenuObjects instead, either at once
  * or after an asynchronous admin check.
  */
 @RegisterPlugin(value = "im_chat_photo_browser_spaceFileOperation", cacheType = PluginCacheType.NO_CACHE)
@@ -62,7 +62,7 @@ public class MultiSpaceMenuPlugin implements PicViewMenuPlugin {
     }
 
     @Override
-    public List<MenuObject> getMenuObjects(PicViewMenuContext c) {
+    public List<MenuObject> createMenuItems(PicViewMenuContext c) {
         if (c != null && c.browserFragment != null) {
             Object item = c.browserFragment.getCurrentItem();
             // For space messages the entries are never added at once. Only a confirmed admin gets
@@ -183,7 +183,7 @@ public class MultiSpaceMenuPlugin implements PicViewMenuPlugin {
      * 执行rename移动删除操作.
      */
     @Override
-    public void onMenuObjectClick(MenuObject mo, PicViewMenuContext c) {
+    public void onMenuClicked(MenuObject mo, PicViewMenuContext c) {
         if (mo == null || c == null) {
             return;
         }

@@ -32,7 +32,7 @@ public class QrCodeIdentityMenuPlugin implements PicViewMenuPlugin {
     public static final String TAG = "QrCodeIdentityMenuPlugin";
 
     @Override
-    public List<MenuObject> getMenuObjects(final PicViewMenuContext c) {
+    public List<MenuObject> createMenuItems(final PicViewMenuContext c) {
         if (c == null || c.browserFragment == null) {
             return null;
         }
@@ -57,7 +57,7 @@ public class QrCodeIdentityMenuPlugin implements PicViewMenuPlugin {
     }
 
     @Override
-    public void onMenuObjectClick(final MenuObject mo, final PicViewMenuContext c) {
+    public void onMenuClicked(final MenuObject mo, final PicViewMenuContext c) {
         if (mo == null || c == null) {
             return;
         }

@@ -50,15 +50,15 @@ class TranslateLanguageActivity: BaseActionBarActivity<IPresenter?>() {
 
     private fun loadSupportedLanguages() {
         // Only the first registered translator supplies the language list.
-        val epTranslates = TranslationContainer().translators
+        val epTranslates = TranslationContainer().getTranslators()
 
         // With no translator the list stays empty, and no callback is made.
         if (epTranslates == null || epTranslates.isEmpty()) {
             GDLogUtil.error(TAG, TAG, "epTranslates is Empty")
             return
         }
-        epTranslates[0].supportTranslateLanguage(object : ApiCallback<ArrayList<TranslateLanguage?>?> {
-            override fun onSuccess(list: ArrayList<TranslateLanguage?>?) {
+        epTranslates[0].supportTranslateLanguage(object : ApiCallback<ArrayList<TranslateLanguage>> {
+            override fun onSuccess(list: ArrayList<TranslateLanguage>?) {
                 // A null or empty result leaves the list unchanged.
                 if (list == null || list.isEmpty()) {
                     GDLogUtil.error(

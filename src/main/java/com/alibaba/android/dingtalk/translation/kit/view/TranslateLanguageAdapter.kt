@@ -18,7 +18,7 @@ import com.alibaba.taurus.uikit.widget.recyclerview.BaseRecyclerAdapter
  * Lists translation languages with a check mark on the current one. Tapping another row makes it
  * current.
  */
-class TranslateLanguageAdapter(context: Context,  currentLanguageModel: TranslateLanguage)  : BaseRecyclerAdapter(context) {
+class TranslateLanguageAdapter(context: Context,  currentLanguageModel: TranslateLanguage)  : BaseRecyclerAdapter<TranslateLanguage, BaseHolder>(context) {
 
     /**
      * This is the object the activity built, and a tap changes its value in place.

@@ -15,7 +15,7 @@ import com.alibaba.taurus.user.interfaze.setting.SettingItem
 open class TranslateSettingItem : SettingItem() {
 
 
-    override fun onCreateViewObject(): ViewObject {
+    override fun getViewObject(): ViewObject {
         val viewObject = ViewObject()
         viewObject.title =
             DinggovAppContext.getApplication().getString(R.string.translation_setting_title)

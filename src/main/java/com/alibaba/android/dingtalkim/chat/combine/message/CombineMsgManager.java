@@ -102,7 +102,7 @@ public class CombineMsgManager implements ChatMsgListAddInterceptor {
                 // items animate. Otherwise only the newly joined message animates, and only when
                 // the current user sent it and it is not marked fromPlusOne.
                 if (!CombinedMsgUtils.isCombined(leftAnchor)) {
-                    combinedModel.putExtra("realTimeCombineAnimatorMsgList",
+                    combinedModel.put("realTimeCombineAnimatorMsgList",
                             new ArrayList<>(combinedModel.getItems()));
                 } else {
                     long senderId = insertMsg.senderId();
@@ -112,7 +112,7 @@ public class CombineMsgManager implements ChatMsgListAddInterceptor {
                         String fromPlusOne = (String) insertMsg.extension("fromPlusOne");
                         if (!Boolean.TRUE.toString().equals(fromPlusOne)) {
                             //自己发送的消息，增加合并动画
-                            combinedModel.putExtra("realTimeCombineAnimatorMsgList",
+                            combinedModel.put("realTimeCombineAnimatorMsgList",
                                     Collections.singletonList(insertMsg));
                         }
                     }

@@ -100,8 +100,8 @@ class MemberAdapter(private val context: Context, private val args: MemberArgs) 
         val header = getHeader(position)
         // A header without a type, and every member row, report view type 0. A header whose type
         // value is 0 would therefore be inflated as a member row.
-        return if (header?.headerType != null) {
-            header.headerType!!.type
+        return if (header?.memberHeader != null) {
+            header.memberHeader!!.type
         } else 0
     }
 

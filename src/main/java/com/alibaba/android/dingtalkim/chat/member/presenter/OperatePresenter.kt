@@ -249,7 +249,7 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
         if (ConversationUtils.isOrgConversation(conversation)) {
             // 企业群：先确认组织Id，失败时使用0
             val needChoose = withUnread && ConversationUtils.isChooseOrgEnabled()
-            ConversationUtils.chooseConversationOrgId(activity, conversation, object : ApiEventListener {
+            ConversationUtils.chooseConversationOrgId(activity, conversation, object : ApiEventListener<Any?> {
                 override fun onDataReceived(data: Any?) {
                     // A null org id leaves the settings page unopened; only the exception path
                     // falls back to org id 0.

@@ -193,8 +193,8 @@ class MemberViewHolder(context: Context, itemView: View) :
             labelLayout.visibility = View.VISIBLE
             //label配置
             val globalConfig = LabelGlobalConfig()
-            globalConfig.fontSize = 13f
-            globalConfig.paddingHorizontalDp = 24f
+            globalConfig.textSize = 13f
+            globalConfig.horizontalPadding = 24f
 
             var clickListener: View.OnClickListener? = null
 

@@ -61,7 +61,7 @@ public abstract class AbsMsgImagePreviewHolder extends AbsMsgPreviewHolder {
             bundle.putBoolean("is_disable_save", true);
             bundle.putBoolean("show_water_mark", true);
         }
-        ChatSafeFeatureManager.instance.dispatch(conversation, message, bundle);
+        ChatSafeFeatureManager.INSTANCE.applyPreviewBundle(conversation, message, bundle);
         // Put after dispatch, so these two values replace whatever dispatch wrote under the same
         // keys.
         bundle.putBoolean("long_click_disable", true);

@@ -25,12 +25,12 @@ class BurnChatFeatureHandler :
         return ConversationUtils.isBurnChat(conversation)
     }
 
-    override fun handleOpenCommonVideo(message: Message?, params: OpenVideoParams?) {
+    override fun applyVideoParams(message: Message?, params: OpenVideoParams?) {
         params?.mIsDisableScreenShot = true;
         params?.mIsDisableMenu = true;
     }
 
-    override fun handleOpenVideo(message: Message?, bundle: Bundle?) {
+    override fun applyVideoBundle(message: Message?, bundle: Bundle?) {
         // Hides the forward, favorite, save-to-space and save-to-phone entries and blocks
         // screenshots; a null bundle sets nothing.
         bundle?.putBoolean("forward_enter_hide", true)
@@ -40,12 +40,12 @@ class BurnChatFeatureHandler :
         bundle?.putBoolean("k_forbiden_screen_shot", true)
     }
 
-    override fun handleOpenTinyVideo(message: Message?, builder: VideoPlayInfo.Builder?) {
-        builder?.disableScreenShot(true)
-        builder?.disableMenu(true)
+    override fun applyVideoPlayInfo(message: Message?, builder: VideoPlayInfo.Builder?) {
+        builder?.setDisableScreenShot(true)
+        builder?.setDisableMenu(true)
     }
 
-    override fun handlePreviewCommonImage(
+    override fun applyPreviewBundle(
         conversation: Conversation?,
         message: Message?,
         bundle: Bundle?
@@ -56,7 +56,7 @@ class BurnChatFeatureHandler :
     /**
      * Left empty, so burn chats add nothing to the photo object.
      */
-    override fun handlerPhotoObjectExtension(conversation: Conversation?, photoObject: PhotoObject?) {
+    override fun applyPhotoExtensions(conversation: Conversation?, photoObject: PhotoObject?) {
 
     }
 
@@ -64,7 +64,7 @@ class BurnChatFeatureHandler :
      * Does not look at the conversation; whether this handler applies is decided by
      * isMessageRestricted.
      */
-    override fun forbiddenChatWindowScreenshot(conversation: Conversation?): Boolean {
-        return true
+    override fun allowChatWindow(conversation: Conversation?): Boolean {
+        return false
     }
 }

@@ -30,70 +30,72 @@ object ChatSafeFeatureManager : IChatWindowHandler, INavPicListHandler,
     private val handlers : MutableList<IMNavHandler> = mutableListOf()
     init {
         handlers.add(SafeGroupFeatureHandler())
+        handlers.add(BurnChatFeatureHandler())
+        handlers.add(SpaceReadOnlyFeatureHandler())
     }
 
-    override fun handleOpenPicList(conversation: Conversation?, bundle: Bundle?) {
+    override fun applyPicListOptions(conversation: Conversation?, bundle: Bundle?) {
         // No message is available here, so handlers judge restriction from the conversation alone.
         dispatch(conversation, null, INavPicListHandler::class) {
-            it.handleOpenPicList(conversation, bundle)
+            it.applyPicListOptions(conversation, bundle)
         }
     }
 
-    override fun handleOpenCommonVideo(message: Message?, videoParams: OpenVideoParams?) {
+    override fun applyVideoParams(message: Message?, videoParams: OpenVideoParams?) {
         // The conversation comes from the message, so a null message gives a null conversation to
         // the check.
         dispatch(message?.conversation(), message, IOpenVideoHandler::class) {
-            it.handleOpenCommonVideo(message, videoParams)
+            it.applyVideoParams(message, videoParams)
         }
     }
 
-    override fun handleOpenVideo(message: Message?, bundle: Bundle?) {
+    override fun applyVideoBundle(message: Message?, bundle: Bundle?) {
         dispatch(message?.conversation(), message, IOpenVideoHandler::class) {
-            it.handleOpenVideo(message, bundle)
+            it.applyVideoBundle(message, bundle)
         }
     }
 
-    override fun handleOpenTinyVideo(message: Message?, builder: VideoPlayInfo.Builder?) {
+    override fun applyVideoPlayInfo(message: Message?, builder: VideoPlayInfo.Builder?) {
         dispatch(message?.conversation(), message, IOpenVideoHandler::class) {
-            it.handleOpenTinyVideo(message, builder)
+            it.applyVideoPlayInfo(message, builder)
         }
     }
 
-    override fun handlePreviewCommonImage(
+    override fun applyPreviewBundle(
         conversation: Conversation?,
         message: Message?,
         bundle: Bundle?
     ) {
         dispatch(conversation, message, IPreviewImageHandler::class) {
-            it.handlePreviewCommonImage(conversation, message, bundle)
+            it.applyPreviewBundle(conversation, message, bundle)
         }
     }
 
-    override fun handlerPhotoObjectExtension(conversation: Conversation?, photoObject: PhotoObject?) {
+    override fun applyPhotoExtensions(conversation: Conversation?, photoObject: PhotoObject?) {
         dispatch(conversation, null, IPreviewImageHandler::class) {
-            it.handlerPhotoObjectExtension(conversation, photoObject)
+            it.applyPhotoExtensions(conversation, photoObject)
         }
     }
 
-    override fun forbiddenChatWindowScreenshot(conversation: Conversation?): Boolean {
-        var forbidden = false
+    override fun allowChatWindow(conversation: Conversation?): Boolean {
+        var allowed = true
         dispatch(conversation, null, IChatWindowHandler::class) {
-            // The non-short-circuit or still calls every applicable handler after one returns
-            // true; with none applicable the result stays false.
-            forbidden = forbidden or it.forbiddenChatWindowScreenshot(conversation)
+            // The non-short-circuit and still calls every applicable handler after one returns
+            // false; with none applicable the result stays true.
+            allowed = allowed and it.allowChatWindow(conversation)
         }
-        return forbidden
+        return allowed
     }
 
-    override fun forbiddenNavTopic(conversation: Conversation?): Boolean {
-        var forbidden = false
+    override fun allowOpenTopic(conversation: Conversation?): Boolean {
+        var allowed = true
         dispatch(conversation, null, IOpenTopicHandler::class) {
-            forbidden = forbidden or it.forbiddenNavTopic(conversation)
+            allowed = allowed and it.allowOpenTopic(conversation)
         }
-        return forbidden
+        return allowed
     }
 
-    override fun handleOpenSpaceFile(
+    override fun applySpaceNavOptions(
         conversation: Conversation?,
         message: Message?,
         bundle: Bundle?
@@ -101,16 +103,16 @@ object ChatSafeFeatureManager : IChatWindowHandler, INavPicListHandler,
         // The restriction check uses the conversation only, while the message is still passed to
         // the handler.
         dispatch(conversation, null, INavToSpaceHandler::class) {
-            it.handleOpenSpaceFile(conversation, message, bundle)
+            it.applySpaceNavOptions(conversation, message, bundle)
         }
     }
 
-    override fun isChatSettingForbiddenScreenshot(conversation: Conversation?): Boolean {
-        var forbidden = false
+    override fun allowChatSetting(conversation: Conversation?): Boolean {
+        var allowed = true
         dispatch(conversation, null, IChatSettingHandler::class) {
-            forbidden = forbidden or it.isChatSettingForbiddenScreenshot(conversation)
+            allowed = allowed and it.allowChatSetting(conversation)
         }
-        return forbidden
+        return allowed
     }
 
     /**

@@ -55,8 +55,8 @@ class SafeGroupFeatureHandler : IChatSettingHandler, IChatWindowHandler, INavPic
         builder?.setHideSaveSpace(true)
         builder?.setShowWaterMark(true)
         builder?.setHideSaveToPhone(true)
-        builder?.setForbidScreenShot(true)
-        builder?.setHideForward(true)
+        builder?.setDisableScreenShot(true)
+        builder?.setDisableForward(true)
     }
 
     override fun applyPreviewBundle(conversation: Conversation?, message: Message?, bundle: Bundle?) {

@@ -43,7 +43,7 @@ class SpaceReadOnlyFeatureHandler : INavPicListHandler, IOpenVideoHandler, IPrev
         builder?.setHideSaveSpace(true)
         builder?.setShowWaterMark(true)
         builder?.setHideSaveToPhone(true)
-        builder?.setHideForward(true)
+        builder?.setDisableForward(true)
     }
 
     override fun applyVideoBundle(message: Message?, bundle: Bundle?) {

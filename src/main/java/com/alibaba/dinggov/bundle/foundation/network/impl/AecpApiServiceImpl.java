@@ -17,7 +17,7 @@ public class AecpApiServiceImpl extends ApiServiceImpl {
     public void configureExecutor(ApiExecutor executor) {
         // A new interceptor per executor, so its requestToken and tokenExpired fields are not
         // shared with other executors.
-        executor.setInterceptor(new AecpGatewayInterceptor());
+        executor.setRequestInterceptor(new AecpGatewayInterceptor());
     }
 
     @Override

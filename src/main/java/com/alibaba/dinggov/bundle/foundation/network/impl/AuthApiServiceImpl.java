@@ -19,7 +19,7 @@ public class AuthApiServiceImpl extends ApiServiceImpl implements AuthApiService
 
     @Override
     public void configureExecutor(ApiExecutor executor) {
-        executor.setInterceptor(new OAuth2GatewayInterceptor());
+        executor.setRequestInterceptor(new OAuth2GatewayInterceptor());
     }
 
     @Override

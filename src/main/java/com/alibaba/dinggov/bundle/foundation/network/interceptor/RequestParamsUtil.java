@@ -26,9 +26,9 @@ class RequestParamsUtil {
         request.a("clientAppVersion",
             DinggovAppContext.getAppVersion());
         request.a("projectVersion",
-            AppUtil.getProjectVersion(DinggovAppContext.getContext()));
+            AppUtil.getVersionName(DinggovAppContext.getContext()));
         request.a("clientChannelId",
-            DinggovAppContext.getChannelId());
+            DinggovAppContext.getCorpId());
 
         // The container type depends only on whether an MpaasInitService is registered: "mpaas" if
         // one is, otherwise "dingtalk".

@@ -14,7 +14,13 @@ open class CustomH5LoginJsonActionImpl : CustomH5LoginJsonAction(), RawConfigHol
     /**
      * Raw Config
      */
-    override var rawConfig: RawConfig? = null
+    private var rawConfig: RawConfig? = null
+
+    override fun setRawConfig(rawConfig: RawConfig?) {
+        this.rawConfig = rawConfig
+    }
+
+    override fun getRawConfig(): RawConfig? = rawConfig
 
     /**
      * extension id.
@@ -24,6 +30,14 @@ open class CustomH5LoginJsonActionImpl : CustomH5LoginJsonAction(), RawConfigHol
         // In each getter the key literal must equal the @Slot value above it. They are written
         // twice, so change both together.
         return SlotUtils.getStringValue(rawConfig, "taurus_prototype_extension_id", this)
+    }
+
+    /**
+     * prototype code.
+     */
+    @Slot(defaultValue = SlotDefaultValue.EMPTY, description = "", value = "taurus_prototype_code")
+    override fun getCode(): String? {
+        return SlotUtils.getStringValue(rawConfig, "taurus_prototype_code", this)
     }
 
     /**

@@ -19,7 +19,13 @@ open class LoginContainer : RawConfigHolder {
     /**
      * Read once per instance. getInstance() may return null, which leaves rawConfig null.
      */
-    override var rawConfig: RawConfig? = ConfigManagerImpl.getInstance()?.getMergedConfig(ACCOUNT_LOGIN_KEY)
+    private var rawConfig: RawConfig? = ConfigManagerImpl.getInstance()?.getMergedConfig(ACCOUNT_LOGIN_KEY)
+
+    override fun setRawConfig(rawConfig: RawConfig?) {
+        this.rawConfig = rawConfig
+    }
+
+    override fun getRawConfig(): RawConfig? = rawConfig
 
     /**
      * May return null, so callers use safe calls.

@@ -77,7 +77,7 @@ object HolmesServiceHelper {
         }
 
         //本地调试优先上报
-        HolmesUtils.traceDebug(bizType?:"",traceName,extra,subModule,mapSource)
+        HolmesUtils.traceDebug(bizType?:"",traceName,extra,subModule,mapSource as Map<String, Any>?)
 
         if (policyManager.matchesPolicy(*listReal.toTypedArray())){
             reportTrace(listReal,bizType, subModule, extra, mapSource)
@@ -117,7 +117,7 @@ object HolmesServiceHelper {
         realTimeSubscribe(*list.toTypedArray())
         // Uses the same element realTimeSubscribe took as trace name: the second entry, or the
         // only one.
-        HolmesUtils.traceInfo(bizType, if (list.size < 2) list[0]  else list[1], extra, subModule, mapSource)
+        HolmesUtils.traceInfo(bizType, if (list.size < 2) list[0]  else list[1], extra, subModule, mapSource as Map<String, Any>?)
     }
 
     /**

@@ -89,6 +89,10 @@ public class FileUploadManager {
     /**
      * 上传以 bizType 标识进行文件归类
      */
+    public String getBizType() {
+        return bizType;
+    }
+
     public void setBizType(@FileBizType String bizType) {
         this.bizType = bizType;
     }

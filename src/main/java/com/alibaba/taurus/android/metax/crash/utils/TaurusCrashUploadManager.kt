@@ -220,7 +220,7 @@ class TaurusCrashUploadManager {
         }
         val args: MutableMap<String, String> = HashMap()
         args["crashTime"] = fileInfo.fileCreateTime.toString()
-        args["mediaId"] = fileInfo.mediaId
+        args["mediaId"] = fileInfo.mediaId.orEmpty()
         args["resultCode"] = resultCode
         // Known types are mapped to readable labels; any other type is passed through as-is.
         if (TextUtils.equals("java", fileInfo.fileType)) {
@@ -243,7 +243,7 @@ class TaurusCrashUploadManager {
 
     private fun reportCrashInfo(fileInfo: UploadFileInfo) {
         val args: MutableMap<String, String> = HashMap()
-        args["media_id"] = fileInfo.mediaId
+        args["media_id"] = fileInfo.mediaId.orEmpty()
         args["url"] =
             BundlePlatform.getService(IMMediaService::class.java)!!.getLocalMediaPath(fileInfo.mediaId)
         args["monitorType"] = "crash"

@@ -35,7 +35,7 @@ public class MetaxServiceContainer implements RawConfigHolder {
      * the slot defaults to empty.
      */
     @Slot(value = "logImpls", defaultValue = SlotDefaultValue.EMPTY, description = "")
-    public List getLogImpls() {
+    public List<TaurusLogService> getLogImpls() {
         return SlotUtils.getPluginValues(this.rawConfig, "logImpls", this, "", TaurusLogService.class);
     }
 
@@ -43,7 +43,7 @@ public class MetaxServiceContainer implements RawConfigHolder {
      * Same lookup as getLogImpls, for the "crashImpls" slot typed as TaurusCrashService.
      */
     @Slot(value = "crashImpls", defaultValue = SlotDefaultValue.EMPTY, description = "")
-    public List getCrashImpls() {
+    public List<TaurusCrashService> getCrashImpls() {
         return SlotUtils.getPluginValues(this.rawConfig, "crashImpls", this, "", TaurusCrashService.class);
     }
 }

@@ -122,7 +122,7 @@ object LogApiManager {
     }
 
     private fun uploadLogMediaIdToMetaX(
-        uploadInfoBean: UploadInfoBean?,
+        uploadInfoBean: UploadInfoBean,
         impl: BaseServiceCallBack<Boolean>,
     ) {
         // Called whenever isServerDowngraded() is false, which also means MetaX is disabled.

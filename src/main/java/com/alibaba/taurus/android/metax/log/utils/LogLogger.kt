@@ -39,7 +39,7 @@ object LogLogger {
      */
     @JvmStatic
     fun error(tag: String, text: String?) {
-        Log.e(tag, text)
+        Log.e(tag, text ?: "")
     }
 
     @JvmStatic

@@ -37,9 +37,9 @@ class TaurusLogUploadManager(logServices: List<TaurusLogService?>?) {
 
         override fun onUploadFinished(file: UploadFileInfo) {
             if (resolveUploadMode() == 0) {
-                LogTraceUtils.reportMedia("uploadFileByHttp", file.getMediaId())
+                LogTraceUtils.reportMedia("uploadFileByHttp", file.mediaId)
             } else {
-                LogTraceUtils.reportMedia("uploadFileByLwp", file.getMediaId())
+                LogTraceUtils.reportMedia("uploadFileByLwp", file.mediaId)
             }
             val info = buildUploadInfo(file)
             notifyServer(info, file)
@@ -134,7 +134,7 @@ class TaurusLogUploadManager(logServices: List<TaurusLogService?>?) {
         }
     }
 
-    fun addSyncData(syncDatas: ArrayList<LogSyncData>) {
+    fun addSyncData(syncDatas: List<LogSyncData>) {
         ThreadPool.getInstance().getIoPool().execute(object : Runnable {
             override fun run() {
                 // Holds the JSON of every stage-0 task. Duplicates are detected by exact string
@@ -266,7 +266,7 @@ class TaurusLogUploadManager(logServices: List<TaurusLogService?>?) {
         if (info == null) {
             return
         }
-        LogApiManager.uploadLogMediaId(info, object : BaseServiceCallBack<Boolean>() {
+        LogApiManager.uploadLogMediaId(info, object : BaseServiceCallBack<Boolean> {
             override fun onSuccess(b: Boolean?) {
                 // Re-evaluated at callback time, so the traced target reflects the config at that
                 // moment.
@@ -318,7 +318,7 @@ class TaurusLogUploadManager(logServices: List<TaurusLogService?>?) {
     private fun resolveUploadMode(): Int {
         // The HTTP switch defaults to true; turning it off forces LWP. MetaX being enabled also
         // forces LWP.
-        if (!ConfigUtils.getBooleanOrDefault("app_config", USE_HTTP_KEY, "true")) {
+        if (!ConfigUtils.getBooleanConfig("app_config", USE_HTTP_KEY, "true")) {
             return 1
         }
         if (isMetaxEnabled()) {

@@ -76,8 +76,8 @@ object PageLifecycleHealthMonitor {
                     // and only on API 23 or later.
                     if (info.memoryRate > 0.8f && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         val memoryData = MemoryHealthMonitor.getMemoryData()
-                        val args: MutableMap<String, Any> = HashMap()
-                        if (memoryData != null && memoryData.isValid) {
+                        val args: MutableMap<String, String> = HashMap()
+                        if (memoryData != null && memoryData.isValid()) {
                             args.putAll(memoryData.toMap())
                         }
                         // These keys are put after putAll, so they overwrite any same-named
@@ -98,7 +98,7 @@ object PageLifecycleHealthMonitor {
 
     }
 
-    private val lifecycleListener = object : AppStateTracker.ActivityLifecycleListener {
+    private val lifecycleListener = object : AppStateTracker.ActivityLifecycleListener() {
         override fun onActivityCreated(param: Activity, savedInstanceState: Bundle?) {
             // Each new activity resets the baselines, so later rates cover the time since the most
             // recent activity creation.

@@ -12,6 +12,14 @@ public class TraceData {
     public String event;
     public String bizId;
     public Map<String, String> args;
+    /**
+     * What kind of record this is ("crash", "monitor"), its sub-kind ("performance", "log"), and
+     * the group and name within it.
+     */
+    public String category;
+    public String subCategory;
+    public String group;
+    public String name;
 
     public TraceData() {
     }

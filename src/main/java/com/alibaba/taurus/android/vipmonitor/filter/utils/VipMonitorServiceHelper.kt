@@ -28,7 +28,7 @@ object VipMonitorServiceHelper {
         module: String?,
         eventCode: String?,
         traceId: String?,
-        args: Map<String, String>?
+        args: Map<String?, String?>?
     ) {
         // eventCode, when non-empty, overrides args["subModule"].
         var subModule: String? = null
@@ -74,7 +74,7 @@ object VipMonitorServiceHelper {
         module: String?,
         statusCode: String?,
         traceId: String?,
-        args: Map<String, String>?
+        args: Map<String?, String?>?
     ) {
         // Fixed keys go in first, so a globalParams entry with the same name, such as "traceId",
         // replaces them.

@@ -64,7 +64,7 @@ import com.alibaba.taurus.media.video.preview.VideoPreviewRequest;
 import com.alibaba.taurus.media.video.preview.VideoPreviewSource;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageContent;
-import com.alibaba.wukong.im.adapter.message.SourceMessage;
+import com.alibaba.wukong.im.adapter.message.object.SourceMessage;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;

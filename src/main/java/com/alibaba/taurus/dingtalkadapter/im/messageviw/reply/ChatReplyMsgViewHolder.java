@@ -824,7 +824,7 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
             Bundle photoBrowserParams = new Bundle();
             photoBrowserParams.putBoolean("intent_key_enable_swipe_to_dismiss", true);
             photoBrowserParams.putBoolean("is_disable_tangle_mark", true);
-            ChatSafeFeatureManager.instance.appendSafeParams(this.message.conversation(), sourceMessage, photoBrowserParams);
+            ChatSafeFeatureManager.INSTANCE.applyPreviewBundle(this.message.conversation(), sourceMessage, photoBrowserParams);
             photoBrowserParams.putParcelable("intent_key_swipe_object", SwipeUtils.createSwipeObject(this.message.messageId(), this.quoteImage));
             PhotoUIInterface.getInterfaceImpl().nav2PicPreviewPage(this.activity, photoObjects, null, true, photoBrowserParams);
             cid = "";
@@ -838,7 +838,7 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
             photoBrowserParams.putBoolean("intent_key_enable_swipe_to_dismiss", true);
             photoBrowserParams.putBoolean("is_disable_tangle_mark", true);
             photoBrowserParams.putParcelable("intent_key_swipe_object", SwipeUtils.createSwipeObject(this.message.messageId(), this.quoteImage));
-            ChatSafeFeatureManager.instance.appendSafeParams(this.message.conversation(), sourceMessage, photoBrowserParams);
+            ChatSafeFeatureManager.INSTANCE.applyPreviewBundle(this.message.conversation(), sourceMessage, photoBrowserParams);
             List<Message> messageList = new ArrayList<>(1);
             messageList.add(sourceMessage);
             DetailPhotoObjectsFetcher photoObjectsFetcher = new DetailPhotoObjectsFetcher(messageList, sourceMessage, this.message.conversation());

@@ -25,7 +25,7 @@ object FieldApi {
 
     fun queryBusinessFields(businessFieldsVersion: String): BaseServiceResponse<FieldManifest> {
         // A null point list is sent as no ids.
-        val fieldExtensionPoints: List<FieldExtensionPoint> = this.extensionPointContainer.fieldExtensionPoints ?: emptyList()
+        val fieldExtensionPoints: List<FieldExtensionPoint> = (this.extensionPointContainer.fieldExtensionPoints as List<FieldExtensionPoint>?) ?: emptyList()
         val request = NetworkRequest.Builder()
             .setBaseUrl(gatewayUrl)
             .setPath("/businessField/queryBusinessFields")

@@ -258,14 +258,14 @@ object FieldCacheManager {
             if (ThreadPool.isMainThread()) {
                 pointContainer.getFieldExtensionPoints()?.let {
                     for (extensionPoint in it) {
-                        TaurusDynamicExtensionManager.resetExtensionPoint((extensionPoint as FieldExtensionPoint).extensionPointId)
+                        TaurusDynamicExtensionManager.resetExtensionPoint((extensionPoint as FieldExtensionPoint).fullId)
                     }
                 }
             } else {
                 ThreadPool.getInstance().runOnMainThread {
                     pointContainer.getFieldExtensionPoints()?.let {
                         for (extensionPoint in it) {
-                            TaurusDynamicExtensionManager.resetExtensionPoint((extensionPoint as FieldExtensionPoint).extensionPointId)
+                            TaurusDynamicExtensionManager.resetExtensionPoint((extensionPoint as FieldExtensionPoint).fullId)
                         }
                     }
                 }

@@ -34,8 +34,8 @@ open class FieldExtensionSource : TaurusExtensionSource {
         BundlePlatform.registerReceiver(CommonAccountMessage::class.java, loginMsgReceiver)
     }
 
-    private val loginMsgReceiver = object : MessageReceiver {
-        override fun onMessage(message: Message?) {
+    private val loginMsgReceiver = object : MessageReceiver<CommonAccountMessage> {
+        override fun onMessage(message: CommonAccountMessage?) {
             // A null message passes the cast, but any other message type throws.
             handleLoginMessage(message as CommonAccountMessage?)
         }

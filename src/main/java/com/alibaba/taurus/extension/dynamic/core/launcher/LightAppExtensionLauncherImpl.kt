@@ -7,5 +7,13 @@ import com.alibaba.dingtalk.dingtalkframework.impl.config.RawConfigHolder
  * Adds a settable rawConfig to the launcher through RawConfigHolder. It starts as null.
  */
 open class `LightAppExtensionLauncher$$Impl` : LightAppExtensionLauncher(), RawConfigHolder {
-    override var rawConfig: RawConfig? = null
+    private var mRawConfig: RawConfig? = null
+
+    override fun setRawConfig(rawConfig: RawConfig?) {
+        mRawConfig = rawConfig
+    }
+
+    override fun getRawConfig(): RawConfig? {
+        return mRawConfig
+    }
 }

@@ -78,6 +78,6 @@ object ImagePayloadManager : IMDownloadListener() {
     }
 
     private fun getFileName(mediaId: String): String {
-        return MD5Util.md5(mediaId)
+        return MD5Util.getStringMD5(mediaId)
     }
 }

@@ -13,6 +13,7 @@ import com.alibaba.taurus.android.bundle.model.Constraint
 import com.alibaba.taurus.android.bundle.model.Payload
 import com.alibaba.taurus.extension.dynamic.ExtensionPrototype
 import com.alibaba.taurus.extension.dynamic.core.DynamicExtensionLogger
+import com.alibaba.taurus.extension.dynamic.launcher.ExtensionLauncher
 import com.alibaba.taurus.extension.dynamic.launcher.ExtensionLauncherContainer
 import com.alibaba.taurus.extension.dynamic.model.ContextParam
 import com.alibaba.taurus.extension.dynamic.parser.AbsPrototypeParser
@@ -107,7 +108,7 @@ open class PrototypeParserImpl : AbsPrototypeParser() {
             // For example, key "icon" and extensionId "Com.Foo.Bar" give
             // "taurus_adapter_icon_com_foo_bar".
             val taurusResName =
-                "taurus_adapter_${key}_${prototype.extensionId.replace(".", "_").toLowerCase()}"
+                "taurus_adapter_${key}_${prototype.getExtensionId().orEmpty().replace(".", "_").lowercase()}"
             // -1 means no resource with that name is known.
             val resId = TaurusResCache.getDrawableResId(taurusResName) ?: -1
 
@@ -132,16 +133,16 @@ open class PrototypeParserImpl : AbsPrototypeParser() {
             return -1
         }
         val taurusResName =
-            "taurus_adapter_${key}_${prototype.extensionId.replace(".", "_").toLowerCase()}"
+            "taurus_adapter_${key}_${prototype.getExtensionId().orEmpty().replace(".", "_").lowercase()}"
         return TaurusResCache.getDrawableResId(taurusResName) ?: -1
     }
 
     override fun execute(context: Context, param: ContextParam?, callback: ApiCallback<JSONObject?>?) {
         // Only the first launcher whose canLaunch accepts the type is used. If none matches, the
         // callback is never called.
-        val launchType = prototype.extensionType
+        val launchType = prototype.getExtensionType().orEmpty()
         val kv = parseLaunchParams()
-        launcherContainer.extensionLaunchers?.find { it?.canLaunch(launchType) == true }
+        (launcherContainer.extensionLaunchers as List<ExtensionLauncher?>?)?.find { it?.canLaunch(launchType) == true }
             ?.launch(context, kv, param, callback)
     }
 
@@ -202,26 +203,26 @@ open class PrototypeParserImpl : AbsPrototypeParser() {
     private fun isPayloadChanged(): Boolean {
         // As a side effect this stores the current source, with null stored as "", so call it only
         // right before parsing.
-        if (cachedPayloads == prototype.payloads) {
+        if (cachedPayloads == prototype.getPayloads()) {
             return false
         }
-        cachedPayloads = prototype.payloads ?: ""
+        cachedPayloads = prototype.getPayloads() ?: ""
         return true
     }
 
     private fun isConstraintChanged(): Boolean {
-        if (cachedConstraints == prototype.constraints) {
+        if (cachedConstraints == prototype.getConstraints()) {
             return false
         }
-        cachedConstraints = prototype.constraints ?: ""
+        cachedConstraints = prototype.getConstraints() ?: ""
         return true
     }
 
     private fun isLaunchParamsChanged(): Boolean {
-        if (cachedLaunchParams == prototype.launchParams) {
+        if (cachedLaunchParams == prototype.getLaunchParams()) {
             return false
         }
-        cachedLaunchParams = prototype.launchParams ?: ""
+        cachedLaunchParams = prototype.getLaunchParams() ?: ""
         return true
     }
 }

@@ -70,7 +70,7 @@ public class TaurusInternalUtil extends Util implements JsApiService {
                     .build();
             networkService.sendAsyncWithCallback(request, QueryTenantByIdBeen.class, new ServiceCallBack() {
                 @Override
-                public void onFailure(Object errorMessage) {
+                public void onFailure(BaseErrorMessage errorMessage) {
                     onError((BaseErrorMessage) errorMessage);
                 }
 

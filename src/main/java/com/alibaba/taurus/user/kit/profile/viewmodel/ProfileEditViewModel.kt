@@ -36,7 +36,7 @@ class ProfileEditViewModel(context: Application) : AndroidViewModel(context) {
         // postValue is used because callbacks and cache reads may run off the main thread.
         loading.postValue(true)
         BundlePlatform.getService(UserBeanService::class.java)?.let {
-            it.loadCurrentUserProfile(object : ServiceCallBack<ProfileUserData> {
+            it.loadCurrentUserProfile(object : ServiceCallBack<ProfileUserData>() {
                 override fun onSuccess(result: ProfileUserData?) {
                     loading.postValue(false)
                     // A null result clears loading but leaves profileData unchanged and writes no

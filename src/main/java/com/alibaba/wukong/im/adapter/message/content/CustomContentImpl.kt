@@ -7,7 +7,7 @@ import com.alibaba.wukong.idl.im.models.AttachmentNickModel
 import com.alibaba.wukong.idl.im.models.AuthMediaParam
 import com.alibaba.wukong.im.MessageContent
 import com.alibaba.wukong.im.adapter.message.MessageConverter
-import com.alibaba.wukong.im.adapter.message.CustomExtensionObject
+import com.alibaba.wukong.im.adapter.message.`object`.CustomExtensionObject
 
 /**
  * binaryData holds UTF-8 JSON with an attachments list. Only the first attachment is read or
@@ -43,7 +43,7 @@ open class CustomContentImpl(val mContent: AIMMsgCustomContent) : MessageContent
                 // is cached.
                 mExtension = extensionObject.attachments?.get(0)?.extension
                 mUrl = extensionObject.attachments?.get(0)?.url
-                MessageConverter.clearAvatarMediaId(customType(), mExtension)
+                MessageConverter.resetAvatarMediaId(customType(), mExtension)
             } catch (ignored: Exception) {
             }
         }
@@ -86,9 +86,9 @@ open class CustomContentImpl(val mContent: AIMMsgCustomContent) : MessageContent
 
     override fun data(): ByteArray = mContent.binaryData
 
-    override fun getAuthCode(): String = ""
+    override fun getAuthCode(): String? = ""
 
-    override fun getAuthUrl(): String = ""
+    override fun getAuthUrl(): String? = ""
 
     override fun isPreload(): Boolean = false
 

@@ -5,7 +5,7 @@ import com.alibaba.android.ark.AIMMsgCustomContent
 import com.alibaba.fastjson.JSON
 import com.alibaba.wukong.im.MessageContent
 import com.alibaba.wukong.im.adapter.message.constant.Constants
-import com.alibaba.wukong.im.adapter.message.InteractiveCardContentObject
+import com.alibaba.wukong.im.adapter.message.`object`.InteractiveCardContentObject
 
 /**
  * Keeps its own extension cache, parsed as InteractiveCardContentObject and separate from the

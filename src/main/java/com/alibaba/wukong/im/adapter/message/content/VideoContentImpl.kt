@@ -8,7 +8,7 @@ import com.alibaba.wukong.im.MessageContent
 import com.alibaba.wukong.im.adapter.AimServiceManager
 import com.alibaba.wukong.im.adapter.Utils
 
-class VideoContentImpl(val mContent: AIMMsgVideoContent) : MessageContent.VideoContent {
+class VideoContentImpl(val mContent: AIMMsgVideoContent) : MessageContent.CommonVideoContent {
     private var hasParseCoverUrl = false
 
     init {
@@ -74,7 +74,7 @@ class VideoContentImpl(val mContent: AIMMsgVideoContent) : MessageContent.VideoC
                 // The converted URL is written back into coverUrl, and the flag stops repeat
                 // lookups on this instance. If the media service is missing, the media id itself
                 // is kept as the URL.
-                val mediaService = AimServiceManager.getMultiConvService().getMediaService()
+                val mediaService = AimServiceManager.getMultiConvService().mediaService
                 mContent.coverUrl = mediaService?.TransferMediaIdToUrl(mContent.coverMediaId)
                         ?: mContent.coverMediaId
                 hasParseCoverUrl = true

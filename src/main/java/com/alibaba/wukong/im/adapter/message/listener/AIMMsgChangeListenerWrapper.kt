@@ -135,7 +135,7 @@ class AIMMsgChangeListenerWrapper : AIMMsgChangeListener {
                 // throws ClassCastException.
                 val aimMessageDelegate: MessageDelegate = message as MessageDelegate
                 // Only recalls made by the sender are recorded.
-                if (aimMessageDelegate.getMAIMMessage().recallFeature.operatorType == AIMMsgRecallType.RECALL_TYPE_SENDER) {
+                if (aimMessageDelegate.mAIMMessage.recallFeature.operatorType == AIMMsgRecallType.RECALL_TYPE_SENDER) {
                     // The key has the form conversationId_messageId_uid, for example "c1_42_1001",
                     // so each user keeps separate entries. A null conversation puts "null" in the
                     // first part.

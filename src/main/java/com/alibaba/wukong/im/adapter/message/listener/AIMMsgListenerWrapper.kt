@@ -38,7 +38,7 @@ class AIMMsgListenerWrapper : AIMMsgListener {
         if (aimMessages.isNullOrEmpty()) {
             return
         }
-        val msgService: AIMMsgService? = AimServiceManager.getMultiConvService().getMsgService()
+        val msgService: AIMMsgService? = AimServiceManager.getMultiConvService().msgService
         if (msgService != null) {
             val list: ArrayList<AIMMsgBizUpdateInfo> = ArrayList<AIMMsgBizUpdateInfo>()
             val messages: List<Message> = MessageUtils.toMessages(aimMessages)
@@ -48,10 +48,10 @@ class AIMMsgListenerWrapper : AIMMsgListener {
                 val aimMsgBizUpdateInfo = PluginManager.getInstance()
                         .findPlugin(MessagesBizInfoPlugin::class.java)?.let {
                             try {
-                                it.getBizUpdateInfo(msg)?.let { origin ->
+                                it.getMsgBizUpdateInfo(msg)?.let { origin ->
                                     val target = AIMMsgBizUpdateInfo()
-                                    target.cid = origin.cid
-                                    target.localid = origin.localid
+                                    target.cid = origin.conversationId
+                                    target.localid = origin.localId
                                     // Maps between the two update-mode enums by numeric value.
                                     target.updateMode = AIMMsgUpdateMode.forValue(origin.updateMode.value)
                                     // bizInfo is created only when a tag or a text is present.
@@ -106,6 +106,6 @@ class AIMMsgListenerWrapper : AIMMsgListener {
         CallbackUtils.runOnUiThread(AddedMessagesTask(convertedMsgs))
 
         // Report message arrival to monitor
-        AppMonitorUtils.monitorMsgArrive(list)
+        AppMonitorUtils.monitorMsgArrive(list.filterNotNull())
     }
 }

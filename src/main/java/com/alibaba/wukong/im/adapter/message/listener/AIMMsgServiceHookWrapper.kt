@@ -125,7 +125,7 @@ internal class AIMMsgServiceHookWrapper : AIMMsgServiceHook {
     }
 
     override fun PreReceiveMessage(list: java.util.ArrayList<AIMMessage>): java.util.ArrayList<AIMMessage> {
-        return filterMessages(list) { PluginInjectHelper.onRevMessage(it) }
+        return filterMessages(list) { PluginInjectHelper.notifyRev(it) }
     }
 
     override fun PreQueryMessage(list: java.util.ArrayList<AIMMessage>): java.util.ArrayList<AIMMessage> {

@@ -7,7 +7,7 @@ import java.io.Serializable
 class InteractiveCardContentObject : Serializable {
 
     @JSONField(name = "attachments")
-    var attachments: List<AttachmentObject>? = null
+    var attachments: MutableList<AttachmentObject>? = null
 
     /**
      * The nested class is Serializable too, so the whole object graph can be serialized.

@@ -343,7 +343,7 @@ object AtAdapterUtils {
         }
         val atOpenIdNicks: MutableMap<Long, String> = LinkedHashMap()
         if (content is StructContentImpl) {
-            val structContent = content.getMContent()
+            val structContent = content.mContent
             val elements = structContent.elements
             if (elements == null || elements.isEmpty()) {
                 return emptyMap()
@@ -388,7 +388,7 @@ object AtAdapterUtils {
         }
         val atRoleInfos: MutableMap<Long, String> = LinkedHashMap()
         if (content is StructContentImpl) {
-            val structContent = content.getMContent()
+            val structContent = content.mContent
             val elements = structContent.elements
             if (elements == null || elements.isEmpty()) {
                 return emptyMap()
@@ -478,7 +478,7 @@ object AtAdapterUtils {
         }
     }
 
-    fun replaceAtRoleIdsWithNames(text: String, atRoleIds: Map<Long, String>?): String? {
+    fun replaceAtRoleIdsWithNames(text: String, atRoleIds: Map<Long, String>?): String {
         var modifiedString = text
         if (TextUtils.isEmpty(modifiedString)) {
             return ""
@@ -600,11 +600,11 @@ object AtAdapterUtils {
     @JvmStatic
     fun getMessageUidText(message: Message): String {
         val content =
-            (message as MessageDelegate).getMAIMMessage().content.structContent
+            (message as MessageDelegate).mAIMMessage.content.structContent
         val elements = content?.elements
         if (elements == null || elements.isEmpty()) {
             val textContent =
-                (message).getMAIMMessage().content.textContent
+                (message).mAIMMessage.content.textContent
             return textContent?.text ?: ""
         }
         val builder = StringBuilder()
@@ -640,11 +640,11 @@ object AtAdapterUtils {
     @JvmStatic
     fun getMessageNickText(message: Message): String {
         val content =
-            (message as MessageDelegate).getMAIMMessage().content.structContent
+            (message as MessageDelegate).mAIMMessage.content.structContent
         val elements = content?.elements
         if (elements == null || elements.isEmpty()) {
             val textContent =
-                (message as MessageDelegate).getMAIMMessage().content.textContent
+                (message as MessageDelegate).mAIMMessage.content.textContent
             return textContent?.text ?: ""
         }
         val builder = StringBuilder()
@@ -688,7 +688,7 @@ object AtAdapterUtils {
         if (message.content.contentType == AIMMsgContentType.CONTENT_TYPE_STRUCT
             && content is StructContentImpl
         ) {
-            val structContent = content.getMContent()
+            val structContent = content.mContent
             val elements = structContent.elements
             var localExtensions = message.localExtension
             if (localExtensions == null) {

@@ -142,7 +142,7 @@ object ContentUtils {
      */
     private fun isMarkdownConversionEnabled(): Boolean {
         val configService = IMModule.getInstance().getService(ConfigSettingService::class.java)
-        return configService?.getBooleanConfig(
+        return configService?.getBoolean(
             "enable_convert_to_markdown_msg_android",
             true
         ) ?: false

@@ -56,7 +56,7 @@ public class FeatureUtils {
     /**
      * 判断权限说明 V2 开关，结果缓存
      */
-    public static boolean isPermissionReasonV2Enabled() {
+    public static boolean isPermissionReasonEnabled() {
         if (cachedPermissionReasonV2 != null) {
             return cachedPermissionReasonV2;
         }

@@ -63,7 +63,7 @@ public class EmotionUtils {
                 mDatas.add(mModel);
             }
         }
-        mEmotionTabModel_Emotion.items = mDatas;
+        mEmotionTabModel_Emotion.emotionItems = mDatas;
         return mEmotionTabModel_Emotion;
     }
 }

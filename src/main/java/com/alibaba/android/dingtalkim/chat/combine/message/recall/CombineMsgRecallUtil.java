@@ -55,7 +55,7 @@ public class CombineMsgRecallUtil {
             IMTraceUtils.trace(TAG, "[getCallRecallMessages] combinedModel is null");
             return null;
         }
-        List<Message> msgs = combinedModel.getAllItems();
+        List<Message> msgs = combinedModel.getItems();
         if (CollectionUtils.isEmpty(msgs)) {
             IMTraceUtils.trace(TAG, "[getCallRecallMessages] allItems is null or size=0");
             return null;

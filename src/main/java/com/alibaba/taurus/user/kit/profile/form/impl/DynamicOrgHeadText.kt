@@ -107,7 +107,7 @@ class DynamicOrgHeadText(iAct: IFormPage) : BaseDynamic<DynamicOrgHeadText.ViewH
      */
     private fun navToOrgList(orgCode: String) {
         JobHelper.queryOrganizations(LoginManager.getInstance().refreshToken,
-            orgCode, true, object : BaseServiceCallBack<List<Organization>>() {
+            orgCode, true, object : BaseServiceCallBack<List<Organization>> {
                 override fun onFailure(error: BaseErrorMessage) {
                     ToastUtil.showToast(iAct.context, error.errorMsg)
                 }

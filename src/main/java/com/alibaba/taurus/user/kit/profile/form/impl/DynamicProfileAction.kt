@@ -172,7 +172,7 @@ class DynamicProfileAction(iAct: IFormPage) :
             val employeeCode = callPhoneOption?.getString("employeeCode")
             if (!TextUtils.isEmpty(accountId)) {
                 getUserInfoById(accountId!!, object :
-                    BaseServiceCallBack<User>() {
+                    BaseServiceCallBack<User> {
                     override fun onError(baseErrorMessage: BaseErrorMessage?) {
                         handleError(baseErrorMessage)
                     }
@@ -226,7 +226,7 @@ class DynamicProfileAction(iAct: IFormPage) :
                         actionItem.handler?.handleClick(context, actionItem)
                     }
 
-                    fun handleError(baseErrorMessage: BaseErrorMessage?) {
+                    override fun handleError(baseErrorMessage: BaseErrorMessage?) {
                         UserLogUtils.d(
                             "getSimpleUserBeanForComplexAudioOption",
                             baseErrorMessage?.errorMsg
@@ -243,7 +243,7 @@ class DynamicProfileAction(iAct: IFormPage) :
         private fun handleAudio(accountId: String?, actionItem: ProfileActionItem) {
             if (!TextUtils.isEmpty(accountId)) {
                 getUserInfoById(accountId!!, object :
-                    BaseServiceCallBack<User>() {
+                    BaseServiceCallBack<User> {
                     override fun onError(baseErrorMessage: BaseErrorMessage?) {
                         handleError(baseErrorMessage)
                     }
@@ -268,7 +268,7 @@ class DynamicProfileAction(iAct: IFormPage) :
                         actionItem.handler?.handleClick(context, actionItem)
                     }
 
-                    fun handleError(baseErrorMessage: BaseErrorMessage?) {}
+                    override fun handleError(baseErrorMessage: BaseErrorMessage?) {}
                 })
             }
         }

@@ -134,7 +134,7 @@ class DynamicSensitivePhone(iAct: IFormPage): BaseDynamic<DynamicSensitivePhone.
          */
         private fun doDecryptShortPhone(tenantId: String, employeeCode: String, item: ProfileUserData.ItemInfoBean) {
             showLoading()
-            StaffHelper.fetchShortPhone(tenantId, employeeCode, object: BaseServiceCallBack<String>() {
+            StaffHelper.fetchShortPhone(tenantId, employeeCode, object: BaseServiceCallBack<String> {
                 override fun onFailure(error: BaseErrorMessage) {
                     hideLoadingShort()
                     if (!TextUtils.isEmpty(error.errorMsg)) {
@@ -172,7 +172,7 @@ class DynamicSensitivePhone(iAct: IFormPage): BaseDynamic<DynamicSensitivePhone.
          */
         private fun doDecryptPhone(tenantId: String, employeeCode: String, item: ProfileUserData.ItemInfoBean) {
             showLoading()
-            StaffHelper.fetchCellphoneNumber(tenantId, employeeCode, object: BaseServiceCallBack<String>() {
+            StaffHelper.fetchCellphoneNumber(tenantId, employeeCode, object: BaseServiceCallBack<String> {
                 override fun onFailure(error: BaseErrorMessage) {
                     hideLoadingPhone()
                     if (!TextUtils.isEmpty(error.errorMsg)) {

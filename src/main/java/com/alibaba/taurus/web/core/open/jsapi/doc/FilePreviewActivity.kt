@@ -93,7 +93,7 @@ class FilePreviewActivity : BaseActionBarActivity<IPresenter>() {
     }
 
     private fun preview() {
-        previewHelper.download(this, fileUrl, fileFolder, fileName, false,
+        previewHelper.downloadFile(this, fileUrl, fileFolder, fileName, false,
             object : DocumentPreviewHelper.PreviewCallback {
                 override fun onSuccess(filePath: String, hasCanceledDownload: Boolean) {
                     // Views are only touched on the main thread, whatever thread the callback

@@ -1,0 +1,24 @@
+package com.alibaba.android.ding.base.interfaces;
+
+import com.alibaba.dingtalk.dingtalkframework.api.config.RawConfig;
+import com.alibaba.dingtalk.dingtalkframework.impl.config.RawConfigHolder;
+
+/**
+ * Holds the RawConfig set through RawConfigHolder; getRawConfig returns null until setRawConfig is
+ * called.
+ */
+public class DingInterface$$Impl extends DingInterface implements RawConfigHolder {
+
+  private RawConfig mRawConfig;
+
+  @Override
+  public void setRawConfig(RawConfig rawConfig) {
+    this.mRawConfig = rawConfig;
+  }
+
+  @Override
+  public RawConfig getRawConfig() {
+    return this.mRawConfig;
+  }
+
+}

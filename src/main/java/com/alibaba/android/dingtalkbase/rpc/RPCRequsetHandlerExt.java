@@ -1,0 +1,30 @@
+package com.alibaba.android.dingtalkbase.rpc;
+
+/**
+ * A request callback that turns the service's result model (T) into the object the caller's
+ * listener takes (V) with convertDo, and hands errors on as they come.
+ */
+public abstract class RPCRequsetHandlerExt<T, V> extends RequestCallback<T> {
+
+    private final ApiEventListener<V> listener;
+
+    public RPCRequsetHandlerExt(ApiEventListener<V> listener) {
+        this.listener = listener;
+    }
+
+    public abstract V convertDo(T result);
+
+    @Override
+    public void onException(String code, String reason, Throwable exception) {
+        if (null != listener) {
+            listener.onException(code, reason);
+        }
+    }
+
+    @Override
+    public void onLoadSuccess(T result) {
+        if (null != listener) {
+            listener.onDataReceived(convertDo(result));
+        }
+    }
+}

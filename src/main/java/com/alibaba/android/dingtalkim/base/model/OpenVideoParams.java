@@ -1,0 +1,18 @@
+package com.alibaba.android.dingtalkim.base.model;
+
+import com.alibaba.wukong.im.Message;
+
+import java.io.Serializable;
+
+/** What the video player needs: the message or a URL or local file, and what it may offer. */
+public class OpenVideoParams implements Serializable {
+    public Message mMessage;
+    public String mUrl;
+    public String mLocalUrl;
+    public long mLocalLastModified;
+    public String mFileName;
+    public boolean mSendOriginal;
+    public boolean mShowWaterMark;
+    public boolean mIsDisableMenu;
+    public boolean mIsDisableScreenShot;
+}

@@ -1,0 +1,67 @@
+package com.alibaba.android.dingtalkim.msgprocessor;
+
+import com.alibaba.android.dingtalkbase.tools.MenuObject;
+import com.alibaba.android.dingtalkim.adapters.AbsChatViewHolder;
+import com.alibaba.android.dingtalkim.base.model.MsgDisplayType;
+import com.alibaba.dingtalk.dingtalkframework.api.config.RawConfig;
+import com.alibaba.dingtalk.dingtalkframework.impl.config.RawConfigHolder;
+import com.alibaba.wukong.im.Message;
+
+import java.util.List;
+
+/**
+ * A message processor plug-in: it claims the messages it can render (canProcess) and gives their
+ * chat row, layout, session-list summary, tip text, reply rule and menus.
+ * ChatMessageProcessorManager asks its processors in their configured order.
+ */
+public abstract class ChatMessageProcessor implements RawConfigHolder {
+
+    private RawConfig rawConfig;
+
+    public String getProcessorName() {
+        return getClass().getSimpleName();
+    }
+
+    public abstract boolean canProcess(Message message);
+
+    public MsgDisplayType getDisplayType(Message message) {
+        return null;
+    }
+
+    public AbsChatViewHolder createChatViewHolder(MsgDisplayType msgDisplayType) {
+        return null;
+    }
+
+    /** A custom row layout for the message; 0 when the processor has none. */
+    public int getLayoutResId(Message message) {
+        return 0;
+    }
+
+    /** The session-list line for the message, or null to leave it to the default text. */
+    public MessageSummaryObject buildSummaryObject(Message message) {
+        return null;
+    }
+
+    /** The plain tip text (last-message and forward tips), or null when the processor has none. */
+    public String getSummaryText(Message message) {
+        return null;
+    }
+
+    public boolean canReply(Message message) {
+        return false;
+    }
+
+    public List<MenuObject> filterMenus(Message message, List<MenuObject> menus) {
+        return menus;
+    }
+
+    @Override
+    public void setRawConfig(RawConfig rawConfig) {
+        this.rawConfig = rawConfig;
+    }
+
+    @Override
+    public RawConfig getRawConfig() {
+        return rawConfig;
+    }
+}

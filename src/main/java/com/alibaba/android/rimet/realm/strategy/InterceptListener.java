@@ -1,0 +1,6 @@
+package com.alibaba.android.rimet.realm.strategy;
+
+/** Told whether an exclusive-realm strategy intercepts the action. */
+public interface InterceptListener {
+    void onResult(boolean intercept);
+}

@@ -1,0 +1,58 @@
+package com.alibaba.dinggov.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * A list that asks for its next page: when it is scrolled to its last item while pageable and not
+ * at the end, the load-more listener is called. Callers turn pageable off while a page loads and
+ * mark the end when the source has no more. A vertical linear layout is used until another is set.
+ */
+public class TaurusPageableRecyclerView extends RecyclerView {
+
+    public interface OnLoadMoreListener {
+        void onLoadMore(TaurusPageableRecyclerView view);
+    }
+
+    private boolean pageable;
+    private boolean end;
+    private OnLoadMoreListener onLoadMoreListener;
+
+    public TaurusPageableRecyclerView(Context context) {
+        this(context, null);
+    }
+
+    public TaurusPageableRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setLayoutManager(new LinearLayoutManager(context));
+        addOnScrollListener(new OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (dy > 0 && !recyclerView.canScrollVertically(1)) {
+                    loadMoreIfPossible();
+                }
+            }
+        });
+    }
+
+    private void loadMoreIfPossible() {
+        if (pageable && !end && onLoadMoreListener != null) {
+            onLoadMoreListener.onLoadMore(this);
+        }
+    }
+
+    public void setPageable(boolean pageable) {
+        this.pageable = pageable;
+    }
+
+    public void setEnd(boolean end) {
+        this.end = end;
+    }
+
+    public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
+        this.onLoadMoreListener = onLoadMoreListener;
+    }
+}

@@ -1,0 +1,77 @@
+package com.alibaba.dingtalk.runtimebase;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.alibaba.android.dingtalkbase.interfaces.BaseInterface;
+import com.alibaba.android.dingtalkbase.interfaces.InterfaceFactory;
+import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin;
+import com.alibaba.dingtalk.runtimebase.plugin.isolate.IPluginIsolate;
+import com.alibaba.lightapp.runtime.miniapp.channel.IUniqueChannel;
+
+import java.util.List;
+
+/**
+ * What the light-app runtime offers the other modules. The runtime registers its implementation
+ * with InterfaceFactory under this class's name; until then the defaults below apply: navigation
+ * does nothing and lookups give null.
+ */
+@RegisterPlugin("module_lightapp")
+public class LightAppRuntimeReverseInterface extends BaseInterface {
+
+    public LightAppRuntimeReverseInterface() {
+    }
+
+    protected LightAppRuntimeReverseInterface(boolean hasImpl) {
+        super(hasImpl);
+    }
+
+    public static LightAppRuntimeReverseInterface getInterfaceImpl() {
+        return InterfaceFactory.getInstance().getInterface(LightAppRuntimeReverseInterface.class);
+    }
+
+    public void initBiz() {
+    }
+
+    /**
+     * Opens the page named by the bundle's "url" in the common web container.
+     */
+    public void navToCommonWebView(Context context, Bundle args) {
+    }
+
+    /**
+     * As above, with the given Intent flags on the launch.
+     */
+    public void navToCommonWebView(Context context, Bundle args, int intentFlags) {
+        navToCommonWebView(context, args);
+    }
+
+    public void navToLocationBrowserPage(Activity activity, Bundle args) {
+    }
+
+    public void navToGraphicLiteracyFromIM(Activity activity, List<String> imageUrls) {
+    }
+
+    public void navToGraphicLiteracyFromIM(Activity activity, String appId, String params, List<String> imageUrls) {
+    }
+
+    public IUniqueChannel getUniqueChannel(String namespace) {
+        return null;
+    }
+
+    public IPluginIsolate newPluginIsolate(IPluginIsolate.ErrorListener errorListener) {
+        return null;
+    }
+
+    public String getOfflinePackagePath(String appId) {
+        return null;
+    }
+
+    public String getOfflinePackageVersion(String appId) {
+        return null;
+    }
+
+    public void preloadMiniWidget(String appId) {
+    }
+}

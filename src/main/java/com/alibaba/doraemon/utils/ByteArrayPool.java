@@ -1,0 +1,43 @@
+package com.alibaba.doraemon.utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Byte buffers lent out and taken back, so that stream copies don't allocate a new array each
+ * time. getBuf gives an array at least as long as asked; returned arrays are kept up to a total of
+ * POOL_LIMIT bytes, the smallest dropped first.
+ */
+public class ByteArrayPool {
+    static final int POOL_LIMIT = 256 * 1024;
+
+    private static final List<byte[]> sBuffers = new ArrayList<byte[]>();
+    private static int sCurrentSize = 0;
+
+    public static synchronized byte[] getBuf(int len) {
+        for (int i = 0; i < sBuffers.size(); i++) {
+            byte[] buf = sBuffers.get(i);
+            if (buf.length >= len) {
+                sCurrentSize -= buf.length;
+                sBuffers.remove(i);
+                return buf;
+            }
+        }
+        return new byte[len];
+    }
+
+    public static synchronized void returnBuf(byte[] buf) {
+        if (buf == null || buf.length > POOL_LIMIT) {
+            return;
+        }
+        int pos = 0;
+        while (pos < sBuffers.size() && sBuffers.get(pos).length < buf.length) {
+            pos++;
+        }
+        sBuffers.add(pos, buf);
+        sCurrentSize += buf.length;
+        while (sCurrentSize > POOL_LIMIT) {
+            sCurrentSize -= sBuffers.remove(0).length;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.alibaba.laiwang.photokit.browser;
+
+/**
+ * The laiwang photo kit's name for
+ * {@link com.alibaba.selrovel.photokit.browser.EncryptPhotoObjectsFetcher}; its photos are the
+ * kit's {@link PhotoObject}.
+ */
+public interface EncryptPhotoObjectsFetcher<T> extends com.alibaba.selrovel.photokit.browser.EncryptPhotoObjectsFetcher<T> {
+
+    @Override
+    PhotoObject getPhotoObject(T item, String localPath);
+}

@@ -1,0 +1,15 @@
+package com.alibaba.lightapp.runtime.plugin.biz;
+
+import com.alibaba.lightapp.runtime.ActionRequest;
+import com.alibaba.lightapp.runtime.ActionResponse;
+import com.alibaba.lightapp.runtime.Plugin;
+
+/**
+ * The "User" JSBridge namespace of the light-app runtime. The app serves its actions in its
+ * own subclass, over these methods; the methods here answer that the action is unsupported.
+ */
+public class User extends Plugin {
+    public ActionResponse get(ActionRequest request) {
+        return unsupported(request);
+    }
+}
