@@ -391,19 +391,19 @@ open class ModularMessageForwardHandler : MessageForwardHandler {
                 // and class adds nothing.
                 2, 251 -> {
                     if (content is MessageContent.ImageContent) {
-                        jsonObject.put("mediaId", MediaIdUtils.getMediaIdFromUrl(content.url()))
+                        jsonObject.put("mediaId", MediaIdUtils.toMediaId(content.url()))
                         mediaIds.add(jsonObject)
                     }
                 }
                 103 -> {
                     if (content is MessageContent.CommonVideoContent) {
-                        jsonObject.put("mediaId", MediaIdUtils.getMediaIdFromUrl(content.url()))
+                        jsonObject.put("mediaId", MediaIdUtils.toMediaId(content.url()))
                         mediaIds.add(jsonObject)
                     }
                 }
                 202 -> {
                     if (content is MessageContent.CommonVideoContent) {
-                        jsonObject.put("mediaId", MediaIdUtils.getMediaIdFromUrl(content.url()))
+                        jsonObject.put("mediaId", MediaIdUtils.toMediaId(content.url()))
                         mediaIds.add(jsonObject)
                     }
                 }

@@ -48,26 +48,6 @@ public class MediaIdUtils {
         return toMediaId(url);
     }
 
-    public static String extractId(String url) {
-        return toMediaId(url);
-    }
-
-    public static String getMediaIdFromUrl(String url) {
-        return toMediaId(url);
-    }
-
-    public static String convertMediaId(String url) {
-        return toMediaId(url);
-    }
-
-    public static String normalizeMediaId(String url) {
-        return toMediaId(url);
-    }
-
-    public static String toMediaIdUri(String url) {
-        return toMediaId(url);
-    }
-
     /** The same media under any domain gives the same key. */
     public static String getCacheKey(String mediaIdOrUrl) {
         return toMediaId(mediaIdOrUrl);

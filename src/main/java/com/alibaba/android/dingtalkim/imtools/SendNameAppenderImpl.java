@@ -105,7 +105,7 @@ public class SendNameAppenderImpl implements SendNameAppender {
         final SenderInfo senderInfo = new SenderInfo();
         senderInfo.tag = currentUserProfile.ver;
         senderInfo.userType = currentUserProfile.userType;
-        senderInfo.avatarMediaId = MediaIdUtils.convertMediaId(currentUserProfile.avatarMediaId);
+        senderInfo.avatarMediaId = MediaIdUtils.toMediaId(currentUserProfile.avatarMediaId);
         // An empty converted media id is replaced by the fixed value "Empty_Avatar", so
         // avatarMediaId is never left empty.
         if (TextUtils.isEmpty(senderInfo.avatarMediaId)) {

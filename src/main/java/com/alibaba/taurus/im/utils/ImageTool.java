@@ -207,7 +207,7 @@ public final class ImageTool {
             return new ImageInfo();
         }
         try {
-            MediaId mediaIdObj = MediaIdUtils.parseMediaId(MediaIdUtils.normalizeMediaId(mediaId));
+            MediaId mediaIdObj = MediaIdUtils.parseMediaId(MediaIdUtils.toMediaId(mediaId));
 
             if (mediaIdObj != null) {
                 width = mediaIdObj.getWidth();

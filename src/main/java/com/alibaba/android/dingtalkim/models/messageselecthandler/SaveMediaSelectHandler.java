@@ -652,7 +652,7 @@ public class SaveMediaSelectHandler extends MessageSelectHandler {
             }
 
             String url = AuthUrlUtil.getAuthImageUrl((MessageContent.ImageContent) message.messageContent(), message);
-            MediaId mediaId = MediaIdUtils.parseMediaId(MediaIdUtils.extractId(url));
+            MediaId mediaId = MediaIdUtils.parseMediaId(MediaIdUtils.toMediaId(url));
             // 尺寸较小的 GIF 不保存
             if (((mediaId != null && mediaId.getType() == MediaType.IMAGE_GIF) ||
                     (!TextUtils.isEmpty(url) && !FileUtil.isLocalFile(url) && url.endsWith(".gif")))

@@ -90,7 +90,7 @@ public abstract class ChatVideoMessageViewHolder extends BaseMessageViewHolder {
             //不是MediaId Uri时，先转为MediaId Uri
             if (!MediaIdManager.isMediaIdUri(videoUrl)) {
                 try {
-                    mediaUrl = MediaIdUtils.toMediaIdUri(videoUrl);
+                    mediaUrl = MediaIdUtils.toMediaId(videoUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                     mediaUrl = videoUrl;
@@ -209,7 +209,7 @@ public abstract class ChatVideoMessageViewHolder extends BaseMessageViewHolder {
             MessageContent.VideoContent videoContent = (MessageContent.VideoContent) message.messageContent();
             // A message without a conversation reports an empty conversation id.
             String convId = message.conversation() != null ? message.conversation().conversationId() : "";
-            VideoTool.reportVideoPreview(MediaIdUtils.toMediaIdUri(videoContent.url()), message.messageId(), convId, message.senderId());
+            VideoTool.reportVideoPreview(MediaIdUtils.toMediaId(videoContent.url()), message.messageId(), convId, message.senderId());
         }
 
     }

@@ -81,7 +81,7 @@ public class PhotoSaveToPhonePlugin extends SaveToPhonePlugin {
         try{
             // Any exception here, such as one from a null photo, is caught and logged, so it never
             // reaches onMenuClicked.
-            String mediaId = MediaIdUtils.getMediaIdFromUrl(context.photo.url);
+            String mediaId = MediaIdUtils.toMediaId(context.photo.url);
             // The ids stay 0 and the cid stays empty when the message or its conversation is
             // missing, and the download is still reported with those defaults.
             long messageId = 0;
