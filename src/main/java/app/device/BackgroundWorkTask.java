@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 
+import com.zenraria.emmsdk.base.util.SharedPreferenceUtil;
+
 public class BackgroundWorkTask extends AsyncTask<String, Integer, Integer> {
 	protected Context context;
 	protected Handler handler;
@@ -18,15 +20,15 @@ public class BackgroundWorkTask extends AsyncTask<String, Integer, Integer> {
 	}
 
 	/**
-	 * Delegates to runTask so subclasses override that. The base version calls k2.b().a(context)
-	 * once and returns null.
+	 * Delegates to runTask so subclasses override that. The base version makes sure the shared
+	 * preferences are set up and returns null.
 	 */
 	protected Integer doInBackground(String[] params) {
 		return runTask(params);
 	}
 
 	protected Integer runTask(String... params) {
-		k2.b().a(this.context);
+		SharedPreferenceUtil.getInstance().init(this.context);
 		return null;
 	}
 

@@ -23,7 +23,7 @@ public class CommandRequest12016 extends RequestBuilder2 {
         try {
             RequestInfoModel requestInfoModel = buildRequestInfo();
             NetAccessLogModel accessLogModel = new NetAccessLogModel();
-            ContentValues values = complianceMetaData.values;
+            ContentValues values = requestParams.values;
             accessLogModel.url = values.getAsString("url");
             accessLogModel.policyId = values.getAsString("policyId");
             accessLogModel.accessTime = values.getAsString("collectionTime");

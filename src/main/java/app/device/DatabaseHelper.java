@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import com.zenraria.emmsdk.base.db.dao.iface.IDatabaseConfig;
+
 import java.util.List;
 
 /**
@@ -14,16 +16,16 @@ import java.util.List;
 public class DatabaseHelper extends SQLiteOpenHelper {
 
     private Context context;
-    private DatabaseConfig config;
+    private IDatabaseConfig config;
     private static DatabaseHelper instance;
 
-    private DatabaseHelper(Context context,String databaseName,int databaseVersion,DatabaseConfig config){
+    private DatabaseHelper(Context context,String databaseName,int databaseVersion,IDatabaseConfig config){
         super(context,databaseName,null,databaseVersion);
         this.config=config;
         this.context=context;
     }
 
-    public static synchronized DatabaseHelper getInstance(Context context,DatabaseConfig config){
+    public static synchronized DatabaseHelper getInstance(Context context,IDatabaseConfig config){
         if(instance==null){
             instance=new DatabaseHelper(context,
                     config.getDatabaseName(context),

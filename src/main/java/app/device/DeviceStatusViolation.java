@@ -2,7 +2,7 @@ package app.device;
 
 import android.content.Context;
 
-import com.zenraria.emm.support.util.ElapsedTimeUtil;
+import com.zenraria.emm.support.util.TimeUtil;
 import com.zenraria.emmsdk.base.model.ProcessStrategyModel;
 import com.zenraria.emmsdk.base.model.ViolationModel;
 import com.zenraria.emmsdk.base.spInfo.DeviceSettingInfo;
@@ -33,7 +33,7 @@ public class DeviceStatusViolation extends ViolationHandler2 {
 
         if (BuildConfigUtil.isDebug()) {
 
-            intervalTime = ElapsedTimeUtil.elapsedMillis(DeviceSettingInfo.getLastTime());
+            intervalTime = TimeUtil.elapsedMillis(DeviceSettingInfo.getLastTime());
 
             setDays = "540000";
 
@@ -41,7 +41,7 @@ public class DeviceStatusViolation extends ViolationHandler2 {
                     && intervalTime >= Integer.parseInt(setDays);
         } else {
 
-            intervalTime = ElapsedTimeUtil.elapsedDays(DeviceSettingInfo.getLastTime());
+            intervalTime = TimeUtil.elapsedDays(DeviceSettingInfo.getLastTime());
 
             setDays = violation.getCondition_value();
 

@@ -144,7 +144,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
     }
 
     private void initHelpers() {
-        this.fileStore = new DownloadTask(this.config.folder, this.config.name, this.config.fileName);
+        this.fileStore = new DownloadTask(this.config.label, this.config.name, this.config.file);
         this.workers = new LinkedList<>();
     }
 

@@ -2,13 +2,15 @@ package app.device;
 
 import android.content.Context;
 
+import com.zenraria.emmsdk.base.db.dao.iface.IDatabaseConfig;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Created lazily on the first getInstance call; that creation is not synchronized.
  */
-public final class DownloaderDatabaseConfig implements DatabaseConfig {
+public final class DownloaderDatabaseConfig implements IDatabaseConfig {
     private static DownloaderDatabaseConfig instance;
 
     public static DownloaderDatabaseConfig getInstance() {

@@ -2,8 +2,8 @@ package app.device;
 
 import android.content.Context;
 
-import com.zenraria.emmsdk.consts.NsLog;
-
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
@@ -27,7 +27,10 @@ public class MultipartUploader {
         parts.addFilePart(name, value);
     }
 
-    public void addFile(String path, String paramName, String remoteFileName, String contentType) {
+    public void addFile(String path, String paramName, String remoteFileName, String contentType) throws FileNotFoundException {
+        if (!new File(path).isFile()) {
+            throw new FileNotFoundException(path);
+        }
         parts.addPart(new ConfigStore(path, paramName, remoteFileName, contentType));
     }
 
@@ -36,14 +39,9 @@ public class MultipartUploader {
         parts.setChunked(chunked);
     }
 
-    public boolean upload(String url) {
+    public boolean upload(String url) throws IOException {
         HttpUploader uploader = new HttpUploader(context);
         uploader.setParams(parts);
-        try {
-            return uploader.upload(url);
-        } catch (IOException e) {
-            NsLog.e("MultipartUploader", "upload to " + url + ": " + e);
-            return false;
-        }
+        return uploader.upload(url);
     }
 }

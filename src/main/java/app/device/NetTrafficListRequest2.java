@@ -21,7 +21,7 @@ public class NetTrafficListRequest2 extends RequestBuilder2 {
     }
 
     /**
-     * Writes one NetTraffic element per entry from getCallRules. If the service does not bind or
+     * Writes one NetTraffic element per entry from getNetworkStats. If the service does not bind or
      * returns null, an empty NetTrafficList is still written, so the document stays well-formed.
      */
     private void writeNetTrafficList() throws RemoteException, IOException {
@@ -29,7 +29,7 @@ public class NetTrafficListRequest2 extends RequestBuilder2 {
 
         boolean isBind = EmmCore.bindSamsungService();
         if (isBind) {
-            List<NNetworkStat> nNetworkStats = EmmCore.getSamsungService().getCallRules();
+            List<NNetworkStat> nNetworkStats = EmmCore.getSamsungService().getNetworkStats();
             if(nNetworkStats != null) {
                 for (NNetworkStat nNetworkStat : nNetworkStats) {
                     serializer.startTag(null, "NetTraffic");

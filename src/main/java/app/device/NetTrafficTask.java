@@ -216,7 +216,7 @@ public class NetTrafficTask implements Runnable {
                         }
 
                         // AndroidPushTypeId
-                        String apids = DeviceInfoMonitor.getInstance(context).getStoredVersion();
+                        String apids = String.valueOf(DeviceInfoMonitor.getInstance(context).getStoredVersion());
                         NsLog.d("TaskNetTraffic", "androidPushTypeId:" + apids);
 
                         if (!TextUtils.isEmpty(replyInfo.userInfo.pnServer)) {

@@ -1,7 +1,5 @@
 package app.device;
 
-import downloader.StoreListener;
-
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -9,7 +7,7 @@ import java.util.Map;
 
 public class RandomAccessStore extends AbstractDownloader {
 
-	public RandomAccessStore(DownloadTask task, RequestCache downloadInfo, StoreListener listener) {
+	public RandomAccessStore(DownloadTask task, RequestCache downloadInfo, CancellableTask.TaskListener listener) {
 		super(task, downloadInfo, listener);
 	}
 

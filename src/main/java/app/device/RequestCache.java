@@ -27,16 +27,16 @@ public class RequestCache {
     public RequestCache() {
     }
 
-    /** A single part covering the whole file (its end is not known yet). */
-    public RequestCache(int id, String uri, String tag, long finished) {
+    /** A single part covering the whole file (its end is not known yet); tag is the task key, uri the address. */
+    public RequestCache(int id, String tag, String uri, long finished) {
         this.id = id;
         this.uri = uri;
         this.tag = tag;
         this.finished = finished;
     }
 
-    public RequestCache(int id, String uri, String tag, long start, long end, long finished) {
-        this(id, uri, tag, finished);
+    public RequestCache(int id, String tag, String uri, long start, long end, long finished) {
+        this(id, tag, uri, finished);
         this.start = start;
         this.end = end;
     }

@@ -3,7 +3,7 @@ package app.device;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.zenraria.emmsdk.base.spInfo.EndpointSettings;
+import com.zenraria.emmsdk.base.spInfo.ServerInfo;
 import com.zenraria.emmsdk.base.util.DeviceUtil;
 import com.zenraria.emmsdk.consts.DeviceInfo2;
 import com.zenraria.emmsdk.consts.NsLog;
@@ -100,7 +100,7 @@ public abstract class RequestJsonBuilder {
             requestJson.put("state", "");
             requestJson.put("EMMClientId", "");
             requestJson.put("accountType", 3);
-            String commonId = EndpointSettings.getTenantId();
+            String commonId = ServerInfo.getTenantId();
             if (!TextUtils.isEmpty(commonId)) {
                 requestJson.put("tenantId", commonId);
             } else {

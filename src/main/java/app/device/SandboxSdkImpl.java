@@ -169,7 +169,7 @@ public class SandboxSdkImpl implements ISandboxSdk {
         SdkLog.i("SandboxSdkImpl", "initEnv 5.4.2-934ca08d");
         SandboxPrefs.getInstance().init(context);
         if (Build.VERSION.SDK_INT >= 28 && !SandboxBridge.moduleDisabled(1)) {
-            com.sx.hiddenapibypass.b.a("");
+            org.lsposed.hiddenapibypass.HiddenApiBypass.addHiddenApiExemptions("");
         }
         int initValue = SandboxBridge.initJava(context);
         SdkLog.i("SandboxSdkImpl", "initEnv ret: " + initValue);

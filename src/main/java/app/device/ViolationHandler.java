@@ -34,7 +34,7 @@ public abstract  class ViolationHandler {
                 + " violationType= " + violationType
                 + " violationProcess=" + violationProcess );
 
-        ViolationReporter.reportViolation(context, violationStatus, violationType, violationProcess);
+        ViolationReportUtil.reportViolation(context, violationStatus, violationType, violationProcess);
     }
 
     /**
@@ -56,7 +56,7 @@ public abstract  class ViolationHandler {
         intent.setAction("com.zenraria.ddrouter.PROHIBIT_VPN");
         intent.putExtra("prohibit", false);
         context.sendBroadcast(intent);
-        ViolationReporter.reportViolation(context, 0, 1, 0);
+        ViolationReportUtil.reportViolation(context, 0, 1, 0);
     }
 
     /**
@@ -68,7 +68,7 @@ public abstract  class ViolationHandler {
         intent.setAction("com.zenraria.ddrouter.PROHIBIT_VPN");
         if(violationModel.androidSysVerLowViolation == 1){
             intent.putExtra("prohibit", true);
-            ViolationReporter.reportViolation(context, 1, 1, 2);
+            ViolationReportUtil.reportViolation(context, 1, 1, 2);
         } else {
             intent.putExtra("prohibit", false);
         }

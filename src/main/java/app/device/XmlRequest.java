@@ -6,6 +6,7 @@ import android.util.Xml;
 
 import com.zenraria.emm.support.log.LogCategory;
 import com.zenraria.emm.support.log.NQLog;
+import com.zenraria.emm.support.util.ByteUtil;
 
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;

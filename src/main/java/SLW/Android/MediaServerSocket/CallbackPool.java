@@ -241,7 +241,7 @@ public class CallbackPool {
         if (transmitModel == null || TextUtils.isEmpty(transmitModel.Data)) {
             return;
         }
-        TransmitSingleDataModel transmitSingleDataModel = BitConverter.parseSingleData(transmitModel.Data);
+        TransmitSingleDataModel transmitSingleDataModel = BitConverter.toSingleDataModel(transmitModel.Data);
         int msgNumber = transmitSingleDataModel.msgNumber;
         // Only single-packet responses with a nonzero message number are matched; multi-packet
         // responses are ignored here.

@@ -147,7 +147,6 @@ public class Request {
         loginModelTemp.UserID = VVClient.getUserModel().UserID;
         loginModelTemp.BindDeviceNumber = VVClient.getUserModel().BindDeviceNumber;
         loginModelTemp.Terminal = TerminalType.AndroidPhone.value;
-        com.solrelio.zong.net.socket.constant.TerminalType = TerminalType.AndroidPhone;
         loginModelTemp.NetWorkType = SharedPrefUtil.getInt("NetWorkType", 3);
 
 
@@ -389,7 +388,6 @@ public class Request {
         loginModel.UserID = VVClient.getUserModel().UserID;
         loginModel.BindDeviceNumber = VVClient.getUserModel().BindDeviceNumber;
         loginModel.Terminal = TerminalType.AndroidPhone.value;
-        com.solrelio.zong.net.socket.constant.TerminalType = TerminalType.AndroidPhone;
         String appMode = "release";
         // TerminalVersion is the app's version name joined to "release" with an underscore. The
         // mode is fixed to "release" in both login variants.
@@ -426,7 +424,6 @@ public class Request {
         loginModel.UserID = VVClient.getUserModel().UserID;
         loginModel.BindDeviceNumber = VVClient.getUserModel().BindDeviceNumber;
         loginModel.Terminal = TerminalType.AndroidPhone.value;
-        com.solrelio.zong.net.socket.constant.TerminalType = TerminalType.AndroidPhone;
         String appMode = "release";
         loginModel.TerminalVersion = String.format("%s_%s", ConfigUtils.getVersionName(VVClient.getInstance().getAppContext()), appMode);
         loginModel.NetWorkType = SharedPrefUtil.getInt("NetWorkType", 3);

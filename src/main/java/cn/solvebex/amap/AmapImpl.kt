@@ -23,15 +23,15 @@ import java.io.Serializable
  * Registered under this value in the same group as LocationImpl.
  */
 @RegisterPlugin(value = "ju_map_extension", groups = "ptx1afj6")
-class AmapImpl : EpMap() {
+open class AmapImpl : EpMap() {
     /**
      * Set only in isPluginAvailable, so calling either navigation method before it throws
      * UninitializedPropertyAccessException.
      */
     lateinit var mContext: Context
 
-    override fun isPluginAvailable(context: Context): Boolean {
-        mContext = context
+    override fun isPluginAvailable(context: Context?): Boolean {
+        mContext = context!!
         AmapPrivacyHelper.initPrivacyCompliance(context)
         return true
     }
@@ -92,7 +92,7 @@ class AmapImpl : EpMap() {
             location.address = point.snippet
             location.locationType = 1
             location.locationImgPath = imgPath
-            callBack.a(location)
+            callBack.onSuccess(location)
         }
     }
 }

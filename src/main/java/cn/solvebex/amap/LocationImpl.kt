@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Same plugin group as AmapImpl, under its own value.
  */
 @RegisterPlugin(value = "ju_location_extension", groups = "ptx1afj6")
-class LocationImpl : EpLocation() {
+open class LocationImpl : EpLocation() {
     /**
      * 上下文
      */
@@ -52,9 +52,9 @@ class LocationImpl : EpLocation() {
     private val TAG = "LocationImpl"
 
 
-    override fun isPluginAvailable(context: Context): Boolean {
+    override fun isPluginAvailable(context: Context?): Boolean {
         mContext = context
-        AmapPrivacyHelper.initPrivacyCompliance(MainBundle.getBundleContext().b())
+        AmapPrivacyHelper.initPrivacyCompliance(MainBundle.getBundleContext().application)
         return true
     }
 
@@ -63,14 +63,14 @@ class LocationImpl : EpLocation() {
      * callback is never invoked.
      */
     override fun getSingleLocation(params: LocatingParams?, callback: LocationCallback<Location>) {
-        val threadService = MainBundle.getBundleContext().a(ThreadService::class.java)
+        val threadService = MainBundle.getBundleContext().getService(ThreadService::class.java)
         threadService?.runInIOExecutor(object : Runnable {
             override fun run() {
-                // Without permission, callback.a gets "11" and a message. An activity for the
+                // Without permission, callback.onError gets "11" and a message. An activity for the
                 // custom permission action is then started, but only when mContext is an
                 // Application and on API 23 or later.
                 if (mContext != null && !Utils.checkPermission(mContext!!)) {
-                    callback.a("11", "请打开定位权限")
+                    callback.onError("11", "请打开定位权限")
                     val intent = Intent()
                     intent.action = "cn.solvebex.map.request_permission_hz"
                     intent.addCategory(Intent.CATEGORY_DEFAULT)
@@ -83,12 +83,12 @@ class LocationImpl : EpLocation() {
                     return
                 }
                 // On privacy failure this returns without invoking callback.
-                if (!AmapPrivacyHelper.initPrivacyCompliance(MainBundle.getBundleContext().b())) {
+                if (!AmapPrivacyHelper.initPrivacyCompliance(MainBundle.getBundleContext().application)) {
                     return
                 }
 
                 //声明AMapLocationClient类对象
-                val locationClient = AMapLocationClient(MainBundle.getBundleContext().b())
+                val locationClient = AMapLocationClient(MainBundle.getBundleContext().application)
                 //声明定位参数
                 val option = AMapLocationClientOption()
 
@@ -110,7 +110,7 @@ class LocationImpl : EpLocation() {
                 // Any non-zero errorCode is passed on as text with errorInfo; for example, 12
                 // becomes "12".
                 if (mAMapLocation.errorCode != 0) {
-                    callback.a(mAMapLocation.errorCode.toString(), mAMapLocation.errorInfo)
+                    callback.onError(mAMapLocation.errorCode.toString(), mAMapLocation.errorInfo)
                     return
                 }
                 val location: Location = Location()
@@ -129,7 +129,7 @@ class LocationImpl : EpLocation() {
                 // its fields are copied.
                 locationClient.stopLocation()
                 locationClient.onDestroy()
-                callback.a(location)
+                callback.onSuccess(location)
             }
         })
     }
@@ -151,7 +151,7 @@ class LocationImpl : EpLocation() {
                 }
             }
         }
-        AmapPrivacyHelper.initPrivacyCompliance(MainBundle.getBundleContext().b())
+        AmapPrivacyHelper.initPrivacyCompliance(MainBundle.getBundleContext().application)
         // AtomicReference makes the value written on the listener's thread visible to the waiting
         // thread.
         val refLocation = AtomicReference<AMapLocation>()
@@ -193,7 +193,7 @@ class LocationImpl : EpLocation() {
             }
             return
         }
-        if (!AmapPrivacyHelper.initPrivacyCompliance(MainBundle.getBundleContext().b())) {
+        if (!AmapPrivacyHelper.initPrivacyCompliance(MainBundle.getBundleContext().application)) {
             return
         }
         // Defaults to 3000 ms, and a non-null params.interval overrides it; for example, 5000
@@ -204,7 +204,7 @@ class LocationImpl : EpLocation() {
             interval = interval1.toLong()
         }
         //声明定位客户端对象
-        updatingLocationClient = AMapLocationClient(MainBundle.getBundleContext().b())
+        updatingLocationClient = AMapLocationClient(MainBundle.getBundleContext().application)
         //声明定位参数
         val option = AMapLocationClientOption()
         //设置定位时间间隔
@@ -225,7 +225,7 @@ class LocationImpl : EpLocation() {
 
         updatingLocationClient!!.setLocationOption(option)
         // Successful updates also copy speed, bearing and altitude, which the single fix leaves
-        // out. Every failure passes "-1" to callback.a instead of the SDK errorCode.
+        // out. Every failure passes "-1" to callback.onError instead of the SDK errorCode.
         updatingLocationClient!!.setLocationListener { aMapLocation ->
             if (aMapLocation.errorCode == 0) {
                 //成功
@@ -244,9 +244,9 @@ class LocationImpl : EpLocation() {
                 location.speed = aMapLocation.speed
                 location.bearing = aMapLocation.bearing
                 location.altitude = aMapLocation.altitude
-                callback.a(location)
+                callback.onSuccess(location)
             } else {
-                callback.a("-1", aMapLocation.errorInfo)
+                callback.onError("-1", aMapLocation.errorInfo)
             }
         }
         //每次重新定位之前先停止上一次定位
@@ -260,7 +260,7 @@ class LocationImpl : EpLocation() {
      * privacy setup fails.
      */
     override fun stopUpdatingLocation() {
-        if (!AmapPrivacyHelper.initPrivacyCompliance(MainBundle.getBundleContext().b())) {
+        if (!AmapPrivacyHelper.initPrivacyCompliance(MainBundle.getBundleContext().application)) {
             return
         }
 
@@ -276,16 +276,16 @@ class LocationImpl : EpLocation() {
      * getFromLocation is synchronous, so the lookup runs on the IO executor.
      */
     override fun reGeoSearchWithLocation(lat: Double, lng: Double, radius: Float?, callback: LocationCallback<Location>) {
-        if (!AmapPrivacyHelper.initPrivacyCompliance(MainBundle.getBundleContext().b())) {
+        if (!AmapPrivacyHelper.initPrivacyCompliance(MainBundle.getBundleContext().application)) {
             return
         }
-        val threadService = MainBundle.getBundleContext().a(ThreadService::class.java)
+        val threadService = MainBundle.getBundleContext().getService(ThreadService::class.java)
         threadService?.runInIOExecutor(object : Runnable {
             override fun run() {
                 // A null radius becomes 0f and is passed to RegeocodeQuery unchanged.
                 var radius: Float = radius ?: 0f
                 val location = Location()
-                val geocoderSearch = GeocodeSearch(MainBundle.getBundleContext().b())
+                val geocoderSearch = GeocodeSearch(MainBundle.getBundleContext().application)
                 val query = RegeocodeQuery(LatLonPoint(lat, lng), radius, GeocodeSearch.AMAP)
                 try {
                     val regeocodeAddress: RegeocodeAddress = geocoderSearch.getFromLocation(query)
@@ -302,12 +302,12 @@ class LocationImpl : EpLocation() {
                         location.road = regeocodeAddress.roads[0].toString()
                     }
                 } catch (e: AMapException) {
-                    // callback.a gets "-1" and the exception's errorMessage, and the partly filled
+                    // callback.onError gets "-1" and the exception's errorMessage, and the partly filled
                     // location is dropped.
-                    callback.a("-1", e.errorMessage)
+                    callback.onError("-1", e.errorMessage)
                     return
                 }
-                callback.a(location)
+                callback.onSuccess(location)
             }
         })
     }

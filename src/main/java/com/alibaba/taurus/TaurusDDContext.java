@@ -22,7 +22,7 @@ public class TaurusDDContext extends RimetDDContext {
     }
 
     private void startPreloadThread() {
-        LemonConfigManager.Companion.getConfig().setConfig(new TaurusLemonConfigImpl());
+        LemonConfigManager.Companion.getInstance().setConfig(new TaurusLemonConfigImpl());
     }
 
     @Override

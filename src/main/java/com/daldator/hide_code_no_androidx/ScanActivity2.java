@@ -484,7 +484,7 @@ public class ScanActivity2 extends AppCompatActivity {
                         .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                PermissionsUtil.openAppSettingsForResult(this);
+                                PermissionsUtil.openAppSettingsForResult(ScanActivity2.this);
                             }
                         })
                         .setNegativeButton("取消", null)
@@ -778,9 +778,9 @@ public class ScanActivity2 extends AppCompatActivity {
     }
 
     private void onInitSucceeded() {
-        // The inference thread is started, on the UI thread, only when OpenCVLoader.a() returns
+        // The inference thread is started, on the UI thread, only when OpenCVLoader.initDebug() returns
         // true. Otherwise no frames are processed.
-        if (OpenCVLoader.a()) {
+        if (OpenCVLoader.initDebug()) {
             runOnUiThread(() -> onOpenCvLoaded());
         }
     }
@@ -857,8 +857,8 @@ public class ScanActivity2 extends AppCompatActivity {
             Mat abstractMat = new Mat();
             Utils.bitmapToMat(original, abstractMat);
             Mat output = new Mat();
-            Imgproc.b(abstractMat, output, new Size(abstractMat.w() / 4.0, abstractMat.v() / 4.0), 0, 0, 1);
-            Bitmap outputBmp = Bitmap.createBitmap(output.w(), output.v(), Bitmap.Config.ARGB_8888);
+            Imgproc.resize(abstractMat, output, new Size(abstractMat.width() / 4.0, abstractMat.height() / 4.0), 0, 0, 1);
+            Bitmap outputBmp = Bitmap.createBitmap(output.width(), output.height(), Bitmap.Config.ARGB_8888);
             Utils.matToBitmap(output, outputBmp);
             return outputBmp;
         } catch (Exception e) {
@@ -882,7 +882,7 @@ public class ScanActivity2 extends AppCompatActivity {
         Utils.bitmapToMat(mResult, bitmapMat);
         Mat mResultGray = new Mat();
         grayStartTime = System.currentTimeMillis();
-        Imgproc.i(bitmapMat, mResultGray, 10);
+        Imgproc.cvtColor(bitmapMat, mResultGray, 10);
         grayStartTime = System.currentTimeMillis() - grayStartTime;
         System.out.println("ifBlurry:mGrayTime:" + grayStartTime);
 
@@ -1134,9 +1134,9 @@ public class ScanActivity2 extends AppCompatActivity {
                     SaveBean s = new SaveBean();
                     s.setBeepOnScan(true);
                     //画框
-                    Imgproc.c(abstractMat, upPoint, downPoint, new Scalar(0, 255, 0), 5);
+                    Imgproc.rectangle(abstractMat, upPoint, downPoint, new Scalar(0, 255, 0), 5);
                     // 还原bitmap
-                    Bitmap bmProcessedImage = Bitmap.createBitmap(abstractMat.w(), abstractMat.v(), Bitmap.Config.ARGB_8888);
+                    Bitmap bmProcessedImage = Bitmap.createBitmap(abstractMat.width(), abstractMat.height(), Bitmap.Config.ARGB_8888);
                     Utils.matToBitmap(abstractMat, bmProcessedImage);
                     // The full frame with the crop rectangle and the grey crop are both handed to
                     // BitmapUtil.saveBitmap, each with its own SaveBean.
@@ -1146,9 +1146,9 @@ public class ScanActivity2 extends AppCompatActivity {
                     Mat bitmapMat = new Mat();
                     Mat mResultGray = new Mat();
                     Utils.bitmapToMat(croppedBitmap, bitmapMat);
-                    Imgproc.i(bitmapMat, mResultGray, 10);
+                    Imgproc.cvtColor(bitmapMat, mResultGray, 10);
                     // 灰度
-                    Bitmap bmProcessedImage2 = Bitmap.createBitmap(mResultGray.w(), mResultGray.v(), Bitmap.Config.ARGB_8888);
+                    Bitmap bmProcessedImage2 = Bitmap.createBitmap(mResultGray.width(), mResultGray.height(), Bitmap.Config.ARGB_8888);
                     Utils.matToBitmap(mResultGray, bmProcessedImage2);
                     SaveBean s2 = new SaveBean();
                     s2.setEnableLog(true);

@@ -553,7 +553,7 @@ class UserDeviceStatusImplWrapper {
     }
 
     private boolean isLogEnabled() {
-        return IMUtils.isDebugEnabled();
+        return IMUtils.isDebug();
     }
 
     class BackgroundAndForegroundSwitchReceiver extends BroadcastReceiver {

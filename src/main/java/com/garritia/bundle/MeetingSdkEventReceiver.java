@@ -38,7 +38,7 @@ public class MeetingSdkEventReceiver implements EventReceiver {
     // logging tolerates null, but the switch throws NullPointerException.
     @Override
     public void onEvent(String event, Bundle bundle) {
-        logService = MainBundle.getBundleContext().a(LogService.class);
+        logService = MainBundle.getBundleContext().getService(LogService.class);
         // Enabled before the first DLog call so the bundle dump below is always written.
         DLog.setEnabled(true);
         DLog.error(ILogKey.createKey(className),"onEvent: "+event);
@@ -108,7 +108,7 @@ public class MeetingSdkEventReceiver implements EventReceiver {
         params.put("params", JSON.toJSONString(body));
         apiRequest.params = params;
 
-        NativeApiService nas = MainBundle.getBundleContext().a(NativeApiService.class);
+        NativeApiService nas = MainBundle.getBundleContext().getService(NativeApiService.class);
         if(nas != null) {
             DLog.error(ILogKey.createKey(className),"requestUserInfo: NativeApiService");
             nas.invokeAsync(apiRequest, new ApiCallback() {
@@ -150,7 +150,7 @@ public class MeetingSdkEventReceiver implements EventReceiver {
         Log.e("sdk-receiver", "jumpPage");
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.setComponent(new ComponentName("com.alibaba.taurus", "com.alibaba.taurus.contactselect.ContactSelectHomeNewActivity"));
-        MainBundle.getBundleContext().b().startActivity(intent);
+        MainBundle.getBundleContext().getApplication().startActivity(intent);
         jumpToWebView();
     }
     private void jumpToWebView(){
@@ -158,7 +158,7 @@ public class MeetingSdkEventReceiver implements EventReceiver {
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.setComponent(new ComponentName("com.alibaba.taurus", "com.alibaba.lightapp.runtime.activity.CommonWebViewActivity"));
         intent.putExtra("url", "http://203.0.113.6:10002/cq/zsth5/#/swindexloading");
-        MainBundle.getBundleContext().b().startActivity(intent);
+        MainBundle.getBundleContext().getApplication().startActivity(intent);
     }
 
 }

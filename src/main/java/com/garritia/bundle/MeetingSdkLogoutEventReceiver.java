@@ -31,7 +31,7 @@ public class MeetingSdkLogoutEventReceiver implements EventReceiver {
     // nothing, since there is no default branch.
     @Override
     public void onEvent(String event, Bundle bundle) {
-        logService = MainBundle.getBundleContext().a(LogService.class);
+        logService = MainBundle.getBundleContext().getService(LogService.class);
         Log.e("sdk-receiver", event);
         // Values that are not String, Integer or Boolean are logged as Unknown without their
         // content.
@@ -90,7 +90,7 @@ public class MeetingSdkLogoutEventReceiver implements EventReceiver {
         params.put("params", JSON.toJSONString(body));
         apiRequest.params = params;
         Log.e("sdk-receiver", "2");
-        NativeApiService nas = MainBundle.getBundleContext().a(NativeApiService.class);
+        NativeApiService nas = MainBundle.getBundleContext().getService(NativeApiService.class);
         if(nas != null) {
             Log.e("sdk-receiver", "3");
             nas.invokeAsync(apiRequest, new ApiCallback() {
@@ -131,7 +131,7 @@ public class MeetingSdkLogoutEventReceiver implements EventReceiver {
         Log.e("sdk-receiver", "jumpPage");
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.setComponent(new ComponentName("com.alibaba.taurus", "com.alibaba.taurus.contactselect.ContactSelectHomeNewActivity"));
-        MainBundle.getBundleContext().b().startActivity(intent);
+        MainBundle.getBundleContext().getApplication().startActivity(intent);
         jumpToWebView();
     }
     private void jumpToWebView(){
@@ -139,7 +139,7 @@ public class MeetingSdkLogoutEventReceiver implements EventReceiver {
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.setComponent(new ComponentName("com.alibaba.taurus", "com.alibaba.lightapp.runtime.activity.CommonWebViewActivity"));
         intent.putExtra("url", "http://203.0.113.6:10002/cq/zsth5/#/swindexloading");
-        MainBundle.getBundleContext().b().startActivity(intent);
+        MainBundle.getBundleContext().getApplication().startActivity(intent);
     }
 
 }

@@ -36,8 +36,8 @@ public class MainBundle extends BundleApplication {
         MainBundle.bundleContext = bundleContext;
         // Looked up once and captured by the callback below; it may be null, so both callback
         // methods check it and drop messages when it is.
-        final LogService logService = bundleContext.a(LogService.class);
-        EmmSDK.init(bundleContext.b(), new EmmLogCallback() {
+        final LogService logService = bundleContext.getService(LogService.class);
+        EmmSDK.init(bundleContext.getApplication(), new EmmLogCallback() {
             @Override
             public void i(String tag, String msg) {
                 if (logService != null) {
@@ -58,8 +58,8 @@ public class MainBundle extends BundleApplication {
         // Errors here are logged through EmmLogUtils and swallowed so creation still completes;
         // initWatermark is skipped if setStrategy throws.
         try {
-            EmmSDK.getStategyManager().setStrategy(bundleContext.b());
-            EmmSDK.getStategyManager().initWatermark(bundleContext.b());
+            EmmSDK.getStategyManager().setStrategy(bundleContext.getApplication());
+            EmmSDK.getStategyManager().initWatermark(bundleContext.getApplication());
         } catch (Exception e) {
             EmmLogUtils.e("onApplicationCreate init strategy error", e.getMessage());
         }
@@ -70,8 +70,8 @@ public class MainBundle extends BundleApplication {
     public void onAttachBaseContext(BundleContext bundleContext) {
         super.onAttachBaseContext(bundleContext);
         // Other processes skip initEnv and only log an error line.
-        if (ProcessUtil.isMainProcess(bundleContext.b())) {
-            EmmSDK.initEnv(bundleContext.b());
+        if (ProcessUtil.isMainProcess(bundleContext.getApplication())) {
+            EmmSDK.initEnv(bundleContext.getApplication());
         } else {
             EmmLogUtils.e("onAttachBaseContext", "EmmSDK.initEnv other process not init");
         }

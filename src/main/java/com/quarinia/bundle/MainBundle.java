@@ -30,10 +30,10 @@ public class MainBundle extends BundleApplication {
         // anything they reach.
         MainBundle.bundleContext = bundleContext;
 
-        SDKManager.getInstance().initialize(bundleContext.b());
+        SDKManager.getInstance().initialize(bundleContext.getApplication());
 
 
-        LogService  log = bundleContext.a(LogService.class);
+        LogService  log = bundleContext.getService(LogService.class);
         // The log service may be absent, in which case nothing is logged.
         if (log != null) {
             log.info("tag", "hello, world!");

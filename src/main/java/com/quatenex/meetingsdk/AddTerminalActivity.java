@@ -90,7 +90,7 @@ public class AddTerminalActivity extends BaseActivity{
             Map<String,String> map = new HashMap<>();
             map.put("dev_no",bean.devno);
             map.put("dev_name",bean.name);
-            map.put("hw_type",bean.type);
+            map.put("hw_type",String.valueOf(bean.type));
 
             selected.add(map);
         }

@@ -477,4 +477,15 @@ public class BaseActivity extends AppCompatActivity implements NetworkLifecycle 
         });
     }
 
+    /**
+     * Shows the status bar over the screen, or hides it for a full-screen page.
+     */
+    public void showStatuBar(boolean show) {
+        if (show) {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
 }

@@ -203,7 +203,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, R
                      * 下载出现异常，清除之前可能存在的文件
                      */
                     if (folder.exists()) {
-                        FileUtils.delFolder(folder.getAbsolutePath());
+                        delFolder(folder.getAbsolutePath());
                     }
                     dismissLoadingDialog();
                     ToastUtil.showToast(errorInfo);
@@ -214,20 +214,20 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, R
     }
 
     public void getImges(int maxSelectNum) {
-        PictureSelector.a(this)
-                .a(PictureMimeType.b())
-                .n(true)
-                .c(maxSelectNum)
-                .d(0)
-                .b(1)
-                .p(true)
-                .l(true)
-                .r(true)
-                .a(mSelectedPic)
-                .j(true)
-                .k(50)
-                .a(".jpg")
-                .l(188);
+        PictureSelector.create(this)
+                .openGallery(PictureMimeType.ofImage())
+                .isSingleDirectReturn(true)
+                .maxSelectNum(maxSelectNum)
+                .minSelectNum(0)
+                .selectionMode(1)
+                .previewImage(true)
+                .isCamera(true)
+                .isZoomAnim(true)
+                .selectionMedia(mSelectedPic)
+                .isCompress(true)
+                .minimumCompressSize(50)
+                .imageFormat(".jpg")
+                .forResult(188);
     }
 
     @Override
@@ -310,7 +310,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, R
         mZXingView.startSpotAndShowRect();
         if (resultCode == RESULT_OK && requestCode == 188) {
             mSelectedPic.clear();
-            mSelectedPic.addAll(PictureSelector.a(data));
+            mSelectedPic.addAll(PictureSelector.obtainMultipleResult(data));
             showLoadingDialog("请稍候...");
 
             if (mType == 2) {

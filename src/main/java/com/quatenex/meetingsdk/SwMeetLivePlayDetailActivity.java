@@ -164,9 +164,9 @@ public class SwMeetLivePlayDetailActivity extends BaseActivity implements View.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_swmeet_liveplay);
-        VVClient.g().A();
+        VVClient.getInstance().markBusy();
         liveInfoBean = (LiveInfoBean) getIntent().getSerializableExtra("bean");
-        ImmersionBar.with(this).a(R.color.black).hideBar(BarHide.FLAG_HIDE_STATUS_BAR).c(R.color.black).a();
+        ImmersionBar.with(this).statusBarColor(R.color.black).hideBar(BarHide.FLAG_HIDE_STATUS_BAR).navigationBarColor(R.color.black).init();
         SWSdk.getInstance(this).addSystemCallBack(this);
         initViews(savedInstanceState);
     }
@@ -376,11 +376,11 @@ public class SwMeetLivePlayDetailActivity extends BaseActivity implements View.O
     private void setAudioType() {
         if (currentAudioType == 1) {
             currentAudioType = 0;
-            mLivePlayer.d(currentAudioType); //0：听筒 ；1：扬声器
+            mLivePlayer.setAudioRoute(currentAudioType); //0：听筒 ；1：扬声器
             iv_switch_speaker.setImageResource(R.mipmap.icon_telephone_receiver);
         } else {
             currentAudioType = 1;
-            mLivePlayer.d(currentAudioType); //0：听筒 ；1：扬声器
+            mLivePlayer.setAudioRoute(currentAudioType); //0：听筒 ；1：扬声器
             iv_switch_speaker.setImageResource(R.mipmap.icon_switch_speaker);
         }
     }
@@ -416,7 +416,7 @@ public class SwMeetLivePlayDetailActivity extends BaseActivity implements View.O
         // The player exists only after the state first reaches 1, so every player call here is
         // guarded.
         if (mLivePlayer != null) {
-            mLivePlayer.c();
+            mLivePlayer.resume();
         }
         // Gates sensor-driven rotation in isNeedChangeOrientation.
         mResumed = true;
@@ -426,7 +426,7 @@ public class SwMeetLivePlayDetailActivity extends BaseActivity implements View.O
     public void onPause() {
         super.onPause();
         if (mLivePlayer != null) {
-            mLivePlayer.b();
+            mLivePlayer.pause();
         }
         mResumed = false;
     }
@@ -439,11 +439,11 @@ public class SwMeetLivePlayDetailActivity extends BaseActivity implements View.O
             mOrientationEventListener.disable();
 
         if (!MeetingStateUtil.getInstance().iosIsExistMainActivity()) {
-            VVClient.g().B();
+            VVClient.getInstance().markIdle();
         }
         if (mLivePlayer != null) {
             // Nulled after release so the null checks in onResume, onPause and stopPlay skip it.
-            mLivePlayer.a(true);
+            mLivePlayer.stopPlay(true);
             mLivePlayer = null;
         }
 
@@ -482,11 +482,11 @@ public class SwMeetLivePlayDetailActivity extends BaseActivity implements View.O
             mLivePlayer.setPlayerView(mPlayerView);
             mLivePlayer.setPlayListener(this);
 
-            mLivePlayer.b(mHWDecode);
-            mLivePlayer.b(mCurrentRenderRotation);
-            mLivePlayer.a(mCurrentRenderMode);
+            mLivePlayer.enableHardwareDecode(mHWDecode);
+            mLivePlayer.setRenderRotation(mCurrentRenderRotation);
+            mLivePlayer.setRenderMode(mCurrentRenderMode);
 
-            mPlayConfig.b(true);
+            mPlayConfig.setEnableMessage(true);
             mLivePlayer.setConfig(mPlayConfig);
 
             int result = -1;
@@ -501,7 +501,7 @@ public class SwMeetLivePlayDetailActivity extends BaseActivity implements View.O
                 e.printStackTrace();
             }
             DLog.error(ILogKey.createKey(TAG), "startPlay: " + decode_url_str);
-            result = mLivePlayer.a(decode_url_str, mPlayType);
+            result = mLivePlayer.startPlay(decode_url_str, mPlayType);
             Log.e(TAG, "startPlay,result===" + result);
             // A non-zero start result stops the player, which also removes the listener.
             if (result != 0) {
@@ -522,9 +522,9 @@ public class SwMeetLivePlayDetailActivity extends BaseActivity implements View.O
     private void stopPlay() {
         stopLoadingAnimation();
         if (mLivePlayer != null) {
-            mLivePlayer.e();
+            mLivePlayer.stopRecord();
             mLivePlayer.setPlayListener((ITXLivePlayListener) null);
-            mLivePlayer.a(true);
+            mLivePlayer.stopPlay(true);
         }
         mIsPlaying = false;
     }
@@ -591,22 +591,22 @@ public class SwMeetLivePlayDetailActivity extends BaseActivity implements View.O
 
         switch (nCacheStrategy) {
             case CACHE_STRATEGY_FAST://极速
-                mPlayConfig.a(true);
-                mPlayConfig.b(CACHE_TIME_FAST);
-                mPlayConfig.c(CACHE_TIME_FAST);
+                mPlayConfig.setAutoAdjustCacheTime(true);
+                mPlayConfig.setMaxAutoAdjustCacheTime(CACHE_TIME_FAST);
+                mPlayConfig.setMinAutoAdjustCacheTime(CACHE_TIME_FAST);
                 mLivePlayer.setConfig(mPlayConfig);
                 break;
             case CACHE_STRATEGY_SMOOTH://流畅
-                mPlayConfig.a(false);
-                mPlayConfig.b(CACHE_TIME_SMOOTH);
+                mPlayConfig.setAutoAdjustCacheTime(false);
+                mPlayConfig.setMaxAutoAdjustCacheTime(CACHE_TIME_SMOOTH);
 
-                mPlayConfig.c(CACHE_TIME_SMOOTH);
+                mPlayConfig.setMinAutoAdjustCacheTime(CACHE_TIME_SMOOTH);
                 mLivePlayer.setConfig(mPlayConfig);
                 break;
             case CACHE_STRATEGY_AUTO://自适应
-                mPlayConfig.a(true);
-                mPlayConfig.b(CACHE_TIME_SMOOTH);
-                mPlayConfig.c(CACHE_TIME_FAST);
+                mPlayConfig.setAutoAdjustCacheTime(true);
+                mPlayConfig.setMaxAutoAdjustCacheTime(CACHE_TIME_SMOOTH);
+                mPlayConfig.setMinAutoAdjustCacheTime(CACHE_TIME_FAST);
                 mLivePlayer.setConfig(mPlayConfig);
                 break;
         }
@@ -787,7 +787,7 @@ public class SwMeetLivePlayDetailActivity extends BaseActivity implements View.O
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                ImmersionBar.with(SwMeetLivePlayDetailActivity.this).a(R.color.black).hideBar(BarHide.FLAG_HIDE_STATUS_BAR).c(R.color.black).a();
+                ImmersionBar.with(SwMeetLivePlayDetailActivity.this).statusBarColor(R.color.black).hideBar(BarHide.FLAG_HIDE_STATUS_BAR).navigationBarColor(R.color.black).init();
             }
         });
         dialog.show();
@@ -1106,7 +1106,7 @@ public class SwMeetLivePlayDetailActivity extends BaseActivity implements View.O
      */
     private void onDetailDialogDismissed() {
         ivParticulars.setActivated(false);
-        ImmersionBar.with(this).a(R.color.black).hideBar(BarHide.FLAG_HIDE_STATUS_BAR).c(R.color.black).a();
+        ImmersionBar.with(this).statusBarColor(R.color.black).hideBar(BarHide.FLAG_HIDE_STATUS_BAR).navigationBarColor(R.color.black).init();
     }
 
     /**

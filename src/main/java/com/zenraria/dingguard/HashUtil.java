@@ -2,8 +2,8 @@ package com.zenraria.dingguard;
 
 import android.util.Log;
 
-import com.zenraria.dingguard.sm3.SM3Digest;
-import com.zenraria.dingguard.sm3.Util;
+import app.device.ByteEncoder2;
+import app.device.Sha256Digest;
 
 public class HashUtil {
 
@@ -23,11 +23,11 @@ public class HashUtil {
         byte[] message = publicKey.getBytes();
 
         try {
-            SM3Digest digest = new SM3Digest();
+            Sha256Digest digest = new Sha256Digest();
             digest.update(message, 0, message.length);
-            byte[] md = new byte[digest.getDigestSize()];
-            digest.doFinal(md, 0);
-            result = Util.getHexString(md, true);
+            byte[] md = new byte[digest.getDigestLength()];
+            digest.digest(md, 0);
+            result = ByteEncoder2.encode(md, true);
 
         }catch (Exception exception){
             Log.e(TAG, "Exception:"+ Log.getStackTraceString(exception));

@@ -1,4 +1,4 @@
-// Stand-in for the maker's priberio BluetoothManager: turns Bluetooth on, discovers devices and connects to one (RFCOMM serial port) over BluetoothAdapter, telling the listeners; a listener is keyed by the class that declares it
+// Stand-in for the maker's priberio BluetoothManager: turns Bluetooth on, discovers devices and connects to one (RFCOMM serial port) over BluetoothAdapter, telling the listeners; each line the connected scanner sends is a scan result; a listener is registered under a key class
 package com.priberio.lib.utils.bluetooth;
 
 import android.annotation.SuppressLint;
@@ -12,7 +12,10 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -38,6 +41,10 @@ public class BluetoothManager {
         void onConnectFail(String name);
 
         void onConnectDrop();
+
+        void onScanCodeResult(String result);
+
+        void onDeviceVoltageNotify(String result);
     }
 
     private static final UUID SERIAL_PORT = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
@@ -66,8 +73,7 @@ public class BluetoothManager {
         }
     }
 
-    public void registerListener(OnBluetoothListener listener) {
-        Class<?> key = listener.getClass().getEnclosingClass() != null ? listener.getClass().getEnclosingClass() : listener.getClass();
+    public void registerListener(OnBluetoothListener listener, Class<?> key) {
         listeners.put(key, listener);
         ensureReceiver();
     }
@@ -180,18 +186,43 @@ public class BluetoothManager {
             public void run() {
                 BluetoothDevice device = a.getRemoteDevice(address);
                 a.cancelDiscovery();
+                BluetoothSocket s;
                 try {
-                    BluetoothSocket s = device.createRfcommSocketToServiceRecord(SERIAL_PORT);
+                    s = device.createRfcommSocketToServiceRecord(SERIAL_PORT);
                     s.connect();
                     closeSocket();
                     socket = s;
                     connected = device;
-                    notifyConnect(true, device.getName());
                 } catch (IOException | RuntimeException e) {
                     notifyConnect(false, device.getName());
+                    return;
+                }
+                notifyConnect(true, device.getName());
+                try {
+                    readScanResults(s);
+                } catch (IOException e) {
+                    // the socket closed: disconnect or a dropped link, which ACTION_ACL_DISCONNECTED reports
                 }
             }
         }, "bt-connect").start();
+    }
+
+    /** Reads the scanner's lines until the socket closes; each non-empty line is one scan result. */
+    private void readScanResults(BluetoothSocket s) throws IOException {
+        BufferedReader reader = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+        for (String line; (line = reader.readLine()) != null; ) {
+            final String result = line.trim();
+            if (!result.isEmpty()) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (OnBluetoothListener l : listeners.values()) {
+                            l.onScanCodeResult(result);
+                        }
+                    }
+                });
+            }
+        }
     }
 
     private void notifyConnect(final boolean ok, final String name) {

@@ -68,7 +68,7 @@ object AliMeetingUIManager {
     }
 
     // UI控制器，可根据需要动态控制UI
-    private var uiController: AliMeetingUiController? = null
+    internal var uiController: AliMeetingUiController? = null
 
     @JvmStatic
     fun setUiController(uiController: AliMeetingUiController?) {
@@ -81,7 +81,7 @@ object AliMeetingUIManager {
     }
 
     // 设置日志Log
-    private var uiLogger: AliMeetingUiLogger? = null
+    internal var uiLogger: AliMeetingUiLogger? = null
 
     @JvmStatic
     fun setUiLogger(uiLogger: AliMeetingUiLogger?) {
@@ -109,7 +109,7 @@ object AliMeetingUIManager {
             module: String,
             event: String,
             agent: String,
-            params: Map<String, String>?
+            params: Map<String, String>
         ) {
             // Only module and event reach the UI logger; agent and params are dropped.
             getUiLogger()?.debug("module-$module", event)
@@ -159,7 +159,7 @@ object AliMeetingUIManager {
             isStart: Boolean,
             time: Long,
             result: Boolean,
-            extra: Map<String, String?>?
+            extra: Map<String, String>
         ) {
             getUiLogger()?.debug("onMeetingKeyEvent",
                 "progress:$progress, isStart:$isStart, time:$time, result:$result, extra:$extra")
@@ -231,7 +231,7 @@ object AliMeetingUIManager {
         AvMeetingTools.joinMeeting(config, activity)
     }
 
-    private var appContext: Context? = null
+    internal var appContext: Context? = null
 
 
     interface AliMeetingDataSource {

@@ -7,6 +7,5 @@ class MeetingCancelledFragment : MeetingFinishedFragment() {
     /**
      * Only the finish message differs from MeetingFinishedFragment.
      */
-    override val finishMessage: String
-        get() = getString(R.string.meeting_message_hang_up)
+    override fun getFinishMessage(): String = getString(R.string.meeting_message_hang_up)
 }

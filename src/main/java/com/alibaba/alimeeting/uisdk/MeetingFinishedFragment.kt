@@ -41,7 +41,7 @@ abstract class MeetingFinishedFragment: BaseFragment() {
         txtClose.setOnClickListener {
             AMUISDKLogger.logVerbose(activity, "MeetingFinishedFragment", "close onClick")
             viewModel.leaveMeeting()
-            viewModel.showLeaveActionSheet(requireActivity())
+            showLeaveActionSheet(requireActivity(), viewModel)
         }
     }
 

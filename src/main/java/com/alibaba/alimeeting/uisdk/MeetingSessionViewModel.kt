@@ -71,12 +71,12 @@ import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
 
 class MeetingSessionViewModel : ViewModel {
-    private var meetingSessionHolder: MeetingSessionHolder
-    private var joinConfig: AliMeetingJoinConfig
+    internal var meetingSessionHolder: MeetingSessionHolder
+    internal var joinConfig: AliMeetingJoinConfig
     private var meetingManager: AMSDKMeetingManager
 
-    private var meetingCallBack: AMSDKMeetingCallBack
-    private val deviceChangeCallback: AMSDKMediaDeviceChangeCallback
+    internal var meetingCallBack: AMSDKMeetingCallBack
+    internal val deviceChangeCallback: AMSDKMediaDeviceChangeCallback
     private var operateConfig: MeetingOperateConfig
 
     private val meetingCodeLive = MutableLiveData<String>()
@@ -104,13 +104,13 @@ class MeetingSessionViewModel : ViewModel {
     private val meetingErrorLive = MutableLiveData<MeetingError>()
     private val memberListLive = MutableLiveData<List<MemberListObject.MemberListItem>>()
     private val onlineMemberListLive = MutableLiveData<List<MemberListObject.MemberListItem>>()
-    private val offlineMemberListLive = MutableLiveData<List<MemberListObject.MemberListItem>>()
+    internal val offlineMemberListLive = MutableLiveData<List<MemberListObject.MemberListItem>>()
     private val muteAudioLive = MutableLiveData<Boolean>()
-    private val muteVideoLive = MutableLiveData<Boolean>()
-    private val loadingLive = MutableLiveData<Boolean>()
+    internal val muteVideoLive = MutableLiveData<Boolean>()
+    internal val loadingLive = MutableLiveData<Boolean>()
     private val connectingLive = MutableLiveData<Boolean>()
     private val joinedLive = MutableLiveData<Boolean>()
-    private val activeLive = MutableLiveData<Boolean>()
+    internal val activeLive = MutableLiveData<Boolean>()
     private val leavingLive = MutableLiveData<Boolean>()
     private val audioChangedParticipantLive = MutableLiveData<Participant>()
     private val kickedParticipantLive = MutableLiveData<Participant>()
@@ -142,7 +142,7 @@ class MeetingSessionViewModel : ViewModel {
     private var nextFocusWrapperLive = MutableLiveData<ParticipantWrapper?>()
     private var shareStoppedLive = MutableLiveData<Participant?>()
     private var mainSpeakerLive = MutableLiveData<Participant?>()
-    private val overallParticipantListLive: MutableLiveData<List<Participant>> =
+    internal val overallParticipantListLive: MutableLiveData<List<Participant>> =
         OverallParticipantList(participantListLive)
     private val isMyAudioOnLive: MutableLiveData<Boolean> = IsMyAudioOn(participantListLive)
     private val isMyVideoOnLive: MutableLiveData<Boolean> = IsMyVideoOn(participantListLive)
@@ -2137,6 +2137,6 @@ class MeetingSessionViewModel : ViewModel {
     companion object {
         const val UNKNOWN_USER_ID = "UNKNOWN_USER_ID"
         const val UNKNOWN_MEETING_CODE = "UNKNOWN_MEETING_CODE"
-        private var TAG: String = "MeetingSessionViewModel"
+        internal var TAG: String = "MeetingSessionViewModel"
     }
 }

@@ -137,9 +137,13 @@ public class GDLogUtil {
         errorWithThrowable(logTag, subTag, subTagMsg, throwable);
     }
 
-    /** debug and info carry no throwable of their own: its message is appended to the line. */
+    /** verbose, debug and info carry no throwable of their own: its message is appended to the line. */
     public static void debugWithThrowable(String logTag, String subTag, String subTagMsg, Throwable throwable) {
         debug(logTag, subTag, withThrowable(subTagMsg, throwable));
+    }
+
+    public static void verboseWithThrowable(String logTag, String subTag, String subTagMsg, Throwable throwable) {
+        verbose(logTag, subTag, withThrowable(subTagMsg, throwable));
     }
 
     public static void infoWithThrowable(String logTag, String subTag, String subTagMsg, Throwable throwable) {

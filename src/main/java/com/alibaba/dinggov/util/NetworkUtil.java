@@ -14,11 +14,22 @@ import java.util.Collections;
 public class NetworkUtil {
 
     public enum NetworkType {
-        NETWORK_WIFI,
-        NETWORK_MOBILE,
-        NETWORK_ETHERNET,
-        NETWORK_UNKNOWN,
-        NETWORK_NO
+        NETWORK_WIFI("wifi"),
+        NETWORK_MOBILE("gsm"),
+        NETWORK_ETHERNET("ethernet"),
+        NETWORK_UNKNOWN("unknown"),
+        NETWORK_NO("none");
+
+        private final String type;
+
+        NetworkType(String type) {
+            this.type = type;
+        }
+
+        /** The name reported to servers as the network environment. */
+        public String getType() {
+            return type;
+        }
     }
 
     private static NetworkCapabilities capabilities(Context context) {

@@ -98,13 +98,13 @@ public class PhotoGrayUtils {
     }
 
     public static boolean isExpiredToastEnabled() {
-        return GaeaConfigInterface.instance().getBoolean("im", "img_browse_expired_toast_android", false, false);
+        return GaeaConfigInterface.getInstance().getBoolean("im", "img_browse_expired_toast_android", false, false);
     }
 
     public static boolean isVideoThumbPreloadEnabled() {
         // Always on outside release mode. In release mode the remote switch decides, and it
         // defaults to true.
         return Doraemon.getRunningMode() != Doraemon.MODE_RELEASE
-                || GaeaConfigInterface.instance().getBoolean("im", "preload_video_thumb_android", true, true);
+                || GaeaConfigInterface.getInstance().getBoolean("im", "preload_video_thumb_android", true, true);
     }
 }

@@ -597,8 +597,8 @@ class HomeActivity : BaseActivity() {
             // instead of creating a new one.
             if (AppStateTracker.getInstance().hasActivityNamed("VideoMeetingConfirmActivity")) {
                 val meetingModuleInterface =
-                    MeetingModuleInterface.getInstance()
-                if (meetingModuleInterface != null && meetingModuleInterface.isFloating) {
+                    MeetingModuleInterface.getImpl()
+                if (meetingModuleInterface != null && meetingModuleInterface.isFloating()) {
                     LauncherLogUtils.logInfo(
                         TAG,
                         "checkAndRestartCalling peek VideoMeetingConfirmActivity"

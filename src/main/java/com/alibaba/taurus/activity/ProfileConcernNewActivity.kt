@@ -186,11 +186,11 @@ class ProfileConcernNewActivity : BaseActionBarActivity<IPresenter>(), IFormPage
     override fun onPageDestroy() {
     }
 
-    override fun getContext(): Context? {
+    override fun getContext(): Context {
         return this
     }
 
-    override fun getHostActivity(): Activity? {
+    override fun getActivity(): Activity {
         return this
     }
 

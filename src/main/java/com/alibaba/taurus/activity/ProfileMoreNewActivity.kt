@@ -687,7 +687,7 @@ class ProfileMoreNewActivity : BaseActionBarActivity<IPresenter>(), IFormPage {
         return this;
     }
 
-    override fun getActivity4(): Activity {
+    override fun getActivity(): Activity {
         return this
     }
 

@@ -48,7 +48,7 @@ class CDocumentsServiceImpl : CDocumentsService {
 
         // Online preview wins over every other route. It needs both the online switches and a
         // previewable file name or extension, and it opens even when the type is "edit".
-        if (isOnlinePreviewEditEnabled() && MimeUtils.instance.isPreviewable(previewModel.spaceFileDo.fileName, previewModel.spaceFileDo.extension)) {
+        if (isPreviewEnabled() && MimeUtils.isPreviewable(previewModel.spaceFileDo.fileName, previewModel.spaceFileDo.extension)) {
             CDocumentLogger.debug(logTag, "support online preview")
             CDocumentsPreviewActivity.start(previewModel, DinggovAppContext.getApplication())
             return
@@ -68,7 +68,7 @@ class CDocumentsServiceImpl : CDocumentsService {
 
                         // The extension here comes from the file name alone, unlike the check
                         // above, which also passes spaceFileDo.extension.
-                        if (supportFileTypes.contains(MimeUtils.instance.getExtension(previewModel.spaceFileDo.fileName))) {
+                        if (supportFileTypes.contains(MimeUtils.getExtension(previewModel.spaceFileDo.fileName))) {
                             // 判断文件类型是否在编辑能力的支持范围内
                             val epPreviewFileItem = PreviewFileItem()
                             epPreviewFileItem.dentryId = previewModel.spaceFileDo.dentryId
@@ -120,7 +120,7 @@ class CDocumentsServiceImpl : CDocumentsService {
                 epPreviewFileItem.fileSize = previewModel.spaceFileDo.fileSize?.toLong() ?: 0L
 
                 val preview = obj as EpPreview
-                if (preview.supportFileTypes().contains(MimeUtils.instance.getExtension(previewModel.spaceFileDo.fileName))) {
+                if (preview.supportFileTypes().contains(MimeUtils.getExtension(previewModel.spaceFileDo.fileName))) {
 
                     val canPreview = preview.canPreview(epPreviewFileItem)
                     if (canPreview) {
@@ -147,7 +147,7 @@ class CDocumentsServiceImpl : CDocumentsService {
 
         }
         // This is reached only when no preview handler took the file.
-        if (isLocalPreviewable(previewModel.spaceFileDo)) {
+        if (supportOfflinePreview(previewModel.spaceFileDo)) {
             CDocumentLogger.debug(logTag, "support local preview")
 
             // A missing size is passed as "0". A file reported too large opens in the preview
@@ -165,7 +165,7 @@ class CDocumentsServiceImpl : CDocumentsService {
             extraList?.let {
                 for (obj in extraList) {
                     val epExtraPreview = obj as EpExtraPreview
-                    if (epExtraPreview.canPreview(MimeUtils.instance.getExtension(previewModel.spaceFileDo.fileName))) {
+                    if (epExtraPreview.canPreview(MimeUtils.getExtension(previewModel.spaceFileDo.fileName))) {
                         TaurusPreviewActivity.start(SpaceFilePreviewModel.Builder(previewModel.spaceFileDo)
                                 .setBizType(previewModel.bizType)
                                 .setOnlinePreview(true)
@@ -209,14 +209,14 @@ class CDocumentsServiceImpl : CDocumentsService {
     /**
      *  云空间文件文档预览是否可用
      */
-    override fun isPreviewSupported(spaceFileDo: SpaceFileDo): Boolean {
+    override fun supportOnlinePreview(spaceFileDo: SpaceFileDo): Boolean {
         val docPreviewEnable = PreviewConfigs.isDocDownloadEnabled()
         val picPreviewEnable = PreviewConfigs.isPicDownloadEnabled()
         val videoPreviewEnable = PreviewConfigs.isVideoDownloadEnabled()
         var isPreviewSupported = docPreviewEnable
         // Type 214 follows the picture switch and type 215 the video switch. Every other type
         // follows the document switch.
-        val fileType: Int = MimeUtils.instance.getFileType(spaceFileDo.fileName, spaceFileDo.extension)
+        val fileType: Int = MimeUtils.getFileType(spaceFileDo.fileName, spaceFileDo.extension)
         if (fileType == 214) {
             isPreviewSupported = picPreviewEnable
         } else if (fileType == 215) {
@@ -234,7 +234,7 @@ class CDocumentsServiceImpl : CDocumentsService {
         return PreviewConfigs.isVideoDownloadEnabled()
     }
 
-    override fun isImagePreviewEnabled(): Boolean {
+    override fun isDownloadEnabled(): Boolean {
         return PreviewConfigs.isDocDownloadEnabled()
     }
 
@@ -248,33 +248,42 @@ class CDocumentsServiceImpl : CDocumentsService {
      *
      * 根据信息跳转文档预览页面
      */
-    override fun navigateToOnlineDoc(onlineDoc: OnlineDocInfo) {
+    override fun updateOnlineDocInfo(onlineDoc: OnlineDocInfo) {
         DocumentPreviewByUrlActivity.start(onlineDoc, DinggovAppContext.getApplication())
         // The whole info object is logged as JSON after the page is started.
         CDocumentLogger.warn(logTag, "navigationToPreviewOnLineDocPage :" + JSON.toJSONString(onlineDoc))
     }
 
-    override fun isOnlinePreviewEditEnabled(): Boolean {
+    override fun isPreviewEnabled(): Boolean {
         // The remote switch is read again on every call, so a remote change applies without
         // recreating the service. The flavor setting is the fallback.
         onlinePreviewEnabled = Utils.getBooleanRemoteConfig("is_online_preview_edit_enabled",
                 FlavorConfigUtils.getBooleanConfig(R.string.cdocument_online_preview_enable_default, false))
         // Both platform availability and the switch must be true.
-        return CDocumentsInterfaceManager.isOnlinePreviewAvailable() && onlinePreviewEnabled
+        return CDocumentsInterfaceManager.isModuleLoaded() && onlinePreviewEnabled
     }
 
 
     /**
      * 在线编辑功能是否开启
      */
-    override fun isOnlineEditEnabled(): Boolean {
+    override fun isEditEnabled(): Boolean {
         onlineEditEnabled = Utils.getBooleanRemoteConfig("is_online_edit_enabled",
                 FlavorConfigUtils.getBooleanConfig(R.string.cdocument_online_edit_feature_enable_default, false))
         // Online edit also requires online preview to be enabled.
-        return isOnlinePreviewEditEnabled() && onlineEditEnabled
+        return isPreviewEnabled() && onlineEditEnabled
     }
 
-    override fun isLocalPreviewable(spaceFileDo: SpaceFileDo): Boolean {
+    override fun supportPreview(): Boolean = isPreviewEnabled()
+
+    override fun supportEdit(): Boolean = isEditEnabled()
+
+    /** Offline edit is the edit extensions' work, so it is there when one is registered. */
+    override fun supportOfflineEdit(): Boolean = !FileEditExtensionContainer().getEditServices().isNullOrEmpty()
+
+    override fun isCloudDocReady(): Boolean = CDocumentsInterfaceManager.isModuleLoaded()
+
+    override fun supportOfflinePreview(spaceFileDo: SpaceFileDo): Boolean {
         // Types 214, 216 and 215 count as locally previewable without asking the document module.
         return if (isOfficeFileType(spaceFileDo)) {
             true
@@ -282,9 +291,9 @@ class CDocumentsServiceImpl : CDocumentsService {
     }
 
     private fun isOfficeFileType(sfd: SpaceFileDo): Boolean {
-        return (MimeUtils.instance.getFileType(sfd.fileName, sfd.extension) == 214
-                || MimeUtils.instance.getFileType(sfd.fileName, sfd.extension) == 216
-                || MimeUtils.instance.getFileType(sfd.fileName, sfd.extension) == 215)
+        return (MimeUtils.getFileType(sfd.fileName, sfd.extension) == 214
+                || MimeUtils.getFileType(sfd.fileName, sfd.extension) == 216
+                || MimeUtils.getFileType(sfd.fileName, sfd.extension) == 215)
     }
 
     /**
@@ -305,11 +314,11 @@ class CDocumentsServiceImpl : CDocumentsService {
         val document = Document()
         document.filePath = sfd.fileName
         if (!TextUtils.isEmpty(sfd.extension)) {
-            document.type = sfd.extension.toLowerCase()
+            document.type = sfd.extension.lowercase()
         } else {
             // A name with no dot makes lastIndexOf return -1, so the whole name is used.
             // "Report.PDF" gives "pdf", and "README" gives "readme".
-            document.type = document.filePath.substring(document.filePath.lastIndexOf(".") + 1).toLowerCase()
+            document.type = document.filePath.substring(document.filePath.lastIndexOf(".") + 1).lowercase()
         }
         // When the document module is not present, the file is treated as not openable.
         val docService = BundlePlatform.getService(DocumentService::class.java)

@@ -115,7 +115,7 @@ object DXEngineManager {
     }
 
     private fun dispatchEvent(name: String?, event: DXEvent?, args: Array<Any?>?, context: DXRuntimeContext) {
-        val view = context.u()
+        val view = context.rootView
         DXLogger.trace(
             TAG,
             this,

@@ -54,7 +54,7 @@ class NavigatorProcessorRepository {
         creators.add(AIAgentNavigatorProcessorCreator())
         // The meeting creator is added only if one of these checks holds when the repository is
         // built. A repository created earlier lacks it.
-        if (MeetingModuleInterface.isInMeeting() || DTMeetingModuleInterface.isAvailable()) {
+        if (MeetingModuleInterface.isAvailable() || DTMeetingModuleInterface.isAvailable()) {
             creators.add(MeetingNavigatorProcessorCreator())
         }
     }

@@ -69,7 +69,7 @@ public class IMFileServiceImpl implements IMFileService {
             ext.put("cid",encryptParams.key);
             ext.put("msgId",encryptParams.iv);
             encryptParamsV2.setExtension(ext);
-            EncryptPlugin.getEncryptSdk3().encryptFile(encryptParamsV2,  filePath, targetPath, new Callback() {
+            EncryptPlugin.getEncryptSdk().encryptFile(encryptParamsV2,  filePath, targetPath, new Callback() {
                 @Override
                 public void onSuccess(Object o) {
                     // The SDK's result is ignored. Success reports targetPath, the file the

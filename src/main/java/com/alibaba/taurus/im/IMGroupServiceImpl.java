@@ -191,7 +191,7 @@ public class IMGroupServiceImpl implements IMGroupService {
     }
 
     @Override
-    public void setGroupOption(String groupId, String value, final BaseServiceCallBack<Boolean> callback) {
+    public void applyJoinGroupByQrCodeToken(String groupId, String value, final BaseServiceCallBack<Boolean> callback) {
         if (callback == null) {
             return;
         }
@@ -226,7 +226,7 @@ public class IMGroupServiceImpl implements IMGroupService {
     }
 
     @Override
-    public void removeGroupMember(String cid, String value, final BaseServiceCallBack<Boolean> callback) {
+    public void applyJoinGroupById(String cid, String value, final BaseServiceCallBack<Boolean> callback) {
         // Sends a join request with source "search". value becomes the optional reason.
         markAnnouncementRead(cid, "search", value, callback);
     }
@@ -309,7 +309,7 @@ public class IMGroupServiceImpl implements IMGroupService {
         if (!OpenEncryptModule.getInstance().isFeatureOpen() || FlavorConfigUtils.getBooleanOr(R.string.im_only_encrypt_text_message, false)) {
             return content;
         }
-        IEncryptSdk encryptSdk = EncryptPlugin.getEncryptSdk3();
+        IEncryptSdk encryptSdk = EncryptPlugin.getEncryptSdk();
         String encryptContent = content;
         try {
             encryptContent = ((EncryptSdkImpl) encryptSdk).encryptText2(new EncryptParams(0L, cid), content);
@@ -328,7 +328,7 @@ public class IMGroupServiceImpl implements IMGroupService {
         if (!OpenEncryptModule.getInstance().isFeatureOpen()) {
             return content;
         }
-        IEncryptSdk encryptSdk = EncryptPlugin.getEncryptSdk3();
+        IEncryptSdk encryptSdk = EncryptPlugin.getEncryptSdk();
         String source = content;
         try {
             source = encryptSdk.decryptText(new EncryptParams(0L, cid), content);
@@ -660,7 +660,7 @@ public class IMGroupServiceImpl implements IMGroupService {
     }
 
     @Override
-    public void listGroupMembers(String cid, CallbackWrapper<List<GroupMember>> callback) {
+    public void getGroupMembers(String cid, CallbackWrapper<List<GroupMember>> callback) {
         // Offset 0 and a count of Integer.MAX_VALUE request every member in one call. Only openId,
         // nickname and avatar are copied into each GroupMember.
         IMEngine.getIMService(ConversationService.class).listMembers(new Callback<List<Member>>() {

@@ -5,5 +5,7 @@ package com.alibaba.taurus.network;
  */
 public enum RequestMethod {
     Get,
-    Post
+    Post,
+    Put,
+    Delete
 }

@@ -47,7 +47,7 @@ public class AopDelegate extends AopBridgeDelegate {
             // The config switch is not checked here; only proxies whose matches() is true act.
             dispatchAfterProxy(invocation);
         } catch (Throwable e) {
-            PrivacyUtils.log(TAG, "callAfterBridge err: " + e.toString() + " stack=> " + Arrays.toString(e.getStackTrace()));
+            PrivacyUtils.logFormatted(TAG, "callAfterBridge err: " + e.toString() + " stack=> " + Arrays.toString(e.getStackTrace()));
         }
         // Runs even after a Throwable from the proxies, which is caught above.
         super.callAfterBridge(invocation);

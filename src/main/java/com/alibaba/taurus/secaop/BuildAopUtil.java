@@ -35,7 +35,7 @@ public class BuildAopUtil {
                 invocation.setShouldBlock(true);
                 invocation.setResult("unknown");
                 if (DinggovAppContext.isDebug()) {
-                    PrivacyUtils.log(TAG, "[block invoke]" + invocation.methodInfo);
+                    PrivacyUtils.logFormatted(TAG, "[block invoke]" + invocation.methodInfo);
                 }
                 return;
             }
@@ -44,7 +44,7 @@ public class BuildAopUtil {
             Pair biResult = PrivacyCacheProxy.BuildSerialCache.get();
             if (Boolean.TRUE.equals(biResult.first)) {
                 if (DinggovAppContext.isDebug()) {
-                    PrivacyUtils.log(TAG, "[block invoke]hit cache: " + invocation.methodInfo);
+                    PrivacyUtils.logFormatted(TAG, "[block invoke]hit cache: " + invocation.methodInfo);
                 }
                 Object result = biResult.second;
                 String resultStr = null;
@@ -55,7 +55,7 @@ public class BuildAopUtil {
                 invocation.setShouldBlock(true);
                 invocation.setResult(resultStr);
             } else if (DinggovAppContext.isDebug()) {
-                PrivacyUtils.log(TAG, "[real call]" + invocation.methodInfo);
+                PrivacyUtils.logFormatted(TAG, "[real call]" + invocation.methodInfo);
             }
         }
 
@@ -73,7 +73,7 @@ public class BuildAopUtil {
             // Only String results are cached, so a null serial leaves the cache unchanged.
             if (result instanceof String) {
                 if (DinggovAppContext.isDebug()) {
-                    PrivacyUtils.log(TAG, "[update cache]" + invocation.methodInfo);
+                    PrivacyUtils.logFormatted(TAG, "[update cache]" + invocation.methodInfo);
                 }
                 PrivacyCacheProxy.BuildSerialCache.set((String) result);
             }
@@ -142,7 +142,7 @@ public class BuildAopUtil {
                 if (GrayUtils.isModelDiskCacheEnabled()) {
                     try {
                         if (DinggovAppContext.isDebug()) {
-                            PrivacyUtils.log(TAG, "[doInvokeAfterBuildGetModel]Build.getMODEL updateDiskCache = " + result);
+                            PrivacyUtils.logFormatted(TAG, "[doInvokeAfterBuildGetModel]Build.getMODEL updateDiskCache = " + result);
                         }
                     } catch (Exception e) {
                         // nothing
@@ -155,7 +155,7 @@ public class BuildAopUtil {
                     PrivacyCacheProxy.BuildModelCache.set((String) result);
                     try {
                         if (DinggovAppContext.isDebug()) {
-                            PrivacyUtils.log(TAG, "[doInvokeAfterBuildGetModel]Build.getMODEL updateMemCache = " + result);
+                            PrivacyUtils.logFormatted(TAG, "[doInvokeAfterBuildGetModel]Build.getMODEL updateMemCache = " + result);
                         }
                     } catch (Exception e) {
                         // nothing
@@ -211,7 +211,7 @@ public class BuildAopUtil {
             if (result instanceof String || result == null) {
                 try {
                     if (DinggovAppContext.isDebug()) {
-                        PrivacyUtils.log(TAG, "[doInvokeAfterBuildGetRelease]Build$VERSION.getRELEASE updateCache = " + result);
+                        PrivacyUtils.logFormatted(TAG, "[doInvokeAfterBuildGetRelease]Build$VERSION.getRELEASE updateCache = " + result);
                     }
                 } catch (Exception e) {
                     // nothing

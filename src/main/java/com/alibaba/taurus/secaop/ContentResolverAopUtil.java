@@ -35,11 +35,11 @@ public class ContentResolverAopUtil {
                 Uri uri = (Uri) uriObj;
                 // Logging failures are swallowed so the intercepted call always goes ahead.
                 try {
-                    PrivacyUtils.log(TAG, "[" + reason + "]" + invocation.getProxyName() + " uri = " + uri);
+                    PrivacyUtils.logFormatted(TAG, "[" + reason + "]" + invocation.getProxyName() + " uri = " + uri);
                     if (DinggovAppContext.isDebug()) {
-                        PrivacyUtils.log(TAG, filterStackTrace(new RuntimeException(reason)));
+                        PrivacyUtils.logFormatted(TAG, filterStackTrace(new RuntimeException(reason)));
                     } else if (GrayUtils.isContentStackLogEnabled() && shouldReport(invocation)) {
-                        PrivacyUtils.log(TAG, filterStackTrace(new RuntimeException(reason)));
+                        PrivacyUtils.logFormatted(TAG, filterStackTrace(new RuntimeException(reason)));
                     }
                 } catch (Exception e) {
                 }

@@ -77,7 +77,7 @@ public class ExternalStorageAopUtil {
                             File cacheFile = (File) cacheObj;
                             try {
                                 if (DinggovAppContext.isDebug()) {
-                                    PrivacyUtils.log(ExternalStorageAopUtil.TAG, "[doBeforeInvoke]ExternalStorageDirCache cache = " + cacheFile.getPath());
+                                    PrivacyUtils.logFormatted(ExternalStorageAopUtil.TAG, "[doBeforeInvoke]ExternalStorageDirCache cache = " + cacheFile.getPath());
                                 }
                             } catch (Exception e) {
                             }
@@ -105,7 +105,7 @@ public class ExternalStorageAopUtil {
                         File result = (File) value;
                         try {
                             if (DinggovAppContext.isDebug()) {
-                                PrivacyUtils.log(ExternalStorageAopUtil.TAG, "[doAfterInvoke]doAfterInvoke updateCache = " + result.getPath());
+                                PrivacyUtils.logFormatted(ExternalStorageAopUtil.TAG, "[doAfterInvoke]doAfterInvoke updateCache = " + result.getPath());
                             }
                         } catch (Exception e) {
                         }

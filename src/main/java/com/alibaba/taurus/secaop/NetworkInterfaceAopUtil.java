@@ -50,7 +50,7 @@ public class NetworkInterfaceAopUtil {
                 String stackInfo = CommonUtils.getStackMsg(new RuntimeException(invocation.methodInfo));
                 if (isBlockedStack(stackInfo)) {
                     if (DinggovAppContext.isDebug()) {
-                        PrivacyUtils.log(NetworkInterfaceAopUtil.TAG, "[block call] " + stackInfo);
+                        PrivacyUtils.logFormatted(NetworkInterfaceAopUtil.TAG, "[block call] " + stackInfo);
                     }
                     // Blocked callers get null. Because shouldBlock is set, that null never
                     // reaches the cache.
@@ -66,7 +66,7 @@ public class NetworkInterfaceAopUtil {
                     invocation.setResult(result2 instanceof String ? (String) result2 : null);
                     return;
                 }
-                PrivacyUtils.log(NetworkInterfaceAopUtil.TAG, "[real call] " + stackInfo);
+                PrivacyUtils.logFormatted(NetworkInterfaceAopUtil.TAG, "[real call] " + stackInfo);
             }
         }
 
@@ -74,16 +74,16 @@ public class NetworkInterfaceAopUtil {
         public void doAfterInvoke(Invocation invocation) {
             if (invocation != null) {
                 // Logs every invocation with a full stack, in debug and release builds alike.
-                PrivacyUtils.log(NetworkInterfaceAopUtil.TAG, "invoke getHardwareAddress result = " + (invocation.getResult() == null ? "" : invocation.getResult().toString()) + " isBlock = " + invocation.shouldBlock() + " " + CommonUtils.getStackMsg(new Throwable()));
+                PrivacyUtils.logFormatted(NetworkInterfaceAopUtil.TAG, "invoke getHardwareAddress result = " + (invocation.getResult() == null ? "" : invocation.getResult().toString()) + " isBlock = " + invocation.shouldBlock() + " " + CommonUtils.getStackMsg(new Throwable()));
                 // Only real calls update the cache. A null result is stored as well and replaces
                 // the earlier value.
                 if (!invocation.shouldBlock()) {
                     Object value = invocation.getResult();
                     if (value instanceof String) {
-                        PrivacyUtils.log(NetworkInterfaceAopUtil.TAG, "[update cache]" + invocation.methodInfo + " value = " + value);
+                        PrivacyUtils.logFormatted(NetworkInterfaceAopUtil.TAG, "[update cache]" + invocation.methodInfo + " value = " + value);
                         PrivacyCacheProxy.HardwareAddressCache.set((String) value);
                     } else if (value == null) {
-                        PrivacyUtils.log(NetworkInterfaceAopUtil.TAG, "[update cache]" + invocation.methodInfo + " value = " + value);
+                        PrivacyUtils.logFormatted(NetworkInterfaceAopUtil.TAG, "[update cache]" + invocation.methodInfo + " value = " + value);
                         PrivacyCacheProxy.HardwareAddressCache.set((String) value);
                     }
                 }
@@ -122,7 +122,7 @@ public class NetworkInterfaceAopUtil {
             }
             if (isBlockedStack(stackInfo)) {
                 if (DinggovAppContext.isDebug()) {
-                    PrivacyUtils.log(NetworkInterfaceAopUtil.TAG, "[block call] " + stackInfo);
+                    PrivacyUtils.logFormatted(NetworkInterfaceAopUtil.TAG, "[block call] " + stackInfo);
                 }
                 invocation.setShouldBlock(true);
                 invocation.setResult((Object) null);
@@ -137,7 +137,7 @@ public class NetworkInterfaceAopUtil {
                 invocation.setResult(result2 instanceof String ? (String) result2 : null);
                 return;
             }
-            PrivacyUtils.log(NetworkInterfaceAopUtil.TAG, "[real call] " + stackInfo);
+            PrivacyUtils.logFormatted(NetworkInterfaceAopUtil.TAG, "[real call] " + stackInfo);
         }
 
         @Override
@@ -148,13 +148,13 @@ public class NetworkInterfaceAopUtil {
                 Object value = invocation.getResult();
                 if (value instanceof String) {
                     try {
-                        PrivacyUtils.log(NetworkInterfaceAopUtil.TAG, "GetHostAddress update cache = " + value);
+                        PrivacyUtils.logFormatted(NetworkInterfaceAopUtil.TAG, "GetHostAddress update cache = " + value);
                     } catch (Exception e) {
                     }
                     PrivacyCacheProxy.IpAddressCache.set((String) value);
                 } else if (value == null) {
                     try {
-                        PrivacyUtils.log(NetworkInterfaceAopUtil.TAG, "GetHostAddress update cache = " + value);
+                        PrivacyUtils.logFormatted(NetworkInterfaceAopUtil.TAG, "GetHostAddress update cache = " + value);
                     } catch (Exception e) {
                     }
                     PrivacyCacheProxy.IpAddressCache.set((String) value);

@@ -34,7 +34,7 @@ class TaurusShareManager private constructor(context: Context) {
     fun isAppInstalled(context: Context, app: String): Boolean {
         // app is a key into AppType.getPackageNames(). An unknown key or blank package counts as
         // not installed.
-        val packName: String? = AppType.getPackageNames()[app]
+        val packName: String? = AppType.packageNames[app]
         if (packName == null || packName.isBlank()) {
             return false
         }

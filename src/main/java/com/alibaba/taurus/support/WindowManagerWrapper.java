@@ -1,5 +1,6 @@
 package com.alibaba.taurus.support;
 
+import android.graphics.Region;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,5 +66,18 @@ public class WindowManagerWrapper implements WindowManager {
         } catch (Throwable e) {
             SupportLog.logError(logTag, e.getMessage());
         }
+    }
+
+    /**
+     * The platform's two hidden members are forwarded unguarded, like getDefaultDisplay.
+     */
+    @Override
+    public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+        target.requestAppKeyboardShortcuts(receiver, deviceId);
+    }
+
+    @Override
+    public Region getCurrentImeTouchRegion() {
+        return target.getCurrentImeTouchRegion();
     }
 }

@@ -71,12 +71,12 @@ public class SearchGroupItemView extends RelativeLayout {
         if (!TextUtils.isEmpty(iconUrl)) {
             // The avatar gets the name passed through stripHighlight, while the title below gets
             // the highlighted form.
-            String markContent = PatternUtil.stripHighlight(groupName);
+            String markContent = PatternUtil.getRealTitle(groupName);
             avatarView.setAvatar(markContent, iconUrl);
         } else {
             avatarView.setImageResource(R.drawable.default_group_icon);
         }
-        CharSequence charSequence = PatternUtil.highlight(groupName);
+        CharSequence charSequence = PatternUtil.toSpannable(groupName);
         nameView.setText(charSequence);
         // Only positive counts are shown, in full-width parentheses: 12 becomes "（12）". A count of
         // 0 or less hides the view.
@@ -91,7 +91,7 @@ public class SearchGroupItemView extends RelativeLayout {
             infoView.setVisibility(GONE);
         } else {
             infoView.setVisibility(VISIBLE);
-            CharSequence descContent = PatternUtil.highlight(desc);
+            CharSequence descContent = PatternUtil.toSpannable(desc);
             infoView.setText(descContent);
         }
         //跨企业群标识

@@ -88,7 +88,7 @@ public class SearchStaffItemNewView extends RelativeLayout implements View.OnCli
 		if (!TextUtils.isEmpty(localStaff.phone)) {
 			SpannableStringBuilder phoneContent = new SpannableStringBuilder();
 			phoneContent.append("(");
-			phoneContent.append(PatternUtil.highlight(localStaff.phone));
+			phoneContent.append(PatternUtil.toSpannable(localStaff.phone));
 			phoneContent.append(")");
 			phoneView.setText(phoneContent);
 			phoneView.setVisibility(VISIBLE);
@@ -115,9 +115,9 @@ public class SearchStaffItemNewView extends RelativeLayout implements View.OnCli
 		setVisibilityModel(localStaff.visibilityModel);
 		// The literal string "null" is treated as having no avatar URL.
 		if (TextUtils.equals("null", localStaff.avatar)) {
-			avatarView.setAvatar(PatternUtil.stripHighlight(localStaff.realName), null);
+			avatarView.setAvatar(PatternUtil.getRealTitle(localStaff.realName), null);
 		} else {
-			avatarView.setAvatar(PatternUtil.stripHighlight(localStaff.realName), localStaff.avatar);
+			avatarView.setAvatar(PatternUtil.getRealTitle(localStaff.realName), localStaff.avatar);
 		}
         setData(localStaff.employeeName,
                 localStaff.mainJob,
@@ -158,7 +158,7 @@ public class SearchStaffItemNewView extends RelativeLayout implements View.OnCli
 		}
 
         // 关键词标签
-        CharSequence customFields = PatternUtil.highlight(customFieldsString);
+        CharSequence customFields = PatternUtil.toSpannable(customFieldsString);
         // The order is the highlighted custom fields, then mainJobLineDesc. The view is hidden
         // only when both source strings are empty.
         List<CharSequence> keywords = Arrays.asList(customFields, mainJobLineDesc);
@@ -172,7 +172,7 @@ public class SearchStaffItemNewView extends RelativeLayout implements View.OnCli
     public void setSpannableStringName(String employeeName, String relativeName) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         if (!TextUtils.isEmpty(employeeName)) {
-            spannableStringBuilder.append(PatternUtil.highlight(employeeName));
+            spannableStringBuilder.append(PatternUtil.toSpannable(employeeName));
         }
         TextUtils.TruncateAt truncateAt = TextUtils.TruncateAt.END;
         ForegroundColorSpan blackSpan = new ForegroundColorSpan(Color.parseColor("#FF1890FF"));

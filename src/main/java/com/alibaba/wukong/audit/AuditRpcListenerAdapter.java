@@ -35,7 +35,7 @@ public class AuditRpcListenerAdapter implements Callback {
         }
         TraceUtils.logAudit(LOG_TAG, "audit msg success");
         try {
-            byte[] data = Utils.getCodec().encode(responseModel, false);
+            byte[] data = Utils.getCast().serialize(responseModel, false);
             listener.onSuccess(data);
         } catch (Exception e) {
             AuditError exception = new AuditError(AuditErrDomain.CLIENT, 0, e.getMessage(), "");

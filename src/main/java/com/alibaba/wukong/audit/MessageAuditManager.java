@@ -111,7 +111,7 @@ public class MessageAuditManager {
     private void sendAuditReport(byte[] bytes, AuditRpcListenerAdapter auditRpcListener) {
         AuditRequestModel reqModel = null;
         try {
-            reqModel = (AuditRequestModel) Utils.getCodec().decode(bytes, AuditRequestModel.class);
+            reqModel = (AuditRequestModel) Utils.getCast().decode(bytes, AuditRequestModel.class);
         } catch (Exception e) {
             TraceUtils.logAudit(LOG_TAG, "report error: ", e.getMessage());
         }
@@ -151,8 +151,8 @@ public class MessageAuditManager {
                     ", first page: ", isFirstPage, ", content: ", auditMessages);
             AuditRequest auditRequest = new AuditRequest();
             auditRequest.cid = cid;
-            auditRequest.msgs = auditMessages;
-            auditRequest.isFirstPage = isFirstPage;
+            auditRequest.messages = auditMessages;
+            auditRequest.latest = isFirstPage;
             auditManager.requestAudit(auditRequest);
         }
     }

@@ -174,7 +174,7 @@ public abstract class BaseSyncManager {
             try {
                 // A raw-data filter gets the bytes unchanged. Otherwise the bytes are parsed into
                 // the model type the filter gives for this type.
-                Object data = receiver.getTypeFilter().isRawData() ? rawData.data : Utils.getDataParser().parse(rawData.data, receiver.getTypeFilter().getModelType(type));
+                Object data = receiver.getTypeFilter().isRawData() ? rawData.data : Utils.getCast().deserialize(rawData.data, receiver.getTypeFilter().getModelType(type));
                 AbstractSyncDownTask.ParsedEntity entity = entityMap.get(receiver);
                 if (entity == null) {
                     SyncAck mAck = new SyncAck(ack, String.valueOf(type));

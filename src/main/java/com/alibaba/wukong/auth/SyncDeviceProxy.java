@@ -3,6 +3,7 @@ package com.alibaba.wukong.auth;
 import android.text.TextUtils;
 
 import com.alibaba.android.sync.SyncDeviceManager;
+import com.alibaba.android.sync.SyncError;
 import com.alibaba.android.sync.SyncLogHandler;
 import com.alibaba.android.sync.SyncLogLevel;
 import com.alibaba.wukong.analytics.TraceUtils;
@@ -44,14 +45,14 @@ public class SyncDeviceProxy extends BaseSyncManager {
     public void unregisterFilter(SyncDataHandler.TypeFilter filter) {
         if (SyncUtils.isDeviceFilter(filter)) {
             TraceUtils.logTraceError(
-                    "SyncDeviceSdkProxy", "device registerStream:", filter.getObjectTypes());
+                    "SyncDeviceSdkProxy", "device registerStream:", String.valueOf(filter.getObjectTypes()));
             registerFilter(filter);
         }
     }
 
     @Override
     public boolean isStarted() {
-        int error = deviceManager.open();
+        SyncError error = deviceManager.open();
         return SyncUtils.isSyncErrorFree(error);
     }
 

@@ -47,33 +47,33 @@ public class SyncSdkProxy extends BaseSyncManager {
         topics.add(new SyncTopicPreference("failover", SyncProtocolType.UNRELIABLE));
         TraceUtils.logSyncV2("SyncSdkProxy", "topic list:", topics);
         // Topics are fixed at construction, each with its own protocol type.
-        syncManager.a(topics);
+        syncManager.setupSupportTopics(topics);
     }
 
     @Override
     public void putHandler(String streamId, BaseStreamDataHandler handler) {
-        syncManager.a(streamId, handler);
+        syncManager.addStreamDataHandler(streamId, handler);
     }
 
     @Override
     public byte[] getSessionKey() {
-        return syncManager.a();
+        return syncManager.getSyncContext();
     }
 
     @Override
     public boolean isStarted() {
-        SyncError syncError = syncManager.b();
+        SyncError syncError = syncManager.open();
         logError(syncError, "open");
         return SyncUtils.isSyncErrorFree(syncError);
     }
 
     @Override
     public boolean isRunning() {
-        return SyncUtils.isSyncErrorFree(syncManager.d());
+        return SyncUtils.isSyncErrorFree(syncManager.run());
     }
 
     public final void setupLogging() {
-        SyncManager.a(SyncLogLevel.LOG_DEBUG, new SyncLogHandler() {
+        SyncManager.setGlobalLogHandler(SyncLogLevel.LOG_DEBUG, new SyncLogHandler() {
             @Override
             public void onLog(SyncLogLevel syncLogLevel, String s) {
                 // debug日志不打印
@@ -87,9 +87,9 @@ public class SyncSdkProxy extends BaseSyncManager {
     }
 
     public final void logError(SyncError syncError, Object... info) {
-        // Quiet for a null error and for one whose b is 0, so callers can pass every result here
+        // Quiet for a null error and for one whose code is 0, so callers can pass every result here
         // without checking it first.
-        if (syncError == null || syncError.b == 0) {
+        if (syncError == null || syncError.code == 0) {
             return;
         }
 
@@ -116,7 +116,7 @@ public class SyncSdkProxy extends BaseSyncManager {
         // 首次出现的streamId先注册流
         if (registeredStreamIds.add(streamId)) {
             SyncStreamPreference preference = SyncUtils.createStreamPreference(streamId);
-            SyncError syncError = syncManager.a(preference);
+            SyncError syncError = syncManager.registerStream(preference);
             logError(syncError, "first register stream id: ", streamId);
         }
 
@@ -125,13 +125,13 @@ public class SyncSdkProxy extends BaseSyncManager {
 
     @Override
     public void setup() {
-        syncManager.c();
+        syncManager.close();
     }
 
     @Override
     public boolean startStream(StreamEventAdapter adapter) {
         // Assumes a non-null adapter; SyncManagerPool checks for null before calling this.
-        SyncError syncError = syncManager.a(adapter.getStreamId(), adapter);
+        SyncError syncError = syncManager.addStreamEventListener(adapter.getStreamId(), adapter);
         logError(syncError, "addStreamEventListener: ", adapter.getStreamId());
 
         return SyncUtils.isSyncErrorFree(syncError);
@@ -139,7 +139,7 @@ public class SyncSdkProxy extends BaseSyncManager {
 
     @Override
     public boolean stopStream(StreamEventAdapter adapter) {
-        SyncError syncError = syncManager.b(adapter.getStreamId(), adapter);
+        SyncError syncError = syncManager.removeStreamEventListener(adapter.getStreamId(), adapter);
         logError(syncError, "removeStreamEventListener: ", adapter.getStreamId());
         return SyncUtils.isSyncErrorFree(syncError);
     }

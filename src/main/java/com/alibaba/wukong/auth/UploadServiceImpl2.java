@@ -372,8 +372,8 @@ public class UploadServiceImpl2 implements IUploadService {
                 if (null != controller || null == (task = uploadTasks.get(key))) {
                     task = createTask(key, params, null != controller);
                     uploadTasks.put(key, task);
-                    task.addListener(listener);
-                    task.setController(controller);
+                    task.setUploadListener(listener);
+                    task.setUploadController(controller);
 
                     trace.logInfo("[Upload] createTask, " + key + " file:"
                             + file.getName().hashCode() + " len:" + file.length());
@@ -383,7 +383,7 @@ public class UploadServiceImpl2 implements IUploadService {
                     task.startUpload();
                 } else {
                     // 多次上传的同一个文件，使用同一个上传进度
-                    task.addListener(listener);
+                    task.setUploadListener(listener);
                 }
             }
         } finally {
@@ -429,7 +429,7 @@ public class UploadServiceImpl2 implements IUploadService {
         String bookmark = AuthCache.getInstance().readBreakpoint(key);
         UploaderExtra extra = null;
         if (isDirect || TextUtils.isEmpty(bookmark)
-                || (extra = ExtraResolver.a(bookmark)) == null) {
+                || (extra = ExtraResolver.parseExtra(bookmark)) == null) {
             extra = buildExtra(params);
         }
 
@@ -522,8 +522,8 @@ public class UploadServiceImpl2 implements IUploadService {
                 if (null != controller || null == (task = uploadTasks.get(largeKey))) {
                     task = createDualTask(largeKey, largeParams, smallParams, null != controller);
                     uploadTasks.put(largeKey, task);
-                    task.addListener(listener);
-                    task.setController(controller);
+                    task.setUploadListener(listener);
+                    task.setUploadController(controller);
                     trace.logInfo(DDStringBuilderProxy.getDDStringBuilder()
                             .append("[Upload] createTask, ").append(largeKey)
                             .append(" file:").append(file.getName().hashCode())
@@ -533,7 +533,7 @@ public class UploadServiceImpl2 implements IUploadService {
                     task.startUpload();
                 } else {
                     // 多次上传的同一个文件，使用同一个上传进度
-                    task.addListener(listener);
+                    task.setUploadListener(listener);
                 }
             }
 
@@ -547,7 +547,7 @@ public class UploadServiceImpl2 implements IUploadService {
         String bookmark = AuthCache.getInstance().readBreakpoint(key);
         UploaderExtra extra = null;
         if (direct || TextUtils.isEmpty(bookmark)
-                || (extra = ExtraResolver.a(bookmark)) == null) {
+                || (extra = ExtraResolver.parseExtra(bookmark)) == null) {
             extra = buildExtra(params);
         }
         // The second file always starts fresh from its params. Only the first file can resume from
@@ -596,8 +596,8 @@ public class UploadServiceImpl2 implements IUploadService {
             // The task is never put in uploadTasks, so concurrent requests for the same file each
             // upload separately.
             task = new StreamUploader(extra);
-            task.addListener(listener);
-            task.setController(controller);
+            task.setUploadListener(listener);
+            task.setUploadController(controller);
 
             trace.logInfo("[Upload] createTask, file:" + file.getName().hashCode() + " len:" + file.length());
 

@@ -359,7 +359,7 @@ public class SyncServiceV2 {
             TraceUtils.logSyncV2(TAG, "get sync context from v1, id:", openId, ", context:", syncContextModel);
             try {
                 // Returns null if packing the v1 context fails.
-                return Utils.getCast().pack(syncContextModel, false);
+                return Utils.getCast().serialize(syncContextModel, false);
             } catch (Exception e) {
                 TraceUtils.logSyncV2(TAG, "getSyncContextRawData cast error,", e.getMessage());
                 return null;

@@ -170,16 +170,4 @@ public class Utils {
     public static Cast getCast() {
         return CastFactory.getCast(MODEL_CONTENT_TYPE);
     }
-
-    public static Cast getSerializer() {
-        return getCast();
-    }
-
-    public static Cast getCodec() {
-        return getCast();
-    }
-
-    public static Cast getDataParser() {
-        return getCast();
-    }
 }

@@ -194,7 +194,7 @@ object DaldaTorManager {
     fun autoAIFocus(bitmap: Bitmap?, daldaTorSDKAIResult: DaldaTorSDKAIResult) {
         val requestData = ImageUtil.bitmapToBase64(bitmap)
         val aiFocusRequestParamsBean = AiFocusRequestParamsBean()
-        aiFocusRequestParamsBean.dataBase64 = requestData
+        aiFocusRequestParamsBean.data_base64 = requestData
         val data = Gson().toJson(aiFocusRequestParamsBean)
 
 

@@ -25,15 +25,15 @@ public class ContourArea implements Comparable {
     public ContourArea(int index, MatOfPoint contour) {
         this.index = index;
         this.contour = contour;
-        this.area = Imgproc.c(contour);
+        this.area = Imgproc.contourArea(contour);
     }
 
     public void computeCentroid() {
-        Moments moments = Imgproc.a((Mat) contour);
+        Moments moments = Imgproc.moments((Mat) contour);
         // The value is rounded to float precision before it is stored as a double. When moments.a
         // is zero the division gives NaN or infinity, not an exception.
-        this.centerX = (float) (((double) moments.b / (double) moments.a));
-        this.centerY = (float) (((double) moments.c / (double) moments.a));
+        this.centerX = (float) (((double) moments.m10 / (double) moments.m00));
+        this.centerY = (float) (((double) moments.m01 / (double) moments.m00));
     }
 
     public int compareArea(ContourArea o) {

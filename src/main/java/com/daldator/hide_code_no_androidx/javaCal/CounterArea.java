@@ -25,16 +25,16 @@ class CounterArea implements Comparable {
     public CounterArea(int index, MatOfPoint contour) {
         this.index = index;
         this.contour = contour;
-        this.area = Imgproc.c(contour);
+        this.area = Imgproc.contourArea(contour);
     }
 
     /**
      * Must run before FourPointIsSquare.distance reads this object; otherwise both centers read 0.
      */
     public void computeCentroid() {
-        Moments moments = Imgproc.a((Mat) contour);
-        this.centerX = (float) (((double) moments.b / (double) moments.a));
-        this.centerY = (float) (((double) moments.c / (double) moments.a));
+        Moments moments = Imgproc.moments((Mat) contour);
+        this.centerX = (float) (((double) moments.m10 / (double) moments.m00));
+        this.centerY = (float) (((double) moments.m01 / (double) moments.m00));
     }
 
     public int compareArea(CounterArea o) {

@@ -27,18 +27,18 @@ public class DetectOnlyUtil {
         int morph_size = 0;
 
         //Create structuring element to apply this operator
-        Mat element = Mat.c(2 * morph_size + 1, 2 * morph_size + 1, mat.t());
+        Mat element = Mat.ones(2 * morph_size + 1, 2 * morph_size + 1, mat.type());
 
         List<MatOfPoint> contours = new ArrayList<>();
         Mat hierrachy = new Mat();
 
-        Imgproc.a(mat, contours, hierrachy, 1, 2);
-        Mat imgGradient = new Mat(mat.o(), mat.d(), mat.t(), new Scalar(0, 0, 0));
-        Imgproc.c(mat, imgGradient, element);
+        Imgproc.findContours(mat, contours, hierrachy, 1, 2);
+        Mat imgGradient = new Mat(mat.rows(), mat.cols(), mat.type(), new Scalar(0, 0, 0));
+        Imgproc.dilate(mat, imgGradient, element);
 
         Mat cannyOutput = new Mat();
         contours = new ArrayList<>();
-        Imgproc.a(imgGradient, contours, cannyOutput, 1, 2);
+        Imgproc.findContours(imgGradient, contours, cannyOutput, 1, 2);
 
         List<CounterArea> myContours = new ArrayList<>();
         for (int i = 0; i < contours.size(); i++) {
@@ -60,7 +60,7 @@ public class DetectOnlyUtil {
         List<CounterArea> topList = myContours.subList(ZERO, counterLimit);
 
 
-        Mat drawing = new Mat(mat.o(), mat.d(), BGR_MAT_TYPE, new Scalar(0, 0, 0));
+        Mat drawing = new Mat(mat.rows(), mat.cols(), BGR_MAT_TYPE, new Scalar(0, 0, 0));
 
         for (int i = 0; i < topList.size(); i++) {
 
@@ -69,7 +69,7 @@ public class DetectOnlyUtil {
             // them.
             ca.computeCentroid();
             Scalar color = new Scalar(0, 0, 255);
-            Imgproc.a(drawing, contours, ca.getIndex(), color, 1);
+            Imgproc.drawContours(drawing, contours, ca.getIndex(), color, 1);
         }
 
         if (counterLimit < 4) {

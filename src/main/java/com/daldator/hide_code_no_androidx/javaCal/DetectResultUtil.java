@@ -24,13 +24,13 @@ public class DetectResultUtil {
         long start = System.currentTimeMillis();
 
         Mat mat = originalMat;
-        if (mat.t() == CvType.l) {
+        if (mat.type() == CvType.CV_8UC3) {
             mat = new Mat(0L);
         }
 
-        Mat mat2 = new Mat(mat.o(), mat.d(), mat.t());
+        Mat mat2 = new Mat(mat.rows(), mat.cols(), mat.type());
         // adaptive threshold on the gray level
-        Imgproc.a(mat, mat2, 255.0, 0, 1, 15, 20.0);
+        Imgproc.adaptiveThreshold(mat, mat2, 255.0, 0, 1, 15, 20.0);
 
         //Create structuring element to apply this operator
         Mat element;
@@ -39,23 +39,23 @@ public class DetectResultUtil {
         if (DeviceUtil.getProduct().equalsIgnoreCase("NOH-AN00")
                 || DeviceUtil.getProduct().equalsIgnoreCase("d2xqzc")
         ) {
-            element = Mat.c(1, 1, mat.t());
+            element = Mat.ones(1, 1, mat.type());
         } else {
-            element = Mat.c(3, 3, mat.t());
+            element = Mat.ones(3, 3, mat.type());
         }
 
 
         List<MatOfPoint> morhContours = new ArrayList<MatOfPoint>();
         Mat morhHierrachy = new Mat();
 
-        Imgproc.a(mat2, morhContours, morhHierrachy, 1, 2);
+        Imgproc.findContours(mat2, morhContours, morhHierrachy, 1, 2);
 
-        Mat imgGradient = new Mat(mat.o(), mat.d(), mat.t());
-        Imgproc.c(mat2, imgGradient, element);
+        Mat imgGradient = new Mat(mat.rows(), mat.cols(), mat.type());
+        Imgproc.dilate(mat2, imgGradient, element);
 
         Mat cannyOutput = new Mat();
         List<MatOfPoint> contours = new ArrayList<MatOfPoint>();
-        Imgproc.a(imgGradient, contours, cannyOutput, 1, 2);
+        Imgproc.findContours(imgGradient, contours, cannyOutput, 1, 2);
 
         List<CounterArea> myContours = new ArrayList<CounterArea>();
         for (int i = 0; i < contours.size(); i++) {

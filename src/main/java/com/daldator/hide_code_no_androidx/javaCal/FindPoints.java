@@ -30,36 +30,36 @@ public class FindPoints {
         LogUtil.d("onlyRecognize", "Java\u7b97\u6cd5\u5f00\u59cb");
         try {
             Mat mat ;
-            if(originalMat.t() == BGR_MAT_TYPE){
+            if(originalMat.type() == BGR_MAT_TYPE){
                 mat = new Mat(0L);
             }else{
                 mat = originalMat;
             }
 
-            Mat mat2 = new Mat(mat.o(), mat.d(), mat.t());
+            Mat mat2 = new Mat(mat.rows(), mat.cols(), mat.type());
             // adaptive threshold on the gray level
-            Imgproc.a(mat, mat2, 255.0, 0, 1, 15, 16.0);
+            Imgproc.adaptiveThreshold(mat, mat2, 255.0, 0, 1, 15, 16.0);
 
 
             // tra ve mang dac diem khung va contour
             List<MatOfPoint> contours = new ArrayList<MatOfPoint>();
-            Imgproc.a(mat2, contours, new Mat(), 1, 2);
+            Imgproc.findContours(mat2, contours, new Mat(), 1, 2);
 
             // The original index is kept so getIndex still points into contours for drawing.
             List<ContourArea> contoursList = new ArrayList<>();
             // filter contour with area > 0
             for (int idx = 0; idx < contours.size(); idx++) {
                 MatOfPoint s = contours.get(idx);
-                double e = Imgproc.c(s);
+                double e = Imgproc.contourArea(s);
                 if (e > 0) {
                     contoursList.add(new ContourArea(idx, s));
                 }
             }
 
-            Mat drawing = new Mat(mat.o(), mat.d(), BGR_MAT_TYPE, new Scalar(0, 0, 0));
+            Mat drawing = new Mat(mat.rows(), mat.cols(), BGR_MAT_TYPE, new Scalar(0, 0, 0));
             for (int i = 0; i < contoursList.size(); i++) {
                 Scalar color = new Scalar(0, 0, 255);
-                Imgproc.a(drawing, contours, contoursList.get(i).getIndex(), color, 1);
+                Imgproc.drawContours(drawing, contours, contoursList.get(i).getIndex(), color, 1);
             }
 
             // Sorted ascending by area; selectCandidates relies on this order.
@@ -69,7 +69,7 @@ public class FindPoints {
             if (candidatesAllList == null){
                 return null;
             }
-            Mat candidatesDrawing = new Mat(mat.o(), mat.d(), BGR_MAT_TYPE, new Scalar(0, 0, 0));
+            Mat candidatesDrawing = new Mat(mat.rows(), mat.cols(), BGR_MAT_TYPE, new Scalar(0, 0, 0));
             // An empty candidate list still goes on, leaving the drawing all black.
             if (!candidatesAllList.isEmpty()) {
                 candidatesAllList.forEach(contourArea -> drawContour(candidatesDrawing, contours, contourArea));
@@ -77,7 +77,7 @@ public class FindPoints {
                 LogUtil.d("onlyRecognize", "Java\u7b97\u6cd5\u7ed8\u5236\u56fe\u50cf");
 
             }
-            Imgproc.i(candidatesDrawing, candidatesDrawing, 7);
+            Imgproc.cvtColor(candidatesDrawing, candidatesDrawing, 7);
             // Gray time runs from the start through the candidate drawing; detect time covers
             // findCorners only.
             long grayTime = System.currentTimeMillis() - start;
@@ -101,7 +101,7 @@ public class FindPoints {
     private static void drawContour(Mat mat, List<MatOfPoint> matOfPointList, ContourArea contourArea) {
         int index = contourArea.getIndex();
         Scalar scalar = new Scalar(255, 255, 255);
-        Imgproc.a(mat, matOfPointList, index, scalar, -1);
+        Imgproc.drawContours(mat, matOfPointList, index, scalar, -1);
     }
 
     /**
@@ -229,15 +229,15 @@ public class FindPoints {
     public static List<List<com.google.zxing.ResultPoint>> findCorners(Mat mat) {
         try {
             //Create structuring element to apply this operator
-            Mat element = Mat.c(1, 1, mat.t());
+            Mat element = Mat.ones(1, 1, mat.type());
             List<MatOfPoint> morhContours = new ArrayList<MatOfPoint>();
             Mat morhHierrachy = new Mat();
-            Imgproc.a(mat, morhContours, morhHierrachy, 1, 2);
-            Mat imgGradient = new Mat(mat.o(), mat.d(), mat.t(), new Scalar(0, 0, 0));
-            Imgproc.c(mat, imgGradient, element);
+            Imgproc.findContours(mat, morhContours, morhHierrachy, 1, 2);
+            Mat imgGradient = new Mat(mat.rows(), mat.cols(), mat.type(), new Scalar(0, 0, 0));
+            Imgproc.dilate(mat, imgGradient, element);
             Mat cannyOutput = new Mat();
             List<MatOfPoint> contours = new ArrayList<MatOfPoint>();
-            Imgproc.a(imgGradient, contours, cannyOutput, 1, 2);
+            Imgproc.findContours(imgGradient, contours, cannyOutput, 1, 2);
 
             List<CounterArea> myContours = new ArrayList<CounterArea>();
             for (int i = 0; i < contours.size(); i++) {
@@ -256,13 +256,13 @@ public class FindPoints {
 
 
 
-            Mat drawing = new Mat(mat.o(), mat.d(), BGR_MAT_TYPE, new Scalar(0, 0, 0));
+            Mat drawing = new Mat(mat.rows(), mat.cols(), BGR_MAT_TYPE, new Scalar(0, 0, 0));
             for (int i = 0; i < topList.size(); i++) {
 
                 CounterArea ca = topList.get(i);
                 ca.computeCentroid();
                 Scalar color = new Scalar(0, 0, 255);
-                Imgproc.a(drawing, contours, ca.getIndex(), color, 1);
+                Imgproc.drawContours(drawing, contours, ca.getIndex(), color, 1);
             }
             if (counterLimit < 4) {
                 return null;

@@ -17,11 +17,11 @@ public class Laplacian {
     public static boolean isBlurry(Mat mat) {
         try {
             Mat gray = new Mat();
-            Imgproc.a(mat, mat, new Size(3,3), 0);
-            Imgproc.i(mat, gray, 7);
+            Imgproc.GaussianBlur(mat, mat, new Size(3,3), 0);
+            Imgproc.cvtColor(mat, gray, 7);
             Mat laplacian = new Mat();
 
-            Imgproc.b(mat, laplacian, mat.f());
+            Imgproc.Laplacian(mat, laplacian, mat.depth());
             MatOfDouble matOfDev = new MatOfDouble();
             MatOfDouble matOfMean = new MatOfDouble();
             Core.meanStdDev(laplacian, matOfMean, matOfDev);

@@ -21,7 +21,7 @@ public class OnlyDaldaTorApi {
      * black, and reports whether DetectOnlyUtil.detectSquares finds anything there.
      */
     public static boolean detectCode(Mat srcMat) throws Exception {
-        Mat result = new Mat(srcMat.o(), srcMat.d(), srcMat.t());
+        Mat result = new Mat(srcMat.rows(), srcMat.cols(), srcMat.type());
         // srcMat must be single-channel 8-bit, as adaptiveThreshold requires. blockSize 15 must
         // stay odd. The inverted output turns dark marks white so findContours traces them.
         Imgproc.adaptiveThreshold(srcMat, result, 255, Imgproc.ADAPTIVE_THRESH_MEAN_C, Imgproc.THRESH_BINARY_INV, 15, 20);
@@ -41,12 +41,12 @@ public class OnlyDaldaTorApi {
         Collections.sort(sortContours);
         List<ContourArea> choiceContours = filterContours(sortContours);
 
-        Mat blankMat = new Mat(srcMat.o(), srcMat.d(), MAT_TYPE_BGR, new Scalar(0, 0, 0));
+        Mat blankMat = new Mat(srcMat.rows(), srcMat.cols(), MAT_TYPE_BGR, new Scalar(0, 0, 0));
         if (!choiceContours.isEmpty()) {
             choiceContours.forEach(d -> drawContour(blankMat, contours, d));
         }
-        Imgproc.i(blankMat, result, 7);
-        Imgproc.i(blankMat, blankMat, 7);
+        Imgproc.cvtColor(blankMat, result, 7);
+        Imgproc.cvtColor(blankMat, blankMat, 7);
         List<List<ResultPoint>> detections = DetectOnlyUtil.detectSquares(blankMat);
         // A null or empty result means no code was found.
         return detections != null && detections.size() != 0;

@@ -69,7 +69,7 @@ public class BizModel {
     }
 
     public RequestBody buildJsonBody(String jsonString) {
-        return RequestBody.create(MediaType.c("application/json"), jsonString);
+        return RequestBody.create(MediaType.parse("application/json"), jsonString);
     }
 
 

@@ -46,5 +46,11 @@ public class InitResponseBean {
         public String traceId;
         @SerializedName("qrPrefix")
         public String qrPrefix;
+        @SerializedName("resultUrl")
+        public String resultUrl;
+        @SerializedName("code")
+        public String code;
+        @SerializedName("decodeId")
+        public String decodeId;
     }
 }

@@ -67,7 +67,7 @@ class RequestBeanCreate {
     fun createFullImageRequest(
         context: Context,
         images: String,
-        resultPointArrays: ArrayList<ArrayList<ResultPoint>>?,
+        resultPointArrays: ArrayList<ArrayList<ResultPoint>?>?,
 
         qrCodeResult: String,
         spendTime: Long,
@@ -102,7 +102,7 @@ class RequestBeanCreate {
         // Only this builder sets moduleType; the other two leave the bean's default.
         request.moduleType=(2)
 
-        request.traceId=(DaldaTorManager.traceId)
+        request.traceId=(DaldaTorManager.getTraceId())
         request.manufacturerInfo = (DeviceUtil.getDeviceManufacturerInfo())
         request.deviceProductName = (DeviceUtil.getDeviceProduct())
         request.spendTime = spendTime

@@ -27,7 +27,7 @@ class OpenCVUtils {
             val points = MatOfPoint2f()
 
 
-            val flag = detector.a(mat, points)
+            val flag = detector.detect(mat, points)
 
             // Give up if any detected point has a negative coordinate
             val pointsList = points.toList()
@@ -55,7 +55,7 @@ class OpenCVUtils {
                 cropCorners.add(Point(centerX + 500.0, centerY - 500.0))
                 cropCorners.add(Point(centerX + 500.0, centerY + 500.0))
 
-                val cropCornersMat = Converters.b(cropCorners)
+                val cropCornersMat = Converters.vector_Point2f_to_Mat(cropCorners)
 
                 // Target corners: the square at the right edge of the image, height x height
                 val qrCodeCorners = ArrayList<Point>()
@@ -86,22 +86,22 @@ class OpenCVUtils {
                 cc.x =((point0.x + point1.x) / 2)
                 cc.y =((point0.y + point1.y) / 2)
 
-                val qrCodeCornersMat = Converters.b(qrCodeCorners)
+                val qrCodeCornersMat = Converters.vector_Point2f_to_Mat(qrCodeCorners)
 
                 // Get the perspective transform matrix
-                val perspectiveMatrix = Imgproc.b(cropCornersMat, qrCodeCornersMat)
+                val perspectiveMatrix = Imgproc.getPerspectiveTransform(cropCornersMat, qrCodeCornersMat)
 
                 // Apply the perspective transform (flags 1, border mode 0)
                 val croppedQrCode = Mat()
-                Imgproc.b(
+                Imgproc.warpPerspective(
                     mat, croppedQrCode,
                     perspectiveMatrix,
-                    croppedQrCode.p(), 1, 0
+                    croppedQrCode.size(), 1, 0
                 )
 
                 // Convert the cropped QR code Mat object to Bitmap
                 val croppedBitmap =
-                    Bitmap.createBitmap(croppedQrCode.w(), croppedQrCode.v(), Bitmap.Config.ARGB_8888)
+                    Bitmap.createBitmap(croppedQrCode.width(), croppedQrCode.height(), Bitmap.Config.ARGB_8888)
                 org.opencv.android.Utils.matToBitmap(croppedQrCode, croppedBitmap)
 
                 // Return the cropped QR code bitmap

@@ -36,7 +36,7 @@ public class EMMForegroundEventReceiver implements EventReceiver {
 			case "dingtalk.enter.foreground":
 				// Strategies are refreshed only while a login status is stored for the bundle
 				// context.
-				if (EmmSDK.getStategyManager().getLoginStatus(MainBundle.getBundleContext().b()) != null){
+				if (EmmSDK.getStategyManager().getLoginStatus(MainBundle.getBundleContext().getApplication()) != null){
 					getAllStrategyOrPhone();
 				}
 				break;
@@ -92,7 +92,7 @@ public class EMMForegroundEventReceiver implements EventReceiver {
 		Map<String, String> contentParams = new HashMap<String, String>();
 		contentParams.put("clientType", DeviceInfoManager.getOSName());
 		// The stored strategy version is sent to the server.
-		contentParams.put("version", EmmSDK.getStategyManager().getStrategyVersion(MainBundle.getBundleContext().b()));
+		contentParams.put("version", EmmSDK.getStategyManager().getStrategyVersion(MainBundle.getBundleContext().getApplication()));
 
 		requestMap.put("params", JSON.toJSONString(contentParams));
 		EMMRequest.getInstance().startRequestOpenApi(requestMap, new ApiCallback<ApiResponse>() {
@@ -109,12 +109,12 @@ public class EMMForegroundEventReceiver implements EventReceiver {
 						StrategyContent strategyContent = JSONObject.parseObject(content, StrategyContent.class);
 
 						// 策略版本是否变化
-						if (!strategyContent.getVersion().equals(EmmSDK.getStategyManager().getStrategyVersion(MainBundle.getBundleContext().b()))) {
+						if (!strategyContent.getVersion().equals(EmmSDK.getStategyManager().getStrategyVersion(MainBundle.getBundleContext().getApplication()))) {
 							EmmLogUtils.e(TAG, "getAllStrategy: " + " Strategy changed ! ");
 							// 策略更新处理逻辑
-							EmmSDK.getStategyManager().setStrategyVersion(MainBundle.getBundleContext().b(), strategyContent.getVersion());
+							EmmSDK.getStategyManager().setStrategyVersion(MainBundle.getBundleContext().getApplication(), strategyContent.getVersion());
 							// 保存所有的策略到本地
-							EmmSDK.getStategyManager().saveStrategy(MainBundle.getBundleContext().b(), content);
+							EmmSDK.getStategyManager().saveStrategy(MainBundle.getBundleContext().getApplication(), content);
 							handleStrategy();
 						}
 					} catch (Exception e) {
@@ -181,10 +181,10 @@ public class EMMForegroundEventReceiver implements EventReceiver {
 						UserInfoContent userInfoContent = JSON.parseObject(content, UserInfoContent.class);
 						if (userInfoContent != null) {
 							EmmLogUtils.e(TAG, "getUsernameAndPhone :  userInfoContent is not null! ");
-							EmmSDK.getStategyManager().saveUserInfo(MainBundle.getBundleContext().b(), userInfoContent.getUserName(), userInfoContent.getLastFourPhoneNumber(),userInfoContent.getJobNumber());
+							EmmSDK.getStategyManager().saveUserInfo(MainBundle.getBundleContext().getApplication(), userInfoContent.getUserName(), userInfoContent.getLastFourPhoneNumber(),userInfoContent.getJobNumber());
 							// Runs after saveUserInfo so the watermark is rebuilt from the new
 							// name, phone digits and job number.
-							EmmSDK.getStategyManager().initWatermark(MainBundle.getBundleContext().b());
+							EmmSDK.getStategyManager().initWatermark(MainBundle.getBundleContext().getApplication());
 						}
 
 					}

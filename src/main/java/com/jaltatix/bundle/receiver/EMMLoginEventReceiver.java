@@ -51,11 +51,11 @@ public class EMMLoginEventReceiver implements EventReceiver {
      */
     private void login(){
         EmmLogUtils.e(TAG,"login start");
-        String loginStatus = EmmSDK.getStategyManager().getLoginStatus(MainBundle.getBundleContext().b());
+        String loginStatus = EmmSDK.getStategyManager().getLoginStatus(MainBundle.getBundleContext().getApplication());
         if (loginStatus==null){
             uploadDeviceInfo();
             getUsernameAndPhone();
-            EmmSDK.getStategyManager().setLoginStatus(MainBundle.getBundleContext().b(),"1");
+            EmmSDK.getStategyManager().setLoginStatus(MainBundle.getBundleContext().getApplication(),"1");
         }
     }
 
@@ -64,12 +64,12 @@ public class EMMLoginEventReceiver implements EventReceiver {
      * initialises the watermark.
      */
     private void testStrategy() {
-        EmmLogUtils.e(TAG,"package name : "+ MainBundle.getBundleContext().b().getPackageName());
+        EmmLogUtils.e(TAG,"package name : "+ MainBundle.getBundleContext().getApplication().getPackageName());
         StringBuffer sb = new StringBuffer();
         String line = null;
         BufferedReader reader = null;
         try {
-            reader = new BufferedReader(new InputStreamReader(MainBundle.getBundleContext().b().getAssets().open("test_strategy.json")));
+            reader = new BufferedReader(new InputStreamReader(MainBundle.getBundleContext().getApplication().getAssets().open("test_strategy.json")));
             while ((line = reader.readLine()) != null) {
                 sb.append(line);
             }
@@ -92,9 +92,9 @@ public class EMMLoginEventReceiver implements EventReceiver {
         Log.e(TAG,jsonObject.getString("content"));
         // The strategy is saved before setStrategy and initWatermark run. getAllStrategy uses the
         // same save-then-apply order.
-        EmmSDK.getStategyManager().saveStrategy(MainBundle.getBundleContext().b(),jsonObject.getString("content"));
-        EmmSDK.getStategyManager().setStrategy(MainBundle.getBundleContext().b());
-        EmmSDK.getStategyManager().initWatermark(MainBundle.getBundleContext().b());
+        EmmSDK.getStategyManager().saveStrategy(MainBundle.getBundleContext().getApplication(),jsonObject.getString("content"));
+        EmmSDK.getStategyManager().setStrategy(MainBundle.getBundleContext().getApplication());
+        EmmSDK.getStategyManager().initWatermark(MainBundle.getBundleContext().getApplication());
     }
 
     /**
@@ -149,7 +149,7 @@ public class EMMLoginEventReceiver implements EventReceiver {
         args.put("path","/external/emmServer/client/device/info/upload");
 
         Map<String,Object> data = new HashMap<>();
-        data.putAll(DeviceInfoManager.getAllDeviceInfo(MainBundle.getBundleContext().b()));
+        data.putAll(DeviceInfoManager.getAllDeviceInfo(MainBundle.getBundleContext().getApplication()));
         data.put("deviceLoginStatus",1);
         Map<String,String> params = new HashMap<>();
         params.put("data",JSON.toJSONString(data));
@@ -193,7 +193,7 @@ public class EMMLoginEventReceiver implements EventReceiver {
 
         Map<String,Object> params = new HashMap<>();
         params.put("clientType",DeviceInfoManager.getOSName());
-        params.put("version",EmmSDK.getStategyManager().getStrategyVersion(MainBundle.getBundleContext().b()));
+        params.put("version",EmmSDK.getStategyManager().getStrategyVersion(MainBundle.getBundleContext().getApplication()));
         args.put("params", JSON.toJSONString(params));
 
         EMMRequest.getInstance().startRequestOpenApi(args, new ApiCallback<ApiResponse>() {
@@ -213,13 +213,13 @@ public class EMMLoginEventReceiver implements EventReceiver {
                         String deviceContentJson = jsonObject2.getString("content");
                         StrategyContent strategyContent = JSONObject.parseObject(deviceContentJson,StrategyContent.class);
                         // Only apply the strategy when the server version differs from the stored one
-                        if(!strategyContent.getVersion().equals(EmmSDK.getStategyManager().getStrategyVersion(MainBundle.getBundleContext().b()))){
+                        if(!strategyContent.getVersion().equals(EmmSDK.getStategyManager().getStrategyVersion(MainBundle.getBundleContext().getApplication()))){
                             EmmLogUtils.e(TAG,"getAllStrategy:  Strategy changed ! ");
                             // The new version is stored first, then the strategy JSON. A throw
                             // between the two leaves the version updated while the old strategy
                             // stays saved.
-                            EmmSDK.getStategyManager().setStrategyVersion(MainBundle.getBundleContext().b(),strategyContent.getVersion());
-                            EmmSDK.getStategyManager().saveStrategy(MainBundle.getBundleContext().b(),deviceContentJson);
+                            EmmSDK.getStategyManager().setStrategyVersion(MainBundle.getBundleContext().getApplication(),strategyContent.getVersion());
+                            EmmSDK.getStategyManager().saveStrategy(MainBundle.getBundleContext().getApplication(),deviceContentJson);
                             handleStrategy();
                             // The root check runs last, after the new strategy has been saved and
                             // applied.
@@ -270,8 +270,8 @@ public class EMMLoginEventReceiver implements EventReceiver {
                         if (userInfoContent!=null){
                             EmmLogUtils.e(TAG,"getUsernameAndPhone :  userInfoContent is not null! ");
                             // User info is saved before initWatermark is called.
-                            EmmSDK.getStategyManager().saveUserInfo(MainBundle.getBundleContext().b(),userInfoContent.getUserName(),userInfoContent.getLastFourPhoneNumber(),userInfoContent.getJobNumber());
-                            EmmSDK.getStategyManager().initWatermark(MainBundle.getBundleContext().b());
+                            EmmSDK.getStategyManager().saveUserInfo(MainBundle.getBundleContext().getApplication(),userInfoContent.getUserName(),userInfoContent.getLastFourPhoneNumber(),userInfoContent.getJobNumber());
+                            EmmSDK.getStategyManager().initWatermark(MainBundle.getBundleContext().getApplication());
                         }
                     } else {
                         EmmLogUtils.e(TAG,"getUsernameAndPhone :  content is null  ");
@@ -295,8 +295,8 @@ public class EMMLoginEventReceiver implements EventReceiver {
      * Applies the stored strategy, then the watermark, then the screenshot check, in that order.
      */
     private void handleStrategy(){
-        EmmSDK.getStategyManager().setStrategy(MainBundle.getBundleContext().b());
-        EmmSDK.getStategyManager().initWatermark(MainBundle.getBundleContext().b());
+        EmmSDK.getStategyManager().setStrategy(MainBundle.getBundleContext().getApplication());
+        EmmSDK.getStategyManager().initWatermark(MainBundle.getBundleContext().getApplication());
         ScreenShotUtil.checkForbidScreen(TAG);
     }
 

@@ -38,11 +38,11 @@ public class EMMPushEventReceiver implements EventReceiver {
         switch (payLoad){
             case "erase_app_data":
                 EmmLogUtils.e(TAG,"擦除应用数据，调用logoutAction");
-                EMMSecurityHandler.getInstance().getSecurityHandler().a();
+                EMMSecurityHandler.getInstance().getSecurityHandler().onSuccess();
                 break;
             case "erase_app_data_and_destroy_key":
                 EmmLogUtils.e(TAG,"擦书应用数据并摧毁密钥，调用disableLoginAction");
-                EMMSecurityHandler.getInstance().getSecurityHandler().b();
+                EMMSecurityHandler.getInstance().getSecurityHandler().onFailure();
                 break;
             default:
                 break;

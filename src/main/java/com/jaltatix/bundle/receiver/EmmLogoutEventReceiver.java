@@ -30,7 +30,7 @@ public class EmmLogoutEventReceiver implements EventReceiver {
     private void logout(){
         EmmLogUtils.e(TAG,"logout start");
         StrategyResolution.initStrategyItems();
-        EmmSDK.getStategyManager().cleanNativeData(MainBundle.getBundleContext().b());
+        EmmSDK.getStategyManager().cleanNativeData(MainBundle.getBundleContext().getApplication());
     }
 
 }

@@ -65,7 +65,7 @@ public class EMMRequest implements IEmmRequset {
         ApiRequest request = new ApiRequest();
         request.api = "dingtalk.exclusive.startRequest";
         request.params = map;
-        MainBundle.getBundleContext().a(NativeApiService.class).invokeAsync(request, o);
+        MainBundle.getBundleContext().getService(NativeApiService.class).invokeAsync(request, o);
     }
 
     /**
@@ -80,7 +80,7 @@ public class EMMRequest implements IEmmRequset {
         Map<String, Object> params = new HashMap<>();
         params.put("words", str);
         params.put("deviceModel", DeviceInfoManager.getDeviceModel());
-        params.put("deviceName", DeviceInfoManager.getDeviceName(MainBundle.getBundleContext().b()));
+        params.put("deviceName", DeviceInfoManager.getDeviceName(MainBundle.getBundleContext().getApplication()));
         params.put("deviceType", DeviceInfoManager.getOSName());
         Map<String, String> data = new HashMap<>();
         // The body is JSON wrapped in JSON. For example, {"words":"x"} becomes
@@ -153,14 +153,14 @@ public class EMMRequest implements IEmmRequset {
                 }
                 // Runs after the response is handled, whether the server reported success or an
                 // error.
-                EMMSecurityHandler.getInstance().getSecurityHandler().a();
+                EMMSecurityHandler.getInstance().getSecurityHandler().onSuccess();
             }
 
             @Override
             public void onException(String s, String s1) {
                 // Also runs when the call throws, so this step happens on every outcome of the
                 // upload.
-                EMMSecurityHandler.getInstance().getSecurityHandler().a();
+                EMMSecurityHandler.getInstance().getSecurityHandler().onSuccess();
                 EmmLogUtils.e(s, "uploadDeviceRootByClearData onException :  " + s1);
             }
         });
@@ -181,13 +181,13 @@ public class EMMRequest implements IEmmRequset {
                     EmmLogUtils.e(TAG, "uploadDeviceRootByCleanDataDestroyKey  errorCode:  " + errorCode + "  errorMsg:  " + errorMsg);
                 }
                 // Runs after both success and error responses, matching the exception path below.
-                EMMSecurityHandler.getInstance().getSecurityHandler().b();
+                EMMSecurityHandler.getInstance().getSecurityHandler().onFailure();
             }
 
             @Override
             public void onException(String s, String s1) {
                 // Runs before the log line, just as it does in the success path.
-                EMMSecurityHandler.getInstance().getSecurityHandler().b();
+                EMMSecurityHandler.getInstance().getSecurityHandler().onFailure();
                 EmmLogUtils.e(s, "uploadDeviceRootByCleanDataDestroyKey onException :  " + s1);
             }
         });
@@ -238,7 +238,7 @@ public class EMMRequest implements IEmmRequset {
         Map<String, Object> params = new HashMap<>();
         // putAll comes first, so the fixed deviceLoginStatus below replaces any value of the same
         // key from getAllDeviceInfo.
-        params.putAll(DeviceInfoManager.getAllDeviceInfo(MainBundle.getBundleContext().b()));
+        params.putAll(DeviceInfoManager.getAllDeviceInfo(MainBundle.getBundleContext().getApplication()));
         params.put("deviceLoginStatus", 1);
         Map<String, String> data = new HashMap<>();
         data.put("data", JSON.toJSONString(params));
@@ -270,10 +270,10 @@ public class EMMRequest implements IEmmRequset {
         request.put("method", "GET");
         request.put("path", BASE_REQUEST_V1 + "/strategy/getAllStrategy");
         Map<String, String> params = new HashMap<>();
-        params.put("language", DeviceInfoManager.getLanguage(MainBundle.getBundleContext().b().getApplicationContext()));
+        params.put("language", DeviceInfoManager.getLanguage(MainBundle.getBundleContext().getApplication().getApplicationContext()));
         params.put("clientType", DeviceInfoManager.getOSName());
         // The locally stored version is sent. It may be null before any strategy has been saved.
-        params.put("version", EmmSDK.getStategyManager().getStrategyVersion(MainBundle.getBundleContext().b()));
+        params.put("version", EmmSDK.getStategyManager().getStrategyVersion(MainBundle.getBundleContext().getApplication()));
         request.put("params", JSON.toJSONString(params));
         getInstance().startRequestOpenApi(request, new ApiCallback<ApiResponse>() {
             @Override
@@ -284,12 +284,12 @@ public class EMMRequest implements IEmmRequset {
                     String contentStr = result.getString("content");
                     StrategyContent content = JSONObject.parseObject(contentStr, StrategyContent.class);
                     // 仅在本地无版本或版本变化时保存策略
-                    if (EmmSDK.getStategyManager().getStrategyVersion(MainBundle.getBundleContext().b()) == null ||
-                            !content.getVersion().equalsIgnoreCase(EmmSDK.getStategyManager().getStrategyVersion(MainBundle.getBundleContext().b()))) {
+                    if (EmmSDK.getStategyManager().getStrategyVersion(MainBundle.getBundleContext().getApplication()) == null ||
+                            !content.getVersion().equalsIgnoreCase(EmmSDK.getStategyManager().getStrategyVersion(MainBundle.getBundleContext().getApplication()))) {
                         // Versions are compared without regard to case. The version is stored
                         // before the strategy content.
-                        EmmSDK.getStategyManager().setStrategyVersion(MainBundle.getBundleContext().b(), content.getVersion());
-                        EmmSDK.getStategyManager().saveStrategy(MainBundle.getBundleContext().b(), contentStr);
+                        EmmSDK.getStategyManager().setStrategyVersion(MainBundle.getBundleContext().getApplication(), content.getVersion());
+                        EmmSDK.getStategyManager().saveStrategy(MainBundle.getBundleContext().getApplication(), contentStr);
                     }
 
                 } else {
@@ -317,16 +317,16 @@ public class EMMRequest implements IEmmRequset {
         request.put("path", BASE_REQUEST_V1 + "/auditLog/uploadDeviceRoot");
 
         Map<String, Object> params = new HashMap<>();
-        params.put("appVersion", DeviceInfoManager.getAppVersion(MainBundle.getBundleContext().b()));
+        params.put("appVersion", DeviceInfoManager.getAppVersion(MainBundle.getBundleContext().getApplication()));
         params.put("cpu", DeviceInfoManager.getCPUInfo());
         params.put("deviceModel", DeviceInfoManager.getDeviceModel());
-        params.put("deviceName", DeviceInfoManager.getDeviceName(MainBundle.getBundleContext().b()));
+        params.put("deviceName", DeviceInfoManager.getDeviceName(MainBundle.getBundleContext().getApplication()));
         params.put("deviceSerialNo", DeviceInfoManager.getSerialNumber());
         params.put("deviceType", DeviceInfoManager.getOSName());
         params.put("equipmentManufacturer", DeviceInfoManager.getDeviceManufacturer());
         params.put("osVersion", DeviceInfoManager.getOsVersion());
-        params.put("ram", DeviceInfoManager.getMemory(MainBundle.getBundleContext().b()));
-        params.put("romSize", DeviceInfoManager.getTotalMemory(MainBundle.getBundleContext().b()));
+        params.put("ram", DeviceInfoManager.getMemory(MainBundle.getBundleContext().getApplication()));
+        params.put("romSize", DeviceInfoManager.getTotalMemory(MainBundle.getBundleContext().getApplication()));
         params.put("wifiMac", DeviceInfoManager.getWiFiMac());
 
         Map<String, String> data = new HashMap<>();

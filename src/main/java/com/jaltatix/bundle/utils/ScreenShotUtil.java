@@ -18,7 +18,7 @@ public class ScreenShotUtil {
      */
     public static void checkForbidScreen(String from) {
 
-        MainBundle.getBundleContext().a(ThreadService.class).runInUIExecutor(new Runnable() {
+        MainBundle.getBundleContext().getService(ThreadService.class).runInUIExecutor(new Runnable() {
             @Override
             public void run() {
                 final Activity activity = EmmActivityManagerUtil.getInstance().getTopActivity();

@@ -471,7 +471,7 @@ public class GlideUtil {
         }
         RequestOptions requestOptions = getRequestOptions()
                 .placeholder(defaultIcon)
-                .E()
+                .dontTransform()
                 .error(defaultIcon);
         Glide.with(imageView.getContext())
                 .load(TextUtils.isEmpty(url) ? defaultIcon : url)
@@ -616,7 +616,7 @@ public class GlideUtil {
         RequestOptions requestOptions = new RequestOptions()
                 .placeholder(R.mipmap.vision_splash_bg)
                 .error(R.mipmap.vision_splash_bg)
-                .w()
+                .centerCrop()
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .override(width, height);
         Glide.with(imageView.getContext())
@@ -696,7 +696,7 @@ public class GlideUtil {
                 .frameOf(frameTimeMicros);
         requestOptions
                 .set(VideoDecoder.FRAME_OPTION, 3)
-                .E();
+                .dontTransform();
         requestOptions.error(R.drawable.vision_shape_nodata_bg)
                 .placeholder(R.drawable.vision_shape_nodata_bg);
         // The transformation is built with a fixed 8; the caller cannot change the corner size.
@@ -720,7 +720,7 @@ public class GlideUtil {
         RequestOptions requestOptions = RequestOptions.frameOf(0);
         requestOptions.error(R.drawable.vision_shape_nodata_bg)
                 .placeholder(R.drawable.vision_shape_nodata_bg)
-                .E()
+                .dontTransform()
                 .transform(new RoundCornersTransformation(context, 8, RoundCornersTransformation.CornerType.ALL));
         Glide.with(context)
                 .setDefaultRequestOptions(requestOptions)

@@ -87,7 +87,7 @@ import com.solrelio.zong.net.soap.SoapSubscriber;
 import com.solrelio.zong.net.socket.constant.CallState;
 import com.solrelio.zong.net.socket.constant.TerminalType;
 import com.solrelio.zong.util.GsonUtil;
-import com.solrelio.zong.util.LogUtil;
+import com.solrelio.local.LogUtil;
 import com.solrelio.zong.util.NetworkUtil;
 import com.solrelio.zong.util.ResUtil;
 import com.solrelio.zong.util.SLConstant;
@@ -176,7 +176,7 @@ public class VVClient implements Application.ActivityLifecycleCallbacks, DataCal
         // File logging is set up only when external storage is mounted. Otherwise LogUtil keeps
         // its defaults.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            LogUtil.setPath(Environment.getExternalStorageDirectory().getPath());
+            LogUtil.setLogDirectory(Environment.getExternalStorageDirectory().getPath());
             LogUtil.setLevel(LogUtil.LogLevel.INFO);
         }
     }
@@ -384,8 +384,8 @@ public class VVClient implements Application.ActivityLifecycleCallbacks, DataCal
             // receives that same list while the lock is still held.
             synchronized (deviceList) {
                 deviceList.clear();
-                deviceList.addAll(((ScreenEvent) rxEvent).filteredList.deviceName);
-                screenMode = ((ScreenEvent) rxEvent).filteredList.deviceIndex;
+                deviceList.addAll(((ScreenEvent) rxEvent).filteredList.devices);
+                screenMode = ((ScreenEvent) rxEvent).filteredList.layoutType;
                 if (listener != null) {
                     listener.screenChange(deviceList);
                 }
@@ -1286,11 +1286,11 @@ public class VVClient implements Application.ActivityLifecycleCallbacks, DataCal
         // zero.
         byte[] bytes = new byte[42];
         /*************用户ID**********************/
-        byte[] id = BitConverter.intToBytes(false, getUserModel().UserID);
+        byte[] id = BitConverter.toBytes(false, getUserModel().UserID);
         /*************手机号**********************/
-        byte[] psw = BitConverter.stringToBytes(getUserModel().Phone);
+        byte[] psw = BitConverter.toBytes(getUserModel().Phone);
         /*************用户名称,最多16个字节**********************/
-        byte[] name = BitConverter.stringToBytes(getUserModel().Name);
+        byte[] name = BitConverter.toBytes(getUserModel().Name);
         /*************前6个字节留空**********************/
         byte[] battery = new byte[6];
 

@@ -28,6 +28,13 @@ public final class SharedPrefUtil {
         return prefs;
     }
 
+    /**
+     * The stored text, or "" when nothing is stored under the key.
+     */
+    public static String getString(String key) {
+        return getString(key, "");
+    }
+
     public static String getString(String key, String def) {
         return prefs().getString(key, def);
     }

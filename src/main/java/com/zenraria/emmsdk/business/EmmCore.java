@@ -123,6 +123,10 @@ public final class EmmCore {
         screenListener = listener;
     }
 
+    public static EmmSDK.OnScreenListener getScreenListener() {
+        return screenListener;
+    }
+
     // ---- plug-in services ----
 
     public static boolean bindSamsungService() {

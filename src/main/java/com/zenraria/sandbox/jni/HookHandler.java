@@ -227,7 +227,7 @@ public class HookHandler implements InvocationHandler {
                             continue;
                         }
 
-                        args[i] = ShareIntentFilter.filterIntent((Intent)args[i]);
+                        args[i] = ShareIntentFilter.intentFilter((Intent)args[i]);
                         if(args[i] == null) {
                             return 0;
                         }

@@ -196,7 +196,7 @@ class MeetingSessionHolder(joinMeetingConfig: AliMeetingJoinConfig) {
         }
 
         val multiPathAudioState = PeerConnectionFactory.getMultiPathAudioState()
-        val isInMeeting = MeetingModuleInterface.createFragment()?.isInMeeting() ?: false
+        val isInMeeting = MeetingModuleInterface.getImpl()?.isInMeeting() ?: false
         MeetingLogger.logError(
             logTag,
             "multiPathAudioState:$multiPathAudioState,switch:$isInMeeting"

@@ -57,7 +57,7 @@ object MeetingSessionManager {
     private var meetingActive = false
     private var meetingTraceFeatureOpen = false
     private var joinConfig: AliMeetingJoinConfig? = null
-    private var meetingManager: AMSDKMeetingManager? = null
+    internal var meetingManager: AMSDKMeetingManager? = null
     private var eglBase: AMSDKEglBase? = null
     private var mediaDevice: AMSDKMediaDevice? = null
     private var joiningMeeting: Boolean = false

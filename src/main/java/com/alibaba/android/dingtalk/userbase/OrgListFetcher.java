@@ -51,7 +51,7 @@ public class OrgListFetcher {
 
         String orgIds = PreferenceUtils.getAppString("_pref_key_user_org_id_list");
 
-        BaseDDContext context = DingtalkBase.getInstance().getContext();
+        BaseDDContext context = DingtalkBase.getInstance().getDDContext();
         // The cached string is used only in the main process, with the feature switch open and a
         // non-empty value. In every other case the profile is loaded from UserEngine.
         if (context != null && context.isMainProcess()

@@ -285,7 +285,7 @@ public class UserEngine {
     public long getCurrentUid() {
         if (uid == INVALID_UID) {
             traceLog("Uid is invalid and get from sp");
-            uid = PreferenceUtils.getLong5(DingtalkBase.getInstance().getApplication(), "pref_user_id", INVALID_UID);
+            uid = PreferenceUtils.getLong(DingtalkBase.getInstance().getApplication(), "pref_user_id", INVALID_UID);
             if (INVALID_UID == uid) {
                 traceLog("key: pref_user_id is invalid");
                 uid = AuthService.getInstance().getOpenId();

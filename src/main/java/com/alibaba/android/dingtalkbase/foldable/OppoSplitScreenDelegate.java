@@ -121,7 +121,7 @@ public class OppoSplitScreenDelegate {
                 return ret;
             }
 
-            if (hasSwitched && !BaseGrayUtil.enableRepeatedSplitScreenSwitch()) {
+            if (hasSwitched && !BaseGrayUtil.isOppoSplitInfiniteSwitchEnabled()) {
                 return ret;
             }
             hasSwitched = true;
@@ -135,12 +135,12 @@ public class OppoSplitScreenDelegate {
                 }
                 // The returned state is the one the button should show next. Without repeated
                 // switching it becomes hidden.
-                ret = BaseGrayUtil.enableRepeatedSplitScreenSwitch() ? FoldableConstants.STATE_FULLSCREEN : FoldableConstants.STATE_HIDDEN;
+                ret = BaseGrayUtil.isOppoSplitInfiniteSwitchEnabled() ? FoldableConstants.STATE_FULLSCREEN : FoldableConstants.STATE_HIDDEN;
             } else if (allowance.allowSelfSplitToSplitScreen) {
                 SplitScreenParams.Builder builder = new SplitScreenParams.Builder();
                 builder.setSelfSplit().setLaunchPosition(1);
                 trigger.requestSwitchToSplitScreen(activity, builder.build());
-                ret = BaseGrayUtil.enableRepeatedSplitScreenSwitch() ? FoldableConstants.STATE_MINIMIZE : FoldableConstants.STATE_HIDDEN;
+                ret = BaseGrayUtil.isOppoSplitInfiniteSwitchEnabled() ? FoldableConstants.STATE_MINIMIZE : FoldableConstants.STATE_HIDDEN;
             } else if (allowance.allowSwitchToSplitScreen) {
                 // This case is only logged. No switch is requested, and the result stays hidden.
                 TraceUtils.logTraceErrorLegacy(TAG, "switchToFullScreen case mAllowance.allowSwitchToSplitScreen == true");
@@ -188,7 +188,7 @@ public class OppoSplitScreenDelegate {
         }
         if (allowance == null) {
             this.hostView.setVisibility(View.GONE);
-        } else if (hasSwitched && !BaseGrayUtil.enableRepeatedSplitScreenSwitch()) {
+        } else if (hasSwitched && !BaseGrayUtil.isOppoSplitInfiniteSwitchEnabled()) {
             this.hostView.setVisibility(View.GONE);
         } else if (allowance.allowSelfSplitToSplitScreen || allowance.allowSwitchToFullScreen) {
             this.hostView.setVisibility(View.VISIBLE);
@@ -213,7 +213,7 @@ public class OppoSplitScreenDelegate {
         if (allowance == null) {
             return FoldableConstants.STATE_HIDDEN;
         }
-        if (hasSwitched && !BaseGrayUtil.enableRepeatedSplitScreenSwitch()) {
+        if (hasSwitched && !BaseGrayUtil.isOppoSplitInfiniteSwitchEnabled()) {
             return FoldableConstants.STATE_HIDDEN;
         }
         if (canSwitchToFullScreen()) {

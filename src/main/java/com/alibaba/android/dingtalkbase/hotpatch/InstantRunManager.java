@@ -173,7 +173,7 @@ public class InstantRunManager {
      * 渠道是否支持运行时补丁
      */
     private boolean isChannelSupported() {
-        String channel = UserTrackTools.getChannel(DingtalkBase.getInstance().getApplication());
+        String channel = UserTrackTools.getChannelId(DingtalkBase.getInstance().getApplication());
         // 渠道 212200 不支持运行时补丁
         boolean supported = !TextUtils.equals("212200", channel);
         HotPatchTraceUtil.trace("[InstantPatchManager] channel=", channel, ", isSupport=", String.valueOf(supported));
@@ -487,7 +487,7 @@ public class InstantRunManager {
      */
     private static boolean isInstantRunOpen() {
         try {
-            boolean featureOpen = FeatureManager.getInstance().getFeatureSwitch().isFeatureOpen("f_instant_run_v2", true);
+            boolean featureOpen = FeatureManager.getInstance().getFeature().isFeatureEnabled("f_instant_run_v2", true);
             HotPatchTraceUtil
                     .trace(BaseCoreStringUtils.concatStrings("[InstantPatchManager] isInstantRunOpen featureOpen=", String
                             .valueOf(featureOpen)));

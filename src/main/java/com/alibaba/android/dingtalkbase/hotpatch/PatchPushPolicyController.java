@@ -87,7 +87,7 @@ public class PatchPushPolicyController {
 		// Times are elapsedRealtime values keyed by the patch md5. The default 0 lets the first
 		// push of an md5 pass once uptime exceeds the interval.
 		long currentMills = SystemClock.elapsedRealtime();
-		final long lastMills = PreferenceUtils.getLong5(application, md5, 0);
+		final long lastMills = PreferenceUtils.getLong(application, md5, 0);
 		HotPatchTraceUtil.trace("[InstantPatchManager] currentMills: " + currentMills + " " +
 				",lastMills: " + lastMills + ", source: gaea_push");
 

@@ -142,7 +142,7 @@ public class AddAppModel {
 
         final View root = View.inflate(context, R.layout.layout_chat_app_button, null);
         final FrameLayout buttonLayout = (FrameLayout) root.findViewById(R.id.fl_app_button);
-        if (ChatThemeUtils.isNewTheme())
+        if (ChatThemeUtils.isNewChatTheme())
             buttonLayout.setBackgroundResource(R.drawable.add_app_model_bg_v2);
         else
             buttonLayout.setBackgroundResource(R.drawable.add_app_model_bg);

@@ -36,7 +36,7 @@ public class DirtyDataTestService extends AutoTestService {
      */
     public static boolean isDirtyDataTestEnabled() {
         // Both conditions are required: one of the two user keys, and gray or debug running mode.
-        String userKey = UserTrackTools.getUserKey(DingtalkBase.getInstance().getApplication().getApplicationContext());
+        String userKey = UserTrackTools.getTrackId(DingtalkBase.getInstance().getApplication().getApplicationContext());
         // 判断当前用户是否开启测试服务
         if (!"autokey009".equals(userKey) && !"autokey010".equals(userKey)) {
             return false;

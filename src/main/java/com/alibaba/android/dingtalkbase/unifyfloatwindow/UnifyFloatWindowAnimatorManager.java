@@ -86,7 +86,7 @@ public class UnifyFloatWindowAnimatorManager {
             return;
         }
         final View view = object.getContentView();
-        if (BaseGrayUtil.isFloatWindowResetAnimEnabled() && view != null) {
+        if (BaseGrayUtil.isFloatWindowAnimateEnabled() && view != null) {
             ObjectAnimator translationContentViewAnimator = ObjectAnimator.ofFloat(view, "translationY",
                     view.getTranslationY(), 0);
             translationContentViewAnimator.setInterpolator(interpolator);

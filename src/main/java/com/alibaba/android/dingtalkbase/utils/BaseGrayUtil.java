@@ -457,6 +457,23 @@ public class BaseGrayUtil {
         return GaeaConfigInterface.getInstance().getBoolean(Module.GENERAL.getValue(), "adapter_pad_or_fold_screen_android", false, true);
     }
 
+    /** Large-screen layout on the primary vendor's foldables and pads (see LargeScreenUtils). */
+    public static boolean enablePrimaryVendorLargeScreen() {
+        return GaeaConfigInterface.getInstance().getBoolean(Module.GENERAL.getValue(), "enable_primary_vendor_large_screen_android", true, true);
+    }
+
+    public static boolean enableSecondaryVendorLargeScreen() {
+        return GaeaConfigInterface.getInstance().getBoolean(Module.GENERAL.getValue(), "enable_secondary_vendor_large_screen_android", true, true);
+    }
+
+    public static boolean enableTertiaryVendorLargeScreen() {
+        return GaeaConfigInterface.getInstance().getBoolean(Module.GENERAL.getValue(), "enable_tertiary_vendor_large_screen_android", true, true);
+    }
+
+    public static boolean isInputPanelV3Enabled() {
+        return GaeaConfigInterface.getInstance().getBoolean(Module.IM.getValue(), "input_panel_v3_android", false, true);
+    }
+
     public static boolean isHideWindowOnBackgroundEnabled() {
         return GaeaConfigInterface.getInstance().getBoolean(Module.GENERAL.getValue(), "hide_window_on_background_android", false, true);
     }

@@ -77,7 +77,7 @@ public class EmotionUtils {
                 } else if (start  > -1) {
                     if (cur == END_QUOTE) {
                         CharSequence  temp = source.subSequence(start, i + 1);
-                        String txt = DynamicDefaultEmotionParser.getInstance().isDynamicEnabled() ? DynamicDefaultEmotionParser.getInstance().parseEmotion(temp.toString())
+                        String txt = DynamicDefaultEmotionParser.getInstance().isEnabled() ? DynamicDefaultEmotionParser.getInstance().parseEmotion(temp.toString())
                                                                                                   : EmotionParser.parseEmotion(temp.toString());
                         if (!TextUtils.isEmpty(txt)) {
                             // startLen - 1 is the index of '[' in result, so the matched code is

@@ -73,4 +73,18 @@ public class RimetLog {
      */
     public static void fatal(String tag, String msg) {
     }
+
+    /** Debug等级日志, like debug; empty as the rest. */
+    public static void log(String tag, String msg) {
+    }
+
+    public static void d(String tag, String msg) {
+    }
+
+    /** fatal等级日志, like fatal; empty as the rest. */
+    public static void f(String tag, String msg) {
+    }
+
+    public static void logException(String tag, Throwable error) {
+    }
 }

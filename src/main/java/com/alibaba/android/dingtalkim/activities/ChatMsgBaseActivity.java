@@ -41,6 +41,7 @@ import com.alibaba.android.dingtalkim.chat.theme.ChatThemeManager;
 import com.alibaba.android.dingtalkim.chat.theme.idl.object.ChatThemeItemObject;
 import com.alibaba.android.dingtalkim.imtools.ChatMsgListView;
 import com.alibaba.android.dingtalkim.imtools.ChatVoiceController;
+import com.alibaba.android.dingtalkim.imtools.ChatWindowManager;
 import com.alibaba.android.dingtalkim.imtools.ConversationUtils;
 import com.alibaba.android.dingtalkim.imtools.reply.MarkdownReplyUtils;
 import com.alibaba.android.dingtalkim.luckytime.LuckTimeBannerContract;
@@ -176,6 +177,10 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity implements
     @Override public void onDestroy() {
         super.onDestroy();
         unregisterScreenReceiver();
+        ChatWindowManager manager = ChatWindowManager.getInstance();
+        if (TextUtils.equals(manager.getCurrentConversationId(), getCurrentConversationId())) {
+            manager.setCurrentConversationId(null);
+        }
     }
 
     protected boolean autoTranslateEnabled = false;

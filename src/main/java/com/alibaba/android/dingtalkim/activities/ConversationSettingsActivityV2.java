@@ -375,7 +375,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 	 */
 	private void preloadPluginMenus() {
 		if (pluginContainer != null) {
-			menuListPlugins = pluginContainer.getMenuListPlugins();
+			menuListPlugins = pluginContainer.groupChatMenus();
 			if (menuListPlugins != null) {
 				pluginMenuMap = new HashMap<IMConversationSettingMenuListPlugin, List<IMConversationSettingMenuPlugin>>(menuListPlugins.size());
 				for (IMConversationSettingMenuListPlugin menuListPlugin : menuListPlugins) {
@@ -392,13 +392,13 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 
 					// 预先填充设置项
 					for (IMConversationSettingMenuPlugin menuPlugin : menuPlugins) {
-						if (menuPlugin != null && menuPlugin.isPreloadEnabled()) {
+						if (menuPlugin != null && menuPlugin.isPersistent()) {
 							menuPlugin.setLayoutPreload(getMenuLayoutPreload());
-							getMenuLayoutPreload().addLayout(menuPlugin.getLayoutId());
+							getMenuLayoutPreload().addLayoutId(menuPlugin.getMenuId());
 						}
 					}
 				}
-				getMenuLayoutPreload().preload();
+				getMenuLayoutPreload().startPreload();
 			}
 		}
 	}
@@ -734,7 +734,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 	private void initPluginArea() {
 		pluginAreaLayout = (LinearLayout) findViewById(R.id.ll_plugin_area);
 		if (menuListPlugins == null) {
-			menuListPlugins = pluginContainer.getMenuListPlugins();
+			menuListPlugins = pluginContainer.groupChatMenus();
 			if (menuListPlugins != null) {
 				pluginMenuMap = new HashMap<IMConversationSettingMenuListPlugin, List<IMConversationSettingMenuPlugin>>(menuListPlugins.size());
 				for (IMConversationSettingMenuListPlugin menuListPlugin : menuListPlugins) {
@@ -778,8 +778,8 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 			boolean firstView = true;
 			for (int j = 0; j < menuPlugins.size(); j++) {
 				IMConversationSettingMenuPlugin menuPlugin = menuPlugins.get(j);
-				menuPlugin.bindContext(pluginContext);
-				View newView = menuPlugin.getView();
+				menuPlugin.setContext(pluginContext);
+				View newView = menuPlugin.createView();
 				if (newView != null) {
 					containerLayout.removeView(newView);
 					containerLayout.addView(newView);
@@ -797,7 +797,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
     private void initFuncManager() {
         if (funcManager != null) {
 			if (displayConversation != null) {
-				funcManager.init(displayConversation.mConversation, menuSeed, pluginContainer.getFuncPlugins());
+				funcManager.init(displayConversation.mConversation, menuSeed, pluginContainer.conversationSettingFuncs());
             }
         }
     }
@@ -1046,7 +1046,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 
 				for (int j = 0; j < plugins.size(); j++) {
 					IMConversationSettingMenuPlugin plugin = plugins.get(j);
-					plugin.setMenuState(menuStateFlag);
+					plugin.setRefreshNeeded(menuStateFlag);
 				}
 			}
 		}

@@ -1498,11 +1498,11 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
         if (useCase.addMembersWithSource(memberIds, AddMemberFromEnum.GroupSetting.valueOf())) {
             return;
         }
-        addMember();
+        navToAddMember();
     }
 
     @Override
-    public void addMember() {
+    public void navToAddMember() {
         // For cooperative groups with the cooperation add switch on, the picker opens with org 0.
         // Otherwise the cooperation org id is fetched first, and 0 is used on error.
         if (ConversationUtils.isCooperativeGroup(mDisplayConversation.mConversation)) {

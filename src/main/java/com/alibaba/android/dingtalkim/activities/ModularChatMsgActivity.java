@@ -328,7 +328,7 @@ public class ModularChatMsgActivity extends ChatMsgActivity implements ChatLifec
                             // by the outer catch and only logged.
                             IMUtils.getMessageAsync(voiceToTextResult.cid, Long.parseLong(voiceToTextResult.msgId), new BaseServiceCallBack() {
                                 @Override
-                                public void onError(Object obj) {
+                                public void onError(BaseErrorMessage obj) {
                                     BaseErrorMessage errorMessage = (BaseErrorMessage) obj;
                                     handleError(errorMessage);
                                 }

@@ -122,7 +122,7 @@ public class UserTextFromViewHolder extends UserTextViewHolder implements View.O
         if (BaseGrayUtil.isEmotionMultiSkinEnabled()){
             tip = DefaultEmotionHelper.getInstance().convertEmotionName(tip, true);
         }
-        CharSequence text = EmotionUtils.parseEmotionText(context, tip, emotionTextSize, false, false);
+        CharSequence text = EmotionUtils.parseEmotion(context, tip, emotionTextSize, false, false);
         replyIconEmotionView.setText(text);
         replyEmotionView.setText(R.string.dt_im_rev_at_all_reply_ok);
     }

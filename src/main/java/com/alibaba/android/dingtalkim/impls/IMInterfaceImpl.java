@@ -24,6 +24,7 @@ import com.alibaba.android.dingtalkim.base.model.MessageForwardObject;
 import com.alibaba.android.dingtalkim.base.model.OpenVideoParams;
 import com.alibaba.android.dingtalkim.base.model.VideoRecordResult;
 import com.alibaba.android.dingtalkim.encrypt.EncryptFeatureServiceImpl;
+import com.alibaba.android.dingtalkim.imtools.ChatWindowManager;
 import com.alibaba.android.dingtalkim.imtools.ConversationUtils;
 import com.alibaba.android.dingtalkim.imtools.EduGroupUtils;
 import com.alibaba.android.dingtalkim.mgr.emotion.defaultemotion.DefaultEmotionHelper;
@@ -65,7 +66,6 @@ public class IMInterfaceImpl extends IMInterface {
 
     private final ConfigModel mConfigModel = new ConfigModel();
     private final NativeRobotMessageSender mRobotMessageSender = new NativeRobotMessageSender();
-    private String mCurrentConversationId;
 
     @Override
     public ConfigModel getConfigModel() {
@@ -90,7 +90,7 @@ public class IMInterfaceImpl extends IMInterface {
     public void onUserLogout() {
         DefaultEmotionHelper.getInstance().reset();
         ConversationUtils.clearCache();
-        mCurrentConversationId = null;
+        ChatWindowManager.getInstance().setCurrentConversationId(null);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class IMInterfaceImpl extends IMInterface {
 
     @Override
     public String getCurrentConversationId() {
-        return mCurrentConversationId;
+        return ChatWindowManager.getInstance().getCurrentConversationId();
     }
 
     @Override

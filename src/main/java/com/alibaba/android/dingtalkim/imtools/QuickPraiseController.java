@@ -954,12 +954,12 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
     }
 
     @Override
-    public Activity a() {
+    public Activity getActivity3() {
         return activity;
     }
 
     @Override
-    public Conversation g() {
+    public Conversation getConversation2() {
         return conversation;
     }
 }

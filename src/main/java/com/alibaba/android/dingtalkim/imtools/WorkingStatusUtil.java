@@ -227,7 +227,7 @@ public class WorkingStatusUtil {
         }
 
         if (!TextUtils.isEmpty(icon)) {
-            int iconRes = EmojiconHandler.getEmojiResId(icon);
+            int iconRes = EmojiconHandler.getDrawableResIdForText(icon);
             if (iconRes > 0) {
                 return buildIconText(iconRes, status);
             }
@@ -388,7 +388,7 @@ public class WorkingStatusUtil {
         }
         // When icon is non-empty, the default icon is not tried even if the lookup finds no
         // resource. buildStatusText does fall through to the default.
-        int iconRes = !TextUtils.isEmpty(icon) ? EmojiconHandler.getEmojiResId(icon) : defaultIcon ? getDefaultStatusIcon() : 0;
+        int iconRes = !TextUtils.isEmpty(icon) ? EmojiconHandler.getDrawableResIdForText(icon) : defaultIcon ? getDefaultStatusIcon() : 0;
         if (iconRes > 0) {
             Drawable iconDrawable = ContextUtils.getDrawable(iconRes);
             if (iconDrawable != null) {
@@ -444,7 +444,7 @@ public class WorkingStatusUtil {
         }
 
         if (!TextUtils.isEmpty(icon)) {
-            int iconRes = EmojiconHandler.getEmojiResId(icon);
+            int iconRes = EmojiconHandler.getDrawableResIdForText(icon);
             if (iconRes > 0) {
                 iconView.setImageResource(iconRes);
                 iconView.setVisibility(View.VISIBLE);
@@ -469,7 +469,7 @@ public class WorkingStatusUtil {
     private static int getDefaultStatusIcon() {
         // The code point lies above the 16-bit range, so it needs Character.toChars, which returns
         // two UTF-16 chars.
-        return EmojiconHandler.getEmojiResId(new String(Character.toChars(0x1F4AC)));
+        return EmojiconHandler.getDrawableResIdForText(new String(Character.toChars(0x1F4AC)));
     }
 
     private static boolean isEmotionName(String emotion) {

@@ -220,7 +220,7 @@ public class EmotionMenuFactory {
             }
 
             DynamicEmotionIdentifier emotionIdentifier = DynamicDefaultEmotionParser
-                    .getInstance().findIdentifier(emotionName);
+                    .getInstance().findEmotion(emotionName);
             if (emotionIdentifier != null) {
                 EmotionGridView.EmotionGridItemModel item = new EmotionGridView.EmotionGridItemModel();
                 item.extension = emotionIdentifier;

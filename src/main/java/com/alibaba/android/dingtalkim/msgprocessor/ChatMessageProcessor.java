@@ -55,6 +55,44 @@ public abstract class ChatMessageProcessor implements RawConfigHolder {
         return menus;
     }
 
+    /** Whether a part of the message (a quote of its text or one image) can be replied to. */
+    public boolean canPartiallyReply(Message message) {
+        return false;
+    }
+
+    public boolean canForward(Message message) {
+        return false;
+    }
+
+    /** Whether the message takes part in multi-select. */
+    public boolean isSelectable(Message message) {
+        return false;
+    }
+
+    public boolean isDisplayable(Message message) {
+        return true;
+    }
+
+    /** Whether the row shows the sender's name and avatar. */
+    public boolean shouldShowSender(Message message) {
+        return true;
+    }
+
+    /** Whether the message offers its actions (open, save, forward). */
+    public boolean isActionable(Message message) {
+        return false;
+    }
+
+    /** The object parsed from the message's content and cached on it, or null. */
+    public Object parseMessageObject(Message message) {
+        return null;
+    }
+
+    /** The message's content in the open service's model, or null when it has none. */
+    public com.alibaba.dingtalk.im.openservice.model.MessageContent toOpenMessageContent(Message message) {
+        return null;
+    }
+
     @Override
     public void setRawConfig(RawConfig rawConfig) {
         this.rawConfig = rawConfig;

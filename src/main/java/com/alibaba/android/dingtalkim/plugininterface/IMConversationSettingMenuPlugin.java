@@ -38,6 +38,11 @@ public abstract class IMConversationSettingMenuPlugin {
         return false;
     }
 
+    /** Whether the menu item is an on/off switch (mute, sticky) rather than an entry. */
+    public boolean isToggleMenu() {
+        return false;
+    }
+
     /**
      * create a view
      *
@@ -133,6 +138,11 @@ public abstract class IMConversationSettingMenuPlugin {
         if (context!=null) {
             context.isRefreshNeeded = refresh;
         }
+    }
+
+    /** Called when the settings screen closes: a progress dialog still showing is dismissed. */
+    public void onDestroy() {
+        hideProgress();
     }
 
     /**

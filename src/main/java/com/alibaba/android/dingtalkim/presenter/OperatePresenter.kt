@@ -105,7 +105,7 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
                 }
 
                 // Sent after either broadcast, so the listener is told the choice is complete.
-                memberListener?.notifyChanged()
+                memberListener?.onFinish()
             }
             MemberHeader.AT_CURRENT_ALL -> {
                 //@当前全员
@@ -151,7 +151,7 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
                     LocalBroadcastManager.getInstance(activity).sendBroadcast(it)
                 }
 
-                memberListener?.notifyChanged()
+                memberListener?.onFinish()
             }
             MemberHeader.AT_ROLE -> {
                 //@群角色
@@ -180,7 +180,7 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
                     }
                 }
 
-                memberListener?.notifyChanged()
+                memberListener?.onFinish()
             }
 
             MemberHeader.SELECT_ALL -> {
@@ -281,7 +281,7 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
                         it.putParcelableArrayListExtra("choose_user_identities", users)
                         it.putExtra("intent_key_at_seed", memberArgs.atSeed)
                         LocalBroadcastManager.getInstance(activity).sendBroadcast(it)
-                        memberListener?.notifyChanged()
+                        memberListener?.onFinish()
                         return
                     }
                     "ACTIVITY_IDENTIFY_TRANSMIT" -> {
@@ -294,7 +294,7 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
                         list.add(member.memberId)
                         IMBroadcastUtils.sendAtBroadcast(activity, memberArgs.conversation, list, memberArgs.atSeed)
                         if (memberListener != null) {
-                            memberListener!!.notifyChanged()
+                            memberListener!!.onFinish()
                         }
                         return
                     }
@@ -463,7 +463,7 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
         it.putParcelableArrayListExtra("choose_user_identities", users)
         LocalBroadcastManager.getInstance(activity).sendBroadcast(it)
         if (memberListener != null) {
-            memberListener!!.notifyChanged();
+            memberListener!!.onFinish();
         }
     }
 

@@ -46,7 +46,7 @@ public class ConversationEventAPIImpl implements ConversationEventAPI {
         if (TextUtils.isEmpty(cid)) {
             IMTraceUtils.trace(TAG, "param error cid=", cid," , eventType =",eventType," , eventId =",clientEventId
                     ," , contextData == null =",(contextData == null));
-            ApiListenerMainUtil.postException(listener,
+            ApiListenerMainUtil.notifyException(listener,
                     "101002",
                     "PARAMETER_ERR");
             return;

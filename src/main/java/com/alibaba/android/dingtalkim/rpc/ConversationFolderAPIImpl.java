@@ -22,7 +22,7 @@ public class ConversationFolderAPIImpl implements ConversationFolderAPI {
 
         // A null or empty cid list is rejected with 101002 before any service lookup.
         if (ListUtils.isEmpty(cidList) ) {
-            ApiListenerMainUtil.postException(listener, "101002", "PARAMETER_ERR");
+            ApiListenerMainUtil.notifyException(listener, "101002", "PARAMETER_ERR");
             return;
         }
 

@@ -64,7 +64,7 @@ public class ConversationTipAPIImpl implements ConversationTipAPI {
             return;
         }
         if (request == null || TextUtils.isEmpty(request.cid)) {
-            ApiListenerMainUtil.postException(listener,
+            ApiListenerMainUtil.notifyException(listener,
                     "101002",
                     "PARAMETER_ERR");
             return;
@@ -73,7 +73,7 @@ public class ConversationTipAPIImpl implements ConversationTipAPI {
         ConversationTipService tipService = ServiceFactory.get(ConversationTipService.class);
         // Unlike parameter errors, a missing service is reported as 101001 UNKNOWN_ERR.
         if (tipService == null) {
-            ApiListenerMainUtil.postException(listener,
+            ApiListenerMainUtil.notifyException(listener,
                     "101001",
                     "UNKNOWN_ERR");
             return;

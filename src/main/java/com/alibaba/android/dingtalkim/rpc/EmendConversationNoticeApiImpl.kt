@@ -24,7 +24,7 @@ class EmendConversationNoticeApiImpl : EmendConversationNoticeApi {
         val request = FoldNoticeConvRequest()
         request.cidList = cidList
         ServiceFactory.get(EmendConversationNoticeIService::class.java)
-            .foldNoticeConversation(request, object : RPCRequsetHandlerExt<Void?>(listener) {
+            .foldNoticeConversation(request, object : RPCRequsetHandlerExt<Void?, Void?>(listener) {
                 // The call has no payload, so the empty result is passed through unchanged.
                 override fun convertDo(result: Void?): Void? {
                     return result

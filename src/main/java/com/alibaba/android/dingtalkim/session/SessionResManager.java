@@ -181,7 +181,7 @@ public class SessionResManager {
         //查找[表情]
         if (text.indexOf('[') != -1) {
             Application app = DingtalkBase.getInstance().getApplication();
-            spannableString = EmotionUtils.getEmotionSpannable(
+            spannableString = EmotionUtils.parseEmotion(
                     app,
                     text,
                     AndTools.dp2px(app, textSize), false);

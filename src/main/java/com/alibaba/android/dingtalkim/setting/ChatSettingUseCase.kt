@@ -17,7 +17,7 @@ import com.alibaba.android.dingtalkim.plugin.host.IChatSettingHost
  */
 internal class ChatSettingUseCase(private val mHost: IChatSettingHost) {
 
-    fun addMembersWithSource(memberCIDList: List<Long>?, source: String?): Boolean {
+    fun addMembersWithSource(memberCIDList: MutableList<Long>?, source: String?): Boolean {
         val host = this.mHost
         val bizCode = IMBizCode.fromConversation(host.getConversation())
         val manager = Lego.getInstance().getManager(Module.IM)
@@ -27,7 +27,7 @@ internal class ChatSettingUseCase(private val mHost: IChatSettingHost) {
         return plugin?.addMembersFromSource(host, memberCIDList, source) ?: false
     }
 
-    fun addMembers(memberCIDList: List<Long>?): Boolean {
+    fun addMembers(memberCIDList: MutableList<Long>?): Boolean {
         val host = this.mHost
         val bizCode = IMBizCode.fromConversation(host.getConversation())
         val manager = Lego.getInstance().getManager(Module.IM)

@@ -153,7 +153,7 @@ public class IMGrayUtil {
     public static boolean readGrayFlag(String key) {
         boolean value = getGrayValue(key, false, true);
 
-        if (IMUtils.isDebugMode()) {
+        if (IMUtils.isDebug()) {
             Log.e(logTag, "getBoolean: key = " + key + ",value = " + value);
         }
         return value;
@@ -368,7 +368,7 @@ public class IMGrayUtil {
     public static boolean isDragEnabled() {
         boolean isFlyme = DDRomUtils.isFlyme();
         // Any one of these ROM or drag-support checks is enough.
-        boolean isSuggestOpen = DDRomUtils.isOppo() || ChatDragUtils.isDragSupported() || isFlyme || ChatDragUtils.isSystemDragSupported();
+        boolean isSuggestOpen = DDRomUtils.isOppo() || ChatDragUtils.isPcShareSupported() || isFlyme || ChatDragUtils.isMagicWindowOrHonor() || ChatDragUtils.isSamsungFoldDevice();
         // Requires API 24 (N) or above. DRAG_ENABLED defaults to true, so supported devices get
         // drag unless it is switched off.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isSuggestOpen &&
@@ -389,7 +389,7 @@ public class IMGrayUtil {
 
     public static boolean shouldEnableTaopaiCamera() {
         // 如果开启降级，不加载淘拍
-        boolean degradeForTaopai = GaeaConfigInterface.getInstance().getBooleanWithOption("general", "taopai_camera_degrade_android", false, true);
+        boolean degradeForTaopai = GaeaConfigInterface.getInstance().getBoolean("general", "taopai_camera_degrade_android", false, true);
         // The degrade switch is checked first, so it overrides everything below, including the
         // AutoTest forcing.
         if (degradeForTaopai) {
@@ -411,7 +411,7 @@ public class IMGrayUtil {
         if (isDebugMode) {
             return true;
         }
-        return GaeaConfigInterface.getInstance().getBooleanWithOption("general", "taopai_camera_v2_upgrade_v2_android", false, true);
+        return GaeaConfigInterface.getInstance().getBoolean("general", "taopai_camera_v2_upgrade_v2_android", false, true);
     }
 
     public static boolean isTaopaiFullScreenOptEnabled() {
@@ -442,7 +442,7 @@ public class IMGrayUtil {
     }
 
     public static boolean isTaopaiCompositorDowngraded() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.TAOPAI_COMPOSITOR_DOWNGRADE, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.TAOPAI_COMPOSITOR_DOWNGRADE, false);
     }
 
     public static boolean isChatInputPermissionCheckNeeded() {
@@ -507,7 +507,7 @@ public class IMGrayUtil {
     }
 
     public static boolean isRealmVoiceAssistantEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.REALM_VOICE_ASSISTANT_ENABLE, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.REALM_VOICE_ASSISTANT_ENABLE, false);
     }
 
     public static boolean isCheckLoginOn3rdPartyAuthEnabled() {
@@ -515,7 +515,7 @@ public class IMGrayUtil {
     }
 
     public static boolean isImFilePlaceholderEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.IM_FILE_PLACEHOLDER_ENABLE, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.IM_FILE_PLACEHOLDER_ENABLE, false);
     }
 
     /**
@@ -531,13 +531,13 @@ public class IMGrayUtil {
     public static boolean isChatDarkThemeCheckEnabled() {
         // Either source turns the check on. The Gaea value is read first, and the Lemon key only
         // when it is false.
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.IM_CHAT_ENABLE_CHECK_DARK_THEME, false) ||
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.IM_CHAT_ENABLE_CHECK_DARK_THEME, false) ||
                 MainModuleInterface.getInterfaceImpl().getLemonBooleanValue("im", chatDarkThemeCheckKey, false);
     }
 
     public static boolean isChatDarkThemeFixEnabled() {
         // Either source turns the fix on, Gaea first with Lemon as the fallback.
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.IM_CHAT_ENABLE_FIX_DARK_THEME, false) ||
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.IM_CHAT_ENABLE_FIX_DARK_THEME, false) ||
                 MainModuleInterface.getInterfaceImpl().getLemonBooleanValue("im", chatDarkThemeFixKey, false);
     }
 
@@ -557,7 +557,7 @@ public class IMGrayUtil {
 
     public static boolean isAttendanceWeexToNative(Conversation conversation) {
         // The Gaea switch is checked first; the attendance-group lookup runs only when it is on.
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.ATTENDANCE_WEEX_TO_NATIVE, false)
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.ATTENDANCE_WEEX_TO_NATIVE, false)
                 && com.alibaba.android.dingtalkim.imtools.ConversationUtils.isAttendanceGroup(conversation);
     }
 
@@ -565,7 +565,7 @@ public class IMGrayUtil {
      * 是否开启富文本进入优化
      */
     public static boolean isRichTextEntranceOptEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.IM_RICH_TEXT_ENTRANCE_OPT_ENABLE, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.IM_RICH_TEXT_ENTRANCE_OPT_ENABLE, false);
     }
 
     public static boolean isEmotionMenuDefaultPluginEnabled() {
@@ -584,7 +584,7 @@ public class IMGrayUtil {
     }
 
     public static boolean isAiTranslateUpgradeEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.AI_TRANSLATE_UPGRADE, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.AI_TRANSLATE_UPGRADE, false);
     }
 
     public static int getForwardBatchSize() {
@@ -626,7 +626,7 @@ public class IMGrayUtil {
     }
 
     public static boolean isChatReportUpgradeEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.IM_CHAT_REPORT_UPGRADE_ENABLE, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.IM_CHAT_REPORT_UPGRADE_ENABLE, false);
     }
 
     /**
@@ -646,12 +646,12 @@ public class IMGrayUtil {
     public static boolean isEduReadStatusHidden(long orgId) {
         // Returns the negation of the per-org disable flag. With the flag absent or off for orgId
         // this returns true; only an org with the flag on gets false.
-        return !GaeaConfigInterface.getInstance().isEnabledForOrg(GaeaConfigKey.EDU_MSG_ALL_SHOW_READ_DISABLE, orgId, false);
+        return !GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.EDU_MSG_ALL_SHOW_READ_DISABLE.getModel().getValue(), GaeaConfigKey.EDU_MSG_ALL_SHOW_READ_DISABLE.getValue(), orgId, false, false);
     }
 
     public static boolean shouldShowCustomUnreadCount() {
         // Inverted. With no config the custom unread count stays shown.
-        return !GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.IM_DISABLE_CUSTOM_UNREAD_COUNT, false);
+        return !GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.IM_DISABLE_CUSTOM_UNREAD_COUNT, false);
     }
 
     public static boolean isReplyAtAllOk() {
@@ -722,14 +722,14 @@ public class IMGrayUtil {
      * 控制链接信息卡片中资源包有效性检测和内嵌图片的开关
      */
     public static boolean isMixTextLinkCardEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.IM_MIX_TEXT_LINK_CARD, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.IM_MIX_TEXT_LINK_CARD, false);
     }
 
     /**
      * 控制链接信息卡片被预览的优化生效开关
      */
     public static boolean isMixTextLinkCardReadEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.IM_MIX_TEXT_LINK_CARD_READ, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.IM_MIX_TEXT_LINK_CARD_READ, false);
     }
 
     /**
@@ -742,8 +742,8 @@ public class IMGrayUtil {
         // GROUP_ROLE2_WITH_ORG_FEATURE_ENABLE defaults to true and is read here without an org, so
         // with no remote config this returns true. isGroupRoleEnabledFor reads the org-scoped
         // value instead.
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.GROUP_ROLE_FEATURE_ENABLE, false)
-                || GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.GROUP_ROLE2_WITH_ORG_FEATURE_ENABLE, true);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.GROUP_ROLE_FEATURE_ENABLE, false)
+                || GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.GROUP_ROLE2_WITH_ORG_FEATURE_ENABLE, true);
     }
 
     /**
@@ -755,7 +755,7 @@ public class IMGrayUtil {
     public static boolean isGroupRoleEnabledFor(Conversation conversation) {
         // Short-circuits: when GROUP_ROLE_FEATURE_ENABLE is on, the per-conversation check is
         // skipped.
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.GROUP_ROLE_FEATURE_ENABLE, false)
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.GROUP_ROLE_FEATURE_ENABLE, false)
                 || isGroupRole2Enabled(conversation);
     }
 
@@ -770,15 +770,15 @@ public class IMGrayUtil {
         long orgId = com.alibaba.android.dingtalkim.imtools.ConversationUtils.getOrgId(conversation);
         if (EduGroupUtils.isEduGroup(conversation)) {
             // 教育分组聊天群单独处理
-            return GaeaConfigInterface.getInstance().isEnabledForOrg(GaeaConfigKey.GROUP_ROLE2_EDU_FEATURE_ENABLE, orgId, false);
+            return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.GROUP_ROLE2_EDU_FEATURE_ENABLE.getModel().getValue(), GaeaConfigKey.GROUP_ROLE2_EDU_FEATURE_ENABLE.getValue(), orgId, false, false);
         }
         // Only a positive orgId counts as an org; 0 or a negative id falls through to the no-org
         // switch. Both non-edu switches default to true, while the edu switch above defaults to
         // false.
         if (orgId > 0) {
-            return GaeaConfigInterface.getInstance().isEnabledForOrg(GaeaConfigKey.GROUP_ROLE2_WITH_ORG_FEATURE_ENABLE, orgId, true);
+            return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.GROUP_ROLE2_WITH_ORG_FEATURE_ENABLE.getModel().getValue(), GaeaConfigKey.GROUP_ROLE2_WITH_ORG_FEATURE_ENABLE.getValue(), orgId, true, false);
         } else {
-            return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.GROUP_ROLE2_NO_ORG_FEATURE_ENABLE, true);
+            return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.GROUP_ROLE2_NO_ORG_FEATURE_ENABLE, true);
         }
     }
 
@@ -796,7 +796,7 @@ public class IMGrayUtil {
     }
 
     public static boolean isConversationAliasEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.CONVERSATION_ALIAS, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.CONVERSATION_ALIAS, false);
     }
 
     public static boolean isGroupToDoEnabled() {
@@ -828,7 +828,7 @@ public class IMGrayUtil {
     }
 
     public static boolean isTopInteractionFoldEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.IM_CHAT_TOP_INTERACTION_FOLD, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.IM_CHAT_TOP_INTERACTION_FOLD, false);
     }
 
     public static boolean isClassroomSinglechatEntryEnabled() {
@@ -840,38 +840,38 @@ public class IMGrayUtil {
     }
 
     public static boolean isForwardAppendAtEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.FORWARD_APPEND_SUPPORT_AT, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.FORWARD_APPEND_SUPPORT_AT, false);
     }
 
     public static boolean isRedPacketThemeMsgShowEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.RED_PACKET_THEME_MSG_SHOW_ENABLE, true);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.RED_PACKET_THEME_MSG_SHOW_ENABLE, true);
     }
 
     public static boolean isForwardSelectGroupOrderByCreate() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.FORWARD_SELECT_GROUP_ORDER_BY_CREATE, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.FORWARD_SELECT_GROUP_ORDER_BY_CREATE, false);
     }
 
     public static boolean isEnterpriseGroupExtraInviteEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.ENTERPRISE_GROUP_EXTRA_INVITE_ENABLE, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.ENTERPRISE_GROUP_EXTRA_INVITE_ENABLE, false);
     }
 
     /**
      * 长文本转文档
      */
     public static boolean isLongTextTransferToDocEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.LONG_TEXT_TRANSFER_TO_DOC, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.LONG_TEXT_TRANSFER_TO_DOC, false);
     }
 
     public static boolean isEnterGroupSecurityEnabled() {
-        return ImSwitchUtils.isSwitchOn(GaeaConfigKey.IM_ENTER_GROUP_SECURITY.getValue(), true);
+        return ImSwitchUtils.isSwitchEnabled(GaeaConfigKey.IM_ENTER_GROUP_SECURITY.getValue(), true);
     }
 
     public static boolean isChatLongClickMenuOptimizeEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.IM_CHAT_LONG_CLICK_MENU_OPTIMIZE, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.IM_CHAT_LONG_CLICK_MENU_OPTIMIZE, false);
     }
 
     public static boolean isChatTemplateEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.IM_CHAT_TEMPLATE_ENABLE, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.IM_CHAT_TEMPLATE_ENABLE, false);
     }
 
     public static boolean isChatTemplateForConversation(Conversation conversation) {
@@ -883,7 +883,7 @@ public class IMGrayUtil {
      * 会话中xml view预加载开关
      */
     public static boolean isSessionXmlPreloadEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.SESSION_XML_PRELOAD, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.SESSION_XML_PRELOAD, false);
     }
 
     public static boolean isTangleGrayOpen() {
@@ -900,37 +900,37 @@ public class IMGrayUtil {
      * @return true开启;false关闭
      */
     public static boolean isSystemShareToDingtalkOptEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.IM_SYSTEM_SHARE_TO_DINGTALK_OPT, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.IM_SYSTEM_SHARE_TO_DINGTALK_OPT, false);
     }
 
     public static boolean isCombineConsecutiveClickEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.COMBINE_CONSECUTIVE_CLICK, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.COMBINE_CONSECUTIVE_CLICK, false);
     }
 
     public static boolean isCombineChatSceneEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.COMBINE_CHAT_SCENE, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.COMBINE_CHAT_SCENE, false);
     }
 
     public static boolean isChatSceneBirthdayAnimatorEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.CHAT_SCENE_BIRTHDAY_ANIMATOR, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.CHAT_SCENE_BIRTHDAY_ANIMATOR, false);
     }
 
     public static boolean isCombineMsgPullFixEnabled() {
-        return GaeaConfigInterface.getInstance().getBooleanWithOption("im", "combine_msg_pull_fix_0707_android", false, true);
+        return GaeaConfigInterface.getInstance().getBoolean("im", "combine_msg_pull_fix_0707_android", false, true);
     }
 
     /**
      * 是否开启时间分层展示开关
      */
     public static boolean isSessionItemTimeDisplayV2Enabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.SESSION_ITEM_TIME_DISPLAY_V2, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.SESSION_ITEM_TIME_DISPLAY_V2, false);
     }
 
     /**
      * 交互卡片提示信息的描边更新
      */
     public static boolean isDingtalkXInteractiveCardStrokeUpdateEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.IM_DINGTALK_X_INTERACTIVE_CARD_STROKE_UPDATE_ENABLE, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.IM_DINGTALK_X_INTERACTIVE_CARD_STROKE_UPDATE_ENABLE, false);
     }
 
     /**
@@ -950,7 +950,7 @@ public class IMGrayUtil {
         // The flavor resource defaults to true and the Gaea tabs switch to false. Tabs therefore
         // need the remote switch in every flavor that keeps smart groups.
         if (FlavorConfigUtils.getBoolean(R.string.is_show_smart_group, true)
-                && GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.IM_GROUP_CATEGORY_SUPPORT_TABS, false)) {
+                && GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.IM_GROUP_CATEGORY_SUPPORT_TABS, false)) {
             return true;
         }
         return false;
@@ -983,7 +983,7 @@ public class IMGrayUtil {
      * 是否开启精准投放预览转发单聊群聊地址回传
      */
     public static boolean isRealmForwardAccurateRangeEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.REALM_FORWARD_ACCURATE_RANGE, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.REALM_FORWARD_ACCURATE_RANGE, false);
     }
 
     public static boolean isSdkAtLeast23() {
@@ -1003,84 +1003,84 @@ public class IMGrayUtil {
     }
 
     public static boolean isGifSearchReplaceEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.GIF_SEARCH_REPLACE, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.GIF_SEARCH_REPLACE, false);
     }
 
     public static boolean isOneImageUnifiedGuideEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.ONE_IMAGE_UNIFIED_GUIDE, true);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.ONE_IMAGE_UNIFIED_GUIDE, true);
     }
 
     public static boolean isChatNotificationGuideEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.IM_CHAT_NOTIFICATION_GUIDE, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.IM_CHAT_NOTIFICATION_GUIDE, false);
     }
 
     public static boolean isGroupRoleOpt419Enabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.GROUP_ROLE_OPT_419, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.GROUP_ROLE_OPT_419, false);
     }
 
     public static boolean isGroupIconUpgradeEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.GROUP_ICON_UPGRADE, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.GROUP_ICON_UPGRADE, false);
     }
 
     public static boolean isSearchRecommendGroupMemberEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.SEARCH_RECOMMEND_GROUP_MEMBER_V3, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.SEARCH_RECOMMEND_GROUP_MEMBER_V3, false);
     }
 
     public static boolean isNotifyManageEntranceEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.NOTIFY_MANAGE_ENTRANCE, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.NOTIFY_MANAGE_ENTRANCE, false);
     }
 
     public static boolean isTranslateViewOptEnabled() {
         // The first result is kept for the life of the process and clearGrayCache does not reset
         // it, so a remote flip takes effect only after a restart.
         if (cachedTranslateViewOpt == null) {
-            cachedTranslateViewOpt = GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.IM_TRANSLATE_VIEW_OPT, false);
+            cachedTranslateViewOpt = GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.IM_TRANSLATE_VIEW_OPT, false);
         }
         return cachedTranslateViewOpt;
     }
 
     public static boolean isFuncAccountV3NoticeEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.FUNC_ACCOUNT_V3_NOTICE, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.FUNC_ACCOUNT_V3_NOTICE, false);
     }
 
     public static boolean isFuncAccountV3OrgEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.FUNC_ACCOUNT_V3_ORG, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.FUNC_ACCOUNT_V3_ORG, false);
     }
 
     public static boolean isFuncAccountV3OfflineWorkEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.FUNC_ACCOUNT_V3_OFFLINE_WORK, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.FUNC_ACCOUNT_V3_OFFLINE_WORK, false);
     }
 
     public static boolean isFuncAccountClosePushSysMsgEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.FUNC_ACCOUNT_CLOSE_PUSH_SYS_MSG, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.FUNC_ACCOUNT_CLOSE_PUSH_SYS_MSG, false);
     }
 
     public static boolean isNewMessageFavoriteSupported() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.NEW_MESSAGE_FAVORITE_SUPPORT_0422, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.NEW_MESSAGE_FAVORITE_SUPPORT_0422, false);
     }
 
     public static boolean isGroupRoleSysMsgCombineEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.GROUP_ROLE_SYS_MSG_COMBINE, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.GROUP_ROLE_SYS_MSG_COMBINE, false);
     }
 
     public static boolean isNotificationSettingV2Enabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.IM_NOTIFICATION_SETTING_V2, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.IM_NOTIFICATION_SETTING_V2, false);
     }
 
     public static boolean isDingMessageForwardSupported() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.DING_MESSAGE_SUPPORT_FORWARD, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.DING_MESSAGE_SUPPORT_FORWARD, false);
     }
 
     public static boolean isCooperationAddMemberEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.IM_COOPERATION_ADD_MEMBER, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.IM_COOPERATION_ADD_MEMBER, false);
     }
 
     public static boolean isChatDetailRichTextSupported() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.CHAT_DETAIL_SUPPORT_RICH_TEXT, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.CHAT_DETAIL_SUPPORT_RICH_TEXT, false);
     }
 
     public static boolean isRedPacketMsgShieldEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.RED_PACKET_MSG_CAN_SHIELD, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.RED_PACKET_MSG_CAN_SHIELD, false);
     }
 
     public static boolean isHomeMiniAppEntryEnabled() {
@@ -1091,11 +1091,11 @@ public class IMGrayUtil {
     }
 
     public static boolean isLargeGroupReadStatusEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.IM_LARGE_GROUP_READ_STATUS, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.IM_LARGE_GROUP_READ_STATUS, false);
     }
 
     public static boolean isForwardNavToTargetConvEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.IM_FORWARD_NAV_TO_TARGE_CONV, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.IM_FORWARD_NAV_TO_TARGE_CONV, false);
     }
 
     public static boolean isOuterFileShareOptimizeEnabled() {
@@ -1112,7 +1112,7 @@ public class IMGrayUtil {
      * @return 是否支持
      */
     public static boolean isManageGroupMailEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.ENABLE_MANAGE_GROUP_MAIL, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.ENABLE_MANAGE_GROUP_MAIL, false);
     }
 
     /**
@@ -1121,7 +1121,7 @@ public class IMGrayUtil {
      * @return 是否支持
      */
     public static boolean isChatGroupManageBaikeEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.CHAT_GROUP_MANAGE_BAIKE_ENABLE, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.CHAT_GROUP_MANAGE_BAIKE_ENABLE, false);
     }
 
     /**
@@ -1130,11 +1130,11 @@ public class IMGrayUtil {
      * @return 是否支持
      */
     public static boolean isManageGroupCalendarEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.ENABLE_MANAGE_GROUP_CALENDAR, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.ENABLE_MANAGE_GROUP_CALENDAR, false);
     }
 
     public static boolean isChatInputAppModelUsecaseEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.CHAT_INPUT_APP_MODEL_USECASE_ENABLE, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.CHAT_INPUT_APP_MODEL_USECASE_ENABLE, false);
     }
 
     public static boolean isBaseImGrayEnabled() {
@@ -1142,11 +1142,11 @@ public class IMGrayUtil {
     }
 
     public static boolean isOpusAudioFocusEarlierEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.OPUS_MAKE_REQUEST_AUDIO_FOCUS_EARLIER, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.OPUS_MAKE_REQUEST_AUDIO_FOCUS_EARLIER, false);
     }
 
     public static boolean isEmotionStoreOptEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.EMOTION_STORE_OPT, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.EMOTION_STORE_OPT, false);
     }
 
     public static boolean isMessageTransformToDxCardEnabled() {
@@ -1167,14 +1167,14 @@ public class IMGrayUtil {
         // Either flag alone turns recovery on. The leave-encrypt-org flag is read first, and the
         // recovery flag only when it is off.
         return isLeaveEncryptOrgKeepChatHistoryEnabled()
-                || GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.CHAT_MSG_HISTORY_RECOVERY, false);
+                || GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.CHAT_MSG_HISTORY_RECOVERY, false);
     }
 
     /***
      * 判断是否开启离开加密组织后保留IM历史消息
      */
     public static boolean isLeaveEncryptOrgKeepChatHistoryEnabled () {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.LEAVE_ENCRYPT_ORG_KEEP_CHAT_HISTORY, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.LEAVE_ENCRYPT_ORG_KEEP_CHAT_HISTORY, false);
 
     }
 
@@ -1182,7 +1182,7 @@ public class IMGrayUtil {
         // Memoized on first call for the process lifetime, like cachedTranslateViewOpt.
         // clearGrayCache does not reset it.
         if (cachedEnterChatPageFix == null) {
-            cachedEnterChatPageFix = GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.IM_ENTER_CHAT_PAGE_HEIGHT_CHANGE_FIX, false);
+            cachedEnterChatPageFix = GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.IM_ENTER_CHAT_PAGE_HEIGHT_CHANGE_FIX, false);
         }
         return cachedEnterChatPageFix;
     }
@@ -1191,7 +1191,7 @@ public class IMGrayUtil {
      * 首页header关闭高效体开关
      */
     public static boolean isHomeHeaderDisableEfficientEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.HOME_HEADER_DISABLE_EFFICIENT, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.HOME_HEADER_DISABLE_EFFICIENT, false);
     }
 
     public static boolean isGetFilePathFromUriOptimizeEnabled() {
@@ -1199,19 +1199,19 @@ public class IMGrayUtil {
     }
 
     public static boolean isAlipayGroupSettingEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.IM_ALIPAY_GROUP_SETTING_ENABLE, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.IM_ALIPAY_GROUP_SETTING_ENABLE, false);
     }
 
     public static boolean isConversationPinEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.IM_CONVERSATION_PIN_ENABLE, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.IM_CONVERSATION_PIN_ENABLE, false);
     }
 
     public static boolean isChangeTextTodoToTaskEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.CHANGE_TEXT_TODO_TO_TASK, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.CHANGE_TEXT_TODO_TO_TASK, false);
     }
 
     public static boolean isEncryptMsgLeaveOrgOptEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.ENCRYPT_MSG_LEAVE_ORG_OPT, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.ENCRYPT_MSG_LEAVE_ORG_OPT, false);
     }
 
     /**
@@ -1220,11 +1220,11 @@ public class IMGrayUtil {
      * @return true 开启, false 关闭
      */
     public static boolean isGroupSettingsBotsCacheEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.CHAT_GROUP_SETTINGS_BOTS_CACHE_ENABLE, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.CHAT_GROUP_SETTINGS_BOTS_CACHE_ENABLE, false);
     }
 
     public static boolean isFileExpiredEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.FILE_EXPIRED, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.FILE_EXPIRED, false);
     }
 
     public static boolean isNoteSupportMultiEnabled() {
@@ -1240,7 +1240,7 @@ public class IMGrayUtil {
     }
 
     public static boolean isUpgradeConversationMsgFilterEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.UPGRADE_CONVERSATION_MSG_FILTER, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.UPGRADE_CONVERSATION_MSG_FILTER, false);
     }
 
     /**
@@ -1249,7 +1249,7 @@ public class IMGrayUtil {
      * @return true 开启 false 关闭
      */
     public static boolean isHomeAutolaunchGuideEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.HOME_AUTOLAUNCH_GUIDE_SESSION_HEADER_ENABLE, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.HOME_AUTOLAUNCH_GUIDE_SESSION_HEADER_ENABLE, false);
     }
 
     /**
@@ -1258,15 +1258,15 @@ public class IMGrayUtil {
      * @return true 开启, false 关闭
      */
     public static boolean isImMessageAuditEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.IM_MESSAGE_AUDIT_ENABLE, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.IM_MESSAGE_AUDIT_ENABLE, false);
     }
 
     public static boolean isNewStreamRpcBatchProfileEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.ENABLE_NEW_STREAM_RPC_BATCH_PROFILE, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.ENABLE_NEW_STREAM_RPC_BATCH_PROFILE, false);
     }
 
     public static boolean isEduGroupNickOptEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.IM_EDU_GROUP_NICK_OPT, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.IM_EDU_GROUP_NICK_OPT, false);
     }
 
     public static boolean isCspaceMessagePreviewCenterFixEnabled() {
@@ -1283,7 +1283,7 @@ public class IMGrayUtil {
      * @return true 开启, false 关闭
      */
     public static boolean isSearchUpgradeMsgRecallEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.SEARCH_UPGRADE_MSG_RECALL_TYPE, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.SEARCH_UPGRADE_MSG_RECALL_TYPE, false);
     }
 
     /**
@@ -1292,20 +1292,20 @@ public class IMGrayUtil {
      * @return true支持, false不支持
      */
     public static boolean isRichTextMsgDingEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.RICH_TEXT_MSG_SUPPORT_DING_ENABLE, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.RICH_TEXT_MSG_SUPPORT_DING_ENABLE, false);
     }
 
     public static boolean isForwardPageRecentForwardEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.FORWARD_PAGE_ADD_RECENT_FORWARD, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.FORWARD_PAGE_ADD_RECENT_FORWARD, false);
     }
 
     public static boolean isChatCloudDraftEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.IM_CHAT_CLOUD_DRAFT_ENABLE, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.IM_CHAT_CLOUD_DRAFT_ENABLE, false);
     }
 
     public static boolean isEmotionDialogMultiSkinEnabled() {
         // The emotion-dialog skin key is read only when multi-skin support is on.
-        return BaseGrayUtil.isMultiSkinEnabled() && GaeaConfigInterface.getInstance().getBoolean("im", selectEmotionDialogMultiSkinKey, false);
+        return BaseGrayUtil.isEmotionMultiSkinEnabled() && GaeaConfigInterface.getInstance().getBoolean("im", selectEmotionDialogMultiSkinKey, false);
     }
 
     public static boolean isMiniAppShareCardTypeV2Enabled() {
@@ -1343,7 +1343,7 @@ public class IMGrayUtil {
      * @return true 开启优化， false 不开启优化
      */
     public static boolean isForwardPageQueryDataOptEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.FORWARD_PAGE_QUERY_DATA_OPT, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.FORWARD_PAGE_QUERY_DATA_OPT, false);
     }
 
     public static boolean isWikiWordsEnabled() {
@@ -1351,7 +1351,7 @@ public class IMGrayUtil {
     }
 
     public static boolean isEfficiencySuitePageToH5Enabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.EFFICIENCY_SUITE_PAGE_TO_H5, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.EFFICIENCY_SUITE_PAGE_TO_H5, false);
     }
 
     public static boolean isChannelMenuDtmdSupported() {
@@ -1393,17 +1393,17 @@ public class IMGrayUtil {
     }
 
     public static boolean isChatGroupSettingV3Enabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.CHAT_GROUP_SETTING_V3_ENABLE, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.CHAT_GROUP_SETTING_V3_ENABLE, false);
     }
 
     public static boolean isSearchIntentRecognizeEnabled() {
         // Either the V1 or the V2 flag enables intent recognition, so turning V1 off alone does
         // not disable it.
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.SEARCH_ENABLE_INTENT_RECOGNIZE, false) || isSearchIntentRecognizeV2Enabled();
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.SEARCH_ENABLE_INTENT_RECOGNIZE, false) || isSearchIntentRecognizeV2Enabled();
     }
 
     public static boolean isSearchIntentRecognizeV2Enabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.SEARCH_ENABLE_INTENT_RECOGNIZE_V2, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.SEARCH_ENABLE_INTENT_RECOGNIZE_V2, false);
     }
 
     public static boolean isImgReplyClickToEmoFixEnabled() {
@@ -1436,30 +1436,30 @@ public class IMGrayUtil {
     }
 
     public static boolean isEmotionReplyFailNoticeEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.IM_EMOTION_REPLY_FAIL_NOTICE, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.IM_EMOTION_REPLY_FAIL_NOTICE, false);
     }
 
     public static boolean isPcStateFeatureEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.ENABLE_PC_STATE_FEATURE_ANDROID, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.ENABLE_PC_STATE_FEATURE_ANDROID, false);
     }
 
     public static boolean isWeakNetworkOptEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.ENABLE_IM_WEAK_NETWORK_OPT_ANDROID, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.ENABLE_IM_WEAK_NETWORK_OPT_ANDROID, false);
     }
 
     public static boolean isEmotionEntryAnimationEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.EMOTION_ENTRY_ANIMATION_ENABLE, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.EMOTION_ENTRY_ANIMATION_ENABLE, false);
     }
 
     /**
      * Emoji 菜单新样式是否开启
      */
     public static boolean isEmotionMenuNewStyleEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.EMOTION_MENU_NEW_STYLE_ENABLE, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.EMOTION_MENU_NEW_STYLE_ENABLE, false);
     }
 
     public static boolean isChatSceneAnimatorEnabled() {
-        return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.CHAT_SCENE_ANIMATOR_ENABLE, false);
+        return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.CHAT_SCENE_ANIMATOR_ENABLE, false);
     }
 
     public static boolean isMsgMenuExtConfigEnabled() {
@@ -1541,7 +1541,7 @@ public class IMGrayUtil {
      * 灰度控制IM会话顶部banner是否禁用
      */
     public static boolean isImConversationTopBannerDisabled() {
-        return GaeaConfigInterface.getInstance().getBooleanWithOption("im", "disable_im_conversation_top_banner", false, true);
+        return GaeaConfigInterface.getInstance().getBoolean("im", "disable_im_conversation_top_banner", false, true);
     }
 
     /**
@@ -1556,17 +1556,17 @@ public class IMGrayUtil {
      * @ span在各种情况下转换nick的修复，灰度控制
      */
     public static boolean isInputTransformNickFixEnabled() {
-        // Also uncached, and its default follows IMUtils.isDebugMode, so debug runs get true when
+        // Also uncached, and its default follows IMUtils.isDebug, so debug runs get true when
         // the key is unconfigured. It only counts when the cached input_at_span flag is on, so
         // switching that flag off disables this as well.
-        return isInputAtSpanOptEnabled() && IMGrayUtil.getGrayValue("input_transform_nick_fix_0403_android", IMUtils.isDebugMode(), false);
+        return isInputAtSpanOptEnabled() && IMGrayUtil.getGrayValue("input_transform_nick_fix_0403_android", IMUtils.isDebug(), false);
     }
 
     /**
      * 是否禁用系统消息插入优化
      */
     public static boolean isImSysTipInsertOptimizeDisabled() {
-        return GaeaConfigInterface.getInstance().getBooleanWithOption("im", "disable_im_sys_tip_insert_optimize", false, true);
+        return GaeaConfigInterface.getInstance().getBoolean("im", "disable_im_sys_tip_insert_optimize", false, true);
     }
 
     public static boolean isFace2FaceJoinGroupEnabled() {

@@ -48,7 +48,7 @@ class BundleContextImpl : BundleContext {
         return grantedPermissions.contains(permission)
     }
 
-    fun hasService(serviceClass: Class<IService>): Boolean {
+    fun hasService(serviceClass: Class<*>): Boolean {
         for (serviceRecord in registeredServices) {
             // Matches when the registered class equals or is a supertype of the queried class, so
             // asking for an implementation finds its registered interface.

@@ -19,9 +19,9 @@ public class DownloaderManager {
     private DownloaderManager() {
         if (httpClient == null) {
             httpClient = new OkHttpClient.Builder()
-                    .a(120, TimeUnit.SECONDS)
-                    .c(60, TimeUnit.SECONDS)
-                    .d(60, TimeUnit.SECONDS)
+                    .connectTimeout(120, TimeUnit.SECONDS)
+                    .readTimeout(60, TimeUnit.SECONDS)
+                    .writeTimeout(60, TimeUnit.SECONDS)
                     .build();
         }
     }

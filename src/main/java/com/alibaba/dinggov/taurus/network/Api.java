@@ -38,6 +38,8 @@ public final class Api implements IApi {
     private boolean retryEnabled = true;//是否启用重试
     private boolean gzipEnabled = false;
     private String fullUrl;
+    /** The access token the last request of this Api was sent with. */
+    private String requestToken;
 
     /**
      * Instances come only from the static factories. Each factory sets method, paramType,
@@ -78,7 +80,7 @@ public final class Api implements IApi {
 
     @Override
     public boolean isRetryable() {
-        return gzipEnabled;
+        return retryEnabled;
     }
 
     @Override
@@ -215,6 +217,14 @@ public final class Api implements IApi {
      *
      * @param retryEnabled 是否启用重试
      */
+    public void setRequestToken(String requestToken) {
+        this.requestToken = requestToken;
+    }
+
+    public String getRequestToken() {
+        return requestToken;
+    }
+
     public Api setRetryEnabled(boolean retryEnabled) {
         this.retryEnabled = retryEnabled;
         return this;

@@ -3,6 +3,8 @@ package com.alibaba.dinggov.ui.widget;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.util.TypedValue;
+import android.widget.TextView;
 
 /**
  * A spinning wait dialog with an optional message. One instance shows at most one dialog; a
@@ -10,13 +12,19 @@ import android.content.Context;
  */
 public class TaurusProgressDialog {
 
-    /** How the dialog behaves: back and outside touches, ProgressDialog style, padding in px. */
+    /**
+     * How the dialog behaves: back and outside touches, ProgressDialog style, padding and message
+     * text size in px, message gravity (0 keeps the default), indeterminate progress.
+     */
     public static class ProgressOption {
         public boolean cancelable;
         public boolean cancelOnTouchOutside;
         /** ProgressDialog.STYLE_SPINNER (0) or STYLE_HORIZONTAL (1). */
         public int style;
         public int padding;
+        public int textSize;
+        public int gravity;
+        public boolean indeterminate = true;
     }
 
     private ProgressDialog mDialog;
@@ -42,13 +50,22 @@ public class TaurusProgressDialog {
             option = new ProgressOption();
         }
         mDialog.setProgressStyle(option.style);
-        mDialog.setIndeterminate(true);
+        mDialog.setIndeterminate(option.indeterminate);
         mDialog.setCancelable(option.cancelable);
         mDialog.setCanceledOnTouchOutside(option.cancelable && option.cancelOnTouchOutside);
         mDialog.setMessage(message);
         mDialog.show();
         if (option.padding > 0 && mDialog.getWindow() != null) {
             mDialog.getWindow().getDecorView().setPadding(option.padding, option.padding, option.padding, option.padding);
+        }
+        TextView messageView = (TextView) mDialog.findViewById(android.R.id.message);
+        if (messageView != null) {
+            if (option.textSize > 0) {
+                messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, option.textSize);
+            }
+            if (option.gravity != 0) {
+                messageView.setGravity(option.gravity);
+            }
         }
     }
 

@@ -395,7 +395,7 @@ import com.alibaba.dingtalk.runtimebase.LightAppRuntimeReverseInterface$$Impl;
 import com.alibaba.dingtalk.runtimebase.doc.WebViewFragmentContainerInterface$$Impl;
 import com.alibaba.dingtalk.runtimebase.web.WebViewInterface$$Impl;
 import com.alibaba.lightapp.runtime.LightAppRuntimeReverseInterfaceImpl$$Impl;
-import com.alibaba.taurus.account.kit.login.h5.CustomH5LoginJsonAction$$Impl;
+import com.alibaba.taurus.account.kit.login.h5.CustomH5LoginJsonActionImpl;
 import com.alibaba.taurus.account.kit.login.h5.H5LoginStubAction$$Impl;
 import com.alibaba.taurus.account.kit.setting.AccountSettingExtensionPrototype$$Impl;
 import com.alibaba.taurus.account.kit.setting.AccountSettingStubItem$$Impl;
@@ -500,7 +500,7 @@ import com.alibaba.taurus.im.impl.pluginproxy.EpChatMsgMenuProxy$$Impl;
 import com.alibaba.taurus.im.notification.bannerv2.view.HomeTopBarPrototype$$Impl;
 import com.alibaba.taurus.im.notification.work.WorkHomeTopBar$$Impl;
 import com.alibaba.taurus.im.open.IMOpenServiceImpl$$Impl;
-import com.alibaba.taurus.im.settings.msg.notification.EnhanceNotificationSettingItem$$Impl;
+import com.alibaba.taurus.im.settings.msg.notification.EnhanceNotificationSettingItemImpl;
 import com.alibaba.taurus.im.settings.msg.plugin.DingMsgSettingItem$$Impl;
 import com.alibaba.taurus.im.settings.msg.plugin.MineMsgSettingItem$$Impl;
 import com.alibaba.taurus.im.settings.msg.plugin.NormalMsgSettingItem$$Impl;
@@ -5565,7 +5565,7 @@ public class GeneratedCodeImpl implements GeneratedCode {
             return createPlugin();
         }
         public ImNotificationSettingItem createPlugin() {
-            return new com.alibaba.taurus.im.settings.msg.notification.ImNotificationSettingItem$$Impl();
+            return new com.alibaba.taurus.im.settings.msg.notification.ImNotificationSettingItemImpl();
         }
     }
 
@@ -5947,7 +5947,7 @@ public class GeneratedCodeImpl implements GeneratedCode {
     }
 
     /**
-     * Each call builds a new HolmesTraceForUTServiceImpl$$Impl. Any state inside one instance is
+     * Each call builds a new HolmesTraceForUTServiceImplImpl. Any state inside one instance is
      * not seen by another that came from a later build().
      */
     public static class holmesTraceForUTImpl_PluginBuilder implements PluginBuilder {
@@ -5957,7 +5957,7 @@ public class GeneratedCodeImpl implements GeneratedCode {
         }
 
         public com.alibaba.taurus.android.holmes.plugin.HolmesTraceForUTServiceImpl create() {
-            return new com.alibaba.taurus.android.holmes.plugin.HolmesTraceForUTServiceImpl$$Impl();
+            return new com.alibaba.taurus.android.holmes.plugin.HolmesTraceForUTServiceImplImpl();
         }
     }
 
@@ -9260,13 +9260,13 @@ public class GeneratedCodeImpl implements GeneratedCode {
     }
 
     /**
-     * A stateless factory for CustomH5LoginJsonAction$$Impl that takes no constructor arguments
+     * A stateless factory for CustomH5LoginJsonActionImpl that takes no constructor arguments
      * and no configuration.
      */
     public static class prototype_login_h5_PluginBuilder implements PluginBuilder {
 
         public CustomH5LoginJsonAction createCustomH5LoginJsonAction() {
-            return new CustomH5LoginJsonAction$$Impl();
+            return new CustomH5LoginJsonActionImpl();
         }
 
         @Override
@@ -9388,12 +9388,12 @@ public class GeneratedCodeImpl implements GeneratedCode {
     }
 
     /**
-     * Yields a new EnhanceNotificationSettingItem$$Impl each time build() runs.
+     * Yields a new EnhanceNotificationSettingItemImpl each time build() runs.
      */
     public static class im_enhance_notification_setting_item_PluginBuilder implements PluginBuilder {
 
         public EnhanceNotificationSettingItem createEnhanceNotificationSettingItem() {
-            return new EnhanceNotificationSettingItem$$Impl();
+            return new EnhanceNotificationSettingItemImpl();
         }
 
         @Override

@@ -13,7 +13,7 @@ class JoinRoomNoticeHandler : SyncParaDataHandler<JoinRoomNoticeModel>(SyncTypeE
 
 
     override fun onReceived(list: MutableList<JoinRoomNoticeModel>?, syncAck: SyncAck?) {
-        RoomTraceUtils.trace("JoinRoomNoticeHandler", "join sync")
+        RoomTraceUtils.traceStrings("JoinRoomNoticeHandler", "join sync")
         // The ack goes out before conversion and dispatch, so it never depends on those steps
         // succeeding.
         syncAck?.success()

@@ -12,7 +12,7 @@ import com.alibaba.wukong.sync.SyncParaDataHandler
 class MusicNoticeHandler : SyncParaDataHandler<MusicStateModel>(SyncTypeEnum.MusicStateChange.syncType, MusicStateModel::class.java) {
 
     override fun onReceived(list: MutableList<MusicStateModel>?, syncAck: SyncAck?) {
-        RoomTraceUtils.trace("MusicNoticeHandler", "music sync")
+        RoomTraceUtils.traceStrings("MusicNoticeHandler", "music sync")
         // The ack goes out before conversion and dispatch, so it never depends on those steps
         // succeeding.
         syncAck?.success()

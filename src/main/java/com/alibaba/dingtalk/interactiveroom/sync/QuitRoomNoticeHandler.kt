@@ -13,7 +13,7 @@ class QuitRoomNoticeHandler : SyncParaDataHandler<QuitRoomNoticeModel>(SyncTypeE
 
     override fun onReceived(list: MutableList<QuitRoomNoticeModel>?, syncAck: SyncAck?) {
 
-        RoomTraceUtils.trace("QuitRoomNoticeHandler", "quit sync")
+        RoomTraceUtils.traceStrings("QuitRoomNoticeHandler", "quit sync")
         // The ack goes out before conversion and dispatch, so it never depends on those steps
         // succeeding.
         syncAck?.success()

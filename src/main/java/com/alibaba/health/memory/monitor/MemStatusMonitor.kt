@@ -101,8 +101,8 @@ object MemStatusMonitor : Callable<Unit> {
         listeners.remove(listener)
     }
 
-    abstract class IMemStatusListener {
-        open fun onLevelChanged(oldLevel: RuntimeMemLevel, newLevel: RuntimeMemLevel) {}
+    fun interface IMemStatusListener {
+        fun onLevelChanged(oldLevel: RuntimeMemLevel, newLevel: RuntimeMemLevel)
     }
 
     /**

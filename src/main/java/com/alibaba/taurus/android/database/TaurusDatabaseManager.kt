@@ -130,7 +130,7 @@ class TaurusDatabaseManager private constructor() {
         // The user id is prefixed and then hashed, so the file name carries no raw id. For
         // example, "Global" becomes the MD5 of "TaurusDatabase_Global". The same id always maps to
         // the same file.
-        return MD5Util.md5(DATABASE_NAME_PREFIX + userId)
+        return MD5Util.getStringMD5(DATABASE_NAME_PREFIX + userId)
     }
 
     /**

@@ -46,10 +46,10 @@ class TaurusOldSQLiteOpenHelper (
                 synchronized(TaurusOldSQLiteOpenHelper::class.java) {
                     if (getInstance() == null) {
                         // The database file is stored under the MD5 of its logical name
-                        setInstance(TaurusOldSQLiteOpenHelper(context, MD5Util.md5(DATABASE_NAME), null, DATABASE_VERSION))
+                        setInstance(TaurusOldSQLiteOpenHelper(context, MD5Util.getStringMD5(DATABASE_NAME), null, DATABASE_VERSION))
                         // Registers the logical name together with the hashed file name it is
                         // stored under.
-                        getInstance()?.let { getTracker(it).trackDatabase(DATABASE_NAME, MD5Util.md5(DATABASE_NAME)) }
+                        getInstance()?.let { getTracker(it).trackDatabase(DATABASE_NAME, MD5Util.getStringMD5(DATABASE_NAME)) }
                     }
                 }
             }

@@ -73,7 +73,7 @@ public class TraceServiceImpl implements RawConfigHolder, TraceService {
         String abiNum = "32";
         try {
             if(DeviceInfo.getInstance().cpu != null) {
-                abi = DeviceInfo.getInstance().cpu.abi;
+                abi = DeviceInfo.getInstance().cpu.abis;
                 if(!TextUtils.isEmpty(abi) && abi.contains("64")) {
                     abiNum = "64";
                 }

@@ -115,7 +115,7 @@ object AVMeetingManager {
                     val accountManager = LoginManager.getInstance()
                     userConfig.userId = accountManager.accessToken
                     userConfig.bizScene = settings.bizScene
-                    val meetingModuleInterface = MeetingModuleInterface.getInstance()
+                    val meetingModuleInterface = MeetingModuleInterface.getImpl()
                     if (meetingModuleInterface == null) {
                         throw NullPointerException()
                     }
@@ -188,7 +188,7 @@ object AVMeetingManager {
                             if (PhoneStateManager.getMonitorEnabled()) {
                                 val meetingType = payload.meetingType
                                 if (isVoiceCallType(meetingType)) {
-                                    if (AVCallManager.isCalling && !isInCurrentMeetingSession(payload.realMeetingId)) {
+                                    if (AVCallManager.isCalling() && !isInCurrentMeetingSession(payload.realMeetingId)) {
                                         MeetingLogger.logError(logTag, "isBeingCalled now")
                                         AVMeetingApiManager.approveLiveJoinMeeting(payload.realMeetingId, "av_in_call")
                                         reportSystemEvent("busying", payload.meetingType, payload.meetingUuid)

@@ -79,7 +79,7 @@ class MeetingModuleImpl : MeetingModuleInterface() {
         return MeetingListFragment()
     }
 
-    override fun navToJoinMeetingPreviewPage(context: Context, joinAction: VideoMeetingAction) {
+    override fun joinVideoMeeting(context: Context, joinAction: VideoMeetingAction) {
         // A running meeting takes priority. The user is told and sent back to it, and no new
         // meeting page opens.
         if (MeetingSessionManager.isMeetingBusy()) {
@@ -117,7 +117,7 @@ class MeetingModuleImpl : MeetingModuleInterface() {
         VideoMeetingActivity.start(context, joinAction)
     }
 
-    override fun createAVCall(context: Context, type: String, userIds: List<String>) {
+    override fun inviteUsers(context: Context, type: String, userIds: List<String>) {
         // An empty list is rejected before any network or busy check, so userIds[0] below always
         // exists.
         if (userIds.isEmpty()) {
@@ -146,7 +146,7 @@ class MeetingModuleImpl : MeetingModuleInterface() {
                 liveInterface.start()
                 // After confirmation this method is entered again with the same arguments, so the
                 // network and busy checks run again before the lookup.
-                createAVCall(context, type, userIds)
+                inviteUsers(context, type, userIds)
             }
         } else {
             // Only one-to-one calls are created here. Two or more ids are logged and dropped

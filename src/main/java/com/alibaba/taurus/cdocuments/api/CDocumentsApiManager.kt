@@ -188,14 +188,9 @@ object CDocumentsApiManager{
             if (null != back) {
                 back.onError(BaseErrorMessage((-1).toString(), "docUuid is null"))
             }
-            // A no-op handle that is never running lets callers cancel or poll it like a real
-            // request without a null check.
-            return object : ApiExecutorHandler() {
-                override fun execCancel(networkRequest: NetworkRequest) {
-                }
-
-                override fun isRunning(): Boolean {
-                    return false
+            // A no-op handle lets callers cancel it like a real request without a null check.
+            return object : ApiExecutorHandler {
+                override fun cancel() {
                 }
             }
         }
@@ -205,12 +200,8 @@ object CDocumentsApiManager{
             if (null != back) {
                 back.onError(BaseErrorMessage((-2).toString(), "type is null"))
             }
-            return object : ApiExecutorHandler() {
-                override fun execCancel(networkRequest: NetworkRequest) {
-                }
-
-                override fun isRunning(): Boolean {
-                    return false
+            return object : ApiExecutorHandler {
+                override fun cancel() {
                 }
             }
         }

@@ -32,7 +32,7 @@ object CDocumentsInterfaceManager{
         //不用moduleLoaded的判断
 
         var isOfflinePreviewable = false
-        // This check does not look at moduleLoaded, so it asks the service even when loadModule
+        // This check does not look at moduleLoaded, so it asks the service even when init
         // failed.
         val service = BundlePlatform.getService(CDocumentsService::class.java)
         if (service != null) {
@@ -41,11 +41,11 @@ object CDocumentsInterfaceManager{
         // The extra preview extensions are consulted only when the service says no, or is absent.
         if (!isOfflinePreviewable) {
             val fileExtensionContainer = PreviewExtensionContainer()
-            if (fileExtensionContainer.extraPreviewExtensions != null && !fileExtensionContainer.extraPreviewExtensions.isEmpty()) {
+            if (fileExtensionContainer.previewExtraServices != null && !fileExtensionContainer.previewExtraServices.isEmpty()) {
                 // Every extension that can preview overwrites the result. The last match decides,
                 // and a later one reporting a mode other than "OFFLINE" turns an earlier true back
                 // to false.
-                for (service1 in fileExtensionContainer.extraPreviewExtensions) {
+                for (service1 in fileExtensionContainer.previewExtraServices) {
                     val realExtension = MimeUtils.resolveExtension(spaceFileDo.fileName, spaceFileDo.extension)
                     if (service1.canPreview(realExtension)) {
                         isOfflinePreviewable = service1.getPreviewMode(realExtension) == "OFFLINE"
@@ -91,7 +91,7 @@ object CDocumentsInterfaceManager{
     /**
      * 启动模块时使用到了反射，需要注意混淆
      */
-    fun loadModule() {
+    fun init() {
         try {
             // Any failure here is caught and logged, leaving moduleLoaded false. This includes a
             // missing class, no no-arg constructor, or start throwing.
@@ -121,6 +121,18 @@ object CDocumentsInterfaceManager{
     fun isPreviewEnabled(): Boolean {
         return BundlePlatform.getService(CDocumentsService::class.java)?.isPreviewEnabled()
                 ?: false
+    }
+
+    /** Pictures may be saved to the phone only when the service allows it. */
+    @JvmStatic
+    fun isSaveToPhoneEnabled(): Boolean {
+        return BundlePlatform.getService(CDocumentsService::class.java)?.isPdfPreviewEnabled() ?: false
+    }
+
+    /** Videos may be saved to the phone only when the service allows it. */
+    @JvmStatic
+    fun isSaveEnabled(): Boolean {
+        return BundlePlatform.getService(CDocumentsService::class.java)?.isOfficePreviewEnabled() ?: false
     }
 
     @JvmStatic
@@ -185,8 +197,8 @@ object CDocumentsInterfaceManager{
         // 如果不能预览,判断下扩展点是否可以预览
         if (!isOnlinePreviewable) {
             val fileExtensionContainer = PreviewExtensionContainer()
-            if (fileExtensionContainer.extraPreviewExtensions != null && !fileExtensionContainer.extraPreviewExtensions.isEmpty()) {
-                for (service in fileExtensionContainer.extraPreviewExtensions) {
+            if (fileExtensionContainer.previewExtraServices != null && !fileExtensionContainer.previewExtraServices.isEmpty()) {
+                for (service in fileExtensionContainer.previewExtraServices) {
                     val realExtension = MimeUtils.resolveExtension(spaceFileDo.fileName, spaceFileDo.extension)
                     if (service.canPreview(realExtension)) {
                         // Same last-match rule as the offline check. A later extension with a

@@ -56,6 +56,20 @@ interface CDocumentsService{
      */
     fun isCloudDocReady(): Boolean
 
+    /**
+     * 是否支持 ofd 预览
+     */
+    fun isOfdPreviewEnabled(): Boolean
+
 
     fun updateOnlineDocInfo(onlineDocInfo: OnlineDocInfo)
+
+    /** Whether documents may be downloaded. */
+    fun isDownloadEnabled(): Boolean
+
+    /** Whether pictures may be saved to the phone. */
+    fun isPdfPreviewEnabled(): Boolean
+
+    /** Whether videos may be saved to the phone. */
+    fun isOfficePreviewEnabled(): Boolean
 }

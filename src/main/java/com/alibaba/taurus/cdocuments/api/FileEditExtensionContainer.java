@@ -30,7 +30,7 @@ public class FileEditExtensionContainer implements RawConfigHolder {
     }
 
     @Slot(value = "edit_services", defaultValue = SlotDefaultValue.EMPTY, description = "")
-    public List getEditServices() {
+    public List<EpFileEdit> getEditServices() {
         // The slot name must match the @Slot value above. Only plugins of type EpFileEdit are
         // returned.
         return SlotUtils.getPluginValues(rawConfig, "edit_services", this, "", EpFileEdit.class);

@@ -30,13 +30,13 @@ public class PreviewExtensionContainer implements RawConfigHolder {
     }
 
     @Slot(value = "preview_services", defaultValue = SlotDefaultValue.EMPTY, description = "")
-    public List getPreviewServices() {
+    public List<EpPreview> getPreviewServices() {
         // The slot key must match the @Slot value. Values are limited to EpPreview plugins.
         return SlotUtils.getPluginValues(rawConfig, "preview_services", this, "", EpPreview.class);
     }
 
     @Slot(value = "preview_extra_services", defaultValue = SlotDefaultValue.EMPTY, description = "")
-    public List getPreviewExtraServices() {
+    public List<EpExtraPreview> getPreviewExtraServices() {
         // This is a separate slot from preview_services, limited to EpExtraPreview plugins.
         return SlotUtils.getPluginValues(rawConfig, "preview_extra_services", this, "", EpExtraPreview.class);
     }

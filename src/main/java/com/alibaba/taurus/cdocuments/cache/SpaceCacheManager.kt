@@ -109,7 +109,7 @@ object SpaceCacheManager {
             // runs on another thread, errors inside it never reach this catch.
             ThreadPool.executeOnIo { deleteCacheDirectory(externalDownloadPath) }
         } catch (e: Exception) {
-            CDocumentLogger.logW("SpaceCacheManager", "delete cache exception", e)
+            CDocumentLogger.logWithThrowable("SpaceCacheManager", "delete cache exception", e)
         }
     }
 

@@ -4,7 +4,6 @@ import android.text.TextUtils
 import android.webkit.CookieManager
 import com.alibaba.dinggov.bundle.basic.BundlePlatform
 import com.alibaba.dinggov.bundle.framework.BundleActivator
-import com.alibaba.dinggov.bundle.framework.message.Message
 import com.alibaba.dinggov.bundle.framework.message.MessageReceiver
 import com.alibaba.dinggov.foundation.account.CommonAccountMessage
 import com.alibaba.fastjson.JSON
@@ -37,8 +36,8 @@ class CDocumentsActivator : BundleActivator() {
         getAllPreviewEditFormatConfig()
         // The logout listener is added only when the interface manager enables it. Without it,
         // cookies survive logout.
-        if (CDocumentsInterfaceManager.isLogoutListenerEnabled()) {
-           CDocumentLogger.w(TAG, "CDocumentsActivator initLogoutListener")
+        if (CDocumentsInterfaceManager.cloudDocsEnabled) {
+           CDocumentLogger.warn(TAG, "CDocumentsActivator initLogoutListener")
             initLogoutListener()
         }
 
@@ -46,7 +45,7 @@ class CDocumentsActivator : BundleActivator() {
         // so start does not wait for it.
         SpaceCacheManager.deleteOldLocalPreviewFile()
         // 注册文件预览路由作为 ARouter 降级处理器
-        BundlePlatform.getService(PluginService::class.java)?.registerPlugin(
+        BundlePlatform.getService(PluginService::class.java)?.addPlugin(
             ARouterDegradeProcessor::class.java,
             SpaceFilePreviewRouter()
         )
@@ -60,7 +59,7 @@ class CDocumentsActivator : BundleActivator() {
             "online_doc_extensions",
             ""
         )
-        CDocumentLogger.w(TAG, "docs = $remoteFilePermission")
+        CDocumentLogger.warn(TAG, "docs = $remoteFilePermission")
         // An empty config leaves the existing types untouched. Only a non-empty config that fails
         // to parse resets them to the defaults.
         if (!TextUtils.isEmpty(remoteFilePermission)) {
@@ -118,7 +117,7 @@ class CDocumentsActivator : BundleActivator() {
                     }
                 }
             } catch (e: java.lang.Exception) {
-                CDocumentLogger.logW(
+                CDocumentLogger.logWithThrowable(
                     "CDocumentsActivator",
                     "getRemoteFileExtensions",
                     e
@@ -139,8 +138,8 @@ class CDocumentsActivator : BundleActivator() {
             "all_can_online_edit",
             ""
         )
-        CDocumentLogger.w(TAG, "previewFormats = $previewFormats")
-        CDocumentLogger.w(TAG, "editFormats = $editFormats")
+        CDocumentLogger.warn(TAG, "previewFormats = $previewFormats")
+        CDocumentLogger.warn(TAG, "editFormats = $editFormats")
         // The preview and edit lists are parsed separately, so a bad value in one does not block
         // the other. A null parse result leaves that format set unchanged.
         if (!TextUtils.isEmpty(previewFormats)) {
@@ -148,10 +147,10 @@ class CDocumentsActivator : BundleActivator() {
                 val formatArray =
                     JSON.parseArray(previewFormats, String::class.java)
                 if (formatArray != null) {
-                    MimeUtils.setPreviewableFormats(formatArray.toTypedArray())
+                    MimeUtils.updatePreviewableFormats(formatArray.toTypedArray())
                 }
             } catch (e: java.lang.Exception) {
-                CDocumentLogger.logW(
+                CDocumentLogger.logWithThrowable(
                     TAG,
                     "getAllPreviewEditFormatConfig previewFormats",
                     e
@@ -162,10 +161,10 @@ class CDocumentsActivator : BundleActivator() {
             try {
                 val formatArray = JSON.parseArray(editFormats, String::class.java)
                 if (formatArray != null) {
-                    MimeUtils.setEditableFormats(formatArray.toTypedArray())
+                    MimeUtils.updateEditableFormats(formatArray.toTypedArray())
                 }
             } catch (e: java.lang.Exception) {
-                CDocumentLogger.logW(TAG, "getAllPreviewEditFormatConfig editFormats", e)
+                CDocumentLogger.logWithThrowable(TAG, "getAllPreviewEditFormatConfig editFormats", e)
             }
         }
     }
@@ -174,20 +173,18 @@ class CDocumentsActivator : BundleActivator() {
 
         BundlePlatform.registerReceiver(
             CommonAccountMessage::class.java,
-            object : MessageReceiver {
-                override fun onMessage(message: Message?) {
+            object : MessageReceiver<CommonAccountMessage> {
+                override fun onMessage(message: CommonAccountMessage?) {
                     message?.let {
-                        // This receiver is registered for CommonAccountMessage, which the cast
-                        // relies on.
-                        handleLogoutMessage(it as CommonAccountMessage)
+                        handleLogoutMessage(it)
                     }
                 }
 
                 fun handleLogoutMessage(commonAccountMessage: CommonAccountMessage?) {
                     if (commonAccountMessage != null) {
                         // 类型 3 为退出登录
-                        if (commonAccountMessage.getMessageType() == 3) {
-                            CDocumentLogger.d(
+                        if (commonAccountMessage.type == 3) {
+                            CDocumentLogger.debug(
                                 TAG,
                                 "logout, clear cookie"
                             )
@@ -198,7 +195,7 @@ class CDocumentsActivator : BundleActivator() {
                                 CookieManager.getInstance().removeAllCookies(null)
                                 CookieManager.getInstance().flush()
                             } catch (e: Exception) {
-                                CDocumentLogger.logW(
+                                CDocumentLogger.logWithThrowable(
                                     TAG,
                                     "logout crash",
                                     e

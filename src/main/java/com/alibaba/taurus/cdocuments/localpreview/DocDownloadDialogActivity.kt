@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -198,7 +199,7 @@ class DocDownloadDialogActivity : BaseActivity() {
                 ) {
                     val finalPreviewModel = isDownloadEnable
                     ThreadPool.getInstance().ioPool.execute {
-                        val response = diskService.getPermissions(
+                        val response = diskService.getDentryPermissions(
                             spaceFileDo!!.spaceId!!,
                             spaceFileDo!!.dentryId!!
                         )
@@ -298,7 +299,7 @@ class DocDownloadDialogActivity : BaseActivity() {
         try {
             val mediaId: String = spaceFileDo?.mediaId ?: ""
             val dentryId: String = spaceFileDo?.dentryId ?: ""
-            val params: MutableMap<String, String?> = HashMap()
+            val params: MutableMap<String, String> = HashMap()
             params["operatorType"] =
                 Utils.getOperatorPreviewTypeName(fileType)
             // With an empty mediaId, operatorObject is left out for every file type.
@@ -354,7 +355,7 @@ class DocDownloadDialogActivity : BaseActivity() {
                 // Starting an activity from a non-Activity context requires a new task.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
-            intent.putExtra("cdocuments_key_preivew", previewModel)
+            intent.putExtra("cdocuments_key_preivew", previewModel as Parcelable)
             return intent
         }
     }

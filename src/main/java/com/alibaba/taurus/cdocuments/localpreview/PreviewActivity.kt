@@ -184,7 +184,7 @@ class PreviewActivity : AppCompatActivity() {
             // Missing ids become empty strings, so the extra JSON always holds all three keys.
             val mediaId: String = previewModel?.spaceFileDo?.mediaId ?: ""
             val dentryId : String = previewModel?.dentryId ?: ""
-            val logFieldMapInfos = HashMap<String, String?>()
+            val logFieldMapInfos = HashMap<String, String>()
             logFieldMapInfos["operatorType"] = Utils.getOperatorTypeName(fileType)
             // operatorObject is left out of the map entirely when mediaId is empty.
             if (!TextUtils.isEmpty(mediaId)) {

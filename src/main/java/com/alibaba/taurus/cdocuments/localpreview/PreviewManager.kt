@@ -88,11 +88,11 @@ class PreviewManager private constructor() {
      * 预览
      */
     fun preview(spaceId: String, dentryId: String, name: String, duration: Long): String {
-        val identifier: String = PreviewTask.createIdentifier(name)
+        val identifier: String = PreviewTask.generateKey(name)
         val previewTask = PreviewTask.create(identifier, internalCallback)
         // The task enters tasks only once this chain is subscribed on an io thread. It leaves on
         // success, error or cancel, and cancel finds it only within that window.
-        previewTask.setDisposable(
+        previewTask.disposable = (
             Observable.create(ObservableOnSubscribe<String> { emitter ->
                 tasks.put(identifier, previewTask)
                 previewTask.start(duration)
@@ -115,7 +115,7 @@ class PreviewManager private constructor() {
                         CDocumentLogger.warn(TAG, "PreviewTask " + identifier + ", destFile is exists, try reuse.")
                         return@flatMap Observable.create(ObservableOnSubscribe<RxDownload.Bullet> { emitter ->
                             emitter.onNext(
-                                RxDownload.Bullet.create(
+                                RxDownload.Bullet.ofSuccess(
                                     identifier,
                                     targetPath
                                 )
@@ -126,13 +126,13 @@ class PreviewManager private constructor() {
                     }
                 }
                 .filter { bullet: RxDownload.Bullet ->
-                    when (bullet.getState()) {
+                    when (bullet.state) {
                         // Only state 3 reaches the subscriber. State 1 records the download key as
                         // the task's local path. Every other state, including progress, is dropped
                         // in preview.
                         1 -> {
                             CDocumentLogger.warn(TAG, "PreviewTask " + identifier + " download CREATED")
-                            previewTask.setLocalPath(bullet.getDownloadKey())
+                            previewTask.localPath = bullet.downloadKey
                             return@filter false
                         }
 
@@ -156,7 +156,7 @@ class PreviewManager private constructor() {
                         // once, and never after cancel has already taken it out of the map.
                         val task = tasks.remove(identifier)
                         if (task != null) {
-                            task.complete(bullet.getPath())
+                            task.complete(bullet.path)
                         }
                     },
                     { throwable ->
@@ -174,12 +174,12 @@ class PreviewManager private constructor() {
      * 下载
      */
     fun download(diskFile: DiskFile): String {
-        val identifier: String = PreviewTask.createIdentifier(diskFile.getName())
+        val identifier: String = PreviewTask.generateKey(diskFile.name)
         val previewTask = PreviewTask.create(identifier, internalCallback)
         // Progress here is forwarded from state-4 bullets below. The task's own progress is
         // switched off, and it starts with duration 0.
-        previewTask.setProgressDisabled(true)
-        previewTask.setDisposable(
+        previewTask.isProgressDisabled = true
+        previewTask.disposable = (
             Observable.create(ObservableOnSubscribe<String> { emitter ->
                 tasks.put(identifier, previewTask)
                 previewTask.start(0)
@@ -187,8 +187,8 @@ class PreviewManager private constructor() {
             })
                 .flatMap {
                     val mediaPathStr: String =
-                        DownloadUtils.getMediaFilePath(diskFile.getMediaId())
-                    val targetPath = DownloadUtils.buildTargetPath(mediaPathStr, diskFile.getMediaId())
+                        DownloadUtils.getMediaFilePath(diskFile.mediaId)
+                    val targetPath = DownloadUtils.buildTargetPath(mediaPathStr, diskFile.mediaId)
                     CDocumentLogger.warn(TAG, "PreviewTask " + identifier + " CREATED, targetPath=" + targetPath)
                     val filePath = File(mediaPathStr)
                     if (!filePath.exists()) {
@@ -214,7 +214,7 @@ class PreviewManager private constructor() {
                         CDocumentLogger.warn(TAG, "PreviewTask " + identifier + ", destFile is exists, try reuse.")
                         return@flatMap Observable.create(ObservableOnSubscribe<RxDownload.Bullet> { emitter ->
                             emitter.onNext(
-                                RxDownload.Bullet.create(
+                                RxDownload.Bullet.ofSuccess(
                                     identifier,
                                     targetPath
                                 )
@@ -225,10 +225,10 @@ class PreviewManager private constructor() {
                     }
                 }
                 .filter { bullet: RxDownload.Bullet ->
-                    when (bullet.getState()) {
+                    when (bullet.state) {
                         1 -> {
                             CDocumentLogger.warn(TAG, "PreviewTask " + identifier + " download CREATED")
-                            previewTask.setLocalPath(bullet.getDownloadKey())
+                            previewTask.localPath = bullet.downloadKey
                             return@filter false
                         }
 
@@ -247,8 +247,8 @@ class PreviewManager private constructor() {
                         4 -> {
                             internalCallback.onProgress(
                                 identifier,
-                                bullet.getCurrent(),
-                                bullet.getTotal()
+                                bullet.current,
+                                bullet.total
                             )
                             return@filter false
                         }
@@ -261,7 +261,7 @@ class PreviewManager private constructor() {
                         CDocumentLogger.warn(TAG, "PreviewTask " + identifier + " SUCCEED")
                         val task = tasks.remove(identifier)
                         if (task != null) {
-                            task.complete(bullet.getPath())
+                            task.complete(bullet.path)
                         }
                     },
                     { throwable ->

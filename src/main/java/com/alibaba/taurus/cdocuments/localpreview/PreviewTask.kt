@@ -85,7 +85,7 @@ class PreviewTask(
 
         // The key is built from the name and the current time, so it differs on every call
         fun generateKey(name: String): String {
-            return MD5Util.md5(name + System.currentTimeMillis().toString())
+            return MD5Util.getStringMD5(name + System.currentTimeMillis().toString())
         }
     }
 }

@@ -14,10 +14,6 @@ class CloudOpenApi : OpenApiModule() {
 
     private lateinit var methodHandlers: ArrayList<OpenApiMethodHandler>
 
-    init {
-        methodHandlers.add(PreparePreviewHandler())
-    }
-
     /**
      * Builds the handler list and registers one API per handler name; process only dispatches to
      * handlers listed here.

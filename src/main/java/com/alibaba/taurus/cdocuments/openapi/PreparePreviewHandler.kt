@@ -32,15 +32,15 @@ class PreparePreviewHandler : OpenApiMethodHandler {
 
         // Only the exact value "edit" prepares for editing; any other type prepares for preview.
         if ("edit" == type) {
-            CDocumentsApiManager.Companion.prepareEditDocument(dentryId, spaceId, null, null, bundleId, object :ServiceCallBack(){
+            CDocumentsApiManager.docOperateEdit(dentryId, spaceId, null, null, bundleId, object :ServiceCallBack<DocOperateResp>(){
                 // Passes the server's error code and message to the caller unchanged.
-                override fun a(error: BaseErrorMessage) {
+                override fun onError(error: BaseErrorMessage) {
                     callback?.onException(error.errorCode,error.errorMsg)
                 }
 
-                override fun onSuccess(o: Any?) {
+                override fun onSuccess(o: DocOperateResp?) {
                     // A null result still yields an item, with empty strings and default progress.
-                    fillPreviewItem(o as DocOperateResp?)
+                    fillPreviewItem(o)
                 }
 
                 private fun fillPreviewItem(resp : DocOperateResp ?) {
@@ -49,9 +49,9 @@ class PreparePreviewHandler : OpenApiMethodHandler {
                     // A progress value from the response is always used. If it is missing,
                     // progress is 0 when there is no URL and 100 when there is one.
                     if (TextUtils.isEmpty(item.url)) {
-                        item.progress = resp?.progressVal ?:0F
+                        item.progress = resp?.progressVal?.toFloat() ?:0F
                     } else {
-                        item.progress = resp?.progressVal ?:100F
+                        item.progress = resp?.progressVal?.toFloat() ?:100F
                     }
                     // A missing uuid or sign becomes an empty string, never null.
                     item.docUuid = resp?.docUuid ?:""
@@ -60,13 +60,13 @@ class PreparePreviewHandler : OpenApiMethodHandler {
                 }
             })
         } else {
-            CDocumentsApiManager.Companion.preparePreviewDocument(dentryId, spaceId, null, null, null, bundleId, object: ServiceCallBack(){
-                override fun a(error: BaseErrorMessage) {
+            CDocumentsApiManager.docOperatePreview(dentryId, spaceId, null, null, null, bundleId, object: ServiceCallBack<DocOperateResp>(){
+                override fun onError(error: BaseErrorMessage) {
                     callback?.onException(error.errorCode,error.errorMsg)
                 }
 
-                override fun onSuccess(o: Any?) {
-                    fillPreviewItem(o as DocOperateResp?)
+                override fun onSuccess(o: DocOperateResp?) {
+                    fillPreviewItem(o)
                 }
 
                 private fun fillPreviewItem(resp : DocOperateResp ?) {
@@ -74,9 +74,9 @@ class PreparePreviewHandler : OpenApiMethodHandler {
                     item.url = resp?.docUrl ?:""
                     // Same mapping as the edit branch; keep both in step.
                     if (TextUtils.isEmpty(item.url)) {
-                        item.progress = resp?.progressVal ?:0F
+                        item.progress = resp?.progressVal?.toFloat() ?:0F
                     } else {
-                        item.progress = resp?.progressVal ?:100F
+                        item.progress = resp?.progressVal?.toFloat() ?:100F
                     }
                     item.docUuid = resp?.docUuid ?:""
                     item.authSign = resp?.docAuthSign ?:""

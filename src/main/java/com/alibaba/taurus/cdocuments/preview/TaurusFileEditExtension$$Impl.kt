@@ -22,6 +22,13 @@ class `TaurusFileEditExtension$$Impl` : TaurusFileEditExtension(), RawConfigHold
         return rawConfig
     }
 
+    @Slot(value = "taurus_prototype_code",
+            description = "",
+            defaultValue = SlotDefaultValue.EMPTY)
+    override fun getCode(): String {
+        return SlotUtils.getStringValue(rawConfig, "taurus_prototype_code", this)
+    }
+
     @Slot(value = "taurus_prototype_extension_id",
             description = "",
             defaultValue = SlotDefaultValue.EMPTY)

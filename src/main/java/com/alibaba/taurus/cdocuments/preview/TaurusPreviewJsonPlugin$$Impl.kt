@@ -26,6 +26,15 @@ class `TaurusPreviewJsonPlugin$$Impl` : TaurusPreviewJsonPlugin(), RawConfigHold
     }
 
     @Slot(
+        value = "taurus_prototype_code",
+        defaultValue = SlotDefaultValue.EMPTY,
+        description = ""
+    )
+    override fun getCode(): String? {
+        return SlotUtils.getStringValue(rawConfig, "taurus_prototype_code", this)
+    }
+
+    @Slot(
         value = "taurus_prototype_extension_id",
         defaultValue = SlotDefaultValue.EMPTY,
         description = ""

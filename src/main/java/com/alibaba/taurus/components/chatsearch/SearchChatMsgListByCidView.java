@@ -144,7 +144,7 @@ public class SearchChatMsgListByCidView
         return rootView;
     }
 
-    private SearchChatMsgListByCidPresenter getPresenter() {
+    public SearchChatMsgListByCidPresenter getPresenter() {
         return presenter;
     }
 

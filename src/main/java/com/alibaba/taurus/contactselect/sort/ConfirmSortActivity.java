@@ -29,6 +29,7 @@ import com.alibaba.taurus.uikit.widget.recyclerview.ItemTouchHelperCallback;
 import com.alibaba.taurus.user.interfaze.condition.UserListObtainCondition;
 import com.alibaba.taurus.user.interfaze.model.User;
 import com.alibaba.taurus.user.interfaze.service.UserService;
+import com.example.sw_sdk.widget.view.WrapContentLinearLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,9 +159,8 @@ public class ConfirmSortActivity extends BaseActionBarActivity implements View.O
                 }
 
                 @Override
-                public void onError(Object error) {
-                    BaseErrorMessage errorMessage = (BaseErrorMessage) error;
-                    ContactSelectLogger.d("ConfirmSortActivity", errorMessage.errorMsg);
+                public void onError(BaseErrorMessage errorMessage) {
+                    ContactSelectLogger.logDebug("ConfirmSortActivity", errorMessage.errorMsg);
                 }
             });
         }

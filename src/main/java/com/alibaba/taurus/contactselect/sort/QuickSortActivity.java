@@ -33,6 +33,7 @@ import com.alibaba.taurus.user.interfaze.condition.UserListObtainCondition;
 import com.alibaba.taurus.user.interfaze.model.User;
 import com.alibaba.taurus.user.interfaze.service.UserService;
 import com.alibaba.taurus.user.interfaze.utils.PinyinUtils;
+import com.example.sw_sdk.widget.view.WrapContentLinearLayoutManager;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -107,12 +108,12 @@ public class QuickSortActivity extends BaseActionBarActivity implements View.OnC
         Collections.sort(sortModels, new Comparator<SortModel>() {
             @Override
             public int compare(SortModel o1, SortModel o2) {
-                return collator.compare(o1.getLetter(), o2.getLetter());
+                return collator.compare(o1.getIndexKey(), o2.getIndexKey());
             }
         });
         adapter = new QuickSortAdapter(sortModels);
         recyclerView.setAdapter(adapter);
-        adapter.setSortModels(sortModels);
+        adapter.setData(sortModels);
         //展示指导页
         if (!guidePrefs.getBoolean("sort_showGuidancePage", false)) {
             recyclerView.post(() -> showGuidance(manager));
@@ -211,14 +212,13 @@ public class QuickSortActivity extends BaseActionBarActivity implements View.OnC
                             }
                         }
                         // The models are set again so rows show the loaded user details.
-                        adapter.setSortModels(sortModels);
+                        adapter.setData(sortModels);
                     }
                 }
 
                 @Override
-                public void onError(Object error) {
-                    BaseErrorMessage errorMessage = (BaseErrorMessage) error;
-                    ContactSelectLogger.d("QuickSortActivity", errorMessage.errorMsg);
+                public void onError(BaseErrorMessage errorMessage) {
+                    ContactSelectLogger.logDebug("QuickSortActivity", errorMessage.errorMsg);
                 }
             });
         }
@@ -233,7 +233,7 @@ public class QuickSortActivity extends BaseActionBarActivity implements View.OnC
         // The letters are deduplicated. 26 is only the initial capacity, and "#" still fits.
         Set<String> letters = new HashSet<>(26);
         for (SortModel data : datas) {
-            letters.add(data.getLetter());
+            letters.add(data.getIndexKey());
         }
         List<String> letterList = new ArrayList<>(letters);
         // Plain String order puts "#" before "A".."Z".

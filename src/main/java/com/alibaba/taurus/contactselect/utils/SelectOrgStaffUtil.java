@@ -49,52 +49,12 @@ public final class SelectOrgStaffUtil {
         return isExceedSelectLimit(context, department == null ? 0 : Math.max(1, department.getEmployeeCount()));
     }
 
-    public static boolean checkLimit(Context context, int addCount) {
-        return isExceedSelectLimit(context, addCount);
-    }
-
-    public static boolean checkLimit(Context context, Organization organization) {
-        return isExceedSelectLimit(context, organization);
-    }
-
-    public static boolean checkLimit(Context context, ContactSelectModel model) {
-        return isExceedSelectLimit(context, 1);
-    }
-
-    public static boolean isSelectLimitReached(Context context, int addCount) {
-        return isExceedSelectLimit(context, addCount);
-    }
-
-    public static boolean isOverSelectLimit(Context context, int addCount) {
-        return isExceedSelectLimit(context, addCount);
-    }
-
-    public static boolean shouldBlockOrgStaff(Context context, ContactSelectModel model) {
-        return isExceedSelectLimit(context, 1);
-    }
-
     /** Shows the flow's own limit text, or the default one. */
     public static void showExceedSelectLimitTips(Context context) {
         Activity activity = findActivity(context);
         ContactSelectExternalParams params = activity == null ? null : getParams(activity);
         showSelectCountLimitTip(context, params == null ? null : params.selectCountLimitTips,
                 params == null ? 0 : params.maxSelectCount);
-    }
-
-    public static void showLimitTip(Context context) {
-        showExceedSelectLimitTips(context);
-    }
-
-    public static void showSelectLimitTip(Context context) {
-        showExceedSelectLimitTips(context);
-    }
-
-    public static void showOverSelectLimitTip(Context context) {
-        showExceedSelectLimitTips(context);
-    }
-
-    public static void showOrgStaffRestrictTips(Context context) {
-        showExceedSelectLimitTips(context);
     }
 
     public static void showSelectCountLimitTip(Context context, String tips, int maxSelectCount) {
@@ -104,10 +64,6 @@ public final class SelectOrgStaffUtil {
         String text = !TextUtils.isEmpty(tips) ? tips
                 : context.getString(R.string.contact_select_all_exced_limit, String.valueOf(maxSelectCount));
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-    }
-
-    public static void showSelectLimitTips(Context context, String tips, int maxSelectCount) {
-        showSelectCountLimitTip(context, tips, maxSelectCount);
     }
 
     /** True when every organization that may be picked is selected; an empty list is not. */

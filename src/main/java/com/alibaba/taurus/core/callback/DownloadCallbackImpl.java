@@ -50,13 +50,13 @@ public class DownloadCallbackImpl implements UpgradeDownloadCallBack {
                         DingUpgradeNotification.getInstance(activity).prepare();
                         if (forced) {
                             // 强制更新，弹出progressDialog
-                            DownloadDialog.getInstance().show(activity);
+                            DownloadDialog.getInstance().showDownloadDialog(activity);
                         } else {
                             // 非强制更新，在通知栏下载，主界面进度条消失
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
-                            DownloadDialog.getInstance().dismiss(-1);
+                            DownloadDialog.getInstance().onDownloadProgress(-1);
                         }
                     }
                 });
@@ -74,7 +74,7 @@ public class DownloadCallbackImpl implements UpgradeDownloadCallBack {
             ThreadPool.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    DownloadDialog.getInstance().setProgress(progress);
+                    DownloadDialog.getInstance().showDownloadState(progress);
                 }
             });
         }
@@ -90,7 +90,7 @@ public class DownloadCallbackImpl implements UpgradeDownloadCallBack {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    DownloadDialog.getInstance().dismiss(-1);
+                    DownloadDialog.getInstance().onDownloadProgress(-1);
                     ToastUtil.showToast(activity, 2, activity.getString(R.string.download_cancel));
                 }
             });
@@ -117,7 +117,7 @@ public class DownloadCallbackImpl implements UpgradeDownloadCallBack {
                 @Override
                 public void run() {
                     DingUpgradeNotification.getInstance(activity).notifyFinished(savePath);
-                    DownloadDialog.getInstance().dismiss(-1);
+                    DownloadDialog.getInstance().onDownloadProgress(-1);
                     String sucString = activity.getString(R.string.taurus_icon_checkcircle_line);
                     String downloadFinished = activity.getString(R.string.upgrade_download_finished);
                     ToastUtil.showIconToast(activity, sucString, downloadFinished);
@@ -135,7 +135,7 @@ public class DownloadCallbackImpl implements UpgradeDownloadCallBack {
                 @Override
                 public void run() {
                     DingUpgradeNotification.getInstance(activity).showDownloadError(activity.getResources().getString(R.string.download_error_str));
-                    DownloadDialog.getInstance().dismiss(-1);
+                    DownloadDialog.getInstance().onDownloadProgress(-1);
                     ToastUtil.showToast(activity, 5, activity.getString(R.string.download_exception));
                 }
             });

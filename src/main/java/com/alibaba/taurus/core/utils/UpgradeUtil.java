@@ -111,7 +111,7 @@ public class UpgradeUtil {
             cachedArchBits = ARCH_32;
             try {
                 if (null != DeviceInfo.getInstance().cpu) {
-                    String arch = DeviceInfo.getInstance().cpu.arch;
+                    String arch = DeviceInfo.getInstance().cpu.abis;
                     if (!TextUtils.isEmpty(arch)) {
                         if (arch.contains("64")) {
                             cachedArchBits = ARCH_64;

@@ -97,11 +97,11 @@ public class DingUpgradeNotification {
     }
 
     public void notifyFinished(String filePath) {
-        UpgradeCoreLogger.info(TAG, "-------updateFinish-----");
+        UpgradeCoreLogger.logInfo(TAG, "-------updateFinish-----");
         // The authority must match the FileProvider that the app declares, e.g. the package name
         // plus ".upgrade_file_provider".
         String authority = context.getPackageName() + ".upgrade_file_provider";
-        builder.setContentIntent(PendingIntent.getActivity(context, 0, PackageHelper.getInstallIntent(context, filePath, authority), 0));
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, PackageHelper.createInstallIntent(context, filePath, authority), 0));
 
         builder.setContentText(context.getString(R.string.upgrade_download_finished));
         // A max of 0 removes the bar from the finished notification.

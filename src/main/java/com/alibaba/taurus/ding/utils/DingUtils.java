@@ -389,7 +389,7 @@ public class DingUtils {
         spaceDo.fileName = fileName;
         // The size is stored as its decimal string, so 2048 becomes "2048".
         spaceDo.fileSize = "" + fileSize;
-        CDocumentsInterfaceManager.openPreview(PreviewModel.create(spaceDo, "preview", "dingfile"));
+        CDocumentsInterfaceManager.preview(PreviewModel.create(spaceDo, "preview", "dingfile"));
     }
 
     /**

@@ -197,7 +197,7 @@ public class MessageEncryptHelperV2 {
     private static boolean encryptWithHandler(Message message, EncryptParams encryptParams) {
         boolean encrypted = false;
         MessageContent content = message.messageContent();
-        IEncryptSdk encryptSdk = EncryptPlugin.getEncryptSdk3();
+        IEncryptSdk encryptSdk = EncryptPlugin.getEncryptSdk();
 
         // A missing handler leaves encrypted false, so only the degrade check below can still
         // succeed.
@@ -293,7 +293,7 @@ public class MessageEncryptHelperV2 {
             final boolean success = aclResponse != null && aclResponse.getCode() == 0;
             return success ? new MessageEncryptHelper.EncryptFileResult(localPath, filePath, null) : null;
         }
-        EncryptSdkImpl encryptSdk =  (EncryptSdkImpl) EncryptPlugin.getEncryptSdk3();
+        EncryptSdkImpl encryptSdk =  (EncryptSdkImpl) EncryptPlugin.getEncryptSdk();
         // The SDK produces a new cwk. The result is returned only when that cwk is non-null.
         CwkResponse cwkResponse = encryptSdk.encryptFileV2(params, filePath, outputFile.getAbsolutePath());
         final boolean success = (cwkResponse != null && cwkResponse.code == 0) && cwkResponse.cwk != null;
@@ -345,7 +345,7 @@ public class MessageEncryptHelperV2 {
      */
     public static void markEncrypted(Message message, EncryptParams encryptParams) {
         message.extension().put(OPEN_CRYPTO_KEY, VALUE_ENABLED);
-        String cipherText = EncryptPlugin.getEncryptSdk3().buildCipherText(encryptParams);
+        String cipherText = EncryptPlugin.getEncryptSdk().buildCipherText(encryptParams);
         message.extension().put(RESOURCE_KEY, cipherText);
         markOpenCrypto(message);
         putEncryptMetas(message, encryptParams);
@@ -517,7 +517,7 @@ public class MessageEncryptHelperV2 {
             return false;
         }
         try {
-            final IEncryptSdk encryptSdk = EncryptPlugin.getEncryptSdk3();
+            final IEncryptSdk encryptSdk = EncryptPlugin.getEncryptSdk();
             return encryptSdk.verifyBytes(params, Base64.decode(text, Base64.NO_WRAP));
         } catch (IllegalArgumentException e) {
             return false;
@@ -554,7 +554,7 @@ public class MessageEncryptHelperV2 {
             return 0;
         }
         EncryptParams encryptParams = MessageEncryptHelperV2.buildEncryptParams(message);
-        IEncryptSdk encryptSdk = EncryptPlugin.getEncryptSdk3();
+        IEncryptSdk encryptSdk = EncryptPlugin.getEncryptSdk();
         // messageContent must be a TextContent, or this cast throws.
         MessageContent.TextContent textContentMsg = (MessageContent.TextContent) messageContent;
         boolean alreadyPlain;

@@ -77,7 +77,7 @@ public class MessageSendPluginV2 extends BaseMessageSendPlugin {
         if (ConversationUtils.isSpecialConversation(message.conversation())) {
             MsgPreSendPlugin plugin = nonEncryptPreSendPlugins.get(message.messageContent().type());
             if (plugin != null) {
-                plugin.onPreSend(message, listener);
+                plugin.preSendMessage(message, listener);
             } else {
                 listener.onFailure(404, DinggovAppContext.getApplication().getString(R.string.interaction_unsupport_msg_type, message.messageContent().type()));
             }
@@ -86,7 +86,7 @@ public class MessageSendPluginV2 extends BaseMessageSendPlugin {
 
         MsgPreSendPlugin plugin = preSendPlugins.get(message.messageContent().type());
         if (plugin != null) {
-            plugin.onPreSend(message, listener);
+            plugin.preSendMessage(message, listener);
         } else {
             // Unmapped types in normal conversations are prepared directly with XPN info, which
             // may be null, and false.

@@ -28,11 +28,11 @@ class DiskRouteServiceImpl : DiskRouteService {
     }
 
     override fun <T : BaseDiskItem> selectItems(params: SelectParams,
-        handler: DiskRouteService.RouteHandler<List<T>>) {
+        handler: DiskRouteService.RouteHandler<MutableList<T>>) {
         // The returned id goes to the page as requestCode, which is how the page's selection finds
         // its way back to this handler.
         val operationId = OperationManager.addRequest(APP_ID, params.type, true,
-            OperationCallback.create(handler))
+            OperationCallback.createFromRouteHandler(handler))
         val webService = BundlePlatform.getService(WebService::class.java)
         val bundle = Bundle()
         bundle.putString("page", "pages/chooseCloudFolder/index")
@@ -73,7 +73,7 @@ class DiskRouteServiceImpl : DiskRouteService {
         webService!!.openUrlWithBundle(APP_ID, bundle)
     }
 
-    override fun gotoSpace(spaceId: String, dentryId: String, folderName: String) {
+    override fun gotoDentry(spaceId: String, dentryId: String, folderName: String) {
         var newFolderName = folderName
         val webService = BundlePlatform.getService(WebService::class.java)
         val bundle = Bundle()
@@ -121,7 +121,7 @@ class DiskRouteServiceImpl : DiskRouteService {
                 })
     }
 
-    override fun gotoFolder(type: String, belongId: String, dentryId: String, folderName: String) {
+    override fun gotoDentryWithSchema(type: String, belongId: String, dentryId: String, folderName: String) {
         // The io thread writes these captured vars before it emits, and onNext on the main thread
         // reads them only after that emission.
         var spaceId = ""
@@ -147,8 +147,8 @@ class DiskRouteServiceImpl : DiskRouteService {
                 }
 
                 fun handleFolderReady(t: Boolean) {
-                    // Opens the resolved space at dentryId through the three-argument overload.
-                    gotoSpace(spaceId, folderId, folderName)
+                    // Opens the resolved space at dentryId through gotoDentry.
+                    gotoDentry(spaceId, folderId, folderName)
                 }
 
                 override fun onError(e: Throwable) {

@@ -16,6 +16,9 @@ import com.alibaba.taurus.cdocuments.api.model.PreviewModel
 import com.alibaba.taurus.cdocuments.api.model.SpaceFileDo
 import com.alibaba.taurus.dingsecret.api.model.EncryptMeta
 import com.alibaba.taurus.disk.core.api.DiskApi
+import com.alibaba.taurus.disk.core.DiskLogger.logError
+import com.alibaba.taurus.disk.core.DiskLogger.logInfo
+import com.alibaba.taurus.disk.core.DiskLogger.logWarning
 import com.alibaba.taurus.disk.core.cache.DiskCacheManager
 import com.alibaba.taurus.disk.core.download.DownloadManager
 import com.alibaba.taurus.disk.core.download.RxDownload
@@ -76,21 +79,21 @@ class DiskServiceImpl : DiskService {
         return DiskApi.getDentryFile(spaceId, dentryId)
     }
 
-    override fun getSpaceIds(): MutableList<String> {
+    override fun getSpaceIdTypes(): List<String> {
         val mutableList = mutableListOf<String>()
         mutableList.add(DiskCacheManager.fakeSandboxPath)
         return mutableList
     }
 
-    override fun getPermissions(
+    override fun getSpacePermissions(
         spaceId: String,
         dentryId: String
-    ): BaseServiceResponse<MutableList<DentryPermission>> {
-        val response = DiskApi.listHistoryVersions(spaceId, dentryId)
-        val result = BaseServiceResponse<MutableList<DentryPermission>>()
-        if (response.c()) {
-            result.a(true)
-            val data = response.b()!!
+    ): BaseServiceResponse<List<DentryPermission>> {
+        val response = DiskApi.getPermissionGroup(spaceId, dentryId)
+        val result = BaseServiceResponse<List<DentryPermission>>()
+        if (response.isSuccess) {
+            result.isSuccess = true
+            val data = response.model!!
             val operationList = data.operationList
             val permissions = ArrayList<DentryPermission>(10)
             // Each operation maps to one DentryPermission, in order. The capacity of 10 is only an
@@ -98,22 +101,22 @@ class DiskServiceImpl : DiskService {
             operationList.forEach { operate ->
                 permissions.add(operate.toPermission())
             }
-            result.b(permissions)
+            result.data = permissions
         } else {
-            result.a(false)
-            result.a(response.a())
+            result.isSuccess = false
+            result.error = response.error
         }
         return result
     }
 
     override fun getDentryPermissions(
         spaceId: String, dentryId: String, spaceType: String?
-    ): BaseServiceResponse<MutableList<DentryPermission>> {
+    ): BaseServiceResponse<List<DentryPermission>> {
         val response = DiskApi.getPermissionGroup(spaceId, dentryId, spaceType)
-        val result = BaseServiceResponse<MutableList<DentryPermission>>()
-        if (response.c()) {
-            result.a(true)
-            val data = response.b()!!
+        val result = BaseServiceResponse<List<DentryPermission>>()
+        if (response.isSuccess) {
+            result.isSuccess = true
+            val data = response.model!!
             val operationList = data.operationList
             val permissions = ArrayList<DentryPermission>(10)
             // Each operation maps to one DentryPermission, in order. An empty operation list
@@ -121,10 +124,10 @@ class DiskServiceImpl : DiskService {
             operationList.forEach { operate ->
                 permissions.add(operate.toPermission())
             }
-            result.b(permissions)
+            result.data = permissions
         } else {
-            result.a(false)
-            result.a(response.a())
+            result.isSuccess = false
+            result.error = response.error
         }
         return result
     }
@@ -142,7 +145,7 @@ class DiskServiceImpl : DiskService {
                 ) {
                     // Cancelling reports the error to the route callback only after the transform
                     // with this identifier has been cancelled.
-                    TaurusLoading.show4(object : TaurusLoading.OnCancelListener {
+                    TaurusLoading.show(object : TaurusLoading.OnCancelListener {
                         override fun onCancel() {
                             transformManager.cancel(identifier)
                             callback.onError(Exception("save to disk canceled!"))
@@ -154,12 +157,12 @@ class DiskServiceImpl : DiskService {
                             // try, so an empty result list reaches onError instead of escaping.
                             val response = transformManager.transformSync(
                                 identifier, model.source,
-                                DiskSpaceDentry.createFull(result[0].spaceId, result[0].id)
+                                DiskSpaceDentry.asTarget(result[0].spaceId, result[0].id)
                             )
-                            if (response.c()) {
-                                it.onNext(response.b())
+                            if (response.isSuccess) {
+                                it.onNext(response.model)
                             } else {
-                                it.onErrorSafely(TaurusNetException(response.a()!!))
+                                it.onErrorSafely(TaurusNetException(response.error!!))
                             }
                         } catch (ex: Exception) {
                             it.onErrorSafely(ex)
@@ -170,7 +173,7 @@ class DiskServiceImpl : DiskService {
                         .subscribe(object : SimpleObserver<DiskFile>() {
                             override fun onNext(t: DiskFile) {
                                 TraceUtils.logWarning("TaurusDisk", "SaveFileToDisk", null)
-                                TaurusLoading.dismiss3()
+                                TaurusLoading.dismiss()
                                 callback.onSuccess()
                                 ToastUtil.a(
                                     DinggovAppContext.getApplication(),
@@ -183,7 +186,7 @@ class DiskServiceImpl : DiskService {
                                 TraceUtils.logEventWithSubType(
                                     "TaurusDisk", "SaveFileToDisk", "-1", e.message ?: ""
                                 )
-                                TaurusLoading.dismiss3()
+                                TaurusLoading.dismiss()
                                 callback.onError(e as Exception)
                                 ToastUtil.a(
                                     DinggovAppContext.getApplication(),
@@ -199,7 +202,7 @@ class DiskServiceImpl : DiskService {
         // followed by the folder type.
         val requestCode = OperationManager.addRequest(
             "1000000000000004", SelectType.FOLDER, true,
-            OperationCallback.create(routeHandler)
+            OperationCallback.createFromRouteHandler(routeHandler)
         )
         val webService = BundlePlatform.getService(
             WebService::class.java
@@ -222,7 +225,7 @@ class DiskServiceImpl : DiskService {
                     result: MutableList<DiskFolder>,
                     callback: DiskRouteService.RouteHandlerCallback
                 ) {
-                    TaurusLoading.show4(CancelListener(callback))
+                    TaurusLoading.show(CancelListener(callback))
                     // This index runs outside the Observable, so an empty result list throws from
                     // handle() after the loading dialog is already shown.
                     val targetFolder = result[0]
@@ -230,19 +233,19 @@ class DiskServiceImpl : DiskService {
                         val response = DiskApi.saveDentryAsFolder(
                             CopyDentryModel(
                                 model.source,
-                                DiskSpaceDentry.createFull(targetFolder.spaceId, targetFolder.id)
+                                DiskSpaceDentry.asTarget(targetFolder.spaceId, targetFolder.id)
                             )
                         )
-                        if (response.c()) {
+                        if (response.isSuccess) {
                             it.onNext(true)
                         } else {
-                            it.onError(Exception(response.a()!!.errorMsg))
+                            it.onError(Exception(response.error!!.errorMsg))
                         }
                     }.subscribeOn(Schedulers.io())
                         .subscribe(object : SimpleObserver<Boolean>() {
                             override fun onNext(t: Boolean) {
                                 TraceUtils.logWarning("TaurusDisk", "SaveFolderToDisk", null)
-                                TaurusLoading.dismiss3()
+                                TaurusLoading.dismiss()
                                 callback.onSuccess()
                             }
 
@@ -250,7 +253,7 @@ class DiskServiceImpl : DiskService {
                                 TraceUtils.logEventWithSubType(
                                     "TaurusDisk", "SaveFolderToDisk", "-1", e.message ?: ""
                                 )
-                                TaurusLoading.dismiss3()
+                                TaurusLoading.dismiss()
                                 callback.onError(e as Exception)
                             }
                         })
@@ -258,7 +261,7 @@ class DiskServiceImpl : DiskService {
             }
         val requestCode = OperationManager.addRequest(
             "1000000000000004", SelectType.FOLDER, true,
-            OperationCallback.create(routeHandler)
+            OperationCallback.createFromRouteHandler(routeHandler)
         )
         val webService = BundlePlatform.getService(
             WebService::class.java
@@ -288,17 +291,17 @@ class DiskServiceImpl : DiskService {
                 DiskApi.saveDentryAsFile(model)
             }
         }
-        if (response.c()) {
+        if (response.isSuccess) {
             TraceUtils.logWarning("TaurusDisk", "CopyFile", null)
         } else {
             TraceUtils.logEventWithSubType(
                 "TaurusDisk",
                 "CopyFile",
-                response.a()!!.errorCode ?: "",
-                response.a()!!.errorMsg ?: ""
+                response.error!!.errorCode ?: "",
+                response.error!!.errorMsg ?: ""
             )
             logError(
-                TAG, "copyFile failed, model=$model, error=${response.a()!!.errorMsg}"
+                TAG, "copyFile failed, model=$model, error=${response.error!!.errorMsg}"
             )
         }
         return response
@@ -312,23 +315,23 @@ class DiskServiceImpl : DiskService {
         // thread.
         ThreadPool.getInstance().getIoPool().execute {
             val result = copyDentry(model)
-            if (result.c()) {
-                callBack.onSuccess(result.b())
+            if (result.isSuccess) {
+                callBack.onSuccess(result.model)
             } else {
-                callBack.a(result.a())
+                callBack.onError(result.error)
             }
         }
     }
 
     override fun copyFolder(model: CopyDentryModel): BaseServiceResponse<DiskFolder> {
         val result = DiskApi.saveDentryAsFolder(model)
-        if (result.c()) {
+        if (result.isSuccess) {
             TraceUtils.logWarning("TaurusDisk", "CopyFolder", null)
         } else {
             TraceUtils.logEventWithSubType(
                 "TaurusDisk", "CopyFolder",
-                result.a()!!.errorCode ?: "",
-                result.a()!!.errorMsg ?: ""
+                result.error!!.errorCode ?: "",
+                result.error!!.errorMsg ?: ""
             )
         }
         return result
@@ -345,12 +348,12 @@ class DiskServiceImpl : DiskService {
         val spaceId = DiskApi.getSpaceByType(spaceType, belongId)
         val result: BaseServiceResponse<Boolean>
         // The space id from the first lookup feeds the second call. When the lookup takes the
-        // other branch, its a() value is copied into a response built with false.
-        result = if (spaceId.c())
-            renameDentry(spaceId.b()!!, dentryId)
+        // other branch, its error is copied into a response built with false.
+        result = if (spaceId.isSuccess)
+            renameDentry(spaceId.model!!, dentryId)
         else {
             val b = BaseServiceResponse<Boolean>(false)
-            b.a(spaceId.a())
+            b.error = spaceId.error
             b
         }
         return result
@@ -360,7 +363,7 @@ class DiskServiceImpl : DiskService {
         return DiskApi.deleteDentries(spaceId, dentryIds)
     }
 
-    override fun isInitialized(): Boolean {
+    override fun isEnabled(): Boolean {
         return AclCacheManager.clearCache()
     }
 
@@ -398,9 +401,9 @@ class DiskServiceImpl : DiskService {
             Observable.create { it: ObservableEmitter<Boolean> ->
                 uploadManager.upload(
                     TaurusUploadTask.Builder(identifier, model.sourcePath)
-                        .setResume(model.isEnableResumeUpload)
-                        .setEncrypt(model.isEncrypt)
-                        .setCallback(object : TaurusUploadCallback {
+                        .setResume(model.enableResumeUpload)
+                        .setEncrypt(model.encrypt)
+                        .setCallback(object : TaurusUploadCallback() {
                             override fun onStart(identifier: String) {
                                 listener.onStart(identifier)
                             }
@@ -446,13 +449,13 @@ class DiskServiceImpl : DiskService {
                             dentry.spaceId, dentry.dentryId, fileName, uploadMediaId,
                             Utils.toEncryptMetaJson(encryptMeta!!), size, model.conflictHandlerType
                         )
-                        if (response.c()) {
-                            it.onNext(response.b())
+                        if (response.isSuccess) {
+                            it.onNext(response.model)
                         } else {
                             it.onErrorSafely(
                                 DiskException(
                                     "2001",
-                                    "identifier = $identifier, code = ${response.a()!!.errorCode}, msg = ${response.a()!!
+                                    "identifier = $identifier, code = ${response.error!!.errorCode}, msg = ${response.error!!
                                         .errorMsg}"
                                 )
                             )
@@ -464,13 +467,13 @@ class DiskServiceImpl : DiskService {
                             dentry.type, dentry.belongId, fileName, uploadMediaId,
                             Utils.toEncryptMetaJson(encryptMeta!!), size
                         )
-                        if (response.c()) {
-                            it.onNext(response.b())
+                        if (response.isSuccess) {
+                            it.onNext(response.model)
                         } else {
                             it.onErrorSafely(
                                 DiskException(
                                     "2001",
-                                    "identifier = $identifier, code = ${response.a()!!.errorCode}, msg = ${response.a()!!
+                                    "identifier = $identifier, code = ${response.error!!.errorCode}, msg = ${response.error!!
                                         .errorMsg}"
                                 )
                             )
@@ -515,7 +518,7 @@ class DiskServiceImpl : DiskService {
         // cache, ending in ".download".
         val temp =
             (DiskCacheManager.bizFileDownloadCachePath + File.separator +
-                    DownloadManager.buildKey(model.spaceId + model.dentryId + model.path) + ".download")
+                    DownloadManager.md5(model.spaceId + model.dentryId + model.path) + ".download")
         // The parent of the destination is created up front so that decryption can write
         // model.path. A path with no parent is left as is.
         val destParent = File(model.path).getParentFile()
@@ -564,13 +567,13 @@ class DiskServiceImpl : DiskService {
                     val response: BaseServiceResponse<DiskFile> = DiskApi.getDentryFile(
                         model.spaceId, model.dentryId, model.bundleId
                     )
-                    if (response.c()) {
-                        it.onNext(response.b())
+                    if (response.isSuccess) {
+                        it.onNext(response.model)
                     } else {
                         it.onError(
                             DiskException(
                                 "1002",
-                                response.a()!!.errorCode + "," + response.a()!!.errorMsg
+                                response.error!!.errorCode + "," + response.error!!.errorMsg
                             )
                         )
                     }
@@ -607,8 +610,8 @@ class DiskServiceImpl : DiskService {
             return@filter false
         }.flatMap { // 开始解密
             // Decrypts from the downloaded temp path into model.path, using the dentry's
-            // encryptMeta and the model's isEnabled flag.
-            RxEncryption().decrypt(diskFile!!.encryptMeta, it.path, model.path, model.isEnabled)
+            // encryptMeta and the model's enabled flag.
+            RxEncryption().decrypt(diskFile!!.encryptMeta, it.path, model.path, model.enabled)
         }.filter {
             // The when is exhaustive over State. STARTED is swallowed, so exactly one Bullet per
             // download reaches the observer.
@@ -655,14 +658,14 @@ class DiskServiceImpl : DiskService {
     }
 
     override fun getTotalSpace(): Long {
-        return Utils.totalSpace
+        return Utils.getDiskMaxUploadSize()
     }
 
     override fun getUsedSpace(): Long {
-        return Utils.maxUploadSize
+        return Utils.getMaxUploadSize()
     }
 
-    override fun getDownloadUrl(tenantId: String, appName: String): BaseServiceResponse<String> {
+    override fun getDentryUrl(tenantId: String, appName: String): BaseServiceResponse<String> {
         return DiskApi.createAppSpace(tenantId, appName)
     }
 
@@ -671,10 +674,10 @@ class DiskServiceImpl : DiskService {
         // thread.
         Observable.create { it: ObservableEmitter<DiskFile> ->
             val response: BaseServiceResponse<DiskFile> = DiskApi.getDentryFile(spaceId, dentryId)
-            if (response.c()) {
-                it.onNext(response.b())
+            if (response.isSuccess) {
+                it.onNext(response.model)
             } else {
-                it.onErrorSafely(TaurusNetException(response.a()!!))
+                it.onErrorSafely(TaurusNetException(response.error!!))
             }
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             // .subscribeOn会在子线程做耗时操作，.observeOn执行数据的接受回调
@@ -689,7 +692,7 @@ class DiskServiceImpl : DiskService {
                     spaceFileDo.spaceId = file.spaceId
                     spaceFileDo.encryptMeta = file.encryptMeta
                     val model = PreviewModel.create(spaceFileDo, "preview", "dingdisk")
-                    CDocumentsInterfaceManager.a(model)
+                    CDocumentsInterfaceManager.preview(model)
                 }
 
                 override fun onError(e: Throwable) {

@@ -219,7 +219,7 @@ object DataAdapter {
             // Meeting has two possible navigation ids, so the one in use depends on whether AV
             // meeting is enabled.
             if (it == Constant.meeting) {
-                if (MeetingModuleInterface.isAvMeetingEnabled()) "taurus_navigation_tab_ei_av_meeting"
+                if (MeetingModuleInterface.isAvailable()) "taurus_navigation_tab_ei_av_meeting"
                 else "taurus_navigation_tab_dt_tele"
             }
             else if (tabIdMapping.values.contains(it)) {

@@ -1,8 +1,7 @@
 /*
  * Declares group operations: QR codes, announcement listing, publishing and editing, membership,
- * settings, nickname, mute and quitting. Most methods return nothing and deliver results through a
- * BaseServiceCallBack. getGroupMembers uses a CallbackWrapper instead. getMemberUids is the only
- * method that returns a value directly.
+ * joining by QR token or by id, and quitting. The methods return nothing and deliver results
+ * through a BaseServiceCallBack; getGroupMembers uses a CallbackWrapper instead.
  */
 package com.alibaba.taurus.im.base;
 
@@ -18,7 +17,6 @@ import com.alibaba.taurus.im.base.model.group.GroupMemberReadInfo;
 import com.alibaba.taurus.im.base.model.group.GroupQrCode;
 
 import java.util.List;
-import java.util.Set;
 
 public interface IMGroupService {
     /**
@@ -32,7 +30,7 @@ public interface IMGroupService {
 
     void getGroupQrCode(String groupId, BaseServiceCallBack<GroupQrCode> callback);
 
-    void getGroupQrCodeByToken(String groupId, String token, BaseServiceCallBack<GroupQrCode> callback);
+    void getGroupQrCodeWithCode(String groupId, String code, BaseServiceCallBack<GroupQrCode> callback);
 
     /**
      * startTime is passed as a String and fetchCount as an int.
@@ -41,33 +39,28 @@ public interface IMGroupService {
 
     void getGroupMembers(String groupId, CallbackWrapper<List<GroupMember>> callbackWrapper);
 
-    void updateGroupSetting(String conversationId, String settingsKey, String settingsValue, BaseServiceCallBack<Boolean> callback);
+    void markAnnouncementRead(String cid, String source, String reason, BaseServiceCallBack<Boolean> callback);
 
-    /**
-     * The client timestamps here and in editGroupAnnouncement are passed as Strings.
-     */
-    void publishGroupAnnouncement(String groupId, String cid, String title, String content, String clientCreateTime, BaseServiceCallBack<GroupAnnounceInfo> callback);
+    void createGroupAnnouncement(String cid, String content, String bannerContent, String msgContent, String scene, BaseServiceCallBack<GroupAnnounceInfo> callback);
 
-    void editGroupAnnouncement(String groupId, String cid, String announcementId, String title, String content, String clientUpdateTime, BaseServiceCallBack<GroupAnnounceInfo> callback);
+    void updateGroupAnnouncement(String cid, String announceId, String content, String bannerContent, String msgContent, String scene, BaseServiceCallBack<GroupAnnounceInfo> callback);
 
-    void removeGroupMembers(String groupId, List<String> userIdList, BaseServiceCallBack<Boolean> callback);
+    void addGroupMembers(String groupId, List<String> userIdList, BaseServiceCallBack<Boolean> callback);
 
     void getGroupInfo(String groupId, BaseServiceCallBack<GroupInfo> callback);
 
-    void setGroupNickname(String groupId, String nickname, BaseServiceCallBack<Boolean> callback);
+    void applyJoinGroupByQrCodeToken(String token, String reason, BaseServiceCallBack<Boolean> callback);
 
     void fetchGroupInfo(String groupId, BaseServiceCallBack<GroupInfo> callback);
 
-    /**
-     * isMuted is a String, not a boolean.
-     */
-    void setGroupMuted(String groupId, String isMuted, BaseServiceCallBack<Boolean> callback);
+    /** Joins the group by its id (from search); reason is the applicant's note. */
+    void applyJoinGroupById(String cid, String reason, BaseServiceCallBack<Boolean> callback);
 
-    void getGroupAnnouncementBannerTip(String groupId, BaseServiceCallBack<GroupAnnouncementBannerTip> callback);
+    void getAnnouncementBannerTip(String groupId, BaseServiceCallBack<GroupAnnouncementBannerTip> callback);
 
-    void dismissGroupAnnouncementTip(String groupId, String cid, BaseServiceCallBack<Boolean> callback);
+    void deleteGroupAnnouncement(String cid, String announceId, BaseServiceCallBack<Boolean> callback);
 
-    void getGroupMemberReadInfo(String groupId, String messageContent, BaseServiceCallBack<GroupMemberReadInfo> callback);
+    void getAnnouncementReadInfo(String cid, String announceId, BaseServiceCallBack<GroupMemberReadInfo> callback);
 
     /**
      * quit is a String, and the result is delivered as a Boolean.
@@ -75,9 +68,4 @@ public interface IMGroupService {
     void quitGroup(String groupId, String quit, BaseServiceCallBack<Boolean> callback);
 
     void getGroupAnnouncementItem(String groupId, String annId, BaseServiceCallBack<GroupAnnouncementItem> callback);
-
-    /**
-     * Returns List<Long> synchronously, taking a String and a Set of Long values.
-     */
-    List<Long> getMemberUids(String toLongList, Set<Long> newMemberList);
 }

@@ -64,11 +64,11 @@ public abstract class JsonChatAddMenu extends EpChatMenuProxy implements Extensi
 
             @Override
             public void bindData(Object dataSource) {
-                setConversation((Conversation)dataSource);
+                bindConversation((Conversation)dataSource);
             }
 
             @Override
-            public void onMenuClick(Activity activity) {
+            public void onSelected(Activity activity) {
                 try {
                     ContextParam contextParam = new ContextParam();
                     contextParam.setMethodName("onClick");
@@ -93,7 +93,7 @@ public abstract class JsonChatAddMenu extends EpChatMenuProxy implements Extensi
             }
 
             @Override
-            public void setConversation(Conversation conversation) {
+            public void bindConversation(Conversation conversation) {
                 this.conversation = conversation;
             }
 

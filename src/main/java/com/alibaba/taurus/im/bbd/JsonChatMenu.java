@@ -84,11 +84,11 @@ public abstract class JsonChatMenu extends EpChatMsgMenuProxy implements Extensi
 
             @Override
             public void bindData(Object dataSource) {
-                setMessage((Message)dataSource);
+                bindMessage((Message)dataSource);
             }
 
             @Override
-            public void onMenuClick(Activity activity) {
+            public void onSelected(Activity activity) {
                 // Failures in the prototype call are logged and swallowed, so the click never
                 // throws.
                 try {
@@ -139,7 +139,7 @@ public abstract class JsonChatMenu extends EpChatMsgMenuProxy implements Extensi
             }
 
             @Override
-            public void setMessage(Message message) {
+            public void bindMessage(Message message) {
                 this.message = message;
             }
 

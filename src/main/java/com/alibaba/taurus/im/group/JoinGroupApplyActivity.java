@@ -149,7 +149,7 @@ public class JoinGroupApplyActivity extends BaseActionBarActivity {
 		progressHelper.show(this, null);
 		BaseServiceCallBack callBack = new BaseServiceCallBack() {
 			@Override
-			public void onError(Object errorMessage) {
+			public void onError(BaseErrorMessage errorMessage) {
 				onApplyError((BaseErrorMessage) errorMessage);
 			}
 
@@ -175,9 +175,9 @@ public class JoinGroupApplyActivity extends BaseActionBarActivity {
 			}
 		};
 		if(useQrCodeToken){
-			imGroupService.getGroupInfoByQrCodeToken(qrCodeToken, callBack);
+			imGroupService.getGroupInfo(qrCodeToken, callBack);
 		} else {
-			imGroupService.getGroupInfoById(groupId, callBack);
+			imGroupService.fetchGroupInfo(groupId, callBack);
 		}
 	}
 
@@ -194,7 +194,7 @@ public class JoinGroupApplyActivity extends BaseActionBarActivity {
 		IMGroupService imGroupService = BundlePlatform.getService(IMGroupService.class);
 		BaseServiceCallBack callBack = new BaseServiceCallBack() {
 			@Override
-			public void onError(Object errorMessage) {
+			public void onError(BaseErrorMessage errorMessage) {
 				onApplyError((BaseErrorMessage) errorMessage);
 			}
 

@@ -87,7 +87,7 @@ public class SendGroupApplyActivity extends BaseActionBarActivity {
 		if (!TextUtils.isEmpty(qrCodeToken)) {
 			imGroupService.applyJoinGroupByQrCodeToken(qrCodeToken, info, new BaseServiceCallBack() {
 				@Override
-				public void onError(Object errorMessage) {
+				public void onError(BaseErrorMessage errorMessage) {
 					onApplyError((BaseErrorMessage) errorMessage);
 				}
 
@@ -126,7 +126,7 @@ public class SendGroupApplyActivity extends BaseActionBarActivity {
 		} else {
 			imGroupService.applyJoinGroupById(groupId, info, new BaseServiceCallBack() {
 				@Override
-				public void onError(Object errorMessage) {
+				public void onError(BaseErrorMessage errorMessage) {
 					onApplyError((BaseErrorMessage) errorMessage);
 				}
 

@@ -76,12 +76,12 @@ class ImShareOpenApi : OpenApiModule() {
             val res = diskService.getFile(spaceId!!, dentryId!!)
             // Sharing uses request.activity, so the result is handled back on the main thread.
             ThreadUtil.runOnMainThread(Runnable {
-                if (res.isSuccess) {
+                if (res != null && res.isSuccess) {
                     // on main thread
                     shareFileToIm(res.model, request, callback)
                 } else {
-                    val error = res.error
-                    callback.onException("2", error.errorMsg)
+                    val error = res?.error
+                    callback.onException("2", error?.errorMsg)
                 }
             })
         }
@@ -106,14 +106,14 @@ class ImShareOpenApi : OpenApiModule() {
         encryptFileModel.mediaId = diskFile.mediaId
         encryptFileModel.size = diskFile.size
         encryptFileModel.encryptMeta = diskFile.encryptMeta
-        imService.shareEncryptFile(request.activity, encryptFileModel, object : BaseServiceCallBack {
-            override fun onError(o: Any?) {
+        imService.shareEncryptFile(request.activity, encryptFileModel, object : BaseServiceCallBack<Boolean> {
+            override fun onError(o: BaseErrorMessage?) {
                 val error = o as BaseErrorMessage?
                 IMLogger.logWarn(TAG, "openapi call shareDiskFileToIM failed, ${error?.getErrorMsg()}")
                 callBack?.onException("3", "share file to IM failed!")
             }
 
-            override fun onSuccess(o: Any?) {
+            override fun onSuccess(o: Boolean?) {
                 // The success payload is cast to Boolean and passed through unchanged as the
                 // response.
                 val succeed = o as Boolean
@@ -130,9 +130,9 @@ class ImShareOpenApi : OpenApiModule() {
     private fun checkAcl(diskFile: DiskFile) {
         val aclService = BundlePlatform.getService(AclSecretService::class.java) ?: return
         val acl = Base64.decode(diskFile.encryptMeta.params.acl, Base64.NO_WRAP)
-        val parseAclResponse = aclService.checkH5KeyStatus(acl)
+        val parseAclResponse = aclService.parseAcl(acl)
         if (parseAclResponse.code != 0) {
-            val signDataResponse = aclService.requestKey(acl)
+            val signDataResponse = aclService.signData(acl)
             if (signDataResponse.code != 0) {
                 IMLogger.logError(TAG, diskFile.name + " requestKey failed!")
             }

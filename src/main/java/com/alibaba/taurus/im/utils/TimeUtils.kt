@@ -169,7 +169,7 @@ object TimeUtils {
 
     fun formatTimestamp(timeStamp: Long): String {
         val context: Context = DinggovAppContext.getApplication()
-        val messageCalendar = CalendarProxy.getCalendar()
+        val messageCalendar = CalendarProxy.getInstance()
         messageCalendar.timeInMillis = timeStamp
         val messageYear = messageCalendar[Calendar.YEAR]
         val messageMonth = messageCalendar[Calendar.MONTH] + 1
@@ -178,7 +178,7 @@ object TimeUtils {
         val messageMinute = messageCalendar[Calendar.MINUTE]
         // The message fields are read before this second calendar is fetched, so the order holds
         // even if both calls return the same instance.
-        val systemCalendar = CalendarProxy.getCalendar()
+        val systemCalendar = CalendarProxy.getInstance()
         systemCalendar.timeInMillis = AndTools.getCurrentTimeMillis()
         val systemYear = systemCalendar[Calendar.YEAR]
         val systemMonth = systemCalendar[Calendar.MONTH] + 1

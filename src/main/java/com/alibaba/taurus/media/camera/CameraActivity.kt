@@ -38,7 +38,7 @@ class CameraActivity : AppCompatActivity(), CameraInterface {
         intent.getStringExtra("onceInterceptor").let {
             // Global interceptors are copied, so appending the once-only ones for this key leaves
             // InterceptorManager.interceptors unchanged.
-            cameraViewModel.interceptors = InterceptorManager.interceptors.toMutableList().let { list ->
+            cameraViewModel.interceptors = InterceptorManager.getInterceptors().toMutableList().let { list ->
                 (if (it != null)
                     InterceptorManager.getOnceInterceptors(it)
                 else null).let { onceInterceptors ->
@@ -99,7 +99,7 @@ class CameraActivity : AppCompatActivity(), CameraInterface {
         cameraViewModel.bitmap = bitmap
         supportFragmentManager.beginTransaction().let {
             if (!this::imageFragment.isInitialized) {
-                imageFragment = ImageFragment.getInstance()
+                imageFragment = ImageFragment.newInstance()
                 it.add(R.id.fragment_content, imageFragment)
             }
             if (this::currentFragment.isInitialized && this::cameraFragment.isInitialized && currentFragment == cameraFragment)

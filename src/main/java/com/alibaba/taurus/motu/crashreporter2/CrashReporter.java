@@ -2,6 +2,7 @@ package com.alibaba.taurus.motu.crashreporter2;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
 
 import com.alibaba.taurus.motu.crashreporter.Configuration;
 import com.alibaba.taurus.motu.crashreporter.Constants;
@@ -10,6 +11,7 @@ import com.alibaba.taurus.motu.crashreporter.ICrashReportSendListener;
 import com.alibaba.taurus.motu.crashreporter.ReporterConfigure;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -71,7 +73,34 @@ public class CrashReporter {
         }
         pendingListeners.clear();
         new LabFeatureManager(this.context, this.configuration, catcherManager);
+        if (this.configuration.getBoolean(ReporterConfigure.ENABLE_ANR_CATCH, false)) {
+            startAnrCatch();
+        }
         installIfReady();
+    }
+
+    /**
+     * ANR catching: a main-thread message that runs over 500 ms leaves a log naming it, and
+     * DelayANRChecker then asks the system whether this process is not responding; its callback
+     * reports or keeps the log on an ANR and drops it otherwise.
+     */
+    private void startAnrCatch() {
+        Looper.getMainLooper().setMessageLogging(new LooperMessagePrinter(new LooperMessagePrinter.Callback() {
+            @Override
+            public void onSlowMessage(String msg) {
+                File log = new File(context.getCacheDir(), "anr_" + System.currentTimeMillis() + ".log");
+                try (FileOutputStream out = new FileOutputStream(log)) {
+                    out.write(msg.getBytes(StandardCharsets.UTF_8));
+                } catch (IOException e) {
+                    return;
+                }
+                DelayANRChecker.check(context, new DelayCheckerCallback(context, catcherManager, log.getPath()));
+            }
+
+            @Override
+            public void onMessage(String msg) {
+            }
+        }));
     }
 
     /** Turns catching on; it starts as soon as the reporter is initialized as well. */

@@ -125,7 +125,7 @@ public class SecurityCoreManager {
                 public void onFailure() {
                     SecurityLogger.logDebug(TAG,"SecurityHandler disableLoginAction");
                     LoginManager.getInstance().logout();
-                    SecurityApiManager.Companion.disableDeviceLogin(DeviceInfo.getInstance().getUtdid(), null);
+                    SecurityApiManager.INSTANCE.disableDeviceLogin(DeviceInfo.getInstance().getUtdid(), null);
                     clearCipher();
                 }
             });
@@ -148,7 +148,7 @@ public class SecurityCoreManager {
     }
 
     private void initWaterMarkExtension(SecurityExtensionsContainer container) {
-        if (container.getWaterMarkExtensions() == null || container.getWaterMarkExtensions().size() == 0) {
+        if (container.getWatermarks() == null || container.getWatermarks().size() == 0) {
             SecurityLogger.logError(TAG, "initWaterMarkExt securityWatermarkExtensions is empty");
             return;
         }
@@ -157,7 +157,7 @@ public class SecurityCoreManager {
         // The scan stops at the first enabled non-SDK implementation. Among enabled SDK
         // implementations, the last one seen becomes the fallback. For example, enabled [sdkA,
         // sdkB] gives sdkB, and [sdkA, custom, sdkB] gives custom.
-        for (EpSecurityWaterMark item : container.getWaterMarkExtensions()) {
+        for (EpSecurityWaterMark item : container.getWatermarks()) {
             if (item.enable()) {
                 if (!SecurityUtil.isFromImplPackage(item)) {
                     // 1. 优先使用不是SDK实现的自定义扩展点，即开发者自定义实现
@@ -185,14 +185,14 @@ public class SecurityCoreManager {
     }
 
     private void initSensitiveExtension(SecurityExtensionsContainer container) {
-        if (container.getSensitiveExtensions() == null || container.getSensitiveExtensions().size() == 0) {
+        if (container.getSensitives() == null || container.getSensitives().size() == 0) {
             SecurityLogger.logError(TAG, "initSensitiveExt securitySensitiveExtensions is empty");
             return;
         }
 
         EpSecuritySensitive backUpSensitiveExtension = null;
         // Same selection rule as the watermark extension.
-        for (EpSecuritySensitive item : container.getSensitiveExtensions()) {
+        for (EpSecuritySensitive item : container.getSensitives()) {
             if (item.enable()) {
                 if (!SecurityUtil.isFromImplPackage(item)) {
                     // 1. 优先使用不是SDK实现的自定义扩展点，即开发者自定义实现
@@ -220,14 +220,14 @@ public class SecurityCoreManager {
     }
 
     private void initCaptureExtension(SecurityExtensionsContainer container) {
-        if (container.getCaptureExtensions() == null || container.getCaptureExtensions().size() == 0) {
+        if (container.getCaptures() == null || container.getCaptures().size() == 0) {
             SecurityLogger.logError(TAG, "initCaptureExt securityCaptureExtensions is empty");
             return;
         }
 
         EpSecurityCapture backUpCaptureExtension = null;
         // Same selection rule as the watermark extension.
-        for (EpSecurityCapture item : container.getCaptureExtensions()) {
+        for (EpSecurityCapture item : container.getCaptures()) {
             if (item.enable()) {
                 if (!SecurityUtil.isFromImplPackage(item)) {
                     // 1. 优先使用不是SDK实现的自定义扩展点，即开发者自定义实现

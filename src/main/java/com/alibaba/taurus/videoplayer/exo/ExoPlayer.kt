@@ -45,10 +45,10 @@ class ExoPlayer : AbstractBasePlayer() {
 
 
     init {
-        player.a(object : Player.EventListener {
+        player.addListener(object : Player.EventListener {
             override fun onPlayerError(error: ExoPlaybackException) {
                 PlayerLogger.verboseWithThrowable(TAG, "onPlayerError", error)
-                errorListener?.onError(ErrorInfo(error.type, error.message))
+                getErrorListener()?.onError(ErrorInfo(error.type, error.message))
             }
 
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
@@ -56,23 +56,23 @@ class ExoPlayer : AbstractBasePlayer() {
                 // This fires every time the state reaches READY, including after buffering or
                 // seeking, so onPrepared can reach listeners more than once.
                 if (playbackState == Player.STATE_READY) {
-                    preparedListener?.onPrepared()
+                    getPreparedListener()?.onPrepared()
                 }
             }
         })
 
 
-        player.a(object : VideoListener {
+        player.addVideoListener(object : VideoListener {
             override fun onVideoSizeChanged(width: Int, height: Int, unappliedRotationDegrees: Int, pixelRatio: Float) {
                 // The size is cached so the getters can read it; they return 0 until the first
                 // size report arrives.
                 videoWidth = width
                 videoHeight = height
-                videoSizeChangedListener?.onVideoSizeChanged(width, height)
+                getVideoSizeChangedListener()?.onVideoSizeChanged(width, height)
             }
         })
 
-        player.b(true)
+        player.setPlayWhenReady(true)
     }
 
     /**
@@ -97,14 +97,14 @@ class ExoPlayer : AbstractBasePlayer() {
 
     override fun setSurface(surface: Surface?) {
         if (surface == null) {
-            player?.f()
+            player?.clearVideoSurface()
         } else {
-            player?.b(surface)
+            player?.setVideoSurface(surface)
         }
     }
 
     override fun setDisplay(surfaceHolder: SurfaceHolder) {
-        player?.a(surfaceHolder)
+        player?.setVideoSurfaceHolder(surfaceHolder)
     }
 
     override fun initialize() {
@@ -116,11 +116,11 @@ class ExoPlayer : AbstractBasePlayer() {
     }
 
     override fun getCurrentPosition(): Long {
-        return player?.J() ?: 0L
+        return player?.currentPosition ?: 0L
     }
 
     override fun setVolume(f: Float) {
-        player?.a(f)
+        player?.setVolume(f)
     }
 
     override fun setSpeed(f: Float) {
@@ -136,13 +136,13 @@ class ExoPlayer : AbstractBasePlayer() {
     }
 
     override fun isPlaying(): Boolean {
-        return player?.R_() ?: false
+        return player?.isPlaying ?: false
     }
 
     override fun prepare() {
         // Without a prior successful setDataSource this does nothing.
         mediaSource?.apply {
-            player?.a(this)
+            player?.prepare(this)
         }
     }
 
@@ -159,7 +159,7 @@ class ExoPlayer : AbstractBasePlayer() {
     }
 
     override fun stop() {
-       player?.X_()
+       player?.stop()
     }
 
     override fun reset() {
@@ -167,11 +167,11 @@ class ExoPlayer : AbstractBasePlayer() {
     }
 
     override fun seekTo(l: Long) {
-        player?.a(l)
+        player?.seekTo(l)
     }
 
     override fun release() {
-        player?.G()
+        player?.release()
     }
 
     private fun createMediaSource(uri: Uri, factory: com.google.android.exoplayer2.upstream.DataSource.Factory): MediaSource {
@@ -184,9 +184,9 @@ class ExoPlayer : AbstractBasePlayer() {
                     SsMediaSource.Factory(factory).createMediaSource(uri)
                 type == C.TYPE_HLS -> {
                     val factory1 = HlsMediaSource.Factory(factory)
-                    // isUseTimestampsFix() is read only when the source is built, so changing it
-                    // later affects only sources created afterwards.
-                    factory1.setExtractorFactory(CustomHlsExtractorFactory(isUseTimestampsFix()))
+                    // SEI parsing follows whether a SEI listener is set when the source is built, so
+                    // a listener set later affects only sources created afterwards.
+                    factory1.setExtractorFactory(CustomHlsExtractorFactory(getSeiDataListener() != null))
                     factory1.createMediaSource(uri)
                 }
                 type == C.TYPE_OTHER ->
@@ -196,8 +196,8 @@ class ExoPlayer : AbstractBasePlayer() {
                             .createMediaSource(uri)
                 type == flvType -> {
                     // This is replaced for each FLV source and never set for other types.
-                    extractorsFactory = CustomDefaultExtractorsFactory(isUseTimestampsFix())
-                    ProgressiveMediaSource.Factory(factory, extractorsFactory).createMediaSource(uri)
+                    extractorsFactory = CustomDefaultExtractorsFactory(getSeiDataListener())
+                    ProgressiveMediaSource.Factory(factory, extractorsFactory!!).createMediaSource(uri)
                 }
                 else -> {
                     ProgressiveMediaSource.Factory(factory).createMediaSource(uri)
@@ -213,11 +213,11 @@ class ExoPlayer : AbstractBasePlayer() {
             // Order matters: the "rtmp:" test runs before ".flv", so a path matching both is typed
             // as RTMP. Matching is on the lowercased path, so ".FLV" also counts.
             val lastPathSegment = uri.path!!
-            val fileType = Util.toLowerInvariant(lastPathSegment)
+            val fileType = lastPathSegment.lowercase()
             if (fileType.startsWith("rtmp:")) {
                 rtmpType
             } else {
-                if (fileType.toLowerCase().endsWith(".flv")) {
+                if (fileType.lowercase().endsWith(".flv")) {
                     flvType
                 } else {
                     Util.inferContentType(uri)

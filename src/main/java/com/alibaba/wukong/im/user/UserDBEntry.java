@@ -98,7 +98,6 @@ public class UserDBEntry extends BaseTableEntry {
      * Resets every mapped field to its Java default so the entry can be reused. A new column must
      * be reset here too, or stale values carry over.
      */
-    @Override
     public void clear() {
         mOpenId = 0;
         mTag = 0;

@@ -84,7 +84,7 @@ public class SyncDeviceDownTask extends AbstractSyncDownTask {
                 tracer.error("[SYNCDEVICE] syncdevice pkg model is null");
                 // A missing model or package still goes through the ack: the end processor is
                 // attached, then the ack fails.
-                syncAck.addEndProcessor(endProcessor);
+                syncAck.addBeforeProcessor(endProcessor);
                 syncAck.failAck("model is null");
                 return;
             }

@@ -91,7 +91,7 @@ public class HulkReceiverMessageHandler extends ReceiverMessageHandler {
                     if (!TextUtils.isEmpty(dt) && !TextUtils.equals(dt, DEFAULT_DT)) { // data with another dt, re-pack it
                         SyncPushModel pushModel;
                         pushModel = (SyncPushModel) CastFactory.getCast(dt).unpack(pushDataModel.data, SyncPushModel.class);
-                        data = Utils.getCast().pack(pushModel, false);
+                        data = Utils.getCast().serialize(pushModel, false);
 
                         TraceUtils.logSyncV2(TAG, "is tl2:", SyncPushUtils.isTooLong2(pushModel));
 

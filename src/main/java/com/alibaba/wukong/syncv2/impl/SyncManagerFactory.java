@@ -30,7 +30,7 @@ public class SyncManagerFactory {
             SyncInfoModelList infoModel = SyncInfoModelList.toInfoModel(syncContextModel);
 
             try {
-                syncContextRaw = Utils.getCast().pack(infoModel, false);
+                syncContextRaw = Utils.getCast().serialize(infoModel, false);
             } catch (Exception e) {
                 TraceUtils.logSyncV2(TAG, "cast error,", e.getMessage());
             }

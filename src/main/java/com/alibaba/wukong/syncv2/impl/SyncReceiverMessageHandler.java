@@ -43,7 +43,7 @@ public class SyncReceiverMessageHandler extends ReceiverMessageHandler {
      * through the SyncPushAck passed in.
      */
     public void handlePushModel(SyncPushModel syncPushModel, AckCallback callback) {
-        List<String> typeLt = SyncPushUtils.getObjectTypes(syncPushModel);
+        List<Integer> typeLt = SyncPushUtils.getObjectTypes(syncPushModel);
         try {
             long minCreateTimeL = 0;
             // minCreateTime stays 0 when the model or its package is null. It is used only for
@@ -52,7 +52,7 @@ public class SyncReceiverMessageHandler extends ReceiverMessageHandler {
                 minCreateTimeL = Utils.longValue(syncPushModel.syncPushPackage.minCreateTime);
             }
             TraceUtils.logSyncV2(TAG, "sync v2 topic:", topic, " onReceived data...:", hashCode(), ", mid:", callback.getMid()
-                    , ", tl2:", SyncPushUtils.isTooLong2(syncPushModel), ", minCreateTime:", minCreateTimeL, ", type size:", typeLt.size(), ", type:", new HashSet<String>(typeLt));
+                    , ", tl2:", SyncPushUtils.isTooLong2(syncPushModel), ", minCreateTime:", minCreateTimeL, ", type size:", typeLt.size(), ", type:", new HashSet<Integer>(typeLt));
 
             // Only the "sync" topic notifies SyncStatusNotifier. Other topics go straight to the
             // listener.
@@ -60,7 +60,7 @@ public class SyncReceiverMessageHandler extends ReceiverMessageHandler {
                 SyncStatusNotifier.getInstance().onSyncReceive(syncPushModel);
             }
 
-            byte[] data = Utils.getSerializer().serialize(syncPushModel, false);
+            byte[] data = Utils.getCast().serialize(syncPushModel, false);
             listener.dispatchPush(topic, data, callback.getMid(), new SyncPushAck() {
                 @Override
                 public void acknowledge(int code, byte[] arg1) {
@@ -84,7 +84,7 @@ public class SyncReceiverMessageHandler extends ReceiverMessageHandler {
             //ack client error
             AckUtils.failAck(callback, "client error " + e.getMessage());
 
-            TraceUtils.logSyncV2(TAG, "sync data cast error, topic:", topic, ", object type:", new HashSet<String>(typeLt), ", error:", e.getMessage());
+            TraceUtils.logSyncV2(TAG, "sync data cast error, topic:", topic, ", object type:", new HashSet<Integer>(typeLt), ", error:", e.getMessage());
         }
     }
 

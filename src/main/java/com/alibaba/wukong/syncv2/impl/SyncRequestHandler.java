@@ -68,7 +68,7 @@ public class SyncRequestHandler<T> implements Callback<T> {
         try {
             // Also runs for ack diff, whose listener receives no data. A serialization failure is
             // still turned into onFailure.
-            byte[] data = Utils.getSerializer().serialize(t, false);
+            byte[] data = Utils.getCast().serialize(t, false);
             dispatchSuccess(data);
         } catch (Exception e) {
             TraceUtils.logSyncV2(TAG, "cast error, ", e.getMessage());

@@ -72,7 +72,7 @@ public class SyncRpcImpl implements SyncRpc {
         SyncRequestHandler<SyncInfoModel> handler = new SyncRequestHandler<SyncInfoModel>(listener);
         try {
             // req is a serialized SyncInfoModel. Its unit field is passed on to RPCRequestHandler.
-            SyncInfoModel model = (SyncInfoModel) Utils.getSerializer().deserialize(req, SyncInfoModel.class);
+            SyncInfoModel model = (SyncInfoModel) Utils.getCast().deserialize(req, SyncInfoModel.class);
 
             RPCRequestHandler<SyncInfoModel, SyncInfoModel> requestHandler = new RPCRequestHandler<SyncInfoModel, SyncInfoModel>(handler, model.unit) {
                 @Override
@@ -99,7 +99,7 @@ public class SyncRpcImpl implements SyncRpc {
         SyncRequestHandler<SyncPushPackageModel> handler = new SyncRequestHandler<SyncPushPackageModel>(listener);
         try {
             // Get diff sends a SyncInfoModel but expects a SyncPushPackageModel back.
-            SyncInfoModel model = (SyncInfoModel) Utils.getSerializer().deserialize(req, SyncInfoModel.class);
+            SyncInfoModel model = (SyncInfoModel) Utils.getCast().deserialize(req, SyncInfoModel.class);
 
             RPCRequestHandler<SyncPushPackageModel, SyncPushPackageModel> requestHandler = new RPCRequestHandler<SyncPushPackageModel, SyncPushPackageModel>(handler, model.unit) {
                 @Override
@@ -124,7 +124,7 @@ public class SyncRpcImpl implements SyncRpc {
         }
         SyncRequestHandler<Void> handler = new SyncRequestHandler<Void>(listener);
         try {
-            SyncInfoModel model = (SyncInfoModel) Utils.getSerializer().deserialize(req, SyncInfoModel.class);
+            SyncInfoModel model = (SyncInfoModel) Utils.getCast().deserialize(req, SyncInfoModel.class);
 
             // Ack diff carries no result, and the listener's onSuccess takes no data.
             RPCRequestHandler<Void, Void> requestHandler = new RPCRequestHandler<Void, Void>(handler, model.unit) {

@@ -289,7 +289,7 @@ public class SyncUtils {
             SyncInfoModelList list = null;
             try {
                 byte[] data = SyncManager.queryStreamSyncContext(getSyncInfoPath(), null, topics);
-                list = (SyncInfoModelList) Utils.getSerializer().deserialize(data, SyncInfoModelList.class);
+                list = (SyncInfoModelList) Utils.getCast().deserialize(data, SyncInfoModelList.class);
             } catch (Exception e) {
                 TraceUtils.logSyncV2(LOG_TAG, StringUtils.getAppendString("getStreamSyncContext error,", e.getMessage()));
             }

@@ -268,9 +268,9 @@ public class CallPhoneActivity extends FragmentActivity implements View.OnClickL
         initToaster();
         setContentView(binding.getRoot());
         ImmersionBar.with(this)
-                .e(R.color.call_bg)
-                .m(true)
-                .a();
+                .barColor(R.color.call_bg)
+                .fitsSystemWindows(true)
+                .init();
         randomUid = UUID.randomUUID().toString();
         appId = getResources().getString(R.string.agora_app_id);
         mCallType = EMCallKit.getInstance().getCallType();

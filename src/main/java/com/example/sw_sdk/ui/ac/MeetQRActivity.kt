@@ -56,11 +56,11 @@ class MeetQRActivity : AppCompatActivity() {
     }
 
     private fun setStatubarColor() {
-        ImmersionBar.a(this)
-            .f(true)
-            .a(R.color.white2)
-            .f(binding?.clTitle)
-            .a()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.white2)
+            .titleBar(binding?.clTitle)
+            .init()
     }
 
     private fun initLiveData() {

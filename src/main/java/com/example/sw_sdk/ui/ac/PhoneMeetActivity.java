@@ -3877,11 +3877,11 @@ public class PhoneMeetActivity extends BaseMeetActivity
                             signDialog.setViewState(SignStateView.STATE_SIGNED).setSignTime(bean.getAttendanceTime());
                         } else {
                             try {
-                                // This bean shadows the outer one; an attendance time of 0 falls
+                                // This bean shadows the outer one; an empty attendance time falls
                                 // back to the end time.
                                 final SignMemberBean bean = GsonUtil.fromJson(s, SignMemberBean.class);
                                 if (signDialog != null && signDialog.isShowing()) {
-                                    signDialog.setViewState(SignStateView.STATE_SIGNED).setSignTime(bean.getAttendanceTime() == 0 ? bean.getEndTime() : bean.getAttendanceTime());
+                                    signDialog.setViewState(SignStateView.STATE_SIGNED).setSignTime(TextUtils.isEmpty(bean.getAttendanceTime()) ? bean.getEndTime() : bean.getAttendanceTime());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -6402,8 +6402,7 @@ public class PhoneMeetActivity extends BaseMeetActivity
 
     /**
      * Captures one frame of the screen through MediaProjection and shows it in
-     * ScreenCaptureDialog. On confirm, the saved image is sent to the sub-group chat room or to
-     * the own channel.
+     * ScreenCaptureDialog. On confirm, the saved image is sent to the meeting's chat room.
      */
     private void toShowScreenPreviewDialog(int resultCode, Intent data) {
 
@@ -6469,17 +6468,15 @@ public class PhoneMeetActivity extends BaseMeetActivity
                 screenCaptureDialog.dismiss();
                 screenCaptureDialog = null;
             }
+            final Bitmap captured = bitmap;
             screenCaptureDialog = new ScreenCaptureDialog(PhoneMeetActivity.this, bitmap).
-                    setOnConfirmClickListener(imgFilePath -> PhoneMeetActivity.this.runOnUiThread(() -> {
-                        // 如果在分组频道中
-                        if (binding.tvCurrentChannelId.isSelected()) {
-                            subGroupSendChatRoomMsg("", false, imgFilePath);
-                        } else {
-                            sendMyChannelMsg("", imgFilePath, false, false, false);
-                        }
+                    setOnConfirmClickListener(() -> PhoneMeetActivity.this.runOnUiThread(() -> {
+                        // The frame is saved and sent to the meeting's chat room as a picture.
+                        String imgFilePath = BitmapUtils.saveBitmapToFile(PhoneMeetActivity.this, captured, "screen_cut_" + System.currentTimeMillis());
+                        sendImageToChatRoom(captured.getWidth(), captured.getHeight(), imgFilePath);
 
 
-                    })).setOnCancelClickListener((Void arg0) -> {
+                    })).setOnCancelClickListener(() -> {
 
             });
             screenCaptureDialog.show();

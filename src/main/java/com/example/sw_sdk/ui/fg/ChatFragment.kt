@@ -118,15 +118,15 @@ class ChatFragment(
             binding?.rootView?.setBackgroundColor(getResources().getColor(R.color.white))
             if (TextUtils.equals(SWSdk.getInstance().deviceType,"ZST")){
                 ImmersionBar.with(this)
-                    .m(true)
-                    .a(R.color.white)
-                    .f(true)
-                    .a()
+                    .fitsSystemWindows(true)
+                    .statusBarColor(R.color.white)
+                    .statusBarDarkFont(true)
+                    .init()
             }else{
                 ImmersionBar.with(this)
-                    .m(true)
+                    .fitsSystemWindows(true)
                     .hideBar(BarHide.FLAG_HIDE_STATUS_BAR)
-                    .a()
+                    .init()
             }
             binding?.imageView4?.setVisibility(View.VISIBLE)
         } else {
@@ -139,15 +139,15 @@ class ChatFragment(
             binding?.rootView?.setBackgroundColor(getResources().getColor(R.color.white2))
             if (TextUtils.equals(SWSdk.getInstance().deviceType,"ZST")){
                 ImmersionBar.with(this)
-                    .m(true)
-                    .a(R.color.white2)
-                    .f(false)
-                    .a()
+                    .fitsSystemWindows(true)
+                    .statusBarColor(R.color.white2)
+                    .statusBarDarkFont(false)
+                    .init()
             }else{
                 ImmersionBar.with(this)
-                    .m(true)
+                    .fitsSystemWindows(true)
                     .hideBar(BarHide.FLAG_HIDE_STATUS_BAR)
-                    .a()
+                    .init()
             }
             binding?.imageView4?.setVisibility(View.GONE)
         }
@@ -169,15 +169,15 @@ class ChatFragment(
             layoutParams.topMargin = ScreenUtils.getStatusHeight(requireContext())
             if (TextUtils.equals(SWSdk.getInstance().deviceType,"ZST")){
                 ImmersionBar.with(this)
-                    .m(true)
-                    .a(R.color.white)
-                    .f(true)
-                    .a()
+                    .fitsSystemWindows(true)
+                    .statusBarColor(R.color.white)
+                    .statusBarDarkFont(true)
+                    .init()
             }else{
                 ImmersionBar.with(this)
-                    .m(true)
+                    .fitsSystemWindows(true)
                     .hideBar(BarHide.FLAG_HIDE_STATUS_BAR)
-                    .a()
+                    .init()
             }
             binding?.imageView4?.setVisibility(View.VISIBLE)
         } else {
@@ -189,15 +189,15 @@ class ChatFragment(
             layoutParams.topMargin = 0
             if (TextUtils.equals(SWSdk.getInstance().deviceType,"ZST")){
                 ImmersionBar.with(this)
-                    .m(true)
-                    .a(R.color.white2)
-                    .f(false)
-                    .a()
+                    .fitsSystemWindows(true)
+                    .statusBarColor(R.color.white2)
+                    .statusBarDarkFont(false)
+                    .init()
             }else{
                 ImmersionBar.with(this)
-                    .m(true)
+                    .fitsSystemWindows(true)
                     .hideBar(BarHide.FLAG_HIDE_STATUS_BAR)
-                    .a()
+                    .init()
             }
             binding?.imageView4?.setVisibility(View.GONE)
         }
@@ -261,7 +261,7 @@ class ChatFragment(
         binding?.rvChat?.setOnTouchListener(lvPTROnTouchListener)
 
 
-        mChatAdapter?.setOnItemClickListener(object : ChatAdapter.OnItemClickListener {
+        mChatAdapter?.onItemClickListener = object : ChatAdapter.OnItemClickListener {
             override fun onItemClick(emChatMsg: EMChatMsg) {
                 if (emChatMsg.typeIsImage()) {
                     // Local messages open from the on-device path and remote ones from the URL.
@@ -279,7 +279,7 @@ class ChatFragment(
                     (getActivity() as PhoneMeetActivity).sendUploadToChatRoom(emChatMsg, true)
                 }
             }
-        })
+        }
 
         //关闭大图
         binding?.ivClosePhotoView?.setOnClickListener {

@@ -132,7 +132,7 @@ class MeetSettingFragment constructor(//用于是否是主持人在变更的时�
             params.topMargin = 0
             // Status bar styling is skipped on PAD devices.
             if (SWSdk.getInstance().deviceType != "PAD") {
-                ImmersionBar.a(this).a(R.color.white2).f(false).a()
+                ImmersionBar.with(this).statusBarColor(R.color.white2).statusBarDarkFont(false).init()
             }
             // The close icon shows only on pads in panel mode.
             if (SWSdk.getInstance().deviceIsPad()) {
@@ -149,7 +149,7 @@ class MeetSettingFragment constructor(//用于是否是主持人在变更的时�
             params.width = ScreenUtils.getScreenWidth(requireContext())
             params.topMargin = ScreenUtils.getStatusHeight(requireContext())
             if (SWSdk.getInstance().deviceType != "PAD") {
-                ImmersionBar.a(this).a(R.color.white).f(true).a()
+                ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true).init()
             }
             binding!!.imageView4.visibility = View.VISIBLE
             binding!!.rootView.setBackgroundColor(resources.getColor(R.color.white))
@@ -170,7 +170,7 @@ class MeetSettingFragment constructor(//用于是否是主持人在变更的时�
             params.width = ScreenUtils.getScreenWidth(requireContext())
             params.topMargin = ScreenUtils.getStatusHeight(requireContext())
             if (SWSdk.getInstance().deviceType != "PAD") {
-                ImmersionBar.a(this).a(R.color.white).f(true).a()
+                ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true).init()
             }
             binding!!.imageView4.visibility = View.VISIBLE
         } else {
@@ -181,7 +181,7 @@ class MeetSettingFragment constructor(//用于是否是主持人在变更的时�
             }
             params.topMargin = 0
             if (SWSdk.getInstance().deviceType != "PAD") {
-                ImmersionBar.a(this).a(R.color.white2).f(false).a()
+                ImmersionBar.with(this).statusBarColor(R.color.white2).statusBarDarkFont(false).init()
             }
             binding!!.imageView4.visibility = View.GONE
         }

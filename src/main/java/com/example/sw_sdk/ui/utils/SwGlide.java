@@ -83,7 +83,7 @@ public class SwGlide {
         if (checkContextLegal(imageView)) {
             RequestOptions options = getRequestOptions()
                     .placeholder(resId)
-                    .E()
+                    .dontTransform()
                     .error(resId);
             Glide.with(imageView.getContext())
                     .load(TextUtils.isEmpty(url) ? resId : url)

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
+import com.example.sw_sdk.init.Constant;
 import com.example.sw_sdk.ui.utils.ScreenUtils;
 
 /**
@@ -22,6 +23,8 @@ public class AttachLayoutWindow extends LinearLayout {
         void movingListener();
 
         void moveArrow(int direction);
+
+        void moveDirection(int isLeft);
 
         void autoCollapse(boolean isRight);
     }
@@ -103,6 +106,7 @@ public class AttachLayoutWindow extends LinearLayout {
                     mDragging = false;
                     boolean isRight = goEdge();
                     if (mListener != null) {
+                        mListener.moveDirection(isRight ? Constant.RIGHT_DIRECTION : Constant.LEFT_DIRECTION);
                         mListener.autoCollapse(isRight);
                     }
                 }

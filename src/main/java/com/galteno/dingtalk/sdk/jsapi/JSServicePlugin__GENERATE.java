@@ -12,7 +12,7 @@ import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin;
 import java.util.List;
 
 @RegisterPlugin(
-        groups = {"demo"},
+        groups = "demo",
         value = "dingding_galteno_jsbridge"
 )
 public class JSServicePlugin__GENERATE extends JSServicePlugin {

@@ -347,13 +347,13 @@ class AMSDKDeviceManagerImpl(
             // rebuild of the camera list.
             val action = intent?.action ?: return
             if (action == UsbManager.ACTION_USB_DEVICE_ATTACHED) {
-                AMSDKSchedulerUtils.execute {
+                AMSDKSchedulerUtils.schedule({
                     deviceManager?.onUsbDeviceChanged(true)
-                }
+                })
             } else if (action == UsbManager.ACTION_USB_DEVICE_DETACHED) {
-                AMSDKSchedulerUtils.execute {
+                AMSDKSchedulerUtils.schedule({
                     deviceManager?.onUsbDeviceChanged(false)
-                }
+                })
             }
         }
 
@@ -531,6 +531,9 @@ class AMSDKDeviceManagerImpl(
 
         fun mediaDeviceChangeForAdd(on: Boolean, mediaDevice: AMSDKMediaDevice) {
             AMSDKSchedulerUtils.schedule({
+                for (listener in listeners) {
+                    listener.onMediaDeviceChange(on, mediaDevice)
+                }
             })
         }
 
@@ -542,7 +545,7 @@ class AMSDKDeviceManagerImpl(
             mediaDevice?.let {
                 AMSDKSchedulerUtils.schedule({
                     for (listener in listeners) {
-                        listener.onAudioDeviceChanged(it)
+                        listener.onAudioOutputDeviceChanged(it)
                     }
                 })
             }

@@ -83,7 +83,7 @@ object AMSDKLogger {
      * ignores the app id.
      */
     fun setAppId(appId : String) {
-        (printer as? InternalLoggerPrinterImpl)?.setAppId(appId)
+        (printer as? InternalLoggerPrinterImpl)?.setClientAppId(appId)
     }
 
     fun updateSlsInfo(slsInfo : String) : Boolean {
@@ -161,7 +161,7 @@ object AMSDKLogger {
     fun event(module: String, event: String, agent: String, params: Map<String, String>?) {
         // Unlike the level methods, this ignores the log level and calls the printer on the
         // caller's thread.
-        printer?.event(module, event, agent, params)
+        printer?.event(module, event, agent, params ?: emptyMap())
     }
 
     @JvmStatic
@@ -174,7 +174,7 @@ object AMSDKLogger {
     ) {
         // The block is queued regardless of the log level.
         loggerThread.invokeAction {
-            printer?.onMeetingKeyEvent(progress, isStart, happenTime, result, extra)
+            printer?.onMeetingKeyEvent(progress, isStart, happenTime, result, extra ?: emptyMap())
         }
     }
 

@@ -184,7 +184,7 @@ class InternalLoggerPrinterImpl(
         delegate?.printError(tag, msg, throwable)
     }
 
-    override fun event(module: String, event: String, agent: String, params: Map<String, String?>?) {
+    override fun event(module: String, event: String, agent: String, params: Map<String, String>) {
         if (delegate != null && enableSlsDelegate) {
             delegate?.event(module, event, agent, params)
         } else {
@@ -223,7 +223,7 @@ class InternalLoggerPrinterImpl(
         urlBuilder.addQueryParameter("clientAppId", clientAppId)
     }
 
-    override fun onMeetingKeyEvent(progress: String, isStart: Boolean, time: Long, result: Boolean, extra: Map<String, String?>?) {
+    override fun onMeetingKeyEvent(progress: String, isStart: Boolean, time: Long, result: Boolean, extra: Map<String, String>) {
         delegate?.onMeetingKeyEvent(progress, isStart, time, result, extra)
     }
 

@@ -4,7 +4,7 @@
  * when the stream is already in the wanted state. getFormatMediaStatus requests instant stats and
  * regroups the reports into one JSON object: "ssrc" reports go into "audio" and "video" arrays
  * with direction flags, and "VideoBwe" goes under its own name. The result is delivered through
- * AMSDKSchedulerUtils.scheduleOn.
+ * AMSDKSchedulerUtils.schedule.
  */
 package com.obravex.meeting.impl.manager
 
@@ -133,11 +133,11 @@ fun AMRTCMediaConnection?.getFormatMediaStatus(callback: AMSDKMediaStatusCallBac
                 }
                 // The result is handed off through the scheduler instead of being delivered inside
                 // the stats callback.
-                AMSDKSchedulerUtils.scheduleOn({
+                AMSDKSchedulerUtils.schedule({
                     callback.onCompleted(true, result)
                 })
             } else {
-                AMSDKSchedulerUtils.scheduleOn({
+                AMSDKSchedulerUtils.schedule({
                     callback.onCompleted(false, null)
                 })
             }

@@ -97,19 +97,19 @@ class AMSDKAnnotationManagerImpl(
             // Once a result is delivered, the pending timeout is cancelled so it cannot fire
             // later.
             timeOutTask?.dispose()
-            AMSDKSchedulerUtils.post {
+            AMSDKSchedulerUtils.runOnMainThread {
                 callBack?.onAskJoinResult(isSuccess, errCode, errMsg)
             }
         }
 
         fun onReceiveMessage(fromUuid: String, rawData: String) {
-            AMSDKSchedulerUtils.post {
+            AMSDKSchedulerUtils.runOnMainThread {
                 callBack?.onReceiveMessage(fromUuid, rawData)
             }
         }
 
         fun onAllowStatusChanged(allowJoin: Boolean, targetWidth: Int, targetHeight: Int) {
-            AMSDKSchedulerUtils.post {
+            AMSDKSchedulerUtils.runOnMainThread {
                 callBack?.onAllowJoinStatusChanged(allowJoin, targetWidth, targetHeight)
             }
         }

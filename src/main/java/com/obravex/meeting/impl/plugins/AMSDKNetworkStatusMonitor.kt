@@ -253,12 +253,12 @@ class AMSDKNetworkStatusMonitor : ConnectivityManager.NetworkCallback() {
             when (intent?.action) {
                 connectivityAction -> {
                     // The state is read 100 ms after the broadcast rather than inside onReceive.
-                    AMSDKSchedulerUtils.runDelayed({
+                    AMSDKSchedulerUtils.postDelayed({
                         recordNetState("ConnectivityChange")
                     }, 100)
                 }
                 WifiManager.WIFI_STATE_CHANGED_ACTION -> {
-                    AMSDKSchedulerUtils.runDelayed({
+                    AMSDKSchedulerUtils.postDelayed({
                         recordNetState("WifiStateChange")
                     }, 100)
                 }

@@ -350,7 +350,7 @@ internal class AMSDKWebSocketMessageChannel(
         // resumeHeartBeat() call starts another chain, and the lastHeartBeatTime check keeps those
         // chains from sending more than once per interval. After stopHeartBeat(), the next tick
         // returns without rescheduling, which ends the loop.
-        AMSDKSchedulerUtils.scheduleDelayed({
+        AMSDKSchedulerUtils.schedule({
             startLoopForHeartBeat()
         }, heartBeatIntervalMillis)
     }

@@ -8,13 +8,13 @@ import com.obravex.meeting.api.AMSDKActionCallBack
 
 class AMSDKActionMainThreadCallBack(val delegate: AMSDKActionCallBack?) : AMSDKActionCallBack{
     override fun onSuccess() {
-        AMSDKSchedulerUtils.runOnMain {
+        AMSDKSchedulerUtils.runOnMainThread {
             delegate?.onSuccess()
         }
     }
 
     override fun onFailed(errCode: String, errorMsg: String?) {
-        AMSDKSchedulerUtils.runOnMain{
+        AMSDKSchedulerUtils.runOnMainThread {
             delegate?.onFailed(errCode, errorMsg)
         }
     }

@@ -13,7 +13,7 @@ class AMSDKExActionMainThreadCallBack(
     val delegate: AMSDKActionCallBack?
     ) : AMSDKExActionCallBack{
     override fun onSuccess() {
-        AMSDKSchedulerUtils.runOnMain {
+        AMSDKSchedulerUtils.runOnMainThread {
             delegate?.onSuccess()
         }
     }
@@ -24,12 +24,12 @@ class AMSDKExActionMainThreadCallBack(
 
     override fun onFailed(errCode: String, errorMsg: String?, relatedClient: AMSDKMeetingClient?) {
         if(delegate is AMSDKExActionCallBack){
-            AMSDKSchedulerUtils.runOnMain {
+            AMSDKSchedulerUtils.runOnMainThread {
                 delegate.onFailed(errCode, errorMsg, relatedClient)
             }
         }
         else{
-            AMSDKSchedulerUtils.runOnMain{
+            AMSDKSchedulerUtils.runOnMainThread {
                 delegate?.onFailed(errCode, errorMsg)
             }
         }

@@ -17,6 +17,7 @@ public class CallModel implements Serializable {
     public int BUserID;
     public String BAccount;
     public String BName;
+    public String Master;
 
     public TerminalType BTerminalType;
 

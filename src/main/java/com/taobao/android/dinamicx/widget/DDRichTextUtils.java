@@ -62,7 +62,7 @@ public class DDRichTextUtils {
         try {
             // Any Throwable in this block gives -1, which sends the caller to the node-based
             // fallback.
-            DXMeasuredTextView textView = new DXMeasuredTextView(DinamicXEngine.h());
+            DXMeasuredTextView textView = new DXMeasuredTextView(DinamicXEngine.getApplicationContext());
             applyNodeStyle(textView, hostNode);
             applyText(textView, text);
             textView.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -156,7 +156,7 @@ public class DDRichTextUtils {
             return;
         }
 
-        DXMeasuredTextView mMeasuredTextView = new DXMeasuredTextView(DinamicXEngine.h());
+        DXMeasuredTextView mMeasuredTextView = new DXMeasuredTextView(DinamicXEngine.getApplicationContext());
 
         node.onBeforeMeasure(mMeasuredTextView);
         //计算时也要加字体

@@ -23,4 +23,15 @@ public final class TimeUtil {
         long start = DateUtil.parseTime(since);
         return start == -1 ? 0 : (System.currentTimeMillis() - start) / (60L * 60 * 1000);
     }
+
+    /** Milliseconds since the given "yyyy-MM-dd HH:mm:ss" time; 0 when it cannot be read. */
+    public static long elapsedMillis(String since) {
+        long start = DateUtil.parseTime(since);
+        return start == -1 ? 0 : System.currentTimeMillis() - start;
+    }
+
+    /** Whole days since the given "yyyy-MM-dd HH:mm:ss" time; 0 when it cannot be read. */
+    public static long elapsedDays(String since) {
+        return elapsedMillis(since) / (24L * 60 * 60 * 1000);
+    }
 }

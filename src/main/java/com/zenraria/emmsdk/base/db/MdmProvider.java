@@ -78,7 +78,13 @@ public class MdmProvider extends ContentProvider {
                 throw new IllegalArgumentException("bad column " + key);
             }
             if (!columns.contains(key.toLowerCase())) {
-                db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + key);
+                // the column takes the type of its first value, so that a number stored here
+                // matches the same number given as text in a selection ("TYPE= ?" with "107")
+                Object value = values.get(key);
+                String type = value instanceof Float || value instanceof Double ? " REAL"
+                        : value instanceof Number || value instanceof Boolean ? " INTEGER"
+                        : value instanceof String ? " TEXT" : "";
+                db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + key + type);
                 columns.add(key.toLowerCase());
             }
         }
@@ -91,12 +97,22 @@ public class MdmProvider extends ContentProvider {
         if (columns(db, table).isEmpty()) {
             return new MatrixCursor(projection != null ? projection : new String[]{"_id"});
         }
+        if (projection != null) {
+            // a column asked for that no row has carried yet reads as null, as in a fixed schema
+            ContentValues asked = new ContentValues();
+            for (String column : projection) {
+                if (column.matches("[A-Za-z_][A-Za-z0-9_]*")) {
+                    asked.putNull(column);
+                }
+            }
+            ensure(db, table, asked);
+        }
         try {
             Cursor cursor = db.query(table, projection, where(uri, selection), selectionArgs, null, null, sortOrder);
             cursor.setNotificationUri(getContext().getContentResolver(), uri);
             return cursor;
         } catch (android.database.sqlite.SQLiteException e) {
-            // a column that no row has carried yet: nothing matches
+            // a selection on a column that no row has carried yet: nothing matches
             return new MatrixCursor(projection != null ? projection : new String[]{"_id"});
         }
     }

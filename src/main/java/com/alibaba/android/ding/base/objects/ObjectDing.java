@@ -1136,6 +1136,11 @@ public abstract class ObjectDing {
     return content;
   }
 
+  /** Replaces the content object itself; mergeContent copies into the present one instead. */
+  public void setContent(ObjectDingContent content) {
+    this.content = content;
+  }
+
   public List<CommentObject> getLatestComments() {
     return latestComments.getValue();
   }

@@ -354,7 +354,7 @@ public class ObjectDingSent extends ObjectDing {
     }
 
     public void updateStatus(StatusDing status) {
-        this.status.updateData(status, true);
+        this.status.setValueForced(status, true);
     }
 
     public void setRemainTime(long time) {
@@ -390,12 +390,12 @@ public class ObjectDingSent extends ObjectDing {
                 result.attachments.setData(model.attachments.getData());
             }
             result.extension = model.extension;
-            result.confirmStatus.updateData(model.confirmStatus.getData(), true);
-            result.confirmTime.updateData(model.confirmTime.getData(), true);
+            result.confirmStatus.setValueForced(model.confirmStatus.getData(), true);
+            result.confirmTime.setValueForced(model.confirmTime.getData(), true);
 
             result.setContent(model.getContent());
-            result.confirmTime.updateData(model.getConfirmTime(), true);
-            result.confirmStatus.updateData(model.getConfirmStatus(), true);
+            result.confirmTime.setValueForced(model.getConfirmTime(), true);
+            result.confirmStatus.setValueForced(model.getConfirmStatus(), true);
             result.blockingTime.setData(model.blockingTime.getData());
             result.taskRemindTime.setData(model.taskRemindTime.getData());
             result.focusDing = model.focusDing;
@@ -450,10 +450,14 @@ public class ObjectDingSent extends ObjectDing {
 
                 // These are separate ifs, so remainTime is still merged when status already
                 // changed. The method returns true if any merge reported a change.
-                if (this.status.mergeFrom(other.status)) {
+                StatusDing oldStatus = this.status.getValue();
+                this.status.copyFrom(other.status);
+                if (oldStatus != this.status.getValue()) {
                     result = true;
                 }
-                if (this.remainTime.mergeFrom(other.remainTime)) {
+                Long oldRemainTime = this.remainTime.getValue();
+                this.remainTime.copyFrom(other.remainTime);
+                if (!oldRemainTime.equals(this.remainTime.getValue())) {
                     result = true;
                 }
             }
@@ -462,18 +466,18 @@ public class ObjectDingSent extends ObjectDing {
     }
 
     public void addStatusListener(ObservedData.OnDataChanged<StatusDing> listener) {
-        this.status.addListener(listener);
+        this.status.addObserver(listener);
     }
 
     public void removeStatusListener(ObservedData.OnDataChanged<StatusDing> listener) {
-        this.status.removeListener(listener);
+        this.status.removeObserver(listener);
     }
 
     public void addRemainTimeListener(ObservedData.OnDataChanged<Long> listener) {
-        this.remainTime.addListener(listener);
+        this.remainTime.addObserver(listener);
     }
 
     public void removeRemainTimeListener(ObservedData.OnDataChanged<Long> listener) {
-        this.remainTime.removeListener(listener);
+        this.remainTime.removeObserver(listener);
     }
 }

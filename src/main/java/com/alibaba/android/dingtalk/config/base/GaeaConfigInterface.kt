@@ -92,13 +92,15 @@ open class GaeaConfigInterface {
 
     /**
      * isConstant: the value, once read, is kept for the life of the process; orgId selects the
-     * value of one organization.
+     * value of one organization. Without isConstant a read is not kept, as with a GaeaConfigKey.
      */
-    open fun getBoolean(module: String?, key: String?, defValue: Boolean, isConstant: Boolean): Boolean {
+    @JvmOverloads
+    open fun getBoolean(module: String?, key: String?, defValue: Boolean, isConstant: Boolean = false): Boolean {
         return defValue
     }
 
-    open fun getBoolean(module: String?, key: String?, orgId: Long, defValue: Boolean, isConstant: Boolean): Boolean {
+    @JvmOverloads
+    open fun getBoolean(module: String?, key: String?, orgId: Long, defValue: Boolean, isConstant: Boolean = false): Boolean {
         return defValue
     }
 
@@ -106,11 +108,13 @@ open class GaeaConfigInterface {
         return defValue
     }
 
-    open fun getString(module: String?, key: String?, defValue: String, isConstant: Boolean): String? {
+    @JvmOverloads
+    open fun getString(module: String?, key: String?, defValue: String, isConstant: Boolean = false): String? {
         return defValue
     }
 
-    open fun getString(module: String?, key: String?, orgId: Long, defValue: String, isConstant: Boolean): String? {
+    @JvmOverloads
+    open fun getString(module: String?, key: String?, orgId: Long, defValue: String, isConstant: Boolean = false): String? {
         return defValue
     }
 

@@ -59,6 +59,11 @@ public class CardGrayUtil {
         return GaeaConfigInterface.getInstance().getBoolean("im", "interactive_card_rpc_opt_v3_android", false);
     }
 
+    /** Whether a request built from a context takes its platform and biz id from that context. */
+    public static boolean isContextPlatformEnabled() {
+        return GaeaConfigInterface.getInstance().getBoolean("im", "card_context_platform_android", true);
+    }
+
     public static boolean isFormatAfterLaunchEnabled() {
         return GaeaConfigInterface.getInstance().getBoolean("im", "6335x_format_after_launch_android", false);
     }

@@ -62,6 +62,11 @@ public class SecAopLog {
         }
     }
 
+    /** Logs the throwable's stack trace as the message. */
+    public static void error(String tag, String formatStr, Throwable throwable, Object... param) {
+        error(tag, formatStr, Log.getStackTraceString(throwable), param);
+    }
+
     public static void warn(String tag, String formatStr, String format, Object... param) {
         if (logger != null) {
             String msg = param == null || param.length == 0 ? format : String.format(format, param);

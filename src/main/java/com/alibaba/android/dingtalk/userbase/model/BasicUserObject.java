@@ -50,7 +50,7 @@ public class BasicUserObject {
 		basicUserObject.confirmTime = ConvertVoUtil.toLong(basicUserModel.confirmTime);
 		basicUserObject.statusChangeTime = ConvertVoUtil.toLong(basicUserModel.statusChangeTime);
 		basicUserObject.finishTime = ConvertVoUtil.toLong(basicUserModel.finishTime);
-		basicUserObject.finished = ConvertVoUtil.toBooleanWithDefault(basicUserModel.isFinish, false);
+		basicUserObject.finished = ConvertVoUtil.toBoolean(basicUserModel.isFinish, false);
 		
 		return basicUserObject;
 	}

@@ -20,7 +20,7 @@ public class LicenseResultObject {
 
         LicenseResultObject instance = new LicenseResultObject();
         instance.key = licenseResultModel.key;
-        instance.visible = ConvertVoUtil.a(licenseResultModel.visible);
+        instance.visible = ConvertVoUtil.toBoolean(licenseResultModel.visible);
         instance.allianceCode = licenseResultModel.allianceCode;
         return instance;
     }

@@ -227,7 +227,7 @@ public class OrgEmployeeExtensionObject extends OrgEmployeeObject implements Ser
         orgEmployeeExtensionObject.superUserPermitStaffIds = model.superUserPermitStaffIds;
         orgEmployeeExtensionObject.unionInfo = OrgUnionObject.fromIdl(model.unionInfo);
         // 0 is passed as the fallback for a missing origin.
-        orgEmployeeExtensionObject.origin = ConvertVoUtil.intValueOrDefault(model.origin,0);
+        orgEmployeeExtensionObject.origin = ConvertVoUtil.toInt(model.origin, 0);
         orgEmployeeExtensionObject.originMeta = model.originMeta;
         orgEmployeeExtensionObject.superUserSettingModel = SuperUserSettingObject.fromIDLModel(model.superUserSettingModel);
         // Unlike the two lists above, this one stays null when the model has none, so readers must

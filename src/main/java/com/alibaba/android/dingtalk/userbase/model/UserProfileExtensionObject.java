@@ -122,7 +122,7 @@ public class UserProfileExtensionObject extends UserProfileObject implements Par
         extensionObject.specialOrgUserObject = SpecialOrgUserObject.fromIdl(userModel.specialOrgUserModel);
         extensionObject.accountModel = AccountObject.fromIdl(userModel.accountModel);
         if (userModel.userProfileModel != null) {
-            extensionObject.isActive = ConvertVoUtil.toBooleanObject(userModel.userProfileModel.isActive);
+            extensionObject.isActive = userModel.userProfileModel.isActive;
             extensionObject.dob = userModel.userProfileModel.dob;
             extensionObject.ver = ConvertVoUtil.toInt(userModel.userProfileModel.ver);
             // latestVer starts equal to ver for a freshly converted profile, e.g. ver 7 gives

@@ -110,7 +110,7 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment
             lifeCycle.unregister();
         }
 
-        if (BaseGrayUtil.isDismissAllowingStateLossEnabled()) {
+        if (BaseGrayUtil.isDismissDialogIllegalStateFixEnabled()) {
             super.dismissAllowingStateLoss();
         }else {
             super.dismiss();

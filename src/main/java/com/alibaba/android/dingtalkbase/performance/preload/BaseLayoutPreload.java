@@ -11,6 +11,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.alibaba.android.dingtalkbase.tools.DoraemonTools;
 import com.alibaba.android.dingtalkbase.utils.CollectionUtils;
 import com.alibaba.android.dingtalkbase.utils.TraceUtils;
+import com.alibaba.android.dingtalkim.chat.BaseLifecycleObserverWrapper;
 
 import java.util.HashMap;
 import java.util.LinkedList;

@@ -28,7 +28,7 @@ class RecordManager(private val mListener: IRecordListener) {
      * Null if the AUDIO artifact is missing or is not an AudioMagician. Starting then reports an
      * Internal error, and pause, resume and stop do nothing.
      */
-    private var audioMagician = Doraemon.getArtifact<AudioMagician>("AUDIO") as? AudioMagician
+    private var audioMagician = Doraemon.getArtifact("AUDIO") as? AudioMagician
 
     private var fileReadManager: FileReadManager? = null
 
@@ -80,20 +80,20 @@ class RecordManager(private val mListener: IRecordListener) {
             // reported instead.
             if (!audioPath.isNullOrEmpty()) {
                 fileReadManager = FileReadManager(
-                    path = audioPath,
-                    frameLength = FRAME_SIZE,
-                    listener = object : IFileReadCallback {
+                    mPath = audioPath,
+                    mPeriodMs = FRAME_SIZE,
+                    mCallback = object : IFileReadCallback {
                         override fun onFrameRead(sequence: Int, frame: ByteArray?) {
                             mListener.onFrameRecorded(sequence, frame)
                         }
                     }
                 )
 
-                // frameLength is the fixed FRAME_SIZE; the caller's frameSize is applied
+                // FRAME_SIZE is the read period in ms; the caller's frameSize is applied
                 // afterwards through this setter.
                 fileReadManager?.setFrameSize(frameSize)
 
-                fileReadManager?.start2()
+                fileReadManager?.start()
             } else {
                 val error = RecordError().apply {
                     code = RecordError.Code.Internal

@@ -590,7 +590,7 @@ public class MarvelVideoEncoder implements IVideoEncoder {
             // is off. Any error in this check allows compression.
             boolean disallowCompression = (AndTools.getSdkInt() == 29)
                     && DDRomUtils.isCompressRestrictedRom()
-                    && !BaseGrayUtil.isCompressionGrayEnabled();
+                    && !BaseGrayUtil.isVideoCompressionEnabled();
             if (disallowCompression) {
                 TraceUtil.logInfoTagged(LOG_TAG, "[encodeVideoByMarvel]disallowCompression true");
             }

@@ -191,7 +191,7 @@ public class VoicePlayerView extends LinearLayout implements VoicePlayer.VoicePl
         setGravity(Gravity.CENTER_VERTICAL);
         // Both layouts must provide the seek bar, button and length ids. The placeholder view may
         // be absent and is null-checked later.
-        LayoutInflater.from(getContext()).inflate((BaseGrayUtil.useLegacyVoicePlayView() ? R.layout.voice_play_view : R.layout.voice_play_view_v2), this);
+        LayoutInflater.from(getContext()).inflate((BaseGrayUtil.isVoiceViewDisplayEnabled() ? R.layout.voice_play_view : R.layout.voice_play_view_v2), this);
         seekBar = (OnlySeekableSeekBar) findViewById(R.id.seekbar_voice);
         seekBar.setContentDescription("VoicePlayerView");
         int padding = AndTools.dp2px(getContext(), 8f);

@@ -113,7 +113,7 @@ object PublicNotifyManager {
         }
         val uid = ConversationUtils.getUidFromConversationId(conversation.conversationId())
         if (uid <= 0) {
-            ApiListenerMainUtil.onException(listener, "101002", "PARAMETER_ERR")
+            ApiListenerMainUtil.notifyException(listener, "101002", "PARAMETER_ERR")
             return
         }
         val uidStr = uid.toString()
@@ -124,12 +124,12 @@ object PublicNotifyManager {
                 // this uid.
                 val on = crowdSubscribeStatus != CrowdSubscribeStatus.UNSUBSCRIBED
                 updateLocalSwitch(conversation, on)
-                ApiListenerMainUtil.onDataReceived(listener, on)
+                ApiListenerMainUtil.notifyDataReceived(listener, on)
             }
 
             override fun onException(code: String?, reason: String?) {
                 IMTraceUtils.trace(TAG, "subscribeStatus failed, code=$code, reason=$reason")
-                ApiListenerMainUtil.onException(listener, code, reason)
+                ApiListenerMainUtil.notifyException(listener, code, reason)
             }
         })
     }

@@ -173,7 +173,7 @@ public class MarkdownReplyReceiver extends BroadcastReceiver {
         // 回复并同时插入文字
         String text = IntentUtils.getStringExtra(intent, "send_text");
         if (!TextUtils.isEmpty(text)) {
-            SpannableString spannableString = EmotionUtils.getEmotionSpannable(this.context, text);
+            SpannableString spannableString = EmotionUtils.parseEmotion(this.context, text);
             proxy.getInputPanelView().appendEditContent(spannableString);
         }
         // 直接回复

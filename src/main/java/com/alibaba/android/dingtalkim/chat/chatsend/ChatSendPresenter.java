@@ -1357,7 +1357,7 @@ public class ChatSendPresenter implements ChatSendContract.Presenter {
                 if (draft == null)
                     return;
                 view.setLoading(true);
-                SpannableString hintText = EmotionUtils.toEmotionSpannable(activity, draft.getDraftText());
+                SpannableString hintText = EmotionUtils.parseEmotion(activity, draft.getDraftText());
                 if (draft.getAtUidMap() != null) {
                     members.putAll(draft.getAtUidMap());
                 }

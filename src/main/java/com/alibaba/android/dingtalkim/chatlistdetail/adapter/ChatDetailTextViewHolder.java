@@ -56,7 +56,7 @@ public class ChatDetailTextViewHolder extends AbsChatDetailStubViewHolder {
         // while other text goes through LinkSpannableCache.
         SearchInterface.HighLightResult result = highlightText(content, isSearch);
         CharSequence targetText = (result != null) ? result.highlightedText : content;
-        SpannableString str = EmotionUtils.getEmotionSpannable(activity, targetText, 24.0F);
+        SpannableString str = EmotionUtils.parseEmotion(activity, targetText, 24.0F);
         if (isSearch) {
             tvContent.setText(str);
         } else {

@@ -28,7 +28,7 @@ public class SubConversationHelper {
         }
 
         if (TextUtils.isEmpty(cid)) {
-            ApiListenerMainUtil.onException(listener, "101002", "PARAMETER_ERR");
+            ApiListenerMainUtil.notifyException(listener, "101002", "PARAMETER_ERR");
             IMTraceUtils.trace(TAG, "getOpenConversationIdByCid cid is empty");
             return;
         }
@@ -36,7 +36,7 @@ public class SubConversationHelper {
         // A cache hit answers at once without an RPC. Because empty results are never cached, a
         // cid that resolved to nothing is requested again on every call.
         if (openConversationIdCache.containsKey(cid)) {
-            ApiListenerMainUtil.onDataReceived(listener, openConversationIdCache.get(cid));
+            ApiListenerMainUtil.notifyDataReceived(listener, openConversationIdCache.get(cid));
             return;
         }
 
@@ -55,9 +55,9 @@ public class SubConversationHelper {
                 // An empty id from the server is reported as error "-1" and is not cached.
                 if (TextUtils.isEmpty(openCid)) {
                     IMTraceUtils.trace(TAG, "getOpenConversationIdByCid openCid is empty");
-                    ApiListenerMainUtil.onException(listener, "-1", "get openCid is empty");
+                    ApiListenerMainUtil.notifyException(listener, "-1", "get openCid is empty");
                 } else {
-                    ApiListenerMainUtil.onDataReceived(listener, openCid);
+                    ApiListenerMainUtil.notifyDataReceived(listener, openCid);
                     // The listener is called before the cache entry is written.
                     openConversationIdCache.put(cid, openCid);
                 }
@@ -66,7 +66,7 @@ public class SubConversationHelper {
             @Override
             public void onException(String code, String reason) {
                 IMTraceUtils.trace(TAG, "getOpenConversationIdByCid onException code=", code, ", reason=", reason);
-                ApiListenerMainUtil.onException(listener, code, reason);
+                ApiListenerMainUtil.notifyException(listener, code, reason);
             }
         });
     }

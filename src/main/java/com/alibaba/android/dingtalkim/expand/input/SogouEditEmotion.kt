@@ -135,7 +135,7 @@ class SogouEditEmotion : BaseLifecycleObserverWrapper(), IExpandEdit {
             params.setTag("emotion")
             params.authType = UploadParams.AuthType.ONLY_LOGIN_AUTH
             // This is null when the host or its conversation is missing.
-            params.uploadName = this.host?.conversation?.conversationId()
+            params.uploadName = this.host?.conversation2?.conversationId()
 
             // 图片的尺寸
             val options = BitmapFactory.Options()
@@ -187,7 +187,7 @@ class SogouEditEmotion : BaseLifecycleObserverWrapper(), IExpandEdit {
 
     private fun sendEmotionMessage(mediaId: String?) {
         // Nothing is sent when the host has no conversation.
-        val conversation = host?.conversation ?: return
+        val conversation = host?.conversation2 ?: return
         val builder = EmotionObjectWrapper.Builder()
         builder.setMediaId(mediaId)
         builder.setType(2)
@@ -198,7 +198,7 @@ class SogouEditEmotion : BaseLifecycleObserverWrapper(), IExpandEdit {
     }
 
     private fun showLoading() {
-        val activity = host?.activity
+        val activity = host?.activity3
         // Activities of other types show no loading dialog.
         if (activity is DingtalkBaseActivity) {
             activity.showLoadingDialogDelay(300)
@@ -206,7 +206,7 @@ class SogouEditEmotion : BaseLifecycleObserverWrapper(), IExpandEdit {
     }
 
     private fun dismissLoadingDialog2() {
-        val activity = host?.activity
+        val activity = host?.activity3
         if (activity is DingtalkBaseActivity) {
             activity.dismissLoadingDialog()
         }

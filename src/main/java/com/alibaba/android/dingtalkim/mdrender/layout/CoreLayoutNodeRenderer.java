@@ -1024,7 +1024,7 @@ public class CoreLayoutNodeRenderer extends AbstractVisitor implements NodeRende
             return new SpannableString("");
         }
 
-        SpannableString spannable = EmotionUtils.getEmotionSpannable(context.getContainer().getContext(), inputText, 21.0f);
+        SpannableString spannable = EmotionUtils.parseEmotion(context.getContainer().getContext(), inputText, 21.0f);
         if (null == spannable) {
             return new SpannableString("");
         }

@@ -589,7 +589,7 @@ public class EmotionPackageMgr {
         // The cached first banner is posted before the request, so the listener may receive two
         // results.
         if (!ListUtils.isEmpty(bannerList)) {
-            ApiListenerMainUtil.postResult(listener, bannerList.get(0));
+            ApiListenerMainUtil.notifyDataReceived(listener, bannerList.get(0));
         }
         RpcCenter.getInstance().getEmotionService().requestBannerList(new ApiEventListener<List<EmotionPackageBannerObject>>() {
             @Override
@@ -603,13 +603,13 @@ public class EmotionPackageMgr {
                 // An empty response stores "", which loadBanners treats as having no banners.
                 PreferenceUtils.putAppString(PREF_EMOTION_PACKAGE_BANNER, json);
                 EmotionUtils.fill(data, bannerList);
-                ApiListenerMainUtil.postResult(listener, object);
+                ApiListenerMainUtil.notifyDataReceived(listener, object);
             }
 
             @Override
             public void onException(String errorCode, String errorMsg) {
                 TraceUtils.logTraceError("im", "traceEmotion", "get banner list rpc error,code=" + errorCode + ",reason=" + errorMsg);
-                ApiListenerMainUtil.postError(listener, errorCode, errorMsg);
+                ApiListenerMainUtil.notifyException(listener, errorCode, errorMsg);
             }
 
             @Override

@@ -8,6 +8,6 @@ import com.alibaba.wukong.im.Conversation;
  * Gives plugins the activity and conversation of the chat hosting them.
  */
 public interface IChatMsgHost {
-    Activity getHostActivity();
-    Conversation getHostConversation();
+    Activity getActivity3();
+    Conversation getConversation2();
 }

@@ -191,7 +191,7 @@ public class ChatConfigContainer {
             // not matching.
             if (host == null)
                 return false;
-            return LegoPluginCompat.matchChatType(chatType, host.getConversation());
+            return LegoPluginCompat.matchChatType(chatType, host.getConversation2());
         }
     }
 }

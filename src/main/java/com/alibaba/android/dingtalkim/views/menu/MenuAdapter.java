@@ -401,8 +401,8 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     Map<String, String> authParams = IMUtils.buildAuthParams(
                             "CUSTOM_EMOTION",
                             null, icon.emotionItem.authCode, null);
-                    loadEmotionImage(icon.emotionItem, iconView, authParams, BaseGrayUtil.isEmotionSkinEnabled());
-                    if (BaseGrayUtil.isEmotionSkinEnabled()) {
+                    loadEmotionImage(icon.emotionItem, iconView, authParams, BaseGrayUtil.isEmotionMultiSkinEnabled());
+                    if (BaseGrayUtil.isEmotionMultiSkinEnabled()) {
                         // Each branch sets or clears the long-press listener, because a recycled
                         // holder would otherwise keep an earlier menu's skin popup handler.
                         itemView.setOnLongClickListener(new View.OnLongClickListener() {

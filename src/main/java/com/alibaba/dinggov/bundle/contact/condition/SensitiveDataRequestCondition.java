@@ -76,6 +76,11 @@ public class SensitiveDataRequestCondition {
             return setEmployeeCode(accountId);
         }
 
+        public Builder setOrganizationCode(String organizationCode) {
+            this.organizationCode = organizationCode;
+            return this;
+        }
+
         public Builder setPropertyCode(String propertyCode) {
             propertyCodes.add(propertyCode);
             return this;

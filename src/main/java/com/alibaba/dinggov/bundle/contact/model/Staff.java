@@ -221,12 +221,20 @@ public class Staff implements Serializable {
         }
     }
 
-    /** A service the member is hidden from, by its code (such as "AUDIO_VIDEO_HIDE"). */
+    /**
+     * A service the member is hidden from, by its code (such as "AUDIO_VIDEO_HIDE"), with the
+     * message to show instead.
+     */
     public static class OperatorModel implements Serializable {
         public String serviceTypeCode;
+        public String serviceTypeInfoMsg;
 
         public String getServiceTypeCode() {
             return serviceTypeCode;
+        }
+
+        public String getServiceTypeInfoMsg() {
+            return serviceTypeInfoMsg;
         }
     }
 }

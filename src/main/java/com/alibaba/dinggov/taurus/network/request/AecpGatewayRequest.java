@@ -417,7 +417,7 @@ public class AecpGatewayRequest implements IRequest {
             return authOverride;
         }
 
-        return api.isRetryEnabled();
+        return api.isRetryable();
     }
 
     @Override

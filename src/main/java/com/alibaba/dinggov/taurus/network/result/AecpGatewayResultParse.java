@@ -10,6 +10,7 @@ import com.alibaba.dinggov.bundle.basic.BundlePlatform;
 import com.alibaba.dinggov.bundle.foundation.network.R;
 import com.alibaba.dinggov.bundle.foundation.network.api.AecpGatewayResponse;
 import com.alibaba.dinggov.foundation.account.AccountMZService;
+import com.alibaba.dinggov.taurus.network.Api;
 import com.alibaba.dinggov.taurus.network.LocalErrorCode;
 import com.alibaba.dinggov.taurus.network.exception.RetryException;
 import com.alibaba.dinggov.taurus.network.util.BeanUtil;
@@ -287,12 +288,13 @@ public class AecpGatewayResultParse implements NetworkResultParse {
             NetworkLogger.logMessage(LOG_TAG, "refresh token error because of " + response.errorCode + ", logout");
             // Logout happens only when BeanUtil.isTokenNotConsistent is true for this path.
             // Otherwise the error is only logged and returned.
-            if (BeanUtil.isTokenNotConsistent(api.getPath())) {
+            String requestToken = api instanceof Api ? ((Api) api).getRequestToken() : null;
+            if (BeanUtil.isTokenNotConsistent(requestToken)) {
                 AccountMZService accountMZService = BundlePlatform.getService(AccountMZService.class);
                 accountMZService.logout();
-                NetworkTraceUtils.reportLogoutEvent(response.errorCode, response.errorMsg, api.getPath());
+                NetworkTraceUtils.reportLogoutEvent(response.errorCode, response.errorMsg, requestToken);
             } else {
-                NetworkLogger.logMessage(LOG_TAG, "check token error requestToken " + api.getPath() + ", not logout");
+                NetworkLogger.logMessage(LOG_TAG, "check token error requestToken " + requestToken + ", not logout");
             }
         }
         return refreshToken;

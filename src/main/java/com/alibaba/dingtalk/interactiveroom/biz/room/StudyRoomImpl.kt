@@ -99,7 +99,7 @@ class StudyRoomImpl : IInteractiveRoom {
         val member = RoomUtils.findCurrentUserMember(room.members);
         if (member != null) {
             scheduleRefresh(member);
-            if (room.isFocusEnable && member.keepAliveTime > 0) {
+            if (room.isFocusEnable() && member.keepAliveTime > 0) {
                 offlineAlert.start()
                 keepAlive.start()
             }

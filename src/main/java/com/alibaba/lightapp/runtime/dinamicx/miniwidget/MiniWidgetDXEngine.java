@@ -102,7 +102,7 @@ public class MiniWidgetDXEngine {
      * unknown or null views are logged and dropped.
      */
     private void postEvent(String eventKey, DXEvent event, Object[] objects, DXRuntimeContext dxRuntimeContext) {
-        DXRootView rootView = dxRuntimeContext.u();
+        DXRootView rootView = dxRuntimeContext.getRootView();
         DXLogger.trace(TAG, this, "post dx event, event id =", event.getEventId(), ", name =", eventKey,
                 ", args =", Arrays.toString(objects));
 

@@ -180,7 +180,7 @@ public class DXDDRichTextViewWidgetNode extends DXFastTextWidgetNode  implements
             // Height comes only from the content. The height size read from the spec is not
             // applied. Example: a width of 300 with padding 10 on each side lays lines out in 280,
             // while the measured width stays 300.
-            height = calculationHeight(DinamicXEngine.h(), maxWidth, mLineInfoList, false);
+            height = calculationHeight(DinamicXEngine.getApplicationContext(), maxWidth, mLineInfoList, false);
             if (PRINT_LOG) Log.e(TAG, "onMeasure: height = " + height);
             setMeasuredDimension(width, height);
         }

@@ -40,7 +40,7 @@ object Utils {
         var endTag = CONTROLLER_STRING
         if (crashType == "native") {
             beginTag =
-                String.format(PROCESS_NAME_STRING, DinggovAppContext.processName)
+                String.format(PROCESS_NAME_STRING, DinggovAppContext.getProcessName())
             endTag = MEM_STRING
         }
         var start = System.currentTimeMillis()

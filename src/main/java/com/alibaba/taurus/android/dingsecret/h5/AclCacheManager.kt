@@ -96,5 +96,5 @@ object AclCacheManager {
    * file.
    */
   private fun cacheFileName(userId: String, appId: String): String =
-      MD5Util.md5(userId + appId)
+      MD5Util.getStringMD5(userId + appId)
 }

@@ -110,14 +110,14 @@ class H5KSecretHandler : TaurusSecretHandler {
         // before any key call.
         val acl = AclCacheManager.getAcl(LoginManager.getInstance().userId, corpId) ?: return AclEncryptExt.failure(1)
         // 1. 检查 h5 key 状态
-        val keyStatusResponse = aclService!!.checkH5KeyStatus(acl)
+        val keyStatusResponse = aclService!!.parseAcl(acl)
         // A non-zero key status triggers requestKey before encrypting. Status 0 encrypts directly.
         var success = false
         val code: Int
         val cwk: ByteArray?
         if (keyStatusResponse.code != 0) {
             // 2. 状态异常, 重新请求 key
-            val requestKeyResponse = aclService.requestKey(acl)
+            val requestKeyResponse = aclService.signData(acl)
             if (requestKeyResponse.code == 0) {
                 // 3. 请求成功, 加密
                 val encryptedResponse = encryptSource(acl, source)
@@ -206,10 +206,10 @@ class H5KSecretHandler : TaurusSecretHandler {
 
     private fun decryptBytes(encryptedBytes: ByteArray, acl: ByteArray, cwk: ByteArray): AclResponse {
         val service = BundlePlatform.getService(AclSecretService::class.java)!!
-        val keyStatusResponse = service.checkH5KeyStatus(acl)
+        val keyStatusResponse = service.parseAcl(acl)
         if (keyStatusResponse.code != 0) {
             // 状态异常, 重新请求 key
-            val requestKeyResponse = service.requestKey(acl)
+            val requestKeyResponse = service.signData(acl)
             if (requestKeyResponse.code != 0) {
                 return keyStatusResponse
             }

@@ -81,7 +81,7 @@ class TaurusSubmitHandler : ISubmitHandler {
                     LogHubApi.uploadLogMedia(
                         holmesContext?.holmesTraceParams?.bizType ?: "",
                         response?.fileUrl ?: "",
-                        object : BaseServiceCallBack<LogUploadResponse, BaseErrorMessage> {
+                        object : BaseServiceCallBack<LogUploadResponse> {
                             override fun onSuccess(result: LogUploadResponse?) {
                                 holmesContext?.onSubmitListener?.onSubmitted(response?.fileUrl ?: "")
                                 callback.onSuccess("LogHubUploadIService uploadLogs commit success mediaId:" + result?.success)
@@ -121,7 +121,7 @@ class TaurusSubmitHandler : ISubmitHandler {
         LogHubApi.commitLogs(
             holmesContext?.holmesTraceParams?.bizType ?: "",
             lines,
-            object : BaseServiceCallBack<LogCommitResponse, BaseErrorMessage> {
+            object : BaseServiceCallBack<LogCommitResponse> {
                 override fun onSuccess(result: LogCommitResponse?) {
                     result?.success
                     callback.onSuccess("")

@@ -154,12 +154,12 @@ public class PerformanceMonitor {
     void startHealthMonitors(Application application, PerformanceConfig config) {
         (new HealthInitializer()).init(application, config);
         if (this.config.isPowerMonitorOpen) {
-            BackgroundWakeupMonitor.instance.start();
+            BackgroundWakeupMonitor.INSTANCE.start();
         }
 
         if (this.config.isMemMonitorOpen) {
-            PageLifecycleHealthMonitor.instance.start();
-            MemoryHealthMonitor.instance.start();
+            PageLifecycleHealthMonitor.INSTANCE.start();
+            MemoryHealthMonitor.INSTANCE.start();
         }
 
     }
@@ -171,8 +171,8 @@ public class PerformanceMonitor {
         if (this.health != null) {
             PerformanceLogger.logDebug("PerformanceMonitor", "stopHealthStatistics:" + this.currentUserLevel);
             this.health.stopHealthStatistics();
-            PageLifecycleHealthMonitor.instance.stop();
-            MemoryHealthMonitor.instance.stop();
+            PageLifecycleHealthMonitor.INSTANCE.stop();
+            MemoryHealthMonitor.INSTANCE.stop();
         }
 
     }

@@ -82,7 +82,7 @@ class PolicyManager {
 
             MonitorLogger.warn(LOG_TAG, "vipMonitor-->vipTag = $vipTag")
 
-            updatePolicy(userId, vipMessage.tag, policyJson)
+            updatePolicy(userId, vipMessage.text, policyJson)
         }
     }
 

@@ -199,7 +199,7 @@ private fun createTraceModel(callType: String?, eventType: String, eventCode: St
 // Sends only while a call or a traced meeting matching the model's sub module is active.
 private fun sendIfEnabled(projectCode: String, model: TraceModel?) {
     // A null model yields an empty sub module, which matches neither branch, so nothing is sent.
-    if (AVCallManager.isCalling &&
+    if (AVCallManager.isCalling() &&
         SUB_MODULE_CALL == (model?.subModule ?: "")) {
         sendTrace(model)
         return

@@ -16,6 +16,10 @@ import java.util.concurrent.ConcurrentHashMap
  * lowercased extension.
  */
 object MimeUtils {
+    /** The object itself, for callers that reach its members through an instance. */
+    @JvmField
+    val instance: MimeUtils = this
+
     @JvmField
     val NONE = -1
 
@@ -258,7 +262,7 @@ object MimeUtils {
             val fileType = extensionName.lowercase(Locale.getDefault())
             // 优先处理内置的文件扩展服务
             val extensionContainer = PreviewExtensionContainer()
-            val allPreviewExtensionServices = extensionContainer.previewExtensions
+            val allPreviewExtensionServices = extensionContainer.previewServices
             // Built-in extension services are tried first, in container order; the first one with
             // a positive icon wins.
             if (allPreviewExtensionServices != null && allPreviewExtensionServices.isNotEmpty()) {
@@ -283,7 +287,7 @@ object MimeUtils {
             }
 
             // 默认调用扩展服务的图标
-            val allPreviewServices = extensionContainer.extraPreviewExtensions
+            val allPreviewServices = extensionContainer.previewExtraServices
             if (allPreviewServices != null && allPreviewServices.isNotEmpty()) {
                 for (previewService in allPreviewServices) {
                     val fileIcons = previewService.fileIcons ?: emptyMap()
@@ -434,7 +438,7 @@ object MimeUtils {
             // Without the service, or when it rejects OFD, "ofd" is never previewable, whatever
             // the format lists say.
             val documentService = BundlePlatform.getService(CDocumentsService::class.java)
-            if (null == documentService || !documentService.isOfdPreviewSupported()) {   // 不支持 ofd 预览
+            if (null == documentService || !documentService.isOfdPreviewEnabled()) {   // 不支持 ofd 预览
                 return false
             }
         }

@@ -20,7 +20,7 @@ class MenuOnlineEditHandler : MenuHandler() {
             return
         }
 
-        CDocumentsInterfaceManager.open(previewModel)
+        CDocumentsInterfaceManager.preview(previewModel)
         // Closes the current screen after opening the editor, only when the context is an
         // Activity.
         if (menuContext.context is Activity) {

@@ -44,7 +44,7 @@ class DentryItemHeader(
 
             // A formatting failure is logged and leaves the description blank, so the header still
             // renders.
-            CDocumentLogger.logError(TAG, "format error, size = $size, createTime = $time.", e)
+            CDocumentLogger.logWithThrowable(TAG, "format error, size = $size, createTime = $time.", e)
             desc.text = ""
         }
         return headerView

@@ -147,8 +147,8 @@ public class ChatContactListAdapter extends RecyclerView.Adapter<ChatContactList
         }
         // The org-staff restriction applies only when adding; an already selected contact can
         // still be removed.
-        if (!selectedModels.contains(model) && SelectOrgStaffUtil.shouldBlockOrgStaff(v.getContext(), model)) {
-            SelectOrgStaffUtil.showOrgStaffRestrictTips(v.getContext());
+        if (!selectedModels.contains(model) && SelectOrgStaffUtil.isExceedSelectLimit(v.getContext(), 1)) {
+            SelectOrgStaffUtil.showExceedSelectLimitTips(v.getContext());
             return;
         }
         if (clickListener != null) {

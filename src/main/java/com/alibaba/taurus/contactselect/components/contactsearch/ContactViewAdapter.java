@@ -220,8 +220,8 @@ public class ContactViewAdapter extends RecyclerView.Adapter {
             } else {
                 // The limit is checked only when adding one contact. Deselecting always goes
                 // through.
-                if (SelectOrgStaffUtil.isSelectLimitReached(activity, 1)) {
-                    SelectOrgStaffUtil.showSelectLimitTip(activity);
+                if (SelectOrgStaffUtil.isExceedSelectLimit(activity, 1)) {
+                    SelectOrgStaffUtil.showExceedSelectLimitTips(activity);
                     return;
                 }
 

@@ -121,15 +121,14 @@ public class ContactDepartmentListModel implements IDepartmentModel {
         if (contactService == null) {
             return;
         }
-        SubOrgQueryCondition condition = new SubOrgQueryCondition.Builder().orgCode(orgCode)
-            .accessToken(LoginManager.getInstance().getAccessToken())
-            .recursive(false)
-            .organizationType(organizationType)
-            .cooperationCode(cooperationCode)
-            .showDisabled(!hideDisabled)
-            .domainCode(domainCode)
-            .appId(appId)
-            .tenantId(tenantId)
+        SubOrgQueryCondition condition = new SubOrgQueryCondition.Builder().setOrgId(orgCode)
+            .setOnlyDirect(true)
+            .setMode(organizationType)
+            .setNamespace(cooperationCode)
+            .setShowHidden(!hideDisabled)
+            .setSortField(domainCode)
+            .setPageToken(appId)
+            .setParentOrgId(tenantId)
             .build();
         StaffSearchCondition staffSearchCondition = new StaffSearchCondition.Builder()
             .tenantId(tenantId)

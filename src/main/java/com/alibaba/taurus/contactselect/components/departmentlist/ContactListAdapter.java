@@ -259,13 +259,13 @@ public class ContactListAdapter extends BaseRecyclerAdapter<ContactListAdapter.M
             // organization itself is passed to the check.
             if (initParams.selectType == 1) {
                 if (!selectedOrgCodes.contains(organization.getCode())
-                        && SelectOrgStaffUtil.checkLimit(view.getContext(), 1)) {
-                    SelectOrgStaffUtil.showLimitTip(view.getContext());
+                        && SelectOrgStaffUtil.isExceedSelectLimit(view.getContext(), 1)) {
+                    SelectOrgStaffUtil.showExceedSelectLimitTips(view.getContext());
                     return;
                 }
             } else if (!selectedOrgCodes.contains(organization.getCode())
-                    && SelectOrgStaffUtil.checkLimit(view.getContext(), organization)) {
-                SelectOrgStaffUtil.showLimitTip(view.getContext());
+                    && SelectOrgStaffUtil.isExceedSelectLimit(view.getContext(), organization)) {
+                SelectOrgStaffUtil.showExceedSelectLimitTips(view.getContext());
                 return;
             }
             // In single-choice mode the local code list is left unchanged and isSelected stays
@@ -349,8 +349,8 @@ public class ContactListAdapter extends BaseRecyclerAdapter<ContactListAdapter.M
             ) {
                 // In the forward scene the current user skips the limit check.
                 if (!isCurrentUser(s.getAccountId())) {
-                    if (SelectOrgStaffUtil.checkLimit(v.getContext(), 1)) {
-                        SelectOrgStaffUtil.showLimitTip(v.getContext());
+                    if (SelectOrgStaffUtil.isExceedSelectLimit(v.getContext(), 1)) {
+                        SelectOrgStaffUtil.showExceedSelectLimitTips(v.getContext());
                         return;
                     }
                 }

@@ -120,8 +120,8 @@ public class MyGroupSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
             return;
         }
         if (!selectedContacts.contains(item)) {
-            if (SelectOrgStaffUtil.checkLimit(view.getContext(), item)) {
-                SelectOrgStaffUtil.showLimitTip(view.getContext());
+            if (SelectOrgStaffUtil.isExceedSelectLimit(view.getContext(), 1)) {
+                SelectOrgStaffUtil.showExceedSelectLimitTips(view.getContext());
                 return;
             }
         }

@@ -141,8 +141,8 @@ public class ContactStaffListAdapter extends BaseRecyclerAdapter {
     // skips this check.
     if (!isSelectedStaff(staff)
             && !isCurrentUser(staff.getAccountId())
-        && SelectOrgStaffUtil.isOverSelectLimit(context, 1)) {
-      SelectOrgStaffUtil.showOverSelectLimitTip(view.getContext());
+        && SelectOrgStaffUtil.isExceedSelectLimit(context, 1)) {
+      SelectOrgStaffUtil.showExceedSelectLimitTips(view.getContext());
       return;
     }
 

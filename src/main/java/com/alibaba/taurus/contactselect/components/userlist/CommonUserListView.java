@@ -255,7 +255,7 @@ public class CommonUserListView extends BaseContactSelectComponentView<ContactSt
                 toggleSelectAll();
             } else {
                 // 当前人数已达到maxCount，不允许全选
-                SelectOrgStaffUtil.showSelectLimitTips(view.getContext(), selectConfig.selectCountLimitTips, selectConfig.maxSelectCount);
+                SelectOrgStaffUtil.showSelectCountLimitTip(view.getContext(), selectConfig.selectCountLimitTips, selectConfig.maxSelectCount);
             }
         }
     }

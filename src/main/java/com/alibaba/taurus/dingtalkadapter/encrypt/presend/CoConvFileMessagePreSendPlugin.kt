@@ -29,9 +29,9 @@ class CoConvFileMessagePreSendPlugin : MsgPreSendPlugin {
     private var maxFileSizeMb = DEFAULT_MAX_FILE_SIZE_MB
     private val spaceFileMessagePlugin = SpaceFileMessagePreSendPlugin()
 
-    override fun preSend(message: Message, listener: PreSendMessageListener) {
+    override fun preSendMessage(message: Message, listener: PreSendMessageListener) {
         if (isWithinSizeLimit(message)) {
-            spaceFileMessagePlugin.preSend(message, listener)
+            spaceFileMessagePlugin.preSendMessage(message, listener)
             return
         }
 

@@ -43,7 +43,7 @@ public class ReplyMessagePreSendPlugin extends BasePreSendPlugin {
     private static final String TAG = "ReplyMessagePreSendPlugin";
 
     @Override
-    public void preSend(Message msg, PreSendMessageListener listener) {
+    public void preSendMessage(Message msg, PreSendMessageListener listener) {
         XPNInfo xpnInfo = MessageXPNInfoBuilder.buildXPNInfo(msg);
         MessageContent content = msg.messageContent();
         // Only type 1205 reply content is rewritten; every other message passes through unchanged.

@@ -51,7 +51,7 @@ public class SpaceFileMessagePreSendPlugin extends BasePreSendPlugin {
     private static final String TOAST_ERROR_CODE = "14000007";
 
     @Override
-    public void send(Message message, PreSendMessageListener listener) {
+    public void preSendMessage(Message message, PreSendMessageListener listener) {
         // checkSendable receives the listener. When it returns false, this method itself reports
         // nothing further to the listener.
         if (checkSendable(message.messageContent(), listener)) {
@@ -232,7 +232,7 @@ public class SpaceFileMessagePreSendPlugin extends BasePreSendPlugin {
                 // after this method has returned.
                 diskService.copyDentryAsync(copyDentryModel, new BaseServiceCallBack() {
                     @Override
-                    public void onError(Object errorMsg) {
+                    public void onError(BaseErrorMessage errorMsg) {
                         handleCopyError((BaseErrorMessage) errorMsg);
                     }
 

@@ -22,7 +22,7 @@ public class TextMessagePreSendPlugin implements MsgPreSendPlugin {
     private static final String TAG = "TextMessagePreSendPlugin";
 
     @Override
-    public void send(Message message, PreSendMessageListener listener) {
+    public void preSendMessage(Message message, PreSendMessageListener listener) {
         XPNInfo xpnInfo = MessageXPNInfoBuilder.buildXPNInfo(message);
 
         // When the encrypt feature is closed, text is sent without encryption.

@@ -74,7 +74,7 @@ public abstract class BaseMessageViewHolder extends AbsUserMsgHolder {
     }
 
     @Override
-    public void a(Activity act, View itemView) {
+    public void initView(Activity act, View itemView) {
         this.d = act;
         this.rootView = itemView;
         this.e = itemView;
@@ -96,7 +96,7 @@ public abstract class BaseMessageViewHolder extends AbsUserMsgHolder {
     }
 
     @Override
-    public void a(final Activity act, Message message, int position) {
+    public void bindMessageContent(final Activity act, Message message, int position) {
         this.d = act;
         this.ac = message;
         // The result both sets P and shows or hides the label layout k.

@@ -38,10 +38,10 @@ open class AVCallMessageProcessorPlugin : AbsMessageProcessorPlugin() {
         if (message.messageContent() == null) {
             return false
         }
-        // Call results (6102) are taken only when MeetingModuleInterface.isInMeeting() is true.
+        // Call results (6102) are taken only while the meeting module is in a meeting.
         // Conference results (6101) are taken only when DTMeetingModuleInterface.isAvailable()
         // is true. Null content or any other type is refused.
-        if (message.messageContent().type().toInt() == CALL_RESULT_TYPE && MeetingModuleInterface.isInMeeting()) {
+        if (message.messageContent().type().toInt() == CALL_RESULT_TYPE && MeetingModuleInterface.getImpl()?.isInMeeting() == true) {
             return true
         } else if (message.messageContent().type().toInt() == CONF_RESULT_TYPE && DTMeetingModuleInterface.isAvailable()) {
             return true
@@ -49,23 +49,23 @@ open class AVCallMessageProcessorPlugin : AbsMessageProcessorPlugin() {
         return false
     }
 
-    public override fun createViewHolder(displayType: MsgDisplayType): AbsChatViewHolder? {
+    public override fun createChatViewHolder(displayType: MsgDisplayType): AbsChatViewHolder? {
         // A type that matches neither constant falls back to the call-result holders.
         return if (message?.messageContent()?.type()?.toInt() == CONF_RESULT_TYPE) {
-            if (displayType.isTo()) ChatConfResultToHolder() else ChatConfResultFromHolder()
+            if (displayType.isTo) ChatConfResultToHolder() else ChatConfResultFromHolder()
         } else if (message?.messageContent()?.type()?.toInt() == CALL_RESULT_TYPE) {
-            if (displayType.isTo()) ChatCallResultToMsgViewHolder() else ChatCallResultFromMsgViewHolder()
-        } else if (displayType.isTo()) ChatCallResultToMsgViewHolder() else ChatCallResultFromMsgViewHolder()
+            if (displayType.isTo) ChatCallResultToMsgViewHolder() else ChatCallResultFromMsgViewHolder()
+        } else if (displayType.isTo) ChatCallResultToMsgViewHolder() else ChatCallResultFromMsgViewHolder()
     }
 
-    public override fun getSummaryObject(message: Message): MessageSummaryObject? {
+    public override fun buildSummaryObject(message: Message): MessageSummaryObject? {
         val messageSummaryObject = MessageSummaryObject()
-        messageSummaryObject.summary = getSummary(message)
+        messageSummaryObject.summary = getSummaryText(message)
         messageSummaryObject.showSender = shouldShowSender(message)
         return messageSummaryObject
     }
 
-    public override fun getSummary(message: Message): String? {
+    public override fun getSummaryText(message: Message): String? {
         val confSummary = getConfSummary(message)
         // A null or empty summary becomes "", so callers always get a non-null string.
         return if (TextUtils.isEmpty(confSummary)) {
@@ -117,7 +117,7 @@ open class AVCallMessageProcessorPlugin : AbsMessageProcessorPlugin() {
     }
 
 
-    public override fun getName(): String? {
+    public override fun getProcessorName(): String? {
         return AVCallMessageProcessorPlugin.PLUGIN_NAME
     }
 

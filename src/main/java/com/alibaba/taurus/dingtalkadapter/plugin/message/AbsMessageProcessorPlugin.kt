@@ -82,10 +82,10 @@ abstract class AbsMessageProcessorPlugin : ChatMessageProcessor() {
 
     override fun getDisplayType(message: Message): MsgDisplayType? {
         // The display side depends on whether the current user sent the message.
-        return MsgDisplayTypeGenerator.getDisplayType(getName(), Utils.getCurrentUid() == message.senderId())
+        return MsgDisplayTypeGenerator.getDisplayType(getProcessorName(), Utils.getCurrentUid() == message.senderId())
     }
 
-    protected fun shouldShowSender(message: Message): Boolean {
+    override fun shouldShowSender(message: Message): Boolean {
         // The sender is shown only for others' non-system messages in conversations of type 2 or
         // special entrances.
         return message.conversation() != null
@@ -121,7 +121,7 @@ abstract class AbsMessageProcessorPlugin : ChatMessageProcessor() {
     override fun filterMenus(
         message: Message,
         menus: MutableList<MenuObject>
-    ): MutableList<MenuObject>? {
+    ): List<MenuObject>? {
         // DELETE is added at most once. It is then kept only for the user's own sent messages that
         // are neither recalled nor shielded.
         if (!menus.contains(ChatMenusGenerator.Menus.DELETE)) {

@@ -24,19 +24,19 @@ open class AudioMessageProcessorPlugin : AbsMessageProcessorPlugin() {
     /**
      * A fixed text, whatever the message's sender or content.
      */
-    public override fun getSummary(message: Message): String {
+    public override fun getSummaryText(message: Message): String {
         return DinggovAppContext.getApplication().getString(R.string.ding_audio_summary)
     }
 
-    public override fun getSummaryObject(message: Message): MessageSummaryObject? {
+    public override fun buildSummaryObject(message: Message): MessageSummaryObject? {
         val messageSummaryObject = MessageSummaryObject()
-        messageSummaryObject.summary = getSummary(message)
+        messageSummaryObject.summary = getSummaryText(message)
         messageSummaryObject.showSender = shouldShowSender(message)
         return messageSummaryObject
     }
 
-    public override fun createViewHolder(displayType: MsgDisplayType): AbsChatViewHolder? {
-        return if (displayType.isTo()) ChatToAudioMessageViewHolder() else ChatFromAudioMessageViewHolder()
+    public override fun createChatViewHolder(displayType: MsgDisplayType): AbsChatViewHolder? {
+        return if (displayType.isTo) ChatToAudioMessageViewHolder() else ChatFromAudioMessageViewHolder()
     }
 
     public override fun filterMenus(message: Message, menus: MutableList<MenuObject>): MutableList<MenuObject>? {
@@ -45,7 +45,7 @@ open class AudioMessageProcessorPlugin : AbsMessageProcessorPlugin() {
         return menus
     }
 
-    public override fun getName(): String {
+    public override fun getProcessorName(): String {
         return AudioMessageProcessorPlugin.PLUGIN_NAME
     }
 

@@ -26,11 +26,11 @@ open class DXCardMessageProcessorPlugin : AbsMessageProcessorPlugin() {
         return NAME
     }
 
-    override fun accepts(message: Message): Boolean {
+    override fun canProcess(message: Message): Boolean {
         return message.messageContent() != null && message.messageContent().type() == 6009
     }
 
-    override fun getSummary(message: Message): String {
+    override fun getSummaryText(message: Message): String {
         // Uses the generic tip for the type when there is no card preview.
         val cardPreview = DXUtils.getCardLastMessage(message)
         return cardPreview ?: IMUtils.getMessageTipByType(message.messageContent().type())
@@ -38,17 +38,17 @@ open class DXCardMessageProcessorPlugin : AbsMessageProcessorPlugin() {
 
     override fun buildSummaryObject(message: Message): MessageSummaryObject {
         val sum = MessageSummaryObject()
-        val strSum = getSummary(message)
+        val strSum = getSummaryText(message)
         sum.summary = strSum
         sum.showSender = shouldShowSender(message)
         return sum
     }
 
-    override fun createViewHolder(msgDisplayType: MsgDisplayType): AbsChatViewHolder {
+    override fun createChatViewHolder(msgDisplayType: MsgDisplayType): AbsChatViewHolder {
         return if(msgDisplayType.isTo) DXCardMessageToViewHolder() else DXCardMessageFromViewHolder()
     }
 
-    override fun filterMenus(message: Message, menus: List<MenuObject>): List<MenuObject> {
+    override fun filterMenus(message: Message, menus: MutableList<MenuObject>): List<MenuObject> {
         // The result of super is discarded. A new list is returned without QUOTE, and the list
         // passed in is left unchanged.
         super.filterMenus(message, menus)

@@ -36,11 +36,11 @@ open class DingMessageProcessorPlugin : AbsMessageProcessorPlugin() {
         return NAME
     }
 
-    override fun createViewHolder(msgDisplayType: MsgDisplayType): AbsChatViewHolder {
+    override fun createChatViewHolder(msgDisplayType: MsgDisplayType): AbsChatViewHolder {
         return if(msgDisplayType.isTo) ChatDingToViewHolder() else ChatDingFromViewHolder()
     }
 
-    override fun accepts(message: Message): Boolean {
+    override fun canProcess(message: Message): Boolean {
         return message.messageContent() != null && message.messageContent().type() == 6007
     }
 
@@ -52,7 +52,7 @@ open class DingMessageProcessorPlugin : AbsMessageProcessorPlugin() {
         return sum
     }
 
-    override fun filterMenus(message: Message, menus: List<MenuObject>): List<MenuObject> {
+    override fun filterMenus(message: Message, menus: MutableList<MenuObject>): List<MenuObject> {
         // Super must return a MutableList, or this cast throws. DING and QUOTE are then removed
         // from that list in place.
         val newMenus = super.filterMenus(message, menus) as MutableList<MenuObject>
@@ -70,7 +70,7 @@ open class DingMessageProcessorPlugin : AbsMessageProcessorPlugin() {
         // Any value other than "1", including a missing one, triggers decryption. The error log is
         // still written afterwards.
         if(!"1".equals(message.localExtras().get("isDecrypt"))){
-            DingMessageDecryptHandler().decryptMessage(message, EncryptPlugin.getEncryptSdk3(), MessageEncryptHelperV2.buildEncryptParams(message))
+            DingMessageDecryptHandler().decryptMessage(message, EncryptPlugin.getEncryptSdk(), MessageEncryptHelperV2.buildEncryptParams(message))
             IMLogger.logError(NAME, "message(" + message.messageId() + " has not decrypted") ;
         }
 
@@ -132,7 +132,7 @@ open class DingMessageProcessorPlugin : AbsMessageProcessorPlugin() {
      * Never decrypts; it only logs an undecrypted message, whose text may then be missing and fall
      * back to the parse-error tip.
      */
-    override fun getSummary(message: Message): String? {
+    override fun getSummaryText(message: Message): String? {
 
         if(!"1".equals(message.localExtras()["isDecrypt"])){
             IMLogger.logError(NAME, "message(" + message.messageId() + " has not decrypted") ;

@@ -26,11 +26,11 @@ open class FileMessageProcessorPlugin : AbsMessageProcessorPlugin() {
         return NAME
     }
 
-    override fun accepts(message: Message): Boolean {
+    override fun canProcess(message: Message): Boolean {
         return message.messageContent() != null && message.messageContent().type() == 6000
     }
 
-    override fun getSummary(message: Message): String {
+    override fun getSummaryText(message: Message): String {
         // Throws ClassCastException if the content is not CustomMessageContent.
         var fileName = (message.messageContent() as MessageContent.CustomMessageContent)
                 .extension()
@@ -46,18 +46,18 @@ open class FileMessageProcessorPlugin : AbsMessageProcessorPlugin() {
 
     override fun buildSummaryObject(message: Message): MessageSummaryObject {
         val sum = MessageSummaryObject()
-        val strSum = getSummary(message)
+        val strSum = getSummaryText(message)
         sum.summary = strSum
         sum.showSender = shouldShowSender(message)
         return sum
     }
 
-    override fun createViewHolder(msgDisplayType: MsgDisplayType): AbsChatViewHolder {
+    override fun createChatViewHolder(msgDisplayType: MsgDisplayType): AbsChatViewHolder {
 
         return if (msgDisplayType.isTo) ChatFileToMessageViewHolder() else ChatFileFromMessageViewHolder()
     }
 
-    override fun filterMenus(message: Message, menus: List<MenuObject>): List<MenuObject> {
+    override fun filterMenus(message: Message, menus: MutableList<MenuObject>): List<MenuObject> {
         // The result of super is ignored and menus are returned unchanged.
         super.filterMenus(message, menus)
         return menus

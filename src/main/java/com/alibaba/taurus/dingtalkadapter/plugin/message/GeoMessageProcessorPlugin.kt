@@ -37,7 +37,7 @@ open class GeoMessageProcessorPlugin : AbsMessageProcessorPlugin() {
         }
     }
 
-    override fun buildSummary(message: Message): MessageSummaryObject? {
+    override fun buildSummaryObject(message: Message): MessageSummaryObject? {
         val summary = MessageSummaryObject()
         summary.text = getSummaryText(message)
         summary.showSender = shouldShowSender(message)
@@ -57,7 +57,7 @@ open class GeoMessageProcessorPlugin : AbsMessageProcessorPlugin() {
     /**
      * The companion tag doubles as the plugin name.
      */
-    override fun getPluginName(): String {
+    override fun getProcessorName(): String {
         return tag
     }
 }

@@ -29,7 +29,7 @@ open class GroupAnnouncementMessageProcessorPlugin : AbsMessageProcessorPlugin()
         return DinggovAppContext.getApplication().getString(R.string.taurus_im_group_announcement_summary)
     }
 
-    override fun buildSummary(message: Message): MessageSummaryObject? {
+    override fun buildSummaryObject(message: Message): MessageSummaryObject? {
         val summary = MessageSummaryObject()
         summary.text = getSummaryText(message)
         summary.showSender = shouldShowSender(message)
@@ -45,7 +45,7 @@ open class GroupAnnouncementMessageProcessorPlugin : AbsMessageProcessorPlugin()
      * entries by id, so any menu sharing those ids passes too. Input order is kept, and an empty
      * list gives an empty list.
      */
-    override fun filterMenus(message: Message, menus: List<MenuObject>): List<MenuObject> {
+    override fun filterMenus(message: Message, menus: MutableList<MenuObject>): List<MenuObject> {
         // The value returned by the base call is not used. The filter below works on the original
         // menus.
         super.filterMenus(message, menus)
@@ -61,7 +61,7 @@ open class GroupAnnouncementMessageProcessorPlugin : AbsMessageProcessorPlugin()
     /**
      * The companion tag doubles as the plugin name.
      */
-    override fun getPluginName(): String {
+    override fun getProcessorName(): String {
         return tag
     }
 

@@ -31,7 +31,7 @@ open class ImageMessageProcessorPlugin : AbsMessageProcessorPlugin() {
         return DinggovAppContext.getApplication().getString(R.string.lst_msg_tip_pic)
     }
 
-    override fun buildSummary(message: Message): MessageSummaryObject? {
+    override fun buildSummaryObject(message: Message): MessageSummaryObject? {
         val summary = MessageSummaryObject()
         summary.text = getSummaryText(message)
         summary.showSender = shouldShowSender(message)
@@ -42,13 +42,13 @@ open class ImageMessageProcessorPlugin : AbsMessageProcessorPlugin() {
         return if (msgDisplayType.isTo) ChatImageToMessageViewHolder() else ChatImageFromMessageViewHolder()
     }
 
-    override fun filterMenus(message: Message, menus: List<MenuObject>): List<MenuObject> {
+    override fun filterMenus(message: Message, menus: MutableList<MenuObject>): List<MenuObject> {
         // The base result is not used, and the menus are returned unchanged.
         super.filterMenus(message, menus)
         return menus
     }
 
-    override fun getLayoutId(message: Message?): Int {
+    override fun getLayoutResId(message: Message?): Int {
         // The layout follows whether the current user sent the message. It does not read the
         // display type that createChatViewHolder uses.
         return if (MessageUtils.isSentByMe(message)) {
@@ -58,7 +58,7 @@ open class ImageMessageProcessorPlugin : AbsMessageProcessorPlugin() {
         }
     }
 
-    override fun isPartialReplyAllowed(message: Message?): Boolean {
+    override fun canPartiallyReply(message: Message?): Boolean {
         // Partial reply is allowed unless the flavor config turns it off. A missing config
         // defaults to false, which means allowed. The message argument is not read.
         val disablePartialReply: Boolean = FlavorConfigUtils.getBooleanConfig(R.string.disable_partial_msg_reply, false)
@@ -70,7 +70,7 @@ open class ImageMessageProcessorPlugin : AbsMessageProcessorPlugin() {
         return true
     }
 
-    override fun getPluginName(): String {
+    override fun getProcessorName(): String {
         return tag
     }
 

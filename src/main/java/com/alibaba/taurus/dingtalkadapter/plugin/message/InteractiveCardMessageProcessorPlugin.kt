@@ -35,7 +35,7 @@ open class InteractiveCardMessageProcessorPlugin : AbsMessageProcessorPlugin() {
                 ?: IMUtils.getMessageTipByType(message.messageContent().type())
     }
 
-    override fun buildSummary(message: Message): MessageSummaryObject? {
+    override fun buildSummaryObject(message: Message): MessageSummaryObject? {
         val summary = MessageSummaryObject()
         summary.text = getSummaryText(message)
         summary.showSender = shouldShowSender(message)
@@ -47,13 +47,13 @@ open class InteractiveCardMessageProcessorPlugin : AbsMessageProcessorPlugin() {
         return if (msgDisplayType.isTo) ChatInteractiveCardMsgToViewHolder() else ChatInteractiveCardMsgFromViewHolder()
     }
 
-    override fun filterMenus(message: Message, menus: List<MenuObject>): List<MenuObject> {
+    override fun filterMenus(message: Message, menus: MutableList<MenuObject>): List<MenuObject> {
         // The base result is not used, and the menus are returned unchanged.
         super.filterMenus(message, menus)
         return menus
     }
 
-    override fun getPluginName(): String {
+    override fun getProcessorName(): String {
         return tag
     }
 

@@ -57,7 +57,7 @@ open class LinkMessageProcessPlugin : AbsMessageProcessorPlugin() {
         return result
     }
 
-    override fun buildSummary(message: Message): MessageSummaryObject? {
+    override fun buildSummaryObject(message: Message): MessageSummaryObject? {
         val summary = MessageSummaryObject()
         summary.text = getSummaryText(message)
         summary.showSender = shouldShowSender(message)
@@ -69,14 +69,14 @@ open class LinkMessageProcessPlugin : AbsMessageProcessorPlugin() {
         return if (msgDisplayType.isTo) ChatToLinkHolder(true) else ChatFromLinkHolder(false)
     }
 
-    override fun isPartialReplyAllowed(message: Message?): Boolean {
+    override fun canPartiallyReply(message: Message?): Boolean {
         // Partial reply is allowed unless the flavor config turns it off. A missing config
         // defaults to false, which means allowed.
         val disablePartialReply = FlavorConfigUtils.getBooleanConfig(R.string.disable_partial_msg_reply, false)
         return !disablePartialReply
     }
 
-    override fun getPluginName(): String {
+    override fun getProcessorName(): String {
         return tag
     }
 

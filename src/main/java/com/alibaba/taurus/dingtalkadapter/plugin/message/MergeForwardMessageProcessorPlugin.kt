@@ -27,7 +27,7 @@ open class MergeForwardMessageProcessorPlugin : AbsMessageProcessorPlugin() {
         return DinggovAppContext.getApplication().getResources().getString(R.string.dt_attachment_type_chat_record)
     }
 
-    override fun buildSummary(message: Message): MessageSummaryObject? {
+    override fun buildSummaryObject(message: Message): MessageSummaryObject? {
         val summary = MessageSummaryObject()
         summary.text = getSummaryText(message)
         summary.showSender = shouldShowSender(message)
@@ -39,7 +39,7 @@ open class MergeForwardMessageProcessorPlugin : AbsMessageProcessorPlugin() {
         return if (msgDisplayType.isTo) ChatMergeForwardToMessageViewHolder() else ChatMergeForwardFromMessageViewHolder()
     }
 
-    override fun filterMenus(message: Message, menus: List<MenuObject>): List<MenuObject> {
+    override fun filterMenus(message: Message, menus: MutableList<MenuObject>): List<MenuObject> {
         // The base result is not used, and the menus are returned unchanged.
         super.filterMenus(message, menus)
         return menus
@@ -48,7 +48,7 @@ open class MergeForwardMessageProcessorPlugin : AbsMessageProcessorPlugin() {
     /**
      * The companion tag doubles as the plugin name.
      */
-    override fun getPluginName(): String {
+    override fun getProcessorName(): String {
         return tag
     }
 

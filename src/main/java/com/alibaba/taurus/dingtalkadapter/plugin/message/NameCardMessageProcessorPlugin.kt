@@ -17,16 +17,16 @@ import com.alibaba.wukong.im.MessageContent
 @RegisterPlugin("chat_message_namecard_msg_processor")
 open class NameCardMessageProcessorPlugin : AbsMessageProcessorPlugin() {
 
-    override fun createViewHolder(msgDisplayType: MsgDisplayType): AbsChatViewHolder {
+    override fun createChatViewHolder(msgDisplayType: MsgDisplayType): AbsChatViewHolder {
         return if (msgDisplayType.isTo) ChatNameCardToViewHolder() else ChatNameCardFromViewHolder()
     }
 
-    override fun matches(message: Message): Boolean {
+    override fun canProcess(message: Message): Boolean {
         // A message with null content never matches.
         return message.messageContent() != null && message.messageContent().type() == 600
     }
 
-    override fun createSummary(message: Message): MessageSummaryObject {
+    override fun buildSummaryObject(message: Message): MessageSummaryObject {
         val summaryObject = MessageSummaryObject()
         summaryObject.text = getSummaryText(message)
         summaryObject.showSender = shouldShowSender(message)
@@ -46,7 +46,7 @@ open class NameCardMessageProcessorPlugin : AbsMessageProcessorPlugin() {
         );
     }
 
-    override fun getPluginName(): String {
+    override fun getProcessorName(): String {
         return pluginName
     }
 

@@ -17,7 +17,7 @@ import com.alibaba.wukong.im.Message
 @RegisterPlugin("chat_message_oa_msg_processor")
 open class OAMessageProcessorPlugin : AbsMessageProcessorPlugin() {
 
-    override fun matches(message: Message): Boolean {
+    override fun canProcess(message: Message): Boolean {
         // The safe calls make null content compare unequal, so it does not match.
         return message.messageContent()?.type() == 300 || message.messageContent()?.type() == 301
     }
@@ -30,18 +30,18 @@ open class OAMessageProcessorPlugin : AbsMessageProcessorPlugin() {
         return MessageExtraPropertiesUtils.getOAMessageTextContent(DATA_OA_DEFAULT, message)
     }
 
-    override fun createSummary(message: Message): MessageSummaryObject {
+    override fun buildSummaryObject(message: Message): MessageSummaryObject {
         val summaryObject = MessageSummaryObject()
         summaryObject.text = getSummaryText(message)
         summaryObject.showSender = shouldShowSender(message)
         return summaryObject
     }
 
-    override fun createViewHolder(msgDisplayType: MsgDisplayType): AbsChatViewHolder {
+    override fun createChatViewHolder(msgDisplayType: MsgDisplayType): AbsChatViewHolder {
         return if (msgDisplayType.isTo) ChatOAToViewHolder() else ChatOAFromViewHolder()
     }
 
-    override fun getPluginName(): String {
+    override fun getProcessorName(): String {
         return pluginName
     }
 

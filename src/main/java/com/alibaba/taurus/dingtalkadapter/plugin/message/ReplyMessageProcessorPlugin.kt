@@ -21,11 +21,11 @@ import com.alibaba.wukong.im.MessageContent
 @RegisterPlugin("chat_message_reply_msg_processor")
 open class ReplyMessageProcessorPlugin : AbsMessageProcessorPlugin() {
 
-    override fun allowsReply(message: Message?): Boolean {
+    override fun canReply(message: Message?): Boolean {
         return true
     }
 
-    override fun matches(message: Message): Boolean {
+    override fun canProcess(message: Message): Boolean {
         return message.messageContent() != null && message.messageContent()
             .type() == 1205
     }
@@ -50,7 +50,7 @@ open class ReplyMessageProcessorPlugin : AbsMessageProcessorPlugin() {
         ).toString()
     }
 
-    override fun createSummary(message: Message): MessageSummaryObject {
+    override fun buildSummaryObject(message: Message): MessageSummaryObject {
         val summaryObject = MessageSummaryObject()
         val textSize = DinggovAppContext.getApplication().resources.getDimensionPixelSize(
             R.dimen.text_size_17_in_sp
@@ -67,7 +67,7 @@ open class ReplyMessageProcessorPlugin : AbsMessageProcessorPlugin() {
         return summaryObject
     }
 
-    override fun createViewHolder(msgDisplayType: MsgDisplayType): AbsChatViewHolder {
+    override fun createChatViewHolder(msgDisplayType: MsgDisplayType): AbsChatViewHolder {
         return if (msgDisplayType.isTo) ChatToReplyMsgViewHolder() else ChatFromReplyMsgViewHolder()
     }
 
@@ -86,7 +86,7 @@ open class ReplyMessageProcessorPlugin : AbsMessageProcessorPlugin() {
         return menus
     }
 
-    override fun getPluginName(): String {
+    override fun getProcessorName(): String {
         return pluginName
     }
 

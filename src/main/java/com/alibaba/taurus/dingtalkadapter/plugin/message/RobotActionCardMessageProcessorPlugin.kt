@@ -19,7 +19,7 @@ import com.alibaba.wukong.im.MessageContent
 )
 open class RobotActionCardMessageProcessorPlugin : AbsMessageProcessorPlugin() {
 
-    override fun matches(message: Message?): Boolean {
+    override fun canProcess(message: Message?): Boolean {
         // A null message or null content does not match.
         return message?.messageContent()?.type() == 1201
     }
@@ -34,14 +34,14 @@ open class RobotActionCardMessageProcessorPlugin : AbsMessageProcessorPlugin() {
         )
     }
 
-    override fun createSummary(message: Message): MessageSummaryObject {
+    override fun buildSummaryObject(message: Message): MessageSummaryObject {
         val summaryObject = MessageSummaryObject()
         summaryObject.text = getSummaryText(message)
         summaryObject.showSender = shouldShowSender(message)
         return summaryObject
     }
 
-    override fun createViewHolder(msgDisplayType: MsgDisplayType): AbsChatViewHolder {
+    override fun createChatViewHolder(msgDisplayType: MsgDisplayType): AbsChatViewHolder {
         val to: Boolean = msgDisplayType.isTo
         return if (to) {
             RobotActionCardToViewHolder()
@@ -50,11 +50,11 @@ open class RobotActionCardMessageProcessorPlugin : AbsMessageProcessorPlugin() {
         }
     }
 
-    override fun allowsReply(message: Message?): Boolean {
+    override fun canReply(message: Message?): Boolean {
         return true
     }
 
-    override fun getPluginName(): String {
+    override fun getProcessorName(): String {
         return pluginName
     }
 

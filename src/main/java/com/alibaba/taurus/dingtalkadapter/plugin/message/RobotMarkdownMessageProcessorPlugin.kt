@@ -32,7 +32,7 @@ open class RobotMarkdownMessageProcessorPlugin : AbsMessageProcessorPlugin(){
         return messageType == 1400 || messageType == 1200
     }
 
-    override fun getMsgDisplayType(message: Message): MsgDisplayType? {
+    override fun getDisplayType(message: Message): MsgDisplayType? {
         // The lookup key is the plugin name plus the content type, for example
         // "RobotMarkdownMessageProcessorPlugin_1400". The flag is true when the current user sent
         // the message.
@@ -50,18 +50,18 @@ open class RobotMarkdownMessageProcessorPlugin : AbsMessageProcessorPlugin(){
         return true;
     }
 
-    override fun createSummary(message: Message): MessageSummaryObject  {
+    override fun buildSummaryObject(message: Message): MessageSummaryObject  {
         val summaryObject = MessageSummaryObject()
         summaryObject.summary = getSummaryText(message)
         summaryObject.showSender = shouldShowSender(message)
         return summaryObject
     }
 
-    override fun getName(): String {
+    override fun getProcessorName(): String {
         return pluginName
     }
 
-    override fun createViewHolder(msgDisplayType: MsgDisplayType): AbsChatViewHolder  {
+    override fun createChatViewHolder(msgDisplayType: MsgDisplayType): AbsChatViewHolder  {
         // "To" display types get the To holder; every other type falls back to the From holder.
         return if (msgDisplayType.isTo) RobotMarkdownMessageToViewHolder() else RobotMarkdownMessageFromViewHolder()
     }

@@ -7,6 +7,14 @@ import com.alibaba.dingtalk.dingtalkframework.impl.config.RawConfigHolder
  * Adds only a mutable raw config slot, which starts as null.
  */
 class `SpaceFileMessageProcessorPlugin$$Impl` : SpaceFileMessageProcessorPlugin(), RawConfigHolder {
-    override var rawConfig: RawConfig? = null
+    private var config: RawConfig? = null
+
+    override fun setRawConfig(config: RawConfig?) {
+        this.config = config
+    }
+
+    override fun getRawConfig(): RawConfig? {
+        return config
+    }
 
 }

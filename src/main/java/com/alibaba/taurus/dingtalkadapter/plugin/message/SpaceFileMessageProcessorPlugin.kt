@@ -23,7 +23,7 @@ open class SpaceFileMessageProcessorPlugin : AbsMessageProcessorPlugin() {
         const val pluginName = "SpaceFileMessageProcessorPlugin"
     }
 
-    override fun getName(): String {
+    override fun getProcessorName(): String {
         return pluginName
     }
 
@@ -53,19 +53,19 @@ open class SpaceFileMessageProcessorPlugin : AbsMessageProcessorPlugin() {
         return summaryText
     }
 
-    override fun createSummary(message: Message): MessageSummaryObject {
+    override fun buildSummaryObject(message: Message): MessageSummaryObject {
         val summaryObject = MessageSummaryObject()
         summaryObject.summary = getSummaryText(message)
         summaryObject.showSender = shouldShowSender(message)
         return summaryObject
     }
 
-    override fun createViewHolder(msgDisplayType: MsgDisplayType): AbsChatViewHolder {
+    override fun createChatViewHolder(msgDisplayType: MsgDisplayType): AbsChatViewHolder {
         return if (msgDisplayType.isTo) ChatSpaceFileToMsgViewHolder() else ChatSpaceFileFromMsgViewHolder()
     }
 
 
-    override fun filterMenus(message: Message, menus: List<MenuObject>): List<MenuObject> {
+    override fun filterMenus(message: Message, menus: MutableList<MenuObject>): List<MenuObject> {
         super.filterMenus(message, menus)
         //未发送成功时移除部分菜单
         if (message.status() !== Message.MessageStatus.SENT) {

@@ -17,7 +17,7 @@ open class SpaceFileUpdateMessageProcessorPlugin : AbsMessageProcessorPlugin() {
         const val pluginName = "SpaceFileUpdateMessageProcessorPlugin"
     }
 
-    override fun getName(): String {
+    override fun getProcessorName(): String {
         return pluginName
     }
 
@@ -35,21 +35,21 @@ open class SpaceFileUpdateMessageProcessorPlugin : AbsMessageProcessorPlugin() {
         return if (customContent == null) "" else customContent
     }
 
-    override fun createSummary(message: Message): MessageSummaryObject {
+    override fun buildSummaryObject(message: Message): MessageSummaryObject {
         val summaryObject = MessageSummaryObject()
         summaryObject.summary = getSummaryText(message)
         summaryObject.showSender = shouldShowSender(message)
         return summaryObject
     }
 
-    override fun createViewHolder(msgDisplayType: MsgDisplayType): AbsChatViewHolder {
+    override fun createChatViewHolder(msgDisplayType: MsgDisplayType): AbsChatViewHolder {
         return if (msgDisplayType.isTo) ChatSpaceFileUpdateToMsgViewHolder() else ChatSpaceFileUpdateFromMsgViewHolder()
     }
 
     /**
      * FILE_UPDATE_HIDDEN_MENU is always removed, whatever the message status.
      */
-    override fun filterMenus(message: Message, menus: List<MenuObject>): List<MenuObject> {
+    override fun filterMenus(message: Message, menus: MutableList<MenuObject>): List<MenuObject> {
         super.filterMenus(message, menus)
         return menus
             .filter { it != ChatMenusGenerator.Menus.FILE_UPDATE_HIDDEN_MENU }

@@ -18,7 +18,7 @@ open class SpaceFolderMessageProcessorPlugin : AbsMessageProcessorPlugin() {
         const val pluginName = "SpaceFolderMessageProcessorPlugin"
     }
 
-    override fun getName(): String {
+    override fun getProcessorName(): String {
         return pluginName
     }
 
@@ -45,21 +45,21 @@ open class SpaceFolderMessageProcessorPlugin : AbsMessageProcessorPlugin() {
     }
 
 
-    override fun createSummary(message: Message): MessageSummaryObject {
+    override fun buildSummaryObject(message: Message): MessageSummaryObject {
         val summaryObject = MessageSummaryObject()
         summaryObject.summary = getSummaryText(message)
         summaryObject.showSender = shouldShowSender(message)
         return summaryObject
     }
 
-    override fun createViewHolder(msgDisplayType: MsgDisplayType): AbsChatViewHolder {
+    override fun createChatViewHolder(msgDisplayType: MsgDisplayType): AbsChatViewHolder {
         return if (msgDisplayType.isTo) ChatFolderToMessageViewHolder() else ChatFolderFromMessageViewHolder()
     }
 
     /**
      * After the base call, menus are returned unchanged.
      */
-    override fun filterMenus(message: Message, menus: List<MenuObject>): List<MenuObject> {
+    override fun filterMenus(message: Message, menus: MutableList<MenuObject>): List<MenuObject> {
         super.filterMenus(message, menus)
         return menus;
     }

@@ -38,7 +38,7 @@ open class SystemMessageProcessorPlugin : AbsMessageProcessorPlugin() {
         return false
     }
 
-    override fun getName(): String {
+    override fun getProcessorName(): String {
         return pluginName
     }
 
@@ -54,14 +54,14 @@ open class SystemMessageProcessorPlugin : AbsMessageProcessorPlugin() {
         return if (message.messageContent() is MessageContent.TextContent)(message.messageContent() as MessageContent.TextContent).text() else ""
     }
 
-    override fun createSummary(message: Message): MessageSummaryObject {
+    override fun buildSummaryObject(message: Message): MessageSummaryObject {
         val messageSummaryObject = MessageSummaryObject();
         // showSender is not set here, unlike the other plugins.
         messageSummaryObject.summary = getSummaryText(message) as CharSequence
         return messageSummaryObject;
     }
 
-    override fun createViewHolder(msgDisplayType: MsgDisplayType): AbsChatViewHolder {
+    override fun createChatViewHolder(msgDisplayType: MsgDisplayType): AbsChatViewHolder {
         // One holder serves both directions.
         return ChatSystemMsgViewHolder()
     }

@@ -37,7 +37,7 @@ open class TextMessageProcessorPlugin : AbsMessageProcessorPlugin() {
      * Accepts a message only when it has content, the content type equals 1, and the creator is
      * not SYSTEM. The TextContent casts in the other methods depend on this check.
      */
-    override fun acceptsMessage(message: Message): Boolean {
+    override fun canProcess(message: Message): Boolean {
         return message.messageContent() != null
                 && message.messageContent().type() == 1 && message.creatorType() != Message.CreatorType.SYSTEM
     }
@@ -47,7 +47,7 @@ open class TextMessageProcessorPlugin : AbsMessageProcessorPlugin() {
      * Each step is skipped when its id list is null or empty, and the text then passes through
      * unchanged.
      */
-    override fun getDisplayText(message: Message): String {
+    override fun getSummaryText(message: Message): String {
         val content = message.messageContent() as MessageContent.TextContent
         var text: String = content.text()
         text = if (!message.atCustomRoleIds().isNullOrEmpty()) {
@@ -67,7 +67,7 @@ open class TextMessageProcessorPlugin : AbsMessageProcessorPlugin() {
      * Text size comes from a pixel dimension resource. A throwaway EmojiconTextView is created at
      * that size only to read an emoji size, and both sizes go to buildDisplayText.
      */
-    override fun getSummary(message: Message): MessageSummaryObject? {
+    override fun buildSummaryObject(message: Message): MessageSummaryObject? {
         val sizeDimen = DinggovAppContext.getApplication().resources
             .getDimensionPixelSize(R.dimen.session_item_content_text_size).toFloat()
         val emojiconTextView = EmojiconTextView(
@@ -141,7 +141,7 @@ open class TextMessageProcessorPlugin : AbsMessageProcessorPlugin() {
      * The choice here uses displayType.isTo, while getLayoutResId uses MessageUtils.isToMessage.
      * The two must agree, or a holder gets paired with the layout for the other direction.
      */
-    override fun createViewHolder(displayType: MsgDisplayType): AbsChatViewHolder? {
+    override fun createChatViewHolder(displayType: MsgDisplayType): AbsChatViewHolder? {
         return if (displayType.isTo) {
             ChatToTextMessageViewHolder()
         } else {
@@ -152,8 +152,8 @@ open class TextMessageProcessorPlugin : AbsMessageProcessorPlugin() {
     /**
      * Returns the caller's own list rather than the result of super.
      */
-    override fun addMenuItems(message: Message, items: MutableList<MenuObject>): MutableList<MenuObject>? {
-        super.addMenuItems(message, items)
+    override fun filterMenus(message: Message, items: MutableList<MenuObject>): MutableList<MenuObject>? {
+        super.filterMenus(message, items)
         return items
     }
 

@@ -23,7 +23,7 @@ open class VideoMessageProcessorPlugin: AbsMessageProcessorPlugin() {
         public const val PLUGIN_NAME = "VideoMessageProcessorPlugin"
     }
 
-    override fun accepts(message: Message): Boolean {
+    override fun canProcess(message: Message): Boolean {
         // Any video content is accepted, whatever the creator type; text checks exclude system
         // messages.
         return message.messageContent() is MessageContent.VideoContent
@@ -37,14 +37,14 @@ open class VideoMessageProcessorPlugin: AbsMessageProcessorPlugin() {
     /**
      * Content is plain text from getSummaryText, with no spannable or emoji handling.
      */
-    override fun buildSummary(message: Message): MessageSummaryObject {
+    override fun buildSummaryObject(message: Message): MessageSummaryObject {
         var summary = MessageSummaryObject()
         summary.content = getSummaryText(message)
         summary.showSender = shouldShowSender(message)
         return summary
     }
 
-    override fun createViewHolder(msgDisplayType: MsgDisplayType): AbsChatViewHolder {
+    override fun createChatViewHolder(msgDisplayType: MsgDisplayType): AbsChatViewHolder {
         // The gray switch is read on every call, so holders built later follow its current value.
         if (IMGrayUtil.shouldEnableTaopaiCamera()) {
             return if ((msgDisplayType.isTo)) ChatToCommonVideoMessageViewHolder() else ChatFromCommonVideoMessageViewHolder()
@@ -53,18 +53,18 @@ open class VideoMessageProcessorPlugin: AbsMessageProcessorPlugin() {
         }
     }
 
-    override fun appendMenus(message: Message, menus: MutableList<MenuObject>): MutableList<MenuObject> {
-        super.appendMenus(message, menus)
+    override fun filterMenus(message: Message, menus: MutableList<MenuObject>): MutableList<MenuObject> {
+        super.filterMenus(message, menus)
         return menus
     }
 
-    override fun supportsPartialReply(message: Message): Boolean {
+    override fun canPartiallyReply(message: Message): Boolean {
         // Partial reply is allowed unless the flavor config sets disable_partial_msg_reply to
         // true; if the config is absent, the default false keeps it allowed.
         return !FlavorConfigUtils.getBooleanConfig(R.string.disable_partial_msg_reply, false)
     }
 
-    override fun getPluginName(): String {
+    override fun getProcessorName(): String {
         return PLUGIN_NAME
     }
 }

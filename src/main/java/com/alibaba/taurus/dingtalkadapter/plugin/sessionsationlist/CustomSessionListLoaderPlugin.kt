@@ -9,7 +9,7 @@ import com.alibaba.wukong.im.Conversation
 import com.alibaba.wukong.im.QueryConversationResObject
 
 @RegisterPlugin("chat_session_customSessionListLoader")
-class CustomSessionListLoaderPlugin : SessionListLoaderInterface {
+open class CustomSessionListLoaderPlugin : SessionListLoaderInterface {
 
     /**
      * Shared by both loading paths, so only the very first load of either kind passes false to the

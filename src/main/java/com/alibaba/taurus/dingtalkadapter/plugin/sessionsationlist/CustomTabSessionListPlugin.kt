@@ -9,7 +9,7 @@ import com.alibaba.taurus.dingtalkadapter.encrypt.ModularIMInterfaceImpl
 import com.alibaba.taurus.dingtalkadapter.im.special.SpecialFocusSessionListPluginImpl
 
 @RegisterPlugin(value = "chat_session_customTabListLoader", cacheType = PluginCacheType.CACHE)
-class CustomTabSessionListPlugin : CustomSessionListPluginInterface {
+open class CustomTabSessionListPlugin : CustomSessionListPluginInterface {
 
     /**
      * Both plugins are created once per instance and the same object is returned on every call.

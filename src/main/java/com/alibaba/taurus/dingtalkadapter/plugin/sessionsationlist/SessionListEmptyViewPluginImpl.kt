@@ -15,7 +15,7 @@ import com.alibaba.taurus.dingtalkadapter.im.special.SpecialFocusSessionListPlug
 import com.alibaba.taurus.im.kit.R
 
 @RegisterPlugin("chat_session_list_empty_view_plugin")
-class SessionListEmptyViewPluginImpl : SessionListEmptyViewPlugin {
+open class SessionListEmptyViewPluginImpl : SessionListEmptyViewPlugin {
 
     /**
      * Created lazily from the first list's context and reused for every later call.

@@ -12,7 +12,7 @@ import com.alibaba.taurus.im.kit.R
 import com.alibaba.taurus.im.notification.bannerv2.view.TopBarComponent
 
 @RegisterPlugin(value = "chat_session_bottomStickyHeader")
-class SessionListMsgWindowStickyHeaderPlugin: SessionStickHeaderInterface {
+open class SessionListMsgWindowStickyHeaderPlugin: SessionStickHeaderInterface {
     private lateinit var topBarComponent: TopBarComponent
     private lateinit var rootView: LinearLayout
     private lateinit var parent: ViewGroup

@@ -10,7 +10,7 @@ import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin
 import com.alibaba.taurus.dingtalkadapter.im.MainSearchPluginManager
 
 @RegisterPlugin(value = "chat_session_topStickyHeader")
-class SessionListSearchStickyHeaderPlugin: SessionStickHeaderInterface {
+open class SessionListSearchStickyHeaderPlugin: SessionStickHeaderInterface {
     private lateinit var searchPluginManager: MainSearchPluginManager
     private lateinit var rootView: View
     private lateinit var parent: ViewGroup

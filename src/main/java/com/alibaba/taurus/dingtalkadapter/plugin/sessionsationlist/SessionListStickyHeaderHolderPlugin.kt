@@ -8,7 +8,7 @@ import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin
 import com.alibaba.taurus.im.notification.bannerv2.SessionHomeHeaderTopBarHolder
 
 @RegisterPlugin(value = "chat_session_stickyHeaderInHeaders")
-class SessionListStickyHeaderHolderPlugin: SessionStickHeaderHolderInterface {
+open class SessionListStickyHeaderHolderPlugin: SessionStickHeaderHolderInterface {
     private lateinit var sessionHeaderManager: SessionHeaderManagerV4
     override fun setSessionHeaderManager(manager: SessionHeaderManagerV4) {
         sessionHeaderManager = manager

@@ -11,7 +11,7 @@ import com.alibaba.dingtalk.im.openservice.extensionpoint.EpSessionListWatermark
 import com.alibaba.taurus.im.utils.SecurityUtil
 
 @RegisterPlugin("chat_sessionlist_watermark_plugin")
-class SessionListWatermarkPlugin: EpSessionListWatermark {
+open class SessionListWatermarkPlugin: EpSessionListWatermark {
     override fun applyWatermark(activity: Activity, view: View) {
         if (!AndTools.b(activity)) {
             return

@@ -11,7 +11,7 @@ import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin
 import com.alibaba.taurus.im.utils.ImDisplayNameUtils
 
 @RegisterPlugin(value = "im_session_vo_interceptor_plugin", cacheType = PluginCacheType.CACHE)
-class SessionVoInterceptorPluginImpl: SessionVoInterceptorPlugin {
+open class SessionVoInterceptorPluginImpl: SessionVoInterceptorPlugin {
     override fun interceptSessionVo(dingtalkConversation: DingtalkConversation) {
         // Conversations that fail this check are left untouched.
         if (ConversationUtils.g(dingtalkConversation.mConversation.conversationId())) {

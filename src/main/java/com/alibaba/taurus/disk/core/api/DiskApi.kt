@@ -218,7 +218,7 @@ object DiskApi {
                 .addParamValues("ids", ids)
                 .build()
         // Boolean is the expected body type for a successful delete.
-        val response = BundlePlatform.getService(NetworkService::class.java)!!.sendSync(request, Boolean::class.java)
+        val response = BundlePlatform.getService(NetworkService::class.java)!!.sendSync<Boolean>(request, Boolean::class.java)
         // 失败时将错误码13023000替换为13023003
         if (!response.isSuccess) {
             // Only a failed response whose code equals sourceErrorCode is changed. Any other code

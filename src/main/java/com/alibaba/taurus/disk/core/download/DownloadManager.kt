@@ -10,7 +10,7 @@ class DownloadManager {
          * Returns MD5Util's digest of the given string unchanged.
          */
         fun md5(salt: String): String {
-            return MD5Util.md5(salt)
+            return MD5Util.getStringMD5(salt)
         }
     }
 }

@@ -93,6 +93,6 @@ object AclCacheManager {
 
     private fun cacheFileName(uid: String, appId: String) : String {
         // File name is the MD5Util digest of uid followed by appId.
-        return MD5Util.md5(uid + appId)
+        return MD5Util.getStringMD5(uid + appId)
     }
 }

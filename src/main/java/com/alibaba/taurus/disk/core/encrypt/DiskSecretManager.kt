@@ -44,10 +44,10 @@ object DiskSecretManager {
         if (acl == null) {
             return AclEncryptExt.createInvalid()
         } else {
-            val parseAclResp = aclSecret!!.checkH5KeyStatus(acl)
+            val parseAclResp = aclSecret!!.parseAcl(acl)
             // A nonzero status means a key must be requested before encrypting.
             if (parseAclResp.code != 0) {
-                val signResp = aclSecret.requestKey(acl)
+                val signResp = aclSecret.signData(acl)
                 if (signResp.code == 0) {
                     val encryptFileBoolResp = aclSecret.symEncryptFile(acl, inFilepath, outFilepath, 0)
                     encryptResult = encryptFileBoolResp.code == 0

@@ -70,16 +70,16 @@ class RxEncryption {
                     return@create
                 }
 
-                // A file larger than Utils.diskMaxEncryptSize is copied as plain data with
+                // A file larger than Utils.getDiskMaxEncryptSize() is copied as plain data with
                 // no-encrypt meta, even when encrypted is true.
-                val canEncrypt = inFile.length() <= Utils.diskMaxEncryptSize
+                val canEncrypt = inFile.length() <= Utils.getDiskMaxEncryptSize()
 
                 //path has cipher if successful
-                if (DiskSecretManager.instance.dingSecretEnable2 && canEncrypt && encrypted) {
-                    val response = DSecretInterfaceManager.instance
-                            .encrypt2(EncryptParams.create("dingdisk")
+                if (DiskSecretManager.dingSecretEnable && canEncrypt && encrypted) {
+                    val response = DSecretInterfaceManager.getInstance()
+                            .encrypt2(EncryptParams.newH5KParams("dingdisk")
                                     .setSource(FileSource(inPath, outPath)))
-                    if (response.isSuccess()) {
+                    if (response.success) {
                         emitter.onNext(Bullet.successWithMeta(outPath, response.getMeta()))
                     } else {
                         emitter.onErrorSafely(DiskException("3002", "encrypt failed"))
@@ -120,18 +120,18 @@ class RxEncryption {
                 return BaseServiceResponse(BaseErrorMessage("3001", "source file not exist!"))
             }
 
-            val canEncrypt = inFile.length() <= Utils.diskMaxEncryptSize
+            val canEncrypt = inFile.length() <= Utils.getDiskMaxEncryptSize()
 
             //path has cipher if successful
-            if (DiskSecretManager.instance.dingSecretEnable2 && canEncrypt && encrypted) {
-                val response = DSecretInterfaceManager.instance
-                        .encrypt2(EncryptParams.create("dingdisk")
+            if (DiskSecretManager.dingSecretEnable && canEncrypt && encrypted) {
+                val response = DSecretInterfaceManager.getInstance()
+                        .encrypt2(EncryptParams.newH5KParams("dingdisk")
                                 .setSource(FileSource(inPath, outPath))
                         )
 
                 // Success is set explicitly on both success branches, because failures are
                 // returned through the BaseErrorMessage constructor.
-                return if (response.isSuccess()) {
+                return if (response.success) {
                     BaseServiceResponse(response.getMeta()).apply {
                         this.setSuccess(true)
                     }
@@ -170,10 +170,10 @@ class RxEncryption {
                 // Decryption runs only when the secret service is enabled, the meta says the file
                 // is encrypted and the caller asks for it. Otherwise the input is copied
                 // unchanged.
-                if (DiskSecretManager.instance.dingSecretEnable2
+                if (DiskSecretManager.dingSecretEnable
                         && encryptExt.encrypted
                         && needDecrypt) {
-                    val response = DSecretInterfaceManager.instance
+                    val response = DSecretInterfaceManager.getInstance()
                             .decrypt2(DecryptParams.create(FileSource(inPath, outPath), encryptExt))
                     // Only code 0 counts as success. Any other code is reported in the error
                     // message.

@@ -48,7 +48,7 @@ class DiskJsServiceImpl : JsApiService {
         DiskLifecycleManager.addReceiver(completeOperationMethodHandler.webAppStatusListener)
 
         DiskLifecycleManager
-            .addReceiver(uploadRemoteFileMethodHandler.lifecycleReceiver)
+            .addReceiver(uploadRemoteFileMethodHandler.webAppStatusListener)
 
         DiskLifecycleManager.addReceiver(DiskCacheManager.webAppStatusListener)
     }
@@ -59,7 +59,7 @@ class DiskJsServiceImpl : JsApiService {
     override fun getApiNameList(): List<String> {
         val result: MutableList<String> = ArrayList()
         for (methodHandler in handlers) {
-            result.addAll(methodHandler.apiNames)
+            result.addAll(methodHandler.getApiNames())
         }
         return result
     }

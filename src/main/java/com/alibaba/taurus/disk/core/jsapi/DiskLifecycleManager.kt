@@ -1,7 +1,6 @@
 package com.alibaba.taurus.disk.core.jsapi
 
 import android.text.TextUtils
-import com.alibaba.dinggov.bundle.framework.message.Message
 import com.alibaba.dinggov.bundle.framework.message.MessageReceiver
 import com.alibaba.dinggov.util.ThreadPool
 import com.alibaba.taurus.web.message.WebAppStatusChangeMessage
@@ -10,16 +9,15 @@ import com.alibaba.taurus.web.message.WebAppStatusChangeMessage
  * 管理 Disk 相关生命周期
  *
  */
-object DiskLifecycleManager : MessageReceiver {
+object DiskLifecycleManager : MessageReceiver<WebAppStatusChangeMessage> {
 
     private const val TAG = "DiskLifecycleManager"
 
     private val receivers: HashSet<Receiver> = HashSet()
 
-    override fun onMessage(message: Message?) {
-        // A null message is ignored below. A non-null message of another type makes this cast
-        // throw.
-        onWebAppStatusChanged(message as WebAppStatusChangeMessage?)
+    override fun onMessage(message: WebAppStatusChangeMessage?) {
+        // A null message is ignored below.
+        onWebAppStatusChanged(message)
     }
 
     fun addReceiver(receiver: Receiver) {

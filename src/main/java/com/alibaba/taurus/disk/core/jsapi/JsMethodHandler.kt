@@ -12,7 +12,7 @@ interface JsMethodHandler {
     /**
      * Listed by getApiNameList, but dispatch is decided only by canHandle.
      */
-    val apiNames: List<String>
+    fun getApiNames(): List<String>
 
     fun canHandle(apiName: String): Boolean
 

@@ -61,7 +61,7 @@ class PreviewMethodHandler : JsMethodHandler {
                 // opens the default preview at once. A set cid also switches the source from
                 // "dingdisk" to "im_group_file".
                 if (previewExtensionContainer.supportedTypes == null || previewExtensionContainer.supportedTypes.isEmpty() || !TextUtils.isEmpty(cid)) {
-                    CDocumentsInterfaceManager.openPreview(PreviewModel.create(spaceFileDo, "preview", if (TextUtils.isEmpty(cid)) "dingdisk" else "im_group_file"))
+                    CDocumentsInterfaceManager.preview(PreviewModel.create(spaceFileDo, "preview", if (TextUtils.isEmpty(cid)) "dingdisk" else "im_group_file"))
                     if (back != null) {
                         back.onSuccessObject(true)
                     }
@@ -73,7 +73,7 @@ class PreviewMethodHandler : JsMethodHandler {
                         val diskService = BundlePlatform.getService(DiskService::class.java)!!
                         val downloadFileRet = diskService.getFile(spaceId, id)
                         if (downloadFileRet.isSuccess) {
-                            val spaceRet = DiskApi.getSpaceByType(downloadFileRet.model.spaceId)
+                            val spaceRet = DiskApi.getSpaceDetail(downloadFileRet.model.spaceId)
                             if (spaceRet.isSuccess) {
                                 val fileObject = DiskFileObject().apply {
                                     dentryId = downloadFileRet.model.id
@@ -97,7 +97,7 @@ class PreviewMethodHandler : JsMethodHandler {
                         // file, the default preview opens instead.
                         if (!hasPreviewFile) {
                             ThreadPool.getInstance().runOnMainThread {
-                                CDocumentsInterfaceManager.openPreview(PreviewModel.create(spaceFileDo, "preview", if (TextUtils.isEmpty(cid)) "dingdisk" else "im_group_file"))
+                                CDocumentsInterfaceManager.preview(PreviewModel.create(spaceFileDo, "preview", if (TextUtils.isEmpty(cid)) "dingdisk" else "im_group_file"))
                             }
                         }
                     }

@@ -22,7 +22,7 @@ class RemoteUploadTask(val srcMediaId: String, val fileName: String, val dirId: 
    * Sequence number taken from the manager when the task is built, so two tasks for the same
    * srcMediaId still hash differently in computeMd5.
    */
-  private val index:Int = RemoteUploadManager.instance.nextSequence();
+  private val index:Int = RemoteUploadManager.nextSequence();
 
   // tempMediaId 指的是拷贝后的临时id / mediaId 指的是真实加密后的id
   var tempMediaId: String? = null
@@ -33,7 +33,7 @@ class RemoteUploadTask(val srcMediaId: String, val fileName: String, val dirId: 
   var uploadId: String = ""
 
   fun computeMd5():String {
-    return MD5Util.md5(srcMediaId + index)
+    return MD5Util.getStringMD5(srcMediaId + index)
   }
 
   fun onUploadSuccess(file: DiskFile) {

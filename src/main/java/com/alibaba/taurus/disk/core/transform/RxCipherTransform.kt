@@ -21,13 +21,13 @@ class RxCipherTransform {
   fun transform(preAesKey: ByteArray?, preIv: ByteArray?): Observable<Bullet> {
     return Observable.create<Bullet> {
       try {
-        if(!DiskSecretManager.instance.dingSecretEnable2) {
+        if(!DiskSecretManager.dingSecretEnable) {
           DiskLogger.logWarning("DiskServiceImpl", "Disk is not encrypt, can only transform plain file")
           it.onError(IllegalArgumentException("Disk is not encrypt, can only transform plain file"))
           return@create
         }
         val clientSecret = BundlePlatform.getService(AclSecretService::class.java)!!
-        val acl = AclCacheManager.instance.loadAcl(LoginManager.getInstance().userId, "dingdisk")
+        val acl = AclCacheManager.loadAcl(LoginManager.getInstance().userId, "dingdisk")
 
         if (acl == null) {
           DiskLogger.logError("ShareToIMMethodHandler", "RxCipherTransform.transform() getAcl failed!")
@@ -35,18 +35,18 @@ class RxCipherTransform {
           return@create
         } else {
           // 万一头部没初始化，这里再初始化一下
-          var response = clientSecret.checkH5KeyStatus(acl)
+          var response = clientSecret.parseAcl(acl)
           // A non-zero status means no usable key for this ACL. One key request is made before
           // giving up.
           if (response.code != 0) {
-            response = clientSecret.requestKey(acl)
+            response = clientSecret.signData(acl)
             if (response.code != 0) {
               DiskLogger.logError("ShareToIMMethodHandler", "RxCipherTransform.transform() requestKey failed!")
               it.onError(EncryptException("cipherHeaderTransform failed, requestKey failed code = " + response.code))
               return@create
             }
           }
-          response = clientSecret.cipherHeader(1, preAesKey, preIv, acl)
+          response = clientSecret.processBlock(1, preAesKey, preIv, acl)
           if (response.code == 0) {
             val encryptExt = EncryptMeta.buildH5KMethod(response.result, acl)
             it.onNext(Bullet(encryptExt))
@@ -57,7 +57,7 @@ class RxCipherTransform {
       } catch (ex: Exception) {
         // Anything thrown above, including the !! on a missing AclSecretService, is passed to
         // onErrorSafely instead of escaping create.
-        onErrorSafely(it, ex)
+        it.onErrorSafely(ex)
       }
     }
   }

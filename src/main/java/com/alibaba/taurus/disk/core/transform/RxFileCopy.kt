@@ -36,7 +36,7 @@ class RxFileCopy {
       val rpcService = BundlePlatform.getService(IMRpcService::class.java)!!
       rpcService.requestRpc(forwardCondition, FileForwardResponse::class.java,
           object : OnRpcResponseListener<FileForwardResponse> {
-            override fun onSuccess(response: FileForwardResponse) {
+            override fun onResult(response: FileForwardResponse) {
               val mediaId = response.mediaId[inMediaId]
               // A reply with no entry for inMediaId, or an empty one, is treated like an RPC
               // error. Both end in the same ServerException.

@@ -21,7 +21,7 @@ import com.alibaba.taurus.im.base.callback.DownloadCallback
 import io.reactivex.Observable
 
 class RxTransformFromFileServer(private val identifier: String) : RxFileTransform<FileServerSpaceDentry>() {
-    override fun transformInternal(source: FileServerSpaceDentry, target: TaurusSpaceDentry): Observable<BaseServiceResponse<DiskFile>> {
+    override fun transferInternal(source: FileServerSpaceDentry, target: TaurusSpaceDentry): Observable<BaseServiceResponse<DiskFile>> {
         val sourceMeta = source.encryptMeta
         val obs: Observable<Bullet>
         when {
@@ -46,8 +46,8 @@ class RxTransformFromFileServer(private val identifier: String) : RxFileTransfor
     }
 
     /**
-     * This must list the same cases as the when in transformInternal. Any other method makes
-     * transformInternal throw synchronously rather than return a failing Observable.
+     * This must list the same cases as the when in transferInternal. Any other method makes
+     * transferInternal throw synchronously rather than return a failing Observable.
      */
     override fun isValid(source: FileServerSpaceDentry): Boolean {
         return (!source.encryptMeta.encrypted
@@ -113,7 +113,7 @@ class RxTransformFromFileServer(private val identifier: String) : RxFileTransfor
         // with the converted meta stored in encryptMeta. cwk is decoded from Base64 with NO_WRAP,
         // and cid is passed as its UTF-8 bytes.
         return RxCipherTransform().transform(Base64.decode(dentry.encryptMeta.params.cwk, Base64.NO_WRAP), dentry.encryptMeta.params.cid.toByteArray()).flatMap { bullet ->
-            encryptMeta = bullet.encryptMeta
+            encryptMeta = bullet.encryptExt
             RxFileCopy().copy(dentry.mediaID)
         }.flatMap { mediaId ->
             Observable.create<Bullet> { emitter -> emitter.onNext(Bullet(mediaId, encryptMeta)) }
@@ -139,7 +139,7 @@ class RxTransformFromFileServer(private val identifier: String) : RxFileTransfor
                     val t = dentry as DiskSpaceDentry
                     emitter.onNext(DiskApi.addDentry(t.spaceId, t.dentryId, fileName, mediaId, Utils.toEncryptMetaJson(encryptMeta), size))
                 }
-                else -> onErrorSafely(emitter, IllegalArgumentException("not support target space type " + dentry.spaceType))
+                else -> emitter.onErrorSafely(IllegalArgumentException("not support target space type " + dentry.spaceType))
             }
         }
     }

@@ -132,7 +132,7 @@ class UploadMethodHandler : JsMethodHandler {
             if (file.length() > Utils.getDiskMaxUploadSize()) {
                 val errorMsg = DinggovAppContext.getApp().getString(
                     R.string.disk_max_upload_tips,
-                    TaurusTextFormatter.formatFileSize(Utils.getDiskMaxUploadSize())
+                    TaurusTextFormatter.formatSize(Utils.getDiskMaxUploadSize())
                 )
                 uploadListener.onFailure(
                     identifierWonderful,

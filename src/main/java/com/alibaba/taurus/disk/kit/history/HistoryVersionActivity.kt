@@ -62,7 +62,7 @@ class HistoryVersionActivity : BaseActionBarActivity<IPresenter>(), IHistoryView
         // list.
         val dentryId = intent.getStringExtra("DENTRY_ID")
         if (TextUtils.isEmpty(dentryId)) {
-            DiskLogger.e(TAG, "params is invalid! dentryId is empty.")
+            DiskLogger.logError(TAG, "params is invalid! dentryId is empty.")
             return
         }
         presenter.setDentryId(dentryId!!)
@@ -166,7 +166,7 @@ class HistoryVersionActivity : BaseActionBarActivity<IPresenter>(), IHistoryView
                     historyUuid = item.docHistoryUuid
                 }
                 val model = PreviewModel.create(sfd, "previewHistory", "history")
-                CDocumentsInterfaceManager.openPreview(model)
+                CDocumentsInterfaceManager.preview(model)
             }
         }
 

@@ -173,7 +173,7 @@ public class GroupOfQrCodeComponentView extends BaseComponentView<GroupOfQrCodeC
         imageModel.picSize = new File(path).length();
         shareService.shareImage(activity, imageModel, new BaseServiceCallBack() {
             @Override
-            public void onError(Object error) {
+            public void onError(BaseErrorMessage error) {
                 onShareError((BaseErrorMessage) error);
             }
 

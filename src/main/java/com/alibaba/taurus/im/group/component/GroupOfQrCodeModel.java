@@ -29,7 +29,7 @@ public class GroupOfQrCodeModel {
     private void emitQrCode(ObservableEmitter emitter) throws Exception {
         groupService.getGroupQrCode(groupId, new BaseServiceCallBack() {
             @Override
-            public void onError(Object error) {
+            public void onError(BaseErrorMessage error) {
                 onQrCodeError((BaseErrorMessage) error);
             }
 
@@ -62,7 +62,7 @@ public class GroupOfQrCodeModel {
     private void emitRefreshedQrCode(String code, ObservableEmitter emitter) throws Exception {
         groupService.getGroupQrCodeWithCode(groupId, code, new BaseServiceCallBack() {
             @Override
-            public void onError(Object error) {
+            public void onError(BaseErrorMessage error) {
                 onQrCodeError((BaseErrorMessage) error);
             }
 

@@ -68,6 +68,39 @@ public class MapNavCondition {
      * Copies every builder field. A field added to Builder must also be copied here, or it is
      * silently lost.
      */
+    private Double searchRadius;
+
+    public Double getSearchRadius() {
+        return searchRadius;
+    }
+
+    public void setSearchRadius(Double searchRadius) {
+        this.searchRadius = searchRadius;
+    }
+
+    /** Whether the picker keeps its search within searchRadius. */
+    private boolean searchInScope;
+
+    public boolean isSearchInScope() {
+        return searchInScope;
+    }
+
+    public void setSearchInScope(boolean searchInScope) {
+        this.searchInScope = searchInScope;
+    }
+
+    private boolean showMorePoiItem;
+
+    public boolean isShowMorePoiItem() {
+        return showMorePoiItem;
+    }
+
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
+
     private MapNavCondition(Builder builder){
         this.latitude = builder.latitude;
         this.longitude = builder.longitude;

@@ -61,10 +61,10 @@ public class AMapActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        public void onFailure(String code, String reason) {
-            AMapLogger.log(tag, "code:" + code + ",reason:" + reason);
+        public void onError(String code, String reason) {
+            AMapLogger.error(tag, "code:" + code + ",reason:" + reason);
             if (sharedCallback != null) {
-                sharedCallback.onFailure(code, reason);
+                sharedCallback.onError(code, reason);
             }
         }
     };

@@ -71,7 +71,7 @@ public class AMapFragment extends Fragment implements TaurusIMView{
             } else {
                 presenter = new AMapViewPresenter(this, params);
             }
-            presenter.start();
+            presenter.setupMap();
         }
     }
 
@@ -102,7 +102,7 @@ public class AMapFragment extends Fragment implements TaurusIMView{
         // The presenter is released before the map view is destroyed, while the map it uses still
         // exists.
         if (presenter != null) {
-            presenter.release();
+            presenter.destroyLocationClient();
         }
         if (mapView != null) {
             mapView.onDestroy();

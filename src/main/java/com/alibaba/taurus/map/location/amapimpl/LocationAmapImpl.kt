@@ -69,7 +69,7 @@ open class LocationAmapImpl : EpLocation() {
      * Records the context and always reports the plugin as available, with no permission or SDK
      * check.
      */
-    override fun isPluginAvailable(context: Context): Boolean {
+    override fun isPluginAvailable(context: Context?): Boolean {
         this.context = context
         return true
     }

@@ -32,7 +32,7 @@ import com.amap.api.location.AMapLocationClient
 @RegisterPlugin("map_amap_impl")
 open class MapAmapImpl : EpMap() {
     private var context: Context? = null
-    override fun isPluginAvailable(context: Context): Boolean {
+    override fun isPluginAvailable(context: Context?): Boolean {
         this.context = context
         return true
     }
@@ -47,7 +47,7 @@ open class MapAmapImpl : EpMap() {
             AMapLocationClient.updatePrivacyAgree(context, true)
             AMapLocationClient.updatePrivacyShow(context, true, true)
         } catch (e: Exception) {
-            AMapLogger.logException(TAG, "updatePrivacyAgree error", e)
+            AMapLogger.error(TAG, "updatePrivacyAgree error", e)
         }
 
         // A null or non-positive searchInScope falls back to AMapActivity; for example, 500 takes
@@ -73,16 +73,16 @@ open class MapAmapImpl : EpMap() {
             val intentFilter = IntentFilter("com.alibaba.taurus.action.location")
             LocalBroadcastManager.getInstance(DinggovAppContext.getAppContext() as Context)
                 .registerReceiver(receiver, intentFilter)
-            // The condition is built empty and then filled through setters, with choose mode
-            // switched on.
+            // The condition is built empty and then filled through setters, with the search kept
+            // within searchInScope as its radius.
             val builder = MapNavCondition.Builder().build()
             builder.setLatitude(locationParams.latitude)
             builder.setLongitude(locationParams.longitude)
-            builder.setChooseMode(true)
-            builder.setSearchInScope(locationParams.searchInScope!!)
+            builder.setSearchInScope(true)
+            builder.setSearchRadius(locationParams.searchInScope!!.toDouble())
 
 
-            MapNavServiceImpl().chooseLocation(DinggovAppContext.getAppContext() as Context, builder )
+            MapNavServiceImpl().startLocateActivity(DinggovAppContext.getAppContext() as Context, builder )
         } else {
             // Without a scope, the callback is handed with the params to AMapActivity instead of
             // waiting for a broadcast.
@@ -95,14 +95,14 @@ open class MapAmapImpl : EpMap() {
             AMapLocationClient.updatePrivacyAgree(context, true)
             AMapLocationClient.updatePrivacyShow(context, true, true)
         } catch (e: java.lang.Exception) {
-            AMapLogger.logException(TAG, "updatePrivacyAgree error", e)
+            AMapLogger.error(TAG, "updatePrivacyAgree error", e)
         }
         if (locationParams.searchInScope != null && locationParams.searchInScope!! > 0) {
 
             // View mode returns no result, so no receiver is registered, and searchInScope only
             // selects this path without being passed on.
-            val builder = MapNavCondition.Builder().latitude(locationParams.latitude).longitude(locationParams.longitude).viewMode(true).build()
-            MapNavServiceImpl().viewLocation(DinggovAppContext.getAppContext() as Context, builder)
+            val builder = MapNavCondition.Builder().withLatitude(locationParams.latitude).withLongitude(locationParams.longitude).build()
+            MapNavServiceImpl().startLocateViewActivity(DinggovAppContext.getAppContext() as Context, builder)
         } else {
             AMapActivity.launch(context, locationParams)
         }

@@ -52,7 +52,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(imageHandlerKey)) {
             // The key was registered by ImagePreviewRequest.start. A missing entry leaves
             // imageHandler null, and every callback below checks for that.
-            imageHandler = ImagePreviewDataStore.getInstance().getHandler(imageHandlerKey);
+            imageHandler = ImagePreviewDataStore.getInstance().get(imageHandlerKey);
             if (imageHandler != null) {
                 adapter.setImageHandler(imageHandler);
             }
@@ -106,7 +106,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                     public void run() {
                         DingguardBizService service = BundlePlatform.getService(DingguardBizService.class);
                         if (service != null) {
-                            service.drawWatermark(ImagePreviewActivity.this,
+                            service.bindView(ImagePreviewActivity.this,
                                     view, getIntent().getStringExtra(ImagePreviewRequest.WATERMARK_MODULE_ID_KEY));
                         }
                     }

@@ -128,7 +128,7 @@ class ImagePreviewAdapter extends PagerAdapter {
                     if (TextUtils.isEmpty(source.getPath())) {
                         return false;
                     }
-                    if (!CDocumentsInterfaceManager.canSaveToPhone()) {
+                    if (!CDocumentsInterfaceManager.isSaveToPhoneEnabled()) {
                         return false;
                     }
 
@@ -250,7 +250,7 @@ class ImagePreviewAdapter extends PagerAdapter {
                             if (TextUtils.isEmpty(localPath)) {
                                 return false;
                             }
-                            if (!CDocumentsInterfaceManager.canSaveToPhone()) {
+                            if (!CDocumentsInterfaceManager.isSaveToPhoneEnabled()) {
                                 return false;
                             }
 

@@ -68,7 +68,7 @@ public class ExternalShareInfoHelper {
      */
     public static void fillSourceAppName(ShareModel model, Activity activity) {
         ExternalShareInfoHelper.SourceAppInfo appInfo = getSourceAppInfo(activity);
-        model.sourceAppName = appInfo.label;
+        model.sourceAppName = appInfo.label == null ? null : appInfo.label.toString();
     }
 
     /**

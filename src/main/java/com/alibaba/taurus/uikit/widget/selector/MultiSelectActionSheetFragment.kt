@@ -59,10 +59,10 @@ class MultiSelectActionSheetFragment : TaurusActionSheetFragment() {
         // data list
         val recyclerView = view.findViewById<View>(R.id.recycler_view) as RecyclerView
         val dividerItemDecoration = TaurusDividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
-        dividerItemDecoration.setDividerDrawable(requireContext().getDrawable(R.drawable.taurus_divider))
+        dividerItemDecoration.setDrawable(requireContext().getDrawable(R.drawable.taurus_divider)!!)
         // The drawable must exist or this throws.
         dividerItemDecoration.setDrawable(requireContext().getDrawable(R.drawable.taurus_divider)!!)
-        dividerItemDecoration.setDividerInset(16)
+        dividerItemDecoration.setInset(16)
         recyclerView.addItemDecoration(dividerItemDecoration)
 
         val adapter = MultiSelectAdapter(dataList)

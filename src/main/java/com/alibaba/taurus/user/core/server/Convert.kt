@@ -12,7 +12,7 @@ import com.alibaba.taurus.user.interfaze.model.UserVisibleModel
 /**
  * 获取人员信息
  */
-fun UserServerService.getUser(accountIds: List<String>): Response<List<User>> {
+internal fun UserServerService.getUser(accountIds: List<String>): Response<List<User>> {
     val serverResponse = getUserListByServer(accountIds)
     val result = Response<List<User>>()
     result.success = serverResponse.success
@@ -47,7 +47,7 @@ fun UserServerService.getUser(accountIds: List<String>): Response<List<User>> {
 /**
  * 获取人员可见配置
  */
-fun UserServerService.getUserVisible(accountIds: List<String>): Response<List<UserVisibleModel>> {
+internal fun UserServerService.getUserVisible(accountIds: List<String>): Response<List<UserVisibleModel>> {
     return getUserVisibleListByServer(accountIds)
 }
 

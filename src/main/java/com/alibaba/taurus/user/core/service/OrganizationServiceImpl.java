@@ -117,18 +117,17 @@ public class OrganizationServiceImpl implements OrganizationService {
 
     /**
      * Direct-only queries go to searchOrganizations. All others are delegated to
-     * ContactService.pageAreas with the same callback.
+     * ContactService.pageOrganizations with the same callback.
      */
     @Override
     public ApiExecutorHandler querySubOrganizations(final SubOrgQueryCondition condition, int pageSize, int pageNumber,
                                                     final BaseServiceCallBack<PageResult<Organization>> callBack) {
-        // Condition fields are passed by position. The parent org id goes in as tenantId, the
-        // keyword as accountId and the org id as organizationCode. Note that pageAreas takes
-        // pageNumber before pageSize.
+        // Condition fields are passed by position: the parent org id goes in as tenantId and the
+        // org id as organizationCode. Note that pageOrganizations takes pageNumber before pageSize.
         if (condition.getOnlyDirect()) {
             return searchOrganizations(condition.getParentOrgId(), condition.getKeyword(), condition.getOrgId(), pageSize, pageNumber, condition.getIncludeSubOrgs(), callBack);
         } else {
-            return BundlePlatform.getService(ContactService.class).pageAreas(condition.getParentOrgId(), condition.getOrgId(), pageNumber, pageSize, callBack);
+            return BundlePlatform.getService(ContactService.class).pageOrganizations(condition.getParentOrgId(), condition.getOrgId(), pageNumber, pageSize, callBack);
         }
     }
 

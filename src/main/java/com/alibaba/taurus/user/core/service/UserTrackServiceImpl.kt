@@ -21,11 +21,11 @@ internal class UserTrackServiceImpl : UserTrackService {
         private val tag = "UserTrackServiceImpl"
     }
 
-    override fun reportUserTrack(
+    override fun trackEvent(
         opType: String,
         opObject: String,
         entityId: String?,
-        extraParams: Map<String, String>?
+        extraParams: MutableMap<String, String>?
     ) {
         // 上报用户行为
         val networkService = BundlePlatform.getService(NetworkService::class.java)
@@ -67,8 +67,8 @@ internal class UserTrackServiceImpl : UserTrackService {
      */
     override fun trackEventWithCallback(
         bizType: String,
-        logs: Map<String, String>,
-        back: BaseServiceCallBack<Boolean>
+        logs: MutableMap<String, String>,
+        back: BaseServiceCallBack<Boolean>?
     ) {
         // bizType becomes the module, and all logs are serialized into one JSON string under
         // eventArgs.

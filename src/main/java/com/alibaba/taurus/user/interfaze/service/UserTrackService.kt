@@ -10,8 +10,8 @@ interface UserTrackService {
     fun trackEvent(
         pageName: String,
         eventId: String,
-        label: String,
-        params: MutableMap<String, String>,
+        label: String?,
+        params: MutableMap<String, String>?,
     )
 
     fun trackEventWithCallback(

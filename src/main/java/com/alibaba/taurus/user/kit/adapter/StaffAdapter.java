@@ -148,7 +148,7 @@ public class StaffAdapter extends BaseAdapter<Staff> {
                         // With non-empty tips, the user must confirm before the call. The dialog
                         // has only a positive button, so dismissing it some other way places no
                         // call.
-                        String tips = PermissionTipsManager.Companion.getTips();
+                        String tips = PermissionTipsManager.INSTANCE.getTips();
                         if (!TextUtils.isEmpty(tips)) {
                             showConfirmDialog(tips, phone);
                         } else {

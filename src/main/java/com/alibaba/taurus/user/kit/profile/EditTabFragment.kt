@@ -18,7 +18,7 @@ import com.alibaba.taurus.user.kit.profile.form.widgets.FormContainer
 /**
  * Tab Fragment for Profile editing with Form widgets.
  */
-class EditTabFragment : BaseFragment(), IFormPage {
+class EditTabFragment : BaseFragment() {
 
     private var formContainer: FormContainer? = null
     private lateinit var adapter: FormAdapter
@@ -47,7 +47,7 @@ class EditTabFragment : BaseFragment(), IFormPage {
         val itemInfoBean = arguments?.getSerializable("itemModel ") as ProfileUserData.ItemInfoBean
 
         formContainer = view.findViewById(R.id.form_recycler)
-        adapter = FormAdapter(this)
+        adapter = FormAdapter(formPage)
         formContainer?.setAdapter(adapter)
 
         // Each group adds its title, then every item followed by a divider. Two items give title,
@@ -62,28 +62,31 @@ class EditTabFragment : BaseFragment(), IFormPage {
                 }
             }
         }
-        adapter.components = components
-    }
-
-    override fun onPageShow() {
-    }
-
-    override fun onPageHide() {
-
+        adapter.setComponents(components)
     }
 
     /**
-     * IFormPage implementation
+     * IFormPage implementation. A Fragment's own getContext()/getActivity() are final and nullable,
+     * so the rows get this page object instead of the fragment.
      */
-    override fun getPageContext(): Context = requireContext()
+    private val formPage = object : IFormPage {
+        override fun onPageShow() {
+        }
 
-    override fun getPageActivity(): Activity = requireActivity()
+        override fun onPageHide() {
 
-    override fun getBundle(): Bundle = Bundle().apply {
-        putString("back_txt", getString(R.string.my_profile))
-    }
+        }
 
-    override fun onPageDestroy() {
+        override fun getContext(): Context = requireContext()
+
+        override fun getActivity(): Activity = requireActivity()
+
+        override fun getBundle(): Bundle = Bundle().apply {
+            putString("back_txt", getString(R.string.my_profile))
+        }
+
+        override fun onPageDestroy() {
+        }
     }
     override fun onDestroyView() {
         super.onDestroyView()

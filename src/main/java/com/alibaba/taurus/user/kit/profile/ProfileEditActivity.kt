@@ -36,7 +36,7 @@ class ProfileEditActivity : BaseActionBarActivity<IPresenter>(), IFormPage {
     private val tabItems: MutableList<ProfileUserData.ItemInfoBean> = ArrayList()
     private var staffId: String? = null
     private var refreshPending: Boolean = false
-    private val refreshReceiver = object : MessageReceiver<ProfileRefreshMessage>() {
+    private val refreshReceiver = object : MessageReceiver<ProfileRefreshMessage> {
         override fun onMessage(message: ProfileRefreshMessage) {
             onRefreshMessage(message)
         }
@@ -147,11 +147,11 @@ class ProfileEditActivity : BaseActionBarActivity<IPresenter>(), IFormPage {
     override fun onPageDestroy() {
     }
 
-    override fun getPageContext(): Context {
+    override fun getContext(): Context {
         return this
     }
 
-    override fun getPageActivity(): Activity {
+    override fun getActivity(): Activity {
         return this
     }
 

@@ -284,7 +284,7 @@ public class ProfileEditOptionActivity : BaseActionBarActivity<IPresenter>(), IF
     }
 
     override fun getContext(): Context = this
-    override fun getActivity4(): Activity = this
+    override fun getActivity(): Activity = this
     override fun getBundle(): Bundle? = null
     override fun onPageShow(): Unit {
         val viewById = findViewById<ProgressBar>(R.id.progress_loading_view)

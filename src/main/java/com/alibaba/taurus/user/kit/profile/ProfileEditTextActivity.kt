@@ -244,7 +244,7 @@ class ProfileEditTextActivity : BaseActionBarActivity<IPresenter>(), HeaderWidge
         return this
     }
 
-    override fun getActivity4(): Activity? {
+    override fun getActivity(): Activity {
         return this
     }
 

@@ -113,7 +113,7 @@ class ProfileOrgInfoActivity : BaseActionBarActivity<IPresenter>(), IFormPage {
         return this
     }
 
-    override fun getActivity4(): Activity? {
+    override fun getActivity(): Activity {
         return this
     }
 

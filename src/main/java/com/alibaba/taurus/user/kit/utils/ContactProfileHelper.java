@@ -55,7 +55,7 @@ public class ContactProfileHelper {
      */
     public static void fetchStaffPhone(final Context context, String staffCode, String orgCode, final OnClickBack callback) {
 
-        StaffHelper.getStaffPhone(staffCode, orgCode, new BaseServiceCallBack<String>() {
+        StaffHelper.fetchCellphoneNumber(staffCode, orgCode, new BaseServiceCallBack<String>() {
             @Override
             public void onError(BaseErrorMessage errMsg) {
                 this.handleError(errMsg);

@@ -79,14 +79,14 @@ public class JobHelper {
      */
     public static void queryOrganizations(final String tenantId, final String orgCode, final boolean refresh,
                                           final BaseServiceCallBack<List<Organization>> callback){
-        BundlePlatform.getService(OrganizationService.class).fetchOrganizationsWithFlag(tenantId, orgCode, refresh, new BaseServiceCallBack<List>() {
+        BundlePlatform.getService(OrganizationService.class).fetchOrganizationsWithFlag(tenantId, orgCode, refresh, new BaseServiceCallBack<List<Organization>>() {
             @Override
             public void onError(BaseErrorMessage errMsg) {
                 this.handleError(errMsg);
             }
 
             @Override
-            public void onSuccess(List result) {
+            public void onSuccess(List<Organization> result) {
                 this.handleResult(result);
             }
 
@@ -108,14 +108,14 @@ public class JobHelper {
     public static void queryOrganizationsByKey(final String tenantId, final String orgCode, final String keyWord,
                                           final BaseServiceCallBack<List<Organization>> callback){
         // Same forwarding as queryOrganizations, with the keyword passed through for filtering.
-        BundlePlatform.getService(OrganizationService.class).fetchOrganizationsFiltered(tenantId, orgCode, keyWord, new BaseServiceCallBack<List>() {
+        BundlePlatform.getService(OrganizationService.class).fetchOrganizationsFiltered(tenantId, orgCode, keyWord, new BaseServiceCallBack<List<Organization>>() {
             @Override
             public void onError(BaseErrorMessage errMsg) {
                 this.handleError(errMsg);
             }
 
             @Override
-            public void onSuccess(List result) {
+            public void onSuccess(List<Organization> result) {
                 this.handleResult(result);
             }
 

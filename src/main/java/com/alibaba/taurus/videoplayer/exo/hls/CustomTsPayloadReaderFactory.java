@@ -3,7 +3,7 @@ package com.alibaba.taurus.videoplayer.exo.hls;
 import android.util.SparseArray;
 
 import com.google.android.exoplayer2.extractor.ts.DefaultTsPayloadReaderFactory;
-import com.google.android.exoplayer2.extractor.ts.H264Reader;
+import com.google.android.exoplayer2.extractor.ts.CustomH264Reader;
 import com.google.android.exoplayer2.extractor.ts.PesReader;
 import com.google.android.exoplayer2.extractor.ts.SeiReader;
 import com.google.android.exoplayer2.extractor.ts.TsPayloadReader;
@@ -22,7 +22,7 @@ public class CustomTsPayloadReaderFactory implements TsPayloadReader.Factory {
     private final boolean h264SeiEnabled;
 
     /**
-     * @param h264SeiEnabled Whether H.264 streams are read through a {@link CustomEsReader}.
+     * @param h264SeiEnabled Whether H.264 streams are read through a {@link CustomH264Reader}.
      */
     public CustomTsPayloadReaderFactory(boolean h264SeiEnabled){
         this.defaultFactory = new DefaultTsPayloadReaderFactory();
@@ -43,7 +43,7 @@ public class CustomTsPayloadReaderFactory implements TsPayloadReader.Factory {
             boolean isPesReader = defaultFactory.createPayloadReader(streamType, esInfo) instanceof PesReader;
             // Both H264Reader booleans are false: non-IDR keyframes are not allowed and access
             // units are not detected without delimiters.
-            return new PesReader(new CustomEsReader(new H264Reader(new SeiReader(null), false, false)));
+            return new PesReader(new CustomH264Reader(new SeiReader(null), false, false));
         }
         return defaultFactory.createPayloadReader(streamType, esInfo);
     }

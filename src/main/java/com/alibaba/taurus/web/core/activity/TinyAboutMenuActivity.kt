@@ -48,7 +48,7 @@ class TinyAboutMenuActivity : BaseActionBarActivity<IPresenter>() {
         val dataSource = WebNetworkServiceImpl()
         // The request is sent again on every onCreate, including recreation after a configuration
         // change.
-        dataSource.fetchAppInfo(appId, object : ServiceCallBack<TinyAboutMenuBeen> {
+        dataSource.fetchAppInfo(appId, object : ServiceCallBack<TinyAboutMenuBeen>() {
             override fun onSuccess(result: TinyAboutMenuBeen?) {
                 // A null success result leaves the views untouched. Neither the app info nor the
                 // fallback is shown.

@@ -33,9 +33,9 @@ open class JSIExtensionLauncher : ExtensionLauncher {
      */
     override fun launch(
         context: Context,
-        launchParams: Map<String?, String?>?,
+        launchParams: Map<String, String>,
         param: ContextParam?,
-        apiCallback: ApiCallback<JSONObject>?
+        apiCallback: ApiCallback<JSONObject?>?
     ) {
         try {
             val jsiService = BundlePlatform.getService(JSIInterface::class.java)

@@ -59,7 +59,7 @@ public abstract class WorkNavPlugin extends TaurusNavigationBar {
     }
 
     @Override
-    public boolean allowsTabSwitch() {
+    public boolean isRemovable() {
         return false;
     }
 

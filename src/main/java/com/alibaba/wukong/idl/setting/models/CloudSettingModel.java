@@ -4,6 +4,8 @@ import java.io.Serializable;
 
 /** A cloud setting as the server sends it. */
 public class CloudSettingModel implements Serializable {
+    public String domainId;
+    public Long openId;
     public String moduleName;
     public String key;
     public String settingValue;

@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Sync infos as the sync store keeps them, one per topic and unit. */
 public class SyncInfoModelList implements Serializable {
@@ -50,5 +51,36 @@ public class SyncInfoModelList implements Serializable {
             }
         }
         return context;
+    }
+
+    /** The sync infos of a sync context, the inverse of {@link #toContextModel}. Null for a null context. */
+    public static SyncInfoModelList toInfoModel(SyncContextModel context) {
+        if (context == null) {
+            return null;
+        }
+        SyncInfoModelList list = new SyncInfoModelList();
+        list.syncInfoList = new ArrayList<>();
+        if (context.topics != null) {
+            for (Map.Entry<String, SyncTopicModel> e : context.topics.entrySet()) {
+                SyncInfoModel info = SyncTopicModel.toInfoModel(e.getValue(), e.getKey());
+                if (info != null) {
+                    list.syncInfoList.add(info);
+                }
+            }
+        }
+        if (context.unitTopics != null) {
+            for (Map.Entry<String, SyncChannelListModel> e : context.unitTopics.entrySet()) {
+                if (e.getValue() == null || e.getValue().syncChannels == null) {
+                    continue;
+                }
+                for (SyncTopicModel topic : e.getValue().syncChannels) {
+                    SyncInfoModel info = SyncTopicModel.toInfoModel(topic, e.getKey());
+                    if (info != null) {
+                        list.syncInfoList.add(info);
+                    }
+                }
+            }
+        }
+        return list;
     }
 }

@@ -91,7 +91,6 @@ public class AIMUploadServiceImpl implements IUploadService {
         // No-op
     }
 
-    @Override
     public void doUploadFile(String filePath, UploadParams thumbInfo, UploadListener<UploadResponse> callback, UploadController controller) {
         // No-op
     }

@@ -18,6 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import com.alibaba.dinggov.DinggovAppContext;
+import org.robolectric.RuntimeEnvironment;
 
 /** Plug-ins, not Android services: the framework hands them to callers by name. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +67,13 @@ public class TaurusOpenServicesTest {
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void toastServiceShowsTheMessageOnTheApplication() {
+        DinggovAppContext.application = RuntimeEnvironment.getApplication();
+        new TaurusOpenToastService().showFailToast("saved");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("saved".contentEquals(ShadowToast.getTextOfLatestToast()));
     }
 }

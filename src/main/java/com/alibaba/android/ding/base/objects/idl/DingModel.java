@@ -51,4 +51,5 @@ public class DingModel implements Serializable {
     public Integer subTaskCount;
     public Integer role;
     public Long version;
+    public DingEntityModel dingEntity;
 }

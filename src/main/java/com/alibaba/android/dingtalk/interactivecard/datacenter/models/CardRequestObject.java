@@ -59,7 +59,7 @@ public class CardRequestObject implements Serializable {
             InteractiveCardDetailReqModel model = toIdl(param);
             if (model != null) {
                 if (model.context == null || model.context.isEmpty()) {
-                    CardRequestObject tmp = DataCenter.getInstance().getCardInfo(model.cardInstanceId);
+                    CardRequestObject tmp = DataCenter.getInstance().getCardRequest(model.cardInstanceId);
                     if (tmp != null) {
                         model.context = tmp.context;
                     }

@@ -29,4 +29,11 @@ public abstract class EpCustomLogin {
     }
 
     public abstract void login(Context context, LoginCallback callback);
+
+    /**
+     * The sign-in with the plug-in's credentials succeeded; the plug-in decides what follows.
+     */
+    public abstract void onLoginSuccess();
+
+    public abstract void onLoginFailed(String code, String msg);
 }

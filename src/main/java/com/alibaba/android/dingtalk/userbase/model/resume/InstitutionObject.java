@@ -45,12 +45,12 @@ public class InstitutionObject implements Serializable {
         InstitutionObject institutionObject = new InstitutionObject();
         institutionObject.institutionId = model.institutionId;
         institutionObject.name = model.name;
-        institutionObject.institutionType = ConvertVoUtil.a(model.institutionType);
+        institutionObject.institutionType = ConvertVoUtil.toInt(model.institutionType);
         institutionObject.sourceType = model.sourceType;
         institutionObject.logoUrl = model.logoUrl;
         institutionObject.virtualOrgId = ConvertVoUtil.a(model.virtualOrgId);
         institutionObject.orgId = ConvertVoUtil.a(model.orgId);
-        institutionObject.authLevel = ConvertVoUtil.a(model.authLevel);
+        institutionObject.authLevel = ConvertVoUtil.toInt(model.authLevel);
 
         return institutionObject;
     }

@@ -42,9 +42,9 @@ public class NowExperienceObject implements Serializable {
         nowExperienceObject.institution = InstitutionObject.fromIDL(model.institution);
         nowExperienceObject.jobTitle = model.jobTitle;
         nowExperienceObject.experienceId = model.experienceId;
-        nowExperienceObject.isJobless = ConvertVoUtil.a(model.isJobless);
-        nowExperienceObject.isDraft = ConvertVoUtil.a(model.isDraft);
-        nowExperienceObject.isNowCompany = ConvertVoUtil.a(model.isNowCompany);
+        nowExperienceObject.isJobless = ConvertVoUtil.toBoolean(model.isJobless);
+        nowExperienceObject.isDraft = ConvertVoUtil.toBoolean(model.isDraft);
+        nowExperienceObject.isNowCompany = ConvertVoUtil.toBoolean(model.isNowCompany);
 
         return nowExperienceObject;
     }

@@ -61,11 +61,11 @@ public class ResumeEduExperienceObject implements Serializable {
         educationExperienceObject.institution = InstitutionObject.fromIDL(model.institution);
         educationExperienceObject.moduleDataId = model.moduleDataId;
         educationExperienceObject.resumeId = model.resumeId;
-        educationExperienceObject.virtualOrgAdmin = ConvertVoUtil.a(model.virtualOrgAdmin);
+        educationExperienceObject.virtualOrgAdmin = ConvertVoUtil.toBoolean(model.virtualOrgAdmin);
         // 9 is UNKNOWN's degree value, the same result fromValue gives for any unlisted code, so
         // degree is never null after this.
-        educationExperienceObject.degree = EducationDegree.fromValue(ConvertVoUtil.a(model.degree, 9));
-        educationExperienceObject.isRecommendEnabled = ConvertVoUtil.a(model.isRecommendEnabled);
+        educationExperienceObject.degree = EducationDegree.fromValue(ConvertVoUtil.toInt(model.degree, 9));
+        educationExperienceObject.isRecommendEnabled = ConvertVoUtil.toBoolean(model.isRecommendEnabled);
         educationExperienceObject.detailUrl = model.detailUrl;
 
         return educationExperienceObject;

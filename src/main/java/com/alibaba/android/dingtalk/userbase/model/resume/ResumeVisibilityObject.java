@@ -45,12 +45,12 @@ public class ResumeVisibilityObject implements Serializable {
 
         ResumeVisibilityObject resumeVisibilityObject = new ResumeVisibilityObject();
 
-        resumeVisibilityObject.friendVisibility = ConvertVoUtil.a(model.friendVisibility);
-        resumeVisibilityObject.colleagueVisibility = ConvertVoUtil.a(model.colleagueVisibility);
-        resumeVisibilityObject.accompanyVisibility = ConvertVoUtil.a(model.accompanyVisibility);
-        resumeVisibilityObject.formerVisibility = ConvertVoUtil.a(model.formerVisibility);
-        resumeVisibilityObject.authUserVisibility = ConvertVoUtil.a(model.authUserVisibility);
-        resumeVisibilityObject.allUserVisibility = ConvertVoUtil.a(model.allUserVisibility);
+        resumeVisibilityObject.friendVisibility = ConvertVoUtil.toInt(model.friendVisibility);
+        resumeVisibilityObject.colleagueVisibility = ConvertVoUtil.toInt(model.colleagueVisibility);
+        resumeVisibilityObject.accompanyVisibility = ConvertVoUtil.toInt(model.accompanyVisibility);
+        resumeVisibilityObject.formerVisibility = ConvertVoUtil.toInt(model.formerVisibility);
+        resumeVisibilityObject.authUserVisibility = ConvertVoUtil.toInt(model.authUserVisibility);
+        resumeVisibilityObject.allUserVisibility = ConvertVoUtil.toInt(model.allUserVisibility);
 
         return resumeVisibilityObject;
     }

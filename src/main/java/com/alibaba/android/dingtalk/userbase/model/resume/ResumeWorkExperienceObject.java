@@ -78,8 +78,8 @@ public class ResumeWorkExperienceObject implements Serializable {
         workExperienceObject.institution = InstitutionObject.fromIDL(model.institution);
         workExperienceObject.moduleDataId = model.moduleDataId;
         workExperienceObject.resumeId = model.resumeId;
-        workExperienceObject.virtualOrgAdmin = ConvertVoUtil.a(model.virtualOrgAdmin);
-        workExperienceObject.isRecommendEnabled = ConvertVoUtil.a(model.isRecommendEnabled);
+        workExperienceObject.virtualOrgAdmin = ConvertVoUtil.toBoolean(model.virtualOrgAdmin);
+        workExperienceObject.isRecommendEnabled = ConvertVoUtil.toBoolean(model.isRecommendEnabled);
         workExperienceObject.detailUrl = model.detailUrl;
 
         return workExperienceObject;

@@ -76,7 +76,7 @@ public class UserResumeBaseInfoObject implements Serializable {
         // The model's list instance is kept, not copied: a change through either reference shows
         // in both, and a null list stays null.
         userResumeBaseInfoObject.tagCodes = model.tagCodes;
-        userResumeBaseInfoObject.isRealAuthed = ConvertVoUtil.a(model.isRealAuthed);
+        userResumeBaseInfoObject.isRealAuthed = ConvertVoUtil.toBoolean(model.isRealAuthed);
         userResumeBaseInfoObject.nowExperience = NowExperienceObject.fromIDL(model.nowExperience);
 
         return userResumeBaseInfoObject;

@@ -100,7 +100,7 @@ public class UserResumeObject implements Serializable {
         userResumeObject.percentage = model.percentage;
         // -1 is Visibility.NONE's value, matching the fallback of fromValue, so visibility is
         // never null.
-        userResumeObject.visibility = Visibility.fromValue(ConvertVoUtil.a(model.resumeVisibility, -1));
+        userResumeObject.visibility = Visibility.fromValue(ConvertVoUtil.toInt(model.resumeVisibility, -1));
 
         return userResumeObject;
     }

@@ -109,7 +109,7 @@ public class SelectEmojiActivity extends DingtalkBaseActivity {
     private static int getStaticEmojiCount() {
         // Count and lookup both call isEmojiSupported, so they pick the same array. Any new path
         // must do the same or indices will mismatch.
-        return (EmojiconHandler.isEmojiSupported() ? EMOJI_CODE_POINTS.length : DEFAULT_CODE_POINTS.length);
+        return (EmojiconHandler.isEmojiAvailable() ? EMOJI_CODE_POINTS.length : DEFAULT_CODE_POINTS.length);
     }
 
     /**
@@ -119,7 +119,7 @@ public class SelectEmojiActivity extends DingtalkBaseActivity {
      * @return codePoint
      */
     private static int getStaticEmojiCode(int position) {
-        int[] codePoints = (EmojiconHandler.isEmojiSupported() ? EMOJI_CODE_POINTS : DEFAULT_CODE_POINTS);
+        int[] codePoints = (EmojiconHandler.isEmojiAvailable() ? EMOJI_CODE_POINTS : DEFAULT_CODE_POINTS);
         if (position >= 0 && position < codePoints.length) {
             return codePoints[position];
         }
@@ -275,7 +275,7 @@ public class SelectEmojiActivity extends DingtalkBaseActivity {
                     if (position >= 0 && position < EMOJI_NAMES.length) {
                         String emotionName = EMOJI_NAMES[position];
                         // 先查找动态表情库
-                        DynamicEmotionIdentifier identifier = DynamicDefaultEmotionParser.getInstance().getIdentifier(emotionName);
+                        DynamicEmotionIdentifier identifier = DynamicDefaultEmotionParser.getInstance().findEmotion(emotionName);
                         if (identifier != null && !TextUtils.isEmpty(identifier.getImageUrl())) {
                             String imageUrl = identifier.getImageUrl();
                             ((ImageMagician) Doraemon.getArtifact("IMAGE")).setImageDrawable(
@@ -286,7 +286,7 @@ public class SelectEmojiActivity extends DingtalkBaseActivity {
                             needShowImage = true;
                         } else {
                             // 动态表情库没有则去内置表情库查找
-                            EmotionParser.EmotionIdentifier emotionIdentifier = EmotionParser.getIdentifier(emotionName);
+                            EmotionParser.EmotionIdentifier emotionIdentifier = EmotionParser.getEmotionIdentifier(emotionName);
                             // A name found in neither library leaves the cell to be cleared below.
                             if (emotionIdentifier != null && emotionIdentifier.getResId() > 0) {
                                 int selResId = emotionIdentifier.getResId();
@@ -341,7 +341,7 @@ public class SelectEmojiActivity extends DingtalkBaseActivity {
          */
         private void bindStaticEmoji(int codePoint) {
             // Only positive resource ids are applied. Otherwise the image is left unchanged.
-            int resId = EmojiconHandler.getEmojiResource(codePoint);
+            int resId = EmojiconHandler.getDrawableResId(codePoint);
             if (resId > 0) {
                 image.setImageResource(resId);
             }

@@ -37,7 +37,7 @@ public class CombineRedPacketViewModelV2 extends CombinedCategoryViewModel {
         }
         String text = MessageUtils.getDisplayText(message);
         // 提供给用户看的要展示的文字内容
-        return EmotionUtils.parseEmotionText(activity, text, TEXT_SIZE, true);
+        return EmotionUtils.parseEmotion(activity, text, TEXT_SIZE, true);
     }
 
     @Override

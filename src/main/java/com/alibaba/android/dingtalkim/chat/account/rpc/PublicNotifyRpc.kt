@@ -9,7 +9,7 @@ import com.selrovel.idl.client.ServiceFactory
 
 /**
  * All three calls share one contract. A null listener means no request and no callback. A null or
- * empty argument is passed with PARAMETER_ERR to ApiListenerMainUtil.a, and the service is never
+ * empty argument is passed with PARAMETER_ERR to ApiListenerMainUtil.notifyException, and the service is never
  * called.
  */
 object PublicNotifyRpc {
@@ -19,7 +19,7 @@ object PublicNotifyRpc {
             return
         }
         if (account.isNullOrEmpty()) {
-            ApiListenerMainUtil.a(listener, "101002", "PARAMETER_ERR")
+            ApiListenerMainUtil.notifyException(listener, "101002", "PARAMETER_ERR")
             return
         }
         val handler: RequestHandler<Any> = object : RequestHandler<Any>() {
@@ -30,7 +30,7 @@ object PublicNotifyRpc {
 
             // Server codes and reasons are passed on unchanged.
             override fun caught(code: String?, reason: String?) {
-                ApiListenerMainUtil.a(listener, code, reason)
+                ApiListenerMainUtil.notifyException(listener, code, reason)
             }
         }
         // The service proxy is fetched on each call rather than cached.
@@ -43,7 +43,7 @@ object PublicNotifyRpc {
             return
         }
         if (account.isNullOrEmpty()) {
-            ApiListenerMainUtil.a(listener, "101002", "PARAMETER_ERR")
+            ApiListenerMainUtil.notifyException(listener, "101002", "PARAMETER_ERR")
             return
         }
         val handler: RequestHandler<Any> = object : RequestHandler<Any>() {
@@ -52,7 +52,7 @@ object PublicNotifyRpc {
             }
 
             override fun caught(code: String?, reason: String?) {
-                ApiListenerMainUtil.a(listener, code, reason)
+                ApiListenerMainUtil.notifyException(listener, code, reason)
             }
         }
         val crowdIService = ServiceFactory.get(CrowdIService::class.java)
@@ -66,7 +66,7 @@ object PublicNotifyRpc {
         // An empty list is rejected like null, so a status query always names at least one
         // account.
         if (accounts.isNullOrEmpty()) {
-            ApiListenerMainUtil.a(listener, "101002", "PARAMETER_ERR")
+            ApiListenerMainUtil.notifyException(listener, "101002", "PARAMETER_ERR")
             return
         }
         val handler: RequestHandler<Map<String, CrowdSubscribeStatus>> = object : RequestHandler<Map<String, CrowdSubscribeStatus>>() {
@@ -75,7 +75,7 @@ object PublicNotifyRpc {
             }
 
             override fun caught(code: String?, reason: String?) {
-                ApiListenerMainUtil.a(listener, code, reason)
+                ApiListenerMainUtil.notifyException(listener, code, reason)
             }
         }
         val crowdIService = ServiceFactory.get(CrowdIService::class.java)

@@ -97,7 +97,7 @@ public abstract class BaseAddAppGenerator {
     List<AddAppModel> result = new ArrayList<AddAppModel>();
     for (AddAppModelFilter filter : filters) {
       if (filter != null) {
-        filter.prepare(view.getConversation2());
+        filter.prepare(view.getConversation());
       }
     }
     for (ChatAddAppModel chatAddAppModel : list) {
@@ -127,7 +127,7 @@ public abstract class BaseAddAppGenerator {
    * A null list adds nothing and null entries in it are skipped.
    */
   protected void addMicroAppModels(List<ChatAddAppModel> list) {
-    Conversation conv = view.getConversation2();
+    Conversation conv = view.getConversation();
     List<MicroAPPObject> apps = IMInterface.getInterfaceImpl().getMicroAppList(conv);
     if (apps != null) {
       for (MicroAPPObject app : apps) {
@@ -155,7 +155,7 @@ public abstract class BaseAddAppGenerator {
       if (filter == null) {
         continue;
       }
-      if (!filter.accept(view.getConversation2(), model)) {
+      if (!filter.accept(view.getConversation(), model)) {
         return false;
       }
     }

@@ -54,7 +54,7 @@ public class DefaultAddAppGenerator extends BaseAddAppGenerator implements RawCo
         List<EpChatMenu> menus;
         // Single chats read the single-chat slot and all others the group slot; either is then
         // joined with the conversation_plus slot.
-        if (!ChatUtil.isSingleChatConversation(view.getConversation2())) {
+        if (!ChatUtil.isSingleChatConversation(view.getConversation())) {
             menus = EpChatMenu.sort(getChatAddAppMenus());
         } else {
             menus = EpChatMenu.sort(getSingleChatAddAppMenus());
@@ -105,7 +105,7 @@ public class DefaultAddAppGenerator extends BaseAddAppGenerator implements RawCo
         // Called from the base constructor before this class's fields are assigned, hence the null
         // guard on view. Edu groups skip the private-chat filter. Filter order ends up
         // PlusConfigFilter, ForbiddenPrivateChatFilter when added, then DingTalkLiteFilter.
-        if (!EduGroupUtils.isEduGroup(view != null ? view.getConversation2() : null))
+        if (!EduGroupUtils.isEduGroup(view != null ? view.getConversation() : null))
         {
             // 单聊权限通用过滤
             addFilter(new ForbiddenPrivateChatFilter());
@@ -121,7 +121,7 @@ public class DefaultAddAppGenerator extends BaseAddAppGenerator implements RawCo
             for (BaseAddAppPlugin p : plugins) {
                 // Each plugin is rebound to the current conversation on every collection, before
                 // building. Models keep plugin order, then each plugin's own order.
-                p.bindConversation(ExternalObjectConvertUtils.convertConversation(view.getConversation2()));
+                p.bindConversation(ExternalObjectConvertUtils.convertConversation(view.getConversation()));
                 List<ChatAddAppModel> modelList = p.buildAddAppModels(activity, view);
                 if(modelList != null) {
                     list.addAll(modelList);

@@ -34,7 +34,7 @@ public class AlbumApp extends ChatAddAppModel {
 
     // Only meeting-room chats under the gray switch pass a custom page name and spm; otherwise
     // handleResult gets a null bundle.
-    if (IMGrayUtil.isBaseImGrayEnabled() && ConversationUtils.isMeetingRoomChat(chatView.getConversation2())) {
+    if (IMGrayUtil.isBaseImGrayEnabled() && ConversationUtils.isMeetingRoomChat(chatView.getConversation())) {
       bundle = new Bundle();
       bundle.putString("custom_page_name","Meetings_Room_Coversation_AlbumActivity");
       bundle.putString("custom_page_spm", "a21hs.b74303800");

@@ -33,7 +33,7 @@ public class DingTaskApp extends ChatAddAppModel {
             if (DingInterface.getInterfaceImpl().isETaskEnable()) {
                 DingInterface.getInterfaceImpl().nav2ETaskCreate(this.activity);
             } else {
-                DingUtil.navToCreateDing(this.activity, conversation);
+                DingUtil.openDing(this.activity, conversation);
             }
         }
     }

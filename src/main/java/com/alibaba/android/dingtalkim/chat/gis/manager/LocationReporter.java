@@ -57,7 +57,7 @@ public class LocationReporter {
             }
 
             @Override
-            public void onProgress(Void data, int progress) {
+            public void onProgress(Object data, int progress) {
             }
         });
     }

@@ -43,7 +43,7 @@ class MemberBottomSheetDialogFragment : BottomSheetDialogFragment() {
     var activityIdentify: String? = null
 
     private val globalListener = object : MemberGlobalListener {
-        override fun onDismiss() {
+        override fun onFinish() {
             this@MemberBottomSheetDialogFragment.dismiss()
         }
     }

@@ -38,7 +38,7 @@ class MemberBottomSheetDialogFragmentV2 : IMBottomSheetDialogFragment() {
     var activityIdentify: String? = null
 
     private val globalListener = object : MemberGlobalListener {
-        override fun onDismiss() {
+        override fun onFinish() {
             this@MemberBottomSheetDialogFragmentV2.dismiss()
         }
     }

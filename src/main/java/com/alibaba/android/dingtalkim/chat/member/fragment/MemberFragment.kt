@@ -166,14 +166,14 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
                 // A null conversation reports the args as unavailable, but loading still starts.
                 // The failure path below does not start a load.
                 if (args.getConversation() == null) {
-                    mGlobalListener?.onArgsUnavailable()
+                    mGlobalListener?.onFinish()
                 }
                 startLoad()
             }
 
             override fun onException(code: String?, reason: String?) {
                 IMTraceUtils.trace(TAG, "initArgs failed, code=$code, reason=$reason")
-                mGlobalListener?.onArgsUnavailable()
+                mGlobalListener?.onFinish()
             }
 
             override fun onProgress(progress: Void?, progressId: Int) {}
@@ -561,6 +561,10 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
         }
         // Created on first use and cached in the field.
         return ChatSettingUseCase(this as IChatSettingHost).also { chatSettingUseCase = it }
+    }
+
+    override fun navToAddMember() {
+        showOperateDialog()
     }
 
     override fun showOperateDialog() {

@@ -960,6 +960,10 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
         return memberFragment.mArgs.conversation
     }
 
+    override fun navToAddMember() {
+        memberFragment.showOperateDialog()
+    }
+
     //-- member group label
     private var labelPresenter: LabelContract.Presenter? = null
 

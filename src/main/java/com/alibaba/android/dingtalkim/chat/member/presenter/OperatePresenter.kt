@@ -135,7 +135,7 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
 
                     // Runs after either delivery path, so the page closes whichever way the
                     // selection was sent.
-                    globalListener?.finish()
+                    globalListener?.onFinish()
                 }
                 // 选择menbers@
                 MemberHeader.AT_CURRENT_ALL -> {
@@ -180,7 +180,7 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
                             LocalBroadcastManager.getInstance(activity).sendBroadcast(intent)
                         }
                     }
-                    globalListener?.finish()
+                    globalListener?.onFinish()
                 }
                 // 选择AT群角色
                 MemberHeader.AT_ROLE -> {
@@ -218,7 +218,7 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
                             }
                         }
                     }
-                    globalListener?.finish()
+                    globalListener?.onFinish()
                 }
                 // 全选
                 MemberHeader.SELECT_ALL -> {
@@ -545,7 +545,7 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
                     chooseIdentities.add(MemberUtils.toUserIdentity(item))
                     intent.putParcelableArrayListExtra("choose_user_identities", chooseIdentities)
                     LocalBroadcastManager.getInstance(activity).sendBroadcast(intent)
-                    globalListener?.finish()
+                    globalListener?.onFinish()
                 })
                 .setNegativeButton(R.string.cancel, null)
                 .show()
@@ -586,7 +586,7 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
                     intent.putParcelableArrayListExtra("choose_user_identities", identities)
                     intent.putExtra("intent_key_at_seed", args.atSeed)
                     LocalBroadcastManager.getInstance(activity).sendBroadcast(intent)
-                    globalListener?.finish()
+                    globalListener?.onFinish()
                 }
                 "ACTIVITY_IDENTIFY_AT_MAP" -> {
                     val userIdList = mutableListOf<Long>()
@@ -595,7 +595,7 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
                             args.conversation,
                             userIdList,
                             args.atSeed)
-                    globalListener?.finish()
+                    globalListener?.onFinish()
                 }
                 else -> {
                     // Any other identify opens the member's profile page, using the cached profile

@@ -31,13 +31,11 @@ class PayGroupApiImpl : IPayGroupApi{
             )
             return
         }
-        val handler: RPCRequsetHandlerExt<*> =
-            object : RPCRequsetHandlerExt<SharePayGroupJoinLinkRspModel?>(apiEventListener) {
+        val handler: RPCRequsetHandlerExt<*, *> =
+            object : RPCRequsetHandlerExt<SharePayGroupJoinLinkRspModel?, SharePayGroupJoinLinkRspObject?>(apiEventListener) {
                 // Maps the raw response model to the bean type the listener is declared for.
-                override fun convertDo(`object`: Any?): Any? {
-                    return toRspObject(
-                        `object` as SharePayGroupJoinLinkRspModel?
-                    )
+                override fun convertDo(`object`: SharePayGroupJoinLinkRspModel?): SharePayGroupJoinLinkRspObject? {
+                    return toRspObject(`object`)
                 }
 
                 fun toRspObject(sharePayGroupJoinLinkRspModel: SharePayGroupJoinLinkRspModel?): SharePayGroupJoinLinkRspObject? {
@@ -69,12 +67,10 @@ class PayGroupApiImpl : IPayGroupApi{
             )
             return
         }
-        val handler: RPCRequsetHandlerExt<*> =
-            object : RPCRequsetHandlerExt<EntryGroupModel?>(apiEventListener) {
-                override fun convertDo(`object`: Any?): Any? {
-                    return toEntryGroupObject(
-                        `object` as EntryGroupModel?
-                    )
+        val handler: RPCRequsetHandlerExt<*, *> =
+            object : RPCRequsetHandlerExt<EntryGroupModel?, EntryGroupObject?>(apiEventListener) {
+                override fun convertDo(`object`: EntryGroupModel?): EntryGroupObject? {
+                    return toEntryGroupObject(`object`)
                 }
 
                 fun toEntryGroupObject(entryGroupModel: EntryGroupModel?): EntryGroupObject? {

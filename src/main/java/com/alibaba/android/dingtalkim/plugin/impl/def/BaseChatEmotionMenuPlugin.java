@@ -219,7 +219,7 @@ public abstract class BaseChatEmotionMenuPlugin implements IChatEmotionMenuPlugi
             }
 
             // use default emotion
-            DynamicEmotionIdentifier ext = DynamicDefaultEmotionParser.getInstance().parse(name);
+            DynamicEmotionIdentifier ext = DynamicDefaultEmotionParser.getInstance().findEmotion(name);
             if (ext != null) {
                 EmotionGridItemModel model = new EmotionGridItemModel();
                 model.extension = ext;

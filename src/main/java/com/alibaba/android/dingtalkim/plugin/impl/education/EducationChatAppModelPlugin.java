@@ -199,7 +199,7 @@ public class EducationChatAppModelPlugin implements IChatAppModelPlugin {
             super(activity, view);
             // Membership is read once, when the generator is built. A change while this generator
             // lives is not seen by accept.
-            isClassMember = EduClassInfoManager.getInstance().getClassMember(view.getConversation2(),
+            isClassMember = EduClassInfoManager.getInstance().getClassMember(view.getConversation(),
                 UserEngineInterface.getInterfaceImpl().getCurrentUid()) != null;
         }
 
@@ -239,7 +239,7 @@ public class EducationChatAppModelPlugin implements IChatAppModelPlugin {
          * is looked up under the current corp, not the conversation's.
          */
         private String findClassBillUrl() {
-            Conversation conversation = view.getConversation2();
+            Conversation conversation = view.getConversation();
             if (conversation == null) {
                 return null;
             }
@@ -281,7 +281,7 @@ public class EducationChatAppModelPlugin implements IChatAppModelPlugin {
             list.add(new GisApp(activity, view));
             list.add(new RedPacketApp(activity, view));
             // The calendar entry is offered only in class or campus groups.
-            if (EduGroupUtils.isEduClassGroup(view.getConversation2()) || EduGroupUtils.isEduCampusGroup(view.getConversation2())) {
+            if (EduGroupUtils.isEduClassGroup(view.getConversation()) || EduGroupUtils.isEduCampusGroup(view.getConversation())) {
                 list.add(new CalendarAddApp(activity, view));
             }
             // A class bill found on the group toolbar takes the place of the generic group bill

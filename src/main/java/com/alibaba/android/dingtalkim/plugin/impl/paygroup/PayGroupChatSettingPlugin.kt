@@ -17,7 +17,7 @@ class PayGroupChatSettingPlugin : AbsChatSettingPlugin() {
     }
 
     /**
-     * Set before pickMembers() and read later by addMembers(). It is never cleared, so a pick that
+     * Set before navToAddMember() and read later by addMembers(). It is never cleared, so a pick that
      * skips the type dialog reuses the last chosen type.
      */
     var addMemberType: AddMemberTypeEnum? = null
@@ -34,14 +34,14 @@ class PayGroupChatSettingPlugin : AbsChatSettingPlugin() {
                     // A host that is not an IGroupMemberHost opens no picker, yet the method still
                     // returns true.
                     val host = host as? IGroupMemberHost
-                    host?.pickMembers()
+                    host?.navToAddMember()
                 }
             })
         } else {
             // 只支持邀请付费入群
             addMemberType = AddMemberTypeEnum.Invite2Pay
             val host = host as? IGroupMemberHost
-            host?.pickMembers()
+            host?.navToAddMember()
         }
         // True on every path, including when the sheet is closed without a choice.
         return true

@@ -13,11 +13,11 @@ public class SafeGroupChatWaterMarkPlugin : IChatWaterMarkPlugin {
     /**
      * Safe groups turn watermarking on for every host.
      */
-    override fun isWaterMarkEnabled(host: IChatMsgHost): Boolean {
+    override fun isWaterMarkEnabled(host: IChatMsgHost?): Boolean {
         return true
     }
 
-    override fun shouldAddWaterMark(host: IChatMsgHost): Boolean {
+    override fun shouldAddWaterMark(host: IChatMsgHost?): Boolean {
         return true
     }
 
@@ -25,7 +25,7 @@ public class SafeGroupChatWaterMarkPlugin : IChatWaterMarkPlugin {
      * Watermark text is the display name for the conversation's org id; a null callback skips the
      * lookup entirely.
      */
-    override fun fetchWaterMark(host: IChatMsgHost, callback: Callback<String>?) {
-        callback?.onSuccess(WaterMarkContentUtil.getDisplayName(ConversationUtils.getOrgId(host.conversation)))
+    override fun fetchWaterMark(host: IChatMsgHost?, callback: Callback<String>?) {
+        callback?.onSuccess(WaterMarkContentUtil.getDisplayName(ConversationUtils.getOrgId(host?.conversation2)))
     }
 }

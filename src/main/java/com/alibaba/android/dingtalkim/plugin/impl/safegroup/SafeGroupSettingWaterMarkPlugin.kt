@@ -10,7 +10,7 @@ class SafeGroupSettingWaterMarkPlugin : IChatSettingWaterMarkPlugin {
      * In safe groups the watermark setting is shown for every host, with no per-conversation
      * check.
      */
-    override fun isWaterMarkVisible(host: IChatSettingHost): Boolean {
+    override fun isWaterMarkVisible(host: IChatSettingHost?): Boolean {
         return true
     }
 

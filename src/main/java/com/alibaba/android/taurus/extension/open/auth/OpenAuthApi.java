@@ -16,13 +16,13 @@ public class OpenAuthApi {
     public static BaseServiceResponse<ApiAuthResponse> fetchAuthApis(String bundleId, List<String> jsApis, List<String> nativeApis) {
         String baseUrl = BundlePlatform.getService(ConfigService.class).getEnvConfig().getUrl(2);
 
-        NetworkRequest.Builder builder = new NetworkRequest.Builder().setBaseUrl(baseUrl).setApiPath("/openplatform/integration/auth_api.json")
+        NetworkRequest.Builder builder = new NetworkRequest.Builder().setBaseUrl(baseUrl).setPath("/openplatform/integration/auth_api.json")
                 .addParam("bundleId", bundleId);
         if (jsApis != null && !jsApis.isEmpty()) {
-            builder.addParam("jsApiList", jsApis);
+            builder.addMultiParam("jsApiList", jsApis);
         }
         if (nativeApis != null && !nativeApis.isEmpty()) {
-            builder.addParam("nativeApiList", nativeApis);
+            builder.addMultiParam("nativeApiList", nativeApis);
         }
         return BundlePlatform.getService(NetworkService.class).sendSync(builder.build(),ApiAuthResponse.class);
     }

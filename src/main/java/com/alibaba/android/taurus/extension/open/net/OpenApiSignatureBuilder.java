@@ -82,7 +82,7 @@ public class OpenApiSignatureBuilder implements ISignatureBuilder {
             toSignBuilder.append(query);
         }
         // The signing key is the shared gateway secret with the per-bundle suffix appended.
-        return EncryptUtil.sign(toSignBuilder.toString(), gatewayInfo.apiSecret + apiSecretSuffix);
+        return EncryptUtil.hmacSha256Base64(toSignBuilder.toString(), gatewayInfo.apiSecret + apiSecretSuffix);
     }
 
     /**

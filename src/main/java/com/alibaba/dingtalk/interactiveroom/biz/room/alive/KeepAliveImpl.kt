@@ -36,7 +36,7 @@ class KeepAliveImpl(private val dataCenter: IRoomDataCenter) : AbsKeepAlive() {
      * interval returns as is, and the base class then schedules nothing.
      */
     override fun getPeriodSeconds(): Long {
-        val period = dataCenter.getMatchedRoom()?.keepAliveIntervalSeconds ?: 0L;
+        val period = dataCenter.getMatchedRoom()?.getKeepAliveIntervalSeconds() ?: 0L;
         return if (period > 0) {
             max(period, MIN_PERIOD_SECONDS)
         } else {

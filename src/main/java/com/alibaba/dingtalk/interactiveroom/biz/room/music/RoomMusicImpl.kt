@@ -81,25 +81,25 @@ class RoomMusicImpl(private val dataCenter: IRoomDataCenter) : IRoomMusic {
             playState = status
             when (status) {
                 1 -> {
-                    RoomTraceUtils.instance.traceStrings(TAG, "onPlay")
+                    RoomTraceUtils.traceStrings(TAG, "onPlay")
                 }
                 3 -> {
-                    RoomTraceUtils.instance.traceStrings(TAG, "onPause")
+                    RoomTraceUtils.traceStrings(TAG, "onPause")
                 }
                 // Status 6 is traced as onEnded and advances via playRoomMusic, which fetches the
                 // next track from progress 0 and reports the switch.
                 6 -> {
-                    RoomTraceUtils.instance.traceStrings(TAG, "onEnded")
+                    RoomTraceUtils.traceStrings(TAG, "onEnded")
                     playRoomMusic()
                 }
                 2 -> {
-                    RoomTraceUtils.instance.traceStrings(TAG, "onStop")
+                    RoomTraceUtils.traceStrings(TAG, "onStop")
                 }
             }
         }
 
         override fun onPlayErrorListener(url: String, reason: Int, message: String) {
-            RoomTraceUtils.instance.traceStrings(TAG, "onPlayError, url:$url, code:$reason, reason:$message")
+            RoomTraceUtils.traceStrings(TAG, "onPlayError, url:$url, code:$reason, reason:$message")
         }
 
         override fun onProgressListener(url: String, progress: Int, duration: Int) {}
@@ -234,7 +234,7 @@ class RoomMusicImpl(private val dataCenter: IRoomDataCenter) : IRoomMusic {
     private fun playMusicUrl(music: MusicObject?, progress: Int, shouldAutoSwitch: Boolean) {
         // A missing track only traces; needsRetry stays unchanged, so a reconnect won't replay it.
         if (music == null) {
-            RoomTraceUtils.instance.traceStrings(TAG, "find music null")
+            RoomTraceUtils.traceStrings(TAG, "find music null")
             return
         }
 
@@ -249,15 +249,15 @@ class RoomMusicImpl(private val dataCenter: IRoomDataCenter) : IRoomMusic {
             return
         }
 
-        RoomRpc.getMusicPlayUrl2(request, object : ApiEventListener {
-            override fun onDataReceived(rsp: Any?) {
-                handlePlayUrl(rsp as GetPlayUrlRspObject?)
+        RoomRpc.getMusicPlayUrl2(request, object : ApiEventListener<GetPlayUrlRspObject> {
+            override fun onDataReceived(rsp: GetPlayUrlRspObject?) {
+                handlePlayUrl(rsp)
             }
 
             private fun handlePlayUrl(response: GetPlayUrlRspObject?) {
                 // A null response ends here without scheduling a retry.
                 response ?: return
-                RoomTraceUtils.instance.traceStrings(
+                RoomTraceUtils.traceStrings(
                     TAG,
                     "getMusicPlayUrl success, musicId:${music.musicId}, musicName:${music.name}, url:${response.playUrl}"
                 )
@@ -276,7 +276,7 @@ class RoomMusicImpl(private val dataCenter: IRoomDataCenter) : IRoomMusic {
             }
 
             override fun onException(code: String?, reason: String?) {
-                RoomTraceUtils.instance.traceStrings(
+                RoomTraceUtils.traceStrings(
                     TAG,
                     "getMusicPlayUrl exception, musicId:${music.musicId}, musicName:${music.name}, code:$code, reason:$reason"
                 )
@@ -304,21 +304,21 @@ class RoomMusicImpl(private val dataCenter: IRoomDataCenter) : IRoomMusic {
             operateType = MusicOperateTypeEnum.AutoSwitch.value
         }
 
-        RoomRpc.operateMusic2(request, object : ApiEventListener {
-            override fun onDataReceived(rsp: Any?) {
-                handleOperateResult(rsp as MusicStateObject?)
+        RoomRpc.operateMusic2(request, object : ApiEventListener<MusicStateObject> {
+            override fun onDataReceived(rsp: MusicStateObject?) {
+                handleOperateResult(rsp)
             }
 
             // The returned state is only traced and is not applied locally.
             private fun handleOperateResult(musicState: MusicStateObject?) {
-                RoomTraceUtils.instance.traceStrings(
+                RoomTraceUtils.traceStrings(
                     TAG,
                     "operateMusic success when try2PlayMusic, musicId:${music.musicId}, musicName:${music.name}"
                 )
             }
 
             override fun onException(code: String?, reason: String?) {
-                RoomTraceUtils.instance.traceStrings(
+                RoomTraceUtils.traceStrings(
                     TAG,
                     "operateMusic exception when try2PlayMusic, musicId:${music.musicId}, musicName:${music.name}, code:$code, reason:$reason"
                 )

@@ -16,14 +16,14 @@ class RefLoginRouter : LoginFragmentRouter(LoginType.REF) {
      * disabled, so the route stays available.
      */
     override fun isReady() = !(BundlePlatform.getService(ConfigService::class.java)
-        ?.getBooleanConfig("app_config", DISABLE_REF_LOGIN_KEY, false) ?: false)
+        ?.getBooleanConfigOrDefault("app_config", DISABLE_REF_LOGIN_KEY, false) ?: false)
 
     override fun createFragment(context: FragmentActivity): Fragment {
         // Reuses the fragment already attached under this tag rather than adding a second one.
         return context.supportFragmentManager.findFragmentByTag(getFragmentTag()) ?: run {
             // 获取不到注入的实现时，降级为默认的
             AccountFlavorExt.login.createFragment(null, Bundle())
-                ?: AccountLoginFragment.create()
+                ?: AccountLoginFragment.newInstance()
         }
     }
 

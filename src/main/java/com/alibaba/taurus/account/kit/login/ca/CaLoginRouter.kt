@@ -20,8 +20,8 @@ class CaLoginRouter : LoginFragmentRouter(LoginType.CA) {
      */
     override fun isReady(): Boolean {
         val configService = BundlePlatform.getService(ConfigService::class.java)
-        val jxEnabled = configService?.getBooleanConfig("app_config", "jx_ca_login_enable", true) ?: true
-        val caDisabled = configService?.getBooleanConfig("app_config", DISABLE_CA_LOGIN_KEY, false) ?: false
+        val jxEnabled = configService?.getBooleanConfigOrDefault("app_config", "jx_ca_login_enable", true) ?: true
+        val caDisabled = configService?.getBooleanConfigOrDefault("app_config", DISABLE_CA_LOGIN_KEY, false) ?: false
 
         return CertCacheManager.isCertLoginState()
                 && FlavorConfigUtils.getBooleanConfig(R.string.show_ca_login, false)
@@ -33,7 +33,7 @@ class CaLoginRouter : LoginFragmentRouter(LoginType.CA) {
     override fun createFragment(context: FragmentActivity): Fragment {
         // Reuses the fragment already attached under this tag before creating a new one.
         return context.supportFragmentManager.findFragmentByTag(getFragmentTag())
-            ?: CertLoginFragment.create()
+            ?: CertLoginFragment.newInstance()
     }
 
     override fun getFragmentTag(): String = "CertLoginFragment"

@@ -51,7 +51,7 @@ class RxCertLogin(
                 }
             } catch (e: Exception) {
                 it.onError(e)
-                AccountLogger.e("AccountModule", "RxCertLogin : ${e.message}")
+                AccountLogger.logError("AccountModule", "RxCertLogin : ${e.message}")
             }
         }
     }

@@ -132,7 +132,7 @@ class FaceLoginActivity : BaseActionBarActivity<IPresenter>() {
             // Consumes the event, so a redelivery after recreation does not navigate or show the
             // dialog again. Later reads use peekContent.
             it?.getContentIfNotHandled() ?: return@Observer
-            if(it.peekContent().success){
+            if(it.peekContent().isSuccess){
                 ARouter.getInstance().build("/common/home.html")
                 .withBoolean("isLoginIn", true)
                 .navigation(this)

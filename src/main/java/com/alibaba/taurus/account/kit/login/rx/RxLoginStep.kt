@@ -6,7 +6,7 @@ import io.reactivex.Observable
 abstract class RxLoginStep {
     fun resolve(model: RxLoginModel) = if (model.isSuccess) {
         // The !! relies on ofSuccess being the only factory that sets isSuccess.
-        createSuccessObservable(model.response!!)
+        getSuccessObservable(model.response!!)
     } else {
         getFailedObservable(model)
     }
@@ -18,5 +18,5 @@ abstract class RxLoginStep {
         it.onNext(model)
     }
 
-    protected abstract fun createSuccessObservable(response: LoginResponse): Observable<RxLoginModel>
+    protected abstract fun getSuccessObservable(response: LoginResponse): Observable<RxLoginModel>
 }

@@ -35,7 +35,7 @@ class PadLogoutViewModel : ViewModel() {
         loading.value = true
         val authService = BundlePlatform.getService(AccountService::class.java)
         // The callbacks write LiveData with setValue, which must run on the main thread.
-        authService!!.kickoffTabletLogin(object : BaseServiceCallBack<BooleanResponse, BaseErrorMessage> {
+        authService!!.kickoffTabletLogin(object : BaseServiceCallBack<BooleanResponse> {
             override fun onSuccess(response: BooleanResponse?) {
                 loading.value = false
                 if (response != null && response.result) {

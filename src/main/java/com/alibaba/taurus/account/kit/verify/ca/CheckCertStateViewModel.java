@@ -87,7 +87,7 @@ public class CheckCertStateViewModel extends AndroidViewModel {
             }
         } catch (Exception e) {
             loadingLiveData.setValue(false);
-            AccountLogger.e(TAG, "toDeleteCert error：" + e.getMessage());
+            AccountLogger.logError(TAG, "toDeleteCert error：" + e.getMessage());
         }
     }
 

@@ -111,7 +111,7 @@ public class ForgetPinPwdActivity extends BaseActionBarActivity {
             });
         } catch (Exception e) {
             progressHelper.dismiss();
-            AccountLogger.e(TAG, "setting pin error：" + e.getMessage());
+            AccountLogger.logError(TAG, "setting pin error：" + e.getMessage());
         }
     }
 

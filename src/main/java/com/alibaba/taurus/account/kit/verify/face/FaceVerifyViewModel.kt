@@ -123,13 +123,13 @@ class FaceVerifyViewModel : ViewModel() {
         val userBeanService = BundlePlatform.getService(UserBeanService::class.java) ?: return
         userBeanService.loadUser(UserObtainCondition.Builder()
                 .setKeyword(LoginManager.getInstance().accessToken)
-                .setPageSize(0).build(), object : BaseServiceCallBack {
-            override fun onSuccess(o: Any?) {
-                handleUserBean(o as UserBean?)
+                .setPageSize(0).build(), object : BaseServiceCallBack<UserBean> {
+            override fun onSuccess(o: UserBean?) {
+                handleUserBean(o)
             }
 
-            override fun onError(o: Any?) {
-                handleError(o as BaseErrorMessage?)
+            override fun onError(o: BaseErrorMessage?) {
+                handleError(o)
             }
 
             private fun handleUserBean(bean: UserBean?) {
@@ -142,7 +142,7 @@ class FaceVerifyViewModel : ViewModel() {
             }
 
             // Errors are ignored, so userName keeps its cached or empty value.
-            private fun handleError(message: BaseErrorMessage?) {
+            override fun handleError(message: BaseErrorMessage?) {
             }
 
         })

@@ -57,9 +57,9 @@ class PolicyManager {
             private fun handleVipInfo(vipInfoMessage: VipInfoMessage?) {
                 if (vipInfoMessage == null) return
                 // Skips rebuilding when the tag is unchanged.
-                if (vipTag == vipInfoMessage.tag) return
-                vipTag = vipInfoMessage.tag
-                updatePolicyTree(vipInfoMessage.tag, policyJson)
+                if (vipTag == vipInfoMessage.text) return
+                vipTag = vipInfoMessage.text
+                updatePolicyTree(vipInfoMessage.text, policyJson)
             }
         })
     }

@@ -46,7 +46,7 @@ public class MetaxInterceptor implements NetworkInterceptor {
                 } else {
                     Map headers = chain.request().getHeaders();
                     headers.put(NetworkParams.ACCEPT, ContentType.APP_JSON.getMimeType());
-                    headers.put(NetworkParams.ACCESS_KEY, this.signBuilder.getSignatureKey());
+                    headers.put(NetworkParams.ACCESS_KEY, this.signBuilder.getSecret());
                     headers.put("signatureVersion", "1.0");
                     headers.put(NetworkParams.ALGORITHM, "HmacSHA256");
                     String uuid = UUID.randomUUID().toString();

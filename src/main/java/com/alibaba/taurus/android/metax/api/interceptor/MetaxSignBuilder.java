@@ -59,7 +59,7 @@ public class MetaxSignBuilder implements ISignatureBuilder {
                 hasAccessToken = true;
             }
             // Unsigned keys are skipped, but they still set hasAccessToken above.
-            if (request.getUnsignedKeys() != null && request.getUnsignedKeys().contains(entry.getKey())) {
+            if (request.getSignIgnoreKeys() != null && request.getSignIgnoreKeys().contains(entry.getKey())) {
                 continue;
             }
             // List values are signed as one key=value pair per element
@@ -185,7 +185,7 @@ public class MetaxSignBuilder implements ISignatureBuilder {
     }
 
     @Override
-    public String getSignatureKey() {
+    public String getSecret() {
         return NetworkParams.SIGNATURE;
     }
 }

@@ -66,7 +66,7 @@ class ApmInitializer {
             Logger.a(true)
             val map = HashMap<String, Any>()
             val deviceInfo = DeviceInfo.getInstance()
-            val deviceId = deviceInfo.deviceId
+            val deviceId = deviceInfo.utdid
             map["deviceId"] = deviceId
             map["onlineAppKey"] = "ONLINE_APP_KEY_PLACEHOLDER"
             map["appVersion"] = AppInfoHelper.getAppVersion(application)

@@ -270,8 +270,8 @@ public class HealthInitializer {
                                 ", to: " + to.name() +
                                 ", javaLevel: " + jvmMemLevel.name() +
                                 ", physicLevel: " + phyMemLevel.name() +
-                                ", javaHeapAvailable: " + availableMem1.getAvailRate() +
-                                ", physicMemAvailable: " + availableMem2.getAvailRate() +
+                                ", javaHeapAvailable: " + availableMem1.getRate() +
+                                ", physicMemAvailable: " + availableMem2.getRate() +
                                 ", activity: " + OnActivityLifeCycleHelper.getInstance().getTopActivityName());
             }
         });

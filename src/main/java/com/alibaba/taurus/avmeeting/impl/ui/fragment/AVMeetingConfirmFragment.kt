@@ -333,7 +333,7 @@ class AVMeetingConfirmFragment : BaseFragment() {
 
                 reportSystemEvent("join_conf_success", payload?.meetingType, payload?.meetingUuid)
                 // Runs before finish() so the activity handed over is still alive.
-                MeetingModuleInterface.getInstance()!!.handleCreateMeetingResult(activity, config, result)
+                MeetingModuleInterface.getImpl()!!.handleCreateMeetingResult(activity, config, result)
                 activity?.finish()
                 reportSystemEvent("switch_to_running", payload?.meetingType, payload?.meetingUuid)
             }

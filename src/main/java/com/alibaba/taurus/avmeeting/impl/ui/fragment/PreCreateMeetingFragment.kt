@@ -164,7 +164,7 @@ internal class PreCreateMeetingFragment : BaseFragment(), View.OnClickListener {
                 MeetingSessionManager.updateSessionConfig(response.meetingCode, userConfig, response)
                 MeetingSessionManager.setMeetingName(response.meetingCode, meetingName)
             }
-            val mif = MeetingModuleInterface.getInstance()
+            val mif = MeetingModuleInterface.getImpl()
             mif?.handleCreateMeetingResult(activity, userConfig, response)
 
             // The activity is finished only after the result has been handed to the meeting

@@ -494,7 +494,7 @@ class PreJoinMeetingFragment : BaseFragment(), View.OnClickListener {
                     // The create result is handed over only while the fragment is attached, and
                     // the host activity is then finished.
                     if (context != null && activity != null) {
-                        MeetingModuleInterface.getInstance()!!.handleCreateMeetingResult(context!!, userConfig, result)
+                        MeetingModuleInterface.getImpl()!!.handleCreateMeetingResult(context!!, userConfig, result)
                         activity!!.finish()
                     }
                 }

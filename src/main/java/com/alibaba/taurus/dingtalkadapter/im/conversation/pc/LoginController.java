@@ -237,7 +237,7 @@ public class LoginController {
         if (service != null) {
             service.getNotificationSetting(new BaseServiceCallBack() {
                 @Override
-                public void onError(Object o) {
+                public void onError(BaseErrorMessage o) {
                     BaseErrorMessage errorMessage = (BaseErrorMessage) o;
                     IMLogger.logError(TAG, "setPcLoginIconState onError: " + errorMessage.errorMsg);
                 }
@@ -305,7 +305,7 @@ public class LoginController {
         }
         accountService.getPcLoginStatus(new BaseServiceCallBack() {
             @Override
-            public void onError(Object o) {
+            public void onError(BaseErrorMessage o) {
                 handleError((BaseErrorMessage) o);
             }
 
@@ -347,7 +347,7 @@ public class LoginController {
         }
         accountService.getTabletLoginStatus(new BaseServiceCallBack() {
             @Override
-            public void onError(Object o) {
+            public void onError(BaseErrorMessage o) {
                 handleError((BaseErrorMessage) o);
             }
 

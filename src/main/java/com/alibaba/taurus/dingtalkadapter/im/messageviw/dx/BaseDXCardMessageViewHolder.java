@@ -20,15 +20,15 @@ public abstract class BaseDXCardMessageViewHolder extends DXCardMessageViewHolde
     }
 
     @Override
-    public void a(Activity activity, View view) {
-        super.a(activity, view);
+    public void initView(Activity activity, View view) {
+        super.initView(activity, view);
         // Looked up after the parent's lookups, so binding can refresh it.
         titleExtension = (TextView) view.findViewById(R.id.chatting_title_extension);
     }
 
     @Override
-    public void a(Activity activity, Message message, int position) {
-        super.a(activity, message, position);
+    public void bindMessageContent(Activity activity, Message message, int position) {
+        super.bindMessageContent(activity, message, position);
         MessageViewTitleHelper.updateTitleExtension(titleExtension, message);
         MessageViewTitleHelper.updateNameView(h, X);
         // Runs after the card is bound, with the updated title extension.

@@ -10,12 +10,12 @@ public class DXCardMessageFromViewHolder extends BaseDXCardMessageViewHolder {
     }
 
     @Override
-    public int j() {
+    public int getLayoutId() {
         return R.layout.chatting_item_markdown_from;
     }
 
     @Override
-    public int k() {
+    public int getSubLayoutId() {
         return R.layout.im_chatting_item_from_dx_card;
     }
 }

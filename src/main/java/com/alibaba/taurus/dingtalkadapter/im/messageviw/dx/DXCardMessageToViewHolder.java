@@ -10,12 +10,12 @@ public class DXCardMessageToViewHolder extends BaseDXCardMessageViewHolder {
     }
 
     @Override
-    public int j() {
+    public int getLayoutId() {
         return R.layout.chatting_item_markdown_to;
     }
 
     @Override
-    public int k() {
+    public int getSubLayoutId() {
         return R.layout.im_chatting_item_to_dx_card;
     }
 }

@@ -49,7 +49,7 @@ public abstract class DXCardMessageViewHolder extends AbsUserMsgHolder {
     }
 
     @Override
-    public void a(Activity activity, View view) {
+    public void initView(Activity activity, View view) {
         // These lookups go through e, not the view argument.
         cardContainer = (LinearLayout) e.findViewById(R.id.card_view_container);
         degradeView = (BaseDegradeView) e.findViewById(R.id.unknown_view);
@@ -59,7 +59,7 @@ public abstract class DXCardMessageViewHolder extends AbsUserMsgHolder {
     }
 
     @Override
-    public void a(Activity activity, Message msg, int position) {
+    public void bindMessageContent(Activity activity, Message msg, int position) {
         this.d = activity;
         this.a(msg);
         //解析卡片数据

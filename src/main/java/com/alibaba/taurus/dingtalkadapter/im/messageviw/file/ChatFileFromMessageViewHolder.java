@@ -12,12 +12,12 @@ public class ChatFileFromMessageViewHolder extends ChatFileMessageViewHolder {
         super(false);
     }
     @Override
-    public int j() {
+    public int getLayoutId() {
         return R.layout.chatting_item_from;
     }
 
     @Override
-    public int k() {
+    public int getSubLayoutId() {
         return R.layout.chatting_ding_item_from_file;
     }
 }

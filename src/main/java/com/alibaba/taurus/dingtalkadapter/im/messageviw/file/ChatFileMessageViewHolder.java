@@ -70,8 +70,8 @@ public abstract class ChatFileMessageViewHolder extends BaseMessageViewHolder {
         super(isFrom);
     }
     @Override
-    public void a(Activity activity, View view) {
-        super.a(activity, view);
+    public void initView(Activity activity, View view) {
+        super.initView(activity, view);
         this.e = view;
         // Most content views are found under p; the rest are found under the view passed in.
         container = p.findViewById(R.id.container);
@@ -102,8 +102,8 @@ public abstract class ChatFileMessageViewHolder extends BaseMessageViewHolder {
 
 
     @Override
-    public void a(Activity activity, Message msg, int position) {
-        super.a(activity, msg, position);
+    public void bindMessageContent(Activity activity, Message msg, int position) {
+        super.bindMessageContent(activity, msg, position);
         // Stored before updateOnlineStatus, which receives ac rather than msg.
         ac = msg;
         CalendarUtil.a(activity, msg, remindView);
@@ -253,20 +253,20 @@ public abstract class ChatFileMessageViewHolder extends BaseMessageViewHolder {
     }
 
     @Override
-    public String l() {
+    public String getAccessibilityContent() {
         String cueWord = b(R.string.dt_accessibility_conversation_send_file);
         String fileMsg = StringUtils.a(a(fileName), " ", a(fileDesc));
         return StringUtils.a(o(), cueWord, " ", fileMsg);
     }
 
     @Override
-    public String m() {
+    public String getSummaryContent() {
         return StringUtils.a(b(R.string.lst_msg_tip_file), a(fileName), a(fileDesc));
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void updateTopicChat() {
+        super.updateTopicChat();
         if (ad.a()) {
             topicDivider.setVisibility(View.GONE);
             customFileTips.setVisibility(View.GONE);

@@ -9,12 +9,12 @@ public class ChatFileToMessageViewHolder extends ChatFileMessageViewHolder {
     }
 
     @Override
-    public int j() {
+    public int getLayoutId() {
         return R.layout.chatting_item_to;
     }
 
     @Override
-    public int k() {
+    public int getSubLayoutId() {
         return R.layout.chatting_ding_item_to_file;
     }
 }

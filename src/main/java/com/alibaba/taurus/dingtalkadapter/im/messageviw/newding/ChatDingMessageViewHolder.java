@@ -92,8 +92,8 @@ public abstract class ChatDingMessageViewHolder extends BaseMessageViewHolder {
     }
 
     @Override
-    public void bindView(Activity activity, Message message, int outgoingStatus) {
-        super.bindView(activity, message, outgoingStatus);
+    public void bindMessageContent(Activity activity, Message message, int outgoingStatus) {
+        super.bindMessageContent(activity, message, outgoingStatus);
         // Stored before parsing because bindAttachment and openDing read privateExtension from
         // this field.
         this.message = message;

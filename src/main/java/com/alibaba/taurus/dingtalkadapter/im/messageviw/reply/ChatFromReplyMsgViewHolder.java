@@ -137,7 +137,7 @@ public class ChatFromReplyMsgViewHolder extends ChatReplyMsgViewHolder implement
 
     private void showQuickReplyEmotion() {
         replyEmotionIcon.setText(
-                EmotionUtils.getEmotionText(context, "[OK]", ICON_SIZE, false, false)
+                EmotionUtils.parseEmotion(context, "[OK]", ICON_SIZE, false, false)
         );
         replyEmotionText.setText(R.string.dt_im_rev_at_all_reply_ok);
     }

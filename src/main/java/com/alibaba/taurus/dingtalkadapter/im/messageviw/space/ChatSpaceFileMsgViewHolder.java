@@ -632,7 +632,7 @@ public abstract class ChatSpaceFileMsgViewHolder extends BaseMessageViewHolder {
         IMUtils.reportDingMessageRead(message);
         // The source tag depends on ConversationUtils.aF for this conversation.
         PreviewModel previewModel = PreviewModel.create(spaceFile, action, ConversationUtils.aF(this.message.conversation()) ? "im_connectivity" : "im_chat_detail");
-        CDocumentsInterfaceManager.openPreview(previewModel);
+        CDocumentsInterfaceManager.preview(previewModel);
         CDocumentsService cDocumentsService = BundlePlatform.getService(CDocumentsService.class);
 
         // The click is traced only when the file can be previewed but online preview is off or

@@ -30,7 +30,7 @@ public class ChatAddAppModelAdapter extends ChatAddAppModel {
         this.chatAddMenu = chatAddMenu;
         // The conversation is read once here and kept in a final field, so later changes on the
         // view are not seen.
-        this.conversation = chatMsgView.getConversation2();
+        this.conversation = chatMsgView.getConversation();
         this.prototypeParser = prototypeParser;
     }
 

@@ -45,7 +45,7 @@ public class DebugConversationPlugin extends BaseAddAppPlugin {
             Intent intent = new Intent(activity, MessageDebugActivity.class);
             // The conversation travels under the "conversation" extra key, which
             // MessageDebugActivity must read back.
-            intent.putExtra("conversation", chatMsgView.getConversation2());
+            intent.putExtra("conversation", chatMsgView.getConversation());
             activity.startActivity(intent);
         }
 

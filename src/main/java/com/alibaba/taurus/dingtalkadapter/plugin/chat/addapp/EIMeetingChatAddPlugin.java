@@ -34,7 +34,7 @@ public abstract class EIMeetingChatAddPlugin extends BaseAddAppPlugin implements
     @Override
     public List<ChatAddAppModel> buildAddAppModels(Activity activity, IChatMsgView chatMsgView) {
         // Every early return gives an immutable empty list, so callers must not add to it.
-        if (ConversationUtils.isChatAddMenuHidden(chatMsgView.getConversation2())) return Collections.emptyList();
+        if (ConversationUtils.isChatAddMenuHidden(chatMsgView.getConversation())) return Collections.emptyList();
 
         // Only the presence of the service is checked. It is not used afterwards.
         PluginService pluginService = BundlePlatform.getService(PluginService.class);

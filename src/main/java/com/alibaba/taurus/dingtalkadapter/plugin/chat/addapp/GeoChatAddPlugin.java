@@ -38,7 +38,7 @@ public abstract class GeoChatAddPlugin extends BaseAddAppPlugin implements Exten
      */
     @Override
     public List<ChatAddAppModel> buildAddAppModels(Activity activity, IChatMsgView msgView) {
-        if (ConversationUtils.shouldHideAddApps(msgView.getConversation2())) {
+        if (ConversationUtils.shouldHideAddApps(msgView.getConversation())) {
             return Collections.emptyList();
         }
 

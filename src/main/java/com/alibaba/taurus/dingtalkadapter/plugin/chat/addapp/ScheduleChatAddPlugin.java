@@ -38,7 +38,7 @@ public abstract class ScheduleChatAddPlugin extends BaseAddAppPlugin implements 
      */
     @Override
     public List<ChatAddAppModel> buildAddAppModels(Activity activity, IChatMsgView msgView) {
-        if (ConversationUtils.shouldHideAddApps(msgView.getConversation2())) {
+        if (ConversationUtils.shouldHideAddApps(msgView.getConversation())) {
             return Collections.emptyList();
         }
 

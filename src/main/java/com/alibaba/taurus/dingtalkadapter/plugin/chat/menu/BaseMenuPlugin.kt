@@ -31,7 +31,7 @@ abstract class BaseMenuPlugin : com.alibaba.android.dingtalkim.menu.plugin.BaseM
      */
     fun sortIndexOf(menuType: Int): Int {
         when (menuType) {
-            (DingMenuPlugin.dingMenuType) -> {
+            (DingMenuPlugin.DING_MENU_ID) -> {
                 // Ding
                 return menuSortOrder.indexOf("ding")
             }

@@ -24,6 +24,6 @@ class `CopyLinkMenuPlugin$$Impl` : CopyLinkMenuPlugin(), RawConfigHolder {
     override fun getSortIndex(): Int? {
         // Null until a config is set. Otherwise it is the "sort" value, looked up with a condition
         // commander built from this instance.
-        return config?.getInteger("sort", SlotUtils.conditionCommander(this))
+        return config?.getInteger("sort", SlotUtils.getConditionCommander(this))
     }
 }

@@ -36,7 +36,7 @@ import com.alibaba.wukong.im.context.IMModule
  * either of them.
  */
 @RegisterPlugin("im_video_msg_save_to_phone_plugin")
-class SaveToPhoneMenuPlugin : IVideoPreviewMenuPlugin {
+open class SaveToPhoneMenuPlugin : IVideoPreviewMenuPlugin {
 
     private var videoUrl: String = ""
     private var videoFileName: String = ""

@@ -7,12 +7,20 @@ import com.alibaba.dingtalk.dingtalkframework.impl.config.RawConfigHolder
 import com.alibaba.dingtalk.dingtalkframework.impl.slot.SlotUtils
 
 open class `VoiceTranslateMessageMenuPlugin$$Impl` : VoiceTranslateMessageMenuPlugin(), RawConfigHolder{
-    override var rawConfig: RawConfig? = null
+    private var config: RawConfig? = null
+
+    override fun setRawConfig(config: RawConfig?) {
+        this.config = config
+    }
+
+    override fun getRawConfig(): RawConfig? {
+        return config
+    }
 
     /**
      * Sort index comes from the "sort" key of rawConfig, and is null while no rawConfig has been
      * set.
      */
     @Slot(value = "sort", defaultValue = SlotDefaultValue.EMPTY, description = "")
-    override fun getSortIndex(): Int? = rawConfig?.getInteger("sort", SlotUtils.getConditionCommander(this))
+    override fun getSortIndex(): Int? = config?.getInteger("sort", SlotUtils.getConditionCommander(this))
 }

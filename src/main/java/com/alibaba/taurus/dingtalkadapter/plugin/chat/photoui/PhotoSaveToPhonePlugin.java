@@ -34,7 +34,7 @@ public class PhotoSaveToPhonePlugin extends SaveToPhonePlugin {
 
     @Override
     public List<MenuObject> createMenuItems(PicViewMenuContext context) {
-        if (!CDocumentsInterfaceManager.isSaveAllowed()) {
+        if (!CDocumentsInterfaceManager.isSaveToPhoneEnabled()) {
             // The parent's items are built only when saving is allowed; otherwise the menu list is
             // null.
             return null;

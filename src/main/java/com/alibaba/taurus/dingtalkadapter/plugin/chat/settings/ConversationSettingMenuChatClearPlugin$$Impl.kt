@@ -7,6 +7,14 @@ import com.alibaba.dingtalk.dingtalkframework.impl.config.RawConfigHolder
  * Only holds the raw plugin config and adds no slots.
  */
 open class `ConversationSettingMenuChatClearPlugin$$Impl` : ConversationSettingMenuChatClearPlugin(), RawConfigHolder {
-    override var rawConfig: RawConfig? = null
+    private var config: RawConfig? = null
+
+    override fun setRawConfig(config: RawConfig?) {
+        this.config = config
+    }
+
+    override fun getRawConfig(): RawConfig? {
+        return config
+    }
 
 }

@@ -39,7 +39,7 @@ public class ChatGroupTopCardPluginImpl implements EpChatTopView {
      */
     private BaseServiceCallBack<GroupAnnouncementBannerTip> serviceCallback = new BaseServiceCallBack() {
         @Override
-        public void onError(Object result) {
+        public void onError(BaseErrorMessage result) {
             handleError((BaseErrorMessage) result);
         }
 

@@ -13,11 +13,19 @@ class `ChatSettingMenuPlugin$$Impl` : ChatSettingMenuPlugin(), RawConfigHolder {
     /**
      * While this is null, getSortIndex returns null instead of an index.
      */
-    override var rawConfig: RawConfig? = null
+    private var config: RawConfig? = null
+
+    override fun setRawConfig(config: RawConfig?) {
+        this.config = config
+    }
+
+    override fun getRawConfig(): RawConfig? {
+        return config
+    }
 
     @Slot(description = "", value = "sort", defaultValue = SlotDefaultValue.EMPTY)
     override fun getSortIndex(): Int? {
-        val rawConfig = rawConfig ?: return null
+        val rawConfig = config ?: return null
         // The "sort" value is read under this plugin's own condition commander.
         return rawConfig.getInteger("sort", SlotUtils.getConditionCommander(this))
     }

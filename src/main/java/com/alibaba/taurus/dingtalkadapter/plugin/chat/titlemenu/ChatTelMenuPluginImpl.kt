@@ -10,11 +10,19 @@ class `ChatTelMenuPlugin$$Impl` : ChatTelMenuPlugin(), RawConfigHolder {
     /**
      * While this is null, getSortIndex returns null.
      */
-    override var rawConfig: RawConfig? = null
+    private var config: RawConfig? = null
+
+    override fun setRawConfig(config: RawConfig?) {
+        this.config = config
+    }
+
+    override fun getRawConfig(): RawConfig? {
+        return config
+    }
 
     @Slot(description = "", value = "sort", defaultValue = SlotDefaultValue.EMPTY)
     override fun getSortIndex(): Int? {
-        val rawConfig = rawConfig ?: return null
+        val rawConfig = config ?: return null
         // The "sort" value is resolved with this plugin's condition commander.
         return rawConfig.getInteger("sort", SlotUtils.getConditionCommander(this))
     }

@@ -16,7 +16,7 @@ import com.alibaba.wukong.im.ConversationService
 import com.alibaba.wukong.im.IMEngine
 
 @RegisterPlugin("chat_message_watermark_plugin")
-class ChatWatermarkPlugin : EpChatWatermark {
+open class ChatWatermarkPlugin : EpChatWatermark {
 
     /**
      * Set by onConversationChanged. While it is null, drawWatermark does nothing.

@@ -46,7 +46,7 @@ class ChooseDirMethodHandler : JsMethodHandler {
             // route the chosen folder back to this callback.
             val requestCode = OperationManager.addRequest(
                 "1000000000000004", SelectType.FOLDER, false,
-                OperationCallback.create(back)
+                OperationCallback.createFromCallBack(back)
             )
             //启动文件选择页面。选择完成后走回调
             val webService = BundlePlatform.getService(WebService::class.java)

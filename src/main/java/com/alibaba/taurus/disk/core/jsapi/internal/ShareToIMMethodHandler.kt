@@ -100,7 +100,7 @@ class ShareToIMMethodHandler : JsMethodHandler {
                         back?.onSuccessObject("")
                     }
 
-                    private fun handleError(errorMessage: BaseErrorMessage?) {
+                    override fun handleError(errorMessage: BaseErrorMessage?) {
                         DiskLogger.logWarning(TAG, "js call ${shareFileMethodName} failed, ${errorMessage?.errorMsg}")
                         back?.onError("3", "share file to IM failed!")
                     }
@@ -149,7 +149,7 @@ class ShareToIMMethodHandler : JsMethodHandler {
                         back?.onSuccessObject("")
                     }
 
-                    private fun handleError(errorMessage: BaseErrorMessage?) {
+                    override fun handleError(errorMessage: BaseErrorMessage?) {
                         DiskLogger.logWarning(
                             TAG, "js call ${shareFolderMethodName} failed, ${errorMessage?.errorMsg}")
                         back?.onError("3", "share folder to IM failed!")
@@ -181,7 +181,7 @@ class ShareToIMMethodHandler : JsMethodHandler {
             dentryLinkModel.selectScene = "cloudDisk-shareToIm"
             // A dentryType of 1 marks a folder. Any other value, including an absent one, is
             // shared as a file.
-            dentryLinkModel.folder = dentryType == 1
+            dentryLinkModel.isFolder = dentryType == 1
             val dentryLinkShareHandler = DentryLinkShareHandler(dentryLinkModel)
 
             val linkHandler = BundlePlatform.getService(IMShareService::class.java)
@@ -239,11 +239,11 @@ class ShareToIMMethodHandler : JsMethodHandler {
             // The ACL is held as Base64 without line breaks and is decoded to raw bytes for the
             // secret service.
             val acl = Base64.decode(file.encryptMeta.params.acl, Base64.NO_WRAP)
-            var secretResult = dingSecretService.checkH5KeyStatus(acl)
+            var secretResult = dingSecretService.parseAcl(acl)
             if (secretResult.code == 0) {
                 return
             }else {
-                secretResult = dingSecretService.requestKey(acl)
+                secretResult = dingSecretService.signData(acl)
                 if (secretResult.code == 0) {
                     return
                 }

@@ -42,11 +42,11 @@ class UploadLimitMethodHandler : JsMethodHandler {
                 return
             }
             // all stops at the first oversized file. Paths that do not exist pass, so only
-            // existing files larger than Utils.diskMaxUploadSize block the upload.
+            // existing files larger than Utils.getDiskMaxUploadSize() block the upload.
             val canUpload = paths.all {
                 val file = File(it)
                 if (file.exists()) {
-                    file.length() <= Utils.diskMaxUploadSize
+                    file.length() <= Utils.getDiskMaxUploadSize()
                 }else {
                     true
                 }
@@ -58,7 +58,7 @@ class UploadLimitMethodHandler : JsMethodHandler {
                 // "300019".
                 back?.onError("300019",
                     DinggovAppContext.getApplication().getString(R.string.disk_max_upload_tips,
-                        TaurusTextFormatter.formatSize(Utils.diskMaxUploadSize)));
+                        TaurusTextFormatter.formatSize(Utils.getDiskMaxUploadSize())));
             }
         }catch (e: Exception) {
             // Any exception, including malformed params, maps to code "50001" with a generic

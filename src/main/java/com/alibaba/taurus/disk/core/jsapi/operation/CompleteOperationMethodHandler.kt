@@ -67,7 +67,7 @@ class CompleteOperationMethodHandler : JsMethodHandler {
                         .subscribe(object : SimpleObserver<Boolean>() {
                             override fun onNext(t: Boolean) {
                                 DiskLogger.logVerbose(TAG, "completeChooseFile, t=$t")
-                                back?.onSuccess("")
+                                back?.onSuccessObject("")
                             }
 
                             override fun onError(e: Throwable) {
@@ -84,7 +84,7 @@ class CompleteOperationMethodHandler : JsMethodHandler {
                                 }
 
                                 override fun onNext(t: Boolean) {
-                                    back?.onSuccess("")
+                                    back?.onSuccessObject("")
                                 }
                             })
                 SelectType.FILE_AND_FOLDER -> {

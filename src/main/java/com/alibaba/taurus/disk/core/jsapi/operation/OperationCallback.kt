@@ -24,7 +24,7 @@ class OperationCallback {
                 }
 
         //创建一个带有 RouteHandler 的回调对象
-        fun <T : BaseDiskItem> createFromRouteHandler(handler: DiskRouteService.RouteHandler<List<T>>?) =
+        fun <T : BaseDiskItem> createFromRouteHandler(handler: DiskRouteService.RouteHandler<out List<T>>?) =
                 OperationCallback().apply {
                     // The cast is unchecked because of erasure. It lets handlers of any
                     // BaseDiskItem list share one field.

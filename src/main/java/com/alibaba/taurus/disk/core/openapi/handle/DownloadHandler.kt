@@ -58,7 +58,7 @@ class DownloadHandler : OpenApiMethodHandler {
             // spaceId_dentryId.data, for example s1_d2.data. The lookup failure does not stop the
             // flow.
             if (TextUtils.isEmpty(diskFile?.name)) {
-                DiskLogger.e("DownloadHandler", "getFileInfo fail:" + JSON.toJSONString(response))
+                DiskLogger.logError("DownloadHandler", "getFileInfo fail:" + JSON.toJSONString(response))
                 path = cachePath + File.separator + spaceId + "_" + dentryId +
                         ".data"
             } else {
@@ -68,7 +68,7 @@ class DownloadHandler : OpenApiMethodHandler {
             }
             // An escaping path ends the request with code 2 before any permission call is made.
             if (!isInsideCachePath(path)) {
-                DiskLogger.e("DownloadHandler", "invalid download path:$path")
+                DiskLogger.logError("DownloadHandler", "invalid download path:$path")
                 ThreadUtil.runOnUiThread(Runnable {
                     callback?.onException("2", "invalid download path")
                 })
@@ -85,7 +85,7 @@ class DownloadHandler : OpenApiMethodHandler {
             ThreadUtil.runOnUiThread(Runnable {
 
                 if (!response2.isSuccess) {
-                    DiskLogger.e("DownloadHandler", "getDentryPermissions fail:" + (response2.error as BaseErrorMessage).errorCode +
+                    DiskLogger.logError("DownloadHandler", "getDentryPermissions fail:" + (response2.error as BaseErrorMessage).errorCode +
                             (response2.error as BaseErrorMessage).errorMsg)
                     callback?.onException(
                         (response2.error as BaseErrorMessage).errorCode,
@@ -129,7 +129,7 @@ class DownloadHandler : OpenApiMethodHandler {
         val service = BundlePlatform.getService(DiskService::class.java)
         if (service != null) {
             service.downloadFile(DownloadFileModel.Builder(spaceId, dentryId)
-                .withPath(path).withBundleId(bundleId).build(),
+                .withPath(path).withBundleId(bundleId ?: "").build(),
                 object : DiskService.DownloadListener {
                     override fun onStart(identifier: String) {}
 

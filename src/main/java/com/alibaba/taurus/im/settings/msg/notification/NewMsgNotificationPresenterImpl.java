@@ -3,6 +3,7 @@ package com.alibaba.taurus.im.settings.msg.notification;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.alibaba.dinggov.foundation.base.BaseErrorMessage;
 import com.alibaba.dinggov.foundation.base.BaseServiceCallBack;
 import com.alibaba.taurus.im.kit.R;
 import com.alibaba.taurus.im.utils.IMLogger;
@@ -40,7 +41,7 @@ public class NewMsgNotificationPresenterImpl implements NewMsgNotificationContra
     public void load() {
         IMNotificationConfigManager.INSTANCE.fetchNotificationConfig(new BaseServiceCallBack() {
             @Override
-            public void onError(Object error) {
+            public void onError(BaseErrorMessage error) {
                 // If the config cannot be fetched, the switch shows enabled.
                 updateView(true);
             }
@@ -79,7 +80,7 @@ public class NewMsgNotificationPresenterImpl implements NewMsgNotificationContra
         showProgress();
         IMNotificationConfigManager.INSTANCE.setNotificationConfig(enabled, new BaseServiceCallBack() {
             @Override
-            public void onError(Object error) {
+            public void onError(BaseErrorMessage error) {
                 IMLogger.e(logTag, "设置im新消息通知失败");
                 hideProgress();
                 // On failure the switch goes back to its state before the change.

@@ -69,7 +69,7 @@ public class TaurusBizCspace extends CSpace implements JsApiService {
             spaceFileDo.fileName = fileName;
             // fileSize is sent as text, and a missing size becomes "0".
             spaceFileDo.fileSize = fileSize + "";
-            CDocumentsInterfaceManager.openPreview(
+            CDocumentsInterfaceManager.preview(
                     PreviewModel.create(spaceFileDo, "preview", "preview_file"));
             // Success is reported right after the preview is requested, with an empty object.
             cb.onSuccess(new JsonWrapper(new JSONObject()));

@@ -252,7 +252,7 @@ class LocateActivity : AppCompatActivity(), View.OnClickListener,
         try {
             locationClient = AMapLocationClient(application)
         } catch (e: Exception) {
-            AMapLogger.logError(TAG, e.message)
+            AMapLogger.error(TAG, e.message)
             // This early return also skips the camera move, circle and POI search below, so the
             // map stays at its default view.
             return
@@ -323,7 +323,7 @@ class LocateActivity : AppCompatActivity(), View.OnClickListener,
         val geocodeSearch = try {
             GeocodeSearch(this)
         } catch (e: Exception) {
-            AMapLogger.logError(TAG, e.message)
+            AMapLogger.error(TAG, e.message)
             ToastUtil.show(this, getString(R.string.taurus_map_no_result))
             return
         }
@@ -337,8 +337,8 @@ class LocateActivity : AppCompatActivity(), View.OnClickListener,
      */
     private fun searchPoi(latitude: Double, longitude: Double) {
         // Delegates to PoiSearchHandler with this activity as both context and result callback;
-        // the results come back through onPoiSearched.
-        poiSearchHandler.search(
+        // the results come back through onResult.
+        poiSearchHandler.searchPoi(
             LatLng(latitude, longitude), radius.toInt(), "",
             this, this, true
         )
@@ -374,9 +374,8 @@ class LocateActivity : AppCompatActivity(), View.OnClickListener,
             }
             if (currentDPoint != null && dPoint != null) {
                 location?.distance = CoordinateConverter.calculateLineDistance(currentDPoint, dPoint)
-                    .toString()
             } else {
-                location?.distance = "0"
+                location?.distance = 0f
             }
         } else {
             ToastUtil.show(this, getString(R.string.taurus_map_no_result))
@@ -407,7 +406,7 @@ class LocateActivity : AppCompatActivity(), View.OnClickListener,
      * POI. With an empty list the Location keeps all fields unset, and it has no distance field
      * because no distance is computed here.
      */
-    override fun onPoiSearched(result: PoiResult?, resultCode: Int) {
+    override fun onResult(result: PoiResult?, resultCode: Int) {
         if (resultCode == 1000) {
             poiAdapter.setPoiItems(result?.getPois()!!)
             location = Location()
@@ -507,7 +506,7 @@ class LocateActivity : AppCompatActivity(), View.OnClickListener,
                 val dPoint = DPoint(latitude, longitude)
                 if (currentDPoint != null) {
                     location?.distance =
-                        CoordinateConverter.calculateLineDistance(currentDPoint, dPoint).toString()
+                        CoordinateConverter.calculateLineDistance(currentDPoint, dPoint)
                 }
                 poiItems.clear()
                 poiItems.add(searchResultList!!)
@@ -599,7 +598,7 @@ class LocateActivity : AppCompatActivity(), View.OnClickListener,
             location?.distance = CoordinateConverter.calculateLineDistance(
                 currentDPoint,
                 dPoint
-            ).toString()
+            )
         }
     }
 
@@ -677,7 +676,7 @@ class LocateActivity : AppCompatActivity(), View.OnClickListener,
         try {
             client = AMapLocationClient(context)
         } catch (e: Exception) {
-            AMapLogger.logError(TAG, e.message)
+            AMapLogger.error(TAG, e.message)
             return null
         }
         client.setLocationOption(option)

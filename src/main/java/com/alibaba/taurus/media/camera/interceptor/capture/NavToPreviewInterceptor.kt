@@ -8,6 +8,7 @@ import com.alibaba.taurus.media.camera.CameraActivity
 /**
  * 跳转到预览图
  */
+@Intercept
 class NavToPreviewInterceptor : Interceptor {
 
     /**

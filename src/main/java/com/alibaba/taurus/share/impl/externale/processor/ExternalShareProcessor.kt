@@ -9,8 +9,10 @@ import com.alibaba.taurus.share.impl.utils.ShareLogger
  *
  * ExternalShare Processor 抽象类
  */
-abstract class ExternalShareProcessor(private val mShareModels: List<ShareModel>) : IMExternalShareHandler {
+abstract class ExternalShareProcessor<T : ShareModel>(private val mShareModels: List<T>) : IMExternalShareHandler {
     open val TAG = "ExternalShareProcessor"
+
+    open fun getTag(): String = TAG
 
     override fun getShareModels(): List<ShareModel> {
         return mShareModels

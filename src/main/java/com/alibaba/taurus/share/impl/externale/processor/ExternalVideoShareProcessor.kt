@@ -16,7 +16,7 @@ class ExternalVideoShareProcessor(private val videos: List<VideoModel>) :
      * If the list is empty, this returns a new empty list, never null. Videos whose message cannot
      * be built are dropped from the result.
      */
-    override fun getMessages(): List<Message>? {
+    override fun getMessages(): MutableList<Message> {
         if (!videos.isNullOrEmpty()) {
             val result: ArrayList<Message> = ArrayList()
             videos.forEach {
@@ -52,14 +52,14 @@ class ExternalVideoShareProcessor(private val videos: List<VideoModel>) :
         if (thumbPath.isNullOrEmpty()) {
             // The cover arrives through a callback, so the message can already be in the returned
             // list before its picUrl is set.
-            ExternalShareInfoHelper.getVideoCover(videoModel.path, videoModel.origId,
-                object : IServiceCallback {
-                    override fun onSuccess(result: Any?) {
-                        updatePicUrl(result as String)
+            ExternalShareInfoHelper.getVideoCover(videoModel.path, videoModel.origId.toLong(),
+                object : IServiceCallback<String, String> {
+                    override fun onSuccess(result: String) {
+                        updatePicUrl(result)
                     }
 
-                    override fun onError(error: Any?) {
-                        logError(error as String)
+                    override fun onError(error: String) {
+                        logError(error)
                     }
 
                     fun updatePicUrl(result: String) {

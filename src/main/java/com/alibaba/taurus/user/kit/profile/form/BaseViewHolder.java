@@ -28,7 +28,7 @@ public class BaseViewHolder {
 
     }
 
-    public final <T extends View> T findView(int id) {
+    public final <T extends View> T findViewById(int id) {
         return rootView.findViewById(id);
     }
 

@@ -13,5 +13,5 @@ interface IFormPage {
     fun onPageShow()
     fun onPageHide()
     fun onPageDestroy()
-    fun getBundle(): Bundle
+    fun getBundle(): Bundle?
 }

@@ -29,7 +29,7 @@ open class VideoCallOptimizeSettingItem : SettingItem() {
         // Shown only while a meeting is active and the fragment reports support; a null fragment
         // counts as unsupported.
         toggleViewObject.visible =
-            MeetingModuleInterface.isInMeeting() && MeetingModuleInterface.createFragment()
+            MeetingModuleInterface.getImpl()?.isInMeeting() == true && MeetingModuleInterface.createFragment()
                 ?.isSupported() == true
         // The checked state mirrors the fragment's isInMeeting, and is false when no fragment is
         // created.

@@ -94,7 +94,7 @@ open class CustomContentImpl(val mContent: AIMMsgCustomContent) : MessageContent
 
     override fun setAuthCode(authCode: String) {}
 
-    override fun setAuthMediaParamMap(authMediaParamMap: Map<String, AuthMediaParam>) {}
+    override fun setAuthMediaParamMap(authMediaParamMap: Map<String, @JvmSuppressWildcards AuthMediaParam>) {}
 
     override fun setAuthUrl(authUrl: String) {}
 

@@ -87,7 +87,7 @@ internal class LinkedContentImpl  constructor(mContent: AIMMsgCustomContent) : C
         return mExtension!!
     }
 
-    override fun setExtension(ext: MutableMap<String, String>) {
+    override fun setExtension(ext: Map<String, String>) {
         try {
             // Re-parses the payload instead of using the cached attachment, so edits made only
             // through setters before this call are replaced.

@@ -2,15 +2,15 @@ package com.zenraria.emmsdk.base.db.dao.iface;
 
 import android.content.Context;
 
-import com.zenraria.emmsdk.base.db.dao.SQLiteManager;
+import app.device.DatabaseHelper;
 
 import java.util.List;
 
 /**
- * Supplies the table classes, schema version and per-context file name used by SQLiteManager.
+ * Supplies the table classes, schema version and per-context file name used by DatabaseHelper.
  */
 public interface IDatabaseConfig {
-    List<Class<? extends SQLiteManager.SQLiteTable>> getTables();
+    List<Class<? extends DatabaseHelper.TableCreator>> getTables();
     int getDatabaseVersion();
     String getDatabaseName(Context context);
 }

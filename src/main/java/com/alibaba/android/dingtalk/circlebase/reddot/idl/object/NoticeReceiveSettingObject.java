@@ -27,10 +27,10 @@ public class NoticeReceiveSettingObject implements Serializable{
         }
 
         NoticeReceiveSettingObject object = new NoticeReceiveSettingObject();
-        object.receiveComment = ConvertVoUtil.a(model.receiveComment);
-        object.receiveLike = ConvertVoUtil.a(model.receiveLike);
-        object.receiveFollower = ConvertVoUtil.a(model.receiveFollower);
-        object.receiveSys = ConvertVoUtil.a(model.receiveSys);
+        object.receiveComment = ConvertVoUtil.toBoolean(model.receiveComment);
+        object.receiveLike = ConvertVoUtil.toBoolean(model.receiveLike);
+        object.receiveFollower = ConvertVoUtil.toBoolean(model.receiveFollower);
+        object.receiveSys = ConvertVoUtil.toBoolean(model.receiveSys);
         return object;
 
     }

@@ -75,7 +75,7 @@ public class RpcDataSourceImplWrapper implements IRpcDataSource {
                         // Results are matched back to requests by cardInstanceId. If two requests
                         // share an id, the later one replaces the earlier in this map and only it
                         // receives the card. Returned cards with no matching request are dropped.
-                        final Map<String, CardRequestObject> cardMap = new HashMap<>();
+                        final Map<Long, CardRequestObject> cardMap = new HashMap<>();
                         for (CardRequestObject cardRequestObject : requests) {
                             if (cardRequestObject == null) {
                                 continue;

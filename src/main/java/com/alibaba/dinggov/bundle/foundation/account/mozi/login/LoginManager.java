@@ -79,6 +79,11 @@ public class LoginManager {
     }
 
 
+    /** The logged-in user's id from the stored user info; null before it is set or loaded. */
+    public String getUserId() {
+        return session.getUserId();
+    }
+
     public String getAccessToken() {
         return session.getUserId();
     }

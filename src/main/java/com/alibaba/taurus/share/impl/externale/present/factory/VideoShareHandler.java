@@ -121,7 +121,7 @@ public class VideoShareHandler implements ShareHandler {
             model.height = videoInfo.height;
             model.bitrate = videoInfo.bitrate;
             model.fileType = ExternalShareInfoHelper.getFileExtension(file.getName());
-            model.origId = mediaId;
+            model.origId = String.valueOf(mediaId);
             // Only reads what the cover cache already holds for this exact path and mediaId;
             // nothing is fetched here, so picUrl may be null.
             model.picUrl = ExternalShareInfoHelper.getCachedCoverPath(path, mediaId);

@@ -35,7 +35,7 @@ class DynamicEditAvatar(iAct: IFormPage) : BaseDynamic<DynamicEditAvatar.ViewHol
         var rightIcon: IconFontImageView = findViewById(R.id.right_icon) as IconFontImageView
 
         fun bindItem(item: ProfileFormComponent) {
-            val itemInfo = item.profileItemInfo
+            val itemInfo = item.itemInfo
             // When itemsExt does not parse to an object, jsonObject is null, so staffId,
             // employeeName and promptInfo are all null.
             val jsonObject = JsonUtil.parseJsonObject(itemInfo.itemsExt)

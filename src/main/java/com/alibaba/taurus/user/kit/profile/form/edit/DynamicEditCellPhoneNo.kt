@@ -47,7 +47,7 @@ class DynamicEditCellPhoneNo(iAct: IFormPage) : BaseDynamic<DynamicEditCellPhone
         var rightIcon: IconFontImageView = findViewById(R.id.right_icon) as IconFontImageView
 
         fun bindItem(item: ProfileFormComponent) {
-            val itemInfo = item.profileItemInfo
+            val itemInfo = item.itemInfo
             val itemsExt = JsonUtil.parseJsonObject(itemInfo.itemsExt)
             titleView.text = itemInfo.itemTitle
             val areaCode = itemsExt?.getString("cellphoneAreaCode")

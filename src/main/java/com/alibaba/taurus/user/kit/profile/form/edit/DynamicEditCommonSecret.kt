@@ -34,7 +34,7 @@ class DynamicEditCommonSecret(iAct: IFormPage) : BaseDynamic<DynamicEditCommonSe
         holder.bind(newItem)
     }
 
-    class ViewHolder(iAct: IFormPage): BaseViewHolder(iAct,R.layout.dynamic_item_common_edit_text){
+    class ViewHolder(val iAct: IFormPage): BaseViewHolder(iAct,R.layout.dynamic_item_common_edit_text){
         var titleView:TextView  = findViewById(R.id.tv_title)
         var explainView:TextView  = findViewById(R.id.tv_explain)
         var rightIcon:IconFontImageView  = findViewById(R.id.right_icon)
@@ -44,7 +44,7 @@ class DynamicEditCommonSecret(iAct: IFormPage) : BaseDynamic<DynamicEditCommonSe
          */
         var bundle: Bundle = Bundle()
         fun bind(newItem: ProfileFormComponent) {
-            val itemModel = newItem.profileItemInfo
+            val itemModel = newItem.itemInfo
             val itemsExt = JsonUtil.parseJsonObject(itemModel.itemsExt)
 
             //相关配置
@@ -53,14 +53,14 @@ class DynamicEditCommonSecret(iAct: IFormPage) : BaseDynamic<DynamicEditCommonSe
             val organizationCode = itemsExt?.getString("organizationCode")
             titleView.text = itemModel.itemTitle
             // An empty value shows the placeholder string instead of a blank.
-            explainView.text = if (TextUtils.isEmpty(itemModel.itemValue)) iAct.formActivity.getString(R.string.edit_empty_value) else itemModel.itemValue
-            titleView.layoutParams = DynamicEditIUtil.adjustTextViewWidth(iAct.context,titleView)
-            val params = DynamicEditIUtil.adjustTextViewWidth(iAct.context,explainView)
+            explainView.text = if (TextUtils.isEmpty(itemModel.itemValue)) iAct.getActivity().getString(R.string.edit_empty_value) else itemModel.itemValue
+            titleView.layoutParams = DynamicEditIUtil.adjustTextViewWidth(iAct.getContext(),titleView)
+            val params = DynamicEditIUtil.adjustTextViewWidth(iAct.getContext(),explainView)
             // Editable rows show the right icon and get a 20dp right margin for it. Disabled rows
             // hide the icon and drop the margin.
             if (itemModel.enable){
                 rightIcon.visibility = View.VISIBLE
-                params.setMargins(0, 0, AndroidUtil.dpToPx(iAct.context,20f), 0)
+                params.setMargins(0, 0, AndroidUtil.dpToPx(iAct.getContext(),20f), 0)
             }else{
                 rightIcon.visibility = View.GONE
                 params.setMargins(0, 0, 0, 0)
@@ -70,8 +70,8 @@ class DynamicEditCommonSecret(iAct: IFormPage) : BaseDynamic<DynamicEditCommonSe
                 override fun onClick(v: View?) {
 
                         if(itemModel.enable){
-                            if (iAct.bundle!=null){
-                                bundle = iAct.bundle?:throw NullPointerException()
+                            if (iAct.getBundle()!=null){
+                                bundle = iAct.getBundle()?:throw NullPointerException()
                             }
                             // An empty value has nothing to decrypt, so the editor opens directly.
                             if(TextUtils.isEmpty(itemModel.itemValue)){
@@ -110,7 +110,7 @@ class DynamicEditCommonSecret(iAct: IFormPage) : BaseDynamic<DynamicEditCommonSe
                             // the decrypted value is only displayed.
                             var promptInfo = itemsExt?.getString("promptInfo")
                             var list = JSON.parseArray(itemsExt?.getString("propertyCodes"))
-                            DynamicEditIUtil.showConfirmDialog(iAct.formActivity, promptInfo, object :BaseServiceCallBack<String>{
+                            DynamicEditIUtil.showConfirmDialog(iAct.getActivity(), promptInfo, object :BaseServiceCallBack<String>{
                                 override fun onSuccess(t: String?) {
                                     decryptField(tenantId, employeeCode, organizationCode,list[0]?.toString(), itemModel, object :BaseServiceCallBack<String>{
                                         override fun onSuccess(t: String) {
@@ -150,28 +150,28 @@ class DynamicEditCommonSecret(iAct: IFormPage) : BaseDynamic<DynamicEditCommonSe
             showLoading()
             // Built up front so that both failure paths can share it. The row title fills the
             // format argument.
-            val errorTip = String.format(iAct.formActivity.resources.getString(R.string.user_get_common_decrypt_fail), itemInfoBean.itemTitle)
+            val errorTip = String.format(iAct.getActivity().resources.getString(R.string.user_get_common_decrypt_fail), itemInfoBean.itemTitle)
             decryptByType(tenantId, employeeCode, organizationCode, propertyCode, object :BaseServiceCallBack<String>{
                 override fun onSuccess(t: String?) {
-                    hideProgress()
+                    hideLoading()
                     // An empty result counts as a failure: itemValue is left unchanged and
                     // callback is not called.
                     if (!TextUtils.isEmpty(t)) {
                         itemInfoBean.itemValue = t
                         callback.onSuccess(t);
                     } else {
-                        showError(errorTip);
+                        showToast(errorTip)
                     }
                 }
 
                 override fun onError(error: BaseErrorMessage) {
-                    hideProgress()
+                    hideLoading()
                     // The server message takes priority. The generic tip is used only when
                     // errorMsg is empty.
                     if (!TextUtils.isEmpty(error.errorMsg)) {
-                        showError(error.errorMsg);
+                        showToast(error.errorMsg)
                     } else {
-                        showError(errorTip);
+                        showToast(errorTip)
                     }
                 }
 

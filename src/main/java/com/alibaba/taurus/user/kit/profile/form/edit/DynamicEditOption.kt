@@ -30,12 +30,12 @@ class DynamicEditOption(iAct: IFormPage) : BaseDynamic<DynamicEditOption.ViewHol
         holder.bind(newItem)
     }
 
-    class ViewHolder(iAct: IFormPage): BaseViewHolder(iAct,R.layout.dynamic_item_common_edit_text){
+    class ViewHolder(val iAct: IFormPage): BaseViewHolder(iAct,R.layout.dynamic_item_common_edit_text){
        var titleView:TextView  = findViewById(R.id.tv_title)
         var explainView:TextView  = findViewById(R.id.tv_explain)
         var rightIcon:IconFontImageView  = findViewById(R.id.right_icon)
         fun bind(newItem: ProfileFormComponent) {
-            val itemModel = newItem.profileItemInfo
+            val itemModel = newItem.itemInfo
             val itemsExt = JsonUtil.parseJsonObject(itemModel.itemsExt)
             // This is null when itemsExt or "values" is missing, and the placeholder is then
             // shown.
@@ -50,14 +50,14 @@ class DynamicEditOption(iAct: IFormPage) : BaseDynamic<DynamicEditOption.ViewHol
                 }
             }
             titleView.text = itemModel.itemTitle
-            explainView.text = if (TextUtils.isEmpty(valueInfo)) iAct.formActivity.getString(R.string.edit_empty_value) else valueInfo
-            titleView.layoutParams = DynamicEditIUtil.adjustTextViewWidth(iAct.context,titleView)
-            val params:RelativeLayout.LayoutParams  = DynamicEditIUtil.adjustTextViewWidth(iAct.context,explainView)
+            explainView.text = if (TextUtils.isEmpty(valueInfo)) iAct.getActivity().getString(R.string.edit_empty_value) else valueInfo
+            titleView.layoutParams = DynamicEditIUtil.adjustTextViewWidth(iAct.getContext(),titleView)
+            val params:RelativeLayout.LayoutParams  = DynamicEditIUtil.adjustTextViewWidth(iAct.getContext(),explainView)
             // Editable rows show the right icon with a 20dp right margin. Disabled rows hide it
             // and use no margin.
             if (itemModel.enable){
                 rightIcon.visibility = View.VISIBLE
-                params.setMargins(0, 0, AndroidUtil.dpToPx(iAct.context,20f), 0)
+                params.setMargins(0, 0, AndroidUtil.dpToPx(iAct.getContext(),20f), 0)
             }else{
                 rightIcon.visibility = View.GONE
                 params.setMargins(0, 0, 0, 0)
@@ -69,8 +69,8 @@ class DynamicEditOption(iAct: IFormPage) : BaseDynamic<DynamicEditOption.ViewHol
                         // A fresh bundle is made on each click unless the page supplies one, in
                         // which case that shared bundle receives the keys.
                         var bundle = Bundle()
-                        if (iAct.bundle!=null){
-                            bundle = iAct.bundle?:throw NullPointerException()
+                        if (iAct.getBundle()!=null){
+                            bundle = iAct.getBundle()?:throw NullPointerException()
                         }
                         // Both keys end with a space. The option editor must read them with
                         // exactly these strings.
@@ -83,7 +83,7 @@ class DynamicEditOption(iAct: IFormPage) : BaseDynamic<DynamicEditOption.ViewHol
                         // Disabled rows only show promptInfo in a message dialog and never
                         // navigate.
                         var promptInfo = itemsExt?.getString("promptInfo")
-                        DynamicEditIUtil.showMessageDialog(iAct.formActivity,promptInfo)
+                        DynamicEditIUtil.showMessageDialog(iAct.getActivity(),promptInfo)
                     }
                 }
 

@@ -43,25 +43,25 @@ class DynamicEditText(iAct: IFormPage) : BaseDynamic<DynamicEditText.ViewHolder>
         }
 
         fun bind(item: ProfileFormComponent) {
-            val b = item.profileItemInfo
+            val b = item.itemInfo
             val c = JsonUtil.parseJsonObject(b.itemsExt)
             titleView.text = b.itemTitle
             // A null or empty value shows the placeholder string, so the row is never blank.
             explainView.text = if (TextUtils.isEmpty(b.itemValue)) {
-                page.activity.getString(R.string.edit_empty_value)
+                page.getActivity().getString(R.string.edit_empty_value)
             } else {
                 b.itemValue
             }
 
-            titleView.layoutParams = DynamicEditIUtil.adjustTextViewWidth(page.context, titleView)
-            val params = DynamicEditIUtil.adjustTextViewWidth(page.context, explainView)
+            titleView.layoutParams = DynamicEditIUtil.adjustTextViewWidth(page.getContext(), titleView)
+            val params = DynamicEditIUtil.adjustTextViewWidth(page.getContext(), explainView)
             // The value may wrap onto several lines, within the width set by adjustTextViewWidth.
             explainView.setSingleLine(false)
             if (b.enable) {
                 rightIcon.visibility = View.VISIBLE
                 // The 20dp right margin leaves room for the right icon. When the icon is GONE the
                 // margin is 0, so the value reaches the edge.
-                params.setMargins(0, 0, AndroidUtil.dpToPx(page.context, 20.0f), 0)
+                params.setMargins(0, 0, AndroidUtil.dpToPx(page.getContext(), 20.0f), 0)
             } else {
                 rightIcon.visibility = View.GONE
                 params.setMargins(0, 0, 0, 0)
@@ -72,8 +72,8 @@ class DynamicEditText(iAct: IFormPage) : BaseDynamic<DynamicEditText.ViewHolder>
                     var bundle = Bundle()
                     // If the page has a bundle, the item and title go into that same bundle
                     // object, not a copy.
-                    if (page.bundle != null) {
-                        bundle = page.bundle!!
+                    if (page.getBundle() != null) {
+                        bundle = page.getBundle()!!
                     }
 
                     bundle.putSerializable("itemModel ", b)
@@ -83,7 +83,7 @@ class DynamicEditText(iAct: IFormPage) : BaseDynamic<DynamicEditText.ViewHolder>
                     // c is null when itemsExt yields no object, and then the dialog gets a null
                     // message.
                     val message = c?.getString("promptInfo")
-                    DynamicEditIUtil.showMessageDialog(page.activity, message)
+                    DynamicEditIUtil.showMessageDialog(page.getActivity(), message)
                 }
             }
         }

@@ -50,7 +50,7 @@ class DynamicEditUserState(iAct: IFormPage) : BaseDynamic<DynamicEditUserState.V
         }
 
         fun bind(item: ProfileFormComponent) {
-            val b = item.profileItemInfo
+            val b = item.itemInfo
             val c = JsonUtil.parseJsonObject(b.itemsExt)
             titleView.text = b.itemTitle
             statusView.setEmotionEnabled(true)
@@ -68,19 +68,19 @@ class DynamicEditUserState(iAct: IFormPage) : BaseDynamic<DynamicEditUserState.V
                 ssb.append(" $text")
                 statusView.text = ssb
             } else {
-                statusView.text = page.activity.getString(R.string.edit_empty_value)
+                statusView.text = page.getActivity().getString(R.string.edit_empty_value)
             }
             // Caps the status at half of the screen width minus 52dp. Example: a 1080px screen at
             // 3x density gives 52dp = 156px, so (1080 - 156) / 2 = 462px. This is integer
             // division.
-            statusView.maxWidth = (SystemUtils.getScreenWidth(page.context) - AndroidUtil.dpToPx(page.context, 52.0f)) / 2
+            statusView.maxWidth = (SystemUtils.getScreenWidth(page.getContext()) - AndroidUtil.dpToPx(page.getContext(), 52.0f)) / 2
             // The cast needs the view's parent in this layout to be a RelativeLayout, or it throws
             // ClassCastException.
             val params = statusView.layoutParams as RelativeLayout.LayoutParams
             if (b.enable) {
                 rightIcon.visibility = View.VISIBLE
                 // Same margin rule as the icon: 20dp when the icon shows, 0 when it is GONE.
-                params.setMargins(0, 0, AndroidUtil.dpToPx(page.context, 20.0f), 0)
+                params.setMargins(0, 0, AndroidUtil.dpToPx(page.getContext(), 20.0f), 0)
             } else {
                 rightIcon.visibility = View.GONE
                 params.setMargins(0, 0, 0, 0)
@@ -88,13 +88,13 @@ class DynamicEditUserState(iAct: IFormPage) : BaseDynamic<DynamicEditUserState.V
             statusView.layoutParams = params
             rootView.setOnClickListener {
                 if (b.enable) {
-                    ContactInterface.getInterfaceImpl().navToPersonStatusActivity(page.activity)
+                    ContactInterface.getInterfaceImpl().navToPersonStatusActivity(page.getActivity())
                     // The refresh message is sent right after navigation starts, not when the
                     // status page closes.
                     BundlePlatform.sendMessage(ProfileRefreshMessage(true))
                 } else {
                     val message = c?.getString("promptInfo")
-                    DynamicEditIUtil.showMessageDialog(page.activity, message)
+                    DynamicEditIUtil.showMessageDialog(page.getActivity(), message)
                 }
             }
         }

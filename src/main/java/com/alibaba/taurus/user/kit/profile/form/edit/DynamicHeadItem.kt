@@ -34,18 +34,18 @@ class DynamicHeadItem(iAct: IFormPage) : BaseDynamic<DynamicHeadItem.ViewHolder>
         }
 
         fun bind(item: ProfileFormComponent) {
-            val b = item.profileItemInfo
+            val b = item.itemInfo
             val c = JsonUtil.parseJsonObject(b.itemsExt)
             // cardType "1" uses the org icon and "2" the line icon. Any other value, or a null ext
             // object, leaves the icon view as it was.
             when (c?.getString("cardType")) {
                 "1" -> {
                     iconView.setBg(R.drawable.bg_org_indicate_icon)
-                    iconView.setIconFont(page.activity.getString(R.string.taurus_v2_icon_framework_fill), page.context.resources.getColor(R.color.contact_home_org_icon))
+                    iconView.setIconFont(page.getActivity().getString(R.string.taurus_v2_icon_framework_fill), page.getContext().resources.getColor(R.color.contact_home_org_icon))
                 }
                 "2" -> {
                     iconView.setBg(R.drawable.bg_line_contact_icon)
-                    iconView.setIconFont(page.activity.getString(R.string.taurus_icon_line_fill), page.context.resources.getColor(R.color.contact_home_line_icon))
+                    iconView.setIconFont(page.getActivity().getString(R.string.taurus_icon_line_fill), page.getContext().resources.getColor(R.color.contact_home_line_icon))
                 }
             }
 

@@ -36,18 +36,18 @@ class DynamicPositionCard(iAct: IFormPage) : BaseDynamic<DynamicPositionCard.Vie
         }
 
         fun bind(item: ProfileFormComponent) {
-            val b = item.profileItemInfo
+            val b = item.itemInfo
             val c = JsonUtil.parseJsonObject(b.itemsExt)
             // Only "1" and "2" set the icon. Other values, or a null ext object, leave the icon
             // view as it was.
             when (c?.getString("cardType")) {
                 "1" -> {
                     iconView.setBg(R.drawable.bg_org_indicate_icon)
-                    iconView.setIconFont(page.activity.getString(R.string.taurus_v2_icon_framework_fill), page.context.resources.getColor(R.color.contact_home_org_icon))
+                    iconView.setIconFont(page.getActivity().getString(R.string.taurus_v2_icon_framework_fill), page.getContext().resources.getColor(R.color.contact_home_org_icon))
                 }
                 "2" -> {
                     iconView.setBg(R.drawable.bg_line_contact_icon)
-                    iconView.setIconFont(page.activity.getString(R.string.taurus_icon_line_fill), page.context.resources.getColor(R.color.contact_home_line_icon))
+                    iconView.setIconFont(page.getActivity().getString(R.string.taurus_icon_line_fill), page.getContext().resources.getColor(R.color.contact_home_line_icon))
                 }
             }
             unitView.text = b.itemTitle

@@ -40,7 +40,7 @@ class DynamicQRcode(iAct: IFormPage) : BaseDynamic<DynamicQRcode.ViewHolder>(iAc
         }
 
         fun bind(item: ProfileFormComponent) {
-            val b = item.profileItemInfo
+            val b = item.itemInfo
             val c = JsonUtil.parseJsonObject(b.itemsExt)
             // img_code is made visible on every bind.
             qrCodeView.visibility = View.VISIBLE
@@ -55,10 +55,10 @@ class DynamicQRcode(iAct: IFormPage) : BaseDynamic<DynamicQRcode.ViewHolder>(iAc
                 if (b.enable) {
                     // Passes no bundle, so none of this item's data reaches the business card
                     // page.
-                    ARouter.getInstance().build("/setting/business_card.html").navigation(page.activity)
+                    ARouter.getInstance().build("/setting/business_card.html").navigation(page.getActivity())
                 } else {
                     val message = c?.getString("promptInfo")
-                    DynamicEditIUtil.showMessageDialog(page.activity, message)
+                    DynamicEditIUtil.showMessageDialog(page.getActivity(), message)
                 }
             }
         }

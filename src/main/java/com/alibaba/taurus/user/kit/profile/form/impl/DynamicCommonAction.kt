@@ -34,13 +34,13 @@ class DynamicCommonAction(iAct: IFormPage) :
         }
 
         fun bind(item: ProfileFormComponent) {
-            val bean = item.profileItemInfo
+            val bean = item.itemInfo
             deleteContactView.text = bean.itemValue
             // Only the "addContact" value code sets the blue text colour. Other codes leave the
             // colour the view already has.
             if (TextUtils.equals(bean.itemValueCode, "addContact")) {
                 deleteContactView.setTextColor(
-                    page.activity.resources.getColor(
+                    page.getActivity().resources.getColor(
                         R.color.taurusColorBlue
                     )
                 )

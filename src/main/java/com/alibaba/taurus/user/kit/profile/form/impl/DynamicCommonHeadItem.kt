@@ -36,8 +36,8 @@ class DynamicCommonHeadItem(iAct: IFormPage) :
         fun bind(item: ProfileFormComponent) {
             // A null or empty title hides the whole title container, so no blank header line is
             // left.
-            if (!TextUtils.isEmpty(item.profileItemInfo.itemTitle)) {
-                titleView.text = item.profileItemInfo.itemTitle
+            if (!TextUtils.isEmpty(item.itemInfo.itemTitle)) {
+                titleView.text = item.itemInfo.itemTitle
                 val paint: TextPaint = titleView.paint
                 // Fake bold is set on the view's own paint, so any later text on this view is
                 // drawn bold as well.

@@ -36,7 +36,7 @@ class DynamicCommonItemGroup(iAct: IFormPage) :
         }
 
         fun bind(item: ProfileFormComponent) {
-            val bean = item.profileItemInfo
+            val bean = item.itemInfo
             otherJobsView.text = bean.itemValue
             val paint: TextPaint = otherJobsView.paint
             paint.isFakeBoldText = true

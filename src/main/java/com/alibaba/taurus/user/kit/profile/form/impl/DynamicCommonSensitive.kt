@@ -71,7 +71,7 @@ class DynamicCommonSensitive(iAct: IFormPage) :
         }
 
         fun bind(item: ProfileFormComponent) {
-            val bean = item.profileItemInfo
+            val bean = item.itemInfo
             titleView.text = bean.itemTitle
             descView.text = bean.itemValue
 
@@ -81,7 +81,7 @@ class DynamicCommonSensitive(iAct: IFormPage) :
                 actionView.visibility = View.GONE
             }
             // Each code is null when itemsExt fails to parse or lacks that key.
-            val jsonObject = JsonUtil.parseJsonObject(item.profileItemInfo.itemsExt)
+            val jsonObject = JsonUtil.parseJsonObject(item.itemInfo.itemsExt)
             val employeeCode = jsonObject?.getString("employeeCode")
             val organizationCode = jsonObject?.getString("organizationCode")
             val tenantId = jsonObject?.getString("tenantId")
@@ -100,7 +100,7 @@ class DynamicCommonSensitive(iAct: IFormPage) :
                     if (TextUtils.isEmpty(email)) {
                         // Empty strings are rejected as well as null, so the !! below cannot
                         // throw.
-                        if (TextUtils.equals(item.profileItemInfo.itemValueCode, "email")
+                        if (TextUtils.equals(item.itemInfo.itemValueCode, "email")
                             && !TextUtils.isEmpty(employeeCode)
                             && !TextUtils.isEmpty(organizationCode)
                             && !TextUtils.isEmpty(tenantId)
@@ -123,7 +123,7 @@ class DynamicCommonSensitive(iAct: IFormPage) :
             // A row tap always fetches again, even with a cached email. Only null codes are
             // rejected here, so empty codes still reach the request.
             rootView.setOnClickListener {
-                if (TextUtils.equals(item.profileItemInfo.itemValueCode, "email")
+                if (TextUtils.equals(item.itemInfo.itemValueCode, "email")
                     && employeeCode != null
                     && organizationCode != null
                     && tenantId != null
@@ -142,19 +142,19 @@ class DynamicCommonSensitive(iAct: IFormPage) :
 
         private fun requestEmail(employeeCode: String, organizationCode: String, tenantId: String) {
             showLoading()
-            StaffHelper.queryWorkEmail(
+            StaffHelper.decryptPosEmail(
                 tenantId,
                 employeeCode,
                 organizationCode,
-                object : BaseServiceCallBack {
+                object : BaseServiceCallBack<String> {
                     // Inside run, this is the callback object. The local email also shadows the
                     // cached field, so the field is written through this@ViewHolder.
-                    override fun onSuccess(o: Any?) {
+                    override fun onSuccess(o: String?) {
                         run {
                             hideLoading()
-                            // A result that is not a String throws here. A null or empty result
-                            // shows the fail toast and leaves shown and sheetPending unchanged.
-                            val email = o as String?
+                            // A null or empty result shows the fail toast and leaves shown and
+                            // sheetPending unchanged.
+                            val email = o
                             if (!TextUtils.isEmpty(email)) {
                                 actionView.text = DinggovAppContext.getApplication()
                                     .getText(R.string.phone_hide)
@@ -163,30 +163,28 @@ class DynamicCommonSensitive(iAct: IFormPage) :
                                 descView.text = email
                                 if (sheetPending) {
                                     val actionSheet = StaffHelper.createEmailActionSheet(
-                                        page.activity,
+                                        page.getActivity(),
                                         email
                                     )
-                                    // page.activity must be a FragmentActivity, or this cast
+                                    // page.getActivity() must be a FragmentActivity, or this cast
                                     // throws.
-                                    actionSheet.show(page.activity as FragmentActivity)
+                                    actionSheet.show(page.getActivity() as FragmentActivity)
                                     sheetPending = false
                                 }
                             } else {
                                 showToast(
-                                    page.activity
+                                    page.getActivity()
                                         .getString(R.string.user_get_work_email_fail)
                                 )
                             }
                         }
                     }
 
-                    override fun onFailure(o: Any?) {
-                        // The failure payload must be a non-null BaseErrorMessage, or this cast
-                        // throws.
-                        handleError(o as BaseErrorMessage)
+                    override fun onFailure(o: BaseErrorMessage) {
+                        handleError(o)
                     }
 
-                    fun handleError(errorMessage: BaseErrorMessage) {
+                    override fun handleError(errorMessage: BaseErrorMessage) {
                         hideLoading()
                         // With no error text, loading is hidden and no toast appears. Otherwise
                         // the error text and the generic fail message are both shown.
@@ -195,7 +193,7 @@ class DynamicCommonSensitive(iAct: IFormPage) :
                         }
                         showToast(errorMessage.errorMsg)
                         showToast(
-                            page.activity
+                            page.getActivity()
                                 .getString(R.string.user_get_work_email_fail)
                         )
                     }

@@ -19,7 +19,7 @@ class DynamicCommonSwitch(iAct: IFormPage) :
     }
 
     override fun bindView(viewHolder: ViewHolder, item: ProfileFormComponent) {
-        val bean = item.profileItemInfo
+        val bean = item.itemInfo
 
         // The bean is written before the form listener is called, so the listener sees the new
         // itemValue.

@@ -36,10 +36,10 @@ class DynamicCommonText(iAct: IFormPage) : BaseDynamic<DynamicCommonText.ViewHol
             override fun onClick(view: View) {
                 // TextUtils.equals accepts a null itemValueCode. That case falls through to the
                 // generic listener.
-                if (TextUtils.equals(item.profileItemInfo.itemValueCode, "stripLineAdressText")) {
-                    navToLineAddress(item.profileItemInfo.itemsExt)
-                } else if (TextUtils.equals(item.profileItemInfo.itemValueCode, "cooperationSpace")) {
-                    navToCooperationSpace(item.profileItemInfo.itemsExt)
+                if (TextUtils.equals(item.itemInfo.itemValueCode, "stripLineAdressText")) {
+                    navToLineAddress(item.itemInfo.itemsExt)
+                } else if (TextUtils.equals(item.itemInfo.itemValueCode, "cooperationSpace")) {
+                    navToCooperationSpace(item.itemInfo.itemsExt)
                 } else {
                     formItemClickListener?.onItemClick(item)
                 }
@@ -53,7 +53,7 @@ class DynamicCommonText(iAct: IFormPage) : BaseDynamic<DynamicCommonText.ViewHol
         info?.stripLine?.let {
             // The organizations cast holds only if the parsed list is an ArrayList or null.
             NavHelper.navToLineAddress(
-                iAct.activity,
+                iAct.getActivity(),
                 LoginManager.getInstance().refreshToken,
                 LoginManager.getInstance().userInfo.employeeCode,
                 it.organizations as ArrayList<Organization?>?,
@@ -84,7 +84,7 @@ class DynamicCommonText(iAct: IFormPage) : BaseDynamic<DynamicCommonText.ViewHol
                 cooperationOrgs.addAll(organizations)
             }
             NavHelper.navToOrganizations(
-                iAct.activity,
+                iAct.getActivity(),
                 LoginManager.getInstance().refreshToken,
                 LoginManager.getInstance().userInfo.employeeCode,
                 cooperationOrgs,
@@ -105,7 +105,7 @@ class DynamicCommonText(iAct: IFormPage) : BaseDynamic<DynamicCommonText.ViewHol
          * This only sets the text. bindView sets the click listener after calling this.
          */
         fun bind(formComponent: ProfileFormComponent) {
-            val itemInfo: ProfileUserData.ItemInfoBean = formComponent.profileItemInfo
+            val itemInfo: ProfileUserData.ItemInfoBean = formComponent.itemInfo
             lineAddressContent.text = itemInfo.itemValue
         }
     }

@@ -54,7 +54,7 @@ class DynamicDetailNumber(iAct: IFormPage) :
          * its background whatever the flags say.
          */
         fun bind(item: ProfileFormComponent) {
-            val bean: ProfileUserData.ItemInfoBean = item.profileItemInfo
+            val bean: ProfileUserData.ItemInfoBean = item.itemInfo
             titleView.text = bean.itemTitle
             descView.text = bean.itemValue
             rootView.setOnClickListener(object : View.OnClickListener {
@@ -66,12 +66,12 @@ class DynamicDetailNumber(iAct: IFormPage) :
                     // enablePhone on its own shows nothing. The phone sheet appears only when copy
                     // is enabled too, and copy alone gives the copy sheet.
                     if (enablePhone && enableCopy) {
-                        val actionSheet = StaffHelper.createPhoneActionSheet(page.activity, bean.itemValue)
+                        val actionSheet = StaffHelper.createPhoneActionSheet(page.getActivity(), bean.itemValue)
                         // The page activity must be a FragmentActivity, or this cast throws.
-                        actionSheet.show3(page.activity as FragmentActivity)
+                        actionSheet.show(page.getActivity() as FragmentActivity)
                     } else if (enableCopy) {
-                        val actionSheet = StaffHelper.createCopyActionSheet(page.activity, bean.itemValue)
-                        actionSheet.show3(page.activity as FragmentActivity)
+                        val actionSheet = StaffHelper.createCopyActionSheet(page.getActivity(), bean.itemValue)
+                        actionSheet.show(page.getActivity() as FragmentActivity)
                     }
                 }
             })

@@ -42,7 +42,7 @@ class DynamicDetailText(iAct: IFormPage) :
          * still attached, and it does nothing.
          */
         fun bind(item: ProfileFormComponent) {
-            val bean: ProfileUserData.ItemInfoBean = item.profileItemInfo
+            val bean: ProfileUserData.ItemInfoBean = item.itemInfo
             titleView.text = bean.itemTitle
             descView.text = bean.itemValue
             // If itemsExt does not parse, no listener is set here and the background is left as it
@@ -58,11 +58,11 @@ class DynamicDetailText(iAct: IFormPage) :
                     // enablePhone on its own shows nothing. Both flags give the phone sheet, and
                     // copy alone gives the copy sheet.
                     if (enablePhone && enableCopy) {
-                        val actionSheet = StaffHelper.createPhoneActionSheet(page.activity, bean.itemValue)
-                        actionSheet.show3(page.activity as FragmentActivity)
+                        val actionSheet = StaffHelper.createPhoneActionSheet(page.getActivity(), bean.itemValue)
+                        actionSheet.show(page.getActivity() as FragmentActivity)
                     } else if (enableCopy) {
-                        val actionSheet = StaffHelper.createCopyActionSheet(page.activity, bean.itemValue)
-                        actionSheet.show3(page.activity as FragmentActivity)
+                        val actionSheet = StaffHelper.createCopyActionSheet(page.getActivity(), bean.itemValue)
+                        actionSheet.show(page.getActivity() as FragmentActivity)
                     }
                 }
             })

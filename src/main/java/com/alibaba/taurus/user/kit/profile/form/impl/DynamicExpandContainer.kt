@@ -34,22 +34,22 @@ class DynamicExpandContainer(iAct: IFormPage) : BaseDynamic<DynamicExpandContain
                 override fun onItemClick(clickedItem: ProfileFormComponent) {
                     // The expand row is recognised only by its item code, the same code that
                     // createDynamicSegmentation assigns.
-                    if(TextUtils.equals(clickedItem.profileItemInfo.itemCode,Dynamics.expandAction.getDynamicItemCode())) {
+                    if(TextUtils.equals(clickedItem.itemInfo.itemCode,Dynamics.expandAction.getDynamicItemCode())) {
                         UserLogUtils.logInfo("DynamicExpandContainer", "expandAction clicked")
                         showStripList(groupInfo, true)
                         // Remember the expanded state in the page bundle
-                        iAct.bundle!!.putBoolean("DynamicExpandContainer", true)
+                        iAct.getBundle()!!.putBoolean("DynamicExpandContainer", true)
                     } else {
                         formItemClickListener?.onItemClick(item)
                     }
 
                 }
             })
-            viewHolder.formRecycler.adapter = mAdapter
+            viewHolder.formRecycler.setAdapter(mAdapter)
             // The expanded flag is read back under the same key written on click, so a page that
             // keeps its bundle reopens expanded. Without a bundle the group starts collapsed.
-            if (iAct.bundle != null){
-                showStripList(groupInfo,iAct.bundle!!.getBoolean("DynamicExpandContainer",false))
+            if (iAct.getBundle() != null){
+                showStripList(groupInfo,iAct.getBundle()!!.getBoolean("DynamicExpandContainer",false))
             }else{
                 showStripList(groupInfo)
             }

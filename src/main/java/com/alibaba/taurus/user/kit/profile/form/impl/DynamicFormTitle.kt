@@ -26,8 +26,8 @@ class DynamicFormTitle(iAct: IFormPage) : BaseDynamic<DynamicFormTitle.ViewHolde
          * A null or empty title hides the whole title container rather than showing a blank line.
          */
         fun bindItem(item: ProfileFormComponent) {
-            if (!TextUtils.isEmpty(item.profileItemInfo.itemTitle)) {
-                titleView.text = item.profileItemInfo.itemTitle
+            if (!TextUtils.isEmpty(item.itemInfo.itemTitle)) {
+                titleView.text = item.itemInfo.itemTitle
                 titleContentView.visibility = View.VISIBLE
             } else {
                 // The old text is not cleared, but it stays hidden until a non-empty title is

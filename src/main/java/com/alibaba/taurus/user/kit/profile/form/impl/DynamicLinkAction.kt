@@ -34,7 +34,7 @@ class DynamicLinkAction(iAct: IFormPage) : BaseDynamic<DynamicLinkAction.ViewHol
          * field of the itemsExt JSON.
          */
         fun bind(item: ProfileFormComponent) {
-            val itemInfo = item.profileItemInfo
+            val itemInfo = item.itemInfo
             titleView.text = itemInfo.itemTitle
             descView.text = itemInfo.itemValue
             if (itemInfo.enable) {
@@ -63,9 +63,9 @@ class DynamicLinkAction(iAct: IFormPage) : BaseDynamic<DynamicLinkAction.ViewHol
                                 keys.forEach { key ->
                                     bundle.putString(key, uri.getQueryParameter(key))
                                 }
-                                service.navigateWithBundle(iAct.context, uri, bundle)
+                                service.navigateWithBundle(page.getContext(), uri, bundle)
                             } else {
-                                service.navigate(iAct.context, uri)
+                                service.navigate(page.getContext(), uri)
                             }
                         }
                     } catch (e: Exception) {

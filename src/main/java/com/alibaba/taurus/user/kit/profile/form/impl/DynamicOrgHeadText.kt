@@ -30,13 +30,13 @@ class DynamicOrgHeadText(iAct: IFormPage) : BaseDynamic<DynamicOrgHeadText.ViewH
         viewHolder.bind(item)
         // Parsed once per bind and used only by the "unit" branch. The other branches parse
         // itemsExt again when clicked.
-        val jsonObject = JsonUtil.parseJsonObject(item.profileItemInfo.itemsExt)
+        val jsonObject = JsonUtil.parseJsonObject(item.itemInfo.itemsExt)
         viewHolder.rootView.setOnClickListener {
-            if (TextUtils.equals(item.profileItemInfo.itemValueCode, "stripLineAdressText")) {
-                navToLineAddress(item.profileItemInfo.itemsExt)
-            } else if (TextUtils.equals(item.profileItemInfo.itemValueCode, "cooperationSpace")) {
-                navToCooperationSpace(item.profileItemInfo.itemsExt)
-            } else if (TextUtils.equals(item.profileItemInfo.itemValueCode, "unit")) {
+            if (TextUtils.equals(item.itemInfo.itemValueCode, "stripLineAdressText")) {
+                navToLineAddress(item.itemInfo.itemsExt)
+            } else if (TextUtils.equals(item.itemInfo.itemValueCode, "cooperationSpace")) {
+                navToCooperationSpace(item.itemInfo.itemsExt)
+            } else if (TextUtils.equals(item.itemInfo.itemValueCode, "unit")) {
                 jsonObject?.let {
                     val code = it.getString("organizationCode")
                     // A "unit" item without organizationCode ignores the click.
@@ -74,7 +74,7 @@ class DynamicOrgHeadText(iAct: IFormPage) : BaseDynamic<DynamicOrgHeadText.ViewH
             }
 
             NavHelper.navigateToCooperation(
-                iAct.activity,
+                iAct.getActivity(),
                 LoginManager.getInstance().refreshToken,
                 LoginManager.getInstance().userInfo.employeeCode,
                 orgList,
@@ -92,7 +92,7 @@ class DynamicOrgHeadText(iAct: IFormPage) : BaseDynamic<DynamicOrgHeadText.ViewH
             JsonUtil.parseObject(itemsExt, StripExtInfo::class.java)
         if (null != stripExtInfo && null != stripExtInfo.stripLine) {
             NavHelper.navigateToLineAddress(
-                iAct.activity,
+                iAct.getActivity(),
                 LoginManager.getInstance().refreshToken,
                 LoginManager.getInstance().userInfo.employeeCode,
                 stripExtInfo.stripLine.organizations as ArrayList<Organization>?,
@@ -109,14 +109,14 @@ class DynamicOrgHeadText(iAct: IFormPage) : BaseDynamic<DynamicOrgHeadText.ViewH
         JobHelper.queryOrganizations(LoginManager.getInstance().refreshToken,
             orgCode, true, object : BaseServiceCallBack<List<Organization>> {
                 override fun onFailure(error: BaseErrorMessage) {
-                    ToastUtil.showToast(iAct.context, error.errorMsg)
+                    ToastUtil.showToast(iAct.getContext(), error.errorMsg)
                 }
 
                 override fun onSuccess(organizations: List<Organization>?) {
                     // A null or empty result is silent, so no navigation happens.
                     if (null != organizations && !organizations.isEmpty()) {
                         NavHelper.navigateToOrgList(
-                            iAct.context,
+                            iAct.getContext(),
                             LoginManager.getInstance().refreshToken,
                             LoginManager.getInstance().userInfo.employeeCode,
                             organizations as ArrayList<Organization>,
@@ -131,7 +131,7 @@ class DynamicOrgHeadText(iAct: IFormPage) : BaseDynamic<DynamicOrgHeadText.ViewH
         var title: TextView = findViewById(R.id.tv_line_address_content)
 
         fun bind(item: ProfileFormComponent) {
-            val itemInfo = item.profileItemInfo
+            val itemInfo = item.itemInfo
             title.text = itemInfo.itemValue
 
             // Bold is set through the TextView's own paint rather than a typeface, so it applies

@@ -39,25 +39,25 @@ class DynamicOrgText(iAct: IFormPage) : BaseDynamic<DynamicOrgText.ViewHolder>(i
         var arrowView: View = findViewById(R.id.iconArrow)
 
         fun bindItem(item: ProfileFormComponent) {
-            val itemInfo: ProfileUserData.ItemInfoBean = item.profileItemInfo
+            val itemInfo: ProfileUserData.ItemInfoBean = item.itemInfo
             titleView.text = itemInfo.itemTitle
             descView.text = itemInfo.itemValue
             arrowView.visibility = View.VISIBLE
             // The enable flag and item fields are read when tapped, not when bound, so a disabled
             // item still shows the arrow but ignores taps.
             rootView.setOnClickListener { view: View? ->
-                if (item.profileItemInfo.enable) {
+                if (item.itemInfo.enable) {
                     // Checked in order: strip line, then cooperation, then the organizationCode
                     // lookup. A null itemValueCode matches neither, so it falls through to the
                     // lookup.
-                    if (TextUtils.equals(item.profileItemInfo.itemValueCode, "stripLineAdressText")) {
-                        openStripLine(item.profileItemInfo.itemsExt)
-                    } else if (TextUtils.equals(item.profileItemInfo.itemValueCode, "cooperationSpace")) { //合作空间
-                        openCooperation(item.profileItemInfo.itemsExt)
+                    if (TextUtils.equals(item.itemInfo.itemValueCode, "stripLineAdressText")) {
+                        openStripLine(item.itemInfo.itemsExt)
+                    } else if (TextUtils.equals(item.itemInfo.itemValueCode, "cooperationSpace")) { //合作空间
+                        openCooperation(item.itemInfo.itemsExt)
                     } else {
                         // If itemsExt does not parse or has no organizationCode, the tap does
                         // nothing.
-                        val extJSON = JsonUtil.parseJsonObject(item.profileItemInfo.itemsExt)
+                        val extJSON = JsonUtil.parseJsonObject(item.itemInfo.itemsExt)
                         if (extJSON != null) {
                             val organizationCode = extJSON.getString("organizationCode")
                             if (organizationCode != null) {
@@ -83,7 +83,7 @@ class DynamicOrgText(iAct: IFormPage) : BaseDynamic<DynamicOrgText.ViewHolder>(i
             // Each organization gets the outer cooperationCode. If "organizations" is absent,
             // navigation still happens with an empty list.
             organizationList?.forEach{ o:Organization-> o.cooperationCode=cooperationCode;orgs.add(o)}
-            NavHelper.navigateCooperation(page.activity, LoginManager.getInstance().refreshToken, LoginManager.getInstance().userInfo.employeeCode, orgs, "Cooperation")
+            NavHelper.navigateCooperation(page.getActivity(), LoginManager.getInstance().refreshToken, LoginManager.getInstance().userInfo.employeeCode, orgs, "Cooperation")
         }
 
         private fun openStripLine(itemsExt: String) {
@@ -92,7 +92,7 @@ class DynamicOrgText(iAct: IFormPage) : BaseDynamic<DynamicOrgText.ViewHolder>(i
             val stripLinePathBean: UserBean.StripLinePathBean? = info?.stripLine
             // Without a stripLine entry in itemsExt, the tap does nothing.
             if (stripLinePathBean != null) {
-                NavHelper.navigateStripLine(page.activity,
+                NavHelper.navigateStripLine(page.getActivity(),
                                             LoginManager.getInstance().refreshToken,
                                             LoginManager.getInstance().userInfo.employeeCode,
                                             stripLinePathBean.organizations as ArrayList<Organization>?,
@@ -117,7 +117,7 @@ class DynamicOrgText(iAct: IFormPage) : BaseDynamic<DynamicOrgText.ViewHolder>(i
                                                  // A null or empty result ends silently, with no
                                                  // screen and no message.
                                                  if (organizations != null && organizations.isNotEmpty()) {
-                                                     NavHelper.navigateOrganizations(page.context,
+                                                     NavHelper.navigateOrganizations(page.getContext(),
                                                                                      LoginManager.getInstance().refreshToken,
                                                                                      LoginManager.getInstance().userInfo.employeeCode,
                                                                                      organizations as ArrayList<Organization>,

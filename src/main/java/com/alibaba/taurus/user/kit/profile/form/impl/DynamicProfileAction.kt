@@ -65,7 +65,7 @@ class DynamicProfileAction(iAct: IFormPage) :
         }
 
         fun bind(item: ProfileFormComponent) {
-            val itemInfo = item.profileItemInfo
+            val itemInfo = item.itemInfo
             actionItemView.setEnable(itemInfo.enable)
             actionItemView.setTitle(itemInfo.itemTitle)
             val actionItem = findActionItem(itemInfo.itemValue, itemInfo.itemValueCode)
@@ -118,8 +118,8 @@ class DynamicProfileAction(iAct: IFormPage) :
             profileActionItem: ProfileActionItem
         ) {
             val context = ProfileContext()
-            context.context = page.activity
-            context.source = page.activity.intent.getStringExtra("source")
+            context.context = page.getActivity()
+            context.source = page.getActivity().intent.getStringExtra("source")
             val userBean = UserBean()
             // warningMsg is always marked non-sensitive, whatever text the ext supplies.
             userBean.vieweeAccountId = callPhoneOption?.getString("accountId")
@@ -133,8 +133,8 @@ class DynamicProfileAction(iAct: IFormPage) :
 
         private fun handleSendMessage(ext: JSONObject?, actionItem: ProfileActionItem) {
             val context = ProfileContext()
-            context.context = page.activity
-            context.source = page.activity.intent.getStringExtra("source")
+            context.context = page.getActivity()
+            context.source = page.getActivity().intent.getStringExtra("source")
             val userBean = UserBean()
             userBean.vieweeAccountId = ext?.getString("accountId")
             val result = UserBean.OperationLabel()
@@ -151,8 +151,8 @@ class DynamicProfileAction(iAct: IFormPage) :
          */
         private fun handleCallPhone(callPhoneOption: JSONObject?, actionItem: ProfileActionItem) {
             val context = ProfileContext()
-            context.context = page.activity
-            context.source = page.activity.intent.getStringExtra("source")
+            context.context = page.getActivity()
+            context.source = page.getActivity().intent.getStringExtra("source")
             val userBean = UserBean()
             userBean.vieweeTenantId = callPhoneOption?.getString("tenantId")
             userBean.vieweeEmployeeCode = callPhoneOption?.getString("employeeCode")
@@ -185,8 +185,8 @@ class DynamicProfileAction(iAct: IFormPage) :
 
                     fun handleUser(user: User) {
                         val context = ProfileContext()
-                        context.context = page.activity
-                        context.source = page.activity.intent.getStringExtra("source")
+                        context.context = page.getActivity()
+                        context.source = page.getActivity().intent.getStringExtra("source")
                         val userBean = UserBean()
                         val name = UserBean.RichLabel()
                         name.value = user.name
@@ -202,10 +202,10 @@ class DynamicProfileAction(iAct: IFormPage) :
                         // Unit and job come from the page bundle under the companion's keys. A
                         // missing bundle or key yields a null label value. The result is a
                         // single-entry positions list.
-                        unit.value = page.bundle?.getString(DynamicProfileAction.getUnit())
+                        unit.value = page.getBundle()?.getString(DynamicProfileAction.getUnit())
                         positionsBean.unit = unit
                         val job = UserBean.RichLabel()
-                        job.value = page.bundle?.getString(DynamicProfileAction.getJob())
+                        job.value = page.getBundle()?.getString(DynamicProfileAction.getJob())
                         positionsBean.job = job
                         val positions = listOf(positionsBean)
                         userBean.positions = positions
@@ -254,8 +254,8 @@ class DynamicProfileAction(iAct: IFormPage) :
 
                     fun handleUser(user: User) {
                         val context = ProfileContext()
-                        context.context = page.activity
-                        context.source = page.activity.intent.getStringExtra("source")
+                        context.context = page.getActivity()
+                        context.source = page.getActivity().intent.getStringExtra("source")
                         val userBean = UserBean()
                         val name = UserBean.RichLabel()
                         name.value = user.name
@@ -280,7 +280,7 @@ class DynamicProfileAction(iAct: IFormPage) :
          * lookup returns nothing, no callback method runs, so the click produces no action.
          */
         private fun getUserInfoById(accountId: String, callBack: BaseServiceCallBack<User>) {
-            val cachedUser = page.bundle?.get("VIEWEE_USER_INFO") as User?
+            val cachedUser = page.getBundle()?.get("VIEWEE_USER_INFO") as User?
 
             //如果有缓存,直接使用
             if (cachedUser != null) {

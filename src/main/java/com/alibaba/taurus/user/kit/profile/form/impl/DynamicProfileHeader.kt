@@ -43,14 +43,14 @@ class DynamicProfileHeader(iAct: IFormPage) : BaseDynamic<DynamicProfileHeader.V
     }
 
     class ViewHolder(iAct: IFormPage?) : BaseViewHolder(iAct, R.layout.dynamic_item_profile_head) {
-        var avatar: AvatarImageView = findView(R.id.header_avatar) as AvatarImageView
-        var name: TaurusNameTagTextView = findView(R.id.header_name) as TaurusNameTagTextView
-        var unit: TaurusDomainTagTextView = findView(R.id.header_unit) as TaurusDomainTagTextView
-        var sex: IconFontImageView = findView(R.id.header_sex) as IconFontImageView
-        var statusArea: View = findView(R.id.status_area)
-        var addStatus: IconFontImageView = findView(R.id.add_status) as IconFontImageView
-        var special: IconFontImageView = findView(R.id.header_special) as IconFontImageView
-        var statusInfo: PersonStatusView = findView(R.id.status_info) as PersonStatusView
+        var avatar: AvatarImageView = findViewById(R.id.header_avatar) as AvatarImageView
+        var name: TaurusNameTagTextView = findViewById(R.id.header_name) as TaurusNameTagTextView
+        var unit: TaurusDomainTagTextView = findViewById(R.id.header_unit) as TaurusDomainTagTextView
+        var sex: IconFontImageView = findViewById(R.id.header_sex) as IconFontImageView
+        var statusArea: View = findViewById(R.id.status_area)
+        var addStatus: IconFontImageView = findViewById(R.id.add_status) as IconFontImageView
+        var special: IconFontImageView = findViewById(R.id.header_special) as IconFontImageView
+        var statusInfo: PersonStatusView = findViewById(R.id.status_info) as PersonStatusView
         fun bindItem(item: ProfileFormComponent) {
             // When extra is null, every field below is null and special is false, so the header
             // shows no name, no tag and no status change.
@@ -81,7 +81,7 @@ class DynamicProfileHeader(iAct: IFormPage) : BaseDynamic<DynamicProfileHeader.V
                 if (userState.enable) {
                     statusArea.visibility = View.VISIBLE
                     statusArea.setOnClickListener {
-                        ContactInterface.getInterfaceImpl().navToPersonStatusActivity(page.activity)
+                        ContactInterface.getInterfaceImpl().navToPersonStatusActivity(page.getActivity())
                     }
                     if (TextUtils.isEmpty(userState.text)) {
                         addStatus.visibility = View.VISIBLE
@@ -159,7 +159,7 @@ class DynamicProfileHeader(iAct: IFormPage) : BaseDynamic<DynamicProfileHeader.V
                     ARouter.getInstance()
                         .build("/user/user_avatar.html")
                         .withString("staffId", accountId)
-                        .navigation(page.context)
+                        .navigation(page.getContext())
                 }
             }
         }

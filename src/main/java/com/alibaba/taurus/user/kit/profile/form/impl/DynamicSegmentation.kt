@@ -23,9 +23,9 @@ class DynamicSegmentation(iAct: IFormPage) : BaseDynamic<DynamicSegmentation.Vie
     }
 
     class ViewHolder(iAct: IFormPage?) : BaseViewHolder(iAct, R.layout.dynamic_item_segmentation) {
-        var title: TextView = findView(R.id.title) as TextView
-        var titleContent: View = findView(R.id.title_content)
-        var viewEmpty: View = findView(R.id.view_empty)
+        var title: TextView = findViewById(R.id.title) as TextView
+        var titleContent: View = findViewById(R.id.title_content)
+        var viewEmpty: View = findViewById(R.id.view_empty)
 
         fun bindItem(item: ProfileFormComponent) {
             // After binding, exactly one of titleContent and viewEmpty is visible. A null or empty

@@ -66,11 +66,11 @@ class DynamicSensitivePhone(iAct: IFormPage): BaseDynamic<DynamicSensitivePhone.
         }
 
         fun bindItem(item: ProfileFormComponent) {
-            val itemInfo: ProfileUserData.ItemInfoBean = item.profileItemInfo
+            val itemInfo: ProfileUserData.ItemInfoBean = item.itemInfo
             title.text = itemInfo.itemTitle
             desc.text = itemInfo.itemValue
 
-            val itemExt = JsonUtil.parseJsonObject(item.profileItemInfo.itemsExt)
+            val itemExt = JsonUtil.parseJsonObject(item.itemInfo.itemsExt)
             val employeeCode = itemExt?.getString("employeeCode")
             val cellPhoneAreaCode = itemExt?.getString("cellphoneAreaCode")
             val tenantId = itemExt?.getString("tenantId")
@@ -87,7 +87,7 @@ class DynamicSensitivePhone(iAct: IFormPage): BaseDynamic<DynamicSensitivePhone.
             // opens the action sheet.
             rootView.setOnClickListener {
                 decryptPending = true
-                doDecrypt(tenantId, employeeCode, item.profileItemInfo.itemValueCode, itemInfo)
+                doDecrypt(tenantId, employeeCode, item.itemInfo.itemValueCode, itemInfo)
             }
 
             // Toggles between the masked and the fetched number. Hiding keeps decryptedPhone, so
@@ -99,7 +99,7 @@ class DynamicSensitivePhone(iAct: IFormPage): BaseDynamic<DynamicSensitivePhone.
                     action.text = DinggovAppContext.getApplication().getText(R.string.phone_show)
                 } else {
                     if (TextUtils.isEmpty(decryptedPhone)) {
-                        doDecrypt(tenantId, employeeCode, item.profileItemInfo.itemValueCode, itemInfo)
+                        doDecrypt(tenantId, employeeCode, item.itemInfo.itemValueCode, itemInfo)
                     } else {
                         desc.text = decryptedPhone
                         showPhone = true
@@ -134,18 +134,18 @@ class DynamicSensitivePhone(iAct: IFormPage): BaseDynamic<DynamicSensitivePhone.
          */
         private fun doDecryptShortPhone(tenantId: String, employeeCode: String, item: ProfileUserData.ItemInfoBean) {
             showLoading()
-            StaffHelper.fetchShortPhone(tenantId, employeeCode, object: BaseServiceCallBack<String> {
+            StaffHelper.decryptCellPhoneShortNo(tenantId, employeeCode, object: BaseServiceCallBack<String> {
                 override fun onFailure(error: BaseErrorMessage) {
-                    hideLoadingShort()
+                    hideLoading()
                     if (!TextUtils.isEmpty(error.errorMsg)) {
                         showToast(error.errorMsg)
                     } else {
-                        showToast(page.activity.getString(R.string.user_get_short_phone_fail))
+                        showToast(page.getActivity().getString(R.string.user_get_short_phone_fail))
                     }
                 }
 
                 override fun onSuccess(result: String?) {
-                    hideLoadingShort()
+                    hideLoading()
                     if (!TextUtils.isEmpty(result)) {
                         action.text = DinggovAppContext.getApplication().getText(R.string.phone_hide)
                         showPhone = true
@@ -159,7 +159,7 @@ class DynamicSensitivePhone(iAct: IFormPage): BaseDynamic<DynamicSensitivePhone.
                             decryptPending = false
                         }
                     } else {
-                        showToast(page.activity.getString(R.string.user_get_short_phone_fail))
+                        showToast(page.getActivity().getString(R.string.user_get_short_phone_fail))
                     }
 
                 }
@@ -174,16 +174,16 @@ class DynamicSensitivePhone(iAct: IFormPage): BaseDynamic<DynamicSensitivePhone.
             showLoading()
             StaffHelper.fetchCellphoneNumber(tenantId, employeeCode, object: BaseServiceCallBack<String> {
                 override fun onFailure(error: BaseErrorMessage) {
-                    hideLoadingPhone()
+                    hideLoading()
                     if (!TextUtils.isEmpty(error.errorMsg)) {
                         showToast(error.errorMsg)
                     } else {
-                        showToast(page.activity.getString(R.string.user_get_phone_fail_retry_str))
+                        showToast(page.getActivity().getString(R.string.user_get_phone_fail_retry_str))
                     }
                 }
 
                 override fun onSuccess(result: String?) {
-                    hideLoadingPhone()
+                    hideLoading()
                     if (!TextUtils.isEmpty(result)) {
                         val tips = PermissionTipsManager.tips
                         if (!TextUtils.isEmpty(tips)) {
@@ -193,14 +193,14 @@ class DynamicSensitivePhone(iAct: IFormPage): BaseDynamic<DynamicSensitivePhone.
                             applyPhoneText(result, item)
                         }
                     } else {
-                        showToast(page.activity.getString(R.string.user_get_phone_fail_retry_str))
+                        showToast(page.getActivity().getString(R.string.user_get_phone_fail_retry_str))
                     }
                 }
             })
         }
 
         fun showConfirmDialog(tips: String?, result: String?, model: ProfileUserData.ItemInfoBean) {
-            MyAlertDialog.Builder(page?.activity).setMessage(tips).setPositiveButton(R.string.taurus_user_know_tips,
+            MyAlertDialog.Builder(page?.getActivity()).setMessage(tips).setPositiveButton(R.string.taurus_user_know_tips,
                     DialogInterface.OnClickListener { dialog, which -> applyPhoneText(result, model) }).show()
         }
 
@@ -232,9 +232,9 @@ class DynamicSensitivePhone(iAct: IFormPage): BaseDynamic<DynamicSensitivePhone.
                 if (enablePhone && enableCopy) {
                     // The phone sheet takes the number and areaCodeText separately. The copy sheet
                     // takes them joined, such as "+86-" plus the number.
-                    StaffHelper.createPhoneActionSheet(page.activity, getPhone, areaCodeText).show(page.activity as FragmentActivity)
+                    StaffHelper.createPhoneActionSheet(page.getActivity(), getPhone, areaCodeText).show(page.getActivity() as FragmentActivity)
                 } else if (enableCopy) {
-                    StaffHelper.createCopyActionSheet(page.activity, "$areaCodeText$getPhone").show(page.activity as FragmentActivity)
+                    StaffHelper.createCopyActionSheet(page.getActivity(), "$areaCodeText$getPhone").show(page.getActivity() as FragmentActivity)
                 }
             }
         }

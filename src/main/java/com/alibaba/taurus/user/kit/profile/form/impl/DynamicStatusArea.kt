@@ -30,7 +30,7 @@ class DynamicStatusArea(iAct: IFormPage): BaseDynamic<DynamicStatusArea.ViewHold
         }
 
         fun bindItem(item: ProfileFormComponent) {
-            val itemExt = JsonUtil.parseJsonObject(item.profileItemInfo.itemsExt)
+            val itemExt = JsonUtil.parseJsonObject(item.itemInfo.itemsExt)
             // If itemsExt is missing or has no promptInfo, this is null and the title is shown
             // empty.
             val promptInfo = itemExt?.getString("promptInfo")

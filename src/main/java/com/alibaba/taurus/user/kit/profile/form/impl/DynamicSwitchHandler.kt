@@ -52,7 +52,7 @@ class DynamicSwitchHandler(iAct: IFormPage) : BaseDynamicHandler(iAct) {
                     // The block request is sent only from the positive button. Cancelling sets
                     // itemValue back to "false" before onPageDestroy, so the bean matches an
                     // option that was never turned on.
-                    MyAlertDialog.Builder(iAct.getActivity4())
+                    MyAlertDialog.Builder(iAct.getActivity())
                         .setMessage(message)
                         .setPositiveButton(
                             DinggovAppContext.getApplication()
@@ -166,7 +166,7 @@ class DynamicSwitchHandler(iAct: IFormPage) : BaseDynamicHandler(iAct) {
                     iAct.onPageHide()
                     itemInfoBean.itemValue = "false"
                     iAct.onPageDestroy()
-                    ToastUtil.show(iAct.getActivity4(), error.errorMsg)
+                    ToastUtil.show(iAct.getActivity(), error.errorMsg)
                     UserLogUtils.logError(
                         "addPersonToBlock",
                         error.getErrorMsg()
@@ -188,7 +188,7 @@ class DynamicSwitchHandler(iAct: IFormPage) : BaseDynamicHandler(iAct) {
 
                 override fun onFailure(error: BaseErrorMessage) {
                     iAct.onPageHide()
-                    ToastUtil.show(iAct.getActivity4(), error.errorMsg)
+                    ToastUtil.show(iAct.getActivity(), error.errorMsg)
                     UserLogUtils.logError(
                         "removePersonFromBlock",
                         error.getErrorMsg()
@@ -220,7 +220,7 @@ class DynamicSwitchHandler(iAct: IFormPage) : BaseDynamicHandler(iAct) {
                     iAct.onPageHide()
                     itemInfoBean.itemValue = "false"
                     iAct.onPageDestroy()
-                    ToastUtil.show(iAct.getActivity4(), error.errorMsg)
+                    ToastUtil.show(iAct.getActivity(), error.errorMsg)
                     UserLogUtils.logError("shareCellPhone", error.getErrorMsg())
                 }
             })
@@ -237,7 +237,7 @@ class DynamicSwitchHandler(iAct: IFormPage) : BaseDynamicHandler(iAct) {
 
             override fun onFailure(error: BaseErrorMessage) {
                 iAct.onPageHide()
-                ToastUtil.show(iAct.getActivity4(), error.errorMsg)
+                ToastUtil.show(iAct.getActivity(), error.errorMsg)
                 UserLogUtils.logError(
                     "unShareCellPhone",
                     error.getErrorMsg()

@@ -31,7 +31,7 @@ class DynamicTagList(iAct: IFormPage) :
         var concernTitle: TextView = findViewById(R.id.concern_title)
 
         fun bind(item: ProfileFormComponent) {
-            val itemInfoBean = item.profileItemInfo
+            val itemInfoBean = item.itemInfo
             val bean = JsonUtil.parseObject(
                 itemInfoBean.itemsExt,
                 TagBean::class.java
@@ -51,18 +51,18 @@ class DynamicTagList(iAct: IFormPage) :
                         // the size from being scaled a second time.
                         concernTitle.setTextSize(
                             TypedValue.COMPLEX_UNIT_PX,
-                            page.getActivity4().resources.getDimensionPixelSize(R.dimen.taurusFont_content_footnote_text)
+                            page.getActivity().resources.getDimensionPixelSize(R.dimen.taurusFont_content_footnote_text)
                                 .toFloat()
                         )
-                        concernTitle.setTextColor(page.getActivity4().resources.getColor(R.color.taurusColorDarkTrans65))
+                        concernTitle.setTextColor(page.getActivity().resources.getColor(R.color.taurusColorDarkTrans65))
                     } else {
                         statusHasConcern.visibility = View.GONE
                         concernTitle.setTextSize(
                             TypedValue.COMPLEX_UNIT_PX,
-                            page.getActivity4().resources.getDimensionPixelSize(R.dimen.setting_item_title_text_size)
+                            page.getActivity().resources.getDimensionPixelSize(R.dimen.setting_item_title_text_size)
                                 .toFloat()
                         )
-                        concernTitle.setTextColor(page.getActivity4().resources.getColor(R.color.textColorPrimary))
+                        concernTitle.setTextColor(page.getActivity().resources.getColor(R.color.textColorPrimary))
                     }
                 }
             }

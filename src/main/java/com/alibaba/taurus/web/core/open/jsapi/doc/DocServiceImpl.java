@@ -456,7 +456,7 @@ public class DocServiceImpl implements JsApiService {
         }
 
         // 为了避免 url 过长，文件路径过长导致失败，使用 md5 作为文件夹路径
-        String subPath = MD5Util.md5(docInfo.url);
+        String subPath = MD5Util.getStringMD5(docInfo.url);
         // Hash the url for the folder name. A 32-character digest keeps characters 8 to 23, 16 in
         // all. The same url always maps to the same folder, so earlier files can be found again.
         if (subPath.length() > 24) {
@@ -601,7 +601,7 @@ public class DocServiceImpl implements JsApiService {
         }
 
         // 为了避免 url 过长，文件路径过长导致失败，使用 md5 作为文件夹路径
-        String subPath = MD5Util.md5(url);
+        String subPath = MD5Util.getStringMD5(url);
         if (subPath.length() > 24) {
             //截取其中的16位
             subPath = subPath.substring(8, 24);

@@ -1,0 +1,32 @@
+package app.device;
+
+/**
+ * The connect step of a download: it asks the server for the file's length and whether it serves
+ * ranges. start() pauses it and isFinished() tells a paused one; cancel() and isCancelled() as named.
+ */
+public interface CancellableTask2 extends Runnable {
+    void start();
+
+    void cancel();
+
+    boolean isCancelled();
+
+    boolean isFinished();
+
+    interface ProgressListener {
+        /** Connecting. */
+        void onStart();
+
+        /** Connected after time ms: the file's length and whether ranges are served. */
+        void onProgress(long time, long length, boolean acceptRanges);
+
+        /** The connection failed. */
+        void onResult(ErrorCodeException error);
+
+        /** Cancelled while connecting. */
+        void onPause();
+
+        /** Paused while connecting. */
+        void onFinish();
+    }
+}

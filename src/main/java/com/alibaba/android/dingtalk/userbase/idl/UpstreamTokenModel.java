@@ -1,0 +1,28 @@
+package com.alibaba.android.dingtalk.userbase.idl;
+
+import com.selrovel.idl.FieldId;
+import com.selrovel.idl.Marshal;
+
+/**
+ * The code to send by SMS and the number to send it to.
+ */
+public final class UpstreamTokenModel implements Marshal {
+
+    @FieldId(1)
+    public String code;
+
+    @FieldId(2)
+    public String upstreamPhoneNumber;
+
+    @Override
+    public void decode(int tag, Object value) {
+        switch (tag) {
+            case 1:
+                code = (String) value;
+                break;
+            case 2:
+                upstreamPhoneNumber = (String) value;
+                break;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.alibaba.android.dingtalkim.mgr.emotion;
+
+import android.content.Context;
+import android.text.SpannableString;
+
+import com.alibaba.android.dingtalkim.mgr.emotion.defaultemotion.DefaultEmotionHelper;
+
+/**
+ * Turns the emotion names in a chat text (such as "[OK]") into image spans, through the default
+ * emotion set that DefaultEmotionHelper holds. Names it does not know stay plain text.
+ */
+public class EmotionUtils {
+
+    /** The default emoji size, 24 (dp). */
+    public static SpannableString parseEmotion(Context context, CharSequence text) {
+        return DefaultEmotionHelper.getInstance().getEmotionSpannable(context, text);
+    }
+
+    public static SpannableString parseEmotion(Context context, CharSequence text, float emotionSize) {
+        return parseEmotion(context, text, emotionSize, false, true);
+    }
+
+    /** centerAlign centres the images on the text line instead of the baseline. */
+    public static SpannableString parseEmotion(Context context, CharSequence text, float emotionSize, boolean centerAlign) {
+        return parseEmotion(context, text, emotionSize, centerAlign, true);
+    }
+
+    /** useGif lets emotions that have an animated image show it. */
+    public static SpannableString parseEmotion(Context context, CharSequence text, float emotionSize, boolean centerAlign, boolean useGif) {
+        return DefaultEmotionHelper.getInstance().buildEmotionSpannable(context, text, emotionSize, centerAlign, useGif);
+    }
+}

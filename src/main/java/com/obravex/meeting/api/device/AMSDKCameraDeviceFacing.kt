@@ -1,0 +1,6 @@
+package com.obravex.meeting.api.device
+
+enum class AMSDKCameraDeviceFacing {
+    FACING_FRONT,
+    FACING_BACK
+}

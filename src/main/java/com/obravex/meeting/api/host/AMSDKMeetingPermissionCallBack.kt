@@ -1,0 +1,5 @@
+package com.obravex.meeting.api.host
+
+interface AMSDKMeetingPermissionCallBack {
+    fun onSuccess(permission: AMSDKMeetingPermission)
+}
