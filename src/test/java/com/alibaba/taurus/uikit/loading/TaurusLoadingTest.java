@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // until LauncherApplication is in the build
@@ -30,6 +31,8 @@ public class TaurusLoadingTest {
         Application app = RuntimeEnvironment.getApplication();
         DinggovAppContext.application = app;
         BundlePlatform.init(app); // as LauncherApplication does
+        // the tracker keeps the first application it is given; an earlier test's would hide this one's activities
+        ReflectionHelpers.setField(AppStateTracker.getInstance(), "application", null);
         AppStateTracker.getInstance().init(app);
         Robolectric.buildActivity(Activity.class).setup();
         ShadowLooper.idleMainLooper();

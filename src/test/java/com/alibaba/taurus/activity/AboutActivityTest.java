@@ -1,0 +1,36 @@
+package com.alibaba.taurus.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.widget.TextView;
+
+import com.alibaba.dinggov.DinggovAppContext;
+import com.alibaba.dinggov.bundle.basic.BundlePlatform;
+import com.alibaba.dinggov.bundle.foundation.storage.StorageActivator;
+import com.alibaba.taurus.user.kit.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // until LauncherApplication is in the build
+public class AboutActivityTest {
+
+    @Test
+    public void showsTheAppNameWithItsVersion() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DinggovAppContext.application = app;
+        BundlePlatform.init(app); // as LauncherApplication does
+        new StorageActivator().start(null);
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+
+        String label = app.getApplicationInfo().loadLabel(app.getPackageManager()).toString();
+        String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        assertEquals(label + " V" + version, ((TextView) activity.findViewById(R.id.app_name)).getText().toString());
+    }
+}

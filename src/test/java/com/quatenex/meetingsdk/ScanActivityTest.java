@@ -1,0 +1,40 @@
+package com.quatenex.meetingsdk;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // until LauncherApplication is in the build
+public class ScanActivityTest {
+
+    @Test
+    public void asksForTheCameraWhenItMayNotUseIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the SDK keeps the first application it is given; an earlier test's would answer for this one
+        ReflectionHelpers.setStaticField(VisionApp.class, "instance", null);
+        VisionApp.getInstance().initMeetingSdk(app);
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        // the scan beep: Robolectric's player needs to be told a clip's length to accept it
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+
+        ShadowActivity.PermissionsRequest request = shadowOf(scan).getLastRequestedPermission();
+        assertEquals(0x64, request.requestCode);
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, request.requestedPermissions);
+    }
+}
