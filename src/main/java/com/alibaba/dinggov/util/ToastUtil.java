@@ -33,10 +33,6 @@ public class ToastUtil {
         showToast(context, message);
     }
 
-    public static void a(Context context, String message) {
-        showToast(context, message);
-    }
-
     public static void show(Context context, String message, int gravity, int xOffset, int yOffset, int duration) {
         showToastWithGravity(context, message, gravity, xOffset, yOffset, duration);
     }

@@ -184,7 +184,7 @@ class NavigatorAddModularAdapter(context: Context, oldData: ArrayList<NavigatorI
             // The placeholder is set before the URL, so it shows while the image loads. Media ids
             // are turned into URLs; other strings are used as given.
             imageView.setPlaceHoldImageResId(R.drawable.nav_default_bg)
-            imageView.setImageUrl(if (isMediaId) MediaIdUtils.mediaIdToUrl(url) else url)
+            imageView.setImageUrl(if (isMediaId) MediaIdUtils.toUrl(url) else url)
         }
     }
 }

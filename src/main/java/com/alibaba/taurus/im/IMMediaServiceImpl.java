@@ -43,7 +43,7 @@ public class IMMediaServiceImpl implements IMMediaService {
      */
     @Override
     public String getLocalMediaPath(String mediaId) {
-        return MediaIdUtils.toMediaUrl(mediaId);
+        return MediaIdUtils.toUrl(mediaId);
     }
 
     /**
@@ -55,7 +55,7 @@ public class IMMediaServiceImpl implements IMMediaService {
      */
     @Override
     public String getMessageMediaPath(String mediaId, Message message) {
-        return MediaIdUtils.toMessageMediaUrl(mediaId, message);
+        return MediaIdUtils.toUrl(mediaId, message);
     }
 
     /**
@@ -268,7 +268,7 @@ public class IMMediaServiceImpl implements IMMediaService {
         // Adds a bizType query unless the text "bizType" already appears anywhere in the url.
         // getSavePath() supplies its value, with "im" as the fallback. For example, a url U with
         // an empty save path becomes U?bizType=im.
-        String url = MediaIdUtils.toMediaUrl(params.getUrl());
+        String url = MediaIdUtils.toUrl(params.getUrl());
         if (!url.contains(BIZ_TYPE_KEY)) {
             url = url + "?" + BIZ_TYPE_KEY + "=" + (TextUtils.isEmpty(params.getSavePath()) ? DEFAULT_BIZ_TYPE : params.getSavePath());
         }

@@ -99,7 +99,7 @@ public class MessageDebugActivity extends BaseActivity {
         ClipData clipData = ClipData.newPlainText("Label", textView.getText());
         ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         cm.setPrimaryClip(clipData);
-        ToastUtil.a(this, "copy success");
+        ToastUtil.showToast(this, "copy success");
         return false;
     }
 

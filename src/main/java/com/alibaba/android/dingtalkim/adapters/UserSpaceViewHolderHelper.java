@@ -1337,7 +1337,7 @@ public class UserSpaceViewHolderHelper {
             String mMediaId = spaceDo.picAuthUrl;
             imageUrl = IMPathUrlMap.getInstance().getUrl(mMediaId);
             if (TextUtils.isEmpty(imageUrl)) {
-                imageUrl = MediaIdUtils.toHttpUrl(mMediaId);
+                imageUrl = MediaIdUtils.toUrl(mMediaId);
             }
         }
         return imageUrl;

@@ -72,7 +72,7 @@ public class MediaIdTransferToBytes {
                 path = IMPathUrlMap.getInstance().getUrl(mediaId);
             }
             if (TextUtils.isEmpty(path)) {
-                path = MediaIdUtils.resolve(mediaId);
+                path = MediaIdUtils.toUrl(mediaId);
             }
 
             if (!TextUtils.isEmpty(path)) {

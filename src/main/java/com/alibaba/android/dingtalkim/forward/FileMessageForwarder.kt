@@ -155,7 +155,7 @@ internal class FileMessageForwarder(message: Message?, conversation: Conversatio
         // The decrypted local path arrives in onSuccess and may be null. sendSpaceFileMessage
         // rejects that case.
         OpenEncryptMediaHelper.decryptDownloadWithOptions(
-            MediaIdUtils.resolveMediaId(mediaId, message),
+            MediaIdUtils.toUrl(mediaId, message),
             sessionForwardExt,
             sessionForwardExt,
             fileName,

@@ -20,32 +20,12 @@ public class MediaIdUtils {
         return MediaIdManager.isMediaIdString(text);
     }
 
-    public static boolean d(String text) {
-        return isMediaId(text);
-    }
-
     /** The media id of a url on a media domain, or the media id itself. */
     public static String toMediaId(String url) {
         if (TextUtils.isEmpty(url)) {
             return url;
         }
         return MediaIdManager.transferToMediaIdFromUrl(url.trim());
-    }
-
-    public static String b(String url) {
-        return toMediaId(url);
-    }
-
-    public static String transferToMediaId(String url) {
-        return toMediaId(url);
-    }
-
-    public static String urlToMediaId(String url) {
-        return toMediaId(url);
-    }
-
-    public static String extractMediaId(String url) {
-        return toMediaId(url);
     }
 
     /** The same media under any domain gives the same key. */
@@ -66,10 +46,6 @@ public class MediaIdUtils {
         }
     }
 
-    public static MediaId c(String text) {
-        return parseMediaId(text);
-    }
-
     /** The http url of a media id; urls and local paths are handed back as they are. */
     public static String toUrl(String mediaId) {
         if (TextUtils.isEmpty(mediaId) || !MediaIdManager.isMediaIdUri(mediaId)) {
@@ -82,62 +58,9 @@ public class MediaIdUtils {
         }
     }
 
-    public static String a(String mediaId) {
-        return toUrl(mediaId);
-    }
-
-    public static String mediaIdToUrl(String mediaId) {
-        return toUrl(mediaId);
-    }
-
-    public static String toHttpUrl(String mediaId) {
-        return toUrl(mediaId);
-    }
-
-    public static String transferToHttpUrl(String mediaId) {
-        return toUrl(mediaId);
-    }
-
-    public static String toMediaUrl(String mediaId) {
-        return toUrl(mediaId);
-    }
-
-    public static String resolve(String mediaId) {
-        return toUrl(mediaId);
-    }
-
     /** The url of a message's media: its "authMediaId" when the engine works with auth. */
     public static String toUrl(String mediaId, Message message) {
         return IMUtils.resolveUrl(toUrl(mediaId), null, message == null ? null : message.extension());
-    }
-
-    public static String resolveMediaId(String mediaId, Message message) {
-        return toUrl(mediaId, message);
-    }
-
-    /** The address a message's media is fetched from. */
-    public static String toMediaId(String mediaId, Message message) {
-        return toUrl(mediaId, message);
-    }
-
-    public static String resolveUrl(String mediaId) {
-        return toUrl(mediaId);
-    }
-
-    public static String getAuthUrl(String mediaId, Message message) {
-        return toUrl(mediaId, message);
-    }
-
-    public static String getMediaUrl(String mediaId, Message message) {
-        return toUrl(mediaId, message);
-    }
-
-    public static String mediaIdToAuthUrl(String mediaId, Message message) {
-        return toUrl(mediaId, message);
-    }
-
-    public static String toMessageMediaUrl(String mediaId, Message message) {
-        return toUrl(mediaId, message);
     }
 
     /** Whether the media is a file on this device. */

@@ -285,11 +285,11 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
         boolean isMediaId2 = MediaIdManager.isMediaIdUri(url);
         String gifUrl;
         if (isMediaId2) {
-            MediaId mediaId = MediaIdUtils.c(url);
+            MediaId mediaId = MediaIdUtils.parseMediaId(url);
             if (mediaId != null && mediaId.getType() == MediaType.IMAGE_GIF) {
                 mediaType = 2;
             }
-            gifUrl = MediaIdUtils.a(url);
+            gifUrl = MediaIdUtils.toUrl(url);
         } else {
             gifUrl = url;
             if (url.toUpperCase().endsWith(".GIF")) {
@@ -662,7 +662,7 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
         }
         boolean isGif = false;
         if (MediaIdManager.isMediaIdUri(url)) {
-            MediaId mediaId = MediaIdUtils.c(url);
+            MediaId mediaId = MediaIdUtils.parseMediaId(url);
             isGif = mediaId != null && mediaId.getType() == MediaType.IMAGE_GIF;
         } else {
             String gifUrl = url.toLowerCase();

@@ -236,13 +236,13 @@ public class MessageEncryptHelperV2 {
         }
         // Either a direct URL or a media id that maps to a URL needs the download step.
         final boolean need = UrlUtil.isUrl(filePath) ||
-                UrlUtil.isUrl(MediaIdUtils.toMediaUrl(filePath));
+                UrlUtil.isUrl(MediaIdUtils.toUrl(filePath));
         if (need) {
             final StringBuilder sb = new StringBuilder();
             final CountDownLatch latch = new CountDownLatch(1);
 
             //下载并解密
-            ModularOpenEncryptMediaHelper.downloadAndDecrypt(MediaIdUtils.toMediaUrl(filePath), "", new Callback() {
+            ModularOpenEncryptMediaHelper.downloadAndDecrypt(MediaIdUtils.toUrl(filePath), "", new Callback() {
                 @Override
                 public void onSuccess(Object result) {
                     appendResult((String) result);

@@ -175,7 +175,7 @@ class DiskServiceImpl : DiskService {
                                 TraceUtils.logWarning("TaurusDisk", "SaveFileToDisk", null)
                                 TaurusLoading.dismiss()
                                 callback.onSuccess()
-                                ToastUtil.a(
+                                ToastUtil.showToast(
                                     DinggovAppContext.getApplication(),
                                     DinggovAppContext.getApplication()
                                         .getString(R.string.disk_save_success)
@@ -188,7 +188,7 @@ class DiskServiceImpl : DiskService {
                                 )
                                 TaurusLoading.dismiss()
                                 callback.onError(e as Exception)
-                                ToastUtil.a(
+                                ToastUtil.showToast(
                                     DinggovAppContext.getApplication(),
                                     DinggovAppContext.getApplication()
                                         .getString(R.string.disk_save_failed)

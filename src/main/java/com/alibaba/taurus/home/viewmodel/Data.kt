@@ -130,7 +130,7 @@ fun NavigatorItemData.toProcessorModel(): NavigatorProcessorModel {
 fun NavigatorItemBean.toItemData(): NavigatorItemData {
     // When the check on itemIcon fails, iconUrl becomes an empty string, never null.
     var iconUrl =
-        if (MediaIdUtils.d(itemIcon)) MediaIdUtils.a(itemIcon) else ""
+        if (MediaIdUtils.isMediaId(itemIcon)) MediaIdUtils.toUrl(itemIcon) else ""
     return NavigatorItemData(
         id,
         "",

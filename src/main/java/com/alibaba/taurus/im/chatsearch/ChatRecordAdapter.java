@@ -109,7 +109,7 @@ public class ChatRecordAdapter extends RecyclerView.Adapter {
 
                 // The media id is passed on only when MediaIdUtils.d accepts it; otherwise null
                 // takes its place.
-                if (MediaIdUtils.d(model.avatarMediaId)) {
+                if (MediaIdUtils.isMediaId(model.avatarMediaId)) {
                     holder.avatarView.setAvatar(model.avatarName, model.avatarMediaId);
                 } else {
                     holder.avatarView.setAvatar(model.avatarName, null);

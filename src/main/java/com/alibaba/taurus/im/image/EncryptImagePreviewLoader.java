@@ -205,7 +205,7 @@ public class EncryptImagePreviewLoader implements ImageNetworkLoader, VideoNetwo
 
         //huge image
         //noinspection ConstantConditions
-        MediaId mediaId = MediaIdUtils.parseMediaId(MediaIdUtils.extractMediaId(realUrl));
+        MediaId mediaId = MediaIdUtils.parseMediaId(MediaIdUtils.toMediaId(realUrl));
         // Width × height × 4 estimates the decoded bytes. For example, 4000×2000×4 = 32,000,000,
         // which exceeds 20 MiB (20,971,520), so the download is marked huge.
         if (mediaId != null && mediaId.getWidth() * mediaId.getHeight() * 4 > MAX_IMAGE_BYTES) {

@@ -28,7 +28,7 @@ public class EncryptImageUrlInterceptor implements TUrlImageView.FinalUrlInspect
                 return finalUrl;
             }
 
-            MediaId mediaId = MediaIdUtils.parseMediaId(MediaIdUtils.extractMediaId(finalUrl));
+            MediaId mediaId = MediaIdUtils.parseMediaId(MediaIdUtils.toMediaId(finalUrl));
 
             /*
              * 检查参数

@@ -27,7 +27,7 @@ public class EncryptImageUtil {
             if (!OpenEncryptModule.getInstance().isFeatureOpen()) { //加密功能未开启
                 return false;
             }
-            MediaId mediaId = MediaIdUtils.parseMediaId(MediaIdUtils.extractMediaId(url));
+            MediaId mediaId = MediaIdUtils.parseMediaId(MediaIdUtils.toMediaId(url));
             return isNonImageMedia(mediaId);
         } catch (Exception e) {
             IMLogger.error(TAG, "inspectFinalUrl parse2MediaIdObject:", e);
@@ -47,7 +47,7 @@ public class EncryptImageUtil {
             if (!OpenEncryptModule.getInstance().isFeatureOpen()) { //加密功能未开启
                 return false;
             }
-            MediaId mediaId = MediaIdUtils.parseMediaId(MediaIdUtils.extractMediaId(url));
+            MediaId mediaId = MediaIdUtils.parseMediaId(MediaIdUtils.toMediaId(url));
             return isNonVideoMedia(mediaId);
         } catch (Exception e) {
             IMLogger.error(TAG, "inspectFinalUrl parse2MediaIdObject:", e);

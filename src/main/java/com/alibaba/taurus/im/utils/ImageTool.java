@@ -597,7 +597,7 @@ public final class ImageTool {
 
         if (TextUtils.isEmpty(path)) {
             String fid = msg.extension(KEY_IMAGE_THUMBNAIL_URL);
-            path = MediaIdUtils.toHttpUrl(fid);
+            path = MediaIdUtils.toUrl(fid);
         }
         return TextUtils.isEmpty(path) ? ChatMsgImageCalculator.getMessageImageUrl(msg) : path;
     }

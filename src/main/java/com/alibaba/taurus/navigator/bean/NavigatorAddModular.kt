@@ -25,7 +25,7 @@ fun NavigatorAddModular.toNavigatorItem() : NavigatorItem {
 		id = id,
 		code = code,
 		name = name,
-		iconUrl = if (MediaIdUtils.isMediaId(icon)) MediaIdUtils.mediaIdToUrl(icon) else null,
+		iconUrl = if (MediaIdUtils.isMediaId(icon)) MediaIdUtils.toUrl(icon) else null,
 		deletable = enableDelete,
 		deletableFromMainTab = deletableFromMainTab,
 		enableMoveToDefaultNavigation = enableMoveToDefaultNavigation,

@@ -152,7 +152,7 @@ public final class PhotoUtils {
     // media ids
 
     public static String extractMediaId(String url) {
-        return MediaIdUtils.extractMediaId(url);
+        return MediaIdUtils.toMediaId(url);
     }
 
     public static MediaId parseMediaId(String text) {
@@ -161,7 +161,7 @@ public final class PhotoUtils {
 
     /** A media id becomes its http url; a url stays as it is. */
     public static String normalizeUrl(String url) {
-        return MediaIdUtils.isMediaId(url) ? MediaIdUtils.toHttpUrl(url) : url;
+        return MediaIdUtils.isMediaId(url) ? MediaIdUtils.toUrl(url) : url;
     }
 
     // switches

@@ -108,7 +108,7 @@ public class ChatDetailImageViewHolder extends AbsChatDetailStubViewHolder imple
         // throws, the original string is kept.
         if (!MediaIdManager.isMediaIdUri(mediaId)) {
             try {
-                mediaId = MediaIdUtils.transferToMediaId(mediaId);
+                mediaId = MediaIdUtils.toMediaId(mediaId);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -187,7 +187,7 @@ public class ChatDetailMultiViewHolder extends AbsChatDetailStubViewHolder imple
                 MessageContent.MediaContent mcontent = (MessageContent.MediaContent) content;
                 String authImageUrl = AuthUrlUtil.getAuthMediaUrl(mcontent, message);
                 if (!TextUtils.equals(mcontent.url(), authImageUrl)) {
-                    mediaId = MediaIdUtils.transferToMediaId(authImageUrl);
+                    mediaId = MediaIdUtils.toMediaId(authImageUrl);
                 }
             }
         }

@@ -72,7 +72,7 @@ public class ChatDetailNamecardViewHolder extends AbsChatDetailStubViewHolder {
         }
 
         NamecardDo namecardDo = (NamecardDo) namecard;
-        String avatarUrl = MediaIdUtils.transferToHttpUrl(namecardDo.avatarMediaId);
+        String avatarUrl = MediaIdUtils.toUrl(namecardDo.avatarMediaId);
 
         nameView.setText(namecardDo.name);
         avatarView.setAvatar(namecardDo.name, avatarUrl);

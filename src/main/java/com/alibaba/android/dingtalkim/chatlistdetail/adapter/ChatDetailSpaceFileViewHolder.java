@@ -220,7 +220,7 @@ public class ChatDetailSpaceFileViewHolder extends AbsChatDetailStubViewHolder {
             String filePath = IMPathUrlMap.getInstance().getLocalPath(picAuthUrl);
             if (TextUtils.isEmpty(filePath)) {
                 //没有本地路径时转换mediaId
-                filePath = MediaIdUtils.mediaIdToUrl(picAuthUrl);
+                filePath = MediaIdUtils.toUrl(picAuthUrl);
             }
             if (TextUtils.isEmpty(filePath)) {
                 hidePreview();

@@ -105,7 +105,7 @@ public class ChatDetailVideoViewHolder extends AbsChatDetailStubViewHolder imple
                 spaceFilePath = IMPathUrlMap.getInstance().getLocalPath(spaceMediaId);
                 if (TextUtils.isEmpty(spaceFilePath)) {
                     //没有本地路径时转换mediaId
-                    spaceFilePath = MediaIdUtils.mediaIdToUrl(spaceMediaId);
+                    spaceFilePath = MediaIdUtils.toUrl(spaceMediaId);
                 }
                 String imageExtra = UserSpaceViewHolderHelper.buildSpaceExtraJson(spaceDo);
                 Map<String, String> authParams = IMUtils.buildAuthParams("DINGDRIVE", imageExtra, spaceDo.picAuthCode, null);
@@ -182,7 +182,7 @@ public class ChatDetailVideoViewHolder extends AbsChatDetailStubViewHolder imple
         if (!MediaIdManager.isMediaIdUri(v)) {
             //非mediaId时先转换为mediaId
             try {
-                mediaPath = MediaIdUtils.urlToMediaId(v);
+                mediaPath = MediaIdUtils.toMediaId(v);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -193,7 +193,7 @@ public class ChatDetailVideoViewHolder extends AbsChatDetailStubViewHolder imple
             v = filePath;
         }
         if (MediaIdManager.isMediaIdUri(v)) {
-            v = MediaIdUtils.mediaIdToAuthUrl(v, message);
+            v = MediaIdUtils.toUrl(v, message);
         }
         //非本地文件且未加密时使用TFS缩略图地址
         if (!FileUtil.isLocalFile(v) && !isEncrypted) {

@@ -40,7 +40,7 @@ public class ImageMagicianUtils {
     if (TextUtils.isEmpty(url)) {
       return url;
     }
-    return MediaIdUtils.transferToHttpUrl(url);
+    return MediaIdUtils.toUrl(url);
   }
 
   public static String toStorageUrl(String url) {
@@ -54,7 +54,7 @@ public class ImageMagicianUtils {
     // If conversion to a media id throws, the original URL is returned.
     String newUrl = url;
     try {
-      newUrl = MediaIdUtils.transferToMediaId(url);
+      newUrl = MediaIdUtils.toMediaId(url);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -121,7 +121,7 @@ public class ImageMagicianUtils {
           if (mediaId != null && mediaId.getType() == MediaType.IMAGE_GIF) {
             gifType = 2;
           }
-          newUrl = MediaIdUtils.transferToHttpUrl(uri);
+          newUrl = MediaIdUtils.toUrl(uri);
         } else if (uri.toUpperCase().endsWith(".GIF")) {
           gifType = 2;
         }

@@ -95,9 +95,9 @@ public class ImageCaculateUtils {
             // above is returned.
             if (MediaIdManager.isMediaIdUri(imagePathOrUrl)) {
                 mediaId = MediaIdUtils.parseMediaId(imagePathOrUrl);
-                imagePathOrUrl = MediaIdUtils.mediaIdToUrl(imagePathOrUrl);
+                imagePathOrUrl = MediaIdUtils.toUrl(imagePathOrUrl);
             } else {
-                String mediaIdUrl = MediaIdUtils.urlToMediaId(imagePathOrUrl);
+                String mediaIdUrl = MediaIdUtils.toMediaId(imagePathOrUrl);
                 mediaId = MediaIdUtils.parseMediaId(mediaIdUrl);
             }
             if (mediaId != null) {
@@ -179,9 +179,9 @@ public class ImageCaculateUtils {
             try {
                 if (MediaIdManager.isMediaIdUri(source)) {
                     mediaIdobj = MediaIdUtils.parseMediaId(source);
-                    source = MediaIdUtils.mediaIdToUrl(source);
+                    source = MediaIdUtils.toUrl(source);
                 } else {
-                    String mediaIdUrl = MediaIdUtils.urlToMediaId(source);
+                    String mediaIdUrl = MediaIdUtils.toMediaId(source);
                     mediaIdobj = MediaIdUtils.parseMediaId(mediaIdUrl);
                 }
             }catch (Exception e){

@@ -452,7 +452,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             } else if (payload instanceof ChatMenuConfigObject) {
                 // A ChatMenuConfigObject icon is loaded from its media id converted to a URL.
                 String mediaId = ((ChatMenuConfigObject) payload).getIconMediaId(true);
-                String mediaUrl = MediaIdUtils.mediaIdToUrl(mediaId);
+                String mediaUrl = MediaIdUtils.toUrl(mediaId);
                 IMTraceUtils.trace(TAG, "menu ext config url:", mediaUrl);
                 imageMagician.setImageDrawable(iconView, mediaUrl, null, 9, false, false, null, null);
                 itemView.setOnLongClickListener(null);

@@ -6,7 +6,7 @@ import com.alibaba.dinggov.util.ToastUtil
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin
 
 /**
- * Every variant makes the same ToastUtil.a call on the application context. Duration and the fail
+ * Every variant makes the same ToastUtil.showToast call on the application context. Duration and the fail
  * or success style have no effect.
  */
 @RegisterPlugin("taurusOpenToastService")
@@ -14,26 +14,26 @@ open class TaurusOpenToastService : ToastService() {
     override fun init() { }
 
     override fun showToast(msg: String) {
-        ToastUtil.a(DinggovAppContext.getApplication(), msg)
+        ToastUtil.showToast(DinggovAppContext.getApplication(), msg)
     }
 
     override fun showToast(msg: String, duration: Int) {
-        ToastUtil.a(DinggovAppContext.getApplication(), msg)
+        ToastUtil.showToast(DinggovAppContext.getApplication(), msg)
     }
 
     override fun showFailToast(msg: String) {
-        ToastUtil.a(DinggovAppContext.getApplication(), msg)
+        ToastUtil.showToast(DinggovAppContext.getApplication(), msg)
     }
 
     override fun showFailToast(msg: String, duration: Int) {
-        ToastUtil.a(DinggovAppContext.getApplication(), msg)
+        ToastUtil.showToast(DinggovAppContext.getApplication(), msg)
     }
 
     override fun showSuccessToast(msg: String) {
-        ToastUtil.a(DinggovAppContext.getApplication(), msg)
+        ToastUtil.showToast(DinggovAppContext.getApplication(), msg)
     }
 
     override fun showSuccessToast(msg: String, duration: Int) {
-        ToastUtil.a(DinggovAppContext.getApplication(), msg)
+        ToastUtil.showToast(DinggovAppContext.getApplication(), msg)
     }
 }

@@ -416,7 +416,7 @@ public class ChatGroupTopCardItem implements LifecycleObserver, ImageEventListen
         Map<String, String> ext = new HashMap<>(1);
         ext.put("artifact", "REQUEST");
         ImageMagician artifact = imageMagician;
-        artifact.setImageBackground(view, isMediaId ? MediaIdUtils.mediaIdToUrl(bgValue) : bgValue, null, ext, ext);
+        artifact.setImageBackground(view, isMediaId ? MediaIdUtils.toUrl(bgValue) : bgValue, null, ext, ext);
     }
 
     /**
@@ -476,7 +476,7 @@ public class ChatGroupTopCardItem implements LifecycleObserver, ImageEventListen
         switch (bgType) {
             case 1:
                 if (MediaIdUtils.isMediaId(bgValue)) {
-                    bgValue = MediaIdUtils.mediaIdToUrl(bgValue);
+                    bgValue = MediaIdUtils.toUrl(bgValue);
                 }
                 loadBackground(bgValue, view);
                 break;
@@ -680,13 +680,13 @@ public class ChatGroupTopCardItem implements LifecycleObserver, ImageEventListen
      */
     private boolean matchesImage(View view, String s) {
         return view == expandBannerView
-                && TextUtils.equals(MediaIdUtils.mediaIdToUrl(expandedStyle.getBgValue()), s)
+                && TextUtils.equals(MediaIdUtils.toUrl(expandedStyle.getBgValue()), s)
                 || view == packedBannerView
-                && TextUtils.equals(MediaIdUtils.mediaIdToUrl(packedStyle.getBgValue()), s)
+                && TextUtils.equals(MediaIdUtils.toUrl(packedStyle.getBgValue()), s)
                 || view == titleView
-                && TextUtils.equals(MediaIdUtils.mediaIdToUrl(expandedStyle.getTitleBg()), s)
+                && TextUtils.equals(MediaIdUtils.toUrl(expandedStyle.getTitleBg()), s)
                 || view == contentView
-                && TextUtils.equals(MediaIdUtils.mediaIdToUrl(expandedStyle.getBodyBg()), s);
+                && TextUtils.equals(MediaIdUtils.toUrl(expandedStyle.getBodyBg()), s);
     }
 
     @Override

@@ -458,8 +458,8 @@ public class MergeForwardMenuHandler implements MessageMoreMenu.MessageMoreMenuH
         json.put("msgTime", message.createdAt());
         // The video and cover URLs pass through MediaIdUtils.b, and zero dimensions fall back to
         // the video_height and video_width extensions, as in imageMessageToJson.
-        json.put("video", MediaIdUtils.b(videoContent.url()));
-        json.put("coverPic", MediaIdUtils.b(videoContent.picUrl()));
+        json.put("video", MediaIdUtils.toMediaId(videoContent.url()));
+        json.put("coverPic", MediaIdUtils.toMediaId(videoContent.picUrl()));
         json.put("fileName", videoContent.fileName());
         int height = videoContent.getHeight();
         if (height == 0) {

@@ -44,7 +44,7 @@ class NavigatorFixedAdapter : RecyclerView.Adapter<NavigatorFixedItemViewHolder>
                     view.iconView.setPlaceHoldImageResId(R.drawable.nav_default_bg)
                     view.iconView.setErrorImageResId(R.drawable.nav_default_bg)
                 }
-                view.iconView.setImageUrl(MediaIdUtils.resolveUrl(item.item.iconUrl))
+                view.iconView.setImageUrl(MediaIdUtils.toUrl(item.item.iconUrl))
             } catch (e: Exception) {
                 // failures while loading the icon are ignored
             }

@@ -36,7 +36,7 @@ class NavigatorExpandItemViewHolder(itemView: NavigatorExpandItemView) : Recycle
                 itemView.iconView.setPlaceHoldImageResId(R.drawable.nav_default_bg)
                 itemView.iconView.setErrorImageResId(R.drawable.nav_default_bg)
             }
-            itemView.iconView.setImageUrl(MediaIdUtils.mediaIdToUrl(item.item.iconUrl))
+            itemView.iconView.setImageUrl(MediaIdUtils.toUrl(item.item.iconUrl))
         } else {
             item.iconDrawable?.let {
                 itemView.iconView.setImageDrawable(it)

@@ -86,7 +86,7 @@ public class MsgImagePreviewHolder extends AbsMsgImagePreviewHolder {
             MessageUtils.setAuthParams(imageProperty,
                     IMUtils.buildAuthParams("IM", IMUtils.buildMessageJson(message), imageContent.getAuthCode(), message.extension()));
             String picUrl = AuthUrlUtil.getImageUrl(imageContent, message, false);
-            MediaId mediaId = MediaIdUtils.parseMediaId(MediaIdUtils.transferToMediaId(picUrl));
+            MediaId mediaId = MediaIdUtils.parseMediaId(MediaIdUtils.toMediaId(picUrl));
 
             // Encrypted loads are tagged with the encrypt artifact in the request parameters. The
             // map is created first when absent.
@@ -157,7 +157,7 @@ public class MsgImagePreviewHolder extends AbsMsgImagePreviewHolder {
             //非媒体id时转换为媒体id
             if (!MediaIdManager.isMediaIdUri(picUrl)) {
                 try {
-                    picMediaId = MediaIdUtils.transferToMediaId(picUrl);
+                    picMediaId = MediaIdUtils.toMediaId(picUrl);
                 } catch (Exception e) {
                     IMTraceUtils.trace(LOG_TAG, new String[]{"parse2MediaId error, ",e.getMessage()});
                 }

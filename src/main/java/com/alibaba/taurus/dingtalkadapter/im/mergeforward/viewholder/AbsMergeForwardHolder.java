@@ -157,7 +157,7 @@ public abstract class AbsMergeForwardHolder extends RecyclerView.ViewHolder {
      * encryption key. Without ext, the plain auth URL is returned.
      */
     protected String buildAuthUrl(String url, Message parentMessage, MergeForwardModel mergeForwardModel) {
-        String authUrl = MediaIdUtils.getAuthUrl(url, parentMessage);
+        String authUrl = MediaIdUtils.toUrl(url, parentMessage);
         if (mergeForwardModel.ext == null) {
             return authUrl;
         }

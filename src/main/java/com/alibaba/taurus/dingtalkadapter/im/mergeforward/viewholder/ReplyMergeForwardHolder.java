@@ -387,7 +387,7 @@ public class ReplyMergeForwardHolder extends AbsMergeForwardHolder {
     }
 
     protected String buildAuthUrl(String originUrl, Message message) {
-        String authUrl = MediaIdUtils.getMediaUrl(originUrl, message);
+        String authUrl = MediaIdUtils.toUrl(originUrl, message);
         JSONObject authBizEntity = new JSONObject();
         authBizEntity.put("cid", message.conversation().conversationId());
         authBizEntity.put("mid", message.messageId());

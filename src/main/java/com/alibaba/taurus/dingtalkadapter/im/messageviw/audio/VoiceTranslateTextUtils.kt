@@ -175,7 +175,7 @@ class VoiceTranslateTextUtils {
                 val audioContent = message.messageContent() as AudioContentImpl
                 val authCode = audioContent.authCode
                 val requestInfo = ImRequestUtils.buildRequestParams(message, authCode, message.extension())
-                val decryptedPath = MediaIdUtils.toMediaId(filePath, message)
+                val decryptedPath = MediaIdUtils.toUrl(filePath, message)
                 OpenEncryptMediaHelper.decryptDownloadWithOptions(
                     decryptedPath, requestInfo, requestInfo, filename, null,
                     object : Callback<String?> {

@@ -100,7 +100,7 @@ public  abstract class ChatFolderMessageViewHolder extends BaseMessageViewHolder
 
                 // Deletion is checked when the user taps, not when the row is bound.
                 if (ExtensionUtil.isDeleted(message)) {
-                    ToastUtil.a(DinggovAppContext.getApplication(),
+                    ToastUtil.showToast(DinggovAppContext.getApplication(),
                             DinggovAppContext.getApplication().getString(R.string.im_folder_is_deleted));
                     return;
                 }

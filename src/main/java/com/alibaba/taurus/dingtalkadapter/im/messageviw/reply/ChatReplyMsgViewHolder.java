@@ -832,7 +832,7 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
                 cid = this.message.conversation().conversationId();
             }
 
-            ImageTool.reportImagePreview(MediaIdUtils.urlToMediaId(this.quoteContent.imageInfo.originalUrl), this.message.messageId(), cid, this.message.senderId());
+            ImageTool.reportImagePreview(MediaIdUtils.toMediaId(this.quoteContent.imageInfo.originalUrl), this.message.messageId(), cid, this.message.senderId());
         } else if (this.quoteContent.spaceFile != null) {
             Bundle photoBrowserParams = new Bundle();
             photoBrowserParams.putBoolean("intent_key_enable_swipe_to_dismiss", true);
@@ -870,7 +870,7 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
         if (!OpenEncryptPlugin.getInstance().isEncryptedMessage(sourceMsg) && VideoPlayerV3Utils.isVideoPlayerV3Enabled(this.quoteContent.videoInfo.videoContent.fileType())) {
             VideoPlayerV3Utils.openVideoPlayer(this.activity, sourceMsg, this.quoteContent.videoInfo.videoContent, VideoPlayerBizTypeEnum.UNDEFINED);
             if (this.quoteContent.videoInfo.videoContent != null) {
-                VideoTool.reportVideoPreview(MediaIdUtils.urlToMediaId(this.quoteContent.videoInfo.videoContent.url()), this.message.messageId(), this.message.conversation().conversationId(), this.message.senderId());
+                VideoTool.reportVideoPreview(MediaIdUtils.toMediaId(this.quoteContent.videoInfo.videoContent.url()), this.message.messageId(), this.message.conversation().conversationId(), this.message.senderId());
             }
         } else {
             String cid = "";
@@ -906,7 +906,7 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
                 VideoUtil.playVideo((Context)activity, (Object)sourceMsg, VideoPlayerBizTypeEnum.UNDEFINED);
             }
 
-            VideoTool.reportVideoPreview(MediaIdUtils.urlToMediaId(videoContent.url()), this.message.messageId(), this.message.conversation().conversationId(), this.message.senderId());
+            VideoTool.reportVideoPreview(MediaIdUtils.toMediaId(videoContent.url()), this.message.messageId(), this.message.conversation().conversationId(), this.message.senderId());
         }
 
     }

@@ -257,7 +257,7 @@ public class SaveSpaceMenuPlugin extends BaseMenuPlugin {
             return mediaId;
         } else {
             if (UrlUtil.isUrl(mediaId)) {
-                return MediaIdUtils.urlToMediaId(mediaId);
+                return MediaIdUtils.toMediaId(mediaId);
             }
         }
         return mediaId;

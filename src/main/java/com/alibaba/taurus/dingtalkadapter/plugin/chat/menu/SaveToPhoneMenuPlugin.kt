@@ -199,7 +199,7 @@ open class SaveToPhoneMenuPlugin : IVideoPreviewMenuPlugin {
         // Any exception while building or sending the report is logged and swallowed, so the save
         // result is unaffected.
         try {
-            val mediaId = MediaIdUtils.extractMediaId(videoUrl)
+            val mediaId = MediaIdUtils.toMediaId(videoUrl)
             // An empty cid and zero ids are reported when play info is missing or has no message.
             var cid = ""
             var messageId: Long = 0
