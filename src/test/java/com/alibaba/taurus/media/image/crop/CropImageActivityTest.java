@@ -43,8 +43,14 @@ public class CropImageActivityTest {
 
         CropImageActivity activity = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
-        activity.findViewById(R.id.bt_ok).performClick();
-        ShadowLooper.idleMainLooper();
+        // the picture loads off the main thread; until it is in, OK crops nothing and stays
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            activity.findViewById(R.id.bt_ok).performClick();
+            ShadowLooper.idleMainLooper();
+            if (!activity.isFinishing()) {
+                Thread.sleep(50);
+            }
+        }
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(saved.length() > 0);
