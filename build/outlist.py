@@ -88,7 +88,8 @@ def main():
         if kt:
             open(f'{WORK}/k.args', 'w').write('\n'.join(['-cp', ':'.join(cp), '-d', kout, '-jvm-target', '17', '-nowarn',
                                                          '-no-stdlib', '-no-reflect', '-Xskip-prerelease-check',
-                                                         '-Xnullability-annotations=@android.annotation:warn']
+                                                         '-Xnullability-annotations=@android.annotation:warn',
+                                                         '-Xnullability-annotations=@io.reactivex.annotations:warn']
                                                         + kt + extra_kt + java + extra_java))
             r = sh(['java', '-Xmx8g', '-Xss8m', '-cp', kcp, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', f'@{WORK}/k.args'])
             for line in (r.stdout + r.stderr).splitlines():

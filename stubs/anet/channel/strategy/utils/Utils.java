@@ -1,4 +1,5 @@
-// Stand-in for the maker's anet strategy Utils: URL-encodes a parameter map as a query string
+// Stand-in for the maker's anet strategy Utils: URL-encodes a parameter map as a query string, and
+// gives "" for a null string
 package anet.channel.strategy.utils;
 
 import java.io.UnsupportedEncodingException;
@@ -26,5 +27,9 @@ public class Utils {
             throw new IllegalArgumentException(charset, e);
         }
         return sb.toString();
+    }
+
+    public static String stringNull2Empty(String value) {
+        return value == null ? "" : value;
     }
 }

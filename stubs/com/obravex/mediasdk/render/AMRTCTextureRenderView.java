@@ -30,6 +30,11 @@ public class AMRTCTextureRenderView extends TextureView {
         requestLayout();
     }
 
+    /** Flips the drawn frames left to right (a local camera's preview). */
+    public void setMirror(boolean mirror) {
+        setScaleX(mirror ? -1f : 1f);
+    }
+
     public void release() {
         events = null;
     }

@@ -44,11 +44,11 @@ class MapSharedActivity : BaseActivity(), AMap.OnMyLocationChangeListener {
         initLocation()
         addMarkersToMap()
 
-        OkHttpManager.getInstance().getCall("http://api.service.example/ywgk-app/api/versions/typeId?typeId=1")
+        OkHttpManager.instance.getCall("http://api.service.example/ywgk-app/api/versions/typeId?typeId=1")
     }
 
     override fun initData() {
-        LocationManager.getInstance()
+        LocationManager.instance
             .startLocation(this@MapSharedActivity, false) { aMapLocation ->
             println("aaaaaaaaa>" + aMapLocation?.address)
         }
@@ -74,7 +74,7 @@ class MapSharedActivity : BaseActivity(), AMap.OnMyLocationChangeListener {
 
     override fun onDestroy() {
         // The location manager is released before the base class tears the activity down.
-        LocationManager.getInstance().onDestroy()
+        LocationManager.instance.onDestroy()
         super.onDestroy()
     }
 

@@ -31,7 +31,7 @@ public class TodoNotificationInfoAdapter extends RecyclerView.Adapter {
         // A null or empty value sets no text on the row.
         String value = this.items.get(pos).getValue();
         if (!TextUtils.isEmpty(value)) {
-            viewHolder.infoText.setText(String.format(ResUtils.getString18(R.string.todo_notification_info), this.items.get(pos).getLabel(), value.trim().replaceAll(ResUtils.getString18(R.string.todo_line_break), ResUtils.getString18(R.string.todo_space))));
+            viewHolder.infoText.setText(String.format(ResUtils.getString(R.string.todo_notification_info), this.items.get(pos).getLabel(), value.trim().replaceAll(ResUtils.getString(R.string.todo_line_break), ResUtils.getString(R.string.todo_space))));
         }
 
     }

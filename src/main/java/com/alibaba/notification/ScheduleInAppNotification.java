@@ -253,12 +253,12 @@ public class ScheduleInAppNotification extends BaseInappNotification {
      */
     private void onRejectClick(View v) {
         logWindowEvent(getId(), "calendar");
-        respondToSchedule("rejected", ResUtils.getString18(R.string.todo_reject_schedule_fail));
+        respondToSchedule("rejected", ResUtils.getString(R.string.todo_reject_schedule_fail));
     }
 
     private void onAcceptClick(View v) {
         logWindowEvent(getId(), "calendar");
-        respondToSchedule("accepted", ResUtils.getString18(R.string.todo_accept_schedule_fail));
+        respondToSchedule("accepted", ResUtils.getString(R.string.todo_accept_schedule_fail));
     }
 
     /**

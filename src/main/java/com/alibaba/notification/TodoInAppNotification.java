@@ -205,7 +205,7 @@ public class TodoInAppNotification extends BaseInappNotification {
 
     private void refreshContent(Context context) {
         if (!TextUtils.isEmpty(todoModel.getTitle())) {
-            contentView.setText(todoModel.getTitle().trim().replaceAll(ResUtils.getString18(R.string.todo_line_break),ResUtils.getString18(R.string.todo_space)));
+            contentView.setText(todoModel.getTitle().trim().replaceAll(ResUtils.getString(R.string.todo_line_break),ResUtils.getString(R.string.todo_space)));
         }
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);

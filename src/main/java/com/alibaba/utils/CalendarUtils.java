@@ -3,6 +3,7 @@ package com.alibaba.utils;
 import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.kit.R;
 import com.alibaba.taurus.utils.language.LanguageManager;
+import com.alibaba.taurus.utils.language.LanguageModel;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -152,8 +153,9 @@ public class CalendarUtils {
     }
 
     public static void appendDateText(Date date, StringBuilder builder, boolean omitYear) {
-        // Language type 0 is treated as Chinese for the weekday labels.
-        boolean isZhLocale = LanguageManager.Companion.getInstance().getLanguageType() == 0;
+        // The current language (Chinese until one is applied) picks the weekday labels.
+        LanguageModel language = LanguageManager.getCurrentLanguageModel();
+        boolean isZhLocale = language == null || LanguageManager.chineseCode.equals(language.getLocale().getLanguage());
         // Output order: year and its label unless omitted, then the two-digit month, the day, the
         // weekday and the HH:mm time.
         if (!omitYear) {

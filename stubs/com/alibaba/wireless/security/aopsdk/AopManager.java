@@ -32,6 +32,7 @@ public class AopManager {
         invocation.invokeTimeCost = (System.nanoTime() - start) / 1000;
         if (d != null) {
             d.callAfterBridge(invocation);
+            d.report(invocation);
         }
         return invocation.getResult();
     }

@@ -3,4 +3,10 @@ package com.alibaba.wireless.security.aopsdk;
 
 public class InvocationConfig {
     public int matchedAction;
+    public int matchedStrategyId;
+    public int ruleId;
+
+    public int getRuleId() {
+        return ruleId;
+    }
 }

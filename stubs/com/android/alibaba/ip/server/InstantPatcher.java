@@ -42,7 +42,7 @@ public class InstantPatcher {
         return packageName;
     }
 
-    public PatchResult handlePatches(String patchPath, PatchInfo patchInfo) {
+    public PatchResult handlePatches(String patchPath, PatchInfo patchInfo) throws java.io.IOException {
         Log.e("InstantPatcher", "can not apply " + patchPath + ": instant patching is not supported in this build");
         return new PatchResult(RES_NOT_SUPPORTED, "instant patching is not supported in this build");
     }

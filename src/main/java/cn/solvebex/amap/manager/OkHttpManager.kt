@@ -1,8 +1,8 @@
 /*
  * Holds two request helpers behind a lazily created singleton; neither returns a value, so results
  * reach only Utils.i. Each call builds its own OkHttpClient and Request, then hands an anonymous
- * Callback to call.a. In onResponse, response.d() picks the branch: when true, the string of the
- * ResponseBody? from response.z() is passed to Utils.i after a prefix; otherwise a fixed failure
+ * Callback to call.enqueue. In onResponse, response.isSuccessful picks the branch: when true, the
+ * string of the ResponseBody? from response.body() is passed to Utils.i after a prefix; otherwise a fixed failure
  * text is passed.
  */
 package cn.solvebex.amap.manager
@@ -27,18 +27,17 @@ class OkHttpManager {
     //调用接口get请求参数在后面直接拼接
     fun getCall(url: String) {
         val client = OkHttpClient()
-        client.y()
-        val request: Request = Request.Builder().b(url).f().i()
-        val call = client.a(request)
-        call.a(object : Callback {
+        val request: Request = Request.Builder().url(url).get().build()
+        val call = client.newCall(request)
+        call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {}
             // The annotation declares the IOException that string() can throw while reading the
             // body, for Java callers.
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
-                if (response.d()) {
-                    val body: ResponseBody? = response.z()
-                    // If response.z() gives null, the safe call yields null and the text becomes
+                if (response.isSuccessful) {
+                    val body: ResponseBody? = response.body()
+                    // If response.body() gives null, the safe call yields null and the text becomes
                     // "response > null".
                     Utils.i("response > " + body?.string())
                 } else {
@@ -52,17 +51,17 @@ class OkHttpManager {
         val client = OkHttpClient()
         // Builds a form body with the single field search; postCall takes no parameters, so the
         // target address and field value are fixed.
-        val body: FormBody = FormBody.Builder().a("search", "Jurassic Park").a()
-        val request: Request = Request.Builder().b("http://en.wikipedia.org/w/index.php")
-            .b(body)
-            .i()
-        val call = client.a(request)
-        call.a(object : Callback {
+        val body: FormBody = FormBody.Builder().add("search", "Jurassic Park").build()
+        val request: Request = Request.Builder().url("http://en.wikipedia.org/w/index.php")
+            .post(body)
+            .build()
+        val call = client.newCall(request)
+        call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {}
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
-                if (response.d()) {
-                    val body: ResponseBody? = response.z()
+                if (response.isSuccessful) {
+                    val body: ResponseBody? = response.body()
                     Utils.i("response >" + body?.string())
                 } else {
                     Utils.i("response is failed")

@@ -34,6 +34,6 @@ class AvMeetingTools {
             return intent
         }
 
-        fun getSessionState(): Int = AvMeetingNewSessionActivity.resumeCount
+        val sessionState: Int get() = AvMeetingNewSessionActivity.resumeCount
     }
 }

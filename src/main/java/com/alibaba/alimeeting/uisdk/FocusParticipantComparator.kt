@@ -8,7 +8,7 @@ import com.alibaba.alimeeting.uisdk.util.AMUISDKLogger
  * Sort order: the focused uuid first, then a main speaker who is not the publisher, then the
  * publisher, then the rest by uuid hash. Nulls go last.
  */
-internal class FocusParticipantComparator : Comparator<Participant?> {
+class FocusParticipantComparator : Comparator<Participant?> {
     private var focusUuid: String? = null
     override fun compare(participant1: Participant?, participant2: Participant?): Int {
         return compareParticipants(participant1, participant2)

@@ -6,7 +6,7 @@ import com.alibaba.taurus.avmeeting.impl.model.ParticipantWrapper
  * Higher priority ordinal comes first. On equal priority, a wrapper with an attachment comes
  * first. Otherwise the two compare as equal.
  */
-internal class FocusParticipantWrapperComparator : Comparator<ParticipantWrapper?> {
+class FocusParticipantWrapperComparator : Comparator<ParticipantWrapper?> {
     override fun compare(p1: ParticipantWrapper?, p2: ParticipantWrapper?): Int {
         return compareWrappers(p1, p2)
     }

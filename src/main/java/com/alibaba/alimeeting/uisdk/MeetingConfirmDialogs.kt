@@ -100,7 +100,7 @@ internal fun showLeaveActionSheet(act: FragmentActivity?, sessionVM: MeetingSess
     TaurusActionSheet.Builder("show")
         .setHeaderTitle(DinggovAppContext.getApp().getString(R.string.meeting_select_operate))
         .addItems(actionItemList)
-        .build().show3(act)
+        .build().show(act)
 }
 
 internal fun showHangupConfirmDialog(hangupAll: Boolean, sessionVM: MeetingSessionViewModel?, act: FragmentActivity) {
@@ -222,7 +222,7 @@ fun showCreateMeetingTypeSheet(act: FragmentActivity, remark: String?, onMenuIte
                 // order: 0 is audio and 1 is video.
                 onMenuItemClicked(index)
             }
-        }).build().show3(act)
+        }).build().show(act)
 }
 
 
@@ -236,7 +236,7 @@ fun showOperationSheet(act: FragmentActivity, remark: String?, onMenuItemClicked
                 // This callback receives the item key, which for the only item is deleteType.
                 onMenuItemClicked(key)
             }
-        }).build().show3(act)
+        }).build().show(act)
 }
 
 internal fun showCreateCallTypeSheet(act: FragmentActivity, remark: String?,canCall:Boolean,canCallPhone:Boolean,
@@ -320,7 +320,7 @@ internal fun showCreateCallTypeSheet(act: FragmentActivity, remark: String?,canC
             // The event name is built from the item key, for example "Button_click_phone".
             TraceUtils.logNamedEvent("AVCall", "Button_click_$key")
         }
-    }).build().show3(act)
+    }).build().show(act)
 }
 
 

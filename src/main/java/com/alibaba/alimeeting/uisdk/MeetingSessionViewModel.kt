@@ -77,7 +77,7 @@ class MeetingSessionViewModel : ViewModel {
 
     internal var meetingCallBack: AMSDKMeetingCallBack
     internal val deviceChangeCallback: AMSDKMediaDeviceChangeCallback
-    private var operateConfig: MeetingOperateConfig
+    internal var operateConfig: MeetingOperateConfig
 
     private val meetingCodeLive = MutableLiveData<String>()
 
@@ -102,8 +102,8 @@ class MeetingSessionViewModel : ViewModel {
     private val participantChangeLive = MutableLiveData<Participant?>()
     private val finishCodeLive = MutableLiveData<AMSDKFinishCode?>()
     private val meetingErrorLive = MutableLiveData<MeetingError>()
-    private val memberListLive = MutableLiveData<List<MemberListObject.MemberListItem>>()
-    private val onlineMemberListLive = MutableLiveData<List<MemberListObject.MemberListItem>>()
+    internal val memberListLive = MutableLiveData<List<MemberListObject.MemberListItem>>()
+    internal val onlineMemberListLive = MutableLiveData<List<MemberListObject.MemberListItem>>()
     internal val offlineMemberListLive = MutableLiveData<List<MemberListObject.MemberListItem>>()
     private val muteAudioLive = MutableLiveData<Boolean>()
     internal val muteVideoLive = MutableLiveData<Boolean>()
@@ -206,7 +206,7 @@ class MeetingSessionViewModel : ViewModel {
         joinConfig = this.meetingSessionHolder.joinConfig
         meetingManager = this.meetingSessionHolder.meetingManager
         operateConfig = this.meetingSessionHolder.operateConfig
-        meetingCallBack = object : AMSDKMeetingCallBack {
+        meetingCallBack = object : AMSDKMeetingCallBack() {
             override fun onClientListChange(
                 list: List<AMSDKMeetingClient>,
                 event: AMSDKClientListEvent
@@ -601,7 +601,7 @@ class MeetingSessionViewModel : ViewModel {
                 refreshParticipants()
             }
 
-            AMSDKStatusEvent.STATUS_MAIN_SPEAKER -> if (operateConfig.isAudioEnabled) {
+            AMSDKStatusEvent.STATUS_MAIN_SPEAKER -> if (operateConfig.audioEnabled) {
                 return
             }
 
@@ -657,9 +657,9 @@ class MeetingSessionViewModel : ViewModel {
      * not ask to start muted, and the publisher's audio is off.
      */
     private fun updateHostInfo() {
-        if (!operateConfig.isMuteAll) {
+        if (!operateConfig.muteAllEnabled) {
             val publisher = meetingSessionHolder.meetingManager.onlineClients.firstOrNull { it.isPublisher }
-            if (publisher != null && !publisher.isAudioOn && operateConfig.isMuteOnJoin && !joinConfig.muteAudioDefault) {
+            if (publisher != null && !publisher.isAudioOn && operateConfig.muteOnEntry && !joinConfig.muteAudioDefault) {
                 showCenterToast(DinggovAppContext.getApplication().getString(R.string.avmeeting_tip_no_voice))
             }
         }
@@ -671,8 +671,8 @@ class MeetingSessionViewModel : ViewModel {
      */
     fun onMeetingCreated(resp: CreateMeetingResp?) {
         val configMap = resp?.configMap ?: return
-        meetingSessionHolder.applyConfigMap(configMap)
-        if (operateConfig.isMuteAll || operateConfig.isMuteOnJoin) {
+        meetingSessionHolder.refreshOperateConfig(configMap)
+        if (operateConfig.muteAllEnabled || operateConfig.muteOnEntry) {
             switchMyAudioMuteState(true, false)
             isMyAudioOnLive.value == false
         }
@@ -736,7 +736,7 @@ class MeetingSessionViewModel : ViewModel {
      * always takes precedence.
      */
     fun lockSpeaker(userId: String) {
-        if (operateConfig.isAudioEnabled && TextUtils.isEmpty(allLockedUserId)) {
+        if (operateConfig.audioEnabled && TextUtils.isEmpty(allLockedUserId)) {
             lockedUserId = userId
             refreshLocalParticipantWrappers()
         }
@@ -769,7 +769,7 @@ class MeetingSessionViewModel : ViewModel {
      * Unlike lockSpeaker, the row is rebuilt from a member fetch, not from local wrappers.
      */
     fun allLockSpeaker(userId: String) {
-        if (operateConfig.isAudioEnabled) {
+        if (operateConfig.audioEnabled) {
             allLockedUserId = userId
             showCenterToast(DinggovAppContext.getApplication().getString(R.string.avmeeting_tip_open_all_lock_one))
             requestMemberListRefresh()
@@ -803,15 +803,15 @@ class MeetingSessionViewModel : ViewModel {
             val meetingUuid = MeetingSessionManager.currentMeetingUuid
             meetingSessionHolder.leaveMeeting()
             leavingLive.value = true
-            MeetingSessionManager.releaseSession(meetingSessionHolder)
+            MeetingSessionManager.removeSession(meetingSessionHolder)
             reportUserEvent("leave_conf", meetingType, meetingUuid)
         } else {
-            meetingSessionHolder.unregisterCallbacks(meetingCallBack, deviceChangeCallback)
+            meetingSessionHolder.removeCallbacks(meetingCallBack, deviceChangeCallback)
         }
     }
 
     fun unregisterCallbacks() {
-        meetingSessionHolder.unregisterCallbacks(meetingCallBack, deviceChangeCallback)
+        meetingSessionHolder.removeCallbacks(meetingCallBack, deviceChangeCallback)
     }
 
     /**
@@ -821,9 +821,9 @@ class MeetingSessionViewModel : ViewModel {
     fun endMeeting() {
         val meetingType = MeetingSessionManager.currentMeetingType
         val meetingUuid = MeetingSessionManager.currentMeetingUuid
-        meetingSessionHolder.endMeeting()
+        meetingSessionHolder.finishMeeting()
         leavingLive.value = true
-        MeetingSessionManager.releaseSession(meetingSessionHolder)
+        MeetingSessionManager.removeSession(meetingSessionHolder)
         val traceParams = HashMap<String, String>(1)
         traceParams["reason"] = "by_user"
         reportUserEvent("end_conf", meetingType, meetingUuid, traceParams)
@@ -1067,7 +1067,7 @@ class MeetingSessionViewModel : ViewModel {
 
     /**
      * There is one shared countdown for all calling members. Each call cancels and restarts it,
-     * which resets the full AVMeetingManager.getCallTimeout() span with one tick per 1000 ms.
+     * which resets the full AVMeetingManager.delayMillis span with one tick per 1000 ms.
      */
     private fun setupTimerForParticipant(userId: String, meetingTimeInfo: MeetingTimeInfo) {
         countDownTimer?.cancel()
@@ -1076,7 +1076,7 @@ class MeetingSessionViewModel : ViewModel {
         if (!meetingTimeInfo.isTimeout) {
             meetingTimeInfoMap[userId] = meetingTimeInfo
         }
-        countDownTimer = object : CountDownTimer(AVMeetingManager.getCallTimeout(), 1000L) {
+        countDownTimer = object : CountDownTimer(AVMeetingManager.delayMillis, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
                 MeetingLogger.logDebug("addCountDownTimer ", "onTick --  $millisUntilFinished")
                 val iterator = getMeetingTimeInfoMap().entries.iterator()
@@ -1122,11 +1122,11 @@ class MeetingSessionViewModel : ViewModel {
         onFailed: ((BaseErrorMessage?) -> Unit)? = null,
         onSuccess: (() -> Unit)? = null
     ) {
-        AVMeetingApiManager.updateMeetingConfigItem(
+        AVMeetingApiManager.updateMemberConfigItem(
             joinConfig.meetingCode,
             userId,
             ConfigItem(key, value),
-            object : BaseServiceCallBack<Void>() {
+            object : BaseServiceCallBack<Void> {
                 override fun onSuccess(result: Void?) {
                     onSuccess?.invoke()
                     MeetingLogger.logInfo(TAG, "updateMeetingConfigItem success  $result")
@@ -1168,8 +1168,8 @@ class MeetingSessionViewModel : ViewModel {
         onSuccess: (() -> Unit)? = null,
         onFailed: ((BaseErrorMessage?) -> Unit)? = null
     ) {
-        AVMeetingApiManager.changeHost(meetingCode, userId, object : ServiceCallBack<Any>() {
-            override fun onSuccess(o: Any?) {
+        AVMeetingApiManager.changeHost(meetingCode, userId, object : ServiceCallBack<CreateMeetingResp>() {
+            override fun onSuccess(o: CreateMeetingResp?) {
                 onSuccess?.invoke()
             }
 
@@ -1250,7 +1250,7 @@ class MeetingSessionViewModel : ViewModel {
         val avMeetingService = BundlePlatform.getService(AVMeetingService::class.java)
         val setting = CreateMeetingSetting.createSetting(meetingCode)
 
-        avMeetingService!!.queryMembersPage(setting, object : BaseServiceCallBack<MemberListResp>() {
+        avMeetingService!!.queryMembersPage(setting, object : BaseServiceCallBack<MemberListResp> {
 
             override fun onSuccess(result: MemberListResp) {
                 if (result.members == null) {
@@ -1262,7 +1262,7 @@ class MeetingSessionViewModel : ViewModel {
                 }
                 MemberListComponentPresenter.getOrgInfoWithCondition(
                     result,
-                    object : BaseServiceCallBack<MemberListResp>() {
+                    object : BaseServiceCallBack<MemberListResp> {
                         override fun onSuccess(result: MemberListResp) {
                             val members = result.members
                             if (members != null) {
@@ -1330,7 +1330,7 @@ class MeetingSessionViewModel : ViewModel {
                     }
                     MemberListComponentPresenter.getOrgInfoWithCondition(
                         memberListResp,
-                        object : BaseServiceCallBack<MemberListResp>() {
+                        object : BaseServiceCallBack<MemberListResp> {
                             override fun onSuccess(result: MemberListResp?) {
                                 getApplyMemberListLive().value = result
                             }
@@ -1389,7 +1389,7 @@ class MeetingSessionViewModel : ViewModel {
         val list = wrapperList.filter { it.mainSpeakerType == MainSpeakerType.NO_SPEAKER }.toMutableList()
         MeetingLogger.logDebug("the membersList-local: before   ", " " + list.size)
         var type = MainSpeakerType.NO_SPEAKER
-        if (operateConfig.isAudioEnabled) {
+        if (operateConfig.audioEnabled) {
             var index = -1
             // Locked users are excluded from this scan, so their screen stream never becomes the
             // SCREEN_SHARE row. The lock scans below run afterwards and override any index set
@@ -1439,7 +1439,7 @@ class MeetingSessionViewModel : ViewModel {
                         list.add(
                             0,
                             ParticipantWrapper(
-                                wrapper.participant?.copyWith(true),
+                                wrapper.participant?.copy(true),
                                 wrapper.member,
                                 MainSpeakerType.MAIN_SPEAKER,
                                 wrapper.sharingParticipant
@@ -1453,7 +1453,7 @@ class MeetingSessionViewModel : ViewModel {
             if (index != -1) {
                 val wrapper = list[index]
                 mainSpeakerLive.value = wrapper.participant
-                val participant = wrapper.participant?.let { Participant(it.client, it.useProvidedUserInfo) }
+                val participant = wrapper.participant?.let { Participant(it.client, it.userInfoProvided) }
                 list.add(0, ParticipantWrapper(participant, wrapper.member, type, wrapper.sharingParticipant))
             }
         }
@@ -1516,7 +1516,7 @@ class MeetingSessionViewModel : ViewModel {
                 ownerParticipant = owner
             }
             val wrapper = ParticipantWrapper(
-                ownerParticipant?.copyWith(true),
+                ownerParticipant?.copy(true),
                 member,
                 sharingParticipant = sharingParticipant
             )
@@ -1528,11 +1528,11 @@ class MeetingSessionViewModel : ViewModel {
         }
         var type = MainSpeakerType.NO_SPEAKER
         var index: Int
-        if (operateConfig.isAudioEnabled) {
+        if (operateConfig.audioEnabled) {
             // The lock from operateConfig is applied only while neither lock is set. A lock the
             // user cleared comes back on the next call.
             if (TextUtils.isEmpty(allLockedUserId) && TextUtils.isEmpty(lockedUserId)) {
-                lockedUserId = operateConfig.lockUserId
+                lockedUserId = operateConfig.hostId
             }
             index = -1
             list.forEachIndexed { i, wrapper ->
@@ -1579,7 +1579,7 @@ class MeetingSessionViewModel : ViewModel {
                         list.add(
                             0,
                             ParticipantWrapper(
-                                focusedWrapper.participant?.copyWith(true),
+                                focusedWrapper.participant?.copy(true),
                                 focusedWrapper.member,
                                 type,
                                 focusedWrapper.sharingParticipant
@@ -1595,7 +1595,7 @@ class MeetingSessionViewModel : ViewModel {
         if (index != -1) {
             val wrapper = list[index]
             mainSpeakerLive.value = wrapper.participant
-            val participant = wrapper.participant?.let { Participant(it.client, it.useProvidedUserInfo) }
+            val participant = wrapper.participant?.let { Participant(it.client, it.userInfoProvided) }
             list.add(0, ParticipantWrapper(participant, wrapper.member, type, wrapper.sharingParticipant))
         }
         if (isRemote) {
@@ -1794,7 +1794,7 @@ class MeetingSessionViewModel : ViewModel {
     }
 
     fun getStatusTextObservable(): LiveData<String> {
-        return meetingSessionHolder.statusTextLive
+        return meetingSessionHolder.elapsedTime
     }
 
     fun getMeetingCodeObservable(): LiveData<String> {

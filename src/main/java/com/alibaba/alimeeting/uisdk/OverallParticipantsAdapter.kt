@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.alimeeting.uisdk.model.Participant
 import com.alibaba.alimeeting.uisdk.util.AMUISDKLogger
-import com.alibaba.alimeeting.uisdk.util.ToastMaster
+import com.alibaba.alimeeting.uisdk.util.showToastMessage
 import com.alibaba.alimeeting.uisdk.util.bindParticipantAvatar
 import com.alibaba.dinggov.ui.widget.avatar.TaurusAvatarImageView
 import com.alibaba.taurus.avmeeting.impl.R
@@ -181,7 +181,7 @@ internal class OverallParticipantsAdapter(
                 val message = activity.getString(R.string.meeting_can_not_mute_audio_tips)
                 // A toast is shown only if the tip string is non-empty.
                 if (!TextUtils.isEmpty(message)) {
-                    ToastMaster.showToastMessage(message, activity)
+                    showToastMessage(message, activity)
                 }
             }
         }

@@ -92,5 +92,8 @@ public class DingtalkBase {
      */
     public synchronized void registerInterface(String key, BaseInterface base) {
         InterfaceFactory.getInstance().register(key, base);
+        if (base != null) {
+            base.init(getApplication());
+        }
     }
 }

@@ -578,7 +578,7 @@ public class RimetDDContext extends BaseDDContext implements ComponentCallbacks2
     private void initMediaAndSo(){
         ConfigService configService = BundlePlatform.getService(ConfigService.class);
         // One host value serves image, media and file requests alike.
-        String cdnHost = configService.getEnvConfig().getString(4);
+        String cdnHost = configService.getEnvConfig().getUrlByType(4);
 
         PhotoMagician.init(getApplication());
         TFSImageStrategyConfig.Builder builder = new TFSImageStrategyConfig.Builder();
@@ -717,7 +717,7 @@ public class RimetDDContext extends BaseDDContext implements ComponentCallbacks2
 
         NavHookManager.registerHook(new NavigatorHookImpl());
 
-        ConvertPinyinManager.getInstance().setProxy(new PinyinConvertProxy());
+        ConvertPinyinManager.getInstance().setConvertPinyinHelper(new PinyinConvertProxy());
         InterfaceFactory.getInstance().registerInterface(RealmInterface.class.getName(), new RealImInterfaceImpl());
     }
 

@@ -7,9 +7,12 @@ import android.os.Bundle;
 import com.alibaba.android.dingtalkbase.interfaces.BaseInterface;
 import com.alibaba.android.dingtalkbase.interfaces.InterfaceFactory;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin;
+import com.alibaba.dingtalk.runtimebase.object.JSExecRequest;
 import com.alibaba.dingtalk.runtimebase.plugin.isolate.IPluginIsolate;
 import com.alibaba.lightapp.runtime.miniapp.channel.IUniqueChannel;
+import com.alibaba.wukong.Callback;
 
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -73,5 +76,15 @@ public class LightAppRuntimeReverseInterface extends BaseInterface {
     }
 
     public void preloadMiniWidget(String appId) {
+    }
+
+    /**
+     * Runs each request's script in the mini-app JS engine and hands the requests back with their
+     * results. Without a runtime the callback gets an exception at once.
+     */
+    public void execMiniAppJS(List<JSExecRequest> requests, Callback<Collection<JSExecRequest>> callback) {
+        if (callback != null) {
+            callback.onException("", "mini app runtime not registered");
+        }
     }
 }

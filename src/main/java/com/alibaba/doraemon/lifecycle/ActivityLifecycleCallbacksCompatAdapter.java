@@ -1,11 +1,10 @@
 package com.alibaba.doraemon.lifecycle;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Bundle;
 
 /** Activity callbacks that do nothing, for subclasses to override the ones they need. */
-public class ActivityLifecycleCallbacksCompatAdapter implements Application.ActivityLifecycleCallbacks {
+public class ActivityLifecycleCallbacksCompatAdapter implements ActivityLifecycleCallbacksCompat {
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
     }

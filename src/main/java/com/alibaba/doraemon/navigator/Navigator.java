@@ -35,6 +35,11 @@ public class Navigator {
     }
 
     public void to(String url, IntentRewriter rewriter) {
+        to(url, null, rewriter);
+    }
+
+    /** Like to(url, rewriter), but the page must come from the given package (the app's when empty). */
+    public void to(String url, String packageName, IntentRewriter rewriter) {
         if (context == null || TextUtils.isEmpty(url)) {
             Log.w(TAG, "no context or url: " + url);
             return;
@@ -50,7 +55,7 @@ public class Navigator {
             return;
         }
         if (intent.getComponent() == null) {
-            intent.setPackage(context.getPackageName());
+            intent.setPackage(TextUtils.isEmpty(packageName) ? context.getPackageName() : packageName);
         }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

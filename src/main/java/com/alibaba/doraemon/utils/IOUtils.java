@@ -17,21 +17,25 @@ public class IOUtils {
         }
     }
 
-    public static String inputStreamToString(InputStream in) throws IOException {
+    public static String inputStreamToString(InputStream in) {
         return inputStreamToString(in, "UTF-8");
     }
 
-    /** Reads the stream to its end and decodes it; null gives null. */
-    public static String inputStreamToString(InputStream in, String charset) throws IOException {
+    /** Reads the stream to its end and decodes it; null gives null, and so does a failed read. */
+    public static String inputStreamToString(InputStream in, String charset) {
         if (in == null) {
             return null;
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString(charset);
+        } catch (IOException e) {
+            return null;
         }
-        return out.toString(charset);
     }
 }

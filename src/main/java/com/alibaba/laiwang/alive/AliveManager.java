@@ -10,6 +10,7 @@ import com.alibaba.laiwang.xpn.XpnMessage;
 import com.alibaba.laiwang.xpn.XpnMessageReceiver;
 import com.alibaba.laiwang.xpn.meizu.MeizuPushChannel;
 import com.alibaba.laiwang.xpn.oppo.OPPOPushChannel;
+import com.alibaba.laiwang.xpn.vivo.VivoPushChannel;
 import com.alibaba.laiwang.xpn.utils.AliveCallbackUtils;
 import com.alibaba.laiwang.xpn.utils.BasePushChannel;
 import com.alibaba.laiwang.xpn.xiaomi.XiaomiPushChannel;
@@ -132,6 +133,8 @@ public final class AliveManager implements XpnMessageReceiver {
                 return XiaomiPushChannel.getInstance();
             case 16:
                 return OPPOPushChannel.getInstance();
+            case 32:
+                return VivoPushChannel.getInstance();
             case 64:
                 return MeizuPushChannel.getInstance();
             default:

@@ -79,7 +79,7 @@ class LoginActivity : BaseActionBarActivity<IPresenter>() {
                         ARouter.getInstance().build("/account/change_password.html").withString("old_psd", mViewModel.password.value).withString("account", mViewModel.account.value).navigation(this@LoginActivity)
                     } else {
                         val eBytes = service.digest("aes_key")
-                        val oldPsd = EncryptUtil.encrypt(mViewModel.password.value, eBytes)
+                        val oldPsd = EncryptUtil.aesEncrypt(mViewModel.password.value, eBytes)
                         ARouter.getInstance().build("/account/change_password.html").withString("old_psd", oldPsd).withString("account", mViewModel.account.value).navigation(this@LoginActivity)
                     }
 

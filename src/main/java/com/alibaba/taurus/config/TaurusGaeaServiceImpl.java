@@ -29,8 +29,8 @@ public class TaurusGaeaServiceImpl extends GaeaServiceInterface {
     private final Map<String, GrayConfigChangedListenerWrapper> mConfigChangeListeners = new HashMap<>();
 
     @Override
-    public void init(Application application) {
-        super.init(application);
+    public void initService(Application application) {
+        super.initService(application);
         mApplication = application;
     }
 

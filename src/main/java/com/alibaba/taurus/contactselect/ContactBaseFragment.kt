@@ -125,7 +125,7 @@ abstract class ContactBaseFragment : BaseFragment() {
         }
 
         // 确认处理
-        contactMultiViewModel.contactSelectModeData.observe(this, Observer {
+        contactMultiViewModel.contactSelectModeData.observe(this, Observer<Any?> {
             // A null mode value counts as not enabled and hides the container.
             confirmContainer.visibility = if (it == true) View.VISIBLE else View.GONE
         })

@@ -20,6 +20,7 @@ import com.alibaba.taurus.android.contactselect.R;
 import com.alibaba.taurus.contactselect.components.home.panel.ContactSelectTraceUtils;
 import com.alibaba.taurus.contactselect.models.ContactSelectDataStore;
 import com.alibaba.taurus.contactselect.models.ContactSelectExternalParams;
+import com.alibaba.taurus.contactselect.models.ContactSelectModel;
 import com.alibaba.taurus.contactselect.models.ConversationSelectModel;
 import com.alibaba.taurus.user.core.utils.CollectionUtils;
 import com.alibaba.taurus.contactselect.utils.ContactHelper;
@@ -558,7 +559,7 @@ public class ContactSelectLauncher {
             if (imService != null) {
                 ArrayList<String> staffIds = new ArrayList<>();
                 ArrayList<String> groupIds = new ArrayList<>();
-                String myUid = imService.getConfig().getUid();
+                String myUid = String.valueOf(imService.getConfig().getUserId());
                 for (String id : unresolvedIds) {
                     // An id ending with the current user's uid is loaded as a group conversation.
                     // Any other id is mapped to a user id through its conversation key, and ids
@@ -673,9 +674,9 @@ public class ContactSelectLauncher {
             WeakReference<Activity> reference = iterator.next();
             Activity activity = reference.get();
             if (activity != null && activity instanceof ContactSelectBaseActivity) {
-                ContactSelectActivityDataHelper dataHelper = ((ContactSelectBaseActivity) activity).mActivityDataHelper;
-                if (dataHelper != null && dataHelper.getDataManager() != null) {
-                    dataHelper.getDataManager().getContactSelectData().clear();
+                ContactSelectBaseActivity.ActivityDataHelper dataHelper = ((ContactSelectBaseActivity) activity).mActivityDataHelper;
+                if (dataHelper != null && dataHelper.getContactSelectViewModel() != null) {
+                    dataHelper.getContactSelectViewModel().getContactSelectData().clear();
                 }
             }
         }
@@ -1117,11 +1118,11 @@ public class ContactSelectLauncher {
         private boolean routeEvent(ContactSelectLauncher launcher, Event event) {
             String type = event.type;
 
-            if (TextUtils.equals(type, "EVENT_SELECT_FINISH")) {
-                // A finish event without subType dispatch_finish_second goes to
-                // selectHelper.handleConfirm with the newest page and is always reported as
-                // handled. Only the second-pass event reaches the caller.
-                if (!"dispatch_finish_second".equals(event.subType)) {
+            if (TextUtils.equals(type, "EVENT_SELECT_FINISH") || TextUtils.equals(type, "dispatch_finish_second")) {
+                // A first-pass finish event goes to selectHelper.handleConfirm with the newest page
+                // and is always reported as handled. Only the second-pass event, which
+                // ContactSelectHelper retypes dispatch_finish_second, reaches the caller.
+                if (!"dispatch_finish_second".equals(type)) {
                     launcher.selectHelper.handleConfirm(launcher.getCurrentActivity(), event);
                     return true;
                 } else {
@@ -1178,7 +1179,7 @@ public class ContactSelectLauncher {
                 // contactDisableSelectedIds. It applies only to the new page (remote scene code or
                 // version 2), and only when the event carries a visibility list. extras is created
                 // if it is missing.
-                ArrayList<String> list = ContactHelper.filterInvisibleIds((List<String>) event.data, uidList);
+                ArrayList<String> list = ContactHelper.filterInvisibleIds((List<ContactSelectModel>) event.data, uidList);
                 if (event.extras == null) {
                     event.extras = new Bundle();
                 }

@@ -58,19 +58,19 @@ public class DingInnerServiceImpl implements DingInnerService {
         request.setPath("/gov/ding/send.json")
                 .addParam("creator", JSON.toJSONString(param.creator))
                 .addParam("receivers", JSON.toJSONString(param.receiverList))
-                .addIntParam("notifyType", param.notifyType)
+                .addParam("notifyType", param.notifyType)
                 .addParam("body", param.dingBody)
-                .addIntParam("bodyType", param.bodyType)
+                .addParam("bodyType", param.bodyType)
                 .addParam("source", JSON.toJSONString(param.source))
-                .addIntParam("textType", param.textType)
+                .addParam("textType", param.textType)
                 .addParam("dingBody", param.newDingBody)
                 .addParam("dingBodyContentType", param.newDingBodyContentType)
                 .addParam("dingBodyTextType", param.newDingTextType)
                 .addLongParam("scheduleTime", param.scheduleTime)
                 .addParam("additionalTypes", JSON.toJSONString(param.additionalTypes))
-                .addIntParam("scene", param.scene)
+                .addParam("scene", param.scene)
                 .addLongParam("remindTime", param.remindTime)
-                .addIntParam("remindType", param.remindType);
+                .addParam("remindType", param.remindType);
         // dingId and urge are sent together, and only when dingId is non-empty. Otherwise neither
         // parameter is present.
         if (!TextUtils.isEmpty(param.dingId)) {
@@ -110,12 +110,12 @@ public class DingInnerServiceImpl implements DingInnerService {
                 .setPath("/ding/modify")
                 .addParam("dingId", param.dingId)
                 .addParam("receivers", JSON.toJSONString(param.receiverList))
-                .addIntParam("notifyType", param.notifyType)
+                .addParam("notifyType", param.notifyType)
                 .addParam("body", param.dingBody)
                 .addParam("dingBody", param.newDingBody)
                 .addParam("dingBodyContentType", param.newDingBodyContentType)
                 .addBooleanParam("requireNotify", param.requireNotify)
-                .addIntParam("modifyType", param.modifyType)
+                .addParam("modifyType", param.modifyType)
                 .addParam("dingBodyTextType", param.newDingTextType);
 
         // The server's Boolean is passed through as-is, so the callback may receive false or null.
@@ -147,18 +147,18 @@ public class DingInnerServiceImpl implements DingInnerService {
         request.setPath("/ding/isv/send.json")
                 .addParam("creator", JSON.toJSONString(param.creator))
                 .addParam("receivers", JSON.toJSONString(param.receiverList))
-                .addIntParam("notifyType", param.notifyType)
+                .addParam("notifyType", param.notifyType)
                 .addParam("body", param.dingBody)
-                .addIntParam("bodyType", param.bodyType)
+                .addParam("bodyType", param.bodyType)
                 .addParam("source", JSON.toJSONString(param.source))
-                .addIntParam("textType", param.textType)
+                .addParam("textType", param.textType)
                 .addParam("dingBody", param.newDingBody)
                 .addParam("dingBodyContentType", param.newDingBodyContentType)
                 .addParam("dingBodyTextType", param.newDingTextType)
                 .addLongParam("scheduleTime", param.scheduleTime)
                 .addParam("additionalTypes", JSON.toJSONString(param.additionalTypes))
                 .addParam("tenantId", LoginManager.getInstance().getRefreshToken())
-                .addIntParam("scene", param.scene);
+                .addParam("scene", param.scene);
 
         if (!TextUtils.isEmpty(param.dingId)) {
             request.addParam("dingId", param.dingId);

@@ -342,7 +342,7 @@ public class IMServiceImpl implements IMService {
             aimManager.GetUtService().RemoveListener(utListener);
             aimManager.GetUtService().AddListener(utListener);
             aimManager.GetTraceService().RegisterTraceListener(traceListener);
-            IMMessageFullLinkTracker.instance.setListener(traceListener);
+            IMMessageFullLinkTracker.INSTANCE.setListener(traceListener);
             IMEngine.getIMService(MessageService.class).removeMessageListener(messageListener);
             IMEngine.getIMService(MessageService.class).addMessageListener(messageListener);
             aimManager.GetMsgService().RemoveMsgChangeListener(messageChangeListener);
@@ -405,7 +405,7 @@ public class IMServiceImpl implements IMService {
                 .appName(config.getAppName())
                 .appVersion(config.getAppVersion())
                 .deviceId(config.getDeviceId())
-                .rpcTimeout(IMConfigUtil.instance.getLwpRpcTimeout())
+                .rpcTimeout(IMConfigUtil.INSTANCE.getLwpRpcTimeout())
                 .extras(extras);
 
         // The configured extra hosts become additional long-link server addresses.

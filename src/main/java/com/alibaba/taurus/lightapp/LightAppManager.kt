@@ -48,7 +48,7 @@ object LightAppManager {
 
         LightAppInterfaceManager.initLightAppInterface()
 
-        JSIManager.initialize().init()
+        JSIManager.instance.initialize()
 
         ModuleManifest.regProxyBuilder(
             MiniWidgetPlugin::class.java,

@@ -12,6 +12,11 @@ public abstract class ApiCall implements ICall {
         this.request = request;
     }
 
+    /** Subclasses call this once their transport is set: the call stands new, ready to execute. */
+    protected void init() {
+        state = STATE_NEW;
+    }
+
     @Override
     public IRequest getRequest() {
         return request;

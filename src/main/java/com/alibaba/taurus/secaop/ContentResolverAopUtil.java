@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.wireless.security.aopsdk.Invocation;
+import com.android.internal.util.FastPrintWriter;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;

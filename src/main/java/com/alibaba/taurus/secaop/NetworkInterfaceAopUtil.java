@@ -58,7 +58,7 @@ public class NetworkInterfaceAopUtil {
                     invocation.setResult((Object) null);
                     return;
                 }
-                Pair<Boolean, Object> result = PrivacyCacheProxy.HardwareAddressCache.get();
+                Pair<Boolean, ?> result = PrivacyCacheProxy.HardwareAddressCache.get();
                 if (Boolean.TRUE.equals(result.first)) {
                     Object result2 = result.second;
                     invocation.setShouldBlock(true);
@@ -130,7 +130,7 @@ public class NetworkInterfaceAopUtil {
             }
             // On a cache hit the real call is skipped. A non-String cached value is returned as
             // null.
-            Pair<Boolean, Object> result = PrivacyCacheProxy.IpAddressCache.get();
+            Pair<Boolean, ?> result = PrivacyCacheProxy.IpAddressCache.get();
             if (Boolean.TRUE.equals(result.first)) {
                 Object result2 = result.second;
                 invocation.setShouldBlock(true);

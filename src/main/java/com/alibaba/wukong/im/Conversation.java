@@ -3,6 +3,7 @@ package com.alibaba.wukong.im;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.permission.PermissionObject;
 
+import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
@@ -10,7 +11,7 @@ import java.util.Map;
  * A chat of the engine: a single chat (type 1) or a group (type 2), with its title, members,
  * settings and latest message.
  */
-public interface Conversation {
+public interface Conversation extends Serializable {
 
     int TYPE_SINGLE = 1;
     int TYPE_GROUP = 2;
@@ -158,7 +159,11 @@ public interface Conversation {
     /** Stay-on-top time, 0 when the conversation is not kept on top. */
     long getTop();
 
-    void stayOnTop(boolean top, Callback<Void> callback);
+    /** Keeps the conversation on top or not; the callback gets the new stay-on-top time. */
+    void stayOnTop(boolean top, Callback<Long> callback);
+
+    /** Dissolves the group: the conversation is then in status DISBAND. */
+    void disband(Callback<Void> callback);
 
     boolean isNotificationEnabled();
 

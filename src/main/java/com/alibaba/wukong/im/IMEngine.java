@@ -2,8 +2,10 @@ package com.alibaba.wukong.im;
 
 import android.content.Context;
 
+import com.alibaba.wukong.WKManager;
 import com.alibaba.wukong.im.context.IMContext;
 import com.alibaba.wukong.im.context.IMModule;
+import com.alibaba.wukong.ipc.CustomInterfaceProvider;
 
 /**
  * Entry of the messaging engine: it is launched once with the application, hands out its
@@ -55,6 +57,14 @@ public final class IMEngine {
         if (service != null) {
             service.setMessageEncryptHelper(helper);
         }
+    }
+
+    /**
+     * The app's proxy, which tells the engine about the app (its user agent, app key, locale and
+     * the like); other processes reach it through the custom interface provider.
+     */
+    public static void setProxy(WKManager.CustomInterface proxy) {
+        CustomInterfaceProvider.setCustomInterface(proxy);
     }
 
     public static void setExtensionInfoProvider(ExtensionInfoProvider provider) {

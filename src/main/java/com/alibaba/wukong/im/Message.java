@@ -4,6 +4,7 @@ import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.message.SendMessageParam;
 import com.alibaba.wukong.upload.UploadController;
 
+import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
@@ -11,7 +12,7 @@ import java.util.Map;
  * A chat message of the engine: its content, sender, state in a conversation, and the jobs that
  * send, read, recall and delete it. The engine's implementation is the adapter's MessageDelegate.
  */
-public interface Message extends Comparable<Message> {
+public interface Message extends Comparable<Message>, Serializable {
 
     /** Whether a message counts for unread and notification. */
     enum MessageType {

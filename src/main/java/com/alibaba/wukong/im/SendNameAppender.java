@@ -7,6 +7,7 @@ public interface SendNameAppender {
 
     /** The sender's profile facts that a message carries. */
     class SenderInfo {
+        public String name;
         public long tag;
         public int userType;
         public String avatarMediaId;

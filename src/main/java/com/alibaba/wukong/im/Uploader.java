@@ -28,6 +28,8 @@ public interface Uploader {
     interface UploadListener<T> {
         void onSuccess(T result);
 
+        void onProgress(int progress, int total, int percent);
+
         void onException(String code, String reason);
     }
 

@@ -23,6 +23,17 @@ public abstract class SyncParaDataHandler<T> implements ISyncReceiveHandler<T> {
     }
 
     /**
+     * A handler without a stream id: only the para sync task's type map serves it, since the
+     * stream registries reject a filter without one.
+     */
+    @SuppressWarnings("unchecked")
+    public SyncParaDataHandler(int objType, Class<T> classType) {
+        mFilter = new SyncDataHandler.TypeFilter();
+        mFilter.addType(objType, classType);
+        SyncParaTask.handlerMap.put(objType, (SyncParaDataHandler<Object>) this);
+    }
+
+    /**
      * Registers with SyncHandlerHolder when the gray switch is on, otherwise with SyncParaTask,
      * never both.
      */

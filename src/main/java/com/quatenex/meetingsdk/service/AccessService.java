@@ -14,6 +14,11 @@ public class AccessService extends Service {
 
     public RotationListener mRotationListener;
 
+    /** The system creates the manifest's service with this one: rotation changes are then only logged. */
+    public AccessService() {
+        this(null);
+    }
+
     public AccessService(RotationListener rotationListener) {
         mRotationListener = rotationListener;
     }

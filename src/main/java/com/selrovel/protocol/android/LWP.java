@@ -3,9 +3,11 @@ package com.selrovel.protocol.android;
 import android.content.Context;
 import android.os.SystemClock;
 
+import com.selrovel.protocol.attribute.Attributes;
 import com.selrovel.protocol.core.Constants;
 import com.selrovel.protocol.core.Request;
 import com.selrovel.protocol.core.Response;
+import com.selrovel.protocol.ipc.IPCCallbackManager;
 import com.selrovel.protocol.lang.Callback;
 
 import java.io.ByteArrayOutputStream;
@@ -81,7 +83,7 @@ public final class LWP {
     }
 
     /** Sends a request; the reply, when given, gets the response on a worker thread. */
-    public static void ask(final Request request, final Reply reply) {
+    public static void ask(final Request request, final Reply<Response> reply) {
         if (request == null) {
             return;
         }
@@ -97,6 +99,9 @@ public final class LWP {
                 }
                 if (reply != null) {
                     reply.on(response);
+                } else if (request.booleanAttr(Attributes.REMOTE)) {
+                    // A request sent for another process: its response goes back to that process.
+                    IPCCallbackManager.getInstance().onReceive(response);
                 }
             }
         });
@@ -208,6 +213,12 @@ public final class LWP {
         }
     }
 
+    /** A copy of the subscriptions, by path. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static Map<String, Receive<Request, Response>> getSubscriptions() {
+        return new java.util.HashMap<String, Receive<Request, Response>>((Map) sSubscriptions);
+    }
+
     public static void unSubscribe(String path) {
         if (path != null) {
             sSubscriptions.remove(path);
@@ -222,6 +233,12 @@ public final class LWP {
     @SuppressWarnings("unchecked")
     public static void dispatch(Request request, Callback<Response> callback) {
         Receive receive = request == null || request.url() == null ? null : sSubscriptions.get(request.url());
+        if (receive == null && request != null && !request.booleanAttr(Attributes.REMOTE)
+                && IPCCallbackManager.getInstance().onPush(request, callback)) {
+            // Another process of the app may subscribe to the path: its client answers the push.
+            // A push that came from another process is not sent on again.
+            return;
+        }
         if (receive == null) {
             if (callback != null) {
                 callback.apply(Response.response(request, Constants.Status.BAD_REQUEST).build());
@@ -242,19 +259,19 @@ public final class LWP {
     }
 
     /** Keeps the user's token, which goes with each request from now on; answers OK at once. */
-    public static void tokenChanged(String token, Reply reply) {
+    public static void tokenChanged(String token, Reply<Response> reply) {
         sToken = token;
         answerOk(reply);
     }
 
     /** Keeps the device's push token; answers OK at once. */
-    public static void deviceTokenChanged(String deviceToken, Reply reply) {
+    public static void deviceTokenChanged(String deviceToken, Reply<Response> reply) {
         sDeviceToken = deviceToken;
         answerOk(reply);
     }
 
     @SuppressWarnings("unchecked")
-    private static void answerOk(Reply reply) {
+    private static void answerOk(Reply<Response> reply) {
         if (reply != null) {
             reply.on(Response.response(null, Constants.Status.OK).build());
         }

@@ -1,6 +1,7 @@
 package com.selrovel.protocol.core;
 
 import com.selrovel.protocol.android.Reply;
+import com.selrovel.protocol.attribute.Attributes;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -9,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /** A request of the protocol: a path on the server, headers and a payload. */
-public class Request {
+public class Request extends Attributes.AttributeMap {
 
     private final String mId;
     private final String mUrl;
@@ -21,7 +22,7 @@ public class Request {
     private Reply<Response> mReply;
 
     private Request(Builder builder) {
-        mId = MessageID.genMid();
+        mId = builder.mId != null ? builder.mId : MessageID.genMid();
         mUrl = builder.mUrl;
         mHeaders = builder.mHeaders;
         mPayload = builder.mPayload;
@@ -30,6 +31,22 @@ public class Request {
 
     public static Builder request(String url) {
         return new Builder().url(url);
+    }
+
+    /** A copy of the request under the same id, with its reply, times and attributes. */
+    public static Request request(Request request) {
+        Builder builder = new Builder().id(request.mId).url(request.mUrl).payload(request.mPayload).timeout(request.mTimeout);
+        for (Map.Entry<String, List<String>> entry : request.mHeaders.entrySet()) {
+            for (String value : entry.getValue()) {
+                builder.header(entry.getKey(), value);
+            }
+        }
+        Request copy = builder.build();
+        copy.mStartTime = request.mStartTime;
+        copy.mClientTime = request.mClientTime;
+        copy.mReply = request.mReply;
+        copy.putAttrValues(request.attrValues());
+        return copy;
     }
 
     public String getId() {
@@ -44,6 +61,19 @@ public class Request {
     public String header(String name) {
         List<String> values = mHeaders.get(name);
         return values == null || values.isEmpty() ? null : values.get(0);
+    }
+
+    public String getHeader(String name) {
+        return header(name);
+    }
+
+    /** Replaces the values of a header with this one. */
+    public void setHeader(String name, String value) {
+        if (name != null && value != null) {
+            List<String> values = new ArrayList<>();
+            values.add(value);
+            mHeaders.put(name, values);
+        }
     }
 
     /** Each header with its first value. */
@@ -90,10 +120,17 @@ public class Request {
     }
 
     public static class Builder {
+        private String mId;
         private String mUrl;
         private final Map<String, List<String>> mHeaders = new LinkedHashMap<>();
         private byte[] mPayload;
         private long mTimeout;
+
+        /** The id of a request rebuilt from another process; a new id is made without it. */
+        public Builder id(String id) {
+            mId = id;
+            return this;
+        }
 
         public Builder url(String url) {
             mUrl = url;

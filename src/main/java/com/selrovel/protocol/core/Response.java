@@ -1,10 +1,12 @@
 package com.selrovel.protocol.core;
 
+import com.selrovel.protocol.attribute.Attributes;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** The answer to a {@link Request}: its status, headers and payload. */
-public class Response {
+public class Response extends Attributes.AttributeMap {
 
     private final String mId;
     private final Constants.Status mStatus;
@@ -20,9 +22,32 @@ public class Response {
         mPayload = builder.mPayload;
     }
 
+    /** A response of the status code alone, under a new id. */
+    public Response(int code) {
+        this(new Builder(MessageID.genMid(), Constants.Status.valueOf(code)));
+    }
+
     /** A response to the request with the status. */
     public static Builder response(Request request, Constants.Status status) {
         return new Builder(request == null ? MessageID.genMid() : request.getId(), status);
+    }
+
+    /** A response under the given id, as one rebuilt from another process. */
+    public static Builder responseWithId(String id, Constants.Status status) {
+        return new Builder(id == null ? MessageID.genMid() : id, status);
+    }
+
+    /** A copy of the response under the id, with its headers, payload, times and attributes. */
+    public static Response response(Response response, MessageID mid) {
+        Builder builder = new Builder(mid.getId(), response.mStatus).payload(response.mPayload);
+        for (Map.Entry<String, String> header : response.mHeaders.entrySet()) {
+            builder.header(header.getKey(), header.getValue());
+        }
+        Response copy = builder.build();
+        copy.mClientSendTime = response.mClientSendTime;
+        copy.mClientRecvTime = response.mClientRecvTime;
+        copy.putAttrValues(response.attrValues());
+        return copy;
     }
 
     public String getId() {

@@ -75,7 +75,7 @@ public class MainProcessCallback implements IProcessCallback {
     private Map<String, String> fetchAuthHeaders() {
         try {
             if (context != null) {
-                Uri uri = MainInfoProvider.CONTENT_URI;
+                Uri uri = MainInfoProvider.contentUri;
                 Bundle bundle = context.getContentResolver().call(uri,
                         "get_auth_headers", "", null);
                 if (bundle != null) {
@@ -93,7 +93,7 @@ public class MainProcessCallback implements IProcessCallback {
     private byte[] fetchAuthSyncContext() {
         try {
             if (context != null) {
-                Uri uri = MainInfoProvider.CONTENT_URI;
+                Uri uri = MainInfoProvider.contentUri;
                 Bundle bundle = context.getContentResolver().call(uri,
                         "get_auth_context", "", null);
                 if (bundle != null) {
@@ -109,7 +109,7 @@ public class MainProcessCallback implements IProcessCallback {
     private long fetchMainOrgId() {
         try {
             if (context != null) {
-                Uri uri = MainInfoProvider.CONTENT_URI;
+                Uri uri = MainInfoProvider.contentUri;
                 Bundle bundle = context.getContentResolver().call(uri,
                         "get_org_id", "", null);
                 if (bundle != null) {
@@ -127,7 +127,7 @@ public class MainProcessCallback implements IProcessCallback {
     private void sendResponse(String reqId, Bundle bundle) {
         try {
             if (context != null) {
-                Uri uri = MainInfoProvider.CONTENT_URI;
+                Uri uri = MainInfoProvider.contentUri;
                 context.getContentResolver().call(uri,
                         "receive_response", reqId, bundle);
             }

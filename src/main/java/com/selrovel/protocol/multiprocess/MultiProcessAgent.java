@@ -580,7 +580,7 @@ public class MultiProcessAgent implements BaseAgent, ILog, StringPredicate {
                     // The reply is registered under a fresh message id before the IPC call, so the
                     // service's answer carrying that id can find it. On RemoteException it is
                     // removed again.
-                    bridge.putPending(mid, reply);
+                    bridge.addPending(mid, reply);
                 }
 
                 service.tokenChanged(mid, token);
@@ -639,7 +639,7 @@ public class MultiProcessAgent implements BaseAgent, ILog, StringPredicate {
                 final String mid = mmid.toString();
                 TraceLogger.i(getLogTag(),"Send token msg %s",mid);
                 if (bridge  != null) {
-                    bridge.putPending(mid, reply);
+                    bridge.addPending(mid, reply);
                 }
                 service.deviceTokenChanged(mid, token);
                 return true;

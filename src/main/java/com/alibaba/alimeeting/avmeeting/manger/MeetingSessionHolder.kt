@@ -44,7 +44,7 @@ import com.alibaba.taurus.avmeeting.impl.utils.ParseUtil
 import com.alibaba.taurus.avmeeting.impl.utils.ScreenShareHelper
 import com.alibaba.taurus.avmeeting.impl.utils.buildTraceParams
 import com.alibaba.taurus.avmeeting.impl.utils.getMeetingTypeTitle
-import com.alibaba.taurus.avmeeting.impl.utils.getWebrtcLogPath
+import com.alibaba.taurus.avmeeting.impl.utils.webrtcLogPath
 import com.alibaba.taurus.avmeeting.impl.utils.isVoiceType
 import com.alibaba.taurus.avmeeting.impl.utils.startLiveService
 import com.alibaba.taurus.avmeeting.impl.utils.stopLiveService
@@ -103,33 +103,31 @@ class MeetingSessionHolder(joinMeetingConfig: AliMeetingJoinConfig) {
      */
     fun applyJoinConfig(joinConfig: AliMeetingJoinConfig) {
         this.joinConfig = joinConfig
-        operateConfig.setAudioEnabled(ParseUtil.parseSwitch(joinConfig.meetingConfigMap.allMemberSpeech, false))
-        operateConfig.setVideoEnabled(ParseUtil.parseSwitch(joinConfig.meetingConfigMap.allNoTalk, false))
-        operateConfig.setLockEnabled(ParseUtil.parseSwitch(joinConfig.meetingConfigMap.needApplyTalk, false))
-        operateConfig.setWaitingRoomEnabled(ParseUtil.parseSwitch(joinConfig.meetingConfigMap.needApplyTalk, false))
-        operateConfig.setChatEnabled(ParseUtil.parseSwitch(joinConfig.meetingConfigMap.allowCallOthers, true))
-        operateConfig.setScreenShareEnabled(ParseUtil.parseSwitch(joinConfig.meetingConfigMap.newMemberNoVoice, false))
-        operateConfig.setRecordEnabled(ParseUtil.parseSwitch(joinConfig.meetingConfigMap.allowInviteOthers, true))
-        operateConfig.setInviteEnabled(ParseUtil.parseSwitch(joinConfig.meetingConfigMap.meetingToLive, false))
+        operateConfig.audioEnabled = ParseUtil.parseSwitch(joinConfig.meetingConfigMap.allMemberSpeech, false)
+        operateConfig.videoEnabled = ParseUtil.parseSwitch(joinConfig.meetingConfigMap.allNoTalk, false)
+        operateConfig.lockEnabled = ParseUtil.parseSwitch(joinConfig.meetingConfigMap.needApplyTalk, false)
+        operateConfig.waitingRoomEnabled = ParseUtil.parseSwitch(joinConfig.meetingConfigMap.needApplyTalk, false)
+        operateConfig.chatEnabled = ParseUtil.parseSwitch(joinConfig.meetingConfigMap.allowCallOthers, true)
+        operateConfig.screenShareEnabled = ParseUtil.parseSwitch(joinConfig.meetingConfigMap.newMemberNoVoice, false)
+        operateConfig.recordEnabled = ParseUtil.parseSwitch(joinConfig.meetingConfigMap.allowInviteOthers, true)
+        operateConfig.inviteEnabled = ParseUtil.parseSwitch(joinConfig.meetingConfigMap.meetingToLive, false)
         // Mute-all and participant list use an exact "true" string match instead of parseSwitch,
         // so any other value, including null, turns them off.
-        operateConfig.setMuteAllEnabled(
+        operateConfig.muteAllEnabled =
             TextUtils.equals(
                 joinConfig.meetingConfigMap.enableMeetingToLive,
                 "true"
             )
-        )
-        operateConfig.setHandRaiseEnabled(ParseUtil.parseSwitch(joinConfig.meetingConfigMap.meetingRecord, false))
-        operateConfig.setParticipantListEnabled(
+        operateConfig.handRaiseEnabled = ParseUtil.parseSwitch(joinConfig.meetingConfigMap.meetingRecord, false)
+        operateConfig.participantListEnabled =
             TextUtils.equals(
                 joinConfig.meetingConfigMap.enableMeetingRecord,
                 "true"
             )
-        )
 
         // The host name is set from meetingUUID, or empty when there is no detail config yet.
         val hostUuid = joinConfig.meetingDetailConfig?.meetingUUID ?: ""
-        operateConfig.setHostName(hostUuid)
+        operateConfig.hostName = hostUuid
     }
 
     /**
@@ -143,48 +141,41 @@ class MeetingSessionHolder(joinMeetingConfig: AliMeetingJoinConfig) {
         // Unlike applyJoinConfig, the fallback for each field is the current flag, so a missing
         // key keeps the previous value. Waiting room, mute-all, hand-raise, participant list and
         // host name are not refreshed here.
-        operateConfig.setAudioEnabled(
+        operateConfig.audioEnabled =
             ParseUtil.parseSwitch(
                 meetingConfigMap.allMemberSpeech,
-                operateConfig.getAudioEnabled()
+                operateConfig.audioEnabled
             )
-        )
-        operateConfig.setVideoEnabled(
+        operateConfig.videoEnabled =
             ParseUtil.parseSwitch(
                 meetingConfigMap.allNoTalk,
-                operateConfig.getVideoEnabled()
+                operateConfig.videoEnabled
             )
-        )
-        operateConfig.setLockEnabled(
+        operateConfig.lockEnabled =
             ParseUtil.parseSwitch(
                 meetingConfigMap.needApplyTalk,
-                operateConfig.getLockEnabled()
+                operateConfig.lockEnabled
             )
-        )
-        operateConfig.setChatEnabled(
+        operateConfig.chatEnabled =
             ParseUtil.parseSwitch(
                 meetingConfigMap.allowCallOthers,
-                operateConfig.getChatEnabled()
+                operateConfig.chatEnabled
             )
-        )
-        operateConfig.setScreenShareEnabled(
+        operateConfig.screenShareEnabled =
             ParseUtil.parseSwitch(
                 meetingConfigMap.newMemberNoVoice,
-                operateConfig.getScreenShareEnabled()
+                operateConfig.screenShareEnabled
             )
-        )
-        operateConfig.setRecordEnabled(
+        operateConfig.recordEnabled =
             ParseUtil.parseSwitch(
                 meetingConfigMap.allowInviteOthers,
-                operateConfig.getRecordEnabled()
+                operateConfig.recordEnabled
             )
-        )
-        operateConfig.setInviteEnabled(
+        operateConfig.inviteEnabled =
             ParseUtil.parseSwitch(
                 meetingConfigMap.meetingToLive,
-                operateConfig.getInviteEnabled()
+                operateConfig.inviteEnabled
             )
-        )
     }
 
     private fun configureMultiPathAudio() {
@@ -217,7 +208,7 @@ class MeetingSessionHolder(joinMeetingConfig: AliMeetingJoinConfig) {
         // Only a non-null response is forwarded to createMeetingCallback, and failures are
         // dropped.
         AliMeetingUIManager.getUiController()?.createMeeting(object :
-            BaseServiceCallBack<CreateMeetingResp>() {
+            BaseServiceCallBack<CreateMeetingResp?> {
             override fun onSuccess(resp: CreateMeetingResp?) {
                 if (resp != null) {
                     createMeetingCallback?.onSuccess(resp)
@@ -280,7 +271,7 @@ class MeetingSessionHolder(joinMeetingConfig: AliMeetingJoinConfig) {
     fun handleShareScreenStatus(status: AMSDKShareScreenStatus) {
         // endOnHostLeave tracks whether screen sharing is active, and leaveMeeting reads it to
         // decide whether to stop the share.
-        operateConfig.setEndOnHostLeave(status == AMSDKShareScreenStatus.STARTED)
+        operateConfig.endOnHostLeave = status == AMSDKShareScreenStatus.STARTED
     }
 
     /**
@@ -304,15 +295,15 @@ class MeetingSessionHolder(joinMeetingConfig: AliMeetingJoinConfig) {
         var appContext = AliMeetingUIManager.getAppContext()
         if (appContext != null) {
             MeetingLogger.logError(logTag, "navigateToCurrentMeeting = ${joinConfig.meetingCode}")
-            joinConfig.setOpenMemberList(0)
+            joinConfig.openMemberList = 0
             //根据应用状态选择打开会议页面的方式
             val instance: AppStateTracker = AppStateTracker.getInstance()
             if (instance.getAppState() == 1) {
-                AvMeetingTools.openMeetingPage(joinConfig, AliMeetingUIManager.getAppContext())
+                AvMeetingTools.start(joinConfig, AliMeetingUIManager.getAppContext())
             } else {
                 ActivityStartCheckUtils.getInstance().startActivityWithCheck(
                     DinggovAppContext.getApplication(),
-                    AvMeetingTools.getMeetingPageIntent(joinConfig, AliMeetingUIManager.getAppContext())
+                    AvMeetingTools.createIntent(joinConfig, AliMeetingUIManager.getAppContext())
                 )
             }
         } else {
@@ -556,15 +547,13 @@ class MeetingSessionHolder(joinMeetingConfig: AliMeetingJoinConfig) {
         // stored back on the join config, so later joins and the error and joined handlers can
         // read meetingDomain from it. With no data source the Single fails with
         // AliMeetingException.
-        return if (joinMeetingConfig.getMeetingDetailConfig() != null) {
-            Single.just(joinMeetingConfig.getMeetingDetailConfig())
+        return if (joinMeetingConfig.meetingDetailConfig != null) {
+            Single.just(joinMeetingConfig.meetingDetailConfig)
         } else {
             val dataSource = AliMeetingUIManager.getDataSource()
             dataSource?.getDetailInfo(joinMeetingConfig.userId, joinMeetingConfig.meetingCode)
                 ?.map { detailConfig: AliMeetingDetailConfig ->
-                    joinMeetingConfig.setMeetingDetailConfig(
-                        detailConfig
-                    )
+                    joinMeetingConfig.meetingDetailConfig = detailConfig
                     detailConfig
                 }
                 ?: Single.error(AliMeetingException("no data source provider"))
@@ -578,7 +567,7 @@ class MeetingSessionHolder(joinMeetingConfig: AliMeetingJoinConfig) {
         config: AliMeetingJoinConfig,
         eglBase: AMSDKEglBase,
         detailConfig: AliMeetingDetailConfig
-    ): Map<String, Any> {
+    ): Map<String, *> {
         //闭麦
         val newMemberMute = (config.meetingHostInfo?.userId != LoginManager.getInstance().accessToken
                 && ParseUtil.parseSwitch(config.meetingConfigMap.newMemberNoVoice, false))
@@ -624,7 +613,7 @@ class MeetingSessionHolder(joinMeetingConfig: AliMeetingJoinConfig) {
     }
 
     private fun getRtcLogDir(): File {
-        val webrtcDirPath = getWebrtcLogPath()
+        val webrtcDirPath = webrtcLogPath
         MeetingLogger.logError(logTag, "webrtcDirPath:$webrtcDirPath")
         val webrtcDir = File(webrtcDirPath)
         if (!webrtcDir.exists()) {
@@ -729,7 +718,7 @@ class MeetingSessionHolder(joinMeetingConfig: AliMeetingJoinConfig) {
         meetingManager.leaveMeeting()
         // The share is stopped only while it is active, but ScreenShareHelper is released either
         // way.
-        if (operateConfig.getEndOnHostLeave()) {
+        if (operateConfig.endOnHostLeave) {
             ScreenShareHelper.stopScreenShare(DinggovAppContext.getApplication())
         }
         ScreenShareHelper.release()
@@ -752,7 +741,7 @@ class MeetingSessionHolder(joinMeetingConfig: AliMeetingJoinConfig) {
         unregisterReceivers()
         screenShareCallback = null
         BundlePlatform.getService(DingguardBizService::class.java)?.stop()
-        BundlePlatform.getService(DingguardBizService::class.java)?.reset()
+        BundlePlatform.getService(DingguardBizService::class.java)?.refresh()
     }
 
     private fun clearCallbacks() {
@@ -770,7 +759,7 @@ class MeetingSessionHolder(joinMeetingConfig: AliMeetingJoinConfig) {
         unregisterReceivers()
         screenShareCallback = null
         BundlePlatform.getService(DingguardBizService::class.java)?.stop()
-        BundlePlatform.getService(DingguardBizService::class.java)?.reset()
+        BundlePlatform.getService(DingguardBizService::class.java)?.refresh()
     }
 
     fun removeCallbacks(
@@ -800,14 +789,14 @@ class MeetingSessionHolder(joinMeetingConfig: AliMeetingJoinConfig) {
         }
     }
 
-    private val meetingCallback: AMSDKMeetingCallBack = object : AMSDKMeetingCallBack {
+    private val meetingCallback: AMSDKMeetingCallBack = object : AMSDKMeetingCallBack() {
         override fun onMeetingFinish(code: AMSDKFinishCode, reason: String?) {
         }
 
         override fun onError(errorCode: AMSDKErrorCode, message: String?) {
             // Diagnosis targets the API base path and, when known, the meeting's own domain.
-            val domainList: MutableList<String> = ArrayList()
-            domainList.add(AVMeetingApiManager.getApiBasePath())
+            val domainList = ArrayList<String>()
+            domainList.add(AVMeetingApiManager.apiBasePath)
             val s = joinConfig.meetingDetailConfig?.meetingDomain
             if (!TextUtils.isEmpty(s)) {
                 domainList.add(s!!)
@@ -819,8 +808,8 @@ class MeetingSessionHolder(joinMeetingConfig: AliMeetingJoinConfig) {
             // The SDK joined event drives onJoinMeetingStarted, so the timer, live service and
             // join-time trace start here rather than when joinMeeting's Single completes.
             onJoinMeetingStarted()
-            val domainList: MutableList<String> = ArrayList()
-            domainList.add(AVMeetingApiManager.getApiBasePath())
+            val domainList = ArrayList<String>()
+            domainList.add(AVMeetingApiManager.apiBasePath)
             val s = joinConfig.meetingDetailConfig?.meetingDomain
             if (!TextUtils.isEmpty(s)) {
                 domainList.add(s!!)

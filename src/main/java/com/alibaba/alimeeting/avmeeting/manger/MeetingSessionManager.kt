@@ -33,7 +33,7 @@ import com.alibaba.taurus.avmeeting.impl.utils.buildJoinConfig
 import com.alibaba.taurus.avmeeting.impl.utils.isVoiceCallType
 import com.alibaba.taurus.avmeeting.impl.utils.isVoiceType
 import com.alibaba.taurus.avmeeting.impl.utils.stopLiveService
-import com.alibaba.taurus.avmeeting.impl.utils.setClientBizId
+import com.alibaba.taurus.avmeeting.impl.utils.clientBizId
 import com.alibaba.taurus.dingguard.api.DingguardBizService
 import com.obravex.meeting.api.AMSDKMeetingManager
 import com.obravex.meeting.api.AMSDKMeetingStatus
@@ -49,7 +49,9 @@ import java.util.HashMap
  * resetAll or releaseViewModel drops them.
  */
 @SuppressLint("StaticFieldLeak")
-object MeetingSessionManager {
+object MeetingSessionManager : MeetingSessionState {
+
+    override fun getInstance() = this
 
     /**
      * 是否处于入会中的 状态
@@ -136,7 +138,7 @@ object MeetingSessionManager {
     /**
      * 从当前会议的 MeetingSessionHolder 获取 MeetingOperateConfig
      */
-    val currentOperateConfig: MeetingOperateConfig? get() {
+    override fun getCurrentOperateConfig(): MeetingOperateConfig? {
         // Returns null when there is no current join config or no holder is stored under its
         // meeting code.
         val holder = sessionHolders[joinConfig?.meetingCode]
@@ -225,7 +227,7 @@ object MeetingSessionManager {
         val isJoined = meetingManager?.status?.let { status ->
             status == AMSDKMeetingStatus.STATUS_JOINED || status == AMSDKMeetingStatus.STATUS_REJOINING
         } == true
-        setClientBizId("")
+        clientBizId = ""
         val isOpenVoipReject = isMeetingRejectOptimizeDisabled()
         //是否已经发起预入会
         if (joinConfig?.preJoin == true) {
@@ -255,8 +257,7 @@ object MeetingSessionManager {
     }
 
 
-    @JvmStatic
-    fun getLogTag(): String {
+    override fun getLogTag(): String {
         return logTag
     }
 
@@ -266,7 +267,7 @@ object MeetingSessionManager {
     }
 
     // 获取通话的通用信息
-    fun getJoinConfig(): AliMeetingJoinConfig? {
+    override fun getJoinConfig(): AliMeetingJoinConfig? {
         return joinConfig
     }
 
@@ -310,7 +311,7 @@ object MeetingSessionManager {
 
 
     // 是否处于开启会议录制中
-    fun isRecordOpening(): Boolean {
+    override fun isRecordOpening(): Boolean {
         return recordOpening
     }
 
@@ -340,7 +341,7 @@ object MeetingSessionManager {
         return ready
     }
 
-    fun isMeetingTraceFeatureOpen(): Boolean {
+    override fun isMeetingTraceFeatureOpen(): Boolean {
         return meetingTraceFeatureOpen
     }
 
@@ -361,7 +362,7 @@ object MeetingSessionManager {
      * The gray config overrides the flavor value, and the flavor value defaults to true. Both
      * checks share the same flavor resource.
      */
-    fun isPreJoinEnabled(): Boolean {
+    override fun isPreJoinEnabled(): Boolean {
         // 灰度配置
         return getBoolGrayConf(
             "meeting_config_video_preJoinConference",
@@ -442,7 +443,7 @@ object MeetingSessionManager {
      * Only STATUS_JOINED counts as busy here, not STATUS_REJOINING. A join that is still in
      * progress counts as busy through the joiningMeeting flag.
      */
-    fun isMeetingBusy(): Boolean {
+    override fun isMeetingBusy(): Boolean {
         if (meetingManager?.status == AMSDKMeetingStatus.STATUS_JOINED) {
             return true
         } else if (isJoiningMeeting()) {
@@ -483,7 +484,7 @@ object MeetingSessionManager {
         return label
     }
 
-    fun getCurrentMeetingId(): String? {
+    override fun getCurrentMeetingId(): String? {
         return joinConfig?.meetingId
     }
 
@@ -493,19 +494,19 @@ object MeetingSessionManager {
     }
 
     // 获取当前会议UUID
-    fun getCurrentMeetingUuid(): String? {
+    override fun getCurrentMeetingUuid(): String? {
         return joinConfig?.meetingDetailConfig?.meetingUUID
     }
     // 获取当前会议类型
-    fun getCurrentMeetingType(): String? {
+    override fun getCurrentMeetingType(): String? {
         return joinConfig?.meetingType
     }
 
-    fun getHostUserId() : String? {
+    override fun getHostUserId() : String? {
         return joinConfig?.meetingHostInfo?.userId
     }
 
-    fun getCreatorUserId() : String? {
+    override fun getCreatorUserId() : String? {
         return joinConfig?.meetingCreatorInfo?.userId
     }
 
@@ -543,7 +544,7 @@ object MeetingSessionManager {
             BundlePlatform.getService(DingguardBizService::class.java)
         dingGuardBizService?.stop()
         dingGuardBizService = BundlePlatform.getService(DingguardBizService::class.java)
-        dingGuardBizService?.reset()
+        dingGuardBizService?.refresh()
         stopLiveService()
         //测速清理
         unInjectNetworkDiagnosisBizData()
@@ -576,7 +577,7 @@ object MeetingSessionManager {
             BundlePlatform.getService(DingguardBizService::class.java)
         dingGuardBizService?.stop()
         dingGuardBizService = BundlePlatform.getService(DingguardBizService::class.java)
-        dingGuardBizService?.reset()
+        dingGuardBizService?.refresh()
     }
 
     fun bindViewModel(meetingSessionViewModel: MeetingSessionViewModel) {
@@ -588,7 +589,7 @@ object MeetingSessionManager {
      * Returns an empty string for a null config or a type other than voiceCall, videoCall, voice
      * and video.
      */
-    fun getAlreadyInMeetingMessage(): String {
+    override fun getAlreadyInMeetingMessage(): String {
         return if (joinConfig?.meetingType == "voiceCall" || joinConfig?.meetingType == "videoCall") {
             DinggovAppContext.getApplication()
                 .getString(R.string.av_already_in_calling)
@@ -615,7 +616,7 @@ object MeetingSessionManager {
      * off. Any other route depends on the device manager reporting the speaker as enabled, and a
      * missing manager means false.
      */
-    fun isSpeakerOn(): Boolean {
+    override fun isSpeakerOn(): Boolean {
         val mediaDeviceVal = mediaDevice ?: return false
 
         // 根据当前音频设备类型判断：蓝牙/USB 设备时视为未开启扬声器

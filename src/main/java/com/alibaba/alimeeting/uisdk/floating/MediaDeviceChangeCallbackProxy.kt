@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Forwards SDK device events to registered callbacks, then reports camera, audio-output and
  * camera-error changes.
  */
-internal class MediaDeviceChangeCallbackProxy: AMSDKMediaDeviceChangeCallback {
+class MediaDeviceChangeCallbackProxy: AMSDKMediaDeviceChangeCallback {
 
     private val tag = "MediaDeviceChangeCallbackProxy"
     private var usingBackCamera = false

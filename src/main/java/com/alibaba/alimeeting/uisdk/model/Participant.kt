@@ -37,7 +37,7 @@ class Participant(
     init {
         // This is a host only when the session has a host id equal to this client's userId; a null
         // host id means not host.
-        if (MeetingSessionManager.instance.hostUserId
+        if (MeetingSessionManager.getHostUserId()
                 ?.let { TextUtils.equals(client.userId, it) } == true) {
             setHost(true)
         } else {
@@ -85,7 +85,7 @@ class Participant(
         return if (userInfoProvided) {
             userInfo?.detail
         } else {
-            this.departmentAndJob
+            this.getDepartmentAndJob()
         }
     }
 
@@ -189,7 +189,7 @@ class Participant(
             return PropertyChange(oldParticipant, nextPC.newParticipant)
         }
 
-        fun getChangedProperties(): Set<ChangeableProperty> {
+        val changedProperties: Set<ChangeableProperty> get() {
             val propertySet = LinkedHashSet<ChangeableProperty>()
 
             if (oldParticipant.audioOn != newParticipant.audioOn) {
@@ -234,7 +234,7 @@ class Participant(
         /**
          * This is a narrower set for list rows. It leaves out talking, network, resume and online.
          */
-        fun getChangedProperties(): Set<ChangeableProperty> {
+        val changedProperties: Set<ChangeableProperty> get() {
             val propertySet = LinkedHashSet<ChangeableProperty>()
 
             if (oldParticipant.audioOn != newParticipant.audioOn) {

@@ -102,7 +102,7 @@ class DevicePermissionCenter {
      * 通知没有权限
      */
     private fun notifyDenied(request: PermissionRequest) {
-        request.listener.onDenied(request.requestCode)
+        request.listener.onPermissionRejected(request.requestCode)
         pendingRequests.remove(request.requestCode)
     }
 
@@ -110,7 +110,7 @@ class DevicePermissionCenter {
      * 通知已经授权
      */
     private fun notifyGranted(request: PermissionRequest) {
-        request.listener.onGranted(request.requestCode)
+        request.listener.onPermissionGranted(request.requestCode)
         pendingRequests.remove(request.requestCode)
     }
 

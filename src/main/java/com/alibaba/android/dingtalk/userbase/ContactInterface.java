@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 
+import com.alibaba.android.dingtalk.userbase.model.AuthOrgObject;
 import com.alibaba.android.dingtalk.userbase.model.OrgDeptObject;
 import com.alibaba.android.dingtalk.userbase.model.OrgEmployeeExtensionObject;
 import com.alibaba.android.dingtalk.userbase.model.PersonStatusObject;
@@ -204,6 +205,19 @@ public class ContactInterface extends BaseInterface {
     public void nav2IMRobotTemplateProfile(Activity activity, long templateId, Bundle extras) {
     }
 
+    public void nav2OrgHome(Activity activity, AuthOrgObject authOrgObject, String source) {
+    }
+
+    public void navToOrgProfile(Activity activity, long uid) {
+    }
+
+    public void nav2ConcenList(Activity activity) {
+    }
+
+    public boolean isMainOrgWorkmate(UserProfileObject profileObject) {
+        return false;
+    }
+
     public void nav2IMRobotProfile(Activity activity, long uid) {
     }
 
@@ -299,6 +313,14 @@ public class ContactInterface extends BaseInterface {
     }
 
     public void deleteJsonContentByKey(String key) {
+    }
+
+    public String getJsonContentByKey(String key) {
+        return null;
+    }
+
+    public UserProfileLocalizationConverter getUserProfileLocalizationConverter() {
+        return null;
     }
 
     public boolean isConnectionCircleEnable() {

@@ -87,7 +87,7 @@ public final class CodeEncoder {
         hints.put(EncodeHintType.CHARACTER_SET, config.charset);
         hints.put(EncodeHintType.ERROR_CORRECTION, config.level.level);
         hints.put(EncodeHintType.MARGIN, config.margin);
-        QRCodeWriter codeWriter = new QRCodeWriter(true);
+        QRCodeWriter codeWriter = new QRCodeWriter();
         BitMatrix bitMatrix;
         try {
             // Any encoder exception, such as content too long for the chosen level, returns null.
@@ -96,7 +96,7 @@ public final class CodeEncoder {
             return null;
         }
 
-        final int w = bitMatrix.f();
+        final int w = bitMatrix.getWidth();
         // The code is square, so the height reuses the width.
         final int h = w;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

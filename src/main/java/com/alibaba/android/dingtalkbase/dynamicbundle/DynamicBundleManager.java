@@ -183,7 +183,7 @@ public class DynamicBundleManager {
         DDTaskParam aTaskParam = new DDTaskParam();
         DynamicBundleInstallData param = new DynamicBundleInstallData();
         param.bundleNames = bundleNames;
-        aTaskParam.data = param;
+        aTaskParam.payload = param;
 
         DDTaskProgressObserver observer = new DDTaskProgressObserver() {
             @Override
@@ -221,7 +221,7 @@ public class DynamicBundleManager {
             }
 
             @Override
-            public void onFailure(String taskId, Object inputData, String code, String msg) {
+            public void onFailed(String taskId, Object inputData, String code, String msg) {
                 // Code "0" means the task failed without a SplitInstallException code. It still
                 // counts as success if every module of this task reports installed.
                 if ( String.valueOf(0).equals(code) && areAllInstalled(bundleNames) ) {

@@ -89,4 +89,9 @@ public class FeatureInterface {
     public boolean isUnbindWhenDestroyView() {
         return false;
     }
+
+    /** Whether an emoji followed by a skin tone modifier is left as text for the font to draw. */
+    public boolean isSkinToneEmojiEnabled() {
+        return false;
+    }
 }

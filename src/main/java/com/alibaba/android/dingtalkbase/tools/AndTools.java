@@ -641,6 +641,11 @@ public class AndTools {
     }
 
     /** True when the device runs a later API level than the given one. */
+    /** Whether an automated test (a test harness or the monkey) drives the device. */
+    public static boolean isAutoTest() {
+        return ActivityManager.isRunningInUserTestHarness() || ActivityManager.isUserAMonkey();
+    }
+
     public static boolean checkSdkInt(int sdkInt) {
         return Build.VERSION.SDK_INT > sdkInt;
     }

@@ -201,7 +201,7 @@ public class PwdChecker {
         if (PreferenceUtilsV2.getBooleanDefault(PREF_EXCEPTION_REPORT, false)) {
             return;
         } else {
-            PreferenceUtilsV2.removeBooleanDefault(PREF_EXCEPTION_REPORT, true);
+            PreferenceUtilsV2.setBooleanDefault(PREF_EXCEPTION_REPORT, true);
         }
 
         String around = GaeaConfigInterface.getInstance().getString(Module.GENERAL.getValue(),

@@ -116,6 +116,14 @@ public class ConvertVoUtil {
         return toLong(value, 0L);
     }
 
+    public static int a(Integer value) {
+        return toInt(value);
+    }
+
+    public static boolean a(Boolean value) {
+        return toBoolean(value);
+    }
+
     public static long b(String value) {
         return toLong(value, 0L);
     }

@@ -104,6 +104,16 @@ public class DDRomUtils {
         return Build.DISPLAY != null && Build.DISPLAY.toLowerCase(Locale.US).contains("flyme");
     }
 
+    /** A system that gates overlay windows behind its own permission (MIUI, Flyme). */
+    public static boolean isRomOverlayRestricted() {
+        return isMiuiRom() || isFlyme();
+    }
+
+    /** A system with its own floating-window switch (EMUI, ColorOS, Funtouch). */
+    public static boolean isRomFloatRestricted() {
+        return isHuaweiRom() || isOppo() || isVivo();
+    }
+
     /** The version of the maker's system, or the Android version when none is known. */
     public static String getRomVersion() {
         String[] keys = {"ro.miui.ui.version.name", "ro.vivo.os.version", "ro.build.version.opporom",

@@ -208,7 +208,7 @@ public class OuterFileMediaUtil {
         if (TextUtils.isEmpty(fileName)
                 || (BaseGrayUtil.isOuterFileExtensionMissingFixEnabled() && fileName != null && !fileName.contains("."))) {
             fileName = getFileNameFromPath(path);
-            DingtalkBaseTraceUtils.traceWithTag(
+            DingtalkBaseTraceUtils.traceDefault(
                     "[OuterFileMediaUtil]copyContentUriToTempFile fileName from path: %s, %s",
                     fileName,
                     path
@@ -218,7 +218,7 @@ public class OuterFileMediaUtil {
                 && uri != null
                 && (fileName == null || !fileName.contains("."))) {
             fileName = getFileNameFromUri(uri);
-            DingtalkBaseTraceUtils.traceWithTag(
+            DingtalkBaseTraceUtils.traceDefault(
                     "[OuterFileMediaUtil]copyContentUriToTempFile fileName from uri: %s, %s",
                     fileName,
                     uri.toString()

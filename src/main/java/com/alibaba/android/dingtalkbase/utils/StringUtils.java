@@ -2,12 +2,16 @@ package com.alibaba.android.dingtalkbase.utils;
 
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.Patterns;
+
+import com.alibaba.android.dingtalkbase.utils.span.FixedLinkSpec;
 
 import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 /**
  * String helpers: joining parts, emptiness checks, first letters for index bars, and turning the
@@ -193,5 +197,23 @@ public class StringUtils {
 
     public static Map<Long, String> parseAtList(String atListJson) {
         return stringToMap(atListJson);
+    }
+
+    /** The first web link in the text with its range, or null when there is none. */
+    public static FixedLinkSpec parseLinkSpec(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return null;
+        }
+        Matcher m = Patterns.WEB_URL.matcher(text);
+        if (!m.find()) {
+            return null;
+        }
+        FixedLinkSpec spec = new FixedLinkSpec();
+        spec.sourceLink = m.group();
+        spec.link = spec.sourceLink.contains("://") ? spec.sourceLink : "http://" + spec.sourceLink;
+        spec.url = spec.link;
+        spec.start = m.start();
+        spec.end = m.end();
+        return spec;
     }
 }

@@ -1801,7 +1801,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 
 	@Override
 	public Map<String, String> getPageArgs() {
-		Map<String, String> map = IMUtUtils.getConversationArgs(getConversation());
+		Map<String, String> map = IMUtUtils.buildConversationProps(getConversation());
 		if (map == null) {
 			map = new HashMap<String, String>();
 		}

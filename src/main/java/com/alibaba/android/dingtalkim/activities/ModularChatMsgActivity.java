@@ -317,7 +317,7 @@ public class ModularChatMsgActivity extends ChatMsgActivity implements ChatLifec
                         // null so nothing further runs.
                         voiceToTextResult = JSON.parseObject(pushMessage.data, VoiceToTextResult.class);
                     } catch (Exception e) {
-                        IMLogger.e(TAG4, "topic:" + voiceToTextTopic + " , data invalid");
+                        IMLogger.logError(TAG4, "topic:" + voiceToTextTopic + " , data invalid");
                     }
                     if (voiceToTextResult != null) {
                         try {
@@ -340,7 +340,7 @@ public class ModularChatMsgActivity extends ChatMsgActivity implements ChatLifec
                                 }
 
                                 public void handleError(BaseErrorMessage errorMessage) {
-                                    IMLogger.e(TAG4, "getMessage error:" + errorMessage.errorMsg);
+                                    IMLogger.logError(TAG4, "getMessage error:" + errorMessage.errorMsg);
                                 }
 
                                 public void handleMessage(Message message) {
@@ -367,7 +367,7 @@ public class ModularChatMsgActivity extends ChatMsgActivity implements ChatLifec
                                 }
                             });
                         } catch (Exception e) {
-                            IMLogger.e(TAG4, "getMessage exception:" + e.getMessage());
+                            IMLogger.logError(TAG4, "getMessage exception:" + e.getMessage());
                         }
                     }
                 }

@@ -245,7 +245,7 @@ class ModularConversationNickNameSettingsActivity : IMBaseActivity() {
         nick.openId = UserEngineInterface.getInterfaceImpl().currentUid
         nick.groupNick = name
         // Pinyin is derived from the trimmed name that is saved.
-        nick.groupNickPinyin = ConvertPinyinManager.getInstance().toPinyin(name)
+        nick.groupNickPinyin = ConvertPinyinManager.getInstance().convert2Pinyin(name)
         val groupNickService = IMEngine.getIMService(GroupNickService::class.java)
         val callback = (Doraemon.getArtifact("EVENTBUTLER") as EventButler).newCallback(
                 object : Callback<Void?> {

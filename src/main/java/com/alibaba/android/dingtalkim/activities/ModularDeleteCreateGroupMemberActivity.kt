@@ -79,7 +79,7 @@ class ModularDeleteCreateGroupMemberActivity : IMBaseActivity(),
             userCondition,
             object : BaseServiceCallBack<MutableList<User>> {
                 override fun onError(baseErrorMessage: BaseErrorMessage?) {
-                    IMLogger.e("ModularDeleteCreateGroupMemberActivity", "getUser onError")
+                    IMLogger.logError("ModularDeleteCreateGroupMemberActivity", "getUser onError")
                 }
 
                 override fun onSuccess(users: MutableList<User>?) {
@@ -99,7 +99,7 @@ class ModularDeleteCreateGroupMemberActivity : IMBaseActivity(),
                                 // added to the list.
                                 identityObject.uid = user.accountId.toLong()
                             } catch (e: Exception) {
-                                IMLogger.e("ModularDeleteCreateGroupMemberActivity", "identityObject.uid is invalid")
+                                IMLogger.logError("ModularDeleteCreateGroupMemberActivity", "identityObject.uid is invalid")
                                 e.printStackTrace()
                             }
                             selectedUsers.add(identityObject)

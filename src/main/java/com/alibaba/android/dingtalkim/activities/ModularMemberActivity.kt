@@ -686,7 +686,7 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
     override fun onPageScrollStateChanged(state: Int) {}
 
     override fun getPageArgs(): Map<String, String> {
-        return IMUtUtils.buildPageArgs(fragment.args.conversation())
+        return IMUtUtils.buildConversationProps(fragment.args.conversation())
     }
 
     /**
@@ -805,7 +805,7 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
                             }
 
                             if (models.isEmpty()) {
-                                IMLogger.log(
+                                IMLogger.logInfo(
                                     TAG,
                                     "handleData: models.size == 0,only me use the identity:" + JSON.toJSONString(
                                         selfRole
@@ -825,7 +825,7 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
                 }
             }
         }
-        IMLogger.log(TAG, "updateLabel: " + JSON.toJSONString(models))
+        IMLogger.logInfo(TAG, "updateLabel: " + JSON.toJSONString(models))
         GroupRoleLabelUtils.bindLabels(this, labelLayout, models, false)
     }
 

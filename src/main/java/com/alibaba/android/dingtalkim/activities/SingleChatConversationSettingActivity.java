@@ -282,6 +282,6 @@ public class SingleChatConversationSettingActivity extends ConversationBaseActiv
     @Override
     public Map<String, String> getPageArgs() {
         // With no conversation loaded yet, null is passed on to build the page args.
-        return IMUtUtils.buildPageArgs(dingtalkConversation == null ? null : dingtalkConversation.mConversation);
+        return IMUtUtils.buildConversationProps(dingtalkConversation == null ? null : dingtalkConversation.mConversation);
     }
 }

@@ -1780,7 +1780,7 @@ public abstract class AbsUserMsgHolder extends AbsChatViewHolder implements ICha
                     public void onUrlClicked(PersonStatusLinkObject linkObject) {
                         Conversation conversation = message.conversation();
                         if (ChatUtil.isGroupChat(conversation)) {
-                            IMUtUtils.traceClick(conversation, "Groupchat_Member_Status");
+                            IMUtUtils.trackConversationClick(conversation, "Groupchat_Member_Status");
                         }
                     }
                 });

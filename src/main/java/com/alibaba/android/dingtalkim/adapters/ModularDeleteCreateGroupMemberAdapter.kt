@@ -28,7 +28,7 @@ class ModularDeleteCreateGroupMemberAdapter(users: List<UserIdentityObject>) : R
          *
          * @param user the user
          */
-        fun onGroupMemberRemoved(user: UserIdentityObject?)
+        fun onGroupMemberRemoved(user: UserIdentityObject)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

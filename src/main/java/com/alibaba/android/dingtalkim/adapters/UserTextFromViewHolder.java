@@ -378,7 +378,7 @@ public class UserTextFromViewHolder extends UserTextViewHolder implements View.O
         if (v.getId() == R.id.rl_reply_text) {
             // The text reply is reported and forwarded only when a listener is set.
             if (itemActionListener != null) {
-                IMUtUtils.sendClickEvent(currentMessage != null ? currentMessage.conversation() : null, "message_reply_click");
+                IMUtUtils.trackConversationClick(currentMessage != null ? currentMessage.conversation() : null, "message_reply_click");
                 itemActionListener.onReplyClick(currentMessage);
             }
         } else if (v.getId() == R.id.ll_reply_emotion) {
@@ -391,7 +391,7 @@ public class UserTextFromViewHolder extends UserTextViewHolder implements View.O
                 emotion = DefaultEmotionHelper.getInstance().getEmotionName(emotion);
             }
             GroupTopicUtils.replyTopicEmotion(msg, emotion);
-            IMUtUtils.sendClickEvent(currentMessage != null ? currentMessage.conversation() : null, currentMessage.isAtAll() ? "At_All_Quick_Reply_Received" : "At_Me_Quick_Reply_Received");
+            IMUtUtils.trackConversationClick(currentMessage != null ? currentMessage.conversation() : null, currentMessage.isAtAll() ? "At_All_Quick_Reply_Received" : "At_Me_Quick_Reply_Received");
         }
     }
 }

@@ -52,7 +52,7 @@ public class AtNickNavigator {
 				if (!IMGrayUtil.isAtUnreadEnabled(msg.conversation())) {
 					return;
 				}
-				DoraemonTools.getStatistics().uploadClickPropsWithSpmD("atAllUnread", IMUtUtils.getConversationProps(msg.conversation()));
+				DoraemonTools.getStatistics().uploadClickPropsWithSpmD("atAllUnread", IMUtUtils.buildConversationProps(msg.conversation()));
 				UserToBasicDataDelegate.openAtAllUnread(activity, msg, false);
 			}
 			// Clicks on @all by anyone other than the sender end here with no action.

@@ -56,7 +56,7 @@ public class AtRoleNavigator {
 	 */
 	private static void openUnreadRoleGroup(DingtalkBaseActivity activity, Message message, long roleId) {
 		//ut
-		DoraemonTools.getStatistics().uploadClickPropsWithSpmD("atCustomGroupRoleUnread", IMUtUtils.getConversationUtProps(message.conversation()));
+		DoraemonTools.getStatistics().uploadClickPropsWithSpmD("atCustomGroupRoleUnread", IMUtUtils.buildConversationProps(message.conversation()));
 		// The unread screen opens after the click statistic above is uploaded with the
 		// conversation's props.
 		UserToBasicDataDelegate.showAtRoleUnreadMembers(activity, message, roleId, false);

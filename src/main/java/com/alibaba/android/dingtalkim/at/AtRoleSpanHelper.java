@@ -177,7 +177,7 @@ public class AtRoleSpanHelper {
 			//ut
 			DoraemonTools.getStatistics().uploadClickPropsWithSpmD(
 					"atCustomGroupRoleUnread",
-					IMUtUtils.getConversationUtProps(message.conversation()));
+					IMUtUtils.buildConversationProps(message.conversation()));
 
 			UserToBasicDataDelegate.showAtRoleUnreadMembers(activity, message, roleId, false);
 		}

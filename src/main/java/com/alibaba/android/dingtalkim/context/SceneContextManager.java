@@ -1,9 +1,9 @@
 /*
  * Serves scene context objects through three layers: an in-memory cache of converted wrappers, a
- * local repository, and a remote call. getSceneData checks the cache first and otherwise goes to
+ * local repository, and a remote call. fetchScene checks the cache first and otherwise goes to
  * loadFromLocal. loadFromLocal reads the repository synchronously, then asynchronously if that
  * gives nothing, and hands the first match to requestRemote. requestRemote decides whether a
- * remote call is needed, saves any response back into the repository, and reports it. getSceneData
+ * remote call is needed, saves any response back into the repository, and reports it. fetchScene
  * then wraps the result with the query's converter and caches it. All callers share one instance,
  * reached through getInstance, so the cache and repository are shared too.
  */
@@ -42,7 +42,7 @@ public class SceneContextManager {
 
     /**
      * Holds wrappers under the key from buildCacheKey; filled only by the Runnable started in
-     * getSceneData, read by getSceneData and getCachedSceneData, emptied by clear.
+     * fetchScene, read by fetchScene and getCachedScene, emptied by clear.
      */
     private Map<String, SceneContextObjectWrapper> cache = new ConcurrentHashMap<>();
 
@@ -62,9 +62,9 @@ public class SceneContextManager {
 
     private SceneContextManager() {
         final Config config = new Config.Builder()
-                .a(SceneContextEntity.class)
-                .a(128)
-                .a();
+                .setEntityClass(SceneContextEntity.class)
+                .setMemorySize(128)
+                .build();
         repository = new DataSourceRepositoryWrapper<>(config);
     }
 
@@ -77,7 +77,7 @@ public class SceneContextManager {
      * the repository and possibly the remote call have finished. A null query fails with code
      * "400".
      */
-    public <T> void getSceneData(final SceneContextQuery<T> query, final Callback<SceneContextObjectWrapper<T>> callback) {
+    public <T> void fetchScene(final SceneContextQuery<T> query, final Callback<? super SceneContextObjectWrapper<T>> callback) {
         if (query == null) {
             CallbackUtils.onException(callback, "400", "query is null.");
             return;
@@ -85,9 +85,9 @@ public class SceneContextManager {
         final String cacheKey = buildCacheKey(query.sceneId, query.sceneType, query.language);
         SceneContextObjectWrapper<T> objectWrapper = cache.get(cacheKey);
         // Reloads when nothing is cached, when the query has no strategy, or when the strategy's
-        // a() returns true for the cached wrapper; only otherwise is the cached wrapper returned
+        // needsUpdate() returns true for the cached wrapper; only otherwise is the cached wrapper returned
         // straight away.
-        if (objectWrapper == null || query.strategy == null || query.strategy.a(objectWrapper)) {
+        if (objectWrapper == null || query.strategy == null || query.strategy.needsUpdate(objectWrapper)) {
             loadFromLocal(query, new Callback<SceneContextObject>() {
                 @Override
                 public void onSuccess(SceneContextObject data) {
@@ -95,12 +95,12 @@ public class SceneContextManager {
                 }
 
                 public void handleResult(final SceneContextObject object) {
-                    AndTools.b(TAG).start(new Runnable() {
+                    AndTools.newThread(TAG).start(new Runnable() {
                         @Override
                         public void run() {
                             SceneContextObjectWrapper<T> objectWrapper = new SceneContextObjectWrapper<T>(object, query.converter);
                             // The key takes sceneId and sceneType from the loaded object but
-                            // language from the query, so a later getSceneData hits this entry
+                            // language from the query, so a later fetchScene hits this entry
                             // only if the object's id and type equal the query's.
                             String cacheKey = buildCacheKey(object.sceneId, object.sceneType, query.language);
                             cache.put(cacheKey, objectWrapper);
@@ -111,7 +111,7 @@ public class SceneContextManager {
 
                 @Override
                 public void onException(String code, String reason) {
-                    IMTraceUtils.a(TAG, "getSceneData exception, code:", code, ", reason:", reason);
+                    IMTraceUtils.trace(TAG, "fetchScene exception, code:", code, ", reason:", reason);
                     CallbackUtils.onException(callback, code, reason);
                 }
             });
@@ -121,16 +121,16 @@ public class SceneContextManager {
     }
 
     /**
-     * Applies the same check as getSceneData but never loads anything; every case that would
+     * Applies the same check as fetchScene but never loads anything; every case that would
      * trigger a reload returns null instead.
      */
-    public <T> SceneContextObjectWrapper<T> getCachedSceneData(final SceneContextQuery<T> query) {
+    public <T> SceneContextObjectWrapper<T> getCachedScene(final SceneContextQuery<T> query) {
         if (query == null) {
             return null;
         }
         final String cacheKey = buildCacheKey(query.sceneId, query.sceneType, query.language);
         SceneContextObjectWrapper<T> objectWrapper = cache.get(cacheKey);
-        if (objectWrapper == null || query.strategy == null || query.strategy.a(objectWrapper)) {
+        if (objectWrapper == null || query.strategy == null || query.strategy.needsUpdate(objectWrapper)) {
             return null;
         } else {
             return objectWrapper;
@@ -143,22 +143,22 @@ public class SceneContextManager {
             return;
         }
         final Map<String, Object> params = buildConditions(query);
-        // The synchronous repository.a is tried first; only when CollectionUtils.a reports nothing
+        // The synchronous findByCondition is tried first; only when it finds nothing
         // usable is the callback form used. Both paths pass just the first element on to
         // requestRemote.
-        Collection<SceneContextObject> objects = repository.a(params, DataCondition.AND);
-        if (!CollectionUtils.a(objects)) {
-            IMTraceUtils.a(TAG, "memory data size:", objects.size());
+        Collection<SceneContextObject> objects = repository.findByCondition(params, DataCondition.AND);
+        if (!CollectionUtils.isEmpty(objects)) {
+            IMTraceUtils.trace(TAG, "memory data size:", objects.size());
             requestRemote(query, callback, firstOf(objects));
         } else {
-            repository.a(params, DataCondition.AND, new Callback<Collection<SceneContextObject>>() {
+            repository.findByConditionAsync(params, DataCondition.AND, new Callback<Collection<SceneContextObject>>() {
                 @Override
                 public void onSuccess(Collection<SceneContextObject> data) {
                     handleLocalData(data);
                 }
 
                 public void handleLocalData(Collection<SceneContextObject> objects) {
-                    IMTraceUtils.a(TAG, "db data size:", objects.size());
+                    IMTraceUtils.trace(TAG, "db data size:", objects.size());
                     requestRemote(query, callback, firstOf(objects));
                 }
 
@@ -172,7 +172,7 @@ public class SceneContextManager {
 
     /**
      * Three cases. With no stored object, a request is built from the query's id, type and
-     * extension. With a stored object for which strategy.a() returns true, the request is built
+     * extension. With a stored object for which strategy.needsUpdate() returns true, the request is built
      * from that object. Otherwise the stored object is returned as is and no remote call is made.
      */
     private void requestRemote(final SceneContextQuery query, final Callback<SceneContextObject> callback,
@@ -183,14 +183,14 @@ public class SceneContextManager {
             requestObject.sceneId = query.sceneId;
             requestObject.sceneType = query.sceneType;
             requestObject.extension = query.extension;
-        } else if (query.strategy.a(object)) {
+        } else if (query.strategy.needsUpdate(object)) {
             requestObject = SceneContextRequestObject.toObject(object);
         }
         if (requestObject == null) {
             CallbackUtils.onSuccess(callback, object);
             return;
         }
-        IMTraceUtils.a(TAG, "start rpc, request:", requestObject);
+        IMTraceUtils.trace(TAG, "start rpc, request:", requestObject);
         final SceneContextRequestObject request = requestObject;
         // On success the response is first written to the repository under the query's conditions,
         // and the caller hears of it only after that write. A failed write is reported to the
@@ -208,9 +208,9 @@ public class SceneContextManager {
             }
 
             public void handleResponse(final SceneContextObject response) {
-                IMTraceUtils.a(TAG, "end rpc, response:", response);
+                IMTraceUtils.trace(TAG, "end rpc, response:", response);
                 Map<String, Object> params = buildConditions(query);
-                repository.a(params, DataCondition.AND,
+                repository.updateByCondition(params, DataCondition.AND,
                         Collections.singleton(response), new Callback<Long>() {
                             @Override
                             public void onSuccess(Long data) {
@@ -243,7 +243,7 @@ public class SceneContextManager {
         } else {
             // Used only when Doraemon.getArtifact finds nothing registered under the scene type's
             // enum name.
-            SceneContextRpc.a(request, repositoryCallback);
+            SceneContextRpc.enqueue(request, repositoryCallback);
         }
     }
 
@@ -260,24 +260,24 @@ public class SceneContextManager {
     }
 
     /**
-     * Passes sceneId, "_" and sceneType to StringUtils.a, plus "_" and language when
+     * Concatenates sceneId, "_" and sceneType, plus "_" and language when
      * TextUtils.isEmpty(language) is false. A null language and an empty one therefore give the
      * same key.
      */
     private String buildCacheKey(String sceneId, SceneContextType sceneType, String language) {
         if (TextUtils.isEmpty(language)) {
-            return StringUtils.a(sceneId, "_", sceneType);
+            return StringUtils.concat(sceneId, "_", sceneType);
         } else {
-            return StringUtils.a(sceneId, "_", sceneType, "_", language);
+            return StringUtils.concat(sceneId, "_", sceneType, "_", language);
         }
     }
 
     /**
-     * Returns null when CollectionUtils.a(objects) is true or the iterator is empty. For an
+     * Returns null when CollectionUtils.isEmpty(objects) is true or the iterator is empty. For an
      * unordered collection, which element comes first depends on its iteration order.
      */
     private SceneContextObject firstOf(Collection<SceneContextObject> objects) {
-        if (CollectionUtils.a(objects)) {
+        if (CollectionUtils.isEmpty(objects)) {
             return null;
         }
         Iterator<SceneContextObject> iterator = objects.iterator();
@@ -288,12 +288,12 @@ public class SceneContextManager {
     }
 
     /**
-     * Clears the in-memory cache and calls repository.b(); wrappers already handed out are
+     * Clears the in-memory cache and calls repository.deleteAll(); wrappers already handed out are
      * unaffected.
      */
     public void clear() {
         cache.clear();
-        repository.b();
+        repository.deleteAll();
     }
 
     static final class Holder {

@@ -17,10 +17,10 @@ public class SceneContextQuery<T> {
     public String language;
     public Map<String, String> extension;
     /**
-     * Defaults to DefaultStrategy.b(); getSceneData and getCachedSceneData treat a null strategy
+     * Defaults to DefaultStrategy.getInstance(); fetchScene and getCachedScene treat a null strategy
      * as "always reload".
      */
-    public DataStrategy strategy = DefaultStrategy.b();
+    public DataStrategy strategy = DefaultStrategy.getInstance();
     public DataConverter<T> converter;
 
     public SceneContextQuery<T> setSceneId(String sceneId) {

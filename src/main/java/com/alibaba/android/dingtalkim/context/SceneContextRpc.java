@@ -76,7 +76,7 @@ final class SceneContextRpc {
         //服务创建
         SceneContextIService service = ServiceFactory.get(SceneContextIService.class);
         //调用拉取
-        service.getContextData(idls, new RPCRequestHandler<List<SceneContextObject>, List<SceneContextResponseModel>>(callback) {
+        service.getContextData(idls, new RPCRequestHandler<List<SceneContextResponseModel>, List<SceneContextObject>>(callback) {
             @Override
             public List<SceneContextObject> convertDo(List<SceneContextResponseModel> sceneContextResponseModelList) {
                 return convertResponses(sceneContextResponseModelList);

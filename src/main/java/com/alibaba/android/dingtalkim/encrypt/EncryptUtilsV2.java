@@ -11,7 +11,6 @@ import com.alibaba.android.dingtalkim.encrypt.encryptbox.EncryptBoxManager;
 import com.alibaba.android.dingtalkim.encrypt.encryptbox.object.EncryptBoxHistoryStatusObject;
 import com.alibaba.android.dingtalkim.imtools.ConversationUtils;
 import com.alibaba.android.dingtalkim.imtools.MessageUtils;
-import com.alibaba.android.dingtalkim.models.MessageExtraPropertiesUtils;
 import com.alibaba.android.dingtalkim.openencrypt.OpenEncryptPlugin;
 import com.alibaba.android.dingtalkim.utils.IMGrayUtil;
 import com.alibaba.wukong.im.Conversation;
@@ -73,7 +72,7 @@ public class EncryptUtilsV2 {
             return true;
         }
         // 通过消息附带的 SpaceDo 判断
-        SpaceDo spaceDo = MessageExtraPropertiesUtils.getSpaceDo(msg);
+        SpaceDo spaceDo = MessageUtils.getSpaceDo(msg);
         // An encrypted SpaceDo counts only when it also carries ANHENG_APP_ID. Encrypted spaces
         // under other app ids give false.
         if(spaceDo != null && spaceDo.isEncrypt()) {
@@ -97,7 +96,7 @@ public class EncryptUtilsV2 {
                 messageContent.type() == 1) {
             return ConvertVoUtil.toLong(msg.extension("oid"));
         } else {
-            SpaceDo spaceDo = MessageExtraPropertiesUtils.getSpaceDo(msg);
+            SpaceDo spaceDo = MessageUtils.getSpaceDo(msg);
             return getSpaceOrgId(spaceDo);
         }
     }

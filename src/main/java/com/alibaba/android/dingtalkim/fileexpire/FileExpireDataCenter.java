@@ -70,8 +70,8 @@ public class FileExpireDataCenter {
         }
 
         SceneContextQuery<FileExpireObject> query = new SceneContextQuery<>();
-        query.setType(SceneContextType.MEDIA_MESSAGE_LIFE_CYCLE);
-        query.setConversationId(cid);
+        query.setSceneType(SceneContextType.MEDIA_MESSAGE_LIFE_CYCLE);
+        query.setSceneId(cid);
         query.setStrategy(defaultStrategy);
         query.setConverter(expireConverter);
 
@@ -133,8 +133,8 @@ public class FileExpireDataCenter {
      */
     public FileExpireObject queryExpireObject(String cid, SceneContextStrategy strategy) {
         SceneContextQuery<FileExpireObject> query = new SceneContextQuery<>();
-        query.setType(SceneContextType.MEDIA_MESSAGE_LIFE_CYCLE);
-        query.setConversationId(cid);
+        query.setSceneType(SceneContextType.MEDIA_MESSAGE_LIFE_CYCLE);
+        query.setSceneId(cid);
         query.setConverter(expireConverter);
         query.setStrategy(strategy != null ? strategy : defaultStrategy);
 

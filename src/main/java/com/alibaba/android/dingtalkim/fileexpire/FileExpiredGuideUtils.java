@@ -27,7 +27,7 @@ public class FileExpiredGuideUtils {
 
     public static void markGuideShown() {
         // Called only after a remind message was appended to the list.
-        PreferenceUtilsV2.removeBooleanDefault(GUIDE_SP_KEY, false);
+        PreferenceUtilsV2.setBoolean(GUIDE_SP_KEY, false);
     }
 
     public static Message buildRemindMessage(Conversation ownerConversation, FileExpireObject.RemindInfo remindInfo) {

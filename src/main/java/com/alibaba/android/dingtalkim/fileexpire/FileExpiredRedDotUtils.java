@@ -24,11 +24,11 @@ public class FileExpiredRedDotUtils {
     }
 
     public static void clearFileRedDot(){
-        PreferenceUtilsV2.removeBooleanDefault(FILE_RED_DOT_KEY, false);
+        PreferenceUtilsV2.setBoolean(FILE_RED_DOT_KEY, false);
     }
 
     public static void clearPicVideoRedDot() {
-        PreferenceUtilsV2.removeBooleanDefault(PIC_VIDEO_RED_DOT_KEY, false);
+        PreferenceUtilsV2.setBoolean(PIC_VIDEO_RED_DOT_KEY, false);
     }
 
     /**

@@ -138,10 +138,10 @@ public class AtInputTextWatcher extends BaseLifecycleObserverWrapper implements 
         }
         // Each map is created only when ListUtils.a returns false for its list; existing maps are
         // reused so earlier mentions stay recorded.
-        if (!ListUtils.a(chosenUsers) && atUidMap == null) {
+        if (!ListUtils.isEmpty(chosenUsers) && atUidMap == null) {
             atUidMap = new HashMap<>();
         }
-        if (!ListUtils.a(chosenGroupRoles) && atNameMap == null) {
+        if (!ListUtils.isEmpty(chosenGroupRoles) && atNameMap == null) {
             atNameMap = new HashMap<>();
         }
         AtContentManager atContentManager = new AtContentManager(activity,

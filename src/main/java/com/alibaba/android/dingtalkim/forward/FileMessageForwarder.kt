@@ -43,7 +43,7 @@ internal class FileMessageForwarder(message: Message?, conversation: Conversatio
         conversation: Conversation?,
         callback: Callback<Message>?
     ) {
-        IMLogger.e(TAG, " decryptAndForward start:$callback")
+        IMLogger.logError(TAG, " decryptAndForward start:$callback")
         if (callback == null) {
             return
         }
@@ -76,7 +76,7 @@ internal class FileMessageForwarder(message: Message?, conversation: Conversatio
         // A missing fileSize counts as 0, so it never exceeds the unencrypted size limit. A
         // non-numeric value makes toLong throw.
         val fileSize = extension["fileSize"]?.toLong() ?: 0L
-        IMLogger.e(TAG, " decryptAndForward forwardV1")
+        IMLogger.logError(TAG, " decryptAndForward forwardV1")
         val encryptMeta = EncryptUtil.parseEncryptMeta(message)
         if (needsDecrypt(encryptMeta, fileSize, conversation)) {
             // 直接以自定义消息转发
@@ -201,7 +201,7 @@ internal class FileMessageForwarder(message: Message?, conversation: Conversatio
                     .withPath(file.absolutePath)
                     .build(), object : DiskService.DownloadListener {
                     override fun onError(errorCode: String, errorMsg: String) {
-                        IMLogger.e(TAG, "download file from space disk failed: $spaceId, $dentryId")
+                        IMLogger.logError(TAG, "download file from space disk failed: $spaceId, $dentryId")
                         callback.onException(errorCode, errorMsg)
                     }
 

@@ -77,7 +77,7 @@ public class ForwardMessageTip {
                 break;
             case 300:
             case 301:
-                strMsgTitle = MessageExtraPropertiesUtils.getOaTip(ContextUtils.getString(R.string.lst_msg_tip_oa), message);
+                strMsgTitle = MessageExtraPropertiesUtils.getOAMessageTextContent(ContextUtils.getString(R.string.lst_msg_tip_oa), message);
                 break;
             case 202:
             case 254:

@@ -232,7 +232,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
 
                     // The click statistic is sent for every member row, clickable or not, with an
                     // event name chosen by search mode.
-                    DoraemonTools.getStatistics().uploadClickPropsWithSpmD(if (_args.isSearchMode) "Click_SearchResult" else "Click_Member", IMUtUtils.getConversationProps(_args.conversation))
+                    DoraemonTools.getStatistics().uploadClickPropsWithSpmD(if (_args.isSearchMode) "Click_SearchResult" else "Click_Member", IMUtUtils.buildConversationProps(_args.conversation))
                 }
             }
         }
@@ -375,7 +375,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
      * the load presenter.
      */
     override fun onPreloaded(cid: String, members: List<MemberObject>) {
-        IMLogger.info(TAG, "------onPreloaded-----")
+        IMLogger.logInfo(TAG, "------onPreloaded-----")
         if (cid == _args.cid) {
             loadPresenter.loadMembers(_args)
         }
@@ -397,7 +397,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
      * this conversation.
      */
     override fun onDataLoaded(members: MutableList<MemberObject>) {
-        IMLogger.info(TAG, "------onDataLoaded-----:" + members.size)
+        IMLogger.logInfo(TAG, "------onDataLoaded-----:" + members.size)
         showMembers(members)
 
         var roleIds : MutableList<Long> = ArrayList()
@@ -433,7 +433,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
             ImDisplayNameUtils.getDisplayName(
                 mo.aliasPinyin,
                 mo.nickPinyin,
-                ConvertPinyinManager.getInstance().getPinyin(mo.groupNick)
+                ConvertPinyinManager.getInstance().convert2Pinyin(mo.groupNick)
             )
 
         // The check is a substring match, so any identify containing ACTIVITY_IDENTIFY_AT,
@@ -531,7 +531,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
         letterPresenter.updateLetters(_args.members, _args.memberType)
 
         getActivity()?.invalidateOptionsMenu()
-        IMLogger.info(TAG, "------showData-----:" + members.size)
+        IMLogger.logInfo(TAG, "------showData-----:" + members.size)
         // Only the first non-empty list is reported.
         reportLoadStat(members)
     }
@@ -931,7 +931,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
      * Member changes for other conversations are ignored.
      */
     override fun onMemberChange(cid: String) {
-        IMLogger.info(TAG, String.format("onMemberChange, cid=%s", cid))
+        IMLogger.logInfo(TAG, String.format("onMemberChange, cid=%s", cid))
         if (cid == _args.cid) {
             loadPresenter.loadMembers(_args)
         }

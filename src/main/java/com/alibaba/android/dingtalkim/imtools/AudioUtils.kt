@@ -35,7 +35,7 @@ object AudioUtils {
 
         // A null argument falls back to the space info stored on the message itself.
         if (spaceDo == null) {
-            spaceDo = MessageExtraPropertiesUtils.getSpaceDo(message)
+            spaceDo = MessageUtils.getSpaceDo(message)
         }
         // mediaId
         val mediaId = MessageExtraPropertiesUtils.getMediaId(spaceDo?.spaceId, spaceDo?.fileId, spaceDo?.fileType)

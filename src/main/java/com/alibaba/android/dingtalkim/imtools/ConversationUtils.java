@@ -356,10 +356,15 @@ public class ConversationUtils {
     }
 
     public static boolean isSelfConversation(Conversation conversation) {
-        if (conversation == null || !isSingleChat(conversation.conversationId())) {
+        return conversation != null && isMeConversation(conversation.conversationId());
+    }
+
+    /** The single chat with oneself: a cid "uid:uid". */
+    public static boolean isMeConversation(String cid) {
+        if (!isSingleChat(cid)) {
             return false;
         }
-        String[] parts = conversation.conversationId().split(":");
+        String[] parts = cid.split(":");
         return parts[0].equals(parts[1]);
     }
 

@@ -78,6 +78,11 @@ public abstract class ChatMessageProcessor implements RawConfigHolder {
         return true;
     }
 
+    /** Whether the message's menu keeps the optional action entry. */
+    public boolean isOptionalActionEnabled(Message message) {
+        return false;
+    }
+
     /** Whether the message offers its actions (open, save, forward). */
     public boolean isActionable(Message message) {
         return false;

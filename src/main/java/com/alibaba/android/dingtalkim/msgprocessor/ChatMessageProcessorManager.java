@@ -58,6 +58,12 @@ public class ChatMessageProcessorManager {
         return processor != null && processor.canReply(message);
     }
 
+    /** The message's content in the open service's model, or null when no processor gives one. */
+    public com.alibaba.dingtalk.im.openservice.model.MessageContent convertToOpenContent(Message message) {
+        ChatMessageProcessor processor = findProcessor(message);
+        return processor != null ? processor.toOpenMessageContent(message) : null;
+    }
+
     public boolean isReplyable(Message message) {
         return canReply(message);
     }

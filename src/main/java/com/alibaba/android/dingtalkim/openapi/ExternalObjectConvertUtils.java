@@ -1,6 +1,6 @@
 package com.alibaba.android.dingtalkim.openapi;
 
-import com.alibaba.android.dingtalkim.base.IMInterface;
+import com.alibaba.android.dingtalkim.msgprocessor.ChatMessageProcessorManager;
 import com.alibaba.dingtalk.im.openservice.model.Conversation;
 import com.alibaba.dingtalk.im.openservice.model.Message;
 import com.alibaba.dingtalk.im.openservice.model.MsgFileContent;
@@ -120,8 +120,7 @@ public class ExternalObjectConvertUtils {
             // else becomes type 0 with no content.
             default:
                 boolean handled = false;
-                com.alibaba.dingtalk.im.openservice.model.MessageContent content = IMInterface.getInterfaceImpl()
-                        .getChatMessageProcessorManager()
+                com.alibaba.dingtalk.im.openservice.model.MessageContent content = ChatMessageProcessorManager.getInstance()
                         .convertToOpenContent(source);
                 if (content instanceof MsgFileContent) {
                     // 文件

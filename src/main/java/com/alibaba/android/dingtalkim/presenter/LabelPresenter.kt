@@ -84,7 +84,7 @@ class LabelPresenter(view: LabelContract.View, conversation: Conversation?) : La
         sceneContextQuery.strategy = GroupRoleLabelUtils.QUERY_STRATEGY
 
         SceneContextManager.getInstance()
-            .getSceneData<CustomGroupRoles?>(sceneContextQuery, object : Callback<SceneContextObjectWrapper<CustomGroupRoles?>> {
+            .fetchScene<CustomGroupRoles?>(sceneContextQuery, object : Callback<SceneContextObjectWrapper<CustomGroupRoles?>> {
                 override fun onSuccess(data: SceneContextObjectWrapper<CustomGroupRoles?>?) {
                     handleRoleData(data)
                 }
@@ -168,7 +168,7 @@ class LabelPresenter(view: LabelContract.View, conversation: Conversation?) : La
     }
 
     private fun handleRoleData(wrapper: SceneContextObjectWrapper<CustomGroupRoles?>?) {
-        IMLogger.i(logTag, "handleData: " + JSON.toJSONString(wrapper))
+        IMLogger.logInfo(logTag, "handleData: " + JSON.toJSONString(wrapper))
         bindRoles(wrapper)
     }
 

@@ -171,15 +171,15 @@ class LoadPresenter(view: LoadContract.View) : LoadContract.Presenter {
 
         imService.updateLocalGroupNicks(groups, object : Callback<Map<Long?, com.alibaba.wukong.im.LocalGroupNickUpdateResult?>?> {
             override fun onProgress(data: Map<Long?, com.alibaba.wukong.im.LocalGroupNickUpdateResult?>?, progress: Int) {
-                IMLogger.i("LoadPresenter", "updateLocalGroupNicks, onProgress ")
+                IMLogger.logInfo("LoadPresenter", "updateLocalGroupNicks, onProgress ")
             }
 
             override fun onSuccess(data: Map<Long?, com.alibaba.wukong.im.LocalGroupNickUpdateResult?>?) {
-                IMLogger.i("LoadPresenter", "updateLocalGroupNicks, onSuccess: " + data)
+                IMLogger.logInfo("LoadPresenter", "updateLocalGroupNicks, onSuccess: " + data)
             }
 
             override fun onException(code: String?, reason: String?) {
-                IMLogger.i("LoadPresenter", "updateLocalGroupNicks, onException " + code + "  r " + reason)
+                IMLogger.logInfo("LoadPresenter", "updateLocalGroupNicks, onException " + code + "  r " + reason)
             }
         }, true)
     }
@@ -547,7 +547,7 @@ class LoadPresenter(view: LoadContract.View) : LoadContract.Presenter {
             }
         }
 
-        IMLogger.i(
+        IMLogger.logInfo(
             "LoadPresenter",
             "onDataLoaded members.size=" + newMembers.size + ", cid=" + args.getCid()
         )

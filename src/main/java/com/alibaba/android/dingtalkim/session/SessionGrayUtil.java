@@ -97,11 +97,11 @@ public class SessionGrayUtil {
             }
             PreferenceUtils.putBoolean(SP_KEY_HAS_READ_LOCAL, true);
             boolean isLocalEnableEfficent = PreferenceUtils.getBoolean("pref_key_efficient_mode_open");
-            CloudSettingMemCache.getInstance().update("user_settings", "streamline_mode_enabled",
+            CloudSettingMemCache.getInstance().updateValue("user_settings", "streamline_mode_enabled",
                     isLocalEnableEfficent ? "1" : "0", CloudSetting.EffectScopeType.ALL, IMGrayUtil.isEfficientModeCloudSyncEnabled());
         }
 
-        String efficientModeValue = CloudSettingMemCache.getInstance().getString("user_settings", "streamline_mode_enabled");
+        String efficientModeValue = CloudSettingMemCache.getInstance().getValue("user_settings", "streamline_mode_enabled");
         if (isForDebug) {
             IMTraceUtils.trace(TAG, "not release trace efficientModeValue =", efficientModeValue);
         }
@@ -144,7 +144,7 @@ public class SessionGrayUtil {
     }
 
     private static void updateEfficientModeOpen(boolean open) {
-        CloudSettingMemCache.getInstance().update("user_settings", "streamline_mode_enabled",
+        CloudSettingMemCache.getInstance().updateValue("user_settings", "streamline_mode_enabled",
                 open ? "1" : "0", CloudSetting.EffectScopeType.ALL);
     }
 
@@ -160,7 +160,7 @@ public class SessionGrayUtil {
 
     public static float getSmartHour(float defaultHour) {
         if (IMGrayUtil.isEfficientModeCloudSyncEnabled()) {
-            String smartMinute = CloudSettingMemCache.getInstance().getString("user_settings", "im_effective_mode_refresh_minutes");
+            String smartMinute = CloudSettingMemCache.getInstance().getValue("user_settings", "im_effective_mode_refresh_minutes");
             if (!TextUtils.isEmpty(smartMinute)) {
                 // Minutes are converted to hours, so "90" gives 1.5. A negative value keeps
                 // defaultHour, and 0 gives 0 hours.
@@ -222,20 +222,20 @@ public class SessionGrayUtil {
         // is issued.
         if (force || !PreferenceUtils.getBoolean(SP_KEY_SYNC2_SERVER, false)) {
             PreferenceUtils.putBoolean(SP_KEY_SYNC2_SERVER, true);
-            CloudSettingMemCache.getInstance().update("user_settings", "streamline_mode_enabled",
+            CloudSettingMemCache.getInstance().updateValue("user_settings", "streamline_mode_enabled",
                     open ? "1" : "0", CloudSetting.EffectScopeType.ALL);
             TraceUtils.trace("im", null, "update efficient to server force:".concat(String.valueOf(force)));
         }
     }
 
     public static boolean isNotDisturbOnlyAtMsgs() {
-        boolean isOnlyMentioned = TextUtils.equals(CloudSettingMemCache.getInstance().getString("user_settings", "im_not_disturb_only_at_msgs"), "1");
+        boolean isOnlyMentioned = TextUtils.equals(CloudSettingMemCache.getInstance().getValue("user_settings", "im_not_disturb_only_at_msgs"), "1");
         return isOnlyMentioned;
     }
 
     public static void setNotDisturbOnlyAtMsgs(boolean open) {
         String value = open ? VALUE_ON : VALUE_OFF;
-        CloudSettingMemCache.getInstance().update("user_settings", "im_not_disturb_only_at_msgs", value, CloudSetting.EffectScopeType.ALL);
+        CloudSettingMemCache.getInstance().updateValue("user_settings", "im_not_disturb_only_at_msgs", value, CloudSetting.EffectScopeType.ALL);
     }
 
     public static void sendEfficientModeBroadcast(boolean open) {

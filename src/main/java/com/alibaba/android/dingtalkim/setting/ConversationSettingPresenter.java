@@ -288,7 +288,7 @@ public class ConversationSettingPresenter implements ConversationSettingContract
             ApiEventListener<Void> listener = DoraemonTools.bindToActivity(new ApiEventListener<Void>() {
                 @Override
                 public void onDataReceived(Void result) {
-                    Map<String, String> contextMap = IMUtUtils.getConversationParams(conversation);
+                    Map<String, String> contextMap = IMUtUtils.buildConversationProps(conversation);
                     contextMap.put("is_on_off", enabled ? "on" : "off");
                     DoraemonTools.getStatistics().uploadClickPropsWithSpmD("groupReceivingswitch", contextMap);
                     // The checkbox is set only after the statistic is uploaded. A failure shows

@@ -1595,4 +1595,228 @@ public class IMGrayUtil {
     public static boolean isAlwaysEnabled() {
         return true;
     }
+
+    // Gray switches read by the chat screens; each is off until the "im" config turns it on.
+    public static boolean isOrgIdEnabled() {
+        return readGrayFlag("org_id_android");
+    }
+
+    public static boolean isSelfNickEnabled() {
+        return readGrayFlag("self_nick_android");
+    }
+
+    public static boolean isClearBothChatRecordsEnabled() {
+        return readGrayFlag("clear_both_chat_records_android");
+    }
+
+    public static boolean isDingDocChatEnabled() {
+        return readGrayFlag("ding_doc_chat_android");
+    }
+
+    public static boolean isDocAppEnabled() {
+        return readGrayFlag("doc_app_android");
+    }
+
+    public static boolean isEntranceGroupSettingEnabled() {
+        return readGrayFlag("entrance_group_setting_android");
+    }
+
+    public static boolean useSmallCardCache() {
+        return readGrayFlag("use_small_card_cache_android");
+    }
+
+    public static boolean isRichTextCardEnabled() {
+        return readGrayFlag("rich_text_card_android");
+    }
+
+    public static boolean isMarkdownReplyEnabled() {
+        return readGrayFlag("markdown_reply_android");
+    }
+
+    public static boolean isTagMoreMessageTypesEnabled() {
+        return readGrayFlag("tag_more_message_types_android");
+    }
+
+    public static boolean isIndependentMenuHolderEnabled() {
+        return readGrayFlag("independent_menu_holder_android");
+    }
+
+    public static boolean enableEncryptMessageVisible() {
+        return readGrayFlag("enable_encrypt_message_visible_android");
+    }
+
+    public static boolean enableEncryptMessageFilter() {
+        return readGrayFlag("enable_encrypt_message_filter_android");
+    }
+
+    public static boolean isAtBlankReplaceEnabled() {
+        return readGrayFlag("at_blank_replace_android");
+    }
+
+    public static boolean isAtGuideTipEnabled() {
+        return readGrayFlag("at_guide_tip_android");
+    }
+
+    public static boolean isAtStatusGrayEnabled() {
+        return readGrayFlag("at_status_gray_android");
+    }
+
+    public static boolean isAtRoleNewStyleEnabled() {
+        return readGrayFlag("at_role_new_style_android");
+    }
+
+    public static boolean isPassOrgIdEnabled() {
+        return readGrayFlag("pass_org_id_android");
+    }
+
+    public static boolean isNewCameraEnabled() {
+        return readGrayFlag("new_camera_android");
+    }
+
+    public static boolean isLargeFileWifiConfirmEnabled() {
+        return readGrayFlag("large_file_wifi_confirm_android");
+    }
+
+    public static boolean isOuterFileMediaPathEnabled() {
+        return readGrayFlag("outer_file_media_path_android");
+    }
+
+    public static boolean isSettingUrlPlaceholderEnabled() {
+        return readGrayFlag("setting_url_placeholder_android");
+    }
+
+    public static boolean isLocationShareEnabled() {
+        return readGrayFlag("location_share_android");
+    }
+
+    public static boolean isBlankReplaceSpanEnabled() {
+        return readGrayFlag("blank_replace_span_android");
+    }
+
+    public static boolean isEfficientModeCloudSyncEnabled() {
+        return readGrayFlag("efficient_mode_cloud_sync_android");
+    }
+
+    public static boolean isForwardSnackBarEnabled() {
+        return readGrayFlag("forward_snack_bar_android");
+    }
+
+    public static boolean isEmotionHideKeyboardEnabled() {
+        return readGrayFlag("emotion_hide_keyboard_android");
+    }
+
+    public static boolean isNewGroupIconEditEnabled() {
+        return readGrayFlag("new_group_icon_edit_android");
+    }
+
+    public static boolean isSaveInstanceStateDisabled() {
+        return readGrayFlag("save_instance_state_disabled_android");
+    }
+
+    public static boolean isMemberListV2Enabled() {
+        return readGrayFlag("member_list_v2_android");
+    }
+
+    public static boolean isCooperationDirectAddEnabled() {
+        return readGrayFlag("cooperation_direct_add_android");
+    }
+
+    public static boolean isAddMemberDialogEnabled() {
+        return readGrayFlag("add_member_dialog_android");
+    }
+
+    public static boolean isFirstMasterOnlyEnabled() {
+        return readGrayFlag("first_master_only_android");
+    }
+
+    public static boolean isSelectCopyEnabled() {
+        return readGrayFlag("select_copy_android");
+    }
+
+    public static boolean isStrictPartSelectEnabled() {
+        return readGrayFlag("strict_part_select_android");
+    }
+
+    public static boolean isForwardPreviewMenuEnabled() {
+        return readGrayFlag("forward_preview_menu_android");
+    }
+
+    public static boolean isSaveToDocEnabled() {
+        return readGrayFlag("save_to_doc_android");
+    }
+
+    public static boolean isForwardPreviewEnabled() {
+        return readGrayFlag("forward_preview_android");
+    }
+
+    public static boolean isMeChatFilterEnabled() {
+        return readGrayFlag("me_chat_filter_android");
+    }
+
+    public static boolean isOrgIdInFriendRequestEnabled() {
+        return readGrayFlag("org_id_in_friend_request_android");
+    }
+
+    public static boolean isGroupMemberV2Enabled() {
+        return readGrayFlag("group_member_v2_android");
+    }
+
+    public static boolean isTranslationMiniAppEnabled() {
+        return readGrayFlag("translation_mini_app_android");
+    }
+
+    public static boolean isUnreadV4Enabled() {
+        return readGrayFlag("unread_v4_android");
+    }
+
+    public static boolean useReplyLayoutV2() {
+        return readGrayFlag("use_reply_layout_v2_android");
+    }
+
+    public static boolean hideAtRoleTag() {
+        return readGrayFlag("hide_at_role_tag_android");
+    }
+
+    public static boolean richTextUseCurrentMessage() {
+        return readGrayFlag("rich_text_use_current_message_android");
+    }
+
+    public static boolean enableCardReadStatusOption() {
+        return readGrayFlag("enable_card_read_status_option_android");
+    }
+
+    public static boolean isTextDisplayOptimizeEnabled() {
+        return readGrayFlag("text_display_optimize_android");
+    }
+
+    public static boolean isSpecialTipEnabled() {
+        return readGrayFlag("special_tip_android");
+    }
+
+    public static boolean isGroupRemindEnabled() {
+        return readGrayFlag("group_remind_android");
+    }
+
+    public static boolean isDraftModelEnabled() {
+        return readGrayFlag("draft_model_android");
+    }
+
+    public static boolean isCompressionScaleEnabled() {
+        return readGrayFlag("compression_scale_android");
+    }
+
+    /** Group conversations only. */
+    public static boolean isAtCustomRoleEnabled(Conversation conversation) {
+        return conversation != null && conversation.type() == Conversation.TYPE_GROUP && readGrayFlag("at_custom_role_android");
+    }
+
+    /** Group conversations only. */
+    public static boolean isAtUnreadEnabled(Conversation conversation) {
+        return conversation != null && conversation.type() == Conversation.TYPE_GROUP && readGrayFlag("at_unread_android");
+    }
+
+    /** Group conversations only. */
+    public static boolean isCustomRoleEnabled(Conversation conversation) {
+        return conversation != null && conversation.type() == Conversation.TYPE_GROUP && readGrayFlag("custom_role_android");
+    }
 }

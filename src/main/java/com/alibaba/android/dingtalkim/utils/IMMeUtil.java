@@ -37,14 +37,14 @@ public class IMMeUtil {
     }
 
     public static String getMeChatTitleForUser(long uid, String name) {
-        if (!TextUtils.isEmpty(name) && DingtalkBase.getInstance().getUserContext().getCurrentUid() == uid) {
+        if (!TextUtils.isEmpty(name) && DingtalkBase.getInstance().getDDContext().getCurrentUid() == uid) {
             return Doraemon.getContext().getString(R.string.dt_me_chat_format, name);
         }
         return name;
     }
 
     public static String getMeChatDescriptionForUser(long uid, String name) {
-        if (DingtalkBase.getInstance().getUserContext().getCurrentUid() == uid) {
+        if (DingtalkBase.getInstance().getDDContext().getCurrentUid() == uid) {
             return Doraemon.getContext().getString(R.string.dt_me_chat_desc);
         }
         return name;
@@ -57,7 +57,7 @@ public class IMMeUtil {
         if (msg == null || msg.conversation() == null) {
             return false;
         }
-        final long currentUserId = DingtalkBase.getInstance().getUserContext().getCurrentUid();
+        final long currentUserId = DingtalkBase.getInstance().getDDContext().getCurrentUid();
         // The self chat is recognised by the id "uid:uid", e.g. user 1001 gives "1001:1001".
         if (!TextUtils.equals(msg.conversation().conversationId(), (currentUserId + ":" + currentUserId))) {
             return false;

@@ -592,7 +592,7 @@ public class IMNavigator {
         if (activity == null || StringUtils.isEmpty(str)) {
             return;
         }
-        String str2 = IMGrayUtil.isAiSettingsV2Enabled() ? "https://qr.dingtalk.com/conversation/chat_conversation_ai_settings_v2.html" : "https://qr.dingtalk.com/conversation/chat_conversation_ai_settings.html";
+        String str2 = IMGrayUtil.isAiSettingActivityV2Enabled() ? "https://qr.dingtalk.com/conversation/chat_conversation_ai_settings_v2.html" : "https://qr.dingtalk.com/conversation/chat_conversation_ai_settings.html";
         DoraemonTools.getNavigator(activity).to(str2, new IntentRewriter() {
             @Override
             public Intent onIntentRewrite(Intent intent) {
@@ -902,16 +902,16 @@ public class IMNavigator {
             navToSenderUserProfile(activity, conversation, msgSenderInfo);
         } else if (msgSenderInfo.message == null) {
         } else {
-            // The unread plugin is told about the message first. If it reports itself unavailable,
-            // navigation stops. If it opens its own custom page, that page replaces the default
-            // one.
+            // The unread plugin is told about the message first. If it reports the message not
+            // unread, navigation stops. If it shows its own view in this activity, that replaces
+            // the default page.
             ChatMsgUnreadPlugin unreadPlugin = MsgUnreadContainer.getInstance().getUnreadPlugin(msgSenderInfo.message);
             if (unreadPlugin != null) {
                 unreadPlugin.onMessageUnread(msgSenderInfo.message);
-                if (!unreadPlugin.isAvailable()) {
+                if (!unreadPlugin.isUnread()) {
                     return;
                 }
-                if (unreadPlugin.hasCustomPage() && unreadPlugin.openCustomPage(activity)) {
+                if (unreadPlugin.canShow(activity)) {
                     return;
                 }
             }
@@ -981,7 +981,7 @@ public class IMNavigator {
             return;
         }
         final String title = ((MessageContent.ForwardCombineContent) message.messageContent()).title();
-        final long timeStamp = MessageSelectCache.getInstance().cache(((MessageContent.ForwardCombineContent) message.messageContent()).contents());
+        final long timeStamp = MessageSelectCache.getInstance().cacheMessages(((MessageContent.ForwardCombineContent) message.messageContent()).contents());
         ((Navigator) Doraemon.getArtifact("NAVIGATOR")).from(activity).to("https://qr.dingtalk.com/conversation/chat_list_detail.html", new IntentRewriter() {
             @Override
             public Intent onIntentRewrite(Intent intent) {

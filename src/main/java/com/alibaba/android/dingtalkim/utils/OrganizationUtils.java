@@ -69,7 +69,7 @@ public class OrganizationUtils {
         }
 
         // Error
-        IMLogger.e("ContactUtil", "user has no main job");
+        IMLogger.logError("ContactUtil", "user has no main job");
         // Falling back to the last index makes joinOrgNames return only the last org's name.
         return lastIndex;
     }

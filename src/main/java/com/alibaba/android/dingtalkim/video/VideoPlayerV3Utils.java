@@ -186,7 +186,7 @@ public class VideoPlayerV3Utils {
             return;
         }
         if (message != null && message.messageId() > 0 && message.conversation() != null) {
-            long currentUid = DingtalkBase.getInstance().getUserContext().getCurrentUid();
+            long currentUid = DingtalkBase.getInstance().getDDContext().getCurrentUid();
             // The target is the single conversation of the current user with themselves, i.e. both
             // uid arguments are the same.
             IMInterface.getInterfaceImpl().forwardMsg((DingtalkBaseActivity) context, new MessageForwardObject(message.conversation().conversationId(), ConversationUtils.getSingleConversationId(currentUid, currentUid), message.messageId(), menuSeed));

@@ -94,7 +94,7 @@ public class Downloader {
         localPath = "";
 
         final long startTime = System.currentTimeMillis();
-        Request.Builder requestBuilder = new Request.Builder().b(url).b("Connection", "close");
+        Request.Builder requestBuilder = new Request.Builder().url(url).header("Connection", "close");
 
         // If the config lookup fails, only the cookie is skipped and the download still proceeds.
         try {
@@ -104,7 +104,7 @@ public class Downloader {
                 String hasCookie =configService.getStringConfigWithFallback("app_config", COOKIE_CONFIG_KEY, "true");
                 // The setting defaults to "true", and only that exact string adds the cookie.
                 if ("true".equals(hasCookie)) {
-                    requestBuilder.b("Cookie", CookieManager.getCookie(url));
+                    requestBuilder.header("Cookie", android.webkit.CookieManager.getInstance().getCookie(url));
                 }
             }
         }catch (Exception e) {

@@ -35,12 +35,12 @@ public class StatisticWrapperImpl extends StatisticsImpl {
 
     @Override
     public void startDurationStatistics(String group, String id, String from) {
-        IMLogger.info(id, "startDurationStatistics：" + from);
+        IMLogger.logInfo(id, "startDurationStatistics：" + from);
     }
 
     @Override
     public void endDurationStatistics(String group, String id, String to) {
-        IMLogger.info(id, "endDurationStatistics：" + to);
+        IMLogger.logInfo(id, "endDurationStatistics：" + to);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class StatisticWrapperImpl extends StatisticsImpl {
                     }
                 }
             }catch (Exception e){
-                IMLogger.e(module, "commit:" + e.getMessage());
+                IMLogger.logError(module, "commit:" + e.getMessage());
             }
             TraceUtils.commitMonitor(module, id, commitMap);
         }

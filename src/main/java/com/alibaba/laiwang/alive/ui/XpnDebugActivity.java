@@ -77,7 +77,7 @@ public class XpnDebugActivity extends DingtalkBaseActivity implements View.OnCli
             }
             dismissLoadingDialog();
             MainLooperHandler.a().removeCallbacks(mCheckXpnTask);
-            AndTools.a("超时了！");
+            AndTools.showToast("超时了！");
         }
     };
 
@@ -166,7 +166,7 @@ public class XpnDebugActivity extends DingtalkBaseActivity implements View.OnCli
                 @Override
                 public void onSuccess(Void v) {
                     AliveTraceUtils.traceXpn(TAG, "testPushControl success");
-                    AndTools.a("请求成功");
+                    AndTools.showToast("请求成功");
                 }
 
                 @Override
@@ -185,7 +185,7 @@ public class XpnDebugActivity extends DingtalkBaseActivity implements View.OnCli
                 @Override
                 public void onSuccess(Void v) {
                     AliveTraceUtils.traceXpn(TAG, "testFeedbackSign success");
-                    AndTools.a("请求成功");
+                    AndTools.showToast("请求成功");
                 }
 
                 @Override

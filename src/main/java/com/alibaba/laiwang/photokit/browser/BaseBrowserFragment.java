@@ -67,7 +67,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-public abstract class BaseBrowserFragment extends Fragment {
+public abstract class BaseBrowserFragment extends com.alibaba.selrovel.photokit.browser.BaseBrowserFragment {
 
     public static final String TAG = "BaseBrowserFragment";
 
@@ -474,7 +474,7 @@ public abstract class BaseBrowserFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         FragmentActivity activity = getActivity();
         if (activity instanceof IButtonPluginProvider) {
-            List<IButtonPlugin> plugins = ((IButtonPluginProvider) activity).getButtonPlugins();
+            List<IButtonPlugin> plugins = ((IButtonPluginProvider) activity).getPlugins();
             if (plugins != null) {
                 for (IButtonPlugin plugin : plugins) {
                     pluginContainer.addPlugin(plugin);

@@ -3,6 +3,7 @@ package com.alibaba.selrovel.photokit.browser;
 import com.alibaba.selrovel.photokit.rules.ChatMsgImageCalculator;
 
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -12,20 +13,22 @@ import java.util.Map;
 public class PhotoObject implements Serializable {
     /** The id of the message or media item that the picture belongs to. */
     public long id;
+    /** The uid of the user who sent the picture. */
+    public long uid;
     /** 1 for a picture, 2 for a video. */
     public int type;
     public String url;
-    public Map<String, String> urlHeader;
-    public Map<String, String> urlParams;
+    public HashMap<String, String> urlHeader;
+    public HashMap<String, String> urlParams;
     public String smallUrl;
-    public Map<String, String> smallUrlHeader;
-    public Map<String, String> smallUrlParams;
+    public HashMap<String, String> smallUrlHeader;
+    public HashMap<String, String> smallUrlParams;
     public String bigUrl;
-    public Map<String, String> bigUrlHeader;
-    public Map<String, String> bigUrlParams;
+    public HashMap<String, String> bigUrlHeader;
+    public HashMap<String, String> bigUrlParams;
     public String originUrl;
-    public Map<String, String> originUrlHeader;
-    public Map<String, String> originUrlParams;
+    public HashMap<String, String> originUrlHeader;
+    public HashMap<String, String> originUrlParams;
     /** The url of the file as it was sent, before any conversion. */
     public String originalUrl;
     public String filename;

@@ -19,7 +19,7 @@ import com.alibaba.doraemon.impl.request.InputStreamAdapter;
 import com.alibaba.doraemon.impl.request.UriInputStreamAdapter;
 import com.alibaba.doraemon.impl.statistics.unify.FullFlowStatisticsManager;
 import com.alibaba.doraemon.impl.statistics.unify.model.FullFlowUnifyStatisticsModel;
-import com.alibaba.selrovel.photokit.PhotoFeatureManager;
+import com.alibaba.laiwang.photokit.PhotoFeatureManager;
 import com.alibaba.selrovel.photokit.bitmaps.BitmapsFactory;
 import com.alibaba.selrovel.photokit.utils.AndTools;
 import com.alibaba.selrovel.photokit.utils.FileUtil;
@@ -411,9 +411,9 @@ public class ChatMsgImageCalculator {
 			if (message.messageContent().type() == 2 || message.messageContent().type() == 251) {
 				MessageContent.ImageContent content = (MessageContent.ImageContent) message.messageContent();
 			
-				property.requestParams = IMUtils.buildRequestParams(message, property.requestParams);
+				property.requestParams = IMUtils.appendAuthParams(message, property.requestParams);
 				
-				String url = IMUtils.getImageUrl(content, message);
+				String url = IMUtils.resolveMediaUrl(content, message);
 
 				// The local id is the tag when there is one; otherwise the server message id,
 				// turned into text, is used.
@@ -1421,11 +1421,11 @@ public class ChatMsgImageCalculator {
 			if (content != null && (content.type() == 2 || content.type() == 251)) {
 				if (content instanceof MessageContent.ImageContent) {
 					MessageContent.ImageContent imageContent = (MessageContent.ImageContent) content;
-					String url = IMUtils.getImageUrl(imageContent, message);
+					String url = IMUtils.resolveMediaUrl(imageContent, message);
                     // Some URLs call for the alternate form from getImageUrlWithFlag; that check
                     // runs before the media id conversion.
                     if (ImageUtils.needAlternateUrl(url)) {
-						url = IMUtils.getImageUrlWithFlag(imageContent, message, true);
+						url = IMUtils.resolveMediaUrl(imageContent, message, true);
                     }
                     if (MediaIdManager.isMediaIdUri(url)) {
 						try {
@@ -1446,7 +1446,7 @@ public class ChatMsgImageCalculator {
 	 * Passes no message, so only the content itself decides the URL.
 	 */
 	public static String getImageContentUrl(MessageContent.ImageContent imageContent) {
-		return IMUtils.getImageUrl(imageContent, null);
+		return IMUtils.resolveMediaUrl(imageContent, null);
     }
 
 	/**

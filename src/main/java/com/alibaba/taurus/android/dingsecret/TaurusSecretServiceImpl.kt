@@ -67,7 +67,7 @@ class TaurusSecretServiceImpl : TaurusSecretService {
 
     /**
      * Fallback for unsupported methods: decrypt reports code -1 with no data, and encrypt returns
-     * EncryptResponse.failed().
+     * EncryptResponse.failure().
      */
     class DefaultSecretHandler : TaurusSecretHandler {
         override fun handleDecrypt(params: DecryptParams): DecryptResponse {
@@ -75,7 +75,7 @@ class TaurusSecretServiceImpl : TaurusSecretService {
         }
 
         override fun handleEncrypt(params: EncryptParams): EncryptResponse {
-            return EncryptResponse.failed()
+            return EncryptResponse.failure()
         }
     }
 }

@@ -102,7 +102,7 @@ public class TaurusEntranceGuardManager {
     String grayConfig = TaurusEntranceGuardConfigUtil.getGrayConfig();
     // A null or empty gray config skips the push and is only logged.
     if (!TextUtils.isEmpty(grayConfig)) {
-      Map<String, String> stringObjectMap = new HashMap<>();
+      Map<String, Object> stringObjectMap = new HashMap<>();
       stringObjectMap.put("strategy_control_config_android", grayConfig);
       ConfigManager.getInstance().onConfigChanged(stringObjectMap);
     } else {

@@ -9,7 +9,7 @@ import com.alibaba.dinggov.bundle.basic.BundlePlatform
 interface AVLiveInterface {
     fun start()
     fun stop()
-    fun isLiveOn():Boolean
+    val isLiveOn: Boolean
 
     /**
      * isEnabled is a plain static flag that starts false. getService may return null.
@@ -19,7 +19,7 @@ interface AVLiveInterface {
         var isEnabled = false
 
         @JvmStatic
-        fun getService(): AVLiveInterface? {
+        fun getInstance(): AVLiveInterface? {
             return BundlePlatform.getService(AVLiveInterface::class.java)
         }
     }

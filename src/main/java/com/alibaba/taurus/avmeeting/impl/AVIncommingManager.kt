@@ -11,6 +11,7 @@ import com.alibaba.laiwang.alive.AliveManager
 import com.alibaba.taurus.android.trace.utils.TraceUtils
 import com.alibaba.taurus.avmeeting.api.model.VideoPayload
 import com.alibaba.taurus.avmeeting.impl.api.AVMeetingApiManager
+import com.alibaba.taurus.avmeeting.impl.call.AVCallManager
 import com.alibaba.taurus.avmeeting.impl.ui.VideoMeetingConfirmActivity
 import com.alibaba.taurus.avmeeting.impl.utils.MeetingLogger
 import com.alibaba.taurus.avmeeting.impl.utils.NotifyHelper
@@ -33,11 +34,13 @@ object AVIncommingManager {
 
     @JvmStatic
     fun showConfirmActivity(context: Context, payload: VideoPayload) {
-        return VideoMeetingConfirmActivity.start(context, payload)
+        AVCallManager.onIncomingCall(payload)
+        return VideoMeetingConfirmActivity.startConfirmActivity(context, payload)
     }
 
     @JvmStatic
     fun showIncomingNotification(payload: VideoPayload) {
+        AVCallManager.onIncomingCall(payload)
         notifyHelper.showIncomingNotification(payload, true)
     }
 
@@ -164,7 +167,7 @@ object AVIncommingManager {
                     return false
                 }
                 //还是响铃 or 已经取消
-                if (notifyHelper.isRingingNow) {
+                if (notifyHelper.isRingingNow()) {
                     MeetingLogger.logError(
                         TAG,
                         "duration of ring is " + (SystemClock.uptimeMillis() - currentCall!!.startTime)
@@ -229,6 +232,7 @@ object AVIncommingManager {
      */
     fun clearRingSession() {
         MeetingLogger.logError(TAG, "clearRingSession")
+        AVCallManager.endRinging()
         currentCall = null
         ThreadPool.getMainHandler().removeCallbacks(uploadRingLog15Runnable)
         ThreadPool.getMainHandler().removeCallbacks(uploadRingLog25Runnable)

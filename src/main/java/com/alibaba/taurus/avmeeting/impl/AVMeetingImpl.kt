@@ -7,7 +7,7 @@ import com.alibaba.taurus.avmeeting.api.AVMeetingInterface
 class AVMeetingImpl : AVMeetingInterface {
     private val TAG = "AVMeetingImpl"
     override fun isMeetingOn(): Boolean {
-        return MeetingSessionManager.isJoiningMeeting
+        return MeetingSessionManager.isJoiningMeeting()
     }
 
     override fun start() {

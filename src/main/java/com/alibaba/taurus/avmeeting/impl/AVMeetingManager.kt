@@ -64,6 +64,8 @@ object AVMeetingManager {
 
     private var logTag: String = "AVMeetingManager"
 
+    fun getLogTag(): String = logTag
+
     var delayMillis: Long = DEFAULT_DELAY_MILLIS
         private set
 

@@ -90,7 +90,7 @@ class MeetingModuleImpl : MeetingModuleInterface() {
         // isLiveOn() is checked on whatever stop() returns. A null result skips the dialog and
         // opens the meeting page directly.
         val liveInterface = AVLiveInterface.stop()
-        if (liveInterface?.isLiveOn() == true) {
+        if (liveInterface?.isLiveOn == true) {
             MeetingLogger.logError(TAG, "context = $context")
             // The confirm dialog needs a FragmentActivity. If neither the given context nor the
             // top activity is one, the code falls through and opens the meeting page without
@@ -141,7 +141,7 @@ class MeetingModuleImpl : MeetingModuleInterface() {
             return
         }
         val liveInterface = AVLiveInterface.stop()
-        if (liveInterface?.isLiveOn() == true && context is FragmentActivity) {
+        if (liveInterface?.isLiveOn == true && context is FragmentActivity) {
             showNewMeetingConfirmDialog(context) {
                 liveInterface.start()
                 // After confirmation this method is entered again with the same arguments, so the

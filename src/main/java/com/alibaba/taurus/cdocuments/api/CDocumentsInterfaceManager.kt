@@ -6,6 +6,9 @@ import com.alibaba.taurus.cdocuments.api.model.PreviewModel
 import com.alibaba.taurus.cdocuments.api.model.SpaceFileDo
 import com.alibaba.taurus.cdocuments.api.utils.CDocumentLogger
 import com.alibaba.taurus.cdocuments.api.utils.MimeUtils
+import com.alibaba.taurus.cdocuments.utils.PreviewConfigs
+import com.alibaba.taurus.config.ConfigService
+import com.alibaba.taurus.web.service.WebService
 
 /**
  * Static facade over CDocumentsService, which may not be registered. Queries then return false,
@@ -209,6 +212,38 @@ object CDocumentsInterfaceManager{
             }
         }
         return isOnlinePreviewable
+    }
+
+    /**
+     * The default that Utils.isUseSystemWebView starts from: the system WebView when no WebService
+     * is registered to provide the preview's web view.
+     */
+    @JvmStatic
+    fun getConfig(): Boolean {
+        return BundlePlatform.getService(WebService::class.java) == null
+    }
+
+    /**
+     * Whether the large-file tip is switched off, read from the "fileSizeLimitDisabled" config
+     * switch; off when unset or when no ConfigService is registered.
+     */
+    @JvmStatic
+    fun isFileSizeLimitDisabled(): Boolean {
+        return BundlePlatform.getService(ConfigService::class.java)
+            ?.getBooleanConfig("fileSizeLimitDisabled", false) ?: false
+    }
+
+    /**
+     * Download is offered by the file's kind: images and videos each by their own switch, any
+     * other file by the document switch.
+     */
+    @JvmStatic
+    fun isDownloadSupported(spaceFileDo: SpaceFileDo): Boolean {
+        return when (MimeUtils.getFileType(spaceFileDo.fileName, spaceFileDo.extension)) {
+            MimeUtils.IMAGE_TYPE -> PreviewConfigs.isPicDownloadEnabled()
+            MimeUtils.VIDEO_TYPE -> PreviewConfigs.isVideoDownloadEnabled()
+            else -> PreviewConfigs.isDocDownloadEnabled()
+        }
     }
 
     /**

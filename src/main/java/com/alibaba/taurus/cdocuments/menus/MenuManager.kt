@@ -126,7 +126,7 @@ object MenuManager {
                 if (isDownloadable(sfd, fromBiz, permissions)) {
                     // Exactly one of open-with-other-app or download is added. Open is chosen when
                     // either the target path check or the local file check succeeds.
-                    if (DownloadUtils.buildTargetPath(mediaId) || DownloadUtils.isLocalFileExist(sfd, diskFile?.mediaId)) { //是否下载过
+                    if (DownloadUtils.hasDownloaded(mediaId) || DownloadUtils.isLocalFileExist(sfd, diskFile?.mediaId)) { //是否下载过
                         addMenu(operateMoreItems, menuIds, MENU_OPEN_WITH_THIRD_APP, menuContext)
                     } else {
                         addMenu(operateMoreItems, menuIds, MENU_DOWNLOAD, menuContext)
@@ -139,7 +139,7 @@ object MenuManager {
                     && "preview_file" != fromBiz
                 ) {
                     if (docOperateResp != null && permissions.contains(DentryPermission.EDIT)) {
-                        if (CDocumentsInterfaceManager.isOnlineEditSupported(sfd!!)) {
+                        if (CDocumentsInterfaceManager.isEditableFile(sfd!!)) {
                             addMenu(operateMoreItems, menuIds, MENU_EDIT, menuContext)
                         }
                     }
@@ -160,7 +160,7 @@ object MenuManager {
                 // disk is never offered.
                 if (BundlePlatform.getService(DiskBizService::class.java) != null) {
                     val diskAppProxy = BundlePlatform.getService(DiskBizService::class.java)
-                    canSaveToDisk = diskAppProxy!!.isAvailable
+                    canSaveToDisk = diskAppProxy!!.isAvailable()
                 }
                 if (canSaveToDisk) {
                     // Save to disk is limited to these two chat sources; im_group_file is not
@@ -174,8 +174,8 @@ object MenuManager {
                 if ("im_connectivity" != fromBiz && "preview_file" != fromBiz) {
                     val extension = diskFile?.extension ?: sfd?.extension
                     val fileName = diskFile?.name ?: sfd?.fileName
-                    if (CDocumentsInterfaceManager.isHistoryVersionSupported(
-                            fileName ?: "", extension
+                    if (CDocumentsInterfaceManager.isPreviewableFile(
+                            fileName ?: "", extension ?: ""
                         )
                     ) {
                         addMenu(operateMoreItems, menuIds, MENU_HISTORY, menuContext)
@@ -288,7 +288,7 @@ object MenuManager {
                 // 下载菜单
                 Menu(
                     menuId = MENU_DOWNLOAD,
-                    menuRes = R.string.taurus_v2_icon_download_line,
+                    menuIconFontResourceId = R.string.taurus_v2_icon_download_line,
                     menuName = DinggovAppContext.getApplication().getString(R.string.cdocument_download)
                 )
             }
@@ -296,7 +296,7 @@ object MenuManager {
                 // 取消菜单
                 Menu(
                     menuId = MENU_CANCEL,
-                    menuRes = R.string.taurus_v2_icon_close_line,
+                    menuIconFontResourceId = R.string.taurus_v2_icon_close_line,
                     menuName = DinggovAppContext.getApplication().getString(R.string.cdocument_cancel)
                 )
             }
@@ -304,7 +304,7 @@ object MenuManager {
                 // 用其他应用打开菜单
                 Menu(
                     menuId = MENU_OPEN_WITH_THIRD_APP,
-                    menuRes = R.string.taurus_v2_icon_fullscreen_line,
+                    menuIconFontResourceId = R.string.taurus_v2_icon_fullscreen_line,
                     menuName = DinggovAppContext.getApplication().getString(R.string.cdocument_open_with_third_app)
                 )
             }
@@ -319,14 +319,14 @@ object MenuManager {
                     if (MimeUtils.getFileType(name, extension) == 208) {
                         return Menu(
                             menuId = MENU_EDIT,
-                            menuRes = R.string.taurus_v2_icon_edit_line,
+                            menuIconFontResourceId = R.string.taurus_v2_icon_edit_line,
                             menuName = DinggovAppContext.getApplication().getString(R.string.cdocument_online_annotate)
                         )
                     }
                 }
                 Menu(
                     menuId = MENU_EDIT,
-                    menuRes = R.string.taurus_v2_icon_edit_line,
+                    menuIconFontResourceId = R.string.taurus_v2_icon_edit_line,
                     menuName = DinggovAppContext.getApplication().getString(R.string.cdocument_online_edit)
                 )
             }
@@ -334,7 +334,7 @@ object MenuManager {
                 // 转发菜单
                 Menu(
                     menuId = MENU_FORWARD,
-                    menuRes = R.string.taurus_v2_icon_forward_line,
+                    menuIconFontResourceId = R.string.taurus_v2_icon_forward_line,
                     menuName = DinggovAppContext.getApplication().getString(R.string.cdocument_forward)
                 )
             }
@@ -342,7 +342,7 @@ object MenuManager {
                 // 分享菜单
                 Menu(
                     menuId = MENU_SHARE,
-                    menuRes = R.string.taurus_v2_icon_forward_line,
+                    menuIconFontResourceId = R.string.taurus_v2_icon_forward_line,
                     menuName = DinggovAppContext.getApplication().getString(R.string.cdocument_share)
                 )
             }
@@ -351,7 +351,7 @@ object MenuManager {
                 // 保存到磁盘菜单
                 Menu(
                     menuId = MENU_SAVE_TO_DISK,
-                    menuRes = R.string.taurus_v2_icon_cloudadd_line,
+                    menuIconFontResourceId = R.string.taurus_v2_icon_cloudadd_line,
                     menuName = DinggovAppContext.getApplication().getString(R.string.cdocument_save_to_disk, DinggovAppContext.getApplication().getString(R.string.cspace_name))
                 )
             }
@@ -359,7 +359,7 @@ object MenuManager {
                 // 历史版本菜单
                 Menu(
                     menuId = MENU_HISTORY,
-                    menuRes = R.string.taurus_v2_icon_notehistory_line,
+                    menuIconFontResourceId = R.string.taurus_v2_icon_notehistory_line,
                     menuName = DinggovAppContext.getApplication().getString(R.string.cdocument_history_version)
                 )
             }
@@ -367,7 +367,7 @@ object MenuManager {
                 //开启在线编辑权限
                 Menu(
                     menuId = MENU_ONLINE_EDIT_OPEN,
-                    menuRes = R.string.taurus_v2_icon_edit_line,
+                    menuIconFontResourceId = R.string.taurus_v2_icon_edit_line,
                     menuName = DinggovAppContext.getApplication().getString(
                         if (isPdf) R.string.cdocument_online_edit_open_pdf else R.string.cdocument_online_edit_open
                     )
@@ -377,7 +377,7 @@ object MenuManager {
                 //关闭在线编辑权限
                 Menu(
                     menuId = MENU_ONLINE_EDIT_CLOSE,
-                    menuRes = R.string.taurus_v2_icon_edit_line,
+                    menuIconFontResourceId = R.string.taurus_v2_icon_edit_line,
                     menuName = DinggovAppContext.getApplication().getString(
                         if (isPdf) R.string.cdocument_online_edit_close_pdf else R.string.cdocument_online_edit_close
                     )

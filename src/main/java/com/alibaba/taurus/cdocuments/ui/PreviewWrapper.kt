@@ -144,7 +144,7 @@ class PreviewWrapper {
                     }
                 }) {}
 
-                rootLayout?.setGestureDetector(gestureDetector)
+                rootLayout?.gestureDetector = gestureDetector
             }
         }
     }

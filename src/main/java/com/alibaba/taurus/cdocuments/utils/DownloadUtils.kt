@@ -28,7 +28,7 @@ object DownloadUtils {
      */
     @JvmStatic
     fun getMediaFilePath(mediaId: String): String {
-        val rootPath = SpaceCacheManager.getDownloadCachePath()
+        val rootPath = SpaceCacheManager.downloadCachePath
         // The directory name is the MD5 of the id, so any id maps to a fixed-length name that is
         // safe for the file system.
         return "$rootPath${File.separator}${MD5Util.getStringMD5(mediaId)}"
@@ -63,7 +63,7 @@ object DownloadUtils {
      */
     @JvmStatic
     fun getDentryFilePath(dentryId: String): String {
-        val rootPath = SpaceCacheManager.getExternalDownloadPath()
+        val rootPath = SpaceCacheManager.externalDownloadPath
         return "$rootPath${File.separator}${MD5Util.getStringMD5(dentryId)}"
     }
 
@@ -74,7 +74,7 @@ object DownloadUtils {
      */
     @JvmStatic
     fun getDentryCachePath(dentryId: String): String {
-        val rootPath = SpaceCacheManager.getInternalDownloadPath()
+        val rootPath = SpaceCacheManager.internalDownloadPath
         return "$rootPath${File.separator}${MD5Util.getStringMD5(dentryId)}"
     }
 
@@ -85,7 +85,7 @@ object DownloadUtils {
      */
     @JvmStatic
     fun getDentryTempPath(dentryId: String): String {
-        val rootPath = SpaceCacheManager.getExternalFilePath()
+        val rootPath = SpaceCacheManager.externalFilePath
         return "$rootPath${File.separator}${MD5Util.getStringMD5(dentryId)}"
     }
 

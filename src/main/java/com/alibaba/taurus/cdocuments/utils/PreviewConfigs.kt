@@ -31,9 +31,9 @@ object PreviewConfigs {
         return FlavorRemoteConfigs.getBooleanRemoteConfigWithFallback(
             DOC_DOWNLOAD_ENABLED_KEY,
             DOC_DOWNLOAD_ENABLE_KEY,
-            fallbackValue = FlavorRemoteConfigs.getFlavorBooleanConfigWithFallback(
-                flavorStringResId = R.string.cdocument_doc_download_enable_default,
-                remoteConfigResId = R.string.is_doc_download_enable,
+            defaultValue = FlavorRemoteConfigs.getFlavorBooleanConfigWithFallback(
+                R.string.cdocument_doc_download_enable_default,
+                R.string.is_doc_download_enable,
                 defaultValue = false
             )
         )
@@ -47,9 +47,9 @@ object PreviewConfigs {
         return FlavorRemoteConfigs.getBooleanRemoteConfigWithFallback(
             PIC_DOWNLOAD_ENABLED_KEY,
             PIC_DOWNLOAD_ENABLE_KEY,
-            fallbackValue = FlavorRemoteConfigs.getFlavorBooleanConfigWithFallback(
-                flavorStringResId = R.string.cdocument_pic_download_enable_default,
-                remoteConfigResId = R.string.is_pic_download_enable,
+            defaultValue = FlavorRemoteConfigs.getFlavorBooleanConfigWithFallback(
+                R.string.cdocument_pic_download_enable_default,
+                R.string.is_pic_download_enable,
                 defaultValue = false
             )
         )
@@ -63,9 +63,9 @@ object PreviewConfigs {
         return FlavorRemoteConfigs.getBooleanRemoteConfigWithFallback(
             VIDEO_DOWNLOAD_ENABLED_KEY,
             VIDEO_DOWNLOAD_ENABLE_KEY,
-            fallbackValue = FlavorRemoteConfigs.getFlavorBooleanConfigWithFallback(
-                flavorStringResId = R.string.cdocument_video_download_enable_default,
-                remoteConfigResId = R.string.is_video_download_enable,
+            defaultValue = FlavorRemoteConfigs.getFlavorBooleanConfigWithFallback(
+                R.string.cdocument_video_download_enable_default,
+                R.string.is_video_download_enable,
                 defaultValue = false
             )
         )

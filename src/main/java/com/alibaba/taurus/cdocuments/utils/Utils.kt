@@ -111,9 +111,9 @@ object Utils {
             // Unlike the boolean and string lookups, only tenant_config is read here, with no
             // app_config fallback.
             val strValue = configService.getStringConfigForNamespace(
-                namespace = "tenant_config",
-                configName = key,
-                defaultValue = defaultValue.toString()
+                "tenant_config",
+                key,
+                defaultValue.toString()
             )
             CDocumentLogger.debug(SWITCH_TAG, "valueConfig $key = $strValue")
             if (!TextUtils.isEmpty(strValue)) {
@@ -123,8 +123,8 @@ object Utils {
                 } catch (e: Exception) {
                     CDocumentLogger.logWithThrowable(
                         tag = SWITCH_TAG,
-                        msg = "getIntRemoteConfig exception",
-                        th = e
+                        message = "getIntRemoteConfig exception",
+                        throwable = e
                     )
                 }
             }
@@ -157,9 +157,9 @@ object Utils {
 
         if (configService != null) {
             val strValue = configService.getStringConfigForNamespace(
-                namespace = "user_config",
-                configName = "useSystemWebView",
-                defaultValue = defaultValue.toString()
+                "user_config",
+                "useSystemWebView",
+                defaultValue.toString()
             )
             CDocumentLogger.debug(SWITCH_TAG, "valueConfig useSystemWebView = $strValue")
             // The user_config value is only the default for useSystemWebView_common, so a common
@@ -183,9 +183,9 @@ object Utils {
             )
             if (configService != null) {
                 val strValue = configService.getStringConfigForNamespace(
-                    namespace = "app_config",
-                    configName = "useSystemWebView_user",
-                    defaultValue = ""
+                    "app_config",
+                    "useSystemWebView_user",
+                    ""
                 )
                 CDocumentLogger.debug(SWITCH_TAG, "valueConfig useSystemWebView user = $strValue")
                 if (!TextUtils.isEmpty(strValue)) {

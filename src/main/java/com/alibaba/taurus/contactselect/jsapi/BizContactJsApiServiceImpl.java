@@ -68,10 +68,10 @@ public class BizContactJsApiServiceImpl extends ContactJsApiService {
         switch (action) {
             case complexPickerExternalApiName:
             case complexPickerApiName:
-                return handleComplexPicker(context, jsapiCallback);
+                return chooseContact(context, jsapiCallback);
             case departmentsPickerApiName:
             case departmentsPickerExternalApiName:
-                return handleDepartmentsPicker(context, jsapiCallback);
+                return chooseDepartments(context, jsapiCallback);
             default:
                 return super.process(action, context, jsapiCallback);
         }
@@ -83,7 +83,7 @@ public class BizContactJsApiServiceImpl extends ContactJsApiService {
      * be non-null.
      */
     @Override
-    void prepareDepartmentsPickerParams(ContactParams params, JsApiCallBack jsApiCallback, IServiceSuccessCallback<ContactParams> jsApiCallCallBack) {
+    void handleDepartmentParams(ContactParams params, JsApiCallBack jsApiCallback, IServiceSuccessCallback<ContactParams> jsApiCallCallBack) {
         if (params.selectedOrgIds.size() >= maxDepartmentCount ||
                 params.disabledOrgIds.size() >= maxDepartmentCount ||
                 params.requiredOrgIds.size() >= maxDepartmentCount) {
@@ -99,8 +99,8 @@ public class BizContactJsApiServiceImpl extends ContactJsApiService {
         pickedUserList.add(Panels.GLOBAL_ORG.code);
         pickedUserList.add(Panels.MINE_ORG.code);
         params.pickedUsers = pickedUserList;
-        // A null allowEmpty counts as false, and params then pass on with their ids untouched.
-        if (params.allowEmpty != null && params.allowEmpty) {
+        // Without allowEmpty, params pass on with their ids untouched.
+        if (params.allowEmpty) {
             // Each source emits exactly one list, so zip emits once. The lambda arguments follow
             // source order: required, selected, disabled.
             Observable
@@ -148,7 +148,7 @@ public class BizContactJsApiServiceImpl extends ContactJsApiService {
      * the recent and my-contacts sections are turned on.
      */
     @Override
-    void prepareComplexPickerParams(ContactParams params, JsApiCallBack jsApiCallback,
+    void handleParams(ContactParams params, JsApiCallBack jsApiCallback,
            IServiceSuccessCallback<ContactParams> jsApiCallCallBack) {
         if (params.selectedOrgIds.size() >= maxDepartmentCount ||
                 params.disabledOrgIds.size() >= maxDepartmentCount ||
@@ -218,7 +218,7 @@ public class BizContactJsApiServiceImpl extends ContactJsApiService {
             organizationService.fetchOrganizationBeans(orgIds, new BaseServiceCallBack<List<OrganizationBean>>() {
                 @Override
                 public void onError(BaseErrorMessage errorMessage) {
-                    ContactSelectLogger.d("ChooseContactServiceImpl", "getOrgCodesObservable " + errorMessage.errorMsg);
+                    ContactSelectLogger.logDebug("ChooseContactServiceImpl", "getOrgCodesObservable " + errorMessage.errorMsg);
                     emitter.onNext(new ArrayList());
                     emitter.onComplete();
                 }
@@ -247,7 +247,7 @@ public class BizContactJsApiServiceImpl extends ContactJsApiService {
      * together with the chosen ones. Returns false on every path.
      */
     @Override
-    boolean afterSelectComplex(ContactSelectNewModel contactSelectNewModel, ContactParams params, JsApiCallBack apiCallBack) {
+    boolean buildSelectResult(ContactSelectNewModel contactSelectNewModel, ContactParams params, JsApiCallBack apiCallBack) {
 
         if(contactSelectNewModel != null) {
             JSONObject result = new JSONObject();
@@ -255,7 +255,7 @@ public class BizContactJsApiServiceImpl extends ContactJsApiService {
             JSONArray departments = new JSONArray();
             List employees = contactSelectNewModel.getContactObjects();
             employees.addAll(contactSelectNewModel.getRequiredContactObjects());
-            appendUsers(employees, users);
+            appendContactObjects(employees, users);
             List<Organization> organizations = contactSelectNewModel.getOrganizations();
             organizations.addAll(contactSelectNewModel.getRequiredOrganizations());
 
@@ -321,9 +321,9 @@ public class BizContactJsApiServiceImpl extends ContactJsApiService {
     }
 
     @Override
-    boolean afterSelectDepartments(ContactSelectNewModel contactSelectNewModel, ContactParams params, JsApiCallBack apiCallBack) {
+    boolean buildDepartmentResult(ContactSelectNewModel contactSelectNewModel, ContactParams params, JsApiCallBack apiCallBack) {
         // Only the allowEmpty case is handled here. Otherwise the base class handles it.
-        if (params.allowEmpty != null && params.allowEmpty){
+        if (params.allowEmpty){
             try {
 
                 if (contactSelectNewModel == null) {
@@ -338,11 +338,11 @@ public class BizContactJsApiServiceImpl extends ContactJsApiService {
 
                 List<Organization> organizationModels = contactSelectNewModel.getOrganizations();
                 JSONArray departments = new JSONArray();
-                appendDepartments(organizationModels, departments);
+                appendOrganizations(organizationModels, departments);
                 // Required departments are appended as they arrive. On error, the list collected
                 // so far is returned without the id mapping below; on completion, each entry's id
                 // is mapped.
-                getDepartmentsObservable(Collections.emptyList(), params.requiredOrgIds).subscribe(t -> {
+                fetchSelectedObservable(Collections.emptyList(), params.requiredOrgIds).subscribe(t -> {
                         if (t.getJSONArray("departments") != null) {
                             departments.addAll(t.getJSONArray("departments"));
                         }
@@ -408,7 +408,7 @@ public class BizContactJsApiServiceImpl extends ContactJsApiService {
             return false;
 
         }
-        super.afterSelectDepartments(contactSelectNewModel, params, apiCallBack);
+        super.buildDepartmentResult(contactSelectNewModel, params, apiCallBack);
         return false;
     }
 

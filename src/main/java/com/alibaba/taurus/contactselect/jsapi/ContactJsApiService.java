@@ -142,7 +142,7 @@ public abstract class ContactJsApiService implements JsApiService {
         // computed before the lookup of those ids runs, so it does not drop if that lookup fails.
         // For example, 2 picked contacts, 1 required user, 1 picked organization and 0 required
         // departments give a count of 4.
-        result.put("selectedCount", contactObjects.size() + params.requiredUserIds.size() + orgArray.size() + params.requiredDeptIds.size());
+        result.put("selectedCount", contactObjects.size() + params.requiredIds.size() + orgArray.size() + params.requiredOrgIds.size());
 
         final JSONArray users = userArray;
         final JSONArray departments = new JSONArray();
@@ -153,7 +153,7 @@ public abstract class ContactJsApiService implements JsApiService {
         // Required users and departments are looked up separately. Their entries are added after
         // the ones chosen in the picker. When both id lists are empty the stream completes at once
         // and the answer is sent immediately.
-        Observable<JSONObject> observable = fetchSelectedObservable(params.requiredUserIds, params.requiredDeptIds);
+        Observable<JSONObject> observable = fetchSelectedObservable(params.requiredIds, params.requiredOrgIds);
         Consumer<JSONObject> onNext = (jsonObject) -> appendUsersAndDepartments(users, departments, jsonObject);
         // A failed lookup of required users or departments still answers through onSuccess, and
         // the throwable is not passed on. The page then gets the same three keys, holding only the
@@ -215,13 +215,13 @@ public abstract class ContactJsApiService implements JsApiService {
                 return false;
             }
             final JSONObject result = new JSONObject();
-            result.put("departmentsCount", model.getOrganizations().size() + params.requiredDeptIds.size());
+            result.put("departmentsCount", model.getOrganizations().size() + params.requiredOrgIds.size());
             List<Organization> orgArray = model.getOrganizations();
             final JSONArray departments = new JSONArray();
             appendOrganizations(orgArray, departments);
 
             // An empty user list limits the lookup to the department side only.
-            Observable<JSONObject> observable = fetchSelectedObservable(Collections.emptyList(), params.requiredDeptIds);
+            Observable<JSONObject> observable = fetchSelectedObservable(Collections.emptyList(), params.requiredOrgIds);
             Consumer<JSONObject> onNext = (jsonObject) -> appendDepartments(departments, jsonObject);
             Consumer<Throwable> onError = (throwable) -> respondDepartmentsError(result, departments, jsApiCallBack, throwable);
             Action onComplete = () -> respondDepartments(result, departments, jsApiCallBack);
@@ -618,19 +618,19 @@ public abstract class ContactJsApiService implements JsApiService {
 
             final ContactParams contactParams = new ContactParams();
             contactParams.title = header;
-            contactParams.multiple = isMultiChoose;
+            contactParams.multiChoose = isMultiChoose;
             contactParams.limitTips = limitTips;
             // A cap of 0 comes from a missing maxUsers in multiple mode, since getIntValue returns
             // 0 for an absent key. It is raised to 1 only here, after the limit check has already
             // used 0.
             contactParams.maxCount = finalMaxUserCount == 0 ? 1 : finalMaxUserCount;
             contactParams.showAll = showAll;
-            contactParams.requiredUserIds = requiredUserIds;
-            contactParams.pickedUserIds = pickUserIds;
-            contactParams.disabledUserIds = disableStaffIds;
-            contactParams.requiredDeptIds = requiredDeptIds;
-            contactParams.pickedDeptIds = deptIds;
-            contactParams.disabledDeptIds = disableDeptIds;
+            contactParams.requiredIds = requiredUserIds;
+            contactParams.selectedIds = pickUserIds;
+            contactParams.disabledIds = disableStaffIds;
+            contactParams.requiredOrgIds = requiredDeptIds;
+            contactParams.selectedOrgIds = deptIds;
+            contactParams.disabledOrgIds = disableDeptIds;
             contactParams.selectVersion = selectVersion;
             contactParams.panelTypes = panelTypeArray;
             contactParams.visibilityCodes = visibilityCodeArray;
@@ -641,7 +641,7 @@ public abstract class ContactJsApiService implements JsApiService {
             contactParams.inputEmployeeCode = inputEmployeeCode;
             contactParams.outputEmployeeCode = outputEmployeeCode;
             contactParams.tagCode = tagCode;
-            contactParams.appId = sceneCode;
+            contactParams.sceneCode = sceneCode;
             contactParams.enableSelectGroupMembers = chooseGroupMember;
             // The launch happens inside the callback, so an override of handleParams can delay,
             // change or skip it.
@@ -766,12 +766,12 @@ public abstract class ContactJsApiService implements JsApiService {
 
         final ContactParams contactParams = new ContactParams();
         contactParams.title = title;
-        contactParams.multiple = supportMultiChoose;
+        contactParams.multiChoose = supportMultiChoose;
         contactParams.limitTips = limitTips;
         contactParams.maxCount = maxDepartments;
-        contactParams.pickedDeptIds = pickedDeptIds;
-        contactParams.requiredDeptIds = requiredDeptIds;
-        contactParams.disabledDeptIds = disableDeptIds;
+        contactParams.selectedOrgIds = pickedDeptIds;
+        contactParams.requiredOrgIds = requiredDeptIds;
+        contactParams.disabledOrgIds = disableDeptIds;
         contactParams.departmentsPickerByOrgId = isDepartmentsPickerByOrgId;
 
         handleDepartmentParams(contactParams, jsApiCallBack, (params) -> launchChooseDepartments(jsApiCallBack, jsApiContext, params));
@@ -782,10 +782,10 @@ public abstract class ContactJsApiService implements JsApiService {
     private void launchChooseDepartments(JsApiCallBack jsApiCallBack, JsApiContext jsApiContext, ContactParams params) {
         ContactSelectLauncher.Builder builder = new ContactSelectLauncher.Builder();
         builder.setSelectType(1)
-                .setSupportMultiChoose(params.multiple)
-                .setDisableOrgList(params.disabledDeptIds)
-                .setRequiredOrgList(params.requiredDeptIds)
-                .setSelectedOrgList(params.pickedDeptIds)
+                .setSupportMultiChoose(params.multiChoose)
+                .setDisableOrgList(params.disabledOrgIds)
+                .setRequiredOrgList(params.requiredOrgIds)
+                .setSelectedOrgList(params.selectedOrgIds)
                 .setSelectScene("JSAPI")
                 .setMaxSelectCount(params.maxCount);
         if (!TextUtils.isEmpty(params.title)) {
@@ -821,23 +821,23 @@ public abstract class ContactJsApiService implements JsApiService {
                 .setMaxSelectCount(params.maxCount)
                 .setSelectPageTitle(params.title)
                 .setSelectCountLimitTips(params.limitTips)
-                .setRequiredStaffList(params.requiredUserIds)
-                .setSelectedStaffList(params.pickedUserIds)
-                .setDisableStaffList(params.disabledUserIds)
-                .setRequiredOrgList(params.requiredDeptIds)
-                .setSelectedOrgList(params.pickedDeptIds)
-                .setDisableOrgList(params.disabledDeptIds)
-                .setSupportMultiChoose(params.multiple)
+                .setRequiredStaffList(params.requiredIds)
+                .setSelectedStaffList(params.selectedIds)
+                .setDisableStaffList(params.disabledIds)
+                .setRequiredOrgList(params.requiredOrgIds)
+                .setSelectedOrgList(params.selectedOrgIds)
+                .setDisableOrgList(params.disabledOrgIds)
+                .setSupportMultiChoose(params.multiChoose)
                 .setSelectType(selectType)
                 .setSelectVersion(params.selectVersion)
                 .setPanelTypeList(params.panelTypes)
                 .setPropertyVisibilityList(params.visibilityCodes)
-                .setEnableExternalUser(Boolean.valueOf(params.enableExternalUser))
+                .setDingdingVisible(params.enableExternalUser)
                 .setOrganizationToPerson(params.organizationToPerson)
                 .setDisableStripLineAddress(params.disableStripLineAddress)
                 .setDisableCooperationAddress(params.disableCooperationAddress)
                 .setTagCode(params.tagCode)
-                .setAppId(params.appId)
+                .setAppId(params.sceneCode)
                 .setInputEmployeeCode(params.inputEmployeeCode)
                 .setOutputEmployeeCode(params.outputEmployeeCode)
                 .setChooseGroupMember(params.enableSelectGroupMembers)
@@ -1014,7 +1014,7 @@ public abstract class ContactJsApiService implements JsApiService {
             public void handleError(BaseErrorMessage baseErrorMessage) {
                 // tryOnError is used so that an error arriving after the subscriber is gone is
                 // dropped instead of being sent to the global RxJava error handler.
-                emitter.tryOnError(new Throwable(baseErrorMessage.getCode() + "," + baseErrorMessage.getMessage()));
+                emitter.tryOnError(new Throwable(baseErrorMessage.getErrorCode() + "," + baseErrorMessage.getErrorMsg()));
             }
 
             public void handleSuccess(List<Organization> organizations) {

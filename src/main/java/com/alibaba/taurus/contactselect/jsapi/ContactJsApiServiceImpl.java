@@ -58,9 +58,9 @@ public class ContactJsApiServiceImpl extends ContactJsApiService {
             case 0:
             case 1:
             case 2:
-                return openContactPicker(context, callBack);
+                return chooseContact(context, callBack);
             case 3:
-                return openDepartmentPicker(context, callBack);
+                return chooseDepartments(context, callBack);
             default:
                 return super.process(apiName, context, callBack);
         }

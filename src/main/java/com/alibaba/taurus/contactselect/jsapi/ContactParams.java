@@ -43,4 +43,17 @@ public class ContactParams {
      * Boxed, so it can also hold null, which the primitive flags cannot.
      */
     Boolean multiChoose;
+    String limitTips;
+    boolean showAll;
+    Integer selectVersion;
+    List<String> panelTypes;
+    List<String> visibilityCodes;
+    Boolean enableExternalUser;
+    Boolean organizationToPerson;
+    boolean disableStripLineAddress;
+    boolean disableCooperationAddress;
+    boolean inputEmployeeCode;
+    boolean outputEmployeeCode;
+    boolean enableSelectGroupMembers;
+    Boolean departmentsPickerByOrgId;
 }

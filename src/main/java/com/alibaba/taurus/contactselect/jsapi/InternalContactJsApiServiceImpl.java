@@ -77,19 +77,19 @@ public class InternalContactJsApiServiceImpl extends ContactJsApiService {
             case 1:
                 context.getParams().put("isInputEmployeeCode", true);
                 context.getParams().put("isOutputEmployeeCode", true);
-                return openContactPicker(context, callBack);
+                return chooseContact(context, callBack);
             case 2:
             case 3:
                 context.getParams().put("isInputEmployeeCode", false);
                 context.getParams().put("isOutputEmployeeCode", false);
-                return openContactPicker(context, callBack);
+                return chooseContact(context, callBack);
             default:
                 return super.process(apiName, context, callBack);
         }
     }
 
     @Override
-    void applyMode(ContactParams contactParams, JsApiCallBack callBack, IServiceSuccessCallback<ContactParams> successCallback) {
+    void handleParams(ContactParams contactParams, JsApiCallBack callBack, IServiceSuccessCallback<ContactParams> successCallback) {
         if (successCallback != null) {
             contactParams.maxCount = 2;
             successCallback.onSuccess(contactParams);
@@ -97,7 +97,7 @@ public class InternalContactJsApiServiceImpl extends ContactJsApiService {
     }
 
     @Override
-    boolean sendSelectionResult(ContactSelectNewModel model, ContactParams params, JsApiCallBack callBack) {
+    boolean buildSelectResult(ContactSelectNewModel model, ContactParams params, JsApiCallBack callBack) {
 
         // A null model is reported through the callback with error code "3".
         if (model == null) {
@@ -109,14 +109,14 @@ public class InternalContactJsApiServiceImpl extends ContactJsApiService {
         JSONArray userArray = new JSONArray();
         JSONArray departmentArray = new JSONArray();
         List<ContactSelectModel.ContactSelectObject> staffs = model.getContactObjects();
-        appendUsers(staffs, userArray);
+        appendContactObjects(staffs, userArray);
 
         List<Organization> organizations = model.getOrganizations();
         // The count is staff entries plus organization entries. For example, 3 staff and 1
         // organization give 4.
         resultObject.put("selectedCount", staffs.size() + organizations.size());
 
-        appendDepartments(organizations, departmentArray);
+        appendOrganizations(organizations, departmentArray);
         resultObject.put("users", userArray);
         resultObject.put("departments", departmentArray);
         callBack.onSuccess(resultObject);

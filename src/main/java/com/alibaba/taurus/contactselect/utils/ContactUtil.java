@@ -178,7 +178,7 @@ public class ContactUtil {
                     .setLimit(4096)
                     .build());
             if (rsp != null && rsp.success) {
-                emitter.onNext(rsp.body);
+                emitter.onNext(rsp.data);
                 emitter.onComplete();
             } else {
                 emitter.onError(new Throwable());
@@ -243,7 +243,7 @@ public class ContactUtil {
                                         .setUserIds(userIds)
                                         .setLimit(1).build());
                         if (rsp != null && rsp.success) {
-                            emitter.onNext(rsp.body);
+                            emitter.onNext(rsp.data);
                             emitter.onComplete();
                         } else {
                             emitter.onError(new Throwable());
@@ -451,7 +451,7 @@ public class ContactUtil {
                 }
 
                 @Override
-                public void onFailure(Throwable throwable) {
+                public void onError(Throwable throwable) {
                     helper.dismiss();
                     // The original throwable is discarded. Callers always receive code "0" with
                     // the localized org error text.

@@ -90,7 +90,7 @@ class DingReadInfoDataSource : AbsDataSource(), DingReadInfoDao {
      * Selects up to limit rows whose dingId compares below the given dingId, and returns an empty
      * list rather than null when no cursor comes back.
      */
-    override fun findBeforeCursor(dingId: String, limit: Int): List<DingReadInfoEntity> {
+    override fun findBefore(dingId: String, limit: Int): List<DingReadInfoEntity> {
         val cursor = mDBManager.query(
                 AbsDataSource.getDingTalkDatabaseNameV2(),
                 DingReadInfoEntity::class.java,
@@ -114,7 +114,7 @@ class DingReadInfoDataSource : AbsDataSource(), DingReadInfoDao {
      * Returns 1 when the row was written and 0 when any step threw. The exception is logged, not
      * rethrown, and the statement is closed in every case.
      */
-    override fun insertOrReplace(dingReadInfo: DingReadInfoEntity): Int {
+    override fun insert(dingReadInfo: DingReadInfoEntity): Int {
         var statement: SQLiteStatement? = null
         return try {
             statement = mDBManager.compileStatement(
@@ -140,7 +140,7 @@ class DingReadInfoDataSource : AbsDataSource(), DingReadInfoDao {
      * is the number of rows executed before any failure; for example, it is 2 if the third of five
      * entities throws.
      */
-    override fun insertOrReplaceAll(dingReadInfos: List<DingReadInfoEntity>): Int {
+    override fun insertAll(dingReadInfos: List<DingReadInfoEntity>): Int {
         val count = AtomicInteger()
         mDBManager.execInTransaction(AbsDataSource.getDingTalkDatabaseNameV2(), {
             insertAllInTransaction(this, dingReadInfos, count)

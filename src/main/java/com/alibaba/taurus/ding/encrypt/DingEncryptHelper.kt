@@ -39,7 +39,7 @@ object DingEncryptHelper {
             jsonObject[encryptMetaKey] = encryptMessage.encryptMeta
             // 拼接导头信息
             val wireContent =
-                DingEncryptHeaderUtil.buildEncryptMessage(conversationId, jsonObject.toJSONString(), encryptMessage.encryptedBytes)
+                DingEncryptHeaderUtil.encryptWithConversationIdAndExt(conversationId, jsonObject.toJSONString(), encryptMessage.encryptedBytes)
             newContent = Base64.encodeToString(wireContent, Base64.NO_WRAP)
         } catch (e: Exception) {
             DingLogger.logError(logTag, "IMSecretHelper:func encryptText fail:" + e.message)
@@ -56,8 +56,8 @@ object DingEncryptHelper {
             if (encryptHeader == null) {
                 return null
             }
-            val encryptBytes = ByteArray(wireBytes.size - encryptHeader.headerLength)
-            System.arraycopy(wireBytes, encryptHeader.headerLength, encryptBytes, 0, encryptBytes.size)
+            val encryptBytes = ByteArray(wireBytes.size - encryptHeader.headerLength())
+            System.arraycopy(wireBytes, encryptHeader.headerLength(), encryptBytes, 0, encryptBytes.size)
 
             // 解析加密方式
             val extJson = encryptHeader.ext

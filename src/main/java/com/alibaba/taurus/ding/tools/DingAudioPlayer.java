@@ -91,9 +91,9 @@ public class DingAudioPlayer {
 
         // Removing before adding keeps the shared playerListener from being registered twice
         // across repeated calls.
-        voicePlayer.removePlayerListener(playerListener);
+        voicePlayer.removeListener(playerListener);
 
-        voicePlayer.addPlayerListener(playerListener);
+        voicePlayer.addListener(playerListener);
 
         // VoicePlayer is a process-wide singleton, so this also stops audio started outside this
         // class.
@@ -126,14 +126,14 @@ public class DingAudioPlayer {
      */
     public void pause() {
         VoicePlayer voicePlayer = VoicePlayer.getInstance();
-        if (this.currentAudio == voicePlayer.getCurrentData() && getStatus() == DingAudioPlayer.PlayStatus.STATUS_PLAYING) {
+        if (this.currentAudio == voicePlayer.getPlayingTag() && getStatus() == DingAudioPlayer.PlayStatus.STATUS_PLAYING) {
             voicePlayer.pause();
         }
     }
 
     public void resume() {
         VoicePlayer voicePlayer = VoicePlayer.getInstance();
-        if (this.currentAudio == voicePlayer.getCurrentData() && getStatus() == DingAudioPlayer.PlayStatus.STATUS_PAUSED) {
+        if (this.currentAudio == voicePlayer.getPlayingTag() && getStatus() == DingAudioPlayer.PlayStatus.STATUS_PAUSED) {
             voicePlayer.resume();
         }
     }
@@ -143,7 +143,7 @@ public class DingAudioPlayer {
      */
     public void stop() {
         VoicePlayer voicePlayer = VoicePlayer.getInstance();
-        if (this.currentAudio == voicePlayer.getCurrentData() && getStatus() == DingAudioPlayer.PlayStatus.STATUS_PLAYING) {
+        if (this.currentAudio == voicePlayer.getPlayingTag() && getStatus() == DingAudioPlayer.PlayStatus.STATUS_PLAYING) {
             voicePlayer.stop();
         }
     }
@@ -196,7 +196,7 @@ public class DingAudioPlayer {
 
             currentAudio = null;
 
-            DingLogger.e(TAG, "play ding audio failed:" + errorCode);
+            DingLogger.logError(TAG, "play ding audio failed:" + errorCode);
         }
 
         @Override

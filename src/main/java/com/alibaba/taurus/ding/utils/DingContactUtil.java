@@ -193,7 +193,7 @@ public class DingContactUtil {
             }
         }
 
-        DingLogger.e("ContactUtil", "user has no main job");
+        DingLogger.logError("ContactUtil", "user has no main job");
 
         return size - 1;
     }

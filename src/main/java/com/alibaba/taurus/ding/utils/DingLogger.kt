@@ -32,6 +32,11 @@ object DingLogger {
     }
 
     @JvmStatic
+    fun logInfoWithThrowable(tag: String, msg: String, throwable: Throwable) {
+        GDLogUtil.infoWithThrowable(defaultTag, tag, msg, throwable)
+    }
+
+    @JvmStatic
     fun logVerboseWithThrowable(tag: String, msg: String, throwable: Throwable) {
         GDLogUtil.verboseWithThrowable(defaultTag, tag, msg, throwable);
     }

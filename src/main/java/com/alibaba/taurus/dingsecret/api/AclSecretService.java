@@ -63,4 +63,18 @@ public interface AclSecretService {
     AclResponse queryByType(int type);
 
     AclResponse wrapKey(byte[] payload, byte[] info);
+
+    /**
+     * Creates a new ACL for appId with the given contacts; the result holds the ACL bytes that the
+     * callers cache per user and app.
+     */
+    AclResponse createAcl(String appId, boolean flag, List<AclContact> contacts, String tag);
+
+    /**
+     * Encrypts the file at inFilepath into outFilepath under acl; the result holds the cwk that
+     * symDecryptFile takes back.
+     */
+    AclResponse symEncryptFile(byte[] acl, String inFilepath, String outFilepath, int mode);
+
+    AclResponse symDecryptFile(byte[] acl, String inFilepath, String outFilepath, int mode, byte[] cwk);
 }

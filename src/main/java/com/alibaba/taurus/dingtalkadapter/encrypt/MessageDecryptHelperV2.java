@@ -56,7 +56,7 @@ public class MessageDecryptHelperV2 {
         }
 
         // 收消息全链路打点
-        IMMessageFullLinkTracker.instance.commitReceivePoint(msg, "1000");
+        IMMessageFullLinkTracker.INSTANCE.commitReceivePoint(msg, "1000");
 
         // This runs the handler's decryptMessage, so checking the type also decrypts the message.
         int decryptType = getDecryptType(msg);
@@ -77,13 +77,13 @@ public class MessageDecryptHelperV2 {
         }
         // Any type other than 1 or 2 commits ack point 2120 and is never marked.
         if (decryptType != MessageEncryptHelper.TextDecryptType.DECRYPTED_TEXT && decryptType != MessageEncryptHelper.TextDecryptType.ENCRYPTED_TEXT) {
-            IMMessageFullLinkTracker.instance.commitReceiveAckPoint(msg, "2120");
+            IMMessageFullLinkTracker.INSTANCE.commitReceiveAckPoint(msg, "2120");
             return false;
         }
 
         // 标记消息为已解密
         msg.localExtras().put(MessageEncryptHelper.KEY_IS_DECRYPT, MessageEncryptHelper.VALUE_TRUE);
-        IMMessageFullLinkTracker.instance.commitReceiveAckPoint(msg, "1000");
+        IMMessageFullLinkTracker.INSTANCE.commitReceiveAckPoint(msg, "1000");
         return true;
     }
 

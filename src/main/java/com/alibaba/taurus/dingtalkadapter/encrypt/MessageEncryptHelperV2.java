@@ -108,7 +108,7 @@ public class MessageEncryptHelperV2 {
 
         // 仅加密文本消息时，非文本消息(type != 1)跳过加密
         if (IMSecretHelper.isOnlyEncryptTextMessage() && message.messageContent().type() != 1) {
-            IMLogger.e(TAG, message.messageContent() + " not support encrypt,skip");
+            IMLogger.logError(TAG, message.messageContent() + " not support encrypt,skip");
             // Plaintext send is allowed here, and no tracker point is committed on this path.
             return true;
         }
@@ -125,7 +125,7 @@ public class MessageEncryptHelperV2 {
             encrypted = transformResourceHeader(message, conv);
             // 文件的密钥转换失败，需要停止后续操作.
             if (!encrypted) {
-                IMMessageFullLinkTracker.instance.commitSendAckPoint(message, "2120");
+                IMMessageFullLinkTracker.INSTANCE.commitSendAckPoint(message, "2120");
                 return false;
             }
 
@@ -142,7 +142,7 @@ public class MessageEncryptHelperV2 {
         }
         // commit tracer data of encrypt
         String errorCode = encrypted ? "1000" : "2120";
-        IMMessageFullLinkTracker.instance.commitSendAckPoint(message, errorCode);
+        IMMessageFullLinkTracker.INSTANCE.commitSendAckPoint(message, errorCode);
 
         return encrypted;
     }
@@ -173,18 +173,18 @@ public class MessageEncryptHelperV2 {
         if (!TextUtils.equals(rs, conv.conversationId())) {
             AclSecretService aclSecretService = BundlePlatform.getService(AclSecretService.class);
             if (aclSecretService == null) {
-                IMLogger.e(TAG, "aclSecretService is null!");
+                IMLogger.logError(TAG, "aclSecretService is null!");
                 return false;
             }
             // Converts the cwk from resource id rs to this conversation's id. Both ids are
             // converted with String.getBytes(), so they use the platform default charset.
             AclResponse aclResponse = aclSecretService.processBlock(CIPHER_TYPE_GK, cwk, rs.getBytes(), conv.conversationId().getBytes());
             if (aclResponse == null || aclResponse.getCode() != 0 || aclResponse.getResult() == null) {
-                IMLogger.e(TAG, "cipherHeaderTransform failed:"+aclResponse);
+                IMLogger.logError(TAG, "cipherHeaderTransform failed:"+aclResponse);
                 return false;
             }
 
-            EncryptUtil.instance.setCwk(aclResponse.getResult(), message);
+            EncryptUtil.INSTANCE.setCwk(aclResponse.getResult(), message);
         }
         // Also true when the resource already equals the conversation id. The header is then
         // already bound, and nothing changes.
@@ -203,12 +203,12 @@ public class MessageEncryptHelperV2 {
         // succeed.
         MsgEncryptHandler handler = handlersByContentType.get(content.getClass());
         if (handler != null) {
-            encrypted = handler.encrypt(message, encryptSdk, encryptParams);
+            encrypted = handler.encryptMessage(message, encryptSdk, encryptParams);
         }
 
         // 加密降级
         if (!encrypted && EncryptDegradeManager.shouldDegrade(message)) {
-            IMLogger.e("MessageEncryptHelper", "message degrade encryption:" + message.messageContent().type());
+            IMLogger.logError("MessageEncryptHelper", "message degrade encryption:" + message.messageContent().type());
             EncryptDegradeManager.degrade(message);
             // A degraded message counts as encrypted, so the caller still runs markEncrypted on
             // it.
@@ -231,7 +231,7 @@ public class MessageEncryptHelperV2 {
      */
     public static MessageEncryptHelper.EncryptFileResult encryptFile(EncryptParams params, String filePath, boolean encryptWithGroupKey, byte[] cwk) {
         if (TextUtils.isEmpty(filePath)) {
-            IMLogger.e(TAG, "filePath is empty!");
+            IMLogger.logError(TAG, "filePath is empty!");
             return null;
         }
         // Either a direct URL or a media id that maps to a URL needs the download step.
@@ -271,13 +271,13 @@ public class MessageEncryptHelperV2 {
 
         File file = new File(filePath);
         if (!file.exists()) {
-            IMLogger.e(TAG, "sourceFile not exists:" + filePath);
+            IMLogger.logError(TAG, "sourceFile not exists:" + filePath);
             return null;
         }
 
         // Checked only after any download, so a null params call can still trigger a download.
         if (params == null) {
-            IMLogger.e(TAG, "encrypt params is null!");
+            IMLogger.logError(TAG, "encrypt params is null!");
             return null;
         }
 
@@ -314,7 +314,7 @@ public class MessageEncryptHelperV2 {
                 String newCipherHeader = Base64.encodeToString(newEncodedCipherHeader, Base64.NO_WRAP);
                 return newCipherHeader;
             } else {
-                IMLogger.e(TAG, "encryptMergeForwardMessage transfer cypher header failed!");
+                IMLogger.logError(TAG, "encryptMergeForwardMessage transfer cypher header failed!");
             }
         }
         return null;
@@ -575,11 +575,11 @@ public class MessageEncryptHelperV2 {
                 alreadyPlain = true;
             } else if (TextUtils.equals(e.getCode(), EncryptSdkErrorEnum.DECRYPT_KEY_LOADING.getCodeString())) {
                 // 会话密钥加载中.
-                IMLogger.e("MessageEncryptHelper", "decryptText(DECRYPT_KEY_LOADING) mid:" + message.messageId());
+                IMLogger.logError("MessageEncryptHelper", "decryptText(DECRYPT_KEY_LOADING) mid:" + message.messageId());
                 // decryptedText stays null, so this path returns 2.
                 alreadyPlain = false;
             } else {
-                IMLogger.e("MessageEncryptHelper", "decryptText(Other Exception) mid:" + message.messageId());
+                IMLogger.logError("MessageEncryptHelper", "decryptText(Other Exception) mid:" + message.messageId());
                 alreadyPlain = false;
             }
         } catch (Exception e) {

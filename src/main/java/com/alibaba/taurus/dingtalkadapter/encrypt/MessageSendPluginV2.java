@@ -53,7 +53,7 @@ public class MessageSendPluginV2 extends BaseMessageSendPlugin {
         preSendPlugins.put(6002, new FolderMessagePreSendPlugin());
         // Type 1205 is registered only when reply forwarding is supported. Otherwise it takes the
         // default branch in onPreSend and is prepared without a plugin.
-        if (IMConfigUtil.instance.isReplyMsgForwardSupported()) {
+        if (IMConfigUtil.INSTANCE.isReplyMsgForwardSupported()) {
             preSendPlugins.put(1205, new ReplyMessagePreSendPlugin());
         }
         // Used only for special conversations, which isEncryptionEnabled also never encrypts.
@@ -69,7 +69,7 @@ public class MessageSendPluginV2 extends BaseMessageSendPlugin {
             return;
         }
         // Committed only after validation, so invalid messages leave no send point.
-        IMMessageFullLinkTracker.instance.commitSendPoint(message, "1000");
+        IMMessageFullLinkTracker.INSTANCE.commitSendPoint(message, "1000");
 
         IMUtils.fillPlatformExtension(message);
         // Special conversations never reach the encrypting plugins. An unmapped type fails with
@@ -100,17 +100,17 @@ public class MessageSendPluginV2 extends BaseMessageSendPlugin {
      */
     private boolean validateMessage(Message message, PreSendMessageListener listener) {
         if (listener == null) {
-            IMLogger.e(TAG, "listener is null!");
+            IMLogger.logError(TAG, "listener is null!");
             return false;
         }
         if (message.messageContent() == null) {
             listener.onFailure(0, DinggovAppContext.getApplication().getString(R.string.im_msg_send_invalid_message));
-            IMLogger.e(TAG, "message == null || content == null!");
+            IMLogger.logError(TAG, "message == null || content == null!");
             return false;
         }
         if (message.conversation() == null) {
             listener.onFailure(0, DinggovAppContext.getApplication().getString(R.string.im_msg_send_invalid_conv));
-            IMLogger.e(TAG, "conversation == null!");
+            IMLogger.logError(TAG, "conversation == null!");
             return false;
         }
         return true;

@@ -205,7 +205,7 @@ public class ModularEncryptHelper implements EncryptHelper {
             return OpenEncryptModule.getInstance().getEncryptSdk().decryptFile(params, url, canonicalPath) ? canonicalPath : null;
         } catch (EncryptSdkException e) {
             if (TextUtils.equals(e.getCode(), EncryptSdkErrorEnum.DECRYPT_FORMAT_INVALID.getCodeString())) {
-                IMLogger.error(TAG, "decryptFile(DECRYPT_FORMAT_INVALID) mid:" + message.messageId());
+                IMLogger.logError(TAG, "decryptFile(DECRYPT_FORMAT_INVALID) mid:" + message.messageId());
                 return url;
             } else {
                 return null;

@@ -264,13 +264,13 @@ public class ModularIMInterfaceImpl extends IMInterfaceImpl {
                     // 跳过电话会议
                     if (TelConfInterface.getInterfaceImpl().isConfConversation(conversation.conversationId())
                             && !ignoreTeleUnreadCount()) {
-                        IMLogger.info(TAG, "ignore_tele_unread_count cov: " + conversation.conversationId() + ", unread: " + conversation.unreadMessageCount());
+                        IMLogger.logInfo(TAG, "ignore_tele_unread_count cov: " + conversation.conversationId() + ", unread: " + conversation.unreadMessageCount());
                         continue;
                     }
                     if (ConversationUtils.isUnreadCountIgnored(conversation)) {
                         continue;
                     }
-                    IMLogger.info(TAG, "getTotalUnreadCountFrom cov: " + conversation.conversationId() + ", unread: " + conversation.unreadMessageCount());
+                    IMLogger.logInfo(TAG, "getTotalUnreadCountFrom cov: " + conversation.conversationId() + ", unread: " + conversation.unreadMessageCount());
                     total += conversation.unreadMessageCount();
                 }
             }

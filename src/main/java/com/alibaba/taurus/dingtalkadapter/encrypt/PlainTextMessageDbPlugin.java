@@ -25,7 +25,7 @@ class PlainTextMessageDbPlugin {
         if (message == null || message.messageContent() == null) {
             return false;
         }
-        IMMessageFullLinkTracker.instance.commitReceivePoint(message, "1000");
+        IMMessageFullLinkTracker.INSTANCE.commitReceivePoint(message, "1000");
         MessageContent messageContent = message.messageContent();
 
         if (messageContent.type() == 6005) {

@@ -131,20 +131,20 @@ public class TaurusMemberPreload implements MemberPreloadInterface {
     @Override
     public void preload(final Conversation conversation) {
         if (null == conversation || !MemberGroupUtils.isConvGroupIdentityFeatureOpen(conversation)) {
-            IMLogger.info(TAG, "preload conversation is null or group identity feature is not open");
+            IMLogger.logInfo(TAG, "preload conversation is null or group identity feature is not open");
             return;
         }
 
         IMService imService = BundlePlatform.getService(IMService.class);
         if (null != imService && imService.isSingleChat(conversation.conversationId())) {
-            IMLogger.info(TAG, "return preload conversation is single chat");
+            IMLogger.logInfo(TAG, "return preload conversation is single chat");
         } else {
             final String cid = conversation.conversationId();
             // add returns false when the cid is already claimed. The request is then deferred to
             // pending instead of starting a second chain.
             if (!inProgress.add(cid)) {
                 pending.add(cid);
-                IMLogger.info(TAG, "preload already in progress, mark pending, cid=" + cid);
+                IMLogger.logInfo(TAG, "preload already in progress, mark pending, cid=" + cid);
                 return;
             }
 
@@ -161,7 +161,7 @@ public class TaurusMemberPreload implements MemberPreloadInterface {
                     // chain alone.
                     Long start = startTimes.get(cid);
                     if (inProgress.contains(cid) && start != null && System.currentTimeMillis() - start >= PRELOAD_TIMEOUT_MS) {
-                        IMLogger.warn(TAG, "preload timeout, force finish, cid=" + cid);
+                        IMLogger.logWarn(TAG, "preload timeout, force finish, cid=" + cid);
                         finishPreload(conversation, cid);
                     }
 
@@ -178,7 +178,7 @@ public class TaurusMemberPreload implements MemberPreloadInterface {
             try {
                 fetchGroupIdentityPage(conversation, cid, 1, uidToIdentityIds, uidToRoleMap, identityRoleMap);
             } catch (Exception e) {
-                IMLogger.exception(TAG, "preload getGroupMemberRoleId exception:", e);
+                IMLogger.logException(TAG, "preload getGroupMemberRoleId exception:", e);
                 finishPreload(conversation, cid);
             }
 
@@ -197,7 +197,7 @@ public class TaurusMemberPreload implements MemberPreloadInterface {
                                         final HashMap<Long, CustomGroupRole> identityRoleMap) {
         IMRpcService imRpcService = BundlePlatform.getService(IMRpcService.class);
         if (imRpcService == null) {
-            IMLogger.error(TAG, "getGroupMemberRoleId imRpcService is null, cid=" + cid);
+            IMLogger.logError(TAG, "getGroupMemberRoleId imRpcService is null, cid=" + cid);
             finishPreload(conversation, cid);
         } else {
             Object[] args = new Object[]{cid, Integer.valueOf(pageNo), Integer.valueOf(200)};
@@ -210,7 +210,7 @@ public class TaurusMemberPreload implements MemberPreloadInterface {
                         // pages gathered is saved. On page 1 that is nothing, so stored local
                         // roles are overwritten with an empty list.
                         if (t == null) {
-                            IMLogger.info(TAG, "getGroupMemberRoleId rpc success;data is null, cid=" + cid);
+                            IMLogger.logInfo(TAG, "getGroupMemberRoleId rpc success;data is null, cid=" + cid);
                             // finalizeIdentityData runs before saveFullMembers, so identity data
                             // is already published in GroupIdentityDataCenter by the time
                             // listeners hear about the members.
@@ -219,7 +219,7 @@ public class TaurusMemberPreload implements MemberPreloadInterface {
                             return;
                         }
 
-                        IMLogger.info(TAG, "getGroupMemberRoleId rpc success;member size:" + t.totalSize + ",pageNo:" + t.pageNo + ",hasMore:" + t.hasMore);
+                        IMLogger.logInfo(TAG, "getGroupMemberRoleId rpc success;member size:" + t.totalSize + ",pageNo:" + t.pageNo + ",hasMore:" + t.hasMore);
                         GroupRoleLabelUtils.strategy = new SceneContextStrategy();
                         accumulateIdentityPage(t.userGroupIdentityModelMap, uidToIdentityIds, uidToRoleMap, identityRoleMap);
                         if (t.hasMore) {
@@ -229,7 +229,7 @@ public class TaurusMemberPreload implements MemberPreloadInterface {
                             saveFullMembers(conversation, cid, uidToIdentityIds);
                         }
                     } catch (Exception e) {
-                        IMLogger.exception(TAG, "getGroupMemberRoleId onSuccess exception:", e);
+                        IMLogger.logException(TAG, "getGroupMemberRoleId onSuccess exception:", e);
                         finishPreload(conversation, cid);
                     }
 
@@ -237,7 +237,7 @@ public class TaurusMemberPreload implements MemberPreloadInterface {
 
                 @Override
                 public void onFailure(String errorMsg, int errorCode) {
-                    IMLogger.warn(TAG, "getGroupMemberRoleId rpc failed, errorMsg=" + errorMsg + ", errorCode=" + errorCode);
+                    IMLogger.logWarn(TAG, "getGroupMemberRoleId rpc failed, errorMsg=" + errorMsg + ", errorCode=" + errorCode);
                     finishPreload(conversation, cid);
                 }
             };
@@ -295,7 +295,7 @@ public class TaurusMemberPreload implements MemberPreloadInterface {
                         }
                     }
                 } catch (Exception e) {
-                    IMLogger.warn(TAG, "accumulateIdentityPage error:" + e.getMessage());
+                    IMLogger.logWarn(TAG, "accumulateIdentityPage error:" + e.getMessage());
                 }
             }
         }
@@ -326,7 +326,7 @@ public class TaurusMemberPreload implements MemberPreloadInterface {
             CustomGroupRole currentRole = (CustomGroupRole) uidToRoleMap.get(Long.parseLong(LoginManager.getInstance().getUserId()));
             AtAdapterUtils.saveCurrentRoleId(cid, currentRole != null ? currentRole.id : 0L);
         } catch (Exception e) {
-            IMLogger.exception(TAG, "finalizeIdentityData exception:", e);
+            IMLogger.logException(TAG, "finalizeIdentityData exception:", e);
         }
     }
 
@@ -355,16 +355,16 @@ public class TaurusMemberPreload implements MemberPreloadInterface {
             repository.update(whereArgs, DataCondition.AND, Collections.singleton(deleteObject), new Callback<Long>() {
                 @Override
                 public void onSuccess(Long count) {
-                    IMLogger.info(TAG, "clearGroupRoleInfosFromLocal success size=" + count);
+                    IMLogger.logInfo(TAG, "clearGroupRoleInfosFromLocal success size=" + count);
                 }
 
                 @Override
                 public void onException(String errorCode, String reason) {
-                    IMLogger.warn(TAG, "clearGroupRoleInfosFromLocal failed, code=" + errorCode + ", reason=" + reason);
+                    IMLogger.logWarn(TAG, "clearGroupRoleInfosFromLocal failed, code=" + errorCode + ", reason=" + reason);
                 }
             });
         } else {
-            IMLogger.info(TAG, "clearGroupRoleInfosFromLocal cid is null");
+            IMLogger.logInfo(TAG, "clearGroupRoleInfosFromLocal cid is null");
         }
     }
 
@@ -389,7 +389,7 @@ public class TaurusMemberPreload implements MemberPreloadInterface {
                         // Skipping here also means cleanupStaleMembers never runs with an empty
                         // list, which would mark every stored member as stale.
                         if (null == fullMembers || fullMembers.isEmpty()) {
-                            IMLogger.warn(TAG, "saveFullMembersToDb fullMembers empty, skip insert, cid=" + cid);
+                            IMLogger.logWarn(TAG, "saveFullMembersToDb fullMembers empty, skip insert, cid=" + cid);
                             finishPreload(conversation, cid);
                             return;
                         }
@@ -404,7 +404,7 @@ public class TaurusMemberPreload implements MemberPreloadInterface {
                             List groupIdentityIds = (List) uidToIdentityIds.get(Long.valueOf(memberObject.getUid()));
                             memberObject.setGroupIdentityIds(groupIdentityIds != null ? new ArrayList(groupIdentityIds) : new ArrayList());
                         }
-                        IMLogger.info(TAG, "saveFullMembersToDb insert full members, size=" + fullMembers.size() + ", cid=" + cid);
+                        IMLogger.logInfo(TAG, "saveFullMembersToDb insert full members, size=" + fullMembers.size() + ", cid=" + cid);
                         MemberService.Companion.getInstance().insertMembers(cid, fullMembers, new com.alibaba.wukong.Callback<Integer>() {
                             @Override
                             public void onProgress(Integer total, int size) {
@@ -424,24 +424,24 @@ public class TaurusMemberPreload implements MemberPreloadInterface {
 
                             @Override
                             public void onException(String errorCode, String reason) {
-                                IMLogger.error(TAG, "saveFullMembersToDb insert failed, code=" + errorCode + ", reason=" + reason);
+                                IMLogger.logError(TAG, "saveFullMembersToDb insert failed, code=" + errorCode + ", reason=" + reason);
                                 finishPreload(conversation, cid);
                             }
                         });
                     } catch (Exception e) {
-                        IMLogger.exception(TAG, "saveFullMembersToDb onSuccess exception:", e);
+                        IMLogger.logException(TAG, "saveFullMembersToDb onSuccess exception:", e);
                         finishPreload(conversation, cid);
                     }
                 }
 
                 @Override
                 public void onException(String errorCode, String reason) {
-                    IMLogger.error(TAG, "saveFullMembersToDb getMembersFromLocal failed, code=" + errorCode + ", reason=" + reason);
+                    IMLogger.logError(TAG, "saveFullMembersToDb getMembersFromLocal failed, code=" + errorCode + ", reason=" + reason);
                     finishPreload(conversation, cid);
                 }
             });
         } catch (Exception e) {
-            IMLogger.exception(TAG, "saveFullMembersToDb exception:", e);
+            IMLogger.logException(TAG, "saveFullMembersToDb exception:", e);
             finishPreload(conversation, cid);
         }
     }
@@ -486,7 +486,7 @@ public class TaurusMemberPreload implements MemberPreloadInterface {
                         }
 
                         if (!toDeleteIds.isEmpty()) {
-                            IMLogger.info(TAG, "cleanupStaleMembers delete stale size=" + toDeleteIds.size() + ", cid=" + cid);
+                            IMLogger.logInfo(TAG, "cleanupStaleMembers delete stale size=" + toDeleteIds.size() + ", cid=" + cid);
                             MemberService.Companion.getInstance().deleteMembers(cid, toDeleteIds, new com.alibaba.wukong.Callback<Integer>() {
                                 @Override
                                 public void onProgress(Integer total, int size) {
@@ -499,7 +499,7 @@ public class TaurusMemberPreload implements MemberPreloadInterface {
 
                                 @Override
                                 public void onException(String errorCode, String reason) {
-                                    IMLogger.error(TAG, "cleanupStaleMembers delete failed, code=" + errorCode + ", reason=" + reason);
+                                    IMLogger.logError(TAG, "cleanupStaleMembers delete failed, code=" + errorCode + ", reason=" + reason);
                                     finishPreload(conversation, cid);
                                 }
                             });
@@ -508,7 +508,7 @@ public class TaurusMemberPreload implements MemberPreloadInterface {
                             return;
                         }
                     } catch (Exception e) {
-                        IMLogger.exception(TAG, "cleanupStaleMembers onSuccess exception:", e);
+                        IMLogger.logException(TAG, "cleanupStaleMembers onSuccess exception:", e);
                     }
 
                     finishPreload(conversation, cid);
@@ -516,12 +516,12 @@ public class TaurusMemberPreload implements MemberPreloadInterface {
 
                 @Override
                 public void onException(String errorCode, String reason) {
-                    IMLogger.error(TAG, "cleanupStaleMembers query failed, code=" + errorCode + ", reason=" + reason);
+                    IMLogger.logError(TAG, "cleanupStaleMembers query failed, code=" + errorCode + ", reason=" + reason);
                     finishPreload(conversation, cid);
                 }
             });
         } catch (Exception e) {
-            IMLogger.exception(TAG, "cleanupStaleMembers exception:", e);
+            IMLogger.logException(TAG, "cleanupStaleMembers exception:", e);
             finishPreload(conversation, cid);
         }
     }
@@ -540,7 +540,7 @@ public class TaurusMemberPreload implements MemberPreloadInterface {
             // the one passed by the deferred caller. Removing the cid from pending first lets a
             // further request that arrives during the rerun be deferred again.
             if (conversation != null && pending.remove(cid)) {
-                IMLogger.info(TAG, "finishPreload restart pending preload, cid=" + cid);
+                IMLogger.logInfo(TAG, "finishPreload restart pending preload, cid=" + cid);
                 preload(conversation);
             }
 

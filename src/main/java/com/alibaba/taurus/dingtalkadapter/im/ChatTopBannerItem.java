@@ -67,7 +67,7 @@ public class ChatTopBannerItem {
      * Hides only this banner instance; the view stays GONE until a new banner is built.
      */
     private void onCloseClicked(View v) {
-        PreferenceUtilsV2.removeBooleanDefault(PREF_KEY_BANNER_CLOSED, true);
+        PreferenceUtilsV2.setBoolean(PREF_KEY_BANNER_CLOSED, true);
         bannerView.setVisibility(View.GONE);
     }
 

@@ -66,8 +66,8 @@ public class TaurusIMNotificationManager extends IMNotificationManager {
      * this once.
      */
     public void register() {
-        IMNotificationManager.getManager().addBuilderConfig(builderConfig);
-        IMNotificationManager.getManager().addManagerConfig(managerConfig);
+        IMNotificationManager.getInstance().addBuilderConfig(builderConfig);
+        IMNotificationManager.getInstance().addManagerConfig(managerConfig);
     }
 
     /**

@@ -96,7 +96,7 @@ public class CloudSettingImpl implements CloudSettingService {
             if (TextUtils.isEmpty(currentUrl)) {
                 return null;
             } else {
-                IMLogger.c(TAG, "getSetting currentUrl:" + "KEY_FUNCTION_UC_CORE_ENABLE_V2:" + currentUrl);
+                IMLogger.logInfo(TAG, "getSetting currentUrl:" + "KEY_FUNCTION_UC_CORE_ENABLE_V2:" + currentUrl);
                 // Clearing before returning makes this a one-shot. Example: after
                 // updateString(..., "x"), the first call returns ucCoreSetting and a second call
                 // returns null.
@@ -189,7 +189,7 @@ public class CloudSettingImpl implements CloudSettingService {
             if ("f_lightapp_disable_weex_error_reporter".equals(key)) {
                 return "0";
             } else if ("ga_4726x_async_init_ariver".equals(key)) {
-                return IMConfigUtil.a("ga_4726x_async_init_ariver", true) ? "1" : "0";
+                return IMConfigUtil.getBooleanConfig("ga_4726x_async_init_ariver", true) ? "1" : "0";
             } else if (TextUtils.equals(key, "just_hide_boss_chat")) {
                 // Example: l() false and i() true gives "0"; l() true alone gives "1".
                 return UserSettingManager.a.l() || !UserSettingManager.a.i() ? "1" : "0";

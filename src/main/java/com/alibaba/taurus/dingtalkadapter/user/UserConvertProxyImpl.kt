@@ -10,22 +10,22 @@ import com.alibaba.wukong.im.adapter.user.UserImpl
 import com.alibaba.wukong.im.conversation.MemberRole
 import com.alibaba.wukong.im.groupnick.ConvertPinyinManager
 import com.alibaba.wukong.im.user.UserConverterProxy
-import com.alibaba.wukong.im.utils.Utils
+import com.alibaba.wukong.utils.Utils
 
 class UserConvertProxyImpl : UserConverterProxy {
 
-    override fun a(userMap: Map<String, String>?): List<Long> {
+    override fun toUserIds(userMap: Map<String, String>?): List<Long> {
         return arrayListOf()
     }
 
-    override fun a(conversationId: String?, memberRole: MemberRoleModel?): MemberRole? {
+    override fun toMemberRole(conversationId: String?, memberRole: MemberRoleModel?): MemberRole? {
         // Null when the role or its openIdEx is missing, since the open id comes from there.
         if (memberRole?.openIdEx == null) {
             return null
         }
         val item = MemberRole()
-        item.mOpenId = Utils.a(memberRole.openIdEx.openId)
-        item.mTag = Utils.a(memberRole.openIdEx.tag)
+        item.mOpenId = Utils.unboxLong(memberRole.openIdEx.openId)
+        item.mTag = Utils.unboxLong(memberRole.openIdEx.tag)
         item.mRole = Utils.a(memberRole.role)
         // A group nick object is built only when the model carries one. Its pinyin is derived from
         // the nick.
@@ -47,18 +47,18 @@ class UserConvertProxyImpl : UserConverterProxy {
         return item
     }
 
-    override fun a(memberRoleList: List<MemberRole>?, isRobot: Boolean, callback: Callback<List<Member>>) {
-        callback.onException("0", "not yet implemented")
+    override fun toMembers(memberRoleList: List<MemberRole>?, isRobot: Boolean, callback: Callback<List<Member>>?) {
+        callback?.onException("0", "not yet implemented")
     }
 
     /**
      * Treats the member as not a robot.
      */
-    override fun a(memberRole: MemberRole?): Member? {
-        return a(memberRole, false)
+    override fun toMember(memberRole: MemberRole?): Member? {
+        return toMemberWithFlag(memberRole, false)
     }
 
-    override fun a(memberRole: MemberRole?, isRobot: Boolean): Member? {
+    override fun toMemberWithFlag(memberRole: MemberRole?, isRobot: Boolean): Member? {
         if (memberRole == null) {
             return null
         }
@@ -72,7 +72,7 @@ class UserConvertProxyImpl : UserConverterProxy {
         return item
     }
 
-    override fun getMemberRoles(changeType: Int, memberList: List<MemberRole>?, version: Long): MemberRoles? {
+    override fun toMemberRoles(changeType: Int, memberList: List<MemberRole>?, version: Long): MemberRoles? {
         // Wraps the arguments in a MemberRoles view, and a null list is reported as empty.
         return object : MemberRoles {
             override fun getChangeType(): Int {

@@ -28,12 +28,10 @@ interface IMMessageService {
 
     fun isEncrypted(message: Message): Boolean
 
-    /**
-     * Non-null return type, unlike getEncryptExtra, so absence is not signalled by null.
-     */
-    fun getEncryptMeta(message: Message): EncryptMeta
+    /** Null when the message carries no meta, or one that does not parse. */
+    fun getEncryptMeta(message: Message): EncryptMeta?
 
-    fun isAnnouncement(message: Message): Boolean
+    fun isDeleted(message: Message): Boolean
 
     fun getSpaceFileContent(message: Message): SpaceFileMessageContent
 

@@ -109,7 +109,7 @@ public abstract class JsonChatAddMenu extends EpChatMenuProxy implements Extensi
                 if (tmpConversation == null) {
                     return false;
                 }
-                if (ConversationUtil.instance.isDingdingConversation(tmpConversation)) {
+                if (ConversationUtil.INSTANCE.isDingdingConversation(tmpConversation)) {
                     return false;
                 }
                 // The kind comes from the bound conversation, not the cached one. Example: kind 2

@@ -125,7 +125,7 @@ public abstract class JsonChatMenu extends EpChatMsgMenuProxy implements Extensi
                 if (tmpConversation == null) {
                     return false;
                 }
-                if (ConversationUtil.instance.isDingdingConversation(tmpConversation)) {
+                if (ConversationUtil.INSTANCE.isDingdingConversation(tmpConversation)) {
                     return false;
                 }
 

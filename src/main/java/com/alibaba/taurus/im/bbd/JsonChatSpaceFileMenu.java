@@ -108,7 +108,7 @@ public abstract class JsonChatSpaceFileMenu extends EpSpaceFileMenu implements E
         if (tmpConversation == null) {
             return false;
         }
-        if (ConversationUtil.instance.isDingdingConversation(tmpConversation)) {
+        if (ConversationUtil.INSTANCE.isDingdingConversation(tmpConversation)) {
             return false;
         }
 

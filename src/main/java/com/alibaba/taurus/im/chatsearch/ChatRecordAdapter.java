@@ -177,7 +177,7 @@ public class ChatRecordAdapter extends RecyclerView.Adapter {
                                             try {
                                                 role.put(Long.parseLong(key), atNewJSON.getString(key));
                                             } catch (Exception e) {
-                                                IMLogger.e(logTag, "long parse error:" + key);
+                                                IMLogger.logError(logTag, "long parse error:" + key);
                                             }
                                         }
                                         contentString = AtRoleTextUtils.a(contentString, role);
@@ -189,7 +189,7 @@ public class ChatRecordAdapter extends RecyclerView.Adapter {
                                             try {
                                                 openIds.put(Long.parseLong(key), atJson.getString(key));
                                             } catch (Exception e) {
-                                                IMLogger.e(logTag, "long parse error:" + key);
+                                                IMLogger.logError(logTag, "long parse error:" + key);
                                             }
                                         }
                                         contentString = StringUtils.a(contentString, openIds);
@@ -215,7 +215,7 @@ public class ChatRecordAdapter extends RecyclerView.Adapter {
                                 // a span object can mark only one range, so each range gets its own copy
                                 message.setSpan(new ForegroundColorSpan(highlightSpan.getForegroundColor()), (int) range.start, (int) (range.start + range.length), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             } else {
-                                IMLogger.e(logTag, "setSpan error:content:"+contentString+";"+ JSON.toJSONString(result));
+                                IMLogger.logError(logTag, "setSpan error:content:"+contentString+";"+ JSON.toJSONString(result));
                             }
                         }
                         holder.contentView.setText(message);

@@ -157,7 +157,7 @@ public class ChatRecordSearchFragment extends AbsSearchFragment
         timeFilterView.setOnClickListener(this);
         atUserFilterView.setOnClickListener(this);
 
-        if (IMConfigUtil.instance.isMessageSearchByAtUserDisabled()) {
+        if (IMConfigUtil.INSTANCE.isMessageSearchByAtUserDisabled()) {
             atUserFilterView.setVisibility(View.GONE);
         }
     }

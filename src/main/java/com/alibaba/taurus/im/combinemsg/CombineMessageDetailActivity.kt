@@ -33,7 +33,7 @@ class CombineMessageDetailActivity : BaseActionBarActivity<IPresenter>() {
         // Both extras are required. Without either one there is nothing to look up, so the screen
         // closes before the list is set up.
         if (cid.isNullOrEmpty() || cardMsgId.isNullOrEmpty()) {
-            IMLogger.e(TAG, "illegal params")
+            IMLogger.logError(TAG, "illegal params")
             finish()
             return
         }

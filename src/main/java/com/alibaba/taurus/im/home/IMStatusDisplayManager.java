@@ -108,7 +108,7 @@ public class IMStatusDisplayManager {
 
         @Override
         public void OnCheckAuthInfo(String result, int errorCode, String reason, String devMsg) {
-            IMLogger.e(TAG, StringUtils.INSTANCE.concat("code:", String.valueOf(errorCode), "reason:", reason, "developerMessage:", devMsg));
+            IMLogger.logError(TAG, StringUtils.INSTANCE.concat("code:", String.valueOf(errorCode), "reason:", reason, "developerMessage:", devMsg));
             // This error code sets the license-expired flag. MSG_AUTHED clears it again.
             if (errorCode == 804030001) {
                 AuthStateManager.getInstance().setLicenseExpired(true);
@@ -299,7 +299,7 @@ public class IMStatusDisplayManager {
                         break;
                     }
 
-                    IMLogger.e(TAG, "connect status changed: connected");
+                    IMLogger.logError(TAG, "connect status changed: connected");
                     removeCallbacks(syncingAnimator);
                     removeCallbacks(connectingAnimator);
                     // Text is cleared only when coming from connecting or unconnected.
@@ -311,7 +311,7 @@ public class IMStatusDisplayManager {
                     break;
                 }
                 case MSG_SYNC_START: {
-                    IMLogger.e(TAG, "connect status changed: sync start");
+                    IMLogger.logError(TAG, "connect status changed: sync start");
                     syncingIndex = 0;
                     // Sync start implies connected, so a later connecting message is not
                     // suppressed.
@@ -321,7 +321,7 @@ public class IMStatusDisplayManager {
                     break;
                 }
                 case MSG_SYNC_END: {
-                    IMLogger.e(TAG, "connect status changed: sync end");
+                    IMLogger.logError(TAG, "connect status changed: sync end");
                     removeCallbacks(syncingAnimator);
                     statusText.setText(null);
                     statusLiveData.postValue(false);

@@ -48,7 +48,7 @@ public class EncryptImageLoader implements TUrlImageView.ImageLoaderInterceptor 
             URL url2 = new URL(url);
             return url2.getPort() >= 0;
         } catch (MalformedURLException e) {
-            IMLogger.e(TAG, "获取url端口失败:" + e.getMessage());
+            IMLogger.logError(TAG, "获取url端口失败:" + e.getMessage());
             return false;
         }
     }
@@ -79,11 +79,11 @@ public class EncryptImageLoader implements TUrlImageView.ImageLoaderInterceptor 
         // Encrypted images go through ENCRYPT_ARTIFACT. Plain images with an explicit port are
         // returned unchanged so the port is kept.
         if (EncryptImageUtil.isEncryptedImageUrl(url)) { //判断是否是加密图片链接
-            IMLogger.info(TAG, "下载加密图片");
+            IMLogger.logInfo(TAG, "下载加密图片");
             artifact = "ENCRYPT_ARTIFACT";
         } else {
             if (hasExplicitPort(url)) { //如果是非加密图片则要保留port
-                IMLogger.info(TAG, "url里面带端口号:" + url);
+                IMLogger.logInfo(TAG, "url里面带端口号:" + url);
                 headers.put("artifact", artifact);
                 return url;
             }

@@ -249,7 +249,7 @@ public class EncryptImagePreviewLoader implements ImageNetworkLoader, VideoNetwo
                                         (response == null ? "response is null" : response.getErrorDescription()));
                             }
                         } catch (Throwable tr) {
-                            IMLogger.error(TAG, "save file to cache failed:", tr);
+                            IMLogger.logException(TAG, "save file to cache failed:", tr);
                         }
                     }
 

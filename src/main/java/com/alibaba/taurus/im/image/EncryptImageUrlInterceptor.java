@@ -50,7 +50,7 @@ public class EncryptImageUrlInterceptor implements TUrlImageView.FinalUrlInspect
             }
             return finalUrl;
         } catch (Exception e) {
-            IMLogger.error(TAG, "inspectFinalUrl parse2MediaIdObject:", e);
+            IMLogger.logException(TAG, "inspectFinalUrl parse2MediaIdObject:", e);
             return finalUrl;
         }
     }

@@ -30,7 +30,7 @@ public class EncryptImageUtil {
             MediaId mediaId = MediaIdUtils.parseMediaId(MediaIdUtils.toMediaId(url));
             return isNonImageMedia(mediaId);
         } catch (Exception e) {
-            IMLogger.error(TAG, "inspectFinalUrl parse2MediaIdObject:", e);
+            IMLogger.logException(TAG, "inspectFinalUrl parse2MediaIdObject:", e);
             // Any exception counts as encrypted, so the URL goes through the decrypting path.
             return true;
         }
@@ -50,7 +50,7 @@ public class EncryptImageUtil {
             MediaId mediaId = MediaIdUtils.parseMediaId(MediaIdUtils.toMediaId(url));
             return isNonVideoMedia(mediaId);
         } catch (Exception e) {
-            IMLogger.error(TAG, "inspectFinalUrl parse2MediaIdObject:", e);
+            IMLogger.logException(TAG, "inspectFinalUrl parse2MediaIdObject:", e);
             return true;
         }
     }

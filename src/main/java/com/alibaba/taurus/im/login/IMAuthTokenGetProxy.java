@@ -50,10 +50,10 @@ public class IMAuthTokenGetProxy implements RegisterAuthTokenGotProxy {
                 // A null error is only logged. authCallback gets no result and no retry is
                 // scheduled.
                 if (errorMessage == null) {
-                    IMLogger.e(TAG, "getAuthToken Error errorMessage=null.");
+                    IMLogger.logError(TAG, "getAuthToken Error errorMessage=null.");
                     return;
                 }
-                IMLogger.e(TAG, "getAuthToken Error errorCode=" + errorMessage.getErrorCode() + ", errorMsg=" + errorMessage.getErrorMsg());
+                IMLogger.logError(TAG, "getAuthToken Error errorCode=" + errorMessage.getErrorCode() + ", errorMsg=" + errorMessage.getErrorMsg());
                 TraceUtils.logEventWithSubType("IM", "refresh_token", errorMessage.errorCode, errorMessage.errorMsg);
                 failureCount++;
                 // Every third failure in a row, across requests, logs an extra trace event and
@@ -87,7 +87,7 @@ public class IMAuthTokenGetProxy implements RegisterAuthTokenGotProxy {
             public void handleLoginSuccess(LoginResponse loginResponse) {
                 // A null response is only logged, and authCallback is never called.
                 if (loginResponse == null) {
-                    IMLogger.e(TAG, "getAuthToken Success loginResponse=null.");
+                    IMLogger.logError(TAG, "getAuthToken Success loginResponse=null.");
                     return;
                 }
                 failureCount = 0;

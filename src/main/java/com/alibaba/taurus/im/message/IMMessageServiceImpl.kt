@@ -27,7 +27,7 @@ import com.alibaba.wukong.im.MessageContent
 
 class IMMessageServiceImpl : IMMessageService {
 
-    override fun getMessage(cid: String, messageId: Long, callbackWrapper: CallbackWrapper<Message?>) {
+    override fun loadMessage(cid: String, messageId: Long, callbackWrapper: CallbackWrapper<Message>) {
         // Success and failure are forwarded to callbackWrapper, and progress updates are dropped.
         IMInterface.getInterfaceImpl().getMessageById(cid, messageId, object : ApiEventListener<Message> {
             override fun onDataReceived(data: Message?) {
@@ -35,7 +35,7 @@ class IMMessageServiceImpl : IMMessageService {
             }
 
             override fun onException(code: String?, reason: String?) {
-                callbackWrapper.onException(code, reason)
+                callbackWrapper.onErrorDetail(code, reason)
             }
 
             override fun onProgress(data: Message?, progress: Int) {
@@ -49,7 +49,7 @@ class IMMessageServiceImpl : IMMessageService {
      *
      * @param message 消息对象
      */
-    override fun isEncrypted(message: Message?): Boolean {
+    override fun isEncrypted(message: Message): Boolean {
         // Both conditions must hold: some extension data exists, and open_crypto equals "1"
         // exactly. For example, "true" counts as not encrypted.
         return (message?.extension() != null
@@ -63,16 +63,16 @@ class IMMessageServiceImpl : IMMessageService {
      * @param message 消息对象
      * @return 尝试解释出的EncryptMeta对象，可能为null
      */
-    override fun getEncryptMeta(message: Message?): EncryptMeta? {
+    override fun getEncryptMeta(message: Message): EncryptMeta? {
         // Any parse failure is logged and ends in null, so callers get null both when no meta JSON
         // exists and when it is malformed.
         try {
-            val value = EncryptUtils.getEncryptMetaJson(message)
+            val value = EncryptUtils.getEncryptMetaValue(message)
             if (value != null) {
                 return JSON.parseObject(value, EncryptMeta::class.java)
             }
         } catch (e: Exception) {
-            IMLogger.error(TAG, "parse meta exception", e)
+            IMLogger.logException(TAG, "parse meta exception", e)
         }
         return null
     }
@@ -82,7 +82,7 @@ class IMMessageServiceImpl : IMMessageService {
      *
      * @return 删除返回true，否则false
      */
-    override fun isDeleted(message: Message?): Boolean {
+    override fun isDeleted(message: Message): Boolean {
         if (message != null) {
             val value = message.extension(IS_DELETE_KEY)
             if (value != null) {
@@ -97,15 +97,15 @@ class IMMessageServiceImpl : IMMessageService {
     /**
      * 转换成文件消息对象
      */
-    override fun toFileContent(message: Message?): SpaceFileMessageContent? {
-        return if (message != null) FileMessageContentImpl(message) else null
+    override fun getSpaceFileContent(message: Message): SpaceFileMessageContent {
+        return FileMessageContentImpl(message)
     }
 
     /**
      * 转换成群公告消息对象
      */
-    override fun toAnnouncementContent(message: Message?): GroupAnnouncementMessageContent? {
-        return if (message != null) GroupAnnouncementMessageContentImpl(message) else null
+    override fun getGroupAnnouncementContent(message: Message): GroupAnnouncementMessageContent {
+        return GroupAnnouncementMessageContentImpl(message)
     }
 
     /**
@@ -115,19 +115,19 @@ class IMMessageServiceImpl : IMMessageService {
      * @param conversationId 会话标识
      * @param messageId 消息标识
      */
-    override fun encryptUrl(originUrl: String, conversationId: String, messageId: String): String {
+    override fun buildMessageKey(originUrl: String, conversationId: String, messageId: String): String {
         // The two trailing arguments are passed as null.
-        return EncryptUtils.encryptUrl(originUrl, conversationId, messageId, null, null)
+        return EncryptUtils.appendEncryptParams(originUrl, conversationId, messageId, null, null)
     }
 
     /**
      * url 转换，message 为空或转换结果为空时返回原 url
      */
-    override fun resolveUrl(url: String, message: Message?): String {
+    override fun getEncryptKey(url: String, message: Message): String {
         var result: String = url
         if (message != null) {
             // Falls back to the input url when the message is null or the resolver returns null.
-            val value = EncryptUtils.resolveEncryptedUrl(url, message)
+            val value = EncryptUtils.buildEncryptedUrl(url, message)
             if (value != null) {
                 result = value
             }
@@ -135,22 +135,22 @@ class IMMessageServiceImpl : IMMessageService {
         return result
     }
 
-    override fun parseEncryptExtra(url: String): MessageEncryptExtra? {
+    override fun getEncryptExtra(url: String): MessageEncryptExtra? {
         val extras = EncryptUtils.parseEncryptExtras(url)
         // Copies the four parsed fields into the service's own model, and returns null when the
         // URL yields no extras.
         return if (extras != null) MessageEncryptExtra(
-            extras.conversationId,
-            extras.messageId,
-            extras.keyId,
-            extras.keyVersion
+            extras.cid,
+            extras.mid,
+            extras.cwk,
+            extras.encryptMeta
         ) else null
     }
 
     /**
      * 获取at的展示信息
      */
-    override fun getAtDisplayText(message: Message?): String {
+    override fun getMessageText(message: Message): String {
         if (message == null || message.messageContent() == null) {
             return ""
         }

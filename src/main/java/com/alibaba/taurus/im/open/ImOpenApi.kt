@@ -44,14 +44,14 @@ class ImOpenApi : OpenApiModule() {
     override fun process(bundleId: String, apiRequest: ApiRequest, apiCallback: ApiCallback<ApiResponse>) {
         // An empty api name is only logged, and apiCallback is never invoked.
         if (TextUtils.isEmpty(apiRequest.api)) {
-            IMLogger.e(TAG, "api is empty!")
+            IMLogger.logError(TAG, "api is empty!")
             return
         }
 
         val imOpenApiMethodHandler = methodHandlers[apiRequest.api]
         // An unknown api name is likewise only logged, with no callback.
         if (null == imOpenApiMethodHandler) {
-            IMLogger.e(TAG, "can not find handler ${apiRequest.api}")
+            IMLogger.logError(TAG, "can not find handler ${apiRequest.api}")
             return
         }
         imOpenApiMethodHandler.handle(bundleId, apiRequest, apiCallback)

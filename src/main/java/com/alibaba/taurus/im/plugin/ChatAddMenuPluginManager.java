@@ -28,9 +28,9 @@ public class ChatAddMenuPluginManager {
     public static ChatAddMenu findChatAddMenu(int menuKey) {
         PluginService service = BundlePlatform.getService(PluginService.class);
         if (service != null) {
-            List<Plugin> pluginList = service.getPluginList(ChatAddMenu.class);
+            List<Plugin<ChatAddMenu>> pluginList = service.getPluginList(ChatAddMenu.class);
             if (pluginList != null) {
-                for (Plugin plugin : pluginList) {
+                for (Plugin<ChatAddMenu> plugin : pluginList) {
                     if (((ChatAddMenu) plugin.get()).menuId == menuKey) {
                         return (ChatAddMenu) plugin.get();
                     }
@@ -46,9 +46,9 @@ public class ChatAddMenuPluginManager {
     public static Plugin<ChatAddMenu> findChatAddMenuPlugin(int menuKey) {
         PluginService service = BundlePlatform.getService(PluginService.class);
         if (service != null) {
-            List<Plugin> pluginList = service.getPluginList(ChatAddMenu.class);
+            List<Plugin<ChatAddMenu>> pluginList = service.getPluginList(ChatAddMenu.class);
             if(pluginList != null) {
-                for (Plugin plugin : pluginList) {
+                for (Plugin<ChatAddMenu> plugin : pluginList) {
                     if (((ChatAddMenu) plugin.get()).menuId == menuKey) {
                         return plugin;
                     }

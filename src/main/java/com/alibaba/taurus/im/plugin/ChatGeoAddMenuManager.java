@@ -80,7 +80,7 @@ public class ChatGeoAddMenuManager {
         // chooser opens directly. Otherwise the permission is requested, and denial shows the
         // standard denied handling.
         final String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION};
-        if (IMConfigUtil.instance.isGovPermissionEnabled()) {
+        if (IMConfigUtil.INSTANCE.isGovPermissionEnabled()) {
             if (PermissionCompat.hasSelfPermissions(DinggovAppContext.getApplication(),
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
                 startChooseLocation(conversation, epMap);

@@ -377,10 +377,10 @@ public class SyncManager {
      * @param clz 类型
      * @param <T> 类型
      */
-    public <T> List<OnMsgReceivedListener> getMsgListeners(Class<T> clz) {
+    public <T> List getMsgListeners(Class<T> clz) {
         synchronized (bizListeners) {
             // Null when no listener was ever added for the class; otherwise it is the list held in
-            // the map.
+            // the map. The raw list serves callers that type it by their model class.
             return bizListeners.get(clz);
         }
     }
@@ -460,7 +460,7 @@ public class SyncManager {
     /**
      * 获取当前流水号
      */
-    public long getSyncVersion(int type, int code, String key) {
+    public long getLastSyncTime(int type, int code, String key) {
         synchronized (syncVersions) {
             String tag = buildVersionKey(type, code, key);
             Long sync = syncVersions.get(tag);
@@ -478,7 +478,7 @@ public class SyncManager {
      * 设置当前流水号
      * 只有新流水号不小于当前流水号时，才会真的更新
      */
-    public void setSyncVersion(int type, int code, String key, long sync) {
+    public void setLastSyncTime(int type, int code, String key, long sync) {
         synchronized (syncVersions) {
             String tag = buildVersionKey(type, code, key);
             Long cachedSync = syncVersions.get(tag);

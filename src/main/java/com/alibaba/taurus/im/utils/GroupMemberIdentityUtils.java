@@ -49,7 +49,7 @@ public class GroupMemberIdentityUtils {
         // An empty role list returns before the clear below, so existing cached data survives
         // empty input.
         if (TextUtils.isEmpty(cid) || list == null || list.isEmpty()) {
-            IMLogger.info(TAG, "saveGroupRoleInfosToLocal cid or list is null");
+            IMLogger.logInfo(TAG, "saveGroupRoleInfosToLocal cid or list is null");
             return;
         }
         //1. 先清空本地缓存
@@ -82,12 +82,12 @@ public class GroupMemberIdentityUtils {
                 new Callback<Long>() {
                     @Override
                     public void onSuccess(Long aLong) {
-                        IMLogger.info(TAG, "saveGroupRoleInfosToLocal success size=" + aLong);
+                        IMLogger.logInfo(TAG, "saveGroupRoleInfosToLocal success size=" + aLong);
                     }
 
                     @Override
                     public void onException(String code, String reason) {
-                        IMLogger.warn(TAG, "saveGroupRoleInfosToLocal failed, code=" + code + ", reason=" + reason);
+                        IMLogger.logWarn(TAG, "saveGroupRoleInfosToLocal failed, code=" + code + ", reason=" + reason);
                     }
                 });
     }
@@ -158,13 +158,13 @@ public class GroupMemberIdentityUtils {
                     if (conversation != null) {
                         ((MemberPreloadInterface) Doraemon.getArtifact("member_preload_artifact")).preload(conversation);
                         MemberServiceImpl.Companion.getInstance().updateMembers(cid);
-                        IMLogger.info(TAG, callbackLogIdPrefix + "=handleData: update member success");
+                        IMLogger.logInfo(TAG, callbackLogIdPrefix + "=handleData: update member success");
                     }
                 }
 
                 @Override
                 public void onException(String code, String reason) {
-                    IMLogger.error(TAG, callbackLogIdPrefix + "=handleData: update member failed, code=" + code + ", reason=" + reason);
+                    IMLogger.logError(TAG, callbackLogIdPrefix + "=handleData: update member failed, code=" + code + ", reason=" + reason);
                 }
             });
         }

@@ -46,6 +46,7 @@ import com.alibaba.doraemon.navigator.Navigator;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.taurus.android.ding.tools.DingKitUtils;
 import com.alibaba.taurus.android.location.core.LocationExtension;
 import com.alibaba.taurus.android.location.openapi.extensionpoint.EpLocation;
 import com.alibaba.taurus.android.trace.utils.TraceUtils;
@@ -53,7 +54,6 @@ import com.alibaba.taurus.cdocuments.api.model.SpaceFileDo;
 import com.alibaba.taurus.cdocuments.api.utils.MimeUtils;
 import com.alibaba.taurus.config.ConfigService;
 import com.alibaba.taurus.ding.readinfo.DingReadInfo;
-import com.alibaba.taurus.dingtalkadapter.im.ChatGroupAnnouncementUtil;
 import com.alibaba.taurus.im.DingService;
 import com.alibaba.taurus.im.base.IMRpcService;
 import com.alibaba.taurus.im.base.dingvo.AttachmentDing;
@@ -1140,7 +1140,7 @@ public class IMUtils {
         // Owner and admin status is decided by comparing string ids with getAccessToken().
         boolean isOwnerOrAdmin = admins.contains(LoginManager.getInstance().getAccessToken())
                 || TextUtils.equals(String.valueOf(conversation.getOwnerId()), LoginManager.getInstance().getAccessToken());
-        StringBuilder urlBuilder = ChatGroupAnnouncementUtil.buildAnnouncementUrl(conversation.conversationId(), String.valueOf(conversation.getOwnerId()), isOwnerOrAdmin,
+        StringBuilder urlBuilder = DingKitUtils.buildAnnouncementBuilder(conversation.conversationId(), String.valueOf(conversation.getOwnerId()), isOwnerOrAdmin,
                                                                groupAnnouncementId);
         if (message != null && message.extension("groupAnnouncementHasDeleted") != null) {
             // Removes the last two characters of the built URL and appends the deleted flag
@@ -1391,11 +1391,11 @@ public class IMUtils {
     }
 
     public static boolean isSupportedForwardType(int type) {
-        if (!IMConfigUtil.instance.isReplyMsgForwardSupported()) {
+        if (!IMConfigUtil.INSTANCE.isReplyMsgForwardSupported()) {
             // 功能没有开启
             return false;
         }
-        if (!IMConfigUtil.instance.isReplySupportForward()) {
+        if (!IMConfigUtil.INSTANCE.isReplySupportForward()) {
             // 不支持新的转发类型，只支持文本和图片
             return (type == 1) ||
                    (type == 2);

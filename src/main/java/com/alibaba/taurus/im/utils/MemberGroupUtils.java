@@ -41,7 +41,7 @@ public class MemberGroupUtils {
         if (confService != null) {
             configUrl = confService.getString("app_config", h5UrlConfigKey, configUrl);
         }
-        IMLogger.info(TAG, "getConvGroupIdentityH5Url configUrl = " + configUrl);
+        IMLogger.logInfo(TAG, "getConvGroupIdentityH5Url configUrl = " + configUrl);
         // This check runs after the remote override, so an empty configured value disables the URL
         // even when the resource default is set.
         if (TextUtils.isEmpty(configUrl) || TextUtils.isEmpty(cid) || TextUtils.isEmpty(uid)) {
@@ -64,7 +64,7 @@ public class MemberGroupUtils {
         } else {
             convGroupIdentityH5Url = configUrl + "?" + "cid" + "=" + cid + "&uid=" + uid + domainSuffix;
         }
-        IMLogger.info(TAG, "getConvGroupIdentityH5Url convGroupIdentityH5Url = " + convGroupIdentityH5Url);
+        IMLogger.logInfo(TAG, "getConvGroupIdentityH5Url convGroupIdentityH5Url = " + convGroupIdentityH5Url);
 
         return convGroupIdentityH5Url;
     }
@@ -84,7 +84,7 @@ public class MemberGroupUtils {
             // when the key is absent.
             enableFeature = confService.getBoolean("app_config", enableFeatureConfigKey, enableFeature);
         }
-        IMLogger.info(TAG, "isConvGroupIdentityFeatureOpen " + enableFeature);
+        IMLogger.logInfo(TAG, "isConvGroupIdentityFeatureOpen " + enableFeature);
 
         // These exclusions override the flag, so a large, co-connect or smart conversation is
         // always closed even when the feature is enabled.
@@ -92,7 +92,7 @@ public class MemberGroupUtils {
                 || ConversationUtil.isLargeGroup(conversation)
                 || ConversationUtil.isCoConnectConversation(conversation)
                 || ConversationUtils.isSmartConversation(conversation)) {
-            IMLogger.info(TAG, "large group or CoConnectConversation");
+            IMLogger.logInfo(TAG, "large group or CoConnectConversation");
             return false;
         }
         return enableFeature;
@@ -133,7 +133,7 @@ public class MemberGroupUtils {
             // must handle it.
             guideUrl = confService.getString("app_config", guideH5UrlConfigKey, guideUrl);
         }
-        IMLogger.info(TAG, "getConvGroupIdentityH5Url convGroupIdentityH5Url = " + guideUrl);
+        IMLogger.logInfo(TAG, "getConvGroupIdentityH5Url convGroupIdentityH5Url = " + guideUrl);
 
         return guideUrl;
     }

@@ -17,7 +17,7 @@ internal class JSIManager {
                 .withBizDownloader(TaurusBizDownloader())
                 .withPermissionService(object : IPIPermissionService {
                     // every plugin API request is permitted
-                    override fun requestAction(pluginId: String?, api: String?, action: Action) {
+                    override fun requestAction(pluginId: String, api: String, action: Action) {
                         action.onPermit()
                     }
                 })

@@ -16,55 +16,55 @@ internal class JSIServiceImpl : JSIInterface {
     private val pluginIsolate = LightAppRuntimeReverseInterface.getInterfaceImpl().newPluginIsolate(null)
     private val TAG: String = "JSIServiceImpl"
 
-    override fun sendEvent(pluginId: String, jsPath: String, callback: JSICallback<Void>) {
+    override fun sendEvent(pluginId: String, jsPath: String, callback: JSICallback<Void?>?) {
         try {
             if (pluginContexts[pluginId] == null) {
                 jsPaths[pluginId] = jsPath
-                pluginIsolate.createPluginContext(pluginId, object : Callback<IPluginContext?> {
-                    override fun onSuccess(context: IPluginContext?) {
+                pluginIsolate.createPluginContext(pluginId, object : Callback<IPluginContext> {
+                    override fun onSuccess(context: IPluginContext) {
                         pluginContexts[pluginId] = context
-                        callback.onSuccess(null)
+                        callback?.onSuccess(null)
                     }
 
-                    override fun onException(errorCode: String?, errorMessage: String?) {
-                        callback.onError(errorCode, errorMessage)
+                    override fun onException(errorCode: String, errorMessage: String) {
+                        callback?.onError(errorCode, errorMessage)
                         LightAppLogger.logError(TAG,"createPluginContext pluginId ${pluginId} onException reason: ${errorMessage}")
                     }
                 })
             } else {
-                callback.onSuccess(null)
+                callback?.onSuccess(null)
                 LightAppLogger.logDebug(TAG,"pluginId already create !")
             }
         } catch (e: Exception) {
-            callback.onError("-1",e.message)
+            callback?.onError("-1",e.message)
             LightAppLogger.logError(TAG,"createPluginContext pluginId ${pluginId} onException: ${e.message}")
         }
     }
 
-    override fun callNative(pluginId: String, array: JSONArray?, callback: JSICallback<Any>) {
+    override fun callNative(pluginId: String, array: JSONArray?, callback: JSICallback<Any>?) {
         callApi(pluginId, "main", array, callback)
     }
 
-    private fun callApi(pluginId: String, api: String, array: JSONArray?, callback: JSICallback<Any>) {
+    private fun callApi(pluginId: String, api: String, array: JSONArray?, callback: JSICallback<Any>?) {
         try {
             if (pluginContexts[pluginId] != null) {
-                pluginContexts[pluginId]?.callApi(api, array ?: JSONArray(), object : Callback<Any?> {
-                    override fun onSuccess(apiResponse: Any?) {
+                pluginContexts[pluginId]?.callApi(api, array ?: JSONArray(), object : Callback<Any> {
+                    override fun onSuccess(apiResponse: Any) {
                         val res = JSONObject.parseObject(apiResponse.toString(), JSIResponse::class.java)
-                        callback.onSuccess(res.data)
+                        callback?.onSuccess(res.data)
                     }
 
-                    override fun onException(errorCode: String?, errorMessage: String?) {
-                        callback.onError(errorCode, errorMessage)
+                    override fun onException(errorCode: String, errorMessage: String) {
+                        callback?.onError(errorCode, errorMessage)
                         LightAppLogger.logError(TAG,"callApi pluginId ${pluginId} onException reason: ${errorMessage}")
                     }
                 })
             } else {
-                callback.onError("-1","callApi pluginId not create !")
+                callback?.onError("-1","callApi pluginId not create !")
                 LightAppLogger.logError(TAG,"callApi pluginId not create id: ${pluginId}")
             }
         } catch (e: Exception) {
-            callback.onError("-1",e.message)
+            callback?.onError("-1",e.message)
             LightAppLogger.logError(TAG,"callApi pluginId ${pluginId} onException: ${e.message}")
         }
     }
@@ -83,12 +83,12 @@ internal class JSIServiceImpl : JSIInterface {
         }
     }
 
-    override fun getProperty(pluginId: String): String? {
+    override fun getProperty(pluginId: String): String {
         return if (jsPaths[pluginId] != null) {
-            jsPaths[pluginId]
+            jsPaths[pluginId]!!
         } else {
             LightAppLogger.logError(TAG,"getJSPath is null id: ${pluginId}")
-            null
+            ""
         }
     }
 }

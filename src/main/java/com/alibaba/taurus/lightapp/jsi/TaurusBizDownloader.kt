@@ -14,7 +14,7 @@ import java.io.FileInputStream
 class TaurusBizDownloader : IPluginIsolateBizDownloader {
     private val ASSET_PREFIX: String = "file:///android_asset/"
 
-    override fun getPluginJs(pluginId: String?, callback: ResultCallback<String>) {
+    override fun getPluginJs(pluginId: String, callback: ResultCallback<String>) {
         var jsSource: String = ""
         try {
             val jsiInterface = BundlePlatform.getService(JSIInterface::class.java)

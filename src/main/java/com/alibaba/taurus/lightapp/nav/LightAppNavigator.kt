@@ -41,7 +41,7 @@ object LightAppNavigator {
         try {
             openUrl(url)
         } catch (e: Exception) {
-            LightAppLogger.logThrowable("LightAppNavigator", "openSafely exception", e)
+            LightAppLogger.logInfoWithThrowable("LightAppNavigator", "openSafely exception", e)
         }
     }
 
@@ -51,13 +51,13 @@ object LightAppNavigator {
      */
     private fun openUrl(url: String?) {
         if (url != null && LightAppUtils.isHttpUrl(url)) {
-            LightAppLogger.i("LightAppNavigator", "http(s) url")
+            LightAppLogger.logInfo("LightAppNavigator", "http(s) url")
             BundlePlatform.getService(WebService::class.java)?.closeUrl(url)
         } else if (LightAppUtils.isTaurusUrl(url)) {
-            LightAppLogger.i("LightAppNavigator", "web app url")
+            LightAppLogger.logInfo("LightAppNavigator", "web app url")
             openWebApp(url)
         } else if (LightAppUtils.isTaurusActionUrl(url)) {
-            LightAppLogger.i("LightAppNavigator", "native page url")
+            LightAppLogger.logInfo("LightAppNavigator", "native page url")
             // Navigates only when a route or a degrade processor can take the link. Otherwise the
             // low-version tip is shown.
             if (isNativeExist(url)) {
@@ -67,7 +67,7 @@ object LightAppNavigator {
                         DinggovAppContext.getApplication().getString(R.string.lightapp_open_link_low_version_tip))
             }
         } else {
-            LightAppLogger.e("LightAppNavigator", "url not match, ignore = $url")
+            LightAppLogger.logError("LightAppNavigator", "url not match, ignore = $url")
         }
     }
 
@@ -128,10 +128,10 @@ object LightAppNavigator {
                         webService?.closeUrlWithBundle(target, bundle)
                     }
                 }
-                else -> LightAppLogger.e("LightAppNavigator", "invalid web app url")
+                else -> LightAppLogger.logError("LightAppNavigator", "invalid web app url")
             }
         } else {
-            LightAppLogger.e("LightAppNavigator", "openWebApp failed, url is empty")
+            LightAppLogger.logError("LightAppNavigator", "openWebApp failed, url is empty")
         }
     }
 
@@ -140,13 +140,13 @@ object LightAppNavigator {
      */
     private fun isNativeExist(url: String?): Boolean {
         if (url.isNullOrEmpty()) {
-            LightAppLogger.e("LightAppNavigator", "isNativeExist url is null")
+            LightAppLogger.logError("LightAppNavigator", "isNativeExist url is null")
             return false
         }
         // 处理path
         val pathUrl = getPathFromUrl(url)
         if (pathUrl.isEmpty()) {
-            LightAppLogger.e("LightAppNavigator", "pathUrl is null")
+            LightAppLogger.logError("LightAppNavigator", "pathUrl is null")
             return false
         }
 
@@ -183,7 +183,7 @@ object LightAppNavigator {
         try {
             LogisticsCenter.completion(postcard)
         } catch (e: Exception) {
-            LightAppLogger.logThrowable("LightAppNavigator", "not found ${postcard.path}", e)
+            LightAppLogger.logInfoWithThrowable("LightAppNavigator", "not found ${postcard.path}", e)
             return false
         }
 
@@ -208,7 +208,7 @@ object LightAppNavigator {
 
     private fun isDegradeProcessorsCanHandle(postcard: Postcard?): Boolean {
         if (postcard == null) {
-            LightAppLogger.e("LightAppNavigator", "isDegradeProcessorsCanHandle postcard is null")
+            LightAppLogger.logError("LightAppNavigator", "isDegradeProcessorsCanHandle postcard is null")
             return false
         }
 
@@ -217,20 +217,20 @@ object LightAppNavigator {
         return kotlin.runCatching {
             getProcessorList()?.forEach {
                 if (it?.shouldDegrade(DinggovAppContext.getApplication(), postcard) == true) {
-                    LightAppLogger.i("LightAppNavigator", "degradeProcessorsCanHandle url = ${postcard.path}")
+                    LightAppLogger.logInfo("LightAppNavigator", "degradeProcessorsCanHandle url = ${postcard.path}")
                     return true
                 }
             }
 
             return false
         }.getOrElse {
-            LightAppLogger.logThrowable("LightAppNavigator", "isDegradeProcessorsCanHandle", it)
+            LightAppLogger.logInfoWithThrowable("LightAppNavigator", "isDegradeProcessorsCanHandle", it)
             false
         }
     }
 
     private fun getProcessorList(): List<ARouterDegradeProcessor>? {
-        return BundlePlatform.getService(PluginService::class.java)?.getModels(
+        return BundlePlatform.getService(PluginService::class.java)?.getPlugins(
                 ARouterDegradeProcessor::class.java)?.let { originProcessorList ->
 
             return ArrayList(originProcessorList).apply {

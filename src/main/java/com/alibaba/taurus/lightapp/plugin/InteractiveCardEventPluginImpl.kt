@@ -19,7 +19,7 @@ class InteractiveCardEventPluginImpl : MiniWidgetPlugin(), ModuleManifest.Builde
 
     override fun handleEngineEvent(eventName: String?, event: DXEvent?, args: Array<out Any>?,
             runtimeContext: DXRuntimeContext?): Boolean {
-        LightAppLogger.i("InteractiveCardEventPluginImpl", "eventName = $eventName")
+        LightAppLogger.logInfo("InteractiveCardEventPluginImpl", "eventName = $eventName")
 
         // dtOpenLink is always consumed, even when args[0] is missing or not a String.
         // dtCallJsFunc is consumed without any action.
@@ -28,10 +28,10 @@ class InteractiveCardEventPluginImpl : MiniWidgetPlugin(), ModuleManifest.Builde
                 //跳转
                 if (args != null && args.isNotEmpty() && args[0] is String) {
                     val openLink: String = args[0] as String
-                    LightAppLogger.i("InteractiveCardEventPluginImpl", "openLink = $openLink")
+                    LightAppLogger.logInfo("InteractiveCardEventPluginImpl", "openLink = $openLink")
                     LightAppNavigator.openSafely(openLink)
                 } else {
-                    LightAppLogger.e("InteractiveCardEventPluginImpl",
+                    LightAppLogger.logError("InteractiveCardEventPluginImpl",
                             "DX_EVENT_DT_OPEN_LINK fail,${args?.getOrNull(0)}")
                 }
                 return true
@@ -44,7 +44,7 @@ class InteractiveCardEventPluginImpl : MiniWidgetPlugin(), ModuleManifest.Builde
             "dtSendOutData" -> {
                 // 发送数据给小程序
                 // 不拦截执行默认操作
-                LightAppLogger.i("InteractiveCardEventPluginImpl",
+                LightAppLogger.logInfo("InteractiveCardEventPluginImpl",
                         "dtSendOutData transfer to light app sdk process")
                 return false
             }

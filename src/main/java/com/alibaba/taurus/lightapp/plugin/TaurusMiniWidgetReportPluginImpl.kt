@@ -26,7 +26,7 @@ class TaurusMiniWidgetReportPluginImpl : MiniWidgetReportPlugin(), ModuleManifes
      */
     override fun commitDXRenderSuccess(widgetInfo: WidgetInfo, dxTemplateItem: DXTemplateItem?,
             errorCode: String?, time: Long) {
-        LightAppLogger.i("TaurusMiniWidgetReportPluginImpl",
+        LightAppLogger.logInfo("TaurusMiniWidgetReportPluginImpl",
                 "commitDXRenderSuccess," + JSON.toJSONString(widgetInfo) + "," + errorCode + "," + time)
 
         val map = HashMap<String, String?>().apply {
@@ -37,7 +37,7 @@ class TaurusMiniWidgetReportPluginImpl : MiniWidgetReportPlugin(), ModuleManifes
 
     override fun commitDXRenderFail(widgetInfo: WidgetInfo, dxTemplateItem: DXTemplateItem?,
             errorCode: String?) {
-        LightAppLogger.e("TaurusMiniWidgetReportPluginImpl",
+        LightAppLogger.logError("TaurusMiniWidgetReportPluginImpl",
                 "commitDXRenderFail," + JSON.toJSONString(widgetInfo) + "," + errorCode)
 
         // errorCode serves as both the sub type and the message, and widgetInfo is attached as
@@ -54,10 +54,10 @@ class TaurusMiniWidgetReportPluginImpl : MiniWidgetReportPlugin(), ModuleManifes
      */
     override fun commitDXRenderResultError(widgetInfo: WidgetInfo, dxTemplateItem: DXTemplateItem?,
             dxError: DXError?) {
-        LightAppLogger.e("TaurusMiniWidgetReportPluginImpl",
+        LightAppLogger.logError("TaurusMiniWidgetReportPluginImpl",
                 "commitDXRenderResultError," + JSON.toJSONString(widgetInfo) + "," + dxError?.a)
         dxError?.c?.forEach { info ->
-            LightAppLogger.e("TaurusMiniWidgetReportPluginImpl",
+            LightAppLogger.logError("TaurusMiniWidgetReportPluginImpl",
                     "commitDXRenderResultError info = ${info?.d},${info?.e}")
         }
     }

@@ -37,7 +37,7 @@ class TaurusMiniWidgetResourcePluginImpl : MiniWidgetResourcePlugin(), ModuleMan
     override fun getPluginPackage(
             pluginPackageDownloadRequest: MiniAppAriverPluginPackageDownloadRequest?,
             callback: RequestHandler<MiniAppAriverPluginPackageDownloadResult?>?): Boolean {
-        LightAppLogger.w("TaurusMiniWidgetResourcePluginImpl", "getPluginPackage")
+        LightAppLogger.logWarning("TaurusMiniWidgetResourcePluginImpl", "getPluginPackage")
         // The request's bundleId is always overwritten with the flavor's mini_app_bundleId before
         // sending.
         pluginPackageDownloadRequest?.bundleId = FlavorConfigUtils.getStringConfig(R.string.mini_app_bundleId)
@@ -82,7 +82,7 @@ class TaurusMiniWidgetResourcePluginImpl : MiniWidgetResourcePlugin(), ModuleMan
                 MiniAppAriverPluginPackageDownloadResult::class.java,
                 object : OnRpcResponseListener<MiniAppAriverPluginPackageDownloadResult> {
                     override fun onSuccess(result: MiniAppAriverPluginPackageDownloadResult?) {
-                        LightAppLogger.i("TaurusMiniWidgetResourcePluginImpl", "path = onSuccess")
+                        LightAppLogger.logInfo("TaurusMiniWidgetResourcePluginImpl", "path = onSuccess")
                         // The caller's callback is notified first. Exceptions from plugin logging
                         // are caught, so they cannot undo that notice.
                         callback?.onSuccess(result)
@@ -91,11 +91,11 @@ class TaurusMiniWidgetResourcePluginImpl : MiniWidgetResourcePlugin(), ModuleMan
                                     .size > 0
                             ) {
                                 for (plugin in result.plugins) {
-                                    LightAppLogger.i("TaurusMiniWidgetResourcePluginImpl", "plugin = $plugin")
+                                    LightAppLogger.logInfo("TaurusMiniWidgetResourcePluginImpl", "plugin = $plugin")
                                 }
                             }
                         } catch (e: Exception) {
-                            LightAppLogger.logThrowable("TaurusMiniWidgetResourcePluginImpl", "getPluginPackage", e)
+                            LightAppLogger.logInfoWithThrowable("TaurusMiniWidgetResourcePluginImpl", "getPluginPackage", e)
                         }
 
                         TraceUtils.logWarning(
@@ -103,7 +103,7 @@ class TaurusMiniWidgetResourcePluginImpl : MiniWidgetResourcePlugin(), ModuleMan
                     }
 
                     override fun onFailure(errorCode: String?) {
-                        LightAppLogger.e("TaurusMiniWidgetResourcePluginImpl", "path = onFailure,$errorCode")
+                        LightAppLogger.logError("TaurusMiniWidgetResourcePluginImpl", "path = onFailure,$errorCode")
                         // Failure reaches the callback only when it is a RequestCallback. Any
                         // other handler gets no failure notice.
                         if (callback is RequestCallback) {

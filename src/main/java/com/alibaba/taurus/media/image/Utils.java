@@ -37,7 +37,7 @@ public class Utils {
         new TaurusActionSheet.Builder("")
             .addItems(items)
             .build()
-            .show3(activity);
+            .show(activity);
     }
 
     /**

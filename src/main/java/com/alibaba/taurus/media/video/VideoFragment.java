@@ -358,7 +358,7 @@ public class VideoFragment extends Fragment {
         new TaurusActionSheet.Builder(ACTION_SHEET_TAG)
                 .addItems(items)
                 .build()
-                .show3(getActivity());
+                .show(getActivity());
         return true;
     }
 

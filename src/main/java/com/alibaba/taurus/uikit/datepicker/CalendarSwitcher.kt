@@ -18,6 +18,7 @@ class CalendarSwitcher : LinearLayout {
      * SOURCE retention: the annotation only guides lint and is absent at runtime.
      */
     @kotlin.annotation.Retention(AnnotationRetention.SOURCE)
+    @Target(AnnotationTarget.TYPE)
     @IntDef(CalendarType.TYPE_MONTH,CalendarType.TYPE_DAY_OF_MONTH)
     annotation class CalendarType {
         companion object {

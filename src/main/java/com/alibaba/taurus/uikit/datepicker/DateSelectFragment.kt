@@ -52,7 +52,7 @@ class DateSelectFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_date_select2, container, false)
         calendarSwitcher = view.findViewById(R.id.calendar_switcher)
         monthCalendar = view.findViewById(R.id.month_calendar)
-        calendarSwitcher.setCalendar(curMonthCalendar)
+        calendarSwitcher.calendar = curMonthCalendar
         monthCalendar.calendar = selectedCalendar
         calendarSwitcher.onCalendarChangeListener =
             object : CalendarSwitcher.OnCalendarChangeListener {
@@ -85,7 +85,7 @@ class DateSelectFragment : Fragment() {
                     curMonthCalendar = (calendar.clone() as Calendar).also { cal ->
                         cal.set(Calendar.DATE, 1)
                     }
-                    calendarSwitcher.setCalendar(curMonthCalendar)
+                    calendarSwitcher.calendar = curMonthCalendar
                     monthCalendar.calendar = selectedCalendar
                 }
                 onCalendarSelectListener?.onCalendarSelected(selectedCalendar)

@@ -70,7 +70,7 @@ class DateTimeWheelSelectActionSheetFragment : TaurusActionSheetFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_date_time_select, container, false)
         toolbar = view.findViewById(R.id.tool_bar) as TaurusActionSheetToolbar
-        toolbar.setActionListener(object : TaurusActionSheetToolbar.OnActionListener {
+        toolbar.actionListener = object : TaurusActionSheetToolbar.OnActionListener {
             override fun onCancel() {
                 cancelListener?.onCancel()
                 dismiss()
@@ -81,7 +81,7 @@ class DateTimeWheelSelectActionSheetFragment : TaurusActionSheetFragment() {
                 dismiss()
             }
 
-        })
+        }
 
         // All five wheels (year, month, day, hour, minute) are requested from the child fragment.
         val hourAndMinuteSelectFragment = TimeSelectFragment.newInstance(selectedCalendar, true, true, true, true, true)

@@ -71,7 +71,7 @@ class MonthCalendarView : GridView {
         }
 
         monthCalendarAdapter = MonthCalendarAdapter(calendarItems)
-        monthCalendarAdapter.setOnItemClickListener(object : MonthCalendarAdapter.OnItemClickListener {
+        monthCalendarAdapter.onItemClickListener = object : MonthCalendarAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 // Only one cell is selected at a time: all are cleared before the tapped one is
                 // set.
@@ -83,7 +83,7 @@ class MonthCalendarView : GridView {
                 // Reports the cell's own Calendar instance, not a copy.
                 onCalendarSelectListener?.onDateSelected(calendarItems[position].calendar)
             }
-        })
+        }
         // Each call installs a new adapter, so the previous click listener is dropped.
         adapter = monthCalendarAdapter
         monthCalendarAdapter.notifyDataSetChanged()
@@ -108,14 +108,14 @@ class MonthCalendarView : GridView {
         }
 
         val adapter = MonthCalendarAdapter(calendarItems)
-        adapter.setOnItemClickListener(object : MonthCalendarAdapter.OnItemClickListener {
+        adapter.onItemClickListener = object : MonthCalendarAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 calendarItems.forEach {
                     it.selected = false
                 }
                 calendarItems[position].selected = true
             }
-        })
+        }
         setAdapter(adapter)
         adapter.notifyDataSetChanged()
     }

@@ -51,7 +51,7 @@ class TimeIntervalSelectFragment : TaurusActionSheetFragment() {
         val view =
             inflater.inflate(R.layout.fragment_time_interval_select, container, false)
         toolbar = view.findViewById(R.id.tool_bar)
-        toolbar.setActionListener(object : TaurusActionSheetToolbar.OnActionListener {
+        toolbar.actionListener = object : TaurusActionSheetToolbar.OnActionListener {
             override fun onCancel() {
                 cancelListener?.onCancel()
                 dismiss()
@@ -63,7 +63,7 @@ class TimeIntervalSelectFragment : TaurusActionSheetFragment() {
                 confirmListener?.onConfirm(startCalendar, endCalendar)
                 dismiss()
             }
-        })
+        }
 
 
         tabLayout = view.findViewById(R.id.tab_layout)

@@ -10,7 +10,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.alibaba.android.dingtalk.permission.compat.util.common.MainLooperHandler;
+import com.alibaba.android.dingtalkbase.utils.MainLooperHandler;
 import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
 import com.alibaba.dinggov.foundation.base.BaseErrorMessage;
@@ -101,8 +101,8 @@ public class TaurusUpgradeComponet {
 
         networkService.checkUpgrade(new BaseServiceCallBack() {
             @Override
-            public void onError(Object result) {
-                handleError((BaseErrorMessage) result);
+            public void onError(BaseErrorMessage result) {
+                handleError(result);
             }
 
             @Override
@@ -477,7 +477,6 @@ public class TaurusUpgradeComponet {
         StorageOption option = new StorageOption("UPGRADE_TAURUS");
         StorageService storageService = BundlePlatform.getService(StorageService.class);
         ISpStorage spStorage = storageService.getSpStorage(option);
-        spStorage.edit();
         spStorage.putString(key,value);
     }
     //重启app

@@ -83,7 +83,7 @@ public class TaurusUpgradeNetwokServiceImpl{
                 .addParam("appUuid", appUuid);
         // The ABI and HarmonyOS parameters are sent only while the tenant switch is open.
         if(isAbiSwitchOpen()) {
-					  builder.addParam("systemAbiNum", UpgradeUtil.getArchBits());
+					  builder.addParam("systemAbiNum", String.valueOf(UpgradeUtil.getArchBits()));
             builder.addParam("isHarmonyOS", DeviceUtil.isHarmonyOs() ? "1" : "0");
         }
         return networkService.sendAsync(builder.build(), UpgradeData.class, cb);
@@ -139,7 +139,7 @@ public class TaurusUpgradeNetwokServiceImpl{
         cb.onProgress(0);
 
         // Polls every 30 ms and forwards values below 100. A result of -1 or any exception ends
-        // with onError. Reaching 100 ends with a last onProgress and then onComplete(title).
+        // with onError. Reaching 100 ends with a last onProgress and then onSuccess(title), title being the path.
         ThreadPool.getInstance().getIoPool().execute(new Runnable() {
 
             @Override
@@ -169,7 +169,7 @@ public class TaurusUpgradeNetwokServiceImpl{
                     return;
                 }
 
-                cb.onComplete(title);
+                cb.onSuccess(title);
             }
         });
 

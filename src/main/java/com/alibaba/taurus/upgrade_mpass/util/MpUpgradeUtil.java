@@ -8,7 +8,7 @@ public class MpUpgradeUtil {
      * Returns null for a null input. resultStatus is unboxed below, so it must be set whenever the
      * input is non-null.
      */
-    public static ClientUpgradeInfo upgradeResToUpgradeInfo(ClientUpgradeRes clientUpgradeRes) {
+    public static ClientUpgradeInfo toUpgradeInfo(ClientUpgradeRes clientUpgradeRes) {
         ClientUpgradeInfo clientUpgradeInfo = null;
         if (clientUpgradeRes != null) {
             clientUpgradeInfo = new ClientUpgradeInfo();
@@ -37,7 +37,7 @@ public class MpUpgradeUtil {
      * Never returns null: a null input yields an empty ClientUpgradeRes. isForce has no field
      * here; it is derived again from resultStatus when converting back.
      */
-    public static ClientUpgradeRes upgradeInfoToUpgradeRes(ClientUpgradeInfo clientUpgradeInfo) {
+    public static ClientUpgradeRes toUpgradeRes(ClientUpgradeInfo clientUpgradeInfo) {
         ClientUpgradeRes clientUpgradeRes = new ClientUpgradeRes();
         if (clientUpgradeInfo != null) {
             clientUpgradeRes.downloadURL = clientUpgradeInfo.downloadURL;

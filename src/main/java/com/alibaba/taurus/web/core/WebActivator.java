@@ -175,12 +175,12 @@ public class WebActivator extends BundleActivator {
         // Without a PluginService, none of the open-H5, tiny-app or app processors are attached.
         // When one exists, each processor is added for both router degrade and external intents.
         if (pluginService != null) {
-            pluginService.addPlugin(ARouterDegradeProcessor.class, OpenH5Processor.instance);
-            pluginService.addPlugin(ARouterDegradeProcessor.class, OpenTinyAppProcessor.instance);
-            pluginService.addPlugin(ARouterDegradeProcessor.class, OpenAppProcessor.instance);
-            pluginService.addPlugin(ExternalIntentProcessor.class, OpenH5Processor.instance);
-            pluginService.addPlugin(ExternalIntentProcessor.class, OpenTinyAppProcessor.instance);
-            pluginService.addPlugin(ExternalIntentProcessor.class, OpenAppProcessor.instance);
+            pluginService.addPlugin(ARouterDegradeProcessor.class, OpenH5Processor.INSTANCE);
+            pluginService.addPlugin(ARouterDegradeProcessor.class, OpenTinyAppProcessor.INSTANCE);
+            pluginService.addPlugin(ARouterDegradeProcessor.class, OpenAppProcessor.INSTANCE);
+            pluginService.addPlugin(ExternalIntentProcessor.class, OpenH5Processor.INSTANCE);
+            pluginService.addPlugin(ExternalIntentProcessor.class, OpenTinyAppProcessor.INSTANCE);
+            pluginService.addPlugin(ExternalIntentProcessor.class, OpenAppProcessor.INSTANCE);
 
         }
         // 扫码支持 /action/open_tiny_app
@@ -198,7 +198,7 @@ public class WebActivator extends BundleActivator {
         // 启动白屏监控
         BlankScreenManager.INSTANCE.start();
         // 启动H5容器日志代理工具
-        LogProxyManager.INSTANCE.start();
+        LogProxyManager.INSTANCE.install();
 
         // Sent after the local broadcast, so listeners on either channel see the module as already
         // initialised.

@@ -13,7 +13,7 @@ interface ISyncReceiveHandler<T> {
      * @param data received data list
      * @param ack
      */
-    fun onReceived(data: List<@JvmSuppressWildcards T>, ack: SyncAck)
+    fun onReceived(data: MutableList<@JvmSuppressWildcards T>?, ack: SyncAck?)
 
     /**
      * 标识功能模块，及数据中ObjectType的范围

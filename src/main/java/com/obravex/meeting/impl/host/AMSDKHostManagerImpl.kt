@@ -82,7 +82,7 @@ class AMSDKHostManagerImpl(private val meetingManager: AMSDKMeetingManagerImpl):
             )
         }
 
-        private fun reportHostMessageFailed(action: String, code: String, msg: String) {
+        internal fun reportHostMessageFailed(action: String, code: String, msg: String) {
             AMSDKLogger.warn(logTag) { "报告主持人消息错误 { action: $action, code: $code, msg: $msg }" }
             AMSDKMonitor.event(
                 "conference",

@@ -11,7 +11,7 @@ internal class SetClientPermissionOperationBuilder(
         builder.put("memberUUID", clientUuid)
         // Example: operationType "share" with granted true gives {"memberUUID":…,
         // "memberPrivilege":{"share":true}}.
-        builder.put("memberPrivilege", builder.buildObject {
+        builder.put("memberPrivilege", builder.build {
             put(operationType, granted)
         })
     }

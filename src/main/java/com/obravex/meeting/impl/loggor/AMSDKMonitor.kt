@@ -154,7 +154,7 @@ object AMSDKMonitor : AMSDKProguardKeep {
         // time is taken at the moment of the call unless a value is passed, so an earlier
         // timestamp can be given for a stage that began before the call. No result is passed here,
         // so the delegate's default applies.
-        delegate.recordProgress(progress, time, true, extra = extra)
+        delegate.recordProgress(progress, time, true, otherParam = extra)
     }
 
     /**

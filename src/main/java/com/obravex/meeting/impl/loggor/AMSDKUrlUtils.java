@@ -7,6 +7,6 @@ class AMSDKUrlUtils {
      * The one place in this package that turns a URL string into an HttpUrl.
      */
     public static HttpUrl toHttpUrl(String url){
-        return HttpUrl.g(url);
+        return HttpUrl.get(url);
     }
 }

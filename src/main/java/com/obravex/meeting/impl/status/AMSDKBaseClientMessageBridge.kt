@@ -148,21 +148,21 @@ internal abstract class AMSDKBaseClientMessageBridge(
         AMSDKLogger.debug(getLogTag()) { "syncBizStatus" }
         val channelMsg = AMSDKChannelMsgBody("meeting_status", eventCode = "businessgatherstatus", content = null)
         msgChannel.sendMessage(channelMsg, object : AMSDKMessageCallBack {
-            override fun onSuccess(data: String) {
+            override fun onSuccess(data: String?) {
                 AMSDKInstanceHolder.getMeetingManager()?.updateBizStatus(data)
             }
-            override fun onError(errCode: String, errMsg: String) {
+            override fun onFailed(errCode: String, errMsg: String) {
 
             }
         })
 
         val channelMsg2 = AMSDKChannelMsgBody(topic = "meeting_control", eventCode = "getsetting", content = null)
         msgChannel.sendMessage(channelMsg2, object: AMSDKMessageCallBack {
-            override fun onSuccess(data: String) {
+            override fun onSuccess(data: String?) {
                 AMSDKInstanceHolder.getMeetingManager()?.remoteConfigManager?.updateConfigs(data)
             }
 
-            override fun onError(errCode: String, errMsg: String) {
+            override fun onFailed(errCode: String, errMsg: String) {
             }
 
         })
@@ -446,7 +446,7 @@ internal abstract class AMSDKBaseClientMessageBridge(
         }
         msgChannel.sendMessage(AMSDKChannelMsgBody("meeting_status", "memberlist", content),
             object : AMSDKMessageCallBack {
-                override fun onSuccess(data: String) {
+                override fun onSuccess(data: String?) {
                     parseStateResponse(string = data)?.let { response ->
                         msgObserver?.onUserMessage(AMSDKUserMsgType.CHECK_MEMBER_LIST, buildUserMsgs(response))
                         addDevice(response.memberListItems, true)
@@ -454,7 +454,7 @@ internal abstract class AMSDKBaseClientMessageBridge(
                     }
                 }
 
-                override fun onError(errCode: String, errMsg: String) {
+                override fun onFailed(errCode: String, errMsg: String) {
                 }
             })
     }

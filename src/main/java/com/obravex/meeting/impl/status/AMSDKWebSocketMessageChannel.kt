@@ -469,7 +469,7 @@ internal class AMSDKWebSocketMessageChannel(
                 if (chatMessage.responseCode == 200) {
                     callBack.onSuccess(chatMessage.data ?: chatMessage.body)
                 } else {
-                    callBack.onFailure(chatMessage.responseCode.toString(), chatMessage.responseMsg ?: "")
+                    callBack.onFailed(chatMessage.responseCode.toString(), chatMessage.responseMsg ?: "")
                 }
             } else {
                 // An exception from one observer stops delivery to the remaining observers for

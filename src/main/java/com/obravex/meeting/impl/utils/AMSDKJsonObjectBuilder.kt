@@ -12,6 +12,16 @@ class AMSDKJsonObjectBuilder {
         stack.peek().put(this, value)
     }
 
+    // puts the pair into the object currently being built
+    fun put(key: String, value: Any?) {
+        stack.peek().put(key, value)
+    }
+
+    // puts a nested object, built by the block, into the object currently being built
+    fun put(key: String, block: AMSDKJsonObjectBuilder.() -> Unit) {
+        put(key, build(block))
+    }
+
     fun build(build: AMSDKJsonObjectBuilder.() -> Unit) : JSONObject{
         stack.push(JSONObject())
 

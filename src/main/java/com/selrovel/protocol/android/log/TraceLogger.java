@@ -2,6 +2,8 @@ package com.selrovel.protocol.android.log;
 
 import android.util.Log;
 
+import com.selrovel.protocol.log.ILog;
+
 /**
  * The protocol's log. A message is a format with arguments, or, when it has no "%", parts that
  * are joined; a last argument that is a throwable is logged as the cause.
@@ -56,6 +58,19 @@ public final class TraceLogger {
 
     public static void e(String format, Object... args) {
         Log.e(TAG, format(format, args), cause(args));
+    }
+
+    /** The same lines, started by the tag of the part that writes them. */
+    public static void i(ILog.LogTag tag, String format, Object... args) {
+        i(tag + " " + format, args);
+    }
+
+    public static void w(ILog.LogTag tag, String format, Object... args) {
+        w(tag + " " + format, args);
+    }
+
+    public static void e(ILog.LogTag tag, String format, Object... args) {
+        e(tag + " " + format, args);
     }
 
     public static void logThrowable(String tag, String message, Throwable t) {

@@ -84,7 +84,7 @@ public class PushCoreService extends LWPService implements ILog {
         super.onCreate();
         // Done before the binder and receiver exist, so no incoming IPC call can arrive before the
         // manager is set up.
-        MultiProcessManager.getInstance(this).init9(false);
+        MultiProcessManager.getInstance(this).init(false);
         binder = new CoreBinder();
         registerIpcReceiver();
         TraceLogger.i(getLogTag(), "onCreate");

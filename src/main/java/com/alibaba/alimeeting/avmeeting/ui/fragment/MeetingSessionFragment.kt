@@ -426,7 +426,7 @@ class MeetingSessionFragment : BaseFragment() {
             // A participant with a screen-share video stream opens the share fragment. Anything
             // else opens the zoom fragment. Each guard flag keeps a second event from stacking
             // another fragment until its mode is cleared.
-            if (wrapper.getVideoStream() != null && wrapper.getClientType() == AMSDKClientType.TYPE_SCREEN_SHARE) {
+            if (wrapper.getVideoStream() != null && wrapper.clientType == AMSDKClientType.TYPE_SCREEN_SHARE) {
                 MeetingLogger.info(TAG, "renderZoomingSpeaker screenShareMode = $screenShareMode")
                 if (!screenShareMode) {
                     screenShareMode = true
@@ -1032,11 +1032,11 @@ class MeetingSessionFragment : BaseFragment() {
                 if (wrapper != null) {
                     // A wrapper without a participant is ignored. A valid one is routed to the
                     // share or zoom slot and then reset to null so it is handled once.
-                    if (wrapper.getParticipant() == null) {
+                    if (wrapper.participant == null) {
                         MeetingLogger.info("zoomParticipantWrapperEvent ", " $wrapper is null")
                         return@Observer
                     }
-                    if (wrapper.getClientType() == AMSDKClientType.TYPE_SCREEN_SHARE) {
+                    if (wrapper.clientType == AMSDKClientType.TYPE_SCREEN_SHARE) {
                         meetingSessionViewModel.setScreenShareParticipant(wrapper)
                     } else {
                         meetingSessionViewModel.setZoomParticipant(wrapper)
@@ -1064,13 +1064,13 @@ class MeetingSessionFragment : BaseFragment() {
         meetingSessionViewModel.getSingleParticipant().observe(
             this,
             Observer { wrapper ->
-                if (wrapper?.getParticipant() != null) {
+                if (wrapper?.participant != null) {
                     // The single-view fragment is created once and kept while a single participant
                     // exists. When there is none, the container is emptied by replacing it with a
                     // blank Fragment.
                     if (singleFragment == null) {
                         singleFragment = MeetingSingleFragment.newInstance(joinConfig)
-                        singleFragment?.setParticipant(wrapper.getParticipant())
+                        singleFragment?.setParticipant(wrapper.participant)
                         childFragmentManager
                             .beginTransaction()
                             .replace(R.id.fragmentSingleContiner, singleFragment!!)
@@ -1646,7 +1646,7 @@ class MeetingSessionFragment : BaseFragment() {
         }
         val layoutType =
             if (meetingSessionViewModel.getScreenShareLandscape().value == true) "mobileShareLandScape" else "mobileShare"
-        val userId = meetingSessionViewModel.getScreenShareWrapper()?.getParticipant()?.userId
+        val userId = meetingSessionViewModel.getScreenShareWrapper()?.participant?.userId
         // Worked example: one 1 x 1 cell for the sharer inside a "share" 1 x 1 layout, named
         // "mobileShareLandScape" when keepRatio is set and "mobileShare" otherwise.
         val cells = listOf(MeetingLayoutInfo.LayoutCell(userId, 0, true, 1, 1, videoOn))

@@ -7,7 +7,7 @@ internal object MeetingSessionFragmentBindActions11 : View.OnClickListener {
     override fun onClick(view: View?) {
         // Inverts the manager's cached flag; nothing happens while meetingManager or deviceManager
         // is null.
-        val speakerStatus = MeetingSessionManager.isSpeakerOn
+        val speakerStatus = MeetingSessionManager.isSpeakerOn()
         // Toggle the speaker
         MeetingSessionManager.meetingManager?.deviceManager?.enableSpeaker(!speakerStatus)
     }

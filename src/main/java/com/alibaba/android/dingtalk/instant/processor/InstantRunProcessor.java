@@ -61,7 +61,12 @@ public class InstantRunProcessor extends BaseHotPatchProcessor {
         if (listener != null) {
             listener.onPatchApplyStart();
         }
-        PatchResult result = patcher().handlePatches(patchPath, info);
+        PatchResult result;
+        try {
+            result = patcher().handlePatches(patchPath, info);
+        } catch (java.io.IOException e) {
+            result = new PatchResult(InstantPatcher.RES_NOT_SUPPORTED, e.getMessage());
+        }
         if (listener == null) {
             return;
         }

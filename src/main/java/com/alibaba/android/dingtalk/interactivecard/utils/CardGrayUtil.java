@@ -75,4 +75,9 @@ public class CardGrayUtil {
     public static boolean isGetCardNewApiEnabled() {
         return GaeaConfigInterface.getInstance().getBoolean("im", "get_card_new_api_android", false, true);
     }
+
+    /** Whether card service links are rewritten through the downloaded url router table. */
+    public static boolean isRouterTableEnabled() {
+        return GaeaConfigInterface.getInstance().getBoolean("im", "card_url_router_table_android", false);
+    }
 }

@@ -30,8 +30,8 @@ public class CardTraceUtil {
                 if (null == command) {
                     return;
                 }
-                CardTraceUtil.logCard(tag, "receive cmd, name:", command.name, ", params:", command.params);
-                JSONObject jsonObject = FastJsonProxy.parseJsonObject(command.params);
+                CardTraceUtil.logCard(tag, "receive cmd, name:", command.name, ", params:", command.parameter);
+                JSONObject jsonObject = FastJsonProxy.parseJsonObject(command.parameter);
                 if (null == jsonObject) {
                     return;
                 }

@@ -262,6 +262,19 @@ public class PicOptionsMenuDialog extends BaseBottomSheetFragment implements Vie
     }
 
     /**
+     * Appends one entry to the first row (highPriority) or the second, while the dialog shows.
+     */
+    public void addMenuObject(boolean highPriority, MenuObject item) {
+        List<MenuObject> items = new ArrayList<>(highPriority ? highPriorityItems : lowPriorityItems);
+        items.add(item);
+        if (highPriority) {
+            updateHighPriorityItems(items);
+        } else {
+            updateLowPriorityItems(items);
+        }
+    }
+
+    /**
      * Calls made while the dialog is hidden are dropped entirely, including the selected item.
      */
     public void updateSelection(boolean isSelected, MenuObject selectedItem) {
@@ -304,8 +317,7 @@ public class PicOptionsMenuDialog extends BaseBottomSheetFragment implements Vie
                 height = (int) item.extra;
             }
             MenuOptionItem optionItem = new MenuOptionItem(
-                    item.id, ContextUtils.getString(item.title),
-                    ContextUtils.getString(item.description), height, item.tag);
+                    item.id, item.title, item.subTitle, height, item.payload);
             optionItems.add(optionItem);
         }
         return optionItems;

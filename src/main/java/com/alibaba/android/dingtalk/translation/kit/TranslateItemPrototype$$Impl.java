@@ -31,6 +31,12 @@ public class TranslateItemPrototype$$Impl extends TranslateItemPrototype impleme
     }
 
     @Override
+    @Slot(value = "taurus_prototype_code", description = "", defaultValue = SlotDefaultValue.EMPTY)
+    public String getCode() {
+        return SlotUtils.getStringValue(this.rawConfig, "taurus_prototype_code", this);
+    }
+
+    @Override
     @Slot(value = "taurus_prototype_extension_type", description = "", defaultValue = SlotDefaultValue.EMPTY)
     public String getExtensionType() {
         return SlotUtils.getStringValue(this.rawConfig, "taurus_prototype_extension_type", this);

@@ -50,7 +50,7 @@ public class UserOBufTester {
                     jsonObject.put("type","user decode");
                     // The uid is read when the report is sent, 20 seconds after the error, not
                     // when the error happened.
-                    jsonObject.put("uid", DingtalkBase.getInstance().getUserContext().getUid());
+                    jsonObject.put("uid", DingtalkBase.getInstance().getDDContext().getUid());
                     jsonObject.put("Build.VERSION.SDK_INT", android.os.Build.VERSION.SDK_INT);
                     jsonObject.put("Build.FINGERPRINT", android.os.Build.FINGERPRINT);
                     jsonObject.put("Build.HARDWARE", android.os.Build.HARDWARE);
@@ -85,7 +85,7 @@ public class UserOBufTester {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("type","user encode");
-                    jsonObject.put("uid", DingtalkBase.getInstance().getUserContext().getUid());
+                    jsonObject.put("uid", DingtalkBase.getInstance().getDDContext().getUid());
                     jsonObject.put("Build.VERSION.SDK_INT", android.os.Build.VERSION.SDK_INT);
                     jsonObject.put("Build.FINGERPRINT", android.os.Build.FINGERPRINT);
                     jsonObject.put("Build.HARDWARE", android.os.Build.HARDWARE);

@@ -176,7 +176,7 @@ public class FeatureSwitchManager {
      */
     private int getUidSuffix() {
         int ret = INVALID_VALUE;
-        long uid = DingtalkBase.getInstance().getUserContext().getUid();
+        long uid = DingtalkBase.getInstance().getDDContext().getUid();
         if (uid > 0) {
             // The result is the last decimal digit, 0 to 9. For example, 1234567 gives 7. Range or
             // list values outside 0 to 9 never match.

@@ -45,7 +45,7 @@ public class DDServiceManageImpl extends Service {
             // Counts only completed sleeps. An interrupted sleep adds nothing, so interrupts make
             // the total wait longer.
             int totalWaitTime = 0;
-            IPC.log(BaseCoreStringUtils.concat(new String[]{"DDServiceManageImpl#getService:", serviceName}));
+            IPC.log(BaseCoreStringUtils.concatStrings(new String[]{"DDServiceManageImpl#getService:", serviceName}));
             IBinder s = services.get(serviceName);
 
             if (s == null) {
@@ -58,12 +58,12 @@ public class DDServiceManageImpl extends Service {
                 // Uses <= and 200 ms steps, so there are at most 101 sleeps, about 20.2 s, before
                 // giving up.
                 while (s == null && totalWaitTime <= MAX_WAIT_MS) {
-                    IPC.log(BaseCoreStringUtils.concat(new String[]{"service not found, waiting..", serviceName}), false);
+                    IPC.log(BaseCoreStringUtils.concatStrings(new String[]{"service not found, waiting..", serviceName}), false);
                     try {
                         Thread.sleep(POLL_INTERVAL_MS);
                         totalWaitTime += POLL_INTERVAL_MS;
                     } catch (InterruptedException e) {
-                        IPC.log(BaseCoreStringUtils.concat(new String[]{"getService interrupt:", serviceName}), true);
+                        IPC.log(BaseCoreStringUtils.concatStrings(new String[]{"getService interrupt:", serviceName}), true);
                     }
                     s = services.get(serviceName);
                 }
@@ -108,7 +108,7 @@ public class DDServiceManageImpl extends Service {
                 // RemoteException reaches the caller.
                 s.linkToDeath(new IBinder.DeathRecipient() {
                     public void binderDied() {
-                        IPC.log(BaseCoreStringUtils.concat(new String[]{"biz service died:", serviceName}), false);
+                        IPC.log(BaseCoreStringUtils.concatStrings(new String[]{"biz service died:", serviceName}), false);
                         DoraemonTools.getStatistics().commitCountEvent("ipc", "bizServiceDied" + serviceName, 1.0);
                         services.remove(serviceName);
                     }
@@ -148,7 +148,7 @@ public class DDServiceManageImpl extends Service {
             startMainLauncher(); //first, try loading
             PreferenceUtils.putString(DingtalkBase.getInstance().getContext(), "pref_key_process_category",
                     "com.alibaba.android.rimet.CATEGORY_MAIN_PROCESS");
-            IPC.log(BaseCoreStringUtils.concat(new String[]{"Process not found, launching ", serviceName}), false);
+            IPC.log(BaseCoreStringUtils.concatStrings(new String[]{"Process not found, launching ", serviceName}), false);
         }
     }
 
@@ -186,7 +186,7 @@ public class DDServiceManageImpl extends Service {
             try {
                 registerReceiver(logoutReceiver, filter);
             } catch (Exception e) {
-                IPC.log(BaseCoreStringUtils.concat(new String[]{"register receiver exp ", e.getMessage()}), false);
+                IPC.log(BaseCoreStringUtils.concatStrings(new String[]{"register receiver exp ", e.getMessage()}), false);
                 // Reset so that unregisterLogoutReceiver does not unregister a receiver that was
                 // never registered, and so a later call can try again.
                 logoutReceiver = null;

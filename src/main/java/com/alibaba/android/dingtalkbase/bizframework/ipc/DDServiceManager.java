@@ -97,12 +97,12 @@ public class DDServiceManager {
             try {
                 binder.linkToDeath(deathRecipient, 0);
             } catch (RemoteException e) {
-                IPC.log(BaseCoreStringUtils.concat(new String[]{"Exception linkToDeath ", BaseCoreStringUtils.getStackTrace(e)}), false);
+                IPC.log(BaseCoreStringUtils.concatStrings(new String[]{"Exception linkToDeath ", BaseCoreStringUtils.stackTraceToString(e)}), false);
             }
 
             IPC.log("service connected", false);
             if (connectStartTime > 0) {
-                IPC.log(BaseCoreStringUtils.concat(new String[]{"Connect time:", String.valueOf(System.currentTimeMillis() - connectStartTime)}), false);
+                IPC.log(BaseCoreStringUtils.concatStrings(new String[]{"Connect time:", String.valueOf(System.currentTimeMillis() - connectStartTime)}), false);
                 long cost = System.currentTimeMillis() - connectStartTime;
                 // Only connections slower than 10 s are reported.
                 if (IpcStat.isEnabled() && cost > 10000L) {
@@ -142,7 +142,7 @@ public class DDServiceManager {
                     serviceManagerBinder = null;
                 }
             } catch (RuntimeException e) {
-                IPC.log("Exception unlinkToDeath:" + BaseCoreStringUtils.getStackTrace(e), false);
+                IPC.log("Exception unlinkToDeath:" + BaseCoreStringUtils.stackTraceToString(e), false);
             }
         }
     };
@@ -173,7 +173,7 @@ public class DDServiceManager {
                 s = getRemoteService(serviceName);
                 trackConnectTime("2", serviceName, startTime);
             } else {
-                IPC.log(BaseCoreStringUtils.concat(new String[]{"get null service:", serviceName}), true);
+                IPC.log(BaseCoreStringUtils.concatStrings(new String[]{"get null service:", serviceName}), true);
             }
         }
         return s;
@@ -299,8 +299,8 @@ public class DDServiceManager {
                 disconnect(true); // disconnect from service manager on IPC failure
                 IpcStat.recordError("getServiceRemote", e);
                 DoraemonTools.getStatistics().commitRateFail("ipc", "getServiceRemote", "getServiceFailed",
-                        BaseCoreStringUtils.concat(new String[]{"name:", e.getMessage()}));
-                IPC.log(BaseCoreStringUtils.concat(new String[]{"error getService:", serviceName, BaseCoreStringUtils.getStackTrace(e)}), true);
+                        BaseCoreStringUtils.concatStrings(new String[]{"name:", e.getMessage()}));
+                IPC.log(BaseCoreStringUtils.concatStrings(new String[]{"error getService:", serviceName, BaseCoreStringUtils.stackTraceToString(e)}), true);
             }
             if (s != null) {
                 DoraemonTools.getStatistics().commitRateSuccess("ipc", "getServiceRemote");
@@ -317,18 +317,18 @@ public class DDServiceManager {
                         }
                     }, 0);
                 } catch (RemoteException e1) {
-                    IPC.log(BaseCoreStringUtils.concat(new String[]{"Exception unlinkToDeath to service:", serviceName,
-                            BaseCoreStringUtils.getStackTrace(e1)}), false);
+                    IPC.log(BaseCoreStringUtils.concatStrings(new String[]{"Exception unlinkToDeath to service:", serviceName,
+                            BaseCoreStringUtils.stackTraceToString(e1)}), false);
                 }
                 // Only live binders are cached. A dead one is still returned to the caller.
                 if (s.isBinderAlive()) {
                     localServices.put(serviceName, s);
                 } else {
-                    IPC.log(BaseCoreStringUtils.concat(new String[]{"Got remote dead service: ", serviceName}), true);
+                    IPC.log(BaseCoreStringUtils.concatStrings(new String[]{"Got remote dead service: ", serviceName}), true);
                 }
 
             } else {
-                IPC.log(BaseCoreStringUtils.concat(new String[]{"Got remote null service:", serviceName}), true);
+                IPC.log(BaseCoreStringUtils.concatStrings(new String[]{"Got remote null service:", serviceName}), true);
             }
         }
 
@@ -394,7 +394,7 @@ public class DDServiceManager {
                 pendingServices.put(serviceName, binder);
                 localServices.put(serviceName, binder); // fill the local cache
                 IpcStat.recordError("addService", e);
-                IPC.log(BaseCoreStringUtils.concat(new String[]{"error addService:", serviceName, BaseCoreStringUtils.getStackTrace(e)}), true);
+                IPC.log(BaseCoreStringUtils.concatStrings(new String[]{"error addService:", serviceName, BaseCoreStringUtils.stackTraceToString(e)}), true);
             }
         }
     }
@@ -446,7 +446,7 @@ public class DDServiceManager {
                 return serviceManager.listServices();
             }
         } catch (RemoteException e) {
-            IPC.log(BaseCoreStringUtils.concat(new String[]{"error listServices:", BaseCoreStringUtils.getStackTrace(e)}), true);
+            IPC.log(BaseCoreStringUtils.concatStrings(new String[]{"error listServices:", BaseCoreStringUtils.stackTraceToString(e)}), true);
         }
         // Returns null when no manager connects or the remote call fails.
         return null;
@@ -507,7 +507,7 @@ public class DDServiceManager {
             // A failure here is only logged, and the first connect is still attempted.
             registerBootReceiver();
         } catch (Exception e) {
-            IPC.log(String.format("registerReceiver exception: %s", BaseCoreStringUtils.getStackTrace(e)), false);
+            IPC.log(String.format("registerReceiver exception: %s", BaseCoreStringUtils.stackTraceToString(e)), false);
         }
 
         connectServiceManager();
@@ -595,7 +595,7 @@ public class DDServiceManager {
             return true;
         } catch (Throwable e) {
             throwable = e;
-            IPC.log(BaseCoreStringUtils.concat(new String[]{"Exception start remote service ", BaseCoreStringUtils.getStackTrace(throwable)}), true);
+            IPC.log(BaseCoreStringUtils.concatStrings(new String[]{"Exception start remote service ", BaseCoreStringUtils.stackTraceToString(throwable)}), true);
             DoraemonTools.getStatistics().commitCountEvent("ipc", "ipc_start_remote_fail_count", 1.0);
         }
 
@@ -617,7 +617,7 @@ public class DDServiceManager {
             try {
                 DingtalkBase.getInstance().getContext().unbindService(connection);
             } catch (Throwable e) {
-                IPC.log(BaseCoreStringUtils.concat(new String[]{"Exception unbindService ", BaseCoreStringUtils.getStackTrace(e)}), false);
+                IPC.log(BaseCoreStringUtils.concatStrings(new String[]{"Exception unbindService ", BaseCoreStringUtils.stackTraceToString(e)}), false);
             }
         }
     }

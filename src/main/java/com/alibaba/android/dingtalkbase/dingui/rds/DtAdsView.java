@@ -74,14 +74,14 @@ public class DtAdsView extends FrameLayout {
         picView = new ImageView(context);
         avatarView = new AvatarImageView(context);
         avatarView.setScaleType(ImageView.ScaleType.FIT_XY);
-        // Both image children are built in code at AndUtils.a(context, 28) on each side. They
+        // Both image children are built in code at AndUtils.dp2px(context, 28) on each side. They
         // reach the screen only when updateContent adds them to redInImgLayout.
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(AndUtils.a(context, 28), AndUtils.a(context, 28));
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(AndUtils.dp2px(context, 28), AndUtils.dp2px(context, 28));
         picView.setLayoutParams(lp);
 
         avatarView = new AvatarImageView(context);
         avatarView.setTextSize(10);
-        avatarView.setLayoutParams(new ViewGroup.LayoutParams(AndUtils.a(context, 28), AndUtils.a(context, 28)));
+        avatarView.setLayoutParams(new ViewGroup.LayoutParams(AndUtils.dp2px(context, 28), AndUtils.dp2px(context, 28)));
 
         redView = (DtRedView) findViewById(R.id.dt_red_view);
         redView.setTextType(0);

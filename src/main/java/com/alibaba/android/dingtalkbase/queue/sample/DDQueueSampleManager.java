@@ -56,7 +56,7 @@ public class DDQueueSampleManager {
     }
 
     /**
-     * The value is wrapped in a DDSampleData, which is set as the DDTaskParam's data before
+     * The value is wrapped in a DDSampleData, which is set as the DDTaskParam's payload before
      * queuing.
      */
     public void submit(String value){
@@ -64,7 +64,7 @@ public class DDQueueSampleManager {
         DDSampleData data = new DDSampleData();
         data.name = value;
 
-        param.data = data;
+        param.payload = data;
 
         DDTaskProgressObserver observer = new DDTaskProgressObserver() {
 
@@ -73,11 +73,11 @@ public class DDQueueSampleManager {
             }
 
             @Override
-            public void onFinish(String key, Object task) {
+            public void onSuccess(String key, Object task) {
             }
 
             @Override
-            public void onError(String key, Object task, String errorCode, String errorMsg) {
+            public void onFailed(String key, Object task, String errorCode, String errorMsg) {
             }
 
             @Override

@@ -584,7 +584,7 @@ public class RichTextView extends LinearLayout {
                         }
                     });
         }
-        DrawableTextUtil.setDrawableText(textView, spannable);
+        DrawableTextUtil.setText(textView, spannable);
 
         if (RichTextUtils.isWHOptEnabled() && textLineInfo != null) {
             LineInfo.OptSize startSize = textLineInfo.getStartSize();
@@ -671,7 +671,7 @@ public class RichTextView extends LinearLayout {
         Spannable spannable = RichTextUtils.buildTextWithClick(
                 textLineInfo, envInfo.getContext(), envInfo.getTextCallback(),
                 envInfo.getAtCallback(), envInfo.getLinkCallback(), null);
-        DrawableTextUtil.setDrawableText(textView, spannable);
+        DrawableTextUtil.setText(textView, spannable);
         LayoutParams tvLayoutParams =
                 new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tvLayoutParams.rightMargin = listTipRightMargin;

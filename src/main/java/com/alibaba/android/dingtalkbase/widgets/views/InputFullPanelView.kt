@@ -377,7 +377,7 @@ class InputFullPanelView(context: Context, expandEditText: ExpandEditText) : Fra
         get() = visibility == View.VISIBLE
     fun trace(tag: String?, vararg args: Any?) {
         // The tag gets a "richInput:" prefix and the arguments are joined into one message.
-        DingtalkBaseTraceUtils.trace("richInput:$tag", CommonUtils.getAppendString(*args))
+        DingtalkBaseTraceUtils.traceWithTag("richInput:$tag", CommonUtils.getAppendString(*args))
     }
     var responseView: View? = null
         private set

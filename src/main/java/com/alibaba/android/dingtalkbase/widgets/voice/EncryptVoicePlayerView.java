@@ -249,7 +249,7 @@ public class EncryptVoicePlayerView extends LinearLayout implements VoicePlayer.
                 // Playback is paused only when this view's audio is the current one in state 1.
                 // The flag records that the drag should restart playback at the new offset.
                 if (isCurrentAudio()) {
-                    if (getVoicePlay().getState() == 1) {
+                    if (getVoicePlay().getPlayStatus() == 1) {
                         resumeAfterDrag = true;
                         getVoicePlay().pause();
                     } else {
@@ -305,7 +305,7 @@ public class EncryptVoicePlayerView extends LinearLayout implements VoicePlayer.
     private boolean isCurrentAudio() {
         VoicePlayer player = VoicePlayer.getInstance();
         // Both the id and the url must match. The pause paths below compare only the id.
-        return audioId != null && audioId.equals(player.getCurrentAudioId()) && audioUrl != null && TextUtils.equals(audioUrl, player.getCurrentAudioUrl());
+        return audioId != null && audioId.equals(player.getPlayingTag()) && audioUrl != null && TextUtils.equals(audioUrl, player.getPlayingPath());
     }
 
     private void updateDurationText() {
@@ -343,7 +343,7 @@ public class EncryptVoicePlayerView extends LinearLayout implements VoicePlayer.
                 } else {
                     DoraemonTools.getStatistics().ctrlClicked("chat_voice_play_after_pause");
                 }
-                if (player.getCurrentAudioId() != null && player.getCurrentAudioId().equals(audioId)) {
+                if (player.getPlayingTag() != null && player.getPlayingTag().equals(audioId)) {
                     player.pause();
                 }
             }
@@ -357,8 +357,8 @@ public class EncryptVoicePlayerView extends LinearLayout implements VoicePlayer.
         VoicePlayer player = VoicePlayer.getInstance();
         // Any audio other than this view's is treated as state 0, which resets the view to idle at
         // the full length.
-        int playerState = player.getCurrentAudioId() != null && player.getCurrentAudioId().equals(audioId)
-                ? player.getState() : 0;
+        int playerState = player.getPlayingTag() != null && player.getPlayingTag().equals(audioId)
+                ? player.getPlayStatus() : 0;
         switch (playerState) {
         case 0:
             setPlayState(false);
@@ -370,14 +370,14 @@ public class EncryptVoicePlayerView extends LinearLayout implements VoicePlayer.
             break;
         case 1:
             setPlayState(true);
-            // player.getProgress() is used as a fraction. Example: 0.5 puts the bar at 50 and,
+            // player.getPlayProgress() is used as a fraction. Example: 0.5 puts the bar at 50 and,
             // with 8000 ms, shows 4 seconds.
-            setPlayProgress((int)(player.getProgress() * maxProgress));
-            durationView.setText(formatDuration((int)(player.getProgress() * duration / 1000)));
+            setPlayProgress((int)(player.getPlayProgress() * maxProgress));
+            durationView.setText(formatDuration((int)(player.getPlayProgress() * duration / 1000)));
             break;
         case 2:
             setPlayState(false);
-            setPlayProgress((int)(player.getProgress() * maxProgress));
+            setPlayProgress((int)(player.getPlayProgress() * maxProgress));
             updateDurationText();
             break;
         }
@@ -463,7 +463,7 @@ public class EncryptVoicePlayerView extends LinearLayout implements VoicePlayer.
                     DoraemonTools.getStatistics().ctrlClicked("chat_voice_play_after_pause");
                 }
                 // Only pauses when this view's audio is the player's current one.
-                if (voicePlayer.getCurrentAudioId() != null && voicePlayer.getCurrentAudioId().equals(audioId)) {
+                if (voicePlayer.getPlayingTag() != null && voicePlayer.getPlayingTag().equals(audioId)) {
                     voicePlayer.pause();
                 }
             }

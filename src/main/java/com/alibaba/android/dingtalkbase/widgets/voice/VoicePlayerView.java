@@ -322,7 +322,7 @@ public class VoicePlayerView extends LinearLayout implements VoicePlayer.VoicePl
      * @return 指定格式的时间
      */
     private String formatDuration(int seconds) {
-        return DateUtil.formatSeconds(seconds);
+        return DateUtil.formatDuration(seconds);
     }
 
     public void updateUIFromPlayer() {
@@ -368,10 +368,10 @@ public class VoicePlayerView extends LinearLayout implements VoicePlayer.VoicePl
         VoicePlayer player = VoicePlayer.getInstance();
         // Both the id and the url must match the shared player; either being null counts as not
         // current.
-        if (audioId == null || !audioId.equals(player.getAudioId())) {
+        if (audioId == null || !audioId.equals(player.getPlayingTag())) {
             return false;
         }
-        if (audioUrl == null || !TextUtils.equals(audioUrl, player.getAudioUrl())) {
+        if (audioUrl == null || !TextUtils.equals(audioUrl, player.getPlayingPath())) {
             return false;
         }
         return true;

@@ -27,7 +27,7 @@ public class CombinedMsgSenderInfoCache {
             return senderList;
         } else {
             List<Message> messageList = getMsgOfSenderList(model);
-            if (senderList != null && ListUtils.a(model.getItems(), messageList)) {
+            if (senderList != null && ListUtils.equalLists(model.getItems(), messageList)) {
                 return senderList;
             }
             return null;

@@ -60,6 +60,11 @@ public abstract class BaseEncryptFeatureService {
         return false;
     }
 
+    /** Whether the chat input hides its encryption placeholder for this conversation. */
+    public boolean isEncryptHintHidden(Conversation conversation) {
+        return false;
+    }
+
     /**
      * Defaults to NORMAL, which getTipTextOfEncryptState maps to no tip text.
      */

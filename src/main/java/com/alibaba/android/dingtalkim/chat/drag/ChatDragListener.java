@@ -34,7 +34,7 @@ public class ChatDragListener implements View.OnDragListener {
         if(view == null || dragEvent == null) {
             return false;
         }
-        if(!IMGrayUtil.isChatDragEnabled()) {
+        if(!IMGrayUtil.isDragEnabled()) {
             return false;
         }
         // Returning false for the drag-start event stops this view getting later events of that

@@ -240,7 +240,7 @@ public class GisFloatWindowView extends AbstractFloatContentView {
     }
 
     @Override
-    public void minimize() {
+    public void onBackPressed() {
         // 通知最小化
         if (callback != null) {
             callback.onMinimize();

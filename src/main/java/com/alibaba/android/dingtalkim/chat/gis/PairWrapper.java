@@ -28,7 +28,7 @@ class PairWrapper<F, S> {
     }
 
     private static boolean objectsEqual(Object a, Object b) {
-        return CompatibleUtil.objectsEqual(a, b);
+        return CompatibleUtil.equals(a, b);
     }
 
     @Override

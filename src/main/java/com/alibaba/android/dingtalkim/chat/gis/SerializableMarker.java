@@ -39,7 +39,7 @@ public class SerializableMarker implements Serializable {
     SerializableMarker marker = (SerializableMarker) o;
     // Equality and hashCode use only the user profile, so markers for the same user at different
     // positions are equal and a set keeps one per user.
-    return CompatibleUtil.isEqual(userProfileObject, marker.userProfileObject);
+    return CompatibleUtil.equals(userProfileObject, marker.userProfileObject);
   }
 
   @Override

@@ -168,7 +168,7 @@ class MsgTailManager {
             // reported afterwards.
             dialog.dismiss()
             IMNavigator.navigateToRichText(activity, conversation)
-            IMUtUtils.reportConversationEvent(conversation, "dt_im_richtext_popup_try_click")
+            IMUtUtils.trackConversationClick(conversation, "dt_im_richtext_popup_try_click")
         })
         dialog.show()
     }
@@ -180,16 +180,16 @@ class MsgTailManager {
         // Chat_Detail click. Any other type leaves spmUrl empty, so nothing is reported.
         val controlName = when (tailTypeEnum) {
             TailTypeEnum.ClockInTogether -> {
-                spmUrl = IMUtUtils.getSpmUrl("a2o5v.12290095", "msg_tail_clock_in_together")
+                spmUrl = IMUtUtils.buildSpmId("a2o5v.12290095", "msg_tail_clock_in_together")
                 "Button-msg_tail_clock_in_together"
             }
             TailTypeEnum.WatermarkClockIn -> {
-                spmUrl = IMUtUtils.getSpmUrl("a2o5v.12290095", "msg_tail_watermark_clock_in")
+                spmUrl = IMUtUtils.buildSpmId("a2o5v.12290095", "msg_tail_watermark_clock_in")
                 "Button-msg_tail_watermark_clock_in"
             }
             TailTypeEnum.GoodNews -> {
                 if (msg != null) {
-                    IMUtUtils.reportConversationEvent(
+                    IMUtUtils.trackConversationClick(
                         msg.conversation(),
                         "im_chat_refer_url_click"
                     )
@@ -198,7 +198,7 @@ class MsgTailManager {
             }
             TailTypeEnum.RichText -> {
                 if (msg != null) {
-                    IMUtUtils.reportConversationEvent(
+                    IMUtUtils.trackConversationClick(
                         msg.conversation(),
                         "dt_im_richtext_msg_tail_click"
                     )
@@ -212,7 +212,7 @@ class MsgTailManager {
         if (TextUtils.isEmpty(spmUrl)) {
             return
         }
-        val props: MutableMap<String, String> = IMUtUtils.getUtInfo(msg?.conversation())
+        val props: MutableMap<String, String> = IMUtUtils.buildConversationProps(msg?.conversation())
         props["spm-url"] = spmUrl
 
         // 埋点
@@ -257,15 +257,15 @@ class MsgTailManager {
                 // Only the two clock-in types get an element name and spm. Every other type sends
                 // empty strings.
                 if (tailTypeEnum == TailTypeEnum.ClockInTogether) {
-                    spmUrl = IMUtUtils.getSpmUrl("a2o5v.12290095", "msg_tail_clock_in_together")
+                    spmUrl = IMUtUtils.buildSpmId("a2o5v.12290095", "msg_tail_clock_in_together")
                     elementMsgTail = "Expose-msg_tail_clock_in_together"
                 } else if (tailTypeEnum == TailTypeEnum.WatermarkClockIn) {
-                    spmUrl = IMUtUtils.getSpmUrl("a2o5v.12290095", "msg_tail_watermark_clock_in")
+                    spmUrl = IMUtUtils.buildSpmId("a2o5v.12290095", "msg_tail_watermark_clock_in")
                     elementMsgTail = "Expose-msg_tail_watermark_clock_in"
                 } else {
                     elementMsgTail = ""
                 }
-                properties = IMUtUtils.getUtInfo(msg?.conversation())
+                properties = IMUtUtils.buildConversationProps(msg?.conversation())
                 properties["spm-url"] = spmUrl
                 return ExposureObject(
                     "Chat_Detail",

@@ -47,7 +47,7 @@ public class ChatTopGuideHelper {
         final View iconLeft   = activity.findViewById(R.id.icon_left);
         // Either click below sets this preference, so once the banner is tapped or closed it never
         // shows again.
-        if (ConversationUtils.isSelfConversation(conversation) && isUnpinned(conversation) && !PreferenceUtilsV2.getBoolean("pref_key_top_tip_closed", false)) {
+        if (ConversationUtils.isSelfConversation(conversation) && isUnpinned(conversation) && !PreferenceUtilsV2.getBooleanWithDefault("pref_key_top_tip_closed", false)) {
             DoraemonTools.getTracker().setExposureTagWithSpmD(filterLayout, "a2o5v.12290095", "Myspace_top", null);
             filterLayout.setVisibility(View.VISIBLE);
             iconLeft.setVisibility(View.VISIBLE);
@@ -66,7 +66,7 @@ public class ChatTopGuideHelper {
                 public void onClick(View view) {
                     // The preference is written before the network check, so tapping while offline
                     // still dismisses the banner for future calls.
-                    PreferenceUtilsV2.putBoolean("pref_key_top_tip_closed", true);
+                    PreferenceUtilsV2.setBoolean("pref_key_top_tip_closed", true);
                     DoraemonTools.getTracker().uploadClickPropsWithSpmD(view, "Myspace_top", null, "a2o5v.12290095");
                     if (!AndTools.isNetworkAvailable((Context) activity)) {
                         AndTools.showToast(R.string.network_error);
@@ -99,7 +99,7 @@ public class ChatTopGuideHelper {
                 @Override
                 public void onClick(View view) {
                     DoraemonTools.getTracker().uploadClickPropsWithSpmD(view, "Myspace_top_close", null, "a2o5v.12290095");
-                    PreferenceUtilsV2.putBoolean("pref_key_top_tip_closed", true);
+                    PreferenceUtilsV2.setBoolean("pref_key_top_tip_closed", true);
                     filterLayout.setVisibility(View.GONE);
                     iconLeft.setVisibility(View.GONE);
                 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alibaba.android.dingtalkbase.models.dos.space.SpaceDo;
 import com.alibaba.android.dingtalkbase.tools.AndTools;
 import com.alibaba.android.dingtalkim.R;
-import com.alibaba.android.dingtalkim.adapters.RoundLayoutHelper;
+import com.alibaba.taurus.dingtalkadapter.im.messageviw.RoundLayoutHelper;
 import com.alibaba.android.dingtalkim.adapters.UserSpaceViewHolderHelper;
 import com.alibaba.android.dingtalkim.imtools.AuthUrlUtil;
 import com.alibaba.android.dingtalkim.imtools.IMPathUrlMap;
@@ -164,9 +164,9 @@ public class ChatDetailVideoViewHolder extends AbsChatDetailStubViewHolder imple
 
     private void setupRoundCorners(ImageView videoContentImage) {
         DtCardView cardView = containerView.findViewById(R.id.chatting_card_view);
-        RoundLayoutHelper.applyRoundCorner(videoContentImage, ContextUtils.getDrawable(R.drawable.im_chat_video_arrow_left),
+        RoundLayoutHelper.applyRoundLayout(videoContentImage, ContextUtils.getDrawable(R.drawable.im_chat_video_arrow_left),
                 ContextUtils.getDrawable(R.drawable.im_chat_video_bg), cardView,
-                ContextUtils.getDimen(R.dimen.im_chat_pic_corner_radius));
+                ContextUtils.getDimensionPixelSize(R.dimen.im_chat_pic_corner_radius));
         RoundLayoutHelper.setCardForeground(cardView, R.drawable.fg_im_chat_card_view);
     }
 

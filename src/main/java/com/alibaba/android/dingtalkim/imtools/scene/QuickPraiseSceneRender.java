@@ -75,9 +75,9 @@ public class QuickPraiseSceneRender extends BaseSceneRender {
                         Map<String, String> params = new HashMap<>();
                         params.put("type", String.valueOf(quickPraiseEmotionDetail.praiseType));
                         params.put("uuid", quickPraiseEmotionDetail.praiseUuid);
-                        IMUtUtils.trackEvent(conversation,"chat_quickenmotion_like_forcetouch", params);
+                        IMUtUtils.trackConversationClickWithProps(conversation,"chat_quickenmotion_like_forcetouch", params);
                     } else {
-                        IMUtUtils.trackEvent(conversation,"chat_quickenmotion_like_forcetouch");
+                        IMUtUtils.trackConversationClick(conversation,"chat_quickenmotion_like_forcetouch");
                     }
                     // The send runs on a new thread. lastSentLocalId is set only when the sender
                     // reports the local id, so an echo that arrives first will not match.

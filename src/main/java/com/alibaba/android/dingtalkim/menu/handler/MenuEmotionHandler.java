@@ -78,9 +78,9 @@ public class MenuEmotionHandler implements ChatMenuHandler {
         // subType 1 is reported as add_recent_emoji. Any other value, or no item at all, is
         // reported as add_emoji.
         if (emotionItem != null && emotionItem.subType == 1) {
-            IMUtUtils.commitClickWithArgs(conversation, "add_recent_emoji", utParam);
+            IMUtUtils.trackConversationClickWithProps(conversation, "add_recent_emoji", utParam);
         } else {
-            IMUtUtils.commitClickWithArgs(conversation, "add_emoji", utParam);
+            IMUtUtils.trackConversationClickWithProps(conversation, "add_emoji", utParam);
         }
     }
 }

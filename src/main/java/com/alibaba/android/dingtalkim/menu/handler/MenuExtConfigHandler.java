@@ -62,11 +62,11 @@ public class MenuExtConfigHandler implements ChatMenuHandler {
                 utParams.put("messagetype", String.valueOf(message.messageContent().type()));
             }
             String actionKey = "Chat_Menu_Button-Shortcuts";
-            IMUtUtils.commitClickWithArgs(conversation, actionKey, utParams);
+            IMUtUtils.trackConversationClickWithProps(conversation, actionKey, utParams);
         }
         // This is independent of the URL branch and runs whenever a biz type is set.
         if (!TextUtils.isEmpty(menuConfigObject.mBizType)) {
-            IMUtUtils.commitClick(conversation, menuConfigObject.mBizType);
+            IMUtUtils.trackConversationClick(conversation, menuConfigObject.mBizType);
         }
     }
 }

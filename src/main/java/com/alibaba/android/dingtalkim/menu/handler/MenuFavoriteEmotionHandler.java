@@ -42,7 +42,7 @@ public class MenuFavoriteEmotionHandler implements ChatMenuHandler {
         }
 
         // 增加埋点
-        IMUtUtils.commitClick(conversation, "more_save_emotion_click");
+        IMUtUtils.trackConversationClick(conversation, "more_save_emotion_click");
 
         // Only image content can become an emotion.
         if (message.messageContent() instanceof MessageContent.ImageContent) {

@@ -32,7 +32,7 @@ public class MenuFavoriteHandler implements ChatMenuHandler {
             return;
         }
         // The click is counted even when an encrypted message is refused next.
-        IMUtUtils.commitClick(conversation, "more_collect_click");
+        IMUtUtils.trackConversationClick(conversation, "more_collect_click");
         if (MessageUtils.isEncryptedMessage(message)) {
             AndTools.showToast(ContextUtils.getString(R.string.dt_encrypt_message_can_not_favorite));
             return;

@@ -141,7 +141,7 @@ public class MenuSearchHandler implements ChatMenuHandler {
         String outPageName = IMUtUtils.getCurrentPageName2();
         Map<String, String> arg = new HashMap<>();
         arg.put("uuid", uuid);
-        arg.put("t", String.valueOf(LucyTimeUtil.getServerTime()));
+        arg.put("t", String.valueOf(LucyTimeUtil.currentTimeMillis()));
         if (intentResult != null) {
             arg.put("logmap", intentResult.logMap);
         }

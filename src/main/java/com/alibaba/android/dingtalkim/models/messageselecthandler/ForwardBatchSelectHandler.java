@@ -238,7 +238,7 @@ public class ForwardBatchSelectHandler extends MessageSelectHandler {
         final int count = messages == null ? 0 : messages.size();
 
         // The messages stay in the cache, and only the timestamp key travels in the intent.
-        final long timeStamp = MessageSelectCache.getInstance().put(messages);
+        final long timeStamp = MessageSelectCache.getInstance().cacheMessages(messages);
         Navigator navigator = (Navigator) Doraemon.getArtifact("NAVIGATOR");
         navigator.from(activity)
                 .to("https://qr.chatapp.example/im/forward.html", new IntentRewriter() {

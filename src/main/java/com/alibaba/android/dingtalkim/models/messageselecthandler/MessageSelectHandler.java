@@ -149,10 +149,9 @@ public abstract class MessageSelectHandler {
         List<Integer> unsupportMsgTypeList = new ArrayList<>();
         // 类型支持判断
         for (Message msg : messages) {
-            // 删除、云盘和截屏处理器不做文件校验.
+            // 删除和云盘处理器不做文件校验.
             boolean isNormalFile = this instanceof DeleteMessageSelectHandler
                     || this instanceof CSpaceMessageSelectHandler
-                    || this instanceof MessageScreenshotHandler
                     || MessageUtils.isNormalFile(conversation, msg);
             if (isNormalFile && isSelectable(msg)) { //支持的消息.
                 supportList.add(msg);

@@ -27,18 +27,18 @@ public class PluginMessageSelectHandler extends MessageSelectHandler {
 
     @Override
     public boolean isSupported(Message message) {
-        return menu.getHandler().isSupported(message);
+        return menu.getHandler().canHandle(message);
     }
 
     @Override
     public String getUnsupportedTips(Collection<Message> messages) {
-        return menu.getHandler().getUnsupportedTips(messages);
+        return menu.getHandler().getFilterTitle(messages);
     }
 
     @Override
     public void performAction(Conversation conversation, List<Message> messages) {
         // Select mode is left after the plugin handler returns, whatever the plugin did.
-        menu.getHandler().performAction(conversation, messages);
+        menu.getHandler().handle(conversation, messages);
         manager.exitSelectMode();
     }
 

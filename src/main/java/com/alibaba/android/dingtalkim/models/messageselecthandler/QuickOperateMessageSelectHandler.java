@@ -98,10 +98,10 @@ public class QuickOperateMessageSelectHandler extends MessageSelectHandler {
             bundle.putString("url", url);
             LightAppRuntimeReverseInterface.getInterfaceImpl().navToCommonWebView(activity, bundle);
             // Marks the first click as done once the page has been opened.
-            PreferenceUtilsV2.putBoolean("pref_key_msg_ext_config_first_click", false);
+            PreferenceUtilsV2.setBooleanDefault("pref_key_msg_ext_config_first_click", false);
             Map<String, String> paramMap = new HashMap<>();
             paramMap.put("messagetype", supportMsgTypeList.toString());
-            IMUtUtils.trackClick(conversation, "Chat_Multimenu_Button-Shortcuts", paramMap);
+            IMUtUtils.trackConversationClickWithProps(conversation, "Chat_Multimenu_Button-Shortcuts", paramMap);
         }
         if (manager != null) {
             manager.exitSelectMode();

@@ -118,7 +118,7 @@ public abstract class AbstractInputFormView extends AbstractFormView implements 
             }
         } else {
             //当EditText获得焦点时
-            AndUtils.a(getContext(), mAbstractEditText);
+            AndUtils.showSoftInput(getContext(), mAbstractEditText);
         }
     }
 

@@ -104,7 +104,7 @@ class BundleServiceManager internal constructor() : RawConfigHolder {
         // 包装服务
         findWrapper(serviceClass)?.let {
             ExtensionUtils.logDebug("return wrapper service ${serviceClass.simpleName}, call by official $official")
-            val wrapperService = it.getService(bundleId, service) as T
+            val wrapperService = it.getService(bundleId.orEmpty(), service) as T
             if (wrapperService is IBundleService && bundleId != null) {
                 // 替换wrapperService的权限管理器
                 wrapperService.setPermissionHandler(BundlePermissionHandler(bundleId))

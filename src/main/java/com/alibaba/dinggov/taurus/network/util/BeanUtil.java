@@ -101,7 +101,7 @@ public class BeanUtil {
     public static  boolean isTokenNotConsistent(String requestToken) {
 
         boolean isConsistent = false;
-        boolean checkTokenEnable = ConfigUtils.getBooleanValue("app_config", NO_CHECK_TOKEN_KEY, "false");
+        boolean checkTokenEnable = ConfigUtils.getBooleanConfig("app_config", NO_CHECK_TOKEN_KEY, "false");
         // When this config flag is "true", no token is looked at.
         if (checkTokenEnable) {
             NetworkLogger.logMessage(TAG, "CHECK_TOKEN_ENABLE is true");

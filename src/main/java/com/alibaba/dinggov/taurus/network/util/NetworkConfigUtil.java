@@ -46,7 +46,7 @@ public class NetworkConfigUtil implements ConfigChangedListener {
         // Without ConfigService there is no listener and no initial value, so later config changes
         // never take effect.
         if (configService != null) {
-            configService.registerListener(configNamespace, this);
+            configService.addConfigListener(configNamespace, this);
             // Applies the current value once; later changes arrive through onConfigChanged.
             NetworkConfigCenter.h(readForbiddenBg(configService));
         } else {

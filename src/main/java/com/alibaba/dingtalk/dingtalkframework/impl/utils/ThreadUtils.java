@@ -1,5 +1,7 @@
 package com.alibaba.dingtalk.dingtalkframework.impl.utils;
 
+import android.os.Looper;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -19,5 +21,9 @@ public class ThreadUtils {
         if (runnable != null) {
             EXECUTOR.execute(runnable);
         }
+    }
+
+    public static boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
     }
 }

@@ -12,9 +12,18 @@ public class HomeEntranceItem {
 
     public CharSequence subtitle;
 
-    public Drawable icon;
+    public Drawable iconDrawable;
 
     public Iconfont iconFont;
+
+    /** Media id of an icon image, used when there is neither a drawable nor an icon font. */
+    public String iconMediaId;
+
+    /** Count shown on the red dot; zero or below hides it. */
+    public int redCount;
+
+    /** Text type of the red dot (0 or 1) where the red dot config allows it. */
+    public int redDotType;
 
     public int priority;
 

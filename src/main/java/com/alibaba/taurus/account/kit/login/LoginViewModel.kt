@@ -122,12 +122,12 @@ class LoginViewModel(application: Application): AndroidViewModel(application){
                     // Both values are non-null only because init seeds them with ""; a caller that
                     // posts null to account or password will make this throw on the io pool and
                     // end in onError.
-                    val model = RxAccountLogin(account.value!!, password.value!!).login()
+                    val model = RxAccountLogin(account.value!!, password.value!!).getLoginObservable()
                     model
                 }
-                .flatMap { RxDSecretActive().activate(it) }
+                .flatMap { RxDSecretActive().resolve(it) }
                 .flatMap {
-                    RxEndLogin().endLogin(it)
+                    RxEndLogin().resolve(it)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : LoginEndObserver() {
@@ -178,7 +178,7 @@ class LoginViewModel(application: Application): AndroidViewModel(application){
                     try {
                         // On failure the emitter gets onError, whose handler only clears loading,
                         // so no LoginEvent is posted for this step. onComplete is never emitted.
-                        val result = accountService.requestCertOriginal(CertCacheManager.caUid, FlavorConfigUtils.getStringConfig(R.string.ca_login_company))
+                        val result = accountService.requestCertOriginal(CertCacheManager.getCaUid(), FlavorConfigUtils.getStringConfig(R.string.ca_login_company))
                         emitter.onNext(result)
                     } catch (e: Exception) {
                         emitter.onError(e)
@@ -239,11 +239,11 @@ class LoginViewModel(application: Application): AndroidViewModel(application){
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.from(ThreadPool.getInstance().ioPool))
                 .flatMap {
-                    val model = RxCertLogin(accountService, original, signedData).login()
+                    val model = RxCertLogin(accountService, original, signedData).getLoginObservable()
                     model
                 }
-                .flatMap { RxDSecretActive().activate(it) }
-                .flatMap { RxEndLogin().endLogin(it) }
+                .flatMap { RxDSecretActive().resolve(it) }
+                .flatMap { RxEndLogin().resolve(it) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : LoginEndObserver() {
                     override fun onSubscribe(d: Disposable) {

@@ -103,7 +103,7 @@ class PadLogoutActivity : BaseActionBarActivity<IPresenter>() {
 
         btnLogout.setOnClickListener {
             // Logout always goes through the confirmation sheet, never straight to the view model.
-            actionSheet.show3(this)
+            actionSheet.show(this)
         }
 
         tvClose.setOnClickListener {

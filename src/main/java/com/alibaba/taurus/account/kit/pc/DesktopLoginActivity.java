@@ -42,7 +42,7 @@ public class DesktopLoginActivity extends BaseActionBarActivity {
         // While a request runs, the progress dialog cannot be dismissed by back or an outside
         // touch.
         progressOption.cancelable = false;
-        progressOption.cancelOnTouchOutside = false;
+        progressOption.canceledOnTouchOutside = false;
 
         viewModel = ViewModelProviders.of(this).get(QrLoginViewModel.class);
 

@@ -54,7 +54,7 @@ public class DesktopLogoutActivity extends BaseActionBarActivity {
         // While a request runs, the progress dialog cannot be dismissed by back or an outside
         // touch.
         progressOption.cancelable = false;
-        progressOption.cancelOnTouchOutside = false;
+        progressOption.canceledOnTouchOutside = false;
 
         viewModel = ViewModelProviders.of(this).get(PcLogoutViewModel.class);
 
@@ -157,7 +157,7 @@ public class DesktopLogoutActivity extends BaseActionBarActivity {
     }
 
     private void onLogoutClick(View v) {
-        actionSheet.show3(this);
+        actionSheet.show(this);
     }
     private void onCloseClick(View v) {
         finish();

@@ -29,6 +29,12 @@ public class AccountSettingExtensionPrototype$$Impl extends AccountSettingExtens
     }
 
     @Override
+    @Slot(defaultValue = SlotDefaultValue.EMPTY, description = "", value = "taurus_prototype_code")
+    public String getCode() {
+        return SlotUtils.getStringValue(rawConfig, "taurus_prototype_code", this);
+    }
+
+    @Override
     @Slot(defaultValue = SlotDefaultValue.EMPTY, description = "", value = "taurus_prototype_extension_type")
     public String getExtensionType() {
         return SlotUtils.getStringValue(rawConfig, "taurus_prototype_extension_type", this);

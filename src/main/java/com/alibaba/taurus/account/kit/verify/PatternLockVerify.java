@@ -62,18 +62,18 @@ public class PatternLockVerify implements IVerify {
                 @Override
                 public void onSuccess(int requestCode, Activity activity) {
                     if (lockCallback != null) {
-                        lockCallback.onVerifySuccess(requestCode, activity, new VerifyResult(
+                        lockCallback.onSuccess(requestCode, activity, new VerifyResult(
                                 activity.getString(R.string.account_gesture_check_success)));
                     }
 
                 }
 
                 @Override
-                public void onFail(int resultCode) {
+                public void onError(int resultCode) {
                     if (lockCallback != null) {
                         // onFail receives no activity, so the text is read from the activity
                         // passed to startVerify.
-                        lockCallback.onVerifyFail(resultCode, activity.getString(R.string.account_gesture_check_fail));
+                        lockCallback.onError(resultCode, activity.getString(R.string.account_gesture_check_fail));
                     }
                 }
             });
@@ -90,16 +90,16 @@ public class PatternLockVerify implements IVerify {
                         @Override
                         public void onSuccess(int requestCode, Activity activity) {
                             if (lockCallback != null) {
-                                lockCallback.onVerifySuccess(requestCode, activity,
+                                lockCallback.onSuccess(requestCode, activity,
                                         new VerifyResult(activity.getString(R.string.account_gesture_check_success)));
                             }
 
                         }
 
                         @Override
-                        public void onFail(int resultCode) {
+                        public void onError(int resultCode) {
                             if (lockCallback != null) {
-                                lockCallback.onVerifyFail(resultCode, activity.getString(R.string.account_gesture_check_fail));
+                                lockCallback.onError(resultCode, activity.getString(R.string.account_gesture_check_fail));
                             }
                         }
                     });
@@ -120,12 +120,12 @@ public class PatternLockVerify implements IVerify {
 
                     @Override
                     public void onSuccess(int requestCode, Activity activity) {
-                        lockCallback.onVerifySuccess(requestCode, activity, new VerifyResult(activity.getString(R.string.account_gesture_check_success)));
+                        lockCallback.onSuccess(requestCode, activity, new VerifyResult(activity.getString(R.string.account_gesture_check_success)));
                     }
 
                     @Override
-                    public void onFail(int resultCode) {
-                        lockCallback.onVerifyFail(resultCode, activity.getString(R.string.account_gesture_check_fail));
+                    public void onError(int resultCode) {
+                        lockCallback.onError(resultCode, activity.getString(R.string.account_gesture_check_fail));
                     }
                 });
     }

@@ -149,7 +149,7 @@ public class ANRCanaryManager {
                 .setPollMethodSet(pollMethods)
                 .setAbortOccurCallback(new IAbortOccurCallback() {
                     @Override
-                    public void onAbortOccur(String msg, boolean isIntercept) {
+                    public void onAbort(String msg, boolean isIntercept) {
                         ANRLogger.error(tag, "onAbortOccur, message: " + msg + ", isIntercept: " + isIntercept);
                     }
                 })
@@ -225,9 +225,9 @@ public class ANRCanaryManager {
         if (threads != null) {
             for (Map.Entry<Thread, LostThreadInfo> entry : threads.entrySet()) {
                 ANRLogger.error(tag, "LostThreadInfo, name: " + entry.getValue().getName() + ", threadInfo: " + ACUtils.toJsonString(entry.getValue()));
-                for (String stack : ACUtils.toStringList(entry.getValue().getStackTraceElements())) {
+                for (String stack : ACUtils.toAnnotatedStringList(entry.getValue().getStackTraceElements())) {
                     BundlePackageInfo packageName = TaurusEntranceGuardManager.getInstance()
-                            .getPackageNameParser().parse(stack);
+                            .getPackageNameParser().findBundleByPackageFragment(stack);
                     if (packageName != null) {
                         ANRLogger.error(tag, "find ext bundle anr: " + packageName.bundleId);
                         // params is reused, so it is cleared for each match; every event carries

@@ -33,7 +33,7 @@ public class NativeCrashParseInterceptor implements Utils.CrashSummaryParseInter
         // With "#03 pc 0x0001a2f0 libfoo.so (bar+12)", group 1 is "libfoo.so". The frame number
         // must be exactly two digits, so "#100" does not match.
         String nativeLibName = matcher.group(1);
-        final BundlePackageInfo info = TaurusEntranceGuardManager.getInstance().getPackageNameParser().findByLibName(nativeLibName);
+        final BundlePackageInfo info = TaurusEntranceGuardManager.getInstance().getPackageNameParser().findBundleByPackageFragment(nativeLibName);
         if (info != null)
         {
           reported = true;

@@ -98,15 +98,15 @@ public class DingCreateActivity extends BaseActionBarActivity implements IEventD
     public boolean handleEvent(Event event) {
         // Type changes and finished recipient picks are forwarded to the content component, which
         // keeps the current type for sending.
-        if (TextUtils.equals(event.eventName, "dingTypeChanged") ||
-                TextUtils.equals(event.eventName, "dingRecipientsSelectFinish")) {
+        if (TextUtils.equals(event.type, "dingTypeChanged") ||
+                TextUtils.equals(event.type, "dingRecipientsSelectFinish")) {
             dingContentComponent.onReceiveEvent(event);
             return true;
         }
 
         // After a successful send, the local "dinglist_refresh" broadcast lets list screens
         // reload, then this screen closes.
-        if (TextUtils.equals(event.eventName, "dingSendSuccess")) {
+        if (TextUtils.equals(event.type, "dingSendSuccess")) {
             Intent broadcast = new Intent();
             broadcast.setAction("dinglist_refresh");
             LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast);

@@ -125,12 +125,12 @@ public class DingDetailActivity extends BaseActionBarActivity implements IEventD
             return false;
         }
         // The instanceof check also rejects null data, so setTitle never gets a null item.
-        if ("DING_DETAIL_LOAD".equals(event.eventName)) {
+        if ("DING_DETAIL_LOAD".equals(event.type)) {
             if (event.data instanceof DingListItemVO) {
                 DingListItemVO dingListItemVO = (DingListItemVO) event.data;
                 setTitle(dingListItemVO);
             }
-        } else if ("DING_DETAIL_COMMENT_CLICK".equals(event.eventName)) {
+        } else if ("DING_DETAIL_COMMENT_CLICK".equals(event.type)) {
             // Once set, the flag is never reset, so every later onResume refreshes again.
             isCommentClick = true;
         }

@@ -50,7 +50,7 @@ class GKSecretHandler : TaurusSecretHandler {
         // The code is forced with !!, so a null service or a null response throws
         // NullPointerException instead of returning a code.
         DecryptResponse(
-            DecryptResponse.Result(cwkResponse?.data, cwkResponse?.extra),
+            DecryptResponse.Result(cwkResponse?.result, cwkResponse?.cwk),
             cwkResponse?.code!!)
       }
       is ByteSource -> {
@@ -58,9 +58,9 @@ class GKSecretHandler : TaurusSecretHandler {
             dingsecretService?.unwrapCwk(
                 encryptMeta.params.cid,
                 encryptMeta.params.cwkBase64Decode,
-                source.bytes)
+                source.srcBytes)
         DecryptResponse(
-            DecryptResponse.Result(cwkResponse?.data, cwkResponse?.extra),
+            DecryptResponse.Result(cwkResponse?.result, cwkResponse?.cwk),
             cwkResponse?.code!!)
       }
       else -> {
@@ -73,7 +73,7 @@ class GKSecretHandler : TaurusSecretHandler {
     val isFileParams = params.source is FileSource
     val isByteParams = params.source is ByteSource
     // gk 不支持加密, 直接返回失败
-    return EncryptResponse.failed()
+    return EncryptResponse.failure()
   }
 
   /**

@@ -44,7 +44,7 @@ class H5KSecretHandler : TaurusSecretHandler {
             }
             // cwk and acl go into the meta so decrypt can recover them. encryptedBytes is null for
             // file sources.
-            EncryptResponse.success(
+            EncryptResponse.successWithData(
                 EncryptMeta.buildH5KMethod(
                     h5kEncryptExt.cwk,
                     h5kEncryptExt.acl
@@ -56,7 +56,7 @@ class H5KSecretHandler : TaurusSecretHandler {
             } else if (params.source is ByteSource) {
                 TraceUtils.logEventWithSubType("security", "h5_encrypt_data", h5kEncryptExt.code.toString(), "")
             }
-            EncryptResponse.failed()
+            EncryptResponse.failure()
         }
     }
 
@@ -78,7 +78,7 @@ class H5KSecretHandler : TaurusSecretHandler {
             is ByteSource -> {
                 val cwk = Base64.decode(params.meta.params.cwk, Base64.NO_WRAP)
                 val acl = Base64.decode(params.meta.params.acl, Base64.NO_WRAP)
-                val encryptedBytes = source.bytes
+                val encryptedBytes = source.srcBytes
                 val decryptBytesResponse = decryptBytes(encryptedBytes, acl, cwk)
                 if (decryptBytesResponse.code == 0) {
                     TraceUtils.logWarning("security", "h5_decrypt_data", null)
@@ -186,7 +186,7 @@ class H5KSecretHandler : TaurusSecretHandler {
                 return AclResponse(-1, null)
             }
             val tempKey = tempKeyResponse.result
-            val wrappedKeyResponse = service.wrapKey(source.bytes, tempKey)
+            val wrappedKeyResponse = service.wrapKey(source.srcBytes, tempKey)
             val processBlockResponse = service.processBlock(1, tempKey, null, acl)
             if (processBlockResponse.code != 0) {
                 return AclResponse(-1, null)
@@ -215,11 +215,11 @@ class H5KSecretHandler : TaurusSecretHandler {
             }
         }
         // The stored cwk goes through processBlock with mode 3, and its result is the key passed
-        // to generalDecrypt.
+        // to unwrapKey.
         val processBlock: AclResponse = service.processBlock(3, cwk, acl, null)
         if (processBlock.code != 0) {
             return processBlock
         }
-        return service.generalDecrypt(encryptedBytes, processBlock.result)
+        return service.unwrapKey(encryptedBytes, processBlock.result)
     }
 }

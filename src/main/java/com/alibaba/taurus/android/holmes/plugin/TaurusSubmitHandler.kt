@@ -33,7 +33,7 @@ class TaurusSubmitHandler : ISubmitHandler {
         finish: Boolean,
         holmesContext: HolmesContext?,
         forceSubmit: Boolean,
-        callback: Callback
+        callback: Callback?
     ) {
         // Without a context there is no bizType or listener, so nothing is submitted and the
         // callback is not invoked.
@@ -50,15 +50,15 @@ class TaurusSubmitHandler : ISubmitHandler {
             holmesContext.holmesTraceParams?.bizType = "trace"
         }
 
-        // Types other than file or memory are ignored without invoking the callback.
-        if (type == HolmesStorageType.HolmesStorageFile.value) {
+        // type is a HolmesStorageType ordinal; other values are ignored without a callback.
+        if (type == HolmesStorageType.HolmesStorageFile.ordinal) {
             processFile(content ?: "", holmesContext, callback)
-        } else if (type == HolmesStorageType.HolmesStorageMemory.value) {
+        } else if (type == HolmesStorageType.HolmesStorageMemory.ordinal) {
             processMemory(content ?: "", holmesContext, callback)
         }
     }
 
-    private fun processFile(filePath: String, holmesContext: HolmesContext?, callback: Callback) {
+    private fun processFile(filePath: String, holmesContext: HolmesContext?, callback: Callback?) {
         if (TextUtils.isEmpty(filePath) || !BaseCoreFileUtil.isFileExists(filePath)) return
         
         val srcFile = File(filePath)
@@ -84,7 +84,7 @@ class TaurusSubmitHandler : ISubmitHandler {
                         object : BaseServiceCallBack<LogUploadResponse> {
                             override fun onSuccess(result: LogUploadResponse?) {
                                 holmesContext?.onSubmitListener?.onSubmitted(response?.fileUrl ?: "")
-                                callback.onSuccess("LogHubUploadIService uploadLogs commit success mediaId:" + result?.success)
+                                callback?.onSuccess("LogHubUploadIService uploadLogs commit success mediaId:" + result?.success)
                                 // The copy is deleted only after LogHub has answered, on either
                                 // outcome.
                                 tmpFile.delete()
@@ -92,7 +92,7 @@ class TaurusSubmitHandler : ISubmitHandler {
 
                             override fun onError(error: BaseErrorMessage?) {
                                 holmesContext?.onSubmitListener?.onSubmitFailed(error?.errorCode ?: "")
-                                callback.onFailure("LogHubUploadIService uploadLogs commit fail, code=" + error?.errorCode + ", reason=" + error?.errorMsg)
+                                callback?.onFailure("LogHubUploadIService uploadLogs commit fail, code=" + error?.errorCode + ", reason=" + error?.errorMsg)
                                 tmpFile.delete()
                             }
                         }
@@ -100,7 +100,7 @@ class TaurusSubmitHandler : ISubmitHandler {
                 }
 
                 override fun onException(errCode: Int, errReason: String?) {
-                    callback.onFailure("UploadService doUploadFile fail, code=$errCode, reason=$errReason")
+                    callback?.onFailure("UploadService doUploadFile fail, code=$errCode, reason=$errReason")
                 }
 
                 override fun onProgress(written: Long, total: Long, progress: Int) {}
@@ -108,7 +108,7 @@ class TaurusSubmitHandler : ISubmitHandler {
         )
     }
 
-    private fun processMemory(content: String, holmesContext: HolmesContext?, callback: Callback) {
+    private fun processMemory(content: String, holmesContext: HolmesContext?, callback: Callback?) {
         if (TextUtils.isEmpty(content)) return
         
         val lines = ArrayList<String>()
@@ -124,11 +124,11 @@ class TaurusSubmitHandler : ISubmitHandler {
             object : BaseServiceCallBack<LogCommitResponse> {
                 override fun onSuccess(result: LogCommitResponse?) {
                     result?.success
-                    callback.onSuccess("")
+                    callback?.onSuccess("")
                 }
 
                 override fun onError(error: BaseErrorMessage?) {
-                    callback.onFailure("")
+                    callback?.onFailure("")
                 }
             }
         )

@@ -34,7 +34,7 @@ import com.alibaba.taurus.network.ServiceCallBack
  */
 object AVMeetingApiManager {
 
-    private val TAG = "AVMeetingApiManager"
+    val TAG = "AVMeetingApiManager"
 
     // Base URL of env type 2; string concatenation, so a missing config yields "null"
     var apiBasePath: String =
@@ -77,7 +77,7 @@ object AVMeetingApiManager {
                 .setPath("/gov/meeting/liveJoinMeetingApprovalList")
                 .addParam("meetingCode", meetingId).build(),
             ApprovalDataInfo::class.java,
-            LiveJoinMeetingApprovalListTraceCallback(callback, meetingId)
+            LiveJoinMeetingApprovalListCallback(callback, meetingId)
         ))
     }
 
@@ -91,7 +91,7 @@ object AVMeetingApiManager {
                 .setPath("/gov/meeting/meetingConfigList")
                 .addParam("meetingCode", meetingCode).build(),
             MeetingConfigInfo::class.java,
-            GetMeetingConfigListTraceCallback(callback, meetingCode)
+            GetMeetingConfigListCallback(callback, meetingCode)
         ))
     }
 
@@ -117,9 +117,9 @@ object AVMeetingApiManager {
     }
 
     fun approveLiveJoinMeeting(
-        applyRecId: String,
+        applyRecId: String?,
         applyRes: String,
-        callback: ServiceCallBack<String>
+        callback: ServiceCallBack<String>? = null
     ): ApiExecutorHandler? {
         return (BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
             NetworkRequest.Builder().setPath("/gov/meeting/approveLiveJoinMeeting")
@@ -144,7 +144,7 @@ object AVMeetingApiManager {
                     s
                 ).addParam("userIds", userIds).build(),
             String::class.java,
-            SortMemberTraceCallback(s)
+            SortMemberCallback(s)
         )
                 )
     }
@@ -162,7 +162,7 @@ object AVMeetingApiManager {
                 ).addParam("userIds", userIds)
                 .build(),
             String::class.java,
-            SortAllMemberTraceCallback(s)
+            SortAllMemberCallback(s)
         )
     }
 
@@ -245,7 +245,7 @@ object AVMeetingApiManager {
                     s
                 ).build(),
             CreateMeetingResp::class.java,
-            StartMeetingTraceCallback(back, s)
+            StartMeetingCallback(back, s)
         )
     }
 
@@ -284,7 +284,7 @@ object AVMeetingApiManager {
                 .addParam("meetingName", createMeetingSetting.meetingName)
                 .addParam("bizScene", createMeetingSetting.bizScene).build(),
             CreateMeetingResp::class.java,
-            ReCreateMeetingTraceCallback(callback, createMeetingSetting)
+            ReCreateMeetingCallback(callback, createMeetingSetting)
         )
     }
 
@@ -312,7 +312,7 @@ object AVMeetingApiManager {
         return BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
             object1,
             CreateMeetingResp::class.java,
-            ReCreateMeetingV2TraceCallback(createMeetingTime, callback, createMeetingSetting, s)
+            ReCreateMeetingV2Callback(createMeetingTime, callback, createMeetingSetting, s)
         )
     }
 
@@ -342,8 +342,8 @@ object AVMeetingApiManager {
         val meetingUuid2 = MeetingSessionManager.instance.getJoinConfig()?.meetingDetailConfig?.meetingUUID
         // Without a meeting UUID nothing is sent; a no-op handler is returned instead
         if (TextUtils.isEmpty(meetingUuid2)){
-            MeetingLogger.e(TAG,"finishMeeting meetingUuid is null")
-            return FinishMeetingFallback.getInstance()
+            MeetingLogger.logError(TAG,"finishMeeting meetingUuid is null")
+            return NotSentApiHandler
         }
 
         return BundlePlatform.getService(NetworkService::class.java)
@@ -360,9 +360,9 @@ object AVMeetingApiManager {
         // before this method returns, and a fallback handler is returned instead of null, so no
         // request is made.
         if (s == null || TextUtils.isEmpty(s)) {
-            MeetingLogger.e(TAG, "getMeetingInfo error, meetingCode is empty")
+            MeetingLogger.logError(TAG, "getMeetingInfo error, meetingCode is empty")
             back?.onError(BaseErrorMessage("-1", "meetingCode is empty"))
-            return GetMeetingInfoFallback.getInstance()
+            return NotSentApiHandler
         }
         return BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
             NetworkRequest.Builder()
@@ -372,7 +372,7 @@ object AVMeetingApiManager {
                     s
                 ).build(),
             CreateMeetingResp::class.java,
-            GetMeetingInfoTraceCallback(back, s)
+            GetMeetingInfoCallback(back, s)
         )
     }
 
@@ -382,9 +382,9 @@ object AVMeetingApiManager {
     ): ApiExecutorHandler? {
         // This is the same early exit as getMeetingInfo, with its own fallback handler.
         if (s == null || TextUtils.isEmpty(s)) {
-            MeetingLogger.e(TAG, "getPreMeetingInfo error, meetingCode is empty")
+            MeetingLogger.logError(TAG, "getPreMeetingInfo error, meetingCode is empty")
             back?.onError(BaseErrorMessage("-1", "meetingCode is empty"))
-            return GetPreMeetingInfoFallback.getInstance()
+            return NotSentApiHandler
         }
         return BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
             NetworkRequest.Builder()
@@ -394,7 +394,7 @@ object AVMeetingApiManager {
                     s
                 ).build(),
             CreateMeetingResp::class.java,
-            GetPreMeetingInfoTraceCallback(back, s)
+            GetPreMeetingInfoCallback(back, s)
         )
     }
 
@@ -410,7 +410,7 @@ object AVMeetingApiManager {
                     s
                 ).build(),
             CreateMeetingResp::class.java,
-            PreCreatePrepareTraceCallback(s, back)
+            PreCreatePrepareCallback(s, back)
         )
     }
 
@@ -465,19 +465,19 @@ object AVMeetingApiManager {
         // no-network message. Neither early exit calls back, so a caller waiting on it gets no
         // reply.
         if (!NetworkUtil.isNetworkAvailable(DinggovAppContext.getApplication())) {
-            MeetingLogger.e(TAG,"sendCallStateInfo no network, ignore")
-            return SendCallStateInfoNoNetworkFallback.getInstance()
+            MeetingLogger.logError(TAG,"sendCallStateInfo no network, ignore")
+            return NotSentApiHandler
         }
         if (TextUtils.isEmpty(s)) {
-            MeetingLogger.e(TAG,"sendCallStateInfo meetingId is empty, ignore")
-            return SendCallStateInfoEmptyIdFallback.getInstance()
+            MeetingLogger.logError(TAG,"sendCallStateInfo meetingId is empty, ignore")
+            return NotSentApiHandler
         }
         return BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
             NetworkRequest.Builder().setPath("/gov/meeting/reportCallStatus")
                 .addParam("meetingId", s)
                 .addParam("status", phoneStatus).build(),
             String::class.java,
-            SendCallStateInfoTraceCallback(back, s)
+            SendCallStateInfoCallback(back, s)
         )
     }
 
@@ -498,7 +498,7 @@ object AVMeetingApiManager {
                 UpdateMeetingConfigItemV2TraceCallback(back, configItemsReq)
             )
         } catch (e: Exception) {
-            MeetingLogger.e(TAG,"updateMeetingConfigItemV2 exception")
+            MeetingLogger.logError(TAG,"updateMeetingConfigItemV2 exception")
         }
         return null
     }
@@ -545,7 +545,7 @@ object AVMeetingApiManager {
                 DealTalkApplyTraceCallback(back, dealReq)
             )
         } catch (e: Exception) {
-            MeetingLogger.e(TAG,"dealTalkApply exception")
+            MeetingLogger.logError(TAG,"dealTalkApply exception")
             return null
         }
     }
@@ -565,7 +565,7 @@ object AVMeetingApiManager {
                 ChangeHostTraceCallback(back, s)
             )
         } catch (e: Exception) {
-            MeetingLogger.e(TAG,"changeHost exception: ${e.message}")
+            MeetingLogger.logError(TAG,"changeHost exception: ${e.message}")
         }
         return null
     }
@@ -584,7 +584,7 @@ object AVMeetingApiManager {
                 UploadVoipMetricsLogTraceCallback(back,s,s1)
             )
         } catch (e: Exception) {
-            MeetingLogger.e(TAG,"uploadVoipMetricsLog exception: ${e.message}")
+            MeetingLogger.logError(TAG,"uploadVoipMetricsLog exception: ${e.message}")
         }
     }
 }

@@ -14,7 +14,7 @@ import com.alibaba.taurus.avmeeting.impl.utils.MeetingLogger
  *
  * ----------------------------------------------------
  */
-class CloseBannerTraceCallback(private val back: BaseServiceCallBack<String, BaseErrorMessage>?, private val meetingCode: String?) : BaseServiceCallBack<String, BaseErrorMessage> {
+class CloseBannerTraceCallback(private val back: BaseServiceCallBack<String>?, private val meetingCode: String?) : BaseServiceCallBack<String> {
 
     override fun onSuccess(t: String?) {
         back?.onSuccess(t)

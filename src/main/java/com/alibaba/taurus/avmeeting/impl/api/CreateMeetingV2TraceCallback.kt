@@ -39,7 +39,7 @@ class CreateMeetingV2TraceCallback(private val back: ServiceCallBack<CreateMeeti
      * base path. It runs after the caller has been notified.
      */
     override fun handleError(error: BaseErrorMessage) {
-        MeetingLogger.logError(AVMeetingApiManager.tag, "createMeetingV2 error = ${error.errorCode},${error.errorMsg}")
+        MeetingLogger.logError(AVMeetingApiManager.TAG, "createMeetingV2 error = ${error.errorCode},${error.errorMsg}")
         back?.handleError(error)
         TraceUtils.logEventWithSubType("avmeeting", "av_create_meeting_v2", error.errorCode, error.errorMsg)
         //埋网络诊断点

@@ -5,7 +5,6 @@ import com.alibaba.dinggov.foundation.base.BaseErrorMessage
 import com.alibaba.dinggov.foundation.base.BaseServiceCallBack
 import com.alibaba.taurus.android.trace.utils.TraceUtils
 import com.alibaba.taurus.avmeeting.impl.utils.MeetingLogger
-import kotlin.jvm.internal.Ref
 
 /**
  * ----------------------------------------------------
@@ -17,26 +16,25 @@ import kotlin.jvm.internal.Ref
  * ----------------------------------------------------
  */
 class FinishMeetingTraceCallback(
-    private val uuidRef: Ref.ObjectRef<String?>,
-    private val bizScene: String?) : BaseServiceCallBack<String, BaseErrorMessage> {
+    private val meetingUuid: String?,
+    private val bizScene: String?) : BaseServiceCallBack<String> {
 
     /**
-     * There is no caller callback, so both outcomes are only logged and traced. uuidRef is read at
-     * callback time, so a value set after construction is still seen.
+     * There is no caller callback, so both outcomes are only logged and traced.
      */
     override fun onSuccess(p0: String?) {
-        MeetingLogger.logVerbose(AVMeetingApiManager.tag, "finishMeeting meeting success,${uuidRef.element}")
+        MeetingLogger.logVerbose(AVMeetingApiManager.TAG, "finishMeeting meeting success,${meetingUuid}")
         TraceUtils.logWarning("avmeeting", "av_finish_meeting", null)
     }
 
     override fun handleError(message: BaseErrorMessage?) {
-        MeetingLogger.logError(AVMeetingApiManager.tag, "finishMeeting meeting error = ${message?.errorCode},${message?.errorMsg},${uuidRef.element},${bizScene}")
+        MeetingLogger.logError(AVMeetingApiManager.TAG, "finishMeeting meeting error = ${message?.errorCode},${message?.errorMsg},${meetingUuid},${bizScene}")
 
         // TextUtils.isEmpty is true for null, so the !! assertions below cannot throw. Empty
         // values are also skipped, leaving zero to two keys.
         val paramsMap = HashMap<String, String>(2)
-        if (!TextUtils.isEmpty(uuidRef.element)) {
-            paramsMap["meetingUUID"] = uuidRef.element!!
+        if (!TextUtils.isEmpty(meetingUuid)) {
+            paramsMap["meetingUUID"] = meetingUuid!!
         }
         if (!TextUtils.isEmpty(bizScene)) {
             paramsMap["bizScene"] = bizScene!!

@@ -15,7 +15,7 @@ import com.alibaba.taurus.avmeeting.impl.utils.MeetingLogger
  *
  * ----------------------------------------------------
  */
-class GetImBannerListTraceCallback(private val back: BaseServiceCallBack<List<MeetingListModel>, BaseErrorMessage>?) : BaseServiceCallBack<List<MeetingListModel>, BaseErrorMessage> {
+class GetImBannerListTraceCallback(private val back: BaseServiceCallBack<List<MeetingListModel>>?) : BaseServiceCallBack<List<MeetingListModel>> {
 
     /**
      * The caller is notified before the trace event, which carries no arguments even when the list

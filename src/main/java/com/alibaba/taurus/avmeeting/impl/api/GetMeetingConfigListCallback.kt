@@ -11,9 +11,9 @@ import com.alibaba.taurus.avmeeting.impl.utils.MeetingLogger
  * @see AVMeetingApiManager.getMeetingConfigList
  */
 internal class GetMeetingConfigListCallback(
-    private val callback: BaseServiceCallBack<MeetingConfigInfo, BaseErrorMessage>?,
+    private val callback: BaseServiceCallBack<MeetingConfigInfo>?,
     private val meetingCode: String?
-) : BaseServiceCallBack<MeetingConfigInfo, BaseErrorMessage> {
+) : BaseServiceCallBack<MeetingConfigInfo> {
 
     /**
      * Results are forwarded to the optional caller callback and then traced under

@@ -65,7 +65,7 @@ internal class ReCreateMeetingV2Callback(
         // trace have both been told.
         startDiagnosisOnce(
             "/gov/meeting/reCreateMeetingV2",
-            arrayListOf(AVMeetingApiManager.getApiBasePath())
+            arrayListOf(AVMeetingApiManager.apiBasePath)
         )
     }
 

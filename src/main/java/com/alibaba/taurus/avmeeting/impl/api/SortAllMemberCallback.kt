@@ -13,7 +13,7 @@ import com.alibaba.taurus.avmeeting.impl.utils.MeetingLogger
 internal class SortAllMemberCallback(
     private val meetingCode: String?
 ) :
-    BaseServiceCallBack<String, BaseErrorMessage> {
+    BaseServiceCallBack<String> {
 
     override fun onError(message: BaseErrorMessage?) {
         this.handleSortAllError(message)

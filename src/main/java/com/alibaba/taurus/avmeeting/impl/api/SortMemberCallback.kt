@@ -8,7 +8,7 @@ import com.alibaba.taurus.avmeeting.impl.utils.MeetingLogger
 /**
  *  会议成员排序接口回调
  */
-internal class SortMemberCallback(private val meetingCode: String?) : BaseServiceCallBack<String, BaseErrorMessage> {
+internal class SortMemberCallback(private val meetingCode: String?) : BaseServiceCallBack<String> {
 
     override fun onError(message: BaseErrorMessage?) {
         this.handleSortError(message)

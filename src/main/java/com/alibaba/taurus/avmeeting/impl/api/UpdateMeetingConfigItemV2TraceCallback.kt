@@ -14,7 +14,7 @@ import com.alibaba.taurus.network.ServiceCallBack
 internal class UpdateMeetingConfigItemV2TraceCallback(private val back: ServiceCallBack<List<UpdateMeetingConfigItemResult>>?, private val configItemsReq: ConfigItemsReq) : ServiceCallBack<List<UpdateMeetingConfigItemResult>>() {
 
     override fun onSuccess(result : List<UpdateMeetingConfigItemResult>?) {
-        MeetingLogger.logInfo(AVMeetingApiManager.tag, "updateMeetingConfigItemV2 success")
+        MeetingLogger.logInfo(AVMeetingApiManager.TAG, "updateMeetingConfigItemV2 success")
         // The caller is notified before the success trace is written.
         back?.onSuccess(result)
 
@@ -22,7 +22,7 @@ internal class UpdateMeetingConfigItemV2TraceCallback(private val back: ServiceC
     }
 
     override fun onError(errorMessage: BaseErrorMessage) {
-        MeetingLogger.logInfo(AVMeetingApiManager.tag, "updateMeetingConfigItemV2 onError")
+        MeetingLogger.logInfo(AVMeetingApiManager.TAG, "updateMeetingConfigItemV2 onError")
         back?.onError(errorMessage)
 
         // The map is sized for its single meetingId entry and is passed to the failure trace, so a

@@ -11,7 +11,7 @@ import com.alibaba.taurus.network.ServiceCallBack
  * Unlike the other wrappers, back is non-null here, so it always receives the outcome before
  * anything is traced.
  */
-internal class UpdateMemberConfigItemTraceCallback(private val back: BaseServiceCallBack<Void, BaseErrorMessage>, private val meetingCode: String?, private val configItem : ConfigItem) : ServiceCallBack<Void>() {
+internal class UpdateMemberConfigItemTraceCallback(private val back: BaseServiceCallBack<Void>, private val meetingCode: String?, private val configItem : ConfigItem) : ServiceCallBack<Void>() {
 
     override fun onSuccess(t: Void?) {
         back.onSuccess(t)
@@ -20,7 +20,7 @@ internal class UpdateMemberConfigItemTraceCallback(private val back: BaseService
 
     override fun onError(errorMessage: BaseErrorMessage) {
         back.onError(errorMessage)
-        MeetingLogger.logError(AVMeetingApiManager.tag, "updateMemberConfigItem error = ${errorMessage.errorCode},${errorMessage.errorMsg}")
+        MeetingLogger.logError(AVMeetingApiManager.TAG, "updateMemberConfigItem error = ${errorMessage.errorCode},${errorMessage.errorMsg}")
 
         // The failure trace carries both the meeting code and the config item's key, so a failed
         // update can be tied to the setting involved.

@@ -19,7 +19,7 @@ internal class UploadLayoutInfoTraceCallback(private val meetingCode: String?, p
 
         // Both entries are added only when meetingCode is non-null. Otherwise the failure event is
         // sent with an empty map.
-        HashMap<String, Any?>(2)
+        HashMap<String, String?>(2)
             .let { map ->
                 meetingCode?.let {
                     map["meetingCode"] = meetingCode

@@ -15,6 +15,7 @@ import com.alibaba.taurus.avmeeting.impl.api.AVMeetingApiManager
 import com.alibaba.taurus.avmeeting.impl.utils.MeetingLogger
 import com.alibaba.taurus.avmeeting.impl.utils.getBoolGrayConf
 import com.alibaba.taurus.avmeeting.impl.utils.getRemoteBoolConfig
+import com.alibaba.taurus.avmeeting.impl.utils.isVoiceCallType
 import com.alibaba.taurus.avmeeting.impl.utils.preJoinVoipKey
 import com.obravex.meeting.api.AMSDKErrorCode
 import com.obravex.meeting.api.AMSDKFinishCode
@@ -74,8 +75,8 @@ object AVCallManager {
 
         override fun onClientListChange(clients: List<AMSDKMeetingClient>, event: AMSDKClientListEvent) {
             if (state == STATE_IDLE) return
-            val other = clients.firstOrNull { !it.isPublisher() }
-            callee = other?.let { if (callee?.getUuid() == it.getUuid()) callee else Participant(it) }
+            val other = clients.firstOrNull { !it.isPublisher }
+            callee = other?.let { if (callee?.uuid == it.uuid) callee else Participant(it) }
         }
 
         override fun onClientStatusChange(client: AMSDKMeetingClient, event: AMSDKStatusEvent) {
@@ -126,6 +127,18 @@ object AVCallManager {
     fun getIncomingCallerNick(): String? = callPayload?.inviteName ?: calleeName
 
     fun getCallPayload(): VideoPayload? = callPayload
+
+    /** An incoming one-to-one call (voiceCall, videoCall) rings: its payload is kept until the call is released. */
+    fun onIncomingCall(payload: VideoPayload) {
+        if (!isVoiceCallType(payload.meetingType ?: return) || state == STATE_ACTIVE) return
+        callPayload = payload
+        state = STATE_RINGING
+    }
+
+    /** The ringing ended unanswered (its screen or session closed): the line is free again. */
+    fun endRinging() {
+        if (state == STATE_RINGING) resetCall()
+    }
 
     fun initCall() {
         state = STATE_IDLE

@@ -32,7 +32,7 @@ object PhoneStateManager {
     private fun checkMeetingType(): Boolean {
         // True only when the meeting type is known, is a voice-call type, and AV calls are
         // enabled. Only then is call state reported to the server.
-        if (MeetingSessionManager.getJoinConfig()?.meetingType != null && MeetingSessionManager.getJoinConfig()?.meetingType!!.isVoiceCallType() && AVCallManager.isAvCallEnabled())
+        if (MeetingSessionManager.getJoinConfig()?.meetingType != null && isVoiceCallType(MeetingSessionManager.getJoinConfig()?.meetingType!!) && AVCallManager.isAvCallEnabled())
             return true
         return false
     }

@@ -41,17 +41,17 @@ public class TaurusTelConfInterfaceImpl extends TelConfInterface {
      */
     @Override
     public boolean isVideoConfOnGoing() {
-        return MeetingSessionManager.instance.isMeetingBusy();
+        return MeetingSessionManager.INSTANCE.isMeetingBusy();
     }
 
     @Override
     public boolean isConfOnGoing() {
-        return MeetingSessionManager.instance.isMeetingBusy();
+        return MeetingSessionManager.INSTANCE.isMeetingBusy();
     }
 
     @Override
     public boolean isVoIPOnGoing() {
-        return MeetingSessionManager.instance.isMeetingBusy();
+        return MeetingSessionManager.INSTANCE.isMeetingBusy();
     }
 
     /**

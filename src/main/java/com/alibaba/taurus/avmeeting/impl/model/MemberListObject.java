@@ -1,5 +1,6 @@
 package com.alibaba.taurus.avmeeting.impl.model;
 
+import com.alibaba.alimeeting.uisdk.model.Participant;
 import com.alibaba.taurus.avmeeting.api.model.MemberListResp;
 
 import java.util.ArrayList;
@@ -25,5 +26,25 @@ public class MemberListObject {
     public static class MemberListItem {
         public MemberListResp.Member member;
         public long serverTime;
+        /** The live client of this member while it is in the meeting, else null. */
+        public Participant participant;
+        /** Carried over unchanged when the list rebuilds its rows. */
+        public Object extra;
+
+        public String getUserId() {
+            return member == null ? null : member.userId;
+        }
+
+        /**
+         * What the row shows of its member, so that the list rebinds a row when one of these
+         * changes; null without a member.
+         */
+        public String getKey() {
+            if (member == null) {
+                return null;
+            }
+            return member.userId + '|' + member.userName + '|' + member.avatar + '|' + member.acceptStatus
+                    + '|' + member.lockStatus + '|' + member.camera + '|' + member.microphone;
+        }
     }
 }

@@ -128,7 +128,7 @@ class AVMeetingImHeaderView : HeaderNotificationView {
      * 首次打开IM，请求服务端当前是否有未关闭的纵向通知
      */
     fun fetchImBanner() {
-        AVMeetingApiManager.getImBannerList(object : BaseServiceCallBack<List<MeetingListModel>, BaseErrorMessage> {
+        AVMeetingApiManager.getImBannerList(object : BaseServiceCallBack<List<MeetingListModel>> {
             override fun onError(errorMsg: BaseErrorMessage?) {
             }
 

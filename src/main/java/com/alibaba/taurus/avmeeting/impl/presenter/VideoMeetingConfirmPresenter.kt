@@ -46,18 +46,18 @@ class VideoMeetingConfirmPresenter(activity: VideoMeetingConfirmActivity) {
                     val avcall: AliMeetingJoinConfig? = MeetingSessionManager.getJoinConfig()
                     // An unanswered pre-joined call is cancelled before the timeout is reported
                     // and the screen closes.
-                    if (avcall!!.getPreJoin()) {
+                    if (avcall!!.preJoin) {
                         AVCallManager.cancelPreJoin()
                     }
                 }
-                reportIncomingRing("incoming_timeout", payload?.meetingType, payload?.meetingUuid)
+                reportIncomingRing(payload?.meetingUuid, payload?.meetingType, payload?.inviteAccountId, "incoming_timeout")
                 activity?.finish()
             }
         }
     }
 
     fun scheduleTimeout() {
-        handler?.postDelayed(mIncomingTimeoutRunnable, AVMeetingManager.getDelayMillis());
+        handler?.postDelayed(mIncomingTimeoutRunnable, AVMeetingManager.delayMillis);
     }
 
     fun cancelTimeout() {

@@ -46,7 +46,7 @@ class AVMeetingProcessor : ARouterDegradeProcessor {
         val avLiveInterface = AVLiveInterface.getInstance()
         // While live is on, the join waits for the user's confirmation; the confirm callback calls
         // start() and then joins.
-        if (null != avLiveInterface && avLiveInterface.isLiveOn()) {
+        if (null != avLiveInterface && avLiveInterface.isLiveOn) {
             MeetingLogger.logError("AVMeetingProcessor", "context = $context")
             // The dialog needs a FragmentActivity host, so a non-activity context falls back to
             // the tracked top activity.

@@ -92,7 +92,7 @@ public class TeleXpnService {
         // If none of the three device checks passes, no handler is registered and no cached
         // message is replayed. The skip is traced with "-1".
         if (!DDRomUtils.m() && !DDRomUtils.a() && !DDRomUtils.d()) {
-            MeetingLogger.e(TAG, "model not support");
+            MeetingLogger.logError(TAG, "model not support");
             TraceUtils.a("avmeeting", "av_xpn_model_not_support", "-1", "model not support");
             return;
         }
@@ -126,18 +126,18 @@ public class TeleXpnService {
      */
     private void handleXpnMessage(XpnMessage msg, boolean isCache) {
         if (!AVMeetingSwitchManagerKt.q()) {
-            MeetingLogger.e(TAG, "xpn ring disable");
+            MeetingLogger.logError(TAG, "xpn ring disable");
             return;
         }
         if (!isValidXpnMessage(msg)) {
-            MeetingLogger.e(TAG, "isValidXpnMessage");
+            MeetingLogger.logError(TAG, "isValidXpnMessage");
             reportAlert("invalid message");
             return;
         }
         MeetingLogger.c(TAG, "receive xpn message v2: " + msg.getBody());
         String appData = msg.getBody().optString(VOIP_PAYLOAD_KEY);
         if (TextUtils.isEmpty(appData)) {
-            MeetingLogger.e(TAG, "appData is null");
+            MeetingLogger.logError(TAG, "appData is null");
             reportAlert("invalid appData");
             return;
         }
@@ -148,7 +148,7 @@ public class TeleXpnService {
         if (startTime == 0L) {
             startTime = msg.getBody().optLong(TIME_KEY);
         }
-        MeetingLogger.e(TAG, "curTime:" + curTime + ",startTime:" + startTime);
+        MeetingLogger.logError(TAG, "curTime:" + curTime + ",startTime:" + startTime);
 
         boolean ignoreTimeRange = AVMeetingSwitchManagerKt.x();
         // A start time later than the local clock is rejected, unless x() holds.
@@ -163,19 +163,19 @@ public class TeleXpnService {
             reportAlert("timeout message");
             return;
         } else if (AppStateTracker.c().d() == 1) {
-            MeetingLogger.e(TAG, "app is foreground");
+            MeetingLogger.logError(TAG, "app is foreground");
             reportAlert("app is foreground");
             return;
         }
         VideoPayload payload = JSON.parseObject(appData, VideoPayload.class);
         if (payload == null) {
-            MeetingLogger.e(TAG, "payload is null");
+            MeetingLogger.logError(TAG, "payload is null");
             reportAlert("invalid payload");
             return;
         }
         // A payload without a meeting type only carries cancelled window ids
         if (AVMeetingSwitchManagerKt.b(CANCEL_WINDOW_FIXED_KEY, true) && TextUtils.isEmpty(payload.meetingType)) {
-            MeetingLogger.e(TAG, "payload's meetingType is empty");
+            MeetingLogger.logError(TAG, "payload's meetingType is empty");
             // Parsing cancel ids runs inside try so a bad cancel payload is logged, not thrown.
             // Either way this branch returns without ringing.
             try {
@@ -184,7 +184,7 @@ public class TeleXpnService {
                     MeetingMessageManager.e.a(cancelPayload.canceledWindowIds);
                     MeetingLogger.c(TAG, "processCancelWindowIds success");
                 } else {
-                    MeetingLogger.e(TAG, "processCancelWindowIds switch close");
+                    MeetingLogger.logError(TAG, "processCancelWindowIds switch close");
                 }
             } catch (Exception e2) {
                 MeetingLogger.a(TAG, "processCancelWindowIds error", e2);
@@ -221,11 +221,11 @@ public class TeleXpnService {
             return;
         } else if (PhoneStateManager.a.c() && PlatformKt.f(payload.meetingType)) {
             if (AVCallManager.a.d()) {
-                MeetingLogger.e(TAG, "isBeingCalled now");
+                MeetingLogger.logError(TAG, "isBeingCalled now");
                 TraceUtilsKt.b("busying", payload.meetingType, payload.meetingUuid, null);
                 return;
             } else if (MeetingSessionManager.a.a()) {
-                MeetingLogger.e(TAG, "isBeingInviting now");
+                MeetingLogger.logError(TAG, "isBeingInviting now");
                 TraceUtilsKt.b("busying", payload.meetingType, payload.meetingUuid, null);
                 return;
             }
@@ -233,7 +233,7 @@ public class TeleXpnService {
         // Repeated outside the phone-state branch, so this blocks every payload. It returns
         // without a trace.
         if (MeetingSessionManager.a.a()) {
-            MeetingLogger.e(TAG, "isBingInviting = ${MeetingSessionManager.isBeingInviting}");
+            MeetingLogger.logError(TAG, "isBingInviting = ${MeetingSessionManager.isBeingInviting}");
             return;
         }
         // The payload is stored before dispatch, so it is kept even if the foreground check later
@@ -320,7 +320,7 @@ public class TeleXpnService {
 
     private boolean isValidXpnMessage(XpnMessage msg) {
         if (msg == null || msg.getBody() == null) {
-            MeetingLogger.e(TAG, "message or body is null");
+            MeetingLogger.logError(TAG, "message or body is null");
             return false;
         }
         String bizType = msg.getBiz();

@@ -111,7 +111,7 @@ public class NewMsgNotificationPresenterImpl implements NewMsgNotificationContra
 
             public void handleError(BaseErrorMessage errorMessage) {
 
-                MeetingLogger.e(TAG,  "设置im新消息通知失败");
+                MeetingLogger.logError(TAG,  "设置im新消息通知失败");
                 // Flips the switch back to the value it had before the failed save.
                 notifyState(key, !enabled);
                 showSetError();

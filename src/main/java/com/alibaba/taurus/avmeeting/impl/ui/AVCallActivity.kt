@@ -117,7 +117,7 @@ class AVCallActivity : BaseActivity() {
         // DingguardBizService.
         BundlePlatform.getService(DingguardBizService::class.java)?.stop()
         val api: DingguardBizService? = BundlePlatform.getService(DingguardBizService::class.java)
-        api?.reset()
+        api?.refresh()
     }
 
     override fun onNewIntent(intent: Intent?) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.alimeeting.uisdk.MeetingSessionViewModel
 import com.alibaba.alimeeting.uisdk.model.Participant
 import com.alibaba.alimeeting.uisdk.showHangupOthersDialog
-import com.alibaba.alimeeting.uisdk.util.ToastMaster
+import com.alibaba.alimeeting.uisdk.util.showToastMessage
 import com.alibaba.alimeeting.uisdk.util.bindParticipantAvatar
 import com.alibaba.dinggov.ui.widget.avatar.TaurusAvatarImageView
 import com.alibaba.taurus.avmeeting.impl.R
@@ -184,7 +184,7 @@ class ParticipantsListAdapter(
             } else {
                 val tips = activity.getString(R.string.meeting_can_not_mute_audio_tips)
                 if (!TextUtils.isEmpty(tips)) {
-                    ToastMaster.showToastMessage(tips, activity)
+                    showToastMessage(tips, activity)
                 }
             }
         }

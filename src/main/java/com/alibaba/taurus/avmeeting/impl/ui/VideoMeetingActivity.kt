@@ -78,7 +78,7 @@ class VideoMeetingActivity : BaseActivity() {
 
         val resetService = BundlePlatform.getService(DingguardBizService::class.java)
         if (resetService != null) {
-            resetService.reset();
+            resetService.refresh();
         }
     }
 
@@ -141,8 +141,8 @@ class VideoMeetingActivity : BaseActivity() {
          * Errors close nothing and show nothing.
          */
         fun start(context: Context, videoMeetingAction: VideoMeetingAction) {
-            checkCanJoinMeeting(context, videoMeetingAction, object : BaseServiceCallBack<Boolean, BaseErrorMessage> {
-                override fun onStartError(error: BaseErrorMessage?) {
+            checkCanJoinMeeting(context, videoMeetingAction, object : BaseServiceCallBack<Boolean> {
+                override fun onError(error: BaseErrorMessage?) {
                 }
 
                 override fun onSuccess(p: Boolean?) {

@@ -156,14 +156,14 @@ val openLogLevel: Int
 /**
  * 优化刷新会中UI
  */
-val isOptimizationRefreshUi: Boolean
-    get() = getBoolGrayConf(optimizationRefreshUiKey, true)
+fun isOptimizationRefreshUi(): Boolean =
+    getBoolGrayConf(optimizationRefreshUiKey, true)
 
 /**
  * 限制入会会议主题输入类型
  */
-val isLimitMeetingNameInputType: Boolean
-    get() = getBoolGrayConf(limitMeetingNameInputTypeKey, true)
+fun isLimitMeetingNameInputType(): Boolean =
+    getBoolGrayConf(limitMeetingNameInputTypeKey, true)
 
 /**
  * 是否开启AVCall 优化等待响铃逻辑
@@ -173,8 +173,7 @@ private var ringOptimizeCache: Boolean? = null
  * The first read is kept for the life of the process, so a later remote change takes effect only
  * after restart.
  */
-val isRingOptimizeEnabled: Boolean
-    get() {
+fun isRingOptimizeEnabled(): Boolean {
     if (ringOptimizeCache == null) {
         ringOptimizeCache = getBoolGrayConf("avmeeting_enable_ring_optimize", true)
     }
@@ -184,22 +183,22 @@ val isRingOptimizeEnabled: Boolean
 /**
  * 是否开启会议开启直播
  */
-val isMeetingToLiveEnabled: Boolean
-    get() = getBoolGrayConf(enableMeetingToLiveKey, FlavorConfigUtils.getBooleanConfig(
+fun isMeetingToLiveEnabled(): Boolean =
+    getBoolGrayConf(enableMeetingToLiveKey, FlavorConfigUtils.getBooleanConfig(
         R.string.avmeeting_enable_meeting_to_live, true))
 
 /**
  * 是否开启会议录制
  */
-val isMeetingRecordEnabled: Boolean
-    get() = getBoolGrayConf(enableMeetingRecordKey, FlavorConfigUtils.getBooleanConfig(
+fun isMeetingRecordEnabled(): Boolean =
+    getBoolGrayConf(enableMeetingRecordKey, FlavorConfigUtils.getBooleanConfig(
             R.string.avmeeting_enable_meeting_record, true))
 
 /**
  * 是否开启 52857448 修复
  */
-val isFix52857448Enabled: Boolean
-    get() = getBoolGrayConf(fix52857448Key, true)
+fun isFix52857448Enabled(): Boolean =
+    getBoolGrayConf(fix52857448Key, true)
 
 /**
  * 是否禁用WebrtcLog日志
@@ -210,8 +209,8 @@ val isWebrtcLogAdapterDisabled: Boolean
 /**
  * 是否禁用离线链路铃声(默认启用)
  */
-val isOfflineRingDisabled: Boolean
-    get() = getBoolGrayConf("avmeeting_disable_offline_ring", false)
+fun isOfflineRingDisabled(): Boolean =
+    getBoolGrayConf("avmeeting_disable_offline_ring", false)
 
 /**
  * 最大等待时长 范围(200-60000) 默认3000，超出范围时使用默认值
@@ -229,14 +228,14 @@ fun getToAliveMaxDuration(): Long {
 /**
  * 是否开启撤回响铃优化
  */
-val isCancelRingOptimized: Boolean
-    get() = getBoolGrayConf("avmeeting_optimize_cancel_ring", false)
+fun isCancelRingOptimized(): Boolean =
+    getBoolGrayConf("avmeeting_optimize_cancel_ring", false)
 
 /**
  * 是否启用离线链路响铃(默认开启)
  */
-val isXpnRingEnabled: Boolean
-    get() = getBoolGrayConf("avmeeting_enable_xpn_ring", true)
+fun isXpnRingEnabled(): Boolean =
+    getBoolGrayConf("avmeeting_enable_xpn_ring", true)
 
 /**
  * 离线链路消息超时时间
@@ -249,14 +248,14 @@ fun getXpnTimeoutDuration(): Long {
 /**
  * 关闭上传离线链路收到有效VOIP消息发起通知的日志(默认启用)
  */
-val isUploadRingLogDisabled: Boolean
-    get() = getBoolGrayConf("avmeeting_disable_upload_ring_log", false)
+fun isUploadRingLogDisabled(): Boolean =
+    getBoolGrayConf("avmeeting_disable_upload_ring_log", false)
 
 /**
  * 关闭上传有效VOIP推送消息的日志(默认启用)
  */
-val isUploadRing2LogDisabled: Boolean
-    get() = getBoolGrayConf("avmeeting_disable_upload_ring2_log", false)
+fun isUploadRing2LogDisabled(): Boolean =
+    getBoolGrayConf("avmeeting_disable_upload_ring2_log", false)
 
 /**
  * 关闭wake lock优化
@@ -338,5 +337,5 @@ fun isNewPermissionTipEnabled(): Boolean {
 /**
  * 拒绝优化开关  默认启用
  */
-val isMeetingRejectOptimizeDisabled: Boolean
-    get() = getBoolGrayConf("avmeeting_disable_meeting_reject_optimize", false)
+fun isMeetingRejectOptimizeDisabled(): Boolean =
+    getBoolGrayConf("avmeeting_disable_meeting_reject_optimize", false)

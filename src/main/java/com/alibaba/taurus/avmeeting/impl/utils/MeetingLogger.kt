@@ -38,7 +38,7 @@ object MeetingLogger {
 	}
 
 	@JvmStatic
-	fun logException(tag: String, message: String, e: Throwable) {
+	fun logException(tag: String, message: String, e: Throwable? = null) {
 		GDLogUtil.errorWithThrowable(appTag, tag, message, e)
 	}
 }

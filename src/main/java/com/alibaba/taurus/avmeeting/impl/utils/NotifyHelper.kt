@@ -116,7 +116,7 @@ class NotifyHelper(var context: Context) {
             // Re-checks after showing. A cancel for this window that arrived meanwhile stops
             // ringing before it starts. The check is skipped when cancel-ring optimization is on.
             if(!isCancelRingOptimized()){
-                if (MeetingMessageManager.isInCancelWindowIds(config.windowId)) {
+                if (MeetingMessageManager.isCanceled(config.windowId)) {
                     MeetingLogger.logError(tag, "check again current windowId ${config.windowId} is in cancelWindowIds")
                     stopRinging()
                     return

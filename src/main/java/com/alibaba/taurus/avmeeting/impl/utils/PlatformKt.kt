@@ -349,7 +349,7 @@ fun buildJoinConfig(userConfig: UserConfig, resp: CreateMeetingResp?): AliMeetin
 }
 
 fun callPhone(activity: Activity, userId: String?, key: String?) {
-    BundlePlatform.getService(ContactService::class.java)?.fetchValue(userId, key, object : BaseServiceCallBack<String>() {
+    BundlePlatform.getService(ContactService::class.java)?.fetchValue(userId, key, object : BaseServiceCallBack<String> {
         override fun onFailure(errorMessage: BaseErrorMessage?) {
             // The callback may arrive after the activity is gone, so nothing is shown then.
             if (!isActivityAlive(activity)) {
@@ -501,7 +501,7 @@ fun checkCanJoinMeeting(context: Context, videoMeetingAction: VideoMeetingAction
     val progressHelper = CancelableProgressHelper()
     val request = AVMeetingApiManager.getMeetingInfo(
         meetingCode,
-        object : ServiceCallBack<CreateMeetingResp> {
+        object : ServiceCallBack<CreateMeetingResp>() {
             override fun onSuccess(resp: CreateMeetingResp?) {
                 progressHelper.dismiss()
                 MeetingLogger.logInfo(TAG, "getMeetingInfo meeting ${resp?.meetingCode} ${resp?.meetingStatus}")
@@ -660,8 +660,8 @@ fun tryJoinExistingMeeting(liveId: String?) : Boolean {
             AVMeetingApiManager.approveLiveJoinMeeting(liveId, currentMeetingType)
             true
         }
-        PhoneStateManager.inCall() -> {
-            MeetingLogger.logInfo(TAG, "current is in system-phone mode" + PhoneStateManager.getLastCallState())
+        PhoneStateManager.inCall -> {
+            MeetingLogger.logInfo(TAG, "current is in system-phone mode" + PhoneStateManager.lastCallState)
             AVMeetingApiManager.approveLiveJoinMeeting(liveId, currentMeetingType)
             true
         }
@@ -693,8 +693,8 @@ private val currentMeetingType: String
     private get() = if (!TextUtils.isEmpty(MeetingSessionManager.getJoinConfig()?.meetingType)) {
         if (isVoiceCallType(MeetingSessionManager.getJoinConfig()?.meetingType!!)) "av_in_call" else "av_in_meeting"
     } else {
-        if (PhoneStateManager.inCall()) {
-            PhoneStateManager.getLastCallState()
+        if (PhoneStateManager.inCall) {
+            PhoneStateManager.lastCallState
         } else {
             "av_in_call"
         }
@@ -851,7 +851,7 @@ fun showNeedApplyDialog(activity: FragmentActivity?, model:MeetingSessionViewMod
     }
     showApplyTalkConfirmDialog(activity){
         reportUserEvent("apply_talk", MeetingSessionManager.getCurrentMeetingType(), MeetingSessionManager.getCurrentMeetingUuid())
-        AVMeetingApiManager.applyForTalk(MeetingSessionManager.getCurrentMeetingId(), object : ServiceCallBack<ApplyTalkResp>{
+        AVMeetingApiManager.applyForTalk(MeetingSessionManager.getCurrentMeetingId(), object : ServiceCallBack<ApplyTalkResp>() {
             override fun onSuccess(res: ApplyTalkResp?) {
                 // The timestamp is only refreshed on success, so a failed apply does not start the
                 // 30 s wait.

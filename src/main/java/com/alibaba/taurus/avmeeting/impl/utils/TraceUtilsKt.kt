@@ -216,7 +216,7 @@ private fun sendTrace(model: TraceModel?) {
     // This check runs before the shared id is copied in, so it only sees ids the caller already
     // put on the model.
     if (TextUtils.isEmpty(model?.bizId) && TextUtils.isEmpty(model?.clientBizId)) {
-        MeetingLogger.e(TAG, "bizId and clientBizId is empty, ignore")
+        MeetingLogger.logError(TAG, "bizId and clientBizId is empty, ignore")
         return
     }
     if (!TextUtils.isEmpty(clientBizId)) {

@@ -59,7 +59,7 @@ class MenuDownloadHandler : MenuHandler() {
                 }
             })
             .setTaskOnPermissionDenied(Runnable { })
-            .execute()
+            .request()
     }
 
     private fun handleDownload(menuContext : MenuContext) {
@@ -184,7 +184,7 @@ class MenuDownloadHandler : MenuHandler() {
             // This is "true" only when bizType equals "im_connectivity". A null previewModel or
             // bizType gives "false".
             val isExternal = menuContext.previewModel?.bizType.equals("im_connectivity").toString()
-            val args = mapOf("spaceId" to spaceId, "fileName" to fileName, "isExternal" to isExternal)
+            val args = mutableMapOf("spaceId" to spaceId, "fileName" to fileName, "isExternal" to isExternal)
             userTrackService.trackEvent("FileDownload", fileName, menuContext.context.getString(R.string.save_to_phone), args)
         }
     }
@@ -204,7 +204,7 @@ class MenuDownloadHandler : MenuHandler() {
         val spaceId = menuContext.diskFile?.spaceId ?: ""
         val fileName = menuContext.diskFile?.name ?: ""
         val dentryId = menuContext.previewModel?.dentryId ?: ""
-        val args = mapOf("spaceId" to spaceId,
+        val args = mutableMapOf("spaceId" to spaceId,
                     "fileName" to fileName,
                     "isExternal" to isExternal,
                     "operatorType" to DinggovAppContext.getContext().getString(R.string.user_operator_type_file_download),
@@ -257,7 +257,7 @@ class MenuDownloadHandler : MenuHandler() {
 
                     // The response is passed on from the IO thread whether it failed or not, and
                     // it may be null.
-                    RxDiskOperate.notifyDiskFileResponse(spaceFileDo.spaceId, spaceFileDo.dentryId, fileResponse)
+                    RxDiskOperate.traceFileInfo(spaceFileDo.spaceId, spaceFileDo.dentryId, fileResponse)
                 }
             })
         } else{

@@ -43,7 +43,7 @@ class MenuEditPermissionHandler(val openEditPermission: Boolean) : MenuHandler()
             .addParam("docUuid", docUuid)
             .build()
 
-        val callBack = object : ServiceCallBack<EditPermissionResp, BaseErrorMessage> {
+        val callBack = object : ServiceCallBack<EditPermissionResp>() {
             // A null response still counts as success: the toast and menu swap run, and the log
             // prints null.
             override fun onSuccess(o: EditPermissionResp?) {

@@ -176,7 +176,7 @@ class SpaceFilePreviewPresenter(val previewModel: SpaceFilePreviewModel) {
             // with code "-1".
             val fileResponse = diskService?.getFile(spaceInfo.spaceId, spaceInfo.dentryId)
             // Records the response before checking it, so failed lookups are recorded too.
-            RxDiskOperate.recordFileInfo(previewModel.spaceFileDo.spaceId,
+            RxDiskOperate.traceFileInfo(previewModel.spaceFileDo.spaceId,
                 previewModel.spaceFileDo.dentryId, fileResponse)
             if (fileResponse?.isSuccess != true) {
                 val errorCode = (fileResponse?.errorMessage as? BaseErrorMessage)?.errorCode ?: "-1"
@@ -184,7 +184,7 @@ class SpaceFilePreviewPresenter(val previewModel: SpaceFilePreviewModel) {
                 it.onErrorSafely(TaurusServerException(errorCode, errorMsg))
                 return@create
             }
-            val response = diskService?.getPermissions(spaceInfo.spaceId, spaceInfo.dentryId)
+            val response = diskService?.getDentryPermissions(spaceInfo.spaceId, spaceInfo.dentryId)
             // A failed permission lookup is not fatal here; the empty list is rejected later by
             // the READ check in loadPreview.
             permissions = if (response?.isSuccess == true) response.model else emptyList()

@@ -124,7 +124,7 @@ class CDocumentsPreviewActivity : BaseMVPActivity<CDocumentsPreviewPresenter>(),
         mPresenter = CDocumentsPreviewPresenter(this);
         // The non-null assertion holds here, because validatePreviewModel returned false for a
         // null model.
-        mPresenter?.updatePreviewModel(previewModel!!)
+        mPresenter?.setPreviewModel(previewModel!!)
         initPreviewWrapper()
         initHeader()
         bottomMenu = BottomMenuWrap(findViewById<View>(R.id.bottom_menu) as BottomMenuView)
@@ -132,7 +132,7 @@ class CDocumentsPreviewActivity : BaseMVPActivity<CDocumentsPreviewPresenter>(),
         // A null presenter counts as offline too. The error page is shown, and showPreview runs
         // with no disk file and no permissions. Header and menus are then built from spaceFile
         // alone, and no load is started.
-        if (mPresenter?.isNetworkAvailable != true) {
+        if (mPresenter?.isNetworkAvailable() != true) {
             showError(
                 BaseErrorMessage(
                     "-7",
@@ -188,20 +188,20 @@ class CDocumentsPreviewActivity : BaseMVPActivity<CDocumentsPreviewPresenter>(),
     /**
      * 底部菜单
      */
-    private fun updateBottomMenu(permissions: List<DentryPermission>?, resp: DocOperateResp?) {
+    private fun updateBottomMenu(permissions: List<DentryPermission?>?, resp: DocOperateResp?) {
         if (findViewById<View>(R.id.bottom_menu) == null) {
             return
         }
         findViewById<BottomMenuView>(R.id.bottom_menu).removeAllMenus()
         // Menus are rebuilt from scratch on every call. The removeAllMenus above keeps repeated
         // calls from adding duplicates.
-        val menusIds = MenuManager.buildMenuIds(menuItems, menuContext, permissions, resp)
+        val menusIds = MenuManager.buildMenuIds(menuItems, menuContext, permissions.orEmpty(), resp)
         for (menuId in menusIds) {
             findViewById<BottomMenuView>(R.id.bottom_menu).addMenu(menuId, menuContext)
         }
         findViewById<BottomMenuView>(R.id.bottom_menu).visibility =
             if (findViewById<BottomMenuView>(R.id.bottom_menu).hasMenus()) View.VISIBLE else View.GONE
-        findViewById<BottomMenuView>(R.id.bottom_menu).setOnMenuClickListener(object :BottomMenuView.OnMenuClickListener{
+        findViewById<BottomMenuView>(R.id.bottom_menu).onMenuClickListener = (object :BottomMenuView.OnMenuClickListener{
             override fun onMenuClick(menu: Menu?) {
                 val handler = MenuHandlerFactory.create(menu?.menuId)
                 handler?.handle(menuContext, bottomMenu)
@@ -242,7 +242,7 @@ class CDocumentsPreviewActivity : BaseMVPActivity<CDocumentsPreviewPresenter>(),
      * @param permissions
      * @param resp
      */
-    override fun showPreview(file: DiskFile?, permissions: List<DentryPermission>, resp: DocOperateResp?) {
+    override fun showPreview(file: DiskFile?, permissions: List<DentryPermission?>, resp: DocOperateResp?) {
         // Earlier "more" items are cleared first, so the header's more icon reflects this call
         // only.
         MenuManager.clearOperateMoreItems(menuItems)
@@ -264,7 +264,7 @@ class CDocumentsPreviewActivity : BaseMVPActivity<CDocumentsPreviewPresenter>(),
         val mediaId = if (TextUtils.isEmpty(menuContext.diskFile?.mediaId)) spaceFile?.mediaId else menuContext.diskFile?.mediaId
         bottomMenu?.setMenuContext(menuContext)
         // 3：文件已在本地，-1：尚未下载
-        var state = if (DownloadUtils.buildTargetPath(mediaId)) 3 else -1
+        var state = if (DownloadUtils.hasDownloaded(mediaId)) 3 else -1
         if (state != 3 && DownloadUtils.isLocalFileExist(spaceFile, menuContext.diskFile?.mediaId) ) {
             state = 3
         }
@@ -276,7 +276,7 @@ class CDocumentsPreviewActivity : BaseMVPActivity<CDocumentsPreviewPresenter>(),
      * @param isLoading
      */
     override fun setLoading(isLoading: Boolean) {
-        previewWrapper?.setAnimationEnabled(isLoading)
+        previewWrapper?.isAnimationEnabled = isLoading
         val webContainer = findViewById<FrameLayout>(R.id.web_container)
         val lp = webContainer.layoutParams as RelativeLayout.LayoutParams
         // The container is placed below the action bar whatever isLoading is.
@@ -296,7 +296,7 @@ class CDocumentsPreviewActivity : BaseMVPActivity<CDocumentsPreviewPresenter>(),
         if (webView == null) {
             // WebService is tried unless the interface config asks for the system WebView. When
             // isUseSystemWebViewForUser() is true, WebService is tried regardless.
-            if (!Utils.isUseSystemWebView(CDocumentsInterfaceManager.getInterfaceConfig()) || Utils.isUseSystemWebViewForUser()) {
+            if (!Utils.isUseSystemWebView(CDocumentsInterfaceManager.getConfig()) || Utils.isUseSystemWebViewForUser()) {
                 try {
                     webService = BundlePlatform.getService(WebService::class.java)
                     webView = webService?.createView(this, url, false)
@@ -507,12 +507,12 @@ class CDocumentsPreviewActivity : BaseMVPActivity<CDocumentsPreviewPresenter>(),
     private fun showRenameDialog() {
         val builder: RenameFileDialog.Builder = RenameFileDialog.Builder(this)
         builder.setTitle(DinggovAppContext.getApplication().getString(R.string.cdocument_rename_file))
-        val name = mPresenter?.diskFile?.name  ?: spaceFile?.fileName
+        val name = mPresenter?.getDiskFile()?.name  ?: spaceFile?.fileName
         // The hint is the current name without its extension.
         builder.setHint(stripExtension(name ?: ""))
         builder.setRightButton(DinggovAppContext.getApplication().getString(R.string.confirm),
             { dialog, which ->
-                mPresenter?.renameFile(mPresenter?.diskFile?.name  ?: "", (dialog as RenameFileDialog).inputText)
+                mPresenter?.renameFile(mPresenter?.getDiskFile()?.name  ?: "", (dialog as RenameFileDialog).getInputText())
                 dialog.dismiss()
             })
         builder.setLeftButton(DinggovAppContext.getApplication().getString(R.string.cancel),
@@ -729,13 +729,13 @@ class CDocumentsPreviewActivity : BaseMVPActivity<CDocumentsPreviewPresenter>(),
         return true
     }
 
-    override fun onPreviewClose() {
+    override fun onPreviewClosed() {
         if (progressHelper != null) {
             progressHelper!!.dismiss()
         }
     }
 
-    override fun onPreviewOpen() {
+    override fun onPreviewReady() {
         if (progressHelper != null) {
             progressHelper!!.show(this, null)
         }

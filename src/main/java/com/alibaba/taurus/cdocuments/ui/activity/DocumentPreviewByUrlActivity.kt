@@ -48,6 +48,7 @@ import com.alibaba.taurus.cdocuments.ui.presenter.CDocumentsPreviewPresenter
 import com.alibaba.taurus.cdocuments.ui.view.CDocumentsPreviewView
 import com.alibaba.taurus.cdocuments.ui.view.DentryItemHeader
 import com.alibaba.taurus.cdocuments.ui.widget.BottomMenuView
+import com.alibaba.taurus.cdocuments.ui.widget.PreviewRootLayout
 import com.alibaba.taurus.cdocuments.utils.Utils
 import com.alibaba.taurus.disk.interfaze.model.DentryPermission
 import com.alibaba.taurus.disk.interfaze.model.DiskFile
@@ -118,7 +119,7 @@ class DocumentPreviewByUrlActivity : BaseMVPActivity<CDocumentsPreviewPresenter>
         initPreview()
         initActionBar()
 
-        bottomMenuWrap = BottomMenuWrap(findViewById(R.id.bottom_menu))
+        bottomMenuWrap = BottomMenuWrap(findViewById<BottomMenuView>(R.id.bottom_menu))
         bottomMenuWrap?.setMenuContext(menuContext)
         // This performs the initial load: cookie, web view and error-view reset all run through
         // showOperateResult.
@@ -132,7 +133,7 @@ class DocumentPreviewByUrlActivity : BaseMVPActivity<CDocumentsPreviewPresenter>
     private fun initPreview() {
         webContainer =  findViewById<ViewGroup>(R.id.web_container)
         previewWrapper = PreviewWrapper()
-        previewWrapper?.bind(findViewById(R.id.preview_root), findViewById(R.id.web_container),
+        previewWrapper?.bind(findViewById<PreviewRootLayout>(R.id.preview_root), findViewById<View>(R.id.web_container),
                 findViewById(R.id.action_bar), findViewById(R.id.bottom_menu))
     }
 
@@ -165,14 +166,14 @@ class DocumentPreviewByUrlActivity : BaseMVPActivity<CDocumentsPreviewPresenter>
         // If the layout has no bottom_menu, menus are not built at all.
         findViewById<BottomMenuView>(R.id.bottom_menu) ?: return
         findViewById<BottomMenuView>(R.id.bottom_menu).removeAllMenus()
-        val menuIds = MenuManager.buildMenuIds(actionItems, menuContext, permissions, resp)
+        val menuIds = MenuManager.buildMenuIds(actionItems, menuContext, permissions.orEmpty(), resp)
         menuIds.forEach {
             findViewById<BottomMenuView>(R.id.bottom_menu).addMenu(it, menuContext)
         }
         // The bottom bar is shown only when buildMenuIds produced at least one menu. The preview
         // wrapper is told the same thing below.
         findViewById<BottomMenuView>(R.id.bottom_menu).visibility = if (findViewById<BottomMenuView>(R.id.bottom_menu).hasMenus()) View.VISIBLE else View.GONE
-        findViewById<BottomMenuView>(R.id.bottom_menu).setOnMenuClickListener(object :  BottomMenuView.OnMenuClickListener {
+        findViewById<BottomMenuView>(R.id.bottom_menu).onMenuClickListener = (object :  BottomMenuView.OnMenuClickListener {
             override fun onMenuClick(menu: Menu?) {
                 val menuHandler : MenuHandler? = MenuHandlerFactory.create(menu?.menuId)
                 menuHandler?.handle(menuContext, bottomMenuWrap)
@@ -193,7 +194,7 @@ class DocumentPreviewByUrlActivity : BaseMVPActivity<CDocumentsPreviewPresenter>
     }
 
     override fun setLoading(loading: Boolean) {
-        previewWrapper?.setAnimationEnabled(loading)
+        previewWrapper?.isAnimationEnabled = loading
 
         // This cast assumes web_container sits inside a RelativeLayout. The rule keeps the content
         // below the action bar.

@@ -27,6 +27,7 @@ import com.alibaba.taurus.cdocuments.localpreview.DocDownloadDialogActivity
 import com.alibaba.taurus.cdocuments.impl.R
 import com.alibaba.taurus.cdocuments.menus.MenuContext
 import com.alibaba.taurus.cdocuments.menus.MenuHandler
+import com.alibaba.taurus.cdocuments.menus.MenuHandlerFactory
 import com.alibaba.taurus.cdocuments.menus.MenuManager
 import com.alibaba.taurus.cdocuments.model.DocOperateResp
 import com.alibaba.taurus.cdocuments.model.QueryProgressResp
@@ -125,7 +126,7 @@ class CDocumentsPreviewPresenter(cdocumentsPreviewView: CDocumentsPreviewView) :
         // "edit" edits, and any other type does nothing. All other files get download guidance
         // instead.
         if (spaceFileDo == null) return
-        if (CDocumentsInterfaceManager.isOnlinePreview(spaceFileDo)) {
+        if (CDocumentsInterfaceManager.supportOnlinePreview(spaceFileDo)) {
             if ("preview" == previewModel?.type || "previewHistory" == previewModel?.type) {
                 startPreview(menuContext, uiController)
             } else if ("edit" == previewModel?.type) {
@@ -155,7 +156,7 @@ class CDocumentsPreviewPresenter(cdocumentsPreviewView: CDocumentsPreviewView) :
         val weakRefContext = WeakReference<MenuContext?>(context)
         val weakRefUi = WeakReference<MenuHandler.MenuUIController?>(uiController)
         val serviceCallBack: ServiceCallBack<DocOperateResp> =
-            object : ServiceCallBack<DocOperateResp> {
+            object : ServiceCallBack<DocOperateResp>() {
                 override fun onFailure(errorMessage: BaseErrorMessage) {
                     ThreadPool.getMainHandler().post(Runnable {
                         val context = weakRefContext.get()
@@ -197,7 +198,7 @@ class CDocumentsPreviewPresenter(cdocumentsPreviewView: CDocumentsPreviewView) :
         CDocumentsApiManager.docOperatePreview(
             previewModel?.dentryId, previewModel?.spaceFileDo?.spaceId,
             previewModel?.spaceFileDo?.messageId, previewModel?.spaceFileDo?.cid,
-            previewModel?.spaceFileDo?.historyUuid, callBack = serviceCallBack
+            previewModel?.spaceFileDo?.historyUuid, back = serviceCallBack
         )
         // The audit is reported as soon as the request is issued, whatever the outcome. A bizType
         // of "im_connectivity" marks the source as external.
@@ -215,7 +216,7 @@ class CDocumentsPreviewPresenter(cdocumentsPreviewView: CDocumentsPreviewView) :
         val weakRefContext = WeakReference<MenuContext?>(context)
         val weakRefUi = WeakReference<MenuHandler.MenuUIController?>(uiController)
         val serviceCallBack: ServiceCallBack<DocOperateResp> =
-            object : ServiceCallBack<DocOperateResp> {
+            object : ServiceCallBack<DocOperateResp>() {
                 override fun onFailure(errorMessage: BaseErrorMessage) {
                     ThreadPool.getMainHandler().post(Runnable {
                         val context = weakRefContext.get()
@@ -257,7 +258,7 @@ class CDocumentsPreviewPresenter(cdocumentsPreviewView: CDocumentsPreviewView) :
 
         CDocumentsApiManager.docOperateEdit(
             previewModel?.dentryId, previewModel?.spaceFileDo?.spaceId,
-            previewModel?.spaceFileDo?.messageId, previewModel?.spaceFileDo?.cid, callBack = serviceCallBack
+            previewModel?.spaceFileDo?.messageId, previewModel?.spaceFileDo?.cid, back = serviceCallBack
         )
         val isExternalLink = (previewModel?.bizType == "im_connectivity")
         reportSecurityAudit(
@@ -285,7 +286,7 @@ class CDocumentsPreviewPresenter(cdocumentsPreviewView: CDocumentsPreviewView) :
         extra["dentryId"] = dentryId
         extra["source"] = source
         extra["senderUid"] = senderUid
-        val params: MutableMap<String?, String?> = HashMap()
+        val params: MutableMap<String, String> = HashMap()
         params["operatorType"] = (if (isPreview) DinggovAppContext.getApplication()
             .getString(R.string.cdocument_preview_operation) else DinggovAppContext.getApplication()
             .getString(R.string.cdocument_edit_operation))
@@ -334,7 +335,7 @@ class CDocumentsPreviewPresenter(cdocumentsPreviewView: CDocumentsPreviewView) :
                 diskFile = if (response != null) response.model else null
                 permissions = if (diskService != null) {
                     val response: BaseServiceResponse<List<DentryPermission>>? =
-                        diskService.getPermissions(spaceInfo.spaceId, spaceInfo.dentryId)
+                        diskService.getDentryPermissions(spaceInfo.spaceId, spaceInfo.dentryId)
                     if ((response != null && response.isSuccess)) response.model else emptyList<DentryPermission>()
                 } else {
                     emptyList<DentryPermission>()
@@ -346,7 +347,7 @@ class CDocumentsPreviewPresenter(cdocumentsPreviewView: CDocumentsPreviewView) :
                                 diskFile?.name
                             )
                         ) {
-                            view?.showMessage(diskFile?.name)
+                            view?.showMessage(diskFile?.name.orEmpty())
                         }
                         // showPreview gets the same arguments whether or not the file lookup
                         // succeeded.
@@ -367,7 +368,7 @@ class CDocumentsPreviewPresenter(cdocumentsPreviewView: CDocumentsPreviewView) :
                 })
 
                 // Runs after the UI post is queued, with the same response object.
-                RxDiskOperate.getFileInfo(spaceInfo.spaceId, spaceInfo.dentryId, response)
+                RxDiskOperate.traceFileInfo(spaceInfo.spaceId, spaceInfo.dentryId, response)
             } else {
                 CDocumentLogger.error(
                     tag,
@@ -397,7 +398,7 @@ class CDocumentsPreviewPresenter(cdocumentsPreviewView: CDocumentsPreviewView) :
             permissions =
                 if (!(TextUtils.isEmpty(spaceFileDo.spaceId)) && !TextUtils.isEmpty(spaceFileDo.dentryId)) {
                     if (diskService != null) {
-                        val response = diskService.getPermissions(
+                        val response = diskService.getDentryPermissions(
                             spaceFileDo.spaceId,
                             spaceFileDo.dentryId
                         )
@@ -426,7 +427,7 @@ class CDocumentsPreviewPresenter(cdocumentsPreviewView: CDocumentsPreviewView) :
                         spaceFileDo,
                         spaceFileDo.mediaId
                     )
-                    val mediaFileExist = DownloadUtils.isMediaFileExist(
+                    val mediaFileExist = DownloadUtils.hasDownloaded(
                         spaceFileDo.mediaId
                     )
                     val canOperate = MenuManager.isDownloadable(
@@ -577,8 +578,8 @@ class CDocumentsPreviewPresenter(cdocumentsPreviewView: CDocumentsPreviewView) :
         // Uses the docUuid from the last applied DocOperateResp. It is read each time, not
         // captured when polling starts.
         val docUuid: String? = docOperateResp?.docUuid
-        val serviceCallBack: ServiceCallBack<QueryProgressResp> =
-            object : ServiceCallBack<QueryProgressResp> {
+        val serviceCallBack: ServiceCallBack<QueryProgressResp?> =
+            object : ServiceCallBack<QueryProgressResp?>() {
                 override fun onFailure(errorMessage: BaseErrorMessage) {
                     // This error code ends the preview with the server error. Every other failure
                     // simply polls again.
@@ -658,7 +659,7 @@ class CDocumentsPreviewPresenter(cdocumentsPreviewView: CDocumentsPreviewView) :
                                         }
 
                                         val supportsLocalPreview =
-                                            CDocumentsInterfaceManager.supportsLocalPreview(
+                                            CDocumentsInterfaceManager.isOfflinePreviewable(
                                                 previewModel?.spaceFileDo!!
                                             )
                                         // Supported types open the download dialog for local
@@ -669,7 +670,7 @@ class CDocumentsPreviewPresenter(cdocumentsPreviewView: CDocumentsPreviewView) :
                                                 "support local preview"
                                             )
                                             previewModel?.let {
-                                                DocDownloadDialogActivity.open(
+                                                DocDownloadDialogActivity.start(
                                                     it, DinggovAppContext.getApplication()
                                                 )
                                             }
@@ -906,13 +907,13 @@ class CDocumentsPreviewPresenter(cdocumentsPreviewView: CDocumentsPreviewView) :
      */
     fun sendPreviewInfo() {
         val info = CDocumentsPreviewActivity.IMBizInfo()
-        info.cid = previewModel?.spaceFileDo?.cid
-        info.msgId = previewModel?.spaceFileDo?.messageId
+        info.cid = previewModel?.spaceFileDo?.cid ?: ""
+        info.msgId = previewModel?.spaceFileDo?.messageId ?: ""
 
         val docUuid = docOperateResp?.docUuid
         // spaceFileDo.cid must be non-null; info.cid!! throws otherwise.
         val appName = CDocumentsUtils.getChatType(info.cid!!)
-        CDocumentsApiManager.sendInfo(
+        CDocumentsApiManager.quitEdit(
             docUuid, true, appName,
             previewModel?.dentryId, JSON.toJSONString(info), null
         )
@@ -927,12 +928,12 @@ class CDocumentsPreviewPresenter(cdocumentsPreviewView: CDocumentsPreviewView) :
         when (previewModel?.bizType) {
             "im_chat_detail", "im_chat_merge" -> {
                 val info = CDocumentsPreviewActivity.IMBizInfo()
-                info.cid = previewModel?.spaceFileDo?.cid
-                info.msgId = previewModel?.spaceFileDo?.messageId
+                info.cid = previewModel?.spaceFileDo?.cid ?: ""
+                info.msgId = previewModel?.spaceFileDo?.messageId ?: ""
 
                 val docUuid = docOperateResp?.docUuid
                 val appName = CDocumentsUtils.getChatType(info.cid!!)
-                CDocumentsApiManager.sendInfo(
+                CDocumentsApiManager.quitEdit(
                     docUuid, false, appName,
                     previewModel?.dentryId, JSON.toJSONString(info), null
                 )
@@ -940,7 +941,7 @@ class CDocumentsPreviewPresenter(cdocumentsPreviewView: CDocumentsPreviewView) :
 
             "dingdisk", "dingfile" -> {
                 val docUuid1: String? = docOperateResp?.docUuid
-                CDocumentsApiManager.sendInfo(
+                CDocumentsApiManager.quitEdit(
                     docUuid1,
                     false,
                     CDocumentsUtils.getAppName(),
@@ -1017,8 +1018,8 @@ class CDocumentsPreviewPresenter(cdocumentsPreviewView: CDocumentsPreviewView) :
                         val diskFile = response.model
                         // Only the cached name is updated, and only when a DiskFile was already
                         // loaded. The title shows the name returned by the server.
-                        this@CDocumentsPreviewPresenter.diskFile?.name = diskFile?.name
-                        view?.showMessage(diskFile?.name)
+                        diskFile?.name?.let { this@CDocumentsPreviewPresenter.diskFile?.name = it }
+                        view?.showMessage(diskFile?.name.orEmpty())
                     }
                 } else {
                     CDocumentLogger.error(
@@ -1043,5 +1044,20 @@ class CDocumentsPreviewPresenter(cdocumentsPreviewView: CDocumentsPreviewView) :
 
     init {
         this.view = cdocumentsPreviewView
+    }
+
+    /**
+     * The error panel's action button: opens the local copy with another app when canOpen,
+     * otherwise downloads the file. Each menu handler asks for the storage permission itself.
+     */
+    private class CheckPermissionClickListener(
+        private val canOpen: Boolean,
+        private val context: MenuContext,
+        private val uiController: MenuHandler.MenuUIController
+    ) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            val menuId = if (canOpen) MenuManager.MENU_OPEN_WITH_THIRD_APP else MenuManager.MENU_DOWNLOAD
+            MenuHandlerFactory.create(menuId, context)?.handle(context, uiController)
+        }
     }
 }

@@ -21,23 +21,23 @@ interface CDocumentsPreviewView {
     fun setLoading(loading: Boolean)
 
     /**
-     * By default the error is not cancelable, has empty retry text and a retry listener that does
-     * nothing.
+     * By default the error offers no local preview, has empty local preview text and a listener
+     * that does nothing.
      */
-    fun onError(message: BaseErrorMessage,
-                cancelable: Boolean? = false,
-                retryText: String? = "",
-                retryClickListener: View.OnClickListener? = View.OnClickListener { })
+    fun showError(error: BaseErrorMessage,
+                  showLocalPreview: Boolean? = false,
+                  localPreviewText: String? = "",
+                  localPreviewClickListener: View.OnClickListener? = View.OnClickListener { })
 
     fun showMessage(message: String)
 
-    fun showOperateResult(result: DocOperateResp)
+    fun showOperateResult(result: DocOperateResp?)
 
     /**
      * Shows the file together with the permissions and the operation response the preview was
      * opened with.
      */
-    fun showPreview(file: DiskFile, permissions: List<DentryPermission>, resp: DocOperateResp)
+    fun showPreview(file: DiskFile?, permissions: List<DentryPermission?>, resp: DocOperateResp?)
 
 
 }

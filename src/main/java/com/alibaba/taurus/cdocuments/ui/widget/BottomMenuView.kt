@@ -85,7 +85,7 @@ class BottomMenuView @JvmOverloads constructor(
         if (menuItemViews.size() == 0) {
             return
         }
-        if (MenuHandlerFactory.getMenuHandler(menu.menuId) == null) {
+        if (MenuHandlerFactory.create(menu.menuId) == null) {
             return
         }
 

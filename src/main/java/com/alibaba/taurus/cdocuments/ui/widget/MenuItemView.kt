@@ -30,8 +30,8 @@ class MenuItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
         this.menu = menu
 
         // A zero resource id means the menu has no icon font.
-        if (menu.iconFontResId != 0) {
-            findViewById<IconFontImageView>(R.id.menu_icon).setIconFont(getResources().getString(menu.iconFontResId))
+        if (menu.menuIconFontResourceId != 0) {
+            findViewById<IconFontImageView>(R.id.menu_icon).setIconFont(getResources().getString(menu.menuIconFontResourceId))
             findViewById<IconFontImageView>(R.id.menu_icon).visibility = View.VISIBLE
         }
 

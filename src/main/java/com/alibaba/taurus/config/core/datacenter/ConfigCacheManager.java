@@ -77,7 +77,7 @@ public class ConfigCacheManager {
 
     private static void loadFromDb(String key, ConfigCache cache) {
         try {
-            List<ConfigEntity> configs = ConfigDatabaseFactory.INSTANCE.getConfigDataSource().getConfigsByScope(key);
+            List<ConfigEntity> configs = ConfigDatabaseFactory.INSTANCE.getConfigDataSource().findAll(key);
             for (ConfigEntity c : configs) {
                 cache.put(c);
             }

@@ -129,10 +129,10 @@ public class ConfigUtils {
 		// A full fetch replaces the namespace. Database rows and cache go first, so items absent
 		// from the payload disappear.
 		if (!isUpdate) {
-			ConfigDatabaseFactory.INSTANCE.getConfigDataSource().deleteEntries(namespace);
+			ConfigDatabaseFactory.INSTANCE.getConfigDataSource().deleteByModule(namespace);
 			ConfigCacheManager.getInstance().clearCache(namespace);
 		}
-		int effected = ConfigDatabaseFactory.INSTANCE.getConfigDataSource().replaceEntries(namespace, configEntities);
+		int effected = ConfigDatabaseFactory.INSTANCE.getConfigDataSource().insertAll(namespace, configEntities);
 		//notify if any changes
 		if (effected > 0) {
 			Observer<List<ConfigEntity>> observer = ConfigCacheManager.getInstance().getObserver(namespace);

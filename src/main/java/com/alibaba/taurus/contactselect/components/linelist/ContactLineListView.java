@@ -46,7 +46,7 @@ public class ContactLineListView extends BaseComponentView<ContactLineListResult
     private boolean homeLine;
 
     @Override
-    public View getRootView() {
+    public View getContentView() {
         return rootView;
     }
 
@@ -113,9 +113,8 @@ public class ContactLineListView extends BaseComponentView<ContactLineListResult
     }
 
 
-    @Override
     public void showResult(ContactLineListResult result) {
-        super.showResult(result);
+        super.bindData(result);
         recyclerView.setVisibility(View.VISIBLE);
         List<Organization> organizationList = result.items;
         boolean hasMore = result.hasMore;

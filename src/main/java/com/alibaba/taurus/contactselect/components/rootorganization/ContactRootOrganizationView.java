@@ -47,6 +47,11 @@ public class ContactRootOrganizationView extends BaseComponentView<ContactRootOr
         rootView.setVisibility(View.GONE);
     }
 
+    /** Shows the row again once the organizations have loaded; showError hides it. */
+    public void showContent() {
+        rootView.setVisibility(View.VISIBLE);
+    }
+
 
 
     private void onRootClick(View v){
@@ -70,7 +75,7 @@ public class ContactRootOrganizationView extends BaseComponentView<ContactRootOr
     }
 
     @Override
-    public View getComponentView() {
+    public View getContentView() {
         return rootView;
     }
 

@@ -61,7 +61,7 @@ public class SelectGroupContactListPresenter extends BaseComponentPresenter<Sele
         ((SelectGroupContactListView) getView()).setSelectedContacts(mySelectContactId);
         // With no group id but a selection, the list is exactly the selected ids. Each id must
         // parse as a long.
-        if (TextUtils.isEmpty(groupId) && !ListUtils.a(mySelectContactId)) {
+        if (TextUtils.isEmpty(groupId) && !ListUtils.isEmpty(mySelectContactId)) {
             List<Long> users = new ArrayList<>();
             for (String userId : mySelectContactId) {
                 users.add(Long.parseLong(userId));

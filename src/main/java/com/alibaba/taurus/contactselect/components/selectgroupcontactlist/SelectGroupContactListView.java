@@ -108,7 +108,6 @@ public class SelectGroupContactListView extends BaseComponentView<List<User>, Se
         return contentView;
     }
 
-    @Override
     public void showContacts(List<User> contacts) {
         if (emptyView != null) {
             emptyView.setVisibility(View.GONE);
@@ -130,7 +129,7 @@ public class SelectGroupContactListView extends BaseComponentView<List<User>, Se
     }
 
     // 没有联系人
-    private void showEmptyView() {
+    public void showEmptyView() {
         emptyView.setVisibility(View.VISIBLE);
         // 展示空界面
         emptyView.showDefaultEmptyImage(true);

@@ -47,7 +47,7 @@ public class DingListComponentModel {
         if (TextUtils.isEmpty(lastCreateTime)) {
             allModel = null;
         }
-        return Observable.create(emitter -> requestAll(lastCreateTime, lastDingId, emitter)).onErrorReturn(throwable -> onAllError(throwable));
+        return Observable.<DingListModel>create(emitter -> requestAll(lastCreateTime, lastDingId, emitter)).onErrorReturn(throwable -> onAllError(throwable));
     }
 
     /**
@@ -61,7 +61,7 @@ public class DingListComponentModel {
             dingInnerService.queryDingList(DingListTab.ALL, lastCreateTime, lastDingId, new BaseServiceCallBack() {
 
                 @Override
-                public void onFailure(Object errorMessage) {
+                public void onFailure(BaseErrorMessage errorMessage) {
                     handleError((BaseErrorMessage) errorMessage);
                 }
 
@@ -135,7 +135,7 @@ public class DingListComponentModel {
         if (TextUtils.isEmpty(lastCreateTime)) {
             unreadModel = null;
         }
-        return Observable.create(emitter -> requestUnread(lastCreateTime, lastDingId, emitter)).onErrorReturn(throwable -> onUnreadError(throwable));
+        return Observable.<DingListModel>create(emitter -> requestUnread(lastCreateTime, lastDingId, emitter)).onErrorReturn(throwable -> onUnreadError(throwable));
 
     }
 
@@ -145,7 +145,7 @@ public class DingListComponentModel {
             dingInnerService.queryDingList(DingListTab.UNREAD, lastCreateTime, lastDingId,  new BaseServiceCallBack(){
 
                 @Override
-                public void onFailure(Object errorMessage) {
+                public void onFailure(BaseErrorMessage errorMessage) {
                     handleError((BaseErrorMessage) errorMessage);
                 }
 
@@ -204,7 +204,7 @@ public class DingListComponentModel {
         if (TextUtils.isEmpty(lastCreateTime)) {
             commentModel = null;
         }
-        return Observable.create(emitter -> requestComment(lastCreateTime, lastDingId, emitter)).onErrorReturn(throwable -> onCommentError(throwable));
+        return Observable.<DingListModel>create(emitter -> requestComment(lastCreateTime, lastDingId, emitter)).onErrorReturn(throwable -> onCommentError(throwable));
     }
 
     private void requestComment(String lastCreateTime, String lastDingId, ObservableEmitter emitter) throws Exception {
@@ -213,7 +213,7 @@ public class DingListComponentModel {
             dingInnerService.queryDingList(DingListTab.COMMENT, lastCreateTime, lastDingId,  new BaseServiceCallBack() {
 
                 @Override
-                public void onFailure(Object errorMessage) {
+                public void onFailure(BaseErrorMessage errorMessage) {
                     handleError((BaseErrorMessage) errorMessage);
                 }
 
@@ -269,7 +269,7 @@ public class DingListComponentModel {
         if (TextUtils.isEmpty(lastCreateTime)) {
             sentModel = null;
         }
-        return Observable.create(emitter -> requestSent(lastCreateTime, lastDingId, emitter)).onErrorReturn(throwable -> onSentError(throwable));
+        return Observable.<DingListModel>create(emitter -> requestSent(lastCreateTime, lastDingId, emitter)).onErrorReturn(throwable -> onSentError(throwable));
     }
 
     private void requestSent(String lastCreateTime, String lastDingId, ObservableEmitter emitter) throws Exception {
@@ -278,7 +278,7 @@ public class DingListComponentModel {
             dingInnerService.queryDingList(DingListTab.SENT, lastCreateTime, lastDingId,  new BaseServiceCallBack() {
 
                 @Override
-                public void onFailure(Object errorMessage) {
+                public void onFailure(BaseErrorMessage errorMessage) {
                     handleError((BaseErrorMessage) errorMessage);
                 }
 

@@ -27,7 +27,7 @@ public class AudioMessageEncryptHandler implements MsgEncryptHandler {
             if (!TextUtils.isEmpty(resultPath)) {
                 MessageEncryptHelper.EncryptFileResult result = filePathResult;
                 was.setUrl(resultPath);
-                EncryptUtil.instance.setCwk(result.fileBytes, msg);
+                EncryptUtil.INSTANCE.setCwk(result.fileBytes, msg);
                 return true;
             }
         }

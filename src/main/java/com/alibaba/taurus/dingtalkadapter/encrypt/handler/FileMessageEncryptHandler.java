@@ -27,7 +27,7 @@ public class FileMessageEncryptHandler implements MsgEncryptHandler {
         // On failure f_mediaId keeps its original value and false is returned.
         if (result != null && !TextUtils.isEmpty(filePath)) {
             map.put("f_mediaId", filePath);
-            EncryptUtil.instance.setCwk(result.fileBytes, msg);
+            EncryptUtil.INSTANCE.setCwk(result.fileBytes, msg);
             return true;
         }
         return false;

@@ -49,7 +49,7 @@ public class GeoMessageEncryptHandler implements MsgEncryptHandler {
         boolean result = true;
         if (!TextUtils.isEmpty(locationImageUrl)) {
             geoContent.setAuthUrl(locationImageUrl);
-            EncryptUtil.instance.setCwk(locationImageEncryptResult.fileBytes, msg);
+            EncryptUtil.INSTANCE.setCwk(locationImageEncryptResult.fileBytes, msg);
         } else {
             result = false;
         }

@@ -48,7 +48,7 @@ public class ImageMessageEncryptHandler implements MsgEncryptHandler {
                 } catch (Exception e) {
                     // 读取图片尺寸失败时忽略
                 }
-                EncryptUtil.instance.setCwk(result.fileBytes, msg);
+                EncryptUtil.INSTANCE.setCwk(result.fileBytes, msg);
                 return true;
             }
         }

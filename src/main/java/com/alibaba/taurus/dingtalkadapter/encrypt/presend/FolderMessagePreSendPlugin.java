@@ -71,7 +71,7 @@ public class FolderMessagePreSendPlugin extends BasePreSendPlugin {
             BizSpaceDentry targetObject = BizSpaceDentry.asTarget("im", targetGroupId);
             BaseServiceResponse<DiskFolder> serviceResponse = service.copyFolder(new CopyDentryModel(sourceObject, targetObject));
             if (serviceResponse.isSuccess() && serviceResponse.getData() != null) {
-                IMMessageFullLinkTracker.instance.commitDeliveryPoint(message, "1000");
+                IMMessageFullLinkTracker.INSTANCE.commitDeliveryPoint(message, "1000");
                 return serviceResponse.getData();
             } else {
                 String errorCode;
@@ -81,7 +81,7 @@ public class FolderMessagePreSendPlugin extends BasePreSendPlugin {
                 } else {
                     errorCode = "290";
                 }
-                IMMessageFullLinkTracker.instance.commitDeliveryPoint(message, errorCode);
+                IMMessageFullLinkTracker.INSTANCE.commitDeliveryPoint(message, errorCode);
                 return null;
             }
         }

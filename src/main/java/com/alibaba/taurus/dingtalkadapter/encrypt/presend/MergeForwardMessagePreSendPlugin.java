@@ -50,12 +50,12 @@ public class MergeForwardMessagePreSendPlugin extends BasePreSendPlugin {
         if (!copyAttachments(message)) {
             // "290" marks a copy failure and "1000" below marks success, the same codes the folder
             // plugin records.
-            IMMessageFullLinkTracker.instance.commitDeliveryPoint(message, "290");
+            IMMessageFullLinkTracker.INSTANCE.commitDeliveryPoint(message, "290");
             listener.onFailure(0, DinggovAppContext.getApplication().getString(R.string.im_msg_copy_fail));
             IMLogger.logError(logTag, "message file or folder copy failed!");
             return;
         }
-        IMMessageFullLinkTracker.instance.commitDeliveryPoint(message, "1000");
+        IMMessageFullLinkTracker.INSTANCE.commitDeliveryPoint(message, "1000");
 
         XPNInfo xpnInfo = MessageXPNInfoBuilder.buildXPNInfo(message);
         if (OpenEncryptModule.getInstance().isFeatureOpen()) {

@@ -166,7 +166,7 @@ public class SpaceFileMessagePreSendPlugin extends BasePreSendPlugin {
 
                     TraceUtils.logWarning("IM", "copy_server_file", (Map) null);
                     listener.onPrepared(message, xpnInfo, true);
-                    IMMessageFullLinkTracker.instance.commitDeliveryPoint(message, "1000");
+                    IMMessageFullLinkTracker.INSTANCE.commitDeliveryPoint(message, "1000");
                 } else {
                     TraceUtils.logEventWithSubTypeAndArgs("IM", "copy_server_file", dentryId, "dentryId is null", null);
                     listener.onFailure(0, DinggovAppContext.getApplication().getString(R.string.im_send_cspace_file_server_exception));
@@ -192,7 +192,7 @@ public class SpaceFileMessagePreSendPlugin extends BasePreSendPlugin {
                     TraceUtils.logEventWithSubTypeAndArgs("IM", "copy_server_file", dentryId, "response exception", null);
                     listener.onFailure(0, DinggovAppContext.getApplication().getString(R.string.im_send_cspace_file_server_exception));
                 }
-                IMMessageFullLinkTracker.instance.commitDeliveryPoint(message, errorCode);
+                IMMessageFullLinkTracker.INSTANCE.commitDeliveryPoint(message, errorCode);
             }
         } else {
             // This path forwards a file known only by its file-server mediaId. The copy needs the
@@ -209,7 +209,7 @@ public class SpaceFileMessagePreSendPlugin extends BasePreSendPlugin {
                 IMLogger.logError(TAG, "encryptMetaString is null");
                 TraceUtils.logEventWithSubTypeAndArgs("IM", "forward_old_file", dentryId, "encryptMeta exception", null);
                 listener.onFailure(0, DinggovAppContext.getApplication().getString(R.string.im_send_cspace_file_server_exception));
-                IMMessageFullLinkTracker.instance.commitDeliveryPoint(message, "2120");
+                IMMessageFullLinkTracker.INSTANCE.commitDeliveryPoint(message, "2120");
             } else {
                 EncryptMeta encryptMeta;
                 try {
@@ -220,7 +220,7 @@ public class SpaceFileMessagePreSendPlugin extends BasePreSendPlugin {
                     IMLogger.logError(TAG, "parse encryptMetaString exception, e");
                     TraceUtils.logEventWithSubTypeAndArgs("IM", "forward_old_file", dentryId, "encryptMeta exception", null);
                     listener.onFailure(0, DinggovAppContext.getApplication().getString(R.string.im_send_cspace_file_server_exception));
-                    IMMessageFullLinkTracker.instance.commitDeliveryPoint(message, "2120");
+                    IMMessageFullLinkTracker.INSTANCE.commitDeliveryPoint(message, "2120");
                     return;
                 }
 
@@ -258,7 +258,7 @@ public class SpaceFileMessagePreSendPlugin extends BasePreSendPlugin {
                             TraceUtils.logEventWithSubTypeAndArgs("IM", "copy_server_file", dentryId, "response exception", null);
                             listener.onFailure(0, DinggovAppContext.getApplication().getString(R.string.im_send_cspace_file_server_exception));
                         }
-                        IMMessageFullLinkTracker.instance.commitDeliveryPoint(message, "1000");
+                        IMMessageFullLinkTracker.INSTANCE.commitDeliveryPoint(message, "1000");
                     }
 
                     public void handleCopyError(BaseErrorMessage errorMessage) {
@@ -278,7 +278,7 @@ public class SpaceFileMessagePreSendPlugin extends BasePreSendPlugin {
                         } else {
                             listener.onFailure(0, DinggovAppContext.getApplication().getString(R.string.im_send_cspace_file_server_exception));
                         }
-                        IMMessageFullLinkTracker.instance.commitDeliveryPoint(message, errorCode);
+                        IMMessageFullLinkTracker.INSTANCE.commitDeliveryPoint(message, errorCode);
                     }
                 });
             }
@@ -326,13 +326,13 @@ public class SpaceFileMessagePreSendPlugin extends BasePreSendPlugin {
                         listener.onPrepared(message, xpnInfo, false);
                     }
                     IMUtils.packAndAuditFiles("UPLOAD_FILE", message);
-                    IMMessageFullLinkTracker.instance.commitEncryptPoint(message, "1000");
+                    IMMessageFullLinkTracker.INSTANCE.commitEncryptPoint(message, "1000");
                 } else {
                     IMLogger.logError(TAG, "upload disk file error," + (diskFile != null ? JSON.toJSONString(diskFile) : null));
                     if (listener != null) {
                         listener.onFailure(0, DinggovAppContext.getApplication().getString(R.string.im_msg_file_upload_failed));
                     }
-                    IMMessageFullLinkTracker.instance.commitEncryptPoint(message, "2140");
+                    IMMessageFullLinkTracker.INSTANCE.commitEncryptPoint(message, "2140");
                 }
             }
 
@@ -343,7 +343,7 @@ public class SpaceFileMessagePreSendPlugin extends BasePreSendPlugin {
                     listener.onFailure(0, DinggovAppContext.getApplication().getString(R.string.im_msg_file_upload_failed));
                 }
                 // The disk service's own error code is recorded at the encrypt point as it stands.
-                IMMessageFullLinkTracker.instance.commitEncryptPoint(message, errorCode);
+                IMMessageFullLinkTracker.INSTANCE.commitEncryptPoint(message, errorCode);
             }
         };
 

@@ -38,7 +38,7 @@ import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.image.ImageEventListener;
 import com.alibaba.doraemon.image.ImageMagician;
 import com.alibaba.doraemon.impl.image.MagicianDrawable;
-import com.alibaba.taurus.dingtalkadapter.im.ChatGroupAnnouncementUtil;
+import com.alibaba.taurus.android.ding.tools.DingKitUtils;
 import com.alibaba.taurus.im.base.IMGroupService;
 import com.alibaba.taurus.im.base.model.group.GroupAnnouncementBannerTip;
 import com.alibaba.taurus.im.kit.R;
@@ -507,7 +507,7 @@ public class ChatGroupTopCardItem implements LifecycleObserver, ImageEventListen
 
         boolean isAdmin = conv.getAdmins().contains(LoginManager.getInstance().getAccessToken())
                 || TextUtils.equals(String.valueOf(conv.getOwnerId()), LoginManager.getInstance().getAccessToken());
-        StringBuilder url = ChatGroupAnnouncementUtil.buildAnnouncementUrl(
+        StringBuilder url = DingKitUtils.buildAnnouncementBuilder(
                 conv.conversationId(),
                 String.valueOf(conv.getOwnerId()),
                 isAdmin,

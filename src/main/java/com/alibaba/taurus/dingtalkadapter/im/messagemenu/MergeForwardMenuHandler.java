@@ -2,10 +2,10 @@
  * Implements the merge-forward menu actions. It decides which messages may be merged, turns each
  * selected message into a JSON record according to its content type, packs the records into one
  * custom message of type 6005 with a title, and opens ModularMsgForwardActivity with that message.
- * mergeForward hands the work to startBuildMergeForward, whose runnable calls
+ * handle hands the work to startBuildMergeForward, whose runnable calls
  * buildMergeForwardContent; that method calls messageToJson for each message. The per-type
  * converters share putSenderInfo, which looks up sender names through fetchUsers. The finished
- * message comes back through the Callback created in mergeForward, whose onSuccess launches the
+ * message comes back through the Callback created in handle, whose onSuccess launches the
  * forward page. The only shared state is the Activity given to the constructor, which supplies
  * strings and starts the page.
  */
@@ -78,11 +78,11 @@ public class MergeForwardMenuHandler implements MessageMoreMenu.MessageMoreMenuH
     }
 
     @Override
-    public void mergeForward(Conversation conversation, Collection<Message> messages) {
+    public void handle(Conversation conversation, Collection<Message> messages) {
         // The log text treats this case as an empty list. Returning here means no dialog is
         // created and the callback never runs.
         if (CollectionUtils.a(messages)) {
-            IMLogger.e(TAG, "message list to merge forward is empty!");
+            IMLogger.logError(TAG, "message list to merge forward is empty!");
             return;
         }
         // The anonymous Callback below captures this dialog. a() is called on it now, and b() is
@@ -149,7 +149,7 @@ public class MergeForwardMenuHandler implements MessageMoreMenu.MessageMoreMenuH
     }
 
     @Override
-    public boolean isAvailable(Message message) {
+    public boolean canHandle(Message message) {
         // A message qualifies only if it has content, has status SENT, is not flagged by
         // isEncryptedMessage and has one of the types that messageToJson can convert.
         if (message == null || message.messageContent() == null) {
@@ -210,7 +210,7 @@ public class MergeForwardMenuHandler implements MessageMoreMenu.MessageMoreMenuH
     }
 
     @Override
-    public String getFilterHint(Collection<Message> messages) {
+    public String getFilterTitle(Collection<Message> messages) {
         // bit 1: message that cannot be forwarded, bit 2: merged chat record message (6005)
         int result = 0;
         // Null messages and messages without content set no flag. A message failing MessageUtils.k
@@ -240,7 +240,7 @@ public class MergeForwardMenuHandler implements MessageMoreMenu.MessageMoreMenuH
     /**
      * The work runs inside the runnable passed to AndTools.b("buildMergeForwardMessage").start.
      * The callback is therefore invoked from wherever that runnable runs, not from within
-     * mergeForward.
+     * handle.
      */
     private void startBuildMergeForward(final Conversation conversation, final Collection<Message> messages,
                                         final Callback<Message> callback) {

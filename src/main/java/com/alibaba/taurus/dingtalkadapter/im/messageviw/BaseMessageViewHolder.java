@@ -233,7 +233,7 @@ public abstract class BaseMessageViewHolder extends AbsUserMsgHolder {
                     }
                     H.setTextColor(d.getResources().getColor(R.color.taurus_text_color_blue));
                 } else {
-                    IMLogger.e(TAG, "disposeDingReadInfo : unknow ding msg error!");
+                    IMLogger.logError(TAG, "disposeDingReadInfo : unknow ding msg error!");
                     H.setText(R.string.ding_unread);
                     H.setTextColor(d.getResources().getColor(R.color.taurus_text_color_blue));
                 }
@@ -287,7 +287,7 @@ public abstract class BaseMessageViewHolder extends AbsUserMsgHolder {
                             }
 
                             public void onMarkReadError(BaseErrorMessage baseErrorMessage) {
-                                IMLogger.e(BaseMessageViewHolder.TAG, "markRead:" + baseErrorMessage.a + "#" + baseErrorMessage.b);
+                                IMLogger.logError(BaseMessageViewHolder.TAG, "markRead:" + baseErrorMessage.a + "#" + baseErrorMessage.b);
                                 BaseMessageViewHolder.dingMarkedMessageIds.remove(BaseMessageViewHolder.this.ac.messageId());
                             }
 
@@ -296,7 +296,7 @@ public abstract class BaseMessageViewHolder extends AbsUserMsgHolder {
                             }
                         });
                     } else {
-                        IMLogger.e(TAG, "markReadDing : dingService is null!");
+                        IMLogger.logError(TAG, "markReadDing : dingService is null!");
                     }
 
                 }
@@ -330,11 +330,11 @@ public abstract class BaseMessageViewHolder extends AbsUserMsgHolder {
                         if (lastChildCount != linearLayout.getChildCount()) {
                             MessageViewTitleHelper.adjustTitleWidth(BaseMessageViewHolder.this.d, BaseMessageViewHolder.this.o,
                                     BaseMessageViewHolder.this.i, BaseMessageViewHolder.this.titleView, message);
-                            IMLogger.c(TAG, "adjustTitleWidth“: mLabelLayout onLayoutChange");
+                            IMLogger.logInfo(TAG, "adjustTitleWidth“: mLabelLayout onLayoutChange");
                             lastChildCount = linearLayout.getChildCount();
                         }
                     } catch (Exception e) {
-                        IMLogger.e(TAG, "adjustTitleWidth“: mLabelLayout onLayoutChange error!");
+                        IMLogger.logError(TAG, "adjustTitleWidth“: mLabelLayout onLayoutChange error!");
                     }
                 }
             });

@@ -69,7 +69,7 @@ class SpecialFocusUserAdapter(
         try {
             bindContent(position, holder.contentView)
         } catch (e: Exception) {
-            IMLogger.e("SpecialFocusUserAdapter", e.message ?: "")
+            IMLogger.logError("SpecialFocusUserAdapter", e.message ?: "")
         }
         // Captures the position at bind time; openChat reads the list again when the row is
         // tapped.
@@ -222,7 +222,7 @@ class SpecialFocusUserAdapter(
 
                     override fun onException(code: String?, reason: String?) {
                         // Nulls in code or reason are printed as "null".
-                        IMLogger.e("SpecialFocusUserAdapter", code + reason)
+                        IMLogger.logError("SpecialFocusUserAdapter", code + reason)
                     }
 
                     override fun onProgress(obj: Any?, progress: Int) {

@@ -14,6 +14,8 @@ import com.alibaba.android.dingtalkbase.DingtalkBase
 import com.alibaba.android.dingtalkbase.tools.MenuObject
 import com.alibaba.android.dingtalkbase.widgets.views.emoji.EmojiconTextView
 import com.alibaba.android.dingtalkim.adapters.AbsChatViewHolder
+import com.alibaba.android.dingtalkim.adapters.UserTextFromViewHolder
+import com.alibaba.android.dingtalkim.adapters.UserTextToViewHolder
 import com.alibaba.android.dingtalkim.at.AtRoleTextUtils
 import com.alibaba.android.dingtalkim.base.model.MsgDisplayType
 import com.alibaba.android.dingtalkim.imtools.MessageUtils
@@ -21,8 +23,6 @@ import com.alibaba.android.dingtalkim.msgprocessor.MessageSummaryObject
 import com.alibaba.android.dingtalkim.session.SessionResManager
 import com.alibaba.dinggov.DinggovAppContext
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin
-import com.alibaba.taurus.dingtalkadapter.im.messageviw.text.ChatFromTextMessageViewHolder
-import com.alibaba.taurus.dingtalkadapter.im.messageviw.text.ChatToTextMessageViewHolder
 import com.alibaba.taurus.im.kit.R
 import com.alibaba.taurus.im.utils.IMUtils
 import com.alibaba.taurus.im.utils.StringUtils
@@ -143,9 +143,9 @@ open class TextMessageProcessorPlugin : AbsMessageProcessorPlugin() {
      */
     override fun createChatViewHolder(displayType: MsgDisplayType): AbsChatViewHolder? {
         return if (displayType.isTo) {
-            ChatToTextMessageViewHolder()
+            UserTextToViewHolder()
         } else {
-            ChatFromTextMessageViewHolder()
+            UserTextFromViewHolder()
         }
     }
 

@@ -122,7 +122,7 @@ public class SendByMeSessionListPluginImpl implements CustomSessionListPlugin {
 			result = Long.parseLong(service.getStringConfigWithFallback("app_config",
 					"im_specialAttention_timestamp", String.valueOf(2592000000L)));
 		}catch (Exception e){
-			IMLogger.e(logTag, "getConfigTimestamp failed:" + Log.getStackTraceString(e));
+			IMLogger.logError(logTag, "getConfigTimestamp failed:" + Log.getStackTraceString(e));
 		}
 		return  result;
 	}

@@ -11,7 +11,6 @@ import com.alibaba.android.dingtalkim.session.plugin.SessionListEmptyViewPlugin
 import com.alibaba.dinggov.DinggovAppContext
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin
 import com.alibaba.taurus.dingtalkadapter.encrypt.ModularIMInterfaceImpl
-import com.alibaba.taurus.dingtalkadapter.im.special.SpecialFocusSessionListPluginImpl
 import com.alibaba.taurus.im.kit.R
 
 @RegisterPlugin("chat_session_list_empty_view_plugin")
@@ -87,7 +86,7 @@ open class SessionListEmptyViewPluginImpl : SessionListEmptyViewPlugin {
                     emptyView.setEmptyImageResource(R.drawable.icon_todo_empty_logo)
                     emptyView.setEmptyTextContent(R.string.im_session_list_empty_tips_unread)
                 }
-                // The text is formatted with the day count from the matching plugin.
+                // Both tabs state the attention window that SendByMeSessionListPluginImpl reads.
                 2 -> {
                     emptyView.setEmptyImageResource(R.drawable.icon_todo_empty_logo)
                     val emptyTipsContent = DinggovAppContext.getApplication().getString(
@@ -99,7 +98,7 @@ open class SessionListEmptyViewPluginImpl : SessionListEmptyViewPlugin {
                 3 -> {
                     emptyView.setEmptyImageResource(R.drawable.icon_todo_empty_logo)
                     val emptyTipsContent = DinggovAppContext.getApplication()
-                        .getString(R.string.im_session_list_empty_tips_focus, SpecialFocusSessionListPluginImpl.getAttentionDays())
+                        .getString(R.string.im_session_list_empty_tips_focus, SendByMeSessionListPluginImpl.getAttentionDays())
                     emptyView.setEmptyTextContentSpanStringBuilder(SpannableStringBuilder(emptyTipsContent))
                 }
             }

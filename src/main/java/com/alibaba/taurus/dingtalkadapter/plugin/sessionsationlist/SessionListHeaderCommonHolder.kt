@@ -18,7 +18,7 @@ class SessionListHeaderCommonHolder(private val host: SessionHeaderHost) : AbsHe
     override fun onViewCreated() {
         // Collect all plugins implementing HeaderNotificationView
         val pluginService = BundlePlatform.getService(PluginService::class.java) ?: return
-        val plugins: List<Plugin> = pluginService.getPlugins(HeaderNotificationView::class.java)
+        val plugins: List<Plugin<HeaderNotificationView>> = pluginService.getPluginList(HeaderNotificationView::class.java)
         if (plugins.isNotEmpty()) {
             val views = mutableListOf<HeaderNotificationView>()
             // A null instance is skipped. An instance that is not a HeaderNotificationView throws

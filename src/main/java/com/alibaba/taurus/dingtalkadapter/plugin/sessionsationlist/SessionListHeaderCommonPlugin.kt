@@ -54,8 +54,8 @@ open class SessionListHeaderCommonPlugin : AbsSessionHeaderPlugin() {
 
     override fun bindHost(sessionHeaderHost: SessionHeaderHost) {
         super.bindHost(sessionHeaderHost)
-        // Must run after super.bindHost, which is what this line relies on to supply mHost.
-        mCommonHolder = SessionListHeaderCommonHolder(mHost)
+        // Must run after super.bindHost, which is what this line relies on to supply host.
+        mCommonHolder = SessionListHeaderCommonHolder(host)
     }
 
     override fun createHolder(): AbsHeaderHolder {
@@ -69,8 +69,8 @@ open class SessionListHeaderCommonPlugin : AbsSessionHeaderPlugin() {
     override fun onShow() {
         // The header is added only while the host has headers enabled. Otherwise onShow does
         // nothing.
-        if (mHost.isHeaderEnabled) {
-            val manager = mHost.headerManager
+        if (host.isHeaderEnabled) {
+            val manager = host.headerManager
             manager.addHeader(getHeader())
         }
     }

@@ -34,8 +34,8 @@ open class SessionListHeaderLoginPlugin : AbsSessionHeaderPlugin() {
     override fun bindHost(host: SessionHeaderHost) {
         super.bindHost(host)
 
-        // The holder is built from mHost, which is read only after super.bindHost has run.
-        mHolder = SessionListHeaderLoginHolder(mHost)
+        // The holder is built from host, which is read only after super.bindHost has run.
+        mHolder = SessionListHeaderLoginHolder(host)
     }
 
     /**
@@ -76,8 +76,8 @@ open class SessionListHeaderLoginPlugin : AbsSessionHeaderPlugin() {
 
     override fun onShow() {
         // The header is added only while the host reports headers as enabled.
-        if (mHost.isHeaderEnabled) {
-            mHost.headerManager.addHeader(getHeader())
+        if (host.isHeaderEnabled) {
+            host.headerManager.addHeader(getHeader())
         }
     }
 

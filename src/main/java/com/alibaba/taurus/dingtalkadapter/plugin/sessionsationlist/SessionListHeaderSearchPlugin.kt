@@ -32,7 +32,7 @@ open class SessionListHeaderSearchPlugin : AbsSessionHeaderPlugin() {
 
     override fun bindHost(host: SessionHeaderHost) {
         super.bindHost(host)
-        mHolder = SessionListHeaderSearchHolder(mHost)
+        mHolder = SessionListHeaderSearchHolder(host)
     }
 
     override fun createView(activity: Activity, parent: ViewGroup): View? {
@@ -68,10 +68,10 @@ open class SessionListHeaderSearchPlugin : AbsSessionHeaderPlugin() {
     }
 
     override fun onShow() {
-        // Unlike the other header plugins, this one gates on mHost.status being 1 rather than on
+        // Unlike the other header plugins, this one gates on host.status being 1 rather than on
         // isHeaderEnabled.
-        if (mHost.status == 1) {
-            mHost.headerManager.addHeader(getHeader())
+        if (host.status == 1) {
+            host.headerManager.addHeader(getHeader())
         }
     }
 

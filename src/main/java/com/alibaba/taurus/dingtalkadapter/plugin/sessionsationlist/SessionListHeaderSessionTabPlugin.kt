@@ -33,9 +33,9 @@ open class SessionListHeaderSessionTabPlugin : AbsSessionHeaderPlugin() {
 
     override fun bindHost(host: SessionHeaderHost) {
         super.bindHost(host)
-        // The holder is built from mHost, which is read only after super.bindHost has run. Each
+        // The holder is built from host, which is read only after super.bindHost has run. Each
         // bind creates a new holder with its own Header.
-        mHeaderHolder = SessionListHeaderSessionTabHolder(mHost)
+        mHeaderHolder = SessionListHeaderSessionTabHolder(host)
     }
 
     override fun createView(activity: Activity, parent: ViewGroup): View? {
@@ -72,8 +72,8 @@ open class SessionListHeaderSessionTabPlugin : AbsSessionHeaderPlugin() {
 
     override fun onShow() {
         // The header is added only while the host reports headers as enabled.
-        if (mHost.isHeaderEnabled) {
-            mHost.headerManager.addHeader(getHeader())
+        if (host.isHeaderEnabled) {
+            host.headerManager.addHeader(getHeader())
         }
     }
 

@@ -149,8 +149,8 @@ object DiskCacheManager {
 
     val webAppStatusListener: DiskLifecycleManager.Receiver =
         object : DiskLifecycleManager.Receiver {
-            override fun onDestroy() {
-                // Clearing runs on the IO pool so the destroy callback does not wait on disk work.
+            override fun onWebAppClose() {
+                // Clearing runs on the IO pool so the close callback does not wait on disk work.
                 // The fake sandbox folder stays in place for the next run.
                 ThreadPool.getInstance().getIoPool().execute {
                     clearDirectory(fakeSandboxPath)

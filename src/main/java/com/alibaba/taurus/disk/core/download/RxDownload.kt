@@ -55,7 +55,7 @@ class RxDownload {
             // If the service is absent at subscribe time, the Observable emits nothing at all.
             BundlePlatform.getService(IMMediaService::class.java)?.downloadMedia(
                 IMDownloadParams.create(localFilePath, path, realBizType),
-                object : IMDownloadListener {
+                object : IMDownloadListener() {
                     override fun onCreate(_downloadKey: String) {
                         downloadKey = _downloadKey
                         // Callbacks arriving after dispose are logged and dropped rather than

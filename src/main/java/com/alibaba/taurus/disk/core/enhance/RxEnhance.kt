@@ -11,9 +11,9 @@ fun <T : Any> ObservableEmitter<T>.onErrorSafely(error: Throwable) {
     // logged here.
     if (isDisposed) {
         DiskLogger.logInfo(
-            tag = "ObservableEmitter",
-            s = "Emitter is disposed, so we won't call onError.",
-            throwable = error
+            "ObservableEmitter",
+            "Emitter is disposed, so we won't call onError.",
+            error
         )
     } else {
         this.onError(error)

@@ -72,7 +72,7 @@ class PreviewMethodHandler : JsMethodHandler {
                         var hasPreviewFile = false
                         val diskService = BundlePlatform.getService(DiskService::class.java)!!
                         val downloadFileRet = diskService.getFile(spaceId, id)
-                        if (downloadFileRet.isSuccess) {
+                        if (downloadFileRet != null && downloadFileRet.isSuccess) {
                             val spaceRet = DiskApi.getSpaceDetail(downloadFileRet.model.spaceId)
                             if (spaceRet.isSuccess) {
                                 val fileObject = DiskFileObject().apply {

@@ -95,7 +95,7 @@ object InternalUploadManager {
                 // Reports the size of the source file, before encryption.
                 task.notifyStart(file.length())
 
-                RxEncryption().encrypt(path, destPath, task.isEncrypt)
+                RxEncryption().encrypt(path, destPath, task.encrypt)
             }
             .filter { bullet ->
                 when (bullet.state) {
@@ -148,7 +148,7 @@ object InternalUploadManager {
             .subscribeOn(Schedulers.io())
             .subscribe({ bullet ->
                 uploadTasks.remove(identifier)?.apply {
-                    notifySuccess(bullet.mediaId, bullet.encryptMeta!!, task.startTime)
+                    notifySuccess(bullet.mediaId, bullet.encryptExt!!, task.startTime)
                 }
                 DiskLogger.logWarning(TAG, "UploadTask $identifier SUCCESS")
             }, { throwable ->

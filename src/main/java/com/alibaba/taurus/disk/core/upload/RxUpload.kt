@@ -78,7 +78,7 @@ internal class RxUpload constructor(private val encryptExt: EncryptMeta) {
                 return@create
             }
 
-            service?.uploadMedia(params, object : IMUploadListener {
+            service?.uploadMedia(params, object : IMUploadListener() {
                 override fun onCreate(uploadKey: String) {
                     // Stored for onStart, onProgress and onSuccess, which read it afterwards, so
                     // onCreate must arrive before them.

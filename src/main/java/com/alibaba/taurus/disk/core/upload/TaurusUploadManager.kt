@@ -103,8 +103,8 @@ class TaurusUploadManager {
                 override fun onNext(bullet: RxUpload.Bullet) {
                     tasks.remove(task.identifier)?.also {
                         with(bullet) {
-                            // A state-3 bullet must carry encryptMeta, otherwise this throws.
-                            it.onSuccess(mediaId, this.encryptMeta!!, total)
+                            // A state-3 bullet must carry encryptExt, otherwise this throws.
+                            it.onSuccess(mediaId, this.encryptExt!!, total)
                         }
                     }
                 }
@@ -195,7 +195,7 @@ class TaurusUploadManager {
                     if (encryptFile.exists()) {
                         val encryptFileMd5 = MD5Util.getFileMd5Fast(encryptFile)
                         // 拿到加密文件的md5 去数据库查找下
-                        val fileInDb = UploadDbManager.instance.findFileMeta(LoginManager.getInstance().userId,encryptFileMd5)
+                        val fileInDb = UploadDbManager.findFileMeta(LoginManager.getInstance().userId,encryptFileMd5)
                         if (fileInDb == null || sourceFileMd5 != fileInDb.sourceFileMd5){
                             encryptFile.delete()
                         }else{
@@ -238,7 +238,7 @@ class TaurusUploadManager {
 
 
                             //保存到文件加密信息到数据库
-                            UploadDbManager.instance.saveFileMeta(
+                            UploadDbManager.saveFileMeta(
                                 LoginManager.getInstance().userId,
                                 encryptFileMeta
                             )
@@ -273,13 +273,13 @@ class TaurusUploadManager {
     private fun buildEncryptTempPath(task: TaurusUploadTask): String {
         // Files are named by the MD5 of the identifier, so one identifier always maps to the same
         // temp and final files across runs.
-        return DiskCacheManager.instance.getUploadCachePath() + File.separator + MD5Util.getStringMD5(
+        return DiskCacheManager.uploadCachePath + File.separator + MD5Util.getStringMD5(
             task.identifier
         ) + ".encrypt_temp"
     }
 
     private fun buildEncryptPath(task: TaurusUploadTask): String {
-        return DiskCacheManager.instance.getUploadCachePath() + File.separator + MD5Util.getStringMD5(
+        return DiskCacheManager.uploadCachePath + File.separator + MD5Util.getStringMD5(
             task.identifier
         ) + ".encrypt"
     }

@@ -77,8 +77,8 @@ class UploadMethodHandler : JsMethodHandler {
             DiskLogger.logWarning(TAG, "WebService.sendToWebApp onFailed")
             val webService = BundlePlatform.getService(WebService::class.java)
             val isException = e is TaurusNetException
-            val errorMsg = if (isException) (e as TaurusNetException).getErrorMsg() else "upload failed."
-            val errorCode = if (isException) (e as TaurusNetException).getErrorCode() else "3"
+            val errorMsg = if (isException) (e as TaurusNetException).errorMsg else "upload failed."
+            val errorCode = if (isException) (e as TaurusNetException).errorCode else "3"
             val uploadData = UploadProgressData(identifier, UploadProgressData.Status(0, true))
             val jsonError = JsFailedResponse(errorCode, errorMsg, uploadData).toJson()
             webService!!.sendUrlEvent(appId, PROGRESS_UPDATE_EVENT, jsonError, null)
@@ -130,7 +130,7 @@ class UploadMethodHandler : JsMethodHandler {
             back?.onSuccess(uploadData)
             // Files above the configured limit are reported to the disk web app as a failed upload
             if (file.length() > Utils.getDiskMaxUploadSize()) {
-                val errorMsg = DinggovAppContext.getApp().getString(
+                val errorMsg = DinggovAppContext.getApplication().getString(
                     R.string.disk_max_upload_tips,
                     TaurusTextFormatter.formatSize(Utils.getDiskMaxUploadSize())
                 )

@@ -113,7 +113,7 @@ public class BottomFixNavigatorView extends LinearLayout {
                         @Override
                         public boolean onDoubleTap(MotionEvent e) {
                             if (listener != null) {
-                                listener.onItemDoubleClick(item.getItem());
+                                listener.onItemLongClick(item.getItem());
                             }
                             return true;
                         }

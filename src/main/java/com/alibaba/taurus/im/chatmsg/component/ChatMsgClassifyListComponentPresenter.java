@@ -86,12 +86,12 @@ public class ChatMsgClassifyListComponentPresenter extends BaseComponentPresente
 
             /**  若 mCId 有值  但是上一次搜索回来的数据<最大数据(一次最多拉取的条数) 则无新数据 */
             if (mLastRequestGetCount != -1 && mLastRequestGetCount < mMaxCount) {
-                IMLogger.e(TAG, mLastRequestGetCount + "<" + mMaxCount + "无更多数据");
+                IMLogger.logError(TAG, mLastRequestGetCount + "<" + mMaxCount + "无更多数据");
                 return;
             }
 
             if (TextUtils.isEmpty(mCid)) {
-                IMLogger.e(TAG, "mCId empty");
+                IMLogger.logError(TAG, "mCId empty");
                 return;
             }
 
@@ -183,7 +183,7 @@ public class ChatMsgClassifyListComponentPresenter extends BaseComponentPresente
             // message is not fetched again. A last createdAt of 1000 gives an endTime of 999. The
             // last element is taken as the oldest.
             mLastMinTime = ArrayList.get(mLastRequestGetCount - 1).getCreatedAt() - 1;
-            IMLogger.e(TAG, mMessageContentType + ",mLastMinTime " + mLastMinTime);
+            IMLogger.logError(TAG, mMessageContentType + ",mLastMinTime " + mLastMinTime);
             if (mMessageContentType == 3) {
                 ArrayList<BaseChatMsgClassifyListModel> list = new ArrayList<>();
                 for (AIMMessage item : ArrayList) {
@@ -211,7 +211,7 @@ public class ChatMsgClassifyListComponentPresenter extends BaseComponentPresente
                 detailCustomResult(ArrayList);
             }
         } else {
-            IMLogger.e(TAG, "empty message");
+            IMLogger.logError(TAG, "empty message");
             refreshView(null);
         }
     }
@@ -260,7 +260,7 @@ public class ChatMsgClassifyListComponentPresenter extends BaseComponentPresente
                 MainLooperHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        IMLogger.e(TAG, "file OnSuccess");
+                        IMLogger.logError(TAG, "file OnSuccess");
                         ArrayList<AIMMessage> ArrayList = new ArrayList<>();
 
                         for (int j = 0; j < arrayList.size(); j++) {
@@ -277,7 +277,7 @@ public class ChatMsgClassifyListComponentPresenter extends BaseComponentPresente
                 MainLooperHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        IMLogger.e(TAG, "file OnFailure");
+                        IMLogger.logError(TAG, "file OnFailure");
                         if (getView() != null) {
                             getView().hideLoading();
                             getView().showToast(AIMError.reason);
@@ -302,7 +302,7 @@ public class ChatMsgClassifyListComponentPresenter extends BaseComponentPresente
                     mContentMessages.add(ArrayList.get(i));
                 }
             }
-            IMLogger.e(TAG, "file onSuccess" + mContentMessages.size());
+            IMLogger.logError(TAG, "file onSuccess" + mContentMessages.size());
 
         } else if (mMessageContentType == 2) {
             mContentMessages = new ArrayList<>();
@@ -324,7 +324,7 @@ public class ChatMsgClassifyListComponentPresenter extends BaseComponentPresente
                     mContentMessages.add(ArrayList.get(i));
                 }
             }
-            IMLogger.e(TAG, "link onSuccess" + mContentMessages.size());
+            IMLogger.logError(TAG, "link onSuccess" + mContentMessages.size());
         } else {
             // Type 3 never reaches this method, since detailResultInfo handles it, so any other
             // type passes through unchanged.
@@ -353,14 +353,14 @@ public class ChatMsgClassifyListComponentPresenter extends BaseComponentPresente
                     }
                 }
 
-                IMLogger.e(TAG, "getStaff onSuccess" + map.size());
+                IMLogger.logError(TAG, "getStaff onSuccess" + map.size());
                 setResult(messages, map);
             },
             throwable -> {
                 // On lookup failure nothing is rendered. Only the loading state is cleared and a
                 // toast shown.
                 if (getView() != null) {
-                    IMLogger.e(TAG, "getStaff onError" + Log.getStackTraceString(throwable));
+                    IMLogger.logError(TAG, "getStaff onError" + Log.getStackTraceString(throwable));
                     getView().showToast(DinggovAppContext.getApplication().getString(R.string.im_search_failed));
                     getView().hideLoading();
                 }
@@ -392,7 +392,7 @@ public class ChatMsgClassifyListComponentPresenter extends BaseComponentPresente
                         fileName = extension.getString("f_name");
                     }
                     if (TextUtils.isEmpty(fileName)) {
-                        IMLogger.e(TAG, "file name is empty:" + message.mid);
+                        IMLogger.logError(TAG, "file name is empty:" + message.mid);
                         continue;
                     }
                     model.setFileName(fileName);

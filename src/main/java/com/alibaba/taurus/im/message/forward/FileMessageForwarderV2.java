@@ -42,7 +42,7 @@ class FileMessageForwarderV2 extends BaseMessageForwarder {
 
     @Override
     public void forward(Message message, Conversation conversation, final Callback<Message> callback) {
-        IMLogger.e(TAG, " decryptAndForward start:" + callback);
+        IMLogger.logError(TAG, " decryptAndForward start:" + callback);
         if (callback == null) return;
         if (message != null
                 && message.messageContent() != null
@@ -53,10 +53,10 @@ class FileMessageForwarderV2 extends BaseMessageForwarder {
             if (TextUtils.isEmpty(openCryptoCwk)) {
                 // 全新专业版未重构的逻辑，V1版本
                 if (isOpenCrypto(message)) {
-                    IMLogger.e(TAG, " old encrypt file before 1.7.0");
+                    IMLogger.logError(TAG, " old encrypt file before 1.7.0");
                     forwardV1(message, conversation, true, callback);
                 } else {
-                    IMLogger.e(TAG, " no encrypt file");
+                    IMLogger.logError(TAG, " no encrypt file");
                     forwardV1(message, conversation, false, callback);
                 }
             } else { // 全新专业版1.7.0之后重构的文件消息，V2版本
@@ -91,7 +91,7 @@ class FileMessageForwarderV2 extends BaseMessageForwarder {
         final String fileName = extension.get("f_name");
         final String fileSize = extension.get("f_size");
 
-        IMLogger.e(TAG, " decryptAndForward forwardV1");
+        IMLogger.logError(TAG, " decryptAndForward forwardV1");
 
         ChatMessageSender messageSender = new ChatMessageSender(conversation);
         messageSender.a(new ChatMessageSender.ChatSenderListener() {
@@ -138,7 +138,7 @@ class FileMessageForwarderV2 extends BaseMessageForwarder {
         }
 
         messageSender.b(fileMessage, false);
-        IMLogger.e(TAG, "sendMessage end V1");
+        IMLogger.logError(TAG, "sendMessage end V1");
     }
 
     /**
@@ -147,7 +147,7 @@ class FileMessageForwarderV2 extends BaseMessageForwarder {
      */
     private void forwardV2(final String openCryptoCwk, final Message oldMessage, Conversation conversation, final Callback<Message> callback) {
         ChatMessageSender messageSender = new ChatMessageSender(conversation);
-        IMLogger.e(TAG, " decryptAndForward forwardV2");
+        IMLogger.logError(TAG, " decryptAndForward forwardV2");
         messageSender.a(new ChatMessageSender.ChatSenderListener() {
             @Override
             public void a(com.alibaba.wukong.im.Message message) {
@@ -167,7 +167,7 @@ class FileMessageForwarderV2 extends BaseMessageForwarder {
 
         Object thirdPartyDo = DingtalkMessageUtils.d(oldMessage);
         if (thirdPartyDo instanceof CustomFileDo) {
-            IMLogger.e(TAG, "thirdPartyDo is CustomFileDo");
+            IMLogger.logError(TAG, "thirdPartyDo is CustomFileDo");
             CustomFileDo fileDo = (CustomFileDo) thirdPartyDo;
             Message fileMessage = FileMessageForwarderV2.buildFileMessage(conversation, fileDo.mMediaId, fileDo.mFileName, fileDo.mFileSize);
 
@@ -184,7 +184,7 @@ class FileMessageForwarderV2 extends BaseMessageForwarder {
             encryptMeta.provider.version = openCryptoVersion;
             EncryptUtils.saveFileEncryptMeta(encryptMeta, fileMessage);
             messageSender.b(fileMessage, false);
-            IMLogger.e(TAG, "sendMessage end V2");
+            IMLogger.logError(TAG, "sendMessage end V2");
         }
     }
 

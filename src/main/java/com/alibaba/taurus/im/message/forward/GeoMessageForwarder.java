@@ -30,7 +30,7 @@ public class GeoMessageForwarder extends BaseMessageForwarder {
 
     @Override
     public void forward(Message message, Conversation conversation, final Callback<Message> callback) {
-        IMLogger.e(TAG, " decryptAndForward start:" + callback);
+        IMLogger.logError(TAG, " decryptAndForward start:" + callback);
         if (callback == null) return;
         if (message != null
                 && message.messageContent() != null
@@ -44,7 +44,7 @@ public class GeoMessageForwarder extends BaseMessageForwarder {
                 forwardV2(message, conversation, openCryptoCwk, callback);
             }
         } else {
-            IMLogger.e(TAG, " decryptAndForward message is invalid");
+            IMLogger.logError(TAG, " decryptAndForward message is invalid");
             callback.onException(String.valueOf(1001), "OpenEncryptImageForward input null");
         }
     }
@@ -58,7 +58,7 @@ public class GeoMessageForwarder extends BaseMessageForwarder {
         final String url = content.url();
         final String locationName = content.locationName();
 
-        IMLogger.e(TAG, " decryptAndForward forwardV1");
+        IMLogger.logError(TAG, " decryptAndForward forwardV1");
 
         Map<String, String> httpHeader = ImRequestUtils.a(message, content.getAuthCode(), message.extension());
 
@@ -71,7 +71,7 @@ public class GeoMessageForwarder extends BaseMessageForwarder {
             @Override
             public void onSuccess(String filePath) {
                 if (TextUtils.isEmpty(filePath)) {
-                    IMLogger.e(TAG, " forwardV1 filePath is empty");
+                    IMLogger.logError(TAG, " forwardV1 filePath is empty");
                     callback.onException(String.valueOf(1001), "GeoMessageForwarder decrypt image failed");
                 } else {
                     // This changes the url on the source message's own content object to the
@@ -91,7 +91,7 @@ public class GeoMessageForwarder extends BaseMessageForwarder {
                         public void a(Message message, String errorCode, String errorMsg) {
                             callback.onException(errorCode, errorMsg);
                             AndTools.a(errorCode, errorMsg);
-                            IMLogger.e(TAG, "GeoMessageForwarder send exception " + errorCode + ", reason " + errorMsg);
+                            IMLogger.logError(TAG, "GeoMessageForwarder send exception " + errorCode + ", reason " + errorMsg);
                         }
 
                         @Override
@@ -116,7 +116,7 @@ public class GeoMessageForwarder extends BaseMessageForwarder {
      */
     private void forwardV2(Message message, Conversation conversation, final String openCryptoCwk, final Callback<Message> callback) {
         ChatMessageSender messageSender = new ChatMessageSender(conversation);
-        IMLogger.e(TAG, " decryptAndForward forwardV2");
+        IMLogger.logError(TAG, " decryptAndForward forwardV2");
         messageSender.a(new ChatMessageSender.ChatSenderListener() {
             @Override
             public void a(Message message) {

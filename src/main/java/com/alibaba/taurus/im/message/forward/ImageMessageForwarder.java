@@ -31,7 +31,7 @@ class ImageMessageForwarder extends BaseMessageForwarder {
 
     @Override
     public void forward(Message message, Conversation conversation, final Callback<Message> callback) {
-        IMLogger.e(TAG, " decryptAndForward start:" + callback);
+        IMLogger.logError(TAG, " decryptAndForward start:" + callback);
         if (callback == null) return;
         if (message != null
                 && message.messageContent() != null
@@ -47,7 +47,7 @@ class ImageMessageForwarder extends BaseMessageForwarder {
                 forwardV2(message, conversation, openCryptoCwk, callback);
             }
         } else {
-            IMLogger.e(TAG, " decryptAndForward message is invalid");
+            IMLogger.logError(TAG, " decryptAndForward message is invalid");
             callback.onException(String.valueOf(1001), "OpenEncryptImageForward input null");
         }
     }
@@ -61,7 +61,7 @@ class ImageMessageForwarder extends BaseMessageForwarder {
         final String url = content.url();
         final String filename = content.filename();
 
-        IMLogger.e(TAG, " decryptAndForward forwardV1");
+        IMLogger.logError(TAG, " decryptAndForward forwardV1");
 
         Map<String, String> headers = ImRequestUtils.a(message, content.getAuthCode(), message.extension());
 
@@ -69,13 +69,13 @@ class ImageMessageForwarder extends BaseMessageForwarder {
             @Override
             public void onException(String s, String s1) {
                 callback.onException(s, s1);
-                IMLogger.e(TAG, "OpenEncryptImageForward decrypt exception " + s + ", reason " + s1);
+                IMLogger.logError(TAG, "OpenEncryptImageForward decrypt exception " + s + ", reason " + s1);
             }
 
             @Override
             public void onSuccess(String filePath) {
                 if (TextUtils.isEmpty(filePath)) {
-                    IMLogger.e(TAG, " forwardV1 filePath is empty");
+                    IMLogger.logError(TAG, " forwardV1 filePath is empty");
                     callback.onException(String.valueOf(1001), "OpenEncryptImageForward decrypt image failed");
                 } else {
                     // conversation here is a field from BaseMessageForwarder, because forwardV1
@@ -91,7 +91,7 @@ class ImageMessageForwarder extends BaseMessageForwarder {
                         public void a(Message message, String errorCode, String errorMsg) {
                             callback.onException(errorCode, errorMsg);
                             AndTools.a(errorCode, errorMsg);
-                            IMLogger.e(TAG, "OpenEncryptImageForward send exception " + errorCode + ", reason " + errorMsg);
+                            IMLogger.logError(TAG, "OpenEncryptImageForward send exception " + errorCode + ", reason " + errorMsg);
                         }
 
                         @Override
@@ -116,7 +116,7 @@ class ImageMessageForwarder extends BaseMessageForwarder {
      */
     private void forwardV2(Message message, Conversation conversation, final String openCryptoCwk, final Callback<Message> callback) {
         ChatMessageSender messageSender = new ChatMessageSender(conversation);
-        IMLogger.e(TAG, " decryptAndForward forwardV2");
+        IMLogger.logError(TAG, " decryptAndForward forwardV2");
         messageSender.a(new ChatMessageSender.ChatSenderListener() {
             @Override
             public void a(Message message) {

@@ -44,7 +44,7 @@ public class LoginSyncListenerManager {
                 // A batch older than the last delivered one is discarded. An equal time still
                 // passes, so a repeat with the same time is delivered again.
                 if (newestMsg.msgTime < lastMsgTime) {
-                    IMLogger.e("PcLoginSyncManager", "msg has wrong order, previous msg's time is " + lastMsgTime
+                    IMLogger.logError("PcLoginSyncManager", "msg has wrong order, previous msg's time is " + lastMsgTime
                             + " next msg's time is " + newestMsg.msgTime);
                     return;
                 } else {

@@ -113,7 +113,7 @@ public class MsgHeaderManager {
         if (view == null) { // 尚未添加过该通知视图时，创建后按类型顺序插入
             HeaderNotificationView newView = viewMap.get(identifier);
             if (newView == null) {
-                IMLogger.e(TAG, "please make sure you have registered " + identifier + " by MsgHeaderManager.Builder.register()!");
+                IMLogger.logError(TAG, "please make sure you have registered " + identifier + " by MsgHeaderManager.Builder.register()!");
                 return;
             }
             // The scan runs from the end for the last child whose type is not above the new type,
@@ -126,7 +126,7 @@ public class MsgHeaderManager {
                 // registration are skipped in the scan.
                 HeaderNotificationView existView = viewMap.get(childAt.getTag().toString());
                 if (existView == null) {
-                    IMLogger.e(TAG, "please make sure you have registered " + identifier + " by MsgHeaderManager.Builder.register()!");
+                    IMLogger.logError(TAG, "please make sure you have registered " + identifier + " by MsgHeaderManager.Builder.register()!");
                     continue;
                 }
                 if (newView.getViewType() >= existView.getViewType()) {

@@ -84,7 +84,7 @@ public abstract class WorkHomeTopBar extends EpHomeTopBar implements ExtensionPr
                                         public void onError(BaseErrorMessage error) {
                                             // Failures are only logged; the tap gives the user no
                                             // other feedback.
-                                            IMLogger.e(LOG_TAG, "open worknotice chat failed, " + error.errorCode + " " + error.errorMsg);
+                                            IMLogger.logError(LOG_TAG, "open worknotice chat failed, " + error.errorCode + " " + error.errorMsg);
                                         }
                                     });
                                 }
@@ -94,7 +94,7 @@ public abstract class WorkHomeTopBar extends EpHomeTopBar implements ExtensionPr
                             // On failure the error is expected to be a BaseErrorMessage; any other
                             // type throws ClassCastException on the IO thread.
                             BaseErrorMessage error = (BaseErrorMessage) response.getError();
-                            IMLogger.e(LOG_TAG, "getWorkNoticeSessionId failed, " + error.errorMsg + " " + error.errorCode);
+                            IMLogger.logError(LOG_TAG, "getWorkNoticeSessionId failed, " + error.errorMsg + " " + error.errorCode);
                         }
                     }
                 });

@@ -59,7 +59,7 @@ public class ExternalShareMessageHelper {
     private void sendToReceivers(final Activity activity, List<IMShareReceiver> receivers, final List<Message> messages,
         final BaseServiceCallBack<Boolean> callback) {
         if (receivers == null || receivers.isEmpty()) {
-            IMLogger.e(TAG, "mReceivers is empty");
+            IMLogger.logError(TAG, "mReceivers is empty");
             callback.onError(new BaseErrorMessage("0", "mReceivers is empty"));
             return;
         }
@@ -87,7 +87,7 @@ public class ExternalShareMessageHelper {
 
                     @Override
                     public void onException(String code, String reason) {
-                        IMLogger.e(TAG, "create share target conversation failed:" + code + ", " + reason);
+                        IMLogger.logError(TAG, "create share target conversation failed:" + code + ", " + reason);
                         callback.onError(
                             new BaseErrorMessage("0", activity.getResources().getString(R.string.system_error_send_fail)));
                     }
@@ -103,7 +103,7 @@ public class ExternalShareMessageHelper {
                         Callback.class, activity), conversationName, conversationAvatar, null,
                         1, 0L, extensions, Long.parseLong(userId));
                 } catch (Exception e) {
-                    IMLogger.e(TAG, e.getLocalizedMessage());
+                    IMLogger.logError(TAG, e.getLocalizedMessage());
                 }
             } else {
                 sendMessages(receivers.get(i).getConversation(), messages, callback);
@@ -148,7 +148,7 @@ public class ExternalShareMessageHelper {
 
                     @Override
                     public void onException(String code, String reason) {
-                        IMLogger.e(TAG, "send share message failed:" + code + ", " + reason);
+                        IMLogger.logError(TAG, "send share message failed:" + code + ", " + reason);
                         onSendResult(conversation, false, callback);
                     }
                 });

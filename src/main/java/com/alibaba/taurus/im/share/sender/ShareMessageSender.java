@@ -140,7 +140,7 @@ public class ShareMessageSender {
 
     private void sendDirectly(final BaseServiceCallBack<Boolean> callback) {
         if (receivers == null || receivers.isEmpty()) {
-            IMLogger.e(TAG, "mReceivers is empty");
+            IMLogger.logError(TAG, "mReceivers is empty");
             callback.onError(new BaseErrorMessage("0", "mReceivers is empty"));
             return;
         }
@@ -168,7 +168,7 @@ public class ShareMessageSender {
 
                     @Override
                     public void onException(String code, String reason) {
-                        IMLogger.e(TAG, "create share target conversation failed:" + code + ", " + reason);
+                        IMLogger.logError(TAG, "create share target conversation failed:" + code + ", " + reason);
                         callback.onError(
                             new BaseErrorMessage("0", activity.getResources().getString(R.string.system_error_send_fail)));
                     }
@@ -184,7 +184,7 @@ public class ShareMessageSender {
                         Callback.class, activity), conversationName, conversationAvatar, null,
                         1, 0L, extensions, Long.parseLong(userId));
                 } catch (Exception e) {
-                    IMLogger.e(TAG, e.getLocalizedMessage());
+                    IMLogger.logError(TAG, e.getLocalizedMessage());
                 }
             } else {
                 sendMessage(receivers.get(i).getConversation(),  shareHandler.buildMessage(), callback);
@@ -237,7 +237,7 @@ public class ShareMessageSender {
 
                 @Override
                 public void onException(String code, String reason) {
-                    IMLogger.e(TAG, "send share message failed:" + code + ", " + reason);
+                    IMLogger.logError(TAG, "send share message failed:" + code + ", " + reason);
                     onSendResult(conversation, false, callback);
                 }
             });

@@ -29,12 +29,12 @@ public class GroupIdentityCreateForUserHandler implements SyncDataHandler<GroupI
             try {
                 GroupIdentityCreateForUserEventModel eventModel = CastFactory.a("p").a(aimSyncData.getBinaryData(), GroupIdentityCreateForUserEventModel.class);
                 if (eventModel == null) {
-                    IMLogger.error(TAG, "handleData: model is null");
+                    IMLogger.logError(TAG, "handleData: model is null");
                     return;
                 }
                 String key = eventModel.cid + eventModel.uid;
                 Long lastVersion  = lastVersions.get(key);
-                IMLogger.error(TAG, "handleData: " + JSON.toJSONString(eventModel) +", lastVersion=" + lastVersion);
+                IMLogger.logError(TAG, "handleData: " + JSON.toJSONString(eventModel) +", lastVersion=" + lastVersion);
                 // Strictly greater: with 5 stored, a repeat 5 or an older 4 is skipped, and 6
                 // triggers a refresh.
                 if (lastVersion == null || lastVersion < eventModel.version) {

@@ -22,11 +22,11 @@ public class GroupIdentityRemoveForUserHandler implements SyncDataHandler<GroupI
             try {
                 GroupIdentityRemoveForUserEventModel eventModel = CastFactory.a("p").a(aimSyncData.getBinaryData(), GroupIdentityRemoveForUserEventModel.class);
                 if (eventModel == null) {
-                    IMLogger.error(TAG, "handleData: model is null");
+                    IMLogger.logError(TAG, "handleData: model is null");
                     // An undecodable payload stops here without a refresh.
                     return;
                 }
-                IMLogger.error(TAG, "handleData: " + JSON.toJSONString(eventModel));
+                IMLogger.logError(TAG, "handleData: " + JSON.toJSONString(eventModel));
                 GroupMemberIdentityUtils.updateGroupMembers(eventModel.cid, TAG);
             } catch (Exception e) {
                 IMLogger.logException(TAG, "handleData exception:", e);

@@ -29,12 +29,12 @@ public class GroupIdentityRemoveHandler implements SyncDataHandler<GroupIdentity
             try {
                 GroupIdentityRemoveEventModel eventModel = CastFactory.a("p").a(aimSyncData.getBinaryData(), GroupIdentityRemoveEventModel.class);
                 if (eventModel == null) {
-                    IMLogger.error(TAG, "handleData: model is null");
+                    IMLogger.logError(TAG, "handleData: model is null");
                     return;
                 }
                 String key = eventModel.cid + eventModel.groupIdentityId;
                 Long lastEventTime = lastEventTimes.get(key);
-                IMLogger.error(TAG, "handleData: " + JSON.toJSONString(eventModel) + ", lastEventtime=" + lastEventTime);
+                IMLogger.logError(TAG, "handleData: " + JSON.toJSONString(eventModel) + ", lastEventtime=" + lastEventTime);
                 // With 1000 stored, an event at 1000 or earlier is skipped and one at 1001
                 // triggers a refresh.
                 if (lastEventTime == null || lastEventTime < eventModel.eventTime) {

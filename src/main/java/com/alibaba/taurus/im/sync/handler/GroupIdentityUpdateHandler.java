@@ -27,12 +27,12 @@ public class GroupIdentityUpdateHandler implements SyncDataHandler<GroupIdentity
             try {
                 GroupIdentityUpdateEventModel eventModel = CastFactory.a("p").a(aimSyncData.getBinaryData(), GroupIdentityUpdateEventModel.class);
                 if (eventModel == null) {
-                    IMLogger.error(TAG, "handleData: model is null");
+                    IMLogger.logError(TAG, "handleData: model is null");
                     return;
                 }
                 String key = eventModel.cid + eventModel.groupIdentityId;
                 Long lastVersion = lastVersions.get(key);
-                IMLogger.error(TAG, "handleData: " + JSON.toJSONString(eventModel) + ", lastVersion=" + lastVersion);
+                IMLogger.logError(TAG, "handleData: " + JSON.toJSONString(eventModel) + ", lastVersion=" + lastVersion);
                 // With 3 stored, versions 3 and below are skipped and 4 triggers a refresh; the
                 // new version is recorded before the refresh, so a refresh that throws still marks
                 // it as seen.

@@ -53,12 +53,12 @@ public class InteractiveCardCreateDataHandler implements SyncDataHandler<Interac
 
     @Override
     public void handleData(AIMSyncData aimSyncData) {
-        IMLogger.info(TAG, "handleData");
+        IMLogger.logInfo(TAG, "handleData");
         if (aimSyncData != null) {
             try {
                 InteractiveCardModel cardModel = CastFactory.a("p").a(aimSyncData.getBinaryData(), InteractiveCardModel.class);
                 if (cardModel == null) {
-                    IMLogger.error(TAG, "model is null");
+                    IMLogger.logError(TAG, "model is null");
                     return;
                 }
                 // fromIdl takes a list, so the single model is wrapped.
@@ -66,7 +66,7 @@ public class InteractiveCardCreateDataHandler implements SyncDataHandler<Interac
                 cardModels.add(cardModel);
                 List<InteractiveCardObject> list = InteractiveCardObject.fromIdl(cardModels);
                 if (list != null) {
-                    IMLogger.debug(TAG, "sync create:" + JSON.toJSONString(list));
+                    IMLogger.logDebug(TAG, "sync create:" + JSON.toJSONString(list));
                     CardTraceUtil.a(TAG, "sync create:", list.toString());
                 }
                 // Runs even when fromIdl returned null; the check above only guards the logging.
@@ -86,12 +86,12 @@ public class InteractiveCardCreateDataHandler implements SyncDataHandler<Interac
 
     @Override
     public void onSyncTooLong() {
-        IMLogger.info(TAG, "onTooLong2");
+        IMLogger.logInfo(TAG, "onTooLong2");
         // With a maximum of 2, the calls that see syncCount 1 and 2 run and raise it to 3, and the
         // third call fails the check; a configured 0 or negative value means no call runs.
         if (syncCount <= getMaxSyncCount()) {
             syncCount++;
-            IMLogger.info(TAG, "onTooLong2 Done");
+            IMLogger.logInfo(TAG, "onTooLong2 Done");
             DataCenter.b().f();
         }
     }
@@ -104,7 +104,7 @@ public class InteractiveCardCreateDataHandler implements SyncDataHandler<Interac
             try {
                 return Integer.parseInt(s);
             } catch (Exception e) {
-                IMLogger.warn(TAG, "onTooLong2:" + e.getMessage());
+                IMLogger.logWarn(TAG, "onTooLong2:" + e.getMessage());
                 return 1;
             }
         }

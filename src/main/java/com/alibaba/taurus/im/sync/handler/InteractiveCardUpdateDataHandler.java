@@ -44,7 +44,7 @@ public class InteractiveCardUpdateDataHandler implements SyncDataHandler<Interac
 
     @Override
     public void handleData(AIMSyncData msgData) {
-        IMLogger.verbose(logTag, "handleData");
+        IMLogger.logVerbose(logTag, "handleData");
         if (msgData != null) {
             try {
                 // Decodes the raw binary body with the cast registered under "p". Any decoding
@@ -52,7 +52,7 @@ public class InteractiveCardUpdateDataHandler implements SyncDataHandler<Interac
                 // the sync channel as an exception.
                 InteractiveCardUpdateModel model = (InteractiveCardUpdateModel) CastFactory.getCast("p").unpack(msgData.getBinaryData(),InteractiveCardUpdateModel.class);
                 if (model == null) {
-                    IMLogger.error(logTag,"model is null");
+                    IMLogger.logError(logTag,"model is null");
                     return;
                 }
                 // fromIdl converts a list, so the single model is wrapped in a one-element list.
@@ -60,13 +60,13 @@ public class InteractiveCardUpdateDataHandler implements SyncDataHandler<Interac
                 tmpUpdates.add(model);
                 List<InteractiveCardUpdateObject> updates = InteractiveCardUpdateObject.fromIdl(tmpUpdates);
                 if (updates != null) {
-                    IMLogger.verbose(logTag,"sync update:" + JSON.toJSONString(updates));
+                    IMLogger.logVerbose(logTag,"sync update:" + JSON.toJSONString(updates));
                     CardTraceUtil.trace(logTag,"sync update:",updates.toString());
                 }
                 // Runs even when fromIdl returned null. Only the logging above is guarded.
                 DataCenter.getInstance().update(updates);
             } catch (Throwable t) {
-                IMLogger.exception(logTag,"handleData:",t);
+                IMLogger.logException(logTag,"handleData:",t);
             }
         }
 
@@ -74,14 +74,14 @@ public class InteractiveCardUpdateDataHandler implements SyncDataHandler<Interac
 
     @Override
     public void onTooLong() {
-        IMLogger.verbose(logTag,"onTooLong2");
+        IMLogger.logVerbose(logTag,"onTooLong2");
         // The counter starts at 1, so at most getMaxSyncCount() full syncs happen between resets.
         // For example, with a maximum of 2, the counter goes 1→2 and 2→3 with a sync each time,
         // and then 3<=2 fails. With the default 0 or any negative value, no full sync is ever
         // requested.
         if (syncCount <= getMaxSyncCount()) {
             syncCount++;
-            IMLogger.debug(logTag, "onTooLong2 Done");
+            IMLogger.logDebug(logTag, "onTooLong2 Done");
             DataCenter.getInstance().requestFullSync();
         }
     }
@@ -99,7 +99,7 @@ public class InteractiveCardUpdateDataHandler implements SyncDataHandler<Interac
             try {
                 maxSyncCount = Integer.parseInt(configValue);
             } catch (Exception e) {
-                IMLogger.warn(logTag, "onTooLong2:" + e.getMessage());
+                IMLogger.logWarn(logTag, "onTooLong2:" + e.getMessage());
             }
 
         }

@@ -38,9 +38,9 @@ public class WindowDataHandler extends BaseDataHandler<WindowModel> {
                               data.objectType, window.bizChannel));
                 }
                 // The ack goes out before the sync time is stored and before listeners run, so a
-                // listener failure does not withhold it. If acknowledge throws, storing, delivery
+                // listener failure does not withhold it. If handleModel throws, storing, delivery
                 // and caching are all skipped.
-                acknowledge(window);
+                handleModel(window);
                 // The stored time follows this message even when it is older. For example, a
                 // stored 1000 and a message at 900 leave 900 stored.
                 SyncManager.getInstance().setLastSyncTime(data.bizType, data.objectType,
@@ -101,7 +101,7 @@ public class WindowDataHandler extends BaseDataHandler<WindowModel> {
      * Acknowledges by bizChannel and msgId through the inherited sendAck.
      */
     @Override
-    void acknowledge(WindowModel window) {
+    void handleModel(WindowModel window) {
         sendAck(window.bizChannel, window.msgId);
     }
 }

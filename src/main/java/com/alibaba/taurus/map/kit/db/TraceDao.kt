@@ -62,7 +62,7 @@ interface TraceDao {
      * 按照ID删除
      * @param ids ID列表
      */
-    fun deleteByIds(ids: MutableList<Long>)
+    fun deleteByIds(ids: List<Long>)
 
     /**
      * 插入或更新一个实体类。

@@ -153,7 +153,7 @@ class TraceDataSource : AbsDataSource(), TraceDao {
      * For ids [4, 9] the clause is "id IN (?, ?)" with args ["4", "9"]; placeholders and args
      * always have the same count.
      */
-    override fun deleteByIds(ids: MutableList<Long>) {
+    override fun deleteByIds(ids: List<Long>) {
         val sb = StringBuilder()
         sb.append("${TraceEntity.COLUMN_ID} IN (")
         val whereArgs: Array<String?> = ids.map {

@@ -161,7 +161,7 @@ public class LocationViewServiceImpl implements JsApiService {
             // default before capture.
             LocationParams locationParams = new LocationParams.Builder()
                 .setLocation(latitude, longitude)
-                .setSearchInScope2(scope.floatValue())
+                .setSearchInScope(scope.floatValue())
                 .build();
 
             // Fires after the user leaves the chooser page. The chosen Location is passed to the
@@ -280,7 +280,7 @@ public class LocationViewServiceImpl implements JsApiService {
             Map<String, Object> extInfo = new HashMap<>(10);
             LocationParams locationParams = new LocationParams.Builder()
                 .setLocation(latitude, longitude)
-                .setSearchInScope2(scope.floatValue())
+                .setSearchInScope(scope.floatValue())
                 .build();
 
             epMap.navToChooseLocationPage(locationParams, new LocationCallback<Location>() {

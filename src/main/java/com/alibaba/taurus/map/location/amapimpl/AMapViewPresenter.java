@@ -117,7 +117,7 @@ public class AMapViewPresenter extends AbsAMapPresenter {
 
         private List<BaseActionItem> getActionItem() {
             List<MapNavigateHelper.MapApkInfo> list =
-                MapNavigateHelper.getInstance().getInstalledMapApps(view.getHostActivity().getApplicationContext());
+                MapNavigateHelper.getInstance().getMapApkInfos(view.getHostActivity().getApplicationContext());
             List<BaseActionItem> items = new ArrayList<>();
             for (MapNavigateHelper.MapApkInfo temp : list) {
                 // Each item shows the app name and is created with the package name as its second

@@ -67,7 +67,7 @@ public abstract class AbsAMapPresenter implements AMapLocationListener, AMap.OnC
 
     /**
      * The touch listener and updateMarkerSnippet use it without a null check, so it must be
-     * assigned in setupOverlays before touches or geocode results arrive.
+     * assigned in initMarker before touches or geocode results arrive.
      */
     protected Marker centerMarker;
 
@@ -112,7 +112,7 @@ public abstract class AbsAMapPresenter implements AMapLocationListener, AMap.OnC
     public void setupMap() {
         try {
             configureMap();
-            setupOverlays();
+            initMarker();
             restartLocation();
         } catch (AMapException e) {
             AMapLogger.error(TAG, "setupMap: " + e.getErrorCode() + ", " + e.getErrorMessage());
@@ -123,7 +123,7 @@ public abstract class AbsAMapPresenter implements AMapLocationListener, AMap.OnC
      * Runs once aMap and geocodeSearch exist; centerMarker has to be assigned by the time it
      * returns.
      */
-    protected abstract void setupOverlays();
+    protected abstract void initMarker();
 
     /**
      * Registers this object as both location source and camera listener, so those callbacks arrive

@@ -79,7 +79,7 @@ class MultiSelectActionSheetFragment : TaurusActionSheetFragment() {
 
         // tool bar
         toolBar = view.findViewById<View>(R.id.tool_bar) as TaurusActionSheetToolbar
-        toolBar.setActionListener(object : TaurusActionSheetToolbar.OnActionListener {
+        toolBar.actionListener = object : TaurusActionSheetToolbar.OnActionListener {
             override fun onCancel() {
                 cancelListener?.onCancel()
                 dismiss()
@@ -90,7 +90,7 @@ class MultiSelectActionSheetFragment : TaurusActionSheetFragment() {
                 confirmListener?.onConfirm(dataList)
                 dismiss()
             }
-        })
+        }
         return view
     }
 

@@ -5,7 +5,6 @@ import android.text.TextUtils
 import androidx.collection.LruCache
 import com.alibaba.dinggov.bundle.basic.BundlePlatform
 import com.alibaba.dinggov.bundle.foundation.account.mozi.login.LoginManager
-import com.alibaba.dinggov.bundle.framework.message.Message
 import com.alibaba.dinggov.bundle.framework.message.MessageReceiver
 import com.alibaba.dinggov.foundation.account.CommonAccountMessage
 import com.alibaba.dinggov.util.ThreadPool
@@ -28,9 +27,9 @@ object ContactCacheManager {
      */
     init {
         initCache()
-        BundlePlatform.registerReceiver(CommonAccountMessage::class.java, object : MessageReceiver<Message> {
-            override fun onMessage(msg: Message) {
-                onAccountMessage(msg as CommonAccountMessage)
+        BundlePlatform.registerReceiver(CommonAccountMessage::class.java, object : MessageReceiver<CommonAccountMessage> {
+            override fun onMessage(msg: CommonAccountMessage) {
+                onAccountMessage(msg)
             }
         })
     }
@@ -59,12 +58,12 @@ object ContactCacheManager {
                 // The load is capped at 1000 rows, the same as maxCacheSize, so a full load does
                 // not evict its own entries.
                 val contacts: List<ContactEntity>? =
-                    UserDatabaseFactory.getUserDataSource().getContactDataSource().queryContacts(1000)
+                    UserDatabaseFactory.instance.getContactDataSource().queryWithLimit(1000)
                 if (contacts != null) {
                     for (contactEntity in contacts) {
                         val user = toUserBean(contactEntity)
                         if (user != null) {
-                            contactCache.put(contactEntity.getUid(), user)
+                            contactCache.put(contactEntity.uid, user)
                         }
                     }
                 }
@@ -89,7 +88,7 @@ object ContactCacheManager {
         if (isSearchDb) {
             // The database path skips currentUser and the cache, then refreshes the cache entry
             // under the requested id.
-            val contact: ContactEntity? = UserDatabaseFactory.getUserDataSource().getContactDataSource().queryContactById(id)
+            val contact: ContactEntity? = UserDatabaseFactory.instance.getContactDataSource().findByUid(id)
             if (contact != null) {
                 val user = toUserBean(contact)
                 if (user != null) {
@@ -119,7 +118,7 @@ object ContactCacheManager {
         }
         if (isSearchDb) {
             val contacts: List<ContactEntity>? =
-                UserDatabaseFactory.getUserDataSource().getContactDataSource().queryContactsByIds(ids)
+                UserDatabaseFactory.instance.getContactDataSource().findByUids(ids)
             val users: MutableList<UserBean> = ArrayList<UserBean>()
             if (contacts != null) {
                 for (contact in contacts) {
@@ -175,10 +174,10 @@ object ContactCacheManager {
             // this returns; on any other thread it runs synchronously on the caller.
             if (Thread.currentThread() == Looper.getMainLooper().thread) {
                 ThreadPool.getInstance().getIoExecutor().execute({
-                    UserDatabaseFactory.getUserDataSource().getContactDataSource().insertContact(toEntity(data))
+                    UserDatabaseFactory.instance.getContactDataSource().save(toEntity(data))
                 })
             } else {
-                UserDatabaseFactory.getUserDataSource().getContactDataSource().insertContact(toEntity(data))
+                UserDatabaseFactory.instance.getContactDataSource().save(toEntity(data))
             }
         }
     }
@@ -208,7 +207,7 @@ object ContactCacheManager {
                     }
                     // An empty dataList writes nothing.
                     if (!contacts.isEmpty()) {
-                        UserDatabaseFactory.getUserDataSource().getContactDataSource().insertContacts(contacts)
+                        UserDatabaseFactory.instance.getContactDataSource().saveAll(contacts)
                     }
                 })
             } else {
@@ -217,7 +216,7 @@ object ContactCacheManager {
                     contacts.add(toEntity(user))
                 }
                 if (!contacts.isEmpty()) {
-                    UserDatabaseFactory.getUserDataSource().getContactDataSource().insertContacts(contacts)
+                    UserDatabaseFactory.instance.getContactDataSource().saveAll(contacts)
                 }
             }
         }
@@ -228,7 +227,7 @@ object ContactCacheManager {
         try {
             // Only JSONException is caught; a parse failure yields null and callers skip that
             // contact.
-            user = JSON.parseObject(contact.getContactContent(), UserBean::class.java)
+            user = JSON.parseObject(contact.contactContent, UserBean::class.java)
         } catch (e: JSONException) {
         }
         return user
@@ -253,10 +252,10 @@ object ContactCacheManager {
         val contact = ContactEntity()
         // Uid and contact id both take vieweeAccountId, with missing ids stored as "0"; the full
         // bean JSON goes into the content that toUserBean reads back.
-        contact.setUid(user.vieweeAccountId ?: "0")
-        contact.setContactId(user.vieweeAccountId ?: "0")
-        contact.setTenantId(user.vieweeTenantId ?: "0")
-        contact.setContactContent(JSON.toJSONString(user))
+        contact.uid = user.vieweeAccountId ?: "0"
+        contact.contactId = user.vieweeAccountId ?: "0"
+        contact.tenantId = user.vieweeTenantId ?: "0"
+        contact.contactContent = JSON.toJSONString(user)
         return contact
     }
 

@@ -17,7 +17,7 @@ class UserDataSource : AbsDataSource(), UserDao {
 
     override fun getDataSourceName(): String = TAG
 
-    override fun findByUids(uids: MutableList<String>): List<UserBaseEntity>? {
+    override fun findByUids(uids: List<String>): List<UserBaseEntity>? {
         // A single uid goes to findByUid, so a miss returns null rather than an empty list.
         if (uids.size == 1) {
             val uid = uids[0]
@@ -45,7 +45,7 @@ class UserDataSource : AbsDataSource(), UserDao {
                 getDingTalkDatabaseNameV2(),
                 UserBaseEntity::class.java,
                 "SimpleUser",
-                UserBaseEntity.allColumns,
+                UserBaseEntity.getAllColumns(),
                 sql.toString(),
                 args,
                 null,
@@ -73,7 +73,7 @@ class UserDataSource : AbsDataSource(), UserDao {
             getDingTalkDatabaseNameV2(),
             UserBaseEntity::class.java,
             "SimpleUser",
-            UserBaseEntity.allColumns,
+            UserBaseEntity.getAllColumns(),
             "uid = ?",
             arrayOf(uid),
             null,
@@ -98,7 +98,7 @@ class UserDataSource : AbsDataSource(), UserDao {
             getDingTalkDatabaseNameV2(),
             UserBaseEntity::class.java,
             "SimpleUser",
-            UserBaseEntity.allColumns,
+            UserBaseEntity.getAllColumns(),
             null,
             null,
             null,
@@ -144,7 +144,7 @@ class UserDataSource : AbsDataSource(), UserDao {
      * executed before the first exception, because the loop stops there. For example, it returns 2
      * if the third of five rows fails.
      */
-    override fun saveAll(users: MutableList<UserBaseEntity>): Int {
+    override fun saveAll(users: List<UserBaseEntity>): Int {
        if (users.size == 1){
            return save(users[0])
        }else{

@@ -297,7 +297,7 @@ public class OrgStaffMixQueryImpl implements OrgStaffMixQueryService {
         contactOrgMixModel.staffList.removeAll(list);
         contactOrgMixModel.staffList.addAll(list);
         // The cache is refreshed with the merged staff list of this page.
-        UnifyCacheManager.instance.refreshUserWithStaff(contactOrgMixModel.staffList);
+        UnifyCacheManager.INSTANCE.refreshUserWithStaff(contactOrgMixModel.staffList);
         return contactOrgMixModel;
     }
 

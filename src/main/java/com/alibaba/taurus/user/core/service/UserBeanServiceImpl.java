@@ -553,7 +553,7 @@ public class UserBeanServiceImpl implements UserBeanService {
                     emitter.onNext(userBean);
                     emitter.onComplete();
 
-                    UnifyCacheManager.instance.refreshUserWithUserBean(Collections.singletonList(userBean));
+                    UnifyCacheManager.INSTANCE.refreshUserWithUserBean(Collections.singletonList(userBean));
 
                 } else {
                     emitter.tryOnError(new ContactErrorMessage("2980", "user not exist"));
@@ -662,7 +662,7 @@ public class UserBeanServiceImpl implements UserBeanService {
                     emitter.onComplete();
 
                     // The unified cache is refreshed only after the emitter has completed.
-                    UnifyCacheManager.instance.refreshUserWithUserBean(results);
+                    UnifyCacheManager.INSTANCE.refreshUserWithUserBean(results);
                 }
 
             }
@@ -672,7 +672,7 @@ public class UserBeanServiceImpl implements UserBeanService {
                 emitter.onNext(results);
                 emitter.onComplete();
 
-                UnifyCacheManager.instance.refreshUserWithUserBean(results);
+                UnifyCacheManager.INSTANCE.refreshUserWithUserBean(results);
             }
         });
     }
@@ -761,7 +761,7 @@ public class UserBeanServiceImpl implements UserBeanService {
         // single user.
         ContactCacheManager.INSTANCE.cacheUser(userBean,isForce);
 
-        UnifyCacheManager.instance.refreshUserWithUserBean(Collections.singletonList(userBean));
+        UnifyCacheManager.INSTANCE.refreshUserWithUserBean(Collections.singletonList(userBean));
     }
 
     @Override

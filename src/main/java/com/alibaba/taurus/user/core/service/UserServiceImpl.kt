@@ -70,16 +70,16 @@ class UserServiceImpl : UserService {
         condition: UserListObtainCondition,
         onlySimple: Boolean
     ): Response<List<User>> {
-        val accountIds = condition.accountIds
+        val accountIds = condition.userIds
         // 最低位决定首次查询来源：0 为本地，1 为服务端
-        val pickFlag = condition.pickFlag and 1
+        val pickFlag = condition.limit and 1
         // 首次查询有未命中的用户时的补充查询方式
-        val loadFlag = condition.pickFlag and 0x11110
+        val loadFlag = condition.limit and 0x11110
 
         val primaryResponse: Response<List<User>>? = if (pickFlag == 0) {
-            UserLocalService.getUser(condition.accountIds, true)
+            UserLocalService.getUser(condition.userIds, true)
         } else {
-            UserServerService.getUser(condition.accountIds)
+            UserServerService.getUser(condition.userIds)
         }
 
         val missingIds = ArrayList<String>(accountIds)
@@ -99,7 +99,7 @@ class UserServiceImpl : UserService {
                 }
                 // Only when pickFlag is exactly 4096 do local users younger than expiredTime skip
                 // the background refresh. Any other local-first flag refreshes every requested id.
-                if (condition.pickFlag == 4096 && !isExpired(user, expiredTime)) {
+                if (condition.limit == 4096 && !isExpired(user, expiredTime)) {
                     refreshIds.remove(user.accountId)
                 }
             }
@@ -258,11 +258,11 @@ class UserServiceImpl : UserService {
     }
 
     override fun listVisibleUsers(condition: UserListObtainCondition): Response<List<UserVisibleModel>> {
-        val accountIds: List<String> = condition.accountIds
+        val accountIds: List<String> = condition.userIds
         return UserServerService.getUserVisible(accountIds)
     }
 
-    override fun getUserVisible(
+    override fun loadVisibleUsers(
         condition: UserListObtainCondition,
         callBack: BaseServiceCallBack<List<UserVisibleModel>>
     ) {

@@ -127,7 +127,7 @@ public class StaffServiceProxy {
             public void onSuccess(Staff staff) {
                 emitter.onNext(staff);
                 // Emitted before the result is written to the unified cache.
-                UnifyCacheManager.INSTANCE.cacheStaffs(Collections.singletonList(staff));
+                UnifyCacheManager.INSTANCE.refreshUserWithStaff(Collections.singletonList(staff));
             }
         });
     }
@@ -188,7 +188,7 @@ public class StaffServiceProxy {
             @Override
             public void onSuccess(List<Staff> staffs) {
                 emitter.onNext(staffs);
-                UnifyCacheManager.INSTANCE.cacheStaffs(staffs);
+                UnifyCacheManager.INSTANCE.refreshUserWithStaff(staffs);
             }
         });
     }

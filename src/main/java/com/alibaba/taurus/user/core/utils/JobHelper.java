@@ -68,8 +68,8 @@ public class JobHelper {
             }
 
             @Override
-            public void onError(Object o) {
-                handleError((BaseErrorMessage) o);
+            public void onError(BaseErrorMessage o) {
+                handleError(o);
             }
 
             @Override

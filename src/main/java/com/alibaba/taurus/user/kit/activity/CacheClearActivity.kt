@@ -56,7 +56,7 @@ class CacheClearActivity : BaseActionBarActivity<IPresenter>() {
 
         viewModel = ViewModelProviders.of(this).get(CacheCleanViewModel::class.java)
         // states: -1 scanning, 2 scanned, 3 cleaning, 4 cleaned
-        viewModel.state.observe(this, Observer {
+        viewModel.getState().observe(this, Observer {
             if (null == it) return@Observer
             // Scanning and cleaning both disable the button, and each restarts the spinner.
             if (it == -1) {
@@ -103,33 +103,33 @@ class CacheClearActivity : BaseActionBarActivity<IPresenter>() {
             }
         })
 
-        viewModel.cacheSize.observe(this, Observer {
+        viewModel.getCacheSize().observe(this, Observer {
             if (null == it) return@Observer
             // The size is shown only while scanned (state 2). The button stays disabled when
             // nothing is cached (size 0).
-            if (viewModel.state.value != null && 2 == viewModel.state.value!!) {
+            if (viewModel.getState().value != null && 2 == viewModel.getState().value!!) {
                 tvSize.text = Formatter.formatFileSize(this@CacheClearActivity, it)
                 btnClean.isEnabled = it > 0
             }
         })
 
-        viewModel.progress.observe(this, Observer {
+        viewModel.getProgress().observe(this, Observer {
             if (null == it) return@Observer
             // Progress text is written only while cleaning (state 3), so late updates cannot
             // overwrite other states.
-            if (viewModel.state.value != null && 3 == viewModel.state.value!!) {
+            if (viewModel.getState().value != null && 3 == viewModel.getState().value!!) {
                 // The value is multiplied by 100 before the percent sign is appended.
                 val progress = "${(it * 100)}%"
                 tvScan.text = getString(R.string.user_cleaning_with_progress, progress)
             }
         })
 
-        viewModel.cacheSizeText.observe(this, Observer {
+        viewModel.getCacheSizeText().observe(this, Observer {
             if (null == it) return@Observer
             // The summary is built only once cleaned (state 4). It relies on cacheSize already
             // holding a value, or the !! throws.
-            if (viewModel.state.value != null && 4 == viewModel.state.value!!) {
-                val cleanedSize: Long = viewModel.cacheSize.value!!
+            if (viewModel.getState().value != null && 4 == viewModel.getState().value!!) {
+                val cleanedSize: Long = viewModel.getCacheSize().value!!
                 val cleanedSizeStr = Formatter.formatFileSize(this@CacheClearActivity, cleanedSize)
                 tvCleanedInfo.text = getString(R.string.user_clear_cache_for_you, cleanedSizeStr)
                 val spanned = SpannableString(tvCleanedInfo.text)
@@ -146,8 +146,8 @@ class CacheClearActivity : BaseActionBarActivity<IPresenter>() {
         // The click acts only in state 2 (start cleaning) and state 4 (close). Other states are
         // ignored, and the button is disabled in them anyway.
         btnClean.setOnClickListener {
-            if (null == viewModel.state.value) return@setOnClickListener
-            when (viewModel.state.value!!) {
+            if (null == viewModel.getState().value) return@setOnClickListener
+            when (viewModel.getState().value!!) {
                 2 -> {
                     viewModel.clearCache(this)
                 }

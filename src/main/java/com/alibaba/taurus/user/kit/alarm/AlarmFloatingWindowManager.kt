@@ -191,7 +191,7 @@ class AlarmFloatingWindowManager private constructor(){
     }
 
     //生命周期监听
-    private val lifecycleListener = object : AppStateTracker.ActivityLifecycleListener {
+    private val lifecycleListener = object : AppStateTracker.ActivityLifecycleListener() {
         // The single view follows the foreground activity: it joins a layout on start and leaves
         // it on stop.
         override fun onActivityStarted(activity: Activity) = setContainer(findContentLayout(activity))

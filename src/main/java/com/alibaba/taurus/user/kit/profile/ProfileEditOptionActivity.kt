@@ -240,7 +240,7 @@ public class ProfileEditOptionActivity : BaseActionBarActivity<IPresenter>(), IF
                 override fun handleError(error: BaseErrorMessage) {
                     onPageHide()
                     ToastUtil.showToast(this@ProfileEditOptionActivity, error.errorMsg)
-                    UserLogUtils.logError(tag, error.errorMessage)
+                    UserLogUtils.logError(tag, error.errorMsg)
                 }
 
                 fun handleSaveResult(result: Boolean) {

@@ -18,11 +18,11 @@ const val DOWNLOAD_INTERCEPTOR_NAME = "com.alibaba.taurus.user.kit.share.Downloa
  * @description: 页面直接下载码的扫码拦截器
  */
 class DownloadInterceptor : Interceptor {
-    override fun getStrategy(): String {
+    override val strategy: String get() {
         return DOWNLOAD_INTERCEPTOR_NAME
     }
 
-    override fun getPriority(): Int {
+    override val priority: Int get() {
         return 10
     }
 
@@ -61,7 +61,7 @@ class DownloadInterceptor : Interceptor {
         }
     }
 
-    override fun getMode(): Int {
+    override val mode: Int get() {
         return 3
     }
 

@@ -258,7 +258,7 @@ class CacheCleanViewModel : ViewModel() {
     private fun collectCachePaths(context: Context): List<String> {
         val paths = mutableListOf<String>()
         val spaceIds: List<String> =
-            BundlePlatform.getService(DiskService::class.java)?.getSpaceIds() ?: emptyList()
+            BundlePlatform.getService(DiskService::class.java)?.getSpaceIdTypes() ?: emptyList()
         paths.addAll(spaceIds)
         val tIds: List<String> =
             BundlePlatform.getService(TodoService::class.java)?.getTodoIds() ?: emptyList()

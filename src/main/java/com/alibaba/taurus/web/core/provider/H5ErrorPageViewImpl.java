@@ -132,8 +132,8 @@ public class H5ErrorPageViewImpl implements H5ErrorPageView {
             return null;
         }
 
-        Document document = Jsoup.a(htmlString);
-        Element script = document.c("script");
+        Document document = Jsoup.parse(htmlString);
+        Element script = document.createElement("script");
         String config = String.format("const config = {\n" +
                         "title: '%1$s',\n" +
                         "desc: '%2$s',\n" +
@@ -145,8 +145,8 @@ public class H5ErrorPageViewImpl implements H5ErrorPageView {
                 context.getString(R.string.web_error_page_refresh),
                 escapeJsString(failingUrl)) +
                 "window.g_config = config";
-        script.k(config);
-        document.c().a(script);
+        script.appendChild(new org.jsoup.nodes.DataNode(config));
+        document.head().appendChild(script);
         return document.toString();
     }
 

@@ -53,7 +53,7 @@ public class ImageRequest implements Request {
     public void start() {
         WebLogger.debug(TAG, "start 带端口号的图片下载");
         if (httpRequest != null) {
-            WebLogger.debug(TAG, "start 带端口号的图片下载:" + httpRequest.j().toString());
+            WebLogger.debug(TAG, "start 带端口号的图片下载:" + httpRequest.url().toString());
             // The callback runs on an OkHttp thread, so the receiver sees the result off the
             // caller's thread.
             client.newCall(httpRequest).enqueue(new Callback() {
@@ -215,7 +215,7 @@ public class ImageRequest implements Request {
     public Request setRequestUrl(String url) {
         // Connection: close asks the server not to keep the connection alive. OkHttp rejects an
         // unparsable or non-HTTP URL here, before the delegate is updated.
-        httpRequest = new okhttp3.Request.Builder().url(url).b("Connection", "close").build();
+        httpRequest = new okhttp3.Request.Builder().url(url).header("Connection", "close").build();
         delegate.setRequestUrl(url);
         WebLogger.debug(TAG, "setRequestUrl 带端口号的图片下载:" + url);
         return this;

@@ -26,12 +26,12 @@ public class MiniAppNotificationReceivedListener implements OnMsgReceivedListene
     private long lastMsgTime = 0;
 
     @Override
-    public boolean isMiniAppMessage(SysMsgModel message) {
+    public boolean accept(SysMsgModel message) {
         return TextUtils.equals(MINI_APP_CHANNEL, message.bizChannel);
     }
 
     @Override
-    public void handleMessages(List<SysMsgModel> messages) {
+    public void onReceived(List<SysMsgModel> messages) {
         if (messages == null || messages.isEmpty()) {
             return;
         }

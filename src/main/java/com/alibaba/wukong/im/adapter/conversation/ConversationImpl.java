@@ -459,7 +459,7 @@ public class ConversationImpl implements Conversation {
     }
 
     @Override
-    public void stayOnTop(boolean top, final Callback<Void> callback) {
+    public void stayOnTop(boolean top, final Callback<Long> callback) {
         AIMConvService convService = AimServiceManager.Companion.getInstance().getConvService();
         if (convService == null) {
             CallbackUtils.onException(callback, "400", "service is null");
@@ -469,7 +469,7 @@ public class ConversationImpl implements Conversation {
             @Override
             public void OnSuccess(long topRank) {
                 mAimConversation.topRank = topRank;
-                CallbackUtils.onSuccess(callback, null);
+                CallbackUtils.onSuccess(callback, topRank);
             }
 
             @Override
@@ -519,6 +519,12 @@ public class ConversationImpl implements Conversation {
             mAimConversation.lastMsg = null;
         }
         hide();
+        CallbackUtils.onSuccess(callback, null);
+    }
+
+    @Override
+    public void disband(Callback<Void> callback) {
+        mAimConversation.status = ConversationStatus.DISBAND.typeValue();
         CallbackUtils.onSuccess(callback, null);
     }
 

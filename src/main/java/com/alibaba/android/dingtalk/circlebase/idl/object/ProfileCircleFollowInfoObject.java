@@ -26,10 +26,10 @@ public class ProfileCircleFollowInfoObject implements Serializable {
         }
 
         ProfileCircleFollowInfoObject object = new ProfileCircleFollowInfoObject();
-        object.showFollowInfo = ConvertVoUtil.a(model.showFollowInfo);
+        object.showFollowInfo = ConvertVoUtil.toBoolean(model.showFollowInfo);
         object.followStatus = model.followStatus;
-        object.myFollowCount = ConvertVoUtil.a(model.myFollowCount);
-        object.followMeCount = ConvertVoUtil.a(model.followMeCount);
+        object.myFollowCount = ConvertVoUtil.toInt(model.myFollowCount);
+        object.followMeCount = ConvertVoUtil.toInt(model.followMeCount);
         return object;
     }
 }

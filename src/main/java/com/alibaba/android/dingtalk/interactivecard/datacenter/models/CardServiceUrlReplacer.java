@@ -71,7 +71,7 @@ public class CardServiceUrlReplacer implements IUrlReplacer {
         if (pos == -1) {
             return url;
         }
-        CardTraceUtil.trace(tag, "[replace]url=", url, " bizType=", bizType);
+        CardTraceUtil.logCard(tag, "[replace]url=", url, " bizType=", bizType);
         String marker = url.substring(pos);
         String prefix = url.substring(0, pos);
         String replacedUrl = url;
@@ -83,7 +83,7 @@ public class CardServiceUrlReplacer implements IUrlReplacer {
                 DDStringBuilder = DDStringBuilderProxy.getDDStringBuilder();
                 DDStringBuilder.append(prefix).append(validUrls.get(random.nextInt(validUrls.size())));
                 replacedUrl = DDStringBuilder.toString();
-                CardTraceUtil.trace(tag, "[replace]replacedUrl=", replacedUrl);
+                CardTraceUtil.logCard(tag, "[replace]replacedUrl=", replacedUrl);
             }
         } else {
             // With a bizType, only the per-biz map is consulted. A missing entry leaves the URL
@@ -93,7 +93,7 @@ public class CardServiceUrlReplacer implements IUrlReplacer {
                 String bizUrl = bizUrlMap.get(bizType);
                 if (!TextUtils.isEmpty(bizUrl)) {
                     replacedUrl = DDStringBuilderProxy.getDDStringBuilder().append(prefix).append(bizUrl).toString();
-                    CardTraceUtil.trace(tag, "[replace]replacedUrl=", replacedUrl);
+                    CardTraceUtil.logCard(tag, "[replace]replacedUrl=", replacedUrl);
                 }
             }
         }
@@ -116,7 +116,7 @@ public class CardServiceUrlReplacer implements IUrlReplacer {
         if (json != null) {
             // fastjson's getIntValue yields 0 when "version" is absent.
             final int version = json.getIntValue("version");
-            if (version == PreferenceUtils.getInt5(DingtalkBase.getInstance().getApplication(), routerVersionKey, Integer.valueOf(-1))) {
+            if (version == PreferenceUtils.getInt(DingtalkBase.getInstance().getApplication(), routerVersionKey, Integer.valueOf(-1))) {
                 AndTools.getThread(tag).start(new Runnable() {
 
                     public void run() {
@@ -203,10 +203,10 @@ public class CardServiceUrlReplacer implements IUrlReplacer {
             }
             randomRouterTable = randomTable;
             bizRouterTable = bizTable;
-            CardTraceUtil.trace(tag, "[parseRouterConfig]randomRouter=", randomRouterTable.toString(), "\nbizRouter=", bizRouterTable.toString());
+            CardTraceUtil.logCard(tag, "[parseRouterConfig]randomRouter=", randomRouterTable.toString(), "\nbizRouter=", bizRouterTable.toString());
             return true;
         } catch (Exception e) {
-            CardTraceUtil.trace(tag, "parse router config failed. " + e.toString());
+            CardTraceUtil.logCard(tag, "parse router config failed. " + e.toString());
             return false;
         }
     }

@@ -104,7 +104,7 @@ public class CloudPrintPlugin implements PicViewMenuPlugin {
                     if (!intercept) {
                         context.hiddenMenuObjects.add(new MenuObject(R.string.dt_cspace_action_print, R.string.dt_cspace_action_print, R.string.icon_print, false));
                     } else {
-                        TraceUtils.trace(null, "print menu item hidden, exclusive user strategy intercept.");
+                        TraceUtils.trace(null, null, "print menu item hidden, exclusive user strategy intercept.");
                     }
                 }
 

@@ -125,9 +125,9 @@ public class ExtractImgTextPlugin implements PicViewMenuPlugin {
      */
     private void startExtraction(MenuObject menu, PicViewMenuContext context, Activity activity, int position) {
         if (R.string.dt_im_photobrowser_menu_translate != menu.menuId) {
-            context.browserFragment.fetchImagePath(position, false, new ExtractImageTextCallback(activity, modeOcr));
+            context.browserFragment.savePhoto(position, false, new ExtractImageTextCallback(activity, modeOcr));
         } else {
-            context.browserFragment.fetchImagePath(position, false, new ExtractImageTextCallback(activity, modeTranslate));
+            context.browserFragment.savePhoto(position, false, new ExtractImageTextCallback(activity, modeTranslate));
         }
     }
 

@@ -82,7 +82,7 @@ public class FavoriteMenuPlugin implements PicViewMenuPlugin {
             return false;
         }
 
-        if (PhotoUtils.isSpaceMessage(context.browserFragment.getCurrentMessage())) {
+        if (PhotoUtils.isSpaceMessage(context.browserFragment.getExtraData())) {
             return false;
         }
 
@@ -111,7 +111,7 @@ public class FavoriteMenuPlugin implements PicViewMenuPlugin {
         // not read-only, and an origin path that is not excluded.
         if ((null == context.spaces || context.spaces.size() <= index || null == context.spaces.get(index))
                 && !context.readOnly) {
-            String originUrl = context.browserFragment.getOriginPath(index);
+            String originUrl = context.browserFragment.getPhotoUrl(index);
             if (!favoriteHidden && !FileUtil.isExcludedPath(originUrl)) {
                 if (LauncherSwitchUtils.isFavoriteOptEnabled()) {
                     return (null != context.photo && context.photo.id > 0);

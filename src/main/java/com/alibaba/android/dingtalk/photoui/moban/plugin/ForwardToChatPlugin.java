@@ -76,7 +76,7 @@ public class ForwardToChatPlugin implements PicViewMenuPlugin {
             return false;
         }
 
-        if (PhotoUtils.isSpaceMessage(context.browserFragment.getCurrentMessage())) {
+        if (PhotoUtils.isSpaceMessage(context.browserFragment.getExtraData())) {
             return false;
         }
 

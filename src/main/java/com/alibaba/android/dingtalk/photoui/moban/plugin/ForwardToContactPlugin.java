@@ -84,7 +84,7 @@ public class ForwardToContactPlugin implements PicViewMenuPlugin {
 
             SpaceInterface.getInterfaceImpl().navToSendChat(context.browserFragment.getActivity(), conversationId, spaces, bundle);
         } else if (context.readOnly) {
-            String originPath = context.browserFragment.getOriginPath(context.browserFragment.getCurrentIndex());
+            String originPath = context.browserFragment.getPhotoUrl(context.browserFragment.getCurrentIndex());
             if (!TextUtils.isEmpty(originPath)) {
                 Bundle bundle = new Bundle();
                 if (context.message != null) {
@@ -103,7 +103,7 @@ public class ForwardToContactPlugin implements PicViewMenuPlugin {
      */
     boolean isVisible(PicViewMenuContext context) {
         if (null != context && null != context.browserFragment) {
-            Object chatMessage = context.browserFragment.getCurrentMessage();
+            Object chatMessage = context.browserFragment.getExtraData();
             if (PhotoUtils.isSpaceMessage(chatMessage)) {
                 SpaceDo space = PhotoUtils.getSpaceDo((Message) chatMessage);
                 return (null != space && !PhotoUtils.isRestrictedSpace(space)) && !context.canShare;

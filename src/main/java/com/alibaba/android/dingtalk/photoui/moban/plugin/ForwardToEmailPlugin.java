@@ -54,7 +54,7 @@ public class ForwardToEmailPlugin implements PicViewMenuPlugin {
      */
     boolean isVisible(PicViewMenuContext context) {
         if (null != context && null != context.browserFragment) {
-            Object chatMessage = context.browserFragment.getCurrentMessage();
+            Object chatMessage = context.browserFragment.getExtraData();
             if (PhotoUtils.isSpaceMessage(chatMessage)) {
                 return false;
             }

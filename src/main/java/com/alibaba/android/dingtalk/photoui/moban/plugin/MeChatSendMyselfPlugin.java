@@ -131,7 +131,7 @@ public class MeChatSendMyselfPlugin implements PicViewMenuPlugin{
      */
     boolean isSendableItem(PicViewMenuContext c) {
         if (c != null && c.browserFragment != null) {
-            Object item = c.browserFragment.getCurrentItem();
+            Object item = c.browserFragment.getExtraData();
             if (PhotoUtils.isSpaceItem(item)) {
                 SpaceDo createSpaceDo = PhotoUtils.createSpaceDo((Message) item);
                 if (createSpaceDo == null || PhotoUtils.isExcludedSpace(createSpaceDo) || c.canShare) {

@@ -57,14 +57,14 @@ public class MultiSpaceMenuPlugin implements PicViewMenuPlugin {
             R.string.icon_delete, false));
 
         if (c.optionsMenuDialog != null) {
-            c.optionsMenuDialog.setHiddenMenuObjects(c.hiddenMenuObjects);
+            c.optionsMenuDialog.updateLowPriorityItems(c.hiddenMenuObjects);
         }
     }
 
     @Override
     public List<MenuObject> createMenuItems(PicViewMenuContext c) {
         if (c != null && c.browserFragment != null) {
-            Object item = c.browserFragment.getCurrentItem();
+            Object item = c.browserFragment.getExtraData();
             // For space messages the entries are never added at once. Only a confirmed admin gets
             // them, and only when canForward is set.
             if (PhotoUtils.isSpaceItem(item)) {

@@ -36,7 +36,7 @@ public class QrCodeIdentityMenuPlugin implements PicViewMenuPlugin {
         if (c == null || c.browserFragment == null) {
             return null;
         }
-        Object item = c.browserFragment.getCurrentItem();
+        Object item = c.browserFragment.getExtraData();
         if (item instanceof Message) {
             Message message = (Message) item;
             // Space messages are scanned only when a SpaceDo can be built, and never take the
@@ -80,7 +80,7 @@ public class QrCodeIdentityMenuPlugin implements PicViewMenuPlugin {
         AndTools.getThread("PicViewActivity").start(new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap = context.browserFragment.getBitmapAt(context.browserFragment.getCurrentPosition());
+                Bitmap bitmap = context.browserFragment.getPhotoBitmap(context.browserFragment.getCurrentIndex());
                 if (bitmap == null || bitmap.isRecycled()) {
                     TraceUtils.logTraceErrorLegacy(TAG, "current bitmap null");
                     return;
@@ -167,7 +167,7 @@ public class QrCodeIdentityMenuPlugin implements PicViewMenuPlugin {
         if (c.browserFragment == null || c.photo == null) {
             return;
         }
-        Bitmap bitmap = c.browserFragment.getBitmapAt(c.browserFragment.getCurrentPosition());
+        Bitmap bitmap = c.browserFragment.getPhotoBitmap(c.browserFragment.getCurrentIndex());
         if (bitmap == null) {
             TraceUtils.logTraceErrorLegacy(TAG, "current bitmap null");
             return;
@@ -227,7 +227,7 @@ public class QrCodeIdentityMenuPlugin implements PicViewMenuPlugin {
 
         MenuObject result = new MenuObject(R.string.chat_menu_barcode_identity, R.string.chat_menu_barcode_identity, null, args[0]);
         // Results that arrive after the dialog has closed are dropped.
-        if (c.optionsMenuDialog != null && c.optionsMenuDialog.isShowing()) {
+        if (c.optionsMenuDialog != null && c.optionsMenuDialog.isDialogShowing()) {
             c.optionsMenuDialog.addMenuObject(true, result);
         }
     }

@@ -99,7 +99,7 @@ public class SaveToPhonePlugin implements PicViewMenuPlugin{
 	 */
 	boolean canShow(final PicViewMenuContext context){
 		if(null != context && null != context.browserFragment){
-			Object obj = context.browserFragment.getCurrentItem();
+			Object obj = context.browserFragment.getExtraData();
 			if (PhotoUtils.isMessage(obj)) {
 				if(null != PhotoUtils.getSpaceDo((Message) obj)){
 					if(!context.mineMessage && context.canEdit){
@@ -120,13 +120,13 @@ public class SaveToPhonePlugin implements PicViewMenuPlugin{
 		final FragmentActivity activity = context.browserFragment.getActivity();
 		// Position is read before the permission prompt, so a grant saves the picture that was
 		// current at click time.
-		final int position = context.browserFragment.getCurrentPosition();
+		final int position = context.browserFragment.getCurrentIndex();
 		// Without write permission the save runs only from grant; deny and never-ask just use the
 		// adapter's defaults.
-		if (!PermissionCompat.hasPermissions((Context) activity, SaveToPhonePlugin.storagePermissions)) {
+		if (!PermissionCompat.hasSelfPermissions((Context) activity, SaveToPhonePlugin.storagePermissions)) {
 			PermissionCompat.requestPermissions(activity, permissionRequestCode, storagePermissions, new PermissionCallbackAdapter() {
 				@Override public void grant() {
-					context.browserFragment.savePhoto(position, true);
+					context.browserFragment.savePhoto(position, true, null);
 				}
 
 				@Override public void onDenied() {
@@ -138,7 +138,7 @@ public class SaveToPhonePlugin implements PicViewMenuPlugin{
 				}
 			});
 		} else {
-			context.browserFragment.savePhoto(position, true);
+			context.browserFragment.savePhoto(position, true, null);
 		}
 	}
 }

@@ -96,7 +96,7 @@ public class SpaceSaveMenuPlugin implements PicViewMenuPlugin {
    */
   boolean canShow(final PicViewMenuContext context) {
     if (null != context && null != context.browserFragment) {
-      Object obj = context.browserFragment.getCurrentItem();
+      Object obj = context.browserFragment.getExtraData();
       if (PhotoUtils.isMessage(obj)) {
         SpaceDo spaceDo = PhotoUtils.getSpaceDo((Message) obj);
         SpaceInterface spaceInterface = SpaceInterface.getInterfaceImpl();
@@ -110,7 +110,7 @@ public class SpaceSaveMenuPlugin implements PicViewMenuPlugin {
         // Non-message items show only while canDelete is false.
         if (!context.canDelete) {
           boolean restrict = PhotoUtils.isRestricted(context.photo);
-          int position = context.browserFragment.getCurrentPosition();
+          int position = context.browserFragment.getCurrentIndex();
           // When spaces has a non-null entry at the current position, context.space must also be
           // of dingDriveSpaceType; a null context.space hides the item.
           if (null != context.spaces && context.spaces.size() > position && null != context.spaces.get(position)) {

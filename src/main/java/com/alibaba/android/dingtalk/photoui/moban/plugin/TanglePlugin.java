@@ -56,11 +56,11 @@ public class TanglePlugin implements PicViewMenuPlugin{
 			DoraemonTools.getInstance().ctrlClicked("img_view_menu_mark_together");
 			// Without permission, the marked save runs only from grant. Position and marker are
 			// read at grant time, not at click time.
-			if (!PermissionCompat.hasPermissions(context.browserFragment.getContext(), storagePermissions)) {
+			if (!PermissionCompat.hasSelfPermissions(context.browserFragment.getContext(), storagePermissions)) {
 				PermissionCompat.requestPermissions(context.browserFragment.getActivity(), permissionRequestCode, storagePermissions, new PermissionCallbackAdapter() {
 					@Override public void grant() {
 						// The cast needs the activity to be a PicViewActivity.
-						context.browserFragment.savePhotoWithMarker(context.browserFragment.getCurrentPosition(), false, context.tangleMarkerManager.createMarker((PicViewActivity) context.browserFragment.getActivity(), context.message));
+						context.browserFragment.savePhotoWithMarker(context.browserFragment.getCurrentIndex(), false, context.tangleMarkerManager.createMarker((PicViewActivity) context.browserFragment.getActivity(), context.message));
 					}
 
 					@Override public void onDenied() {
@@ -72,7 +72,7 @@ public class TanglePlugin implements PicViewMenuPlugin{
 					}
 				});
 			} else {
-				context.browserFragment.savePhotoWithMarker(context.browserFragment.getCurrentPosition(), false, context.tangleMarkerManager.createMarker((PicViewActivity) context.browserFragment.getActivity(), context.message));
+				context.browserFragment.savePhotoWithMarker(context.browserFragment.getCurrentIndex(), false, context.tangleMarkerManager.createMarker((PicViewActivity) context.browserFragment.getActivity(), context.message));
 			}
 		}
 	}
@@ -86,7 +86,7 @@ public class TanglePlugin implements PicViewMenuPlugin{
 			return false;
 		}
 		if(null != context && null != context.browserFragment){
-			Object obj = context.browserFragment.getCurrentItem();
+			Object obj = context.browserFragment.getExtraData();
 			if (PhotoUtils.isMessage(obj)) {
 				if(null != PhotoUtils.getSpaceDo((Message) obj)){
 					if(!context.mineMessage && context.canEdit){

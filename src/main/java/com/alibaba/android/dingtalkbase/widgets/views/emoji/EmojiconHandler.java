@@ -96,7 +96,7 @@ public final class EmojiconHandler {
 
         int index = 0;
         int emojiCount = 0;
-        int maxEmojiCount = BaseCoreGrayUtil.getMaxEmojiSpanCount();
+        int maxEmojiCount = BaseCoreGrayUtil.getEmojiconMaxLimitCount();
 
         while (index < textLength) {
             // Stop adding spans once the limit is exceeded
@@ -112,7 +112,7 @@ public final class EmojiconHandler {
             if (skinToneEnabled == null) {
                 synchronized (EmojiconHandler.class) {
                     if (skinToneEnabled == null) {
-                        skinToneEnabled = com.alibaba.android.dingtalkbase.DingtalkBase.getInstance().getConfig().isSkinToneEmojiEnabled();
+                        skinToneEnabled = com.alibaba.android.dingtalkbase.DingtalkBase.getInstance().getFeature().isSkinToneEmojiEnabled();
                     }
                 }
             }

@@ -24,7 +24,7 @@ const val KEY_LANDSCAPE_HEIGHT = "pref_keyboard_landscape_height"
 
 fun setKeyboardHeight(context: Context, keyboardHeight: Int) {
     if (!isKeyboardHeightValid(context, keyboardHeight)) {
-        DingtalkBaseTraceUtils.trace(TAG, "setKeyboardHeight invalid, height:$keyboardHeight")
+        DingtalkBaseTraceUtils.traceWithTag(TAG, "setKeyboardHeight invalid, height:$keyboardHeight")
         return
     }
     val activity = if (context is Activity) {
@@ -35,10 +35,10 @@ fun setKeyboardHeight(context: Context, keyboardHeight: Int) {
     val screenHeight = AndTools.getScreenHeight(activity)
     // 横竖屏键盘有差异，分别存储
     if (ScreenUtils.isLandscape(context)) {
-        DingtalkBaseTraceUtils.trace(TAG, "landscape setKeyboardHeight:$keyboardHeight, screen height:$screenHeight")
+        DingtalkBaseTraceUtils.traceWithTag(TAG, "landscape setKeyboardHeight:$keyboardHeight, screen height:$screenHeight")
         PreferenceUtils.putInt(context, KEY_LANDSCAPE_HEIGHT, keyboardHeight)
     } else {
-        DingtalkBaseTraceUtils.trace(TAG, "portrait setKeyboardHeight:$keyboardHeight, screen height:$screenHeight")
+        DingtalkBaseTraceUtils.traceWithTag(TAG, "portrait setKeyboardHeight:$keyboardHeight, screen height:$screenHeight")
         PreferenceUtils.putInt(
             context,
             "pref_keyboard_height",
@@ -58,17 +58,17 @@ fun getKeyboardHeight(context: Context): Int {
     val isLandscape = ScreenUtils.isLandscape(context)
     if (isLandscape) {
         height = PreferenceUtils.getInt(context, KEY_LANDSCAPE_HEIGHT, 0)
-        DingtalkBaseTraceUtils.trace(TAG, "landscape getKeyboardHeight:$height, screen height:$screenHeight")
+        DingtalkBaseTraceUtils.traceWithTag(TAG, "landscape getKeyboardHeight:$height, screen height:$screenHeight")
     } else {
         height = PreferenceUtils.getInt(context, "pref_keyboard_height", 0)
-        DingtalkBaseTraceUtils.trace(TAG, "portrait getKeyboardHeight:$height, screen height:$screenHeight")
+        DingtalkBaseTraceUtils.traceWithTag(TAG, "portrait getKeyboardHeight:$height, screen height:$screenHeight")
     }
     // 0 is both the unset default and a height isKeyboardHeightValid accepts, so it is checked
     // separately. A stored portrait value over half the screen height also falls back to the
     // default.
     if ((height == 0 || !isKeyboardHeightValid(context, height))) {
         height = getDefaultKeyboardHeight(context, isLandscape)
-        DingtalkBaseTraceUtils.trace(TAG, "get default keyboard height:$height")
+        DingtalkBaseTraceUtils.traceWithTag(TAG, "get default keyboard height:$height")
     }
     return height
 }
@@ -96,7 +96,7 @@ fun getLandscapeKeyboardHeight(context: Context): Int {
 fun isKeyboardHeightValid(context: Context, keyboardHeight: Int): Boolean {
     val screenHeight = AndTools.getScreenHeight(context)
     if (ScreenUtils.isPortrait(context) && keyboardHeight > (screenHeight shr 1)) {
-        DingtalkBaseTraceUtils.trace(TAG, "keyboardHeight invalid, height:$keyboardHeight")
+        DingtalkBaseTraceUtils.traceWithTag(TAG, "keyboardHeight invalid, height:$keyboardHeight")
         return false
     }
     return true

@@ -146,7 +146,7 @@ open class RichInputController(
         // Wraps the callback so it receives richEditText rather than the clicked send button;
         // InputFullPanelController forwards that view with RichInputViewType.Send.
         toolbar.setOnSendClickListener(View.OnClickListener {
-            DingtalkBaseTraceUtils.trace(TAG, "send click")
+            DingtalkBaseTraceUtils.traceWithTag(TAG, "send click")
             onSendClickListener.onClick(richEditText)
         })
     }

@@ -50,12 +50,12 @@ internal class AISettingPresenter(private val view: AISettingContract.View, priv
 
     private fun agreeUserAgreement() {
         // refreshAgreementState follows so the checkbox shows isUserAgreed() after this call.
-        PreferenceUtilsV2.removeBooleanDefault(USER_AGREEMENT_PREF_KEY, true)
+        PreferenceUtilsV2.setBoolean(USER_AGREEMENT_PREF_KEY, true)
         refreshAgreementState()
     }
 
     private fun revokeUserAgreement() {
-        PreferenceUtilsV2.removeBooleanDefault(USER_AGREEMENT_PREF_KEY, false)
+        PreferenceUtilsV2.setBoolean(USER_AGREEMENT_PREF_KEY, false)
         refreshAgreementState()
     }
 

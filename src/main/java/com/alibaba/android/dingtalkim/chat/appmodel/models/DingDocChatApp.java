@@ -72,7 +72,7 @@ public class DingDocChatApp extends ChatAddAppModel {
         }
         Bundle bundle = new Bundle();
         bundle.putString("url", sb.toString());
-        PreferenceUtilsV2.removeBooleanDefault("pre_key_chat_ding_doc_clicked", true);
+        PreferenceUtilsV2.setBoolean("pre_key_chat_ding_doc_clicked", true);
         LightAppRuntimeReverseInterface.getInterfaceImpl().navToCommonWebView(this.activity, bundle);
     }
 

@@ -82,7 +82,7 @@ class MemberActivityV2 : IMBaseActivity() {
     }
 
     override fun getPageArgs(): Map<String, String>? {
-        return IMUtUtils.getPageArgs(memberFragment.getConversation())
+        return IMUtUtils.buildConversationProps(memberFragment.getConversation())
     }
 
     override fun getPageName(): String? {

@@ -161,7 +161,7 @@ public class GroupRoleLabelUtils {
         query.setSceneId(conversation.conversationId());
         query.setSceneType(SceneContextType.CUSTOM_ROLE);
         query.setConverter(roleConverter);
-        SceneContextManager.getInstance().getSceneData(query, new Callback<Object>() {
+        SceneContextManager.getInstance().fetchScene(query, new Callback<Object>() {
 
             @Override
             public void onSuccess(Object data) {
@@ -522,7 +522,7 @@ public class GroupRoleLabelUtils {
         query.setSceneId(cid);
         query.setSceneType(SceneContextType.CUSTOM_ROLE);
         query.setConverter(roleConverter);
-        SceneContextManager.getInstance().getSceneData(query, new Callback<Object>() {
+        SceneContextManager.getInstance().fetchScene(query, new Callback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 onRolesLoaded((SceneContextObjectWrapper<CustomGroupRoles>) data);
@@ -580,7 +580,7 @@ public class GroupRoleLabelUtils {
         query.setSceneId(cid);
         query.setSceneType(SceneContextType.CUSTOM_ROLE);
         query.setConverter(roleConverter);
-        SceneContextManager.getInstance().getSceneData(query, new Callback<Object>() {
+        SceneContextManager.getInstance().fetchScene(query, new Callback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 onRolesLoaded((SceneContextObjectWrapper<CustomGroupRoles>) data);

@@ -291,7 +291,7 @@ class MemberViewHolder(context: Context, itemView: View) :
                 val activity = this@MemberViewHolder.context as Activity
                 GroupRoleNavigator.openSetRolePage(
                     activity, member.name, member.memberId,
-                    IMUtUtils.getUtParams(conversation)
+                    IMUtUtils.buildConversationProps(conversation)
                 )
             }
 

@@ -122,7 +122,7 @@ public class ToolbarUtils {
         if (object == null || TextUtils.isEmpty(object.redDotKey)) {
             return;
         }
-        PreferenceUtilsV2.removeBooleanDefault(object.redDotKey, true);
+        PreferenceUtilsV2.setBoolean(object.redDotKey, true);
     }
 
     public static boolean shouldShowTips(ToolbarItemObject object) {
@@ -136,7 +136,7 @@ public class ToolbarUtils {
         if (object == null || TextUtils.isEmpty(object.tipsKey)) {
             return;
         }
-        PreferenceUtilsV2.removeBooleanDefault(object.tipsKey, true);
+        PreferenceUtilsV2.setBoolean(object.tipsKey, true);
     }
 
     /**

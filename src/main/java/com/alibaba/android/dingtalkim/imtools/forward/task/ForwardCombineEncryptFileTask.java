@@ -18,7 +18,7 @@ import com.alibaba.android.dingtalkbase.utils.TraceUtils;
 import com.alibaba.android.dingtalkim.imtools.CSpaceUtil;
 import com.alibaba.android.dingtalkim.imtools.forward.params.ForwardParams;
 import com.alibaba.android.dingtalkim.imtools.forward.params.ForwardSingleParams;
-import com.alibaba.android.dingtalkim.models.MessageExtraPropertiesUtils;
+import com.alibaba.android.dingtalkim.imtools.MessageUtils;
 import com.alibaba.android.dingtalkim.utils.CSpaceParamUtil;
 import com.alibaba.dingtalk.cspacebase.SpaceDownloadListener;
 import com.alibaba.dingtalk.cspacebase.SpaceUploadListener;
@@ -65,7 +65,7 @@ public class ForwardCombineEncryptFileTask extends ForwardTask<Message> {
     private void downloadSource(final ForwardSingleParams params) {
         // The SpaceDo read from the message's extra properties identifies the stored file. The
         // download is tagged with TRANSFER_DENTRY, the same operation the space upload uses.
-        SpaceDo spaceDo = MessageExtraPropertiesUtils.getSpaceDo(params.message);
+        SpaceDo spaceDo = MessageUtils.getSpaceDo(params.message);
         SpaceInterface.getInterfaceImpl().downloadFile(CSpaceParamUtil.buildDownloadParam(spaceDo, params.message, EnumCSpaceSourceOperate.TRANSFER_DENTRY), new SpaceDownloadListener() {
             @Override
             public void onProgress(int progress, long currSize, long totalSize) {}

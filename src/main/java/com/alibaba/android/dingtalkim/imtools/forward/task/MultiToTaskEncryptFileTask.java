@@ -10,7 +10,7 @@ import com.alibaba.android.dingtalkbase.utils.TraceUtils;
 import com.alibaba.android.dingtalkim.imtools.CSpaceUtil;
 import com.alibaba.android.dingtalkim.imtools.forward.params.ForwardParams;
 import com.alibaba.android.dingtalkim.imtools.forward.params.MultiToTaskSingleParams;
-import com.alibaba.android.dingtalkim.models.MessageExtraPropertiesUtils;
+import com.alibaba.android.dingtalkim.imtools.MessageUtils;
 import com.alibaba.dingtalk.cspacebase.space.SpaceInterface;
 import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.Message;
@@ -56,7 +56,7 @@ public class MultiToTaskEncryptFileTask extends ForwardTask<Message>{
      * 1.下载   2.保存  3.上传   4.转发
      */
     private void downloadThenForward(final MultiToTaskSingleParams params){
-        SpaceDo sd = MessageExtraPropertiesUtils.getSpaceDo(params.message);
+        SpaceDo sd = MessageUtils.getSpaceDo(params.message);
         // The SpaceDo comes from the message's extra properties. Every failing step calls
         // onForwardError and logs a trace, so the chain stops at the first failure.
         SpaceInterface.getInterfaceImpl().downLoadFile(sd, new ApiEventListener<String>() {

@@ -36,7 +36,7 @@ public class VideoConfChatAppModelPlugin implements IChatAppModelPlugin {
     public List<AddAppModel> getAppModels(IChatMsgHost host, IChatMsgView view) {
         // Host and view are stored before collecting because createAppModels reads these fields
         // when it builds each model.
-        activity = host.getActivity();
+        activity = host.getActivity3();
         msgView = view;
         return collectAddAppModels();
     }

@@ -66,5 +66,13 @@ public class LongClickMenuPlugin extends EpSessionMenu {
         public boolean hidden;
 
         public boolean burnChat;
+
+        /** The title the session list shows for the conversation. */
+        public String title;
+
+        /** Whether the conversation may be moved to another category, and whether its place is locked. */
+        public boolean movable;
+
+        public boolean locked;
     }
 }

@@ -56,13 +56,13 @@ public class OpenApiNativeServiceImpl extends NativeApiService {
             @Override
             public void onSuccess(ApiResponse result) {
                 apiCallback.onSuccess(result);
-                BundleMonitorManager.getInstance().getMonitor().reportApiAccess(bundleId, apiRequest.api, true, null);
+                BundleMonitorManager.getInstance().getMonitor().reportApiAccessWithArgs(bundleId, apiRequest.api, true, null);
             }
 
             @Override
             public void onException(String code, String msg) {
                 apiCallback.onException(code, msg);
-                BundleMonitorManager.getInstance().getMonitor().reportApiAccess(bundleId, apiRequest.api, false, null);
+                BundleMonitorManager.getInstance().getMonitor().reportApiAccessWithArgs(bundleId, apiRequest.api, false, null);
             }
         };
         bridge.invokeAsync(bundleId, apiRequest, wrapCallback);

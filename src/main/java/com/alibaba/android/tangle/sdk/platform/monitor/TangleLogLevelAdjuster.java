@@ -46,7 +46,7 @@ public class TangleLogLevelAdjuster {
                     return;
                 }
 
-                String level = command.content;
+                String level = command.parameter;
                 // Empty content is dropped with no log line, while invalid content is logged
                 // before being dropped.
                 if (TextUtils.isEmpty(level)) {

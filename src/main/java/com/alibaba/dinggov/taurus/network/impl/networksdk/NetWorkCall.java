@@ -340,7 +340,7 @@ public class NetWorkCall extends ApiCall {
         rpcRequest.enableRetry = true;
         // The timeout is the static timeoutMs, not the value set on the condition. The condition's
         // data type is not read either.
-        rpcRequest.timeoutMs = timeoutMs;
+        rpcRequest.timeoutMs = (int) timeoutMs;
 
         HashMap<String, String> kvParams = new HashMap<>();
         if (rpcRequestCondition.getRequestHeaderMap() != null) {

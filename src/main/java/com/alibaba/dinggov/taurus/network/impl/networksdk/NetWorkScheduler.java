@@ -98,7 +98,7 @@ public class NetWorkScheduler extends NetworkScheduler {
     private com.alibaba.doraemon.request.Request buildVolleyRequest(final IRequest request, Map<String, String> headers, final Map<String, Object> params) {
         final com.alibaba.doraemon.request.Request doraemonRequest = (com.alibaba.doraemon.request.Request) Doraemon.getArtifact("REQUEST");
         doraemonRequest.setRequestUrl(request.getApi().getDomain());
-        doraemonRequest.setCacheable(request.isCacheable());
+        doraemonRequest.setCacheable(request.getApi().isCacheable());
         doraemonRequest.setMergeRequestEnable(request.isAsync());
         // The random UUID makes every cache key unique, so two cacheable requests never share a
         // cache entry.

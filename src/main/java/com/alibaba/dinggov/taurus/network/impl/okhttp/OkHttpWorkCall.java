@@ -74,7 +74,7 @@ public class OkHttpWorkCall extends ApiCall {
                                 // "FileByte" is Base64-decoded into the file part and "FileName"
                                 // names it. Every other key goes to the query string via toString.
                                 if (TextUtils.equals("FileByte", entry.getKey())) {
-                                    fileData = Base64.decode(object.toString(), android.util.Base64.DEFAULT);
+                                    fileData = android.util.Base64.decode(object.toString(), android.util.Base64.DEFAULT);
                                 } else if (TextUtils.equals("FileName", entry.getKey())) {
                                     fileName = object.toString();
                                 } else {
@@ -85,7 +85,7 @@ public class OkHttpWorkCall extends ApiCall {
                             // The multipart body is attached only when file bytes were present. It
                             // is sent as a single "media" part typed application/x-gzip.
                             if (fileData != null) {
-                                RequestBody requestBody = RequestBody.create(MediaType.c("application/x-gzip"), fileData);
+                                RequestBody requestBody = RequestBody.create(MediaType.parse("application/x-gzip"), fileData);
                                 String disposition = String.format("form-data; name=\"%s\"; filename=\"%s\"", "media", fileName);
                                 multipartBody.setType(MultipartBody.FORM).addPart(Headers.of("Content-Disposition", disposition), requestBody);
                                 requestBuilder.post(multipartBody.build());

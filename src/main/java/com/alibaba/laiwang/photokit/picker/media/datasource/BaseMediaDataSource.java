@@ -97,7 +97,7 @@ public abstract class BaseMediaDataSource implements MediaLoaderCallback<ImageIt
             loadRunnable = new ReleaseAbleRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    loader.load();
+                    loader.loadAll();
                 }
             });
         }

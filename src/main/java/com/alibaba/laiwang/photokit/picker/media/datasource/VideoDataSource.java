@@ -58,7 +58,7 @@ public class VideoDataSource extends BaseMediaDataSource {
     }
 
     @Override
-    protected String getLoadTraceName() {
+    protected String getThreadName() {
         return LOAD_TRACE_NAME;
     }
 

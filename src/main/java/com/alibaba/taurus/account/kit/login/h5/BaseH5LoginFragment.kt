@@ -68,12 +68,12 @@ abstract class BaseH5LoginFragment<M : EpH5Login.H5LoginModel, V : BaseH5LoginVi
             }
         })
 
-        // Events with no type are ignored. On success the login type is recorded before navigating
-        // home with isLoginIn set, and then finishAllActivities is called.
+        // An event is acted on once (a redelivery is ignored). On success the login type is
+        // recorded before navigating home with isLoginIn set, then finishAllActivities is called.
         viewModel.loginEventLiveData.observe(this, Observer {
-            if (it == null || it.type == null) return@Observer
+            if (it?.getContentIfNotHandled() == null) return@Observer
 
-            if (it.result.isSuccess) {
+            if (it.peekContent().isSuccess) {
                 LoginRouterManager.saveLatestLoginType(LoginType.CUSTOM_H5)
 
                 ARouter.getInstance().build("/common/home.html").withBoolean("isLoginIn", true).navigation(activity)
@@ -83,7 +83,7 @@ abstract class BaseH5LoginFragment<M : EpH5Login.H5LoginModel, V : BaseH5LoginVi
                 // its confirm button.
                 MyAlertDialog.Builder(activity)
                         .setTitle(getString(R.string.account_login_failed))
-                        .setMessage(it.result.errorMessage).setCancelable(false).setCanceledOnTouchOutside(false)
+                        .setMessage(it.peekContent().errorMsg).setCancelable(false).setCanceledOnTouchOutside(false)
                         .setPositiveButton(getString(R.string.confirm), DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() }).create().show()
             }
         })

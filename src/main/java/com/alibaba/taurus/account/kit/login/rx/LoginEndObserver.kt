@@ -12,13 +12,12 @@ import io.reactivex.disposables.Disposable
  * Terminal observer of a login chain that only records trace events; subclasses extend
  * handleLoginModel.
  */
-open class LoginEndObserver : Observer<Any> {
+open class LoginEndObserver : Observer<RxLoginModel> {
 
     override fun onSubscribe(d: Disposable) {}
 
-    override fun onNext(o: Any) {
-        // Items must be RxLoginModel; any other type throws ClassCastException here.
-        handleLoginModel(o as RxLoginModel)
+    override fun onNext(o: RxLoginModel) {
+        handleLoginModel(o)
     }
 
 

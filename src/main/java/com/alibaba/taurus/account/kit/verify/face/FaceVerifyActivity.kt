@@ -22,6 +22,7 @@ import com.alibaba.taurus.face.interfaze.FaceVerifyController
 import com.alibaba.taurus.face.interfaze.FaceVerifyErrorType
 import com.alibaba.taurus.face.interfaze.FaceVerifyService
 import com.alibaba.taurus.utils.ProgressHelper
+import com.alibaba.taurus.account.kit.widget.PrivacyAgreementDialog
 
 /**
  * Hosts the identity form and then the face-verify fragment in R.id.root, and returns a successful
@@ -219,7 +220,7 @@ class FaceVerifyActivity : BaseActionBarActivity<IPresenter>(){
     }
 
     private fun showPrivacyAgreementDialog() {
-        val builder = FaceAgreementDialog.Builder(this)
+        val builder = PrivacyAgreementDialog.Builder(this)
         builder.setOnDisagreeListener(DialogInterface.OnClickListener{dialog, which ->
             dialog.dismiss()
             finish()

@@ -48,24 +48,24 @@ class FaceVerifyPreFragment : BaseFragment() {
     ): View? {
         val layout=inflater.inflate(R.layout.fragment_verify_pre,container,false)
         nameInput=layout.findViewById(R.id.tiv_name)
-        if(!TextUtils.isEmpty(viewModel.name.value)){
-            nameInput.editText=viewModel.name.value
+        if(!TextUtils.isEmpty(viewModel.userName.value)){
+            nameInput.editText=viewModel.userName.value
         }
-        // The name is read-only and filled only from viewModel.name.
+        // The name is read-only and filled only from viewModel.userName.
         nameInput.setEditTextEnabled(false)
         idInput=layout.findViewById(R.id.tiv_id_card)
-        if(!TextUtils.isEmpty(viewModel.id.value)){
-            idInput.editText=viewModel.id.value
+        if(!TextUtils.isEmpty(viewModel.verifyToken.value)){
+            idInput.editText=viewModel.verifyToken.value
         }
         rememberSwitch=layout.findViewById(R.id.siv_remember_id)
         rememberSwitch.setBtnOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
-            viewModel.setFaceLoginEnabled(isChecked)
+            viewModel.faceLoginEnabled = isChecked
         })
         nextButton=layout.findViewById(R.id.btn_next)
         nextButton.setOnClickListener {
             listener?.onNextClicked()
         }
-        viewModel.name.observe(this, Observer {
+        viewModel.userName.observe(this, Observer {
             if(it==null){
                 return@Observer
             }
@@ -76,7 +76,7 @@ class FaceVerifyPreFragment : BaseFragment() {
             }
             updateNextButton()
         })
-        viewModel.id.observe(this, Observer {
+        viewModel.verifyToken.observe(this, Observer {
             if(it==null){
                 return@Observer
             }
@@ -86,7 +86,7 @@ class FaceVerifyPreFragment : BaseFragment() {
         })
         nameInput.addTextChangedListener(object: TextWatcher{
             override fun afterTextChanged(s: Editable) {
-                viewModel.name.setValue(s.toString())
+                viewModel.userName.setValue(s.toString())
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -98,7 +98,7 @@ class FaceVerifyPreFragment : BaseFragment() {
         })
         idInput.addTextChangedListener(object: TextWatcher{
             override fun afterTextChanged(s: Editable) {
-                viewModel.id.setValue(s.toString())
+                viewModel.verifyToken.setValue(s.toString())
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -119,8 +119,8 @@ class FaceVerifyPreFragment : BaseFragment() {
     }
 
     private fun updateNextButton(){
-        val idCard=viewModel.id.value!!
-        nextButton.isEnabled=idCard.isNotEmpty()&&viewModel.name.value!!.isNotEmpty()
+        val idCard=viewModel.verifyToken.value!!
+        nextButton.isEnabled=idCard.isNotEmpty()&&viewModel.userName.value!!.isNotEmpty()
     }
 
     interface Listener{

@@ -37,22 +37,22 @@ public class DingContentComponent extends BaseComponent<DingContentComponentView
 
     @Override
     public void onReceiveEvent(Event event){
-        if (TextUtils.equals("dingTypeChanged", event.eventName)){
+        if (TextUtils.equals("dingTypeChanged", event.type)){
             // The view is updated only when the type really changes. A null param counts as a
             // change and is stored as null.
             if (!TextUtils.equals(dingType, event.param)){
                 dingType = event.param;
                 dingContentComponentView.setDingType(event.param);
             }
-        } else if (TextUtils.equals("dingSend", event.eventName)){
+        } else if (TextUtils.equals("dingSend", event.type)){
             dingContentComponentPresenter.sendDing(dingType);
-        } else if (TextUtils.equals("dingCancle", event.eventName)){
+        } else if (TextUtils.equals("dingCancle", event.type)){
             // Cancel is acted on only in modify mode. Any other param is ignored.
             if (TextUtils.equals("modify_ding", event.param))
             {
                 dingContentComponentView.showCancelConfirmDialog();
             }
-        } else if (TextUtils.equals("dingRecipientsSelectFinish", event.eventName)){
+        } else if (TextUtils.equals("dingRecipientsSelectFinish", event.type)){
             // event.data is cast to a raw List. Data of another type throws ClassCastException.
             dingContentComponentView.setReceivers((List) event.data);
         }

@@ -822,7 +822,7 @@ public class DingContentComponentView extends BaseComponentView<DingContentCompo
             attachmentSheet = builder.build();
         }
         if (activity != null && !activity.isFinishing()) {
-            attachmentSheet.show3((FragmentActivity) activity);
+            attachmentSheet.show((FragmentActivity) activity);
         }
     }
 
@@ -964,7 +964,7 @@ public class DingContentComponentView extends BaseComponentView<DingContentCompo
             notifyTypeSheet = builder.build();
         }
         if (activity != null && !activity.isFinishing()) {
-            notifyTypeSheet.show3((FragmentActivity) activity);
+            notifyTypeSheet.show((FragmentActivity) activity);
         }
     }
 
@@ -1007,7 +1007,7 @@ public class DingContentComponentView extends BaseComponentView<DingContentCompo
             notifyTimeSheet = builder.build();
         }
         if (activity != null && !activity.isFinishing()) {
-            notifyTimeSheet.show3((FragmentActivity) activity);
+            notifyTimeSheet.show((FragmentActivity) activity);
         }
     }
 

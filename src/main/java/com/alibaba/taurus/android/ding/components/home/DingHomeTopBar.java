@@ -27,7 +27,7 @@ public abstract class DingHomeTopBar extends EpHomeTopBar implements ExtensionPr
     private final PrototypeParser prototypeParser = new PrototypeParser(this);
 
     @Override
-    public ViewObject onCreate() {
+    public HomeTopViewObject onCreate() {
         return buildViewObject();
     }
 
@@ -45,7 +45,7 @@ public abstract class DingHomeTopBar extends EpHomeTopBar implements ExtensionPr
         viewObject.visible = true;
         viewObject.title = prototypeParser.getPayloadOrDefault(TITLE_KEY, DinggovAppContext.getApplication().getString(R.string.ding));
         viewObject.icon = prototypeParser.getDrawablePayloadOrDefault(DinggovAppContext.getApplication(), ICON_KEY, DinggovAppContext.getApplication().getDrawable(R.drawable.ding_home_top_bar));
-        viewObject.onClickListener = new View.OnClickListener() {
+        viewObject.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ARouter.getInstance().build("/ding/list").navigation();

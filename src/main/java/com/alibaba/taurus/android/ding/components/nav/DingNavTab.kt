@@ -24,17 +24,17 @@ abstract class DingNavTab : TaurusNavigationBar() {
 
     override fun getName(): String {
         val title = DinggovAppContext.getApplication().getString(R.string.ding)
-        return prototypeParser.getString("title", title)
+        return prototypeParser.getPayloadOrDefault("title", title)
     }
 
     override fun getIcon(): Drawable {
         val defaultIcon = DinggovAppContext.getApplication().getDrawable(R.drawable.ic_taurus_ding_tab)
         // If the resource drawable is null, a transparent ColorDrawable(0) becomes the default.
-        return prototypeParser.getDrawable(DinggovAppContext.getApplication(), "icon", defaultIcon ?: ColorDrawable(0))
+        return prototypeParser.getDrawablePayloadOrDefault(DinggovAppContext.getApplication(), "icon", defaultIcon ?: ColorDrawable(0))
     }
 
     override fun isFixed(): Boolean {
-        val navLocs = prototypeParser.getStringList(NAV_LOC)
+        val navLocs = prototypeParser.getListPayload(NAV_LOC)
         // The tab is fixed only if the navLoc list contains "defaultNav". For example,
         // ["defaultNav","more"] gives true, and an empty list gives false.
         return if (navLocs.isEmpty()) false else navLocs.contains(DEFAULT_NAV)

@@ -219,6 +219,32 @@ class UploadFileDataSource : AbsDataSource(), UploadFileInfoDao {
         return emptyList()
     }
 
+    override fun queryByStage(stage: Int, paths: List<String>?): List<UploadFileInfo> {
+        // "stage = ? AND targetPath IN (?,?)", the stage bound first as its decimal string; with
+        // no paths the stage alone filters.
+        var where = UploadFileInfo.COLUMN_STAGE + " = ?"
+        if (!paths.isNullOrEmpty()) {
+            where += " AND " + UploadFileInfo.COLUMN_TARGET_PATH + " IN (" + paths.joinToString(",") { "?" } + ")"
+        }
+        val whereArgs = listOf(stage.toString()) + paths.orEmpty()
+        val cursor = this.mDBManager.query(
+            getDingTalkDatabaseNameV2(), UploadFileInfo::class.java,
+            UploadFileInfo.TABLE_NAME,
+            UploadFileInfo.getAllColumns(),
+            where, whereArgs.toTypedArray(), null, null
+        )
+        cursor?.use {
+            val list = ArrayList<UploadFileInfo>(it.count)
+            while (it.moveToNext()) {
+                val temp = UploadFileInfo()
+                temp.fillWithCursor(cursor)
+                list.add(temp)
+            }
+            return list
+        }
+        return emptyList()
+    }
+
     override fun getDataSourceName(): String {
         return NAME
     }

@@ -21,4 +21,9 @@ interface UploadFileInfoDao {
      * fileType is bound as its decimal string; fileTypes again holds target paths.
      */
     fun queryByTypeAndPaths(fileType: Int, fileTypes: MutableList<String>): List<UploadFileInfo>
+
+    /**
+     * Rows at the given stage whose targetPath is one of paths (any path when paths is empty).
+     */
+    fun queryByStage(stage: Int, paths: List<String>?): List<UploadFileInfo>
 }

@@ -165,7 +165,7 @@ public class FileUploadManager {
         }
 
         if (!removeInfos.isEmpty()) {
-            MetaXCoreDatabaseFactory.Companion.getInstance().getUploadFileDataSource().getUploadFileDao().deleteFileInfos(removeInfos);
+            MetaXCoreDatabaseFactory.Companion.getInstance().getUploadFileDataSource().deleteAll(removeInfos);
             // Removes from the caller's list, which therefore must be mutable.
             dbInfos.removeAll(removeInfos);
         }
@@ -198,7 +198,7 @@ public class FileUploadManager {
         File zipFile = new File(fileInfo.getZipPath());
         // The row of a missing zip is deleted with no upload and no callback.
         if (!zipFile.exists()) {
-            MetaXCoreDatabaseFactory.Companion.getInstance().getUploadFileDataSource().getUploadFileDao().deleteFileInfo(fileInfo);
+            MetaXCoreDatabaseFactory.Companion.getInstance().getUploadFileDataSource().delete(fileInfo);
             return;
         }
 
@@ -226,7 +226,7 @@ public class FileUploadManager {
             // A null or empty filter returns an empty list without querying; a database error is
             // logged and also returns an empty list.
             if (filePaths != null && filePaths.size() > 0) {
-                return MetaXCoreDatabaseFactory.Companion.getInstance().getUploadFileDataSource().getUploadFileDao().queryByFilePaths(filePaths);
+                return MetaXCoreDatabaseFactory.Companion.getInstance().getUploadFileDataSource().queryByPaths(filePaths);
             }
         } catch (Exception e) {
             MetaXCoreLogger.logError(LOG_TAG, e.getMessage());
@@ -238,7 +238,7 @@ public class FileUploadManager {
      * 通过阶段以及文件过滤列表来过滤数据库
      */
     public List<UploadFileInfo> queryFilesByStage(int stage) {
-        return MetaXCoreDatabaseFactory.Companion.getInstance().getUploadFileDataSource().getUploadFileDao().queryByStage(stage, filePaths);
+        return MetaXCoreDatabaseFactory.Companion.getInstance().getUploadFileDataSource().queryByStage(stage, filePaths);
     }
 
     /**
@@ -247,7 +247,7 @@ public class FileUploadManager {
     public void saveFileInfo(UploadFileInfo info) {
         // The generated row id is stored so a later onSuccess updates this row instead of
         // inserting it again.
-        long id = MetaXCoreDatabaseFactory.Companion.getInstance().getUploadFileDataSource().getUploadFileDao().insertFileInfo(info);
+        long id = MetaXCoreDatabaseFactory.Companion.getInstance().getUploadFileDataSource().insert(info);
         info.setId(id);
     }
 
@@ -296,7 +296,7 @@ public class FileUploadManager {
                         if (info.getId() == 0) {
                             saveFileInfo(info);
                         } else {
-                            MetaXCoreDatabaseFactory.Companion.getInstance().getUploadFileDataSource().getUploadFileDao().updateFileInfo(info);
+                            MetaXCoreDatabaseFactory.Companion.getInstance().getUploadFileDataSource().update(info);
                         }
 
                         callback.onZipCreated(info);
@@ -319,7 +319,7 @@ public class FileUploadManager {
 
                             info.setMediaId(mediaId);
                             info.setStage(2);
-                            MetaXCoreDatabaseFactory.Companion.getInstance().getUploadFileDataSource().getUploadFileDao().updateFileInfo(info);
+                            MetaXCoreDatabaseFactory.Companion.getInstance().getUploadFileDataSource().update(info);
 
                             /**
                              * 删除文件
@@ -354,7 +354,7 @@ public class FileUploadManager {
     }
 
     public void removeFileInfo(UploadFileInfo fileInfo) {
-        MetaXCoreDatabaseFactory.Companion.getInstance().getUploadFileDataSource().getUploadFileDao().deleteFileInfo(fileInfo);
+        MetaXCoreDatabaseFactory.Companion.getInstance().getUploadFileDataSource().delete(fileInfo);
     }
 
 }

@@ -57,10 +57,10 @@ public class WorkMsgSystemNotification extends BaseSystemNotification
     }
 
     @Override
-    public WorkMsgSystemNotification buildNotification()
+    public WorkMsgSystemNotification getNotification()
     {
       // The cast succeeds only when the base builds through createNotification below.
-      return (WorkMsgSystemNotification)super.buildNotification();
+      return (WorkMsgSystemNotification)super.getNotification();
     }
 
     @Override
@@ -70,63 +70,63 @@ public class WorkMsgSystemNotification extends BaseSystemNotification
     }
 
     @Override
-    public Builder setIconResId(int iconResId)
+    public Builder setSmallIcon(int iconResId)
     {
-      return (Builder)super.setIconResId(iconResId);
+      return (Builder)super.setSmallIcon(iconResId);
     }
 
     @Override
-    public Builder setWhenTime(long when)
+    public Builder setWhen(long when)
     {
-      return (Builder)super.setWhenTime(when);
+      return (Builder)super.setWhen(when);
     }
 
     @Override
-    public Builder setOngoingFlag(boolean ongoing)
+    public Builder setOngoing(boolean ongoing)
     {
-      return (Builder)super.setOngoingFlag(ongoing);
+      return (Builder)super.setOngoing(ongoing);
     }
 
     @Override
-    public Builder setTitleText(CharSequence title)
+    public Builder setContentTitle(CharSequence title)
     {
-      return (Builder)super.setTitleText(title);
+      return (Builder)super.setContentTitle(title);
     }
 
     @Override
-    public Builder setContentTextValue(CharSequence content)
+    public Builder setContentText(CharSequence content)
     {
-      return (Builder)super.setContentTextValue(content);
+      return (Builder)super.setContentText(content);
     }
 
     @Override
-    public Builder setPriorityLevel(int priority)
+    public Builder setPriority(int priority)
     {
-      return (Builder)super.setPriorityLevel(priority);
+      return (Builder)super.setPriority(priority);
     }
 
     @Override
-    public Builder setContentIntentValue(PendingIntent intent)
+    public Builder setContentIntent(PendingIntent intent)
     {
-      return (Builder)super.setContentIntentValue(intent);
+      return (Builder)super.setContentIntent(intent);
     }
 
     @Override
-    public Builder setVibratePattern(long[] pattern)
+    public Builder setVibrate(long[] pattern)
     {
-      return (Builder)super.setVibratePattern(pattern);
+      return (Builder)super.setVibrate(pattern);
     }
 
     @Override
-    public Builder setSoundUri(Uri uri, int streamType)
+    public Builder setSoundWithStream(Uri uri, int streamType)
     {
-      return (Builder)super.setSoundUri(uri, streamType);
+      return (Builder)super.setSoundWithStream(uri, streamType);
     }
 
     @Override
-    public Builder setAutoCancelFlag(boolean autoCancel)
+    public Builder setAutoCancel(boolean autoCancel)
     {
-      return (Builder)super.setAutoCancelFlag(autoCancel);
+      return (Builder)super.setAutoCancel(autoCancel);
     }
   }
 }

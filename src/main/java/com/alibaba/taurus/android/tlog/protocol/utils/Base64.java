@@ -13,7 +13,7 @@ public final class Base64 {
         return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
     }
 
-    public static byte[] decode(String text) {
+    public static byte[] decode(byte[] text) {
         return android.util.Base64.decode(text, android.util.Base64.DEFAULT);
     }
 }

@@ -79,7 +79,7 @@ class TaurusChunkUpload {
 
     fun start() {
         // Runs on the IO pool because hashing and reading the file block.
-        ThreadPool.getInstance().io.submit(Runnable {
+        ThreadPool.getInstance().ioPool.submit(Runnable {
             val file = File(filePath)
             val md5 = MD5Util.getFileMd5Fast(file)
             if (!TextUtils.isEmpty(md5)) {

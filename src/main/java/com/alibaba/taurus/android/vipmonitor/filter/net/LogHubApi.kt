@@ -26,10 +26,10 @@ object LogHubApi {
             .addParam("logContent", JSON.toJSONString(logCommitItems))
             .build()
         if (networkService != null) {
-            // The response type is Boolean, which is why onSuccess casts its argument to Boolean?.
-            networkService.sendAsyncWithCallback(param, Boolean::class.java, object : ServiceCallBack() {
-                public override fun onSuccess(`object`: Any?) {
-                    logSuccess(`object` as Boolean?)
+            // The response type is Boolean, so onSuccess receives a Boolean?.
+            networkService.sendAsyncWithCallback(param, Boolean::class.java, object : ServiceCallBack<Boolean>() {
+                public override fun onSuccess(`object`: Boolean?) {
+                    logSuccess(`object`)
                 }
 
                 fun logSuccess(aBoolean: Boolean?) {

@@ -51,7 +51,7 @@ class QueryConferenceParticipantsHandler : OpenApiMethodHandler {
         service?.sendAsync(
             networkRequest,
             MemberListResp::class.java,
-            object : BaseServiceCallBack<MemberListResp, BaseErrorMessage> {
+            object : BaseServiceCallBack<MemberListResp> {
                 override fun onError(error: BaseErrorMessage?) {
                     handleError(error)
                 }

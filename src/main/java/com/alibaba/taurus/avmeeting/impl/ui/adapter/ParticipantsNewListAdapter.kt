@@ -15,7 +15,7 @@ import com.alibaba.alimeeting.uisdk.MeetingSessionViewModel
 import com.alibaba.alimeeting.uisdk.model.Participant
 import com.alibaba.alimeeting.uisdk.showChangeHostDialog
 import com.alibaba.alimeeting.uisdk.showHangupOthersDialog
-import com.alibaba.alimeeting.uisdk.util.ToastMaster
+import com.alibaba.alimeeting.uisdk.util.showToastMessage
 import com.alibaba.dinggov.DinggovAppContext
 import com.alibaba.dinggov.ui.actionsheet.TaurusActionSheet
 import com.alibaba.dinggov.ui.actionsheet.item.BaseActionItem
@@ -288,7 +288,7 @@ class ParticipantsNewListAdapter(
                     // Mic label: "close" if the mic is on. Otherwise "open" for the creator or
                     // when locking is off. Otherwise the apply-to-talk text.
                     val stringId =
-                        if (participant.isAudioOn) R.string.meeting_close_mic else if (sessionViewModel.isMeetingCreator || !sessionViewModel.operateConfig.isLockEnabled) R.string.meeting_open_mic else R.string.av_apply_participant_talk
+                        if (participant.isAudioOn) R.string.meeting_close_mic else if (sessionViewModel.isMeetingCreator || !sessionViewModel.operateConfig.lockEnabled) R.string.meeting_open_mic else R.string.av_apply_participant_talk
                     actionSheetItems.add(
                         NormalActionItem.create(
                             "audio",
@@ -304,7 +304,7 @@ class ParticipantsNewListAdapter(
                 )
                 // The lock entries and the clock depend on the audio setting. When it is off, the
                 // clock is always hidden.
-                if (sessionViewModel.operateConfig.isAudioEnabled) {
+                if (sessionViewModel.operateConfig.audioEnabled) {
                     // A non-empty allLockedUserId overrides a single lock. The lock entry is shown
                     // disabled, and the clock appears only on that user's row.
                     if (!TextUtils.isEmpty(sessionViewModel.allLockedUserId)) {
@@ -453,11 +453,11 @@ class ParticipantsNewListAdapter(
             // checks. If locking is enabled, an apply dialog is shown instead. If the video flag
             // is set, a no-talk toast is shown instead.
             val canDo = if (!publisher.isHost && !publisher.isAudioOn) {
-                if (sessionViewModel.operateConfig.isLockEnabled) {
+                if (sessionViewModel.operateConfig.lockEnabled) {
                     showNeedApplyDialog(fragment.activity, sessionViewModel)
                     return
                 }
-                if (sessionViewModel.operateConfig.isVideoEnabled) {
+                if (sessionViewModel.operateConfig.videoEnabled) {
                     showCenterToast(DinggovAppContext.getApplication().getString(R.string.avmeeting_whole_has_notalk))
                     return
                 }
@@ -518,7 +518,7 @@ class ParticipantsNewListAdapter(
                 // An empty tip string, or a fragment with no activity, shows nothing.
                 if (!TextUtils.isEmpty(tips)) {
                     fragment.activity?.let {
-                        ToastMaster.showToastMessage(tips, it)
+                        showToastMessage(tips, it)
                     }
                 }
             }
@@ -578,7 +578,7 @@ class ParticipantsNewListAdapter(
                 val tips = DinggovAppContext.getApplication().getString(R.string.meeting_can_not_mute_audio_tips)
                 if (!TextUtils.isEmpty(tips)) {
                     fragment.activity?.let {
-                        ToastMaster.showToastMessage(tips, it)
+                        showToastMessage(tips, it)
                     }
                 }
             }
@@ -598,7 +598,7 @@ class ParticipantsNewListAdapter(
                     .setHeaderTitle(DinggovAppContext.getApplication().getString(R.string.meeting_select_operate))
                     .addItems(items)
                     .build()
-                    .show3(activity)
+                    .show(activity)
             }
         }
     }

@@ -44,7 +44,7 @@ import com.alibaba.taurus.avmeeting.impl.utils.isActivityAlive
 import com.alibaba.taurus.avmeeting.impl.utils.reportCallEvent
 import com.alibaba.taurus.avmeeting.impl.utils.reportSystemEvent
 import com.alibaba.taurus.avmeeting.impl.utils.reportUserEvent
-import com.alibaba.taurus.avmeeting.impl.utils.setClientBizId
+import com.alibaba.taurus.avmeeting.impl.utils.clientBizId
 import com.alibaba.taurus.config.ConfigService
 import com.alibaba.taurus.user.interfaze.utils.MobileUtils
 
@@ -273,7 +273,7 @@ class AVCallerWaitingFragment : BaseFragment() {
     private fun startCall() {
         val meetingType = callAction?.createMeetingSetting?.meetingType
         // 埋点
-        setClientBizId("")
+        clientBizId = ""
         // The create event is only reported when the meeting type is non-empty.
         if (!TextUtils.isEmpty(meetingType)) {
             reportCallEvent("create", "user", meetingType!!, "", callAction?.createMeetingSetting?.members, 1)

@@ -305,7 +305,7 @@ class AVMeetingConfirmFragment : BaseFragment() {
         val setting = CreateMeetingSetting.createSetting(payload?.meetingId, "windowModal")
         val startTime = System.currentTimeMillis()
 
-        joinHandler = service?.createReserveMeeting(setting, object : BaseServiceCallBack<CreateMeetingResp, BaseErrorMessage> {
+        joinHandler = service?.createReserveMeeting(setting, object : BaseServiceCallBack<CreateMeetingResp> {
             override fun onSuccess(result: CreateMeetingResp) {
                 acceptCalled = false
                 MeetingLogger.logInfo(tag, "joinMeeting costTime:" + (System.currentTimeMillis() - startTime))

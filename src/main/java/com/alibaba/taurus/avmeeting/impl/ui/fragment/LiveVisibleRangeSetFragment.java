@@ -197,7 +197,7 @@ public class LiveVisibleRangeSetFragment extends BaseActionBarFragment implement
 
     private boolean onContactSelectEvent(Event event) {
         // Only the finish event updates the selection; other events are ignored.
-        if (TextUtils.equals(event.eventType, "EVENT_SELECT_FINISH")) {
+        if (TextUtils.equals(event.type, "EVENT_SELECT_FINISH")) {
             List<ContactSelectModel> selectedModels = (List<ContactSelectModel>)event.data;
             onContactsSelected(selectedModels);
         }
@@ -271,7 +271,7 @@ public class LiveVisibleRangeSetFragment extends BaseActionBarFragment implement
     }
 
     private void saveVisibleRange() {
-        AliMeetingJoinConfig joinConfig = MeetingSessionManager.instance.getJoinConfig();
+        AliMeetingJoinConfig joinConfig = MeetingSessionManager.INSTANCE.getJoinConfig();
         // Without a meeting UUID nothing is saved, no progress is shown and the screen stays open.
         // The only trace is the log line.
         if (joinConfig == null || joinConfig.getMeetingDetailConfig() == null || TextUtils.isEmpty(joinConfig.getMeetingDetailConfig().getMeetingUUID())) {
@@ -286,10 +286,7 @@ public class LiveVisibleRangeSetFragment extends BaseActionBarFragment implement
         ApiExecutorHandler executorHandler = AVMeetingLiveApiManager.INSTANCE.saveVisibleRange(
             joinConfig.getMeetingDetailConfig().getMeetingUUID(), limited, range, new ServiceCallBack() {
                 @Override
-                public void onError(Object error) {
-                    // The error is assumed to be a BaseErrorMessage; any other type fails this
-                    // cast.
-                    BaseErrorMessage baseErrorMessage = (BaseErrorMessage) error;
+                public void onError(BaseErrorMessage baseErrorMessage) {
                     if (progressHelper != null) {
                         progressHelper.dismiss();
                         ToastUtil.showToast(DinggovAppContext.getApplication(), baseErrorMessage.errorMsg);

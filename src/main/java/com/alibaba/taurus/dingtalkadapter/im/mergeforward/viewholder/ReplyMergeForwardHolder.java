@@ -521,7 +521,7 @@ public class ReplyMergeForwardHolder extends AbsMergeForwardHolder {
             case 2:
             case 103:
             case 202:
-                if (!IMConfigUtil.instance.isMergeDetailHideMultimedia()) {
+                if (!IMConfigUtil.INSTANCE.isMergeDetailHideMultimedia()) {
                     return;
                 }
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.alibaba.android.dingtalkbase.utils.StringUtils;
 import com.alibaba.android.dingtalkim.adapters.AbsUserMsgHolder;
-import com.alibaba.android.dingtalkim.adapters.RoundLayoutHelper;
+import com.alibaba.taurus.dingtalkadapter.im.messageviw.RoundLayoutHelper;
 import com.alibaba.android.dingtalkim.base.model.DingtalkMessageUtils;
 import com.alibaba.android.dingtalkim.utils.IMTraceUtils;
 import com.alibaba.android.dingtalkui.utils.ContextUtils;
@@ -54,8 +54,8 @@ public abstract class DXCardMessageViewHolder extends AbsUserMsgHolder {
         cardContainer = (LinearLayout) e.findViewById(R.id.card_view_container);
         degradeView = (BaseDegradeView) e.findViewById(R.id.unknown_view);
         cardView = (DtCardView) e.findViewById(R.id.chatting_card_view);
-        RoundLayoutHelper.a(cardView, ContextUtils.d(R.dimen.im_chat_card_bg_radius));
-        RoundLayoutHelper.b(cardView, R.drawable.fg_im_chat_card_view);
+        RoundLayoutHelper.setCardRadius(cardView, ContextUtils.d(R.dimen.im_chat_card_bg_radius));
+        RoundLayoutHelper.setCardForeground(cardView, R.drawable.fg_im_chat_card_view);
     }
 
     @Override

@@ -121,7 +121,7 @@ public  abstract class ChatFolderMessageViewHolder extends BaseMessageViewHolder
                                 }
                             });
                         } else {
-                            IMLogger.e("ChatFolderMessageViewHolder", "bindWithMsg failed: dentryId=" + dentryId);
+                            IMLogger.logError("ChatFolderMessageViewHolder", "bindWithMsg failed: dentryId=" + dentryId);
                         }
                     }
                     Conversation conversation = message.conversation();
@@ -134,13 +134,13 @@ public  abstract class ChatFolderMessageViewHolder extends BaseMessageViewHolder
 
                         String dentryId = ExtensionUtil.getDentryId(message);
                         if (conversation == null || dentryId == null) {
-                            IMLogger.e("ChatFolderMessageViewHolder", "fileSizeStr is null");
+                            IMLogger.logError("ChatFolderMessageViewHolder", "fileSizeStr is null");
                         } else {
                             service4Route.gotoSpace("im", conversation.conversationId(), dentryId, fileName);
                         }
                     }
                 } else {
-                    IMLogger.e("ChatFolderMessageViewHolder", "message.status:" + message.status());
+                    IMLogger.logError("ChatFolderMessageViewHolder", "message.status:" + message.status());
                 }
             }
         };

@@ -220,7 +220,7 @@ public abstract class ChatSpaceFileMsgViewHolder extends BaseMessageViewHolder {
                 customFileTips.setVisibility(View.GONE);
                 setLocalPreviewVisible(true);
             } else if (CDocumentsInterfaceManager.isSupportedFile(spaceFile)
-                || CDocumentsInterfaceManager.isSupportedFileName(spaceFile.fileName, "")) {
+                || CDocumentsInterfaceManager.isPreviewableFile(spaceFile.fileName, "")) {
                 topicDivider.setVisibility(View.GONE);
                 customFileTips.setVisibility(View.GONE);
             } else {
@@ -413,7 +413,7 @@ public abstract class ChatSpaceFileMsgViewHolder extends BaseMessageViewHolder {
             long dateTime = lastEditTimeValue * 1000L;
             lastEditTimeText =
                 String.format(ContextUtils.a(R.string.dt_im_space_online_edit_modify_tips_at2),
-                    TimeUtils.instance.formatTimestamp(dateTime),
+                    TimeUtils.INSTANCE.formatTimestamp(dateTime),
                     TextUtils.isEmpty(lastEditorName) ? "" : lastEditorName);
         }
         if (!TextUtils.isEmpty(lastEditTimeText)) {
@@ -637,7 +637,7 @@ public abstract class ChatSpaceFileMsgViewHolder extends BaseMessageViewHolder {
 
         // The click is traced only when the file can be previewed but online preview is off or
         // unsupported.
-        if (null != cDocumentsService && (!cDocumentsService.isOnlineEnabled() || !CDocumentsInterfaceManager.isOnlinePreviewSupported(spaceFile)) && cDocumentsService.canPreview(spaceFile)) {
+        if (null != cDocumentsService && (!cDocumentsService.isOnlineEnabled() || !CDocumentsInterfaceManager.supportOnlinePreview(spaceFile)) && cDocumentsService.canPreview(spaceFile)) {
             IMUtils.traceMessageClick(message);
         }
 
@@ -652,7 +652,7 @@ public abstract class ChatSpaceFileMsgViewHolder extends BaseMessageViewHolder {
             IMLogger.logError(TAG, "not support online preview file = " + (spaceFile == null ? null : spaceFile.fileName));
             return false;
         }
-        return CDocumentsInterfaceManager.isOnlinePreviewSupported(spaceFile);
+        return CDocumentsInterfaceManager.supportOnlinePreview(spaceFile);
     }
 
     /**
@@ -663,7 +663,7 @@ public abstract class ChatSpaceFileMsgViewHolder extends BaseMessageViewHolder {
         if (spaceFile == null || TextUtils.isEmpty(spaceFile.fileName) || !spaceFile.fileName.contains(".")) {
             return false;
         }
-        return CDocumentsInterfaceManager.isOnlineFileType(spaceFile.fileName, spaceFile.extension == null ? "" : spaceFile.extension);
+        return CDocumentsInterfaceManager.isEditableFile(spaceFile.fileName, spaceFile.extension == null ? "" : spaceFile.extension);
     }
 
     /**
@@ -678,7 +678,7 @@ public abstract class ChatSpaceFileMsgViewHolder extends BaseMessageViewHolder {
         if (ConversationUtils.aF(message.conversation())) {
             return false;
         } else {
-            return CDocumentsInterfaceManager.isOnlineEditSupported(spaceFile);
+            return CDocumentsInterfaceManager.isEditableFile(spaceFile);
         }
     }
 
@@ -690,7 +690,7 @@ public abstract class ChatSpaceFileMsgViewHolder extends BaseMessageViewHolder {
             IMLogger.logError(TAG, "not support local preview file = " + (spaceFile == null ? null : spaceFile.fileName));
             return false;
         }
-        return CDocumentsInterfaceManager.isLocalPreviewSupported(spaceFile);
+        return CDocumentsInterfaceManager.isOfflinePreviewable(spaceFile);
     }
 
     /**

@@ -81,7 +81,7 @@ abstract class FileActionSheetPlugin : BaseAddAppPlugin(), ExtensionPrototype {
                 builder.addItem(createDiskFileAction())
             }
             // The cast throws if the hosting activity is not a FragmentActivity.
-            builder.build().show3(mActivity as FragmentActivity)
+            builder.build().show(mActivity as FragmentActivity)
         }
 
         private fun createLocalFileAction(): BaseActionItem {

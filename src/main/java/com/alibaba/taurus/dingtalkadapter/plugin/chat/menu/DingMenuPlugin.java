@@ -96,7 +96,7 @@ public class DingMenuPlugin extends BaseMenuPlugin {
                                             .navigation(context);
                                 } else {
                                     // Any other error is logged and shown as the generic failure.
-                                    IMLogger.error(LOG_TAG, "ChatMenuHandler:", error);
+                                    IMLogger.logException(LOG_TAG, "ChatMenuHandler:", error);
                                     ToastUtil.show(context, IMUtils.formatWithDingName(context.getString(R.string.ding_send_check_fail)));
                                 }
                             }

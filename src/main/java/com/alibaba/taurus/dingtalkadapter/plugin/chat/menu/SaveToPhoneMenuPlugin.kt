@@ -158,7 +158,7 @@ open class SaveToPhoneMenuPlugin : IVideoPreviewMenuPlugin {
         VideoUtils.saveToGallery(cache.read(videoUrl).cacheData, videoFileName, ".mp4", object : VideoUtils.Callback {
             override fun onFailure(t: Throwable) {
                 MainLooperHandler.getInstance().post {
-                    IMLogger.error(LOG_TAG, "saveVideoToGallery", t)
+                    IMLogger.logException(LOG_TAG, "saveVideoToGallery", t)
                     Toast.makeText(DinggovAppContext.getApplication(), R.string.media_img_save_success, Toast.LENGTH_SHORT).show()
                 }
                 trackSaveResult(false)
@@ -212,7 +212,7 @@ open class SaveToPhoneMenuPlugin : IVideoPreviewMenuPlugin {
 
             VideoTool.reportVideoDownload(mediaId, messageId, cid, senderId, success)
         } catch (e: Exception) {
-            IMLogger.error(LOG_TAG,
+            IMLogger.logException(LOG_TAG,
                 "reportUserOperatorLogsToLogHub exception",
                 e)
         }

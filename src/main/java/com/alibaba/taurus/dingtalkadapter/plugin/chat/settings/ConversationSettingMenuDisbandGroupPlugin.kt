@@ -51,7 +51,7 @@ open class ConversationSettingMenuDisbandGroupPlugin: IMConversationSettingMenuP
     private fun isStrictGroup(): Boolean {
         if (checked) return strictGroup
         checked = true
-        val conversation: Conversation = mPluginContext.conversation ?: return false
+        val conversation: Conversation = context.conversation ?: return false
         strictGroup = ConversationUtil.isGroupTypeZero(conversation.extension()) || ConversationUtil.isGroupTypeOne(conversation.extension())
         return strictGroup
     }
@@ -62,9 +62,9 @@ open class ConversationSettingMenuDisbandGroupPlugin: IMConversationSettingMenuP
 
     override fun createView(): View {
         // The view is built once. Later calls return it without adding the change listener again.
-        mPluginView?.let { return it }
-        val menuView = LayoutInflater.from(mPluginContext.activity).inflate(R.layout.con_setting_menu_item_disband_plugin, null)
-        mPluginView = menuView
+        view?.let { return it }
+        val menuView = LayoutInflater.from(context.activity).inflate(R.layout.con_setting_menu_item_disband_plugin, null)
+        view = menuView
 
         // init content
         menuView.findViewById<TextView>(R.id.menu_disband).let {
@@ -106,13 +106,13 @@ open class ConversationSettingMenuDisbandGroupPlugin: IMConversationSettingMenuP
         override fun onMemberRoleChange(conversation: Conversation?, role: Int, openIds: MutableList<Long>?) {
             // The listener covers every conversation, so events for other conversations are
             // dropped by id.
-            if (conversation != null && conversation.conversationId() == mPluginContext.conversation?.conversationId()) {
+            if (conversation != null && conversation.conversationId() == context.conversation?.conversationId()) {
                 updateRoleState()
             }
         }
 
         override fun onGroupOwnerChange(conversation: Conversation?) {
-            if (conversation != null && conversation.conversationId() == mPluginContext.conversation?.conversationId()) {
+            if (conversation != null && conversation.conversationId() == context.conversation?.conversationId()) {
                 updateRoleState()
             }
         }
@@ -122,8 +122,8 @@ open class ConversationSettingMenuDisbandGroupPlugin: IMConversationSettingMenuP
      * Owner wins over admin when both checks hold.
      */
     private fun updateRoleState() {
-        val currentUserIsAdmin: Boolean = GroupAdminUtils.isGroupAdmin(mPluginContext.conversation, UserEngineInterface.getInterfaceImpl().currentUid)
-        if (GroupAdminUtils.isGroupOwner(mPluginContext.conversation, UserEngineInterface.getInterfaceImpl().currentUid)) {
+        val currentUserIsAdmin: Boolean = GroupAdminUtils.isGroupAdmin(context.conversation, UserEngineInterface.getInterfaceImpl().currentUid)
+        if (GroupAdminUtils.isGroupOwner(context.conversation, UserEngineInterface.getInterfaceImpl().currentUid)) {
             // 群主
             this.roleType = Member.RoleType.MASTER
         } else if (currentUserIsAdmin) {
@@ -133,23 +133,23 @@ open class ConversationSettingMenuDisbandGroupPlugin: IMConversationSettingMenuP
             // 普通成员
             this.roleType = Member.RoleType.ORDINARY
         }
-        val pluginView = mPluginView
+        val pluginView = view
         // The item stays visible only if it already is. Once hidden here, this method does not
         // show it again.
-        if (pluginView != null && pluginView.visibility == View.VISIBLE && ConversationUtils.canDisbandGroup(mPluginContext.conversation, this.roleType)) {
+        if (pluginView != null && pluginView.visibility == View.VISIBLE && ConversationUtils.canDisbandGroup(context.conversation, this.roleType)) {
             // 允许解散群
             pluginView.visibility = View.VISIBLE
         } else {
             // 不允许解散群
-            mPluginView.visibility = View.GONE
+            view.visibility = View.GONE
         }
     }
 
     private fun showDisbandDialog() {
-        IMUtUtils.uploadConversationSpm(mPluginContext.conversation, "disband_group_click")
+        IMUtUtils.uploadConversationSpm(context.conversation, "disband_group_click")
         // The disband action sits on the negative button. The positive button only closes the
         // dialog.
-        val builder = DDAppCompatAlertDialog.Builder(mPluginContext.activity)
+        val builder = DDAppCompatAlertDialog.Builder(context.activity)
         builder
             .setMessage(R.string.conversation_disband_tip)
             .setPositiveButton(R.string.cancel) { _, _ -> }
@@ -160,19 +160,19 @@ open class ConversationSettingMenuDisbandGroupPlugin: IMConversationSettingMenuP
     }
 
     private fun disbandGroup(dialogInterface: DialogInterface, i: Int) {
-        IMUtUtils.uploadConversationSpm(mPluginContext.conversation, "disband_group_confirm")
+        IMUtUtils.uploadConversationSpm(context.conversation, "disband_group_confirm")
         // Both onSuccess and onException hide this progress.
         showProgress(R.string.conversation_disbanding)
         DoraemonTools.getStatistics().uploadClickPropsWithSpmD("DismissGroup_GroupSetting_Click", createUtParams())
-        val conversation = this.mPluginContext.conversation
+        val conversation = this.context.conversation
         // The callback is created through EventButler together with the activity.
         val callback = (Doraemon.getArtifact("EVENTBUTLER") as EventButler).newCallback(object: Callback<Void> {
             override fun onSuccess(p0: Void?) {
                 hideProgress()
                 // After a successful disband, go to the home page and finish the settings
                 // activity.
-                MainModuleInterface.getInterfaceImpl().nav2HomePage(this@ConversationSettingMenuDisbandGroupPlugin.mPluginContext.activity, null)
-                this@ConversationSettingMenuDisbandGroupPlugin.mPluginContext.activity.finish()
+                MainModuleInterface.getInterfaceImpl().nav2HomePage(this@ConversationSettingMenuDisbandGroupPlugin.context.activity, null)
+                this@ConversationSettingMenuDisbandGroupPlugin.context.activity.finish()
             }
 
             override fun onException(code: String, reason: String) {
@@ -188,14 +188,14 @@ open class ConversationSettingMenuDisbandGroupPlugin: IMConversationSettingMenuP
             override fun onProgress(updated: Void?, info: Int) {
                 // ignore
             }
-        }, Callback::class.java, this.mPluginContext.activity)
+        }, Callback::class.java, this.context.activity)
         conversation.disband(callback as Callback<Void?>)
     }
 
     override fun createUtParams(): MutableMap<String, String> {
-        val properties = IMUtUtils.getUtInfo(mPluginContext.conversation)
+        val properties = IMUtUtils.getUtInfo(context.conversation)
         // Adds is_group_manager as "1" or "0" to the shared tracking properties.
-        properties["is_group_manager"] = if (GroupAdminUtils.isGroupManager(mPluginContext.conversation)) "1" else "0"
+        properties["is_group_manager"] = if (GroupAdminUtils.isGroupManager(context.conversation)) "1" else "0"
         return properties
     }
 

@@ -94,9 +94,9 @@ abstract class ConversationSettingMenuNavItemPlugin : IMConversationSettingMenuP
         // Checked before the cache, so an invisible menu returns null even if a view was built
         // earlier.
         if (!isMenuVisible()) return null
-        mPluginView?.let { return it }
-        LayoutInflater.from(mPluginContext.activity).inflate(R.layout.con_setting_menu_nav_item_plugin, null).apply {
-            mPluginView = this
+        view?.let { return it }
+        LayoutInflater.from(context.activity).inflate(R.layout.con_setting_menu_nav_item_plugin, null).apply {
+            view = this
             // binding
             topDivider = this.findViewById(R.id.menu_top_divider)
             bottomDivider = this.findViewById(R.id.menu_bottom_divider)
@@ -131,7 +131,7 @@ abstract class ConversationSettingMenuNavItemPlugin : IMConversationSettingMenuP
                 }
             }
         }
-        val menuView = mPluginView ?: return null
+        val menuView = view ?: return null
 
         return menuView
     }
@@ -179,7 +179,7 @@ abstract class ConversationSettingMenuNavItemPlugin : IMConversationSettingMenuP
         descViewLayoutParams?.addRule(RelativeLayout.START_OF, R.id.menu_item_ads_view)
         // addRule replaces the earlier START_OF anchor. Here the description ends at the animation
         // with no margin, and hideAds anchors it to the arrow with 4dp.
-        descViewLayoutParams?.leftMargin = AndroidUtil.dpToPx(mPluginContext.activity, 0f)
+        descViewLayoutParams?.leftMargin = AndroidUtil.dpToPx(context.activity, 0f)
         descView?.layoutParams = descViewLayoutParams
     }
 
@@ -188,7 +188,7 @@ abstract class ConversationSettingMenuNavItemPlugin : IMConversationSettingMenuP
         // rl
         val descViewLayoutParams = descView?.layoutParams as RelativeLayout.LayoutParams?
         descViewLayoutParams?.addRule(RelativeLayout.START_OF, R.id.menu_item_arrow)
-        descViewLayoutParams?.leftMargin = AndroidUtil.dpToPx(mPluginContext.activity, 4f)
+        descViewLayoutParams?.leftMargin = AndroidUtil.dpToPx(context.activity, 4f)
         descView?.layoutParams = descViewLayoutParams
     }
 

@@ -15,7 +15,7 @@ abstract class ConversationSettingsFileSpaceFuncPlugin : IMConversationSettingFu
     }
 
     override fun getIconRes(): Int {
-        val conversation = mConversation
+        val conversation = this.conversation
         // The locked-file icon is used only when the optimisation switch is on and the
         // "doc_readonly" extension equals "1". A missing extension counts as not read-only.
         return if (UserSpaceViewHolderHelper.isGroupSpaceOptimizeEnabled()
@@ -39,9 +39,9 @@ abstract class ConversationSettingsFileSpaceFuncPlugin : IMConversationSettingFu
      */
     fun openDiskFiles(title: String, type: String) {
         val extra = HashMap<String, String>()
-        val conversationId = mConversation.conversationId()
+        val conversationId = conversation.conversationId()
         extra["cId"] = conversationId
         BundlePlatform.getService(DiskRouteService::class.java)!!.gotoSpace("im",
-            mConversation.conversationId(), title, type, extra)
+            conversation.conversationId(), title, type, extra)
     }
 }

@@ -38,7 +38,7 @@ open class ConversationSettingsSearchFuncPlugin : IMConversationSettingFucPlugin
     }
 
     override fun execute() {
-        val conversationId = mConversation.conversationId()
+        val conversationId = conversation.conversationId()
         // The click statistic is recorded only for chats that are not single chats.
         if (!ConversationUtils.isSingleChat(conversationId)) {
             DoraemonTools.getStatistics().ctrlClicked("SearchMessages_GroupSetting_Click")
@@ -48,9 +48,9 @@ open class ConversationSettingsSearchFuncPlugin : IMConversationSettingFucPlugin
         // its type and the menu seed.
         navigator.from(activity).to("https://qr.dingtalk.com/page/conversation_search.html") {
             it.apply {
-                putExtra("conversation_id", mConversation.conversationId())
-                putExtra("conversation", mConversation as Serializable)
-                putExtra("conversation_type", mConversation.type())
+                putExtra("conversation_id", conversation.conversationId())
+                putExtra("conversation", conversation as Serializable)
+                putExtra("conversation_type", conversation.type())
                 putExtra("intent_key_menu_seed", mMenuSeed)
             }
         }

@@ -10,7 +10,7 @@ import com.alibaba.dinggov.bundle.foundation.account.mozi.login.LoginManager
 import com.alibaba.dinggov.foundation.navigation.NavService
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginCacheType
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin
-import com.alibaba.taurus.dingtalkadapter.im.ChatGroupAnnouncementUtil
+import com.alibaba.taurus.android.ding.tools.DingKitUtils
 import com.alibaba.taurus.im.kit.R
 
 /**
@@ -50,7 +50,7 @@ open class GroupConversationSettingAnnounceFuncPlugin : IMConversationSettingFuc
             // list or equals the owner id in string form. The result is passed into the page URL.
             val isAdmin = admins.contains(LoginManager.getInstance().getAccessToken())
                     || TextUtils.equals(conversation?.ownerId.toString(), LoginManager.getInstance().getAccessToken())
-            val url = ChatGroupAnnouncementUtil.buildNavUrl(conversation?.conversationId(), conversation?.ownerId.toString(), isAdmin).toString()
+            val url = DingKitUtils.buildAnnouncementBuilder(conversation?.conversationId(), conversation?.ownerId.toString(), isAdmin).toString()
             navService.navigate(activity, Uri.parse(url))
         }
     }

@@ -21,20 +21,20 @@ open class GroupConversationSettingMenuQrCodePlugin : IMConversationSettingMenuP
     override fun createView(): View {
         // The view is built only once. Later calls return the cached view, so the title, click
         // listener and visibility are set up only on the first call.
-        mPluginView?.let { return it }
-        mPluginView = LayoutInflater.from(context.activity).inflate(R.layout.con_setting_qrcode_plugin, null)
-        val titleTv = mPluginView!!.findViewById<TextView>(R.id.tv_group_share)
+        view?.let { return it }
+        view = LayoutInflater.from(context.activity).inflate(R.layout.con_setting_qrcode_plugin, null)
+        val titleTv = view!!.findViewById<TextView>(R.id.tv_group_share)
         // When the QR code title switch is off, the row is labelled as group sharing. Otherwise it
         // keeps the group QR code title.
         val showGroupShareNewUI =
             !AndTools.isQrCodeTitleEnabled()
         titleTv.text = ContextUtils.getString(if (showGroupShareNewUI) com.alibaba.android.dingtalkim.R.string.dt_im_group_share_title else com.alibaba.android.dingtalkim.R.string.group_qrcode)
 
-        mPluginView!!.setOnClickListener { onQrCodeClicked(this, it) }
+        view!!.setOnClickListener { onQrCodeClicked(this, it) }
         // Visibility is decided once, when the view is created. The row shows only if
         // shouldShowGroupQrCode agrees, given whether the current user is the owner or an admin.
         updateVisibility()
-        return mPluginView!!
+        return view!!
     }
 
     override fun getMenuId(): Int {
@@ -59,9 +59,9 @@ open class GroupConversationSettingMenuQrCodePlugin : IMConversationSettingMenuP
             return
         }
         if (ConversationSettingUtils.shouldShowGroupQrCode(context.conversation, isOwner || isAdmin)) {
-            mPluginView!!.visibility = View.VISIBLE
+            view!!.visibility = View.VISIBLE
         } else {
-            mPluginView!!.visibility = View.GONE
+            view!!.visibility = View.GONE
         }
     }
 }

@@ -44,21 +44,21 @@ open class GroupConversationSettingNamePlugin : IMConversationSettingMenuPlugin(
     override fun createView(): View {
         // Returns the cached view early, so the change listener is registered at most once per
         // view.
-        mPluginView?.let { return it }
-        mPluginView = LayoutInflater.from(context.activity).inflate(R.layout.con_setting_menu_item_pure_text_plugin, null)
-        val conversationTitleTv = mPluginView!!.findViewById<TextView>(R.id.menu_item_title)
+        view?.let { return it }
+        view = LayoutInflater.from(context.activity).inflate(R.layout.con_setting_menu_item_pure_text_plugin, null)
+        val conversationTitleTv = view!!.findViewById<TextView>(R.id.menu_item_title)
         conversationTitleTv.setText(R.string.conversation_title)
 
-        titleView = mPluginView!!.findViewById<TextView>(R.id.menu_item_desc)
+        titleView = view!!.findViewById<TextView>(R.id.menu_item_desc)
         titleView!!.text = context.conversation.originalTitle()
-        mPluginView!!.setOnClickListener { onTitleItemClicked(this, it) }
+        view!!.setOnClickListener { onTitleItemClicked(this, it) }
 
         // The listener keeps the shown title current when the title changes elsewhere. onRefresh
         // removes it.
         val conversationService = IMEngine.getIMService<ConversationService>(ConversationService::class.java)
         conversationService.addConversationChangeListener(conversationListener)
 
-        return mPluginView!!
+        return view!!
     }
 
     /**

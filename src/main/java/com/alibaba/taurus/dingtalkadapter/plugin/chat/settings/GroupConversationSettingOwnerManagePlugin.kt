@@ -25,22 +25,22 @@ import java.io.Serializable
 open class GroupConversationSettingOwnerManagePlugin : IMConversationSettingMenuPlugin() {
     override fun createView(): View {
         // Returns the cached view early, so the listener is added once per view.
-        mPluginView?.let { return it }
-        mPluginView = LayoutInflater.from(context.activity).inflate(R.layout.con_setting_menu_nav_item_plugin, null)
-        val titleTv = mPluginView!!.findViewById<TextView>(R.id.menu_item_title)
+        view?.let { return it }
+        view = LayoutInflater.from(context.activity).inflate(R.layout.con_setting_menu_nav_item_plugin, null)
+        val titleTv = view!!.findViewById<TextView>(R.id.menu_item_title)
         titleTv.text = context.activity.getString(R.string.dt_conversation_manager_setting_title)
-        tipsView = mPluginView!!.findViewById<TextView>(R.id.menu_item_tips)
+        tipsView = view!!.findViewById<TextView>(R.id.menu_item_tips)
 
         // The entry is visible only to the group owner or an admin. The listener below recomputes
         // this when roles or ownership change.
         updateVisibility()
-        mPluginView!!.findViewById<RelativeLayout>(R.id.rl_menu_item).setOnClickListener { onEntryClicked(this, it) }
+        view!!.findViewById<RelativeLayout>(R.id.rl_menu_item).setOnClickListener { onEntryClicked(this, it) }
 
         val conversationService = IMEngine.getIMService<ConversationService>(ConversationService::class.java)
         // If the service is null, no listener is registered and visibility stays as set above.
         conversationService?.addConversationChangeListener(conversationListener)
 
-        return mPluginView!!
+        return view!!
     }
 
     override fun getMenuId(): Int {
@@ -51,9 +51,9 @@ open class GroupConversationSettingOwnerManagePlugin : IMConversationSettingMenu
         val isAdmin = GroupAdminUtils.isGroupAdmin(context.conversation, UserEngineInterface.getInterfaceImpl().currentUid)
         val isOwner = GroupAdminUtils.isGroupOwner(context.conversation, UserEngineInterface.getInterfaceImpl().currentUid)
         if (!isAdmin && !isOwner) {
-            mPluginView!!.visibility = View.GONE
+            view!!.visibility = View.GONE
         } else {
-            mPluginView!!.visibility = View.VISIBLE
+            view!!.visibility = View.VISIBLE
         }
     }
 

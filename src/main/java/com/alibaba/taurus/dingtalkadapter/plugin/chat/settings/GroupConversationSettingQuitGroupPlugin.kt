@@ -56,7 +56,7 @@ open class GroupConversationSettingQuitGroupPlugin : IMConversationSettingMenuPl
      * other picker results on the same action are ignored.
      */
     private val receiver: BroadcastReceiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context, intent: Intent) {
+        override fun onReceive(receiverContext: Context, intent: Intent) {
             if ("com.workapp.choose.people.from.group.member" == intent.action
                     && "ACTIVITY_IDENTIFY_TRANSMIT" == intent.getStringExtra("activity_identify")) {
                 val userIdentityObjects = intent
@@ -69,22 +69,22 @@ open class GroupConversationSettingQuitGroupPlugin : IMConversationSettingMenuPl
                 val uid = userIdentityObjects[0].uid
                 // This check comes before the loading dialog is shown, so an early return never
                 // leaves the dialog on screen.
-                if (mPluginContext == null || mPluginContext.conversation == null) {
+                if (context == null || context.conversation == null) {
                     return
                 }
                 showLoadingDialog2()
                 // The system message is built first because updateOwner takes it as an argument.
                 // If building fails, ownership is not changed.
                 ConversationTools.getInstance().buildSystemMessageAsync(
-                    mPluginContext.conversation.conversationId(),
+                    context.conversation.conversationId(),
                     ConversationUtils.getTag(
-                        mPluginContext.conversation),
+                        context.conversation),
                     UserEngineInterface.getInterfaceImpl().getCurrentUid(), null,
                     ConversationTools.BuildPurpose.transmitConversation,
                     object : Callback<Message> {
                         override fun onProgress(data: Message?, progress: Int) {}
                         override fun onSuccess(data: Message?) {
-                            val conversation = mPluginContext.conversation
+                            val conversation = context.conversation
                             conversation.updateOwner(uid,
                                 data,
                                 (Doraemon.getArtifact("EVENTBUTLER") as EventButler).newCallback(
@@ -93,9 +93,9 @@ open class GroupConversationSettingQuitGroupPlugin : IMConversationSettingMenuPl
                                             AndTools.showToast(R.string.conversation_transmit_success)
                                             hideLoadingDialog()
                                             // 更新群主ID
-                                            val localExtras: MutableMap<String, String> = mPluginContext.conversation.localExtras()
+                                            val localExtras: MutableMap<String, String> = context.conversation.localExtras()
                                             localExtras["owner_id"] = uid.toString()
-                                            mPluginContext.conversation.updateLocalExtras(localExtras)
+                                            context.conversation.updateLocalExtras(localExtras)
                                         }
 
                                         override fun onProgress(
@@ -111,7 +111,7 @@ open class GroupConversationSettingQuitGroupPlugin : IMConversationSettingMenuPl
                                             AndTools.showToast(R.string.conversation_transmit_error)
                                             hideLoadingDialog()
                                         }
-                                    }, Callback::class.java, mPluginContext
+                                    }, Callback::class.java, context
                                         .activity) as Callback<Void?>)
                         }
 
@@ -132,14 +132,14 @@ open class GroupConversationSettingQuitGroupPlugin : IMConversationSettingMenuPl
         if (view != null) {
             return view
         }
-        view = LayoutInflater.from(mPluginContext.activity).inflate(R.layout.con_setting_menu_item_quit,
+        view = LayoutInflater.from(context.activity).inflate(R.layout.con_setting_menu_item_quit,
             null)
         quitButton = view.findViewById(R.id.conversation_setting_quit_plugin)
         quitButton!!.setText(R.string.conversation_quit)
         quitDisableTip = view.findViewById(R.id.tv_quit_disable_tip_plugin)
         updateQuitState()
         quitButton!!.setOnClickListener { showQuitConfirm() }
-        LocalBroadcastManager.getInstance(mPluginContext.activity).registerReceiver(
+        LocalBroadcastManager.getInstance(context.activity).registerReceiver(
             receiver, IntentFilter("com.workapp.choose.people.from.group.member"))
         return view
     }
@@ -159,17 +159,17 @@ open class GroupConversationSettingQuitGroupPlugin : IMConversationSettingMenuPl
      */
     private fun updateQuitState() {
         // With no conversation the button keeps its inflated default state.
-        if (mPluginContext.conversation == null) {
+        if (context.conversation == null) {
             return
         }
 
         // This method never re-enables the button. Either check alone is enough to disable it.
-        if (ConversationUtils.isQuitDisabled(mPluginContext.conversation)) {
+        if (ConversationUtils.isQuitDisabled(context.conversation)) {
             setQuitEnabled(false)
         }
 
         // 组织群、单位群不允许退出，并显示提示
-        val ext = mPluginContext.conversation.extension()
+        val ext = context.conversation.extension()
         // Only these two group types show the explanatory tip. isQuitDisabled alone disables the
         // button without a tip.
         if (ConversationUtil.isGroupTypeZero(ext)
@@ -185,12 +185,12 @@ open class GroupConversationSettingQuitGroupPlugin : IMConversationSettingMenuPl
     private fun updateQuitTip() {
         val url = FlavorConfigUtils.getString(R.string.organization_or_unit_group_intro_url)
         quitDisableTip?.setVisibility(View.VISIBLE)
-        val tipText: String = mPluginContext.activity.getString(
+        val tipText: String = context.activity.getString(
             R.string.im_strict_group_setting_quit_tips)
         val spannableStringBuilder = SpannableStringBuilder(tipText)
         // With an empty URL the tip is shown without the appended "more" link.
         if (!url.isNullOrEmpty()) {
-            val more: String = mPluginContext.activity.getString(
+            val more: String = context.activity.getString(
                 R.string.external_group_type_tips_more)
             spannableStringBuilder.append(more)
             // The span starts at tipText.length, so it covers only the appended link text. For
@@ -198,14 +198,14 @@ open class GroupConversationSettingQuitGroupPlugin : IMConversationSettingMenuPl
             spannableStringBuilder.setSpan(
                 object : ClickableSpan() {
                     override fun updateDrawState(ds: TextPaint) {
-                        ds.setColor(mPluginContext.activity.resources.getColor(
+                        ds.setColor(context.activity.resources.getColor(
                             R.color.text_color_blue))
                         ds.setUnderlineText(false)
                     }
 
                     override fun onClick(widget: View) {
                         val urlClickListener = DingtalkBase.getInstance().getUrlClickListener()
-                        urlClickListener.onUrlClick(mPluginContext.activity, url)
+                        urlClickListener.onUrlClick(context.activity, url)
                     }
                 }, tipText.length, spannableStringBuilder.length,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE)
@@ -221,13 +221,13 @@ open class GroupConversationSettingQuitGroupPlugin : IMConversationSettingMenuPl
     private fun showQuitConfirm() {
         // The owner of a group that is not a plain group is offered the transfer dialog instead of
         // the quit confirmation.
-        if (mPluginContext.conversation.ownerId == UserEngineInterface.getInterfaceImpl().getCurrentUid()
+        if (context.conversation.ownerId == UserEngineInterface.getInterfaceImpl().getCurrentUid()
             && !com.alibaba.android.dingtalkim.utils.ConversationUtils.Companion
-                    .isPlainGroup(mPluginContext.conversation)) {
+                    .isPlainGroup(context.conversation)) {
             showExternalOwnerQuitDialog()
             return
         }
-        val builder = DDAppCompatAlertDialog.Builder(mPluginContext.activity)
+        val builder = DDAppCompatAlertDialog.Builder(context.activity)
         builder.setMessage(R.string.conversation_quit_tip)
             .setNegativeButton(R.string.cancel) { dialog, which -> }.setPositiveButton(
                 R.string.sure) { dialog, which ->
@@ -240,11 +240,11 @@ open class GroupConversationSettingQuitGroupPlugin : IMConversationSettingMenuPl
                 val removeUserOpenIds: MutableList<Long> = ArrayList(
                     1)
                 removeUserOpenIds.add(openId)
-                val conversationId: String = mPluginContext.conversation.conversationId()
+                val conversationId: String = context.conversation.conversationId()
                 ConversationTools.getInstance()
                     .buildSystemMessageAsync(conversationId,
                         ConversationUtils.getTag(
-                            mPluginContext.conversation),
+                            context.conversation),
                         UserEngineInterface.getInterfaceImpl().getCurrentUid(),
                         null, ConversationTools.BuildPurpose.quit,
                         object : Callback<Message> {
@@ -256,7 +256,7 @@ open class GroupConversationSettingQuitGroupPlugin : IMConversationSettingMenuPl
                             }
 
                             override fun onSuccess(data: Message?) {
-                                mPluginContext.conversation.quitSilent(data,
+                                context.conversation.quitSilent(data,
                                     (Doraemon.getArtifact(
                                         "EVENTBUTLER") as EventButler)
                                         .newCallback(object : Callback<Void?> {
@@ -268,8 +268,8 @@ open class GroupConversationSettingQuitGroupPlugin : IMConversationSettingMenuPl
                                                 // After a successful quit, the app navigates to the
                                                 // home page and closes the settings activity.
                                                 MainModuleInterface.getInterfaceImpl()
-                                                    .nav2HomePage(mPluginContext.activity, null)
-                                                mPluginContext.activity.finish()
+                                                    .nav2HomePage(context.activity, null)
+                                                context.activity.finish()
                                             }
 
                                             override fun onProgress(
@@ -295,7 +295,7 @@ open class GroupConversationSettingQuitGroupPlugin : IMConversationSettingMenuPl
                                                     AndTools.showErrorToast(code, reason)
                                                 }
                                             }
-                                        }, Callback::class.java, mPluginContext.activity) as Callback<Void?>)
+                                        }, Callback::class.java, context.activity) as Callback<Void?>)
                             }
 
                             override fun onException(code: String?, reason: String?) {
@@ -320,7 +320,7 @@ open class GroupConversationSettingQuitGroupPlugin : IMConversationSettingMenuPl
      * 外部群群主退出群提示
      */
     private fun showExternalOwnerQuitDialog() {
-        val builder = DDAppCompatAlertDialog.Builder(mPluginContext.activity)
+        val builder = DDAppCompatAlertDialog.Builder(context.activity)
         builder.setMessage(R.string.im_external_group_owner_quit_tips)
             .setNegativeButton(R.string.cancel) { dialog, which -> }
             .setPositiveButton(R.string.conversation_transmit
@@ -328,10 +328,10 @@ open class GroupConversationSettingQuitGroupPlugin : IMConversationSettingMenuPl
                 transmitting = true
                 (Doraemon.getArtifact(
                     "NAVIGATOR") as Navigator).from(
-                    mPluginContext.activity).to("https://qr.dingtalk.com/group_chat_member_new.html",
+                    context.activity).to("https://qr.dingtalk.com/group_chat_member_new.html",
                     { intent: Intent ->
                         intent.putExtra("conversation_id",
-                            mPluginContext.conversation.conversationId())
+                            context.conversation.conversationId())
                         // A single pick with the current user filtered out guarantees the receiver
                         // gets exactly one other member. activity_identify is the tag the receiver
                         // matches on.
@@ -348,14 +348,14 @@ open class GroupConversationSettingQuitGroupPlugin : IMConversationSettingMenuPl
      * DingtalkBaseActivity.
      */
     private fun showLoadingDialog2() {
-        val activity = mPluginContext.activity
+        val activity = context.activity
         if (activity is DingtalkBaseActivity) {
             activity.showLoadingDialog()
         }
     }
 
     private fun hideLoadingDialog() {
-        val activity = mPluginContext.activity
+        val activity = context.activity
         if (activity is DingtalkBaseActivity) {
             activity.dismissLoadingDialog()
         }

@@ -34,8 +34,8 @@ open class GroupConversationSettingRobotMenuPlugin : ConversationSettingMenuNavI
     }
 
     override fun setupContent() {
-        titleView?.text = mPluginContext.activity.getString(R.string.dt_intelligence_group_assistant);
-        descView?.text = mPluginContext.activity.getString(R.string.dt_conv_settings_robot_desc);
+        titleView?.text = context.activity.getString(R.string.dt_intelligence_group_assistant);
+        descView?.text = context.activity.getString(R.string.dt_conv_settings_robot_desc);
         // Starts the robot list request each time content is set up; the count fills statusView
         // later, when the reply arrives.
         markClicked();
@@ -45,7 +45,7 @@ open class GroupConversationSettingRobotMenuPlugin : ConversationSettingMenuNavI
         // Owners and admins always get true; anyone else gets true unless the conversation carries
         // a "manageRobot" permission with status 1. The value is only passed on as a query
         // parameter.
-        var hasPermission = IMUtils.isOwnerOrAdmin(mPluginContext.conversation) || !hasClicked();
+        var hasPermission = IMUtils.isOwnerOrAdmin(context.conversation) || !hasClicked();
         val configService = BundlePlatform.getService(ConfigService::class.java);
         // A missing service, config or key all end in the empty-host log below rather than an
         // exception.
@@ -56,23 +56,23 @@ open class GroupConversationSettingRobotMenuPlugin : ConversationSettingMenuNavI
                 if (!path.isNullOrEmpty()) {
                     // Host, path and conversation id are joined with no separator, so any slashes
                     // must already be in the configured host and path.
-                    val uri = Uri.parse(host + path + mPluginContext.conversation.conversationId()).buildUpon()
+                    val uri = Uri.parse(host + path + context.conversation.conversationId()).buildUpon()
                             .appendQueryParameter("hasPermission", hasPermission.toString())
                             .build();
-                    BundlePlatform.getService(NavService::class.java)?.navigate(mPluginContext.activity, uri);
+                    BundlePlatform.getService(NavService::class.java)?.navigate(context.activity, uri);
                 } else {
-                    IMLogger.e(TAG, "robot management path is empty!");
+                    IMLogger.logError(TAG, "robot management path is empty!");
                 }
             } catch (e: Exception) {
                 IMLogger.logException(TAG, "open robot management page:", e);
             }
         } else {
-            IMLogger.e(TAG, "robot management page is empty!");
+            IMLogger.logError(TAG, "robot management page is empty!");
         }
     }
 
     private fun hasClicked() : Boolean {
-        val conversation: Conversation? = mPluginContext.conversation;
+        val conversation: Conversation? = context.conversation;
         val p: PermissionObject? = conversation?.getPermissionObject("manageRobot");
         // Status 1 is the only value that counts; a missing conversation, a missing permission
         // object or any other status gives false.
@@ -82,7 +82,7 @@ open class GroupConversationSettingRobotMenuPlugin : ConversationSettingMenuNavI
     override fun isMenuVisible(): Boolean {
         // All four checks must pass; any one of them hides the robot entry.
         return IMInterface.getInterfaceImpl().needDisplayRobotOperation() &&
-                !ConversationUtils.b(mPluginContext.conversation) && !ConversationUtil.isRobotUnsupportedGroup(mPluginContext.conversation) && !ConversationUtil.isRobotRestrictedGroup(mPluginContext.conversation);
+                !ConversationUtils.b(context.conversation) && !ConversationUtil.isRobotUnsupportedGroup(context.conversation) && !ConversationUtil.isRobotRestrictedGroup(context.conversation);
     }
 
     // Loads the group's robots and shows their count.
@@ -92,14 +92,14 @@ open class GroupConversationSettingRobotMenuPlugin : ConversationSettingMenuNavI
             override fun onDataReceived(modelObjectList: List<BotModelObject>?) {
                 // The reply can arrive after the page has gone, so views are touched only while
                 // the activity is alive.
-                if (AndTools.isActivityAlive(mPluginContext.activity)) {
+                if (AndTools.isActivityAlive(context.activity)) {
                     refreshRobotCount(modelObjectList);
                 }
             }
 
             override fun onException(errorCode: String, errorMsg: String) {
                 AndTools.handleError(errorCode, errorMsg);
-                if (AndTools.isActivityAlive(mPluginContext.activity)) {
+                if (AndTools.isActivityAlive(context.activity)) {
                     // On failure the status shows the not-added text, the same as an empty list.
                     refreshRobotCount(null);
                 }
@@ -107,12 +107,12 @@ open class GroupConversationSettingRobotMenuPlugin : ConversationSettingMenuNavI
 
             override fun onProgress(o: Any, progress: Int) {
             }
-        }, ApiEventListener::class.java, mPluginContext.activity) as ApiEventListener<List<BotModelObject>>;
+        }, ApiEventListener::class.java, context.activity) as ApiEventListener<List<BotModelObject>>;
 
         // Without a conversation no request is sent, and statusView keeps whatever it showed
         // before.
-        if (mPluginContext.conversation != null)
-            GroupRobotServiceAPIImpl.getInstance().listGroupRobots(mPluginContext.conversation.conversationId(), listener);
+        if (context.conversation != null)
+            GroupRobotServiceAPIImpl.getInstance().listGroupRobots(context.conversation.conversationId(), listener);
     }
 
 

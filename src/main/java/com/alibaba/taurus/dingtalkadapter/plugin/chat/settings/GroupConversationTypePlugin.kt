@@ -25,21 +25,21 @@ open class GroupConversationTypePlugin : IMConversationSettingMenuPlugin() {
      * first creation.
      */
     override fun createView(): View {
-        if (mPluginView != null) {
-            return mPluginView
+        if (view != null) {
+            return view
         }
-        mPluginView = LayoutInflater.from(mPluginContext.activity).inflate(R.layout.con_setting_menu_item_pure_text_plugin, null)
+        view = LayoutInflater.from(context.activity).inflate(R.layout.con_setting_menu_item_pure_text_plugin, null)
 
         // Shown only for external, department or unit groups; every other group gets a hidden
         // view.
-        if (ConversationUtils.isExternalConversation(mPluginContext.conversation)
-            || ConversationUtil.isDepartmentGroup(mPluginContext.conversation.extension())
-            || ConversationUtil.isUnitGroup(mPluginContext.conversation.extension())) {
+        if (ConversationUtils.isExternalConversation(context.conversation)
+            || ConversationUtil.isDepartmentGroup(context.conversation.extension())
+            || ConversationUtil.isUnitGroup(context.conversation.extension())) {
 
-            val title = mPluginView.findViewById<TextView>(R.id.menu_item_title)
-            val desc = mPluginView.findViewById<TextView>(R.id.menu_item_desc)
-            val tipsText = mPluginView.findViewById<TextView>(R.id.menu_item_tips)
-            val topDivider = mPluginView.findViewById<View>(R.id.menu_top_divider)
+            val title = view.findViewById<TextView>(R.id.menu_item_title)
+            val desc = view.findViewById<TextView>(R.id.menu_item_desc)
+            val tipsText = view.findViewById<TextView>(R.id.menu_item_tips)
+            val topDivider = view.findViewById<View>(R.id.menu_top_divider)
 
             topDivider?.visibility = View.GONE
 
@@ -47,30 +47,30 @@ open class GroupConversationTypePlugin : IMConversationSettingMenuPlugin() {
 
             // Department is checked before unit, and both before external, so a conversation
             // matching several shows the first match.
-            if (ConversationUtil.isDepartmentGroup(mPluginContext.conversation.extension())) {
-                desc.setText(mPluginContext.activity.getString(R.string.im_strict_group_department_type))
-            } else if (ConversationUtil.isUnitGroup(mPluginContext.conversation.extension())) {
-                desc.setText(mPluginContext.activity.getString(R.string.im_strict_group_unit_type))
+            if (ConversationUtil.isDepartmentGroup(context.conversation.extension())) {
+                desc.setText(context.activity.getString(R.string.im_strict_group_department_type))
+            } else if (ConversationUtil.isUnitGroup(context.conversation.extension())) {
+                desc.setText(context.activity.getString(R.string.im_strict_group_unit_type))
             } else {
                 desc.setText(R.string.group_type_external)
 
                 // Tips and the intro link appear only for the external type.
-                val hintText = mPluginContext.activity.getString(R.string.external_group_type_tips)
+                val hintText = context.activity.getString(R.string.external_group_type_tips)
                 val stringBuilder = SpannableStringBuilder(hintText)
                 val url = FlavorConfigUtils.getStringConfig(R.string.external_group_intro_url)
                 // Without an intro URL the tips show only the plain hint, with no link.
                 if (!TextUtils.isEmpty(url)) {
-                    stringBuilder.append(mPluginContext.activity.getString(R.string.external_group_type_tips_more))
+                    stringBuilder.append(context.activity.getString(R.string.external_group_type_tips_more))
                     // The span covers only the appended text, from the end of the hint to the end
                     // of the builder; e.g. a 20-char hint plus 4 chars spans 20 to 24.
                     stringBuilder.setSpan(object : ClickableSpan() {
                         override fun updateDrawState(ds: TextPaint) {
-                            ds.color = mPluginContext.activity.getResources().getColor(R.color.text_color_blue)
+                            ds.color = context.activity.getResources().getColor(R.color.text_color_blue)
                             ds.isUnderlineText = false
                         }
 
                         override fun onClick(widget: View) {
-                            DingtalkBase.getInstance().urlClickListener.onUrlClick(mPluginContext.activity, url)
+                            DingtalkBase.getInstance().urlClickListener.onUrlClick(context.activity, url)
                         }
                     }, hintText.length, stringBuilder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 }
@@ -82,10 +82,10 @@ open class GroupConversationTypePlugin : IMConversationSettingMenuPlugin() {
             // Needed for the ClickableSpan to receive taps in the tips text.
             tipsText.movementMethod = LinkMovementMethod.getInstance()
         } else {
-            mPluginView.visibility = View.GONE
+            view.visibility = View.GONE
         }
 
-        return mPluginView
+        return view
     }
 
     override fun getMenuId(): Int {

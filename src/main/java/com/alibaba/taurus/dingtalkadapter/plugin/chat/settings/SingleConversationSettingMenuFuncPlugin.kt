@@ -16,21 +16,21 @@ open class SingleConversationSettingMenuFuncPlugin : IMConversationSettingMenuPl
 
     override fun createView(): View {
         // Built once; later calls return the cached view without binding the conversation again.
-        if (mPluginView != null) {
-            return mPluginView
+        if (view != null) {
+            return view
         }
         inflateView(menuId)
-        funcManager = ConversationFuncManager(mPluginContext.activity, mPluginView)
+        funcManager = ConversationFuncManager(context.activity, view)
 
         val funcs = getFuncPlugins()
         // With no function plugins the manager exists, but nothing is bound and content visibility
         // is left as the layout sets it.
         if (!ListUtils.isEmpty(funcs)) {
-            funcManager!!.bindConversation(mPluginContext.conversation, mPluginContext.conversationId, funcs)
+            funcManager!!.bindConversation(context.conversation, context.conversationId, funcs)
             funcManager!!.setContentVisible(true)
         }
 
-        return mPluginView
+        return view
     }
 
     override fun getMenuId(): Int {

@@ -150,6 +150,6 @@ public class ChatGroupTopCardPluginImpl implements EpChatTopView {
 
     private void reportError(String error) {
         callback.onException("11005", error);
-        IMLogger.e(TAG, "processSuccessResult: " + error);
+        IMLogger.logError(TAG, "processSuccessResult: " + error);
     }
 }

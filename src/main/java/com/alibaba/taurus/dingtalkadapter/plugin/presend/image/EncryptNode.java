@@ -50,7 +50,7 @@ public class EncryptNode implements INode<Message, Message> {
         String thumbnailSrcPath = ImageTool.getImageThumbnailUrl(message);
         AclSecretService aclSecretService = BundlePlatform.getService(AclSecretService.class);
         if (aclSecretService == null) {
-            IMLogger.e(logTag, "aclSecretService is null!");
+            IMLogger.logError(logTag, "aclSecretService is null!");
             callback.onFailure("404", DinggovAppContext.getApplication().getString(R.string.im_msg_encrypt_fail));
             return;
         }
@@ -58,7 +58,7 @@ public class EncryptNode implements INode<Message, Message> {
         // transformed by processBlock. A non-zero code or a null result fails the send.
         AclResponse aclResponse = aclSecretService.getStatus();
         if (aclResponse == null || aclResponse.getCode() != 0 || aclResponse.getResult() == null) {
-            IMLogger.e(logTag, "encrypt image: generateTempKey failed");
+            IMLogger.logError(logTag, "encrypt image: generateTempKey failed");
             callback.onFailure("0", DinggovAppContext.getApplication().getString(R.string.im_msg_encrypt_fail));
             return;
         }
@@ -67,7 +67,7 @@ public class EncryptNode implements INode<Message, Message> {
         MessageEncryptHelper.EncryptFileResult result = MessageEncryptHelperV2.encryptFile(params, fileSrcPath, true, session);
         String filePath = result != null ? result.filePath : null;
         if (result == null || TextUtils.isEmpty(filePath)) {
-            IMLogger.e(logTag, "encrypt image failed!");
+            IMLogger.logError(logTag, "encrypt image failed!");
             callback.onFailure("0", DinggovAppContext.getApplication().getString(R.string.im_msg_encrypt_fail));
             return;
         }
@@ -79,7 +79,7 @@ public class EncryptNode implements INode<Message, Message> {
             if (!TextUtils.isEmpty(thumbnailFilePath)) {
                 ImageTool.setImageThumbnailUrl(message, thumbnailFilePath);
             } else {
-                IMLogger.e(logTag, "thumbnail encrypt failed!");
+                IMLogger.logError(logTag, "thumbnail encrypt failed!");
                 ImageTool.setImageThumbnailUrl(message, "");
             }
         }
@@ -89,7 +89,7 @@ public class EncryptNode implements INode<Message, Message> {
         AclResponse cwkAclResponse = aclSecretService.processBlock(4,
                 session, null, message.conversation().conversationId().getBytes());
         if (cwkAclResponse == null || cwkAclResponse.getCode() != 0 || cwkAclResponse.getResult() == null) {
-            IMLogger.e(logTag, "encrypt image: cipherHeaderTransform failed");
+            IMLogger.logError(logTag, "encrypt image: cipherHeaderTransform failed");
             callback.onFailure("0", DinggovAppContext.getApplication().getString(R.string.im_msg_encrypt_fail));
             return;
         }
@@ -111,12 +111,12 @@ public class EncryptNode implements INode<Message, Message> {
             message.extension().put("image_width", String.valueOf(opts.outWidth));
             message.extension().put("image_height", String.valueOf(opts.outHeight));
         } catch (Exception e) {
-            IMLogger.e(logTag, "set encrypt image size failed: " + e.getMessage());
+            IMLogger.logError(logTag, "set encrypt image size failed: " + e.getMessage());
         }
 
         // The key and the encrypted mark are set last, after every step that can fail has
         // succeeded.
-        EncryptUtil.instance.setCwk(cwkAclResponse.getResult(), message);
+        EncryptUtil.INSTANCE.setCwk(cwkAclResponse.getResult(), message);
         MessageEncryptHelperV2.markEncrypted(message, params);
 
         callback.onSuccess(message);

@@ -67,7 +67,7 @@ public class ForwardNode implements INode<Message,Message>{
 
         AclSecretService aclSecretService = BundlePlatform.getService(AclSecretService.class);
         if (aclSecretService == null) {
-            IMLogger.e(logTag, "aclSecretService is null!");
+            IMLogger.logError(logTag, "aclSecretService is null!");
             callback.onFailure("0", DinggovAppContext.getApplication().getString(R.string.im_msg_encrypt_fail));
             return;
         }
@@ -77,12 +77,12 @@ public class ForwardNode implements INode<Message,Message>{
         AclResponse aclResponse = aclSecretService.processBlock(4,
                 cwkSrcData, rescource.getBytes(), conversation.conversationId().getBytes());
         if (aclResponse == null || aclResponse.getCode() != 0 || aclResponse.getResult() == null) {
-            IMLogger.e(logTag, "cipherHeaderTransform failed!");
+            IMLogger.logError(logTag, "cipherHeaderTransform failed!");
             callback.onFailure("0", DinggovAppContext.getApplication().getString(R.string.im_msg_encrypt_fail));
             return;
         }
 
-        EncryptUtil.instance.setCwk(aclResponse.getResult(), message);
+        EncryptUtil.INSTANCE.setCwk(aclResponse.getResult(), message);
         MessageEncryptHelperV2.markEncrypted(message, params);
         handled = true;
         callback.onSuccess(message);

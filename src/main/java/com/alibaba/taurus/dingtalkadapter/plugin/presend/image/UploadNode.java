@@ -97,7 +97,7 @@ public class UploadNode implements INode<Message, Message> {
 
             @Override
             public void onException(int code, String reason) {
-                IMLogger.e(logTag, "upload thumbnail failed:" + reason);
+                IMLogger.logError(logTag, "upload thumbnail failed:" + reason);
                 emitter.onNext(new UploadResponse());
                 emitter.onComplete();
             }

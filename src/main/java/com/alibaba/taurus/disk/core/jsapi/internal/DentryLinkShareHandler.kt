@@ -21,8 +21,7 @@ import com.alibaba.wukong.im.Message
  * 云空间文件链接分享到会话
  */
 class DentryLinkShareHandler(private val dentryLinkModel: DentryLinkModel) : IMShareHandler {
-    override val isExternal: Boolean
-        get() = super.isExternal
+    override fun isExternal(): Boolean = super.isExternal()
 
     override fun createView(activity: Activity, parent: ViewGroup): View {
         // With attachToRoot true, inflate returns parent rather than the layout root. The lookup
@@ -40,8 +39,7 @@ class DentryLinkShareHandler(private val dentryLinkModel: DentryLinkModel) : IMS
         return view
     }
 
-    override val shareModel: ShareModel
-        get() = dentryLinkModel
+    override fun getShareModel(): ShareModel? = dentryLinkModel
 
     /**
      * No local message is built, because the link is sent by the server from the interceptor.
@@ -50,11 +48,13 @@ class DentryLinkShareHandler(private val dentryLinkModel: DentryLinkModel) : IMS
         return null
     }
 
-    override fun getShareInterceptor(): IMShareInterceptor? {
-        return object : IMShareInterceptor() {
-            override fun preShare(
+    override fun getMessages(): List<Message>? = null
+
+    override fun getInterceptor(): IMShareInterceptor? {
+        return object : IMShareInterceptor {
+            override fun intercept(
                 receiverCids: List<String>,
-                message: Message?, callback: IMShareInterceptor.InterceptorCallback,
+                message: Message, callback: IMShareInterceptor.InterceptorCallback,
             ) {
                 sendDentryLinkFromServer(receiverCids,
                     object : BaseServiceCallBack<Boolean?> {
@@ -76,7 +76,7 @@ class DentryLinkShareHandler(private val dentryLinkModel: DentryLinkModel) : IMS
                             }
                         }
 
-                        private fun handleError(message: BaseErrorMessage?) {
+                        override fun handleError(message: BaseErrorMessage?) {
                             // A server error message is passed on when present, otherwise "unknown
                             // error".
                             callback.onUrlReady(message?.errorMsg ?: "unknown error")
@@ -110,7 +110,7 @@ class DentryLinkShareHandler(private val dentryLinkModel: DentryLinkModel) : IMS
                     back.onSuccess(result)
                 }
 
-                private fun handleError(message: BaseErrorMessage) {
+                override fun handleError(message: BaseErrorMessage) {
                     back.onError(message)
                 }
             })

@@ -65,7 +65,7 @@ public class MessageWindowView extends RecyclerView implements MessageWindowCont
             this.adapter = (MessageWindowViewAdapter) adapter;
             super.setAdapter(this.adapter);
         } else {
-            IMLogger.e(TAG, "setAdapter with a null Object!");
+            IMLogger.logError(TAG, "setAdapter with a null Object!");
         }
     }
 

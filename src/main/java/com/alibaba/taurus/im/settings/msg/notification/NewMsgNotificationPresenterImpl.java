@@ -81,7 +81,7 @@ public class NewMsgNotificationPresenterImpl implements NewMsgNotificationContra
         IMNotificationConfigManager.INSTANCE.setNotificationConfig(enabled, new BaseServiceCallBack() {
             @Override
             public void onError(BaseErrorMessage error) {
-                IMLogger.e(logTag, "设置im新消息通知失败");
+                IMLogger.logError(logTag, "设置im新消息通知失败");
                 hideProgress();
                 // On failure the switch goes back to its state before the change.
                 updateView(!enabled);

@@ -55,7 +55,7 @@ public class TaurusBizUser extends User implements JsApiService {
         UserObtainCondition condition = new UserObtainCondition.Builder().setKeyword(LoginManager.getInstance().getAccessToken()).setPageSize(4096).build();
 
         if (userService != null) {
-            userService.loadUser(condition, new BaseServiceCallBack<UserBean, BaseErrorMessage>() {
+            userService.loadUser(condition, new BaseServiceCallBack<UserBean>() {
                 @Override
                 public void onSuccess(UserBean userBean) {
                     fillUserInfo(userBean);

@@ -92,9 +92,9 @@ public class TaurusInternalChat extends InternalChat implements JsApiService {
 
         ArrayList<String> userIds = new ArrayList<>(1);
         userIds.add(userId);
-        Utils.INSTANCE.transformStaffIdToUid(userIds, new Utils.StaffIdTransformUidCallBack() {
+        Utils.Companion.staffIdToUid(userIds, new Utils.StaffIdTransformUidCallBack() {
             @Override
-            public void onFail(String errorCode, String msg) {
+            public void onFailure(String errorCode, String msg) {
                 callBack.onError(new ErrorMessage("3", msg));
             }
 
@@ -115,7 +115,7 @@ public class TaurusInternalChat extends InternalChat implements JsApiService {
                             JsApiProcessHelper.getActivity(context), accountIdList, new BaseServiceCallBack() {
 
                                 @Override
-                                public void onFail(Object o) {
+                                public void onFailed(BaseErrorMessage o) {
                                     handleError((BaseErrorMessage) o);
                                 }
 
@@ -140,7 +140,7 @@ public class TaurusInternalChat extends InternalChat implements JsApiService {
                             JsApiProcessHelper.getActivity(context), accountIdList, new BaseServiceCallBack() {
 
                                 @Override
-                                public void onFail(Object o) {
+                                public void onFailed(BaseErrorMessage o) {
                                     handleError((BaseErrorMessage) o);
                                 }
 
@@ -268,7 +268,7 @@ public class TaurusInternalChat extends InternalChat implements JsApiService {
                 imGroupService.markAnnouncementRead(chatId, "initiative", "", new BaseServiceCallBack() {
 
                     @Override
-                    public void onFail(Object o) {
+                    public void onFailed(BaseErrorMessage o) {
                         handleError((BaseErrorMessage) o);
                     }
 

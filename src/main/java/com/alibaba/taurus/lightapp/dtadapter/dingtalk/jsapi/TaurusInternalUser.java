@@ -40,7 +40,7 @@ public class TaurusInternalUser extends UserApi {
             if (null != service) {
                 service.obtainStaff(condition, new BaseServiceCallBack() {
                     @Override
-                    public void onFailure(Object errorMessage) {
+                    public void onFailure(BaseErrorMessage errorMessage) {
                         BaseErrorMessage toast = (BaseErrorMessage) errorMessage;
                         handleError(toast);
                     }
@@ -97,7 +97,7 @@ public class TaurusInternalUser extends UserApi {
         if (service != null) {
             service.obtainStaff(condition, new BaseServiceCallBack() {
                 @Override
-                public void onFailure(Object errorMessage) {
+                public void onFailure(BaseErrorMessage errorMessage) {
                     BaseErrorMessage toast = (BaseErrorMessage) errorMessage;
                     handleError(toast);
                 }

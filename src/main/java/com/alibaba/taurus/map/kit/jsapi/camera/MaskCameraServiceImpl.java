@@ -347,7 +347,6 @@ public class MaskCameraServiceImpl implements JsApiService {
         final Response<UserBean> result = new Response<>();
 
         BundlePlatform.getService(UserBeanService.class).loadUser(new UserObtainCondition.Builder().build(), new BaseServiceCallBack() {
-            @Override
             public void onError(Object errorMsg) {
                 BaseErrorMessage errorMessage = (BaseErrorMessage) errorMsg;
                 handleError(errorMessage);
@@ -390,7 +389,6 @@ public class MaskCameraServiceImpl implements JsApiService {
         final Response<WaterMarkBean> result = new Response<>();
 
         requestWaterMarkTemplate(id, new BaseServiceCallBack() {
-            @Override
             public void onError(Object errorMsg) {
                 BaseErrorMessage errorMessage = (BaseErrorMessage) errorMsg;
                 handleError(errorMessage);
@@ -435,7 +433,6 @@ public class MaskCameraServiceImpl implements JsApiService {
         BundlePlatform.getService(NetworkService.class).sendAsyncWithCallback(
                 builder.build(), WaterMarkBean.class, new ServiceCallBack() {
 
-                    @Override
                     public void onError(Object errorMsg) {
                         // The cast selects the onError(BaseErrorMessage) overload below instead of
                         // calling this method again.

@@ -24,7 +24,7 @@ internal object LocationGatewayService {
             .addParam("positions", JSONArray.toJSONString(points))
 
         val networkService = BundlePlatform.getService(NetworkService::class.java)!!
-        return networkService.sendRequest(builder.build(), Boolean::class.java)
+        return networkService.sendSync(builder.build(), Boolean::class.java)
     }
 
     /**
@@ -42,7 +42,7 @@ internal object LocationGatewayService {
         traceId?.let { builder.addParam("traceId", it) }
 
         val networkService = BundlePlatform.getService(NetworkService::class.java)!!
-        return networkService.sendRequest(builder.build(), Boolean::class.java)
+        return networkService.sendSync(builder.build(), Boolean::class.java)
     }
 
     fun checkTraceId(traceId: String): BaseServiceResponse<Boolean?> {
@@ -54,6 +54,6 @@ internal object LocationGatewayService {
             .addParam("traceId", traceId)
 
         val networkService = BundlePlatform.getService(NetworkService::class.java)!!
-        return networkService.sendRequest(builder.build(), Boolean::class.java)
+        return networkService.sendSync(builder.build(), Boolean::class.java)
     }
 }

@@ -202,10 +202,10 @@ public class LocateViewActivity extends FragmentActivity implements View.OnClick
     private List<BaseActionItem> getActionItem(){
         // One action item per installed map app, with the app's name as label and its key as
         // identifier; with no such apps the sheet is empty.
-        List<MapApkUtil.MapApkInfo> list = MapApkUtil.getInstance().getInstalledMapApps(this);
+        List<MapApkUtil.MapApkInfo> list = MapApkUtil.getInstance().getMapApkInfos(this);
         List<BaseActionItem> actionItems = new ArrayList<BaseActionItem>();
         for(MapApkUtil.MapApkInfo mapApkInfo: list ){
-            actionItems.add(NormalActionItem.create(mapApkInfo.getName(),mapApkInfo.getKey()));
+            actionItems.add(NormalActionItem.create(mapApkInfo.getName(),mapApkInfo.getTag()));
         }
         return actionItems;
     }
@@ -253,7 +253,7 @@ public class LocateViewActivity extends FragmentActivity implements View.OnClick
     public void onClick(View view, String itemName, int position) {
         // 调用地图
         if (positionLatLng != null && locationLatLng != null) {
-            MapApkUtil.getInstance().openNavigation(itemName, this, positionLatLng.latitude, positionLatLng.longitude, locationLatLng.latitude, locationLatLng.longitude);
+            MapApkUtil.getInstance().navigate(itemName, this, positionLatLng.latitude, positionLatLng.longitude, locationLatLng.latitude, locationLatLng.longitude);
         }
     }
 

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.taurus.framework.base.Response
 import com.alibaba.taurus.user.core.db.UserBaseEntity
 import com.alibaba.taurus.user.core.db.UserDatabaseFactory
-import com.alibaba.taurus.user.core.server.convertEntityToUser
+import com.alibaba.taurus.user.core.server.convertEntity2User
 import com.alibaba.taurus.user.core.service.UserOwnnessManager
 import com.alibaba.taurus.user.interfaze.model.Ownness
 import com.alibaba.taurus.user.interfaze.model.User
@@ -126,7 +126,7 @@ object UserLocalService {
             // Notifies only when the ownness text differs, including a change from no previous
             // current user.
             if (!TextUtils.equals(user?.ownness, it.ownness)) {
-                UserOwnnessManager.instance.notifyOwnnessChanged(JSON.parseObject(it.ownness, Ownness::class.java))
+                UserOwnnessManager.notifyOwnnessChanged(JSON.parseObject(it.ownness, Ownness::class.java))
             }
         }
     }
@@ -161,9 +161,9 @@ object UserLocalService {
         // An empty result is reported as a failure with code "-1".
         result.isSuccess = result.data.isNotEmpty()
         if (!result.isSuccess) {
-            result.errMsg = emptyMessage
-            result.errCode = emptyCode
-            GDLogUtil.e("UserLocalService", "listGovSimpleUserByIds/ByCache", result.errCode + result.errMsg)
+            result.errorMsg = emptyMessage
+            result.errorCode = emptyCode
+            GDLogUtil.e("UserLocalService", "listGovSimpleUserByIds/ByCache", result.errorCode + result.errorMsg)
         }
         return result
     }
@@ -177,8 +177,8 @@ object UserLocalService {
         }
     }
 
-    fun getCurrentUser(): User {
-        return convertEntityToUser(UserLocalService, currentUser)
+    fun getCurrentUser(): User? {
+        return convertEntity2User(currentUser)
     }
 
 }

@@ -117,7 +117,7 @@ internal object UserServerService {
         val networkService =
             BundlePlatform.getService(NetworkService::class.java)
         // This blocks the calling thread until the server responds.
-        val response = networkService!!.sendSync(
+        val response = networkService!!.sendSync<Any>(
             builder.build(),
             UserBaseBean::class.java
         )
@@ -281,7 +281,7 @@ internal object UserServerService {
         networkService!!.sendAsync(
             builder.build(),
             String::class.java,
-            object : ServiceCallBack() {
+            object : ServiceCallBack<String>() {
                 override fun onSuccess(results: String?) {
                     try {
                         val result = ArrayList<Boolean>()

@@ -211,7 +211,7 @@ public class RequestPageActivity extends BaseActivity implements View.OnClickLis
      */
     private void showErrorAndFinish(String s) {
         ToastUtil.show(this, getResources().getString(R.string.profile_data_error));
-        UserLogUtils.d("RequestPageActivity", s);
+        UserLogUtils.logDebug("RequestPageActivity", s);
         setResult(NO_RESULT_CODE);
         finish();
     }

@@ -63,7 +63,7 @@ class UserProfileViewModel(context: Application) : AndroidViewModel(context) {
                 BundlePlatform.getService(UserService::class.java)
                     ?.listUsers(condition)
             // Yields the first user, or null when the service is missing or the result is empty.
-            if (!response?.result.isNullOrEmpty() && response != null) response.result?.get(0) else null
+            if (!response?.data.isNullOrEmpty() && response != null) response.data?.get(0) else null
         }).addCallback(object : SimpleResultCallback<User?>() {
             override fun onResult(result: User?) {
                 // setValue requires the main thread, so this callback is expected to be delivered
@@ -116,7 +116,7 @@ class UserProfileViewModel(context: Application) : AndroidViewModel(context) {
                 if (!users.isNullOrEmpty()) {
                     val mainInfoItems: MutableList<ProfileFormComponent> =
                         ArrayList()
-                    mainInfoItems.add(ProfileFormComponent.createDynamicMainInfo(users[0]))
+                    mainInfoItems.add(ProfileFormComponent.createMainInfo(users[0]))
                     itemsData.postValue(mainInfoItems)
                 }
             }
@@ -163,7 +163,7 @@ class UserProfileViewModel(context: Application) : AndroidViewModel(context) {
                                         Dynamics.commonHeadItem.getDynamicItemCode()
                                     )
                                 ) {
-                                    listItems.add(ProfileFormComponent.createDynamicDividerLine())
+                                    listItems.add(ProfileFormComponent.createDividerLine())
                                 }
                             }
                         }
@@ -175,7 +175,7 @@ class UserProfileViewModel(context: Application) : AndroidViewModel(context) {
                                 "orgText",
                                 itemModel.itemCode
                             ) && TextUtils.equals(
-                                DynamicProfileAction.unitTypeCode,
+                                DynamicProfileAction.getUnit(),
                                 itemModel.itemValueCode
                             )
                         ) {
@@ -192,7 +192,7 @@ class UserProfileViewModel(context: Application) : AndroidViewModel(context) {
                                 "commonDetailText",
                                 itemModel.itemCode
                             ) && TextUtils.equals(
-                                DynamicProfileAction.jobTypeCode,
+                                DynamicProfileAction.getJob(),
                                 itemModel.itemValueCode
                             )
                         ) {
@@ -234,7 +234,7 @@ class UserProfileViewModel(context: Application) : AndroidViewModel(context) {
 
         // The footer is added only when no background items exist.
         if (bgItems.isEmpty()) {
-            listItems.add(ProfileFormComponent.createDynamicFooter())
+            listItems.add(ProfileFormComponent.createFooter())
         }
         // The three lists are published in the order background, list, bottom bar.
         backgroundData.setValue(bgItems)

@@ -26,25 +26,25 @@ open class VideoCallOptimizeSettingItem : SettingItem() {
             .getString(R.string.avmeeting_call_optimize)
         toggleViewObject.subtitle = DinggovAppContext.getApplication()
             .getString(R.string.avmeeting_call_optimize_tips)
-        // Shown only while a meeting is active and the fragment reports support; a null fragment
+        // Shown only while a meeting is active and the meeting module reports support; a missing module
         // counts as unsupported.
         toggleViewObject.visible =
-            MeetingModuleInterface.getImpl()?.isInMeeting() == true && MeetingModuleInterface.createFragment()
+            MeetingModuleInterface.getImpl()?.isInMeeting() == true && MeetingModuleInterface.getImpl()
                 ?.isSupported() == true
-        // The checked state mirrors the fragment's isInMeeting, and is false when no fragment is
-        // created.
+        // The checked state mirrors the module's isInMeeting, and is false when no module is
+        // loaded.
         toggleViewObject.checked =
-            MeetingModuleInterface.createFragment()?.isInMeeting() ?: false
+            MeetingModuleInterface.getImpl()?.isInMeeting() ?: false
         toggleViewObject.clickListener = object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // A tap passes the inverse of isInMeeting to setDebugMode, then re-reads it, so
-                // the toggle shows what the fragment reports rather than the tap itself.
-                val isInMeeting = MeetingModuleInterface.createFragment()
+                // the toggle shows what the module reports rather than the tap itself.
+                val isInMeeting = MeetingModuleInterface.getImpl()
                     ?.isInMeeting() ?: false
-                MeetingModuleInterface.createFragment()
+                MeetingModuleInterface.getImpl()
                     ?.setDebugMode(!isInMeeting)
                 toggleViewObject.checked =
-                    MeetingModuleInterface.createFragment()?.isInMeeting() ?: false
+                    MeetingModuleInterface.getImpl()?.isInMeeting() ?: false
                 // Re-adding pushes the updated checked state to the view context.
                 viewContext?.addViewObject(toggleViewObject)
             }

@@ -19,7 +19,7 @@ public class JsApiServiceImp {
         ConfigService configService = BundlePlatform.getService(ConfigService.class);
         networkService = BundlePlatform.getService(NetworkService.class);
         if (configService != null) {
-            baseUrl = configService.getEnvConfig().getStringConfigByCode(2);
+            baseUrl = configService.getEnvConfig().getUrlByType(2);
         }
     }
 

@@ -53,9 +53,9 @@ public class CircleBadgeObject {
 
         CircleBadgeObject object = new CircleBadgeObject();
         // The notice unread is built only for a positive notice count.
-        if(ConvertVoUtil.a(circleBadgeObject.noticeCount) > 0 ) {
+        if(ConvertVoUtil.toInt(circleBadgeObject.noticeCount) > 0 ) {
             CircleUnreadObject unreadObject = new CircleUnreadObject();
-            unreadObject.setCount(ConvertVoUtil.a(circleBadgeObject.noticeCount));
+            unreadObject.setCount(ConvertVoUtil.toInt(circleBadgeObject.noticeCount));
             unreadObject.setLatestTs(ConvertVoUtil.a(circleBadgeObject.lastestNoticeTs));
             object.setNoticeUnread(unreadObject);
         }
@@ -70,7 +70,7 @@ public class CircleBadgeObject {
         }
 
         // The strick unread gets only a count, so its latestTs stays 0.
-        if (ConvertVoUtil.a(circleBadgeObject.unReadStrickCount) > 0) {
+        if (ConvertVoUtil.toInt(circleBadgeObject.unReadStrickCount) > 0) {
             CircleUnreadObject strickUnread = new CircleUnreadObject();
             strickUnread.setCount(circleBadgeObject.unReadStrickCount);
             object.setStrickUnread(strickUnread);

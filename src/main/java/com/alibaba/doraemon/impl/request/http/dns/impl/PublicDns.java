@@ -23,7 +23,7 @@ public class PublicDns extends AbsBaseDns {
     public RequestDnsResult getRequestDnsResult(String hostname) {
         RequestDnsResult result = new RequestDnsResult();
         result.mSource = "public";
-        String[] iplist = getPublicDnsService().b(hostname);
+        String[] iplist = getPublicDnsService().resolveAll(hostname);
         result.shouldStatistic = true;
         // A null or empty reply leaves mDnsIpList null, and the caller then falls back to the
         // system resolver.
@@ -53,10 +53,10 @@ public class PublicDns extends AbsBaseDns {
             // instances, even though each instance holds its own service.
             synchronized (PublicDns.class){
                 if(mPublicHttpDnsService == null){
-                    DnsSDK.b(Doraemon.getContext());
-                    mPublicHttpDnsService = DnsSDK.a(Doraemon.getContext());
-                    mPublicHttpDnsService.b(true);
-                    mPublicHttpDnsService.c(true);
+                    DnsSDK.initialize(Doraemon.getContext());
+                    mPublicHttpDnsService = DnsSDK.getService(Doraemon.getContext());
+                    mPublicHttpDnsService.setEnabled(true);
+                    mPublicHttpDnsService.setIncludeInvalid(true);
                 }
             }
         }

@@ -33,7 +33,7 @@ public class LoadMediaCallback implements BaseAlbumModel.LoadAlbumCallback {
      * The switch is read once per instance, so toggling it affects only callbacks created
      * afterwards.
      */
-    private final boolean checkFileExistEnabled = GaeaSwitchUtils.isSwitchOn("enable_check_file_exist_android");
+    private final boolean checkFileExistEnabled = GaeaSwitchUtils.getBooleanDefaultFalse("enable_check_file_exist_android");
 
     private HashSet<Object> checkedDirs;
 

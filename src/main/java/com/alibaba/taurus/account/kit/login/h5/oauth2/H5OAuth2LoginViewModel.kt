@@ -32,7 +32,7 @@ class H5OAuth2LoginViewModel(application: Application) : BaseH5LoginViewModel<Ep
         RxCheckPermissions().checkPermission()
             .subscribeOn(AndroidSchedulers.mainThread()) //指定被观察者产生事件和消费场景
             .observeOn(Schedulers.from(ThreadPool.getInstance().ioPool)) //消费时根据后续操作的线程要求来定线程
-            .flatMap { _: Boolean -> RxOauth2H5Login(intent).loginObservable }
+            .flatMap { _: Boolean -> RxOauth2H5Login(intent).getLoginObservable() }
             .flatMap { obj: RxLoginModel -> RxDSecretActive().resolve(obj) }
             .flatMap { obj: RxLoginModel -> RxEndLogin().resolve(obj) }
             .observeOn(AndroidSchedulers.mainThread()) //消费时根据后续操作的线程要求来定线程

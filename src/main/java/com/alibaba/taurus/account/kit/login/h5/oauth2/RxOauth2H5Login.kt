@@ -26,8 +26,8 @@ class RxOauth2H5Login(private val intent: Intent?) : RxLogin() {
      * Emits a single model and never signals onError: every failure, including a thrown exception,
      * becomes a failure model with code "-1".
      */
-    override val loginObservable: Observable<RxLoginModel>
-        get() = Observable.create<RxLoginModel> { emitter ->
+    override fun getLoginObservable(): Observable<RxLoginModel> =
+        Observable.create<RxLoginModel> { emitter ->
             try {
                 if (null == intent) {
                     emitter.onNext(
@@ -75,7 +75,7 @@ class RxOauth2H5Login(private val intent: Intent?) : RxLogin() {
                 val networkService =
                     BundlePlatform.getService(NetworkService::class.java)
                 // Blocks the calling thread until the RPC returns.
-                val response = networkService!!.sendSync(rpcRequest, LoginResponse::class.java)
+                val response = networkService!!.sendSync<LoginResponse>(rpcRequest, LoginResponse::class.java)
                 if (null != response.data) {
                     emitter.onNext(RxLoginModel.ofSuccess(response.data!!))
                 } else {

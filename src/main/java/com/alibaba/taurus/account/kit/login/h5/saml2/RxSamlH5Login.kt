@@ -26,8 +26,8 @@ class RxSamlH5Login(private val intent: Intent?) : RxLogin() {
      * Same contract as the OAuth2 login: one model per subscription, with failures delivered as
      * failure models with code "-1" and never through onError.
      */
-    override val loginObservable: Observable<RxLoginModel>
-        get() = Observable.create<RxLoginModel> { emitter ->
+    override fun getLoginObservable(): Observable<RxLoginModel> =
+        Observable.create<RxLoginModel> { emitter ->
             try {
                 if (null == intent) {
                     emitter.onNext(
@@ -78,7 +78,7 @@ class RxSamlH5Login(private val intent: Intent?) : RxLogin() {
                 val networkService = BundlePlatform.getService(
                     NetworkService::class.java
                 )
-                val response = networkService!!.sendSync(rpcRequest, LoginResponse::class.java)
+                val response = networkService!!.sendSync<LoginResponse>(rpcRequest, LoginResponse::class.java)
                 if (null != response.data) {
                     emitter.onNext(RxLoginModel.ofSuccess(response.data!!))
                 } else {

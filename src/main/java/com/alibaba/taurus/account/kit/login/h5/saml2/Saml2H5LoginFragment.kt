@@ -28,9 +28,9 @@ import java.io.Serializable
 import java.lang.ref.WeakReference
 import java.net.URLEncoder
 
-class Saml2H5LoginFragment : BaseH5LoginFragment() {
+class Saml2H5LoginFragment : BaseH5LoginFragment<EpH5Login.Saml2LoginModel, Saml2H5LoginViewModel>() {
 
-    override fun createViewModel(): BaseH5LoginViewModel<*> {
+    override fun createViewModel(): Saml2H5LoginViewModel {
         return getSaml2ViewModel()
     }
 

@@ -33,7 +33,7 @@ class Saml2H5LoginViewModel(application: Application) : BaseH5LoginViewModel<EpH
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(Schedulers.from(ThreadPool.getInstance().ioPool))
             .flatMap {
-                RxSamlH5Login(intent).loginObservable
+                RxSamlH5Login(intent).getLoginObservable()
             }.flatMap {
                 RxDSecretActive().resolve(it)
             }.flatMap {

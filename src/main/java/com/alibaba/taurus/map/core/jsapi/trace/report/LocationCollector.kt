@@ -61,8 +61,8 @@ class LocationCollector(
         // "on". Later startCollect calls then return early until stopCollect runs.
         if (locationApi?.isPluginAvailable(DinggovAppContext.getApplication()) == true) {
             val params = LocatingParams.Builder()
-                .setInterval2(period)
-                .setNotification2("LocationCollector".hashCode(), notification)
+                .setInterval(period)
+                .setNotification("LocationCollector".hashCode(), notification)
                 .build()
             locationApi.startUpdatingLocation(params, object : LocationCallback<Location> {
                 override fun onError(errorCode: String, reason: String) {

@@ -158,7 +158,7 @@ object LocationReportManager {
      */
     @Synchronized
     fun reportTraceData() {
-        val traceDataSource = MapDatabaseFactory.getInstance().getTraceDataSource()
+        val traceDataSource = MapDatabaseFactory.instance.traceDataSource
         val count = traceDataSource.count()
         // With an empty table and auto-close, the alarm chain ends here until startReport is
         // called again.

@@ -99,7 +99,7 @@ class DynamicProfileAction(iAct: IFormPage) :
                             "callPhoneOption" -> handleCallPhone(ext.getJSONObject("callPhoneOption"), actionItem)
                             "complexAudioOption" -> handleComplexAudio(ext, actionItem)
                             "audioOption" -> handleAudio(ext.getString("accountId"), actionItem)
-                            else -> UserLogUtils.d(
+                            else -> UserLogUtils.logDebug(
                                 "DynamicProfileAction",
                                 itemInfo.itemValueCode + " not support"
                             )
@@ -227,7 +227,7 @@ class DynamicProfileAction(iAct: IFormPage) :
                     }
 
                     override fun handleError(baseErrorMessage: BaseErrorMessage?) {
-                        UserLogUtils.d(
+                        UserLogUtils.logDebug(
                             "getSimpleUserBeanForComplexAudioOption",
                             baseErrorMessage?.errorMsg
                         )

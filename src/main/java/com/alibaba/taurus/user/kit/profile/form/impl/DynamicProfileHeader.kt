@@ -93,7 +93,7 @@ class DynamicProfileHeader(iAct: IFormPage) : BaseDynamic<DynamicProfileHeader.V
                         val imuiService = BundlePlatform.getService(IMUIService::class.java)
                         // When IMUIService or the emoji span is missing, only the text is shown,
                         // still preceded by a space.
-                        val emoji: SpannableString? = imuiService?.getEmojiSpan(
+                        val emoji: SpannableString? = imuiService?.buildSpannableText(
                             DingtalkBase.getInstance().context, userState.emojiKey, 18.0f, true
                         )
                         if (emoji != null) {
@@ -109,7 +109,7 @@ class DynamicProfileHeader(iAct: IFormPage) : BaseDynamic<DynamicProfileHeader.V
                     addStatus.visibility = View.GONE
                     val builder = SpannableStringBuilder()
                     val imuiService = BundlePlatform.getService(IMUIService::class.java)
-                    val emoji: SpannableString? = imuiService?.getEmojiSpan(
+                    val emoji: SpannableString? = imuiService?.buildSpannableText(
                         DingtalkBase.getInstance().context, userState.emojiKey, 18.0f, true
                     )
                     if (emoji != null) {

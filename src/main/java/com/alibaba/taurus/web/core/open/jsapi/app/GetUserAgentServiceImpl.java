@@ -54,7 +54,7 @@ public class GetUserAgentServiceImpl implements JsApiService {
         jsonObject.put(NAME_KEY,
             TextUtils.isEmpty(userAgent) ? DinggovAppContext.getContext().getResources().getString(R.string.taurus_user_agent)
                 : userAgent);
-        jsonObject.put(VERSION_KEY, DinggovAppContext.getVersionName());
+        jsonObject.put(VERSION_KEY, DinggovAppContext.getAppVersion());
         jsApiCallBack.onSuccess(jsonObject);
     }
 }

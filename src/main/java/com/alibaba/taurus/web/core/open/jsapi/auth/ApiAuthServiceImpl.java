@@ -262,7 +262,7 @@ public class ApiAuthServiceImpl implements JsApiService {
             return true;
         }
         NetworkService networkService = BundlePlatform.getService(NetworkService.class);
-        NetworkRequest.Builder builder = new NetworkRequest.Builder().setBaseUrl(pageUrl).setApiPath("/openplatform/application/validate_ticket.json").setResultType("List")
+        NetworkRequest.Builder builder = new NetworkRequest.Builder().setBaseUrl(pageUrl).setPath("/openplatform/application/validate_ticket.json").setResultType("List")
                 .addParam("ticket", ticket);
         for (int index = 0; index < jsApiList.size(); index++) {
             builder.addParam(new String("jsApiList"), jsApiList.getString(index));
@@ -280,7 +280,7 @@ public class ApiAuthServiceImpl implements JsApiService {
                 List<ValidResult> validResults = data;
                 WebLogger.warn("api auth success", validResults.toString());
                 if (back != null) {
-                    back.onSuccess(validResults);
+                    back.onSuccessObject(validResults);
                 }
                 if (validResults != null) {
                     List<String> successRet = new ArrayList<>();

@@ -61,7 +61,7 @@ public class AuthServiceImpl implements JsApiService {
     private void fetchAuthCode(final JsApiContext context, final JsApiCallBack back) {
         String corpId = context.getParams().getString("corpId");
         String tenantId = LoginManager.getInstance().getRefreshToken();
-        BundlePlatform.getService(AccountService.class).getDingtalkAuthCode(tenantId, new BaseServiceCallBack<AuthCode>() {
+        BundlePlatform.getService(AccountService.class).getAuthCode(tenantId, new BaseServiceCallBack<AuthCode>() {
             @Override
             public void onSuccess(AuthCode data) {
                 JSONObject result = new JSONObject();

@@ -75,7 +75,7 @@ public class ConfigServiceImpl implements JsApiService {
         if (dingAliasKey.equals(key)) {
             DingService thisService = BundlePlatform.getService(DingService.class);
             if (null != thisService) {
-                aliasName = thisService.getDingAlias();
+                aliasName = thisService.getSessionId();
             }
         }
 
@@ -87,8 +87,8 @@ public class ConfigServiceImpl implements JsApiService {
     private void getConfig(JsApiContext jsApiContext, JsApiCallBack jsApiCallBack) {
         JSONObject ret = new JSONObject();
         ConfigService configService = BundlePlatform.getService(ConfigService.class);
-        ret.put("mediaHost", configService.getUserInfo().getInfo(4));
-        ret.put("envType", configService.getUserInfo().getEnvType());
+        ret.put("mediaHost", configService.getEnvConfig().getUrlByType(4));
+        ret.put("envType", configService.getEnvConfig().getEnvType());
         ret.put("bridge_support", getTenantConfig("bridge_support"));
         ret.put("jsapi_get_font_size_enable", getTenantConfig("jsapi_get_font_size_enable"));
         ret.put("product_description_link_config", getTenantConfig("product_description_link_config"));
@@ -116,7 +116,7 @@ public class ConfigServiceImpl implements JsApiService {
         String value = "";
         ConfigService configService = BundlePlatform.getService(ConfigService.class);
         if (configService != null) {
-            value = configService.getConfig("tenant_config", key, "");
+            value = configService.getStringConfigForNamespace("tenant_config", key, "");
         }
         return value;
     }
@@ -127,9 +127,9 @@ public class ConfigServiceImpl implements JsApiService {
         }
 
         //检查api是否经过授权
-        ApiAuthServiceImpl.getInstance().prepareAuth(apiGetConfigByKey);
+        ApiAuthServiceImpl.getInstance().addAuthApi(apiGetConfigByKey);
 
-        boolean bAuth = ApiAuthServiceImpl.getInstance().isAuthorized(apiGetConfigByKey, jsApiContext);
+        boolean bAuth = ApiAuthServiceImpl.getInstance().hasPermission(apiGetConfigByKey, jsApiContext);
         if (!bAuth) {
             jsApiCallBack.fail("1");
             return;
@@ -138,7 +138,7 @@ public class ConfigServiceImpl implements JsApiService {
         JSONObject jsonParam = jsApiContext.getParams();
         String key = null != jsonParam ? jsonParam.getString("key") : "";
         ConfigService configService = BundlePlatform.getService(ConfigService.class);
-        jsApiCallBack.success(null != configService ? (Object) configService.getConfigValue(key, "") : "");
+        jsApiCallBack.success(null != configService ? (Object) configService.getStringConfigOrDefault(key, "") : "");
     }
 
     private void getMiniAppId(JsApiContext jsApiContext, JsApiCallBack jsApiCallBack) {
@@ -151,7 +151,7 @@ public class ConfigServiceImpl implements JsApiService {
     private String transformAppId(String appId) {
         ConfigService configService = BundlePlatform.getService(ConfigService.class);
         if (configService != null) {
-            String appIdMapList = configService.getConfig("app_config", "foundation_miniapp_ids", FlavorConfigUtils.getString(R.string.foundation_miniapp_ids));
+            String appIdMapList = configService.getStringConfigForNamespace("app_config", "foundation_miniapp_ids", FlavorConfigUtils.getString(R.string.foundation_miniapp_ids));
             if (!TextUtils.isEmpty(appIdMapList)) {
                 return mapAppId(appId, appIdMapList);
             } else {

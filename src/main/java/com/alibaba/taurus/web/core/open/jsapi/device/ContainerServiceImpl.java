@@ -64,7 +64,7 @@ public class ContainerServiceImpl implements JsApiService {
 
     private boolean getUuid(JsApiContext jsApiContext, JsApiCallBack jsApiCallBack) {
         JSONObject ret = new JSONObject();
-        ret.put("uuid", DeviceInfo.getInstance().getUuid());
+        ret.put("uuid", DeviceInfo.getInstance().getUtdid());
         jsApiCallBack.success(ret);
 
         return true;
@@ -87,7 +87,7 @@ public class ContainerServiceImpl implements JsApiService {
         }
 
         final int width = AndroidUtil.getScreenWidth();
-        final int height = AndroidUtil.getScreenHeight();
+        final int height = DeviceInfo.getInstance().getScreenHeight();
         final int topBarHeight = AndroidUtil.getStatusBarHeight(jsApiContext.getActivity());
 
         String brand = android.os.Build.BRAND;
@@ -101,8 +101,8 @@ public class ContainerServiceImpl implements JsApiService {
         String operator = getOperatorType(jsApiContext.getActivity());
 
         JSONObject ret = new JSONObject();
-        ret.put("screenWidth", AndroidUtil.px2dip(jsApiContext.getActivity(), width));
-        ret.put("screenHeight", AndroidUtil.px2dip(jsApiContext.getActivity(), height));
+        ret.put("screenWidth", AndroidUtil.pxToDp(jsApiContext.getActivity(), width));
+        ret.put("screenHeight", AndroidUtil.pxToDp(jsApiContext.getActivity(), height));
         ret.put("screenWidthPx", width);
         ret.put("screenHeightPx", height);
         ret.put("brand", brand);
@@ -110,7 +110,7 @@ public class ContainerServiceImpl implements JsApiService {
         ret.put("version", version);
         ret.put("netInfo", netInfo);
         ret.put("operatorType", operator);
-        ret.put("statusBarHeight", AndroidUtil.px2dip(jsApiContext.getActivity(), topBarHeight));
+        ret.put("statusBarHeight", AndroidUtil.pxToDp(jsApiContext.getActivity(), topBarHeight));
         ret.put("statusBarHeightPx", topBarHeight);
         ret.put("density", jsApiContext.getActivity().getResources().getDisplayMetrics().density);
         jsApiCallBack.success(ret);

@@ -285,7 +285,7 @@ public class PhoneServiceImpl implements JsApiService {
                     (view, itemTag, position) -> onQuickCallItemClick(jsApiCallBack, jsApiContext, phoneNumber, sheet, view, itemTag, position)
             );
 
-            sheet.show3((FragmentActivity) jsApiContext.getActivity());
+            sheet.show((FragmentActivity) jsApiContext.getActivity());
         } catch (Exception e) {
             jsApiCallBack.onError("3", e.getMessage());
         }
@@ -328,7 +328,7 @@ public class PhoneServiceImpl implements JsApiService {
             }
         }
 
-        sheet.dismiss2((FragmentActivity) jsApiContext.getActivity());
+        sheet.dismiss((FragmentActivity) jsApiContext.getActivity());
     }
 
 

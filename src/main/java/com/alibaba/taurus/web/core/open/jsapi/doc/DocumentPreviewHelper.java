@@ -118,7 +118,7 @@ public class DocumentPreviewHelper {
             ThreadPool.getMainHandler().postDelayed(showTask, 1000/* 1s*/);
             DownloaderManager.getInstance().download(url, targetDir.getAbsolutePath(), fileName, new DownloadListener() {
                 @Override
-                public void onFailed(int errorCode, String errorInfo) {
+                public void onError(int errorCode, String errorInfo) {
                     ThreadPool.getMainHandler().removeCallbacks(showTask);
                     if (previewCallback != null) {
                         previewCallback.onFailed(String.valueOf(errorCode), errorInfo);
@@ -130,7 +130,7 @@ public class DocumentPreviewHelper {
                 }
 
                 @Override
-                public void onCompleted(String filePath) {
+                public void onSuccess(String filePath) {
                     // With needAddName and a name, the file is renamed into filesDir and that path
                     // is returned. Otherwise the downloader's own path is returned.
                     if (needAddName) {

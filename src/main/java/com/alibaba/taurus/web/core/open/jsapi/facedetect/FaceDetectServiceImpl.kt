@@ -66,7 +66,7 @@ class FaceDetectServiceImpl : JsApiService {
             return true
         }
         val actionCount = getActionCount(context?.params)
-        faceDetectService.startDetect(context?.activity, FaceDetectConfig(actionCount), object : FaceDetectCallback {
+        faceDetectService.startDetect(context!!.activity, FaceDetectConfig(actionCount), object : FaceDetectCallback {
             override fun onResult(result: FaceDetectResult) {
                 when (result.code) {
                     SUCCESS_RESULT_CODE -> {
@@ -177,7 +177,7 @@ class FaceDetectServiceImpl : JsApiService {
         // Failures while writing the cache file or starting verification are logged and answered
         // with "3". Only a result code of 0 yields the score.
         try {
-            verifyService.startVerify(context?.activity, FaceDetectConfig(actionCount), writeFaceImageToCache(context?.activity!!, faceData), object : FaceVerifyCallback {
+            verifyService.startVerify(context!!.activity, FaceDetectConfig(actionCount), writeFaceImageToCache(context?.activity!!, faceData), object : FaceVerifyCallback {
                 override fun onResult(result: FaceVerifyResult) {
                     when (result.code) {
                         0 -> {
@@ -216,7 +216,7 @@ class FaceDetectServiceImpl : JsApiService {
         val fdService = ARouter.getInstance().build("/faceDetect/cro").navigation() as FaceDetectService?
         if (fdService != null) {
             // This path always passes an action count of 0 and ignores any actionCount parameter.
-            fdService.startDetect(context?.activity, FaceDetectConfig(0), object : FaceDetectCallback {
+            fdService.startDetect(context!!.activity, FaceDetectConfig(0), object : FaceDetectCallback {
                 override fun onResult(result: FaceDetectResult) {
                     when (result.code) {
                         SUCCESS_RESULT_CODE -> {
@@ -241,7 +241,7 @@ class FaceDetectServiceImpl : JsApiService {
         }
         val ingService = ARouter.getInstance().build("/faceDetect/ei").navigation() as FaceDetectService?
         if (ingService != null) {
-            val listener = object : TaurusOnH5ActivityResult() {
+            val listener = object : TaurusOnH5ActivityResult {
                 override fun onGetResult(requestCode: Int, resultCode: Int, data: Intent?) {
                     // Any request code other than REQUEST_CODE_FACE_RECOGNITION is answered with
                     // "3", and any non-OK result code, such as a cancel, with "-1".
@@ -285,7 +285,7 @@ class FaceDetectServiceImpl : JsApiService {
             // The result listener must be registered before the activity is started, or the
             // activity result could arrive with nobody to receive it.
             BundlePlatform.getService(WebService::class.java)?.setActivityResultListener(listener)
-            ingService.startFromActivity(context?.activity, REQUEST_CODE_FACE_RECOGNITION)
+            ingService.startFromActivity(context!!.activity, REQUEST_CODE_FACE_RECOGNITION)
             return true
         }
         callBack?.onSuccessString("1")

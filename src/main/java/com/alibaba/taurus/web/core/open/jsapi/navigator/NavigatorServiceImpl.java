@@ -702,7 +702,7 @@ public class NavigatorServiceImpl implements JsApiService {
         IMUIService IMUIService = BundlePlatform.getService(IMUIService.class);
         IMUIService.createGroupChat(jsApiContext.getActivity(), users, new BaseServiceCallBack() {
             @Override
-            public void onFailure(Object model) {
+            public void onFailure(BaseErrorMessage model) {
                 BaseErrorMessage errorMessage = (BaseErrorMessage) model;
                 handleError(errorMessage);
             }

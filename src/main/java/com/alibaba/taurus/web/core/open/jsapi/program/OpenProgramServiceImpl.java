@@ -73,14 +73,14 @@ public class OpenProgramServiceImpl implements JsApiService {
             back.onSuccessString("2");
             return false;
         }
-        String baseUrl =BundlePlatform.getService(ConfigService.class).getEnvConfig().getConfigValue(2);
+        String baseUrl =BundlePlatform.getService(ConfigService.class).getEnvConfig().getUrlByType(2);
         NetworkRequest.Builder builder =new NetworkRequest.Builder().setBaseUrl(baseUrl)
                 .setPath("/openplatform/app/getAppDetailByAppId")
                 .setMethod("GET")
                 .addParam("appId",appId);
         BaseServiceCallBack serviceCallBack = new BaseServiceCallBack() {
             @Override
-            public void onFailure(Object o) {
+            public void onFailure(BaseErrorMessage o) {
                 handleError((BaseErrorMessage)o);
             }
 

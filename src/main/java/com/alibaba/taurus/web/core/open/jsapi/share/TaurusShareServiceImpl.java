@@ -82,7 +82,7 @@ public class TaurusShareServiceImpl implements JsApiService {
                 // gives page "pages/index" and query "id=7".
                 final Uri uri = Uri.parse(mPage);
 
-                String scheme = DinggovAppContext.getScheme();
+                String scheme = DinggovAppContext.getAppScheme();
                 String host = FlavorConfigUtils.getString(R.string.taurus_host);
                 String path = FlavorConfigUtils.getString(R.string.taurus_path);
                 try {
@@ -131,7 +131,7 @@ public class TaurusShareServiceImpl implements JsApiService {
                 // and callBack until then.
                 BundlePlatform.getService(IMMessageShareService.class).shareLink(jsContext.getActivity(), linkModel, new BaseServiceCallBack() {
                     @Override
-                    public void onError(Object object) {
+                    public void onError(BaseErrorMessage object) {
                         // The error payload is cast to BaseErrorMessage, and the success payload
                         // is unboxed from Boolean. Any other type throws ClassCastException.
                         BaseErrorMessage result = (BaseErrorMessage) object;

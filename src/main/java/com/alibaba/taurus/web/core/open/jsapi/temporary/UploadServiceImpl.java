@@ -142,7 +142,7 @@ public class UploadServiceImpl implements JsApiService {
                         private void doUpload(IMMediaService service, String filePath, final ObservableEmitter<String> emitter) throws Exception {
                             service.fetchMediaUrl(filePath, new BaseServiceCallBack() {
                                 @Override
-                                public void onError(Object object) {
+                                public void onError(BaseErrorMessage object) {
                                     BaseErrorMessage message = (BaseErrorMessage) object;
                                     this.emitError(message);
                                 }

@@ -433,7 +433,7 @@ public class PickerServiceImpl implements JsApiService {
         // Outside a FragmentActivity no sheet is shown and the callback is never called, though
         // true is still returned.
         if (activity instanceof FragmentActivity) {
-            actionSheet.show3((FragmentActivity) activity);
+            actionSheet.show((FragmentActivity) activity);
         } else {
             WebLogger.verbose("showActionSheet", "The activity must be a FragmentActivity subclass");
         }

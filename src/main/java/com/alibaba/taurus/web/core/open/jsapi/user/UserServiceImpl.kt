@@ -105,7 +105,7 @@ class UserServiceImpl : JsApiService {
                         val jsonArray = SimpleUser.toJsonArray(userList)
                         callBack?.onSuccessObject(jsonArray)
                     } else {
-                        callBack?.onError("9", response.message)
+                        callBack?.onError("9", response.errorMessage)
                     }
                 } catch (e: Exception) {
                     WebLogger.infoWithThrowable(TAG, "", e)

@@ -72,7 +72,7 @@ public class DbDataSourceImpl implements ILocalDataSource {
      * 插入记录到数据库
      */
     @Override
-    public long insertObject(Object object) {
+    public long insert2(Object object) {
         return insertCard((InteractiveCardObject) object);
     }
 
@@ -99,7 +99,7 @@ public class DbDataSourceImpl implements ILocalDataSource {
     }
 
     @Override
-    public Collection query(Map param) {
+    public Collection queryByConditions(Map param) {
         // A null or empty map returns an empty list here, while findAll() passes a null SQLParam
         // and reads every row. Don't route an empty filter into queryCards.
         if (param == null || param.size() == 0) {
@@ -126,7 +126,7 @@ public class DbDataSourceImpl implements ILocalDataSource {
     }
 
     @Override
-    public long max(String columnName) {
+    public long getVersion(String columnName) {
         if (TextUtils.isEmpty(columnName)) {
             CardTraceUtil.logCard(TAG, "max(String), param is null.");
             return 0;

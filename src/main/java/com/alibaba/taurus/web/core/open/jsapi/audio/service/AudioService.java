@@ -504,7 +504,7 @@ public class AudioService {
                 }
 
                 @Override
-                public void onFail(int code, String s) {
+                public void onError(int code, String s) {
                     WebLogger.e(TAG,"download fail s"+s+"s1:"+s);
                     callBack.onFail(-1,"download fail:"+s);
                 }

@@ -1,0 +1,13 @@
+package com.alibaba.android.dingtalk.smartwork.idl.model;
+
+import com.selrovel.idl.Marshal;
+
+/**
+ * A text of a punch event popup as the server describes it. No caller reads its fields.
+ */
+public final class NotifyTextModel implements Marshal {
+
+    @Override
+    public void decode(int tag, Object value) {
+    }
+}

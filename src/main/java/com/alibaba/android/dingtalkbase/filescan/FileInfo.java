@@ -1,0 +1,22 @@
+package com.alibaba.android.dingtalkbase.filescan;
+
+/** A scanned file: its path and size in bytes. Files rank by size, the larger first. */
+public class FileInfo implements Comparable<FileInfo> {
+    public final String path;
+    public final long size;
+
+    public FileInfo(String path, long size) {
+        this.path = path;
+        this.size = size;
+    }
+
+    @Override
+    public int compareTo(FileInfo other) {
+        return Long.compare(size, other.size);
+    }
+
+    @Override
+    public String toString() {
+        return path + " (" + size + ")";
+    }
+}

@@ -1,0 +1,6 @@
+package com.alibaba.android.dingtalkbase.fps;
+
+/** Told the frames per second of each measured period. */
+public interface FpsFrameListener {
+    void onFpsChanged(int fps);
+}

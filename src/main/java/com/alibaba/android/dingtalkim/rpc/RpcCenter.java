@@ -1,0 +1,29 @@
+package com.alibaba.android.dingtalkim.rpc;
+
+import com.alibaba.android.dingtalkim.chat.imopen.api.BaseOpenApiImpl;
+import com.alibaba.android.dingtalkim.chat.imopen.api.IBaseOpenApi;
+import com.alibaba.android.dingtalkim.chat.paygroup.api.IPayGroupApi;
+import com.alibaba.android.dingtalkim.chat.paygroup.api.PayGroupApiImpl;
+
+/**
+ * The chat screens' server APIs, one shared instance of each.
+ */
+public class RpcCenter {
+
+    private static final RpcCenter instance = new RpcCenter();
+
+    private final IBaseOpenApi baseOpenApi = new BaseOpenApiImpl();
+    private final IPayGroupApi payGroupService = new PayGroupApiImpl();
+
+    public static RpcCenter getInstance() {
+        return instance;
+    }
+
+    public IBaseOpenApi getBaseOpenApi() {
+        return baseOpenApi;
+    }
+
+    public IPayGroupApi getPayGroupService() {
+        return payGroupService;
+    }
+}

@@ -1,0 +1,20 @@
+package com.alibaba.lightapp.runtime;
+
+import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin;
+import com.alibaba.dingtalk.runtimebase.LightAppRuntimeReverseInterface;
+import com.alibaba.lightapp.runtime.miniapp.channel.IUniqueChannel;
+import com.alibaba.taurus.web.core.open.jsapi.channel.UniChannelManager;
+
+/**
+ * The light-app runtime's implementation of LightAppRuntimeReverseInterface
+ * (module_lightapp_impl). Its channels are the web container's channels, one per namespace for
+ * the life of the app; the shell's subclass adds the web navigation.
+ */
+@RegisterPlugin("module_lightapp_impl")
+public class LightAppRuntimeReverseInterfaceImpl extends LightAppRuntimeReverseInterface {
+
+    @Override
+    public IUniqueChannel getUniqueChannel(String namespace) {
+        return UniChannelManager.getInstance().getChannel(namespace);
+    }
+}

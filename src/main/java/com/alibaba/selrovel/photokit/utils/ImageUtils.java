@@ -1,0 +1,137 @@
+package com.alibaba.selrovel.photokit.utils;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.webkit.MimeTypeMap;
+
+import com.alibaba.selrovel.photokit.rules.ChatMsgImageCalculator;
+import com.selrovel.protocol.media.MediaId;
+import com.selrovel.protocol.media.MediaIdEncodingException;
+import com.selrovel.protocol.media.MediaIdManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Locale;
+
+/** Checks and sizes of images. */
+public final class ImageUtils {
+
+    /** A long image is at least this many times as high as it is wide. */
+    private static final int LONG_IMAGE_RATIO = 3;
+    /** A large-width image is at least this many times as wide as it is high, and shows at it. */
+    private static final float LARGE_WIDTH_RATIO = 3f;
+
+    private ImageUtils() {
+    }
+
+    /** Whether the path or url names an image, by the MIME type of its extension. */
+    public static boolean isImage(String path) {
+        if (path == null) {
+            return false;
+        }
+        String extension = MimeTypeMap.getFileExtensionFromUrl(path);
+        if (extension == null || extension.isEmpty()) {
+            int dot = path.lastIndexOf('.');
+            extension = dot >= 0 ? path.substring(dot + 1) : "";
+        }
+        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(Locale.ROOT));
+        return mime != null && mime.startsWith("image/");
+    }
+
+    /**
+     * The power of two by which a bitmap of this size is to be scaled down so that it fits the
+     * screen times the scale factor; 1 when it fits already or there is no context.
+     */
+    public static int computeSampleSize(Context context, int width, int height, float scaleFactor) {
+        if (context == null) {
+            return 1;
+        }
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        int maxWidth = Math.max(1, (int) (metrics.widthPixels * scaleFactor));
+        int maxHeight = Math.max(1, (int) (metrics.heightPixels * scaleFactor));
+        int sample = 1;
+        while (width / sample > maxWidth || height / sample > maxHeight) {
+            sample *= 2;
+        }
+        return sample;
+    }
+
+    public static boolean isLongImage(int width, int height) {
+        return width > 0 && height > 0 && height >= (long) width * LONG_IMAGE_RATIO;
+    }
+
+    public static boolean isLargeWidthImage(int width, int height) {
+        return width > 0 && height > 0 && width >= height * LARGE_WIDTH_RATIO;
+    }
+
+    /** The width to height ratio at which a large-width image is shown. */
+    public static float getLargeWidthRatio() {
+        return LARGE_WIDTH_RATIO;
+    }
+
+    /**
+     * The size to ask the server for a long image: the given width, and the height that keeps the
+     * image's ratio (as its media id tells it) up to the longest edge; that edge when the ratio is
+     * unknown.
+     */
+    public static ChatMsgImageCalculator.Size getLongImageSize(String url, int width, int maxLongEdge) {
+        MediaId mediaId = mediaIdOf(url);
+        if (mediaId == null || mediaId.getWidth() <= 0 || mediaId.getHeight() <= 0) {
+            return new ChatMsgImageCalculator.Size(width, maxLongEdge);
+        }
+        long height = (long) width * mediaId.getHeight() / mediaId.getWidth();
+        return new ChatMsgImageCalculator.Size(width, (int) Math.min(maxLongEdge, Math.max(1L, height)));
+    }
+
+    private static MediaId mediaIdOf(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        String mediaId = MediaIdManager.isMediaIdUri(url) ? url : MediaIdManager.transferToMediaIdFromUrl(url);
+        if (TextUtils.isEmpty(mediaId)) {
+            return null;
+        }
+        try {
+            return MediaIdManager.transferToMediaIdObj(mediaId);
+        } catch (MediaIdEncodingException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Whether the url can't be shown as it is and the message's remote url is to be asked for: it
+     * is empty, or names a local file that is gone.
+     */
+    public static boolean needAlternateUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return true;
+        }
+        String path = null;
+        if (url.startsWith("file://")) {
+            path = Uri.parse(url).getPath();
+        } else if (url.startsWith("/")) {
+            path = url;
+        }
+        return path != null && !new File(path).exists();
+    }
+
+    /** Writes the bytes to the file, making its folder; true once all are written. */
+    public static boolean writeToFile(String path, ByteArrayOutputStream stream) throws IOException {
+        if (TextUtils.isEmpty(path) || stream == null) {
+            return false;
+        }
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists() && !parent.mkdirs()) {
+            throw new IOException("cannot make " + parent);
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            stream.writeTo(out);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,27 @@
+package com.alibaba.taurus.dingtalkadapter.main;
+
+import com.alibaba.dingtalk.dingtalkframework.api.config.RawConfig;
+import com.alibaba.dingtalk.dingtalkframework.impl.config.RawConfigHolder;
+
+/**
+ * Adds raw config storage to MainImpl through the RawConfigHolder interface.
+ */
+public class MainImpl$$Impl
+        extends MainImpl
+        implements RawConfigHolder {
+
+    /**
+     * Holds the config last passed to setRawConfig, and is null until the first call.
+     */
+    private RawConfig mRawConfig;
+
+    @Override
+    public void setRawConfig(RawConfig config) {
+        mRawConfig = config;
+    }
+
+    @Override
+    public RawConfig getRawConfig() {
+        return mRawConfig;
+    }
+}
