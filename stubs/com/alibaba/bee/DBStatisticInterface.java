@@ -3,10 +3,17 @@ package com.alibaba.bee;
 
 import java.util.Map;
 
-public interface DBStatisticInterface {
-    void customEvent(String trackId, Map<String, String> kv);
+/**
+ * A class with empty handlers, as its callers' overrides call super; subclasses override what they
+ * report.
+ */
+public class DBStatisticInterface {
+    public void customEvent(String trackId, Map<String, String> kv) {
+    }
 
-    void trace(String log, String event, String msg);
+    public void trace(String log, String event, String msg) {
+    }
 
-    void alarm(boolean sync, Map<String, String> kv);
+    public void alarm(boolean sync, Map<String, String> kv) {
+    }
 }

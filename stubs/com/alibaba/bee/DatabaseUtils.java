@@ -24,10 +24,13 @@ public class DatabaseUtils {
     /** "_id" and the entry's columns, in sort order. */
     public static String[] getColumnNames(Class<?> entryClass) {
         ColumnType[] columns = getTableInfo(entryClass).getColumnTypes();
-        String[] names = new String[columns.length + 1];
-        names[0] = "_id";
+        boolean rowId = getTableInfo(entryClass).keyName().equals("_id");
+        String[] names = new String[columns.length + (rowId ? 1 : 0)];
+        if (rowId) {
+            names[0] = "_id";
+        }
         for (int i = 0; i < columns.length; i++) {
-            names[i + 1] = columns[i].name;
+            names[i + (rowId ? 1 : 0)] = columns[i].name;
         }
         return names;
     }
@@ -65,7 +68,7 @@ public class DatabaseUtils {
         List<ColumnType> keys = info.uniqueColumns();
         sql.append(" WHERE ");
         if (keys.isEmpty()) {
-            return sql.append("_id=?").append(columns.length + 1).toString();
+            return sql.append(info.keyName()).append("=?").append(columns.length + 1).toString();
         }
         for (int k = 0; k < keys.size(); k++) {
             int position = 0;

@@ -23,7 +23,7 @@ public class WindowComponentPresenter {
         if (dingService != null) {
             dingService.finishDing(dingId, userId, new BaseServiceCallBack() {
                 @Override
-                public void onError(Object o) {
+                public void onError(BaseErrorMessage o) {
                     // Expects the error payload to be a BaseErrorMessage; any other type throws
                     // ClassCastException here.
                     this.handleError((BaseErrorMessage) o);

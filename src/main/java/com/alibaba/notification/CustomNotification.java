@@ -257,7 +257,7 @@ public class CustomNotification extends BaseInappNotification {
         }
 
         @Override
-        public void onError(Object message) {
+        public void onError(BaseErrorMessage message) {
           logError((BaseErrorMessage) message);
         }
 
@@ -331,7 +331,7 @@ public class CustomNotification extends BaseInappNotification {
     }
 
     @Override
-    public CustomNotification getNotification() {
+    public CustomNotification build() {
       return (CustomNotification) notification;
     }
 

@@ -345,7 +345,7 @@ public class DingInAppNotification extends BaseInappNotification {
     }
 
     @Override
-    public DingInAppNotification getNotification() {
+    public DingInAppNotification build() {
       return (DingInAppNotification) notification;
     }
 

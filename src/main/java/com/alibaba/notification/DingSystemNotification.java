@@ -117,12 +117,17 @@ public class DingSystemNotification extends BaseSystemNotification {
     }
 
     @Override
+    public Builder setOngoing(boolean ongoing) {
+      return (Builder) super.setOngoing(ongoing);
+    }
+
+    @Override
     public Builder setNumber(int number) {
       return (Builder) super.setNumber(number);
     }
 
     @Override
-    protected Builder setContentIntent(PendingIntent intent) {
+    public Builder setContentIntent(PendingIntent intent) {
       return (Builder) super.setContentIntent(intent);
     }
 
@@ -137,7 +142,7 @@ public class DingSystemNotification extends BaseSystemNotification {
     }
 
     @Override
-    protected Builder setAutoCancel(boolean autoCancel) {
+    public Builder setAutoCancel(boolean autoCancel) {
       return (Builder) super.setAutoCancel(autoCancel);
     }
   }

@@ -470,7 +470,7 @@ public class NotificationManager {
                         .setWindowModel(windowModel)
                         .setPriorityValue(-1)
                         .setDismissListener((dismissed, model) -> onDingDismissed(dismissed, model))
-                        .getNotification();
+                        .build();
                 // Remove then add, so windowManager holds this notification once.
                 windowManager.removeNotification(notification);
                 windowManager.addNotification(notification);
@@ -526,7 +526,7 @@ public class NotificationManager {
                     .setModel(notificationModel)
                     .setWindowModel(windowModel)
                     .applyTag(windowModel.windowId)
-                    .setCount(windowModels.size())
+                    .setUnreadCount(windowModels.size())
                     .setDismissListener((dismissed, model) -> onCustomDismissed((BaseInappNotification) dismissed, (WindowModel) model))
                     .build();
             windowManager.removeNotification(notification);
@@ -694,27 +694,27 @@ public class NotificationManager {
                         .Builder(DinggovAppContext.getApplication());
                 // Without stored settings, neither sound nor a vibrate pattern is applied.
                 NotificationsSettingModel setting = ContactInterface.getInterfaceImpl()
-                        .getNotificationsSettingManager().getNotificationsSetting();
+                        .getNotificationsSettingManager().getDingSettings();
                 if (setting != null) {
                     if (setting.isSoundEnabled()) {
-                        builder.applySound(ContactInterface
+                        builder.setSoundWithStream(ContactInterface
                                 .getInterfaceImpl().getNotificationsSettingManager()
-                                .getSoundUri(0, setting.getSoundName()), AudioManager.STREAM_NOTIFICATION);
+                                .getRingtoneUri(setting.getSoundType(), 0), AudioManager.STREAM_NOTIFICATION);
                     }
                     if (setting.isVibrateEnabled()) {
-                        builder.applyVibrate(vibratePattern);
+                        builder.setVibrate(vibratePattern);
                     } else {
-                        builder.applyVibrate(silentPattern);
+                        builder.setVibrate(silentPattern);
                     }
                 }
-                // Request code and icon id are both "ding".hashCode() for every notification.
+                // Request code and notification id are both "ding".hashCode() for every notification.
                 // FLAG_CANCEL_CURRENT therefore cancels the previous PendingIntent and keeps only
                 // the latest one valid.
                 DingSystemNotification notification = builder
-                        .setContentText2(dingNotificationVO.source.sourceName)
-                        .setTitle(content).setOngoing2(true).setWhenTime(lastWindow.msgTime.longValue()).setIcon("ding".hashCode()).applyContentIntent(
+                        .setContentText(dingNotificationVO.source.sourceName)
+                        .setContentTitle(content).setOngoing(true).setWhen(lastWindow.msgTime.longValue()).setNotificationId("ding".hashCode()).setContentIntent(
                                 PendingIntent.getActivity(DinggovAppContext.getApplication(), "ding".hashCode(), launchIntent,
-                                        PendingIntent.FLAG_CANCEL_CURRENT)).applyShowWhen(true).build2();
+                                        PendingIntent.FLAG_CANCEL_CURRENT)).setShowWhen(true).build2();
                 SystemNotification.getInstance().show(notification);
             }
         }

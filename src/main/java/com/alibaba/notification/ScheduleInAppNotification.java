@@ -301,7 +301,7 @@ public class ScheduleInAppNotification extends BaseInappNotification {
             scheduleService.removeScheduleForPrincipal(schemaId, responseStatus, "", null, new BaseServiceCallBack() {
 
                 @Override
-                public void onError(Object result) {
+                public void onError(BaseErrorMessage result) {
                     onErrorMessage((BaseErrorMessage) result);
                 }
 
@@ -485,7 +485,7 @@ public class ScheduleInAppNotification extends BaseInappNotification {
         }
 
         @Override
-        public BaseInappNotification build() {
+        public ScheduleInAppNotification build() {
             return buildSchedule();
         }
 
@@ -530,6 +530,11 @@ public class ScheduleInAppNotification extends BaseInappNotification {
 
         public Builder setWindowSubtitle(String windowSubtitle) {
             ((ScheduleInAppNotification) notification).windowSubtitle = windowSubtitle;
+            return this;
+        }
+
+        public Builder applyTag(String tag) {
+            notification.id = tag;
             return this;
         }
 

@@ -284,7 +284,7 @@ public class TodoInAppNotification extends BaseInappNotification {
         }
 
         @Override
-        public BaseInappNotification build() {
+        public TodoInAppNotification build() {
             return buildTodo();
         }
 
@@ -315,6 +315,11 @@ public class TodoInAppNotification extends BaseInappNotification {
 
         public Builder setCount(int count) {
             ((TodoInAppNotification) notification).count = count;
+            return this;
+        }
+
+        public Builder applyTag(String tag) {
+            notification.id = tag;
             return this;
         }
 

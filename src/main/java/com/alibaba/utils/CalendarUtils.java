@@ -246,4 +246,9 @@ public class CalendarUtils {
         return timeInMillis + MILLIS_PER_DAY - 1L;
     }
 
+    /** The date alone, yyyy-MM-dd, so two times of one day give the same text. */
+    public static String formatDate(Date date) {
+        return DateFormatterUtils.createDateFormat().format(date);
+    }
+
 }

@@ -41,7 +41,7 @@ public class NotificationUtil {
                .addParam("windows", JSON.toJSONString(list));
         networkService.sendAsyncWithCallback(builder.build(), Void.class, new ServiceCallBack() {
             @Override
-            public void onFailure(Object o) {
+            public void onFailure(BaseErrorMessage o) {
                 // Failure payloads are expected to be BaseErrorMessage; any other type fails the
                 // cast.
                 handleError((BaseErrorMessage) o);

@@ -26,7 +26,7 @@ public class CallbackManager {
 
     /**
      * Mapping: notifyFinished goes to onCancel, notifyResultWithActivity to onSuccess,
-     * notifyResult to onFailed.
+     * notifyResult to onFailed, onVerifySuccess and onVerifyEvent to the callback's same names.
      */
     public void notifyFinished() {
         LockCallback cb = getCallback();
@@ -49,6 +49,20 @@ public class CallbackManager {
         if (cb != null) {
             Log.d(TAG, "callback:" + resultCode);
             cb.onFailed(resultCode);
+        }
+    }
+
+    public void onVerifySuccess(int resultCode, Activity activity) {
+        LockCallback cb = getCallback();
+        if (cb != null) {
+            cb.onVerifySuccess(resultCode, activity);
+        }
+    }
+
+    public void onVerifyEvent(int code) {
+        LockCallback cb = getCallback();
+        if (cb != null) {
+            cb.onVerifyEvent(code);
         }
     }
 

@@ -20,7 +20,12 @@ public class BaseTableEntry implements TableEntry {
         ColumnType[] columns = DatabaseUtils.getTableInfo(getClass()).getColumnTypes();
         int index = 1;
         for (ColumnType c : columns) {
-            c.fieldConverter.bindArg(statement, index++, c.getFieldValue(this));
+            Object value = c.getFieldValue(this);
+            if (c.id && value instanceof Number && ((Number) value).longValue() == 0) {
+                statement.bindNull(index++); // a new row: SQLite gives the key
+                continue;
+            }
+            c.fieldConverter.bindArg(statement, index++, value);
         }
         if (statement.getParameterCount() >= index) {
             statement.bindLong(index, _id);

@@ -10,6 +10,7 @@ public class ColumnType {
     public final String defaultValue;
     public final String indexName;
     public final String uniqueIndexName;
+    public final boolean id;
     public final Field field;
     public final FieldConverter fieldConverter;
 
@@ -21,6 +22,7 @@ public class ColumnType {
         this.defaultValue = column.defaultValue();
         this.indexName = column.indexName();
         this.uniqueIndexName = column.uniqueIndexName();
+        this.id = column.id();
         this.fieldConverter = new FieldConverter(field.getType());
         field.setAccessible(true);
     }
@@ -35,6 +37,9 @@ public class ColumnType {
 
     /** The column definition for CREATE TABLE / ALTER TABLE. */
     String definition() {
+        if (id) {
+            return name + " INTEGER PRIMARY KEY AUTOINCREMENT";
+        }
         StringBuilder sb = new StringBuilder(name).append(' ').append(fieldConverter.sqlType());
         if (!nullable) {
             sb.append(" NOT NULL");

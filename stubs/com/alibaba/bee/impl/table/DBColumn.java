@@ -20,4 +20,7 @@ public @interface DBColumn {
     String indexName() default "";
 
     String uniqueIndexName() default "";
+
+    /** The row key: the table's INTEGER PRIMARY KEY in place of _id; 0 gets a new key on insert. */
+    boolean id() default false;
 }

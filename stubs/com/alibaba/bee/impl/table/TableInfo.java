@@ -33,6 +33,16 @@ public class TableInfo {
         return tableName;
     }
 
+    /** The row key's column: the @DBColumn(id = true) one, else _id. */
+    public String keyName() {
+        for (ColumnType c : columnTypes) {
+            if (c.id) {
+                return c.name;
+            }
+        }
+        return "_id";
+    }
+
     public ColumnType[] getColumnTypes() {
         return columnTypes;
     }
@@ -41,11 +51,12 @@ public class TableInfo {
     public List<String> createStatements(String table) {
         List<String> sql = new ArrayList<>();
         StringBuilder create = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(table)
-                .append(" (_id INTEGER PRIMARY KEY AUTOINCREMENT");
+                .append(" (").append(keyName().equals("_id") ? "_id INTEGER PRIMARY KEY AUTOINCREMENT, " : "");
         Map<String, List<String>> indexes = new LinkedHashMap<>();
         Map<String, List<String>> uniques = new LinkedHashMap<>();
-        for (ColumnType c : columnTypes) {
-            create.append(", ").append(c.definition());
+        for (int i = 0; i < columnTypes.length; i++) {
+            ColumnType c = columnTypes[i];
+            create.append(i == 0 ? "" : ", ").append(c.definition());
             if (!c.indexName.isEmpty()) {
                 indexes.computeIfAbsent(c.indexName, k -> new ArrayList<>()).add(c.name);
             }

@@ -14,7 +14,7 @@ import com.alibaba.dinggov.foundation.base.BaseServiceCallBack
 import com.alibaba.taurus.avmeeting.api.CreateMeetingResp
 import com.alibaba.taurus.avmeeting.impl.network.injectNetworkDiagnosisBizData
 import com.alibaba.taurus.avmeeting.impl.utils.MeetingLogger
-import com.alibaba.taurus.avmeeting.impl.utils.getOpenLogLevel
+import com.alibaba.taurus.avmeeting.impl.utils.openLogLevel
 import com.obravex.meeting.api.AMSDKMeetingManager
 import com.obravex.meeting.api.logger.AMSDKLoggerLevel
 import com.obravex.meeting.api.logger.AMSDKLoggerPrinter
@@ -47,7 +47,7 @@ object AliMeetingUIManager {
      */
     init {
         // 以开关配置中的日志等级覆盖初始值
-        logLevel = getOpenLogLevel()
+        logLevel = openLogLevel
     }
 
     fun getVersion(): String {
@@ -177,7 +177,7 @@ object AliMeetingUIManager {
                             MeetingLogger.logError("onMeetingKeyEvent", "meetingDomain server is empty")
                             return
                         }
-                        val hosts: MutableList<String> = ArrayList()
+                        val hosts = ArrayList<String>()
                         hosts.add(host1!!)
                         injectNetworkDiagnosisBizData(hosts)
                     }
@@ -225,10 +225,10 @@ object AliMeetingUIManager {
         // The application context is kept rather than the activity.
         this.appContext = activity?.applicationContext
 
-        AMUISDKLogger.setEnabled(AMUISDKLogger.isDebuggable())
+        AMUISDKLogger.enabled = AMUISDKLogger.isDebuggable()
         // 加入会议
         MeetingSessionManager.setJoiningMeeting(true)
-        AvMeetingTools.joinMeeting(config, activity)
+        AvMeetingTools.start(config, activity)
     }
 
     internal var appContext: Context? = null
@@ -282,7 +282,7 @@ object AliMeetingUIManager {
          *
          * @param participant
          */
-        fun showParticipant(participant: Participant)
+        fun removeParticipant(participant: Participant)
 
         /**
          * 关闭UI界面

@@ -64,7 +64,7 @@ class MeetingErrorFragment : BaseFragment() {
     private fun fetchMeetingConfig() {
         // The returned handler is passed to the progress helper below, and both callbacks dismiss
         // it.
-        val handler = requestMeetingConfig(meetingSessionViewModel.joinConfig.meetingCode, object: BaseServiceCallBack<MeetingConfigInfo?>() {
+        val handler = requestMeetingConfig(meetingSessionViewModel.joinConfig.meetingCode, object : BaseServiceCallBack<MeetingConfigInfo> {
             override fun onFailure(errorMessage: BaseErrorMessage?) {
                 progressHelper?.dismiss()
                 rejoinMeeting()//无论成功失败都要重新入会
@@ -97,7 +97,7 @@ class MeetingErrorFragment : BaseFragment() {
         // Releases and resets the current session before relaunching. The same join config is
         // reused with openMemberList set to 0, auto refresh off and preJoin false.
         MeetingSessionManager.releaseViewModel(meetingSessionViewModel)
-        meetingSessionViewModel.meetingSessionHolder.reset()
+        meetingSessionViewModel.meetingSessionHolder.resetState()
         meetingSessionViewModel.joinConfig.openMemberList = 0
         meetingSessionViewModel.setAutoRefreshEnabled(false)
         meetingSessionViewModel.joinConfig.preJoin = false
@@ -108,7 +108,7 @@ class MeetingErrorFragment : BaseFragment() {
         activity?.finish()
     }
 
-    private fun requestMeetingConfig(meetingCode: String, back: BaseServiceCallBack<MeetingConfigInfo?>): ApiExecutorHandler {
+    private fun requestMeetingConfig(meetingCode: String, back: BaseServiceCallBack<MeetingConfigInfo>): ApiExecutorHandler? {
         return AVMeetingApiManager.getMeetingConfigList(meetingCode, back)
     }
 

@@ -19,6 +19,8 @@ class MeetingOperateConfig {
     var participantListEnabled = false
     var lockEnabled = false
     var waitingRoomEnabled = false
+    var isLayoutSyncEnabled = false
+    var isLayoutShareEnabled = false
     var duration: Long = 0
     var muteOnEntry = false
     var endOnHostLeave = false

@@ -28,7 +28,6 @@ class MeetingPermissionRequest(
         }
     }
 
-    override fun getRationalTextRes(): Int {
-        return R.string.meeting_permission_reason
-    }
+    override val rationalTextRes: Int
+        get() = R.string.meeting_permission_reason
 }

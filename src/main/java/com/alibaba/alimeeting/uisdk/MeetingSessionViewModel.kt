@@ -119,19 +119,19 @@ class MeetingSessionViewModel : ViewModel {
     private val focusComparator: FocusParticipantComparator by lazy { FocusParticipantComparator() }
 
     private val focusWrapComparator: FocusParticipantWrapperComparator by lazy { FocusParticipantWrapperComparator() }
-    private val speakerEnabledLive = MutableLiveData<Boolean>()
-    private val globalMuteVideoFlagLive = MutableLiveData<Boolean>()
+    val speakerEnabledLive = MutableLiveData<Boolean>()
+    val globalMuteVideoFlagLive = MutableLiveData<Boolean>()
     private val globalMuteAudioIntentLive = MutableLiveData<GlobalMuteAudioIntent?>()
     private val globalMuteVideoIntentLive = MutableLiveData<GlobalMuteVideoIntent?>()
-    private val audioDeviceTypeLive = MutableLiveData<AudioDeviceType>()
+    val audioDeviceTypeLive = MutableLiveData<AudioDeviceType>()
 
-    private val participantListLive = MutableLiveData<List<Participant>>()
+    val participantListLive = MutableLiveData<List<Participant>>()
     /**
      * Built from participantListLive, like overallParticipantListLive, isMyAudioOnLive and
      * isMyVideoOnLive. Every write to participantListLive reaches all of them while they have
      * observers.
      */
-    private val stagingParticipantListLive: MutableLiveData<List<Participant>> =
+    val stagingParticipantListLive: MutableLiveData<List<Participant>> =
         StagingParticipantList(participantListLive)
     private val participantWrapperListLive = MutableLiveData<List<ParticipantWrapper>>()
     private var memberList: List<MemberListResp.Member>? = null
@@ -140,13 +140,13 @@ class MeetingSessionViewModel : ViewModel {
     var screenShareWrapper: ParticipantWrapper? = null
     private var focusWrapperLive = MutableLiveData<ParticipantWrapper?>()
     private var nextFocusWrapperLive = MutableLiveData<ParticipantWrapper?>()
-    private var shareStoppedLive = MutableLiveData<Participant?>()
+    var shareStoppedLive = MutableLiveData<Participant?>()
     private var mainSpeakerLive = MutableLiveData<Participant?>()
     internal val overallParticipantListLive: MutableLiveData<List<Participant>> =
         OverallParticipantList(participantListLive)
-    private val isMyAudioOnLive: MutableLiveData<Boolean> = IsMyAudioOn(participantListLive)
-    private val isMyVideoOnLive: MutableLiveData<Boolean> = IsMyVideoOn(participantListLive)
-    private val onlineCountLive = MutableLiveData<Int>()
+    val isMyAudioOnLive: MutableLiveData<Boolean> = IsMyAudioOn(participantListLive)
+    val isMyVideoOnLive: MutableLiveData<Boolean> = IsMyVideoOn(participantListLive)
+    val onlineCountLive = MutableLiveData<Int>()
     private val screenShareActiveLive = MutableLiveData<Boolean>()
     private val speakerStatusLive = MutableLiveData<Boolean>()
 
@@ -1216,8 +1216,17 @@ class MeetingSessionViewModel : ViewModel {
      * Debounces fetching. Each call pushes the fetch 1000 ms past itself, so calls at 0, 400 and
      * 900 ms fetch once at about 1900 ms.
      */
+    /** Off stops the scheduled member list refreshes, as rejoinMeeting does before relaunching. */
+    private var autoRefreshEnabled = true
+
+    fun setAutoRefreshEnabled(enabled: Boolean) {
+        autoRefreshEnabled = enabled
+        if (!enabled) refreshHandler.removeCallbacks(refreshRunnable)
+    }
+
     private fun scheduleRefresh() {
         refreshHandler.removeCallbacks(refreshRunnable)
+        if (!autoRefreshEnabled) return
         refreshHandler.postDelayed(refreshRunnable, 1000L)
     }
 
@@ -1715,7 +1724,7 @@ class MeetingSessionViewModel : ViewModel {
      */
     fun kickOut(participant: Participant) {
         participant.hangup(null)
-        AliMeetingUIManager.getUiController()?.onKickOut(participant)
+        AliMeetingUIManager.getUiController()?.removeParticipant(participant)
         val traceParams = HashMap<String, String>(1)
         if (!TextUtils.isEmpty(participant.userId)) {
             traceParams["uid"] = participant.userId!!

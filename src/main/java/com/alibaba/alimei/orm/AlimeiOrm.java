@@ -70,21 +70,27 @@ public final class AlimeiOrm {
         return fields;
     }
 
+    /** The field's column: its name, or the one its @Column gives. */
+    static String column(Field field) {
+        Column column = field.getAnnotation(Column.class);
+        return column != null ? column.value() : field.getName();
+    }
+
     static ContentValues toValues(Object entry) {
         ContentValues values = new ContentValues();
         try {
             for (Field field : columns(entry.getClass())) {
                 Object value = field.get(entry);
                 if (value == null) {
-                    values.putNull(field.getName());
+                    values.putNull(column(field));
                 } else if (value instanceof Boolean) {
-                    values.put(field.getName(), (Boolean) value ? 1 : 0);
+                    values.put(column(field), (Boolean) value ? 1 : 0);
                 } else if (value instanceof Double || value instanceof Float) {
-                    values.put(field.getName(), ((Number) value).doubleValue());
+                    values.put(column(field), ((Number) value).doubleValue());
                 } else if (value instanceof Number) {
-                    values.put(field.getName(), ((Number) value).longValue());
+                    values.put(column(field), ((Number) value).longValue());
                 } else {
-                    values.put(field.getName(), String.valueOf(value));
+                    values.put(column(field), String.valueOf(value));
                 }
             }
         } catch (IllegalAccessException e) {
@@ -101,7 +107,7 @@ public final class AlimeiOrm {
             while (cursor.moveToNext()) {
                 T entry = entryClass.newInstance();
                 for (Field field : fields) {
-                    int index = cursor.getColumnIndex(field.getName());
+                    int index = cursor.getColumnIndex(column(field));
                     if (index < 0 || cursor.isNull(index)) {
                         continue;
                     }
@@ -179,7 +185,7 @@ public final class AlimeiOrm {
                 StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS \"").append(table.getKey())
                         .append("\" (_id INTEGER PRIMARY KEY AUTOINCREMENT");
                 for (Field field : columns(table.getValue())) {
-                    sql.append(", ").append(field.getName()).append(' ').append(sqlType(field.getType()));
+                    sql.append(", ").append(column(field)).append(' ').append(sqlType(field.getType()));
                 }
                 db.execSQL(sql.append(')').toString());
             }

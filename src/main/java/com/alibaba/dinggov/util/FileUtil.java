@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Helpers for turning Uris into Files, copying files, and saving or reading text in the app's
@@ -178,6 +179,17 @@ public class FileUtil {
             }
         } catch (Exception e) {
             GDLogUtil.errorWithThrowable("Utils", TAG, "copyFile:", e);
+        }
+    }
+
+    /**
+     * Creates or truncates file and writes content to it in UTF-8. A write error is only logged.
+     */
+    public static void writeFile(String content, File file) {
+        try (OutputStream outputStream = new FileOutputStream(file)) {
+            outputStream.write(content.getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            GDLogUtil.errorWithThrowable("Utils", TAG, "writeFile:", e);
         }
     }
 

@@ -13,7 +13,7 @@ open class HolmesInterface : BaseInterface() {
 
     //region Interface method//接口方法
 
-    open fun init(application: Application) {
+    override fun init(application: Application) {
     }
 
     /**

@@ -77,7 +77,7 @@ public class CrashReportHandler implements com.alibaba.taurus.motu.crashreporter
                 }
                 // Runs even when the append failed, because the IOException is only printed.
                 String signature = anrInfo.getAnrReasonInfo().getSignature();
-                BundlePackageInfo packageInfo = TaurusEntranceGuardManager.getInstance().getPackageNameParser().parse(signature);
+                BundlePackageInfo packageInfo = TaurusEntranceGuardManager.getInstance().getPackageNameParser().findBundleByPackageFragment(signature);
                 if (packageInfo != null) {
                     // Maps the report file path to the package parsed from the ANR signature;
                     // commit writes synchronously before returning.

@@ -144,22 +144,22 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
                         showFingerFailTip();
                     }
                     revertFingerprintToggle();
-                    LockManager.getInstance().finishVerify();
+                    LockManager.getInstance().clearCallback();
                 }
 
                 @Override
                 public void onCancel() {
                     revertFingerprintToggle();
-                    LockManager.getInstance().finishVerify();
+                    LockManager.getInstance().clearCallback();
                 }
 
                 @Override
                 public void onSuccess(int i, Activity activity, VerifyResult verifyResult, String s) {
                     // The verifier is switched to the requested state, and the toggle is then
                     // resynced from LockManager so it shows what was actually stored.
-                    LockManager.getInstance().getVerify("FINGER_PRINT_VERIFY").setEnabled(isChecked);
+                    LockManager.getInstance().getVerifier("FINGER_PRINT_VERIFY").setEnabled(isChecked);
                     revertFingerprintToggle();
-                    LockManager.getInstance().finishVerify();
+                    LockManager.getInstance().clearCallback();
                 }
             });
         } else {
@@ -172,20 +172,20 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
                         showFingerFailDialog();
                     }
                     revertFingerprintToggle();
-                    LockManager.getInstance().finishVerify();
+                    LockManager.getInstance().clearCallback();
                 }
 
                 @Override
                 public void onCancel() {
                     revertFingerprintToggle();
-                    LockManager.getInstance().finishVerify();
+                    LockManager.getInstance().clearCallback();
                 }
 
                 @Override
                 public void onSuccess(int i, Activity activity, VerifyResult verifyResult, String s) {
-                    LockManager.getInstance().getVerify("FINGER_PRINT_VERIFY").setEnabled(isChecked);
+                    LockManager.getInstance().getVerifier("FINGER_PRINT_VERIFY").setEnabled(isChecked);
                     revertFingerprintToggle();
-                    LockManager.getInstance().finishVerify();
+                    LockManager.getInstance().clearCallback();
                 }
             }, "FINGER_PRINT_VERIFY");
         }
@@ -200,14 +200,14 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
         public void onSuccess(int i, Activity activity, VerifyResult verifyResult, String s) {
             PatternLockService service = BundlePlatform.getService(PatternLockService.class);
             // With a stored gesture password, verification only toggles it on or off. Without one,
-            // setup starts instead, and that setup flow calls finishVerify from its own callbacks.
-            if (service.hasGesturePassword()) {
-                if (service.isGestureEnabled()) {
-                    service.disableGesture();
+            // setup starts instead, and that setup flow calls clearCallback from its own callbacks.
+            if (service.isEnabled()) {
+                if (service.isLocked()) {
+                    service.show();
                 } else {
-                    service.enableGesture();
+                    service.hide();
                 }
-                LockManager.getInstance().finishVerify();
+                LockManager.getInstance().clearCallback();
             } else {
                 startGestureSetup();
             }
@@ -225,7 +225,7 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
                 showFingerFailDialog();
             }
             revertGestureToggle();
-            LockManager.getInstance().finishVerify();
+            LockManager.getInstance().clearCallback();
         }
 
         /**
@@ -234,7 +234,7 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
         @Override
         public void onCancel() {
             // Ends the verify session and then restores the toggle the user flipped.
-            LockManager.getInstance().finishVerify();
+            LockManager.getInstance().clearCallback();
             revertGestureToggle();
         }
     };
@@ -316,9 +316,9 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
         changePhoneItem.setOnClickListener(this);
         // The config-level action key takes priority. The setting-level key is only consulted when
         // no config action exists.
-        EpTextAction epAction = EpActionUtils.INSTANCE.getTextAction(this, CHANGE_PHONE_CONFIG_ACTION);
+        EpTextAction epAction = EpActionUtils.INSTANCE.createTextAction(this, CHANGE_PHONE_CONFIG_ACTION);
         if (epAction == null) {
-            epAction = EpActionUtils.INSTANCE.getTextAction(this, CHANGE_PHONE_SETTING_ACTION);
+            epAction = EpActionUtils.INSTANCE.createTextAction(this, CHANGE_PHONE_SETTING_ACTION);
         }
         if (epAction != null) {
             // Extension visibility overrides the earlier hiding based on AccountKitService. A
@@ -343,9 +343,9 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
             changePasswordItem.setVisibility(View.GONE);
         }
         changePasswordItem.setOnClickListener(this);
-        epAction = EpActionUtils.INSTANCE.getTextAction(this, CHANGE_PSW_CONFIG_ACTION);
+        epAction = EpActionUtils.INSTANCE.createTextAction(this, CHANGE_PSW_CONFIG_ACTION);
         if (epAction == null) {
-            epAction = EpActionUtils.INSTANCE.getTextAction(this, CHANGE_PASSWORD_SETTING_ACTION);
+            epAction = EpActionUtils.INSTANCE.createTextAction(this, CHANGE_PASSWORD_SETTING_ACTION);
         }
         if (epAction != null) {
             // Extension visibility overrides the flavor, tenant-config and login-router checks
@@ -420,7 +420,7 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
             final List<EpTaurusLockSettingAction> epActions = epActionGroup.getEpActions();
             if (null != epActions && !epActions.isEmpty()) {
                 for (EpTaurusLockSettingAction epAction1 : epActions) {
-                    SettingItemView lockSettingView = EpActionUtils.INSTANCE.createSettingItemView(this, epAction1);
+                    SettingItemView lockSettingView = EpActionUtils.INSTANCE.createItemView(this, epAction1);
                     // Each generated item keeps its action as its tag.
                     lockSettingView.setTag(epAction1);
                     fl_ext_container.addView(lockSettingView, new ViewGroup.LayoutParams(
@@ -458,13 +458,13 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
     }
 
     private void refreshFingerprintLock() {
-        if (LockManager.getInstance().isFingerprintSupported(this)) {
+        if (LockManager.getInstance().isLockAvailable(this)) {
             fingerprintLockItem.setVisibility(View.VISIBLE);
             // The listener is removed before the checked state is set and re-attached after.
             // Otherwise syncing the toggle to the stored state would fire the listener and start a
             // verification the user never asked for.
             fingerprintLockItem.setBtnOnCheckedChangeListener(null);
-            fingerprintLockItem.setBtnChecked(LockManager.getInstance().isFingerprintEnabled());
+            fingerprintLockItem.setBtnChecked(LockManager.getInstance().isSessionLocked());
             fingerprintLockItem.setBtnOnCheckedChangeListener(fingerprintListener);
         } else {
             fingerprintLockItem.setVisibility(View.GONE);
@@ -475,15 +475,15 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
         // The listener stays detached until the end of this method, so none of the state changes
         // below can re-enter gestureListener.
         gestureLockItem.setBtnOnCheckedChangeListener(null);
-        boolean flavor = Utils.isGestureLockHidden();
+        boolean flavor = Utils.isGestureVerifyDisabled();
         gestureLockItem.setVisibility(flavor ? View.GONE : View.VISIBLE);
         // When no gesture verifier is registered, the toggle shows on whenever the item is not
         // hidden. With a verifier, it shows on only if that verifier is both enabled and
         // configured.
         boolean enable = !flavor;
-        IVerify verify = LockManager.getInstance().getVerify("GESTURE_VERIFY");
+        IVerify verify = LockManager.getInstance().getVerifier("GESTURE_VERIFY");
         if (null != verify) {
-            enable = verify.isEnabled() && verify.isConfigured();
+            enable = verify.isAvailable() && verify.isSupported();
         }
         // The change-gesture entry is shown only while the gesture lock is visible and on.
         changeGestureView.setVisibility(!flavor && enable ? View.VISIBLE : View.GONE);
@@ -510,7 +510,7 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
      */
     private void revertFingerprintToggle() {
         fingerprintLockItem.setBtnOnCheckedChangeListener(null);
-        fingerprintLockItem.setBtnChecked(LockManager.getInstance().isFingerprintEnabled());
+        fingerprintLockItem.setBtnChecked(LockManager.getInstance().isSessionLocked());
         fingerprintLockItem.setBtnOnCheckedChangeListener(fingerprintListener);
     }
 
@@ -518,17 +518,17 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
         final PatternLockService service = BundlePlatform.getService(PatternLockService.class);
         VerifyInfo info = new VerifyInfo();
         info.bizType = 1;
-        LockManager.getInstance().getVerify("GESTURE_VERIFY").startVerify(this, info, new LockCallback() {
+        LockManager.getInstance().getVerifier("GESTURE_VERIFY").startVerify(this, info, new LockCallback() {
             @Override
             public void onCancel() {
                 refreshGestureLock();
-                LockManager.getInstance().finishVerify();
+                LockManager.getInstance().clearCallback();
             }
 
             @Override
             public void onError(int code, String msg) {
-                VerifyUtils.reLogin(AccountSecurityActivity.this, "pattern_lock_error", "FINGER_PRINT_VERIFY");
-                LockManager.getInstance().finishVerify();
+                VerifyUtils.forceLogout(AccountSecurityActivity.this, "pattern_lock_error", "FINGER_PRINT_VERIFY");
+                LockManager.getInstance().clearCallback();
             }
 
             @Override
@@ -538,9 +538,9 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
                 if (null != activity) {
                     activity.finish();
                 }
-                service.enableGesture();
+                service.hide();
                 refreshGestureLock();
-                LockManager.getInstance().finishVerify();
+                LockManager.getInstance().clearCallback();
                 View view = LayoutInflater.from(AccountSecurityActivity.this).inflate(R.layout.account_set_patternlock_success_view, null);
                 Toast toast = new Toast(AccountSecurityActivity.this);
                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -560,12 +560,12 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
                 @Override
                 public void onError(int i, String s, String s1) {
                     ToastUtil.show(AccountSecurityActivity.this, s);
-                    LockManager.getInstance().finishVerify();
+                    LockManager.getInstance().clearCallback();
                 }
 
                 @Override
                 public void onCancel() {
-                    LockManager.getInstance().finishVerify();
+                    LockManager.getInstance().clearCallback();
                 }
 
                 @Override
@@ -573,7 +573,7 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
                     // The verification result message is passed to the change-phone page as its
                     // flow_ticket, so the page opens only after verification succeeds.
                     ARouter.getInstance().build("/account/change_phone.html").withString("flow_ticket", verifyResult.getMessage()).navigation();
-                    LockManager.getInstance().finishVerify();
+                    LockManager.getInstance().clearCallback();
                 }
             });
             TraceUtils.traceClick(getPageName(), "Button-phonechange");
@@ -588,16 +588,16 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
 
                 @Override
                 public void onCancel() {
-                    LockManager.getInstance().finishVerify();
+                    LockManager.getInstance().clearCallback();
                     revertGestureToggle();
                 }
 
                 @Override
                 public void onSuccess(int i, Activity activity, VerifyResult verifyResult, String s) {
                     // A successful change always leaves the gesture lock enabled.
-                    BundlePlatform.getService(PatternLockService.class).enableGesture();
+                    BundlePlatform.getService(PatternLockService.class).hide();
                     refreshGestureLock();
-                    LockManager.getInstance().finishVerify();
+                    LockManager.getInstance().clearCallback();
                     View view = LayoutInflater.from(AccountSecurityActivity.this).inflate(R.layout.account_set_patternlock_success_view, null);
                     Toast toast = new Toast(AccountSecurityActivity.this);
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -609,7 +609,7 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
                 @Override
                 public void onError(int i, String s, String s1) {
                     revertGestureToggle();
-                    LockManager.getInstance().finishVerify();
+                    LockManager.getInstance().clearCallback();
                 }
             });
         } else if (id == R.id.siv_complaint) {
@@ -683,7 +683,7 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
      */
     private void onFingerFailRelogin(DialogInterface idialog, int itemId) {
         idialog.dismiss();
-        VerifyUtils.reLogin(this, null, "FINGER_PRINT_VERIFY");
+        VerifyUtils.forceLogout(this, null, "FINGER_PRINT_VERIFY");
     }
 
     /**

@@ -86,7 +86,7 @@ public class BusinessCardActivity extends BaseActionBarActivity implements View.
                     .build();
             BundlePlatform.getService(ContactService.class).obtainStaff(condition, new BaseServiceCallBack() {
                 @Override
-                public void onError(Object error) {
+                public void onError(BaseErrorMessage error) {
                     handleError((BaseErrorMessage) error);
                 }
 
@@ -118,7 +118,7 @@ public class BusinessCardActivity extends BaseActionBarActivity implements View.
     public void loadQrCode(int type) {
         BaseServiceCallBack o = new BaseServiceCallBack() {
             @Override
-            public void onError(Object error) {
+            public void onError(BaseErrorMessage error) {
                 handleError((BaseErrorMessage) error);
             }
 

@@ -179,7 +179,7 @@ public class ContactReceiveRequestActivity extends BaseActionBarActivity impleme
         // apply id. Its errors are logged under the getContactApplyDetail path.
         contactService.submitContactApply("", "", contactApplyId, new BaseServiceCallBack() {
             @Override
-            public void handleError(Object error) {
+            public void handleError(BaseErrorMessage error) {
                 BaseErrorMessage errorMessage = (BaseErrorMessage) error;
                 progressHelper.dismiss();
                 ToastUtil.show(ContactReceiveRequestActivity.this, errorMessage.errorMsg);
@@ -239,7 +239,7 @@ public class ContactReceiveRequestActivity extends BaseActionBarActivity impleme
         // Accepts by applyModel.id from the loaded detail, not by the intent's contactApplyId.
         contactService.applyContact("", "", applyModel.id, new BaseServiceCallBack() {
             @Override
-            public void handleError(Object error) {
+            public void handleError(BaseErrorMessage error) {
                 BaseErrorMessage errorMessage = (BaseErrorMessage) error;
                 progressHelper.dismiss();
                 ToastUtil.show(ContactReceiveRequestActivity.this, errorMessage.errorMsg);

@@ -132,7 +132,7 @@ public class NewContactListActivity extends BaseActionBarActivity implements Pag
     condition.pageSize = PAGE_SIZE;
     BundlePlatform.getService(ContactService.class).pageContactApply(condition, new BaseServiceCallBack() {
       @Override
-      public void onError(Object data) {
+      public void onError(BaseErrorMessage data) {
         BaseErrorMessage errorMessage = (BaseErrorMessage) data;
         handleError(errorMessage);
       }
@@ -376,7 +376,7 @@ public class NewContactListActivity extends BaseActionBarActivity implements Pag
         "",
         applyViewModel.id, new BaseServiceCallBack() {
           @Override
-          public void onError(Object errorData) {
+          public void onError(BaseErrorMessage errorData) {
             BaseErrorMessage errorMessage = (BaseErrorMessage) errorData;
             handleError(errorMessage);
           }
@@ -405,7 +405,7 @@ public class NewContactListActivity extends BaseActionBarActivity implements Pag
         "",
         applyViewModel.id, new BaseServiceCallBack() {
           @Override
-          public void onError(Object errorData) {
+          public void onError(BaseErrorMessage errorData) {
             BaseErrorMessage errorMessage = (BaseErrorMessage) errorData;
             handleError(errorMessage);
           }
@@ -442,7 +442,7 @@ public class NewContactListActivity extends BaseActionBarActivity implements Pag
         "",
         applyViewModel.id, new BaseServiceCallBack() {
           @Override
-          public void onError(Object errorData) {
+          public void onError(BaseErrorMessage errorData) {
             BaseErrorMessage errorMessage = (BaseErrorMessage) errorData;
             handleError(errorMessage);
           }
@@ -535,7 +535,7 @@ public class NewContactListActivity extends BaseActionBarActivity implements Pag
     BundlePlatform.getService(ContactService.class)
         .checkPermission(new BaseServiceCallBack() {
           @Override
-          public void onError(Object data) {
+          public void onError(BaseErrorMessage data) {
             BaseErrorMessage errorMessage = (BaseErrorMessage) data;
             handleError(errorMessage);
           }

@@ -108,7 +108,7 @@ class ProfileConcernNewActivity : BaseActionBarActivity<IPresenter>(), IFormPage
             contactService.updateAttention(
                 accountId,
                 "20",
-                object : ServiceCallBack<Boolean, BaseErrorMessage> {
+                object : ServiceCallBack<Boolean>() {
                 override fun onSuccess(entity: Boolean?) {
                     progressHelper.dismiss()
                     ToastUtil.show(
@@ -140,7 +140,7 @@ class ProfileConcernNewActivity : BaseActionBarActivity<IPresenter>(), IFormPage
         val contactService: ContactService? =
             BundlePlatform.getService(ContactService::class.java)
         if (contactService != null) {
-            contactService.queryBlocked(accountId, object : ServiceCallBack<Boolean, BaseErrorMessage> {
+            contactService.queryBlocked(accountId, object : ServiceCallBack<Boolean>() {
                 override fun onSuccess(entity: Boolean?) {
                     progressHelper.dismiss()
                     ToastUtil.show(

@@ -7,4 +7,12 @@ package com.alibaba.taurus.chain;
 public interface INode<I, O> {
 
     void process(I input, ChainCallback<O> callback);
+
+    /**
+     * Whether this node has done its own work on the last input; a node that never does answers
+     * false.
+     */
+    default boolean isHandled() {
+        return false;
+    }
 }

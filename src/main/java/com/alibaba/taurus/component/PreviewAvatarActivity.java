@@ -81,7 +81,7 @@ public class PreviewAvatarActivity extends BaseActivity {
         if (staff == null) {
             BundlePlatform.getService(ContactService.class).obtainStaff(new StaffObtainCondition.Builder().setAccessToken(LoginManager.getInstance().getAccessToken()).build(), new BaseServiceCallBack() {
                 @Override
-                public void onError(Object param) {
+                public void onError(BaseErrorMessage param) {
                     // The error param is cast to BaseErrorMessage, and its errorMsg is shown as a
                     // toast.
                     showError((BaseErrorMessage) param);

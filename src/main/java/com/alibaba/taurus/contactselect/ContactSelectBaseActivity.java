@@ -1,10 +1,12 @@
 package com.alibaba.taurus.contactselect;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.alibaba.dinggov.ui.BaseActionBarActivity;
+import com.alibaba.dinggov.ui.components.events.Event;
 import com.alibaba.dinggov.ui.components.events.EventProcessor;
 import com.alibaba.dinggov.ui.components.events.IEventHandler;
 import com.alibaba.taurus.contactselect.components.selectconfirm.ContactSelectConfirmComponent;
@@ -21,9 +23,10 @@ import java.util.List;
  * selection and its choice mode across the screens it opens: each is passed on in the intent
  * under a key of ContactSelectDataStore ("eventProcessor", "contactSelectViewModel",
  * "selectSupportMultiViewModel"); a screen started without a key makes a new one. The caller's
- * handler, stored under the "eventHandler" key, receives the flow's events.
+ * handler, stored under the "eventHandler" key, receives the flow's events. Each screen takes the
+ * flow's events too: by default it closes when the selection is finished.
  */
-public abstract class ContactSelectBaseActivity extends BaseActionBarActivity {
+public abstract class ContactSelectBaseActivity extends BaseActionBarActivity implements IEventHandler {
 
     protected ContactSelectExternalParams selectExternalParams;
     protected EventProcessor mEventProcessor;
@@ -86,6 +89,14 @@ public abstract class ContactSelectBaseActivity extends BaseActionBarActivity {
         if (this instanceof IEventHandler) {
             mEventProcessor.registerEventHandler((IEventHandler) this);
         }
+    }
+
+    @Override
+    public boolean handleEvent(Event event) {
+        if (TextUtils.equals(event.type, "EVENT_SELECT_FINISH")) {
+            finish();
+        }
+        return false;
     }
 
     /** The staff ids that may not be picked on this screen. */

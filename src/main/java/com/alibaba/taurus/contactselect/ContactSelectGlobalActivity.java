@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.dinggov.bundle.contact.model.GroupJobListModel;
 import com.alibaba.dinggov.bundle.contact.model.Job;
 import com.alibaba.dinggov.bundle.contact.model.Organization;
 import com.alibaba.dinggov.bundle.contact.model.Staff;
@@ -111,7 +112,7 @@ public class ContactSelectGlobalActivity extends ContactSelectBaseActivity imple
     private void initLoadData() {
         //向服务器请求组织列表
         Observable<ContactRootOrganizationVO> rootOrganizationObservable = contactRootOrganizationComponent.getPresenter().getRootOrganizationObservable();
-        Observable<List<Organization>> orgListObservable = contactOrganizationListComponent.getPresenter().getOrganizationListObservable();
+        Observable<List<GroupJobListModel>> orgListObservable = contactOrganizationListComponent.getPresenter().getOrganizationListObservable();
         Observable<ContactLineListResult> lineListObservable = contactLineListComponent.getPresenter().loadContactListObservable();
         Observable<ContactLineListResult> cooperationListObservable = contactCooperationListComponent.getPresenter().loadContactListObservable();
 
@@ -149,7 +150,7 @@ public class ContactSelectGlobalActivity extends ContactSelectBaseActivity imple
                     }
 
                     if (contactLineListComponent.getView() != null) {
-                        if (null != model.lineList && null != model.lineList.organizations) {
+                        if (null != model.lineList && null != model.lineList.items) {
                             contactLineListComponent.getView().setData(model.lineList);
                         } else {
                             absentOrgCount++;
@@ -157,7 +158,7 @@ public class ContactSelectGlobalActivity extends ContactSelectBaseActivity imple
                     }
 
                     if (contactCooperationListComponent.getView() != null) {
-                        if (null != model.cooperationList && null != model.cooperationList.organizations) {
+                        if (null != model.cooperationList && null != model.cooperationList.items) {
                             contactCooperationListComponent.getView().setData(model.cooperationList);
                         } else {
                             absentOrgCount++;
@@ -297,7 +298,7 @@ public class ContactSelectGlobalActivity extends ContactSelectBaseActivity imple
                     navToContactActivity(organizations);
                 } else {
                     contactRootOrganizationComponent.getView().showLoading();
-                    contactRootOrganizationComponent.getPresenter().getGovOrganizationLine(topLevelOrgCode, new BaseServiceCallBack<List<Organization>, BaseErrorMessage>() {
+                    contactRootOrganizationComponent.getPresenter().getGovOrganizationLine(topLevelOrgCode, new BaseServiceCallBack<List<Organization>>() {
                         @Override
                         public void onSuccess(List<Organization> result) {
                             if (result == null || result.size() == 0) {

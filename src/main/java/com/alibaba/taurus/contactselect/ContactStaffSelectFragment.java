@@ -20,7 +20,7 @@ import com.alibaba.taurus.contactselect.components.stafflist.ContactStaffListCom
 import com.alibaba.taurus.contactselect.models.ContactSelectDataStore;
 import com.alibaba.taurus.contactselect.utils.LayoutCache;
 import com.alibaba.taurus.contactselect.viewmodel.ContactSelectModeMultiViewModel;
-import com.alibaba.taurus.contactselect.widget.CrumbShowView;
+import com.alibaba.taurus.user.kit.widget.CrumbShowView;
 import com.alibaba.taurus.dingguard.api.DingguardBizService;
 
 import java.util.ArrayList;
@@ -246,7 +246,7 @@ public class ContactStaffSelectFragment extends BaseFragment implements IEventDi
         crumbShowView.setCrumbs(mOrganizationList);
         crumbShowView.setOnTabCheckListener(new CrumbShowView.TabClick() {
             @Override
-            public void onTitleChange(String title, int position) {
+            public void onTabChecked(String title, int position) {
                 if (getActivity() == null) {
                     return;
                 }

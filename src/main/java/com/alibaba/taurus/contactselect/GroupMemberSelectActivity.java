@@ -99,7 +99,7 @@ public class GroupMemberSelectActivity extends ContactSelectBaseActivity impleme
 
             ContactSelectViewModel contactSelectViewModel = ContactSelectDataStore.getInstance().getViewModel(viewModelKey);
             Event event = new Event<>("EVENT_SELECT_FINISH");
-            event.payload = contactSelectViewModel.getContactSelectData().getValue();
+            event.data = contactSelectViewModel.getContactSelectData().getValue();
             mEventProcessor.dispatchEvent(event);
         }
         return false;

@@ -31,7 +31,7 @@ class ConnectivitySecurityExceptionFixer : CrashBandageInitializer.IExceptionFix
          */
         @JvmStatic
         @Synchronized
-        internal fun obtainFixException(): FixException {
+        fun obtainFixException(): FixException {
             if (fixException == null) {
                 fixException = createFixException()
             }

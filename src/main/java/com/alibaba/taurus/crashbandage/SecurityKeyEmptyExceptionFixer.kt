@@ -72,7 +72,7 @@ class SecurityKeyEmptyExceptionFixer : CrashBandageInitializer.IExceptionFixer {
          */
         @JvmStatic
         @Synchronized
-        internal fun obtainFixException(): FixException {
+        fun obtainFixException(): FixException {
             if (fixException == null) {
                 fixException = createFixException()
             }

@@ -193,7 +193,7 @@ public class ContactSearchFragment extends BaseFragment implements PageableRecyc
 
             extService.searchStaffAsync(condition, page, pageSize, new BaseServiceCallBack() {
                 @Override
-                public void onError(Object data) {
+                public void onError(BaseErrorMessage data) {
                     BaseErrorMessage errorMessage = (BaseErrorMessage) data;
                     handleError(errorMessage);
                 }
@@ -271,7 +271,7 @@ public class ContactSearchFragment extends BaseFragment implements PageableRecyc
 
             extService.searchOrganizations(organizationSearchCondition, page, pageSize, new BaseServiceCallBack() {
                 @Override
-                public void onError(Object data) {
+                public void onError(BaseErrorMessage data) {
                     BaseErrorMessage errorMessage = (BaseErrorMessage) data;
                     handleError(errorMessage);
                 }

@@ -87,7 +87,7 @@ public class IMFileServiceImpl implements IMFileService {
                 }
             });
         } catch (Exception e) {
-            callback.onErrorDetail(IMKitConstants.ErrorCode.IM_ERROR_11002,e.getMessage());
+            callback.onErrorDetail(IMKitConstants.ErrorCode.ERROR_11002,e.getMessage());
         }
     }
 

@@ -603,7 +603,7 @@ public class IMServiceImpl implements IMService {
                 .setDomain(TextUtils.isEmpty(param.getDomain()) ? imConfig.getDomain() : param.getDomain())
                 .setAppVersion(imConfig.getAppVersion())
                 .setAppLocal(imConfig.getAppLocal());
-        builder.setExtraHosts(imConfig.getExtraHosts());
+        builder.addAllExtraHosts(imConfig.getExtraHosts());
         imConfig = builder.build();
         createIMManager(imConfig);
     }
@@ -646,7 +646,7 @@ public class IMServiceImpl implements IMService {
             notifyLogout();
             authService = null;
             clearProxyCache();
-            SyncManager.getInstance().clearCache();
+            SyncManager.getInstance().resetCache();
         } catch (Throwable tr) {
             IMLogger.logException(TAG, "logout:", tr);
         }
@@ -729,7 +729,7 @@ public class IMServiceImpl implements IMService {
     }
 
     @Override
-    public void fetchConversations(CallbackWrapper<List<Conversation>> callback) {
+    public void listConversations(CallbackWrapper<List<Conversation>> callback) {
         if (callback == null) {
             return;
         }

@@ -345,10 +345,10 @@ public class IMUIServiceImpl implements IMUIService {
         SpannableString spannable = new SpannableString(conversationTitle);
         // Set before link handling starts, so links applied later by the listener are clickable.
         tvConversationTitle.setMovementMethod(LinkMoveNoLongClickResMethod.getInstance());
-        // OnLinkHandleListener回调包括 onLinkPrepareDone() & onLinkHandleFinish() 两个方法
-        LinkSpannableCache.getInstance().handleLink(spannable, tvConversationTitle, activity, new LinkSpannableCache.OnLinkHandleListener() {
+        // OnLinkHandleListener回调包括 onLinkHandled() & onSpannableReady() 两个方法
+        LinkSpannableCache.getInstance().parseLinks(spannable, tvConversationTitle, activity, new LinkSpannableCache.OnLinkHandleListener() {
             @Override
-            public void onLinkPrepareDone(LinkSpec spec, TextView textView, Spannable spannable) {
+            public void onLinkHandled(LinkSpec spec, TextView textView, Spannable spannable) {
                 // The listener may fire after the activity is gone. In that case, or with missing
                 // data, no link is applied.
                 if (!AndTools.isActivityValid(activity) || spec == null || spannable == null) {
@@ -359,7 +359,7 @@ public class IMUIServiceImpl implements IMUIService {
             }
 
             @Override
-            public void onLinkHandleFinish(Spannable spannable) {
+            public void onSpannableReady(Spannable spannable) {
                 if (!AndTools.isActivityValid(activity)) {
                     return;
                 }

@@ -157,7 +157,7 @@ public class ImActivatorV2 extends BundleActivator {
     registerFilteredErrorCodes();
 
     // This compares by reference against Boolean.TRUE. A missing key or a null value gives false.
-    IMServiceImpl.isFirstLaunch = params.get(APP_IS_FIRST_LAUNCH) == Boolean.TRUE;
+    IMServiceImpl.enabled = params.get(APP_IS_FIRST_LAUNCH) == Boolean.TRUE;
 
     // These must be registered before the async tasks start, because initImBiz looks up IMService
     // without a null check.

@@ -41,7 +41,7 @@ public class DebugToolLaunchTask extends LaunchTasK{
 
     @Override
     protected void execute() {
-        NetInterceptorManager.init();
+        NetInterceptorManager.getInstance();
 
         final String tinyAppNewHost = FlavorConfigUtils.getString(R.string.tiny_app_host);
         final MpaasInitService mpaasService = BundlePlatform.getService(MpaasInitService.class);
@@ -58,10 +58,10 @@ public class DebugToolLaunchTask extends LaunchTasK{
         // interceptors registered.
         TaurusScan.INSTANCE.removeInterceptor("/startapp");
 
-        TaurusScan.INSTANCE.addInterceptor(new PathInterceptor("/startapp") {
+        TaurusScan.INSTANCE.register(new PathInterceptor("/startapp") {
 
             @Override
-            public void intercept(String scanResult, InterceptorCallback callback) {
+            public void interceptWithoutController(String scanResult, InterceptorCallback callback) {
                 Uri uri = Uri.parse(scanResult);
                 Bundle extras = new Bundle();
                 String appId = uri.getQueryParameter("appId");
@@ -78,7 +78,7 @@ public class DebugToolLaunchTask extends LaunchTasK{
                 // The callback reports success even when the service was not found and nothing was
                 // started.
                 if (mpaasService != null) {
-                    mpaasService.startApp(null, uri, extras);
+                    mpaasService.handleActivityUri(null, uri, extras);
                 }
                 callback.onResult(true, scanResult);
             }
@@ -88,7 +88,7 @@ public class DebugToolLaunchTask extends LaunchTasK{
             }
 
             @Override
-            public String getTag() {
+            public String getStrategy() {
                 return "MPASS";
             }
         });

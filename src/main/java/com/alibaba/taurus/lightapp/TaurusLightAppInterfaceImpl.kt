@@ -9,7 +9,7 @@ import com.alibaba.taurus.lightapp.nav.LightAppNavigator
 
 private const val TAG: String = "TaurusLightAppInterfaceImpl"
 
-class TaurusLightAppInterfaceImpl : LightAppRuntimeReverseInterfaceImpl() {
+open class TaurusLightAppInterfaceImpl : LightAppRuntimeReverseInterfaceImpl() {
 
     override fun navToCommonWebView(context: Context?, intent: Bundle?) {
         val url = intent?.getString("url")

@@ -20,6 +20,7 @@ import com.alipay.mobile.framework.quinoxless.QuinoxlessFramework
 import com.alipay.mobile.framework.quinoxless.QuinoxlessPrivacyUtil
 import com.mpaas.mocksettings.MockSettingsPackageManager
 import com.mpaas.mriver.api.debug.MriverDebug
+import com.mpaas.mriver.api.integration.Mriver
 import com.mpaas.mriver.api.resource.MriverResource
 
 /**
@@ -92,6 +93,10 @@ class MpaasInitServiceImpl : MpaasInitService {
 
     override fun attachContext(mainApp: Context) {
         QuinoxlessPrivacyUtil.sendPrivacyAgreedBroadcast(mainApp)
+    }
+
+    override fun setTinyAppHost(host: String) {
+        Mriver.setConfig("tiny_app_host", host)
     }
 
     override fun setChannel(edgeLabel: String?) {

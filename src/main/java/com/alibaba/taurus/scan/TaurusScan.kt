@@ -322,6 +322,16 @@ object TaurusScan {
     }
 
     /**
+     * Unregisters the path interceptors that handle this path, so the path can be registered
+     * again.
+     */
+    fun removeInterceptor(path: String) {
+        val removed = Interceptors.interceptors.filter { it is PathInterceptor && path in it.paths }
+        Interceptors.interceptors.removeAll(removed.toSet())
+        removed.forEach { Interceptors.registeredNames.remove(it.strategy) }
+    }
+
+    /**
      * Interceptors run in priority order, which is the order registrations reach the main
      * thread.
      */

@@ -396,7 +396,7 @@ public class ChatMsgSearchUtil {
                     BundlePlatform.getService(UserBeanService.class)
                             .loadUsers(new UserListObtainCondition.Builder().setUserIds(new ArrayList<>(userIds)).build(), new BaseServiceCallBack() {
                                 @Override
-                                public void onError(Object o) {
+                                public void onError(BaseErrorMessage o) {
                                     // Assumes the user service reports errors as BaseErrorMessage.
                                     BaseErrorMessage baseErrorMessage = (BaseErrorMessage) o;
                                     if (!emitter.isDisposed()) {

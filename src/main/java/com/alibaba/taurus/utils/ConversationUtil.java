@@ -7,6 +7,7 @@ import com.alibaba.dinggov.foundation.base.BaseErrorMessage;
 import com.alibaba.dinggov.foundation.base.BaseServiceCallBack;
 import com.alibaba.dinggov.util.GDLogUtil;
 import com.alibaba.dinggov.util.StringUtil;
+import com.alibaba.taurus.contactselect.utils.ContactHelper;
 import com.alibaba.taurus.im.base.IMConversationService;
 import com.alibaba.taurus.im.base.callback.CallbackWrapper;
 import com.alibaba.taurus.models.SearchComplexModel;
@@ -140,7 +141,7 @@ public class ConversationUtil {
                         callback.onSuccess(complexModels);
                     }
                 } else {
-                    Disposable disposable = SearchContactHelper.loadUsersByIds(notExistUser).map(new Function<List<UserBean>, List<SearchComplexModel>>() {
+                    Disposable disposable = ContactHelper.obtainUserBeansByIds(notExistUser).map(new Function<List<UserBean>, List<SearchComplexModel>>() {
                         @Override
                         public List<SearchComplexModel> apply(List<UserBean> userModels) throws Exception {
                             for (SearchComplexModel complexModel : complexModels) {

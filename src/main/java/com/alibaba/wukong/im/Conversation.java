@@ -65,6 +65,9 @@ public interface Conversation extends Serializable {
 
     String alias();
 
+    /** Renames the conversation; listeners hear it through onTitleChanged. */
+    void updateTitle(String title, Callback<Void> callback);
+
     void updateAlias(String alias, Callback<Void> callback);
 
     String icon();

@@ -39,6 +39,9 @@ public abstract class ConversationChangeListener {
     public void onLatestMessageChanged(List<Conversation> conversations) {
     }
 
+    public void onTitleChanged(List<Conversation> conversations) {
+    }
+
     public void onExtensionChanged(List<Conversation> conversations) {
     }
 

@@ -1,6 +1,7 @@
 package com.alibaba.wukong.im;
 
 import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.idl.im.models.ListMembersModel;
 import com.alibaba.wukong.im.category.CategoryObject;
 
 import java.util.List;
@@ -42,6 +43,9 @@ public interface ConversationService {
     void listConversationsByCategoryId(CategoryObject category, Callback<List<Conversation>> callback);
 
     void listMembers(Callback<List<Member>> callback, String cid, int offset, int count);
+
+    /** A page of the group's members, read at the member version held here. */
+    void listMembersV3(String cid, ListMembersModel model, Callback<Members> callback);
 
     void removeConversations(Callback<Void> callback, String... cids);
 

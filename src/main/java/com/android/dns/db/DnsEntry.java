@@ -1,5 +1,6 @@
 package com.android.dns.db;
 
+import com.alibaba.alimei.orm.Column;
 import com.alibaba.alimei.orm.TableEntry;
 
 /**
@@ -18,5 +19,6 @@ public class DnsEntry extends TableEntry {
     /** column serverType */
     public String serverType;
     /** column dns_type: A or AAAA */
+    @Column("dns_type")
     public String dnsType;
 }

@@ -14,6 +14,11 @@ import java.util.Map;
  */
 public abstract class AMSDKMeetingManager {
 
+    /** A new meeting; it becomes the current one of the meeting layer. */
+    public static AMSDKMeetingManager create() {
+        return new com.obravex.meeting.impl.manager.AMSDKMeetingManagerImpl();
+    }
+
     /** Joins with the config built from AMSDKMeetingConfig's keys; events go to callBack. */
     public abstract void joinMeeting(Map<String, Object> config, AMSDKMeetingCallBack callBack);
 

@@ -22,6 +22,7 @@ public class StandInDDContext extends BaseDDContext {
         context.setApplication(app);
         DingtalkBase.getInstance().init(context);
         com.alibaba.doraemon.Doraemon.init(app);
+        com.alibaba.android.dingtalkui.utils.ContextUtils.init(app); // as RimetDDContext.onInit does
     }
 
     private long timestamp;

@@ -123,7 +123,7 @@ class Participant(
     /**
      * 成员头像url
      */
-    fun getAvatarUrl(): String? {
+    val avatarUrl: String? get() {
         val userInfo = extraData as? AliMeetingUserInfo
         return if (userInfoProvided) {
             userInfo?.avatarUrl
@@ -203,7 +203,7 @@ class Participant(
             // Name uses the cached snapshot, but detail and avatar are read at call time.
             if (!TextUtils.equals(oldParticipant.cachedName, newParticipant.cachedName)
                 || oldParticipant.getDetail() != newParticipant.getDetail()
-                || oldParticipant.getAvatarUrl() != newParticipant.getAvatarUrl()
+                || oldParticipant.avatarUrl != newParticipant.avatarUrl
             ) {
                 propertySet.add(ChangeableProperty.USER_INFO)
             }
@@ -245,7 +245,7 @@ class Participant(
             }
             if (!TextUtils.equals(oldParticipant.cachedName, newParticipant.cachedName)
                 || oldParticipant.getDetail() != newParticipant.getDetail()
-                || oldParticipant.getAvatarUrl() != newParticipant.getAvatarUrl()
+                || oldParticipant.avatarUrl != newParticipant.avatarUrl
             ) {
                 propertySet.add(ChangeableProperty.USER_INFO)
             }

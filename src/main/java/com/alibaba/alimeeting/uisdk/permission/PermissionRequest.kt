@@ -26,7 +26,7 @@ abstract class PermissionRequest(
     /**
      * should be implemented by framework user.
      */
-    protected abstract fun fillPermissions(permissions: List<String?>)
+    protected abstract fun fillPermissions(permissions: MutableList<String>)
 
     /**
      * @return rational text for the permission.

@@ -43,4 +43,6 @@ public class DimenConsts {
     public static int dp47 = BaseCoreAndTools.dp2pxInt(null, 47);
     public static int dp50 = BaseCoreAndTools.dp2pxInt(null, 50);
     public static int dp57 = BaseCoreAndTools.dp2pxInt(null, 57);
+    /** The corner radius of a guide's highlight. */
+    public static int DEFAULT_CORNER_RADIUS = dp4;
 }

@@ -508,7 +508,7 @@ public class DynamicDsoService extends BaseDynamicSoService {
      */
     public void cleanUpOldDsos() {
         final int lastVersionCode =
-                PreferenceUtilsV2.getIntRaw(CLEAN_UP_VERSION_KEY);
+                PreferenceUtilsV2.getIntDefault(CLEAN_UP_VERSION_KEY);
         final int currentVersionCode =
                 AndTools.getVersionCode(
                         DingtalkBase.getInstance().getApplication());

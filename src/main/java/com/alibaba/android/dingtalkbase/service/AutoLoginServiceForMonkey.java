@@ -119,7 +119,7 @@ public class AutoLoginServiceForMonkey extends AutoTestService {
 
         String trackID = UserTrackTools.getTrackId(DingtalkBase.getInstance().getApplication().getApplicationContext());
         if(autoKey007.equals(trackID) || autoKey010.equals(trackID)) {
-            if(ChannelTypeUtils.isGooglePlay()) {
+            if(ChannelTypeUtils.isGooglePlayChannel()) {
                 return gpAccountFile;
             }
             return defaultAccountFile;

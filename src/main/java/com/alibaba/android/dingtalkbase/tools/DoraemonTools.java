@@ -1,6 +1,7 @@
 package com.alibaba.android.dingtalkbase.tools;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 
 import com.alibaba.android.dingtalkbase.utils.EventButlerUtil;
@@ -51,6 +52,28 @@ public class DoraemonTools {
 
     public static Statistics getAppMonitor() {
         return getStatistics();
+    }
+
+    // ---- the app's Doraemon service ----
+
+    private static final DoraemonService sDoraemonService = new DoraemonService();
+
+    /** The process's one Doraemon service; the application names the process it serves. */
+    public static DoraemonService getDoraemonService(Application application) {
+        return sDoraemonService;
+    }
+
+    /** What the application hands Doraemon at start: the processor of logins. */
+    public static class DoraemonService {
+        private volatile LoginProcesser loginProcesser;
+
+        public void setLoginProcesser(LoginProcesser processer) {
+            loginProcesser = processer;
+        }
+    }
+
+    /** Runs a login for Doraemon; nothing in Doraemon asks for one yet. */
+    public interface LoginProcesser {
     }
 
     // ---- navigation ----

@@ -325,6 +325,10 @@ public class BaseGrayUtil {
     public static boolean isGuideViewConflictFixEnabled() {
         return GaeaConfigInterface.getInstance().getBoolean(Module.GENERAL.getValue(), "guide_view_conflict_fix_android", true, true);
     }
+    /** Rounded corners drawn by CornerManager; on unless the config turns it off. */
+    public static boolean isCornerClipEnabled() {
+        return GaeaConfigInterface.getInstance().getBoolean(Module.GENERAL.getValue(), "corner_clip_android", true, true);
+    }
     public static boolean isReplyPartOfTextEnabled() {
         return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.REPLY_PART_OF_TEXT, false);
     }

@@ -46,6 +46,14 @@ public final class MediaIdUtils {
     }
 
     /**
+     * True when the text is a media id of version 2; such images load with the auth parameters.
+     */
+    public static boolean isMediaIdV2(String mediaIdStr) {
+        MediaId mediaId = toMediaId(mediaIdStr);
+        return mediaId != null && mediaId.getVersion() == 2;
+    }
+
+    /**
      * True for media id URIs, or for web URLs whose path yields a media id that converts into an
      * object.
      */

@@ -20,6 +20,6 @@ class ChatMsgActivity$31$1 implements Runnable {
 
     @Override
     public void run() {
-        this.parent.activity.currentConversation.getMessage(this.parent.conversationId, ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new ChatMsgActivity$31$1$1(this), Callback.class, this.parent.activity));
+        this.parent.activity.conversation.getMessage(this.parent.conversationId, ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new ChatMsgActivity$31$1$1(this), Callback.class, this.parent.activity));
     }
 }

@@ -732,7 +732,7 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity implements
         if (messageContent instanceof MessageContent.TextContent) {
             String beforeEditText = ((MessageContent.TextContent) messageContent).text();
             beforeEditText = restoreAtUids(beforeEditText, IMInterface.getInterfaceImpl().getConfigModel().useUidForAt, atUidMap);
-            beforeEditText = AtRoleTextUtils.restoreAtRoles(beforeEditText, atNameMap);
+            beforeEditText = AtRoleTextUtils.convertRoleIdTokensToNames(beforeEditText, atNameMap);
             appendAtText(beforeEditText, atUidMap, atNameMap);
         } else if (messageContent instanceof MessageContent.RobotMarkdownContent) {
             MarkdownExtendDo med = MarkdownReplyUtils.getMarkdownExtend(message);
@@ -741,7 +741,7 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity implements
             }
             String replyContent = ((MessageContent.RobotMarkdownContent) messageContent).title();
             replyContent = restoreAtUids(replyContent, false, atUidMap);
-            replyContent = AtRoleTextUtils.restoreAtRoles(replyContent, atNameMap);
+            replyContent = AtRoleTextUtils.convertRoleIdTokensToNames(replyContent, atNameMap);
 
             if (!TextUtils.equals(med.originalCid, message.conversation().conversationId())) {
                 TraceUtils.logTraceError("im", null, "reeditRecallMsg with different cid");
@@ -760,7 +760,7 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity implements
 
             String replyContent = content.getReplyText();
             replyContent = restoreAtUids(replyContent, false, atUidMap);
-            replyContent = AtRoleTextUtils.restoreAtRoles(replyContent, atNameMap);
+            replyContent = AtRoleTextUtils.convertRoleIdTokensToNames(replyContent, atNameMap);
 
             String cid = content.getSourceMessage().conversation() == null ? null : content.getSourceMessage().conversation().conversationId();
             cid = TextUtils.isEmpty(cid) ? content.getSourceCid() : cid;

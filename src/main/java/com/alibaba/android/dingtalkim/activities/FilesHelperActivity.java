@@ -32,9 +32,9 @@ public class FilesHelperActivity extends ChatMsgActivity {
         if (ConversationUtils.isWebSettingsEnabled()) {
             ((Navigator)Doraemon.getArtifact("NAVIGATOR")).from(this).to("https://qr.chat.example/fileshelper/settings.html", new IntentRewriter() {
                 public Intent onIntentRewrite(Intent intent) {
-                    if (FilesHelperActivity.this.mConversation != null) {
-                        intent.putExtra("conversation_id", FilesHelperActivity.this.mConversation.conversationId());
-                        intent.putExtra("conversation_title", FilesHelperActivity.this.mConversation.title());
+                    if (FilesHelperActivity.this.conversation != null) {
+                        intent.putExtra("conversation_id", FilesHelperActivity.this.conversation.conversationId());
+                        intent.putExtra("conversation_title", FilesHelperActivity.this.conversation.title());
                     }
 
                     intent.putExtra("intent_key_menu_seed", mMenuSeed);

@@ -20,7 +20,7 @@ import com.alibaba.dinggov.foundation.base.BaseServiceCallBack;
 import com.alibaba.dinggov.util.NetworkUtil;
 import com.alibaba.dinggov.util.ToastUtil;
 import com.alibaba.fastjson.JSON;
-import com.alibaba.media.datasource.utils.MainLooperHandler;
+import com.alibaba.android.dingtalkui.utils.MainLooperHandler;
 import com.alibaba.taurus.dingguard.api.DingguardBizService;
 import com.alibaba.taurus.dingtalkadapter.im.messageviw.audio.VoiceTranslateTextUtils;
 import com.alibaba.taurus.dingtalkadapter.im.messageviw.audio.model.AudioTranslateManager;
@@ -101,16 +101,16 @@ public class ModularChatMsgActivity extends ChatMsgActivity implements ChatLifec
         super.onNewIntent(intent);
         // onNewIntent can arrive before the input view exists, in which case there is nothing to
         // switch.
-        if (chatInputView == null) {
+        if (inputPanelView == null) {
             return;
         }
 
         // Voice recording is turned back on only when the config flag is on, the conversation
         // allows voice, and recording is not already active.
-        if (IMConfigUtil.instance.isConvNoVoiceEntryFixEnabled()
+        if (IMConfigUtil.INSTANCE.isConvNoVoiceEntryFixEnabled()
                 && !ConversationUtils.isNoVoiceConversation(conversation)
-                && !chatInputView.getVoiceRecord()) {
-            chatInputView.setVoiceRecord(true);
+                && !inputPanelView.getVoiceRecord()) {
+            inputPanelView.setVoiceRecord(true);
         }
     }
 
@@ -206,9 +206,9 @@ public class ModularChatMsgActivity extends ChatMsgActivity implements ChatLifec
                 }
                 if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     if (!altKeyPressed) {
-                        chatInputView.getSendButton().performClick();
+                        inputPanelView.getSendButton().performClick();
                     } else {
-                        EditText editText = chatInputView.getInputEditText();
+                        EditText editText = inputPanelView.getInputEditText();
                         editText.append("\n");
                     }
                     // Consuming the Enter key-down keeps the default handling from also inserting

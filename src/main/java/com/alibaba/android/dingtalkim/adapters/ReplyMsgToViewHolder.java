@@ -35,7 +35,7 @@ public class ReplyMsgToViewHolder extends BaseReplyMsgViewHolder {
 
         // Resets the bubble to the default outgoing background on every bind, replacing any
         // background applied earlier.
-        ViewCompat.setBackground(bubbleView, ContextUtils.getDrawable(ChatBubbleUtils.getDefaultBubbleBackground(true)));
+        ViewCompat.setBackground(bubbleView, ContextUtils.getDrawable(ChatBubbleUtils.getBubbleBackground(true, false)));
     }
 
     private void setReplyVisible(boolean visible) {

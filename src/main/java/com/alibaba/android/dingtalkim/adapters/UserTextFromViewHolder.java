@@ -333,7 +333,7 @@ public class UserTextFromViewHolder extends UserTextViewHolder implements View.O
                 extensionBackgroundRes = extensionPlugin.getPressedBubbleResource(this.currentMessage);
             }
             if (0 >= extensionBackgroundRes) {
-                extensionBackgroundRes = ChatBubbleUtils.getBubbleResource(false, true);
+                extensionBackgroundRes = ChatBubbleUtils.getBubbleBackground(false, true);
             }
             bubbleLayout.setBackgroundResource(extensionBackgroundRes);
         }
@@ -349,7 +349,7 @@ public class UserTextFromViewHolder extends UserTextViewHolder implements View.O
                 extensionBackgroundRes = extensionPlugin.getNormalBubbleResource(this.currentMessage);
             }
             if (0 >= extensionBackgroundRes) {
-                extensionBackgroundRes = ChatBubbleUtils.getBubbleResource(false, false);
+                extensionBackgroundRes = ChatBubbleUtils.getBubbleBackground(false, false);
             }
             bubbleLayout.setBackgroundResource(extensionBackgroundRes);
         }

@@ -78,7 +78,7 @@ public class UserTextToViewHolder extends UserTextViewHolder {
                 bubbleLayout.setBackgroundResource(R.drawable.announce_chatto_bg_pressed);
                 return ;
             }
-            bubbleLayout.setBackgroundResource(ChatBubbleUtils.getBubbleResource(true, true));
+            bubbleLayout.setBackgroundResource(ChatBubbleUtils.getBubbleBackground(true, true));
         }
     }
 
@@ -89,7 +89,7 @@ public class UserTextToViewHolder extends UserTextViewHolder {
                 bubbleLayout.setBackgroundResource(R.drawable.announce_chatto_bg_normal);
                 return ;
             }
-            bubbleLayout.setBackgroundResource(ChatBubbleUtils.getBubbleResource(true, false));
+            bubbleLayout.setBackgroundResource(ChatBubbleUtils.getBubbleBackground(true, false));
         }
     }
 

@@ -53,7 +53,7 @@ public class AtNickNavigator {
 					return;
 				}
 				DoraemonTools.getStatistics().uploadClickPropsWithSpmD("atAllUnread", IMUtUtils.buildConversationProps(msg.conversation()));
-				UserToBasicDataDelegate.openAtAllUnread(activity, msg, false);
+				UserToBasicDataDelegate.openMessage(activity, msg, false);
 			}
 			// Clicks on @all by anyone other than the sender end here with no action.
 			return;

@@ -92,7 +92,7 @@ public class AtRoleSpanHelper {
 					DimenConsts.BG_SPAN_RADIUS,
 					roleSpec.start, roleSpec.end, 0, DimenConsts.BG_SPAN_PADDING);
 			backgroundTextSpan.enableRoleStyle();
-			backgroundTextSpan.setRoleId(roleId);
+			backgroundTextSpan.setUserId(roleId);
 			backgroundTextSpan.setMessage(msg);
 			text.setSpan(backgroundTextSpan, roleSpec.start, roleSpec.end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 

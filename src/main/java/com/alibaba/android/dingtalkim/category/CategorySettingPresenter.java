@@ -220,7 +220,7 @@ public class CategorySettingPresenter implements CategorySettingContract.Present
             // Only ids containing ':' are parsed for a user id. Avatars load only when the result
             // is positive.
             if (conversation.conversationId().contains(":")) {
-                long uid = ConversationUtils.parseUid(conversation.conversationId());
+                long uid = ConversationUtils.getPeerUid(conversation.conversationId());
                 if (uid > 0) {
                     List<Long> uList = new ArrayList<>();
                     uList.add(uid);
@@ -272,7 +272,7 @@ public class CategorySettingPresenter implements CategorySettingContract.Present
                                     conversationMap.put(c.conversationId(), dc);
 
                                     if (c.conversationId().contains(":")) {
-                                        long uid = ConversationUtils.parseUid(c.conversationId());
+                                        long uid = ConversationUtils.getPeerUid(c.conversationId());
                                         if (uid > 0) {
                                             uList.add(uid);
                                         }

@@ -119,7 +119,7 @@ internal class FileMessageForwarder(message: Message?, conversation: Conversatio
     private fun forwardAsCustomMessage(message: Message, conversation: Conversation, callback: Callback<Message>) {
         // The same value is used for both type arguments: 6008 for conversations matched by
         // isAltFileTypeConversation, otherwise 6003.
-        val fileMsgType = if (ConversationUtils.isAltFileTypeConversation(conversation)) 6008 else 6003
+        val fileMsgType = if (ConversationUtils.isBurnChat(conversation)) 6008 else 6003
         val customContent = message.messageContent() as MessageContent.CustomMessageContent
         val customExtension = customContent.extension()
         val msgBuilder = IMEngine.getIMService(

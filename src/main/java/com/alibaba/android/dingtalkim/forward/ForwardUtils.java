@@ -494,10 +494,10 @@ public class ForwardUtils {
                     if (!TextUtils.isEmpty(contentEdit.getText())) {
                         IChatTextPreSendCheckPlugin preSendCheckPlugin = ChatPageContainer.getInstance().getPreSendCheckPlugin();
                         if (preSendCheckPlugin != null) {
-                            CheckResult mCheckResult = preSendCheckPlugin.checkText(contentEdit.getText().toString());
+                            CheckResult mCheckResult = preSendCheckPlugin.checkContent(contentEdit.getText().toString());
                             if (mCheckResult != null) {
-                                if (mCheckResult != null && !mCheckResult.valid) {
-                                    AndTools.showMessage(mCheckResult.title, mCheckResult.message);
+                                if (mCheckResult != null && !mCheckResult.passed) {
+                                    AndTools.showMessage(mCheckResult.bizResult);
                                     return;
                                 }
                             }
@@ -637,7 +637,7 @@ public class ForwardUtils {
 
             // The contact avatar is set first, then replaced by the single chat's avatar if that
             // conversation is already in memory. Nothing is loaded from storage here.
-            String conversationId = ConversationUtils.getSingleConversationId(contact.uid, UserEngineInterface
+            String conversationId = ConversationUtils.buildSingleCid(contact.uid, UserEngineInterface
                 .getInterfaceImpl().getCurrentUid());
             Conversation im = IMEngine.getIMService(ConversationService.class).getConversationFromMemory(conversationId);
             if (im != null) {

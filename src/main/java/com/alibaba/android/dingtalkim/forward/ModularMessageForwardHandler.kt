@@ -102,7 +102,7 @@ open class ModularMessageForwardHandler : MessageForwardHandler {
     }
 
     private fun sendMessageImpl(activity: Activity?, conversation: Conversation?, message: Message?) {
-        message?.sendTo(conversation, null, object : Callback<Message> {
+        message?.sendTo(conversation, object : Callback<Message> {
             override fun onProgress(data: Message?, progress: Int) {}
 
             override fun onSuccess(data: Message?) {
@@ -305,7 +305,7 @@ open class ModularMessageForwardHandler : MessageForwardHandler {
         val gson = DingtalkBase.getInstance().getDDContext().getGson()
         val objectStr = gson.toJson(mForwardSource?.mids)
         val operatorLog = context.getString(R.string.multi_forward_operation_log, mForwardSource?.mids?.size, mFirstForwardConversation.title(), mSize)
-        val paramsMap = mapOf<String, Any?>(
+        val paramsMap = mutableMapOf<String, String>(
             "operatorType" to operatorType,
             "action" to operatorEvent,
             "operatorObject" to objectStr,

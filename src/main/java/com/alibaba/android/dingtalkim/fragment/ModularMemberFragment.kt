@@ -769,7 +769,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
                 else -> {
                     // Any other identify opens the member's profile; a cached profile is used at
                     // once, otherwise it is fetched first.
-                    val isInConv = ConversationUtils.isInConversation(args.conversation, item.uid)
+                    val isInConv = ConversationUtils.isConversationMember(args.conversation, item.uid)
                     val contactInterface = ContactInterface.getInterfaceImpl()
                     val userProfileObject = contactInterface.getUserProfile(item.uid)
                     if (userProfileObject == null) {

@@ -91,7 +91,7 @@ public final class ImageSender {
                             // Flag is 1 when the original was requested or the photo is
                             // uncompressed. For example, origin=false with isCompressed=true gives
                             // 0.
-                            sender.a(result.url, (origin || !result.isCompressed) ? 1 : 0);
+                            sender.sendLocalImage(result.url, (origin || !result.isCompressed) ? 1 : 0);
                         } else {
                             // originUrl为空时使用url
                             if (TextUtils.isEmpty(result.originUrl)) {
@@ -99,7 +99,7 @@ public final class ImageSender {
                                 result.originUrl = result.url;
                             }
 
-                            sender.a(result.url, result.originUrl, (origin || !result.isCompressed) ? 1 : 0);
+                            sender.sendImage(result.url, result.originUrl, (origin || !result.isCompressed) ? 1 : 0);
                         }
 
                         try {

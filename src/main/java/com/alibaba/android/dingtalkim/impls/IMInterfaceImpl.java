@@ -30,6 +30,7 @@ import com.alibaba.android.dingtalkim.imtools.EduGroupUtils;
 import com.alibaba.android.dingtalkim.mgr.emotion.defaultemotion.DefaultEmotionHelper;
 import com.alibaba.android.dingtalkim.session.filter.ConversationFilterFactory;
 import com.alibaba.android.dingtalkim.utils.IMNavigator;
+import com.alibaba.android.dingtalkim.video.FileUtil;
 import com.alibaba.dingtalk.oabase.models.MicroAPPObject;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.navigator.IntentRewriter;
@@ -413,7 +414,10 @@ public class IMInterfaceImpl extends IMInterface {
         return result;
     }
 
-    /** Downloads url to the file fileName on a background thread; the listener gets the path. */
+    /**
+     * Downloads url on a background thread to fileName, which a bare name puts in the video
+     * directory; the listener gets true once the file is written.
+     */
     @Override
     public void downloadVideo(int requestId, final String url, final String fileName, final Map<String, String> headers,
             final Map<String, String> params, final ApiEventListener listener) {
@@ -435,7 +439,8 @@ public class IMInterfaceImpl extends IMInterface {
                             connection.setRequestProperty(header.getKey(), header.getValue());
                         }
                     }
-                    final File file = new File(fileName);
+                    File target = new File(fileName);
+                    final File file = target.isAbsolute() ? target : new File(FileUtil.getVideoDir(), fileName);
                     if (file.getParentFile() != null) {
                         file.getParentFile().mkdirs();
                     }
@@ -452,7 +457,7 @@ public class IMInterfaceImpl extends IMInterface {
                         @Override
                         public void run() {
                             if (listener != null) {
-                                listener.onDataReceived(file.getAbsolutePath());
+                                listener.onDataReceived(Boolean.TRUE);
                             }
                         }
                     });

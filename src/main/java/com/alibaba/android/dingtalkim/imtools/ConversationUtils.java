@@ -146,10 +146,6 @@ public class ConversationUtils {
         return buildSingleCid(uid, otherUid);
     }
 
-    public static String getSingleConversationId(long uid, long otherUid) {
-        return buildSingleCid(uid, otherUid);
-    }
-
     public static String getSingleChatConversationId(long uid, long otherUid) {
         return buildSingleCid(uid, otherUid);
     }
@@ -186,10 +182,6 @@ public class ConversationUtils {
         return getPeerUid(cid);
     }
 
-    public static long getSingleChatUid(String cid) {
-        return getPeerUid(cid);
-    }
-
     public static long getChatterUid(String cid) {
         return getPeerUid(cid);
     }
@@ -199,10 +191,6 @@ public class ConversationUtils {
     }
 
     public static long getUidFromCid(String cid) {
-        return getPeerUid(cid);
-    }
-
-    public static long parseUid(String cid) {
         return getPeerUid(cid);
     }
 
@@ -223,10 +211,6 @@ public class ConversationUtils {
             }
         }
         return digits.length() == 0 || digits.length() > 18 ? 0L : Long.parseLong(digits.toString());
-    }
-
-    public static long getIdFromConversationId(String cid) {
-        return parseConversationId(cid);
     }
 
     public static long getBizId(String cid) {
@@ -347,10 +331,6 @@ public class ConversationUtils {
         return getConversationTag(conversation);
     }
 
-    public static long getGroupTag(Conversation conversation) {
-        return getConversationTag(conversation);
-    }
-
     public static boolean matchesGroupTag(long tag) {
         return tag == 0L || tag == TAG_ORG_GROUP || tag == TAG_COOPERATIVE;
     }
@@ -378,10 +358,6 @@ public class ConversationUtils {
 
     public static boolean isBurnChat(Conversation conversation) {
         return tag(conversation) == TAG_SECRET;
-    }
-
-    public static boolean isSecureConversation(Conversation conversation) {
-        return isBurnChat(conversation);
     }
 
     public static boolean b(Conversation conversation) {
@@ -576,10 +552,6 @@ public class ConversationUtils {
                 && conversation.status() == Conversation.ConversationStatus.NORMAL;
     }
 
-    public static boolean isInConversation(Conversation conversation, long uid) {
-        return isConversationMember(conversation, uid);
-    }
-
     private static boolean isAdmin(Conversation conversation, long uid) {
         List<String> admins = conversation.getAdmins();
         return admins != null && admins.contains(String.valueOf(uid));
@@ -675,10 +647,6 @@ public class ConversationUtils {
         return hasGroupKind(conversation, "attendance");
     }
 
-    public static boolean isNoteRestrictedGroup(Conversation conversation) {
-        return isRestrictedConversation(conversation);
-    }
-
     public static boolean isTeamGroup(Conversation conversation) {
         return hasGroupKind(conversation, "team");
     }
@@ -729,10 +697,6 @@ public class ConversationUtils {
 
     public static boolean isGaoJiaoConversation(String cid) {
         return "gaojiao".equals(ext(fromMemory(cid), "biz_type"));
-    }
-
-    public static boolean isAltFileTypeConversation(Conversation conversation) {
-        return isBurnChat(conversation);
     }
 
     // ---- switches kept in the extension ----
@@ -965,10 +929,6 @@ public class ConversationUtils {
         return true;
     }
 
-    public static boolean shouldShowLocalContact() {
-        return isLocalContactEnabled();
-    }
-
     public static boolean isWebSettingsEnabled() {
         return false;
     }
@@ -985,10 +945,6 @@ public class ConversationUtils {
 
     public static long getOrgId(Conversation conversation) {
         return conversation == null ? 0L : getOrgIdFromExtension(0L, conversation.extension());
-    }
-
-    public static long getConversationOrgId(Conversation conversation) {
-        return getOrgId(conversation);
     }
 
     public static long getOrgIdFromExtension(long cid, Map<String, String> extension) {
@@ -1012,10 +968,6 @@ public class ConversationUtils {
     }
 
     public static long getNameContextId(Conversation conversation) {
-        return getOrgId(conversation);
-    }
-
-    public static long getNameScope(Conversation conversation) {
         return getOrgId(conversation);
     }
 
@@ -1175,9 +1127,10 @@ public class ConversationUtils {
         return conversation.mConversation != null ? getDisplayTitle(conversation.mConversation) : conversation.title;
     }
 
-    public static String getWaterMarkId(Conversation conversation) {
-        String watermark = ext(conversation, "watermark");
-        return TextUtils.isEmpty(watermark) ? String.valueOf(currentUid()) : watermark;
+    /** The user whose name the chat's watermark shows: the "watermark" extension, else the current user. */
+    public static long getWaterMarkId(Conversation conversation) {
+        long watermark = parseLong(ext(conversation, "watermark"));
+        return watermark > 0 ? watermark : currentUid();
     }
 
     public static String getSettingUrl(Conversation conversation) {

@@ -10,6 +10,7 @@ import com.alibaba.android.dingtalkim.base.model.MiniAppDo;
 import com.alibaba.android.dingtalkim.base.model.SystemLinkDo;
 import com.alibaba.android.dingtalkim.chat.ChatUtil;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.selrovel.photokit.rules.ChatMsgImageCalculator;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.Message;
@@ -17,7 +18,9 @@ import com.alibaba.wukong.im.MessageBuilder;
 import com.alibaba.wukong.im.MessageContent;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Facts about a message read from its content type, creator, status and extension.
@@ -855,5 +858,17 @@ public class MessageUtils {
         if (message != null && urls != null) {
             message.updateLocalExtension("shown_urls", TextUtils.join(",", urls));
         }
+    }
+
+    /**
+     * Puts a media request's auth params into both the request params and the request headers of
+     * the image property, each in a copy of its own.
+     */
+    public static void applyAuthParams(ChatMsgImageCalculator.ImageProperty property, Map<String, String> authParams) {
+        if (property == null || authParams == null) {
+            return;
+        }
+        property.requestParams = new HashMap<String, String>(authParams);
+        property.requestHeaders = new HashMap<String, String>(authParams);
     }
 }

@@ -59,7 +59,7 @@ public class MessageNotificationTextBuilder {
 
         DingtalkBaseConsts.NAME_SCHEME nameScheme = IMInterface.getInterfaceImpl().getNameScheme(conversation, DingtalkBaseConsts.NAME_SCHEME_CATEGORY.NOTIFICATION);
 
-        NameInterfaceWrapper.getNameToShow2(conversation.conversationId(), ConversationUtils.getNameScope(conversation), message.senderId(), nameScheme,
+        NameInterfaceWrapper.getNameToShow2(conversation.conversationId(), ConversationUtils.getOrgId(conversation), message.senderId(), nameScheme,
                 new Callback<NameWrapper>() {
                     @Override
                     public void onSuccess(NameWrapper result) {

@@ -14,6 +14,7 @@ public class RpcCenter {
 
     private final IBaseOpenApi baseOpenApi = new BaseOpenApiImpl();
     private final IPayGroupApi payGroupService = new PayGroupApiImpl();
+    private final ConversationAPI conversationApi = new ConversationAPIImpl();
 
     public static RpcCenter getInstance() {
         return instance;
@@ -25,5 +26,9 @@ public class RpcCenter {
 
     public IPayGroupApi getPayGroupService() {
         return payGroupService;
+    }
+
+    public ConversationAPI getConversationApi() {
+        return conversationApi;
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.android.dingtalkbase.utils.StringUtils;
 import com.alibaba.android.dingtalkim.utils.IMTraceUtils;
 import com.alibaba.android.dingtalkui.utils.MainLooperHandler;
-import com.alibaba.doraemon.utils.LruCache;
+import android.util.LruCache;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.Message;
@@ -72,7 +72,7 @@ public class AITranslateTaskManager {
         if (shouldOffer(pendingMessages.contains(message),
                 null != message.localExtras() && "loading".equals(message.localExtras().get("MsgTranslateResult")),
                 !TextUtils.isEmpty(AutoTranslateUtil.getTranslatedText(message)),
-                AutoTranslateUtil.isTranslateType(message, AutoTranslateUtil.getTranslateType()))
+                AutoTranslateUtil.hasTranslateType(message, AutoTranslateUtil.getTranslateEngine()))
         ) {
             //新的任务放到最前面去处理
             pendingMessages.offerFirst(message);

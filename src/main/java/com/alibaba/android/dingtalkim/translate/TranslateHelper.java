@@ -110,11 +110,11 @@ public class TranslateHelper {
         content = StringUtils.replaceAtOpenIds(content, message.atOpenIds());
         TranslateModel transModel;
         if (forceShow) {
-            transModel = AutoTranslateUtil.createFallbackModel(activity, message, content);
+            transModel = AutoTranslateUtil.buildPlainTranslateModel(activity, message, content);
         } else {
-            transModel = AutoTranslateUtil.createTranslateModel(activity, message, content);
+            transModel = AutoTranslateUtil.buildAutoTranslateModel(activity, message, content);
         }
-        renderTranslation(activity, message, transModel.content, transModel.translation, forceShow, textSize, useEmoji, linkContentType);
+        renderTranslation(activity, message, transModel.originalText, transModel.translatedText, forceShow, textSize, useEmoji, linkContentType);
     }
 
     /**

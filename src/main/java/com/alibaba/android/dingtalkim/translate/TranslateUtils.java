@@ -130,7 +130,7 @@ public class TranslateUtils {
         refreshMessageAsync(message);
 
         Map<String, String> finalExtra = extra;
-        String messageType = AutoTranslateUtil.getTranslateType();
+        String messageType = AutoTranslateUtil.getTranslateEngine();
 
         requestTranslation(originalAtString, messageType, new ApiCallback() {
             @Override
@@ -207,11 +207,11 @@ public class TranslateUtils {
             originalAtString = ChatUtil.replaceAtOpenIds(originalAtString, message.atOpenIds());
             originalAtString = ChatUtil.formatAtText(originalAtString, message.atOpenIds(), null, ' ');
         }
-        String messageType = AutoTranslateUtil.getTranslateType();
+        String messageType = AutoTranslateUtil.getTranslateEngine();
 
         // Stops before any state change when AutoTranslateUtil.isTranslateType matches the target
         // type; the reported reason names this as the source and target language being the same.
-        if (AutoTranslateUtil.isTranslateType(message, messageType)) {
+        if (AutoTranslateUtil.hasTranslateType(message, messageType)) {
             if (callback != null) {
                 callback.onException("", "translateReceiveMsg isOriginAndCompileLanguageSame");
             }
@@ -328,7 +328,7 @@ public class TranslateUtils {
     }
 
     private static void notifyMessageChanged(Message message) {
-        for (MessageChangeListener listener : MessageListenerManager.companion.getListeners().getChangeListeners()) {
+        for (MessageChangeListener listener : MessageListenerManager.Companion.getInstance().getChangeListeners()) {
             if (listener != null) {
                 // Every listener gets a one-element list holding just this message.
                 listener.onExtensionChanged(Arrays.asList(message));

@@ -690,7 +690,7 @@ public class IMGrayUtil {
         }
 
         // Even in a group with the switch on, a note-restricted group returns false.
-        return !com.alibaba.android.dingtalkim.imtools.ConversationUtils.isNoteRestrictedGroup(conversation);
+        return !com.alibaba.android.dingtalkim.imtools.ConversationUtils.isRestrictedConversation(conversation);
     }
 
     /**
@@ -715,7 +715,7 @@ public class IMGrayUtil {
             return false;
         }
 
-        return !com.alibaba.android.dingtalkim.imtools.ConversationUtils.isNoteRestrictedGroup(conversation);
+        return !com.alibaba.android.dingtalkim.imtools.ConversationUtils.isRestrictedConversation(conversation);
     }
 
     /**

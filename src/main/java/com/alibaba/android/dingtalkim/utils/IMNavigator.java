@@ -65,6 +65,7 @@ import com.alibaba.android.dingtalkim.session.SessionUtil;
 import com.alibaba.dingtalk.launcherbase.MainModuleInterface;
 import com.alibaba.dingtalk.runtimebase.LightAppRuntimeReverseInterface;
 import com.alibaba.dingtalk.runtimebase.models.LocationMarker;
+import com.alibaba.dingtalk.runtimebase.web.WebViewInterface;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.androidutils.HandlerUtils;
 import com.alibaba.doraemon.eventbus.EventButler;
@@ -91,6 +92,15 @@ import java.util.HashMap;
  * navigator.
  */
 public class IMNavigator {
+
+    /** Opens url in the app's web view; nothing happens without a context or a url. */
+    public static void openWebUrl(Context context, String url) {
+        if (context == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        WebViewInterface.getInterfaceImpl().nav2WebView(context, url, null);
+    }
+
     /**
      * The cid is appended raw after the already-encoded page path.
      */

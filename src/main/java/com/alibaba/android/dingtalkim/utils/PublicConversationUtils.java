@@ -33,7 +33,7 @@ public class PublicConversationUtils {
             return false;
         }
 
-        long preId = com.alibaba.android.dingtalkim.imtools.ConversationUtils.getIdFromConversationId(
+        long preId = com.alibaba.android.dingtalkim.imtools.ConversationUtils.parseConversationId(
                 conversation.conversationId());
         return getBlacklistUids().contains(preId);
     }

@@ -44,7 +44,7 @@ public class SingleChatUserProfileUtils {
                 continue;
             }
 
-            long uid = com.alibaba.android.dingtalkim.imtools.ConversationUtils.getSingleChatUid(data.mConversation.conversationId());
+            long uid = com.alibaba.android.dingtalkim.imtools.ConversationUtils.getPeerUid(data.mConversation.conversationId());
             // A uid of zero or below is treated as having no peer, and the conversation is
             // skipped.
             if (uid <= 0) {

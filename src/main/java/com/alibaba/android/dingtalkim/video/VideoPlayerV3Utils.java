@@ -84,7 +84,7 @@ public class VideoPlayerV3Utils {
             // their menu seed.
             final long menuSeed = activity instanceof ChatMsgBaseActivity ? ((ChatMsgBaseActivity) activity).getMenuSeed() : 0;
             boolean isUserSpaceMessage = UserSpaceViewHolderHelper.isUserSpaceEnabled() && MessageUtils.isUserSpaceMessage(message);
-            boolean secureConversation = ConversationUtils.isSecureConversation(message.conversation());
+            boolean secureConversation = ConversationUtils.isBurnChat(message.conversation());
             boolean handleExpired = FileExpireUtils.handleExpired(message, true);
             final boolean forwardPreview = IMGrayUtil.isForwardPreviewMenuEnabled() && VideoPlayerBizTypeEnum.FORWARD_PREVIEW == bizTypeEnum;
             VideoPlayerMenuListener menuListener;
@@ -189,7 +189,7 @@ public class VideoPlayerV3Utils {
             long currentUid = DingtalkBase.getInstance().getDDContext().getCurrentUid();
             // The target is the single conversation of the current user with themselves, i.e. both
             // uid arguments are the same.
-            IMInterface.getInterfaceImpl().forwardMsg((DingtalkBaseActivity) context, new MessageForwardObject(message.conversation().conversationId(), ConversationUtils.getSingleConversationId(currentUid, currentUid), message.messageId(), menuSeed));
+            IMInterface.getInterfaceImpl().forwardMsg((DingtalkBaseActivity) context, new MessageForwardObject(message.conversation().conversationId(), ConversationUtils.buildSingleCid(currentUid, currentUid), message.messageId(), menuSeed));
         }
     }
 

@@ -114,7 +114,7 @@ public class VideoUtil {
         // A non-local value is mapped to its cache path through authCode before deleting. A
         // missing file is ignored.
         if (!FileUtil.isLocalFile(videoFile)) {
-            videoFile = FileUtil.getLocalFilePath(authCode, videoFile);
+            videoFile = FileUtil.getVideoFilePath(authCode, videoFile);
         }
         File file = new File(videoFile);
         if (file.exists()) {
@@ -581,7 +581,7 @@ public class VideoUtil {
                 filePath = VideoFileUtil.getCacheFilePath(openVideoParams.mUrl);
             }
         } else {
-            filePath = FileUtil.getLocalFilePath(fileName, url);
+            filePath = FileUtil.getVideoFilePath(fileName, url);
         }
         File file = new File(filePath);
         if (file.exists()) {

@@ -31,7 +31,7 @@ data class VoiceTranslateRateModel(
                 duration = getAudioDuration(message),
                 senderId = message?.senderId() ?: 0,
                 originalText = voiceTranslateManager?.getMessageExt(message)?.originalText,
-                currentOrgId = ConversationUtils.getConversationOrgId(message?.conversation()),
+                currentOrgId = ConversationUtils.getOrgId(message?.conversation()),
                 mainOrgId = ContactInterface.getInterfaceImpl().currentUserMainOrg?.orgId ?: 0
             )
         }

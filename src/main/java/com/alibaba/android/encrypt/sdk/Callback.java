@@ -5,8 +5,4 @@ public interface Callback<T> {
     void onSuccess(T result);
 
     void onException(String code, String reason);
-
-    /** Bytes done of a download so far, and its total; told only by calls that download. */
-    default void notifyDownloadProgress(long current, long total) {
-    }
 }

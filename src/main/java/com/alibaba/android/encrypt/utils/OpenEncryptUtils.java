@@ -115,7 +115,7 @@ public class OpenEncryptUtils {
         }
 
         long conversationId = Utils.getConversationLongId(conversation);
-        String encryptKey = OpenEncryptModule.getInstance().getEncryptSdk().getEncryptKey(new EncryptParams(conversationId, conversation.conversationId()));
+        String encryptKey = OpenEncryptModule.getInstance().getEncryptSdk().getKeyId(new EncryptParams(conversationId, conversation.conversationId()));
         return encryptKey;
     }
 
@@ -130,7 +130,7 @@ public class OpenEncryptUtils {
         if(!isEnabled()){
             return null;
         }
-        return OpenEncryptModule.getInstance().getEncryptSdk().getEncryptKey(new EncryptParams(conversationId, orgId));
+        return OpenEncryptModule.getInstance().getEncryptSdk().getKeyId(new EncryptParams(conversationId, orgId));
     }
 
 

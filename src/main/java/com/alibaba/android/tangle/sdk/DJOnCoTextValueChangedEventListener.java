@@ -2,7 +2,7 @@ package com.alibaba.android.tangle.sdk;
 
 public interface DJOnCoTextValueChangedEventListener {
     /**
-     * context.isLocal tells whether a local operation caused this change.
+     * context.local tells whether a local operation caused this change.
      */
     void onTextChanged(DJOperationContext context, String text);
 }

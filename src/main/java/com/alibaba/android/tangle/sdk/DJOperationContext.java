@@ -6,22 +6,22 @@ final public class DJOperationContext {
      */
     public DJOperationContext() {
         // Initialize fields to prevent accidental exposure of uninitialized values.
-        isLocal = false;
+        local = false;
     }
     public DJOperationContext(boolean isLocal_) {
-        isLocal = isLocal_;
+        local = isLocal_;
     }
     public boolean getIsLocal() {
-        return isLocal;
+        return local;
     }
     @Override
     public String toString() {
-        return "DJOperationContext{isLocal=" + isLocal + "}";
+        return "DJOperationContext{isLocal=" + local + "}";
     }
 
     /**
      * 是否是本地操作引入的 CO 变更
      */
-    public boolean isLocal;
+    public boolean local;
 
 }

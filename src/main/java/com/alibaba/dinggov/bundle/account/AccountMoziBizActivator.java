@@ -49,7 +49,7 @@ public class AccountMoziBizActivator extends BundleActivator {
         // next line. Change both together.
         TaurusScan.instance.addWhiteList(AccountRouterConstansts.CONFIRM_LOGIN_PATH);
         TaurusScan.instance.addWhiteList("/qrlogin/appLogin.htm");
-        TaurusScan.instance.register6(new WebLoginInterceptor("/qrlogin/appLogin.htm"));
+        TaurusScan.instance.register(new WebLoginInterceptor("/qrlogin/appLogin.htm"));
         LoginPopWindowManager.INSTANCE.registerCommonAccountReceiver();
         VipInfoManager.INSTANCE.init();
         //监听登录态切换事件，通过事件总线散播

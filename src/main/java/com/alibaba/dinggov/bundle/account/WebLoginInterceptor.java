@@ -33,8 +33,8 @@ public class WebLoginInterceptor extends PathInterceptor {
             BundlePlatform.getService(AccountService.class).getQrcodeInfo(loginCode,
                     new BaseServiceCallBack() {
                         @Override
-                        public void onError(Object errorMsg) {
-                            this.onQrcodeError((BaseErrorMessage) errorMsg);
+                        public void onError(BaseErrorMessage errorMsg) {
+                            this.onQrcodeError(errorMsg);
                         }
 
                         @Override

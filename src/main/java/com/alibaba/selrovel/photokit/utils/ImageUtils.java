@@ -18,14 +18,14 @@ import java.io.IOException;
 import java.util.Locale;
 
 /** Checks and sizes of images. */
-public final class ImageUtils {
+public class ImageUtils {
 
     /** A long image is at least this many times as high as it is wide. */
     private static final int LONG_IMAGE_RATIO = 3;
     /** A large-width image is at least this many times as wide as it is high, and shows at it. */
     private static final float LARGE_WIDTH_RATIO = 3f;
 
-    private ImageUtils() {
+    protected ImageUtils() {
     }
 
     /** Whether the path or url names an image, by the MIME type of its extension. */
@@ -62,6 +62,21 @@ public final class ImageUtils {
 
     public static boolean isLongImage(int width, int height) {
         return width > 0 && height > 0 && height >= (long) width * LONG_IMAGE_RATIO;
+    }
+
+    /** Whether the image of the url is long, by the size its media id tells; false when unknown. */
+    public static boolean isLongImage(String url) {
+        MediaId mediaId = mediaIdOf(url);
+        return mediaId != null && isLongImage(mediaId.getWidth(), mediaId.getHeight());
+    }
+
+    /** Whether the url's extension names a GIF. */
+    public static boolean isGifUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        String extension = MimeTypeMap.getFileExtensionFromUrl(url);
+        return "gif".equalsIgnoreCase(extension);
     }
 
     public static boolean isLargeWidthImage(int width, int height) {

@@ -446,7 +446,7 @@ class AVMeetingActivator : BundleActivator() {
                 override fun onSuccess(result: UserBean) {
                     onResult(result)
                 }
-                private fun onError(error: BaseErrorMessage) {
+                override fun onError(error: BaseErrorMessage) {
                     MeetingLogger.logError(TAG, "getUserBean error = ${error.errorCode}," +
                             "${error.errorMsg}")
                     context?. let{
@@ -851,27 +851,27 @@ class AVMeetingActivator : BundleActivator() {
         })
         AliMeetingUIManager.setDataSource(AliMeetingDataSourceImpl())
         AliMeetingUIManager.setUiLogger(object : AliMeetingUIManager.AliMeetingUiLogger {
-            override fun verbose(tag: String, message: String) {
-                MeetingLogger.logVerbose(tag, message)
+            override fun verbose(tag: String, message: String?) {
+                MeetingLogger.logVerbose(tag, message.orEmpty())
             }
 
-            override fun debug(tag: String, message: String) {
-                MeetingLogger.logDebug(tag, message)
+            override fun debug(tag: String, message: String?) {
+                MeetingLogger.logDebug(tag, message.orEmpty())
             }
 
-            override fun info(tag: String, message: String) {
-                MeetingLogger.logInfo(tag, message)
+            override fun info(tag: String, message: String?) {
+                MeetingLogger.logInfo(tag, message.orEmpty())
             }
 
-            override fun warn(tag: String, message: String) {
-                MeetingLogger.logWarn(tag, message)
+            override fun warn(tag: String, message: String?) {
+                MeetingLogger.logWarn(tag, message.orEmpty())
             }
 
-            override fun error(tag: String, message: String, throwable: Throwable?) {
+            override fun error(tag: String, message: String?, throwable: Throwable?) {
                 // When a throwable is present it is logged with the message; otherwise only the
                 // message is logged as an error.
-                throwable?.let { MeetingLogger.logException(tag, message, throwable) }
-                        ?: MeetingLogger.logError(tag, message)
+                throwable?.let { MeetingLogger.logException(tag, message.orEmpty(), throwable) }
+                        ?: MeetingLogger.logError(tag, message.orEmpty())
             }
         })
     }

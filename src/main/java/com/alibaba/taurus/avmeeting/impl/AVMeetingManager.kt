@@ -74,8 +74,8 @@ object AVMeetingManager {
         delayMillis = getCallTimeout(DEFAULT_DELAY_MILLIS)
     }
 
-    private val messageBoxUnreadReceiver = object : MessageReceiver {
-        override fun onMessage(message: Message?) {
+    private val messageBoxUnreadReceiver = object : MessageReceiver<AppUnreadMessage> {
+        override fun onMessage(message: AppUnreadMessage?) {
             val unreadMessage = message as AppUnreadMessage?
             if (unreadMessage == null || unreadMessage.msgAppCode != EI_VIDEO_TYPE) {
                 return
@@ -99,15 +99,15 @@ object AVMeetingManager {
 
         var error = false
 
-        val apiExecutorHandler = BundlePlatform.getService(AVMeetingService::class.java)?.createMeeting(settings, object : BaseServiceCallBack {
-            override fun onError(o: Any?) {
+        val apiExecutorHandler = BundlePlatform.getService(AVMeetingService::class.java)?.createMeeting(settings, object : BaseServiceCallBack<CreateMeetingResp> {
+            override fun onError(o: BaseErrorMessage?) {
                 error = true
                 progressHelper.dismiss()
                 val errorMessage = o as BaseErrorMessage?
                 ToastUtil.show(context, if (errorMessage == null) context.getString(R.string.meeting_data_invalid) else errorMessage.errorMsg)
             }
 
-            override fun onSuccess(o: Any?) {
+            override fun onSuccess(o: CreateMeetingResp?) {
                 error = true
                 progressHelper.dismiss()
                 val createMeetingResp = o as CreateMeetingResp?
@@ -140,11 +140,11 @@ object AVMeetingManager {
         BundlePlatform.getService(IMService::class.java)?.addMessageListener2(WindowModel::class.java, object : OnMsgReceivedListener<WindowModel?> {
             var handler: Handler? = ThreadPool.getMainHandler()
 
-            override fun acceptsModel(model: WindowModel?): Boolean {
+            override fun accept(model: WindowModel?): Boolean {
                 return "video" == model?.bizChannel || "call" == model?.bizChannel
             }
 
-            override fun onReceiveEnd() {
+            override fun onSyncFinished() {
             }
 
             override fun onReceivedSyncData(windowModels: MutableList<WindowModel?>?) {
@@ -181,13 +181,13 @@ object AVMeetingManager {
                             if (liveInterface != null && liveInterface.isLiveOn) {
                                 MeetingLogger.logVerbose(logTag, "current is in Livemeeting")
                                 val trackMap: MutableMap<String, String> = HashMap()
-                                trackMap["liveUuid"] = LiveSessionManager.getSessionId()
+                                trackMap["liveUuid"] = LiveSessionManager.sessionId
                                 trackMap["incomingMeetingId"] = payload.realMeetingId
                                 TraceUtils.logErrorWithArgs("avmeeting", "av_received_call_in_live", trackMap)
                                 AVIncommingManager.uploadRingLog(payload.realMeetingId, "inLive")
                                 return
                             }
-                            if (PhoneStateManager.getMonitorEnabled()) {
+                            if (PhoneStateManager.monitorEnabled) {
                                 val meetingType = payload.meetingType
                                 if (isVoiceCallType(meetingType)) {
                                     if (AVCallManager.isCalling() && !isInCurrentMeetingSession(payload.realMeetingId)) {
@@ -263,11 +263,11 @@ object AVMeetingManager {
             }
         })
         BundlePlatform.getService(IMService::class.java)?.addMessageListener2(WindowModel::class.java, object : OnMsgReceivedListener<WindowModel?> {
-            override fun acceptsModel(model: WindowModel?): Boolean {
+            override fun accept(model: WindowModel?): Boolean {
                 return "cancelVideo" == model?.bizChannel
             }
 
-            override fun onReceiveEnd() {
+            override fun onSyncFinished() {
             }
 
             override fun onReceivedSyncData(windowModels: MutableList<WindowModel?>?) {
@@ -290,11 +290,11 @@ object AVMeetingManager {
             }
         })
         BundlePlatform.getService(IMService::class.java)?.addMessageListener2(WindowModel::class.java, object : OnMsgReceivedListener<WindowModel?> {
-            override fun acceptsModel(model: WindowModel?): Boolean {
+            override fun accept(model: WindowModel?): Boolean {
                 return "bannerMeetingList" == model?.bizChannel
             }
 
-            override fun onReceiveEnd() {
+            override fun onSyncFinished() {
             }
 
             override fun onReceivedSyncData(windowModels: MutableList<WindowModel?>?) {
@@ -331,8 +331,8 @@ object AVMeetingManager {
             override fun onAppBackground() {
             }
         })
-        BundlePlatform.registerReceiver(AVMeetingUnreadCountMessage::class.java, object : MessageReceiver {
-            override fun onMessage(message: Message?) {
+        BundlePlatform.registerReceiver(AVMeetingUnreadCountMessage::class.java, object : MessageReceiver<AVMeetingUnreadCountMessage> {
+            override fun onMessage(message: AVMeetingUnreadCountMessage?) {
                 val unreadCountMessage = message as AVMeetingUnreadCountMessage?
                 if (unreadCountMessage == null) {
                     return

@@ -7,7 +7,6 @@ import com.alibaba.taurus.android.metax.inter.callback.FileCallBack
 import com.alibaba.taurus.android.metax.inter.interfaze.TaurusLogService
 import com.alibaba.taurus.avmeeting.impl.utils.MeetingLogger
 import com.alibaba.taurus.avmeeting.impl.utils.getBoolGrayConf
-import com.alibaba.taurus.avmeeting.impl.utils.getWebrtcLogPath
 import java.io.File
 
 @RegisterPlugin("tLogMeetingImpl")
@@ -37,7 +36,7 @@ open class MeetingLogServiceImpl : TaurusLogService() {
 
     override fun uploadLogs(startTime: Long, endTime: Long, callBack: FileCallBack) {
         MeetingLogger.logInfo(TAG, "MeetingLogServiceImpl start ")
-        val webrtcLogPath = getWebrtcLogPath()
+        val webrtcLogPath = com.alibaba.taurus.avmeeting.impl.utils.webrtcLogPath
         val logPathFile = File(webrtcLogPath)
         // A missing log directory reports code -1 and no file list.
         if (!logPathFile.exists()) {

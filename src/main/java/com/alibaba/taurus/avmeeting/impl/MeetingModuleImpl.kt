@@ -89,7 +89,7 @@ class MeetingModuleImpl : MeetingModuleInterface() {
         }
         // isLiveOn() is checked on whatever stop() returns. A null result skips the dialog and
         // opens the meeting page directly.
-        val liveInterface = AVLiveInterface.stop()
+        val liveInterface = AVLiveInterface.getInstance()
         if (liveInterface?.isLiveOn == true) {
             MeetingLogger.logError(TAG, "context = $context")
             // The confirm dialog needs a FragmentActivity. If neither the given context nor the
@@ -140,7 +140,7 @@ class MeetingModuleImpl : MeetingModuleInterface() {
             MeetingSessionManager.navigateToCurrentMeeting()
             return
         }
-        val liveInterface = AVLiveInterface.stop()
+        val liveInterface = AVLiveInterface.getInstance()
         if (liveInterface?.isLiveOn == true && context is FragmentActivity) {
             showNewMeetingConfirmDialog(context) {
                 liveInterface.start()

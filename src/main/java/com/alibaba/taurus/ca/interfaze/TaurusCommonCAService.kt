@@ -3,6 +3,7 @@ package com.alibaba.taurus.ca.interfaze
 import android.content.Context
 import android.os.Bundle
 
+import com.alibaba.android.dingtalk.extension.plugin.ca.CaBaseCallBack
 import com.alibaba.taurus.ca.interfaze.model.CASignData
 
 /**

@@ -50,7 +50,7 @@ public class PreviewAvatarComponentPresenter extends BaseComponentPresenter<Prev
                 .build();
         BundlePlatform.getService(UserService.class).loadUsers(obtainCondition, new BaseServiceCallBack() {
             @Override
-            public void onError(Object o) {
+            public void onError(BaseErrorMessage o) {
                 BaseErrorMessage callBackException = (BaseErrorMessage) o;
                 handleError(callBackException);
             }
@@ -96,7 +96,7 @@ public class PreviewAvatarComponentPresenter extends BaseComponentPresenter<Prev
             }
             mediaService.fetchMediaUrl(filePath, new BaseServiceCallBack() {
                 @Override
-                public void onError(Object o) {
+                public void onError(BaseErrorMessage o) {
                     BaseErrorMessage callBackException = (BaseErrorMessage) o;
                     handleError(callBackException);
 
@@ -143,7 +143,7 @@ public class PreviewAvatarComponentPresenter extends BaseComponentPresenter<Prev
             contactService.getStaffWithFlags(false, true,
                     new BaseServiceCallBack() {
                         @Override
-                        public void onError(Object o) {
+                        public void onError(BaseErrorMessage o) {
                             BaseErrorMessage callBackException = (BaseErrorMessage) o;
                             handleError(callBackException);
                         }
@@ -184,7 +184,7 @@ public class PreviewAvatarComponentPresenter extends BaseComponentPresenter<Prev
 
         contactService.updateStaff(staffUpdate, new BaseServiceCallBack() {
             @Override
-            public void onError(Object o) {
+            public void onError(BaseErrorMessage o) {
                 BaseErrorMessage callBackException = (BaseErrorMessage) o;
                 handleError(callBackException);
             }

@@ -38,7 +38,10 @@ public class SearchComplexSearchComponent extends BaseComponent<SearchComplexSea
      */
     int searchPageSource = 0;
 
+    private final Activity mActivity;
+
     public SearchComplexSearchComponent(Activity activity) {
+        mActivity = activity;
         searchComplexSearchView = new SearchComplexSearchView(activity);
         searchComplexSearchPresenter = new SearchComplexSearchPresenter();
         initView();
@@ -62,7 +65,7 @@ public class SearchComplexSearchComponent extends BaseComponent<SearchComplexSea
             // reload on success and on failure alike.
             BaseServiceCallBack callBack = new BaseServiceCallBack() {
                 @Override
-                public void onFailure(Object o) {
+                public void onFailure(BaseErrorMessage o) {
                     onError((BaseErrorMessage) o);
                 }
 
@@ -83,7 +86,7 @@ public class SearchComplexSearchComponent extends BaseComponent<SearchComplexSea
 
             BaseServiceCallBack callBackFallback = new BaseServiceCallBack() {
                 @Override
-                public void onFailure(Object o) {
+                public void onFailure(BaseErrorMessage o) {
                     onError((BaseErrorMessage) o);
                 }
 
@@ -198,7 +201,7 @@ public class SearchComplexSearchComponent extends BaseComponent<SearchComplexSea
 
             BaseServiceCallBack callBack = new BaseServiceCallBack() {
                 @Override
-                public void onFailure(Object o) {
+                public void onFailure(BaseErrorMessage o) {
                     onError((BaseErrorMessage) o);
                 }
 
@@ -283,7 +286,7 @@ public class SearchComplexSearchComponent extends BaseComponent<SearchComplexSea
     public void saveHistory(LocalStaff staff) {
         BaseServiceCallBack callBack = new BaseServiceCallBack() {
             @Override
-            public void onFailure(Object o) {
+            public void onFailure(BaseErrorMessage o) {
                 onError((BaseErrorMessage) o);
             }
 

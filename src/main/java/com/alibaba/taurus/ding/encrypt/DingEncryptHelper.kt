@@ -32,14 +32,14 @@ object DingEncryptHelper {
     fun encryptText(conversationId: String?, content: String): String {
         var newContent = content
         try {
-            val param = EncryptParams.create(dingDiskScene)
+            val param = EncryptParams.newH5KParams(dingDiskScene)
             param.setSource(ByteSource(content.toByteArray()))
-            val encryptMessage = DSecretInterfaceManager.getInstance().encrypt(param)
+            val encryptMessage = DSecretInterfaceManager.getInstance().encrypt2(param)
             val jsonObject = JSONObject()
-            jsonObject[encryptMetaKey] = encryptMessage.encryptMeta
+            jsonObject[encryptMetaKey] = encryptMessage.meta
             // 拼接导头信息
             val wireContent =
-                DingEncryptHeaderUtil.encryptWithConversationIdAndExt(conversationId, jsonObject.toJSONString(), encryptMessage.encryptedBytes)
+                DingEncryptHeaderUtil.encryptWithConversationIdAndExt(conversationId, jsonObject.toJSONString(), encryptMessage.data)
             newContent = Base64.encodeToString(wireContent, Base64.NO_WRAP)
         } catch (e: Exception) {
             DingLogger.logError(logTag, "IMSecretHelper:func encryptText fail:" + e.message)
@@ -72,7 +72,7 @@ object DingEncryptHelper {
                         encryptBytes
                     ), encryptMeta
                 )
-                val decryptResult = DSecretInterfaceManager.getInstance().decrypt(param)
+                val decryptResult = DSecretInterfaceManager.getInstance().decrypt2(param)
                 if (decryptResult.code == 0) {
                     val originContent = decryptResult.result.data
                     return String(originContent)
@@ -86,10 +86,10 @@ object DingEncryptHelper {
     }
 
     @JvmStatic
-    fun decryptChatBytes(conversationId: String?, content: ByteArray?): ByteArray? {
+    fun decryptChat(conversationId: String?, content: ByteArray?): ByteArray? {
         try {
             return BundlePlatform.getService(DingsecretService::class.java)
-                ?.decryptChat(conversationId, content)
+                ?.decryptWithKey(conversationId, content)
         } catch (e: Exception) {
             DingLogger.logVerboseWithThrowable(
                 logTag, "1. decryptChat:null", e

@@ -10,6 +10,8 @@ class DingReadInfo {
 
     var messageIds: List<Long>? = null
 
+    var userIds: List<Long>? = null
+
     class ReadInfo {
 
         var readCount = 0

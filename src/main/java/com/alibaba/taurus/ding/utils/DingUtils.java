@@ -251,7 +251,7 @@ public class DingUtils {
                 String atListJson = (String)replyMessageContent.extension().get("atListJson");
                 String text = replyMessageContent.getReplyText();
                 String replaceText =
-                    StringUtils.instance.replaceAtMentions(text, com.alibaba.android.dingtalkbase.utils.StringUtils.parseAtList(atListJson));
+                    StringUtils.INSTANCE.replaceAtMentions(text, com.alibaba.android.dingtalkbase.utils.StringUtils.parseAtList(atListJson));
                 outVO = new TextDing(replaceText);
                 break;
             }
@@ -313,12 +313,12 @@ public class DingUtils {
                         imMessageService.getGroupAnnouncementContent(message);
                     if (announcementContent != null) {
                         urlDing.bizType = "groupAnnouncement";
-                        urlDing.url = announcementContent.getUrl();
-                        urlDing.text = announcementContent.getText();
-                        urlDing.iconMediaId = announcementContent.getIconMediaId();
+                        urlDing.url = announcementContent.getActionUrl();
+                        urlDing.text = announcementContent.getBodyText();
+                        urlDing.iconMediaId = announcementContent.getHeaderIcon();
                         JSONObject extension = new JSONObject();
                         extension.put("cid", message.conversation().conversationId());
-                        extension.put("groupAnnouncementId", announcementContent.getGroupAnnouncementId());
+                        extension.put("groupAnnouncementId", announcementContent.getAnnouncementId());
                         urlDing.extension = extension.toJSONString();
                     }
                 }
@@ -604,7 +604,7 @@ public class DingUtils {
     public static int resolveFileIconResource(String fileName) {
         int fileIconResource = MimeUtils.instance.getFileIcon(fileName, "");
         if (fileIconResource == 0 || fileIconResource == R.drawable.space_file_icon_unknown) {
-            fileIconResource = IconTools.getFileIconResource(FileUtil.getFileExtension(fileName));
+            fileIconResource = IconTools.getFileIconByExtension(FileUtil.getFileExtension(fileName));
         }
         if (fileIconResource == 0) {
             fileIconResource = R.drawable.space_file_icon_unknown;

@@ -45,6 +45,15 @@ public class DSecretInterfaceManager {
     }
 
     /**
+     * Called on each login-state init: drops the service taken for the previous login and takes
+     * it afresh as initService does.
+     */
+    public void destroy() {
+        service = null;
+        initService();
+    }
+
+    /**
      * The config defaults to true, so by default the result depends on whether the service was
      * found.
      */

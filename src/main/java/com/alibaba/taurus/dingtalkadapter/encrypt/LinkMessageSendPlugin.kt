@@ -5,6 +5,7 @@ import com.alibaba.android.ark.AIMError
 import com.alibaba.android.ark.AIMMsgParseUrlListener
 import com.alibaba.android.ark.AIMShareLink
 import com.alibaba.dinggov.util.FlavorConfigUtils
+import com.alibaba.taurus.dingtalkadapter.encrypt.presend.MsgPreSendPlugin
 import com.alibaba.taurus.im.kit.R
 import com.alibaba.taurus.im.utils.IMConfigUtil
 import com.alibaba.taurus.im.utils.IMLogger
@@ -17,9 +18,18 @@ import com.alibaba.wukong.plugin.PreSendMessageListener
 /**
  * @description 加密发送模式下链接类消息的发送处理流程插件
  */
-class LinkMessageSendPlugin {
+class LinkMessageSendPlugin : MsgPreSendPlugin {
     companion object {
         const val TAG: String = "LinkMessageSendPlugin"
+    }
+
+    /** Content that is no link goes on as it is. */
+    override fun preSendMessage(message: Message, listener: PreSendMessageListener) {
+        if (message.messageContent() !is MessageContent.LinkedContent) {
+            listener.onPrepared(message, MessageXPNInfoBuilder.buildXPNInfo(message), true)
+        } else {
+            preSendLinkMessage(message, listener)
+        }
     }
 
     /**

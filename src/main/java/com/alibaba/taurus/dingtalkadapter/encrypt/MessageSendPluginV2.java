@@ -7,7 +7,6 @@ import com.alibaba.taurus.dingtalkadapter.encrypt.presend.CoConvFileMessagePreSe
 import com.alibaba.taurus.dingtalkadapter.encrypt.presend.FolderMessagePreSendPlugin;
 import com.alibaba.taurus.dingtalkadapter.encrypt.presend.GeoMessagePreSendPlugin;
 import com.alibaba.taurus.dingtalkadapter.encrypt.presend.ImageMessagePreSendPlugin;
-import com.alibaba.taurus.dingtalkadapter.encrypt.presend.LinkMessagePreSendPlugin;
 import com.alibaba.taurus.dingtalkadapter.encrypt.presend.MergeForwardMessagePreSendPlugin;
 import com.alibaba.taurus.dingtalkadapter.encrypt.presend.MsgPreSendPlugin;
 import com.alibaba.taurus.dingtalkadapter.encrypt.presend.NonEncryptImageMessagePreSendPlugin;
@@ -47,7 +46,7 @@ public class MessageSendPluginV2 extends BaseMessageSendPlugin {
         preSendPlugins.put(103, new VideoMessagePreSendPlugin());
         preSendPlugins.put(202, new VideoMessagePreSendPlugin());
         preSendPlugins.put(104, new GeoMessagePreSendPlugin());
-        preSendPlugins.put(102, new LinkMessagePreSendPlugin());
+        preSendPlugins.put(102, new LinkMessageSendPlugin());
         preSendPlugins.put(6005, new MergeForwardMessagePreSendPlugin());
         preSendPlugins.put(6003, new SpaceFileMessagePreSendPlugin());
         preSendPlugins.put(6002, new FolderMessagePreSendPlugin());

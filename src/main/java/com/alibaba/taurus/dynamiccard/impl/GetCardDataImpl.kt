@@ -141,7 +141,7 @@ class GetCardDataImpl : JsApiService {
                         }
                     }
 
-                    override fun onFail(code: String?, message: String?) {
+                    override fun onException(code: String?, message: String?) {
                         GDLogUtil.error(MODULE_NAME, CLASS_TAG, "getCardInfo onFail: $message")
                         callBack.onError("3", "getCardInfo onFail: $message")
                     }

@@ -47,7 +47,7 @@ public class ContactChildPresenter extends BasePresenter<ContactChildContract.IC
         if (getModel() != null) {
             getModel().getDataWithType(orgId, keyword,includeSubOrg, specifiedOrgId, sortId, orgType, typeName,new BaseServiceCallBack() {
                 @Override
-                public void onError(Object o) {
+                public void onError(BaseErrorMessage o) {
                     handleError(((BaseErrorMessage) o));
                 }
 

@@ -73,7 +73,7 @@ public abstract class JsonChatAddMenu extends EpChatMenuProxy implements Extensi
                     ContextParam contextParam = new ContextParam();
                     contextParam.setMethodName("onClick");
                     contextParam.setParams(new HashMap<>(buildParams()));
-                    parser.invoke(activity, contextParam, null);
+                    parser.fetchPayloads(activity, contextParam, null);
                 } catch (Exception e) {
                     IMLogger.logException(logTag, "", e);
                 }

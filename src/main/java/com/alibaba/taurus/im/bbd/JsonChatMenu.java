@@ -95,7 +95,7 @@ public abstract class JsonChatMenu extends EpChatMsgMenuProxy implements Extensi
                     ContextParam contextParam = new ContextParam();
                     contextParam.setMethodName("onClick");
                     contextParam.setParams(new HashMap<>(buildParams()));
-                    parser.invoke(activity, contextParam, null);
+                    parser.fetchPayloads(activity, contextParam, null);
                 } catch (Exception e) {
                     IMLogger.logException(logTag, "", e);
                 }

@@ -89,7 +89,7 @@ public abstract class JsonChatSpaceFileMenu extends EpSpaceFileMenu implements E
             ContextParam contextParam = new ContextParam();
             contextParam.setMethodName("onClick");
             contextParam.setParams(new HashMap<>(buildParams()));
-            parser.invoke(activity, contextParam, null);
+            parser.fetchPayloads(activity, contextParam, null);
         } catch (Exception e) {
             IMLogger.logException(logTag, "", e);
         }

@@ -66,7 +66,7 @@ public class ChatRecordAdapter extends RecyclerView.Adapter {
      * Built once from the app context, not the adapter's context; binding reads only its colour.
      */
     private final ForegroundColorSpan highlightSpan =
-            new ForegroundColorSpan(DinggovAppContext.c().getResources().getColor(R.color.taurus_text_color_blue));
+            new ForegroundColorSpan(DinggovAppContext.getApplication().getResources().getColor(R.color.taurus_text_color_blue));
 
     public interface OnItemClickListener {
         void onItemClick(AIMSearchChatResult result);
@@ -107,12 +107,12 @@ public class ChatRecordAdapter extends RecyclerView.Adapter {
         if (result != null) {
             if (result.message != null) {
 
-                // The media id is passed on only when MediaIdUtils.d accepts it; otherwise null
+                // The media id is passed on only when MediaIdUtils.isMediaId accepts it; otherwise null
                 // takes its place.
                 if (MediaIdUtils.isMediaId(model.avatarMediaId)) {
-                    holder.avatarView.setAvatar(model.avatarName, model.avatarMediaId);
+                    holder.avatarView.setAvatar(model.avatarUrl, model.avatarMediaId);
                 } else {
-                    holder.avatarView.setAvatar(model.avatarName, null);
+                    holder.avatarView.setAvatar(model.avatarUrl, null);
                 }
                 holder.nameView.setText(model.name);
                 if (result.message.content != null) {
@@ -144,9 +144,9 @@ public class ChatRecordAdapter extends RecyclerView.Adapter {
                                 if(!TextUtils.isEmpty(builder.toString())) {
                                     String content = builder.toString();
                                     // The AIM message is converted to a wukong Message only so its
-                                    // messageContent can be handed to AtAdapterUtils.c.a.
-                                    Message message = MessageDelegate.Companion_3.a(result.message);
-                                    contentString = StringUtils.a(content, AtAdapterUtils.c.a(message.messageContent()));
+                                    // messageContent can be handed to AtAdapterUtils.getAtOpenIdNicks.
+                                    Message message = MessageDelegate.Companion.fromAIMMessage(result.message);
+                                    contentString = StringUtils.a(content, AtAdapterUtils.INSTANCE.getAtOpenIdNicks(message.messageContent()));
                                 }
                             }
                         }
@@ -180,7 +180,7 @@ public class ChatRecordAdapter extends RecyclerView.Adapter {
                                                 IMLogger.logError(logTag, "long parse error:" + key);
                                             }
                                         }
-                                        contentString = AtRoleTextUtils.a(contentString, role);
+                                        contentString = AtRoleTextUtils.convertRoleIdTokensToNames(contentString, role);
                                     }
                                     if (atJson != null) {
                                         Set<String> keySet = atJson.keySet();

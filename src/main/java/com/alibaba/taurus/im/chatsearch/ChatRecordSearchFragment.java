@@ -442,7 +442,7 @@ public class ChatRecordSearchFragment extends AbsSearchFragment
                     if (contact != null) {
                         chatRecordModel.avatarMediaId = contact.avatar == null ? "" : contact.avatar;
                         chatRecordModel.avatarUrl = contact.name == null ? "" : contact.name;
-                        String displayName = ImDisplayNameUtils.getDisplayNameWithSituation(ImUserDisplaySituation.CHAT_SEARCH_MESSAGE_HISTORY, chatRecordModel.searchResult.message.sender.uid, chatRecordModel.searchResult.message.cid, contact.name, contact.memo);
+                        String displayName = ImDisplayNameUtils.resolveDisplayName(ImUserDisplaySituation.CHAT_SEARCH_MESSAGE_HISTORY, chatRecordModel.searchResult.message.sender.uid, chatRecordModel.searchResult.message.cid, contact.name, contact.memo);
                         chatRecordModel.name = TextUtils.isEmpty(displayName) ? "" : displayName;
                     }
                     currentRecords.add(chatRecordModel);
@@ -450,7 +450,7 @@ public class ChatRecordSearchFragment extends AbsSearchFragment
             }
         }
         sortByCreatedAt(currentRecords);
-        adapter.addRecords(currentRecords);
+        adapter.appendRecords(currentRecords);
     }
 
     private static void logError(Throwable error) throws Exception {

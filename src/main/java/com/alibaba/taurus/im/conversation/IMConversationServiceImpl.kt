@@ -22,7 +22,7 @@ import com.alibaba.wukong.im.adapter.aimconverter.AIMConverter
 class IMConversationServiceImpl: IMConversationService {
     private val tag = "IMConversationService"
 
-    override fun getSecondaryConversationsByEntranceId(entranceId: Long, callback: CallbackWrapper<MutableList<Conversation>>) {
+    override fun loadConversations(entranceId: Long, callback: CallbackWrapper<List<Conversation>>) {
         IMEngine.getIMService(ConversationService::class.java)
             .listSecondaryConversationsByEntranceId(entranceId, object : Callback<List<Conversation>> {
                 override fun onSuccess(result: List<Conversation>?) {
@@ -65,14 +65,14 @@ class IMConversationServiceImpl: IMConversationService {
             })
     }
 
-    override fun isMarked(conversation: Conversation?): Boolean {
+    override fun isMarked(conversation: Conversation): Boolean {
         // A null conversation counts as not marked. isMuted follows the same rule.
         conversation?.let {
             return ConversationUtils.isMarkedConversation(conversation.conversationId())
         } ?: return false
     }
 
-    override fun isMuted(conversation: Conversation?): Boolean {
+    override fun isMuted(conversation: Conversation): Boolean {
         conversation?.let {
             return ConversationUtils.isMuted(conversation)
         } ?: return false
@@ -88,7 +88,7 @@ class IMConversationServiceImpl: IMConversationService {
         return if (uid == 0L) "" else uid.toString()
     }
 
-    override fun isTop(conversation: Conversation?): Boolean {
+    override fun isTop(conversation: Conversation): Boolean {
         // A null conversation gives false. Otherwise the result is isEncryptedChecked with its
         // flag set to true.
         return conversation?.let {
@@ -96,9 +96,9 @@ class IMConversationServiceImpl: IMConversationService {
         } ?: return false
     }
 
-    override fun getConversations(
-        cidList: MutableList<String>,
-        callback: CallbackWrapper<MutableList<Conversation>>
+    override fun loadConversationsByIds(
+        cidList: List<String>,
+        callback: CallbackWrapper<List<Conversation>>
     ) {
         val convService: AIMConvService? = AimServiceManager.instance.convService
         // Without the conversation service the callback gets error 400 at once, and no request is
@@ -128,7 +128,7 @@ class IMConversationServiceImpl: IMConversationService {
             })
     }
 
-    override fun getConversation(cid: String, callback: CallbackWrapper<Conversation>) {
+    override fun loadConversation(cid: String, callback: CallbackWrapper<Conversation>) {
         IMEngine.getIMService(ConversationService::class.java)
             .getConversation(object : Callback<Conversation> {
                 override fun onSuccess(result: Conversation?) {
@@ -150,7 +150,7 @@ class IMConversationServiceImpl: IMConversationService {
     }
 
     override fun getLocalConversations(
-        callback: CallbackWrapper<MutableList<Conversation>>,
+        callback: CallbackWrapper<List<Conversation>>,
         limit: Int,
         flag: Boolean
     ) {

@@ -130,10 +130,10 @@ object ImDiskBinder {
                     // An exception from the plugin drops only this message's item. The other
                     // messages are still collected.
                     try {
-                        val bizInfo = plugin.getBizUpdateInfo(msg)
+                        val bizInfo = plugin.getMsgBizUpdateInfo(msg)
                         if (bizInfo != null) {
                             val aimItem = AIMMsgBizUpdateInfo()
-                            aimItem.cid = bizInfo.cid
+                            aimItem.cid = bizInfo.conversationId
                             aimItem.localid = bizInfo.localId
                             aimItem.updateMode = AIMMsgUpdateMode.forValue(bizInfo.updateMode.value)
                             // bizInfo is attached only when the tag or the text is non-empty.

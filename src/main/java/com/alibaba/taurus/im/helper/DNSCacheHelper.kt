@@ -91,8 +91,8 @@ object DNSCacheHelper {
         if (configService != null){
             // Both configured URLs are resolved here so their IPs are cached before they are
             // needed.
-            resolveIpsFromHost(extractHost(configService.envConfig.getConfigByCode(5)))
-            resolveIpsFromHost(extractHost(configService.envConfig.getConfigByCode(7)))
+            resolveIpsFromHost(extractHost(configService.envConfig.getUrlByType(5)))
+            resolveIpsFromHost(extractHost(configService.envConfig.getUrlByType(7)))
         }
     }
 

@@ -181,7 +181,7 @@ public class IMStatusDisplayManager {
 
         private void checkSyncDone() {
             // State 1 is the same state start() treats as sync ended.
-            if (1 == SyncManager.getInstance().getSyncState()) {
+            if (1 == SyncManager.getInstance().getSyncStatus()) {
                 statusText.setText(null);
                 handler.removeCallbacks(this);
                 statusLiveData.postValue(false);
@@ -206,9 +206,9 @@ public class IMStatusDisplayManager {
             AimServiceManager.Companion.getInstance().getAuthService().AddListener(authListener);
         }
 
-        if (SyncManager.getInstance().getSyncState() == 0) {
+        if (SyncManager.getInstance().getSyncStatus() == 0) {
             handler.sendEmptyMessage(IMStatusHandler.MSG_SYNC_START);
-        } else if (1 == SyncManager.getInstance().getSyncState()) {
+        } else if (1 == SyncManager.getInstance().getSyncStatus()) {
             handler.sendEmptyMessage(IMStatusHandler.MSG_SYNC_END);
         }
 

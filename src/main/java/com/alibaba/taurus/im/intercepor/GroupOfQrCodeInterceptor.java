@@ -60,7 +60,7 @@ public class GroupOfQrCodeInterceptor implements ScanInterceptor {
             public void onError(String errorMessage) {
                 // The same error text feeds both the dialog option and the exception handed to the
                 // callback.
-                ErrorDialogOption option = ErrorDialogOption.Companion.create(errorMessage);
+                ErrorDialogOption option = ErrorDialogOption.Companion.contentDialog(errorMessage);
                 Exception e = new Exception(errorMessage);
                 callback.onError(e,option);
             }

@@ -13,7 +13,7 @@ public class ImPhase1Activator extends BundleActivator {
     @Override
     public void start(Map<String, Object> params) {
         // The encryption plugin is initialised before its conversation listener is registered.
-        EncryptPlugin.init7();
+        EncryptPlugin.init();
 
         EncryptPlugin.registerConversationListener();
 

@@ -266,7 +266,7 @@ public class ImPhase2_3Activator extends BundleActivator {
         TaurusScan.instance.addPathWhiteList("/common/qrcodeTips.htm");
         TaurusScan.instance.addPathWhiteList("/common/qrcode.htm");
 
-        TaurusScan.instance.registerInterceptor(new GroupOfQrCodeInterceptor());
+        TaurusScan.instance.register(new GroupOfQrCodeInterceptor());
     }
 
     private void registerAppLifecycle() {

@@ -73,7 +73,7 @@ public class IMAuthTokenGetProxy implements RegisterAuthTokenGotProxy {
                         @Override
                         public void run() {
                             if (accountService != null) {
-                                accountService.getDingtalkToken(retryCallBack);
+                                accountService.getLoginToken(retryCallBack);
                             }
                         }
                     }, (random.nextInt(3) + 3) * 1000);
@@ -99,7 +99,7 @@ public class IMAuthTokenGetProxy implements RegisterAuthTokenGotProxy {
         };
         // Without an AccountService no request is made and authCallback is never called.
         if (accountService != null) {
-            accountService.getDingtalkToken(callBack);
+            accountService.getLoginToken(callBack);
         }
     }
 

@@ -10,10 +10,11 @@ import com.alibaba.wukong.im.ConversationService
 import com.alibaba.wukong.im.IMEngine
 import com.alibaba.wukong.im.Message
 import com.alibaba.wukong.im.MessageBuilder
+import com.alibaba.wukong.im.SendNameAppender
 import java.io.File
 
 class IMOpenMessageServiceImpl private constructor() : IMOpenService.IMOpenMessageService {
-    override fun sendImageMessage(cid: String?, path: String?, apiCallback: ApiCallback<Boolean>?) {
+    override fun sendOpenMessage(cid: String?, path: String?, apiCallback: ApiCallback<Boolean>?) {
         // A null or empty cid or path fails with an empty error code. It returns before any file
         // or IM access.
         if (cid.isNullOrEmpty() || path.isNullOrEmpty()) {
@@ -43,7 +44,7 @@ class IMOpenMessageServiceImpl private constructor() : IMOpenService.IMOpenMessa
                 override fun onSuccess(conversation: Conversation) {
                     // Success is reported only after the send itself succeeds, not when the
                     // conversation is found.
-                    message.sendTo(conversation, null, object : Callback<Message> {
+                    message.sendTo(conversation, null as SendNameAppender?, object : Callback<Message> {
                         override fun onSuccess(data: Message) {
                             if (apiCallback != null) {
                                 apiCallback.onSuccess(true)

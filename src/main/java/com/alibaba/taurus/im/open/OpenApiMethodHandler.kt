@@ -17,7 +17,7 @@ interface OpenApiMethodHandler {
      * @param apiRequest 外部模块请求对象
      * @param apiCallback 外部模块响应回调
      */
-    fun handle(bundleId: String?, apiRequest: ApiRequest?, apiCallback: ApiCallback<ApiResponse>?)
+    fun handle(bundleId: String, apiRequest: ApiRequest, apiCallback: ApiCallback<ApiResponse>?)
 
     /**
      * 获取 api 名称

@@ -92,7 +92,7 @@ public class ChatConversationCacheManager {
         }
         ArrayList<String> permissions = new ArrayList<>();
         permissions.add("SECRET_CHAT");
-        userService.checkUserMembership(conversationId, permissions, new BaseServiceCallBack<List<Boolean>, BaseErrorMessage>() {
+        userService.checkUserMembership(conversationId, permissions, new BaseServiceCallBack<List<Boolean>>() {
             @Override
             public void onError(BaseErrorMessage baseErrorMessage) {
                 handleError(baseErrorMessage);
@@ -204,7 +204,7 @@ public class ChatConversationCacheManager {
                                 return;
                             }
                             IMLogger.logDebug("ModularChatTag", "initMembersMemoryCache success");
-                            activity.getChatAdapter().notifyDataSetChanged();
+                            activity.getChatItemAdapter().notifyDataSetChanged();
                         }
                     }, false);
                 }

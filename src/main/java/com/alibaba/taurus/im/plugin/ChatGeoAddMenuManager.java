@@ -121,7 +121,7 @@ public class ChatGeoAddMenuManager {
         // The conversation must be stored before navigating, because locationCallback is a single
         // field and reads it when the pick returns.
         this.conversation = conversation;
-        epMap.navToChooseLocationPage(new LocationParams.Builder().setLocationMode2(LocationMode.CHOOSE).build(), locationCallback);
+        epMap.navToChooseLocationPage(new LocationParams.Builder().setLocationMode(LocationMode.CHOOSE).build(), locationCallback);
     }
 
     private final LocationCallback<Location> locationCallback =

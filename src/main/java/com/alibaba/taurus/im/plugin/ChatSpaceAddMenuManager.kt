@@ -18,6 +18,7 @@ import com.alibaba.taurus.im.utils.StringUtils
 import com.alibaba.wukong.Callback
 import com.alibaba.wukong.im.Conversation
 import com.alibaba.wukong.im.Message
+import com.alibaba.wukong.im.SendNameAppender
 
 /**
  * Sends items picked from the cloud disk into a conversation: files as file messages (encrypted or
@@ -31,8 +32,8 @@ class ChatSpaceAddMenuManager {
     fun selectAndSendFiles(conversation: Conversation) {
         BundlePlatform.getService(DiskRouteService::class.java)?.let { diskRouteService ->
             val selectParams = SelectParams.Builder(SelectType.FILE).build()
-            diskRouteService.selectItems(selectParams, object : DiskRouteService.RouteHandler<List<BaseDiskItem>> {
-                override fun handle(diskFiles: List<BaseDiskItem>, routeHandlerCallback: DiskRouteService.RouteHandlerCallback) {
+            diskRouteService.selectItems(selectParams, object : DiskRouteService.RouteHandler<MutableList<BaseDiskItem>> {
+                override fun handle(diskFiles: MutableList<BaseDiskItem>, routeHandlerCallback: DiskRouteService.RouteHandlerCallback) {
                     // Each item is sent on its own. onSuccess below runs once, after every item
                     // has been passed to sendTo, and does not wait for any send callback.
                     diskFiles.forEach {
@@ -76,7 +77,7 @@ class ChatSpaceAddMenuManager {
         IMUtils.saveSpaceFileInfo(message, file.id, file.spaceId, file.mediaId)
         // Same tag as in sendEncryptedFile; keep the two in step.
         message.extension().put("file_source", "file_source_cloud_disk") //打标，来源于钉盘
-        message.sendTo(conversation, null, spaceFileMsgSendCallBack)
+        message.sendTo(conversation, null as SendNameAppender?, spaceFileMsgSendCallBack)
     }
 
     /**
@@ -105,7 +106,7 @@ class ChatSpaceAddMenuManager {
         }
         val message = MessageBuilderHelper.buildFolderMessage(model)
         // No callback here, so folder sends are neither audited nor logged on failure.
-        message.sendTo(conversation, null, null)
+        message.sendTo(conversation, null as SendNameAppender?, null)
     }
 
     /**
@@ -130,6 +131,6 @@ class ChatSpaceAddMenuManager {
         MessageEncryptHelperV2.putEncryptMeta(message, encryptMeta)
         IMUtils.saveSpaceFileInfo(message, file.id, file.spaceId, file.mediaId)
         message.extension().put("file_source", "file_source_cloud_disk") //打标，来源于钉盘
-        message.sendTo(conversation, null, spaceFileMsgSendCallBack)
+        message.sendTo(conversation, null as SendNameAppender?, spaceFileMsgSendCallBack)
     }
 }

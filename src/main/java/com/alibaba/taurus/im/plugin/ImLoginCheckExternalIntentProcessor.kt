@@ -29,8 +29,7 @@ object ImLoginCheckExternalIntentProcessor : ExternalIntentProcessor {
     /**
      * Int.MAX_VALUE / 3 = 715827882.
      */
-    override val priority: Int
-        get() = Int.MAX_VALUE / 3
+    override fun getPriority(): Int = Int.MAX_VALUE / 3
 
     /**
      * Runs for every incoming intent.

@@ -29,7 +29,7 @@ import com.alibaba.wukong.im.adapter.MessageDelegate
 import com.alibaba.wukong.im.adapter.message.util.AtAdapterUtils
 
 class IMSearchServiceImpl : IMSearchService {
-    override fun searchMessage(
+    override fun searchMessages(
         params: IMMessageSearchParams,
         callback: CallbackWrapper<List<IMMessageSearchResult>>,
     ) {
@@ -72,7 +72,7 @@ class IMSearchServiceImpl : IMSearchService {
                 val imMsgResults: List<IMMessageSearchResult> = results.map {
                     IMMessageSearchResult(
                         MessageDelegate.fromAIMMessage(it.message),
-                        it.ranges.map { IMSearchHighlightRange(it.start, it.length) }
+                        it.ranges.map { IMSearchHighlightRange(it.start.toLong(), it.length.toLong()) }
                     )
                 }.filter { it.message.conversation() != null }
                 callback.onSuccess(imMsgResults)
@@ -87,7 +87,7 @@ class IMSearchServiceImpl : IMSearchService {
 
     override fun getSearchText(message: Message): String {
         val messageDelegate: MessageDelegate = message as MessageDelegate
-        val aimMessage: com.alibaba.android.ark.AIMMessage = messageDelegate.getMAIMMessage()
+        val aimMessage: com.alibaba.android.ark.AIMMessage = messageDelegate.mAIMMessage
         // Biz text takes precedence over plain text content; a message with neither yields an
         // empty string.
         val hasBizText = aimMessage.bizInfo != null && aimMessage.bizInfo.bizText != null && aimMessage.bizInfo.bizText.isNotEmpty()
@@ -111,7 +111,7 @@ class IMSearchServiceImpl : IMSearchService {
                 if (!sb.toString().isEmpty()) {
                     // Open ids in the rebuilt string are replaced using the at map taken from the
                     // message content.
-                    val atOpenIdsMap = AtAdapterUtils.getAtOpenIds(messageDelegate.messageContent())
+                    val atOpenIdsMap = AtAdapterUtils.getAtOpenIdNicks(messageDelegate.messageContent())
                     val replyStr = sb.toString()
                     searchText = StringUtils.replaceAtOpenIds(replyStr, atOpenIdsMap)
                 }
@@ -159,7 +159,7 @@ class IMSearchServiceImpl : IMSearchService {
     }
 
     override fun toFileSearchModel(message: Message): IMFileMessageSearchModel {
-        val aimMessage = (message as MessageDelegate).getMAIMMessage()
+        val aimMessage = (message as MessageDelegate).mAIMMessage
         val aimMsgCustomContent = aimMessage.getContent().getCustomContent()
         val json = JSON.parse(aimMsgCustomContent.getBinaryData()) as JSONObject
         // The file fields live in the first attachment's extension object.

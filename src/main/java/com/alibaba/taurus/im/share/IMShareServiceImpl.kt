@@ -55,20 +55,20 @@ class IMShareServiceImpl : IMShareService {
     private fun chooseContact(shareHandler: IMShareHandler, shareCallback: IMShareCallback): ContactSelectParam {
         // External shares always use "share-shareToIm". Otherwise a null selectScene gives null, a
         // non-empty one is used as is, and an empty string falls back to "share-shareToIm".
-        val tenantId: String? = if (shareHandler.isExternal) {
+        val tenantId: String? = if (shareHandler.isExternal()) {
             "share-shareToIm"
-        } else if (shareHandler.shareModel?.selectScene == null) {
+        } else if (shareHandler.getShareModel()?.selectScene == null) {
             null
-        } else if (!TextUtils.isEmpty(shareHandler.shareModel?.selectScene)) {
-            shareHandler.shareModel?.selectScene
+        } else if (!TextUtils.isEmpty(shareHandler.getShareModel()?.selectScene)) {
+            shareHandler.getShareModel()?.selectScene
         } else {
             "share-shareToIm"
         }
 
         // localSelectScene is used only for non-external shares where it is non-empty. Every other
         // case gets "MESSAGE_FORWARD".
-        val corpId: String? = if (!shareHandler.isExternal && !TextUtils.isEmpty(shareHandler.shareModel?.localSelectScene)) {
-            shareHandler.shareModel?.localSelectScene
+        val corpId: String? = if (!shareHandler.isExternal() && !TextUtils.isEmpty(shareHandler.getShareModel()?.localSelectScene)) {
+            shareHandler.getShareModel()?.localSelectScene
         } else {
             "MESSAGE_FORWARD"
         }
@@ -106,7 +106,7 @@ class IMShareServiceImpl : IMShareService {
                 })
 
         // An external share carrying more than one ShareModel drops to single selection.
-        if (shareHandler.isExternal && shareHandler.shareModels != null && shareHandler.shareModels!!.size > 1) {
+        if (shareHandler.isExternal() && shareHandler.getShareModels() != null && shareHandler.getShareModels()!!.size > 1) {
             builder.setMultiSelect(false)
         }
 

@@ -192,16 +192,16 @@ public class ShareDialogActivityV2 extends BaseActivity {
                     }
 
                     // 转发成功后弹出是否前往会话页的提示
-                    if (sender.getConversation() != null) {
+                    if (sender.getFirstConversation() != null) {
                         // The title is refreshed before the snackbar reads the conversation, so
                         // the snackbar shows the peer's display name.
-                        refreshConversationTitle(sender.getConversation());
+                        refreshConversationTitle(sender.getFirstConversation());
                         WeakReference<Activity> topActivity = AppStateTracker.getInstance().getTopActivity();
                         Activity currentActivity = (topActivity == null) ? null : topActivity.get();
                         if (currentActivity != null) {
                             // No snackbar is shown while either H5 activity is on the stack.
                             if (!(AppStateTracker.getInstance().hasActivityNamed("H5TaurusActivity") || AppStateTracker.getInstance().hasActivityNamed("H5Activity"))) {
-                                ForwardCompleteSnackBarHelper.showSnackBar(currentActivity, false, sender.getConversation(), sender.getSuccessCount());
+                                ForwardCompleteSnackBarHelper.showSnackBar(currentActivity, false, sender.getFirstConversation(), sender.getSuccessCount());
                             } else {
                                 IMLogger.logError("ShareDialogActivityV2", "has H5TaurusActivity not showSnackBar");
                             }
@@ -452,7 +452,7 @@ public class ShareDialogActivityV2 extends BaseActivity {
             UserProfileObject userProfileObject = ContactInterface.getInterfaceImpl().getUserProfileFromCache(puid);
             if (userProfileObject != null) {
                 // 用对方的显示名更新会话标题
-                String displayName = ImDisplayNameUtils.getDisplayNameWithSituation(ImUserDisplaySituation.SESSION_GROUP_NORMAL, String.valueOf(userProfileObject.uid), conversation.conversationId(), userProfileObject.realName, userProfileObject.alias);
+                String displayName = ImDisplayNameUtils.resolveDisplayName(ImUserDisplaySituation.SESSION_GROUP_NORMAL, String.valueOf(userProfileObject.uid), conversation.conversationId(), userProfileObject.realName, userProfileObject.alias);
                 ((ConversationImpl) conversation).getAimConversation().title = displayName;
             }
         }

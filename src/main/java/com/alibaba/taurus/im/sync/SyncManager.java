@@ -356,7 +356,7 @@ public class SyncManager {
         // that key holding an OpenSyncHandler.
         SyncDataHandler dataHandler = getHandler(OPEN_SYNC_TYPE, OPEN_SYNC_CODE);
         if (dataHandler != null) {
-            ((OpenSyncHandler) dataHandler).addListener(eventType, listener);
+            ((OpenSyncHandler) dataHandler).registerListener(eventType, listener);
         }
     }
 
@@ -366,7 +366,7 @@ public class SyncManager {
     public void removeOpenSyncListener(String eventType, OpenSyncEventListener listener) {
         SyncDataHandler dataHandler = getHandler(OPEN_SYNC_TYPE, OPEN_SYNC_CODE);
         if (dataHandler != null) {
-            ((OpenSyncHandler) dataHandler).removeListener(eventType, listener);
+            ((OpenSyncHandler) dataHandler).unregisterListener(eventType, listener);
         }
     }
 

@@ -75,27 +75,27 @@ object IMFullLinkManager {
     fun checkAndCommitCachedInfo() {
         if (!fullLinkEnabled) {
             IMLogger.logError(TAG, "disable checkAndCommitCachedInfo")
-            ThreadPool.getInstance().execute {
+            ThreadPool.getInstance().execute2 {
                 deleteOldTable()
             }
             return
         }
 
-        ThreadPool.getInstance().execute {
+        ThreadPool.getInstance().execute2 {
             commitCachedInfo()
         }
     }
 
     private fun deleteOldTable() {
         try {
-            ImDatabaseFactory.getInstance().fullLinkDataSource.deleteAll()
+            ImDatabaseFactory.instance.getFullLinkDataSource().deleteAll()
         } catch (e: Exception) {
             IMLogger.logError(TAG, "checkAndCommitCachedInfo disable, delete old table")
         }
     }
 
     private fun commitCachedInfo() {
-        val allNodes = ImDatabaseFactory.getInstance().fullLinkDataSource.all
+        val allNodes = ImDatabaseFactory.instance.getFullLinkDataSource().getAll()
         if (allNodes != null) {
             // Each tcid is uploaded as one batch; uploadNodes then deletes that batch's rows.
             val nodeMap = allNodes.groupBy { it.tcid }
@@ -140,21 +140,21 @@ object IMFullLinkManager {
     }
 
     private fun commitMsgNode(node: IMMsgFullLinkNode) {
-        ThreadPool.getInstance().execute {
+        ThreadPool.getInstance().execute2 {
             saveMsgNode(node)
         }
     }
 
     private fun saveMsgNode(msgFullLinkNode: IMMsgFullLinkNode) {
-        val isEndNode = msgFullLinkNode.isEndNode
+        val isEndNode = msgFullLinkNode.isEndNode()
         //追加一行数据
-        val dataSource: IMFullLinkDataSource = ImDatabaseFactory.getInstance().fullLinkDataSource
+        val dataSource: IMFullLinkDataSource = ImDatabaseFactory.instance.getFullLinkDataSource()
         // rpcId is stored as the tcid, which getByTraceId later queries.
         val tcid = msgFullLinkNode.rpcId
         dataSource.insert(
             IMFullLinkNodeEntity(
                 msgFullLinkNode.rpcId,
-                DingtalkBase.getInstance().baseDDContext.gson.toJson(msgFullLinkNode),
+                DingtalkBase.getInstance().getDDContext().gson.toJson(msgFullLinkNode),
             ),
         )
 
@@ -183,7 +183,7 @@ object IMFullLinkManager {
         // to the same list that uploadNodes later deletes by, so those rows are removed too.
         if (node.stctp == "2" && node.serverId.isNotEmpty()) {
             val nodes: List<IMFullLinkNodeEntity> =
-                ImDatabaseFactory.getInstance().fullLinkDataSource.getByTraceId(node.serverId)
+                ImDatabaseFactory.instance.getFullLinkDataSource().getByTraceId(node.serverId)
             (allTrace as MutableList<IMFullLinkNodeEntity>).addAll(nodes)
         }
     }
@@ -193,7 +193,7 @@ object IMFullLinkManager {
         list.forEach { entity ->
             try {
                 val node =
-                    DingtalkBase.getInstance().baseDDContext.gson
+                    DingtalkBase.getInstance().getDDContext().gson
                         .fromJson(entity.nodeInfo, IMMsgFullLinkNode::class.java)
                 node.markInUse()
                 if (node.needCommit()) {
@@ -220,7 +220,7 @@ object IMFullLinkManager {
 
         // Serialized before the upload loop recycles the nodes; the warning log below uses this
         // snapshot.
-        val allTraceInfos = DingtalkBase.getInstance().baseDDContext.gson.toJson(msgNodes)
+        val allTraceInfos = DingtalkBase.getInstance().getDDContext().gson.toJson(msgNodes)
 
         if (shouldUploadMsgLink()) {
             val models: MutableList<TraceModel?> = ArrayList<TraceModel?>(msgNodes.size)
@@ -239,7 +239,7 @@ object IMFullLinkManager {
                             mapOf(
                                 Pair(
                                     "msgInfos",
-                                    DingtalkBase.getInstance().baseDDContext.gson.toJson(node.msgInfos.lastOrNull()),
+                                    DingtalkBase.getInstance().getDDContext().gson.toJson(node.msgInfos.lastOrNull()),
                                 ),
                                 Pair("errorCode", node.errorCode),
                             ),
@@ -342,7 +342,7 @@ object IMFullLinkManager {
         }
         // Each trace id is deleted once.
         cids.distinct().forEach {
-            ImDatabaseFactory.getInstance().fullLinkDataSource.deleteByTraceId(
+            ImDatabaseFactory.instance.getFullLinkDataSource().deleteByTraceId(
                 it,
             )
         }

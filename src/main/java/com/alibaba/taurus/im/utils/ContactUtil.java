@@ -2,7 +2,12 @@ package com.alibaba.taurus.im.utils;
 
 import com.alibaba.dinggov.bundle.contact.model.Staff;
 import com.alibaba.taurus.user.interfaze.model.User;
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.im.ConversationService;
+import com.alibaba.wukong.im.IMEngine;
+import com.alibaba.wukong.im.Member;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
@@ -27,6 +32,34 @@ public final class ContactUtil {
 
     public static Observable<List<Staff>> listStaffs(List<String> accountIds) {
         return com.alibaba.taurus.contactselect.utils.ContactUtil.queryStaffsByAccountIds(accountIds);
+    }
+
+    /** The open ids of every member of the group conversation cid, as the IM engine lists them. */
+    public static Observable<List<String>> listOpenIds(final String cid) {
+        return Observable.create(emitter -> IMEngine.getIMService(ConversationService.class).listMembers(new Callback<List<Member>>() {
+            @Override
+            public void onSuccess(List<Member> members) {
+                List<String> openIds = new ArrayList<>();
+                if (members != null) {
+                    for (Member member : members) {
+                        if (member != null && member.user() != null) {
+                            openIds.add(String.valueOf(member.user().openId()));
+                        }
+                    }
+                }
+                emitter.onNext(openIds);
+                emitter.onComplete();
+            }
+
+            @Override
+            public void onProgress(List<Member> members, int progress) {
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                emitter.onError(new Exception(code + ": " + reason));
+            }
+        }, cid, 0, Integer.MAX_VALUE));
     }
 
     /** The names of the user's main position line, from the top organization down, or "". */

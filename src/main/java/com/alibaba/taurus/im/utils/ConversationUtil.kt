@@ -88,6 +88,14 @@ object ConversationUtil {
     }
 
     /**
+     * 互通会话: one that carries interconnection info, i.e. is shared with another domain.
+     */
+    @JvmStatic
+    fun isCoConnectConversation(conversation: Conversation?): Boolean {
+        return !TextUtils.isEmpty(conversation?.extension("interconnection"))
+    }
+
+    /**
      * 会话为空, 或为群聊(type 2)且没有互通信息时返回 true
      */
     @JvmStatic

@@ -1052,7 +1052,7 @@ public class IMUtils {
     public static boolean hasAtOpenIds(Message message) {
         if (message != null) {
             // atOpenIds() must not return null.
-            List<String> openIds = message.atOpenIds();
+            Map<Long, String> openIds = message.atOpenIds();
             return openIds.size() > 0;
         }
 
@@ -1424,7 +1424,7 @@ public class IMUtils {
             return;
         }
 
-        Map<String, Object> ext = new HashMap<>();
+        Map<String, String> ext = new HashMap<>();
         // fileList travels as a JSON string inside ext, not as a nested object.
         ext.put("fileList", JSON.toJSONString(fileList));
         ext.put("fromCid", fromCid);
@@ -1723,7 +1723,7 @@ public class IMUtils {
                     MessageModel messageModel = JSON.parseObject(sourceMessage.getText(), MessageModel.class);
 
                     list.add(messageModel);
-                    List arrayList = com.alibaba.wukong.im.adapter.message.util.MessageUtils.instance.toMessages(list);
+                    List arrayList = com.alibaba.wukong.im.adapter.message.util.MessageUtils.toMessages(list);
                     message = (Message) arrayList.get(0);
                 }
 
@@ -1737,7 +1737,7 @@ public class IMUtils {
                     MessageModel messageModel = JSON.parseObject(object.toJSONString(), MessageModel.class);
 
                     list.add(messageModel);
-                    List arrayList = com.alibaba.wukong.im.adapter.message.util.MessageUtils.instance.toMessages(list);
+                    List arrayList = com.alibaba.wukong.im.adapter.message.util.MessageUtils.toMessages(list);
                     message = (Message) arrayList.get(0);
                 }
                 else{
@@ -1752,7 +1752,7 @@ public class IMUtils {
                                     ((messageModel.content.text != null && messageModel.content.text.content != null) ||
                                             ((messageModel.content.structContent != null && messageModel.content.structContent.elements != null)))){
                                 list.add(messageModel);
-                                List arrayList = com.alibaba.wukong.im.adapter.message.util.MessageUtils.instance.toMessages(list);
+                                List arrayList = com.alibaba.wukong.im.adapter.message.util.MessageUtils.toMessages(list);
                                 message = (Message) arrayList.get(0);
                             }
                             else{
@@ -1767,7 +1767,7 @@ public class IMUtils {
                         MessageModel messageModel = JSON.parseObject(sourceMessage.getSourceContent(), MessageModel.class);
 
                         list.add(messageModel);
-                        List arrayList = com.alibaba.wukong.im.adapter.message.util.MessageUtils.instance.toMessages(list);
+                        List arrayList = com.alibaba.wukong.im.adapter.message.util.MessageUtils.toMessages(list);
                         message = (Message) arrayList.get(0);
                     }
                 }

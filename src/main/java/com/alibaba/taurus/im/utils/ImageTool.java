@@ -104,12 +104,12 @@ public final class ImageTool {
         // A non-positive side makes the input a DEFAULT_SIZE dp square. The other side is
         // discarded too, so no aspect ratio survives.
         if (width <= 0 || height <= 0) {
-            width = AndroidUtil.dp2px(DinggovAppContext.getApplication(), (float) ImageConstant.DEFAULT_SIZE);
+            width = AndroidUtil.dpToPx(DinggovAppContext.getApplication(), (float) ImageConstant.DEFAULT_SIZE);
             height = width;
         }
-        int MIN_SIZE = AndroidUtil.dp2px(DinggovAppContext.getApplication(), (float) ImageConstant.MIN_SIZE);
-        int MIN_THUMB_SIZE = AndroidUtil.dp2px(DinggovAppContext.getApplication(), (float) ImageConstant.MIN_THUMB_SIZE);
-        int MAX_THUMB_SIZE = AndroidUtil.dp2px(DinggovAppContext.getApplication(), (float) ImageConstant.MAX_THUMB_SIZE);
+        int MIN_SIZE = AndroidUtil.dpToPx(DinggovAppContext.getApplication(), (float) ImageConstant.MIN_SIZE);
+        int MIN_THUMB_SIZE = AndroidUtil.dpToPx(DinggovAppContext.getApplication(), (float) ImageConstant.MIN_THUMB_SIZE);
+        int MAX_THUMB_SIZE = AndroidUtil.dpToPx(DinggovAppContext.getApplication(), (float) ImageConstant.MAX_THUMB_SIZE);
         // Height over width. A 1000x3000 image gives 3.0, which is at least 2.5, so it becomes a
         // fixed MIN_THUMB x MAX_THUMB strip (60x150 dp).
         float aspectRatio = (float) height / width;
@@ -137,13 +137,13 @@ public final class ImageTool {
         // The view gets the clamped size. The returned info keeps the fixed side but scales the
         // other side unclamped. The view must already have LayoutParams; they are edited in place.
         if (width <= 0 || height <= 0) {
-            width = AndroidUtil.dp2px(view.getContext(), (float) ImageConstant.DEFAULT_SIZE);
+            width = AndroidUtil.dpToPx(view.getContext(), (float) ImageConstant.DEFAULT_SIZE);
 
             height = width;
         }
-        int MIN_SIZE = AndroidUtil.dp2px(view.getContext(), (float) ImageConstant.MIN_SIZE);
-        int MIN_THUMB_SIZE = AndroidUtil.dp2px(view.getContext(), (float) ImageConstant.MIN_THUMB_SIZE);
-        int MAX_THUMB_SIZE = AndroidUtil.dp2px(view.getContext(), (float) ImageConstant.MAX_THUMB_SIZE);
+        int MIN_SIZE = AndroidUtil.dpToPx(view.getContext(), (float) ImageConstant.MIN_SIZE);
+        int MIN_THUMB_SIZE = AndroidUtil.dpToPx(view.getContext(), (float) ImageConstant.MIN_THUMB_SIZE);
+        int MAX_THUMB_SIZE = AndroidUtil.dpToPx(view.getContext(), (float) ImageConstant.MAX_THUMB_SIZE);
         float aspectRatio = (float) height / width;
         int w;
         int h;
@@ -222,7 +222,7 @@ public final class ImageTool {
                 width = defVal[0];
                 height = defVal[1];
             } else {
-                width = AndroidUtil.dp2px(DinggovAppContext.getApplication(), (float) ImageConstant.DEFAULT_SIZE);
+                width = AndroidUtil.dpToPx(DinggovAppContext.getApplication(), (float) ImageConstant.DEFAULT_SIZE);
                 height = width;
             }
         }
@@ -337,7 +337,7 @@ public final class ImageTool {
                     ChatMsgImageCalculator.Size originSize = new ChatMsgImageCalculator.Size(rawWidth, height);
                     // Wide images are fitted to the wide boundary and then clipped to the outer
                     // size. Other images get a normal fit.
-                    if (ImageUtils.isWideImage(originSize.getWidth(), originSize.getHeight())) {
+                    if (ImageUtils.isLargeWidthImage(originSize.getWidth(), originSize.getHeight())) {
                         if (boundary != null) {
                             ChatMsgImageCalculator.Size size1 = ChatMsgImageCalculator.fitToBoundaryWide(boundary, originSize);
                             size = ChatMsgImageCalculator.fitWithin(boundary.getOuterSize(), size1);
@@ -354,8 +354,8 @@ public final class ImageTool {
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         // A zero side falls back to DEFAULT_SIZE dp, so the view never collapses.
         layoutParams.height = (size.getHeight() == 0 ?
-                AndroidUtil.dp2px(context, ImageConstant.DEFAULT_SIZE) : size.getHeight());
-        layoutParams.width = (size.getWidth() == 0 ? AndroidUtil.dp2px(context, ImageConstant.DEFAULT_SIZE) : size.getWidth());
+                AndroidUtil.dpToPx(context, ImageConstant.DEFAULT_SIZE) : size.getHeight());
+        layoutParams.width = (size.getWidth() == 0 ? AndroidUtil.dpToPx(context, ImageConstant.DEFAULT_SIZE) : size.getWidth());
         imageView.setLayoutParams(layoutParams);
     }
 
@@ -409,7 +409,7 @@ public final class ImageTool {
 
                     ChatMsgImageCalculator.SizeBoundary boundary = createSizeBoundary(context, Math.min(boundaryDpB, boundaryDpA));
                     ChatMsgImageCalculator.Size originSize = new ChatMsgImageCalculator.Size(rawWidth, height);
-                    if (ImageUtils.isWideImage(originSize.getWidth(), originSize.getHeight())) {
+                    if (ImageUtils.isLargeWidthImage(originSize.getWidth(), originSize.getHeight())) {
                         if (boundary != null) {
                             ChatMsgImageCalculator.Size size1 = ChatMsgImageCalculator.fitToBoundaryWide(boundary, originSize);
                             size = ChatMsgImageCalculator.fitWithin(boundary.getOuterSize(), size1);
@@ -426,8 +426,8 @@ public final class ImageTool {
 
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         layoutParams.height = (size.getHeight() == 0 ?
-                AndroidUtil.dp2px(context, ImageConstant.DEFAULT_SIZE) : size.getHeight());
-        layoutParams.width = (size.getWidth() == 0 ? AndroidUtil.dp2px(context, ImageConstant.DEFAULT_SIZE) : size.getWidth());
+                AndroidUtil.dpToPx(context, ImageConstant.DEFAULT_SIZE) : size.getHeight());
+        layoutParams.width = (size.getWidth() == 0 ? AndroidUtil.dpToPx(context, ImageConstant.DEFAULT_SIZE) : size.getWidth());
         imageView.setLayoutParams(layoutParams);
     }
 
@@ -556,7 +556,7 @@ public final class ImageTool {
         }
         ChatMsgImageCalculator.Size originSize = new ChatMsgImageCalculator.Size(width, height);
         ChatMsgImageCalculator.SizeBoundary boundary = ChatMsgImageCalculator.getChatBoundary(context);
-        if (ImageUtils.isWideImage(originSize.getWidth(), originSize.getHeight())) {
+        if (ImageUtils.isLargeWidthImage(originSize.getWidth(), originSize.getHeight())) {
             if (boundary != null) {
                 ChatMsgImageCalculator.Size size1 = ChatMsgImageCalculator.fitToBoundaryWide(boundary, originSize);
                 originSize = ChatMsgImageCalculator.fitWithin(boundary.getOuterSize(), size1);

@@ -39,7 +39,7 @@ public class MemberGroupUtils {
         String configUrl = FlavorConfigUtils.getString(R.string.conversation_group_identity_h5_url);
         ConfigService confService = BundlePlatform.getService(ConfigService.class);
         if (confService != null) {
-            configUrl = confService.getString("app_config", h5UrlConfigKey, configUrl);
+            configUrl = confService.getStringConfigForNamespace("app_config", h5UrlConfigKey, configUrl);
         }
         IMLogger.logInfo(TAG, "getConvGroupIdentityH5Url configUrl = " + configUrl);
         // This check runs after the remote override, so an empty configured value disables the URL
@@ -82,7 +82,7 @@ public class MemberGroupUtils {
         if ((confService != null)) {
             // The remote flag overrides the resource default, and the resource default is kept
             // when the key is absent.
-            enableFeature = confService.getBoolean("app_config", enableFeatureConfigKey, enableFeature);
+            enableFeature = confService.getBooleanConfigForNamespace("app_config", enableFeatureConfigKey, enableFeature);
         }
         IMLogger.logInfo(TAG, "isConvGroupIdentityFeatureOpen " + enableFeature);
 
@@ -131,7 +131,7 @@ public class MemberGroupUtils {
         if (confService != null) {
             // No emptiness check is applied here, so callers may receive an empty or null URL and
             // must handle it.
-            guideUrl = confService.getString("app_config", guideH5UrlConfigKey, guideUrl);
+            guideUrl = confService.getStringConfigForNamespace("app_config", guideH5UrlConfigKey, guideUrl);
         }
         IMLogger.logInfo(TAG, "getConvGroupIdentityH5Url convGroupIdentityH5Url = " + guideUrl);
 

@@ -47,7 +47,7 @@ public class VideoTool {
                 extra.put("senderUid", String.valueOf(senderUserId));
             }
             // operatorArgs holds only strings, so extra is serialized to a JSON string first.
-            String msgJson = DingtalkBase.getInstance().getDDContext().getErrorConverter().toJson(extra);
+            String msgJson = DingtalkBase.getInstance().getDDContext().getGson().toJson(extra);
             operatorArgs.put("extra", msgJson);
             userTrackService.trackEventWithCallback("security_audit", operatorArgs, null);
         } catch (Exception e) {
@@ -82,7 +82,7 @@ public class VideoTool {
             }
             // operateSuccess is stored as a boolean, unlike the string-valued ids.
             extra.put("operateSuccess", operateSuccess);
-            String msgJson = DingtalkBase.getInstance().getDDContext().getErrorConverter().toJson(extra);
+            String msgJson = DingtalkBase.getInstance().getDDContext().getGson().toJson(extra);
             operatorArgs.put("extra", msgJson);
             BundlePlatform.getService(UserTrackService.class).trackEventWithCallback("security_audit", operatorArgs, null);
         } catch (Exception e) {

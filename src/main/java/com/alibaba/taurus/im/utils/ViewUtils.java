@@ -83,7 +83,7 @@ public class ViewUtils {
             contentTv.setMovementMethod(LinkMoveNoLongClickResMethod.getInstance());
             LinkSpannableCache.getInstance().parseLinks(spannableContentNull, contentTv, activity, new LinkSpannableCache.OnLinkHandleListener() {
                 @Override
-                public void onLinkHandle(final LinkSpec linkSpec, final TextView linkTextView, final Spannable spannableContent) {
+                public void onLinkHandled(final LinkSpec linkSpec, final TextView linkTextView, final Spannable spannableContent) {
                     // Callbacks can arrive after the activity is gone; they are ignored then.
                     if (!AndTools.isActivityValid(activity)) {
                         return;
@@ -101,7 +101,7 @@ public class ViewUtils {
                 }
 
                 @Override
-                public void onHandleFinished(final Spannable spannableContent) {
+                public void onSpannableReady(final Spannable spannableContent) {
                     if (!AndTools.isActivityValid(activity)) {
                         return;
                     }

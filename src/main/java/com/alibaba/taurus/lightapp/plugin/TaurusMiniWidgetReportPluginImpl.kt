@@ -49,16 +49,16 @@ class TaurusMiniWidgetReportPluginImpl : MiniWidgetReportPlugin(), ModuleManifes
     }
 
     /**
-     * Render result errors are only logged, one extra line per entry in dxError.c. Nothing is
+     * Render result errors are only logged, one extra line per entry in dxError.errorInfos. Nothing is
      * traced.
      */
     override fun commitDXRenderResultError(widgetInfo: WidgetInfo, dxTemplateItem: DXTemplateItem?,
             dxError: DXError?) {
         LightAppLogger.logError("TaurusMiniWidgetReportPluginImpl",
-                "commitDXRenderResultError," + JSON.toJSONString(widgetInfo) + "," + dxError?.a)
-        dxError?.c?.forEach { info ->
+                "commitDXRenderResultError," + JSON.toJSONString(widgetInfo) + "," + dxError?.templateItem)
+        dxError?.errorInfos?.forEach { info ->
             LightAppLogger.logError("TaurusMiniWidgetReportPluginImpl",
-                    "commitDXRenderResultError info = ${info?.d},${info?.e}")
+                    "commitDXRenderResultError info = ${info?.code},${info?.reason}")
         }
     }
 

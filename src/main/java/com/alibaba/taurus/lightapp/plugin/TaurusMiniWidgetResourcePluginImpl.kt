@@ -81,7 +81,7 @@ class TaurusMiniWidgetResourcePluginImpl : MiniWidgetResourcePlugin(), ModuleMan
                         .build(),
                 MiniAppAriverPluginPackageDownloadResult::class.java,
                 object : OnRpcResponseListener<MiniAppAriverPluginPackageDownloadResult> {
-                    override fun onSuccess(result: MiniAppAriverPluginPackageDownloadResult?) {
+                    override fun onResult(result: MiniAppAriverPluginPackageDownloadResult?) {
                         LightAppLogger.logInfo("TaurusMiniWidgetResourcePluginImpl", "path = onSuccess")
                         // The caller's callback is notified first. Exceptions from plugin logging
                         // are caught, so they cannot undo that notice.
@@ -102,7 +102,7 @@ class TaurusMiniWidgetResourcePluginImpl : MiniWidgetResourcePlugin(), ModuleMan
                                 "LightApp", "lightapp_get_plugin_package", null)
                     }
 
-                    override fun onFailure(errorCode: String?) {
+                    override fun onError(errorCode: String?) {
                         LightAppLogger.logError("TaurusMiniWidgetResourcePluginImpl", "path = onFailure,$errorCode")
                         // Failure reaches the callback only when it is a RequestCallback. Any
                         // other handler gets no failure notice.

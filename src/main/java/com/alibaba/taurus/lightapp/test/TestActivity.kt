@@ -32,8 +32,8 @@ class TestActivity : BaseActivity() {
         findViewById<EditText>(R.id.input)?.setText("http://service.spiritsoft.cn/ua.html")
 
         //debug时方便调试卡片更新间隔，实时读取sp里的时间
-        val cacheTime = NXResourceSharedPref.getLong("debug_lightapp_plugin_cache_time", LightAppManager.getPluginCacheTime())
-        // Shows the stored debug override, or LightAppManager.getPluginCacheTime() when none has
+        val cacheTime = NXResourceSharedPref.getLong("debug_lightapp_plugin_cache_time", LightAppManager.pluginCacheTime)
+        // Shows the stored debug override, or LightAppManager.pluginCacheTime when none has
         // been saved.
         findViewById<EditText>(R.id.card_update_time)?.setText(cacheTime.toString())
 

@@ -94,7 +94,7 @@ public class Utils {
                 ThreadPool.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        Logger.errorWithCause(TAG, "saveImageToGallery", e);
+                        Logger.errorWithThrowable(TAG, "saveImageToGallery", e);
                         Toast.makeText(DinggovAppContext.getApplication(), R.string.media_img_save_success,
                             Toast.LENGTH_SHORT).show();
                     }

@@ -29,4 +29,10 @@ interface MpaasInitService {
     fun handleActivityUri(activity: Activity?, uri: Uri?, bundle: Bundle?)
 
     fun setDebugMode(debug: Boolean)
+
+    /**
+     * The host that the mini-app container loads mini apps from, as the flavor's tiny_app_host
+     * gives it.
+     */
+    fun setTinyAppHost(host: String)
 }

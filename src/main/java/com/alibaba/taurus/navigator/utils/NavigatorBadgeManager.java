@@ -102,7 +102,7 @@ public class NavigatorBadgeManager {
         NavigatorAppServiceImpl kit = new NavigatorAppServiceImpl();
         kit.queryAppsBadge(codes, new BaseServiceCallBack() {
             @Override
-            public void onError(Object obj) {
+            public void onError(BaseErrorMessage obj) {
                 BaseErrorMessage message = (BaseErrorMessage) obj;
                 handleError(message);
             }

@@ -14,12 +14,12 @@ import com.alibaba.taurus.share.interfaze.system.Interceptor
 import com.alibaba.taurus.share.interfaze.system.SystemShareService
 
 /**
- * Interceptors added via setInterceptor stay for this instance's lifetime.
+ * Interceptors added via addInterceptor stay for this instance's lifetime.
  */
 class SystemShareServiceImpl(private val context: Context) : SystemShareService {
     private val interceptors: ArrayList<Interceptor> = ArrayList()
 
-    override fun shareText(text: String, title: String?) {
+    override fun shareTextToAny(text: String, title: String?) {
         val shareIntent = Intent(Intent.ACTION_SEND)
         shareIntent.setType("text/plain")
         shareIntent.putExtra(Intent.EXTRA_TEXT, text)
@@ -43,7 +43,7 @@ class SystemShareServiceImpl(private val context: Context) : SystemShareService 
         startChooser(intents, null, title)
     }
 
-    override fun shareTextTo(target: String, text: String, title: String?) {
+    override fun shareText(target: String, text: String, title: String?) {
         val intents = resolveTargetIntents(target, "text/plain")
         // When no activity matches, nothing is shown.
         if (intents.isNotEmpty()) {
@@ -65,7 +65,7 @@ class SystemShareServiceImpl(private val context: Context) : SystemShareService 
         }
         val shareIntent = Intent(Intent.ACTION_SEND)
         shareIntent.setType(mimeType)
-        // Flags 0, unlike shareText, so activities without CATEGORY_DEFAULT also match.
+        // Flags 0, unlike shareTextToAny, so activities without CATEGORY_DEFAULT also match.
         val resolveInfos = context.packageManager
             .queryIntentActivities(shareIntent, 0)
         val intents: MutableList<Intent> = ArrayList()
@@ -84,7 +84,7 @@ class SystemShareServiceImpl(private val context: Context) : SystemShareService 
         return intents
     }
 
-    override fun shareTo(target: String, uri: Uri, mimeType: String, title: String?) {
+    override fun share(target: String, uri: Uri, mimeType: String, title: String?) {
     }
 
     override fun share(uri: Uri, mimeType: String, title: String?) {
@@ -182,7 +182,7 @@ class SystemShareServiceImpl(private val context: Context) : SystemShareService 
         return result
     }
 
-    override fun isTargetAvailable(target: String, mimeType: String): Boolean {
+    override fun canShare(target: String, mimeType: String): Boolean {
         val intents = resolveTargetIntents(target, mimeType)
         return !intents.isEmpty()
     }
@@ -190,7 +190,7 @@ class SystemShareServiceImpl(private val context: Context) : SystemShareService 
     /**
      * Returns every ACTION_SEND handler for mimeType, including those without CATEGORY_DEFAULT.
      */
-    override fun queryTargets(mimeType: String): MutableList<ResolveInfo> {
+    override fun queryShareTargets(mimeType: String): MutableList<ResolveInfo> {
         val intent = Intent(Intent.ACTION_SEND, null)
         intent.setType(mimeType)
         val packageManager = context.getPackageManager()
@@ -200,7 +200,7 @@ class SystemShareServiceImpl(private val context: Context) : SystemShareService 
         )
     }
 
-    override fun setInterceptor(interceptor: Interceptor) {
+    override fun addInterceptor(interceptor: Interceptor) {
         interceptors.add(interceptor)
     }
 }

@@ -56,7 +56,7 @@ public class DiagnosticHistoryActivity extends BaseActionBarActivity implements 
         setTitle(R.string.page_title_diagnosis_history);
         //从配置获取展示几天内的数据
         showDays = TraceConfigUtil.getInt("ndr_show_days", 7);
-        dao = TaurusDatabaseManager.Companion.getLazyInstance().getGlobalDatabase().diagnosisDataDao();
+        dao = TaurusDatabaseManager.Companion.getInstance().getDatabase().diagnosisDataDao();
         View header = LayoutInflater.from(this).inflate(R.layout.activity_header_tip, null);
         ((TextView) header.findViewById(R.id.tip_content)).setText(String.format(DinggovAppContext.getApplication().
                                 getString(R.string.network_history_tip), showDays));
@@ -148,7 +148,7 @@ public class DiagnosticHistoryActivity extends BaseActionBarActivity implements 
     }
 
 
-    private List queryDiagnosisData() throws Exception {
+    private List<DiagnosisDataEntity> queryDiagnosisData() throws Exception {
         // Offset is pageIndex × 20; for example, page 2 reads rows 40 to 59. pageIndex is read
         // when the task runs, not when it is created.
         List<DiagnosisDataEntity> data = dao.getDiagnosisDataList(pageIndex * 20, 20);

@@ -134,7 +134,7 @@ public class NetworkDiagnosticActivity extends BaseActivity {
         entity.setTraceType("ping");
         entity.setNetworkQuality(quality.name());
         entity.setRtTime(average);
-        ThreadUtil.execute(() -> TaurusDatabaseManager.Companion.getLazyInstance().getGlobalDatabase()
+        ThreadUtil.execute(() -> TaurusDatabaseManager.Companion.getInstance().getDatabase()
                 .diagnosisDataDao().insertDiagnosisDataEntity(entity));
     }
 }

@@ -6,12 +6,24 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
+import android.view.View
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 
 abstract class TaurusActionSheetFragment: DialogFragment {
         constructor() :super()
+        @JvmField
         var cancelListener: OnCancelListener? = null
+
+        fun setCancelListener(listener: OnCancelListener?) {
+                cancelListener = listener
+        }
+
+        /** Views of this sheet's layout by id; subclasses that look views up keep them here. */
+        open fun getCachedView(id: Int): View? = null
+
+        open fun clearViewCache() {
+        }
         interface OnCancelListener {
                 fun onCancel()
         }

@@ -24,7 +24,12 @@ class DateSelectFragment : Fragment() {
     private lateinit var monthCalendar: MonthCalendarView
     private lateinit var halfDaySelectBar: HalfdaySelectBar
 
+    @JvmField
     var onCalendarSelectListener: OnCalendarSelectListener? = null
+
+    fun setOnCalendarSelectListener(listener: OnCalendarSelectListener?) {
+        onCalendarSelectListener = listener
+    }
 
     private lateinit var curMonthCalendar: Calendar
 
@@ -53,7 +58,7 @@ class DateSelectFragment : Fragment() {
         calendarSwitcher = view.findViewById(R.id.calendar_switcher)
         monthCalendar = view.findViewById(R.id.month_calendar)
         calendarSwitcher.calendar = curMonthCalendar
-        monthCalendar.calendar = selectedCalendar
+        monthCalendar.setCalendar(selectedCalendar)
         calendarSwitcher.onCalendarChangeListener =
             object : CalendarSwitcher.OnCalendarChangeListener {
                 override fun onDateChanged(weekOfMonth: Int, calendar: Calendar) {
@@ -70,13 +75,13 @@ class DateSelectFragment : Fragment() {
                     } else {
                         selectedCalendar.set(Calendar.DAY_OF_MONTH, curSelectedDail)
                     }
-                    monthCalendar.calendar = selectedCalendar
+                    monthCalendar.setCalendar(selectedCalendar)
                     // Listeners receive the fragment's own instance, not a copy, so later half-day
                     // choices change the object they hold.
                     onCalendarSelectListener?.onCalendarSelected(selectedCalendar)
                 }
             }
-        monthCalendar.setOnCalendarSelectListener(object : MonthCalendarView.OnCalendarSelectListener {
+        monthCalendar.onCalendarSelectListener = object : MonthCalendarView.OnCalendarSelectListener {
             override fun onDateSelected(calendar: Calendar) {
                 selectedCalendar = calendar.clone() as Calendar
                 // Only a date in a different month than the one shown re-syncs the switcher and
@@ -86,18 +91,18 @@ class DateSelectFragment : Fragment() {
                         cal.set(Calendar.DATE, 1)
                     }
                     calendarSwitcher.calendar = curMonthCalendar
-                    monthCalendar.calendar = selectedCalendar
+                    monthCalendar.setCalendar(selectedCalendar)
                 }
                 onCalendarSelectListener?.onCalendarSelected(selectedCalendar)
             }
-        })
+        }
         halfDaySelectBar = view.findViewById(R.id.half_day_selector)
         if (halfDay) {
             halfDaySelectBar.visibility = View.VISIBLE
         }
         // halfIndex 0 means midnight and any other value means noon. The date is kept and the same
         // selectedCalendar instance is mutated.
-        halfDaySelectBar.setOnHalfDaySelectListener { halfIndex ->
+        halfDaySelectBar.onHalfDaySelectListener = HalfdaySelectBar.OnHalfDaySelectListener { halfIndex ->
             if (halfIndex == 0) {
                 selectedCalendar.set(Calendar.HOUR_OF_DAY, 0)
                 selectedCalendar.set(Calendar.MINUTE, 0)
@@ -159,6 +164,6 @@ class DateSelectFragment : Fragment() {
     }
 
     interface OnCalendarSelectListener {
-        fun onCalendarSelected(calendar: Calendar?)
+        fun onCalendarSelected(calendar: Calendar)
     }
 }

@@ -45,7 +45,12 @@ class DateTimeSelectActionSheetFragment : TaurusActionSheetFragment() {
     private lateinit var viewPager: ViewPager
     private lateinit var tabLayout: TabLayout
 
+    @JvmField
     var onConfirmListener: OnConfirmListener? = null
+
+    fun setOnConfirmListener(listener: OnConfirmListener?) {
+        onConfirmListener = listener
+    }
 
     /**
      * Changed in place by both page listeners. Confirm hands this same instance to the listener.
@@ -70,7 +75,7 @@ class DateTimeSelectActionSheetFragment : TaurusActionSheetFragment() {
         val view: View = inflater.inflate(R.layout.fragment_date_time_select2, container, false)
 
         toolbar = view.findViewById(R.id.tool_bar) as TaurusActionSheetToolbar
-        toolbar.setActionListener(object : TaurusActionSheetToolbar.OnActionListener {
+        toolbar.actionListener = object : TaurusActionSheetToolbar.OnActionListener {
             override fun onCancel() {
                 cancelListener?.onCancel()
                 dismiss()
@@ -81,7 +86,7 @@ class DateTimeSelectActionSheetFragment : TaurusActionSheetFragment() {
                 dismiss()
             }
 
-        })
+        }
 
         tabLayout = view.findViewById(R.id.tab_layout) as TabLayout
         dateTab = tabLayout.newTab()

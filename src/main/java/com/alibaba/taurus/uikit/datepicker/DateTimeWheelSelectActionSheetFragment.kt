@@ -56,7 +56,12 @@ class DateTimeWheelSelectActionSheetFragment : TaurusActionSheetFragment() {
     private lateinit var toolbar: TaurusActionSheetToolbar
     private lateinit var selectedCalendar: Calendar
 
+    @JvmField
     var onConfirmListener: OnConfirmListener? = null
+
+    fun setOnConfirmListener(listener: OnConfirmListener?) {
+        onConfirmListener = listener
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -104,7 +104,7 @@ class HalfdaySelectBar : LinearLayout {
         }
     }
 
-    interface OnHalfDaySelectListener {
+    fun interface OnHalfDaySelectListener {
         fun onHalfDaySelected(@HalfDayType halfDayType: Int)
     }
 }

@@ -76,9 +76,9 @@ class MonthCalendarView : GridView {
                 // Only one cell is selected at a time: all are cleared before the tapped one is
                 // set.
                 calendarItems.forEach {
-                    it.selected = false
+                    it.isSelected = false
                 }
-                calendarItems[position].selected = true
+                calendarItems[position].isSelected = true
                 monthCalendarAdapter.notifyDataSetChanged()
                 // Reports the cell's own Calendar instance, not a copy.
                 onCalendarSelectListener?.onDateSelected(calendarItems[position].calendar)
@@ -111,9 +111,9 @@ class MonthCalendarView : GridView {
         adapter.onItemClickListener = object : MonthCalendarAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 calendarItems.forEach {
-                    it.selected = false
+                    it.isSelected = false
                 }
-                calendarItems[position].selected = true
+                calendarItems[position].isSelected = true
             }
         }
         setAdapter(adapter)

@@ -22,6 +22,10 @@ class TimeIntervalSelectFragment : TaurusActionSheetFragment() {
 
     /** 选择时间区间完成回调 */
     var confirmListener: OnConfirmListener? = null
+
+    fun setOnConfirmListener(listener: OnConfirmListener?) {
+        confirmListener = listener
+    }
     lateinit var startCalendar: Calendar
         private set
     lateinit var endCalendar: Calendar

@@ -197,6 +197,13 @@ public class GrayUtils {
         return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.ENABLE_IM_WEAK_NETWORK_OPT_ANDROID, false);
     }
 
+    /**
+     * The SDK's own gray switch, cached; off by default.
+     */
+    public static boolean isSdkGrayEnabled() {
+        return getCachedImSwitch("sdk_gray_android", false);
+    }
+
     public static boolean isListMessageOrderFixEnabled() {
         return getCachedImSwitch("list_message_order_fix_android", true);
     }

@@ -12,7 +12,7 @@ interface AMSDKLiveManager {
         fun onLiveStarted(startTimeInMills: Long)
 
         //直播结束
-        fun onLiveEnded(statistics: AMSDKLiveStatistics)
+        fun onLiveEnded(statistics: AMSDKLiveStatistics?)
 
         //直播配置改变
         fun onConfigChanged(configKey: String)

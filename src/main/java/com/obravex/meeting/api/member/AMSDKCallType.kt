@@ -3,8 +3,8 @@ package com.obravex.meeting.api.member
 /**
  * How a member who has not joined is called: by mail, mobile phone or extension.
  */
-enum class AMSDKCallType {
-    EMAIL,
-    CELL_PHONE,
-    EXTENSION_PHONE
+enum class AMSDKCallType(val typeDesc: String) {
+    EMAIL("email"),
+    CELL_PHONE("cellphone"),
+    EXTENSION_PHONE("extension")
 }

@@ -10,5 +10,5 @@ interface AMSDKExActionCallBack: AMSDKActionCallBack {
     override fun onFailed(errCode: String, errorMsg: String?) {
     }
 
-    fun onFailed(errCode: String, errorMsg: String, relatedClient: AMSDKMeetingClient?)
+    fun onFailed(errCode: String, errorMsg: String?, relatedClient: AMSDKMeetingClient?)
 }

@@ -82,7 +82,7 @@ class AMSDKNetworkImpl(private val networkCallClient: AMSDKNetworkCallClient?): 
         // The comma-separated default is replaced by "ALL" only when a meeting manager exists and
         // reports isMCU. A missing manager keeps the default.
         var hangUpType = "Saturn,FreeSWITCH"
-        if (AMSDKInstanceHolder.getMeetingManager2()?.isMCU == true) {
+        if (AMSDKInstanceHolder.meetingManager?.isMCU == true) {
             hangUpType = "ALL"
         }
         createLoggingClient(back)?.networkCall<Any>(
@@ -120,7 +120,7 @@ class AMSDKNetworkImpl(private val networkCallClient: AMSDKNetworkCallClient?): 
                 "callnumber" to calles,
                 "appointment_id" to appointmentId?.toString(),
                 "member_uuid" to client.getUuid(),
-                "type" to type.getTypeDesc()
+                "type" to type.typeDesc
             ),
             DelegateMonitorActionCallBack("/conference/api/callMeetingMember", back)
         )

@@ -814,7 +814,7 @@ class AMSDKHostManagerImpl(private val meetingManager: AMSDKMeetingManagerImpl):
             val clients = arrayListOf<AMSDKInternalMeetingClient>()
             memberList.forEach {
                 val clientUUID = it.toString()
-                val client = meetingManager.getMemberManager().getInternalClient(clientUUID)
+                val client = meetingManager.getMemberManager().getClient(clientUUID)
                 if (client == null) {
                     return@forEach
                 }
@@ -834,17 +834,17 @@ class AMSDKHostManagerImpl(private val meetingManager: AMSDKMeetingManagerImpl):
         try {
             AMSDKLogger.debug(logTag) { "onRemindNotifyMessage body: $body" }
             val json = JSON.parseObject(body)
-            val remindType = checkString(json, "remindType", "")
+            val remindType = json.checkString("remindType", "")
             if (remindType != "masterRemind") {
                 return
             }
             val remindMsg = AMSDKRemindMessage(
-                checkInt(json, "importantLevel", 3),
-                checkString(json, "originNameZh", ""),
-                checkString(json, "originNameEn", ""),
-                checkString(json, "detailMsgZh", ""),
-                checkString(json, "detailMsgEn", ""),
-                checkInt(json, "mobileShowTime", 10)
+                json.checkInt("importantLevel", 3),
+                json.checkString("originNameZh", ""),
+                json.checkString("originNameEn", ""),
+                json.checkString("detailMsgZh", ""),
+                json.checkString("detailMsgEn", ""),
+                json.checkInt("mobileShowTime", 10)
             )
             if (remindMsg.getDetailZh().isNullOrEmpty() && remindMsg.getDetailEn().isNullOrEmpty()) {
                 return
@@ -946,7 +946,7 @@ class AMSDKHostManagerImpl(private val meetingManager: AMSDKMeetingManagerImpl):
 
 
     private fun notifyMemberListUpdated() {
-        meetingManager.getClientMessageBridge()?.dispatchInternalMessage("updateMemberListInternal")
+        meetingManager.getClientMessageBridge()?.onInternalFunction("updateMemberListInternal")
     }
 
     /**

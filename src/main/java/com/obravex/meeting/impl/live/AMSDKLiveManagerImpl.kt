@@ -116,10 +116,10 @@ class AMSDKLiveManagerImpl(private var meetingManager: AMSDKMeetingManagerImpl) 
             delegate?.onFailed(code, msg)
         } ?: return
 
-        channel.send(AMSDKChannelMsgBody(
-                msgType = "meeting_control",
-                eventId = "livewatermark",
-                body = json {
+        channel.sendMessage(AMSDKChannelMsgBody(
+                topic = "meeting_control",
+                eventCode = "livewatermark",
+                content = json {
                     put("watermarkEnable", open)
                 }
         ), object : AMSDKMessageCallBack {
@@ -327,7 +327,7 @@ class AMSDKLiveManagerImpl(private var meetingManager: AMSDKMeetingManagerImpl) 
     private fun getMessageChannel(apiName: String,
                                   callback: ((code: String, msg: String) -> Unit)? = null): AMSDKInternalMessageChannel? {
         val messageChannel = meetingManager
-                .getClientMessageBridge()?.messageChannel()
+                .clientMessageBridge?.getMessageChannel()
         if (messageChannel == null) {
             reportApiCallFailed(apiName, null, "messageChannel is empty")
 

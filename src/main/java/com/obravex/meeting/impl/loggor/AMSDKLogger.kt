@@ -158,10 +158,10 @@ object AMSDKLogger {
     }
 
     @JvmStatic
-    fun event(module: String, event: String, agent: String, params: Map<String, String>?) {
+    fun event(module: String, event: String, agent: String, params: Map<String, String?>?) {
         // Unlike the level methods, this ignores the log level and calls the printer on the
-        // caller's thread.
-        printer?.event(module, event, agent, params ?: emptyMap())
+        // caller's thread. Parameters without a value are left out.
+        printer?.event(module, event, agent, params?.filterValues { it != null }?.mapValues { it.value!! } ?: emptyMap())
     }
 
     @JvmStatic

@@ -98,22 +98,22 @@ object AMSDKMonitor : AMSDKProguardKeep {
     }
 
     @JvmStatic
-    fun event(module: String, event: String, params: Map<String, String>?, agent: String = DEF_USER_AGENT, needTopic : Boolean = true) {
+    fun event(module: String, event: String, params: Map<String, String?>?, agent: String = DEF_USER_AGENT, needTopic : Boolean = true) {
         delegate.logTopicEvent(module, event, params, agent, needTopic)
     }
 
     @JvmStatic
-    fun action(module: String, event: String, params: Map<String, String>?, agent: String = DEF_USER_AGENT) {
+    fun action(module: String, event: String, params: Map<String, String?>?, agent: String = DEF_USER_AGENT) {
         delegate.logAction(module, event, params, agent)
     }
 
     @JvmStatic
-    fun error(module: String, event: String, params: Map<String, String>?, agent: String = DEF_USER_AGENT) {
+    fun error(module: String, event: String, params: Map<String, String?>?, agent: String = DEF_USER_AGENT) {
         delegate.logError(module, event, params, agent)
     }
 
     @JvmStatic
-    fun debug(module: String, event: String, params: Map<String, String>?, agent: String = DEF_USER_AGENT) {
+    fun debug(module: String, event: String, params: Map<String, String?>?, agent: String = DEF_USER_AGENT) {
         delegate.logEvent(module, event, params, agent)
     }
 

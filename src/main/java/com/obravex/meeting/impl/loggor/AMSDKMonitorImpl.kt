@@ -65,7 +65,7 @@ class AMSDKMonitorImpl {
      * With isMeeting false, no "topic" key is added. The Event topic is only set for meeting
      * events.
      */
-    fun logTopicEvent(module: String, event: String, params: Map<String, String>?, agent: String = AMSDKMonitor.DEF_USER_AGENT, isMeeting: Boolean = true) {
+    fun logTopicEvent(module: String, event: String, params: Map<String, String?>?, agent: String = AMSDKMonitor.DEF_USER_AGENT, isMeeting: Boolean = true) {
         val finalParams = buildParams("Event", params, isMeeting)
         AMSDKLogger.event(module, event, agent, finalParams)
     }
@@ -73,7 +73,7 @@ class AMSDKMonitorImpl {
     fun logAction(
         module: String,
         event: String,
-        params: Map<String, String>?,
+        params: Map<String, String?>?,
         agent: String = AMSDKMonitor.DEF_USER_AGENT
     ) {
         val finalParams = buildParams("Action", params, true)
@@ -83,7 +83,7 @@ class AMSDKMonitorImpl {
     fun logError(
         module: String,
         event: String,
-        params: Map<String, String>?,
+        params: Map<String, String?>?,
         agent: String = AMSDKMonitor.DEF_USER_AGENT
     ) {
         val finalParams = buildParams("Error", params, true)
@@ -93,7 +93,7 @@ class AMSDKMonitorImpl {
     fun logEvent(
         module: String,
         event: String,
-        params: Map<String, String>?,
+        params: Map<String, String?>?,
         agent: String = AMSDKMonitor.DEF_USER_AGENT
     ) {
         val finalParams = buildParams("Event", params, true)
@@ -158,7 +158,7 @@ class AMSDKMonitorImpl {
      */
     private fun buildParams(
         topic: String?,
-        params: Map<String, String>?,
+        params: Map<String, String?>?,
         isMeeting: Boolean
     ): Map<String, String?> {
         val result = LinkedHashMap<String, String?>()
@@ -210,7 +210,7 @@ class AMSDKMonitorImpl {
             // The result is written into the fields, so later events reuse it. userId is replaced
             // as well, even if it was already set. If the publisher has no name, this lookup runs
             // again on every call.
-            val mng: AMSDKMeetingManagerImpl? = AMSDKInstanceHolder.getMeetingManager2()
+            val mng: AMSDKMeetingManagerImpl? = AMSDKInstanceHolder.meetingManager
             val me: AMSDKMeetingClient? = mng?.publisherClient
             userName = me?.getName()
             userId = me?.getUserId()
@@ -218,9 +218,9 @@ class AMSDKMonitorImpl {
 
         // This stays null when there is no meeting manager or member manager.
         if (result["reporter"] == null) {
-            val mng: AMSDKMeetingManagerImpl? = AMSDKInstanceHolder.getMeetingManager2()
+            val mng: AMSDKMeetingManagerImpl? = AMSDKInstanceHolder.meetingManager
             val memberManager: AMSDKMemberManager? = mng?.memberManager
-            val reporter = if (memberManager != null) memberManager.selfUuid else null
+            val reporter = if (memberManager != null) memberManager.getSelfUuid() else null
             result["reporter"] = reporter
         }
 
@@ -244,7 +244,7 @@ class AMSDKMonitorImpl {
         result["deviceModel"] = "os:" + Build.VERSION.SDK_INT + ",brand:" + Build.BRAND + ",model:" + com.alibaba.wireless.security.aopsdk.replace.android.os.Build.getMODEL()
         result["os"] = Build.VERSION.SDK_INT.toString()
         if (result["networkType"] == null) {
-            val networkType = AMSDKSystemUtils.getNetworkType(AMSDKInstanceHolder.getMeetingManager2()?.meetingConfigs?.context)
+            val networkType = AMSDKSystemUtils.getNetworkType(AMSDKInstanceHolder.meetingManager?.meetingConfigs?.context)
             result["networkType"] = networkType
         }
         val zone = TimeZone.getDefault()

@@ -98,7 +98,7 @@ class InternalLoggerPrinterImpl(
      * Starts with a default tracking URL until valid SLS info replaces it; if parsing gives null,
      * direct events are dropped at the null check in event.
      */
-    private var logUrl: HttpUrl? = AMSDKUrlUtils.parseHttpUrl("https://collector.service.example/logstores/client_info/track?APIVersion=0.6.0")
+    private var logUrl: HttpUrl? = AMSDKUrlUtils.toHttpUrl("https://collector.service.example/logstores/client_info/track?APIVersion=0.6.0")
     private var slsInfoJson: String? = null
 
     /**
@@ -127,8 +127,8 @@ class InternalLoggerPrinterImpl(
         }
 
         // The context only decides whether an empty-field error is printed; it may be null.
-        val meetingManager2 = AMSDKInstanceHolder.getMeetingManager2()
-        val app = meetingManager2?.getMeetingConfigs()?.getContext()
+        val meetingManager2 = AMSDKInstanceHolder.meetingManager
+        val app = meetingManager2?.meetingConfigs?.context
         // The checks short-circuit, so the first failure skips the rest and keeps the old URL and
         // cached JSON.
         if (checkSlsInfo(slsTokenInfo, slsInfo) &&
@@ -140,7 +140,7 @@ class InternalLoggerPrinterImpl(
             this.slsTokenInfo?.let {
                 // The host is the project name followed by the endpoint, and the path carries the
                 // logstore, so all three fields shape the request target.
-                logUrl = AMSDKUrlUtils.parseHttpUrl("https://${it.project}.${it.logServiceEndpoint}/logstores/${it.logstore}/track?APIVersion=0.6.0")
+                logUrl = AMSDKUrlUtils.toHttpUrl("https://${it.project}.${it.logServiceEndpoint}/logstores/${it.logstore}/track?APIVersion=0.6.0")
             }
             return true
         }
@@ -242,6 +242,6 @@ class InternalLoggerPrinterImpl(
 
     override fun onResponse(call: Call, response: Response) {
         // The body is closed to release the connection; its content is ignored.
-        response.body?.close()
+        response.body()?.close()
     }
 }

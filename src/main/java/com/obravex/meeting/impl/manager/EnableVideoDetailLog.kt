@@ -8,7 +8,7 @@ import com.obravex.meeting.impl.member.AMSDKInternalMeetingClient
  */
 class EnableVideoDetailLog(private val actionSource: String, private val client: AMSDKInternalMeetingClient, private val enable: Boolean) : Function0<String> {
     override fun invoke(): String {
-        val stream = client.mediaStream()
+        val stream = client.getMediaStream()
         // A missing stream prints as 0, so a stream whose hashCode is 0 looks the same in the log.
         return "enableVideo $actionSource ${client.userId}  enable:$enable  receiveVideoStatus:${client.receiveVideoStatus()}  stream:${stream?.hashCode() ?: 0}"
     }

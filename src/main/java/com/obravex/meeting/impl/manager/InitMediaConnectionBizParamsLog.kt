@@ -5,6 +5,6 @@ import com.obravex.meeting.impl.initialize.AMSDKMeetingInitializer
 /**
  * bizParams() is evaluated only when the message is built, not at construction.
  */
-class InitMediaConnectionBizParamsLog(private val initResult: AMSDKMeetingInitializer.InitializeResult) : Function0<String> {
-    override fun invoke(): String = "init media connection with bizParams: ${initResult.bizParams()}"
+internal class InitMediaConnectionBizParamsLog(private val initResult: AMSDKMeetingInitializer.InitializeResult) : Function0<String> {
+    override fun invoke(): String = "init media connection with bizParams: ${initResult.extraJson}"
 }

@@ -17,7 +17,7 @@ internal class InitializeSuccessLog(
             append(" meetingLocked:")
             append(callBack.manager.innerStatus.isMeetingLocked())
             append(" configs:")
-            append(result.configs)
+            append(result.meetingConfigs)
         }.toString()
     }
 }

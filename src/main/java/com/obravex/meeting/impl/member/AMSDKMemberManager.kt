@@ -352,20 +352,20 @@ class AMSDKMemberManager(
     private fun addMemberToList(clientUserMsg: AMSDKUserMsg): AMSDKMeetingClient {
         val user = AMSDKUser(
             clientUserMsg.uuid,
-            clientUserMsg.userId,
-            clientUserMsg.name,
+            clientUserMsg.empId,
+            clientUserMsg.userName,
             clientUserMsg.memberType,
             clientUserMsg.roomType,
-            clientUserMsg.avatar,
-            clientUserMsg.staffId,
-            clientUserMsg.nickName,
-            clientUserMsg.department,
-            clientUserMsg.orgId,
-            clientUserMsg.orgName,
-            clientUserMsg.phone,
+            clientUserMsg.avatarUrl,
+            clientUserMsg.empId,
+            clientUserMsg.userIdShow,
+            clientUserMsg.deptName,
+            null,
+            clientUserMsg.deptNameSplit,
+            clientUserMsg.cellphone,
             clientUserMsg.email,
-            clientUserMsg.extension,
-            clientUserMsg.title
+            clientUserMsg.extensionPhone,
+            clientUserMsg.jobDesc
         )
         val client = getClient(clientUserMsg.uuid)
         val isHost = matchesHost(user.userId, clientUserMsg.uuid)
@@ -374,14 +374,14 @@ class AMSDKMemberManager(
 
         return if (client != null) {
             client.updateUser(user)
-            clientUserMsg.permission?.let {
+            clientUserMsg.memberPrivilege?.let {
                 meetingManager.hostManager.updateClientPermission(clientUserMsg.uuid, it)
             }
 
             // The client's uuid becomes the host lookup key for getHostClient.
             if (isHost) localClientUuid = client.uuid
 
-            clientUserMsg.isHidden?.let {
+            clientUserMsg.isHide?.let {
                 client.setHidden(it)
             }
 
@@ -393,14 +393,14 @@ class AMSDKMemberManager(
             val realClient = AMSDKMeetingClientImpl(meetingManager.hashCode(), user, isSelf)
             realClient.setHost(isHost)
             realClient.updateUserMsg(clientUserMsg)
-            clientUserMsg.isHidden?.let {
+            clientUserMsg.isHide?.let {
                 realClient.setHidden(it)
             }
             if (isHost) localClientUuid = realClient.uuid
 
             clients[clientUserMsg.uuid] = realClient
 
-            clientUserMsg.permission?.let {
+            clientUserMsg.memberPrivilege?.let {
                 meetingManager.hostManager.updateClientPermission(clientUserMsg.uuid, it)
             }
             realClient
@@ -818,11 +818,11 @@ class AMSDKMemberManager(
                             }
                         }
 
-                        user.permission?.let {
+                        user.memberPrivilege?.let {
                             meetingManager.hostManager.updateClientPermission(user.uuid, it)
                         }
 
-                        user.isHidden?.let {
+                        user.isHide?.let {
                             client?.setHidden(it)
                         }
                     }
@@ -857,7 +857,7 @@ class AMSDKMemberManager(
                     // Only the last entry counts. An unknown speaker uuid leaves the current main
                     // speaker unchanged.
                     val mainSpeaker = clientUserMsgList.last()
-                    val client = getClient(mainSpeaker.speakerUuid) ?: return
+                    val client = getClient(mainSpeaker.uuid) ?: return
                     // The previous speaker is cleared first, so at most one client holds the
                     // main-speaker flag.
                     this.mainSpeakerClient?.setMainSpeaker(false)
@@ -975,7 +975,7 @@ class AMSDKMemberManager(
                     // when it is sent, not when scheduled.
                     if (!meetingManager.isMeetingJoined()) return@Callback true
                     lastMemberUpdateTime = System.currentTimeMillis()
-                    (meetingManager.clientMessageBridge as? AMSDKBaseClientMessageBridge)?.requestMemberList()
+                    (meetingManager.clientMessageBridge as? AMSDKBaseClientMessageBridge)?.updateMemberListStatus()
                 }
             }
             true
@@ -1011,7 +1011,7 @@ class AMSDKMemberManager(
             // Only users and meeting rooms are counted. Hidden members are skipped both ways, so
             // they are neither added nor subtracted.
             if (client.getClientType() == AMSDKClientType.TYPE_MEETING_ROOM || client.getClientType() == AMSDKClientType.TYPE_USER) {
-                if (isHiddenMember(client)) {
+                if (client.isHidden) {
                     return
                 }
                 if (client.isOnline()) {

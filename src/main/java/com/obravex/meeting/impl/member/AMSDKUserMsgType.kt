@@ -9,5 +9,8 @@ enum class AMSDKUserMsgType {
     REMOVE_MEMBER,
     KICK,
     RINGING,
-    MAIN_SPEAKER_CHANGE
+    MAIN_SPEAKER_CHANGE;
+
+    /** The kind as the logs name it, such as "add_member". */
+    fun toDesc(): String = name.lowercase()
 }

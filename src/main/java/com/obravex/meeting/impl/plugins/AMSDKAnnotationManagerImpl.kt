@@ -134,8 +134,8 @@ class AMSDKAnnotationManagerImpl(
         // skipped.
         openMessageChannel(askForLabelType) { errCode, errMsg ->
             callBackDelegate.onAskJoinResult(requestId, false, errCode, errMsg)
-        }?.send(AMSDKChannelMsgBody(target = meetingControlTarget, type = askForLabelAction, body = json {
-            put2(targetMemberUUIDKey, localMemberUuid) }), AskJoinMessageCallBack(requestId, callBackDelegate))
+        }?.sendMessage(AMSDKChannelMsgBody(topic = meetingControlTarget, eventCode = askForLabelAction, content = json {
+            put(targetMemberUUIDKey, localMemberUuid) }), AskJoinMessageCallBack(requestId, callBackDelegate))
     }
 
     override fun sendMessage(toUuid: String?, msgContent: String, callback: AMSDKActionCallBack) {
@@ -144,11 +144,11 @@ class AMSDKAnnotationManagerImpl(
         val back = AMSDKActionMainThreadCallBack(callback)
         openMessageChannel(unicastAction) { errCode, errMsg ->
             back.onFailed(errCode, errMsg)
-        }?.send(AMSDKChannelMsgBody(target = annotationUnicastTarget, type = unicastAction, body = json {
-            put2(toKey, toMemberUuid)
-            put2(aliasNameKey, aliasName)
-            put2(includeProjectorWsKey, true)
-            put2(dataKey, msgContent) }), object : AMSDKMessageCallBack {
+        }?.sendMessage(AMSDKChannelMsgBody(topic = annotationUnicastTarget, eventCode = unicastAction, content = json {
+            put(toKey, toMemberUuid)
+            put(aliasNameKey, aliasName)
+            put(includeProjectorWsKey, true)
+            put(dataKey, msgContent) }), object : AMSDKMessageCallBack {
             override fun onSuccess(data: String?) {
                 back.onSuccess()
             }
@@ -331,12 +331,12 @@ class AMSDKAnnotationManagerImpl(
         // accepts a collaborator.
         openMessageChannel("ackForRequest")?.let {
             reportProgressStart(readyForLabelType)
-            it.send(AMSDKChannelMsgBody(target = meetingControlTarget, type = readyForLabelAction, body = json {
-                put2(targetMemberUUIDKey, askMemberUuid)
-                put2(isReadyKey, false)
-                put2(reasonKey, json {
-                    put2(errCodeKey, Integer.parseInt("-2"))
-                    put2(reasonMsgKey, "mobile not support co-operating")
+            it.sendMessage(AMSDKChannelMsgBody(topic = meetingControlTarget, eventCode = readyForLabelAction, content = json {
+                put(targetMemberUUIDKey, askMemberUuid)
+                put(isReadyKey, false)
+                put(reasonKey, json {
+                    put(errCodeKey, Integer.parseInt("-2"))
+                    put(reasonMsgKey, "mobile not support co-operating")
                 })
             }), object : AMSDKMessageCallBack {
             override fun onSuccess(data: String?) {
@@ -353,7 +353,7 @@ class AMSDKAnnotationManagerImpl(
      * under label and calling beforeSend with "internalError".
      */
     private fun openMessageChannel(label: String, beforeSend: ((String, String) -> Unit)? = null): AMSDKInternalMessageChannel? {
-        meetingManager.clientMessageBridge?.internalMessageChannel?.let {
+        meetingManager.clientMessageBridge?.getMessageChannel()?.let {
             return it
         } ?: run {
             val errMsg = "meeting channel is null"
@@ -378,13 +378,13 @@ class AMSDKAnnotationManagerImpl(
     fun onLocalScreenShareStart() {
         reportProgressStart(openLabelType)
         openMessageChannel(openLabelType) { errCode, errMsg ->
-            AMSDKLogger.debug(loggerTag) { "send open label failed, $errCode, $errMsg" } }?.send(AMSDKChannelMsgBody(target = meetingControlTarget, type = openLabelAction, body = json {
+            AMSDKLogger.debug(loggerTag) { "send open label failed, $errCode, $errMsg" } }?.sendMessage(AMSDKChannelMsgBody(topic = meetingControlTarget, eventCode = openLabelAction, content = json {
                 // Here allowLabel is the string "false", and reason is nested as serialized JSON
                 // text, not as an object as in handleOpenRequest.
-                put2(allowLabelKey, "false")
-                put2(reasonKey, json {
-                    put2(errCodeKey, Integer.parseInt("-2"))
-                    put2(reasonMsgKey, "mobile not support co-operating")
+                put(allowLabelKey, "false")
+                put(reasonKey, json {
+                    put(errCodeKey, Integer.parseInt("-2"))
+                    put(reasonMsgKey, "mobile not support co-operating")
                 }.toString())
             }), object : AMSDKMessageCallBack {
             override fun onSuccess(data: String?) {
@@ -450,21 +450,21 @@ class AMSDKAnnotationManagerImpl(
         private fun reportProgressFailed(event: String, errCode: String?, errMsg: String?) {
             AMSDKLogger.warn(loggerTag, null) { "reportProgressFailed event:$event $errCode $errMsg"}
             val params = json {
-                put2("errorCode", errCode.toString())
-                put2("reasonMsg", errMsg.toString())
-                put2("status", "failed")
+                put("errorCode", errCode.toString())
+                put("reasonMsg", errMsg.toString())
+                put("status", "failed")
             }
             AMSDKMonitor.event("conference", "labelToolAction", mapOf("identity" to "collaborator", "status" to event, "data" to params.toString()))
         }
 
         private fun reportProgressStart(event: String) {
-            AMSDKMonitor.event("conference", "labelToolAction", mapOf("identity" to "collaborator", "status" to event, "data" to json { put2("status",
+            AMSDKMonitor.event("conference", "labelToolAction", mapOf("identity" to "collaborator", "status" to event, "data" to json { put("status",
                 "start") }.toString()))
         }
 
         private fun reportProgressSuccess(event: String, ext: Map<String, String>? = null) {
             val data = json {
-                put2("status", "success")
+                put("status", "success")
             }
             // Entries in ext are added next to "status" and can overwrite it.
             ext?.forEach { data[it.key] = it.value }

@@ -20,7 +20,7 @@ import com.obravex.meeting.impl.utils.json
  */
 internal abstract class AMSDKBaseClientMessageBridge(
         var msgChannel: AMSDKInternalMessageChannel,
-        protected var appointmentId: Long,
+        @JvmField protected var appointmentId: Long,
         var msgObserver: AMSDKClientMessageObserver?
 ) : AMSDKChannelObserver, AMSDKClientMessageBridge {
 
@@ -35,16 +35,16 @@ internal abstract class AMSDKBaseClientMessageBridge(
      * registers it again.
      */
     init {
-        msgChannel.addObserver(this)
+        msgChannel.addChannelObserver(this)
     }
 
     override fun reconnect() {
-        msgChannel.connect()
+        msgChannel.reconnect()
         // This re-registration is needed because disconnect() removed the bridge as an observer.
-        msgChannel.addObserver(this)
+        msgChannel.addChannelObserver(this)
     }
 
-    override fun getChannel(): AMSDKInternalMessageChannel {
+    override fun getMessageChannel(): AMSDKInternalMessageChannel {
         return msgChannel
     }
 
@@ -57,8 +57,8 @@ internal abstract class AMSDKBaseClientMessageBridge(
      */
     override fun disconnect() {
         AMSDKLogger.info(getLogTag()) { "disconnect" }
-        msgChannel.removeObserver(this)
-        msgChannel.close()
+        msgChannel.removeChannelObserver(this)
+        msgChannel.stop(false)
     }
 
     /**
@@ -66,7 +66,7 @@ internal abstract class AMSDKBaseClientMessageBridge(
      */
     override fun destroy() {
         disconnect()
-        msgChannel.release()
+        msgChannel.stopHeartBeat()
     }
 
     override fun isConnected(): Boolean {
@@ -114,7 +114,7 @@ internal abstract class AMSDKBaseClientMessageBridge(
             // A body whose own topic is "connect" belongs to the live manager and is not treated
             // as a status event.
             if ("connect" == eventBody.topic) {
-                AMSDKInstanceHolder.getMeetingManager()?.liveManager?.handleLiveMessage(messageResponse)
+                AMSDKInstanceHolder.meetingManager?.liveManager?.handleLiveMessage(messageResponse)
                 return
             }
 
@@ -149,7 +149,7 @@ internal abstract class AMSDKBaseClientMessageBridge(
         val channelMsg = AMSDKChannelMsgBody("meeting_status", eventCode = "businessgatherstatus", content = null)
         msgChannel.sendMessage(channelMsg, object : AMSDKMessageCallBack {
             override fun onSuccess(data: String?) {
-                AMSDKInstanceHolder.getMeetingManager()?.updateBizStatus(data)
+                AMSDKInstanceHolder.meetingManager?.updateBizStatus(data)
             }
             override fun onFailed(errCode: String, errMsg: String) {
 
@@ -159,7 +159,7 @@ internal abstract class AMSDKBaseClientMessageBridge(
         val channelMsg2 = AMSDKChannelMsgBody(topic = "meeting_control", eventCode = "getsetting", content = null)
         msgChannel.sendMessage(channelMsg2, object: AMSDKMessageCallBack {
             override fun onSuccess(data: String?) {
-                AMSDKInstanceHolder.getMeetingManager()?.remoteConfigManager?.updateConfigs(data)
+                AMSDKInstanceHolder.meetingManager?.remoteConfigManager?.updateConfigs(data)
             }
 
             override fun onFailed(errCode: String, errMsg: String) {
@@ -319,19 +319,13 @@ internal abstract class AMSDKBaseClientMessageBridge(
 
             // events handled by the live manager
             101, 102, 103, 104, 106, 107 -> {
-                AMSDKInstanceHolder.getMeetingManager()?.liveManager?.dispatchStateResponse(response, messageResponse)
+                AMSDKInstanceHolder.meetingManager?.liveManager?.dispatchStateResponse(response, messageResponse)
             }
 
             else -> {
-                // Unlisted ids go to the transcription manager first. They are only logged when it
-                // is absent or returns anything but true.
-                if (AMSDKInstanceHolder.getMeetingManager()
-                        ?.transcriptionManager?.handleTranscriptionMsg(response, messageResponse) == true
-                ) {
-                    // handled by the transcription manager
-                } else {
-                    AMSDKLogger.warn(getLogTag()) { "unhandled event id"}
-                }
+                // Unlisted ids (transcription events among them: the program has no transcription
+                // manager) are only logged.
+                AMSDKLogger.warn(getLogTag()) { "unhandled event id"}
             }
         }
     }
@@ -466,10 +460,10 @@ internal abstract class AMSDKBaseClientMessageBridge(
         // Device type comes from memberSource; number and sdkId come straight from the response.
         val deviceType = resolveDeviceType(response.memberSource)
         return AMSDKDeviceMsg(
-            deviceMsgType = type,
+            msgType = type,
             deviceType = deviceType,
             number = response.callNumber,
-            sdkId = response.memberUUID
+            uuid = response.memberUUID
         )
     }
 
@@ -513,9 +507,9 @@ internal abstract class AMSDKBaseClientMessageBridge(
         if (userId != null) {
             val newUUID = response.newUUID
             val userMsg = AMSDKUserMsg(
-                userId = userId,
+                uuid = userId,
                 memberType = AMSDKMemberType.MEMBER_INNER,
-                rType = AMSDKMeetingRoomType.MEETING_NORMAL,
+                roomType = AMSDKMeetingRoomType.MEETING_NORMAL,
                 isRinging = response.callState?.ringing == 1,
                 newUUID = newUUID
             )
@@ -550,10 +544,10 @@ internal abstract class AMSDKBaseClientMessageBridge(
             }
             AMSDKLogger.info(getLogTag()) {"add device, deviceMsgType:$deviceMsgType userInfo:$userInfo"}
             val deviceMsg = AMSDKDeviceMsg(
-                deviceMsgType = deviceMsgType,
+                msgType = deviceMsgType,
                 deviceType = AMSDKInternalDeviceType.DEVICE_UNKNOWN,
                 number = userInfo.extensionPhone,
-                sdkId = userInfo.memberUUID,
+                uuid = userInfo.memberUUID,
                 newCameraNum = true
             )
             applyCallState(userInfo.callState, deviceMsg)
@@ -620,10 +614,10 @@ internal abstract class AMSDKBaseClientMessageBridge(
             }
             target.add(
                 AMSDKUserMsg(
-                    userId = userId,
+                    uuid = userId,
                     userName = userInfo.displayName,
                     memberType = memberType,
-                    rType = rType,
+                    roomType = rType,
                     screenCode = userInfo.screenCode,
                     empId = userInfo.empId,
                     extensionPhone = userInfo.extensionPhone ?: "",

@@ -34,11 +34,10 @@ internal class AMSDKWebSocketClientMessageBridgeImpl(msgChannel: AMSDKInternalMe
      */
     private var userToken : String? = userToken
 
-    override val logTag: String
-        get() = TAG
+    override fun getLogTag() = TAG
 
     override fun setAppointmentId(appointmentId: Long) {
-        setAppointmentId2(appointmentId)
+        this.appointmentId = appointmentId
     }
 
     /**
@@ -77,7 +76,7 @@ internal class AMSDKWebSocketClientMessageBridgeImpl(msgChannel: AMSDKInternalMe
         registerChannelForWs(userToken, object : AMSDKMessageCallBack {
             override fun onSuccess(msg: String?) {
                 // 同步下发布端状态
-                var sdkImpl: AMSDKMeetingManagerImpl? = AMSDKInstanceHolder.getMeetingManager()
+                var sdkImpl: AMSDKMeetingManagerImpl? = AMSDKInstanceHolder.meetingManager
                 // return@let leaves only this let block. With no publisher client, or one that is
                 // not an AMSDKInternalMeetingClient, syncStatus and onRegistered still run below.
                 sdkImpl?.let { val publisherClient = it.publisherClient ?: return@let
@@ -104,7 +103,7 @@ internal class AMSDKWebSocketClientMessageBridgeImpl(msgChannel: AMSDKInternalMe
                 // A failed registration tears down both the bridge and the channel, and
                 // onRegistered is not called. Only a new onConnected registers again.
                 disconnect()
-                msgChannel.close()
+                msgChannel.stop(false)
             }
         })
 
@@ -120,7 +119,7 @@ internal class AMSDKWebSocketClientMessageBridgeImpl(msgChannel: AMSDKInternalMe
         registerWsAndSyncStatus()
     }
 
-    override fun muteAudio(uuid: String?, isMute: Boolean, back: AMSDKActionCallBack?): String {
+    override fun muteAudio(uuid: String?, isMute: Boolean, back: AMSDKActionCallBack?): String? {
         var content = json {
             put("appointmentId", appointmentId)
             put("memberUuid", uuid)
@@ -200,11 +199,11 @@ internal class AMSDKWebSocketClientMessageBridgeImpl(msgChannel: AMSDKInternalMe
         })
     }
 
-    override fun hangUp(client: AMSDKInternalMeetingClient, back: AMSDKActionCallBack?) {
+    override fun hangUpMember(client: AMSDKInternalMeetingClient, back: AMSDKActionCallBack?) {
         var hangupType = "Saturn,FreeSWITCH"
         // MCU meetings hang up with "ALL". Otherwise the two listed types are sent as one
         // comma-separated string.
-        if (AMSDKInstanceHolder.getMeetingManager()?.isMCU == true) {
+        if (AMSDKInstanceHolder.meetingManager?.isMCU == true) {
             hangupType = "ALL"
         }
         var content = json {
@@ -244,7 +243,7 @@ internal class AMSDKWebSocketClientMessageBridgeImpl(msgChannel: AMSDKInternalMe
         })
     }
 
-    override fun call(client: AMSDKInternalMeetingClient, type: AMSDKCallType, back: AMSDKActionCallBack?) {
+    override fun callMember(client: AMSDKInternalMeetingClient, type: AMSDKCallType, back: AMSDKActionCallBack?) {
         val content = json {
             put("targetMemberUUID", client.uuid)
             // Unlike the other meeting_control requests, callmember carries no appointmentId.
@@ -272,8 +271,8 @@ internal class AMSDKWebSocketClientMessageBridgeImpl(msgChannel: AMSDKInternalMe
         // Lowercasing uses Locale.ENGLISH so the result does not depend on the device locale.
         // Spaces and dashes become underscores: brand "Xiaomi" and model "Redmi Note-8" give
         // "android/xiaomi/redmi_note_8".
-        val brand = Build.BRAND.toLowerCase(Locale.ENGLISH).trim().replace(" ", "_").replace("-", "_")
-        val model = Build.MODEL.toLowerCase(Locale.ENGLISH).trim().replace(" ", "_").replace("-", "_")
+        val brand = Build.BRAND.lowercase(Locale.ENGLISH).trim().replace(" ", "_").replace("-", "_")
+        val model = Build.MODEL.lowercase(Locale.ENGLISH).trim().replace(" ", "_").replace("-", "_")
         val jsonBody = json {
             put("model", "android/$brand/$model")
             put("version", "1.2.2.7")
@@ -348,10 +347,10 @@ internal class AMSDKWebSocketClientMessageBridgeImpl(msgChannel: AMSDKInternalMe
     }
 
     override fun getDeviceMediaConfig(userId: String, back: AMSDKResultCallBack<JSONObject>?) {
-        val brand = Build.BRAND.toLowerCase(Locale.ENGLISH).trim().replace(" ", "_").replace("-", "_")
+        val brand = Build.BRAND.lowercase(Locale.ENGLISH).trim().replace(" ", "_").replace("-", "_")
         // Normalised the same way as in registerForConfigs, so both requests report the same model
         // string.
-        val model = Build.MODEL.toLowerCase(Locale.ENGLISH).trim().replace(" ", "_").replace("-", "_")
+        val model = Build.MODEL.lowercase(Locale.ENGLISH).trim().replace(" ", "_").replace("-", "_")
 
         var content = json {
             put("model", "android/$brand/$model")
@@ -379,7 +378,7 @@ internal class AMSDKWebSocketClientMessageBridgeImpl(msgChannel: AMSDKInternalMe
         });
     }
 
-    override fun sendMeetingMessage(memberUuid: String, msg: AMSDKChatMessage, back: AMSDKActionCallBack?) {
+    override fun sendChatMessage(memberUuid: String, msg: AMSDKChatMessage, back: AMSDKActionCallBack?) {
         val content = json {
             put("appointmentId", appointmentId)
             put("originMemberUUID", memberUuid)

@@ -96,10 +96,10 @@ internal class AMSDKWebSocketMessageChannel(
         try {
             serverUrl?.let {
                 val requestBuilder: Request.Builder =
-                    Request.Builder().b(it)
+                    Request.Builder().url(it)
                 additionHeaders?.let { map ->
                     for ((key, value) in map) {
-                        requestBuilder.b(key, value)
+                        requestBuilder.header(key, value)
                     }
                 }
                 request = requestBuilder.build()
@@ -108,7 +108,7 @@ internal class AMSDKWebSocketMessageChannel(
             // Only an exception from building the request is reported as a bad URL. A null
             // serverUrl returns null silently.
             observers.forEach {
-                it.onChannelError("server url is wrong $serverUrl")
+                it.onDisconnect("server url is wrong $serverUrl")
             }
             return null
         }
@@ -139,7 +139,7 @@ internal class AMSDKWebSocketMessageChannel(
         // new signaling attempt tagged with the server host.
         AMSDKMonitor.recordStart(
             "meeting.meetingSignaling",
-            args = mapOf(
+            extra = mapOf(
                 "meetingDomain" to extractHost(
                     serverUrl
                 )
@@ -183,7 +183,7 @@ internal class AMSDKWebSocketMessageChannel(
         // webSocket null, so sends become no-ops.
         if (httpClient == null) {
             observers.forEach {
-                it.onChannelError("okhttp client not set")
+                it.onDisconnect("okhttp client not set")
             }
         }
 
@@ -212,7 +212,7 @@ internal class AMSDKWebSocketMessageChannel(
     private fun notifyConnected() {
         connected = true
         observers.forEach {
-            it.onChannelConnected()
+            it.onConnected()
         }
     }
 
@@ -235,7 +235,7 @@ internal class AMSDKWebSocketMessageChannel(
                     put("response", true)
                     put("responseCode", 200)
                 }
-                put("messageType", body.msgType)
+                put("messageType", body.eventCode)
                 put("messageId", messageId)
                 put("requestId", requestId)
                 put("topic", body.topic)
@@ -429,7 +429,7 @@ internal class AMSDKWebSocketMessageChannel(
                         reconnect()
                     } else {
                         AMSDKMonitor.recordFailed(
-                            "meeting.meetingSignaling", args = mapOf("message" to "connect failed: ${t.message}")
+                            "meeting.meetingSignaling", extra = mapOf("message" to "connect failed: ${t.message}")
                         )
                         stop(true)
                     }
@@ -476,7 +476,7 @@ internal class AMSDKWebSocketMessageChannel(
                 // this message.
                 try {
                     observers.forEach {
-                        it.onMessageReceived("", chatMessage, "websocket")
+                        it.onReceived("", chatMessage, "websocket")
                     }
                 } catch (e: Exception) {
                     AMSDKLogger.error(logTag, e) {
@@ -498,7 +498,7 @@ internal class AMSDKWebSocketMessageChannel(
                 reconnect()
             } else if (reconnectEnabled) {
                 observers.forEach {
-                    it.onChannelError(reason)
+                    it.onDisconnect(reason)
                 }
             }
             connected = false

@@ -22,7 +22,7 @@ import com.alibaba.alimeeting.uisdk.MeetingSessionViewModel
 import com.alibaba.alimeeting.uisdk.permission.DevicePermissionCenter
 import com.alibaba.alimeeting.uisdk.permission.DevicePermissionResultListener
 import com.alibaba.alimeeting.uisdk.util.AMUISDKLogger
-import com.alibaba.alimeeting.uisdk.util.HomeWatcher
+import com.alibaba.taurus.avmeeting.live.utils.HomeWatcher
 import com.alibaba.android.dingtalk.permission.compat.PermissionCompat
 import com.alibaba.android.dingtalk.permission.compat.avoid.PermissionCallbackAdapter
 import com.alibaba.dinggov.DinggovAppContext
@@ -108,7 +108,7 @@ class AvMeetingNewSessionActivity : BaseActivity(), HomeWatcher.OnHomePressedLis
         // Everything in this block runs only once permissions are granted, including home-key
         // watching.
         requestMeetingPermissions(joinConfig) {
-            homeWatcher.startWatch(this, this)
+            homeWatcher.register(this, this)
             val meetingManager = MeetingSessionManager.getMeetingManager()
             val status = meetingManager?.getStatus()
             var checkPreJoinSuccess = true
@@ -172,14 +172,14 @@ class AvMeetingNewSessionActivity : BaseActivity(), HomeWatcher.OnHomePressedLis
     @Synchronized
     fun initViewModels() {
         val viewModelFactory = object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-                return if (modelClass.isAssignableFrom(MeetingSessionViewModel::class.java)) {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                return (if (modelClass.isAssignableFrom(MeetingSessionViewModel::class.java)) {
                     MeetingSessionViewModel(sessionHolder!!)
                 } else if (modelClass.isAssignableFrom(MeetingOperateViewModel::class.java)) {
                     MeetingOperateViewModel()
                 } else {
                     throw IllegalArgumentException("ViewModel class not supported to create")
-                } as T
+                }) as T
             }
         }
         meetingSessionViewModel = ViewModelProviders.of(this, viewModelFactory).get(
@@ -279,7 +279,7 @@ class AvMeetingNewSessionActivity : BaseActivity(), HomeWatcher.OnHomePressedLis
                 }
             }, isVideoConfrence)
             //调用设备权限请求请求
-            DevicePermissionCenter.processRequest(request)
+            DevicePermissionCenter.request(request)
         }
 
     }
@@ -315,17 +315,17 @@ class AvMeetingNewSessionActivity : BaseActivity(), HomeWatcher.OnHomePressedLis
         )
     }
 
-    override fun onSaveInstanceState(outState: Bundle?, outPersistentState: PersistableBundle?) {
+    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
         AMUISDKLogger.logVerbose(this,"MeetingSessionActivity" ,"onSaveInstanceState")
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         AMUISDKLogger.logVerbose(this,"MeetingSessionActivity" ,"onRestoreInstanceState")
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         AMUISDKLogger.logVerbose(this,"MeetingSessionActivity" ,"onConfigurationChanged = " + newConfig)
     }
@@ -367,7 +367,7 @@ class AvMeetingNewSessionActivity : BaseActivity(), HomeWatcher.OnHomePressedLis
 
     override fun onDestroy() {
         super.onDestroy()
-        homeWatcher.stopWatch()
+        homeWatcher.unregister()
     }
 
     /**
@@ -381,9 +381,9 @@ class AvMeetingNewSessionActivity : BaseActivity(), HomeWatcher.OnHomePressedLis
     }
 
     /**
-     * Long presses of the home key are ignored.
+     * The recent-apps key is ignored.
      */
-    override fun onHomeLongPressed() {
+    override fun onRecentAppsPressed() {
 
     }
 

@@ -87,9 +87,9 @@ import com.alibaba.taurus.avmeeting.impl.utils.isAudioGuideEnabled
 import com.alibaba.taurus.avmeeting.impl.utils.requestCameraPermission
 import com.alibaba.taurus.avmeeting.impl.utils.setAudioGuideEnabled
 import com.alibaba.taurus.avmeeting.impl.utils.showApplyTalkDialog
-import com.alibaba.taurus.avmeeting.impl.utils.showTip
-import com.alibaba.taurus.avmeeting.impl.utils.traceClick
-import com.alibaba.taurus.avmeeting.impl.utils.traceEvent
+import com.alibaba.taurus.avmeeting.impl.utils.showCenterToast
+import com.alibaba.taurus.avmeeting.impl.utils.reportUserEvent
+import com.alibaba.taurus.avmeeting.impl.utils.reportSystemEvent
 import com.alibaba.taurus.avmeeting.impl.viewmodel.MeetingOperateViewModel
 import com.alibaba.taurus.config.ConfigService
 import com.alibaba.taurus.uikit.widget.popup.TaurusPopup
@@ -214,10 +214,10 @@ class MeetingSessionFragment : BaseFragment() {
     private var appStateChangeListener: AppStateTracker.AppStateChangeListener =
         object : AppStateTracker.AppStateChangeListener {
             override fun onAppForeground() {
-                traceEvent(
+                reportSystemEvent(
                     "app_frontground",
-                    MeetingSessionManager.getMeetingType(),
-                    MeetingSessionManager.getMeetingCode(),
+                    MeetingSessionManager.getCurrentMeetingType(),
+                    MeetingSessionManager.getCurrentMeetingCode(),
                 )
             }
 
@@ -229,7 +229,7 @@ class MeetingSessionFragment : BaseFragment() {
                     return
                 }
                 val hasWindowPermission = hasWindowPermission()
-                MeetingLogger.info(TAG, "onAppBackground hasPermission = $hasWindowPermission")
+                MeetingLogger.logInfo(TAG, "onAppBackground hasPermission = $hasWindowPermission")
                 if (hasWindowPermission) {
                     exitOnBackground = true
                     participantAdapter?.onPageSelected(-2)
@@ -237,19 +237,19 @@ class MeetingSessionFragment : BaseFragment() {
                     activity?.finish()
                 } else {
                     try {
-                        val participant = meetingSessionViewModel.getSelfParticipant()
+                        val participant = meetingSessionViewModel.getMySelfParticipant()
                         if (participant != null) {
                             videoOnBeforeBackground = participant.isVideoOn
                             participant.enableVideo(false, null)
                         }
                     } catch (e: Exception) {
-                        MeetingLogger.error(TAG, "onAppBackground", e)
+                        MeetingLogger.logException(TAG, "onAppBackground", e)
                     }
                 }
-                traceEvent(
+                reportSystemEvent(
                     "app_background",
-                    MeetingSessionManager.getMeetingType(),
-                    MeetingSessionManager.getMeetingCode(),
+                    MeetingSessionManager.getCurrentMeetingType(),
+                    MeetingSessionManager.getCurrentMeetingCode(),
                 )
             }
         }
@@ -259,14 +259,14 @@ class MeetingSessionFragment : BaseFragment() {
     // first get(). Any other class throws IllegalArgumentException.
     private val factory =
         object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-                return if (modelClass.isAssignableFrom(MeetingSessionViewModel::class.java)) {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                return (if (modelClass.isAssignableFrom(MeetingSessionViewModel::class.java)) {
                     MeetingSessionViewModel(meetingSessionHolder)
                 } else if (modelClass.isAssignableFrom(MeetingOperateViewModel::class.java)) {
                     MeetingOperateViewModel()
                 } else {
                     throw IllegalArgumentException("ViewModel class not supported to create")
-                } as T
+                }) as T
             }
         }
 
@@ -295,7 +295,7 @@ class MeetingSessionFragment : BaseFragment() {
                 requestCameraPermission(
                     requireActivity(),
                     Runnable {
-                        meetingSessionViewModel.toggleVideo(false)
+                        meetingSessionViewModel.switchMyVideoMuteState(false)
                     },
                 )
             }
@@ -315,25 +315,24 @@ class MeetingSessionFragment : BaseFragment() {
             meetingSessionViewModel = ViewModelProviders.of(activity, factory).get(MeetingSessionViewModel::class.java)
             meetingOperateViewModel = ViewModelProviders.of(activity, factory).get(MeetingOperateViewModel::class.java)
         } catch (e: Exception) {
-            MeetingLogger.error(TAG, "onCreate", e)
+            MeetingLogger.logException(TAG, "onCreate", e)
         }
 
-        meetingSessionHolder.setCreateMeetingCallback(
-            object : BaseServiceCallBack<CreateMeetingResp, BaseErrorMessage> {
+        meetingSessionHolder.createMeetingCallback =
+            object : BaseServiceCallBack<CreateMeetingResp> {
                 // The callback clears itself after the first success, so a created meeting is
                 // forwarded to the ViewModel only once.
                 override fun onSuccess(resp: CreateMeetingResp?) {
                     meetingSessionViewModel.onMeetingCreated(resp)
-                    meetingSessionHolder.setCreateMeetingCallback(null)
+                    meetingSessionHolder.createMeetingCallback = null
                 }
 
                 override fun onError(message: BaseErrorMessage?) {
                 }
-            },
-        )
+            }
         //窗口尺寸回调
-        meetingSessionHolder.setScreenShareConfigurationCallback(object : ScreenShareConfigurationCallback {
-            override fun onConfigurationChanged(
+        meetingSessionHolder.updateScreenShareCallback(object : ScreenShareConfigurationCallback {
+            override fun onShareConfigChanged(
                 keepRatio: Boolean,
                 isProjection: Boolean,
             ) {
@@ -341,10 +340,10 @@ class MeetingSessionFragment : BaseFragment() {
                 // sharing is on. The value of keepRatio then flows through getScreenShareLandscape
                 // into the holder's share state and a new layout upload.
                 meetingSessionViewModel.let { VM ->
-                    if (VM.isHost()) {
+                    if (VM.meIsHost()) {
                         if (isProjection) {
                             val isScreenShare =
-                                VM.getScreenShareOn().value ?: false
+                                VM.getScreenShareActiveLive().value ?: false
                             if (!isScreenShare) return
                         }
                         VM.getScreenShareLandscape().value = keepRatio
@@ -387,20 +386,20 @@ class MeetingSessionFragment : BaseFragment() {
         ) {
             meetingSessionViewModel.startPreJoin()
             meetingSessionHolder.joinMeeting()
-            traceEvent(
+            reportSystemEvent(
                 "join_conf_sdk",
                 MeetingSessionManager.getJoinConfig()?.meetingType,
-                MeetingSessionManager.getMeetingCode(),
+                MeetingSessionManager.getCurrentMeetingCode(),
             )
         } else {
             meetingSessionViewModel.startMeeting()
             if (MeetingSessionManager.getJoinConfig()?.preJoin != true &&
                 MeetingSessionManager.getMeetingManager()?.status != AMSDKMeetingStatus.STATUS_JOINED
             ) {
-                traceEvent(
+                reportSystemEvent(
                     "join_conf_sdk",
-                    MeetingSessionManager.getMeetingType(),
-                    MeetingSessionManager.getMeetingCode(),
+                    MeetingSessionManager.getCurrentMeetingType(),
+                    MeetingSessionManager.getCurrentMeetingCode(),
                 )
             }
         }
@@ -427,7 +426,7 @@ class MeetingSessionFragment : BaseFragment() {
             // else opens the zoom fragment. Each guard flag keeps a second event from stacking
             // another fragment until its mode is cleared.
             if (wrapper.getVideoStream() != null && wrapper.clientType == AMSDKClientType.TYPE_SCREEN_SHARE) {
-                MeetingLogger.info(TAG, "renderZoomingSpeaker screenShareMode = $screenShareMode")
+                MeetingLogger.logInfo(TAG, "renderZoomingSpeaker screenShareMode = $screenShareMode")
                 if (!screenShareMode) {
                     screenShareMode = true
                     childFragmentManager
@@ -437,7 +436,7 @@ class MeetingSessionFragment : BaseFragment() {
                         .commit()
                 }
             } else {
-                MeetingLogger.info(TAG, "renderZoomingSpeaker inZoomMode = $inZoomMode")
+                MeetingLogger.logInfo(TAG, "renderZoomingSpeaker inZoomMode = $inZoomMode")
                 if (!inZoomMode) {
                     inZoomMode = true
                     // The reverse-camera button makes sense only when zoomed on self with video
@@ -467,8 +466,8 @@ class MeetingSessionFragment : BaseFragment() {
         meetingSessionHolder = MeetingSessionManager.obtainSessionHolder(joinConfig)
 
         meetingManager =
-            meetingSessionHolder.getMeetingManager()
-        eglBase = meetingSessionHolder.getEglBase()
+            meetingSessionHolder.meetingManager
+        eglBase = meetingSessionHolder.eglBase
     }
 
     private fun setupSecondaryWindows() {
@@ -568,7 +567,7 @@ class MeetingSessionFragment : BaseFragment() {
         // The guide shows for the host, or when the self participant is not yet known.
         // recordGuidePopup is never reset after dismiss, so the guide appears at most once per
         // fragment instance.
-        if (meetingSessionViewModel.getSelfParticipant()?.isHost ?: true) {
+        if (meetingSessionViewModel.getMySelfParticipant()?.isHost ?: true) {
             if (recordGuidePopup != null) return
             val contentView = LayoutInflater.from(context).inflate(R.layout.avmeeting_record_guide_view, null)
             contentView.findViewById<TextView>(R.id.tv_next).setOnClickListener {
@@ -601,7 +600,7 @@ class MeetingSessionFragment : BaseFragment() {
         time: Long = OpenCameraManager.getDelayTime(),
         resume: Boolean = false,
     ) {
-        val videoOn = meetingSessionViewModel.getMyVideoOn()
+        val videoOn = meetingSessionViewModel.getIsMyVideoOnLive()
         // A countdown starts only while own video is not on. It either starts a new one when none
         // is counting, or resumes an existing one when resume is true. Only a new countdown
         // records this meeting's code, so a resumed one keeps its owner.
@@ -621,7 +620,7 @@ class MeetingSessionFragment : BaseFragment() {
                         requestCameraPermission(
                             requireActivity(),
                             Runnable {
-                                meetingSessionViewModel.toggleVideo(false)
+                                meetingSessionViewModel.switchMyVideoMuteState(false)
                             },
                         )
                     }
@@ -654,11 +653,11 @@ class MeetingSessionFragment : BaseFragment() {
         meetingSessionViewModel.getMeetingFinished().observe(
             this,
             Observer {
-                AMUISDKLogger.info(this, TAG, "meetingFinished changed")
+                AMUISDKLogger.logInfo(this, TAG, "meetingFinished changed")
                 activity?.finish()
             },
         )
-        meetingSessionViewModel.getMeetingError().observeForever(
+        meetingSessionViewModel.getMeetingErrorLive().observeForever(
             Observer { error ->
                 if (error == MeetingError.INVALID_MEETING_CODE) {
                     activity?.finish()
@@ -710,12 +709,12 @@ class MeetingSessionFragment : BaseFragment() {
                 }
                 // On join, the host starts polling apply-talk requests when apply-talk is enabled.
                 // The screen-share flag is seeded from the meeting state.
-                if (meetingSessionViewModel.isHost() && meetingSessionViewModel.getMeetingState().isApplyTalkEnabled()) {
+                if (meetingSessionViewModel.meIsHost() && meetingSessionViewModel.getMeetingState().isApplyTalkEnabled()) {
                     meetingOperateViewModel.getApplyTalkPolling().value = true
                     meetingOperateViewModel.setApplyTalkNotifyEnabled(true)
                 }
                 val model = meetingSessionViewModel
-                model.getScreenShareOn().value = model.getMeetingState().isScreenSharing()
+                model.getScreenShareActiveLive().value = model.getMeetingState().isScreenSharing()
             },
         )
         meetingSessionViewModel.getFloatWindowEnabled().observe(
@@ -744,7 +743,7 @@ class MeetingSessionFragment : BaseFragment() {
         meetingSessionViewModel.getUploadLayoutInfo().observe(
             this,
             Observer { info ->
-                MeetingLogger.info("ParticipantSessionAdapter", "doUploadLayoutInfo:  $info  $screenShareMode")
+                MeetingLogger.logInfo("ParticipantSessionAdapter", "doUploadLayoutInfo:  $info  $screenShareMode")
                 if (info != null) {
                     meetingSessionViewModel.uploadLayoutInfo(info)
                 }
@@ -763,7 +762,7 @@ class MeetingSessionFragment : BaseFragment() {
                     live_num.text = DinggovAppContext.getContext().getString(R.string.meeting_live_num, num)
                     // The count is also written back into the join config so the initial label set
                     // below starts from the last known value.
-                    meetingSessionHolder.getJoinConfig().meetingDetailConfig?.liveOnlineUserNum = num
+                    meetingSessionHolder.joinConfig.meetingDetailConfig?.liveOnlineUserNum = num
                 }
             },
         )
@@ -790,8 +789,8 @@ class MeetingSessionFragment : BaseFragment() {
         meetingOperateViewModel.getOpenAllVideoEvent().observe(
             this,
             Observer {
-                if (!meetingSessionViewModel.isHost()) {
-                    showTip(DinggovAppContext.getContext().getString(R.string.avmeeting_tip_open_all_video))
+                if (!meetingSessionViewModel.meIsHost()) {
+                    showCenterToast(DinggovAppContext.getContext().getString(R.string.avmeeting_tip_open_all_video))
                     showDelayActionView()
                 }
             },
@@ -810,8 +809,8 @@ class MeetingSessionFragment : BaseFragment() {
                             requestCameraPermission(
                                 requireActivity(),
                                 Runnable {
-                                    meetingSessionViewModel.toggleVideo(true, false)
-                                    showTip(DinggovAppContext.getContext().getString(R.string.avmeeting_tip_close_you_video))
+                                    meetingSessionViewModel.switchMyVideoMuteState(true, false)
+                                    showCenterToast(DinggovAppContext.getContext().getString(R.string.avmeeting_tip_close_you_video))
                                 },
                             )
                         }
@@ -822,7 +821,7 @@ class MeetingSessionFragment : BaseFragment() {
         meetingOperateViewModel.getFocusUserEvent().observe(
             this,
             Observer { userId ->
-                if (!meetingSessionViewModel.isHost()) {
+                if (!meetingSessionViewModel.meIsHost()) {
                     if (TextUtils.isEmpty(userId)) {
                         meetingSessionViewModel.clearFocusParticipant()
                     } else {
@@ -885,9 +884,9 @@ class MeetingSessionFragment : BaseFragment() {
             Observer { userId ->
                 meetingSessionViewModel.getUiActive().value = false
                 if (userId != null) {
-                    val meetingType = MeetingSessionManager.getMeetingType()
-                    val meetingCode = MeetingSessionManager.getMeetingCode()
-                    if (TextUtils.equals(meetingSessionViewModel.getSelfParticipant()?.userId, userId)) {
+                    val meetingType = MeetingSessionManager.getCurrentMeetingType()
+                    val meetingCode = MeetingSessionManager.getCurrentMeetingCode()
+                    if (TextUtils.equals(meetingSessionViewModel.getMySelfParticipant()?.userId, userId)) {
                         MeetingSessionManager.leaveSession()
                         if (meetingSessionViewModel.getJoinConfig().showMeetingFinishPage) {
                             childFragmentManager
@@ -898,7 +897,7 @@ class MeetingSessionFragment : BaseFragment() {
                         } else {
                             showMeetingEndDialog(getString(R.string.meeting_message_kicked_out), requireActivity())
                         }
-                        traceEvent("kicked_out", meetingType, meetingCode)
+                        reportSystemEvent("kicked_out", meetingType, meetingCode)
                     }
                 }
             },
@@ -910,7 +909,7 @@ class MeetingSessionFragment : BaseFragment() {
                 meetingSessionViewModel.getUiActive().value = false
                 MeetingSessionManager.leaveSession()
                 AVMeetingManager.getImHeaderView().onMeetingEnd(joinConfig.meetingCode)
-                if (!meetingSessionViewModel.isHost()) {
+                if (!meetingSessionViewModel.meIsHost()) {
                     showMeetingEndDialog(getString(R.string.meeting_message_meeting_end), requireActivity())
                 }
             },
@@ -930,8 +929,8 @@ class MeetingSessionFragment : BaseFragment() {
                     meetingSessionViewModel.getMeetingState().setHandsUpMode(handsUp)
                     // The audio button state is 1 for a non-host in hands-up mode and 0 otherwise.
                     // The same rule is repeated in the audio observer.
-                    val state = if (handsUp && !meetingSessionViewModel.isHost()) 1 else 0
-                    tvAudio.updateState(meetingSessionViewModel.getMyAudioOn().value == true, state)
+                    val state = if (handsUp && !meetingSessionViewModel.meIsHost()) 1 else 0
+                    tvAudio.updateState(meetingSessionViewModel.getIsMyAudioOnLive().value == true, state)
                     showAudioGuide()
                 }
             },
@@ -967,7 +966,7 @@ class MeetingSessionFragment : BaseFragment() {
                 }
             },
         )
-        meetingSessionViewModel.getFinishCode().observeForever(
+        meetingSessionViewModel.getFinishCodeObservable().observeForever(
             Observer { code ->
                 dispatchFinishCode(code)
             },
@@ -1013,7 +1012,7 @@ class MeetingSessionFragment : BaseFragment() {
         meetingSessionViewModel.getParticipants().observe(
             this,
             Observer {
-                if (meetingSessionViewModel.isHost()) {
+                if (meetingSessionViewModel.meIsHost()) {
                     more_option.visibility = View.VISIBLE
                 } else {
                     more_option.visibility = View.GONE
@@ -1033,7 +1032,7 @@ class MeetingSessionFragment : BaseFragment() {
                     // A wrapper without a participant is ignored. A valid one is routed to the
                     // share or zoom slot and then reset to null so it is handled once.
                     if (wrapper.participant == null) {
-                        MeetingLogger.info("zoomParticipantWrapperEvent ", " $wrapper is null")
+                        MeetingLogger.logInfo("zoomParticipantWrapperEvent ", " $wrapper is null")
                         return@Observer
                     }
                     if (wrapper.clientType == AMSDKClientType.TYPE_SCREEN_SHARE) {
@@ -1085,19 +1084,19 @@ class MeetingSessionFragment : BaseFragment() {
                 }
             },
         )
-        meetingSessionViewModel.getMyAudioOn().observe(
+        meetingSessionViewModel.getIsMyAudioOnLive().observe(
             this,
             Observer { audioOn ->
                 if (audioOn != null) {
-                    MeetingLogger.info("isMyAudioOn-- ", "$audioOn ")
+                    MeetingLogger.logInfo("isMyAudioOn-- ", "$audioOn ")
                     val state =
-                        if (meetingSessionViewModel.getMeetingState().isHandsUpMode() && !meetingSessionViewModel.isHost()) 1 else 0
+                        if (meetingSessionViewModel.getMeetingState().isHandsUpMode() && !meetingSessionViewModel.meIsHost()) 1 else 0
                     tvAudio.updateState(audioOn, state)
                     showAudioGuide()
                 }
             },
         )
-        meetingSessionViewModel.getMyVideoOn().observe(
+        meetingSessionViewModel.getIsMyVideoOnLive().observe(
             this,
             Observer { videoOn ->
                 if (videoOn != null) {
@@ -1118,7 +1117,7 @@ class MeetingSessionFragment : BaseFragment() {
                     meetingSessionViewModel.getMeetingState().setTalkPermitted(permitted)
                     if (permitted) {
                         // When talk is granted, audio is toggled using the button's current state.
-                        meetingSessionViewModel.toggleAudio(tvAudio.isBtnEnable(), true)
+                        meetingSessionViewModel.switchMyAudioMuteState(tvAudio.isBtnEnable(), true)
                     }
                 }
             },
@@ -1152,14 +1151,14 @@ class MeetingSessionFragment : BaseFragment() {
                             text,
                             object : TaurusApplyTalkActionView.ActionCallBack {
                                 override fun onAction() {
-                                    MeetingLogger.warn(TAG, "taurusApplyTalkActionView.showAction onAction")
+                                    MeetingLogger.logWarn(TAG, "taurusApplyTalkActionView.showAction onAction")
                                     showParticipantList(4, joinConfig.conversationId)
                                     landscapeMode = false
                                     meetingOperateViewModel.setApplyTalkNotifyEnabled(false)
                                 }
 
                                 override fun onCancel() {
-                                    MeetingLogger.warn(TAG, "taurusApplyTalkActionView.showAction onCancel")
+                                    MeetingLogger.logWarn(TAG, "taurusApplyTalkActionView.showAction onCancel")
                                     landscapeMode = false
                                     meetingOperateViewModel.setApplyTalkNotifyEnabled(false)
                                 }
@@ -1175,7 +1174,7 @@ class MeetingSessionFragment : BaseFragment() {
         meetingOperateViewModel.getApplyTalkPolling().observe(
             this,
             Observer { polling ->
-                if (!meetingSessionViewModel.isHost()) {
+                if (!meetingSessionViewModel.meIsHost()) {
                     return@Observer
                 }
                 if (polling != null) {
@@ -1212,7 +1211,7 @@ class MeetingSessionFragment : BaseFragment() {
                 }
             },
         )
-        meetingSessionViewModel.getScreenShareOn().observe(
+        meetingSessionViewModel.getScreenShareActiveLive().observe(
             this,
             Observer { sharing ->
                 if (sharing != null) {
@@ -1228,11 +1227,11 @@ class MeetingSessionFragment : BaseFragment() {
                                 }
                             },
                         )
-                        meetingSessionViewModel.setScreenShareUserId(LoginManager.getInstance().getUserId())
+                        meetingSessionViewModel.setShareUserId(LoginManager.getInstance().getUserId())
                         uploadScreenShareLayoutInfo()
                     } else {
                         taurusScreenShareActionView.visibility = View.GONE
-                        meetingSessionViewModel.setScreenShareUserId("")
+                        meetingSessionViewModel.setShareUserId("")
                         uploadNormalLayoutInfo()
                     }
                 }
@@ -1254,18 +1253,18 @@ class MeetingSessionFragment : BaseFragment() {
                 val handsUpOn = MeetingSessionManager.getOperateConfig()?.isHandsUpOn() ?: false
                 if (event == "me_is_new_host") {
                     if (allMuteOn || handsUpOn) {
-                        meetingSessionViewModel.toggleAudio(false)
+                        meetingSessionViewModel.switchMyAudioMuteState(false)
                     }
                 } else if (event == "me_is_old_host") {
                     if (handsUpOn) {
                         meetingSessionViewModel.getApplyTalkList().value = emptyList()
                     }
                     if (allMuteOn || handsUpOn) {
-                        val participant = meetingSessionViewModel.getSelfParticipant()
+                        val participant = meetingSessionViewModel.getMySelfParticipant()
                         if (participant != null && participant.isAudioOn) {
-                            meetingSessionViewModel.toggleAudio(true)
+                            meetingSessionViewModel.switchMyAudioMuteState(true)
                         } else {
-                            meetingSessionViewModel.getMyAudioOn().value = false
+                            meetingSessionViewModel.getIsMyAudioOnLive().value = false
                         }
                     }
                 }
@@ -1275,11 +1274,11 @@ class MeetingSessionFragment : BaseFragment() {
     }
 
     private fun showAudioGuide() {
-        if (!meetingSessionViewModel.isHost()) {
+        if (!meetingSessionViewModel.meIsHost()) {
             // The audio guide appears once for a non-host who is muted in hands-up mode, and it
             // disables itself right away. In every other non-host case any visible guide is
             // closed.
-            if (meetingSessionViewModel.getMyAudioOn().value == false &&
+            if (meetingSessionViewModel.getIsMyAudioOnLive().value == false &&
                 meetingSessionViewModel.getMeetingState().isHandsUpMode() &&
                 isAudioGuideEnabled()
             ) {
@@ -1327,10 +1326,10 @@ class MeetingSessionFragment : BaseFragment() {
                 try {
                     JSON.toJSONString(meetingLayoutInfo)
                 } catch (ex: Exception) {
-                    MeetingLogger.error(TAG, "layoutInfoString error", ex)
+                    MeetingLogger.logException(TAG, "layoutInfoString error", ex)
                     ""
                 }
-            MeetingLogger.info(TAG, "layoutInfoString content  $meetingLayoutInfo")
+            MeetingLogger.logInfo(TAG, "layoutInfoString content  $meetingLayoutInfo")
             live_icon.visibility = View.VISIBLE
             live_num.visibility = View.VISIBLE
             // The viewer count label is reset to 0 when going live.
@@ -1339,9 +1338,9 @@ class MeetingSessionFragment : BaseFragment() {
                 "meetingToLive",
                 "on",
                 layoutInfoString,
-                { message: String -> showTip(message) },
+                { message: String -> showCenterToast(message) },
                 { meetingUuid: String ->
-                    MeetingLogger.info(TAG, "meetingLiveUrl:  $meetingUuid ")
+                    MeetingLogger.logInfo(TAG, "meetingLiveUrl:  $meetingUuid ")
                     // On a successful start, the live info is re-queried and the live meeting id
                     // stored, and the preview overlay is attached for the layout that was sent.
                     meetingOperateViewModel.queryLiveInfo()
@@ -1352,7 +1351,7 @@ class MeetingSessionFragment : BaseFragment() {
                     }
                 },
             )
-            traceClick("start_live", MeetingSessionManager.getMeetingType(), MeetingSessionManager.getMeetingCode())
+            reportUserEvent("start_live", MeetingSessionManager.getCurrentMeetingType(), MeetingSessionManager.getCurrentMeetingCode())
         } else {
             liveVisibleShowView.removeSelf()
             live_icon.visibility = View.GONE
@@ -1361,7 +1360,7 @@ class MeetingSessionFragment : BaseFragment() {
     }
 
     private fun createOpenRecordInfo(show: Boolean?) {
-        MeetingLogger.debug(TAG, "createOpenRecordInfo $show")
+        MeetingLogger.logDebug(TAG, "createOpenRecordInfo $show")
         if (show == true) {
             var meetingLayoutInfo = participantAdapter?.getCurrentLayoutInfo()
             if (meetingLayoutInfo == null || meetingLayoutInfo.dataIsNotEmpty()) {
@@ -1371,18 +1370,18 @@ class MeetingSessionFragment : BaseFragment() {
                 try {
                     JSON.toJSONString(meetingLayoutInfo)
                 } catch (ex: Exception) {
-                    MeetingLogger.error(TAG, "createOpenRecordInfo layoutInfoString error", ex)
+                    MeetingLogger.logException(TAG, "createOpenRecordInfo layoutInfoString error", ex)
                     ""
                 }
-            MeetingLogger.info(TAG, "createOpenRecordInfo layoutInfoString content  $meetingLayoutInfo")
+            MeetingLogger.logInfo(TAG, "createOpenRecordInfo layoutInfoString content  $meetingLayoutInfo")
             meetingOperateViewModel.operateRecord(
                 "meetingRecord",
                 "on",
                 layoutInfoString,
-                { message: String -> showTip(message) },
+                { message: String -> showCenterToast(message) },
                 {},
             )
-            traceClick("start_cloud_record", MeetingSessionManager.getMeetingType(), MeetingSessionManager.getMeetingCode())
+            reportUserEvent("start_cloud_record", MeetingSessionManager.getCurrentMeetingType(), MeetingSessionManager.getCurrentMeetingCode())
         } else {
             hideRecordMark()
             dismissGuide()
@@ -1402,7 +1401,7 @@ class MeetingSessionFragment : BaseFragment() {
     // Toasts are only shown to the host
     private fun showHostToast(id: Int) {
         // A null self participant still gets the toast. Only a known non-host is skipped.
-        val participant = meetingSessionViewModel.getSelfParticipant()
+        val participant = meetingSessionViewModel.getMySelfParticipant()
         if (participant != null && !participant.isHost) {
             return
         }
@@ -1438,37 +1437,37 @@ class MeetingSessionFragment : BaseFragment() {
             MeetingOperateListFragment().show(childFragmentManager, "MeetingOperateListFragment")
         }
         tvAudio.setOnClickListener {
-            val isHost = meetingSessionViewModel.isHost()
+            val isHost = meetingSessionViewModel.meIsHost()
             // For a non-host: a talk grant allows a free toggle. Hands-up mode lets the user mute
             // but otherwise opens the apply-talk dialog. All-mute lets the user mute but otherwise
             // shows a tip. With no restriction the toggle is free.
             if (!isHost) {
                 if (meetingSessionViewModel.getMeetingState().isTalkPermitted()) {
-                    meetingSessionViewModel.toggleAudio(tvAudio.isBtnEnable(), true)
+                    meetingSessionViewModel.switchMyAudioMuteState(tvAudio.isBtnEnable(), true)
                 } else if (meetingSessionViewModel.getMeetingState().isHandsUpMode()) {
-                    if (meetingSessionViewModel.getMyAudioOn().value == true) {
-                        meetingSessionViewModel.toggleAudio(true, false)
+                    if (meetingSessionViewModel.getIsMyAudioOnLive().value == true) {
+                        meetingSessionViewModel.switchMyAudioMuteState(true, false)
                         return@setOnClickListener
                     }
                     showApplyTalkDialog(activity, meetingSessionViewModel)
                 } else if (meetingSessionViewModel.getMeetingState().isAllMuted()) {
-                    if (meetingSessionViewModel.getMyAudioOn().value == true) {
-                        meetingSessionViewModel.toggleAudio(true, false)
+                    if (meetingSessionViewModel.getIsMyAudioOnLive().value == true) {
+                        meetingSessionViewModel.switchMyAudioMuteState(true, false)
                         return@setOnClickListener
                     }
-                    showTip(DinggovAppContext.getContext().getString(R.string.avmeeting_tip_start_all_no_talk))
+                    showCenterToast(DinggovAppContext.getContext().getString(R.string.avmeeting_tip_start_all_no_talk))
                 } else {
-                    meetingSessionViewModel.toggleAudio(tvAudio.isBtnEnable(), true)
+                    meetingSessionViewModel.switchMyAudioMuteState(tvAudio.isBtnEnable(), true)
                 }
             } else {
                 // The host always toggles freely. The traced action is taken from the button state
                 // before the toggle.
                 val btnEnable = tvAudio.isBtnEnable()
-                meetingSessionViewModel.toggleAudio(btnEnable, true)
-                traceClick(
+                meetingSessionViewModel.switchMyAudioMuteState(btnEnable, true)
+                reportUserEvent(
                     if (btnEnable) "mute" else "unmute",
-                    MeetingSessionManager.getMeetingType(),
-                    MeetingSessionManager.getMeetingCode(),
+                    MeetingSessionManager.getCurrentMeetingType(),
+                    MeetingSessionManager.getCurrentMeetingCode(),
                 )
             }
         }
@@ -1477,7 +1476,7 @@ class MeetingSessionFragment : BaseFragment() {
             Observer {
                 // Leaving zoom restores the reverse-camera button, moves the delay banner back to
                 // the top and re-checks the single-member landscape button.
-                val participant = meetingSessionViewModel.getSelfParticipant()
+                val participant = meetingSessionViewModel.getMySelfParticipant()
                 if (participant != null && participant.isVideoOn) {
                     reverseCameraBtn.visibility = View.VISIBLE
                 }
@@ -1493,7 +1492,7 @@ class MeetingSessionFragment : BaseFragment() {
             this,
             Observer {
                 uploadNormalLayoutInfo()
-                MeetingLogger.debug(TAG, "screenShareFinishEvent screenShareMode = $screenShareMode")
+                MeetingLogger.logDebug(TAG, "screenShareFinishEvent screenShareMode = $screenShareMode")
                 // Ending a share drops share mode and restores portrait and the non-fullscreen
                 // window after the normal layout is uploaded.
                 screenShareMode = false
@@ -1511,10 +1510,10 @@ class MeetingSessionFragment : BaseFragment() {
                     activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
                     activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 }
-                if (screenShareMode && meetingSessionViewModel.isHost() &&
+                if (screenShareMode && meetingSessionViewModel.meIsHost() &&
                     meetingSessionViewModel.getMeetingState().isLiving()
                 ) {
-                    MeetingLogger.debug(TAG, "refresh liveVisibleShowView")
+                    MeetingLogger.logDebug(TAG, "refresh liveVisibleShowView")
                     liveVisibleShowView.attachNewParent(rootLayout)
                     val params = RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -1535,7 +1534,7 @@ class MeetingSessionFragment : BaseFragment() {
                 requestCameraPermission(
                     requireActivity(),
                     Runnable {
-                        meetingSessionViewModel.toggleVideo(tvVideo.isBtnEnable(), true)
+                        meetingSessionViewModel.switchMyVideoMuteState(tvVideo.isBtnEnable(), true)
                     },
                 )
                 taurusDelayActionView.finish()
@@ -1550,15 +1549,15 @@ class MeetingSessionFragment : BaseFragment() {
             requestCameraPermission(
                 requireActivity(),
                 Runnable {
-                    meetingSessionViewModel.toggleVideo(isVideoOn, true)
+                    meetingSessionViewModel.switchMyVideoMuteState(isVideoOn, true)
                 },
             )
             pendingCameraOpen = false
             taurusDelayActionView.finish()
-            traceClick(
+            reportUserEvent(
                 if (isVideoOn) "close_camera" else "open_camera",
-                MeetingSessionManager.getMeetingType(),
-                MeetingSessionManager.getMeetingCode(),
+                MeetingSessionManager.getCurrentMeetingType(),
+                MeetingSessionManager.getCurrentMeetingCode(),
             )
         }
         reverseCameraBtn.setOnClickListener {
@@ -1636,17 +1635,17 @@ class MeetingSessionFragment : BaseFragment() {
     private fun uploadScreenShareLayoutInfo() {
         // Skipped only when not in share mode and the share flag is explicitly false. A null flag
         // still uploads.
-        if (!screenShareMode && meetingSessionViewModel.getScreenShareOn().value == false) {
+        if (!screenShareMode && meetingSessionViewModel.getScreenShareActiveLive().value == false) {
             return
         }
-        MeetingLogger.warn(TAG, "uploadScreenShareLayoutInfo")
+        MeetingLogger.logWarn(TAG, "uploadScreenShareLayoutInfo")
         var videoOn = false
         if (meetingSessionViewModel.getSharingParticipant() != null) {
             videoOn = meetingSessionViewModel.getSharingParticipant()!!.isVideoOn
         }
         val layoutType =
             if (meetingSessionViewModel.getScreenShareLandscape().value == true) "mobileShareLandScape" else "mobileShare"
-        val userId = meetingSessionViewModel.getScreenShareWrapper()?.participant?.userId
+        val userId = meetingSessionViewModel.screenShareWrapper?.participant?.userId
         // Worked example: one 1 x 1 cell for the sharer inside a "share" 1 x 1 layout, named
         // "mobileShareLandScape" when keepRatio is set and "mobileShare" otherwise.
         val cells = listOf(MeetingLayoutInfo.LayoutCell(userId, 0, true, 1, 1, videoOn))
@@ -1655,7 +1654,7 @@ class MeetingSessionFragment : BaseFragment() {
     }
 
     private fun uploadNormalLayoutInfo() {
-        MeetingLogger.warn(TAG, "uploadNormalLayoutInfo")
+        MeetingLogger.logWarn(TAG, "uploadNormalLayoutInfo")
         var meetingLayoutInfo = participantAdapter?.getCurrentLayoutInfo()
         if (meetingLayoutInfo == null || meetingLayoutInfo.dataIsNotEmpty()) {
             meetingLayoutInfo = participantAdapter?.getLayoutInfo(0)
@@ -1746,7 +1745,7 @@ class MeetingSessionFragment : BaseFragment() {
                 }
             }
         }
-        meetingSessionViewModel.getAudioDevice().observe(
+        meetingSessionViewModel.getAudioDeviceTypeLive().observe(
             this,
             Observer { type ->
                 when (type) {
@@ -1782,7 +1781,7 @@ class MeetingSessionFragment : BaseFragment() {
                 .addToBackStack(null)
                 .commit()
         } catch (e: Exception) {
-            AMUISDKLogger.error(this, TAG, "showMeetingErrorFragment", e)
+            AMUISDKLogger.logError(this, TAG, "showMeetingErrorFragment", e)
             activity?.finish()
         }
     }
@@ -1807,26 +1806,26 @@ class MeetingSessionFragment : BaseFragment() {
         if (w.isOnline) {
             if (w.clientType != AMSDKClientType.TYPE_SCREEN_SHARE) {
                 if (TextUtils.isEmpty(userName)) {
-                    showTip(DinggovAppContext.getContext().getString(R.string.meeting_message_participant_no_name_joined))
+                    showCenterToast(DinggovAppContext.getContext().getString(R.string.meeting_message_participant_no_name_joined))
                 } else {
-                    showTip(DinggovAppContext.getContext().getString(R.string.meeting_message_participant_joined, userName))
+                    showCenterToast(DinggovAppContext.getContext().getString(R.string.meeting_message_participant_joined, userName))
                 }
             }
         } else {
             if (w.clientType == AMSDKClientType.TYPE_SCREEN_SHARE) {
-                showTip(DinggovAppContext.getContext().getString(R.string.meeting_message_screen_share_left, userName))
+                showCenterToast(DinggovAppContext.getContext().getString(R.string.meeting_message_screen_share_left, userName))
             } else {
                 if (!TextUtils.isEmpty(userName)) {
-                    showTip(DinggovAppContext.getContext().getString(R.string.meeting_message_participant_left, userName))
+                    showCenterToast(DinggovAppContext.getContext().getString(R.string.meeting_message_participant_left, userName))
                 }
             }
         }
     }
 
     private fun dispatchFinishCode(code: AMSDKFinishCode?) {
-        MeetingLogger.warn("dispatchMeetingFinishedWithCode", "AMSDKFinishCode: $code")
-        val meetingType = MeetingSessionManager.getMeetingType()
-        val meetingCode = MeetingSessionManager.getMeetingCode()
+        MeetingLogger.logWarn("dispatchMeetingFinishedWithCode", "AMSDKFinishCode: $code")
+        val meetingType = MeetingSessionManager.getCurrentMeetingType()
+        val meetingCode = MeetingSessionManager.getCurrentMeetingCode()
         // Codes not listed here only produce the trace below. The reason is added only when the
         // code has a name.
         when (code) {
@@ -1838,7 +1837,7 @@ class MeetingSessionFragment : BaseFragment() {
                         .addToBackStack(null)
                         .commit()
                 } else {
-                    AMUISDKLogger.info(this, TAG, "MEETING_CANCELLED")
+                    AMUISDKLogger.logInfo(this, TAG, "MEETING_CANCELLED")
                     activity?.finish()
                 }
             }
@@ -1846,7 +1845,7 @@ class MeetingSessionFragment : BaseFragment() {
                 showErrorFragment()
             }
             AMSDKFinishCode.HANGUP_BY_SELF -> {
-                AMUISDKLogger.info(this, TAG, "HANGUP_BY_SELF")
+                AMUISDKLogger.logInfo(this, TAG, "HANGUP_BY_SELF")
                 ToastUtil.show(
                     DinggovAppContext.getContext(),
                     DinggovAppContext.getContext().getString(R.string.avmeeting_tip_login_other),
@@ -1860,7 +1859,7 @@ class MeetingSessionFragment : BaseFragment() {
         if (!TextUtils.isEmpty(code?.name)) {
             map["reason"] = code!!.name
         }
-        traceEvent(
+        reportSystemEvent(
             "end_conf",
             meetingType,
             meetingCode,
@@ -1875,7 +1874,7 @@ class MeetingSessionFragment : BaseFragment() {
 
         // dont start video if opening camera
         if (videoOnBeforeBackground && !pendingCameraOpen) {
-            meetingSessionViewModel.getSelfParticipant()?.enableVideo(true, null)
+            meetingSessionViewModel.getMySelfParticipant()?.enableVideo(true, null)
         }
     }
 
@@ -1911,7 +1910,7 @@ class MeetingSessionFragment : BaseFragment() {
             activity?.finish()
             return
         }
-        val participant = meetingSessionViewModel.getSelfParticipant()
+        val participant = meetingSessionViewModel.getMySelfParticipant()
         if (participant != null) {
             videoOnBeforeBackground = participant.isVideoOn
             participant.enableVideo(false, null)
@@ -1931,7 +1930,7 @@ class MeetingSessionFragment : BaseFragment() {
         try {
             ExistRenderViewCountManager.reset()
             liveVisibleShowView.removeSelf()
-            meetingSessionHolder.setCreateMeetingCallback(null)
+            meetingSessionHolder.createMeetingCallback = null
             TalkingManager.clear()
             TalkingManager.removeCallback(talkingCallback)
             OpenCameraManager.removeCameraOpenCallback(cameraOpenCallback)
@@ -1946,13 +1945,13 @@ class MeetingSessionFragment : BaseFragment() {
                 try {
                     meetingSessionViewModel.hangUp()
                 } catch (e: Exception) {
-                    MeetingLogger.error(TAG, "onDestroy", e)
+                    MeetingLogger.logException(TAG, "onDestroy", e)
                 }
             } else {
                 meetingSessionViewModel.keepInBackground()
             }
         } catch (e: Exception) {
-            MeetingLogger.error(TAG, "onDestroy", e)
+            MeetingLogger.logException(TAG, "onDestroy", e)
         }
         super.onDestroy()
     }
@@ -1979,7 +1978,7 @@ class MeetingSessionFragment : BaseFragment() {
                     1,
                 )
             } catch (e: Exception) {
-                AMUISDKLogger.error(this, TAG, "requestWindowPermission", e)
+                AMUISDKLogger.logError(this, TAG, "requestWindowPermission", e)
             }
             return false
         }

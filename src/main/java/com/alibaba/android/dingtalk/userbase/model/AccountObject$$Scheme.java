@@ -19,13 +19,13 @@ public class AccountObject$$Scheme
   extends NormalScheme
 {
   @Override
-  public Object a()
+  public Object createInstance()
   {
     return new AccountObject();
   }
   
   @Override
-  public void a(Object target, int fieldIndex, Object value)
+  public void setFieldValue(Object target, int fieldIndex, Object value)
   {
     switch (fieldIndex)
     {
@@ -42,7 +42,7 @@ public class AccountObject$$Scheme
   }
   
   @Override
-  public Object a(Object target, int fieldIndex)
+  public Object getFieldValue(Object target, int fieldIndex)
   {
     switch (fieldIndex)
     {
@@ -57,53 +57,53 @@ public class AccountObject$$Scheme
   }
   
   @Override
-  public FieldHolder[] b()
+  public FieldHolder[] createFieldHolders()
   {
     FieldHolder[] holders = new FieldHolder[2];
     FieldHolder holder = new FieldHolder();
-    holder.b = 0;
-    holder.c = "accountType";
+    holder.index = 0;
+    holder.name = "accountType";
     // getBytes uses the default charset; these names are ASCII, so the bytes are the same under
     // any ASCII-compatible charset.
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     holders[0] = holder;
     holder = new FieldHolder();
-    holder.b = 1;
-    holder.c = "createFromOrgCorpId";
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.index = 1;
+    holder.name = "createFromOrgCorpId";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     holders[1] = holder;
     return holders;
   }
   
   @Override
-  public void a(TypeEncoder encoder)
+  public void prepareEncoder(TypeEncoder encoder)
   {
     TypeEncoder[] encoders = new TypeEncoder[2];
-    encoders[0] = StringEncoder.a();
-    encoders[1] = StringEncoder.a();
-    ((NormalObjectEncoder)encoder).a(encoders, this);
+    encoders[0] = StringEncoder.getInstance();
+    encoders[1] = StringEncoder.getInstance();
+    ((NormalObjectEncoder)encoder).initialize(encoders, this);
   }
   
   @Override
-  public byte[] c()
+  public byte[] serialize()
   {
-    return SchemeUtils.a(this);
+    return SchemeUtils.toBytes(this);
   }
   
   @Override
-  public String d()
+  public String getTypeName()
   {
     return AccountObject.class.getName();
   }
   
   @Override
-  public void a(TypeDecoder decoder, boolean flag)
+  public void prepareDecoder(TypeDecoder decoder, boolean flag)
   {
     TypeDecoder[] decoders = new TypeDecoder[2];
-    decoders[0] = RawToStringDecoder.a();
-    decoders[1] = RawToStringDecoder.a();
-    ((OBufObjectToDecoder)decoder).a(decoders, this);
+    decoders[0] = RawToStringDecoder.getInstance();
+    decoders[1] = RawToStringDecoder.getInstance();
+    ((OBufObjectToDecoder)decoder).setFieldDecoders(decoders, this);
   }
 }

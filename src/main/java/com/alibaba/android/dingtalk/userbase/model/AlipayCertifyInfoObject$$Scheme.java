@@ -20,13 +20,13 @@ public class AlipayCertifyInfoObject$$Scheme
   extends NormalScheme
 {
   @Override
-  public Object a()
+  public Object createInstance()
   {
     return new AlipayCertifyInfoObject();
   }
   
   @Override
-  public void a(Object target, int fieldIndex, Object value)
+  public void setFieldValue(Object target, int fieldIndex, Object value)
   {
     switch (fieldIndex)
     {
@@ -45,7 +45,7 @@ public class AlipayCertifyInfoObject$$Scheme
   }
   
   @Override
-  public Object a(Object target, int fieldIndex)
+  public Object getFieldValue(Object target, int fieldIndex)
   {
     switch (fieldIndex)
     {
@@ -62,65 +62,65 @@ public class AlipayCertifyInfoObject$$Scheme
   }
   
   @Override
-  public FieldHolder[] b()
+  public FieldHolder[] createFieldHolders()
   {
     FieldHolder[] holders = new FieldHolder[3];
     FieldHolder holder = new FieldHolder();
-    holder.b = 0;
-    holder.c = "certName";
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.index = 0;
+    holder.name = "certName";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     holders[0] = holder;
     holder = new FieldHolder();
-    holder.b = 1;
-    holder.c = "certNo";
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.index = 1;
+    holder.name = "certNo";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     holders[1] = holder;
     holder = new FieldHolder();
-    holder.b = 2;
-    holder.c = "isCertified";
-    holder.d = holder.c.getBytes();
+    holder.index = 2;
+    holder.name = "isCertified";
+    holder.nameBytes = holder.name.getBytes();
     // Boolean.TYPE is the primitive boolean class, not Boolean.class, matching the primitive
     // field.
-    holder.e = Boolean.TYPE;
+    holder.type = Boolean.TYPE;
     holders[2] = holder;
     return holders;
   }
   
   @Override
-  public void a(TypeEncoder encoder)
+  public void prepareEncoder(TypeEncoder encoder)
   {
     TypeEncoder[] encoders = new TypeEncoder[3];
-    encoders[0] = StringEncoder.a();
-    encoders[1] = StringEncoder.a();
+    encoders[0] = StringEncoder.getInstance();
+    encoders[1] = StringEncoder.getInstance();
     // Index 2 uses a boolean encoder while 0 and 1 use string encoders; keep it aligned with the
     // type in the holder array.
-    encoders[2] = PrimitiveBooleanEncoder.a();
-    ((NormalObjectEncoder)encoder).a(encoders, this);
+    encoders[2] = PrimitiveBooleanEncoder.getInstance();
+    ((NormalObjectEncoder)encoder).initialize(encoders, this);
   }
   
   @Override
-  public byte[] c()
+  public byte[] serialize()
   {
-    return SchemeUtils.a(this);
+    return SchemeUtils.toBytes(this);
   }
   
   @Override
-  public String d()
+  public String getTypeName()
   {
     return AlipayCertifyInfoObject.class.getName();
   }
   
   @Override
-  public void a(TypeDecoder decoder, boolean flag)
+  public void prepareDecoder(TypeDecoder decoder, boolean flag)
   {
     TypeDecoder[] decoders = new TypeDecoder[3];
-    decoders[0] = RawToStringDecoder.a();
-    decoders[1] = RawToStringDecoder.a();
+    decoders[0] = RawToStringDecoder.getInstance();
+    decoders[1] = RawToStringDecoder.getInstance();
     // Index 2 uses a boolean decoder instead of the string decoder; it must stay at the same
     // position as in the encoder array.
-    decoders[2] = PrimitiveNumberToPrimitiveBooleanDecoder.a();
-    ((OBufObjectToDecoder)decoder).a(decoders, this);
+    decoders[2] = PrimitiveNumberToPrimitiveBooleanDecoder.getInstance();
+    ((OBufObjectToDecoder)decoder).setFieldDecoders(decoders, this);
   }
 }

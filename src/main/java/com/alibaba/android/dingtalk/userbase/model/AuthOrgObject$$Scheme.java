@@ -31,7 +31,7 @@ import java.util.List;
 public class AuthOrgObject$$Scheme extends NormalScheme
 {
   @Override
-  public Object a()
+  public Object createInstance()
   {
     // The new instance starts with Java defaults: null strings and list, zero numbers and false
     // flags.
@@ -39,7 +39,7 @@ public class AuthOrgObject$$Scheme extends NormalScheme
   }
 
   @Override
-  public void a(Object object, int index, Object value)
+  public void setFieldValue(Object object, int index, Object value)
   {
     // Unknown slot numbers are ignored silently. A null value for a primitive slot (0, 1, 3, 5, 8,
     // 10, 12) throws NullPointerException on unboxing. A value of another boxed type throws
@@ -91,7 +91,7 @@ public class AuthOrgObject$$Scheme extends NormalScheme
   }
 
   @Override
-  public Object a(Object object, int index)
+  public Object getFieldValue(Object object, int index)
   {
     // Primitives come back boxed. Unknown slot numbers return null, which looks the same as a null
     // string field.
@@ -129,147 +129,147 @@ public class AuthOrgObject$$Scheme extends NormalScheme
   }
 
   @Override
-  public FieldHolder[] b()
+  public FieldHolder[] createFieldHolders()
   {
     // The size 13 must equal the field count and the sizes of the encoder and decoder arrays.
     FieldHolder[] holders = new FieldHolder[13];
     FieldHolder authFromB2bHolder = new FieldHolder();
-    authFromB2bHolder.b = 0;
-    authFromB2bHolder.c = "authFromB2b";
+    authFromB2bHolder.index = 0;
+    authFromB2bHolder.name = "authFromB2b";
     // The names are ASCII, so these bytes match the characters under any default charset.
-    authFromB2bHolder.d = authFromB2bHolder.c.getBytes();
-    authFromB2bHolder.e = Boolean.TYPE;
+    authFromB2bHolder.nameBytes = authFromB2bHolder.name.getBytes();
+    authFromB2bHolder.type = Boolean.TYPE;
     holders[0] = authFromB2bHolder;
     FieldHolder authLevelHolder = new FieldHolder();
-    authLevelHolder.b = 1;
-    authLevelHolder.c = "authLevel";
-    authLevelHolder.d = authLevelHolder.c.getBytes();
-    authLevelHolder.e = Integer.TYPE;
+    authLevelHolder.index = 1;
+    authLevelHolder.name = "authLevel";
+    authLevelHolder.nameBytes = authLevelHolder.name.getBytes();
+    authLevelHolder.type = Integer.TYPE;
     holders[1] = authLevelHolder;
     FieldHolder corpIdHolder = new FieldHolder();
-    corpIdHolder.b = 2;
-    corpIdHolder.c = "corpId";
-    corpIdHolder.d = corpIdHolder.c.getBytes();
-    corpIdHolder.e = String.class;
+    corpIdHolder.index = 2;
+    corpIdHolder.name = "corpId";
+    corpIdHolder.nameBytes = corpIdHolder.name.getBytes();
+    corpIdHolder.type = String.class;
     holders[2] = corpIdHolder;
     FieldHolder highestOrgLevelHolder = new FieldHolder();
-    highestOrgLevelHolder.b = 3;
-    highestOrgLevelHolder.c = "highestOrgLevel";
-    highestOrgLevelHolder.d = highestOrgLevelHolder.c.getBytes();
-    highestOrgLevelHolder.e = Integer.TYPE;
+    highestOrgLevelHolder.index = 3;
+    highestOrgLevelHolder.name = "highestOrgLevel";
+    highestOrgLevelHolder.nameBytes = highestOrgLevelHolder.name.getBytes();
+    highestOrgLevelHolder.type = Integer.TYPE;
     holders[3] = highestOrgLevelHolder;
     FieldHolder logoMediaIdHolder = new FieldHolder();
-    logoMediaIdHolder.b = 4;
-    logoMediaIdHolder.c = "logoMediaId";
-    logoMediaIdHolder.d = logoMediaIdHolder.c.getBytes();
-    logoMediaIdHolder.e = String.class;
+    logoMediaIdHolder.index = 4;
+    logoMediaIdHolder.name = "logoMediaId";
+    logoMediaIdHolder.nameBytes = logoMediaIdHolder.name.getBytes();
+    logoMediaIdHolder.type = String.class;
     holders[4] = logoMediaIdHolder;
     FieldHolder orgBossHolder = new FieldHolder();
-    orgBossHolder.b = 5;
-    orgBossHolder.c = "orgBoss";
-    orgBossHolder.d = orgBossHolder.c.getBytes();
-    orgBossHolder.e = Boolean.TYPE;
+    orgBossHolder.index = 5;
+    orgBossHolder.name = "orgBoss";
+    orgBossHolder.nameBytes = orgBossHolder.name.getBytes();
+    orgBossHolder.type = Boolean.TYPE;
     holders[5] = orgBossHolder;
     FieldHolder orgIdHolder = new FieldHolder();
-    orgIdHolder.b = 6;
-    orgIdHolder.c = "orgId";
-    orgIdHolder.d = orgIdHolder.c.getBytes();
-    orgIdHolder.e = String.class;
+    orgIdHolder.index = 6;
+    orgIdHolder.name = "orgId";
+    orgIdHolder.nameBytes = orgIdHolder.name.getBytes();
+    orgIdHolder.type = String.class;
     holders[6] = orgIdHolder;
     FieldHolder orgNameHolder = new FieldHolder();
-    orgNameHolder.b = 7;
-    orgNameHolder.c = "orgName";
-    orgNameHolder.d = orgNameHolder.c.getBytes();
-    orgNameHolder.e = String.class;
+    orgNameHolder.index = 7;
+    orgNameHolder.name = "orgName";
+    orgNameHolder.nameBytes = orgNameHolder.name.getBytes();
+    orgNameHolder.type = String.class;
     holders[7] = orgNameHolder;
     FieldHolder originalOrgIdHolder = new FieldHolder();
-    originalOrgIdHolder.b = 8;
-    originalOrgIdHolder.c = "originalOrgId";
-    originalOrgIdHolder.d = originalOrgIdHolder.c.getBytes();
-    originalOrgIdHolder.e = Long.TYPE;
+    originalOrgIdHolder.index = 8;
+    originalOrgIdHolder.name = "originalOrgId";
+    originalOrgIdHolder.nameBytes = originalOrgIdHolder.name.getBytes();
+    originalOrgIdHolder.type = Long.TYPE;
     holders[8] = originalOrgIdHolder;
     FieldHolder tagsHolder = new FieldHolder();
-    tagsHolder.b = 9;
-    tagsHolder.c = "tags";
-    tagsHolder.d = tagsHolder.c.getBytes();
+    tagsHolder.index = 9;
+    tagsHolder.name = "tags";
+    tagsHolder.nameBytes = tagsHolder.name.getBytes();
     // TagInfoModel here must match the element scheme used for slot 9 by the encoder and decoder.
-    tagsHolder.e = new CustomParameterizedType(List.class, new Type[] { TagInfoModel.class }, null);
+    tagsHolder.type = new CustomParameterizedType(List.class, new Type[] { TagInfoModel.class }, null);
     holders[9] = tagsHolder;
     FieldHolder thirdPartyEncryptHolder = new FieldHolder();
-    thirdPartyEncryptHolder.b = 10;
-    thirdPartyEncryptHolder.c = "thirdPartyEncrypt";
-    thirdPartyEncryptHolder.d = thirdPartyEncryptHolder.c.getBytes();
-    thirdPartyEncryptHolder.e = Boolean.TYPE;
+    thirdPartyEncryptHolder.index = 10;
+    thirdPartyEncryptHolder.name = "thirdPartyEncrypt";
+    thirdPartyEncryptHolder.nameBytes = thirdPartyEncryptHolder.name.getBytes();
+    thirdPartyEncryptHolder.type = Boolean.TYPE;
     holders[10] = thirdPartyEncryptHolder;
     FieldHolder tokenHolder = new FieldHolder();
-    tokenHolder.b = 11;
-    tokenHolder.c = "token";
-    tokenHolder.d = tokenHolder.c.getBytes();
-    tokenHolder.e = String.class;
+    tokenHolder.index = 11;
+    tokenHolder.name = "token";
+    tokenHolder.nameBytes = tokenHolder.name.getBytes();
+    tokenHolder.type = String.class;
     holders[11] = tokenHolder;
     FieldHolder vipLevelHolder = new FieldHolder();
-    vipLevelHolder.b = 12;
-    vipLevelHolder.c = "vipLevel";
-    vipLevelHolder.d = vipLevelHolder.c.getBytes();
-    vipLevelHolder.e = Integer.TYPE;
+    vipLevelHolder.index = 12;
+    vipLevelHolder.name = "vipLevel";
+    vipLevelHolder.nameBytes = vipLevelHolder.name.getBytes();
+    vipLevelHolder.type = Integer.TYPE;
     holders[12] = vipLevelHolder;
     return holders;
   }
 
   @Override
-  public void a(TypeEncoder encoder)
+  public void prepareEncoder(TypeEncoder encoder)
   {
     // Each encoder must suit the holder type at the same slot. For example, slot 8 is long and
     // gets PrimitiveLongEncoder.
     TypeEncoder[] encoders = new TypeEncoder[13];
-    encoders[0] = PrimitiveBooleanEncoder.a();
-    encoders[1] = PrimitiveIntegerEncoder.a();
-    encoders[2] = StringEncoder.a();
-    encoders[3] = PrimitiveIntegerEncoder.a();
-    encoders[4] = StringEncoder.a();
-    encoders[5] = PrimitiveBooleanEncoder.a();
-    encoders[6] = StringEncoder.a();
-    encoders[7] = StringEncoder.a();
-    encoders[8] = PrimitiveLongEncoder.a();
-    encoders[9] = ListEncoder.a(NormalScheme.a(TagInfoModel.class).h());
-    encoders[10] = PrimitiveBooleanEncoder.a();
-    encoders[11] = StringEncoder.a();
-    encoders[12] = PrimitiveIntegerEncoder.a();
+    encoders[0] = PrimitiveBooleanEncoder.getInstance();
+    encoders[1] = PrimitiveIntegerEncoder.getInstance();
+    encoders[2] = StringEncoder.getInstance();
+    encoders[3] = PrimitiveIntegerEncoder.getInstance();
+    encoders[4] = StringEncoder.getInstance();
+    encoders[5] = PrimitiveBooleanEncoder.getInstance();
+    encoders[6] = StringEncoder.getInstance();
+    encoders[7] = StringEncoder.getInstance();
+    encoders[8] = PrimitiveLongEncoder.getInstance();
+    encoders[9] = ListEncoder.getOrCreate(NormalScheme.getScheme(TagInfoModel.class).getEncoder());
+    encoders[10] = PrimitiveBooleanEncoder.getInstance();
+    encoders[11] = StringEncoder.getInstance();
+    encoders[12] = PrimitiveIntegerEncoder.getInstance();
 
-    ((NormalObjectEncoder)encoder).a(encoders, this);
+    ((NormalObjectEncoder)encoder).initialize(encoders, this);
   }
 
   @Override
-  public byte[] c()
+  public byte[] serialize()
   {
-    return SchemeUtils.a(this);
+    return SchemeUtils.toBytes(this);
   }
 
   @Override
-  public void a(TypeDecoder decoder, boolean flag)
+  public void prepareDecoder(TypeDecoder decoder, boolean flag)
   {
     // Uses the same slot order as the encoders. flag is passed on unchanged, and only to the
     // nested TagInfoModel decoder.
     TypeDecoder[] decoders = new TypeDecoder[13];
-    decoders[0] = PrimitiveNumberToPrimitiveBooleanDecoder.a();
-    decoders[1] = PrimitiveNumberToPrimitiveIntegerDecoder.a();
-    decoders[2] = RawToStringDecoder.a();
-    decoders[3] = PrimitiveNumberToPrimitiveIntegerDecoder.a();
-    decoders[4] = RawToStringDecoder.a();
-    decoders[5] = PrimitiveNumberToPrimitiveBooleanDecoder.a();
-    decoders[6] = RawToStringDecoder.a();
-    decoders[7] = RawToStringDecoder.a();
-    decoders[8] = PrimitiveNumberToPrimitiveLongDecoder.a();
-    decoders[9] = new ListToListDecoder(NormalScheme.a(TagInfoModel.class).b(flag));
-    decoders[10] = PrimitiveNumberToPrimitiveBooleanDecoder.a();
-    decoders[11] = RawToStringDecoder.a();
-    decoders[12] = PrimitiveNumberToPrimitiveIntegerDecoder.a();
+    decoders[0] = PrimitiveNumberToPrimitiveBooleanDecoder.getInstance();
+    decoders[1] = PrimitiveNumberToPrimitiveIntegerDecoder.getInstance();
+    decoders[2] = RawToStringDecoder.getInstance();
+    decoders[3] = PrimitiveNumberToPrimitiveIntegerDecoder.getInstance();
+    decoders[4] = RawToStringDecoder.getInstance();
+    decoders[5] = PrimitiveNumberToPrimitiveBooleanDecoder.getInstance();
+    decoders[6] = RawToStringDecoder.getInstance();
+    decoders[7] = RawToStringDecoder.getInstance();
+    decoders[8] = PrimitiveNumberToPrimitiveLongDecoder.getInstance();
+    decoders[9] = new ListToListDecoder(NormalScheme.getScheme(TagInfoModel.class).getDecoder(flag));
+    decoders[10] = PrimitiveNumberToPrimitiveBooleanDecoder.getInstance();
+    decoders[11] = RawToStringDecoder.getInstance();
+    decoders[12] = PrimitiveNumberToPrimitiveIntegerDecoder.getInstance();
 
-    ((OBufObjectToDecoder)decoder).a(decoders, this);
+    ((OBufObjectToDecoder)decoder).setFieldDecoders(decoders, this);
   }
 
   @Override
-  public String d()
+  public String getTypeName()
   {
     // Returns the fully qualified class name, so moving or renaming AuthOrgObject changes this
     // value.

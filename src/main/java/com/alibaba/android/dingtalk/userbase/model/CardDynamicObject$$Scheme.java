@@ -29,13 +29,13 @@ import java.util.List;
 public class CardDynamicObject$$Scheme extends NormalScheme
 {
   @Override
-  public Object a()
+  public Object createInstance()
   {
     return new CardDynamicObject();
   }
 
   @Override
-  public void a(Object object, int index, Object value)
+  public void setFieldValue(Object object, int index, Object value)
   {
     // Unknown slots are ignored. A null value at slot 1 throws NullPointerException on unboxing.
     switch (index)
@@ -64,7 +64,7 @@ public class CardDynamicObject$$Scheme extends NormalScheme
   }
 
   @Override
-  public Object a(Object object, int index)
+  public Object getFieldValue(Object object, int index)
   {
     switch (index)
     {
@@ -86,108 +86,108 @@ public class CardDynamicObject$$Scheme extends NormalScheme
   }
 
   @Override
-  public FieldHolder[] b()
+  public FieldHolder[] createFieldHolders()
   {
     FieldHolder[] holders = new FieldHolder[6];
     FieldHolder cardTokenHolder = new FieldHolder();
-    cardTokenHolder.b = 0;
-    cardTokenHolder.c = "cardToken";
-    cardTokenHolder.d = cardTokenHolder.c.getBytes();
-    cardTokenHolder.e = String.class;
+    cardTokenHolder.index = 0;
+    cardTokenHolder.name = "cardToken";
+    cardTokenHolder.nameBytes = cardTokenHolder.name.getBytes();
+    cardTokenHolder.type = String.class;
     holders[0] = cardTokenHolder;
     FieldHolder completeDegreeHolder = new FieldHolder();
-    completeDegreeHolder.b = 1;
-    completeDegreeHolder.c = "completeDegree";
-    completeDegreeHolder.d = completeDegreeHolder.c.getBytes();
-    completeDegreeHolder.e = Integer.TYPE;
+    completeDegreeHolder.index = 1;
+    completeDegreeHolder.name = "completeDegree";
+    completeDegreeHolder.nameBytes = completeDegreeHolder.name.getBytes();
+    completeDegreeHolder.type = Integer.TYPE;
     holders[1] = completeDegreeHolder;
     FieldHolder orgThemeModelHolder = new FieldHolder();
-    orgThemeModelHolder.b = 2;
-    orgThemeModelHolder.c = "orgThemeModel";
-    orgThemeModelHolder.d = orgThemeModelHolder.c.getBytes();
-    orgThemeModelHolder.e = CardOrgThemeObject.class;
+    orgThemeModelHolder.index = 2;
+    orgThemeModelHolder.name = "orgThemeModel";
+    orgThemeModelHolder.nameBytes = orgThemeModelHolder.name.getBytes();
+    orgThemeModelHolder.type = CardOrgThemeObject.class;
     holders[2] = orgThemeModelHolder;
     FieldHolder orgThemesHolder = new FieldHolder();
-    orgThemesHolder.b = 3;
-    orgThemesHolder.c = "orgThemes";
-    orgThemesHolder.d = orgThemesHolder.c.getBytes();
+    orgThemesHolder.index = 3;
+    orgThemesHolder.name = "orgThemes";
+    orgThemesHolder.nameBytes = orgThemesHolder.name.getBytes();
     // orgThemes holds CardNewStyleObject elements, not CardOrgThemeObject. The list encoder and
     // decoder at slot 3 use the CardNewStyleObject scheme to match.
-    orgThemesHolder.e = new CustomParameterizedType(List.class, new Type[] { CardNewStyleObject.class }, null);
+    orgThemesHolder.type = new CustomParameterizedType(List.class, new Type[] { CardNewStyleObject.class }, null);
     holders[3] = orgThemesHolder;
     FieldHolder orgTitleHolder = new FieldHolder();
-    orgTitleHolder.b = 4;
-    orgTitleHolder.c = "orgTitle";
-    orgTitleHolder.d = orgTitleHolder.c.getBytes();
-    orgTitleHolder.e = String.class;
+    orgTitleHolder.index = 4;
+    orgTitleHolder.name = "orgTitle";
+    orgTitleHolder.nameBytes = orgTitleHolder.name.getBytes();
+    orgTitleHolder.type = String.class;
     holders[4] = orgTitleHolder;
     FieldHolder qrCodeHolder = new FieldHolder();
-    qrCodeHolder.b = 5;
-    qrCodeHolder.c = "qrCode";
-    qrCodeHolder.d = qrCodeHolder.c.getBytes();
-    qrCodeHolder.e = String.class;
+    qrCodeHolder.index = 5;
+    qrCodeHolder.name = "qrCode";
+    qrCodeHolder.nameBytes = qrCodeHolder.name.getBytes();
+    qrCodeHolder.type = String.class;
     holders[5] = qrCodeHolder;
     return holders;
   }
 
   @Override
-  public void a(TypeEncoder encoder)
+  public void prepareEncoder(TypeEncoder encoder)
   {
 
     TypeEncoder[] encoders = new TypeEncoder[6];
-    encoders[0] = StringEncoder.a();
-    encoders[1] = PrimitiveIntegerEncoder.a();
+    encoders[0] = StringEncoder.getInstance();
+    encoders[1] = PrimitiveIntegerEncoder.getInstance();
     // The Builder supplies a new CardOrgThemeObject$$Scheme for the nested object at slot 2.
-    encoders[2] = NormalScheme.a(CardOrgThemeObject.class,new Scheme.Builder() {
+    encoders[2] = NormalScheme.getScheme(CardOrgThemeObject.class,new Scheme.Builder() {
 		@Override
-		public Scheme a() {
+		public Scheme build() {
 			return new CardOrgThemeObject$$Scheme();
 		}
-	}).h();
-    encoders[3] = ListEncoder.a(NormalScheme.a(CardNewStyleObject.class,new Scheme.Builder() {
+	}).getEncoder();
+    encoders[3] = ListEncoder.getOrCreate(NormalScheme.getScheme(CardNewStyleObject.class,new Scheme.Builder() {
 		@Override
-		public Scheme a() {
+		public Scheme build() {
 			return new CardNewStyleObject$$Scheme();
 		}
-	}).h());
-    encoders[4] = StringEncoder.a();
-    encoders[5] = StringEncoder.a();
-    ((NormalObjectEncoder)encoder).a(encoders, this);
+	}).getEncoder());
+    encoders[4] = StringEncoder.getInstance();
+    encoders[5] = StringEncoder.getInstance();
+    ((NormalObjectEncoder)encoder).initialize(encoders, this);
   }
 
   @Override
-  public byte[] c()
+  public byte[] serialize()
   {
-    return SchemeUtils.a(this);
+    return SchemeUtils.toBytes(this);
   }
 
   @Override
-  public void a(TypeDecoder decoder, boolean flag)
+  public void prepareDecoder(TypeDecoder decoder, boolean flag)
   {
     // flag is passed on only to the two nested decoders, at slots 2 and 3.
     TypeDecoder[] decoders = new TypeDecoder[6];
-    decoders[0] = RawToStringDecoder.a();
-    decoders[1] = PrimitiveNumberToPrimitiveIntegerDecoder.a();
+    decoders[0] = RawToStringDecoder.getInstance();
+    decoders[1] = PrimitiveNumberToPrimitiveIntegerDecoder.getInstance();
     // Must name the same nested types as the encoder and the holder types at slots 2 and 3.
-    decoders[2] = NormalScheme.a(CardOrgThemeObject.class,new Scheme.Builder() {
+    decoders[2] = NormalScheme.getScheme(CardOrgThemeObject.class,new Scheme.Builder() {
 		@Override
-		public Scheme a() {
+		public Scheme build() {
 			return new CardOrgThemeObject$$Scheme();
 		}
-	}).b(flag);
-    decoders[3] = new ListToListDecoder(NormalScheme.a(CardNewStyleObject.class,new Scheme.Builder() {
+	}).getDecoder(flag);
+    decoders[3] = new ListToListDecoder(NormalScheme.getScheme(CardNewStyleObject.class,new Scheme.Builder() {
 		@Override
-		public Scheme a() {
+		public Scheme build() {
 			return new CardNewStyleObject$$Scheme();
 		}
-	}).b(flag));
-    decoders[4] = RawToStringDecoder.a();
-    decoders[5] = RawToStringDecoder.a();
-    ((OBufObjectToDecoder)decoder).a(decoders, this);
+	}).getDecoder(flag));
+    decoders[4] = RawToStringDecoder.getInstance();
+    decoders[5] = RawToStringDecoder.getInstance();
+    ((OBufObjectToDecoder)decoder).setFieldDecoders(decoders, this);
   }
 
   @Override
-  public String d()
+  public String getTypeName()
   {
     // Fully qualified class name, so renaming or moving CardDynamicObject changes it.
     return CardDynamicObject.class.getName();

@@ -26,7 +26,7 @@ public class CardExtensionObject$$Scheme extends NormalScheme {
    * CardExtensionObject needs a no-argument constructor that this package can reach.
    */
   @Override
-  public Object a() {
+  public Object createInstance() {
     return new CardExtensionObject();
   }
 
@@ -35,7 +35,7 @@ public class CardExtensionObject$$Scheme extends NormalScheme {
    * type throws ClassCastException.
    */
   @Override
-  public void a(Object object, int index, Object value) {
+  public void setFieldValue(Object object, int index, Object value) {
     switch(index) {
       case 0:
         ((CardExtensionObject)object).cardAuthed = (Boolean)value;
@@ -71,7 +71,7 @@ public class CardExtensionObject$$Scheme extends NormalScheme {
    * Primitive fields come back boxed. An index outside 0 to 8 returns null.
    */
   @Override
-  public Object a(Object object, int index) {
+  public Object getFieldValue(Object object, int index) {
     switch(index) {
       case 0:
         return ((CardExtensionObject)object).cardAuthed;
@@ -96,64 +96,64 @@ public class CardExtensionObject$$Scheme extends NormalScheme {
   }
 
   @Override
-  public FieldHolder[] b() {
+  public FieldHolder[] createFieldHolders() {
     // The length must stay 9, one entry per field, with indexes 0 to 8 filling it without gaps.
     FieldHolder[] fieldHolders = new FieldHolder[9];
     FieldHolder fieldHolder = new FieldHolder();
-    fieldHolder.b = 0;
-    fieldHolder.c = "cardAuthed";
+    fieldHolder.index = 0;
+    fieldHolder.name = "cardAuthed";
     // Field names are plain ASCII, so the byte form has one byte per character: "cardAuthed" gives
     // 10 bytes.
-    fieldHolder.d = fieldHolder.c.getBytes();
-    fieldHolder.e = boolean.class;
+    fieldHolder.nameBytes = fieldHolder.name.getBytes();
+    fieldHolder.type = boolean.class;
     fieldHolders[0] = fieldHolder;
     fieldHolder = new FieldHolder();
-    fieldHolder.b = 1;
-    fieldHolder.c = "corpId";
-    fieldHolder.d = fieldHolder.c.getBytes();
-    fieldHolder.e = String.class;
+    fieldHolder.index = 1;
+    fieldHolder.name = "corpId";
+    fieldHolder.nameBytes = fieldHolder.name.getBytes();
+    fieldHolder.type = String.class;
     fieldHolders[1] = fieldHolder;
     fieldHolder = new FieldHolder();
-    fieldHolder.b = 2;
-    fieldHolder.c = "initedCard";
-    fieldHolder.d = fieldHolder.c.getBytes();
-    fieldHolder.e = boolean.class;
+    fieldHolder.index = 2;
+    fieldHolder.name = "initedCard";
+    fieldHolder.nameBytes = fieldHolder.name.getBytes();
+    fieldHolder.type = boolean.class;
     fieldHolders[2] = fieldHolder;
     fieldHolder = new FieldHolder();
-    fieldHolder.b = 3;
-    fieldHolder.c = "nameAuthed";
-    fieldHolder.d = fieldHolder.c.getBytes();
-    fieldHolder.e = boolean.class;
+    fieldHolder.index = 3;
+    fieldHolder.name = "nameAuthed";
+    fieldHolder.nameBytes = fieldHolder.name.getBytes();
+    fieldHolder.type = boolean.class;
     fieldHolders[3] = fieldHolder;
     fieldHolder = new FieldHolder();
-    fieldHolder.b = 4;
-    fieldHolder.c = "orgAuthLevel";
-    fieldHolder.d = fieldHolder.c.getBytes();
-    fieldHolder.e = int.class;
+    fieldHolder.index = 4;
+    fieldHolder.name = "orgAuthLevel";
+    fieldHolder.nameBytes = fieldHolder.name.getBytes();
+    fieldHolder.type = int.class;
     fieldHolders[4] = fieldHolder;
     fieldHolder = new FieldHolder();
-    fieldHolder.b = 5;
-    fieldHolder.c = "orgAuthed";
-    fieldHolder.d = fieldHolder.c.getBytes();
-    fieldHolder.e = boolean.class;
+    fieldHolder.index = 5;
+    fieldHolder.name = "orgAuthed";
+    fieldHolder.nameBytes = fieldHolder.name.getBytes();
+    fieldHolder.type = boolean.class;
     fieldHolders[5] = fieldHolder;
     fieldHolder = new FieldHolder();
-    fieldHolder.b = 6;
-    fieldHolder.c = "orgLogo";
-    fieldHolder.d = fieldHolder.c.getBytes();
-    fieldHolder.e = String.class;
+    fieldHolder.index = 6;
+    fieldHolder.name = "orgLogo";
+    fieldHolder.nameBytes = fieldHolder.name.getBytes();
+    fieldHolder.type = String.class;
     fieldHolders[6] = fieldHolder;
     fieldHolder = new FieldHolder();
-    fieldHolder.b = 7;
-    fieldHolder.c = "orgToken";
-    fieldHolder.d = fieldHolder.c.getBytes();
-    fieldHolder.e = String.class;
+    fieldHolder.index = 7;
+    fieldHolder.name = "orgToken";
+    fieldHolder.nameBytes = fieldHolder.name.getBytes();
+    fieldHolder.type = String.class;
     fieldHolders[7] = fieldHolder;
     fieldHolder = new FieldHolder();
-    fieldHolder.b = 8;
-    fieldHolder.c = "titleAuthed";
-    fieldHolder.d = fieldHolder.c.getBytes();
-    fieldHolder.e = boolean.class;
+    fieldHolder.index = 8;
+    fieldHolder.name = "titleAuthed";
+    fieldHolder.nameBytes = fieldHolder.name.getBytes();
+    fieldHolder.type = boolean.class;
     fieldHolders[8] = fieldHolder;
     return fieldHolders;
   }
@@ -164,41 +164,41 @@ public class CardExtensionObject$$Scheme extends NormalScheme {
    * string encoder.
    */
   @Override
-  public void a(TypeEncoder encoder) {
+  public void prepareEncoder(TypeEncoder encoder) {
     TypeEncoder[] fieldEncoders = new TypeEncoder[9];
-    fieldEncoders[0] = PrimitiveBooleanEncoder.a();
-    fieldEncoders[1] = StringEncoder.a();
-    fieldEncoders[2] = PrimitiveBooleanEncoder.a();
-    fieldEncoders[3] = PrimitiveBooleanEncoder.a();
-    fieldEncoders[4] = PrimitiveIntegerEncoder.a();
-    fieldEncoders[5] = PrimitiveBooleanEncoder.a();
-    fieldEncoders[6] = StringEncoder.a();
-    fieldEncoders[7] = StringEncoder.a();
-    fieldEncoders[8] = PrimitiveBooleanEncoder.a();
-    ((NormalObjectEncoder)encoder).a(fieldEncoders, this);
+    fieldEncoders[0] = PrimitiveBooleanEncoder.getInstance();
+    fieldEncoders[1] = StringEncoder.getInstance();
+    fieldEncoders[2] = PrimitiveBooleanEncoder.getInstance();
+    fieldEncoders[3] = PrimitiveBooleanEncoder.getInstance();
+    fieldEncoders[4] = PrimitiveIntegerEncoder.getInstance();
+    fieldEncoders[5] = PrimitiveBooleanEncoder.getInstance();
+    fieldEncoders[6] = StringEncoder.getInstance();
+    fieldEncoders[7] = StringEncoder.getInstance();
+    fieldEncoders[8] = PrimitiveBooleanEncoder.getInstance();
+    ((NormalObjectEncoder)encoder).initialize(fieldEncoders, this);
   }
 
   @Override
-  public byte[] c() {
-    return SchemeUtils.a(this);
+  public byte[] serialize() {
+    return SchemeUtils.toBytes(this);
   }
 
   @Override
-  public void a(TypeDecoder decoder, boolean lazyUTF8Decode) {
+  public void prepareDecoder(TypeDecoder decoder, boolean lazyUTF8Decode) {
     TypeDecoder[] fieldDecoders = new TypeDecoder[9];
     // Booleans are read through a number-to-boolean decoder, so these slots must stay paired with
     // the boolean encoder at the same index.
-    fieldDecoders[0] = PrimitiveNumberToPrimitiveBooleanDecoder.a();
-    fieldDecoders[1] = RawToStringDecoder.a();
-    fieldDecoders[2] = PrimitiveNumberToPrimitiveBooleanDecoder.a();
-    fieldDecoders[3] = PrimitiveNumberToPrimitiveBooleanDecoder.a();
+    fieldDecoders[0] = PrimitiveNumberToPrimitiveBooleanDecoder.getInstance();
+    fieldDecoders[1] = RawToStringDecoder.getInstance();
+    fieldDecoders[2] = PrimitiveNumberToPrimitiveBooleanDecoder.getInstance();
+    fieldDecoders[3] = PrimitiveNumberToPrimitiveBooleanDecoder.getInstance();
     // orgAuthLevel is the only int field, so slot 4 pairs with the integer encoder.
-    fieldDecoders[4] = PrimitiveNumberToPrimitiveIntegerDecoder.a();
-    fieldDecoders[5] = PrimitiveNumberToPrimitiveBooleanDecoder.a();
-    fieldDecoders[6] = RawToStringDecoder.a();
-    fieldDecoders[7] = RawToStringDecoder.a();
-    fieldDecoders[8] = PrimitiveNumberToPrimitiveBooleanDecoder.a();
-    ((OBufObjectToDecoder)decoder).a(fieldDecoders, this);
+    fieldDecoders[4] = PrimitiveNumberToPrimitiveIntegerDecoder.getInstance();
+    fieldDecoders[5] = PrimitiveNumberToPrimitiveBooleanDecoder.getInstance();
+    fieldDecoders[6] = RawToStringDecoder.getInstance();
+    fieldDecoders[7] = RawToStringDecoder.getInstance();
+    fieldDecoders[8] = PrimitiveNumberToPrimitiveBooleanDecoder.getInstance();
+    ((OBufObjectToDecoder)decoder).setFieldDecoders(fieldDecoders, this);
   }
 
   /**
@@ -206,7 +206,7 @@ public class CardExtensionObject$$Scheme extends NormalScheme {
    * the class changes this string.
    */
   @Override
-  public String d() {
+  public String getTypeName() {
     return CardExtensionObject.class.getName();
   }
 }

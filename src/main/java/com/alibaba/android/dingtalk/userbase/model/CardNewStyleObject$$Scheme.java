@@ -22,7 +22,7 @@ public class CardNewStyleObject$$Scheme extends NormalScheme {
    * CardNewStyleObject needs a no-argument constructor reachable from this package.
    */
   @Override
-  public Object a() {
+  public Object createInstance() {
     return new CardNewStyleObject();
   }
 
@@ -31,7 +31,7 @@ public class CardNewStyleObject$$Scheme extends NormalScheme {
    * that is not a String throws ClassCastException.
    */
   @Override
-  public void a(Object object, int index, Object value) {
+  public void setFieldValue(Object object, int index, Object value) {
     switch(index) {
       case 0:
         ((CardNewStyleObject)object).bgColor = (String)value;
@@ -73,7 +73,7 @@ public class CardNewStyleObject$$Scheme extends NormalScheme {
    * An index outside 0 to 10 returns null, the same result as a field that holds null.
    */
   @Override
-  public Object a(Object object, int index) {
+  public Object getFieldValue(Object object, int index) {
     switch(index) {
       case 0:
         return ((CardNewStyleObject)object).bgColor;
@@ -102,101 +102,101 @@ public class CardNewStyleObject$$Scheme extends NormalScheme {
   }
 
   @Override
-  public FieldHolder[] b() {
+  public FieldHolder[] createFieldHolders() {
     // The length must stay 11, one entry per field, with indexes 0 to 10 filling it without gaps.
     FieldHolder[] fieldHolders = new FieldHolder[11];
     FieldHolder fieldHolder = new FieldHolder();
-    fieldHolder.b = 0;
-    fieldHolder.c = "bgColor";
-    fieldHolder.d = fieldHolder.c.getBytes();
-    fieldHolder.e = String.class;
+    fieldHolder.index = 0;
+    fieldHolder.name = "bgColor";
+    fieldHolder.nameBytes = fieldHolder.name.getBytes();
+    fieldHolder.type = String.class;
     fieldHolders[0] = fieldHolder;
     fieldHolder = new FieldHolder();
-    fieldHolder.b = 1;
-    fieldHolder.c = "bgMaskColor";
-    fieldHolder.d = fieldHolder.c.getBytes();
-    fieldHolder.e = String.class;
+    fieldHolder.index = 1;
+    fieldHolder.name = "bgMaskColor";
+    fieldHolder.nameBytes = fieldHolder.name.getBytes();
+    fieldHolder.type = String.class;
     fieldHolders[1] = fieldHolder;
     fieldHolder = new FieldHolder();
-    fieldHolder.b = 2;
-    fieldHolder.c = "bgMediaId";
-    fieldHolder.d = fieldHolder.c.getBytes();
-    fieldHolder.e = String.class;
+    fieldHolder.index = 2;
+    fieldHolder.name = "bgMediaId";
+    fieldHolder.nameBytes = fieldHolder.name.getBytes();
+    fieldHolder.type = String.class;
     fieldHolders[2] = fieldHolder;
     fieldHolder = new FieldHolder();
-    fieldHolder.b = 3;
-    fieldHolder.c = "btnBlockColor";
-    fieldHolder.d = fieldHolder.c.getBytes();
-    fieldHolder.e = String.class;
+    fieldHolder.index = 3;
+    fieldHolder.name = "btnBlockColor";
+    fieldHolder.nameBytes = fieldHolder.name.getBytes();
+    fieldHolder.type = String.class;
     fieldHolders[3] = fieldHolder;
     fieldHolder = new FieldHolder();
-    fieldHolder.b = 4;
-    fieldHolder.c = "btnEURL";
+    fieldHolder.index = 4;
+    fieldHolder.name = "btnEURL";
     // "btnEURL" is ASCII, so its byte form is 7 bytes, one per character.
-    fieldHolder.d = fieldHolder.c.getBytes();
-    fieldHolder.e = String.class;
+    fieldHolder.nameBytes = fieldHolder.name.getBytes();
+    fieldHolder.type = String.class;
     fieldHolders[4] = fieldHolder;
     fieldHolder = new FieldHolder();
-    fieldHolder.b = 5;
-    fieldHolder.c = "iconMediaId";
-    fieldHolder.d = fieldHolder.c.getBytes();
-    fieldHolder.e = String.class;
+    fieldHolder.index = 5;
+    fieldHolder.name = "iconMediaId";
+    fieldHolder.nameBytes = fieldHolder.name.getBytes();
+    fieldHolder.type = String.class;
     fieldHolders[5] = fieldHolder;
     fieldHolder = new FieldHolder();
-    fieldHolder.b = 6;
-    fieldHolder.c = "nameBlockColor";
-    fieldHolder.d = fieldHolder.c.getBytes();
-    fieldHolder.e = String.class;
+    fieldHolder.index = 6;
+    fieldHolder.name = "nameBlockColor";
+    fieldHolder.nameBytes = fieldHolder.name.getBytes();
+    fieldHolder.type = String.class;
     fieldHolders[6] = fieldHolder;
     fieldHolder = new FieldHolder();
-    fieldHolder.b = 7;
-    fieldHolder.c = "orgThemeId";
-    fieldHolder.d = fieldHolder.c.getBytes();
-    fieldHolder.e = String.class;
+    fieldHolder.index = 7;
+    fieldHolder.name = "orgThemeId";
+    fieldHolder.nameBytes = fieldHolder.name.getBytes();
+    fieldHolder.type = String.class;
     fieldHolders[7] = fieldHolder;
     fieldHolder = new FieldHolder();
-    fieldHolder.b = 8;
-    fieldHolder.c = "qrColor";
-    fieldHolder.d = fieldHolder.c.getBytes();
-    fieldHolder.e = String.class;
+    fieldHolder.index = 8;
+    fieldHolder.name = "qrColor";
+    fieldHolder.nameBytes = fieldHolder.name.getBytes();
+    fieldHolder.type = String.class;
     fieldHolders[8] = fieldHolder;
     fieldHolder = new FieldHolder();
-    fieldHolder.b = 9;
-    fieldHolder.c = "telBlockColor";
-    fieldHolder.d = fieldHolder.c.getBytes();
-    fieldHolder.e = String.class;
+    fieldHolder.index = 9;
+    fieldHolder.name = "telBlockColor";
+    fieldHolder.nameBytes = fieldHolder.name.getBytes();
+    fieldHolder.type = String.class;
     fieldHolders[9] = fieldHolder;
     fieldHolder = new FieldHolder();
-    fieldHolder.b = 10;
-    fieldHolder.c = "titleBlockColor";
-    fieldHolder.d = fieldHolder.c.getBytes();
-    fieldHolder.e = String.class;
+    fieldHolder.index = 10;
+    fieldHolder.name = "titleBlockColor";
+    fieldHolder.nameBytes = fieldHolder.name.getBytes();
+    fieldHolder.type = String.class;
     fieldHolders[10] = fieldHolder;
     return fieldHolders;
   }
 
   @Override
-  public void a(TypeEncoder encoder) {
+  public void prepareEncoder(TypeEncoder encoder) {
     // All eleven slots use the string encoder because every field is a String. This array's length
     // must match the holder array.
     TypeEncoder[] fieldEncoders = new TypeEncoder[11];
-    fieldEncoders[0] = StringEncoder.a();
-    fieldEncoders[1] = StringEncoder.a();
-    fieldEncoders[2] = StringEncoder.a();
-    fieldEncoders[3] = StringEncoder.a();
-    fieldEncoders[4] = StringEncoder.a();
-    fieldEncoders[5] = StringEncoder.a();
-    fieldEncoders[6] = StringEncoder.a();
-    fieldEncoders[7] = StringEncoder.a();
-    fieldEncoders[8] = StringEncoder.a();
-    fieldEncoders[9] = StringEncoder.a();
-    fieldEncoders[10] = StringEncoder.a();
-    ((NormalObjectEncoder)encoder).a(fieldEncoders, this);
+    fieldEncoders[0] = StringEncoder.getInstance();
+    fieldEncoders[1] = StringEncoder.getInstance();
+    fieldEncoders[2] = StringEncoder.getInstance();
+    fieldEncoders[3] = StringEncoder.getInstance();
+    fieldEncoders[4] = StringEncoder.getInstance();
+    fieldEncoders[5] = StringEncoder.getInstance();
+    fieldEncoders[6] = StringEncoder.getInstance();
+    fieldEncoders[7] = StringEncoder.getInstance();
+    fieldEncoders[8] = StringEncoder.getInstance();
+    fieldEncoders[9] = StringEncoder.getInstance();
+    fieldEncoders[10] = StringEncoder.getInstance();
+    ((NormalObjectEncoder)encoder).initialize(fieldEncoders, this);
   }
 
   @Override
-  public byte[] c() {
-    return SchemeUtils.a(this);
+  public byte[] serialize() {
+    return SchemeUtils.toBytes(this);
   }
 
   /**
@@ -204,20 +204,20 @@ public class CardNewStyleObject$$Scheme extends NormalScheme {
    * into the wrong names.
    */
   @Override
-  public void a(TypeDecoder decoder, boolean lazyUTF8Decode) {
+  public void prepareDecoder(TypeDecoder decoder, boolean lazyUTF8Decode) {
     TypeDecoder[] fieldDecoders = new TypeDecoder[11];
-    fieldDecoders[0] = RawToStringDecoder.a();
-    fieldDecoders[1] = RawToStringDecoder.a();
-    fieldDecoders[2] = RawToStringDecoder.a();
-    fieldDecoders[3] = RawToStringDecoder.a();
-    fieldDecoders[4] = RawToStringDecoder.a();
-    fieldDecoders[5] = RawToStringDecoder.a();
-    fieldDecoders[6] = RawToStringDecoder.a();
-    fieldDecoders[7] = RawToStringDecoder.a();
-    fieldDecoders[8] = RawToStringDecoder.a();
-    fieldDecoders[9] = RawToStringDecoder.a();
-    fieldDecoders[10] = RawToStringDecoder.a();
-    ((OBufObjectToDecoder)decoder).a(fieldDecoders, this);
+    fieldDecoders[0] = RawToStringDecoder.getInstance();
+    fieldDecoders[1] = RawToStringDecoder.getInstance();
+    fieldDecoders[2] = RawToStringDecoder.getInstance();
+    fieldDecoders[3] = RawToStringDecoder.getInstance();
+    fieldDecoders[4] = RawToStringDecoder.getInstance();
+    fieldDecoders[5] = RawToStringDecoder.getInstance();
+    fieldDecoders[6] = RawToStringDecoder.getInstance();
+    fieldDecoders[7] = RawToStringDecoder.getInstance();
+    fieldDecoders[8] = RawToStringDecoder.getInstance();
+    fieldDecoders[9] = RawToStringDecoder.getInstance();
+    fieldDecoders[10] = RawToStringDecoder.getInstance();
+    ((OBufObjectToDecoder)decoder).setFieldDecoders(fieldDecoders, this);
   }
 
   /**
@@ -225,7 +225,7 @@ public class CardNewStyleObject$$Scheme extends NormalScheme {
    * rename or move of the class.
    */
   @Override
-  public String d() {
+  public String getTypeName() {
     return CardNewStyleObject.class.getName();
   }
 }

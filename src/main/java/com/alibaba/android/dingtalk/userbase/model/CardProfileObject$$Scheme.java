@@ -25,7 +25,7 @@ public class CardProfileObject$$Scheme extends NormalScheme {
    * CardProfileObject needs a no-argument constructor reachable from this package.
    */
   @Override
-  public Object a() {
+  public Object createInstance() {
     return new CardProfileObject();
   }
 
@@ -34,7 +34,7 @@ public class CardProfileObject$$Scheme extends NormalScheme {
    * of another type throws ClassCastException. An index outside 0 to 11 is ignored.
    */
   @Override
-  public void a(Object object, int index, Object value) {
+  public void setFieldValue(Object object, int index, Object value) {
     switch(index) {
       case 0:
         ((CardProfileObject)object).address = (String)value;
@@ -79,7 +79,7 @@ public class CardProfileObject$$Scheme extends NormalScheme {
    * orgId and uid come back boxed as Long. An index outside 0 to 11 returns null.
    */
   @Override
-  public Object a(Object object, int index) {
+  public Object getFieldValue(Object object, int index) {
     switch(index) {
       case 0:
         return ((CardProfileObject)object).address;
@@ -110,132 +110,132 @@ public class CardProfileObject$$Scheme extends NormalScheme {
   }
 
   @Override
-  public FieldHolder[] b() {
+  public FieldHolder[] createFieldHolders() {
     // The length must stay 12, one entry per field.
     FieldHolder[] fieldHolders = new FieldHolder[12];
     FieldHolder fieldHolder = new FieldHolder();
-    fieldHolder.b = 0;
-    fieldHolder.c = "address";
-    fieldHolder.d = fieldHolder.c.getBytes();
-    fieldHolder.e = String.class;
+    fieldHolder.index = 0;
+    fieldHolder.name = "address";
+    fieldHolder.nameBytes = fieldHolder.name.getBytes();
+    fieldHolder.type = String.class;
     fieldHolders[0] = fieldHolder;
     fieldHolder = new FieldHolder();
-    fieldHolder.b = 1;
-    fieldHolder.c = "cardDynamicObject";
-    fieldHolder.d = fieldHolder.c.getBytes();
+    fieldHolder.index = 1;
+    fieldHolder.name = "cardDynamicObject";
+    fieldHolder.nameBytes = fieldHolder.name.getBytes();
     // For slots 1 to 4 the holder type is the nested class. It must match the nested scheme given
     // to the encoder and decoder at the same index.
-    fieldHolder.e = CardDynamicObject.class;
+    fieldHolder.type = CardDynamicObject.class;
     fieldHolders[1] = fieldHolder;
     fieldHolder = new FieldHolder();
-    fieldHolder.b = 2;
-    fieldHolder.c = "cardExtensionObject";
-    fieldHolder.d = fieldHolder.c.getBytes();
-    fieldHolder.e = CardExtensionObject.class;
+    fieldHolder.index = 2;
+    fieldHolder.name = "cardExtensionObject";
+    fieldHolder.nameBytes = fieldHolder.name.getBytes();
+    fieldHolder.type = CardExtensionObject.class;
     fieldHolders[2] = fieldHolder;
     fieldHolder = new FieldHolder();
-    fieldHolder.b = 3;
-    fieldHolder.c = "cardSettingObject";
-    fieldHolder.d = fieldHolder.c.getBytes();
-    fieldHolder.e = CardSettingObject.class;
+    fieldHolder.index = 3;
+    fieldHolder.name = "cardSettingObject";
+    fieldHolder.nameBytes = fieldHolder.name.getBytes();
+    fieldHolder.type = CardSettingObject.class;
     fieldHolders[3] = fieldHolder;
     fieldHolder = new FieldHolder();
-    fieldHolder.b = 4;
-    fieldHolder.c = "cardStyleObject";
-    fieldHolder.d = fieldHolder.c.getBytes();
-    fieldHolder.e = CardStyleObject.class;
+    fieldHolder.index = 4;
+    fieldHolder.name = "cardStyleObject";
+    fieldHolder.nameBytes = fieldHolder.name.getBytes();
+    fieldHolder.type = CardStyleObject.class;
     fieldHolders[4] = fieldHolder;
     fieldHolder = new FieldHolder();
-    fieldHolder.b = 5;
-    fieldHolder.c = "email";
-    fieldHolder.d = fieldHolder.c.getBytes();
-    fieldHolder.e = String.class;
+    fieldHolder.index = 5;
+    fieldHolder.name = "email";
+    fieldHolder.nameBytes = fieldHolder.name.getBytes();
+    fieldHolder.type = String.class;
     fieldHolders[5] = fieldHolder;
     fieldHolder = new FieldHolder();
-    fieldHolder.b = 6;
-    fieldHolder.c = "introduce";
-    fieldHolder.d = fieldHolder.c.getBytes();
-    fieldHolder.e = String.class;
+    fieldHolder.index = 6;
+    fieldHolder.name = "introduce";
+    fieldHolder.nameBytes = fieldHolder.name.getBytes();
+    fieldHolder.type = String.class;
     fieldHolders[6] = fieldHolder;
     fieldHolder = new FieldHolder();
-    fieldHolder.b = 7;
-    fieldHolder.c = "jobPosition";
-    fieldHolder.d = fieldHolder.c.getBytes();
-    fieldHolder.e = String.class;
+    fieldHolder.index = 7;
+    fieldHolder.name = "jobPosition";
+    fieldHolder.nameBytes = fieldHolder.name.getBytes();
+    fieldHolder.type = String.class;
     fieldHolders[7] = fieldHolder;
     fieldHolder = new FieldHolder();
-    fieldHolder.b = 8;
-    fieldHolder.c = "orgId";
-    fieldHolder.d = fieldHolder.c.getBytes();
+    fieldHolder.index = 8;
+    fieldHolder.name = "orgId";
+    fieldHolder.nameBytes = fieldHolder.name.getBytes();
     // orgId and uid are the only long fields, so encoder and decoder slots 8 and 11 use the long
     // pair to match.
-    fieldHolder.e = long.class;
+    fieldHolder.type = long.class;
     fieldHolders[8] = fieldHolder;
     fieldHolder = new FieldHolder();
-    fieldHolder.b = 9;
-    fieldHolder.c = "orgName";
-    fieldHolder.d = fieldHolder.c.getBytes();
-    fieldHolder.e = String.class;
+    fieldHolder.index = 9;
+    fieldHolder.name = "orgName";
+    fieldHolder.nameBytes = fieldHolder.name.getBytes();
+    fieldHolder.type = String.class;
     fieldHolders[9] = fieldHolder;
     fieldHolder = new FieldHolder();
-    fieldHolder.b = 10;
-    fieldHolder.c = "title";
-    fieldHolder.d = fieldHolder.c.getBytes();
-    fieldHolder.e = String.class;
+    fieldHolder.index = 10;
+    fieldHolder.name = "title";
+    fieldHolder.nameBytes = fieldHolder.name.getBytes();
+    fieldHolder.type = String.class;
     fieldHolders[10] = fieldHolder;
     fieldHolder = new FieldHolder();
-    fieldHolder.b = 11;
-    fieldHolder.c = "uid";
-    fieldHolder.d = fieldHolder.c.getBytes();
-    fieldHolder.e = long.class;
+    fieldHolder.index = 11;
+    fieldHolder.name = "uid";
+    fieldHolder.nameBytes = fieldHolder.name.getBytes();
+    fieldHolder.type = long.class;
     fieldHolders[11] = fieldHolder;
     return fieldHolders;
   }
 
   @Override
-  public void a(TypeEncoder encoder) {
+  public void prepareEncoder(TypeEncoder encoder) {
     TypeEncoder[] fieldEncoders = new TypeEncoder[12];
-    fieldEncoders[0] = StringEncoder.a();
+    fieldEncoders[0] = StringEncoder.getInstance();
     // Each nested field gets its encoder through that class's own scheme, and the builder creates
     // a new scheme each time it is invoked. Slots 1 to 4 must keep the same class order as the
     // holder array: Dynamic, Extension, Setting, Style.
-    fieldEncoders[1] = NormalScheme.a(CardDynamicObject.class, new Scheme.Builder() {
+    fieldEncoders[1] = NormalScheme.getScheme(CardDynamicObject.class, new Scheme.Builder() {
       @Override
-      public Scheme a() {
+      public Scheme build() {
         return new CardDynamicObject$$Scheme();
       }
-    }).h();
-    fieldEncoders[2] = NormalScheme.a(CardExtensionObject.class, new Scheme.Builder() {
+    }).getEncoder();
+    fieldEncoders[2] = NormalScheme.getScheme(CardExtensionObject.class, new Scheme.Builder() {
       @Override
-      public Scheme a() {
+      public Scheme build() {
         return new CardExtensionObject$$Scheme();
       }
-    }).h();
-    fieldEncoders[3] = NormalScheme.a(CardSettingObject.class, new Scheme.Builder() {
+    }).getEncoder();
+    fieldEncoders[3] = NormalScheme.getScheme(CardSettingObject.class, new Scheme.Builder() {
       @Override
-      public Scheme a() {
+      public Scheme build() {
         return new CardSettingObject$$Scheme();
       }
-    }).h();
-    fieldEncoders[4] = NormalScheme.a(CardStyleObject.class, new Scheme.Builder() {
+    }).getEncoder();
+    fieldEncoders[4] = NormalScheme.getScheme(CardStyleObject.class, new Scheme.Builder() {
       @Override
-      public Scheme a() {
+      public Scheme build() {
         return new CardStyleObject$$Scheme();
       }
-    }).h();
-    fieldEncoders[5] = StringEncoder.a();
-    fieldEncoders[6] = StringEncoder.a();
-    fieldEncoders[7] = StringEncoder.a();
-    fieldEncoders[8] = PrimitiveLongEncoder.a();
-    fieldEncoders[9] = StringEncoder.a();
-    fieldEncoders[10] = StringEncoder.a();
-    fieldEncoders[11] = PrimitiveLongEncoder.a();
-    ((NormalObjectEncoder)encoder).a(fieldEncoders, this);
+    }).getEncoder();
+    fieldEncoders[5] = StringEncoder.getInstance();
+    fieldEncoders[6] = StringEncoder.getInstance();
+    fieldEncoders[7] = StringEncoder.getInstance();
+    fieldEncoders[8] = PrimitiveLongEncoder.getInstance();
+    fieldEncoders[9] = StringEncoder.getInstance();
+    fieldEncoders[10] = StringEncoder.getInstance();
+    fieldEncoders[11] = PrimitiveLongEncoder.getInstance();
+    ((NormalObjectEncoder)encoder).initialize(fieldEncoders, this);
   }
 
   @Override
-  public byte[] c() {
-    return SchemeUtils.a(this);
+  public byte[] serialize() {
+    return SchemeUtils.toBytes(this);
   }
 
   /**
@@ -243,41 +243,41 @@ public class CardProfileObject$$Scheme extends NormalScheme {
    * object decoders, so they get the same flag as this call.
    */
   @Override
-  public void a(TypeDecoder decoder, boolean lazyUTF8Decode) {
+  public void prepareDecoder(TypeDecoder decoder, boolean lazyUTF8Decode) {
     TypeDecoder[] fieldDecoders = new TypeDecoder[12];
-    fieldDecoders[0] = RawToStringDecoder.a();
-    fieldDecoders[1] = NormalScheme.a(CardDynamicObject.class, new Scheme.Builder() {
+    fieldDecoders[0] = RawToStringDecoder.getInstance();
+    fieldDecoders[1] = NormalScheme.getScheme(CardDynamicObject.class, new Scheme.Builder() {
       @Override
-      public Scheme a() {
+      public Scheme build() {
         return new CardDynamicObject$$Scheme();
       }
-    }).b(lazyUTF8Decode);
-    fieldDecoders[2] = NormalScheme.a(CardExtensionObject.class, new Scheme.Builder() {
+    }).getDecoder(lazyUTF8Decode);
+    fieldDecoders[2] = NormalScheme.getScheme(CardExtensionObject.class, new Scheme.Builder() {
       @Override
-      public Scheme a() {
+      public Scheme build() {
         return new CardExtensionObject$$Scheme();
       }
-    }).b(lazyUTF8Decode);
-    fieldDecoders[3] = NormalScheme.a(CardSettingObject.class, new Scheme.Builder() {
+    }).getDecoder(lazyUTF8Decode);
+    fieldDecoders[3] = NormalScheme.getScheme(CardSettingObject.class, new Scheme.Builder() {
       @Override
-      public Scheme a() {
+      public Scheme build() {
         return new CardSettingObject$$Scheme();
       }
-    }).b(lazyUTF8Decode);
-    fieldDecoders[4] = NormalScheme.a(CardStyleObject.class, new Scheme.Builder() {
+    }).getDecoder(lazyUTF8Decode);
+    fieldDecoders[4] = NormalScheme.getScheme(CardStyleObject.class, new Scheme.Builder() {
       @Override
-      public Scheme a() {
+      public Scheme build() {
         return new CardStyleObject$$Scheme();
       }
-    }).b(lazyUTF8Decode);
-    fieldDecoders[5] = RawToStringDecoder.a();
-    fieldDecoders[6] = RawToStringDecoder.a();
-    fieldDecoders[7] = RawToStringDecoder.a();
-    fieldDecoders[8] = PrimitiveNumberToPrimitiveLongDecoder.a();
-    fieldDecoders[9] = RawToStringDecoder.a();
-    fieldDecoders[10] = RawToStringDecoder.a();
-    fieldDecoders[11] = PrimitiveNumberToPrimitiveLongDecoder.a();
-    ((OBufObjectToDecoder)decoder).a(fieldDecoders, this);
+    }).getDecoder(lazyUTF8Decode);
+    fieldDecoders[5] = RawToStringDecoder.getInstance();
+    fieldDecoders[6] = RawToStringDecoder.getInstance();
+    fieldDecoders[7] = RawToStringDecoder.getInstance();
+    fieldDecoders[8] = PrimitiveNumberToPrimitiveLongDecoder.getInstance();
+    fieldDecoders[9] = RawToStringDecoder.getInstance();
+    fieldDecoders[10] = RawToStringDecoder.getInstance();
+    fieldDecoders[11] = PrimitiveNumberToPrimitiveLongDecoder.getInstance();
+    ((OBufObjectToDecoder)decoder).setFieldDecoders(fieldDecoders, this);
   }
 
   /**
@@ -285,7 +285,7 @@ public class CardProfileObject$$Scheme extends NormalScheme {
    * class changes this string.
    */
   @Override
-  public String d() {
+  public String getTypeName() {
     return CardProfileObject.class.getName();
   }
 }

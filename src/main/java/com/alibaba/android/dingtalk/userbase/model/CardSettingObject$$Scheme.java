@@ -18,51 +18,51 @@ import com.alibaba.obuf.android.serialization.encoder.objects.NormalObjectEncode
  */
 public class CardSettingObject$$Scheme extends NormalScheme {
   @Override
-  public void a(TypeEncoder encoder) {
+  public void prepareEncoder(TypeEncoder encoder) {
     // All seven fields are booleans, so every slot gets the boolean encoder. The array length must
     // match the field count.
     TypeEncoder[] encoders = new TypeEncoder[7];
-    encoders[0] = PrimitiveBooleanEncoder.a();
-    encoders[1] = PrimitiveBooleanEncoder.a();
-    encoders[2] = PrimitiveBooleanEncoder.a();
-    encoders[3] = PrimitiveBooleanEncoder.a();
-    encoders[4] = PrimitiveBooleanEncoder.a();
-    encoders[5] = PrimitiveBooleanEncoder.a();
-    encoders[6] = PrimitiveBooleanEncoder.a();
-    ((NormalObjectEncoder)encoder).a(encoders, this);
+    encoders[0] = PrimitiveBooleanEncoder.getInstance();
+    encoders[1] = PrimitiveBooleanEncoder.getInstance();
+    encoders[2] = PrimitiveBooleanEncoder.getInstance();
+    encoders[3] = PrimitiveBooleanEncoder.getInstance();
+    encoders[4] = PrimitiveBooleanEncoder.getInstance();
+    encoders[5] = PrimitiveBooleanEncoder.getInstance();
+    encoders[6] = PrimitiveBooleanEncoder.getInstance();
+    ((NormalObjectEncoder)encoder).initialize(encoders, this);
   }
 
   @Override
-  public byte[] c() {
-    return SchemeUtils.a(this);
+  public byte[] serialize() {
+    return SchemeUtils.toBytes(this);
   }
 
   @Override
-  public void a(TypeDecoder decoder, boolean lazy) {
+  public void prepareDecoder(TypeDecoder decoder, boolean lazy) {
     TypeDecoder[] decoders = new TypeDecoder[7];
     // Each slot pairs with the boolean encoder at the same index in a(TypeEncoder).
-    decoders[0] = PrimitiveNumberToPrimitiveBooleanDecoder.a();
-    decoders[1] = PrimitiveNumberToPrimitiveBooleanDecoder.a();
-    decoders[2] = PrimitiveNumberToPrimitiveBooleanDecoder.a();
-    decoders[3] = PrimitiveNumberToPrimitiveBooleanDecoder.a();
-    decoders[4] = PrimitiveNumberToPrimitiveBooleanDecoder.a();
-    decoders[5] = PrimitiveNumberToPrimitiveBooleanDecoder.a();
-    decoders[6] = PrimitiveNumberToPrimitiveBooleanDecoder.a();
-    ((OBufObjectToDecoder)decoder).a(decoders, this);
+    decoders[0] = PrimitiveNumberToPrimitiveBooleanDecoder.getInstance();
+    decoders[1] = PrimitiveNumberToPrimitiveBooleanDecoder.getInstance();
+    decoders[2] = PrimitiveNumberToPrimitiveBooleanDecoder.getInstance();
+    decoders[3] = PrimitiveNumberToPrimitiveBooleanDecoder.getInstance();
+    decoders[4] = PrimitiveNumberToPrimitiveBooleanDecoder.getInstance();
+    decoders[5] = PrimitiveNumberToPrimitiveBooleanDecoder.getInstance();
+    decoders[6] = PrimitiveNumberToPrimitiveBooleanDecoder.getInstance();
+    ((OBufObjectToDecoder)decoder).setFieldDecoders(decoders, this);
   }
 
   @Override
-  public String d() {
+  public String getTypeName() {
     return CardSettingObject.class.getName();
   }
 
   @Override
-  public Object a() {
+  public Object createInstance() {
     return new CardSettingObject();
   }
 
   @Override
-  public void a(Object instance, int fieldIndex, Object fieldValue) {
+  public void setFieldValue(Object instance, int fieldIndex, Object fieldValue) {
     // An index outside 0 to 6 is ignored. A value that is not a Boolean throws ClassCastException.
     switch(fieldIndex) {
       case 0: {
@@ -97,7 +97,7 @@ public class CardSettingObject$$Scheme extends NormalScheme {
   }
 
   @Override
-  public Object a(Object instance, int fieldIndex) {
+  public Object getFieldValue(Object instance, int fieldIndex) {
     switch(fieldIndex) {
       case 0: {
         return ((CardSettingObject)instance).addCustomer;
@@ -126,53 +126,53 @@ public class CardSettingObject$$Scheme extends NormalScheme {
   }
 
   @Override
-  public FieldHolder[] b() {
+  public FieldHolder[] createFieldHolders() {
     FieldHolder[] holders = new FieldHolder[7];
     FieldHolder holder;
     holder = new FieldHolder();
-    holder.b = 0;
-    holder.c = "addCustomer";
+    holder.index = 0;
+    holder.name = "addCustomer";
     // The names are ASCII, so the byte array holds one byte per character; "addCustomer" gives 11
     // bytes.
-    holder.d = holder.c.getBytes();
+    holder.nameBytes = holder.name.getBytes();
     // Declared as primitive boolean, matching the encoder and decoder chosen for index 0.
-    holder.e = boolean.class;
+    holder.type = boolean.class;
     holders[0] = holder;
     holder = new FieldHolder();
-    holder.b = 1;
-    holder.c = "addressVisiableForStranger";
-    holder.d = holder.c.getBytes();
-    holder.e = boolean.class;
+    holder.index = 1;
+    holder.name = "addressVisiableForStranger";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = boolean.class;
     holders[1] = holder;
     holder = new FieldHolder();
-    holder.b = 2;
-    holder.c = "emailVisiableForStranger";
-    holder.d = holder.c.getBytes();
-    holder.e = boolean.class;
+    holder.index = 2;
+    holder.name = "emailVisiableForStranger";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = boolean.class;
     holders[2] = holder;
     holder = new FieldHolder();
-    holder.b = 3;
-    holder.c = "mobileVisiableForStranger";
-    holder.d = holder.c.getBytes();
-    holder.e = boolean.class;
+    holder.index = 3;
+    holder.name = "mobileVisiableForStranger";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = boolean.class;
     holders[3] = holder;
     holder = new FieldHolder();
-    holder.b = 4;
-    holder.c = "orgVisiableForStranger";
-    holder.d = holder.c.getBytes();
-    holder.e = boolean.class;
+    holder.index = 4;
+    holder.name = "orgVisiableForStranger";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = boolean.class;
     holders[4] = holder;
     holder = new FieldHolder();
-    holder.b = 5;
-    holder.c = "receiveCardMessage";
-    holder.d = holder.c.getBytes();
-    holder.e = boolean.class;
+    holder.index = 5;
+    holder.name = "receiveCardMessage";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = boolean.class;
     holders[5] = holder;
     holder = new FieldHolder();
-    holder.b = 6;
-    holder.c = "titleVisiableForStranger";
-    holder.d = holder.c.getBytes();
-    holder.e = boolean.class;
+    holder.index = 6;
+    holder.name = "titleVisiableForStranger";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = boolean.class;
     holders[6] = holder;
     return holders;
   }

@@ -26,59 +26,59 @@ import java.util.Map;
  */
 public class CardStyleObject$$Scheme extends NormalScheme {
   @Override
-  public void a(TypeEncoder encoder) {
+  public void prepareEncoder(TypeEncoder encoder) {
     TypeEncoder[] encoders = new TypeEncoder[10];
-    encoders[0] = StringEncoder.a();
-    encoders[1] = StringEncoder.a();
-    encoders[2] = PrimitiveBooleanEncoder.a();
-    encoders[3] = StringEncoder.a();
-    encoders[4] = StringEncoder.a();
-    encoders[5] = StringEncoder.a();
-    encoders[6] = StringEncoder.a();
-    encoders[7] = StringEncoder.a();
+    encoders[0] = StringEncoder.getInstance();
+    encoders[1] = StringEncoder.getInstance();
+    encoders[2] = PrimitiveBooleanEncoder.getInstance();
+    encoders[3] = StringEncoder.getInstance();
+    encoders[4] = StringEncoder.getInstance();
+    encoders[5] = StringEncoder.getInstance();
+    encoders[6] = StringEncoder.getInstance();
+    encoders[7] = StringEncoder.getInstance();
     // Keys and values of themeConfig are both encoded as strings, matching the Map<String, String>
     // type declared for holder 8.
-    encoders[8] = MapEncoder.a(StringEncoder.a(), StringEncoder.a());
-    encoders[9] = StringEncoder.a();
-    ((NormalObjectEncoder)encoder).a(encoders, this);
+    encoders[8] = MapEncoder.getOrCreate(StringEncoder.getInstance(), StringEncoder.getInstance());
+    encoders[9] = StringEncoder.getInstance();
+    ((NormalObjectEncoder)encoder).initialize(encoders, this);
   }
 
   @Override
-  public byte[] c() {
-    return SchemeUtils.a(this);
+  public byte[] serialize() {
+    return SchemeUtils.toBytes(this);
   }
 
   @Override
-  public void a(TypeDecoder decoder, boolean lazy) {
+  public void prepareDecoder(TypeDecoder decoder, boolean lazy) {
     TypeDecoder[] decoders = new TypeDecoder[10];
-    decoders[0] = RawToStringDecoder.a();
-    decoders[1] = RawToStringDecoder.a();
+    decoders[0] = RawToStringDecoder.getInstance();
+    decoders[1] = RawToStringDecoder.getInstance();
     // Only index 2 uses the boolean decoder, mirroring the boolean encoder at the same index.
-    decoders[2] = PrimitiveNumberToPrimitiveBooleanDecoder.a();
-    decoders[3] = RawToStringDecoder.a();
-    decoders[4] = RawToStringDecoder.a();
-    decoders[5] = RawToStringDecoder.a();
-    decoders[6] = RawToStringDecoder.a();
-    decoders[7] = RawToStringDecoder.a();
+    decoders[2] = PrimitiveNumberToPrimitiveBooleanDecoder.getInstance();
+    decoders[3] = RawToStringDecoder.getInstance();
+    decoders[4] = RawToStringDecoder.getInstance();
+    decoders[5] = RawToStringDecoder.getInstance();
+    decoders[6] = RawToStringDecoder.getInstance();
+    decoders[7] = RawToStringDecoder.getInstance();
     // The key decoder comes first and the value decoder second, in the same order as the encoders
     // passed to MapEncoder.a at index 8.
-    decoders[8] = new MapToMapDecoder(RawToStringDecoder.a(), RawToStringDecoder.a());
-    decoders[9] = RawToStringDecoder.a();
-    ((OBufObjectToDecoder)decoder).a(decoders, this);
+    decoders[8] = new MapToMapDecoder(RawToStringDecoder.getInstance(), RawToStringDecoder.getInstance());
+    decoders[9] = RawToStringDecoder.getInstance();
+    ((OBufObjectToDecoder)decoder).setFieldDecoders(decoders, this);
   }
 
   @Override
-  public String d() {
+  public String getTypeName() {
     return CardStyleObject.class.getName();
   }
 
   @Override
-  public Object a() {
+  public Object createInstance() {
     return new CardStyleObject();
   }
 
   @Override
-  public void a(Object instance, int fieldIndex, Object fieldValue) {
+  public void setFieldValue(Object instance, int fieldIndex, Object fieldValue) {
     // Indices outside 0 to 9 leave the instance unchanged. A value of the wrong type throws
     // ClassCastException.
     switch(fieldIndex) {
@@ -126,7 +126,7 @@ public class CardStyleObject$$Scheme extends NormalScheme {
   }
 
   @Override
-  public Object a(Object instance, int fieldIndex) {
+  public Object getFieldValue(Object instance, int fieldIndex) {
     switch(fieldIndex) {
       case 0: {
         return ((CardStyleObject)instance).bgColor;
@@ -164,73 +164,73 @@ public class CardStyleObject$$Scheme extends NormalScheme {
   }
 
   @Override
-  public FieldHolder[] b() {
+  public FieldHolder[] createFieldHolders() {
     FieldHolder[] holders = new FieldHolder[10];
     FieldHolder holder;
     holder = new FieldHolder();
-    holder.b = 0;
-    holder.c = "bgColor";
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.index = 0;
+    holder.name = "bgColor";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     holders[0] = holder;
     holder = new FieldHolder();
-    holder.b = 1;
-    holder.c = "btnBlockColor";
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.index = 1;
+    holder.name = "btnBlockColor";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     holders[1] = holder;
     holder = new FieldHolder();
-    holder.b = 2;
-    holder.c = "canChange";
-    holder.d = holder.c.getBytes();
-    holder.e = boolean.class;
+    holder.index = 2;
+    holder.name = "canChange";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = boolean.class;
     holders[2] = holder;
     holder = new FieldHolder();
-    holder.b = 3;
-    holder.c = "nameBlockColor";
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.index = 3;
+    holder.name = "nameBlockColor";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     holders[3] = holder;
     holder = new FieldHolder();
-    holder.b = 4;
-    holder.c = "orgThemeId";
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.index = 4;
+    holder.name = "orgThemeId";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     holders[4] = holder;
     holder = new FieldHolder();
-    holder.b = 5;
-    holder.c = "qrColor";
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.index = 5;
+    holder.name = "qrColor";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     holders[5] = holder;
     holder = new FieldHolder();
-    holder.b = 6;
-    holder.c = "telBlockColor";
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.index = 6;
+    holder.name = "telBlockColor";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     holders[6] = holder;
     holder = new FieldHolder();
-    holder.b = 7;
-    holder.c = "theme";
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.index = 7;
+    holder.name = "theme";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     holders[7] = holder;
     holder = new FieldHolder();
-    holder.b = 8;
-    holder.c = "themeConfig";
-    holder.d = holder.c.getBytes();
+    holder.index = 8;
+    holder.name = "themeConfig";
+    holder.nameBytes = holder.name.getBytes();
     // The key and value type arguments are String and String. Changing them requires changing the
     // encoder and decoder at index 8 too.
-    holder.e = new CustomParameterizedType(Map.class, new Type[]{
+    holder.type = new CustomParameterizedType(Map.class, new Type[]{
         String.class,
         String.class
     }, null);
     holders[8] = holder;
     holder = new FieldHolder();
-    holder.b = 9;
-    holder.c = "titleBlockColor";
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.index = 9;
+    holder.name = "titleBlockColor";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     holders[9] = holder;
     return holders;
   }

@@ -31,75 +31,75 @@ import java.util.List;
  */
 public class CardUserObject$$Scheme extends NormalScheme {
   @Override
-  public void a(TypeEncoder encoder) {
+  public void prepareEncoder(TypeEncoder encoder) {
     TypeEncoder[] encoders = new TypeEncoder[12];
-    encoders[0] = StringEncoder.a();
-    encoders[1] = PrimitiveBooleanEncoder.a();
+    encoders[0] = StringEncoder.getInstance();
+    encoders[1] = PrimitiveBooleanEncoder.getInstance();
     // The anonymous Builder returns a new CardProfileObject$$Scheme, which supplies the encoder
     // for the nested profile object.
-    encoders[2] = NormalScheme.a(CardProfileObject.class, new Scheme.Builder() {
+    encoders[2] = NormalScheme.getScheme(CardProfileObject.class, new Scheme.Builder() {
       @Override
-      public Scheme a() {
+      public Scheme build() {
         return new CardProfileObject$$Scheme();
       }
-    }).h();
-    encoders[3] = StringEncoder.a();
-    encoders[4] = PrimitiveIntegerEncoder.a();
-    encoders[5] = PrimitiveBooleanEncoder.a();
-    encoders[6] = StringEncoder.a();
-    encoders[7] = StringEncoder.a();
-    encoders[8] = StringEncoder.a();
-    encoders[9] = ListEncoder.a(StringEncoder.a());
-    encoders[10] = StringEncoder.a();
-    encoders[11] = PrimitiveLongEncoder.a();
-    ((NormalObjectEncoder)encoder).a(encoders, this);
+    }).getEncoder();
+    encoders[3] = StringEncoder.getInstance();
+    encoders[4] = PrimitiveIntegerEncoder.getInstance();
+    encoders[5] = PrimitiveBooleanEncoder.getInstance();
+    encoders[6] = StringEncoder.getInstance();
+    encoders[7] = StringEncoder.getInstance();
+    encoders[8] = StringEncoder.getInstance();
+    encoders[9] = ListEncoder.getOrCreate(StringEncoder.getInstance());
+    encoders[10] = StringEncoder.getInstance();
+    encoders[11] = PrimitiveLongEncoder.getInstance();
+    ((NormalObjectEncoder)encoder).initialize(encoders, this);
   }
 
   @Override
-  public byte[] c() {
-    return SchemeUtils.a(this);
+  public byte[] serialize() {
+    return SchemeUtils.toBytes(this);
   }
 
   @Override
-  public void a(TypeDecoder decoder, boolean lazy) {
+  public void prepareDecoder(TypeDecoder decoder, boolean lazy) {
     TypeDecoder[] decoders = new TypeDecoder[12];
-    decoders[0] = RawToStringDecoder.a();
-    decoders[1] = PrimitiveNumberToPrimitiveBooleanDecoder.a();
+    decoders[0] = RawToStringDecoder.getInstance();
+    decoders[1] = PrimitiveNumberToPrimitiveBooleanDecoder.getInstance();
     // The lazy flag is forwarded, so the nested profile is decoded in the same mode as this
     // object.
-    decoders[2] = NormalScheme.a(CardProfileObject.class, new Scheme.Builder() {
+    decoders[2] = NormalScheme.getScheme(CardProfileObject.class, new Scheme.Builder() {
       @Override
-      public Scheme a() {
+      public Scheme build() {
         return new CardProfileObject$$Scheme();
       }
-    }).b(lazy);
-    decoders[3] = RawToStringDecoder.a();
+    }).getDecoder(lazy);
+    decoders[3] = RawToStringDecoder.getInstance();
     // The setter casts index 4 to Integer and index 11 to Long, so each of those decoders must
     // produce that boxed type.
-    decoders[4] = PrimitiveNumberToPrimitiveIntegerDecoder.a();
-    decoders[5] = PrimitiveNumberToPrimitiveBooleanDecoder.a();
-    decoders[6] = RawToStringDecoder.a();
-    decoders[7] = RawToStringDecoder.a();
-    decoders[8] = RawToStringDecoder.a();
+    decoders[4] = PrimitiveNumberToPrimitiveIntegerDecoder.getInstance();
+    decoders[5] = PrimitiveNumberToPrimitiveBooleanDecoder.getInstance();
+    decoders[6] = RawToStringDecoder.getInstance();
+    decoders[7] = RawToStringDecoder.getInstance();
+    decoders[8] = RawToStringDecoder.getInstance();
     // The element decoder must match the single String type argument declared for holder 9.
-    decoders[9] = new ListToListDecoder(RawToStringDecoder.a());
-    decoders[10] = RawToStringDecoder.a();
-    decoders[11] = PrimitiveNumberToPrimitiveLongDecoder.a();
-    ((OBufObjectToDecoder)decoder).a(decoders, this);
+    decoders[9] = new ListToListDecoder(RawToStringDecoder.getInstance());
+    decoders[10] = RawToStringDecoder.getInstance();
+    decoders[11] = PrimitiveNumberToPrimitiveLongDecoder.getInstance();
+    ((OBufObjectToDecoder)decoder).setFieldDecoders(decoders, this);
   }
 
   @Override
-  public String d() {
+  public String getTypeName() {
     return CardUserObject.class.getName();
   }
 
   @Override
-  public Object a() {
+  public Object createInstance() {
     return new CardUserObject();
   }
 
   @Override
-  public void a(Object instance, int fieldIndex, Object fieldValue) {
+  public void setFieldValue(Object instance, int fieldIndex, Object fieldValue) {
     // Indices outside 0 to 11 are ignored. Index 2 expects a CardProfileObject, while index 9
     // accepts any List because its cast is raw.
     switch(fieldIndex) {
@@ -155,7 +155,7 @@ public class CardUserObject$$Scheme extends NormalScheme {
   }
 
   @Override
-  public Object a(Object instance, int fieldIndex) {
+  public Object getFieldValue(Object instance, int fieldIndex) {
     switch(fieldIndex) {
       case 0: {
         return ((CardUserObject)instance).avatarMediaId;
@@ -199,84 +199,84 @@ public class CardUserObject$$Scheme extends NormalScheme {
   }
 
   @Override
-  public FieldHolder[] b() {
+  public FieldHolder[] createFieldHolders() {
     FieldHolder[] holders = new FieldHolder[12];
     FieldHolder holder;
     holder = new FieldHolder();
-    holder.b = 0;
-    holder.c = "avatarMediaId";
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.index = 0;
+    holder.name = "avatarMediaId";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     holders[0] = holder;
     holder = new FieldHolder();
-    holder.b = 1;
-    holder.c = "canCardChat";
-    holder.d = holder.c.getBytes();
-    holder.e = boolean.class;
+    holder.index = 1;
+    holder.name = "canCardChat";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = boolean.class;
     holders[1] = holder;
     holder = new FieldHolder();
-    holder.b = 2;
-    holder.c = "cardProfileObject";
-    holder.d = holder.c.getBytes();
+    holder.index = 2;
+    holder.name = "cardProfileObject";
+    holder.nameBytes = holder.name.getBytes();
     // The nested type is declared as the plain class, not as a parameterized type like tags at
     // index 9.
-    holder.e = CardProfileObject.class;
+    holder.type = CardProfileObject.class;
     holders[2] = holder;
     holder = new FieldHolder();
-    holder.b = 3;
-    holder.c = "encodeUid";
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.index = 3;
+    holder.name = "encodeUid";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     holders[3] = holder;
     holder = new FieldHolder();
-    holder.b = 4;
-    holder.c = "friendStatus";
-    holder.d = holder.c.getBytes();
+    holder.index = 4;
+    holder.name = "friendStatus";
+    holder.nameBytes = holder.name.getBytes();
     // The int here and the long at index 11 must agree with the primitive encoders and decoders at
     // the same indices.
-    holder.e = int.class;
+    holder.type = int.class;
     holders[4] = holder;
     holder = new FieldHolder();
-    holder.b = 5;
-    holder.c = "myFriend";
-    holder.d = holder.c.getBytes();
-    holder.e = boolean.class;
+    holder.index = 5;
+    holder.name = "myFriend";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = boolean.class;
     holders[5] = holder;
     holder = new FieldHolder();
-    holder.b = 6;
-    holder.c = "name";
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.index = 6;
+    holder.name = "name";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     holders[6] = holder;
     holder = new FieldHolder();
-    holder.b = 7;
-    holder.c = "picUrl";
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.index = 7;
+    holder.name = "picUrl";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     holders[7] = holder;
     holder = new FieldHolder();
-    holder.b = 8;
-    holder.c = "remark";
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.index = 8;
+    holder.name = "remark";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     holders[8] = holder;
     holder = new FieldHolder();
-    holder.b = 9;
-    holder.c = "tags";
-    holder.d = holder.c.getBytes();
-    holder.e = new CustomParameterizedType(List.class, new Type[]{ String.class }, null);
+    holder.index = 9;
+    holder.name = "tags";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = new CustomParameterizedType(List.class, new Type[]{ String.class }, null);
     holders[9] = holder;
     holder = new FieldHolder();
-    holder.b = 10;
-    holder.c = "tel";
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.index = 10;
+    holder.name = "tel";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     holders[10] = holder;
     holder = new FieldHolder();
-    holder.b = 11;
-    holder.c = "uid";
-    holder.d = holder.c.getBytes();
-    holder.e = long.class;
+    holder.index = 11;
+    holder.name = "uid";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = long.class;
     holders[11] = holder;
     return holders;
   }

@@ -19,12 +19,12 @@ import com.alibaba.obuf.android.serialization.encoder.objects.StringEncoder;
  */
 public class ContextObject$$Scheme extends NormalScheme {
   @Override
-  public Object a() {
+  public Object createInstance() {
     return new ContextObject();
   }
 
   @Override
-  public void a(Object o, int tag, Object value) {
+  public void setFieldValue(Object o, int tag, Object value) {
     switch (tag) {
       case 0: {
         ((ContextObject) o).cardToken = (String) value;
@@ -52,7 +52,7 @@ public class ContextObject$$Scheme extends NormalScheme {
   }
 
   @Override
-  public Object a(Object o, int tag) {
+  public Object getFieldValue(Object o, int tag) {
     switch (tag) {
       case 0: {
         return ((ContextObject) o).cardToken;
@@ -73,75 +73,75 @@ public class ContextObject$$Scheme extends NormalScheme {
   }
 
   @Override
-  public FieldHolder[] b() {
+  public FieldHolder[] createFieldHolders() {
     FieldHolder[] holders = new FieldHolder[4];
     FieldHolder holder;
 
     holder = new FieldHolder();
-    holder.b = 0;
-    holder.c = "cardToken";
+    holder.index = 0;
+    holder.name = "cardToken";
     // getBytes() uses the platform default charset. These names are ASCII, so they give the same
     // bytes in any ASCII-compatible charset.
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     holders[0] = holder;
 
     holder = new FieldHolder();
-    holder.b = 1;
-    holder.c = "cid";
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.index = 1;
+    holder.name = "cid";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     holders[1] = holder;
 
     holder = new FieldHolder();
-    holder.b = 2;
-    holder.c = "source";
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.index = 2;
+    holder.name = "source";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     holders[2] = holder;
 
     holder = new FieldHolder();
-    holder.b = 3;
-    holder.c = "sourceOrgId";
-    holder.d = holder.c.getBytes();
+    holder.index = 3;
+    holder.name = "sourceOrgId";
+    holder.nameBytes = holder.name.getBytes();
     // long.class, not Long.class, to match the primitive field and the primitive long encoder and
     // decoder at index 3 below.
-    holder.e = long.class;
+    holder.type = long.class;
     holders[3] = holder;
 
     return holders;
   }
 
   @Override
-  public void a(TypeEncoder encoder) {
+  public void prepareEncoder(TypeEncoder encoder) {
     TypeEncoder[] encoders;
     encoders = new TypeEncoder[4];
-    encoders[0] = StringEncoder.a();
-    encoders[1] = StringEncoder.a();
-    encoders[2] = StringEncoder.a();
-    encoders[3] = PrimitiveLongEncoder.a();
-    ((NormalObjectEncoder) encoder).a(encoders,this);
+    encoders[0] = StringEncoder.getInstance();
+    encoders[1] = StringEncoder.getInstance();
+    encoders[2] = StringEncoder.getInstance();
+    encoders[3] = PrimitiveLongEncoder.getInstance();
+    ((NormalObjectEncoder) encoder).initialize(encoders,this);
 
   }
 
   @Override
-  public byte[] c() {
-    return SchemeUtils.a(this);
+  public byte[] serialize() {
+    return SchemeUtils.toBytes(this);
   }
 
   @Override
-  public void a(TypeDecoder decoder, boolean mapKeyFirst) {
+  public void prepareDecoder(TypeDecoder decoder, boolean mapKeyFirst) {
     TypeDecoder[] decoders;
     decoders = new TypeDecoder[4];
-    decoders[0] = RawToStringDecoder.a();
-    decoders[1] = RawToStringDecoder.a();
-    decoders[2] = RawToStringDecoder.a();
-    decoders[3] = PrimitiveNumberToPrimitiveLongDecoder.a();
-    ((OBufObjectToDecoder) decoder).a(decoders,this);
+    decoders[0] = RawToStringDecoder.getInstance();
+    decoders[1] = RawToStringDecoder.getInstance();
+    decoders[2] = RawToStringDecoder.getInstance();
+    decoders[3] = PrimitiveNumberToPrimitiveLongDecoder.getInstance();
+    ((OBufObjectToDecoder) decoder).setFieldDecoders(decoders,this);
   }
 
   @Override
-  public String d() {
+  public String getTypeName() {
     // Must stay equal to ContextObject's fully qualified class name. Renaming or moving the class
     // leaves this string stale.
     return "com.alibaba.android.dingtalk.userbase.model.ContextObject";

@@ -25,12 +25,12 @@ import java.util.List;
  */
 public class CrmContactObject$$Scheme extends NormalScheme {
   @Override
-  public Object a() {
+  public Object createInstance() {
     return new CrmContactObject();
   }
 
   @Override
-  public void a(Object o, int tag, Object value) {
+  public void setFieldValue(Object o, int tag, Object value) {
     switch (tag) {
       case 0: {
         ((CrmContactObject) o).avatarMediaId = (String) value;
@@ -82,7 +82,7 @@ public class CrmContactObject$$Scheme extends NormalScheme {
   }
 
   @Override
-  public Object a(Object o, int tag) {
+  public Object getFieldValue(Object o, int tag) {
     switch (tag) {
       case 0: {
         return ((CrmContactObject) o).avatarMediaId;
@@ -121,146 +121,146 @@ public class CrmContactObject$$Scheme extends NormalScheme {
   }
 
   @Override
-  public FieldHolder[] b() {
+  public FieldHolder[] createFieldHolders() {
     // The array length must equal the field count and the length of the encoder and decoder
     // arrays, all 10.
     FieldHolder[] holders = new FieldHolder[10];
     FieldHolder holder;
 
     holder = new FieldHolder();
-    holder.b = 0;
-    holder.c = "avatarMediaId";
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.index = 0;
+    holder.name = "avatarMediaId";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     holders[0] = holder;
 
     holder = new FieldHolder();
-    holder.b = 1;
-    holder.c = "contactExtPropertyList";
-    holder.d = holder.c.getBytes();
+    holder.index = 1;
+    holder.name = "contactExtPropertyList";
+    holder.nameBytes = holder.name.getBytes();
     // Declared as List<OrgExtPropertyObject>. This element type must agree with the
     // OrgExtPropertyObject scheme wired into the list encoder and decoder below.
-    holder.e = new CustomParameterizedType(List.class,new Type[]{com.alibaba.android.dingtalk.userbase.model.OrgExtPropertyObject.class},null);
+    holder.type = new CustomParameterizedType(List.class,new Type[]{com.alibaba.android.dingtalk.userbase.model.OrgExtPropertyObject.class},null);
     holders[1] = holder;
 
     holder = new FieldHolder();
-    holder.b = 2;
-    holder.c = "contactId";
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.index = 2;
+    holder.name = "contactId";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     holders[2] = holder;
 
     holder = new FieldHolder();
-    holder.b = 3;
-    holder.c = "customerId";
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.index = 3;
+    holder.name = "customerId";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     holders[3] = holder;
 
     holder = new FieldHolder();
-    holder.b = 4;
-    holder.c = "customerName";
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.index = 4;
+    holder.name = "customerName";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     holders[4] = holder;
 
     holder = new FieldHolder();
-    holder.b = 5;
-    holder.c = "data";
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.index = 5;
+    holder.name = "data";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     holders[5] = holder;
 
     holder = new FieldHolder();
-    holder.b = 6;
-    holder.c = "mobile";
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.index = 6;
+    holder.name = "mobile";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     holders[6] = holder;
 
     holder = new FieldHolder();
-    holder.b = 7;
-    holder.c = "name";
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.index = 7;
+    holder.name = "name";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     holders[7] = holder;
 
     holder = new FieldHolder();
-    holder.b = 8;
-    holder.c = "stateCode";
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.index = 8;
+    holder.name = "stateCode";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     holders[8] = holder;
 
     holder = new FieldHolder();
-    holder.b = 9;
-    holder.c = "uid";
-    holder.d = holder.c.getBytes();
+    holder.index = 9;
+    holder.name = "uid";
+    holder.nameBytes = holder.name.getBytes();
     // Boxed Long.class, unlike ContextObject's primitive sourceOrgId. So this field pairs with
     // LongEncoder and NumberToLongDecoder rather than the primitive variants.
-    holder.e = Long.class;
+    holder.type = Long.class;
     holders[9] = holder;
 
     return holders;
   }
 
   @Override
-  public void a(TypeEncoder encoder) {
+  public void prepareEncoder(TypeEncoder encoder) {
     TypeEncoder[] encoders;
     encoders = new TypeEncoder[10];
-    encoders[0] = StringEncoder.a();
+    encoders[0] = StringEncoder.getInstance();
     // The same OrgExtPropertyObject builder appears again in the decoder. A change to the list's
     // element type must be made in both places and in the holder at tag 1.
-    encoders[1] = ListEncoder.a(NormalScheme.a(com.alibaba.android.dingtalk.userbase.model.OrgExtPropertyObject.class,new Scheme.Builder() {
+    encoders[1] = ListEncoder.getOrCreate(NormalScheme.getScheme(com.alibaba.android.dingtalk.userbase.model.OrgExtPropertyObject.class,new Scheme.Builder() {
       @Override
-      public Scheme a() {
+      public Scheme build() {
         return new com.alibaba.android.dingtalk.userbase.model.OrgExtPropertyObject$$Scheme();
       }
-    }).h());
-    encoders[2] = StringEncoder.a();
-    encoders[3] = StringEncoder.a();
-    encoders[4] = StringEncoder.a();
-    encoders[5] = StringEncoder.a();
-    encoders[6] = StringEncoder.a();
-    encoders[7] = StringEncoder.a();
-    encoders[8] = StringEncoder.a();
-    encoders[9] = LongEncoder.a();
-    ((NormalObjectEncoder) encoder).a(encoders,this);
+    }).getEncoder());
+    encoders[2] = StringEncoder.getInstance();
+    encoders[3] = StringEncoder.getInstance();
+    encoders[4] = StringEncoder.getInstance();
+    encoders[5] = StringEncoder.getInstance();
+    encoders[6] = StringEncoder.getInstance();
+    encoders[7] = StringEncoder.getInstance();
+    encoders[8] = StringEncoder.getInstance();
+    encoders[9] = LongEncoder.getInstance();
+    ((NormalObjectEncoder) encoder).initialize(encoders,this);
 
   }
 
   @Override
-  public byte[] c() {
-    return SchemeUtils.a(this);
+  public byte[] serialize() {
+    return SchemeUtils.toBytes(this);
   }
 
   @Override
-  public void a(TypeDecoder decoder, boolean mapKeyFirst) {
+  public void prepareDecoder(TypeDecoder decoder, boolean mapKeyFirst) {
     TypeDecoder[] decoders;
     decoders = new TypeDecoder[10];
-    decoders[0] = RawToStringDecoder.a();
+    decoders[0] = RawToStringDecoder.getInstance();
     // Passes mapKeyFirst through to the element scheme. The encoder side takes no such flag.
     decoders[1] = new ListToListDecoder(NormalScheme
-        .a(com.alibaba.android.dingtalk.userbase.model.OrgExtPropertyObject.class,new Scheme.Builder() {
+        .getScheme(com.alibaba.android.dingtalk.userbase.model.OrgExtPropertyObject.class,new Scheme.Builder() {
           @Override
-          public Scheme a() {
+          public Scheme build() {
             return new com.alibaba.android.dingtalk.userbase.model.OrgExtPropertyObject$$Scheme();
           }
         })
-        .b(mapKeyFirst));
-    decoders[2] = RawToStringDecoder.a();
-    decoders[3] = RawToStringDecoder.a();
-    decoders[4] = RawToStringDecoder.a();
-    decoders[5] = RawToStringDecoder.a();
-    decoders[6] = RawToStringDecoder.a();
-    decoders[7] = RawToStringDecoder.a();
-    decoders[8] = RawToStringDecoder.a();
-    decoders[9] = NumberToLongDecoder.a();
-    ((OBufObjectToDecoder) decoder).a(decoders,this);
+        .getDecoder(mapKeyFirst));
+    decoders[2] = RawToStringDecoder.getInstance();
+    decoders[3] = RawToStringDecoder.getInstance();
+    decoders[4] = RawToStringDecoder.getInstance();
+    decoders[5] = RawToStringDecoder.getInstance();
+    decoders[6] = RawToStringDecoder.getInstance();
+    decoders[7] = RawToStringDecoder.getInstance();
+    decoders[8] = RawToStringDecoder.getInstance();
+    decoders[9] = NumberToLongDecoder.getInstance();
+    ((OBufObjectToDecoder) decoder).setFieldDecoders(decoders,this);
   }
 
   @Override
-  public String d() {
+  public String getTypeName() {
     // Must match CrmContactObject's fully qualified class name.
     return "com.alibaba.android.dingtalk.userbase.model.CrmContactObject";
   }

@@ -16,12 +16,12 @@ import com.alibaba.obuf.android.serialization.encoder.objects.StringEncoder;
  */
 public class CustomResourceObject$$Scheme extends NormalScheme {
   @Override
-  public Object a() {
+  public Object createInstance() {
     return new CustomResourceObject();
   }
 
   @Override
-  public void a(Object o, int tag, Object value) {
+  public void setFieldValue(Object o, int tag, Object value) {
     // Every field is a String, so a null value is stored as null rather than failing a cast.
     switch (tag) {
       case 0: {
@@ -48,7 +48,7 @@ public class CustomResourceObject$$Scheme extends NormalScheme {
   }
 
   @Override
-  public Object a(Object o, int tag) {
+  public Object getFieldValue(Object o, int tag) {
     switch (tag) {
       case 0: {
         return ((CustomResourceObject) o).domain;
@@ -69,73 +69,73 @@ public class CustomResourceObject$$Scheme extends NormalScheme {
   }
 
   @Override
-  public FieldHolder[] b() {
+  public FieldHolder[] createFieldHolders() {
     // The length must equal the field count and the length of the encoder and decoder arrays, all
     // 4.
     FieldHolder[] holders = new FieldHolder[4];
     FieldHolder holder;
 
     holder = new FieldHolder();
-    holder.b = 0;
-    holder.c = "domain";
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.index = 0;
+    holder.name = "domain";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     holders[0] = holder;
 
     holder = new FieldHolder();
-    holder.b = 1;
-    holder.c = "domainId";
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.index = 1;
+    holder.name = "domainId";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     holders[1] = holder;
 
     holder = new FieldHolder();
-    holder.b = 2;
-    holder.c = "id";
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.index = 2;
+    holder.name = "id";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     holders[2] = holder;
 
     holder = new FieldHolder();
-    holder.b = 3;
-    holder.c = "type";
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.index = 3;
+    holder.name = "type";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     holders[3] = holder;
 
     return holders;
   }
 
   @Override
-  public void a(TypeEncoder encoder) {
+  public void prepareEncoder(TypeEncoder encoder) {
     TypeEncoder[] encoders;
     encoders = new TypeEncoder[4];
-    encoders[0] = StringEncoder.a();
-    encoders[1] = StringEncoder.a();
-    encoders[2] = StringEncoder.a();
-    encoders[3] = StringEncoder.a();
-    ((NormalObjectEncoder) encoder).a(encoders,this);
+    encoders[0] = StringEncoder.getInstance();
+    encoders[1] = StringEncoder.getInstance();
+    encoders[2] = StringEncoder.getInstance();
+    encoders[3] = StringEncoder.getInstance();
+    ((NormalObjectEncoder) encoder).initialize(encoders,this);
 
   }
 
   @Override
-  public byte[] c() {
-    return SchemeUtils.a(this);
+  public byte[] serialize() {
+    return SchemeUtils.toBytes(this);
   }
 
   @Override
-  public void a(TypeDecoder decoder, boolean mapKeyFirst) {
+  public void prepareDecoder(TypeDecoder decoder, boolean mapKeyFirst) {
     TypeDecoder[] decoders;
     decoders = new TypeDecoder[4];
-    decoders[0] = RawToStringDecoder.a();
-    decoders[1] = RawToStringDecoder.a();
-    decoders[2] = RawToStringDecoder.a();
-    decoders[3] = RawToStringDecoder.a();
-    ((OBufObjectToDecoder) decoder).a(decoders,this);
+    decoders[0] = RawToStringDecoder.getInstance();
+    decoders[1] = RawToStringDecoder.getInstance();
+    decoders[2] = RawToStringDecoder.getInstance();
+    decoders[3] = RawToStringDecoder.getInstance();
+    ((OBufObjectToDecoder) decoder).setFieldDecoders(decoders,this);
   }
 
   @Override
-  public String d() {
+  public String getTypeName() {
     // Must match CustomResourceObject's fully qualified class name. Moving the class leaves it
     // stale.
     return "com.alibaba.android.dingtalk.userbase.model.CustomResourceObject";

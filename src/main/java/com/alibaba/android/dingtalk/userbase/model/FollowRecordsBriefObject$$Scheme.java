@@ -20,12 +20,12 @@ import java.util.Date;
  */
 public class FollowRecordsBriefObject$$Scheme extends NormalScheme {
   @Override
-  public Object a() {
+  public Object createInstance() {
     return new FollowRecordsBriefObject();
   }
 
   @Override
-  public void a(Object o, int tag, Object value) {
+  public void setFieldValue(Object o, int tag, Object value) {
     switch (tag) {
       case 0: {
         ((FollowRecordsBriefObject) o).lastRecordDate = (Date) value;
@@ -43,7 +43,7 @@ public class FollowRecordsBriefObject$$Scheme extends NormalScheme {
   }
 
   @Override
-  public Object a(Object o, int tag) {
+  public Object getFieldValue(Object o, int tag) {
     switch (tag) {
       case 0: {
         return ((FollowRecordsBriefObject) o).lastRecordDate;
@@ -58,56 +58,56 @@ public class FollowRecordsBriefObject$$Scheme extends NormalScheme {
   }
 
   @Override
-  public FieldHolder[] b() {
+  public FieldHolder[] createFieldHolders() {
     FieldHolder[] holders = new FieldHolder[2];
     FieldHolder holder;
 
     holder = new FieldHolder();
-    holder.b = 0;
-    holder.c = "lastRecordDate";
-    holder.d = holder.c.getBytes();
+    holder.index = 0;
+    holder.name = "lastRecordDate";
+    holder.nameBytes = holder.name.getBytes();
     // Date at index 0 pairs with DateEncoder and NumberToDateDecoder in the arrays below.
-    holder.e = Date.class;
+    holder.type = Date.class;
     holders[0] = holder;
 
     holder = new FieldHolder();
-    holder.b = 1;
-    holder.c = "totalCount";
-    holder.d = holder.c.getBytes();
+    holder.index = 1;
+    holder.name = "totalCount";
+    holder.nameBytes = holder.name.getBytes();
     // Primitive int pairs with PrimitiveIntegerEncoder and
     // PrimitiveNumberToPrimitiveIntegerDecoder. Changing one means changing all three.
-    holder.e = int.class;
+    holder.type = int.class;
     holders[1] = holder;
 
     return holders;
   }
 
   @Override
-  public void a(TypeEncoder encoder) {
+  public void prepareEncoder(TypeEncoder encoder) {
     TypeEncoder[] encoders;
     encoders = new TypeEncoder[2];
-    encoders[0] = DateEncoder.a();
-    encoders[1] = PrimitiveIntegerEncoder.a();
-    ((NormalObjectEncoder) encoder).a(encoders,this);
+    encoders[0] = DateEncoder.getInstance();
+    encoders[1] = PrimitiveIntegerEncoder.getInstance();
+    ((NormalObjectEncoder) encoder).initialize(encoders,this);
 
   }
 
   @Override
-  public byte[] c() {
-    return SchemeUtils.a(this);
+  public byte[] serialize() {
+    return SchemeUtils.toBytes(this);
   }
 
   @Override
-  public void a(TypeDecoder decoder, boolean mapKeyFirst) {
+  public void prepareDecoder(TypeDecoder decoder, boolean mapKeyFirst) {
     TypeDecoder[] decoders;
     decoders = new TypeDecoder[2];
-    decoders[0] = NumberToDateDecoder.a();
-    decoders[1] = PrimitiveNumberToPrimitiveIntegerDecoder.a();
-    ((OBufObjectToDecoder) decoder).a(decoders,this);
+    decoders[0] = NumberToDateDecoder.getInstance();
+    decoders[1] = PrimitiveNumberToPrimitiveIntegerDecoder.getInstance();
+    ((OBufObjectToDecoder) decoder).setFieldDecoders(decoders,this);
   }
 
   @Override
-  public String d() {
+  public String getTypeName() {
     // Must match FollowRecordsBriefObject's fully qualified class name.
     return "com.alibaba.android.dingtalk.userbase.model.FollowRecordsBriefObject";
   }

@@ -17,12 +17,12 @@ import com.alibaba.obuf.android.serialization.encoder.objects.StringEncoder;
 @SuppressWarnings("all")
 public class LabelObject$$Scheme extends NormalScheme  {
 	@Override
-	public Object a(){
+	public Object createInstance(){
        return new LabelObject();
     }
 	
 	@Override
-	public void a(Object object , int fieldIndex , Object fieldValue) {
+	public void setFieldValue(Object object , int fieldIndex , Object fieldValue) {
 	// An index outside 0..2 is ignored. A value of the wrong boxed type throws ClassCastException
 	// here.
 	switch(fieldIndex) {
@@ -42,7 +42,7 @@ public class LabelObject$$Scheme extends NormalScheme  {
     }
 	
 	@Override
-	public Object a(Object object , int fieldIndex) {
+	public Object getFieldValue(Object object , int fieldIndex) {
      switch(fieldIndex) {
         case 0:{
             	return (( LabelObject) object).color;
@@ -60,70 +60,70 @@ public class LabelObject$$Scheme extends NormalScheme  {
     }
 	
 	@Override
-	public FieldHolder[] b() {
+	public FieldHolder[] createFieldHolders() {
         // The array size must equal the number of fields and the length of both coder arrays.
         FieldHolder[] fieldHolders = new FieldHolder[3];
 	
         FieldHolder fieldHolder_0 = new FieldHolder();
-        fieldHolder_0.b = 0;
-        fieldHolder_0.c = "color";
+        fieldHolder_0.index = 0;
+        fieldHolder_0.name = "color";
         // getBytes() uses the platform default charset. These ASCII names give the same bytes in
         // any ASCII-compatible charset.
-        fieldHolder_0.d = fieldHolder_0.c.getBytes();
+        fieldHolder_0.nameBytes = fieldHolder_0.name.getBytes();
           
-        fieldHolder_0.e = int.class;
+        fieldHolder_0.type = int.class;
 		fieldHolders[0] = fieldHolder_0;
     
         FieldHolder fieldHolder_1 = new FieldHolder();
-        fieldHolder_1.b = 1;
-        fieldHolder_1.c = "id";
-        fieldHolder_1.d = fieldHolder_1.c.getBytes();
+        fieldHolder_1.index = 1;
+        fieldHolder_1.name = "id";
+        fieldHolder_1.nameBytes = fieldHolder_1.name.getBytes();
           
-        fieldHolder_1.e = long.class;
+        fieldHolder_1.type = long.class;
 		fieldHolders[1] = fieldHolder_1;
     
         FieldHolder fieldHolder_2 = new FieldHolder();
-        fieldHolder_2.b = 2;
-        fieldHolder_2.c = "name";
-        fieldHolder_2.d = fieldHolder_2.c.getBytes();
+        fieldHolder_2.index = 2;
+        fieldHolder_2.name = "name";
+        fieldHolder_2.nameBytes = fieldHolder_2.name.getBytes();
           
-        fieldHolder_2.e = java.lang.String.class;
+        fieldHolder_2.type = java.lang.String.class;
 		fieldHolders[2] = fieldHolder_2;
     
        return fieldHolders;
     }
 		
 	@Override
-	public void a(TypeEncoder typeEncoder) {
+	public void prepareEncoder(TypeEncoder typeEncoder) {
 		 // Throws ClassCastException unless it is given a NormalObjectEncoder.
 		 NormalObjectEncoder objectEncoder 	= (NormalObjectEncoder)typeEncoder;
 		 TypeEncoder[] encoderList 			= new TypeEncoder[3];
 		   
-            	encoderList[0] = PrimitiveIntegerEncoder.a();
-                encoderList[1] = PrimitiveLongEncoder.a();
-                encoderList[2] = StringEncoder.a();
+            	encoderList[0] = PrimitiveIntegerEncoder.getInstance();
+                encoderList[1] = PrimitiveLongEncoder.getInstance();
+                encoderList[2] = StringEncoder.getInstance();
            		 
-		 objectEncoder.a(encoderList,this);
+		 objectEncoder.initialize(encoderList,this);
 	}
 	
 	@Override
-	public byte[] c() {
-       return SchemeUtils.a(this);
+	public byte[] serialize() {
+       return SchemeUtils.toBytes(this);
     }
 	
 	@Override
-	public void a(TypeDecoder typeDecoder, boolean pBoolean) {
+	public void prepareDecoder(TypeDecoder typeDecoder, boolean pBoolean) {
 		OBufObjectToDecoder objectToDecoder = (OBufObjectToDecoder) typeDecoder;
-	    objectToDecoder.a(new TypeDecoder[] {
-           		PrimitiveNumberToPrimitiveIntegerDecoder.a(),
-           		PrimitiveNumberToPrimitiveLongDecoder.a(),
-           		RawToStringDecoder.a(),
+	    objectToDecoder.setFieldDecoders(new TypeDecoder[] {
+           		PrimitiveNumberToPrimitiveIntegerDecoder.getInstance(),
+           		PrimitiveNumberToPrimitiveLongDecoder.getInstance(),
+           		RawToStringDecoder.getInstance(),
         }, this);
 	}
 	
 	
 	@Override
-	public String d() {
+	public String getTypeName() {
 		return com.alibaba.android.dingtalk.userbase.model.LabelObject.class.getName();
 	}
 	

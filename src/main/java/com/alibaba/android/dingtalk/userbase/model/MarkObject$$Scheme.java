@@ -19,12 +19,12 @@ import java.util.List;
 @SuppressWarnings("all")
 public class MarkObject$$Scheme extends NormalScheme  {
 	@Override
-	public Object a(){
+	public Object createInstance(){
        return new MarkObject();
     }
 	
 	@Override
-	public void a(Object object , int fieldIndex , Object fieldValue) {
+	public void setFieldValue(Object object , int fieldIndex , Object fieldValue) {
 	switch(fieldIndex) {
         case 0:{
             (( MarkObject) object).picUrl =(java.lang.String) fieldValue;
@@ -42,7 +42,7 @@ public class MarkObject$$Scheme extends NormalScheme  {
     }
 	
 	@Override
-	public Object a(Object object , int fieldIndex) {
+	public Object getFieldValue(Object object , int fieldIndex) {
      switch(fieldIndex) {
         case 0:{
             	return (( MarkObject) object).picUrl;
@@ -60,73 +60,73 @@ public class MarkObject$$Scheme extends NormalScheme  {
     }
 	
 	@Override
-	public FieldHolder[] b() {
+	public FieldHolder[] createFieldHolders() {
         FieldHolder[] fieldHolders = new FieldHolder[3];
 	
         FieldHolder fieldHolder_0 = new FieldHolder();
-        fieldHolder_0.b = 0;
-        fieldHolder_0.c = "picUrl";
-        fieldHolder_0.d = fieldHolder_0.c.getBytes();
+        fieldHolder_0.index = 0;
+        fieldHolder_0.name = "picUrl";
+        fieldHolder_0.nameBytes = fieldHolder_0.name.getBytes();
           
-        fieldHolder_0.e = java.lang.String.class;
+        fieldHolder_0.type = java.lang.String.class;
 		fieldHolders[0] = fieldHolder_0;
     
         FieldHolder fieldHolder_1 = new FieldHolder();
-        fieldHolder_1.b = 1;
-        fieldHolder_1.c = "remark";
-        fieldHolder_1.d = fieldHolder_1.c.getBytes();
+        fieldHolder_1.index = 1;
+        fieldHolder_1.name = "remark";
+        fieldHolder_1.nameBytes = fieldHolder_1.name.getBytes();
           
-        fieldHolder_1.e = java.lang.String.class;
+        fieldHolder_1.type = java.lang.String.class;
 		fieldHolders[1] = fieldHolder_1;
     
         FieldHolder fieldHolder_2 = new FieldHolder();
-        fieldHolder_2.b = 2;
-        fieldHolder_2.c = "tags";
-        fieldHolder_2.d = fieldHolder_2.c.getBytes();
+        fieldHolder_2.index = 2;
+        fieldHolder_2.name = "tags";
+        fieldHolder_2.nameBytes = fieldHolder_2.name.getBytes();
           
    		// The String element type here must match the StringEncoder inside ListEncoder and the
    		// RawToStringDecoder inside ListToListDecoder. Changing one alone makes the holder and the
    		// coders disagree.
    		Type[] generateArguments_2 = new Type[1];
    		generateArguments_2[0] = String.class;
-   		fieldHolder_2.e = new CustomParameterizedType(List.class, generateArguments_2 , null);     
+   		fieldHolder_2.type = new CustomParameterizedType(List.class, generateArguments_2 , null);     
 		fieldHolders[2] = fieldHolder_2;
     
        return fieldHolders;
     }
 		
 	@Override
-	public void a(TypeEncoder typeEncoder) {
+	public void prepareEncoder(TypeEncoder typeEncoder) {
 		 NormalObjectEncoder objectEncoder 	= (NormalObjectEncoder)typeEncoder;
 		 TypeEncoder[] encoderList 			= new TypeEncoder[3];
 		   
             	// picUrl and remark use the same string encoder, so only their position tells them
             	// apart.
-            	encoderList[0] = StringEncoder.a();
-                encoderList[1] = StringEncoder.a();
-                encoderList[2] = ListEncoder.a(StringEncoder.a());
+            	encoderList[0] = StringEncoder.getInstance();
+                encoderList[1] = StringEncoder.getInstance();
+                encoderList[2] = ListEncoder.getOrCreate(StringEncoder.getInstance());
            		 
-		 objectEncoder.a(encoderList,this);
+		 objectEncoder.initialize(encoderList,this);
 	}
 	
 	@Override
-	public byte[] c() {
-       return SchemeUtils.a(this);
+	public byte[] serialize() {
+       return SchemeUtils.toBytes(this);
     }
 	
 	@Override
-	public void a(TypeDecoder typeDecoder, boolean pBoolean) {
+	public void prepareDecoder(TypeDecoder typeDecoder, boolean pBoolean) {
 		OBufObjectToDecoder objectToDecoder = (OBufObjectToDecoder) typeDecoder;
-	    objectToDecoder.a(new TypeDecoder[] {
-           		RawToStringDecoder.a(),
-           		RawToStringDecoder.a(),
-           		new ListToListDecoder(RawToStringDecoder.a()),
+	    objectToDecoder.setFieldDecoders(new TypeDecoder[] {
+           		RawToStringDecoder.getInstance(),
+           		RawToStringDecoder.getInstance(),
+           		new ListToListDecoder(RawToStringDecoder.getInstance()),
         }, this);
 	}
 	
 	
 	@Override
-	public String d() {
+	public String getTypeName() {
 		return com.alibaba.android.dingtalk.userbase.model.MarkObject.class.getName();
 	}
 	

@@ -15,12 +15,12 @@ import com.alibaba.obuf.android.serialization.encoder.objects.NormalObjectEncode
 @SuppressWarnings("all")
 public class MixCrmCustomerObject$$Scheme extends NormalScheme  {
 	@Override
-	public Object a(){
+	public Object createInstance(){
        return new MixCrmCustomerObject();
     }
 	
 	@Override
-	public void a(Object object , int fieldIndex , Object fieldValue) {
+	public void setFieldValue(Object object , int fieldIndex , Object fieldValue) {
 	switch(fieldIndex) {
         case 0:{
             (( MixCrmCustomerObject) object).crmEnabled =(java.lang.Boolean) fieldValue;
@@ -34,7 +34,7 @@ public class MixCrmCustomerObject$$Scheme extends NormalScheme  {
     }
 	
 	@Override
-	public Object a(Object object , int fieldIndex) {
+	public Object getFieldValue(Object object , int fieldIndex) {
      switch(fieldIndex) {
         case 0:{
             	return (( MixCrmCustomerObject) object).crmEnabled;
@@ -49,58 +49,58 @@ public class MixCrmCustomerObject$$Scheme extends NormalScheme  {
     }
 	
 	@Override
-	public FieldHolder[] b() {
+	public FieldHolder[] createFieldHolders() {
         FieldHolder[] fieldHolders = new FieldHolder[2];
 	
         FieldHolder fieldHolder_0 = new FieldHolder();
-        fieldHolder_0.b = 0;
-        fieldHolder_0.c = "crmEnabled";
-        fieldHolder_0.d = fieldHolder_0.c.getBytes();
+        fieldHolder_0.index = 0;
+        fieldHolder_0.name = "crmEnabled";
+        fieldHolder_0.nameBytes = fieldHolder_0.name.getBytes();
           
-        fieldHolder_0.e = java.lang.Boolean.class;
+        fieldHolder_0.type = java.lang.Boolean.class;
 		fieldHolders[0] = fieldHolder_0;
     
         FieldHolder fieldHolder_1 = new FieldHolder();
-        fieldHolder_1.b = 1;
-        fieldHolder_1.c = "isCustomer";
-        fieldHolder_1.d = fieldHolder_1.c.getBytes();
+        fieldHolder_1.index = 1;
+        fieldHolder_1.name = "isCustomer";
+        fieldHolder_1.nameBytes = fieldHolder_1.name.getBytes();
           
-        fieldHolder_1.e = boolean.class;
+        fieldHolder_1.type = boolean.class;
 		fieldHolders[1] = fieldHolder_1;
     
        return fieldHolders;
     }
 		
 	@Override
-	public void a(TypeEncoder typeEncoder) {
+	public void prepareEncoder(TypeEncoder typeEncoder) {
 		 NormalObjectEncoder objectEncoder 	= (NormalObjectEncoder)typeEncoder;
 		 TypeEncoder[] encoderList 			= new TypeEncoder[2];
 		   
             	// Swapping these two would pair each field with the coder built for the other
             	// field's declared type.
-            	encoderList[0] = BooleanEncoder.a();
-                encoderList[1] = PrimitiveBooleanEncoder.a();
+            	encoderList[0] = BooleanEncoder.getInstance();
+                encoderList[1] = PrimitiveBooleanEncoder.getInstance();
            		 
-		 objectEncoder.a(encoderList,this);
+		 objectEncoder.initialize(encoderList,this);
 	}
 	
 	@Override
-	public byte[] c() {
-       return SchemeUtils.a(this);
+	public byte[] serialize() {
+       return SchemeUtils.toBytes(this);
     }
 	
 	@Override
-	public void a(TypeDecoder typeDecoder, boolean pBoolean) {
+	public void prepareDecoder(TypeDecoder typeDecoder, boolean pBoolean) {
 		OBufObjectToDecoder objectToDecoder = (OBufObjectToDecoder) typeDecoder;
-	    objectToDecoder.a(new TypeDecoder[] {
-           		NumberToBooleanDecoder.a(),
-           		PrimitiveNumberToPrimitiveBooleanDecoder.a(),
+	    objectToDecoder.setFieldDecoders(new TypeDecoder[] {
+           		NumberToBooleanDecoder.getInstance(),
+           		PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
         }, this);
 	}
 	
 	
 	@Override
-	public String d() {
+	public String getTypeName() {
 		return com.alibaba.android.dingtalk.userbase.model.MixCrmCustomerObject.class.getName();
 	}
 	

@@ -15,12 +15,12 @@ import com.alibaba.obuf.android.serialization.encoder.objects.NormalObjectEncode
 @SuppressWarnings("all")
 public class MixFollowObject$$Scheme extends NormalScheme  {
 	@Override
-	public Object a(){
+	public Object createInstance(){
        return new MixFollowObject();
     }
 	
 	@Override
-	public void a(Object object , int fieldIndex , Object fieldValue) {
+	public void setFieldValue(Object object , int fieldIndex , Object fieldValue) {
 	switch(fieldIndex) {
         case 0:{
             (( MixFollowObject) object).intend =(java.lang.Integer) fieldValue;
@@ -46,7 +46,7 @@ public class MixFollowObject$$Scheme extends NormalScheme  {
     }
 	
 	@Override
-	public Object a(Object object , int fieldIndex) {
+	public Object getFieldValue(Object object , int fieldIndex) {
      switch(fieldIndex) {
         case 0:{
             	return (( MixFollowObject) object).intend;
@@ -70,88 +70,88 @@ public class MixFollowObject$$Scheme extends NormalScheme  {
     }
 	
 	@Override
-	public FieldHolder[] b() {
+	public FieldHolder[] createFieldHolders() {
         // Size 5 matches the number of cases in both switches and both coder arrays. Adding a
         // field means growing all of them together.
         FieldHolder[] fieldHolders = new FieldHolder[5];
 	
         FieldHolder fieldHolder_0 = new FieldHolder();
-        fieldHolder_0.b = 0;
-        fieldHolder_0.c = "intend";
-        fieldHolder_0.d = fieldHolder_0.c.getBytes();
+        fieldHolder_0.index = 0;
+        fieldHolder_0.name = "intend";
+        fieldHolder_0.nameBytes = fieldHolder_0.name.getBytes();
           
-        fieldHolder_0.e = int.class;
+        fieldHolder_0.type = int.class;
 		fieldHolders[0] = fieldHolder_0;
     
         FieldHolder fieldHolder_1 = new FieldHolder();
-        fieldHolder_1.b = 1;
-        fieldHolder_1.c = "lastModify";
-        fieldHolder_1.d = fieldHolder_1.c.getBytes();
+        fieldHolder_1.index = 1;
+        fieldHolder_1.name = "lastModify";
+        fieldHolder_1.nameBytes = fieldHolder_1.name.getBytes();
           
-        fieldHolder_1.e = long.class;
+        fieldHolder_1.type = long.class;
 		fieldHolders[1] = fieldHolder_1;
     
         FieldHolder fieldHolder_2 = new FieldHolder();
-        fieldHolder_2.b = 2;
-        fieldHolder_2.c = "openId";
-        fieldHolder_2.d = fieldHolder_2.c.getBytes();
+        fieldHolder_2.index = 2;
+        fieldHolder_2.name = "openId";
+        fieldHolder_2.nameBytes = fieldHolder_2.name.getBytes();
           
-        fieldHolder_2.e = long.class;
+        fieldHolder_2.type = long.class;
 		fieldHolders[2] = fieldHolder_2;
     
         FieldHolder fieldHolder_3 = new FieldHolder();
-        fieldHolder_3.b = 3;
-        fieldHolder_3.c = "status";
-        fieldHolder_3.d = fieldHolder_3.c.getBytes();
+        fieldHolder_3.index = 3;
+        fieldHolder_3.name = "status";
+        fieldHolder_3.nameBytes = fieldHolder_3.name.getBytes();
           
-        fieldHolder_3.e = int.class;
+        fieldHolder_3.type = int.class;
 		fieldHolders[3] = fieldHolder_3;
     
         FieldHolder fieldHolder_4 = new FieldHolder();
-        fieldHolder_4.b = 4;
-        fieldHolder_4.c = "tag";
-        fieldHolder_4.d = fieldHolder_4.c.getBytes();
+        fieldHolder_4.index = 4;
+        fieldHolder_4.name = "tag";
+        fieldHolder_4.nameBytes = fieldHolder_4.name.getBytes();
           
-        fieldHolder_4.e = long.class;
+        fieldHolder_4.type = long.class;
 		fieldHolders[4] = fieldHolder_4;
     
        return fieldHolders;
     }
 		
 	@Override
-	public void a(TypeEncoder typeEncoder) {
+	public void prepareEncoder(TypeEncoder typeEncoder) {
 		 NormalObjectEncoder objectEncoder 	= (NormalObjectEncoder)typeEncoder;
 		 TypeEncoder[] encoderList 			= new TypeEncoder[5];
 		   
-            	encoderList[0] = PrimitiveIntegerEncoder.a();
-                encoderList[1] = PrimitiveLongEncoder.a();
-                encoderList[2] = PrimitiveLongEncoder.a();
-                encoderList[3] = PrimitiveIntegerEncoder.a();
-                encoderList[4] = PrimitiveLongEncoder.a();
+            	encoderList[0] = PrimitiveIntegerEncoder.getInstance();
+                encoderList[1] = PrimitiveLongEncoder.getInstance();
+                encoderList[2] = PrimitiveLongEncoder.getInstance();
+                encoderList[3] = PrimitiveIntegerEncoder.getInstance();
+                encoderList[4] = PrimitiveLongEncoder.getInstance();
            		 
-		 objectEncoder.a(encoderList,this);
+		 objectEncoder.initialize(encoderList,this);
 	}
 	
 	@Override
-	public byte[] c() {
-       return SchemeUtils.a(this);
+	public byte[] serialize() {
+       return SchemeUtils.toBytes(this);
     }
 	
 	@Override
-	public void a(TypeDecoder typeDecoder, boolean pBoolean) {
+	public void prepareDecoder(TypeDecoder typeDecoder, boolean pBoolean) {
 		OBufObjectToDecoder objectToDecoder = (OBufObjectToDecoder) typeDecoder;
-	    objectToDecoder.a(new TypeDecoder[] {
-           		PrimitiveNumberToPrimitiveIntegerDecoder.a(),
-           		PrimitiveNumberToPrimitiveLongDecoder.a(),
-           		PrimitiveNumberToPrimitiveLongDecoder.a(),
-           		PrimitiveNumberToPrimitiveIntegerDecoder.a(),
-           		PrimitiveNumberToPrimitiveLongDecoder.a(),
+	    objectToDecoder.setFieldDecoders(new TypeDecoder[] {
+           		PrimitiveNumberToPrimitiveIntegerDecoder.getInstance(),
+           		PrimitiveNumberToPrimitiveLongDecoder.getInstance(),
+           		PrimitiveNumberToPrimitiveLongDecoder.getInstance(),
+           		PrimitiveNumberToPrimitiveIntegerDecoder.getInstance(),
+           		PrimitiveNumberToPrimitiveLongDecoder.getInstance(),
         }, this);
 	}
 	
 	
 	@Override
-	public String d() {
+	public String getTypeName() {
 		return com.alibaba.android.dingtalk.userbase.model.MixFollowObject.class.getName();
 	}
 	

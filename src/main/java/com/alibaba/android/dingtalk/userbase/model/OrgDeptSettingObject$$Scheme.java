@@ -23,21 +23,21 @@ public class OrgDeptSettingObject$$Scheme extends NormalScheme
 
     // Creates a new, empty instance of the described type.
     @Override
-    public Object a()
+    public Object createInstance()
     {
         return new OrgDeptSettingObject();
     }
 
     // Returns the name of the described type.
     @Override
-    public String d()
+    public String getTypeName()
     {
         return OrgDeptSettingObject.class.getName();
     }
 
     // Sets the field with the given index.
     @Override
-    public void a(Object target, int index, Object value)
+    public void setFieldValue(Object target, int index, Object value)
     {
         // The value must be a non-null Boolean: unboxing null throws NullPointerException, and any
         // other type throws ClassCastException. Indexes outside 0 to 3 are ignored.
@@ -62,7 +62,7 @@ public class OrgDeptSettingObject$$Scheme extends NormalScheme
 
     // Reads the field with the given index.
     @Override
-    public Object a(Object target, int index)
+    public Object getFieldValue(Object target, int index)
     {
         // Indexes outside 0 to 3 give null, which no valid index can return, since every field is
         // a primitive boolean.
@@ -82,71 +82,71 @@ public class OrgDeptSettingObject$$Scheme extends NormalScheme
     }
 
     @Override
-    public byte[] c()
+    public byte[] serialize()
     {
-        return SchemeUtils.a(this);
+        return SchemeUtils.toBytes(this);
     }
 
     // Describes the serialized fields.
     @Override
-    public FieldHolder[] b()
+    public FieldHolder[] createFieldHolders()
     {
         // Each field has the same array slot, stored number and switch case. For example, slot 2,
         // number 2 and case 2 all belong to includeSubDeptInGroup.
         FieldHolder fieldHolders[] = new FieldHolder[4];
         FieldHolder fieldHolder = new FieldHolder();
-        fieldHolder.b = 0;
-        fieldHolder.c = "autoAddInGroup";
+        fieldHolder.index = 0;
+        fieldHolder.name = "autoAddInGroup";
         // The names are plain ASCII, so getBytes() yields the same bytes under any default
         // charset.
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = Boolean.TYPE;
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = Boolean.TYPE;
         fieldHolders[0] = fieldHolder;
         FieldHolder fieldHolder1 = new FieldHolder();
-        fieldHolder1.b = 1;
-        fieldHolder1.c = "groupCreated";
-        fieldHolder1.d = fieldHolder1.c.getBytes();
-        fieldHolder1.e = Boolean.TYPE;
+        fieldHolder1.index = 1;
+        fieldHolder1.name = "groupCreated";
+        fieldHolder1.nameBytes = fieldHolder1.name.getBytes();
+        fieldHolder1.type = Boolean.TYPE;
         fieldHolders[1] = fieldHolder1;
         FieldHolder fieldHolder2 = new FieldHolder();
-        fieldHolder2.b = 2;
-        fieldHolder2.c = "includeSubDeptInGroup";
-        fieldHolder2.d = fieldHolder2.c.getBytes();
-        fieldHolder2.e = Boolean.TYPE;
+        fieldHolder2.index = 2;
+        fieldHolder2.name = "includeSubDeptInGroup";
+        fieldHolder2.nameBytes = fieldHolder2.name.getBytes();
+        fieldHolder2.type = Boolean.TYPE;
         fieldHolders[2] = fieldHolder2;
         FieldHolder fieldHolder3 = new FieldHolder();
-        fieldHolder3.b = 3;
-        fieldHolder3.c = "isCcpParentDept";
-        fieldHolder3.d = fieldHolder3.c.getBytes();
-        fieldHolder3.e = Boolean.TYPE;
+        fieldHolder3.index = 3;
+        fieldHolder3.name = "isCcpParentDept";
+        fieldHolder3.nameBytes = fieldHolder3.name.getBytes();
+        fieldHolder3.type = Boolean.TYPE;
         fieldHolders[3] = fieldHolder3;
         return fieldHolders;
     }
 
     // Supplies the per-field encoders.
     @Override
-    public void a(TypeEncoder encoder)
+    public void prepareEncoder(TypeEncoder encoder)
     {
         // Slots follow the field list above. All four fields are boolean, so each slot gets the
         // boolean encoder.
         TypeEncoder encoders[] = new TypeEncoder[4];
-        encoders[0] = PrimitiveBooleanEncoder.a();
-        encoders[1] = PrimitiveBooleanEncoder.a();
-        encoders[2] = PrimitiveBooleanEncoder.a();
-        encoders[3] = PrimitiveBooleanEncoder.a();
-        ((NormalObjectEncoder)encoder).a(encoders, this);
+        encoders[0] = PrimitiveBooleanEncoder.getInstance();
+        encoders[1] = PrimitiveBooleanEncoder.getInstance();
+        encoders[2] = PrimitiveBooleanEncoder.getInstance();
+        encoders[3] = PrimitiveBooleanEncoder.getInstance();
+        ((NormalObjectEncoder)encoder).initialize(encoders, this);
     }
 
     // Supplies the per-field decoders.
     @Override
-    public void a(TypeDecoder decoder, boolean decoderFlag)
+    public void prepareDecoder(TypeDecoder decoder, boolean decoderFlag)
     {
         // One decoder per field, in the same slot order as the encoders and the field list.
         TypeDecoder decoders[] = new TypeDecoder[4];
-        decoders[0] = PrimitiveNumberToPrimitiveBooleanDecoder.a();
-        decoders[1] = PrimitiveNumberToPrimitiveBooleanDecoder.a();
-        decoders[2] = PrimitiveNumberToPrimitiveBooleanDecoder.a();
-        decoders[3] = PrimitiveNumberToPrimitiveBooleanDecoder.a();
-        ((OBufObjectToDecoder)decoder).a(decoders, this);
+        decoders[0] = PrimitiveNumberToPrimitiveBooleanDecoder.getInstance();
+        decoders[1] = PrimitiveNumberToPrimitiveBooleanDecoder.getInstance();
+        decoders[2] = PrimitiveNumberToPrimitiveBooleanDecoder.getInstance();
+        decoders[3] = PrimitiveNumberToPrimitiveBooleanDecoder.getInstance();
+        ((OBufObjectToDecoder)decoder).setFieldDecoders(decoders, this);
     }
 }

@@ -32,21 +32,21 @@ public class OrgEmpPermissionObject$$Scheme extends NormalScheme
 
     // Creates a new, empty instance of the described type.
     @Override
-    public Object a()
+    public Object createInstance()
     {
         return new OrgEmpPermissionObject();
     }
 
     // Returns the name of the described type.
     @Override
-    public String d()
+    public String getTypeName()
     {
         return OrgEmpPermissionObject.class.getName();
     }
 
     // Sets the field with the given index.
     @Override
-    public void a(Object target, int index, Object value)
+    public void setFieldValue(Object target, int index, Object value)
     {
         // Cases 0 to 2 unbox the value, so null or a wrong type throws. Case 3 stores the list
         // unchecked and accepts null; its elements are not checked against OrgNodeItemObject.
@@ -71,7 +71,7 @@ public class OrgEmpPermissionObject$$Scheme extends NormalScheme
 
     // Reads the field with the given index.
     @Override
-    public Object a(Object target, int index)
+    public Object getFieldValue(Object target, int index)
     {
         // permits comes back as the very list the target holds, so changes to it show in the
         // target. Unknown indexes give null, and so does a null permits.
@@ -91,88 +91,88 @@ public class OrgEmpPermissionObject$$Scheme extends NormalScheme
     }
 
     @Override
-    public byte[] c()
+    public byte[] serialize()
     {
-        return SchemeUtils.a(this);
+        return SchemeUtils.toBytes(this);
     }
 
     // Describes the serialized fields.
     @Override
-    public FieldHolder[] b()
+    public FieldHolder[] createFieldHolders()
     {
         FieldHolder fieldHolders[] = new FieldHolder[4];
         FieldHolder fieldHolder = new FieldHolder();
-        fieldHolder.b = 0;
-        fieldHolder.c = "canEdit";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = Boolean.TYPE;
+        fieldHolder.index = 0;
+        fieldHolder.name = "canEdit";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = Boolean.TYPE;
         fieldHolders[0] = fieldHolder;
         FieldHolder fieldHolder1 = new FieldHolder();
-        fieldHolder1.b = 1;
-        fieldHolder1.c = "open";
-        fieldHolder1.d = fieldHolder1.c.getBytes();
-        fieldHolder1.e = Boolean.TYPE;
+        fieldHolder1.index = 1;
+        fieldHolder1.name = "open";
+        fieldHolder1.nameBytes = fieldHolder1.name.getBytes();
+        fieldHolder1.type = Boolean.TYPE;
         fieldHolders[1] = fieldHolder1;
         FieldHolder fieldHolder2 = new FieldHolder();
-        fieldHolder2.b = 2;
-        fieldHolder2.c = "permissionType";
-        fieldHolder2.d = fieldHolder2.c.getBytes();
-        fieldHolder2.e = Integer.TYPE;
+        fieldHolder2.index = 2;
+        fieldHolder2.name = "permissionType";
+        fieldHolder2.nameBytes = fieldHolder2.name.getBytes();
+        fieldHolder2.type = Integer.TYPE;
         fieldHolders[2] = fieldHolder2;
         FieldHolder fieldHolder3 = new FieldHolder();
-        fieldHolder3.b = 3;
-        fieldHolder3.c = "permits";
-        fieldHolder3.d = fieldHolder3.c.getBytes();
+        fieldHolder3.index = 3;
+        fieldHolder3.name = "permits";
+        fieldHolder3.nameBytes = fieldHolder3.name.getBytes();
         // The element type is recorded as OrgNodeItemObject. It must agree with the item scheme
         // that the encoder and decoder below build for slot 3.
         Type typeArguments[] = new Type[1];
         typeArguments[0] = OrgNodeItemObject.class;
-        fieldHolder3.e = new CustomParameterizedType(List.class, typeArguments, null);
+        fieldHolder3.type = new CustomParameterizedType(List.class, typeArguments, null);
         fieldHolders[3] = fieldHolder3;
         return fieldHolders;
     }
 
     // Supplies the per-field encoders; the list field uses the item scheme's encoder.
     @Override
-    public void a(TypeEncoder encoder)
+    public void prepareEncoder(TypeEncoder encoder)
     {
         TypeEncoder encoders[] = new TypeEncoder[4];
-        encoders[0] = PrimitiveBooleanEncoder.a();
-        encoders[1] = PrimitiveBooleanEncoder.a();
-        encoders[2] = PrimitiveIntegerEncoder.a();
+        encoders[0] = PrimitiveBooleanEncoder.getInstance();
+        encoders[1] = PrimitiveBooleanEncoder.getInstance();
+        encoders[2] = PrimitiveIntegerEncoder.getInstance();
         // The builder supplies OrgNodeItemObject$$Scheme for the list elements. It is the same
         // element scheme the decoder uses for slot 3.
-        encoders[3] = ListEncoder.a(NormalScheme.a(OrgNodeItemObject.class, new Scheme.Builder() {
+        encoders[3] = ListEncoder.getOrCreate(NormalScheme.getScheme(OrgNodeItemObject.class, new Scheme.Builder() {
 
             @Override
-            public Scheme a()
+            public Scheme build()
             {
                 return new OrgNodeItemObject$$Scheme();
             }
 
-        }).h());
-        ((NormalObjectEncoder)encoder).a(encoders, this);
+        }).getEncoder());
+        ((NormalObjectEncoder)encoder).initialize(encoders, this);
     }
 
     // Supplies the per-field decoders; the list field uses the item scheme's decoder.
     @Override
-    public void a(TypeDecoder decoder, boolean decoderFlag)
+    public void prepareDecoder(TypeDecoder decoder, boolean decoderFlag)
     {
         TypeDecoder decoders[] = new TypeDecoder[4];
-        decoders[0] = PrimitiveNumberToPrimitiveBooleanDecoder.a();
-        decoders[1] = PrimitiveNumberToPrimitiveBooleanDecoder.a();
-        decoders[2] = PrimitiveNumberToPrimitiveIntegerDecoder.a();
+        decoders[0] = PrimitiveNumberToPrimitiveBooleanDecoder.getInstance();
+        decoders[1] = PrimitiveNumberToPrimitiveBooleanDecoder.getInstance();
+        decoders[2] = PrimitiveNumberToPrimitiveIntegerDecoder.getInstance();
         // decoderFlag is handed on to the element decoder, so list items are decoded with the same
         // flag as this object.
-        decoders[3] = new ListToListDecoder(NormalScheme.a(OrgNodeItemObject.class, new Scheme.Builder() {
+        decoders[3] = new ListToListDecoder(NormalScheme.getScheme(OrgNodeItemObject.class, new Scheme.Builder() {
 
             @Override
-            public Scheme a()
+            public Scheme build()
             {
                 return new OrgNodeItemObject$$Scheme();
             }
 
-        }).b(decoderFlag));
-        ((OBufObjectToDecoder)decoder).a(decoders, this);
+        }).getDecoder(decoderFlag));
+        ((OBufObjectToDecoder)decoder).setFieldDecoders(decoders, this);
     }
 }

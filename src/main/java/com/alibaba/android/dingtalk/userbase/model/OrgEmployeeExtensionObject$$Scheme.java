@@ -43,7 +43,7 @@ import java.util.List;
 public class OrgEmployeeExtensionObject$$Scheme extends NormalScheme {
 
     @Override
-    public Object a() {
+    public Object createInstance() {
         // Returns a blank instance with Java defaults, so any field missing from the input stays
         // null, false or 0. Lists stay null here, whereas fromIDLModel always gives
         // extPropertyObjectList and nodeItemObjectList a list.
@@ -56,7 +56,7 @@ public class OrgEmployeeExtensionObject$$Scheme extends NormalScheme {
      * thrown. Fields whose holder type is primitive still arrive here boxed.
      */
     @Override
-    public void a(Object object, int index, Object value) {
+    public void setFieldValue(Object object, int index, Object value) {
         switch (index) {
             case 0:
                 ((OrgEmployeeExtensionObject)object).alertMsg = ((String)value);
@@ -287,7 +287,7 @@ public class OrgEmployeeExtensionObject$$Scheme extends NormalScheme {
      * two apart.
      */
     @Override
-    public Object a(Object object, int index) {
+    public Object getFieldValue(Object object, int index) {
         switch (index) {
             case 0:
                 return ((OrgEmployeeExtensionObject)object).alertMsg;
@@ -441,7 +441,7 @@ public class OrgEmployeeExtensionObject$$Scheme extends NormalScheme {
      * cases in both switches.
      */
     @Override
-    public FieldHolder[] b() {
+    public FieldHolder[] createFieldHolders() {
         // 71 slots, for indexes 0 to 70. A field sorting after ver would need index 71 and a
         // larger array.
         FieldHolder[] fieldHolders = new FieldHolder[71];
@@ -450,525 +450,525 @@ public class OrgEmployeeExtensionObject$$Scheme extends NormalScheme {
         fieldHolder = new FieldHolder();
         // On every entry, the value assigned to b equals the array slot it is stored in. Keep the
         // two equal when adding or moving a field.
-        fieldHolder.b = 0;
+        fieldHolder.index = 0;
         // Each name string is spelled exactly like its Java field, and d is taken from it with
         // getBytes() in the platform default charset. All names are ASCII, so the bytes are the
         // same in any ASCII-compatible charset.
-        fieldHolder.c = "alertMsg";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = String.class;
+        fieldHolder.name = "alertMsg";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = String.class;
         fieldHolders[0] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 1;
-        fieldHolder.c = "bizCardMediaId";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = String.class;
+        fieldHolder.index = 1;
+        fieldHolder.name = "bizCardMediaId";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = String.class;
         fieldHolders[1] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 2;
-        fieldHolder.c = "clientShowLabels";
-        fieldHolder.d = fieldHolder.c.getBytes();
+        fieldHolder.index = 2;
+        fieldHolder.name = "clientShowLabels";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
         // The element type is given through CustomParameterizedType because List.class alone loses
         // it to erasure. It must match the element scheme used by the encoder and decoder at the
         // same index.
-        fieldHolder.e = new CustomParameterizedType(List.class, new Type[] {LabelObject.class}, null);
+        fieldHolder.type = new CustomParameterizedType(List.class, new Type[] {LabelObject.class}, null);
         fieldHolders[2] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 3;
-        fieldHolder.c = "companyName";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = String.class;
+        fieldHolder.index = 3;
+        fieldHolder.name = "companyName";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = String.class;
         fieldHolders[3] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 4;
-        fieldHolder.c = "deptList";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = new CustomParameterizedType(List.class, new Type[] {OrgDeptObject.class}, null);
+        fieldHolder.index = 4;
+        fieldHolder.name = "deptList";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = new CustomParameterizedType(List.class, new Type[] {OrgDeptObject.class}, null);
         fieldHolders[4] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 5;
-        fieldHolder.c = "deptName";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = String.class;
+        fieldHolder.index = 5;
+        fieldHolder.name = "deptName";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = String.class;
         fieldHolders[5] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 6;
-        fieldHolder.c = "deptNamePath";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = String.class;
+        fieldHolder.index = 6;
+        fieldHolder.name = "deptNamePath";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = String.class;
         fieldHolders[6] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 7;
-        fieldHolder.c = "empLabelScopes";
-        fieldHolder.d = fieldHolder.c.getBytes();
+        fieldHolder.index = 7;
+        fieldHolder.name = "empLabelScopes";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
         // empLabelScopes is registered with OrgDeptObject elements, the same element type as
         // deptList at index 4.
-        fieldHolder.e = new CustomParameterizedType(List.class, new Type[] {OrgDeptObject.class}, null);
+        fieldHolder.type = new CustomParameterizedType(List.class, new Type[] {OrgDeptObject.class}, null);
         fieldHolders[7] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 8;
-        fieldHolder.c = "empSetting";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = OrgEmpSettingObject.class;
+        fieldHolder.index = 8;
+        fieldHolder.name = "empSetting";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = OrgEmpSettingObject.class;
         fieldHolders[8] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 9;
-        fieldHolder.c = "employDate";
-        fieldHolder.d = fieldHolder.c.getBytes();
+        fieldHolder.index = 9;
+        fieldHolder.name = "employDate";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
         // Date here pairs with DateEncoder and NumberToDateDecoder at index 9 in the two coder
         // arrays.
-        fieldHolder.e = Date.class;
+        fieldHolder.type = Date.class;
         fieldHolders[9] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 10;
-        fieldHolder.c = "exclusiveAccount";
-        fieldHolder.d = fieldHolder.c.getBytes();
+        fieldHolder.index = 10;
+        fieldHolder.name = "exclusiveAccount";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
         // Boolean.TYPE is the primitive boolean class. Every entry with it pairs with
         // PrimitiveBooleanEncoder and PrimitiveNumberToPrimitiveBooleanDecoder at the same index.
-        fieldHolder.e = Boolean.TYPE;
+        fieldHolder.type = Boolean.TYPE;
         fieldHolders[10] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 11;
-        fieldHolder.c = "extNumber";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = String.class;
+        fieldHolder.index = 11;
+        fieldHolder.name = "extNumber";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = String.class;
         fieldHolders[11] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 12;
-        fieldHolder.c = "extPropertyObjectList";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = new CustomParameterizedType(List.class, new Type[] {OrgExtPropertyObject.class}, null);
+        fieldHolder.index = 12;
+        fieldHolder.name = "extPropertyObjectList";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = new CustomParameterizedType(List.class, new Type[] {OrgExtPropertyObject.class}, null);
         fieldHolders[12] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 13;
-        fieldHolder.c = "extension";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = String.class;
+        fieldHolder.index = 13;
+        fieldHolder.name = "extension";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = String.class;
         fieldHolders[13] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 14;
-        fieldHolder.c = "externalTitle";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = String.class;
+        fieldHolder.index = 14;
+        fieldHolder.name = "externalTitle";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = String.class;
         fieldHolders[14] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 15;
-        fieldHolder.c = "followRecordsBrief";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = FollowRecordsBriefObject.class;
+        fieldHolder.index = 15;
+        fieldHolder.name = "followRecordsBrief";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = FollowRecordsBriefObject.class;
         fieldHolders[15] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 16;
-        fieldHolder.c = "follower";
-        fieldHolder.d = fieldHolder.c.getBytes();
+        fieldHolder.index = 16;
+        fieldHolder.name = "follower";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
         // The holder names the owning class itself. Its coders at index 16 build
         // OrgEmployeeExtensionObject$$Scheme again for the nested follower.
-        fieldHolder.e = OrgEmployeeExtensionObject.class;
+        fieldHolder.type = OrgEmployeeExtensionObject.class;
         fieldHolders[16] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 17;
-        fieldHolder.c = "followerEmpName";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = String.class;
+        fieldHolder.index = 17;
+        fieldHolder.name = "followerEmpName";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = String.class;
         fieldHolders[17] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 18;
-        fieldHolder.c = "friendRequestRemark";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = String.class;
+        fieldHolder.index = 18;
+        fieldHolder.name = "friendRequestRemark";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = String.class;
         fieldHolders[18] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 19;
-        fieldHolder.c = "hasSubordinate";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = Boolean.TYPE;
+        fieldHolder.index = 19;
+        fieldHolder.name = "hasSubordinate";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = Boolean.TYPE;
         fieldHolders[19] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 20;
-        fieldHolder.c = "inviteChannel";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = Boolean.TYPE;
+        fieldHolder.index = 20;
+        fieldHolder.name = "inviteChannel";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = Boolean.TYPE;
         fieldHolders[20] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 21;
-        fieldHolder.c = "inviteHrm";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = Boolean.TYPE;
+        fieldHolder.index = 21;
+        fieldHolder.name = "inviteHrm";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = Boolean.TYPE;
         fieldHolders[21] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 22;
-        fieldHolder.c = "isDeptManager";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = Boolean.TYPE;
+        fieldHolder.index = 22;
+        fieldHolder.name = "isDeptManager";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = Boolean.TYPE;
         fieldHolders[22] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 23;
-        fieldHolder.c = "isMainOrg";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = Boolean.TYPE;
+        fieldHolder.index = 23;
+        fieldHolder.name = "isMainOrg";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = Boolean.TYPE;
         fieldHolders[23] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 24;
-        fieldHolder.c = "isOrgAuth";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = Boolean.TYPE;
+        fieldHolder.index = 24;
+        fieldHolder.name = "isOrgAuth";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = Boolean.TYPE;
         fieldHolders[24] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 25;
-        fieldHolder.c = "jobNumber";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = String.class;
+        fieldHolder.index = 25;
+        fieldHolder.name = "jobNumber";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = String.class;
         fieldHolders[25] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 26;
-        fieldHolder.c = "labels";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = new CustomParameterizedType(List.class, new Type[] {LabelObject.class}, null);
+        fieldHolder.index = 26;
+        fieldHolder.name = "labels";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = new CustomParameterizedType(List.class, new Type[] {LabelObject.class}, null);
         fieldHolders[26] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 27;
-        fieldHolder.c = "mIsAdmin";
+        fieldHolder.index = 27;
+        fieldHolder.name = "mIsAdmin";
         // The stored name keeps the m prefix, so renaming the Java field means changing this
         // string too.
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = Boolean.TYPE;
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = Boolean.TYPE;
         fieldHolders[27] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 28;
-        fieldHolder.c = "mWorkStatusObject";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = WorkStatusObject.class;
+        fieldHolder.index = 28;
+        fieldHolder.name = "mWorkStatusObject";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = WorkStatusObject.class;
         fieldHolders[28] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 29;
-        fieldHolder.c = "masterUid";
-        fieldHolder.d = fieldHolder.c.getBytes();
+        fieldHolder.index = 29;
+        fieldHolder.name = "masterUid";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
         // Long.TYPE entries (29, 36, 62, 68, 70) pair with PrimitiveLongEncoder and
         // PrimitiveNumberToPrimitiveLongDecoder.
-        fieldHolder.e = Long.TYPE;
+        fieldHolder.type = Long.TYPE;
         fieldHolders[29] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 30;
-        fieldHolder.c = "nodeItemObjectList";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = new CustomParameterizedType(List.class, new Type[] {OrgNodeItemObject.class}, null);
+        fieldHolder.index = 30;
+        fieldHolder.name = "nodeItemObjectList";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = new CustomParameterizedType(List.class, new Type[] {OrgNodeItemObject.class}, null);
         fieldHolders[30] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 31;
-        fieldHolder.c = "orgAuthEmail";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = String.class;
+        fieldHolder.index = 31;
+        fieldHolder.name = "orgAuthEmail";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = String.class;
         fieldHolders[31] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 32;
-        fieldHolder.c = "orgAvatarMediaId";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = String.class;
+        fieldHolder.index = 32;
+        fieldHolder.name = "orgAvatarMediaId";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = String.class;
         fieldHolders[32] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 33;
-        fieldHolder.c = "orgDetail";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = OrgInfoObject.class;
+        fieldHolder.index = 33;
+        fieldHolder.name = "orgDetail";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = OrgInfoObject.class;
         fieldHolders[33] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 34;
-        fieldHolder.c = "orgDirectoryEntryObject";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = OrgDirectoryEntryObject.class;
+        fieldHolder.index = 34;
+        fieldHolder.name = "orgDirectoryEntryObject";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = OrgDirectoryEntryObject.class;
         fieldHolders[34] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 35;
-        fieldHolder.c = "orgEmail";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = String.class;
+        fieldHolder.index = 35;
+        fieldHolder.name = "orgEmail";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = String.class;
         fieldHolders[35] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 36;
-        fieldHolder.c = "orgId";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = Long.TYPE;
+        fieldHolder.index = 36;
+        fieldHolder.name = "orgId";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = Long.TYPE;
         fieldHolders[36] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 37;
-        fieldHolder.c = "orgLevel";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = Integer.TYPE;
+        fieldHolder.index = 37;
+        fieldHolder.name = "orgLevel";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = Integer.TYPE;
         fieldHolders[37] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 38;
-        fieldHolder.c = "orgMasterDisplayName";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = String.class;
+        fieldHolder.index = 38;
+        fieldHolder.name = "orgMasterDisplayName";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = String.class;
         fieldHolders[38] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 39;
-        fieldHolder.c = "orgMasterStaffId";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = String.class;
+        fieldHolder.index = 39;
+        fieldHolder.name = "orgMasterStaffId";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = String.class;
         fieldHolders[39] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 40;
-        fieldHolder.c = "orgName";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = String.class;
+        fieldHolder.index = 40;
+        fieldHolder.name = "orgName";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = String.class;
         fieldHolders[40] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 41;
-        fieldHolder.c = "orgNickName";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = String.class;
+        fieldHolder.index = 41;
+        fieldHolder.name = "orgNickName";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = String.class;
         fieldHolders[41] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 42;
-        fieldHolder.c = "orgNickNamePinyin";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = String.class;
+        fieldHolder.index = 42;
+        fieldHolder.name = "orgNickNamePinyin";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = String.class;
         fieldHolders[42] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 43;
-        fieldHolder.c = "orgResourcePermissionObjects";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = new CustomParameterizedType(List.class, new Type[] {OrgResourcePermissionObject.class}, null);
+        fieldHolder.index = 43;
+        fieldHolder.name = "orgResourcePermissionObjects";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = new CustomParameterizedType(List.class, new Type[] {OrgResourcePermissionObject.class}, null);
         fieldHolders[43] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 44;
-        fieldHolder.c = "orgStaffId";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = String.class;
+        fieldHolder.index = 44;
+        fieldHolder.name = "orgStaffId";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = String.class;
         fieldHolders[44] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 45;
-        fieldHolder.c = "orgTitle";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = String.class;
+        fieldHolder.index = 45;
+        fieldHolder.name = "orgTitle";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = String.class;
         fieldHolders[45] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 46;
-        fieldHolder.c = "orgUserEmail";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = String.class;
+        fieldHolder.index = 46;
+        fieldHolder.name = "orgUserEmail";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = String.class;
         fieldHolders[46] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 47;
-        fieldHolder.c = "orgUserGender";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = String.class;
+        fieldHolder.index = 47;
+        fieldHolder.name = "orgUserGender";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = String.class;
         fieldHolders[47] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 48;
-        fieldHolder.c = "orgUserMobile";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = String.class;
+        fieldHolder.index = 48;
+        fieldHolder.name = "orgUserMobile";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = String.class;
         fieldHolders[48] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 49;
-        fieldHolder.c = "orgUserMobileDesensitize";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = String.class;
+        fieldHolder.index = 49;
+        fieldHolder.name = "orgUserMobileDesensitize";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = String.class;
         fieldHolders[49] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 50;
-        fieldHolder.c = "orgUserName";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = String.class;
+        fieldHolder.index = 50;
+        fieldHolder.name = "orgUserName";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = String.class;
         fieldHolders[50] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 51;
-        fieldHolder.c = "orgUserNamePinyin";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = String.class;
+        fieldHolder.index = 51;
+        fieldHolder.name = "orgUserNamePinyin";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = String.class;
         fieldHolders[51] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 52;
-        fieldHolder.c = "orgWorkAddress";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = String.class;
+        fieldHolder.index = 52;
+        fieldHolder.name = "orgWorkAddress";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = String.class;
         fieldHolders[52] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 53;
-        fieldHolder.c = "origin";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = Integer.TYPE;
+        fieldHolder.index = 53;
+        fieldHolder.name = "origin";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = Integer.TYPE;
         fieldHolders[53] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 54;
-        fieldHolder.c = "originMeta";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = String.class;
+        fieldHolder.index = 54;
+        fieldHolder.name = "originMeta";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = String.class;
         fieldHolders[54] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 55;
-        fieldHolder.c = "permission";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = OrgEmpPermissionObject.class;
+        fieldHolder.index = 55;
+        fieldHolder.name = "permission";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = OrgEmpPermissionObject.class;
         fieldHolders[55] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 56;
-        fieldHolder.c = "positions";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = new CustomParameterizedType(List.class, new Type[] {OrgPositionObject.class}, null);
+        fieldHolder.index = 56;
+        fieldHolder.name = "positions";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = new CustomParameterizedType(List.class, new Type[] {OrgPositionObject.class}, null);
         fieldHolders[56] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 57;
-        fieldHolder.c = "remark";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = String.class;
+        fieldHolder.index = 57;
+        fieldHolder.name = "remark";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = String.class;
         fieldHolders[57] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 58;
-        fieldHolder.c = "role";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = Integer.TYPE;
+        fieldHolder.index = 58;
+        fieldHolder.name = "role";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = Integer.TYPE;
         fieldHolders[58] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 59;
-        fieldHolder.c = "roles";
-        fieldHolder.d = fieldHolder.c.getBytes();
+        fieldHolder.index = 59;
+        fieldHolder.name = "roles";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
         // roles holds boxed Integer elements, so its list coders wrap IntegerEncoder and
         // NumberToIntegerDecoder, not the primitive ones.
-        fieldHolder.e = new CustomParameterizedType(List.class, new Type[] {Integer.class}, null);
+        fieldHolder.type = new CustomParameterizedType(List.class, new Type[] {Integer.class}, null);
         fieldHolders[59] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 60;
-        fieldHolder.c = "sendActiveMessage";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = Boolean.TYPE;
+        fieldHolder.index = 60;
+        fieldHolder.name = "sendActiveMessage";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = Boolean.TYPE;
         fieldHolders[60] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 61;
-        fieldHolder.c = "sendFriendRequest";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = Boolean.TYPE;
+        fieldHolder.index = 61;
+        fieldHolder.name = "sendFriendRequest";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = Boolean.TYPE;
         fieldHolders[61] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 62;
-        fieldHolder.c = "spaceId";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = Long.TYPE;
+        fieldHolder.index = 62;
+        fieldHolder.name = "spaceId";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = Long.TYPE;
         fieldHolders[62] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 63;
-        fieldHolder.c = "stateCode";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = String.class;
+        fieldHolder.index = 63;
+        fieldHolder.name = "stateCode";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = String.class;
         fieldHolders[63] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 64;
-        fieldHolder.c = "subChannelStatus";
-        fieldHolder.d = fieldHolder.c.getBytes();
+        fieldHolder.index = 64;
+        fieldHolder.name = "subChannelStatus";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
         // This is the only scalar registered as the boxed Integer.class rather than Integer.TYPE.
         // Index 64 in both coder arrays uses the boxed IntegerEncoder and NumberToIntegerDecoder
         // to match.
-        fieldHolder.e = Integer.class;
+        fieldHolder.type = Integer.class;
         fieldHolders[64] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 65;
-        fieldHolder.c = "superUserPermitStaffIds";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = new CustomParameterizedType(List.class, new Type[] {String.class}, null);
+        fieldHolder.index = 65;
+        fieldHolder.name = "superUserPermitStaffIds";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = new CustomParameterizedType(List.class, new Type[] {String.class}, null);
         fieldHolders[65] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 66;
-        fieldHolder.c = "superUserSettingModel";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = SuperUserSettingObject.class;
+        fieldHolder.index = 66;
+        fieldHolder.name = "superUserSettingModel";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = SuperUserSettingObject.class;
         fieldHolders[66] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 67;
-        fieldHolder.c = "tags";
-        fieldHolder.d = fieldHolder.c.getBytes();
+        fieldHolder.index = 67;
+        fieldHolder.name = "tags";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
         // TagInfoModel comes from the idl package. In both coder arrays it is registered without a
         // Scheme.Builder, unlike every other nested type here.
-        fieldHolder.e = new CustomParameterizedType(List.class, new Type[] {TagInfoModel.class}, null);
+        fieldHolder.type = new CustomParameterizedType(List.class, new Type[] {TagInfoModel.class}, null);
         fieldHolders[67] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 68;
-        fieldHolder.c = "uid";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = Long.TYPE;
+        fieldHolder.index = 68;
+        fieldHolder.name = "uid";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = Long.TYPE;
         fieldHolders[68] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 69;
-        fieldHolder.c = "unionInfo";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = OrgUnionObject.class;
+        fieldHolder.index = 69;
+        fieldHolder.name = "unionInfo";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = OrgUnionObject.class;
         fieldHolders[69] = fieldHolder;
         
         fieldHolder = new FieldHolder();
-        fieldHolder.b = 70;
-        fieldHolder.c = "ver";
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = Long.TYPE;
+        fieldHolder.index = 70;
+        fieldHolder.name = "ver";
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = Long.TYPE;
         fieldHolders[70] = fieldHolder;
         
         return fieldHolders;
@@ -980,95 +980,95 @@ public class OrgEmployeeExtensionObject$$Scheme extends NormalScheme {
      * none.
      */
     @Override
-    public void a(TypeEncoder typeEncoder) {
+    public void prepareEncoder(TypeEncoder typeEncoder) {
         // Nested types get their scheme through an anonymous Scheme.Builder. The entry at index 16
         // refers back to OrgEmployeeExtensionObject$$Scheme itself.
         TypeEncoder[] encoders = {
-            StringEncoder.a(),
-            StringEncoder.a(),
-            ListEncoder.a(NormalScheme.a(LabelObject.class, new Scheme.Builder() { @Override public Scheme a() { return new LabelObject$$Scheme(); }}).h()),
-            StringEncoder.a(),
-            ListEncoder.a(NormalScheme.a(OrgDeptObject.class, new Scheme.Builder() { @Override public Scheme a() { return new OrgDeptObject$$Scheme(); }}).h()),
-            StringEncoder.a(),
-            StringEncoder.a(),
-            ListEncoder.a(NormalScheme.a(OrgDeptObject.class, new Scheme.Builder() { @Override public Scheme a() { return new OrgDeptObject$$Scheme(); }}).h()),
-            NormalScheme.a(OrgEmpSettingObject.class, new Scheme.Builder() { @Override public Scheme a() { return new OrgEmpSettingObject$$Scheme(); }}).h(),
-            DateEncoder.a(),
-            PrimitiveBooleanEncoder.a(),
-            StringEncoder.a(),
-            ListEncoder.a(NormalScheme.a(OrgExtPropertyObject.class, new Scheme.Builder() { @Override public Scheme a() { return new OrgExtPropertyObject$$Scheme(); }}).h()),
-            StringEncoder.a(),
-            StringEncoder.a(),
-            NormalScheme.a(FollowRecordsBriefObject.class, new Scheme.Builder() { @Override public Scheme a() { return new FollowRecordsBriefObject$$Scheme(); }}).h(),
-            NormalScheme.a(OrgEmployeeExtensionObject.class, new Scheme.Builder() { @Override public Scheme a() { return new OrgEmployeeExtensionObject$$Scheme(); }}).h(),
-            StringEncoder.a(),
-            StringEncoder.a(),
-            PrimitiveBooleanEncoder.a(),
-            PrimitiveBooleanEncoder.a(),
-            PrimitiveBooleanEncoder.a(),
-            PrimitiveBooleanEncoder.a(),
-            PrimitiveBooleanEncoder.a(),
-            PrimitiveBooleanEncoder.a(),
-            StringEncoder.a(),
-            ListEncoder.a(NormalScheme.a(LabelObject.class, new Scheme.Builder() { @Override public Scheme a() { return new LabelObject$$Scheme(); }}).h()),
-            PrimitiveBooleanEncoder.a(),
-            NormalScheme.a(WorkStatusObject.class, new Scheme.Builder() { @Override public Scheme a() { return new WorkStatusObject$$Scheme(); }}).h(),
-            PrimitiveLongEncoder.a(),
-            ListEncoder.a(NormalScheme.a(OrgNodeItemObject.class, new Scheme.Builder() { @Override public Scheme a() { return new OrgNodeItemObject$$Scheme(); }}).h()),
-            StringEncoder.a(),
-            StringEncoder.a(),
-            NormalScheme.a(OrgInfoObject.class, new Scheme.Builder() { @Override public Scheme a() { return new OrgInfoObject$$Scheme(); }}).h(),
-            NormalScheme.a(OrgDirectoryEntryObject.class, new Scheme.Builder() { @Override public Scheme a() { return new OrgDirectoryEntryObject$$Scheme(); }}).h(),
-            StringEncoder.a(),
-            PrimitiveLongEncoder.a(),
-            PrimitiveIntegerEncoder.a(),
-            StringEncoder.a(),
-            StringEncoder.a(),
-            StringEncoder.a(),
-            StringEncoder.a(),
-            StringEncoder.a(),
-            ListEncoder.a(NormalScheme.a(OrgResourcePermissionObject.class, new Scheme.Builder() { @Override public Scheme a() { return new OrgResourcePermissionObject$$Scheme(); }}).h()),
-            StringEncoder.a(),
-            StringEncoder.a(),
-            StringEncoder.a(),
-            StringEncoder.a(),
-            StringEncoder.a(),
-            StringEncoder.a(),
-            StringEncoder.a(),
-            StringEncoder.a(),
-            StringEncoder.a(),
-            PrimitiveIntegerEncoder.a(),
-            StringEncoder.a(),
-            NormalScheme.a(OrgEmpPermissionObject.class, new Scheme.Builder() { @Override public Scheme a() { return new OrgEmpPermissionObject$$Scheme(); }}).h(),
-            ListEncoder.a(NormalScheme.a(OrgPositionObject.class, new Scheme.Builder() { @Override public Scheme a() { return new OrgPositionObject$$Scheme(); }}).h()),
-            StringEncoder.a(),
-            PrimitiveIntegerEncoder.a(),
-            ListEncoder.a(IntegerEncoder.a()),
-            PrimitiveBooleanEncoder.a(),
-            PrimitiveBooleanEncoder.a(),
-            PrimitiveLongEncoder.a(),
-            StringEncoder.a(),
-            IntegerEncoder.a(),
-            ListEncoder.a(StringEncoder.a()),
-            NormalScheme.a(SuperUserSettingObject.class, new Scheme.Builder() { @Override public Scheme a() { return new SuperUserSettingObject$$Scheme(); }}).h(),
-            ListEncoder.a(NormalScheme.a(TagInfoModel.class).h()),
-            PrimitiveLongEncoder.a(),
-            NormalScheme.a(OrgUnionObject.class, new Scheme.Builder() { @Override public Scheme a() { return new OrgUnionObject$$Scheme(); }}).h(),
-            PrimitiveLongEncoder.a(),
+            StringEncoder.getInstance(),
+            StringEncoder.getInstance(),
+            ListEncoder.getOrCreate(NormalScheme.getScheme(LabelObject.class, new Scheme.Builder() { @Override public Scheme build() { return new LabelObject$$Scheme(); }}).getEncoder()),
+            StringEncoder.getInstance(),
+            ListEncoder.getOrCreate(NormalScheme.getScheme(OrgDeptObject.class, new Scheme.Builder() { @Override public Scheme build() { return new OrgDeptObject$$Scheme(); }}).getEncoder()),
+            StringEncoder.getInstance(),
+            StringEncoder.getInstance(),
+            ListEncoder.getOrCreate(NormalScheme.getScheme(OrgDeptObject.class, new Scheme.Builder() { @Override public Scheme build() { return new OrgDeptObject$$Scheme(); }}).getEncoder()),
+            NormalScheme.getScheme(OrgEmpSettingObject.class, new Scheme.Builder() { @Override public Scheme build() { return new OrgEmpSettingObject$$Scheme(); }}).getEncoder(),
+            DateEncoder.getInstance(),
+            PrimitiveBooleanEncoder.getInstance(),
+            StringEncoder.getInstance(),
+            ListEncoder.getOrCreate(NormalScheme.getScheme(OrgExtPropertyObject.class, new Scheme.Builder() { @Override public Scheme build() { return new OrgExtPropertyObject$$Scheme(); }}).getEncoder()),
+            StringEncoder.getInstance(),
+            StringEncoder.getInstance(),
+            NormalScheme.getScheme(FollowRecordsBriefObject.class, new Scheme.Builder() { @Override public Scheme build() { return new FollowRecordsBriefObject$$Scheme(); }}).getEncoder(),
+            NormalScheme.getScheme(OrgEmployeeExtensionObject.class, new Scheme.Builder() { @Override public Scheme build() { return new OrgEmployeeExtensionObject$$Scheme(); }}).getEncoder(),
+            StringEncoder.getInstance(),
+            StringEncoder.getInstance(),
+            PrimitiveBooleanEncoder.getInstance(),
+            PrimitiveBooleanEncoder.getInstance(),
+            PrimitiveBooleanEncoder.getInstance(),
+            PrimitiveBooleanEncoder.getInstance(),
+            PrimitiveBooleanEncoder.getInstance(),
+            PrimitiveBooleanEncoder.getInstance(),
+            StringEncoder.getInstance(),
+            ListEncoder.getOrCreate(NormalScheme.getScheme(LabelObject.class, new Scheme.Builder() { @Override public Scheme build() { return new LabelObject$$Scheme(); }}).getEncoder()),
+            PrimitiveBooleanEncoder.getInstance(),
+            NormalScheme.getScheme(WorkStatusObject.class, new Scheme.Builder() { @Override public Scheme build() { return new WorkStatusObject$$Scheme(); }}).getEncoder(),
+            PrimitiveLongEncoder.getInstance(),
+            ListEncoder.getOrCreate(NormalScheme.getScheme(OrgNodeItemObject.class, new Scheme.Builder() { @Override public Scheme build() { return new OrgNodeItemObject$$Scheme(); }}).getEncoder()),
+            StringEncoder.getInstance(),
+            StringEncoder.getInstance(),
+            NormalScheme.getScheme(OrgInfoObject.class, new Scheme.Builder() { @Override public Scheme build() { return new OrgInfoObject$$Scheme(); }}).getEncoder(),
+            NormalScheme.getScheme(OrgDirectoryEntryObject.class, new Scheme.Builder() { @Override public Scheme build() { return new OrgDirectoryEntryObject$$Scheme(); }}).getEncoder(),
+            StringEncoder.getInstance(),
+            PrimitiveLongEncoder.getInstance(),
+            PrimitiveIntegerEncoder.getInstance(),
+            StringEncoder.getInstance(),
+            StringEncoder.getInstance(),
+            StringEncoder.getInstance(),
+            StringEncoder.getInstance(),
+            StringEncoder.getInstance(),
+            ListEncoder.getOrCreate(NormalScheme.getScheme(OrgResourcePermissionObject.class, new Scheme.Builder() { @Override public Scheme build() { return new OrgResourcePermissionObject$$Scheme(); }}).getEncoder()),
+            StringEncoder.getInstance(),
+            StringEncoder.getInstance(),
+            StringEncoder.getInstance(),
+            StringEncoder.getInstance(),
+            StringEncoder.getInstance(),
+            StringEncoder.getInstance(),
+            StringEncoder.getInstance(),
+            StringEncoder.getInstance(),
+            StringEncoder.getInstance(),
+            PrimitiveIntegerEncoder.getInstance(),
+            StringEncoder.getInstance(),
+            NormalScheme.getScheme(OrgEmpPermissionObject.class, new Scheme.Builder() { @Override public Scheme build() { return new OrgEmpPermissionObject$$Scheme(); }}).getEncoder(),
+            ListEncoder.getOrCreate(NormalScheme.getScheme(OrgPositionObject.class, new Scheme.Builder() { @Override public Scheme build() { return new OrgPositionObject$$Scheme(); }}).getEncoder()),
+            StringEncoder.getInstance(),
+            PrimitiveIntegerEncoder.getInstance(),
+            ListEncoder.getOrCreate(IntegerEncoder.getInstance()),
+            PrimitiveBooleanEncoder.getInstance(),
+            PrimitiveBooleanEncoder.getInstance(),
+            PrimitiveLongEncoder.getInstance(),
+            StringEncoder.getInstance(),
+            IntegerEncoder.getInstance(),
+            ListEncoder.getOrCreate(StringEncoder.getInstance()),
+            NormalScheme.getScheme(SuperUserSettingObject.class, new Scheme.Builder() { @Override public Scheme build() { return new SuperUserSettingObject$$Scheme(); }}).getEncoder(),
+            ListEncoder.getOrCreate(NormalScheme.getScheme(TagInfoModel.class).getEncoder()),
+            PrimitiveLongEncoder.getInstance(),
+            NormalScheme.getScheme(OrgUnionObject.class, new Scheme.Builder() { @Override public Scheme build() { return new OrgUnionObject$$Scheme(); }}).getEncoder(),
+            PrimitiveLongEncoder.getInstance(),
         };
-        ((NormalObjectEncoder) typeEncoder).a(encoders, this);
+        ((NormalObjectEncoder) typeEncoder).initialize(encoders, this);
     }
 
     @Override
-    public String d() {
+    public String getTypeName() {
         // The name is hard-coded rather than taken from Class.getName(), so it does not follow a
         // rename or package move of OrgEmployeeExtensionObject.
         return "com.alibaba.android.dingtalk.userbase.model.OrgEmployeeExtensionObject";
     }
 
     @Override
-    public byte[] c() {
-        return SchemeUtils.a(this);
+    public byte[] serialize() {
+        return SchemeUtils.toBytes(this);
     }
 
     /**
@@ -1077,83 +1077,83 @@ public class OrgEmployeeExtensionObject$$Scheme extends NormalScheme {
      * every nested scheme, including list element schemes; the scalar decoders do not take it.
      */
     @Override
-    public void a(TypeDecoder typeDecoder, boolean lazyLoad) {
+    public void prepareDecoder(TypeDecoder typeDecoder, boolean lazyLoad) {
         // Primitive fields use the PrimitiveNumberTo decoders, and the boxed ones (the roles
         // elements and index 64) use NumberToIntegerDecoder. Each entry must agree with the holder
         // type at the same index.
         TypeDecoder[] decoders = {
-            RawToStringDecoder.a(),
-            RawToStringDecoder.a(),
-            new ListToListDecoder(NormalScheme.a(LabelObject.class, new Scheme.Builder() { @Override public Scheme a() { return new LabelObject$$Scheme(); }}).b(lazyLoad)),
-            RawToStringDecoder.a(),
-            new ListToListDecoder(NormalScheme.a(OrgDeptObject.class, new Scheme.Builder() { @Override public Scheme a() { return new OrgDeptObject$$Scheme(); }}).b(lazyLoad)),
-            RawToStringDecoder.a(),
-            RawToStringDecoder.a(),
-            new ListToListDecoder(NormalScheme.a(OrgDeptObject.class, new Scheme.Builder() { @Override public Scheme a() { return new OrgDeptObject$$Scheme(); }}).b(lazyLoad)),
-            NormalScheme.a(OrgEmpSettingObject.class, new Scheme.Builder() { @Override public Scheme a() { return new OrgEmpSettingObject$$Scheme(); }}).b(lazyLoad),
-            NumberToDateDecoder.a(),
-            PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-            RawToStringDecoder.a(),
-            new ListToListDecoder(NormalScheme.a(OrgExtPropertyObject.class, new Scheme.Builder() { @Override public Scheme a() { return new OrgExtPropertyObject$$Scheme(); }}).b(lazyLoad)),
-            RawToStringDecoder.a(),
-            RawToStringDecoder.a(),
-            NormalScheme.a(FollowRecordsBriefObject.class, new Scheme.Builder() { @Override public Scheme a() { return new FollowRecordsBriefObject$$Scheme(); }}).b(lazyLoad),
-            NormalScheme.a(OrgEmployeeExtensionObject.class, new Scheme.Builder() { @Override public Scheme a() { return new OrgEmployeeExtensionObject$$Scheme(); }}).b(lazyLoad),
-            RawToStringDecoder.a(),
-            RawToStringDecoder.a(),
-            PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-            PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-            PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-            PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-            PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-            PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-            RawToStringDecoder.a(),
-            new ListToListDecoder(NormalScheme.a(LabelObject.class, new Scheme.Builder() { @Override public Scheme a() { return new LabelObject$$Scheme(); }}).b(lazyLoad)),
-            PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-            NormalScheme.a(WorkStatusObject.class, new Scheme.Builder() { @Override public Scheme a() { return new WorkStatusObject$$Scheme(); }}).b(lazyLoad),
-            PrimitiveNumberToPrimitiveLongDecoder.a(),
-            new ListToListDecoder(NormalScheme.a(OrgNodeItemObject.class, new Scheme.Builder() { @Override public Scheme a() { return new OrgNodeItemObject$$Scheme(); }}).b(lazyLoad)),
-            RawToStringDecoder.a(),
-            RawToStringDecoder.a(),
-            NormalScheme.a(OrgInfoObject.class, new Scheme.Builder() { @Override public Scheme a() { return new OrgInfoObject$$Scheme(); }}).b(lazyLoad),
-            NormalScheme.a(OrgDirectoryEntryObject.class, new Scheme.Builder() { @Override public Scheme a() { return new OrgDirectoryEntryObject$$Scheme(); }}).b(lazyLoad),
-            RawToStringDecoder.a(),
-            PrimitiveNumberToPrimitiveLongDecoder.a(),
-            PrimitiveNumberToPrimitiveIntegerDecoder.a(),
-            RawToStringDecoder.a(),
-            RawToStringDecoder.a(),
-            RawToStringDecoder.a(),
-            RawToStringDecoder.a(),
-            RawToStringDecoder.a(),
-            new ListToListDecoder(NormalScheme.a(OrgResourcePermissionObject.class, new Scheme.Builder() { @Override public Scheme a() { return new OrgResourcePermissionObject$$Scheme(); }}).b(lazyLoad)),
-            RawToStringDecoder.a(),
-            RawToStringDecoder.a(),
-            RawToStringDecoder.a(),
-            RawToStringDecoder.a(),
-            RawToStringDecoder.a(),
-            RawToStringDecoder.a(),
-            RawToStringDecoder.a(),
-            RawToStringDecoder.a(),
-            RawToStringDecoder.a(),
-            PrimitiveNumberToPrimitiveIntegerDecoder.a(),
-            RawToStringDecoder.a(),
-            NormalScheme.a(OrgEmpPermissionObject.class, new Scheme.Builder() { @Override public Scheme a() { return new OrgEmpPermissionObject$$Scheme(); }}).b(lazyLoad),
-            new ListToListDecoder(NormalScheme.a(OrgPositionObject.class, new Scheme.Builder() { @Override public Scheme a() { return new OrgPositionObject$$Scheme(); }}).b(lazyLoad)),
-            RawToStringDecoder.a(),
-            PrimitiveNumberToPrimitiveIntegerDecoder.a(),
-            new ListToListDecoder(NumberToIntegerDecoder.a()),
-            PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-            PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-            PrimitiveNumberToPrimitiveLongDecoder.a(),
-            RawToStringDecoder.a(),
-            NumberToIntegerDecoder.a(),
-            new ListToListDecoder(RawToStringDecoder.a()),
-            NormalScheme.a(SuperUserSettingObject.class, new Scheme.Builder() { @Override public Scheme a() { return new SuperUserSettingObject$$Scheme(); }}).b(lazyLoad),
-            new ListToListDecoder(NormalScheme.a(TagInfoModel.class).b(lazyLoad)),
-            PrimitiveNumberToPrimitiveLongDecoder.a(),
-            NormalScheme.a(OrgUnionObject.class, new Scheme.Builder() { @Override public Scheme a() { return new OrgUnionObject$$Scheme(); }}).b(lazyLoad),
-            PrimitiveNumberToPrimitiveLongDecoder.a(),
+            RawToStringDecoder.getInstance(),
+            RawToStringDecoder.getInstance(),
+            new ListToListDecoder(NormalScheme.getScheme(LabelObject.class, new Scheme.Builder() { @Override public Scheme build() { return new LabelObject$$Scheme(); }}).getDecoder(lazyLoad)),
+            RawToStringDecoder.getInstance(),
+            new ListToListDecoder(NormalScheme.getScheme(OrgDeptObject.class, new Scheme.Builder() { @Override public Scheme build() { return new OrgDeptObject$$Scheme(); }}).getDecoder(lazyLoad)),
+            RawToStringDecoder.getInstance(),
+            RawToStringDecoder.getInstance(),
+            new ListToListDecoder(NormalScheme.getScheme(OrgDeptObject.class, new Scheme.Builder() { @Override public Scheme build() { return new OrgDeptObject$$Scheme(); }}).getDecoder(lazyLoad)),
+            NormalScheme.getScheme(OrgEmpSettingObject.class, new Scheme.Builder() { @Override public Scheme build() { return new OrgEmpSettingObject$$Scheme(); }}).getDecoder(lazyLoad),
+            NumberToDateDecoder.getInstance(),
+            PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+            RawToStringDecoder.getInstance(),
+            new ListToListDecoder(NormalScheme.getScheme(OrgExtPropertyObject.class, new Scheme.Builder() { @Override public Scheme build() { return new OrgExtPropertyObject$$Scheme(); }}).getDecoder(lazyLoad)),
+            RawToStringDecoder.getInstance(),
+            RawToStringDecoder.getInstance(),
+            NormalScheme.getScheme(FollowRecordsBriefObject.class, new Scheme.Builder() { @Override public Scheme build() { return new FollowRecordsBriefObject$$Scheme(); }}).getDecoder(lazyLoad),
+            NormalScheme.getScheme(OrgEmployeeExtensionObject.class, new Scheme.Builder() { @Override public Scheme build() { return new OrgEmployeeExtensionObject$$Scheme(); }}).getDecoder(lazyLoad),
+            RawToStringDecoder.getInstance(),
+            RawToStringDecoder.getInstance(),
+            PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+            PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+            PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+            PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+            PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+            PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+            RawToStringDecoder.getInstance(),
+            new ListToListDecoder(NormalScheme.getScheme(LabelObject.class, new Scheme.Builder() { @Override public Scheme build() { return new LabelObject$$Scheme(); }}).getDecoder(lazyLoad)),
+            PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+            NormalScheme.getScheme(WorkStatusObject.class, new Scheme.Builder() { @Override public Scheme build() { return new WorkStatusObject$$Scheme(); }}).getDecoder(lazyLoad),
+            PrimitiveNumberToPrimitiveLongDecoder.getInstance(),
+            new ListToListDecoder(NormalScheme.getScheme(OrgNodeItemObject.class, new Scheme.Builder() { @Override public Scheme build() { return new OrgNodeItemObject$$Scheme(); }}).getDecoder(lazyLoad)),
+            RawToStringDecoder.getInstance(),
+            RawToStringDecoder.getInstance(),
+            NormalScheme.getScheme(OrgInfoObject.class, new Scheme.Builder() { @Override public Scheme build() { return new OrgInfoObject$$Scheme(); }}).getDecoder(lazyLoad),
+            NormalScheme.getScheme(OrgDirectoryEntryObject.class, new Scheme.Builder() { @Override public Scheme build() { return new OrgDirectoryEntryObject$$Scheme(); }}).getDecoder(lazyLoad),
+            RawToStringDecoder.getInstance(),
+            PrimitiveNumberToPrimitiveLongDecoder.getInstance(),
+            PrimitiveNumberToPrimitiveIntegerDecoder.getInstance(),
+            RawToStringDecoder.getInstance(),
+            RawToStringDecoder.getInstance(),
+            RawToStringDecoder.getInstance(),
+            RawToStringDecoder.getInstance(),
+            RawToStringDecoder.getInstance(),
+            new ListToListDecoder(NormalScheme.getScheme(OrgResourcePermissionObject.class, new Scheme.Builder() { @Override public Scheme build() { return new OrgResourcePermissionObject$$Scheme(); }}).getDecoder(lazyLoad)),
+            RawToStringDecoder.getInstance(),
+            RawToStringDecoder.getInstance(),
+            RawToStringDecoder.getInstance(),
+            RawToStringDecoder.getInstance(),
+            RawToStringDecoder.getInstance(),
+            RawToStringDecoder.getInstance(),
+            RawToStringDecoder.getInstance(),
+            RawToStringDecoder.getInstance(),
+            RawToStringDecoder.getInstance(),
+            PrimitiveNumberToPrimitiveIntegerDecoder.getInstance(),
+            RawToStringDecoder.getInstance(),
+            NormalScheme.getScheme(OrgEmpPermissionObject.class, new Scheme.Builder() { @Override public Scheme build() { return new OrgEmpPermissionObject$$Scheme(); }}).getDecoder(lazyLoad),
+            new ListToListDecoder(NormalScheme.getScheme(OrgPositionObject.class, new Scheme.Builder() { @Override public Scheme build() { return new OrgPositionObject$$Scheme(); }}).getDecoder(lazyLoad)),
+            RawToStringDecoder.getInstance(),
+            PrimitiveNumberToPrimitiveIntegerDecoder.getInstance(),
+            new ListToListDecoder(NumberToIntegerDecoder.getInstance()),
+            PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+            PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+            PrimitiveNumberToPrimitiveLongDecoder.getInstance(),
+            RawToStringDecoder.getInstance(),
+            NumberToIntegerDecoder.getInstance(),
+            new ListToListDecoder(RawToStringDecoder.getInstance()),
+            NormalScheme.getScheme(SuperUserSettingObject.class, new Scheme.Builder() { @Override public Scheme build() { return new SuperUserSettingObject$$Scheme(); }}).getDecoder(lazyLoad),
+            new ListToListDecoder(NormalScheme.getScheme(TagInfoModel.class).getDecoder(lazyLoad)),
+            PrimitiveNumberToPrimitiveLongDecoder.getInstance(),
+            NormalScheme.getScheme(OrgUnionObject.class, new Scheme.Builder() { @Override public Scheme build() { return new OrgUnionObject$$Scheme(); }}).getDecoder(lazyLoad),
+            PrimitiveNumberToPrimitiveLongDecoder.getInstance(),
         };
-        ((OBufObjectToDecoder) typeDecoder).a(decoders, this);
+        ((OBufObjectToDecoder) typeDecoder).setFieldDecoders(decoders, this);
     }
 }

@@ -23,21 +23,21 @@ public class OrgExtFieldObject$$Scheme extends NormalScheme
 
     // Creates a new, empty instance of the described type.
     @Override
-    public Object a()
+    public Object createInstance()
     {
         return new OrgExtFieldObject();
     }
 
     // Returns the name of the described type.
     @Override
-    public String d()
+    public String getTypeName()
     {
         return OrgExtFieldObject.class.getName();
     }
 
     // Sets the field with the given index.
     @Override
-    public void a(Object target, int index, Object value)
+    public void setFieldValue(Object target, int index, Object value)
     {
         // Any index other than 0 is ignored. A null value is stored as null; a non-String value
         // throws ClassCastException.
@@ -49,7 +49,7 @@ public class OrgExtFieldObject$$Scheme extends NormalScheme
 
     // Reads the field with the given index.
     @Override
-    public Object a(Object target, int index)
+    public Object getFieldValue(Object target, int index)
     {
         // Other indexes return null, which looks the same as index 0 with a null itemKey.
         if (index != 0)
@@ -60,42 +60,42 @@ public class OrgExtFieldObject$$Scheme extends NormalScheme
     }
 
     @Override
-    public byte[] c()
+    public byte[] serialize()
     {
-        return SchemeUtils.a(this);
+        return SchemeUtils.toBytes(this);
     }
 
     // Describes the serialized fields.
     @Override
-    public FieldHolder[] b()
+    public FieldHolder[] createFieldHolders()
     {
         FieldHolder fieldHolders[] = new FieldHolder[1];
         FieldHolder fieldHolder = new FieldHolder();
-        fieldHolder.b = 0;
-        fieldHolder.c = "itemKey";
+        fieldHolder.index = 0;
+        fieldHolder.name = "itemKey";
         // The name is plain ASCII, so getBytes() yields the same bytes under any default charset.
-        fieldHolder.d = fieldHolder.c.getBytes();
-        fieldHolder.e = String.class;
+        fieldHolder.nameBytes = fieldHolder.name.getBytes();
+        fieldHolder.type = String.class;
         fieldHolders[0] = fieldHolder;
         return fieldHolders;
     }
 
     // Supplies the per-field encoders.
     @Override
-    public void a(TypeEncoder encoder)
+    public void prepareEncoder(TypeEncoder encoder)
     {
         TypeEncoder encoders[] = new TypeEncoder[1];
         // Slot 0 pairs with the String field itemKey. The decoder array below uses the same slot.
-        encoders[0] = StringEncoder.a();
-        ((NormalObjectEncoder)encoder).a(encoders, this);
+        encoders[0] = StringEncoder.getInstance();
+        ((NormalObjectEncoder)encoder).initialize(encoders, this);
     }
 
     // Supplies the per-field decoders.
     @Override
-    public void a(TypeDecoder decoder, boolean decoderFlag)
+    public void prepareDecoder(TypeDecoder decoder, boolean decoderFlag)
     {
         TypeDecoder decoders[] = new TypeDecoder[1];
-        decoders[0] = RawToStringDecoder.a();
-        ((OBufObjectToDecoder)decoder).a(decoders, this);
+        decoders[0] = RawToStringDecoder.getInstance();
+        ((OBufObjectToDecoder)decoder).setFieldDecoders(decoders, this);
     }
 }

@@ -8,14 +8,14 @@ public class OrgExtPropertyObject$$Scheme
 		extends com.alibaba.obuf.android.scheme.NormalScheme
 {
 	@Override
-	public Object a()
+	public Object createInstance()
 	{
 		// Returns an instance with all three fields null.
 		return new OrgExtPropertyObject();
 	}
 
 	@Override
-	public void a(Object obj, int index, Object value)
+	public void setFieldValue(Object obj, int index, Object value)
 	{
 		// An unknown index leaves the object unchanged. A value of the wrong type for its index
 		// throws ClassCastException.
@@ -35,7 +35,7 @@ public class OrgExtPropertyObject$$Scheme
 	}
 
 	@Override
-	public Object a(Object obj, int index)
+	public Object getFieldValue(Object obj, int index)
 	{
 		OrgExtPropertyObject t = (OrgExtPropertyObject)obj;
 		switch(index)
@@ -52,34 +52,34 @@ public class OrgExtPropertyObject$$Scheme
 	}
 
 	@Override
-	public com.alibaba.obuf.android.scheme.FieldHolder[] b()
+	public com.alibaba.obuf.android.scheme.FieldHolder[] createFieldHolders()
 	{
 		// The array length must equal the field count, here 3.
 		com.alibaba.obuf.android.scheme.FieldHolder[] holders = new com.alibaba.obuf.android.scheme.FieldHolder[3];
 		com.alibaba.obuf.android.scheme.FieldHolder  holder;
 
 		holder = new com.alibaba.obuf.android.scheme.FieldHolder();
-		holder.b = 0;
-		holder.c = "itemName";
+		holder.index = 0;
+		holder.name = "itemName";
 		// The names are ASCII, so "itemName" gives 8 bytes under any common default charset.
-		holder.d = holder.c.getBytes();
-		holder.e = java.lang.String.class;
+		holder.nameBytes = holder.name.getBytes();
+		holder.type = java.lang.String.class;
 		holders[0] = holder;
 
 
 		holder = new com.alibaba.obuf.android.scheme.FieldHolder();
-		holder.b = 1;
-		holder.c = "itemValue";
-		holder.d = holder.c.getBytes();
-		holder.e = java.lang.String.class;
+		holder.index = 1;
+		holder.name = "itemValue";
+		holder.nameBytes = holder.name.getBytes();
+		holder.type = java.lang.String.class;
 		holders[1] = holder;
 
 
 		holder = new com.alibaba.obuf.android.scheme.FieldHolder();
-		holder.b = 2;
-		holder.c = "orgExtFieldObject";
-		holder.d = holder.c.getBytes();
-		holder.e = OrgExtFieldObject.class;
+		holder.index = 2;
+		holder.name = "orgExtFieldObject";
+		holder.nameBytes = holder.name.getBytes();
+		holder.type = OrgExtFieldObject.class;
 		holders[2] = holder;
 
 
@@ -87,55 +87,55 @@ public class OrgExtPropertyObject$$Scheme
 	}
 
 	@Override
-	public void a(com.alibaba.obuf.android.serialization.TypeEncoder typeEncoder)
+	public void prepareEncoder(com.alibaba.obuf.android.serialization.TypeEncoder typeEncoder)
 	{
 		com.alibaba.obuf.android.serialization.TypeEncoder[] encoders = new com.alibaba.obuf.android.serialization.TypeEncoder[3];
-		encoders[0] = com.alibaba.obuf.android.serialization.encoder.objects.StringEncoder.a();
-		encoders[1] = com.alibaba.obuf.android.serialization.encoder.objects.StringEncoder.a();
+		encoders[0] = com.alibaba.obuf.android.serialization.encoder.objects.StringEncoder.getInstance();
+		encoders[1] = com.alibaba.obuf.android.serialization.encoder.objects.StringEncoder.getInstance();
 		// The nested encoder for index 2 is built from a new OrgExtFieldObject$$Scheme, matching
 		// the type in holder 2.
-		encoders[2] = com.alibaba.obuf.android.scheme.NormalScheme.a(OrgExtFieldObject.class,new com.alibaba.obuf.android.scheme.Scheme.Builder()
+		encoders[2] = com.alibaba.obuf.android.scheme.NormalScheme.getScheme(OrgExtFieldObject.class,new com.alibaba.obuf.android.scheme.Scheme.Builder()
 		{
 			@Override
-			public com.alibaba.obuf.android.scheme.Scheme a()
+			public com.alibaba.obuf.android.scheme.Scheme build()
 			{
 				return new OrgExtFieldObject$$Scheme();
 			}
-		}).h();
+		}).getEncoder();
 
-		((com.alibaba.obuf.android.serialization.encoder.objects.NormalObjectEncoder)typeEncoder).a(encoders, this);
+		((com.alibaba.obuf.android.serialization.encoder.objects.NormalObjectEncoder)typeEncoder).initialize(encoders, this);
 	}
 
 	@Override
-	public byte[] c()
+	public byte[] serialize()
 	{
-		return com.alibaba.obuf.android.scheme.SchemeUtils.a(this);
+		return com.alibaba.obuf.android.scheme.SchemeUtils.toBytes(this);
 	}
 
 	@Override
-	public void a(com.alibaba.obuf.android.serialization.TypeDecoder typeDecoder, boolean lazy)
+	public void prepareDecoder(com.alibaba.obuf.android.serialization.TypeDecoder typeDecoder, boolean lazy)
 	{
 		// The decoders use the same order as the encoders. The lazy flag is passed on to the
 		// nested decoder at index 2.
 		com.alibaba.obuf.android.serialization.TypeDecoder[] decoders =
 					new com.alibaba.obuf.android.serialization.TypeDecoder[3];
 
-		decoders[0] = com.alibaba.obuf.android.serialization.decoder.raw.RawToStringDecoder.a();
-		decoders[1] = com.alibaba.obuf.android.serialization.decoder.raw.RawToStringDecoder.a();
-		decoders[2] = com.alibaba.obuf.android.scheme.NormalScheme.a(OrgExtFieldObject.class,new com.alibaba.obuf.android.scheme.Scheme.Builder()
+		decoders[0] = com.alibaba.obuf.android.serialization.decoder.raw.RawToStringDecoder.getInstance();
+		decoders[1] = com.alibaba.obuf.android.serialization.decoder.raw.RawToStringDecoder.getInstance();
+		decoders[2] = com.alibaba.obuf.android.scheme.NormalScheme.getScheme(OrgExtFieldObject.class,new com.alibaba.obuf.android.scheme.Scheme.Builder()
 		{
 			@Override
-			public com.alibaba.obuf.android.scheme.Scheme a()
+			public com.alibaba.obuf.android.scheme.Scheme build()
 			{
 				return new OrgExtFieldObject$$Scheme();
 			}
-		}).b(lazy);
+		}).getDecoder(lazy);
 
-		((com.alibaba.obuf.android.serialization.decoder.base.OBufObjectToDecoder)typeDecoder).a(decoders, this);
+		((com.alibaba.obuf.android.serialization.decoder.base.OBufObjectToDecoder)typeDecoder).setFieldDecoders(decoders, this);
 	}
 
 	@Override
-	public String d()
+	public String getTypeName()
 	{
 		// Gives "com.alibaba.android.dingtalk.userbase.model.OrgExtPropertyObject".
 		return OrgExtPropertyObject.class.getName();

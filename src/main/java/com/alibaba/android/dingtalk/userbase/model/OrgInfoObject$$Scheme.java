@@ -9,14 +9,14 @@ public class OrgInfoObject$$Scheme
 		extends com.alibaba.obuf.android.scheme.NormalScheme
 {
 	@Override
-	public Object a()
+	public Object createInstance()
 	{
 		// Returns an instance with every field at its default value.
 		return new OrgInfoObject();
 	}
 
 	@Override
-	public void a(Object obj, int index, Object value)
+	public void setFieldValue(Object obj, int index, Object value)
 	{
 		// Values arrive as Object, so numbers and booleans come boxed and are cast to Integer,
 		// Long or Boolean. A value of the wrong type throws ClassCastException. An unknown index
@@ -108,7 +108,7 @@ public class OrgInfoObject$$Scheme
 	}
 
 	@Override
-	public Object a(Object obj, int index)
+	public Object getFieldValue(Object obj, int index)
 	{
 		// Returns the same boxed values the setter stores. An index outside 0..25 reads as null.
 		OrgInfoObject t = (OrgInfoObject)obj;
@@ -171,223 +171,223 @@ public class OrgInfoObject$$Scheme
 	}
 
 	@Override
-	public com.alibaba.obuf.android.scheme.FieldHolder[] b()
+	public com.alibaba.obuf.android.scheme.FieldHolder[] createFieldHolders()
 	{
 		// The length 26 must equal the number of cases in the setter and the getter.
 		com.alibaba.obuf.android.scheme.FieldHolder[] holders = new com.alibaba.obuf.android.scheme.FieldHolder[26];
 		com.alibaba.obuf.android.scheme.FieldHolder  holder;
 
 		holder = new com.alibaba.obuf.android.scheme.FieldHolder();
-		holder.b = 0;
-		holder.c = "alertMsg";
+		holder.index = 0;
+		holder.name = "alertMsg";
 		// The name is stored both as a String and as its bytes. All names are ASCII, so "alertMsg"
 		// gives 8 bytes.
-		holder.d = holder.c.getBytes();
-		holder.e = java.lang.String.class;
+		holder.nameBytes = holder.name.getBytes();
+		holder.type = java.lang.String.class;
 		holders[0] = holder;
 
 
 		holder = new com.alibaba.obuf.android.scheme.FieldHolder();
-		holder.b = 1;
-		holder.c = "authLevel";
-		holder.d = holder.c.getBytes();
+		holder.index = 1;
+		holder.name = "authLevel";
+		holder.nameBytes = holder.name.getBytes();
 		// The holder records the primitive int type. It pairs with the primitive integer encoder
 		// and decoder at index 1.
-		holder.e = int.class;
+		holder.type = int.class;
 		holders[1] = holder;
 
 
 		holder = new com.alibaba.obuf.android.scheme.FieldHolder();
-		holder.b = 2;
-		holder.c = "belongOrgId";
-		holder.d = holder.c.getBytes();
-		holder.e = long.class;
+		holder.index = 2;
+		holder.name = "belongOrgId";
+		holder.nameBytes = holder.name.getBytes();
+		holder.type = long.class;
 		holders[2] = holder;
 
 
 		holder = new com.alibaba.obuf.android.scheme.FieldHolder();
-		holder.b = 3;
-		holder.c = "belongOrgName";
-		holder.d = holder.c.getBytes();
-		holder.e = java.lang.String.class;
+		holder.index = 3;
+		holder.name = "belongOrgName";
+		holder.nameBytes = holder.name.getBytes();
+		holder.type = java.lang.String.class;
 		holders[3] = holder;
 
 
 		holder = new com.alibaba.obuf.android.scheme.FieldHolder();
-		holder.b = 4;
-		holder.c = "brief";
-		holder.d = holder.c.getBytes();
-		holder.e = java.lang.String.class;
+		holder.index = 4;
+		holder.name = "brief";
+		holder.nameBytes = holder.name.getBytes();
+		holder.type = java.lang.String.class;
 		holders[4] = holder;
 
 
 		holder = new com.alibaba.obuf.android.scheme.FieldHolder();
-		holder.b = 5;
-		holder.c = "corpId";
-		holder.d = holder.c.getBytes();
-		holder.e = java.lang.String.class;
+		holder.index = 5;
+		holder.name = "corpId";
+		holder.nameBytes = holder.name.getBytes();
+		holder.type = java.lang.String.class;
 		holders[5] = holder;
 
 
 		holder = new com.alibaba.obuf.android.scheme.FieldHolder();
-		holder.b = 6;
-		holder.c = "ext";
-		holder.d = holder.c.getBytes();
-		holder.e = java.lang.String.class;
+		holder.index = 6;
+		holder.name = "ext";
+		holder.nameBytes = holder.name.getBytes();
+		holder.type = java.lang.String.class;
 		holders[6] = holder;
 
 
 		holder = new com.alibaba.obuf.android.scheme.FieldHolder();
-		holder.b = 7;
-		holder.c = "from";
-		holder.d = holder.c.getBytes();
-		holder.e = int.class;
+		holder.index = 7;
+		holder.name = "from";
+		holder.nameBytes = holder.name.getBytes();
+		holder.type = int.class;
 		holders[7] = holder;
 
 
 		holder = new com.alibaba.obuf.android.scheme.FieldHolder();
-		holder.b = 8;
-		holder.c = "industryCode";
-		holder.d = holder.c.getBytes();
-		holder.e = int.class;
+		holder.index = 8;
+		holder.name = "industryCode";
+		holder.nameBytes = holder.name.getBytes();
+		holder.type = int.class;
 		holders[8] = holder;
 
 
 		holder = new com.alibaba.obuf.android.scheme.FieldHolder();
-		holder.b = 9;
-		holder.c = "industryDesc";
-		holder.d = holder.c.getBytes();
-		holder.e = java.lang.String.class;
+		holder.index = 9;
+		holder.name = "industryDesc";
+		holder.nameBytes = holder.name.getBytes();
+		holder.type = java.lang.String.class;
 		holders[9] = holder;
 
 
 		holder = new com.alibaba.obuf.android.scheme.FieldHolder();
-		holder.b = 10;
-		holder.c = "inviteCode";
-		holder.d = holder.c.getBytes();
-		holder.e = java.lang.String.class;
+		holder.index = 10;
+		holder.name = "inviteCode";
+		holder.nameBytes = holder.name.getBytes();
+		holder.type = java.lang.String.class;
 		holders[10] = holder;
 
 
 		holder = new com.alibaba.obuf.android.scheme.FieldHolder();
-		holder.b = 11;
-		holder.c = "isTemp";
-		holder.d = holder.c.getBytes();
-		holder.e = boolean.class;
+		holder.index = 11;
+		holder.name = "isTemp";
+		holder.nameBytes = holder.name.getBytes();
+		holder.type = boolean.class;
 		holders[11] = holder;
 
 
 		holder = new com.alibaba.obuf.android.scheme.FieldHolder();
-		holder.b = 12;
-		holder.c = "leavePermission";
-		holder.d = holder.c.getBytes();
-		holder.e = boolean.class;
+		holder.index = 12;
+		holder.name = "leavePermission";
+		holder.nameBytes = holder.name.getBytes();
+		holder.type = boolean.class;
 		holders[12] = holder;
 
 
 		holder = new com.alibaba.obuf.android.scheme.FieldHolder();
-		holder.b = 13;
-		holder.c = "logoMediaId";
-		holder.d = holder.c.getBytes();
-		holder.e = java.lang.String.class;
+		holder.index = 13;
+		holder.name = "logoMediaId";
+		holder.nameBytes = holder.name.getBytes();
+		holder.type = java.lang.String.class;
 		holders[13] = holder;
 
 
 		holder = new com.alibaba.obuf.android.scheme.FieldHolder();
-		holder.b = 14;
-		holder.c = "managePermission";
-		holder.d = holder.c.getBytes();
-		holder.e = boolean.class;
+		holder.index = 14;
+		holder.name = "managePermission";
+		holder.nameBytes = holder.name.getBytes();
+		holder.type = boolean.class;
 		holders[14] = holder;
 
 
 		holder = new com.alibaba.obuf.android.scheme.FieldHolder();
-		holder.b = 15;
-		holder.c = "orgId";
-		holder.d = holder.c.getBytes();
-		holder.e = long.class;
+		holder.index = 15;
+		holder.name = "orgId";
+		holder.nameBytes = holder.name.getBytes();
+		holder.type = long.class;
 		holders[15] = holder;
 
 
 		holder = new com.alibaba.obuf.android.scheme.FieldHolder();
-		holder.b = 16;
-		holder.c = "orgName";
-		holder.d = holder.c.getBytes();
-		holder.e = java.lang.String.class;
+		holder.index = 16;
+		holder.name = "orgName";
+		holder.nameBytes = holder.name.getBytes();
+		holder.type = java.lang.String.class;
 		holders[16] = holder;
 
 
 		holder = new com.alibaba.obuf.android.scheme.FieldHolder();
-		holder.b = 17;
-		holder.c = "orgOAObject";
-		holder.d = holder.c.getBytes();
-		holder.e = OrgOAObject.class;
+		holder.index = 17;
+		holder.name = "orgOAObject";
+		holder.nameBytes = holder.name.getBytes();
+		holder.type = OrgOAObject.class;
 		holders[17] = holder;
 
 
 		holder = new com.alibaba.obuf.android.scheme.FieldHolder();
-		holder.b = 18;
-		holder.c = "region";
-		holder.d = holder.c.getBytes();
-		holder.e = java.lang.String.class;
+		holder.index = 18;
+		holder.name = "region";
+		holder.nameBytes = holder.name.getBytes();
+		holder.type = java.lang.String.class;
 		holders[18] = holder;
 
 
 		holder = new com.alibaba.obuf.android.scheme.FieldHolder();
-		holder.b = 19;
-		holder.c = "rightsLevel";
-		holder.d = holder.c.getBytes();
-		holder.e = int.class;
+		holder.index = 19;
+		holder.name = "rightsLevel";
+		holder.nameBytes = holder.name.getBytes();
+		holder.type = int.class;
 		holders[19] = holder;
 
 
 		holder = new com.alibaba.obuf.android.scheme.FieldHolder();
-		holder.b = 20;
-		holder.c = "settingsObject";
-		holder.d = holder.c.getBytes();
-		holder.e = OrganizationSettingsObject.class;
+		holder.index = 20;
+		holder.name = "settingsObject";
+		holder.nameBytes = holder.name.getBytes();
+		holder.type = OrganizationSettingsObject.class;
 		holders[20] = holder;
 
 
 		holder = new com.alibaba.obuf.android.scheme.FieldHolder();
-		holder.b = 21;
-		holder.c = "showCrm";
-		holder.d = holder.c.getBytes();
-		holder.e = boolean.class;
+		holder.index = 21;
+		holder.name = "showCrm";
+		holder.nameBytes = holder.name.getBytes();
+		holder.type = boolean.class;
 		holders[21] = holder;
 
 
 		holder = new com.alibaba.obuf.android.scheme.FieldHolder();
-		holder.b = 22;
-		holder.c = "spaceId";
-		holder.d = holder.c.getBytes();
-		holder.e = long.class;
+		holder.index = 22;
+		holder.name = "spaceId";
+		holder.nameBytes = holder.name.getBytes();
+		holder.type = long.class;
 		holders[22] = holder;
 
 
 		holder = new com.alibaba.obuf.android.scheme.FieldHolder();
-		holder.b = 23;
-		holder.c = "tags";
-		holder.d = holder.c.getBytes();
+		holder.index = 23;
+		holder.name = "tags";
+		holder.nameBytes = holder.name.getBytes();
 		// List.class alone carries no element type, so a parameterized type records
 		// List<TagInfoModel> for index 23.
-		holder.e = new com.alibaba.obuf.android.scheme.CustomParameterizedType(java.util.List.class,new java.lang.reflect.Type[]{com.alibaba.android.dingtalk.userbase.idl.TagInfoModel.class},null);
+		holder.type = new com.alibaba.obuf.android.scheme.CustomParameterizedType(java.util.List.class,new java.lang.reflect.Type[]{com.alibaba.android.dingtalk.userbase.idl.TagInfoModel.class},null);
 		holders[23] = holder;
 
 
 		holder = new com.alibaba.obuf.android.scheme.FieldHolder();
-		holder.b = 24;
-		holder.c = "teamType";
-		holder.d = holder.c.getBytes();
-		holder.e = int.class;
+		holder.index = 24;
+		holder.name = "teamType";
+		holder.nameBytes = holder.name.getBytes();
+		holder.type = int.class;
 		holders[24] = holder;
 
 
 		holder = new com.alibaba.obuf.android.scheme.FieldHolder();
-		holder.b = 25;
-		holder.c = "uid";
-		holder.d = holder.c.getBytes();
-		holder.e = long.class;
+		holder.index = 25;
+		holder.name = "uid";
+		holder.nameBytes = holder.name.getBytes();
+		holder.type = long.class;
 		holders[25] = holder;
 
 
@@ -399,66 +399,66 @@ public class OrgInfoObject$$Scheme
 	 * with ClassCastException.
 	 */
 	@Override
-	public void a(com.alibaba.obuf.android.serialization.TypeEncoder typeEncoder)
+	public void prepareEncoder(com.alibaba.obuf.android.serialization.TypeEncoder typeEncoder)
 	{
 		// Each slot must match the type in the holder with the same index. String uses
 		// StringEncoder, int uses PrimitiveIntegerEncoder, long uses PrimitiveLongEncoder and
 		// boolean uses PrimitiveBooleanEncoder. Nested objects use an encoder built from their own
 		// scheme.
 		com.alibaba.obuf.android.serialization.TypeEncoder[] encoders = new com.alibaba.obuf.android.serialization.TypeEncoder[26];
-		encoders[0] = com.alibaba.obuf.android.serialization.encoder.objects.StringEncoder.a();
-		encoders[1] = com.alibaba.obuf.android.serialization.encoder.intnumber.PrimitiveIntegerEncoder.a();
-		encoders[2] = com.alibaba.obuf.android.serialization.encoder.longnumber.PrimitiveLongEncoder.a();
-		encoders[3] = com.alibaba.obuf.android.serialization.encoder.objects.StringEncoder.a();
-		encoders[4] = com.alibaba.obuf.android.serialization.encoder.objects.StringEncoder.a();
-		encoders[5] = com.alibaba.obuf.android.serialization.encoder.objects.StringEncoder.a();
-		encoders[6] = com.alibaba.obuf.android.serialization.encoder.objects.StringEncoder.a();
-		encoders[7] = com.alibaba.obuf.android.serialization.encoder.intnumber.PrimitiveIntegerEncoder.a();
-		encoders[8] = com.alibaba.obuf.android.serialization.encoder.intnumber.PrimitiveIntegerEncoder.a();
-		encoders[9] = com.alibaba.obuf.android.serialization.encoder.objects.StringEncoder.a();
-		encoders[10] = com.alibaba.obuf.android.serialization.encoder.objects.StringEncoder.a();
-		encoders[11] = com.alibaba.obuf.android.serialization.encoder.booleannumber.PrimitiveBooleanEncoder.a();
-		encoders[12] = com.alibaba.obuf.android.serialization.encoder.booleannumber.PrimitiveBooleanEncoder.a();
-		encoders[13] = com.alibaba.obuf.android.serialization.encoder.objects.StringEncoder.a();
-		encoders[14] = com.alibaba.obuf.android.serialization.encoder.booleannumber.PrimitiveBooleanEncoder.a();
-		encoders[15] = com.alibaba.obuf.android.serialization.encoder.longnumber.PrimitiveLongEncoder.a();
-		encoders[16] = com.alibaba.obuf.android.serialization.encoder.objects.StringEncoder.a();
+		encoders[0] = com.alibaba.obuf.android.serialization.encoder.objects.StringEncoder.getInstance();
+		encoders[1] = com.alibaba.obuf.android.serialization.encoder.intnumber.PrimitiveIntegerEncoder.getInstance();
+		encoders[2] = com.alibaba.obuf.android.serialization.encoder.longnumber.PrimitiveLongEncoder.getInstance();
+		encoders[3] = com.alibaba.obuf.android.serialization.encoder.objects.StringEncoder.getInstance();
+		encoders[4] = com.alibaba.obuf.android.serialization.encoder.objects.StringEncoder.getInstance();
+		encoders[5] = com.alibaba.obuf.android.serialization.encoder.objects.StringEncoder.getInstance();
+		encoders[6] = com.alibaba.obuf.android.serialization.encoder.objects.StringEncoder.getInstance();
+		encoders[7] = com.alibaba.obuf.android.serialization.encoder.intnumber.PrimitiveIntegerEncoder.getInstance();
+		encoders[8] = com.alibaba.obuf.android.serialization.encoder.intnumber.PrimitiveIntegerEncoder.getInstance();
+		encoders[9] = com.alibaba.obuf.android.serialization.encoder.objects.StringEncoder.getInstance();
+		encoders[10] = com.alibaba.obuf.android.serialization.encoder.objects.StringEncoder.getInstance();
+		encoders[11] = com.alibaba.obuf.android.serialization.encoder.booleannumber.PrimitiveBooleanEncoder.getInstance();
+		encoders[12] = com.alibaba.obuf.android.serialization.encoder.booleannumber.PrimitiveBooleanEncoder.getInstance();
+		encoders[13] = com.alibaba.obuf.android.serialization.encoder.objects.StringEncoder.getInstance();
+		encoders[14] = com.alibaba.obuf.android.serialization.encoder.booleannumber.PrimitiveBooleanEncoder.getInstance();
+		encoders[15] = com.alibaba.obuf.android.serialization.encoder.longnumber.PrimitiveLongEncoder.getInstance();
+		encoders[16] = com.alibaba.obuf.android.serialization.encoder.objects.StringEncoder.getInstance();
 		// Each builder call returns a new OrgOAObject$$Scheme for index 17.
-		encoders[17] = com.alibaba.obuf.android.scheme.NormalScheme.a(OrgOAObject.class,new com.alibaba.obuf.android.scheme.Scheme.Builder()
+		encoders[17] = com.alibaba.obuf.android.scheme.NormalScheme.getScheme(OrgOAObject.class,new com.alibaba.obuf.android.scheme.Scheme.Builder()
 		{
 			@Override
-			public com.alibaba.obuf.android.scheme.Scheme a()
+			public com.alibaba.obuf.android.scheme.Scheme build()
 			{
 				return new OrgOAObject$$Scheme();
 			}
-		}).h();
-		encoders[18] = com.alibaba.obuf.android.serialization.encoder.objects.StringEncoder.a();
-		encoders[19] = com.alibaba.obuf.android.serialization.encoder.intnumber.PrimitiveIntegerEncoder.a();
+		}).getEncoder();
+		encoders[18] = com.alibaba.obuf.android.serialization.encoder.objects.StringEncoder.getInstance();
+		encoders[19] = com.alibaba.obuf.android.serialization.encoder.intnumber.PrimitiveIntegerEncoder.getInstance();
 		// Index 20 is built the same way from OrganizationSettingsObject$$Scheme.
-		encoders[20] = com.alibaba.obuf.android.scheme.NormalScheme.a(OrganizationSettingsObject.class,new com.alibaba.obuf.android.scheme.Scheme.Builder()
+		encoders[20] = com.alibaba.obuf.android.scheme.NormalScheme.getScheme(OrganizationSettingsObject.class,new com.alibaba.obuf.android.scheme.Scheme.Builder()
 		{
 			@Override
-			public com.alibaba.obuf.android.scheme.Scheme a()
+			public com.alibaba.obuf.android.scheme.Scheme build()
 			{
 				return new OrganizationSettingsObject$$Scheme();
 			}
-		}).h();
-		encoders[21] = com.alibaba.obuf.android.serialization.encoder.booleannumber.PrimitiveBooleanEncoder.a();
-		encoders[22] = com.alibaba.obuf.android.serialization.encoder.longnumber.PrimitiveLongEncoder.a();
+		}).getEncoder();
+		encoders[21] = com.alibaba.obuf.android.serialization.encoder.booleannumber.PrimitiveBooleanEncoder.getInstance();
+		encoders[22] = com.alibaba.obuf.android.serialization.encoder.longnumber.PrimitiveLongEncoder.getInstance();
 		// The list encoder wraps the element encoder for TagInfoModel. That element encoder is
 		// built from the class alone, without a Builder.
-		encoders[23] = com.alibaba.obuf.android.serialization.encoder.objects.ListEncoder.a(
-				com.alibaba.obuf.android.scheme.NormalScheme.a(com.alibaba.android.dingtalk.userbase.idl.TagInfoModel.class).h());
+		encoders[23] = com.alibaba.obuf.android.serialization.encoder.objects.ListEncoder.getOrCreate(
+				com.alibaba.obuf.android.scheme.NormalScheme.getScheme(com.alibaba.android.dingtalk.userbase.idl.TagInfoModel.class).getEncoder());
 
-		encoders[24] = com.alibaba.obuf.android.serialization.encoder.intnumber.PrimitiveIntegerEncoder.a();
-		encoders[25] = com.alibaba.obuf.android.serialization.encoder.longnumber.PrimitiveLongEncoder.a();
-		((com.alibaba.obuf.android.serialization.encoder.objects.NormalObjectEncoder)typeEncoder).a(encoders, this);
+		encoders[24] = com.alibaba.obuf.android.serialization.encoder.intnumber.PrimitiveIntegerEncoder.getInstance();
+		encoders[25] = com.alibaba.obuf.android.serialization.encoder.longnumber.PrimitiveLongEncoder.getInstance();
+		((com.alibaba.obuf.android.serialization.encoder.objects.NormalObjectEncoder)typeEncoder).initialize(encoders, this);
 	}
 
 	@Override
-	public byte[] c()
+	public byte[] serialize()
 	{
-		return com.alibaba.obuf.android.scheme.SchemeUtils.a(this);
+		return com.alibaba.obuf.android.scheme.SchemeUtils.toBytes(this);
 	}
 
 	/**
@@ -466,7 +466,7 @@ public class OrgInfoObject$$Scheme
 	 * with ClassCastException.
 	 */
 	@Override
-	public void a(com.alibaba.obuf.android.serialization.TypeDecoder typeDecoder, boolean lazy)
+	public void prepareDecoder(com.alibaba.obuf.android.serialization.TypeDecoder typeDecoder, boolean lazy)
 	{
 		// The decoders mirror the encoders index for index. Strings are read with
 		// RawToStringDecoder. int, long and boolean are each read from a primitive number by their
@@ -474,58 +474,58 @@ public class OrgInfoObject$$Scheme
 		com.alibaba.obuf.android.serialization.TypeDecoder[] decoders =
 					new com.alibaba.obuf.android.serialization.TypeDecoder[26];
 
-		decoders[0] = com.alibaba.obuf.android.serialization.decoder.raw.RawToStringDecoder.a();
-		decoders[1] = com.alibaba.obuf.android.serialization.decoder.intnumber.PrimitiveNumberToPrimitiveIntegerDecoder.a();
-		decoders[2] = com.alibaba.obuf.android.serialization.decoder.longnumber.PrimitiveNumberToPrimitiveLongDecoder.a();
-		decoders[3] = com.alibaba.obuf.android.serialization.decoder.raw.RawToStringDecoder.a();
-		decoders[4] = com.alibaba.obuf.android.serialization.decoder.raw.RawToStringDecoder.a();
-		decoders[5] = com.alibaba.obuf.android.serialization.decoder.raw.RawToStringDecoder.a();
-		decoders[6] = com.alibaba.obuf.android.serialization.decoder.raw.RawToStringDecoder.a();
-		decoders[7] = com.alibaba.obuf.android.serialization.decoder.intnumber.PrimitiveNumberToPrimitiveIntegerDecoder.a();
-		decoders[8] = com.alibaba.obuf.android.serialization.decoder.intnumber.PrimitiveNumberToPrimitiveIntegerDecoder.a();
-		decoders[9] = com.alibaba.obuf.android.serialization.decoder.raw.RawToStringDecoder.a();
-		decoders[10] = com.alibaba.obuf.android.serialization.decoder.raw.RawToStringDecoder.a();
-		decoders[11] = com.alibaba.obuf.android.serialization.decoder.booleannumber.PrimitiveNumberToPrimitiveBooleanDecoder.a();
-		decoders[12] = com.alibaba.obuf.android.serialization.decoder.booleannumber.PrimitiveNumberToPrimitiveBooleanDecoder.a();
-		decoders[13] = com.alibaba.obuf.android.serialization.decoder.raw.RawToStringDecoder.a();
-		decoders[14] = com.alibaba.obuf.android.serialization.decoder.booleannumber.PrimitiveNumberToPrimitiveBooleanDecoder.a();
-		decoders[15] = com.alibaba.obuf.android.serialization.decoder.longnumber.PrimitiveNumberToPrimitiveLongDecoder.a();
-		decoders[16] = com.alibaba.obuf.android.serialization.decoder.raw.RawToStringDecoder.a();
+		decoders[0] = com.alibaba.obuf.android.serialization.decoder.raw.RawToStringDecoder.getInstance();
+		decoders[1] = com.alibaba.obuf.android.serialization.decoder.intnumber.PrimitiveNumberToPrimitiveIntegerDecoder.getInstance();
+		decoders[2] = com.alibaba.obuf.android.serialization.decoder.longnumber.PrimitiveNumberToPrimitiveLongDecoder.getInstance();
+		decoders[3] = com.alibaba.obuf.android.serialization.decoder.raw.RawToStringDecoder.getInstance();
+		decoders[4] = com.alibaba.obuf.android.serialization.decoder.raw.RawToStringDecoder.getInstance();
+		decoders[5] = com.alibaba.obuf.android.serialization.decoder.raw.RawToStringDecoder.getInstance();
+		decoders[6] = com.alibaba.obuf.android.serialization.decoder.raw.RawToStringDecoder.getInstance();
+		decoders[7] = com.alibaba.obuf.android.serialization.decoder.intnumber.PrimitiveNumberToPrimitiveIntegerDecoder.getInstance();
+		decoders[8] = com.alibaba.obuf.android.serialization.decoder.intnumber.PrimitiveNumberToPrimitiveIntegerDecoder.getInstance();
+		decoders[9] = com.alibaba.obuf.android.serialization.decoder.raw.RawToStringDecoder.getInstance();
+		decoders[10] = com.alibaba.obuf.android.serialization.decoder.raw.RawToStringDecoder.getInstance();
+		decoders[11] = com.alibaba.obuf.android.serialization.decoder.booleannumber.PrimitiveNumberToPrimitiveBooleanDecoder.getInstance();
+		decoders[12] = com.alibaba.obuf.android.serialization.decoder.booleannumber.PrimitiveNumberToPrimitiveBooleanDecoder.getInstance();
+		decoders[13] = com.alibaba.obuf.android.serialization.decoder.raw.RawToStringDecoder.getInstance();
+		decoders[14] = com.alibaba.obuf.android.serialization.decoder.booleannumber.PrimitiveNumberToPrimitiveBooleanDecoder.getInstance();
+		decoders[15] = com.alibaba.obuf.android.serialization.decoder.longnumber.PrimitiveNumberToPrimitiveLongDecoder.getInstance();
+		decoders[16] = com.alibaba.obuf.android.serialization.decoder.raw.RawToStringDecoder.getInstance();
 		// The lazy flag is passed on to the nested decoders at 17 and 20 and to the list elements
 		// at 23.
-		decoders[17] = com.alibaba.obuf.android.scheme.NormalScheme.a(OrgOAObject.class,new com.alibaba.obuf.android.scheme.Scheme.Builder()
+		decoders[17] = com.alibaba.obuf.android.scheme.NormalScheme.getScheme(OrgOAObject.class,new com.alibaba.obuf.android.scheme.Scheme.Builder()
 		{
 			@Override
-			public com.alibaba.obuf.android.scheme.Scheme a()
+			public com.alibaba.obuf.android.scheme.Scheme build()
 			{
 				return new OrgOAObject$$Scheme();
 			}
-		}).b(lazy);
+		}).getDecoder(lazy);
 
-		decoders[18] = com.alibaba.obuf.android.serialization.decoder.raw.RawToStringDecoder.a();
-		decoders[19] = com.alibaba.obuf.android.serialization.decoder.intnumber.PrimitiveNumberToPrimitiveIntegerDecoder.a();
-		decoders[20] = com.alibaba.obuf.android.scheme.NormalScheme.a(OrganizationSettingsObject.class,new com.alibaba.obuf.android.scheme.Scheme.Builder()
+		decoders[18] = com.alibaba.obuf.android.serialization.decoder.raw.RawToStringDecoder.getInstance();
+		decoders[19] = com.alibaba.obuf.android.serialization.decoder.intnumber.PrimitiveNumberToPrimitiveIntegerDecoder.getInstance();
+		decoders[20] = com.alibaba.obuf.android.scheme.NormalScheme.getScheme(OrganizationSettingsObject.class,new com.alibaba.obuf.android.scheme.Scheme.Builder()
 		{
 			@Override
-			public com.alibaba.obuf.android.scheme.Scheme a()
+			public com.alibaba.obuf.android.scheme.Scheme build()
 			{
 				return new OrganizationSettingsObject$$Scheme();
 			}
-		}).b(lazy);
+		}).getDecoder(lazy);
 
-		decoders[21] = com.alibaba.obuf.android.serialization.decoder.booleannumber.PrimitiveNumberToPrimitiveBooleanDecoder.a();
-		decoders[22] = com.alibaba.obuf.android.serialization.decoder.longnumber.PrimitiveNumberToPrimitiveLongDecoder.a();
+		decoders[21] = com.alibaba.obuf.android.serialization.decoder.booleannumber.PrimitiveNumberToPrimitiveBooleanDecoder.getInstance();
+		decoders[22] = com.alibaba.obuf.android.serialization.decoder.longnumber.PrimitiveNumberToPrimitiveLongDecoder.getInstance();
 		// A new ListToListDecoder is built on every call around the TagInfoModel element decoder.
 		decoders[23] = new com.alibaba.obuf.android.serialization.decoder.list.ListToListDecoder(
-				com.alibaba.obuf.android.scheme.NormalScheme.a(com.alibaba.android.dingtalk.userbase.idl.TagInfoModel.class).b(lazy));
+				com.alibaba.obuf.android.scheme.NormalScheme.getScheme(com.alibaba.android.dingtalk.userbase.idl.TagInfoModel.class).getDecoder(lazy));
 
-		decoders[24] = com.alibaba.obuf.android.serialization.decoder.intnumber.PrimitiveNumberToPrimitiveIntegerDecoder.a();
-		decoders[25] = com.alibaba.obuf.android.serialization.decoder.longnumber.PrimitiveNumberToPrimitiveLongDecoder.a();
-		((com.alibaba.obuf.android.serialization.decoder.base.OBufObjectToDecoder)typeDecoder).a(decoders, this);
+		decoders[24] = com.alibaba.obuf.android.serialization.decoder.intnumber.PrimitiveNumberToPrimitiveIntegerDecoder.getInstance();
+		decoders[25] = com.alibaba.obuf.android.serialization.decoder.longnumber.PrimitiveNumberToPrimitiveLongDecoder.getInstance();
+		((com.alibaba.obuf.android.serialization.decoder.base.OBufObjectToDecoder)typeDecoder).setFieldDecoders(decoders, this);
 	}
 
 	@Override
-	public String d()
+	public String getTypeName()
 	{
 		// Gives "com.alibaba.android.dingtalk.userbase.model.OrgInfoObject".
 		return OrgInfoObject.class.getName();

@@ -33,7 +33,7 @@ import java.util.List;
 public class OrgNodeItemObject$$Scheme extends NormalScheme
 {
   @Override
-  public Object a()
+  public Object createInstance()
   {
     return new OrgNodeItemObject();
   }
@@ -43,7 +43,7 @@ public class OrgNodeItemObject$$Scheme extends NormalScheme
    * double slots are unboxed, so their value must be non-null or NullPointerException is thrown.
    */
   @Override
-  public void a(Object target, int index, Object value)
+  public void setFieldValue(Object target, int index, Object value)
   {
     switch (index)
     {
@@ -93,91 +93,91 @@ public class OrgNodeItemObject$$Scheme extends NormalScheme
   }
 
   @Override
-  public FieldHolder[] b()
+  public FieldHolder[] createFieldHolders()
   {
     // The array length must equal the slot count, and every b below equals its array position.
     FieldHolder[] holders = new FieldHolder[13];
     FieldHolder countHolder = new FieldHolder();
-    countHolder.b = 0;
-    countHolder.c = "count";
+    countHolder.index = 0;
+    countHolder.name = "count";
     // getBytes() uses the platform default charset; these names are ASCII, so the bytes are the
     // same under any ASCII-compatible default.
-    countHolder.d = countHolder.c.getBytes();
-    countHolder.e = Integer.TYPE;
+    countHolder.nameBytes = countHolder.name.getBytes();
+    countHolder.type = Integer.TYPE;
     holders[0] = countHolder;
     FieldHolder deptObjectHolder = new FieldHolder();
-    deptObjectHolder.b = 1;
-    deptObjectHolder.c = "deptObject";
-    deptObjectHolder.d = deptObjectHolder.c.getBytes();
-    deptObjectHolder.e = OrgDeptObject.class;
+    deptObjectHolder.index = 1;
+    deptObjectHolder.name = "deptObject";
+    deptObjectHolder.nameBytes = deptObjectHolder.name.getBytes();
+    deptObjectHolder.type = OrgDeptObject.class;
     holders[1] = deptObjectHolder;
     FieldHolder employeeObjectHolder = new FieldHolder();
-    employeeObjectHolder.b = 2;
-    employeeObjectHolder.c = "employeeObject";
-    employeeObjectHolder.d = employeeObjectHolder.c.getBytes();
-    employeeObjectHolder.e = OrgEmployeeObject.class;
+    employeeObjectHolder.index = 2;
+    employeeObjectHolder.name = "employeeObject";
+    employeeObjectHolder.nameBytes = employeeObjectHolder.name.getBytes();
+    employeeObjectHolder.type = OrgEmployeeObject.class;
     holders[2] = employeeObjectHolder;
     FieldHolder fromSearchExtraHolder = new FieldHolder();
-    fromSearchExtraHolder.b = 3;
-    fromSearchExtraHolder.c = "fromSearchExtra";
-    fromSearchExtraHolder.d = fromSearchExtraHolder.c.getBytes();
-    fromSearchExtraHolder.e = Serializable.class;
+    fromSearchExtraHolder.index = 3;
+    fromSearchExtraHolder.name = "fromSearchExtra";
+    fromSearchExtraHolder.nameBytes = fromSearchExtraHolder.name.getBytes();
+    fromSearchExtraHolder.type = Serializable.class;
     holders[3] = fromSearchExtraHolder;
     FieldHolder hitFieldHolder = new FieldHolder();
-    hitFieldHolder.b = 4;
-    hitFieldHolder.c = "hitField";
-    hitFieldHolder.d = hitFieldHolder.c.getBytes();
-    hitFieldHolder.e = String.class;
+    hitFieldHolder.index = 4;
+    hitFieldHolder.name = "hitField";
+    hitFieldHolder.nameBytes = hitFieldHolder.name.getBytes();
+    hitFieldHolder.type = String.class;
     holders[4] = hitFieldHolder;
     FieldHolder labelObjectHolder = new FieldHolder();
-    labelObjectHolder.b = 5;
-    labelObjectHolder.c = "labelObject";
-    labelObjectHolder.d = labelObjectHolder.c.getBytes();
-    labelObjectHolder.e = LabelObject.class;
+    labelObjectHolder.index = 5;
+    labelObjectHolder.name = "labelObject";
+    labelObjectHolder.nameBytes = labelObjectHolder.name.getBytes();
+    labelObjectHolder.type = LabelObject.class;
     holders[5] = labelObjectHolder;
     FieldHolder masterNodeListHolder = new FieldHolder();
-    masterNodeListHolder.b = 6;
-    masterNodeListHolder.c = "masterNodeList";
-    masterNodeListHolder.d = masterNodeListHolder.c.getBytes();
+    masterNodeListHolder.index = 6;
+    masterNodeListHolder.name = "masterNodeList";
+    masterNodeListHolder.nameBytes = masterNodeListHolder.name.getBytes();
     // List.class alone loses the element type to erasure, so it is spelled out here. The element
     // is OrgNodeItemObject itself, so the list nests this same scheme.
-    masterNodeListHolder.e = new CustomParameterizedType(List.class, new Type[] { OrgNodeItemObject.class }, null);
+    masterNodeListHolder.type = new CustomParameterizedType(List.class, new Type[] { OrgNodeItemObject.class }, null);
     holders[6] = masterNodeListHolder;
     FieldHolder nodeTypeHolder = new FieldHolder();
-    nodeTypeHolder.b = 7;
-    nodeTypeHolder.c = "nodeType";
-    nodeTypeHolder.d = nodeTypeHolder.c.getBytes();
-    nodeTypeHolder.e = OrgNodeItemObject.NodeType.class;
+    nodeTypeHolder.index = 7;
+    nodeTypeHolder.name = "nodeType";
+    nodeTypeHolder.nameBytes = nodeTypeHolder.name.getBytes();
+    nodeTypeHolder.type = OrgNodeItemObject.NodeType.class;
     holders[7] = nodeTypeHolder;
     FieldHolder permissionHolder = new FieldHolder();
-    permissionHolder.b = 8;
-    permissionHolder.c = "permission";
-    permissionHolder.d = permissionHolder.c.getBytes();
-    permissionHolder.e = OrgPermissionObject.class;
+    permissionHolder.index = 8;
+    permissionHolder.name = "permission";
+    permissionHolder.nameBytes = permissionHolder.name.getBytes();
+    permissionHolder.type = OrgPermissionObject.class;
     holders[8] = permissionHolder;
     FieldHolder searchCallbackModeHolder = new FieldHolder();
-    searchCallbackModeHolder.b = 9;
-    searchCallbackModeHolder.c = "searchCallbackMode";
-    searchCallbackModeHolder.d = searchCallbackModeHolder.c.getBytes();
-    searchCallbackModeHolder.e = String.class;
+    searchCallbackModeHolder.index = 9;
+    searchCallbackModeHolder.name = "searchCallbackMode";
+    searchCallbackModeHolder.nameBytes = searchCallbackModeHolder.name.getBytes();
+    searchCallbackModeHolder.type = String.class;
     holders[9] = searchCallbackModeHolder;
     FieldHolder searchCredibilityHolder = new FieldHolder();
-    searchCredibilityHolder.b = 10;
-    searchCredibilityHolder.c = "searchCredibility";
-    searchCredibilityHolder.d = searchCredibilityHolder.c.getBytes();
-    searchCredibilityHolder.e = Double.TYPE;
+    searchCredibilityHolder.index = 10;
+    searchCredibilityHolder.name = "searchCredibility";
+    searchCredibilityHolder.nameBytes = searchCredibilityHolder.name.getBytes();
+    searchCredibilityHolder.type = Double.TYPE;
     holders[10] = searchCredibilityHolder;
     FieldHolder userProfileObjectHolder = new FieldHolder();
-    userProfileObjectHolder.b = 11;
-    userProfileObjectHolder.c = "userProfileObject";
-    userProfileObjectHolder.d = userProfileObjectHolder.c.getBytes();
-    userProfileObjectHolder.e = UserProfileObject.class;
+    userProfileObjectHolder.index = 11;
+    userProfileObjectHolder.name = "userProfileObject";
+    userProfileObjectHolder.nameBytes = userProfileObjectHolder.name.getBytes();
+    userProfileObjectHolder.type = UserProfileObject.class;
     holders[11] = userProfileObjectHolder;
     FieldHolder vDeptObjectHolder = new FieldHolder();
-    vDeptObjectHolder.b = 12;
-    vDeptObjectHolder.c = "vDeptObject";
-    vDeptObjectHolder.d = vDeptObjectHolder.c.getBytes();
-    vDeptObjectHolder.e = OrgDeptObject.class;
+    vDeptObjectHolder.index = 12;
+    vDeptObjectHolder.name = "vDeptObject";
+    vDeptObjectHolder.nameBytes = vDeptObjectHolder.name.getBytes();
+    vDeptObjectHolder.type = OrgDeptObject.class;
     holders[12] = vDeptObjectHolder;
     return holders;
   }
@@ -187,7 +187,7 @@ public class OrgNodeItemObject$$Scheme extends NormalScheme
    * 12 falls out of the switch to the last return.
    */
   @Override
-  public Object a(Object target, int index)
+  public Object getFieldValue(Object target, int index)
   {
     switch (index)
     {
@@ -226,7 +226,7 @@ public class OrgNodeItemObject$$Scheme extends NormalScheme
    * Fully qualified class name, so renaming or moving OrgNodeItemObject changes this value.
    */
   @Override
-  public String d()
+  public String getTypeName()
   {
     return OrgNodeItemObject.class.getName();
   }
@@ -237,80 +237,80 @@ public class OrgNodeItemObject$$Scheme extends NormalScheme
    * ClassCastException.
    */
   @Override
-  public void a(TypeDecoder decoder, boolean decoderOption)
+  public void prepareDecoder(TypeDecoder decoder, boolean decoderOption)
   {
     TypeDecoder[] decoders = new TypeDecoder[13];
-    decoders[0] = PrimitiveNumberToPrimitiveIntegerDecoder.a();
-    decoders[1] = NormalScheme.a(OrgDeptObject.class, new Scheme.Builder()
+    decoders[0] = PrimitiveNumberToPrimitiveIntegerDecoder.getInstance();
+    decoders[1] = NormalScheme.getScheme(OrgDeptObject.class, new Scheme.Builder()
     {
       @Override
-      public Scheme a()
+      public Scheme build()
       {
         return new OrgDeptObject$$Scheme();
       }
-    }).b(decoderOption);
-    decoders[2] = NormalScheme.a(OrgEmployeeObject.class, new Scheme.Builder()
+    }).getDecoder(decoderOption);
+    decoders[2] = NormalScheme.getScheme(OrgEmployeeObject.class, new Scheme.Builder()
     {
       @Override
-      public Scheme a()
+      public Scheme build()
       {
         return new OrgEmployeeObject$$Scheme();
       }
-    }).b(decoderOption);
+    }).getDecoder(decoderOption);
     // The declared type is the Serializable interface, so this slot goes through OBufScheme
     // instead of a generated scheme class.
-    decoders[3] = OBufScheme.a(Serializable.class).b(decoderOption);
-    decoders[4] = RawToStringDecoder.a();
-    decoders[5] = NormalScheme.a(LabelObject.class, new Scheme.Builder()
+    decoders[3] = OBufScheme.getScheme(Serializable.class).getDecoder(decoderOption);
+    decoders[4] = RawToStringDecoder.getInstance();
+    decoders[5] = NormalScheme.getScheme(LabelObject.class, new Scheme.Builder()
     {
       @Override
-      public Scheme a()
+      public Scheme build()
       {
         return new LabelObject$$Scheme();
       }
-    }).b(decoderOption);
+    }).getDecoder(decoderOption);
     // Elements decode through a new OrgNodeItemObject$$Scheme, so nested node lists recurse
     // through this same scheme.
-    decoders[6] = new ListToListDecoder(NormalScheme.a(OrgNodeItemObject.class, new Scheme.Builder()
+    decoders[6] = new ListToListDecoder(NormalScheme.getScheme(OrgNodeItemObject.class, new Scheme.Builder()
     {
       @Override
-      public Scheme a()
+      public Scheme build()
       {
         return new OrgNodeItemObject$$Scheme();
       }
-    }).b(decoderOption));
+    }).getDecoder(decoderOption));
     // The decoder is given NodeType's class to turn raw input back into a constant; the matching
     // encoder at slot 7 takes no type.
-    decoders[7] = RawToEnumDecoder.a(OrgNodeItemObject.NodeType.class);
-    decoders[8] = NormalScheme.a(OrgPermissionObject.class, new Scheme.Builder()
+    decoders[7] = RawToEnumDecoder.getInstance(OrgNodeItemObject.NodeType.class);
+    decoders[8] = NormalScheme.getScheme(OrgPermissionObject.class, new Scheme.Builder()
     {
       @Override
-      public Scheme a()
+      public Scheme build()
       {
         return new OrgPermissionObject$$Scheme();
       }
-    }).b(decoderOption);
-    decoders[9] = RawToStringDecoder.a();
-    decoders[10] = PrimitiveNumberToPrimitiveDoubleDecoder.a();
-    decoders[11] = NormalScheme.a(UserProfileObject.class, new Scheme.Builder()
+    }).getDecoder(decoderOption);
+    decoders[9] = RawToStringDecoder.getInstance();
+    decoders[10] = PrimitiveNumberToPrimitiveDoubleDecoder.getInstance();
+    decoders[11] = NormalScheme.getScheme(UserProfileObject.class, new Scheme.Builder()
     {
       @Override
-      public Scheme a()
+      public Scheme build()
       {
         return new UserProfileObject$$Scheme();
       }
-    }).b(decoderOption);
+    }).getDecoder(decoderOption);
     // Slots 1 and 12 share the OrgDeptObject type, but each slot has its own entry and both are
     // needed.
-    decoders[12] = NormalScheme.a(OrgDeptObject.class, new Scheme.Builder()
+    decoders[12] = NormalScheme.getScheme(OrgDeptObject.class, new Scheme.Builder()
     {
       @Override
-      public Scheme a()
+      public Scheme build()
       {
         return new OrgDeptObject$$Scheme();
       }
-    }).b(decoderOption);
-    ((OBufObjectToDecoder)decoder).a(decoders, this);
+    }).getDecoder(decoderOption);
+    ((OBufObjectToDecoder)decoder).setFieldDecoders(decoders, this);
   }
 
   /**
@@ -318,77 +318,77 @@ public class OrgNodeItemObject$$Scheme extends NormalScheme
    * at the end throws ClassCastException.
    */
   @Override
-  public void a(TypeEncoder encoder)
+  public void prepareEncoder(TypeEncoder encoder)
   {
     TypeEncoder[] encoders = new TypeEncoder[13];
-    encoders[0] = PrimitiveIntegerEncoder.a();
-    encoders[1] = NormalScheme.a(OrgDeptObject.class, new Scheme.Builder()
+    encoders[0] = PrimitiveIntegerEncoder.getInstance();
+    encoders[1] = NormalScheme.getScheme(OrgDeptObject.class, new Scheme.Builder()
     {
       @Override
-      public Scheme a()
+      public Scheme build()
       {
         return new OrgDeptObject$$Scheme();
       }
-    }).h();
-    encoders[2] = NormalScheme.a(OrgEmployeeObject.class, new Scheme.Builder()
+    }).getEncoder();
+    encoders[2] = NormalScheme.getScheme(OrgEmployeeObject.class, new Scheme.Builder()
     {
       @Override
-      public Scheme a()
+      public Scheme build()
       {
         return new OrgEmployeeObject$$Scheme();
       }
-    }).h();
-    encoders[3] = OBufScheme.a(Serializable.class).h();
-    encoders[4] = StringEncoder.a();
-    encoders[5] = NormalScheme.a(LabelObject.class, new Scheme.Builder()
+    }).getEncoder();
+    encoders[3] = OBufScheme.getScheme(Serializable.class).getEncoder();
+    encoders[4] = StringEncoder.getInstance();
+    encoders[5] = NormalScheme.getScheme(LabelObject.class, new Scheme.Builder()
     {
       @Override
-      public Scheme a()
+      public Scheme build()
       {
         return new LabelObject$$Scheme();
       }
-    }).h();
-    encoders[6] = ListEncoder.a(NormalScheme.a(OrgNodeItemObject.class, new Scheme.Builder()
+    }).getEncoder();
+    encoders[6] = ListEncoder.getOrCreate(NormalScheme.getScheme(OrgNodeItemObject.class, new Scheme.Builder()
     {
       @Override
-      public Scheme a()
+      public Scheme build()
       {
         return new OrgNodeItemObject$$Scheme();
       }
-    }).h());
-    encoders[7] = EnumEncoder.a();
-    encoders[8] = NormalScheme.a(OrgPermissionObject.class, new Scheme.Builder()
+    }).getEncoder());
+    encoders[7] = EnumEncoder.getInstance();
+    encoders[8] = NormalScheme.getScheme(OrgPermissionObject.class, new Scheme.Builder()
     {
       @Override
-      public Scheme a()
+      public Scheme build()
       {
         return new OrgPermissionObject$$Scheme();
       }
-    }).h();
-    encoders[9] = StringEncoder.a();
-    encoders[10] = PrimitiveDoubleEncoder.a();
-    encoders[11] = NormalScheme.a(UserProfileObject.class, new Scheme.Builder()
+    }).getEncoder();
+    encoders[9] = StringEncoder.getInstance();
+    encoders[10] = PrimitiveDoubleEncoder.getInstance();
+    encoders[11] = NormalScheme.getScheme(UserProfileObject.class, new Scheme.Builder()
     {
       @Override
-      public Scheme a()
+      public Scheme build()
       {
         return new UserProfileObject$$Scheme();
       }
-    }).h();
-    encoders[12] = NormalScheme.a(OrgDeptObject.class, new Scheme.Builder()
+    }).getEncoder();
+    encoders[12] = NormalScheme.getScheme(OrgDeptObject.class, new Scheme.Builder()
     {
       @Override
-      public Scheme a()
+      public Scheme build()
       {
         return new OrgDeptObject$$Scheme();
       }
-    }).h();
-    ((NormalObjectEncoder)encoder).a(encoders, this);
+    }).getEncoder();
+    ((NormalObjectEncoder)encoder).initialize(encoders, this);
   }
 
   @Override
-  public byte[] c()
+  public byte[] serialize()
   {
-    return SchemeUtils.a(this);
+    return SchemeUtils.toBytes(this);
   }
 }

@@ -17,7 +17,7 @@ import com.alibaba.obuf.android.serialization.encoder.objects.StringEncoder;
 public class OrgOAObject$$Scheme extends NormalScheme
 {
   @Override
-  public Object a()
+  public Object createInstance()
   {
     return new OrgOAObject();
   }
@@ -27,7 +27,7 @@ public class OrgOAObject$$Scheme extends NormalScheme
    * field needs its own case ending in return, placed before case 2.
    */
   @Override
-  public void a(Object target, int index, Object value)
+  public void setFieldValue(Object target, int index, Object value)
   {
     switch (index)
     {
@@ -45,26 +45,26 @@ public class OrgOAObject$$Scheme extends NormalScheme
   }
 
   @Override
-  public FieldHolder[] b()
+  public FieldHolder[] createFieldHolders()
   {
     FieldHolder[] holders = new FieldHolder[3];
     FieldHolder iconMediaIdHolder = new FieldHolder();
-    iconMediaIdHolder.b = 0;
-    iconMediaIdHolder.c = "iconMediaId";
-    iconMediaIdHolder.d = iconMediaIdHolder.c.getBytes();
-    iconMediaIdHolder.e = String.class;
+    iconMediaIdHolder.index = 0;
+    iconMediaIdHolder.name = "iconMediaId";
+    iconMediaIdHolder.nameBytes = iconMediaIdHolder.name.getBytes();
+    iconMediaIdHolder.type = String.class;
     holders[0] = iconMediaIdHolder;
     FieldHolder titleHolder = new FieldHolder();
-    titleHolder.b = 1;
-    titleHolder.c = "title";
-    titleHolder.d = titleHolder.c.getBytes();
-    titleHolder.e = String.class;
+    titleHolder.index = 1;
+    titleHolder.name = "title";
+    titleHolder.nameBytes = titleHolder.name.getBytes();
+    titleHolder.type = String.class;
     holders[1] = titleHolder;
     FieldHolder urlHolder = new FieldHolder();
-    urlHolder.b = 2;
-    urlHolder.c = "url";
-    urlHolder.d = urlHolder.c.getBytes();
-    urlHolder.e = String.class;
+    urlHolder.index = 2;
+    urlHolder.name = "url";
+    urlHolder.nameBytes = urlHolder.name.getBytes();
+    urlHolder.type = String.class;
     holders[2] = urlHolder;
     return holders;
   }
@@ -73,7 +73,7 @@ public class OrgOAObject$$Scheme extends NormalScheme
    * Unknown indexes yield null; index 2 reaches the final return.
    */
   @Override
-  public Object a(Object target, int index)
+  public Object getFieldValue(Object target, int index)
   {
     switch (index)
     {
@@ -89,7 +89,7 @@ public class OrgOAObject$$Scheme extends NormalScheme
   }
 
   @Override
-  public String d()
+  public String getTypeName()
   {
     return OrgOAObject.class.getName();
   }
@@ -98,31 +98,31 @@ public class OrgOAObject$$Scheme extends NormalScheme
    * decoder must be an OBufObjectToDecoder, or the cast below throws ClassCastException.
    */
   @Override
-  public void a(TypeDecoder decoder, boolean decoderOption)
+  public void prepareDecoder(TypeDecoder decoder, boolean decoderOption)
   {
     TypeDecoder[] decoders = new TypeDecoder[3];
-    decoders[0] = RawToStringDecoder.a();
-    decoders[1] = RawToStringDecoder.a();
-    decoders[2] = RawToStringDecoder.a();
-    ((OBufObjectToDecoder)decoder).a(decoders, this);
+    decoders[0] = RawToStringDecoder.getInstance();
+    decoders[1] = RawToStringDecoder.getInstance();
+    decoders[2] = RawToStringDecoder.getInstance();
+    ((OBufObjectToDecoder)decoder).setFieldDecoders(decoders, this);
   }
 
   /**
    * encoder must be a NormalObjectEncoder, or the cast below throws ClassCastException.
    */
   @Override
-  public void a(TypeEncoder encoder)
+  public void prepareEncoder(TypeEncoder encoder)
   {
     TypeEncoder[] encoders = new TypeEncoder[3];
-    encoders[0] = StringEncoder.a();
-    encoders[1] = StringEncoder.a();
-    encoders[2] = StringEncoder.a();
-    ((NormalObjectEncoder)encoder).a(encoders, this);
+    encoders[0] = StringEncoder.getInstance();
+    encoders[1] = StringEncoder.getInstance();
+    encoders[2] = StringEncoder.getInstance();
+    ((NormalObjectEncoder)encoder).initialize(encoders, this);
   }
 
   @Override
-  public byte[] c()
+  public byte[] serialize()
   {
-    return SchemeUtils.a(this);
+    return SchemeUtils.toBytes(this);
   }
 }

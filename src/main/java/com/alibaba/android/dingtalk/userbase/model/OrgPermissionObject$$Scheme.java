@@ -19,7 +19,7 @@ import com.alibaba.obuf.android.serialization.encoder.objects.StringEncoder;
 public class OrgPermissionObject$$Scheme extends NormalScheme
 {
   @Override
-  public Object a()
+  public Object createInstance()
   {
     return new OrgPermissionObject();
   }
@@ -29,7 +29,7 @@ public class OrgPermissionObject$$Scheme extends NormalScheme
    * Unknown indexes are ignored, and index 2 falls past the switch to the last assignment.
    */
   @Override
-  public void a(Object target, int index, Object value)
+  public void setFieldValue(Object target, int index, Object value)
   {
     switch (index)
     {
@@ -47,28 +47,28 @@ public class OrgPermissionObject$$Scheme extends NormalScheme
   }
 
   @Override
-  public FieldHolder[] b()
+  public FieldHolder[] createFieldHolders()
   {
     FieldHolder[] holders = new FieldHolder[3];
     FieldHolder canManagerHolder = new FieldHolder();
-    canManagerHolder.b = 0;
-    canManagerHolder.c = "canManager";
-    canManagerHolder.d = canManagerHolder.c.getBytes();
+    canManagerHolder.index = 0;
+    canManagerHolder.name = "canManager";
+    canManagerHolder.nameBytes = canManagerHolder.name.getBytes();
     // Boolean.TYPE is primitive boolean, matching the setter's unboxing and the primitive decoder
     // and encoder chosen for slot 0.
-    canManagerHolder.e = Boolean.TYPE;
+    canManagerHolder.type = Boolean.TYPE;
     holders[0] = canManagerHolder;
     FieldHolder unableClickReasonHolder = new FieldHolder();
-    unableClickReasonHolder.b = 1;
-    unableClickReasonHolder.c = "unableClickReason";
-    unableClickReasonHolder.d = unableClickReasonHolder.c.getBytes();
-    unableClickReasonHolder.e = String.class;
+    unableClickReasonHolder.index = 1;
+    unableClickReasonHolder.name = "unableClickReason";
+    unableClickReasonHolder.nameBytes = unableClickReasonHolder.name.getBytes();
+    unableClickReasonHolder.type = String.class;
     holders[1] = unableClickReasonHolder;
     FieldHolder unableSelectReasonHolder = new FieldHolder();
-    unableSelectReasonHolder.b = 2;
-    unableSelectReasonHolder.c = "unableSelectReason";
-    unableSelectReasonHolder.d = unableSelectReasonHolder.c.getBytes();
-    unableSelectReasonHolder.e = String.class;
+    unableSelectReasonHolder.index = 2;
+    unableSelectReasonHolder.name = "unableSelectReason";
+    unableSelectReasonHolder.nameBytes = unableSelectReasonHolder.name.getBytes();
+    unableSelectReasonHolder.type = String.class;
     holders[2] = unableSelectReasonHolder;
     return holders;
   }
@@ -78,7 +78,7 @@ public class OrgPermissionObject$$Scheme extends NormalScheme
    * return.
    */
   @Override
-  public Object a(Object target, int index)
+  public Object getFieldValue(Object target, int index)
   {
     switch (index)
     {
@@ -94,7 +94,7 @@ public class OrgPermissionObject$$Scheme extends NormalScheme
   }
 
   @Override
-  public String d()
+  public String getTypeName()
   {
     return OrgPermissionObject.class.getName();
   }
@@ -103,28 +103,28 @@ public class OrgPermissionObject$$Scheme extends NormalScheme
    * decoder must be an OBufObjectToDecoder, or the cast below throws ClassCastException.
    */
   @Override
-  public void a(TypeDecoder decoder, boolean decoderOption)
+  public void prepareDecoder(TypeDecoder decoder, boolean decoderOption)
   {
     TypeDecoder[] decoders = new TypeDecoder[3];
-    decoders[0] = PrimitiveNumberToPrimitiveBooleanDecoder.a();
-    decoders[1] = RawToStringDecoder.a();
-    decoders[2] = RawToStringDecoder.a();
-    ((OBufObjectToDecoder)decoder).a(decoders, this);
+    decoders[0] = PrimitiveNumberToPrimitiveBooleanDecoder.getInstance();
+    decoders[1] = RawToStringDecoder.getInstance();
+    decoders[2] = RawToStringDecoder.getInstance();
+    ((OBufObjectToDecoder)decoder).setFieldDecoders(decoders, this);
   }
 
   @Override
-  public void a(TypeEncoder encoder)
+  public void prepareEncoder(TypeEncoder encoder)
   {
     TypeEncoder[] encoders = new TypeEncoder[3];
-    encoders[0] = PrimitiveBooleanEncoder.a();
-    encoders[1] = StringEncoder.a();
-    encoders[2] = StringEncoder.a();
-    ((NormalObjectEncoder)encoder).a(encoders, this);
+    encoders[0] = PrimitiveBooleanEncoder.getInstance();
+    encoders[1] = StringEncoder.getInstance();
+    encoders[2] = StringEncoder.getInstance();
+    ((NormalObjectEncoder)encoder).initialize(encoders, this);
   }
 
   @Override
-  public byte[] c()
+  public byte[] serialize()
   {
-    return SchemeUtils.a(this);
+    return SchemeUtils.toBytes(this);
   }
 }

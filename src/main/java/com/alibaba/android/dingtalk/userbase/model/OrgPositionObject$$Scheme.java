@@ -15,8 +15,8 @@ import com.alibaba.obuf.android.serialization.encoder.objects.NormalObjectEncode
 import com.alibaba.obuf.android.serialization.encoder.objects.StringEncoder;
 
 /**
- * Field access for OrgPositionObject by index. Index i must mean the same field in getValue,
- * setValue, innerGetFieldHolders, prepareEncoder and prepareDecoder. Indices follow the
+ * Field access for OrgPositionObject by index. Index i must mean the same field in getFieldValue,
+ * setFieldValue, createFieldHolders, prepareEncoder and prepareDecoder. Indices follow the
  * alphabetical order of the field names, so a new field shifts every later index in all five
  * places.
  */
@@ -27,7 +27,7 @@ public class OrgPositionObject$$Scheme extends NormalScheme {
     }
 
     @Override
-    public Object newInstance() {
+    public Object createInstance() {
         return new OrgPositionObject();
     }
 
@@ -35,7 +35,7 @@ public class OrgPositionObject$$Scheme extends NormalScheme {
      * Primitive fields come back boxed as Long or Boolean. An index outside 0 to 5 yields null.
      */
     @Override
-    public Object getValue(Object target, int index) {
+    public Object getFieldValue(Object target, int index) {
         switch (index) {
             case 0:
                 return ((OrgPositionObject) target).deptId;
@@ -59,7 +59,7 @@ public class OrgPositionObject$$Scheme extends NormalScheme {
      * throws. An unknown index is ignored.
      */
     @Override
-    public void setValue(Object target, int index, Object value) {
+    public void setFieldValue(Object target, int index, Object value) {
         switch (index) {
             case 0:
                 ((OrgPositionObject) target).deptId = ((Long) value).longValue();
@@ -85,12 +85,12 @@ public class OrgPositionObject$$Scheme extends NormalScheme {
     }
 
     /**
-     * Each type must match the cast in setValue: Long.TYPE goes with the Long cast and
+     * Each type must match the cast in setFieldValue: Long.TYPE goes with the Long cast and
      * String.class with the String cast. The names are ASCII, so getBytes gives the same bytes
      * under any default charset.
      */
     @Override
-    public FieldHolder[] innerGetFieldHolders() {
+    public FieldHolder[] createFieldHolders() {
         FieldHolder[] result = new FieldHolder[6];
         FieldHolder fieldHolder = new FieldHolder();
         fieldHolder.type = Long.TYPE;
@@ -147,7 +147,7 @@ public class OrgPositionObject$$Scheme extends NormalScheme {
 
     /**
      * This mirrors prepareEncoder slot for slot. The numeric decoders produce the primitive that
-     * setValue unboxes. useLazyDecoder has no effect because no field is a nested object.
+     * setFieldValue unboxes. useLazyDecoder has no effect because no field is a nested object.
      */
     @Override
     public void prepareDecoder(TypeDecoder decoder, boolean useLazyDecoder) {

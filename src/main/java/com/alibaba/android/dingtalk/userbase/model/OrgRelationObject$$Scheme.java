@@ -21,12 +21,12 @@ public class OrgRelationObject$$Scheme extends NormalScheme {
     }
 
     @Override
-    public Object newInstance() {
+    public Object createInstance() {
         return new OrgRelationObject();
     }
 
     @Override
-    public Object getValue(Object target, int index) {
+    public Object getFieldValue(Object target, int index) {
         switch (index) {
             case 0:
                 return ((OrgRelationObject) target).isCustomerContact;
@@ -44,7 +44,7 @@ public class OrgRelationObject$$Scheme extends NormalScheme {
      * is ignored.
      */
     @Override
-    public void setValue(Object target, int index, Object value) {
+    public void setFieldValue(Object target, int index, Object value) {
         switch (index) {
             case 0:
                 ((OrgRelationObject) target).isCustomerContact = ((Boolean) value).booleanValue();
@@ -61,10 +61,10 @@ public class OrgRelationObject$$Scheme extends NormalScheme {
     }
 
     /**
-     * The array length of 3 must equal the number of cases in getValue and setValue.
+     * The array length of 3 must equal the number of cases in getFieldValue and setFieldValue.
      */
     @Override
-    public FieldHolder[] innerGetFieldHolders() {
+    public FieldHolder[] createFieldHolders() {
         FieldHolder[] result = new FieldHolder[3];
         FieldHolder fieldHolder = new FieldHolder();
         fieldHolder.type = Boolean.TYPE;

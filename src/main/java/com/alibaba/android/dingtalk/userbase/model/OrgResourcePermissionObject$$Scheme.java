@@ -20,12 +20,12 @@ public class OrgResourcePermissionObject$$Scheme extends NormalScheme {
     }
 
     @Override
-    public Object newInstance() {
+    public Object createInstance() {
         return new OrgResourcePermissionObject();
     }
 
     @Override
-    public Object getValue(Object target, int index) {
+    public Object getFieldValue(Object target, int index) {
         switch (index) {
             case 0:
                 return ((OrgResourcePermissionObject) target).customResourceObject;
@@ -39,7 +39,7 @@ public class OrgResourcePermissionObject$$Scheme extends NormalScheme {
      * ClassCastException.
      */
     @Override
-    public void setValue(Object target, int index, Object value) {
+    public void setFieldValue(Object target, int index, Object value) {
         switch (index) {
             case 0:
                 ((OrgResourcePermissionObject) target).customResourceObject = (CustomResourceObject) value;
@@ -50,7 +50,7 @@ public class OrgResourcePermissionObject$$Scheme extends NormalScheme {
     }
 
     @Override
-    public FieldHolder[] innerGetFieldHolders() {
+    public FieldHolder[] createFieldHolders() {
         FieldHolder[] result = new FieldHolder[1];
         FieldHolder fieldHolder = new FieldHolder();
         fieldHolder.type = CustomResourceObject.class;

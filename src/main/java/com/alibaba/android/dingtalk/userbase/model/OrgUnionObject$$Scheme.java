@@ -18,7 +18,7 @@ import com.alibaba.obuf.android.serialization.encoder.objects.StringEncoder;
 
 /**
  * Field access for the nine fields of OrgUnionObject, indexed in the alphabetical order of their
- * names. Every index must mean the same field in getValue, setValue, innerGetFieldHolders and both
+ * names. Every index must mean the same field in getFieldValue, setFieldValue, createFieldHolders and both
  * coder arrays. Adding a field renumbers every field after it in all of those places.
  */
 public class OrgUnionObject$$Scheme extends NormalScheme {
@@ -28,7 +28,7 @@ public class OrgUnionObject$$Scheme extends NormalScheme {
     }
 
     @Override
-    public Object newInstance() {
+    public Object createInstance() {
         return new OrgUnionObject();
     }
 
@@ -37,7 +37,7 @@ public class OrgUnionObject$$Scheme extends NormalScheme {
      * Integer. Unknown indices give null.
      */
     @Override
-    public Object getValue(Object target, int index) {
+    public Object getFieldValue(Object target, int index) {
         switch (index) {
             case 0:
                 return ((OrgUnionObject) target).deptId;
@@ -67,7 +67,7 @@ public class OrgUnionObject$$Scheme extends NormalScheme {
      * primitive field, throws. Unknown indices are ignored.
      */
     @Override
-    public void setValue(Object target, int index, Object value) {
+    public void setFieldValue(Object target, int index, Object value) {
         switch (index) {
             case 0:
                 ((OrgUnionObject) target).deptId = ((Long) value).longValue();
@@ -102,12 +102,12 @@ public class OrgUnionObject$$Scheme extends NormalScheme {
     }
 
     /**
-     * Field types must match the casts in setValue: Long.TYPE at 0, 3 and 6, Boolean.TYPE at 2,
+     * Field types must match the casts in setFieldValue: Long.TYPE at 0, 3 and 6, Boolean.TYPE at 2,
      * Integer.TYPE at 8 and String.class at the rest. The array length of 9 must equal the number
      * of cases.
      */
     @Override
-    public FieldHolder[] innerGetFieldHolders() {
+    public FieldHolder[] createFieldHolders() {
         FieldHolder[] result = new FieldHolder[9];
         FieldHolder fieldHolder = new FieldHolder();
         fieldHolder.type = Long.TYPE;
@@ -182,7 +182,7 @@ public class OrgUnionObject$$Scheme extends NormalScheme {
 
     /**
      * These use the same slots as prepareEncoder. The numeric decoders turn the encoded number
-     * into the primitive that setValue expects. useLazyDecoder is unused because no field is
+     * into the primitive that setFieldValue expects. useLazyDecoder is unused because no field is
      * nested.
      */
     @Override

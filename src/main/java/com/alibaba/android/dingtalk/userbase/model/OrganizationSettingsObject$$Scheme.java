@@ -17,14 +17,14 @@ import com.alibaba.obuf.android.serialization.encoder.objects.NormalObjectEncode
  */
 public class OrganizationSettingsObject$$Scheme extends NormalScheme {
   @Override
-  public Object a() {
+  public Object createInstance() {
     // Decoding fills this instance one field at a time, so it starts with whatever values the
     // class constructor sets.
     return new OrganizationSettingsObject();
   }
 
   @Override
-  public void a(Object object, int fieldIndex, Object fieldValue) {
+  public void setFieldValue(Object object, int fieldIndex, Object fieldValue) {
     // Writes one decoded value into the field with this index. The indices follow alphabetical
     // order of the field names, not declaration order. An index outside 0 to 29 is ignored.
     switch(fieldIndex) {
@@ -122,7 +122,7 @@ public class OrganizationSettingsObject$$Scheme extends NormalScheme {
   }
 
   @Override
-  public Object a(Object object, int fieldIndex) {
+  public Object getFieldValue(Object object, int fieldIndex) {
     // Reads the field with this index for encoding. It must use the same index-to-name mapping as
     // the setter above.
     switch(fieldIndex) {
@@ -192,314 +192,314 @@ public class OrganizationSettingsObject$$Scheme extends NormalScheme {
   }
 
   @Override
-  public FieldHolder[] b() {
-    // Holds one entry per field, 30 in all. Slot i describes field i, with holder.b set to i.
+  public FieldHolder[] createFieldHolders() {
+    // Holds one entry per field, 30 in all. Slot i describes field i, with holder.index set to i.
     FieldHolder[] fieldHolders = new FieldHolder[30];
     FieldHolder holder = null;
     holder = new FieldHolder();
     // Entries are sorted by field name. A new field inserted by name shifts every later index, so
     // both switches and both coder arrays must shift with it.
-    holder.b = 0;
-    holder.c = "aclEnabled";
+    holder.index = 0;
+    holder.name = "aclEnabled";
     // The names are plain ASCII, so the byte form has one byte per character, for example
     // "aclEnabled" gives 10 bytes.
-    holder.d = holder.c.getBytes();
+    holder.nameBytes = holder.name.getBytes();
     // Declared as primitive boolean. This matches the boolean encoder and decoder at the same
     // position.
-    holder.e = Boolean.TYPE;
+    holder.type = Boolean.TYPE;
     fieldHolders[0] = holder;
 
     holder = new FieldHolder();
-    holder.b = 1;
-    holder.c = "allStaffSecurityPasscode";
-    holder.d = holder.c.getBytes();
-    holder.e = Boolean.TYPE;
+    holder.index = 1;
+    holder.name = "allStaffSecurityPasscode";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = Boolean.TYPE;
     fieldHolders[1] = holder;
 
     holder = new FieldHolder();
-    holder.b = 2;
-    holder.c = "authFromB2b";
-    holder.d = holder.c.getBytes();
-    holder.e = Boolean.TYPE;
+    holder.index = 2;
+    holder.name = "authFromB2b";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = Boolean.TYPE;
     fieldHolders[2] = holder;
 
     holder = new FieldHolder();
-    holder.b = 3;
-    holder.c = "canEnableEduIndustry";
-    holder.d = holder.c.getBytes();
-    holder.e = Boolean.TYPE;
+    holder.index = 3;
+    holder.name = "canEnableEduIndustry";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = Boolean.TYPE;
     fieldHolders[3] = holder;
 
     holder = new FieldHolder();
-    holder.b = 4;
-    holder.c = "closeExtContact";
-    holder.d = holder.c.getBytes();
-    holder.e = Boolean.TYPE;
+    holder.index = 4;
+    holder.name = "closeExtContact";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = Boolean.TYPE;
     fieldHolders[4] = holder;
 
     holder = new FieldHolder();
-    holder.b = 5;
-    holder.c = "commonDeptManager";
-    holder.d = holder.c.getBytes();
-    holder.e = Boolean.TYPE;
+    holder.index = 5;
+    holder.name = "commonDeptManager";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = Boolean.TYPE;
     fieldHolders[5] = holder;
 
     holder = new FieldHolder();
-    holder.b = 6;
-    holder.c = "contactWaterMark";
-    holder.d = holder.c.getBytes();
-    holder.e = Boolean.TYPE;
+    holder.index = 6;
+    holder.name = "contactWaterMark";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = Boolean.TYPE;
     fieldHolders[6] = holder;
 
     holder = new FieldHolder();
-    holder.b = 7;
-    holder.c = "desensitizeMobile";
-    holder.d = holder.c.getBytes();
-    holder.e = Boolean.TYPE;
+    holder.index = 7;
+    holder.name = "desensitizeMobile";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = Boolean.TYPE;
     fieldHolders[7] = holder;
 
     holder = new FieldHolder();
-    holder.b = 8;
-    holder.c = "devOnly";
-    holder.d = holder.c.getBytes();
-    holder.e = Boolean.TYPE;
+    holder.index = 8;
+    holder.name = "devOnly";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = Boolean.TYPE;
     fieldHolders[8] = holder;
 
     holder = new FieldHolder();
-    holder.b = 9;
-    holder.c = "eduIndustry";
-    holder.d = holder.c.getBytes();
-    holder.e = Boolean.TYPE;
+    holder.index = 9;
+    holder.name = "eduIndustry";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = Boolean.TYPE;
     fieldHolders[9] = holder;
 
     holder = new FieldHolder();
-    holder.b = 10;
-    holder.c = "enterpriseEncryption";
-    holder.d = holder.c.getBytes();
-    holder.e = Boolean.TYPE;
+    holder.index = 10;
+    holder.name = "enterpriseEncryption";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = Boolean.TYPE;
     fieldHolders[10] = holder;
 
     holder = new FieldHolder();
-    holder.b = 11;
-    holder.c = "experience";
-    holder.d = holder.c.getBytes();
-    holder.e = Boolean.TYPE;
+    holder.index = 11;
+    holder.name = "experience";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = Boolean.TYPE;
     fieldHolders[11] = holder;
 
     holder = new FieldHolder();
-    holder.b = 12;
-    holder.c = "fromH5";
-    holder.d = holder.c.getBytes();
-    holder.e = Boolean.TYPE;
+    holder.index = 12;
+    holder.name = "fromH5";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = Boolean.TYPE;
     fieldHolders[12] = holder;
 
     holder = new FieldHolder();
-    holder.b = 13;
-    holder.c = "groupCreated";
-    holder.d = holder.c.getBytes();
-    holder.e = Boolean.TYPE;
+    holder.index = 13;
+    holder.name = "groupCreated";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = Boolean.TYPE;
     fieldHolders[13] = holder;
 
     holder = new FieldHolder();
-    holder.b = 14;
-    holder.c = "groupRealName";
-    holder.d = holder.c.getBytes();
-    holder.e = Boolean.TYPE;
+    holder.index = 14;
+    holder.name = "groupRealName";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = Boolean.TYPE;
     fieldHolders[14] = holder;
 
     holder = new FieldHolder();
-    holder.b = 15;
-    holder.c = "groupWaterMark";
-    holder.d = holder.c.getBytes();
-    holder.e = Boolean.TYPE;
+    holder.index = 15;
+    holder.name = "groupWaterMark";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = Boolean.TYPE;
     fieldHolders[15] = holder;
 
     holder = new FieldHolder();
-    holder.b = 16;
-    holder.c = "hideLabelBanner";
-    holder.d = holder.c.getBytes();
-    holder.e = Boolean.TYPE;
+    holder.index = 16;
+    holder.name = "hideLabelBanner";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = Boolean.TYPE;
     fieldHolders[16] = holder;
 
     holder = new FieldHolder();
-    holder.b = 17;
-    holder.c = "hideMedal";
-    holder.d = holder.c.getBytes();
-    holder.e = Boolean.TYPE;
+    holder.index = 17;
+    holder.name = "hideMedal";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = Boolean.TYPE;
     fieldHolders[17] = holder;
 
     holder = new FieldHolder();
-    holder.b = 18;
-    holder.c = "isCcp";
-    holder.d = holder.c.getBytes();
-    holder.e = Boolean.TYPE;
+    holder.index = 18;
+    holder.name = "isCcp";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = Boolean.TYPE;
     fieldHolders[18] = holder;
 
     holder = new FieldHolder();
-    holder.b = 19;
-    holder.c = "isCcpAuth";
-    holder.d = holder.c.getBytes();
-    holder.e = Boolean.TYPE;
+    holder.index = 19;
+    holder.name = "isCcpAuth";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = Boolean.TYPE;
     fieldHolders[19] = holder;
 
     holder = new FieldHolder();
-    holder.b = 20;
-    holder.c = "isOpenPublicAccount";
-    holder.d = holder.c.getBytes();
-    holder.e = Boolean.TYPE;
+    holder.index = 20;
+    holder.name = "isOpenPublicAccount";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = Boolean.TYPE;
     fieldHolders[20] = holder;
 
     holder = new FieldHolder();
-    holder.b = 21;
-    holder.c = "isTemp";
-    holder.d = holder.c.getBytes();
-    holder.e = Boolean.TYPE;
+    holder.index = 21;
+    holder.name = "isTemp";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = Boolean.TYPE;
     fieldHolders[21] = holder;
 
     holder = new FieldHolder();
-    holder.b = 22;
-    holder.c = "newRetail";
-    holder.d = holder.c.getBytes();
-    holder.e = Boolean.TYPE;
+    holder.index = 22;
+    holder.name = "newRetail";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = Boolean.TYPE;
     fieldHolders[22] = holder;
 
     holder = new FieldHolder();
-    holder.b = 23;
-    holder.c = "openInvite";
-    holder.d = holder.c.getBytes();
-    holder.e = Boolean.TYPE;
+    holder.index = 23;
+    holder.name = "openInvite";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = Boolean.TYPE;
     fieldHolders[23] = holder;
 
     holder = new FieldHolder();
-    holder.b = 24;
-    holder.c = "recruitmentOrg";
-    holder.d = holder.c.getBytes();
-    holder.e = Boolean.TYPE;
+    holder.index = 24;
+    holder.name = "recruitmentOrg";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = Boolean.TYPE;
     fieldHolders[24] = holder;
 
     holder = new FieldHolder();
-    holder.b = 25;
-    holder.c = "showMobile";
-    holder.d = holder.c.getBytes();
-    holder.e = Boolean.TYPE;
+    holder.index = 25;
+    holder.name = "showMobile";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = Boolean.TYPE;
     fieldHolders[25] = holder;
 
     holder = new FieldHolder();
-    holder.b = 26;
-    holder.c = "thirdPartyEcryptPriority";
-    holder.d = holder.c.getBytes();
-    holder.e = Boolean.TYPE;
+    holder.index = 26;
+    holder.name = "thirdPartyEcryptPriority";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = Boolean.TYPE;
     fieldHolders[26] = holder;
 
     holder = new FieldHolder();
-    holder.b = 27;
-    holder.c = "thirdPartyEncryptBurn";
-    holder.d = holder.c.getBytes();
-    holder.e = Boolean.TYPE;
+    holder.index = 27;
+    holder.name = "thirdPartyEncryptBurn";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = Boolean.TYPE;
     fieldHolders[27] = holder;
 
     holder = new FieldHolder();
-    holder.b = 28;
-    holder.c = "thirdPartyEncryptFileAudioImage";
-    holder.d = holder.c.getBytes();
-    holder.e = Boolean.TYPE;
+    holder.index = 28;
+    holder.name = "thirdPartyEncryptFileAudioImage";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = Boolean.TYPE;
     fieldHolders[28] = holder;
 
     holder = new FieldHolder();
-    holder.b = 29;
-    holder.c = "virtualOrg";
-    holder.d = holder.c.getBytes();
-    holder.e = Boolean.TYPE;
+    holder.index = 29;
+    holder.name = "virtualOrg";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = Boolean.TYPE;
     fieldHolders[29] = holder;
 
     return fieldHolders;
   }
 
   @Override
-  public void a(TypeEncoder objectEncoder){
+  public void prepareEncoder(TypeEncoder objectEncoder){
     // One encoder per field, in holder order. Position i encodes field i, so the length must stay
     // 30.
     TypeEncoder encoders[] = new TypeEncoder[]{
-    PrimitiveBooleanEncoder.a(),
-    PrimitiveBooleanEncoder.a(),
-    PrimitiveBooleanEncoder.a(),
-    PrimitiveBooleanEncoder.a(),
-    PrimitiveBooleanEncoder.a(),
-    PrimitiveBooleanEncoder.a(),
-    PrimitiveBooleanEncoder.a(),
-    PrimitiveBooleanEncoder.a(),
-    PrimitiveBooleanEncoder.a(),
-    PrimitiveBooleanEncoder.a(),
-    PrimitiveBooleanEncoder.a(),
-    PrimitiveBooleanEncoder.a(),
-    PrimitiveBooleanEncoder.a(),
-    PrimitiveBooleanEncoder.a(),
-    PrimitiveBooleanEncoder.a(),
-    PrimitiveBooleanEncoder.a(),
-    PrimitiveBooleanEncoder.a(),
-    PrimitiveBooleanEncoder.a(),
-    PrimitiveBooleanEncoder.a(),
-    PrimitiveBooleanEncoder.a(),
-    PrimitiveBooleanEncoder.a(),
-    PrimitiveBooleanEncoder.a(),
-    PrimitiveBooleanEncoder.a(),
-    PrimitiveBooleanEncoder.a(),
-    PrimitiveBooleanEncoder.a(),
-    PrimitiveBooleanEncoder.a(),
-    PrimitiveBooleanEncoder.a(),
-    PrimitiveBooleanEncoder.a(),
-    PrimitiveBooleanEncoder.a(),
-    PrimitiveBooleanEncoder.a()};
+    PrimitiveBooleanEncoder.getInstance(),
+    PrimitiveBooleanEncoder.getInstance(),
+    PrimitiveBooleanEncoder.getInstance(),
+    PrimitiveBooleanEncoder.getInstance(),
+    PrimitiveBooleanEncoder.getInstance(),
+    PrimitiveBooleanEncoder.getInstance(),
+    PrimitiveBooleanEncoder.getInstance(),
+    PrimitiveBooleanEncoder.getInstance(),
+    PrimitiveBooleanEncoder.getInstance(),
+    PrimitiveBooleanEncoder.getInstance(),
+    PrimitiveBooleanEncoder.getInstance(),
+    PrimitiveBooleanEncoder.getInstance(),
+    PrimitiveBooleanEncoder.getInstance(),
+    PrimitiveBooleanEncoder.getInstance(),
+    PrimitiveBooleanEncoder.getInstance(),
+    PrimitiveBooleanEncoder.getInstance(),
+    PrimitiveBooleanEncoder.getInstance(),
+    PrimitiveBooleanEncoder.getInstance(),
+    PrimitiveBooleanEncoder.getInstance(),
+    PrimitiveBooleanEncoder.getInstance(),
+    PrimitiveBooleanEncoder.getInstance(),
+    PrimitiveBooleanEncoder.getInstance(),
+    PrimitiveBooleanEncoder.getInstance(),
+    PrimitiveBooleanEncoder.getInstance(),
+    PrimitiveBooleanEncoder.getInstance(),
+    PrimitiveBooleanEncoder.getInstance(),
+    PrimitiveBooleanEncoder.getInstance(),
+    PrimitiveBooleanEncoder.getInstance(),
+    PrimitiveBooleanEncoder.getInstance(),
+    PrimitiveBooleanEncoder.getInstance()};
     NormalObjectEncoder encoder = (NormalObjectEncoder)objectEncoder;
-    encoder.a(encoders, this);
+    encoder.initialize(encoders, this);
   }
 
   @Override
-  public byte[] c() {
+  public byte[] serialize() {
     // The scheme bytes come from the shared utility and are built from the holders above.
-    return SchemeUtils.a(this);
+    return SchemeUtils.toBytes(this);
   }
 
   @Override
-  public void a(TypeDecoder objectDecoder, boolean lazyDecode){
+  public void prepareDecoder(TypeDecoder objectDecoder, boolean lazyDecode){
     // One decoder per field, in holder order. Each turns a stored number into a primitive boolean.
     TypeDecoder decoders[] = new TypeDecoder[]{
-    PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-    PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-    PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-    PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-    PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-    PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-    PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-    PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-    PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-    PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-    PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-    PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-    PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-    PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-    PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-    PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-    PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-    PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-    PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-    PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-    PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-    PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-    PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-    PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-    PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-    PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-    PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-    PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-    PrimitiveNumberToPrimitiveBooleanDecoder.a(),
-    PrimitiveNumberToPrimitiveBooleanDecoder.a()};
+    PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+    PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+    PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+    PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+    PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+    PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+    PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+    PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+    PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+    PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+    PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+    PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+    PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+    PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+    PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+    PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+    PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+    PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+    PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+    PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+    PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+    PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+    PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+    PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+    PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+    PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+    PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+    PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+    PrimitiveNumberToPrimitiveBooleanDecoder.getInstance(),
+    PrimitiveNumberToPrimitiveBooleanDecoder.getInstance()};
     OBufObjectToDecoder decoder = (OBufObjectToDecoder)objectDecoder;
-    decoder.a(decoders, this);
+    decoder.setFieldDecoders(decoders, this);
   }
 
   @Override
-  public String d() {
+  public String getTypeName() {
     // Fully qualified name of the target class. Renaming or moving the class changes this value.
     return OrganizationSettingsObject.class.getName();
   }

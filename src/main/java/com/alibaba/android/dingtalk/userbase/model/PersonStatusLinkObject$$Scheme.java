@@ -18,12 +18,12 @@ import com.alibaba.obuf.android.serialization.encoder.objects.StringEncoder;
  */
 public class PersonStatusLinkObject$$Scheme extends NormalScheme {
   @Override
-  public Object a() {
+  public Object createInstance() {
     return new PersonStatusLinkObject();
   }
 
   @Override
-  public void a(Object object, int fieldIndex, Object fieldValue) {
+  public void setFieldValue(Object object, int fieldIndex, Object fieldValue) {
     // Writes one decoded value by index. An index outside 0 to 3 is ignored.
     switch(fieldIndex) {
               case 0:
@@ -42,7 +42,7 @@ public class PersonStatusLinkObject$$Scheme extends NormalScheme {
   }
 
   @Override
-  public Object a(Object object, int fieldIndex) {
+  public Object getFieldValue(Object object, int fieldIndex) {
     // Reads one field by index for encoding. An unknown index returns null, and index is returned
     // boxed.
     switch(fieldIndex) {
@@ -59,74 +59,74 @@ public class PersonStatusLinkObject$$Scheme extends NormalScheme {
   }
 
   @Override
-  public FieldHolder[] b() {
+  public FieldHolder[] createFieldHolders() {
     // Slot i describes field i. Its type must agree with the encoder and decoder at position i.
     FieldHolder[] fieldHolders = new FieldHolder[4];
     FieldHolder holder = null;
     holder = new FieldHolder();
-    holder.b = 0;
-    holder.c = "iconUrl";
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.index = 0;
+    holder.name = "iconUrl";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     fieldHolders[0] = holder;
 
     holder = new FieldHolder();
-    holder.b = 1;
-    holder.c = "index";
-    holder.d = holder.c.getBytes();
+    holder.index = 1;
+    holder.name = "index";
+    holder.nameBytes = holder.name.getBytes();
     // Declared as primitive int, which matches the integer encoder and decoder at position 1.
-    holder.e = Integer.TYPE;
+    holder.type = Integer.TYPE;
     fieldHolders[1] = holder;
 
     holder = new FieldHolder();
-    holder.b = 2;
-    holder.c = "linkUrl";
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.index = 2;
+    holder.name = "linkUrl";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     fieldHolders[2] = holder;
 
     holder = new FieldHolder();
-    holder.b = 3;
-    holder.c = "title";
-    holder.d = holder.c.getBytes();
-    holder.e = String.class;
+    holder.index = 3;
+    holder.name = "title";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = String.class;
     fieldHolders[3] = holder;
 
     return fieldHolders;
   }
 
   @Override
-  public void a(TypeEncoder objectEncoder){
+  public void prepareEncoder(TypeEncoder objectEncoder){
     // Encoders in holder order: string, int, string, string. Reordering them without the holders
     // would write fields with the wrong coder.
     TypeEncoder encoders[] = new TypeEncoder[]{
-    StringEncoder.a(),
-    PrimitiveIntegerEncoder.a(),
-    StringEncoder.a(),
-    StringEncoder.a()};
+    StringEncoder.getInstance(),
+    PrimitiveIntegerEncoder.getInstance(),
+    StringEncoder.getInstance(),
+    StringEncoder.getInstance()};
     NormalObjectEncoder encoder = (NormalObjectEncoder)objectEncoder;
-    encoder.a(encoders, this);
+    encoder.initialize(encoders, this);
   }
 
   @Override
-  public byte[] c() {
-    return SchemeUtils.a(this);
+  public byte[] serialize() {
+    return SchemeUtils.toBytes(this);
   }
 
   @Override
-  public void a(TypeDecoder objectDecoder, boolean lazyDecode){
+  public void prepareDecoder(TypeDecoder objectDecoder, boolean lazyDecode){
     // Decoders in the same order as the encoders. Position 1 turns a stored number into an int.
     TypeDecoder decoders[] = new TypeDecoder[]{
-    RawToStringDecoder.a(),
-    PrimitiveNumberToPrimitiveIntegerDecoder.a(),
-    RawToStringDecoder.a(),
-    RawToStringDecoder.a()};
+    RawToStringDecoder.getInstance(),
+    PrimitiveNumberToPrimitiveIntegerDecoder.getInstance(),
+    RawToStringDecoder.getInstance(),
+    RawToStringDecoder.getInstance()};
     OBufObjectToDecoder decoder = (OBufObjectToDecoder)objectDecoder;
-    decoder.a(decoders, this);
+    decoder.setFieldDecoders(decoders, this);
   }
 
   @Override
-  public String d() {
+  public String getTypeName() {
     return PersonStatusLinkObject.class.getName();
   }
 }

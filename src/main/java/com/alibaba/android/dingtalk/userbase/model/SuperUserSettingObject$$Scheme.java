@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public class SuperUserSettingObject$$Scheme extends NormalScheme {
   @Override
-  public Object a() {
+  public Object createInstance() {
     return new SuperUserSettingObject();
   }
 
@@ -37,7 +37,7 @@ public class SuperUserSettingObject$$Scheme extends NormalScheme {
    * Writes value into the field at index. An index outside 0 to 2 is ignored.
    */
   @Override
-  public void a(Object obj, int index, Object value) {
+  public void setFieldValue(Object obj, int index, Object value) {
     switch (index) {
       // A null value throws NullPointerException on unboxing, and a value of another type throws
       // ClassCastException.
@@ -56,7 +56,7 @@ public class SuperUserSettingObject$$Scheme extends NormalScheme {
    * The primitive field is boxed on the way out. Any other index returns null.
    */
   @Override
-  public Object a(Object obj, int index) {
+  public Object getFieldValue(Object obj, int index) {
     switch (index) {
       case 0: 
         return Boolean.valueOf(((SuperUserSettingObject)obj).open);
@@ -69,66 +69,66 @@ public class SuperUserSettingObject$$Scheme extends NormalScheme {
   }
 
   @Override
-  public FieldHolder[] b() {
+  public FieldHolder[] createFieldHolders() {
     // The array length must equal the field count. Each holder's array position, its b value and
     // the switch cases must agree.
     FieldHolder[] holders = new FieldHolder[3];
     FieldHolder tempholder = new FieldHolder();
-    tempholder.b = 0;
-    tempholder.c = "open";
+    tempholder.index = 0;
+    tempholder.name = "open";
     // getBytes() uses the platform default charset. The ASCII names give the same bytes in any
     // ASCII-compatible charset.
-    tempholder.d = tempholder.c.getBytes();
-    tempholder.e = Boolean.TYPE;
+    tempholder.nameBytes = tempholder.name.getBytes();
+    tempholder.type = Boolean.TYPE;
     
     holders[0] = tempholder;
     tempholder = new FieldHolder();
-    tempholder.b = 1;
-    tempholder.c = "permitStaffIds";
-    tempholder.d = tempholder.c.getBytes();
+    tempholder.index = 1;
+    tempholder.name = "permitStaffIds";
+    tempholder.nameBytes = tempholder.name.getBytes();
     // These element types must match the encoders and decoders for slots 1 and 2: a List of
     // String, and a Map from String to Integer.
-    tempholder.e = new CustomParameterizedType(List.class, new Type[] { String.class }, null);
+    tempholder.type = new CustomParameterizedType(List.class, new Type[] { String.class }, null);
     
     holders[1] = tempholder;
     tempholder = new FieldHolder();
-    tempholder.b = 2;
-    tempholder.c = "protectSwitch";
-    tempholder.d = tempholder.c.getBytes();
-    tempholder.e = new CustomParameterizedType(Map.class, new Type[] { String.class, Integer.class }, null);
+    tempholder.index = 2;
+    tempholder.name = "protectSwitch";
+    tempholder.nameBytes = tempholder.name.getBytes();
+    tempholder.type = new CustomParameterizedType(Map.class, new Type[] { String.class, Integer.class }, null);
     
     holders[2] = tempholder;
     return holders;
   }
 
   @Override
-  public void a(TypeEncoder encoder) {
+  public void prepareEncoder(TypeEncoder encoder) {
     // Encoders are listed in field order, so position n encodes the field at slot n.
     TypeEncoder[] encoders = new TypeEncoder[3];
-    encoders[0] = PrimitiveBooleanEncoder.a();
-    encoders[1] = ListEncoder.a(StringEncoder.a());
-    encoders[2] = MapEncoder.a(StringEncoder.a(), IntegerEncoder.a());
-    ((NormalObjectEncoder)encoder).a(encoders, this);
+    encoders[0] = PrimitiveBooleanEncoder.getInstance();
+    encoders[1] = ListEncoder.getOrCreate(StringEncoder.getInstance());
+    encoders[2] = MapEncoder.getOrCreate(StringEncoder.getInstance(), IntegerEncoder.getInstance());
+    ((NormalObjectEncoder)encoder).initialize(encoders, this);
   }
 
   @Override
-  public byte[] c() {
-    return SchemeUtils.a(this);
+  public byte[] serialize() {
+    return SchemeUtils.toBytes(this);
   }
 
   @Override
-  public void a(TypeDecoder decoder, boolean raw) {
+  public void prepareDecoder(TypeDecoder decoder, boolean raw) {
     // Decoders keep the same slot order as the encoders. Reordering one list without the other
     // would assign values to the wrong fields.
     TypeDecoder[] decoders = new TypeDecoder[3];
-    decoders[0] = PrimitiveNumberToPrimitiveBooleanDecoder.a();
-    decoders[1] = new ListToListDecoder(RawToStringDecoder.a());
-    decoders[2] = new MapToMapDecoder(RawToStringDecoder.a(), NumberToIntegerDecoder.a());
-    ((OBufObjectToDecoder)decoder).a(decoders, this);
+    decoders[0] = PrimitiveNumberToPrimitiveBooleanDecoder.getInstance();
+    decoders[1] = new ListToListDecoder(RawToStringDecoder.getInstance());
+    decoders[2] = new MapToMapDecoder(RawToStringDecoder.getInstance(), NumberToIntegerDecoder.getInstance());
+    ((OBufObjectToDecoder)decoder).setFieldDecoders(decoders, this);
   }
 
   @Override
-  public String d() {
+  public String getTypeName() {
     return SuperUserSettingObject.class.getName();
   }
 }

@@ -21,7 +21,7 @@ import com.alibaba.obuf.android.serialization.encoder.objects.NormalObjectEncode
  */
 public class TeamInviteObject$$Scheme extends NormalScheme {
   @Override
-  public Object a() {
+  public Object createInstance() {
     return new TeamInviteObject();
   }
 
@@ -30,7 +30,7 @@ public class TeamInviteObject$$Scheme extends NormalScheme {
    * unboxing. Slots 3 and 5 accept null. An index outside 0 to 5 is ignored.
    */
   @Override
-  public void a(Object obj, int index, Object value) {
+  public void setFieldValue(Object obj, int index, Object value) {
     switch (index) {
       case 0: 
         ((TeamInviteObject)obj).id = ((Long)value).longValue();
@@ -56,7 +56,7 @@ public class TeamInviteObject$$Scheme extends NormalScheme {
    * Primitives are boxed before they are returned. An index outside 0 to 5 returns null.
    */
   @Override
-  public Object a(Object obj, int index) {
+  public Object getFieldValue(Object obj, int index) {
     switch (index) {
       case 0: 
         return Long.valueOf(((TeamInviteObject)obj).id);
@@ -75,114 +75,114 @@ public class TeamInviteObject$$Scheme extends NormalScheme {
   }
 
   @Override
-  public FieldHolder[] b() {
+  public FieldHolder[] createFieldHolders() {
     // Length 6 must match the field count and the size of the encoder and decoder arrays.
     FieldHolder[] holders = new FieldHolder[6];
     FieldHolder tempholder = new FieldHolder();
-    tempholder.b = 0;
-    tempholder.c = "id";
-    tempholder.d = tempholder.c.getBytes();
-    tempholder.e = Long.TYPE;
+    tempholder.index = 0;
+    tempholder.name = "id";
+    tempholder.nameBytes = tempholder.name.getBytes();
+    tempholder.type = Long.TYPE;
     
     holders[0] = tempholder;
     tempholder = new FieldHolder();
-    tempholder.b = 1;
-    tempholder.c = "inviteUid";
-    tempholder.d = tempholder.c.getBytes();
-    tempholder.e = Long.TYPE;
+    tempholder.index = 1;
+    tempholder.name = "inviteUid";
+    tempholder.nameBytes = tempholder.name.getBytes();
+    tempholder.type = Long.TYPE;
     
     holders[1] = tempholder;
     tempholder = new FieldHolder();
-    tempholder.b = 2;
-    tempholder.c = "isRead";
-    tempholder.d = tempholder.c.getBytes();
-    tempholder.e = Boolean.TYPE;
+    tempholder.index = 2;
+    tempholder.name = "isRead";
+    tempholder.nameBytes = tempholder.name.getBytes();
+    tempholder.type = Boolean.TYPE;
     
     holders[2] = tempholder;
     tempholder = new FieldHolder();
-    tempholder.b = 3;
-    tempholder.c = "organizationModel";
-    tempholder.d = tempholder.c.getBytes();
+    tempholder.index = 3;
+    tempholder.name = "organizationModel";
+    tempholder.nameBytes = tempholder.name.getBytes();
     // Nested objects are described only by their class. Their own layout comes from the schemes
     // created in the encoder and decoder methods.
-    tempholder.e = OrgInfoObject.class;
+    tempholder.type = OrgInfoObject.class;
     
     holders[3] = tempholder;
     tempholder = new FieldHolder();
-    tempholder.b = 4;
-    tempholder.c = "status";
-    tempholder.d = tempholder.c.getBytes();
-    tempholder.e = Integer.TYPE;
+    tempholder.index = 4;
+    tempholder.name = "status";
+    tempholder.nameBytes = tempholder.name.getBytes();
+    tempholder.type = Integer.TYPE;
     
     holders[4] = tempholder;
     tempholder = new FieldHolder();
-    tempholder.b = 5;
-    tempholder.c = "userProfileModel";
-    tempholder.d = tempholder.c.getBytes();
-    tempholder.e = UserProfileObject.class;
+    tempholder.index = 5;
+    tempholder.name = "userProfileModel";
+    tempholder.nameBytes = tempholder.name.getBytes();
+    tempholder.type = UserProfileObject.class;
     
     holders[5] = tempholder;
     return holders;
   }
 
   @Override
-  public void a(TypeEncoder encoder) {
+  public void prepareEncoder(TypeEncoder encoder) {
     TypeEncoder[] encoders = new TypeEncoder[6];
-    encoders[0] = PrimitiveLongEncoder.a();
-    encoders[1] = PrimitiveLongEncoder.a();
-    encoders[2] = PrimitiveBooleanEncoder.a();
+    encoders[0] = PrimitiveLongEncoder.getInstance();
+    encoders[1] = PrimitiveLongEncoder.getInstance();
+    encoders[2] = PrimitiveBooleanEncoder.getInstance();
     // The Builder must create the scheme for the same class given as the first argument, here
     // OrgInfoObject.
-    encoders[3] = NormalScheme.a(OrgInfoObject.class, new Scheme.Builder() {
+    encoders[3] = NormalScheme.getScheme(OrgInfoObject.class, new Scheme.Builder() {
           @Override
-          public Scheme a() {
+          public Scheme build() {
             return new OrgInfoObject$$Scheme();
           }
-        }).h();
-    encoders[4] = PrimitiveIntegerEncoder.a();
+        }).getEncoder();
+    encoders[4] = PrimitiveIntegerEncoder.getInstance();
     // Same pairing for slot 5. UserProfileObject.class must go with UserProfileObject$$Scheme.
     encoders[5] = 
-      NormalScheme.a(UserProfileObject.class, new Scheme.Builder() {
+      NormalScheme.getScheme(UserProfileObject.class, new Scheme.Builder() {
           @Override
-          public Scheme a() {
+          public Scheme build() {
             return new UserProfileObject$$Scheme();
           }
-        }).h();
-    ((NormalObjectEncoder)encoder).a(encoders, this);
+        }).getEncoder();
+    ((NormalObjectEncoder)encoder).initialize(encoders, this);
   }
 
   @Override
-  public byte[] c() {
-    return SchemeUtils.a(this);
+  public byte[] serialize() {
+    return SchemeUtils.toBytes(this);
   }
 
   @Override
-  public void a(TypeDecoder decoder, boolean raw) {
+  public void prepareDecoder(TypeDecoder decoder, boolean raw) {
     // Slots 0 and 1 both decode to primitive long, matching Long.TYPE in holders 0 and 1.
     TypeDecoder[] decoders = new TypeDecoder[6];
-    decoders[0] = PrimitiveNumberToPrimitiveLongDecoder.a();
-    decoders[1] = PrimitiveNumberToPrimitiveLongDecoder.a();
-    decoders[2] = PrimitiveNumberToPrimitiveBooleanDecoder.a();
+    decoders[0] = PrimitiveNumberToPrimitiveLongDecoder.getInstance();
+    decoders[1] = PrimitiveNumberToPrimitiveLongDecoder.getInstance();
+    decoders[2] = PrimitiveNumberToPrimitiveBooleanDecoder.getInstance();
     // The raw flag is passed unchanged to the nested decoders at slots 3 and 5.
-    decoders[3] = NormalScheme.a(OrgInfoObject.class, new Scheme.Builder() {
+    decoders[3] = NormalScheme.getScheme(OrgInfoObject.class, new Scheme.Builder() {
           @Override
-          public Scheme a() {
+          public Scheme build() {
             return new OrgInfoObject$$Scheme();
           }
-        }).b(raw);
+        }).getDecoder(raw);
     // status is decoded into a primitive int, matching Integer.TYPE in holder 4.
-    decoders[4] = PrimitiveNumberToPrimitiveIntegerDecoder.a();
-    decoders[5] = NormalScheme.a(UserProfileObject.class, new Scheme.Builder() {
+    decoders[4] = PrimitiveNumberToPrimitiveIntegerDecoder.getInstance();
+    decoders[5] = NormalScheme.getScheme(UserProfileObject.class, new Scheme.Builder() {
           @Override
-          public Scheme a() {
+          public Scheme build() {
             return new UserProfileObject$$Scheme();
           }
-        }).b(raw);
-    ((OBufObjectToDecoder)decoder).a(decoders, this);
+        }).getDecoder(raw);
+    ((OBufObjectToDecoder)decoder).setFieldDecoders(decoders, this);
   }
 
   @Override
-  public String d() {
+  public String getTypeName() {
     return TeamInviteObject.class.getName();
   }
 }

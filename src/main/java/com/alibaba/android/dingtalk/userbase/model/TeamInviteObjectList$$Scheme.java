@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class TeamInviteObjectList$$Scheme extends NormalScheme {
   @Override
-  public Object a() {
+  public Object createInstance() {
     return new TeamInviteObjectList();
   }
 
@@ -34,7 +34,7 @@ public class TeamInviteObjectList$$Scheme extends NormalScheme {
    * any List, and its element type is not checked here.
    */
   @Override
-  public void a(Object obj, int index, Object value) {
+  public void setFieldValue(Object obj, int index, Object value) {
     switch (index) {
       case 0: 
         ((TeamInviteObjectList)obj).hasMore = ((Boolean)value).booleanValue();
@@ -51,7 +51,7 @@ public class TeamInviteObjectList$$Scheme extends NormalScheme {
    * Primitives are boxed before they are returned. An index outside 0 to 2 returns null.
    */
   @Override
-  public Object a(Object obj, int index) {
+  public Object getFieldValue(Object obj, int index) {
     switch (index) {
       case 0: 
         return Boolean.valueOf(((TeamInviteObjectList)obj).hasMore);
@@ -64,75 +64,75 @@ public class TeamInviteObjectList$$Scheme extends NormalScheme {
   }
 
   @Override
-  public FieldHolder[] b() {
+  public FieldHolder[] createFieldHolders() {
     FieldHolder[] holders = new FieldHolder[3];
     FieldHolder tempholder = new FieldHolder();
-    tempholder.b = 0;
-    tempholder.c = "hasMore";
-    tempholder.d = tempholder.c.getBytes();
-    tempholder.e = Boolean.TYPE;
+    tempholder.index = 0;
+    tempholder.name = "hasMore";
+    tempholder.nameBytes = tempholder.name.getBytes();
+    tempholder.type = Boolean.TYPE;
     
     holders[0] = tempholder;
     tempholder = new FieldHolder();
-    tempholder.b = 1;
-    tempholder.c = "nextCursor";
-    tempholder.d = tempholder.c.getBytes();
-    tempholder.e = Long.TYPE;
+    tempholder.index = 1;
+    tempholder.name = "nextCursor";
+    tempholder.nameBytes = tempholder.name.getBytes();
+    tempholder.type = Long.TYPE;
     
     holders[1] = tempholder;
     tempholder = new FieldHolder();
-    tempholder.b = 2;
-    tempholder.c = "values";
-    tempholder.d = tempholder.c.getBytes();
+    tempholder.index = 2;
+    tempholder.name = "values";
+    tempholder.nameBytes = tempholder.name.getBytes();
     // The element type must stay TeamInviteObject to match the element scheme used by the list
     // encoder and decoder.
-    tempholder.e = new CustomParameterizedType(List.class, new Type[] { TeamInviteObject.class }, null);
+    tempholder.type = new CustomParameterizedType(List.class, new Type[] { TeamInviteObject.class }, null);
     
     holders[2] = tempholder;
     return holders;
   }
 
   @Override
-  public void a(TypeEncoder encoder) {
+  public void prepareEncoder(TypeEncoder encoder) {
     TypeEncoder[] encoders = new TypeEncoder[3];
-    encoders[0] = PrimitiveBooleanEncoder.a();
-    encoders[1] = PrimitiveLongEncoder.a();
+    encoders[0] = PrimitiveBooleanEncoder.getInstance();
+    encoders[1] = PrimitiveLongEncoder.getInstance();
     // Each list element is written with TeamInviteObject$$Scheme, so changing that scheme changes
     // how every entry here is encoded.
     encoders[2] = 
-      ListEncoder.a(NormalScheme.a(TeamInviteObject.class, new Scheme.Builder() {
+      ListEncoder.getOrCreate(NormalScheme.getScheme(TeamInviteObject.class, new Scheme.Builder() {
             @Override
-            public Scheme a() {
+            public Scheme build() {
               return new TeamInviteObject$$Scheme();
             }
-          }).h());
-    ((NormalObjectEncoder)encoder).a(encoders, this);
+          }).getEncoder());
+    ((NormalObjectEncoder)encoder).initialize(encoders, this);
   }
 
   @Override
-  public byte[] c() {
-    return SchemeUtils.a(this);
+  public byte[] serialize() {
+    return SchemeUtils.toBytes(this);
   }
 
   @Override
-  public void a(TypeDecoder decoder, boolean raw) {
+  public void prepareDecoder(TypeDecoder decoder, boolean raw) {
     TypeDecoder[] decoders = new TypeDecoder[3];
-    decoders[0] = PrimitiveNumberToPrimitiveBooleanDecoder.a();
-    decoders[1] = PrimitiveNumberToPrimitiveLongDecoder.a();
+    decoders[0] = PrimitiveNumberToPrimitiveBooleanDecoder.getInstance();
+    decoders[1] = PrimitiveNumberToPrimitiveLongDecoder.getInstance();
     // Each element is decoded through TeamInviteObject$$Scheme, and the raw flag is passed to it
     // unchanged.
     decoders[2] = 
-      new ListToListDecoder(NormalScheme.a(TeamInviteObject.class, new Scheme.Builder() {
+      new ListToListDecoder(NormalScheme.getScheme(TeamInviteObject.class, new Scheme.Builder() {
             @Override
-            public Scheme a() {
+            public Scheme build() {
               return new TeamInviteObject$$Scheme();
             }
-          }).b(raw));
-    ((OBufObjectToDecoder)decoder).a(decoders, this);
+          }).getDecoder(raw));
+    ((OBufObjectToDecoder)decoder).setFieldDecoders(decoders, this);
   }
 
   @Override
-  public String d() {
+  public String getTypeName() {
     return TeamInviteObjectList.class.getName();
   }
 }

@@ -17,7 +17,7 @@ import com.alibaba.obuf.android.serialization.encoder.objects.NormalObjectEncode
  */
 public class UserProfileSettingsObject$$Scheme extends NormalScheme {
   @Override
-  public Object a() {
+  public Object createInstance() {
     return new UserProfileSettingsObject();
   }
 
@@ -26,7 +26,7 @@ public class UserProfileSettingsObject$$Scheme extends NormalScheme {
    * the cast throws ClassCastException.
    */
   @Override
-  public void a(Object target, int fieldIndex, Object value) {
+  public void setFieldValue(Object target, int fieldIndex, Object value) {
     switch (fieldIndex) {
       default:
         break;
@@ -54,7 +54,7 @@ public class UserProfileSettingsObject$$Scheme extends NormalScheme {
    * Reads one field by index, and an unknown index returns null.
    */
   @Override
-  public Object a(Object target, int fieldIndex) {
+  public Object getFieldValue(Object target, int fieldIndex) {
     switch (fieldIndex) {
       default:
         return null;
@@ -80,76 +80,76 @@ public class UserProfileSettingsObject$$Scheme extends NormalScheme {
    * All six types are primitive boolean.
    */
   @Override
-  public FieldHolder[] b() {
+  public FieldHolder[] createFieldHolders() {
     FieldHolder[] holders = new FieldHolder[6];
     FieldHolder holder = new FieldHolder();
-    holder.b = 0;
-    holder.c = "hideOrgToAll";
-    holder.d = holder.c.getBytes();
-    holder.e = Boolean.TYPE;
+    holder.index = 0;
+    holder.name = "hideOrgToAll";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = Boolean.TYPE;
     holders[0] = holder;
     holder = new FieldHolder();
-    holder.b = 1;
-    holder.c = "realAuthed";
-    holder.d = holder.c.getBytes();
-    holder.e = Boolean.TYPE;
+    holder.index = 1;
+    holder.name = "realAuthed";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = Boolean.TYPE;
     holders[1] = holder;
     holder = new FieldHolder();
-    holder.b = 2;
-    holder.c = "searchByMobileOff";
-    holder.d = holder.c.getBytes();
-    holder.e = Boolean.TYPE;
+    holder.index = 2;
+    holder.name = "searchByMobileOff";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = Boolean.TYPE;
     holders[2] = holder;
     holder = new FieldHolder();
-    holder.b = 3;
-    holder.c = "showOrgToAll";
-    holder.d = holder.c.getBytes();
-    holder.e = Boolean.TYPE;
+    holder.index = 3;
+    holder.name = "showOrgToAll";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = Boolean.TYPE;
     holders[3] = holder;
     holder = new FieldHolder();
-    holder.b = 4;
-    holder.c = "tagTitleOn";
-    holder.d = holder.c.getBytes();
-    holder.e = Boolean.TYPE;
+    holder.index = 4;
+    holder.name = "tagTitleOn";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = Boolean.TYPE;
     holders[4] = holder;
     holder = new FieldHolder();
-    holder.b = 5;
-    holder.c = "xuexiRegister";
-    holder.d = holder.c.getBytes();
-    holder.e = Boolean.TYPE;
+    holder.index = 5;
+    holder.name = "xuexiRegister";
+    holder.nameBytes = holder.name.getBytes();
+    holder.type = Boolean.TYPE;
     holders[5] = holder;
     return holders;
   }
 
   @Override
-  public byte[] c() {
-    return SchemeUtils.a(this);
+  public byte[] serialize() {
+    return SchemeUtils.toBytes(this);
   }
 
   /**
    * One number-to-boolean decoder per field, in holder order. The flag is not read.
    */
   @Override
-  public void a(TypeDecoder decoder, boolean flag) {
+  public void prepareDecoder(TypeDecoder decoder, boolean flag) {
     TypeDecoder[] decoders = new TypeDecoder[6];
     for (int i = 0; i < decoders.length; i++)
-      decoders[i] = PrimitiveNumberToPrimitiveBooleanDecoder.a();
-    ((OBufObjectToDecoder) decoder).a(decoders, this);
+      decoders[i] = PrimitiveNumberToPrimitiveBooleanDecoder.getInstance();
+    ((OBufObjectToDecoder) decoder).setFieldDecoders(decoders, this);
   }
 
   /**
    * One boolean encoder per field, in holder order.
    */
   @Override
-  public void a(TypeEncoder encoder) {
+  public void prepareEncoder(TypeEncoder encoder) {
     TypeEncoder[] encoders = new TypeEncoder[6];
     for (int i = 0; i < encoders.length; i++)
-      encoders[i] = PrimitiveBooleanEncoder.a();
-    ((NormalObjectEncoder) encoder).a(encoders, this);
+      encoders[i] = PrimitiveBooleanEncoder.getInstance();
+    ((NormalObjectEncoder) encoder).initialize(encoders, this);
   }
 
   @Override
-  public String d() {
+  public String getTypeName() {
     return UserProfileSettingsObject.class.getName();
   }
 }

@@ -19,12 +19,12 @@ import com.alibaba.obuf.android.serialization.encoder.objects.StringEncoder;
  */
 public class WorkStatusObject$$Scheme extends NormalScheme {
    @Override
-   public Object a() {
+   public Object createInstance() {
       return new WorkStatusObject();
    }
 
    @Override
-   public void a(Object target, int fieldIndex, Object value) {
+   public void setFieldValue(Object target, int fieldIndex, Object value) {
       switch(fieldIndex) {
       case 0:
          ((WorkStatusObject)target).mBegTime = (Long)value;
@@ -52,7 +52,7 @@ public class WorkStatusObject$$Scheme extends NormalScheme {
     * An unknown index returns null. The long fields come back boxed.
     */
    @Override
-   public Object a(Object target, int fieldIndex) {
+   public Object getFieldValue(Object target, int fieldIndex) {
       switch(fieldIndex) {
       case 0:
          return ((WorkStatusObject)target).mBegTime;
@@ -76,43 +76,43 @@ public class WorkStatusObject$$Scheme extends NormalScheme {
     * platform default charset.
     */
    @Override
-   public FieldHolder[] b() {
+   public FieldHolder[] createFieldHolders() {
       FieldHolder[] holders = new FieldHolder[6];
       FieldHolder holder = new FieldHolder();
-      holder.b = 0;
-      holder.c = "mBegTime";
-      holder.d = holder.c.getBytes();
-      holder.e = Long.TYPE;
+      holder.index = 0;
+      holder.name = "mBegTime";
+      holder.nameBytes = holder.name.getBytes();
+      holder.type = Long.TYPE;
       holders[0] = holder;
       holder = new FieldHolder();
-      holder.b = 1;
-      holder.c = "mColor";
-      holder.d = holder.c.getBytes();
-      holder.e = String.class;
+      holder.index = 1;
+      holder.name = "mColor";
+      holder.nameBytes = holder.name.getBytes();
+      holder.type = String.class;
       holders[1] = holder;
       holder = new FieldHolder();
-      holder.b = 2;
-      holder.c = "mDesc";
-      holder.d = holder.c.getBytes();
-      holder.e = String.class;
+      holder.index = 2;
+      holder.name = "mDesc";
+      holder.nameBytes = holder.name.getBytes();
+      holder.type = String.class;
       holders[2] = holder;
       holder = new FieldHolder();
-      holder.b = 3;
-      holder.c = "mEndTime";
-      holder.d = holder.c.getBytes();
-      holder.e = Long.TYPE;
+      holder.index = 3;
+      holder.name = "mEndTime";
+      holder.nameBytes = holder.name.getBytes();
+      holder.type = Long.TYPE;
       holders[3] = holder;
       holder = new FieldHolder();
-      holder.b = 4;
-      holder.c = "mTitle";
-      holder.d = holder.c.getBytes();
-      holder.e = String.class;
+      holder.index = 4;
+      holder.name = "mTitle";
+      holder.nameBytes = holder.name.getBytes();
+      holder.type = String.class;
       holders[4] = holder;
       holder = new FieldHolder();
-      holder.b = 5;
-      holder.c = "mWorkStatus";
-      holder.d = holder.c.getBytes();
-      holder.e = String.class;
+      holder.index = 5;
+      holder.name = "mWorkStatus";
+      holder.nameBytes = holder.name.getBytes();
+      holder.type = String.class;
       holders[5] = holder;
       return holders;
    }
@@ -122,20 +122,20 @@ public class WorkStatusObject$$Scheme extends NormalScheme {
     * types.
     */
    @Override
-   public void a(TypeEncoder encoder) {
+   public void prepareEncoder(TypeEncoder encoder) {
       TypeEncoder[] encoders = new TypeEncoder[6];
-      encoders[0] = PrimitiveLongEncoder.a();
-      encoders[1] = StringEncoder.a();
-      encoders[2] = StringEncoder.a();
-      encoders[3] = PrimitiveLongEncoder.a();
-      encoders[4] = StringEncoder.a();
-      encoders[5] = StringEncoder.a();
-      ((NormalObjectEncoder)encoder).a(encoders, this);
+      encoders[0] = PrimitiveLongEncoder.getInstance();
+      encoders[1] = StringEncoder.getInstance();
+      encoders[2] = StringEncoder.getInstance();
+      encoders[3] = PrimitiveLongEncoder.getInstance();
+      encoders[4] = StringEncoder.getInstance();
+      encoders[5] = StringEncoder.getInstance();
+      ((NormalObjectEncoder)encoder).initialize(encoders, this);
    }
 
    @Override
-   public byte[] c() {
-      return SchemeUtils.a(this);
+   public byte[] serialize() {
+      return SchemeUtils.toBytes(this);
    }
 
    /**
@@ -143,19 +143,19 @@ public class WorkStatusObject$$Scheme extends NormalScheme {
     * flag is not read.
     */
    @Override
-   public void a(TypeDecoder decoder, boolean flag) {
+   public void prepareDecoder(TypeDecoder decoder, boolean flag) {
       TypeDecoder[] decoders = new TypeDecoder[6];
-      decoders[0] = PrimitiveNumberToPrimitiveLongDecoder.a();
-      decoders[1] = RawToStringDecoder.a();
-      decoders[2] = RawToStringDecoder.a();
-      decoders[3] = PrimitiveNumberToPrimitiveLongDecoder.a();
-      decoders[4] = RawToStringDecoder.a();
-      decoders[5] = RawToStringDecoder.a();
-      ((OBufObjectToDecoder)decoder).a(decoders, this);
+      decoders[0] = PrimitiveNumberToPrimitiveLongDecoder.getInstance();
+      decoders[1] = RawToStringDecoder.getInstance();
+      decoders[2] = RawToStringDecoder.getInstance();
+      decoders[3] = PrimitiveNumberToPrimitiveLongDecoder.getInstance();
+      decoders[4] = RawToStringDecoder.getInstance();
+      decoders[5] = RawToStringDecoder.getInstance();
+      ((OBufObjectToDecoder)decoder).setFieldDecoders(decoders, this);
    }
 
    @Override
-   public String d() {
+   public String getTypeName() {
       return WorkStatusObject.class.getName();
    }
 }

@@ -114,20 +114,20 @@ public class DtAdsView extends FrameLayout {
     }
 
     public void updateContent(final ViewObject adsViewObject) {
-        // A null object or c() returning false hides the whole view. Otherwise the view is made
-        // VISIBLE first, and each style branch then sets displayState from b().
-        if (adsViewObject != null && adsViewObject.c()) {
+        // A null object or isVisible() false hides the whole view. Otherwise the view is made
+        // VISIBLE first, and each style branch then sets displayState from isShowRedDot().
+        if (adsViewObject != null && adsViewObject.isVisible()) {
             this.setVisibility(VISIBLE);
             displayState = VISIBLE;
 
 
             // Every branch hides the children its style does not use, so children from an earlier
             // style do not stay on screen.
-            int type = adsViewObject.a();
+            int type = adsViewObject.getStyleType();
             if (type == AdsStyleType.STYLE_REDDOT.getValue()) {//红点
                 contentText.setVisibility(GONE);
                 redInImgLayout.setVisibility(GONE);
-                if (adsViewObject.b()) {
+                if (adsViewObject.isShowRedDot()) {
                     redView.setTextType(0);
                     redView.setVisibility(VISIBLE);
                     displayState = VISIBLE;
@@ -138,10 +138,10 @@ public class DtAdsView extends FrameLayout {
             } else if (type == AdsStyleType.STYLE_NUM.getValue()) {//未读消息数量
                 contentText.setVisibility(GONE);
                 redInImgLayout.setVisibility(GONE);
-                if (adsViewObject.b()) {
-                    // i() is shown as plain decimal text, e.g. 12 becomes "12"; no upper limit is
-                    // applied here.
-                    String num = String.valueOf(adsViewObject.i());
+                if (adsViewObject.isShowRedDot()) {
+                    // getNumber() is shown as plain decimal text, e.g. 12 becomes "12"; no upper
+                    // limit is applied here.
+                    String num = String.valueOf(adsViewObject.getNumber());
                     redView.setVisibility(VISIBLE);
                     redView.setTextType(1);
                     redView.setText(num);
@@ -153,7 +153,7 @@ public class DtAdsView extends FrameLayout {
             } else if (type == AdsStyleType.STYLE_NEW.getValue()) {
                 contentText.setVisibility(GONE);
                 redInImgLayout.setVisibility(GONE);
-                if (adsViewObject.b()) {
+                if (adsViewObject.isShowRedDot()) {
                     redView.setVisibility(VISIBLE);
                     redView.setTextType(3);
                     displayState = VISIBLE;
@@ -164,13 +164,13 @@ public class DtAdsView extends FrameLayout {
             } else if (type == AdsStyleType.STYLE_TEXT_IN_RED.getValue()) {
                 contentText.setVisibility(GONE);
                 redInImgLayout.setVisibility(GONE);
-                if (adsViewObject.b()) {
-                    // With an empty d(), the red view is shown without setting a new text type or
+                if (adsViewObject.isShowRedDot()) {
+                    // With an empty getText(), the red view is shown without setting a new text type or
                     // text.
-                    if (!TextUtils.isEmpty(adsViewObject.d())) {
+                    if (!TextUtils.isEmpty(adsViewObject.getText())) {
                         redView.setVisibility(VISIBLE);
                         redView.setTextType(2);
-                        redView.setText(adsViewObject.d());
+                        redView.setText(adsViewObject.getText());
                         displayState = VISIBLE;
                     } else {
                         redView.setVisibility(VISIBLE);
@@ -182,10 +182,10 @@ public class DtAdsView extends FrameLayout {
             } else if (type == AdsStyleType.STYLE_REDDOT_PIC_TEXT.getValue()) { //图片和文字
                 redView.setVisibility(GONE);
                 avatarView.setVisibility(GONE);
-                if (adsViewObject.b()) {
-                    if (!TextUtils.isEmpty(adsViewObject.d())) {
+                if (adsViewObject.isShowRedDot()) {
+                    if (!TextUtils.isEmpty(adsViewObject.getText())) {
                         contentText.setVisibility(VISIBLE);
-                        contentText.setText(adsViewObject.d());
+                        contentText.setText(adsViewObject.getText());
                     } else {
                         contentText.setVisibility(GONE);
                     }
@@ -209,7 +209,7 @@ public class DtAdsView extends FrameLayout {
                 redView.setVisibility(GONE);
                 contentText.setVisibility(GONE);
                 picView.setVisibility(GONE);
-                if (adsViewObject.b()) {
+                if (adsViewObject.isShowRedDot()) {
                     //如果没有头像就显示红点
                     if (bindAvatar(adsViewObject, avatarView)) {
                         redView.setVisibility(GONE);
@@ -228,13 +228,13 @@ public class DtAdsView extends FrameLayout {
             } else if (type == AdsStyleType.STYLE_TEXT_AVATAR_REDDOT.getValue()) { //文字和头像
                 redView.setVisibility(GONE);
                 picView.setVisibility(GONE);
-                if (adsViewObject.b()) {
-                    if (!TextUtils.isEmpty(adsViewObject.f())) {
+                if (adsViewObject.isShowRedDot()) {
+                    if (!TextUtils.isEmpty(adsViewObject.getSubText())) {
                         // This padding is set only in this style and is never cleared when another
                         // style is shown later.
                         contentText.setPadding(0, 0, AndTools.c(getContext(), 8), 0);
                         contentText.setVisibility(VISIBLE);
-                        contentText.setText(adsViewObject.f());
+                        contentText.setText(adsViewObject.getSubText());
                     } else {
                         contentText.setVisibility(GONE);
                     }
@@ -258,7 +258,7 @@ public class DtAdsView extends FrameLayout {
                 contentText.setVisibility(GONE);
                 redInImgLayout.setVisibility(GONE);
                 redView.setVisibility(GONE);
-                if (adsViewObject.b()) {
+                if (adsViewObject.isShowRedDot()) {
                     redView.setTextType(0);
                     redView.setVisibility(VISIBLE);
                 } else {
@@ -281,27 +281,27 @@ public class DtAdsView extends FrameLayout {
             return false;
         }
 
-        if (TextUtils.isEmpty(adsViewObject.e())) {
+        if (TextUtils.isEmpty(adsViewObject.getMediaUrl())) {
             imageView.setVisibility(View.GONE);
             return false;
         }
         imageView.setVisibility(View.VISIBLE);
 
-        // A positive h() is set first as a local resource, and the URL load below may replace it.
-        // A value of 0 or less skips it.
-        if (adsViewObject.h() > 0) {
-            imageView.setImageResource(adsViewObject.h());
+        // A positive getImageResId() is set first as a local resource, and the URL load below may
+        // replace it. A value of 0 or less skips it.
+        if (adsViewObject.getImageResId() > 0) {
+            imageView.setImageResource(adsViewObject.getImageResId());
         }
 
-        final String mediaUrl = adsViewObject.e();
+        final String mediaUrl = adsViewObject.getMediaUrl();
         MediaId mediaId = null;
         // imgUrl starts as the raw string and becomes an HTTP URL only if it parses as a media id.
         // A parse failure keeps the raw string.
         String imgUrl = mediaUrl;
         try {
-            mediaId = MediaIdManager.transferToMediaIdObj(adsViewObject.e());
+            mediaId = MediaIdManager.transferToMediaIdObj(adsViewObject.getMediaUrl());
             if (mediaId != null) {
-                imgUrl = MediaIdManager.transferToHttpUrl(adsViewObject.e());
+                imgUrl = MediaIdManager.transferToHttpUrl(adsViewObject.getMediaUrl());
             }
         } catch (MediaIdEncodingException e) {
             e.printStackTrace();
@@ -317,7 +317,7 @@ public class DtAdsView extends FrameLayout {
             imageLoader.setImageDrawable(imageView, imgUrl, null, 0, false, false, null);
         }
         // Returns true if either a resource id or a URL was bound.
-        if (adsViewObject.h() > 0 || !TextUtils.isEmpty(imgUrl)) {
+        if (adsViewObject.getImageResId() > 0 || !TextUtils.isEmpty(imgUrl)) {
             return true;
         }
         return false;
@@ -327,7 +327,7 @@ public class DtAdsView extends FrameLayout {
         // The avatar view is made visible before the check, so whether it appears on screen
         // depends on the caller adding it to redInImgLayout.
         avatarView.setVisibility(View.VISIBLE);
-        avatarView.setAvatar(adsViewObject.d(), adsViewObject.e());
-        return (!TextUtils.isEmpty(adsViewObject.d()) || !TextUtils.isEmpty(adsViewObject.e()));
+        avatarView.setAvatar(adsViewObject.getText(), adsViewObject.getMediaUrl());
+        return (!TextUtils.isEmpty(adsViewObject.getText()) || !TextUtils.isEmpty(adsViewObject.getMediaUrl()));
     }
 }

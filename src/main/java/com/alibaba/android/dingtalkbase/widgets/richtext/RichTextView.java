@@ -497,7 +497,7 @@ public class RichTextView extends LinearLayout {
      * Callers treat null as "use the default".
      */
     private Integer resolveColor(String backgroundColor) {
-        String color = OneResManager.resolveColorValue(backgroundColor);
+        String color = OneResManager.getThemeString(backgroundColor);
         if (color != null) {
             try {
                 return Color.parseColor(color);
@@ -513,14 +513,14 @@ public class RichTextView extends LinearLayout {
                               int rowIndex, int cellLeftMargin, int cellRightMargin, int cellTopMargin,
                               int cellBottomMargin, int originTop, int originLeft, boolean needBackground, int bgColor,
                               RichTextEnvInfo envInfo) {
-        List<LineInfo> items = tableItem.getData().getLineInfos();
+        List<LineInfo> items = tableItem.getData().getLines();
         LinearLayout linearLayout = new LinearLayout(context);
         int cellWidth = columnWidths.get(columnIndex);
         int contentWidth = cellWidth - cellLeftMargin - cellRightMargin;
         // Only "center" and "right" change alignment, and any other value, including null, means
         // left. The cell container centers its content vertically, while text inside aligns to the
         // top.
-        String horizontalLocation = tableItem.getStyle().getAlignment();
+        String horizontalLocation = tableItem.getStyle().getAlign();
         int linearGravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         int textGravity = Gravity.LEFT | Gravity.TOP;
         if ("center".equals(horizontalLocation)) {
@@ -609,23 +609,23 @@ public class RichTextView extends LinearLayout {
         int quoteMarkW = context.getResources().getDimensionPixelOffset(R.dimen.rich_text_quote_view_width);
         int quoteContentLeft = context.getResources().getDimensionPixelOffset(R.dimen.rich_text_quote_view_content_left);
 
-        QuoteLineUtils.setupQuoteMark(quoteCl, quoteMarkW, quoteLineInfo);
+        QuoteLineUtils.addLeftBar(quoteCl, quoteMarkW, quoteLineInfo);
         List<LineInfo> quoteLineInfos = ((QuoteData) quoteLineInfo.getData()).getLines();
         LinearLayout quoteContentContainer = new LinearLayout(context);
 
         renderLines(quoteContentContainer, availableWidth - quoteContentLeft - quoteMarkW, quoteLineInfos, true, envInfo, textGravity);
 
-        QuoteLineUtils.addQuoteLayout(contentLayout, quoteCl, quoteContentContainer, quoteContentLeft, quoteMarkW, isQuoteContent, isFirstQuoteLine, isLastQuoteLine);
+        QuoteLineUtils.addQuoteBlock(contentLayout, quoteCl, quoteContentContainer, quoteContentLeft, quoteMarkW, isQuoteContent, isFirstQuoteLine, isLastQuoteLine);
     }
 
     private void renderFallback(LinearLayout contentLayout, FallbackLineInfo fallbackLineInfo) {
-        String fallbackTip = fallbackLineInfo.getData().getText();
+        String fallbackTip = fallbackLineInfo.getData().getFallbackText();
         if (TextUtils.isEmpty(fallbackTip)) {
             return;
         }
         Context context = contentLayout.getContext();
         TextView fallbackTv = new TextView(context);
-        fallbackTv.setText(fallbackLineInfo.getData().getText());
+        fallbackTv.setText(fallbackLineInfo.getData().getFallbackText());
         fallbackTv.setGravity(Gravity.CENTER);
 
         contentLayout.addView(fallbackTv, LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelOffset(R.dimen.rich_text_fallback_height));
@@ -635,24 +635,24 @@ public class RichTextView extends LinearLayout {
         Context context = contentLayout.getContext();
         View view = new View(context);
         // The spacer has zero width and only takes vertical space.
-        contentLayout.addView(view, 0, AndTools.dp2px(context, newLineLineInfo.getStyle().getHeight()));
+        contentLayout.addView(view, 0, AndTools.dp2px(context, newLineLineInfo.getStyle().getLineHeight()));
     }
 
     private void renderParagraphSpace(LinearLayout contentLayout, ParagraphSpaceLineInfo paragraphSpaceLineInfo) {
         Context context = contentLayout.getContext();
         View view = new View(context);
-        contentLayout.addView(view, 0, AndTools.dp2px(context, paragraphSpaceLineInfo.getStyle().getHeight()));
+        contentLayout.addView(view, 0, AndTools.dp2px(context, paragraphSpaceLineInfo.getStyle().getGap()));
     }
 
     private void renderDivider(LinearLayout contentLayout, DividerLineInfo dividerLineInfo) {
         Context context = contentLayout.getContext();
         View view = new View(context);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
-                AndTools.dp2px(context, dividerLineInfo.getStyle().getHeight()));
-        layoutParams.topMargin = AndTools.dp2px(context, dividerLineInfo.getStyle().getTopMargin());
-        layoutParams.bottomMargin = AndTools.dp2px(context, dividerLineInfo.getStyle().getBottomMargin());
-        layoutParams.leftMargin = AndTools.dp2px(context, dividerLineInfo.getStyle().getLeftMargin());
-        layoutParams.rightMargin = AndTools.dp2px(context, dividerLineInfo.getStyle().getRightMargin());
+                AndTools.dp2px(context, dividerLineInfo.getStyle().getThickness()));
+        layoutParams.topMargin = AndTools.dp2px(context, dividerLineInfo.getStyle().getMarginTop());
+        layoutParams.bottomMargin = AndTools.dp2px(context, dividerLineInfo.getStyle().getMarginBottom());
+        layoutParams.leftMargin = AndTools.dp2px(context, dividerLineInfo.getStyle().getMarginLeft());
+        layoutParams.rightMargin = AndTools.dp2px(context, dividerLineInfo.getStyle().getMarginRight());
         view.setBackgroundColor(ContextCompat.getColor(context, R.color.ui_common_line_light_color));
         contentLayout.addView(view, layoutParams);
     }
@@ -662,7 +662,7 @@ public class RichTextView extends LinearLayout {
         Context context = contentLayout.getContext();
         LinearLayout listContainer = new LinearLayout(context);
         listContainer.setOrientation(HORIZONTAL);
-        int listTipRightMargin = AndTools.dp2px(context, listLineInfo.getStyle().getTipRightMargin());
+        int listTipRightMargin = AndTools.dp2px(context, listLineInfo.getStyle().getMargin());
 
         // first we render the tip of the list line.
         DDMeasureTextView textView = new DDMeasureTextView(contentLayout.getContext());
@@ -691,7 +691,7 @@ public class RichTextView extends LinearLayout {
     }
 
     private void renderImage(LinearLayout contentLayout, int availableWidth, ImageLineInfo imageLineInfo, ILayoutCallback layoutCallback, RichTextContext richTextContext, IImageCallback imageCallback) {
-        ImageLineUtils.addImageLine(contentLayout, availableWidth, imageLineInfo, layoutCallback, richTextContext, imageCallback);
+        ImageLineUtils.render(contentLayout, availableWidth, imageLineInfo, layoutCallback, richTextContext, imageCallback);
     }
 
     /**
@@ -770,7 +770,7 @@ public class RichTextView extends LinearLayout {
                 lineInfo.setEndSize(new LineInfo.OptSize(lineHeight));
                 itemHeight += lineHeight;
             } else if (lineInfo.getType() == 2) {
-                itemHeight += ImageLineUtils.calculateImageHeight(availableWidth, (ImageLineInfo) lineInfo);
+                itemHeight += ImageLineUtils.getImageOuterHeight(availableWidth, (ImageLineInfo) lineInfo);
             } else if (lineInfo.getType() == 3) {
                 QuoteLineInfo quoteLineInfo = (QuoteLineInfo) lineInfo;
                 int quoteMarkW = resources.getDimensionPixelOffset(R.dimen.rich_text_quote_view_width);
@@ -778,11 +778,11 @@ public class RichTextView extends LinearLayout {
                 int quoteHeight = calculationHeight(context, availableWidth - quoteContentLeft - quoteMarkW, ((QuoteData) quoteLineInfo.getData()).getLines(), true, envInfo, itemLabel, false);
                 // The top and bottom spacing depends on whether the quote is nested and whether it
                 // is first or last. renderQuote receives the same flags, so the two stay in step.
-                itemHeight += QuoteLineUtils.getTopSpace(context, isQuoteContent, i == 0);
+                itemHeight += QuoteLineUtils.getTopMargin(context, isQuoteContent, i == 0);
                 itemHeight += quoteHeight;
-                itemHeight += QuoteLineUtils.getBottomSpace(context, isQuoteContent, i == size - 1);
+                itemHeight += QuoteLineUtils.getBottomMargin(context, isQuoteContent, i == size - 1);
             } else if (lineInfo.getType() == 4) {
-                String tipStr = ((FallbackLineInfo) lineInfo).getData().getText();
+                String tipStr = ((FallbackLineInfo) lineInfo).getData().getFallbackText();
                 // Empty fallback text adds no height, matching renderFallback, which adds no view
                 // for it.
                 if (TextUtils.isEmpty(tipStr)) {
@@ -790,22 +790,22 @@ public class RichTextView extends LinearLayout {
                 }
                 itemHeight += resources.getDimensionPixelOffset(R.dimen.rich_text_fallback_height);
             } else if (lineInfo.getType() == 5) {
-                itemHeight += AndTools.dp2px(context, ((NewLineLineInfo) lineInfo).getStyle().getHeight());
+                itemHeight += AndTools.dp2px(context, ((NewLineLineInfo) lineInfo).getStyle().getLineHeight());
             } else if (lineInfo.getType() == 6) {
-                itemHeight += AndTools.dp2px(context, ((ParagraphSpaceLineInfo) lineInfo).getStyle().getHeight());
+                itemHeight += AndTools.dp2px(context, ((ParagraphSpaceLineInfo) lineInfo).getStyle().getGap());
             } else if (lineInfo.getType() == 7) {
                 DividerLineInfo dividerLineInfo = (DividerLineInfo) lineInfo;
-                int dividerHeight = AndTools.dp2px(context, dividerLineInfo.getStyle().getHeight());
+                int dividerHeight = AndTools.dp2px(context, dividerLineInfo.getStyle().getThickness());
                 itemHeight += dividerHeight;
-                itemHeight += AndTools.dp2px(context, dividerLineInfo.getStyle().getTopMargin());
-                itemHeight += AndTools.dp2px(context, dividerLineInfo.getStyle().getBottomMargin());
+                itemHeight += AndTools.dp2px(context, dividerLineInfo.getStyle().getMarginTop());
+                itemHeight += AndTools.dp2px(context, dividerLineInfo.getStyle().getMarginBottom());
             } else if (lineInfo.getType() == 8) {
                 ListLineInfo listLineInfo = (ListLineInfo) lineInfo;
                 TextLineInfo textLineInfo = ListLineInfo.toTextLineInfo(listLineInfo);
                 Spannable spannable = RichTextUtils.buildText(textLineInfo, envInfo.getContext(), envInfo.getTextCallback(), envInfo.getAtCallback(), envInfo.getLinkCallback());
                 int tipSingleLineHeight = envInfo.getTextCallback().calculationTextHeight(availableWidth, spannable);
                 int tipWidth = envInfo.getTextCallback().calculationTextSingLineWidth(spannable);
-                int listTipRightMargin = AndTools.dp2px(context, listLineInfo.getStyle().getTipRightMargin());
+                int listTipRightMargin = AndTools.dp2px(context, listLineInfo.getStyle().getMargin());
                 int listHeight = calculationHeight(context, availableWidth - listTipRightMargin - tipWidth, ((ListData) listLineInfo.getData()).getContent(), true, envInfo, itemLabel, false);
                 // A list line is at least as tall as its tip, even when its content is shorter or
                 // empty.
@@ -993,7 +993,7 @@ public class RichTextView extends LinearLayout {
         int rowHeight = 0;
         for (int i = 0, size = items.size(); i < size; i++) {
             TableItem tableItem = items.get(i);
-            List<LineInfo> richTextLineInfos = tableItem.getData().getLineInfos();
+            List<LineInfo> richTextLineInfos = tableItem.getData().getLines();
             Integer columnWidth = columnWidths.get(i);
             // Cell index i is taken as the column index. Each cell's content wraps at its column
             // width minus the horizontal cell margins.
@@ -1016,7 +1016,7 @@ public class RichTextView extends LinearLayout {
         int columnIndex = 0;
         for (int i = 0, size = items.size(); i < size; i++) {
             TableItem tableItem = items.get(i);
-            List<LineInfo> richTextLineInfos = tableItem.getData().getLineInfos();
+            List<LineInfo> richTextLineInfos = tableItem.getData().getLines();
 
             int realWidth = maxCellWidth - cellLeftMargin - cellRightMargin;    // available area for measuring text width.
             int singleLineWidth = calculateContentWidth(context, realWidth, richTextLineInfos, false, envInfo, true);
@@ -1075,7 +1075,7 @@ public class RichTextView extends LinearLayout {
                     contentWidth = lineW;
                 }
             } else if (lineInfo.getType() == 2) {
-                int w = ImageLineUtils.calculateImageWidth(availableWidth, (ImageLineInfo) lineInfo);
+                int w = ImageLineUtils.getImageLineWidth(availableWidth, (ImageLineInfo) lineInfo);
                 if (contentWidth < w) {
                     contentWidth = w;
                 }
@@ -1097,7 +1097,7 @@ public class RichTextView extends LinearLayout {
                 TextLineInfo textLineInfo = ListLineInfo.toTextLineInfo(listLineInfo);
                 Spannable spannable = RichTextUtils.buildText(textLineInfo, envInfo.getContext(), envInfo.getTextCallback(), envInfo.getAtCallback(), envInfo.getLinkCallback());
                 int w1 = envInfo.getTextCallback().calculationTextSingLineWidth(spannable);
-                int tipRight = AndTools.dp2px(context, listLineInfo.getStyle().getTipRightMargin());
+                int tipRight = AndTools.dp2px(context, listLineInfo.getStyle().getMargin());
                 // If the tip and its margin already fill the width, the list takes the full width,
                 // and its content is not measured.
                 if (w1 + tipRight >= availableWidth) {

@@ -105,7 +105,7 @@ public class TranslateHelper {
         } else {
             translateModel = TranslateUtils.getReceiverTranslateModel(activity, message, textMessage);
         }
-        updateTexts(activity, message, translateModel.content, translateModel.translation, isSelf, translateWidth,  canSelect, visibility);
+        updateTexts(activity, message, translateModel.originalText, translateModel.translatedText, isSelf, translateWidth,  canSelect, visibility);
     }
 
     /**

@@ -372,7 +372,7 @@ public abstract class AbsChatDetailViewHolder implements IMsgViewHolder {
                         if (nameEvent != null){
                             nameEvent.cancel();
                         }
-                        long orgId = ConversationUtils.getConversationOrgId(chatDetailModel.message.conversation());
+                        long orgId = ConversationUtils.getOrgId(chatDetailModel.message.conversation());
                         nameEvent = new GetNameToShowEvent();
                         nameEvent.query(chatDetailModel.message.conversation().conversationId(), orgId, userProfileObject.uid, nameScheme);
                     }

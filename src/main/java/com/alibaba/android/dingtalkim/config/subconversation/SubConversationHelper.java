@@ -40,7 +40,7 @@ public class SubConversationHelper {
             return;
         }
 
-        RpcCenter.getInstance().getConversationRpc().getOpenConversationIdByCid(cid, new ApiEventListener<String>() {
+        RpcCenter.getInstance().getBaseOpenApi().getOpenConversationIdByCid(cid, new ApiEventListener<String>() {
             @Override
             public void onProgress(String data, int progress) {
 

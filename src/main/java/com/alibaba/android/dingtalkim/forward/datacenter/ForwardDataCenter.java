@@ -405,7 +405,7 @@ public class ForwardDataCenter {
       }
 
       //过滤聚合会话
-      if (AggregationManager.getInstance().isAggregationConversation(conversation)) {
+      if (AggregationManager.getInstance().isAggregated(conversation)) {
         continue;
       }
 

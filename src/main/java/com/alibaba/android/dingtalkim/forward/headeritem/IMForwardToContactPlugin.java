@@ -128,7 +128,7 @@ public class IMForwardToContactPlugin extends AbsIMForwardBasePlugin {
 
         bundle.putBoolean("hide_org_external", false);
 
-        bundle.putBoolean("show_local_contact", ConversationUtils.shouldShowLocalContact());
+        bundle.putBoolean("show_local_contact", ConversationUtils.isLocalContactEnabled());
         // countLimit caps how many contacts can be picked. create_conversation_choose_limit is the
         // message shown at that cap.
         ContactInterface.getInterfaceImpl().navToChoosePage(activity, null, 0, countLimit, R.string.create_conversation_choose_limit

@@ -67,7 +67,7 @@ open class NoteMsgSelectHandler(activity: Activity, manager: MessagesSelectManag
 
                 override fun onProgress(data: Any?, progress: Int) {}
             }, ApiEventListener::class.java, activity) as ApiEventListener<Void>
-            NoteUtils.msgToMemo3(conversation, msgList, dataListener)
+            NoteUtils.msgToMemo3(conversation, msgList.filterNotNull(), dataListener)
         } else {
             // A null conversation or an empty list sends no request; it shows a save failure
             // instead.

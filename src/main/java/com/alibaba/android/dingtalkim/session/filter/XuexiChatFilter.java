@@ -14,6 +14,6 @@ public class XuexiChatFilter implements OnConversationReceiveFilter {
     public boolean filter(Conversation conversation) {
         // A null conversation or an empty id is rejected before the id is parsed. Only the single
         // group id in xuexiGroupId matches.
-        return conversation != null && !TextUtils.isEmpty(conversation.conversationId()) && ConversationUtils.getIdFromConversationId(conversation.conversationId()) == xuexiGroupId;
+        return conversation != null && !TextUtils.isEmpty(conversation.conversationId()) && ConversationUtils.parseConversationId(conversation.conversationId()) == xuexiGroupId;
     }
 }

@@ -139,4 +139,9 @@ public class AbsSessionHeaderPlugin implements SessionHeaderInterface {
     public void onPause() {
 
     }
+
+    @Override
+    public void onSessionPause() {
+
+    }
 }

@@ -60,4 +60,9 @@ public interface SessionHeaderInterface extends EpSessionHeader {
     void onResume2();
 
     void onPause();
+
+    /**
+     * The host page is paused; a separate callback from onPause, which follows the host's stop.
+     */
+    void onSessionPause();
 }

@@ -206,7 +206,7 @@ class EncryptSdkImpl : IEncryptSdk {
         if (src.exists() && src.isFile) {
             decryptService.requestCwkAsync(
                 0, params.mCid, srcPath, destPath
-            , object : BaseServiceCallBack<CwkResponse, BaseErrorMessage> {
+            , object : BaseServiceCallBack<CwkResponse> {
                     override fun onError(baseErrorMessage: BaseErrorMessage) {
                         count.countDown()
                     }
@@ -495,7 +495,7 @@ class EncryptSdkImpl : IEncryptSdk {
             return
         }
         // When dingsecretService is null, the call is skipped and the callback is never invoked.
-        dingsecretService?.fetchCwkAsync(0, encryptParamsV2.cid, encryptParamsV2.cwk, srcPath, destPath, object : BaseServiceCallBack<CwkResponse, BaseErrorMessage> {
+        dingsecretService?.fetchCwkAsync(0, encryptParamsV2.cid, encryptParamsV2.cwk, srcPath, destPath, object : BaseServiceCallBack<CwkResponse> {
             override fun onError(baseErrorMessage: BaseErrorMessage) {
                 // Callbacks are started on a new task, so they never run on the service's callback
                 // thread.
@@ -530,7 +530,7 @@ class EncryptSdkImpl : IEncryptSdk {
         // Passes the header length together with the cid read from the file's own header. Only the
         // file decides which key is used.
         dingsecretService?.refreshCwk(header.headerLength(), header.cid, srcPath, destPath, object : DGSecretCallback<Any> {
-            override fun onError(code: Int, msg: String) {
+            override fun onFailure(code: Int, msg: String) {
                 callback?.onException(code.toString(), msg)
             }
 
@@ -566,7 +566,7 @@ class EncryptSdkImpl : IEncryptSdk {
 
         val message = arrayOfNulls<com.alibaba.wukong.im.Message>(1)
         IMInterface.getInterfaceImpl().getMessageById(cId, mId, object : ApiEventListener<com.alibaba.wukong.im.Message> {
-            override fun onProgress(data: com.alibaba.wukong.im.Message, progress: Int) {
+            override fun onProgress(data: Any?, progress: Int) {
             }
 
             override fun onDataReceived(data: com.alibaba.wukong.im.Message?) {

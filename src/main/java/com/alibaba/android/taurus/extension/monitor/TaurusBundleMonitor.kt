@@ -59,10 +59,9 @@ open class TaurusBundleMonitor : IBundleMonitor {
         reportErrorWithArgs(point, errorCode, errorMsg, HashMap())
     }
 
-    override fun reportErrorWithArgs(point: String, errorCode: String, errorMsg: String, args: MutableMap<String, String>) {
-        args["error_code"] = errorCode
-        args["error_message"] = errorMsg
-        TraceUtils.logDebug(EXCLUSIVE_BUNDLE_CATEGORY, point, args)
+    override fun reportErrorWithArgs(point: String, errorCode: String, errorMsg: String, args: Map<String, String>) {
+        TraceUtils.logDebug(EXCLUSIVE_BUNDLE_CATEGORY, point,
+                args + mapOf("error_code" to errorCode, "error_message" to errorMsg))
     }
 
     override fun reportApiAccessWithArgs(bundleId: String, api: String, success: Boolean, args: Map<String, String>?) {}

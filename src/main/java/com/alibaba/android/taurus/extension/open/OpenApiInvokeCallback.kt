@@ -23,7 +23,7 @@ class OpenApiInvokeCallback(private val request: ApiRequest, private val callbac
         val args = HashMap<String, String>()
         args[API_NAME_KEY] = request.api
         args[SUCCESS_KEY] = "1"
-        BundleMonitorManager.getInstance().monitor?.reportBundleEvent(request.bundleId, OPENAPI_INVOKE_EVENT, args)
+        BundleMonitorManager.instance.getMonitor()?.reportBundleEvent(request.bundleId, OPENAPI_INVOKE_EVENT, args)
         callback.onSuccess(response)
     }
 
@@ -33,7 +33,7 @@ class OpenApiInvokeCallback(private val request: ApiRequest, private val callbac
         args[SUCCESS_KEY] = "0"
         args[ERROR_CODE_KEY] = code ?: ""
         args[ERROR_MSG_KEY] = message ?: ""
-        BundleMonitorManager.getInstance().monitor?.reportBundleEvent(request.bundleId, OPENAPI_INVOKE_EVENT, args)
+        BundleMonitorManager.instance.getMonitor()?.reportBundleEvent(request.bundleId, OPENAPI_INVOKE_EVENT, args)
         callback.onException(code, message)
     }
 }

@@ -22,7 +22,7 @@ open class TaurusLogService : LogService() {
 
     override fun init() {
         // The delegate is read once here; if it is null, output goes only to GDLogUtil.
-        delegate = delegateLogService
+        delegate = getDelegateLogService()
     }
 
     override fun setBundleId(appId: String?) {

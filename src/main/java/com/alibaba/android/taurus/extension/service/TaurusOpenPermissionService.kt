@@ -139,7 +139,7 @@ open class TaurusOpenPermissionService : PermissionService() {
         // Only permissions not yet granted are collected. Their descriptions are joined with a
         // newline between entries, so two ungranted items give "descA\ndescB".
         for (item in permission) {
-            val isAuthorzied = BundlePermissionManager.getInstance().isPermissionGranted(bundleId!!, item)
+            val isAuthorzied = BundlePermissionManager.instance.isPermissionGranted(bundleId!!, item)
             if (!isAuthorzied) {
                 if (permissionList.isNotEmpty()) {
                     descBuilder.append("\n")
@@ -154,7 +154,7 @@ open class TaurusOpenPermissionService : PermissionService() {
             return
         }
         val dialogService = BundleServiceManager
-                .getInstance()
+                .instance
                 .getService(DialogService::class.java)
         // Without a DialogService no dialog is shown and the callback is never invoked.
         if (dialogService != null) {
@@ -165,7 +165,7 @@ open class TaurusOpenPermissionService : PermissionService() {
                             object : DialogInterface.OnClickListener {
                                 override fun onClick(dialog: DialogInterface, which: Int) {
                                     dialog.dismiss()
-                                    val bundlePermissionManager = BundlePermissionManager.getInstance()
+                                    val bundlePermissionManager = BundlePermissionManager.instance
                                     // Only the permissions just listed are recorded. This happens
                                     // before grant() so that a check made inside the callback
                                     // already sees them as granted.

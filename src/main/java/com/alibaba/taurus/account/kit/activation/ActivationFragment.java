@@ -121,7 +121,7 @@ public class ActivationFragment extends BaseFragment implements View.OnClickList
      * are rebuilt each time.
      */
     private void refreshUi() {
-        EpTextAction action = EpActionUtils.INSTANCE.loadTextAction(getActivity(), WELCOME_ACTION);
+        EpTextAction action = EpActionUtils.INSTANCE.createTextAction(getActivity(), WELCOME_ACTION);
         // A null action leaves the welcome view as laid out. Empty text keeps the current text,
         // but visibility still applies.
         if (action != null) {
@@ -219,7 +219,7 @@ public class ActivationFragment extends BaseFragment implements View.OnClickList
         accountInfo.account = accountInput.getText().toString().trim();
         ApiExecutorHandler handler = accountService.listRetrievePasswordWays(accountInfo, new BaseServiceCallBack() {
             @Override
-            public void onFailure(Object object) {
+            public void onFailure(BaseErrorMessage object) {
                 handleError((BaseErrorMessage) object);
             }
 
@@ -279,7 +279,7 @@ public class ActivationFragment extends BaseFragment implements View.OnClickList
         accountInfo.name = name;
         accountService.getAccountSensitiveData(accountInfo, new BaseServiceCallBack() {
             @Override
-            public void onFailure(Object object) {
+            public void onFailure(BaseErrorMessage object) {
                 handleError((BaseErrorMessage) object);
             }
 

@@ -49,7 +49,7 @@ public class JsApiDingTalkDing implements JsApiService {
                 if (users == null || users.size() == 0) {
                     callDingService(context, object, callBack);
                 } else {
-                    JsApiUtils.Companion.transformStaffIds(users, new JsApiUtils.StaffIdTransformUidCallBack() {
+                    JsApiUtils.Companion.transformStaffIdsToUids(users, new JsApiUtils.StaffIdTransformUidCallBack() {
                         @Override
                         public void onSuccess(ArrayList<UserEmployeeAccountIds> userEmployeeAccountIdsList) {
                             try {
@@ -93,7 +93,7 @@ public class JsApiDingTalkDing implements JsApiService {
             service.sendDingWithData(context, object,
                     new BaseServiceCallBack() {
                         @Override
-                        public void onError(Object errorMessage) {
+                        public void onError(BaseErrorMessage errorMessage) {
                             BaseErrorMessage baseErrorMessage = (BaseErrorMessage) errorMessage;
                             onErrorMessage(baseErrorMessage);
                         }

@@ -115,7 +115,7 @@ public class DingDocumentPreviewHelper {
                 // lets the file through.
                 fileSize = Long.parseLong(fSize);
             } catch (Exception e) {
-                DingLogger.d(TAG, "fSize转long异常,fSize:" + fSize);
+                DingLogger.logDebug(TAG, "fSize转long异常,fSize:" + fSize);
             }
             fileUrl = DingUtils.getFileUrl(data.get("f_mediaId"), message);
             fileName = data.get("f_name");
@@ -137,7 +137,7 @@ public class DingDocumentPreviewHelper {
         }
         lastClickTime = SystemClock.elapsedRealtime();
         if (isFileSizeOverLimit()) {
-            DingLogger.e(TAG, "文件大小超过移动端支持打开的最大值:" + MAX_FILE_SIZE);
+            DingLogger.logError(TAG, "文件大小超过移动端支持打开的最大值:" + MAX_FILE_SIZE);
             ToastUtil.show(activity, activity.getString(R.string.not_support_file_size));
             return;
         }
@@ -155,7 +155,7 @@ public class DingDocumentPreviewHelper {
         File imMessageCacheDir = new File(IM_FILE_CACHE_DIR, messageId);
         File tmpImMessageCacheDir = new File(IM_FILE_TEMP_DIR, messageId);
         if (!ensureDirs(imMessageCacheDir, tmpImMessageCacheDir)) {
-            DingLogger.e(TAG, "mkdirs failed");
+            DingLogger.logError(TAG, "mkdirs failed");
             ToastUtil.show(DinggovAppContext.getApplication(), DinggovAppContext.getApplication().getString(R.string.im_download_file_error));
             return;
         }
@@ -166,7 +166,7 @@ public class DingDocumentPreviewHelper {
         // fileName comes from message data, so both target paths must stay inside their
         // per-message dirs before any file is read, deleted or downloaded.
         if (!isInsideDir(imMessageCacheDir, localFile) || !isInsideDir(tmpImMessageCacheDir, tmpFile)) {
-            DingLogger.e(TAG, "invalid file name:" + fileName);
+            DingLogger.logError(TAG, "invalid file name:" + fileName);
             ToastUtil.show(DinggovAppContext.getApplication(), DinggovAppContext.getApplication().getString(R.string.im_download_file_error));
             return;
         }
@@ -229,7 +229,7 @@ public class DingDocumentPreviewHelper {
                 @Override
                 public void onException(String code, String msg) {
                     progressDialog.dismiss();
-                    DingLogger.e(TAG, "Decrypt file failed, errorCode:" + code + ", errorMsg:" + msg);
+                    DingLogger.logError(TAG, "Decrypt file failed, errorCode:" + code + ", errorMsg:" + msg);
                     ToastUtil.show(DinggovAppContext.getApplication(), DinggovAppContext.getApplication().getString(R.string.im_download_file_error)); // 失败提示加载下载失败
                     // Dropping the cached copy makes the next open download it again.
                     localFile.delete(); // 出问题赶紧删除
@@ -249,14 +249,14 @@ public class DingDocumentPreviewHelper {
         final File localMediaFile = new File(imFileCacheDir, fileName);
         IMMediaService aimMediaService = BundlePlatform.getService(IMMediaService.class);
         if (aimMediaService == null) {
-            DingLogger.e(TAG, "aimMediaService is null");
+            DingLogger.logError(TAG, "aimMediaService is null");
             showDownloadError();
             return;
         }
         aimMediaService.downloadMedia(IMDownloadParams.create(fileUrl, tmpMediaFile.getAbsolutePath()), new IMDownloadListener() {
             @Override
-            public void onStart(String taskId) {
-                super.onStart(taskId);
+            public void onCreate(String taskId) {
+                super.onCreate(taskId);
                 // The dialog is built on the main thread through the main handler.
                 ThreadPool.getMainHandler().post(new Runnable() {
                     @Override
@@ -309,7 +309,7 @@ public class DingDocumentPreviewHelper {
             @Override
             public void onFailure(String errorCode, String errorMessage) {
                 super.onFailure(errorCode, errorMessage);
-                DingLogger.e(TAG, "downloadAndDecrypt failed, errorCode:" + errorCode + ", errorMsg:" + errorMessage);
+                DingLogger.logError(TAG, "downloadAndDecrypt failed, errorCode:" + errorCode + ", errorMsg:" + errorMessage);
                 if(errorCode.equals("100010")) {
                     showDownloadError();
                 }
@@ -384,7 +384,7 @@ public class DingDocumentPreviewHelper {
                             }
 
                             @Override
-                            public void onError(String errorCode, String errorMsg) {
+                            public void onErrorDetail(String errorCode, String errorMsg) {
                                 // 非加密格式的文件直接按原路径打开
                                 if(TextUtils.equals(errorCode, EncryptSdkErrorEnum.DECRYPT_FORMAT_INVALID.getCodeString())) {
                                     // A file that is not in the encrypted format is opened from
@@ -462,7 +462,7 @@ public class DingDocumentPreviewHelper {
             // This checks the real size on disk against the fixed MAX_FILE_SIZE, not the tenant
             // limit used in isFileSizeOverLimit.
             if (isFileTooLarge(filePath)) {
-                DingLogger.e(TAG, "文件大小超过移动端支持打开的最大值:" + MAX_FILE_SIZE);
+                DingLogger.logError(TAG, "文件大小超过移动端支持打开的最大值:" + MAX_FILE_SIZE);
                 ToastUtil.show(activity, activity.getString(R.string.not_support_file_size));
             } else {
                 Document document = new Document();
@@ -484,7 +484,7 @@ public class DingDocumentPreviewHelper {
                     DingKitUtils.previewImage(activity, filePath, message, "docPreview");
                     break;
                 default:
-                    DingLogger.e(TAG, "navToPreviewLocalFile: file is not support temporarily, realmimeType:" + mimeType +  ";localPath" + filePath);
+                    DingLogger.logError(TAG, "navToPreviewLocalFile: file is not support temporarily, realmimeType:" + mimeType +  ";localPath" + filePath);
                     ToastUtil.show(activity, activity.getString(R.string.not_support_file_type_alert));
                     break;
             }

@@ -29,7 +29,7 @@ import com.alibaba.doraemon.navigator.Navigator;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.taurus.android.ding.kit.R;
-import com.alibaba.taurus.android.ding.model.MsgOrientation;
+import com.alibaba.android.ark.AIMMsgOrientation;
 import com.alibaba.taurus.cdocuments.api.model.SpaceFileDo;
 import com.alibaba.taurus.config.ConfigService;
 import com.alibaba.taurus.ding.model.common.CustomFileDo;
@@ -317,11 +317,11 @@ public class DingKitUtils {
             if (messageContent instanceof MessageContent.ImageContent) {
                 int orientation = ((MessageContent.ImageContent) messageContent).getOrientation();
                 int rotateAngle = 0;
-                if (orientation == MsgOrientation.ORIENTATION_ROTATE_90.getValue()) {
+                if (orientation == AIMMsgOrientation.ORIENTATION_ROTATE_90.getValue()) {
                     rotateAngle = 90;
-                } else if (orientation == MsgOrientation.ORIENTATION_ROTATE_180.getValue()) {
+                } else if (orientation == AIMMsgOrientation.ORIENTATION_ROTATE_180.getValue()) {
                     rotateAngle = 180;
-                } else if (orientation == MsgOrientation.ORIENTATION_ROTATE_270.getValue()) {
+                } else if (orientation == AIMMsgOrientation.ORIENTATION_ROTATE_270.getValue()) {
                     rotateAngle = 270;
                 }
                 src = ImagePreviewSource.obtain(1, mediaId, rotateAngle);
@@ -483,7 +483,7 @@ public class DingKitUtils {
                     String mediaIdUrl = DingUtils.getMediaUrl(imageUrl);
                     String url = DingUtils.appendMessageParams(mediaIdUrl, message);
                     DingDocumentPreviewHelper documentPreviewHelper = new DingDocumentPreviewHelper(activity, url + "&bizType=ding", fileInfo.fileName, fileInfo.fileSize, message);
-                    documentPreviewHelper.preview();
+                    documentPreviewHelper.open();
 
                 } else if (content.type() ==  6000 ||
                         content.type() == 6003 ) { //Custom Message
@@ -505,7 +505,7 @@ public class DingKitUtils {
                             String fileName = customFileDo.mFileName;
                             long fileSize = Long.parseLong(customFileDo.mFileSize);
                             DingDocumentPreviewHelper documentPreviewHelper = new DingDocumentPreviewHelper(activity, mediaUrl + "&bizType=ding", fileName, fileSize, message);
-                            documentPreviewHelper.preview();
+                            documentPreviewHelper.open();
                         }
                     } catch (NumberFormatException e) {
                         DingLogger.logError(LOG_TAG, "open file fail:" + content.type() + " now!");

@@ -42,13 +42,13 @@ class JsApiUtils {
             val networkService = BundlePlatform.getService(NetworkService::class.java)
             if (networkService != null) {
                 val request = NetworkRequest.Builder()
-                        .setUrl(url)
-                        .setResponseType("List")
+                        .setBaseUrl(url)
+                        .setResultType("List")
                         .addParam("tenantId", LoginManager.getInstance().tenantId)
-                        .addListParam("employeeCodes", staffId)
+                        .addMultiParam("employeeCodes", staffId)
                         .setPath("/rpc/fusion/listClientEmployeeAccountIds")
                         .build()
-                networkService.sendRequest(request, UserEmployeeAccountIds::class.java,
+                networkService.sendAsyncWithCallback(request, UserEmployeeAccountIds::class.java,
                         object : ServiceCallBack<ArrayList<UserEmployeeAccountIds>>() {
                     override fun onSuccess(result: ArrayList<UserEmployeeAccountIds>?) {
                         // A null or empty list is reported as error code "-1", so onSuccess is

@@ -33,7 +33,7 @@ public class DataHandler {
         public void run() {
             if (handler != null) {
                 // 获取新的周期时间,动态变化
-                handler.postDelayed(this, PolicyManager.Companion.getUploadIntervalSeconds() * 1000);
+                handler.postDelayed(this, PolicyManager.Companion.getWindowTime() * 1000);
             }
             uploadData();
         }
@@ -56,7 +56,7 @@ public class DataHandler {
 
     private DataHandler() {
         handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(flushRunnable, PolicyManager.Companion.getUploadIntervalSeconds() * 1000);
+        handler.postDelayed(flushRunnable, PolicyManager.Companion.getWindowTime() * 1000);
         //监听到app转至后台时，立即去推送缓存中的日志
         ThreadPool.getMainHandler().post(new Runnable() {
             @Override
@@ -112,9 +112,9 @@ public class DataHandler {
                 dataList.add(JSON.toJSONString(entry));
             }
 
-            // The check is made on what remains after polling. With a max of 1000 and 1150 queued,
-            // 1050 remain, so enqueue starts dropping items.
-            if (pendingItems.size() > PolicyManager.Companion.getMaxCacheSize()) {
+            // The check is made on what remains after polling, against the policy's batchMaxCount:
+            // with 100 and 250 queued, 150 remain, so enqueue starts dropping items.
+            if (pendingItems.size() > PolicyManager.Companion.getBatchMaxCount()) {
                 tooLargeCount.addAndGet(1);
                 MonitorLogger.error("DataHandler", "cache data is too large, size = " + pendingItems.size());
             } else {

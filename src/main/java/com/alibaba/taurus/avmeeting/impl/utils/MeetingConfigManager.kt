@@ -16,7 +16,6 @@ import com.alibaba.android.dingtalkbase.utils.DDRomUtils
 import com.alibaba.dinggov.DinggovAppContext
 import com.alibaba.dinggov.bundle.basic.BundlePlatform
 import com.alibaba.doraemon.utils.IOUtils
-import com.alibaba.laiwang.xpn.utils.RomUtils
 import com.alibaba.taurus.config.ConfigService
 
 object MeetingConfigManager {
@@ -199,7 +198,7 @@ object MeetingConfigManager {
 		if (isVivoDevice() && isKeyguardLocked(context) && !MeetingPermissionUtil.canStartWhenLockedStrictly(context)) {
 			disabled = true
 		}
-		if ((RomUtils.isOppoRom() || RomUtils.isOnePlusRom()) && isKeyguardLocked(context)) {
+		if ((DDRomUtils.isOppo() || DDRomUtils.isOnePlus()) && isKeyguardLocked(context)) {
 			disabled = true
 		}
 		MeetingLogger.logInfo(tag, "disableFullScreen: $disabled")
@@ -207,6 +206,6 @@ object MeetingConfigManager {
 	}
 
 	private fun isVivoDevice(): Boolean {
-		return RomUtils.isVivoRom()
+		return DDRomUtils.isVivo()
 	}
 }

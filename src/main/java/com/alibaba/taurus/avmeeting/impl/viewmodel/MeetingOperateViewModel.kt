@@ -38,7 +38,7 @@ class MeetingOperateViewModel : ViewModel() {
     // 消息接收监听
     class MemberStateChangeListener(private val meetingOperateViewModel: MeetingOperateViewModel) : OnMsgReceivedListener<SysMsgModel> {
 
-        override fun filter(syncData: SysMsgModel): Boolean {
+        override fun accept(syncData: SysMsgModel): Boolean {
             // Only messages on the "updateMeeting" channel reach onReceived.
             return TextUtils.equals("updateMeeting", syncData.bizChannel)
         }
@@ -236,14 +236,14 @@ class MeetingOperateViewModel : ViewModel() {
                     if (needApplyTalkFlag.value == true || applyApprovedFlag.value == true) {
                         MeetingSessionManager.getCurrentOperateConfig()?.waitingRoomEnabled = (true)
                         hostFlag.value = (true)
-                        refresh(needApplyTalkFlag)
+                        needApplyTalkFlag.refresh()
                     }
                 } else if (oldHostId != null && TextUtils.equals(oldHostId, LoginManager.getInstance().getUserId())) {
                     roleState.value = (oldHostTag)
                     if (hostFlag.value == true) {
                         MeetingSessionManager.getCurrentOperateConfig()?.waitingRoomEnabled = (false)
                         hostFlag.value = (false)
-                        refresh(needApplyTalkFlag)
+                        needApplyTalkFlag.refresh()
                     }
                 } else {
                     roleState.value = (memberTag)
@@ -395,7 +395,7 @@ class MeetingOperateViewModel : ViewModel() {
     ) {
         val meetingCode = MeetingSessionManager.getJoinConfig()?.meetingDetailConfig?.meetingCode
         if (!TextUtils.isEmpty(meetingCode)) {
-            updateMeetingConfigItem(meetingCode!!, ConfigItem(key, value), memberConfigVal, object : ServiceCallBack<UpdateMeetingConfigItemResult?>() {
+            updateMeetingConfigItem(meetingCode!!, ConfigItem(key, value), memberConfigVal, object : ServiceCallBack<UpdateMeetingConfigItemResult>() {
                 override fun onSuccess(updateMeetingConfigItemResult: UpdateMeetingConfigItemResult?) {
                     successCallback?.invoke()
                     MeetingLogger.logInfo(logTag, "updateMeetingConfigItem $key=$value success  " + updateMeetingConfigItemResult.toString())
@@ -418,7 +418,7 @@ class MeetingOperateViewModel : ViewModel() {
     ) {
         val meetingCode = MeetingSessionManager.getJoinConfig()?.meetingDetailConfig?.meetingCode
         if (!TextUtils.isEmpty(meetingCode)) {
-            updateMeetingConfigItem(meetingCode!!, ConfigItem(key, value), memberConfigVal, object : ServiceCallBack<UpdateMeetingConfigItemResult?>() {
+            updateMeetingConfigItem(meetingCode!!, ConfigItem(key, value), memberConfigVal, object : ServiceCallBack<UpdateMeetingConfigItemResult>() {
                 override fun onSuccess(updateMeetingConfigItemResult: UpdateMeetingConfigItemResult?) {
                     // successCallback runs only when the result is non-null and carries a
                     // non-empty meetingUuid. Otherwise the caller gets no callback at all.
@@ -441,7 +441,7 @@ class MeetingOperateViewModel : ViewModel() {
     fun updateAndSyncConfig(key: String, value: String, memberConfigVal: String? = null, errorCallback: ((BaseErrorMessage) -> Unit)? = null, successCallback: (() -> Unit)? = null) {
         val meetingCode = MeetingSessionManager.getJoinConfig()?.meetingDetailConfig?.meetingCode
         if (!TextUtils.isEmpty(meetingCode)) {
-            updateMeetingConfigItem(meetingCode!!, ConfigItem(key, value), memberConfigVal, object : ServiceCallBack<UpdateMeetingConfigItemResult?>() {
+            updateMeetingConfigItem(meetingCode!!, ConfigItem(key, value), memberConfigVal, object : ServiceCallBack<UpdateMeetingConfigItemResult>() {
                 override fun onSuccess(updateMeetingConfigItemResult: UpdateMeetingConfigItemResult?) {
                     // A null result skips successCallback, but the handRaiseEnabled reset below
                     // still happens.
@@ -470,7 +470,7 @@ class MeetingOperateViewModel : ViewModel() {
         if (!TextUtils.isEmpty(meetingCode)) {
             // Failures reach no caller callback here. They are only logged and passed to
             // logMemberCameraResult.
-            AVMeetingApiManager.updateMemberConfigItem(meetingCode!!, userId, ConfigItem(key, value), object : BaseServiceCallBack<Void?>() {
+            AVMeetingApiManager.updateMemberConfigItem(meetingCode!!, userId, ConfigItem(key, value), object : BaseServiceCallBack<Void> {
                 override fun onSuccess(v: Void?) {
                     successCallback?.invoke()
                     MeetingLogger.logInfo(logTag, "updateMeetingConfigItem success  " + v.toString())
@@ -524,12 +524,12 @@ class MeetingOperateViewModel : ViewModel() {
         }
     }
 
-    private fun requestMeetingConfig(accessToken: String, serviceCallBack: BaseServiceCallBack<MeetingConfigInfo?>): ApiExecutorHandler {
+    private fun requestMeetingConfig(accessToken: String, serviceCallBack: BaseServiceCallBack<MeetingConfigInfo>): ApiExecutorHandler? {
         return AVMeetingApiManager.getMeetingConfigList(accessToken, serviceCallBack)
     }
 
     fun fetchApprovalList() {
-        AVMeetingApiManager.getLiveJoinMeetingApprovalList("", object : ServiceCallBack<ApprovalDataInfo?>() {
+        AVMeetingApiManager.getLiveJoinMeetingApprovalList("", object : ServiceCallBack<ApprovalDataInfo>() {
             override fun onSuccess(t: ApprovalDataInfo?) {
                 t?.let {
                     if (it.approvalList != null) {
@@ -544,8 +544,8 @@ class MeetingOperateViewModel : ViewModel() {
         })
     }
 
-    fun approveLiveJoinMeeting(applyRecId: String, applyRes: String): ApiExecutorHandler {
-        return AVMeetingApiManager.approveLiveJoinMeeting(applyRecId, applyRes, object : ServiceCallBack<String?>() {
+    fun approveLiveJoinMeeting(applyRecId: String, applyRes: String): ApiExecutorHandler? {
+        return AVMeetingApiManager.approveLiveJoinMeeting(applyRecId, applyRes, object : ServiceCallBack<String>() {
             override fun onSuccess(t: String?) {
                 ToastUtil.show(DinggovAppContext.getApplication(), DinggovAppContext.getApplication().getString(R.string.avmeeting_live_approve_agree))
             }
@@ -557,15 +557,15 @@ class MeetingOperateViewModel : ViewModel() {
         })
     }
 
-    private fun updateMeetingConfigItem(meetingCode: String, configItem: ConfigItem, myConfigVal: String?, serviceCallBack: ServiceCallBack<UpdateMeetingConfigItemResult?>): ApiExecutorHandler {
+    private fun updateMeetingConfigItem(meetingCode: String, configItem: ConfigItem, myConfigVal: String?, serviceCallBack: ServiceCallBack<UpdateMeetingConfigItemResult>): ApiExecutorHandler? {
         return AVMeetingApiManager.updateMeetingConfigItem(meetingCode, configItem, myConfigVal, serviceCallBack)
     }
 
-    fun inviteMembers(meetingCode: String?, userIds: String): ApiExecutorHandler {
+    fun inviteMembers(meetingCode: String?, userIds: String): ApiExecutorHandler? {
         return AVMeetingApiManager.sortMember(meetingCode, userIds)
     }
 
-    fun removeMembers(meetingCode: String?, userIds: String): ApiExecutorHandler {
+    fun removeMembers(meetingCode: String?, userIds: String): ApiExecutorHandler? {
         return AVMeetingApiManager.sortAllMember(meetingCode, userIds)
     }
 

@@ -162,7 +162,7 @@ public class ChatContactListAdapter extends RecyclerView.Adapter<ChatContactList
                 if (checked) {
                     selectedModels.remove(model);
                 } else {
-                    if (!EntranceTools.c(model.getConversation())  || externalParams.enableSelectEntranceConversation) {
+                    if (!EntranceTools.isSpecialEntrance(model.getConversation())  || externalParams.enableSelectEntranceConversation) {
                         selectedModels.add(model);
                     }
                 }
@@ -233,7 +233,7 @@ public class ChatContactListAdapter extends RecyclerView.Adapter<ChatContactList
             }
         }
         //如果当前会话是特殊入口会话，则不显示多选框控件
-        if (model.getConversation() != null && EntranceTools.c(model.getConversation()) && !externalParams.enableSelectEntranceConversation) {
+        if (model.getConversation() != null && EntranceTools.isSpecialEntrance(model.getConversation()) && !externalParams.enableSelectEntranceConversation) {
             holder.staffView.setShowType(selectMode ? 7 : 0);
         }
 

@@ -53,7 +53,7 @@ public class MyGroupSelectPresenter extends BaseComponentPresenter<MyGroupSelect
         }
         groupSelectModel.loadGroups(new BaseServiceCallBack() {
             @Override
-            public void onError(Object inParam) {
+            public void onError(BaseErrorMessage inParam) {
                 handleError((BaseErrorMessage) inParam);
             }
 
@@ -86,7 +86,7 @@ public class MyGroupSelectPresenter extends BaseComponentPresenter<MyGroupSelect
         // MyGroupSelectVO.Item for the cast.
         groupSelectModel.loadPage(mode,new BaseServiceCallBack() {
             @Override
-            public void onError(Object inParam) {
+            public void onError(BaseErrorMessage inParam) {
                 handleError((BaseErrorMessage) inParam);
             }
 

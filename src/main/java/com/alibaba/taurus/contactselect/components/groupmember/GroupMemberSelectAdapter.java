@@ -217,7 +217,7 @@ public class GroupMemberSelectAdapter extends AlphabeticIndexViewAdapter impleme
                     filtering = false;
                 } else {
                     List<AlphabeticIndexModel> nameFilteredList = new ArrayList<>();
-                    for (AlphabeticIndexModel model : allItems) {
+                    for (AlphabeticIndexModel model : (List<AlphabeticIndexModel>) allItems) {
                         GroupMemberSelectModel selectModel = (GroupMemberSelectModel) model.getModel();
                         // This is a case-sensitive substring match on the member name.
                         if (selectModel != null && selectModel.getName().contains(str)) {

@@ -40,7 +40,7 @@ public class ContactLineListModel {
             }
             mContactService.loadOrganizations(currentPage, PAGE_SIZE, true, new BaseServiceCallBack() {
                 @Override
-                public void onError(Object object) {
+                public void onError(BaseErrorMessage object) {
                     handleError((BaseErrorMessage) object);
                 }
 
@@ -95,7 +95,7 @@ public class ContactLineListModel {
             }
             mContactService.reloadOrganizations(currentPage, PAGE_SIZE, true, new BaseServiceCallBack() {
                 @Override
-                public void onError(Object object) {
+                public void onError(BaseErrorMessage object) {
                     handleError((BaseErrorMessage) object);
                 }
 

@@ -49,7 +49,7 @@ public class ContactLineListPresenter extends BaseComponentPresenter<ContactLine
     private void loadContactList(final boolean loadMore) {
         contactLineListModel.fetchLineList(loadMore, new BaseServiceCallBack() {
             @Override
-            public void onError(Object object) {
+            public void onError(BaseErrorMessage object) {
                 handleLoadError((BaseErrorMessage) object);
             }
 
@@ -89,12 +89,12 @@ public class ContactLineListPresenter extends BaseComponentPresenter<ContactLine
     public Observable<ContactLineListResult> loadContactListObservable() {
         // One empty result per Observable, emitted when fetching is off or fails.
         final ContactLineListResult result = new ContactLineListResult();
-        return Observable.create(emitter -> {
+        return Observable.<ContactLineListResult>create(emitter -> {
             // Fetch data if it's enabled.
             if (!selectExternalParams.disableStripLineAddress && UserConfigUtils.isStriplineEnabled()) {
                 contactLineListModel.fetchLineList(false, new BaseServiceCallBack() {
                     @Override
-                    public void onError(Object amsBaseErrorMessage) {
+                    public void onError(BaseErrorMessage amsBaseErrorMessage) {
                         handleError((BaseErrorMessage) amsBaseErrorMessage);
                     }
 

@@ -99,7 +99,7 @@ public class ContactOrganizationListPresenter extends BaseComponentPresenter<Con
                 ContactOrganizationListPresenter.this.staff = staff;
 
                 Event<Staff> staffEvent = new Event<>("EVENT_GET_MYSELF_STAFF");
-                staffEvent.h = staff;
+                staffEvent.data = staff;
                 dispatchEvent(staffEvent);
 
                 if (getView() != null) {
@@ -141,7 +141,7 @@ public class ContactOrganizationListPresenter extends BaseComponentPresenter<Con
                     ContactOrganizationListPresenter.this.staff = staff;
 
                     Event<Staff> staffEvent = new Event<>("EVENT_GET_MYSELF_STAFF");
-                    staffEvent.h = staff;
+                    staffEvent.data = staff;
                     dispatchEvent(staffEvent);
 
                     List<GroupJobListModel> groupJobListModels = StaffUtils.getGroups(staff);

@@ -125,7 +125,7 @@ public class SelectGroupContactListPresenter extends BaseComponentPresenter<Sele
             }
 
             @Override
-            public void onLoadError(String errorCode, String reason) {
+            public void onErrorDetail(String errorCode, String reason) {
                 if (getView() != null) {
                     getView().showErrorView();
                 }

@@ -57,7 +57,7 @@ public class CreateDingContentComponenntModel extends ChatDingContentComponentMo
 
     /**
      * Conversation type 2 gives receiverType 1, with SMS and anonymity on, and is emitted here.
-     * Any other type gives 0, and this method leaves emitting to getDstUserId.
+     * Any other type gives 0, and this method leaves emitting to loadSingleChatUser.
      */
     private void createFromConversation(final Bundle arguments,
         final DingContentModel dingContentModel, ObservableEmitter<DingContentModel> emitter) throws Exception {
@@ -73,7 +73,7 @@ public class CreateDingContentComponenntModel extends ChatDingContentComponentMo
         if (dingContentModel.receiverType == 0) {
             DingLogger.logWarn(TAG, "conversation single create ding:" + sourceConversation.conversationId());
             dingContentModel.anonymous = false;
-            getDstUserId(emitter, dingContentModel, sourceConversation.conversationId());
+            loadSingleChatUser(emitter, dingContentModel, sourceConversation.conversationId());
         } else {
             DingLogger.logWarn(TAG, "conversation group create ding:" + sourceConversation.conversationId());
             dingContentModel.anonymous = true;

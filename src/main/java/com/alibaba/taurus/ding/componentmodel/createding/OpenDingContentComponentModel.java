@@ -259,7 +259,7 @@ public class OpenDingContentComponentModel extends AbsDingContentComponentModel 
                 // and a Boolean on success.
                 dingService.sendDing(sendModel, new BaseServiceCallBack() {
                     @Override
-                    public void onError(Object o) {
+                    public void onError(BaseErrorMessage o) {
                         handleError((BaseErrorMessage) o);
                     }
 
@@ -286,7 +286,7 @@ public class OpenDingContentComponentModel extends AbsDingContentComponentModel 
             } else if (model.extraCount == DEFAULT_FLAG * 2) {
                 dingService.resendDing(sendModel, new BaseServiceCallBack() {
                     @Override
-                    public void onError(Object o) {
+                    public void onError(BaseErrorMessage o) {
                         handleError((BaseErrorMessage) o);
                     }
 
@@ -318,7 +318,7 @@ public class OpenDingContentComponentModel extends AbsDingContentComponentModel 
                 }
                 dingService.resendDing(sendModel, new BaseServiceCallBack() {
                     @Override
-                    public void onError(Object o) {
+                    public void onError(BaseErrorMessage o) {
                         handleError((BaseErrorMessage) o);
                     }
 

@@ -36,7 +36,7 @@ public class VideoMessageEncryptHandler implements MsgEncryptHandler {
                 return false;
             }
             //生成随机密钥
-            AclResponse<byte[]> keyAclResponse = aclSecretService.getStatus();
+            AclResponse keyAclResponse = aclSecretService.getStatus();
 
             if (keyAclResponse == null || keyAclResponse.getCode() != 0 || keyAclResponse.getResult() == null) {
                 IMLogger.logError(TAG, "encrypt video: generateTempKey failed");
@@ -57,7 +57,7 @@ public class VideoMessageEncryptHandler implements MsgEncryptHandler {
                 encryptedCoverFilePath = coverFileEncryptFileResult.filePath;
             }
             //封面图片cwhk运算
-            AclResponse<byte[]> coverTransicyherKeyAclResponse = aclSecretService.processBlock(4, tempKey, null, message.conversation().conversationId().getBytes());
+            AclResponse coverTransicyherKeyAclResponse = aclSecretService.processBlock(4, tempKey, null, message.conversation().conversationId().getBytes());
             if (coverTransicyherKeyAclResponse == null || coverTransicyherKeyAclResponse.getCode() != 0 || coverTransicyherKeyAclResponse.getResult() == null) {
                 IMLogger.logError(TAG, "encrypt video: cipherHeaderTransform failed");
                 return false;

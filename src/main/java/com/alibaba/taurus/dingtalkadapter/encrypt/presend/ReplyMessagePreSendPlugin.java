@@ -197,7 +197,7 @@ public class ReplyMessagePreSendPlugin extends BasePreSendPlugin {
                 // Records the mapping from the new dentry id to the original id in the message's
                 // local extras.
                 if (msg != null && msg.localExtras() != null) {
-                    ((Map<String, Object>) msg.localExtras()).put(serviceResponse.getResult().getId(), fileExtension.get("dentryId"));
+                    msg.localExtras().put(serviceResponse.getResult().getId(), (String) fileExtension.get("dentryId"));
                 }
                 // This edits the source message's own extension map in place, so it now points at
                 // the copy.

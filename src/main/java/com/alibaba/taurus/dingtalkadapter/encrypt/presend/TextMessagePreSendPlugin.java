@@ -27,7 +27,7 @@ public class TextMessagePreSendPlugin implements MsgPreSendPlugin {
 
         // When the encrypt feature is closed, text is sent without encryption.
         if (OpenEncryptModule.getInstance().isFeatureOpen()) {
-            Map<String, String> atOpenIds = message.atOpenIds();
+            Map<Long, String> atOpenIds = message.atOpenIds();
             // If any mentioned user is encrypt-exempt, the message goes out unencrypted.
             if (atOpenIds != null && atOpenIds.size() > 0) {
                 ArrayList userIds = new ArrayList<>(atOpenIds.keySet());

@@ -152,8 +152,8 @@ class SpecialFocusModelManager private constructor() {
         networkService?.sendAsyncWithCallback(
             requestBuilder.build(),
             SpecialFocusUserIDModel::class.java,
-            object : ServiceCallBack<SpecialFocusUserIDModel, BaseErrorMessage> {
-                override fun onFail(errorMessage: BaseErrorMessage) {
+            object : ServiceCallBack<SpecialFocusUserIDModel>() {
+                override fun onError(errorMessage: BaseErrorMessage) {
                     IMLogger.logError(TAG, "getSimpleSpecialFocusList: " + errorMessage.errorMsg)
                 }
 
@@ -257,7 +257,7 @@ class SpecialFocusModelManager private constructor() {
                 }
         } else {
             AsyncThreadTask
-                .createNamed("SPECIAL_FOCUS_FILE_NAME", localFocusCallable)
+                .create("SPECIAL_FOCUS_FILE_NAME", localFocusCallable)
                 .addCallback(object : SimpleResultCallback<String?>() {
                     override fun onResult(result: String?) {
                         val userList = JSONObject.parseArray(result, String::class.java)

@@ -63,7 +63,7 @@ class SpecialFocusUserActivity : BaseActionBarActivity<IPresenter>() {
             conversationId,
             System.currentTimeMillis() - MAX_MESSAGE_AGE_MS,
             100,
-            SpecialFocusModelManager.getInstanceLazy().getSpecialFocusUserIds(),
+            SpecialFocusModelManager.instance.specialFocusUserIds,
             object : Callback<List<Message>> {
                 // A null list leaves the adapter unchanged.
                 override fun onSuccess(messages: List<Message>?) {

@@ -26,4 +26,8 @@ public interface OnLoginStateChangeListener {
 
     default void onLogoutWithReason(String reason) {
     }
+
+    /** The signed-in account changed to the one with this id. */
+    default void onAccountSwitched(String accountId) {
+    }
 }

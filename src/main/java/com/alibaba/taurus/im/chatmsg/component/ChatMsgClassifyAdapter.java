@@ -235,7 +235,7 @@ public class ChatMsgClassifyAdapter extends BasePictureListAdapter implements St
         }
 
         LinkChatMsgClassifyListModel model = (LinkChatMsgClassifyListModel) models.get(position);
-        String title = model.getLinkText();
+        String title = model.getTitle();
         // When the link text is empty or equals the dt_im_start_recognise_link string, the media
         // id is shown as the title instead.
         if (TextUtils.isEmpty(title) || TextUtils.equals(title, ContextUtils.getString(R.string.dt_im_start_recognise_link))) {
@@ -243,7 +243,7 @@ public class ChatMsgClassifyAdapter extends BasePictureListAdapter implements St
         }
         linkHolder.senderNameView.setText(model.getSenderName());
         linkHolder.titleView.setText(title);
-        linkHolder.descView.setText(model.getDescription());
+        linkHolder.descView.setText(model.getText());
         linkHolder.dateView.setText(IMUtils.formatChatTime(model.getMessageId()));
 
         // onCopyLinkClick reads this tag to find the model for the row.
@@ -253,12 +253,12 @@ public class ChatMsgClassifyAdapter extends BasePictureListAdapter implements St
         });
         // The icon is reset to the default when there is no URL, so a recycled row does not keep
         // another link's icon.
-        if (TextUtils.isEmpty(model.getIconUrl())) {
+        if (TextUtils.isEmpty(model.getImageUrl())) {
             linkHolder.iconView.setImageResource(R.drawable.ic_chatmsg_classify_default_link);
         } else {
-            linkHolder.iconView.setImageUrl(model.getIconUrl());
+            linkHolder.iconView.setImageUrl(model.getImageUrl());
         }
-        linkHolder.platformNameView.setText(model.getPlatformName());
+        linkHolder.platformNameView.setText(model.getSourceFrom());
 
         bindItemClick(position, linkHolder, linkView);
         // Runs after binding and sets colour and visibility in both branches, so no state carries
@@ -272,13 +272,13 @@ public class ChatMsgClassifyAdapter extends BasePictureListAdapter implements St
         LinkChatMsgClassifyListModel model = (LinkChatMsgClassifyListModel) models.get(position);
         ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         // The raw link text is copied, even when the title showed the media id as a fallback.
-        ClipData clip = ClipData.newPlainText("copy_link", model.getLinkText());
+        ClipData clip = ClipData.newPlainText("copy_link", model.getTitle());
         clipboardManager.setPrimaryClip(clip);
         ToastUtil.show(context, context.getString(R.string.copy_to_clipboard_success));
     }
 
     private void updateLinkState(LinkViewHolder holder, LinkChatMsgClassifyListModel model) {
-        if (model.isPlainLink()) {
+        if (model.isPureLink()) {
             holder.titleView.setTextColor(context.getResources().getColor(R.color.colorAccent));
             holder.copyButton.setVisibility(View.VISIBLE);
             holder.descView.setVisibility(View.GONE);

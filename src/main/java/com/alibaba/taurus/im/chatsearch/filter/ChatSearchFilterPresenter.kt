@@ -42,8 +42,8 @@ class ChatSearchFilterPresenter(private val searchFilterView: ChatSearchFilterCo
         // Finish-on-select is turned on only when senders were already chosen; existing choices
         // are preselected.
         builder.setLimit(limit)
-            .setFinishOnSelect(mChatFilterCondition.senderIdList.isNotEmpty())
-            .setSelectedUsers(mChatFilterCondition.senderIdList)
+            .setFinishOnSelect(mChatFilterCondition.keywords.isNotEmpty())
+            .setSelectedUsers(mChatFilterCondition.keywords)
             .setMultiSelect(true)
             .setCorpId("CHAT_SEARCH_SELECT_SENDER")
             .setFilterOrgs(orgModel)
@@ -52,8 +52,8 @@ class ChatSearchFilterPresenter(private val searchFilterView: ChatSearchFilterCo
                 if (TextUtils.equals(event.type, "EVENT_SELECT_FINISH")) {
                     // Runs only on the finish event; every event returns false.
                     applySelectedIds(
-                        mChatFilterCondition.senderIdList,
-                        event.selectedItems as List<ContactSelectModel>
+                        mChatFilterCondition.keywords,
+                        event.data as List<ContactSelectModel>
                     )
                 }
                 false
@@ -83,8 +83,8 @@ class ChatSearchFilterPresenter(private val searchFilterView: ChatSearchFilterCo
         }
         // Same flow as chooseSender, but fills atIdList and shows the @ user title.
         builder.setLimit(limit)
-            .setFinishOnSelect(mChatFilterCondition.atIdList.isNotEmpty())
-            .setSelectedUsers(mChatFilterCondition.atIdList)
+            .setFinishOnSelect(mChatFilterCondition.excludedKeywords.isNotEmpty())
+            .setSelectedUsers(mChatFilterCondition.excludedKeywords)
             .setMultiSelect(true)
             .setFilterOrgs(orgModel)
             .setAutoSelect(true)
@@ -95,8 +95,8 @@ class ChatSearchFilterPresenter(private val searchFilterView: ChatSearchFilterCo
             .setEventHandler { event ->
                 if (TextUtils.equals(event.type, "EVENT_SELECT_FINISH")) {
                     applySelectedIds(
-                        mChatFilterCondition.atIdList,
-                        event.selectedItems as List<ContactSelectModel>
+                        mChatFilterCondition.excludedKeywords,
+                        event.data as List<ContactSelectModel>
                     )
                 }
                 false

@@ -25,7 +25,7 @@ object PluginProxyManager {
      */
     init {
         loadDisableList()
-        configService?.addGrayConfigListenerForKey(DISABLE_LIST_KEY, GrayConfigChangedListener { key, data ->
+        configService?.addGrayConfigListener(DISABLE_LIST_KEY, GrayConfigChangedListener { key, data ->
             onConfigChanged(key, data)
         })
     }

@@ -33,7 +33,7 @@ public class ContextUtils {
 
         if (original.getConversation() != null) {
             ConversationObject c = new ConversationObject();
-            c.setConversationId(original.getConversation().getConversationId());
+            c.setConversationId(original.getConversation().getId());
             c.setType(original.getConversation().getKind());
 
             o.setConversation(c);
@@ -57,7 +57,7 @@ public class ContextUtils {
         }
 
         ConversationObject o = new ConversationObject();
-        o.setConversationId(c.getConversationId());
+        o.setConversationId(c.getId());
         o.setType(c.getKind());
 
         o.setTitle(c.getTitle());

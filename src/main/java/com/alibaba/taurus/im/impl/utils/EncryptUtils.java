@@ -70,7 +70,7 @@ public class EncryptUtils {
             return null;
         }
 
-        cObject.setConversationId(encrypt(cObject.getConversationId()));
+        cObject.setConversationId(encrypt(cObject.getId()));
         return cObject;
     }
 

@@ -190,13 +190,13 @@ class FileMessageForwarderV2 extends BaseMessageForwarder {
 
     /**
      * f_encrypt is "true" only when the encrypt feature is open and
-     * EncryptManager.a().a(conversation, true) returns true. The type is 6008 when
+     * EncryptManager.getInstance().isEncryptedChecked(conversation, true) returns true. The type is 6008 when
      * aF(conversation) is true, otherwise 6003.
      */
     public static Message buildFileMessage(Conversation conversation, String mediaId, String fileName, String fileSize) {
         MessageBuilder builder = IMEngine.getIMService(MessageBuilder.class);
         Map<String, String> map = new HashMap<>(4);
-        map.put("f_encrypt", String.valueOf(OpenEncryptModule.getInstance().isFeatureOpen() && EncryptManager.a().a(conversation, true)));
+        map.put("f_encrypt", String.valueOf(OpenEncryptModule.getInstance().isFeatureOpen() && EncryptManager.getInstance().isEncryptedChecked(conversation, true)));
         map.put("mediaId", mediaId);
         map.put("fileName", fileName);
         map.put("fileSize", fileSize);

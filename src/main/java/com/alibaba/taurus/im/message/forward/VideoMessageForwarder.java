@@ -39,7 +39,7 @@ class VideoMessageForwarder extends BaseMessageForwarder {
         } else {
             // An empty key falls back to decrypting and resending plain content rather than
             // failing.
-            String key = getCryptoKey(originMsg);
+            String key = getOpenCryptoCwk(originMsg);
             if (TextUtils.isEmpty(key)) {
                 //公共加密转发的加密的密钥丢失了，还是使用非加密转发兜底处理一下;只不过非加密转发前，我们需要先改成明文的消息
                 decryptAndForwardVideo(originMsg, toConversation, callback);

@@ -10,22 +10,23 @@ import com.alibaba.wukong.im.adapter.message.content.CustomContentImpl
  */
 class FileMessageContentImpl(message: Message) : SpaceFileMessageContent {
 
-    override var fileName: String = ""
-        private set
-    override var mediaId: String = ""
-        private set
-    override var fromCid: String = ""
-        private set
-    override var toCid: String = ""
-        private set
-    override var msgType: String = ""
-        private set
-    override var fileSize: Long = 0
-        private set
-    override var isEncrypted: Boolean = false
-        private set
-    override var isDeleted: Boolean = false
-        private set
+    private var fileName: String = ""
+    private var mediaId: String = ""
+    private var fromCid: String = ""
+    private var toCid: String = ""
+    private var msgType: String = ""
+    private var fileSize: Long = 0
+    private var isEncrypted: Boolean = false
+    private var isDeleted: Boolean = false
+
+    override fun getFileName(): String = fileName
+    override fun getMediaId(): String = mediaId
+    override fun getFromCid(): String = fromCid
+    override fun getToCid(): String = toCid
+    override fun getMsgType(): String = msgType
+    override fun getFileSize(): Long = fileSize
+    override fun isEncrypted(): Boolean = isEncrypted
+    override fun isDeleted(): Boolean = isDeleted
 
     init {
         val messageContent = message.messageContent() as CustomContentImpl

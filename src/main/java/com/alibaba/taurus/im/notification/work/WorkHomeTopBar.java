@@ -3,7 +3,6 @@ package com.alibaba.taurus.im.notification.work;
 import android.app.Activity;
 import android.view.View;
 
-import com.alibaba.android.dingtalk.extension.action.ViewObject;
 import com.alibaba.android.dingtalk.openapi.home.extensionpoint.EpHomeTopBar;
 import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
@@ -42,7 +41,7 @@ public abstract class WorkHomeTopBar extends EpHomeTopBar implements ExtensionPr
     private final PrototypeParser prototypeParser = new PrototypeParser(this);
 
     @Override
-    public ViewObject onCreate() {
+    public HomeTopViewObject onCreate() {
         return buildViewObject();
     }
 

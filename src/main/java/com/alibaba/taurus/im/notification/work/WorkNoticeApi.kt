@@ -23,6 +23,6 @@ object WorkNoticeApi {
                 .setPath("/notification/workNotification/info")
                 .addParam("key", "workNotification")
                 .build();
-        return BundlePlatform.getService(NetworkService::class.java)!!.sendRequest(request, WorkNoticeSessionIdResponse::class.java)
+        return BundlePlatform.getService(NetworkService::class.java)!!.sendSync(request, WorkNoticeSessionIdResponse::class.java)
     }
 }

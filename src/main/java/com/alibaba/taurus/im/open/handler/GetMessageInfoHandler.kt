@@ -58,7 +58,7 @@ class GetMessageInfoHandler : OpenApiMethodHandler {
     override fun handle(
         bundleId: String,
         request: ApiRequest,
-        callback: ApiCallback<ApiResponse?>?,
+        callback: ApiCallback<ApiResponse>?,
     ) {
         // An absent or empty mid is rejected with code "2" before any request is sent.
         val mid: String? = request.params.get("mid")
@@ -74,7 +74,7 @@ class GetMessageInfoHandler : OpenApiMethodHandler {
      */
     private fun getMessageInfo(
         bundleId: String,
-        mid: String?, callback: ApiCallback<ApiResponse?>?,
+        mid: String?, callback: ApiCallback<ApiResponse>?,
     ) {
         val builder = NetworkRequest.Builder()
         builder.setPath("/im/message/get")

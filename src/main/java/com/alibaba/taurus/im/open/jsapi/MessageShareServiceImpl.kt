@@ -126,7 +126,7 @@ class MessageShareServiceImpl : JsApiService {
             }
 
             // Uses the path reported by the downloader, not fileCacheDir joined with fileName.
-            override fun onFinished(filePath: String) {
+            override fun onSuccess(filePath: String) {
                 progressDialog.dismiss()
                 IMLogger.logDebug("shareFileToMessage", "下载完成")
                 val tmpFile = File(filePath)
@@ -148,7 +148,7 @@ class MessageShareServiceImpl : JsApiService {
                     context.activity,
                     fileModel,
                     object : BaseServiceCallBack<Boolean> {
-                        override fun <T : BaseErrorMessage?> handleError(errorMessage: T) {
+                        override fun handleError(errorMessage: BaseErrorMessage?) {
                             // A null error message or error code is reported as "-1".
                             back.onError(errorMessage?.errorCode ?: "-1", errorMessage?.errorMsg)
                         }
@@ -228,7 +228,7 @@ class MessageShareServiceImpl : JsApiService {
                         context.activity,
                         fileModel,
                         object : BaseServiceCallBack<Boolean> {
-                            override fun <T : BaseErrorMessage?> handleError(errorMessage: T) {
+                            override fun handleError(errorMessage: BaseErrorMessage?) {
                                 back.onError(errorMessage?.errorCode ?: "-1", errorMessage?.errorMsg)
                             }
 
@@ -304,7 +304,7 @@ class MessageShareServiceImpl : JsApiService {
                 context.activity,
                 imageModel,
                 object : BaseServiceCallBack<Boolean> {
-                    override fun <T : BaseErrorMessage?> handleError(errorMessage: T) {
+                    override fun handleError(errorMessage: BaseErrorMessage?) {
                         val errorCode = errorMessage?.errorCode ?: "null"
                         val errorMsg = errorMessage?.errorMsg ?: "null"
                         IMLogger.logError("shareImageToMessage", "errorCode: $errorCode errorMsg: $errorMsg")
@@ -389,7 +389,7 @@ class MessageShareServiceImpl : JsApiService {
                         context.activity,
                         imageModel,
                         object : BaseServiceCallBack<Boolean> {
-                            override fun <T : BaseErrorMessage?> handleError(errorMessage: T) {
+                            override fun handleError(errorMessage: BaseErrorMessage?) {
                                 val errorCode = errorMessage?.errorCode ?: "null"
                                 val errorMsg = errorMessage?.errorMsg ?: "null"
                                 IMLogger.logError("shareImageToMessage", "errorCode: $errorCode errorMsg: $errorMsg")

@@ -18,8 +18,8 @@ open class BurnChatSettingItem : SettingItem() {
         val viewObject = ViewObject()
         viewObject.title = DinggovAppContext.getApplication().getString(R.string.user_burn_mode_setting)
         // The entry shows only while burn mode is permitted. This is checked again on each build.
-        viewObject.isVisible = UserSettingManager.isBurnPermitted()
-        viewObject.clickListener = { this.openBurnChatPage(it) }
+        viewObject.visible = UserSettingManager.isBurnPermitted()
+        viewObject.clickListener = View.OnClickListener { this.openBurnChatPage(it) }
 
         return viewObject
     }

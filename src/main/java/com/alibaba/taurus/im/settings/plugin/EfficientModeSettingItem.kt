@@ -24,8 +24,8 @@ open class EfficientModeSettingItem : SettingItem() {
         toggleViewObject.title = DinggovAppContext.getApplication().getString(R.string.im_efficient_mode)
         toggleViewObject.subtitle = DinggovAppContext.getApplication().getString(R.string.im_efficient_mode_tips)
         toggleViewObject.checked = UserSettingManager.isEfficientModeEnabled()
-        toggleViewObject.isVisible = true
-        toggleViewObject.clickListener2 = { this.onToggleClick(this, it) }
+        toggleViewObject.visible = true
+        toggleViewObject.clickListener2 = View.OnClickListener { this.onToggleClick(this, it) }
 
         return toggleViewObject
     }

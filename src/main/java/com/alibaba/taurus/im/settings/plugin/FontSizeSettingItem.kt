@@ -13,8 +13,8 @@ open class FontSizeSettingItem : SettingItem() {
         val viewObject = ViewObject()
         viewObject.title = DinggovAppContext.getApplication().getString(R.string.set_font_size)
         // Always visible, unlike the burn entry, which depends on permission.
-        viewObject.isVisible = true
-        viewObject.clickListener = { this.openFontSizeSettings(it) }
+        viewObject.visible = true
+        viewObject.clickListener = View.OnClickListener { this.openFontSizeSettings(it) }
 
         return viewObject
     }

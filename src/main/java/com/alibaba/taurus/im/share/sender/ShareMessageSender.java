@@ -83,7 +83,7 @@ public class ShareMessageSender {
      * @param callback inner callback
      */
     public void sendExternally(BaseServiceCallBack<Boolean> callback) {
-        if (null == shareHandler.buildMessage()) {
+        if (null == shareHandler.buildMessage3()) {
             List<Message> messages = shareHandler.getMessages();
             for (int i = 0; messages != null && i < messages.size(); i++) {
                 Message message = messages.get(i);
@@ -109,7 +109,7 @@ public class ShareMessageSender {
     public void sendWithInterceptor(BaseServiceCallBack<Boolean> callback) {
         final BaseServiceCallBack<Boolean> finalCallback = callback;
         // build message
-        Message msg = shareHandler.buildMessage();
+        Message msg = shareHandler.buildMessage3();
         if (shareHandler.getInterceptor() != null) {
             // intercept message
             shareHandler.getInterceptor().intercept(getTargetConversationIds(), msg,
@@ -163,7 +163,7 @@ public class ShareMessageSender {
                     }
 
                     public void onConversationCreated(Conversation conversation) {
-                        sendMessage(conversation, shareHandler.buildMessage(), callback);
+                        sendMessage(conversation, shareHandler.buildMessage3(), callback);
                     }
 
                     @Override
@@ -187,7 +187,7 @@ public class ShareMessageSender {
                     IMLogger.logError(TAG, e.getLocalizedMessage());
                 }
             } else {
-                sendMessage(receivers.get(i).getConversation(),  shareHandler.buildMessage(), callback);
+                sendMessage(receivers.get(i).getConversation(),  shareHandler.buildMessage3(), callback);
             }
         }
     }

@@ -28,7 +28,7 @@ public class ConfDataHandler extends BaseDataHandler<Object> {
     private static final String SYNC_TAG = "ConfDataHandler";
     @Override
     void handleModel(Object object) {
-        TraceUtil.a(TAG, "conf ack invoke");
+        TraceUtil.logWarnTagged(TAG, "conf ack invoke");
     }
 
     /**
@@ -55,7 +55,7 @@ public class ConfDataHandler extends BaseDataHandler<Object> {
         final Map<ISyncReceiveHandler<Object>, ParsedEntity> handlerMap = new HashMap<ISyncReceiveHandler<Object>, ParsedEntity>();
         // An empty payload is logged and nothing is dispatched.
         if (aimSyncData.binaryData == null) {
-            TraceUtil.a(TAG, "[SYNC] parse data is null");
+            TraceUtil.logWarnTagged(TAG, "[SYNC] parse data is null");
             return;
         }
         int objectType = Utils.a(aimSyncData.objectType);
@@ -63,7 +63,7 @@ public class ConfDataHandler extends BaseDataHandler<Object> {
         ISyncReceiveHandler<Object> handler = SyncAdapter.getSyncHandlers(objectType);
         // An object type with no registered handler is logged and dropped.
         if (handler == null) {
-            TraceUtil.a(TAG, "[SYNC] parse data handler not exist type=" + objectType);
+            TraceUtil.logWarnTagged(TAG, "[SYNC] parse data handler not exist type=" + objectType);
             return;
         }
 
@@ -79,7 +79,7 @@ public class ConfDataHandler extends BaseDataHandler<Object> {
             }
             ParsedEntity entity = handlerMap.get(handler);
             if (entity == null) {
-                TraceUtil.a(TAG, " entity == null");
+                TraceUtil.logWarnTagged(TAG, " entity == null");
                 // The ack carries the object type as a decimal string.
                 entity = new ParsedEntity(new SyncAck(null, Integer.toString(objectType)));
                 handlerMap.put(handler, entity);
@@ -93,7 +93,7 @@ public class ConfDataHandler extends BaseDataHandler<Object> {
             }
         } catch (Exception e) {
             // After a parse failure the map stays empty, so the loop below dispatches nothing.
-            TraceUtil.a(TAG, "[SYNC] parse data err, model not matched type=" + objectType + " " + e.getMessage());
+            TraceUtil.logWarnTagged(TAG, "[SYNC] parse data err, model not matched type=" + objectType + " " + e.getMessage());
         }
 
         // 对所有的数据处理器进行分发
@@ -105,7 +105,7 @@ public class ConfDataHandler extends BaseDataHandler<Object> {
             WKManager.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    TraceUtils.a("[TAG] Sync task", "[SYNC] dispatch handler " + receiveHandler.getTypeFilter().getObjectTypes().toString(), "base");
+                    TraceUtils.logTrace("[TAG] Sync task", "[SYNC] dispatch handler " + receiveHandler.getTypeFilter().getObjectTypes().toString(), "base");
                     receiveHandler.onReceived(parsed.items, parsed.ack);
                 }
             });

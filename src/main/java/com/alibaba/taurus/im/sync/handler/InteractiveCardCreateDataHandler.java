@@ -1,7 +1,7 @@
 /*
  * Feeds interactive card creation events into the card DataCenter and, on onSyncTooLong, calls
- * DataCenter.b().f() a bounded number of times. handleData decodes one InteractiveCardModel,
- * converts it with InteractiveCardObject.fromIdl, and passes the result to DataCenter.b().a.
+ * DataCenter.requestFullSync() a bounded number of times. handleData decodes one InteractiveCardModel,
+ * converts it with InteractiveCardObject.fromIdl, and passes the result to DataCenter.create.
  * onSyncTooLong acts only while syncCount has not passed the maximum read from ConfigService. An
  * account message of type 3 resets the count, so the allowance starts over.
  */
@@ -41,7 +41,7 @@ public class InteractiveCardCreateDataHandler implements SyncDataHandler<Interac
     public InteractiveCardCreateDataHandler() {
         // Each instance subscribes when constructed, and the method reference keeps this handler
         // reachable from the subscription.
-        BundlePlatform.subscribe(CommonAccountMessage.class, this::onAccountMessage);
+        BundlePlatform.registerReceiver(CommonAccountMessage.class, this::onAccountMessage);
     }
 
     private void onAccountMessage(CommonAccountMessage message) {
@@ -67,10 +67,10 @@ public class InteractiveCardCreateDataHandler implements SyncDataHandler<Interac
                 List<InteractiveCardObject> list = InteractiveCardObject.fromIdl(cardModels);
                 if (list != null) {
                     IMLogger.logDebug(TAG, "sync create:" + JSON.toJSONString(list));
-                    CardTraceUtil.a(TAG, "sync create:", list.toString());
+                    CardTraceUtil.logCard(TAG, "sync create:", list.toString());
                 }
                 // Runs even when fromIdl returned null; the check above only guards the logging.
-                DataCenter.b().a(list);
+                DataCenter.getInstance().create(list);
             } catch (Throwable t) {
                 // Catches Throwable, not just Exception, so errors from decoding or the DataCenter
                 // are logged here instead of reaching the sync callback.
@@ -92,7 +92,7 @@ public class InteractiveCardCreateDataHandler implements SyncDataHandler<Interac
         if (syncCount <= getMaxSyncCount()) {
             syncCount++;
             IMLogger.logInfo(TAG, "onTooLong2 Done");
-            DataCenter.b().f();
+            DataCenter.getInstance().requestFullSync();
         }
     }
 
@@ -100,7 +100,7 @@ public class InteractiveCardCreateDataHandler implements SyncDataHandler<Interac
         ConfigService service = BundlePlatform.getService(ConfigService.class);
         if (service != null) {
             // The default "1", an unparsable value and a missing ConfigService all give 1.
-            String s = service.getConfig("app_config", MAX_SYNC_COUNT_KEY, "1");
+            String s = service.getStringConfigForNamespace("app_config", MAX_SYNC_COUNT_KEY, "1");
             try {
                 return Integer.parseInt(s);
             } catch (Exception e) {

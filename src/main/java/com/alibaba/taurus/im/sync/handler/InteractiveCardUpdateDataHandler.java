@@ -31,7 +31,7 @@ public class InteractiveCardUpdateDataHandler implements SyncDataHandler<Interac
     public InteractiveCardUpdateDataHandler() {
         // Every instance registers its own subscription, so each new handler adds another listener
         // that resets its own counter.
-        BundlePlatform.subscribe(CommonAccountMessage.class, message -> resetSyncCount(message));
+        BundlePlatform.registerReceiver(CommonAccountMessage.class, message -> resetSyncCount(message));
     }
 
     private void resetSyncCount(CommonAccountMessage msg) {
@@ -61,7 +61,7 @@ public class InteractiveCardUpdateDataHandler implements SyncDataHandler<Interac
                 List<InteractiveCardUpdateObject> updates = InteractiveCardUpdateObject.fromIdl(tmpUpdates);
                 if (updates != null) {
                     IMLogger.logVerbose(logTag,"sync update:" + JSON.toJSONString(updates));
-                    CardTraceUtil.trace(logTag,"sync update:",updates.toString());
+                    CardTraceUtil.logCard(logTag,"sync update:",updates.toString());
                 }
                 // Runs even when fromIdl returned null. Only the logging above is guarded.
                 DataCenter.getInstance().update(updates);
@@ -94,7 +94,7 @@ public class InteractiveCardUpdateDataHandler implements SyncDataHandler<Interac
         int maxSyncCount = 0;
         ConfigService confService = BundlePlatform.getService(ConfigService.class);
         if (confService != null) {
-            String configValue = confService.getString("app_config", maxSyncCountConfigKey, "0");
+            String configValue = confService.getStringConfigForNamespace("app_config", maxSyncCountConfigKey, "0");
 
             try {
                 maxSyncCount = Integer.parseInt(configValue);

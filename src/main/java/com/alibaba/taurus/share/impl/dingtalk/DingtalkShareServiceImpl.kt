@@ -56,12 +56,12 @@ class DingtalkShareServiceImpl(context: Context) : DingtalkShareService {
         return SendAuth.Req().supportVersion <= (shareApi?.ddSupportAPI ?: -1)
     }
 
-    override fun isSupported(): Boolean {
+    override fun isSdkShareSupported(): Boolean {
         warnIfUnavailable()
         return shareApi?.isDDSupportDingAPI ?: false
     }
 
-    override fun isApiAvailable(): Boolean {
+    override fun isSdkShareAvailable(): Boolean {
         warnIfUnavailable()
         return shareApi?.isDDSupportAPI ?: false
     }

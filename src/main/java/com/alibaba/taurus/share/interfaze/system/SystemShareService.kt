@@ -12,7 +12,7 @@ interface SystemShareService : ShareService {
     /**
      * 根据mimeType查询所有参与处理分享的activity
      */
-    fun queryTargets(mimeType: String): List<ResolveInfo>
+    fun queryShareTargets(mimeType: String): List<ResolveInfo>
 
     /**
      * 分享指定类型的 uri
@@ -35,14 +35,14 @@ interface SystemShareService : ShareService {
      * @param text 待分享文本
      * @param subject 常用于邮件主题、发帖等场景
      */
-    fun shareText(text: String, subject: String? = null)
+    fun shareTextToAny(text: String, subject: String? = null)
     /**
-     * Like shareText above, but limited to one target, given as a SystemShareTarget value.
+     * Like shareTextToAny above, but limited to one target, given as a SystemShareTarget value.
      */
     fun shareText(target: String, text: String, subject: String? = null)
     /**
      * Reports whether the target can take content of mimeType, for example a MimeType constant.
      */
-    fun isTargetAvailable(target: String, mimeType: String): Boolean
-    fun setInterceptor(interceptor: Interceptor)
+    fun canShare(target: String, mimeType: String): Boolean
+    fun addInterceptor(interceptor: Interceptor)
 }

@@ -81,7 +81,7 @@ public class ProfileInterceptor extends PathInterceptor {
                 }
 
                 @Override
-                public void onError(Object errorMessage) {
+                public void onError(BaseErrorMessage errorMessage) {
                     BaseErrorMessage errorMessageObject = (BaseErrorMessage) errorMessage;
 
                     ErrorDialogOption errorDialogOption = ErrorDialogOption.Companion.titleContentDialog("", errorMessageObject.errorMsg);
@@ -120,7 +120,7 @@ public class ProfileInterceptor extends PathInterceptor {
 
                 // Unlike the flag above, this defaults to true when the tenant has no value.
                 boolean isOpenAddContact = true;
-                String configBoolean = UserConfigUtil.getTenantString(UserConfigUtil.KEY_OPEN_ADD_CONTACT);
+                String configBoolean = UserConfigUtil.getTenantString(UserConfigUtil.addContactsKey);
                 if (!TextUtils.isEmpty(configBoolean)) {
                     isOpenAddContact = Boolean.parseBoolean(configBoolean);
                 }

@@ -22,6 +22,10 @@ public class UserConfigUtil {
      */
     public static String addContactsKey = "enableAddContacts";
     /**
+     * Tenant switch of cross-organization interaction, read when im_enable_cors_interaction is unset.
+     */
+    public static final String KEY_ENABLE_CORS_INTERACTION = "enableCorsInteraction";
+    /**
      * 获取添加钉钉联系人的开关配置key
      */
     public static String addDingContactsKey = "enableAddDingContacts";

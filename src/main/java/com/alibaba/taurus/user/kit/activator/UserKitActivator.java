@@ -91,7 +91,7 @@ public class UserKitActivator extends BundleActivator {
         pluginService.addPlugin(ARouterDegradeProcessor.class , new FriendApplyDegradeProcessor());
         pluginService.addPlugin(ARouterDegradeProcessor.class , new SpecialAttentionDegradeProcessor());
 
-        TaurusScan.instance.registerInterceptor(new DownloadInterceptor());
+        TaurusScan.instance.register(new DownloadInterceptor());
         BundlePlatform.registerService(UserSettingsService.class, new UserSettingServiceImpl());
         BundlePlatform.registerService(SuggestionsShowHelperService.class, new SuggestionsShowHelperServiceImpl());
         BundlePlatform.registerService(UserTrackService.class, new UserTrackServiceImpl());

@@ -186,7 +186,7 @@ class ShareDingGovActivity : BaseActionBarActivity<IPresenter>() {
         }
 
         // Resolved again here on the main thread. It uses the same config key as the QR chain.
-        sharePanel.setShareUrl(resolveShareUrl())
+        sharePanel.shareUrl = resolveShareUrl()
     }
 
     override fun onResume() {

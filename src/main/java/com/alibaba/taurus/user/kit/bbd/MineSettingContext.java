@@ -53,7 +53,7 @@ public class MineSettingContext implements EpSettingMenu.SettingContext {
                 item.setIndicateIcon(
                         IconFontStateList.ofSingleValue(
                                 DinggovAppContext.getApplication().getString(object.iconfont.textResId)),
-                        ColorStateList.valueOf(object.iconfont.colorResId));
+                        DinggovAppContext.getApplication().getColorStateList(object.iconfont.colorResId));
             }
             if (object.icon != null) {
                 item.setIndicateIcon(object.icon);

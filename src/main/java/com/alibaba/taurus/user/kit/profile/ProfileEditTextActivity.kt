@@ -249,13 +249,13 @@ class ProfileEditTextActivity : BaseActionBarActivity<IPresenter>(), HeaderWidge
     }
 
     override fun onPageShow() {
-        val progressBar = progress_loading_view
+        val progressBar = findViewById<View>(R.id.progress_loading_view)
         progressBar?.setVisibility(View.VISIBLE)
     }
 
 
     override fun onPageHide() {
-        val progressBar = progress_loading_view
+        val progressBar = findViewById<View>(R.id.progress_loading_view)
         progressBar?.setVisibility(View.GONE)
     }
 

@@ -22,7 +22,7 @@ class NameCardShareHandler(private val nameCardModel: NameCardModel) : IMShareHa
         return nameCardModel
     }
 
-    override fun buildMessage(): Message? {
+    override fun buildMessage3(): Message? {
         // The card travels as these four extension entries, so changing the keys changes what
         // receivers can read.
         val extension: MutableMap<String, String> = HashMap()
@@ -49,6 +49,10 @@ class NameCardShareHandler(private val nameCardModel: NameCardModel) : IMShareHa
     /**
      * Returning null means no share interceptor is applied.
      */
+    override fun getMessages(): List<Message>? {
+        return null
+    }
+
     override fun getInterceptor(): IMShareInterceptor? {
         return null
     }

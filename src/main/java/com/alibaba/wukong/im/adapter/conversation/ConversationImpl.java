@@ -116,6 +116,12 @@ public class ConversationImpl implements Conversation {
     }
 
     @Override
+    public void updateTitle(String title, Callback<Void> callback) {
+        mAimConversation.title = title;
+        CallbackUtils.onSuccess(callback, null);
+    }
+
+    @Override
     public String alias() {
         return mAimConversation.userExtension.get(KEY_ALIAS);
     }

@@ -3,6 +3,8 @@ package com.alibaba.wukong.openav.external.utils;
 import android.content.Context;
 import android.media.AudioManager;
 
+import com.alibaba.android.dingtalkbase.tools.AndTools;
+
 /**
  * 在AudioFocus发生改变后，只需要实现onFocusChanged方法就可以了
  */

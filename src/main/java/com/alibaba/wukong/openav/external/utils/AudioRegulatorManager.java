@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Build;
 
+import com.alibaba.android.dingtalkbase.tools.AndTools;
 import com.alibaba.wukong.openav.internal.engine.AVSystemProp;
 
 import java.lang.reflect.Method;

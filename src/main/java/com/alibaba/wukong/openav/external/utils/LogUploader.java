@@ -1,6 +1,6 @@
 package com.alibaba.wukong.openav.external.utils;
 
-import com.alibaba.wukong.openav.internal.channel.RequestCallback;
+import com.alibaba.wukong.rpc.RequestCallback;
 import com.alibaba.wukong.openav.internal.channel.model.PostDataModel;
 import com.alibaba.wukong.openav.internal.channel.model.PostLogModel;
 import com.alibaba.wukong.openav.internal.channel.service.VlogService;

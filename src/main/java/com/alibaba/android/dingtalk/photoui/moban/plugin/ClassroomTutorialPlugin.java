@@ -24,7 +24,7 @@ public class ClassroomTutorialPlugin implements PicViewMenuPlugin {
     public List<MenuObject> createMenuItems(PicViewMenuContext context) {
         if(isClassroomAvailable(context)) {
             List<MenuObject> list = new ArrayList<>();
-            boolean showHint = PreferenceUtils.getBoolean(preferenceKey, true);
+            boolean showHint = PreferenceUtils.getAppBoolean(preferenceKey, true);
             list.add(new MenuObject(R.string.dt_classroom_alias_video_tutorial, R.string.dt_classroom_alias_video_tutorial, R.string.icon_book, showHint));
             return list;
         }
@@ -37,7 +37,7 @@ public class ClassroomTutorialPlugin implements PicViewMenuPlugin {
         // browserFragment is not checked and must be set before this point.
         if (menu == null || context == null) return;
         if (R.string.dt_classroom_alias_video_tutorial == menu.id) {
-            PreferenceUtils.putBoolean(preferenceKey, false);
+            PreferenceUtils.putAppBoolean(preferenceKey, false);
             DoraemonTools.getStatistics().ctrlClicked("classroom_image_preview_popup_create_classroom");
             new CreateClassroomMethod().createClassroom(new CreateClassroomMethod.Param(context.browserFragment.getActivity(), context.message));
         }

@@ -196,9 +196,9 @@ public final class ImageLineUtils {
         }
 
         // Detection runs on the raw value, while the view loads the form returned by
-        // MediaIdUtils.toUrl.
+        // MediaIdUtils.resolveMediaIdUrl.
         boolean isMediaIdV2 = MediaIdUtils.isMediaIdV2(url);
-        setImage(imageView, MediaIdUtils.toUrl(url), width, height, getImageType(url), imageStyle.isCropped(),
+        setImage(imageView, MediaIdUtils.resolveMediaIdUrl(url), width, height, getImageType(url), imageStyle.isCropped(),
                 richTextContext, imageCallback, isMediaIdV2);
     }
 
@@ -232,7 +232,7 @@ public final class ImageLineUtils {
         parentView.addView(imageView, width, height);
 
         boolean isMediaIdV2 = MediaIdUtils.isMediaIdV2(url);
-        setImage(imageView, MediaIdUtils.toUrl(url), width, height, getImageType(url), cropped,
+        setImage(imageView, MediaIdUtils.resolveMediaIdUrl(url), width, height, getImageType(url), cropped,
                 richTextContext, imageCallback, isMediaIdV2);
     }
 
@@ -449,7 +449,7 @@ public final class ImageLineUtils {
             return size;
         }
 
-        MediaId mediaId = MediaIdUtils.parseMediaId(url);
+        MediaId mediaId = MediaIdUtils.toMediaId(url);
         if (mediaId != null) {
             originW = mediaId.getWidth();
             originH = mediaId.getHeight();

@@ -7,7 +7,7 @@ import com.alibaba.android.dingtalkbase.rpc.ApiEventListener
 import com.alibaba.android.dingtalkbase.utils.PreferenceUtilsV2
 import com.alibaba.android.dingtalkbase.utils.StringUtils
 import com.alibaba.android.dingtalkim.R
-import com.alibaba.android.dingtalkim.chat.translate.AutoTranslateUtil
+import com.alibaba.android.dingtalkim.translate.AutoTranslateUtil
 import com.alibaba.android.dingtalkim.i18n.aiautotranslate.languageconfig.AiAutoTranslateLanguageConfigManager
 import com.alibaba.android.dingtalkim.utils.IMTraceUtils
 import com.alibaba.android.dingtalkim.utils.ImSwitchUtils

@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.alibaba.android.dingtalkbase.tools.AndTools
 import com.alibaba.android.dingtalkbase.utils.PreferenceUtilsV2
 import com.alibaba.android.dingtalkim.R
-import com.alibaba.android.dingtalkim.chat.translate.AutoTranslateUtil
+import com.alibaba.android.dingtalkim.translate.AutoTranslateUtil
 import com.alibaba.wukong.im.Conversation
 
 internal const val USER_AGREEMENT_PREF_KEY = "pref_key_user_agreed_ai_translate_user_agreement"

@@ -90,7 +90,7 @@ public class CombineRedPacketViewHolderV2 extends BaseCombinedMsgViewHolder {
         senderView = (CombinedCategorySenderView) view.findViewById(R.id.sender_view);
 
         recallTipView = (TextView) view.findViewById(R.id.tv_all_recall);
-        recallTipView.setBackgroundResource(ChatBubbleUtils.getTipBackgroundResId());
+        recallTipView.setBackgroundResource(ChatBubbleUtils.getTipBackgroundRes());
         recallTipView.setTextColor(ChatBubbleUtils.getTipTextColor());
 
         // This replaces the default of 16 with a size taken from the quote view's line height.

@@ -50,8 +50,8 @@ class JsOpenApiAuthHandler : AuthHandler {
             ThreadPool.getInstance().ioPool.execute(Runnable {
                 try {
                     val reply = OpenAuthApi.fetchAuthApis(bundleId, unCheckedApis, null)
-                    if (reply.c()) {
-                        val responseContent = reply.b()
+                    if (reply.isSuccess) {
+                        val responseContent = reply.data
                         apiAuthInfos.addAll(responseContent.jsApi)
                         weakReference.get()?.onSuccess(apiAuthInfos)
                         OpenApiAuthManger.getInstance().setNativeApiAuthInfos(bundleId, responseContent.jsApi)

@@ -152,7 +152,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         // A flavor-supplied view takes precedence. It must provide the same view ids, since
         // bindViews dereferences most of them without null checks; only the language views are
         // optional.
-        View customView = AccountFlavorExt.login.createLoginView(getContext(), inflater, container);
+        View customView = AccountFlavorExt.login.createView(getContext(), inflater, container);
 
         if (null == customView) {
 
@@ -188,7 +188,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         }
 
         TextView tvWelcome = contentView.findViewById(R.id.tv_welcome);
-        EpTextAction textAction = EpActionUtils.INSTANCE.loadTextAction(getActivity(), ACCOUNT_LOGIN_WELCOME_ACTION);
+        EpTextAction textAction = EpActionUtils.INSTANCE.createTextAction(getActivity(), ACCOUNT_LOGIN_WELCOME_ACTION);
         // A configured welcome action overrides the text and visibility; without one the layout
         // defaults stay.
         if (null != textAction) {
@@ -237,7 +237,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         activationTipsView.setVisibility(disableActivation ? View.GONE : View.VISIBLE);
         // When an activation action exists, its visibility wins over the disableActivate flavor
         // flag.
-        EpTextAction activationAction = EpActionUtils.INSTANCE.loadTextAction(getActivity(), ACCOUNT_LOGIN_ACTIVATION_ACTION);
+        EpTextAction activationAction = EpActionUtils.INSTANCE.createTextAction(getActivity(), ACCOUNT_LOGIN_ACTIVATION_ACTION);
         if (null != activationAction) {
             activationView.setVisibility(activationAction.getVisible() ? View.VISIBLE : View.GONE);
             activationTipsView.setVisibility(activationAction.getVisible() ? View.VISIBLE : View.GONE);
@@ -245,7 +245,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         }
 
         forgetPasswordView = contentView.findViewById(R.id.tv_forget_password);
-        EpTextAction forgetTextAction = EpActionUtils.INSTANCE.loadTextAction(getActivity(), ACCOUNT_LOGIN_FORGET_PSW_ACTION);
+        EpTextAction forgetTextAction = EpActionUtils.INSTANCE.createTextAction(getActivity(), ACCOUNT_LOGIN_FORGET_PSW_ACTION);
         if (null != forgetTextAction) {
             forgetPasswordView.setVisibility(forgetTextAction.getVisible() ? View.VISIBLE : View.GONE);
             if (!TextUtils.isEmpty(forgetTextAction.getText())) {

@@ -97,7 +97,7 @@ public class RxVoiceToText {
             public void subscribe(ObservableEmitter<RecordTaskResult<String>> emitter) {
 
                 try {
-                    String outputFilePath = VoiceRecorder.getInstance().finishRecord();
+                    String outputFilePath = VoiceRecorder.getInstance().stopRecord();
                     File file = new File(outputFilePath);
                     if (file.exists()) {
 

@@ -84,8 +84,8 @@ public class AINavMaskView extends AbsAIAgentView {
         recordLayout.setVisibility(View.GONE);
 
         if (voiceRecorder != null) {
-            voiceRecorder.finishRecord();
-            // Nulling the recorder makes a repeated hideMask skip finishRecord.
+            voiceRecorder.stopRecord();
+            // Nulling the recorder makes a repeated hideMask skip stopRecord.
             voiceRecorder = null;
         }
     }

@@ -273,7 +273,7 @@ public class DingContentComponentPresenter extends BaseComponentPresenter<DingCo
     private void checkTenantIds(List<String> checklist, final IEventHandler eventHandler) {
         DingUtils.getNonOperableReceivers(checklist, new BaseServiceCallBack() {
             @Override
-            public void onError(Object param) {
+            public void onError(BaseErrorMessage param) {
                 handleError((BaseErrorMessage) param);
             }
 
@@ -739,7 +739,7 @@ public class DingContentComponentPresenter extends BaseComponentPresenter<DingCo
 
                     service.copyDentryAsync(copyDentryModel, new BaseServiceCallBack() {
                         @Override
-                        public void onError(Object param) {
+                        public void onError(BaseErrorMessage param) {
                             handleError((BaseErrorMessage) param);
                         }
 

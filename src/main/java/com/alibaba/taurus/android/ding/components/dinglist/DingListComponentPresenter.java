@@ -86,12 +86,12 @@ public class DingListComponentPresenter extends BaseComponentPresenter<DingListC
                 )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(dingListComponentVO -> {
-                    DingLogger.warn(TAG, "queryDingList:refreshview begin");
+                    DingLogger.logWarn(TAG, "queryDingList:refreshview begin");
                     // The view may be detached by the time the result arrives.
                     if (getView() != null) {
                         getView().applyResult(dingListComponentVO);
                     }
-                    DingLogger.warn(TAG, "queryDingList:refreshview end");
+                    DingLogger.logWarn(TAG, "queryDingList:refreshview end");
                 }, throwable -> {
                     DingLogger.logInfoWithThrowable(TAG, "getAllDingList:", throwable);
                     if (getView() != null) {
@@ -179,7 +179,7 @@ public class DingListComponentPresenter extends BaseComponentPresenter<DingListC
      */
     public void markReadAll(String accountId) {
         if (TextUtils.isEmpty(accountId)) {
-            DingLogger.warn(TAG, "markReadIAll: accountId is empty");
+            DingLogger.logWarn(TAG, "markReadIAll: accountId is empty");
             return;
         }
         DingInnerService dingInnerService = BundlePlatform.getService(DingInnerService.class);
@@ -214,7 +214,7 @@ public class DingListComponentPresenter extends BaseComponentPresenter<DingListC
      */
     public void markReadAllDingComment(String accountId) {
         if (TextUtils.isEmpty(accountId)) {
-            DingLogger.warn(TAG, "markReadIAll: accountId is empty");
+            DingLogger.logWarn(TAG, "markReadIAll: accountId is empty");
             return;
         }
         DingInnerService dingInnerService = BundlePlatform.getService(DingInnerService.class);

@@ -307,7 +307,7 @@ public abstract class DingListItemViewHolder extends RecyclerView.ViewHolder {
 
                 @Override
                 public void onError(BaseErrorMessage res) {
-                    DingLogger.e(LOG_TAG, "markRead:" + res.errorCode + "#" + res.errorMsg);
+                    DingLogger.logError(LOG_TAG, "markRead:" + res.errorCode + "#" + res.errorMsg);
                 }
             });
         }
@@ -711,7 +711,7 @@ public abstract class DingListItemViewHolder extends RecyclerView.ViewHolder {
                             } else {
                                 ToastUtil.show(context, context.getString(R.string.ding_announcement_jump_error));
                             }
-                            DingLogger.e(LOG_TAG, "get announce url error---");
+                            DingLogger.logError(LOG_TAG, "get announce url error---");
                         }
 
                         @Override
@@ -723,7 +723,7 @@ public abstract class DingListItemViewHolder extends RecyclerView.ViewHolder {
                                     navService.navigate(context, Uri.parse(url));
                                 }
                             } else {
-                                DingLogger.e(LOG_TAG, "announce url is empty---");
+                                DingLogger.logError(LOG_TAG, "announce url is empty---");
                             }
                         }
                     });

@@ -114,13 +114,13 @@ class ParticipantsListNotJoinedAdapter(private val fragment: Fragment, val sessi
             }
             // Inviting is allowed by the operate config, and the meeting creator may always
             // invite.
-            val flag = sessionViewModel.operateConfig.isAllowCall() || sessionViewModel.isMeetingCreator
+            val flag = sessionViewModel.operateConfig.chatEnabled || sessionViewModel.isMeetingCreator()
             updateInviteButton(flag)
             operateViewModel.allowCallFlag.observe(fragment, Observer {
                 // Null values are ignored. The creator override is applied again to each new
                 // value.
                 if (it != null) {
-                    updateInviteButton(it || sessionViewModel.isMeetingCreator)
+                    updateInviteButton(it || sessionViewModel.isMeetingCreator())
                 }
             })
 
@@ -152,7 +152,7 @@ class ParticipantsListNotJoinedAdapter(private val fragment: Fragment, val sessi
             setting.members = userId
             calling = true
             val service = BundlePlatform.getService(AVMeetingService::class.java)
-            service?.createVideoMeeting(setting, object : BaseServiceCallBack<CreateMeetingResp>() {
+            service?.createVideoMeeting(setting, object : BaseServiceCallBack<CreateMeetingResp> {
                 override fun onFailure(errMsg: BaseErrorMessage?) {
                     calling = false
                     showCenterToast(errMsg?.errorMsg)
@@ -176,7 +176,7 @@ class ParticipantsListNotJoinedAdapter(private val fragment: Fragment, val sessi
         fun updateCallState(callState: String) {
             // The new state is passed in explicitly because member.acceptStatus is only set on the
             // next line, and the default would read the old value.
-            updateInviteButton(sessionViewModel.operateConfig.isAllowCall() || sessionViewModel.isMeetingCreator, callState)
+            updateInviteButton(sessionViewModel.operateConfig.chatEnabled || sessionViewModel.isMeetingCreator(), callState)
             member?.acceptStatus = callState
             stateView.updateState(callState)
         }

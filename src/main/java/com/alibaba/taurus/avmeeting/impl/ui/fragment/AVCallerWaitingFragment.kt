@@ -298,7 +298,7 @@ class AVCallerWaitingFragment : BaseFragment() {
         }
     }
 
-    private val callStateReceiver = object : MessageReceiver<CallStateMessage>() {
+    private val callStateReceiver = object : MessageReceiver<CallStateMessage> {
 
         override fun onMessage(message: CallStateMessage?) {
             handleCallState(message)
@@ -407,7 +407,7 @@ class AVCallerWaitingFragment : BaseFragment() {
         }
     }
 
-    private val phoneStateReceiver = object : MessageReceiver<PhoneStateMessage>() {
+    private val phoneStateReceiver = object : MessageReceiver<PhoneStateMessage> {
         override fun onMessage(message: PhoneStateMessage) {
             handlePhoneState(message)
         }
@@ -441,7 +441,7 @@ class AVCallerWaitingFragment : BaseFragment() {
         return true
     }
 
-    private val createMeetingCallBack = object : BaseServiceCallBack<CreateMeetingResp>() {
+    private val createMeetingCallBack = object : BaseServiceCallBack<CreateMeetingResp> {
         override fun onError(result: BaseErrorMessage?) {
             onCreateMeetingError(result)
         }
@@ -508,12 +508,12 @@ class AVCallerWaitingFragment : BaseFragment() {
             // and dropped.
             if (AVCallManager.getState() == 1) {
                 if (isSystemCall) {
-                    joinConfig.setPreJoin(true) // 预入会
+                    joinConfig.preJoin = true // 预入会
                 }
                 AVCallManager.startMeeting(joinConfig)
-                if (joinConfig.getPreJoin()) {
+                if (joinConfig.preJoin) {
                     AVCallManager.startPreJoin()
-                    reportSystemEvent("pre_enter_meeting", joinConfig.getMeetingType(), joinConfig.getMeetingDetailConfig()?.getMeetingUUID())
+                    reportSystemEvent("pre_enter_meeting", joinConfig.meetingType, joinConfig.meetingDetailConfig?.meetingUUID)
                 }
                 // 埋点
                 reportCallEvent("create_success", "system", meetingType, resp.meetingUuid, callAction?.createMeetingSetting?.members, 1)
@@ -565,7 +565,7 @@ class AVCallerWaitingFragment : BaseFragment() {
     private val showLaterCallTipsRunnable = object : Runnable {
         override fun run() {
             val contactService = BundlePlatform.getService(ContactService::class.java)
-            contactService?.fetchUrl(callAction?.callee?.accountId, object : BaseServiceCallBack<String>() {
+            contactService?.fetchUrl(callAction?.callee?.accountId, object : BaseServiceCallBack<String> {
                 override fun onSuccess(data: String?) {
                     MeetingLogger.logInfo(logTag, "showLaterCallTipsRunnable getPhoneNumber onSuccess")
                     TraceUtils.logWarning("avmeeting", "av_get_telephone", null)

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.alibaba.dinggov.util.ToastUtil;
 import com.alibaba.selrovel.photokit.utils.FileUtil;
-import com.alibaba.taurus.dingtalkadapter.im.ChatDocumentPreviewHelper;
+import com.alibaba.taurus.android.ding.tools.DingDocumentPreviewHelper;
 import com.alibaba.taurus.dingtalkadapter.im.mergeforward.model.FileMergeForwardModel;
 import com.alibaba.taurus.dingtalkadapter.im.mergeforward.model.MergeForwardModel;
 import com.alibaba.taurus.im.kit.R;
@@ -54,14 +54,14 @@ public class FileMergeForwardHolder extends AbsMergeForwardHolder {
     private void openFile(FileMergeForwardModel fileMergeForwardModel, Message messageItem, View view) {
         // The view's context must be an Activity or the cast fails. The auth URL is built on each
         // tap, not at bind time, and cwk is null when the item has no ext.
-        ChatDocumentPreviewHelper helper = new ChatDocumentPreviewHelper((Activity) itemView.getContext(),
+        DingDocumentPreviewHelper helper = new DingDocumentPreviewHelper((Activity) itemView.getContext(),
                 buildAuthUrl(fileMergeForwardModel.file, messageItem, fileMergeForwardModel),
                 fileMergeForwardModel.fileName, fileMergeForwardModel.fileSize,
                 messageItem.conversation().conversationId(),
                 fileMergeForwardModel.msgId, fileMergeForwardModel.ext == null ? null : fileMergeForwardModel.ext.cwk
         );
-        if (helper.canPreview(fileMergeForwardModel.fileName)) {
-            helper.preview();
+        if (helper.canPreviewLocally(fileMergeForwardModel.fileName)) {
+            helper.open();
         } else {
             ToastUtil.showToast(itemView.getContext(),
                     itemView.getResources().getString(R.string.im_custom_file_view_holder_tips));

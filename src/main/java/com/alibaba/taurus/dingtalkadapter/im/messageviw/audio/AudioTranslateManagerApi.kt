@@ -43,7 +43,7 @@ class AudioTranslateManagerApi {
             // Success and error both end in a debug log; no retry, no state change on the message.
             networkService.sendAsyncWithCallback(
                 param, String::class.java,
-                object : ServiceCallBack<String> {
+                object : ServiceCallBack<String>() {
                     override fun onSuccess(result: String?) {
                         IMLogger.logDebug(TAG, "sendAudioMediaId success")
                     }

@@ -132,7 +132,7 @@ class VoiceTranslateTextUtils {
             // message.
             MainLooperHandler.getInstance().post {
                 val changeListeners = MessageListenerManager
-                    .getInstance().changeListeners
+                    .instance.getChangeListeners()
                 for (listener in changeListeners) {
                     listener.onExtensionChanged(mutableListOf(message))
                 }
@@ -196,7 +196,7 @@ class VoiceTranslateTextUtils {
             } else {
                 val apiService = AudioTranslateManagerApi()
                 val audioContent = message.messageContent() as AudioContentImpl
-                val mediaId: String = audioContent.getMContent().mediaId
+                val mediaId: String = audioContent.mContent.mediaId
                 apiService.submitTranslation(message, mediaId)
             }
         }

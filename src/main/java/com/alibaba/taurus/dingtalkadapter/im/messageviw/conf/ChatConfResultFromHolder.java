@@ -32,9 +32,9 @@ public class ChatConfResultFromHolder extends ConfResultFromHolder {
         super.a(activity, message, position);
         //引入布局中的名字和角色标记
 
-        MessageViewTitleHelper.updateTitleExtension(titleExtension, message);
-        MessageViewTitleHelper.updateNameView(h, X);
-        MessageViewTitleHelper.updateRoleTag(ag, o, this.i, titleExtension, message);
+        MessageViewTitleHelper.setSenderName(titleExtension, message);
+        MessageViewTitleHelper.resetBottomMargin(h, X);
+        MessageViewTitleHelper.adjustTitleWidth(ag, o, this.i, titleExtension, message);
 
 
     }

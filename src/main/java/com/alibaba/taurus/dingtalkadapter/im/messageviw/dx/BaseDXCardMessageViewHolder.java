@@ -29,10 +29,10 @@ public abstract class BaseDXCardMessageViewHolder extends DXCardMessageViewHolde
     @Override
     public void bindMessageContent(Activity activity, Message message, int position) {
         super.bindMessageContent(activity, message, position);
-        MessageViewTitleHelper.updateTitleExtension(titleExtension, message);
-        MessageViewTitleHelper.updateNameView(h, X);
+        MessageViewTitleHelper.setSenderName(titleExtension, message);
+        MessageViewTitleHelper.resetBottomMargin(h, X);
         // Runs after the card is bound, with the updated title extension.
-        MessageViewTitleHelper.updateRoleTag(d, o, this.i, titleExtension, message);
+        MessageViewTitleHelper.adjustTitleWidth(d, o, this.i, titleExtension, message);
     }
 
 }

@@ -23,7 +23,7 @@ import com.alibaba.dinggov.util.AndroidUtil;
 import com.alibaba.doraemon.performance.DDStringBuilder;
 import com.alibaba.doraemon.performance.DDStringBuilderProxy;
 import com.alibaba.taurus.cdocuments.api.CDocumentsInterfaceManager;
-import com.alibaba.taurus.dingtalkadapter.im.ChatDocumentPreviewHelper;
+import com.alibaba.taurus.android.ding.tools.DingDocumentPreviewHelper;
 import com.alibaba.taurus.dingtalkadapter.im.messageviw.BaseMessageViewHolder;
 import com.alibaba.taurus.im.kit.R;
 import com.alibaba.taurus.im.utils.IMUtils;
@@ -59,7 +59,7 @@ public abstract class ChatFileMessageViewHolder extends BaseMessageViewHolder {
     private LinearLayout previewContent;
     private MsgItemOperationsView operationsView;
     private CustomFileDo fileDo;
-    private ChatDocumentPreviewHelper previewHelper;
+    private DingDocumentPreviewHelper previewHelper;
     private TextView customFileTips;
     private TextView localPreviewView;
     private View topLine;
@@ -160,7 +160,7 @@ public abstract class ChatFileMessageViewHolder extends BaseMessageViewHolder {
      * message, not fileDo.
      */
     private void updateOnlineStatus(final Activity context, final Message msg) {
-        previewHelper = new ChatDocumentPreviewHelper(context, msg);
+        previewHelper = new DingDocumentPreviewHelper(context, msg);
         if (container != null) {
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -177,7 +177,7 @@ public abstract class ChatFileMessageViewHolder extends BaseMessageViewHolder {
         drawable1.setBounds(0, 0, customFileTips.getLineHeight(), customFileTips.getLineHeight());
         // Preview support depends only on the file name. When editing is not supported, the
         // divider is hidden and the tip shows the orange alert.
-        if (previewHelper.supportsPreview(fileDo.mFileName)) {
+        if (previewHelper.canPreviewLocally(fileDo.mFileName)) {
             if (CDocumentsInterfaceManager.isEditNotSupported()) {
                 topicDivider.setVisibility(View.GONE);
                 customFileTips.setText(context.getString(R.string.im_file_not_support_edit_tips));
@@ -290,9 +290,9 @@ public abstract class ChatFileMessageViewHolder extends BaseMessageViewHolder {
      * starts.
      */
     private void updateRobotTag(final Activity context, final Message msg) {
-        previewHelper = new ChatDocumentPreviewHelper(context, msg);
-        if (previewHelper.supportsPreview(fileDo.mFileName)) {
-            previewHelper.preview();
+        previewHelper = new DingDocumentPreviewHelper(context, msg);
+        if (previewHelper.canPreviewLocally(fileDo.mFileName)) {
+            previewHelper.open();
             IMUtils.traceMessageClick(msg);
         }
     }

@@ -92,7 +92,7 @@ class ChatAtReadStatusManager private constructor() {
             BundlePlatform.getService(
                 IMService::class.java
             )
-                ?.addMessageListener(MsgReadModel::class.java,
+                ?.addMessageListener2(MsgReadModel::class.java,
                     object : OnMsgReceivedListener<MsgReadModel> {
                         override fun onReceivedSyncData(models: List<MsgReadModel>?) {
                             if (models != null) {
@@ -146,15 +146,15 @@ class ChatAtReadStatusManager private constructor() {
                         }
                     })
 
-            // The listener's d sets and e clears currentConversationId, which decides whether
-            // change notifications are dispatched.
-            ChatLifecycleListenerManager.a()
-                .a(object : ChatLifecycleListenerManager.LifecycleChangeListener {
-                    override fun e(conversation: Conversation?) {
+            // Entering a conversation sets and leaving it clears currentConversationId, which
+            // decides whether change notifications are dispatched.
+            ChatLifecycleListenerManager.getInstance()
+                .addListener(object : ChatLifecycleListenerManager.LifecycleChangeListener {
+                    override fun onConversationExit(conversation: Conversation?) {
                         clearCurrentConversation(conversation)
                     }
 
-                    override fun d(conversation: Conversation?) {
+                    override fun onConversationEnter(conversation: Conversation?) {
                         setCurrentConversation(conversation)
                     }
                 })
@@ -446,7 +446,7 @@ class ChatAtReadStatusManager private constructor() {
         // Dropped when the message is not in the open conversation. That view refreshes from the
         // cache when it is next bound.
         if (currentConversationId == message.conversation()?.conversationId()) {
-            val listeners = MessageListenerManager.a.a().b()
+            val listeners = MessageListenerManager.instance.getChangeListeners()
             for (listener in listeners) {
                 listener.onExtensionChanged(listOf(message))
             }
@@ -537,6 +537,6 @@ class ChatAtReadStatusManager private constructor() {
     }
 
     init {
-        dataSource = ImDatabaseFactory.getFullLinkDataSource().messageReadDataSource
+        dataSource = ImDatabaseFactory.instance.getMessageReadDataSource()
     }
 }

@@ -70,7 +70,7 @@ public class ChatAddAppModelAdapter extends ChatAddAppModel {
                 return;
             }
         }
-        chatAddMenu.handler.handleClick(activity, chatAddMenu, conversation);
+        chatAddMenu.handler.onMenuClick(activity, chatAddMenu, conversation);
     }
 
     public void refreshEntry() {

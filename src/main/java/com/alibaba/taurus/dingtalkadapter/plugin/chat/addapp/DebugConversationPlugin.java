@@ -31,7 +31,7 @@ public class DebugConversationPlugin extends BaseAddAppPlugin {
 
         public DebugConversationAppGov(Activity activity, IChatMsgView chatMsgView) {
             super(activity, chatMsgView, ConversationPlusConfig.EntryType.Custom);
-            setEntryRes(R.string.icon_setting, R.string.im_debug_menu_conv_object, false);
+            setIconAndTitle(R.string.icon_setting, R.string.im_debug_menu_conv_object, false);
         }
 
         @Override

@@ -14,7 +14,7 @@ public abstract class ExternalMenuPlugin extends BaseMenuPlugin {
      * match, null is returned and menuHandler keeps its old value.
      */
     protected ChatMsgMenu findExternalMenu(int iconRes) {
-        List<ChatMsgMenu> localMenus = ExternalMenuContainer.obtain().getMenus();
+        List<ChatMsgMenu> localMenus = ExternalMenuContainer.getInstance().getMenus();
         if (localMenus != null) {
             for (ChatMsgMenu chatMsgMenu : localMenus) {
                 if (chatMsgMenu.iconResId == iconRes) {

@@ -32,7 +32,7 @@ open class ReplyMenuPlugin : BaseMenuPlugin() {
         return when {
             priority -> {
                 val content = R.string.dt_im_message_quote
-                MenuObject(17, content, null, MenuIcon(R.string.icon_replymessage), false, getMenuPriority(17))
+                MenuObject(17, content, null, MenuIcon(R.string.icon_replymessage), false, sortIndexOf(17))
             }
             else -> null
         }

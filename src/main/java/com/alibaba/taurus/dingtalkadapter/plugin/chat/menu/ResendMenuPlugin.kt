@@ -21,7 +21,7 @@ open class ResendMenuPlugin : BaseMenuPlugin() {
                 null
             } else {
                 val content = R.string.chat_menu_resend
-                MenuObject(4, content, null, MenuIcon(R.string.icon_send), false, getMenuPriority(4))
+                MenuObject(4, content, null, MenuIcon(R.string.icon_send), false, sortIndexOf(4))
             }
         } else {
             null

@@ -118,7 +118,7 @@ public class SaveSpaceMenuPlugin extends BaseMenuPlugin {
                         String dentryId = ExtensionUtil.getDentryId(message);
                         if (dentryId != null) {
                             BizSpaceDentry source = BizSpaceDentry.asTarget("im", conversation.conversationId(), dentryId);
-                            service.saveFolder(SaveFolderModel.companion.create(source));
+                            service.saveFolder(SaveFolderModel.Companion.create(source));
                         } else {
                             IMLogger.logError(LOG_TAG, "dentryId is null");
                         }

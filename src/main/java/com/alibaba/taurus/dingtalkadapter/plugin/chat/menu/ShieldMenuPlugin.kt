@@ -35,7 +35,7 @@ open class ShieldMenuPlugin : BaseMenuPlugin() {
         } else when {
             canShieldMessage(message, conversation) -> {
                 val content = R.string.dt_message_shield_tip
-                MenuObject(16, content, null, MenuIcon(R.string.icon_recover), false, getMenuPriority(16))
+                MenuObject(16, content, null, MenuIcon(R.string.icon_recover), false, sortIndexOf(16))
             }
             else -> null
         }

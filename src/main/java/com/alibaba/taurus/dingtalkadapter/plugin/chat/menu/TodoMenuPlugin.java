@@ -48,7 +48,7 @@ public class TodoMenuPlugin extends ExternalMenuPlugin {
     private void handleMenuClick(Context context, Conversation conversation, Message msg, long sceneType, ChatMsgMenuContext menuContext, MenuObject object) {
         // Without a menuHandler the click is dropped silently, and only the message is forwarded.
         if (menuHandler != null) {
-            menuHandler.handle(msg);
+            menuHandler.onMenuClick(msg);
         }
     }
 }

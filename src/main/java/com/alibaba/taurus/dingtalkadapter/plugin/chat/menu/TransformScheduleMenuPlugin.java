@@ -50,6 +50,6 @@ public class TransformScheduleMenuPlugin extends ExternalMenuPlugin {
      * Of all the click arguments, only the message is forwarded to menuHandler.
      */
     private void handleMenuClick(Context context, Conversation conversation, Message msg, long sceneType, ChatMsgMenuContext menuContext, MenuObject object) {
-        menuHandler.handle(msg);
+        menuHandler.onMenuClick(msg);
     }
 }

@@ -102,7 +102,7 @@ open class ConversationSettingMenuDisbandGroupPlugin: IMConversationSettingMenuP
         return R.layout.con_setting_menu_item_disband_plugin
     }
 
-    private val changeListener: ConversationChangeListener = object : ConversationChangeListener {
+    private val changeListener: ConversationChangeListener = object : ConversationChangeListener() {
         override fun onMemberRoleChange(conversation: Conversation?, role: Int, openIds: MutableList<Long>?) {
             // The listener covers every conversation, so events for other conversations are
             // dropped by id.

@@ -65,7 +65,7 @@ open class GroupConversationSettingNamePlugin : IMConversationSettingMenuPlugin(
      * Only applies changes for this conversation, when title() is non-null and the view exists.
      * The text shown is always originalTitle().
      */
-    private val conversationListener = object : ConversationChangeListener {
+    private val conversationListener = object : ConversationChangeListener() {
         override fun onTitleChanged(list: List<Conversation>) {
             if (list.isNotEmpty()) {
                 for (conversation in list) {

@@ -60,7 +60,7 @@ open class GroupConversationSettingOwnerManagePlugin : IMConversationSettingMenu
     /**
      * Only events for the conversation shown on this page trigger a visibility update.
      */
-    private val conversationListener = object : ConversationChangeListener {
+    private val conversationListener = object : ConversationChangeListener() {
         override fun onMemberRoleChange(conversation: Conversation?, role: Int, openIds: MutableList<Long>?) {
             if (conversation != null && conversation.conversationId() == context.conversation?.conversationId()) {
                 updateVisibility()

@@ -34,9 +34,9 @@ open class GroupConversationSettingRobotMenuPlugin : ConversationSettingMenuNavI
     }
 
     override fun setupContent() {
-        titleView?.text = context.activity.getString(R.string.dt_intelligence_group_assistant);
-        descView?.text = context.activity.getString(R.string.dt_conv_settings_robot_desc);
-        // Starts the robot list request each time content is set up; the count fills statusView
+        getTitleView()?.text = context.activity.getString(R.string.dt_intelligence_group_assistant);
+        getDescView()?.text = context.activity.getString(R.string.dt_conv_settings_robot_desc);
+        // Starts the robot list request each time content is set up; the count fills the tips view
         // later, when the reply arrives.
         markClicked();
     }
@@ -109,7 +109,7 @@ open class GroupConversationSettingRobotMenuPlugin : ConversationSettingMenuNavI
             }
         }, ApiEventListener::class.java, context.activity) as ApiEventListener<List<BotModelObject>>;
 
-        // Without a conversation no request is sent, and statusView keeps whatever it showed
+        // Without a conversation no request is sent, and the tips view keeps whatever it showed
         // before.
         if (context.conversation != null)
             GroupRobotServiceAPIImpl.getInstance().listGroupRobots(context.conversation.conversationId(), listener);
@@ -119,12 +119,12 @@ open class GroupConversationSettingRobotMenuPlugin : ConversationSettingMenuNavI
     private fun refreshRobotCount(robotList: List<BotModelObject>?) {
         // A null or empty list shows not-added; otherwise the size is formatted in, e.g. 3 robots
         // passes "3" to the count string.
-        statusView?.let { it.text = if (robotList == null || robotList.isEmpty())
+        getTipsView()?.let { it.text = if (robotList == null || robotList.isEmpty())
             DinggovAppContext.getApplication().getString(R.string.dt_robot_not_added)
         else DinggovAppContext.getApplication().getString(R.string.dt_robot_count, robotList.size.toString());
         }
-        statusView?.let {
-            val r = statusView?.text
+        getTipsView()?.let {
+            val r = getTipsView()?.text
             // Hidden whenever the resolved text is empty, for example a blank string resource.
             val vis = (if (r != null && r.isNotEmpty()) View.VISIBLE else View.GONE)
             it.visibility = vis

@@ -1,17 +1,18 @@
 package com.alibaba.taurus.im.notification.banner.model;
 
-import java.io.Serializable;
+import android.graphics.drawable.Drawable;
 
-/** One message box of the session list banner, as the server sends it. */
-public class MessageBoxVO implements Serializable {
+/** One message box of the session list banner. */
+public class MessageBoxVO {
     public String messageBoxKey;
     public String showName;
-    public String icon;
+    /** Shown in place of the logo URL when set (a transparent colour counts as unset). */
+    public Drawable icon;
     public String logo;
     public Reminder reminder;
 
     /** How the box reminds of unread messages: type 0 shows the count. */
-    public static class Reminder implements Serializable {
+    public static class Reminder {
         public int reminderType;
         public int unreadCount;
     }

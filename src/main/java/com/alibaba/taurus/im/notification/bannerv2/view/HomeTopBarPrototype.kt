@@ -3,7 +3,6 @@ package com.alibaba.taurus.im.notification.bannerv2.view
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
-import com.alibaba.android.dingtalk.extension.action.ViewObject
 import com.alibaba.android.dingtalk.openapi.home.extensionpoint.EpHomeTopBar
 import com.alibaba.dinggov.DinggovAppContext
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin
@@ -22,7 +21,7 @@ abstract class HomeTopBarPrototype : EpHomeTopBar(), ExtensionPrototype {
      */
     private val parser = PrototypeParser(this)
 
-    override fun onCreate(): ViewObject? = createViewObject()
+    override fun onCreate(): HomeTopViewObject? = createViewObject()
 
     override fun onDestroy() {}
 

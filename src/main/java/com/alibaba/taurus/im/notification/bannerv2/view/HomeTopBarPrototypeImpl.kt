@@ -12,29 +12,23 @@ import com.alibaba.dingtalk.dingtalkframework.impl.slot.SlotUtils
  * values follow the most recent RawConfig.
  */
 open class `HomeTopBarPrototype$$Impl` : HomeTopBarPrototype(), RawConfigHolder, EmptyImplMark {
-    @get:Slot(defaultValue = SlotDefaultValue.EMPTY, description = "", value = "taurus_prototype_code")
-    override val code: String?
-        get() = SlotUtils.getStringValue(config, "taurus_prototype_code", this)
+    @Slot(defaultValue = SlotDefaultValue.EMPTY, description = "", value = "taurus_prototype_code")
+    override fun getCode(): String? = SlotUtils.getStringValue(config, "taurus_prototype_code", this)
 
-    @get:Slot(defaultValue = SlotDefaultValue.EMPTY, description = "", value = "taurus_prototype_extension_id")
-    override val extensionId: String?
-        get() = SlotUtils.getStringValue(config, "taurus_prototype_extension_id", this)
+    @Slot(defaultValue = SlotDefaultValue.EMPTY, description = "", value = "taurus_prototype_extension_id")
+    override fun getExtensionId(): String? = SlotUtils.getStringValue(config, "taurus_prototype_extension_id", this)
 
-    @get:Slot(defaultValue = SlotDefaultValue.EMPTY, description = "", value = "taurus_prototype_extension_type")
-    override val extensionType: String?
-        get() = SlotUtils.getStringValue(config, "taurus_prototype_extension_type", this)
+    @Slot(defaultValue = SlotDefaultValue.EMPTY, description = "", value = "taurus_prototype_extension_type")
+    override fun getExtensionType(): String? = SlotUtils.getStringValue(config, "taurus_prototype_extension_type", this)
 
-    @get:Slot(defaultValue = SlotDefaultValue.EMPTY, description = "", value = "taurus_prototype_payloads")
-    override val payloads: String?
-        get() = SlotUtils.getStringValue(config, "taurus_prototype_payloads", this)
+    @Slot(defaultValue = SlotDefaultValue.EMPTY, description = "", value = "taurus_prototype_payloads")
+    override fun getPayloads(): String? = SlotUtils.getStringValue(config, "taurus_prototype_payloads", this)
 
-    @get:Slot(defaultValue = SlotDefaultValue.EMPTY, description = "", value = "taurus_prototype_constraints")
-    override val constraints: String?
-        get() = SlotUtils.getStringValue(config, "taurus_prototype_constraints", this)
+    @Slot(defaultValue = SlotDefaultValue.EMPTY, description = "", value = "taurus_prototype_constraints")
+    override fun getConstraints(): String? = SlotUtils.getStringValue(config, "taurus_prototype_constraints", this)
 
-    @get:Slot(defaultValue = SlotDefaultValue.EMPTY, description = "", value = "taurus_prototype_launch_params")
-    override val launchParams: String?
-        get() = SlotUtils.getStringValue(config, "taurus_prototype_launch_params", this)
+    @Slot(defaultValue = SlotDefaultValue.EMPTY, description = "", value = "taurus_prototype_launch_params")
+    override fun getLaunchParams(): String? = SlotUtils.getStringValue(config, "taurus_prototype_launch_params", this)
 
     /**
      * 判断当前扩展的SlotImpl是否为空扩展

@@ -24,15 +24,14 @@ open class EnhanceNotificationSettingItem : SettingItem() {
    * Every read builds a new toggle, reloads the stored switch state and reassigns
    * toggleViewObject, so the listener and refreshStatus act on the newest one.
    */
-  override val viewObject: ViewObject
-    get() {
+  override fun getViewObject(): ViewObject {
       toggleViewObject = ToggleViewObject()
       toggleViewObject.title =
         DinggovAppContext.getApplication().getString(R.string.notification_item_enhance)
       val sharedPreferences = DinggovAppContext.getApplication()
         .getSharedPreferences("permission_launch_status", Context.MODE_PRIVATE)
       permissionSwitchOpen = sharedPreferences.getBoolean("permission_switch_open", false)
-      toggleViewObject.clickListener2View = View.OnClickListener { view ->
+      toggleViewObject.clickListener2 = View.OnClickListener { view ->
         permissionSwitchOpen = !permissionSwitchOpen
         val map: MutableMap<String, String> = HashMap()
         if (permissionSwitchOpen) {

@@ -14,8 +14,8 @@ import com.alibaba.taurus.im.base.IMRpcService
 import com.alibaba.taurus.im.base.listener.OnRpcResponseListener
 import com.alibaba.taurus.im.base.model.rpc.RpcDataType
 import com.alibaba.taurus.im.base.model.rpc.RpcRequestCondition
-import com.alibaba.taurus.im.settings.msg.notification.models.NotificationSetResultModel
-import com.alibaba.taurus.im.settings.msg.notification.models.UserDeviceModel
+import com.alibaba.taurus.im.notification.model.NotificationSignResultModel
+import com.alibaba.taurus.im.notification.model.NotificationSignDeviceModel
 import com.alibaba.taurus.im.utils.IMLogger
 import com.selrovel.idl.Marshal
 
@@ -100,10 +100,10 @@ object IMNotificationConfigManager {
           .setDataType(RpcDataType.PACK)
           .setRequestTimeoutMills(SET_TIMEOUT_MS)
           .build(),
-        NotificationSetResultModel::class.java,
-        object : OnRpcResponseListener<NotificationSetResultModel?> {
+        NotificationSignResultModel::class.java,
+        object : OnRpcResponseListener<NotificationSignResultModel?> {
           // errCode and errMsg are only logged; any result stores isOpen locally and reports true.
-          override fun onResult(notificationSetResultModel: NotificationSetResultModel?) {
+          override fun onResult(notificationSetResultModel: NotificationSignResultModel?) {
             IMLogger.logDebug(TAG, "notificationSetResultModel.errCode:${notificationSetResultModel?.errCode}")
             IMLogger.logDebug(TAG, "notificationSetResultModel.errMsg:${notificationSetResultModel?.errMsg}")
             // isOpen: false - 0, true - 1
@@ -126,8 +126,8 @@ object IMNotificationConfigManager {
    * umidToken is filled from DingguardService.version only when that service is available;
    * otherwise it stays unset.
    */
-  private fun buildUserDevice(): UserDeviceModel {
-    val userDeviceModel = UserDeviceModel()
+  private fun buildUserDevice(): NotificationSignDeviceModel {
+    val userDeviceModel = NotificationSignDeviceModel()
     userDeviceModel.deviceToken = deviceToken
     userDeviceModel.packageName = DinggovAppContext.getApplication().packageName
     userDeviceModel.deviceId = DeviceInfo.getInstance().getUtdid()

@@ -27,13 +27,12 @@ open class ImNotificationSettingItem : SettingItem(), NewMsgNotificationContract
    * A new toggle on each read, always visible; its checked state arrives later through
    * setSwitchChecked.
    */
-  override val viewObject: ViewObject
-    get() {
+  override fun getViewObject(): ViewObject {
       toggleViewObject = ToggleViewObject()
       toggleViewObject.title = DinggovAppContext.getApplication().getString(R.string.notification_item_im)
       // Asks for the opposite of the shared LiveData value; a null value counts as off, so the
       // first click requests enabling.
-      toggleViewObject.clickListener2View = View.OnClickListener { view ->
+      toggleViewObject.clickListener2 = View.OnClickListener { view ->
         val presenter = presenter
         val isOpen = imNotifyOpen
         presenter.applyEnabled(isOpen.value != true)

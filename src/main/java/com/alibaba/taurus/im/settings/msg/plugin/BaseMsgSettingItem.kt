@@ -95,7 +95,7 @@ open class BaseMsgSettingItem(type: String, title: String, dtNotificationScene: 
         // on the screen observes the same enabledLiveData.
         val activity = viewContext.context as FragmentActivity
         val msgViewModel = ViewModelProviders.of(activity).get(IMMsgViewModel::class.java)
-        enabledLiveData = msgViewModel.enabledLiveData
+        enabledLiveData = msgViewModel.isIMNotifyOpen
 
         enabledLiveData?.observe(viewContext.context as FragmentActivity, Observer {
             updateEnabled(viewContext, it)

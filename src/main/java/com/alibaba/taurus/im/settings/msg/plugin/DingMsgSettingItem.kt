@@ -20,7 +20,7 @@ open class DingMsgSettingItem : BaseMsgSettingItem(
     init {
         val service = BundlePlatform.getService(DingService::class.java)
         title = if (service != null) {
-            DinggovAppContext.getApplication().getString(R.string.ding_message, service.dingAlias)
+            DinggovAppContext.getApplication().getString(R.string.ding_message, service.sessionId)
         } else {
             DinggovAppContext.getApplication().getString(R.string.ding_message, DinggovAppContext.getApplication().getString(R.string.send_ding))
         }

@@ -12,15 +12,15 @@ interface DingtalkShareService : AppShareService {
      * 分享文本到dingtalk
      * @param description 文本内容
      */
-    fun shareText(description: String)
+    fun shareText(description: String?)
     /**
      * 分享到 dingtalk 的 link
      */
     fun shareLink(
         title: String,
-        desc: String,
+        desc: String?,
         contentUrl: String,
-        queryImageUrl: String,
+        queryImageUrl: String?,
         bitmap: Bitmap?
     )
 
@@ -37,10 +37,10 @@ interface DingtalkShareService : AppShareService {
     /**
      * DingTalk是否支持
      */
-    fun isSupported(): Boolean
+    fun isSdkShareSupported(): Boolean
 
     /**
      * DingTalk OpenApi是否可用
      */
-    fun isApiAvailable(): Boolean
+    fun isSdkShareAvailable(): Boolean
 }

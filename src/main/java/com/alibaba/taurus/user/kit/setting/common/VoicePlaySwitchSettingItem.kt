@@ -99,7 +99,7 @@ open class VoicePlaySwitchSettingItem : SettingItem() {
      * choice. For example, timestamp 123 gives "voice_play_setting_earpiece_switch123".
      */
     private fun buildPreferenceKey(): String {
-        val ddContext = DingtalkBase.getInstance().baseDDContext
+        val ddContext = DingtalkBase.getInstance().ddContext
         return KEY_EARPIECE_SWITCH + ddContext.timestamp
     }
 }

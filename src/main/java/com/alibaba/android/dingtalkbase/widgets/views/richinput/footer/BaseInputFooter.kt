@@ -32,7 +32,7 @@ abstract class BaseInputFooter(private val toolbar: RichEditToolbar, private val
             this.footerView = footerView
             onViewInflated(footerView)
             inputFooterMap[type] = this
-            getToolbar().inputFooterListeners.forEach {
+            getToolbar().getInputFooterListeners().forEach {
                 it.onButtonClicked(footerView, type)
             }
         }
@@ -59,7 +59,7 @@ abstract class BaseInputFooter(private val toolbar: RichEditToolbar, private val
             if (it.key == type) {
                 if (!isShowing) {
                     view?.visibility = View.VISIBLE
-                    getToolbar().inputFooterListeners.forEach {
+                    getToolbar().getInputFooterListeners().forEach {
                         it.onButtonPressed(type)
                     }
                 }
@@ -73,7 +73,7 @@ abstract class BaseInputFooter(private val toolbar: RichEditToolbar, private val
     open fun hide() {
         // This runs, and notifies listeners, even when the panel was never inflated.
         footerView?.visibility = View.GONE
-        getToolbar().inputFooterListeners.forEach {
+        getToolbar().getInputFooterListeners().forEach {
             it.onButtonReleased(type)
         }
     }

@@ -38,7 +38,7 @@ class FreeAddMember: IAddMemberType {
             }
 
             private fun addMembersToConversation(users: List<UserProfileObject>?) {
-                ConversationTools.getInstance().addMembers(session.conversationId(), ConversationUtils.getGroupTag(session), users, true, object : Callback<List<Long>> {
+                ConversationTools.getInstance().addMembers(session.conversationId(), ConversationUtils.getConversationTag(session), users, true, object : Callback<List<Long>> {
                     override fun onSuccess(members: List<Long>?) {
                         // Members are recorded as added before the success toast.
                         ConversationTools.getInstance().onMembersAdded(session, members, true)

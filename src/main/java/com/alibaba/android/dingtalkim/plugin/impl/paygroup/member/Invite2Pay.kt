@@ -35,7 +35,7 @@ class Invite2Pay: IAddMemberType {
         // different ids.
         sharePayGroupJoinLinkReqObject.rpcUuid = UUID.randomUUID().toString()
 
-        val listener = object: ApiEventListener<SharePayGroupJoinLinkRspObject> {
+        val listener = object: ApiEventListener<SharePayGroupJoinLinkRspObject?> {
             override fun onDataReceived(data: SharePayGroupJoinLinkRspObject?) {
                 onInviteSuccess(data)
             }

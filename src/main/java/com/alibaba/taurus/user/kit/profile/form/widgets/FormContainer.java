@@ -48,6 +48,10 @@ public class FormContainer extends LinearLayout {
         this.adapter.registerDataSetObserver(this.dataSetObserver);
     }
 
+    public ListAdapter getAdapter() {
+        return adapter;
+    }
+
     class FormDataSetObserver extends DataSetObserver {
         @Override
         public void onChanged() {

@@ -87,12 +87,12 @@ public class DataServiceImpl implements JsApiService {
     }
 
     private static void saveItem(String key, String value, JsApiCallBack jsApiCallBack) {
-        JsDataDao jsDataDaoDao = WebDatabaseFactory.companion.getInstance().jsDataDao();
+        JsDataDao jsDataDaoDao = WebDatabaseFactory.Companion.getInstance().getJsDataSource();
         JsDataEntity jsDataEntity = new JsDataEntity();
         jsDataEntity.setJsKey(key);
         jsDataEntity.setJsValue(value);
         jsDataEntity.setTimeStamp(String.valueOf(System.currentTimeMillis()));
-        jsDataDaoDao.insert(jsDataEntity);
+        jsDataDaoDao.replace(jsDataEntity);
         ThreadPool.getMainHandler().post(() -> notifySuccess(jsApiCallBack));
     }
 
@@ -119,18 +119,18 @@ public class DataServiceImpl implements JsApiService {
 
     private void readItem(String key, JsApiCallBack jsApiCallBack) {
         try {
-            JsDataDao jsDataDao = WebDatabaseFactory.companion.getInstance().jsDataDao();
-            JsDataEntity jsDataEntity = jsDataDao.queryByKey(key);
+            JsDataDao jsDataDao = WebDatabaseFactory.Companion.getInstance().getJsDataSource();
+            JsDataEntity jsDataEntity = jsDataDao.findByKey(key);
             boolean RFromLocal = ConfigUtils.getBoolean("app_config", "web_read_old_db", "true");
             //读取数据思路，如果新表取不到，去老库取一下，并更新新库
             if (jsDataEntity == null || TextUtils.isEmpty(jsDataEntity.getJsValue())) {
                 WebLogger.i(logTag, "newEntity is null");
                 if (RFromLocal) {
-                    String s = TaurusOldSQLiteOpenHelper.companion.queryValue(DinggovAppContext.getContext(), key);
+                    String s = TaurusOldSQLiteOpenHelper.Companion.readJsData(DinggovAppContext.getContext(), key);
                     JsDataEntity jsDataEntityOld = new JsDataEntity();
                     jsDataEntityOld.setJsKey(key);
                     jsDataEntityOld.setJsValue(s);
-                    jsDataDao.insert(jsDataEntityOld);
+                    jsDataDao.replace(jsDataEntityOld);
                     WebLogger.i(logTag, "oldEntity is success");
                     sendValue(s, jsApiCallBack);
                 } else {
@@ -185,13 +185,13 @@ public class DataServiceImpl implements JsApiService {
     }
 
     private static void deleteItem(String key, JsApiCallBack jsApiCallBack) {
-        JsDataDao jsDataDaoDao = WebDatabaseFactory.companion.getInstance().jsDataDao();
+        JsDataDao jsDataDaoDao = WebDatabaseFactory.Companion.getInstance().getJsDataSource();
         //删除数据思路，先删除新库，不管有无，删除老库，不管有无
-        JsDataEntity jsDataEntity = jsDataDaoDao.queryByKey(key);
+        JsDataEntity jsDataEntity = jsDataDaoDao.findByKey(key);
         if (null != jsDataEntity) {
             jsDataDaoDao.delete(jsDataEntity);
         }
-        TaurusOldSQLiteOpenHelper.companion.deleteValue(DinggovAppContext.getContext(), key);
+        TaurusOldSQLiteOpenHelper.Companion.deleteJsData(DinggovAppContext.getContext(), key);
         ThreadPool.getMainHandler().post(() -> notifyDeleted(jsApiCallBack));
     }
 

@@ -24,7 +24,7 @@ class DatabaseTracker {
      * The receiver is never unregistered, and each call adds another one. It has to be registered
      * before the broadcast is sent, or the queued sizes are never flushed.
      */
-    fun registerImInitReceiver() {
+    fun startTracking() {
         LocalBroadcastManager.getInstance(DinggovAppContext.getApplication())
             .registerReceiver(object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) {
@@ -51,7 +51,7 @@ class DatabaseTracker {
     /**
      * 记录数据库文件size
      */
-    fun recordDbSize(traceName: String, dbFileName:String) {
+    fun trackDatabase(traceName: String, dbFileName:String) {
         try {
             val dbFile: File =
                 DinggovAppContext.getApplication().getDatabasePath(dbFileName)

@@ -216,7 +216,7 @@ public class DocServiceImpl implements JsApiService {
         }
 
         // 是否使用在线预览的方式
-        if (CDocumentsInterfaceManager.isAvailable() && isOnlinePreviewEnabled()) {
+        if (CDocumentsInterfaceManager.isModuleLoaded() && isOnlinePreviewEnabled()) {
             // Online preview needs both the documents bundle and the enable switch; otherwise the
             // local and opener path is used.
             previewDocument(context.getActivity(), docInfo, callBack);
@@ -269,7 +269,7 @@ public class DocServiceImpl implements JsApiService {
             // Without a ConfigService the request is built with an empty host.
             url = configService.getEnvConfig().getUrl(2);
         }
-        NetworkRequest.Builder reqBuilder = new NetworkRequest.Builder().host(url).path("/doc/isv/previewDoc");
+        NetworkRequest.Builder reqBuilder = new NetworkRequest.Builder().setBaseUrl(url).setPath("/doc/isv/previewDoc");
         reqBuilder.addParam("docName", docInfo.docName).addParam("appCode",
                 docInfo.appCode).addParam("bizScene", docInfo.bizScene);
         if (TextUtils.isEmpty(docInfo.mediaId)) {
@@ -315,7 +315,7 @@ public class DocServiceImpl implements JsApiService {
         WebLogger.warn(TAG, "openOnlineFile:"+JSON.toJSONString(info));
         CDocumentsService cDocumentsService = BundlePlatform.getService(CDocumentsService.class);
         if (cDocumentsService != null) {
-            cDocumentsService.openOnlineDoc(info);
+            cDocumentsService.updateOnlineDocInfo(info);
         }
     }
 
@@ -400,7 +400,7 @@ public class DocServiceImpl implements JsApiService {
             public void handleResponse(UploadResponse response) {
                 // A null response sends no callback at all.
                 if (response != null) {
-                    String mediaId = response.getMediaId();
+                    String mediaId = response.getFileUrl();
                     CacheFileInfo cacheInfo = new CacheFileInfo();
                     cacheInfo.mediaId = mediaId;
                     cacheInfo.addTime = System.currentTimeMillis();

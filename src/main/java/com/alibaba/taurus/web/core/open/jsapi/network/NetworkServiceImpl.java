@@ -10,14 +10,12 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.alibaba.android.dingtalkbase.amap.WifiScanManager;
 import com.alibaba.android.dingtalkbase.tools.AndTools;
 import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
 import com.alibaba.dinggov.foundation.base.BaseErrorMessage;
 import com.alibaba.dinggov.foundation.base.BaseServiceCallBack;
 import com.alibaba.dinggov.util.NetworkUtil;
-import com.alibaba.doraemon.utils.NetworkUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -355,11 +353,12 @@ public class NetworkServiceImpl implements JsApiService {
         if (back == null){
             back.onSuccessString("3");
         }else {
-            if (!WifiScanManager.getInstance().isWifiEnabled()) {
+            WifiManager wifi = (WifiManager) DinggovAppContext.getApplication().getSystemService(Context.WIFI_SERVICE);
+            if (wifi == null || !wifi.isWifiEnabled()) {
                 back.onError("-1", "wifi disabled");
                 return;
             }
-            if (!NetworkUtils.isWifi(DinggovAppContext.getApplication())) {
+            if (!AndTools.isWifiConnected(DinggovAppContext.getApplication())) {
                 back.onError("-1", "wifi not connected");
                 return;
             }

@@ -682,7 +682,7 @@ public class PickerServiceImpl implements JsApiService {
         }
 
         // Language types 0 and 1 turn Chinese mode on; every other type turns it off.
-        if(LanguageManager.INSTANCE.getCurrentLanguageModel().getType() == 0 || 1 ==  LanguageManager.INSTANCE.getCurrentLanguageModel().getType()){
+        if(LanguageManager.INSTANCE.getCurrentLanguageModel().getId() == 0 || 1 ==  LanguageManager.INSTANCE.getCurrentLanguageModel().getId()){
             translatType = 0;
         }else {
             translatType = 1;
@@ -714,7 +714,7 @@ public class PickerServiceImpl implements JsApiService {
 
         int translatType;
 
-        if(LanguageManager.INSTANCE.getCurrentLanguageModel().getType() == 0 || 1 ==  LanguageManager.INSTANCE.getCurrentLanguageModel().getType()){
+        if(LanguageManager.INSTANCE.getCurrentLanguageModel().getId() == 0 || 1 ==  LanguageManager.INSTANCE.getCurrentLanguageModel().getId()){
             translatType = 0;
         }else {
             translatType = 1;

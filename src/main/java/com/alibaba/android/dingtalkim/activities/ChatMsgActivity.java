@@ -1,0 +1,609 @@
+package com.alibaba.android.dingtalkim.activities;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import androidx.annotation.NonNull;
+
+import com.alibaba.android.dingtalk.userbase.ContactInterface;
+import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
+import com.alibaba.android.dingtalkbase.DingtalkBase;
+import com.alibaba.android.dingtalkbase.iconfont.IconFontDrawable;
+import com.alibaba.android.dingtalkbase.models.AddAppContainer;
+import com.alibaba.android.dingtalkbase.tools.AndTools;
+import com.alibaba.android.dingtalkbase.tools.DoraemonTools;
+import com.alibaba.android.dingtalkbase.utils.TraceUtils;
+import com.alibaba.android.dingtalkim.IChatMsgView;
+import com.alibaba.android.dingtalkim.R;
+import com.alibaba.android.dingtalkim.base.chat.IVoiceRecordView;
+import com.alibaba.android.dingtalkim.chat.chatinput.ChatInputUtils;
+import com.alibaba.android.dingtalkim.chat.gis.manager.LocationShareManager;
+import com.alibaba.android.dingtalkim.chat.lifecycle.ChatLifecycleListenerManager;
+import com.alibaba.android.dingtalkim.chat.plugin.IChatPlugin;
+import com.alibaba.android.dingtalkim.chat.preload.ChatMsgLayoutPreloadManager;
+import com.alibaba.android.dingtalkim.chat.title.ChatTitleClickUseCase;
+import com.alibaba.android.dingtalkim.chatcontext.object.ChatContextObject;
+import com.alibaba.android.dingtalkim.forward.ForwardAppendInfo;
+import com.alibaba.android.dingtalkim.imtools.ChatMessageSender;
+import com.alibaba.android.dingtalkim.imtools.ChatMsgListView;
+import com.alibaba.android.dingtalkim.imtools.ChatWindowManager;
+import com.alibaba.android.dingtalkim.imtools.ConversationUtils;
+import com.alibaba.android.dingtalkim.luckytime.LuckyTimeBannerManager2;
+import com.alibaba.android.dingtalkim.onebox.OneBoxCenter;
+import com.alibaba.android.dingtalkim.views.VoiceRecordView;
+import com.alibaba.dingtalk.dingtalkframework.api.view.VirtualView;
+import com.alibaba.dingtalk.oabase.models.MicroAPPObject;
+import com.alibaba.taurus.android.location.core.LocationExtension;
+import com.alibaba.taurus.android.location.openapi.extensionpoint.EpMap;
+import com.alibaba.taurus.android.location.openapi.model.Location;
+import com.alibaba.taurus.android.location.openapi.model.LocationCallback;
+import com.alibaba.taurus.android.location.openapi.model.LocationMode;
+import com.alibaba.taurus.android.location.openapi.model.LocationParams;
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.ConversationService;
+import com.alibaba.wukong.im.IMEngine;
+import com.alibaba.wukong.im.Message;
+
+import java.util.Map;
+
+/**
+ * The chat screen of one conversation: its messages above, the input panel below. The conversation
+ * comes from the intent, as the object under "conversation" or its id under "conversation_id"
+ * (or "cid"). Plus-panel apps reach it as their IChatMsgView; the actions that need a runtime
+ * permission pass through ChatMsgActivityPermissionCompat and come back to the methods below.
+ */
+public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView {
+
+    private static final String TAG = "ChatMsgActivity";
+    /** Above the codes of ChatMsgActivityPermissionCompat (0 to 7). */
+    private static final int CAMERA_REQUEST_CODE = 107;
+    private static final int VIDEO_REQUEST_CODE = 110;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    /** The menu state the opener handed on; the settings page gets it back. */
+    protected long mMenuSeed;
+    public OneBoxCenter oneBoxCenter;
+    protected IChatPlugin chatPlugin;
+    protected ChatMessageSender chatMessageSender;
+    private ChatMessageSender.ChatSenderListener chatSenderListener;
+    private ChatTitleClickUseCase chatTitleClickUseCase;
+    private ChatMsgLayoutPreloadManager preloadManager;
+    private AddAppContainer addAppContainer;
+    private IVoiceRecordView voiceRecordView;
+    private VirtualView collectPaymentView;
+    private String pendingCameraImagePath;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.im_activity_chat_msg);
+        chatMsgListView = (ChatMsgListView) findViewById(R.id.chat_msg_list);
+        inputPanelView = findViewById(R.id.chat_input_panel);
+        updateInputPanel();
+        oneBoxCenter = new OneBoxCenter();
+        mMenuSeed = getIntent().getLongExtra("intent_key_menu_seed", 0L);
+        loadConversation(getIntent());
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        String cid = ConversationUtils.getConversationId(this);
+        if (cid != null && !TextUtils.equals(cid, conversationId)) {
+            loadConversation(intent);
+        }
+    }
+
+    private void loadConversation(Intent intent) {
+        Object extra = intent.getSerializableExtra("conversation");
+        if (extra instanceof Conversation) {
+            onConversationReady((Conversation) extra);
+            return;
+        }
+        String cid = ConversationUtils.getConversationId(this);
+        if (TextUtils.isEmpty(cid)) {
+            TraceUtils.logTraceError("im", TAG, "no conversation id, finish");
+            finish();
+            return;
+        }
+        IMEngine.getIMService(ConversationService.class).getConversation(DoraemonTools.wrapCallback(new Callback<Conversation>() {
+            @Override
+            public void onSuccess(Conversation result) {
+                if (result == null) {
+                    finish();
+                    return;
+                }
+                onConversationReady(result);
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                TraceUtils.logTraceError("im", TAG, "getConversation failed, code=" + code + ", reason=" + reason);
+                AndTools.showToast(DingtalkBase.getInstance().getErrorConverter().convert(code, reason));
+                finish();
+            }
+
+            @Override
+            public void onProgress(Conversation data, int progress) {
+            }
+        }, Callback.class, this), cid);
+    }
+
+    private void onConversationReady(Conversation loaded) {
+        Conversation previous = conversation;
+        if (previous != null) {
+            ChatLifecycleListenerManager.getInstance().dispatchConversationExit(previous);
+            if (luckyTimeBannerManager != null) {
+                luckyTimeBannerManager.destroy();
+                luckyTimeBannerManager = null;
+            }
+        }
+        conversation = loaded;
+        onConversationLoaded(loaded.conversationId());
+    }
+
+    @Override
+    public void onConversationLoaded(String cid) {
+        conversationId = cid;
+        ChatWindowManager.getInstance().setCurrentConversationId(cid);
+        chatMessageSender = new ChatMessageSender(conversation);
+        if (chatSenderListener != null) {
+            chatMessageSender.setChatSenderListener(chatSenderListener);
+        }
+        oneBoxCenter.setConversation(conversation);
+        updateInputPanel();
+        refreshTitle();
+        applyChatTheme();
+        loadGroupTheme();
+        if (luckyTimeBannerManager == null) {
+            luckyTimeBannerManager = new LuckyTimeBannerManager2(this, this, conversation);
+            luckyTimeBannerManager.start();
+        }
+        ChatLifecycleListenerManager.getInstance().dispatchConversationEnter(conversation);
+        onChatReady();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (conversation != null) {
+            ChatLifecycleListenerManager.getInstance().dispatchConversationExit(conversation);
+        }
+        if (luckyTimeBannerManager != null) {
+            luckyTimeBannerManager.destroy();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    /** A new red-packet plan list is coming: the timed parts of the page check themselves again. */
+    @Override
+    public void onPlansRefreshing() {
+        notifyTimeTriggers();
+    }
+
+    private void updateInputPanel() {
+        inputEnabled = isChatInputEnabled();
+        inputPanelView.setVisibility(inputEnabled ? View.VISIBLE : View.GONE);
+    }
+
+    public Handler getHandler() {
+        return handler;
+    }
+
+    public Activity getHostActivity() {
+        return this;
+    }
+
+    /** The conversation the screen shows; forwarding checks it against the target's realm. */
+    public Conversation getConversationInfo() {
+        return conversation;
+    }
+
+    public ChatTitleClickUseCase getChatTitleClickUseCase() {
+        if (chatTitleClickUseCase == null) {
+            chatTitleClickUseCase = new ChatTitleClickUseCase();
+        }
+        return chatTitleClickUseCase;
+    }
+
+    public void refreshTitle() {
+        if (conversation != null) {
+            setTitle(conversation.title());
+        }
+    }
+
+    protected boolean isTitleBarEnabled() {
+        return true;
+    }
+
+    /** Input is allowed unless the conversation asks for it to be off (its disable_input extra). */
+    protected boolean isChatInputEnabled() {
+        return conversation == null || !"true".equals(conversation.localExtras("disable_input"));
+    }
+
+    /** A title-bar icon drawn from the icon font; light ones sit on a dark bar. */
+    protected Drawable createTitleIcon(int iconRes, boolean light) {
+        return new IconFontDrawable(getString(iconRes), getResources().getColor(light ? R.color.ui_common_white1_color : R.color.ui_common_level1_text_color));
+    }
+
+    public void showAlertDialog(int resId) {
+        new AlertDialog.Builder(this).setMessage(resId).setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    public void setChatSenderListener(ChatMessageSender.ChatSenderListener listener) {
+        chatSenderListener = listener;
+        if (chatMessageSender != null) {
+            chatMessageSender.setChatSenderListener(listener);
+        }
+    }
+
+    /** A tap on a message; subclasses act on it. */
+    public void onMessageClicked(Message message) {
+    }
+
+    /** Brings the message with that id of this conversation into view, marked when highlight is set. */
+    public void anchorMessage(String cid, long messageId, boolean highlight, ChatContextObject chatContext) {
+        if (conversation == null || !TextUtils.equals(cid, conversation.conversationId()) || messageId <= 0) {
+            return;
+        }
+        conversation.getMessage(messageId, DoraemonTools.wrapCallback(new Callback<Message>() {
+            @Override
+            public void onSuccess(Message message) {
+                if (message != null) {
+                    gotoAnchor2(message);
+                }
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                TraceUtils.logTraceError("im", TAG, "anchor message not found, code=" + code);
+            }
+
+            @Override
+            public void onProgress(Message data, int progress) {
+            }
+        }, Callback.class, this));
+    }
+
+    /** Scrolls the list to the anchored message. */
+    protected void gotoAnchor2(Message message) {
+        if (chatMsgListModel == null || chatMsgListView == null) {
+            return;
+        }
+        int position = chatMsgListModel.getMessages().indexOf(message);
+        if (position >= 0) {
+            chatMsgListView.setSelection(position);
+        }
+    }
+
+    /** This screen shows no tip that points at an anchored message, so there is none to hide. */
+    public void hideAnchorTip() {
+    }
+
+    /**
+     * The base calls this with the conversation and message that a quoted markdown message points
+     * to: it jumps there.
+     */
+    @Override
+    public void sendMessage(String cid, long messageId, boolean highlight) {
+        anchorMessage(cid, messageId, highlight, null);
+    }
+
+    @Override
+    public void sendMessageWithType(String text, long replyID, boolean replyMode, int sdkType) {
+        if (chatMessageSender != null && !TextUtils.isEmpty(text)) {
+            chatMessageSender.sendText(text, atUidMap);
+        }
+    }
+
+    /** Forwards the message with id messageId of this conversation to the conversation cid. */
+    public void forwardMessage(long messageId, String cid, boolean showSuccessTip, ForwardAppendInfo appendInfo) {
+        IMEngine.getIMService(ConversationService.class).getConversation(
+                new ChatMsgActivity$31(this, messageId, cid, showSuccessTip, appendInfo), cid);
+    }
+
+    /** After a forward: nothing more is sent by SMS; the check is only traced. */
+    public void checkSmsFallback(String cid, long messageId) {
+        TraceUtils.logTraceError("im", TAG, "forwarded " + messageId + " to " + cid);
+    }
+
+    /** The recorder that the voice button drives; made on first use. */
+    public IVoiceRecordView getVoiceRecordView() {
+        if (voiceRecordView == null) {
+            voiceRecordView = new VoiceRecordView(this);
+        }
+        return voiceRecordView;
+    }
+
+    public VirtualView collectPaymentView() {
+        return collectPaymentView;
+    }
+
+    // The actions behind the permission gate.
+
+    /** Picks a place on the map and sends it to this conversation as a location message. */
+    void showLocationPage() {
+        EpMap epMap = new LocationExtension().getMap();
+        if (epMap == null || conversation == null) {
+            return;
+        }
+        epMap.navToChooseLocationPage(new LocationParams.Builder().setLocationMode(LocationMode.CHOOSE).build(), new LocationCallback<Location>() {
+            @Override
+            public void onSuccess(Location location) {
+                // Nothing picked, or a place without its name or map image: nothing is sent.
+                if (location == null || TextUtils.isEmpty(location.getLocationName()) || TextUtils.isEmpty(location.getLocationImgPath())
+                        || chatMessageSender == null) {
+                    return;
+                }
+                chatMessageSender.sendLocation(location.getLocationImgPath(), location.getLatitude(), location.getLongitude(),
+                        location.getLocationName());
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+                TraceUtils.logTraceError("im", TAG, "choose location failed, code=" + errorCode + ", msg=" + errorMessage);
+            }
+        });
+    }
+
+    /** Starts, or joins, the live sharing of locations in this conversation. */
+    void shareLocation() {
+        LocationShareManager.getInstance().startOrJoinShare(this, conversation);
+    }
+
+    /** The system camera; the photo comes back to onActivityResult under CAMERA_REQUEST_CODE. */
+    void openCamera() {
+        Pair<String, Uri> image = ChatInputUtils.createCameraImageUri(this);
+        if (image == null) {
+            return;
+        }
+        pendingCameraImagePath = image.first;
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, image.second);
+        startActivityForResult(intent, CAMERA_REQUEST_CODE);
+    }
+
+    /** The system recorder; a video that it leaves in a file is sent as a file. */
+    void shootVideo() {
+        startActivityForResult(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), VIDEO_REQUEST_CODE);
+    }
+
+    void openMicroApp(boolean signIn, MicroAPPObject app) {
+        if (app != null && !TextUtils.isEmpty(app.homepage)) {
+            DoraemonTools.getNavigator(this).to(app.homepage);
+        }
+    }
+
+    void startVoiceRecord() {
+        if (inputPanelView != null) {
+            inputPanelView.setVoiceRecord(true);
+        }
+    }
+
+    void prepareVoiceInput() {
+        if (inputPanelView != null) {
+            inputPanelView.showVoiceToTextFooterView();
+        }
+    }
+
+    /** Overlay access is there: the live view goes on floating, the screen closes. */
+    void finishForPermission() {
+        finish();
+    }
+
+    void finishOnExit() {
+        finish();
+        overridePendingTransition(0, 0);
+    }
+
+    void finishOnBack() {
+        onBackPressed();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        ChatMsgActivityPermissionCompat.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == CAMERA_REQUEST_CODE) {
+            if (resultCode == RESULT_OK && pendingCameraImagePath != null && chatMessageSender != null) {
+                chatMessageSender.sendLocalImage(pendingCameraImagePath, 0);
+            }
+            pendingCameraImagePath = null;
+        } else if (requestCode == VIDEO_REQUEST_CODE) {
+            Uri video = resultCode == RESULT_OK && data != null ? data.getData() : null;
+            if (video != null && "file".equals(video.getScheme()) && chatMessageSender != null) {
+                chatMessageSender.sendFile(video.getPath());
+            }
+        } else {
+            ChatMsgActivityPermissionCompat.onOverlayPermissionResult(this, requestCode);
+        }
+    }
+
+    // IChatMsgView
+
+    @Override
+    public void refresh() {
+        refreshTitle();
+        notifyDataChanged();
+    }
+
+    @Override
+    public void showKeyboard() {
+        EditText editText = inputPanelView == null ? null : inputPanelView.getInputEditText();
+        if (editText != null) {
+            editText.requestFocus();
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, 0);
+        }
+    }
+
+    @Override
+    public void hideKeyboard() {
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+    }
+
+    @Override
+    public void saveDraft() {
+        if (conversation != null && inputPanelView != null) {
+            conversation.updateDraftMessage(getInputText());
+        }
+    }
+
+    @Override
+    public void clearInput() {
+        EditText editText = inputPanelView == null ? null : inputPanelView.getInputEditText();
+        if (editText != null) {
+            editText.setText("");
+        }
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this;
+    }
+
+    @Override
+    public void notifyDataChanged() {
+        if (chatItemAdapter != null) {
+            chatItemAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public View getContentView() {
+        return findViewById(android.R.id.content);
+    }
+
+    @Override
+    public String getInputText() {
+        EditText editText = inputPanelView == null ? null : inputPanelView.getInputEditText();
+        return editText == null ? "" : editText.getText().toString();
+    }
+
+    @Override
+    public boolean isGroupChat() {
+        return conversation != null && conversation.type() == Conversation.TYPE_GROUP;
+    }
+
+    @Override
+    public ChatMsgLayoutPreloadManager getPreloadManager() {
+        if (preloadManager == null) {
+            preloadManager = new ChatMsgLayoutPreloadManager(this);
+        }
+        return preloadManager;
+    }
+
+    @Override
+    public IChatPlugin getChatPlugin() {
+        return chatPlugin;
+    }
+
+    @Override
+    public AddAppContainer getAddAppContainer() {
+        if (addAppContainer == null) {
+            addAppContainer = new AddAppContainer(this);
+        }
+        return addAppContainer;
+    }
+
+    @Override
+    public int getUnreadCount() {
+        return conversation == null ? 0 : conversation.unreadMessageCount();
+    }
+
+    @Override
+    public void scrollToMessage(String msgId, long mid, boolean highlight) {
+        anchorMessage(conversationId, mid, highlight, null);
+    }
+
+    @Override
+    public boolean isActive() {
+        return !isFinishing() && !isDestroyed() && !activityStopped;
+    }
+
+    @Override
+    public void scrollToBottom() {
+        if (chatMsgListView != null && chatMsgListView.getCount() > 0) {
+            chatMsgListView.setSelection(chatMsgListView.getCount() - 1);
+        }
+    }
+
+    @Override
+    public void setAppShortcut(boolean removeExisted, MicroAPPObject app) {
+        if (app == null) {
+            return;
+        }
+        if (removeExisted) {
+            getAddAppContainer().clear();
+        }
+        notifyDataChanged();
+    }
+
+    /**
+     * A plus-panel app reports its click here: the click is counted under that name, and the
+     * location entries go on through the permission gate.
+     */
+    @Override
+    public void updateExtras(String event, Map<String, String> extras) {
+        DoraemonTools.getStatistics().ctrlClicked(event, extras);
+        if ("location_actionsheet_send_button_click".equals(event)) {
+            ChatMsgActivityPermissionCompat.navToLocationPage(this);
+        } else if ("location_actionsheet_share_button_click".equals(event)) {
+            ChatMsgActivityPermissionCompat.navToShareLocationPage(this);
+        }
+    }
+
+    @Override
+    public void handleResult(boolean success, Bundle data) {
+        dismissLoadingDialog();
+        if (!success) {
+            AndTools.showToast(getString(R.string.network_error));
+        }
+    }
+
+    @Override
+    public void setSubtitle(String subTitle) {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setSubtitle(subTitle);
+        }
+    }
+
+    @Override
+    public void setTitle(String title) {
+        super.setTitle(title);
+    }
+
+    @Override
+    public void dismissLoading() {
+        dismissLoadingDialog();
+    }
+
+    /** In a single chat, the other member's profile as cached. */
+    @Override
+    public UserProfileObject getUserProfile() {
+        if (conversation == null || isGroupChat()) {
+            return null;
+        }
+        return ContactInterface.getInterfaceImpl().getUserProfileFromCache(ConversationUtils.getPeerUid(conversation.conversationId()));
+    }
+}

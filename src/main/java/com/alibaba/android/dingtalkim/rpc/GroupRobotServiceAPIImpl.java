@@ -1,0 +1,53 @@
+package com.alibaba.android.dingtalkim.rpc;
+
+import android.text.TextUtils;
+
+import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
+import com.alibaba.android.dingtalkbase.rpc.RPCRequsetHandlerExt;
+import com.alibaba.android.dingtalkbase.utils.ApiListenerMainUtil;
+import com.alibaba.android.dingtalkim.base.model.BotModelObject;
+import com.alibaba.android.dingtalkim.rpc.idl.GroupRobotIService;
+import com.alibaba.android.dingtalkim.rpc.idl.model.BotModel;
+import com.selrovel.idl.client.ServiceFactory;
+
+import java.util.List;
+
+/**
+ * Robot requests of the chat screens: the robots of a group, and one robot by its user id.
+ */
+public class GroupRobotServiceAPIImpl {
+
+    private static final GroupRobotServiceAPIImpl INSTANCE = new GroupRobotServiceAPIImpl();
+
+    public static GroupRobotServiceAPIImpl getInstance() {
+        return INSTANCE;
+    }
+
+    public void listGroupRobots(String cid, ApiEventListener<List<BotModelObject>> listener) {
+        if (TextUtils.isEmpty(cid)) {
+            ApiListenerMainUtil.notifyException(listener, "101002", "PARAMETER_ERR");
+            return;
+        }
+        ServiceFactory.get(GroupRobotIService.class).listGroupRobots(cid,
+                new RPCRequsetHandlerExt<List<BotModel>, List<BotModelObject>>(listener) {
+                    @Override
+                    public List<BotModelObject> convertDo(List<BotModel> result) {
+                        return BotModel.toObjects(result);
+                    }
+                });
+    }
+
+    public void getBotModel(long botUid, ApiEventListener<BotModelObject> listener) {
+        if (botUid <= 0) {
+            ApiListenerMainUtil.notifyException(listener, "101002", "PARAMETER_ERR");
+            return;
+        }
+        ServiceFactory.get(GroupRobotIService.class).getBotModel(botUid,
+                new RPCRequsetHandlerExt<BotModel, BotModelObject>(listener) {
+                    @Override
+                    public BotModelObject convertDo(BotModel result) {
+                        return BotModel.toObject(result);
+                    }
+                });
+    }
+}

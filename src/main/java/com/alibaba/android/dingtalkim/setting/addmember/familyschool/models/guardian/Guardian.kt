@@ -1,0 +1,13 @@
+package com.alibaba.android.dingtalkim.setting.addmember.familyschool.models.guardian
+
+import java.io.Serializable
+
+/**
+ * A guardian that the picker confirmed (ConfirmData.guardians).
+ */
+class Guardian : Serializable {
+
+    companion object {
+        private const val serialVersionUID = 1L
+    }
+}
