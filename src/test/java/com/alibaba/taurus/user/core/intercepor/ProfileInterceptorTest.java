@@ -1,0 +1,70 @@
+package com.alibaba.taurus.user.core.intercepor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.dinggov.DinggovAppContext;
+import com.alibaba.dinggov.bundle.basic.BundlePlatform;
+import com.alibaba.dinggov.bundle.foundation.storage.StorageActivator;
+import com.alibaba.dinggov.foundation.navigation.NavService;
+import com.alibaba.taurus.scan.ErrorDialogOption;
+import com.alibaba.taurus.scan.TaurusScan;
+import com.alibaba.taurus.scan.interceptor.InterceptorCallback;
+import com.alibaba.taurus.scan.interceptor.Interceptors;
+import com.alibaba.taurus.scan.interceptor.ScanInterceptor;
+import com.alibaba.taurus.service.AppNavigationService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // until LauncherApplication is in the build
+public class ProfileInterceptorTest {
+
+    @Test
+    public void profileScanWithTheSwitchesOffIsNavigatedAndEndsTheChain() {
+        Application app = RuntimeEnvironment.getApplication();
+        DinggovAppContext.application = app;
+        BundlePlatform.init(app); // as LauncherApplication does
+        new StorageActivator().start(null);
+        BundlePlatform.registerService(NavService.class, new AppNavigationService()); // as FrameworkLaunchTask does
+        ARouter.init(app);
+        TaurusScan.instance.register(new ProfileInterceptor(new ArrayList<>(Arrays.asList(
+                ProfileInterceptor.GET_PROFILE_PATH, ProfileInterceptor.PROFILE_PAGE_PATH))));
+
+        String scanned = "https://example.invalid" + ProfileInterceptor.PROFILE_PAGE_PATH + "?profile=p1&cardToken=t1";
+        ProfileInterceptor interceptor = null;
+        for (ScanInterceptor registered : Interceptors.INSTANCE.getInterceptors()) {
+            if (registered instanceof ProfileInterceptor && registered.accepts(scanned)) {
+                interceptor = (ProfileInterceptor) registered;
+            }
+        }
+        assertNotNull(interceptor);
+
+        List<Object> answers = new ArrayList<>();
+        interceptor.interceptWithoutController(scanned, new InterceptorCallback() {
+            @Override
+            public void onResult(boolean skipNext, String result) {
+                answers.add(skipNext);
+                answers.add(result);
+            }
+
+            @Override
+            public void onError(Exception e, ErrorDialogOption option) {
+                answers.add(e);
+            }
+        });
+
+        assertEquals(Arrays.<Object>asList(true, ""), answers);
+    }
+}
