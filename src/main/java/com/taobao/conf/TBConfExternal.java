@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.wukong.openav.external.switcher.AvFeatureManager;
 import com.alibaba.wukong.openav.external.utils.AVLogger;
-import com.alibaba.wukong.openav.external.utils.AndTools;
+import com.alibaba.android.dingtalkbase.tools.AndTools;
 import com.alibaba.wukong.openav.external.utils.LogUploader;
 import com.alibaba.wukong.openav.external.utils.VideoCallUtil;
 import com.alibaba.wukong.openav.internal.channel.ServiceManager;

@@ -93,7 +93,7 @@ public class EncryptPlugin {
 
                     dingsecretService.loadKey(conversation.conversationId(), new DGSecretCallback() {
                         @Override
-                        public void onError(int errorcode, String message) {
+                        public void onFailure(int errorcode, String message) {
                             // A failure is only logged and traced. The key request is not retried
                             // here.
                             IMLogger.logError(TAG, "requestGroupKey error = "+ errorcode + "," + message);

@@ -164,8 +164,8 @@ public class ImPhase2_3Activator extends BundleActivator {
         MainLooperHandler.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ChatAtReadStatusManager.Companion.getInstanceLazy().init();
-                SpecialFocusModelManager.Companion.getInstanceLazy().init();
+                ChatAtReadStatusManager.Companion.getInstance().init();
+                SpecialFocusModelManager.Companion.getInstance().init();
                 initChannel();
             }
         }, 3000);
@@ -181,15 +181,15 @@ public class ImPhase2_3Activator extends BundleActivator {
 
             @Override
             public void onLogout() {
-                ChatAtReadStatusManager.Companion.getInstanceLazy().clearCache();
-                SpecialFocusModelManager.Companion.getInstanceLazy().clearSpecialFocusUserIds();
+                ChatAtReadStatusManager.Companion.getInstance().clearCache();
+                SpecialFocusModelManager.Companion.getInstance().clearSpecialFocusUserIds();
             }
 
 
             @Override
             public void onAccountSwitched(String accountId) {
-                ChatAtReadStatusManager.Companion.getInstanceLazy().clearCache();
-                SpecialFocusModelManager.Companion.getInstanceLazy().clearSpecialFocusUserIds();
+                ChatAtReadStatusManager.Companion.getInstance().clearCache();
+                SpecialFocusModelManager.Companion.getInstance().clearSpecialFocusUserIds();
             }
         });
     }

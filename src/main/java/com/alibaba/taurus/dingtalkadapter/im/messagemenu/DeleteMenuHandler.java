@@ -76,7 +76,7 @@ public class DeleteMenuHandler implements MessageMoreMenu.MessageMoreMenuHandler
                 // skipped with a log and the loop continues.
                 MessageService messageService = IMEngine.getIMService(MessageService.class);
                 if (messageService != null) {
-                    messageService.removeLocalMessages(null, conversation.conversationId(), msg.localId());
+                    messageService.removeLocalMessageByLocalIds(conversation.conversationId(), java.util.Collections.singletonList(msg.localId()), null);
                 } else {
                     IMLogger.logError(TAG, "messageService is null");
                 }

@@ -107,7 +107,7 @@ public class GeoMessageForwarder extends BaseMessageForwarder {
                 }
             }
         };
-        OpenEncryptMediaHelper.a(url, httpHeader, httpHeader, locationName, null, decryptedCallback);
+        OpenEncryptMediaHelper.decryptDownloadWithOptions(url, httpHeader, httpHeader, locationName, null, decryptedCallback);
     }
 
     /**

@@ -107,7 +107,7 @@ class ImageMessageForwarder extends BaseMessageForwarder {
                 }
             }
         };
-        OpenEncryptMediaHelper.a(url, headers, headers, filename, null, decryptedCallback);
+        OpenEncryptMediaHelper.decryptDownloadWithOptions(url, headers, headers, filename, null, decryptedCallback);
     }
 
     /**

@@ -211,7 +211,7 @@ class VoiceTranslateTextUtils {
             UploadService.getInstance().doUploadFile(uploadParams,
                 object : UploadListener<UploadResponse> {
                     override fun onSuccess(uploadResponse: UploadResponse) {
-                        val mediaId = uploadResponse.mediaId
+                        val mediaId = uploadResponse.fileUrl
                         if (mediaId != null) {
                             val apiService = AudioTranslateManagerApi()
                             apiService.submitTranslation(message, mediaId)
