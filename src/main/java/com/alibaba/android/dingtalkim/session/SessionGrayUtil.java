@@ -91,12 +91,12 @@ public class SessionGrayUtil {
         boolean isForDebug = Doraemon.getRunningMode() != Doraemon.MODE_RELEASE;
 
         // 首次读取时把本地开关同步到云端设置
-        if (!PreferenceUtils.getBoolean(SP_KEY_HAS_READ_LOCAL)) {
+        if (!PreferenceUtils.getAppBoolean(SP_KEY_HAS_READ_LOCAL)) {
             if (isForDebug) {
                 IMTraceUtils.trace(TAG, "not release trace set sp is true");
             }
-            PreferenceUtils.putBoolean(SP_KEY_HAS_READ_LOCAL, true);
-            boolean isLocalEnableEfficent = PreferenceUtils.getBoolean("pref_key_efficient_mode_open");
+            PreferenceUtils.putAppBoolean(SP_KEY_HAS_READ_LOCAL, true);
+            boolean isLocalEnableEfficent = PreferenceUtils.getAppBoolean("pref_key_efficient_mode_open");
             CloudSettingMemCache.getInstance().updateValue("user_settings", "streamline_mode_enabled",
                     isLocalEnableEfficent ? "1" : "0", CloudSetting.EffectScopeType.ALL, IMGrayUtil.isEfficientModeCloudSyncEnabled());
         }
@@ -220,8 +220,8 @@ public class SessionGrayUtil {
     public static void syncEfficientModeToServer(boolean force, boolean open) {
         // The value is written only once unless force is set. The flag is stored before the update
         // is issued.
-        if (force || !PreferenceUtils.getBoolean(SP_KEY_SYNC2_SERVER, false)) {
-            PreferenceUtils.putBoolean(SP_KEY_SYNC2_SERVER, true);
+        if (force || !PreferenceUtils.getAppBoolean(SP_KEY_SYNC2_SERVER, false)) {
+            PreferenceUtils.putAppBoolean(SP_KEY_SYNC2_SERVER, true);
             CloudSettingMemCache.getInstance().updateValue("user_settings", "streamline_mode_enabled",
                     open ? "1" : "0", CloudSetting.EffectScopeType.ALL);
             TraceUtils.trace("im", null, "update efficient to server force:".concat(String.valueOf(force)));

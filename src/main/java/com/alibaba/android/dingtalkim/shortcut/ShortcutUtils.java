@@ -158,7 +158,7 @@ public class ShortcutUtils {
             return false;
         }
         // 默认未有preference，为enabled状态
-        return PreferenceUtils.getBoolean(prefsKey, true);
+        return PreferenceUtils.getAppBoolean(prefsKey, true);
     }
 
     private static void clearTip(long type) {
@@ -166,7 +166,7 @@ public class ShortcutUtils {
         if (TextUtils.isEmpty(prefsKey)) {
             return;
         }
-        PreferenceUtils.putBoolean(prefsKey, false);
+        PreferenceUtils.putAppBoolean(prefsKey, false);
     }
 
     private static boolean showGuideTip(Conversation conversation, long type) {

@@ -33,14 +33,14 @@ public class GroupBillApp extends ChatAddAppModel {
         // When checkAndNavigate handles the click, the clicked flag is set and the list refreshed
         // only the first time.
         if (GroupBillUtils.checkAndNavigate(this.activity, getConversation())) {
-            if (!PreferenceUtils.getBoolean("pref_key_group_bill_app_clicked", false)) {
-                PreferenceUtils.putBoolean("pref_key_group_bill_app_clicked", true);
+            if (!PreferenceUtils.getAppBoolean("pref_key_group_bill_app_clicked", false)) {
+                PreferenceUtils.putAppBoolean("pref_key_group_bill_app_clicked", true);
                 chatMsgView.notifyDataChanged();
             }
             return;
         }
         // On the other path the flag is set every time, with no refresh.
-        PreferenceUtils.putBoolean("pref_key_group_bill_app_clicked", true);
+        PreferenceUtils.putAppBoolean("pref_key_group_bill_app_clicked", true);
         String inputText = chatMsgView.getInputText();
         // The input text is what gets passed on to build the URL. With empty text no page opens
         // and nothing is tracked.
@@ -53,7 +53,7 @@ public class GroupBillApp extends ChatAddAppModel {
             } else {
                 groupBillUrl = RedPacketInterface.getInterfaceImpl().getGroupBillUrl(inputText);
             }
-            PreferenceUtils.putBoolean("pref_key_group_bill_first_entry", false);
+            PreferenceUtils.putAppBoolean("pref_key_group_bill_first_entry", false);
             Bundle bundle = new Bundle();
             bundle.putString("url", groupBillUrl);
             MainModuleInterface.getInterfaceImpl().nav2WebViewPage(this.activity, bundle);
