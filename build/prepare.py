@@ -22,6 +22,7 @@ R_SRC = os.path.join(T, 'generated-sources', 'r')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 MANIFEST = 'src/main/AndroidManifest.xml'
 RES = 'src/main/res'
+ASSETS = 'src/main/assets'
 
 
 def out_of_build():
@@ -131,7 +132,7 @@ def aapt(res_dirs, lib_packages):
         sys.exit('prepare: aapt and Debian\'s framework-res.apk are needed (apt-get install aapt android-framework-res)')
     app_package = re.search(r'package="([\w.]+)"', open(MANIFEST).read()).group(1)
     extra = [p for p in sorted(set(r_packages() + lib_packages)) if p != app_package]
-    inputs = [MANIFEST, 'build/prepare.py'] + [f for f in glob.glob(f'{RES}/**/*', recursive=True) if os.path.isfile(f)]
+    inputs = [MANIFEST, 'build/prepare.py'] + [f for d in (RES, ASSETS) for f in glob.glob(f'{d}/**/*', recursive=True) if os.path.isfile(f)]
     key = hashlib.sha1(('\n'.join(extra + res_dirs + sorted(inputs)) + ''.join(
         str(os.path.getmtime(f)) for f in sorted(inputs))).encode()).hexdigest()
     stamp = os.path.join(T, 'aapt.key')
@@ -155,6 +156,8 @@ def run_aapt(extra, res_dirs, stamp, key):
            '--extra-packages', ':'.join(extra)]
     for d in [RES] + res_dirs:
         cmd += ['-S', d]
+    if os.path.isdir(ASSETS):
+        cmd += ['-A', ASSETS]
     r = subprocess.run(cmd, capture_output=True, text=True)
     if r.returncode != 0:
         sys.exit('prepare: aapt failed\n' + r.stdout[-6000:] + r.stderr[-6000:])

@@ -43,6 +43,11 @@ public class DimensionSet {
         return addDimension(new Dimension(name));
     }
 
+    /** Adds a dimension whose value is the constant where a record gives none. */
+    public DimensionSet addDimension(String name, String constantValue) {
+        return addDimension(new Dimension(name, constantValue));
+    }
+
     public Dimension getDimension(String name) {
         for (Dimension d : dimensions) {
             if (d.getName() != null && d.getName().equals(name)) {

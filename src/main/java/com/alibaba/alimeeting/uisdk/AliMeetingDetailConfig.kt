@@ -21,4 +21,6 @@ class AliMeetingDetailConfig(
     val meetingId: String = ""
 ) : Serializable {
     var preJoin: Boolean = false
+    /** The after-meeting rating page; no rating page opens while it is null. */
+    var rateLink: String? = null
 }

@@ -42,7 +42,7 @@ internal fun showHangupOthersDialog(hangupOtherTarget: Participant, sessionVM: M
                     sessionVM.leaveMeeting()
                     showRatingPage(sessionVM, act)
                 } else {
-                    sessionVM.kickParticipant(hangupOtherTarget)
+                    sessionVM.kickOut(hangupOtherTarget)
                 }
             }
         }).showDialog(act, "hangup_dialog")
@@ -56,7 +56,7 @@ internal fun showLeaveActionSheet(act: FragmentActivity?, sessionVM: MeetingSess
     if (sessionVM == null || publisher == null || !publisher.isHost) {
         val hangupItem = NormalActionItem.create(
             audioType,
-            DinggovAppContext.getApp().getString(R.string.meeting_leave)
+            DinggovAppContext.getApplication().getString(R.string.meeting_leave)
         )
             .setOnItemClickListener(object : OnItemClickListener {
                 override fun onClick(view: View?, key: String?, index: Int) {
@@ -71,7 +71,7 @@ internal fun showLeaveActionSheet(act: FragmentActivity?, sessionVM: MeetingSess
     } else {
         val leaveItem = NormalActionItem.create(
             audioType,
-            DinggovAppContext.getApp().getString(R.string.meeting_master_leave)
+            DinggovAppContext.getApplication().getString(R.string.meeting_master_leave)
         )
             .setOnItemClickListener(object : OnItemClickListener {
                 override fun onClick(view: View?, key: String?, index: Int) {
@@ -85,7 +85,7 @@ internal fun showLeaveActionSheet(act: FragmentActivity?, sessionVM: MeetingSess
         // with hangupAll = true.
         val finishItem = WarningActionItem.create(
             audioType,
-            DinggovAppContext.getApp().getString(R.string.meeting_master_finish)
+            DinggovAppContext.getApplication().getString(R.string.meeting_master_finish)
         )
             .setOnItemClickListener(object : OnItemClickListener {
                 override fun onClick(view: View?, key: String?, index: Int) {
@@ -98,7 +98,7 @@ internal fun showLeaveActionSheet(act: FragmentActivity?, sessionVM: MeetingSess
     }
 
     TaurusActionSheet.Builder("show")
-        .setHeaderTitle(DinggovAppContext.getApp().getString(R.string.meeting_select_operate))
+        .setHeaderTitle(DinggovAppContext.getApplication().getString(R.string.meeting_select_operate))
         .addItems(actionItemList)
         .build().show(act)
 }
@@ -208,14 +208,14 @@ fun showCreateMeetingTypeSheet(act: FragmentActivity, remark: String?, onMenuIte
     // A null or empty remark gives the generic title. Otherwise the remark is inserted into the
     // call-for-name text.
     var headerTitle = if (!TextUtils.isEmpty(remark)) {
-        DinggovAppContext.getApp().getString(R.string.avmeeting_call_for_name, remark)
+        DinggovAppContext.getApplication().getString(R.string.avmeeting_call_for_name, remark)
     } else {
-        DinggovAppContext.getApp().getString(R.string.meeting_create_meeting)
+        DinggovAppContext.getApplication().getString(R.string.meeting_create_meeting)
     }
     TaurusActionSheet.Builder("showSelectMeetingTypeAction")
         .setHeaderTitle(headerTitle)
-        .addItem(NormalActionItem.create(audioType, DinggovAppContext.getApp().getString(R.string.meeting_new_item_audio), DinggovAppContext.getApp().getString(R.string.taurus_v2_icon_phone_line)))
-        .addItem(NormalActionItem.create(videoType, DinggovAppContext.getApp().getString(R.string.meeting_new_item_video), DinggovAppContext.getApp().getString(R.string.taurus_v2_icon_phonevideo_line)))
+        .addItem(NormalActionItem.create(audioType, DinggovAppContext.getApplication().getString(R.string.meeting_new_item_audio), DinggovAppContext.getApplication().getString(R.string.taurus_v2_icon_phone_line)))
+        .addItem(NormalActionItem.create(videoType, DinggovAppContext.getApplication().getString(R.string.meeting_new_item_video), DinggovAppContext.getApplication().getString(R.string.taurus_v2_icon_phonevideo_line)))
         .setItemClickListener(object: OnItemClickListener {
             override fun onClick(view: View?, key: String?, index: Int) {
                 // This callback receives the position, not the key. Positions follow the add
@@ -227,10 +227,10 @@ fun showCreateMeetingTypeSheet(act: FragmentActivity, remark: String?, onMenuIte
 
 
 fun showOperationSheet(act: FragmentActivity, remark: String?, onMenuItemClicked: (type:String?) -> Unit) {
-    var headerTitle = DinggovAppContext.getApp().getString(com.alibaba.taurus.avmeeting.impl.R.string.avmeeting_title_operate)
+    var headerTitle = DinggovAppContext.getApplication().getString(com.alibaba.taurus.avmeeting.impl.R.string.avmeeting_title_operate)
     TaurusActionSheet.Builder("showOperationAction")
         .setHeaderTitle(headerTitle)
-        .addItem(NormalActionItem.create(deleteType, DinggovAppContext.getApp().getString(com.alibaba.taurus.avmeeting.impl.R.string.avmeeting_title_delete)))
+        .addItem(NormalActionItem.create(deleteType, DinggovAppContext.getApplication().getString(com.alibaba.taurus.avmeeting.impl.R.string.avmeeting_title_delete)))
         .setItemClickListener(object: OnItemClickListener {
             override fun onClick(view: View?, key: String?, index: Int) {
                 // This callback receives the item key, which for the only item is deleteType.
@@ -244,14 +244,14 @@ internal fun showCreateCallTypeSheet(act: FragmentActivity, remark: String?,canC
     // With neither permission, only a toast is shown and no sheet opens. With one permission, the
     // sheet still lists all three items, and the others are disabled.
     if(!canCall && !canCallPhone){
-        ToastUtil.showToast(DinggovAppContext.getApp(),DinggovAppContext.getApp().getString(R.string.avmeeting_no_permission_to_call_video))
+        ToastUtil.showToast(DinggovAppContext.getApplication(),DinggovAppContext.getApplication().getString(R.string.avmeeting_no_permission_to_call_video))
         return
     }
 
     var headerTitle = if (!TextUtils.isEmpty(remark)) {
-        DinggovAppContext.getApp().getString(R.string.avmeeting_call_for_name, remark)
+        DinggovAppContext.getApplication().getString(R.string.avmeeting_call_for_name, remark)
     } else {
-        DinggovAppContext.getApp().getString(R.string.av_create_call_title)
+        DinggovAppContext.getApplication().getString(R.string.av_create_call_title)
     }
 
     var actionSheet = TaurusActionSheet.Builder("showSelectCallTypeAction")
@@ -260,20 +260,20 @@ internal fun showCreateCallTypeSheet(act: FragmentActivity, remark: String?,canC
     // Audio and video calls share the canCall flag, and only the phone item follows canCallPhone.
     val audioCallItem= NormalActionItem.Builder(audioType)
         .setEnabled(canCall)
-        .setTitle(DinggovAppContext.getApp().getString(R.string.av_item_audio_call))
-        .setIcon(DinggovAppContext.getApp().getString(R.string.taurus_v2_icon_phone_line))
+        .setTitle(DinggovAppContext.getApplication().getString(R.string.av_item_audio_call))
+        .setIcon(DinggovAppContext.getApplication().getString(R.string.taurus_v2_icon_phone_line))
         .build()
 
     val videoCallItem= NormalActionItem.Builder(videoType)
         .setEnabled(canCall)
-        .setTitle(DinggovAppContext.getApp().getString(R.string.av_item_video_call))
-        .setIcon(DinggovAppContext.getApp().getString(R.string.taurus_v2_icon_phonevideo_line))
+        .setTitle(DinggovAppContext.getApplication().getString(R.string.av_item_video_call))
+        .setIcon(DinggovAppContext.getApplication().getString(R.string.taurus_v2_icon_phonevideo_line))
         .build()
 
     val phoneCallItem= NormalActionItem.Builder(phoneType)
         .setEnabled(canCallPhone)
-        .setTitle(DinggovAppContext.getApp().getString(R.string.av_item_phone_call))
-        .setIcon(DinggovAppContext.getApp().getString(R.string.taurus_v2_icon_mobilephone_line))
+        .setTitle(DinggovAppContext.getApplication().getString(R.string.av_item_phone_call))
+        .setIcon(DinggovAppContext.getApplication().getString(R.string.taurus_v2_icon_mobilephone_line))
         .build()
 
     // Entry order comes from the switch config; any invalid entry falls back to phone, audio, video

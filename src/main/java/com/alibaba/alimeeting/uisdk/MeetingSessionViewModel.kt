@@ -398,6 +398,11 @@ class MeetingSessionViewModel : ViewModel {
         return focusedParticipant
     }
 
+    /** This device's own participant, or null before it is in the list. */
+    fun getPublisher(): Participant? {
+        return participantListLive.value?.firstOrNull { it.isPublisher }
+    }
+
     fun getSpeakerEnabledLive(): MutableLiveData<Boolean> {
         return speakerEnabledLive
     }

@@ -113,7 +113,7 @@ internal class OverallParticipantsAdapter(
                 else {
                     participant.getDisplayName(itemView.context)
                 }
-            infoView.text = participant.detail
+            infoView.text = participant.getDetail()
             bindParticipantAvatar(avatarView, participant, activity)
 
             if (participant.isAudioOn) {

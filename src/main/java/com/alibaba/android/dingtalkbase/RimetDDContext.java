@@ -48,6 +48,7 @@ import com.alibaba.android.dingtalkbase.proxy.PhotoFeatureImpl;
 import com.alibaba.android.dingtalkbase.proxy.PinyinConvertProxy;
 import com.alibaba.android.dingtalkbase.proxy.SwitchProviderImpl;
 import com.alibaba.android.dingtalkbase.proxy.UserLogServiceImpl;
+import com.alibaba.android.dingtalkbase.sync.DingtalkbaseSync;
 import com.alibaba.android.dingtalkbase.tools.AndTools;
 import com.alibaba.android.dingtalkbase.tools.DoraemonTools;
 import com.alibaba.android.dingtalkbase.utils.MainLooperHandler;
@@ -712,6 +713,7 @@ public class RimetDDContext extends BaseDDContext implements ComponentCallbacks2
 
         DingtalkBase.getInstance().registerInterface(FeatureSwitchInterface.class.getName(), new ImFeatureSwitchImpl());
         MediaIdUtils.setProxy(new MediaIdUtilsProxyImpl());
+        DingtalkbaseSync.INSTANCE.registerHandlers();
 
         initLinkPatterns();
 

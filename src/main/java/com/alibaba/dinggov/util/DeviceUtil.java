@@ -73,6 +73,11 @@ public class DeviceUtil {
         }
     }
 
+    /** Xiaomi's store opens the compact "detailmini" app page (market://details/detailmini?id=...). */
+    public static boolean isDetailMiniMarket() {
+        return isXiaomi();
+    }
+
     public static boolean isMeizu() {
         try {
             String brand = Build.BRAND.toLowerCase();

@@ -7,8 +7,11 @@ import android.os.Bundle;
 import com.alibaba.android.dingtalkbase.interfaces.BaseInterface;
 import com.alibaba.android.dingtalkbase.interfaces.InterfaceFactory;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin;
+import com.alibaba.dingtalk.flutterinterface.plugin.IFlutterHook;
 import com.alibaba.dingtalk.runtimebase.object.JSExecRequest;
+import com.alibaba.dingtalk.runtimebase.plugin.IPluginManager;
 import com.alibaba.dingtalk.runtimebase.plugin.isolate.IPluginIsolate;
+import com.alibaba.lightapp.runtime.miniapp.IMiniWidget;
 import com.alibaba.lightapp.runtime.miniapp.channel.IUniqueChannel;
 import com.alibaba.wukong.Callback;
 
@@ -76,6 +79,20 @@ public class LightAppRuntimeReverseInterface extends BaseInterface {
     }
 
     public void preloadMiniWidget(String appId) {
+    }
+
+    /** A new mini widget container; options such as "renderMode" pick how it renders. */
+    public IMiniWidget getMiniWidgetInstance(Context context, Bundle options) {
+        return null;
+    }
+
+    public IMiniWidget getMiniWidgetInstance(Context context) {
+        return getMiniWidgetInstance(context, null);
+    }
+
+    /** A plugin manager that runs the light-app JS APIs for a Flutter page through the hook. */
+    public IPluginManager newFlutterPluginManagerInstance(IFlutterHook hook) {
+        return null;
     }
 
     /**

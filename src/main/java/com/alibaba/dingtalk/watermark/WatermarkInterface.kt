@@ -33,7 +33,7 @@ open class WatermarkInterface: BaseInterface() {
         }
     }
 
-    open fun init(context: Application?) {
+    override fun init(context: Application?) {
 
     }
 

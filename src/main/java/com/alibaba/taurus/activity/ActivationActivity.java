@@ -26,7 +26,7 @@ public class ActivationActivity extends BaseActionBarActivity {
 
     @Override
     public int getLayoutId() {
-        int layout = AccountFlavorExt.activation.getActivationLayoutId();
+        int layout = AccountFlavorExt.activation.getType();
         // The flavor returns -1 when it has no custom layout, so the default activation layout is
         // used.
         return layout == -1 ? R.layout.activity_activation : layout;
@@ -47,7 +47,7 @@ public class ActivationActivity extends BaseActionBarActivity {
         if (fragment == null) {
             // The flavor may supply its own fragment; a null result falls through to the default
             // ActivationFragment below.
-            fragment = AccountFlavorExt.activation.createActivationFragment(savedInstanceState, new Bundle());
+            fragment = AccountFlavorExt.activation.createFragment(new Bundle(), savedInstanceState);
         }
         if (fragment == null) {
             fragment = new ActivationFragment();

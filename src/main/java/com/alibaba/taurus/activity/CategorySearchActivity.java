@@ -336,7 +336,7 @@ public class CategorySearchActivity extends BaseActionBarActivity {
 
             @Override
             public void onErrorDetail(String code, String whyMessage) {
-                SearchLogger.logError(TAG, "getConversation onException = " + code + "," + whyMessage);
+                SearchLogger.logErrorWithThrowable(TAG, "getConversation onException = " + code + "," + whyMessage, null);
                 if (!isActivityAlive(CategorySearchActivity.this)) {
                     return;
                 }
@@ -390,7 +390,7 @@ public class CategorySearchActivity extends BaseActionBarActivity {
 
                 // An empty server name keeps the name taken from the search result.
                 if (TextUtils.isEmpty(data.name)) {
-                    SearchLogger.logError(TAG, "getGroupInfoByCid name is empty");
+                    SearchLogger.logErrorWithThrowable(TAG, "getGroupInfoByCid name is empty", null);
                 } else {
                     group.name = data.name;
                 }

@@ -93,7 +93,7 @@ class LoginActivity : BaseActionBarActivity<IPresenter>() {
                     // The network-check dialog appears only when the config allows it, the code
                     // counts as a network error and DiagnosisService exists. Any other failure
                     // shows the server's errorMsg.
-                    if (opportunity && RxLoginModel.isNetworkError(it.peekContent().errorCode) && diagnosisService != null) {
+                    if (opportunity && RxLoginModel.needCheckNetwork(it.peekContent().errorCode) && diagnosisService != null) {
                         MyAlertDialog.Builder(this@LoginActivity).setTitle(getString(R.string.account_login_failed)).setMessage(getString(R.string.account_login_failed_net_timeout)).setCancelable(false).setCanceledOnTouchOutside(false).setPositiveButton(getString(R.string.account_goto_check_network)) { dialog, which ->
                             val funcService = BundlePlatform.getService(ConfigService::class.java)
                             // The !! assumes ConfigService is present when the button is tapped.
@@ -161,7 +161,7 @@ class LoginActivity : BaseActionBarActivity<IPresenter>() {
     }
 
     override fun getLayoutId(): Int {
-        val loginFacade = AccountFlavorExt.loginFacade
+        val loginFacade = AccountFlavorExt.login
         val layoutId = loginFacade.type
         // A type of -1 selects the default layout. Any other value is used directly as the layout
         // resource id.

@@ -51,7 +51,7 @@ import com.alibaba.taurus.user.interfaze.service.ContactNavService;
 import com.alibaba.taurus.user.interfaze.service.OrganizationService;
 import com.alibaba.taurus.utils.NavHelper;
 import com.alibaba.taurus.utils.NavigatorUtil;
-import com.alibaba.taurus.utils.SearchContactHelper;
+import com.alibaba.taurus.contactselect.utils.ContactHelper;
 import com.alibaba.taurus.web.service.WebService;
 
 import java.util.ArrayList;
@@ -181,7 +181,7 @@ public class SearchComplexSearchActivity extends BaseActionBarActivity implement
                 // A staff result with the conversation intent opens chat even when visibility
                 // marks chat as invalid.
                 if (canChat || staff.intent == SearchStaff.INTENT_CONVERSATION) {
-                    SearchContactHelper.startChat(SearchComplexSearchActivity.this, staff.getAccountId());
+                    ContactHelper.startChat(SearchComplexSearchActivity.this, staff.getAccountId());
                     searchComplexComponent.saveHistory(staff);
                 }else{
                     showAlterDialog(chatAlterMsg);
@@ -192,7 +192,7 @@ public class SearchComplexSearchActivity extends BaseActionBarActivity implement
                 if (canCall) {
                     // The number arrives asynchronously, so dialOrShowTips reads responseTips as
                     // it stands when the callback runs, not when the button was tapped.
-                    SearchContactHelper.fetchPhoneNumber(SearchComplexSearchActivity.this, staff.getTenantId(), staff.getEmployeeCode(),
+                    ContactHelper.getPhoneNumber(SearchComplexSearchActivity.this, staff.getTenantId(), staff.getEmployeeCode(),
                             phoneNumber -> dialOrShowTips(staff, phoneNumber));
                 }else{
                     showAlterDialog(callAlterMsg);

@@ -65,7 +65,7 @@ public class SettingActivity extends BaseActionBarActivity implements View.OnCli
         }else if(view.getId() == R.id.item_logout){
             // The login session is logged out before the base context is told about the logout.
             LoginManager.getInstance().logout();
-            DingtalkBase.getInstance().getDDContext().onLogout(this);
+            DingtalkBase.getInstance().getDDContext().bindActivity(this);
         }
     }
 

@@ -113,6 +113,13 @@ public interface EnvConfig {
     }
 
     /**
+     * 设置本机环境类型
+     *
+     * @param envType 环境类型
+     */
+    void setEnvironment(@EnvType int envType);
+
+    /**
      * 获取本机当前环境类型
      *
      * @return 环境类型

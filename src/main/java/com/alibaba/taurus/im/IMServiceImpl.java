@@ -184,6 +184,9 @@ public class IMServiceImpl implements IMService {
             registerFcmIfSupported();
             TraceUtils.logWarning("IM", "auth", null);
             IMInterface.getInterfaceImpl().onLoginSuccess();
+            for (OnLoginStateChangeListener listener : loginListeners) {
+                listener.onAllSuccess(String.valueOf(openId));
+            }
             ImDiskBinder.INSTANCE.registerListener(
                     AIMEngine.GetAIMEngine()
                             .GetIMManager(authService.getAIMUserId())
@@ -616,7 +619,7 @@ public class IMServiceImpl implements IMService {
         if (authService != null && authService.getOpenId() > 0L) {
             authService.autoLogin();
             IMFullLinkManager.INSTANCE.checkAndCommitCachedInfo();
-            DingtalkBase.getInstance().getDDContext().refreshLoginState();
+            DingtalkBase.getInstance().getDDContext().onPause();
         }
     }
 
@@ -988,7 +991,7 @@ public class IMServiceImpl implements IMService {
         MainLooperHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                DingtalkBase.getInstance().getDDContext().refreshLoginState();
+                DingtalkBase.getInstance().getDDContext().onPause();
                 if (!CollectionUtils.isEmpty(loginListeners)) {
                     for (OnLoginStateChangeListener listener : loginListeners) {
                         listener.onLogin();

@@ -111,13 +111,13 @@ public class ChatMsgSearchUtil {
                     for (SearchComplexModel item : conversationList) {
                         if (item.getConversation().conversationId().equals(cid)) {
                             model.getChatMessageModel().setConversation(item.getConversation());
-                            model.getChatMessageModel().setUserBean(item.getUserBean());
+                            model.getChatMessageModel().setUser(item.getUserBean());
                         }
                     }
                     // The count covers only results whose sender was found in the user lookup, and
                     // each stage returns at most pageSize results.
-                    model.getChatMessageModel().setMessageCount(size);
-                    model.getChatMessageModel().setMessageList(searchChatRecordModels);
+                    model.getChatMessageModel().setPosition(size);
+                    model.getChatMessageModel().setChatRecords(searchChatRecordModels);
                     m.add(model);
                 }
             }
@@ -400,9 +400,9 @@ public class ChatMsgSearchUtil {
                                     // Assumes the user service reports errors as BaseErrorMessage.
                                     BaseErrorMessage baseErrorMessage = (BaseErrorMessage) o;
                                     if (!emitter.isDisposed()) {
-                                        emitter.tryOnError(new Throwable(baseErrorMessage.message));
+                                        emitter.tryOnError(new Throwable(baseErrorMessage.errorMsg));
                                     }
-                                    GDLogUtil.error("TaurusSearch", "ChatMsgSearchUtil", "onException: " + baseErrorMessage.code + ", " + baseErrorMessage.message);
+                                    GDLogUtil.error("TaurusSearch", "ChatMsgSearchUtil", "onException: " + baseErrorMessage.errorCode + ", " + baseErrorMessage.errorMsg);
                                 }
 
 

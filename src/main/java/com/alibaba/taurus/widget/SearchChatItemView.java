@@ -56,9 +56,10 @@ public class SearchChatItemView extends RelativeLayout {
     }
 
     public void setData(SearchChatRecordModel detailRecord) {
-        // name holds the avatar URL and is passed to setAvatar as the url argument.
-        final String name = detailRecord.avatarUrl;
-        final String title = detailRecord.title;
+        // name holds the avatar URL (filled into senderName) and is passed to setAvatar as the url
+        // argument; title is the sender's display name (filled into tag).
+        final String name = detailRecord.senderName;
+        final String title = detailRecord.tag;
         // With no searchResult, the date and the file or text views keep whatever an earlier bind
         // left.
         if (detailRecord.searchResult != null) {
@@ -157,7 +158,7 @@ public class SearchChatItemView extends RelativeLayout {
             TextView fileName = (TextView) viewFile.findViewById(R.id.tv_file_name);
             TextView fileSize = (TextView) viewFile.findViewById(R.id.tv_file_size);
             fileName.setText(PatternUtil.toSpannable(baseChatMsgModel.getHighlightedText()));
-            imageView.setImageResource(SchemeInfo.c(fileMessageModel.getFileType()).k);
+            imageView.setImageResource(SchemeInfo.c(fileMessageModel.getFileSize()).k);
 
             fileSize.setText(fileMessageModel.getFilePath());
         } else if (baseChatMsgModel instanceof TextMessageModel) {

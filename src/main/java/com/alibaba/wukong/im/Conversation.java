@@ -119,6 +119,12 @@ public interface Conversation extends Serializable {
 
     long getEntranceId();
 
+    /** The id of the parent conversation this one is grouped under; empty when it has none. */
+    String getParentId();
+
+    /** Keeps the parent conversation's configuration property (raw text) on this conversation. */
+    void setConfigurationProperty(String property);
+
     long groupId();
 
     boolean groupIdSearchable();

@@ -38,6 +38,12 @@ public interface ConversationService {
 
     void listConversations(Callback<List<Conversation>> callback, int offset, int count);
 
+    /** At most count local conversations, the latest changed first. */
+    void getLocalConversations(int count, Callback<List<Conversation>> callback);
+
+    /** The local conversations grouped under the entrance. */
+    void listSecondaryConversationsByEntranceId(long entranceId, Callback<List<Conversation>> callback);
+
     void listConversationSendByMe(long cursor, int count, Callback<List<Conversation>> callback);
 
     void listConversationsByCategoryId(CategoryObject category, Callback<List<Conversation>> callback);

@@ -1,14 +1,15 @@
 package com.alibaba.android.dingtalkbase.rpc;
 
 /**
- * A request callback that turns the service's result model (T) into the object the caller's
+ * A request handler that turns the service's result model (T) into the object the caller's
  * listener takes (V) with convertDo, and hands errors on as they come.
  */
-public abstract class RPCRequsetHandlerExt<T, V> extends RequestCallback<T> {
+public abstract class RPCRequsetHandlerExt<T, V> extends RPCRequestHandler<T> {
 
     private final ApiEventListener<V> listener;
 
     public RPCRequsetHandlerExt(ApiEventListener<V> listener) {
+        super(null);
         this.listener = listener;
     }
 

@@ -340,6 +340,12 @@ public class AndTools {
         return isActivityAlive(activity);
     }
 
+    /** A page shows its title bar unless its intent's "showTitleBar" extra is false. */
+    public static boolean isTitleBarEnabled(Activity activity) {
+        return activity == null || activity.getIntent() == null
+                || activity.getIntent().getBooleanExtra("showTitleBar", true);
+    }
+
     /** A context that is not an activity, or is an activity that is alive. */
     public static boolean isContextActive(Context context) {
         if (context == null) {

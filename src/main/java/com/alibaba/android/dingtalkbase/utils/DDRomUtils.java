@@ -114,6 +114,16 @@ public class DDRomUtils {
         return isHuaweiRom() || isOppo() || isVivo();
     }
 
+    /** The system that IMGrayUtil's Android 13 @-mention fixes are aimed at (MIUI). */
+    public static boolean isAtFixTargetRom() {
+        return isMiuiRom();
+    }
+
+    /** The second system those fixes cover (ColorOS). */
+    public static boolean isAtFixSecondaryRom() {
+        return isOppo() || isOnePlus();
+    }
+
     /** The version of the maker's system, or the Android version when none is known. */
     public static String getRomVersion() {
         String[] keys = {"ro.miui.ui.version.name", "ro.vivo.os.version", "ro.build.version.opporom",

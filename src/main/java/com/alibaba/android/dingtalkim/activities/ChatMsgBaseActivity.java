@@ -316,6 +316,8 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity implements
 
     public abstract void sendMessage(String text, long at, boolean atAll);
 
+    public abstract void scrollToMessage(String cid, long mid, boolean highlight);
+
     public abstract void sendMessageWithType(final String text, final long replyID, final boolean replyMode, int sdkType);
 
     public LongSparseArray<SpannableString> getAtSpans() {

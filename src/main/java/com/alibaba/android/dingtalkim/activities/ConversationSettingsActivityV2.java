@@ -1886,7 +1886,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 					IMDialogUtils.showAddMemberDialog(getActivity(), displayConversation.mConversation, memberCount,
 							new IMDialogUtils.DialogListener() {
 								@Override
-								public void onSelected(IMDialogUtils.ADD_MEMBER_DIALOG_TYPE type, String scene) {
+								public void onConfirm(IMDialogUtils.ADD_MEMBER_DIALOG_TYPE type, String scene) {
 									onMembersChosen(data, type, scene);
 								}
 							});

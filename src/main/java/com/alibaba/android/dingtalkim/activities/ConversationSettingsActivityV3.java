@@ -453,7 +453,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                     IMDialogUtils.showAddMemberDialog(getActivity(), mDisplayConversation.mConversation, selectedCount,
                             new IMDialogUtils.DialogListener() {
                         @Override
-                        public void onResult(IMDialogUtils.ADD_MEMBER_DIALOG_TYPE type, String source) {
+                        public void onConfirm(IMDialogUtils.ADD_MEMBER_DIALOG_TYPE type, String source) {
                             handleChooseResult(intent, type, source);
                         }
                     });
@@ -1514,7 +1514,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
             ConversationUtils.fetchCooperationOrgId(this, mDisplayConversation.mConversation,
                     new ApiEventListener<Long>() {
                         @Override
-                        public void onProgress(Long s, int step) {
+                        public void onProgress(Object s, int step) {
 
                         }
 
@@ -1840,7 +1840,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
             ContactInterface.getInterfaceImpl().getUserProfileExtension(
                     ownerUid, 0L, new ApiEventListener<UserProfileExtensionObject>() {
                         @Override
-                        public void onProgress(UserProfileExtensionObject object, int i) {
+                        public void onProgress(Object object, int i) {
 
                         }
 
@@ -2186,7 +2186,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                     ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new ApiEventListener<List<UserProfileObject>>() {
 
                         @Override
-                        public void onProgress(List<UserProfileObject> s, int step) {
+                        public void onProgress(Object s, int step) {
                         }
 
                         @Override
@@ -2288,7 +2288,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                 ((EventButler) Doraemon.getArtifact("EVENTBUTLER"))
                         .newCallback(new ApiEventListener<List<UserProfileObject>>() {
                             @Override
-                            public void onProgress(List<UserProfileObject> users, int progress) {
+                            public void onProgress(Object users, int progress) {
                             }
 
                             @Override
@@ -2745,7 +2745,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
         final List<Long> finalUids = uidList;
         ApiEventListener<List<UserProfileObject>> profileListener = new ApiEventListener<List<UserProfileObject>>() {
             @Override
-            public void onProgress(List<UserProfileObject> s, int step) {
+            public void onProgress(Object s, int step) {
             }
 
             @Override
@@ -2820,7 +2820,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
         ContactInterface.getInterfaceImpl().getUserProfileExtension(ownerId,
                 0L, new ApiEventListener<UserProfileExtensionObject>() {
                     @Override
-                    public void onProgress(UserProfileExtensionObject s, int step) {
+                    public void onProgress(Object s, int step) {
                     }
 
                     @Override
@@ -2951,7 +2951,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                     new ApiEventListener<UserProfileObject>() {
 
                         @Override
-                        public void onProgress(UserProfileObject object, int step) {
+                        public void onProgress(Object object, int step) {
 
                         }
 

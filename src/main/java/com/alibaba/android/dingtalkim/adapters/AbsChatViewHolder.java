@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.android.dingtalkbase.widgets.AvatarImageView;
 import com.alibaba.android.dingtalkim.R;
 import com.alibaba.android.dingtalkim.chat.member.model.CustomGroupRole;
+import com.alibaba.android.dingtalkim.chat.theme.idl.object.ChatThemeObject;
 import com.alibaba.wukong.im.Message;
 
 import java.util.List;
@@ -90,6 +91,8 @@ public abstract class AbsChatViewHolder {
     protected TextView extraDescView;
     protected View tipContainer;
     protected TextView tipTextView;
+    /** The chat background theme last applied to this row. */
+    protected ChatThemeObject chatTheme;
 
     public abstract int getLayoutId();
 
@@ -216,6 +219,18 @@ public abstract class AbsChatViewHolder {
 
     public View getTimeView() {
         return timeView;
+    }
+
+    /** Colours the row after the chat's theme; subclasses colour their own views and call this first. */
+    protected void applyChatTheme(ChatThemeObject theme) {
+        this.chatTheme = theme;
+    }
+
+    /** Applies the last theme again after the row's colours were reset; nothing without a theme. */
+    protected void reapplyChatTheme() {
+        if (chatTheme != null) {
+            applyChatTheme(chatTheme);
+        }
     }
 
     /** Lays the row out again after a header view changed its text or size. */

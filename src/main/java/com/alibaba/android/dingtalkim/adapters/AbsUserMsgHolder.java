@@ -509,7 +509,7 @@ public abstract class AbsUserMsgHolder extends AbsChatViewHolder implements ICha
                                                                                     }
 
                                                                                     @Override
-                                                                                    public void onProgress(UserProfileObject data, int progress) {
+                                                                                    public void onProgress(Object data, int progress) {
                                                                                     }
 
                                                                                     public void applyProfile(UserProfileObject profile) {
@@ -715,7 +715,7 @@ public abstract class AbsUserMsgHolder extends AbsChatViewHolder implements ICha
             }
 
             @Override
-            public void onProgress(UserProfileObject data, int progress) {
+            public void onProgress(Object data, int progress) {
             }
 
             public void applyProfile(UserProfileObject profile) {
@@ -865,7 +865,7 @@ public abstract class AbsUserMsgHolder extends AbsChatViewHolder implements ICha
                     }
 
                     @Override
-                    public void onProgress(BotModelObject data, int progress) {
+                    public void onProgress(Object data, int progress) {
                     }
 
                     public void applyBotModel(BotModelObject model) {
@@ -1543,7 +1543,7 @@ public abstract class AbsUserMsgHolder extends AbsChatViewHolder implements ICha
                                 }
 
                                 @Override
-                                public void onProgress(List<CustomGroupRole> data, int progress) {
+                                public void onProgress(Object data, int progress) {
                                 }
 
                                 public void applyRoles(List<CustomGroupRole> roles) {
@@ -1600,7 +1600,7 @@ public abstract class AbsUserMsgHolder extends AbsChatViewHolder implements ICha
                                                                                                                 }
 
                                                                                                                 @Override
-                                                                                                                public void onProgress(UserProfileObject data, int progress) {
+                                                                                                                public void onProgress(Object data, int progress) {
                                                                                                                 }
 
                                                                                                                 public void applyProfile(UserProfileObject profile) {
@@ -1662,7 +1662,7 @@ public abstract class AbsUserMsgHolder extends AbsChatViewHolder implements ICha
                                                                                                                 }
 
                                                                                                                 @Override
-                                                                                                                public void onProgress(UserProfileObject data, int progress) {
+                                                                                                                public void onProgress(Object data, int progress) {
                                                                                                                 }
 
                                                                                                                 public void applyProfile(UserProfileObject profile) {

@@ -111,10 +111,10 @@ public class AtNickNavigator {
 		}
 		// Without a cached profile, the member is looked up by id instead.
 		if (profile == null) {
-			IMNavigator.navToMemberProfileById(activity, conversation, atId, bundle);
+			IMNavigator.navToUserProfileById(activity, conversation, atId, bundle);
 			return;
 		}
-		IMNavigator.navToMemberProfile(activity, conversation, profile, bundle);
+		IMNavigator.openUserProfile(activity, conversation, profile, bundle);
 	}
 
 }

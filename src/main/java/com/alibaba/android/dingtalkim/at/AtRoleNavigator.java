@@ -78,6 +78,6 @@ public class AtRoleNavigator {
 		bundle.putBoolean("hideAddFriendButton", true);
 		// The title is the dt_at_role string resource formatted with roleTitle as its argument.
 		bundle.putString("key_pick_member_title", ContextUtils.getContext().getString(R.string.dt_at_role, roleTitle));
-		IMNavigator.navigateToMemberPicker(activity, bundle);
+		IMNavigator.showMemberBottomSheet(activity, bundle);
 	}
 }

@@ -558,7 +558,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
                 dismissLoading()
             }
 
-            override fun onProgress(data: List<UserProfileObject>?, progress: Int) {}
+            override fun onProgress(data: Any?, progress: Int) {}
 
             override fun onException(errorCode: String ? , errorMsg: String ? ) {
                 IMTraceUtils.trace(TAG, String.format("getUserProfileList failed, code=%s, reason=%s", errorCode, errorMsg))
@@ -784,7 +784,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
 
                             override fun onException(code: String?, reason: String?) {}
 
-                            override fun onProgress(data: UserProfileObject?, progress: Int) {}
+                            override fun onProgress(data: Any?, progress: Int) {}
                         });
                     } else {
                         val driverParams = Bundle()

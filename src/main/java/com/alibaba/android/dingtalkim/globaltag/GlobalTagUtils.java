@@ -379,9 +379,9 @@ public class GlobalTagUtils {
         info.putString("content", ContextUtils.getString(R.string.dt_im_favorite_guide_content));
         infos.add(info);
 
-        dialog.setGuidePages(infos);
-        dialog.setButtonText(ContextUtils.getString(R.string.dt_common_i_know));
-        dialog.setOnButtonClickListener(new View.OnClickListener() {
+        dialog.setPages(infos);
+        dialog.setConfirmButtonText(ContextUtils.getString(R.string.dt_common_i_know));
+        dialog.setConfirmClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

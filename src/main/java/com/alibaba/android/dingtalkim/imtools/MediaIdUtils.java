@@ -16,6 +16,18 @@ import java.io.File;
  */
 public class MediaIdUtils {
 
+    /** The app's own resolution of a media id into an http url; set at start (RimetDDContext). */
+    public interface MediaIdUtilsProxy {
+        /** The url of the media id, or null to leave it to MediaIdManager. */
+        String toUrl(String mediaId);
+    }
+
+    private static volatile MediaIdUtilsProxy sProxy;
+
+    public static void setProxy(MediaIdUtilsProxy proxy) {
+        sProxy = proxy;
+    }
+
     public static boolean isMediaId(String text) {
         return MediaIdManager.isMediaIdString(text);
     }
@@ -50,6 +62,11 @@ public class MediaIdUtils {
     public static String toUrl(String mediaId) {
         if (TextUtils.isEmpty(mediaId) || !MediaIdManager.isMediaIdUri(mediaId)) {
             return mediaId;
+        }
+        MediaIdUtilsProxy proxy = sProxy;
+        String url = proxy == null ? null : proxy.toUrl(mediaId);
+        if (!TextUtils.isEmpty(url)) {
+            return url;
         }
         try {
             return MediaIdManager.transferToHttpUrl(mediaId);

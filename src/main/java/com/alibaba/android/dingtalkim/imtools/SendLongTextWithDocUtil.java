@@ -218,7 +218,7 @@ public class SendLongTextWithDocUtil {
                     }
 
                     @Override
-                    public void onProgress(String s, int i) {
+                    public void onProgress(Object s, int i) {
 
                     }
 
@@ -304,7 +304,7 @@ public class SendLongTextWithDocUtil {
                     }
 
                     @Override
-                    public void onProgress(String s, int i) {
+                    public void onProgress(Object s, int i) {
 
                     }
 
@@ -347,7 +347,7 @@ public class SendLongTextWithDocUtil {
                     }
 
                     @Override
-                    public void onProgress(DocumentObject o, int i) {
+                    public void onProgress(Object o, int i) {
 
                     }
 
@@ -401,7 +401,7 @@ public class SendLongTextWithDocUtil {
                     }
 
                     @Override
-                    public void onProgress(SendFileResultObject o, int i) {
+                    public void onProgress(Object o, int i) {
 
                     }
 

@@ -54,7 +54,7 @@ public class LuckyTimeBannerPresenter implements LuckTimeBannerContract.Presente
             }
 
             @Override
-            public void onProgress(Void aVoid, int i) {
+            public void onProgress(Object aVoid, int i) {
 
             }
 

@@ -44,10 +44,10 @@ public class NameInterfaceWrapper {
         boolean isEduGroupOptEnabled = IMGrayUtil.isEduGroupNickOptEnabled();
         if (isEduGroupOptEnabled) {
             if (EduGroupUtils.isEduGroup(IMEngine.getIMService(ConversationService.class).getConversationFromMemory(conversationId))) {
-                final UserEmployeeInfoObject employeeInfo = ContactInterface.getInterfaceImpl().getUserEmployeeInfoFromCache(userId, corpId);
+                final UserEmployeeInfoObject employeeInfo = ContactInterface.getInterfaceImpl().getUserEmployeeInfoFromCache(userId, String.valueOf(corpId));
                 if (isEduUser(employeeInfo)) {
                     // 后台刷新员工信息
-                    ContactInterface.getInterfaceImpl().getUserEmployeeInfo(userId, corpId, null);
+                    ContactInterface.getInterfaceImpl().getUserEmployeeInfo(userId, String.valueOf(corpId), null);
                     return NameInterface.getInterfaceImpl().getNameToShowFromCache(conversationId, corpId, userId, NAME_SCHEME.CHAT_GROUP_NORMAL);
                 }
             }
@@ -102,12 +102,12 @@ public class NameInterfaceWrapper {
 
     private static void getEduNameToShow(final String conversationId, final long corpId, final long userId, final NAME_SCHEME scheme,
             final Callback<NameWrapper> callback) {
-        final UserEmployeeInfoObject eduEmployeeInfo = ContactInterface.getInterfaceImpl().getUserEmployeeInfoFromCache(userId, corpId);
+        final UserEmployeeInfoObject eduEmployeeInfo = ContactInterface.getInterfaceImpl().getUserEmployeeInfoFromCache(userId, String.valueOf(corpId));
         // On a cache hit the answer starts at once. On a miss, the employee info is fetched first.
         if (eduEmployeeInfo != null) {
             if (isEduUser(eduEmployeeInfo)) {
                 // 缓存中有 edu_nick 标：刷新员工信息，按普通群昵称显示
-                ContactInterface.getInterfaceImpl().getUserEmployeeInfo(userId, corpId, null);
+                ContactInterface.getInterfaceImpl().getUserEmployeeInfo(userId, String.valueOf(corpId), null);
                 NameInterface.getInterfaceImpl().getNameToShow(conversationId, corpId, userId, NAME_SCHEME.CHAT_GROUP_NORMAL, callback);
             } else {
                 // 缓存中无 edu_nick 标：按传入的 scheme 显示
@@ -116,7 +116,7 @@ public class NameInterfaceWrapper {
             return;
         }
 
-        ContactInterface.getInterfaceImpl().getUserEmployeeInfoObject(userId, corpId, new ApiEventListener() {
+        ContactInterface.getInterfaceImpl().getUserEmployeeInfoObject(userId, String.valueOf(corpId), new ApiEventListener() {
             @Override
             public void onDataReceived(Object data) {
                 // Assumes the listener always delivers a single UserEmployeeInfoObject.
@@ -125,7 +125,7 @@ public class NameInterfaceWrapper {
 
             public void handleEmployeeInfo(UserEmployeeInfoObject employeeInfo) {
                 if (isEduUser(employeeInfo)) {
-                    ContactInterface.getInterfaceImpl().getUserEmployeeInfo(userId, corpId, null);
+                    ContactInterface.getInterfaceImpl().getUserEmployeeInfo(userId, String.valueOf(corpId), null);
                     NameInterface.getInterfaceImpl().getNameToShow(conversationId, corpId, userId, NAME_SCHEME.CHAT_GROUP_NORMAL, callback);
                 } else {
                     NameInterface.getInterfaceImpl().getNameToShow(conversationId, corpId, userId, scheme, callback);
@@ -146,7 +146,7 @@ public class NameInterfaceWrapper {
 
     private static void getEduNamesToShow(final String conversationId, final long corpId, final List<Long> userIds, final NAME_SCHEME scheme,
             final Callback<List<NameWrapper>> callback) {
-        final List<UserEmployeeInfoObject> eduEmployeeInfos = ContactInterface.getInterfaceImpl().getUserEmployeeInfosFromCache(userIds, corpId);
+        final List<UserEmployeeInfoObject> eduEmployeeInfos = ContactInterface.getInterfaceImpl().getUserEmployeeInfosFromCache(userIds, String.valueOf(corpId));
         // The cache is used only when it holds an entry for every user. For example, 3 of 4 users
         // cached means a remote fetch for all 4.
         if (eduEmployeeInfos != null && eduEmployeeInfos.size() == userIds.size()) {
@@ -162,7 +162,7 @@ public class NameInterfaceWrapper {
 
         // Fetches in batches of 200. eduUids collects edu users from the onProgress batches and
         // the final onDataReceived batch, and is read only once the data is complete.
-        ContactInterface.getInterfaceImpl().getUserEmployeeInfosStreaming(userIds, corpId, 200, false, new ApiEventListener() {
+        ContactInterface.getInterfaceImpl().getUserEmployeeInfosStreaming(userIds, String.valueOf(corpId), 200, false, new ApiEventListener() {
             List<Long> eduUids = new ArrayList<>();
 
             @Override

@@ -282,10 +282,10 @@ class LoadPresenter(view: LoadContract.View) : LoadContract.Presenter {
                     if (args.getChooseControl() != null) {
                         val chooseControl: IChooseControl<UserIdentityObject>? = args.getChooseControl()
                         val disableResult = chooseControl?.getDisableSelectResult()
-                        disableResult!!.add(MemberUtils.toUserIdentityObject(memberObject))
+                        disableResult!!.add(MemberUtils.toUserIdentity(memberObject))
                     } else {
                         args.getDisabledMembers().add(
-                            MemberUtils.toUserIdentityObject(
+                            MemberUtils.toUserIdentity(
                                 memberObject
                             )
                         )

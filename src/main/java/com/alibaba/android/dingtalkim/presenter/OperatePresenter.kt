@@ -323,7 +323,7 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
                             "navToUserProfileFromConversation failed, code=$errorCode, reason=$errorMessage")
                     }
 
-                    override fun onProgress(data: UserProfileObject?, progress: Int) {
+                    override fun onProgress(data: Any?, progress: Int) {
 
                     }
                 })
@@ -413,7 +413,7 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
                     navToConversationSettings(activity, conversation, 0)
                 }
 
-                override fun onProgress(data: Long, progress: Int) {
+                override fun onProgress(data: Any?, progress: Int) {
 
                 }
             }, finalSelectRoleRequired)
@@ -523,7 +523,7 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
                 GroupAddMemberFullFlowStatistics.getInstance().commitFailure("1", "1011", errorCode);
             }
 
-            override fun onProgress(data: List<UserProfileObject>?, progress: Int) {
+            override fun onProgress(data: Any?, progress: Int) {
 
             }
         })
@@ -563,7 +563,7 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
                     GroupRemoveMemberFullFlowStatistics.getInstance().commitFailure("3", "1031", errorCode)
                 }
 
-                override fun onProgress(data: UserProfileObject?, progress: Int) {}
+                override fun onProgress(data: Any?, progress: Int) {}
             })
         } else {
             GroupRemoveMemberFullFlowStatistics.getInstance().endSubFlow("3")

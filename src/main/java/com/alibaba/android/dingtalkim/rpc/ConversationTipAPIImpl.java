@@ -47,7 +47,7 @@ public class ConversationTipAPIImpl implements ConversationTipAPI {
             }
 
             @Override
-            public void onProgress(Void aVoid, int i) {
+            public void onProgress(Object aVoid, int i) {
 
             }
 

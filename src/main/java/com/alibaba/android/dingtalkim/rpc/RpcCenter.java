@@ -4,6 +4,10 @@ import com.alibaba.android.dingtalkim.chat.imopen.api.BaseOpenApiImpl;
 import com.alibaba.android.dingtalkim.chat.imopen.api.IBaseOpenApi;
 import com.alibaba.android.dingtalkim.chat.paygroup.api.IPayGroupApi;
 import com.alibaba.android.dingtalkim.chat.paygroup.api.PayGroupApiImpl;
+import com.alibaba.android.dingtalkim.chat.theme.ChatThemeService;
+import com.alibaba.android.dingtalkim.chat.theme.ChatThemeServiceImpl;
+import com.alibaba.android.dingtalkim.chatcontext.ChatContextApi;
+import com.alibaba.android.dingtalkim.chatcontext.ChatContextApiImpl;
 
 /**
  * The chat screens' server APIs, one shared instance of each.
@@ -15,6 +19,8 @@ public class RpcCenter {
     private final IBaseOpenApi baseOpenApi = new BaseOpenApiImpl();
     private final IPayGroupApi payGroupService = new PayGroupApiImpl();
     private final ConversationAPI conversationApi = new ConversationAPIImpl();
+    private final ChatContextApi chatContextApi = new ChatContextApiImpl();
+    private final ChatThemeService chatThemeService = new ChatThemeServiceImpl();
 
     public static RpcCenter getInstance() {
         return instance;
@@ -30,5 +36,13 @@ public class RpcCenter {
 
     public ConversationAPI getConversationApi() {
         return conversationApi;
+    }
+
+    public ChatContextApi getChatContextApi() {
+        return chatContextApi;
+    }
+
+    public ChatThemeService getChatThemeService() {
+        return chatThemeService;
     }
 }

@@ -178,12 +178,12 @@ public class SessionGrayUtil {
         } else {
             // Without cloud sync, the value comes from the local preference and defaultHour is
             // used if none is stored.
-            return PreferenceUtils.getFloat("intent_key_efficient_smart_HOUR", defaultHour);
+            return PreferenceUtils.getAppFloat("intent_key_efficient_smart_HOUR", defaultHour);
         }
     }
 
     public static void setSmartHour(float defaultHour) {
-        PreferenceUtils.putFloat("intent_key_efficient_smart_HOUR", defaultHour);
+        PreferenceUtils.putAppFloat("intent_key_efficient_smart_HOUR", defaultHour);
     }
 
     /**

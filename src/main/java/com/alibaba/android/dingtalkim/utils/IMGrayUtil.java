@@ -202,7 +202,7 @@ public class IMGrayUtil {
      */
     public static boolean isDuiEmotionEnabled() {
 
-        return ContactInterface.getInterfaceImpl().getConfigSwitch("im", "support_dui_emotion")
+        return ContactInterface.getInterfaceImpl().getConfigSwitch("support_dui_emotion", false)
                 && FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_emotion_doutu");
 
     }
@@ -448,7 +448,7 @@ public class IMGrayUtil {
     public static boolean isChatInputPermissionCheckNeeded() {
         // Both the config model and the stored preference must allow the check. The preference
         // reads true when it has never been written.
-        return IMInterface.getInterfaceImpl().getConfigModel().needCheckPermission && PreferenceUtils.getBoolean("pref_key_chat_input_need_check_permission", true);
+        return IMInterface.getInterfaceImpl().getConfigModel().needCheckPermission && PreferenceUtils.getAppBoolean("pref_key_chat_input_need_check_permission", true);
     }
 
     public static boolean isMarkdownBubbleButtonEnabled() {

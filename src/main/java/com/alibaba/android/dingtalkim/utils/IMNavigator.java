@@ -500,7 +500,7 @@ public class IMNavigator {
         if (!(context instanceof Activity) || TextUtils.isEmpty(str)) {
             return;
         }
-        RpcCenter.getInstance().getChatThemeRpc().getIndexChatTheme(str, DoraemonTools.newCallback(new ApiEventListener() {
+        RpcCenter.getInstance().getChatThemeService().getIndexChatTheme(str, DoraemonTools.newCallback(new ApiEventListener() {
             @Override
             public void onDataReceived(Object obj) {
                 onThemeLoaded((IndexChatThemeObject) obj);
@@ -511,7 +511,7 @@ public class IMNavigator {
                     TraceUtils.trace("im", null, "IMNavigator.nav2GroupThemeSetActivity IndexChatThemeObject is null");
                     return;
                 }
-                ChatThemeItemObject chatThemeItemObject = indexChatThemeObject.themeItem;
+                ChatThemeItemObject chatThemeItemObject = indexChatThemeObject.groupTheme;
                 // When the server gives no theme item, a default one of type 1 is used. Either way
                 // the name is overwritten with the group background label.
                 if (chatThemeItemObject == null) {

@@ -64,7 +64,7 @@ public abstract class DtBottomDialogFragment extends BottomSheetDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         BottomSheetDialog dialog = new BottomSheetDialog(getContext(), R.style.DtTheme_BottomSheetDialogStyle);
-        contentView = createContentView(getContext(), dialog);
+        contentView = createContentView2(getContext(), dialog);
         dialog.setContentView(contentView);
         if (contentCallback != null) {
             contentCallback.show(this.getContext(), contentView);
@@ -78,6 +78,11 @@ public abstract class DtBottomDialogFragment extends BottomSheetDialogFragment {
     }
 
     protected abstract View createContentView(Context context, Dialog dialog);
+
+    /** The dialog's content: what createContentView builds; pages that wire it up override this and call super. */
+    protected View createContentView2(Context context, Dialog dialog) {
+        return createContentView(context, dialog);
+    }
 
     @Override
     public void onDestroyView() {

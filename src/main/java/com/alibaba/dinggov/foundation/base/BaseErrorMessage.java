@@ -32,6 +32,11 @@ public class BaseErrorMessage {
         return errorMsg;
     }
 
+    /** The code and message as one line for the error log, e.g. "404:not found". */
+    public String getLogMessage() {
+        return errorCode + ":" + errorMsg;
+    }
+
     @Override
     public String toString() {
         return "BaseErrorMessage{" + "errorCode='" + errorCode + '\'' + ", errorMsg='" + errorMsg + '\'' + '}';

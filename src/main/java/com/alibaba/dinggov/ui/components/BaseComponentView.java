@@ -25,16 +25,30 @@ public abstract class BaseComponentView<VO, P> {
         return context;
     }
 
+    /**
+     * The mount hands the presenter over here; the view then takes it in bindPresenter. A view
+     * whose bindPresenter stores it through setPresenter comes back with the same one and stops.
+     */
     public void setPresenter(P presenter) {
+        if (this.presenter == presenter) {
+            return;
+        }
         this.presenter = presenter;
+        bindPresenter(presenter);
+    }
+
+    /** Views that keep the presenter or wire their listeners to it override this. */
+    public void bindPresenter(P presenter) {
     }
 
     public P getPresenter() {
         return presenter;
     }
 
-    /** The view the host puts on screen. */
-    public abstract View getContentView();
+    /** The view the host puts on screen. Each view overrides this or getView, which calls it. */
+    public View getContentView() {
+        return getView();
+    }
 
     public View getView() {
         return getContentView();
@@ -43,6 +57,11 @@ public abstract class BaseComponentView<VO, P> {
     /** Shows the data; the loading state ends. */
     public void bindData(VO vo) {
         hideLoading();
+    }
+
+    /** The component's object is the data this view shows. */
+    public void bindComponentObject(VO vo) {
+        bindData(vo);
     }
 
     public void setData(VO vo) {
@@ -76,6 +95,10 @@ public abstract class BaseComponentView<VO, P> {
 
     public void showEmptyView() {
         hideLoading();
+    }
+
+    /** The host page came back to the front; views that refresh then override this. */
+    public void onResume() {
     }
 
     public void onDestroy() {

@@ -58,7 +58,7 @@ public class BasePresenter<M extends IModel, V extends IView> implements Lifecyc
     @Override
     public void destroy() {
         if (model != null) {
-            model.destroy();
+            model.onDestroy();
         }
     }
 

@@ -4,6 +4,6 @@ package com.alibaba.dinggov.ui.mvp;
 public interface IModel {
 
     /** Called when the presenter is destroyed, to release what the model holds. */
-    default void destroy() {
+    default void onDestroy() {
     }
 }

@@ -221,7 +221,7 @@ public class ImageMagicianImpl implements ImageMagician {
 
     private static void apply(View view, Drawable drawable, boolean background) {
         if (background || !(view instanceof ImageView)) {
-            view.setBackground(drawable);
+            view.setBackground(drawable == null ? null : new MagicianDrawable(drawable));
         } else {
             ((ImageView) view).setImageDrawable(drawable);
         }

@@ -28,7 +28,7 @@ public class ScreenPullDownResultObject {
         ScreenPullDownResultObject resultObject = new ScreenPullDownResultObject();
         // The next cursor to request from.
         resultObject.setCursor(ConvertVoUtil.unboxLong(model.nextCursor));
-        resultObject.setHasMore(ConvertVoUtil.unboxBoolean(model.hasMore));
+        resultObject.setHasMore(ConvertVoUtil.convertBoolean(model.hasMore));
 
         if(model.mineAppInfoList != null && !model.mineAppInfoList.isEmpty()) {
             List<MiniPullBean> mineList = new ArrayList<>();

@@ -60,6 +60,11 @@ public class ImageUtils {
         return sample;
     }
 
+    /** Whether the media id tells a width and a height above zero. */
+    public static boolean hasValidSize(MediaId mediaId) {
+        return mediaId != null && mediaId.getWidth() > 0 && mediaId.getHeight() > 0;
+    }
+
     public static boolean isLongImage(int width, int height) {
         return width > 0 && height > 0 && height >= (long) width * LONG_IMAGE_RATIO;
     }

@@ -531,7 +531,7 @@ public final class TaurusRoomDatabase_Impl extends TaurusRoomDatabase {
     // Maps each DAO interface to the converter classes it needs. Room checks these against the
     // converters given to the builder when the database is initialized.
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(DingReadInfoDao.class, DingReadInfoDao_Impl.getEntityClasses());
+    _typeConvertersMap.put(DingReadInfoDao.class, DingReadInfoDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(ContactDao.class, ContactDao_Impl.getDependencies());
     _typeConvertersMap.put(ConfigDao.class, ConfigDao_Impl.getDependencies());
     _typeConvertersMap.put(ScheduleDao.class, ScheduleDao_Impl.getRequiredConverters());

@@ -13,7 +13,7 @@ interface MessageBoxService {
     /**
      * 已废用，使用MessageBoxManager来管理消息盒子里的消息
      */
-    fun queryMessages(params: MessageQueryParams?, callBack: BaseServiceCallBack<MessageBoxResp>?): ApiExecutorHandler
+    fun queryMessages(params: MessageQueryParams?, callBack: BaseServiceCallBack<MessageBoxResp>?): ApiExecutorHandler?
 
     fun markMessageRead(params: MessageQueryParams?, callBack: BaseServiceCallBack<String>?)
 }

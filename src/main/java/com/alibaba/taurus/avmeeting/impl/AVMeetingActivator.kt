@@ -24,9 +24,9 @@ import com.alibaba.alimeeting.uisdk.AliMeetingDetailConfig
 import com.alibaba.alimeeting.uisdk.AliMeetingUIManager
 import com.alibaba.alimeeting.uisdk.AliMeetingUserInfo
 import com.alibaba.alimeeting.uisdk.model.Participant
-import com.alibaba.alimeeting.uisdk.showCallTypeDialog
-import com.alibaba.alimeeting.uisdk.showLiveConflictDialog
-import com.alibaba.alimeeting.uisdk.showMeetingTypeDialog
+import com.alibaba.alimeeting.uisdk.showCreateCallTypeSheet
+import com.alibaba.alimeeting.uisdk.showNewMeetingConfirmDialog
+import com.alibaba.alimeeting.uisdk.showCreateMeetingTypeSheet
 import com.alibaba.android.dingtalkbase.DingtalkBase
 import com.alibaba.android.dingtalkbase.utils.DDRomUtils
 import com.alibaba.dinggov.DinggovAppContext
@@ -366,8 +366,8 @@ class AVMeetingActivator : BundleActivator() {
             AvMeetingPlugin().also {
                 handler = it
                 // checked and subtitle are read from AvMeetingPlugin once, when the item is built.
-                checked = it.isAvailable
-                subtitle = it.description
+                checked = it.isAvailable()
+                subtitle = it.getDescription()
             }
 
             pluginService?.addPlugin(HeaderMenuItem::class.java, HeaderMenuItemPlugin(this))
@@ -412,7 +412,7 @@ class AVMeetingActivator : BundleActivator() {
                             // FragmentActivity. The meeting menu then continues inside the dialog
                             // callback and the outer call returns.
                             AVLiveInterface.getInstance().takeIf { it?.isLiveOn == true }?.let {
-                                showLiveConflictDialog(context) {
+                                showNewMeetingConfirmDialog(context) {
                                     it.start()
                                     showMeetingMenuAdd(context, menu, conversation)
                                 }
@@ -434,7 +434,7 @@ class AVMeetingActivator : BundleActivator() {
         val activity = context as? FragmentActivity ?: return
         // A conversation id containing a colon is handled as a single chat; anything else as a
         // group chat.
-        if (fragChat.conversationId().containsColon()) {
+        if (containsColon(fragChat.conversationId())) {
             // 单聊：先查询对方的用户信息，再决定可用的通话方式
             val userBeanService = BundlePlatform.getService(UserBeanService::class.java)
             userBeanService?.loadUser(UserObtainCondition.Builder()
@@ -474,7 +474,7 @@ class AVMeetingActivator : BundleActivator() {
                                 else
                                     result.opAudioVideo!!.errorMsg
                         context?. let{
-                            it.showToast(errorMsg)
+                            showToast(it, errorMsg)
                         }
                         return
                     }
@@ -490,14 +490,14 @@ class AVMeetingActivator : BundleActivator() {
     private fun showMeetingActionSheet(content: String, context: FragmentActivity, chatAddMenu: ChatAddMenu, conversation: Conversation) {
         // Selector 1 opens the meeting with the camera on; any other value opens it with the
         // camera off.
-        showMeetingTypeDialog(context, content) {selector ->
+        showCreateMeetingTypeSheet(context, content) {selector ->
             executeMeetingMenuClick(context, chatAddMenu, conversation, selector == 1)
         }
     }
 
     private fun showCallActionSheet(content: String?, context: FragmentActivity,
                                     chatAddMenu: ChatAddMenu, conversation: Conversation, userBean: UserBean?) {
-        showCallTypeDialog(context, content, isAudioVideoAllowed(userBean),
+        showCreateCallTypeSheet(context, content, isAudioVideoAllowed(userBean),
                 isShowPhone(userBean)) { selector: String? ->
             if ("phone" == selector) {
                 callPhone(context, userBean?.vieweeTenantId, userBean?.vieweeEmployeeCode)
@@ -512,7 +512,7 @@ class AVMeetingActivator : BundleActivator() {
         MeetingLogger.logInfo(TAG, "add meeting menu onClick = " + chatAddMenu.title + ":" + conversation.conversationId())
         // Single chat: a single-type meeting with the peer as the only member. Group chat: a group
         // meeting tied to the conversation id, with an empty title.
-        if (conversation.conversationId().containsColon()) {
+        if (containsColon(conversation.conversationId())) {
             val memberIds = ArrayList<String>()
             memberIds.add(conversation.peerId.toString())
             val createMeetingSetting = CreateMeetingSetting.createSetting(openCameraDefault, getMeetingTitle(), joinMemberIds(memberIds))
@@ -546,7 +546,7 @@ class AVMeetingActivator : BundleActivator() {
         // called on the live interface, the whole method runs again, repeating the network and
         // busy checks.
         if (liveImpl != null && liveImpl.isLiveOn && context is FragmentActivity) {
-            showLiveConflictDialog(context) {
+            showNewMeetingConfirmDialog(context) {
                 liveImpl.start()
                 executeCallMenuClick(context, chatAddMenu, conversation, openCameraDefault, userBean)
             }
@@ -600,7 +600,7 @@ class AVMeetingActivator : BundleActivator() {
                     MeetingMessageManager.clear()
                 } else if (message != null && message.type == 1) {
                     MeetingLogger.logVerbose(TAG, "login success")
-                    AVMeetingManager.getHeaderView()?.let { it.fetchImBanner() }
+                    AVMeetingManager.headerView.fetchImBanner()
                     VoipBeginnerGuideManager.getInstance().registerListener()
                 }
             }
@@ -979,7 +979,7 @@ class AVMeetingActivator : BundleActivator() {
                         userInfo.setAvatarUrl(user.avatar)
                         userInfo.setDisplayName(user.name)
                         // The main position goes into detail; position is always left empty.
-                        userInfo.setDetail(MeetingSessionHelper.instance.formatMainPosition(user))
+                        userInfo.setDetail(MeetingSessionHelper.formatMainPosition(user))
                         userInfo.setPosition("")
                         userInfoMap[user.accountId] = userInfo
                     }
@@ -1047,7 +1047,7 @@ class AVMeetingActivator : BundleActivator() {
                     MeetingLogger.logError(TAG, ("offline ring disabled"))
                     return
                 }
-                if (!NotificationConfigManager.getInstance().isNotificationEnabled()) {
+                if (!NotificationConfigManager.isNotificationEnabled()) {
                     MeetingLogger.logError(TAG, ("user setting meeting notification close"))
                     return
                 }

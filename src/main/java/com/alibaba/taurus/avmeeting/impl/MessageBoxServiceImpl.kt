@@ -21,7 +21,7 @@ import com.alibaba.taurus.network.NetworkService
 class MessageBoxServiceImpl : MessageBoxService {
     val tag = "MessageBoxServiceImpl"
 
-    override fun queryMessages(params: MessageQueryParams, callback: BaseServiceCallBack<MessageBoxResp>): ApiExecutorHandler? {
+    override fun queryMessages(params: MessageQueryParams?, callback: BaseServiceCallBack<MessageBoxResp>?): ApiExecutorHandler? {
         val configService: ConfigService? = BundlePlatform.getService(ConfigService::class.java)
         var baseUrl: String? = null
         val envConfig: EnvConfig? = configService?.getEnvConfig()
@@ -37,7 +37,7 @@ class MessageBoxServiceImpl : MessageBoxService {
         val builder: NetworkRequest.Builder = NetworkRequest.Builder()
         builder.setBaseUrl(baseUrl)
                 .setPath("/notification/message/MessageQueryService/positionMessageBox/query")
-                .addParamValues("messageBoxPositions", params.queryKey)
+                .addParamValues("messageBoxPositions", listOfNotNull(params?.queryKey))
 
         // Results are logged first, then passed unchanged to the caller's callback. Errors pass
         // through with the same error object.
@@ -72,7 +72,7 @@ class MessageBoxServiceImpl : MessageBoxService {
      * The callback may be null. The request is still sent and its result is only logged, and no
      * handler is returned, so the request cannot be cancelled.
      */
-    override fun markMessageRead(params: MessageQueryParams, callback: BaseServiceCallBack<String>?) {
+    override fun markMessageRead(params: MessageQueryParams?, callback: BaseServiceCallBack<String>?) {
         val configService: ConfigService? = BundlePlatform.getService(ConfigService::class.java)
         var baseUrl: String? = null
         val envConfig: EnvConfig? = configService?.getEnvConfig()
@@ -86,8 +86,8 @@ class MessageBoxServiceImpl : MessageBoxService {
         // queryKey as messageBoxPositions.
         builder.setBaseUrl(baseUrl)
                 .setPath("/MsgBoxDependService/readAllMessages4App")
-                .addParam("msgType", params.queryScope)
-                .addParam("msgApp", params.queryValue)
+                .addParam("msgType", params?.queryScope)
+                .addParam("msgApp", params?.queryValue)
 
         val requestCallback: BaseServiceCallBack<String> = object : BaseServiceCallBack<String> {
             override fun onSuccess(data: String?) {

@@ -18,7 +18,6 @@ import com.alibaba.taurus.components.complexsearch.SearchComplexSearchView;
 import com.alibaba.taurus.components.complexsearch.adapter.SearchComplexSearchChatResultAdapter;
 import com.alibaba.taurus.components.complexsearch.adapter.SearchComplexSearchGroupResultAdapter;
 import com.alibaba.taurus.components.complexsearch.adapter.SearchComplexSearchOrgResultAdapter;
-import com.alibaba.taurus.components.complexsearch.adapter.SearchComplexSearchPublickGroupResultAdapter;
 import com.alibaba.taurus.components.complexsearch.adapter.SearchComplexSearchResultBaseAdapter;
 import com.alibaba.taurus.components.complexsearch.adapter.SearchComplexSearchStaffResultAdapter;
 import com.alibaba.taurus.constant.SearchCategoryType;
@@ -124,7 +123,7 @@ public class CategorySearchViewModel extends AndroidViewModel {
         adapter = new SearchComplexSearchGroupResultAdapter(results);
         break;
       case PublicGroup:
-        adapter = new SearchComplexSearchPublickGroupResultAdapter(results);
+        adapter = new SearchComplexSearchGroupResultAdapter(results);
         break;
       case OrgContact:
         adapter = new SearchComplexSearchOrgResultAdapter(results);
@@ -134,7 +133,7 @@ public class CategorySearchViewModel extends AndroidViewModel {
         break;
     }
 
-    adapter.setContactSearchListener(contactSearchListener);
+    adapter.setOnContactSearchListener(contactSearchListener);
     return adapter;
   }
 

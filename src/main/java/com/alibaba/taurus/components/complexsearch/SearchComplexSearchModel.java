@@ -196,7 +196,7 @@ public class SearchComplexSearchModel {
         }
         // onErrorReturn turns any failure into the accumulated staffResult. Subscribers never see
         // onError; they get the last good list.
-        return Observable.create(emitter -> requestStaff(keyword, loadMore, emitter)).onErrorReturn(this::onStaffError);
+        return Observable.<SearchComplexSearchVO.StaffResultNew>create(emitter -> requestStaff(keyword, loadMore, emitter)).onErrorReturn(this::onStaffError);
     }
 
     private void requestStaff(String keyword,boolean append,ObservableEmitter emitter) throws Exception {
@@ -289,7 +289,7 @@ public class SearchComplexSearchModel {
             groupPage = 0;
             groupRequestId = "";
         }
-        return Observable.create(emitter -> requestGroups(keyword, loadMore, emitter)).onErrorReturn(this::onGroupError);
+        return Observable.<SearchComplexSearchVO.GroupResult>create(emitter -> requestGroups(keyword, loadMore, emitter)).onErrorReturn(this::onGroupError);
 
     }
 
@@ -339,7 +339,7 @@ public class SearchComplexSearchModel {
             groupPage = 0;
             groupRequestId = "";
         }
-        return Observable.create(emitter -> localGroups(keyword, loadMore, emitter)).onErrorReturn(this::onLocalGroupError);
+        return Observable.<SearchComplexSearchVO.GroupResult>create(emitter -> localGroups(keyword, loadMore, emitter)).onErrorReturn(this::onLocalGroupError);
 
     }
 
@@ -385,7 +385,7 @@ public class SearchComplexSearchModel {
         }
         final OneSearchCondition condition = OneSearchCondition.create().setKeyword(keyword).setPageIndex(orgPage).setSortOrder(orgRequestId).setPageSize(PAGE_SIZE)
                 .setEndTime("default" );
-        return Observable.create(emitter -> requestOrganizations(condition, loadMore, keyword, emitter)).onErrorReturn(this::onOrgError);
+        return Observable.<SearchComplexSearchVO.OrganizationResult>create(emitter -> requestOrganizations(condition, loadMore, keyword, emitter)).onErrorReturn(this::onOrgError);
 
     }
 
@@ -440,7 +440,7 @@ public class SearchComplexSearchModel {
 
     public Observable<AppSearchListResult> searchApplications( final String keyword, boolean loadMore) {
         // Failures yield a fresh empty result rather than shared state.
-        return Observable.create(emitter -> requestApplications(loadMore, keyword, emitter)).onErrorReturn(SearchComplexSearchModel::onAppError);
+        return Observable.<AppSearchListResult>create(emitter -> requestApplications(loadMore, keyword, emitter)).onErrorReturn(SearchComplexSearchModel::onAppError);
     }
 
     private void requestApplications(boolean append,String keyword,ObservableEmitter emitter ) throws Exception {
@@ -492,7 +492,7 @@ public class SearchComplexSearchModel {
         } else {
             chatPage++;
         }
-        return Observable.create(emitter -> loadConversations(keyword, emitter)).onErrorReturn(this::onChatError);
+        return Observable.<SearchComplexSearchVO.ChatResult>create(emitter -> loadConversations(keyword, emitter)).onErrorReturn(this::onChatError);
     }
 
     private void loadConversations(final String keyword,ObservableEmitter emitter) throws Exception {
@@ -591,9 +591,9 @@ public class SearchComplexSearchModel {
         // A new helper is created on every load-more call and on first use. Other calls reuse the
         // existing helper.
         if(loadMore || chatNewSearchUtil == null) {
-            chatNewSearchUtil = ChatMsgSearchNewUtil.create();
+            chatNewSearchUtil = ChatMsgSearchNewUtil.newInstance();
         }
-        return Observable.create(emitter -> requestChatsNew(keyword,filterCondition,emitter)).onErrorReturn(this::onChatNewError);
+        return Observable.<SearchComplexSearchVO.ChatNewResult>create(emitter -> requestChatsNew(keyword,filterCondition,emitter)).onErrorReturn(this::onChatNewError);
     }
 
     private void requestChatsNew(String keyword,ChatFilterCondition filterCondition,ObservableEmitter emitter) throws Exception {
@@ -623,12 +623,12 @@ public class SearchComplexSearchModel {
 
     public Observable<SearchComplexSearchVO.ChatNewResult> searchMessages(final String keyword)
     {
-        return Observable.create(emitter -> requestMessages(keyword,emitter)).onErrorReturn(this::onMessageError);
+        return Observable.<SearchComplexSearchVO.ChatNewResult>create(emitter -> requestMessages(keyword,emitter)).onErrorReturn(this::onMessageError);
     }
 
     private void requestMessages(String keyword,ObservableEmitter emitter ) throws Exception {
         // Always uses a fresh helper with no filter, independent of chatNewSearchUtil.
-        ChatMsgSearchNewUtil.create().search(keyword, null, new BaseServiceCallBack<SearchComplexSearchVO.ChatNewResult>() {
+        ChatMsgSearchNewUtil.newInstance().search(keyword, null, new BaseServiceCallBack<SearchComplexSearchVO.ChatNewResult>() {
             @Override
             public void onSuccess(SearchComplexSearchVO.ChatNewResult dingResult) {
                 handleMessages(dingResult); }

@@ -131,7 +131,7 @@ public class SearchComplexSearchPresenter extends BaseComponentPresenter<SearchC
         if(getView() != null){
             getView().refreshResultViews();
             if(propagateSearchKeyword){
-                getView().propagateKeyword(keyword);
+                getView().setCustomTabKeyword(keyword);
             }
         }
         Disposable disposable = Observable.zip(
@@ -149,11 +149,11 @@ public class SearchComplexSearchPresenter extends BaseComponentPresenter<SearchC
                     searchComplexSearchVO.staffResult = staffResult;
                     searchComplexSearchVO.groupResult = groupResult;
                     searchComplexSearchVO.organizationResult = organizationResult;
-                    searchComplexSearchVO.chatData.messageItems = messagesResult.items;
-                    searchComplexSearchVO.chatData.chatItems = chatsNewVO.items;
-                    searchComplexSearchVO.chatData.hasMore = chatsNewVO.hasMore;
-                    searchComplexSearchVO.chatData.cursor = chatsNewVO.cursor;
-                    searchComplexSearchVO.applicationResult = applicationResult;
+                    searchComplexSearchVO.chatNewResult.chatRecords = messagesResult.atRecords;
+                    searchComplexSearchVO.chatNewResult.atRecords = chatsNewVO.atRecords;
+                    searchComplexSearchVO.chatNewResult.hasMore = chatsNewVO.hasMore;
+                    searchComplexSearchVO.chatNewResult.total = chatsNewVO.total;
+                    searchComplexSearchVO.appSearchResult = applicationResult;
 
                     return searchComplexSearchVO;
                 }).subscribe(new Consumer<SearchComplexSearchVO>() {
@@ -173,11 +173,11 @@ public class SearchComplexSearchPresenter extends BaseComponentPresenter<SearchC
                                 contactComplexSearchVO.staffResult = searchComplexSearchVO.staffResult;
                                 contactComplexSearchVO.groupResult = searchComplexSearchVO.groupResult;
                                 contactComplexSearchVO.organizationResult = searchComplexSearchVO.organizationResult;
-                                // This replaces the chatData reference. Later chat paging mutates
+                                // This replaces the chatNewResult reference. Later chat paging mutates
                                 // the fields of this same instance.
-                                contactComplexSearchVO.chatData = searchComplexSearchVO.chatData;
-                                contactComplexSearchVO.applicationResult = searchComplexSearchVO.applicationResult;
-                                getView().showSearchResult(contactComplexSearchVO);
+                                contactComplexSearchVO.chatNewResult = searchComplexSearchVO.chatNewResult;
+                                contactComplexSearchVO.appSearchResult = searchComplexSearchVO.appSearchResult;
+                                getView().bindData(contactComplexSearchVO);
                             });
                         }
                     }
@@ -187,7 +187,7 @@ public class SearchComplexSearchPresenter extends BaseComponentPresenter<SearchC
                         if (getView() != null) {
                             ThreadPool.getMainHandler().post(new Runnable() {
                                 public void run() {
-                                    getView().showSearchError();
+                                    getView().showEmptyView();
                                 }
                             });
                         }
@@ -205,7 +205,7 @@ public class SearchComplexSearchPresenter extends BaseComponentPresenter<SearchC
                 .subscribe(staffResult -> {
                     if(getView() != null){
                         contactComplexSearchVO.staffResult = staffResult;
-                        getView().showSearchResult(contactComplexSearchVO);
+                        getView().bindData(contactComplexSearchVO);
                     }
                 }, throwable -> GDLogUtil.errorWithThrowable("TaurusSearch", TAG, "loadMoreStaffSearchResult:", throwable));
         compositeDisposable.add(staffDisposable);
@@ -215,7 +215,7 @@ public class SearchComplexSearchPresenter extends BaseComponentPresenter<SearchC
                 .subscribe(organizationResult -> {
                     if(getView() != null){
                         contactComplexSearchVO.organizationResult = organizationResult;
-                        getView().showSearchResult(contactComplexSearchVO);
+                        getView().bindData(contactComplexSearchVO);
                     }
                 }, throwable -> GDLogUtil.errorWithThrowable("TaurusSearch", TAG, "loadMoreOrganizationSearchResult:", throwable));
         compositeDisposable.add(organizationDisposable);
@@ -226,7 +226,7 @@ public class SearchComplexSearchPresenter extends BaseComponentPresenter<SearchC
                 .subscribe(groupResult -> {
                     if(getView() != null){
                         contactComplexSearchVO.groupResult = groupResult;
-                        getView().showSearchResult(contactComplexSearchVO);
+                        getView().bindData(contactComplexSearchVO);
                     }
                 }, throwable -> GDLogUtil.errorWithThrowable("TaurusSearch", TAG, "loadMoreGroupSearchResult:", throwable));
         compositeDisposable.add(groupDisposable);
@@ -234,7 +234,7 @@ public class SearchComplexSearchPresenter extends BaseComponentPresenter<SearchC
 
 
     /**
-     * Updates chat items, cursor and hasMore, and leaves messageItems from the last full search as
+     * Updates chat items (atRecords), total and hasMore, and leaves the preview chatRecords from the last full search as
      * they were. isFirstLoading is passed through to the model as given.
      */
     void searchChatSearchResult(String keyWord, boolean isFirstLoading) {
@@ -242,10 +242,10 @@ public class SearchComplexSearchPresenter extends BaseComponentPresenter<SearchC
                 .subscribe(chatResult -> {
                     if (getView() != null) {
                         ThreadPool.getMainHandler().post(() -> {
-                            contactComplexSearchVO.chatData.chatItems = chatResult.items;
-                            contactComplexSearchVO.chatData.cursor = chatResult.cursor;
-                            contactComplexSearchVO.chatData.hasMore = chatResult.hasMore;
-                            getView().showSearchResult(contactComplexSearchVO);
+                            contactComplexSearchVO.chatNewResult.atRecords = chatResult.atRecords;
+                            contactComplexSearchVO.chatNewResult.total = chatResult.total;
+                            contactComplexSearchVO.chatNewResult.hasMore = chatResult.hasMore;
+                            getView().bindData(contactComplexSearchVO);
                         });
                     }
                 }, throwable -> GDLogUtil.errorWithThrowable("TaurusSearch", TAG, "loadMoreChatSearchResult:", throwable));

@@ -547,7 +547,7 @@ public class SearchComplexSearchView extends BaseComponentView<SearchComplexSear
     }
 
     @Override
-    public View getView() {
+    public View getContentView() {
         return rootView;
     }
 
@@ -590,10 +590,10 @@ public class SearchComplexSearchView extends BaseComponentView<SearchComplexSear
         // This is -1 when the "all" tab is not configured. Every aggregation below checks
         // allTypePos >= 0 and is then skipped.
         int allTypePos = indexOfTabType(8);
-        totalSize.staffCount = vo.staffResult.totalCount;
-        totalSize.organizationCount = vo.organizationResult.totalCount;
-        totalSize.groupCount = vo.groupResult.totalCount;
-        totalSize.chatCount = vo.chatNewResult.totalCount;
+        totalSize.staffCount = vo.staffResult.total;
+        totalSize.organizationCount = vo.organizationResult.total;
+        totalSize.groupCount = vo.groupResult.total;
+        totalSize.chatCount = vo.chatNewResult.total;
         totalSize.appCount = vo.appSearchResult.totalCount;
         for (SearchResultData resultData : resultDataList) {
             fillResultData(allTypePos, resultData, vo);
@@ -644,9 +644,9 @@ public class SearchComplexSearchView extends BaseComponentView<SearchComplexSear
                 break;
             case 1:
                 ((TaurusPageableRecyclerView)view).setEnd(!vo.staffResult.hasMore);
-                for (LocalStaff localStaff : vo.staffResult.list) {
+                for (LocalStaff localStaff : vo.staffResult.staffs) {
                     SearchComplexModel localStaffModel = new SearchComplexModel(localStaff);
-                    localStaffModel.setRequestId(vo.staffResult.requestId);
+                    localStaffModel.setRequestId(vo.staffResult.cursor);
                     if (allTypePos >= 0) {
                         resultDataList.get(allTypePos).items.add(localStaffModel);
                     }
@@ -655,9 +655,9 @@ public class SearchComplexSearchView extends BaseComponentView<SearchComplexSear
                 break;
             case 3:
                 ((TaurusPageableRecyclerView)view).setEnd(!vo.groupResult.hasMore);
-                for (GroupList groupList : vo.groupResult.list) {
+                for (GroupList groupList : vo.groupResult.groups) {
                     SearchComplexModel groupListModel = new SearchComplexModel(groupList);
-                    groupListModel.setRequestId(vo.groupResult.requestId);
+                    groupListModel.setRequestId(vo.groupResult.cursor);
                     if (allTypePos >= 0) {
                         resultDataList.get(allTypePos).items.add(groupListModel);
                     }
@@ -666,25 +666,25 @@ public class SearchComplexSearchView extends BaseComponentView<SearchComplexSear
                 break;
             case 0:
                 ((TaurusPageableRecyclerView)view).setEnd(!vo.organizationResult.hasMore);
-                for (OrganizationItem organizationItem : vo.organizationResult.list) {
+                for (OrganizationItem organizationItem : vo.organizationResult.organizations) {
                     SearchComplexModel model = new SearchComplexModel(organizationItem);
-                    model.setRequestId(vo.organizationResult.requestId);
+                    model.setRequestId(vo.organizationResult.cursor);
                     if (allTypePos >= 0) {
                         resultDataList.get(allTypePos).items.add(model);
                     }
                     resultData.items.add(model);
                 }
                 break;
-            // The "all" tab receives only the chat previewList, while the chat tab receives the
-            // full list. Chat results get no requestId and no setEnd call here.
+            // The "all" tab receives only the unfiltered message preview (chatRecords), while the chat
+            // tab receives the filtered list (atRecords). Chat results get no requestId and no setEnd call here.
             case 2:
                 if (allTypePos >= 0) {
-                    for (SearchChatRecordModel chatRecordModel : vo.chatNewResult.previewList) {
+                    for (SearchChatRecordModel chatRecordModel : vo.chatNewResult.chatRecords) {
                         SearchComplexModel resultModel = new SearchComplexModel(chatRecordModel);
                         resultDataList.get(allTypePos).items.add(resultModel);
                     }
                 }
-                for (SearchChatRecordModel chatRecordModel : vo.chatNewResult.list) {
+                for (SearchChatRecordModel chatRecordModel : vo.chatNewResult.atRecords) {
                     SearchComplexModel resultModel = new SearchComplexModel(chatRecordModel);
                     resultData.items.add(resultModel);
                 }
@@ -745,7 +745,7 @@ public class SearchComplexSearchView extends BaseComponentView<SearchComplexSear
         }
     }
 
-    public void setStaffOperateListener(SearchComplexSearchStaffResultAdapter.OnStaffOperateListener listener) {
+    public void setOnStaffOperateListener(SearchComplexSearchStaffResultAdapter.OnStaffOperateListener listener) {
         this.staffOperateListener = listener;
     }
 
@@ -828,7 +828,7 @@ public class SearchComplexSearchView extends BaseComponentView<SearchComplexSear
         if (webService != null && !TextUtils.isEmpty(aiSearchUrl)) {
             Uri.Builder builder = Uri.parse(aiSearchUrl).buildUpon();
             builder.appendQueryParameter("scene", "search");
-            webService.openUrl(activity, builder.build().toString());
+            webService.openUrl(builder.build().toString());
         }
     }
 
@@ -981,7 +981,7 @@ public class SearchComplexSearchView extends BaseComponentView<SearchComplexSear
         private void bindGroupResults(TaurusPageableRecyclerView recyclerView, int position) {
             SearchComplexSearchGroupResultAdapter adapter = new SearchComplexSearchGroupResultAdapter(null);
             adapter.showPublicGroupSearch = true;
-            adapter.setItems(resultData.get(position).items);
+            adapter.updateData(keyword, resultData.get(position).items);
             recyclerView.setOnLoadMoreListener(
                 (nextPageableRecyclerView) -> loadMoreGroupResults(recyclerView, nextPageableRecyclerView));
             adapter.setOnContactSearchListener(contactSearchListener);
@@ -1207,9 +1207,9 @@ public class SearchComplexSearchView extends BaseComponentView<SearchComplexSear
             } else {
                 resetChatFilter.setVisibility(View.INVISIBLE);
             }
-            if (!presenter.mChatFilterCondition.conversations.isEmpty()) {
+            if (!presenter.mChatFilterCondition.selectedModels.isEmpty()) {
                 filterConversation.setText(DinggovAppContext.getApplication().getString(R.string.filter_conversation_select,
-                    presenter.mChatFilterCondition.conversations.size()));
+                    presenter.mChatFilterCondition.selectedModels.size()));
                 filterConversation.setTextColor(
                     DinggovAppContext.getApplication().getResources().getColor(R.color.search_select_color));
                 filterConversation.setBackgroundResource(R.drawable.bg_blue_tag);
@@ -1219,10 +1219,10 @@ public class SearchComplexSearchView extends BaseComponentView<SearchComplexSear
                 filterConversation.setTextColor(
                     DinggovAppContext.getApplication().getResources().getColor(R.color.search_unselect_color));
             }
-            if (!presenter.mChatFilterCondition.senderIds.isEmpty()) {
+            if (!presenter.mChatFilterCondition.conversationIds.isEmpty()) {
                 filterSender.setBackgroundResource(R.drawable.bg_blue_tag);
                 filterSender.setText(DinggovAppContext.getApplication().getString(R.string.filter_sender_select,
-                    presenter.mChatFilterCondition.senderIds.size()));
+                    presenter.mChatFilterCondition.conversationIds.size()));
                 filterSender.setTextColor(
                     DinggovAppContext.getApplication().getResources().getColor(R.color.search_select_color));
             } else {
@@ -1231,11 +1231,11 @@ public class SearchComplexSearchView extends BaseComponentView<SearchComplexSear
                 filterSender.setTextColor(
                     DinggovAppContext.getApplication().getResources().getColor(R.color.search_unselect_color));
             }
-            if (presenter.mChatFilterCondition.startTime > 0) {
+            if (presenter.mChatFilterCondition.lastUpdateTime > 0) {
                 filterTime.setBackgroundResource(R.drawable.bg_blue_tag);
                 filterTime.setText(DinggovAppContext.getApplication()
-                    .getString(R.string.filter_time_select, formatDate(presenter.mChatFilterCondition.startTime),
-                        formatDate(presenter.mChatFilterCondition.endTime)));
+                    .getString(R.string.filter_time_select, formatDate(presenter.mChatFilterCondition.lastUpdateTime),
+                        formatDate(presenter.mChatFilterCondition.createTime)));
                 filterTime.setTextColor(
                     DinggovAppContext.getApplication().getResources().getColor(R.color.search_select_color));
             } else {
@@ -1264,12 +1264,12 @@ public class SearchComplexSearchView extends BaseComponentView<SearchComplexSear
             ContactSelectService contactSelectService = BundlePlatform.getService(ContactSelectService.class);
             if (contactSelectService != null) {
                 contactSelectParam = new ContactSelectParam.Builder()
-                    .setFromType("search-chatFilterChat")
-                    .setHasPreselected(!presenter.mChatFilterCondition.conversations.isEmpty())
-                    .setSelectedConversations(presenter.mChatFilterCondition.conversations)
-                    .setSelectConversation(true)
-                    .setRequestKey("SEARCH_SELECT_CONVERSATION")
-                    .setSelectMode(4)
+                    .setBizScene("search-chatFilterChat")
+                    .setFinishOnSelect(!presenter.mChatFilterCondition.selectedModels.isEmpty())
+                    .setConversations(presenter.mChatFilterCondition.selectedModels)
+                    // select type 4 picks conversations
+                    .setCorpId("SEARCH_SELECT_CONVERSATION")
+                    .setSourceType(4)
                     .setExcludedIds(new ArrayList<String>(conversationIds))
                     .setEventHandler(event -> onConversationSelected(event))
                     .build();
@@ -1282,7 +1282,7 @@ public class SearchComplexSearchView extends BaseComponentView<SearchComplexSear
          * false is what the event handler gets back in every case.
          */
         private boolean onConversationSelected(Event event) {
-            if (TextUtils.equals(event.name, "EVENT_SELECT_FINISH")) {
+            if (TextUtils.equals(event.type, "EVENT_SELECT_FINISH")) {
                 List<ContactSelectModel> contacts = (List<ContactSelectModel>)event.data;
                 applyConversationSelection(contacts);
             }
@@ -1297,7 +1297,7 @@ public class SearchComplexSearchView extends BaseComponentView<SearchComplexSear
          * new chat search.
          */
         private void applyConversationSelection(List<ContactSelectModel> contacts) {
-            presenter.mChatFilterCondition.conversations.clear();
+            presenter.mChatFilterCondition.selectedModels.clear();
             if (!CollectionUtils.isEmpty(contacts)) {
                 List<ConversationSelectModel> selectModels = new ArrayList<>();
                 for (ContactSelectModel model : contacts) {
@@ -1321,7 +1321,7 @@ public class SearchComplexSearchView extends BaseComponentView<SearchComplexSear
                         }
                     }
                 }
-                presenter.mChatFilterCondition.conversations.addAll(selectModels);
+                presenter.mChatFilterCondition.selectedModels.addAll(selectModels);
             }
             refreshFilterLabels();
         }
@@ -1332,13 +1332,13 @@ public class SearchComplexSearchView extends BaseComponentView<SearchComplexSear
         private void openSenderSelect(Context context) {
             List<String> contactIds = new ArrayList<>();
             ContactSelectParam.Builder builder = new ContactSelectParam.Builder();
-            builder.setFilterMode(5)
-                .setSelectMode(2)
-                .setHasPreselected(!presenter.mChatFilterCondition.senderIds.isEmpty())
-                .setSelectedUserIds(presenter.mChatFilterCondition.senderIds)
-                .setFromType("search-chatFilterSender")
-                .setUserOnly(true)
-                .setRequestKey("SEARCH_SELECT_CONVERSATION")
+            // select type 2 with onlyStaff lists users alone
+            builder.setSourceType(2)
+                .setFinishOnSelect(!presenter.mChatFilterCondition.conversationIds.isEmpty())
+                .setSelectedUsers(presenter.mChatFilterCondition.conversationIds)
+                .setBizScene("search-chatFilterSender")
+                .setOnlyStaff(true)
+                .setCorpId("SEARCH_SELECT_CONVERSATION")
                 .setExcludedIds(contactIds)
                 .setEventHandler(event -> onSenderSelected(event));
             ContactSelectService contactSelectService = BundlePlatform.getService(ContactSelectService.class);
@@ -1348,7 +1348,7 @@ public class SearchComplexSearchView extends BaseComponentView<SearchComplexSear
         }
 
         private boolean onSenderSelected(Event event) {
-            if (TextUtils.equals(event.name, "EVENT_SELECT_FINISH")) {
+            if (TextUtils.equals(event.type, "EVENT_SELECT_FINISH")) {
                 List<ContactSelectModel> contacts = (List<ContactSelectModel>)event.data;
                 applySenderSelection(contacts);
             }
@@ -1379,8 +1379,8 @@ public class SearchComplexSearchView extends BaseComponentView<SearchComplexSear
                             long endMillis = getEndTime(date).getTime();
                             long startMillis = getStartTime(startDate).getTime();
                             if (endMillis > startMillis) {
-                                presenter.mChatFilterCondition.startTime = startMillis;
-                                presenter.mChatFilterCondition.endTime = endMillis;
+                                presenter.mChatFilterCondition.lastUpdateTime = startMillis;
+                                presenter.mChatFilterCondition.createTime = endMillis;
                                 refreshFilterLabels();
                             } else {
                                 ToastUtil.showToast(DinggovAppContext.getApplication(),
@@ -1441,8 +1441,8 @@ public class SearchComplexSearchView extends BaseComponentView<SearchComplexSear
                     idList.add(contactSelectModel.getContactSelectObject().getUserId());
                 }
             }
-            presenter.mChatFilterCondition.senderIds.clear();
-            presenter.mChatFilterCondition.senderIds.addAll(idList);
+            presenter.mChatFilterCondition.conversationIds.clear();
+            presenter.mChatFilterCondition.conversationIds.addAll(idList);
             refreshFilterLabels();
         }
 

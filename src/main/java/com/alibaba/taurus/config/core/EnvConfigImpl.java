@@ -84,6 +84,15 @@ public class EnvConfigImpl implements EnvConfig {
     }
 
     /**
+     * Stores the type in the "config" preferences under "ENV".
+     */
+    @Override
+    public void setEnvironment(int envType) {
+        DinggovAppContext.getApplication().getSharedPreferences(configName, Context.MODE_PRIVATE)
+                .edit().putInt(envKey, envType).apply();
+    }
+
+    /**
      * Returns 0 when the config or its name is missing, or when neither marker appears. The first
      * marker is checked first, so a name holding both maps to 1.
      */

@@ -10,7 +10,7 @@ import android.view.View;
 public interface DingguardBizService {
 
     //完成服务的初始化
-    void setup();
+    void reset();
 
     //服务停止
     void stop();

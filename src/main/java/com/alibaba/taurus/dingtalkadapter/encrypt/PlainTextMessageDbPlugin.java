@@ -68,7 +68,7 @@ class PlainTextMessageDbPlugin {
                     content = sourceItemObj.getString("text");                                 // 合并消息内容
                     sourceItemObj.put("text", content);
                 } else {
-                    content = IMUtils.getContentTypeDescription(contentType);     // 合并消息内容, 替换
+                    content = IMUtils.getMessageTipByType(contentType);     // 合并消息内容, 替换
                 }
 
                 // 提取消息前四条信息拼接成消息摘要

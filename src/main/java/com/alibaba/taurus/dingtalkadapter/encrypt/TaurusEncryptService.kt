@@ -10,51 +10,51 @@ import com.alibaba.wukong.im.Conversation
 import com.alibaba.wukong.im.Message
 
 /**
- * Every query goes to EncryptUtilsV2.getEncryptFeatureService(), which is looked up on each call
+ * Every query goes to EncryptUtilsV2.getFeatureService(), which is looked up on each call
  * rather than held in a field. The one exception is isEncryptAllowed.
  */
 class TaurusEncryptService: BaseEncryptFeatureService() {
     override fun isMessageEditable(message: Message?): Boolean {
-        return EncryptUtilsV2.getEncryptFeatureService().isMessageEditable(message)
+        return EncryptUtilsV2.getFeatureService().isMessageEditable(message)
     }
 
     override fun isSpaceEncrypted(spaceDo: SpaceDo?): Boolean {
-        return EncryptUtilsV2.getEncryptFeatureService().isSpaceEncrypted(spaceDo)
+        return EncryptUtilsV2.getFeatureService().isSpaceEncrypted(spaceDo)
     }
 
     override fun isMessageEncryptedByBox(message: Message?): Boolean {
-        return EncryptUtilsV2.getEncryptFeatureService().isMessageEncryptedByBox(message)
+        return EncryptUtilsV2.getFeatureService().isMessageEncryptedByBox(message)
     }
 
     override fun isMessageDecryptable(message: Message?): Boolean {
-        return EncryptUtilsV2.getEncryptFeatureService().isMessageDecryptable(message)
+        return EncryptUtilsV2.getFeatureService().isMessageDecryptable(message)
     }
 
     override fun getEncryptTip(message: Message?): String? {
-        return EncryptUtilsV2.getEncryptFeatureService().getEncryptTip(message)
+        return EncryptUtilsV2.getFeatureService().getEncryptTip(message)
     }
 
     override fun getMsgDisplayType(
         message: Message?,
         followFeatureSwitch: Boolean
     ): MsgDisplayType? {
-        return EncryptUtilsV2.getEncryptFeatureService().getMsgDisplayType(message, followFeatureSwitch)
+        return EncryptUtilsV2.getFeatureService().getMsgDisplayType(message, followFeatureSwitch)
     }
 
     override fun isMessageEncrypted(message: Message?): Boolean {
-        return EncryptUtilsV2.getEncryptFeatureService().isMessageEncrypted(message)
+        return EncryptUtilsV2.getFeatureService().isMessageEncrypted(message)
     }
 
     override fun isConversationEncrypted(conversation: Conversation?): Boolean {
-        return EncryptUtilsV2.getEncryptFeatureService().isConversationEncrypted(conversation)
+        return EncryptUtilsV2.getFeatureService().isConversationEncrypted(conversation)
     }
 
     override fun isMessageUnsupported(message: Message?): Boolean {
-        return EncryptUtilsV2.getEncryptFeatureService().isMessageUnsupported(message)
+        return EncryptUtilsV2.getFeatureService().isMessageUnsupported(message)
     }
 
     override fun getEncryptFeatureState(params: StateReqParams?): EncryptFeatureState {
-        return EncryptUtilsV2.getEncryptFeatureService().getEncryptFeatureState(params)
+        return EncryptUtilsV2.getFeatureService().getEncryptFeatureState(params)
     }
 
     /**

@@ -28,7 +28,7 @@ public class SearchImpl extends SearchInterface {
         if (searchService != null) {
             // The category is mapped through the value of the incoming type, so a null type throws
             // here. A value with no matching taurus category will not map.
-            searchService.openCategorySearch(context, str, com.alibaba.taurus.constant.SearchCategoryType.valueOf(type.getValue()), searchType);
+            searchService.openCategorySearch(context, str, com.alibaba.taurus.constant.SearchCategoryType.valueOf(type.name()), searchType);
         }
     }
 

@@ -1433,7 +1433,7 @@ public class ContactImpl extends ContactInterface implements Serializable {
                             IMLogger.logException(TAG, "ContactUtil.getUserList failed:", error);
                             if (error instanceof ImThrowable) {
                                 ImThrowable throwable = (ImThrowable) error;
-                                callback.onFailed(new BaseErrorMessage(throwable.errorCode, throwable.errorMsg));
+                                callback.onFailed(new BaseErrorMessage(throwable.errorCode, throwable.getMessage()));
                             } else {
                                 callback.onFailed(new BaseErrorMessage("-1", error.getMessage()));
                             }

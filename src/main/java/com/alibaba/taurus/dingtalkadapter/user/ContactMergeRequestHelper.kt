@@ -86,7 +86,7 @@ class ContactMergeRequestHelper {
                                         if (requestIdList.containsAll(cb.key)) {
                                             cbIt.remove()
                                             if (t is ImThrowable) {
-                                                cb.value?.onError(BaseErrorMessage(t.errorCode, t.errorMsg))
+                                                cb.value?.onError(BaseErrorMessage(t.errorCode, t.message))
                                             } else {
                                                 // Errors other than ImThrowable are reported with
                                                 // code "-1" and the throwable's message.

@@ -38,7 +38,7 @@ class IMMessageServiceImpl : IMMessageService {
                 callbackWrapper.onErrorDetail(code, reason)
             }
 
-            override fun onProgress(data: Message?, progress: Int) {
+            override fun onProgress(data: Any?, progress: Int) {
             }
         })
     }

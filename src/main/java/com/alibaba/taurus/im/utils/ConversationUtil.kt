@@ -1,6 +1,7 @@
 package com.alibaba.taurus.im.utils
 
 import android.text.TextUtils
+import com.alibaba.dingtalk.interactiveroom.biz.util.RoomTypeParser
 import com.alibaba.fastjson.JSON
 import com.alibaba.wukong.auth.AuthService
 import com.alibaba.wukong.im.Conversation
@@ -175,5 +176,21 @@ object ConversationUtil {
     fun getLocalExtra(conversation: Conversation, key: String): String? {
         val localExtras: Map<String, String> = conversation.localExtras()
         return localExtras[key]
+    }
+
+    /**
+     * 互动群: a conversation that carries an interactive room (one of RoomTypeEnum's extensions).
+     */
+    @JvmStatic
+    fun isInteractiveGroup(conversation: Conversation?): Boolean {
+        return RoomTypeParser.parseRoomType(conversation) != null
+    }
+
+    /**
+     * Ding专用群: a group made for one Ding, which carries that Ding's id in its extension.
+     */
+    @JvmStatic
+    fun isDingGroup(conversation: Conversation?): Boolean {
+        return !TextUtils.isEmpty(conversation?.extension("dingId"))
     }
 }

@@ -142,4 +142,14 @@ object ExtensionUtil {
         val extension: MutableMap<String, String> = message.extension() ?: return;
         extension.remove("open_crypto");
     }
+
+    /**
+     * A custom message whose extension sets "dingDisabled" to "1" may not be turned into a Ding.
+     */
+    @JvmStatic
+    fun isDingDisabled(message: Message): Boolean {
+        val content = message.messageContent()
+        return content is MessageContent.CustomMessageContent &&
+                successFlagValue == content.extension()?.get("dingDisabled")
+    }
 }

@@ -506,6 +506,14 @@ public class IMUtils {
         return !TextUtils.isEmpty(extension);
     }
 
+    /**
+     * Ding reaches only this domain's users, so conversations shared with another domain get no
+     * Ding entry.
+     */
+    public static boolean isExcludeDing(Conversation conversation) {
+        return isInterconnectConversation(conversation);
+    }
+
     public static boolean isDingdingDomainConversation(Conversation conversation) {
         // There is no null check here, so conversation must be non-null, and a non-empty extension
         // must parse as a JSON object.
@@ -1813,7 +1821,7 @@ public class IMUtils {
             Message sourceMsg = convertSourceToMessage(sourceMessage);
 
             BaseReplyMsgViewHolder.QuoteContent msgContent = BaseReplyMsgViewHolder.getQuoteContent(sourceMsg);
-            int sourceContentType = msgContent.contentType;
+            int sourceContentType = msgContent.type;
 
             if (sourceContentType == 6003) {
                 // 文件

@@ -545,7 +545,7 @@ public class GalleryManager {
                 .setTaskOnPermissionGranted(new Runnable() {
                     @Override
                     public void run() {
-                        ThreadPool.runInBackground(new Runnable() {
+                        ThreadPool.executeOnIo(new Runnable() {
                             @Override
                             public void run() {
                                 // The config flag defaults to true. That path ignores format and

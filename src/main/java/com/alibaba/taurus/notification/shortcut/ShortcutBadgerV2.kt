@@ -37,8 +37,7 @@ object ShortcutBadgerV2 {
     }
 
     fun restoreBadges() {
-        // Badging is enabled before any refresh is scheduled.
-        me.leolin.shortcutbadger.ShortcutBadger.setBadgeEnabled(true)
+        // The badge library keeps no enabled flag: badging is always on.
 
         val context = DinggovAppContext.getApplication()
         val sharedPreferences: SharedPreferences? =

@@ -81,6 +81,10 @@ public class PermissionUtil {
             request();
         }
 
+        public void execute() {
+            request();
+        }
+
         public void request() {
             List<String> missing = new ArrayList<>();
             for (String permission : permissions) {

@@ -22,11 +22,10 @@ object VpnHelper {
             // ENABLE and CONNECT reach startVpn.
             VpnState.ENABLE -> onVpnStateChangeListener.onVpnError("vpn enable")
             VpnState.CONNECT -> onVpnStateChangeListener.onVpnConnected()
-            else -> vpnPlugin.startVpn(context, object : ApiCallback {
-                override fun onSuccess(result: Any) {
-                    // A result that is not a Boolean throws here. handleResult ignores the value,
-                    // so a false result still reports connected.
-                    handleResult(result as Boolean)
+            else -> vpnPlugin.startVpn(context, object : ApiCallback<Boolean> {
+                override fun onSuccess(result: Boolean) {
+                    // handleResult ignores the value, so a false result still reports connected.
+                    handleResult(result)
                 }
 
                 fun handleResult(result: Boolean) {
@@ -51,9 +50,9 @@ object VpnHelper {
         if (extensions?.getVpn() == null) {
             return
         }
-        extensions.getVpn().stopVpn(context, object : ApiCallback {
-            override fun onSuccess(result: Any) {
-                handleResult(result as Boolean)
+        extensions.getVpn().stopVpn(context, object : ApiCallback<Boolean> {
+            override fun onSuccess(result: Boolean) {
+                handleResult(result)
             }
 
             fun handleResult(result: Boolean) {

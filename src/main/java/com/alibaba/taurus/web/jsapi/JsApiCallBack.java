@@ -46,4 +46,9 @@ public interface JsApiCallBack {
 
     default void onEvent(JSONObject event) {
     }
+
+    /** The user cancelled: answers with the cancel code "-1". */
+    default void onCancel() {
+        onSuccessString("-1");
+    }
 }

@@ -2,8 +2,10 @@ package com.alibaba.wukong.im.adapter
 
 import android.content.Context
 import com.alibaba.wukong.im.CategoryService
+import com.alibaba.wukong.im.ConversationService
 import com.alibaba.wukong.im.MessageBuilder
 import com.alibaba.wukong.im.MessageService
+import com.alibaba.wukong.im.adapter.conversation.ConversationServiceImpl
 import com.alibaba.wukong.im.adapter.message.MessageBuilderImpl
 import com.alibaba.wukong.im.adapter.message.MessageManager
 import com.alibaba.wukong.im.adapter.message.MessageServiceImpl
@@ -30,6 +32,7 @@ object ImSdkAdapterInitializer {
         this.context = context.applicationContext ?: context
         IMModule.getInstance().registerService(MessageBuilder::class.java, MessageBuilderImpl())
         IMModule.getInstance().registerService(MessageService::class.java, MessageServiceImpl())
+        IMModule.getInstance().registerService(ConversationService::class.java, ConversationServiceImpl())
         IMModule.getInstance().registerService(CategoryService::class.java, CategoryServiceImplV2(this.context))
     }
 

@@ -128,7 +128,7 @@ class AMSDKHostManagerImpl(private val meetingManager: AMSDKMeetingManagerImpl):
         AMSDKHostMainThreadCallBackImpl(null)
     }
 
-    private var permissionEntity = AMSDKPermissionEntity()
+    internal var permissionEntity = AMSDKPermissionEntity()
 
     /**
      * A null permissionEntity keeps the current one. Host entries with an empty memberUUID are
@@ -1073,7 +1073,7 @@ class AMSDKHostManagerImpl(private val meetingManager: AMSDKMeetingManagerImpl):
 
     }
 
-    private class AMSDKMainThreadCheckPermissionCallBackImpl(private val callBack: AMSDKPermissionCheckCallBack): AMSDKPermissionCheckCallBack {
+    internal class AMSDKMainThreadCheckPermissionCallBackImpl(private val callBack: AMSDKPermissionCheckCallBack): AMSDKPermissionCheckCallBack {
 
         override fun onSuccess(permission: AMSDKPermission, can: Boolean) {
             AMSDKSchedulerUtils.runOnMainThread {
@@ -1089,7 +1089,8 @@ class AMSDKHostManagerImpl(private val meetingManager: AMSDKMeetingManagerImpl):
 
     }
 
-    private inner class AMSDKMeetingPermissionCallBackHandle(private val permission: AMSDKPermission, private val callBack: AMSDKActionCallBack): AMSDKMessageCallBack {
+    internal inner class AMSDKMeetingPermissionCallBackHandle(private val permission: AMSDKPermission, private val callBack: AMSDKActionCallBack): AMSDKMessageCallBack {
+        val hostManager get() = this@AMSDKHostManagerImpl
 
         /**
          * The server already accepted the change, so the caller always gets onSuccess from the

@@ -1,6 +1,7 @@
 package com.obravex.meeting.impl.loggor
 
 import android.os.Build
+import com.alibaba.wireless.security.aopsdk.replace.android.os.Build as AopBuild
 import com.obravex.meeting.api.logger.AMSDKLoggerPrinter
 import com.obravex.meeting.api.member.AMSDKMeetingClient
 import com.obravex.meeting.impl.manager.AMSDKMeetingManagerImpl
@@ -241,7 +242,7 @@ class AMSDKMonitorImpl {
         result["meetingSdkVersion"] = "1.2.2.7"
         result["ip"] = AMSDKSystemUtils.getIpAddress()
         // Example value: "os:33,brand:<brand>,model:<model>".
-        result["deviceModel"] = "os:" + Build.VERSION.SDK_INT + ",brand:" + Build.BRAND + ",model:" + com.alibaba.wireless.security.aopsdk.replace.android.os.Build.getMODEL()
+        result["deviceModel"] = "os:" + Build.VERSION.SDK_INT + ",brand:" + Build.BRAND + ",model:" + AopBuild.getMODEL()
         result["os"] = Build.VERSION.SDK_INT.toString()
         if (result["networkType"] == null) {
             val networkType = AMSDKSystemUtils.getNetworkType(AMSDKInstanceHolder.meetingManager?.meetingConfigs?.context)

@@ -42,8 +42,8 @@ import com.alibaba.alimeeting.uisdk.MeetingLoadingFragment
 import com.alibaba.alimeeting.uisdk.MeetingSessionViewModel
 import com.alibaba.alimeeting.uisdk.guide.createAudioGuide
 import com.alibaba.alimeeting.uisdk.model.Participant
-import com.alibaba.alimeeting.uisdk.showLeaveMeetingDialog
-import com.alibaba.alimeeting.uisdk.showMeetingEndDialog
+import com.alibaba.alimeeting.uisdk.showLeaveActionSheet
+import com.alibaba.alimeeting.uisdk.showMessageAndFinishDialog
 import com.alibaba.alimeeting.uisdk.util.AMUISDKLogger
 import com.alibaba.alimeeting.uisdk.util.MeetingToastUtil
 import com.alibaba.alimeeting.uisdk.util.OpenCameraManager
@@ -86,7 +86,7 @@ import com.alibaba.taurus.avmeeting.impl.utils.ScreenShareHelper
 import com.alibaba.taurus.avmeeting.impl.utils.isAudioGuideEnabled
 import com.alibaba.taurus.avmeeting.impl.utils.requestCameraPermission
 import com.alibaba.taurus.avmeeting.impl.utils.setAudioGuideEnabled
-import com.alibaba.taurus.avmeeting.impl.utils.showApplyTalkDialog
+import com.alibaba.taurus.avmeeting.impl.utils.showNeedApplyDialog
 import com.alibaba.taurus.avmeeting.impl.utils.showCenterToast
 import com.alibaba.taurus.avmeeting.impl.utils.reportUserEvent
 import com.alibaba.taurus.avmeeting.impl.utils.reportSystemEvent
@@ -577,16 +577,16 @@ class MeetingSessionFragment : BaseFragment() {
             // arrow 15 dp in.
             recordGuidePopup = TaurusPopup(
                 context,
-                AndroidUtil.dp2px(context, 246f),
-                AndroidUtil.dp2px(context, 160f),
+                AndroidUtil.dpToPx(context, 246f),
+                AndroidUtil.dpToPx(context, 160f),
             ).setContentView(contentView)
                 .setCornerRadius(20)
                 .setOutsideTouchable(true)
                 .setBackgroundColor(context.resources.getColor(R.color.meeting_light_tb_color_primary_gray))
-                .setOffset(AndroidUtil.dp2px(context, 18f), AndroidUtil.dp2px(context, 10f))
+                .setOffset(AndroidUtil.dpToPx(context, 18f), AndroidUtil.dpToPx(context, 10f))
                 .setPosition(3)
                 .setArrowDirection(1)
-                .setArrowOffset(AndroidUtil.dp2px(context, 15f))
+                .setArrowOffset(AndroidUtil.dpToPx(context, 15f))
                 .setShowArrow(true)
             recordGuidePopup?.showAt(anchor)
         }
@@ -636,7 +636,7 @@ class MeetingSessionFragment : BaseFragment() {
     }
 
     private fun bindLiveStates() {
-        meetingSessionViewModel.getJoinedState().observe(
+        meetingSessionViewModel.getJoinedLive().observe(
             this,
             Observer {
                 // The loading fragment is removed once, on the first joined-state emission. The
@@ -669,7 +669,7 @@ class MeetingSessionFragment : BaseFragment() {
         meetingSessionViewModel.getLeaveRequest().observe(
             this,
             Observer {
-                showLeaveMeetingDialog(requireActivity(), meetingSessionViewModel)
+                showLeaveActionSheet(requireActivity(), meetingSessionViewModel)
             },
         )
         meetingSessionViewModel.getMinimizeRequest().observe(
@@ -678,7 +678,7 @@ class MeetingSessionFragment : BaseFragment() {
                 onHomePressed()
             },
         )
-        meetingSessionViewModel.getJoinedState().observe(
+        meetingSessionViewModel.getJoinedLive().observe(
             this,
             Observer {
                 // A non-zero openMemberList in the join config opens the participant list on join,
@@ -701,7 +701,7 @@ class MeetingSessionFragment : BaseFragment() {
         ) {
             showDelayActionView(OpenCameraManager.getRemainingTime(), true)
         }
-        meetingSessionViewModel.getJoinedState().observe(
+        meetingSessionViewModel.getJoinedLive().observe(
             this,
             Observer { joined ->
                 if (joined == true) {
@@ -895,7 +895,7 @@ class MeetingSessionFragment : BaseFragment() {
                                 .addToBackStack(null)
                                 .commit()
                         } else {
-                            showMeetingEndDialog(getString(R.string.meeting_message_kicked_out), requireActivity())
+                            showMessageAndFinishDialog(getString(R.string.meeting_message_kicked_out), requireActivity())
                         }
                         reportSystemEvent("kicked_out", meetingType, meetingCode)
                     }
@@ -910,7 +910,7 @@ class MeetingSessionFragment : BaseFragment() {
                 MeetingSessionManager.leaveSession()
                 AVMeetingManager.getImHeaderView().onMeetingEnd(joinConfig.meetingCode)
                 if (!meetingSessionViewModel.meIsHost()) {
-                    showMeetingEndDialog(getString(R.string.meeting_message_meeting_end), requireActivity())
+                    showMessageAndFinishDialog(getString(R.string.meeting_message_meeting_end), requireActivity())
                 }
             },
         )
@@ -1009,7 +1009,7 @@ class MeetingSessionFragment : BaseFragment() {
                 tvElapsedTime?.text = time
             },
         )
-        meetingSessionViewModel.getParticipants().observe(
+        meetingSessionViewModel.getParticipantListLive().observe(
             this,
             Observer {
                 if (meetingSessionViewModel.meIsHost()) {
@@ -1019,7 +1019,7 @@ class MeetingSessionFragment : BaseFragment() {
                 }
             },
         )
-        meetingSessionViewModel.getMainParticipant().observe(
+        meetingSessionViewModel.getMainSpeakerLive().observe(
             this,
             Observer { participant ->
                 setCurrentParticipant(participant)
@@ -1045,7 +1045,7 @@ class MeetingSessionFragment : BaseFragment() {
                 }
             },
         )
-        meetingSessionViewModel.getMemberList().observe(
+        meetingSessionViewModel.getMemberListResponseLive().observe(
             this,
             Observer { resp ->
                 if (resp != null) {
@@ -1431,7 +1431,7 @@ class MeetingSessionFragment : BaseFragment() {
 
     private fun bindActions() {
         imgHangUp.setOnClickListener {
-            showLeaveMeetingDialog(requireActivity(), meetingSessionViewModel)
+            showLeaveActionSheet(requireActivity(), meetingSessionViewModel)
         }
         more_option.setOnClickListener {
             MeetingOperateListFragment().show(childFragmentManager, "MeetingOperateListFragment")
@@ -1449,7 +1449,7 @@ class MeetingSessionFragment : BaseFragment() {
                         meetingSessionViewModel.switchMyAudioMuteState(true, false)
                         return@setOnClickListener
                     }
-                    showApplyTalkDialog(activity, meetingSessionViewModel)
+                    showNeedApplyDialog(activity, meetingSessionViewModel)
                 } else if (meetingSessionViewModel.getMeetingState().isAllMuted()) {
                     if (meetingSessionViewModel.getIsMyAudioOnLive().value == true) {
                         meetingSessionViewModel.switchMyAudioMuteState(true, false)
@@ -1621,7 +1621,7 @@ class MeetingSessionFragment : BaseFragment() {
                 // Minimizing requires overlay permission. Without it, the settings screen is
                 // opened and the click stops here.
                 if (!requestWindowPermission(requireActivity())) {
-                    MeetingToastUtil.show(R.string.meeting_ui_window_permission_tip)
+                    MeetingToastUtil.showAppToast(R.string.meeting_ui_window_permission_tip)
                     return@setOnClickListener
                 }
                 participantAdapter?.onPageSelected(-2)
@@ -1682,7 +1682,7 @@ class MeetingSessionFragment : BaseFragment() {
     }
 
     private fun updateLandscapeButton() {
-        val wrappers = meetingSessionViewModel.getParticipantWrappers().value
+        val wrappers = meetingSessionViewModel.getParticipantWrapperListLive().value
         if (wrappers != null && wrappers.size == 1) {
             showLandscapeButton()
         } else {
@@ -1751,19 +1751,19 @@ class MeetingSessionFragment : BaseFragment() {
                 when (type) {
                     AudioDeviceType.SPEAKER_PHONE -> {
                         audioSourceBtn.setIconFont(getText(R.string.taurus_icon_speakeron_line).toString())
-                        MeetingToastUtil.show(R.string.meeting_audio_output_switch_to_speaker)
+                        MeetingToastUtil.showAppToast(R.string.meeting_audio_output_switch_to_speaker)
                     }
                     AudioDeviceType.BLUETOOTH -> {
                         audioSourceBtn.setIconFont(getText(R.string.taurus_icon_bluetooth_line).toString())
-                        MeetingToastUtil.show(R.string.meeting_audio_output_switch_to_bluetooth)
+                        MeetingToastUtil.showAppToast(R.string.meeting_audio_output_switch_to_bluetooth)
                     }
                     AudioDeviceType.EARPIECE -> {
                         audioSourceBtn.setIconFont(getText(R.string.taurus_icon_ear_line).toString())
-                        MeetingToastUtil.show(R.string.meeting_audio_output_switch_to_receiver)
+                        MeetingToastUtil.showAppToast(R.string.meeting_audio_output_switch_to_receiver)
                     }
                     AudioDeviceType.WIRED_HEADSET -> {
                         audioSourceBtn.setIconFont(getText(R.string.taurus_icon_earphone_line).toString())
-                        MeetingToastUtil.show(R.string.meeting_audio_output_switch_to_headphones)
+                        MeetingToastUtil.showAppToast(R.string.meeting_audio_output_switch_to_headphones)
                     }
                     else -> {
                     }
@@ -1800,7 +1800,7 @@ class MeetingSessionFragment : BaseFragment() {
         if (w == null || w.isPublisher) return
         var userName = w.name
         if (TextUtils.isEmpty(userName)) {
-            val nameCache = meetingSessionViewModel.getUserNameCache()
+            val nameCache = meetingSessionViewModel.getUserNameMap()
             userName = nameCache[w.userId] ?: ""
         }
         if (w.isOnline) {

@@ -12,10 +12,10 @@ import com.alibaba.taurus.avmeeting.impl.utils.reportExceptionEvent
 internal object MeetingSessionFragmentCreateOpenLiveInfo1 : (BaseErrorMessage) -> Unit {
     override fun invoke(error: BaseErrorMessage) {
         reportExceptionEvent(
-            eventName = "start_live_failed",
-            meetingType = MeetingSessionManager.currentMeetingType,
-            meetingId = MeetingSessionManager.currentMeetingUuid,
-            reason = buildErrorReason(error)
+            eventCode = "start_live_failed",
+            callType = MeetingSessionManager.currentMeetingType,
+            bizId = MeetingSessionManager.currentMeetingUuid,
+            eventArgs = buildErrorReason(error)
         )
     }
 }

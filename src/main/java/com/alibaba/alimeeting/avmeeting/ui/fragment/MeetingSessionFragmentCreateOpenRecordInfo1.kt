@@ -11,10 +11,10 @@ internal object MeetingSessionFragmentCreateOpenRecordInfo1 : (BaseErrorMessage)
         // reported with current meeting type and id.
         MeetingSessionManager.cancelRecordTimeout()
         reportExceptionEvent(
-            eventName = "start_cloud_record_failed",
-            meetingType = MeetingSessionManager.currentMeetingType,
-            meetingId = MeetingSessionManager.currentMeetingUuid,
-            reason = buildErrorReason(error)
+            eventCode = "start_cloud_record_failed",
+            callType = MeetingSessionManager.currentMeetingType,
+            bizId = MeetingSessionManager.currentMeetingUuid,
+            eventArgs = buildErrorReason(error)
         )
     }
 }

@@ -13,7 +13,7 @@ class RealTimeVoiceTranslateParaHandler : SyncParaDataHandler<RealTimeSpeechResu
     50000,
     RealTimeSpeechResultModel::class.java
 ) {
-    override fun onReceived(list: List<RealTimeSpeechResultModel?>?, syncPara: SyncAck?) {
+    override fun onReceived(list: MutableList<RealTimeSpeechResultModel?>?, syncPara: SyncAck?) {
         TraceUtils.logTraceError(
             "translate",
             TAG,

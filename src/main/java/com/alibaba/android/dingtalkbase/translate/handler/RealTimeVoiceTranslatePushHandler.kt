@@ -6,9 +6,10 @@ import com.alibaba.android.dingtalkbase.translate.model.RealTimeSpeechResultMode
 import com.alibaba.android.dingtalkbase.translate.obj.RealTimeSpeechResultObject
 import com.alibaba.android.dingtalkbase.utils.TraceUtils
 import com.selrovel.idl.client.push.ReceiverMessageHandler
+import com.selrovel.idl.client.push.ReceiverMessageHandler.AckCallback
 
 class RealTimeVoiceTranslatePushHandler :
-    ReceiverMessageHandler(
+    ReceiverMessageHandler<Any?>(
         "biz/real_time_speech_translate",
         RealTimeSpeechResultModel::class.java
     ) {

@@ -4,7 +4,7 @@ import com.selrovel.idl.FieldId
 import com.selrovel.idl.Marshal
 
 /**
- * Wire form of one recognition result. RealTimeSpeechResultObject.fromModel copies every field
+ * Wire form of one recognition result. RealTimeSpeechResultObject.from copies every field
  * into non-null properties.
  */
 class RealTimeSpeechResultModel : Marshal {

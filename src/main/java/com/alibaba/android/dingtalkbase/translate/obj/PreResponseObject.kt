@@ -14,7 +14,7 @@ class PreResponseObject {
          * Returns null only for a null model. Otherwise every field is copied, with sendBytes
          * turned into a plain Int through ConvertVoUtil.
          */
-        fun fromModel(model: PreResponseModel?): PreResponseObject? {
+        fun convert(model: PreResponseModel?): PreResponseObject? {
             if (model == null) {
                 return null
             }

@@ -44,7 +44,7 @@ class RealTimeSpeechResultObject : Serializable {
          * Returns null for a null model. Nullable model fields go through Utils to fill the
          * non-null properties here.
          */
-        fun fromModel(model: RealTimeSpeechResultModel?): RealTimeSpeechResultObject? {
+        fun from(model: RealTimeSpeechResultModel?): RealTimeSpeechResultObject? {
             if (model == null) {
                 return null
             }

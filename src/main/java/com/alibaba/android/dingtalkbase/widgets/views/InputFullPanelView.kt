@@ -148,7 +148,7 @@ class InputFullPanelView(context: Context, expandEditText: ExpandEditText) : Fra
         inputEditTextContainer.addView(richEditText, params)
         // Must follow initViews, which sets the toolbar field that the controller wraps.
         mRichInputController = RichInputController(context, expandEditText, inputFooterContainer, true)
-        mRichInputController.configureToolbar()
+        mRichInputController.setToolbar()
         inputFooterContainer.setExpandEditText(expandEditText)
 
         // 添加富文本栏表情分类数据

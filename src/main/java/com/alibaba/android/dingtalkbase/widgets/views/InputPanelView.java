@@ -1127,7 +1127,7 @@ public class InputPanelView extends RelativeLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (this.inputPanelCompat != null) {
-            this.inputPanelCompat.attach(this, this.increasedView);
+            this.inputPanelCompat.registerNavBarObserver(this, this.increasedView);
         }
 
     }
@@ -1140,7 +1140,7 @@ public class InputPanelView extends RelativeLayout {
         super.onDetachedFromWindow();
         this.uiHandler.removeCallbacks(this.translateRunnable);
         if (this.inputPanelCompat != null) {
-            this.inputPanelCompat.detach(this.getContext());
+            this.inputPanelCompat.unregisterNavBarObserver(this.getContext());
         }
 
     }
@@ -1231,7 +1231,7 @@ public class InputPanelView extends RelativeLayout {
                 voiceMode = true;
             }
 
-            this.inputPanelCompat.setVoiceMode(this.increasedView, voiceMode);
+            this.inputPanelCompat.animatePanelVisibility(this.increasedView, voiceMode);
         }
 
         this.refreshFaceButton();

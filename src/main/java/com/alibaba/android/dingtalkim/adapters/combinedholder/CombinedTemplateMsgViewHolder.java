@@ -142,7 +142,7 @@ public class CombinedTemplateMsgViewHolder extends BaseCombinedMsgViewHolder imp
                 }
 
                 @Override
-                public void onProgress(List<UserProfileObject> result, int progress) {
+                public void onProgress(Object result, int progress) {
                 }
 
                 protected void onProfilesReceived(final List<UserProfileObject> userObjectList) {

@@ -124,7 +124,7 @@ public class SenderInfoFetcher {
             }
 
             @Override
-            public void onProgress(List<UserProfileObject> data, int progress) {
+            public void onProgress(Object data, int progress) {
             }
 
             protected void onProfilesReceived(List<UserProfileObject> userProfileObjects) {

@@ -12,7 +12,7 @@ class SelectAllViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val checkBox: CheckBox = itemView.findViewById(R.id.checkbox)
 
     fun bindArgs(args: MemberArgs) {
-        checkBox.isChecked = args.isAllSelected
+        checkBox.isChecked = args.isAllSelected()
     }
 
     init {

@@ -6,6 +6,7 @@ import android.view.View;
 import com.alibaba.android.dingtalkbase.models.AddAppModel;
 import com.alibaba.android.dingtalkim.IChatMsgView;
 import com.alibaba.android.dingtalkim.base.config.ConversationPlusConfig;
+import com.alibaba.android.dingtalkim.chat.plugin.IChatPlugin;
 import com.alibaba.wukong.im.Conversation;
 
 /**
@@ -21,12 +22,15 @@ public abstract class ChatAddAppModel implements View.OnClickListener {
     protected final IChatMsgView chatView;
     public final ConversationPlusConfig.EntryType entryType;
     public AddAppModel appModel;
+    /** The chat's plugin when it has one; it may turn entries off (isEntryEnabled). */
+    protected final IChatPlugin plugin;
 
     public ChatAddAppModel(Activity activity, IChatMsgView chatMsgView, ConversationPlusConfig.EntryType entryType) {
         this.activity = activity;
         this.chatMsgView = chatMsgView;
         this.chatView = chatMsgView;
         this.entryType = entryType;
+        this.plugin = chatMsgView == null ? null : chatMsgView.getChatPlugin();
     }
 
     /** An entry with an icon-font icon and a title string, whose tap reaches onClick. */

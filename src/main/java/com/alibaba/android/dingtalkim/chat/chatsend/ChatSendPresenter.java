@@ -1299,7 +1299,7 @@ public class ChatSendPresenter implements ChatSendContract.Presenter {
                         }
 
                         @Override
-                        public void onProgress(Void data, int progress) {
+                        public void onProgress(Object data, int progress) {
 
                         }
                     });
@@ -1307,7 +1307,7 @@ public class ChatSendPresenter implements ChatSendContract.Presenter {
             }
 
             @Override
-            public void onProgress(UserProfileObject data, int progress) {
+            public void onProgress(Object data, int progress) {
 
             }
 

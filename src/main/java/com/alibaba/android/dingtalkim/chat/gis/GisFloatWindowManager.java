@@ -188,7 +188,7 @@ public class GisFloatWindowManager {
                 // 后台时，隐藏显示的浮层
                 hide();
                 // 如果是在地图会话里，恢复时，立刻显示小浮层
-                if (LocationShareSessionManager.getInstance().getCurrentSession() != null) {
+                if (LocationShareSessionManager.getInstance().getSessionObject() != null) {
                     // hide() above also unregisters the conversation listeners, so they stay off
                     // until show() runs again. The flag is set only while a share session is still
                     // active.
@@ -203,7 +203,7 @@ public class GisFloatWindowManager {
                     return;
                 }
                 // 如果是从后台恢复，则恢复上次显示的浮层.
-                if (restoreOnForeground && LocationShareSessionManager.getInstance().getCurrentSession() != null) {
+                if (restoreOnForeground && LocationShareSessionManager.getInstance().getSessionObject() != null) {
                     // Both the flag and a still-active session are required. The flag is cleared
                     // only after showing.
                     show(windowStyle);

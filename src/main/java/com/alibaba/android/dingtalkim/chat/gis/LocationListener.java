@@ -9,5 +9,5 @@ public interface LocationListener {
     /**
      * Implemented by whoever passes it to setLocationListener; the map view hands it a Bitmap.
      */
-    void onLocationBitmap(Bitmap bitmap);
+    void onScreenShot(Bitmap bitmap);
 }

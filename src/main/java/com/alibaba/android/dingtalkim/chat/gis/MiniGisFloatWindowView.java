@@ -170,11 +170,11 @@ public class MiniGisFloatWindowView extends AbstractFloatContentView {
         if (rect.contains(x, y)) {
             // The callback may be unset, and then clicks are ignored.
             if (callback != null) {
-                callback.onAvatarClick();
+                callback.onExpand();
             }
         } else if (rectBt.contains(x, y)) {
             if (callback != null) {
-                callback.onFinishClick();
+                callback.onClose();
             }
         }
     }

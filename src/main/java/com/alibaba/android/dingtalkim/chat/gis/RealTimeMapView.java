@@ -204,7 +204,7 @@ public class RealTimeMapView extends FrameLayout implements AMapLocationListener
      * 定位回调
      */
     @Override
-    public void onLocationChanged(AMapLocation amapLocation) throws AMapException {
+    public void onLocationChanged(AMapLocation amapLocation) {
         IMTraceUtils.trace(TAG, "onLocationChanged invoke MiniEmbedMapView:" +
                 (amapLocation != null ? amapLocation.getErrorCode() : "0"));
         DTBaseUTStatistics.recordLocationChanged();

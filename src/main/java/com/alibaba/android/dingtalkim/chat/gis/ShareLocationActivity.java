@@ -81,7 +81,7 @@ public class ShareLocationActivity extends DingtalkBaseActivity {
     } else {
       floatContentView.setLocationListener(new LocationListener() {
         @Override
-        public void onLocationCaptured(final Bitmap bitmap) {
+        public void onScreenShot(final Bitmap bitmap) {
           if (!AndTools.isActivityActive(ShareLocationActivity.this)) {
             IMTraceUtils.trace(TAG, "activity not active");
             // Once the activity is gone, the share is still created, without a snapshot image.
@@ -186,7 +186,7 @@ public class ShareLocationActivity extends DingtalkBaseActivity {
       waitingFloatPermission = true;
       FloatWindowPermissionUtils.checkFloatWindowPermission(this, new PermissionCheckUtil.OnPermissionCheckListener() {
         @Override
-        public void onPermissionChecked(boolean granted) {
+        public void onPermissionResult(boolean granted) {
           if (granted) {
             GisFloatWindowManager.getInstance().showMiniWindow();
           } else {

@@ -129,11 +129,10 @@ interface MemberService {
     fun refreshMembers(conversationId: String, callback: Callback<Int>)
 
     /**
-     * The getter runs on every access and returns MemberServiceImpl.instance, so callers always
-     * reach the implementation's current instance.
+     * Every call returns the implementation's shared instance.
      */
     companion object {
-        val service: MemberService
-            get() = MemberServiceImpl.instance
+        @JvmStatic
+        fun getInstance(): MemberService = MemberServiceImpl.getInstance()
     }
 }

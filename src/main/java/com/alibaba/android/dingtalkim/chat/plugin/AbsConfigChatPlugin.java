@@ -196,6 +196,12 @@ public class AbsConfigChatPlugin implements IChatPlugin {
     }
 
     @Override
+    public boolean isEntryEnabled(int entry) {
+        // A config without a feature list leaves every entry on.
+        return this.config == null || this.config.features == null || this.config.hasFeature(entry);
+    }
+
+    @Override
     public boolean isExclusive() {
         return false;
     }

@@ -27,6 +27,8 @@ public interface IChatPlugin {
     boolean isConfigAllowed();
     boolean isTypeAllowed(int msgType);
     boolean isIdAllowed(long muid);
+    /** Whether the "+" panel entry with this feature number is offered. */
+    boolean isEntryEnabled(int entry);
     boolean isExclusive();
     boolean hasPendingNotice();
     boolean addExtraButtons(AddAppContainer appContainer);

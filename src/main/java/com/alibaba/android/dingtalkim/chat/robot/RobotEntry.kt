@@ -12,24 +12,24 @@ import com.alibaba.bee.impl.table.DBTable
 internal class RobotEntry : BaseTableEntry() {
 
     @DBColumn(
-        name = [COLUMN_CID],
+        name = COLUMN_CID,
         sort = 1,
         uniqueIndexName = "conv_robot_id:1"
     )
     var cid: String? = null
 
     @DBColumn(
-        name = [COLUMN_ROBOT_UID],
+        name = COLUMN_ROBOT_UID,
         sort = 2,
         uniqueIndexName = "conv_robot_id:2"
     )
     var botUid: Long = 0
 
-    @DBColumn(name = [COLUMN_ROBOT_NAME], sort = 3)
+    @DBColumn(name = COLUMN_ROBOT_NAME, sort = 3)
     var name: String? = null
 
     @DBColumn(
-        name = [COLUMN_ROBOT_ICON],
+        name = COLUMN_ROBOT_ICON,
         sort = 4
     )
     var icon: String? = null

@@ -46,7 +46,7 @@ public class NickSpan extends LinkClickableSpan implements ApiEventListener<User
         showProfile(userProfileObject);
     }
     @Override
-    public void onProgress(UserProfileObject userProfileObject, int i) {
+    public void onProgress(Object userProfileObject, int i) {
     }
     @Override
     public void onException(String s, String s1) {

@@ -38,7 +38,7 @@ object ChatCustomizableAbility {
         // No strategy is set on this query, unlike the one in queryChatTemplate, so fetchScene
         // applies its own default.
         val query: SceneContextQuery<NavBarConfigObj> = SceneContextQuery()
-        query.setConverter(ChatNavBarConverter.instance)
+        query.setConverter(ChatNavBarConverter)
         query.setContextType(SceneContextType.CHAT_NAV_BAR)
         query.setContextId(cid)
 

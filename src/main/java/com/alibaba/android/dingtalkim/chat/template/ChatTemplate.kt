@@ -99,7 +99,7 @@ object ChatTemplate {
         }
 
         val query: SceneContextQuery<ChatTemplateObj> = SceneContextQuery()
-        query.setConverter(ChatTemplateDataConverter.instance)
+        query.setConverter(ChatTemplateDataConverter)
         query.setContextType(SceneContextType.CHAT_CONFIG)
         query.setContextId(templateId)
         // Cached entries are refetched once they expire or the app language changes.
@@ -127,7 +127,7 @@ object ChatTemplate {
         }
 
         val query: SceneContextQuery<ChatTemplateObj> = SceneContextQuery()
-        query.setConverter(ChatTemplateDataConverter.instance)
+        query.setConverter(ChatTemplateDataConverter)
         query.setContextType(SceneContextType.CHAT_CONFIG)
         query.setContextId(templateId)
         // This reads with GroupRoleLabelUtils.cacheStrategy, not the strategy queryChatTemplate

@@ -153,7 +153,7 @@ public class ChatTitleClickUseCase implements View.OnClickListener, OnCompoundCl
                 dataList.add(new IMDialogUtils.CopyData(nickNameTv.getText().toString(), null));
             }
             String title1 = ContextUtils.getString(R.string.dt_im_click_to_copy_conv_info);
-            IMDialogUtils.showCopyDataDialog(activity, title1, dataList);
+            IMDialogUtils.showCopyDialog(activity, title1, dataList);
         } else {
             final TextView tvSubText = oneBoxCenter.getSubTextView();
             // The action sheet with the PC-online entry needs all three: a pre-opt set, that

@@ -54,9 +54,9 @@ public class ChatDetailMultiViewHolder extends AbsChatDetailStubViewHolder imple
         TextView titleTextView = (TextView) containerView.findViewById(R.id.tv_title);
         TextView contentTextView = (TextView) containerView.findViewById(R.id.tv_content);
         SearchInterface.HighLightResult highLightResultTitle = highlightText(chatDetailModel.title, isHilight);
-        CharSequence title = highLightResultTitle != null ? highLightResultTitle.text : chatDetailModel.title;
+        CharSequence title = highLightResultTitle != null ? highLightResultTitle.highlightedText : chatDetailModel.title;
         SearchInterface.HighLightResult highLightResultContent = highlightText(chatDetailModel.content, isHilight);
-        CharSequence content = highLightResultContent != null ? highLightResultContent.text : chatDetailModel.content;
+        CharSequence content = highLightResultContent != null ? highLightResultContent.highlightedText : chatDetailModel.content;
         if (!TextUtils.isEmpty(title)) {
             titleTextView.setText(title);
             contentTextView.setText(content);

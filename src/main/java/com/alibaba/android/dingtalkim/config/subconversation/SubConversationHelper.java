@@ -42,7 +42,7 @@ public class SubConversationHelper {
 
         RpcCenter.getInstance().getBaseOpenApi().getOpenConversationIdByCid(cid, new ApiEventListener<String>() {
             @Override
-            public void onProgress(String data, int progress) {
+            public void onProgress(Object data, int progress) {
 
             }
 

@@ -275,7 +275,7 @@ public class ForwardDataCenter {
       }
 
       @Override
-      public void onProgress(List<UserProfileObject> objects, int i) {
+      public void onProgress(Object objects, int i) {
 
       }
 

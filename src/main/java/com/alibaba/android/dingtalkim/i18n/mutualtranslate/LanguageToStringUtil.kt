@@ -50,6 +50,6 @@ class LanguageToStringUtil {
          * missing resource id.
          */
         @JvmStatic
-        fun getResId(languageCode: String?) = stringResIds[languageCode]
+        fun getLanguageStringResId(languageCode: String?) = stringResIds[languageCode]
     }
 }

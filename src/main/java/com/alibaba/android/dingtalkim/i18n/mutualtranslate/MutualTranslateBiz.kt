@@ -41,7 +41,7 @@ class MutualTranslateBiz {
          * Off unless config explicitly enables it.
          */
         @JvmStatic
-        fun isEnabled() = ConfigInterface.getInstance().getBoolean(enableKey, false)
+        fun isMutualTranslateEnabled() = ConfigInterface.getInstance().getBoolean(enableKey, false)
 
         /**
          * True if:
@@ -57,7 +57,7 @@ class MutualTranslateBiz {
          * @return True if eligible.
          */
         @JvmStatic
-        fun isEligible(message: Message?): Boolean {
+        fun isMutualTranslateMessage(message: Message?): Boolean {
             // A null message, or a message without a conversation, is never eligible.
             if (message?.conversation() == null) {
                 return false
@@ -72,9 +72,9 @@ class MutualTranslateBiz {
                     translate != null &&
                     !StringUtils.isEmpty(translate["translate"] as String?) &&
                     translate["translate"] as String? != Util.getMessageText(message) &&
-                    isEnabled() &&
+                    isMutualTranslateEnabled() &&
                     message.conversation().totalMembers() <=
-                    ConfigInterface.getInstance().getString(memberCountLimitKey, DEFAULT_MEMBER_LIMIT).toIntOrNull()
+                    ConfigInterface.getInstance().getString(memberCountLimitKey, DEFAULT_MEMBER_LIMIT)?.toIntOrNull()
                             ?: DEFAULT_MEMBER_LIMIT.toInt())
         }
 
@@ -123,7 +123,7 @@ class MutualTranslateBiz {
                             listener?.onException(code, reason)
                         }
 
-                        override fun onProgress(t: Void?, progress: Int) {}
+                        override fun onProgress(t: Any?, progress: Int) {}
                     }
             )
         }
@@ -180,7 +180,7 @@ class MutualTranslateBiz {
                             listener?.onException(code, reason)
                         }
 
-                        override fun onProgress(t: Void?, progress: Int) {}
+                        override fun onProgress(t: Any?, progress: Int) {}
                     }
             )
         }
@@ -260,7 +260,7 @@ class MutualTranslateBiz {
             }
             val request = hintMessage.localExtras()?.get(HINT_TARGET_REQUEST_KEY)
             val model = if (request != null) {
-                GsonProxy.fromJson(request, CorrectionRequestModel::class.java)
+                GsonProxy.fromJson<CorrectionRequestModel>(request, CorrectionRequestModel::class.java)
             } else {
                 null
             }
@@ -276,7 +276,7 @@ class MutualTranslateBiz {
             }
             val handler = MainLooperHandler.getInstance()
             // The scroll is posted to the main-looper handler rather than run inline.
-            handler.post { activity.scrollToMessage(model.msgId) }
+            handler.post { activity.scrollToMessage(model.conversationId, model.msgId, false) }
         }
 
         const val MEMBER_COUNT_LIMIT: Int = 100

@@ -101,10 +101,10 @@ class MutualTranslateUIHelper(private val activity: ChatMsgBaseActivity, rootVie
             TranslateMutualCorrectRpc
                     .getCorrectionPreview(conversation.conversationId(),
                             message.messageId(),
-                            object : ApiEventListener {
+                            object : ApiEventListener<CorrectionPreviewModel> {
                                 // The payload is cast to CorrectionPreviewModel; a null payload is
                                 // passed on and ends with the group hidden.
-                                override fun onDataReceived(data: Any?) {
+                                override fun onDataReceived(data: CorrectionPreviewModel?) {
                                     onPreviewLoaded(data as CorrectionPreviewModel?)
                                 }
 

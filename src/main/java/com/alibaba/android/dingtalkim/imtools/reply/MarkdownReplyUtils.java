@@ -432,7 +432,7 @@ public class MarkdownReplyUtils {
                         context instanceof ChatMsgBaseActivity &&
                         message != null &&
                         message.conversation() != null) {
-                    ((ChatMsgBaseActivity) context).jumpToMessage(message.conversation().conversationId(), message.messageId(), false);
+                    ((ChatMsgBaseActivity) context).scrollToMessage(message.conversation().conversationId(), message.messageId(), false);
                     DoraemonTools.getStatistics().ctrlClicked("chat_quote_typing_click");
                 }
             }
@@ -491,7 +491,7 @@ public class MarkdownReplyUtils {
                         context instanceof ChatMsgBaseActivity &&
                         message != null &&
                         message.conversation() != null) {
-                    ((ChatMsgBaseActivity) context).jumpToMessage(message.conversation().conversationId(), message.messageId(), false);
+                    ((ChatMsgBaseActivity) context).scrollToMessage(message.conversation().conversationId(), message.messageId(), false);
                     DoraemonTools.getStatistics().ctrlClicked("chat_quote_typing_click");
                 }
             }
@@ -506,7 +506,7 @@ public class MarkdownReplyUtils {
         // Image quote: when a quote holder exists, the text lines are hidden and the image is
         // sized from the message's own dimensions; otherwise the image is shown next to the text
         // at its layout size.
-        if (quoteContent.image != null) {
+        if (quoteContent.imageInfo != null) {
             quoteImage.setVisibility(View.VISIBLE);
             // The presence of a quote holder decides whether media quotes use the compact
             // media-only layout.
@@ -518,8 +518,8 @@ public class MarkdownReplyUtils {
             }
             ImageUtils.a(context, quoteImage);
             imageMagician.setImageDrawable(quoteImage,
-                    quoteContent.image.url, null, quoteContent.image.defaultResId, false, false, quoteContent.image.authParam, IMReqBizTypeUtils.getBizType());
-        } else if (quoteContent.spaceDo != null) {
+                    quoteContent.imageInfo.thumbnailUrl, null, quoteContent.imageInfo.kind, false, false, quoteContent.imageInfo.extensions, IMReqBizTypeUtils.getBizType());
+        } else if (quoteContent.spaceFile != null) {
             quoteImage.setVisibility(View.VISIBLE);
             if (isQuoteHolderAvailable()) {
                 quoteText.setVisibility(View.GONE);
@@ -534,7 +534,7 @@ public class MarkdownReplyUtils {
             final String finalMagicianKey = magicianKey;
 
             //优先使用已缓存的缩略图key，没有缓存时使用带文件名的key
-            final SpaceDo itemDo = quoteContent.spaceDo;
+            final SpaceDo itemDo = quoteContent.spaceFile;
             // The cached thumbnail key is used only if ImageMagician already holds that image;
             // otherwise the key that includes the file name is used.
             String imageKey = MessageExtraPropertiesUtils.getThumbnailKey(itemDo.spaceId,
@@ -559,7 +559,7 @@ public class MarkdownReplyUtils {
                 ChatMsgImageCalculator.b((Activity) context, quoteImage, finalMagicianKey,
                         finalImageKey, imageMagician, null, imgProperty);
             }
-        } else if (quoteContent.video != null) {
+        } else if (quoteContent.videoInfo != null) {
             View videoContent = content.findViewById(R.id.layout_video);
             ImageView videoImage = (ImageView) content.findViewById(R.id.video_img);
             TextView tvVideoSize = (TextView) content.findViewById(R.id.video_size);
@@ -573,12 +573,12 @@ public class MarkdownReplyUtils {
             }
 
             imageMagician.setImageDrawable(videoImage,
-                    quoteContent.video.coverUrl,
+                    quoteContent.videoInfo.coverUrl,
                     null, 0, true, false,
-                    quoteContent.video.authParam);
+                    quoteContent.videoInfo.extensions);
 
-            tvVideoSize.setText(FileUtil.a(quoteContent.video.fileSize));
-            tvVideoDuration.setText(TimeFormatUtil.formatDuration(quoteContent.video.duration));
+            tvVideoSize.setText(FileUtil.a(quoteContent.videoInfo.fileSize));
+            tvVideoDuration.setText(TimeFormatUtil.formatDuration(quoteContent.videoInfo.duration));
         }
         // Sender and text are set in every branch, including those where the text views were
         // hidden; hidden views keep the text but do not show it.

@@ -20,9 +20,9 @@ import com.alibaba.android.dingtalkim.models.MessageExtraPropertiesUtils;
 import com.alibaba.android.dingtalkim.utils.IMGrayUtil;
 import com.alibaba.android.dingtalkim.utils.IMTraceUtils;
 import com.alibaba.android.dingtalkim.utils.ImRequestUtils;
-import com.alibaba.laiwang.photokit.browser.PhotoObject;
+import com.alibaba.selrovel.photokit.browser.PhotoObject;
 import com.alibaba.laiwang.photokit.rules.ChatMsgImageCalculator;
-import com.alibaba.laiwang.photokit.rules.TFSImageStrategy;
+import com.alibaba.selrovel.photokit.rules.TFSImageStrategy;
 import com.alibaba.laiwang.photokit.swipe.SwipeObject;
 import com.alibaba.laiwang.photokit.swipe.SwipeUtils;
 import com.alibaba.laiwang.photokit.utils.ImageUtils;
@@ -44,6 +44,8 @@ public class ImageCaculateUtils {
     public static class MDImageInfo {
         public String thumbnailUrl; // compressed url
         public String originalUrl;
+        /** The url the chat shows the message's own image with, for a quote of it. */
+        public String messageImageUrl;
 
         public Message message;
         public Map<String, String> extensions;

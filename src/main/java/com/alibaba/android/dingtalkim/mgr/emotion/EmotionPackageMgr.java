@@ -454,7 +454,7 @@ public class EmotionPackageMgr {
             }
 
             @Override
-            public void onProgress(List<OrgEmotionPackageObject> data, int progress) {}
+            public void onProgress(Object data, int progress) {}
         });
     }
 
@@ -613,7 +613,7 @@ public class EmotionPackageMgr {
             }
 
             @Override
-            public void onProgress(List<EmotionPackageBannerObject> data, int progress) {}
+            public void onProgress(Object data, int progress) {}
         });
     }
 
@@ -717,7 +717,7 @@ public class EmotionPackageMgr {
             }
 
             @Override
-            public void onProgress(Void result, int progress) {}
+            public void onProgress(Object result, int progress) {}
         });
     }
 

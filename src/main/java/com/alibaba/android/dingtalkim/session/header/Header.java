@@ -51,6 +51,8 @@ public class Header {
     public static final Header TODO_CENTER_TIP = new Header();  // 待办中心提示
     public static final Header DEFAULT = new Header();
     public static final Header CHAT_HISTORY = new Header(); // 聊天记录
+    /** The slot of the image guide of the list (ImgUnifiedGuideManager). */
+    public static final Header SLOT_AE = new Header();
     /** The first slot of the list, the header added first on old systems; the same as FIRST. */
     public static final Header SLOT_A = FIRST;
     /**

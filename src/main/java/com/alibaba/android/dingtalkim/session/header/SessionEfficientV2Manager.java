@@ -201,7 +201,7 @@ public class SessionEfficientV2Manager {
             }
 
             @Override
-            public void onProgress(List<String> object, int progress) {
+            public void onProgress(Object object, int progress) {
 
             }
 
@@ -322,7 +322,7 @@ public class SessionEfficientV2Manager {
             }
 
             @Override
-            public void onProgress(Void object, int progress) {
+            public void onProgress(Object object, int progress) {
             }
         });
     }

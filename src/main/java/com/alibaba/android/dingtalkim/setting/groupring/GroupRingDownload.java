@@ -280,7 +280,7 @@ public class GroupRingDownload {
     }
 
     private static String toMd5Key(String url) {
-        return MD5Utils.md5(url);
+        return MD5Utils.getMd5(url);
     }
 
     private <T> void notifySuccess(final ApiEventListener<T> listener, final T value) {

@@ -42,7 +42,7 @@ public class MenuGuideViewHolder extends MenuViewHolder {
                 bindIcon(guideMenu, isChecked);
 
                 // 展示引导菜单
-                MenuGuideManager.getInstance().showGuide(menu, oldMenuView, menuView);
+                MenuGuideManager.getInstance().showGuide(menu, oldMenuView, this.menu);
             }
         }
     }

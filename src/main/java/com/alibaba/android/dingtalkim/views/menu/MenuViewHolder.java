@@ -76,9 +76,9 @@ public class MenuViewHolder extends BaseMenuViewHolder {
             //表情
             final Map<String, String> params;
             // Both the first load and the reload after a skin is picked use these auth params.
-            if (menuIcon.emotion != null) {
-                params = IMUtils.buildAuthParams("CUSTOM_EMOTION", null, menuIcon.emotion.authCode, null);
-                loadEmotion(menuIcon.emotion, imageView, params, BaseGrayUtil.isEmotionMultiSkinEnabled());
+            if (menuIcon.emotionItem != null) {
+                params = IMUtils.buildAuthParams("CUSTOM_EMOTION", null, menuIcon.emotionItem.authCode, null);
+                loadEmotion(menuIcon.emotionItem, imageView, params, BaseGrayUtil.isEmotionMultiSkinEnabled());
                 if (BaseGrayUtil.isEmotionMultiSkinEnabled()) {
                     // A long press opens the skin picker. The adapter creates one popup on first
                     // use and shares it across all rows.
@@ -88,14 +88,14 @@ public class MenuViewHolder extends BaseMenuViewHolder {
                             if (adapter.getEmotionPopupWindow() == null) {
                                 adapter.setEmotionPopupWindow(new EmotionSkinPopupWindow(adapter.getContext()));
                             }
-                            adapter.getEmotionPopupWindow().show(imageView, menuIcon.emotion, true);
+                            adapter.getEmotionPopupWindow().show(imageView, menuIcon.emotionItem, true);
                             adapter.getEmotionPopupWindow().setOnEmotionClickListener(new EmotionGridView.OnEmotionClickListener() {
                                 @Override
                                 public void onEmotionClick(EmotionGridView.EmotionGridItemModel emotionGridItemModel) {
                                     // Passing true makes loadEmotion take the current skin's
                                     // model, so the newly chosen skin is shown. The row is then
                                     // clicked as if tapped.
-                                    loadEmotion(menuIcon.emotion, imageView, params, true);
+                                    loadEmotion(menuIcon.emotionItem, imageView, params, true);
                                     adapter.onClick(itemView);
                                 }
                             });
@@ -118,7 +118,7 @@ public class MenuViewHolder extends BaseMenuViewHolder {
             } else {
                 // Disabled rows draw the icon font in a different color resource.
                 int color = ContextCompat.getColor(adapter.getContext(), enable ? R.color.ui_common_white1_color : R.color.ui_common_inverse_content_fg_color_alpha_28);
-                String content = adapter.getContext().getString(menuIcon.iconFontRes);
+                String content = adapter.getContext().getString(menuIcon.resId);
                 int iconSize = AndTools.dp2px(adapter.getContext(), 24f);
                 DtIconFontDrawable drawable = new DtIconFontDrawable(content, color);
                 drawable.setBounds(0, 0, iconSize, iconSize);

@@ -45,6 +45,14 @@ public interface DtButtonSizeInterface {
         return 0;
     }
 
+    default int getStrokeWidth() {
+        return 0;
+    }
+
+    default boolean isRounded() {
+        return false;
+    }
+
     default boolean isLarge() {
         return false;
     }

@@ -52,7 +52,7 @@ public class IMSecretHelper {
      */
     private static void encryptToEmitter(String text, String myCid, ObservableEmitter emitter)
             throws Exception {
-        EncryptParams params = EncryptParams.Companion.create(IMSecretHelper.SCENE_DINGDISK);
+        EncryptParams params = EncryptParams.Companion.newH5KParams(IMSecretHelper.SCENE_DINGDISK);
         params.setSource(new ByteSource(text.getBytes()));
 
         DSecretInterfaceManager dSecretInterfaceManager = DSecretInterfaceManager.getInstance();
@@ -76,7 +76,7 @@ public class IMSecretHelper {
      */
     public static String encryptText(String myCid, String text) {
         try {
-            EncryptParams encryptParams = EncryptParams.Companion.create(IMSecretHelper.SCENE_DINGDISK);
+            EncryptParams encryptParams = EncryptParams.Companion.newH5KParams(IMSecretHelper.SCENE_DINGDISK);
             encryptParams.setSource(new ByteSource(text.getBytes()));
             EncryptResponse encryptResponse = DSecretInterfaceManager.getInstance().encrypt2
                     (encryptParams);
@@ -134,7 +134,7 @@ public class IMSecretHelper {
         DecryptResponse response = DSecretInterfaceManager.getInstance().decrypt2(params);
         // Only code 0 counts as success; any other code ends the stream with a bare Throwable.
         if (response.code == 0) {
-            emitter.onNext(new String(response.result.getBytes()));
+            emitter.onNext(new String(response.result.getData()));
             emitter.onComplete();
         } else {
             emitter.onError(new Throwable());
@@ -168,7 +168,7 @@ public class IMSecretHelper {
                         encryptMeta);
                 DecryptResponse response = DSecretInterfaceManager.getInstance().decrypt2(params);
                 if (response.code == 0) {
-                    return new String(response.result.getBytes());
+                    return new String(response.result.getData());
                 }
             }
         } catch (EncryptSdkException ex) {

@@ -95,6 +95,20 @@ public class StaffListObtainCondition {
         private boolean includeLeft;
         private boolean includeDisabled;
 
+        /** Starts from a copy of every field of condition. */
+        public Builder from(StaffListObtainCondition condition) {
+            accountIds = condition.accountIds;
+            employeeCodes = condition.employeeCodes;
+            orgIds = condition.orgIds;
+            tenantId = condition.tenantId;
+            obtainMode = condition.obtainMode;
+            needEmployeePositionLines = condition.needEmployeePositionLines;
+            needBaseProperties = condition.needBaseProperties;
+            includeLeft = condition.includeLeft;
+            includeDisabled = condition.includeDisabled;
+            return this;
+        }
+
         public Builder setAccountIds(List<String> accountIds) {
             this.accountIds = accountIds;
             return this;

@@ -30,7 +30,7 @@ class PluginContext(
 
         // The script arrives on the download callback's thread, so all JS work is posted to the
         // JSI thread.
-        PIDownloadManager.getPluginJs(pluginId, object : ResultCallback<String?> {
+        PIDownloadManager.getPluginJs(pluginId, object : ResultCallback<String> {
                 override fun onResult(js: String?) {
                     pluginIsolate.postInJSIThread {
                         // Init and dispose both lock on this flag, so they cannot interleave. Once

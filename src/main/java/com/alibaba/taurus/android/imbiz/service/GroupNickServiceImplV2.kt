@@ -28,7 +28,7 @@ class GroupNickServiceImplV2 : GroupNickServiceImpl() {
     private val negativeCacheKeys = HashSet<String>()
 
     init {
-        ConversationEventPoster.addListener(object: ConversationChangeListener{
+        ConversationEventPoster.addListener(object: ConversationChangeListener(){
             override fun onMemberChange(conversation: Conversation?, members: MemberRoles?){
                 IMLogger.logInfo(tag, "${conversation?.conversationId()},${members?.changeType},${members?.memberVersion}")
                 // Member changes pushed for any conversation are written to the local nick store.
@@ -39,7 +39,7 @@ class GroupNickServiceImplV2 : GroupNickServiceImpl() {
     }
 
     override fun updateGroupNick(groupNickObject: GroupNickObject?, callback: Callback<Void>?) {
-        val aimGroupService = AimServiceManager.getInstance().groupService
+        val aimGroupService = AimServiceManager.instance.groupService
         val nick = AIMGroupMemberUpdateNick()
         val uid = AIMUserId(groupNickObject?.openId.toString(), AuthService.getInstance().domain)
         nick.cid = groupNickObject?.conversationId
@@ -50,7 +50,7 @@ class GroupNickServiceImplV2 : GroupNickServiceImpl() {
         aimGroupService?.UpdateGroupMemberNick(nick, object : AIMGroupMemberNickUpdateListener {
             override fun OnSuccess(aimGroupMember: AIMGroupMember) {
                 // The updated nick is saved locally before the caller is told of success.
-                this@GroupNickServiceImplV2.saveGroupNick(this@GroupNickServiceImplV2.toGroupNickObject(aimGroupMember))
+                this@GroupNickServiceImplV2.updateLocalGroupNick(this@GroupNickServiceImplV2.toGroupNickObject(aimGroupMember))
 
                 ThreadPool.getInstance().post {
                     callback?.onSuccess(null)
@@ -91,7 +91,7 @@ class GroupNickServiceImplV2 : GroupNickServiceImpl() {
         }
     }
 
-    override fun listGroupNicks(cid: String?, openIds: List<Long>?, callback: Callback<List<GroupNickObject>>?) {
+    override fun listGroupNicks(cid: String?, openIds: MutableList<Long>?, callback: Callback<MutableList<GroupNickObject>>?) {
         if (cid == null || openIds == null) {
             callback?.onException("param invalid", "cid or openIds is null")
             return
@@ -114,11 +114,11 @@ class GroupNickServiceImplV2 : GroupNickServiceImpl() {
         }
 
         val allResults = ArrayList<GroupNickObject>()
-        val serverCallback: Callback<List<GroupNickObject>> = object : Callback<List<GroupNickObject>> {
-            override fun onProgress(data: List<GroupNickObject>?, progress: Int) {
+        val serverCallback: Callback<MutableList<GroupNickObject>> = object : Callback<MutableList<GroupNickObject>> {
+            override fun onProgress(data: MutableList<GroupNickObject>?, progress: Int) {
                 callback?.onProgress(data, progress)
             }
-            override fun onSuccess(data: List<GroupNickObject>?) {
+            override fun onSuccess(data: MutableList<GroupNickObject>?) {
                 // Server entries come first, then the cached ones: for cached 1 and 2 plus fetched
                 // 3, the result is [3,1,2].
                 val result = ArrayList<GroupNickObject>()
@@ -130,10 +130,10 @@ class GroupNickServiceImplV2 : GroupNickServiceImpl() {
                 callback?.onException(p0, p1)
             }
         }
-        val cacheCallback: Callback<List<GroupNickObject>> = object : Callback<List<GroupNickObject>> {
-            override fun onProgress(data: List<GroupNickObject>?, progress: Int) {
+        val cacheCallback: Callback<MutableList<GroupNickObject>> = object : Callback<MutableList<GroupNickObject>> {
+            override fun onProgress(data: MutableList<GroupNickObject>?, progress: Int) {
             }
-            override fun onSuccess(data: List<GroupNickObject>?) {
+            override fun onSuccess(data: MutableList<GroupNickObject>?) {
                 // Cache hit only when it returned one entry per requested id. Otherwise only the
                 // missing ids go to the server: for [1,2,3] with cached 1 and 2, fetchList is [3].
                 if (data == null || finalOpenIds.size != data.size) {
@@ -166,8 +166,8 @@ class GroupNickServiceImplV2 : GroupNickServiceImpl() {
         this.getGroupNick(cid, finalOpenIds, cacheCallback)
     }
 
-    private fun queryServerMembers(openIds: List<Long>?, cid: String, callback: Callback<List<GroupNickObject>>?) {
-        val aimGroupService = AimServiceManager.getInstance().groupService
+    private fun queryServerMembers(openIds: List<Long>?, cid: String, callback: Callback<MutableList<GroupNickObject>>?) {
+        val aimGroupService = AimServiceManager.instance.groupService
         val userIds = ArrayList<AIMUserId>()
         if (openIds != null) {
             for (id in openIds) {
@@ -198,7 +198,7 @@ class GroupNickServiceImplV2 : GroupNickServiceImpl() {
     }
 
 
-    private fun processMembersAsync(cid: String, openIds: List<Long>?, members: ArrayList<AIMGroupMember>, callback: Callback<List<GroupNickObject>>?) {
+    private fun processMembersAsync(cid: String, openIds: List<Long>?, members: ArrayList<AIMGroupMember>, callback: Callback<MutableList<GroupNickObject>>?) {
         ThreadPool.getInstance().post {
             // An empty server answer marks every requested id as having no nick in this cid, so
             // later listGroupNicks calls skip them. openIds is non-null here because both callers
@@ -218,7 +218,7 @@ class GroupNickServiceImplV2 : GroupNickServiceImpl() {
         }
     }
 
-    private fun toGroupNickList(members: List<AIMGroupMember>): List<GroupNickObject> {
+    private fun toGroupNickList(members: List<AIMGroupMember>): MutableList<GroupNickObject> {
         val result = ArrayList<GroupNickObject>(members.size)
         if (members.size > 0) {
             for (member in members) {

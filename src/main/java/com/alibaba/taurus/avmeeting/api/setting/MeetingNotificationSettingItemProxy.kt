@@ -13,9 +13,9 @@ open class MeetingNotificationSettingItemProxy : SettingItem() {
 
     private var realItem: SettingItem? = null
 
-    override fun onCreateViewObject(): ViewObject {
+    override fun getViewObject(): ViewObject {
         if (getRealItem() != null) {
-            return getRealItem()!!.onCreateViewObject()
+            return getRealItem()!!.getViewObject()
         }
         // With no real item, a hidden toggle keeps this setting slot empty.
         return ToggleViewObject().apply { visible = false }
@@ -34,7 +34,7 @@ open class MeetingNotificationSettingItemProxy : SettingItem() {
 
         val provider = ARouter.getInstance().build(PATH).navigation()
         if (provider != null) {
-            realItem = (provider as ItemProvider).provideItem() as SettingItem?
+            realItem = (provider as ItemProvider<*>).provideItem() as SettingItem?
         }
         return realItem
     }

@@ -244,6 +244,7 @@ class CallContentView(var context: Context)
                     updateParticipantView(AVCallManager.callee)
                 }
             }
+            else -> {}
         }
     }
 
@@ -309,6 +310,7 @@ class CallContentView(var context: Context)
                 ToastUtil.show(DinggovAppContext.getApplication(),
                         DinggovAppContext.getApplication().getString(R.string.avmeeting_tip_login_other))
             }
+            else -> {}
         }
     }
 

@@ -32,7 +32,7 @@ private const val logTag = "AVMeetingNetworkDiagnosis"
 
     // The trace callback is empty, so results are not handled here. If DiagnosisService is not
     // registered, the trace is skipped without any log.
-    diagnosService?.startPassiveTrace(config, DiagnosisService.TraceCallback { })
+    diagnosService?.startPassiveTrace(config, DiagnosisService.TraceCallback { _, _ -> })
 }
 
 fun injectNetworkDiagnosisBizData(domain: ArrayList<String>){

@@ -27,7 +27,7 @@ class AvMeetingPlugin : HeaderMenuItem.HeaderMenuHandler {
         if (menuItem.showAsAction == 0) {
             if (context is FragmentActivity) {
                 // 选项 1 表示默认打开摄像头
-                context.showCreateMeetingTypeSheet(null) { type ->
+                showCreateMeetingTypeSheet(context, null) { type ->
                     createAvMeeting(context, type == 1)
                 }
             }
@@ -50,7 +50,7 @@ class AvMeetingPlugin : HeaderMenuItem.HeaderMenuHandler {
         // liveImpl.start() has run. Without a FragmentActivity the dialog cannot be shown, so the
         // meeting opens directly.
         if (liveImpl != null && liveImpl.isLiveOn && activity is FragmentActivity) {
-            activity.showNewMeetingConfirmDialog {
+            showNewMeetingConfirmDialog(activity) {
                 liveImpl.start()
                 openVideoMeetingHome(activity, openCameraDefault)
             }

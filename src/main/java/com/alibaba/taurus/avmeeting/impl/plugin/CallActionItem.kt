@@ -87,7 +87,7 @@ class CallActionItem() : ProfileActionItem(), Parcelable {
         // Throws ClassCastException if the profile context is not a BaseActivity.
         val activity = context.context as BaseActivity
         val title = context.userBean.name?.value
-        (activity as FragmentActivity).showCreateCallTypeSheet(
+        showCreateCallTypeSheet(activity as FragmentActivity,
             title,
             isAudioVideoAllowed(context.userBean),
             isCallPhoneEnable(context)
@@ -113,7 +113,7 @@ class CallActionItem() : ProfileActionItem(), Parcelable {
                     }
                     val liveImpl = AVLiveInterface.getInstance()
                     if (liveImpl != null && liveImpl.isLiveOn && context.context is FragmentActivity) {
-                        (context.context as FragmentActivity).showNewMeetingConfirmDialog {
+                        showNewMeetingConfirmDialog(context.context as FragmentActivity) {
                             liveImpl.start()
                             showMeetingMenu(context, actionItem)
                         }
@@ -161,8 +161,8 @@ class CallActionItem() : ProfileActionItem(), Parcelable {
                     val ctx = context.context as Activity
                     val tenantId = context.userBean?.vieweeTenantId
                     val jobNo = context.userBean?.vieweeEmployeeCode
-                    ctx.callPhone(
-                        tenantId, jobNo
+                    callPhone(
+                        ctx, tenantId, jobNo
                     )
                 }
             }

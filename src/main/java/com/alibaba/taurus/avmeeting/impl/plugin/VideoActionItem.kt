@@ -16,7 +16,7 @@ import com.alibaba.taurus.avmeeting.api.action.VideoMeetingAction
 import com.alibaba.taurus.avmeeting.impl.R
 import com.alibaba.taurus.avmeeting.impl.ui.VideoMeetingActivity
 import com.alibaba.taurus.avmeeting.impl.utils.MeetingLogger
-import com.alibaba.taurus.avmeeting.impl.utils.meetingTitle
+import com.alibaba.taurus.avmeeting.impl.utils.getMeetingTitle
 import com.alibaba.taurus.avmeeting.impl.utils.showCenterToast
 import com.alibaba.taurus.user.interfaze.plugin.profile.ProfileActionItem
 import com.alibaba.taurus.user.interfaze.plugin.profile.ProfileContext
@@ -42,14 +42,14 @@ class VideoActionItem() : ProfileActionItem(), Parcelable {
                     // An ongoing session wins: the user is sent back to it instead of creating a
                     // second meeting.
                     if (MeetingSessionManager.isMeetingBusy()) {
-                        MeetingSessionManager.alreadyInMeetingMessage.showCenterToast()
+                        showCenterToast(MeetingSessionManager.alreadyInMeetingMessage)
                         MeetingSessionManager.navigateToCurrentMeeting()
                     } else {
                         val avLiveInterface: AVLiveInterface? = AVLiveInterface.getInstance()
                         // The confirm dialog needs a FragmentActivity. If live is on but the host
                         // is not one, the menu opens without confirmation.
                         if (avLiveInterface?.isLiveOn == true && context.context is FragmentActivity) {
-                            (context.context as FragmentActivity).showNewMeetingConfirmDialog {
+                            showNewMeetingConfirmDialog(context.context as FragmentActivity) {
                                 showMeetingMenu(context, actionItem)
                             }
                         } else {
@@ -83,12 +83,12 @@ class VideoActionItem() : ProfileActionItem(), Parcelable {
         // The host context must be a BaseActivity, or the cast throws.
         val activity = context.context as BaseActivity
         var name: String? = context.userBean.name?.value
-        activity.showCreateMeetingTypeSheet(name) { createType: Int ->
+        showCreateMeetingTypeSheet(activity, name) { createType: Int ->
             val baseActivity = context.context as BaseActivity
             TraceUtils.logNamedEvent(baseActivity.getPageName(), "Button_clk_myp_en")
             // createType 1 sets the first flag of createSetting to true, and any other value sets
             // it to false.
-            val createMeetingSetting: CreateMeetingSetting = CreateMeetingSetting.createSetting(createType == 1, meetingTitle, context.userBean.vieweeAccountId)
+            val createMeetingSetting: CreateMeetingSetting = CreateMeetingSetting.createSetting(createType == 1, getMeetingTitle(), context.userBean.vieweeAccountId)
             val action: VideoMeetingAction = VideoMeetingAction.generateCreateAction(VideoMeetingAction.AVMEETING_TYPE_PROFILE, createMeetingSetting)
             VideoMeetingActivity.start(context.context, action)
             // The sheet callback must return Unit.

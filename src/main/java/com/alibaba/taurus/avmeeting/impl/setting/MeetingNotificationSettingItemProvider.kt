@@ -4,7 +4,7 @@ import android.content.Context
 import com.alibaba.taurus.avmeeting.api.setting.ItemProvider
 import com.alibaba.taurus.user.interfaze.setting.SettingItem
 
-class MeetingNotificationSettingItemProvider : ItemProvider() {
+class MeetingNotificationSettingItemProvider : ItemProvider<Any>() {
     /**
      * This provider needs nothing from the context.
      */

@@ -44,9 +44,9 @@ public class NewMsgNotificationPresenterImpl implements NewMsgNotificationContra
     public void loadSettings() {
         // On success the service returns an Integer state; on error it returns a BaseErrorMessage.
         // The casts below fail if either type differs.
-        NotificationConfigManager.instance.getNotificationConfig("notification_type_meeting", new BaseServiceCallBack() {
+        NotificationConfigManager.INSTANCE.getNotificationConfig("notification_type_meeting", new BaseServiceCallBack() {
             @Override
-            public void onError(Object o) {
+            public void onError(BaseErrorMessage o) {
                 handleError((BaseErrorMessage) o);
             }
 
@@ -98,9 +98,9 @@ public class NewMsgNotificationPresenterImpl implements NewMsgNotificationContra
     private void saveSetting(String key, boolean enabled){
         // The view is updated only when the call comes back, so the switch shows the stored value
         // and not just the tap.
-        NotificationConfigManager.instance.setNotificationConfig(key, enabled, new BaseServiceCallBack() {
+        NotificationConfigManager.INSTANCE.setNotificationConfig(key, enabled, new BaseServiceCallBack() {
             @Override
-            public void onError(Object o) {
+            public void onError(BaseErrorMessage o) {
                 handleError((BaseErrorMessage) o);
             }
 

@@ -53,7 +53,7 @@ object NotificationConfigManager {
                         .setDataType(RpcDataType.PACK)
                         .setRequestTimeoutMills(longTimeoutMs).build(),
                     Int::class.java, object : OnRpcResponseListener<Int> {
-                        override fun onSuccess(result: Int) {
+                        override fun onResult(result: Int) {
                             MeetingLogger.logVerbose(logTag, "result:$result")
                             // The state is cached before the callback, so later calls skip the
                             // network.
@@ -116,7 +116,7 @@ object NotificationConfigManager {
                 .setRequestTimeoutMills(shortTimeoutMs).build()
             imRpcService.requestRpc(rpcRequestCondition, NotificationSetResultModel::class.java,
                 object : OnRpcResponseListener<NotificationSetResultModel> {
-                    override fun onSuccess(result: NotificationSetResultModel?) {
+                    override fun onResult(result: NotificationSetResultModel?) {
                         // Saves the requested value, not anything from the result (which may be
                         // null). On error, the cache stays unchanged.
                         saveNotificationState(notificationType, boolToInt(isOpen))

@@ -108,7 +108,7 @@ class ParticipantsListAdapter(
                 participant.getDisplayName(view.context) + view.context.getString(R.string.meeting_suffix_sponsor)
             else
                 participant.getDisplayName(view.context)
-            infoView.text = participant.detail
+            infoView.text = participant.getDetail()
             // 加载头像
             bindParticipantAvatar(avatarView, participant, activity)
             // 加载语音状态
@@ -138,7 +138,7 @@ class ParticipantsListAdapter(
             removeView.setOnClickListener {
                 removeParticipant(participant)
             }
-            val publisher = viewModel.publisher
+            val publisher = viewModel.getPublisher()
             // In restricted mode the button shows only when the local user is host or the row is
             // their own. The check at the end then hides it on their own row anyway.
             if (onlyMasterCanHangUp) {
@@ -170,7 +170,7 @@ class ParticipantsListAdapter(
         private fun muteAudio(
             participant: Participant
         ) {
-            val publisher = viewModel.publisher
+            val publisher = viewModel.getPublisher()
             val canMute = if (onlyMasterCanMuteAudio) {
                 // 本端是主持人或者 mute 自己
                 publisher != null && (publisher.isHost or participant.isPublisher)
@@ -193,7 +193,7 @@ class ParticipantsListAdapter(
          * True when there is no local publisher or its user id is null or empty.
          */
         private fun canNotOperate(): Boolean {
-            return viewModel.publisher?.hasNoUserId() ?: true
+            return viewModel.getPublisher()?.hasNoUserId() ?: true
         }
 
         private fun removeParticipant(participant: Participant) {

@@ -94,6 +94,11 @@ fun reportSystemEvent(eventCode: String, callType: String?, bizId: String?, even
     sendIfEnabled("dingtalk_app", model)
 }
 
+/** A phone call's "begin", "end" or "accept", reported against the current meeting. */
+fun reportPhoneState(state: String) {
+    reportSystemEvent("phone_state", MeetingSessionManager.currentMeetingType, MeetingSessionManager.currentMeetingUuid, mapOf("state" to state))
+}
+
 fun reportExceptionEvent(eventCode: String, callType: String?, bizId: String?, eventArgs: Map<String, String>? = null) {
     val model = createTraceModel(callType, "exception", eventCode)
     model.bizId = bizId

@@ -411,13 +411,13 @@ public class SearchComplexSearchAllResultAdapter extends SearchComplexSearchResu
         if (actionListener != null) {
             switch (action) {
                 case "phoneCall":
-                    actionListener.onAction(view, model.getStaff(), 0);
+                    actionListener.onStaffOperate(view, model.getStaff(), 0);
                     break;
                 case "sendMsg":
-                    actionListener.onAction(view, model.getStaff(), 1);
+                    actionListener.onStaffOperate(view, model.getStaff(), 1);
                     break;
                 case "profile":
-                    actionListener.onAction(view, model.getStaff(), 2);
+                    actionListener.onStaffOperate(view, model.getStaff(), 2);
                     break;
             }
         }

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.taurus.components.complexsearch.SearchComplexSearchView;
 import com.alibaba.taurus.models.SearchComplexModel;
+import com.alibaba.taurus.widget.SearchStaffItemNewView;
 
 import java.util.List;
 
@@ -20,6 +21,8 @@ public abstract class SearchComplexSearchResultBaseAdapter<VH extends RecyclerVi
     protected String keyword;
     protected String sessionId;
     protected SearchComplexSearchView.OnContactSearchListener contactSearchListener;
+    /** Receives the call, message and profile icons of staff rows. */
+    protected SearchComplexSearchStaffResultAdapter.OnStaffOperateListener actionListener;
 
     public SearchComplexSearchResultBaseAdapter(List<SearchComplexModel> dataList) {
         refreshData(dataList);
@@ -30,6 +33,11 @@ public abstract class SearchComplexSearchResultBaseAdapter<VH extends RecyclerVi
      */
     public void updateData(String keyword, List<SearchComplexModel> data) {
         this.keyword = keyword;
+        setData(data);
+    }
+
+    /** Shows these rows under the keyword already set. */
+    public void setData(List<SearchComplexModel> data) {
         refreshData(data);
         notifyDataSetChanged();
     }
@@ -38,6 +46,15 @@ public abstract class SearchComplexSearchResultBaseAdapter<VH extends RecyclerVi
 
     public void setOnContactSearchListener(SearchComplexSearchView.OnContactSearchListener listener) {
         this.contactSearchListener = listener;
+    }
+
+    public void setOnStaffOperateListener(SearchComplexSearchStaffResultAdapter.OnStaffOperateListener listener) {
+        this.actionListener = listener;
+    }
+
+    /** Shows the row's staff; the staff rows of both the staff tab and the all-results list use it. */
+    protected void bindStaffItem(SearchStaffItemNewView staffItemView, SearchComplexModel model) {
+        staffItemView.setData(model.getStaff(), true);
     }
 
     /** The search session the rows belong to. */

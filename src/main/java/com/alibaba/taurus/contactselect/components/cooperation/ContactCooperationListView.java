@@ -89,9 +89,8 @@ public class ContactCooperationListView extends BaseComponentView<ContactLineLis
         presenter.loadMore();
     }
 
-    @Override
     public void showData(ContactLineListResult contactLineListResult) {
-        super.showData(contactLineListResult);
+        super.bindData(contactLineListResult);
         recyclerView.setVisibility(View.VISIBLE);
         List<Organization> organizations = contactLineListResult.items;
         boolean isPageable = contactLineListResult.hasMore;

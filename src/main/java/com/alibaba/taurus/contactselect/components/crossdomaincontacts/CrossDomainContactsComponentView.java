@@ -8,16 +8,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.dinggov.bundle.contact.model.ContactDomain;
-import com.alibaba.dinggov.ui.components.BaseComponentView;
 import com.alibaba.dinggov.ui.components.events.Event;
 import com.alibaba.taurus.android.contactselect.R;
+import com.alibaba.taurus.contactselect.components.BaseContactSelectComponentView;
 
 import java.util.List;
 
 /**
  * Vertical list of contact domains. Clicks on enabled domains are turned into presenter events.
  */
-public class CrossDomainContactsComponentView extends BaseComponentView<
+public class CrossDomainContactsComponentView extends BaseContactSelectComponentView<
         CrossDomainContactsComponentVO, CrossDomainContactsComponentPresenter> {
     private RecyclerView recyclerView;
     private CrossDomainContactViewAdapter adapter;

@@ -163,7 +163,7 @@ public class GroupMemberSelectComponentPresenter extends BaseComponentPresenter<
      * cast throws.
      */
     private boolean onContactDisableSelected(List Members, Event event) {
-        ArrayList<String> contactDisableSelectedIds = event.bundle.getStringArrayList("contactDisableSelectedIds");
+        ArrayList<String> contactDisableSelectedIds = event.extras.getStringArrayList("contactDisableSelectedIds");
         List<String> curDisableStaffList = ((ContactSelectBaseActivity) mContext).getCurDisableStaffList();
 
         if (contactDisableSelectedIds != null && contactDisableSelectedIds.size() > 0) {
@@ -200,7 +200,7 @@ public class GroupMemberSelectComponentPresenter extends BaseComponentPresenter<
         bundle.putBoolean("is_create_new_chat", false);
         bundle.putSerializable("DingCheckEventHandlerKey", rx);//事件处理
         bundle.putStringArrayList("key_contact_visibility_list", externalParams.propertyVisibilityList);
-        e.bundle = bundle;
+        e.extras = bundle;
         e.data = models;
         this.dispatchEvent(e);
     }
@@ -253,7 +253,7 @@ public class GroupMemberSelectComponentPresenter extends BaseComponentPresenter<
         Event event = new Event("EVENT_TRANSFER_CONTACT");
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("key_contact_visibility_list", externalParams.propertyVisibilityList);
-        event.bundle = bundle;
+        event.extras = bundle;
         event.data = models;
         this.dispatchEvent(event);
     }

@@ -10,7 +10,7 @@ import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.taurus.im.kit.R;
 import com.alibaba.taurus.im.utils.ExtensionUtil;
 import com.alibaba.taurus.im.utils.IMLogger;
-import com.alibaba.taurus.im.utils.IMUtils;
+import com.alibaba.android.dingtalkim.imtools.MessageUtils;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.Message;
 
@@ -96,7 +96,7 @@ public class BatchForwardMenuHandler implements MessageMoreMenu.MessageMoreMenuH
             if (type == 6003 || type == 6002) {
                 return !ExtensionUtil.isDeleted(message);
             } else if (type == 1205) {
-                return IMUtils.canForward(message);
+                return MessageUtils.canForward(message);
             } else {
                 return (type == 1) || (type == 2)
                     || (type == 103) || (type == 202)

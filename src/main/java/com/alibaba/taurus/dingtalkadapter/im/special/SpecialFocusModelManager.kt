@@ -102,7 +102,7 @@ class SpecialFocusModelManager private constructor() {
         registerListeners()
 
         // 请求特别关注用户列表
-        val tenantId = LoginManager.getInstance().tenantId
+        val tenantId = LoginManager.getInstance().loginSession.tenantId
         val userId = LoginManager.getInstance().userId
 
         // Only the first page, of up to 100 ids, is requested.
@@ -125,7 +125,7 @@ class SpecialFocusModelManager private constructor() {
                 IMLogger.logDebug(TAG, "OnReceived SpecialFocusModelManager")
 
                 // 重新请求特别关注列表
-                val tenantId = LoginManager.getInstance().tenantId
+                val tenantId = LoginManager.getInstance().loginSession.tenantId
                 val userId = LoginManager.getInstance().userId
                 fetchSpecialFocusList(tenantId, userId, 100L)
             }

@@ -157,11 +157,11 @@ abstract class AbsMessageProcessorPlugin : ChatMessageProcessor() {
         return content.extension()
     }
 
-    override fun getForwardHandler(message: Message): BaseForwardHandler? {
+    fun getForwardHandler(message: Message): BaseForwardHandler? {
         return null
     }
 
-    override fun getChatDetailModel(message: Message): ChatDetailModel? {
+    fun getChatDetailModel(message: Message): ChatDetailModel? {
         return null
     }
 }

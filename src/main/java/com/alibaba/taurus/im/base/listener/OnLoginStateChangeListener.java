@@ -27,6 +27,14 @@ public interface OnLoginStateChangeListener {
     default void onLogoutWithReason(String reason) {
     }
 
+    /** IM auth finished for this user (fired on each auth, reconnects included). */
+    default void onAllSuccess(String userId) {
+    }
+
+    /** The push (agoo) channel logged in. */
+    default void onAgooLoginSuccess() {
+    }
+
     /** The signed-in account changed to the one with this id. */
     default void onAccountSwitched(String accountId) {
     }

@@ -70,7 +70,7 @@ public class InteractiveCardCreateDataHandler implements SyncDataHandler<Interac
                     CardTraceUtil.logCard(TAG, "sync create:", list.toString());
                 }
                 // Runs even when fromIdl returned null; the check above only guards the logging.
-                DataCenter.getInstance().create(list);
+                DataCenter.getInstance().syncCardData(list);
             } catch (Throwable t) {
                 // Catches Throwable, not just Exception, so errors from decoding or the DataCenter
                 // are logged here instead of reaching the sync callback.
@@ -92,7 +92,7 @@ public class InteractiveCardCreateDataHandler implements SyncDataHandler<Interac
         if (syncCount <= getMaxSyncCount()) {
             syncCount++;
             IMLogger.logInfo(TAG, "onTooLong2 Done");
-            DataCenter.getInstance().requestFullSync();
+            DataCenter.getInstance().triggerTooLong2();
         }
     }
 

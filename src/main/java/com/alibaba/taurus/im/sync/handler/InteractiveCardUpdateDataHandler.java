@@ -64,7 +64,7 @@ public class InteractiveCardUpdateDataHandler implements SyncDataHandler<Interac
                     CardTraceUtil.logCard(logTag,"sync update:",updates.toString());
                 }
                 // Runs even when fromIdl returned null. Only the logging above is guarded.
-                DataCenter.getInstance().update(updates);
+                DataCenter.getInstance().applyCardUpdates(updates);
             } catch (Throwable t) {
                 IMLogger.logException(logTag,"handleData:",t);
             }
@@ -82,7 +82,7 @@ public class InteractiveCardUpdateDataHandler implements SyncDataHandler<Interac
         if (syncCount <= getMaxSyncCount()) {
             syncCount++;
             IMLogger.logDebug(logTag, "onTooLong2 Done");
-            DataCenter.getInstance().requestFullSync();
+            DataCenter.getInstance().triggerTooLong2();
         }
     }
 

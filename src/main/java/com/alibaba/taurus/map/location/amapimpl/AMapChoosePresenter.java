@@ -1,9 +1,9 @@
 /*
  * Presenter for picking a location. The marker is pinned at the screen centre, and a pick request
  * captures the map on the IO executor. It then reports the camera target together with a square
- * JPEG crop of the map and the current locationName. It relies on map, marker, view, executor,
- * serviceReady and locationName from AbsAMapPresenter. A request fails early when the service or
- * the map camera is not ready.
+ * JPEG crop of the map and the current address. It relies on aMap, centerMarker, taurusView,
+ * threadService and address from AbsAMapPresenter. A request fails early when the thread service
+ * or the map camera is not ready.
  */
 package com.alibaba.taurus.map.location.amapimpl;
 
@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.dingtalkbase.tools.AndTools;
 import com.alibaba.taurus.android.location.openapi.model.Location;
 import com.alibaba.taurus.android.location.openapi.model.LocationCallback;
 import com.alibaba.taurus.android.location.openapi.model.LocationParams;
@@ -34,12 +35,12 @@ public class AMapChoosePresenter extends AbsAMapPresenter {
     protected void initMarker() {
         markerOptions = new MarkerOptions();
         markerOptions.draggable(false);
-        map.setInfoWindowAdapter(new InfoWindowAdapter());
-        marker = map.addMarker(markerOptions);
+        aMap.setInfoWindowAdapter(new InfoWindowAdapter());
+        centerMarker = aMap.addMarker(markerOptions);
 
         // 设置 marker 在中心点
-        marker.setPositionByPixels(ScreenUtil.getScreenWidth(view.getHostActivity()) / 2,
-            ScreenUtil.getScreenHeight(view.getHostActivity()) / 2);
+        centerMarker.setPositionByPixels(AndTools.getScreenWidth(taurusView.getHostActivity()) / 2,
+            AndTools.getScreenHeight(taurusView.getHostActivity()) / 2);
     }
 
     @Override
@@ -52,21 +53,21 @@ public class AMapChoosePresenter extends AbsAMapPresenter {
      * closes the host activity.
      */
     private void requestCapture(final LocationCallback<Location> callback) {
-        if (!serviceReady) {
-            callback.onFailure("404", "service is not ready.");
+        if (threadService == null) {
+            callback.onError("404", "service is not ready.");
             return;
         }
-        if (map == null || map.getCameraPosition() == null || map.getCameraPosition().target == null) {
-            callback.onFailure("404", "map is not ready!");
-            view.finishHost();
+        if (aMap == null || aMap.getCameraPosition() == null || aMap.getCameraPosition().target == null) {
+            callback.onError("404", "map is not ready!");
+            taurusView.finishHost();
             return;
         }
-        if (marker != null) {
+        if (centerMarker != null) {
             // The info window is hidden before the capture so its bubble is not drawn into the
             // screenshot.
-            marker.hideInfoWindow();
+            centerMarker.hideInfoWindow();
         }
-        executor.runInIOExecutor(()->captureScreenshot(callback));
+        threadService.runInIOExecutor(()->captureScreenshot(callback));
     }
 
     private void captureScreenshot(LocationCallback callback) {
@@ -77,7 +78,7 @@ public class AMapChoosePresenter extends AbsAMapPresenter {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        map.getMapScreenShot(new AMap.OnMapScreenShotListener() {
+        aMap.getMapScreenShot(new AMap.OnMapScreenShotListener() {
 
             // Both screenshot overloads are implemented; whichever runs first claims this flag and
             // the other returns, so the callback fires at most once per request.
@@ -112,17 +113,17 @@ public class AMapChoosePresenter extends AbsAMapPresenter {
     private void deliverLocation(Bitmap bitmap, LocationCallback<Location> callback) {
         // The coordinates are read at delivery time, after the one-second wait, so they reflect
         // where the camera points then.
-        LatLng latLng = map.getCameraPosition().target;
+        LatLng latLng = aMap.getCameraPosition().target;
         Location location = new Location();
         location.setLatitude(latLng.latitude);
         location.setLongitude(latLng.longitude);
         location.setLocationImgPath(saveBitmap(bitmap));
-        location.setLocationName(locationName);
+        location.setLocationName(address);
         callback.onSuccess(location);
     }
 
     private String saveBitmap(Bitmap bitmap) {
-        String cacheDir = view.getHostActivity().getCacheDir().getAbsolutePath();
+        String cacheDir = taurusView.getHostActivity().getCacheDir().getAbsolutePath();
         // Files are named by the current time in milliseconds inside the app cache directory.
         String imgPath = cacheDir + File.separator + System.currentTimeMillis() + ".jpg";
         File f = new File(imgPath);
@@ -160,8 +161,8 @@ public class AMapChoosePresenter extends AbsAMapPresenter {
         public View getInfoWindow(Marker marker) {
             // Inflated with the map view as parent for layout params but not attached to it; the
             // text is the marker's snippet.
-            View infoWindow = LayoutInflater.from(view.getHostActivity()).
-                                          inflate(R.layout.amap_location_marker_layout, view.getMapView(), false);
+            View infoWindow = LayoutInflater.from(taurusView.getHostActivity()).
+                                          inflate(R.layout.amap_location_marker_layout, taurusView.getMapView(), false);
             TextView tv = infoWindow.findViewById(R.id.amap_location_maker_text);
             tv.setText(marker.getSnippet());
             return infoWindow;

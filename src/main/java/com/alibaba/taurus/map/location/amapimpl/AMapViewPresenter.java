@@ -43,20 +43,20 @@ public class AMapViewPresenter extends AbsAMapPresenter {
     @Override
     protected void initMarker() {
         markerOptions = new MarkerOptions();
-        LatLng destLatLng = new LatLng(latitude, longitude);
+        LatLng destLatLng = new LatLng(cameraLatitude, cameraLongitude);
         markerOptions.draggable(false);
-        map.setInfoWindowAdapter(new InfoWindowAdapter());
-        markerOptions.title(view.getHostActivity().getString(R.string.taurus_map_location));
+        aMap.setInfoWindowAdapter(new InfoWindowAdapter());
+        markerOptions.title(taurusView.getHostActivity().getString(R.string.taurus_map_location));
         // An empty or null name falls back to the unknown-location string, so the bubble always
         // shows some text.
-        markerOptions.snippet(TextUtils.isEmpty(locationName) ? view.getHostActivity()
-            .getString(R.string.taurus_map_unknown_location) : locationName);
+        markerOptions.snippet(TextUtils.isEmpty(address) ? taurusView.getHostActivity()
+            .getString(R.string.taurus_map_unknown_location) : address);
         markerOptions.position(destLatLng);
-        marker = map.addMarker(markerOptions);
+        centerMarker = aMap.addMarker(markerOptions);
         // Opening the info window is wrapped so any Throwable from the map is printed instead of
         // breaking marker setup.
         try {
-            marker.showInfoWindow();
+            centerMarker.showInfoWindow();
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -74,8 +74,8 @@ public class AMapViewPresenter extends AbsAMapPresenter {
 
         @Override
         public View getInfoWindow(Marker marker) {
-            View infoWindow = LayoutInflater.from(view.getHostActivity())
-                              .inflate(R.layout.amap_location_marker_layout, view.getMapView(), false);
+            View infoWindow = LayoutInflater.from(taurusView.getHostActivity())
+                              .inflate(R.layout.amap_location_marker_layout, taurusView.getMapView(), false);
             TextView tv = infoWindow.findViewById(R.id.amap_location_maker_text);
             tv.setText(marker.getSnippet());
             Button navButton = infoWindow.findViewById(R.id.amap_location_marker_navigate_button);
@@ -84,17 +84,15 @@ public class AMapViewPresenter extends AbsAMapPresenter {
 
                 @Override
                 public void onClick(View view) {
-                    // Inside this listener "view" is the clicked View, so the presenter's view is
-                    // reached through AMapViewPresenter.this.
-                    if (actionSheet == null) {
+                                        if (actionSheet == null) {
                         actionSheet =
-                            new TaurusActionSheet.Builder(TAG).setTitle(AMapViewPresenter.this.view.getHostActivity().getString(R.string.taurus_map_info_window_btn_navigate))
-                            .setItems(getActionItem()).setOnItemClickListener(InfoWindowAdapter.this).build();
+                            new TaurusActionSheet.Builder(TAG).setHeaderTitle(AMapViewPresenter.this.taurusView.getHostActivity().getString(R.string.taurus_map_info_window_btn_navigate))
+                            .addItems(getActionItem()).setItemClickListener(InfoWindowAdapter.this).build();
                     }
                     // A host that is not a FragmentActivity gets no sheet, so the tap does
                     // nothing.
-                    if (AMapViewPresenter.this.view.getHostActivity() instanceof FragmentActivity) {
-                        actionSheet.show((FragmentActivity) AMapViewPresenter.this.view.getHostActivity());
+                    if (AMapViewPresenter.this.taurusView.getHostActivity() instanceof FragmentActivity) {
+                        actionSheet.show((FragmentActivity) AMapViewPresenter.this.taurusView.getHostActivity());
                     }
                 }
             });
@@ -108,21 +106,20 @@ public class AMapViewPresenter extends AbsAMapPresenter {
 
         @Override
         public void onClick(View view, String entry, int position) {
-            // The chosen item's entry goes to MapNavigateHelper, with destName and destAddress
-            // from the base presenter and the coordinates from params.
-            MapNavigateHelper.getInstance().navigate(entry, AMapViewPresenter.this.view.getHostActivity(),
-                destName, destAddress,
+            // The chosen item's tag goes to MapNavigateHelper, from the user's location to the
+            // coordinates in params.
+            MapNavigateHelper.getInstance().navigate(entry, AMapViewPresenter.this.taurusView.getHostActivity(),
+                locationLatitude, locationLongitude,
                 params.getLatitude(), params.getLongitude());
         }
 
         private List<BaseActionItem> getActionItem() {
             List<MapNavigateHelper.MapApkInfo> list =
-                MapNavigateHelper.getInstance().getMapApkInfos(view.getHostActivity().getApplicationContext());
+                MapNavigateHelper.getInstance().getMapApkInfos(taurusView.getHostActivity().getApplicationContext());
             List<BaseActionItem> items = new ArrayList<>();
             for (MapNavigateHelper.MapApkInfo temp : list) {
-                // Each item shows the app name and is created with the package name as its second
-                // value.
-                items.add(NormalActionItem.create(temp.getAppName(), temp.getPackageName()));
+                // Each item is tagged with the map app's tag and shows its name.
+                items.add(NormalActionItem.create(temp.getTag(), temp.getName()));
             }
             return items;
         }

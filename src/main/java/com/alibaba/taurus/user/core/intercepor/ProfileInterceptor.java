@@ -35,8 +35,8 @@ public class ProfileInterceptor extends PathInterceptor {
 
     private static final String profilePathsKey = "dingtalk_profile_paths";
 
-    public ProfileInterceptor(ArrayList<String> paths) {
-        super(paths);
+    public ProfileInterceptor(List<String> paths) {
+        super(new ArrayList<>(paths));
     }
 
     public final static String PROFILE_PAGE_PATH = "/zproject/profile.html";

@@ -74,28 +74,30 @@ public class MultiNetWorkHelper {
     }
 
     /**
-     * Copies the settings and plain params only. List params are not copied:
-     * toBuilderWithListParams adds them, and the batch split adds per-batch slices instead.
+     * Copies the settings and plain params only. List params (the request's multi params) are not
+     * copied: toBuilderWithListParams adds them, and the batch split adds per-batch slices instead.
      */
     public static NetworkRequest.Builder toBuilder(NetworkRequest request) {
-        NetworkRequest.Builder builder = new NetworkRequest.Builder();
-        builder.apiName(request.getApiName())
-                .apiVersion(request.getApiVersion())
-                .host(request.getHost())
-                .method(request.getMethod())
-                .timeout(request.getTimeout())
-                .loginType(request.getLoginType())
-                .bizType(request.getBizType())
-                .tag(request.getTag())
-                .encryptType(request.getEncryptType())
-                .retryCount(request.getRetryCount());
-        addParams(builder, request.getParams());
+        // The copy constructor takes baseUrl, path, params, headers, method and version; the list
+        // params' values are among the params, so they are taken out again.
+        NetworkRequest.Builder builder = new NetworkRequest.Builder(request);
+        for (String key : request.getMultiParams().keySet()) {
+            builder.removeParam(key);
+        }
+        builder.setServiceName(request.getServiceName())
+                .setTag(request.getTag())
+                .setResultType(request.getResultType())
+                .setParamType(request.getParamType())
+                .setConnectTimeout(request.getConnectTimeout())
+                .setReadTimeout(request.getReadTimeout())
+                .setEncrypted(request.isEncrypted())
+                .setSignatureBuilder(request.getSignatureBuilder());
         return builder;
     }
 
     public static NetworkRequest.Builder toBuilderWithListParams(NetworkRequest request) {
         NetworkRequest.Builder builder = toBuilder(request);
-        addListParams(builder, request.getListParams());
+        addListParams(builder, request.getMultiParams());
         return builder;
     }
 
@@ -116,7 +118,7 @@ public class MultiNetWorkHelper {
         Map.Entry<String, List<String>> next;
         while (iterator.hasNext()) {
             next = iterator.next();
-            builder.addListParam(next.getKey(), next.getValue());
+            builder.addMultiParam(next.getKey(), next.getValue());
         }
     }
 }

@@ -182,7 +182,7 @@ public class MultiNetWorkListService implements NetworkService, ApiExecutorHandl
     }
 
     @Override
-    public void dispose() {
+    public void cancel() {
         //订阅可能尚未创建，需判空
         if (delegate2 != null) {
             delegate2.dispose();
@@ -213,7 +213,7 @@ public class MultiNetWorkListService implements NetworkService, ApiExecutorHandl
 
     private List<NetworkRequest.Builder> splitRequest(NetworkRequest networkRequest, Type aClass, int batchSize) {
         List<NetworkRequest.Builder> requests = new ArrayList<>();
-        Map<String, List<String>> params = networkRequest.getBatchListParams();
+        Map<String, List<String>> params = networkRequest.getMultiParams();
 
         int maxListSize = 0;
         Iterator<Map.Entry<String, List<String>>> iterator = params.entrySet().iterator();
@@ -243,7 +243,7 @@ public class MultiNetWorkListService implements NetworkService, ApiExecutorHandl
                 }
                 // subList is a view on the caller's list, so that list must stay structurally
                 // unchanged while the requests are sent.
-                builder.addListParam(next.getKey(), value.subList(i * batchSize, Math.min((i + 1) * batchSize, value.size())));
+                builder.addMultiParam(next.getKey(), value.subList(i * batchSize, Math.min((i + 1) * batchSize, value.size())));
             }
 
             requests.add(builder);

@@ -68,7 +68,7 @@ public class MultiNetWorkPageService implements ApiExecutorHandler, NetworkServi
                     public void accept(Object o) throws Exception {
                         BaseServiceResponse response = (BaseServiceResponse) o;
                         if (response.isSuccess()) {
-                            callBack.onSuccess(response.getData());
+                            callBack.onSuccess((T) response.getData());
                         } else {
                             callBack.onFailure((BaseErrorMessage) response.getErrorMessage());
                         }
@@ -161,7 +161,7 @@ public class MultiNetWorkPageService implements ApiExecutorHandler, NetworkServi
 
                         BaseServiceResponse response = (BaseServiceResponse) o;
                         if (response.isSuccess()) {
-                            callBack.onSuccess(response.getData());
+                            callBack.onSuccess((T) response.getData());
                         } else {
                             callBack.onFailure(response.getErrorMessage());
                         }
@@ -243,7 +243,7 @@ public class MultiNetWorkPageService implements ApiExecutorHandler, NetworkServi
         }
         List<Observable<BaseServiceResponse>> networkObservables = new ArrayList<>();
         for (NetworkRequest.Builder builder : remainingPages) {
-            networkObservables.add(MultiNetWorkHelper.createResponseObservable(networkService, builder.build(), type,strictMode));
+            networkObservables.add((Observable) MultiNetWorkHelper.createResponseObservable(networkService, builder.build(), type,strictMode));
         }
 
         if (networkObservables.size() > 0) {

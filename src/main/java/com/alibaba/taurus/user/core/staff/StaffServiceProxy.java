@@ -35,7 +35,7 @@ public class StaffServiceProxy {
     }
 
     // Mode 0: cache, mode 1: remote, otherwise cache with remote fallback
-    private ObservableSource selectStaffSource(StaffObtainCondition condition) throws Exception {
+    private ObservableSource<Staff> selectStaffSource(StaffObtainCondition condition) throws Exception {
         int obtainMode = condition.getObtainMode();
         if(obtainMode == 0) {
             return this.cachedStaff(condition);
@@ -76,7 +76,7 @@ public class StaffServiceProxy {
                 .subscribe(staffs -> notifyStaffs(callBack, staffs), throwable -> notifyStaffsError(callBack, throwable));
     }
 
-    private ObservableSource selectStaffsSource(StaffListObtainCondition condition) throws Exception {
+    private ObservableSource<List<Staff>> selectStaffsSource(StaffListObtainCondition condition) throws Exception {
         int obtainMode = condition.getObtainMode();
         if(obtainMode == 0) {
             return this.cachedStaffs(condition);
@@ -256,7 +256,7 @@ public class StaffServiceProxy {
             } else {
                 // Cached [a,c] plus fetched [b] emit [a,c,b]: the order is cache first, then
                 // remote, not the requested order.
-                this.remoteStaffs((new StaffListObtainCondition.Builder()).from(condition).accountIds(remainingIds).build()).subscribe((fetchedStaffs) -> StaffServiceProxy.this.appendRemainingStaffs(list, emitter, condition, cachedIds, fetchedStaffs), emitter::tryOnError);
+                this.remoteStaffs((new StaffListObtainCondition.Builder()).from(condition).setAccountIds(remainingIds).build()).subscribe((fetchedStaffs) -> StaffServiceProxy.this.appendRemainingStaffs(list, emitter, condition, cachedIds, fetchedStaffs), emitter::tryOnError);
             }
         }
 
@@ -269,7 +269,7 @@ public class StaffServiceProxy {
         if(condition.getObtainMode() == 4096) {
             // Mode 4096 then refreshes only the ids that came from the cache; both the result and
             // any error are dropped.
-            this.remoteStaffs((new StaffListObtainCondition.Builder()).from(condition).accountIds(cachedIds).build()).subscribe(staffList -> StaffServiceProxy.ignoreStaffs(staffList), throwable -> StaffServiceProxy.ignoreError(throwable));
+            this.remoteStaffs((new StaffListObtainCondition.Builder()).from(condition).setAccountIds(cachedIds).build()).subscribe(staffList -> StaffServiceProxy.ignoreStaffs(staffList), throwable -> StaffServiceProxy.ignoreError(throwable));
         }
 
     }

@@ -48,6 +48,8 @@ public class ConversationImpl implements Conversation {
     static final String KEY_ONLY_OWNER_MODIFIABLE = "onlyOwnerModifiable";
     static final String KEY_PEER_ID = "peerId";
     static final String KEY_ENTRANCE_ID = "entranceId";
+    static final String KEY_PARENT_ID = "parentId";
+    static final String KEY_CONFIGURATION_PROPERTY = "configurationProperty";
     static final String KEY_GROUP_ID = "groupId";
     static final String KEY_SEARCHABLE = "searchable";
     static final String KEY_CATEGORY_ID = "categoryId";
@@ -338,6 +340,16 @@ public class ConversationImpl implements Conversation {
     @Override
     public long getEntranceId() {
         return longExt(KEY_ENTRANCE_ID);
+    }
+
+    @Override
+    public String getParentId() {
+        return mAimConversation.extension.get(KEY_PARENT_ID);
+    }
+
+    @Override
+    public void setConfigurationProperty(String property) {
+        updateLocalExtras(KEY_CONFIGURATION_PROPERTY, property);
     }
 
     @Override

@@ -53,4 +53,11 @@ public abstract class EpNavigationBar implements EpAction {
     public boolean isDefaultSelected() {
         return false;
     }
+
+    /**
+     * @return whether the user may remove the tab; removable unless a plugin says otherwise.
+     */
+    public boolean isRemovable() {
+        return true;
+    }
 }

@@ -66,7 +66,7 @@ class InputFullPanelController {
             richInputController.setOnSendClickListener(View.OnClickListener {
                 trace(TAG, "send click")
                 hide()
-                onRichInputClickListener?.onViewClick(RichInputViewType.Send, it)
+                getOnRichInputClickListener()?.onViewClick(RichInputViewType.Send, it)
             })
         }
         setState(RichInputState.ActiveFullScreen)

@@ -83,7 +83,7 @@ open class RichInputController(
                 // The edit text's emoji size is in pixels and is converted to dp for the
                 // converters.
                 val size = AndTools.pxToDp(context, richEditText.emojiconSize.toFloat())
-                val spannableString = emotionHandler?.handleEmotions(context, emotionIdentifier, size, true)
+                val spannableString = emotionHandler?.handleEmotions(context, emotionIdentifier, size.toFloat(), true)
                     ?: EmotionConversionUtil.getInstance()
                         .toEmotionSpannable(context, emotionIdentifier, size)
                 // The span is inserted at selectionStart and does not replace a selection.
@@ -95,7 +95,7 @@ open class RichInputController(
     }
 
     private val emotionDeleteListener = object : EmotionFooterView.EmotionDeleteClickListener {
-        override fun onDeleteClick() {
+        override fun onEmotionDeleteClick() {
             sendDeleteKey()
         }
     }
@@ -134,10 +134,10 @@ open class RichInputController(
         toolbar.setButtonsEvently(!isFullScreen)
         toolbar.setEmotionHandler(emotionHandler)
         toolbar.setOnRichEditButtonClickListener(object : OnRichEditButtonClickListener {
-            override fun onRichEditButtonClick(v: BaseRichEditButton) {}
+            override fun onButtonClick(button: BaseRichEditButton) {}
         })
         toolbar.setOnRichEditButtonSelectedListener(object : OnRichEditButtonSelectedListener {
-            override fun onRichEditButtonSelected(v: BaseRichEditButton, selected: Boolean) {}
+            override fun onSelectedChanged(button: BaseRichEditButton, selected: Boolean) {}
         })
         toolbar.setStickyLayoutBackground(ContextUtils.getDrawable(R.drawable.dt_rich_input_toolbar_sticky_gradient))
     }
@@ -206,7 +206,7 @@ open class RichInputController(
     fun toEmotionText(src: CharSequence?): CharSequence? {
         // Converts emotion keys in src at the edit text's emoji size in dp, and returns src when
         // nothing is converted.
-        val emotionText = applyEmotions(src, AndTools.pxToDp(context, richEditText.emojiconSize.toFloat()))
+        val emotionText = applyEmotions(src, AndTools.pxToDp(context, richEditText.emojiconSize.toFloat()).toFloat())
         return emotionText ?: src
     }
 

@@ -7,10 +7,10 @@ package com.alibaba.android.dingtalkbase.widgets.views.richinput
 import android.view.View
 import com.alibaba.android.dingtalkbase.R
 
-fun setViewType(view: View?, viewType: RichInputViewType) {
-    view?.setTag(R.id.dt_rich_input_view_type, viewType)
+fun View?.setViewType(viewType: RichInputViewType) {
+    this?.setTag(R.id.dt_rich_input_view_type, viewType)
 }
 
-fun getViewType(view: View?): RichInputViewType? {
-    return view?.getTag(R.id.dt_rich_input_view_type) as? RichInputViewType
+fun View?.getViewType(): RichInputViewType? {
+    return this?.getTag(R.id.dt_rich_input_view_type) as? RichInputViewType
 }

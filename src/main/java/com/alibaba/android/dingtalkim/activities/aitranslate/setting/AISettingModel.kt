@@ -12,7 +12,7 @@ internal class AISettingModel : AISettingContract.Model {
     private var cid: String? = null
     private var conversation: Conversation? = null
 
-    private var updateListener: OnConversationUpdateListener? = null
+    private var updateListener: AISettingContract.Model.OnConversationUpdateListener? = null
 
     override fun setCid(cid: String) {
         this.cid = cid

@@ -218,7 +218,7 @@ internal class AISettingPresenter(private val view: AISettingContract.View, priv
         view.setReceiveSwitch(open)
 
         val languageTag = AutoTranslateUtil.getReceiveMsgLanguage(conversation)
-        val languageName = AiAutoTranslateLanguageConfigManager.INSTANCE.getLocalizedText(languageTag)
+        val languageName = AiAutoTranslateLanguageConfigManager.getLocalizedText(languageTag)
         view.setReceiveLanguage(languageName)
 
         val showType = AutoTranslateUtil.getReceiveMsgShowType(conversation)
@@ -230,7 +230,7 @@ internal class AISettingPresenter(private val view: AISettingContract.View, priv
         view.setSendSwitch(open)
 
         val languageTag = AutoTranslateUtil.getSendMsgLanguage(conversation)
-        val languageName = AiAutoTranslateLanguageConfigManager.INSTANCE.getLocalizedText(languageTag)
+        val languageName = AiAutoTranslateLanguageConfigManager.getLocalizedText(languageTag)
         view.setSendLanguage(languageName)
 
         val showType = AutoTranslateUtil.getSendMsgShowType(conversation)

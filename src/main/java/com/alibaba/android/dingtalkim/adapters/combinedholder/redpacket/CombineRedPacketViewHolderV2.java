@@ -274,7 +274,7 @@ public class CombineRedPacketViewHolderV2 extends BaseCombinedMsgViewHolder {
         if (quoteContent == null) {
             quoteTextView.setVisibility(View.GONE);
         } else {
-            String quotePreview = quoteContent.preview;
+            String quotePreview = quoteContent.text;
             if (TextUtils.isEmpty(quotePreview)) {
                 quoteTextView.setVisibility(View.GONE);
             } else {

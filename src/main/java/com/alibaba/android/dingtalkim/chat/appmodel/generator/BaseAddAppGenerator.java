@@ -182,7 +182,7 @@ public abstract class BaseAddAppGenerator {
 
     if (model instanceof MicroAddApp) {
       MicroAddApp app = (MicroAddApp) model;
-      result = map.get(app.getMicroAPPObject().appId);
+      result = map.get(app.getMicroAppObject().appId);
     }
 
     if (result == null) {

@@ -41,8 +41,8 @@ public class DingTaskApp extends ChatAddAppModel {
     @Override
     public boolean isAvailable() {
         if (ConversationUtils.canShowDingTask(getConversation())) {
-            // A missing plusConfig means no restriction. Otherwise entry 6 must be enabled.
-            return plusConfig == null || plusConfig.isEntryEnabled(6);
+            // A missing plugin means no restriction. Otherwise entry 6 must be enabled.
+            return plugin == null || plugin.isEntryEnabled(6);
         } else {
             return false;
         }

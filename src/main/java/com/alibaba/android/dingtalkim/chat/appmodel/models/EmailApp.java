@@ -52,7 +52,7 @@ public class EmailApp extends ChatAddAppModel {
         }
         Conversation conversation = getConversation();
         if (conversation != null) {
-            if (plusConfig != null && !plusConfig.isEntryEnabled(9)) {
+            if (plugin != null && !plugin.isEntryEnabled(9)) {
                 return false;
             }
             // Type 2 is always allowed. Type 1 is allowed only with tag 0 or 9.

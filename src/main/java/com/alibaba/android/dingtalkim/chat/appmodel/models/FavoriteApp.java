@@ -29,8 +29,8 @@ public class FavoriteApp extends ChatAddAppModel {
 
     @Override
     public boolean isAvailable() {
-        // A missing plusConfig shows the entry. Otherwise the entry 11 flag decides.
-        if (plusConfig == null || plusConfig.isEntryEnabled(11)) {
+        // A missing plugin shows the entry. Otherwise the entry 11 flag decides.
+        if (plugin == null || plugin.isEntryEnabled(11)) {
             return true;
         }
         return false;

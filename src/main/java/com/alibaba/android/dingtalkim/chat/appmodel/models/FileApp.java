@@ -26,7 +26,7 @@ public class FileApp extends ChatAddAppModel {
     public boolean isAvailable() {
         // A disabled entry 13 hides it. Otherwise the flavor flag decides, and it defaults to true
         // when unset.
-        if (plusConfig != null && !plusConfig.isEntryEnabled(13)) {
+        if (plugin != null && !plugin.isEntryEnabled(13)) {
             return false;
         }
         return FlavorConfigUtils.getBooleanOr(com.alibaba.android.dingtalkim.R.string.is_group_files_enabled, true);

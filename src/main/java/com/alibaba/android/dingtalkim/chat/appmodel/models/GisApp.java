@@ -48,7 +48,7 @@ public class GisApp extends ChatAddAppModel {
 
     @Override
     public boolean isAvailable() {
-        return plusConfig == null || plusConfig.isEntryEnabled(12);
+        return plugin == null || plugin.isEntryEnabled(12);
     }
 
     private void showLocationMenu() {

@@ -379,7 +379,7 @@ public class CommonEventHandler implements IEventHandler<CommonEvent> {
 
                 // A missing mid is passed as message id -1L; otherwise the string is converted
                 // with ConvertVoUtil.toLong.
-                MdUrlDispatcher.dispatchMdUrl(new MdParams.Builder(context)
+                MdUrlDispatcher.dispatch(new MdParams.Builder(context)
                         .setConversation(conversation)
                         .setMessageId(TextUtils.isEmpty(msgId) ? -1L : ConvertVoUtil.toLong(msgId))
                         .setText(mdUrl)

@@ -59,7 +59,7 @@ public class LocationShareManager implements NetWorkStatusManager.NetWorkStatusC
     private final LocationReporter locationReporter;
 
     private LocationShareManager() {
-        NetWorkStatusManager.getInstance().registerListener(this);
+        NetWorkStatusManager.getInstance().addListener(this);
         // The cast assumes the "LIFECYCLE" artifact is a LifecycleMonitor; otherwise the
         // constructor throws ClassCastException.
         lifecycleMonitor = (LifecycleMonitor) Doraemon.getArtifact("LIFECYCLE");
@@ -101,7 +101,7 @@ public class LocationShareManager implements NetWorkStatusManager.NetWorkStatusC
         @Override
         public void run() {
             // 停止共享
-            GisFloatWindowManager.getInstance().stopLocationShare();
+            GisFloatWindowManager.getInstance().leaveSession();
             // Consumed by onEnterForeground, which shows the stopped toast once and clears it;
             // clearSession leaves it set.
             shareStopped = true;
@@ -138,7 +138,7 @@ public class LocationShareManager implements NetWorkStatusManager.NetWorkStatusC
         // Checks the session object, not just the pending conversation, so a share not yet created
         // is left running.
         if (LocationShareSessionManager.getInstance().getSessionObject() != null) { // 位置共享中
-            GisFloatWindowManager.getInstance().stopLocationShare();
+            GisFloatWindowManager.getInstance().leaveSession();
 
             // The share is stopped first; with no foreground activity, showDialog does nothing and
             // only the stop takes effect.
@@ -250,7 +250,7 @@ public class LocationShareManager implements NetWorkStatusManager.NetWorkStatusC
                 // 存储会话数据
                 LocationShareSessionManager.getInstance().setSessionWrapper(new LocationShareSessionWrapper(conversation, result));
                 // 显示全屏浮窗
-                GisFloatWindowManager.getInstance().showFloatWindow(FloatWindowStyle.FullFloatWindow);
+                GisFloatWindowManager.getInstance().show(FloatWindowStyle.FullFloatWindow);
             }
 
             @Override
@@ -260,10 +260,10 @@ public class LocationShareManager implements NetWorkStatusManager.NetWorkStatusC
             }
 
             @Override
-            public void onProgress(LocationShareSessionObject data, int progress) {
+            public void onProgress(Object data, int progress) {
             }
         };
-        LocationShareRpc.joinSession(new SessionUserObject(sessionId, conversation.conversationId(), null),
+        LocationShareRpc.joinSession2(new SessionUserObject(sessionId, conversation.conversationId(), null),
                 (ApiEventListener) DoraemonTools.wrapForActivity(listener, ApiEventListener.class, activity));
     }
 
@@ -282,7 +282,7 @@ public class LocationShareManager implements NetWorkStatusManager.NetWorkStatusC
         // created here.
         if (locationShareInfo == null) { // 不存在，则新建共享
             // 显示浮窗 先显示浮窗
-            GisFloatWindowManager.getInstance().showFloatWindow(FloatWindowStyle.FullFloatWindow);
+            GisFloatWindowManager.getInstance().show(FloatWindowStyle.FullFloatWindow);
             // 存储会话数据
             LocationShareSessionManager.getInstance().setConversation(conversation);
         } else {
@@ -327,7 +327,7 @@ public class LocationShareManager implements NetWorkStatusManager.NetWorkStatusC
             }
 
             @Override
-            public void onProgress(LocationShareSessionObject data, int progress) {
+            public void onProgress(Object data, int progress) {
             }
         };
         LocationShareRpc.createSession(new RLSCreateObject(conversation.conversationId(), previewMediaId),
@@ -355,7 +355,7 @@ public class LocationShareManager implements NetWorkStatusManager.NetWorkStatusC
             // path is taken.
             if (TextUtils.equals(LocationShareSessionManager.getInstance().getSessionId(), conversationId)) { // 在本共享会话中
                 // 显示全屏浮窗
-                GisFloatWindowManager.getInstance().showFloatWindow(FloatWindowStyle.FullFloatWindow);
+                GisFloatWindowManager.getInstance().show(FloatWindowStyle.FullFloatWindow);
             } else { // 其他会话正在共享
                 AndTools.showToast(R.string.dt_im_location_share_ongoing);
             }

@@ -92,9 +92,9 @@ public class LocationShareSessionManager {
         }
         // Versions must strictly increase: with local version 3, an update at 3 is dropped and one
         // at 4 is applied.
-        if (localSession.version >= sessionObject.version) {
-            IMTraceUtils.traceObjects(TAG, new Object[] {"version invalid, localVersion:", localSession.version,
-                    ", version:", sessionObject.version});
+        if (localSession.dataVersion >= sessionObject.dataVersion) {
+            IMTraceUtils.traceObjects(TAG, new Object[] {"version invalid, localVersion:", localSession.dataVersion,
+                    ", version:", sessionObject.dataVersion});
             return;
         }
         sessionWrapper.setSessionObject(sessionObject);

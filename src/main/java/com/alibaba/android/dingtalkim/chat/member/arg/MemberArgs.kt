@@ -319,7 +319,7 @@ class MemberArgs
                 continue
             }
             memberCtrl.add(mem.memberId)
-            selectedMembers.add(MemberUtils.toUserIdentityObject(mem))
+            selectedMembers.add(MemberUtils.toUserIdentity(mem))
         }
         // Listeners get one onSelectAll, not an onUidSelected per uid.
         selectListeners.forEach { it.onSelectAll() }

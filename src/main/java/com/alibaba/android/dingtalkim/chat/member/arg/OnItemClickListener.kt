@@ -7,7 +7,7 @@ import android.view.View
  */
 interface OnItemClickListener
 {
-    fun onItemClick2(view: View)
+    fun onItemClick(view: View?)
 
-    fun onItemLongClick(view: View)
+    fun onItemLongClick(view: View?)
 }

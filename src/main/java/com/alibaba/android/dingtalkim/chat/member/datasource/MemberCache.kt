@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.util.LruCache
 import com.alibaba.android.dingtalkim.chat.member.MemberObject
 import com.alibaba.android.dingtalkim.utils.IMTraceUtils
+import com.alibaba.wukong.analytics.TraceUtils
 import com.alibaba.wukong.analytics.WKTrace
 import com.alibaba.wukong.im.base.TraceUtil
 import java.lang.ref.SoftReference
@@ -97,18 +98,18 @@ internal class MemberCache : MemberDataSource {
     override fun insertMembers(cid: String, members: List<MemberObject>): Int {
         var trace: WKTrace? = null
         return try {
-            trace = TraceUtil.a("[TAG] ConvMember")
+            trace = TraceUtil.getTrace("[TAG] ConvMember")
             // An empty list is never stored, so a conversation with no members is never cached.
             if (cid.isNotEmpty() && members.isNotEmpty()) {
                 // This replaces any earlier list for cid as a whole. It never merges.
                 cache.put(cid, SoftReference(members))
-                trace!!.a("$logTag insert, cid=$cid, members.size=${members.size}")
+                trace!!.logInfo("$logTag insert, cid=$cid, members.size=${members.size}")
                 return members.size
             }
-            trace!!.a("$logTag insert failed, cid=$cid, members.size=${members.size}")
+            trace!!.logInfo("$logTag insert failed, cid=$cid, members.size=${members.size}")
             0
         } finally {
-            TraceUtil.a(trace)
+            TraceUtils.endTrace(trace)
         }
     }
 
@@ -119,19 +120,19 @@ internal class MemberCache : MemberDataSource {
     override fun deleteMembers(cid: String): Int {
         var trace: WKTrace? = null
         return try {
-            trace = TraceUtil.a("[TAG] ConvMember")
+            trace = TraceUtil.getTrace("[TAG] ConvMember")
             if (cid.isEmpty()) {
-                trace?.a("$logTag delete failed, cid=$cid")
+                trace?.logInfo("$logTag delete failed, cid=$cid")
                 0
             } else {
                 // The entry is removed even if its reference was cleared, and the result is then
                 // 0.
                 val deletedCount = cache.remove(cid)?.get()?.size ?: 0
-                trace?.a("$logTag delete, cid=$cid, result=$deletedCount")
+                trace?.logInfo("$logTag delete, cid=$cid, result=$deletedCount")
                 deletedCount
             }
         } finally {
-            TraceUtil.a(trace)
+            TraceUtils.endTrace(trace)
         }
     }
 
@@ -146,27 +147,27 @@ internal class MemberCache : MemberDataSource {
     override fun getCount(cid: String): Int {
         var trace: WKTrace? = null
         return try {
-            trace = TraceUtil.a("[TAG] ConvMember")
+            trace = TraceUtil.getTrace("[TAG] ConvMember")
             if (cid.isEmpty()) {
-                trace!!.a("$logTag getCount failed, cid=$cid")
+                trace!!.logInfo("$logTag getCount failed, cid=$cid")
                 0
             } else {
                 val count = cache[cid]?.get()?.size ?: 0
-                trace!!.a("$logTag getCount, cid=$cid, result=$count")
+                trace!!.logInfo("$logTag getCount, cid=$cid, result=$count")
                 count
             }
         } finally {
-            TraceUtil.a(trace)
+            TraceUtils.endTrace(trace)
         }
     }
 
     override fun clearCache() {
         var trace: WKTrace? = null
         try {
-            trace = TraceUtil.a("[TAG] ConvMember")
+            trace = TraceUtil.getTrace("[TAG] ConvMember")
             cache.evictAll()
         } finally {
-            TraceUtil.a(trace)
+            TraceUtils.endTrace(trace)
         }
     }
 

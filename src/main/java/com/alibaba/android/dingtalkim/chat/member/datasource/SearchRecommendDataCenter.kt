@@ -101,7 +101,7 @@ class SearchRecommendDataCenter {
                 else -> user.nick + "(" + user.alias + ")"
             }
             memberObject.remark = user.avatarMediaId
-            memberObject.selected = user.userType == 5
+            memberObject.isSelected = user.userType == 5
             return memberObject
         }
     }

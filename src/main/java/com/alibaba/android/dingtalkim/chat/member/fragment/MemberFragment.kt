@@ -284,7 +284,7 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
         }
     }
 
-    override fun onMembersChanged(cid: String, members: List<MemberObject>) {
+    override fun onPreloaded(cid: String, members: List<MemberObject>) {
         // The data source is shared across conversations, so updates for other conversation ids
         // are ignored.
         if (cid == args.getConversationId()) {
@@ -345,7 +345,7 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
         }
         // The request uses the uids passed in. Profiles are written to the conversation, and a
         // failure is only traced.
-        ContactInterface.getInterfaceImpl().getUserProfileList(uids, object : ApiEventListener<List<UserProfileObject?>?>() {
+        ContactInterface.getInterfaceImpl().getUserProfileList(uids, object : ApiEventListener<List<UserProfileObject?>?> {
             override fun onDataReceived(list: List<UserProfileObject?>?) {
                 ConversationTools.getInstance().updateUserProfiles(args.getConversation(), list, uids, true)
             }
@@ -355,7 +355,7 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
                         + reason)
             }
 
-            override fun onProgress(data: List<UserProfileObject?>?, progress: Int) {}
+            override fun onProgress(data: Any?, progress: Int) {}
         })
     }
 

@@ -1221,7 +1221,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
     }
 
     override fun onPageScrollStateChanged(state: Int) {}
-    override fun onItemClick2(v: View?) {}
+    override fun onItemClick(v: View?) {}
 
     private class InitSearchViewRunnable constructor(private val layout: LinearLayout) : Runnable {
         override fun run() {

@@ -327,7 +327,7 @@ class SearchPresenter(
             return true
         }
 
-        val pinyin = PinyinCache.getInstance().toPinyin(role.name)
+        val pinyin = PinyinCache.getInstance().getPinyin(role.name)
         if (TextUtils.isEmpty(pinyin)) {
             return false
         }
@@ -347,7 +347,7 @@ class SearchPresenter(
         val email = item.getEmail()
         val mobile = item.getMobile()
         val uid = item.getAvatar()
-        val pinyinUid = PinyinCache.getInstance().toPinyin(uid)
+        val pinyinUid = PinyinCache.getInstance().getPinyin(uid)
         val title = item.getTitle()
         val phone = item.getPhone()
         val pinyin = item.getPinyin()

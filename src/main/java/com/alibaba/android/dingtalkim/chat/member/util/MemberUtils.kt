@@ -49,7 +49,7 @@ object MemberUtils {
                 .append(it.avatar)
         }
         // Returns an empty string when getMD5 yields null.
-        return MD5Utils.getMD5(sb.toString()) ?: ""
+        return MD5Utils.getMd5(sb.toString()) ?: ""
     }
 
     fun isConversationOwner(conversation: Conversation?): Boolean {

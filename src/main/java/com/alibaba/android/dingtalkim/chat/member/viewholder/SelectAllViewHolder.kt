@@ -25,6 +25,6 @@ class SelectAllViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     fun bind(args: MemberArgs) {
-        checkBox.isChecked = args.isAllSelected
+        checkBox.isChecked = args.isAllSelected()
     }
 }

@@ -4,11 +4,11 @@ import com.alibaba.android.dingtalkbase.utils.FastJsonProxy
 import com.alibaba.android.dingtalkim.chat.template.configs.NavBarConfigObj
 import com.alibaba.android.dingtalkim.context.DataConverter
 
-object ChatNavBarConverter: DataConverter {
+object ChatNavBarConverter: DataConverter<NavBarConfigObj> {
     /**
-     * Returns the same result as parse, typed as Any so it fits DataConverter.
+     * Returns the same result as parse.
      */
-    override fun convert(json: String): Any {
+    override fun convert(json: String): NavBarConfigObj {
         return parse(json)
     }
 

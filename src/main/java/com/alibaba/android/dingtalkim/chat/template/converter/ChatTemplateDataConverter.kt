@@ -4,15 +4,15 @@ import com.alibaba.android.dingtalkbase.utils.FastJsonProxy
 import com.alibaba.android.dingtalkim.chat.template.ChatTemplateObj
 import com.alibaba.android.dingtalkim.context.DataConverter
 
-object ChatTemplateDataConverter : DataConverter{
+object ChatTemplateDataConverter : DataConverter<ChatTemplateObj> {
 	fun parse(json: String): ChatTemplateObj {
 		return FastJsonProxy.parseClassPlain(json, ChatTemplateObj::class.java)
 	}
 
 	/**
-	 * Delegates to parse and returns the result as Any so it fits DataConverter.
+	 * Delegates to parse.
 	 */
-	override fun convert(json: String): Any {
+	override fun convert(json: String): ChatTemplateObj {
 		return parse(json)
 	}
 }

@@ -98,7 +98,7 @@ public class ChatThemePresenter implements ChatThemeContract.Presenter {
             }
 
             @Override
-            public void onProgress(IndexChatThemeObject object, int i) {
+            public void onProgress(Object object, int i) {
             }
 
         };
@@ -302,7 +302,7 @@ public class ChatThemePresenter implements ChatThemeContract.Presenter {
     private void createTheme(final int type, int paletteColor, String mediaId) {
         ApiEventListener<ChatThemeItemObject> listener = new ApiEventListener<ChatThemeItemObject>() {
             @Override
-            public void onProgress(ChatThemeItemObject chatThemeItemObject, int i) {
+            public void onProgress(Object chatThemeItemObject, int i) {
             }
 
             @Override

@@ -43,7 +43,7 @@ public class MsgVideoPreviewHolder extends AbsMsgVideoPreviewHolder {
             return;
         }
         MessageContent.CommonVideoContent commonVideoContent = (MessageContent.CommonVideoContent) messageContent;
-        videoInfo = DtVideoParseUtils.parseVideoInfo(commonVideoContent, message, ImageStyle.FIXED_URL);
+        videoInfo = DtVideoParseUtils.parseVideo(commonVideoContent, message, ImageStyle.FIXED_URL);
         if (videoInfo == null) {
             IMTraceUtils.trace(LOG_TAG, "mVideoInfo == null");
             return;
@@ -55,9 +55,9 @@ public class MsgVideoPreviewHolder extends AbsMsgVideoPreviewHolder {
         width = width <= 0 ? commonVideoContent.getWidth() : width;
         int height = isEncrypted ? commonVideoContent.getHeight() : commonVideoContent.getPicHeight();
         height = height <= 0 ? commonVideoContent.getHeight() : height;
-        VideoUtil.resizeView(videoImage, width, height);
+        VideoUtil.adjustImageViewSize(videoImage, width, height);
         if (imageMagician != null) {
-            imageMagician.setImageDrawable(videoImage, videoInfo.coverUrl, null, 0, true, false, videoInfo.coverParams);
+            imageMagician.setImageDrawable(videoImage, videoInfo.coverUrl, null, 0, true, false, videoInfo.extensions);
         }
 
         //size、duration
@@ -77,6 +77,6 @@ public class MsgVideoPreviewHolder extends AbsMsgVideoPreviewHolder {
             IMTraceUtils.trace(LOG_TAG, "mVideoInfo == null");
             return;
         }
-        VideoMessageUtils.openVideo(activity, message, videoInfo.videoUrl, VideoPlayerBizTypeEnum.FORWARD_PREVIEW);
+        VideoMessageUtils.openVideo(activity, message, videoInfo.videoContent, VideoPlayerBizTypeEnum.FORWARD_PREVIEW);
     }
 }

@@ -69,7 +69,7 @@ class MutualTranslateDetailFragment : AbstractMutualTranslateLandingFragment(),
     // listView is set in createContentView2, so that must run before this. The adapter is attached
     // before the first load, so the load's notifyDataSetChanged reaches it.
     listView.adapter = correctionAdapter
-    loadCorrectionDetails(message)
+    loadCorrectionDetails(mMessage)
     // Paired with the removal in onDestroy. Updates keep arriving while the list is hidden in edit
     // state.
     MutualTranslateExtensionChangeManager.addDataUpdatedListener(this)

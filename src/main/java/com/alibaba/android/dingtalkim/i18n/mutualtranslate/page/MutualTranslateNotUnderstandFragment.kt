@@ -38,7 +38,7 @@ open class MutualTranslateNotUnderstandFragment : AbstractMutualTranslateLanding
     super.bindClickListeners()
     notUnderstandButton.setOnClickListener {
       // Every tap sends a new request, and nothing disables the button while one is pending.
-      MutualTranslateBiz.makeCorrectionRequest(message, object :
+      MutualTranslateBiz.makeCorrectionRequest(mMessage, object :
         ApiEventListener<Void> {
         override fun onDataReceived(v: Void?) {
           onRequestSent(v)

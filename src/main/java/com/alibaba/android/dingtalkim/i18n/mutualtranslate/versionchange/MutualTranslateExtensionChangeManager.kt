@@ -18,7 +18,7 @@ object MutualTranslateExtensionChangeManager {
    */
   private val listeners: MutableList<DataUpdatedListener> =
     ArrayList(1)
-  private val messageChangeListener: MessageChangeListener = object : MessageChangeListener {
+  private val messageChangeListener: MessageChangeListener = object : MessageChangeListener() {
     override fun onExtensionChanged(list: List<Message>?) {
       if (list == null) {
         return

@@ -39,7 +39,7 @@ public abstract class BaseChatTopMenuPlugin extends BaseLifecycleObserverWrapper
         // can still show.
         ChatContextHandlerFactory.getInstance()
             .getHandler(ChatContextType.TOP_INTERACTION)
-            .load(activity, conversation, ChatContextUtil.getRequestParams(), new Callback() {
+            .handle(activity, conversation, ChatContextUtil.getRepository(), new Callback() {
                 @Override
                 public void onSuccess(Object data) {
                     onInteractionLoaded((TopInteractionObject) data);

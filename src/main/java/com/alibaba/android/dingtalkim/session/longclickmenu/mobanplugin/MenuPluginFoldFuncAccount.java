@@ -147,7 +147,7 @@ public class MenuPluginFoldFuncAccount extends LongClickMenuPlugin {
             }
 
             @Override
-            public void onProgress(Void data, int progress) {
+            public void onProgress(Object data, int progress) {
 
             }
 

@@ -59,7 +59,7 @@ public class MenuPluginPin extends LongClickMenuPlugin {
             }
 
             @Override
-            public void onProgress(Void data, int progress) {
+            public void onProgress(Object data, int progress) {
 
             }
         };

@@ -21,7 +21,7 @@ class PIDebugRuntimeDownloader: IPluginIsolateDownloader {
      * The read runs on the caller's thread. The callback gets null when no debugAppX is set or
      * nothing was read.
      */
-    override fun download(callback: ResultCallback<String?>) {
+    override fun download(callback: ResultCallback<String>) {
         val resource = getDebugOnlineResource(PIDebugPanelManager.debugAppX)
         callback.onResult(resource?.bytes?.decodeToString())
     }

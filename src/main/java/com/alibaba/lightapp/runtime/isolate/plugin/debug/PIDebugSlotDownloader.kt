@@ -17,9 +17,9 @@ class PIDebugSlotDownloader : IPluginIsolateBizDownloader {
         private const val TAG = "PIDebugSlotDownloader"
     }
 
-    override fun getPluginJs(pluginId: String?, callback: ResultCallback<String?>) {
-        // Null and empty ids both end here with a null result.
-        if (pluginId?.isEmpty() != false) {
+    override fun getPluginJs(pluginId: String, callback: ResultCallback<String>) {
+        // An empty id ends here with a null result.
+        if (pluginId.isEmpty()) {
             callback.onResult(null)
             return
         }

@@ -17,7 +17,7 @@ class PIDefaultBridgeDownloader: IPluginIsolateDownloader {
         private const val TAG = "PIDefaultBridgeDownloader"
     }
 
-    override fun download(callback: ResultCallback<String?>) {
+    override fun download(callback: ResultCallback<String>) {
         // The raw file is read on an IO executor, so the callback fires there rather than on the
         // caller's thread.
         ExecutorUtils.runNotOnMain(ExecutorType.IO, Runnable {

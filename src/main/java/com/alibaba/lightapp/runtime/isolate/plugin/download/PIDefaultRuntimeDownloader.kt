@@ -21,7 +21,7 @@ class PIDefaultRuntimeDownloader: IPluginIsolateDownloader {
         private const val APPX_PATH = "/appx/af-appx.np.worker.min.js"
     }
 
-    override fun download(callback: ResultCallback<String?>) {
+    override fun download(callback: ResultCallback<String>) {
         ExecutorUtils.runNotOnMain(ExecutorType.NETWORK, Runnable {
             // This is a fixed offline package id, and onSuccess checks the returned model against
             // it.
@@ -30,7 +30,7 @@ class PIDefaultRuntimeDownloader: IPluginIsolateDownloader {
         })
     }
 
-    private fun request(appId: String, callback: ResultCallback<String?>? = null) {
+    private fun request(appId: String, callback: ResultCallback<String>? = null) {
         H5OfflineResHandler.prepare(Doraemon.getContext().applicationContext, appId, object: Callback<AppModel> {
             override fun onSuccess(model: AppModel?) {
                 // A null model, or one for another appId, is reported as null instead of being
@@ -54,7 +54,7 @@ class PIDefaultRuntimeDownloader: IPluginIsolateDownloader {
         })
     }
 
-    private fun parseLocalResource(model: AppModel, callback: ResultCallback<String?>? = null) {
+    private fun parseLocalResource(model: AppModel, callback: ResultCallback<String>? = null) {
         // A null map means the package could not be loaded, so the result is null.
         val resourceHashMap: Map<String, Resource>? = TheOneAppUtils.loadResMap(model)
         if (resourceHashMap != null) {

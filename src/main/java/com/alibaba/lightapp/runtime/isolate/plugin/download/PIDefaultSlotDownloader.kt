@@ -37,7 +37,7 @@ class PIDefaultSlotDownloader: IPluginIsolateBizDownloader {
      * The local installed package is tried first. Only when that gives null or empty content is
      * the plugin downloaded, installed and then read again.
      */
-    override fun getPluginJs(pluginId: String?, callback: ResultCallback<String?>) {
+    override fun getPluginJs(pluginId: String, callback: ResultCallback<String>) {
         // The whole lookup runs off the main thread. The callback may fire on this IO thread or on
         // the download and install callback threads.
         ExecutorUtils.runNotOnMain(ExecutorType.IO, Runnable {

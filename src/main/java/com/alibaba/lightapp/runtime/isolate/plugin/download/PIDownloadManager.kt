@@ -8,9 +8,9 @@ import com.alibaba.dingtalk.runtimebase.plugin.isolate.PluginIsolateEngine
 object PIDownloadManager {
     private const val TAG = "PIDownloadManager"
 
-    fun downloadRuntimeJs(callback: ResultCallback<String?>) {
+    fun downloadRuntimeJs(callback: ResultCallback<String>) {
         ExecutorUtils.runNotOnMain(ExecutorType.NETWORK, Runnable {
-            val defaultDownloader = PluginIsolateEngine.getDownloader()
+            val defaultDownloader = PluginIsolateEngine.downloader
             if (defaultDownloader != null) {
                 defaultDownloader.download(callback)
             } else {
@@ -19,9 +19,9 @@ object PIDownloadManager {
         })
     }
 
-    fun downloadBridgeJs(callback: ResultCallback<String?>) {
+    fun downloadBridgeJs(callback: ResultCallback<String>) {
         ExecutorUtils.runNotOnMain(ExecutorType.NETWORK, Runnable {
-            val defaultDownloader = PluginIsolateEngine.getSecondaryDownloader()
+            val defaultDownloader = PluginIsolateEngine.secondaryDownloader
             if (defaultDownloader != null) {
                 defaultDownloader.download(callback)
             } else {
@@ -30,14 +30,14 @@ object PIDownloadManager {
         })
     }
 
-    fun getPluginJs(pluginId: String?, callback: ResultCallback<String?>) {
+    fun getPluginJs(pluginId: String?, callback: ResultCallback<String>) {
         ExecutorUtils.runNotOnMain(ExecutorType.NETWORK, Runnable {
             if (pluginId.isNullOrEmpty()) {
                 callback.onResult(null)
                 return@Runnable
             }
 
-            val defaultDownloader = PluginIsolateEngine.getBizDownloader()
+            val defaultDownloader = PluginIsolateEngine.bizDownloader
             if (defaultDownloader != null) {
                 defaultDownloader.getPluginJs(pluginId, callback)
             } else {

@@ -7,13 +7,13 @@ import com.alibaba.lightapp.runtime.PermissionService
 object PIPermissionManager {
     // 包装引擎提供的授权服务
     fun getActionService(): PermissionService? {
-        val permissionService = PluginIsolateEngine.getPermissionService()
+        val permissionService = PluginIsolateEngine.permissionService
         if (permissionService != null) {
             return PermissionService { request, context ->
                 if (request != null && context != null) {
                     val permission = request.service + "." + request.action
                     val appId = request.args?.getString("__appxDomain")
-                    permissionService.requestAction(appId, permission, object : Action {
+                    permissionService.requestAction(appId.orEmpty(), permission, object : Action {
                         override fun onPermit() {
                             context.onPermit()
                         }
@@ -22,8 +22,8 @@ object PIPermissionManager {
                             context.onDeny()
                         }
 
-                        override fun onError(errorCode: String?, message: String?) {
-                            context.onError(errorCode?.toInt() ?: -1, message)
+                        override fun onError(errorCode: String, message: String) {
+                            context.onError(errorCode.toInt(), message)
                         }
                     })
                 }

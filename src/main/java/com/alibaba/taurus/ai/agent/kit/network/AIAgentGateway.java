@@ -53,7 +53,7 @@ public class AIAgentGateway {
     public void init() {
         baseUrl = FlavorConfigUtils.getStringConfig(R.string.aiVoiceToTextServerUrl);
         client = new OkHttpClient.Builder()
-                .c(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
                 .build();
     }
 
@@ -67,14 +67,14 @@ public class AIAgentGateway {
             // The full URL is plain concatenation with no slash handling. A baseUrl ending in "/"
             // plus "/runtime/..." gives a double slash.
             Request okRequest = new Request.Builder()
-                    .b(baseUrl + request.getUrl())
+                    .url(baseUrl + request.getUrl())
 
                     .method(request.getMethod(), request.getBody())
                     .build();
 
             Call call = client.newCall(okRequest);
             Response response = call.execute();
-            boolean isSuccess = response.d();
+            boolean isSuccess = response.isSuccessful();
             if (isSuccess) {
                 ResponseBody body = response.body();
                 if (body == null) {
@@ -89,7 +89,7 @@ public class AIAgentGateway {
             } else {
                 String code = String.valueOf(response.code());
                 String msg = response.message();
-                AILogger.logError(TAG, "request " + okRequest.j() + ", failed. code=" + code + ", msg=" + msg);
+                AILogger.logError(TAG, "request " + okRequest.url() + ", failed. code=" + code + ", msg=" + msg);
 
                 // The status code string is never empty, so the default failure is used only when
                 // the message is empty.

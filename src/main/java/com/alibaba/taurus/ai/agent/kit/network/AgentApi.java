@@ -32,12 +32,12 @@ public class AgentApi {
 
             // The file part is labelled video/mp4 whatever its name or extension.
             RequestBody requestBody = new MultipartBody.Builder()
-                    .setType(MultipartBody.e)
+                    .setType(MultipartBody.FORM)
                     .addFormDataPart("uid", uid)
                     .addFormDataPart("accessToken", LoginManager.getInstance().getTokenInfo().accessToken)
                     .addFormDataPart(
                             "file", file.getName(),
-                            RequestBody.create(file, MediaType.b("video/mp4"))
+                            RequestBody.create(MediaType.parse("video/mp4"), file)
                     )
                     .build();
 

@@ -25,6 +25,8 @@ public final class EncryptFileMetaDao_Impl implements EncryptFileMetaDao {
 
   private final EntityDeletionOrUpdateAdapter<EncryptFileMetaEntity> __deletionAdapterOfEncryptFileMetaEntity;
 
+  private final EntityDeletionOrUpdateAdapter<EncryptFileMetaEntity> __updateAdapterOfEncryptFileMetaEntity;
+
   public EncryptFileMetaDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfEncryptFileMetaEntity = new EntityInsertionAdapter<EncryptFileMetaEntity>(__db) {
@@ -88,6 +90,38 @@ public final class EncryptFileMetaDao_Impl implements EncryptFileMetaDao {
         }
       }
     };
+    this.__updateAdapterOfEncryptFileMetaEntity = new EntityDeletionOrUpdateAdapter<EncryptFileMetaEntity>(__db) {
+      @Override
+      public String createQuery() {
+        return "UPDATE OR ABORT `EncryptFileMetaEntity` SET `encryptFileMd5` = ?,`sourceFileMd5` = ?,`sourceFilePath` = ?,`encryptFilePath` = ?,`acl` = ?,`cwk` = ? WHERE `encryptFileMd5` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, EncryptFileMetaEntity value) {
+        String[] values = {value.getEncryptFileMd5(), value.getSourceFileMd5(), value.getSourceFilePath(),
+            value.getEncryptFilePath(), value.getAcl(), value.getCwk(), value.getEncryptFileMd5()};
+        for (int i = 0; i < values.length; i++) {
+          if (values[i] == null) {
+            stmt.bindNull(i + 1);
+          } else {
+            stmt.bindString(i + 1, values[i]);
+          }
+        }
+      }
+    };
+  }
+
+  // Rewrites the row whose encryptFileMd5 matches the entity; a missing row is left alone.
+  @Override
+  public void updateEncryptFileMetaEntity(EncryptFileMetaEntity entity) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfEncryptFileMetaEntity.handle(entity);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 
   // Returns the row id SQLite assigned to the written row.
@@ -109,7 +143,6 @@ public final class EncryptFileMetaDao_Impl implements EncryptFileMetaDao {
 
   // Removes the row whose encryptFileMd5 matches the entity. A missing row is not an error, and
   // the number of rows removed is not reported.
-  @Override
   public void CCleanTaFile(EncryptFileMetaEntity entity) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();

@@ -124,6 +124,6 @@ class ConfirmDialogFragment : AppCompatDialogFragment() {
     }
 
     fun showInActivity(activity: FragmentActivity, tag: String) {
-        showFragmentSafely(activity, this, tag)
+        activity.showFragmentSafely(this, tag)
     }
 }

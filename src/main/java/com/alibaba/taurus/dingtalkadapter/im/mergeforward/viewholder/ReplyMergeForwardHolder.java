@@ -237,7 +237,7 @@ public class ReplyMergeForwardHolder extends AbsMergeForwardHolder {
         }
 
         // parse and render quote content
-        quoteContent = BaseReplyMsgViewHolder.buildQuoteContent(quotedMessage);
+        quoteContent = BaseReplyMsgViewHolder.getQuoteContent(quotedMessage);
 
         // The reply is set before the quote-content check, so it shows even when the quote cannot
         // be rendered.

@@ -83,8 +83,8 @@ public class VideoMergeForwardHolder extends AbsMergeForwardHolder {
     }
 
     private static void onSavedToPhone(VideoMergeForwardModel videoModel, Message message, VideoPreviewSource videoPreviewSource) {
-        // The download report takes a numeric media id derived from the video field.
-        long videoMediaId = MediaIdUtils.toMediaId(videoModel.video);
+        // The download report takes the media id derived from the video field.
+        String videoMediaId = MediaIdUtils.toMediaId(videoModel.video);
         VideoTool.reportVideoDownload(videoMediaId, 0, "", message.senderId(),true);
     }
 

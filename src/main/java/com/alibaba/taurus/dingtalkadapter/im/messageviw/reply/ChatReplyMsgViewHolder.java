@@ -194,10 +194,10 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
                         ChatReplyMsgViewHolder.this.openQuotedVideo(ChatReplyMsgViewHolder.this.quoteContent.videoInfo);
                         return true;
                     } else {
-                        if (!TextUtils.isEmpty(ChatReplyMsgViewHolder.this.quoteContent.linkUrl) && ChatReplyMsgViewHolder.this.isTouchInside(e, ChatReplyMsgViewHolder.this.quoteText)) {
-                            ChatReplyMsgViewHolder.this.showNickName(ChatReplyMsgViewHolder.this.quoteContent.linkUrl);
+                        if (!TextUtils.isEmpty(ChatReplyMsgViewHolder.this.quoteContent.url) && ChatReplyMsgViewHolder.this.isTouchInside(e, ChatReplyMsgViewHolder.this.quoteText)) {
+                            ChatReplyMsgViewHolder.this.showNickName(ChatReplyMsgViewHolder.this.quoteContent.url);
                             if (ChatReplyMsgViewHolder.this.message.conversation() != null) {
-                                TrackInfoUtil.trackQuoteLinkClick(ChatReplyMsgViewHolder.this.activity, ChatReplyMsgViewHolder.this.quoteContent.linkUrl, ChatReplyMsgViewHolder.this.message.conversation().conversationId(), ChatReplyMsgViewHolder.this.message.messageId());
+                                TrackInfoUtil.trackQuoteLinkClick(ChatReplyMsgViewHolder.this.activity, ChatReplyMsgViewHolder.this.quoteContent.url, ChatReplyMsgViewHolder.this.message.conversation().conversationId(), ChatReplyMsgViewHolder.this.message.messageId());
                             }
 
                             return true;
@@ -279,7 +279,7 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
      * while read status is visible. An empty or null list leaves any earlier value in place.
      */
     private void resolveNameScheme(Message message) {
-        if (IMUtils.isAtMeMessage(message) && this.isReadStatusVisible()) {
+        if (MessageUtils.isAtMeMessage(message) && this.isReadStatusVisible()) {
             List<AtMeStatusObject> atMeStatusObjectList = ChatAtReadStatusManager.Companion.init().getAtMeStatus(message);
             if (!CollectionUtils.isEmpty(atMeStatusObjectList)) {
                 message.localExtras().put("msgReadStatus", JSON.toJSONString(atMeStatusObjectList));
@@ -589,16 +589,16 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
         this.sendNickText.setText(replyContent.getSourceNick());
         SpannableStringBuilder quoteTextSpannable = new SpannableStringBuilder();
         boolean isQuoteTextValid = true;
-        if (!TextUtils.isEmpty(this.quoteContent.summary)) {
-            quoteTextSpannable.append(this.quoteContent.summary);
+        if (!TextUtils.isEmpty(this.quoteContent.text)) {
+            quoteTextSpannable.append(this.quoteContent.text);
         }
 
-        if (!TextUtils.isEmpty(this.quoteContent.linkUrl)) {
+        if (!TextUtils.isEmpty(this.quoteContent.url)) {
             isQuoteTextValid = false;
             // The highlight span covers the whole summary and relies on summary being set whenever
             // linkUrl is. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE. Link quotes are then shown as plain
             // coloured text, without link movement.
-            quoteTextSpannable.setSpan(new ForegroundColorSpan(highlightColor), 0, this.quoteContent.summary.length(), 17);
+            quoteTextSpannable.setSpan(new ForegroundColorSpan(highlightColor), 0, this.quoteContent.text.length(), 17);
         }
 
         // In a non-topic conversation with a quoted image, both quote text views are left
@@ -634,15 +634,15 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
             messageType = sourceMessage.messageContent().type();
             if (messageType == 2) {
                 this.quoteContent.imageInfo = null;
-                this.quoteContent.summary = this.activity.getString(R.string.lst_msg_tip_pic);
+                this.quoteContent.text = this.activity.getString(R.string.lst_msg_tip_pic);
             } else if (messageType != 103 && messageType != 202) {
                 if (messageType == 6003) {
-                    this.quoteContent.linkUrl = "";
-                    this.quoteContent.summary = this.activity.getString(R.string.lst_msg_tip_file);
+                    this.quoteContent.url = "";
+                    this.quoteContent.text = this.activity.getString(R.string.lst_msg_tip_file);
                 }
             } else {
                 this.quoteContent.videoInfo = null;
-                this.quoteContent.summary = this.activity.getString(R.string.dt_im_lst_msg_tip_common_video);
+                this.quoteContent.text = this.activity.getString(R.string.dt_im_lst_msg_tip_common_video);
             }
 
         }

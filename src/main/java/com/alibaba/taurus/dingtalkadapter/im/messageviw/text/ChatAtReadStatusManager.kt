@@ -63,7 +63,7 @@ class ChatAtReadStatusManager private constructor() {
      */
     private fun loadFromDatabase() {
         IMLogger.logError("ChatAtReadStatusManager", "ChatAtReadStatusManager init")
-        val statusList = dataSource.getByTimestamp()
+        val statusList = dataSource.getMessageReadInfoList()
         for (entity in statusList) {
             var statusObjectArrayList: MutableList<AtMeStatusObject>
             if (entity.readStatusInfo.isNullOrEmpty()) {

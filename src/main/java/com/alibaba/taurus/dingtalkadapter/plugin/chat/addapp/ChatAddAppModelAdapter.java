@@ -98,7 +98,7 @@ public class ChatAddAppModelAdapter extends ChatAddAppModel {
         }
 
         // Passes this adapter as the click target, so clicks reach onClick above.
-        setEntryInfo(iconResId, textResId, icon,
+        setupEntry(iconResId, textResId, icon,
                 chatAddMenu.descriptionResId, title,
                 chatAddMenu.enabled, this, null);
     }

@@ -93,7 +93,7 @@ abstract class CloudDocActionSheetPlugin : BaseAddAppPlugin(), ExtensionPrototyp
                 title: String?,
                 position: Int
             ) {
-                ThreadPool.getInstance().getIOPool().execute { sheet.createDocAndOpen() }
+                ThreadPool.getInstance().getIoPool().execute { sheet.createDocAndOpen() }
             }
 
             private fun handleExcelClick(
@@ -102,7 +102,7 @@ abstract class CloudDocActionSheetPlugin : BaseAddAppPlugin(), ExtensionPrototyp
                 title: String?,
                 position: Int
             ) {
-                ThreadPool.getInstance().getIOPool().execute { sheet.createExcelAndOpen() }
+                ThreadPool.getInstance().getIoPool().execute { sheet.createExcelAndOpen() }
             }
         }
 
@@ -110,7 +110,7 @@ abstract class CloudDocActionSheetPlugin : BaseAddAppPlugin(), ExtensionPrototyp
          * The icon comes from the prototype, and the drawable resource is the built-in one.
          */
         init {
-            val icon = parser.icon
+            val icon = parser.getIcon()
             val defaultTitle = DinggovAppContext.getApplication().getString(R.string.chat_app_title_online_doc)
             // A configured "title" payload replaces the localized default label.
             val title = parser.getPayloadOrDefault("title", defaultTitle)
@@ -124,7 +124,7 @@ abstract class CloudDocActionSheetPlugin : BaseAddAppPlugin(), ExtensionPrototyp
                 this,
                 null
             )
-            conversationId = chatMsgView.conversationID
+            conversationId = chatMsgView.conversation.conversationId()
         }
 
         /**
@@ -244,7 +244,7 @@ abstract class CloudDocActionSheetPlugin : BaseAddAppPlugin(), ExtensionPrototyp
             val networkService = BundlePlatform.getService(NetworkService::class.java)
             // Returns only after the response arrives, so it must not be called from the main
             // thread.
-            return networkService!!.sendRequest(request, CreateDocResponse::class.java)
+            return networkService!!.sendSync(request, CreateDocResponse::class.java)
         }
     }
 }

@@ -122,20 +122,20 @@ abstract class FileActionSheetPlugin : BaseAddAppPlugin(), ExtensionPrototype {
         // block reads it. The title falls back to chat_app_title_file when the payload has no
         // "title".
         init {
-            setupEntry(0, R.string.icon_file_fill, parser.icon,
+            setupEntry(0, R.string.icon_file_fill, parser.getIcon(),
                     0, parser.getPayloadOrDefault("title", DinggovAppContext.getApplication().getString(R.string.chat_app_title_file)), false, this, null)
-            mConversationId = mChatMsgView.conversationID
+            mConversationId = mChatMsgView.conversation.conversationId()
         }
     }
 
     override fun buildAddAppModels(activity: Activity, iChatMsgView: IChatMsgView): List<ChatAddAppModel> {
-        if (ConversationUtil.isTag12Conversation(iChatMsgView.conversation2)) {
+        if (ConversationUtil.isTag12Conversation(iChatMsgView.conversation)) {
             return emptyList()
         }
 
         // With no config present the default is true, so inter-org conversations still show the
         // entry.
-        val isInterOrgConversation = ConversationUtils.isInterOrgConversation(iChatMsgView.conversation2)
+        val isInterOrgConversation = ConversationUtils.isInterOrgConversation(iChatMsgView.conversation)
         if (isInterOrgConversation && ! IMConfigUtil.getBooleanConfig("enable_show_send_file_entry_for_interconn_conv", true)) {
             return emptyList()
         }
@@ -154,7 +154,7 @@ abstract class FileActionSheetPlugin : BaseAddAppPlugin(), ExtensionPrototype {
         val service = BundlePlatform.getService(DiskBizService::class.java)
         if (service != null) {
             // 企业间强制留在本地
-            if (service.isAvailable && !ConversationUtils.isInterOrgConversation(iChatMsgView.conversation2)) {
+            if (service.isAvailable() && !ConversationUtils.isInterOrgConversation(iChatMsgView.conversation)) {
                 local = false
             }
         }
@@ -162,7 +162,7 @@ abstract class FileActionSheetPlugin : BaseAddAppPlugin(), ExtensionPrototype {
         // Both branches use the same icon, title fallback and R.string.icon_file_fill, so the
         // entry looks the same either way. Only the click behaviour differs.
         return if (local) {
-            val icon = parser.icon
+            val icon = parser.getIcon()
             val title = parser.getPayloadOrDefault("title", DinggovAppContext.getApplication().getString(R.string.chat_app_title_file))
             val app = FileApp(activity, iChatMsgView)
             app.setupEntry(0, R.string.icon_file_fill, icon, 0, title, false, app, null)

@@ -25,11 +25,11 @@ open class VoiceTranslateMessageMenuPlugin : BaseMenuPlugin() {
      * unsupported, or neither the show nor the hide condition holds.
      */
     override fun buildMenu( activity:Activity, conversation: Conversation, message: Message): MenuObject? {
-        if (!VoiceTranslateTextUtils.isVoiceTranslateEnabled()) {
+        if (!VoiceTranslateTextUtils.isSpeechToTextEnabled()) {
             return null
         }
 
-        if (!VoiceTranslateTextUtils.isConversationSupported(conversation)) {
+        if (!VoiceTranslateTextUtils.isTranslationSupported(conversation)) {
             return null
         }
 
@@ -39,7 +39,7 @@ open class VoiceTranslateMessageMenuPlugin : BaseMenuPlugin() {
         // still run with that null.
         val messageExt = translateManager?.getMessageExt(message)
         // Show is tested first, so if both conditions hold only the show entry is offered.
-        if (VoiceTranslateTextUtils.canShowTranslation(message, messageExt)) {
+        if (VoiceTranslateTextUtils.needsTranslation(message, messageExt)) {
 
             //展示翻译菜单
             return MenuObject(
@@ -52,7 +52,7 @@ open class VoiceTranslateMessageMenuPlugin : BaseMenuPlugin() {
             )
         }
 
-        if (VoiceTranslateTextUtils.canHideTranslation(message, messageExt)) {
+        if (VoiceTranslateTextUtils.canTranslate(message, messageExt)) {
             //收起翻译菜单
             return MenuObject(
                     HIDE_MENU_ID,

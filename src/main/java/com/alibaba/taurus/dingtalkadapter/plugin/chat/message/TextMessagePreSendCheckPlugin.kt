@@ -133,7 +133,7 @@ open class TextMessagePreSendCheckPlugin : IChatTextPreSendCheckPlugin {
             sourceJson["cid"] = it.conversationId()
             extra["source"] = sourceJson
         }
-        val paramsMap = mapOf(
+        val paramsMap = mutableMapOf(
             "operatorType" to operatorType,
             "operatorObject" to "",
             "operatorLog" to operatorLog,

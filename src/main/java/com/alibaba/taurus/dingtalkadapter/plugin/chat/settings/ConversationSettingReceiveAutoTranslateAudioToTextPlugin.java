@@ -36,11 +36,11 @@ public class ConversationSettingReceiveAutoTranslateAudioToTextPlugin extends IM
 
     @Override
     public View createView() {
-        if (!VoiceTranslateTextUtils.Companion.isVoiceTranslateEnabled()) {
+        if (!VoiceTranslateTextUtils.Companion.isSpeechToTextEnabled()) {
             return null; // 关闭时不展示
         }
 
-        if (!VoiceTranslateTextUtils.Companion.isConversationAllowed(this.context.conversation)) {
+        if (!VoiceTranslateTextUtils.Companion.isTranslationSupported(this.context.conversation)) {
             return null;
         }
 

@@ -33,8 +33,8 @@ open class GroupConversationTypePlugin : IMConversationSettingMenuPlugin() {
         // Shown only for external, department or unit groups; every other group gets a hidden
         // view.
         if (ConversationUtils.isExternalConversation(context.conversation)
-            || ConversationUtil.isDepartmentGroup(context.conversation.extension())
-            || ConversationUtil.isUnitGroup(context.conversation.extension())) {
+            || ConversationUtil.isGroupTypeZero(context.conversation.extension())
+            || ConversationUtil.isGroupTypeOne(context.conversation.extension())) {
 
             val title = view.findViewById<TextView>(R.id.menu_item_title)
             val desc = view.findViewById<TextView>(R.id.menu_item_desc)
@@ -47,9 +47,9 @@ open class GroupConversationTypePlugin : IMConversationSettingMenuPlugin() {
 
             // Department is checked before unit, and both before external, so a conversation
             // matching several shows the first match.
-            if (ConversationUtil.isDepartmentGroup(context.conversation.extension())) {
+            if (ConversationUtil.isGroupTypeZero(context.conversation.extension())) {
                 desc.setText(context.activity.getString(R.string.im_strict_group_department_type))
-            } else if (ConversationUtil.isUnitGroup(context.conversation.extension())) {
+            } else if (ConversationUtil.isGroupTypeOne(context.conversation.extension())) {
                 desc.setText(context.activity.getString(R.string.im_strict_group_unit_type))
             } else {
                 desc.setText(R.string.group_type_external)

@@ -19,7 +19,7 @@ import com.alibaba.wukong.im.IMEngine
 open class ChatWatermarkPlugin : EpChatWatermark {
 
     /**
-     * Set by onConversationChanged. While it is null, drawWatermark does nothing.
+     * Set by onConversationChanged. While it is null, applyWatermark does nothing.
      */
     private var conversation: Conversation? = null
     /**
@@ -37,7 +37,7 @@ open class ChatWatermarkPlugin : EpChatWatermark {
         conversation = service?.getConversationFromMemory(model?.id)
     }
 
-    override fun drawWatermark(activity: Activity, watermarkView: View) {
+    override fun applyWatermark(activity: Activity, watermarkView: View) {
         val conversation = conversation ?: return
         // tag 为 4 的会话是密聊
         val module = if (conversation.tag() == 4L) "secretChat" else "chat"

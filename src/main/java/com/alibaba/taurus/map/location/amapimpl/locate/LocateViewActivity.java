@@ -229,8 +229,8 @@ public class LocateViewActivity extends FragmentActivity implements View.OnClick
             // this activity lives.
             if(actionSheet == null){
                 actionSheet = new TaurusActionSheet.Builder(TAG).
-                  setTitle(getString(R.string.taurus_map_info_window_btn_navigate)).
-                  setItems(getActionItem()).setOnItemClickListener(this).build();
+                  setHeaderTitle(getString(R.string.taurus_map_info_window_btn_navigate)).
+                  addItems(getActionItem()).setItemClickListener(this).build();
             }
             actionSheet.show(this);
         }

@@ -149,7 +149,7 @@ open class FixAllSettingItem : SettingItem() {
         try {
             UserLogUtils.logError(logTag, "clearDingSecret start")
             BundlePlatform.getService(SecurityService::class.java)?.removeKey("SDT_key_info")
-            BundlePlatform.getService(DiskService::class.java)?.isInitialized()
+            BundlePlatform.getService(DiskService::class.java)?.isEnabled()
             return true
         } catch (exception: Exception) {
             UserLogUtils.logException(logTag, "cleanDingSecret error ", exception)

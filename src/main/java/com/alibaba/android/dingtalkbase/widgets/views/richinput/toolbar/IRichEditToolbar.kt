@@ -8,14 +8,12 @@ import android.view.ViewGroup
 import com.alibaba.android.dingtalkbase.widgets.views.expand.ExpandEditText
 
 interface IRichEditToolbar {
-    var editor: ExpandEditText
-    var toolbarContainer: ViewGroup
-    /**
-     * Unless an implementer overrides them, reads return null and writes are ignored.
-     */
-    var statisticsArgs: Map<String, String>?
-        get() = null
-        set(_) {}
+    fun setEditor(editor: ExpandEditText)
+    fun getEditor(): ExpandEditText
+    fun setToolbarContainer(toolbarContainer: ViewGroup?)
+    fun getToolbarContainer(): ViewGroup
+    fun setStatisticsArgs(param: Map<String, String>?)
+    fun getStatisticsArgs(): Map<String, String>?
 
     fun toolbarId(): Int
     fun setKeyboardHeight(height: Int)
@@ -25,6 +23,6 @@ interface IRichEditToolbar {
 
     fun isInputFooterShowing(): Boolean
 
-    fun setToolbarListener(listener: RichEditToolbarListener)
+    fun setToolbarListener(listener: RichEditToolbarListener?)
     fun removeToolbarListener()
 }

@@ -299,7 +299,7 @@ class RichEditToolbar : LinearLayout, View.OnClickListener, IRichEditToolbar {
 
         getBtnList().forEach {
             it.setOnRichEditButtonSelectedListener(selectedListener)
-            buttonMap[it.type] = it
+            buttonMap[it.getType()] = it
         }
     }
 
@@ -626,7 +626,7 @@ class RichEditToolbar : LinearLayout, View.OnClickListener, IRichEditToolbar {
      */
     override fun onClick(v: View?) {
         if (v is BaseRichEditButton) {
-            val type = v.type
+            val type = v.getType()
             val selected = v.isSelected
 
             when (type) {
@@ -665,9 +665,9 @@ class RichEditToolbar : LinearLayout, View.OnClickListener, IRichEditToolbar {
      */
     private fun toggleFooterView(view: View?, show: Boolean, func: () -> Unit) {
         (view as? BaseRichEditButton)?.let {
-            buttonToggleStates[it.type] = true
+            buttonToggleStates[it.getType()] = true
             if (isLogEnabled()){
-                logDebug("toggleFooterView, ${it.type}:true")
+                logDebug("toggleFooterView, ${it.getType()}:true")
             }
         }
         refreshInputFooterHeight(keyboardHeight)
@@ -737,7 +737,7 @@ class RichEditToolbar : LinearLayout, View.OnClickListener, IRichEditToolbar {
      * at once.
      */
     private fun logDebug(msg: String) {
-        TraceUtils.log(TAG, "[${this.hashCode()}]$msg")
+        TraceUtils.trace("dingtalkbase", TAG, "[${this.hashCode()}]$msg")
     }
 
     /**

@@ -114,7 +114,7 @@ object ParentAddHelper {
                                 }
                             }
 
-                            override fun onProgress(v: Void?, i2: Int) {}
+                            override fun onProgress(v: Any?, i2: Int) {}
                         }, ApiEventListener::class.java, activity as Activity?))
                     }
                 }

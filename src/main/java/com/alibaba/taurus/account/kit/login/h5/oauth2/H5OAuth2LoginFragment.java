@@ -111,7 +111,7 @@ public class H5OAuth2LoginFragment extends BaseH5LoginFragment {
                 handler.cancel();
             }
         });
-        String bizDomain = BundlePlatform.getService(ConfigService.class).getEnvConfig().getBizDomain(1);
+        String bizDomain = BundlePlatform.getService(ConfigService.class).getEnvConfig().getUrlByType(1);
         // Example: entity id "abc" gives "<bizDomain>/idp/idpRedirect.do?IDP_ENTITY_ID=abc". The
         // id is appended as is, without encoding.
         String redirectUrl = bizDomain + "/idp/idpRedirect.do?IDP_ENTITY_ID=";

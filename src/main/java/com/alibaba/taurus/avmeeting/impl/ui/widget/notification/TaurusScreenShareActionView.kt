@@ -26,7 +26,7 @@ class TaurusScreenShareActionView : FrameLayout {
             // Clicks do nothing unless the view's context is a FragmentActivity; onFinish runs
             // only from the dialog's callback.
             if (context is FragmentActivity) {
-                context.showScreenShareStartDialog {
+                showScreenShareStartDialog(context as FragmentActivity) {
                     visibility = VISIBLE
                     actionCallBack?.onFinish()
                 }

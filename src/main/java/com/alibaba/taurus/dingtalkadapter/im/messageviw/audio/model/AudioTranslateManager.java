@@ -257,7 +257,7 @@ public class AudioTranslateManager {
         try {
             AudioContentImpl messageContent = (AudioContentImpl) ((MessageContent.AudioContent) message.messageContent());
             if (message.conversation() != null && !TextUtils.isEmpty(messageContent.getMContent().mediaId)) {
-                VoiceTranslateTextUtils.Companion.translateVoice(message, messageContent.getMContent().mediaId, "");
+                VoiceTranslateTextUtils.Companion.requestTranslateMessage(message, messageContent.getMContent().mediaId, "");
             }
         } catch (Exception e) {
             IMTraceUtils.trace(TAG, e.getMessage());
@@ -363,7 +363,7 @@ public class AudioTranslateManager {
                 message.updateLocalExtras(msgLocalExtras);
                 ext.state = VoiceTranslateMessageExt.STATE_NONE;
             }
-            VoiceTranslateTextUtils.Companion.notifyTranslateChanged(message);
+            VoiceTranslateTextUtils.Companion.notifyExtensionChanged(message);
         }
     }
 
@@ -385,7 +385,7 @@ public class AudioTranslateManager {
         if (eventListener != null) {
             eventListener.onVoiceTranslated(message);
         }
-        VoiceTranslateTextUtils.Companion.notifyTranslateChanged(message);
+        VoiceTranslateTextUtils.Companion.notifyExtensionChanged(message);
     }
 
 

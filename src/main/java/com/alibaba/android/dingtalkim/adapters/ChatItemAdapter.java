@@ -1,0 +1,124 @@
+package com.alibaba.android.dingtalkim.adapters;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.alibaba.android.dingtalkim.msgprocessor.ChatMessageProcessor;
+import com.alibaba.android.dingtalkim.msgprocessor.ChatMessageProcessorManager;
+import com.alibaba.wukong.im.Message;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The chat's message list: each message gets the row holder that its processor creates, and the
+ * holders shown are kept by message id so that a message's row can be reached while it is shown.
+ */
+public class ChatItemAdapter extends BaseAdapter {
+
+    /** Tells the adapter whether its screen is in the foreground. */
+    public interface ActivityStatus {
+        boolean isStopped();
+    }
+
+    private final Activity activity;
+    private final ActivityStatus activityStatus;
+    private final List<Message> messages = new ArrayList<>();
+    private final Map<Long, AbsChatViewHolder> viewHolderMap = new HashMap<>();
+
+    public ChatItemAdapter(Activity activity, ActivityStatus activityStatus) {
+        this.activity = activity;
+        this.activityStatus = activityStatus;
+    }
+
+    public void setMessages(List<Message> list) {
+        messages.clear();
+        if (list != null) {
+            messages.addAll(list);
+        }
+        notifyDataSetChanged();
+    }
+
+    public List<Message> getMessages() {
+        return messages;
+    }
+
+    /** Whether the message at that position is a voice message (types 3 and 252). */
+    public boolean isVoiceMessageAt(int position) {
+        if (position < 0 || position >= messages.size()) {
+            return false;
+        }
+        Message message = messages.get(position);
+        if (message == null || message.messageContent() == null) {
+            return false;
+        }
+        int type = message.messageContent().type();
+        return type == 3 || type == 252;
+    }
+
+    /** The holders of the rows shown, by message id. */
+    public Map<Long, AbsChatViewHolder> getViewHolderMap() {
+        return viewHolderMap;
+    }
+
+    public boolean isActivityStopped() {
+        return activityStatus != null && activityStatus.isStopped();
+    }
+
+    @Override
+    public int getCount() {
+        return messages.size();
+    }
+
+    @Override
+    public Message getItem(int position) {
+        return messages.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        Message message = messages.get(position);
+        return message != null ? message.messageId() : position;
+    }
+
+    /**
+     * A row is reused only for a holder of the same class; a message that no processor renders
+     * gets an empty row.
+     */
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        Message message = messages.get(position);
+        ChatMessageProcessor processor = ChatMessageProcessorManager.getInstance().findProcessor(message);
+        AbsChatViewHolder holder = processor != null ? processor.createChatViewHolder(processor.getDisplayType(message)) : null;
+        if (holder == null) {
+            return convertView instanceof EmptyRow ? convertView : new EmptyRow(parent);
+        }
+        View view = convertView;
+        if (view == null || view.getTag() == null || view.getTag().getClass() != holder.getClass()) {
+            view = LayoutInflater.from(activity).inflate(holder.getLayoutId(), parent, false);
+            holder.initViews(activity, view);
+        } else {
+            holder = (AbsChatViewHolder) view.getTag();
+        }
+        Message old = holder.getMessage();
+        if (old != null) {
+            viewHolderMap.remove(old.messageId());
+        }
+        holder.bindMessage(activity, 0, message, position);
+        viewHolderMap.put(message.messageId(), holder);
+        return view;
+    }
+
+    /** The row of a message that no processor renders: it takes no space. */
+    private static final class EmptyRow extends View {
+        EmptyRow(ViewGroup parent) {
+            super(parent.getContext());
+            setLayoutParams(new ViewGroup.LayoutParams(0, 0));
+        }
+    }
+}

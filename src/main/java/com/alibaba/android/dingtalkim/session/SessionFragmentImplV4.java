@@ -1,0 +1,231 @@
+package com.alibaba.android.dingtalkim.session;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.alibaba.android.dingtalkim.base.fragments.SessionFragment;
+import com.alibaba.android.dingtalkim.base.model.DingtalkConversation;
+import com.alibaba.android.dingtalkim.imtools.MessageUtils;
+import com.alibaba.taurus.utils.NavigatorUtil;
+import com.alibaba.wukong.im.Conversation;
+
+import java.util.ArrayList;
+
+/**
+ * The conversation list ("messages"): a list of the conversations that SessionListLoader loads,
+ * each row with its title, unread count and latest message; a tap opens the chat, or goes to the
+ * custom click listener when one is set. The list is built in code: a ListView, a text shown
+ * when it is empty and a progress bar while a page loads.
+ */
+public class SessionFragmentImplV4 extends SessionFragment implements SessionListLoader.Listener {
+
+    /** Rows left below the last visible one when autoLoadMore asks for the next page. */
+    private static final int LOAD_MORE_THRESHOLD = 5;
+
+    protected final SessionListLoader loader = new SessionListLoader(this);
+    private ListView listView;
+    private TextView emptyView;
+    private ProgressBar progressBar;
+    private final SessionAdapter adapter = new SessionAdapter();
+    private AbsListView.OnScrollListener outerScrollListener;
+    private boolean loading;
+    private int unreadCount;
+
+    @Override
+    protected int getLayoutId() {
+        // The views are built in onCreateView.
+        return 0;
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        FrameLayout root = new FrameLayout(inflater.getContext());
+        listView = new ListView(inflater.getContext());
+        emptyView = new TextView(inflater.getContext());
+        emptyView.setText(com.alibaba.android.dingtalkim.R.string.im_session_list_empty_tips_all);
+        emptyView.setGravity(Gravity.CENTER);
+        emptyView.setVisibility(View.GONE);
+        progressBar = new ProgressBar(inflater.getContext());
+        progressBar.setVisibility(View.GONE);
+        root.addView(listView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        root.addView(emptyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        root.addView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        mFragmentView = root;
+        return root;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener((parent, itemView, position, id) -> {
+            Object item = parent.getItemAtPosition(position);
+            if (item instanceof DingtalkConversation) {
+                onConversationClick(((DingtalkConversation) item).mConversation);
+            }
+        });
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView v, int scrollState) {
+                if (outerScrollListener != null) {
+                    outerScrollListener.onScrollStateChanged(v, scrollState);
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView v, int first, int visible, int total) {
+                if (autoLoadMore && total > 0 && first + visible >= total - LOAD_MORE_THRESHOLD) {
+                    loadMore();
+                }
+                if (outerScrollListener != null) {
+                    outerScrollListener.onScroll(v, first, visible, total);
+                }
+            }
+        });
+        loader.start();
+    }
+
+    private void onConversationClick(Conversation conversation) {
+        if (conversation == null) {
+            return;
+        }
+        if (customClickListener != null) {
+            customClickListener.onConversationClick(conversation);
+        } else if (getActivity() != null) {
+            NavigatorUtil.openChat(getActivity(), conversation.conversationId(), null);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        loader.destroy();
+        super.onDestroyView();
+    }
+
+    // ---- SessionFragment ----
+
+    @Override
+    public void setOnScrollListener(AbsListView.OnScrollListener onScrollListener) {
+        outerScrollListener = onScrollListener;
+    }
+
+    @Override
+    public ArrayList<DingtalkConversation> getConversations() {
+        return loader.getConversations();
+    }
+
+    @Override
+    public void refresh() {
+        loader.refreshConversations();
+    }
+
+    @Override
+    public void loadMore() {
+        loader.loadMore();
+    }
+
+    @Override
+    public boolean hasMore() {
+        return loader.hasMoreConversations();
+    }
+
+    @Override
+    public boolean isLoading() {
+        return loading;
+    }
+
+    @Override
+    public ListView getListView() {
+        return listView;
+    }
+
+    @Override
+    public int getCount() {
+        return adapter.getCount();
+    }
+
+    @Override
+    public void clearSelection() {
+        if (listView != null) {
+            listView.clearChoices();
+        }
+    }
+
+    // ---- SessionListLoader.Listener ----
+
+    @Override
+    public void onConversationsChanged(ArrayList<DingtalkConversation> conversations, int unreadCount) {
+        this.unreadCount = unreadCount;
+        if (emptyView != null) {
+            emptyView.setVisibility(conversations.isEmpty() ? View.VISIBLE : View.GONE);
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onLoadingChanged(boolean loading, boolean refresh) {
+        this.loading = loading;
+        if (progressBar != null) {
+            progressBar.setVisibility(loading && adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public void onLoadFailed(String reason) {
+        if (getActivity() != null && reason != null && !reason.isEmpty()) {
+            Toast.makeText(getActivity(), reason, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** The unread count of the listed conversations. */
+    public int getUnreadCount() {
+        return unreadCount;
+    }
+
+    /** Rows of android's two-line item: title (with the unread count) and the latest message. */
+    private class SessionAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            ArrayList<DingtalkConversation> list = getConversations();
+            return list == null ? 0 : list.size();
+        }
+
+        @Override
+        public DingtalkConversation getItem(int position) {
+            return getConversations().get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View row = convertView != null ? convertView
+                    : LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_2, parent, false);
+            DingtalkConversation item = getItem(position);
+            Conversation conversation = item.mConversation;
+            int unread = conversation == null ? 0 : conversation.unreadMessageCount();
+            String title = item.title == null ? "" : item.title;
+            ((TextView) row.findViewById(android.R.id.text1)).setText(unread > 0 ? title + " (" + unread + ")" : title);
+            ((TextView) row.findViewById(android.R.id.text2)).setText(
+                    conversation == null ? "" : MessageUtils.getMessageSummary(conversation.latestMessage()));
+            return row;
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package com.alibaba.lightapp.runtime.miniwidget.dx;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.jsi.standard.JSContext;
+import com.alibaba.jsi.standard.js.Arguments;
+import com.alibaba.jsi.standard.js.JSArray;
+import com.alibaba.jsi.standard.js.JSBoolean;
+import com.alibaba.jsi.standard.js.JSNumber;
+import com.alibaba.jsi.standard.js.JSObject;
+import com.alibaba.jsi.standard.js.JSString;
+import com.alibaba.jsi.standard.js.JSValue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.IdentityHashMap;
+import java.util.Map;
+
+/**
+ * Turns the JS values that the plugin worker hands to Java into fastjson values, and reads the
+ * bundled worker scripts.
+ */
+public final class MiniDXWidgetUtil {
+
+    private MiniDXWidgetUtil() {
+    }
+
+    /** The JS object as a JSONObject, or null when the value is not an object. */
+    public static JSONObject fromV8Object(JSValue value, JSContext context) {
+        Object result = fromV8ExcludeCircle(value, context);
+        return result instanceof JSONObject ? (JSONObject) result : null;
+    }
+
+    /**
+     * The JS value as a fastjson value (JSONObject, JSONArray, String, Number, Boolean or null);
+     * an object met again inside itself is left out, so a circular value still converts.
+     */
+    public static Object fromV8ExcludeCircle(JSValue value, JSContext context) {
+        return convert(value, context, new IdentityHashMap<>());
+    }
+
+    /**
+     * The async jsapi request of __nativeFlushQueue__(handlerName, callbackId, data), in the form
+     * that the channel reads: handlerName, callbackId and data.
+     */
+    public static JSONObject fromJsApiArgs(Arguments args) {
+        JSContext context = args.getContext();
+        JSONObject request = new JSONObject();
+        request.put("handlerName", convert(args.get(0), context, new IdentityHashMap<>()));
+        request.put("callbackId", convert(args.get(1), context, new IdentityHashMap<>()));
+        request.put("data", convert(args.get(2), context, new IdentityHashMap<>()));
+        return request;
+    }
+
+    /** The raw resource's text (UTF-8), or null when it can't be read. */
+    public static String readRawFile(Context context, int rawId) {
+        try (InputStream in = context.getResources().openRawResource(rawId)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static Object convert(JSValue value, JSContext context, Map<JSValue, Boolean> path) {
+        if (value instanceof JSString) {
+            return ((JSString) value).valueOf();
+        }
+        if (value instanceof JSBoolean) {
+            return ((JSBoolean) value).valueOf();
+        }
+        if (value instanceof JSNumber) {
+            double number = ((JSNumber) value).valueOf();
+            long whole = (long) number;
+            return whole == number ? (Object) whole : (Object) number;
+        }
+        if (!(value instanceof JSObject) || path.containsKey(value)) {
+            return null;
+        }
+        path.put(value, Boolean.TRUE);
+        Object result;
+        if (value instanceof JSArray) {
+            JSArray array = (JSArray) value;
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < array.length(context); i++) {
+                list.add(convert(array.get(context, i), context, path));
+            }
+            result = list;
+        } else {
+            JSObject object = (JSObject) value;
+            JSONObject map = new JSONObject();
+            JSArray names = object.getOwnPropertyNames(context);
+            for (int i = 0; i < names.length(context); i++) {
+                String key = names.get(context, i).toString(context);
+                Object item = convert(object.get(context, key), context, path);
+                if (item != null) {
+                    map.put(key, item);
+                }
+            }
+            result = map;
+        }
+        path.remove(value);
+        return result;
+    }
+}
