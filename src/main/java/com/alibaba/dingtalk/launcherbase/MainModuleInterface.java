@@ -9,6 +9,7 @@ import android.os.Bundle;
 import com.alibaba.android.dingtalkbase.interfaces.BaseInterface;
 import com.alibaba.android.dingtalkbase.interfaces.InterfaceFactory;
 import com.alibaba.dingtalk.launcherbase.alarm.AlarmInfo;
+import com.alibaba.selrovel.photokit.browser.PhotoObject;
 
 import java.util.List;
 import java.util.Map;
@@ -61,6 +62,10 @@ public class MainModuleInterface extends BaseInterface {
     }
 
     public void nav2HomePage(Activity activity, Bundle extras) {
+    }
+
+    public void nav2PicPreviewPage(Activity activity, PhotoObject[] photos, PhotoObject current,
+                                   boolean showOriginBtn, Bundle extras) {
     }
 
     public void nav2FileDownloadPage(Context context, long messageId, int iconRes, String fileName,

@@ -230,7 +230,7 @@ public class TaoPaiVideoEncoder implements IVideoEncoder {
 
     @Override
     public void restartEncode(double scale, int flag) {
-        startEncode();
+        encode();
     }
 
     private void handleEncodeResult(String code, String reason, String from) {
@@ -251,7 +251,7 @@ public class TaoPaiVideoEncoder implements IVideoEncoder {
         if (mHardwareEncode && !isFileMissing) {
             mHardwareEncode = false;
             mFallbackEncode = true;
-            startEncode();
+            encode();
         } else {
             boolean isVideoFile = mVideoInfo != null && VideoEncoderUtil.canUseOrigin(mVideoInfo);
             boolean canSendOrigin = isVideoFile && mVideoInfo.size < 50 * BYTES_PER_MB;
@@ -285,7 +285,7 @@ public class TaoPaiVideoEncoder implements IVideoEncoder {
                 mListener.onException(code, reason);
             }
             if (mController != null) {
-                mController.onEncodeFinished(this, false);
+                mController.onEncoderFinished(this, false);
             }
         }
 
@@ -314,7 +314,7 @@ public class TaoPaiVideoEncoder implements IVideoEncoder {
             mHardwareEncode = true;
             mFallbackEncode = true;
             mPendingHardEncode = false;
-            startEncode();
+            encode();
         } else {
             boolean isVideoFile = mVideoInfo != null && VideoEncoderUtil.canUseOrigin(mVideoInfo);
             boolean canSendOrigin = isVideoFile && mVideoInfo.size < 50 * BYTES_PER_MB;
@@ -346,7 +346,7 @@ public class TaoPaiVideoEncoder implements IVideoEncoder {
                 mListener.onException(code, reason);
             }
             if (mController != null) {
-                mController.onEncodeFinished(this, false);
+                mController.onEncoderFinished(this, false);
             }
         }
 
@@ -419,7 +419,7 @@ public class TaoPaiVideoEncoder implements IVideoEncoder {
             mListener.onException(code, reason);
         }
         if (mController != null) {
-            mController.onEncodeFinished(this, false);
+            mController.onEncoderFinished(this, false);
         }
         try {
             VideoEncodeTrack.trackEncodeFailure(mInputPath, mSessionId, code, reason, mVideoInfo, from, mHardwareEncode, canCompress() ? true : mFallbackEncode);
@@ -439,12 +439,12 @@ public class TaoPaiVideoEncoder implements IVideoEncoder {
             mListener.onDataReceived(dataReceived);
         }
         if (mController != null) {
-            mController.onEncodeFinished(this, false);
+            mController.onEncoderFinished(this, false);
         }
     }
 
     @Override
-    public void startEncode() {
+    public void encode() {
         mStartTime = System.currentTimeMillis();
         DynamicSoManager.getInstance().loadSo("taopai-ffmpeg", new DynamicSoManager.OnDynamicSoLoadCallback<Void>() {
             @Override

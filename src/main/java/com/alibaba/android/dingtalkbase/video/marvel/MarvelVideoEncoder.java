@@ -101,12 +101,12 @@ public class MarvelVideoEncoder implements IVideoEncoder {
     }
 
     @Override
-    public void setEncodeController(IVideoEncodeController controller) {
+    public void setController(IVideoEncodeController controller) {
         encodeController = controller;
     }
 
     @Override
-    public boolean isEncodeAllowed() {
+    public boolean canCompress() {
         return encodeEnabled && !AndTools.isEncodeRestricted();
     }
 
@@ -116,17 +116,17 @@ public class MarvelVideoEncoder implements IVideoEncoder {
     }
 
     @Override
-    public void setHardEncode(boolean hardEncode) {
+    public void setUseHighQuality(boolean hardEncode) {
         useHardEncode = hardEncode;
     }
 
     @Override
-    public void retryEncode(double newScale, int newBitrate) {
-        startEncode();
+    public void restartEncode(double newScale, int newBitrate) {
+        encode();
     }
 
     @Override
-    public void startEncode() {
+    public void encode() {
         startTime = System.currentTimeMillis();
         // These native libraries are loaded before the SDK is initialised. A load failure goes to
         // handleEncodeError with the loader's code.
@@ -171,7 +171,7 @@ public class MarvelVideoEncoder implements IVideoEncoder {
     private boolean tryFreeEncode(VideoInfo videoInfo, String outputPath, String encoderName) {
         // The free-encode path reports inputUrl as the result, so the listener receives the
         // original file.
-        if (isDisallowCompression() || VideoFileUtil.canSkipEncode(videoInfo, useHardEncode, sceneId)) {
+        if (isDisallowCompression() || VideoFileUtil.isFreeEncode(videoInfo, useHardEncode, sceneId)) {
             notifySuccess(outputPath);
             MediaEncoder.unRegisterNativeListener();
             VideoEncodeTrack.trackFreeEncode(outputPath, sceneId, videoInfo, encoderName);
@@ -414,7 +414,7 @@ public class MarvelVideoEncoder implements IVideoEncoder {
 
         // The original is sent only when encoding is no longer allowed. Otherwise the error
         // reaches the listener and the controller.
-        if (!fileNotFound && !isEncodeAllowed() && sendOrigin) {
+        if (!fileNotFound && !canCompress() && sendOrigin) {
             chooseOutput(inputUrl, inputUrl, this.sourceInfo);
             try {
                 VideoEncodeTrack.trackSendOrigin(inputUrl, sceneId, sourceInfo.size, endTime - startTime, sourceInfo, ENCODER_NAME, true, false, false, true);
@@ -428,11 +428,11 @@ public class MarvelVideoEncoder implements IVideoEncoder {
             }
 
             if (encodeController != null) {
-                encodeController.onEncodeStateChanged(this, false);
+                encodeController.onEncoderFinished(this, false);
             }
 
             try {
-                VideoEncodeTrack.trackEncodeFailure(inputUrl, sceneId, code, errorMsg, sourceInfo, encoderName, true, isEncodeAllowed());
+                VideoEncodeTrack.trackEncodeFailure(inputUrl, sceneId, code, errorMsg, sourceInfo, encoderName, true, canCompress());
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
@@ -496,11 +496,11 @@ public class MarvelVideoEncoder implements IVideoEncoder {
         }
 
         if (encodeController != null) {
-            encodeController.onEncodeStateChanged(MarvelVideoEncoder.this, false);
+            encodeController.onEncoderFinished(MarvelVideoEncoder.this, false);
         }
 
         try {
-            VideoEncodeTrack.trackEncodeFailure(inputUrl, sceneId, code, errorMsg, sourceInfo, encoderName, true, isEncodeAllowed());
+            VideoEncodeTrack.trackEncodeFailure(inputUrl, sceneId, code, errorMsg, sourceInfo, encoderName, true, canCompress());
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -518,7 +518,7 @@ public class MarvelVideoEncoder implements IVideoEncoder {
         }
 
         if (encodeController != null) {
-            encodeController.onEncodeStateChanged(this, false);
+            encodeController.onEncoderFinished(this, false);
         }
     }
 
@@ -551,7 +551,7 @@ public class MarvelVideoEncoder implements IVideoEncoder {
             handleEncodeError(ERROR_NOT_FOUND, "file not found", ENCODER_NAME);
             needCompress = false;
         } else {
-            outputPath = VideoFileUtil.getEncodeOutputPath(input.getPath(), useHardEncode);
+            outputPath = VideoFileUtil.getCompressedPath(input.getPath(), useHardEncode);
         }
         // outputPath is set only when the input file exists.
         if (!TextUtils.isEmpty(outputPath)) {

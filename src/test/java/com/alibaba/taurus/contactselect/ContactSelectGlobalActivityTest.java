@@ -1,0 +1,62 @@
+package com.alibaba.taurus.contactselect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.dinggov.DinggovAppContext;
+import com.alibaba.dinggov.bundle.basic.BundlePlatform;
+import com.alibaba.dinggov.bundle.foundation.storage.StorageActivator;
+import com.alibaba.taurus.android.contactselect.R;
+import com.alibaba.taurus.contactselect.models.ContactSelectExternalParams;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // until LauncherApplication is in the build
+public class ContactSelectGlobalActivityTest {
+
+    @Test
+    public void globalPickerShowsItsTitleAndTheCooperationList() {
+        Application app = RuntimeEnvironment.getApplication();
+        DinggovAppContext.application = app;
+        BundlePlatform.init(app); // as LauncherApplication does
+        new StorageActivator().start(null);
+        Intent intent = new Intent(app, ContactSelectGlobalActivity.class).putExtra("contact_page_title", "Pick people")
+                .putExtra("contactSelectExternalParams", new ContactSelectExternalParams());
+
+        ContactSelectGlobalActivity activity =
+                Robolectric.buildActivity(ContactSelectGlobalActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(shows(activity.getWindow().getDecorView(), "Pick people"));
+        ViewGroup cooperation = activity.findViewById(R.id.contact_cooperation_list_container);
+        assertEquals(1, cooperation.getChildCount());
+        assertTrue(cooperation.getChildAt(0).isShown());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
