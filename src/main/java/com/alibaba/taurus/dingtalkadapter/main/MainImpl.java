@@ -22,9 +22,14 @@ import com.alibaba.dingtalk.launcherbase.MainModuleInterface;
 import com.alibaba.dingtalk.launcherbase.alarm.AlarmInfo;
 import com.alibaba.dingtalk.runtimebase.web.WebViewInterface;
 import com.alibaba.doraemon.impl.navigator.NavHookManager;
+import com.alibaba.selrovel.photokit.browser.PhotoObject;
+import com.alibaba.taurus.media.image.preview.ImagePreviewRequest;
+import com.alibaba.taurus.media.image.preview.ImagePreviewSource;
 import com.alibaba.taurus.config.ConfigService;
 import com.alibaba.taurus.im.utils.IMLogger;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 /**
@@ -147,6 +152,27 @@ public class MainImpl extends MainModuleInterface {
             intent.putExtras(extras);
         }
         activity.startActivity(intent);
+    }
+
+    /** Shows the photos in the image previewer, opened on the current one (a local path or a url). */
+    @Override
+    public void nav2PicPreviewPage(Activity activity, PhotoObject[] photos, PhotoObject current,
+                                   boolean showOriginBtn, Bundle extras) {
+        if (activity == null || photos == null || photos.length == 0) {
+            return;
+        }
+        List<ImagePreviewSource> sources = new ArrayList<>(photos.length);
+        int position = 0;
+        for (PhotoObject photo : photos) {
+            if (photo == current) {
+                position = sources.size();
+            }
+            String url = photo == null ? null : photo.url;
+            boolean remote = url != null && (url.startsWith("http://") || url.startsWith("https://"));
+            sources.add(ImagePreviewSource.obtain(remote ? ImagePreviewSource.SourceType.URL
+                    : ImagePreviewSource.SourceType.FILE, url));
+        }
+        new ImagePreviewRequest.Builder(activity).setSources(sources).setDefaultPosition(position).build().start();
     }
 
     /** Opens the file's url with its details as extras. */
