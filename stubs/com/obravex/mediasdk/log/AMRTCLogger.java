@@ -11,4 +11,18 @@ public final class AMRTCLogger {
         printer = loggerPrinter;
     }
 
+    public static void debug(String tag, String msg) {
+        AMRTCLoggerPrinter p = printer;
+        if (p != null) {
+            p.printDebug(tag, msg);
+        }
+    }
+
+    public static void warn(String tag, String msg) {
+        AMRTCLoggerPrinter p = printer;
+        if (p != null) {
+            p.printWarn(tag, msg);
+        }
+    }
+
 }

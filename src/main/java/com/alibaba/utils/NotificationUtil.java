@@ -24,7 +24,7 @@ public class NotificationUtil {
         if (configService == null) {
             return;
         }
-        String baseUrl = configService.getEnvConfig().getBaseUrl(2);
+        String baseUrl = configService.getEnvConfig().getUrlByType(2);
         NetworkService networkService = BundlePlatform.getService(NetworkService.class);
         if (networkService == null) {
             return;

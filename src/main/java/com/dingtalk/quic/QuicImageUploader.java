@@ -99,7 +99,8 @@ public class QuicImageUploader extends CompressEventListener implements MediaUpl
                     //alarm
                     WKAlarm wkAlarm = new WKAlarm();
                     wkAlarm.attrs = new HashMap<>();
-                    wkAlarm.type = alarmType;
+                    // The alarm's kind ("QUIC") names the module that raised it; WKAlarm.type holds a numeric code.
+                    wkAlarm.module = alarmType;
                     wkAlarm.errorCode = alarmErrorCode;
                     wkAlarm.errorMsg = String.format("err %d, msg %s", l, s);
                     AnalyticsService.getInstance().alarm(wkAlarm);

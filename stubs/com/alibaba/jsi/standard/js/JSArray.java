@@ -17,6 +17,14 @@ public class JSArray extends JSObject {
         items.add(value);
     }
 
+    /** Puts the value at index, filling any gap before it with undefined. */
+    public void set(JSContext context, int index, JSValue value) {
+        while (items.size() <= index) {
+            items.add(new JSVoid());
+        }
+        items.set(index, value);
+    }
+
     public int length(JSContext context) {
         return items.size();
     }

@@ -238,15 +238,15 @@ object AliMeetingUIManager {
         /**
          * 获取用户信息
          */
-        fun getUserInfoList(uids: MutableList<String>): Single<Map<String, AliMeetingUserInfo>>
+        fun getUserInfoList(uids: List<String>): Single<Map<String, AliMeetingUserInfo>>
 
         /**
+         * @param userId 用户id
          * @param meetingCode 会议号
-         * @param meetingId 会议id
          */
         fun getDetailInfo(
-            meetingCode: String?,
-            meetingId: String?
+            userId: String,
+            meetingCode: String
         ): Single<AliMeetingDetailConfig>
     }
 
@@ -298,7 +298,7 @@ object AliMeetingUIManager {
          * 显示消息
          */
         fun showMessage(
-          msg: String
+          msg: String?
         )
 
         fun createMeeting(callback: BaseServiceCallBack<CreateMeetingResp?>?)
@@ -311,7 +311,7 @@ object AliMeetingUIManager {
         /**
          * 渲染连麦人员视图
          */
-        fun renderParticipant(st: AMSDKMeetingManager, targetParticipant: Participant?,  sharedContext: AMSDKEglBase?, holderId: String)
+        fun renderParticipant(st: AMSDKMeetingManager, targetParticipant: Participant, sharedContext: AMSDKEglBase, holderId: String)
 
         /**
          * 加载图片相关，可由外部UI层控制

@@ -7,6 +7,12 @@ class MeetingOperateConfig {
 
     /**
      * Every switch defaults to off and every text to empty until the caller sets them.
+     * MeetingSessionHolder fills them from the meeting's config switches: audioEnabled
+     * allMemberSpeech, videoEnabled allNoTalk, lockEnabled and waitingRoomEnabled needApplyTalk,
+     * chatEnabled allowCallOthers, screenShareEnabled newMemberNoVoice, recordEnabled
+     * allowInviteOthers, inviteEnabled meetingToLive, muteAllEnabled enableMeetingToLive (live
+     * supported), handRaiseEnabled meetingRecord, participantListEnabled enableMeetingRecord
+     * (record supported), endOnHostLeave a screen share running, hostName the meeting uuid.
      */
     var audioEnabled = false
     var videoEnabled = false

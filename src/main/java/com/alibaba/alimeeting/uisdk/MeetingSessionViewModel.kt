@@ -7,6 +7,7 @@ import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import com.alibaba.alimeeting.avmeeting.manger.MeetingSessionHolder
 import com.alibaba.alimeeting.avmeeting.manger.MeetingSessionManager
@@ -119,34 +120,36 @@ class MeetingSessionViewModel : ViewModel {
     private val focusComparator: FocusParticipantComparator by lazy { FocusParticipantComparator() }
 
     private val focusWrapComparator: FocusParticipantWrapperComparator by lazy { FocusParticipantWrapperComparator() }
-    val speakerEnabledLive = MutableLiveData<Boolean>()
-    val globalMuteVideoFlagLive = MutableLiveData<Boolean>()
+    private val speakerEnabledLive = MutableLiveData<Boolean>()
+    private val globalMuteVideoFlagLive = MutableLiveData<Boolean>()
     private val globalMuteAudioIntentLive = MutableLiveData<GlobalMuteAudioIntent?>()
     private val globalMuteVideoIntentLive = MutableLiveData<GlobalMuteVideoIntent?>()
-    val audioDeviceTypeLive = MutableLiveData<AudioDeviceType>()
+    private val audioDeviceTypeLive = MutableLiveData<AudioDeviceType>()
 
-    val participantListLive = MutableLiveData<List<Participant>>()
+    private val participantListLive = MutableLiveData<List<Participant>>()
     /**
      * Built from participantListLive, like overallParticipantListLive, isMyAudioOnLive and
      * isMyVideoOnLive. Every write to participantListLive reaches all of them while they have
      * observers.
      */
-    val stagingParticipantListLive: MutableLiveData<List<Participant>> =
+    private val stagingParticipantListLive: MutableLiveData<List<Participant>> =
         StagingParticipantList(participantListLive)
     private val participantWrapperListLive = MutableLiveData<List<ParticipantWrapper>>()
     private var memberList: List<MemberListResp.Member>? = null
     private val participantCountLive = MutableLiveData<Int>()
+    // Pages of the participant pager, set by ParticipantSessionAdapter.
+    private val pageCountLive = MutableLiveData<Int>()
     var speakerWrapper: ParticipantWrapper? = null
     var screenShareWrapper: ParticipantWrapper? = null
     private var focusWrapperLive = MutableLiveData<ParticipantWrapper?>()
     private var nextFocusWrapperLive = MutableLiveData<ParticipantWrapper?>()
-    var shareStoppedLive = MutableLiveData<Participant?>()
+    private var shareStoppedLive = MutableLiveData<Participant?>()
     private var mainSpeakerLive = MutableLiveData<Participant?>()
     internal val overallParticipantListLive: MutableLiveData<List<Participant>> =
         OverallParticipantList(participantListLive)
     val isMyAudioOnLive: MutableLiveData<Boolean> = IsMyAudioOn(participantListLive)
     val isMyVideoOnLive: MutableLiveData<Boolean> = IsMyVideoOn(participantListLive)
-    val onlineCountLive = MutableLiveData<Int>()
+    private val onlineCountLive = MutableLiveData<Int>()
     private val screenShareActiveLive = MutableLiveData<Boolean>()
     private val speakerStatusLive = MutableLiveData<Boolean>()
 
@@ -437,6 +440,10 @@ class MeetingSessionViewModel : ViewModel {
 
     fun getParticipantCountLive(): MutableLiveData<Int> {
         return participantCountLive
+    }
+
+    fun getPageCount(): MutableLiveData<Int> {
+        return pageCountLive
     }
 
     fun getFocusWrapperLive(): MutableLiveData<ParticipantWrapper?> {
@@ -1773,6 +1780,10 @@ class MeetingSessionViewModel : ViewModel {
             TextUtils.equals(getMySelfParticipant()?.userId, creatorUserId)
     }
 
+    private val meetingState = MeetingState { operateConfig }
+
+    fun getMeetingState(): MeetingState = meetingState
+
     fun meIsHost(): Boolean {
         val hostUserId = MeetingSessionManager.hostUserId
         return hostUserId != null &&
@@ -2083,6 +2094,131 @@ class MeetingSessionViewModel : ViewModel {
         updateProximity()
     }
 
+    // The meeting screen's own events: the screen posts and observes them through this model.
+    private val screenShareLandscapeLive = MutableLiveData<Boolean>()
+    private val delayActionShowingLive = MutableLiveData<Boolean>()
+    private val meetingFinishedLive = MutableLiveData<Boolean>()
+    private val leaveRequestLive = MutableLiveData<Boolean>()
+    private val minimizeRequestLive = MutableLiveData<Boolean>()
+    private val floatWindowEnabledLive = MutableLiveData<Boolean>()
+    private val uploadLayoutInfoLive = MutableLiveData<MeetingLayoutInfo?>()
+    private val renderRefreshLive = MutableLiveData<Boolean>()
+    private val zoomExitLive = MutableLiveData<Boolean>()
+    private val openCameraLive = MutableLiveData<Boolean>()
+    private val openMemberListActionLive = MutableLiveData<Int>()
+    private val applyTalkListLive = MutableLiveData<List<MemberListObject.MemberListItem>>()
+    private val elapsedTimeLive = MutableLiveData<String>()
+    private var elapsedStart = 0L
+
+    // Counts up from the first call to getElapsedTime, once a second, as mm:ss or h:mm:ss.
+    private val elapsedRunnable = object : Runnable {
+        override fun run() {
+            val seconds = (System.currentTimeMillis() - elapsedStart) / 1000
+            elapsedTimeLive.value = if (seconds >= 3600) {
+                String.format("%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)
+            } else {
+                String.format("%02d:%02d", seconds / 60, seconds % 60)
+            }
+            uiHandler.postDelayed(this, 1000L)
+        }
+    }
+
+    private var applyTalkMeetingId: String? = null
+
+    // Re-reads the apply-to-talk list every APPLY_TALK_POLL_MS while the host's query runs.
+    private val applyTalkPollRunnable = object : Runnable {
+        override fun run() {
+            fetchApplyMemberList(applyTalkMeetingId)
+            uiHandler.postDelayed(this, APPLY_TALK_POLL_MS)
+        }
+    }
+
+    fun getScreenShareLandscape(): MutableLiveData<Boolean> = screenShareLandscapeLive
+
+    fun getDelayActionShowing(): MutableLiveData<Boolean> = delayActionShowingLive
+
+    fun getMeetingFinished(): MutableLiveData<Boolean> = meetingFinishedLive
+
+    fun getLeaveRequest(): MutableLiveData<Boolean> = leaveRequestLive
+
+    fun getMinimizeRequest(): MutableLiveData<Boolean> = minimizeRequestLive
+
+    fun getFloatWindowEnabled(): MutableLiveData<Boolean> = floatWindowEnabledLive
+
+    fun getUploadLayoutInfo(): MutableLiveData<MeetingLayoutInfo?> = uploadLayoutInfoLive
+
+    fun getRenderRefreshEvent(): MutableLiveData<Boolean> = renderRefreshLive
+
+    fun getZoomExitEvent(): MutableLiveData<Boolean> = zoomExitLive
+
+    fun getOpenCameraEvent(): MutableLiveData<Boolean> = openCameraLive
+
+    fun getOpenMemberListAction(): MutableLiveData<Int> = openMemberListActionLive
+
+    fun getApplyTalkList(): MutableLiveData<List<MemberListObject.MemberListItem>> = applyTalkListLive
+
+    /** The one wrapper while the meeting has a single row, else null. */
+    fun getSingleParticipant(): LiveData<ParticipantWrapper?> =
+        Transformations.map(participantWrapperListLive) { list -> list?.singleOrNull() }
+
+    /** The participant count as the header shows it. */
+    fun getNumberInfo(): LiveData<String> =
+        Transformations.map(participantCountLive) { count -> count?.toString() ?: "" }
+
+    fun getElapsedTime(): LiveData<String> {
+        if (elapsedStart == 0L) {
+            elapsedStart = System.currentTimeMillis()
+            uiHandler.post(elapsedRunnable)
+        }
+        return elapsedTimeLive
+    }
+
+    /** The participant whose screen is shared, from the share row. */
+    fun getSharingParticipant(): Participant? = screenShareWrapper?.sharingParticipant
+
+    /** Shows loading while a pre-joined session switches to the full meeting. */
+    fun startPreJoin() {
+        loadingLive.value = true
+    }
+
+    /** Layout sync makes the host's layout the one every member sees. */
+    fun startSyncMode() {
+        operateConfig.isLayoutSyncEnabled = true
+    }
+
+    fun stopSyncMode() {
+        operateConfig.isLayoutSyncEnabled = false
+    }
+
+    fun startApplyTalkQuery(meetingId: String?) {
+        applyTalkMeetingId = meetingId
+        uiHandler.removeCallbacks(applyTalkPollRunnable)
+        uiHandler.post(applyTalkPollRunnable)
+    }
+
+    fun stopApplyTalkQuery() {
+        uiHandler.removeCallbacks(applyTalkPollRunnable)
+    }
+
+    /** Stops this model's timers when its screen goes away. */
+    fun release() {
+        uiHandler.removeCallbacks(elapsedRunnable)
+        uiHandler.removeCallbacks(applyTalkPollRunnable)
+        elapsedStart = 0L
+    }
+
+    /** Leaves the meeting when its screen goes away. */
+    fun hangUp() {
+        leaveOnExit = true
+        exitMeeting()
+    }
+
+    /** Keeps the meeting running without its screen: only this model's callbacks are detached. */
+    fun keepInBackground() {
+        leaveOnExit = false
+        exitMeeting()
+    }
+
     fun getFocusOrSelfParticipant(): Participant? {
         var participant: Participant? = screenShareWrapper?.sharingParticipant
         // 屏幕共享状态
@@ -2152,5 +2288,6 @@ class MeetingSessionViewModel : ViewModel {
         const val UNKNOWN_USER_ID = "UNKNOWN_USER_ID"
         const val UNKNOWN_MEETING_CODE = "UNKNOWN_MEETING_CODE"
         internal var TAG: String = "MeetingSessionViewModel"
+        private const val APPLY_TALK_POLL_MS = 5000L
     }
 }

@@ -1427,4 +1427,15 @@ public class DingtalkBaseActivity extends BaseUIActivity implements BindServiceA
     public Context getContext() {
         return this;
     }
+
+    /** Whether this screen follows the skin: true once a skin has been applied. */
+    public boolean isSupportSkin() {
+        return com.alibaba.android.dingtalkui.skin.DtSkin.getInstance().isReady();
+    }
+
+    /** The skin's toolbar foreground color, or the plain level-1 color when the skin sets none. */
+    public int getToolbarSkinColor() {
+        return com.alibaba.android.dingtalkui.skin.DtSkin.getInstance().getToolbarFgColor(
+                getResources().getColor(com.alibaba.android.dingtalkbase.R.color.ui_common_level1_base_color));
+    }
 }

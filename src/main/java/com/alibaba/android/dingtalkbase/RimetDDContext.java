@@ -55,6 +55,7 @@ import com.alibaba.android.dingtalkbase.utils.MainLooperHandler;
 import com.alibaba.android.dingtalkbase.utils.StringUtils;
 import com.alibaba.android.dingtalkbase.utils.span.SJPatterns;
 import com.alibaba.android.dingtalkim.base.IMInterface;
+import com.alibaba.android.dingtalkim.chat.gis.sync.LocationShareSync;
 import com.alibaba.android.dingtalkim.constant.ConversationConstant;
 import com.alibaba.android.dingtalkim.grouptag.GroupTagUnifyService;
 import com.alibaba.android.dingtalkim.imtools.MediaIdUtils;
@@ -93,7 +94,7 @@ import com.alibaba.doraemon.utils.CommonUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.laiwang.photokit.PhotoFeatureManager;
 import com.alibaba.laiwang.photokit.PhotoMagician;
-import com.alibaba.laiwang.photokit.rules.TFSImageStrategy;
+import com.alibaba.selrovel.photokit.rules.TFSImageStrategy;
 import com.alibaba.laiwang.photokit.rules.TFSImageStrategyConfig;
 import com.alibaba.laiwang.xpn.XpnUtils;
 import com.alibaba.taurus.android.imbiz.service.GroupNickServiceImplV2;
@@ -714,6 +715,7 @@ public class RimetDDContext extends BaseDDContext implements ComponentCallbacks2
         DingtalkBase.getInstance().registerInterface(FeatureSwitchInterface.class.getName(), new ImFeatureSwitchImpl());
         MediaIdUtils.setProxy(new MediaIdUtilsProxyImpl());
         DingtalkbaseSync.INSTANCE.registerHandlers();
+        new LocationShareSync();
 
         initLinkPatterns();
 

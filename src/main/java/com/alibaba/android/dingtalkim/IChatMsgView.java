@@ -33,6 +33,8 @@ public interface IChatMsgView {
     public IChatPlugin getChatPlugin();
     public AddAppContainer getAddAppContainer();
     public int getUnreadCount();
+    /** The icon-font string of the secret (burn) chat entry, as the cloud setting picks it. */
+    public int getSecretChatIconRes();
     /**
      * highlight marks the target message after scrolling to it.
      */
@@ -45,5 +47,7 @@ public interface IChatMsgView {
     public void setSubtitle(String subTitle);
     public void setTitle(String title);
     public void dismissLoading();
+    /** Opens the local file picker; the picked file is sent to the chat. */
+    public void dismissLoading2();
     public UserProfileObject getUserProfile();
 }

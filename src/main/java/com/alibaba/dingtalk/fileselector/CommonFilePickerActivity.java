@@ -209,7 +209,7 @@ public class CommonFilePickerActivity extends DingtalkBaseActivity {
             if (PermissionCompat.shouldShowRationale(this, PERMISSIONS)) {
                 PermissionCompat.showRationale(this, PERMISSIONS, new CommonFilePickerActivity.FilePickPermissionRequest(this));
             } else {
-                new DefaultReasonCallabck().showReason(this, PERMISSIONS);
+                new DefaultReasonCallabck().onBeforeRequest(this, PERMISSIONS);
                 ActivityCompat.requestPermissions(this, PERMISSIONS, REQUEST_PERMISSIONS);
             }
         }
@@ -484,7 +484,7 @@ public class CommonFilePickerActivity extends DingtalkBaseActivity {
                             // than the pick, or empty.
                             final ArrayList<Uri> effectiveList = new ArrayList<Uri>();
                             for (Uri uri : tempList) {
-                                String filePath = UriUtil.getCopyPathFromUri(uri);
+                                String filePath = UriUtil.copyUriToFile(uri);
                                 if (TextUtils.isEmpty(filePath)) {
                                     RimetLog.d(TAG, "[CommonFilePicker]getCopyPathFromUri result null");
                                     continue;
@@ -627,7 +627,7 @@ public class CommonFilePickerActivity extends DingtalkBaseActivity {
         public void proceed() {
             CommonFilePickerActivity activity = this.activityRef.get();
             if (activity != null) {
-                new DefaultReasonCallabck().showReason(activity, PERMISSIONS);
+                new DefaultReasonCallabck().onBeforeRequest(activity, PERMISSIONS);
                 ActivityCompat.requestPermissions(activity, PERMISSIONS, REQUEST_PERMISSIONS);
             }
         }

@@ -250,7 +250,7 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
         initActionViews();
         initSettingItems();
         // Attached only after all setting items are initialised.
-        settingItemViewHolder.attach((ViewGroup) findViewById(R.id.ll_container));
+        settingItemViewHolder.populate((ViewGroup) findViewById(R.id.ll_container));
     }
 
     @Override
@@ -286,7 +286,7 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
             disposable = null;
         }
         if (settingItemViewHolder != null) {
-            settingItemViewHolder.release();
+            settingItemViewHolder.destroy();
         }
     }
 
@@ -339,7 +339,7 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
         changePasswordItem = findViewById(R.id.siv_change_password);
         boolean notShowChangePsw = ConfigUtils.getBoolean("tenant_config", NOT_SHOW_CHANGE_PSW);
         if (FlavorConfigUtils.getBoolean(R.string.not_show_change_pw, false) || notShowChangePsw
-            || LoginRouterManager.INSTANCE.isEnabled()) {
+            || LoginRouterManager.INSTANCE.hasCustomLogin()) {
             changePasswordItem.setVisibility(View.GONE);
         }
         changePasswordItem.setOnClickListener(this);
@@ -392,8 +392,8 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
         deviceManagementItem = findViewById(R.id.siv_device_management);
         // The click listener is registered only when device management is enabled, so a hidden
         // item never routes clicks.
-        deviceManagementItem.setVisibility(DeviceMangementUtil.isEnabled() ? View.VISIBLE : View.GONE);
-        if (DeviceMangementUtil.isEnabled()) {
+        deviceManagementItem.setVisibility(DeviceMangementUtil.isDeviceManagementEnabled() ? View.VISIBLE : View.GONE);
+        if (DeviceMangementUtil.isDeviceManagementEnabled()) {
             deviceManagementItem.setOnClickListener(this);
         }
 
@@ -413,10 +413,10 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
 
         // 手势解锁特殊设置配置
         FrameLayout fl_ext_container = findViewById(R.id.fl_ext_container);
-        final EpTaurusLockActionGroup epActionGroup = PluginManager.getInstance().getExtension(EpTaurusLockActionGroup.class);
+        final EpTaurusLockActionGroup epActionGroup = PluginManager.getInstance().getPlugin(EpTaurusLockActionGroup.class);
         // An extension group is used only if it exists and is not disabled in PluginManager. An
         // empty or null action list adds nothing.
-        if (null != epActionGroup && !PluginManager.getInstance().isDisabled(epActionGroup)) {
+        if (null != epActionGroup && !PluginManager.getInstance().isPluginInstance(epActionGroup)) {
             final List<EpTaurusLockSettingAction> epActions = epActionGroup.getEpActions();
             if (null != epActions && !epActions.isEmpty()) {
                 for (EpTaurusLockSettingAction epAction1 : epActions) {
@@ -432,7 +432,7 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
         }
 
         // 检测ca证书状态变化，显示加载动画
-        checkCertStateViewModel.getLoadingState().observe(this, this::onCertStateChanged);
+        checkCertStateViewModel.getLoading().observe(this, this::onCertStateChanged);
     }
 
     private void onFaceLoginClick(View view) {
@@ -621,7 +621,7 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
             checkCertStateViewModel.checkCertState(this);
         } else if (id == R.id.siv_device_management) {
             FlutterInterface.getInterfaceImpl().openFlutterPageByOriginUrl(this, Uri.parse("dingtalk://dingtalkclient/page/flutter?f_page=login_device_page"));
-            AccountLogger.info("-----------------------",
+            AccountLogger.logInfo("-----------------------",
                 "go to loginDevice page");
         }
     }
@@ -781,7 +781,7 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
                         faceLoginItem.setBtnChecked(false);
                     } else {
                         faceLoginItem.setBtnChecked(true);
-                        ToastUtil.show(AccountSecurityActivity.this, response.getError().getMessage());
+                        ToastUtil.show(AccountSecurityActivity.this, response.getError().getErrorMsg());
                     }
                 }
             });
@@ -792,7 +792,7 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
         try {
             // Any exception from the close request is passed to the observer's onError, where the
             // toggle is restored to checked, instead of escaping the emitter.
-            emitter.onNext(accountCoreService.closeFaceLogin());
+            emitter.onNext(accountCoreService.faceAuthClose());
         } catch (Exception e) {
             emitter.onError(e);
         }

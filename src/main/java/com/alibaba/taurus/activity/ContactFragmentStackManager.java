@@ -56,6 +56,14 @@ public class ContactFragmentStackManager {
         return 0;
     }
 
+    /**
+     * The presenter of the level on top; null before the first push and with the old
+     * architecture, where each fragment makes its own.
+     */
+    public ContactChildPresenter getPresenter() {
+        return paramStack.isEmpty() ? null : paramStack.peek().presenter;
+    }
+
     public void pushStack(FragmentActivity activity, String searchKey, boolean showStaff, boolean showDept, List<Organization> orgList, String title, String parentId, Param.LastPageInfo lastPageInfo) {
         if (!oldOrgArch) {
             Param param = new Param();

@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.alibaba.dinggov.ui.BaseActionBarActivity
 import com.alibaba.dinggov.ui.mvp.IPresenter
 import com.alibaba.taurus.account.kit.R
-import com.alibaba.taurus.uikit.widget.bean.AreaItem
+import com.alibaba.taurus.user.kit.widget.bean.AreaItem
 import com.alibaba.taurus.uikit.widget.fragment.CountryRegionFragment
 
 class CountryRegionSelectActivity : BaseActionBarActivity<IPresenter>() {

@@ -233,7 +233,7 @@ public class ForgetPwdActivity extends BaseActionBarActivity {
         try {
             if (isNewFindPwdEnabled()) {
                 if (optionMap.isEmpty()) {
-                    AccountLogger.info(LOG_TAG, "FindPswConfig data error downgrade");
+                    AccountLogger.logInfo(LOG_TAG, "FindPswConfig data error downgrade");
                     submitLegacyRequest();
                 } else {
                     submitNewRequest();
@@ -242,7 +242,7 @@ public class ForgetPwdActivity extends BaseActionBarActivity {
                 submitLegacyRequest();
             }
         } catch (Exception e) {
-            AccountLogger.error(LOG_TAG, "onNextClick data error");
+            AccountLogger.logError(LOG_TAG, "onNextClick data error");
         }
     }
 
@@ -252,7 +252,7 @@ public class ForgetPwdActivity extends BaseActionBarActivity {
         info.name = nameInput.getText().toString();
         info.account = accountInput.getText().toString();
 
-        ApiExecutorHandler handler = service.getFindPwdWays(info, callback);
+        ApiExecutorHandler handler = service.listRetrievePasswordWays(info, callback);
         progressHelper.show(this, handler);
     }
 
@@ -267,14 +267,14 @@ public class ForgetPwdActivity extends BaseActionBarActivity {
         infoV2.fieldName = optionMap.get(selectedKey).name;
         infoV2.fieldValue = typeValueInput.getText().toString();
 
-        ApiExecutorHandler handler = service.getFindPwdWays(infoV2, callback);
+        ApiExecutorHandler handler = service.listRetrievePasswordWaysV2(infoV2, callback);
         progressHelper.show(this, handler);
     }
 
     private void fetchNewFindPswConfig() {
         AccountService         accountService = BundlePlatform.getService(AccountService.class);
 
-        ApiExecutorHandler handler = accountService.getNewFindPswConfig(new BaseServiceCallBack<JSON>() {
+        ApiExecutorHandler handler = accountService.getPasswordResetPageConfig(new BaseServiceCallBack<JSON>() {
             @Override
             public void onError(BaseErrorMessage baseErrorMessage) { this.handleError(baseErrorMessage); }
 
@@ -282,7 +282,7 @@ public class ForgetPwdActivity extends BaseActionBarActivity {
 
             public void handleError(BaseErrorMessage errorMsg) {
                 String errorMsgJson = JSON.toJSONString(errorMsg);
-                AccountLogger.info(LOG_TAG, "getNewFindPswConfig onError:" + errorMsgJson);
+                AccountLogger.logInfo(LOG_TAG, "getNewFindPswConfig onError:" + errorMsgJson);
                 if (progressHelper != null) {
                     progressHelper.dismiss();
                 }
@@ -294,7 +294,7 @@ public class ForgetPwdActivity extends BaseActionBarActivity {
                     progressHelper.dismiss();
                 }
                 try {
-                    AccountLogger.info(LOG_TAG, "getNewFindPswConfig onSuccess:" + JSON.toJSONString(jsonObject));
+                    AccountLogger.logInfo(LOG_TAG, "getNewFindPswConfig onSuccess:" + JSON.toJSONString(jsonObject));
                     FindPswPageConfig config = JSON.toJavaObject(jsonObject, FindPswPageConfig.class);
                     // Only a config with at least one option switches to the new form. A null or
                     // empty config keeps the legacy form.
@@ -306,14 +306,14 @@ public class ForgetPwdActivity extends BaseActionBarActivity {
                                 selectedLabel = option.label;
                             }
                         }
-                        AccountLogger.info(LOG_TAG, "getNewFindPswConfig initNewView");
+                        AccountLogger.logInfo(LOG_TAG, "getNewFindPswConfig initNewView");
                         populateTypeSpinner();
                     } else {
-                        AccountLogger.info(LOG_TAG, "getNewFindPswConfig initOldView");
+                        AccountLogger.logInfo(LOG_TAG, "getNewFindPswConfig initOldView");
                         showLegacyView();
                     }
                 } catch (Exception e) {
-                    AccountLogger.error(LOG_TAG, "getNewFindPswConfig exception:" + JSON.toJSONString(jsonObject), e);
+                    AccountLogger.logException(LOG_TAG, "getNewFindPswConfig exception:" + JSON.toJSONString(jsonObject), e);
                     showLegacyView();
                 }
             }
@@ -349,9 +349,9 @@ public class ForgetPwdActivity extends BaseActionBarActivity {
         // An empty message falls back to the generic unknown-error text. The dialog can only be
         // closed with the confirm button.
         new MyAlertDialog.Builder(this).setMessage(
-                (TextUtils.isEmpty(e.message) ?
+                (TextUtils.isEmpty(e.errorMsg) ?
                                 getString(R.string.error_unknown) :
-                        e.message)).setCancelable(false).setCanceledOnTouchOutside(false).setPositiveButton(
+                        e.errorMsg)).setCancelable(false).setCanceledOnTouchOutside(false).setPositiveButton(
                 getString(R.string.confirm),
                 ForgetPwdActivity::dismissDialog).create().show();
     }
@@ -373,9 +373,9 @@ public class ForgetPwdActivity extends BaseActionBarActivity {
                 ConfigService.class);
         boolean enable = presetEnable;
         if (configService != null) {
-            enable = configService.getBoolean("app_config", NEW_FIND_PWD_CONFIG_KEY, presetEnable);
+            enable = configService.getBooleanConfigOrDefault("app_config", NEW_FIND_PWD_CONFIG_KEY, presetEnable);
         }
-        AccountLogger.info(LOG_TAG, "isNewFindPwdEnabled:" + enable);
+        AccountLogger.logInfo(LOG_TAG, "isNewFindPwdEnabled:" + enable);
         return enable;
     }
 

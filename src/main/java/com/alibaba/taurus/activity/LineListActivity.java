@@ -146,7 +146,7 @@ public class LineListActivity extends BaseActionBarActivity implements LineListA
                 recyclerView.setLoading(false);
                 recyclerView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
-                ToastUtil.show(LineListActivity.this, e.message);
+                ToastUtil.show(LineListActivity.this, e.errorMsg);
             }
 
             public void handleSuccess(PageResult<Organization> page) {
@@ -188,9 +188,9 @@ public class LineListActivity extends BaseActionBarActivity implements LineListA
         // showing.
         if (service != null) {
             if(TextUtils.equals(organizationType,"StripLine")){
-                service.listLineOrganizations(currentPage, PAGE_SIZE, true, callback);
+                service.loadOrganizations(currentPage, PAGE_SIZE, true, callback);
             }else{
-                service.listCooperationOrganizations(currentPage, PAGE_SIZE, true, callback);
+                service.reloadOrganizations(currentPage, PAGE_SIZE, true, callback);
             }
         }
     }

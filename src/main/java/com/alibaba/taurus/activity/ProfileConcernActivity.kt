@@ -115,7 +115,7 @@ class ProfileConcernActivity : BaseActionBarActivity<IPresenter>(), View.OnClick
             contactService.updateAttention(
                 staffId,
                 "20",
-                object : ServiceCallBack<Boolean, BaseErrorMessage> {
+                object : ServiceCallBack<Boolean>() {
                 override fun onSuccess(entity: Boolean?) {
                     progressHelper.dismiss()
                     ToastUtil.show(
@@ -148,7 +148,7 @@ class ProfileConcernActivity : BaseActionBarActivity<IPresenter>(), View.OnClick
         val contactService: ContactService? =
             BundlePlatform.getService(ContactService::class.java)
         if (contactService != null) {
-            contactService.queryBlocked(staffId, object : ServiceCallBack<Boolean, BaseErrorMessage> {
+            contactService.queryBlocked(staffId, object : ServiceCallBack<Boolean>() {
                 override fun onSuccess(entity: Boolean?) {
                     progressHelper.dismiss()
                     ToastUtil.show(

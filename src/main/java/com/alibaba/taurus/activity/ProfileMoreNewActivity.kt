@@ -125,7 +125,7 @@ class ProfileMoreNewActivity : BaseActionBarActivity<IPresenter>(), IFormPage {
                 itemModels.forEachIndexed { index, item ->
                     components.add(item)
                     if (index != itemModels.lastIndex) {
-                        components.add(ProfileFormComponent.createDynamicDividerLine())
+                        components.add(ProfileFormComponent.createDividerLine())
                     }
                 }
             }
@@ -638,7 +638,7 @@ class ProfileMoreNewActivity : BaseActionBarActivity<IPresenter>(), IFormPage {
         val contactService: ContactService =
             BundlePlatform.getService(ContactService::class.java)!!
         contactService.cancelContactApply("", "", contactUserId,
-            object : BaseServiceCallBack<Boolean, BaseErrorMessage> {
+            object : BaseServiceCallBack<Boolean> {
                 override fun onError(baseErrorMessage: BaseErrorMessage) {
                     progressHelper.dismiss()
                     ToastUtil.show(this@ProfileMoreNewActivity, baseErrorMessage.errorMsg)
@@ -665,7 +665,7 @@ class ProfileMoreNewActivity : BaseActionBarActivity<IPresenter>(), IFormPage {
                         if (service != null) {
                             service.setConversationsTop(
                                 listOf<String?>(contactUserId),
-                                object : BaseServiceCallBack<Boolean, BaseErrorMessage> {
+                                object : BaseServiceCallBack<Boolean> {
                                     override fun onError(baseErrorMessage: BaseErrorMessage) {
                                         UserLogUtils.logError("deleteContact",
                                             baseErrorMessage.errorMsg

@@ -106,7 +106,7 @@ class ProfileRemarkActivity : BaseActionBarActivity<IPresenter>(), HeaderWidget.
         contactService.updateContactInfo("", "", staffId, memoName, object : BaseServiceCallBack<Boolean> {
             override fun onFailure(error: BaseErrorMessage) {
                 ToastUtil.show(this@ProfileRemarkActivity, error.errorMsg)
-                UserLogUtils.logError(this@ProfileRemarkActivity.tag, error.errorDescription)
+                UserLogUtils.logError(this@ProfileRemarkActivity.tag, error.logMessage)
             }
 
             override fun onSuccess(result: Boolean?) {

@@ -42,7 +42,7 @@ public class PreviewAvatarActivity extends BaseActivity {
     private void initView() {
         FrameLayout container = findViewById(R.id.container);
         avatarComponent = new PreviewAvatarComponent(this);
-        container.addView(avatarComponent.getView().createView());
+        container.addView(avatarComponent.getView().getContentView());
         // The component is mounted only after its view is in the container. The intent extras are
         // passed through as they are.
         avatarComponent.onComponentMounted(this, getIntent().getExtras());
@@ -67,7 +67,7 @@ public class PreviewAvatarActivity extends BaseActivity {
             avatarComponent.getPresenter().updateAvatar("");
         }
         if (avatarComponent.getView() != null) {
-            avatarComponent.getView().resetAvatar();
+            avatarComponent.getView().clearAvatar();
         }
     }
 

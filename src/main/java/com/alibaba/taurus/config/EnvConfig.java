@@ -86,33 +86,6 @@ public interface EnvConfig {
     String getUrlByType(@UrlType int urlType);
 
     /**
-     * The other names under which callers ask for {@link #getUrlByType}.
-     */
-    default String getUrl(@UrlType int urlType) {
-        return getUrlByType(urlType);
-    }
-
-    default String getBaseUrl(@UrlType int urlType) {
-        return getUrlByType(urlType);
-    }
-
-    default String getHost(@UrlType int urlType) {
-        return getUrlByType(urlType);
-    }
-
-    default String getServerUrl(@UrlType int urlType) {
-        return getUrlByType(urlType);
-    }
-
-    default String getUrlPrefix(@UrlType int urlType) {
-        return getUrlByType(urlType);
-    }
-
-    default String getValue(@UrlType int urlType) {
-        return getUrlByType(urlType);
-    }
-
-    /**
      * 设置本机环境类型
      *
      * @param envType 环境类型

@@ -101,7 +101,7 @@ public class DingInnerServiceImpl implements DingInnerService {
         ConfigService configService = BundlePlatform.getService(ConfigService.class);
         // The env config value read with key 2 becomes the base URL for this request only. The
         // other requests use the network service's default.
-        String baseUrl = configService.getEnvConfig().getValue(2);
+        String baseUrl = configService.getEnvConfig().getUrlByType(2);
         NetworkService networkService = BundlePlatform.getService(NetworkService.class);
         NetworkRequest.Builder request = new NetworkRequest.Builder();
 
@@ -480,7 +480,7 @@ public class DingInnerServiceImpl implements DingInnerService {
         }
 
         ConfigService configService = BundlePlatform.getService(ConfigService.class);
-        configService.getEnvConfig().getValue(2);
+        configService.getEnvConfig().getUrlByType(2);
         NetworkService networkService = BundlePlatform.getService(NetworkService.class);
         NetworkRequest.Builder request = new NetworkRequest.Builder();
         // The userId argument is what goes out as the dingId parameter.

@@ -46,17 +46,17 @@ public class ImActivator {
                 .setDeviceId(DeviceInfo.getInstance().getUtdid())
                 .setDomain(host)
                 .setFileUploadServerAddress(fetchMediaServerAddr(configService))
-                .setMediaHost(configService.getEnvConfig().getUrl(4))
-                .setMediaUrl(configService.getEnvConfig().getUrl(4) + "/ddmedia/")
-                .setPrivateMediaUrl(configService.getEnvConfig().getUrl(4))
-                .setNewMediaDomain(configService.getEnvConfig().getUrl(4))
+                .setMediaHost(configService.getEnvConfig().getUrlByType(4))
+                .setMediaUrl(configService.getEnvConfig().getUrlByType(4) + "/ddmedia/")
+                .setPrivateMediaUrl(configService.getEnvConfig().getUrlByType(4))
+                .setNewMediaDomain(configService.getEnvConfig().getUrlByType(4))
                 .setAppVersion((String) config.get("AppVersion"))
                 .setUserId(uid)
                 .setAppSource((String) config.get("HomeActivityClassName"))
                 .setAppLocal((String) config.get("AppLocal"));
 
-        String tlsUrl = configService.getEnvConfig().getUrl(5);
-        String tlsLwsUrl = configService.getEnvConfig().getUrl(7);
+        String tlsUrl = configService.getEnvConfig().getUrlByType(5);
+        String tlsLwsUrl = configService.getEnvConfig().getUrlByType(7);
 
         // List order is: tls URL, lws URL, then cached-IP forms of each. The lws entry is added
         // only when non-empty.
@@ -96,7 +96,7 @@ public class ImActivator {
      * @return String MediaServer地址
      */
     private static String fetchMediaServerAddr(ConfigService configService) {
-        String addr = configService.getEnvConfig().getUrl(3);
+        String addr = configService.getEnvConfig().getUrlByType(3);
         if (!addr.startsWith("tls://")) {
             addr = "tls://" + addr;
         }

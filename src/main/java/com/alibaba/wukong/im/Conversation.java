@@ -96,6 +96,9 @@ public interface Conversation extends Serializable {
 
     void updateLocalExtrasByKeys(Map<String, String> extras);
 
+    /** Sets these keys of the conversation's extension (the one the server keeps) to the values. */
+    void updateExtensionByKeys(Map<String, String> extension, Callback<Void> callback);
+
     int totalMembers();
 
     int getMemberLimit();
@@ -183,6 +186,9 @@ public interface Conversation extends Serializable {
     void updateAtMeStatus(boolean hasAtMe);
 
     void hide();
+
+    /** Takes the conversation off this device's conversation list. */
+    void remove();
 
     /** Clears the conversation's messages. */
     void clear(Callback<Void> callback);

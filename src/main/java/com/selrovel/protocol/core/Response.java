@@ -2,7 +2,9 @@ package com.selrovel.protocol.core;
 
 import com.selrovel.protocol.attribute.Attributes;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The answer to a {@link Request}: its status, headers and payload. */
@@ -62,8 +64,13 @@ public class Response extends Attributes.AttributeMap {
         return mHeaders.get(name);
     }
 
-    public Map<String, String> getHeaders() {
-        return mHeaders;
+    /** Each header with its values, in the order they were set; a header here has one value. */
+    public Map<String, List<String>> getHeaders() {
+        Map<String, List<String>> headers = new LinkedHashMap<>();
+        for (Map.Entry<String, String> header : mHeaders.entrySet()) {
+            headers.put(header.getKey(), Collections.singletonList(header.getValue()));
+        }
+        return headers;
     }
 
     public byte[] payload() {

@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -79,7 +80,10 @@ public final class MessageConvert {
             bundle.putString(ID, response.getId());
             bundle.putInt(STATUS, response.status().code);
             bundle.putByteArray(PAYLOAD, response.payload());
-            headers = response.getHeaders();
+            headers = new LinkedHashMap<>();
+            for (Map.Entry<String, List<String>> header : response.getHeaders().entrySet()) {
+                headers.put(header.getKey(), header.getValue().get(0));
+            }
         }
         Bundle headerBundle = new Bundle();
         for (Map.Entry<String, String> header : headers.entrySet()) {

@@ -36,6 +36,13 @@ public class TUrlImageView extends ImageView {
         String inspectFinalUrl(String url, int width, int height);
     }
 
+    /** Told how a load that the view does itself ended: the drawable shown, or the URL and why it failed. */
+    public interface ImageLoadListener {
+        void onSuccess(android.graphics.drawable.BitmapDrawable drawable);
+
+        void onFail(String finalURL, String error);
+    }
+
     private static volatile ImageLoaderInterceptor loaderInterceptor;
     private static volatile FinalUrlInspector finalUrlInspector;
     private static final ExecutorService LOADER = Executors.newFixedThreadPool(2);
@@ -47,6 +54,7 @@ public class TUrlImageView extends ImageView {
     private Drawable errorDrawable;
     private int errorResId;
     private String imageUrl;
+    private ImageLoadListener loadListener;
 
     public TUrlImageView(Context context) {
         super(context);
@@ -102,6 +110,10 @@ public class TUrlImageView extends ImageView {
         }
     }
 
+    public void setImageLoadListener(ImageLoadListener listener) {
+        loadListener = listener;
+    }
+
     public void setImageUrl(String url) {
         imageUrl = url;
         showPlaceHolder();
@@ -142,10 +154,17 @@ public class TUrlImageView extends ImageView {
                             // a newer URL was set meanwhile; its own load shows it
                             return;
                         }
+                        ImageLoadListener listener = loadListener;
                         if (bitmap != null) {
                             setImageBitmap(bitmap);
+                            if (listener != null) {
+                                listener.onSuccess(new android.graphics.drawable.BitmapDrawable(getResources(), bitmap));
+                            }
                         } else {
                             showError();
+                            if (listener != null) {
+                                listener.onFail(target, "image could not be loaded");
+                            }
                         }
                     }
                 });

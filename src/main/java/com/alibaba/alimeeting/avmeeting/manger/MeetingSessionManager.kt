@@ -1,5 +1,7 @@
 package com.alibaba.alimeeting.avmeeting.manger
 
+import com.alibaba.alimeeting.uisdk.model.Participant
+import com.alibaba.taurus.avmeeting.impl.floating.FloatingSessionManager
 import android.annotation.SuppressLint
 import android.os.CountDownTimer
 import android.text.TextUtils
@@ -508,6 +510,16 @@ object MeetingSessionManager : MeetingSessionState {
 
     override fun getCreatorUserId() : String? {
         return joinConfig?.meetingCreatorInfo?.userId
+    }
+
+    /**
+     * Closes the meeting's screen into the floating window, which shows the main speaker and
+     * leads back to the meeting on a tap.
+     */
+    fun minimize(joinConfig: AliMeetingJoinConfig, mainSpeaker: Participant?) {
+        FloatingSessionManager.setMeetingCode(joinConfig.meetingCode)
+        FloatingSessionManager.setParticipant(mainSpeaker)
+        FloatingSessionManager.showFloating()
     }
 
     /**

@@ -7,7 +7,7 @@ import com.alibaba.android.dingtalkbase.interfaces.InterfaceFactory
 import com.alibaba.dingtalk.launcherbase.CompressorPresenter
 import com.alibaba.laiwang.photokit.browser.EncryptPhotoObjectsFetcher
 import com.alibaba.laiwang.photokit.browser.PagingPhotoObjectsFetcher
-import com.alibaba.laiwang.photokit.browser.PhotoObject
+import com.alibaba.selrovel.photokit.browser.PhotoObject
 import com.alibaba.laiwang.photokit.browser.PhotoObjectsFetcher
 import com.alibaba.laiwang.photokit.picker.VideoCompressWorker
 import com.alibaba.wukong.im.Message

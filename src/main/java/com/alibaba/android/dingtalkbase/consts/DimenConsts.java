@@ -45,4 +45,24 @@ public class DimenConsts {
     public static int dp57 = BaseCoreAndTools.dp2pxInt(null, 57);
     /** The corner radius of a guide's highlight. */
     public static int DEFAULT_CORNER_RADIUS = dp4;
+    /** Corner radius, inner padding and outer margin of an @mention's background span. */
+    public static int BG_SPAN_RADIUS = dp4;
+    public static int BG_SPAN_PADDING = dp1;
+    public static int BG_SPAN_MARGIN = dp2;
+    /** Gap between items and avatar side of a horizontal avatar list. */
+    public static int ITEM_SPACE = dp8;
+    public static int AVATAR_SIZE = dp36;
+    /** Margins, corner radius and offsets of guides, menus and list items. */
+    public static int COMMON_MARGIN = dp16;
+    public static int SMALL_MARGIN = dp8;
+    public static int CORNER_RADIUS = dp8;
+    public static int MENU_OFFSET = dp8;
+    public static int ITEM_PADDING = dp8;
+    public static int ITEM_PADDING_HORIZONTAL = dp12;
+    /** Sizes of inline icons, arrows and dividers, and the gap between a text and its icon. */
+    public static int ICON_SIZE = dp16;
+    public static int SMALL_ICON_SIZE = dp12;
+    public static int ARROW_ICON_SIZE = dp12;
+    public static int DIVIDER_WIDTH = dp1;
+    public static int DRAWABLE_PADDING = dp4;
 }

@@ -20,6 +20,13 @@ public abstract class AbsDataSource {
     }
 
     /**
+     * The database this source reads and writes: the signed-in account's database.
+     */
+    public String getDatabaseName() {
+        return getDingTalkDatabaseNameV2();
+    }
+
+    /**
      * The name this source is registered under; by default its class's simple name.
      */
     public String getDataSourceName() {

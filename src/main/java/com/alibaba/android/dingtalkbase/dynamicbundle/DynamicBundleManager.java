@@ -58,11 +58,11 @@ public class DynamicBundleManager {
         installQueue = AndTools.createTaskQueue(DynamicBundleUtils.TRACE_TAG, DynamicBundleUtils.SINGLE_WORKER, new DDTaskGenerator() {
             @Override
             public DDBaseTask createTask(Object inputData) {
-                return new DynamicBundleInstallTask(getTaskId(inputData), inputData);
+                return new DynamicBundleInstallTask(generateKey(inputData), inputData);
             }
 
             @Override
-            public String getTaskId(Object inputData) {
+            public String generateKey(Object inputData) {
                 // Names joined with trailing dashes, e.g. [a, b] gives "a-b-". The same names in
                 // the same order give the same id.
                 if ( inputData instanceof DynamicBundleInstallData ) {
@@ -77,7 +77,7 @@ public class DynamicBundleManager {
             }
 
             @Override
-            public String getTaskDescription(Object inputData) {
+            public String describe(Object inputData) {
                 if ( !(inputData instanceof DynamicBundleInstallData) ) {
                     return "";
                 }

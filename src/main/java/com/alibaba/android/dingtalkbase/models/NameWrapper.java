@@ -11,6 +11,7 @@ public class NameWrapper {
     private final long orgId;
     private final long uid;
     private String name;
+    private String groupNick;
 
     public NameWrapper(String conversationId, long orgId, long uid) {
         this.conversationId = conversationId;
@@ -40,6 +41,16 @@ public class NameWrapper {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    /** The user's nick in this conversation's group, as looked up with the name. */
+    public void setGroupNick(String groupNick) {
+        this.groupNick = groupNick;
+    }
+
+    /** True when the name shown is the user's group nick. */
+    public boolean isGroupNick() {
+        return !TextUtils.isEmpty(groupNick) && groupNick.equals(name);
     }
 
     /** True once a name has been found. */

@@ -21,7 +21,7 @@ import com.alibaba.laiwang.photokit.decoder.OAIconDecoder;
 import com.alibaba.laiwang.photokit.decoder.OriginImageDecoder;
 import com.alibaba.laiwang.photokit.decoder.RoundRectAvatarImageDecoder;
 import com.alibaba.laiwang.photokit.decoder.SquareImageDecoder;
-import com.alibaba.laiwang.photokit.rules.ChatMsgImageCalculator;
+import com.alibaba.selrovel.photokit.rules.ChatMsgImageCalculator;
 import com.alibaba.laiwang.photokit.utils.AndTools;
 import com.alibaba.laiwang.photokit.utils.MainLooperHandler;
 import com.alibaba.taurus.config.ConfigService;

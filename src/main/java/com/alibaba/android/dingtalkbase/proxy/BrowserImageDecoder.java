@@ -6,8 +6,8 @@ import android.util.DisplayMetrics;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.laiwang.photokit.decoder.ImageDecoder;
 import com.alibaba.laiwang.photokit.decoder.ResizeOptions;
-import com.alibaba.laiwang.photokit.rules.ChatMsgImageCalculator;
-import com.alibaba.laiwang.photokit.utils.ImageUtils;
+import com.alibaba.selrovel.photokit.rules.ChatMsgImageCalculator;
+import com.alibaba.selrovel.photokit.utils.ImageUtils;
 
 /**
  * <p> 处理图片浏览展示的一些需求

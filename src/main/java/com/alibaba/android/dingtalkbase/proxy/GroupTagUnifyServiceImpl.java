@@ -27,7 +27,7 @@ public class GroupTagUnifyServiceImpl extends GroupTagUnifyService {
     private int tagMargin = AndTools.dp2px((Context) null, 2.0F);
 
     @Override
-    public void updateTagView(Context context, LinearLayout container, Conversation conversation) {
+    public void showTag(Context context, LinearLayout container, Conversation conversation) {
         if (conversation != null && context != null && container != null) {
             if (context instanceof ModularMineGroupConversationActivity) {
                 return;
@@ -37,9 +37,9 @@ public class GroupTagUnifyServiceImpl extends GroupTagUnifyService {
     }
 
     @Override
-    public void updateDingtalkTagView(Context context, LinearLayout container, DingtalkConversation dingtalkConversation) {
+    public void showDingtalkTag(Context context, LinearLayout container, DingtalkConversation dingtalkConversation) {
         if (dingtalkConversation != null && dingtalkConversation.mConversation != null) {
-            this.updateTagView(context, container, dingtalkConversation.mConversation);
+            this.showTag(context, container, dingtalkConversation.mConversation);
         }
     }
 
@@ -57,16 +57,16 @@ public class GroupTagUnifyServiceImpl extends GroupTagUnifyService {
     }
 
     private void updateSafeChatIcon(Context context, LinearLayout container, Conversation conversation) {
-        Boolean b = SessionItemFrequencyFilter.getCachedEncryptState(conversation);
+        Boolean b = SessionItemFrequencyFilter.getEncryptFlag(conversation);
         if (b == null) {
             if (EncryptManager.getInstance().isEncryptedChecked(conversation, true)
-                    && !EncryptUtilsV2.getFeatureService().isConversationBoxUnavailable(conversation)
+                    && !EncryptUtilsV2.isConversationBoxUnavailable(conversation)
             ) {
                 b = true;
             } else {
                 b = false;
             }
-            SessionItemFrequencyFilter.cacheEncryptState(conversation, b);
+            SessionItemFrequencyFilter.putEncryptFlag(conversation, b);
         }
 
         View pcTagView = container.findViewById(R.id.safe_chat_icon);
@@ -111,7 +111,6 @@ public class GroupTagUnifyServiceImpl extends GroupTagUnifyService {
         this.refreshTagContainer(container);
     }
 
-    @Override
     public void showGroupTag(Context context, LinearLayout container, int tagResId) {
         GroupTagView tagView = (GroupTagView) container.findViewById(R.id.group_tag);
         if (tagView != null) {

@@ -9,7 +9,10 @@ public abstract class DDTaskGenerator {
 
     protected abstract DDBaseTask createTask(Object payload);
     
-    protected abstract String describe(Object payload);
+    /** The payload as the queue's traces show it. */
+    protected String describe(Object payload) {
+        return String.valueOf(payload);
+    }
     
     protected String generateKey(Object payload) {
         if (payload == null) {

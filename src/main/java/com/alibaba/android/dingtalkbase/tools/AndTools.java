@@ -151,6 +151,18 @@ public class AndTools {
         return c != null && c.getPackageManager().hasSystemFeature("android.hardware.sensor.hinge_angle");
     }
 
+    /** A task queue that runs at most maxRunCount of the generator's tasks at a time. */
+    public static com.alibaba.android.dingtalkbase.queue.DDTaskQueue createTaskQueue(String queueName, int maxRunCount,
+            com.alibaba.android.dingtalkbase.queue.DDTaskGenerator generator) {
+        return new com.alibaba.android.dingtalkbase.queue.DDTaskQueueImpl(queueName, maxRunCount, generator);
+    }
+
+    /** Whether the device can take part in a call: it has a microphone. */
+    public static boolean isFeatureAvailable() {
+        Context c = app(null);
+        return c != null && c.getPackageManager().hasSystemFeature("android.hardware.microphone");
+    }
+
     // ---- toasts ----
 
     public static void showToast(String msg) {

@@ -37,7 +37,7 @@ public class UnifyAuthGuideDialogFragment extends DDBottomSheetDialogFragment {
     }
 
     @Override
-    public void initView(View view) {
+    public void setupView(View view) {
         closeIcon = view.findViewById(R.id.icon_close);
         authButton = view.findViewById(R.id.btn_auth);
         guideImage = view.findViewById(R.id.iv_guide);

@@ -40,10 +40,21 @@ public final class DateUtil {
      * when withTimeOfDay.
      */
     public static String formatTime(long time, boolean withTimeOfDay) {
-        if (isSameDay(time, AndTools.getCurrentTimeMillis())) {
+        return formatTime(time, withTimeOfDay, false);
+    }
+
+    /** As formatTime(long, boolean); with noYearThisYear, a date of this year leaves out the year. */
+    public static String formatTime(long time, boolean withTimeOfDay, boolean noYearThisYear) {
+        long now = AndTools.getCurrentTimeMillis();
+        if (isSameDay(time, now)) {
             return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(time));
         }
-        return new SimpleDateFormat(withTimeOfDay ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd", Locale.getDefault())
+        Calendar c1 = Calendar.getInstance();
+        c1.setTimeInMillis(time);
+        Calendar c2 = Calendar.getInstance();
+        c2.setTimeInMillis(now);
+        String date = noYearThisYear && c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR) ? "MM-dd" : "yyyy-MM-dd";
+        return new SimpleDateFormat(withTimeOfDay ? date + " HH:mm" : date, Locale.getDefault())
                 .format(new Date(time));
     }
 

@@ -111,6 +111,26 @@ public class StringUtils {
         return getFirstLetter(s, defChar);
     }
 
+    /**
+     * The text an avatar without a picture shows: the initials of up to two words of a Latin name,
+     * else the last two characters of the name.
+     */
+    public static String toAvatarText(String name) {
+        if (name == null || name.isEmpty()) {
+            return "";
+        }
+        if (name.chars().allMatch(c -> c < 0x2E80)) {
+            StringBuilder initials = new StringBuilder();
+            for (String word : name.trim().split("\\s+")) {
+                if (!word.isEmpty() && initials.length() < 2) {
+                    initials.append(Character.toUpperCase(word.charAt(0)));
+                }
+            }
+            return initials.toString();
+        }
+        return name.length() <= 2 ? name : name.substring(name.length() - 2);
+    }
+
     /** Replaces each "@openId " in the text with "@name " from the map; unknown ids stay. */
     public static String replaceAtOpenIds(String text, Map<Long, String> atOpenIds) {
         if (TextUtils.isEmpty(text) || atOpenIds == null || atOpenIds.isEmpty()) {
@@ -124,6 +144,44 @@ public class StringUtils {
             result = result.replace("@" + entry.getKey() + " ", "@" + entry.getValue().trim() + " ");
         }
         return result;
+    }
+
+    /**
+     * Like replaceAtOpenIds, and also records in specs where each replaced nick stands in the
+     * result; withAtSign makes each range start at the "@" rather than at the nick.
+     */
+    public static String replaceAtNicks(String text, Map<Long, String> atOpenIds,
+            java.util.List<com.alibaba.android.dingtalkbase.utils.span.AtNickSpec> specs, boolean withAtSign) {
+        if (TextUtils.isEmpty(text) || atOpenIds == null || atOpenIds.isEmpty()) {
+            return text;
+        }
+        StringBuilder result = new StringBuilder(text);
+        for (Map.Entry<Long, String> entry : atOpenIds.entrySet()) {
+            if (entry.getKey() == null || entry.getValue() == null) {
+                continue;
+            }
+            String mark = "@" + entry.getKey() + " ";
+            String nick = entry.getValue().trim();
+            int index = result.indexOf(mark);
+            while (index >= 0) {
+                result.replace(index + 1, index + mark.length() - 1, nick);
+                index += nick.length() + 2;
+                index = result.indexOf(mark, index);
+            }
+        }
+        if (specs != null) {
+            for (Map.Entry<Long, String> entry : atOpenIds.entrySet()) {
+                if (entry.getKey() == null || entry.getValue() == null) {
+                    continue;
+                }
+                String shown = "@" + entry.getValue().trim();
+                for (int i = result.indexOf(shown); i >= 0; i = result.indexOf(shown, i + shown.length())) {
+                    specs.add(new com.alibaba.android.dingtalkbase.utils.span.AtNickSpec(entry.getKey(),
+                            withAtSign ? i : i + 1, i + shown.length()));
+                }
+            }
+        }
+        return result.toString();
     }
 
     public static String replaceAtUids(String text, Map<Long, String> atUids) {

@@ -96,27 +96,11 @@ public class AvatarImageView extends ImageView {
         private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         NameDrawable(String name, float textSizePx) {
-            this.text = shortName(name.trim());
+            this.text = com.alibaba.android.dingtalkbase.utils.StringUtils.toAvatarText(name.trim());
             circle.setColor(COLORS[Math.abs(name.hashCode() % COLORS.length)]);
             textPaint.setColor(0xFFFFFFFF);
             textPaint.setTextSize(textSizePx);
             textPaint.setTextAlign(Paint.Align.CENTER);
-        }
-
-        static String shortName(String name) {
-            if (name.isEmpty()) {
-                return "";
-            }
-            if (name.chars().allMatch(c -> c < 0x2E80)) {
-                StringBuilder initials = new StringBuilder();
-                for (String word : name.split("\\s+")) {
-                    if (!word.isEmpty() && initials.length() < 2) {
-                        initials.append(Character.toUpperCase(word.charAt(0)));
-                    }
-                }
-                return initials.toString();
-            }
-            return name.length() <= 2 ? name : name.substring(name.length() - 2);
         }
 
         @Override

@@ -72,6 +72,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
     /** Above the codes of ChatMsgActivityPermissionCompat (0 to 7). */
     private static final int CAMERA_REQUEST_CODE = 107;
     private static final int VIDEO_REQUEST_CODE = 110;
+    private static final int FILE_REQUEST_CODE = 111;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -430,7 +431,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
                 chatMessageSender.sendLocalImage(pendingCameraImagePath, 0);
             }
             pendingCameraImagePath = null;
-        } else if (requestCode == VIDEO_REQUEST_CODE) {
+        } else if (requestCode == VIDEO_REQUEST_CODE || requestCode == FILE_REQUEST_CODE) {
             Uri video = resultCode == RESULT_OK && data != null ? data.getData() : null;
             if (video != null && "file".equals(video.getScheme()) && chatMessageSender != null) {
                 chatMessageSender.sendFile(video.getPath());
@@ -596,6 +597,14 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
     @Override
     public void dismissLoading() {
         dismissLoadingDialog();
+    }
+
+    @Override
+    public void dismissLoading2() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("*/*");
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        startActivityForResult(intent, FILE_REQUEST_CODE);
     }
 
     /** In a single chat, the other member's profile as cached. */

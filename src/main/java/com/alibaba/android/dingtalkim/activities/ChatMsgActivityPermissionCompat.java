@@ -123,9 +123,9 @@ final class ChatMsgActivityPermissionCompat
             PermissionCompat.showRationale(activity, locationPermissions, new NavToLocationPagePermissionRequest(activity));
             Statistics.record(activity, locationPermissions, Statistics.Type.showRation);
         } else {
-            // beforeRequest is always paired with afterResult in the matching case of
+            // onBeforeRequest is always paired with onAfterRequest in the matching case of
             // onRequestPermissionsResult.
-            new DefaultReasonCallabck().beforeRequest(activity, locationPermissions);
+            new DefaultReasonCallabck().onBeforeRequest(activity, locationPermissions);
             ActivityCompat.requestPermissions(activity, locationPermissions, locationRequestCode);
             Statistics.record(activity, locationPermissions, Statistics.Type.requestPermissions);
         }
@@ -147,7 +147,7 @@ final class ChatMsgActivityPermissionCompat
             PermissionCompat.showRationale(activity, shareLocationPermissions, new NavToShareLocationPagePermissionRequest(activity));
             Statistics.record(activity, shareLocationPermissions, Statistics.Type.showRation);
         } else {
-            new DefaultReasonCallabck().beforeRequest(activity, shareLocationPermissions);
+            new DefaultReasonCallabck().onBeforeRequest(activity, shareLocationPermissions);
             ActivityCompat.requestPermissions(activity, shareLocationPermissions, shareLocationRequestCode);
             Statistics.record(activity, shareLocationPermissions, Statistics.Type.requestPermissions);
         }
@@ -169,7 +169,7 @@ final class ChatMsgActivityPermissionCompat
             PermissionCompat.showRationale(activity, cameraPermissions, new OpenCameraPermissionRequest(activity));
             Statistics.record(activity, cameraPermissions, Statistics.Type.showRation);
         } else {
-            new DefaultReasonCallabck().beforeRequest(activity, cameraPermissions);
+            new DefaultReasonCallabck().onBeforeRequest(activity, cameraPermissions);
             ActivityCompat.requestPermissions(activity, cameraPermissions, cameraRequestCode);
             Statistics.record(activity, cameraPermissions, Statistics.Type.requestPermissions);
         }
@@ -191,7 +191,7 @@ final class ChatMsgActivityPermissionCompat
             PermissionCompat.showRationale(activity, videoRecordPermissions, new GotoVideoRecordPermissionRequest(activity));
             Statistics.record(activity, videoRecordPermissions, Statistics.Type.showRation);
         } else {
-            new DefaultReasonCallabck().beforeRequest(activity, videoRecordPermissions);
+            new DefaultReasonCallabck().onBeforeRequest(activity, videoRecordPermissions);
             ActivityCompat.requestPermissions(activity, videoRecordPermissions, videoRecordRequestCode);
             Statistics.record(activity, videoRecordPermissions, Statistics.Type.requestPermissions);
         }
@@ -224,7 +224,7 @@ final class ChatMsgActivityPermissionCompat
             PermissionCompat.showRationale(activity, signInPermissions, new Nav2SignInPagePermissionRequest(activity, flag, object));
             Statistics.record(activity, signInPermissions, Statistics.Type.showRation);
         } else {
-            new DefaultReasonCallabck().beforeRequest(activity, signInPermissions);
+            new DefaultReasonCallabck().onBeforeRequest(activity, signInPermissions);
             ActivityCompat.requestPermissions(activity, signInPermissions, signInRequestCode);
             Statistics.record(activity, signInPermissions, Statistics.Type.requestPermissions);
         }
@@ -246,7 +246,7 @@ final class ChatMsgActivityPermissionCompat
             PermissionCompat.showRationale(activity, voiceRecordPermissions, new ShowVoiceRecordPermissionRequest(activity));
             Statistics.record(activity, voiceRecordPermissions, Statistics.Type.showRation);
         } else {
-            new DefaultReasonCallabck().beforeRequest(activity, voiceRecordPermissions);
+            new DefaultReasonCallabck().onBeforeRequest(activity, voiceRecordPermissions);
             ActivityCompat.requestPermissions(activity, voiceRecordPermissions, voiceRecordRequestCode);
             Statistics.record(activity, voiceRecordPermissions, Statistics.Type.requestPermissions);
         }
@@ -268,7 +268,7 @@ final class ChatMsgActivityPermissionCompat
             PermissionCompat.showRationale(activity, voiceToTextPermissions, new ShowVoiceToTextPermissionRequest(activity));
             Statistics.record(activity, voiceToTextPermissions, Statistics.Type.showRation);
         } else {
-            new DefaultReasonCallabck().beforeRequest(activity, voiceToTextPermissions);
+            new DefaultReasonCallabck().onBeforeRequest(activity, voiceToTextPermissions);
             ActivityCompat.requestPermissions(activity, voiceToTextPermissions, voiceToTextRequestCode);
             Statistics.record(activity, voiceToTextPermissions, Statistics.Type.requestPermissions);
         }
@@ -332,9 +332,9 @@ final class ChatMsgActivityPermissionCompat
                     PermissionCompat.handleDenied(activity, locationPermissions);
                     Statistics.record(activity, locationPermissions, Statistics.Type.onDenied);
                 }
-                // Runs after every outcome and pairs with the beforeRequest call made before
+                // Runs after every outcome and pairs with the onBeforeRequest call made before
                 // requestPermissions.
-                new DefaultReasonCallabck().afterResult(activity, locationPermissions);
+                new DefaultReasonCallabck().onAfterRequest(activity, locationPermissions);
                 break;
             case shareLocationRequestCode:
                 if (PermissionCompat.verifyPermissions(activity, shareLocationPermissions, grantResults)) {
@@ -347,7 +347,7 @@ final class ChatMsgActivityPermissionCompat
                     PermissionCompat.handleDenied(activity, shareLocationPermissions);
                     Statistics.record(activity, shareLocationPermissions, Statistics.Type.onDenied);
                 }
-                new DefaultReasonCallabck().afterResult(activity, shareLocationPermissions);
+                new DefaultReasonCallabck().onAfterRequest(activity, shareLocationPermissions);
                 break;
             case cameraRequestCode:
                 if (PermissionCompat.verifyPermissions(activity, cameraPermissions, grantResults)) {
@@ -360,7 +360,7 @@ final class ChatMsgActivityPermissionCompat
                     PermissionCompat.handleDenied(activity, cameraPermissions);
                     Statistics.record(activity, cameraPermissions, Statistics.Type.onDenied);
                 }
-                new DefaultReasonCallabck().afterResult(activity, cameraPermissions);
+                new DefaultReasonCallabck().onAfterRequest(activity, cameraPermissions);
                 break;
             case videoRecordRequestCode:
                 if (PermissionCompat.verifyPermissions(activity, videoRecordPermissions, grantResults)) {
@@ -373,7 +373,7 @@ final class ChatMsgActivityPermissionCompat
                     PermissionCompat.handleDenied(activity, videoRecordPermissions);
                     Statistics.record(activity, videoRecordPermissions, Statistics.Type.onDenied);
                 }
-                new DefaultReasonCallabck().afterResult(activity, videoRecordPermissions);
+                new DefaultReasonCallabck().onAfterRequest(activity, videoRecordPermissions);
                 break;
             case signInRequestCode:
                 // A grant runs the stored sign-in request, not a freshly built one, because only
@@ -396,7 +396,7 @@ final class ChatMsgActivityPermissionCompat
                 // Cleared on every outcome so a later sign-in result cannot replay an older flag
                 // and object.
                 pendingSignInRequest = null;
-                new DefaultReasonCallabck().afterResult(activity, signInPermissions);
+                new DefaultReasonCallabck().onAfterRequest(activity, signInPermissions);
                 break;
             case voiceRecordRequestCode:
                 if (PermissionCompat.verifyPermissions(activity, voiceRecordPermissions, grantResults)) {
@@ -409,7 +409,7 @@ final class ChatMsgActivityPermissionCompat
                     PermissionCompat.handleDenied(activity, voiceRecordPermissions);
                     Statistics.record(activity, voiceRecordPermissions, Statistics.Type.onDenied);
                 }
-                new DefaultReasonCallabck().afterResult(activity, voiceRecordPermissions);
+                new DefaultReasonCallabck().onAfterRequest(activity, voiceRecordPermissions);
                 break;
             case voiceToTextRequestCode:
                 if (PermissionCompat.verifyPermissions(activity, voiceToTextPermissions, grantResults)) {
@@ -422,7 +422,7 @@ final class ChatMsgActivityPermissionCompat
                     PermissionCompat.handleDenied(activity, voiceToTextPermissions);
                     Statistics.record(activity, voiceToTextPermissions, Statistics.Type.onDenied);
                 }
-                new DefaultReasonCallabck().afterResult(activity, voiceToTextPermissions);
+                new DefaultReasonCallabck().onAfterRequest(activity, voiceToTextPermissions);
                 break;
         }
     }
@@ -448,7 +448,7 @@ final class ChatMsgActivityPermissionCompat
                 activity.finishOnBack();
                 Statistics.record(activity, overlayPermissions, Statistics.Type.onDenied);
             }
-            new DefaultReasonCallabck().afterResult(activity, overlayPermissions);
+            new DefaultReasonCallabck().onAfterRequest(activity, overlayPermissions);
         }
     }
 
@@ -471,7 +471,7 @@ final class ChatMsgActivityPermissionCompat
             final ChatMsgActivity activity = activityRef.get();
             if(activity == null)
                 return;
-            new DefaultReasonCallabck().beforeRequest(activity, locationPermissions);
+            new DefaultReasonCallabck().onBeforeRequest(activity, locationPermissions);
             ActivityCompat.requestPermissions(activity, locationPermissions, locationRequestCode);
             Statistics.record(activity, locationPermissions, Statistics.Type.requestPermissions);
         }
@@ -506,7 +506,7 @@ final class ChatMsgActivityPermissionCompat
             final ChatMsgActivity activity = activityRef.get();
             if(activity == null)
                 return;
-            new DefaultReasonCallabck().beforeRequest(activity, shareLocationPermissions);
+            new DefaultReasonCallabck().onBeforeRequest(activity, shareLocationPermissions);
             ActivityCompat.requestPermissions(activity, shareLocationPermissions, shareLocationRequestCode);
             Statistics.record(activity, shareLocationPermissions, Statistics.Type.requestPermissions);
         }
@@ -537,7 +537,7 @@ final class ChatMsgActivityPermissionCompat
             final ChatMsgActivity activity = activityRef.get();
             if(activity == null)
                 return;
-            new DefaultReasonCallabck().beforeRequest(activity, cameraPermissions);
+            new DefaultReasonCallabck().onBeforeRequest(activity, cameraPermissions);
             ActivityCompat.requestPermissions(activity, cameraPermissions, cameraRequestCode);
             Statistics.record(activity, cameraPermissions, Statistics.Type.requestPermissions);
         }
@@ -568,7 +568,7 @@ final class ChatMsgActivityPermissionCompat
             final ChatMsgActivity activity = activityRef.get();
             if(activity == null)
                 return;
-            new DefaultReasonCallabck().beforeRequest(activity, videoRecordPermissions);
+            new DefaultReasonCallabck().onBeforeRequest(activity, videoRecordPermissions);
             ActivityCompat.requestPermissions(activity, videoRecordPermissions, videoRecordRequestCode);
             Statistics.record(activity, videoRecordPermissions, Statistics.Type.requestPermissions);
         }
@@ -608,7 +608,7 @@ final class ChatMsgActivityPermissionCompat
             final ChatMsgActivity activity = activityRef.get();
             if(activity == null)
                 return;
-            new DefaultReasonCallabck().beforeRequest(activity, signInPermissions);
+            new DefaultReasonCallabck().onBeforeRequest(activity, signInPermissions);
             ActivityCompat.requestPermissions(activity, signInPermissions, signInRequestCode);
             Statistics.record(activity, signInPermissions, Statistics.Type.requestPermissions);
         }
@@ -652,7 +652,7 @@ final class ChatMsgActivityPermissionCompat
             final ChatMsgActivity activity = activityRef.get();
             if(activity == null)
                 return;
-            new DefaultReasonCallabck().beforeRequest(activity, voiceRecordPermissions);
+            new DefaultReasonCallabck().onBeforeRequest(activity, voiceRecordPermissions);
             ActivityCompat.requestPermissions(activity, voiceRecordPermissions, voiceRecordRequestCode);
             Statistics.record(activity, voiceRecordPermissions, Statistics.Type.requestPermissions);
         }
@@ -683,7 +683,7 @@ final class ChatMsgActivityPermissionCompat
             final ChatMsgActivity activity = activityRef.get();
             if(activity == null)
                 return;
-            new DefaultReasonCallabck().beforeRequest(activity, voiceToTextPermissions);
+            new DefaultReasonCallabck().onBeforeRequest(activity, voiceToTextPermissions);
             ActivityCompat.requestPermissions(activity, voiceToTextPermissions, voiceToTextRequestCode);
             Statistics.record(activity, voiceToTextPermissions, Statistics.Type.requestPermissions);
         }

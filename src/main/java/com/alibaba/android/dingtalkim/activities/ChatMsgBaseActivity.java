@@ -386,7 +386,7 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity implements
     protected void setupCommentPanels(CommentInputPanelManager.AbsCommentInputPanelListener listener, CommonResponsePanelManager.AbsCommonResponsePanelListener r_listener) {
         if (commentInputPanelManager != null) {
             //销毁原有的
-            commentInputPanelManager.destroy();
+            commentInputPanelManager.dismiss();
         }
 
         commentInputPanelManager = new CommentInputPanelManager(this, inputPanelView);
@@ -394,7 +394,7 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity implements
         commentInputPanelManager.setListener(listener);
 
         if (commonResponsePanelManager != null) {
-            commonResponsePanelManager.destroy();
+            commonResponsePanelManager.dismiss();
         }
         commonResponsePanelManager = new CommonResponsePanelManager(this, inputPanelView);
         commonResponsePanelManager.setOptions(false, true, false, false);
@@ -464,13 +464,13 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity implements
             if (commentInputPanelManager.isShowing() && inputPanelView != null) {
                 refreshInputEmotion();
             }
-            commentInputPanelManager.destroy();
+            commentInputPanelManager.dismiss();
         }
         if (commonResponsePanelManager != null) {
             if (commonResponsePanelManager.isShowing() && inputPanelView != null) {
                 refreshInputEmotion();
             }
-            commonResponsePanelManager.destroy();
+            commonResponsePanelManager.dismiss();
         }
     }
 

@@ -321,7 +321,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 			}
 
 			@Override
-			public void onSubConversationConfig(SubConversationConfig config) {
+			public void onSubConversationConfigLoaded(SubConversationConfig config) {
 				if (config == null) {
 					return;
 				}
@@ -360,7 +360,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 			public boolean isActive() {
 				return AndTools.isActivityAlive(ConversationSettingsActivityV2.this);
 			}
-		}).start(conversationId);
+		}).loadConversation(conversationId);
 		// Removed again in onDestroy. Keep the add and remove calls paired.
 		ConversationService service = IMEngine.getIMService(ConversationService.class);
 		service.addConversationChangeListener(conversationListener);
@@ -765,7 +765,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 		pluginContext.subConversationConfig = subConversationConfig;
 		pluginContext.activity = this;
 		pluginContext.menuSeed = menuSeed;
-		pluginContext.hostExtra = getPluginHostExtra();
+		pluginContext.extras = getPluginExtras();
 		pluginContext.isAdmin = isAdmin;
 		if (pluginsMenu == null) {
 			return;
@@ -1213,7 +1213,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 			}
 
 			ConversationCreateHelper helper = new ConversationCreateHelper(activity);
-			helper.setCreateCheckListener(new CreateCheckListener() {
+			helper.setCheckListener(new CreateCheckListener() {
 				@Override
 				public void onCreateGroup(List<UserIdentityObject> identityObjects) {
 					if (identityObjects != null && !identityObjects.isEmpty()) {
@@ -1989,7 +1989,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 
 	private void loadMembersIfNeeded() {
 		if (displayConversation != null && displayConversation.mConversation != null
-				&& rpcAccess.canLoadMembers(displayConversation.mConversation)) {
+				&& rpcAccess.shouldLoadMembers(displayConversation.mConversation)) {
 			loadMembersFromCache();
 		}
 	}

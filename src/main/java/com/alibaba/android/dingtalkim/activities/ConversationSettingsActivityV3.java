@@ -278,7 +278,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
         setContentView(R.layout.im_activity_conversation_setting_v3);
         initToolbar();
         useCase = new ChatSettingUseCase(this);
-        mCid = getIntent().getStringExtra("conversation_id");
+        conversationId = getIntent().getStringExtra("conversation_id");
         // 0 when the start intent carries no seed.
         menuSeed = getIntent().getLongExtra(INTENT_KEY_MENU_SEED, 0L);
         // A fresh seed for each instance. The receiver closes the page when
@@ -299,11 +299,11 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                 }
                 // The first loaded conversation wins. Later calls are ignored, so the presenter
                 // and views are built once per load.
-                if (null != mDisplayConversation) {
+                if (null != displayConversation) {
                     // Already conversation display object exists, ignore for duplication
                     return;
                 }
-                mDisplayConversation = DingtalkConversation.castToDisplay(loadedConversation, false);
+                displayConversation = DingtalkConversation.castToDisplay(loadedConversation, false);
                 ConversationSettingsActivityV3.this.presenter = new ConversationSettingPresenter(loadedConversation,
                         ConversationSettingsActivityV3.this);
                 initOrgInfo();
@@ -324,14 +324,14 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                     return;
                 }
                 // A config with the same configId as the one held is ignored.
-                if (mSubConversationConfig != null
-                        && TextUtils.equals(mSubConversationConfig.getConfigId(), config.getConfigId())) {
+                if (subConversationConfig != null
+                        && TextUtils.equals(subConversationConfig.getConfigId(), config.getConfigId())) {
                     return;
                 }
-                mSubConversationConfig = config;
+                subConversationConfig = config;
                 // Before the conversation is loaded, the config is only stored.
                 // onConversationLoaded's initViews picks it up later.
-                if (mDisplayConversation != null) {
+                if (displayConversation != null) {
                     initViews();
                 }
             }
@@ -358,11 +358,11 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
 
             public void bindPresenter(ChatSettingContract.Presenter presenter) {
             }
-        }).loadConversation(mCid);
+        }).loadConversation(conversationId);
 
         IMEngine.getIMService(ConversationService.class).addConversationChangeListener(
                 conversationListener);
-        MemberService.INSTANCE.start3().addDataSourceListener(memberListener);
+        MemberService.getInstance().addDataSourceListener(memberListener);
     }
 
     @Override
@@ -383,10 +383,10 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
     @Override
     public boolean isForbiddenScreenShot() {
         // Screenshots are not forbidden until the conversation has loaded.
-        if (mDisplayConversation == null) {
+        if (displayConversation == null) {
             return false;
         }
-        return !ChatSafeFeatureManager.INSTANCE.allowChatSetting(mDisplayConversation.mConversation);
+        return !ChatSafeFeatureManager.INSTANCE.allowChatSetting(displayConversation.mConversation);
     }
 
     private void initToolbar() {
@@ -414,7 +414,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
             adsView = (AdsView) adsStub.inflate();
         }
 
-        boolean isRedDot = ConversationSettingUtils.shouldShowMemberRedDot(mDisplayConversation.mConversation);
+        boolean isRedDot = ConversationSettingUtils.shouldShowMemberRedDot(displayConversation.mConversation);
         setAdsRedDot(adsView, isRedDot);
     }
 
@@ -425,7 +425,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
             if ("com.workapp.conversation.member.CHANGED".equals(action)) {
                 String cid = intent.getStringExtra("cid");
                 // Broadcasts without a cid are accepted. Only a different cid is ignored.
-                if (null != cid && !cid.equals(mCid)) {
+                if (null != cid && !cid.equals(conversationId)) {
                     return;
                 }
                 ArrayList<UserProfileObject> members = intent.getParcelableArrayListExtra("conversation_members");
@@ -450,7 +450,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                     }
                     int selectedCount = selectedArr != null ? selectedArr.length : 0;
 
-                    IMDialogUtils.showAddMemberDialog(getActivity(), mDisplayConversation.mConversation, selectedCount,
+                    IMDialogUtils.showAddMemberDialog(getActivity(), displayConversation.mConversation, selectedCount,
                             new IMDialogUtils.DialogListener() {
                         @Override
                         public void onConfirm(IMDialogUtils.ADD_MEMBER_DIALOG_TYPE type, String source) {
@@ -471,7 +471,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                     ArrayList<UserIdentityObject> removedUserIdentityObjects = intent
                             .getParcelableArrayListExtra("choose_user_identities");
                     ConversationSettingUtils.removeMembers(ConversationSettingsActivityV3.this,
-                            mDisplayConversation.mConversation, orgId, removedUserIdentityObjects,
+                            displayConversation.mConversation, orgId, removedUserIdentityObjects,
                             new ConversationSettingUtils.ICommonCallback<List<Long>>() {
                         @Override
                         public void onStart() {
@@ -493,8 +493,8 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
 
                                 ConversationTools
                                         .getInstance()
-                                        .onMembersRemoved(mDisplayConversation.mConversation, allMembers, uids, true);
-                                showMembers(allMembers, mDisplayConversation.mConversation.totalMembers());
+                                        .onMembersRemoved(displayConversation.mConversation, allMembers, uids, true);
+                                showMembers(allMembers, displayConversation.mConversation.totalMembers());
                             }
 
                             IMBizMonitor.reportSuccess(BizType.GROUP_MEMBER_MANAGER);
@@ -521,7 +521,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                 refreshAds();
             } else if ("intent_action_im_save_edit_group_icon".equals(action)) {
                 String cid = intent.getStringExtra("cid");
-                if (TextUtils.equals(cid, mCid)) {
+                if (TextUtils.equals(cid, conversationId)) {
                     Conversation conv = getConversation();
                     if (conv != null) {
                         boolean useEnterpriseIcon = "1".equals(conv.extension("use_enterprise_icon"));
@@ -542,9 +542,9 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                     if (conversation != null && !TextUtils.isEmpty(conversation.conversationId())) {
                         // Only the conversation shown here is replaced. Other conversations in the
                         // batch are ignored.
-                        if (mDisplayConversation != null && mDisplayConversation.mConversation != null
-                                && conversation.conversationId().equals(mDisplayConversation.mConversation.conversationId())) {
-                            mDisplayConversation = DingtalkConversation.castToDisplay(conversation);
+                        if (displayConversation != null && displayConversation.mConversation != null
+                                && conversation.conversationId().equals(displayConversation.mConversation.conversationId())) {
+                            displayConversation = DingtalkConversation.castToDisplay(conversation);
                         }
                     }
                 }
@@ -554,8 +554,8 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
         @Override
         public void onGroupOwnerChange(Conversation conversation) {
             if (conversation != null && !TextUtils.isEmpty(conversation.conversationId())) {
-                if (mDisplayConversation != null && mDisplayConversation.mConversation != null
-                        && conversation.conversationId().equals(mDisplayConversation.mConversation.conversationId())) {
+                if (displayConversation != null && displayConversation.mConversation != null
+                        && conversation.conversationId().equals(displayConversation.mConversation.conversationId())) {
                     // Owner flag and role are recomputed from the new owner, and the owner profile
                     // used by the remove picker is reloaded.
                     isOwner = GroupAdminUtils.isCurrentUserOwner(conversation);
@@ -568,11 +568,11 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
         @Override
         public void onShowHistoryTypeChanged(List<Conversation> conversations) {
             super.onShowHistoryTypeChanged(conversations);
-            if (TextUtils.isEmpty(mCid) || CollectionUtils.isEmpty(conversations)) {
+            if (TextUtils.isEmpty(conversationId) || CollectionUtils.isEmpty(conversations)) {
                 return;
             }
             for (Conversation conv : conversations) {
-                if (conv == null || !mCid.equals(conv.conversationId())) {
+                if (conv == null || !conversationId.equals(conv.conversationId())) {
                     continue;
                 }
                 // A show-history type of 1 shows the tip and any other value hides it. The loop
@@ -592,9 +592,9 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                 for (Conversation conversation : conversations) {
                     if (conversation != null
                             && !TextUtils.isEmpty(conversation.conversationId())) {
-                        if (mDisplayConversation != null && mDisplayConversation.mConversation != null
+                        if (displayConversation != null && displayConversation.mConversation != null
                                 && conversation.conversationId().equals(
-                                mDisplayConversation.mConversation.conversationId())) {
+                                displayConversation.mConversation.conversationId())) {
                             // The org id is read from "id", falling back to "orgId". An empty
                             // value or the literal "null" leaves orgId unchanged, and so does a
                             // parse failure.
@@ -624,9 +624,9 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
         public void onMemberCountChanged(List<Conversation> conversations) {
             if (conversations != null && conversations.size() > 0) {
                 for (Conversation conversation : conversations) {
-                    if (mDisplayConversation != null && mDisplayConversation.mConversation != null
-                            && mDisplayConversation.mConversation.conversationId() != null
-                            && mDisplayConversation.mConversation.conversationId().equals(conversation.conversationId())) {
+                    if (displayConversation != null && displayConversation.mConversation != null
+                            && displayConversation.mConversation.conversationId() != null
+                            && displayConversation.mConversation.conversationId().equals(conversation.conversationId())) {
                         setMemberCount(conversation.totalMembers());
                     }
                 }
@@ -638,11 +638,11 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
         public void onIconChanged(List<Conversation> conversations) {
             if (!CollectionUtils.isEmpty(conversations)) {
                 for (Conversation conversation : conversations) {
-                    if (mDisplayConversation != null && mDisplayConversation.mConversation != null
-                            && mDisplayConversation.mConversation.conversationId() != null
-                            && mDisplayConversation.mConversation.conversationId().equals(conversation.conversationId())) {
-                        mDisplayConversation.mConversation.sync();
-                        refreshGroupAvatar(mDisplayConversation);
+                    if (displayConversation != null && displayConversation.mConversation != null
+                            && displayConversation.mConversation.conversationId() != null
+                            && displayConversation.mConversation.conversationId().equals(conversation.conversationId())) {
+                        displayConversation.mConversation.sync();
+                        refreshGroupAvatar(displayConversation);
                     }
                 }
             }
@@ -670,13 +670,13 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
         public void onExtensionChanged(List<Conversation> conversations) {
             if (!CollectionUtils.isEmpty(conversations)) {
                 for (Conversation conversation : conversations) {
-                    if (mDisplayConversation != null
-                            && mDisplayConversation.mConversation != null
-                            && mDisplayConversation.mConversation.conversationId() != null
-                            && mDisplayConversation.mConversation.conversationId().equals(
+                    if (displayConversation != null
+                            && displayConversation.mConversation != null
+                            && displayConversation.mConversation.conversationId() != null
+                            && displayConversation.mConversation.conversationId().equals(
                             conversation.conversationId())) {
-                        mDisplayConversation.mConversation.sync();
-                        refreshGroupAvatar(mDisplayConversation);
+                        displayConversation.mConversation.sync();
+                        refreshGroupAvatar(displayConversation);
                         // For tag 2, orgId is reread and the org functions are refreshed. Other
                         // tags clear isOrgGroup but keep orgId, which is still passed to
                         // refreshEnterpriseName.
@@ -698,9 +698,9 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
         public void onPrivateExtensionChanged(List<Conversation> conversations) {
             if (!ListUtils.isEmpty(conversations)) {
                 for (final Conversation conversation : conversations) {
-                    if (mDisplayConversation != null && mDisplayConversation.mConversation != null && TextUtils
-                            .equals(mDisplayConversation.mConversation.conversationId(), conversation.conversationId())) {
-                        mDisplayConversation.mConversation.sync();
+                    if (displayConversation != null && displayConversation.mConversation != null && TextUtils
+                            .equals(displayConversation.mConversation.conversationId(), conversation.conversationId())) {
+                        displayConversation.mConversation.sync();
                     }
                 }
             }
@@ -710,10 +710,10 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
         public void onTitleChanged(List<Conversation> conversations) {
             if (!CollectionUtils.isEmpty(conversations)) {
                 for (Conversation conversation : conversations) {
-                    if (mDisplayConversation != null && mDisplayConversation.mConversation != null
-                            && mDisplayConversation.mConversation.conversationId() != null
-                            && mDisplayConversation.mConversation.conversationId().equals(conversation.conversationId())) {
-                        mDisplayConversation.mConversation.sync();
+                    if (displayConversation != null && displayConversation.mConversation != null
+                            && displayConversation.mConversation.conversationId() != null
+                            && displayConversation.mConversation.conversationId().equals(conversation.conversationId())) {
+                        displayConversation.mConversation.sync();
                         refreshTitle();
                     }
                 }
@@ -724,10 +724,10 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
         public void onMemberLimitChanged(List<Conversation> conversations) {
             if (!CollectionUtils.isEmpty(conversations)) {
                 for (Conversation conversation : conversations) {
-                    if (mDisplayConversation != null && mDisplayConversation.mConversation != null
-                            && mDisplayConversation.mConversation.conversationId() != null
-                            && mDisplayConversation.mConversation.conversationId().equals(conversation.conversationId())) {
-                        setMemberCount(mDisplayConversation.mConversation.totalMembers());
+                    if (displayConversation != null && displayConversation.mConversation != null
+                            && displayConversation.mConversation.conversationId() != null
+                            && displayConversation.mConversation.conversationId().equals(conversation.conversationId())) {
+                        setMemberCount(displayConversation.mConversation.totalMembers());
                     }
                 }
             }
@@ -745,8 +745,8 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
 
         @Override
         public void onMemberRoleChange(Conversation conversation, int roleType, List<Long> changedMembers) {
-            if (mDisplayConversation != null && mDisplayConversation.mConversation != null) {
-                if (conversation != null && TextUtils.equals(conversation.conversationId(), mDisplayConversation.mConversation.conversationId())) {
+            if (displayConversation != null && displayConversation.mConversation != null) {
+                if (conversation != null && TextUtils.equals(conversation.conversationId(), displayConversation.mConversation.conversationId())) {
                     long currentUserId = DingtalkBase.getInstance().getDDContext().getCurrentUid();
                     // Only a role change of the current user matters. Values other than ordinary
                     // or admin leave isAdmin as it was but still set roleType.
@@ -764,12 +764,12 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
 
         @Override
         public void onLocalExtrasChanged(List<Conversation> conversations) {
-            if (conversations != null && mDisplayConversation != null && mDisplayConversation.mConversation != null) {
+            if (conversations != null && displayConversation != null && displayConversation.mConversation != null) {
                 for (Conversation conversation : conversations) {
                     // An equal conversation replaces the held reference, so later reads see the
                     // new local extras.
-                    if (conversation != null && conversation.equals(mDisplayConversation.mConversation)) {
-                        mDisplayConversation.mConversation = conversation;
+                    if (conversation != null && conversation.equals(displayConversation.mConversation)) {
+                        displayConversation.mConversation = conversation;
                     }
                 }
             }
@@ -780,13 +780,13 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
         if (conversation == null) {
             return;
         }
-        if (conversation.conversationId() != null && conversation.conversationId().equals(mCid)) {
+        if (conversation.conversationId() != null && conversation.conversationId().equals(conversationId)) {
             // Members are reloaded only when the total changed and is now below maxDisplayMembers,
             // i.e. the whole list fits the grid.
-            if (mDisplayConversation != null && mDisplayConversation.mConversation != null
-                    && mDisplayConversation.mConversation.totalMembers() != conversation.totalMembers()
+            if (displayConversation != null && displayConversation.mConversation != null
+                    && displayConversation.mConversation.totalMembers() != conversation.totalMembers()
                     && conversation.totalMembers() < maxDisplayMembers) {
-                loadMembers(mCid);
+                loadMembers(conversationId);
             }
 
             RimetLog.debug(TAG, "member, handleConversationChanged, has " + conversation.totalMembers() + " 人");
@@ -803,7 +803,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
     }
 
     private void loadMembers(final String cid) {
-        MemberService.INSTANCE.start3().getMembers(cid, new CallbackWrapper<List<MemberObject>>() {
+        MemberService.getInstance().getMembers(cid, new CallbackWrapper<List<MemberObject>>() {
             @Override
             public void onSuccess(List<MemberObject> memberModels) {
                 handleMemberObjects(memberModels);
@@ -812,10 +812,10 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
     }
 
     private void onGroupInfoChanged(Conversation conversation) {
-        if (conversation != null && mDisplayConversation != null && mDisplayConversation.mConversation != null
-                && mDisplayConversation.mConversation.conversationId() != null
-                && mDisplayConversation.mConversation.conversationId().equals(conversation.conversationId())) {
-            mDisplayConversation.mConversation.sync();
+        if (conversation != null && displayConversation != null && displayConversation.mConversation != null
+                && displayConversation.mConversation.conversationId() != null
+                && displayConversation.mConversation.conversationId().equals(conversation.conversationId())) {
+            displayConversation.mConversation.sync();
             // Group info is reloaded with the current role, since the presenter takes it as input.
             presenter.loadGroupInfo(roleType);
         }
@@ -825,7 +825,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
         @Override
         public void onSourceUpdated(String cid) {
             // Updates for other conversations are ignored.
-            if (TextUtils.equals(mCid, cid)) {
+            if (TextUtils.equals(conversationId, cid)) {
                 loadMembers(cid);
             }
         }
@@ -864,13 +864,13 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
         qrCodeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mDisplayConversation == null || mDisplayConversation.mConversation == null) {
+                if (displayConversation == null || displayConversation.mConversation == null) {
                     return;
                 }
                 DoraemonTools.getStatistics().uploadClickPropsWithSpmD("Quickqrcode", getPageArgs());
 
                 ConversationSettingUtils.openGroupQrCode(ConversationSettingsActivityV3.this,
-                        mDisplayConversation.mConversation, mDisplayConversation.mConversation.conversationId());
+                        displayConversation.mConversation, displayConversation.mConversation.conversationId());
             }
         });
         updateQrCodeVisibility();
@@ -921,15 +921,15 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                         // The position is used directly as the index into displayMembers. This
                         // holds because add and remove cells always come after the member cells.
                         UserProfileObject item = displayMembers.get(position);
-                        IMNavigator.navToFriendRequestPage(mDisplayConversation.mConversation, ConversationSettingsActivityV3.this, item);
+                        IMNavigator.navToFriendRequestPage(displayConversation.mConversation, ConversationSettingsActivityV3.this, item);
                         break;
                 }
             }
 
         });
 
-        if (null != mDisplayConversation && mDisplayConversation.mConversation != null) {
-            String agents = mDisplayConversation.mConversation.extension("aids");
+        if (null != displayConversation && displayConversation.mConversation != null) {
+            String agents = displayConversation.mConversation.extension("aids");
             if (!TextUtils.isEmpty(agents)) {
                 List<Long> agentIds = new ArrayList<Long>();
                 String[] arr = agents.split(",");
@@ -944,7 +944,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                         View itemView = View.inflate(this, R.layout.item_setting, null);
                         ((TextView) itemView.findViewById(R.id.tv_title)).setText(microAPPObject.name);
                         itemView.findViewById(R.id.iv_red_dot).setVisibility(View.GONE);
-                        Map<String, String> localExtra = mDisplayConversation.mConversation.localExtras();
+                        Map<String, String> localExtra = displayConversation.mConversation.localExtras();
                         if (localExtra != null && !TextUtils.isEmpty(localExtra.get("setting_app_ids"))) {
                             String[] appIds = localExtra.get("setting_app_ids").split(",");
                             for (String appId : appIds) {
@@ -960,7 +960,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                             public void onClick(View v) {
                                 v.findViewById(R.id.iv_red_dot).setVisibility(View.GONE);
                                 MicroAPPObject microAPPObject = (MicroAPPObject) v.getTag();
-                                Map<String, String> localExtra = mDisplayConversation.mConversation.localExtras();
+                                Map<String, String> localExtra = displayConversation.mConversation.localExtras();
                                 if (localExtra != null && !TextUtils.isEmpty(localExtra.get("setting_app_ids"))) {
                                     String appIds1 = localExtra.get("setting_app_ids");
                                     String[] appIds = appIds1.split(",");
@@ -976,15 +976,15 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                                                 } else {
                                                     newIds = appIds1.substring(0, pos - 1) + appIds1.substring(pos + appId.length());
                                                 }
-                                                mDisplayConversation.mConversation.updateLocalExtras("setting_app_ids", newIds);
+                                                displayConversation.mConversation.updateLocalExtras("setting_app_ids", newIds);
                                             } else {
-                                                mDisplayConversation.mConversation.updateLocalExtras("setting_app_ids", "");
+                                                displayConversation.mConversation.updateLocalExtras("setting_app_ids", "");
                                             }
                                             break;
                                         }
                                     }
                                 }
-                                OAActionUtils.openMicroApp(ConversationSettingsActivityV3.this, mDisplayConversation.mConversation,
+                                OAActionUtils.openMicroApp(ConversationSettingsActivityV3.this, displayConversation.mConversation,
                                         "chat_setting", orgId, microAPPObject);
                             }
                         });
@@ -1018,8 +1018,8 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
             presenter.loadGroupInfo(roleType);
         }
 
-        if (mDisplayConversation != null) {
-            onConversationReady(mDisplayConversation.mConversation);
+        if (displayConversation != null) {
+            onConversationReady(displayConversation.mConversation);
         }
 
         // The plugin area is built before loadConversationDetails so member loading can refill it
@@ -1029,15 +1029,15 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
     }
 
     private void updateQrCodeVisibility() {
-        if (mDisplayConversation == null || mDisplayConversation.mConversation == null) {
+        if (displayConversation == null || displayConversation.mConversation == null) {
             return;
         }
         boolean isAdminOrOwner = GroupAdminUtils
-                .isOwnerOrAdmin(mDisplayConversation.mConversation,
+                .isOwnerOrAdmin(displayConversation.mConversation,
                         UserEngineInterface.getInterfaceImpl()
                                 .getCurrentUid());
         // Visibility depends on whether the current user is owner or admin.
-        if (ConversationSettingUtils.shouldShowQrCode(mDisplayConversation.mConversation, isAdminOrOwner)) {
+        if (ConversationSettingUtils.shouldShowQrCode(displayConversation.mConversation, isAdminOrOwner)) {
             qrCodeLayout.setVisibility(View.VISIBLE);
         } else {
             qrCodeLayout.setVisibility(View.GONE);
@@ -1091,8 +1091,8 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
         // must not stack.
         pluginAreaLayout.removeAllViews();
         ConversationPluginContext conversationPluginContext = new ConversationPluginContext();
-        conversationPluginContext.conversation = mDisplayConversation.mConversation;
-        conversationPluginContext.subConversationConfig = mSubConversationConfig;
+        conversationPluginContext.conversation = displayConversation.mConversation;
+        conversationPluginContext.subConversationConfig = subConversationConfig;
         conversationPluginContext.activity = this;
         conversationPluginContext.menuSeed = menuSeed;
         // A new context is built on each call, so plugins see the current isAdmin, config and
@@ -1130,10 +1130,10 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
     }
 
     private void refreshFuncManager() {
-        if (funcManager != null && mDisplayConversation != null) {
+        if (funcManager != null && displayConversation != null) {
             // Binds the conversation, menuSeed and container funcs only once the manager and
             // conversation exist.
-            funcManager.bindConversation(mDisplayConversation.mConversation, menuSeed, settingContainer.conversationSettingFuncs());
+            funcManager.bindConversation(displayConversation.mConversation, menuSeed, settingContainer.conversationSettingFuncs());
         }
     }
 
@@ -1155,17 +1155,17 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
         try {
             // Type 2 is a group. Any failure below is logged and leaves the earlier values in
             // place.
-            isGroup = mDisplayConversation.mConversation.type() == 2;
+            isGroup = displayConversation.mConversation.type() == 2;
             UserProfileExtensionObject extensionObject = UserEngineInterface.getInterfaceImpl()
                     .getCurrentUserProfileExtentionObject();
             hasOrgEmployees = extensionObject != null && !CollectionUtils.isEmpty(extensionObject.orgEmployees);
-            if (mDisplayConversation.mConversation.tag() == 2L) {
+            if (displayConversation.mConversation.tag() == 2L) {
                 isOrgGroup = true;
                 // "id" is tried before "orgId". Non-org groups reset orgId to 0.
-                if (mDisplayConversation.mConversation.extension("id") != null) {
-                    orgId = Long.parseLong(mDisplayConversation.mConversation.extension("id"));
-                } else if (mDisplayConversation.mConversation.extension("orgId") != null) {
-                    orgId = Long.parseLong(mDisplayConversation.mConversation.extension("orgId"));
+                if (displayConversation.mConversation.extension("id") != null) {
+                    orgId = Long.parseLong(displayConversation.mConversation.extension("id"));
+                } else if (displayConversation.mConversation.extension("orgId") != null) {
+                    orgId = Long.parseLong(displayConversation.mConversation.extension("orgId"));
                 }
             } else {
                 isOrgGroup = false;
@@ -1185,9 +1185,9 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
         // Screenshot state is fetched only for the owner of a group whose owner setting is
         // supported and not restricted. The result comes back through setScreenshotState. In every
         // other case, the flag is cleared at once.
-        if (mDisplayConversation != null && isOwner
-                && ConversationUtils.isOwnerSettingSupported(mDisplayConversation.mConversation)
-                && !ConversationUtils.isSettingRestricted(mDisplayConversation.mConversation)) {
+        if (displayConversation != null && isOwner
+                && ConversationUtils.isOwnerSettingSupported(displayConversation.mConversation)
+                && !ConversationUtils.isSettingRestricted(displayConversation.mConversation)) {
             if (presenter != null) {
                 presenter.loadScreenshotState();
             }
@@ -1218,27 +1218,27 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
 
         @Override
         public void onClick(View v) {
-            if (mDisplayConversation == null || mDisplayConversation.mConversation == null) {
+            if (displayConversation == null || displayConversation.mConversation == null) {
                 return;
             }
 
             if (!isGroupConversation()) {
-                long peerUid = ConversationUtils.getChatPartnerUid(mDisplayConversation.mConversation.conversationId());
+                long peerUid = ConversationUtils.getChatPartnerUid(displayConversation.mConversation.conversationId());
                 openUserProfile(peerUid);
                 return;
             }
 
-            String conversationIcon = ConversationUtils.getCustomIcon(mDisplayConversation.mConversation);
-            String groupIcon = mDisplayConversation.mConversation.groupIcon();
+            String conversationIcon = ConversationUtils.getCustomIcon(displayConversation.mConversation);
+            String groupIcon = displayConversation.mConversation.groupIcon();
             if (TextUtils.isEmpty(groupIcon)) {
-                groupIcon = mDisplayConversation.mConversation.extension("icon");
+                groupIcon = displayConversation.mConversation.extension("icon");
             }
 
-            final String defaultGroupIcon = mDisplayConversation.mConversation.extension(
+            final String defaultGroupIcon = displayConversation.mConversation.extension(
                     "groupDefaultIcon");
             // Icon changes are allowed for owner and admins, or for anyone when the group is not
             // only-owner-modifiable.
-            boolean enable = isOwner || isAdmin || !mDisplayConversation.mConversation.getOnlyOwnerModifiable();
+            boolean enable = isOwner || isAdmin || !displayConversation.mConversation.getOnlyOwnerModifiable();
             List<MenuObject> menuList = new ArrayList<MenuObject>();
 
             if (enable) {
@@ -1295,12 +1295,12 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     // Reset the group icon and clear the icon extensions
-                                                    if (mDisplayConversation != null
-                                                            && mDisplayConversation.mConversation != null) {
+                                                    if (displayConversation != null
+                                                            && displayConversation.mConversation != null) {
                                                         showLoadingDialog();
                                                         ConversationTools
                                                                 .getInstance()
-                                                                .buildGroupChangeMessage(mCid,
+                                                                .buildGroupChangeMessage(conversationId,
                                                                         orgId,
                                                                         UserEngineInterface
                                                                                 .getInterfaceImpl()
@@ -1318,7 +1318,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                                                                             @Override
                                                                             public void onSuccess(
                                                                                     Message data) {
-                                                                                mDisplayConversation.mConversation
+                                                                                displayConversation.mConversation
                                                                                         .updateGroupIcon(
                                                                                                 Conversation.GroupIconType.AUTOMATIC,
                                                                                                 null,
@@ -1376,7 +1376,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                                                         Map<String, String> extensionMap = new HashMap<String, String>();
                                                         extensionMap.put("icon", "");
                                                         extensionMap.put("use_enterprise_icon", "");
-                                                        mDisplayConversation.mConversation
+                                                        displayConversation.mConversation
                                                                 .updateExtensionByKeys(
                                                                         extensionMap, null);
                                                     }
@@ -1386,27 +1386,27 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                                     break;
                                 }
                                 case 2: {
-                                    if (mDisplayConversation == null || mDisplayConversation.mConversation == null) {
+                                    if (displayConversation == null || displayConversation.mConversation == null) {
                                         return;
                                     }
                                     String conversationIcon = ConversationUtils
-                                            .getCustomIcon(mDisplayConversation.mConversation);
-                                    String groupIcon = mDisplayConversation.mConversation.groupIcon();
+                                            .getCustomIcon(displayConversation.mConversation);
+                                    String groupIcon = displayConversation.mConversation.groupIcon();
                                     openImagePreview(TextUtils.isEmpty(
                                             conversationIcon) ? groupIcon
                                             : conversationIcon);
                                     break;
                                 }
                                 case 3: {
-                                    if (mDisplayConversation == null || mDisplayConversation.mConversation == null) {
+                                    if (displayConversation == null || displayConversation.mConversation == null) {
                                         return;
                                     }
                                     if (IMGrayUtil.isGroupIconUpgradeEnabled()) {
-                                        IMNavigator.navToGroupAvatarPage(ConversationSettingsActivityV3.this, mCid);
+                                        IMNavigator.navToGroupAvatarPage(ConversationSettingsActivityV3.this, conversationId);
                                     } else {
                                         ConversationSettingUtils.navToUpdateGroupIcon(
                                                 ConversationSettingsActivityV3.this,
-                                                mDisplayConversation.mConversation, false, 1);
+                                                displayConversation.mConversation, false, 1);
                                     }
                                     break;
                                 }
@@ -1451,9 +1451,9 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                 }
                 DoraemonTools.getStatistics().uploadClickPropsWithSpmD("Allgroupmember", getPageArgs());
 
-                if (mDisplayConversation != null) {
+                if (displayConversation != null) {
                     ConversationSettingUtils.navToAllMembers(ConversationSettingsActivityV3.this,
-                            mDisplayConversation.mConversation, IMGrayUtil.isPcStateFeatureEnabled());
+                            displayConversation.mConversation, IMGrayUtil.isPcStateFeatureEnabled());
                 }
 
                 PreferenceUtils.putAppBoolean("pref_key_group_member_not_clicked", false);
@@ -1491,7 +1491,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
     }
 
     private void onAddMemberClicked() {
-        if (mDisplayConversation == null || mDisplayConversation.mConversation == null) {
+        if (displayConversation == null || displayConversation.mConversation == null) {
             return;
         }
         // When the use case reports true, it has handled the add itself.
@@ -1505,13 +1505,13 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
     public void navToAddMember() {
         // For cooperative groups with the cooperation add switch on, the picker opens with org 0.
         // Otherwise the cooperation org id is fetched first, and 0 is used on error.
-        if (ConversationUtils.isCooperativeGroup(mDisplayConversation.mConversation)) {
+        if (ConversationUtils.isCooperativeGroup(displayConversation.mConversation)) {
             if (IMGrayUtil.isCooperationAddMemberEnabled()) {
                 openAddMemberPicker(0L);
                 return;
             }
 
-            ConversationUtils.fetchCooperationOrgId(this, mDisplayConversation.mConversation,
+            ConversationUtils.fetchCooperationOrgId(this, displayConversation.mConversation,
                     new ApiEventListener<Long>() {
                         @Override
                         public void onProgress(Object s, int step) {
@@ -1534,11 +1534,11 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
     }
 
     private void openAddMemberPicker(long orgId) {
-        if (mDisplayConversation == null || mDisplayConversation.mConversation == null) {
+        if (displayConversation == null || displayConversation.mConversation == null) {
             return;
         }
         // When cross-org adding is allowed, the passed org is replaced by 0.
-        if (ConversationUtils.isCrossOrgAllowed(mDisplayConversation)) {
+        if (ConversationUtils.isCrossOrgAllowed(displayConversation)) {
             orgId = 0L;
         }
 
@@ -1550,13 +1550,13 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
         }
         params.putString("activity_identify", ACTIVITY_IDENTIFY);
         params.putString("im_navigator_from", "single_add_member");
-        if (mSubConversationConfig != null) {
-            List<?> domains = mSubConversationConfig.getEnableChooseGroupDomains();
+        if (subConversationConfig != null) {
+            List<?> domains = subConversationConfig.getEnableChooseGroupDomains();
             if (domains != null) {
                 params.putStringArray("intent_key_domain_enable_choose_group", domains.toArray(new String[0]));
             }
         }
-        ConversationSettingUtils.navToAddMember(this, mDisplayConversation.mConversation, orgId, params);
+        ConversationSettingUtils.navToAddMember(this, displayConversation.mConversation, orgId, params);
     }
 
     @Override
@@ -1650,7 +1650,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
             DoraemonTools.getNavigator(this).to(url, new IntentRewriter() {
                 @Override
                 public Intent onIntentRewrite(Intent intent) {
-                    intent.putExtra("cid", mCid);
+                    intent.putExtra("cid", conversationId);
                     // The seed goes with the theme page so the applied-theme broadcast can be
                     // matched to this page.
                     intent.putExtra(INTENT_KEY_MENU_SEED, menuSeed);
@@ -1688,7 +1688,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
 
         // Cooperative groups get no enterprise name entry. An empty name is dropped later in
         // showCopyItems.
-        if (!ConversationUtils.isCooperativeGroup(mDisplayConversation.mConversation)) {
+        if (!ConversationUtils.isCooperativeGroup(displayConversation.mConversation)) {
             items.add(new IMDialogUtils.CopyData(enterpriseNameView.getText().toString(), null));
         }
 
@@ -1768,12 +1768,12 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
     private void changeGroupName() {
         DoraemonTools.getStatistics().uploadClickPropsWithSpmD("Changegroupname", getPageArgs());
 
-        if (mDisplayConversation != null && mDisplayConversation.mConversation != null
-                && (!mDisplayConversation.mConversation.getOnlyOwnerModifiable()
-                || GroupAdminUtils.isCurrentUserManager(mDisplayConversation.mConversation))) {
-            long orgId = ConversationUtils.getOrgId(mDisplayConversation.mConversation);
+        if (displayConversation != null && displayConversation.mConversation != null
+                && (!displayConversation.mConversation.getOnlyOwnerModifiable()
+                || GroupAdminUtils.isCurrentUserManager(displayConversation.mConversation))) {
+            long orgId = ConversationUtils.getOrgId(displayConversation.mConversation);
             ConversationSettingUtils.updateConversationTitle(ConversationSettingsActivityV3.this,
-                    mDisplayConversation.mConversation, orgId, new ConversationSettingUtils.ICommonCallback<Void>() {
+                    displayConversation.mConversation, orgId, new ConversationSettingUtils.ICommonCallback<Void>() {
                 @Override
                 public void onStart() {
                     showProgressDialog(R.string.updating_conversation_title);
@@ -1807,7 +1807,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                             AndTools.showToast(getString(R.string.update_title_error));
                             dismissProgressDialog();
                         }
-                    }, Callback.class, ConversationSettingsActivityV3.this), mDisplayConversation.mConversation.conversationId());
+                    }, Callback.class, ConversationSettingsActivityV3.this), displayConversation.mConversation.conversationId());
                 }
 
                 @Override
@@ -1822,16 +1822,16 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
 
     private void sendTitleChangedBroadcast(String title) {
         Intent intent = new Intent("com.workapp.conversation.title.CHANGED");
-        intent.putExtra("cid", mDisplayConversation.mConversation.conversationId());
+        intent.putExtra("cid", displayConversation.mConversation.conversationId());
         intent.putExtra("conversation_title", title);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private void prepareRemoveMembers() {
-        if (mDisplayConversation == null || mDisplayConversation.mConversation == null) {
+        if (displayConversation == null || displayConversation.mConversation == null) {
             return;
         }
-        long ownerUid = mDisplayConversation.mConversation.getOwnerId();
+        long ownerUid = displayConversation.mConversation.getOwnerId();
 
         // The owner profile is fetched again when the cached one belongs to someone else, for
         // example after a transfer. With no cached profile, the picker opens without the owner in
@@ -1865,7 +1865,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
 
     private void openRemoveMemberPicker() {
         Bundle params = new Bundle();
-        params.putString("conversation_id", mDisplayConversation.mConversation.conversationId());
+        params.putString("conversation_id", displayConversation.mConversation.conversationId());
         // No selection limit, and the current user is filtered out.
         params.putInt("count_limit", Integer.MAX_VALUE);
         params.putBoolean("filter_myself", true);
@@ -1891,8 +1891,8 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
 
 
     private String getConversationId() {
-        if (mDisplayConversation != null && mDisplayConversation.mConversation != null) {
-            return mDisplayConversation.mConversation.conversationId();
+        if (displayConversation != null && displayConversation.mConversation != null) {
+            return displayConversation.mConversation.conversationId();
         }
 
         return null;
@@ -1900,14 +1900,14 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
 
     @Override
     public Conversation getConversation() {
-        return mDisplayConversation == null ? null : mDisplayConversation.mConversation;
+        return displayConversation == null ? null : displayConversation.mConversation;
     }
 
     private void setMemberCount(int memberSize) {
         if (this.memberCountView != null && expandGroupTipsView != null) {
             // A hidden count returns before any change, leaving the count text and tip as they
             // were.
-            if (mDisplayConversation != null && ConversationUtils.isMemberCountHidden(mDisplayConversation.mConversation)) {
+            if (displayConversation != null && ConversationUtils.isMemberCountHidden(displayConversation.mConversation)) {
                 return;
             }
 
@@ -1915,8 +1915,8 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
 
             this.memberCountView.setText(getString(R.string.dt_im_look_all_group_member, memberSize));
             int maxMember;
-            if (mDisplayConversation != null && mDisplayConversation.mConversation != null) {
-                maxMember = mDisplayConversation.mConversation.getMemberLimit();
+            if (displayConversation != null && displayConversation.mConversation != null) {
+                maxMember = displayConversation.mConversation.getMemberLimit();
             } else {
                 maxMember = 500;
             }
@@ -1931,7 +1931,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                 memberCountView.setTextColor(getResources().getColor(R.color.ui_common_red1_color));
                 expandGroupTipsView.setVisibility(View.VISIBLE);
                 String r;
-                if (isOrgGroup && ConversationUtils.isStrictOrgGroup(mDisplayConversation.mConversation)) {
+                if (isOrgGroup && ConversationUtils.isStrictOrgGroup(displayConversation.mConversation)) {
                     r = MessageFormat.format(getString(R.string.and_im_group_member_expand_strict_tip), memberSize, "https://csmobile.alipay.com/detailSolution.htm?knowledgeType=1&scene=dd_lt&questionId=201602065877");
                 } else {
                     r = MessageFormat.format(getString(R.string.and_im_group_member_expand_normal_tip), memberSize, "https://csmobile.alipay.com/detailSolution.htm?knowledgeType=1&scene=dd_lt&questionId=201602065877");
@@ -1984,8 +1984,8 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                 .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (mDisplayConversation != null && mDisplayConversation.mConversation != null) {
-                            mDisplayConversation.mConversation.remove();
+                        if (displayConversation != null && displayConversation.mConversation != null) {
+                            displayConversation.mConversation.remove();
                         }
                         MainModuleInterface.getInterfaceImpl().nav2HomePage(ConversationSettingsActivityV3.this, null);
                     }
@@ -2011,8 +2011,8 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
     }
 
     public boolean isGroupConversation() {
-        return mDisplayConversation != null && mDisplayConversation.mConversation != null
-                && 2 == mDisplayConversation.mConversation.type();
+        return displayConversation != null && displayConversation.mConversation != null
+                && 2 == displayConversation.mConversation.type();
     }
 
     private void openImagePreview(String mediaId) {
@@ -2032,12 +2032,12 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
     }
 
     private void updateCustomGroupIcon(final CustomIconObject customIcon, final boolean useEnterpriseIcon) {
-        if (mDisplayConversation == null || mDisplayConversation.mConversation == null) {
+        if (displayConversation == null || displayConversation.mConversation == null) {
             IMTraceUtils.trace(TAG, "updateGroupIconV2 conv is null");
             return;
         }
         showLoadingDialog();
-        ConversationSettingUtils.updateCustomGroupIcon(mDisplayConversation.mConversation,
+        ConversationSettingUtils.updateCustomGroupIcon(displayConversation.mConversation,
                 orgId,
                 customIcon,
                 useEnterpriseIcon,
@@ -2070,9 +2070,9 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
             final String conversationIcon = data.getStringExtra("avatar");
             final boolean useEnterpriseIcon = data.getBooleanExtra("use_enterprise_icon",
                     false);
-            if (mDisplayConversation != null && mDisplayConversation.mConversation != null) {
+            if (displayConversation != null && displayConversation.mConversation != null) {
                 showLoadingDialog();
-                ConversationTools.getInstance().buildGroupChangeMessage(mCid, orgId, UserEngineInterface
+                ConversationTools.getInstance().buildGroupChangeMessage(conversationId, orgId, UserEngineInterface
                                 .getInterfaceImpl().getCurrentUid(), null,
                         ConversationTools.BuildPurpose.changeGroupAvatar,
                         new Callback<Message>() {
@@ -2085,7 +2085,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                             public void onSuccess(Message data) {
                                 Conversation.GroupIconType iconType = useEnterpriseIcon ? Conversation.GroupIconType.ENTERPRISE
                                         : Conversation.GroupIconType.CUSTOM;
-                                mDisplayConversation.mConversation.updateGroupIcon(iconType,
+                                displayConversation.mConversation.updateGroupIcon(iconType,
                                         conversationIcon, data,
                                         new Callback<GroupIconObject>() {
 
@@ -2126,18 +2126,18 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
             Map<String, String> extensionCache = new HashMap<String, String>();
             extensionCache.put("icon", conversationIcon);
             extensionCache.put("use_enterprise_icon", useEnterpriseIcon ? "1" : "0");
-            if (mDisplayConversation != null && mDisplayConversation.mConversation != null) {
-                mDisplayConversation.mConversation.updateExtensionByKeys(extensionCache,
+            if (displayConversation != null && displayConversation.mConversation != null) {
+                displayConversation.mConversation.updateExtensionByKeys(extensionCache,
                         null);
             }
         }
     }
 
     private void refreshTitle() {
-        if (mDisplayConversation == null || mDisplayConversation.mConversation == null) {
+        if (displayConversation == null || displayConversation.mConversation == null) {
             return;
         }
-        Conversation conversation = mDisplayConversation.mConversation;
+        Conversation conversation = displayConversation.mConversation;
         titleView.setText(conversation.title());
         if (IMGrayUtil.isConversationAliasEnabled()) {
             if (TextUtils.isEmpty(conversation.alias())) {
@@ -2158,23 +2158,23 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
             showProgress();
             // The member count is shown from the conversation's total before the member list
             // arrives.
-            setMemberCount(mDisplayConversation.mConversation.totalMembers());
+            setMemberCount(displayConversation.mConversation.totalMembers());
             loadMembersIfNeeded();
-            titleView.setText(mDisplayConversation.mConversation.title());
-            refreshGroupAvatar(mDisplayConversation);
+            titleView.setText(displayConversation.mConversation.title());
+            refreshGroupAvatar(displayConversation);
         } else {
             editIconView.setVisibility(View.GONE);
             findViewById(R.id.tv_show_history_desc_tips).setVisibility(View.GONE);
             setEnterpriseName((String) null, (View.OnClickListener) null);
             // In a chat with oneself, the notice setting is hidden.
-            if (ConversationUtils.getChatPartnerUid(mDisplayConversation.mConversation.conversationId())
+            if (ConversationUtils.getChatPartnerUid(displayConversation.mConversation.conversationId())
                     == UserEngineInterface.getInterfaceImpl().getCurrentUid()) {
                 findViewById(R.id.rl_conversation_notice_setting).setVisibility(View.GONE);
             }
-            refreshGroupAvatar(mDisplayConversation);
+            refreshGroupAvatar(displayConversation);
             // The single chat id is split on ":" and duplicates are dropped. Example: "5:5" gives
             // [5].
-            String[] ids = mDisplayConversation.mConversation.conversationId().split(":");
+            String[] ids = displayConversation.mConversation.conversationId().split(":");
             ArrayList<Long> arrayList = new ArrayList<Long>();
             for (String id : ids) {
                 long uid = ConvertVoUtil.parseLong(id);
@@ -2299,7 +2299,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                                 // adds users who are not all from that org and cross-org adding is
                                 // not allowed.
                                 if ((isOwner || isAdmin) && isOrgGroup && hasOrgEmployees && orgId > 0L && !isAllOwner(userIdentityObjects, orgId)) {
-                                    if (!ConversationUtils.isCrossOrgAllowed(mDisplayConversation)) {
+                                    if (!ConversationUtils.isCrossOrgAllowed(displayConversation)) {
                                         GroupAddMemberFullFlowStatistics.getInstance().startStep("2");
                                         new DDAppCompatAlertDialog.Builder(ConversationSettingsActivityV3.this)
                                                 .setMessage(R.string.conversation_enterprise_prompt_add_member)
@@ -2370,7 +2370,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
             GroupAddMemberFullFlowStatistics.getInstance().failStep("6", "1060", null);
             return;
         }
-        if (mDisplayConversation == null || mDisplayConversation.mConversation == null) {
+        if (displayConversation == null || displayConversation.mConversation == null) {
             GroupAddMemberFullFlowStatistics.getInstance().failStep("6", "1061", null);
             return;
         }
@@ -2383,7 +2383,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
 
             @Override
             public void onSuccess(List<Long> data) {
-                ConversationTools.getInstance().onMembersAdded(mDisplayConversation.mConversation, data, true);
+                ConversationTools.getInstance().onMembersAdded(displayConversation.mConversation, data, true);
                 addMembers(users);
                 AndTools.showToast(getString(R.string.add_member_success));
                 dismissProgressDialog();
@@ -2409,7 +2409,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
 
         ConversationTools
                 .getInstance()
-                .addMembers(mDisplayConversation.mConversation.conversationId(), orgId, UserEngineInterface.getInterfaceImpl()
+                .addMembers(displayConversation.mConversation.conversationId(), orgId, UserEngineInterface.getInterfaceImpl()
                         .getCurrentUid(), 0, users, source, iCallback);
     }
 
@@ -2424,7 +2424,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
         }
         IMEngine.getIMService(ConversationService.class).removeConversationChangeListener(
                 conversationListener);
-        MemberService.INSTANCE.start3().removeDataSourceListener(memberListener);
+        MemberService.getInstance().removeDataSourceListener(memberListener);
         progressDialog = null;
 
         // Plugins are only refreshed if addPluginViews gave them a context.
@@ -2561,16 +2561,16 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
 
     private void loadMembersIfNeeded() {
         // Members load only when rpcAccess allows it. The cache is tried before the service.
-        if (mDisplayConversation != null && mDisplayConversation.mConversation != null
-                && rpcAccess.shouldLoadMembers(mDisplayConversation.mConversation)) {
+        if (displayConversation != null && displayConversation.mConversation != null
+                && rpcAccess.shouldLoadMembers(displayConversation.mConversation)) {
             loadCachedMembers();
         }
     }
 
 
     private void loadCachedMembers() {
-        if (mDisplayConversation != null && mDisplayConversation.mConversation != null) {
-            String cid = mDisplayConversation.mConversation.conversationId();
+        if (displayConversation != null && displayConversation.mConversation != null) {
+            String cid = displayConversation.mConversation.conversationId();
             List<MemberObject> members = ChatSettingsCacheManager.getInstance().getMembers(cid);
             if (!CollectionUtils.isEmpty(members)) {
                 handleMemberObjects(members);
@@ -2589,7 +2589,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
 
                     @Override
                     public void onSuccess(List<Member> members) {
-                        if (!CollectionUtils.isEmpty(members) && mDisplayConversation != null) {
+                        if (!CollectionUtils.isEmpty(members) && displayConversation != null) {
                             List<Long> uidList = new ArrayList<Long>();
                             long owerId = 0L;
                             long currentUserId = DingtalkBase.getInstance().getDDContext().getCurrentUid();
@@ -2606,7 +2606,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                                     isOwner = (currentUserId == uid);
                                     owerId = uid;
                                 } else {
-                                    if (GroupAdminUtils.isAdminMember(mDisplayConversation.mConversation, m)) {
+                                    if (GroupAdminUtils.isAdminMember(displayConversation.mConversation, m)) {
                                         adminUids.add(uid);
                                         if (currentUserId == uid) {
                                             isAdmin = true;
@@ -2633,17 +2633,17 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                         ((Statistics) Doraemon.getArtifact("STATISTICS")).commitFaultEvent(11106);
                     }
                 }, Callback.class, this),
-                mDisplayConversation.mConversation.conversationId(), 0, Integer.MAX_VALUE - 1);
+                displayConversation.mConversation.conversationId(), 0, Integer.MAX_VALUE - 1);
     }
 
 
     private void handleMemberObjects(List<MemberObject> members) {
-        if (!CollectionUtils.isEmpty(members) && mDisplayConversation != null) {
+        if (!CollectionUtils.isEmpty(members) && displayConversation != null) {
             List<Long> uidList = new ArrayList<Long>();
             long owerId = 0L;
             long currentUserId = DingtalkBase.getInstance().getDDContext().getCurrentUid();
             HashSet<Long> adminUids = new HashSet<Long>();
-            boolean adminSupported = GroupAdminUtils.supportsAdmin(mDisplayConversation.mConversation);
+            boolean adminSupported = GroupAdminUtils.supportsAdmin(displayConversation.mConversation);
             for (MemberObject m : members) {
                 // Selected entries are skipped.
                 if (m == null || m.isSelected()) {
@@ -2693,33 +2693,33 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
             if (isOwner) {
                 updateCooperationState();
             }
-            if (mDisplayConversation.mConversation.getShowHistoryType() == 1) {
+            if (displayConversation.mConversation.getShowHistoryType() == 1) {
                 findViewById(R.id.tv_show_history_desc_tips).setVisibility(View.VISIBLE);
             } else {
                 findViewById(R.id.tv_show_history_desc_tips).setVisibility(View.GONE);
             }
-            Map<String, String> localExtras = mDisplayConversation.mConversation.localExtras();
+            Map<String, String> localExtras = displayConversation.mConversation.localExtras();
             if (localExtras == null) {
                 localExtras = new HashMap<String, String>();
             }
             // Stored as a decimal string. The whole map returned by localExtras is written back.
             localExtras.put("owner_id", String.valueOf(ownerId));
-            mDisplayConversation.mConversation.updateLocalExtras(localExtras);
-            if (mDisplayConversation != null) {
+            displayConversation.mConversation.updateLocalExtras(localExtras);
+            if (displayConversation != null) {
                 // 0: add and remove entries, 1: add entry only, 2: no entries
                 if (shouldShowStrictOrgSetting(false)) {
                     memberMode = 2;
-                } else if (mDisplayConversation.mConversation.getOnlyOwnerModifiable()) {
+                } else if (displayConversation.mConversation.getOnlyOwnerModifiable()) {
                     if (!isOwner && !isAdmin) {
                         memberMode = 2;
-                    } else if (!ConversationUtils.isAddMemberDisabled(mDisplayConversation.mConversation)
-                            && !ConversationUtils.isMemberManageDisabled(mDisplayConversation.mConversation)) {
+                    } else if (!ConversationUtils.isAddMemberDisabled(displayConversation.mConversation)
+                            && !ConversationUtils.isMemberManageDisabled(displayConversation.mConversation)) {
                         memberMode = 0;
                     } else {
                         memberMode = 2;
                     }
-                } else if (!ConversationUtils.isAddMemberDisabled(mDisplayConversation.mConversation)
-                        && !ConversationUtils.isMemberManageDisabled(mDisplayConversation.mConversation)) {
+                } else if (!ConversationUtils.isAddMemberDisabled(displayConversation.mConversation)
+                        && !ConversationUtils.isMemberManageDisabled(displayConversation.mConversation)) {
                     if (!isOwner && !isAdmin) {
                         memberMode = 1;
                     } else {
@@ -2767,7 +2767,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                     }
                     // Profiles are put back into finalUids order whatever order they arrive in.
                     Collections.sort(displayMembers, new ConversationMemberComparator(finalUids));
-                    int totalMembers = mDisplayConversation.mConversation.totalMembers();
+                    int totalMembers = displayConversation.mConversation.totalMembers();
                     showMembers(displayMembers, totalMembers);
                     setMemberCount(totalMembers);
                 }
@@ -2838,27 +2838,27 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
     }
 
     private void refreshEnterpriseName(String orgId) {
-        GroupTagUnifyService.getInstance().updateTagView(this, groupTagLayout, mDisplayConversation.mConversation);
+        GroupTagUnifyService.getInstance().updateTagView(this, groupTagLayout, displayConversation.mConversation);
         // Org groups, when the user has org employees, show the org tip. Otherwise the org
         // subtitle is shown unless the group is cooperative or the subtitle is hidden, and then
         // the cooperative subtitle is applied.
         if (hasOrgEmployees && isGroup && isOrgGroup) {
             setEnterpriseName(getOrgTip(orgId), null);
         } else {
-            if (!ConversationUtils.isCooperativeGroup(mDisplayConversation.mConversation)
-                    && !ConversationUtils.isSubTitleHidden(mDisplayConversation.mConversation)) {
-                setEnterpriseName(ConversationUtils.getOrgSubTitle(mDisplayConversation.mConversation), null);
+            if (!ConversationUtils.isCooperativeGroup(displayConversation.mConversation)
+                    && !ConversationUtils.isSubTitleHidden(displayConversation.mConversation)) {
+                setEnterpriseName(ConversationUtils.getOrgSubTitle(displayConversation.mConversation), null);
             }
             updateCooperativeSubtitle();
         }
     }
 
     private void updateCooperativeSubtitle() {
-        if (!ConversationUtils.isCooperativeGroup(mDisplayConversation.mConversation)) {
+        if (!ConversationUtils.isCooperativeGroup(displayConversation.mConversation)) {
             return;
         }
 
-        int orgNum = ConversationUtils.getCooperativeOrgCount(mDisplayConversation.mConversation);
+        int orgNum = ConversationUtils.getCooperativeOrgCount(displayConversation.mConversation);
 
         String subTitle;
         // A subtitle only appears for more than one org. Example: 3 orgs show the count text with
@@ -2886,7 +2886,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                         new IntentRewriter() {
                             @Override
                             public Intent onIntentRewrite(Intent intent) {
-                                intent.putExtra("cid", mCid);
+                                intent.putExtra("cid", conversationId);
                                 intent.putExtra("intent_key_group_org_view", true);
                                 return intent;
                             }
@@ -2899,15 +2899,15 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
         String baseTip = null;
         if (hasOrgEmployees && isGroup && isOrgGroup) {
             if (TextUtils.isEmpty(orgId)) {
-                orgId = mDisplayConversation.mConversation.extension("id");
+                orgId = displayConversation.mConversation.extension("id");
             }
             if (TextUtils.isEmpty(orgId)) {
-                orgId = mDisplayConversation.mConversation.extension("orgId");
+                orgId = displayConversation.mConversation.extension("orgId");
             }
             baseTip = ConversationUtils.getOrgName(orgId);
         }
-        if (mDisplayConversation != null && mDisplayConversation.mConversation != null) {
-            String customSubTitle = mDisplayConversation.mConversation
+        if (displayConversation != null && displayConversation.mConversation != null) {
+            String customSubTitle = displayConversation.mConversation
                     .extension("groupSubTitle");
             // A custom subtitle overrides the org name and the strict org wording.
             if (!TextUtils.isEmpty(customSubTitle)) {
@@ -2915,7 +2915,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
             }
             // Strict org groups with a known org name use the all-members or department wording.
             if (shouldShowStrictOrgSetting(false) && !TextUtils.isEmpty(baseTip)) {
-                if (ConversationUtils.isAllMemberGroup(mDisplayConversation.mConversation)) {
+                if (ConversationUtils.isAllMemberGroup(displayConversation.mConversation)) {
                     return getString(R.string.dt_conversation_all_members_tip, baseTip);
                 }
                 return getString(R.string.dt_conversation_dept_tip, baseTip);
@@ -2989,9 +2989,9 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
 
         strictOrgChecked = true;
 
-        if (mDisplayConversation != null && ConversationUtils.isStrictOrgGroup(mDisplayConversation.mConversation)) {
+        if (displayConversation != null && ConversationUtils.isStrictOrgGroup(displayConversation.mConversation)) {
             strictOrgEnabled = IMInterface.getInterfaceImpl()
-                    .isShowStrictOrgSetting(ConversationUtils.getStrictOrgId(mDisplayConversation));
+                    .isShowStrictOrgSetting(ConversationUtils.getStrictOrgId(displayConversation));
         } else {
             strictOrgEnabled = false;
         }
@@ -3020,7 +3020,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
         }
         // Same rule as the avatar menu: owner, admin, or any member when not
         // only-owner-modifiable.
-        if (isOwner || isAdmin || !mDisplayConversation.mConversation.getOnlyOwnerModifiable()) {
+        if (isOwner || isAdmin || !displayConversation.mConversation.getOnlyOwnerModifiable()) {
             editIconView.setVisibility(View.VISIBLE);
         } else {
             editIconView.setVisibility(View.GONE);
@@ -3239,9 +3239,9 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                 return;
             }
 
-            if (mDisplayConversation != null && mDisplayConversation.mConversation != null
-                    && !TextUtils.isEmpty(mDisplayConversation.mConversation.conversationId())
-                    && ConversationUtils.isCooperativeGroup(mDisplayConversation.mConversation)) {
+            if (displayConversation != null && displayConversation.mConversation != null
+                    && !TextUtils.isEmpty(displayConversation.mConversation.conversationId())
+                    && ConversationUtils.isCooperativeGroup(displayConversation.mConversation)) {
                 // Cooperative groups take the helper path when the dialog was skipped or the owner
                 // may add cooperation members. The helper is kept so back presses go to it.
                 if (shouldSkipAddDialog(type) || canAddCooperation()) {
@@ -3258,10 +3258,10 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
     }
 
     private void addCooperationMembers(ArrayList<Long> uidList) {
-        if (mDisplayConversation != null && mDisplayConversation.mConversation != null
-                && !TextUtils.isEmpty(mDisplayConversation.mConversation.conversationId())) {
+        if (displayConversation != null && displayConversation.mConversation != null
+                && !TextUtils.isEmpty(displayConversation.mConversation.conversationId())) {
             cooperationHelper = new CooperationGroupAddMemberHelper(this,
-                    mDisplayConversation.mConversation.conversationId(), groupAvatarView);
+                    displayConversation.mConversation.conversationId(), groupAvatarView);
             GroupAddMemberFullFlowStatistics.getInstance().finishStep("1");
             cooperationHelper.addMembers(uidList);
         } else {

@@ -169,7 +169,7 @@ public class IMCopyBottomSheetFragment extends DDBottomSheetDialogFragment {
     }
 
     @Override
-    public int getPeekHeight() {
+    public int getContentHeight() {
         return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 

@@ -137,9 +137,9 @@ public class SingleChatConversationSettingActivity extends ConversationBaseActiv
 
     protected ConversationPluginContext createPluginContext() {
         ConversationPluginContext context = new ConversationPluginContext();
-        // dingtalkConversation is read without a check, so this must run only after
+        // displayConversation is read without a check, so this must run only after
         // onConversationLoaded has set it.
-        context.conversation = this.dingtalkConversation.mConversation;
+        context.conversation = this.displayConversation.mConversation;
         context.subConversationConfig = this.subConversationConfig;
         context.activity = this;
         context.conversationId = menuSeed;
@@ -164,7 +164,7 @@ public class SingleChatConversationSettingActivity extends ConversationBaseActiv
                 }
                 // The conversation is stored before refreshPlugins, because the plugin context is
                 // built from it.
-                dingtalkConversation = DingtalkConversation.castToDisplay(conversation, false);
+                displayConversation = DingtalkConversation.castToDisplay(conversation, false);
                 refreshPlugins();
                 registerThemeReceiver();
             }
@@ -189,7 +189,7 @@ public class SingleChatConversationSettingActivity extends ConversationBaseActiv
                 subConversationConfig = config;
                 // Before the conversation loads, the config is only stored; onConversationLoaded
                 // will pick it up when it refreshes.
-                if (dingtalkConversation != null) {
+                if (displayConversation != null) {
                     refreshPlugins();
                     registerThemeReceiver();
                 }
@@ -282,6 +282,6 @@ public class SingleChatConversationSettingActivity extends ConversationBaseActiv
     @Override
     public Map<String, String> getPageArgs() {
         // With no conversation loaded yet, null is passed on to build the page args.
-        return IMUtUtils.buildConversationProps(dingtalkConversation == null ? null : dingtalkConversation.mConversation);
+        return IMUtUtils.buildConversationProps(displayConversation == null ? null : displayConversation.mConversation);
     }
 }

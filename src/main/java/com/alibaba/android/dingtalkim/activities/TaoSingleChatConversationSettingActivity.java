@@ -34,12 +34,12 @@ public class TaoSingleChatConversationSettingActivity extends SingleChatConversa
     protected ConversationPluginContext createPluginContext() {
         ConversationPluginContext context = super.createPluginContext();
 
-        // The listener reads dingtalkConversation when clicked, not when the context is built.
+        // The listener reads displayConversation when clicked, not when the context is built.
         context.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DoraemonTools.getStatistics().ctrlClicked("retail_im_msglist_detail_set_profile");
-                openMemberProfile(TaoSingleChatConversationSettingActivity.this, dingtalkConversation.mConversation.getPeerId());
+                openMemberProfile(TaoSingleChatConversationSettingActivity.this, displayConversation.mConversation.getPeerId());
             }
         };
         // Unlike the base page, plugin rows here are marked editable.

@@ -471,7 +471,7 @@ public abstract class AbsUserMsgHolder extends AbsChatViewHolder implements ICha
      */
     private void updateOnlineStatus(Activity activity, Message message) {
         // In co-conversations, personal status shows only when that switch is on.
-        if (ConversationUtils.isCoConversation(message.conversation()) && !ImSwitchUtils.isSwitchOn("co_conv_show_personal_status_enable", true, true)) {
+        if (ConversationUtils.isCoConversation(message.conversation()) && !ImSwitchUtils.isSwitchEnabledWithCache("co_conv_show_personal_status_enable", true, true)) {
             return;
         }
 

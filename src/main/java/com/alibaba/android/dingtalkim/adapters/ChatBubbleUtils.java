@@ -38,6 +38,11 @@ public final class ChatBubbleUtils {
         return pressed ? R.drawable.im_chatfrom_bg_pressed : R.drawable.im_chatfrom_bg_normal;
     }
 
+    /** The plain bubble of a row that shows a message outside the chat (detail and search lists). */
+    public static int getBubbleBackgroundRes() {
+        return getBubbleBackground(false, false);
+    }
+
     /** Corner radius of a bubble in pixels. */
     public static int getBubbleCorner() {
         return AndTools.dp2px(ContextUtils.getContext(), BUBBLE_CORNER_DP);

@@ -726,7 +726,7 @@ public class SessionTextItemHolder extends SessionItemHolder implements RawConfi
                 }
             }
             String draft = DraftManager.getInstance().getDraft(dingtalkConversationData.mConversation);
-            result = SessionResManager.getInstance().buildDraftSummary(null, draft, contentView.getTextSize(), contentView.getEmojiconSize(), dingtalkConversationData.mAtUidMap, StringUtils.parseMap(dingtalkConversationData.mConversation.localExtras("at_role_ids")));
+            result = SessionResManager.getInstance().buildDraftSummary(null, draft, contentView.getTextSize(), contentView.getEmojiconSize(), dingtalkConversationData.mAtUidMap, StringUtils.stringToMap(dingtalkConversationData.mConversation.localExtras("at_role_ids")));
             if (result != null) {
                 sb.append(result);
             }

@@ -147,7 +147,7 @@ public class AtRoleSpanHelper {
 	private static final AtRoleClickableSpan.AtRoleClickListener clickListener
 			= new AtRoleClickableSpan.AtRoleClickListener() {
 		@Override
-		public void onAtRoleClick(Context context, Message message, long roleId) {
+		public void onRoleClick(Context context, Message message, long roleId) {
 			if (context == null) {
 				return;
 			}

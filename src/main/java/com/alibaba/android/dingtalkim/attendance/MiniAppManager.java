@@ -1,6 +1,6 @@
 package com.alibaba.android.dingtalkim.attendance;
 
-import com.alibaba.android.dingtalk.permission.compat.util.common.MainLooperHandler;
+import com.alibaba.android.dingtalkbase.utils.MainLooperHandler;
 import com.alibaba.android.dingtalkbase.utils.ConvertVoUtil;
 import com.alibaba.android.dingtalkbase.utils.StringUtils;
 import com.alibaba.android.dingtalkim.utils.IMTraceUtils;

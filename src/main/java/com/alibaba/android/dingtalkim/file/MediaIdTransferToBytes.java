@@ -92,8 +92,8 @@ public class MediaIdTransferToBytes {
 
         // Both branches pass the same 790 and 4096; only the last flag differs for GIFs.
         String path = ShareFileUtils.isGifUrl(mediaId) ? TFSImageStrategy.getInstance()
-                .buildUrl(mediaId, 790, 4096, false) : TFSImageStrategy.getInstance()
-                .buildUrl(mediaId, 790, 4096, true);
+                .buildResizedUrl(mediaId, 790, 4096, false) : TFSImageStrategy.getInstance()
+                .buildResizedUrl(mediaId, 790, 4096, true);
         if (path != null && imageMagician != null && imageMagician.hasImageCache(path)) {
             PhotoMagician.getInstance().saveToFile(path, null, buildFileName(path), createCallback());
         } else if (path != null) {
@@ -166,7 +166,7 @@ public class MediaIdTransferToBytes {
      */
     private String buildFileName(String path) {
         String fileName;
-        if (QuickPraiseController.getImageType(path) == 2) {
+        if (QuickPraiseController.getMediaType(path) == 2) {
             fileName = mediaId.hashCode() + ".gif";
         } else {
             fileName = mediaId.hashCode() + ".jpg";

@@ -328,7 +328,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
 
         // Registers for selection, member data and preload callbacks; onDestroy undoes each one.
         _args.selectListeners.add(this)
-        MemberService.getInstance().addMemberDataSourceListener(this)
+        MemberService.getInstance().addDataSourceListener(this)
         if (null != memberPreload) {
             memberPreload!!.addListener(this)
         }
@@ -364,7 +364,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
         super.onDestroy()
         overlayHandler.removeCallbacksAndMessages(null)
         _args.selectListeners.remove(this)
-        MemberService.getInstance().removeMemberDataSourceListener(this)
+        MemberService.getInstance().removeDataSourceListener(this)
         if (null != memberPreload) {
             memberPreload!!.removeListener(this)
         }

@@ -4,12 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.util.Map;
+
+import com.alibaba.android.dingtalkim.base.IMInterface;
+import com.alibaba.android.dingtalkim.imtools.ConversationUtils;
 import com.alibaba.android.dingtalkim.utils.IMGrayUtil;
 import com.alibaba.wukong.im.Conversation;
 
 /**
  * Opens a conversation's settings screen: 1 single chat, 2 group (the V3 screen under its gray
- * switch), 3 public account. The extras go to the screen with the conversation id.
+ * switch), 3 public account. The extras go to the screen with the conversation id. Also opens a
+ * chat by its conversation id.
  */
 public class ConversationNavigator {
 
@@ -33,5 +38,33 @@ public class ConversationNavigator {
         }
         intent.putExtra("conversation_id", conversation.conversationId());
         activity.startActivity(intent);
+    }
+
+    /**
+     * Opens the chat of the conversation, telling it where the user came from: the source goes in
+     * the "source" extra and each entry of the extras map as a string extra.
+     */
+    public static void navToConversation(Activity activity, String conversationId, String source, Map<?, ?> extras) {
+        if (activity == null || conversationId == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putString("source", source);
+        if (extras != null) {
+            for (Map.Entry<?, ?> entry : extras.entrySet()) {
+                args.putString(String.valueOf(entry.getKey()), entry.getValue() == null ? null : String.valueOf(entry.getValue()));
+            }
+        }
+        IMInterface.getInterfaceImpl().navToConversationPage(activity, conversationId, args, false);
+    }
+
+    /**
+     * Opens the settings page that the url names: the public-account page for a
+     * ".../public_settings.html" url, else the conversation's own kind of settings (also for no url).
+     */
+    public static void navToChatSetting(Activity activity, String settingUrl, Conversation conversation, Bundle extras) {
+        int settingsType = settingUrl != null && settingUrl.endsWith("/public_settings.html")
+                ? 3 : ConversationUtils.getSettingsType(conversation);
+        openConversationSettings(activity, settingsType, conversation, extras);
     }
 }

@@ -70,6 +70,14 @@ public class ChatMessageSender {
 
         default void a(Message message, String errCode, String errMsg) {
         }
+
+        /** A message is about to go out. */
+        default void onMessageSend(Message message) {
+        }
+
+        /** A sent message's result: its upload task (none here) and the media id of its content, if any. */
+        default void onSendResult(Message message, String taskId, String mediaId) {
+        }
     }
 
     /** Builds the message for a local file; a plugin that the app registers. */
@@ -165,12 +173,18 @@ public class ChatMessageSender {
             }
             return;
         }
+        if (listener != null) {
+            listener.onMessageSend(message);
+        }
         message.sendTo(conversation, new Callback<Message>() {
             @Override
             public void onSuccess(Message result) {
                 rememberLocalFile(message, result);
                 if (listener != null) {
                     listener.onSuccess(result);
+                    MessageContent content = result == null ? null : result.messageContent();
+                    listener.onSendResult(result, null,
+                            content instanceof MessageContent.MediaContent ? ((MessageContent.MediaContent) content).url() : null);
                 }
             }
 

@@ -732,14 +732,14 @@ public class ChatVoiceController implements SensorEventListener {
         // Bluetooth or wired headset; with a headset the speaker route is chosen.
         if (VoiceModeManager.getVoiceMode(activity) == VoiceModeManager.VoiceMode.Speaker) {
             voiceMode = VoiceModeManager.VoiceMode.Speaker;
-            audioRegulator.useSpeaker();
+            audioRegulator.routeToSpeaker();
         } else if (!AudioUtils.Headset.isBluetoothHeadsetOn() && !AudioUtils.Headset.isWiredHeadsetOn()) {
             setPlayStreamType2(0);
             voiceMode = VoiceModeManager.VoiceMode.EarPhone;
-            audioRegulator.useEarpiece();
+            audioRegulator.routeToHandset();
         } else {
             voiceMode = VoiceModeManager.VoiceMode.Speaker;
-            audioRegulator.useSpeaker();
+            audioRegulator.routeToSpeaker();
         }
     }
 

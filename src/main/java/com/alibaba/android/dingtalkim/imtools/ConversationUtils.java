@@ -360,10 +360,6 @@ public class ConversationUtils {
         return tag(conversation) == TAG_SECRET;
     }
 
-    public static boolean b(Conversation conversation) {
-        return isBurnChat(conversation);
-    }
-
     public static boolean isEncryptConversation(Conversation conversation) {
         return isEncryptConversation(conversation, false);
     }

@@ -871,4 +871,11 @@ public class MessageUtils {
         property.requestParams = new HashMap<String, String>(authParams);
         property.requestHeaders = new HashMap<String, String>(authParams);
     }
+
+    /** Records in the IM trace which image a screen loads for a message (the message may be null). */
+    public static void traceImageLoad(Activity activity, String scene, Message message, int index, String url) {
+        com.alibaba.android.dingtalkim.utils.IMTraceUtils.trace("MessageUtils", "load image, scene:", scene,
+                ", activity:", activity == null ? null : activity.getClass().getSimpleName(),
+                ", msgId:", message == null ? null : message.messageId(), ", index:", index, ", url:", url);
+    }
 }

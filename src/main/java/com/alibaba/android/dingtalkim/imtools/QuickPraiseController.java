@@ -112,12 +112,12 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
      */
     private final ImEmotionManager.ImEmotionListener emotionListener = new AbstractImEmotionListener() {
         @Override
-        public void a() {
+        public void onLikeEmotionsUpdated() {
             onEmotionChanged();
         }
 
         @Override
-        public void h() {
+        public void onEmotionsUpdated() {
             onEmotionChanged();
         }
     };
@@ -130,7 +130,7 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
     private final String guideKey = "pref_key_show_quick_guide";
     private final PraiseBelongOrgManager.PraiseBelongOrgFilterListener belongOrgFilter = new PraiseBelongOrgManager.PraiseBelongOrgFilterListener() {
         @Override
-        public void a(LikeEmotionResultObject praise, Conversation conversation) {
+        public void onFiltered(LikeEmotionResultObject praise, Conversation conversation) {
             // Results for any conversation other than the current one are dropped, so a late reply
             // after switching chats does not replace the icon.
             if (conversation != null && QuickPraiseController.this.conversation != null
@@ -182,12 +182,12 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
 
         imageLoader = (ImageMagician) Doraemon.getArtifact("IMAGE");
         this.praiseView.setVisibility(View.VISIBLE);
-        emotionManager = manager == null ? ImEmotionManager.a() : manager;
-        // The listener stays registered until d() is called.
-        emotionManager.a(emotionListener);
+        emotionManager = manager == null ? ImEmotionManager.getInstance() : manager;
+        // The listener stays registered until destroy() is called.
+        emotionManager.addEmotionListener(emotionListener);
         this.praiseIcon.setVisibility(View.GONE);
 
-        setPraiseResult(emotionManager.c());
+        setPraiseResult(emotionManager.getLikeEmotionResult());
     }
 
     /**
@@ -209,7 +209,7 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
         if (belongOrgManager == null) {
             belongOrgManager = new PraiseBelongOrgManager(conversation);
         } else {
-            belongOrgManager.a(conversation);
+            belongOrgManager.setConversation(conversation);
         }
         // The conversation's own icon takes priority. The plain style is restored only when that
         // icon cannot be applied.
@@ -220,14 +220,15 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
         // The filtered result may arrive later through belongOrgFilter. The callback is created
         // with the activity.
         QuickPraiseController.this.setPraiseResult(
-                belongOrgManager.a(getPraiseResult(), eventButler.newCallback(
+                belongOrgManager.filter(getPraiseResult(), eventButler.newCallback(
                         belongOrgFilter,
                         PraiseBelongOrgManager.PraiseBelongOrgFilterListener.class,
                         activity))
         );
     }
 
-    public View getPraiseView() {
+    @Override
+    public View getView() {
         return praiseView;
     }
 
@@ -236,7 +237,7 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
             return;
         }
         emotionDisabled = true;
-        emotionManager.a(false);
+        emotionManager.setLikeEmotionNew(false);
     }
 
     /**
@@ -245,12 +246,12 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
     private void onEmotionChanged() {
         // The conversation-specific result wins. The global result is used only when none applies.
         if (!applyPraiseIcon()) {//会话没有专属点赞图标时使用全局表情数据
-            setPraiseResult(emotionManager.c());
+            setPraiseResult(emotionManager.getLikeEmotionResult());
         }
         boolean filterOpen = FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_praise_belong_org");
         if (filterOpen && belongOrgManager != null) {
             EventButler eventButler = (EventButler) Doraemon.getArtifact("EVENTBUTLER");
-            setPraiseResult(belongOrgManager.a(getPraiseResult(), eventButler.newCallback(
+            setPraiseResult(belongOrgManager.filter(getPraiseResult(), eventButler.newCallback(
                     belongOrgFilter,
                     PraiseBelongOrgManager.PraiseBelongOrgFilterListener.class,
                     activity)));
@@ -266,7 +267,7 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
         if (!applyPraiseIcon()) {
             refreshEmotion();
         }
-        String url = getCurrentEmotion().d;
+        String url = getCurrentEmotion().bigMediaId;
         loadPraiseImage(url, true);
     }
 
@@ -274,8 +275,8 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
         if (chatConfig == null) {
             chatConfig = new ChatConfigContainer(this);
         }
-        // When chatConfig.j() is false, no image is set or fetched.
-        if (!chatConfig.j()) {
+        // When chatConfig.isQuickPraiseEnabled() is false, no image is set or fetched.
+        if (!chatConfig.isQuickPraiseEnabled()) {
             return;
         }
         int mediaType = 0;
@@ -298,7 +299,7 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
         }
 
         if (load) {
-            MessageUtils.a(activity, "praise", null, 0, url);
+            MessageUtils.traceImageLoad(activity, "praise", null, 0, url);
             imageLoader.setImageDrawable(praiseIcon, gifUrl, null, mediaType, true, false, null);
         } else {//预加载
             imageLoader.preDownloadImage(gifUrl, "im-quick-praise", false, null);
@@ -308,28 +309,28 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
     private LikeEmotionResultObject createDefaultResult() {
         //默认初始化数据
         LikeEmotionResultObject resultObject = new LikeEmotionResultObject();
-        resultObject.b = 0L;
+        resultObject.version = 0L;
         List<LikeEmotionObject> likeEmotionObjects = new ArrayList<LikeEmotionObject>();
         likeEmotionObjects.add(createDefaultEmotion());
-        resultObject.a = likeEmotionObjects;
+        resultObject.emotions = likeEmotionObjects;
         return resultObject;
     }
 
     private LikeEmotionObject createDefaultEmotion() {
         LikeEmotionObject defaultObject = new LikeEmotionObject();
-        defaultObject.d = "@lAHPDgCwMz6UcpXNAQ7NAQ4";
-        defaultObject.c = "@lAHPDgCwMz6catTMkMyQ";
-        defaultObject.b = "@lAHPDe7sugaoXOZqag";
+        defaultObject.bigMediaId = "@lAHPDgCwMz6UcpXNAQ7NAQ4";
+        defaultObject.middleMediaId = "@lAHPDgCwMz6catTMkMyQ";
+        defaultObject.smallMediaId = "@lAHPDe7sugaoXOZqag";
         return defaultObject;
     }
 
     @Override
-    public void b() {
-        c();
+    public void refresh() {
+        finishPraise();
     }
 
     private void dispatchTouchState(MotionEvent event) {
-        // Without a listener, touchDown is never updated, so f() keeps its last value.
+        // Without a listener, touchDown is never updated, so isShowing() keeps its last value.
         if (event == null || praiseListener == null) {
             return;
         }
@@ -337,12 +338,12 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 touchDown = true;
-                praiseListener.a();
+                praiseListener.onPraiseStart();
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 touchDown = false;
-                praiseListener.b();
+                praiseListener.onPraiseEnd();
                 break;
         }
     }
@@ -355,15 +356,15 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
         // preference, which defaults to true, has not yet been cleared.
         if (guideView.getVisibility() == View.VISIBLE) {
             guideView.setVisibility(View.GONE);
-        } else if (PreferenceUtils.f(activity, guideKey, true)) {
-            PreferenceUtils.e(activity, guideKey, false);
+        } else if (PreferenceUtils.getBoolean(activity, guideKey, true)) {
+            PreferenceUtils.putBoolean(activity, guideKey, false);
             guideView.setVisibility(View.VISIBLE);
             int[] local = new int[2];
             praiseView.getLocationOnScreen(local);
 
-            // Example: AndTools.a gives 1080, the view is at x 980 and is 60 wide, so the margin
+            // Example: AndTools.getScreenWidth gives 1080, the view is at x 980 and is 60 wide, so the margin
             // is 40.
-            int margin = AndTools.a((Context) activity) - local[0] - praiseView.getWidth();
+            int margin = AndTools.getScreenWidth(activity) - local[0] - praiseView.getWidth();
             ViewGroup.LayoutParams layoutParams = guideView.getLayoutParams();
             if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                 ((ViewGroup.MarginLayoutParams) layoutParams).setMargins(
@@ -530,10 +531,10 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
      */
     private void triggerEmotion(int type) {
         // These flags are set before the listener is called. That blocks new presses and repeat
-        // sends until c() clears them.
+        // sends until finishPraise() clears them.
         triggered = true;
         lastTriggerTime = System.currentTimeMillis();
-        // The button stays disabled until c() runs.
+        // The button stays disabled until finishPraise() runs.
         praiseView.setEnabled(false);
         pressStartTime = 0;
         QuickPraiseEmotionDetail emotionDetail;
@@ -554,15 +555,15 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
         // The listener receives null for an unknown type. Without a listener, the state is reset
         // right away so the button does not stay locked.
         if (praiseListener != null) {
-            praiseListener.a(emotionDetail);
+            praiseListener.onPraiseSelected(emotionDetail);
         } else {
-            c();
+            finishPraise();
         }
     }
 
     @Override
-    public void c() {
-        // This does nothing unless a send happened, so b(), c() and d() can be called freely.
+    public void finishPraise() {
+        // This does nothing unless a send happened, so refresh(), finishPraise() and destroy() can be called freely.
         if (!triggered) {
             return;
         }
@@ -570,7 +571,7 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
         praiseView.setEnabled(true);
         triggered = false;
         refreshPraiseIcon();
-        // disableEmotion also guards itself, so emotionManager.a(false) runs at most once per
+        // disableEmotion also guards itself, so emotionManager.setLikeEmotionNew(false) runs at most once per
         // controller.
         if (!emotionDisabled) {
             disableEmotion();
@@ -598,10 +599,10 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
     }
 
     @Override
-    public void d() {
-        c();
+    public void destroy() {
+        finishPraise();
         // The emotion listener added in the constructor is only removed here.
-        emotionManager.b(emotionListener);
+        emotionManager.removeEmotionListener(emotionListener);
     }
 
     private void hideGuideView() {
@@ -614,14 +615,14 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
         LikeEmotionObject emotion = getCurrentEmotion();
         QuickPraiseEmotionDetail detail = new QuickPraiseEmotionDetail();
         detail.emotionId = 1L;
-        detail.emotionMediaId = emotion.d;
+        detail.emotionMediaId = emotion.bigMediaId;
         detail.packageId = -10L;
-        detail.type = getMediaType(emotion.d);
-        detail.praiseType = emotion.f;
-        detail.urlPrefix = emotion.h;
-        detail.praiseUuid = emotion.i;
-        detail.name = emotion.j;
-        detail.thumbMediaId = emotion.l;
+        detail.type = getMediaType(emotion.bigMediaId);
+        detail.praiseType = emotion.praiseType;
+        detail.urlPrefix = emotion.urlPrefix;
+        detail.praiseUuid = emotion.praiseUuid;
+        detail.name = emotion.name;
+        detail.thumbMediaId = emotion.thumbMediaId;
         return detail;
     }
 
@@ -629,14 +630,14 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
         LikeEmotionObject emotion = getCurrentEmotion();
         QuickPraiseEmotionDetail emotionDetail = new QuickPraiseEmotionDetail();
         emotionDetail.emotionId = 2L;
-        emotionDetail.emotionMediaId = emotion.c;
+        emotionDetail.emotionMediaId = emotion.middleMediaId;
         emotionDetail.packageId = -10L;
-        emotionDetail.type = getMediaType(emotion.c);
-        emotionDetail.praiseType = emotion.f;
-        emotionDetail.urlPrefix = emotion.h;
-        emotionDetail.praiseUuid = emotion.i;
-        emotionDetail.name = emotion.j;
-        emotionDetail.thumbMediaId = emotion.l;
+        emotionDetail.type = getMediaType(emotion.middleMediaId);
+        emotionDetail.praiseType = emotion.praiseType;
+        emotionDetail.urlPrefix = emotion.urlPrefix;
+        emotionDetail.praiseUuid = emotion.praiseUuid;
+        emotionDetail.name = emotion.name;
+        emotionDetail.thumbMediaId = emotion.thumbMediaId;
         return emotionDetail;
     }
 
@@ -644,14 +645,14 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
         LikeEmotionObject emotion = getCurrentEmotion();
         QuickPraiseEmotionDetail emotionDetail = new QuickPraiseEmotionDetail();
         emotionDetail.emotionId = 3L;
-        emotionDetail.emotionMediaId = emotion.b;
+        emotionDetail.emotionMediaId = emotion.smallMediaId;
         emotionDetail.packageId = -10L;
-        emotionDetail.type = getMediaType(emotion.b);
-        emotionDetail.praiseType = emotion.f;
-        emotionDetail.urlPrefix = emotion.h;
-        emotionDetail.praiseUuid = emotion.i;
-        emotionDetail.name = emotion.j;
-        emotionDetail.thumbMediaId = emotion.l;
+        emotionDetail.type = getMediaType(emotion.smallMediaId);
+        emotionDetail.praiseType = emotion.praiseType;
+        emotionDetail.urlPrefix = emotion.urlPrefix;
+        emotionDetail.praiseUuid = emotion.praiseUuid;
+        emotionDetail.name = emotion.name;
+        emotionDetail.thumbMediaId = emotion.thumbMediaId;
         return emotionDetail;
     }
 
@@ -684,18 +685,29 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
     }
 
     @Override
-    public boolean e() {
+    public boolean isAnimating() {
         return triggered;
     }
 
     @Override
-    public boolean f() {
+    public boolean isShowing() {
         return touchDown;
     }
 
     @Override
-    public void a(QuickPraiseListener praiseListener) {
+    public void setQuickPraiseListener(QuickPraiseListener praiseListener) {
         this.praiseListener = praiseListener;
+    }
+
+    /**
+     * The screen goes to the background: a press in progress is dropped without sending. A praise
+     * already sent keeps its state until finishPraise.
+     */
+    public void pause() {
+        if (!triggered) {
+            resetAnimations();
+        }
+        hideGuideView();
     }
 
     public void dismissGuide() {
@@ -713,7 +725,7 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
         if (TextUtils.isEmpty(url)) {
             // The cloud setting is trimmed. If it is empty, the fallback is chosen by dev mode: 1,
             // 0, or any other value.
-            url = CloudSettingMemCache.a().b("dt_im", "quick_praise_default_url");
+            url = CloudSettingMemCache.getInstance().getValue("dt_im", "quick_praise_default_url");
             if (url != null) {
                 url = url.trim();
             }
@@ -734,18 +746,18 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
 
     public static boolean isPraiseStoryEnabled() {
         return FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_op_pr_with_wv")
-                && ContactInterface.getInterfaceImpl().getConfigSwitch("dt_im_chat_praise_story_enable");
+                && ContactInterface.getInterfaceImpl().getConfigSwitch("dt_im_chat_praise_story_enable", false);
     }
 
     private boolean applyPraiseIcon() {
         if (!ConversationUtils.p(conversation)) {
             return false;
         }
-        LikeEmotionResultObject praiseResult = emotionManager.a(conversation);
+        LikeEmotionResultObject praiseResult = emotionManager.getLikeEmotionResult(conversation);
         if (praiseResult == null) {
             return false;
         }
-        if (praiseResult.c() == null) {
+        if (praiseResult.getCurrentEmotion() == null) {
             return false;
         }
         // The result and emotion are replaced before the icon check. A false return after this
@@ -756,15 +768,15 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
         refreshEmotion();
         //用于动画显示,选择夜间模式 （小点赞+气泡图标）
         String praiseIconId;
-        // The night theme uses field s and the day theme uses field r. If the one for the current
+        // The night theme uses darkIconMediaId and the day theme uses iconMediaId. If the one for the current
         // theme is empty, the plain style is used.
-        if (ThemeHelper.d()) {
-            praiseIconId = getCurrentEmotion().s;
+        if (ThemeHelper.isDarkMode()) {
+            praiseIconId = getCurrentEmotion().darkIconMediaId;
         } else {
-            praiseIconId = getCurrentEmotion().r;
+            praiseIconId = getCurrentEmotion().iconMediaId;
         }
         if (TextUtils.isEmpty(praiseIconId)) {
-            IMTraceUtils.a(tag, "icon is null, normal:", getCurrentEmotion().r, ", dark:", getCurrentEmotion().s);
+            IMTraceUtils.a(tag, "icon is null, normal:", getCurrentEmotion().iconMediaId, ", dark:", getCurrentEmotion().darkIconMediaId);
             return false;
         }
         try {
@@ -784,7 +796,7 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
                 textView.setText("");
             }
             //更新点赞图标
-            loadPraiseImage(getCurrentEmotion().d, true);
+            loadPraiseImage(getCurrentEmotion().bigMediaId, true);
             return true;
         } catch (Exception e) {
             IMTraceUtils.a(tag, "get praise icon error, ", e.getMessage());
@@ -796,14 +808,14 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
      * 加载普通的点赞样式
      */
     private void applyDefaultIcon() {
-        loadPraiseImage(getCurrentEmotion().d, true);
+        loadPraiseImage(getCurrentEmotion().bigMediaId, true);
 
         ViewGroup.LayoutParams layoutParams = this.praiseView.getLayoutParams();
         // These restore the size, background and text that applyPraiseIcon changed.
         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         praiseView.setLayoutParams(layoutParams);
-        ViewUtils.a(praiseView, (Drawable) null);
+        ViewUtils.setBackground(praiseView, (Drawable) null);
         if (praiseView instanceof TextView) {
             TextView textView = (TextView) this.praiseView;
             textView.setText(R.string.icon_likegood);
@@ -813,17 +825,17 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
     private LikeEmotionObject getCurrentEmotion() {
         // This tries the current result first and then the built-in default, so the method never
         // returns null.
-        if (praiseEmotion == null || !praiseEmotion.a()) {
+        if (praiseEmotion == null || !praiseEmotion.isValid()) {
             refreshEmotion();
         }
-        if (praiseEmotion == null || !praiseEmotion.a()) {
+        if (praiseEmotion == null || !praiseEmotion.isValid()) {
             praiseEmotion = createDefaultEmotion();
         }
         return praiseEmotion;
     }
 
     private void refreshEmotion() {
-        praiseEmotion = getPraiseResult().c();
+        praiseEmotion = getPraiseResult().getCurrentEmotion();
     }
 
     private LikeEmotionResultObject getPraiseResult() {
@@ -831,8 +843,8 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
         // the default without a new fetch.
         if (praiseResult == null) {
             praiseResult = createDefaultResult();
-            emotionManager.b();//重新再获取新数据
-        } else if (!praiseResult.a()) {
+            emotionManager.loadLikeEmotions();//重新再获取新数据
+        } else if (!praiseResult.isValid()) {
             praiseResult = createDefaultResult();
         }
         return praiseResult;

@@ -142,7 +142,7 @@ public class LinkTextConvertCardManager {
             }
 
             @Override
-            public void onProgress(ShareModel shareModel, int progress) {
+            public void onProgress(Object shareModel, int progress) {
             }
         };
         // On a cache hit the card is applied at once on the calling thread. On a miss it is

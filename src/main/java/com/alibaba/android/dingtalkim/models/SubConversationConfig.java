@@ -18,6 +18,9 @@ public class SubConversationConfig implements Serializable {
     public static class CustomButton implements Serializable {
         public String title;
         public String url;
+        /** The button's icon URL, and the one for the dark theme when it differs. */
+        public String icon;
+        public String darkIcon;
     }
 
     public String configId;

@@ -134,7 +134,7 @@ public class MessageNotificationTextBuilder {
                         textContent = context.getString(R.string.lst_msg_tip_share);
                         break;
                     case 1:
-                        if (OpenEncryptUtils.canDisplayText(message)){
+                        if (OpenEncryptUtils.isTextMessageDecryptable(message)){
                             MessageContent.TextContent textContent1  = (MessageContent.TextContent) content;
                             Map<Long, String> atOpenIds = message.atOpenIds();
                             if (!TextUtils.isEmpty(textContent1.text())) {

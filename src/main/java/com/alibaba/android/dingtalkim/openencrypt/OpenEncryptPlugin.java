@@ -85,7 +85,7 @@ public class OpenEncryptPlugin {
      * 判断消息是否是开放加密消息
      */
     public boolean isEncryptedMessage(final Message msg) {
-        return OpenEncryptUtils.isEncryptMessage(msg);
+        return OpenEncryptUtils.isMessageEncrypted(msg);
     }
 
     /**
@@ -103,11 +103,11 @@ public class OpenEncryptPlugin {
     }
 
     public boolean isEncryptEnabled() {
-        return OpenEncryptUtils.isOpenEncryptEnabled();
+        return OpenEncryptUtils.isEnabled();
     }
 
     public boolean isOpenCryptoMessage(final Message msg) {
-        return OpenEncryptUtils.isOpenCryptoMessage(msg);
+        return OpenEncryptUtils.isMessageEncrypted(msg);
     }
 
     public boolean needsTextDecrypt(final Message msg) {

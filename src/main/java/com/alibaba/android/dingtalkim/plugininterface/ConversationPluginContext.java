@@ -1,6 +1,7 @@
 package com.alibaba.android.dingtalkim.plugininterface;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 
 import com.alibaba.android.dingtalkim.chat.grouptheme.GroupThemeVO;
@@ -69,5 +70,9 @@ import com.alibaba.wukong.im.Conversation;
      * 子会话配置
      */
     public SubConversationConfig subConversationConfig;
+    /** the setting page's menu seed, the admin state of the current user and the page's extras */
+    public long menuSeed;
+    public boolean isAdmin;
+    public Bundle extras;
 
 }

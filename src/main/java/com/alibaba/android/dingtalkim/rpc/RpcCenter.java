@@ -21,6 +21,7 @@ public class RpcCenter {
     private final ConversationAPI conversationApi = new ConversationAPIImpl();
     private final ChatContextApi chatContextApi = new ChatContextApiImpl();
     private final ChatThemeService chatThemeService = new ChatThemeServiceImpl();
+    private final ToolbarRpc toolbarRpc = new ToolbarRpc();
 
     public static RpcCenter getInstance() {
         return instance;
@@ -40,6 +41,10 @@ public class RpcCenter {
 
     public ChatContextApi getChatContextApi() {
         return chatContextApi;
+    }
+
+    public ToolbarRpc getToolbarRpc() {
+        return toolbarRpc;
     }
 
     public ChatThemeService getChatThemeService() {

@@ -173,7 +173,7 @@ public class SessionResManager {
 
         //查找关键字@
         if (text.indexOf('@') != -1) {
-            String convertedName = StringUtils.convertAtNames(text, idToName);
+            String convertedName = StringUtils.replaceAtOpenIds(text, idToName);
             text = AtRoleTextUtils.convertAtRoleText(convertedName, idToCid);
             shouldCache = true;
         }

@@ -112,7 +112,7 @@ public class ConversationSettingPresenter implements ConversationSettingContract
                 @Override
                 public void onSuccess(Long result) {
                     TraceUtils.trace("im", TAG,
-                            StringUtils.concat("genGroupId success:", String.valueOf(ConvertVoUtil.toLongValue(result))));
+                            StringUtils.concat("genGroupId success:", String.valueOf(ConvertVoUtil.toLong(result))));
                     // A null or non-positive generated id counts as failure, and the switch is set
                     // back to the previous value.
                     if (result != null && result > 0) {
@@ -223,7 +223,7 @@ public class ConversationSettingPresenter implements ConversationSettingContract
             public void onDataReceived(Boolean result) {
                 // A null or false result counts as rejection and reverts the checkbox, just like
                 // an exception but without a toast.
-                if (!ConvertVoUtil.toBooleanValue(result)) {
+                if (!ConvertVoUtil.toBoolean(result)) {
                     view.setSyncFilesChecked(!status);
                 }
             }

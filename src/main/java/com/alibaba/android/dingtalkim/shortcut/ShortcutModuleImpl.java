@@ -251,7 +251,7 @@ public class ShortcutModuleImpl extends ShortcutModule {
 
     @Override
     public void openMiniApp(Context context, long itemId, String sourceKey) {
-        IMNavigator.navigateToMiniApp(context, itemId, null);
+        IMNavigator.navToMiniAppWithTargetParams(context, itemId, null);
     }
 
     @Override
@@ -324,7 +324,7 @@ public class ShortcutModuleImpl extends ShortcutModule {
      */
     private boolean isShortcutFeatureOpen() {
         // 检查客户端开关
-        return ImSwitchUtils.isSwitchOn("portal_shortcut_default_android", true);
+        return ImSwitchUtils.isSwitchEnabled("portal_shortcut_default_android", true);
     }
 
     @Override

@@ -129,7 +129,7 @@ public class TranslateHelper {
             sourceTextView.setText(originalContent);
             // The original is shown with 0x80 added to linkContentType, and the translation below
             // with it cleared.
-            TextDisplayUtils.displayText(activity, message, sourceTextView, originalContent, textSize, useEmoji, linkContentType | 0x80);
+            TextDisplayUtils.displayTextWithFlags(activity, message, sourceTextView, originalContent, textSize, useEmoji, linkContentType | 0x80);
         }
         if (!TextUtils.isEmpty(translateContent)) {
             if (lazyInflate) {
@@ -139,7 +139,7 @@ public class TranslateHelper {
             contentTextView.setVisibility(View.VISIBLE);
             dividerLine.setVisibility(View.VISIBLE);
             contentTextView.setText(translateContent);
-            TextDisplayUtils.displayText(activity, message, contentTextView, translateContent, this.textSize, useEmoji, linkContentType & (~0x80));
+            TextDisplayUtils.displayTextWithFlags(activity, message, contentTextView, translateContent, this.textSize, useEmoji, linkContentType & (~0x80));
             contentTextView.setMovementMethod(LinkMoveNoLongClickResMethod.getInstance());
 
             // Long-press selection colour follows the bubble background.

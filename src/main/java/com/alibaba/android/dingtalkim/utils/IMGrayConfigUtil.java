@@ -60,7 +60,7 @@ public class IMGrayConfigUtil {
      * returned as the JSON string.
      */
     public static String getPlusOneConfig() {
-        return GaeaConfigInterface.getInstance().getConfig(GaeaConfigKey.MESSAGE_PLUS_ONE_CONFIG,
+        return GaeaConfigInterface.getInstance().getString(GaeaConfigKey.MESSAGE_PLUS_ONE_CONFIG,
                 DEFAULT_PLUS_ONE_CONFIG);
     }
 
@@ -68,21 +68,21 @@ public class IMGrayConfigUtil {
      * 纠错会话入口配置
      */
     public static String getEmendEntranceConversation() {
-        return GaeaConfigInterface.getInstance().getConfig(GaeaConfigKey.EMEND_ENTRANCE_CONVERSATION, "");
+        return GaeaConfigInterface.getInstance().getString(GaeaConfigKey.EMEND_ENTRANCE_CONVERSATION, "");
     }
 
     /**
      * 系统消息关闭提示需要屏蔽的系统消息uid
      */
     public static String getClosePushSysMsgUids() {
-        return GaeaConfigInterface.getInstance().getConfig(GaeaConfigKey.CLOSE_PUSH_SYS_MSG_UIDS, "");
+        return GaeaConfigInterface.getInstance().getString(GaeaConfigKey.CLOSE_PUSH_SYS_MSG_UIDS, "");
     }
 
     /**
      * 系统消息关闭提示文案
      */
     public static String getClosePushSysMsgText() {
-        return GaeaConfigInterface.getInstance().getConfig(GaeaConfigKey.CLOSE_PUSH_SYS_MSG_TEXT, "");
+        return GaeaConfigInterface.getInstance().getString(GaeaConfigKey.CLOSE_PUSH_SYS_MSG_TEXT, "");
     }
 
     /**
@@ -92,7 +92,7 @@ public class IMGrayConfigUtil {
             "{\"dayLimit\":3, \"weekLimit\":10}";
 
     public static String getClosePushSysMsgRule() {
-        return GaeaConfigInterface.getInstance().getConfig(GaeaConfigKey.CLOSE_PUSH_SYS_MSG_RULE, DEFAULT_CLOSE_PUSH_RULE);
+        return GaeaConfigInterface.getInstance().getString(GaeaConfigKey.CLOSE_PUSH_SYS_MSG_RULE, DEFAULT_CLOSE_PUSH_RULE);
     }
 
     /**
@@ -102,7 +102,7 @@ public class IMGrayConfigUtil {
             "{\"userTypes\":[0,10]}";
 
     public static String getMsgNotifySenderTypeList() {
-        return GaeaConfigInterface.getInstance().getConfig(GaeaConfigKey.MSG_NOTIFY_OPT_SENDER_TYPE_LIST, DEFAULT_SENDER_TYPE_LIST);
+        return GaeaConfigInterface.getInstance().getString(GaeaConfigKey.MSG_NOTIFY_OPT_SENDER_TYPE_LIST, DEFAULT_SENDER_TYPE_LIST);
     }
 
 
@@ -204,8 +204,8 @@ public class IMGrayConfigUtil {
     public static String getSysFuncAccounts() {
         // With the switch off, the legacy config is read with an empty default. The built-in
         // account list applies only on the Gaea path.
-        return  ImSwitchUtils.isSysFuncAccountsGaeaEnabled() ? GaeaConfigInterface.getInstance().getConfig(GaeaConfigKey.SYS_FUNC_ACCOUNTS_COMMON, DEFAULT_SYS_FUNC_ACCOUNTS)
-                : ConfigInterface.getInstance().getConfig(ConfigKey.SYS_FUNC_ACCOUNTS_COMMON, "");
+        return  ImSwitchUtils.isSysFuncAccountsGaeaEnabled() ? GaeaConfigInterface.getInstance().getString(GaeaConfigKey.SYS_FUNC_ACCOUNTS_COMMON, DEFAULT_SYS_FUNC_ACCOUNTS)
+                : ConfigInterface.getInstance().getString(ConfigKey.SYS_FUNC_ACCOUNTS_COMMON, "");
     }
 
 

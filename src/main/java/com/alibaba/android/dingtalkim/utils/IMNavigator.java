@@ -728,7 +728,7 @@ public class IMNavigator {
         final Bundle bundle2 = bundle == null ? new Bundle() : bundle;
         DingtalkBaseConsts.NAME_SCHEME nameScheme = ConversationUtils.getNameScheme(conversation, DingtalkBaseConsts.NAME_SCHEME_CATEGORY.AT_CONTENT);
         // Look up the group nickname first, then open the profile either way
-        NameInterfaceWrapper.getUserName(conversation.conversationId(), ConversationUtils.getOrgId(conversation), userProfileObject.uid, nameScheme, ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new Callback() {
+        NameInterfaceWrapper.getNameToShow2(conversation.conversationId(), ConversationUtils.getOrgId(conversation), userProfileObject.uid, nameScheme, ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new Callback() {
             @Override
             public void onProgress(Object obj, int i) {
                 onNameWrapperProgress((NameWrapper) obj, i);

@@ -22,6 +22,11 @@ public class IMTraceUtils {
         TraceUtils.logTraceError(TRACE_ID, tag, msg);
     }
 
+    /** A line without a tag, its parts given as one array. */
+    public static void trace(String[] parts) {
+        trace(null, (Object[]) parts);
+    }
+
     public static void a(String tag, Object... parts) { trace(tag, parts); }
     public static void b(String tag, Object... parts) { trace(tag, parts); }
     public static void log(String tag, Object... parts) { trace(tag, parts); }

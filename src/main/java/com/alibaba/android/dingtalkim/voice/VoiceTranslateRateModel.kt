@@ -30,7 +30,7 @@ data class VoiceTranslateRateModel(
                 recordMediaId = MediaIdManager.transferToMediaIdFromUrl(getMediaUrl(message)),
                 duration = getAudioDuration(message),
                 senderId = message?.senderId() ?: 0,
-                originalText = voiceTranslateManager?.getMessageExt(message)?.originalText,
+                originalText = voiceTranslateManager?.getTranslateExt(message)?.originalText,
                 currentOrgId = ConversationUtils.getOrgId(message?.conversation()),
                 mainOrgId = ContactInterface.getInterfaceImpl().currentUserMainOrg?.orgId ?: 0
             )

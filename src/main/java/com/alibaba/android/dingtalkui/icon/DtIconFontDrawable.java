@@ -50,6 +50,10 @@ public class DtIconFontDrawable extends IconFontDrawable {
         setColorStateList(colorStateList);
     }
 
+    public void setIconColor(int color) {
+        setColorStateList(ColorStateList.valueOf(color));
+    }
+
     public void setIconPadding(int padding) {
         setPadding(padding);
     }

@@ -23,6 +23,33 @@ public class IconUtils {
         return icon == null ? null : new BadgedDrawable(icon);
     }
 
+    /** The icon in a clickable style: drawn at half opacity while pressed. */
+    public static Drawable convertToIcon(Drawable icon) {
+        return icon == null ? null : new PressableDrawable(icon);
+    }
+
+    private static class PressableDrawable extends android.graphics.drawable.DrawableWrapper {
+        PressableDrawable(Drawable icon) {
+            super(icon);
+        }
+
+        @Override
+        public boolean isStateful() {
+            return true;
+        }
+
+        @Override
+        protected boolean onStateChange(int[] state) {
+            boolean pressed = false;
+            for (int s : state) {
+                pressed |= s == android.R.attr.state_pressed;
+            }
+            getDrawable().setAlpha(pressed ? 0x80 : 0xFF);
+            invalidateSelf();
+            return true;
+        }
+    }
+
     private static class BadgedDrawable extends Drawable {
         private final Drawable icon;
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -84,6 +84,16 @@ public interface IEncryptSdk {
     String buildCipherText(EncryptParams params);
 
     /**
+     * 将文件解密到目标路径，成功返回true
+     */
+    boolean decryptFile(EncryptParams params, String srcPath, String destPath) throws EncryptSdkException;
+
+    /**
+     * 异步方式将文件加密到目标路径
+     */
+    void encryptFile(EncryptParams params, String srcPath, String destPath, Callback<Void> callback);
+
+    /**
      * 触发key上传
      */
     void uploadKeyAsync(EncryptParams params, String keyLocalId, String key, Callback<Void> callback);

@@ -43,9 +43,9 @@ public class WebLoginInterceptor extends PathInterceptor {
                         }
 
                         public void onQrcodeError(BaseErrorMessage errorMessage) {
-                            // Lookup failures reach the callback with the server message and the
-                            // show-dialog option.
-                            callback.onError(new Exception(errorMessage.errorMsg), ErrorDialogOption.Companion.getShowDialog());
+                            // Lookup failures reach the callback with the server message, shown in
+                            // a content dialog.
+                            callback.onError(new Exception(errorMessage.errorMsg), ErrorDialogOption.Companion.contentDialog(String.valueOf(errorMessage.errorMsg)));
                         }
 
                         public void onQrcodeInfo(QrcodeInfoResponse response) {
@@ -56,7 +56,7 @@ public class WebLoginInterceptor extends PathInterceptor {
         } catch(Exception e) {
             // Catches only exceptions thrown while starting the lookup. Asynchronous failures
             // arrive through onQrcodeError.
-            callback.onError(e, ErrorDialogOption.Companion.getShowDialog());
+            callback.onError(e, ErrorDialogOption.Companion.contentDialog(String.valueOf(e.getMessage())));
         }
 
     }

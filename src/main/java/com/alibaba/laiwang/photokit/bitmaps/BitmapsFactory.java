@@ -11,7 +11,7 @@ import com.alibaba.laiwang.photokit.imageformat.ImageFormatChecker;
 import com.alibaba.laiwang.photokit.nativecode.Bitmaps;
 import com.alibaba.laiwang.photokit.platform.PlatformDecoder;
 import com.alibaba.laiwang.photokit.utils.BufferInputStream;
-import com.alibaba.laiwang.photokit.utils.ImageUtils;
+import com.alibaba.selrovel.photokit.utils.ImageUtils;
 import com.alibaba.laiwang.photokit.utils.PKLog;
 import com.google.webp.libwebp;
 

@@ -1,5 +1,7 @@
 package com.alibaba.laiwang.photokit.browser;
 
+
+import com.alibaba.selrovel.photokit.browser.PhotoObject;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -38,15 +40,15 @@ import com.alibaba.laiwang.photokit.browser.basebrowser.plugin.IButtonPlugin;
 import com.alibaba.laiwang.photokit.browser.basebrowser.plugin.IButtonPluginProvider;
 import com.alibaba.laiwang.photokit.browser.basebrowser.plugin.container.BrowserPluginContainerLayout;
 import com.alibaba.laiwang.photokit.compress.Compressor;
-import com.alibaba.laiwang.photokit.rules.ChatMsgImageCalculator;
-import com.alibaba.laiwang.photokit.rules.TFSImageStrategy;
+import com.alibaba.selrovel.photokit.rules.ChatMsgImageCalculator;
+import com.alibaba.selrovel.photokit.rules.TFSImageStrategy;
 import com.alibaba.laiwang.photokit.swipe.SwipeToDismissTouchListener;
 import com.alibaba.laiwang.photokit.swipe.SwipeViewHolder;
 import com.alibaba.laiwang.photokit.utils.AndTools;
 import com.alibaba.laiwang.photokit.utils.FileUtil;
 import com.alibaba.laiwang.photokit.utils.GaeaSwitchUtils;
 import com.alibaba.laiwang.photokit.utils.ImageFormatUtil;
-import com.alibaba.laiwang.photokit.utils.ImageUtils;
+import com.alibaba.selrovel.photokit.utils.ImageUtils;
 import com.alibaba.laiwang.photokit.utils.PKLog;
 import com.alibaba.laiwang.photokit.utils.PhotoObjectUtil;
 import com.alibaba.laiwang.photokit.utils.StringUtils;

@@ -1,5 +1,7 @@
 package com.alibaba.laiwang.photokit.browser;
 
+
+import com.alibaba.selrovel.photokit.browser.PhotoObject;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -16,11 +18,11 @@ import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.lifecycle.LifecycleMonitor;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.laiwang.photokit.PhotoGrayUtils;
-import com.alibaba.laiwang.photokit.rules.TFSImageStrategy;
+import com.alibaba.selrovel.photokit.rules.TFSImageStrategy;
 import com.alibaba.laiwang.photokit.track.ImagePreviewTrack;
 import com.alibaba.laiwang.photokit.utils.AndTools;
 import com.alibaba.laiwang.photokit.utils.GaeaSwitchUtils;
-import com.alibaba.laiwang.photokit.utils.ImageUtils;
+import com.alibaba.selrovel.photokit.utils.ImageUtils;
 import com.alibaba.laiwang.photokit.utils.MainLooperHandler;
 import com.alibaba.laiwang.photokit.utils.PKLog;
 import com.alibaba.laiwang.photokit.utils.StringUtils;

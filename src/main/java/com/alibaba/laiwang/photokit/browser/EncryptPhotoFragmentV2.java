@@ -1,5 +1,7 @@
 package com.alibaba.laiwang.photokit.browser;
 
+
+import com.alibaba.selrovel.photokit.browser.PhotoObject;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -20,13 +22,13 @@ import com.alibaba.doraemon.utils.CallbackUtils;
 import com.alibaba.laiwang.photokit.PhotoGrayUtils;
 import com.alibaba.laiwang.photokit.PhotoMagician;
 import com.alibaba.laiwang.photokit.bitmaps.BitmapsFactory;
-import com.alibaba.laiwang.photokit.rules.ChatMsgImageCalculator;
+import com.alibaba.selrovel.photokit.rules.ChatMsgImageCalculator;
 import com.alibaba.laiwang.photokit.track.ImagePreviewTrack;
 import com.alibaba.laiwang.photokit.utils.AndTools;
 import com.alibaba.laiwang.photokit.utils.FileUtil;
 import com.alibaba.laiwang.photokit.utils.GaeaSwitchUtils;
 import com.alibaba.laiwang.photokit.utils.ImageFormatUtil;
-import com.alibaba.laiwang.photokit.utils.ImageUtils;
+import com.alibaba.selrovel.photokit.utils.ImageUtils;
 import com.alibaba.laiwang.photokit.utils.MainLooperHandler;
 import com.alibaba.laiwang.photokit.utils.PKLog;
 import com.alibaba.laiwang.photokit.utils.StringUtils;

@@ -1,5 +1,7 @@
 package com.alibaba.laiwang.photokit.browser;
 
+
+import com.alibaba.selrovel.photokit.browser.PhotoObject;
 /**
  * The laiwang photo kit's name for
  * {@link com.alibaba.selrovel.photokit.browser.EncryptPhotoObjectsFetcher}; its photos are the

@@ -1,5 +1,7 @@
 package com.alibaba.laiwang.photokit.browser;
 
+
+import com.alibaba.selrovel.photokit.browser.PhotoObject;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,7 +15,7 @@ import com.alibaba.android.dingtalkui.widget.loading.DtLoadingView;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.image.ImageMagician;
 import com.alibaba.laiwang.photokit.picker.AlbumAdapter;
-import com.alibaba.laiwang.photokit.utils.ImageUtils;
+import com.alibaba.selrovel.photokit.utils.ImageUtils;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageContent;

@@ -1,5 +1,7 @@
 package com.alibaba.laiwang.photokit.browser;
 
+
+import com.alibaba.selrovel.photokit.browser.PhotoObject;
 import com.alibaba.wukong.im.Message;
 
 /**

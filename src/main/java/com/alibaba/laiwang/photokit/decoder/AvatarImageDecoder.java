@@ -1,6 +1,6 @@
 package com.alibaba.laiwang.photokit.decoder;
 
-import com.alibaba.laiwang.photokit.rules.ChatMsgImageCalculator;
+import com.alibaba.selrovel.photokit.rules.ChatMsgImageCalculator;
 
 /** An avatar: the centre square of the picture at thumbnail size. */
 public class AvatarImageDecoder extends SquareImageDecoder {

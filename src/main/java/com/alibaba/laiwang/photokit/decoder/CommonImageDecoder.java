@@ -1,6 +1,6 @@
 package com.alibaba.laiwang.photokit.decoder;
 
-import com.alibaba.laiwang.photokit.rules.ChatMsgImageCalculator;
+import com.alibaba.selrovel.photokit.rules.ChatMsgImageCalculator;
 
 /** Sizes a chat image by the chat's size boundary: within the outer size, not under the inner one. */
 public class CommonImageDecoder extends ImageDecoder {

@@ -1,6 +1,6 @@
 package com.alibaba.laiwang.photokit.decoder;
 
-import com.alibaba.laiwang.photokit.rules.ChatMsgImageCalculator;
+import com.alibaba.selrovel.photokit.rules.ChatMsgImageCalculator;
 
 /** An icon: the whole picture, within a thumbnail-sized box. */
 public class IconImageDecoder extends ImageDecoder {

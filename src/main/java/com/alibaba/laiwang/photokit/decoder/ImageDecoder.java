@@ -10,7 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.image.ImageInputStream;
-import com.alibaba.laiwang.photokit.rules.ChatMsgImageCalculator;
+import com.alibaba.selrovel.photokit.rules.ChatMsgImageCalculator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -3,7 +3,7 @@ package com.alibaba.laiwang.photokit.decoder;
 import android.content.Context;
 
 import com.alibaba.doraemon.Doraemon;
-import com.alibaba.laiwang.photokit.rules.ChatMsgImageCalculator;
+import com.alibaba.selrovel.photokit.rules.ChatMsgImageCalculator;
 
 /** A local photo in the browser: the whole picture within the screen. */
 public class LocalBrowserImageDecoder extends ImageDecoder {

@@ -1,6 +1,6 @@
 package com.alibaba.laiwang.photokit.decoder;
 
-import com.alibaba.laiwang.photokit.rules.ChatMsgImageCalculator;
+import com.alibaba.selrovel.photokit.rules.ChatMsgImageCalculator;
 
 /** The original picture, shrunk only where it passes the largest texture a view can draw. */
 public class OriginImageDecoder extends ImageDecoder {

@@ -2,7 +2,7 @@ package com.alibaba.laiwang.photokit.decoder;
 
 import android.graphics.Bitmap;
 
-import com.alibaba.laiwang.photokit.rules.ChatMsgImageCalculator;
+import com.alibaba.selrovel.photokit.rules.ChatMsgImageCalculator;
 
 /** The centre square of the image, its side at most the large image edge. */
 public class SquareImageDecoder extends ImageDecoder {

@@ -12,7 +12,7 @@ import com.alibaba.laiwang.photokit.PhotoFeatureManager;
 import com.alibaba.laiwang.photokit.PhotoGrayUtils;
 import com.alibaba.laiwang.photokit.bitmaps.BitmapsFactory;
 import com.alibaba.laiwang.photokit.utils.DownsampleUtil;
-import com.alibaba.laiwang.photokit.utils.ImageUtils;
+import com.alibaba.selrovel.photokit.utils.ImageUtils;
 import com.alibaba.laiwang.photokit.utils.PKLog;
 
 import java.io.File;

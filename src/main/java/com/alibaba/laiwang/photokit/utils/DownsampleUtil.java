@@ -1,5 +1,7 @@
 package com.alibaba.laiwang.photokit.utils;
 
+
+import com.alibaba.selrovel.photokit.utils.ImageUtils;
 import android.graphics.BitmapFactory;
 import android.graphics.ColorSpace;
 import android.os.Build;

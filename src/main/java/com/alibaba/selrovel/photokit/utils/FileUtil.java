@@ -73,6 +73,16 @@ public final class FileUtil {
         return dot > slash && dot < path.length() - 1 ? path.substring(dot + 1).toLowerCase(Locale.US) : "";
     }
 
+    /** The file name without its folders and its extension; e.g. "a/report.pdf" gives "report". */
+    public static String getBaseName(String name) {
+        if (name == null) {
+            return null;
+        }
+        String fileName = name.substring(name.lastIndexOf('/') + 1);
+        int dot = fileName.lastIndexOf('.');
+        return dot > 0 ? fileName.substring(0, dot) : fileName;
+    }
+
     public static String getFileNameSuffix(String name) {
         return getFileSuffix(name);
     }

@@ -288,7 +288,7 @@ class AVMeetingActivator : BundleActivator() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return
         }
-        val notificationTemplate = MeetingNotificationTemplate.Builder(DinggovAppContext.getApplication()).build() as MeetingNotificationTemplate
+        val notificationTemplate = MeetingNotificationTemplate.Builder(DinggovAppContext.getApplication()).notification as MeetingNotificationTemplate
         val notificationChannel = notificationManager.getNotificationChannel(notificationTemplate.channelId)
         // A missing template channel is created with high importance. An existing one is only
         // logged, since its sound and importance can no longer be changed from here.
@@ -638,9 +638,9 @@ class AVMeetingActivator : BundleActivator() {
 
             }
 
-            override fun createMeeting(callBack: BaseServiceCallBack<CreateMeetingResp>) {
+            override fun createMeeting(callBack: BaseServiceCallBack<CreateMeetingResp?>?) {
                 BundlePlatform.getService(AVMeetingService::class.java)?.let {
-                    it.fetchDefaultSetting(callBack)
+                    it.fetchDefaultSetting(callBack ?: return)
                 }
             }
 
@@ -684,7 +684,7 @@ class AVMeetingActivator : BundleActivator() {
                 showContactSelect(currentMaxUser, brief, onInviteSuccess)
             }
 
-            override fun loadAvatar(view: ImageView, data: String?, size: String?, fallback: String?): Boolean {
+            override fun loadImage(view: ImageView, data: String?, size: String?, fallback: String?): Boolean {
                 // Returns false without touching the view when there is no fallback text. True
                 // means the avatar is drawn here.
                 if (StringUtil.isEmpty(fallback)) {
@@ -742,7 +742,7 @@ class AVMeetingActivator : BundleActivator() {
                     .setTenantId(tenantId)
                     .setLimit(maxCount)
                     .setEventHandler { event ->
-                        if (TextUtils.equals(event.eventName, "EVENT_SELECT_FINISH")) {
+                        if (TextUtils.equals(event.type, "EVENT_SELECT_FINISH")) {
                             val setting = CreateMeetingSetting.createSetting(brief.meetingCode)
                             val accountMZService = BundlePlatform.getService(AccountMZService::class.java)
                             // With no AccountMZService the id is empty, so no selection is skipped
@@ -774,7 +774,7 @@ class AVMeetingActivator : BundleActivator() {
                             members = members.dropLast(1)
 
                             setting.members = members
-                            avService.inviteMembers(setting, object : BaseServiceCallBack<CreateMeetingResp> {
+                            avService.createVideoMeeting(setting, object : BaseServiceCallBack<CreateMeetingResp> { // sends inviteMeeting
                                 override fun onFailure(errorMessage: BaseErrorMessage?) {
                                     onInviteError(errorMessage)
                                 }
@@ -808,7 +808,7 @@ class AVMeetingActivator : BundleActivator() {
                                     }
                                 }
                             })
-                        } else if (TextUtils.equals(event.eventName, "EVENT_TRANSFER_CONTACT")) {
+                        } else if (TextUtils.equals(event.type, "EVENT_TRANSFER_CONTACT")) {
                             if (event.data == null) {
                                 MeetingLogger.logError(TAG, "contact select transfer data is null")
                             }

@@ -30,7 +30,7 @@ class AVMeetingServiceImpl : AVMeetingService {
 
     init {
         // Constructing this implementation is what marks AVMeetingService as enabled.
-        AVMeetingService.setEnabled(true)
+        AVMeetingService.isEnabled = true
         // The + "" turns a possibly null lookup into a non-null String. If ConfigService or its
         // envConfig is not available, baseUrl becomes the text "null". The value is read once per
         // instance, so later config changes do not reach requests already built from it.
@@ -53,7 +53,7 @@ class AVMeetingServiceImpl : AVMeetingService {
                 // therefore only ever gets a non-null MemberInvitingLimitNumResp through
                 // onSuccess.
                 if (resp == null){
-                    callback.onFail(BaseErrorMessage("0", DinggovAppContext.getApplication().getString(R.string.avmeeting_get_max_num_fail)))
+                    callback.onFailed(BaseErrorMessage("0", DinggovAppContext.getApplication().getString(R.string.avmeeting_get_max_num_fail)))
                     return
                 }
                 callback.onSuccess(resp)
@@ -61,19 +61,12 @@ class AVMeetingServiceImpl : AVMeetingService {
 
             }
 
-            fun onFail(message: BaseErrorMessage?) {
+            override fun onFailed(message: BaseErrorMessage?) {
                 MeetingLogger.logError(logTag,"createMeeting error = ${message?.errorCode},${message?.errorMsg}")
-                callback.onFail(message)
+                callback.onFailed(message)
                 TraceUtils.logEventWithSubType("avmeeting", "av_create_meeting", message?.errorCode, message?.errorMsg)
             }
 
-            // The cast makes Kotlin pick the typed onFail(BaseErrorMessage?) overload as the more
-            // specific one. Without the cast this call would resolve back to onFail(Any?) and
-            // recurse until the stack overflows. A non-null error of any other type throws
-            // ClassCastException here.
-            override fun onFail(errorMessage: Any?) {
-                onFail(errorMessage as BaseErrorMessage?)
-            }
 
             // Success is routed the same way: the cast selects the typed overload, and null passes
             // through because the target type is nullable.
@@ -83,7 +76,7 @@ class AVMeetingServiceImpl : AVMeetingService {
         }
         // If NetworkService is not registered, this returns null and no request is sent, so the
         // callback is never invoked.
-        return networkService?.sendAsync<MemberInvitingLimitNumResp, Any>(
+        return networkService?.sendAsync<Any>(
             networkRequest,
             MemberInvitingLimitNumResp::class.java,
             serviceCallback)
@@ -100,16 +93,16 @@ class AVMeetingServiceImpl : AVMeetingService {
         if (MeetingSessionManager.getInstance().isMeetingBusy()) {
             // The caller is told it failed and is also taken to the meeting that is already
             // running.
-            callback.onFail(BaseErrorMessage("-3", MeetingSessionManager.getInstance().getAlreadyInMeetingMessage()))
+            callback.onFailed(BaseErrorMessage("-3", MeetingSessionManager.getInstance().getAlreadyInMeetingMessage()))
             MeetingSessionManager.getInstance().navigateToCurrentMeeting();
             // Early failures return a no-op handler rather than null. A null return then only
             // means the network service was unavailable.
             return ApiExecutorHandler { }
-        } else if (!MeetingConfigManager.getInstance().requestVoiceCallAudioFocus(DinggovAppContext.getApplication())) {
-            callback.onFail(BaseErrorMessage("-4", DinggovAppContext.getApplication().getString(R.string.avmeeting_is_calling)))
+        } else if (!MeetingConfigManager.canPhoneMicUse(DinggovAppContext.getApplication())) {
+            callback.onFailed(BaseErrorMessage("-4", DinggovAppContext.getApplication().getString(R.string.avmeeting_is_calling)))
             return ApiExecutorHandler { }
-        }else if (!MeetingConfigManager.getInstance().canMicUse()) {
-            callback.onFail(BaseErrorMessage("-1", DinggovAppContext.getApplication().getString(R.string.avmeeting_mic_can_not_use)))
+        }else if (!MeetingConfigManager.canMicUse()) {
+            callback.onFailed(BaseErrorMessage("-1", DinggovAppContext.getApplication().getString(R.string.avmeeting_mic_can_not_use)))
             return ApiExecutorHandler { }
         }
         // An empty or null name is replaced by the localized default. This writes into the
@@ -135,75 +128,67 @@ class AVMeetingServiceImpl : AVMeetingService {
 
             }
 
-            fun onFail(message: BaseErrorMessage?) {
+            override fun onFailed(message: BaseErrorMessage?) {
                 MeetingLogger.logError(logTag,"createMeeting error = ${message?.errorCode},${message?.errorMsg}")
-                callback?.onFail(message)
+                callback?.onFailed(message)
                 TraceUtils.logEventWithSubType("avmeeting", "av_create_meeting", message?.errorCode, message?.errorMsg)
             }
 
-            override fun onFail(errorMessage: Any?) {
-                onFail(errorMessage as BaseErrorMessage?)
-            }
 
             override fun onSuccess(result: Any?) {
                 onSuccess(result as CreateMeetingResp?)
             }
         }
-        return networkService?.sendAsync<CreateMeetingResp, Any>(
+        return networkService?.sendAsync<Any>(
             networkRequest,
             CreateMeetingResp::class.java,
             serviceCallback)
     }
 
-    override fun recreateMeeting(
+    override fun createInstantMeeting(
         createMeetingSetting: CreateMeetingSetting,
         callback: BaseServiceCallBack<CreateMeetingResp>
     ): ApiExecutorHandler? {
         // Same guard order and error codes as createMeeting. Only the request itself is delegated
         // to AVMeetingApiManager.
         if (MeetingSessionManager.getInstance().isMeetingBusy()) {
-            callback.onFail(BaseErrorMessage("-3", MeetingSessionManager.getInstance().getAlreadyInMeetingMessage()))
+            callback.onFailed(BaseErrorMessage("-3", MeetingSessionManager.getInstance().getAlreadyInMeetingMessage()))
             MeetingSessionManager.getInstance().navigateToCurrentMeeting();
             return ApiExecutorHandler { }
-        } else if (!MeetingConfigManager.getInstance().requestVoiceCallAudioFocus(DinggovAppContext.getApplication())) {
-            callback.onFail(BaseErrorMessage("-4", DinggovAppContext.getApplication().getString(R.string.avmeeting_is_calling)))
+        } else if (!MeetingConfigManager.canPhoneMicUse(DinggovAppContext.getApplication())) {
+            callback.onFailed(BaseErrorMessage("-4", DinggovAppContext.getApplication().getString(R.string.avmeeting_is_calling)))
             return ApiExecutorHandler { }
-        }else if (!MeetingConfigManager.getInstance().canMicUse()) {
-            callback.onFail(BaseErrorMessage("-1", DinggovAppContext.getApplication().getString(R.string.avmeeting_mic_can_not_use)))
+        }else if (!MeetingConfigManager.canMicUse()) {
+            callback.onFailed(BaseErrorMessage("-1", DinggovAppContext.getApplication().getString(R.string.avmeeting_mic_can_not_use)))
             return ApiExecutorHandler { }
         }
-        // The anonymous ServiceCallBack forwards errors unchanged. The cast-to-overload step only
-        // adapts the untyped success result.
-        return AVMeetingApiManager.reCreateMeeting(createMeetingSetting, object : ServiceCallBack() {
-            override fun onSuccess(result: Any?) {
-                onSuccess(result as CreateMeetingResp?)
-            }
-
-            fun onSuccess(result: CreateMeetingResp?){
+        // The anonymous ServiceCallBack forwards the result and errors unchanged.
+        return AVMeetingApiManager.reCreateMeeting(createMeetingSetting, object : ServiceCallBack<CreateMeetingResp>() {
+            override fun onSuccess(result: CreateMeetingResp?) {
                 callback.onSuccess(result)
             }
 
-            override fun onFail(error: BaseErrorMessage) {
-                callback.onFail(error)
+            override fun onFailed(error: BaseErrorMessage) {
+                callback.onFailed(error)
             }
         })
     }
 
-    override fun joinMeeting(
+    override fun createReserveMeeting(
         createMeetingSetting: CreateMeetingSetting,
         callback: BaseServiceCallBack<CreateMeetingResp>
     ): ApiExecutorHandler? {
         if (MeetingSessionManager.getInstance().isMeetingBusy()) {
-            callback.onFail(BaseErrorMessage("-3", MeetingSessionManager.getInstance().getAlreadyInMeetingMessage()))
+            callback.onFailed(BaseErrorMessage("-3", MeetingSessionManager.getInstance().getAlreadyInMeetingMessage()))
             MeetingSessionManager.getInstance().navigateToCurrentMeeting();
             return ApiExecutorHandler { }
-        } else if (!MeetingConfigManager.getInstance().requestVoiceCallAudioFocus(DinggovAppContext.getApplication())) {
-            callback.onFail(BaseErrorMessage("-4", DinggovAppContext.getApplication().getString(R.string.avmeeting_is_calling)))
+        } else if (!MeetingConfigManager.canPhoneMicUse(DinggovAppContext.getApplication())) {
+            callback.onFailed(BaseErrorMessage("-4", DinggovAppContext.getApplication().getString(R.string.avmeeting_is_calling)))
             return ApiExecutorHandler { }
-        }else if (!MeetingConfigManager.getInstance().canMicUse()) {
+        }else if (!MeetingConfigManager.canMicUse()) {
             // Join uses its own code "-2" and message for an unusable microphone, so callers can
             // tell this apart from the create paths, which use "-1".
-            callback.onFail(BaseErrorMessage("-2", DinggovAppContext.getApplication().getString(R.string.avmeeting_mic_can_not_use_2)))
+            callback.onFailed(BaseErrorMessage("-2", DinggovAppContext.getApplication().getString(R.string.avmeeting_mic_can_not_use_2)))
             return ApiExecutorHandler { }
 
         }
@@ -224,9 +209,9 @@ class AVMeetingServiceImpl : AVMeetingService {
 
             // On failure the meetingCode is attached to the trace event, and a diagnosis of the
             // join path is started against the current baseUrl.
-            fun onFail(message: BaseErrorMessage?) {
+            override fun onFailed(message: BaseErrorMessage?) {
                 MeetingLogger.logError(logTag,"joinMeeting error = ${message?.errorCode},${message?.errorMsg}")
-                callback?.onFail(message)
+                callback?.onFailed(message)
                 val hashMap = HashMap<String, String>(1)
                 hashMap["meetingCode"] = createMeetingSetting.meetingCode
                 TraceUtils.logEventWithSubTypeAndArgs("avmeeting",
@@ -241,15 +226,12 @@ class AVMeetingServiceImpl : AVMeetingService {
                 startDiagnosisOnce("/gov/meeting/govJoinMeeting",urlList)
             }
 
-            override fun onFail(errorMessage: Any?) {
-                onFail(errorMessage as BaseErrorMessage?)
-            }
 
             override fun onSuccess(result: Any?) {
                 onSuccess(result as CreateMeetingResp?)
             }
         }
-        return networkService?.sendAsync<CreateMeetingResp, Any>(
+        return networkService?.sendAsync<Any>(
             networkRequest,
             CreateMeetingResp::class.java,
             serviceCallback)
@@ -274,9 +256,9 @@ class AVMeetingServiceImpl : AVMeetingService {
                 TraceUtils.logWarning("avmeeting", "av_invite_meeting", null)
             }
 
-            fun onFail(message: BaseErrorMessage?) {
+            override fun onFailed(message: BaseErrorMessage?) {
                 MeetingLogger.logError(logTag,"inviteMeeting error = ${message?.errorCode},${message?.errorMsg}")
-                callback?.onFail(message)
+                callback?.onFailed(message)
                 val hashMap = HashMap<String, String>(1)
                 hashMap["meetingCode"] = createMeetingSetting.meetingCode
                 TraceUtils.logEventWithSubTypeAndArgs("avmeeting",
@@ -286,15 +268,12 @@ class AVMeetingServiceImpl : AVMeetingService {
                     hashMap)
             }
 
-            override fun onFail(errorMessage: Any?) {
-                onFail(errorMessage as BaseErrorMessage?)
-            }
 
             override fun onSuccess(result: Any?) {
                 onSuccess(result as CreateMeetingResp?)
             }
         }
-        return networkService?.sendAsync<CreateMeetingResp, Any>(
+        return networkService?.sendAsync<Any>(
             networkRequest,
             CreateMeetingResp::class.java,
             serviceCallback)
@@ -302,14 +281,15 @@ class AVMeetingServiceImpl : AVMeetingService {
 
 
     override fun cancelAll(): ApiExecutorHandler? {
-        return AVMeetingApiManager.cancelAll()
+        // Ends the meeting for everyone (the host's finish).
+        return AVMeetingApiManager.finishMeeting()
     }
 
     override fun getMeetingInfo(meetingId: String?): ApiExecutorHandler? {
         return AVMeetingApiManager.finishMeeting(meetingId)
     }
 
-    override fun leaveMeeting(): ApiExecutorHandler? {
+    override fun cancelPending(): ApiExecutorHandler? {
         //离开会议请求
         var meetingUuid =
             MeetingSessionManager.getInstance().getJoinConfig()?.meetingDetailConfig?.meetingUUID
@@ -338,19 +318,16 @@ class AVMeetingServiceImpl : AVMeetingService {
                     MeetingLogger.logVerbose(logTag,"leaveMeeting meeting success")
             }
 
-            fun onFail(message: BaseErrorMessage?) {
+            override fun onFailed(message: BaseErrorMessage?) {
                 MeetingLogger.logError(logTag,"leaveMeeting meeting error = ${message?.errorCode},${message?.errorMsg}")
             }
 
-            override fun onFail(errorMessage: Any?) {
-                onFail(errorMessage as BaseErrorMessage?)
-            }
 
             override fun onSuccess(result: Any?) {
                 onSuccess(result as String?)
             }
         }
-        return networkService?.sendAsync<String, Any>(networkRequest,
+        return networkService?.sendAsync<Any>(networkRequest,
             String::class.java,
             serviceCallback)
 
@@ -373,21 +350,18 @@ class AVMeetingServiceImpl : AVMeetingService {
                 MeetingLogger.logVerbose(logTag,"joinMeetingSuccess meeting success")
             }
 
-            fun onFail(message: BaseErrorMessage?) {
-                callback.onFail(message)
+            override fun onFailed(message: BaseErrorMessage?) {
+                callback.onFailed(message)
                 MeetingLogger.logError(logTag,"joinMeetingSuccess meeting error = ${message?.errorCode},${message?.errorMsg}")
             }
 
-            override fun onFail(errorMessage: Any?) {
-                onFail(errorMessage as BaseErrorMessage?)
-            }
 
             override fun onSuccess(result: Any?) {
                 onSuccess(result as CreateMeetingResp?)
             }
         }
         // The handler is not returned, so callers of this method cannot cancel the request.
-        networkService?.sendAsync<CreateMeetingResp, Any>(networkRequest,
+        networkService?.sendAsync<Any>(networkRequest,
             CreateMeetingResp::class.java,
             serviceCallback)
 
@@ -410,8 +384,8 @@ class AVMeetingServiceImpl : AVMeetingService {
                 TraceUtils.logWarning("avmeeting", "av_get_meeting_members", null)
             }
 
-            fun onFail(message: BaseErrorMessage?) {
-                callback?.onFail(message)
+            override fun onFailed(message: BaseErrorMessage?) {
+                callback?.onFailed(message)
                 MeetingLogger.logError(logTag,"getMeetingMemberList error = ${message?.errorCode},${message?.errorMsg}")
                 val hashMap = HashMap<String, String>(1)
                 hashMap["meetingCode"] = createMeetingSetting.meetingCode
@@ -422,15 +396,12 @@ class AVMeetingServiceImpl : AVMeetingService {
                     hashMap)
             }
 
-            override fun onFail(errorMessage: Any?) {
-                onFail(errorMessage as BaseErrorMessage?)
-            }
 
             override fun onSuccess(result: Any?) {
                 onSuccess(result as MemberListResp?)
             }
         }
-        return networkService?.sendAsync<MemberListResp, Any>(
+        return networkService?.sendAsync<Any>(
             networkRequest,
             MemberListResp::class.java,
             serviceCallback)
@@ -452,7 +423,7 @@ class AVMeetingServiceImpl : AVMeetingService {
                 TraceUtils.logWarning("avmeeting", "av_refuse_meeting", null)
             }
 
-            fun onFail(message: BaseErrorMessage?) {
+            override fun onFailed(message: BaseErrorMessage?) {
                 MeetingLogger.logError(logTag,"refuseMeeting meeting error = ${message?.errorCode},${message?.errorMsg}")
                 // The map value type is nullable here, unlike the other trace maps, because
                 // meetingCode is read through a safe call.
@@ -465,15 +436,12 @@ class AVMeetingServiceImpl : AVMeetingService {
                     hashMap)
             }
 
-            override fun onFail(errorMessage: Any?) {
-                onFail(errorMessage as BaseErrorMessage?)
-            }
 
             override fun onSuccess(result: Any?) {
                 onSuccess(result as String?)
             }
         }
-        networkService?.sendAsync<String, Any>(networkRequest,
+        networkService?.sendAsync<Any>(networkRequest,
             String::class.java,
             serviceCallback)
 
@@ -498,8 +466,8 @@ class AVMeetingServiceImpl : AVMeetingService {
                 TraceUtils.logWarning("avmeeting", "av_remove_member", null)
             }
 
-            fun onFail(message: BaseErrorMessage?) {
-                callback?.onFail(message)
+            override fun onFailed(message: BaseErrorMessage?) {
+                callback?.onFailed(message)
                 MeetingLogger.logError(logTag,"removeMember error = ${message?.errorCode},${message?.errorMsg}")
                 val hashMap = HashMap<String, String>(1)
                 hashMap["meetingCode"] = createMeetingSetting.meetingCode
@@ -510,21 +478,18 @@ class AVMeetingServiceImpl : AVMeetingService {
                     hashMap)
             }
 
-            override fun onFail(errorMessage: Any?) {
-                onFail(errorMessage as BaseErrorMessage?)
-            }
 
             override fun onSuccess(result: Any?) {
                 onSuccess(result as MemberListResp?)
             }
         }
-        return networkService?.sendAsync<MemberListResp, Any>(
+        return networkService?.sendAsync<Any>(
             networkRequest,
             MemberListResp::class.java,
             serviceCallback)
     }
 
-    override fun meetingList(
+    override fun listMeetings(
         currentPage: Int,
         pageSize: Int,
         callback: BaseServiceCallBack<MutableList<MeetingListModel?>>,
@@ -543,8 +508,8 @@ class AVMeetingServiceImpl : AVMeetingService {
                 TraceUtils.logWarning("avmeeting", "av_meeting_list", null)
             }
 
-            fun onFail(message: BaseErrorMessage?) {
-                callback?.onFail(message)
+            override fun onFailed(message: BaseErrorMessage?) {
+                callback?.onFailed(message)
                 val hashMap = HashMap<String, String>(1)
                 // Only pageSize is attached to the failure trace. currentPage is not recorded.
                 hashMap["pageSize"] = pageSize.toString()
@@ -555,9 +520,6 @@ class AVMeetingServiceImpl : AVMeetingService {
                     hashMap)
             }
 
-            override fun onFail(errorMessage: Any?) {
-                onFail(errorMessage as BaseErrorMessage?)
-            }
 
             override fun onSuccess(result: Any?) {
                 // This is an unchecked cast: the element type is not verified at runtime. A wrong
@@ -565,7 +527,7 @@ class AVMeetingServiceImpl : AVMeetingService {
                 onSuccess(result as MutableList<MeetingListModel?>?)
             }
         }
-        return networkService?.sendAsync<MeetingListModel, Any>(
+        return networkService?.sendAsync<Any>(
             networkRequest,
             MeetingListModel::class.java,
             traceCallback)

@@ -72,7 +72,7 @@ class MeetingModuleImpl : MeetingModuleInterface() {
 
     override fun handleIntent(context: Context, intent: Intent?) {
         // The intent is not read, so the confirm page always opens with an empty VideoPayload.
-        VideoMeetingConfirmActivity.start(context, VideoPayload())
+        VideoMeetingConfirmActivity.startConfirmActivity(context, VideoPayload())
     }
 
     override fun createFragment(): Fragment {

@@ -190,9 +190,7 @@ public class PreviewAvatarComponentView extends BaseComponentView<PreviewAvatarC
         return contentView;
     }
 
-    @Override
     public void applyVO(PreviewAvatarComponentVO cardComponentVO) {
-        super.applyVO(cardComponentVO);
         // Replaced here after a successful update, and the caches below are synced to this id.
         this.avatarMediaId = cardComponentVO.avatarMediaId;
         this.refreshAvatarView();
@@ -267,9 +265,7 @@ public class PreviewAvatarComponentView extends BaseComponentView<PreviewAvatarC
         StaffCacheManager.getInstance().putStaffs(staffs);
     }
 
-    @Override
     public void onUpdateFailed() {
-        super.onUpdateFailed();
         ToastUtil.show(this.activity, this.activity.getString(R.string.update_error));
     }
 
@@ -285,7 +281,7 @@ public class PreviewAvatarComponentView extends BaseComponentView<PreviewAvatarC
     }
 
     @Override
-    public void onImageClick(View v) {
+    public void onClick2(View v) {
         activity.finish();
     }
 
@@ -384,5 +380,10 @@ public class PreviewAvatarComponentView extends BaseComponentView<PreviewAvatarC
      */
     public void clearAvatar() {
         avatarMediaId = "";
+    }
+
+    /** A picked picture that is missing or empty counts as cancelled: the loading goes away. */
+    public void onPictureInvalid() {
+        hideLoading();
     }
 }

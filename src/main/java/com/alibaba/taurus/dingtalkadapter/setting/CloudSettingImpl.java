@@ -11,6 +11,7 @@ package com.alibaba.taurus.dingtalkadapter.setting;
 
 import android.text.TextUtils;
 
+import com.alibaba.android.dingtalkbase.DingtalkBase;
 import com.alibaba.android.dingtalkbase.utils.PreferenceUtils;
 import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.taurus.dingtalkadapter.im.special.SpecialFocusModelManager;
@@ -40,7 +41,7 @@ public class CloudSettingImpl implements CloudSettingService {
     public void updateString(String module, String key, String value, CloudSetting.EffectScopeType scope, boolean isAsync, Callback<CloudSetting> callback) {
         // The preference key is module and key joined with no separator, so ("ab","c") and
         // ("a","bc") share the entry "abc". scope and isAsync are ignored.
-        PreferenceUtils.b(module + key, value);
+        PreferenceUtils.putString(DingtalkBase.getInstance().getContext(), module + key, value);
         // callback is called directly, so a null callback throws NullPointerException. For any
         // pair not listed in getSetting, the callback receives null even though the value was
         // stored.
@@ -196,10 +197,10 @@ public class CloudSettingImpl implements CloudSettingService {
             } else if (TextUtils.equals(key, "streamline_mode_enabled")) {
                 return IMInterface.getInterfaceImpl().isSessionEfficientModeOpen() ? "1" : "0";
             } else if (TextUtils.equals(key, "efficient_suit_switch")) {
-                return SpecialFocusModelManager.a.a().d();
+                return SpecialFocusModelManager.Companion.getInstance().buildConcernVipSettingsJson();
             } else {
                 // Returns "" when the six-argument updateString never wrote this module+key.
-                return PreferenceUtils.a(module + key, "");
+                return PreferenceUtils.getString(DingtalkBase.getInstance().getContext(), module + key, "");
             }
         }
 

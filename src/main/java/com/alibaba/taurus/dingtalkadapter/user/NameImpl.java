@@ -58,7 +58,7 @@ public class NameImpl extends NameInterface {
             }
 
             @Override
-            public void onProgress(UserProfileObject userProfileObject, int progress) {
+            public void onProgress(Object data, int progress) {
 
             }
         });
@@ -78,7 +78,7 @@ public class NameImpl extends NameInterface {
         if (userProfileObject == null) {
             ContactInterface.getInterfaceImpl().getUserProfile(uid, new ApiEventListener<UserProfileObject>() {
                 @Override
-                public void onProgress(UserProfileObject userProfileObject, int progress) {
+                public void onProgress(Object data, int progress) {
                 }
 
                 @Override
@@ -210,7 +210,7 @@ public class NameImpl extends NameInterface {
             }
 
             @Override
-            public void onProgress(List<UserProfileObject> userProfileObjects, int progress) {
+            public void onProgress(Object data, int progress) {
 
             }
         });
@@ -220,6 +220,7 @@ public class NameImpl extends NameInterface {
         NameWrapper nameWrapper = new NameWrapper(cid, sessionId, uid);
         // The group nickname, alias and nick are all passed in. Each one that is missing is passed
         // as "" rather than null.
+        nameWrapper.setGroupNick(getNickName(uid, cid));
         nameWrapper.setName(ImUserShowUtils.getShowName(scheme, getNickName(uid, cid), getAlias(userProfileObject), getUserName(userProfileObject)));
         return nameWrapper;
     }

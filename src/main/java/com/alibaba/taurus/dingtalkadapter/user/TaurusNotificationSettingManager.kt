@@ -12,7 +12,8 @@ import com.alibaba.wukong.Callback
 import com.alibaba.wukong.settings.CloudSetting
 
 /**
- * Caches four settings, one per slot 1 to 4. The setters replace the cached model and never invoke
+ * Caches four settings, one per slot 1 to 4: normal, ding, special and @ messages, the message
+ * types of MsgNotificationSettingActivity. The setters replace the cached model and never invoke
  * the callback.
  */
 object TaurusNotificationSettingManager : NotificationsSettingManagerInterface() {
@@ -21,7 +22,7 @@ object TaurusNotificationSettingManager : NotificationsSettingManagerInterface()
     private var notificationSetting3: NotificationsSettingModel? = null
     private var notificationSetting4: NotificationsSettingModel? = null
 
-    override fun e(): NotificationsSettingModel? {
+    override fun getNormalMsgSetting(): NotificationsSettingModel? {
         // On API level 26 and above every getter returns null.
         if (Build.VERSION.SDK_INT >= 26) {
             return null
@@ -33,11 +34,11 @@ object TaurusNotificationSettingManager : NotificationsSettingManagerInterface()
         return notificationSetting1
     }
 
-    override fun a(notificationsSettingModel: NotificationsSettingModel?, callback: Callback<CloudSetting>?) {
+    override fun setNormalMsgSetting(notificationsSettingModel: NotificationsSettingModel?, callback: Callback<CloudSetting>?) {
         notificationSetting1 = notificationsSettingModel
     }
 
-    override fun f(): NotificationsSettingModel? {
+    override fun getDingMsgSetting(): NotificationsSettingModel? {
         if (Build.VERSION.SDK_INT >= 26) {
             return null
         }
@@ -47,11 +48,11 @@ object TaurusNotificationSettingManager : NotificationsSettingManagerInterface()
         return notificationSetting2
     }
 
-    override fun b(notificationsSettingModel: NotificationsSettingModel?, callback: Callback<CloudSetting>?) {
+    override fun setDingMsgSetting(notificationsSettingModel: NotificationsSettingModel?, callback: Callback<CloudSetting>?) {
         notificationSetting2 = notificationsSettingModel
     }
 
-    override fun h(): NotificationsSettingModel? {
+    override fun getSpecialMsgSetting(): NotificationsSettingModel? {
         if (Build.VERSION.SDK_INT >= 26) {
             return null
         }
@@ -61,11 +62,11 @@ object TaurusNotificationSettingManager : NotificationsSettingManagerInterface()
         return notificationSetting3
     }
 
-    override fun d(notificationsSettingModel: NotificationsSettingModel?, callback: Callback<CloudSetting>?) {
+    override fun setSpecialMsgSetting(notificationsSettingModel: NotificationsSettingModel?, callback: Callback<CloudSetting>?) {
         notificationSetting3 = notificationsSettingModel
     }
 
-    override fun i(): NotificationsSettingModel? {
+    override fun getAtMsgSetting(): NotificationsSettingModel? {
         if (Build.VERSION.SDK_INT >= 26) {
             return null
         }
@@ -75,7 +76,7 @@ object TaurusNotificationSettingManager : NotificationsSettingManagerInterface()
         return notificationSetting4
     }
 
-    override fun e(notificationsSettingModel: NotificationsSettingModel?, callback: Callback<CloudSetting>?) {
+    override fun setAtMsgSetting(notificationsSettingModel: NotificationsSettingModel?, callback: Callback<CloudSetting>?) {
         notificationSetting4 = notificationsSettingModel
     }
 
@@ -86,7 +87,7 @@ object TaurusNotificationSettingManager : NotificationsSettingManagerInterface()
         return true
     }
 
-    override fun a(i: Int, i2: Int): Uri {
+    override fun getRingtoneUri(i: Int, i2: Int): Uri {
         val sound = Sound.fromValue(i2)
         return Uri.parse("android.resource://" + DinggovAppContext.getApplication().getPackageName() + "/" + sound.getRawId())
     }

@@ -31,7 +31,7 @@ public class ContactChildPresenter extends BasePresenter<ContactChildContract.IC
 
     public void refresh() {
         if (getModel() != null) {
-            getModel().refresh();
+            getModel().cancelRequest();
         }
     }
 
@@ -145,9 +145,9 @@ public class ContactChildPresenter extends BasePresenter<ContactChildContract.IC
                 userId.remove(user.accountId);
             }
             Response queryResponse = userService.listUsers(new UserListObtainCondition.Builder().setUserIds(userId).setLimit(4096).build());
-            if (queryResponse != null && queryResponse.result != null) {
+            if (queryResponse != null && queryResponse.data != null) {
                 // The response result is taken to be a collection of User.
-                cachedUsers.addAll((Collection) queryResponse.result);
+                cachedUsers.addAll((Collection) queryResponse.data);
             }
         }
         return cachedUsers;

@@ -71,8 +71,8 @@ class CombineMessageDetailAdapter(messageList: List<Message>) : RecyclerView.Ada
         // request returns.
         var userInfo: UserProfileObject? = interfaceImpl.getUserProfileFromCache(message.senderId())
         if (userInfo == null) {
-            interfaceImpl.getUserProfile(message.senderId(), object : ApiEventListener {
-                override fun onDataReceived(data: Any?) {
+            interfaceImpl.getUserProfile(message.senderId(), object : ApiEventListener<UserProfileObject> {
+                override fun onDataReceived(data: UserProfileObject?) {
                     // A null profile is replaced by one built from the sender id, so the row still
                     // binds with the id as the nick.
                     var userInfo: UserProfileObject? = data as UserProfileObject?
@@ -104,7 +104,7 @@ class CombineMessageDetailAdapter(messageList: List<Message>) : RecyclerView.Ada
         val name = ImDisplayNameUtils.getDisplayNameByUid(senderId, cid, userInfo.realName, userInfo.alias)
         viewHolder.avatarView.setAvatar(userInfo.nick, userInfo.avatarMediaId)
         viewHolder.senderNameView.text = name
-        viewHolder.sendTimeView.text = DateUtil.c(message.createdAt(), true)
+        viewHolder.sendTimeView.text = DateUtil.formatTime(message.createdAt(), true)
 
         // This cast relies on the constructor keeping only messages whose content type is 1.
         val content = message.messageContent() as MessageContent.TextContent;

@@ -201,7 +201,7 @@ public class ShareDialogActivityV2 extends BaseActivity {
                         if (currentActivity != null) {
                             // No snackbar is shown while either H5 activity is on the stack.
                             if (!(AppStateTracker.getInstance().hasActivityNamed("H5TaurusActivity") || AppStateTracker.getInstance().hasActivityNamed("H5Activity"))) {
-                                ForwardCompleteSnackBarHelper.showSnackBar(currentActivity, false, sender.getFirstConversation(), sender.getSuccessCount());
+                                ForwardCompleteSnackBarHelper.show(currentActivity, false, sender.getFirstConversation(), sender.getSuccessCount());
                             } else {
                                 IMLogger.logError("ShareDialogActivityV2", "has H5TaurusActivity not showSnackBar");
                             }

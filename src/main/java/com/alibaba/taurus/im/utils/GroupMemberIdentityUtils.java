@@ -78,7 +78,7 @@ public class GroupMemberIdentityUtils {
         queryParam.put("scene_id", cid);
         queryParam.put("scene_type", SceneContextType.CUSTOM_ROLE);
 
-        repository.replace(queryParam, DataCondition.AND, Collections.singleton(sceneContextObject),
+        repository.updateByCondition(queryParam, DataCondition.AND, Collections.singleton(sceneContextObject),
                 new Callback<Long>() {
                     @Override
                     public void onSuccess(Long aLong) {
@@ -157,7 +157,7 @@ public class GroupMemberIdentityUtils {
                     // before updateMembers for the same cid.
                     if (conversation != null) {
                         ((MemberPreloadInterface) Doraemon.getArtifact("member_preload_artifact")).preload(conversation);
-                        MemberServiceImpl.Companion.getInstance().updateMembers(cid);
+                        MemberServiceImpl.Companion.getInstance().refreshMembers(cid, null);
                         IMLogger.logInfo(TAG, callbackLogIdPrefix + "=handleData: update member success");
                     }
                 }

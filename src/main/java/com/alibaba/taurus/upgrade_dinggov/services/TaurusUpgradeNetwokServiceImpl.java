@@ -51,7 +51,7 @@ public class TaurusUpgradeNetwokServiceImpl{
      * instance.
      */
     public TaurusUpgradeNetwokServiceImpl() {
-        baseUrl = BundlePlatform.getService(ConfigService.class).getEnvConfig().getServerUrl(2);
+        baseUrl = BundlePlatform.getService(ConfigService.class).getEnvConfig().getUrlByType(2);
     }
 
     /**

@@ -40,7 +40,7 @@ import com.alibaba.alimeeting.uisdk.MeetingErrorFragment
 import com.alibaba.alimeeting.uisdk.MeetingKickedOutFragment
 import com.alibaba.alimeeting.uisdk.MeetingLoadingFragment
 import com.alibaba.alimeeting.uisdk.MeetingSessionViewModel
-import com.alibaba.alimeeting.uisdk.guide.createAudioGuide
+import com.alibaba.alimeeting.uisdk.guide.createApplyTipPopup
 import com.alibaba.alimeeting.uisdk.model.Participant
 import com.alibaba.alimeeting.uisdk.showLeaveActionSheet
 import com.alibaba.alimeeting.uisdk.showMessageAndFinishDialog
@@ -83,9 +83,9 @@ import com.alibaba.taurus.avmeeting.impl.ui.widget.notification.TaurusDelayActio
 import com.alibaba.taurus.avmeeting.impl.ui.widget.notification.TaurusScreenShareActionView
 import com.alibaba.taurus.avmeeting.impl.utils.MeetingLogger
 import com.alibaba.taurus.avmeeting.impl.utils.ScreenShareHelper
-import com.alibaba.taurus.avmeeting.impl.utils.isAudioGuideEnabled
-import com.alibaba.taurus.avmeeting.impl.utils.requestCameraPermission
-import com.alibaba.taurus.avmeeting.impl.utils.setAudioGuideEnabled
+import com.alibaba.taurus.avmeeting.impl.utils.isApplyTalkTipShown
+import com.alibaba.taurus.avmeeting.impl.utils.checkCameraPermission
+import com.alibaba.taurus.avmeeting.impl.utils.setApplyTalkTipShown
 import com.alibaba.taurus.avmeeting.impl.utils.showNeedApplyDialog
 import com.alibaba.taurus.avmeeting.impl.utils.showCenterToast
 import com.alibaba.taurus.avmeeting.impl.utils.reportUserEvent
@@ -102,6 +102,7 @@ import com.obravex.meeting.api.render.AMSDKEglBase
 
 class MeetingSessionFragment : BaseFragment() {
     // Views of activity_avmeeting_session, found in the fragment's view.
+    private val rootLayout: android.view.ViewGroup get() = requireView().findViewById(R.id.rootLayout)
     private val fragmentContainer: android.widget.FrameLayout get() = requireView().findViewById(R.id.fragmentContainer)
     private val fragmentZoomContiner: android.widget.FrameLayout get() = requireView().findViewById(R.id.fragmentZoomContiner)
     private val tvElapsedTime: android.widget.TextView get() = requireView().findViewById(R.id.tvElapsedTime)
@@ -118,7 +119,7 @@ class MeetingSessionFragment : BaseFragment() {
     private val taurusScreenShareActionView: com.alibaba.taurus.avmeeting.impl.ui.widget.notification.TaurusScreenShareActionView get() = requireView().findViewById(R.id.taurusScreenShareActionView)
     private val rcvSecondaryWindowsContainer: android.widget.FrameLayout get() = requireView().findViewById(R.id.rcvSecondaryWindowsContainer)
     private val rcvSecondaryWindows: androidx.recyclerview.widget.RecyclerView get() = requireView().findViewById(R.id.rcvSecondaryWindows)
-    private val pagerIndicator: android.view.View get() = requireView().findViewById(R.id.pagerIndicator)
+    private val pagerIndicator: com.alibaba.taurus.avmeeting.impl.ui.widget.PagerIndicator get() = requireView().findViewById(R.id.pagerIndicator)
     private val imgShowAppList: android.widget.ImageView get() = requireView().findViewById(R.id.imgShowAppList)
     private val imgSmallScreenHandle: com.alibaba.dinggov.ui.widget.IconFontImageView get() = requireView().findViewById(R.id.imgSmallScreenHandle)
     private val reverseCameraBtn: android.widget.ImageView get() = requireView().findViewById(R.id.reverseCameraBtn)
@@ -233,7 +234,7 @@ class MeetingSessionFragment : BaseFragment() {
                 if (hasWindowPermission) {
                     exitOnBackground = true
                     participantAdapter?.onPageSelected(-2)
-                    MeetingSessionManager.minimize(joinConfig)
+                    MeetingSessionManager.minimize(joinConfig, currentParticipant)
                     activity?.finish()
                 } else {
                     try {
@@ -288,11 +289,11 @@ class MeetingSessionFragment : BaseFragment() {
 
     // Only a countdown for this meeting opens the camera. It clears the pending flag first so
     // onResume does not also enable video.
-    val cameraOpenCallback: (String) -> Unit =
-        { meetingCode: String ->
+    val cameraOpenCallback: (String?) -> Unit =
+        { meetingCode: String? ->
             if (TextUtils.equals(meetingCode, joinConfig.meetingCode)) {
                 pendingCameraOpen = false
-                requestCameraPermission(
+                checkCameraPermission(
                     requireActivity(),
                     Runnable {
                         meetingSessionViewModel.switchMyVideoMuteState(false)
@@ -376,7 +377,7 @@ class MeetingSessionFragment : BaseFragment() {
         bindLiveStates()
         bindActions()
 
-        meetingOperateViewModel.register()
+        meetingOperateViewModel.addMessageReceiver()
         // A pre-join config whose SDK is not yet joined starts the pre-join flow and joins through
         // the holder. Every other case starts the meeting directly, and "join_conf_sdk" is traced
         // only when the meeting was not already joined. An already-joined session therefore is not
@@ -392,7 +393,7 @@ class MeetingSessionFragment : BaseFragment() {
                 MeetingSessionManager.getCurrentMeetingCode(),
             )
         } else {
-            meetingSessionViewModel.startMeeting()
+            meetingSessionViewModel.joinMeeting()
             if (MeetingSessionManager.getJoinConfig()?.preJoin != true &&
                 MeetingSessionManager.getMeetingManager()?.status != AMSDKMeetingStatus.STATUS_JOINED
             ) {
@@ -403,7 +404,7 @@ class MeetingSessionFragment : BaseFragment() {
                 )
             }
         }
-        AppStateTracker.getInstance().addListener(appStateChangeListener)
+        AppStateTracker.getInstance().addAppStateChangeListener(appStateChangeListener)
     }
 
     private fun initLoadingFragment() {
@@ -463,7 +464,7 @@ class MeetingSessionFragment : BaseFragment() {
         // newInstance.
         joinConfig = arguments?.getSerializable("JOIN_MEETING_CONFIG") as AliMeetingJoinConfig
 
-        meetingSessionHolder = MeetingSessionManager.obtainSessionHolder(joinConfig)
+        meetingSessionHolder = MeetingSessionManager.getOrCreateSession(joinConfig)
 
         meetingManager =
             meetingSessionHolder.meetingManager
@@ -473,10 +474,10 @@ class MeetingSessionFragment : BaseFragment() {
     private fun setupSecondaryWindows() {
         // A countdown started earlier for this same meeting is resumed with its remaining time
         // instead of restarting.
-        if (TextUtils.equals(OpenCameraManager.getMeetingCode(), joinConfig.meetingCode) &&
-            OpenCameraManager.getRemainingTime() > 0L
+        if (TextUtils.equals(OpenCameraManager.currentId, joinConfig.meetingCode) &&
+            OpenCameraManager.remainingSeconds > 0L
         ) {
-            showDelayActionView(OpenCameraManager.getRemainingTime(), true)
+            showDelayActionView(OpenCameraManager.remainingSeconds, true)
         }
         TalkingManager.addCallback(talkingCallback)
         layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
@@ -516,7 +517,7 @@ class MeetingSessionFragment : BaseFragment() {
             // back-stack tag makes back return here.
             val participant = ParticipantWrapper(currentParticipant, MemberListResp.Member())
 
-            meetingSessionViewModel.setZoomParticipant(participant)
+            meetingSessionViewModel.getFocusWrapperLive().value = participant
             fragmentManager
                 ?.beginTransaction()
                 ?.replace(
@@ -597,27 +598,27 @@ class MeetingSessionFragment : BaseFragment() {
     }
 
     private fun showDelayActionView(
-        time: Long = OpenCameraManager.getDelayTime(),
+        time: Long = OpenCameraManager.waitTimeSeconds,
         resume: Boolean = false,
     ) {
         val videoOn = meetingSessionViewModel.getIsMyVideoOnLive()
         // A countdown starts only while own video is not on. It either starts a new one when none
         // is counting, or resumes an existing one when resume is true. Only a new countdown
         // records this meeting's code, so a resumed one keeps its owner.
-        if (videoOn?.value != true && (!OpenCameraManager.isCounting() || resume)) {
+        if (videoOn?.value != true && (!OpenCameraManager.countingDown || resume)) {
             pendingCameraOpen = true
             if (!resume) {
-                OpenCameraManager.setMeetingCode(joinConfig.meetingCode)
+                OpenCameraManager.currentId = joinConfig.meetingCode
             }
             taurusDelayActionView.showDelayAction(
                 time,
                 object : TaurusDelayActionView.ActionCallBack {
                     // Acting early or cancelling both stop the shared countdown and clear
                     // pendingCameraOpen. Otherwise onResume would skip restoring video.
-                    override fun onAction() {
+                    override fun onTimeout() {
                         pendingCameraOpen = false
-                        OpenCameraManager.cancel()
-                        requestCameraPermission(
+                        OpenCameraManager.stopCountDown()
+                        checkCameraPermission(
                             requireActivity(),
                             Runnable {
                                 meetingSessionViewModel.switchMyVideoMuteState(false)
@@ -625,9 +626,13 @@ class MeetingSessionFragment : BaseFragment() {
                         )
                     }
 
-                    override fun onCancel() {
+                    override fun onReject() {
                         pendingCameraOpen = false
-                        OpenCameraManager.cancel()
+                        OpenCameraManager.stopCountDown()
+                    }
+
+                    // Closing only hides the banner; the countdown goes on.
+                    override fun onClose() {
                     }
                 },
             )
@@ -688,18 +693,18 @@ class MeetingSessionFragment : BaseFragment() {
                 }
             },
         )
-        OpenCameraManager.addCameraOpenCallback(cameraOpenCallback)
-        OpenCameraManager.setCancelCallback { meetingCode: String ->
+        OpenCameraManager.setTimeoutListener(cameraOpenCallback)
+        OpenCameraManager.setFinishListener { meetingCode: String? ->
             if (TextUtils.equals(meetingCode, joinConfig.meetingCode)) {
                 pendingCameraOpen = false
                 taurusDelayActionView.finish()
             }
         }
-        if (TextUtils.equals(OpenCameraManager.getMeetingCode(), joinConfig.meetingCode) &&
-            OpenCameraManager.isCounting() &&
-            OpenCameraManager.getRemainingTime() > 0L
+        if (TextUtils.equals(OpenCameraManager.currentId, joinConfig.meetingCode) &&
+            OpenCameraManager.countingDown &&
+            OpenCameraManager.remainingSeconds > 0L
         ) {
-            showDelayActionView(OpenCameraManager.getRemainingTime(), true)
+            showDelayActionView(OpenCameraManager.remainingSeconds, true)
         }
         meetingSessionViewModel.getJoinedLive().observe(
             this,
@@ -727,7 +732,7 @@ class MeetingSessionFragment : BaseFragment() {
                 }
             },
         )
-        meetingSessionViewModel.getLiveLayoutInfo().observe(
+        meetingSessionViewModel.getLayoutInfoLive().observe(
             this,
             Observer { info ->
                 if (info != null) {
@@ -736,7 +741,7 @@ class MeetingSessionFragment : BaseFragment() {
                     }
                     // The info is consumed by resetting it to null, so each layout is applied
                     // once. The null re-emission is ignored by the check above.
-                    meetingSessionViewModel.getLiveLayoutInfo().value = null
+                    meetingSessionViewModel.getLayoutInfoLive().value = null
                 }
             },
         )
@@ -745,17 +750,17 @@ class MeetingSessionFragment : BaseFragment() {
             Observer { info ->
                 MeetingLogger.logInfo("ParticipantSessionAdapter", "doUploadLayoutInfo:  $info  $screenShareMode")
                 if (info != null) {
-                    meetingSessionViewModel.uploadLayoutInfo(info)
+                    meetingSessionViewModel.syncLayoutInfo(info)
                 }
             },
         )
-        meetingOperateViewModel.getRefreshEvent().observe(
+        meetingOperateViewModel.refreshFlag.observe(
             this,
             Observer {
-                meetingSessionViewModel.refreshMeetingInfo()
+                meetingSessionViewModel.requestMemberListRefresh()
             },
         )
-        meetingOperateViewModel.getLiveOnlineNum().observe(
+        meetingOperateViewModel.liveUserCount.observe(
             this,
             Observer { num ->
                 if (num != null) {
@@ -774,19 +779,19 @@ class MeetingSessionFragment : BaseFragment() {
                 pagerIndicator.switchIndicator(layoutManager.findFirstVisibleItemPosition())
             },
         )
-        meetingOperateViewModel.getLiveSwitch().observe(
+        meetingOperateViewModel.screenShareFlag.observe(
             this,
             Observer { show ->
                 createOpenLiveInfo(show)
             },
         )
-        meetingOperateViewModel.getRecordSwitch().observe(
+        meetingOperateViewModel.recordingFlag.observe(
             this,
             Observer { show ->
                 createOpenRecordInfo(show)
             },
         )
-        meetingOperateViewModel.getOpenAllVideoEvent().observe(
+        meetingOperateViewModel.allCameraFlag.observe(
             this,
             Observer {
                 if (!meetingSessionViewModel.meIsHost()) {
@@ -795,7 +800,7 @@ class MeetingSessionFragment : BaseFragment() {
                 }
             },
         )
-        meetingOperateViewModel.getVideoControlEvent().observe(
+        meetingOperateViewModel.memberCameraState.observe(
             this,
             Observer { control ->
                 if (control != null) {
@@ -806,7 +811,7 @@ class MeetingSessionFragment : BaseFragment() {
                         if (control.second) {
                             showDelayActionView()
                         } else {
-                            requestCameraPermission(
+                            checkCameraPermission(
                                 requireActivity(),
                                 Runnable {
                                     meetingSessionViewModel.switchMyVideoMuteState(true, false)
@@ -818,14 +823,14 @@ class MeetingSessionFragment : BaseFragment() {
                 }
             },
         )
-        meetingOperateViewModel.getFocusUserEvent().observe(
+        meetingOperateViewModel.lockedMemberId.observe(
             this,
             Observer { userId ->
                 if (!meetingSessionViewModel.meIsHost()) {
                     if (TextUtils.isEmpty(userId)) {
-                        meetingSessionViewModel.clearFocusParticipant()
+                        meetingSessionViewModel.allUnlockSpeaker()
                     } else {
-                        meetingSessionViewModel.focusParticipant(userId!!)
+                        meetingSessionViewModel.allLockSpeaker(userId!!)
                     }
                 }
             },
@@ -846,7 +851,7 @@ class MeetingSessionFragment : BaseFragment() {
         setLiveIndicator(meetingSessionViewModel.getMeetingState().isLiving())
         val liveOnlineUserNum = meetingSessionViewModel.getJoinConfig().meetingDetailConfig?.liveOnlineUserNum ?: 0
         live_num.text = DinggovAppContext.getContext().getString(R.string.meeting_live_num, liveOnlineUserNum)
-        meetingOperateViewModel.getLiveState().observe(
+        meetingOperateViewModel.liveEnabledFlag.observe(
             this,
             Observer { isLiving ->
                 if (isLiving != null) {
@@ -860,7 +865,7 @@ class MeetingSessionFragment : BaseFragment() {
             },
         )
         setRecordIndicator(meetingSessionViewModel.getMeetingState().isRecording())
-        meetingOperateViewModel.getRecordState().observe(
+        meetingOperateViewModel.recordStartedFlag.observe(
             this,
             Observer { isRecording ->
                 if (isRecording != null) {
@@ -879,15 +884,15 @@ class MeetingSessionFragment : BaseFragment() {
                 }
             },
         )
-        meetingOperateViewModel.getKickOutEvent().observe(
+        meetingOperateViewModel.removedMemberId.observe(
             this,
             Observer { userId ->
-                meetingSessionViewModel.getUiActive().value = false
+                meetingSessionViewModel.getActiveLive().value = false
                 if (userId != null) {
                     val meetingType = MeetingSessionManager.getCurrentMeetingType()
                     val meetingCode = MeetingSessionManager.getCurrentMeetingCode()
                     if (TextUtils.equals(meetingSessionViewModel.getMySelfParticipant()?.userId, userId)) {
-                        MeetingSessionManager.leaveSession()
+                        MeetingSessionManager.leaveMeeting()
                         if (meetingSessionViewModel.getJoinConfig().showMeetingFinishPage) {
                             childFragmentManager
                                 .beginTransaction()
@@ -902,19 +907,19 @@ class MeetingSessionFragment : BaseFragment() {
                 }
             },
         )
-        meetingOperateViewModel.getMeetingEndEvent().observe(
+        meetingOperateViewModel.meetingEndedFlag.observe(
             this,
             Observer {
                 // The end dialog is shown only to non-hosts.
-                meetingSessionViewModel.getUiActive().value = false
-                MeetingSessionManager.leaveSession()
-                AVMeetingManager.getImHeaderView().onMeetingEnd(joinConfig.meetingCode)
+                meetingSessionViewModel.getActiveLive().value = false
+                MeetingSessionManager.leaveMeeting()
+                AVMeetingManager.headerView.fetchImBanner()
                 if (!meetingSessionViewModel.meIsHost()) {
                     showMessageAndFinishDialog(getString(R.string.meeting_message_meeting_end), requireActivity())
                 }
             },
         )
-        meetingOperateViewModel.getAllMuteState().observe(
+        meetingOperateViewModel.allNoTalkFlag.observe(
             this,
             Observer { allMuted ->
                 if (allMuted != null) {
@@ -922,7 +927,7 @@ class MeetingSessionFragment : BaseFragment() {
                 }
             },
         )
-        meetingOperateViewModel.getHandsUpMode().observe(
+        meetingOperateViewModel.needApplyTalkFlag.observe(
             this,
             Observer { handsUp ->
                 if (handsUp != null) {
@@ -959,7 +964,7 @@ class MeetingSessionFragment : BaseFragment() {
                 }
             },
         )
-        meetingSessionViewModel.getJoinError().observeForever(
+        meetingSessionViewModel.getMeetingErrorObservable().observeForever(
             Observer { error ->
                 if (error != MeetingError.INVALID_MEETING_CODE) {
                     showErrorFragment()
@@ -971,13 +976,12 @@ class MeetingSessionFragment : BaseFragment() {
                 dispatchFinishCode(code)
             },
         )
-        meetingSessionViewModel.getParticipantStatusChanged().observeForever(
+        meetingSessionViewModel.getParticipantChangeObservable().observeForever(
             Observer { participant ->
                 showParticipantChange(participant)
             },
         )
-        meetingSessionViewModel.getMeetingTipEvent().observe(this, Observer<Any?> { })
-        meetingSessionViewModel.getPresenterName().observe(
+        meetingSessionViewModel.getHostNameLive().observe(
             this,
             Observer { name ->
                 tvPresenterName.text = name
@@ -990,19 +994,19 @@ class MeetingSessionFragment : BaseFragment() {
                 tvNumberInfoIcon.visibility = View.VISIBLE
             },
         )
-        meetingSessionViewModel.getTalkingParticipant().observe(
+        meetingSessionViewModel.getAudioChangedParticipantObservable().observe(
             this,
             Observer { participant ->
                 if (participant != null) {
                     if (participant.isAudioOn && participant.isTalking) {
-                        TalkingManager.onTalking(participant.uuid, participant.getDisplayName(requireContext()))
+                        TalkingManager.addTalking(participant.uuid, participant.getDisplayName(requireContext()))
                     } else {
-                        TalkingManager.onStopTalking(participant.uuid)
+                        TalkingManager.removeTalking(participant.uuid)
                     }
                 }
             },
         )
-        meetingSessionViewModel.getMeetingStatusEvent().observe(this, Observer<Any?> { })
+        meetingSessionViewModel.getStatusTextObservable().observe(this, Observer<Any?> { })
         meetingSessionViewModel.getElapsedTime().observe(
             this,
             Observer { time ->
@@ -1025,7 +1029,7 @@ class MeetingSessionFragment : BaseFragment() {
                 setCurrentParticipant(participant)
             },
         )
-        meetingSessionViewModel.getZoomParticipantEvent().observe(
+        meetingSessionViewModel.getNextFocusWrapperLive().observe(
             this,
             Observer { wrapper ->
                 if (wrapper != null) {
@@ -1036,12 +1040,12 @@ class MeetingSessionFragment : BaseFragment() {
                         return@Observer
                     }
                     if (wrapper.clientType == AMSDKClientType.TYPE_SCREEN_SHARE) {
-                        meetingSessionViewModel.setScreenShareParticipant(wrapper)
+                        meetingSessionViewModel.screenShareWrapper = wrapper
                     } else {
-                        meetingSessionViewModel.setZoomParticipant(wrapper)
+                        meetingSessionViewModel.getFocusWrapperLive().value = wrapper
                     }
                     renderZoomingSpeaker(wrapper)
-                    meetingSessionViewModel.getZoomParticipantEvent().value = null
+                    meetingSessionViewModel.getNextFocusWrapperLive().value = null
                 }
             },
         )
@@ -1049,7 +1053,7 @@ class MeetingSessionFragment : BaseFragment() {
             this,
             Observer { resp ->
                 if (resp != null) {
-                    meetingSessionViewModel.updateMembers(resp.members, true, resp.serverTime)
+                    meetingSessionViewModel.addMemberListToStaging(resp.members, true, resp.serverTime)
                     // The landscape button is offered only when the member list has exactly one
                     // member.
                     if (resp.members != null && resp.members.isNotEmpty() && resp.members?.size == 1) {
@@ -1069,7 +1073,7 @@ class MeetingSessionFragment : BaseFragment() {
                     // blank Fragment.
                     if (singleFragment == null) {
                         singleFragment = MeetingSingleFragment.newInstance(joinConfig)
-                        singleFragment?.setParticipant(wrapper.participant)
+                        singleFragment?.participant = wrapper.participant
                         childFragmentManager
                             .beginTransaction()
                             .replace(R.id.fragmentSingleContiner, singleFragment!!)
@@ -1110,7 +1114,7 @@ class MeetingSessionFragment : BaseFragment() {
                 }
             },
         )
-        meetingOperateViewModel.getTalkPermitState().observe(
+        meetingOperateViewModel.applyApprovedFlag.observe(
             this,
             Observer { permitted ->
                 if (permitted != null) {
@@ -1150,7 +1154,7 @@ class MeetingSessionFragment : BaseFragment() {
                         taurusApplyTalkActionView.showAction(
                             text,
                             object : TaurusApplyTalkActionView.ActionCallBack {
-                                override fun onAction() {
+                                override fun onConfirm() {
                                     MeetingLogger.logWarn(TAG, "taurusApplyTalkActionView.showAction onAction")
                                     showParticipantList(4, joinConfig.conversationId)
                                     landscapeMode = false
@@ -1179,14 +1183,14 @@ class MeetingSessionFragment : BaseFragment() {
                 }
                 if (polling != null) {
                     if (polling) {
-                        meetingSessionViewModel.startApplyTalkQuery(MeetingSessionManager.getConferenceUuid())
+                        meetingSessionViewModel.startApplyTalkQuery(MeetingSessionManager.currentMeetingUuid)
                     } else {
                         meetingSessionViewModel.stopApplyTalkQuery()
                     }
                 }
             },
         )
-        meetingSessionViewModel.getApplyTalkMembers().observe(
+        meetingSessionViewModel.getApplyMemberListLive().observe(
             this,
             Observer { resp ->
                 if (resp?.members == null) {
@@ -1222,7 +1226,7 @@ class MeetingSessionFragment : BaseFragment() {
                     if (sharing) {
                         taurusScreenShareActionView.showAction(
                             object : TaurusScreenShareActionView.ActionCallBack {
-                                override fun onAction() {
+                                override fun onFinish() {
                                     ScreenShareHelper.stopScreenShare(DinggovAppContext.getContext())
                                 }
                             },
@@ -1241,16 +1245,16 @@ class MeetingSessionFragment : BaseFragment() {
             this,
             Observer { keepRatio ->
                 if (keepRatio != null) {
-                    meetingSessionHolder.getScreenShareState().setKeepRatio(keepRatio)
                     uploadScreenShareLayoutInfo()
                 }
             },
         )
-        meetingOperateViewModel.getHostChangeEvent().observe(
+        meetingOperateViewModel.roleState.observe(
             this,
             Observer { event ->
-                val allMuteOn = MeetingSessionManager.getOperateConfig()?.isAllMuteOn() ?: false
-                val handsUpOn = MeetingSessionManager.getOperateConfig()?.isHandsUpOn() ?: false
+                // The config keeps allNoTalk in videoEnabled and needApplyTalk in lockEnabled.
+                val allMuteOn = MeetingSessionManager.getCurrentOperateConfig()?.videoEnabled ?: false
+                val handsUpOn = MeetingSessionManager.getCurrentOperateConfig()?.lockEnabled ?: false
                 if (event == "me_is_new_host") {
                     if (allMuteOn || handsUpOn) {
                         meetingSessionViewModel.switchMyAudioMuteState(false)
@@ -1268,7 +1272,7 @@ class MeetingSessionFragment : BaseFragment() {
                         }
                     }
                 }
-                meetingSessionViewModel.refreshHostState()
+                meetingSessionViewModel.refreshParticipants()
             },
         )
     }
@@ -1280,10 +1284,10 @@ class MeetingSessionFragment : BaseFragment() {
             // closed.
             if (meetingSessionViewModel.getIsMyAudioOnLive().value == false &&
                 meetingSessionViewModel.getMeetingState().isHandsUpMode() &&
-                isAudioGuideEnabled()
+                isApplyTalkTipShown()
             ) {
-                setAudioGuideEnabled(false)
-                guidePopup = createAudioGuide(activity, tvAudio, rootLayout)
+                setApplyTalkTipShown(false)
+                guidePopup = createApplyTipPopup(activity, tvAudio, rootLayout)
                 return
             }
             guidePopup?.dismiss()
@@ -1334,16 +1338,16 @@ class MeetingSessionFragment : BaseFragment() {
             live_num.visibility = View.VISIBLE
             // The viewer count label is reset to 0 when going live.
             live_num.text = DinggovAppContext.getContext().getString(R.string.meeting_live_num, 0)
-            meetingOperateViewModel.operateLive(
+            meetingOperateViewModel.updateMeetingConfigWithUuid(
                 "meetingToLive",
                 "on",
                 layoutInfoString,
-                { message: String -> showCenterToast(message) },
+                { error: BaseErrorMessage -> showCenterToast(error.errorMsg ?: "") },
                 { meetingUuid: String ->
                     MeetingLogger.logInfo(TAG, "meetingLiveUrl:  $meetingUuid ")
                     // On a successful start, the live info is re-queried and the live meeting id
                     // stored, and the preview overlay is attached for the layout that was sent.
-                    meetingOperateViewModel.queryLiveInfo()
+                    meetingOperateViewModel.fetchLiveVisibleRange()
                     meetingSessionViewModel.getMeetingState().setLiveMeetingUuid(meetingUuid)
                     val layoutInfo = meetingLayoutInfo
                     if (layoutInfo != null) {
@@ -1374,11 +1378,11 @@ class MeetingSessionFragment : BaseFragment() {
                     ""
                 }
             MeetingLogger.logInfo(TAG, "createOpenRecordInfo layoutInfoString content  $meetingLayoutInfo")
-            meetingOperateViewModel.operateRecord(
+            meetingOperateViewModel.updateMeetingConfig(
                 "meetingRecord",
                 "on",
                 layoutInfoString,
-                { message: String -> showCenterToast(message) },
+                { error: BaseErrorMessage -> showCenterToast(error.errorMsg ?: "") },
                 {},
             )
             reportUserEvent("start_cloud_record", MeetingSessionManager.getCurrentMeetingType(), MeetingSessionManager.getCurrentMeetingCode())
@@ -1488,7 +1492,7 @@ class MeetingSessionFragment : BaseFragment() {
                 updateLandscapeButton()
             },
         )
-        meetingOperateViewModel.getScreenShareFinishEvent()?.observe(
+        meetingSessionViewModel.getShareStoppedLive().observe(
             this,
             Observer {
                 uploadNormalLayoutInfo()
@@ -1500,7 +1504,7 @@ class MeetingSessionFragment : BaseFragment() {
                 activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             },
         )
-        meetingOperateViewModel.getScreenShareModeEvent().observe(
+        meetingSessionViewModel.getScreenShareLandscape().observe(
             this,
             Observer { landscape ->
                 hideLandscapeButton()
@@ -1530,8 +1534,8 @@ class MeetingSessionFragment : BaseFragment() {
             this,
             Observer {
                 // Opening the camera on request stops any running countdown and its banner first.
-                OpenCameraManager.cancel()
-                requestCameraPermission(
+                OpenCameraManager.stopCountDown()
+                checkCameraPermission(
                     requireActivity(),
                     Runnable {
                         meetingSessionViewModel.switchMyVideoMuteState(tvVideo.isBtnEnable(), true)
@@ -1541,12 +1545,12 @@ class MeetingSessionFragment : BaseFragment() {
             },
         )
         tvVideo.setOnClickListener {
-            OpenCameraManager.cancel()
+            OpenCameraManager.stopCountDown()
             // The button state is read before the permission request, so the toggle and the trace
             // both use the state at click time. The countdown and pending flag are cleared so
             // onResume does not fight this change.
             val isVideoOn = tvVideo.isBtnEnable()
-            requestCameraPermission(
+            checkCameraPermission(
                 requireActivity(),
                 Runnable {
                     meetingSessionViewModel.switchMyVideoMuteState(isVideoOn, true)
@@ -1576,7 +1580,7 @@ class MeetingSessionFragment : BaseFragment() {
             val bundle = Bundle()
             val appList = meetingSessionViewModel.getJoinConfig().plugins
             if (appList != null) {
-                bundle.putString(MeetingAppListFragment.getArgumentKey(), JSON.toJSONString(appList))
+                bundle.putString(MeetingAppListFragment.getAppListKey(), JSON.toJSONString(appList))
             }
             fragment.arguments = bundle
             fragment.show(childFragmentManager, "MeetingAppListFragment")
@@ -1594,7 +1598,7 @@ class MeetingSessionFragment : BaseFragment() {
         // A tenant config value overrides the flavor default. When the config service is missing,
         // the layout's own visibility is kept.
         val showScreenShare =
-            BundlePlatform.getService(ConfigService::class.java)?.getBoolean(
+            BundlePlatform.getService(ConfigService::class.java)?.getBooleanConfigOrDefault(
                 "tenant_config",
                 "avmeeting_screen_share_entry_show",
                 FlavorConfigUtils.getBoolean(R.string.avmeeting_screen_share_entry_show, false),
@@ -1625,7 +1629,7 @@ class MeetingSessionFragment : BaseFragment() {
                     return@setOnClickListener
                 }
                 participantAdapter?.onPageSelected(-2)
-                MeetingSessionManager.minimize(joinConfig)
+                MeetingSessionManager.minimize(joinConfig, currentParticipant)
                 exitOnBackground = true
                 activity?.finish()
             }
@@ -1650,7 +1654,7 @@ class MeetingSessionFragment : BaseFragment() {
         // "mobileShareLandScape" when keepRatio is set and "mobileShare" otherwise.
         val cells = listOf(MeetingLayoutInfo.LayoutCell(userId, 0, true, 1, 1, videoOn))
         val layout = MeetingLayoutInfo.LayoutInfo("share", 1, 1, 0, cells)
-        meetingSessionViewModel.uploadLayoutInfo(MeetingLayoutInfo(layoutType, layout))
+        meetingSessionViewModel.syncLayoutInfo(MeetingLayoutInfo(layoutType, layout))
     }
 
     private fun uploadNormalLayoutInfo() {
@@ -1659,7 +1663,7 @@ class MeetingSessionFragment : BaseFragment() {
         if (meetingLayoutInfo == null || meetingLayoutInfo.dataIsNotEmpty()) {
             meetingLayoutInfo = participantAdapter?.getLayoutInfo(0)
         }
-        meetingSessionViewModel.uploadLayoutInfo(meetingLayoutInfo)
+        meetingSessionViewModel.syncLayoutInfo(meetingLayoutInfo)
     }
 
     override fun onActivityResult(
@@ -1723,7 +1727,7 @@ class MeetingSessionFragment : BaseFragment() {
     }
 
     private fun updateAudioSourceIcon() {
-        val device = meetingSessionHolder.getCurrentAudioDevice()
+        val device = meetingSessionHolder.mediaDevice
         // The initial icon comes from the current device. Later changes arrive through the
         // observer below, each with a toast.
         if (device != null) {
@@ -1870,7 +1874,7 @@ class MeetingSessionFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        meetingSessionViewModel.getUiActive().value = true
+        meetingSessionViewModel.getActiveLive().value = true
 
         // dont start video if opening camera
         if (videoOnBeforeBackground && !pendingCameraOpen) {
@@ -1888,7 +1892,7 @@ class MeetingSessionFragment : BaseFragment() {
             if (w != null) {
                 val controller =
                     AliMeetingUIManager.getUiController()
-                controller?.showFloatWindow(meetingManager, w, eglBase, joinConfig.meetingCode)
+                controller?.renderParticipant(meetingManager, w, eglBase, joinConfig.meetingCode)
             }
             try {
                 activity?.finish()
@@ -1906,7 +1910,7 @@ class MeetingSessionFragment : BaseFragment() {
         if (hasWindowPermission(activity)) {
             exitOnBackground = true
             participantAdapter?.onPageSelected(-2)
-            MeetingSessionManager.minimize(joinConfig)
+            MeetingSessionManager.minimize(joinConfig, currentParticipant)
             activity?.finish()
             return
         }
@@ -1920,7 +1924,7 @@ class MeetingSessionFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        meetingOperateViewModel.unregister()
+        meetingOperateViewModel.removeMessageReceiver()
 
         LocalBroadcastManager.getInstance(DinggovAppContext.getContext()).unregisterReceiver(homePressedBroadcastReceiver)
     }
@@ -1928,16 +1932,16 @@ class MeetingSessionFragment : BaseFragment() {
     override fun onDestroy() {
         // Errors during cleanup are logged so super.onDestroy always runs.
         try {
-            ExistRenderViewCountManager.reset()
+            ExistRenderViewCountManager.releaseAll()
             liveVisibleShowView.removeSelf()
             meetingSessionHolder.createMeetingCallback = null
-            TalkingManager.clear()
+            TalkingManager.clearHistory()
             TalkingManager.removeCallback(talkingCallback)
-            OpenCameraManager.removeCameraOpenCallback(cameraOpenCallback)
-            OpenCameraManager.setCancelCallback(null)
+            OpenCameraManager.clearTimeoutListener(cameraOpenCallback)
+            OpenCameraManager.setFinishListener(null)
             participantAdapter?.release()
             meetingSessionViewModel.release()
-            AppStateTracker.getInstance().removeListener(appStateChangeListener)
+            AppStateTracker.getInstance().removeAppStateChangeListener(appStateChangeListener)
             // exitOnBackground decides how the call ends when this screen goes away. False, which
             // the float-window observer sets when the float window is disabled, hangs up. True
             // keeps the session running in the background.

@@ -11,17 +11,17 @@ import com.alibaba.alimeeting.uisdk.showScreenShareTipDialog
  */
 internal class MeetingSessionFragmentBindActions14(internal val fragment: MeetingSessionFragment) : View.OnClickListener {
     override fun onClick(view: View?) {
-        if (fragment.meetingSessionViewModel.sessionState().isScreenSharing()) {
+        if (fragment.meetingSessionViewModel.getMeetingState().isScreenSharing()) {
             showScreenShareStartDialog(
-                activity = fragment.activity,
-                startShare = MeetingSessionFragmentBindActions141
+                act = fragment.activity,
+                onConfirm = MeetingSessionFragmentBindActions141
             )
         } else {
             // A null participant and null share info both lead to the tip dialog.
-            if (fragment.meetingSessionViewModel.screenShareParticipant()?.screenShareInfo() != null) {
-                showScreenShareSeizeDialog(activity = fragment.activity, startShare = MeetingSessionFragmentBindActions142(this))
+            if (fragment.meetingSessionViewModel.screenShareWrapper?.sharingParticipant != null) {
+                showScreenShareSeizeDialog(act = fragment.activity, onConfirm = MeetingSessionFragmentBindActions142(this))
             } else {
-                showScreenShareTipDialog(activity = fragment.activity, startShare = MeetingSessionFragmentBindActions143(this))
+                showScreenShareTipDialog(act = fragment.activity, onConfirm = MeetingSessionFragmentBindActions143(this))
             }
         }
     }

@@ -16,5 +16,13 @@ public abstract class OpenService implements IService {
         return bundleId;
     }
 
+    /**
+     * Whether the service works for the bundle that asked for it, as given through setBundleId;
+     * false for a service that serves every bundle alike.
+     */
+    public boolean isBundleIdSensitive() {
+        return false;
+    }
+
     public abstract void init();
 }

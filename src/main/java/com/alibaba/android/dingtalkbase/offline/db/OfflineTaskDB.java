@@ -106,7 +106,7 @@ public class OfflineTaskDB {
         int ret = 0;
         try {
             ret = DBManager.getInstance().delete(dbName, OfflineTaskEntry.class, OfflineTaskEntry.TABLE_NAME, SQL.WHERE_KEY_OR_ID,
-                new String[]{info.key, String.valueOf(info.id)});
+                new String[]{info.taskKey, String.valueOf(info.id)});
         } catch (Exception e) {
             TraceUtils.logTraceError("offline", TAG, CommonUtils.getStackMsg(e));
             Log.e(TAG, "delete error");
@@ -118,7 +118,7 @@ public class OfflineTaskDB {
      * Writes only the status and time columns. Retry count and the other fields keep their stored
      * values.
      */
-    public static int updateTaskStatus(OfflineTaskInfo info) {
+    public static int updateTask(OfflineTaskInfo info) {
         Log.d(TAG, "update task status");
         String dbName = OfflineTaskContext.getInstance().getDbName();
         if ((null == info) || isStringEmpty(dbName)) {
@@ -130,9 +130,9 @@ public class OfflineTaskDB {
         try {
             ContentValues values = new ContentValues();
             // A null taskStatus throws here. The catch below turns that into a return of 0.
-            values.put(OfflineTaskEntry.ColumnName.TASK_STATUS, info.taskStatus.getStatus());
-            values.put(OfflineTaskEntry.ColumnName.TIME, info.time);
-            ret = DBManager.getInstance().update(dbName, OfflineTaskEntry.class, OfflineTaskEntry.TABLE_NAME, values, SQL.WHERE_KEY_OR_ID, new String[]{info.key, String.valueOf(info.id)});
+            values.put(OfflineTaskEntry.ColumnName.TASK_STATUS, info.status.getStatus());
+            values.put(OfflineTaskEntry.ColumnName.TIME, info.updateTime);
+            ret = DBManager.getInstance().update(dbName, OfflineTaskEntry.class, OfflineTaskEntry.TABLE_NAME, values, SQL.WHERE_KEY_OR_ID, new String[]{info.taskKey, String.valueOf(info.id)});
         } catch (Exception e) {
             TraceUtils.logTraceError("offline", TAG, CommonUtils.getStackMsg(e));
             Log.e(TAG, "update status error");
@@ -144,7 +144,7 @@ public class OfflineTaskDB {
     /**
      * Writes only the retry count and time. The status column keeps its stored value.
      */
-    public static int updateRetryTime(OfflineTaskInfo info) {
+    public static int updateRetryInfo(OfflineTaskInfo info) {
         Log.d(TAG, "update retry time");
         String dbName = OfflineTaskContext.getInstance().getDbName();
         if ((null == info) || isStringEmpty(dbName)) {
@@ -155,9 +155,9 @@ public class OfflineTaskDB {
         int ret = 0;
         try {
             ContentValues values = new ContentValues();
-            values.put(OfflineTaskEntry.ColumnName.RETRY, info.retry);
-            values.put(OfflineTaskEntry.ColumnName.TIME, info.time);
-            ret = DBManager.getInstance().update(dbName, OfflineTaskEntry.class, OfflineTaskEntry.TABLE_NAME, values, SQL.WHERE_KEY_OR_ID, new String[]{info.key, String.valueOf(info.id)});
+            values.put(OfflineTaskEntry.ColumnName.RETRY, info.retryCount);
+            values.put(OfflineTaskEntry.ColumnName.TIME, info.updateTime);
+            ret = DBManager.getInstance().update(dbName, OfflineTaskEntry.class, OfflineTaskEntry.TABLE_NAME, values, SQL.WHERE_KEY_OR_ID, new String[]{info.taskKey, String.valueOf(info.id)});
         } catch (Exception e) {
             TraceUtils.logTraceError("offline", TAG, CommonUtils.getStackMsg(e));
             Log.e(TAG, "update retry error");
@@ -171,7 +171,7 @@ public class OfflineTaskDB {
      * Returns null when count <= 0 or there is no database name. A query failure yields an empty
      * or partly filled list, not null.
      */
-    public static List<OfflineTaskInfo> getTaskList(int count, long timeThreshold) {
+    public static List<OfflineTaskInfo> queryPendingTasks(int count, long timeThreshold) {
         Log.d(TAG, "get task list");
         String dbName = OfflineTaskContext.getInstance().getDbName();
         if ((count <= 0) || isStringEmpty(dbName)) {
@@ -210,7 +210,7 @@ public class OfflineTaskDB {
      * Returns null for a null or empty key list. Keys with no stored row are absent from the map,
      * and listing a key twice produces a single map entry.
      */
-    public static HashMap<String, OfflineTaskInfo.TaskStatus> getTaskStatusMap(List<String> keyList) {
+    public static HashMap<String, OfflineTaskInfo.TaskStatus> queryTaskStatus(List<String> keyList) {
         Log.d(TAG, "get task status");
         String dbName = OfflineTaskContext.getInstance().getDbName();
         if ((null == keyList) || keyList.isEmpty() || isStringEmpty(dbName)) {
@@ -266,15 +266,15 @@ public class OfflineTaskDB {
         }
 
         OfflineTaskInfo info = new OfflineTaskInfo();
-        info.key = entry.mKey;
+        info.taskKey = entry.mKey;
         info.url = entry.mUrl;
-        info.retry = entry.mRetry;
-        info.domain = entry.mDomain;
-        info.extras = entry.mExtras;
+        info.retryCount = entry.mRetry;
+        info.taskDomain = entry.mDomain;
+        info.payload = entry.mExtras;
         info.headers = entry.mHeaders;
-        info.resultStorageId = entry.mStorageId;
-        info.time = entry.mTime;
-        info.taskStatus = OfflineTaskInfo.TaskStatus.fromValue(entry.mTaskStatus);
+        info.storageKey = entry.mStorageId;
+        info.updateTime = entry.mTime;
+        info.status = OfflineTaskInfo.TaskStatus.fromValue(entry.mTaskStatus);
         info.maxRetryTime = entry.mMaxRetryTime;
         info.id = entry._id;
         return info;
@@ -289,15 +289,15 @@ public class OfflineTaskDB {
         }
 
         OfflineTaskEntry entry = new OfflineTaskEntry();
-        entry.mStorageId = info.resultStorageId;
-        entry.mDomain = info.domain;
+        entry.mStorageId = info.storageKey;
+        entry.mDomain = info.taskDomain;
         entry.mHeaders = info.headers;
-        entry.mTime = info.time;
-        entry.mExtras = info.extras;
-        entry.mKey = info.key;
+        entry.mTime = info.updateTime;
+        entry.mExtras = info.payload;
+        entry.mKey = info.taskKey;
         entry.mUrl = info.url;
-        entry.mRetry = info.retry;
-        entry.mTaskStatus = info.taskStatus.getStatus();
+        entry.mRetry = info.retryCount;
+        entry.mTaskStatus = info.status.getStatus();
         entry.mMaxRetryTime = info.maxRetryTime;
 
         return entry;

@@ -21,11 +21,11 @@ public class DDQueueSampleManager {
             new DDTaskGenerator() {
                 @Override
                 public DDBaseTask createTask(Object task) {
-                    return new DDSampleTask(getTaskKey(task), task);
+                    return new DDSampleTask(generateKey(task), task);
                 }
 
                 @Override
-                public String generateTaskKey(Object task) {
+                public String generateKey(Object task) {
                     if (!(task instanceof DDSampleData)) {
                         return "";
                     }

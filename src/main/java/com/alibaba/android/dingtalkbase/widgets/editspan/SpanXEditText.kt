@@ -25,7 +25,7 @@ open class SpanXEditText: AppCompatEditText {
             }
             // Set in the constructor, so Editables created after this point carry the
             // SpanChangedWatcher.
-            editableFactory = SpXEditableFactory(spans)
+            setEditableFactory(SpXEditableFactory(spans))
 
             // Handles key events dispatched to the view, such as hardware keys. Soft-keyboard
             // deletes arrive through CustomInputConnectionWrapper instead.
@@ -43,7 +43,7 @@ open class SpanXEditText: AppCompatEditText {
             val spans = ArrayList<NoCopySpan>().apply {
                 add(SpanChangedWatcher())
             }
-            editableFactory = SpXEditableFactory(spans)
+            setEditableFactory(SpXEditableFactory(spans))
 
             setOnKeyListener(object: OnKeyListener{
                 override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
@@ -59,7 +59,7 @@ open class SpanXEditText: AppCompatEditText {
             val spans = ArrayList<NoCopySpan>().apply {
                 add(SpanChangedWatcher())
             }
-            editableFactory = SpXEditableFactory(spans)
+            setEditableFactory(SpXEditableFactory(spans))
 
             setOnKeyListener(object: OnKeyListener{
                 override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
@@ -94,11 +94,12 @@ open class SpanXEditText: AppCompatEditText {
      * With the switch off, the plain connection is returned and soft-keyboard deletes skip span
      * handling.
      */
-    override fun onCreateInputConnection(outAttrs: EditorInfo?): InputConnection {
+    override fun onCreateInputConnection(outAttrs: EditorInfo?): InputConnection? {
         if(!isSpanIntegrateEnable) {
             return super.onCreateInputConnection(outAttrs)
         }
-        val connection = super.onCreateInputConnection(outAttrs)
+        // AppCompatEditText may give no connection; then there is nothing to wrap.
+        val connection = super.onCreateInputConnection(outAttrs) ?: return null
         return CustomInputConnectionWrapper(connection,true)
     }
 

@@ -458,7 +458,7 @@ public class InputPanelView extends RelativeLayout {
 
                 // The cast requires the message field to be an ExpandEditText, or this click
                 // throws a ClassCastException.
-                InputPanelView.this.fullPanelController.show(InputPanelView.this.getContext(), (ExpandEditText)InputPanelView.this.sendMessageEdit, responseChild);
+                InputPanelView.this.fullPanelController.expand(InputPanelView.this.getContext(), (ExpandEditText)InputPanelView.this.sendMessageEdit, responseChild);
                 // The listener is attached only when the controller has produced a panel view, so
                 // the panel's Send and Collapse buttons stay inert otherwise.
                 if (InputPanelView.this.fullPanelController.getPanelView() != null) {

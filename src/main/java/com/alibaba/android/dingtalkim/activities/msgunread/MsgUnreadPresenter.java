@@ -471,11 +471,6 @@ public class MsgUnreadPresenter implements MsgUnreadContract.Presenter {
             }
 
             @Override
-            public void dismissLoading3() {
-
-            }
-
-            @Override
             public boolean isActive() {
                 return false;
             }

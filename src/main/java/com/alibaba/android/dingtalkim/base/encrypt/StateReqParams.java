@@ -6,7 +6,7 @@ import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.Message;
 
 /**
- * Immutable request carrying the selection type plus exactly one resource. Each of() factory sets
+ * Immutable request carrying the selection type plus exactly one resource. Each create() factory sets
  * one resource and leaves the others null, so readers must null-check.
  */
 public class StateReqParams {
@@ -33,7 +33,7 @@ public class StateReqParams {
     }
 
     /**
-     * Private, so instances come only from the typed of() factories.
+     * Private, so instances come only from the typed create() factories.
      */
     private StateReqParams(EncryptSelectionType selectionType, Message message, Conversation conversation, SpaceDo space, CryptionDo fileCryption) {
         this.selectionType = selectionType;
@@ -47,19 +47,19 @@ public class StateReqParams {
      * Overloads are picked by static argument type, so passing a bare null needs a cast to choose
      * one.
      */
-    public static StateReqParams of(EncryptSelectionType encryptSelectionType, Message message) {
+    public static StateReqParams create(EncryptSelectionType encryptSelectionType, Message message) {
         return new StateReqParams(encryptSelectionType, message, null, null, null);
     }
 
-    public static StateReqParams of(EncryptSelectionType encryptSelectionType, Conversation conversation) {
+    public static StateReqParams create(EncryptSelectionType encryptSelectionType, Conversation conversation) {
         return new StateReqParams(encryptSelectionType, null, conversation, null, null);
     }
 
-    public static StateReqParams of(EncryptSelectionType encryptSelectionType, SpaceDo spaceDo) {
+    public static StateReqParams create(EncryptSelectionType encryptSelectionType, SpaceDo spaceDo) {
         return new StateReqParams(encryptSelectionType, null, null, spaceDo, null);
     }
 
-    public static StateReqParams of(EncryptSelectionType encryptSelectionType, CryptionDo fileCryption) {
+    public static StateReqParams create(EncryptSelectionType encryptSelectionType, CryptionDo fileCryption) {
         return new StateReqParams(encryptSelectionType, null, null, null, fileCryption);
     }
 

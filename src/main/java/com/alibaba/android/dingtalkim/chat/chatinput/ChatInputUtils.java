@@ -47,7 +47,7 @@ import com.alibaba.laiwang.photokit.PhotoKitFileProvider;
 import com.alibaba.laiwang.photokit.picker.media.ImageItem;
 import com.alibaba.laiwang.photokit.track.FileProviderTrack;
 import com.alibaba.laiwang.photokit.utils.FileUtil;
-import com.alibaba.laiwang.photokit.utils.ImageUtils;
+import com.alibaba.selrovel.photokit.utils.ImageUtils;
 import com.alibaba.laiwang.photokit.utils.MainLooperHandler;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;

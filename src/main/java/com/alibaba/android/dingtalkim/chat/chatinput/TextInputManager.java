@@ -184,14 +184,14 @@ public class TextInputManager extends BaseInputManager {
             mCommentPanelManager.dismiss();
         }
         mCommentPanelManager = new CommentInputPanelManager(context, inputLayout);
-        mCommentPanelManager.configure(false, true, false, false);
+        mCommentPanelManager.setOptions(false, true, false, false);
 
         if (mResponsePanelManager != null) {
             mResponsePanelManager.dismiss();
             chatInputProxy.resetInputMode(0);
         }
         mResponsePanelManager = new CommonResponsePanelManager(context, inputLayout);
-        mResponsePanelManager.configure(false, true, false, false);
+        mResponsePanelManager.setOptions(false, true, false, false);
         updateHintText();
     }
 
@@ -213,14 +213,14 @@ public class TextInputManager extends BaseInputManager {
         }
 
         if (mCommentPanelManager != null) {
-            if (mCommentPanelManager.isShown() && inputLayout != null) {
+            if (mCommentPanelManager.isShowing() && inputLayout != null) {
                 chatInputProxy.setReplyPanelShown(false);
             }
             mCommentPanelManager.dismiss();
         }
 
         if (mResponsePanelManager != null) {//隐藏回复框
-            if (mResponsePanelManager.isShown() && inputLayout != null) {
+            if (mResponsePanelManager.isShowing() && inputLayout != null) {
                 chatInputProxy.setReplyPanelShown(false);
             }
             mResponsePanelManager.dismiss();
@@ -229,11 +229,11 @@ public class TextInputManager extends BaseInputManager {
     }
 
     public boolean closeOpenPanel() {
-        if (mCommentPanelManager != null && mCommentPanelManager.isShown()) {
+        if (mCommentPanelManager != null && mCommentPanelManager.isShowing()) {
             mCommentPanelManager.close();
             return true;
         }
-        if (mResponsePanelManager != null && mResponsePanelManager.isShown()) {
+        if (mResponsePanelManager != null && mResponsePanelManager.isShowing()) {
             mResponsePanelManager.close();
             return true;
         }
@@ -414,14 +414,14 @@ public class TextInputManager extends BaseInputManager {
     }
 
     public boolean isCommentPanelShown() {
-        return mCommentPanelManager != null && mCommentPanelManager.isShown();
+        return mCommentPanelManager != null && mCommentPanelManager.isShowing();
     }
 
     public boolean isResponsePanelShown() {
-        return mResponsePanelManager != null && mResponsePanelManager.isShown();
+        return mResponsePanelManager != null && mResponsePanelManager.isShowing();
     }
 
-    public CommentInputPanelManager getCommentPanelManager() {
+    public CommentInputPanelManager getCommentInputPanelManager() {
         return mCommentPanelManager;
     }
 

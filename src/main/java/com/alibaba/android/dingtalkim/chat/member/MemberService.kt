@@ -8,14 +8,12 @@ import com.alibaba.wukong.Callback
  */
 interface MemberService {
 
-    fun start3()
-
     /**
      * 指定当前会话Id
      *
      * @param conversationId 当前会话Id
      */
-    fun selectGroup(conversationId: String)
+    fun selectGroup(conversationId: String?)
 
     /**
      * 获取会话群成员
@@ -23,7 +21,7 @@ interface MemberService {
      * @param conversationId 会话id
      * @param callback 回调
      */
-    fun getMembers(conversationId: String, callback: Callback<List<MemberObject>>)
+    fun getMembers(conversationId: String?, callback: Callback<List<MemberObject>>?)
 
 
     /**
@@ -33,7 +31,7 @@ interface MemberService {
      * @param userId 成员id
      * @param callback 回调
      */
-    fun getMember(conversationId: String, userId: Long, callback: Callback<MemberObject>)
+    fun getMember(conversationId: String?, userId: Long, callback: Callback<MemberObject?>?)
 
     /**
      * 获取会话群成员
@@ -42,7 +40,7 @@ interface MemberService {
      * @param searchKey 关键字
      * @param callback 回调
      */
-    fun searchMembers(conversationId: String, searchKey: String, callback: Callback<List<MemberObject>>)
+    fun searchMembers(conversationId: String?, searchKey: String?, callback: Callback<List<MemberObject?>>?)
 
     /**
      * 获取会话群成员
@@ -51,14 +49,14 @@ interface MemberService {
      * @param ids 成员id列表
      * @param callback 回调
      */
-    fun getMembersByIds(conversationId: String, ids: List<Long>, callback: Callback<List<MemberObject>>)
+    fun getMembersByIds(conversationId: String?, ids: List<Long>?, callback: Callback<List<MemberObject>>?)
 
     /**
      * 清空成员数据
      * @param conversationId 会话id
      * @param callback         回调
      */
-    fun clearMembers(conversationId: String, callback: Callback<Int>)
+    fun clearMembers(conversationId: String?, callback: Callback<Int>?)
 
     /**
      * 添加成员数据
@@ -67,7 +65,7 @@ interface MemberService {
      * @param memberList 成员列表
      * @param refresh        是否刷新
      */
-    fun addMembers(conversationId: String, memberList: List<MemberObject>, refresh: Boolean, callback: Callback<Int>)
+    fun addMembers(conversationId: String?, memberList: List<MemberObject>, refresh: Boolean, callback: Callback<Int>?)
 
     /**
      * 删除成员数据
@@ -76,7 +74,7 @@ interface MemberService {
      * @param memberList 成员列表
      * @param callback         回调
      */
-    fun removeMembers(conversationId: String, memberList: List<MemberObject>, callback: Callback<Int>)
+    fun removeMembers(conversationId: String?, memberList: List<MemberObject>, callback: Callback<Int>?)
 
     /**
      * 删除成员数据
@@ -85,7 +83,7 @@ interface MemberService {
      * @param memberIdList 成员id列表
      * @param callback         回调
      */
-    fun removeMembersById(conversationId: String, memberIdList: List<Long>, callback: Callback<Int>)
+    fun removeMembersById(conversationId: String?, memberIdList: List<Long>?, callback: Callback<Int>?)
 
     /**
      * 更新成员数据
@@ -94,7 +92,7 @@ interface MemberService {
      * @param memberList 成员列表
      * @param callback         回调
      */
-    fun updateMembers(conversationId: String, memberList: List<MemberObject>, callback: Callback<Int>)
+    fun updateMembers(conversationId: String?, memberList: List<MemberObject>, callback: Callback<Int>?)
 
     /**
      * 更新备注
@@ -103,7 +101,7 @@ interface MemberService {
      * @param groupName 名称
      * @param callback    回调
      */
-    fun updateMemberRemark(groupId: String, groupName: String, callback: Callback<Int>)
+    fun updateMemberRemark(groupId: String?, groupName: String?, callback: Callback<Int>?)
 
 
     /**
@@ -111,14 +109,14 @@ interface MemberService {
      *
      * @param listener 监听器
      */
-    fun addDataSourceListener(listener: MemberDataSourceListener)
+    fun addDataSourceListener(listener: MemberDataSourceListener?)
 
     /**
      * 移除成员数据源更新监听
      *
      * @param listener 监听器
      */
-    fun removeDataSourceListener(listener: MemberDataSourceListener)
+    fun removeDataSourceListener(listener: MemberDataSourceListener?)
 
     /**
      * 刷新成员状态
@@ -126,7 +124,10 @@ interface MemberService {
      * @param conversationId 会话id
      * @param callback         回调
      */
-    fun refreshMembers(conversationId: String, callback: Callback<Int>)
+    fun refreshMembers(conversationId: String?, callback: Callback<Int>?)
+
+    /** Drops the cached members of every conversation. */
+    fun clearCache()
 
     /**
      * Every call returns the implementation's shared instance.

@@ -31,7 +31,7 @@ import com.alibaba.android.dingtalkim.impls.IMInterfaceImpl;
 import com.alibaba.android.dingtalkim.imtools.ConversationUtils;
 import com.alibaba.android.dingtalkim.imtools.MessageUtils;
 import com.alibaba.android.dingtalkim.name.NameInterfaceWrapper;
-import com.alibaba.laiwang.photokit.rules.ChatMsgImageCalculator;
+import com.alibaba.selrovel.photokit.rules.ChatMsgImageCalculator;
 import com.alibaba.laiwang.photokit.utils.MainLooperHandler;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;

@@ -126,7 +126,7 @@ public class ChatDetailImageViewHolder extends AbsChatDetailStubViewHolder imple
         }
 
         // The type check uses the model's media id as stored, not the converted one.
-        int quickPraiseType = QuickPraiseController.getQuickPraiseType(chatDetailModel.mediaId);
+        int quickPraiseType = QuickPraiseController.getMediaType(chatDetailModel.mediaId);
         // Gifs skip crop and are bounded by GifUtil's max width and height.
         if (quickPraiseType == 2) {//是gif图片
             property.setEnableTfsCrop(false);
@@ -239,7 +239,7 @@ public class ChatDetailImageViewHolder extends AbsChatDetailStubViewHolder imple
         int emotionType = 0;
         try {
             emotionType = Integer.parseInt(photoObject.extension.get("p_type"));
-            emotionType = QuickPraiseController.getQuickPraiseType(clickUrl);
+            emotionType = QuickPraiseController.getMediaType(clickUrl);
             if (emotionType == 2) {
                 emotionType = 2;
             } else {

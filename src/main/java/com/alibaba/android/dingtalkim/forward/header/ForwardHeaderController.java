@@ -17,6 +17,7 @@ import com.alibaba.android.dingtalkim.views.AdaptiveGridLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -50,6 +51,9 @@ public class ForwardHeaderController implements IMForwardBasePlugin.Host {
 
     // 插件列表
     private List<IMForwardBasePlugin> plugins;
+
+    private long menuSeed;
+    private ForwardPluginContext pluginContext;
 
     // 构造方法
     public ForwardHeaderController() {
@@ -97,6 +101,7 @@ public class ForwardHeaderController implements IMForwardBasePlugin.Host {
     public void attachPlugins(ForwardPluginContext context) {
         // Call after createView, or the list is empty and nothing is attached. The host is set
         // before init so it is in place when each plugin's onInit runs.
+        this.pluginContext = context;
         for (IMForwardBasePlugin plugin : plugins) {
             plugin.setHost(this);
             plugin.init(context);
@@ -111,6 +116,19 @@ public class ForwardHeaderController implements IMForwardBasePlugin.Host {
     // 设置联系人列表view
     public void setRecipientsView(MessageRecipientsView view) {
         this.recipientsView = view;
+    }
+
+    @Override
+    public void setMenuSeed(long menuSeed) {
+        this.menuSeed = menuSeed;
+    }
+
+    /** The group ids the forward page's intent allows choosing from. */
+    @Override
+    public Set<String> getEnableChooseGroupIds() {
+        String[] ids = pluginContext == null || pluginContext.mIntent == null ? null
+                : pluginContext.mIntent.getStringArrayExtra("intent_key_domain_enable_choose_group");
+        return ids == null ? new HashSet<String>() : new HashSet<>(Arrays.asList(ids));
     }
 
     // 获取当前联系人会话ID

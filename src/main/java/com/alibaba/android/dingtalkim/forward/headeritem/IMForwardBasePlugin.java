@@ -40,5 +40,11 @@ public interface IMForwardBasePlugin {
 
         // 获取联系人列表view
         MessageRecipientsView getRecipientsView();
+
+        // The seed that a newly opened chooser reports back with.
+        void setMenuSeed(long menuSeed);
+
+        // The group ids the forward page may choose from; empty allows all.
+        Set<String> getEnableChooseGroupIds();
     }
 }

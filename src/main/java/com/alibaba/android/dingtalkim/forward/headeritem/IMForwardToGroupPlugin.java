@@ -208,7 +208,7 @@ public class IMForwardToGroupPlugin extends AbsIMForwardBasePlugin {
                         intent.putExtra("message_id", messageId);
                         intent.putExtra("msg_forward", true);
                         // 加密消息不显示转发确认框
-                        if (OpenEncryptUtils.isEncryptedMessage(srcMessage)) {
+                        if (OpenEncryptUtils.isMessageEncrypted(srcMessage)) {
                             intent.putExtra("intent_key_show_forward_dialog", false);
                         }
                         intent.putExtra("share_realm_context", forwardHandler.getRealContext());

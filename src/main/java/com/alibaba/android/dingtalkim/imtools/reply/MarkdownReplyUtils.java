@@ -825,8 +825,8 @@ public class MarkdownReplyUtils {
 
             SpaceCommonViewModel viewModel = SpaceInterface.getInterfaceImpl().makeSpaceCommonViewModel(DingtalkBase.getInstance().getContext(), message);
             if (viewModel == null ||
-                    TextUtils.isEmpty(viewModel.getFileName()) ||
-                    TextUtils.isEmpty(viewModel.getUrl())) {
+                    TextUtils.isEmpty(viewModel.getSubtitle()) ||
+                    TextUtils.isEmpty(viewModel.getTitle())) {
                 return null;
             }
 
@@ -838,8 +838,8 @@ public class MarkdownReplyUtils {
                         StringUtils.concat(QUOTE_PREFIX,
                                 "[{0}]({1})",
                                 LINE_BREAK),
-                        StringUtils.concat(file, " ", viewModel.getFileName()),
-                        viewModel.getUrl());
+                        StringUtils.concat(file, " ", viewModel.getSubtitle()),
+                        viewModel.getTitle());
 
                 replyContent.append(replyText);
             } catch (Exception e) {

@@ -15,7 +15,7 @@ import com.alibaba.android.dingtalkim.imtools.EmotionObjectWrapper;
 import com.alibaba.android.dingtalkim.imtools.QuickPraiseController;
 import com.alibaba.android.dingtalkim.imtools.QuickPraiseEmotionDetail;
 import com.alibaba.android.dingtalkim.ut.IMUtUtils;
-import com.alibaba.selrovel.photokit.utils.PreferenceUtils;
+import com.alibaba.android.dingtalkbase.utils.PreferenceUtils;
 import com.alibaba.selrovel.photokit.utils.StringUtils;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;

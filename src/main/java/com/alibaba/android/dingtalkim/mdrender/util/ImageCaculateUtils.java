@@ -21,11 +21,11 @@ import com.alibaba.android.dingtalkim.utils.IMGrayUtil;
 import com.alibaba.android.dingtalkim.utils.IMTraceUtils;
 import com.alibaba.android.dingtalkim.utils.ImRequestUtils;
 import com.alibaba.selrovel.photokit.browser.PhotoObject;
-import com.alibaba.laiwang.photokit.rules.ChatMsgImageCalculator;
+import com.alibaba.selrovel.photokit.rules.ChatMsgImageCalculator;
 import com.alibaba.selrovel.photokit.rules.TFSImageStrategy;
 import com.alibaba.laiwang.photokit.swipe.SwipeObject;
 import com.alibaba.laiwang.photokit.swipe.SwipeUtils;
-import com.alibaba.laiwang.photokit.utils.ImageUtils;
+import com.alibaba.selrovel.photokit.utils.ImageUtils;
 import com.alibaba.wukong.idl.im.models.AuthMediaParam;
 import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.Message;
@@ -215,8 +215,8 @@ public class ImageCaculateUtils {
         // originalUrl is the URL form after media id conversion, not the raw source.
         info.originalUrl = source;
         info.message = message;
-        int quickPraisePolicy = QuickPraiseController.getHitPolicy(info.originalUrl);
-        // Only hit policy 2 marks a quick praise, and never for a kind-2 GIF.
+        int quickPraisePolicy = QuickPraiseController.getMediaType(info.originalUrl);
+        // Only media type 2 (a GIF) marks a quick praise, and never for a kind-2 GIF.
         boolean quickPraise = quickPraisePolicy == 2;
 
         // Only GIFs within the layout's GIF bounds become kind 2; larger GIFs are handled like
@@ -238,7 +238,7 @@ public class ImageCaculateUtils {
             if(ImageUtils.isLongImage(info.originalUrl)){
                 thumbnailSize = ImageUtils.getLongImageSize( info.originalUrl, 240, 10000);
             }
-            info.thumbnailUrl = tfsImageStrategy.buildUrl( info.originalUrl, thumbnailSize.getWidth(), thumbnailSize.getHeight(), true);
+            info.thumbnailUrl = tfsImageStrategy.buildResizedUrl( info.originalUrl, thumbnailSize.getWidth(), thumbnailSize.getHeight(), true);
         }else{
             info.thumbnailUrl = info.originalUrl;
         }

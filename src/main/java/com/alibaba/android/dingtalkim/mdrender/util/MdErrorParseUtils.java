@@ -20,7 +20,7 @@ public class MdErrorParseUtils {
 
         // The whole text becomes one Text node, so no markdown syntax in it is interpreted.
         Document document = new Document();
-        document.b(new Text(text));
+        document.appendChild(new Text(text));
         return document;
     }
 

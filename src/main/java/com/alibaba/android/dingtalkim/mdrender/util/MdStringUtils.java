@@ -31,7 +31,7 @@ public class MdStringUtils {
      * chars. An empty result is returned as is.
      */
     public static String limitText(String text, Map<Long, String> nickNames) {
-        String limitedText = StringUtils.replaceUidsWithNicks(text, nickNames);
+        String limitedText = StringUtils.replaceAtOpenIds(text, nickNames);
         if(TextUtils.isEmpty(limitedText)){
             return limitedText;
         }

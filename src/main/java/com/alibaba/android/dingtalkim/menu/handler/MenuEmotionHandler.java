@@ -52,11 +52,11 @@ public class MenuEmotionHandler implements ChatMenuHandler {
         final String skinIdentifier = menuIcon.getSkinIdentifier();
         // An empty skinIdentifier still reaches the topic, tracking and proxy calls. Only the
         // recent list skips it.
-        GroupTopicUtils.handleEmotion(message, skinIdentifier);
+        GroupTopicUtils.replyTopicEmotion(message, skinIdentifier);
         // 增加埋点:表情消息
         trackEmotionUsage(menuIcon, conversation, skinIdentifier);
 
-        EmotionMenuProxy.handleEmotion(skinIdentifier, conversation);
+        EmotionMenuProxy.handleEmotionSelected(skinIdentifier, conversation);
         // 添加最近使用表情
         if (!TextUtils.isEmpty(skinIdentifier)){
             // The name is wrapped in brackets, e.g. "smile" becomes "[smile]".

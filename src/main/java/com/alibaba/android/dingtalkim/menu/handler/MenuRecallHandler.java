@@ -349,7 +349,7 @@ public class MenuRecallHandler implements ChatMenuHandler {
         if (context == null) {
             return;
         }
-        if (!PreferenceUtils.getBoolean7(DingtalkBase.getInstance().getApplication(), "pref_key_recalled", false)) {
+        if (!PreferenceUtils.getBoolean(DingtalkBase.getInstance().getApplication(), "pref_key_recalled", false)) {
             DDAppCompatAlertDialog.Builder builder = new DDAppCompatAlertDialog.Builder(context);
             builder.setMessage(R.string.msg_recall_success);
             builder.setPositiveButton(R.string.sure, null);

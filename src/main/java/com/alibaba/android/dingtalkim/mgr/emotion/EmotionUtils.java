@@ -3,7 +3,9 @@ package com.alibaba.android.dingtalkim.mgr.emotion;
 import android.content.Context;
 import android.text.SpannableString;
 
+import com.alibaba.android.dingtalkim.imtools.MessageUtils;
 import com.alibaba.android.dingtalkim.mgr.emotion.defaultemotion.DefaultEmotionHelper;
+import com.alibaba.wukong.im.Message;
 
 /**
  * Turns the emotion names in a chat text (such as "[OK]") into image spans, through the default
@@ -28,5 +30,15 @@ public class EmotionUtils {
     /** useGif lets emotions that have an animated image show it. */
     public static SpannableString parseEmotion(Context context, CharSequence text, float emotionSize, boolean centerAlign, boolean useGif) {
         return DefaultEmotionHelper.getInstance().buildEmotionSpannable(context, text, emotionSize, centerAlign, useGif);
+    }
+
+    /** A sticker message: an image of the emotion picture type. */
+    public static boolean isEmotionMessage(Message message) {
+        return message != null && MessageUtils.isEmotionContent(message.messageContent());
+    }
+
+    /** A sticker sent as a quick praise (biz type "praise"). */
+    public static boolean isPraiseEmotion(Message message) {
+        return isEmotionMessage(message) && MessageUtils.isPraiseMessage(message);
     }
 }

@@ -1,9 +1,9 @@
 /*
  * Reports which chat-screen features are switched on, one yes/no answer per feature. Each public
  * isXEnabled method calls a matching slot method on ConfigInner, which yields a nullable Boolean,
- * and passes true as the default to valueOrDefault. ConfigInner holds the RawConfig registered
+ * and passes true as the default to orDefault. ConfigInner holds the RawConfig registered
  * under "im_chat_config". Each slot reads one boolean key from it, with a condition context built
- * from the ConfigInner itself. That lets config rules call back into callConditionFunction, where
+ * from the ConfigInner itself. That lets config rules call back into evaluate, where
  * "matchChatType" is checked against the host's conversation.
  */
 package com.alibaba.android.dingtalkim.plugininterface.container;
@@ -38,48 +38,48 @@ public class ChatConfigContainer {
     }
 
     public boolean isQuickViewEnabled() {
-        return DefaultValueUtils.valueOrDefault(config.quickViewSlot(), true);
+        return DefaultValueUtils.orDefault(config.quickViewSlot(), true);
     }
 
     public boolean isFullScreenEditEnabled() {
         // A false or missing slot value can still be overridden by the Gaea
         // "general"/"taurus_show_full_screen_edit" flag, which defaults to false. Because ||
         // short-circuits, Gaea is only queried when the slot result is false.
-        return DefaultValueUtils.valueOrDefault(config.fullScreenEditSlot(), true) ||
+        return DefaultValueUtils.orDefault(config.fullScreenEditSlot(), true) ||
                 GaeaConfigInterface.getInstance().getBoolean("general",
                         "taurus_show_full_screen_edit", false);
     }
 
     public boolean isEmotionStoreEnabled() {
-        return DefaultValueUtils.valueOrDefault(config.emotionStoreSlot(), true);
+        return DefaultValueUtils.orDefault(config.emotionStoreSlot(), true);
     }
 
     public boolean isDynamicEmotionEnabled() {
-        return DefaultValueUtils.valueOrDefault(config.dynamicEmotionSlot(), true);
+        return DefaultValueUtils.orDefault(config.dynamicEmotionSlot(), true);
     }
 
     public boolean isAvatarModelEnabled() {
-        return DefaultValueUtils.valueOrDefault(config.avatarModelSlot(), true);
+        return DefaultValueUtils.orDefault(config.avatarModelSlot(), true);
     }
 
     public boolean isTitleClickEnabled() {
-        return DefaultValueUtils.valueOrDefault(config.titleClickSlot(), true);
+        return DefaultValueUtils.orDefault(config.titleClickSlot(), true);
     }
 
     public boolean isTitleUnreadCountEnabled() {
-        return DefaultValueUtils.valueOrDefault(config.titleUnreadCountSlot(), true);
+        return DefaultValueUtils.orDefault(config.titleUnreadCountSlot(), true);
     }
 
     public boolean isVoiceRecordEnabled() {
-        return DefaultValueUtils.valueOrDefault(config.voiceRecordSlot(), true);
+        return DefaultValueUtils.orDefault(config.voiceRecordSlot(), true);
     }
 
     public boolean isFaceEntryEnabled() {
-        return DefaultValueUtils.valueOrDefault(config.faceEntrySlot(), true);
+        return DefaultValueUtils.orDefault(config.faceEntrySlot(), true);
     }
 
     public boolean isQuickPraiseEnabled() {
-        return DefaultValueUtils.valueOrDefault(config.quickPraiseSlot(), true);
+        return DefaultValueUtils.orDefault(config.quickPraiseSlot(), true);
     }
 
     @RegisterContainer(value = "im_chat_config")
@@ -113,25 +113,25 @@ public class ChatConfigContainer {
             // The second argument lets conditions inside the config entry call
             // callConditionFunction on this object.
             RawConfig config = rawConfig;
-            return config == null ? null : config.getBoolean("show_quick_view", SlotUtils.buildConditionContext(this));
+            return config == null ? null : config.getBoolean("show_quick_view", SlotUtils.getConditionCommander(this));
         }
 
         @Slot(value = "show_full_screen_edit", description = "", defaultValue = SlotDefaultValue.EMPTY)
         public Boolean fullScreenEditSlot() {
             RawConfig config = rawConfig;
-            return config == null ? null : config.getBoolean("show_full_screen_edit", SlotUtils.buildConditionContext(this));
+            return config == null ? null : config.getBoolean("show_full_screen_edit", SlotUtils.getConditionCommander(this));
         }
 
         @Slot(value = "show_emotion_store", description = "", defaultValue = SlotDefaultValue.EMPTY)
         public Boolean emotionStoreSlot() {
             RawConfig config = rawConfig;
-            return config == null ? null : config.getBoolean("show_emotion_store", SlotUtils.buildConditionContext(this));
+            return config == null ? null : config.getBoolean("show_emotion_store", SlotUtils.getConditionCommander(this));
         }
 
         @Slot(value = "show_dynamic_emotion", description = "", defaultValue = SlotDefaultValue.EMPTY)
         public Boolean dynamicEmotionSlot() {
             RawConfig config = rawConfig;
-            return config == null ? null : config.getBoolean("show_dynamic_emotion", SlotUtils.buildConditionContext(this));
+            return config == null ? null : config.getBoolean("show_dynamic_emotion", SlotUtils.getConditionCommander(this));
         }
 
         public ConfigInner(IChatMsgHost msgHost) {
@@ -141,44 +141,44 @@ public class ChatConfigContainer {
         @Slot(value = "show_avatar_model", description = "", defaultValue = SlotDefaultValue.EMPTY)
         public Boolean avatarModelSlot() {
             RawConfig config = rawConfig;
-            return config == null ? null : config.getBoolean("show_avatar_model", SlotUtils.buildConditionContext(this));
+            return config == null ? null : config.getBoolean("show_avatar_model", SlotUtils.getConditionCommander(this));
         }
 
         @Slot(value = "enable_title_click", description = "", defaultValue = SlotDefaultValue.EMPTY)
         public Boolean titleClickSlot() {
             RawConfig config = rawConfig;
-            return config == null ? null : config.getBoolean("enable_title_click", SlotUtils.buildConditionContext(this));
+            return config == null ? null : config.getBoolean("enable_title_click", SlotUtils.getConditionCommander(this));
         }
 
         @Slot(value = "show_title_unread_count", description = "", defaultValue = SlotDefaultValue.EMPTY)
         public Boolean titleUnreadCountSlot() {
             RawConfig config = rawConfig;
-            return config == null ? null : config.getBoolean("show_title_unread_count", SlotUtils.buildConditionContext(this));
+            return config == null ? null : config.getBoolean("show_title_unread_count", SlotUtils.getConditionCommander(this));
         }
 
         @Slot(value = "show_face_entry", description = "", defaultValue = SlotDefaultValue.EMPTY)
         public Boolean faceEntrySlot() {
             RawConfig config = rawConfig;
-            return config == null ? null : config.getBoolean("show_face_entry", SlotUtils.buildConditionContext(this));
+            return config == null ? null : config.getBoolean("show_face_entry", SlotUtils.getConditionCommander(this));
         }
 
         @Slot(value = "show_voice_record", description = "", defaultValue = SlotDefaultValue.EMPTY)
         public Boolean voiceRecordSlot() {
             RawConfig config = rawConfig;
-            return config == null ? null : config.getBoolean("show_voice_record", SlotUtils.buildConditionContext(this));
+            return config == null ? null : config.getBoolean("show_voice_record", SlotUtils.getConditionCommander(this));
         }
 
         @Slot(value = "enable_quick_praise", description = "", defaultValue = SlotDefaultValue.EMPTY)
         public Boolean quickPraiseSlot() {
             RawConfig config = rawConfig;
-            return config == null ? null : config.getBoolean("enable_quick_praise", SlotUtils.buildConditionContext(this));
+            return config == null ? null : config.getBoolean("enable_quick_praise", SlotUtils.getConditionCommander(this));
         }
 
         // Handles this container's own condition functions and delegates the rest to the framework
         @Override
-        public boolean callConditionFunction(String condition, String[] args) throws ConditionFunctionNotFoundException {
+        public boolean evaluate(String condition, String[] args) throws ConditionFunctionNotFoundException {
             if ("matchChatType".equals(condition))
-                return matchesChatType(ArrayUtils.safeGet(args, 0));
+                return matchesChatType(ArrayUtils.getStringAt(args, 0));
             return DingTalkFramework.getInstance().getConditionFunctionCommander().evaluate(condition, args);
         }
 
@@ -191,7 +191,7 @@ public class ChatConfigContainer {
             // not matching.
             if (host == null)
                 return false;
-            return LegoPluginCompat.matchChatType(chatType, host.getConversation2());
+            return LegoPluginCompat.matchesGroupType(chatType, host.getConversation2());
         }
     }
 }

@@ -47,7 +47,7 @@ public class AtRoleNickBackgroundTextSpan extends RoundedBgTextSpan implements I
         Context context = widget.getContext();
         // Only a DingtalkBaseActivity context navigates; other contexts are tracked only.
         if (context instanceof DingtalkBaseActivity){
-            AtRoleNavigator.onAtRoleClick((DingtalkBaseActivity)context, message, userId);
+            AtRoleNavigator.handleAtRoleClick((DingtalkBaseActivity)context, message, userId);
         }
     }
 

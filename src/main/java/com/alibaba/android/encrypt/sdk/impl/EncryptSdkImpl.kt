@@ -108,6 +108,7 @@ class EncryptSdkImpl : IEncryptSdk {
         return encryptText2(encryptParams, strToEncrypt)
     }
 
+    @Throws(EncryptSdkException::class)
     fun encryptText2(encryptParams: EncryptParams?, strToEncrypt: String): String? {
         if (!StringUtil.isEmpty(strToEncrypt) && null != encryptParams) {
             if (StringUtil.isEmpty(encryptParams.cid)) {
@@ -169,6 +170,22 @@ class EncryptSdkImpl : IEncryptSdk {
     override fun verifyKey(params: EncryptParams?, srcPath: String, destPath: String): Boolean {
         val cwkResponse: CwkResponse? = encryptFileV2(params, srcPath, destPath)
         return cwkResponse != null
+    }
+
+    @Throws(EncryptSdkException::class)
+    override fun decryptFile(params: EncryptParams, srcPath: String, destPath: String): Boolean {
+        return checkSignature(params, srcPath, destPath)
+    }
+
+    /** Runs encryptFileV2 on the crypto pool; a null response (failure or timeout) is an error. */
+    override fun encryptFile(params: EncryptParams?, srcPath: String, destPath: String, callback: Callback<Void>?) {
+        com.alibaba.android.encrypt.utils.OpenEncryptUtils.getCryptoThreadPool().start {
+            if (encryptFileV2(params, srcPath, destPath) != null) {
+                callback?.onSuccess(null)
+            } else {
+                callback?.onException("-1", "encrypt file failed")
+            }
+        }
     }
 
     fun encryptFileV2(params: EncryptParams?, srcPath: String, destPath: String): CwkResponse? {

@@ -52,7 +52,7 @@ public class CoMap implements ICDS {
      * Only traces; release frees the underlying map.
      */
     public void destroy() {
-        TraceUtils.trace("[CoMap] destroy");
+        TraceUtils.logInfo("[CoMap] destroy");
     }
 
     public void release() {
@@ -163,7 +163,7 @@ public class CoMap implements ICDS {
         try {
             return Float.valueOf(typedValue.value);
         } catch (Exception e) {
-            TraceUtils.trace(e.getMessage());
+            TraceUtils.logInfo(e.getMessage());
         }
         return 0F;
     }
@@ -272,7 +272,7 @@ public class CoMap implements ICDS {
         if (listener == null) {
             return;
         }
-        TraceUtils.trace("[CoMap] addEventListener");
+        TraceUtils.logInfo("[CoMap] addEventListener");
         this.map.addEventListener(listener);
     }
 
@@ -280,7 +280,7 @@ public class CoMap implements ICDS {
         if (listener == null) {
             return;
         }
-        TraceUtils.trace("[CoMap] removeEventListener");
+        TraceUtils.logInfo("[CoMap] removeEventListener");
         this.map.removeEventListener(listener);
     }
 }

@@ -64,7 +64,7 @@ public final class CoString implements ICDS {
         if (listener == null) {
             return;
         }
-        TraceUtils.trace("[CoString] addEventListener");
+        TraceUtils.logInfo("[CoString] addEventListener");
         this.string.addEventListener(listener);
     }
 
@@ -72,7 +72,7 @@ public final class CoString implements ICDS {
         if (listener == null) {
             return;
         }
-        TraceUtils.trace("[CoString] removeEventListener");
+        TraceUtils.logInfo("[CoString] removeEventListener");
         this.string.removeEventListener(listener);
     }
 
@@ -84,6 +84,6 @@ public final class CoString implements ICDS {
     }
 
     public void destroy() {
-        TraceUtils.trace("[CoString] destroy");
+        TraceUtils.logInfo("[CoString] destroy");
     }
 }

@@ -67,7 +67,7 @@ public final class CoText implements ICDS {
         if (listener == null) {
             return;
         }
-        TraceUtils.trace("[CoText] addEventListener");
+        TraceUtils.logInfo("[CoText] addEventListener");
         this.text.addEventListener(listener);
     }
 
@@ -75,7 +75,7 @@ public final class CoText implements ICDS {
         if (listener == null) {
             return;
         }
-        TraceUtils.trace("[CoText] removeEventListener");
+        TraceUtils.logInfo("[CoText] removeEventListener");
         this.text.removeEventListener(listener);
     }
 
@@ -87,6 +87,6 @@ public final class CoText implements ICDS {
     }
 
     public void destroy() {
-        TraceUtils.trace("[CoText] destroy");
+        TraceUtils.logInfo("[CoText] destroy");
     }
 }

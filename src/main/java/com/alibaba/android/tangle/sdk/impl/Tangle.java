@@ -72,15 +72,15 @@ public class Tangle {
     public static boolean isSupported() {
         // API levels below 21 are refused before anything native is touched.
         if (Build.VERSION.SDK_INT < 21) {
-            TraceUtils.trace("[TangleManager] disable tangleSDK for major version is less than 5, SDK_INT: " + Build.VERSION.SDK_INT);
+            TraceUtils.logInfo("[TangleManager] disable tangleSDK for major version is less than 5, SDK_INT: " + Build.VERSION.SDK_INT);
             return false;
         }
-        TraceUtils.trace("[TangleManager] enable tangleSDK");
+        TraceUtils.logInfo("[TangleManager] enable tangleSDK");
         return true;
     }
     public synchronized void init(Context context) {
         if (!isSupported()) {
-            TraceUtils.trace("[TangleManager] global switch off, not load");
+            TraceUtils.logInfo("[TangleManager] global switch off, not load");
             return;
         }
         // Repeat calls after a full init do nothing.
@@ -90,8 +90,8 @@ public class Tangle {
         // If either call throws, init returns with initialized still false, so a later init
         // retries.
         try {
-            ReLinker.a("dmojo_support");
-            ReLinker.a("TangleSDK");
+            ReLinker.load("dmojo_support");
+            ReLinker.load("TangleSDK");
             soLoaded = true;
         }catch (Exception e){
             soLoaded = false;
@@ -99,7 +99,7 @@ public class Tangle {
         }
 
         if(!isLoaded()){
-            TraceUtils.trace("[TangleManager] load tangle so failed.");
+            TraceUtils.logInfo("[TangleManager] load tangle so failed.");
             return;
         }
         // initialized is set only after every step below succeeds; an exception midway leaves it
@@ -129,7 +129,7 @@ public class Tangle {
     }
 
     public void unregister() {
-        TraceUtils.trace("[TangleManager] clear ");
+        TraceUtils.logInfo("[TangleManager] clear ");
         // Detaches from LWP, but initialized stays true, so a later init does not re-add the
         // network listener.
         listeners.clear();
@@ -137,7 +137,7 @@ public class Tangle {
     }
 
     public void addOnNetworkChangedListener(OnNetworkChangedListener listener) {
-        TraceUtils.traceWithPriority(LogPriority.D, "[TangleManager] addOnNetworkChangedListener. listener=" + listener);
+        TraceUtils.logMessage(LogPriority.D, "[TangleManager] addOnNetworkChangedListener. listener=" + listener);
         if (listener == null) {
             return;
         }
@@ -148,7 +148,7 @@ public class Tangle {
     }
 
     public void removeOnNetworkChangedListener(OnNetworkChangedListener listener) {
-        TraceUtils.trace("[TangleManager] removeNetworkChangedListener. listener=" + listener);
+        TraceUtils.logInfo("[TangleManager] removeNetworkChangedListener. listener=" + listener);
         if (listener == null) {
             return;
         }
@@ -156,7 +156,7 @@ public class Tangle {
     }
 
     private void notifyNetworkConnected() {
-        TraceUtils.trace("[TangleManager] notifyNetworkConnected. listener.size=", String.valueOf(listeners.size()));
+        TraceUtils.logInfo("[TangleManager] notifyNetworkConnected. listener.size=", String.valueOf(listeners.size()));
         // Copy-on-write iteration lets listeners add or remove themselves during a callback
         // without disturbing this loop.
         for (OnNetworkChangedListener listener : listeners) {
@@ -165,7 +165,7 @@ public class Tangle {
     }
 
     private void notifyNetworkDisconnected(String reason) {
-        TraceUtils.trace("[TangleManager] notifyNetworkDisconnected. listener.size=", String.valueOf(listeners.size()));
+        TraceUtils.logInfo("[TangleManager] notifyNetworkDisconnected. listener.size=", String.valueOf(listeners.size()));
         for (OnNetworkChangedListener listener : listeners) {
             listener.onDisconnected(reason);
         }
@@ -184,7 +184,7 @@ public class Tangle {
 
         @Override
         public void onNetworkUnavailable() {
-            TraceUtils.trace("[TangleManager] onNetworkUnavailable.");
+            TraceUtils.logInfo("[TangleManager] onNetworkUnavailable.");
         }
 
         @Override
@@ -194,30 +194,30 @@ public class Tangle {
 
         @Override
         public void onConnectFailed(Exception e) {
-            TraceUtils.trace("[TangleManager] onConnectFailed.", Log.getStackTraceString(e));
+            TraceUtils.logInfo("[TangleManager] onConnectFailed.", Log.getStackTraceString(e));
         }
 
         @Override
         public void onConnected() {
-            TraceUtils.trace("[TangleManager] onConnected.");
+            TraceUtils.logInfo("[TangleManager] onConnected.");
             Tangle.this.notifyNetworkConnected();
         }
 
         @Override
         public void onDisconnected(Exception exception) {
-            TraceUtils.trace("[TangleManager] onDisconnected reason=", Log.getStackTraceString(exception));
+            TraceUtils.logInfo("[TangleManager] onDisconnected reason=", Log.getStackTraceString(exception));
             // The stack trace text is what listeners get as the disconnect reason.
             Tangle.this.notifyNetworkDisconnected(Log.getStackTraceString(exception));
         }
 
         @Override
         public void onNetworkConnected() {
-            TraceUtils.trace("[TangleManager] onNetworkConnected.");
+            TraceUtils.logInfo("[TangleManager] onNetworkConnected.");
         }
 
         @Override
         public void onStartConnect() {
-            TraceUtils.trace("[TangleManager] onStartConnect.");
+            TraceUtils.logInfo("[TangleManager] onStartConnect.");
         }
     };
 }

@@ -41,7 +41,7 @@ public class NetworkActivator extends BundleActivator {
 
         // ConfigService must already be registered, because the base URL is read from its
         // environment config.
-        String env = BundlePlatform.getService(ConfigService.class).getEnvConfig().getValue(2);
+        String env = BundlePlatform.getService(ConfigService.class).getEnvConfig().getUrlByType(2);
         NetworkConfigs.getInstance().setBaseUrl(env);
         NetworkConfigUtil.getInstance().init();
 

@@ -1,5 +1,6 @@
 package com.alibaba.dingtalk.dingtalkframework.impl.utils;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import java.util.concurrent.ExecutorService;
@@ -25,5 +26,14 @@ public class ThreadUtils {
 
     public static boolean isMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
+    }
+
+    /** Runs on the main thread: at once when called there, else posted to the main looper. */
+    public static void runOnUiThread(Runnable runnable) {
+        if (isMainThread()) {
+            runnable.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(runnable);
+        }
     }
 }

@@ -13,6 +13,6 @@ interface IPluginIsolate {
 
     interface ErrorListener {
 
-        fun onError(pluginId: String, code: String, reason: String)
+        fun onError(pluginId: String?, code: String, reason: String)
     }
 }

@@ -25,7 +25,7 @@ class PluginContext(
      */
     private val sJSEngineInitialized = AtomicBoolean(false)
 
-    internal fun innerInit(callback: Callback<Void>?) {
+    internal fun innerInit(callback: Callback<Void?>?) {
 
 
         // The script arrives on the download callback's thread, so all JS work is posted to the
@@ -62,7 +62,7 @@ class PluginContext(
                                     val exception = pluginIsolate.mJsContext?.exception
                                     val errorMsg = exception?.toString(pluginIsolate.mJsContext)
                                     if (null != callback) {
-                                        callback.onException("-1", errorMsg)
+                                        callback.onException("-1", errorMsg.orEmpty())
                                     }
                                     traceAndCallback("inject RUNTIME_VARS exception $errorMsg")
                                     if (null != exception) {
@@ -118,7 +118,7 @@ class PluginContext(
                                         val exception = jsContext?.exception
                                         val errorMsg = exception?.toString(jsContext)
                                         if (null != callback) {
-                                            callback.onException("-1", errorMsg)
+                                            callback.onException("-1", errorMsg.orEmpty())
                                         }
                                         traceAndCallback("invoke index.worker.js exception $errorMsg")
                                         if (null != exception) {
@@ -148,7 +148,7 @@ class PluginContext(
 
     }
 
-    override fun callApi(api: String, args: JSONArray?, callback: Callback<Any?>?) {
+    override fun callApi(api: String, args: JSONArray, callback: Callback<Any>) {
         pluginIsolate.postInJSIThread {
             // This also rejects calls made after dispose, because dispose clears the flag.
             if (sJSEngineInitialized.get()) {

@@ -76,7 +76,7 @@ class PluginIsolate @JvmOverloads constructor(private val errorListener: IPlugin
      * The worker thread is created on first use. The callback gets the context only after both the
      * isolate and the plugin context finish init.
      */
-    override fun createPluginContext(pluginId: String, callback: Callback<IPluginContext?>) {
+    override fun createPluginContext(pluginId: String, callback: Callback<IPluginContext>) {
         if (mThreadHelper == null) {
             val helper = ThreadHelper()
             helper.initWithWorkerThread()
@@ -90,13 +90,13 @@ class PluginIsolate @JvmOverloads constructor(private val errorListener: IPlugin
                         callback.onSuccess(context)
                     }
 
-                    override fun onException(code: String?, reason: String?) {
+                    override fun onException(code: String, reason: String) {
                         callback.onException(code, reason)
                     }
                 })
             }
 
-            override fun onException(code: String?, reason: String?) {
+            override fun onException(code: String, reason: String) {
                 callback.onException(code, reason)
             }
         })
@@ -133,7 +133,7 @@ class PluginIsolate @JvmOverloads constructor(private val errorListener: IPlugin
 
     private var mJsTimer: JsTimers? = null
 
-    internal fun callApi(pluginId: String, api: String, args: JSONArray?, callback: Callback<Any?>?): Unit? {
+    internal fun callApi(pluginId: String, api: String, args: JSONArray?, callback: Callback<Any>?): Unit? {
         return mRuntimeChannel?.callApi(pluginId, api, args, callback)
     }
 
@@ -175,7 +175,7 @@ class PluginIsolate @JvmOverloads constructor(private val errorListener: IPlugin
                     return@Runnable
                 }
                 // hashCode() gives each instance its own engine name.
-                mJsiHelper.initJsEngine(mThreadHelper?.handler!!,"native-engine-${hashCode()}",object: Callback<Void>{
+                mJsiHelper.initJsEngine(mThreadHelper?.handler!!,"native-engine-${hashCode()}",object: Callback<Void?>{
                     override fun onSuccess(result: Void?) {
 
                         initMainJsContext()
@@ -198,14 +198,14 @@ class PluginIsolate @JvmOverloads constructor(private val errorListener: IPlugin
                                             callback?.onSuccess(null)
                                         }
 
-                                        override fun onException(code: String?, reason: String?) {
+                                        override fun onException(code: String, reason: String) {
                                             callback?.onException(code, reason)
                                             traceAndCallback("init appx fail $reason")
                                         }
                                     })
                                 }
 
-                                override fun onException(code: String?, reason: String?) {
+                                override fun onException(code: String, reason: String) {
                                     callback?.onException(code, reason)
                                     traceAndCallback("init bridge fail $reason")
                                 }
@@ -216,7 +216,7 @@ class PluginIsolate @JvmOverloads constructor(private val errorListener: IPlugin
                         traceAndCallback("init main context fail")
                     }
 
-                    override fun onException(code: String?, reason: String?) {
+                    override fun onException(code: String, reason: String) {
                         callback?.onException(code, reason)
                         traceAndCallback("init js engine fail $reason")
                     }

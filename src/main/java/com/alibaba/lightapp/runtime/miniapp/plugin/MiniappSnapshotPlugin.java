@@ -189,7 +189,7 @@ public class MiniappSnapshotPlugin extends MiniBasePlugin {
                 return;
             }
 
-            int height = ConvertVoUtil.convert(event.getParam().getString("height"), 0);
+            int height = ConvertVoUtil.toInt(event.getParam().getString("height"), 0);
 
             MiniAppSnapshotUtil.removeAndTakeSnapshot(activity, miniAppId);
 

@@ -2,6 +2,7 @@ package com.alibaba.lightapp.runtime.miniwidget.dx;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.jsi.standard.JSContext;
@@ -12,12 +13,14 @@ import com.alibaba.jsi.standard.js.JSNumber;
 import com.alibaba.jsi.standard.js.JSObject;
 import com.alibaba.jsi.standard.js.JSString;
 import com.alibaba.jsi.standard.js.JSValue;
+import com.alibaba.jsi.standard.js.JSVoid;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -54,6 +57,46 @@ public final class MiniDXWidgetUtil {
         request.put("callbackId", convert(args.get(1), context, new IdentityHashMap<>()));
         request.put("data", convert(args.get(2), context, new IdentityHashMap<>()));
         return request;
+    }
+
+    /**
+     * The fastjson value as a JS value for the worker: objects and arrays deeply, strings, numbers
+     * and booleans as they are; null and anything else become undefined.
+     */
+    public static JSValue toV8(JSContext context, Object value) {
+        if (value instanceof Map) {
+            JSObject object = new JSObject(context);
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                object.set(context, String.valueOf(entry.getKey()), toV8(context, entry.getValue()));
+            }
+            return object;
+        }
+        if (value instanceof List) {
+            List<?> list = (List<?>) value;
+            JSArray array = new JSArray(context);
+            for (int i = 0; i < list.size(); i++) {
+                array.set(context, i, toV8(context, list.get(i)));
+            }
+            return array;
+        }
+        if (value instanceof String) {
+            return new JSString((String) value);
+        }
+        if (value instanceof Boolean) {
+            return new JSBoolean((Boolean) value);
+        }
+        if (value instanceof Number) {
+            return new JSNumber(((Number) value).doubleValue());
+        }
+        return new JSVoid();
+    }
+
+    /**
+     * A deep copy, so that the caller may go on changing its object after handing it to the
+     * worker thread; null stays null.
+     */
+    public static JSONObject copyJSONObject(JSONObject value) {
+        return value == null ? null : JSON.parseObject(value.toJSONString());
     }
 
     /** The raw resource's text (UTF-8), or null when it can't be read. */

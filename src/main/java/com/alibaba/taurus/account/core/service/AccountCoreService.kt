@@ -26,7 +26,7 @@ class AccountCoreService {
     // 网关地址（2 为网关类型）
     private val gatewayUrl = BundlePlatform.getService(ConfigService::class.java)!!
         .envConfig
-        .getUrl(2)
+        .getUrlByType(2)
 
     /**
      * 人脸绑定

@@ -25,7 +25,7 @@ public class AccountServiceImpl implements AccountService {
     public AccountServiceImpl() {
         // ConfigService must already be registered. Otherwise the getService result is null and
         // construction throws a NullPointerException.
-        appId = BundlePlatform.getService(ConfigService.class).getEnvConfig().getBaseUrl(2);
+        appId = BundlePlatform.getService(ConfigService.class).getEnvConfig().getUrlByType(2);
     }
 
     @Override

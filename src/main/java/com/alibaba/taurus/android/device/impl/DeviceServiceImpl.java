@@ -29,7 +29,7 @@ public class DeviceServiceImpl implements DeviceManagementService {
             }
             return;
         }
-        String host = BundlePlatform.getService(ConfigService.class).getEnvConfig().getHost(2);
+        String host = BundlePlatform.getService(ConfigService.class).getEnvConfig().getUrlByType(2);
         NetworkService networkService = BundlePlatform.getService(NetworkService.class);
         if (networkService==null){
             if (serviceCallBack!=null){

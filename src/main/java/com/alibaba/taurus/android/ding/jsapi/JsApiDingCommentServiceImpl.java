@@ -116,7 +116,7 @@ public class JsApiDingCommentServiceImpl implements JsApiService {
                 String mid = params.getString("mid");
                 if (!TextUtils.isEmpty(cid)) {
                     if (!TextUtils.isEmpty(mid)) {
-                        DingKitUtils.openMessage(context.getActivity(), cid, mid);
+                        DingKitUtils.openChatAndLocateMsg(context.getActivity(), cid, mid);
                     } else {
                         IMInterface.getInterfaceImpl().navToConversationPage(context.getActivity(), cid, false);
                     }
@@ -135,7 +135,7 @@ public class JsApiDingCommentServiceImpl implements JsApiService {
                         dingService.queryDing(currentDingItem.dingId, new BaseServiceCallBack<DingModel>(){
                             @Override
                             public void onError(BaseErrorMessage baseErrorMessage) {
-                                DingKitUtils.showReadStatusViewer(context.getActivity(), currentDingItem);
+                                DingKitUtils.openReadUnreadList(context.getActivity(), currentDingItem);
                                 DingLogger.logWarn(TAG,"OPEN_READ_UNDRAD_LIST: dingListItemVO is empty");
                             }
 
@@ -162,7 +162,7 @@ public class JsApiDingCommentServiceImpl implements JsApiService {
 
                                 }
 
-                                DingKitUtils.showReadStatusViewer(context.getActivity(), currentDingItem);
+                                DingKitUtils.openReadUnreadList(context.getActivity(), currentDingItem);
                             }
                         });
                     }
@@ -237,7 +237,7 @@ public class JsApiDingCommentServiceImpl implements JsApiService {
                 }
                 // Falls back to opening the source message. Both cid and mid are required.
                 if (!TextUtils.isEmpty(sid) && !TextUtils.isEmpty(msgId)) {
-                    DingKitUtils.openMessage(context.getActivity(), sid,msgId);
+                    DingKitUtils.openChatAndLocateMsg(context.getActivity(), sid,msgId);
                     jsCallBack.onSuccess(null);
                 } else {
                     jsCallBack.onSuccessString("2");
@@ -259,7 +259,7 @@ public class JsApiDingCommentServiceImpl implements JsApiService {
                         info.fileSize = 0L;
                         info.url = resolveImageUrl(DingUtils.getMediaUrl(mediaId), currentDingItem);
                         info.contentType = currentDingItem.dingContentType;
-                        DingKitUtils.previewImage(context.getActivity(), info);
+                        DingKitUtils.openDingFile(context.getActivity(), info);
                         jsCallBack.onSuccess(null);
                     } else {
                         jsCallBack.onSuccessString("2");
@@ -323,7 +323,7 @@ public class JsApiDingCommentServiceImpl implements JsApiService {
                 dingId = params.getString("dingId");
                 // The feature flag is checked before dingId, so a disabled feature answers "7"
                 // even when dingId is empty.
-                if (!DingKitUtils.isModifyDingEnabled()) {
+                if (!DingKitUtils.isModifyEnabled()) {
                     jsCallBack.onSuccessString("7");
                     DingLogger.logError(TAG,"MODIFY_DING:enableModifyDing is false:" + dingId);
                     return true;
@@ -442,7 +442,7 @@ public class JsApiDingCommentServiceImpl implements JsApiService {
                                 // the fetch fails, both url fields are cleared and the detail is
                                 // still returned as success.
                                 if(TextUtils.equals("groupAnnouncement",urlDing.bizType)){
-                                    DingKitUtils.getAnnouncementUrl(currentDingItem, new BaseServiceCallBack<String>() {
+                                    DingKitUtils.loadGroupAnnouncementUrl(currentDingItem, new BaseServiceCallBack<String>() {
                                         @Override
                                         public void onError(BaseErrorMessage baseErrorMessage) {
                                             if(baseErrorMessage != null){

@@ -1,7 +1,7 @@
 /*
  * Serves three JS API calls that let a web page create a ding. "createDing" validates the users,
  * text and corpId params, builds a JsApiDingModel and opens DingCreateActivity. "createDingV2" and
- * "openCreateDing" pass the raw params as JSON to DingInnerServiceImpl.createDing. Before
+ * "openCreateDing" pass the raw params as JSON to DingInnerServiceImpl.sendDingWithData. Before
  * starting, each path registers a DingResultReceiver for the local "finishSendDingAction"
  * broadcast. That receiver reports the send result to the page callback and then unregisters
  * itself. Any exception becomes a "param error!" failure.
@@ -16,6 +16,8 @@ import android.content.IntentFilter
 import android.text.TextUtils
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.alibaba.dinggov.DinggovAppContext
+import com.alibaba.dinggov.bundle.basic.BundlePlatform
+import com.alibaba.dinggov.bundle.contact.ContactService
 import com.alibaba.dinggov.bundle.foundation.account.mozi.login.LoginManager
 import com.alibaba.dinggov.foundation.base.BaseErrorMessage
 import com.alibaba.dinggov.foundation.base.BaseServiceCallBack
@@ -54,12 +56,12 @@ class JsApiDingServiceImpl : JsApiService {
                     // to the catch block below.
                     val uidList: List<String?>? = JSON.parseArray(users, String::class.java)
                     if (uidList == null || uidList.size == 0) {
-                        callBack?.onFail("2", "users can't be empty")
+                        callBack?.fail("2", "users can't be empty")
                         return true
                     }
                     // The user ids must not include the logged-in user's id.
                     if (uidList.contains(LoginManager.getInstance().getUserId())) {
-                        callBack?.onFail("2", "users can't be include oneself")
+                        callBack?.fail("2", "users can't be include oneself")
                         return true
                     }
 
@@ -67,11 +69,11 @@ class JsApiDingServiceImpl : JsApiService {
                     val text = context?.getParams()?.getString("text")
                     // Empty text and text flagged by DingUtils are both rejected here with
                     // "invalid text!".
-                    if (TextUtils.isEmpty(text) || DingUtils.isContainSensitiveWord(text)) {
-                        callBack?.onFail("2", "invalid text!")
+                    if (TextUtils.isEmpty(text) || DingUtils.checkDingguard(text)) {
+                        callBack?.fail("2", "invalid text!")
                         return true
-                    } else if (DingUtils.isContainSensitiveWord(text)) {
-                        callBack?.onFail("2", "text can't contain sensitive words")
+                    } else if (DingUtils.checkDingguard(text)) {
+                        callBack?.fail("2", "text can't contain sensitive words")
                         return true
                     }
 
@@ -84,8 +86,8 @@ class JsApiDingServiceImpl : JsApiService {
                     val corpId = context?.getParams()?.getString("corpId")
                     // An empty corpId is accepted, and only a non-empty corpId that differs from
                     // the login corpId is rejected.
-                    if (!TextUtils.isEmpty(corpId) && !TextUtils.equals(corpId, LoginManager.getInstance().getCorpId())) {
-                        callBack?.onFail("2", "corpId error")
+                    if (!TextUtils.isEmpty(corpId) && !TextUtils.equals(corpId, BundlePlatform.getService(ContactService::class.java)?.currentStaff?.tenantId)) {
+                        callBack?.fail("2", "corpId error")
                         return true
                     }
 
@@ -96,15 +98,15 @@ class JsApiDingServiceImpl : JsApiService {
                             .registerReceiver(sendDingResultReceiver, IntentFilter("finishSendDingAction"))
 
                     // fastjson's getIntValue gives bizType 0 when the param is absent.
-                    val model = JsApiDingModel(uidList, corpId, alertType, text, bizType)
-                    model.setSendIdentity(0)
+                    val model = JsApiDingModel(uidList.filterNotNull(), corpId, alertType, text, bizType)
+                    model.sendIdentity = 0
                     // Receiver choice and text editing are turned off, so the screen sends exactly
                     // the users and text that the page supplied.
-                    model.setEnableChooseReceiver(false)
-                    model.setEnableEditText(false)
+                    model.enableChooseReceiver = false
+                    model.enableEditText = false
                     // ReceiverType is 1 for several users and 0 for a single one. For example,
                     // ["a","b"] gives 1.
-                    model.setReceiverType(if (uidList.size > 1) 1 else 0)
+                    model.receiverType = if (uidList.size > 1) 1 else 0
                     dingIntent.putExtra("JsApiDingModel", model)
 
                     dingIntent.putExtra("DingContentType", "text")
@@ -124,15 +126,15 @@ class JsApiDingServiceImpl : JsApiService {
                     val jsonObj: String? = context?.getParams()?.toJSONString()
                     // Null params become "{}". The last argument is 2 for "createDingV2" and 1 for
                     // "openCreateDing".
-                    dingServiceImpl.createDing(activity, org.json.JSONObject(jsonObj ?: "{}"), object : BaseServiceCallBack {
-                        override fun onSuccess(result: Any?) {
-                            callBack?.onJsonSuccess(result as org.json.JSONObject?)
+                    dingServiceImpl.sendDingWithData(activity, org.json.JSONObject(jsonObj ?: "{}"), object : BaseServiceCallBack<org.json.JSONObject> {
+                        override fun onSuccess(result: org.json.JSONObject?) {
+                            callBack?.onSuccess(JSON.parseObject(result?.toString()))
                         }
 
-                        override fun onError(error: Any?) {
+                        override fun onError(error: BaseErrorMessage?) {
                             // A null error gives the page an empty error code.
                             val dingErrorMessage = error as BaseErrorMessage?
-                            callBack?.onFail(dingErrorMessage?.errorCode ?: "", dingErrorMessage?.errorMsg)
+                            callBack?.fail(dingErrorMessage?.errorCode ?: "", dingErrorMessage?.errorMsg)
                         }
                     }, if (TextUtils.equals("createDingV2", apiName)) 2 else 1)
                     return true
@@ -142,13 +144,13 @@ class JsApiDingServiceImpl : JsApiService {
         } catch (e: Exception) {
             // Parse failures, cast failures and other exceptions all become this failure, and the
             // call still counts as handled.
-            callBack?.onFail("2", "param error!")
+            callBack?.fail("2", "param error!")
             DingLogger.logWarn(TAG, "isv create ding -- param error")
             return true
         }
     }
 
-    override fun getApiNames(): MutableList<String?> {
+    fun getApiNames(): MutableList<String?> {
         // Both methods expose the same three names.
         return getApiNameList()
     }
@@ -168,7 +170,7 @@ class JsApiDingServiceImpl : JsApiService {
                     result.put("success", isSuccess)
                     callBack?.onSuccess(result)
                 } else {
-                    callBack?.onFail("2", "send failed")
+                    callBack?.fail("2", "send failed")
                 }
                 // Unregistering after the first result means each receiver reports to its callback
                 // at most once.

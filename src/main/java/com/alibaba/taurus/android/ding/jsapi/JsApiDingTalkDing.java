@@ -64,7 +64,7 @@ public class JsApiDingTalkDing implements JsApiService {
                                 callDingService(context, object, callBack);
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                callBack.onFail("-1", e.getMessage());
+                                callBack.fail("-1", e.getMessage());
                                 callDingService(context, object, callBack);
                             }
                         }
@@ -72,7 +72,7 @@ public class JsApiDingTalkDing implements JsApiService {
                         @Override
                         public void onError(String error, String errorMsg) {
                             // 回调失败
-                            callBack.onFail(error, errorMsg);
+                            callBack.fail(error, errorMsg);
                             callDingService(context, object, callBack);
                         }
                     });
@@ -82,7 +82,7 @@ public class JsApiDingTalkDing implements JsApiService {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            callBack.onFail("-1", e.getMessage());
+            callBack.fail("-1", e.getMessage());
         }
     }
 
@@ -105,16 +105,16 @@ public class JsApiDingTalkDing implements JsApiService {
                         }
 
                         public void onErrorMessage(BaseErrorMessage baseErrorMessage) {
-                            jsApiCallBack.onFail(baseErrorMessage.errorCode, baseErrorMessage.errorMsg);
+                            jsApiCallBack.fail(baseErrorMessage.errorCode, baseErrorMessage.errorMsg);
                         }
 
                         public void onSuccessData(JSONObject jsonObject) {
-                            jsApiCallBack.onSuccess(jsonObject);
+                            jsApiCallBack.onSuccess(JSON.parseObject(jsonObject.toString()));
                         }
                     }, flagOne);
-            jsApiCallBack.onSuccess(new JSONObject());
+            jsApiCallBack.onSuccess(new com.alibaba.fastjson.JSONObject());
         } else {
-            jsApiCallBack.onFail("-1", "DingService is null");
+            jsApiCallBack.fail("-1", "DingService is null");
         }
     }
 

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.dinggov.ui.actionsheet.OnItemClickListener;
 import com.alibaba.dinggov.ui.actionsheet.TaurusActionSheet;
 import com.alibaba.dinggov.ui.actionsheet.item.BaseActionItem;
+import com.alibaba.dinggov.ui.actionsheet.layout.ActionLayoutManger;
 import com.alibaba.dinggov.util.AndroidUtil;
 import com.alibaba.taurus.android.ding.kit.R;
 
@@ -54,7 +55,7 @@ public class DingActionSheetHelper {
     private BaseActionItem createItem(final String itemName) {
         BaseActionItem item = new BaseActionItem(itemName) {
             @Override
-            public View onCreateView(Context ctx, ViewGroup parent, int index) {
+            public View onCreateView(Context ctx, ViewGroup parent, ActionLayoutManger layoutManager, int index) {
                 TextView tv = new TextView(ctx);
                 tv.setTextSize(17);
                 tv.setTextColor(ctx.getResources().getColor(R.color.taurus_standard_color_black));
@@ -71,7 +72,7 @@ public class DingActionSheetHelper {
     private BaseActionItem createCancelItem() {
         BaseActionItem item = new BaseActionItem("cancle") {
             @Override
-            public View onCreateView(Context ctx, ViewGroup parent, int index) {
+            public View onCreateView(Context ctx, ViewGroup parent, ActionLayoutManger layoutManager, int index) {
                 LinearLayout layout = new LinearLayout(ctx);
                 layout.setOrientation(LinearLayout.VERTICAL);
                 View cancel = new View(ctx);

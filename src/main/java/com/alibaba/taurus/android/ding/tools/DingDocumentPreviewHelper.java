@@ -117,7 +117,7 @@ public class DingDocumentPreviewHelper {
             } catch (Exception e) {
                 DingLogger.logDebug(TAG, "fSize转long异常,fSize:" + fSize);
             }
-            fileUrl = DingUtils.getFileUrl(data.get("f_mediaId"), message);
+            fileUrl = DingUtils.getMediaUrlForMessage(data.get("f_mediaId"), message);
             fileName = data.get("f_name");
         }
         if (lifecycleObserver == null) {
@@ -422,7 +422,7 @@ public class DingDocumentPreviewHelper {
         }
         View view = activity.getLayoutInflater().inflate(R.layout.document_download_progress_dialog_ding, null, false);
         TUrlImageView fileIcon = (TUrlImageView) view.findViewById(R.id.file_icon);
-        fileIcon.setImageResource(DingUtils.getFileIconResId(fileName));
+        fileIcon.setImageResource(DingUtils.getFileIconId(fileName));
         TextView fileNameText = (TextView) view.findViewById(R.id.file_name);
         fileNameText.setText(fileName);
         view.findViewById(R.id.cancel_button).setOnClickListener((v) -> onCancelClicked(taskId, v));
@@ -470,11 +470,11 @@ public class DingDocumentPreviewHelper {
                 // The type is the text after the last dot, lowercased, for example "/a/report.PDF"
                 // gives "pdf". A path with no dot yields the whole path lowercased.
                 document.type = filePath.substring(filePath.lastIndexOf(".") + 1).toLowerCase();
-                GDDocumentManager.getInstance().getDocumentService().openDocument(activity, document);
+                GDDocumentManager.getInstance().getDocumentService().open(activity, document);
             }
         } else {
             // 不能自己浏览的文件，仅支持图片预览
-            String mimeType = DingKitUtils.getMimeType(filePath);
+            String mimeType = DingKitUtils.getMediaMimeType(filePath);
             switch (mimeType) {
                 case "image/jpg":
                 case "image/png":
@@ -508,7 +508,7 @@ public class DingDocumentPreviewHelper {
         Document document = new Document();
         document.filePath = localPath;
         document.type = localPath.substring(localPath.lastIndexOf(".") + 1).toLowerCase();
-        return GDDocumentManager.getInstance().getDocumentService().isSupported(document);
+        return GDDocumentManager.getInstance().getDocumentService().canOpen(document);
     }
 
     private boolean isFileTooLarge(final String localPath) {

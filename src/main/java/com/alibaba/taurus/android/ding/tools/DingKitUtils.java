@@ -223,6 +223,19 @@ public class DingKitUtils {
     }
 
     /**
+     * Shows a ding's message text with its emotion keys drawn as images, through IMUIService.
+     * Without the service the text is shown as it is.
+     */
+    public static void renderMessageText(Activity activity, TextView textView, String text) {
+        IMUIService service = BundlePlatform.getService(IMUIService.class);
+        if (service == null || text == null) {
+            textView.setText(text);
+            return;
+        }
+        textView.setText(service.buildSpannableText(activity, text, textView.getTextSize(), true));
+    }
+
+    /**
      * 获取cspace空间名称
      */
     public static String getCspaceName() {
@@ -776,7 +789,7 @@ public class DingKitUtils {
 
         String baseUrl = null;
         if (service != null) {
-            JSONObject envConfig = service.getEnvConfig().getJsonConfig();
+            JSONObject envConfig = service.getEnvConfig().getConfigJson();
             if (envConfig != null) {
                 baseUrl = envConfig.getString(GROUP_ANNOUNCEMENT_HOST_KEY);
             }

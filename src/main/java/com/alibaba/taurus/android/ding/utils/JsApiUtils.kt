@@ -8,7 +8,7 @@
 package com.alibaba.taurus.android.ding.utils
 
 import com.alibaba.dinggov.bundle.basic.BundlePlatform
-import com.alibaba.dinggov.bundle.foundation.account.mozi.login.LoginManager
+import com.alibaba.dinggov.bundle.contact.ContactService
 import com.alibaba.dinggov.foundation.base.BaseErrorMessage
 import com.alibaba.dinggov.foundation.network.NetworkRequest
 import com.alibaba.taurus.android.ding.model.UserEmployeeAccountIds
@@ -37,14 +37,14 @@ class JsApiUtils {
         fun transformStaffIdsToUids(staffId: ArrayList<String>, callBack: StaffIdTransformUidCallBack) {
             val configService = BundlePlatform.getService(ConfigService::class.java)
             // 2: gateway url type
-            val url: String = if (configService != null) configService.envConfig.getUrl(2) else ""
+            val url: String = if (configService != null) configService.envConfig.getUrlByType(2) else ""
 
             val networkService = BundlePlatform.getService(NetworkService::class.java)
             if (networkService != null) {
                 val request = NetworkRequest.Builder()
                         .setBaseUrl(url)
                         .setResultType("List")
-                        .addParam("tenantId", LoginManager.getInstance().tenantId)
+                        .addParam("tenantId", BundlePlatform.getService(ContactService::class.java)?.currentStaff?.tenantId)
                         .addMultiParam("employeeCodes", staffId)
                         .setPath("/rpc/fusion/listClientEmployeeAccountIds")
                         .build()

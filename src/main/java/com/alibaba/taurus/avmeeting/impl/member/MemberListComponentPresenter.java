@@ -142,7 +142,7 @@ public class MemberListComponentPresenter extends BaseComponentPresenter<MemberL
             callback.onSuccess(resp);
             return;
         }
-        ThreadPool.getInstance().getExecutor().submit(new Runnable() {
+        ThreadPool.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 MeetingLogger.logError(TAG, "start getOrgInfoWithCondition ");
@@ -168,7 +168,7 @@ public class MemberListComponentPresenter extends BaseComponentPresenter<MemberL
                 if (TextUtils.equals(user.accountId, member.userId)) {
                     member.avatar = user.avatar;
                     member.userName = user.name;
-                    member.orgInfo = MeetingSessionHelper.instance.formatMainPosition(user);
+                    member.orgInfo = MeetingSessionHelper.INSTANCE.formatMainPosition(user);
                 }
             }
         }
@@ -231,7 +231,7 @@ public class MemberListComponentPresenter extends BaseComponentPresenter<MemberL
         // Removes a fetch that is still waiting for its delay. A request that has already been
         // sent is not cancelled.
         if (getMemberListRunnable != null) {
-            ThreadPool.getHandler().removeCallbacks(getMemberListRunnable);
+            ThreadPool.getMainHandler().removeCallbacks(getMemberListRunnable);
         }
     }
 
@@ -242,6 +242,6 @@ public class MemberListComponentPresenter extends BaseComponentPresenter<MemberL
         isRequestingMemberList = true;
         // The fetch starts after 1000 ms. Calls made during the delay, or while a request is
         // outstanding, are ignored.
-        ThreadPool.getHandler().postDelayed(getMemberListRunnable, 1000);
+        ThreadPool.getMainHandler().postDelayed(getMemberListRunnable, 1000);
     }
 }

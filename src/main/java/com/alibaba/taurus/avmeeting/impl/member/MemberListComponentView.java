@@ -141,7 +141,7 @@ public class MemberListComponentView extends BaseComponentView<MemberListCompone
      */
     private void onApplyTalkChanged(MemberListObject tab_tv, MeetingOperateViewModel model, Boolean b) {
         if (sessionViewModel.isMeetingCreator()) {
-            sessionViewModel.getOperateConfig().setApplyTalkEnabled(b);
+            sessionViewModel.getOperateConfig().setLockEnabled(b);
             if (b) {
                 if (memberLists.contains(tab_tv)) {
                     return;
@@ -161,7 +161,7 @@ public class MemberListComponentView extends BaseComponentView<MemberListCompone
                 }
             }
         } else {
-            sessionViewModel.getOperateConfig().setApplyTalkEnabled(b);
+            sessionViewModel.getOperateConfig().setLockEnabled(b);
             if (memberLists.contains(tab_tv)) {
                 memberLists.remove(TAB_APPLY_TALK);
                 setupPager(memberLists);
@@ -181,7 +181,7 @@ public class MemberListComponentView extends BaseComponentView<MemberListCompone
 
         updateTabCount(TAB_JOINED);
         updateTabCount(TAB_NOT_JOINED);
-        if (sessionViewModel.isMeetingCreator() && sessionViewModel.getOperateConfig().isApplyTalkEnabled()) {
+        if (sessionViewModel.isMeetingCreator() && sessionViewModel.getOperateConfig().getLockEnabled()) {
             updateTabCount(TAB_APPLY_TALK);
         }
     }
@@ -213,7 +213,7 @@ public class MemberListComponentView extends BaseComponentView<MemberListCompone
         memberLists.add(new MemberListObject(DinggovAppContext.getApplication().getString(R.string.avmeeting_tab_title_joined)));
         memberLists.add(new MemberListObject(DinggovAppContext.getApplication().getResources()
                 .getString(R.string.avmeeting_tab_title_not_joined)));
-        if (sessionViewModel.isMeetingCreator() && sessionViewModel.getOperateConfig().isApplyTalkEnabled()) {
+        if (sessionViewModel.isMeetingCreator() && sessionViewModel.getOperateConfig().getLockEnabled()) {
             memberLists.add(new MemberListObject(DinggovAppContext.getApplication().getResources()
                     .getString(R.string.avmeeting_tab_title_apply_talk)));
             operateViewModel.getApplyTalkFlag().setValue(true);
@@ -259,7 +259,7 @@ public class MemberListComponentView extends BaseComponentView<MemberListCompone
     public void updateApplyMembers(MemberListResp response) {
         // The apply list is only touched while the apply-talk tab exists. A null response or
         // member list empties it and shows a count of 0.
-        if (sessionViewModel.isMeetingCreator() && BooleanUtil.isTrue(sessionViewModel.getOperateConfig().isApplyTalkEnabled())) {
+        if (sessionViewModel.isMeetingCreator() && BooleanUtil.isTrue(sessionViewModel.getOperateConfig().getLockEnabled())) {
             if (memberLists.size() >= 3) {
                 MemberListObject applyList = memberLists.get(TAB_APPLY_TALK);
                 applyList.items.clear();

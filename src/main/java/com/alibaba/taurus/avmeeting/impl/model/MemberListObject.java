@@ -14,7 +14,7 @@ import java.util.List;
 public class MemberListObject {
     public String title;
     public int count;
-    public final List<MemberListItem> items = new ArrayList<>();
+    public List<MemberListItem> items = new ArrayList<>();
 
     public MemberListObject(String title) {
         this.title = title;

@@ -133,5 +133,20 @@ public class MeetingNotificationTemplate2 extends BaseSystemNotification {
         public Builder setSound(Uri soundUri) {
             return (Builder) super.setSound(soundUri);
         }
+
+        public Builder setSubText(CharSequence text) {
+            notification.builder.setSubText(text);
+            return this;
+        }
+
+        public Builder setGroup(String groupKey) {
+            notification.builder.setGroup(groupKey);
+            return this;
+        }
+
+        public Builder setOngoing(boolean ongoing) {
+            notification.builder.setOngoing(ongoing);
+            return this;
+        }
     }
 }

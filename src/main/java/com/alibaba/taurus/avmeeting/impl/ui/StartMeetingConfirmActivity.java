@@ -74,7 +74,6 @@ public class StartMeetingConfirmActivity extends BaseActionBarActivity {
         // The meeting id comes from parsing the JSON kept in the action; this is done when Start
         // is tapped, not in onCreate.
         com.alibaba.dinggov.foundation.network.ApiExecutorHandler handler = AVMeetingApiManager.INSTANCE.startMeeting(JSON.parseObject(this.meetingAction.meetingModelJson, MeetingListModel.class).meetingId, new ServiceCallBack() {
-            @Override
             public void onError(Object data) {
                 // The cast selects the BaseErrorMessage overload below, so this does not call
                 // itself.

@@ -67,8 +67,8 @@ class VideoMeetingConfirmActivity : BaseActivity() {
             if (isFixPayloadEnabled()) {
                 pendingPayloads[payload.meetingId] = payload
                 // On Samsung devices the extra goes inside a nested Bundle under "bundle".
-                // handleIntent looks there only when isSamsungDevice() is true.
-                if (isSamsungDevice()) {
+                // handleIntent looks there only when isSamsungDevice is true.
+                if (isSamsungDevice) {
                     val bundle = Bundle()
                     bundle.putString(MEETING_ID_EXTRA, payload.meetingId)
                     intent.putExtra("bundle", bundle)
@@ -76,7 +76,7 @@ class VideoMeetingConfirmActivity : BaseActivity() {
                     intent.putExtra(MEETING_ID_EXTRA, payload.meetingId)
                 }
             } else {
-                if (isSamsungDevice()) {
+                if (isSamsungDevice) {
                     val bundle = Bundle().also {
                         it.putSerializable("video_meeting_payload", payload)
                     }
@@ -100,7 +100,7 @@ class VideoMeetingConfirmActivity : BaseActivity() {
 
             if (isFixPayloadEnabled()) {
                 pendingPayloads[payload.meetingId] = payload
-                if (isSamsungDevice()) {
+                if (isSamsungDevice) {
                     val bundle = Bundle()
                     bundle.putString(MEETING_ID_EXTRA, payload.meetingId)
                     intent.putExtra("bundle", bundle)
@@ -109,7 +109,7 @@ class VideoMeetingConfirmActivity : BaseActivity() {
                 }
             } else {
                 pendingPayloads[payload.meetingId] = payload
-                if (isSamsungDevice()) {
+                if (isSamsungDevice) {
                     val bundle = Bundle().also {
                         it.putSerializable("video_meeting_payload", payload)
                     }
@@ -274,12 +274,12 @@ class VideoMeetingConfirmActivity : BaseActivity() {
         // Samsung devices only, the same key inside the nested "bundle" extra.
         val payload = if (isFixPayloadEnabled()) {
             val meetingId = intent.getStringExtra(MEETING_ID_EXTRA) ?: run {
-                if (isSamsungDevice()) intent.getBundleExtra("bundle")?.getString(MEETING_ID_EXTRA) else null
+                if (isSamsungDevice) intent.getBundleExtra("bundle")?.getString(MEETING_ID_EXTRA) else null
             }
             meetingId?.let { pendingPayloads[it] }
         } else {
             val payload = intent.getSerializableExtra("video_meeting_payload") as VideoPayload? ?: run {
-                if (isSamsungDevice()) {
+                if (isSamsungDevice) {
                     intent.getBundleExtra("bundle")?.get("video_meeting_payload") as VideoPayload?
                 } else {
                     null

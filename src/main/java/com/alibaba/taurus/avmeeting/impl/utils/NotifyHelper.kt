@@ -57,28 +57,28 @@ class NotifyHelper(var context: Context) {
             MeetingLogger.logInfo(tag, "xpn notify exist: ${config.meetingCode}, ${config.windowId} ")
             return
         }
-        val intent = VideoMeetingConfirmActivity.createIntent(context, config)
+        val intent = VideoMeetingConfirmActivity.createConfirmIntent(context, config)
         val contentPendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         contentPendingIntent?.let {
             val builder = MeetingNotificationTemplate2.Builder(context)
-                .setTitle(getMeetingTypeTitle(config.meetingType))
-                .setContentText4(config.remindMsg)
-                .setLargeIcon3(loadBitmap(context.resources, R.drawable.gb_notification_icon_big))
-                .setSmallIconRes(R.drawable.notification_icon_small)
-                .setSubText3(config.remindMsg)
-                .setLights3(0xffff0000.toInt(), 1000, 1000)
-                .setGroup3("call")
-                .setContentIntent3(contentPendingIntent)
-                .setOngoing4(false)
-                .setPriority3(NotificationManager.IMPORTANCE_HIGH)
-                .setAutoCancel3(true)
+                .setContentTitle(getMeetingTypeTitle(config.meetingType))
+                .setContentText(config.remindMsg)
+                .setLargeIcon(loadBitmap(context.resources, R.drawable.gb_notification_icon_big))
+                .setSmallIcon(R.drawable.notification_icon_small)
+                .setSubText(config.remindMsg)
+                .setLights(0xffff0000.toInt(), 1000, 1000)
+                .setGroup("call")
+                .setContentIntent(contentPendingIntent)
+                .setOngoing(false)
+                .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                .setAutoCancel(true)
             // With ring optimization on, the notification carries no sound. The IncomingRinger
             // started at the end plays it instead.
             if(!isRingOptimizeEnabled()){
-                builder.setSound3(Uri.parse("android.resource://" + AppUtil.getPackageName(DinggovAppContext.getApplication()) + "/" + R.raw.incoming))
+                builder.setSound(Uri.parse("android.resource://" + AppUtil.getPackageName(DinggovAppContext.getApplication()) + "/" + R.raw.incoming))
             }
             if (MeetingConfigManager.isFullScreenAllowed(context)) {
-                builder.setFullScreenIntent3(contentPendingIntent, true)
+                builder.setFullScreenIntent(contentPendingIntent, true)
             }
             val notification: MeetingNotificationTemplate2 = builder.notification as MeetingNotificationTemplate2
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -179,7 +179,7 @@ class NotifyHelper(var context: Context) {
         AVIncommingManager.removeStopOfflineVibrateRunnable()
         // Removing first leaves only the newest auto-stop pending.
         ThreadPool.getMainHandler().removeCallbacks(dismissRunnable)
-        ThreadPool.getMainHandler().postDelayed(dismissRunnable, AVMeetingManager.getDelayMillis())
+        ThreadPool.getMainHandler().postDelayed(dismissRunnable, AVMeetingManager.delayMillis)
     }
 
     /**

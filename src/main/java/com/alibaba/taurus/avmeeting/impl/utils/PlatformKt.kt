@@ -15,6 +15,7 @@ import android.os.Environment
 import android.text.TextUtils
 import android.view.Gravity
 import android.widget.Toast
+import com.alibaba.android.arouter.launcher.ARouter
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.alimeeting.avmeeting.manger.MeetingSessionManager
 import com.alibaba.alimeeting.avmeeting.ui.service.AMUIMeetingAliveService
@@ -818,6 +819,14 @@ fun isNotificationEnabledV26(context: Context?): Boolean {
 
 fun showCenterToast(msg: String?) {
     ToastUtil.showWithGravity(DinggovAppContext.getApplication(), msg, Gravity.CENTER, 0, 0, 0)
+}
+
+/** Opens the profile page of the staff with this employee code in the tenant. */
+fun openUserProfile(activity: Activity?, tenantId: String?, employeeCode: String?) {
+    ARouter.getInstance().build("/user/profile.html")
+        .withString("staffId", employeeCode)
+        .withString("tenantId", tenantId)
+        .navigation(activity)
 }
 
 fun isXiaomiBackgroundAllowed(context: Context): Boolean {

@@ -508,6 +508,7 @@ class MeetingOperateViewModel : ViewModel() {
 
     fun addMessageReceiver() {
         MeetingLogger.logInfo(logTag, " addMsgReceiver")
+        loadConfigStates()
         val mIIMService = BundlePlatform.getService(IMService::class.java)
         if (mIIMService != null) {
             mIIMService.addMessageListener2(SysMsgModel::class.java, memberStateListener)
@@ -599,6 +600,40 @@ class MeetingOperateViewModel : ViewModel() {
                 back?.onError(error)
             }
         })
+    }
+
+    // Meeting-wide states that the meeting screen mirrors into its MeetingState; null until known.
+    private val meetingLockState = MutableLiveData<Boolean?>()
+    private val sharePermissionState = MutableLiveData<Boolean?>()
+    private val renamePermissionState = MutableLiveData<Boolean?>()
+    private val syncModeState = MutableLiveData<Boolean?>()
+
+    // True while the host's screen polls the apply-to-talk list.
+    private val applyTalkPolling = MutableLiveData<Boolean?>()
+
+    // False once the host dismissed the apply-to-talk banner; new requests then stay silent.
+    private var applyTalkNotifyEnabled = true
+
+    fun getMeetingLockState(): MutableLiveData<Boolean?> = meetingLockState
+
+    fun getSharePermissionState(): MutableLiveData<Boolean?> = sharePermissionState
+
+    fun getRenamePermissionState(): MutableLiveData<Boolean?> = renamePermissionState
+
+    fun getSyncModeState(): MutableLiveData<Boolean?> = syncModeState
+
+    fun getApplyTalkPolling(): MutableLiveData<Boolean?> = applyTalkPolling
+
+    fun isApplyTalkNotifyEnabled(): Boolean = applyTalkNotifyEnabled
+
+    fun setApplyTalkNotifyEnabled(enabled: Boolean) {
+        applyTalkNotifyEnabled = enabled
+    }
+
+    /** Seeds the layout-sync state from the current meeting's operate config. */
+    private fun loadConfigStates() {
+        val config = MeetingSessionManager.getCurrentOperateConfig() ?: return
+        syncModeState.value = config.isLayoutSyncEnabled
     }
 
     /**

@@ -46,7 +46,7 @@ class LiveFloatView(context: Context) : AbstractContentView(), LiveSessionManage
 
     var liveId = ""
     var meetingId = ""
-    override fun getContentView(): View? {
+    override fun getContentView(): View {
         return container
     }
 
@@ -76,7 +76,7 @@ class LiveFloatView(context: Context) : AbstractContentView(), LiveSessionManage
 
     init {
         container.setBackgroundColor(Color.BLACK)
-        attachClickListener(object : FloatingClickListener() {
+        attachClickListener(object : FloatingClickListener {
             override fun onClick() {
                 MeetingLiveLogger.logDebug(tag, "LiveFloatView is clicked ${LiveSessionManager.meetingUuid}")
                 // Hiding first removes the listeners and stops playback before leaving for the
@@ -147,7 +147,7 @@ class LiveFloatView(context: Context) : AbstractContentView(), LiveSessionManage
         // The ids are captured at show time, so a later "depart" report refers to the session that
         // was shown.
         liveId = LiveSessionManager.meetingUuid
-        meetingId = LiveSessionManager.getSessionId()
+        meetingId = LiveSessionManager.sessionId
         MeetingLiveLogger.logInfo(tag, "Float show ")
 
         BundlePlatform.getService(IMService::class.java)
@@ -187,12 +187,12 @@ class LiveFloatView(context: Context) : AbstractContentView(), LiveSessionManage
     }
 
     private fun sendLiveAction(operation: String){
-        AVMeetingLiveApiManager.changeUserNum(operation, liveId, meetingId, object : ServiceCallBack {
+        AVMeetingLiveApiManager.changeUserNum(operation, liveId, meetingId, object : ServiceCallBack<LiveNumChangeResult>() {
             override fun onError(t: BaseErrorMessage?) {
                 val error = t as BaseErrorMessage
                 MeetingLiveLogger.logError(tag, "result:" + error.errorCode + "  " + error.errorMsg + " ")
             }
-            override fun onSuccess(result: Any?) = onResult(result as LiveNumChangeResult?)
+            override fun onSuccess(result: LiveNumChangeResult?) = onResult(result)
             fun onResult(result: LiveNumChangeResult?) {
                 MeetingLiveLogger.logDebug(tag, "result:$result")
             }
@@ -217,7 +217,7 @@ class LiveFloatView(context: Context) : AbstractContentView(), LiveSessionManage
         /**
          * Only messages on the "updateMeeting" channel reach onReceived.
          */
-        override fun shouldHandle(syncData: SysMsgModel): Boolean {
+        override fun accept(syncData: SysMsgModel): Boolean {
             return TextUtils.equals("updateMeeting", syncData.bizChannel)
         }
 

@@ -56,12 +56,12 @@ class MeetingLiveViewModel(
     private val memberListener = MemberStateChangeListener()
 
     fun loadLiveInfo(meetingUuid: String, skipJoin: Boolean = false) {
-        AVMeetingLiveApiManager.getLiveInfo(meetingUuid, object : ServiceCallBack<MeetingLiveInfo> {
+        AVMeetingLiveApiManager.getLiveInfo(meetingUuid, object : ServiceCallBack<MeetingLiveInfo>() {
             override fun onSuccess(result: MeetingLiveInfo?) {
                 handleLiveInfo(result)
             }
 
-            override fun a(error: BaseErrorMessage) {
+            override fun onError(error: BaseErrorMessage) {
                 errorMessage.value = error.errorMsg
             }
 
@@ -172,13 +172,13 @@ class MeetingLiveViewModel(
     }
 
     fun loadPullStreams(callBack: ServiceCallBack<PullStreams>) {
-        AVMeetingLiveApiManager.refreshPullStreams(meetingUuid, object : ServiceCallBack<PullStreams> {
+        AVMeetingLiveApiManager.refreshPullStreams(meetingUuid, object : ServiceCallBack<PullStreams>() {
             override fun onSuccess(result: PullStreams?) {
                 handleStreams(result)
             }
 
-            override fun a(onError: BaseErrorMessage) {
-                callBack.a(onError)
+            override fun onError(onError: BaseErrorMessage) {
+                callBack.onError(onError)
                 LiveUtils.showToast(onError.errorMsg)
             }
 
@@ -212,7 +212,7 @@ class MeetingLiveViewModel(
     fun getLiveStatus(): LiveData<String> = LiveSessionManager.elapsedTime
 
     private fun reportLiveNum(action: String, liveUuid: String) {
-        AVMeetingLiveApiManager.changeUserNum(action, meetingUuid, liveUuid, object : ServiceCallBack<LiveNumChangeResult> {
+        AVMeetingLiveApiManager.changeUserNum(action, meetingUuid, liveUuid, object : ServiceCallBack<LiveNumChangeResult>() {
             override fun onSuccess(result: LiveNumChangeResult?) {
                 handleResult(result)
             }
@@ -225,7 +225,7 @@ class MeetingLiveViewModel(
                 }
             }
 
-            override fun a(error: BaseErrorMessage) {
+            override fun onError(error: BaseErrorMessage) {
                 MeetingLiveLogger.logError(
                     tag,
                     "result:" + error.errorCode + "  " + error.errorMsg + " "
@@ -273,15 +273,15 @@ class MeetingLiveViewModel(
     }
 
     inner class MemberStateChangeListener : OnMsgReceivedListener<SysMsgModel> {
-        override fun a() {
+        override fun onFinish() {
         }
 
-        override fun a(syncData: SysMsgModel): Boolean {
+        override fun accept(syncData: SysMsgModel): Boolean {
             // Only messages on the "updateMeeting" channel are accepted.
             return TextUtils.equals("updateMeeting", syncData.bizChannel)
         }
 
-        override fun a(models: MutableList<SysMsgModel>?) {
+        override fun onReceived(models: MutableList<SysMsgModel>?) {
             models?.apply {
                 if (isEmpty()) {
                     return

@@ -132,7 +132,7 @@ public class ConfigNetworkInterceptor implements Interceptor, NetworkInterceptor
 	private boolean isConfigRequest(String url) {
 		// A config request is any URL under env prefix 2, except paths containing
 		// "/one-configuration".
-		return url.startsWith(BundlePlatform.getService(ConfigService.class).getEnvConfig().getUrlPrefix(2)) && !url.contains("/one-configuration");
+		return url.startsWith(BundlePlatform.getService(ConfigService.class).getEnvConfig().getUrlByType(2)) && !url.contains("/one-configuration");
 	}
 
 	@Override

@@ -361,7 +361,7 @@ public class ChatContactListAdapter extends RecyclerView.Adapter<ChatContactList
                 if (items.get(0).getContactSelectObject() != null) {
                     showMe = TextUtils.equals(LoginManager.getInstance().getAccessToken(), items.get(0).getContactSelectObject().getUserId());
                 } else {
-                    if(items.get(0).getConversation()!=null && items.get(0).getConversation().getPeerId()== StringUtil.parseUid(LoginManager.getInstance().getAccessToken())){
+                    if(items.get(0).getConversation()!=null && items.get(0).getConversation().getPeerId()== StringUtil.parseLong(LoginManager.getInstance().getAccessToken())){
                         showMe=true;
                     }
                 }

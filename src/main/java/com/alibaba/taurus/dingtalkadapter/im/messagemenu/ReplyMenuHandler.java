@@ -56,7 +56,7 @@ public class ReplyMenuHandler extends MenuReplyHandler {
         if (message == null || context == null || !(context instanceof Activity) || conversation == null) {
             return;
         }
-        IMUtUtils.a(conversation, "more_reply_click");
+        IMUtUtils.trackConversationClick(conversation, "more_reply_click");
         // Read from cache before the lookup and used only if no name is resolved, via getAlias in
         // sendReply.
         final UserProfileObject profile = ContactInterface.getInterfaceImpl().getUserProfileFromCache(message.senderId());
@@ -92,9 +92,9 @@ public class ReplyMenuHandler extends MenuReplyHandler {
         }, Callback.class, (Activity) context);
         if (scheme == DingtalkBaseConsts.NAME_SCHEME.CHAT_SINGLE) {
             // 单聊时使用群聊普通 @ 的名称方案
-            NameInterfaceWrapper.a(conversation.conversationId(), ConversationUtils.G(conversation), message.senderId(), DingtalkBaseConsts.NAME_SCHEME.AT_CONTENT_GROUP_NORMAL, callback);
+            NameInterfaceWrapper.getNameToShow2(conversation.conversationId(), ConversationUtils.G(conversation), message.senderId(), DingtalkBaseConsts.NAME_SCHEME.AT_CONTENT_GROUP_NORMAL, callback);
         } else {
-            NameInterfaceWrapper.a(conversation.conversationId(), ConversationUtils.G(conversation), message.senderId(), scheme, callback);
+            NameInterfaceWrapper.getNameToShow2(conversation.conversationId(), ConversationUtils.G(conversation), message.senderId(), scheme, callback);
         }
     }
 

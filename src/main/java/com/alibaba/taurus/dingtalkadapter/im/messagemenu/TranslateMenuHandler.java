@@ -56,7 +56,7 @@ public class TranslateMenuHandler implements ChatMenuHandler {
             return;
         }
 
-        IMUtUtils.a(conversation, "more_translate_click");
+        IMUtUtils.trackConversationClick(conversation, "more_translate_click");
 
         // Translation state lives in the message's local extras under "translate_status" and
         // "translate".
@@ -123,7 +123,7 @@ public class TranslateMenuHandler implements ChatMenuHandler {
         if (conversation.type() != 1 && conversation.type() != 2) {
             return;
         }
-        if (ConversationUtils.b(conversation)) {
+        if (ConversationUtils.isBurnChat(conversation)) {
             return;
         }
         if (TranslateUtils.a()) {
@@ -146,8 +146,8 @@ public class TranslateMenuHandler implements ChatMenuHandler {
             return;
         }
         DoraemonTools.b().ctrlClicked(AndTools.l() ? "chat_auto_trans_en_tip" : "chat_auto_trans_cn_tip");
-        String text = DingtalkBase.a().c().getString(R.string.im_translate_setting_guide_text);
-        String link = DingtalkBase.a().c().getString(R.string.im_conv_setting_translate_router);
+        String text = DingtalkBase.getInstance().getContext().getString(R.string.im_translate_setting_guide_text);
+        String link = DingtalkBase.getInstance().getContext().getString(R.string.im_conv_setting_translate_router);
 
         // The link span below starts at text.length() and covers link.length(). It marks the link
         // only if the message body is text immediately followed by link. For example, a 20-char

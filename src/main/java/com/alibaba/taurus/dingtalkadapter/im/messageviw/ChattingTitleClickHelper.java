@@ -86,8 +86,8 @@ class ChattingTitleClickHelper {
                 || viewId == R.id.custom_role_label_id) { // 标题相关的点击事件合并到一块处理
                 // Clicks on any other id do nothing. With no bound message the conversation passed
                 // on is null.
-                loadCopyDataAndShow(IMUtUtils.a(null == message ? null : message.conversation()));
-                ViewUtils.a(view);
+                loadCopyDataAndShow(IMUtUtils.buildConversationProps(null == message ? null : message.conversation()));
+                ViewUtils.disableClickTemporarily(view);
             }
         }
     };
@@ -151,7 +151,7 @@ class ChattingTitleClickHelper {
                 if (null == modifyUserProfile || TextUtils.isEmpty(modifyUserProfile.nick)) {
                     copyDataList.add(new IMDialogUtils.CopyData(buildCopyText(), null));
                 } else {
-                    final String text = DingtalkBase.a().c().getString(
+                    final String text = DingtalkBase.getInstance().getContext().getString(
                             com.alibaba.android.dingtalkim.R.string.dt_group_role_added_by, modifyUserProfile.nick, roleName);
                     copyDataList.add(new IMDialogUtils.CopyData(roleName, null));
                 }
@@ -175,7 +175,7 @@ class ChattingTitleClickHelper {
 
     /**
      * The status entry is added only while that view is visible. The dialog title comes from a
-     * string resource, and "copyName" and extras go with it.
+     * string resource.
      */
     private void showCopyDialog(FragmentActivity fragmentActivity, List<IMDialogUtils.CopyData> copyDataList, final Map<String, String> extras){
         if (statusView != null && statusView.getVisibility() == View.VISIBLE) {
@@ -183,7 +183,7 @@ class ChattingTitleClickHelper {
         }
 
         String title = ContextUtils.a(com.alibaba.android.dingtalkim.R.string.dt_im_click_to_copy_info);
-        IMDialogUtils.a(fragmentActivity, title, copyDataList, "copyName", extras);
+        IMDialogUtils.showCopyDialog(fragmentActivity, title, copyDataList);
     }
 
     /**

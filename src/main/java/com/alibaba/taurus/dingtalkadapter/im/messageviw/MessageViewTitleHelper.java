@@ -61,7 +61,7 @@ public class MessageViewTitleHelper {
         long senderId = message.senderId();
         // 170dp stays the budget only when isConcern(senderId) is true; otherwise the
         // chat_item_max_width dimension is the start and deductions follow.
-        int MAX_WIDTH = AndroidUtil.a(act, 170.0F);
+        int MAX_WIDTH = AndroidUtil.dpToPx(act, 170.0F);
         
         UserProfileObject profile = ContactInterface.getInterfaceImpl().getUserProfileFromCache(senderId);
         PersonStatusObject personStatus = ContactInterface.getInterfaceImpl().getPersonStatusObject(profile);
@@ -71,7 +71,7 @@ public class MessageViewTitleHelper {
             // The status deduction is the smaller of its text width and five characters' width, so
             // a long status costs at most five characters. It applies only when both status and
             // view exist and either aF is false for the conversation or the switch is on.
-            MAX_WIDTH = null != personStatus && null != personStatusView && (!ConversationUtils.aF(message.conversation()) || ImSwitchUtils.a("co_conv_show_personal_status_enable", false, true)) ? MAX_WIDTH - Math.min((int) measureDingWidth(5, personStatusView.getPaint()), (int) personStatusView.getPaint().measureText(personStatus.status)) : MAX_WIDTH;
+            MAX_WIDTH = null != personStatus && null != personStatusView && (!ConversationUtils.aF(message.conversation()) || ImSwitchUtils.isSwitchEnabledWithCache("co_conv_show_personal_status_enable", false, true)) ? MAX_WIDTH - Math.min((int) measureDingWidth(5, personStatusView.getPaint()), (int) personStatusView.getPaint().measureText(personStatus.status)) : MAX_WIDTH;
             if (null != profile && profile.userType == 5) {
                 MAX_WIDTH -= (int) measureDingWidth(6, titleTextView.getPaint());
             }
@@ -140,8 +140,9 @@ public class MessageViewTitleHelper {
      */
     public static void setSenderName(TextView titleTextView, Message message) {
         // No-op for a null view and hidden for conversations where g is true. The tag gets the
-        // sender id. A name such as "Alice" becomes "(Alice)", and an empty name is set unchanged.
-        // With no service or no user found, the view keeps its earlier text.
+        // sender id. The sender's main organization path, e.g. "Org/Dept", becomes "(Org/Dept)",
+        // and an empty path is set unchanged. With no service or no user found, the view keeps its
+        // earlier text.
         if (titleTextView != null) {
             if (null != message.conversation() && ConversationUtils.g(message.conversation().conversationId())) {
                 titleTextView.setVisibility(View.GONE);
@@ -150,12 +151,12 @@ public class MessageViewTitleHelper {
 
             titleTextView.setVisibility(View.VISIBLE);
             titleTextView.setTag(message.senderId());
-            UserService userService = BundlePlatform.a(UserService.class);
+            UserService userService = BundlePlatform.getService(UserService.class);
             if (null != userService) {
                 List<String> userIds = Collections.singletonList(String.valueOf(message.senderId()));
-                List<User> users = userService.a(userIds);
+                List<User> users = userService.getUsersByIds(userIds);
                 if (!CollectionUtils.b(users)) {
-                    String displayName = ContactUtil.a(users.get(0));
+                    String displayName = ContactUtil.getMainOrgPath(users.get(0));
                     displayName = !TextUtils.isEmpty(displayName) ? StringUtils.a(new String[]{"(", displayName, ")"}) : displayName;
                     titleTextView.setText(displayName);
                 }

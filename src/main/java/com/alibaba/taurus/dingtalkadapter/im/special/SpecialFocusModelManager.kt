@@ -90,7 +90,7 @@ class SpecialFocusModelManager private constructor() {
         val configService = BundlePlatform.getService(ConfigService::class.java)
         networkService = BundlePlatform.getService(NetworkService::class.java)
         // 2: 网关地址
-        host = configService!!.envConfig.getUrl(2)
+        host = configService!!.envConfig.getUrlByType(2)
         try {
             // The cached list is read first so ids are available before the network reply. Reading
             // and parsing run on a background thread, so this catch only sees scheduling errors.

@@ -41,7 +41,7 @@ open class ReplyMessageProcessorPlugin : AbsMessageProcessorPlugin() {
         ).toFloat()
         // The same pixel size is passed for both text size arguments. The cast lets null content
         // through, but any other content type throws ClassCastException.
-        return SessionResManager.getInstance().buildReplySpannable(
+        return SessionResManager.getInstance().getContentSpannable(
             message.messageContent() as MessageContent.ReplyMessageContent?,
             textSize,
             textSize,
@@ -56,7 +56,7 @@ open class ReplyMessageProcessorPlugin : AbsMessageProcessorPlugin() {
             R.dimen.text_size_17_in_sp
         ).toFloat()
         // Unlike getSummaryText, this keeps the spannable itself as the summary text.
-        summaryObject.text = SessionResManager.getInstance().buildReplySpannable(
+        summaryObject.text = SessionResManager.getInstance().getContentSpannable(
             message.messageContent() as MessageContent.ReplyMessageContent?,
             textSize,
             textSize,

@@ -99,7 +99,7 @@ open class TextMessageProcessorPlugin : AbsMessageProcessorPlugin() {
                 displayDingTitle = String.format(summaryFormat, displayDingTitle, messageContent.text())
                 messageContent.setText(displayDingTitle)
             }
-            msgSum.summaryText = SessionResManager.getInstance()
+            msgSum.text = SessionResManager.getInstance()
                 .buildDisplayText(
                     messageContent,
                     sizeDimen,
@@ -116,7 +116,7 @@ open class TextMessageProcessorPlugin : AbsMessageProcessorPlugin() {
                         '\uFFFC'
                     ).concatToString(), "")
             )
-            msgSum.summaryText = SessionResManager.getInstance().buildDisplayText(
+            msgSum.text = SessionResManager.getInstance().buildDisplayText(
                 content, sizeDimen, emojiconSize, message.atOpenIds(),
                 message.atCustomRoleIds()
             )

@@ -29,7 +29,7 @@ open class SessionListMsgWindowStickyHeaderPlugin: SessionStickHeaderInterface {
         rootView = LinearLayout(activity)
         rootView.orientation = LinearLayout.VERTICAL
         topBarComponent = TopBarComponent(activity)
-        rootView.addView(topBarComponent.view)
+        rootView.addView(topBarComponent.getView())
         val line = View(activity)
         line.setBackgroundColor(activity.resources.getColor(R.color.default_divider_line))
         // -1 is MATCH_PARENT, so the divider spans the full width and is 2 raw pixels high, not

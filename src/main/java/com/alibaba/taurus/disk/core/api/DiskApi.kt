@@ -28,7 +28,7 @@ object DiskApi {
      * 二方库域名
      */
     // 2: 网关地址类型 (UrlType.GATEWAY)
-    private val gatewayUrl = BundlePlatform.getService(ConfigService::class.java)!!.envConfig.getUrl(2)
+    private val gatewayUrl = BundlePlatform.getService(ConfigService::class.java)!!.envConfig.getUrlByType(2)
 
 
     private const val sourceErrorCode = "13023000"

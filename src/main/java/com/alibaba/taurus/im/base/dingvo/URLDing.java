@@ -11,6 +11,7 @@ public class URLDing implements DingVO, Serializable {
     public String iconMediaId;
     public String content;
     public String url;
+    public String URL;
     public String URLPC;
     public String extension;
 

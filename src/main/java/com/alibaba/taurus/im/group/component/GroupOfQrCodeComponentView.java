@@ -88,7 +88,7 @@ public class GroupOfQrCodeComponentView extends BaseComponentView<GroupOfQrCodeC
         }
         avatarView.setVisibility(View.VISIBLE);
 
-        String serverHost = BundlePlatform.getService(ConfigService.class).getEnvConfig().getHost(1);
+        String serverHost = BundlePlatform.getService(ConfigService.class).getEnvConfig().getUrlByType(1);
         String packageName = DinggovAppContext.getApplication().getPackageName();
         packageName = packageName.replace(".", "_");
         String path = ConfigUtils.getBoolean("app_config", "group_qrcode_use_new_path") ? "/common/qrcode.htm" : "/common/qrcodeTips.htm";

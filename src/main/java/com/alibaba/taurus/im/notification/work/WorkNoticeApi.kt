@@ -12,7 +12,7 @@ import com.alibaba.taurus.network.NetworkService
  */
 object WorkNoticeApi {
     // 2 为网关类型的地址
-    private var baseUrl: String = BundlePlatform.getService(ConfigService::class.java)!!.envConfig.getUrl(2)
+    private var baseUrl: String = BundlePlatform.getService(ConfigService::class.java)!!.envConfig.getUrlByType(2)
 
     /**
      * Returns the response directly instead of through a callback.

@@ -83,7 +83,7 @@ class GetConversationInfoHandler : OpenApiMethodHandler {
                 .addHeader("bundleId", bundleId)
                 .addParam("cid", cid)
         val networkService = BundlePlatform.getService(NetworkService::class.java)
-        networkService?.sendAsyncWithCallback(builder.build(), GroupInfo::class.java, object : ServiceCallBack() {
+        networkService?.sendAsyncWithCallback(builder.build(), GroupInfo::class.java, object : ServiceCallBack<Any?>() {
             override fun onSuccess(result: Any?) {
                 val groupInfo : GroupInfo? = result as GroupInfo?
                 val data = ConversationInfoObject()

@@ -40,7 +40,7 @@ class GetConversationMemberInfoHandler : OpenApiMethodHandler {
                 .addParam("chatId", chatId)
         builder.setResultType("List")
         val networkService = BundlePlatform.getService(NetworkService::class.java)
-        networkService?.sendAsyncWithCallback(builder.build(), ChatMember::class.java, object : ServiceCallBack() {
+        networkService?.sendAsyncWithCallback(builder.build(), ChatMember::class.java, object : ServiceCallBack<Any?>() {
 
             override fun onSuccess(result: Any?) {
                 val chatMemberList : List<ChatMember> ?= result as List<ChatMember>?

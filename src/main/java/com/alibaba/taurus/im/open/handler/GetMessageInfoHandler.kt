@@ -87,7 +87,7 @@ class GetMessageInfoHandler : OpenApiMethodHandler {
             networkService.sendAsyncWithCallback(
                 builder.build(),
                 MessageInfo::class.java,
-                object : ServiceCallBack {
+                object : ServiceCallBack<Any?>() {
                     override fun onSuccess(o: Any?) {
                         // The service deserializes the response into MessageInfo, as requested
                         // above.
@@ -170,7 +170,7 @@ class GetMessageInfoHandler : OpenApiMethodHandler {
                     EncryptParams(0, textObject.conversationId)
                 // The object is changed in place. On an exception or an empty result, the text
                 // keeps its original cipher value.
-                val decryptText = OpenEncryptModule.getInstance().encryptSdk.decrypt(encryptParams, cipherText)
+                val decryptText = OpenEncryptModule.getInstance().encryptSdk.decryptText(encryptParams, cipherText)
                 if (!TextUtils.isEmpty(decryptText)) {
                     textObject.textContent.text = decryptText
                 }

@@ -22,7 +22,7 @@ public class Utils {
             var baseURL: String = ""
             env?.let {
                 // 2 is the gateway url type
-                baseURL = it.envConfig.getUrl(2)
+                baseURL = it.envConfig.getUrlByType(2)
             }
 
             val networkService = BundlePlatform.getService(NetworkService::class.java)

@@ -27,7 +27,7 @@ public class VipServiceImpl implements VipService {
      * Resolved once per instance, so ConfigService must be registered before this class is
      * constructed.
      */
-    private final String baseUrl = BundlePlatform.getService(ConfigService.class).getEnvConfig().getBaseUrl(2);
+    private final String baseUrl = BundlePlatform.getService(ConfigService.class).getEnvConfig().getUrlByType(2);
 
     @Override
     public void fetchVipStatus(

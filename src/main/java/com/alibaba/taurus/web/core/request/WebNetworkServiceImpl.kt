@@ -15,7 +15,7 @@ class WebNetworkServiceImpl {
         val configService = BundlePlatform.getService(ConfigService::class.java)
         if (configService != null) {
             // 2: gateway url type
-            mGatewayUrl = configService.envConfig.getUrl(2)
+            mGatewayUrl = configService.envConfig.getUrlByType(2)
         }
     }
 

@@ -30,7 +30,7 @@ public class WorkServiceImpl {
     private static final String TAG = "WorkServiceImpl";
 
     public static void getPortalList(Bundle bundle, final BaseServiceCallBack<PortalListResultBean> callback) {
-        String baseUrl = BundlePlatform.getService(ConfigService.class).getEnvConfig().getBaseUrl(2);
+        String baseUrl = BundlePlatform.getService(ConfigService.class).getEnvConfig().getUrlByType(2);
         NetworkService networkService = BundlePlatform.getService(NetworkService.class);
         NetworkRequest.Builder builder = new NetworkRequest.Builder().setBaseUrl(baseUrl).setPath("/govWork/portal/getPortalList");
 
@@ -90,7 +90,7 @@ public class WorkServiceImpl {
      */
     public static void queryFrequentApps(final BaseServiceCallBack<List<WorkPanelItem>> listBaseServiceCallBack) {
 
-        String baseUrl = BundlePlatform.getService(ConfigService.class).getEnvConfig().getBaseUrl(2);
+        String baseUrl = BundlePlatform.getService(ConfigService.class).getEnvConfig().getUrlByType(2);
 
         final NetworkRequest request = new NetworkRequest.Builder().setBaseUrl(baseUrl).setPath("/govWork/app/queryFrequentApps")
                 .setResultType("List").addParam("terminalType", "APP").build();
@@ -122,7 +122,7 @@ public class WorkServiceImpl {
      */
     public static void saveOpenEvent(WorkPanelItem workPanelItem) {
         if (workPanelItem.getPortalId() != 0 && workPanelItem.getAppTypeProperties().getAppId() != null) {
-            String baseUrl = BundlePlatform.getService(ConfigService.class).getEnvConfig().getBaseUrl(2);
+            String baseUrl = BundlePlatform.getService(ConfigService.class).getEnvConfig().getUrlByType(2);
 
             final NetworkRequest request = new NetworkRequest.Builder().setBaseUrl(baseUrl).setPath("/govWork/portal/saveEvent")
                     .addParam("eventType", "OPEN_APP").addParam("portalId", workPanelItem.getPortalId() + "")
@@ -147,7 +147,7 @@ public class WorkServiceImpl {
      * null body yields an empty list.
      */
     public static void getPortalModels(final BaseServiceCallBack<List<PortalItem>> callback) {
-        String baseUrl = BundlePlatform.getService(ConfigService.class).getEnvConfig().getBaseUrl(2);
+        String baseUrl = BundlePlatform.getService(ConfigService.class).getEnvConfig().getUrlByType(2);
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.setBaseUrl(baseUrl).setPath("/govWork/portal/getPortalList");
         BundlePlatform.getService(NetworkService.class).sendAsync(builder.build(), String.class,

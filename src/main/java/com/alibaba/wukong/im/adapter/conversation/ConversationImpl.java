@@ -17,6 +17,8 @@ import com.alibaba.android.ark.AIMUserId;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.CallbackUtils;
 import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.ConversationService;
+import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.Member;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.adapter.AimServiceManager;
@@ -373,6 +375,14 @@ public class ConversationImpl implements Conversation {
     }
 
     @Override
+    public void updateExtensionByKeys(Map<String, String> extension, Callback<Void> callback) {
+        if (extension != null) {
+            mAimConversation.extension.putAll(extension);
+        }
+        CallbackUtils.onSuccess(callback, null);
+    }
+
+    @Override
     public void updateSearchable(Callback<Void> callback, boolean searchable, boolean notify) {
         mAimConversation.extension.put(KEY_SEARCHABLE, searchable ? "1" : "0");
         CallbackUtils.onSuccess(callback, null);
@@ -521,6 +531,17 @@ public class ConversationImpl implements Conversation {
     @Override
     public void hide() {
         mAimConversation.status = ConversationStatus.HIDE.typeValue();
+    }
+
+    /** Hides it and tells the conversation list's listeners, as ConversationService.removeConversations does. */
+    @Override
+    public void remove() {
+        ConversationService service = IMEngine.getIMService(ConversationService.class);
+        if (service != null) {
+            service.removeConversations(null, conversationId());
+        } else {
+            hide();
+        }
     }
 
     /** Removes the conversation's messages on this device. */

@@ -45,7 +45,7 @@ public class AutoReplyTextObject implements Cloneable {
         object.atOpenIds = object.toLongKeyMap(autoReplyTextModel.atOpenIds);
         if (!TextUtils.isEmpty(autoReplyTextModel.text)) {
             List<AtNickSpec> specs = new ArrayList<>();
-            String textNoSymbol = StringUtils.transformUidTextToNickText(autoReplyTextModel.text, object.atOpenIds, specs, true);
+            String textNoSymbol = StringUtils.replaceAtNicks(autoReplyTextModel.text, object.atOpenIds, specs, true);
             SpannableString spannableString = new SpannableString(textNoSymbol);
             for (AtNickSpec spec : specs) {
                 if (spec != null && spec.start >= 0 && spec.end <= spannableString.length()) {

@@ -26,6 +26,8 @@ public class EmotionGridView {
         public String thumbUrl;
         public String originUrl;
         public String emotionId;
+        /** The auth code that a custom emotion's image request carries. */
+        public String authCode;
         /** The skin the user picked, among skinList. */
         public String currentSkinEmotionId;
         public List<EmotionGridItemModel> skinList;

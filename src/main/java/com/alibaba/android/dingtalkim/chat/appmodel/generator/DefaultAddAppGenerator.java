@@ -54,7 +54,7 @@ public class DefaultAddAppGenerator extends BaseAddAppGenerator implements RawCo
         List<EpChatMenu> menus;
         // Single chats read the single-chat slot and all others the group slot; either is then
         // joined with the conversation_plus slot.
-        if (!ChatUtil.isSingleChatConversation(view.getConversation())) {
+        if (!ChatUtil.isSingleChat(view.getConversation())) {
             menus = EpChatMenu.sort(getChatAddAppMenus());
         } else {
             menus = EpChatMenu.sort(getSingleChatAddAppMenus());

@@ -39,6 +39,6 @@ public class ActionActivitiesApp extends ChatAddAppModel {
     @Override
     public boolean isAvailable() {
         // The config switch is required in every case; a bound plugin must also enable this entry.
-        return ContactInterface.getInterfaceImpl().getConfigSwitch("im_group_sign_up_mini_app_enabled") && (this.plugin == null || this.plugin.isEntryEnabled(23));
+        return ContactInterface.getInterfaceImpl().getConfigSwitch("im_group_sign_up_mini_app_enabled", false) && (this.plugin == null || this.plugin.isEntryEnabled(23));
     }
 }

@@ -14,7 +14,7 @@ public class BurnChatApp extends ChatAddAppModel {
 
   public BurnChatApp(Activity activity, IChatMsgView chatView) {
     super(activity, chatView, ConversationPlusConfig.EntryType.BurnChat);
-    setIconAndTitle(chatView.getUnreadCount2(),
+    setIconAndTitle(chatView.getSecretChatIconRes(),
         R.string.safe_chat_model,
         false);
   }

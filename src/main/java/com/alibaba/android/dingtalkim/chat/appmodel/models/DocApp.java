@@ -30,7 +30,7 @@ public class DocApp extends ChatAddAppModel {
             // The dialog calls back with the chosen source.
             new DocAddDialog(this.activity, conversation, new DocAddDialog.DocAddDialogListener() {
                 @Override
-                public void onSelectSpaceFile() {
+                public void onSpaceFileClick() {
                     // Callbacks can arrive after the activity is gone. The alive check keeps
                     // navigation off a dead activity.
                     if (AndTools.isActivityAlive(DocApp.this.activity)) {
@@ -39,7 +39,7 @@ public class DocApp extends ChatAddAppModel {
                 }
 
                 @Override
-                public void onSelectLocalFile() {
+                public void onLocalFileClick() {
                     if (AndTools.isActivityAlive(DocApp.this.activity)) {
                         // A local-file choice goes to dismissLoading2, the same call FileApp's
                         // click makes.

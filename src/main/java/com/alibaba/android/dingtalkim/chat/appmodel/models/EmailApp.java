@@ -39,7 +39,7 @@ public class EmailApp extends ChatAddAppModel {
             if (!IMGrayUtil.isManageGroupMailEnabled() || !ConversationUtils.isGroupConversation(conversation) || !z) {
                 MailInterface.getInterfaceImpl().nav2WriteMail(this.activity, conversation);
             } else {
-                AndTools.showToast((Context) this.activity, com.alibaba.android.dingtalkim.R.string.dt_group_manager_close_send_mail_desc);
+                AndTools.showToast(com.alibaba.android.dingtalkim.R.string.dt_group_manager_close_send_mail_desc);
             }
         }
     }

@@ -48,7 +48,7 @@ public class GroupBillApp extends ChatAddAppModel {
             String groupBillUrl;
             // getFlag picks the intro page, which takes the encrypted value. The key is written
             // false right after, whichever branch ran.
-            if (PreferenceUtils.getFlag("pref_key_group_bill_first_entry")) {
+            if (PreferenceUtils.getAppBoolean("pref_key_group_bill_first_entry")) {
                 groupBillUrl = "https://market.example/markets/app/graypayintroduce?wh_ttid=phone&cid=" + RedPacketInterface.getInterfaceImpl().getEncryptedCid(inputText);
             } else {
                 groupBillUrl = RedPacketInterface.getInterfaceImpl().getGroupBillUrl(inputText);

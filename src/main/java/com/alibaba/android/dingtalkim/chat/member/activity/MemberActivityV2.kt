@@ -8,7 +8,7 @@ import com.alibaba.android.dingtalkbase.utils.IntentUtils
 import com.alibaba.android.dingtalkim.IMBaseActivity
 import com.alibaba.android.dingtalkim.R
 import com.alibaba.android.dingtalkim.chat.member.MemberGlobalListener
-import com.alibaba.android.dingtalkim.chat.member.fragment.MemberGlobalFragment
+import com.alibaba.android.dingtalkim.chat.member.fragment.MemberGlobalFragmentV2
 import com.alibaba.android.dingtalkim.ut.IMUtUtils
 
 /**
@@ -19,7 +19,7 @@ class MemberActivityV2 : IMBaseActivity() {
      * Assigned in onCreate. Back, focus, menu or page-arg callbacks that arrive before that would
      * throw UninitializedPropertyAccessException.
      */
-    private lateinit var memberFragment: MemberGlobalFragment
+    private lateinit var memberFragment: MemberGlobalFragmentV2
 
     /**
      * Lets the fragment close this page through onFinish.
@@ -39,13 +39,13 @@ class MemberActivityV2 : IMBaseActivity() {
     }
 
     private fun initFragment() {
-        memberFragment = MemberGlobalFragment()
+        memberFragment = MemberGlobalFragmentV2()
         // The fragment gets the launching intent's extras as its arguments.
         memberFragment.arguments = IntentUtils.getExtras(intent)
-        memberFragment.setGlobalListener(memberListener)
+        memberFragment.setListener(memberListener)
 
         val fragmentManager = DingtalkFragmentManager(this, R.id.global_member_fragment_container)
-        fragmentManager.showFragment(MemberGlobalFragment::class.java.name, memberFragment)
+        fragmentManager.showFragment(MemberGlobalFragmentV2::class.java.name, memberFragment)
     }
 
     /**
@@ -66,12 +66,12 @@ class MemberActivityV2 : IMBaseActivity() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // The fragment adds its items to this activity's menu. The value returned by super decides
         // whether the menu is shown.
-        memberFragment.createOptionsMenu(menu)
+        memberFragment.setupMenu(menu)
         return super.onCreateOptionsMenu(menu)
     }
 
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
-        memberFragment.prepareOptionsMenu(menu)
+        memberFragment.updateMenuItems(menu)
         return super.onPrepareOptionsMenu(menu)
     }
 

@@ -93,7 +93,7 @@ class MemberAdapter(private val context: Context, private val args: MemberArgs) 
 
     override fun getItemCount(): Int {
         // Headers come first, then members. For example, 2 headers and 10 members give 12 rows.
-        return args.members.size + args.headerDataList.size
+        return args.memberList.size + args.headerDataList.size
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -115,8 +115,8 @@ class MemberAdapter(private val context: Context, private val args: MemberArgs) 
     fun getMemberAt(position: Int): MemberObject? {
         val dataPosition = position - args.headerDataList.size
         // Returns null for header positions and for positions past the last member.
-        return if (dataPosition in 0 until args.members.size)
-            args.members[dataPosition]
+        return if (dataPosition in 0 until args.memberList.size)
+            args.memberList[dataPosition]
         else
             null
     }

@@ -43,7 +43,7 @@ open class MemberPagerAdapter(fragment: MemberFragment, fm: FragmentManager) : F
         }
 
         val fragment = getOrCreateFragment(position)
-        fragment.getArgs().sortType = sortType
+        fragment.args.sortType = sortType
         return fragment
     }
 

@@ -198,14 +198,14 @@ class MemberPreload private constructor() : MemberPreloadInterface {
             }
 
             override fun onMembersLoaded(members: MutableList<MemberObject>) {
-                IMTraceUtils.trace(TAG, "preload0 size=${members.size}, cid=${args.getConversationId()}")
+                IMTraceUtils.trace(TAG, "preload0 size=${members.size}, cid=${args.conversationId}")
                 
                 // 传递成员数量给回调
                 callback?.onSuccess(members.size)
                 
                 // The callback was invoked before this insert was requested, so the next stage is
                 // started before this batch's insert is called.
-                MemberService.getInstance().insertMembers(args.getConversationId()!!, members, object : Callback<Int> {
+                MemberService.getInstance().insertMembers(args.conversationId!!, members, object : Callback<Int> {
                     override fun onProgress(o: Int?, i: Int) {
                         
                     }
@@ -214,7 +214,7 @@ class MemberPreload private constructor() : MemberPreloadInterface {
                         // Listeners hear about a batch only after its insert succeeds; a failed
                         // insert is traced and no listener is called.
                         for (listener in listeners) {
-                            listener.onPreloaded(args.getConversationId()!!, members)
+                            listener.onPreloaded(args.conversationId!!, members)
                         }
                     }
 

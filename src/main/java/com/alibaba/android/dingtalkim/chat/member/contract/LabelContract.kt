@@ -14,28 +14,28 @@ class LabelContract {
     /**
      * View is typed on BasePresenter, not on the Presenter declared here.
      */
-    internal interface View : BaseView<BasePresenter> {
+    interface View : BaseView<BasePresenter> {
 
         fun showLabels(labels: List<LabelItemConfig>)
 
         fun selectLabel(roleId: Long)
 
-        fun getLabelTexts(): MutableMap<String, String>
+        fun getLabelTexts(): Map<String, String>?
     }
 
-    internal interface Presenter : BasePresenter {
+    interface Presenter : BasePresenter {
 
         fun bindTextView(textView: TextView)
 
         fun refresh()
 
-        fun updateLabel(defaultLabel: String, labelIds: MutableList<Long>)
+        fun updateLabel(defaultLabel: String?, labelIds: List<Long>?)
 
         /**
          * getCustomRole may return null; getCustomRoles returns a non-null list by its type.
          */
         fun getCustomRole(): CustomGroupRole?
 
-        fun getCustomRoles(): MutableList<CustomGroupRole>
+        fun getCustomRoles(): List<CustomGroupRole>?
     }
 }

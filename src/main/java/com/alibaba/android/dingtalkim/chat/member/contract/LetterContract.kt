@@ -11,20 +11,20 @@ class LetterContract {
     /**
      * View is typed on BasePresenter, not on the nested Presenter.
      */
-    internal interface View : BaseView<BasePresenter> {
+    interface View : BaseView<BasePresenter> {
 
         fun getLetterIndex(): Int
 
         fun refreshLetters()
     }
 
-    internal interface Presenter : BasePresenter {
+    interface Presenter : BasePresenter {
 
-        fun getLetterPositions(): MutableMap<String, Int>
+        fun getLetterPositions(): Map<String, Int>
 
         /**
          * sortType is a plain Int with no declared range here.
          */
-        fun updateMembers(members: MutableList<MemberObject>, sortType: Int)
+        fun updateMembers(members: List<MemberObject>, sortType: Int)
     }
 }

@@ -13,32 +13,32 @@ import com.alibaba.wukong.im.Member
  * desc   : 加载规则关联操作协议
  */
 class LoadContract {
-    internal interface View : BaseView<BasePresenter> {
+    interface View : BaseView<BasePresenter> {
 
-        fun dismissLoading3()
+        override fun dismissLoading()
 
         /**
          * getFragment may return null, so callers must check before use.
          */
         fun getFragment(): Fragment?
 
-        fun showMembers(members: MutableList<MemberObject>)
+        fun showMembers(members: List<MemberObject>)
     }
 
-    internal interface Presenter : BasePresenter {
+    interface Presenter : BasePresenter {
 
-        fun getSelectedIds(): MutableList<Long>
+        fun getSelectedIds(): List<Long>
 
         fun loadMembers(arg: MemberArgs)
 
         /**
          * key and deptIds may be null; results arrive through callback, not a return value.
          */
-        fun queryMembers(key: String?, deptIds: MutableList<Long>?, callback: Callback<MutableList<MemberObject>>)
+        fun queryMembers(key: String?, deptIds: List<Long>?, callback: Callback<List<MemberObject>>)
 
         /**
          * Takes wukong Member objects, while showMembers takes MemberObject.
          */
-        fun convertMembers(members: MutableList<Member>, arg: MemberArgs)
+        fun convertMembers(members: List<Member>?, arg: MemberArgs)
     }
 }

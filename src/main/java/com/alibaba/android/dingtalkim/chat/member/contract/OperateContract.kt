@@ -19,7 +19,7 @@ class OperateContract {
     /**
      * View is typed on BasePresenter, not on the nested Presenter.
      */
-    internal interface View : BaseView<BasePresenter> {
+    interface View : BaseView<BasePresenter> {
 
         /**
          * Members are addressed by Long id here, in kickMember and in showMemberProfile.
@@ -32,10 +32,10 @@ class OperateContract {
 
         fun showSelectedIds(ids: MutableList<Long>)
 
-        fun getMembers(): MutableList<MemberObject>
+        fun getMembers(): List<MemberObject?>
     }
 
-    internal interface Presenter : BasePresenter {
+    interface Presenter : BasePresenter {
 
         fun showMemberProfile(memberId: Long, arg: MemberArgs)
 
@@ -48,7 +48,7 @@ class OperateContract {
         /**
          * ids and isFromCtrl may be null; type is an IMDialogUtils.ADD_MEMBER_DIALOG_TYPE value.
          */
-        fun addMembers(activity: Activity, ids: MutableList<Long>?, arg: MemberArgs, type: IMDialogUtils.ADD_MEMBER_DIALOG_TYPE, isFromCtrl: String?)
+        fun addMembers(activity: Activity?, ids: List<Long>, arg: MemberArgs, type: IMDialogUtils.ADD_MEMBER_DIALOG_TYPE?, isFromCtrl: String?)
 
         /**
          * conversation may be null; disturb is passed apart from it.

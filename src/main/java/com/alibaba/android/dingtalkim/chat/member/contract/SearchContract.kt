@@ -8,19 +8,19 @@ import com.alibaba.android.dingtalkim.chat.member.model.CustomGroupRole
 /**
  * desc   : 搜索结果显示关联处理
  */
-internal class SearchContract {
-    internal interface View : BaseView<BasePresenter> {
+class SearchContract {
+    interface View : BaseView<BasePresenter> {
 
-        fun showResults(results: MutableList<MemberObject>)
+        fun showResults(results: List<MemberObject>)
 
         fun selectMember(memberId: Long)
     }
 
-    internal interface Presenter : BasePresenter {
+    interface Presenter : BasePresenter {
 
         fun hasMore(): Boolean
 
-        fun getCustomRoles(): MutableList<CustomGroupRole>
+        fun getCustomRoles(): List<CustomGroupRole>
 
         /**
          * Roles are chosen by a Long roleCode; getCustomRoles returns a non-null list.

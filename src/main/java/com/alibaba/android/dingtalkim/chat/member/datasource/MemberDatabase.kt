@@ -357,7 +357,7 @@ class MemberDatabase : AbsDataSource(), MemberDataSource {
         member.pinyin = cursor.getString(cursor.getColumnIndex("mobile"))
 
         val customRoleIds = readNullableString(cursor, "custom_role_ids")
-        member.roleIds = GroupRoleLabelUtils.parseIds(customRoleIds)
+        member.roleIds = GroupRoleLabelUtils.parseRoleIds(customRoleIds)
         return member
     }
 
@@ -373,23 +373,23 @@ class MemberDatabase : AbsDataSource(), MemberDataSource {
     private fun fillEntry(member: MemberObject, entry: MemberEntry) {
         // The field-to-column pairing here must match readMember and fillValues, or a saved member
         // would read back with its fields swapped.
-        entry.setCid(member.name)
-        entry.setUid(member.memberId)
-        entry.setMemberRole(member.role)
-        entry.setGroupNick(member.avatar)
-        entry.setDisplayName(member.title)
-        entry.setSortKey(member.phone)
-        entry.setUserIcon(member.remark)
-        entry.setUserVersion(member.lastActiveTime)
-        entry.setOrgName(member.department)
-        entry.setOrgId(member.createTime)
-        entry.setRobot(member.isSelected)
-        entry.setAlias(member.orgName)
-        entry.setAliasPinyin(member.jobTitle)
-        entry.setNick(member.email)
-        entry.setNickPinyin(member.mobile)
-        entry.setMobile(member.pinyin)
-        entry.setCustomRoleIds(GroupRoleLabelUtils.joinIds(member.roleIds))
+        entry.cid = member.name
+        entry.uid = member.memberId
+        entry.memberRole = member.role
+        entry.groupNick = member.avatar
+        entry.displayName = member.title
+        entry.sortKey = member.phone
+        entry.userIcon = member.remark
+        entry.userVersion = member.lastActiveTime
+        entry.orgName = member.department
+        entry.orgId = member.createTime
+        entry.isRobot = member.isSelected
+        entry.alias = member.orgName
+        entry.aliasPinyin = member.jobTitle
+        entry.nick = member.email
+        entry.nickPinyin = member.mobile
+        entry.mobile = member.pinyin
+        entry.customRoleIds = GroupRoleLabelUtils.joinRoleIds(member.roleIds)
     }
 
     // -- values
@@ -410,7 +410,7 @@ class MemberDatabase : AbsDataSource(), MemberDataSource {
         values.put("nick", member.email)
         values.put("nick_pinyin", member.mobile)
         values.put("mobile", member.pinyin)
-        values.put("custom_role_ids", GroupRoleLabelUtils.joinIds(member.roleIds))
+        values.put("custom_role_ids", GroupRoleLabelUtils.joinRoleIds(member.roleIds))
     }
 
     private object SQL {

@@ -29,7 +29,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * Bottom sheet that hosts MemberGlobalFragment as a child and puts a header with title and menu
+ * Bottom sheet that hosts MemberGlobalFragmentV2 as a child and puts a header with title and menu
  * above it. Closing it in any way ends in onDestroy, which broadcasts the dismissal.
  */
 class MemberBottomSheetDialogFragment : BottomSheetDialogFragment() {
@@ -38,7 +38,7 @@ class MemberBottomSheetDialogFragment : BottomSheetDialogFragment() {
     private var optionMenuLayout: LinearLayout? = null
     private var menu: Menu? = null
     protected var baseActivity: DingtalkBaseActivity? = null
-    private lateinit var globalFragment: MemberGlobalFragment
+    private lateinit var globalFragment: MemberGlobalFragmentV2
     var atSeed: Long = 0L
     var activityIdentify: String? = null
 
@@ -73,7 +73,7 @@ class MemberBottomSheetDialogFragment : BottomSheetDialogFragment() {
     }
 
     private fun initGlobalFragment() {
-        globalFragment = MemberGlobalFragment()
+        globalFragment = MemberGlobalFragmentV2()
         // The child gets the same arguments, so title and mode keys set by the caller reach it.
         globalFragment.arguments = arguments
         globalFragment.setListener(globalListener)
@@ -81,7 +81,7 @@ class MemberBottomSheetDialogFragment : BottomSheetDialogFragment() {
             activity,
             R.id.global_member_fragment_container,
             childFragmentManager
-        ).addFragment(MemberGlobalFragment::class.java.name, globalFragment)
+        ).addFragment(MemberGlobalFragmentV2::class.java.name, globalFragment)
     }
 
     private fun initHeader(contentView: View, dialog: Dialog?) {

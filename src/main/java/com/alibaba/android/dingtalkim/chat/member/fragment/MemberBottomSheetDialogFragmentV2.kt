@@ -57,7 +57,7 @@ class MemberBottomSheetDialogFragmentV2 : IMBottomSheetDialogFragment() {
             activity,
             R.id.global_member_fragment_container,
             childFragmentManager
-        ).addFragment(MemberGlobalFragment::class.java.name, globalFragment)
+        ).addFragment(MemberGlobalFragmentV2::class.java.name, globalFragment)
     }
 
     private fun initHeader(contentView: View) {

@@ -111,7 +111,7 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
         }
     }
 
-    override fun getHostActivity(): Activity? {
+    fun getHostActivity(): Activity? {
         return activity
     }
 
@@ -137,7 +137,7 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
         loadStartTime = AndTools.getCurrentTime()
         initArgs()
         memberAdapter = MemberAdapter(context!!, args)
-        memberAdapter?.setSelectMode(args.isPcStateEnabled())
+        memberAdapter?.setSelectMode(args.pcStateEnabled)
         // The constructed presenters are discarded here. The fields are only assigned in
         // setPresenter, so each presenter has to call it back.
         LetterPresenter(this)
@@ -146,12 +146,12 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
         // setGlobalListener call changes only the field, not what the presenter holds.
         OperatePresenter(this, mGlobalListener)
         SearchPresenter(this, args)
-        args.getSelectListeners().add(this)
+        args.selectListeners.add(this)
         MemberService.getInstance().addDataSourceListener(this)
-        MemberPreload.getInstance().addListener(this)
+        MemberPreload.instance.addListener(this)
         // Registration depends on isPcStateEnabled, and onDestroy unregisters under the same
         // check, so that flag must not change in between.
-        if (args.isPcStateEnabled()) {
+        if (args.pcStateEnabled) {
             if (IMUtils.isDebug()) {
                 Log.e(TAG, "addAllUserDeviceStatusChangeListener: ")
             }
@@ -165,7 +165,7 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
             override fun onSuccess(data: Void?) {
                 // A null conversation reports the args as unavailable, but loading still starts.
                 // The failure path below does not start a load.
-                if (args.getConversation() == null) {
+                if (args.conversation == null) {
                     mGlobalListener?.onFinish()
                 }
                 startLoad()
@@ -229,7 +229,7 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
                                 if (holder != null) {
                                     operatePresenter?.operateMember(activity!!, member, args, holder)
                                 }
-                                DoraemonTools.getInstance().uploadClickPropsWithSpmD(if (args.isEnabled()) "Click_SearchResult" else "Click_Member", IMUtUtils.buildConversationProps(args.getConversation()))
+                                DoraemonTools.getInstance().uploadClickPropsWithSpmD(if (args.enabled) "Click_SearchResult" else "Click_Member", IMUtUtils.buildConversationProps(args.conversation))
                             }
                         }
                     }
@@ -240,7 +240,7 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
                 v?.let {
                     // The external long-click listener always runs, before any of the checks
                     // below.
-                    args.getItemClickListener()?.onItemLongClick(v)
+                    args.itemClickListener?.onItemLongClick(v)
                     recyclerView?.getChildAdapterPosition(v)?.let { position ->
                         memberAdapter?.getMemberAt(position)?.let { member ->
                             if (recyclerView?.findViewHolderForLayoutPosition(position) !is MemberViewHolder) {
@@ -249,9 +249,9 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
                             // Removal is offered only in choose mode 2, outside the @ and remove
                             // screens, and only to the conversation owner. Item 0 opens the remove
                             // dialog.
-                            if (args.getChooseMode() == 2 && "ACTIVITY_IDENTIFY_AT" != args.getActivityIdentify()
-                                    && "activity_identify_remove" != args.getActivityIdentify()) {
-                                val conversation = args.getConversation()
+                            if (args.chooseMode == 2 && "ACTIVITY_IDENTIFY_AT" != args.activityIdentify
+                                    && "activity_identify_remove" != args.activityIdentify) {
+                                val conversation = args.conversation
                                 if (conversation != null &&
                                         conversation.getOwnerId() == UserEngineInterface.getInterfaceImpl().getCurrentUid()) {
                                     DDAppCompatAlertDialog.Builder(context).setTitle(member.title).setItems(R.array.member_long_click) { _, which ->
@@ -273,10 +273,10 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
         // Pending hide messages are dropped so the handler does not touch the overlay after
         // destroy.
         handler.removeCallbacksAndMessages(null)
-        args.getSelectListeners().remove(this)
+        args.selectListeners.remove(this)
         MemberService.getInstance().removeDataSourceListener(this)
-        MemberPreload.getInstance().removeListener(this)
-        if (args.isPcStateEnabled()) {
+        MemberPreload.instance.removeListener(this)
+        if (args.pcStateEnabled) {
             if (IMUtils.isDebug()) {
                 Log.e(TAG, "removeAllUserDeviceStatusChangeListener: ")
             }
@@ -287,7 +287,7 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
     override fun onPreloaded(cid: String, members: List<MemberObject>) {
         // The data source is shared across conversations, so updates for other conversation ids
         // are ignored.
-        if (cid == args.getConversationId()) {
+        if (cid == args.conversationId) {
             showMembers(members)
         }
     }
@@ -296,10 +296,10 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
         return this
     }
 
-    override fun showLoadError() {
+    fun showLoadError() {
         // The error view is shown only when nothing has been loaded, so an already displayed list
         // stays in place after a failed reload.
-        if (args.getMembers().isEmpty()) {
+        if (args.memberList.isEmpty()) {
             loadingGroup?.setVisibility(View.GONE)
             errorText?.setVisibility(View.VISIBLE)
         }
@@ -314,30 +314,30 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
         errorText?.setVisibility(View.GONE)
         loadingGroup?.setVisibility(View.GONE)
         val realMembers = filterMembers(members)
-        args.getMembers().clear()
-        args.getAllMembers().clear()
-        args.getMembers().addAll(realMembers)
-        args.getAllMembers().addAll(realMembers)
+        args.memberList.clear()
+        args.allMembers.clear()
+        args.memberList.addAll(realMembers)
+        args.allMembers.addAll(realMembers)
         sortMembers()
-        if (!args.getSelectedMembers().isEmpty()) {
+        if (!args.selectedMembers.isEmpty()) {
             // Pending selections are applied by uid once the list exists, then cleared so they are
             // applied only once.
-            for (identity in args.getSelectedMembers()) {
+            for (identity in args.selectedMembers) {
                 args.selectUid(identity.uid)
             }
-            args.getSelectedMembers().clear()
+            args.selectedMembers.clear()
         }
         onSearchCleared()
         refreshHeaderDataList()
-        letterPresenter?.updateMembers(args.getMembers(), args.getSortType())
+        letterPresenter?.updateMembers(args.memberList, args.sortType)
         activity?.invalidateOptionsMenu()
         reportLoadStats(realMembers)
-        labelPresenter?.updateLabel(args.getConversationId(), getLoadedUids())
+        labelPresenter?.updateLabel(args.conversationId, getLoadedUids())
     }
 
-    override fun loadUserProfiles(uids: List<Long>) {
+    fun loadUserProfiles(uids: List<Long>) {
         val userUids = ArrayList<Long>()
-        for (member in args.getMembers()) {
+        for (member in args.memberList) {
             userUids.add(member.memberId)
             if (userUids.size > 4) {
                 break
@@ -347,7 +347,7 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
         // failure is only traced.
         ContactInterface.getInterfaceImpl().getUserProfileList(uids, object : ApiEventListener<List<UserProfileObject?>?> {
             override fun onDataReceived(list: List<UserProfileObject?>?) {
-                ConversationTools.getInstance().updateUserProfiles(args.getConversation(), list, uids, true)
+                ConversationTools.getInstance().updateUserProfiles(args.conversation, list, uids, true)
             }
 
             override fun onException(code: String?, reason: String?) {
@@ -363,12 +363,12 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
      * Only the visible list is replaced. getAllMembers keeps the full set from showMembers.
      */
     override fun showResults(result: List<MemberObject>) {
-        args.getMembers().clear()
-        args.getMembers().addAll(result)
+        args.memberList.clear()
+        args.memberList.addAll(result)
         sortMembers()
         onSearchCleared()
         refreshHeaderDataList()
-        letterPresenter?.updateMembers(args.getMembers(), args.getSortType())
+        letterPresenter?.updateMembers(args.memberList, args.sortType)
     }
 
     /**
@@ -390,10 +390,15 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
         }
     }
 
+    /** Where letter indexing starts in the member list; subclasses that pin members on top move it down. */
+    override fun getLetterIndex(): Int {
+        return 0
+    }
+
     override fun refreshLetters() {
         // Keys are the letters and values are positions in the member list, sorted for display by
         // LetterComparator.
-        val letters: Array<String>? = letterPresenter?.letterPositions?.keys
+        val letters: Array<String>? = letterPresenter?.getLetterPositions()?.keys?.toTypedArray()
                 ?.sortedWith(LetterComparator())?.toTypedArray()
         if (letters != null) {
             letterListView?.setLetters(letters)
@@ -415,10 +420,10 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
     private fun getSelectionTitle(): String {
         // A custom limit string wins. Otherwise a tips resource id of 0 selects the default
         // choose_limit text, formatted with the limit count.
-        return if (!StringUtils.isEmpty(args.getCountLimitStr())) {
-            args.getCountLimitStr()!!
-        } else getString(if (args.getCountLimitTips() == 0) R.string.choose_limit
-            else args.getCountLimitTips(),
+        return if (!StringUtils.isEmpty(args.countLimitStr)) {
+            args.countLimitStr!!
+        } else getString(if (args.countLimitTips == 0) R.string.choose_limit
+            else args.countLimitTips,
                 args.getChooseLimitCount())
     }
 
@@ -428,13 +433,13 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
         }
     }
 
-    override fun showLoading(delay: Int) {
+    fun showLoading(delay: Int) {
         if (activity is DingtalkBaseActivity) {
             (activity as DingtalkBaseActivity).showLoadingDialog(delay)
         }
     }
 
-    override fun showLoadingDelayed(timeout: Long) {
+    fun showLoadingDelayed(timeout: Long) {
         if (activity is DingtalkBaseActivity) {
             (activity as DingtalkBaseActivity).showLoadingDialogDelay(timeout)
         }
@@ -454,12 +459,12 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
         return AndTools.isActivityAlive(activity)
     }
 
-    override fun onLetterChanged(letter: String) {
-        val pos = letterPresenter?.letterPositions?.get(letter)
+    override fun onTouchingLetterChanged(letter: String) {
+        val pos = letterPresenter?.getLetterPositions()?.get(letter)
         if (pos != null) {
             // Letter positions index the member list only, so the header count is added to get the
             // adapter position; for example, letter position 3 with 2 headers scrolls to row 5.
-            recyclerView?.scrollToPosition(pos + args.getHeaderDataList().size)
+            recyclerView?.scrollToPosition(pos + args.headerDataList.size)
             overlayText?.setText(letter)
             overlayText?.setVisibility(View.VISIBLE)
             // Earlier hide messages are removed first, so the overlay stays visible for 500 ms
@@ -484,11 +489,11 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
         }
     }
 
-    override fun getSelectionMode(): Int {
+    fun getSelectionMode(): Int {
         // Returns 1 only when args are not enabled, sort type is not 2, the list is non-empty and
         // the first member's role is 1; otherwise 0.
-        return if (!args.isEnabled() && args.getSortType() != 2 && !args.getMembers().isEmpty()
-                && args.getMembers().get(0).role == 1L) 1 else 0
+        return if (!args.enabled && args.sortType != 2 && !args.memberList.isEmpty()
+                && args.memberList.get(0).role == 1L) 1 else 0
     }
 
     override fun onKeywordChanged(keyword: String?) {
@@ -522,7 +527,7 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
     }
 
     override fun onSourceUpdated(cid: String) {
-        if (cid == args.getConversationId()) {
+        if (cid == args.conversationId) {
             loadPresenter?.loadMembers(args)
         }
     }
@@ -530,8 +535,8 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
     open fun sortMembers() {
         try {
             // Sort type 1 sorts by name. Any other value uses the org order relative to
-            // args.getMember(). Sort errors are traced, not rethrown.
-            Collections.sort(args.getMembers(), if (args.getSortType() == 1) NameComparator() else OrgComparator(args.getMember()))
+            // args.member. Sort errors are traced, not rethrown.
+            Collections.sort(args.memberList, if (args.sortType == 1) NameComparator() else OrgComparator(args.member))
         } catch (throwable: Throwable) {
             IMTraceUtils.trace(TAG, StringUtils.concat("sort failed, error=" + throwable.message))
         }
@@ -543,7 +548,7 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
 
     fun addMembersFromSettings() {
         val uids = ArrayList<Long>()
-        for (member in args.getMembers()) {
+        for (member in args.memberList) {
             uids.add(member.memberId)
         }
         // All current member ids are passed. If the use case handles the add, the operate dialog
@@ -567,8 +572,8 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
         showOperateDialog()
     }
 
-    override fun showOperateDialog() {
-        operatePresenter?.updateConversation(activity, args.getConversation(), MemberUtils.isConversationOwner(args.getConversation()))
+    fun showOperateDialog() {
+        operatePresenter?.updateConversation(activity, args.conversation, MemberUtils.isConversationOwner(args.conversation))
     }
 
     private fun startLoad() {
@@ -576,7 +581,7 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
         loadingGroup?.setVisibility(View.VISIBLE)
         // When the conversation is already preloaded, no request is made here. The loading views
         // stay visible until showMembers or showLoadError hides them.
-        if (!MemberPreload.getInstance().isPreloaded(args.getConversationId())) {
+        if (!MemberPreload.instance.isPreloaded(args.conversationId)) {
             loadPresenter?.loadMembers(args)
         }
     }
@@ -592,7 +597,7 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
         sortMembers()
         memberAdapter?.notifyDataSetChanged()
         refreshHeaderDataList()
-        letterPresenter?.updateMembers(args.getMembers(), args.getSortType())
+        letterPresenter?.updateMembers(args.memberList, args.sortType)
         activity?.invalidateOptionsMenu()
     }
 
@@ -601,38 +606,38 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
      * headers.
      */
     open fun refreshHeaderDataList() {
-        args.getHeaderDataList().clear()
+        args.headerDataList.clear()
         addTopDividerHeader()
-        when (args.getActivityIdentify()) {
-            "ACTIVITY_IDENTIFY_AT", "ACTIVITY_IDENTIFY_AT_MAP" -> if (args.getChooseMode() != 0 && !args.getMembers().isEmpty()) {
+        when (args.activityIdentify) {
+            "ACTIVITY_IDENTIFY_AT", "ACTIVITY_IDENTIFY_AT_MAP" -> if (args.chooseMode != 0 && !args.memberList.isEmpty()) {
                 val atRolePlugin: IGroupCustomRolePlugin? = Lego.getInstance().getManager(Module.IM)
                         .getExtension(IMBizCode.fromConversation(getConversation()), IGroupCustomRolePlugin::class.java)
                 // Defaults to false when there is no search presenter.
-                val hasMore = searchPresenter?.hasMore ?: false
+                val hasMore = searchPresenter?.hasMore() ?: false
                 // Without plugin support, role headers appear only when hasMore is true. If no
                 // role is known, AT_CURRENT_ALL is added instead.
                 if (atRolePlugin == null || !atRolePlugin.isCustomRoleSupported()) {
                     if (hasMore) {
-                        if (IMGrayUtil.isGroupRole2Enabled(args.getConversation()) && args.isCanAtRole()) {
+                        if (IMGrayUtil.isGroupRole2Enabled(args.conversation) && args.canAtRole) {
                             // The LinkedHashSet drops duplicate roles and keeps their order:
                             // search roles first, then the label presenter's role.
                             val atRoles: MutableSet<CustomGroupRole?> = LinkedHashSet()
-                            searchPresenter?.customRoles?.let { atRoles.addAll(it) }
-                            labelPresenter?.customRole?.let { atRoles.add(it) }
+                            searchPresenter?.getCustomRoles()?.let { atRoles.addAll(it) }
+                            labelPresenter?.getCustomRole()?.let { atRoles.add(it) }
                             if (atRoles.isEmpty()) {
-                                args.getHeaderDataList().add(HeaderData(MemberHeader.AT_CURRENT_ALL))
+                                args.headerDataList.add(HeaderData(MemberHeader.AT_CURRENT_ALL))
                             } else {
                                 for (role in atRoles) {
                                     addRoleHeader(atRolePlugin, role)
                                 }
                             }
-                        } else if (IMGrayUtil.isGroupRoleEnabledFor(args.getConversation())) {
-                            args.getHeaderDataList().add(HeaderData(MemberHeader.AT_CURRENT_ALL))
+                        } else if (IMGrayUtil.isGroupRoleEnabledFor(args.conversation)) {
+                            args.headerDataList.add(HeaderData(MemberHeader.AT_CURRENT_ALL))
                         }
                     }
                 } else {
-                    if (args.isCanAtRole() && IMGrayUtil.isGroupRole2Enabled(args.getConversation())) {
-                        labelPresenter?.customRoles?.let { roles ->
+                    if (args.canAtRole && IMGrayUtil.isGroupRole2Enabled(args.conversation)) {
+                        labelPresenter?.getCustomRoles()?.let { roles ->
                             for (role in roles) {
                                 addRoleHeader(atRolePlugin, role)
                             }
@@ -641,21 +646,21 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
                 }
                 // 群限制@所有人且当前用户不是管理员时，无权@所有人。
                 val currentUid = UserEngineInterface.getInterfaceImpl().getCurrentUid()
-                val conversation = args.getConversation()
+                val conversation = args.conversation
                 // @all is allowed when the conversation's atAllType is 0 or the current user is a
                 // group admin. A null conversation with a non-admin user counts as forbidden.
                 val atAllForbidden: Boolean = !(conversation != null && conversation.getAtAllType() == 0
-                        || GroupAdminUtils.isGroupAdmin(args.getConversation(), currentUid))
+                        || GroupAdminUtils.isGroupAdmin(args.conversation, currentUid))
                 // When the plugin exists but declines, the else-if still runs, so AT_ALL is added
                 // whenever @all is allowed and hasMore is false.
-                if (atRolePlugin != null && atRolePlugin.shouldShowAtAll(atAllForbidden, hasMore)) args.getHeaderDataList().add(HeaderData(MemberHeader.AT_ALL)) else if (!atAllForbidden && !hasMore) {
-                    args.getHeaderDataList().add(HeaderData(MemberHeader.AT_ALL))
+                if (atRolePlugin != null && atRolePlugin.shouldShowAtAll(atAllForbidden, hasMore)) args.headerDataList.add(HeaderData(MemberHeader.AT_ALL)) else if (!atAllForbidden && !hasMore) {
+                    args.headerDataList.add(HeaderData(MemberHeader.AT_ALL))
                 }
             }
             "activity_identify_remove" -> {
             }
-            else -> if (args.getChooseMode() == 0 && !args.getMembers().isEmpty()) {
-                args.getHeaderDataList().add(HeaderData(MemberHeader.SELECT_ALL))
+            else -> if (args.chooseMode == 0 && !args.memberList.isEmpty()) {
+                args.headerDataList.add(HeaderData(MemberHeader.SELECT_ALL))
             }
         }
         memberAdapter?.notifyDataSetChanged()
@@ -667,18 +672,18 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
         }
         // With no plugin, every role gets a header. Otherwise the plugin filters roles by id.
         if (atRolePlugin == null || atRolePlugin.canAtRole(role.id)) {
-            args.getHeaderDataList().add(AtRoleHeaderData(MemberHeader.AT_ROLE, role))
+            args.headerDataList.add(AtRoleHeaderData(MemberHeader.AT_ROLE, role))
         }
     }
 
     open fun addTopDividerHeader() {
-        args.getHeaderDataList().add(HeaderData(MemberHeader.TOP_EMPTY_DIVIDER))
+        args.headerDataList.add(HeaderData(MemberHeader.TOP_EMPTY_DIVIDER))
     }
 
     private fun filterMembers(list: List<MemberObject>): List<MemberObject> {
         // Works on a copy, so the caller's list is never modified.
         val result = ArrayList(list)
-        if (args.isFilterMyself() && !args.isCanChooseCurrentUser()) {
+        if (args.filterMyself && !args.canChooseCurrentUser) {
             val iterator = result.iterator()
             while (iterator.hasNext()) {
                 val member = iterator.next()
@@ -690,7 +695,7 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
             }
         }
         // When select-all is disabled, members already marked selected are dropped from the list.
-        if (!args.isSelectAllEnabled()) {
+        if (!args.selectAllEnabled) {
             val iterator = result.iterator()
             while (iterator.hasNext()) {
                 if (iterator.next().isSelected) {
@@ -710,22 +715,22 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
         }
     }
 
-    override fun showAddFriendAlert(uid: Long) {
+    fun showAddFriendAlert(uid: Long) {
         val friendAlertDialog: AlertDialog = DDAppCompatAlertDialog.Builder(context)
-                .setTitle(args.getAddFriendAlertTitle())
-                .setMessage(args.getAddFriendAlertMessage())
+                .setTitle(args.addFriendAlertTitle)
+                .setMessage(args.addFriendAlertMessage)
                 .setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(args.getAddFriendAlertPositiveText()) { dialog, which -> ContactInterface.getInterfaceImpl().nav2SendFriendRequestActivity(activity, uid, FriendRequestObject.FriendRequestSource.CONVERSATION.getValue()) }
+                .setPositiveButton(args.addFriendAlertPositiveText) { dialog, which -> ContactInterface.getInterfaceImpl().nav2SendFriendRequestActivity(activity, uid, FriendRequestObject.FriendRequestSource.CONVERSATION.getValue()) }
                 .create()
         friendAlertDialog.show()
     }
 
     override fun getMembers(): List<MemberObject?> {
-        return args.getMembers()
+        return args.memberList
     }
 
     override fun getConversation(): Conversation? {
-        return args.getConversation()
+        return args.conversation
     }
 
     fun setSearchUid(searchUid: Long) {

@@ -158,8 +158,8 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
         updateSelectViews()
 
         // Selection callbacks and item clicks reach this fragment only after this point.
-        memberFragment.mArgs.selectListeners.add(this)
-        memberFragment.mArgs.itemClickListener = this
+        memberFragment.args.selectListeners.add(this)
+        memberFragment.args.itemClickListener = this
         IMEngine.getIMService(ConversationService::class.java).addConversationChangeListener(conversationChangeListener)
     }
 
@@ -167,10 +167,10 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
         override fun onExtensionChanged(list: List<Conversation?>?) {
             if (null != list
                 && list.isNotEmpty()
-                && (!TextUtils.isEmpty(memberFragment.mArgs?.conversationId))
+                && (!TextUtils.isEmpty(memberFragment.args?.conversationId))
             ) {
                 for (conversation in list) {
-                    if (null != conversation && memberFragment.mArgs?.conversationId.equals(
+                    if (null != conversation && memberFragment.args?.conversationId.equals(
                             conversation.conversationId()
                         )
                     ) {
@@ -190,7 +190,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
                             loadedMemberIds = memberFragment.loadedUids
                         }
                         labelPresenter?.updateLabel(
-                            memberFragment.mArgs?.conversationId,
+                            memberFragment.args?.conversationId,
                             loadedMemberIds as List<Long>?
                         )
                         // Only the first matching conversation is handled; later entries in the
@@ -215,7 +215,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
         // Relies on onActivityCreated having run, since broadcastReceiver is a lateinit assigned
         // there.
         IMEngine.getIMService(ConversationService::class.java).removeConversationChangeListener(conversationChangeListener)
-        memberFragment.mArgs.selectListeners.remove(this)
+        memberFragment.args.selectListeners.remove(this)
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(broadcastReceiver)
         labelPresenter?.destroy()
     }
@@ -236,11 +236,11 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
         }
 
         // A custom title wins over any identity-based title.
-        if (!TextUtils.isEmpty(memberFragment.mArgs.pickMemberTitle)) {
-            mActionBar?.title = memberFragment.mArgs.pickMemberTitle
+        if (!TextUtils.isEmpty(memberFragment.args.pickMemberTitle)) {
+            mActionBar?.title = memberFragment.args.pickMemberTitle
             return
         }
-        val activityIdentity = memberFragment.mArgs.activityIdentify
+        val activityIdentity = memberFragment.args.activityIdentify
         if (activityIdentity != null) {
             when (activityIdentity) {
                 "ACTIVITY_IDENTIFY_AT" -> {
@@ -275,13 +275,13 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
     }
 
     private fun updateSelectViews() {
-        val showFromContact = memberFragment.mArgs.isShowContact
+        val showFromContact = memberFragment.args.isShowContact
         selectFromContactView.visibility = if (showFromContact) View.VISIBLE else View.GONE
         mFragmentView.findViewById<View>(R.id.div_select_from_contact).visibility =
-            if (memberFragment.mArgs.isShowContact) View.VISIBLE else View.GONE
-        selectFromGroupsView.visibility = if (memberFragment.mArgs.isShowMyGroups) View.VISIBLE else View.GONE
+            if (memberFragment.args.isShowContact) View.VISIBLE else View.GONE
+        selectFromGroupsView.visibility = if (memberFragment.args.isShowMyGroups) View.VISIBLE else View.GONE
         mFragmentView.findViewById<View>(R.id.div_select_from_my_groups).visibility =
-            if (memberFragment.mArgs.isShowMyGroups) View.VISIBLE else View.GONE
+            if (memberFragment.args.isShowMyGroups) View.VISIBLE else View.GONE
     }
 
     private fun bindViews() {
@@ -327,14 +327,14 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
     }
 
     private fun initDataAndReceiver() {
-        memberFragment.mArgs.initFromBundle(mFragmentArgs, object : Callback<Void?> {
+        memberFragment.args.initFromBundle(mFragmentArgs, object : Callback<Void?> {
             override fun onSuccess(aVoid: Void?) {
                 // The callback may arrive after the fragment is detached; then nothing is done.
                 if (!isAdded) {
                     return
                 }
                 // Without a conversation the page cannot work, so it closes.
-                if (memberFragment.mArgs.conversation == null) {
+                if (memberFragment.args.conversation == null) {
                     if (null != memberGlobalListener) {
                         memberGlobalListener!!.onFinish()
                     }
@@ -346,7 +346,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
                 // The instance is not kept here; labelPresenter is assigned only through
                 // setPresenter, so the next two lines depend on the presenter calling it on this
                 // view.
-                LabelPresenter(this@MemberGlobalFragmentV2, memberFragment.mArgs.conversation)
+                LabelPresenter(this@MemberGlobalFragmentV2, memberFragment.args.conversation)
                 labelPresenter?.start()
                 memberFragment.setLabelPresenter(labelPresenter)
             }
@@ -409,8 +409,8 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
             return
         }
 
-        if (ConversationUtils.isCooperationGroup(memberFragment.mArgs.conversation)) {
-            if (MemberUtils.isConversationOwner(memberFragment.mArgs.conversation)
+        if (ConversationUtils.isCooperationGroup(memberFragment.args.conversation)) {
+            if (MemberUtils.isConversationOwner(memberFragment.args.conversation)
                 && ConversationUtils.isCooperationAddMemberEnabled()
             ) {
                 GroupAddMemberFullFlowStatistics.getInstance().setAddUrl("settings_cooperative")
@@ -421,7 +421,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
                 if (null == cooperationHelper) {
                     cooperationHelper = CooperationGroupAddMemberHelper(
                         getActivity() as Activity?,
-                        memberFragment.mArgs.conversationId,
+                        memberFragment.args.conversationId,
                         pager
                     )
                 }
@@ -469,12 +469,12 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
     }
 
     private fun setupContent() {
-        if (!memberFragment.mArgs.isHideOrgSort && !ConversationUtils.shouldHideMemberTabs(memberFragment.mArgs.conversation) &&
-            2 == memberFragment.mArgs.chooseMode
+        if (!memberFragment.args.isHideOrgSort && !ConversationUtils.shouldHideMemberTabs(memberFragment.args.conversation) &&
+            2 == memberFragment.args.chooseMode
         ) {
             // Tabs need all three: org sort not hidden, tabs not hidden for this conversation, and
             // mode 2; even then the at, at-map, remove and transmit flows keep a single list.
-            val identify = memberFragment.mArgs.activityIdentify
+            val identify = memberFragment.args.activityIdentify
             if ("ACTIVITY_IDENTIFY_AT" != identify && "ACTIVITY_IDENTIFY_AT_MAP" != identify &&
                 "activity_identify_remove" != identify && "ACTIVITY_IDENTIFY_TRANSMIT" != identify
             ) {
@@ -492,13 +492,13 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
             }
         }
 
-        if (!memberFragment.mArgs.isHideAllGroupTips && ConversationUtils.isOrgGroup(memberFragment.mArgs.conversation) &&
-            2 == memberFragment.mArgs.chooseMode) {
-            val identify = memberFragment.mArgs.activityIdentify
+        if (!memberFragment.args.isHideAllGroupTips && ConversationUtils.isOrgGroup(memberFragment.args.conversation) &&
+            2 == memberFragment.args.chooseMode) {
+            val identify = memberFragment.args.activityIdentify
             if ("ACTIVITY_IDENTIFY_AT" == identify && "ACTIVITY_IDENTIFY_AT_MAP" == identify) {
             } else {
                 val rlSelectAll = mFragmentView.findViewById<View>(R.id.rl_all_group)
-                val orgId = ConversationUtils.getOrgName(ConversationUtils.getOrgId(memberFragment.mArgs.conversation).toString())
+                val orgId = ConversationUtils.getOrgName(ConversationUtils.getOrgId(memberFragment.args.conversation).toString())
                 // With no org name the all-group row stays hidden.
                 if (TextUtils.isEmpty(orgId)) {
                     rlSelectAll.visibility = View.GONE
@@ -519,7 +519,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
     fun setupMenu(menu: Menu) {
         // With the add-friend button hidden the existing menu is left as is and neither item is
         // created.
-        if (memberFragment.mArgs.isHideAddFriendButton) {
+        if (memberFragment.args.isHideAddFriendButton) {
             return
         }
         menu.clear()
@@ -542,8 +542,8 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
     }
 
     fun updateMenuItems(menu: Menu?) {
-        if (2 == memberFragment.mArgs.chooseMode) {
-            val identify = memberFragment.mArgs.activityIdentify
+        if (2 == memberFragment.args.chooseMode) {
+            val identify = memberFragment.args.activityIdentify
             if ("ACTIVITY_IDENTIFY_AT" != identify && "ACTIVITY_IDENTIFY_AT_MAP" != identify &&
                 "activity_identify_remove" != identify
             ) {
@@ -551,7 +551,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
                     return
                 }
                 val actionAdd = menu.findItem(menuIdAdd) ?: return
-                val activityIdentity = memberFragment.mArgs.activityIdentify
+                val activityIdentity = memberFragment.args.activityIdentify
                 if (activityIdentity != null) when (activityIdentity) {
                     "activity_identify_remove", "ACTIVITY_IDENTIFY_AT",
                     "ACTIVITY_IDENTIFY_AT_MAP" -> {
@@ -560,23 +560,23 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
                     }
                 }
                 val uid = UserEngineInterface.getInterfaceImpl().currentUid
-                val orgId = ConversationUtils.getOrgId(memberFragment.mArgs.conversation)
+                val orgId = ConversationUtils.getOrgId(memberFragment.args.conversation)
 
                 // Org-wide, department and strict org groups with the setting shown never offer
                 // add; otherwise the owner and reserved uids may, and others only when
                 // onlyOwnerModifiable is false. A null conversation gives false.
-                val mayInviteMember: Boolean = if (ConversationUtils.isAllOrgMemberGroup(memberFragment.mArgs.conversation) ||
-                    ConversationUtils.isDepartmentGroup(memberFragment.mArgs.conversation) ||
-                    (ConversationUtils.isStrictOrgGroup(memberFragment.mArgs.conversation) &&
+                val mayInviteMember: Boolean = if (ConversationUtils.isAllOrgMemberGroup(memberFragment.args.conversation) ||
+                    ConversationUtils.isDepartmentGroup(memberFragment.args.conversation) ||
+                    (ConversationUtils.isStrictOrgGroup(memberFragment.args.conversation) &&
                         IMInterface.getInterfaceImpl().isShowStrictOrgSetting(orgId))
                 ) {
                     false
-                } else if (uid == memberFragment.mArgs.conversation?.ownerId) {
+                } else if (uid == memberFragment.args.conversation?.ownerId) {
                     true
-                } else if (memberFragment.mArgs.reservedUids.contains(uid)) {
+                } else if (memberFragment.args.reservedUids.contains(uid)) {
                     true
                 } else {
-                    memberFragment.mArgs.conversation?.onlyOwnerModifiable == false
+                    memberFragment.args.conversation?.onlyOwnerModifiable == false
                 }
                 actionAdd.isVisible = mayInviteMember
                 return
@@ -590,7 +590,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
             return
         }
         // The ok item shows only when the member list is not empty.
-        if (memberFragment.mArgs.members.size == 0) {
+        if (memberFragment.args.members.size == 0) {
             actionOk.isVisible = false
         } else {
             actionOk.isVisible = true
@@ -620,7 +620,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
     override fun onItemSelected(uid: Long) {
         var memberObject: MemberObject? = null
         // No break, so with duplicate member ids the last match is used.
-        for (object2 in memberFragment.mArgs.members) {
+        for (object2 in memberFragment.args.members) {
             if (object2.memberId == uid) {
                 memberObject = object2
             }
@@ -632,7 +632,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
 
         val identity = MemberUtils.toUserIdentity(memberObject)
         // Users that cannot be unchecked do not reset the search or the button text.
-        if (memberFragment.mArgs.uncheckedUsers.contains(identity)) {
+        if (memberFragment.args.uncheckedUsers.contains(identity)) {
             return
         }
         try {
@@ -648,7 +648,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
 
     override fun onUidDeselected(uid: Long) {
         var memberObject: MemberObject? = null
-        for (object2 in memberFragment.mArgs.members) {
+        for (object2 in memberFragment.args.members) {
             if (object2.memberId == uid) {
                 memberObject = object2
             }
@@ -659,7 +659,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
         }
 
         val identity = MemberUtils.toUserIdentity(memberObject)
-        if (memberFragment.mArgs.uncheckedUsers.contains(identity)) {
+        if (memberFragment.args.uncheckedUsers.contains(identity)) {
             return
         }
         try {
@@ -676,7 +676,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
 
     override fun onSelectAll() {
         val users = ArrayList<UserIdentityObject>()
-        for (o in memberFragment.mArgs.selectedMembers) {
+        for (o in memberFragment.args.selectedMembers) {
             if (null != o) {
                 users.add(o)
             }
@@ -703,6 +703,13 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
         }
     }
 
+    /** The hosting page calls this on back; it does not consume the press, only closes the search keyboard. */
+    fun onBackPressed() {
+        if (::searchView.isInitialized) {
+            AndTools.hideSoftKeyboard(context, searchView)
+        }
+    }
+
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         if (v != null && v.id == R.id.edt_search) {
             if (hasFocus) {
@@ -711,7 +718,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
                 AndTools.hideSoftKeyboard(context, searchView)
             }
         } else if (null != v && v.id == this.layoutId) {
-            if (hasFocus && "ACTIVITY_IDENTIFY_CONFERENCE" == memberFragment.mArgs.activityIdentify) {
+            if (hasFocus && "ACTIVITY_IDENTIFY_CONFERENCE" == memberFragment.args.activityIdentify) {
                 TelConfInterface.getInterfaceImpl().showConfIntroDialogIfNeeded(getActivity() as Activity?, false)
             }
         }
@@ -720,28 +727,28 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
     private fun getChooseLimitText(): String {
         // An explicit limit string wins; otherwise a positive countLimitTips is used as the string
         // resource, else the default, formatted with chooseLimitCount.
-        if (!StringUtils.isEmpty(memberFragment.mArgs.countLimitStr)) {
-            return memberFragment.mArgs.countLimitStr!!
+        if (!StringUtils.isEmpty(memberFragment.args.countLimitStr)) {
+            return memberFragment.args.countLimitStr!!
         }
         val chooseLimit =
-            if (memberFragment.mArgs.countLimitTips <= 0) R.string.choose_limit else memberFragment.mArgs.countLimitTips
-        return getString(chooseLimit, memberFragment.mArgs.chooseLimitCount)
+            if (memberFragment.args.countLimitTips <= 0) R.string.choose_limit else memberFragment.args.countLimitTips
+        return getString(chooseLimit, memberFragment.args.chooseLimitCount)
     }
 
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tv_ok -> {
-                val identity = memberFragment.mArgs.activityIdentify
+                val identity = memberFragment.args.activityIdentify
                 if ("ACTIVITY_IDENTIFY_AT" == identity || "ACTIVITY_IDENTIFY_AT_MAP" == identity) {
                     // In the at flows this button switches modes rather than confirming.
-                    when (memberFragment.mArgs.chooseMode) {
+                    when (memberFragment.args.chooseMode) {
                         2 -> {
                             enterMultiSelect()
                         }
 
                         0 -> {
-                            memberFragment.mArgs.chooseMode = 2
-                            memberFragment.mArgs.clearSelection()
+                            memberFragment.args.chooseMode = 2
+                            memberFragment.args.clearSelection()
                         }
 
                         else -> {
@@ -753,7 +760,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
             }
 
             R.id.tv_all_group -> {
-                val orgId = ConversationUtils.getOrgId(memberFragment.mArgs.conversation)
+                val orgId = ConversationUtils.getOrgId(memberFragment.args.conversation)
                 ContactInterface.getInterfaceImpl().nav2OrgContactActivity(context, orgId)
             }
 
@@ -773,15 +780,15 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
     private fun navToSelectContact(fromGroup: Boolean) {
         val builder = ContactChooseRequest.Builder()
         // Works on the checked uid list itself, adding the unchecked users to it
-        val uidList = memberFragment.mArgs.checkedUids as ArrayList<Long>
-        for (un in memberFragment.mArgs.uncheckedUsers) {
+        val uidList = memberFragment.args.checkedUids as ArrayList<Long>
+        for (un in memberFragment.args.uncheckedUsers) {
             uidList.add(un.uid)
         }
-        builder.chooseMode(memberFragment.mArgs.chooseMode)
+        builder.chooseMode(memberFragment.args.chooseMode)
             .title(mActionBar.title as String?)
-            .chooseCountLimit(memberFragment.mArgs.chooseLimitCount + 1)
-            .chooseLimitTips(memberFragment.mArgs.countLimitStr)
-            .unCheckUserList(ArrayList(memberFragment.mArgs.uncheckedUsers))
+            .chooseCountLimit(memberFragment.args.chooseLimitCount + 1)
+            .chooseLimitTips(memberFragment.args.countLimitStr)
+            .unCheckUserList(ArrayList(memberFragment.args.uncheckedUsers))
             .showGroup(true)
             .direct2Group(fromGroup)
             .identifyFlag(selectFromContactId)
@@ -815,7 +822,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
                     // On failure the picker still opens; each uid becomes an identity with only
                     // its uid set. checkedUids here already includes the unchecked users appended
                     // above.
-                    for (uid in memberFragment.mArgs.checkedUids) {
+                    for (uid in memberFragment.args.checkedUids) {
                         val real = uid.toLong()
                         val o = UserIdentityObject()
                         o.uid = real
@@ -838,9 +845,9 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
 
     private fun sendChooseBroadcast(contacts: ArrayList<UserIdentityObject>?) {
         val intent = Intent("com.workapp.choose.people.from.group.member")
-        intent.putExtra("conversation_id", memberFragment.mArgs.conversationId)
-        intent.putExtra("intent_key_at_seed", memberFragment.mArgs.atSeed)
-        intent.putExtra("activity_identify", memberFragment.mArgs.activityIdentify)
+        intent.putExtra("conversation_id", memberFragment.args.conversationId)
+        intent.putExtra("intent_key_at_seed", memberFragment.args.atSeed)
+        intent.putExtra("activity_identify", memberFragment.args.activityIdentify)
         intent.putParcelableArrayListExtra("choose_user_identities", contacts)
 
         val cb = mFragmentArgs["intent_key_group_selection_do_logic"]
@@ -856,7 +863,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
     fun removeIdentity(obj: UserIdentityObject?) {
         if (obj != null) {
             // A null identity only refreshes the button text.
-            memberFragment.mArgs.deselectUid(obj.uid)
+            memberFragment.args.deselectUid(obj.uid)
         }
         updateConfirmText()
     }
@@ -876,7 +883,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
         if (adapter is MemberPagerAdapter) {
             val fragment: MemberFragment = adapter.getFragment(position)
             // From here on memberFragment is the fragment of the selected page, so every later
-            // read of memberFragment.mArgs (menu, confirm text, selection) uses that page's
+            // read of memberFragment.args (menu, confirm text, selection) uses that page's
             // arguments, not the ones first created.
             memberFragment = fragment
             if (memberFragment.isAdded) {
@@ -886,18 +893,18 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
     }
 
     override fun getPageArgs(): Map<String, String>? {
-        return IMUtUtils.buildConversationProps(memberFragment.mArgs.conversation)
+        return IMUtUtils.buildConversationProps(memberFragment.args.conversation)
     }
 
     private fun updateConfirmText() {
         // Example: 10 members, 3 checked, 2 unchecked users gives countTotal 5 and selectNum 5;
         // with contact and groups hidden and a limit of 50 the cap is min(10, 50), so the button
         // reads "Sure(5/10)".
-        val allCount = memberFragment.mArgs.allMembers.size
-        val checkedCount = memberFragment.mArgs.checkedCount
-        val countTotal = checkedCount + memberFragment.mArgs.uncheckedUsers.size
+        val allCount = memberFragment.args.allMembers.size
+        val checkedCount = memberFragment.args.checkedCount
+        val countTotal = checkedCount + memberFragment.args.uncheckedUsers.size
         val selectNum = Math.min(allCount, countTotal)
-        when (memberFragment.mArgs.activityIdentify) {
+        when (memberFragment.args.activityIdentify) {
             "activity_identify_remove",
             "identify_ban_words_black",
             "identify_ban_words_white" -> {
@@ -905,33 +912,33 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
             }
 
             "ACTIVITY_IDENTIFY_AT",
-            "ACTIVITY_IDENTIFY_AT_MAP" -> if (memberFragment.mArgs.chooseMode == 2) {
+            "ACTIVITY_IDENTIFY_AT_MAP" -> if (memberFragment.args.chooseMode == 2) {
                 confirmButton?.text = getString(R.string.dt_im_trans_to_multiple_menu_multi_select)
                 selectResultView.visibility = View.GONE
                 selectResultView.setSelectCount(
-                    memberFragment.mArgs.conversationId,
-                    memberFragment.mArgs.selectedMemberObjects
+                    memberFragment.args.conversationId,
+                    memberFragment.args.selectedMemberObjects
                 )
-            } else if (memberFragment.mArgs.chooseMode == 0) {
+            } else if (memberFragment.args.chooseMode == 0) {
                 selectResultView.setSelectCount(
-                    memberFragment.mArgs.conversationId,
-                    memberFragment.mArgs.selectedMemberObjects
+                    memberFragment.args.conversationId,
+                    memberFragment.args.selectedMemberObjects
                 )
             } else {
                 confirmButton?.text = getString(R.string.select_num_count_format, getString(R.string.sure), checkedCount)
             }
 
             else -> {
-                val confirmBtnText = if (TextUtils.isEmpty(memberFragment.mArgs.pickMemberBtnText)) {
+                val confirmBtnText = if (TextUtils.isEmpty(memberFragment.args.pickMemberBtnText)) {
                     getString(R.string.sure)
                 } else {
-                    memberFragment.mArgs.pickMemberBtnText
+                    memberFragment.args.pickMemberBtnText
                 }
 
-                val selCountLimit = if (!memberFragment.mArgs.isShowContact && !memberFragment.mArgs.isShowMyGroups) {
-                    Math.min(allCount, memberFragment.mArgs.chooseLimitCount)
+                val selCountLimit = if (!memberFragment.args.isShowContact && !memberFragment.args.isShowMyGroups) {
+                    Math.min(allCount, memberFragment.args.chooseLimitCount)
                 } else {
-                    memberFragment.mArgs.chooseLimitCount
+                    memberFragment.args.chooseLimitCount
                 }
                 confirmButton?.text = String.format("%s(%d/%d)", confirmBtnText, selectNum, selCountLimit)
             }
@@ -940,7 +947,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
         // With nothing checked the button stays enabled only in the at flows, where it toggles
         // selection mode instead of confirming.
         if (checkedCount == 0) {
-            val activityIdentify = memberFragment.mArgs.activityIdentify
+            val activityIdentify = memberFragment.args.activityIdentify
             confirmButton?.isEnabled =
                 "ACTIVITY_IDENTIFY_AT" == activityIdentify || "ACTIVITY_IDENTIFY_AT_MAP" == activityIdentify
         } else {
@@ -957,7 +964,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
     }
 
     override fun getConversation(): Conversation? {
-        return memberFragment.mArgs.conversation
+        return memberFragment.args.conversation
     }
 
     override fun navToAddMember() {
@@ -984,11 +991,11 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
         }
 
         // The role-member page shows no labels or guide.
-        if ("activity_identify_show_role_member" == memberFragment.mArgs.activityIdentify) {
+        if ("activity_identify_show_role_member" == memberFragment.args.activityIdentify) {
             return
         }
         GroupRoleLabelUtils.renderLabels(activity as Context?, labelLayout, labels, false)
-        if (IMGrayUtil.isGroupRoleOpt419Enabled() && "ACTIVITY_IDENTIFY_AT" == memberFragment.mArgs.activityIdentify) {
+        if (IMGrayUtil.isGroupRoleOpt419Enabled() && "ACTIVITY_IDENTIFY_AT" == memberFragment.args.activityIdentify) {
             showAtRoleGuide(labels)
         } else {
             showCustomRoleGuide(labels)
@@ -1114,8 +1121,8 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
 
     override fun onItemLongClick(view: View?) {
         // Long press enters multi-select only in mode 2 and only in the at flows.
-        if (2 == memberFragment.mArgs.chooseMode) {
-            val identity = memberFragment.mArgs.activityIdentify
+        if (2 == memberFragment.args.chooseMode) {
+            val identity = memberFragment.args.activityIdentify
             if ("ACTIVITY_IDENTIFY_AT" == identity || "ACTIVITY_IDENTIFY_AT_MAP" == identity) {
             } else {
                 return
@@ -1131,11 +1138,11 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
         DoraemonTools.getStatistics().uploadClickPropsWithSpmD("multiSelect", pageArgs)
         // Mode 0 is the state the ok button and onItemLongClick switch into; tapping ok again in
         // mode 0 sets mode 2 and clears the selection.
-        memberFragment.mArgs.chooseMode = 0
+        memberFragment.args.chooseMode = 0
         confirmButton?.text = getString(
-            R.string.select_num_count_format, getString(R.string.sure), memberFragment.mArgs.checkedCount
+            R.string.select_num_count_format, getString(R.string.sure), memberFragment.args.checkedCount
         )
-        confirmButton?.isEnabled = memberFragment.mArgs.checkedCount > 0
+        confirmButton?.isEnabled = memberFragment.args.checkedCount > 0
         memberFragment.rebuildHeaders()
         // Rebuilds the options menu so the items reflect the new mode.
         activity?.invalidateOptionsMenu()
@@ -1147,37 +1154,37 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
         // checks apply.
         selectResultView.setEnsureClickListener { confirmSelection(); confirmButton?.isEnabled = true }
         selectResultView.setRemoveClickListener { memberObject ->
-            memberFragment.mArgs.deselectUid(memberObject.memberId)
+            memberFragment.args.deselectUid(memberObject.memberId)
         }
     }
 
     fun confirmSelection() {
         // At least one member and no more than chooseLimitCount; either failure shows a toast and
         // keeps the page open.
-        if (memberFragment.mArgs.checkedCount <= 0) {
+        if (memberFragment.args.checkedCount <= 0) {
             AndTools.showToast(R.string.choose_at_least_one_mem)
             return
         }
-        val limit = memberFragment.mArgs.chooseLimitCount
-        if (limit < memberFragment.mArgs.checkedCount) {
+        val limit = memberFragment.args.chooseLimitCount
+        if (limit < memberFragment.args.checkedCount) {
             AndTools.showToastText(getChooseLimitText())
             return
         }
 
         // Disabled before sending so a second tap cannot send twice.
         confirmButton?.isEnabled = false
-        if ("ACTIVITY_IDENTIFY_AT_MAP" == memberFragment.mArgs.activityIdentify) {
+        if ("ACTIVITY_IDENTIFY_AT_MAP" == memberFragment.args.activityIdentify) {
             IMBroadcastUtils.sendAtBroadcast(
                 context,
-                memberFragment.mArgs.conversation,
-                memberFragment.mArgs.checkedUids,
-                memberFragment.mArgs.atSeed
+                memberFragment.args.conversation,
+                memberFragment.args.checkedUids,
+                memberFragment.args.atSeed
             )
         } else {
             // Contacts follow the order of allMembers, not the order in which they were checked.
             val contacts = ArrayList<UserIdentityObject>()
-            for (o in memberFragment.mArgs.allMembers) {
-                if (memberFragment.mArgs.isChecked(o.memberId)) {
+            for (o in memberFragment.args.allMembers) {
+                if (memberFragment.args.isChecked(o.memberId)) {
                     contacts.add(MemberUtils.toUserIdentity(o))
                 }
             }

@@ -25,12 +25,12 @@ class MemberGroupRoleFragment : MemberFragment(), ViewHolderListener {
         super.onActivityCreated(savedInstanceState)
         // Added here and removed in onDestroy; the two must stay paired or the shared list keeps a
         // destroyed fragment.
-        args.getViewHolderListeners().add(this)
+        args.viewHolderListeners.add(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        args.getViewHolderListeners().remove(this)
+        args.viewHolderListeners.remove(this)
     }
 
     override fun onTextClick(letterTextView: TextView, position: Int) {
@@ -53,7 +53,7 @@ class MemberGroupRoleFragment : MemberFragment(), ViewHolderListener {
     override fun sortMembers() {
         try {
             Collections.sort(
-                args.getMemberList(),
+                args.memberList,
                 GroupRoleComparator()
             )
         } catch (e: Throwable) {

@@ -163,10 +163,10 @@ public class MemberSelectResultDialogFragment extends IMBottomSheetDialogFragmen
 
         adapter.setRemoveClickListener(new RemoveClickListener() {
             @Override
-            public void onRemoveClick(MemberObject member) {
+            public void onRemove(MemberObject member) {
                 updateCountText(tv_select_count);
                 if (null != removeClickListener) {
-                    removeClickListener.onRemoveClick(member);
+                    removeClickListener.onRemove(member);
                 }
             }
         });

@@ -19,24 +19,24 @@ class MembersAdminTopFragment : MemberFragment(), ViewHolderListener {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        getArgs().getViewHolderListeners().add(this)
+        args.viewHolderListeners.add(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        this.getArgs().getViewHolderListeners().remove(this)
+        this.args.viewHolderListeners.remove(this)
     }
 
     // Shows the divider when the next item is a member with role 2
     override fun onViewClick(dividerView: View, position: Int) {
         val adapter: MemberAdapter? = memberAdapter
         adapter?.let {
-            val realIndex = position + this.getArgs().getHeaderItems().size
+            val realIndex = position + this.args.getHeaderItems().size
             if (!(realIndex < 0)) {
                 if (realIndex < it!!.itemCount - 1) {
                     var memberObject =
                         it!!.getMemberAt(realIndex + 1)
-                    if (this.getArgs().getSortType() == 1) {
+                    if (this.args.sortType == 1) {
                         if (memberObject != null && memberObject.getRole() == 2L) {
                             dividerView.visibility = View.VISIBLE
                         }
@@ -53,12 +53,12 @@ class MembersAdminTopFragment : MemberFragment(), ViewHolderListener {
     override fun onTextClick(letterTextView: TextView, position: Int) {
         val adapter: MemberAdapter? = memberAdapter
         adapter?.let {
-            val realIndex = position + this.getArgs().getHeaderItems().size
+            val realIndex = position + this.args.getHeaderItems().size
             if (!(realIndex < 0)) {
                 if (realIndex < it!!.itemCount) {
                     var memberObject =
                         it!!.getMemberAt(realIndex + 0)
-                    if (this.getArgs().getSortType() == 1) {
+                    if (this.args.sortType == 1) {
                         if (memberObject != null && memberObject.getRole() == 2L) {
                             letterTextView.visibility = View.GONE
                         }
@@ -69,9 +69,9 @@ class MembersAdminTopFragment : MemberFragment(), ViewHolderListener {
     }
 
     override fun getLetterIndex(): Int {
-        if (!getArgs().isSearchMode() && this.getArgs().getSortType() != 2) {
-            return if (getArgs().getSortType() == 1) {
-                getArgs().getAdmins().size + 1
+        if (!args.isSearchMode() && this.args.sortType != 2) {
+            return if (args.sortType == 1) {
+                args.getAdmins().size + 1
             } else 1
         }
         return 0
@@ -79,12 +79,12 @@ class MembersAdminTopFragment : MemberFragment(), ViewHolderListener {
 
     public override fun sortMembers() {
         try {
-            val comparator = if (this.getArgs().getSortType() == 1) {
+            val comparator = if (this.args.sortType == 1) {
                 AdminComparator()
             } else {
-                OrgComparator(this.getArgs().getOrgId())
+                OrgComparator(this.args.getOrgId())
             }
-            Collections.sort(this.getArgs().getMembers(), comparator)
+            Collections.sort(this.args.memberList, comparator)
         } catch (e: Throwable) {
             IMTraceUtils.trace(TAG, StringUtils.concat("sort failed, error=" + e.message))
         }

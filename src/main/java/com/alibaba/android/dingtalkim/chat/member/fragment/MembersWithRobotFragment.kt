@@ -15,28 +15,28 @@ class MembersWithRobotFragment : MemberFragment() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getArgs().setShowRobots(true)
+        args.setShowRobots(true)
     }
 
     public override fun sortMembers() {
         try {
-            val comparator = if (this.getArgs().getSortType() == 1) {
+            val comparator = if (this.args.sortType == 1) {
                 RobotComparator()
             } else {
-                OrgComparator(this.getArgs().getOrgId())
+                OrgComparator(this.args.getOrgId())
             }
-            Collections.sort(this.getArgs().getMembers(), comparator)
+            Collections.sort(this.args.memberList, comparator)
         } catch (e: Throwable) {
             IMTraceUtils.trace(TAG, StringUtils.concat("sort failed, error=" + e.message))
         }
     }
 
     override fun getLetterIndex(): Int {
-        if (getArgs().isSearchMode() == true ||this.getArgs().getSortType() == 2) {
+        if (args.isSearchMode() == true ||this.args.sortType == 2) {
             return 0
         }
         var index = 0
-        for (memberObject in getArgs().getMembers()) {
+        for (memberObject in args.memberList) {
             if (memberObject.getRole() == 1L || memberObject.isSelected()) {
                 index += 1
             }

@@ -40,10 +40,10 @@ class LetterPresenter(mView : LetterContract.View) : LetterContract.Presenter {
         // If start is at or past size, no entries are made. First chars A,A,B from index 0 give
         // {A=0, B=2}. A letter seen again later is overwritten with the later position.
         for (i in start ..< size) {
-            val str = datas[i].getPhone()
+            val str = datas[i].phone
             var last: String? = null
             if (i > start) {
-                last = datas[i - 1].getPhone()
+                last = datas[i - 1].phone
             }
             val char = StringUtils.getFirstChar(str, '#')
             // A space stands in for the missing predecessor, so the letter at start is recorded

@@ -283,7 +283,7 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
      * error and marks the step that failed.
      */
     override fun addMembers(activity: Activity?,
-                            uids: MutableList<Long>,
+                            uids: List<Long>,
                             args: MemberArgs,
                             dialogType: IMDialogUtils.ADD_MEMBER_DIALOG_TYPE?,
                             code: String?) {

@@ -77,7 +77,7 @@ public class GroupRoleLabelUtils {
                 return null;
             }
 
-            CustomGroupRoles roles = FastJsonProxy.parseObject(response, CustomGroupRoles.class);
+            CustomGroupRoles roles = FastJsonProxy.parseClassPlain(response, CustomGroupRoles.class);
             if (roles == null || roles.roles == null || roles.roles.size() <= 0) {
                 return null;
             }

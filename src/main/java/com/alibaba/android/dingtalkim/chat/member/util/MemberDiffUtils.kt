@@ -66,7 +66,7 @@ object MemberDiffUtils {
         // roleIds are compared only when this switch is on. With it off, a change that touches
         // only roleIds is not reported.
         if (ImSwitchUtils.isMemberDiffOptEnabled()) {
-            isEqual = isEqual && CollectionUtils.isEqual(newMember.roleIds, oldMember.roleIds)
+            isEqual = isEqual && newMember.roleIds == oldMember.roleIds
         }
         return isEqual
     }

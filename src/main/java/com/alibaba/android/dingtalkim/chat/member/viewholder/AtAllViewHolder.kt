@@ -26,7 +26,7 @@ class AtAllViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      */
     private fun countMembers(args: MemberArgs): Int {
         var count = 0
-        val members = args.members
+        val members = args.memberList
         for (member in members) {
             if (!member.isSelected) {
                 count++

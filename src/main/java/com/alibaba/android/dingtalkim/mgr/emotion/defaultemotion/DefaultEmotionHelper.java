@@ -281,7 +281,7 @@ public class DefaultEmotionHelper {
             return;
         }
         List<String> files = ImEmotionFileUtils.listFileNames(dirPath);
-        List<String> emotionIds = ImEmotionFileUtils.getEmotionIds(files);
+        List<String> emotionIds = ImEmotionFileUtils.stripExtensions(files);
         List<DefaultEmotionUIModel> defaultEmotions = getEmotionUIModels();
 
         Map<String, String> emotionIdMap = new HashMap<>();

@@ -349,7 +349,7 @@ public abstract class BaseChatEmotionMenuPlugin implements IChatEmotionMenuPlugi
                     && TextUtils.equals(headerName, menuIcon.getEmotionName())) {
                     // This writes onto the grid model object that the full-list cache entry also
                     // holds.
-                    model.currentSkinEmotionId = DefaultEmotionHelper.getInstance().getCurrentSkinEmotionId(headerName);
+                    model.currentSkinEmotionId = DefaultEmotionHelper.getInstance().getSkinEmotionId(headerName);
 
                     final MenuObject headerEmotionMenu = new MenuObject(37, 0, null, menuIcon);
                     headerEmotionMenuCache.add(headerEmotionMenu);

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class OpenAuthApi {
     public static BaseServiceResponse<ApiAuthResponse> fetchAuthApis(String bundleId, List<String> jsApis, List<String> nativeApis) {
-        String baseUrl = BundlePlatform.getService(ConfigService.class).getEnvConfig().getUrl(2);
+        String baseUrl = BundlePlatform.getService(ConfigService.class).getEnvConfig().getUrlByType(2);
 
         NetworkRequest.Builder builder = new NetworkRequest.Builder().setBaseUrl(baseUrl).setPath("/openplatform/integration/auth_api.json")
                 .addParam("bundleId", bundleId);

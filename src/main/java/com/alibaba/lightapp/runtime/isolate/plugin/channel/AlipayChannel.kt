@@ -42,7 +42,7 @@ class AlipayChannel(private val mJsContext: JSContext, private var threadHelper:
 
     override var mIsFirstJsApi = true
 
-    override fun init(callback: Callback<Void>?) {
+    override fun init(callback: Callback<Void?>?) {
         PIDownloadManager.downloadBridgeJs( object : ResultCallback<String> {
             override fun onResult(jsContent: String?) {
                 threadHelper.postInJSIThread {
@@ -73,7 +73,7 @@ class AlipayChannel(private val mJsContext: JSContext, private var threadHelper:
                             }
                         } catch (e: Exception) {
                             MiniLogger.tracePI(TAG, "[ERROR]: onCreate error! $e");
-                            callback?.onException("-1", e.message)
+                            callback?.onException("-1", e.message.orEmpty())
                         }
                     }
                 }

@@ -10,7 +10,7 @@ interface IAlipayChannel {
     /**
      * The callback is optional and defaults to null.
      */
-    fun init(callback: Callback<Void>? = null)
+    fun init(callback: Callback<Void?>? = null)
 
     /**
      * 处理同步的jsapi请求

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject
 
 interface IJsRuntimeChannel {
 
-    fun init(callback: Callback<Void>? = null)
+    fun init(callback: Callback<Void?>? = null)
 
     /**
      * A null callback means no reply is tracked. Null args leave the third JS parameter unset.

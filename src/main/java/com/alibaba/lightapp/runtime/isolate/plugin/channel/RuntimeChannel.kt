@@ -47,7 +47,7 @@ class RuntimeChannel(
     // value: callback
     private val mCallbackApiMap: MutableMap<String, Callback<Any>> = mutableMapOf()
 
-    override fun init(callback: Callback<Void>?) {
+    override fun init(callback: Callback<Void?>?) {
         PIDownloadManager.downloadRuntimeJs(object : ResultCallback<String> {
             override fun onResult(data: String?) {
                 threadHelper.postInJSIThread {
@@ -95,7 +95,7 @@ class RuntimeChannel(
                             }
                         } catch (e: Exception) {
                             MiniLogger.tracePI(TAG, "[ERROR]: onCreate error! $e")
-                            callback?.onException("-1", e.message)
+                            callback?.onException("-1", e.message.orEmpty())
                         }
                     }
                 }
@@ -166,7 +166,7 @@ class RuntimeChannel(
                 val errorMessage = errorMsg?.getString("errorMessage")
                 mCallbackApiMap[callbackId]?.onException(
                     error?.toString() ?: "-1",
-                    errorMessage
+                    errorMessage.orEmpty()
                 )
             }
 

@@ -40,15 +40,15 @@ public class DingContentComponent extends BaseComponent<DingContentComponentView
         if (TextUtils.equals("dingTypeChanged", event.type)){
             // The view is updated only when the type really changes. A null param counts as a
             // change and is stored as null.
-            if (!TextUtils.equals(dingType, event.param)){
-                dingType = event.param;
-                dingContentComponentView.setDingType(event.param);
+            if (!TextUtils.equals(dingType, (String) event.param)){
+                dingType = (String) event.param;
+                dingContentComponentView.setDingType((String) event.param);
             }
         } else if (TextUtils.equals("dingSend", event.type)){
             dingContentComponentPresenter.sendDing(dingType);
         } else if (TextUtils.equals("dingCancle", event.type)){
             // Cancel is acted on only in modify mode. Any other param is ignored.
-            if (TextUtils.equals("modify_ding", event.param))
+            if (TextUtils.equals("modify_ding", (String) event.param))
             {
                 dingContentComponentView.showCancelConfirmDialog();
             }

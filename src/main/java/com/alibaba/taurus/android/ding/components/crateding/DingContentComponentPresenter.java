@@ -140,7 +140,7 @@ public class DingContentComponentPresenter extends BaseComponentPresenter<DingCo
                         DingContentComponentVO vo = new DingContentComponentVO();
                         vo.content = dingContentModel;
 
-                        getView().bind(vo);
+                        getView().bindData(vo);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -312,8 +312,8 @@ public class DingContentComponentPresenter extends BaseComponentPresenter<DingCo
             return;
         }
 
-        if (dingContentModel != null && dingContentModel.scheduled) {
-            if (dingContentModel.scheduledTime <= 0) {
+        if (dingContentModel != null && dingContentModel.needPhone) {
+            if (dingContentModel.scheduleTime <= 0) {
                 ToastUtil.showToast(activity, activity.getResources().getString(R.string.please_choose_time));
 
                 return;
@@ -321,13 +321,13 @@ public class DingContentComponentPresenter extends BaseComponentPresenter<DingCo
 
             // Both sides are epoch milliseconds on the device clock, so a time even one second in
             // the past is rejected.
-            if (Calendar.getInstance().getTimeInMillis() > dingContentModel.scheduledTime) {
+            if (Calendar.getInstance().getTimeInMillis() > dingContentModel.scheduleTime) {
                 ToastUtil.showToast(activity, activity.getResources().getString(R.string.please_choose_oldtime_tip));
 
                 return;
             }
         }
-        if(!TextUtils.isEmpty(dingContentModel.dingId)){
+        if(!TextUtils.isEmpty(dingContentModel.title)){
             if (getView() != null) {
                 // Nothing is sent if the view is detached, because the dialog is the only path
                 // forward.
@@ -350,7 +350,7 @@ public class DingContentComponentPresenter extends BaseComponentPresenter<DingCo
      */
     private void sendDingDataCheck(final String dingType) {
         if (getView() != null) {
-            getView().showProgress();
+            getView().showLoading();
         }
 
         String errorString = activity.getResources().getString(R.string.ding_msg_input_tip);
@@ -367,7 +367,7 @@ public class DingContentComponentPresenter extends BaseComponentPresenter<DingCo
             // current edits are used. It is stored on the model, where the upload callback and
             // submitContent read it.
             DingVO dingVO = getView().getDingVO();
-            dingContentModel.dingVO = dingVO;
+            dingContentModel.receiverVO = dingVO;
             if (dingVO instanceof AttachmentDing) {
                 AttachmentDing attachmentDing = (AttachmentDing) dingVO;
                 //输入为空
@@ -405,7 +405,7 @@ public class DingContentComponentPresenter extends BaseComponentPresenter<DingCo
             // Only a trimmed copy is measured, and the text itself is not trimmed, unlike the
             // attachment branch. For example, 4998 characters plus 4 trailing spaces measure 4998
             // and pass, so 5002 characters are submitted.
-            TextDing textDing = (TextDing) dingContentModel.dingVO;
+            TextDing textDing = (TextDing) dingContentModel.receiverVO;
 
             if (textDing.text != null && textDing.text.trim().length() > 5000) {
                 hideProgress();
@@ -424,7 +424,7 @@ public class DingContentComponentPresenter extends BaseComponentPresenter<DingCo
 
             sendDingImpl(dingType);
         } else if (TextUtils.equals("URL", dingContentModel.senderId)) {
-            URLDing urlDing = (URLDing) dingContentModel.dingVO;
+            URLDing urlDing = (URLDing) dingContentModel.receiverVO;
             if (TextUtils.isEmpty(urlDing.text) || TextUtils.isEmpty(urlDing.text.trim())) {
                 hideProgress();
                 ToastUtil.showToast(activity, activity.getResources().getString(R.string.ding_url_emptymsg_tip));
@@ -479,14 +479,14 @@ public class DingContentComponentPresenter extends BaseComponentPresenter<DingCo
             return;
         }
 
-        if (dingContentModel != null && dingContentModel.scheduled) {
-            if (dingContentModel.scheduledTime <= 0) {
+        if (dingContentModel != null && dingContentModel.needPhone) {
+            if (dingContentModel.scheduleTime <= 0) {
                 ToastUtil.showToast(activity, activity.getResources().getString(R.string.please_choose_time));
 
                 return;
             }
 
-            if (Calendar.getInstance().getTimeInMillis() > dingContentModel.scheduledTime) {
+            if (Calendar.getInstance().getTimeInMillis() > dingContentModel.scheduleTime) {
                 ToastUtil.showToast(activity, activity.getResources().getString(R.string.please_choose_oldtime_tip));
 
                 return;
@@ -494,7 +494,7 @@ public class DingContentComponentPresenter extends BaseComponentPresenter<DingCo
         }
 
         if (getView() != null) {
-            getView().showProgress();
+            getView().showLoading();
         }
 
         String errorString = activity.getResources().getString(R.string.ding_msg_input_tip);
@@ -508,7 +508,7 @@ public class DingContentComponentPresenter extends BaseComponentPresenter<DingCo
             }
 
             DingVO dingVO = getView().getDingVO();
-            dingContentModel.dingVO = dingVO;
+            dingContentModel.receiverVO = dingVO;
             if (dingVO instanceof AttachmentDing) {
                 AttachmentDing attachmentDing = (AttachmentDing) dingVO;
 
@@ -544,7 +544,7 @@ public class DingContentComponentPresenter extends BaseComponentPresenter<DingCo
                 }
             }
         } else if (TextUtils.equals("text", dingContentModel.senderId)) {
-            TextDing textDing = (TextDing) dingContentModel.dingVO;
+            TextDing textDing = (TextDing) dingContentModel.receiverVO;
             if (textDing.text != null && textDing.text.trim().length() > 5000) {
                 hideProgress();
 
@@ -562,7 +562,7 @@ public class DingContentComponentPresenter extends BaseComponentPresenter<DingCo
 
             sendDingImpl(dingType);
         } else if (TextUtils.equals("URL", dingContentModel.senderId)) {
-            URLDing urlDing = (URLDing) dingContentModel.dingVO;
+            URLDing urlDing = (URLDing) dingContentModel.receiverVO;
             if (TextUtils.isEmpty(urlDing.text) || TextUtils.isEmpty(urlDing.text.trim())) {
                 hideProgress();
 
@@ -606,7 +606,7 @@ public class DingContentComponentPresenter extends BaseComponentPresenter<DingCo
 
     private void hideProgress() {
         if (getView() != null) {
-            getView().hideProgress();
+            getView().hideLoading();
         }
     }
 
@@ -621,7 +621,7 @@ public class DingContentComponentPresenter extends BaseComponentPresenter<DingCo
         try {
             // spaceId is stored in a field because attachmentSave2Disk reads it when each
             // observable is subscribed, which happens during zip below.
-            spaceId = (String) service.getDownloadUrl(LoginManager.getInstance().getRefreshToken(), "gov-ding").getData();
+            spaceId = (String) service.getDentryUrl(LoginManager.getInstance().getRefreshToken(), "gov-ding").getData();
         } catch (Exception e) {
             DingLogger.logError(TAG, e.getMessage());
         }
@@ -654,7 +654,7 @@ public class DingContentComponentPresenter extends BaseComponentPresenter<DingCo
         combined.subscribe(new Consumer<List<DiskFile>>() {
             @Override
             public void accept(List<DiskFile> diskFiles) throws Exception {
-                AttachmentDing attachmentDing = (AttachmentDing) dingContentModel.dingVO;
+                AttachmentDing attachmentDing = (AttachmentDing) dingContentModel.receiverVO;
 
                 attachmentDing.attachments.clear();
                 for (DiskFile diskFile : diskFiles) {
@@ -791,7 +791,7 @@ public class DingContentComponentPresenter extends BaseComponentPresenter<DingCo
                             dispatchEvent(new Event<>("dingSendSuccess"));
 
                             if (getView() != null) {
-                                getView().hideProgress();
+                                getView().hideLoading();
                             }
 
                             ToastUtil.showToastWithType(activity, 1, activity.getString(R.string.im_send_success));
@@ -820,12 +820,12 @@ public class DingContentComponentPresenter extends BaseComponentPresenter<DingCo
     }
 
     /**
-     * Failure toasts and calls resetSendState on the view; it does not call hideProgress itself.
+     * Failure toasts and ends the view's loading, which is its whole send state.
      */
     private void sendFailed(String text) {
         ToastUtil.showToast(activity, text);
         if (getView() != null) {
-            getView().resetSendState();
+            getView().hideLoading();
         }
     }
 

@@ -161,8 +161,8 @@ public class DingContentComponentView extends BaseComponentView<DingContentCompo
     }
 
     @Override
-    public void bind(DingContentComponentVO componentVO) {
-        super.bind(componentVO);
+    public void bindData(DingContentComponentVO componentVO) {
+        super.bindData(componentVO);
         this.componentVO = componentVO;
         model = componentVO.content;
         // The layout is inflated only on the first bind; later binds skip straight to rebinding
@@ -606,7 +606,7 @@ public class DingContentComponentView extends BaseComponentView<DingContentCompo
                         } else {
                             timeText.setVisibility(View.GONE);
                             timeText.setText("");
-                            DingKitUtils.setViewHeight(
+                            DingKitUtils.setHeightFromDimen(
                                     timerContainer, R.dimen.dimen_56);
                             model.needPhone = false;
                         }
@@ -672,7 +672,7 @@ public class DingContentComponentView extends BaseComponentView<DingContentCompo
         typeText.setText(
                 String.format(
                         activity.getString(R.string.ding_notify_type_label),
-                        getNotifyTypes().get(0).name));
+                        getNotifyTypes().get(0).title));
         typeContainer.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -752,7 +752,7 @@ public class DingContentComponentView extends BaseComponentView<DingContentCompo
                         model.scheduleTime =
                                 calendar.getTimeInMillis()
                                         - (1000 * calendar.get(Calendar.SECOND));
-                        DingKitUtils.setViewHeight(
+                        DingKitUtils.setHeightFromDimen(
                                 timerContainer, R.dimen.dp68);
                         timeText.setVisibility(View.VISIBLE);
                     }
@@ -765,7 +765,7 @@ public class DingContentComponentView extends BaseComponentView<DingContentCompo
                         // is switched back off.
                         if (!TextUtils.isEmpty(timeText.getText())) {
                             timeText.setVisibility(View.VISIBLE);
-                            DingKitUtils.setViewHeight(
+                            DingKitUtils.setHeightFromDimen(
                                     timerContainer,
                                     R.dimen.dp68);
                         } else {
@@ -776,7 +776,7 @@ public class DingContentComponentView extends BaseComponentView<DingContentCompo
                                 // by then.
                                 timeToggle.setChecked(false);
                                 timeText.setVisibility(View.GONE);
-                                DingKitUtils.setViewHeight(
+                                DingKitUtils.setHeightFromDimen(
                                         timerContainer,
                                         R.dimen.dimen_56);
                             }
@@ -815,7 +815,7 @@ public class DingContentComponentView extends BaseComponentView<DingContentCompo
             DiskBizService diskBizService = BundlePlatform.getService(DiskBizService.class);
             if (diskBizService != null && diskBizService.isAvailable()) {
                 NormalActionItem yunpanItem =
-                        NormalActionItem.create("yunpan", DingKitUtils.getDiskName());
+                        NormalActionItem.create("yunpan", DingKitUtils.getCspaceName());
                 builder.addItem(yunpanItem);
             }
             builder.setItemClickListener((view, key, position) -> onAttachmentChosen(view, key, position));
@@ -938,7 +938,7 @@ public class DingContentComponentView extends BaseComponentView<DingContentCompo
                     new TaurusActionSheet.Builder("nofitytype")
                             .setHeaderTitle(activity.getString(R.string.ding_notify_type_title));
             for (DingTypeModel model : dingNotifyModels) {
-                NormalActionItem noticeItem = NormalActionItem.create(model.type, model.name);
+                NormalActionItem noticeItem = NormalActionItem.create(model.type, model.title);
                 builder.addItem(noticeItem);
             }
             builder.setItemClickListener(
@@ -949,8 +949,8 @@ public class DingContentComponentView extends BaseComponentView<DingContentCompo
                             // and entry stay aligned. A disabled type shows its tip and keeps the
                             // previous choice.
                             DingTypeModel dingNotifyModel = dingNotifyModels.get(position);
-                            if (!dingNotifyModel.enabled) {
-                                ToastUtil.show(activity, dingNotifyModel.disabledTip);
+                            if (!dingNotifyModel.canSelect) {
+                                ToastUtil.show(activity, dingNotifyModel.reason);
                                 return;
                             }
                             // The item key is the chosen type's type string.
@@ -958,7 +958,7 @@ public class DingContentComponentView extends BaseComponentView<DingContentCompo
                             typeText.setText(
                                     String.format(
                                             activity.getString(R.string.ding_notify_type_label),
-                                            dingNotifyModel.name));
+                                            dingNotifyModel.title));
                         }
                     });
             notifyTypeSheet = builder.build();
@@ -1155,7 +1155,7 @@ public class DingContentComponentView extends BaseComponentView<DingContentCompo
                 emojiconTextView.setEmotionEnabled(true);
             }
             textView.setText(textDing.text);
-            DingKitUtils.renderText(
+            DingKitUtils.renderMessageText(
                     (Activity) textView.getContext(), textView, textDing.text);
         }
     }
@@ -1255,35 +1255,35 @@ public class DingContentComponentView extends BaseComponentView<DingContentCompo
     private void playAudio(AudioDing audio, DingAudioTrackView audioTrackView, View ivAudioPlay, View v) {
         DingAudioPlayer.getInstance().playAudio(audio, new DingAudioPlayer.DingAudioPlayerListenerWrapper() {
             @Override
-            public void onProgress3(Object tag, int current, int max) {
+            public void onProgress(Object tag, int current, int max) {
                 // Progress is the percent played: current 30 of max 120 gives 25.
                 audioTrackView.setProgress((int) (100.0f * current / max));
             }
 
             @Override
-            public void onStart2(Object tag) {
+            public void onStart(Object tag) {
                 audioTrackView.setProgress(0);
                 ivAudioPlay.setSelected(true);
             }
 
             @Override
-            public void onPause2(Object tag) {
+            public void onPause(Object tag) {
                 ivAudioPlay.setSelected(false);
             }
 
             @Override
-            public void onResume3(Object tag) {
+            public void onResume(Object tag) {
                 ivAudioPlay.setSelected(true);
             }
 
             @Override
-            public void onError2(Object tag, int error) {
+            public void onError(Object tag, int error) {
                 audioTrackView.setProgress(0);
                 ivAudioPlay.setSelected(false);
             }
 
             @Override
-            public void onComplete2(Object tag) {
+            public void onComplete(Object tag) {
                 audioTrackView.setProgress(0);
                 ivAudioPlay.setSelected(false);
             }
@@ -1418,7 +1418,7 @@ public class DingContentComponentView extends BaseComponentView<DingContentCompo
                 AndroidUtil.dpToPx(activity, 12.0F));
         TUrlImageView imageView =
                 (TUrlImageView) view.findViewById(R.id.ding_content_image_view);
-        DingKitUtils.resizeImageView(
+        DingKitUtils.applyImageLayout(
                 imageView,
                 imageDing.width,
                 imageDing.height,
@@ -1444,7 +1444,7 @@ public class DingContentComponentView extends BaseComponentView<DingContentCompo
                 AndroidUtil.dpToPx(activity, 12.0F));
         TUrlImageView tUrlImageView =
                 (TUrlImageView) view.findViewById(R.id.ding_content_video_image_view);
-        DingKitUtils.resizeImageView(
+        DingKitUtils.applyImageLayout(
                 tUrlImageView,
                 attachment.width,
                 attachment.height,

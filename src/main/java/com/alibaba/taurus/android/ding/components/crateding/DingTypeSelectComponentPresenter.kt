@@ -44,35 +44,33 @@ class DingTypeSelectComponentPresenter : BaseComponentPresenter<DingTypeSelectCo
             // Resends and every other non-JsApi source share this key.
             dingTypeKey = "ding_type"
         }
-        val dingTypes = DingKitUtils.getDingTypes(dingTypeKey)
+        val dingTypes = DingKitUtils.filterDingTypes(dingTypeKey)
         val userService = BundlePlatform.getService(UserService::class.java)
         val finalStage = stage
         // If UserService is not available, neither callback runs and the view is never given any
         // types.
-        userService?.getUserPermissions(DingTypeSelectVO.PERMISSION_DING_TYPE_QUOTA, object : BaseServiceCallBack {
-            override fun onSuccess(result: Any) {
-                val results = result as List<UserPermissionResult>
+        userService?.loadUserPermissions(DingTypeSelectVO.allTypes, object : BaseServiceCallBack<List<UserPermissionResult>> {
+            override fun onSuccess(results: List<UserPermissionResult>) {
                 val map = HashMap<String, UserPermissionResult>()
                 // When two results share a permission key, the later one replaces the earlier in
                 // the map.
                 for (userPermissionResult in results) {
-                    map[userPermissionResult.getPermissionKey()] = userPermissionResult
+                    map[userPermissionResult.code] = userPermissionResult
                 }
                 val dingTypeSelectVO = DingTypeSelectVO(finalStage, dingTypes, map)
-                dingTypeSelectVO.sourceType = sourceType
+                dingTypeSelectVO.selectedType = sourceType
                 // The view may already be detached, in which case nothing is shown.
                 val mView: DingTypeSelectComponentView? = getView()
-                mView?.showDingTypes(dingTypeSelectVO)
+                mView?.bindData(dingTypeSelectVO)
             }
 
-            override fun onError(error: Any) {
-                val errorMessage = error as BaseErrorMessage
+            override fun onError(errorMessage: BaseErrorMessage) {
                 val errorMsg = errorMessage.errorMsg
                 DingLogger.logError(TAG, errorMsg)
                 // The fallback object carries no permission map, and its sourceType is left unset.
                 val dingTypeSelectVO = DingTypeSelectVO(finalStage, dingTypes)
                 val mView: DingTypeSelectComponentView? = getView()
-                mView?.showDingTypes(dingTypeSelectVO)
+                mView?.bindData(dingTypeSelectVO)
             }
         })
     }

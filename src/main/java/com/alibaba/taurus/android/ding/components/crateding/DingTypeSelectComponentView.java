@@ -83,17 +83,17 @@ public class DingTypeSelectComponentView extends BaseComponentView<DingTypeSelec
                     description = context.getResources().getString(R.string.sms_ding_type_desc);
                     // SMS_DING decides whether the card can be picked. SMS_DING_AGAIN decides
                     // whether it goes into the permission list.
-                    canSelect = dingTypeSelectVO.getPermission("SMS_DING").isGranted();
-                    reason = dingTypeSelectVO.getPermission("SMS_DING").getReason();
-                    isPermission = dingTypeSelectVO.getPermission("SMS_DING_AGAIN").isGranted();
+                    canSelect = dingTypeSelectVO.getPermission("SMS_DING").getResult();
+                    reason = dingTypeSelectVO.getPermission("SMS_DING").getMsg();
+                    isPermission = dingTypeSelectVO.getPermission("SMS_DING_AGAIN").getResult();
                     break;
                 case "vms":
                     resId = 3;
                     title = DingUtils.formatWithDingAlias(context.getResources().getString(R.string.phone_call_ding_type_name));
                     description = context.getResources().getString(R.string.phone_call_ding_type_desc);
-                    canSelect = dingTypeSelectVO.getPermission("PHONE_DING").isGranted();
-                    reason = dingTypeSelectVO.getPermission("PHONE_DING").getReason();
-                    isPermission = dingTypeSelectVO.getPermission("PHONE_DING_AGAIN").isGranted();
+                    canSelect = dingTypeSelectVO.getPermission("PHONE_DING").getResult();
+                    reason = dingTypeSelectVO.getPermission("PHONE_DING").getMsg();
+                    isPermission = dingTypeSelectVO.getPermission("PHONE_DING_AGAIN").getResult();
                     break;
                 default:
                     // unknown types are skipped
@@ -131,8 +131,8 @@ public class DingTypeSelectComponentView extends BaseComponentView<DingTypeSelec
     }
 
     @Override
-    public void bindVo(DingTypeSelectVO vo) {
-        super.bindVo(vo);
+    public void bindData(DingTypeSelectVO vo) {
+        super.bindData(vo);
         List<DingTypeModel> dataList = buildTypeModels(vo);
         adapter.setData(dataList);
         // If source is not in typeList this is -1, and the adapter keeps its earlier selection.

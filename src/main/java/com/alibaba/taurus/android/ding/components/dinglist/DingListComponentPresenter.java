@@ -89,7 +89,7 @@ public class DingListComponentPresenter extends BaseComponentPresenter<DingListC
                     DingLogger.logWarn(TAG, "queryDingList:refreshview begin");
                     // The view may be detached by the time the result arrives.
                     if (getView() != null) {
-                        getView().applyResult(dingListComponentVO);
+                        getView().bindData(dingListComponentVO);
                     }
                     DingLogger.logWarn(TAG, "queryDingList:refreshview end");
                 }, throwable -> {
@@ -119,7 +119,7 @@ public class DingListComponentPresenter extends BaseComponentPresenter<DingListC
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(dingListComponentVO -> {
                     if (getView() != null) {
-                        getView().applyResult(dingListComponentVO);
+                        getView().bindData(dingListComponentVO);
                     }
                 }, throwable -> {
                     DingLogger.logInfoWithThrowable(TAG, "getAllDingList:", throwable);
@@ -295,7 +295,7 @@ public class DingListComponentPresenter extends BaseComponentPresenter<DingListC
                 public void handleError(BaseErrorMessage error) {
                     DingLogger.logError(TAG, "recallDing:" + error.errorCode + "#" + error.errorMsg);
                     if (getView() != null) {
-                        ToastUtil.show(getView().getRootView().getContext(), 2, error.getErrorMsg());
+                        ToastUtil.show(getView().getContext(), 2, error.getErrorMsg());
                     }
                 }
 
@@ -331,7 +331,7 @@ public class DingListComponentPresenter extends BaseComponentPresenter<DingListC
                 public void handleError(BaseErrorMessage error) {
                     DingLogger.logError(TAG, "deleteDing:" + error.errorCode + "#" + error.errorMsg);
                     if (getView() != null) {
-                        ToastUtil.show(getView().getRootView().getContext(), 2, error.getErrorMsg());
+                        ToastUtil.show(getView().getContext(), 2, error.getErrorMsg());
                     }
                 }
 
@@ -378,7 +378,7 @@ public class DingListComponentPresenter extends BaseComponentPresenter<DingListC
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(dingListComponentVO -> {
                     if (getView() != null) {
-                        getView().applyResult(dingListComponentVO);
+                        getView().bindData(dingListComponentVO);
                     }
                 }, throwable -> {
                     DingLogger.logInfoWithThrowable(TAG, "getAllDingList:", throwable);
@@ -404,7 +404,7 @@ public class DingListComponentPresenter extends BaseComponentPresenter<DingListC
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(dingListComponentVO -> {
                     if (getView() != null) {
-                        getView().applyResult(dingListComponentVO);
+                        getView().bindData(dingListComponentVO);
                     }
                 }, throwable -> {
                     DingLogger.logInfoWithThrowable(TAG, "getAllDingList:", throwable);
@@ -790,7 +790,7 @@ public class DingListComponentPresenter extends BaseComponentPresenter<DingListC
      */
     protected void getUnReadCount(final BaseServiceCallBack<DingListUnReadModel> callBack) {
         String ntyBaseUrl = BundlePlatform.getService(ConfigService.class).getEnvConfig()
-                .getStringConfigByCode(2);
+                .getUrlByType(2);
         NetworkService networkService = BundlePlatform.getService(NetworkService.class);
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.setBaseUrl(ntyBaseUrl)

@@ -55,7 +55,7 @@ object LogApiManager {
             var url = ""
             if (service != null) {
                 // 2 selects the gateway URL
-                url = service.envConfig.getUrl(2)
+                url = service.envConfig.getUrlByType(2)
             }
             val networkService =
                 BundlePlatform.getService(

@@ -28,7 +28,7 @@ public class RSAUtils {
      * input gives an empty result.
      */
     public static byte[] decryptByPrivateKey(byte[] encryptedData, String privateKey) throws Exception {
-        byte[] bytes = Base64.decode(privateKey);
+        byte[] bytes = Base64.decode(privateKey.getBytes());
 
         PKCS8EncodedKeySpec pkcs8KeySpec = new PKCS8EncodedKeySpec(bytes);
 
@@ -64,7 +64,7 @@ public class RSAUtils {
      */
     public static byte[] encryptByPublicKey(byte[] data, String publicKey) throws Exception {
 
-        byte[] bytes = Base64.decode(publicKey);
+        byte[] bytes = Base64.decode(publicKey.getBytes());
 
         X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(bytes);
 

@@ -19,15 +19,14 @@ import com.alibaba.taurus.network.NetworkService
  * ParticipantObject entries.
  */
 class QueryConferenceParticipantsHandler : OpenApiMethodHandler {
-    override fun getApi(): String {
-        return QUERY_PARTICIPANTS_METHOD
-    }
+    override val api: String
+        get() = QUERY_PARTICIPANTS_METHOD
 
     private val logTag = "QueryConferenceParticipantsHandler"
     override fun handle(
         bundleId: String,
         request: ApiRequest,
-        callback: ApiCallback<ApiResponse>?
+        callback: ApiCallback<ApiResponse?>?
     ) {
         val meetingId = request.params["meetingId"]
         // TextUtils.isEmpty treats a missing key and "" alike, so the !! below cannot throw; error
@@ -42,7 +41,7 @@ class QueryConferenceParticipantsHandler : OpenApiMethodHandler {
     private fun queryParticipants(
         meetingId: String,
         bundleId: String,
-        callback: ApiCallback<ApiResponse>?
+        callback: ApiCallback<ApiResponse?>?
     ) {
         val service = BundlePlatform.getService(NetworkService::class.java)
         // The caller's bundleId travels as a request header, not as a query parameter.
@@ -81,7 +80,7 @@ class QueryConferenceParticipantsHandler : OpenApiMethodHandler {
                     }
                 }
 
-                private fun handleError(errorMessage: BaseErrorMessage?) {
+                override fun handleError(errorMessage: BaseErrorMessage?) {
                     // When error is null, both code and message passed on are null.
                     callback?.onException(errorMessage?.errorCode, errorMessage?.errorMsg)
                     MeetingLogger.logError(

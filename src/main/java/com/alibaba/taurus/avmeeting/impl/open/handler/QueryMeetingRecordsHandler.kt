@@ -18,15 +18,14 @@ import com.alibaba.taurus.network.ServiceCallBack
  * Answers QUERY_RECORDS_METHOD with one page of voice and video meeting records.
  */
 class QueryMeetingRecordsHandler : OpenApiMethodHandler {
-    override fun getApi(): String {
-        return QUERY_RECORDS_METHOD
-    }
+    override val api: String
+        get() = QUERY_RECORDS_METHOD
 
     private val logTag = "QueryMeetingRecordsHandler"
     override fun handle(
         bundleId: String,
         request: ApiRequest,
-        callback: ApiCallback<ApiResponse>?
+        callback: ApiCallback<ApiResponse?>?
     ) {
         // Paging starts at 1 when pageIndex is absent or empty. A non-numeric value such as "two"
         // ends the call with error "2" rather than using the default.
@@ -70,7 +69,7 @@ class QueryMeetingRecordsHandler : OpenApiMethodHandler {
             .addHeader("bundleId", bundleId).build()
         // The body is requested as a raw String and parsed by hand below.
         service?.sendAsync(networkRequest, String::class.java, object :
-            ServiceCallBack<String> {
+            ServiceCallBack<String>() {
             override fun onError(error: BaseErrorMessage) {
                 MeetingLogger.logError(
                     logTag,

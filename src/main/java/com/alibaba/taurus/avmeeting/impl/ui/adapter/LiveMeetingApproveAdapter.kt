@@ -16,7 +16,7 @@ import com.alibaba.taurus.uikit.widget.recyclerview.BaseRecyclerAdapter
  * Lists members waiting for approval. Each row lets the host agree or reject, then shows the
  * chosen state in place of the two buttons.
  */
-class LiveMeetingApproveAdapter(context: Context?, val operateViewModel:MeetingOperateViewModel) : BaseRecyclerAdapter<LiveMeetingApproveAdapter.LiveMeetingApproveAdapterHolder>(context) {
+class LiveMeetingApproveAdapter(context: Context?, val operateViewModel:MeetingOperateViewModel) : BaseRecyclerAdapter<ApprovalDataInfo.ApprovalMemberInfo, LiveMeetingApproveAdapter.LiveMeetingApproveAdapterHolder>(context) {
     override fun onBindViewHolder(holder: LiveMeetingApproveAdapter.LiveMeetingApproveAdapterHolder, position: Int) {
         bindHolder(holder,position)
     }
@@ -25,7 +25,7 @@ class LiveMeetingApproveAdapter(context: Context?, val operateViewModel:MeetingO
         return LiveMeetingApproveAdapterHolder(parent)
     }
 
-    private fun bindHolder(holder: LiveMeetingApproveAdapterHolder, position: Int) {
+    override fun bindHolder(holder: LiveMeetingApproveAdapterHolder, position: Int) {
         // The item is cast as nullable, so a missing item only leaves the name empty here. Both
         // click handlers below require a non-null item.
         val model = purseItem(position) as ApprovalDataInfo.ApprovalMemberInfo?

@@ -98,14 +98,14 @@ open class ParticipantInnerListAdapter constructor(
                 holder.showView.bindAllPropertiesNotRender(participant!!, eglBase)
             } else {
                 member?.let {
-                    holder.showView.showDefaultAvatarNoParticipant(name = it.userName, ava = it.avatar)
+                    holder.showView.showDefaultAvatarNoParticipant(name = it.userName, avatarUrl = it.avatar)
                 }
             }
             holder.showView.setOnClickListener {
                 if(it is ParticipantShowView) {
                     // The participant is read from the view at click time rather than taken from
                     // this wrapper.
-                    viewModel?.setFocusWrapperByParticipant(it.participant)
+                    viewModel?.focusScreenShare(it.participant)
                 }
             }
 

@@ -105,12 +105,12 @@ open class ParticipantMainSpeakerListAdapter(private val eglBase: AMSDKEglBase, 
 
         holder.container.setOnClickListener { view ->
             if (view is ParticipantShowView) {
-                viewModel.setFocusWrapperByParticipant(view.participant)
+                viewModel.focusScreenShare(view.participant)
             }
         }
         // The main-speaker mode follows the position, so a row that moves off position 0 drops it
         // on its next full bind.
-        holder.container.setMainSpeakerMode(isMainSpeaker = position == 0)
+        holder.container.setMainSpeakerMode(mainSpeakerMode = position == 0)
     }
 
     /**
@@ -128,17 +128,17 @@ open class ParticipantMainSpeakerListAdapter(private val eglBase: AMSDKEglBase, 
         var visible = true
 
         when (wrapper.mainSpeakerType) {
-            // Only the meeting creator sees this tip. Tapping it calls changeHost with
-            // "lockMember"/"off" and then closeAllMemberLock in the callback.
+            // Only the meeting creator sees this tip. Tapping it calls updateMeetingConfigItem with
+            // "lockMember"/"off" and then allUnlockSpeaker in the callback.
             MainSpeakerType.ALL_LOCK_SPEAKER -> {
-                if (viewModel.isMeetingCreator) {
+                if (viewModel.isMeetingCreator()) {
                     lockTipView.setOnClickListener {
-                        viewModel.changeHost(
+                        viewModel.updateMeetingConfigItem(
                             viewModel.allLockedUserId,
-                            "lockMember", "off") { viewModel.closeAllMemberLock() }
+                            "lockMember", "off") { viewModel.allUnlockSpeaker() }
                     }
                     lockTipView.text = DinggovAppContext.getApplication().getText(R.string.avmeeting_all_unlock_one)
-                    val map = HashMap<String, String?>(1)
+                    val map = HashMap<String, String>(1)
                     map["uid"] = viewModel.allLockedUserId
                     // This event is reported each time the tip is refreshed for the creator, not
                     // when it is tapped.
@@ -154,7 +154,7 @@ open class ParticipantMainSpeakerListAdapter(private val eglBase: AMSDKEglBase, 
             }
             MainSpeakerType.LOCK_SPEAKER -> {
                 lockTipView.text = DinggovAppContext.getApplication().getText(R.string.avmeeting_unlock_one)
-                lockTipView.setOnClickListener { viewModel.setLockedUserId() }
+                lockTipView.setOnClickListener { viewModel.unlockSpeaker() }
             }
             MainSpeakerType.MAIN_SPEAKER, MainSpeakerType.NO_SPEAKER, MainSpeakerType.SCREEN_SHARE -> {
                 visible = false
@@ -208,7 +208,7 @@ open class ParticipantMainSpeakerListAdapter(private val eglBase: AMSDKEglBase, 
         // The click listener is set again so that partial binds also keep it.
         holder.container.setOnClickListener { view ->
             if (view is ParticipantShowView) {
-                viewModel.setFocusWrapperByParticipant(view.participant)
+                viewModel.focusScreenShare(view.participant)
             }
         }
     }

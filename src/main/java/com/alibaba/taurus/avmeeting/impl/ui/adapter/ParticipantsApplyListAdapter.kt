@@ -116,7 +116,7 @@ class ParticipantsApplyListAdapter(
             // 申请时间
             member.applyTime?.toLong()?.let {
                 holder.applyTimeView.text =
-                    formatTwoDigits(it.hourOf()) + ":" + formatTwoDigits(it.minuteOf())
+                    formatTwoDigits(hourOf(it)) + ":" + formatTwoDigits(minuteOf(it))
             }
 
             // 选中状态
@@ -138,7 +138,7 @@ class ParticipantsApplyListAdapter(
             }
 
             // 加载头像
-            holder.avatar.loadDingGovAvatar(member.userName, member.avatar)
+            loadDingGovAvatar(holder.avatar, member.userName, member.avatar)
 
             // 点击事件响应
             holder.itemView.setOnClickListener {

@@ -93,7 +93,7 @@ class ParticipantsListNotJoinedAdapter(private val fragment: Fragment, val sessi
         var callingView: ImageView = itemView.findViewById(R.id.call_state_calling)
 
         fun bind(memberItem: MemberListObject.MemberListItem) {
-            this.timestamp = memberItem.timestamp
+            this.timestamp = memberItem.serverTime
             this.member = memberItem.member
             // With a null member the rest is skipped, and the views keep whatever an earlier bind
             // set.
@@ -161,7 +161,7 @@ class ParticipantsListNotJoinedAdapter(private val fragment: Fragment, val sessi
                 override fun onSuccess(resp: CreateMeetingResp?) {
                     // Asks for a delayed list refresh so the server state replaces the locally set
                     // "calling".
-                    sessionViewModel.refreshLater()
+                    sessionViewModel.requestMemberListRefresh()
                     calling = false
                     updateCallState("calling")
                     // The success toast is shown only when the UI context exists and a response

@@ -51,7 +51,7 @@ class ParticipantsNewListAdapter(
      * passed items themselves get the participant set before being copied into this list.
      */
     var memberList = mutableListOf<MemberListItem>().apply {
-        var participants = sessionViewModel.stagingParticipantListLive.value?.filter {
+        var participants = sessionViewModel.getStagingParticipantListLive().value?.filter {
             it.clientType != AMSDKClientType.TYPE_SCREEN_SHARE
         }
         for (item in memberItems) {
@@ -69,7 +69,7 @@ class ParticipantsNewListAdapter(
         // is 0.
         sessionViewModel.onlineMemberListLive.observe(fragment, Observer {
             if (syncState == 0 && it != null) {
-                val participants = sessionViewModel.stagingParticipantListLive.value?.filter {
+                val participants = sessionViewModel.getStagingParticipantListLive().value?.filter {
                     it.clientType != AMSDKClientType.TYPE_SCREEN_SHARE
                 }
                 val newList = mutableListOf<MemberListItem>()
@@ -104,7 +104,7 @@ class ParticipantsNewListAdapter(
         })
         // Keeps the current rows and their order and only re-attaches live participants. Fresh
         // MemberListItem objects are built so the diff compares distinct old and new items.
-        sessionViewModel.participantListLive.observe(fragment, Observer {
+        sessionViewModel.getParticipantListLive().observe(fragment, Observer {
             if (syncState == 0 && it != null) {
                 val newList = mutableListOf<MemberListItem>()
                 for (item in memberList) {
@@ -271,7 +271,7 @@ class ParticipantsNewListAdapter(
                 // Built fresh on each bind, so the entries follow the participant state at bind
                 // time.
                 val actionSheetItems = mutableListOf<BaseActionItem>()
-                if (sessionViewModel.isMeetingCreator || participant.isPublisher) {
+                if (sessionViewModel.isMeetingCreator() || participant.isPublisher) {
                     val stringId =
                         if (participant.isVideoOn) R.string.meeting_close_video
                         else R.string.meeting_open_video
@@ -284,11 +284,11 @@ class ParticipantsNewListAdapter(
                         }
                     )
                 }
-                if (sessionViewModel.isMeetingCreator || participant.isPublisher) {
+                if (sessionViewModel.isMeetingCreator() || participant.isPublisher) {
                     // Mic label: "close" if the mic is on. Otherwise "open" for the creator or
                     // when locking is off. Otherwise the apply-to-talk text.
                     val stringId =
-                        if (participant.isAudioOn) R.string.meeting_close_mic else if (sessionViewModel.isMeetingCreator || !sessionViewModel.operateConfig.lockEnabled) R.string.meeting_open_mic else R.string.av_apply_participant_talk
+                        if (participant.isAudioOn) R.string.meeting_close_mic else if (sessionViewModel.isMeetingCreator() || !sessionViewModel.operateConfig.lockEnabled) R.string.meeting_open_mic else R.string.av_apply_participant_talk
                     actionSheetItems.add(
                         NormalActionItem.create(
                             "audio",
@@ -333,7 +333,7 @@ class ParticipantsNewListAdapter(
                                     "unlock",
                                     DinggovAppContext.getApplication().getString(R.string.meeting_member_unlock)
                                 ).setOnItemClickListener { _, _, _ ->
-                                    sessionViewModel.unlockMember(participant)
+                                    sessionViewModel.unlockSpeaker(participant.userId)
                                 }
                             )
                         } else {
@@ -342,7 +342,7 @@ class ParticipantsNewListAdapter(
                                     "lock",
                                     DinggovAppContext.getApplication().getString(R.string.meeting_member_lock)
                                 ).setOnItemClickListener { _, _, _ ->
-                                    sessionViewModel.lockMember(participant)
+                                    sessionViewModel.lockSpeaker(participant.userId)
                                 }
                             )
                             clockView.visibility = View.GONE
@@ -354,13 +354,13 @@ class ParticipantsNewListAdapter(
                                 "lock",
                                 DinggovAppContext.getApplication().getString(R.string.meeting_member_lock)
                             ).setOnItemClickListener { _, _, _ ->
-                                sessionViewModel.lockMember(participant)
+                                sessionViewModel.lockSpeaker(participant.userId)
                             }
                         )
                     }
                     // Only the creator gets the all-lock toggle. It turns into all-unlock on the
                     // row of the user who holds allLockedUserId.
-                    if (sessionViewModel.isMeetingCreator) {
+                    if (sessionViewModel.isMeetingCreator()) {
                         if (!TextUtils.isEmpty(sessionViewModel.allLockedUserId) && TextUtils.equals(
                                 sessionViewModel.allLockedUserId,
                                 participant.userId
@@ -371,7 +371,7 @@ class ParticipantsNewListAdapter(
                                     "all_lock",
                                     DinggovAppContext.getApplication().getString(R.string.meeting_member_all_unlock)
                                 ).setOnItemClickListener { _, _, _ ->
-                                    sessionViewModel.unlockAllMembers()
+                                    sessionViewModel.allUnlockSpeaker()
                                 }
                             )
                         } else {
@@ -380,7 +380,7 @@ class ParticipantsNewListAdapter(
                                     "lock",
                                     DinggovAppContext.getApplication().getString(R.string.meeting_member_all_lock)
                                 ).setOnItemClickListener { _, _, _ ->
-                                    sessionViewModel.lockAllMembers(participant)
+                                    sessionViewModel.allLockSpeaker(participant.userId)
                                 }
                             )
                         }
@@ -390,7 +390,7 @@ class ParticipantsNewListAdapter(
                     clockView.visibility = View.GONE
                 }
                 // 是主持人并且不是自己
-                if (sessionViewModel.isMeetingCreator && !participant.isPublisher) {
+                if (sessionViewModel.isMeetingCreator() && !participant.isPublisher) {
                     actionSheetItems.add(
                         NormalActionItem.create(
                             "remove",
@@ -403,8 +403,8 @@ class ParticipantsNewListAdapter(
 
                 // Host transfer is offered by the creator for anyone but the local user. It is
                 // shown disabled while hand raising or inviting is enabled.
-                if (sessionViewModel.isMeetingCreator && !TextUtils.equals(
-                        sessionViewModel.publisher?.userId,
+                if (sessionViewModel.isMeetingCreator() && !TextUtils.equals(
+                        sessionViewModel.getPublisher()?.userId,
                         participant.userId
                     )
                 ) {
@@ -448,7 +448,7 @@ class ParticipantsNewListAdapter(
 
         private fun handleMuteAudio(participant: Participant) {
             // Without a local publisher, nothing happens, not even a tip.
-            val publisher = sessionViewModel.publisher ?: return
+            val publisher = sessionViewModel.getPublisher() ?: return
             // A local user who is neither host nor has audio on first meets the meeting-wide
             // checks. If locking is enabled, an apply dialog is shown instead. If the video flag
             // is set, a no-talk toast is shown instead.
@@ -525,7 +525,7 @@ class ParticipantsNewListAdapter(
         }
 
         private fun handleMuteVideo(participant: Participant) {
-            val publisher = sessionViewModel.publisher
+            val publisher = sessionViewModel.getPublisher()
             // Allowed only for the host or for the local user's own row.
             val canDo = publisher != null && (publisher.isHost || participant.isPublisher)
             MeetingLogger.logDebug(

@@ -103,7 +103,7 @@ class AVMeetingConfirmFragment : BaseFragment() {
 
         // Video mode passes only the meeting id and looks the payload up in the activity's pending
         // map; a missing id or entry leaves payload null, and every later read goes through ?.
-        val isVideo = VideoMeetingConfirmActivity.isVideo()
+        val isVideo = VideoMeetingConfirmActivity.isFixPayloadEnabled()
         if (isVideo) {
             val meetingId = arguments?.getString("video_meeting_id")
             payload = VideoMeetingConfirmActivity.getPendingPayloads()[meetingId]
@@ -166,7 +166,7 @@ class AVMeetingConfirmFragment : BaseFragment() {
         cameraSetting?.updateState(isCameraOpen)
         // The same flag gates changes, so a voice invitation starts with the camera off and its
         // change disabled.
-        cameraSetting?.setChangeEnable(isCameraOpen)
+        cameraSetting?.isChangeEnable = isCameraOpen
         updateTitle()
         requireView().findViewById<TextView>(R.id.invite_name).text = payload?.inviteName
         requireView().findViewById<TextView>(R.id.invite_org).text = payload?.inviteOrg
@@ -239,7 +239,7 @@ class AVMeetingConfirmFragment : BaseFragment() {
             finishConfirmActivity()
             // The presenter is stopped before the reject is sent and the activity finished.
             val setting = CreateMeetingSetting.createSetting(payload?.meetingId)
-            BundlePlatform.getService(AVMeetingService::class.java)?.rejectMeeting(setting)
+            BundlePlatform.getService(AVMeetingService::class.java)?.prepareMeeting(setting) // sends refuseMeeting
             // The pre-join state is checked only while the reject optimisation is not disabled.
             if (!isMeetingRejectOptimizeDisabled()) {
                 MeetingSessionManager.checkPreJoinState()
@@ -322,7 +322,7 @@ class AVMeetingConfirmFragment : BaseFragment() {
                 config.openSpeakerDefault = isSpeakerOpen
                 // micSetting must be bound before this runs or the !! throws; mute is taken from
                 // the mic view's change-enabled state, not from userConfig.
-                config.muteAudioDefault = !micSetting?.isChangeEnable()!!
+                config.muteAudioDefault = !micSetting?.isChangeEnable!!
                 config.bizScene = "windowModal"
 
                 // 更新预创建会话配置（仅在开关开启时）
@@ -375,7 +375,7 @@ class AVMeetingConfirmFragment : BaseFragment() {
         config.openSpeakerDefault = isSpeakerOpen
         // Same derivation as in joinMeeting, so the pre-join config and the final config agree on
         // mute.
-        config.muteAudioDefault = !micSetting?.isChangeEnable()!!
+        config.muteAudioDefault = !micSetting?.isChangeEnable!!
         config.bizScene = "windowModal"
 
         // 使用 payload 预构建会控配置
@@ -404,8 +404,8 @@ class AVMeetingConfirmFragment : BaseFragment() {
             val fragment = AVMeetingConfirmFragment()
             val bundle = Bundle()
             // The key written here must match the branch onCreate takes, since both branch on
-            // VideoMeetingConfirmActivity.isVideo().
-            if (VideoMeetingConfirmActivity.isVideo()) {
+            // VideoMeetingConfirmActivity.isFixPayloadEnabled().
+            if (VideoMeetingConfirmActivity.isFixPayloadEnabled()) {
                 bundle.putString("video_meeting_id", payload.meetingId)
             } else {
                 bundle.putSerializable("video_meeting_payload", payload)

@@ -61,7 +61,7 @@ class LiveMeetingApproveFragment : BaseFullBottomSheetFragment() {
         meetingOperateViewModel.approvalList.observe(
                 this,
                 Observer { data ->
-                    run { adapter.updateApprovalItems(data) }
+                    run { adapter.setData(data) }
                 }
         )
     }

@@ -100,13 +100,13 @@ public class MeetingListFragment extends BaseActionBarFragment implements View.O
     @Override
     public void startAudioOrVideoCall(MeetingListModel meetingListModel, String type) {
         AccountMZService accountMZ = BundlePlatform.getService(AccountMZService.class);
-        String callerEmployeeCode = accountMZ.getEmployeeCode();
+        String callerEmployeeCode = accountMZ.getUserId();
         // The other party is whichever of inviterId and calleeUserId is not the current employee.
         // inviterId must be non-null for the equals call.
         final CreateMeetingSetting createMeetingSetting = CreateMeetingSetting.createSetting(
                 "videoCall".equals(type) ?
                         true : false,
-                PlatformKt.getCallerName(),
+                PlatformKt.getCallingTitle(),
                 meetingListModel.inviterId.equals(callerEmployeeCode) ? meetingListModel.calleeUserId : meetingListModel.inviterId,
                 "meetingList");
         createMeetingSetting.meetingType = type;
@@ -125,7 +125,7 @@ public class MeetingListFragment extends BaseActionBarFragment implements View.O
                     AVCallAction.Callee callee = new AVCallAction.Callee();
                     callee.calleeName = meetingListModel.userName;
                     callee.calleeOrg = UserBeanUtils.getMainPositionUnitName(userBean);
-                    callee.calleePosition = PlatformKt.getPositionName(userBean);
+                    callee.calleePosition = PlatformKt.getPrimaryJobTitle(userBean);
                     callee.avatar = meetingListModel.avatar;
                     callee.accountId = meetingListModel.calleeUserId;
                     action.callee = callee;
@@ -135,7 +135,7 @@ public class MeetingListFragment extends BaseActionBarFragment implements View.O
                     if (userBean.opAudioVideo != null && !TextUtils.isEmpty(userBean.opAudioVideo.errorMsg)) {
                         opAudioMsg = userBean.opAudioVideo.errorMsg;
                     }
-                    PlatformKt.showMessage(DinggovAppContext.getContext(), opAudioMsg);
+                    PlatformKt.showToast(DinggovAppContext.getContext(), opAudioMsg);
                 }
             }
         });
@@ -157,7 +157,7 @@ public class MeetingListFragment extends BaseActionBarFragment implements View.O
                     // Opening a profile needs both the tenant id and the employee code. If either
                     // is empty, an error message is shown instead.
                     if (TextUtils.isEmpty(userBean.vieweeTenantId) || TextUtils.isEmpty(userBean.vieweeEmployeeCode)) {
-                        PlatformKt.showMessage(DinggovAppContext.getContext(), DinggovAppContext.getContext().getString(R.string.av_callee_info_error));
+                        PlatformKt.showToast(DinggovAppContext.getContext(), DinggovAppContext.getContext().getString(R.string.av_callee_info_error));
                         return;
                     }
                     PlatformKt.openUserProfile(getActivity(), userBean.vieweeTenantId, userBean.vieweeEmployeeCode);
@@ -166,7 +166,7 @@ public class MeetingListFragment extends BaseActionBarFragment implements View.O
                     if (userBean.opCall != null && !TextUtils.isEmpty(userBean.opCall.errorMsg)) {
                         opAudioMsg = userBean.opCall.errorMsg;
                     }
-                    PlatformKt.showMessage(DinggovAppContext.getContext(), opAudioMsg);
+                    PlatformKt.showToast(DinggovAppContext.getContext(), opAudioMsg);
                 }
 
             }
@@ -182,7 +182,7 @@ public class MeetingListFragment extends BaseActionBarFragment implements View.O
                 // On success the reload's own callback dismisses the spinner shown in
                 // deleteMeeting. On error the spinner is dismissed here, but only while the
                 // activity is active.
-                if (!PlatformKt.isActivityActive(getActivity())) {
+                if (!PlatformKt.isActivityAlive(getActivity())) {
                     return;
                 }
                 MeetingListFragment.this.hideProgress();
@@ -250,7 +250,7 @@ public class MeetingListFragment extends BaseActionBarFragment implements View.O
         recyclerView.setAdapter(headerAdapter);
         // The help guide goes in as a list header, so the adapter sits inside
         // HeaderWrapperAdapter.
-        if (PlatformKt.isHelpGuideVisible()) {
+        if (PlatformKt.isShowHelp()) {
             View guideView = LayoutInflater.from(getActivity()).inflate(R.layout.avmeeting_layout_help_guide, recyclerView, false);
             headerAdapter.setHeaderView(guideView);
             guideView.setOnClickListener(this::onCastHelpClick);
@@ -272,7 +272,7 @@ public class MeetingListFragment extends BaseActionBarFragment implements View.O
     private void onCloseGuideClick(View view) {
         // The hidden flag is persisted first so the guide stays off next time. Notifying the
         // wrapper redraws the list without the header.
-        PlatformKt.setHelpGuideVisible(false);
+        PlatformKt.setShowHelp(false);
         headerAdapter.removeHeaderView();
         headerAdapter.notifyDataSetChanged();
     }
@@ -291,7 +291,7 @@ public class MeetingListFragment extends BaseActionBarFragment implements View.O
         setTitleText(getString(R.string.avmeeting_cloud_meeting_title));
         setLeftText("");
         // The help icon appears only when a help guide URL is configured for this flavor.
-        if (!TextUtils.isEmpty(FlavorRemoteConfigs.Companion.getFlavorStringConfig(R.string.avmeeting_help_guide_page_url, R.string.avmeeting_guide_link, ""))) {
+        if (!TextUtils.isEmpty(FlavorRemoteConfigs.INSTANCE.getFlavorStringConfig(R.string.avmeeting_help_guide_page_url, R.string.avmeeting_guide_link, ""))) {
             setRightIcon(R.drawable.ic_cast_info_help);
         }
         setOnHeaderItemClickListener((view, direction) -> onActionBarRightClick(view, direction));
@@ -300,7 +300,7 @@ public class MeetingListFragment extends BaseActionBarFragment implements View.O
     private boolean onActionBarRightClick(View view, String direction) {
         if (direction == "right") {
             // The URL is read again at click time, so an emptied config opens nothing.
-            String helpUrl = FlavorRemoteConfigs.Companion.getFlavorStringConfig(R.string.avmeeting_help_guide_page_url, R.string.avmeeting_guide_link, "");
+            String helpUrl = FlavorRemoteConfigs.INSTANCE.getFlavorStringConfig(R.string.avmeeting_help_guide_page_url, R.string.avmeeting_guide_link, "");
             if (!TextUtils.isEmpty(helpUrl)) {
                 PlatformKt.openHelpGuide(getActivity());
             }
@@ -425,7 +425,7 @@ public class MeetingListFragment extends BaseActionBarFragment implements View.O
         // While a meeting is already active, no new one is created. The user gets a toast and is
         // taken to the current meeting.
         if (MeetingSessionManager.INSTANCE.isMeetingBusy()) {
-            PlatformKt.showToast(MeetingSessionManager.INSTANCE.getAlreadyInMeetingMessage());
+            PlatformKt.showCenterToast(MeetingSessionManager.INSTANCE.getAlreadyInMeetingMessage());
             MeetingSessionManager.INSTANCE.navigateToCurrentMeeting();
             return;
         }
@@ -441,13 +441,13 @@ public class MeetingListFragment extends BaseActionBarFragment implements View.O
     }
 
     /**
-     * avLive.start() runs before the meeting is created. The null return lets this method serve as
+     * avLive.start() runs before the meeting is created. The Unit return lets this method serve as
      * the confirm callback.
      */
-    private Object leaveLiveAndCreate(AVLiveInterface avLive, View view, boolean startWithCamera) {
+    private kotlin.Unit leaveLiveAndCreate(AVLiveInterface avLive, View view, boolean startWithCamera) {
         avLive.start();
         createVideoMeeting(view, startWithCamera);
-        return null;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**
@@ -468,7 +468,7 @@ public class MeetingListFragment extends BaseActionBarFragment implements View.O
         // index must lie within the adapter's current data, or get throws.
         MeetingListModel model = adapter.getData().get(index);
         final CreateMeetingSetting createMeetingSetting = CreateMeetingSetting.createSetting(model.meetingCode);
-        createMeetingSetting.force = force;
+        createMeetingSetting.force = ForceType.Y.equals(force);
         showProgress();
         AVMeetingService service = BundlePlatform.getService(AVMeetingService.class);
         service.createReserveMeeting(createMeetingSetting, new BaseServiceCallBack<CreateMeetingResp>() {
@@ -553,7 +553,7 @@ public class MeetingListFragment extends BaseActionBarFragment implements View.O
                 if (baseErrorMessage != null) {
                     MeetingLogger.logError("MeetingListFragment", "getUserBean error = " + baseErrorMessage.errorCode + "," + baseErrorMessage.errorMsg);
                 }
-                if (!PlatformKt.isActivityActive(getActivity())) {
+                if (!PlatformKt.isActivityAlive(getActivity())) {
                     MeetingLogger.logError("MeetingListFragment", "activity is not activate, ignore error");
                     return;
                 }
@@ -566,7 +566,7 @@ public class MeetingListFragment extends BaseActionBarFragment implements View.O
             @Override
             public void onSuccess(UserBean userBean) {
                 hideProgress();
-                if (!PlatformKt.isActivityActive(getActivity())) {
+                if (!PlatformKt.isActivityAlive(getActivity())) {
                     MeetingLogger.logError("MeetingListFragment", "activity is not activate, ignore success");
                     return;
                 }

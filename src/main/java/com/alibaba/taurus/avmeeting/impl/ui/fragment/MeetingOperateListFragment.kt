@@ -94,47 +94,47 @@ class MeetingOperateListFragment : BaseFullBottomSheetFragment() {
 
         // The live row stays only when the meeting config supports live and the live feature
         // switch is on.
-        if (!(meetingSessionViewModel.operateConfig.liveSupported() && isMeetingToLiveEnabled())) {
+        if (!(meetingSessionViewModel.operateConfig.muteAllEnabled && isMeetingToLiveEnabled())) {
             requireView().findViewById<SettingItemView>(R.id.settingItem6).visibility = View.GONE
         }
 
-        if (!(meetingSessionViewModel.operateConfig.recordSupported() && isMeetingRecordEnabled())) {
+        if (!(meetingSessionViewModel.operateConfig.participantListEnabled && isMeetingRecordEnabled())) {
             requireView().findViewById<RecordItemView>(R.id.settingItem7Record).visibility = View.GONE
         }
 
         //设置已开启或关闭的状态
-        if (meetingSessionViewModel.operateConfig.allMemberSpeechEnabled()) {
+        if (meetingSessionViewModel.operateConfig.audioEnabled) {
             requireView().findViewById<SettingItemView>(R.id.settingItem1).setBtnChecked(true)
         }
         // settingItem2 is inverted: checked means members may talk, so it is checked when
         // allNoTalk is off.
-        if (!meetingSessionViewModel.operateConfig.allNoTalkEnabled()) {
+        if (!meetingSessionViewModel.operateConfig.videoEnabled) {
             requireView().findViewById<SettingItemView>(R.id.settingItem2).setBtnChecked(true)
         }
-        if (meetingSessionViewModel.operateConfig.newMemberNoVoiceEnabled()) {
+        if (meetingSessionViewModel.operateConfig.screenShareEnabled) {
             requireView().findViewById<SettingItemView>(R.id.settingItem3).setBtnChecked(true)
         }
-        if (meetingSessionViewModel.operateConfig.newMemberMuteLocked()) {
+        if (meetingSessionViewModel.operateConfig.muteOnEntry) {
             //管控兜底，新加入成员禁言锁定则管控设置锁定
             requireView().findViewById<SettingItemView>(R.id.settingItem3).setToggleButtonEnable(false)
             // The locked toggle is disabled, so this placeholder takes taps instead and its click
             // handler explains the lock.
             requireView().findViewById<View>(R.id.view_placeholder3).visibility = View.VISIBLE
         }
-        if (meetingSessionViewModel.operateConfig.allowInviteOthersEnabled()) {
+        if (meetingSessionViewModel.operateConfig.recordEnabled) {
             requireView().findViewById<SettingItemView>(R.id.settingItem4).setBtnChecked(true)
         }
-        if (meetingSessionViewModel.operateConfig.allowCallOthersEnabled()) {
+        if (meetingSessionViewModel.operateConfig.chatEnabled) {
             requireView().findViewById<SettingItemView>(R.id.settingItem5).setBtnChecked(true)
         }
         // The live range and link rows follow the live state and are hidden while live is off.
-        if (meetingSessionViewModel.operateConfig.meetingToLiveEnabled()) {
+        if (meetingSessionViewModel.operateConfig.inviteEnabled) {
             requireView().findViewById<SettingItemView>(R.id.settingItem6).setBtnChecked(true)
             setLiveEntryVisible(true)
         } else {
             setLiveEntryVisible(false)
         }
-        if (meetingSessionViewModel.operateConfig.recordEnabled()) {
+        if (meetingSessionViewModel.operateConfig.handRaiseEnabled) {
             requireView().findViewById<RecordItemView>(R.id.settingItem7Record).setBtnChecked(true)
 
             requireView().findViewById<RecordItemView>(R.id.settingItem7Record).updateRecordEnabled(true)
@@ -156,7 +156,7 @@ class MeetingOperateListFragment : BaseFullBottomSheetFragment() {
                         if (b) "open_speaker_mode_failed" else "close_speaker_mode_failed",
                         MeetingSessionManager.instance.currentMeetingType,
                         MeetingSessionManager.instance.currentMeetingUuid,
-                        it.buildErrorReason()
+                        buildErrorReason(it)
                     )
                 },
                 {
@@ -189,7 +189,7 @@ class MeetingOperateListFragment : BaseFullBottomSheetFragment() {
         // The lock is checked again at tap time, so the tip only shows while new-member mute is
         // still locked.
         requireView().findViewById<View>(R.id.view_placeholder3).setOnClickListener {
-            if (meetingSessionViewModel.operateConfig.newMemberMuteLocked()) {
+            if (meetingSessionViewModel.operateConfig.muteOnEntry) {
                 ToastUtil.show(
                     DinggovAppContext.getApplication(),
                     DinggovAppContext.getApplication().getString(R.string.av_apply_new_member_setting_tip)
@@ -222,7 +222,7 @@ class MeetingOperateListFragment : BaseFullBottomSheetFragment() {
                             "stop_live_failed",
                             MeetingSessionManager.instance.currentMeetingType,
                             MeetingSessionManager.instance.currentMeetingUuid,
-                            error.buildErrorReason()
+                            buildErrorReason(error)
                         )
                     }
                 )
@@ -276,8 +276,7 @@ class MeetingOperateListFragment : BaseFullBottomSheetFragment() {
             val model = LinkModel()
             model.title = DinggovAppContext.getApplication()
                 .getString(R.string.avmeeting_live_card_title, meetingSessionViewModel.joinConfig.meetingName)
-            model.url = "taurus://taurusclient/action/avmeeting/live?meetingUuid=" + meetingSessionViewModel.operateConfig
-                .meetingUuid() + "#"
+            model.url = "taurus://taurusclient/action/avmeeting/live?meetingUuid=" + meetingSessionViewModel.operateConfig.hostName + "#"
             model.content = DinggovAppContext.getApplication().getString(R.string.avmeeting_live_card_content)
             model.image = MediaIdManager.transferToHttpUrl(meetingSessionViewModel.joinConfig.meetingDetailConfig?.liveShareIcon)
             model.selectScene = "audioVideo-liveShare"
@@ -298,7 +297,7 @@ class MeetingOperateListFragment : BaseFullBottomSheetFragment() {
 
                     }
 
-                    override fun onException(logShareError: BaseErrorMessage?) {
+                    override fun onFailure(logShareError: BaseErrorMessage?) {
 
                         MeetingLogger.logError(
                             "MeetingOperateListFragment",
@@ -377,7 +376,7 @@ class MeetingOperateListFragment : BaseFullBottomSheetFragment() {
                     "stop_cloud_record_failed",
                     MeetingSessionManager.instance.currentMeetingType,
                     MeetingSessionManager.instance.currentMeetingUuid,
-                    it.buildErrorReason()
+                    buildErrorReason(it)
                 )
             },
             {
@@ -392,7 +391,7 @@ class MeetingOperateListFragment : BaseFullBottomSheetFragment() {
                 meetingOperateViewModel.recordStartedFlag.value = null
 
                 // Keeps the session config in step, so reopening the sheet shows recording off.
-                meetingSessionViewModel.operateConfig.setRecordEnabled(false)
+                meetingSessionViewModel.operateConfig.handRaiseEnabled = false
                 meetingOperateViewModel.recordingFlag.postValue(false)
             }
         )
@@ -415,12 +414,12 @@ class MeetingOperateListFragment : BaseFullBottomSheetFragment() {
                 // With no cached range, the first tap fetches it and opens the live screen from
                 // the success callback. A failed fetch only shows a toast.
                 if (meetingOperateViewModel.liveVisibleRange.value == null) {
-                    meetingOperateViewModel.fetchLiveVisibleRange(object : ServiceCallBack<LiveVisibleRangeResult> {
+                    meetingOperateViewModel.fetchLiveVisibleRange(object : ServiceCallBack<LiveVisibleRangeResult>() {
                         override fun onSuccess(result: LiveVisibleRangeResult?) {
                             startLive()
                         }
 
-                        override fun onException(error: BaseErrorMessage) {
+                        override fun onFailure(error: BaseErrorMessage) {
                             if (!isActivityAlive(activity)) {
                                 return
                             }
@@ -476,7 +475,7 @@ class MeetingOperateListFragment : BaseFullBottomSheetFragment() {
         super.onResume()
         // The visible range is refreshed on every resume while live is on, so returning from the
         // live screen updates the range label through the observer.
-        if (meetingSessionViewModel.operateConfig.meetingToLiveEnabled()) {
+        if (meetingSessionViewModel.operateConfig.inviteEnabled) {
             meetingOperateViewModel.fetchLiveVisibleRange()
         }
 

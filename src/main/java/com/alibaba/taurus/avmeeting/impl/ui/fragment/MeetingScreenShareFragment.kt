@@ -121,8 +121,8 @@ class MeetingScreenShareFragment : BaseFragment() {
 
         // These are snapshots taken when the view is created; the staging list observer later
         // matches against them.
-        memberParticipant = sessionViewModel?.screenShareWrapper?.memberParticipant
-        screenShareParticipant = sessionViewModel?.screenShareWrapper?.screenShareParticipant
+        memberParticipant = sessionViewModel?.screenShareWrapper?.participant
+        screenShareParticipant = sessionViewModel?.screenShareWrapper?.sharingParticipant
         return inflater.inflate(R.layout.fragment_meeting_screen_share, container, false)
     }
 
@@ -191,7 +191,7 @@ class MeetingScreenShareFragment : BaseFragment() {
             if (t != null) {
                 // State 1 marks the button as "apply to talk". It is used only when the lock is on
                 // and isMeetingCreator is exactly false; a null ViewModel yields 0.
-                val needApplyTalk = sessionViewModel?.operateConfig?.lockEnabled == true && sessionViewModel?.isMeetingCreator == false
+                val needApplyTalk = sessionViewModel?.operateConfig?.lockEnabled == true && sessionViewModel?.isMeetingCreator() == false
                 requireView().findViewById<AvToggleMenu>(R.id.tvAudio)
                         .updateState(t, if (needApplyTalk) 1 else 0)
                 (showGuide())
@@ -202,17 +202,17 @@ class MeetingScreenShareFragment : BaseFragment() {
             if (t != null) {
                 // While OpenCameraManager is counting, an "off" report is ignored so the video
                 // button stays on; onResume forces it on for the same case.
-                if (!t && OpenCameraManager.isCounting()) return@observe
+                if (!t && OpenCameraManager.countingDown) return@observe
                 requireView().findViewById<AvToggleMenu>(R.id.tvVideo).updateState(t)
             }
         }
 
-        sessionViewModel?.sessionStateObservable?.observe(this) {
+        sessionViewModel?.getMeetingSessionHolder()?.elapsedTime?.observe(this) {
             requireView().findViewById<TextView>(R.id.timeInfo).text = it
         }
 
 
-        sessionViewModel?.audioDeviceTypeLive?.observe(this) {
+        sessionViewModel?.getAudioDeviceTypeLive()?.observe(this) {
             if (it != null) {
                 when (it) {
                     AudioDeviceType.SPEAKER_PHONE -> requireView().findViewById<IconFontImageView>(R.id.audioSourceBtn).setIconFont(getText(R.string.taurus_icon_speakeron_line).toString())
@@ -224,14 +224,14 @@ class MeetingScreenShareFragment : BaseFragment() {
             }
         }
 
-        sessionViewModel?.shareStoppedLive?.observe(this) { participant ->
+        sessionViewModel?.getShareStoppedLive()?.observe(this) { participant ->
             if (participant != null) {
                 MeetingLogger.logDebug(logTag, "screenCloseShareParticipant")
                 popBackToPrevious()
             }
         }
 
-        sessionViewModel?.stagingParticipantListLive?.observe(this) { participants ->
+        sessionViewModel?.getStagingParticipantListLive()?.observe(this) { participants ->
             if (participants == null || screenShareParticipant == null || memberParticipant == null) {
                 return@observe
             }
@@ -253,7 +253,7 @@ class MeetingScreenShareFragment : BaseFragment() {
         operateViewModel?.needApplyTalkFlag?.observe(this) { t ->
             if (t != null) {
                 sessionViewModel?.operateConfig?.lockEnabled = t
-                val needApplyTalk = t && sessionViewModel?.isMeetingCreator == false
+                val needApplyTalk = t && sessionViewModel?.isMeetingCreator() == false
                 requireView().findViewById<AvToggleMenu>(R.id.tvAudio)
                         .updateState(sessionViewModel?.isMyAudioOnLive?.value == true, if (needApplyTalk) 1 else 0)
                 (showGuide())
@@ -295,7 +295,7 @@ class MeetingScreenShareFragment : BaseFragment() {
                             // onlineCountLive.
                             fragmentManager!!.popBackStack()
                         }
-                        sessionViewModel?.onlineCountLive?.value = 4
+                        sessionViewModel?.getOnlineCountLive()?.value = 4
                     }
 
                     override fun onCancel() {
@@ -315,7 +315,7 @@ class MeetingScreenShareFragment : BaseFragment() {
             // skips straight to refreshParticipants.
             if (it == "me_is_new_host") {
                 if (isVideoEnable || isLockEnable) {
-                    sessionViewModel?.muteMyAudio(false)
+                    sessionViewModel?.switchMyAudioMuteState(false)
                 }
             } else if (it == "me_is_old_host") {
                 if (isLockEnable) {
@@ -326,7 +326,7 @@ class MeetingScreenShareFragment : BaseFragment() {
                 // another mute call.
                 if (isVideoEnable || isLockEnable) {
                     if (sessionViewModel?.getPublisher()?.isAudioOn == true) {
-                        sessionViewModel?.muteMyAudio(true)
+                        sessionViewModel?.switchMyAudioMuteState(true)
                     } else {
                         sessionViewModel?.isMyAudioOnLive?.value = false
                     }
@@ -338,44 +338,44 @@ class MeetingScreenShareFragment : BaseFragment() {
 
 
         requireView().findViewById<IconFontImageView>(R.id.audioSourceBtn).setOnClickListener {
-            val audioDeviceType = sessionViewModel?.audioDeviceTypeLive?.value
+            val audioDeviceType = sessionViewModel?.getAudioDeviceTypeLive()?.value
             // A null or non-speaker device type counts as "not speaker", so the tap turns the
             // speaker on.
             val isSpeaker = audioDeviceType == AudioDeviceType.SPEAKER_PHONE
 
-            MeetingSessionManager.getCurrentMeetingManager()?.deviceManager?.enableSpeaker(!isSpeaker)
+            MeetingSessionManager.getMeetingManager()?.deviceManager?.enableSpeaker(!isSpeaker)
         }
 
         requireView().findViewById<AvToggleMenu>(R.id.tvAudio).setOnClickListener {
             // Creators always toggle audio directly. For others the settings are checked in order:
             // muteOnEntry, then lockEnabled, then videoEnabled. Under a lock an unmuted user can
             // only stop talking, and a muted one must apply.
-            if (sessionViewModel?.isMeetingCreator == false) {
+            if (sessionViewModel?.isMeetingCreator() == false) {
                 if (sessionViewModel?.operateConfig?.muteOnEntry == true) {
-                    sessionViewModel?.muteMyAudio(requireView().findViewById<AvToggleMenu>(R.id.tvAudio).isBtnEnable, true)
+                    sessionViewModel?.switchMyAudioMuteState(requireView().findViewById<AvToggleMenu>(R.id.tvAudio).isBtnEnable(), true)
                 } else if (sessionViewModel?.operateConfig?.lockEnabled == true) {
                     if (true == sessionViewModel?.isMyAudioOnLive?.value) {//停止发言
-                        sessionViewModel?.muteMyAudio(true, false)
+                        sessionViewModel?.switchMyAudioMuteState(true, false)
                     } else {//申请发言
                         showNeedApplyDialog(activity, sessionViewModel)
                     }
                 } else if (sessionViewModel?.operateConfig?.videoEnabled == true) {
                     if (true == sessionViewModel?.isMyAudioOnLive?.value) {//停止发言
-                        sessionViewModel?.muteMyAudio(true, false)
+                        sessionViewModel?.switchMyAudioMuteState(true, false)
                     } else {
                         showCenterToast(DinggovAppContext.getApplication().getString(R.string.avmeeting_tip_start_all_no_talk))
                     }
                 } else {
-                    sessionViewModel?.muteMyAudio(requireView().findViewById<AvToggleMenu>(R.id.tvAudio).isBtnEnable, true)
+                    sessionViewModel?.switchMyAudioMuteState(requireView().findViewById<AvToggleMenu>(R.id.tvAudio).isBtnEnable(), true)
                 }
             } else {
-                sessionViewModel?.muteMyAudio(requireView().findViewById<AvToggleMenu>(R.id.tvAudio).isBtnEnable, true)
+                sessionViewModel?.switchMyAudioMuteState(requireView().findViewById<AvToggleMenu>(R.id.tvAudio).isBtnEnable(), true)
             }
         }
         requireView().findViewById<AvToggleMenu>(R.id.tvVideo).setOnClickListener {
             // The tap only sets the shared flag; the video change is left to whatever observes
             // globalMuteVideoFlagLive.
-            sessionViewModel?.globalMuteVideoFlagLive?.value = true
+            sessionViewModel?.getGlobalMuteVideoFlagLive()?.value = true
         }
 
 
@@ -389,7 +389,7 @@ class MeetingScreenShareFragment : BaseFragment() {
         if (!isVisible) {
             return
         }
-        if (sessionViewModel?.isMeetingCreator == false) {
+        if (sessionViewModel?.isMeetingCreator() == false) {
             // The tip pops up only while isApplyTalkTipShown() is true, and the flag is cleared
             // here, so it appears at most once until something resets it.
             if (sessionViewModel?.isMyAudioOnLive?.value == false && sessionViewModel?.operateConfig?.lockEnabled == true && isApplyTalkTipShown()) {
@@ -414,8 +414,8 @@ class MeetingScreenShareFragment : BaseFragment() {
         // When SingleHorizontalScreenFragment is on the stack, the stack is popped inclusively up
         // to its tag, removing that fragment and everything above it, this one included. Otherwise
         // only the top entry is popped.
-        if (fragmentManager?.findFragmentByTag(SingleHorizontalScreenFragment.fragmentTag) != null) {
-            fragmentManager?.popBackStack((SingleHorizontalScreenFragment.fragmentTag), FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        if (fragmentManager?.findFragmentByTag(SingleHorizontalScreenFragment.getFragmentTag()) != null) {
+            fragmentManager?.popBackStack((SingleHorizontalScreenFragment.getFragmentTag()), FragmentManager.POP_BACK_STACK_INCLUSIVE)
         } else {
             fragmentManager?.popBackStack()
         }
@@ -441,7 +441,7 @@ class MeetingScreenShareFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (OpenCameraManager.isCounting()) {
+        if (OpenCameraManager.countingDown) {
             requireView().findViewById<AvToggleMenu>(R.id.tvVideo).updateState(true)
         }
         MeetingLogger.logDebug(logTag, "onResume")
@@ -465,7 +465,7 @@ class MeetingScreenShareFragment : BaseFragment() {
         screenPresenter.releaseBoundParticipant()
 
         // Speaker output is re-enabled when this fragment is destroyed.
-        sessionViewModel?.speakerEnabledLive?.value = true
+        sessionViewModel?.getSpeakerEnabledLive()?.value = true
     }
 
 
@@ -496,7 +496,7 @@ class MeetingScreenShareFragment : BaseFragment() {
             // first. Repeated list updates with the same participant are cheap.
             if (screenAreaVideo.isParticipantChanged(participant)) {
                 screenAreaVideo.releaseBoundParticipant()
-                screenAreaVideo.bindParticipant(participant, it, true)
+                participant?.let { p -> screenAreaVideo.bindParticipant(p, it, true) }
             }
         }
     }

@@ -28,7 +28,7 @@ import com.obravex.meeting.api.render.AMSDKEglBase
  * Shows one participant full size: live video when it can be shown, otherwise an avatar
  * placeholder.
  */
-class MeetingSingleFragment : BaseFragment() {
+open class MeetingSingleFragment : BaseFragment() {
     companion object {
         const val TAG = "MeetingLoadingFragment"
         /**
@@ -81,7 +81,7 @@ var meetingManager: AMSDKMeetingManager? = null
         participantVideoView = view.findViewById<View>(R.id.participantShowView) as ParticipantVideoView
         // Only the entry whose uuid matches the current participant is re-rendered. Updates are
         // ignored while no participant is set.
-        sessionViewModel?.stagingParticipantListLive?.observe(this, Observer { participants ->
+        sessionViewModel?.getStagingParticipantListLive()?.observe(this, Observer { participants ->
             participants?.apply {
                 if (this@MeetingSingleFragment.participant == null) {
                     return@Observer
@@ -114,7 +114,7 @@ var meetingManager: AMSDKMeetingManager? = null
             participantVideoView?.visibility = View.VISIBLE
         } else {
             val avatarImageView = requireView().findViewById<TaurusAvatarImageView>(R.id.videoOffAvatar)
-            avatarImageView.showParticipantCircleAvatar(participant)
+            showParticipantCircleAvatar(avatarImageView, participant)
             // The camera is open but the video is not shown, so the text says the video is off and
             // gives the name.
             if (MeetingSessionHelper.isCameraOpen(participant)) {
@@ -138,7 +138,7 @@ var meetingManager: AMSDKMeetingManager? = null
 
     private fun showVideoOffPlaceholder(name: String, avatarUrl: String) {
         val iv = requireView().findViewById<TaurusAvatarImageView>(R.id.videoOffAvatar)
-        iv.showCircleAvatar(name, avatarUrl)
+        showCircleAvatar(iv, name, avatarUrl)
         requireView().findViewById<TextView>(R.id.videoOffDesc).text = name
         requireView().findViewById<RelativeLayout>(R.id.videoOffPlaceholder).visibility = View.VISIBLE
         participantVideoView?.visibility = View.INVISIBLE
@@ -155,7 +155,7 @@ var meetingManager: AMSDKMeetingManager? = null
     override fun onDestroy() {
         super.onDestroy()
         // Leaving this view turns the speaker back on and drops the video binding.
-        sessionViewModel?.speakerEnabledLive?.value=true
+        sessionViewModel?.getSpeakerEnabledLive()?.value=true
         participantVideoView?.releaseBoundParticipant()
     }
 

@@ -115,13 +115,13 @@ class MeetingZoomFragment : BaseFragment() {
             // Added to the back stack, so popping it returns to this zoom view.
             parentFragment?.childFragmentManager
                 ?.beginTransaction()
-                ?.replace(R.id.fragmentContainer,SingleHorizontalScreenFragment.newInstance(MeetingSessionManager.getJoinConfig()!!),SingleHorizontalScreenFragment.TAG)
-                ?.addToBackStack(SingleHorizontalScreenFragment.TAG)
+                ?.replace(R.id.fragmentContainer,SingleHorizontalScreenFragment.newInstance(MeetingSessionManager.getJoinConfig()!!),SingleHorizontalScreenFragment.getFragmentTag())
+                ?.addToBackStack(SingleHorizontalScreenFragment.getFragmentTag())
                 ?.commit()
         }
         videoView = view.findViewById<View>(R.id.participantShowView) as ParticipantVideoView
         // Remove self when the zoomed participant is no longer in the list
-        sessionViewModel?.stagingParticipantListLive?.observe(this, Observer {
+        sessionViewModel?.getStagingParticipantListLive()?.observe(this, Observer {
             // A null list or no selection is ignored, but an empty list removes this fragment.
             if(it ==null || selectedParticipant == null){
                 return@Observer
@@ -177,7 +177,7 @@ class MeetingZoomFragment : BaseFragment() {
             videoView?.visibility = View.VISIBLE
         } else {
             val avatarView = requireView().findViewById<TaurusAvatarImageView>(R.id.videoOffAvatar)
-            avatarView.showParticipantCircleAvatar( participant)
+            showParticipantCircleAvatar(avatarView, participant)
             val descView = requireView().findViewById<TextView>(R.id.videoOffDesc)
             descView.text = if (MeetingSessionHelper.isCameraOpen(participant)) {
                 getString(R.string.meeting_video_off_with_user, name)
@@ -205,7 +205,7 @@ class MeetingZoomFragment : BaseFragment() {
 
     private fun showAvatarPlaceholder(userName: String, photoUrl: String) {
         val avatarView = requireView().findViewById<TaurusAvatarImageView>(R.id.videoOffAvatar)
-        avatarView.showCircleAvatar( userName, photoUrl)
+        showCircleAvatar(avatarView, userName, photoUrl)
         requireView().findViewById<TextView>(R.id.videoOffDesc).text = userName
         requireView().findViewById<RelativeLayout>(R.id.videoOffPlaceholder).visibility = View.VISIBLE
         videoView?.visibility = View.INVISIBLE
@@ -220,7 +220,7 @@ class MeetingZoomFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Leaving the zoom view always sets speakerEnabledLive back to true.
-        sessionViewModel?.speakerEnabledLive?.value = true
+        sessionViewModel?.getSpeakerEnabledLive()?.value = true
         BundlePlatform.unregisterReceiver(ScreenShareStateMessage::class.java,screenShareReceiver)
     }
 

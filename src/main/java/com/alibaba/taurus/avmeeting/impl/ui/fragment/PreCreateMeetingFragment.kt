@@ -102,7 +102,7 @@ internal class PreCreateMeetingFragment : BaseFragment(), View.OnClickListener {
         }
     }
     val logTag = "PreCreateMeetingFragment"
-    private val callBack = object : ServiceCallBack<CreateMeetingResp, BaseErrorMessage> {
+    private val callBack = object : ServiceCallBack<CreateMeetingResp>() {
         override fun onSuccess(response: CreateMeetingResp?) {
             dismissProgress()
 
@@ -133,7 +133,7 @@ internal class PreCreateMeetingFragment : BaseFragment(), View.OnClickListener {
             userConfig.userId = LoginManager.getInstance().accessToken
             // The microphone switch is read at the moment the meeting is created. When it is off,
             // the user joins muted.
-            userConfig.muteAudioDefault = !asvMicroPhone.isChangeEnable()
+            userConfig.muteAudioDefault = !asvMicroPhone.isChangeEnable
             userConfig.openSpeakerDefault = speakerEnabled
             userConfig.openCameraDefault = cameraOn
             userConfig.openMemberList = openMemberList
@@ -261,7 +261,7 @@ internal class PreCreateMeetingFragment : BaseFragment(), View.OnClickListener {
         } else {
             "video"
         }
-        asvCamera.setChangeEnable(cameraOn)
+        asvCamera.isChangeEnable = cameraOn
         asvCamera.updateState(cameraOn)
 
         // 初始化会议名称
@@ -279,7 +279,7 @@ internal class PreCreateMeetingFragment : BaseFragment(), View.OnClickListener {
                         pcvView.resumeCamera()
                         pcvView.setVisibility(View.VISIBLE)
                     }, Runnable {
-                        asvCamera.setChangeEnable(false)
+                        asvCamera.isChangeEnable = false
                         asvCamera.updateUI(cameraOn)
                     })
                 } else {
@@ -330,12 +330,12 @@ internal class PreCreateMeetingFragment : BaseFragment(), View.OnClickListener {
                 meetingType, "", members, 0)
 
         // 会前接口
-        apiHandler = AVMeetingApiManager.preCreatePrepare(bizScene, object : ServiceCallBack<CreateMeetingResp, BaseErrorMessage> {
+        apiHandler = AVMeetingApiManager.preCreatePrepare(bizScene, object : ServiceCallBack<CreateMeetingResp>() {
             override fun onSuccess(response: CreateMeetingResp?) {
                 // 构建加入的配置
                 val userConfig = UserConfig()
                 userConfig.userId = LoginManager.getInstance().accessToken
-                userConfig.muteAudioDefault = !asvMicroPhone.isChangeEnable()
+                userConfig.muteAudioDefault = !asvMicroPhone.isChangeEnable
                 userConfig.openSpeakerDefault = speakerEnabled
                 userConfig.openCameraDefault = cameraOn
                 userConfig.openMemberList = openMemberList
@@ -378,7 +378,7 @@ internal class PreCreateMeetingFragment : BaseFragment(), View.OnClickListener {
                     return
                 }
 
-                config.setPreJoin(true)
+                config.preJoin = true
                 // Kept so that startCreateMeeting and reCreateMeeting can send the code. It stays
                 // "" if the response has no code, and also when pre-create is off, has failed, or
                 // has not returned before the click.

@@ -185,7 +185,7 @@ class PreJoinMeetingFragment : BaseFragment(), View.OnClickListener {
         // also disables pre-join.
         mModel?.meetingCode?.takeIf { !TextUtils.isEmpty(it) }?.also { meetingCode ->
             if (preJoinEnabled) {
-                AVMeetingApiManager.getPreMeetingInfo(meetingCode, object : ServiceCallBack<CreateMeetingResp> {
+                AVMeetingApiManager.getPreMeetingInfo(meetingCode, object : ServiceCallBack<CreateMeetingResp>() {
                     override fun onSuccess(result: CreateMeetingResp?) {
 
                         // Same fields as the config in joinMeeting, except that isMaster is not
@@ -213,7 +213,7 @@ class PreJoinMeetingFragment : BaseFragment(), View.OnClickListener {
                             // 预加入非业务主动关闭的话，不应该执行真正加入
                             return
                         }
-                        if (!activity.isActivityAlive()) {
+                        if (!isActivityAlive(activity)) {
                             MeetingLogger.logError(
                                 tag,
                                 "getPreMeetingInfo holder activity is not activate, ignore"
@@ -227,7 +227,7 @@ class PreJoinMeetingFragment : BaseFragment(), View.OnClickListener {
                             return
                         }
                         // 请求开始预加入会议中
-                        joinConfig.isPreJoin = true
+                        joinConfig.preJoin = true
                         // The session is created with isPreJoin set, and joinMeeting later updates
                         // it through updateSessionConfig.
                         MeetingSessionManager.getOrCreateSession(joinConfig)
@@ -342,15 +342,13 @@ class PreJoinMeetingFragment : BaseFragment(), View.OnClickListener {
                 DinggovAppContext.getApplication(),
                 DinggovAppContext.getApplication().getString(R.string.avmeeting_earphone)
             )
-            asvSpeaker.iconFont =
-                DinggovAppContext.getApplication().getString(R.string.taurus_icon_earphone_line)
+            asvSpeaker.setIconFont(DinggovAppContext.getApplication().getString(R.string.taurus_icon_earphone_line))
             asvSpeaker.setText(DinggovAppContext.getApplication().getString(R.string.avmeeting_earphone))
             speakerOn = false
         } else {
             asvSpeaker.setIconFontColor(R.color.taurusColorWhite)
             asvSpeaker.isEnabled = true
-            asvSpeaker.iconFont =
-                DinggovAppContext.getApplication().getString(R.string.taurus_icon_speakeron_line)
+            asvSpeaker.setIconFont(DinggovAppContext.getApplication().getString(R.string.taurus_icon_speakeron_line))
             asvSpeaker.setText(DinggovAppContext.getApplication().getString(R.string.meeting_speaker_text))
             speakerOn = true
         }
@@ -460,7 +458,7 @@ class PreJoinMeetingFragment : BaseFragment(), View.OnClickListener {
 
     private fun joinMeeting(model: MeetingListModel, force: String) {
         val createMeetingSetting = CreateMeetingSetting.createSetting(model.meetingCode, bizScene)
-        createMeetingSetting.force = force
+        createMeetingSetting.force = force == "Y"
         val avMeetingService = BundlePlatform.getService(AVMeetingService::class.java)
         // Throws if AVMeetingService is not registered.
         avMeetingService!!.createReserveMeeting(
@@ -468,7 +466,7 @@ class PreJoinMeetingFragment : BaseFragment(), View.OnClickListener {
             object : BaseServiceCallBack<CreateMeetingResp> {
                 override fun onSuccess(result: CreateMeetingResp?) {
                     TraceUtils.logNamedEvent(pageName, "Button_clk_in_video_meet")
-                    if(!activity.isActivityAlive()) {
+                    if(!isActivityAlive(activity)) {
                         MeetingLogger.logError(tag, "joinMeeting holder activity is not activate, ignore")
                         return
                     }
@@ -500,7 +498,7 @@ class PreJoinMeetingFragment : BaseFragment(), View.OnClickListener {
                 }
 
                 override fun onError(errorMessage: BaseErrorMessage) {
-                    if(!activity.isActivityAlive()) {
+                    if(!isActivityAlive(activity)) {
                         MeetingLogger.logError(tag, "joinMeeting holder activity is not activate, ignore")
                         return
                     }
@@ -532,7 +530,7 @@ class PreJoinMeetingFragment : BaseFragment(), View.OnClickListener {
             progressDialog = TaurusProgressDialog()
         }
         val option = TaurusProgressDialog.ProgressOption()
-        option.isCancelable = true
+        option.cancelable = true
         progressDialog!!.show(activity, option)
     }
 

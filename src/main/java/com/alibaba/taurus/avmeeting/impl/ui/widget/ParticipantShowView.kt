@@ -269,7 +269,7 @@ class ParticipantShowView @JvmOverloads constructor(
      */
     private fun bindResumeState(participant: Participant) {
         bindVideoVisibility(participant)
-        if (participant.isResumed) {
+        if (participant.isResumed()) {
             eglBase?.let {
                 ExistRenderViewCountManager.addParticipantView(videoHolder)
                 videoHolder.resume(participant, it)
@@ -358,7 +358,7 @@ class ParticipantShowView @JvmOverloads constructor(
         // poor network, gets the avatar.
         if (participant.isVideoOn && (!MeetingSessionHelper.isNetworkPoor(
                 participant
-            ) || participant.isPublisher) && participant.isResumed
+            ) || participant.isPublisher) && participant.isResumed()
         ) {
             videoHolder.visibility = View.VISIBLE
             videoOffPlaceholderContainer.visibility = View.INVISIBLE

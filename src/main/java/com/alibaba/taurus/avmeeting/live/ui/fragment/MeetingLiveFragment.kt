@@ -30,7 +30,7 @@ import com.alibaba.taurus.avmeeting.live.model.MeetingLiveInfo
 import com.alibaba.taurus.avmeeting.live.model.MeetingLiveInfo.PullInfo
 import com.alibaba.taurus.avmeeting.live.model.MeetingLiveInfo.PullStreams
 import com.alibaba.taurus.avmeeting.live.ui.adapter.QualitySelectAdapter
-import com.alibaba.taurus.avmeeting.live.ui.widget.LiveSpeakTipView
+import com.alibaba.taurus.avmeeting.impl.ui.widget.SpeakTipView
 import com.alibaba.taurus.avmeeting.live.utils.LiveUtils
 import com.alibaba.taurus.avmeeting.live.utils.MeetingLiveLogger
 import com.alibaba.taurus.avmeeting.live.viewmodel.MeetingLiveViewModel
@@ -122,20 +122,20 @@ class MeetingLiveFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<IconFontImageView>(R.id.live_icon).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.live_num).visibility = View.VISIBLE
-        adapter = QualitySelectAdapter(context)
+        adapter = QualitySelectAdapter(requireContext())
         requireView().findViewById<RecyclerView>(R.id.claritySelectRecyclerview).adapter = adapter
         layoutManager = GridLayoutManager(context, 4)
         requireView().findViewById<RecyclerView>(R.id.claritySelectRecyclerview).layoutManager = layoutManager
         // The picker is hidden and transforming is set before switching, so the next onPrepared
         // reports success.
-        adapter.setItemClickListener { position, info ->
+        adapter.itemClickListener = { position, info ->
             requireView().findViewById<RelativeLayout>(R.id.claritySelectRecyclerviewBg).visibility = View.GONE
             applyQuality(info)
             transforming = true
             switchPlay(info)
         }
 
-        meetingLiveViewModel.liveStatus?.observe(this, elapsedTimeObserver)
+        meetingLiveViewModel.getLiveStatus().observe(this, elapsedTimeObserver)
         meetingLiveViewModel.pullList.observe(this, object : Observer<List<PullInfo>> {
             override fun onChanged(pullInfos: List<PullInfo>?) {
                 // Null or empty lists are ignored, so the current picker items and playback stay
@@ -209,7 +209,7 @@ class MeetingLiveFragment : BaseFragment() {
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
                         showProgressDialog()
-                        meetingLiveViewModel.loadPullStreams(object : ServiceCallBack<PullStreams, BaseErrorMessage> {
+                        meetingLiveViewModel.loadPullStreams(object : ServiceCallBack<PullStreams>() {
                             override fun onSuccess(data: PullStreams?) {
                                 hideProgress()
                             }
@@ -341,10 +341,10 @@ class MeetingLiveFragment : BaseFragment() {
 
     private fun showSpeakTip(s: String?) {
         if (TextUtils.isEmpty(s)) {
-            val speakTipView = view?.findViewById<LiveSpeakTipView>(R.id.speakTipView)
+            val speakTipView = view?.findViewById<SpeakTipView>(R.id.speakTipView)
             speakTipView?.showNoTalk()
         } else {
-            val speakTipView = view?.findViewById<LiveSpeakTipView>(R.id.speakTipView)
+            val speakTipView = view?.findViewById<SpeakTipView>(R.id.speakTipView)
             // The value is not null here because TextUtils.isEmpty returns true for null.
             speakTipView?.showTalkingInfo(s!!)
         }
@@ -384,14 +384,14 @@ class MeetingLiveFragment : BaseFragment() {
     }
 
     private fun resetPortraitLayout() {
-        val speakTipView = requireView().findViewById<LiveSpeakTipView>(R.id.speakTipView)
+        val speakTipView = requireView().findViewById<SpeakTipView>(R.id.speakTipView)
         // The cast requires the tip view's parent to be a LinearLayout.
         val layoutParams = speakTipView.layoutParams as LinearLayout.LayoutParams
         layoutParams.weight = 1f
         // Width 0 with weight 1 lets the tip fill the rest of the row in portrait. Landscape uses
         // a fixed 343dp width with weight 0 instead.
         layoutParams.width = 0
-        requireView().findViewById<LiveSpeakTipView>(R.id.speakTipView).layoutParams = layoutParams
+        requireView().findViewById<SpeakTipView>(R.id.speakTipView).layoutParams = layoutParams
         val landscapeControlBtn = view?.findViewById<ImageView>(R.id.landscape_control_btn)
         landscapeControlBtn?.visibility = View.VISIBLE
         // The zoom is reset so a scale from the previous orientation does not carry over.
@@ -401,11 +401,11 @@ class MeetingLiveFragment : BaseFragment() {
     private fun enterLandscapeLayout() {
         // speaking is cleared on entering landscape, so no earlier speaking value is left over.
         meetingLiveViewModel.speaking.value = null
-        val speakTipView = requireView().findViewById<LiveSpeakTipView>(R.id.speakTipView)
+        val speakTipView = requireView().findViewById<SpeakTipView>(R.id.speakTipView)
         val layoutParams = speakTipView.layoutParams as LinearLayout.LayoutParams
         layoutParams.weight = 0f
         layoutParams.width = LiveUtils.dpToPx(DinggovAppContext.getApplication(), 343f)
-        requireView().findViewById<LiveSpeakTipView>(R.id.speakTipView).layoutParams = layoutParams
+        requireView().findViewById<SpeakTipView>(R.id.speakTipView).layoutParams = layoutParams
         // Added to the back stack so that popping it removes the share overlay.
         childFragmentManager.beginTransaction().replace(R.id.landscapeVisibleContainer, MeetingLiveScreenShareFragment()).addToBackStack(null).commit()
         val landscapeControlBtn = requireView().findViewById<ImageView>(R.id.landscape_control_btn)
@@ -424,7 +424,7 @@ class MeetingLiveFragment : BaseFragment() {
      * The whole list is refreshed because the selection highlight can move to any row.
      */
     private fun applyQuality(newInfo: PullInfo) {
-        adapter.setSelectedInfo(newInfo)
+        adapter.selectedInfo = newInfo
         requireView().findViewById<TextView>(R.id.tvClarity).text = newInfo.name
         adapter.notifyDataSetChanged()
     }

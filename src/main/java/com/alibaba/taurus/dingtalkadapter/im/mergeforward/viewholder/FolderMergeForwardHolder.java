@@ -57,9 +57,9 @@ public class FolderMergeForwardHolder extends AbsMergeForwardHolder {
         String folderName = folderMergeForwardModel.folderName;
         // Both null and empty names pass "" to gotoSpace.
         if (TextUtils.isEmpty(folderName)) {
-            diskRouteService.gotoSpace("im", conversation.conversationId(), folderId, "");
+            diskRouteService.gotoSpace("im", conversation.conversationId(), folderId, "", new java.util.HashMap<>());
         } else {
-            diskRouteService.gotoSpace("im", conversation.conversationId(), folderId, folderName);
+            diskRouteService.gotoSpace("im", conversation.conversationId(), folderId, folderName, new java.util.HashMap<>());
         }
     }
 

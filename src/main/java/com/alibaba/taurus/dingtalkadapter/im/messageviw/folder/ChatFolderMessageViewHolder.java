@@ -136,7 +136,7 @@ public  abstract class ChatFolderMessageViewHolder extends BaseMessageViewHolder
                         if (conversation == null || dentryId == null) {
                             IMLogger.logError("ChatFolderMessageViewHolder", "fileSizeStr is null");
                         } else {
-                            service4Route.gotoSpace("im", conversation.conversationId(), dentryId, fileName);
+                            service4Route.gotoSpace("im", conversation.conversationId(), dentryId, fileName, new java.util.HashMap<>());
                         }
                     }
                 } else {

@@ -23,8 +23,8 @@ class ChatOAFromViewHolder : UserOAFromViewHolder(false) {
     override fun a(activity: Activity, message: Message, position: Int) {
         super.a(activity, message, position)
         // Runs after the superclass bind, so the helper's title changes are applied on top of it.
-        MessageViewTitleHelper.showTitleExtension(titleExtension, message)
-        MessageViewTitleHelper.bindTitleView(h as View?, X)
-        MessageViewTitleHelper.adjustTitleLayout(d, o, i, titleExtension, message)
+        MessageViewTitleHelper.setSenderName(titleExtension, message)
+        MessageViewTitleHelper.resetBottomMargin(h as View?, X)
+        MessageViewTitleHelper.adjustTitleWidth(d, o, i, titleExtension, message)
     }
 }

@@ -232,7 +232,7 @@ abstract class CloudDocActionSheetPlugin : BaseAddAppPlugin(), ExtensionPrototyp
         private fun sendCreateDocRequest(conversationId: String, docType: Int): BaseServiceResponse<CreateDocResponse> {
             // Both ConfigService and NetworkService must be registered, or the !! calls throw.
             val configService = BundlePlatform.getService(ConfigService::class.java)
-            val baseUrl = configService!!.getEnvConfig().getBaseUrl(2)
+            val baseUrl = configService!!.getEnvConfig().getUrlByType(2)
             // The new file is tied to the chat: bizType IM and the conversation id as bizId.
             val request = NetworkRequest.Builder()
                 .setBaseUrl(baseUrl)

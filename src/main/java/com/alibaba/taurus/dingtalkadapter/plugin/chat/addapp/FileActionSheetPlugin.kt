@@ -95,7 +95,7 @@ abstract class FileActionSheetPlugin : BaseAddAppPlugin(), ExtensionPrototype {
                     .setIcon(context.getString(R.string.taurus_v2_icon_upload_line))
                     .setOnItemClickListener(OnItemClickListener { view, s, i ->
                         // 发送本地文件
-                        mChatMsgView.dismissLoading2()
+                        mChatMsgView.dismissLoading()
                     })
                     .build()
         }

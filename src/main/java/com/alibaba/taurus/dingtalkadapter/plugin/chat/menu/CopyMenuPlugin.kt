@@ -26,7 +26,7 @@ open class CopyMenuPlugin : BaseMenuPlugin() {
         // Each of the four checks below yields the same entry with id 1, and the first one that
         // holds wins. Type 3100 and messages with a markdown reply count as copyable even when the
         // type check fails.
-        if (MessageUtils.isCopyableType(messageType) || 3100 == messageType || !TextUtils.isEmpty(MarkdownReplyUtils.getReplyMarkdown(message))) {
+        if (MessageUtils.isCopyableType(messageType) || 3100 == messageType || !TextUtils.isEmpty(MarkdownReplyUtils.getOriginalMarkdown(message))) {
             return MenuObject(1, R.string.chat_menu_copy, null, MenuIcon(R.string.icon_copy), false, sortIndexOf(1))
         }
         // Long-click copy applies only while the gray switch is on and the message is not

@@ -60,7 +60,7 @@ open class ForwardMenuPlugin : BaseMenuPlugin() {
         if (CombinedMsgUtils.isCombined(message)) {
             val combinedModel = CombinedMsgUtils.getCombinedModel(message)
             if (combinedModel != null) {
-                val msgList = combinedModel.recalledMsgList
+                val msgList = combinedModel.recalledMessages
                 return !msgList.isEmpty()
             }
         }

@@ -19,14 +19,14 @@ open class ReplyMenuPlugin : BaseMenuPlugin() {
         var priority = true
         // Reply is offered only when the shared reply check and the local content-type filter both
         // pass. Either one failing means no entry at all.
-        if (!MarkdownReplyUtils.isReplySupported(message, null) || !bindMessage(message)){
+        if (!MarkdownReplyUtils.isQuotable(message, null) || !bindMessage(message)){
             return null
         }
 
         // Only a ChatMsgBaseActivity can turn the reply off. Any other activity keeps the default
         // of true.
         if (activity is ChatMsgBaseActivity) {
-            priority = activity.canReply()
+            priority = activity.isReplyEnabled()
         }
 
         return when {

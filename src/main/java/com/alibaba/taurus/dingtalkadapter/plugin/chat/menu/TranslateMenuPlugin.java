@@ -50,8 +50,7 @@ public class TranslateMenuPlugin extends BaseMenuPlugin {
         }
 
         // 自动翻译开启的时候，不显示翻译菜单
-        String cid = ConversationUtils.getConversationId(activity);
-        if (TranslateUtils.isAutoTranslateEnabled(cid)) {
+        if (TranslateUtils.isAutoTranslateEnabled(conversation)) {
             return null;
         }
 

@@ -137,7 +137,7 @@ open class TextMessagePreSendCheckPlugin : IChatTextPreSendCheckPlugin {
             "operatorType" to operatorType,
             "operatorObject" to "",
             "operatorLog" to operatorLog,
-            "extra" to DingtalkBase.getInstance().ddContext.getJsonSerializer().toJson(extra)
+            "extra" to DingtalkBase.getInstance().ddContext.getGson().toJson(extra)
         )
         val userTrackService =
             BundlePlatform.getService(UserTrackService::class.java)

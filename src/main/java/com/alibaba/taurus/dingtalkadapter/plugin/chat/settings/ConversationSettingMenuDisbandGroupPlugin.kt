@@ -193,7 +193,7 @@ open class ConversationSettingMenuDisbandGroupPlugin: IMConversationSettingMenuP
     }
 
     override fun createUtParams(): MutableMap<String, String> {
-        val properties = IMUtUtils.getUtInfo(context.conversation)
+        val properties = IMUtUtils.buildConversationProps(context.conversation)
         // Adds is_group_manager as "1" or "0" to the shared tracking properties.
         properties["is_group_manager"] = if (GroupAdminUtils.isGroupManager(context.conversation)) "1" else "0"
         return properties

@@ -51,7 +51,7 @@ open class ConversationSettingsSearchFuncPlugin : IMConversationSettingFucPlugin
                 putExtra("conversation_id", conversation.conversationId())
                 putExtra("conversation", conversation as Serializable)
                 putExtra("conversation_type", conversation.type())
-                putExtra("intent_key_menu_seed", mMenuSeed)
+                putExtra("intent_key_menu_seed", conversationId)
             }
         }
     }

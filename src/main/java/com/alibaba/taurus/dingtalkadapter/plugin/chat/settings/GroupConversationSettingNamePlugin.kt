@@ -115,7 +115,7 @@ open class GroupConversationSettingNamePlugin : IMConversationSettingMenuPlugin(
                             // the progress.
                             override fun onException(code: String, reason: String) {
                                 AndTools.showToast(ContextUtils.getString(R.string.update_title_error))
-                                clearProgress()
+                                hideProgress()
                             }
 
                             private fun handleProgress(conversation: Conversation?, percent: Int) {}
@@ -124,10 +124,10 @@ open class GroupConversationSettingNamePlugin : IMConversationSettingMenuPlugin(
                             // and a title-change broadcast is sent.
                             private fun handleTitleResult(c: Conversation?) {
                                 if (c == null) {
-                                    clearProgress()
+                                    hideProgress()
                                     return
                                 }
-                                clearProgress()
+                                hideProgress()
                                 getTitleView()!!.text = c.originalTitle()
                                 pushTitle(c.originalTitle())
                             }
@@ -138,7 +138,7 @@ open class GroupConversationSettingNamePlugin : IMConversationSettingMenuPlugin(
 
                     override fun onError(code: String, reason: String) {
                         AndTools.showToast(ContextUtils.getString(R.string.update_title_error))
-                        clearProgress()
+                        hideProgress()
                     }
                 })
         }

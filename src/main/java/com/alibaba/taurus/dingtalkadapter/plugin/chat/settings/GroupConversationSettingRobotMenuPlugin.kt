@@ -20,7 +20,7 @@ import com.alibaba.taurus.im.utils.ConversationUtil
 import com.alibaba.taurus.im.utils.IMLogger
 import com.alibaba.taurus.im.utils.IMUtils
 import com.alibaba.wukong.im.Conversation
-import com.alibaba.wukong.im.adapter.conversation.ConversationUtils
+import com.alibaba.android.dingtalkim.imtools.ConversationUtils
 import com.alibaba.wukong.im.permission.PermissionObject
 
 @RegisterPlugin(value = "im_conversationSetting_menu_robot_plugin", description = "群机器人入口菜单")
@@ -82,7 +82,7 @@ open class GroupConversationSettingRobotMenuPlugin : ConversationSettingMenuNavI
     override fun isMenuVisible(): Boolean {
         // All four checks must pass; any one of them hides the robot entry.
         return IMInterface.getInterfaceImpl().needDisplayRobotOperation() &&
-                !ConversationUtils.b(context.conversation) && !ConversationUtil.isRobotUnsupportedGroup(context.conversation) && !ConversationUtil.isRobotRestrictedGroup(context.conversation);
+                !ConversationUtils.isBurnChat(context.conversation) && !ConversationUtil.isRobotUnsupportedGroup(context.conversation) && !ConversationUtil.isRobotRestrictedGroup(context.conversation);
     }
 
     // Loads the group's robots and shows their count.

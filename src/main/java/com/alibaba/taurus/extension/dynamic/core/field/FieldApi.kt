@@ -20,7 +20,7 @@ object FieldApi {
     init {
         // Throws on first access if ConfigService is not registered yet.
         val configService = BundlePlatform.getService(ConfigService::class.java)!!
-        gatewayUrl = configService.envConfig.getUrl(2) // UrlType.GATEWAY
+        gatewayUrl = configService.envConfig.getUrlByType(2) // UrlType.GATEWAY
     }
 
     fun queryBusinessFields(businessFieldsVersion: String): BaseServiceResponse<FieldManifest> {

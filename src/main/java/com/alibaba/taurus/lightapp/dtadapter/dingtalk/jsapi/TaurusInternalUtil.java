@@ -59,7 +59,7 @@ public class TaurusInternalUtil extends Util implements JsApiService {
         ConfigService configService = BundlePlatform.getService(ConfigService.class);
         String baseUrl = "";
         if (configService != null) {
-            baseUrl = configService.getEnvConfig().getBaseUrl(2);
+            baseUrl = configService.getEnvConfig().getUrlByType(2);
         }
         NetworkService networkService = BundlePlatform.getService(NetworkService.class);
         if (networkService != null) {

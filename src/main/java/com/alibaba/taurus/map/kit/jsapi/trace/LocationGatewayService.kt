@@ -17,7 +17,7 @@ internal object LocationGatewayService {
     fun uploadPoints(points: List<TraceLocation>): BaseServiceResponse<Boolean?> {
         val configService = BundlePlatform.getService(ConfigService::class.java)!!
         // All three requests use the same base URL key.
-        val baseUrl = configService.envConfig.getBaseUrl(2)
+        val baseUrl = configService.envConfig.getUrlByType(2)
         val builder = NetworkRequest.Builder()
             .setBaseUrl(baseUrl)
             .setPath("/gbs/trace/receiveTraceDataV2")
@@ -32,7 +32,7 @@ internal object LocationGatewayService {
      */
     fun uploadPointsWithTraceId(traceId: String?, points: List<TraceLocation?>): BaseServiceResponse<Boolean?> {
         val configService = BundlePlatform.getService(ConfigService::class.java)!!
-        val baseUrl = configService.envConfig.getBaseUrl(2)
+        val baseUrl = configService.envConfig.getUrlByType(2)
 
         val builder = NetworkRequest.Builder()
             .setBaseUrl(baseUrl)
@@ -47,7 +47,7 @@ internal object LocationGatewayService {
 
     fun checkTraceId(traceId: String): BaseServiceResponse<Boolean?> {
         val configService = BundlePlatform.getService(ConfigService::class.java)!!
-        val baseUrl = configService.envConfig.getBaseUrl(2)
+        val baseUrl = configService.envConfig.getUrlByType(2)
         val builder = NetworkRequest.Builder()
             .setBaseUrl(baseUrl)
             .setPath("/gbs/trace/checkTraceId")

@@ -363,7 +363,7 @@ internal object UserServerService {
     fun getConfig(codes: List<String>, callBack: BaseServiceCallBack<List<Boolean>>) {
         val configService = BundlePlatform.getService(ConfigService::class.java)!!
         // 该接口使用环境配置中编号 2 对应的服务地址
-        val baseUrl = configService.getEnvConfig().getBaseUrl(2)
+        val baseUrl = configService.getEnvConfig().getUrlByType(2)
         val networkServiceProxy =
             BundlePlatform.getService(NetworkService::class.java)
         val builder = NetworkRequest.Builder()

@@ -62,7 +62,7 @@ class RxOauth2H5Login(private val intent: Intent?) : RxLogin() {
                     if (loginSupportPad && DeviceUtil.isPad(DinggovAppContext.getApplication())) "tablet_android" else "android"
                 // A null ConfigService gets past the safe call above but throws here, ending in
                 // the catch as an unknown error.
-                val baseUrl = configService!!.envConfig.getValue(2)
+                val baseUrl = configService!!.envConfig.getUrlByType(2)
                 val rpcRequest = NetworkRequest.Builder()
                     .setBaseUrl(baseUrl)
                     .setPath("/rpc/oauth2/authorization_code_auth.json")

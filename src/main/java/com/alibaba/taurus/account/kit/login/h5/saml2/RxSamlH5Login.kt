@@ -57,7 +57,7 @@ class RxSamlH5Login(private val intent: Intent?) : RxLogin() {
                     ) "tablet_android" else "android"
                 // A null ConfigService throws here and is reported as an unknown error by the
                 // catch.
-                val baseUrl = configService!!.envConfig.getValue(2)
+                val baseUrl = configService!!.envConfig.getUrlByType(2)
                 val networkRequestBuilder = NetworkRequest.Builder()
                     .setBaseUrl(baseUrl)
                     .setPath("/rpc/saml/authorization_saml_auth.json")

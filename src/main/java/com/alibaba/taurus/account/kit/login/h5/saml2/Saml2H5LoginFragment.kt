@@ -76,7 +76,7 @@ class Saml2H5LoginFragment : BaseH5LoginFragment<EpH5Login.Saml2LoginModel, Saml
 
         //访问 saml baseUrl 拼接得到 idpRedirect 地址
         val camelEnvConfig = BundlePlatform.getService(ConfigService::class.java)!!.envConfig
-        val baseUrl = camelEnvConfig.getBaseUrl(1)
+        val baseUrl = camelEnvConfig.getUrlByType(1)
 
         val idp = (viewModel as Saml2H5LoginViewModel).loginModel.entityId
         // The entity ID is URL-encoded because it is sent as a query value. If it is null or

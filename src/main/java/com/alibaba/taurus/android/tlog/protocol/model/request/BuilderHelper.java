@@ -25,7 +25,7 @@ public class BuilderHelper {
         // 构建完整JSON对象
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("type", type);
-        jsonObject.put("version", Constants.k);
+        jsonObject.put("version", Constants.PROTOCOL_VERSION);
         jsonObject.put("headers", headersObj);
         jsonObject.put("data", dataJobj);
 

@@ -241,7 +241,7 @@ public class ApiAuthServiceImpl implements JsApiService {
     }
 
     private boolean validateTicket(final JsApiContext context, final JsApiCallBack back) {
-        String pageUrl = BundlePlatform.getService(ConfigService.class).getEnvConfig().getServerUrl(2);
+        String pageUrl = BundlePlatform.getService(ConfigService.class).getEnvConfig().getUrlByType(2);
         JSONObject params = context.getParams();
         final Uri uri;
         String url = context.getUrl();

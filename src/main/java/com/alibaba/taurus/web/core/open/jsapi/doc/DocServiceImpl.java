@@ -267,7 +267,7 @@ public class DocServiceImpl implements JsApiService {
         String url = "";
         if(configService != null) {
             // Without a ConfigService the request is built with an empty host.
-            url = configService.getEnvConfig().getUrl(2);
+            url = configService.getEnvConfig().getUrlByType(2);
         }
         NetworkRequest.Builder reqBuilder = new NetworkRequest.Builder().setBaseUrl(url).setPath("/doc/isv/previewDoc");
         reqBuilder.addParam("docName", docInfo.docName).addParam("appCode",

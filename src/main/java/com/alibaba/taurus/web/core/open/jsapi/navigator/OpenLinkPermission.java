@@ -71,7 +71,7 @@ public class OpenLinkPermission {
     }
 
     private void requestWhiteList(String type, final String value, final OpenLinkPermissionCallBack callback) {
-        String baseUrl = BundlePlatform.getService(ConfigService.class).getEnvConfig().getHost(2);
+        String baseUrl = BundlePlatform.getService(ConfigService.class).getEnvConfig().getUrlByType(2);
         NetworkRequest.Builder request = new NetworkRequest.Builder()
             .setBaseUrl(baseUrl)
             .setPath(APP_PERMISSION_PATH)

@@ -230,7 +230,7 @@ public class NetworkServiceImpl implements JsApiService {
     }
 
     private void startRequest(final JsApiContext context, final JsApiCallBack back) {
-        final String host = BundlePlatform.getService(ConfigService.class).getEnvConfig().getHost(2);
+        final String host = BundlePlatform.getService(ConfigService.class).getEnvConfig().getUrlByType(2);
         JSONObject param = context.getParams();
         final String apiName = param.getString("apiName");
 

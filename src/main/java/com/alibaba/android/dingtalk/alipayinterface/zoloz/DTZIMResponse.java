@@ -1,0 +1,5 @@
+package com.alibaba.android.dingtalk.alipayinterface.zoloz;
+
+/** The outcome of a face check, as DTZIMCallback.handleResponse is handed it. */
+public class DTZIMResponse {
+}

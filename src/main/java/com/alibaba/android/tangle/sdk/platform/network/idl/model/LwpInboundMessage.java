@@ -1,0 +1,36 @@
+package com.alibaba.android.tangle.sdk.platform.network.idl.model;
+
+import com.selrovel.idl.FieldId;
+import com.selrovel.idl.Marshal;
+import java.util.Map;
+
+/**
+ * A message the client sends up the long link.
+ */
+public final class LwpInboundMessage implements Marshal {
+
+    @FieldId(1)
+    public String type;
+
+    @FieldId(2)
+    public Map<String, String> header;
+
+    @FieldId(3)
+    public String body;
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void decode(int tag, Object value) {
+        switch (tag) {
+            case 1:
+                type = (String) value;
+                break;
+            case 2:
+                header = (Map<String, String>) value;
+                break;
+            case 3:
+                body = (String) value;
+                break;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.alibaba.taurus.dingtalkadapter.im.messageviw.space;
+
+import com.alibaba.taurus.im.kit.R;
+
+/**
+ * A space file update (content type 6004) received from another member. It shows like a received
+ * space file; ChatSpaceFileMsgViewHolder reads the update_status extensions for the description.
+ */
+public class ChatSpaceFileUpdateFromMsgViewHolder extends ChatSpaceFileMsgViewHolder {
+
+    public ChatSpaceFileUpdateFromMsgViewHolder() {
+        super(false);
+    }
+
+    @Override
+    public int getItemLayoutId() {
+        return R.layout.chatting_item_from;
+    }
+
+    @Override
+    public int getContentLayoutId() {
+        return R.layout.chatting_ding_item_from_space_file;
+    }
+}
