@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import com.alibaba.dinggov.ui.BaseActivity
 import com.alibaba.taurus.avmeeting.live.R
@@ -37,7 +39,14 @@ class AvLiveSessionActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.avlive_activity_main)
-        viewModel = ViewModelProviders.of(this).get(MeetingLiveViewModel::class.java)
+        // The view model takes the meeting's id, so the default factory can't build it; the
+        // fragments then find this instance in the activity's store.
+        val meetingUuid = intent.getStringExtra(EXTRA_MEETING_UUID) ?: ""
+        viewModel = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                MeetingLiveViewModel(meetingUuid, application) as T
+        }).get(MeetingLiveViewModel::class.java)
         supportFragmentManager.beginTransaction()
             .replace(R.id.avlive_main_fragment_container, MeetingLiveFragment())
             .commitNow()
@@ -45,7 +54,7 @@ class AvLiveSessionActivity : BaseActivity() {
             .add(R.id.avlive_main_fragment_container, MeetingLiveLoadingFragment())
             .addToBackStack(null)
             .commit()
-        viewModel.loadLiveInfo(intent.getStringExtra(EXTRA_MEETING_UUID) ?: "",
+        viewModel.loadLiveInfo(meetingUuid,
             intent.getBooleanExtra(EXTRA_ENABLE_REPLAY, false))
     }
 

@@ -39,6 +39,8 @@ public class LoginPopPageActivityTest {
         DinggovAppContext.application = app;
         BundlePlatform.init(app); // as LauncherApplication does
         new StorageActivator().start(null);
+        // Other tests leave the tracker bound to their own application: bind it to this one.
+        org.robolectric.util.ReflectionHelpers.setField(AppStateTracker.getInstance(), "application", null);
         AppStateTracker.getInstance().init(app);
         // The web bundle's page (its WebService is not in the build).
         View page = new View(app);

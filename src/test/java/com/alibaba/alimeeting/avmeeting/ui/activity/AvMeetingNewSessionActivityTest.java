@@ -1,0 +1,94 @@
+package com.alibaba.alimeeting.avmeeting.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+
+import com.alibaba.alimeeting.avmeeting.ui.fragment.MeetingSessionFragment;
+import com.alibaba.alimeeting.uisdk.AliMeetingJoinConfig;
+import com.alibaba.alimeeting.uisdk.model.MainSpeakerType;
+import com.alibaba.android.dingtalkbase.StandInDDContext;
+import com.alibaba.dinggov.DinggovAppContext;
+import com.alibaba.dinggov.bundle.basic.BundlePlatform;
+import com.alibaba.dinggov.bundle.foundation.storage.StorageActivator;
+import com.alibaba.dinggov.foundation.lifecycle.AppStateTracker;
+import com.alibaba.taurus.avmeeting.api.model.MemberListResp;
+import com.alibaba.taurus.avmeeting.impl.R;
+import com.alibaba.taurus.avmeeting.impl.model.MeetingLayoutInfo;
+import com.alibaba.taurus.avmeeting.impl.model.ParticipantWrapper;
+import com.alibaba.taurus.avmeeting.impl.ui.adapter.ParticipantSessionAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // until LauncherApplication is in the build
+public class AvMeetingNewSessionActivityTest {
+
+    @Test
+    public void meetingShowsTheSpeakerAloneThenTheOthersInGridsOfFour() {
+        Application app = RuntimeEnvironment.getApplication();
+        DinggovAppContext.application = app;
+        BundlePlatform.init(app); // as LauncherApplication does
+        new StorageActivator().start(null);
+        StandInDDContext.install(app);
+        ReflectionHelpers.setField(AppStateTracker.getInstance(), "application", null);
+        AppStateTracker.getInstance().init(app);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+
+        AliMeetingJoinConfig config = new AliMeetingJoinConfig.Builder()
+                .withUserId("u0")
+                .withMeetingCode("session-test-1")
+                .withMeetingId("m-1")
+                .withMeetingName("Weekly sync")
+                .withMeetingType("video")
+                .withPreJoin(false)
+                .build();
+        Intent intent = new Intent(app, AvMeetingNewSessionActivity.class)
+                .putExtra(AvMeetingNewSessionActivity.joinConfigExtra, config);
+        AvMeetingNewSessionActivity activity =
+                Robolectric.buildActivity(AvMeetingNewSessionActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        MeetingSessionFragment fragment = (MeetingSessionFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        ParticipantSessionAdapter pages = fragment.getParticipantAdapter();
+        List<ParticipantWrapper> wrappers = new ArrayList<>();
+        wrappers.add(new ParticipantWrapper(null, member("u1"), MainSpeakerType.MAIN_SPEAKER, null));
+        for (int i = 2; i <= 6; i++) {
+            wrappers.add(new ParticipantWrapper(null, member("u" + i), MainSpeakerType.NO_SPEAKER, null));
+        }
+        // the pages follow the list at once; the looper is not run after it, since the fragment then
+        // commits into fragmentSingleContiner, which activity_avmeeting_session lacks (reported fault)
+        fragment.getMeetingSessionViewModel().getParticipantWrapperListLive().setValue(wrappers);
+
+        assertEquals(Integer.valueOf(3), fragment.getMeetingSessionViewModel().getPageCount().getValue());
+        MeetingLayoutInfo.LayoutInfo speaker = pages.getLayoutInfo(0).layout;
+        assertEquals(MeetingLayoutInfo.SPEECH, speaker.mode);
+        assertEquals(1, speaker.cells.size());
+        assertEquals("u1", speaker.cells.get(0).userId);
+        MeetingLayoutInfo.LayoutInfo grid = pages.getLayoutInfo(1).layout;
+        assertEquals(MeetingLayoutInfo.GRID, grid.mode);
+        assertEquals(4, grid.cells.size());
+        assertEquals("u2", grid.cells.get(0).userId);
+    }
+
+    private static MemberListResp.Member member(String userId) {
+        MemberListResp.Member member = new MemberListResp.Member();
+        member.userId = userId;
+        member.userName = "Name " + userId;
+        return member;
+    }
+}
