@@ -270,7 +270,7 @@ public class ScanActivity extends AppCompatActivity {
         flashlightButton = findViewById(R.id.ivFlashlight);
         onlyDaldaTorSwitch = (Switch) findViewById(R.id.onlyDaldaTorSwitch);
         autoSwitch = (Switch) findViewById(R.id.autoSwitch);
-        onlyDaldaTorSwitch.setOnCheckedChangeListener(this::onOnlyDaldaTorChanged);
+        onlyDaldaTorSwitch.setOnCheckedChangeListener(ScanActivity::onOnlyDaldaTorChanged);
 
         flashlightButton.setOnClickListener(this::onFlashlightClick);
     }
@@ -820,7 +820,7 @@ public class ScanActivity extends AppCompatActivity {
         DaldaTorManager.INSTANCE.initSDK(encryptData, new DaldaTorSDKInitResult() {
             @Override
             public void onSuccess(InitResponseBean response) {
-                if (OpenCVLoader.a()) {
+                if (OpenCVLoader.initDebug()) {
                     startCamera();
                 }
             }
@@ -851,7 +851,7 @@ public class ScanActivity extends AppCompatActivity {
                 decodeBitmap(tempBitmap);
             } else {
                 Log.d(TAG, "开始纯暗码裁剪并上报服务器" );
-                Bitmap cvImage = OpenCVUtils.INSTANCE.preprocess(tempBitmap);
+                Bitmap cvImage = OpenCVUtils.Companion.cropQrCode(tempBitmap);
                 if (cvImage != null) {
                     Point center = new Point(cvImage.getWidth() / 2, cvImage.getHeight() / 2);
                     // The crop is 1000 px wide and centred horizontally, but vertically it runs
@@ -870,9 +870,9 @@ public class ScanActivity extends AppCompatActivity {
     }
 
     private void decodeBitmap(Bitmap tempBitmap) {
-        Bitmap cvImage = OpenCVUtils.INSTANCE.preprocess(tempBitmap);
+        Bitmap cvImage = OpenCVUtils.Companion.cropQrCode(tempBitmap);
         if (cvImage != null) {
-            String decodeResult = CodeUtils.parseCode(cvImage);
+            String decodeResult = CodeUtils.decodeQrCode(cvImage);
             // Decode results of five characters or fewer are treated as no code and the frame is
             // skipped.
             if (decodeResult != null && decodeResult.length() > 5) {

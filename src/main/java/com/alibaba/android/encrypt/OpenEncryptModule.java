@@ -2,9 +2,13 @@ package com.alibaba.android.encrypt;
 
 import com.alibaba.android.dingtalkbase.interfaces.BaseInterface;
 import com.alibaba.android.dingtalkbase.interfaces.InterfaceFactory;
+import com.alibaba.android.encrypt.sdk.Callback;
+import com.alibaba.android.encrypt.sdk.EncryptParams;
 import com.alibaba.android.encrypt.sdk.IEncryptSdk;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.Message;
+
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The open-encryption module of the chat: whether the feature is on, which conversations and
@@ -41,4 +45,36 @@ public abstract class OpenEncryptModule extends BaseInterface {
     public abstract boolean isTextMsgDecryptImpl(Message message);
 
     public abstract boolean isOpenEncryptMessageEnableToDisplay(Message message);
+
+    /**
+     * Encrypts the file with the module's SDK and waits until the SDK reports back: true when it
+     * succeeded. The SDK calls back on its own thread, so this must not run on that thread.
+     */
+    public boolean encryptFile(EncryptParams params, String srcPath, String destPath) {
+        IEncryptSdk sdk = getEncryptSdk();
+        if (sdk == null) {
+            return false;
+        }
+        final CountDownLatch done = new CountDownLatch(1);
+        final boolean[] succeeded = new boolean[1];
+        sdk.encryptFile(params, srcPath, destPath, new Callback<Void>() {
+            @Override
+            public void onSuccess(Void result) {
+                succeeded[0] = true;
+                done.countDown();
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                done.countDown();
+            }
+        });
+        try {
+            done.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return false;
+        }
+        return succeeded[0];
+    }
 }

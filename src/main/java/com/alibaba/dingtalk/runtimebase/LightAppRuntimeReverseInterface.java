@@ -11,6 +11,7 @@ import com.alibaba.dingtalk.flutterinterface.plugin.IFlutterHook;
 import com.alibaba.dingtalk.runtimebase.object.JSExecRequest;
 import com.alibaba.dingtalk.runtimebase.plugin.IPluginManager;
 import com.alibaba.dingtalk.runtimebase.plugin.isolate.IPluginIsolate;
+import com.alibaba.lightapp.runtime.miniapp.IMiniAppBackgroundAudioManager;
 import com.alibaba.lightapp.runtime.miniapp.IMiniWidget;
 import com.alibaba.lightapp.runtime.miniapp.channel.IUniqueChannel;
 import com.alibaba.wukong.Callback;
@@ -67,6 +68,11 @@ public class LightAppRuntimeReverseInterface extends BaseInterface {
     }
 
     public IPluginIsolate newPluginIsolate(IPluginIsolate.ErrorListener errorListener) {
+        return null;
+    }
+
+    /** The runtime's background audio player, shared by the rooms and pages that play music. */
+    public IMiniAppBackgroundAudioManager getMiniAppBackgroundAudioManager() {
         return null;
     }
 

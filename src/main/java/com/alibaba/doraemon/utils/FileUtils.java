@@ -22,6 +22,11 @@ public class FileUtils {
         return !TextUtils.isEmpty(path) && new File(path).exists();
     }
 
+    /** The size of the file in bytes; 0 when it is missing or not a file. */
+    public static long getFileSize(File file) {
+        return file != null && file.isFile() ? file.length() : 0;
+    }
+
     /** The whole file; null when it can't be read. */
     public static byte[] readFile(File file) {
         if (file == null || !file.isFile()) {

@@ -2,7 +2,9 @@ package com.alibaba.lightapp.runtime;
 
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin;
 import com.alibaba.dingtalk.runtimebase.LightAppRuntimeReverseInterface;
+import com.alibaba.lightapp.runtime.miniapp.IMiniAppBackgroundAudioManager;
 import com.alibaba.lightapp.runtime.miniapp.channel.IUniqueChannel;
+import com.alibaba.lightapp.runtime.miniapp.manager.MiniAppBackgroundAudioManager;
 import com.alibaba.taurus.web.core.open.jsapi.channel.UniChannelManager;
 
 /**
@@ -16,5 +18,10 @@ public class LightAppRuntimeReverseInterfaceImpl extends LightAppRuntimeReverseI
     @Override
     public IUniqueChannel getUniqueChannel(String namespace) {
         return UniChannelManager.getInstance().getChannel(namespace);
+    }
+
+    @Override
+    public IMiniAppBackgroundAudioManager getMiniAppBackgroundAudioManager() {
+        return MiniAppBackgroundAudioManager.getInstance();
     }
 }

@@ -55,7 +55,7 @@ public class ChatSubConvSelectActivity extends ContactSelectBaseActivity impleme
             addContactSelectConfirmComponentView(findViewById(R.id.fr_chat_contact_confirm_container), selectExternalParams.supportMultiChoose);
         } else {
             // 初始化不成功，直接finish
-            ContactSelectLogger.d(TAG, "invalid param, entranceId: " + entranceId);
+            ContactSelectLogger.logDebug(TAG, "invalid param, entranceId: " + entranceId);
             finish();
         }
     }

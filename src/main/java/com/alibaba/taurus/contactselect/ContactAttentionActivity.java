@@ -18,6 +18,7 @@ public class ContactAttentionActivity extends ContactSelectBaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        initData();
         String title = getIntent().getStringExtra("contact_page_title");
         // The default title is used when the extra is missing or empty.
         setTitle(TextUtils.isEmpty(title) ? getString(R.string.contact_select_title_contact_select) : title);

@@ -396,6 +396,7 @@ public class IMServiceImpl implements IMService {
                     configService.getStringConfigOrDefault("im_enable_at_msg_search", "true"));
         }
 
+        try {
         authConfigBuilder = new AuthServiceConfig.Builder(config.getContext())
                 .domain(config.getDomain())
                 .authTokenGotProxy(authTokenProxy)
@@ -410,6 +411,10 @@ public class IMServiceImpl implements IMService {
                 .deviceId(config.getDeviceId())
                 .rpcTimeout(IMConfigUtil.INSTANCE.getLwpRpcTimeout())
                 .extras(extras);
+        } catch (Throwable tr) {
+            IMLogger.logException(TAG, "createIMManager:", tr);
+            return;
+        }
 
         // The configured extra hosts become additional long-link server addresses.
         authConfigBuilder.addLongLinkServerAddresses(config.getExtraHosts());

@@ -305,13 +305,13 @@ public class ImActivatorV2 extends BundleActivator {
               @Override
               public void onLogout() {
                 ChatAtReadStatusManager.Companion.getInstance().clearCache();
-                SpecialFocusModelManager.Companion.getSpecialFocusUserIds().clearSpecialFocusUserIds();
+                SpecialFocusModelManager.Companion.getInstance().clearSpecialFocusUserIds();
               }
 
               @Override
               public void onLoginFailed(String errorMsg) {
                 ChatAtReadStatusManager.Companion.getInstance().clearCache();
-                SpecialFocusModelManager.Companion.getSpecialFocusUserIds().clearSpecialFocusUserIds();
+                SpecialFocusModelManager.Companion.getInstance().clearSpecialFocusUserIds();
               }
             });
 
@@ -535,7 +535,7 @@ public class ImActivatorV2 extends BundleActivator {
     DSecretInterfaceManager.getInstance().destroy();
 
     ChatAtReadStatusManager.Companion.getInstance().init();
-    SpecialFocusModelManager.Companion.getSpecialFocusUserIds().init();
+    SpecialFocusModelManager.Companion.getInstance().init();
   }
 
   private void sendImInitFinishBroadcast() {

@@ -174,6 +174,15 @@ public interface Conversation extends Serializable {
     /** Keeps the conversation on top or not; the callback gets the new stay-on-top time. */
     void stayOnTop(boolean top, Callback<Long> callback);
 
+    /** Hands the group to the user, sending the message that tells the group first. */
+    void updateOwner(long ownerId, Message message, Callback<Void> callback);
+
+    /** Leaves the group after sending the message that tells it; the conversation is then in status QUIT. */
+    void quitSilent(Message message, Callback<Void> callback);
+
+    /** Sets how the group icon is made and its media id (none for AUTOMATIC), sending the message first. */
+    void updateGroupIcon(GroupIconType type, String icon, Message message, Callback<GroupIconObject> callback);
+
     /** Dissolves the group: the conversation is then in status DISBAND. */
     void disband(Callback<Void> callback);
 

@@ -55,6 +55,21 @@ public interface ConversationService {
 
     void removeConversations(Callback<Void> callback, String... cids);
 
+    /**
+     * Adds the users to the group, sending the message that tells it first; the callback gets the
+     * ids that were not members yet.
+     */
+    void addMembers(Callback<List<Long>> callback, String cid, Message message, long... openIds);
+
+    /** Whether the group's members on the server hash to hashCode; true when they match. */
+    void checkGroupMembersHashCode(String cid, String hashCode, Callback<Boolean> callback);
+
+    /**
+     * Removes the users from the group, sending the message that tells it first; the callback gets
+     * the ids that were removed. The current user, who removes them, stays (he leaves by quitSilent).
+     */
+    void removeMembers(Callback<List<Long>> callback, String cid, Message message, long... openIds);
+
     /** Fetches from the server the conversations that are missing locally. */
     void compensateConversation(Callback<Void> callback, List<String> cids);
 

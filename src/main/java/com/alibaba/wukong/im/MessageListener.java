@@ -10,6 +10,11 @@ public interface MessageListener {
         NORMAL, SYNC
     }
 
+    /** How a push of messages came: one by one, or merged into one push. */
+    enum PushType {
+        NORMAL, MERGE
+    }
+
     void onAdded(List<Message> messages, DataType dataType);
 
     void onRemoved(List<Message> messages);

@@ -2,7 +2,7 @@ package com.quatenex.meetingsdk.utils;
 
 import android.content.Context;
 
-import com.solrelio.zong.util.LogUtil;
+import com.example.sw_sdk.ui.utils.MTLogUtil;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -43,7 +43,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         StringWriter stringWriter = new StringWriter();
         PrintWriter printWriter = new PrintWriter(stringWriter);
         ex.printStackTrace(printWriter);
-        LogUtil.b(stringWriter.toString());
+        MTLogUtil.addCrashLog(stringWriter.toString());
         printWriter.close();
         // The trace is logged before delegating because the previous handler normally ends the
         // process. With no previous handler, the crash is only logged.

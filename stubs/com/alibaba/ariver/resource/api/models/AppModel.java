@@ -4,6 +4,15 @@ package com.alibaba.ariver.resource.api.models;
 public class AppModel {
     private String appId;
     private String version;
+    private AppInfoModel appInfoModel;
+
+    public AppInfoModel getAppInfoModel() {
+        return appInfoModel;
+    }
+
+    public void setAppInfoModel(AppInfoModel appInfoModel) {
+        this.appInfoModel = appInfoModel;
+    }
 
     public String getAppId() {
         return appId;

@@ -64,6 +64,12 @@ public class ContactInterface extends BaseInterface {
         return null;
     }
 
+    /** The organisations the current user belongs to, from the current user's profile. */
+    public List<Long> getCurrentUserOrgIdList() {
+        UserProfileExtensionObject profile = getCurrentUserProfileExtentionObject();
+        return profile == null ? null : profile.orgIdList;
+    }
+
     public String getLocaleNameByJson(String jsonString) {
         return null;
     }
@@ -199,6 +205,11 @@ public class ContactInterface extends BaseInterface {
     }
 
     public boolean getConfigSwitch(String key, boolean defaultValue) {
+        return false;
+    }
+
+    /** The organisation's switch of the given key. */
+    public boolean getConfigSwitch(String key, long orgId) {
         return false;
     }
 

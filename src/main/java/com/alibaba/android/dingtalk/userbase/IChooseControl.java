@@ -12,6 +12,9 @@ public interface IChooseControl<T> {
 
     boolean isRequestSelect(T item);
 
+    /** Whether the item is chosen now. */
+    boolean isHasSelected(T item);
+
     void onSingleChoose(T item);
 
     /** Adds the item to the choice; true when it is now chosen. */

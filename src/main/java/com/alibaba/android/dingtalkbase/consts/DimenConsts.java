@@ -65,4 +65,7 @@ public class DimenConsts {
     public static int ARROW_ICON_SIZE = dp12;
     public static int DIVIDER_WIDTH = dp1;
     public static int DRAWABLE_PADDING = dp4;
+    /** Bottom padding of a link card, and of its info row when click interactions are compact. */
+    public static int CARD_BOTTOM_PADDING = dp8;
+    public static int CARD_INFO_BOTTOM_PADDING = dp4;
 }

@@ -2,11 +2,14 @@ package com.alibaba.android.dingtalkbase.models;
 
 import android.text.TextUtils;
 
+import com.alibaba.android.dingtalkbase.proxy.PinyinConvertProxy;
+
 /**
  * The name to show for a user in a conversation, with the conversation, the session (the
  * organisation the name was looked up in) and the user it belongs to.
  */
 public class NameWrapper {
+    private static final PinyinConvertProxy PINYIN = new PinyinConvertProxy();
     private final String conversationId;
     private final long orgId;
     private final long uid;
@@ -37,6 +40,11 @@ public class NameWrapper {
 
     public String a() {
         return getName();
+    }
+
+    /** The name in pinyin, for sorting and search; null before a name is set. */
+    public String getPinyin() {
+        return name == null ? null : PINYIN.convertToPinyin(name);
     }
 
     public void setName(String name) {

@@ -158,6 +158,17 @@ public class GroupTagUnifyServiceImpl extends GroupTagUnifyService {
 
     }
 
+    /** Shows the container while one of its tags shows, and hides it otherwise. */
+    private void refreshTagContainer(LinearLayout container) {
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i).getVisibility() == View.VISIBLE) {
+                container.setVisibility(View.VISIBLE);
+                return;
+            }
+        }
+        container.setVisibility(View.GONE);
+    }
+
     private void hidePcStateIcon(LinearLayout container) {
         GroupTagView tagView = (GroupTagView) container.findViewById(R.id.group_tag);
         if (tagView != null) {

@@ -38,7 +38,16 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.constant.Module;
+import com.alibaba.android.dingtalk.userbase.ContactInterface;
+import com.alibaba.android.dingtalk.userbase.model.OrgEmployeeExtensionObject;
+import com.alibaba.android.dingtalkbase.utils.AbiUtils;
+import com.alibaba.android.dingtalkbase.utils.Utils;
 import com.alibaba.android.dingtalkui.utils.ContextUtils;
+import com.dingtalk.deviceStatus.IUserDeviceStatusInfo;
+import com.dingtalk.deviceStatus.UserDeviceStatusAPIImpl;
+import com.dingtalk.deviceStatus.utils.DeviceStatusUtils;
 import com.alibaba.doraemon.Priority;
 import com.alibaba.doraemon.threadpool.Thread;
 
@@ -177,6 +186,10 @@ public class AndTools {
         showToast(msg);
     }
 
+    public static void showToast(Context context, int resId) {
+        showToastRes(resId);
+    }
+
     public static void show(String msg, int duration) {
         showToast(msg, duration);
     }
@@ -238,7 +251,7 @@ public class AndTools {
     }
 
     /** Shows a centred toast on the main thread; the same text is not repeated within 2 seconds. */
-    private static void showToast(final String msg, final int duration) {
+    public static void showToast(final String msg, final int duration) {
         if (TextUtils.isEmpty(msg)) {
             return;
         }
@@ -512,6 +525,44 @@ public class AndTools {
     public static String getLanguage() {
         Locale locale = locale();
         return TextUtils.isEmpty(locale.getCountry()) ? locale.getLanguage() : locale.getLanguage() + "_" + locale.getCountry();
+    }
+
+    /** The query parameters that a guide page opened from a tip reads, e.g. "lang=zh_CN&platform=android". */
+    public static String getGuideParam() {
+        return "lang=" + getLanguage() + "&platform=android";
+    }
+
+    /** The corp id of the current user's main org, or null when there is none. */
+    public static String getCurrentCorpId() {
+        OrgEmployeeExtensionObject org = ContactInterface.getInterfaceImpl().getCurrentUserMainOrg();
+        return org == null || org.orgDetail == null ? null : org.orgDetail.corpId;
+    }
+
+    /** Whether a desktop (Mac or Windows) client of the current user is online. Main thread only. */
+    public static boolean isPcOnline() {
+        IUserDeviceStatusInfo info = UserDeviceStatusAPIImpl.getInstance().getUserDeviceStatus(Utils.getCurrentUid());
+        return info != null && DeviceStatusUtils.isPcOnline(info.getDevices());
+    }
+
+    /** Whether org groups show the activity card; on unless the IM config turns it off. */
+    public static boolean isActivityCardEnabled() {
+        return GaeaConfigInterface.getInstance().getBoolean(Module.IM.getValue(), "group_activity_card_enable_android", true);
+    }
+
+    /** Whether the group QR code row keeps its QR code title; off unless the IM config turns it on. */
+    public static boolean isQrCodeTitleEnabled() {
+        return GaeaConfigInterface.getInstance().getBoolean(Module.IM.getValue(), "group_qrcode_title_enable_android", false);
+    }
+
+    /** The server's answer whether this device runs 64-bit: null when the config gives none. */
+    public static Boolean getCloud64BitFlag() {
+        String flag = GaeaConfigInterface.getInstance().getString(Module.GENERAL.getValue(), "is_64_bit_android", "");
+        return TextUtils.isEmpty(flag) ? null : Boolean.valueOf(flag);
+    }
+
+    /** The device's own 64-bit answer, from the process and its native library path. */
+    public static Boolean getLocal64BitFlag() {
+        return AbiUtils.is64Bit();
     }
 
     public static String getCurrentLanguage() {

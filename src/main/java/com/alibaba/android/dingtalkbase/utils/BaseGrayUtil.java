@@ -158,6 +158,10 @@ public class BaseGrayUtil {
     public static boolean isEmotionExcludeSysEmojiEnabled() {
         return GaeaConfigInterface.getInstance().getBoolean(Module.IM.getValue(), emotionSupportExcludeSysEmojiKey, true);
     }
+    /** Whether quick replies name their emotion through the default emotion set; on unless the IM config turns it off. */
+    public static boolean enableDefaultEmotion() {
+        return GaeaConfigInterface.getInstance().getBoolean(Module.IM.getValue(), "enable_default_emotion_android", true);
+    }
     public static boolean isLinkUrlMatchFixEnabled() {
         return GaeaConfigInterface.getInstance().getBoolean(GaeaConfigKey.LINK_URL_MATCH_FIX, false);
     }

@@ -11,7 +11,26 @@ public class ChannelTypeUtils {
     /** The channel id of builds for the Google Play store. */
     public static final String GOOGLE_PLAY_CHANNEL = "google_play";
 
+    /** The channel id of the official builds' own channel. */
+    public static final String OFFICIAL_CHANNEL = "official";
+
+    /** Channel ids of variant (re-branded) builds start with this. */
+    public static final String VARIANT_CHANNEL_PREFIX = "variant_";
+
     public static boolean isGooglePlayChannel() {
-        return GOOGLE_PLAY_CHANNEL.equals(UserTrackTools.getChannelId(DingtalkBase.getInstance().getApplication()));
+        return GOOGLE_PLAY_CHANNEL.equals(channelId());
+    }
+
+    public static boolean isOfficialChannel() {
+        return OFFICIAL_CHANNEL.equals(channelId());
+    }
+
+    public static boolean isVariantChannel() {
+        String channel = channelId();
+        return channel != null && channel.startsWith(VARIANT_CHANNEL_PREFIX);
+    }
+
+    private static String channelId() {
+        return UserTrackTools.getChannelId(DingtalkBase.getInstance().getApplication());
     }
 }

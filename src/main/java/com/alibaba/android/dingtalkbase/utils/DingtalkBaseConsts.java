@@ -1401,6 +1401,8 @@ public class DingtalkBaseConsts {
 	public static final String ACTIVITY_IDENTIFY = "activity_identify";
 	public static final int INT_7 = 7;
 	public static final String UPDATE_TAG = "update_tag";
+	/** The trace tag of conversation loading. */
+	public static final String LOAD_CONV_TAG = "load_conv";
     /**
      * 已撤回消息
      */

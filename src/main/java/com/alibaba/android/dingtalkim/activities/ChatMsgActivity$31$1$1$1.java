@@ -31,7 +31,7 @@ class ChatMsgActivity$31$1$1$1 implements Callback {
     public void onBatchForwardSuccess(List<Message> list) {
         // The forward is marked done before any UI step, so it is recorded even when
         // showSuccessTip is false.
-        ForwardDataCenter.getInstance().markForwarded(this.parent.parent.parent.cid);
+        ForwardDataCenter.getInstance().recordCid(this.parent.parent.parent.cid);
         if (this.parent.parent.parent.showSuccessTip) {
             if (IMGrayUtil.isForwardNavToTargetConvEnabled()) {
                 ForwardCompleteSnackBarHelper.show(this.parent.parent.parent.activity, false, this.parent.parent.conversation, 1);

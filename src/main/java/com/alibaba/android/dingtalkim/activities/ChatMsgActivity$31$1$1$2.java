@@ -28,7 +28,7 @@ class ChatMsgActivity$31$1$1$2 implements Callback {
 
     public void onForwardSuccess(Message message) {
         // The forward is marked done first, independent of whether a tip is shown.
-        ForwardDataCenter.getInstance().markForwarded(this.parent.parent.parent.cid);
+        ForwardDataCenter.getInstance().recordCid(this.parent.parent.parent.cid);
         if (this.parent.parent.parent.showSuccessTip) {
             if (IMGrayUtil.isForwardNavToTargetConvEnabled()) {
                 ForwardCompleteSnackBarHelper.show(this.parent.parent.parent.activity, false, this.parent.parent.conversation, 1);

@@ -29,7 +29,7 @@ class ChatMsgActivity$31$1$1$3 implements Callback {
     public void onSendSuccess(Message message) {
         // The forward is marked done before the tip or toast, so it is recorded even with
         // showSuccessTip false.
-        ForwardDataCenter.getInstance().markForwarded(this.parent.parent.parent.cid);
+        ForwardDataCenter.getInstance().recordCid(this.parent.parent.parent.cid);
         if (this.parent.parent.parent.showSuccessTip) {
             if (IMGrayUtil.isForwardNavToTargetConvEnabled()) {
                 ForwardCompleteSnackBarHelper.show(this.parent.parent.parent.activity, false, this.parent.parent.conversation, 1);

@@ -34,6 +34,7 @@ import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.android.dingtalkim.base.chat.IVoiceTranslator;
 import com.alibaba.android.dingtalkim.base.model.MarkdownExtendDo;
 import com.alibaba.android.dingtalkim.chat.ChatUtil;
+import com.alibaba.android.dingtalkim.config.SubConversationConfigUtils;
 import com.alibaba.android.dingtalkim.chat.grouptheme.GroupThemeManager;
 import com.alibaba.android.dingtalkim.chat.grouptheme.GroupThemeObject;
 import com.alibaba.android.dingtalkim.chat.grouptheme.GroupThemeVO;
@@ -55,6 +56,7 @@ import com.alibaba.android.dingtalkim.mdrender.layout.LayoutRender;
 import com.alibaba.android.dingtalkim.menu.ChatMenuHandler;
 import com.alibaba.android.dingtalkim.menu.ChatMenuHandlerFactory;
 import com.alibaba.android.dingtalkim.menu.ChatMenusGenerator;
+import com.alibaba.android.dingtalkim.menu.handler.MenuCopyHandler;
 import com.alibaba.android.dingtalkim.menu.handler.MenuReplyHandler;
 import com.alibaba.android.dingtalkim.mgr.emotion.EmotionUtils;
 import com.alibaba.android.dingtalkim.models.ChatMsgListModel;
@@ -127,6 +129,7 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity implements
     @Deprecated protected LayoutRender layoutRender;
     @Deprecated protected Parser markdownParser;
     protected MarkDownManager markDownManager;
+    private final ChatHelper chatHelper = new ChatHelper();
 
     //语音转写管理
     protected VoiceTranslateManager voiceTranslateManager;
@@ -362,6 +365,23 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity implements
             return markDownManager.getParser();
         }
         return markdownParser;
+    }
+
+    public ChatHelper getChatHelper() {
+        return chatHelper;
+    }
+
+    /** Whether this conversation's sub-conversation settings allow replies (no settings: yes). */
+    public boolean isReplyEnabled() {
+        return SubConversationConfigUtils.isReplyEnabled(this, conversation);
+    }
+
+    /** What the chat screen answers about its messages for the long-press menus. */
+    public static class ChatHelper {
+        /** The text that Copy would put on the clipboard for message, or null. */
+        public Object getCopyContent(Message message) {
+            return message == null ? null : MenuCopyHandler.textOf(message);
+        }
     }
 
     public boolean isSpecialConversation() {
@@ -667,7 +687,7 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity implements
 
     protected void refreshInputEmotion() {
         if (inputPanelView != null) {
-            inputPanelView.refreshEmotion(EmotionUtils.getEmotions());
+            inputPanelView.refreshEmotion(com.alibaba.android.dingtalkbase.widgets.views.richinput.utils.EmotionUtils.getEmotionTabs());
         }
     }
 
@@ -777,7 +797,7 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity implements
     }
 
     private void reeditRecallMessageById(final Message message, final HashMap<Long, String> atUidMap, final HashMap<Long, String> atNameMap, long messageId, final String replyContent) {
-        message.conversation().getMessage(messageId, false, DoraemonTools.wrapCallback(new Callback<Message>() {
+        message.conversation().getMessage(messageId, DoraemonTools.wrapCallback(new Callback<Message>() {
 
             @Override public void onProgress(Message msg, int progress) {}
 
@@ -808,8 +828,8 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity implements
                     .getHandler(ChatMenusGenerator.Menus.REPLY);
                 if (handler instanceof MenuReplyHandler) {
                     MenuReplyHandler menuReplyHandler = (MenuReplyHandler) handler;
-                    menuReplyHandler.setReplyText(replyContent);
-                    menuReplyHandler.setAutoSend(false);
+                    // The reply text goes back into the input; MenuReplyHandler never sends it.
+                    menuReplyHandler.setSendText(replyContent);
                     menuReplyHandler.setAtUidMap(atUidMap);
                     menuReplyHandler.handle(ChatMsgBaseActivity.this, msg.conversation(), msg, replyMsgId, null, null);
                 }

@@ -1731,7 +1731,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 					List<Long> addedIds = (List<Long>) o;
 					// The local member store is updated before the profiles are appended to the
 					// grid.
-					ConversationTools.getInstance().addLocalMembers(displayConversation.mConversation, addedIds, true);
+					ConversationTools.getInstance().onMembersAdded(displayConversation.mConversation, addedIds, true);
 					appendMembers(profiles);
 					AndTools.showToast(getString(R.string.add_member_success));
 					dismissProgressDialog();
@@ -1742,7 +1742,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 
 				@Override
 				public void onException(String code, String reason) {
-					ConversationTools.getInstance().handleAddMemberError(activity, code, reason, type);
+					ConversationTools.getInstance().showAddMemberError(activity, code, reason, type);
 					dismissProgressDialog();
 					IMBizMonitor.fail(BizType.GROUP_MEMBER_MANAGER, code, reason);
 					GroupAddMemberFullFlowStatistics.getInstance().stepFail("6", "1062", code);
@@ -1923,7 +1923,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 									}
 								}
 
-								ConversationTools.getInstance().removeLocalMembers(displayConversation.mConversation, allMembers,
+								ConversationTools.getInstance().onMembersRemoved(displayConversation.mConversation, allMembers,
 										memberIds, !IMInterface.getInterfaceImpl().getConfigModel().skipLocalMemberSync);
 								updateMembers(allMembers, displayConversation.mConversation.totalMembers());
 							}
@@ -2627,7 +2627,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 								return;
 							}
 							showLoadingDialog();
-							ConversationTools.getInstance().buildSystemMessage(conversationId, orgId,
+							ConversationTools.getInstance().buildSystemMessageAsync(conversationId, orgId,
 									UserEngineInterface.getInterfaceImpl().getCurrentUid(), null,
 									ConversationTools.BuildPurpose.removeGroupAvatar, new Callback() {
 										@Override
@@ -2945,7 +2945,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 				final ConversationTools conversationTools = ConversationTools.getInstance();
 				showLoadingDialog();
 
-				conversationTools.buildSystemMessage(conversationId, orgId,
+				conversationTools.buildSystemMessageAsync(conversationId, orgId,
 						UserEngineInterface.getInterfaceImpl().getCurrentUid(), null,
 						ConversationTools.BuildPurpose.changeGroupAvatar, new Callback() {
 							@Override

@@ -1300,7 +1300,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                                                         showLoadingDialog();
                                                         ConversationTools
                                                                 .getInstance()
-                                                                .buildGroupChangeMessage(conversationId,
+                                                                .buildSystemMessageAsync(conversationId,
                                                                         orgId,
                                                                         UserEngineInterface
                                                                                 .getInterfaceImpl()
@@ -2072,7 +2072,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                     false);
             if (displayConversation != null && displayConversation.mConversation != null) {
                 showLoadingDialog();
-                ConversationTools.getInstance().buildGroupChangeMessage(conversationId, orgId, UserEngineInterface
+                ConversationTools.getInstance().buildSystemMessageAsync(conversationId, orgId, UserEngineInterface
                                 .getInterfaceImpl().getCurrentUid(), null,
                         ConversationTools.BuildPurpose.changeGroupAvatar,
                         new Callback<Message>() {

@@ -82,7 +82,7 @@ public class IMCopyBottomSheetFragment extends DDBottomSheetDialogFragment {
         try {
             super.show(manager, TAG);
         } catch (Exception e) {
-            IMTraceUtils.traceError(TAG, "show error:", e.getMessage());
+            IMTraceUtils.trace(TAG, "show error:", e.getMessage());
         }
     }
 
@@ -263,7 +263,7 @@ public class IMCopyBottomSheetFragment extends DDBottomSheetDialogFragment {
                             }
                         }
                     } catch (Exception e) {
-                        IMTraceUtils.traceError(TAG, "copy error,", e.getMessage());
+                        IMTraceUtils.trace(TAG, "copy error,", e.getMessage());
                     }
 
                     String tips = ContextUtils.getString(R.string.dt_common_copied);

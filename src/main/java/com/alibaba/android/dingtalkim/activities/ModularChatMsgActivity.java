@@ -76,7 +76,7 @@ public class ModularChatMsgActivity extends ChatMsgActivity implements ChatLifec
 
         //进入会话详情时诊断一次网络
         if(NetworkUtil.isNetworkAvailable(DinggovAppContext.getApplication())) {
-            DiagnosisPassiveConfig passiveConfig = new DiagnosisPassiveConfig("im", "enter_chat", BundlePlatform.getService(IMService.class).getConfig().getAccountId());
+            DiagnosisPassiveConfig passiveConfig = new DiagnosisPassiveConfig("im", "enter_chat", String.valueOf(BundlePlatform.getService(IMService.class).getConfig().getUserId()));
             DiagnosisService diagnosisService = BundlePlatform.getService(DiagnosisService.class);
             if(diagnosisService != null) {
                 diagnosisService.startPassiveDiagnosis(passiveConfig);
@@ -247,7 +247,7 @@ public class ModularChatMsgActivity extends ChatMsgActivity implements ChatLifec
     }
 
     private void insertAtMentionsToInput() {
-        if (VoiceTranslateTextUtils.Companion.isEnabled()) {
+        if (VoiceTranslateTextUtils.Companion.isSpeechToTextEnabled()) {
             if (messageChangeListener2 != null) {
                 IMEngine.getIMService(MessageService.class).removeMessageChangeListener(messageChangeListener2);
             }
@@ -262,7 +262,7 @@ public class ModularChatMsgActivity extends ChatMsgActivity implements ChatLifec
         PreferenceUtils.putBoolean(DingtalkBase.getInstance().getApplication(), "sended_audio_message", true);
         // Both the global switch and the per-conversation check must pass. The manager is created
         // before the listeners because the sync callback calls it.
-        if (VoiceTranslateTextUtils.Companion.isEnabled() && VoiceTranslateTextUtils.Companion.isEnabledFor(conversation)) {
+        if (VoiceTranslateTextUtils.Companion.isSpeechToTextEnabled() && VoiceTranslateTextUtils.Companion.isTranslationSupported(conversation)) {
             audioTranslateManager = new AudioTranslateManager(this);
             AudioTranslateTaskManager.getInstance().init(audioTranslateManager);
             ensureEncryptionMarker();
@@ -272,7 +272,7 @@ public class ModularChatMsgActivity extends ChatMsgActivity implements ChatLifec
 
     @Override
     public void onMessageClicked(Message message) {
-        if (VoiceTranslateTextUtils.Companion.isEnabled() && VoiceTranslateTextUtils.Companion.isEnabledFor(conversation)) {
+        if (VoiceTranslateTextUtils.Companion.isSpeechToTextEnabled() && VoiceTranslateTextUtils.Companion.isTranslationSupported(conversation)) {
             // A click re-runs the same check as a send-status change, so a sent audio message in
             // an auto-translate conversation can be queued again.
             checkSpecialMessage(message);

@@ -356,7 +356,7 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
             R.string.action_add
         )
         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
-        menuItem.setIcon(IconViewUtil.getIcon(R.string.icon_addperson))
+        menuItem.setIcon(IconViewUtil.getIconDrawable(R.string.icon_addperson))
         // Hidden by default; only the branch below can show it.
         menuItem.isVisible = false
         if (2 == fragment.args.selectMode() && !(fragment.args.activityIdentify() == "ACTIVITY_IDENTIFY_AT" || fragment.args.activityIdentify() == "ACTIVITY_IDENTIFY_AT_MAP" || fragment.args.activityIdentify() == "activity_identify_remove")

@@ -426,13 +426,13 @@ public class PublicConversationSettingsActivity extends IMBaseActivity implement
             }
 
             void handleUpdateSuccess(Void aVoid){
-                IMTraceUtils.traceJoined(TAG, new String[]{"updateBotSettingMenu success, cid, ",
+                IMTraceUtils.trace(TAG, new String[]{"updateBotSettingMenu success, cid, ",
                         conversation.conversationId(), ", bizId:", menuItem.bizId});
             }
 
             @Override
             public void onException(String code, String reason) {
-                IMTraceUtils.traceJoined(TAG, new String[]{"updateBotSettingMenu fail, cid, ", conversation.conversationId(),
+                IMTraceUtils.trace(TAG, new String[]{"updateBotSettingMenu fail, cid, ", conversation.conversationId(),
                         ", bizId:", menuItem.bizId + ", code:", code, ", reason:", reason});
                 AndTools.showErrorToast(code, reason);
             }

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.android.dingtalkbase.widgets.PersonStatusView;
+
 import com.alibaba.android.dingtalkbase.widgets.AvatarImageView;
 import com.alibaba.android.dingtalkim.R;
 import com.alibaba.android.dingtalkim.chat.member.model.CustomGroupRole;
@@ -72,10 +74,12 @@ public abstract class AbsChatViewHolder {
     protected TextView nickView;
     protected TextView orgNameView;
     protected TextView robotTagView;
-    protected TextView personStatusView;
+    protected PersonStatusView personStatusView;
     protected TextView atTextView;
     protected TextView replyTextView;
     protected ImageView tagIconView;
+    /** The medal drawn over the avatar (a media id image). */
+    protected AvatarImageView medalView;
     protected View concernView;
     protected View readStatusView;
     protected TextView timeView;
@@ -215,6 +219,16 @@ public abstract class AbsChatViewHolder {
 
     public View getContentView() {
         return contentView;
+    }
+
+    /** The sender's name as the row shows it, for the accessibility text; "" before it is shown. */
+    protected String getSenderName() {
+        return nickView == null || nickView.getText() == null ? "" : nickView.getText().toString();
+    }
+
+    /** Whether the date header above this row is shown. */
+    protected boolean isTimeShown() {
+        return timeView != null && timeView.getVisibility() == View.VISIBLE;
     }
 
     public View getTimeView() {

@@ -215,7 +215,7 @@ public abstract class AbsUserMsgHolder extends AbsChatViewHolder implements ICha
             // another conversation, or if the row now shows another sender (nameUid). The name
             // cache is keyed by uid only, so the conversation id and tag checks are what keep a
             // name from another conversation from showing here.
-            if (cancelled || TextUtils.isEmpty(conversationId) || nickView == null || !conversationId.equals(nameWrapper.getConversationId()) || conversationTag != nameWrapper.getConversationTag() || uid != nameWrapper.getUid() ||
+            if (cancelled || TextUtils.isEmpty(conversationId) || nickView == null || !conversationId.equals(nameWrapper.getConversationId()) || conversationTag != nameWrapper.getOrgId() || uid != nameWrapper.getUid() ||
                 uid != nameUid) {
                 return;
             }
@@ -256,7 +256,7 @@ public abstract class AbsUserMsgHolder extends AbsChatViewHolder implements ICha
     public AbsUserMsgHolder(boolean isSelfMsg) {
         isSelfSent = isSelfMsg;
         // The medal config is read once here and stays fixed for the life of the holder.
-        medalEnabled = new ChatConfigContainer(this).isAvatarModelShown();
+        medalEnabled = new ChatConfigContainer(this).isAvatarModelEnabled();
         messageContainer = new MessageContainer(this);
 
         nickPlugin = messageContainer.userNickPlugin();
@@ -776,7 +776,7 @@ public abstract class AbsUserMsgHolder extends AbsChatViewHolder implements ICha
                     // 点击VIP的埋点
                     ((Statistics) Doraemon.getArtifact("STATISTICS")).ctrlClicked("retail_im_msglist_detail_viphead");
 
-                    TaoSingleChatConversationSettingActivity.start(activity, profile.uid);
+                    TaoSingleChatConversationSettingActivity.openMemberProfile(activity, profile.uid);
                 } else if (profile.userType == 11) {
                     String url = null;
                     if (profile.extensionMap != null) {
@@ -790,7 +790,7 @@ public abstract class AbsUserMsgHolder extends AbsChatViewHolder implements ICha
                     if (isSecretChat) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("fr_source", FriendRequestObject.FriendRequestSource.CONVERSATION.getValue());
-                        IMNavigator.navToSecretChatProfile(activity, message.conversation(), profile, bundle);
+                        IMNavigator.openUserProfile(activity, message.conversation(), profile, bundle);
                     } else if (message.conversation() != null) {
                         // Conversations with tag 10 open the profile through the channel fetcher
                         // instead of the member page.
@@ -820,7 +820,7 @@ public abstract class AbsUserMsgHolder extends AbsChatViewHolder implements ICha
             }
             bundle.putInt("fr_source", FriendRequestObject.FriendRequestSource.CONVERSATION_MSG_BOX_MEMBER_CLICK.getValue());
             bundle.putString("cid", getMessageItem() != null && getMessageItem().conversation() != null ? getMessageItem().conversation().conversationId() : null);
-            IMNavigator.navToUserProfile(activity, message.conversation(), profile, bundle);
+            IMNavigator.navToUserProfileWithNickName2(activity, message.conversation(), profile, bundle);
 
         }
 
@@ -1119,7 +1119,7 @@ public abstract class AbsUserMsgHolder extends AbsChatViewHolder implements ICha
             showIt = cachedFlag != null ? cachedFlag : AccountInterface.getInterfaceImpl().showMedalEntry();
         }
 
-        medalView.setImage(showIt ? medalMediaId : null, null);
+        medalView.setAvatar(null, showIt ? medalMediaId : null);
     }
 
     /**
@@ -1487,8 +1487,8 @@ public abstract class AbsUserMsgHolder extends AbsChatViewHolder implements ICha
             }
 
             IGroupCustomRolePlugin extension = Lego.getInstance().getManager(Module.IM)
-                .getExtension(IMBizCode.fromConversation(conversation), IGroupCustomRolePlugin.class);
-            if (extension != null && !extension.isEnabled()) {
+                .getPlugin(IMBizCode.fromConversation(conversation), IGroupCustomRolePlugin.class);
+            if (extension != null && !extension.isCustomRoleEnabled()) {
                 roleLabelContainer.setVisibility(View.GONE);
                 customRoles = null;
                 return;
@@ -1530,7 +1530,7 @@ public abstract class AbsUserMsgHolder extends AbsChatViewHolder implements ICha
                     config.horizontalPadding = 4.0F;
 
                     // 设置可点击
-                    GroupRoleLabelUtils.showRoleLabelsWithCallback(activity, conversation, roleLabelContainer, null, member.getRoleIds(), config, roleClickListener,
+                    GroupRoleLabelUtils.bindLabels(activity, conversation, roleLabelContainer, null, member.getRoleIds(), config, roleClickListener,
                                                                    false, new ApiEventListener<List<CustomGroupRole>>() {
                                 @Override
                                 public void onDataReceived(List<CustomGroupRole> roles) {
@@ -1777,22 +1777,22 @@ public abstract class AbsUserMsgHolder extends AbsChatViewHolder implements ICha
             PersonStatusShowParamObject paramObject = PersonStatusShowParamObject.toParamObject(statusObject,
                 new PersonStatusUrlClickListener() {
                     @Override
-                    public void onUrlClicked(PersonStatusLinkObject linkObject) {
+                    public void onUrlClick(PersonStatusLinkObject linkObject) {
                         Conversation conversation = message.conversation();
                         if (ChatUtil.isGroupChat(conversation)) {
                             IMUtUtils.trackConversationClick(conversation, "Groupchat_Member_Status");
                         }
                     }
                 });
-            WorkingStatusUtil.bindStatus(personStatusView, paramObject);
+            WorkingStatusUtil.bindPersonStatus(personStatusView, paramObject);
         }
     }
 
     private void updateClickInteraction() {
         {
             clickInteractionParams.activity = activity;
-            clickInteractionParams.rootView = rootView;
-            clickInteractionParams.isSelf = isSelfSent;
+            clickInteractionParams.view = rootView;
+            clickInteractionParams.isGroupChat = isSelfSent;
             clickInteractionParams.message = message;
 
             // 更新ClickInteractionParams相关的参数
@@ -1882,7 +1882,7 @@ public abstract class AbsUserMsgHolder extends AbsChatViewHolder implements ICha
     }
 
     public void updateTopicChat() {
-        topicChatViewHelper.bind(activity, message, rootView);
+        topicChatViewHelper.showTopicViews(activity, message, rootView);
     }
 
     protected abstract void bindMessageContent(Activity activity, Message message, int type);

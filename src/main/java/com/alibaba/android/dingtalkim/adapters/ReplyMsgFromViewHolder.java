@@ -50,7 +50,7 @@ public class ReplyMsgFromViewHolder extends BaseReplyMsgViewHolder implements Vi
     }
 
     @Override
-    protected int getContentLayoutId() {
+    public int getSubLayoutId() {
         return IMGrayUtil.useReplyLayoutV2() ? R.layout.chatting_item_from_reply_msg_v2 : R.layout.chatting_item_from_reply_msg;
     }
 

@@ -61,7 +61,7 @@ public class ReplyMsgToViewHolder extends BaseReplyMsgViewHolder {
     }
 
     @Override
-    protected int getContentLayoutId() {
+    public int getSubLayoutId() {
         return IMGrayUtil.useReplyLayoutV2() ? R.layout.chatting_item_to_reply_msg_v2 : R.layout.chatting_item_to_reply_msg;
     }
 

@@ -26,7 +26,7 @@ public class RichTextCardFromViewHolder extends RichTextCardViewHolder implement
     }
 
     @Override
-    protected int getContentLayoutId() {
+    public int getSubLayoutId() {
         return R.layout.im_chatting_item_from_rich_text_card;
     }
 

@@ -36,7 +36,7 @@ public class RichTextCardToViewHolder extends RichTextCardViewHolder {
     }
 
     @Override
-    protected int getContentLayoutId() {
+    public int getSubLayoutId() {
         return R.layout.chatting_item_to_rich_text_card;
     }
 }

@@ -1335,7 +1335,7 @@ public class UserSpaceViewHolderHelper {
         String imageUrl = spaceDo.picAuthUrl;
         if (MediaIdManager.isMediaIdString(spaceDo.picAuthUrl)) {
             String mMediaId = spaceDo.picAuthUrl;
-            imageUrl = IMPathUrlMap.getInstance().getUrl(mMediaId);
+            imageUrl = IMPathUrlMap.getInstance().getLocalPath(mMediaId);
             if (TextUtils.isEmpty(imageUrl)) {
                 imageUrl = MediaIdUtils.toUrl(mMediaId);
             }

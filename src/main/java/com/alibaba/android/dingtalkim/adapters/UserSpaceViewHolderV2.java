@@ -332,7 +332,7 @@ public abstract class UserSpaceViewHolderV2 extends AbsUserMsgHolder {
     private void showImagePreview() {
         String picAuthUrl = this.spaceDo.picAuthUrl;
         if (!TextUtils.isEmpty(picAuthUrl) && MediaIdManager.isMediaIdString(picAuthUrl)) {
-            String imageUrl = IMPathUrlMap.getInstance().getUrl(picAuthUrl);
+            String imageUrl = IMPathUrlMap.getInstance().getLocalPath(picAuthUrl);
             if (TextUtils.isEmpty(imageUrl)) {
                 imageUrl = MediaIdUtils.toUrl(picAuthUrl);
             }

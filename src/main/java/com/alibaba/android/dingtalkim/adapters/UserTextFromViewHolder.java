@@ -72,12 +72,12 @@ public class UserTextFromViewHolder extends UserTextViewHolder implements View.O
     }
 
     @Override
-    protected int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.chatting_item_from;
     }
 
     @Override
-    protected int getContentLayoutId() {
+    public int getSubLayoutId() {
         if (IMGrayUtil.isTranslateViewOptEnabled()){
             return R.layout.chatting_item_from_text_v2;
         }else{
@@ -122,7 +122,7 @@ public class UserTextFromViewHolder extends UserTextViewHolder implements View.O
         if (BaseGrayUtil.isEmotionMultiSkinEnabled()){
             tip = DefaultEmotionHelper.getInstance().convertEmotionName(tip, true);
         }
-        CharSequence text = EmotionUtils.parseEmotion(context, tip, emotionTextSize, false, false);
+        CharSequence text = EmotionUtils.parseEmotion(activity, tip, emotionTextSize, false, false);
         replyIconEmotionView.setText(text);
         replyEmotionView.setText(R.string.dt_im_rev_at_all_reply_ok);
     }
@@ -137,7 +137,7 @@ public class UserTextFromViewHolder extends UserTextViewHolder implements View.O
 
                 // When emotion reply is allowed, the bar takes the fixed content width. Otherwise
                 // it spans the parent and only the text reply remains.
-                if (SubConversationConfigUtils.isEmotionReplyEnabled(activity,message.conversation()) && !ConversationUtils.disallowsEmotionReply(currentMessage.conversation())) {
+                if (SubConversationConfigUtils.isEmotionReplyEnabled(activity,message.conversation()) && !ConversationUtils.disallowsEmotionReply(message.conversation())) {
                     ViewGroup.LayoutParams params = replyLayout.getLayoutParams();
                     params.width = (int) activity.getResources().getDimension(R.dimen.im_md_content_width);
                     replyEmotionLayout.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class UserTextFromViewHolder extends UserTextViewHolder implements View.O
      * False when no message is bound.
      */
     private boolean isAtMessage(){
-        return currentMessage != null && (currentMessage.isAt() || currentMessage.isAtAll() || MessageUtils.isAtMyRole(currentMessage));
+        return message != null && (message.isAt() || message.isAtAll() || MessageUtils.isAtMyRole(message));
     }
 
 
@@ -270,8 +270,8 @@ public class UserTextFromViewHolder extends UserTextViewHolder implements View.O
                     // The birthday animation plays only for a supported content type and a
                     // DingtalkBaseActivity context. The message is sent either way.
                     if (combineKeywordEnabled && CombineKeywordManager.getInstance().isContentTypeSupported(keywordContentType)) {
-                        if (context instanceof DingtalkBaseActivity){
-                            ChatBirthdayAnimatorShowHelper.showNow((DingtalkBaseActivity) context, message.conversation(), rootView);
+                        if (activity instanceof DingtalkBaseActivity){
+                            ChatBirthdayAnimatorShowHelper.showNow((DingtalkBaseActivity) activity, message.conversation(), rootView);
                         }
                     }
                     if (IMGrayUtil.isMixTextLinkCardEnabled()) {
@@ -296,7 +296,7 @@ public class UserTextFromViewHolder extends UserTextViewHolder implements View.O
         // The label shows only when atMyRoleEnabled is set, isGroupRoleOpt419Enabled is off and
         // the message mentions the user's role. The stub is inflated once, and the divider follows
         // the label's visibility.
-        if (atMyRoleEnabled && !IMGrayUtil.isGroupRoleOpt419Enabled() && MessageUtils.isAtMyRole(currentMessage)) {
+        if (atMyRoleEnabled && !IMGrayUtil.isGroupRoleOpt419Enabled() && MessageUtils.isAtMyRole(message)) {
             if (atMyRoleView == null) {
                 ViewStub atMyRoleViewStub = (ViewStub)rootView.findViewById(R.id.layout_at_my_role);
                 if (atMyRoleViewStub != null) {
@@ -309,7 +309,7 @@ public class UserTextFromViewHolder extends UserTextViewHolder implements View.O
                     roleDividerLineView.setVisibility(View.VISIBLE);
                 }
                 atMyRoleView.setVisibility(View.VISIBLE);
-                TextDisplayUtils.showAtMeRole(context, currentMessage, atMyRoleView);
+                TextDisplayUtils.showAtMeRole(activity, message, atMyRoleView);
             }
         }else{
             if (atMyRoleView != null) {
@@ -328,9 +328,9 @@ public class UserTextFromViewHolder extends UserTextViewHolder implements View.O
         // for this side.
         if (  bubbleLayout != null) {
             int extensionBackgroundRes = 0;
-            IMsgExtensionPlugin extensionPlugin = getExtensionPlugin(this.currentMessage);
+            IMsgExtensionPlugin extensionPlugin = getExtensionPlugin(this.message);
             if (extensionPlugin != null){
-                extensionBackgroundRes = extensionPlugin.getPressedBubbleResource(this.currentMessage);
+                extensionBackgroundRes = extensionPlugin.getPressedBubbleResource(this.message);
             }
             if (0 >= extensionBackgroundRes) {
                 extensionBackgroundRes = ChatBubbleUtils.getBubbleBackground(false, true);
@@ -344,9 +344,9 @@ public class UserTextFromViewHolder extends UserTextViewHolder implements View.O
         // Same rule as the pressed state, using the normal bubble.
         if (  bubbleLayout != null) {
             int extensionBackgroundRes = 0;
-            IMsgExtensionPlugin extensionPlugin = getExtensionPlugin(this.currentMessage);
+            IMsgExtensionPlugin extensionPlugin = getExtensionPlugin(this.message);
             if (extensionPlugin != null){
-                extensionBackgroundRes = extensionPlugin.getNormalBubbleResource(this.currentMessage);
+                extensionBackgroundRes = extensionPlugin.getNormalBubbleResource(this.message);
             }
             if (0 >= extensionBackgroundRes) {
                 extensionBackgroundRes = ChatBubbleUtils.getBubbleBackground(false, false);
@@ -378,20 +378,20 @@ public class UserTextFromViewHolder extends UserTextViewHolder implements View.O
         if (v.getId() == R.id.rl_reply_text) {
             // The text reply is reported and forwarded only when a listener is set.
             if (itemActionListener != null) {
-                IMUtUtils.trackConversationClick(currentMessage != null ? currentMessage.conversation() : null, "message_reply_click");
-                itemActionListener.onReplyClick(currentMessage);
+                IMUtUtils.trackConversationClick(message != null ? message.conversation() : null, "message_reply_click");
+                itemActionListener.onReplyClick(message);
             }
         } else if (v.getId() == R.id.ll_reply_emotion) {
             // Repeated quick taps are intercepted. "OK" maps to the current skin's name when
             // multi-skin is enabled. The event name differs for at-all and at-me.
             QuickClickInterceptor.interceptClick(v);
             String emotion = "OK";
-            Message msg = currentMessage;
+            Message msg = message;
             if (BaseGrayUtil.isEmotionMultiSkinEnabled()){
                 emotion = DefaultEmotionHelper.getInstance().getEmotionName(emotion);
             }
             GroupTopicUtils.replyTopicEmotion(msg, emotion);
-            IMUtUtils.trackConversationClick(currentMessage != null ? currentMessage.conversation() : null, currentMessage.isAtAll() ? "At_All_Quick_Reply_Received" : "At_Me_Quick_Reply_Received");
+            IMUtUtils.trackConversationClick(message != null ? message.conversation() : null, message.isAtAll() ? "At_All_Quick_Reply_Received" : "At_Me_Quick_Reply_Received");
         }
     }
 }

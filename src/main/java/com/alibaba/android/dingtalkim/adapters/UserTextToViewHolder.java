@@ -42,16 +42,16 @@ public class UserTextToViewHolder extends UserTextViewHolder {
 
     @Override
     protected void bindExtraViews(Activity activity, Message message, int position) {
-        basicDataDelegate.updateStatus(activity, message, statusExtra);
+        basicDataDelegate.updateStatus(activity, message, flags);
     }
 
     @Override
-    protected int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.chatting_item_to;
     }
 
     @Override
-    protected int getContentLayoutId() {
+    public int getSubLayoutId() {
         if (IMGrayUtil.isTranslateViewOptEnabled()){
             return R.layout.chatting_item_to_text_v2;
         }else{
@@ -74,7 +74,7 @@ public class UserTextToViewHolder extends UserTextViewHolder {
         if (bubbleLayout != null) {
             // Conversation type 16 uses the announce_chatto drawables instead of the standard
             // bubble.
-            if (conversationType == 16L){
+            if (chatType == 16L){
                 bubbleLayout.setBackgroundResource(R.drawable.announce_chatto_bg_pressed);
                 return ;
             }
@@ -85,7 +85,7 @@ public class UserTextToViewHolder extends UserTextViewHolder {
     @Override
     protected void setNormalBackground() {
         if (bubbleLayout != null) {
-            if (conversationType == 16L){
+            if (chatType == 16L){
                 bubbleLayout.setBackgroundResource(R.drawable.announce_chatto_bg_normal);
                 return ;
             }
@@ -96,11 +96,11 @@ public class UserTextToViewHolder extends UserTextViewHolder {
     @Override
     protected void bindActionViews(Activity activity, long viewId, String cssProp1, String cssProp2) {
         super.bindActionViews(activity, viewId, cssProp1, cssProp2);
-        if (currentMessage != null){
+        if (message != null){
             // When the conversation is reported encrypted, the action area keeps what the
             // superclass bound.
-            if (!EncryptManager.getInstance().isEncryptedChecked(currentMessage.conversation(), true)) {
-                boolean canConvertToMultiConversation = MessageUtils.canConvertToMultiConversation(currentMessage);
+            if (!EncryptManager.getInstance().isEncryptedChecked(message.conversation(), true)) {
+                boolean canConvertToMultiConversation = MessageUtils.canConvertToMultiConversation(message);
                 // Each action needs a convertible message and its own switch. The area shows if
                 // either action shows.
                 boolean announcementViewVisible = canConvertToMultiConversation && announcementEnabled;
@@ -117,7 +117,7 @@ public class UserTextToViewHolder extends UserTextViewHolder {
                         params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
 
-                    params.width = sendAreaCanReachMax ? context.getResources().getDimensionPixelSize(R.dimen.chat_item_max_width) :
+                    params.width = sendAreaCanReachMax ? activity.getResources().getDimensionPixelSize(R.dimen.chat_item_max_width) :
                             ViewGroup.LayoutParams.WRAP_CONTENT;
                     bubbleLayout.setLayoutParams(params);
                 }

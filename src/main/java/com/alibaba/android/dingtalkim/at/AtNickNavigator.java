@@ -92,7 +92,7 @@ public class AtNickNavigator {
 
 			@Override
 			public void onException(String code, String reason) {
-				IMTraceUtils.traceConcat(null, new String[]{"AtNickClickListener getConversation exception code = ", code,
+				IMTraceUtils.trace(null, new String[]{"AtNickClickListener getConversation exception code = ", code,
 						", reason = ", reason});
 			}
 		};

@@ -113,7 +113,7 @@ public class AtRoleSpanHelper {
 
 		// This is passed the index of the mention's last character. For example, a spec covering 4
 		// to 10 passes 9.
-		ChatAtNickSpanHelper.handleLastChar(text, roleSpec.end - 1, 1);
+		ChatAtNickSpanHelper.applyBlankReplaceSpan(text, roleSpec.end - 1, 1);
 	}
 
 	/**
@@ -137,7 +137,7 @@ public class AtRoleSpanHelper {
 					roleSpec.start, roleSpec.end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		}
 
-		ChatAtNickSpanHelper.handleLastChar(text, roleSpec.end - 1, 1);
+		ChatAtNickSpanHelper.applyBlankReplaceSpan(text, roleSpec.end - 1, 1);
 	}
 
 	/**

@@ -5,11 +5,13 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
+import androidx.fragment.app.FragmentActivity;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
 import com.alibaba.android.dingtalkbase.interfaces.BaseInterface;
 import com.alibaba.android.dingtalkbase.interfaces.InterfaceFactory;
 import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
 import com.alibaba.android.dingtalkbase.utils.DingtalkBaseConsts;
+import com.alibaba.android.dingtalkbase.widgets.views.Emotion.EmotionGridView;
 import com.alibaba.android.dingtalkim.base.conversationfilter.ConversationFilterType;
 import com.alibaba.android.dingtalkim.base.encrypt.BaseEncryptFeatureService;
 import com.alibaba.android.dingtalkim.base.model.BotTemplateModelObject;
@@ -293,6 +295,10 @@ public class IMInterface$$Impl extends IMInterface implements RawConfigHolder, E
 
     @Override
     public void nav2FileHelperSettingPage(Activity activity, String conversationId) {
+    }
+
+    @Override
+    public void selectEmotion(FragmentActivity activity, Callback<EmotionGridView.EmotionGridItemModel> callback) {
     }
 
     @Override

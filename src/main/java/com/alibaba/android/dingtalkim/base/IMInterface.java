@@ -6,11 +6,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
 import com.alibaba.android.dingtalkbase.interfaces.BaseInterface;
 import com.alibaba.android.dingtalkbase.interfaces.InterfaceFactory;
 import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
 import com.alibaba.android.dingtalkbase.utils.DingtalkBaseConsts;
+import com.alibaba.android.dingtalkbase.widgets.views.Emotion.EmotionGridView;
 import com.alibaba.android.dingtalkim.base.conversationfilter.ConversationFilterType;
 import com.alibaba.android.dingtalkim.base.encrypt.BaseEncryptFeatureService;
 import com.alibaba.android.dingtalkim.base.model.BotTemplateModelObject;
@@ -204,4 +207,7 @@ public abstract class IMInterface extends BaseInterface {
     public abstract void nav2AddRobotActivity(Activity activity, BotTemplateModelObject template, Bundle args);
 
     public abstract void nav2FileHelperSettingPage(Activity activity, String conversationId);
+
+    /** Lets the user pick one emotion and answers it to callback. */
+    public abstract void selectEmotion(FragmentActivity activity, Callback<EmotionGridView.EmotionGridItemModel> callback);
 }

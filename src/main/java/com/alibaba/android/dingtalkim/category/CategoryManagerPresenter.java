@@ -208,7 +208,7 @@ public class CategoryManagerPresenter implements CategoryManagerContract.Present
             }
         };
 
-        Callback<List<CategoryObject>> callback = activity != null ? DoraemonTools.getInstance().newCallback(originCallback, Callback.class, activity) : originCallback;
+        Callback<List<CategoryObject>> callback = activity != null ? DoraemonTools.getEventButler().newCallback(originCallback, Callback.class, activity) : originCallback;
         if (categoryService != null) {
             categoryService.listCategorys(callback);
         }
@@ -346,7 +346,7 @@ public class CategoryManagerPresenter implements CategoryManagerContract.Present
                 }
             }
         };
-        Callback<CategoryObject> callback = activity != null ? DoraemonTools.getInstance().newCallback(originCallback, Callback.class, activity) : originCallback;
+        Callback<CategoryObject> callback = activity != null ? DoraemonTools.getEventButler().newCallback(originCallback, Callback.class, activity) : originCallback;
 
         if (categoryService != null) {
             categoryService.createCategory(title, callback);

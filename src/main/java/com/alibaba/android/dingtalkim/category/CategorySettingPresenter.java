@@ -295,7 +295,7 @@ public class CategorySettingPresenter implements CategorySettingContract.Present
             @Override
             public void onException(String s, String s1) {
                 // The error is traced and shown through AndTools whatever the view state.
-                IMTraceUtils.traceError("listConversations", StringUtils.concat(new String[]{"categorySettingPresenter listConversations fail s:", s, " s1:", s1}));
+                IMTraceUtils.trace("listConversations", StringUtils.concat(new String[]{"categorySettingPresenter listConversations fail s:", s, " s1:", s1}));
                 AndTools.showError(s, s1);
             }
         };

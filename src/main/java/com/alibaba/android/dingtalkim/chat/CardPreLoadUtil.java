@@ -44,13 +44,13 @@ public class CardPreLoadUtil {
      * and every listener outcome reports and then finishes.
      */
     private static void doPreload(final List<Message> messages, final ChatMsgListModel.DispatchableCancelableCallback callback, final Conversation conversationInstance, Runnable timeoutTask) {
-        IMTraceUtils.log(TAG, "card pre load");
+        IMTraceUtils.trace(TAG, "card pre load");
         final List<CardRequestObject> cardRequests = buildCardRequests(messages);
         if (Lists.isEmpty(cardRequests)) {
             finishPreload(messages, callback, conversationInstance, timeoutTask);
             return;
         }
-        IMTraceUtils.log(TAG, "card pre load start. size=", Integer.valueOf(cardRequests.size()));
+        IMTraceUtils.trace(TAG, "card pre load start. size=", Integer.valueOf(cardRequests.size()));
         long startTime = System.currentTimeMillis();
         final long time = startTime;
         final Runnable runnable = timeoutTask;
@@ -59,21 +59,21 @@ public class CardPreLoadUtil {
             @Override
             public void onStart() {
                 // onStart is counted as a hit from memory.
-                IMTraceUtils.log(CardPreLoadUtil.TAG, "card pre load end from memory, cost time:", String.valueOf(System.currentTimeMillis() - time), ", size:", Integer.valueOf(cardRequests.size()));
+                IMTraceUtils.trace(CardPreLoadUtil.TAG, "card pre load end from memory, cost time:", String.valueOf(System.currentTimeMillis() - time), ", size:", Integer.valueOf(cardRequests.size()));
                 CardPreLoadMonitor.getInstance().reportPreload("message", CardPreLoadMonitor.memorySource, cardRequests.size());
                 CardPreLoadUtil.finishPreload(messages, callback, conversationInstance, runnable);
             }
 
             @Override
             public void onSuccess() {
-                IMTraceUtils.log(CardPreLoadUtil.TAG, "card pre load end from db, cost time:", String.valueOf(System.currentTimeMillis() - time), ", size:", Integer.valueOf(cardRequests.size()));
+                IMTraceUtils.trace(CardPreLoadUtil.TAG, "card pre load end from db, cost time:", String.valueOf(System.currentTimeMillis() - time), ", size:", Integer.valueOf(cardRequests.size()));
                 CardPreLoadMonitor.getInstance().reportPreload("message", "database", cardRequests.size());
                 CardPreLoadUtil.finishPreload(messages, callback, conversationInstance, runnable);
             }
 
             @Override
             public void onError(String errorCode, String msg) {
-                IMTraceUtils.log(CardPreLoadUtil.TAG, "preload() error, code time:", errorCode, ", message:", msg);
+                IMTraceUtils.trace(CardPreLoadUtil.TAG, "preload() error, code time:", errorCode, ", message:", msg);
                 CardPreLoadMonitor.getInstance().reportPreload("message", CardPreLoadMonitor.failStatus, cardRequests.size());
                 CardPreLoadUtil.finishPreload(messages, callback, conversationInstance, runnable);
             }

@@ -7,6 +7,13 @@ import android.text.TextUtils;
 
 import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
 import com.alibaba.android.dingtalkbase.tools.AndTools;
+import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
+import com.alibaba.android.dingtalkbase.rpc.RPCRequsetHandlerExt;
+import com.alibaba.dingtalk.cspacebase.idl.model.CommentAddModel;
+import com.alibaba.dingtalk.cspacebase.idl.model.CommentIContentModel;
+import com.alibaba.dingtalk.cspacebase.idl.service.MessageCommentIService;
+import com.alibaba.wukong.im.message.MessageBuilderParam;
+import com.selrovel.idl.client.ServiceFactory;
 import com.alibaba.android.dingtalkim.IMConstant;
 import com.alibaba.android.dingtalkim.R;
 import com.alibaba.android.dingtalkim.imtools.ConversationUtils;
@@ -329,5 +336,26 @@ public class ChatUtil {
 
     public static void openCommentDetail(Activity activity, Message message) {
         openConversationAt(activity, message, "show_comment_detail");
+    }
+
+    /**
+     * Sends a comment (text and @-mentions) on the message; sendToChat also shows it in the chat.
+     * The listener gets the server's answer.
+     */
+    public static void sendComment(Message message, MessageBuilderParam param, boolean sendToChat,
+                                   ApiEventListener<CommentIContentModel> listener) {
+        CommentAddModel request = new CommentAddModel();
+        request.cid = message.conversation() == null ? null : message.conversation().conversationId();
+        request.messageId = message.messageId();
+        request.text = param == null ? null : param.text;
+        request.atOpenIds = param == null ? null : param.atOpenIds;
+        request.sendToChat = sendToChat;
+        ServiceFactory.get(MessageCommentIService.class).addComment(request,
+                new RPCRequsetHandlerExt<CommentIContentModel, CommentIContentModel>(listener) {
+                    @Override
+                    public CommentIContentModel convertDo(CommentIContentModel result) {
+                        return result;
+                    }
+                });
     }
 }

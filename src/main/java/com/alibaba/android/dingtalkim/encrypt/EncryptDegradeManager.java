@@ -130,14 +130,14 @@ public class EncryptDegradeManager implements IEncryptDegrade {
                     fos.write(buffer);
                 } catch (Exception writeException) {
                     this.logWarning(orgId, EncryptWarningCode.CreateFileFail, CommonUtils.getStackMsg(writeException));
-                    IMTraceUtils.traceWarn(TAG, StringUtils.concat(new String[]{"EncryptDegradeManager test isFileEncryptEnable exception : ", CommonUtils.getStackMsg(writeException)}));
+                    IMTraceUtils.trace(TAG, StringUtils.concat(new String[]{"EncryptDegradeManager test isFileEncryptEnable exception : ", CommonUtils.getStackMsg(writeException)}));
                 } finally {
                     if (fos != null) {
                         try {
                             fos.close();
                         } catch (IOException closeException) {
                             this.logWarning(orgId, EncryptWarningCode.CreateFileFail, CommonUtils.getStackMsg(closeException));
-                            IMTraceUtils.traceWarn(TAG, StringUtils.concat(new String[]{"EncryptDegradeManager test file close exception : ", CommonUtils.getStackMsg(closeException)}));
+                            IMTraceUtils.trace(TAG, StringUtils.concat(new String[]{"EncryptDegradeManager test file close exception : ", CommonUtils.getStackMsg(closeException)}));
                         }
                     }
 
@@ -146,7 +146,7 @@ public class EncryptDegradeManager implements IEncryptDegrade {
                 // FAIL, so it never marks the org as degraded.
                 if (src.length() <= 0L) {
                     this.logWarning(orgId, EncryptWarningCode.CreateFileFail, "createFile length <= 0");
-                    IMTraceUtils.traceWarn(TAG, StringUtils.concat(new String[]{"EncryptDegradeManager test file createFile length <= 0, return"}));
+                    IMTraceUtils.trace(TAG, StringUtils.concat(new String[]{"EncryptDegradeManager test file createFile length <= 0, return"}));
                     return FileEncryptTestResult.UNDO;
                 }
             }
@@ -156,12 +156,12 @@ public class EncryptDegradeManager implements IEncryptDegrade {
             boolean encryptEnable = EncryptManager.getInstance().encryptFile2(testDo);
             if (!encryptEnable) {
                 this.logWarning(orgId, EncryptWarningCode.EncryptFileFail, "encrypt file fail");
-                IMTraceUtils.traceWarn(TAG, "EncryptDegradeManager test encrypt file fail");
+                IMTraceUtils.trace(TAG, "EncryptDegradeManager test encrypt file fail");
             }
 
             return encryptEnable ? FileEncryptTestResult.SUCCESS : FileEncryptTestResult.FAIL;
         } else {
-            IMTraceUtils.traceWarn(TAG, StringUtils.concat(new String[]{"EncryptDegradeManager test createFile null"}));
+            IMTraceUtils.trace(TAG, StringUtils.concat(new String[]{"EncryptDegradeManager test createFile null"}));
             this.logWarning(orgId, EncryptWarningCode.CreateFileFail, "createFile null");
             return FileEncryptTestResult.UNDO;
         }
@@ -179,7 +179,7 @@ public class EncryptDegradeManager implements IEncryptDegrade {
         }
 
         if (testDirPath == null) {
-            IMTraceUtils.traceWarn(TAG, StringUtils.concat(new String[]{"EncryptDegradeManager init encrypt_try dir fail : ", testDirPath}));
+            IMTraceUtils.trace(TAG, StringUtils.concat(new String[]{"EncryptDegradeManager init encrypt_try dir fail : ", testDirPath}));
             return null;
         } else {
             // Names are per org. For example, org 42 uses encrypt_try_42 as the source and
@@ -199,10 +199,10 @@ public class EncryptDegradeManager implements IEncryptDegrade {
             if (testDir.exists() || testDir.mkdir()) {
                 testDirPath = folderPath;
             } else {
-                IMTraceUtils.traceWarn(TAG, "create encrypt_try fold fail");
+                IMTraceUtils.trace(TAG, "create encrypt_try fold fail");
             }
         } else {
-            IMTraceUtils.traceWarn(TAG, "create encrypt_try cacheDir fold not exist");
+            IMTraceUtils.trace(TAG, "create encrypt_try cacheDir fold not exist");
         }
     }
 

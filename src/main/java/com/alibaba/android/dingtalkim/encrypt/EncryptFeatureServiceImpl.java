@@ -186,7 +186,7 @@ public class EncryptFeatureServiceImpl extends BaseEncryptFeatureService {
             if (ListUtils.isEmpty(boxStatusHistory)) {
                 return;
             }
-            IMTraceUtils.traceInfo(TAG, "find boxStatusHistory list size=", boxStatusHistory.size());
+            IMTraceUtils.trace(TAG, "find boxStatusHistory list size=", boxStatusHistory.size());
             for (EncryptBoxHistoryStatusObject objectItem : boxStatusHistory) {
                 Message statusMessage = toStatusMessage(conversation, objectItem);
                 if (statusMessage == null) {

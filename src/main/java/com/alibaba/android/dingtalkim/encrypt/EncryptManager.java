@@ -168,7 +168,7 @@ public class EncryptManager {
                 TraceUtils.trace("crypto", "DTHttpRequestProxy",
                         StringUtils.concat("DTHttpRequestProxy request: urlString=", urlString, "corpId=", corpId, "params=",
                                 params != null ? params.toString() : "null"));
-                Http2LwpTool.request(urlString, requestJson, header, params, tmpCallback);
+                Http2LwpTool.sendFormRequest(urlString, "POST", header, params, tmpCallback);
             }
         };
     }

@@ -69,7 +69,7 @@ public class MediaIdTransferToBytes {
         if (MediaIdManager.isMediaIdUri(mediaId)) {
             String path = EmotionParser.parseEmotion(mediaId);
             if (TextUtils.isEmpty(path)) {
-                path = IMPathUrlMap.getInstance().getUrl(mediaId);
+                path = IMPathUrlMap.getInstance().getLocalPath(mediaId);
             }
             if (TextUtils.isEmpty(path)) {
                 path = MediaIdUtils.toUrl(mediaId);

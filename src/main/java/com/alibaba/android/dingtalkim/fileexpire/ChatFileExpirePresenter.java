@@ -46,7 +46,7 @@ public class ChatFileExpirePresenter implements ChatFileExpireContract.Presenter
 
             @Override
             public void onException(String code, String reason) {
-                IMTraceUtils.traceLog("ChatFileExpirePresenter", "loadFileExpiredObject exception code=", code, ", reason=", reason);
+                IMTraceUtils.trace("ChatFileExpirePresenter", "loadFileExpiredObject exception code=", code, ", reason=", reason);
             }
 
             public void onExpireObjectLoaded(FileExpireObject data) {

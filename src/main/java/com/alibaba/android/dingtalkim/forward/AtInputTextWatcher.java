@@ -59,8 +59,8 @@ public class AtInputTextWatcher extends BaseLifecycleObserverWrapper implements 
     }
     private BroadcastReceiver receiver;
     /**
-     * Created lazily in dealNameInAtContent and filled by AtContentManager.a; until it exists,
-     * beforeTextChanged does nothing.
+     * Created lazily in dealNameInAtContent and filled by
+     * AtContentManager.dealNameInAtContentAsync; until it exists, beforeTextChanged does nothing.
      */
     private HashMap<Long, String> atUidMap; // At的人
     private HashMap<Long, String> atNameMap;
@@ -150,7 +150,7 @@ public class AtInputTextWatcher extends BaseLifecycleObserverWrapper implements 
         final StringBuilder builder = new StringBuilder();
         // The mention text is written into builder, which is read only in onSuccess; errors are
         // just traced and the input box is left unchanged.
-        atContentManager.a(0, builder, atUidMap, atNameMap, new Callback<Object>() {
+        atContentManager.dealNameInAtContentAsync(0, builder, atUidMap, atNameMap, new Callback<Object>() {
             @Override
             public void onSuccess(Object object) {
                 int cursor2 = editText.getSelectionStart();
@@ -168,7 +168,7 @@ public class AtInputTextWatcher extends BaseLifecycleObserverWrapper implements 
 
             @Override
             public void onException(String code, String reason) {
-                IMTraceUtils.a(TAG, "dealNameInAtContentAsync exception, code=", code, ", reason=", reason);
+                IMTraceUtils.trace(TAG, "dealNameInAtContentAsync exception, code=", code, ", reason=", reason);
             }
         });
     }
@@ -193,14 +193,14 @@ public class AtInputTextWatcher extends BaseLifecycleObserverWrapper implements 
             ArrayList<UserIdentityObject> users = new ArrayList<>();
             users.add(UserIdentityObject.getUserIdentityObject(UserEngineInterface.getInterfaceImpl().getCurrentUserProfileExtentionObject())); //总要过滤掉自己
             bundle.putParcelableArrayList("unchecked_users", users); // 不可选择的人
-            IMNavigator.a(activity, bundle);
+            IMNavigator.showMemberBottomSheet(activity, bundle);
         }
     }
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         if (atUidMap == null) {
-            IMTraceUtils.a(TAG, "beforeTextChanged mAtUidMap == null");
+            IMTraceUtils.trace(TAG, "beforeTextChanged mAtUidMap == null");
             return;
         }
         // Only deletions (after == 0) are examined. For example, with text "@Ann" followed by the
@@ -246,7 +246,7 @@ public class AtInputTextWatcher extends BaseLifecycleObserverWrapper implements 
             public void run() {
                 if (AndTools.b(activity)) {
                     editText.setCursorVisible(true);
-                    AndTools.c(activity, editText);
+                    AndTools.showSoftInput(activity, editText);
                 }
             }
         }, 200);

@@ -464,7 +464,7 @@ public class ForwardUtils {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (dialogWatcher2 != null) {
-                    dialogWatcher2.destroy();
+                    dialogWatcher2.unregisterReceiver2();
                 }
                 if (!dismissAction[0]) {
                     if (listener != null) {
@@ -480,7 +480,7 @@ public class ForwardUtils {
         // styling and the broadcast below are skipped in that case.
         Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         if (positiveButton == null) {
-            IMTraceUtils.logWarning(ForwardUtils.class.getSimpleName(), "positiveButton == null, so ignore it!");
+            IMTraceUtils.trace(ForwardUtils.class.getSimpleName(), "positiveButton == null, so ignore it!");
             return;
         }
         positiveButton.setOnClickListener(new View.OnClickListener() {
@@ -504,8 +504,8 @@ public class ForwardUtils {
                         }
 
                         // Both maps are null when no mention watcher was attached.
-                        HashMap appendAtMentions = finalDialogWatcher == null ? null : finalDialogWatcher.getAtKeyMap();
-                        HashMap appendMentions = finalDialogWatcher == null ? null : finalDialogWatcher.getMentionMap();
+                        HashMap appendAtMentions = finalDialogWatcher == null ? null : finalDialogWatcher.getAtUidMap();
+                        HashMap appendMentions = finalDialogWatcher == null ? null : finalDialogWatcher.getAtNameMap();
                         appendInfo = new ForwardAppendInfo(contentEdit.getText().toString(), appendAtMentions, appendMentions);
                     }
                     listener.onSend(appendInfo);

@@ -109,7 +109,7 @@ public class GroupTagView extends AppCompatImageView {
         }
 
         if (TextUtils.equals(text, tagText) && fillColor == color) {
-            IMTraceUtils.traceMessage(TAG,"same tag, return");
+            IMTraceUtils.trace(TAG,"same tag, return");
             return;
         }
 

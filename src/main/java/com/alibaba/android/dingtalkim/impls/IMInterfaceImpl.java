@@ -10,10 +10,19 @@ import android.os.Looper;
 import android.text.SpannableString;
 import android.text.TextUtils;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.FragmentActivity;
+
 import com.alibaba.android.dingtalk.userbase.UserEngineInterface;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
 import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
 import com.alibaba.android.dingtalkbase.utils.DingtalkBaseConsts;
+import com.alibaba.android.dingtalkbase.widgets.EmotionParser;
+import com.alibaba.android.dingtalkbase.widgets.views.Emotion.EmotionGridView;
+import com.alibaba.android.dingtalkbase.widgets.views.emoji.SelectDtEmotionActivity;
 import com.alibaba.android.dingtalkim.IMConstant;
 import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.android.dingtalkim.base.NativeRobotMessageSender;
@@ -687,5 +696,43 @@ public class IMInterfaceImpl extends IMInterface {
                 return intent;
             }
         });
+    }
+
+    /**
+     * Opens the emotion picker page and answers the emotion picked: its grid item, with the
+     * built-in emotion's identifier as extension. Leaving the page without a pick answers an
+     * exception.
+     */
+    @Override
+    public void selectEmotion(FragmentActivity activity, final Callback<EmotionGridView.EmotionGridItemModel> callback) {
+        if (activity == null || activity.isFinishing() || callback == null) {
+            return;
+        }
+        final List<ActivityResultLauncher<Intent>> launcher = new ArrayList<>(1);
+        launcher.add(activity.getActivityResultRegistry().register("im_select_emotion_" + System.nanoTime(),
+                new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+                    @Override
+                    public void onActivityResult(ActivityResult result) {
+                        launcher.get(0).unregister();
+                        String text = result.getData() == null ? null
+                                : result.getData().getStringExtra(SelectDtEmotionActivity.EXTRA_EMOJI);
+                        if (result.getResultCode() != Activity.RESULT_OK || TextUtils.isEmpty(text)) {
+                            callback.onException("cancel", "no emotion picked");
+                            return;
+                        }
+                        EmotionGridView.EmotionGridItemModel item = DefaultEmotionHelper.getInstance().getEmotionGridItem(text);
+                        if (item == null) {
+                            item = new EmotionGridView.EmotionGridItemModel();
+                        }
+                        EmotionParser.EmotionIdentifier emotion = EmotionParser.getEmotionIdentifier(text);
+                        if (emotion != null) {
+                            item.resId = emotion.getResId();
+                            item.emotionId = emotion.emotionId;
+                            item.extension = emotion;
+                        }
+                        callback.onSuccess(item);
+                    }
+                }));
+        launcher.get(0).launch(new Intent(activity, SelectDtEmotionActivity.class));
     }
 }

@@ -627,7 +627,7 @@ public class ChatVoiceController implements SensorEventListener {
         Map<String, String> headers = ImRequestUtils.buildAuthHeaders(
             message, audioContent.getAuthCode(), message.extension());
         String url = AuthUrlUtil.getAuthUrl(audioContent, message);
-        VoicePlayer.getInstance().playWithHeaders(String.valueOf(message.messageId()), url, null, headers);
+        VoicePlayer.getInstance().play(String.valueOf(message.messageId()), url, 0, 0, headers, null);
     }
 
     public void playSendSuccessTip() {
@@ -880,7 +880,7 @@ public class ChatVoiceController implements SensorEventListener {
                 }
                 if (message.conversation() != null) {
                     MessageCountDownManager.MessageCountDownTimer timer = MessageCountDownManager.getInstance()
-                        .getCountDownTimer(message, message.conversation().tag());
+                        .createTimer(message, message.conversation().tag());
                     Map<Long, AbsChatViewHolder> adapterMap = chatAdapter.getViewHolderMap();
                     if (adapterMap != null) {
                         AbsChatViewHolder holder = adapterMap.get(targetId);
@@ -896,7 +896,7 @@ public class ChatVoiceController implements SensorEventListener {
     @Override
     public void onSensorChanged(SensorEvent event) {
         float distance = event.values[0];
-        IMTraceUtils.log(TAG, "SensorEventListener onSensorChanged distance = " + distance + ", sensor = " + event.sensor.toString());
+        IMTraceUtils.trace(TAG, "SensorEventListener onSensorChanged distance = " + distance + ", sensor = " + event.sensor.toString());
         // Updated on every reading, even when the saved mode stops handling below.
         nearProximity = distance >= 0.0D && distance < PROXIMITY_THRESHOLD && distance < event.sensor.getMaximumRange();
         // With a saved earpiece mode, readings only update nearProximity.
@@ -992,7 +992,7 @@ public class ChatVoiceController implements SensorEventListener {
         VoicePlayer.getInstance().stop();
         earpieceSwitchPending = false;
         if (position > 0 && position < playDuration) {
-            VoicePlayer.getInstance().playFrom(streamId, filePath, position, playDuration, null, null);
+            VoicePlayer.getInstance().play(streamId, filePath, position, playDuration, null, null);
         } else {
             VoicePlayer.getInstance().play(streamId, filePath);
         }

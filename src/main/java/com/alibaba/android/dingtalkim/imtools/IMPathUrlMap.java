@@ -46,20 +46,4 @@ public class IMPathUrlMap {
         }
         return path;
     }
-
-    public String getPath(String urlOrMediaId) {
-        return getLocalPath(urlOrMediaId);
-    }
-
-    public String toPath(String urlOrMediaId) {
-        return getLocalPath(urlOrMediaId);
-    }
-
-    public String getUrl(String urlOrMediaId) {
-        return getLocalPath(urlOrMediaId);
-    }
-
-    public String getMappedUrl(String urlOrMediaId) {
-        return getLocalPath(urlOrMediaId);
-    }
 }

@@ -41,7 +41,7 @@ fun Message.updateCustomUnreadCount(conversation: Conversation, type: CustomUnre
  */
 fun Message.getCustomUnreadCount(): Int {
     val privateCustom = this.privateExtension("customUnreadCount")
-    return ConvertVoUtil.stringToInt(
+    return ConvertVoUtil.toInt(
             if (privateCustom.isNullOrEmpty()) this.extension("customUnreadTotalCount") else privateCustom,
             -1)
 }

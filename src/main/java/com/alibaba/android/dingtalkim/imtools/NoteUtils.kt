@@ -36,7 +36,7 @@ object NoteUtils {
     fun msgToMemo3(conversation: Conversation, msgList: List<Message>, callback: ApiEventListener<Void>?) {
         for (message in msgList) {
             if (!MessageUtils.isSupportMsgToNote(message)) {
-                IMTraceUtils.traceFailure(TAG, "msgToMemo fail contains not support msg")
+                IMTraceUtils.trace(TAG, "msgToMemo fail contains not support msg")
                 callback?.onException("400", "not support msg type")
                 return
             }
@@ -78,7 +78,7 @@ object NoteUtils {
             }
 
             override fun onException(code: String?, reason: String?) {
-                IMTraceUtils.traceFailure("NoteMsgSelectHandler", "msgToMemo getNameToShow fail code={$code}, reason={$reason}")
+                IMTraceUtils.trace("NoteMsgSelectHandler", "msgToMemo getNameToShow fail code={$code}, reason={$reason}")
                 doMsgToMemo(msgToNoteObjectList, callback)
             }
         })

@@ -159,7 +159,7 @@ public class PreviewUtils {
         //跳转文件预览界面
         MainModuleInterface.getInterfaceImpl().nav2FileDownloadPage(context,
                 message.messageId(),
-                IconTools.getFileIconRes(fileContent.fileType()),
+                IconTools.getFileIconByExtension(fileContent.fileType()),
                 fileContent.fileName(),
                 AndTools.formatFileSize(fileContent.size()),
                 fileContent.url(),

@@ -776,7 +776,7 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
             praiseIconId = getCurrentEmotion().iconMediaId;
         }
         if (TextUtils.isEmpty(praiseIconId)) {
-            IMTraceUtils.a(tag, "icon is null, normal:", getCurrentEmotion().iconMediaId, ", dark:", getCurrentEmotion().darkIconMediaId);
+            IMTraceUtils.trace(tag, "icon is null, normal:", getCurrentEmotion().iconMediaId, ", dark:", getCurrentEmotion().darkIconMediaId);
             return false;
         }
         try {
@@ -799,7 +799,7 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
             loadPraiseImage(getCurrentEmotion().bigMediaId, true);
             return true;
         } catch (Exception e) {
-            IMTraceUtils.a(tag, "get praise icon error, ", e.getMessage());
+            IMTraceUtils.trace(tag, "get praise icon error, ", e.getMessage());
         }
         return false;
     }

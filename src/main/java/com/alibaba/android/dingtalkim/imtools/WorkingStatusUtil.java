@@ -81,7 +81,7 @@ public class WorkingStatusUtil {
     public static void applyStatus(View view, String emotion, String icon, CharSequence status, boolean defaultIcon) {
         if (view instanceof TextView) {
             if (status == null) {
-                IMTraceUtils.traceError(" status is null");
+                IMTraceUtils.trace(" status is null");
                 return;
             }
 
@@ -89,7 +89,7 @@ public class WorkingStatusUtil {
         } else if (view instanceof ImageView) {
             setIconImage((ImageView) view, emotion, icon, defaultIcon);
         } else {
-            IMTraceUtils.traceError(" illegal view.");
+            IMTraceUtils.trace(" illegal view.");
         }
     }
 
@@ -111,7 +111,7 @@ public class WorkingStatusUtil {
 
         if (view instanceof TextView) {
             if (param.mStatus == null) {
-                IMTraceUtils.traceError(" status is null");
+                IMTraceUtils.trace(" status is null");
                 return;
             }
 
@@ -149,7 +149,7 @@ public class WorkingStatusUtil {
         } else if (view instanceof ImageView) {
             setIconImage((ImageView) view, param.mDynamicIcon, param.mLocalIcon, true);
         } else {
-            IMTraceUtils.traceError(" illegal view.");
+            IMTraceUtils.trace(" illegal view.");
         }
     }
 

@@ -41,7 +41,7 @@ public class LinkTextConvertCardManager {
     }
 
     public String normalizeUrl(String text) {
-        return StringUtils.normalizeUrl(text, true);
+        return com.alibaba.taurus.im.utils.StringUtils.INSTANCE.extractUrl(text, true);
     }
 
     /**

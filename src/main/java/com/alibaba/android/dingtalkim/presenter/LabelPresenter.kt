@@ -81,7 +81,7 @@ class LabelPresenter(view: LabelContract.View, conversation: Conversation?) : La
         sceneContextQuery.sceneId = sceneId
         sceneContextQuery.sceneType = SceneContextType.CUSTOM_ROLE
         sceneContextQuery.language = null
-        sceneContextQuery.strategy = GroupRoleLabelUtils.QUERY_STRATEGY
+        sceneContextQuery.strategy = GroupRoleLabelUtils.roleStrategy
 
         SceneContextManager.getInstance()
             .fetchScene<CustomGroupRoles?>(sceneContextQuery, object : Callback<SceneContextObjectWrapper<CustomGroupRoles?>> {
@@ -161,7 +161,7 @@ class LabelPresenter(view: LabelContract.View, conversation: Conversation?) : La
     override fun start() {
     }
 
-    override fun pause() {
+    override fun stop() {
     }
 
     override fun destroy() {
@@ -191,7 +191,7 @@ class LabelPresenter(view: LabelContract.View, conversation: Conversation?) : La
         // Each role yields one label and one roles entry, so the two lists stay index-aligned. For
         // example, three roles give three gray-background labels that share labelClickListener.
         for (role in wrapper.contextData!!.roles) {
-            val config = GroupRoleLabelUtils.generateRoleCategoryLabel(role, false, labelClickListener)
+            val config = GroupRoleLabelUtils.buildRoleLabel(role, false, labelClickListener)
             config.backgroundResId = R.drawable.bg_gray_group_role
             labels.add(config)
             roles.add(role)

@@ -9,9 +9,9 @@ public class LetterPresenter(mView: LetterContract.View) : LetterContract.Presen
 
     private val view: LetterContract.View = mView
 
-    private val indexMap: HashMap<String, Int> = HashMap()
+    private val indexMap: HashMap<String?, Int?> = HashMap()
 
-    override fun getLetterCounts(): HashMap<String, Int> {
+    override fun getLetterCounts(): Map<String?, Int?>? {
         return indexMap
     }
 
@@ -30,7 +30,7 @@ public class LetterPresenter(mView: LetterContract.View) : LetterContract.Presen
         view.setPresenter(this)
     }
 
-    override fun filterMembersByLetter(datas: List<MemberObject>, mode: Int) {
+    override fun filterMembersByLetter(datas: List<MemberObject>?, mode: Int) {
         indexMap.clear()
         if (Lists.isEmpty(datas)) {
             view.refreshLetterIndex()
@@ -39,7 +39,7 @@ public class LetterPresenter(mView: LetterContract.View) : LetterContract.Presen
         // 1: build the letter section index, 2: refresh only
         when (mode) {
             1 -> {
-                buildSectionIndex(datas)
+                buildSectionIndex(datas!!)
             }
             2 ->
                 showEmptyState()
@@ -49,12 +49,12 @@ public class LetterPresenter(mView: LetterContract.View) : LetterContract.Presen
 
     private fun buildSectionIndex(list: List<MemberObject>) {
         val count = list.size
-        val startIndex: Int = view.getLetterIndex()
+        val startIndex: Int = view.letterIndex
         // Starts at the view's letter index; if it is at or past the list size, no entries are
         // added.
         for (i in startIndex until count) {
-            val keyStr: String? = list[i].getPhone()
-            val preKeyStr: String? = if (i > startIndex) list[i - 1].getPhone() else null
+            val keyStr: String? = list[i].phone
+            val preKeyStr: String? = if (i > startIndex) list[i - 1].phone else null
             val key: Char = StringUtils.getFirstLetter(keyStr, '#')
             val preKey: Char = if (preKeyStr != null) StringUtils.getFirstLetter(preKeyStr, '#') else ' '
 

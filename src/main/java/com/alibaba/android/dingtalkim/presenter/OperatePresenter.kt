@@ -319,7 +319,7 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
                     }
 
                     override fun onException(errorCode: String?, errorMessage: String?) {
-                        IMTraceUtils.log(logTag,
+                        IMTraceUtils.trace(logTag,
                             "navToUserProfileFromConversation failed, code=$errorCode, reason=$errorMessage")
                     }
 
@@ -407,7 +407,7 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
                 }
 
                 override fun onException(errorCode: String, errorMessage: String) {
-                    IMTraceUtils.log(logTag,
+                    IMTraceUtils.trace(logTag,
                         "chooseConversationOrgId failed, code=$errorCode, reason=$errorMessage")
                     // On failure the settings page still opens, with orgId 0.
                     navToConversationSettings(activity, conversation, 0)
@@ -507,7 +507,7 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
                             DoraemonTools.getInstance().commitFaultEvent(13101)
                             // type picks the dialog shown for the error and may be null.
                             ConversationTools.getInstance().handleAddMembersError(activity, errorCode, errorMessage, type)
-                            IMTraceUtils.log(logTag,
+                            IMTraceUtils.trace(logTag,
                                 "addMembers failed, code=$errorCode, reason=$errorMessage")
                             GroupAddMemberFullFlowStatistics.getInstance().commitFailure("6", "1062", errorCode);
                         }
@@ -517,7 +517,7 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
             override fun onException(errorCode: String?, errorMessage: String?) {
                 view.dismissLoading()
                 view.showError(errorCode, errorMessage)
-                IMTraceUtils.log(logTag,
+                IMTraceUtils.trace(logTag,
                     "getUserProfileList failed, code=$errorCode, reason=$errorMessage")
 
                 GroupAddMemberFullFlowStatistics.getInstance().commitFailure("1", "1011", errorCode);
@@ -550,7 +550,7 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
                         GroupRemoveMemberFullFlowStatistics.getInstance().endSubFlow("3")
                         sendRemoveMessage(data, memberArgs)
                     } else {
-                        IMTraceUtils.log(logTag, "getUserProfile failed, is null")
+                        IMTraceUtils.trace(logTag, "getUserProfile failed, is null")
                         GroupRemoveMemberFullFlowStatistics.getInstance().commitFailure("3", "1032", null)
                     }
                 }
@@ -558,7 +558,7 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
                 override fun onException(errorCode: String?, errorMessage: String?) {
                     view.dismissLoading()
                     view.showError(errorCode, errorMessage)
-                    IMTraceUtils.log(logTag,
+                    IMTraceUtils.trace(logTag,
                         "getUserProfile failed, code=$errorCode, reason=$errorMessage")
                     GroupRemoveMemberFullFlowStatistics.getInstance().commitFailure("3", "1031", errorCode)
                 }
@@ -581,7 +581,7 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
                     GroupRemoveMemberFullFlowStatistics.getInstance().endSubFlow("4")
                     removeMemberWithMessage(item, data, memberArgs)
                 } else {
-                    IMTraceUtils.log(logTag, "deleteMember failed, null message")
+                    IMTraceUtils.trace(logTag, "deleteMember failed, null message")
                     GroupRemoveMemberFullFlowStatistics.getInstance().commitFailure("4", "1041", null)
                 }
             }
@@ -589,7 +589,7 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
             override fun onException(errorCode: String?, errorMessage: String?) {
                 view.dismissLoading()
                 view.showError(errorCode, errorMessage)
-                IMTraceUtils.log(logTag,
+                IMTraceUtils.trace(logTag,
                     "buildSystemMessageAsync failed, code=$errorCode, reason=$errorMessage")
                 DoraemonTools.getInstance().commitFaultEvent(13101)
                 GroupRemoveMemberFullFlowStatistics.getInstance().commitFailure("4", "1040", errorCode);
@@ -623,7 +623,7 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
             override fun onException(errorCode: String?, errorMessage: String?) {
                 view.dismissLoading()
                 view.showError(errorCode, errorMessage)
-                IMTraceUtils.log(logTag,
+                IMTraceUtils.trace(logTag,
                     "buildSystemMessageAsync failed, code=$errorCode, reason=$errorMessage")
                 DoraemonTools.getInstance().commitFaultEvent(13101)
                 GroupRemoveMemberFullFlowStatistics.getInstance().commitFailure("5", "1050", errorCode)

@@ -8,8 +8,12 @@ import com.alibaba.android.dingtalkbase.utils.ApiListenerMainUtil;
 import com.alibaba.android.dingtalkim.base.model.BotModelObject;
 import com.alibaba.android.dingtalkim.rpc.idl.GroupRobotIService;
 import com.alibaba.android.dingtalkim.rpc.idl.model.BotModel;
+import com.alibaba.wukong.im.Member;
+import com.alibaba.wukong.im.adapter.member.MemberImpl;
+import com.alibaba.wukong.im.adapter.user.UserImpl;
 import com.selrovel.idl.client.ServiceFactory;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -49,5 +53,39 @@ public class GroupRobotServiceAPIImpl {
                         return BotModel.toObject(result);
                     }
                 });
+    }
+
+    /**
+     * The robots of a group as robot members (named by their user ids), for the member list.
+     */
+    public void listBotUsers(String cid, final ApiEventListener<List<Member>> listener) {
+        listGroupRobots(cid, new ApiEventListener<List<BotModelObject>>() {
+            @Override
+            public void onDataReceived(List<BotModelObject> robots) {
+                List<Member> members = new ArrayList<>();
+                if (robots != null) {
+                    for (BotModelObject robot : robots) {
+                        if (robot == null) {
+                            continue;
+                        }
+                        MemberImpl member = new MemberImpl();
+                        member.mIsRobot = true;
+                        member.mRoleType = Member.RoleType.ORDINARY;
+                        member.mUser = new UserImpl(robot.botUid);
+                        members.add(member);
+                    }
+                }
+                listener.onDataReceived(members);
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                listener.onException(code, reason);
+            }
+
+            @Override
+            public void onProgress(Object data, int progress) {
+            }
+        });
     }
 }

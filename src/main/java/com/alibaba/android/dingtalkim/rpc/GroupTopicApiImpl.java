@@ -68,7 +68,7 @@ public class GroupTopicApiImpl implements GroupTopicApi {
             ApiEventListener<TopicEmotionReplyResponseObject> innerListener = new ApiEventListener<TopicEmotionReplyResponseObject>() {
                 @Override
                 public void onDataReceived(TopicEmotionReplyResponseObject versionObject) {
-                    IMTraceUtils.traceObjects("EmotionReply", "GroupTopicApiImpl.sendEmotionReply.onDataReceived:mid=", replyObject.mSourceMessageId, ",version=",
+                    IMTraceUtils.trace("EmotionReply", "GroupTopicApiImpl.sendEmotionReply.onDataReceived:mid=", replyObject.mSourceMessageId, ",version=",
                             (versionObject == null)? null : versionObject.getVersion());
                     // The reply is saved locally even when the server returned no version object.
                     // Only a non-null version is pushed into the emotion cache.

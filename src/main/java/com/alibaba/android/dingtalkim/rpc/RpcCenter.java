@@ -22,6 +22,7 @@ public class RpcCenter {
     private final ChatContextApi chatContextApi = new ChatContextApiImpl();
     private final ChatThemeService chatThemeService = new ChatThemeServiceImpl();
     private final ToolbarRpc toolbarRpc = new ToolbarRpc();
+    private final IMServiceAPI imService = new IMServiceAPI();
 
     public static RpcCenter getInstance() {
         return instance;
@@ -49,5 +50,9 @@ public class RpcCenter {
 
     public ChatThemeService getChatThemeService() {
         return chatThemeService;
+    }
+
+    public IMServiceAPI getImService() {
+        return imService;
     }
 }

@@ -174,7 +174,7 @@ public class SessionResManager {
         //查找关键字@
         if (text.indexOf('@') != -1) {
             String convertedName = StringUtils.replaceAtOpenIds(text, idToName);
-            text = AtRoleTextUtils.convertAtRoleText(convertedName, idToCid);
+            text = AtRoleTextUtils.convertRoleIdTokensToNames(convertedName, idToCid);
             shouldCache = true;
         }
 

@@ -15,7 +15,7 @@ import com.alibaba.android.dingtalkim.plugin.host.IChatSettingHost
  * Each call looks up the plugin from the host's current conversation, so a host that returns a
  * different conversation gets that biz code's plugin.
  */
-internal class ChatSettingUseCase(private val mHost: IChatSettingHost) {
+class ChatSettingUseCase(private val mHost: IChatSettingHost) {
 
     fun addMembersWithSource(memberCIDList: MutableList<Long>?, source: String?): Boolean {
         val host = this.mHost

@@ -60,7 +60,7 @@ class ShortcutListData {
             item.onRegister();
             items.add(item);
         }
-        IMTraceUtils.traceParts(logTag, new String[]{"registerShortcutView items=", ShortcutUtils.describeItems(itemList)});
+        IMTraceUtils.trace(logTag, new String[]{"registerShortcutView items=", ShortcutUtils.describeItems(itemList)});
         if (needUpdate) {
             updateHasData();
         }
@@ -80,7 +80,7 @@ class ShortcutListData {
             item.onUnregister();
             items.remove(item);
         }
-        IMTraceUtils.traceParts(logTag, new String[]{"unregisterShortcutView items=", ShortcutUtils.describeItems(itemList)});
+        IMTraceUtils.trace(logTag, new String[]{"unregisterShortcutView items=", ShortcutUtils.describeItems(itemList)});
         if (needUpdate) {
             updateHasData();
         }
@@ -98,7 +98,7 @@ class ShortcutListData {
         }
         item.onRegister();
         items.add(item);
-        IMTraceUtils.traceParts(logTag, new Object[]{"registerShortcutView itemId =", itemId});
+        IMTraceUtils.trace(logTag, new Object[]{"registerShortcutView itemId =", itemId});
         updateHasData();
     }
 
@@ -115,7 +115,7 @@ class ShortcutListData {
             item.onUnregister();
             items.remove(item);
         }
-        IMTraceUtils.traceParts(logTag, new Object[]{"unregisterViewItem itemId =", itemId});
+        IMTraceUtils.trace(logTag, new Object[]{"unregisterViewItem itemId =", itemId});
         updateHasData();
     }
 
@@ -135,7 +135,7 @@ class ShortcutListData {
             hasData = !activeItems.isEmpty();
             // 数据变化发送通知
             if (hasData != hasDataPre) {
-                IMTraceUtils.traceParts(null, new String[]{"ShortcutListData data change , is hasData : ", String.valueOf(hasData)});
+                IMTraceUtils.trace(null, new String[]{"ShortcutListData data change , is hasData : ", String.valueOf(hasData)});
                 ShortcutModuleImpl.getInstance().sendOpenChangeBroadcast();
             }
         }

@@ -31,7 +31,7 @@ public class IMUtUtils {
             return;
         }
 
-        IMTraceUtils.traceParts(TAG, new Object[]{"spmSendLinkMsg, cid:", conversation.conversationId(), ", scene:", scene});
+        IMTraceUtils.trace(TAG, new Object[]{"spmSendLinkMsg, cid:", conversation.conversationId(), ", scene:", scene});
 
         String sendUrl = url;
         if (scene == SendLinkMsgScene.IM) {

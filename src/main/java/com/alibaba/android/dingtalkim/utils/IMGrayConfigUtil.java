@@ -147,7 +147,7 @@ public class IMGrayConfigUtil {
                             }
                         }
                     }catch (Exception e){
-                        TraceUtils.log("im", null, "[isInteractiveCardInBlackList]parse interactive card black config failed: " + e.getMessage());
+                        TraceUtils.logTraceError("im", null, "[isInteractiveCardInBlackList]parse interactive card black config failed: " + e.getMessage());
                     }
                 }
             }
@@ -224,7 +224,7 @@ public class IMGrayConfigUtil {
         if (cachedVoiceTranslateTime == null) {
             cachedVoiceTranslateTime =
                     ConvertVoUtil.toLong(
-                            GaeaConfigInterface.getInstance().getModuleConfig(
+                            GaeaConfigInterface.getInstance().getString(
                             "im", VOICE_TRANSLATE_CONFIG_KEY, ""), NEW_USER_CUTOFF_MILLIS);
         }
         return cachedVoiceTranslateTime;
@@ -243,7 +243,7 @@ public class IMGrayConfigUtil {
         if (menuId == 0) {
             return null;
         }
-        if (!ImSwitchUtils.isMsgMenuExtConfigEnabled()) {
+        if (!IMGrayUtil.isMsgMenuExtConfigEnabled()) {
             return null;
         }
 
@@ -258,13 +258,13 @@ public class IMGrayConfigUtil {
             return result;
         }
 
-        String configStr = GaeaConfigInterface.getInstance().getModuleConfigForId("im", "msg_menu_ext_config_common", menuId, "");
-        IMTraceUtils.traceMultiple(TAG, new String[]{"msg ext config str:" , configStr});
+        String configStr = GaeaConfigInterface.getInstance().getString("im", "msg_menu_ext_config_common", menuId, "");
+        IMTraceUtils.trace(TAG, new String[]{"msg ext config str:" , configStr});
         if (TextUtils.isEmpty(configStr)) {
             return null;
         }
 
-        List<ChatMenuConfigObject> configObjects = FastJsonProxy.parseArray(configStr, ChatMenuConfigObject.class);
+        List<ChatMenuConfigObject> configObjects = FastJsonProxy.parseArrayOf(configStr, ChatMenuConfigObject.class);
         // In dev mode 1, the jump URL of every non-null entry is replaced with a fixed page before
         // caching. The cached objects keep the replaced URL.
         if (1 == ContactInterface.getInterfaceImpl().getDevMode()) {

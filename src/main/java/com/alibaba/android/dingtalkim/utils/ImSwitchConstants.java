@@ -12,6 +12,10 @@ public class ImSwitchConstants {
      */
     public static final String FUNCTION_NUMBER_SYS_MSG
             = "function_number_sys_msg_android";
+    public static final String SYS_FUNC_ACCOUNTS_GAEA
+            = "sys_func_accounts_gaea_android";
+    public static final String AT_ROLE_CLICK_LIMIT
+            = "at_role_click_limit_android";
     public static final String CLOSE_PUSH_SYS_MSG_DAYS_OPT
             = "close_push_sys_msg_days_opt_android";
 

@@ -188,6 +188,16 @@ public class ImSwitchUtils {
         return isSwitchEnabledWithCache(ImSwitchConstants.SESSION_LIST_LOAD_OPTIMIZE_ENABLE, false, true);
     }
 
+    /** The system function accounts are read from the Gaea config (else the legacy config). */
+    public static boolean isSysFuncAccountsGaeaEnabled() {
+        return isSwitchEnabled(ImSwitchConstants.SYS_FUNC_ACCOUNTS_GAEA, true);
+    }
+
+    /** A tap on an @role opens it only in an @ message (else every @role is clickable). */
+    public static boolean isAtRoleClickLimited() {
+        return isSwitchEnabled(ImSwitchConstants.AT_ROLE_CLICK_LIMIT, true);
+    }
+
     public static boolean isClosePushSysMsgDaysOptEnabled() {
         return isSwitchEnabled(ImSwitchConstants.CLOSE_PUSH_SYS_MSG_DAYS_OPT, true);
     }
@@ -364,5 +374,10 @@ public class ImSwitchUtils {
 
     public static boolean isHomeTopDocEnabled() {
         return isSwitchEnabled("is_home_top_doc_enable_android", true);
+    }
+
+    /** Role labels show beside a sender only in group chats (else in every chat). */
+    public static boolean isRoleLabelGroupOnly() {
+        return isSwitchEnabled("role_label_group_only_android", true);
     }
 }

@@ -216,7 +216,7 @@ public class TextDisplayUtils {
         if (spannable != null) {
             // The null spec list means no role specs are collected on this path. The text only
             // serves to locate at-nick ranges on the cached span.
-            String noTagText = AtRoleTextUtils.replaceNicksWithRoleIds(secOriginalText, message.atCustomRoleIds(), null);
+            String noTagText = AtRoleTextUtils.resolveAtRoleDisplayTextGov(secOriginalText, message.atCustomRoleIds(), null);
 
             if (needAtNick) {
                 List<AtNickSpec> atNickSpecList = new ArrayList<>();
@@ -254,7 +254,7 @@ public class TextDisplayUtils {
         if (needAtRole) {
             atRoleSpecs = new ArrayList<AtRoleSpec>();
         }
-        noTagText = AtRoleTextUtils.replaceNicksWithRoleIds(secOriginalText, message.atCustomRoleIds(), atRoleSpecs);
+        noTagText = AtRoleTextUtils.resolveAtRoleDisplayTextGov(secOriginalText, message.atCustomRoleIds(), atRoleSpecs);
 
         if (needAtNick) {
             List<AtNickSpec> atNickSpecList = new ArrayList<AtNickSpec>();
@@ -289,7 +289,7 @@ public class TextDisplayUtils {
 
         if (needEmotion) {
             // Returns a spannable that later steps must use in place of the old one.
-            spannable = EmotionUtils.replaceEmotions(DingtalkBase.getInstance().getApplication(), spannable, textSize, largeEmoji);
+            spannable = EmotionUtils.parseEmotion(DingtalkBase.getInstance().getApplication(), spannable, textSize);
         }
 
         SystemLinkDo systemLinkDo = MessageUtils.getSystemLink(message);
@@ -412,8 +412,8 @@ public class TextDisplayUtils {
                 AtNickClickableSpan.class);
         if (atSpans != null) {
             for (AtNickClickableSpan span : atSpans) {
-                if (span.getStart() >= link.start - 1
-                        && span.getEnd() <= link.end + 1) {
+                if (span.getStartIndex() >= link.start - 1
+                        && span.getEndIndex() <= link.end + 1) {
                     return true;
                 }
             }

@@ -70,7 +70,7 @@ public class VideoEncodeController implements IVideoEncodeController {
             return;
         }
         if (!encoderMap.containsKey(messageId)) {
-            IMTraceUtils.logParts(TAG, new Object[]{"not contain messageId:", messageId});
+            IMTraceUtils.trace(TAG, new Object[]{"not contain messageId:", messageId});
             encoderMap.put(messageId, encoder);
             startEncode(encoder);
         }

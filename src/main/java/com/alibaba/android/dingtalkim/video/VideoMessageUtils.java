@@ -188,7 +188,7 @@ public class VideoMessageUtils {
                     e.printStackTrace();
                 }
             }
-            String httpUrl = IMPathUrlMap.getInstance().getMappedUrl(mediaId);
+            String httpUrl = IMPathUrlMap.getInstance().getLocalPath(mediaId);
             // A mapped url, when present, replaces the auth url.
             if (!TextUtils.isEmpty(httpUrl)) {
                 url = httpUrl;
@@ -209,11 +209,11 @@ public class VideoMessageUtils {
 
     public static void openVideo(Activity activity, Message message, CommonVideoContent commonVideoContent, VideoPlayerBizTypeEnum biz) {
         if (message == null) {
-            IMTraceUtils.log(TAG, "openVideo open video message null");
+            IMTraceUtils.trace(TAG, "openVideo open video message null");
             return;
         }
         if (commonVideoContent == null) {
-            IMTraceUtils.log(TAG, "openVideo videoInfo null");
+            IMTraceUtils.trace(TAG, "openVideo videoInfo null");
             return;
         }
         // Encrypted or unsupported content falls back to the click routing, with no swipe object

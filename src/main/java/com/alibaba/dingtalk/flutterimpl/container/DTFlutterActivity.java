@@ -483,7 +483,6 @@ public class DTFlutterActivity extends DingtalkBaseActivity {
         return super.isFixedOrientation();
     }
 
-    @Override
     public boolean hasToolbarDivide() {
         return false;
     }

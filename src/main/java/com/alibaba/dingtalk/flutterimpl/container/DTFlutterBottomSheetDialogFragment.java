@@ -65,7 +65,7 @@ public class DTFlutterBottomSheetDialogFragment extends BottomSheetDialogFragmen
         // read from the arguments yet at this point.
         if (savedInstanceState != null) {
             FlutterTraceUtil.trace(StringUtils.concat(new String[]{"engine retry init, fragment current page: ", url}));
-            FlutterEngineManager.getInstance().initEngine(false, null);
+            FlutterEngineManager.getInstance().init(false, null);
         }
         super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
@@ -77,7 +77,7 @@ public class DTFlutterBottomSheetDialogFragment extends BottomSheetDialogFragmen
             url = arguments.getString(KEY_URL);
             // 从链接参数读取容器高度
             Uri uri = Uri.parse(url);
-            Map<String, Object> map = FlutterUriUtils.getQueryParams(uri);
+            Map<String, Object> map = FlutterUriUtils.getQueryParams(FlutterUriUtils.toParamMap(uri), true);
             Object height = map.get(KEY_CONTAINER_HEIGHT);
             if (height instanceof String) {
                 containerHeight = Integer.parseInt((String)height);

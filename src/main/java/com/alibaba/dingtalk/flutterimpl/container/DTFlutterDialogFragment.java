@@ -46,10 +46,10 @@ public class DTFlutterDialogFragment extends DialogFragment {
         if (arguments != null) {
             url = arguments.getString(KEY_URL);
             Uri uri = Uri.parse(url);
-            // Uses a different height key than the bottom sheet and passes the query through
-            // convertParams. A non-numeric String value makes parseInt throw, and 0 keeps the
+            // Uses a different height key than the bottom sheet, read from the decoded f_query. A
+            // non-numeric String value makes parseInt throw, and 0 keeps the
             // theme's size.
-            Map<String, Object> map = FlutterUriUtils.convertParams(FlutterUriUtils.getQueryParams(uri), true);
+            Map<String, Object> map = FlutterUriUtils.getQueryParams(FlutterUriUtils.toParamMap(uri), true);
             Object height = map.get(KEY_CONTAINER_HEIGHT);
             if (height instanceof String) {
                 containerHeight = Integer.parseInt((String)height);

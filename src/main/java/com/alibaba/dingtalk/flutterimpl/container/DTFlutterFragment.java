@@ -112,7 +112,7 @@ public class DTFlutterFragment extends FlutterBoostFragment implements IContaine
 
         if (FlutterGrayUtil.isMultiEngineEnabled()) {
             // The engine name must match the one used in reportPageStatus.
-            FlutterPageConfigFetcher.fetchPageConfigForEngine("flutter_boost_default_engine", PageConfigFetchSource.FETCH_FROM_FRAGMENT_PAGE_CREATE, l(), true, new FlutterPageConfigFetcher.PageConfigFetchCallback() {
+            FlutterPageConfigFetcher.fetchEnginePageConfigFrom("flutter_boost_default_engine", PageConfigFetchSource.FETCH_FROM_FRAGMENT_PAGE_CREATE, l(), true, new FlutterPageConfigFetcher.PageConfigFetchCallback() {
                 @Override
                 public void onFetched(FlutterPageConfigObject pageConfig) {
                     if (pageConfig == null) {
@@ -285,11 +285,11 @@ public class DTFlutterFragment extends FlutterBoostFragment implements IContaine
         // Runs only when the page status switch is on. Dispatch waits for engine init to succeed,
         // so the event can arrive after this fragment's lifecycle has moved on. Nothing is sent if
         // init never succeeds.
-        if (FlutterGrayUtil.isPageStatusEnabled()) {
+        if (FlutterGrayUtil.isPageLifeCycleEnabled()) {
             Map<String, Object> params = new HashMap<>();
             params.put(PAGE_STATUS_ID_KEY, n());
             params.put(PAGE_STATUS_VALUE_KEY, pageStatus);
-            EngineInitChecker.initEngineAsync(FlutterConstant.isAsyncEnabled(), false, new EngineLifecycleCallbackAdapter() {
+            EngineInitChecker.initEngine(FlutterConstant.isAsyncEnabled(), false, new EngineLifecycleCallbackAdapter() {
                 @Override
                 public void onSuccess() {
                     if (FlutterGrayUtil.isMultiEngineEnabled()) {

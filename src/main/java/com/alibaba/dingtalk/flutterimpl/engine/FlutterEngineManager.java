@@ -63,7 +63,7 @@ public class FlutterEngineManager {
      * another thread.
      */
     public void init(final boolean prefetchConfig, final EngineInitCallback callback) {
-        if (!FlutterGrayUtil.isFlutterInitEnabled()) {
+        if (!FlutterGrayUtil.isEngineInitEnabled()) {
             if (callback != null) {
                 callback.onError("NOT_SUPPORT_FLUTTER_INIT", "Flutter引擎初始化执行降级");
             }
@@ -102,7 +102,7 @@ public class FlutterEngineManager {
         // On the default channel libflutter.so is loaded dynamically, so engine init waits for the
         // load to succeed. A load failure goes to onError and initEngine never runs.
         if (FlutterConstant.isDefaultChannel()) {
-            DynamicSoManager.getInstance().loadSo("flutter", new DynamicSoManager.OnDynamicSoLoadCallback<Void>() {
+            DynamicSoManager.getInstance().loadSo("flutter", new DynamicSoManager.OnDynamicSoLoadCallback() {
                 @Override
                 public void onStart() {
                     FlutterTraceUtil.trace(LOG_TAG, "checkDynamicSo libflutter.so start with DingTalkGlobalApp");
@@ -185,7 +185,7 @@ public class FlutterEngineManager {
         try {
             // Optional preload of the native libraries before engine start. "app" is skipped in
             // debug mode.
-            if (FlutterGrayUtil.isRelinkSoBeforeInitEngineEnabled()) {
+            if (FlutterGrayUtil.isRelinkSoBeforeInitEnabled()) {
                 ReLinker.load("flutter");
                 if (FlutterConstant.isDefaultChannel()) {
                     FlutterTraceUtil.trace(LOG_TAG, "DingTalkGlobalApp load libflutter.so");

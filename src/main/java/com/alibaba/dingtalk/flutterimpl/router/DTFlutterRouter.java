@@ -83,7 +83,7 @@ public class DTFlutterRouter implements FlutterBoostDelegate {
         try {
             navigateToFlutterPage(FlutterBoost.a().e(), flutterBoostRouteOptions.a(),
                     flutterBoostRouteOptions.d(), flutterBoostRouteOptions.b(),
-                    DTUniqueIdFactory.getInstance().isSingleton(flutterBoostRouteOptions.d()),
+                    DTUniqueIdFactory.getInstance().isUniqueEngineId(flutterBoostRouteOptions.d()),
                     false, null, null);
         } catch (Exception e) {
 
@@ -108,11 +108,11 @@ public class DTFlutterRouter implements FlutterBoostDelegate {
     public static FlutterFragment createFragment(String key, Map<String, Object> params, String uniqueId, boolean isSingle) {
         boolean inMultiEngine = FlutterGrayUtil.isMultiEngineEnabled();
         if (inMultiEngine && TextUtils.isEmpty(uniqueId)) {
-            uniqueId = DTUniqueIdFactory.getInstance().createUniqueId(isSingle, key);
+            uniqueId = DTUniqueIdFactory.getInstance().generateUniqueId(isSingle, key);
         }
         // A singleton id under multi-engine gets its own engine, which is not destroyed with the
         // fragment and is attached to the activity.
-        if (inMultiEngine && DTUniqueIdFactory.getInstance().isSingleton(uniqueId)) {
+        if (inMultiEngine && DTUniqueIdFactory.getInstance().isUniqueEngineId(uniqueId)) {
             return new FlutterMultiEngineFragment.NewEngineFragmentBuilder(DTFlutterMultiEngineFragment.class)
                     .destroyEngineWithFragment(false)
                     .shouldAttachEngineToActivity(true)
@@ -147,7 +147,7 @@ public class DTFlutterRouter implements FlutterBoostDelegate {
             // Same rule as createFragment: an id is generated only under multi-engine when none
             // was given. Otherwise an empty or null id reaches the intent.
             if (inMultiEngine && TextUtils.isEmpty(uniqueId)) {
-                uniqueId = DTUniqueIdFactory.getInstance().createUniqueId(singleton, pageName);
+                uniqueId = DTUniqueIdFactory.getInstance().generateUniqueId(singleton, pageName);
             }
             // 1. 封装启动Activity需要的Intent
             Intent intent = new Intent(context, DTFlutterActivity.class);

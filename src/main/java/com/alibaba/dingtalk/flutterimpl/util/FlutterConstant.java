@@ -10,7 +10,15 @@ public class FlutterConstant {
     public static final String LOG_TAG = "DTFlutter";
 
     public static boolean isDefaultChannel() {
-        return ChannelTypeUtils.isDefaultChannel();
+        return ChannelTypeUtils.isGooglePlayChannel();
+    }
+
+    /**
+     * Containers load their pages asynchronously where the engine has to wait for libflutter.so to
+     * be loaded, that is on the default channel.
+     */
+    public static boolean isAsyncEnabled() {
+        return isDefaultChannel();
     }
 
     public final static class EventNameConstant {

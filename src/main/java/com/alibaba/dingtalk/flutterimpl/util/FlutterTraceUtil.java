@@ -16,4 +16,10 @@ public class FlutterTraceUtil {
         FlutterTraceUtilV2.trace(null, new Object[]{msg});
     }
 
+    /**
+     * Error line: the args joined, at the error level ("[E]").
+     */
+    public static void traceError(Object... args) {
+        FlutterTraceUtilV2.traceWithLevel(null, 30, args);
+    }
 }

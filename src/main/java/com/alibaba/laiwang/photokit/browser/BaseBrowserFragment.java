@@ -39,7 +39,7 @@ import com.alibaba.laiwang.photokit.bitmaps.BitmapsFactory;
 import com.alibaba.laiwang.photokit.browser.basebrowser.plugin.IButtonPlugin;
 import com.alibaba.laiwang.photokit.browser.basebrowser.plugin.IButtonPluginProvider;
 import com.alibaba.laiwang.photokit.browser.basebrowser.plugin.container.BrowserPluginContainerLayout;
-import com.alibaba.laiwang.photokit.compress.Compressor;
+import com.alibaba.selrovel.photokit.compress.Compressor;
 import com.alibaba.selrovel.photokit.rules.ChatMsgImageCalculator;
 import com.alibaba.selrovel.photokit.rules.TFSImageStrategy;
 import com.alibaba.laiwang.photokit.swipe.SwipeToDismissTouchListener;

@@ -96,6 +96,23 @@ public class GaeaSwitchUtils {
         return getBoolean(mediaDataRepositoryV3Key, true);
     }
 
+    public static final String imageFormatCheckKey = "enable_image_format_check_android";
+
+    /** Whether the compressor tells an image's format by its first bytes rather than its file extension. */
+    public static boolean isImageFormatCheckEnabled() {
+        return getBooleanDefaultTrue(imageFormatCheckKey);
+    }
+
+    /** Whether a compressed copy's name includes the source's modified time, so that an edited source gets a new copy. */
+    public static boolean isModifiedTimeNameEnabled() {
+        return getBooleanDefaultTrue("compress_modified_time_name_android");
+    }
+
+    /** Whether compressed copies go to their own folder under the storage folder. */
+    public static boolean isCompressSubDirEnabled() {
+        return getBooleanDefaultTrue("compress_sub_dir_android");
+    }
+
     public static boolean isWebpInPieEnabled() {
         return getBooleanDefaultFalse(webpInPieKey);
     }

@@ -3,6 +3,10 @@ package com.alibaba.selrovel.photokit.bitmaps;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.alibaba.laiwang.photokit.imageformat.ImageFormat;
+import com.alibaba.laiwang.photokit.imageformat.ImageFormatChecker;
+
+import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,14 +22,22 @@ public final class BitmapsFactory {
 
     /**
      * The options of a decode, with the size the bitmap is to have (0 keeps the decoded size),
-     * whether it is scaled to that size with filtering (a higher quality), and the MIME type of
-     * the image as the last decode found it.
+     * whether it is scaled to that size with filtering (a higher quality), the image's format as
+     * the last decode read it from its first bytes, and its EXIF orientation (0 when not read).
      */
     public static class Options extends BitmapFactory.Options {
         public int targetWidth;
         public int targetHeight;
         public boolean scaleToFit;
-        public String format;
+        public ImageFormat format;
+        public int orientation;
+    }
+
+    /** Frees the bitmap's pixels; null and recycled bitmaps are left alone. */
+    public static void recycle(Bitmap bitmap) {
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
+        }
     }
 
     /** Decodes the stream and closes it; with inJustDecodeBounds only the bounds are read. */
@@ -43,9 +55,13 @@ public final class BitmapsFactory {
                 }
                 options.inSampleSize = sample;
             }
+            if (!sourceStream.markSupported()) {
+                sourceStream = new BufferedInputStream(sourceStream);
+            }
+            ImageFormat format = ImageFormatChecker.getImageFormat(sourceStream);
             Bitmap bitmap = BitmapFactory.decodeStream(sourceStream, null, options);
             if (options != null) {
-                options.format = options.outMimeType;
+                options.format = format;
             }
             if (bitmap == null || options == null || options.targetWidth <= 0 || options.targetHeight <= 0
                     || (bitmap.getWidth() == options.targetWidth && bitmap.getHeight() == options.targetHeight)) {

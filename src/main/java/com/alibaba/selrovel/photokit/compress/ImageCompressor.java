@@ -15,7 +15,7 @@ import com.alibaba.doraemon.impl.request.InputStreamProvider;
 import com.alibaba.doraemon.threadpool.Thread;
 import com.alibaba.selrovel.photokit.utils.AndTools;
 import com.alibaba.selrovel.photokit.utils.FileUtil;
-import com.alibaba.selrovel.photokit.utils.GaeaSwitchUtils;
+import com.alibaba.laiwang.photokit.utils.GaeaSwitchUtils;
 import com.alibaba.selrovel.photokit.utils.PKLog;
 import com.alibaba.selrovel.photokit.utils.StringUtils;
 

@@ -1,6 +1,7 @@
 package com.alibaba.selrovel.photokit.utils;
 
 import android.content.Context;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -24,6 +25,9 @@ public class ImageUtils {
     private static final int LONG_IMAGE_RATIO = 3;
     /** A large-width image is at least this many times as wide as it is high, and shows at it. */
     private static final float LARGE_WIDTH_RATIO = 3f;
+    /** Full HD's edges in pixels. */
+    private static final int HD_LONG_EDGE = 1920;
+    private static final int HD_SHORT_EDGE = 1080;
 
     protected ImageUtils() {
     }
@@ -137,6 +141,39 @@ public class ImageUtils {
             path = url;
         }
         return path != null && !new File(path).exists();
+    }
+
+    /** Whether an edge of the image is longer than a bitmap texture may be (it can't be drawn whole). */
+    public static boolean isExtremeSize(ChatMsgImageCalculator.Size size) {
+        return size != null && Math.max(size.getWidth(), size.getHeight()) > ChatMsgImageCalculator.MAX_TEXTURE_SIZE;
+    }
+
+    /** Whether the image has at least full-HD pixels (1920 x 1080, either way round). */
+    public static boolean isHdSize(ChatMsgImageCalculator.Size size) {
+        return size != null && Math.max(size.getWidth(), size.getHeight()) >= HD_LONG_EDGE
+                && Math.min(size.getWidth(), size.getHeight()) >= HD_SHORT_EDGE;
+    }
+
+    /** Whether a file of this many bytes holds an image of HD size or larger. */
+    public static boolean isHdFile(long fileSize, ChatMsgImageCalculator.Size size) {
+        return fileSize > 0 && (isHdSize(size) || isExtremeSize(size));
+    }
+
+    /** The EXIF orientation of the image file (1 to 8); 0 when it can't be read. */
+    public static int getOrientation(File file) {
+        if (file == null || !file.isFile()) {
+            return 0;
+        }
+        try {
+            return new ExifInterface(file.getAbsolutePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+        } catch (IOException | RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** Writes the bytes to the file of that name in the folder. */
+    public static boolean writeStreamToFile(String folder, String name, ByteArrayOutputStream stream) throws IOException {
+        return writeToFile(new File(folder, name).getPath(), stream);
     }
 
     /** Writes the bytes to the file, making its folder; true once all are written. */

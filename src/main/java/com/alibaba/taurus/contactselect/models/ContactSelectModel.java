@@ -104,6 +104,10 @@ public class ContactSelectModel implements Serializable {
         return organizationItem;
     }
 
+    public void setOrganizationItem(OrganizationItem organizationItem) {
+        this.organizationItem = organizationItem;
+    }
+
     public Conversation getConversation() {
         return conversation;
     }

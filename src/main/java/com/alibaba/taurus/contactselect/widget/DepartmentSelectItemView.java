@@ -69,6 +69,12 @@ public class DepartmentSelectItemView extends LinearLayout {
         lowerLevelButton.setEnabled(!organization.isLeaf());
     }
 
+    /** A search hit, named with its full path. */
+    public void setData(Organization organization, String fullName) {
+        setData(organization);
+        nameView.setText(fullName);
+    }
+
     public void setData(Organization organization, boolean selected) {
         setData(organization);
         setSelected(selected);

@@ -23,6 +23,7 @@ import com.alibaba.android.dingtalkim.impls.IMInterfaceImpl;
 import com.alibaba.android.dingtalkim.imtools.ConversationUtils;
 import com.alibaba.android.dingtalkim.imtools.InitializeHelper;
 import com.alibaba.android.dingtalkim.imtools.MessageCountDownManager;
+import com.alibaba.android.dingtalkim.shortcut.ShortcutModuleImpl;
 import com.alibaba.android.dingtalkim.mgr.emotion.EmotionUtils;
 import com.alibaba.android.dingtalkim.mgr.emotion.defaultemotion.DefaultEmotionHelper;
 import com.alibaba.android.dingtalkim.msgprocessor.ChatMessageProcessorManager;
@@ -135,6 +136,7 @@ public class ModularIMInterfaceImpl extends IMInterfaceImpl {
         InitializeHelper.getInstance().init();
         MemberHelper.Companion.getInstance().registerConversationListener();
         MessageCountDownManager.getInstance().init();
+        ShortcutModuleImpl.getInstance().init();
         ChatMessageProcessorManager.getInstance();
     }
 

@@ -401,11 +401,11 @@ public class TaurusMemberPreload implements MemberPreloadInterface {
                                 continue;
                             }
 
-                            List groupIdentityIds = (List) uidToIdentityIds.get(Long.valueOf(memberObject.getUid()));
-                            memberObject.setGroupIdentityIds(groupIdentityIds != null ? new ArrayList(groupIdentityIds) : new ArrayList());
+                            List groupIdentityIds = (List) uidToIdentityIds.get(Long.valueOf(memberObject.getMemberId()));
+                            memberObject.setRoleIds(groupIdentityIds != null ? new ArrayList(groupIdentityIds) : new ArrayList());
                         }
                         IMLogger.logInfo(TAG, "saveFullMembersToDb insert full members, size=" + fullMembers.size() + ", cid=" + cid);
-                        MemberService.Companion.getInstance().insertMembers(cid, fullMembers, new com.alibaba.wukong.Callback<Integer>() {
+                        MemberService.Companion.getInstance().addMembers(cid, fullMembers, true, new com.alibaba.wukong.Callback<Integer>() {
                             @Override
                             public void onProgress(Integer total, int size) {
                             }
@@ -460,10 +460,10 @@ public class TaurusMemberPreload implements MemberPreloadInterface {
             while (membersQueryPresenter.hasNext()) {
                 MemberObject fullMember1 = (MemberObject) membersQueryPresenter.next();
                 if (fullMember1 != null) {
-                    fullMemberIds.add(Long.valueOf(fullMember1.getUid()));
+                    fullMemberIds.add(Long.valueOf(fullMember1.getMemberId()));
                 }
             }
-            MemberService.Companion.getInstance().queryMembers(cid, new com.alibaba.wukong.Callback<List<MemberObject>>() {
+            MemberService.Companion.getInstance().getMembers(cid, new com.alibaba.wukong.Callback<List<MemberObject>>() {
                 @Override
                 public void onProgress(List<MemberObject> data, int progress) {
                 }
@@ -480,14 +480,14 @@ public class TaurusMemberPreload implements MemberPreloadInterface {
                         Iterator deletePresenter = localMembers.iterator();
                         while (deletePresenter.hasNext()) {
                             MemberObject localMember = (MemberObject) deletePresenter.next();
-                            if (localMember != null && !fullMemberIds.contains(Long.valueOf(localMember.getUid()))) {
-                                toDeleteIds.add(Long.valueOf(localMember.getUid()));
+                            if (localMember != null && !fullMemberIds.contains(Long.valueOf(localMember.getMemberId()))) {
+                                toDeleteIds.add(Long.valueOf(localMember.getMemberId()));
                             }
                         }
 
                         if (!toDeleteIds.isEmpty()) {
                             IMLogger.logInfo(TAG, "cleanupStaleMembers delete stale size=" + toDeleteIds.size() + ", cid=" + cid);
-                            MemberService.Companion.getInstance().deleteMembers(cid, toDeleteIds, new com.alibaba.wukong.Callback<Integer>() {
+                            MemberService.Companion.getInstance().removeMembersById(cid, toDeleteIds, new com.alibaba.wukong.Callback<Integer>() {
                                 @Override
                                 public void onProgress(Integer total, int size) {
                                 }

@@ -18,6 +18,8 @@ import com.alibaba.dinggov.bundle.basic.BundlePlatform;
 import com.alibaba.dinggov.foundation.lifecycle.AppStateTracker;
 import com.alibaba.dinggov.util.UrlUtil;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin;
+import com.alibaba.android.dingtalk.photoui.activitys.CompressorWrap;
+import com.alibaba.dingtalk.launcherbase.CompressorPresenter;
 import com.alibaba.dingtalk.launcherbase.MainModuleInterface;
 import com.alibaba.dingtalk.launcherbase.alarm.AlarmInfo;
 import com.alibaba.dingtalk.runtimebase.web.WebViewInterface;
@@ -42,6 +44,18 @@ public class MainImpl extends MainModuleInterface {
     private static final String TAG = "MainImpl";
     private static final String HOME_ACTIVITY = "com.alibaba.taurus.activity.HomeActivity";
     private static final Random SAMPLER = new Random();
+
+    /** Album images are compressed through the photo UI's CompressorWrap. */
+    @Override
+    public CompressorPresenter compressAll(List<String> paths, CompressorPresenter.ICompressorFactory.ICompressorView view) {
+        return new CompressorPresenter(CompressorWrap::new).compress(paths, view);
+    }
+
+    /** CompressorWrap's helpers choose the quality themselves, so the given one is not passed on. */
+    @Override
+    public CompressorPresenter compressAll(List<String> paths, float quality, CompressorPresenter.ICompressorFactory.ICompressorView view) {
+        return compressAll(paths, view);
+    }
 
     @Override
     public boolean getLemonBooleanValue(String module, String key, boolean defaultValue) {

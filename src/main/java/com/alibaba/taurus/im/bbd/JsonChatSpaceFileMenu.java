@@ -12,6 +12,7 @@ import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin;
 import com.alibaba.dingtalk.im.extensionpoint.EpSpaceFileMenu;
 import com.alibaba.dingtalk.im.openservice.model.Message;
 import com.alibaba.dingtalk.im.openservice.model.MsgFileContent;
+import com.alibaba.android.dingtalk.extension.action.Sortable;
 import com.alibaba.taurus.extension.dynamic.ExtensionPrototype;
 import com.alibaba.taurus.extension.dynamic.PrototypeParser;
 import com.alibaba.taurus.extension.dynamic.model.ContextParam;
@@ -30,7 +31,7 @@ import java.util.Map;
  * lives on this instance and each bindData replaces it.
  */
 @RegisterPlugin(value = "prototype_im_message_space_file_menus")
-public abstract class JsonChatSpaceFileMenu extends EpSpaceFileMenu implements ExtensionPrototype{
+public abstract class JsonChatSpaceFileMenu extends EpSpaceFileMenu implements ExtensionPrototype, Sortable {
     public static final String menuId = "im_json_chat_space_file_menu";
 
     private static final String logTag = "JsonChatSpaceFileMenu";

@@ -23,6 +23,9 @@ import com.alibaba.android.ark.AIMMsgReadStatus
 import com.alibaba.android.ark.AIMUserId
 import com.alibaba.fastjson.JSON
 import com.alibaba.wukong.Callback
+import com.alibaba.wukong.im.VoiceTranslateData
+import com.alibaba.wukong.im.adapter.message.MessageRequestUtil
+import com.alibaba.wukong.im.message.MessageEventPoster
 import com.alibaba.wukong.CallbackUtils
 import com.alibaba.wukong.im.AtMeStatusObject
 import com.alibaba.wukong.im.AudioStreamController
@@ -71,6 +74,9 @@ class MessageDelegate private constructor(
     
     companion object {
         const val TAG = "MessageDelegate"
+
+        /** The local extras key of a voice message's text. */
+        private const val VOICE_TRANSLATE_CONTENT_KEY = "voice_translate_content"
         
         // 不允许更新的LocalExtension key
         private val mLocalExtUpdateKeyBlackList = listOf(
@@ -1150,8 +1156,29 @@ class MessageDelegate private constructor(
         return 0
     }
 
+    /**
+     * The server turns the voice into text: the text is kept in the local extras under
+     * "voice_translate_content" (where the chat screens read it), and the message change listeners
+     * hear of it as a finished translation.
+     */
     override fun translateVoice(callback: Callback<Void?>?) {
-        callback?.onException("", "")
+        MessageRequestUtil.translateVoice(mAIMMessage.cid, mAIMMessage.mid, object : Callback<String> {
+            override fun onSuccess(text: String?) {
+                updateLocalExtrasByKeys(mapOf(VOICE_TRANSLATE_CONTENT_KEY to (text ?: "")))
+                val data = VoiceTranslateData()
+                data.content = text
+                data.finished = true
+                MessageEventPoster.postVoiceTranslate(this@MessageDelegate, data)
+                callback?.onSuccess(null)
+            }
+
+            override fun onException(code: String?, reason: String?) {
+                callback?.onException(code, reason)
+            }
+
+            override fun onProgress(data: String?, progress: Int) {
+            }
+        })
     }
 
     override fun unReadCount(): Int {

@@ -26,15 +26,15 @@ import com.alibaba.dingtalk.launcherbase.MainModuleInterface;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.image.ImageMagician;
 import com.alibaba.doraemon.statistics.Statistics;
-import com.alibaba.laiwang.photokit.compress.CompressConfig;
-import com.alibaba.laiwang.photokit.compress.CompressEvent;
-import com.alibaba.laiwang.photokit.compress.CompressEventDispatcher;
-import com.alibaba.laiwang.photokit.compress.CompressEventListener;
-import com.alibaba.laiwang.photokit.compress.CompressEventType;
-import com.alibaba.laiwang.photokit.compress.CompressedObject;
-import com.alibaba.laiwang.photokit.compress.Compressor;
-import com.alibaba.laiwang.photokit.compress.ImageCompressor;
-import com.alibaba.laiwang.photokit.compress.OnCompressListener;
+import com.alibaba.selrovel.photokit.compress.CompressConfig;
+import com.alibaba.selrovel.photokit.compress.CompressEvent;
+import com.alibaba.selrovel.photokit.compress.CompressEventDispatcher;
+import com.alibaba.selrovel.photokit.compress.CompressEventListener;
+import com.alibaba.selrovel.photokit.compress.CompressEventType;
+import com.alibaba.selrovel.photokit.compress.CompressedObject;
+import com.alibaba.selrovel.photokit.compress.Compressor;
+import com.alibaba.selrovel.photokit.compress.ImageCompressor;
+import com.alibaba.selrovel.photokit.compress.OnCompressListener;
 import com.alibaba.laiwang.photokit.convert.ConvertedObject;
 import com.alibaba.laiwang.photokit.decoder.PreDecoder;
 import com.alibaba.laiwang.photokit.picker.PhotoPickResult;
@@ -314,7 +314,7 @@ public abstract class BaseAlbumActivity extends BaseActivity {
                                     final ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(
                                             pictureFile, ParcelFileDescriptor.MODE_READ_ONLY);
                                     in = new FileInputStream(descriptor.getFileDescriptor());
-                                    FileTools.copyToFile(in, outFile);
+                                    FileTools.copyStream(in, outFile);
                                 } catch (Throwable throwable) {
                                     TraceUtils.trace("img", "CompatError:", Log.getStackTraceString(throwable));
                                 } finally {

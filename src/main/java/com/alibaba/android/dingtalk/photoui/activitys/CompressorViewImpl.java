@@ -1,8 +1,8 @@
 package com.alibaba.android.dingtalk.photoui.activitys;
 
 import com.alibaba.dingtalk.launcherbase.CompressorPresenter;
-import com.alibaba.laiwang.photokit.compress.CompressConfig;
-import com.alibaba.laiwang.photokit.compress.ICompressConfigInterface;
+import com.alibaba.selrovel.photokit.compress.CompressConfig;
+import com.alibaba.selrovel.photokit.compress.ICompressConfigInterface;
 
 /**
  * The defaults turn the compress option off, so CompressorWrap falls back to CompressHelper unless

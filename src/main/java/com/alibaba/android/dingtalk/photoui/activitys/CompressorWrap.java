@@ -4,7 +4,7 @@ import com.alibaba.android.dingtalk.photoui.task.CompressHelper;
 import com.alibaba.android.dingtalk.photoui.task.ImageCompressHelper;
 import com.alibaba.dingtalk.launcherbase.CompressorPresenter;
 import com.alibaba.doraemon.utils.CallbackUtils;
-import com.alibaba.laiwang.photokit.compress.CompressedObject;
+import com.alibaba.selrovel.photokit.compress.CompressedObject;
 
 import java.util.List;
 

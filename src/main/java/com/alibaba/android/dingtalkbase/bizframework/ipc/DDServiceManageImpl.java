@@ -173,7 +173,7 @@ public class DDServiceManageImpl extends Service {
 
                     // A new login is handled the same way as a logout.
                     if (ACTION_NEW_LOGIN.equals(arg1.getAction()) || ACTION_LOGOUT.equals(arg1.getAction())) {
-                        TraceUtils.trace("user_logout", "DDServiceManageImpl", DingtalkBase.getInstance().getProcessInfo().getProcessName() + " logout:" + arg1.getAction());
+                        TraceUtils.trace("user_logout", "DDServiceManageImpl", DingtalkBase.getInstance().getDDContext().getProcessName() + " logout:" + arg1.getAction());
                         DDServiceManager.getLogoutHandler().onLogout(); // logout upon receiving logout message
                     }
                 }

@@ -510,7 +510,7 @@ public class MsgUnreadPresenter implements MsgUnreadContract.Presenter {
                 if (itemData.profile == null) {
                     itemData.profile = ConversationUserProfileObject.fromProfile(profile);
                 }
-                itemData.profile.profile = profile;
+                itemData.profile.user = profile;
             }
         }
     }

@@ -36,9 +36,9 @@ public class NormalItemComparator implements Comparator {
                 return 1;
             } else {
                 boolean leftConcerned =
-                    pfLeft.profile != null && ContactInterface.getInterfaceImpl().isConcern(pfLeft.profile.uid);
+                    pfLeft.user != null && ContactInterface.getInterfaceImpl().isConcern(pfLeft.user.uid);
                 boolean rightConcerned =
-                    pfRight.profile != null && ContactInterface.getInterfaceImpl().isConcern(pfRight.profile.uid);
+                    pfRight.user != null && ContactInterface.getInterfaceImpl().isConcern(pfRight.user.uid);
                 if (leftConcerned && !rightConcerned) {
                     return -1;
                 } else if (!leftConcerned && rightConcerned) {
@@ -54,7 +54,7 @@ public class NormalItemComparator implements Comparator {
                         // With no pinyin on the item, the alias pinyin of the raw profile is used
                         // instead.
                         lName = StringUtils.getFirstLetter(
-                            ContactInterface.getInterfaceImpl().getAliasPinyin(pfLeft.profile), '#');
+                            ContactInterface.getInterfaceImpl().getAliasPinyin(pfLeft.user), '#');
                     }
 
                     // 无首字母的排在最后
@@ -65,7 +65,7 @@ public class NormalItemComparator implements Comparator {
                         rName = StringUtils.getFirstLetter(pfRight.pinyin, '#');
                     } else {
                         rName = StringUtils.getFirstLetter(
-                            ContactInterface.getInterfaceImpl().getAliasPinyin(pfRight.profile), '#');
+                            ContactInterface.getInterfaceImpl().getAliasPinyin(pfRight.user), '#');
                     }
 
 

@@ -127,7 +127,7 @@ public class ModularMemberViewHolder extends RecyclerView.ViewHolder {
         bindUserStatus();
 
         if (member == null) {
-            IMTraceUtils.warn(TAG, "args is null");
+            IMTraceUtils.trace(TAG, "args is null");
             return;
         }
 
@@ -286,7 +286,7 @@ public class ModularMemberViewHolder extends RecyclerView.ViewHolder {
 
                     @Override
                     public void onException(String errorCode, String errorMsg) {
-                        IMTraceUtils.error(TAG, "getCustomRolesFromIds failed, code=" + errorCode + ", reason=" + errorMsg);
+                        IMTraceUtils.trace(TAG, "getCustomRolesFromIds failed, code=" + errorCode + ", reason=" + errorMsg);
                         MainLooperHandler.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
@@ -368,7 +368,7 @@ public class ModularMemberViewHolder extends RecyclerView.ViewHolder {
         userStatusView.setVisibility(View.GONE);
         ContactInterface contactInterface = ContactInterface.getInterfaceImpl();
         if (member == null) {
-            IMTraceUtils.warn(TAG, "bindUserStatus:mMember is null");
+            IMTraceUtils.trace(TAG, "bindUserStatus:mMember is null");
             return;
         }
 
@@ -391,7 +391,7 @@ public class ModularMemberViewHolder extends RecyclerView.ViewHolder {
 
                         @Override
                         public void onException(String errorCode, String errorMsg) {
-                            IMTraceUtils.error(TAG, "getUserProfile failed, code=" + errorCode + ", reason=" + errorMsg);
+                            IMTraceUtils.trace(TAG, "getUserProfile failed, code=" + errorCode + ", reason=" + errorMsg);
                         }
 
                         public void onUserProfileReceived(UserProfileObject userProfile) {
@@ -419,7 +419,7 @@ public class ModularMemberViewHolder extends RecyclerView.ViewHolder {
 
     private void bindLetter(MemberArgs args, int position) {
         if (args == null || member == null) {
-            IMTraceUtils.warn(TAG, "bindLetter:args or mMember is null");
+            IMTraceUtils.trace(TAG, "bindLetter:args or mMember is null");
             return;
         }
         boolean hide = false;
@@ -469,7 +469,7 @@ public class ModularMemberViewHolder extends RecyclerView.ViewHolder {
      */
     private void bindSelectStatus(MemberArgs args) {
         if (args == null || member == null) {
-            IMTraceUtils.warn(TAG, "bindSelectStatus:args or mMember is null");
+            IMTraceUtils.trace(TAG, "bindSelectStatus:args or mMember is null");
             return;
         }
 
@@ -483,7 +483,7 @@ public class ModularMemberViewHolder extends RecyclerView.ViewHolder {
         if (args.getChooseControl() != null) {
             IChooseControl<UserIdentityObject> control = args.getChooseControl();
             if (control == null) {
-                IMTraceUtils.warn(TAG, "bindSelectStatus:chooseControl is null");
+                IMTraceUtils.trace(TAG, "bindSelectStatus:chooseControl is null");
             }
             disabled = control.isDisable(identityObject);
             requestSelect = control.isRequestSelect(identityObject);
@@ -515,7 +515,7 @@ public class ModularMemberViewHolder extends RecyclerView.ViewHolder {
 
     private void bindDivider(MemberArgs args, int position) {
         if (args == null || member == null) {
-            IMTraceUtils.warn(TAG, "bindDivider:args or mMember is null");
+            IMTraceUtils.trace(TAG, "bindDivider:args or mMember is null");
             return;
         }
 

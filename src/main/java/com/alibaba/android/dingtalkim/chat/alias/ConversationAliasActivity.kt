@@ -139,7 +139,7 @@ class ConversationAliasActivity : IMBaseActivity(), View.OnClickListener {
         val cid: String? = IntentUtils.a(intent, "conversation_id")
 
         if (cid.isNullOrEmpty()) {
-            IMTraceUtils.a(TAG, "cid is null or empty")
+            IMTraceUtils.trace(TAG, "cid is null or empty")
             finish()
 
             return
@@ -147,13 +147,13 @@ class ConversationAliasActivity : IMBaseActivity(), View.OnClickListener {
 
         val callback = DoraemonTools.a(object : CallbackWrapper<Conversation>() {
             override fun onException(code: String?, reason: String?) {
-                IMTraceUtils.a(TAG, "getConversation failed, code=$code, reason=$reason")
+                IMTraceUtils.trace(TAG, "getConversation failed, code=$code, reason=$reason")
                 finish()
             }
 
             override fun onSuccess(conversation: Conversation?) {
                 if (!ConversationUtils.e(conversation)) {
-                    IMTraceUtils.a(TAG, "not group conversation")
+                    IMTraceUtils.trace(TAG, "not group conversation")
                     finish()
 
                     return // early return

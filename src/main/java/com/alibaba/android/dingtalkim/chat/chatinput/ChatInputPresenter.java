@@ -442,29 +442,29 @@ public class ChatInputPresenter implements IChatInputContract.Presenter, InputPa
         if (voiceInputManager == null) {
             voiceInputManager = new VoiceInputManager(context, this);
         }
-        voiceInputManager.setVoiceRecordView(voiceRicordView);
+        voiceInputManager.bindVoiceRecordView(voiceRicordView);
 
         if (textInputManager == null) {
             textInputManager = new TextInputManager(context, this);
         }
-        textInputManager.init();
+        textInputManager.bindListeners();
         this.responsePanelManager = textInputManager.getResponsePanelManager();
         this.commentInputManager = textInputManager.getCommentInputPanelManager();
 
         if (quickPraiseInputManager == null) {
             quickPraiseInputManager = new QuickPraiseInputManager(context, this);
         }
-        quickPraiseInputManager.init();
+        quickPraiseInputManager.setupQuickPraise();
 
         if (emotionInputManager == null) {
             emotionInputManager = new EmotionInputManager(context, this);
         }
-        emotionInputManager.init();
+        emotionInputManager.initEmotionViews();
 
         if (plusItemInputManager == null) {
             plusItemInputManager = new PlusItemInputManager(context, this);
         }
-        plusItemInputManager.init();
+        plusItemInputManager.refresh();
     }
 
     private Activity getHostActivity() {
@@ -622,7 +622,7 @@ public class ChatInputPresenter implements IChatInputContract.Presenter, InputPa
         if (plusItemInputManager == null) {
             plusItemInputManager = new PlusItemInputManager(context, this);
         }
-        plusItemInputManager.setAppList(appList);
+        plusItemInputManager.setAddApps(appList);
     }
 
     /**
@@ -686,7 +686,7 @@ public class ChatInputPresenter implements IChatInputContract.Presenter, InputPa
                 ChatInputUtils.setSoftInputMode(context, 18);
             }
             if (textInputManager != null) {
-                textInputManager.reset();
+                textInputManager.hidePanels();
             }
             updateInputHeight(false);
         }
@@ -755,7 +755,7 @@ public class ChatInputPresenter implements IChatInputContract.Presenter, InputPa
                         if (plusItemInputManager != null) {
                             CameraShootingStatistic.commit(CameraShootingStatistic.StatisticType.PIC);
 
-                            ChatInputUtils.handleCameraImage(context,
+                            ChatInputUtils.previewCameraImage(context,
                                     plusItemInputManager.getPendingImagePath(), StringUtils.concat(new String[]{"action_send_image_from_camera", conversation != null ? conversation.conversationId() : ""}));
                         }
                     }
@@ -812,7 +812,7 @@ public class ChatInputPresenter implements IChatInputContract.Presenter, InputPa
     @Override
     public void setMentionMap(Map<Long, String> atIds) {
         if (textInputManager != null) {
-            textInputManager.setAtUserMap(atIds);
+            textInputManager.setMentionMap(atIds);
         }
     }
 
@@ -869,7 +869,7 @@ public class ChatInputPresenter implements IChatInputContract.Presenter, InputPa
     @Override
     public void sendInputMessage() {
         if (textInputManager != null) {
-            textInputManager.setPendingId(0L);
+            textInputManager.setLastTypingTime(0L);
         }
         if (view != null && inputPanel != null) {
             view.showMessageDraft(inputPanel.getMessageEditContent(), atOpenIds);
@@ -909,7 +909,7 @@ public class ChatInputPresenter implements IChatInputContract.Presenter, InputPa
             return;
         }
         if (inputPanel != null) {
-            inputPanel.refreshEmotion(EmotionUtils.getEmotionList());
+            inputPanel.refreshEmotion(com.alibaba.android.dingtalkbase.widgets.views.richinput.utils.EmotionUtils.getEmotionTabs());
         }
     }
 
@@ -1088,7 +1088,7 @@ public class ChatInputPresenter implements IChatInputContract.Presenter, InputPa
         @Override
         public void resetTextInput() {
             if (textInputManager != null) {
-                textInputManager.reset();
+                textInputManager.hidePanels();
             }
         }
 

@@ -103,7 +103,7 @@ public class ChatInputUtils {
                 FileProviderTrack.trackFailure(false, imageFile);
                 // fall back to the photokit provider when the default authority cannot serve the file
                 try {
-                    uri = PhotoKitFileProvider.getUriForFile(context, imageFile);
+                    uri = PhotoKitFileProvider.getCacheUri(context, imageFile);
                     if (uri != null) {
                         FileProviderTrack.trackFallbackSuccess(imageFile);
                     }
@@ -194,7 +194,7 @@ public class ChatInputUtils {
         arrayList.add(UserIdentityObject.getUserIdentityObject(UserEngineInterface.getInterfaceImpl().getCurrentUserProfileExtentionObject()));
         bundle.putParcelableArrayList("unchecked_users", arrayList);
         bundle.putBoolean("can_at_role", false);
-        IMNavigator.navigateToAtSelect(context, bundle);
+        IMNavigator.navToGroupMemberPage(context, bundle);
     }
 
     /**
@@ -203,7 +203,7 @@ public class ChatInputUtils {
     public static boolean hasMarkedApp(List<AddAppModel> list) {
         if (list != null) {
             for (AddAppModel model : list) {
-                if (model.isMarked()) {
+                if (model.isRedDot()) {
                     return true;
                 }
             }
@@ -330,11 +330,10 @@ public class ChatInputUtils {
 
             public void handleResult(UploadCheckResultModel uploadCheckResultModel) {
                 dingtalkBaseActivity.dismissLoadingDialog();
-                // Status 2 is traced as over capacity: a toast is shown and nothing is sent.
-                if (uploadCheckResultModel != null && uploadCheckResultModel.getStatus() == 2) {
-                    TraceUtils.trace("im", (String) null, "checkAndSendLocalFileToSpace: STATUS_OVER_CAPACITY");
-                    AndTools.showToast(R.string.and_cspace_capacity_limit);
-                } else if (uploadCheckResultModel == null || uploadCheckResultModel.getStatus() != 1) {
+                // Only RESULT_EXIST (a file of that name is there) asks override or new copy; any
+                // other result sends as a new copy. The check has no capacity result: a refusal
+                // comes to onException.
+                if (uploadCheckResultModel == null || uploadCheckResultModel.getCheckResult() != UploadCheckResultModel.RESULT_EXIST) {
                     ChatInputUtils.sendLocalFileToSpace(chatMessageSender, arrayList, false);
                 } else {
                     TraceUtils.trace("im", (String) null, "checkAndSendLocalFileToSpace: STATUS_NAME_CONFLICT");
@@ -377,7 +376,7 @@ public class ChatInputUtils {
         // When this switch is on, OuterFileMediaUtil handles every Uri, including null; the checks
         // below are skipped.
         if (IMGrayUtil.isOuterFileMediaPathEnabled()) {
-            return OuterFileMediaUtil.getFilePath(uri);
+            return OuterFileMediaUtil.getPathFromUri(uri);
         }
         if (uri == null) {
             return null;
@@ -465,7 +464,7 @@ public class ChatInputUtils {
                     sb.append(errorCode);
                     sb.append(", errorMsg: ");
                     sb.append(errorMsg);
-                    IMTraceUtils.traceError(TAG, sb.toString());
+                    IMTraceUtils.trace(TAG, sb.toString());
                     callback.onException(errorCode, errorMsg);
                 }
             };

@@ -39,22 +39,22 @@ public class EmotionInputManager extends BaseInputManager {
     }
 
     public void initEmotionViews() {
-        // Without proxy and inputPanel this returns early and both emotion centers stay null. That
+        // Without chatInputProxy and inputPanel this returns early and both emotion centers stay null. That
         // is why later methods null-check them.
-        if (proxy == null || inputPanel == null) {
+        if (chatInputProxy == null || inputPanel == null) {
             return;
         }
         // 聊天页面的表情切换
-        proxy.setEmotionPanelVisible(false);
+        chatInputProxy.setEmotionPanelVisible(false);
         // 表情布局初始化
         final ImEmotionManager emotionManager = ImEmotionManager.getInstance();
         // setMessageSender and setListener must come before init().
         emotionCenter = new TopicEmotionCenter(context, inputPanel, emotionManager, getConversation());
-        emotionCenter.setMessageSender(proxy.getMessageSender());
+        emotionCenter.setMessageSender(chatInputProxy.getMessageSender());
         emotionCenter.setListener(new TopicEmotionCenter.TopicEmotionCenterListener() {
             @Override
             public void onRefreshRequired() {
-                proxy.refreshInputLayout();
+                chatInputProxy.refreshInputLayout();
             }
 
             @Override
@@ -77,12 +77,12 @@ public class EmotionInputManager extends BaseInputManager {
             @Override
             public void onSearchVisibilityChanged(boolean searchVisible) {
                 // The panel is 50dp tall while search results show and 0 otherwise.
-                proxy.setPanelHeight(searchVisible ? AndTools.dp2px(context, 50.0f) : 0);
+                chatInputProxy.setPanelHeight(searchVisible ? AndTools.dp2px(context, 50.0f) : 0);
             }
 
             @Override
             public void onRefreshRequired() {
-                proxy.refreshInputLayout();
+                chatInputProxy.refreshInputLayout();
             }
 
             @Override
@@ -90,7 +90,7 @@ public class EmotionInputManager extends BaseInputManager {
 
             }
         });
-        emotionSearchCenter.setMessageSender(proxy.getMessageSender());
+        emotionSearchCenter.setMessageSender(chatInputProxy.getMessageSender());
         emotionSearchCenter.init();
 
 
@@ -130,7 +130,7 @@ public class EmotionInputManager extends BaseInputManager {
             public void syncRecentInnerEmotion() {
                 // Syncing recent built-in emotions only makes the emotion panel visible again.
                 boolean isVisible = true;
-                proxy.setEmotionPanelVisible(isVisible);
+                chatInputProxy.setEmotionPanelVisible(isVisible);
             }
         });
 
@@ -162,8 +162,8 @@ public class EmotionInputManager extends BaseInputManager {
             }
         }
         // 2: 表情输入模式
-        if (proxy.getInputMode() == 2) {
-            proxy.exitFaceMode();
+        if (chatInputProxy.getInputMode() == 2) {
+            chatInputProxy.exitFaceMode();
         } else {
             if (inputPanel.hasFaceGifTips()) {
                 if (emotionCenter != null) {
@@ -187,14 +187,14 @@ public class EmotionInputManager extends BaseInputManager {
      */
     public void showFaceKeyboard() {
         // It returns early if already in emotion mode, so repeated calls do not reset the panel.
-        if (proxy == null || inputPanel == null || proxy.getInputMode() == 2) {
+        if (chatInputProxy == null || inputPanel == null || chatInputProxy.getInputMode() == 2) {
             return;
         }
         // The previous mode must be read before setInputMode(2) overwrites it.
-        int lastMode = proxy.getInputMode();
-        proxy.setInputMode(2);
+        int lastMode = chatInputProxy.getInputMode();
+        chatInputProxy.setInputMode(2);
         inputPanel.switchToFaceSendMode();
-        proxy.refreshInputLayout();
+        chatInputProxy.refreshInputLayout();
         inputPanel.setQuickParentVisible(false);
         inputPanel.showEmotionFooterView();
         ChatInputUtils.setSoftInputMode(context, 34);
@@ -202,7 +202,7 @@ public class EmotionInputManager extends BaseInputManager {
         if (lastMode == 1) {
             AndTools.hideSoftInput(context, inputPanel.getSendMessageEditText());
         }
-        proxy.setPanelVisible(true);
+        chatInputProxy.setPanelVisible(true);
     }
 
     public TopicEmotionSearchCenter getEmotionSearchCenter() {
@@ -244,9 +244,9 @@ public class EmotionInputManager extends BaseInputManager {
                 Intent intent = new Intent(context, EmotionFavActivity.class);
                 context.startActivity(intent);
             } else {
-                // Every other tile is inserted through the proxy, which owns cursor placement and
+                // Every other tile is inserted through the chatInputProxy, which owns cursor placement and
                 // span handling.
-                proxy.insertEmotion(emotionGridItemModel);
+                chatInputProxy.insertEmotion(emotionGridItemModel);
             }
         }
     };

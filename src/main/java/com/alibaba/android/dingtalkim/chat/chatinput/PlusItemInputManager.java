@@ -61,7 +61,7 @@ class PlusItemInputManager extends BaseInputManager {
             // The picker opens before the input is cleared, so the click takes effect even if
             // clearInput touches the input view.
             openPhotoPicker();
-            proxy.clearInput();
+            chatInputProxy.clearInput();
         }
     };
 
@@ -98,7 +98,7 @@ class PlusItemInputManager extends BaseInputManager {
     }
 
     public void refresh() {
-        if (proxy == null) {
+        if (chatInputProxy == null) {
             return;
         }
 
@@ -116,7 +116,7 @@ class PlusItemInputManager extends BaseInputManager {
     private void showPlusPanel() {
         // Mode 3 is the mode this method switches to. When it is already active, returning here
         // avoids a second click statistic and re-showing the panel.
-        if (proxy.getInputMode() == 3) {
+        if (chatInputProxy.getInputMode() == 3) {
             return;
         }
 
@@ -128,34 +128,34 @@ class PlusItemInputManager extends BaseInputManager {
 
         // Read the previous mode before overwriting it, because the keyboard is only hidden
         // explicitly when coming from mode 1.
-        int oldInputMode = proxy.getInputMode();
-        proxy.setInputMode(3);
+        int oldInputMode = chatInputProxy.getInputMode();
+        chatInputProxy.setInputMode(3);
 
-        inputView.switchToTextSendMode();
-        inputView.setMessageEditCursorVisible(false);
-        proxy.refreshInputLayout();
+        inputPanel.switchToTextSendMode();
+        inputPanel.setMessageEditCursorVisible(false);
+        chatInputProxy.refreshInputLayout();
 
-        inputView.setQuickParentVisible(false);
+        inputPanel.setQuickParentVisible(false);
         // 面板显示时隐藏键盘
-        ChatInputUtils.setSoftInputMode2(context,
+        ChatInputUtils.setSoftInputMode(context,
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                         | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // The window flag only governs later focus changes. A keyboard already open from mode 1
         // has to be closed directly.
         if (oldInputMode == 1) {
-            AndTools.hideSoftKeyboard(context, inputView.getSendMessageEditText());
+            AndTools.hideSoftKeyboard(context, inputPanel.getSendMessageEditText());
         }
 
-        proxy.setPanelVisible(true);
+        chatInputProxy.setPanelVisible(true);
 
-        inputView.showChatAppFooterView();
+        inputPanel.showChatAppFooterView();
 
         // Runs on every panel open. The adapter is created once and reused.
         showGalleryPopup();
     }
 
     private void updateAddAppButton() {
-        if (getConversation() == null || inputView == null) {
+        if (getConversation() == null || inputPanel == null) {
             return;
         }
         // In tag 4 conversations the button becomes a camera icon that opens the photo picker
@@ -166,11 +166,11 @@ class PlusItemInputManager extends BaseInputManager {
                     new IconFontDrawable(
                             context.getResources().getString(
                                     com.alibaba.android.dingtalkbase.R.string.icon_im_camera), textCom);
-            if (inputView.getAddAppButton() != null) {
-                inputView.getAddAppButton().setImageDrawable(iconFontDrawable);
+            if (inputPanel.getAddAppButton() != null) {
+                inputPanel.getAddAppButton().setImageDrawable(iconFontDrawable);
             }
 
-            inputView.setAddAppButtonOnClicker(new View.OnClickListener() {
+            inputPanel.setAddAppButtonOnClicker(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     openPhotoPicker();
@@ -179,7 +179,7 @@ class PlusItemInputManager extends BaseInputManager {
         } else {
             updateAddAppIcon();
 
-            inputView.setAddAppButtonOnClicker(
+            inputPanel.setAddAppButtonOnClicker(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -187,8 +187,8 @@ class PlusItemInputManager extends BaseInputManager {
 
                             // The button toggles: while mode 3 is active a tap leaves it,
                             // otherwise it opens the panel.
-                            if (proxy.getInputMode() == 3) {
-                                proxy.exitFaceMode();
+                            if (chatInputProxy.getInputMode() == 3) {
+                                chatInputProxy.exitFaceMode();
 
                                 if (getConversation() != null && getConversation().tag() == 16) {
                                     DoraemonTools.getStatistics().ctrlClicked("retail_im_msglist_detail_cancelmore");
@@ -226,15 +226,15 @@ class PlusItemInputManager extends BaseInputManager {
         }
         // The container is built even without an input view, so a later refresh can push the
         // items.
-        if (inputView != null) {
-            inputView.refreshAddApps(addAppContainer.getItems());
+        if (inputPanel != null) {
+            inputPanel.refreshAddApps(addAppContainer.getItems());
         }
     }
 
     private void showGalleryPopup() {
         if (context instanceof Activity) {
             if (galleryAdapter == null) {
-                galleryAdapter = new PopupGalleryManagerAdapter((Activity) context, inputView);
+                galleryAdapter = new PopupGalleryManagerAdapter((Activity) context, inputPanel);
             }
 
             galleryAdapter.show();
@@ -243,10 +243,10 @@ class PlusItemInputManager extends BaseInputManager {
             galleryAdapter.setOnGalleryClickListener(new PopupGalleryManager.OnGalleryClickListener() {
                 @Override
                 public void onGalleryClick(String dingtalkid) {
-                    if (proxy != null) {
+                    if (chatInputProxy != null) {
                         ArrayList<String> atUserList = new ArrayList<String>();
                         atUserList.add(dingtalkid);
-                        proxy.setAtUserList(atUserList, false);
+                        chatInputProxy.setAtUserList(atUserList, false);
                     }
                 }
             });
@@ -258,10 +258,10 @@ class PlusItemInputManager extends BaseInputManager {
      * a dotted drawable from being wrapped twice and a plain one from being unwrapped.
      */
     private void updateAddAppIcon() {
-        if (inputView != null) {
-            ImageView addAppIv = inputView.getAddAppButton();
+        if (inputPanel != null) {
+            ImageView addAppIv = inputPanel.getAddAppButton();
             Drawable drawable = addAppIv.getDrawable();
-            if (ChatInputUtils.containsEnabledApp(addApps)) {
+            if (ChatInputUtils.hasMarkedApp(addApps)) {
                 if (drawable instanceof IconFontDrawable) {
                     DrawableBuilder builder = new DrawableBuilder(context);
                     builder.setDrawable(drawable).setDotVisible(true);
@@ -307,7 +307,7 @@ class PlusItemInputManager extends BaseInputManager {
                 "chat_shortvideo_button_click", maps);
         // The input is cleared before the permission prompt, so it stays cleared even if
         // permission is denied.
-        proxy.clearInput();
+        chatInputProxy.clearInput();
         PermissionCompat.requestPermissions((Activity) context,
                 110, ChatInputConstants.VIDEO_PERMISSIONS,
                 new PermissionCallbackAdapter() {

@@ -37,15 +37,15 @@ public class QuickPraiseInputManager extends BaseInputManager {
     }
 
     /**
-     * Needs a proxy, an input view and an Activity context; otherwise nothing is built and
+     * Needs a chatInputProxy, an input view and an Activity context; otherwise nothing is built and
      * sceneRender keeps its prior value.
      */
     public void setupQuickPraise() {
-        if (proxy == null || inputView == null || !(context instanceof Activity)) {
+        if (chatInputProxy == null || inputPanel == null || !(context instanceof Activity)) {
             return;
         }
 
-        View layoutView = (View) inputView.getParent();
+        View layoutView = (View) inputPanel.getParent();
 
         // QuickPraiseView
         ImageView quickPraiseView = new ImageView(context);
@@ -61,8 +61,8 @@ public class QuickPraiseInputManager extends BaseInputManager {
         lp.rightMargin = AndTools.dp2px(context,
                 context.getResources().getDimension(R.dimen.im_quick_praise_icon_margin_right));
 
-        if (proxy.getPanelContainer() != null) {
-            proxy.getPanelContainer().addView(quickPraiseView, lp);
+        if (chatInputProxy.getPanelContainer() != null) {
+            chatInputProxy.getPanelContainer().addView(quickPraiseView, lp);
         }
         View quickPraiseTipsView = null;
         // Without a parent layout, the tips, falling and celebrate views stay null and the
@@ -73,7 +73,7 @@ public class QuickPraiseInputManager extends BaseInputManager {
 
         // 快捷称赞套件
         QuickPraiseController quickPraiseController =
-                new QuickPraiseController((Activity) this.context, inputView.getQuickPraiseView(),
+                new QuickPraiseController((Activity) this.context, inputPanel.getQuickPraiseView(),
                         quickPraiseView, null, quickPraiseTipsView, ImEmotionManager.getInstance());
         QuickPraiseSceneRender quickPraiseRender = new QuickPraiseSceneRender(
                 quickPraiseController);
@@ -92,7 +92,7 @@ public class QuickPraiseInputManager extends BaseInputManager {
         if (sceneRender != null) {
             sceneRender.release();
         }
-        ChatScenePresenter presenter = new ChatScenePresenter((Activity) context, inputView,
+        ChatScenePresenter presenter = new ChatScenePresenter((Activity) context, inputPanel,
                 fallingView, quickCelebrateText, new View(context));
 
         sceneRender = new ChaosSceneRender(quickPraiseRender, presenter,
@@ -100,11 +100,11 @@ public class QuickPraiseInputManager extends BaseInputManager {
                     @Override
                     public void onAnimationEnd() {
                         // Hides the soft keyboard once each scene animation ends.
-                        proxy.hideSoftInput();
+                        chatInputProxy.hideSoftInput();
                     }
                 });
 
-        sceneRender.setMessageSender(proxy.getMessageSender());
+        sceneRender.setMessageSender(chatInputProxy.getMessageSender());
         sceneRender.setConversation(getConversation());
     }
 

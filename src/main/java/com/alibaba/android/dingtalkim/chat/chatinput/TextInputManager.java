@@ -62,20 +62,20 @@ public class TextInputManager extends BaseInputManager {
     }
 
     public void bindListeners() {
-        if (chatInputProxy == null || inputLayout == null || getConversation() == null) {
+        if (chatInputProxy == null || inputPanel == null || getConversation() == null) {
             return;
         }
 
         initPanels();
 
-        inputLayout.setSendButtonOnClicker(new View.OnClickListener() {
+        inputPanel.setSendButtonOnClicker(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 chatInputProxy.finishDirectReply();
             }
         });
 
-        inputLayout.getSendMessageEditText().setOnTouchListener(new View.OnTouchListener() {
+        inputPanel.getSendMessageEditText().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 chatInputProxy.exitFaceMode();
@@ -85,12 +85,12 @@ public class TextInputManager extends BaseInputManager {
 
         String hint = "";
         if (EncryptManager.getInstance().isEncryptedChecked(getConversation(), true)
-                && !IMInterface.getInterfaceImpl().getEncryptFeatureService().isEncryptHintDisabled(getConversation())) {
+                && !IMInterface.getInterfaceImpl().getEncryptFeatureService().isEncryptHintHidden(getConversation())) {
             hint = context.getString(R.string.dt_conversation_encrypt_text_placeholder);
         }
-        inputLayout.setTexthint(hint);
+        inputPanel.setTexthint(hint);
 
-        inputLayout.setTextChangeListener(new InputPanelView.OnTextChangedListener() {
+        inputPanel.setTextChangeListener(new InputPanelView.OnTextChangedListener() {
             private int mentionStart;
             private int mentionEnd;
             private boolean mentionMatched;
@@ -103,7 +103,7 @@ public class TextInputManager extends BaseInputManager {
                     if (getConversation() != null && getConversation().type() != 1) {
                         if (!atSuppressed) {
                             atStartTime = System.currentTimeMillis();
-                            ChatInputUtils.openAtMemberSelector(context, getConversation().conversationId(), atStartTime);
+                            ChatInputUtils.startAtSelect(context, getConversation().conversationId(), atStartTime);
                         }
                     }
                 }
@@ -126,7 +126,7 @@ public class TextInputManager extends BaseInputManager {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int after) {
+            public void onBeforeTextChanged(CharSequence s, int start, int before, int after) {
                 if (after == 0) {
                     mentionMatched = false;
                     //取消@xx后，这段@xx的内容都删掉
@@ -145,24 +145,24 @@ public class TextInputManager extends BaseInputManager {
                     }
                 }
 
-                lineCountBefore = inputLayout.getSendMessageEditText().getLineCount();
+                lineCountBefore = inputPanel.getSendMessageEditText().getLineCount();
             }
 
             @Override
-            public void afterTextChanged(Editable s) {
+            public void onAfterTextChanged(Editable s) {
                 if (mentionMatched) {
                     s.delete(mentionStart, mentionEnd);
                 }
 
-                int lineCount = inputLayout.getSendMessageEditText().getLineCount();
+                int lineCount = inputPanel.getSendMessageEditText().getLineCount();
                 if (lineCount != lineCountBefore) {
-                    int maxLine = TextViewCompat.getMaxLines(inputLayout.getSendMessageEditText());
+                    int maxLine = TextViewCompat.getMaxLines(inputPanel.getSendMessageEditText());
                     if (lineCount > maxLine) {
                         lineCount = maxLine;
                     }
 
                     if (lineCount > 0) {
-                        int inputHeight = (lineCount - 1) * inputLayout.getSendMessageEditText().getLineHeight();
+                        int inputHeight = (lineCount - 1) * inputPanel.getSendMessageEditText().getLineHeight();
                         chatInputProxy.setQuickMode(inputHeight);
                     }
                 }
@@ -183,14 +183,14 @@ public class TextInputManager extends BaseInputManager {
         if (mCommentPanelManager != null) {
             mCommentPanelManager.dismiss();
         }
-        mCommentPanelManager = new CommentInputPanelManager(context, inputLayout);
+        mCommentPanelManager = new CommentInputPanelManager(context, inputPanel);
         mCommentPanelManager.setOptions(false, true, false, false);
 
         if (mResponsePanelManager != null) {
             mResponsePanelManager.dismiss();
             chatInputProxy.resetInputMode(0);
         }
-        mResponsePanelManager = new CommonResponsePanelManager(context, inputLayout);
+        mResponsePanelManager = new CommonResponsePanelManager(context, inputPanel);
         mResponsePanelManager.setOptions(false, true, false, false);
         updateHintText();
     }
@@ -213,15 +213,15 @@ public class TextInputManager extends BaseInputManager {
         }
 
         if (mCommentPanelManager != null) {
-            if (mCommentPanelManager.isShowing() && inputLayout != null) {
-                chatInputProxy.setReplyPanelShown(false);
+            if (mCommentPanelManager.isShowing() && inputPanel != null) {
+                chatInputProxy.setEmotionPanelVisible(false);
             }
             mCommentPanelManager.dismiss();
         }
 
         if (mResponsePanelManager != null) {//隐藏回复框
-            if (mResponsePanelManager.isShowing() && inputLayout != null) {
-                chatInputProxy.setReplyPanelShown(false);
+            if (mResponsePanelManager.isShowing() && inputPanel != null) {
+                chatInputProxy.setEmotionPanelVisible(false);
             }
             mResponsePanelManager.dismiss();
             chatInputProxy.resetInputMode(0);
@@ -242,11 +242,11 @@ public class TextInputManager extends BaseInputManager {
 
     public void insertAtMentions(long startTime, List<UserIdentityObject> targetList) {
 
-        if (chatInputProxy == null || inputLayout == null || startTime != atStartTime) {
+        if (chatInputProxy == null || inputPanel == null || startTime != atStartTime) {
             return;
         }
 
-        final EmojiconEditText editText = inputLayout.getSendMessageEditText();
+        final EmojiconEditText editText = inputPanel.getSendMessageEditText();
         int selectionStart = editText.getSelectionStart();
         if (selectionStart > 0
                 && editText.getText().toString().substring(selectionStart - 1, selectionStart).endsWith("@")) {
@@ -274,7 +274,7 @@ public class TextInputManager extends BaseInputManager {
                 }
 
                 if (isCommentPanelShown() || isResponsePanelShown()) {
-                    AndTools.showSoftInput(context, inputLayout.getSendMessageEditText());
+                    AndTools.showSoftInput(context, inputPanel.getSendMessageEditText());
                 } else {
                     editText.postDelayed(new Runnable() {
                         @Override
@@ -300,7 +300,7 @@ public class TextInputManager extends BaseInputManager {
 
             @Override
             public void onException(String code, String reason) {
-                IMTraceUtils.traceError(TAG, StringUtils.concat(new String[]{code, ",", reason}));
+                IMTraceUtils.trace(TAG, StringUtils.concat(new String[]{code, ",", reason}));
             }
         };
         if (context instanceof Activity) {
@@ -340,8 +340,8 @@ public class TextInputManager extends BaseInputManager {
                     }));
             appendMentions(targetList, mentionText, index + 1, scheme, callback);
         } else {
-            NameInterfaceWrapper.getNameToShow(getConversation().conversationId(),
-                    ConversationUtils.getNameContext(getConversation()),
+            NameInterfaceWrapper.getNameToShow2(getConversation().conversationId(),
+                    ConversationUtils.getOrgId(getConversation()),
                     targetList.get(index).uid,
                     scheme, ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new Callback<NameWrapper>() {
                         @Override
@@ -376,7 +376,7 @@ public class TextInputManager extends BaseInputManager {
     }
 
     public void setMentionMap(Map<Long, String> mentionUIdMap) {
-        if (chatInputProxy == null || inputLayout == null) {
+        if (chatInputProxy == null || inputPanel == null) {
             return;
         }
 
@@ -384,7 +384,7 @@ public class TextInputManager extends BaseInputManager {
         if (atUidMap == null) {
             atUidMap = new HashMap<>();
         }
-        EmojiconEditText editText = inputLayout.getSendMessageEditText();
+        EmojiconEditText editText = inputPanel.getSendMessageEditText();
         if (mentionUIdMap == null || mentionUIdMap.isEmpty()) {
             editText.setText(null);
             atUidMap.clear();
@@ -439,7 +439,7 @@ public class TextInputManager extends BaseInputManager {
 
     @Override
     protected void unbindListeners() {
-        inputLayout.setTextChangeListener(null);
+        inputPanel.setTextChangeListener(null);
     }
 
     class TextChangeNotifyTask implements Runnable {
@@ -452,7 +452,7 @@ public class TextInputManager extends BaseInputManager {
         @Override
         public void run() {
             if (chatInputProxy == null) {
-                IMTraceUtils.traceInfo(TAG, "chatInputProxy is null when doing TextChangeNotifyTask");
+                IMTraceUtils.trace(TAG, "chatInputProxy is null when doing TextChangeNotifyTask");
                 return;
             }
             chatInputProxy.appendText(text);

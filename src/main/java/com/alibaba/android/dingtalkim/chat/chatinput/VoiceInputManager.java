@@ -31,22 +31,22 @@ public class VoiceInputManager extends BaseInputManager {
     }
 
     public void bindVoiceRecordView(IVoiceRecordView voiceRecordView) {
-        if (chatInputProxy == null || inputLayout == null) {
+        if (chatInputProxy == null || inputPanel == null) {
             return;
         }
 
         // With no view passed in, the record view is looked up among the input layout's siblings.
         // Without one, nothing is bound.
-        if (voiceRecordView == null && inputLayout.getParent() != null) {
-            voiceRecordView = (IVoiceRecordView) ((View) inputLayout.getParent()).findViewById(R.id.voice_record_view);
+        if (voiceRecordView == null && inputPanel.getParent() != null) {
+            voiceRecordView = (IVoiceRecordView) ((View) inputPanel.getParent()).findViewById(R.id.voice_record_view);
         }
         if (voiceRecordView == null) {
             return;
         }
 
-        voiceRecordView.setVoiceRecordBtn(inputLayout.getVoiceRecordButton());
+        voiceRecordView.setVoiceRecordBtn(inputPanel.getVoiceRecordButton());
         final IVoiceRecordView voiceView = voiceRecordView;
-        inputLayout.getVoiceSwitcherButton().setOnClickListener(new View.OnClickListener() {
+        inputPanel.getVoiceSwitcherButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Taps on the switcher are ignored while the record view is on screen, so the mode
@@ -55,7 +55,7 @@ public class VoiceInputManager extends BaseInputManager {
                     return;
                 }
 
-                if (inputLayout.isVoiceMode()) {
+                if (inputPanel.isVoiceMode()) {
                     chatInputProxy.exitFaceMode();
                     ChatInputUtils.setVoiceRecordMode(getConversation(), false);
                 } else {
@@ -83,22 +83,22 @@ public class VoiceInputManager extends BaseInputManager {
                     ((Activity) context),
                     new ListView(context),
                     null,
-                    inputLayout.getVoiceRecordButton(),
+                    inputPanel.getVoiceRecordButton(),
                     voiceRecordView,
                     chatInputProxy.getMessageSender(),
                     new ChatVoiceController.ChatVoiceListener() {
                         @Override
-                        public void onRecordComplete() {
+                        public void onVoiceInteraction() {
                             chatInputProxy.refreshInputLayout();
                         }
 
                         @Override
-                        public void onRecordStart() {
+                        public void onNearProximity() {
 
                         }
 
                         @Override
-                        public void onRecordCancel() {
+                        public void onFarProximity() {
 
                         }
                     });
@@ -130,8 +130,8 @@ public class VoiceInputManager extends BaseInputManager {
                     @Override
                     public void grant() {
                         ChatInputUtils.setVoiceRecordMode(getConversation(), true);
-                        AndTools.hideSoftInput(context, inputLayout.getSendMessageEditText());
-                        inputLayout.hideInputFooterView();
+                        AndTools.hideSoftInput(context, inputPanel.getSendMessageEditText());
+                        inputPanel.hideInputFooterView();
                         chatInputProxy.setPanelVisible(false);
                         // Input mode 0 needs no change. Any other mode is reset to 0, and the soft
                         // input mode is changed only when the previous mode was not 1.
@@ -144,7 +144,7 @@ public class VoiceInputManager extends BaseInputManager {
                             }
                             chatInputProxy.setInputMode(0);
                         }
-                        inputLayout.switchToVoiceSendMode();
+                        inputPanel.switchToVoiceSendMode();
                     }
                 });
     }

@@ -61,7 +61,7 @@ public class CloudDraftManager {
 
     private DJOnCoMapChangedEventListener coMapListener = new DJOnCoMapChangedEventListener() {
         @Override
-        public void onCoMapChanged(DJOperationContext context, DJCoMapOpType type, String key, DJTypedValue value) {
+        public void onMapChanged(DJOperationContext context, DJCoMapOpType type, String key, DJTypedValue value) {
             // Changes marked local are skipped, so only changes that did not originate on this
             // device update drafts.
             if (context == null || context.local) {
@@ -170,7 +170,7 @@ public class CloudDraftManager {
         // mentions.
         DraftModel copy = model.copy();
         copy.mDraftText = replaceAtTokens(copy.mDraftText, copy.mAtUidMap, true);
-        copy.mDraftText = AtRoleTextUtils.replaceRoleNames(copy.mDraftText, copy.mAtRoleIdMap, null);
+        copy.mDraftText = AtRoleTextUtils.convertRoleNamesToTokens(copy.mDraftText, copy.mAtRoleIdMap, null);
         // This feature writes the Long keys of the mention maps as JSON strings.
         return FastJsonProxy.toJsonStringFeatures(copy, SerializerFeature.WriteNonStringKeyAsString);
     }
@@ -182,7 +182,7 @@ public class CloudDraftManager {
     private DraftModel deserializeDraft(String modelString) {
         DraftModel model = FastJsonProxy.parseClassPlain(modelString, DraftModel.class);
         model.mDraftText = replaceAtTokens(model.mDraftText, model.mAtUidMap, false);
-        model.mDraftText = AtRoleTextUtils.restoreRoleNames(model.mDraftText, model.mAtRoleIdMap);
+        model.mDraftText = AtRoleTextUtils.convertRoleIdTokensToNames(model.mDraftText, model.mAtRoleIdMap);
         return model;
     }
 

@@ -33,7 +33,7 @@ class LocalDraftManager {
         if (conversation != null && model != null && !TextUtils.isEmpty(model.getDraftText())) {
             // Role mentions are converted to stored form in the caller's model before the text is
             // saved.
-            model.mDraftText = AtRoleTextUtils.replaceRoleNames(model.getDraftText(), model.mAtRoleIdMap, null);
+            model.mDraftText = AtRoleTextUtils.convertRoleNamesToTokens(model.getDraftText(), model.mAtRoleIdMap, null);
             conversation.updateDraftMessage(model.getDraftText());
             Map<String, String> ext = conversation.localExtras();
             if (ext == null) {
@@ -77,7 +77,7 @@ class LocalDraftManager {
         DraftModel model = new DraftModel(ConvertVoUtil.toInt(ext.get("draft_type"), DraftModel.DRAFT_TYPE_NORMAL));
         model.mAtUidMap = StringUtils.stringToMap(ext.get("at_uids"));
         model.mAtRoleIdMap = StringUtils.stringToMap(ext.get("at_role_ids"));
-        model.mDraftText = AtRoleTextUtils.restoreRoleNames(conversation.draftMessage(), model.mAtRoleIdMap);
+        model.mDraftText = AtRoleTextUtils.convertRoleIdTokensToNames(conversation.draftMessage(), model.mAtRoleIdMap);
         if (model.mType == DraftModel.DRAFT_TYPE_RESPONSE) {
             model.mMsgId = ConvertVoUtil.toLong(ext.get("draft_msg_id"));
         }

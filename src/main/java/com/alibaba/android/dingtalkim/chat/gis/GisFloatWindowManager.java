@@ -73,7 +73,7 @@ public class GisFloatWindowManager {
                 // Only the conversation held by LocationShareSessionManager matters.
                 // TextUtils.equals also treats two null ids as equal.
                 if (item != null && TextUtils.equals(item.conversationId(), conversation.conversationId())) {
-                    IMTraceUtils.traceObjects(logTag, new Object[]{"conversation status changed, status:", item.status(), ", cid:", item.conversationId()});
+                    IMTraceUtils.trace(logTag, new Object[]{"conversation status changed, status:", item.status(), ", cid:", item.conversationId()});
                     // Quitting, disbanding or being kicked out all end the location share. The
                     // break only leaves the switch, so the loop keeps scanning.
                     switch (item.status()) {
@@ -106,7 +106,7 @@ public class GisFloatWindowManager {
                     // The first matching removed conversation ends the share, and the rest of the
                     // list is not examined.
                     if (TextUtils.equals(item.conversationId(), conversation.conversationId())) {
-                        IMTraceUtils.traceStrings(logTag, new String[]{"conversation removed, cid:", item.conversationId()});
+                        IMTraceUtils.trace(logTag, new String[]{"conversation removed, cid:", item.conversationId()});
                         leaveSession();
                         break;
                     }
@@ -372,7 +372,7 @@ public class GisFloatWindowManager {
             // and not retried.
             @Override
             public void onException(String errorCode, String reason) {
-                IMTraceUtils.traceStrings("FloatView", new String[]{"leaveSession exception code:", errorCode, ", reason:", reason});
+                IMTraceUtils.trace("FloatView", new String[]{"leaveSession exception code:", errorCode, ", reason:", reason});
             }
 
             @Override

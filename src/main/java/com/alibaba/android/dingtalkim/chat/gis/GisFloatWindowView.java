@@ -325,7 +325,7 @@ public class GisFloatWindowView extends AbstractFloatContentView {
 
             @Override
             public void onError(String code, String reason) {
-                IMTraceUtils.traceStrings(logTag, new String[]{"get profile error, code:", code, ",reason:", reason});
+                IMTraceUtils.trace(logTag, new String[]{"get profile error, code:", code, ",reason:", reason});
             }
         });
 

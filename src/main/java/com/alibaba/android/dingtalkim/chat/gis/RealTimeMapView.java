@@ -161,8 +161,13 @@ public class RealTimeMapView extends FrameLayout implements AMapLocationListener
         // The map calls this after setLocationSource and setMyLocationEnabled. Fixes always arrive
         // in onLocationChanged here, and only one client is ever created.
         if (locationClient == null) {
-            //初始化定位
-            locationClient = new AMapLocationClient(getContext());
+            //初始化定位 (the SDK refuses until its privacy terms are agreed: no location then)
+            try {
+                locationClient = new AMapLocationClient(getContext());
+            } catch (Exception e) {
+                IMTraceUtils.trace(TAG, "activate: location client refused: " + e.getMessage());
+                return;
+            }
             //初始化定位参数
             AMapLocationClientOption locationOption = new AMapLocationClientOption();
             //设置定位监听
@@ -207,7 +212,7 @@ public class RealTimeMapView extends FrameLayout implements AMapLocationListener
     public void onLocationChanged(AMapLocation amapLocation) {
         IMTraceUtils.trace(TAG, "onLocationChanged invoke MiniEmbedMapView:" +
                 (amapLocation != null ? amapLocation.getErrorCode() : "0"));
-        DTBaseUTStatistics.recordLocationChanged();
+        DTBaseUTStatistics.reportPersonInfoLocation();
         if ((aMap != null) && (amapLocation != null)) {
             // Only fixes with error code 0 are used. Failed fixes are not passed to the external
             // listener either.

@@ -125,7 +125,7 @@ public class ShareLocationActivity extends DingtalkBaseActivity {
 
                   @Override
                   public void onException(int code, String message) {
-                    IMTraceUtils.traceObjects(TAG, new Object[]{"upload fail, code:", code, ", reason:", message});
+                    IMTraceUtils.trace(TAG, new Object[]{"upload fail, code:", code, ", reason:", message});
                     // Upload failure still creates the share, without an image.
                     LocationShareManager.getInstance().createLocationShare(ShareLocationActivity.this, conversation, null);
                   }
@@ -164,7 +164,7 @@ public class ShareLocationActivity extends DingtalkBaseActivity {
   private String cropAndSaveBitmap(Bitmap bitmap) {
     int maxHeight = AndTools.dp2px(null, 200);
     if (bitmap.getHeight() < maxHeight) {
-      IMTraceUtils.traceObjects(TAG, new Object[]{"height illegal, bitmap height:", bitmap.getHeight(), ", need height:", maxHeight});
+      IMTraceUtils.trace(TAG, new Object[]{"height illegal, bitmap height:", bitmap.getHeight(), ", need height:", maxHeight});
       return "";
     }
     // 截取位图中间部分

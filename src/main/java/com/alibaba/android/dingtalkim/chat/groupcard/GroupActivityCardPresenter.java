@@ -65,7 +65,7 @@ public class GroupActivityCardPresenter {
         this.listener = listener;
         if (isCardSupported()) {
             this.orgActivityCode = fetchActivityCodeFromOrg();
-            IMTraceUtils.traceInfo(LOG_TAG, StringUtils.concat("card- getActivityCodeFromOrg: ", this.orgActivityCode));
+            IMTraceUtils.trace(LOG_TAG, StringUtils.concat("card- getActivityCodeFromOrg: ", this.orgActivityCode));
             if (this.orgActivityCode != null) {
                 GroupActivityCardDo card = null;
                 // This compares against orgActivityCode, so it must run after the assignment
@@ -97,7 +97,7 @@ public class GroupActivityCardPresenter {
             if (this.listener != null) {
                 List<Message> lists = new ArrayList(1);
                 lists.add(cardMessage);
-                IMTraceUtils.traceInfo(LOG_TAG, "card- show card.");
+                IMTraceUtils.trace(LOG_TAG, "card- show card.");
                 // The card is only handed to onAdded as a new message. Nothing is sent.
                 this.listener.onAdded(lists, MessageListener.DataType.NORMAL);
             }
@@ -107,7 +107,7 @@ public class GroupActivityCardPresenter {
     private void loadCardFromRpc() {
         final Conversation conversation = getConversation();
         if (conversation != null) {
-            IMTraceUtils.traceInfo(LOG_TAG, "card- load from rpc.");
+            IMTraceUtils.trace(LOG_TAG, "card- load from rpc.");
             ApiEventListener cbListener = new ApiEventListener() {
                 public void onProgress(Object tag, int progress) {
                 }
@@ -207,7 +207,7 @@ public class GroupActivityCardPresenter {
             if (dataMap != null) {
                 String cardContent = dataMap.get(ACTIVITY_CARD_KEY);
                 if (cardContent != null) {
-                    IMTraceUtils.traceInfo(LOG_TAG, "card- load from cache.");
+                    IMTraceUtils.trace(LOG_TAG, "card- load from cache.");
                     return (GroupActivityCardDo) FastJsonProxy.parseClass(cardContent, GroupActivityCardDo.class);
                 }
             }

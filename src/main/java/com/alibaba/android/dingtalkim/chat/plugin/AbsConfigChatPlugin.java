@@ -105,7 +105,7 @@ public class AbsConfigChatPlugin implements IChatPlugin {
             if (IMGrayUtil.isSettingUrlPlaceholderEnabled()) {
                 try{
                     String url = uri.toString();
-                    IMTraceUtils.traceObjects(logTag, "url: ", url,", mConversationObject is null = " , this.conversation == null);
+                    IMTraceUtils.trace(logTag, "url: ", url,", mConversationObject is null = " , this.conversation == null);
                     // Any exception in this block is logged, and no navigation happens on this
                     // path.
                     String staffId = URLEncoder.encode(ContactIdHelper.getStaffId(ConversationUtils.getOrgId(conversation)), "UTF-8");
@@ -134,7 +134,7 @@ public class AbsConfigChatPlugin implements IChatPlugin {
                                     needProcessUrl = needProcessUrl.replace("{{openConversationId}}", doubleEncodeOpenConversationId);
                                     needProcessUrl = needProcessUrl.replace("{openConversationId}", normalOpenConversationId);
                                 }catch (Exception e){
-                                    IMTraceUtils.traceStrings(logTag, "openCid error: ", e.getMessage());
+                                    IMTraceUtils.trace(logTag, "openCid error: ", e.getMessage());
                                 }
                                 Uri uri = Uri.parse(needProcessUrl);
                                 MainModuleInterface.getInterfaceImpl().navigateFromUrlInternally((Activity) context, uri, null);
@@ -165,7 +165,7 @@ public class AbsConfigChatPlugin implements IChatPlugin {
                         MainModuleInterface.getInterfaceImpl().navigateFromUrlInternally((Activity) context, processUri, null);
                     }
                 }catch (Exception e){
-                    IMTraceUtils.traceStrings(logTag, "error: ", e.getMessage());
+                    IMTraceUtils.trace(logTag, "error: ", e.getMessage());
                 }
             } else {
                 MainModuleInterface.getInterfaceImpl().navigateFromUrlInternally((Activity) context, uri, null);

@@ -38,7 +38,7 @@ class RobotsCache : RobotsDataSource {
         // Logs only when the cid or result size differs from the previous query, so repeated
         // identical reads write one line.
         if (!TextUtils.equals(lastCid, cid) || lastSize != size) {
-            IMTraceUtils.traceInfo(LOG_TAG, "query, cid=$cid, size=$size")
+            IMTraceUtils.trace(LOG_TAG, "query, cid=$cid, size=$size")
             lastCid = cid
             lastSize = size
         }

@@ -134,7 +134,7 @@ public class ChatDetailEncryptImageViewHolder extends AbsChatDetailStubViewHolde
         // The callback is wrapped with the activity only when one exists; otherwise the raw
         // callback is passed.
         Callback<String> proxyCallback = activity != null ?
-                (Callback<String>) DoraemonTools.getInstance().newCallback(callback, Callback.class, activity)
+                (Callback<String>) DoraemonTools.getEventButler().newCallback(callback, Callback.class, activity)
                 : callback;
         getPhotoObjectsFetcher().getPhotoUrl(message, proxyCallback);
 

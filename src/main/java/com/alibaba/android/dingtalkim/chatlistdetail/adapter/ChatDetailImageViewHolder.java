@@ -119,7 +119,7 @@ public class ChatDetailImageViewHolder extends AbsChatDetailStubViewHolder imple
         // raw model media id is used when there is no auth url.
         String clickUrl = EmotionParser.getEmotionUrl(mediaIdFinal);
         if (TextUtils.isEmpty(clickUrl)) {
-            clickUrl = IMPathUrlMap.getInstance().getUrl(mediaIdFinal);
+            clickUrl = IMPathUrlMap.getInstance().getLocalPath(mediaIdFinal);
         }
         if (TextUtils.isEmpty(clickUrl)) {
             clickUrl = (TextUtils.isEmpty(authImageUrl) ? this.chatDetailModel.mediaId : authImageUrl);

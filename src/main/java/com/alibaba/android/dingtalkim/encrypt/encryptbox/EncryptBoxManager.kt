@@ -47,7 +47,7 @@ object EncryptBoxManager {
                     val action: String? = intent?.action
                     // The filter already limits the action. This check also drops null intents.
                     if (TextUtils.equals(action, "com.workapp.org_employee_change")) {
-                        IMTraceUtils.b("EncryptBoxManager", "onReceive broadcast org employee change")
+                        IMTraceUtils.trace("EncryptBoxManager", "onReceive broadcast org employee change")
                         taskMergeManager.submit {
                             BoxStatusDataCenter.reload()
                         }

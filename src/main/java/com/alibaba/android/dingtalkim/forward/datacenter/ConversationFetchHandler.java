@@ -117,7 +117,7 @@ public abstract class ConversationFetchHandler {
     }
     String sectionTitle = getSectionTitle();
     sectionTitles.put(sectionMapKey, sectionTitle);
-    IMTraceUtils.traceParts(TAG, new String[]{sectionTitle, ", sectionMapKey=", sectionMapKey,
+    IMTraceUtils.trace(TAG, new String[]{sectionTitle, ", sectionMapKey=", sectionMapKey,
             ", conversation title=", conversation.mConversation.title()});
   }
 

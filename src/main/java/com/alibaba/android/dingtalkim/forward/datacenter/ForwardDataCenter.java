@@ -113,7 +113,7 @@ public class ForwardDataCenter {
       mRecordCids.remove(mRecordCids.size() - 1);
     }
     mRecordCids.add(0, cid);
-    IMTraceUtils.traceParts(TAG, new String[]{"record cid=", cid});
+    IMTraceUtils.trace(TAG, new String[]{"record cid=", cid});
     saveRecordCids();
   }
 
@@ -127,7 +127,7 @@ public class ForwardDataCenter {
     }
 
     mRecordCids.remove(cid);
-    IMTraceUtils.traceParts(TAG, new String[]{"remove cid=", cid});
+    IMTraceUtils.trace(TAG, new String[]{"remove cid=", cid});
     saveRecordCids();
   }
 
@@ -187,7 +187,7 @@ public class ForwardDataCenter {
 
       @Override
       public void onException(String code, String reason) {
-        IMTraceUtils.traceParts(TAG, new String[]{"getRecentForwardConversations exception code=", code, ",reason=", reason});
+        IMTraceUtils.trace(TAG, new String[]{"getRecentForwardConversations exception code=", code, ",reason=", reason});
         CallbackUtils.onException(callback, code, reason);
       }
 
@@ -269,7 +269,7 @@ public class ForwardDataCenter {
 
       @Override
       public void onException(String errorCode, String errorMsg) {
-        IMTraceUtils.traceParts(TAG, new String[]{"processSingleChatConversations getUserProfileList exception code=", errorCode, ",reason=", errorMsg});
+        IMTraceUtils.trace(TAG, new String[]{"processSingleChatConversations getUserProfileList exception code=", errorCode, ",reason=", errorMsg});
         // A profile failure still reports success, with the conversations lacking peer icons.
         CallbackUtils.onSuccess(callback, conversations);
       }
@@ -369,7 +369,7 @@ public class ForwardDataCenter {
 
       @Override
       public void onException(String code, String reason) {
-        IMTraceUtils.traceParts(TAG, new String[]{"getRecentConversation listConversations fail, code=", code,
+        IMTraceUtils.trace(TAG, new String[]{"getRecentConversation listConversations fail, code=", code,
                 ",reason=", reason});
         CallbackUtils.onException(callback, code, reason);
       }

@@ -50,7 +50,7 @@ public class MyselfConversationFetchHandler extends ConversationFetchHandler {
         public void onException(String code, String reason) {
           // Failure still finishes so the caller's callback fires.
           finish();
-          IMTraceUtils.traceParts(TAG, new String[]{"forward load my profile fail:", code, ", reason:", reason});
+          IMTraceUtils.trace(TAG, new String[]{"forward load my profile fail:", code, ", reason:", reason});
         }
 
         @Override

@@ -78,7 +78,7 @@ public class RecentChatFetchHandler extends ConversationFetchHandler {
       public void onException(String code, String reason) {
         // Failure is recorded in the forward statistics and the trace.
         ForwardStatisticImpl.INSTANCE.fail(code,reason);
-        IMTraceUtils.traceParts(TAG, new String[]{"getRecentConversation listConversations fail, code=",
+        IMTraceUtils.trace(TAG, new String[]{"getRecentConversation listConversations fail, code=",
                 code, ",reason=", reason});
       }
 

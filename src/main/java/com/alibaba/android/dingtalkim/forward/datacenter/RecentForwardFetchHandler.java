@@ -37,7 +37,7 @@ public class RecentForwardFetchHandler extends ConversationFetchHandler {
 
       @Override
       public void onException(String code, String reason) {
-        IMTraceUtils.traceParts(TAG, new String[]{"getRecentForwardConversation getConversations fail, code=",
+        IMTraceUtils.trace(TAG, new String[]{"getRecentForwardConversation getConversations fail, code=",
                 code, ",reason=", reason});
 
         // An empty record arrives here as an exception; finishing lets the chain go on.

@@ -122,7 +122,7 @@ public class ImageMsgDownloader implements IDownloader<List<MediaDownloadResult>
                             //不是本次下载任务展示
                             return;
                         }
-                        IMTraceUtils.traceStrings(TAG, "download image error, code:", String.valueOf(event), ", reason:", reason);
+                        IMTraceUtils.trace(TAG, "download image error, code:", String.valueOf(event), ", reason:", reason);
                         onItemFailed(String.valueOf(event), reason);
                     }
 
@@ -142,7 +142,7 @@ public class ImageMsgDownloader implements IDownloader<List<MediaDownloadResult>
                                 saveOriginImage(message, imageId, photoObject.filename);
                                 break;
                             default:
-                                IMTraceUtils.traceStrings(TAG, "download image error, event:", String.valueOf(event), ", url:", imageId);
+                                IMTraceUtils.trace(TAG, "download image error, event:", String.valueOf(event), ", url:", imageId);
                                 onItemFailed("", "download image error:" + event);
                                 break;
                         }
@@ -180,7 +180,7 @@ public class ImageMsgDownloader implements IDownloader<List<MediaDownloadResult>
         // when the image was loaded.
         final String cacheKey = MessageExtraPropertiesUtils.buildSpaceImageUrl(spaceDo.spaceId, spaceDo.fileId, spaceDo.fileType);
         if (imageMagician.hasImageCache(cacheKey)) {
-            IMTraceUtils.traceObjects(TAG, "has image cache, mid:", message.messageId());
+            IMTraceUtils.trace(TAG, "has image cache, mid:", message.messageId());
             // The cached stream is copied off the main thread. The result and the counter update
             // are posted back to the UI thread.
             AndTools.newThread(TAG).start(new Runnable() {
@@ -202,7 +202,7 @@ public class ImageMsgDownloader implements IDownloader<List<MediaDownloadResult>
                             }
                         });
                     } catch (IOException e) {
-                        IMTraceUtils.traceStrings(TAG, "save space image cache exception:", e.getMessage());
+                        IMTraceUtils.trace(TAG, "save space image cache exception:", e.getMessage());
                         onItemFailed("", "save exception:" + e.getMessage());
                     }
                 }
@@ -218,7 +218,7 @@ public class ImageMsgDownloader implements IDownloader<List<MediaDownloadResult>
 
                 @Override
                 public void onError(String s, String s1) {
-                    IMTraceUtils.traceStrings(TAG, "download space image error, code:", s, ", reason:", s1);
+                    IMTraceUtils.trace(TAG, "download space image error, code:", s, ", reason:", s1);
                     onItemFailed(s, s1);
                 }
 
@@ -293,7 +293,7 @@ public class ImageMsgDownloader implements IDownloader<List<MediaDownloadResult>
 
             @Override
             public void onException(String code, String reason) {
-                IMTraceUtils.traceStrings(TAG, "save origin url error, code:", code, ", reason:", reason);
+                IMTraceUtils.trace(TAG, "save origin url error, code:", code, ", reason:", reason);
                 onItemFailed(code, reason);
             }
         });

@@ -98,7 +98,7 @@ public class MediaDownloadManager {
 
             @Override
             public void onException(String code, String reason) {
-                IMTraceUtils.traceStrings(TAG, "getLocalMessages exception, code:", code, ", reason:", reason);
+                IMTraceUtils.trace(TAG, "getLocalMessages exception, code:", code, ", reason:", reason);
                 CallbackUtils.onException(callback, code, reason);
             }
         });
@@ -130,7 +130,7 @@ public class MediaDownloadManager {
             public void onException(String code, String reason) {
                 // A failed realm check does not block the download. It continues as if the
                 // conversation were not realm.
-                IMTraceUtils.traceStrings(TAG, "check realm exception, code ", code, ", reason ", reason);
+                IMTraceUtils.trace(TAG, "check realm exception, code ", code, ", reason ", reason);
                 requestPermissionAndDownload(messages, paramMap, callback);
             }
         });
@@ -145,7 +145,7 @@ public class MediaDownloadManager {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         });
 
-        IMTraceUtils.traceObjects(TAG, "hasPermission:", hasPermission);
+        IMTraceUtils.trace(TAG, "hasPermission:", hasPermission);
 
         if (!hasPermission) {
             String[] permissions = {

@@ -6,7 +6,7 @@ import com.alibaba.android.dingtalkim.filter.ChatMenuFilterContext
 import com.alibaba.android.dingtalkim.filter.IFilter
 import com.alibaba.android.dingtalkim.menu.ChatMenusGenerator
 
-class FileExpiredMenuFilter : IFilter<ChatMenuFilterContext, MenuObject> {
+class FileExpiredMenuFilter : IFilter<MenuObject?, ChatMenuFilterContext?> {
     var isFileExpired: Boolean = false
 
     /**

@@ -6,7 +6,7 @@ import com.alibaba.android.dingtalkim.filter.IFilter
 import com.alibaba.android.dingtalkim.imtools.ConversationUtils
 import com.alibaba.android.dingtalkim.menu.ChatMenusGenerator
 
-class SafeGroupMenuFilter : IFilter<ChatMenuFilterContext, MenuObject> {
+class SafeGroupMenuFilter : IFilter<MenuObject?, ChatMenuFilterContext?> {
     var isSafeGroup: Boolean = false
 
     /**

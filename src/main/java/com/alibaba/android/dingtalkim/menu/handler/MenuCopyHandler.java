@@ -32,7 +32,8 @@ public class MenuCopyHandler implements ChatMenuHandler {
         }
     }
 
-    private static String textOf(Message message) {
+    /** The text that copying this message puts on the clipboard, or null. */
+    public static String textOf(Message message) {
         MessageContent content = message.messageContent();
         if (content instanceof MessageContent.TextContent) {
             return ((MessageContent.TextContent) content).text();

@@ -215,7 +215,7 @@ public class MenuRecallHandler implements ChatMenuHandler {
                                     dismissRecallProgress();
                                     recallProgressDialog = null;
                                     AndTools.showErrorToast(errCode, errMsg);
-                                    IMTraceUtils.traceParts(null, "recall message failed, code=", errCode, ", reason=", errMsg);
+                                    IMTraceUtils.trace(null, "recall message failed, code=", errCode, ", reason=", errMsg);
                                 }
                             }, ApiEventListener.class, (Activity) context));
         } else {

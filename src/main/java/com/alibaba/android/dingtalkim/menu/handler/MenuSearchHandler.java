@@ -98,10 +98,10 @@ public class MenuSearchHandler implements ChatMenuHandler {
             // Release builds log only the path, so the keyword and message id in the query stay
             // out of traces.
             if (Doraemon.getRunningMode() == Doraemon.MODE_DEBUG) {
-                IMTraceUtils.traceParts(null, "MenuSearchHandler.handle try to authorize:url=", webPageUrl);
+                IMTraceUtils.trace(null, "MenuSearchHandler.handle try to authorize:url=", webPageUrl);
             }else {
                 //打印关键key
-                IMTraceUtils.traceParts(null, "MenuSearchHandler.handle try to authorize:path=", uri.getPath());
+                IMTraceUtils.trace(null, "MenuSearchHandler.handle try to authorize:path=", uri.getPath());
             }
             MainModuleInterface.getInterfaceImpl().navigateFromUrlInternally(context, uri, null);
             // Set only after navigation returns without throwing, so a failed attempt is tried

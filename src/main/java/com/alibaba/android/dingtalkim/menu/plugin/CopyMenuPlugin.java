@@ -41,10 +41,10 @@ public class CopyMenuPlugin extends BaseMenuPlugin {
             if (!TextUtils.isEmpty((String) msg.getMemoryCache("NormalMarkdownText"))) {
                 return ChatMenusGenerator.Menus.COPY;
             }
-            // Only ChatMsgBaseActivity can supply the deletable result. Other activities pass null
+            // Only ChatMsgBaseActivity can supply the copy content. Other activities pass null
             // to canCopy.
             boolean can = MessageUtils.canCopy(msg, activity instanceof ChatMsgBaseActivity ? ((ChatMsgBaseActivity) activity)
-                            .getChatMsgHelper().getDeletableResult(msg) : null);
+                            .getChatHelper().getCopyContent(msg) : null);
             if (can) {
                 return ChatMenusGenerator.Menus.COPY;
             } else {

@@ -375,7 +375,7 @@ public class EmotionPackageMgr {
      * 获取组织表情包
      */
     public void requestOrgEmotionPackages() {
-        IMTraceUtils.log("EmotionPackageMgr", "get org emotion:", orgEmotionFetched);
+        IMTraceUtils.trace("EmotionPackageMgr", "get org emotion:", orgEmotionFetched);
         if (orgEmotionFetched) {//组织表情包列表已经拉取过，不在重复拉取
             return;
         }
@@ -387,14 +387,14 @@ public class EmotionPackageMgr {
         // 构建请求参数
         final GetOrgEmotionPackageReqModel reqModel = new GetOrgEmotionPackageReqModel();
         String orgVersion = PreferenceUtils.getAppString(PREF_ORG_VERSION);
-        IMTraceUtils.log("EmotionPackageMgr", "local org:", orgVersion);
+        IMTraceUtils.trace("EmotionPackageMgr", "local org:", orgVersion);
         // A stored version with no org packages in memory means the DB and preferences disagree.
         // Clearing the version makes localVersions empty, so every available server package is
         // installed again below.
         if (!TextUtils.isEmpty(orgVersion) && orgPackageList.isEmpty()) {
             PreferenceUtils.putAppString(PREF_ORG_VERSION, "");
             orgVersion = "";
-            IMTraceUtils.log("EmotionPackageMgr", "sp not empty, but db data empty!");
+            IMTraceUtils.trace("EmotionPackageMgr", "sp not empty, but db data empty!");
         }
         final List<OrgVersionObject> localVersions = FastJsonProxy.parseArrayOf(orgVersion, OrgVersionObject.class);
         reqModel.orgIds = OrgVersionObject.getOrgIdList(localVersions);
@@ -410,7 +410,7 @@ public class EmotionPackageMgr {
                 if(!CollectionUtils.isEmpty(data)){
                     serverOrgPackages.addAll(data);
                 }else{
-                    IMTraceUtils.log("EmotionPackageMgr", "server org emotion is empty!");
+                    IMTraceUtils.trace("EmotionPackageMgr", "server org emotion is empty!");
                 }
                 // 需要删除的表情包
                 final Set<Long> removedPackageList = OrgVersionObject.getRemovedPackageList(localVersions, serverOrgPackages);
@@ -420,7 +420,7 @@ public class EmotionPackageMgr {
                     public void run() {
                         // 删除本地数据
                         if(!CollectionUtils.isEmpty(removedPackageList)) {
-                            IMTraceUtils.log("EmotionPackageMgr", "remove org emotion:", removedPackageList);
+                            IMTraceUtils.trace("EmotionPackageMgr", "remove org emotion:", removedPackageList);
                             for (Long packageId : removedPackageList) {
                                 if (packageId == null) {
                                     continue;
@@ -450,7 +450,7 @@ public class EmotionPackageMgr {
             @Override
             public void onException(String errorCode, String errorMsg) {
                 orgEmotionFetched = true;
-                IMTraceUtils.log("EmotionPackageMgr", "get org emotion error, code:", errorCode, ", reason:", errorMsg);
+                IMTraceUtils.trace("EmotionPackageMgr", "get org emotion error, code:", errorCode, ", reason:", errorMsg);
             }
 
             @Override
@@ -465,7 +465,7 @@ public class EmotionPackageMgr {
         AndTools.getTaskRunner(EmotionPackageMgr.class.getSimpleName()).start(new Runnable() {
             @Override
             public void run() {
-                IMTraceUtils.log("EmotionPackageMgr", "clear org emotion");
+                IMTraceUtils.trace("EmotionPackageMgr", "clear org emotion");
                 // 清理数据库
                 List<EmotionPackageObject> orgPacks = EmotionDatasourceFactory.getInstance().getPackageDao().queryOrgPackages();
                 if (!CollectionUtils.isEmpty(orgPacks)) {
@@ -561,7 +561,7 @@ public class EmotionPackageMgr {
             // 更新表情包
             for (EmotionPackageObject obj : packagesToUpdate) {
                 if (obj != null) {
-                    IMTraceUtils.log("EmotionPackageMgr", "startDownloadEmotionZip, id:", obj.packageId);
+                    IMTraceUtils.trace("EmotionPackageMgr", "startDownloadEmotionZip, id:", obj.packageId);
                     startDownloadZip(obj.packageId);
                 }
             }
@@ -1080,7 +1080,7 @@ public class EmotionPackageMgr {
                 }
             }
         }else{
-            IMTraceUtils.log("EmotionPackageMgr","emotionPackageObjects is empty");
+            IMTraceUtils.trace("EmotionPackageMgr","emotionPackageObjects is empty");
         }
         EmotionUtils.fill(emotionPackageObjects, packageList);
     }

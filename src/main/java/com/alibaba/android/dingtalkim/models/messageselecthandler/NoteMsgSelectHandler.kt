@@ -60,7 +60,7 @@ open class NoteMsgSelectHandler(activity: Activity, manager: MessagesSelectManag
                 override fun onException(errCode: String?, reason: String?) {
                     AndTools.showErrorToast(errCode, reason)
                     // The braces are literal, so the log reads code={…}.
-                    IMTraceUtils.traceError(TAG, "msgToMemo fail code={$errCode}, reason={$reason}")
+                    IMTraceUtils.trace(TAG, "msgToMemo fail code={$errCode}, reason={$reason}")
                     val currentManager = manager
                     currentManager?.exitSelectMode()
                 }
@@ -72,7 +72,7 @@ open class NoteMsgSelectHandler(activity: Activity, manager: MessagesSelectManag
             // A null conversation or an empty list sends no request; it shows a save failure
             // instead.
             AndTools.showToast(R.string.dt_save_failed)
-            IMTraceUtils.traceError(TAG, "sendMessages conversation or msgList is null")
+            IMTraceUtils.trace(TAG, "sendMessages conversation or msgList is null")
             val currentManager = manager
             currentManager?.exitSelectMode()
         }

@@ -93,7 +93,7 @@ public class QuickOperateMessageSelectHandler extends MessageSelectHandler {
                     supportMsgTypeList.add(msg.messageContent().type());
                 }
             }
-            IMTraceUtils.traceAll(TAG, new String[]{"bottom_menu quick_operate click url:", url});
+            IMTraceUtils.trace(TAG, new String[]{"bottom_menu quick_operate click url:", url});
             Bundle bundle = new Bundle();
             bundle.putString("url", url);
             LightAppRuntimeReverseInterface.getInterfaceImpl().navToCommonWebView(activity, bundle);
@@ -127,7 +127,7 @@ public class QuickOperateMessageSelectHandler extends MessageSelectHandler {
     public void bindIcon(ImageView icon) {
         if (icon != null && menuConfig != null) {
             String iconUrl = MediaIdUtils.toUrl(menuConfig.getIconMediaId(false));
-            IMTraceUtils.traceAll(TAG, new String[]{"icon url:", iconUrl});
+            IMTraceUtils.trace(TAG, new String[]{"icon url:", iconUrl});
             ((ImageMagician) Doraemon.getArtifact("IMAGE"))
                     .setImageDrawable(icon, iconUrl, null, 9, false, false, null, null);
         }

@@ -133,7 +133,7 @@ public class SaveMediaSelectHandler extends MessageSelectHandler {
                 public void onException(String s, String s1) {
                     // 获取领域会话信息出错, 认为非领域会话
                     saveMessagesChecked(conversation, messages);
-                    IMTraceUtils.traceJoined(LOG_TAG, new String[]{"get conversation realm exception, code ", s, ", reason ", s1});
+                    IMTraceUtils.trace(LOG_TAG, new String[]{"get conversation realm exception, code ", s, ", reason ", s1});
                 }
             });
         }
@@ -281,7 +281,7 @@ public class SaveMediaSelectHandler extends MessageSelectHandler {
 
             @Override
             public void onException(String error, String reason) {
-                IMTraceUtils.traceJoined(LOG_TAG, new String[]{"saveImageToSystem() error, code:", error, ", reason:", reason});
+                IMTraceUtils.trace(LOG_TAG, new String[]{"saveImageToSystem() error, code:", error, ", reason:", reason});
                 onSaveFailed();
             }
         });
@@ -301,7 +301,7 @@ public class SaveMediaSelectHandler extends MessageSelectHandler {
 
             @Override
             public void onException(final String error, final String reason) {
-                IMTraceUtils.traceJoined(LOG_TAG, new String[]{"saveCommonVideoToSystem() error, code:", error, ", reason:", reason});
+                IMTraceUtils.trace(LOG_TAG, new String[]{"saveCommonVideoToSystem() error, code:", error, ", reason:", reason});
                 onSaveFailed();
             }
         });
@@ -322,7 +322,7 @@ public class SaveMediaSelectHandler extends MessageSelectHandler {
 
             @Override
             public void onException(final String error, final String reason) {
-                IMTraceUtils.traceJoined(LOG_TAG, new String[]{"saveEncryptCommonVideoToSystem() error, code:", error, ", reason:", reason});
+                IMTraceUtils.trace(LOG_TAG, new String[]{"saveEncryptCommonVideoToSystem() error, code:", error, ", reason:", reason});
                 onSaveFailed();
             }
         });
@@ -418,7 +418,7 @@ public class SaveMediaSelectHandler extends MessageSelectHandler {
                                             saveOriginUrl(url, photoObject.filename, urls, callback);
                                             break;
                                         default:
-                                            IMTraceUtils.traceJoined(LOG_TAG, new String[]{"download image error, event:", String.valueOf(event), ", url:", url});
+                                            IMTraceUtils.trace(LOG_TAG, new String[]{"download image error, event:", String.valueOf(event), ", url:", url});
                                             failImageItem(callback, ERROR_CODE_BAD_REQUEST, String.valueOf(event));
                                             break;
                                     }
@@ -435,7 +435,7 @@ public class SaveMediaSelectHandler extends MessageSelectHandler {
                             @Override
                             public void onError(int event, final String error, final String url, final View iview) {
                                 if (url != null && pendingUrls.contains(url)) {
-                                    IMTraceUtils.traceJoined(LOG_TAG, new String[]{"download image error, code:", String.valueOf(event), ", reason:", error});
+                                    IMTraceUtils.trace(LOG_TAG, new String[]{"download image error, code:", String.valueOf(event), ", reason:", error});
                                     failImageItem(callback, String.valueOf(event), error);
                                 }
                             }
@@ -471,7 +471,7 @@ public class SaveMediaSelectHandler extends MessageSelectHandler {
 
             @Override
             public void onException(String error, String reason) {
-                IMTraceUtils.traceJoined(LOG_TAG, new String[]{"save origin url error, code:", error, ", reason:", reason});
+                IMTraceUtils.trace(LOG_TAG, new String[]{"save origin url error, code:", error, ", reason:", reason});
                 pendingImageCount.incrementAndGet();
                 CallbackUtils.onException(callback, error, reason);
             }

@@ -66,7 +66,7 @@ public class OneBoxRequestManager {
                 // and marks request type 1.
                 oneBoxCenter.requestOneBox(oneBoxCenter.getFloatWindowBizId(conversation));
                 oneBoxCenter.setRequestType(1);
-                IMTraceUtils.log(TAG, "FloatWindowRequestHandler handle hasFloatWindow cid = ",
+                IMTraceUtils.trace(TAG, "FloatWindowRequestHandler handle hasFloatWindow cid = ",
                         conversation.conversationId(), " hasLive =", FloatWindowManager.hasLive(conversation));
                 return true;
             }

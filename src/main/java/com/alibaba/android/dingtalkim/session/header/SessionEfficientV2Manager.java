@@ -70,7 +70,7 @@ public class SessionEfficientV2Manager {
             remindCd = config.optInt(KEY_REMIND_CD, DEFAULT_REMIND_CD);
         } catch (Exception e) {
             resetDefaults();
-            IMTraceUtils.traceStrings(TAG, new String[]{"parse json error,", e.getMessage()});
+            IMTraceUtils.trace(TAG, new String[]{"parse json error,", e.getMessage()});
         }
     }
 
@@ -132,7 +132,7 @@ public class SessionEfficientV2Manager {
             return;
         }
 
-        IMTraceUtils.traceObjects(TAG, new Object[]{"showDisableEfficientGuideHeader:", " isFromH5Page = ", isFromH5Page});
+        IMTraceUtils.trace(TAG, new Object[]{"showDisableEfficientGuideHeader:", " isFromH5Page = ", isFromH5Page});
 
         if (manager == null) {
             return;
@@ -176,7 +176,7 @@ public class SessionEfficientV2Manager {
         }
 
         final int topCount = countTopConversations(conversations);
-        IMTraceUtils.traceObjects(TAG, new Object[]{"showTopClearHeader, size:", conversations.size(), ", top count:", topCount, ", stack:", Log.getStackTraceString(new Throwable())});
+        IMTraceUtils.trace(TAG, new Object[]{"showTopClearHeader, size:", conversations.size(), ", top count:", topCount, ", stack:", Log.getStackTraceString(new Throwable())});
 
         // With fewer than maxLimit pinned conversations, or while still in cooldown, the header is
         // removed without a request.
@@ -197,7 +197,7 @@ public class SessionEfficientV2Manager {
             public void onException(String errorCode, String errorMessage) {
                 // On error the header is removed, but topClearShown keeps its previous value.
                 manager.removeHeader(Header.TOP_CLEAR);
-                IMTraceUtils.traceStrings(TAG, new String[]{"getCancelTopGroups error code:", errorCode, ", reason:", errorMessage});
+                IMTraceUtils.trace(TAG, new String[]{"getCancelTopGroups error code:", errorCode, ", reason:", errorMessage});
             }
 
             @Override
@@ -271,10 +271,10 @@ public class SessionEfficientV2Manager {
         // the same count.
         if (topCount >= maxLimit) {
             long time = prefs.getLong(PreferenceUtilsV2.hashKey(KEY_TOP_CLEAR_CD), 0L);
-            IMTraceUtils.traceObjects(TAG, new Object[]{"get new sp time:", time});
+            IMTraceUtils.trace(TAG, new Object[]{"get new sp time:", time});
             if (time == 0) {
                 time = PreferenceUtilsV2.getLongWithDefault(KEY_TOP_CLEAR_CD, 0L);
-                IMTraceUtils.traceObjects(TAG, new Object[]{"get old sp time:", time});
+                IMTraceUtils.trace(TAG, new Object[]{"get old sp time:", time});
             }
             return isCooldownExpired(time);
         }
@@ -292,7 +292,7 @@ public class SessionEfficientV2Manager {
         // 1,814,400 seconds. A clock set earlier than the stored time gives a negative difference
         // and keeps the cooldown active.
         long diff = (currentTime - time) / 1000;
-        IMTraceUtils.traceObjects(TAG, new Object[]{"time:", time, ", current time:", currentTime, ", delta:", diff, ", cd:", remindCd});
+        IMTraceUtils.trace(TAG, new Object[]{"time:", time, ", current time:", currentTime, ", delta:", diff, ", cd:", remindCd});
         return diff >= remindCd * 24 * 60 * 60;
     }
 
@@ -313,12 +313,12 @@ public class SessionEfficientV2Manager {
         IMApiImpl.getInstance().clearGroupFirstJoin(conversation.conversationId(), new ApiEventListener<Void>() {
             @Override
             public void onDataReceived(Void aVoid) {
-                IMTraceUtils.traceStrings(TAG, new String[]{"clearGroupFirstJoin success, cid:", conversation.conversationId()});
+                IMTraceUtils.trace(TAG, new String[]{"clearGroupFirstJoin success, cid:", conversation.conversationId()});
             }
 
             @Override
             public void onException(String errorCode, String errorMessage) {
-                IMTraceUtils.traceStrings(TAG, new String[]{"clearGroupFirstJoin fail, cid:", conversation.conversationId(), ", code:", errorCode, ", reason:", errorMessage});
+                IMTraceUtils.trace(TAG, new String[]{"clearGroupFirstJoin fail, cid:", conversation.conversationId(), ", code:", errorCode, ", reason:", errorMessage});
             }
 
             @Override

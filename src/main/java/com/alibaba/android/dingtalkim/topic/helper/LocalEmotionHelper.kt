@@ -94,9 +94,9 @@ object LocalEmotionHelper {
         // The fetch is asynchronous. The update runs in the callback, so this method returns
         // before the extras change.
         IMInterface.getInterfaceImpl()
-            .getMessageById(cid, messageId, object : ApiEventListenerWrapper() {
-                override fun onDataReceived(data: Any?) {
-                    updateEmotion(data as Message?)
+            .getMessageById(cid, messageId, object : ApiEventListenerWrapper<Message>() {
+                override fun onDataReceived(data: Message?) {
+                    updateEmotion(data)
                 }
 
                 private fun updateEmotion(message: Message?) {

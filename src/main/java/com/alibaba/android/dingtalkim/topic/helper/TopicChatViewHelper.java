@@ -28,8 +28,8 @@ public class TopicChatViewHelper {
     /**
      * Returns without binding for a dead activity, a null message or container, or a single chat.
      * The interaction may be null. Self emotions are appended before either view binds. The reply
-     * view needs weex support (default true) and topic reply enabled, while the interaction view
-     * always binds.
+     * view needs weex support (default true) and topic reply enabled, the interaction view topic
+     * interaction enabled.
      */
     public void showTopicViews(Activity activity, Message selectMessage, View container) {
         if (AndTools.isActivityAlive(activity) && selectMessage != null && container != null) {
@@ -43,7 +43,9 @@ public class TopicChatViewHelper {
                     && TopicConfigs.topicReplyEnabled) {
                 replyViewHelper.bind(activity, container, selectMessage, interaction);
             }
-            interactionViewHelper.bind(activity, container, selectMessage, interaction);
+            if (TopicConfigs.topicInteractionEnabled) {
+                interactionViewHelper.bind(activity, container, selectMessage, interaction);
+            }
         }
     }
 

@@ -1,6 +1,10 @@
 package com.alibaba.android.dingtalkim.views.spans;
 
 import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.view.View;
 
 import com.alibaba.android.dingtalkbase.roundbg.RoundedBgTextSpan;
@@ -14,11 +18,46 @@ public class AtNickBackgroundTextSpan extends RoundedBgTextSpan implements IClic
     private Conversation conversation;
     private int startIndex;
     private int endIndex;
+    /** The styled look: white text on a box of styleColor with corner styleRadius (the callers' first two values). */
+    private final int styleColor;
+    private final int styleRadius;
+    private final int stylePadding;
+    private boolean styled;
 
     public AtNickBackgroundTextSpan(int spanTextColor, int bgColor, int startIndex, int endIndex, int round, int padding) {
         super(spanTextColor, bgColor, round, padding);
         this.startIndex = startIndex;
         this.endIndex = endIndex;
+        this.styleColor = spanTextColor;
+        this.styleRadius = bgColor;
+        this.stylePadding = padding;
+    }
+
+    /** The mention look of an @ of the current user: white text on a rounded box of the span colour. */
+    public void applyDefaultStyle() {
+        styled = true;
+    }
+
+    @Override
+    public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
+        if (!styled) {
+            return super.getSize(paint, text, start, end, fm);
+        }
+        return Math.round(paint.measureText(text, start, end)) + 2 * stylePadding;
+    }
+
+    @Override
+    public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
+        if (!styled) {
+            super.draw(canvas, text, start, end, x, top, y, bottom, paint);
+            return;
+        }
+        int color = paint.getColor();
+        paint.setColor(styleColor);
+        canvas.drawRoundRect(new RectF(x, top, x + getSize(paint, text, start, end, null), bottom), styleRadius, styleRadius, paint);
+        paint.setColor(Color.WHITE);
+        canvas.drawText(text, start, end, x + stylePadding, y, paint);
+        paint.setColor(color);
     }
 
     public void setUserId(long userId) {

@@ -39,12 +39,12 @@ public class CoMap implements ICDS {
 
     @Override
     public String getName() {
-        return map.getName();
+        return map.getUniqueKey();
     }
 
     @Override
     public String getPath() {
-        return map.getPath();
+        return map.getHandle().getUniKey();
     }
 
 
@@ -56,7 +56,7 @@ public class CoMap implements ICDS {
     }
 
     public void release() {
-        map.release();
+        map.clearAllListeners();
     }
 
     public void clear() {
@@ -250,7 +250,7 @@ public class CoMap implements ICDS {
 
 
     public List<String> getKeys() {
-        return this.map.getKeys();
+        return this.map.keys();
     }
 
 

@@ -32,12 +32,12 @@ public final class CoString implements ICDS {
 
     @Override
     public String getName() {
-        return string.getName();
+        return string.getUniqueKey();
     }
 
     @Override
     public String getPath() {
-        return string.getPath();
+        return string.getHandle().getUniKey();
     }
 
     @Override
@@ -77,10 +77,10 @@ public final class CoString implements ICDS {
     }
 
     /**
-     * Frees the delegate, unlike destroy, which only traces.
+     * Drops the listeners held by the delegate, unlike destroy, which only traces.
      */
     public void release() {
-        this.string.release();
+        this.string.clearAllListeners();
     }
 
     public void destroy() {

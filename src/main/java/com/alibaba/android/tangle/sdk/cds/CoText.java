@@ -32,12 +32,12 @@ public final class CoText implements ICDS {
 
     @Override
     public String getName() {
-        return text.getName();
+        return text.getUniqueKey();
     }
 
     @Override
     public String getPath() {
-        return text.getPath();
+        return text.getHandle().getUniKey();
     }
 
     @Override
@@ -47,18 +47,18 @@ public final class CoText implements ICDS {
 
 
     public String getValue() {
-        return text.getValue();
+        return text.getText();
     }
 
     /**
-     * The index goes to the delegate unchecked; range rules are the delegate's.
+     * Inserts the text at the index; the index goes to the delegate unchecked.
      */
     public void setStringAt(int index, String text) {
-        this.text.setStringAt(index, text);
+        this.text.insert(index, text);
     }
 
     public void setIntAt(int index, int text) {
-        this.text.setIntAt(index, text);
+        this.text.insert(index, String.valueOf(text));
     }
 
 
@@ -80,10 +80,10 @@ public final class CoText implements ICDS {
     }
 
     /**
-     * Frees the delegate, unlike destroy, which only traces.
+     * Drops the listeners held by the delegate, unlike destroy, which only traces.
      */
     public void release() {
-        this.text.release();
+        this.text.clearAllListeners();
     }
 
     public void destroy() {

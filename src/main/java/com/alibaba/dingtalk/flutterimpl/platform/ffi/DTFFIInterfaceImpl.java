@@ -131,7 +131,7 @@ public class DTFFIInterfaceImpl implements DTFFIInterface {
 
     @Override
     public String convertToPinyin(String content) {
-        return ConvertPinyinManager.getInstance().convertToPinyin(content);
+        return ConvertPinyinManager.getInstance().convert2Pinyin(content);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class DTFFIInterfaceImpl implements DTFFIInterface {
     public void reportMotuResult(String url, String errCode, String data) {
         // The report is dropped silently unless all three fields are non-empty.
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(errCode) && !TextUtils.isEmpty(data)) {
-            FlutterMotuStatistic.commitResult(url, errCode, data);
+            FlutterMotuStatistic.commitStatistic(url, errCode, data);
         }
     }
 

@@ -37,8 +37,8 @@ public class DTFFIManager {
             @Override
             public void run() {
                 try {
-                    ReLinker.a("dmojo_support");
-                    ReLinker.a("flutter_ffi");
+                    ReLinker.load("dmojo_support");
+                    ReLinker.load("flutter_ffi");
                     DTFFI.setFfiInterface(new DTFFIInterfaceImpl());
                     FlutterTraceUtil.trace(TAG, "load flutter ffi library success");
                 } catch (Throwable e) {

@@ -2,6 +2,11 @@ package com.alibaba.lightapp.runtime.miniwidget.dx;
 
 import android.content.Context;
 
+import com.alibaba.ariver.kernel.common.RVProxy;
+import com.alibaba.ariver.resource.api.PluginDownloadCallback;
+import com.alibaba.ariver.resource.api.models.AppModel;
+import com.alibaba.ariver.resource.api.models.PluginModel;
+import com.alibaba.ariver.resource.api.proxy.RVPluginResourceManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -15,10 +20,13 @@ import com.alibaba.jsi.standard.js.JSString;
 import com.alibaba.jsi.standard.js.JSValue;
 import com.alibaba.jsi.standard.js.JSVoid;
 
+import dingtalk.alipay.mobile.nebulax.resource.storage.dbdao.PluginStorage;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +37,43 @@ import java.util.Map;
  */
 public final class MiniDXWidgetUtil {
 
+    /** The app id that the plug-in isolate's plug-ins are installed under (no mini app hosts them). */
+    private static final String PLUGIN_HOST_APP_ID = "miniWidgetPluginHost";
+
     private MiniDXWidgetUtil() {
+    }
+
+    /** The app that the isolate's plug-ins are downloaded, installed and looked up for. */
+    public static AppModel getAppMode() {
+        AppModel app = new AppModel();
+        app.setAppId(PLUGIN_HOST_APP_ID);
+        return app;
+    }
+
+    /**
+     * Downloads and installs the highest stored version of the plug-in when it is not installed for the host
+     * yet, so that the next read finds it; without a resource manager or a stored model, nothing.
+     */
+    public static void checkSyncUpdate(String pluginId) {
+        RVPluginResourceManager manager = RVProxy.get(RVPluginResourceManager.class);
+        PluginModel plugin = pluginId == null ? null : PluginStorage.getInstance().getHighestPlugins(pluginId);
+        if (manager == null || plugin == null) {
+            return;
+        }
+        List<PluginModel> plugins = Collections.singletonList(plugin);
+        if (!manager.isAvailable(getAppMode(), plugins)) {
+            manager.downloadPlugins(getAppMode(), plugins, new PluginDownloadCallback() {
+                @Override
+                public void onSuccess() {
+                    manager.installPlugins(getAppMode(), plugins, installed -> {
+                    });
+                }
+
+                @Override
+                public void onFailed(int errorCode, String errorMsg) {
+                }
+            });
+        }
     }
 
     /** The JS object as a JSONObject, or null when the value is not an object. */

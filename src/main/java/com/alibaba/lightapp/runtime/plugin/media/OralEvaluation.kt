@@ -138,7 +138,7 @@ class OralEvaluation : Plugin() {
                         this@OralEvaluation.success(request.callbackId)
                     }
 
-                    override fun onNext(t: Void?) {
+                    override fun onNext(t: Void) {
                     }
 
                     override fun onError(e: Throwable) {
@@ -164,6 +164,10 @@ class OralEvaluation : Plugin() {
         initOralRequest.attributes = jsonObjectToMap(request.args.optJSONObject("attributes"))
         return initOralRequest
     }
+
+    // The object's members as strings (optString); null for a missing object.
+    private fun jsonObjectToMap(json: JSONObject?): Map<String, String>? =
+        json?.keys()?.asSequence()?.associateWith { json.optString(it) }
 
     private fun getFragRequest(request: ActionRequest): FragOralRequest {
         val fragOralRequest = FragOralRequest()

@@ -73,7 +73,7 @@ class VoiceRecorder : Plugin() {
         // 获取电源锁，当锁屏或系统息屏的时候照样录音
         acquireLock(realDuration)
 
-        mAudioRecordManager = RecordManager(object : IRecordListener {
+        mAudioRecordManager = RecordManager(object : IRecordListener() {
             override fun onStart(filePath: String?) {
                 notifyEvent(Event.OnStart, JSONObject().apply {
                     put("tempFilePath", filePath)
@@ -118,7 +118,7 @@ class VoiceRecorder : Plugin() {
             override fun onError(recordError: RecordError?) {
                 notifyEvent(Event.OnError, JSONObject().apply {
                     // With a null error both keys are dropped rather than sent as null.
-                    put("errorCode", recordError?.code2?.code)
+                    put("errorCode", recordError?.code?.code)
                     put("errorMessage", recordError?.detail)
                 })
             }

@@ -41,7 +41,7 @@ public class DingListActivity extends BaseActionBarActivity {
     public void onResume() {
         super.onResume();
         if (hasResumed) {
-            dingListComponent.getView().refresh();
+            dingListComponent.getView().refreshCurrentTab();
         } else {
             hasResumed = true;
         }

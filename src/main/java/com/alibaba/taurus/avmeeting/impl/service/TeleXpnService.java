@@ -91,18 +91,18 @@ public class TeleXpnService {
     public void init() {
         // If none of the three device checks passes, no handler is registered and no cached
         // message is replayed. The skip is traced with "-1".
-        if (!DDRomUtils.m() && !DDRomUtils.a() && !DDRomUtils.d()) {
+        if (!DDRomUtils.isHuawei() && !DDRomUtils.isXiaomi() && !DDRomUtils.isHonor()) {
             MeetingLogger.logError(TAG, "model not support");
-            TraceUtils.a("avmeeting", "av_xpn_model_not_support", "-1", "model not support");
+            TraceUtils.logEventWithSubType("avmeeting", "av_xpn_model_not_support", "-1", "model not support");
             return;
         }
-        MeetingLogger.c(TAG, "init tele xpn service");
+        MeetingLogger.logInfo(TAG, "init tele xpn service");
         AliveManager.getInstance().registerXpnMessageHandler((xpnCnt, msg) -> onXpnMessage(xpnCnt, msg));
         // The handler is registered before the last message is fetched, so one delivered before
         // init still gets handled once.
         XpnMessage msg = AliveManager.getInstance().getLastXpnMessage();
         if (msg != null) {
-            MeetingLogger.c(TAG, "get handleXpnMessageV2");
+            MeetingLogger.logInfo(TAG, "get handleXpnMessageV2");
             handleXpnMessage(msg, true);
         }
     }
@@ -112,11 +112,11 @@ public class TeleXpnService {
     private void clear() {}
 
     private void onXpnMessage(int xpnCnt, XpnMessage msg) {
-        MeetingLogger.c(TAG, "onReceive xpn message " + xpnCnt);
+        MeetingLogger.logInfo(TAG, "onReceive xpn message " + xpnCnt);
         handleXpnMessage(msg, false);
-        // The received trace fires only when a() or d() holds, not when only m() does.
-        if (DDRomUtils.a() || DDRomUtils.d()) {
-            TraceUtils.a("XPNPushService", "messageReceived", 1L);
+        // The received trace fires only when on Xiaomi or Honor, not on Huawei alone.
+        if (DDRomUtils.isXiaomi() || DDRomUtils.isHonor()) {
+            TraceUtils.logDuration("XPNPushService", "messageReceived", 1L);
         }
     }
 
@@ -125,7 +125,7 @@ public class TeleXpnService {
      * traced.
      */
     private void handleXpnMessage(XpnMessage msg, boolean isCache) {
-        if (!AVMeetingSwitchManagerKt.q()) {
+        if (!AVMeetingSwitchManagerKt.isXpnRingEnabled()) {
             MeetingLogger.logError(TAG, "xpn ring disable");
             return;
         }
@@ -134,35 +134,35 @@ public class TeleXpnService {
             reportAlert("invalid message");
             return;
         }
-        MeetingLogger.c(TAG, "receive xpn message v2: " + msg.getBody());
+        MeetingLogger.logInfo(TAG, "receive xpn message v2: " + msg.getBody());
         String appData = msg.getBody().optString(VOIP_PAYLOAD_KEY);
         if (TextUtils.isEmpty(appData)) {
             MeetingLogger.logError(TAG, "appData is null");
             reportAlert("invalid appData");
             return;
         }
-        long curTime = AndTools.D();
+        long curTime = AndTools.currentTimeMillis();
         // optLong yields 0 for a missing key, so time is the fallback. If both keys are missing,
-        // startTime stays 0 and the message counts as expired unless x() holds.
+        // startTime stays 0 and the message counts as expired unless the start-time check option is on.
         long startTime = msg.getBody().optLong(START_TIME_KEY);
         if (startTime == 0L) {
             startTime = msg.getBody().optLong(TIME_KEY);
         }
         MeetingLogger.logError(TAG, "curTime:" + curTime + ",startTime:" + startTime);
 
-        boolean ignoreTimeRange = AVMeetingSwitchManagerKt.x();
-        // A start time later than the local clock is rejected, unless x() holds.
+        boolean ignoreTimeRange = AVMeetingSwitchManagerKt.isOptXpnStartTimeCheckEnabled();
+        // A start time later than the local clock is rejected, unless the start-time check option is on.
         if (!ignoreTimeRange && startTime > curTime) {
             reportAlert("invalid timestamp");
             return;
         }
-        // Expiry is inclusive. If r() returned 60000 and startTime were 1000, a curTime of 61000
+        // Expiry is inclusive. If the xpn timeout were 60000 and startTime were 1000, a curTime of 61000
         // passes and 61001 is dropped.
-        long expireTime = startTime + AVMeetingSwitchManagerKt.r();
+        long expireTime = startTime + AVMeetingSwitchManagerKt.getXpnTimeoutDuration();
         if (!ignoreTimeRange && curTime > expireTime) {
             reportAlert("timeout message");
             return;
-        } else if (AppStateTracker.c().d() == 1) {
+        } else if (AppStateTracker.getInstance().getAppState() == 1) {
             MeetingLogger.logError(TAG, "app is foreground");
             reportAlert("app is foreground");
             return;
@@ -174,81 +174,81 @@ public class TeleXpnService {
             return;
         }
         // A payload without a meeting type only carries cancelled window ids
-        if (AVMeetingSwitchManagerKt.b(CANCEL_WINDOW_FIXED_KEY, true) && TextUtils.isEmpty(payload.meetingType)) {
+        if (AVMeetingSwitchManagerKt.getBoolGrayConf(CANCEL_WINDOW_FIXED_KEY, true) && TextUtils.isEmpty(payload.meetingType)) {
             MeetingLogger.logError(TAG, "payload's meetingType is empty");
             // Parsing cancel ids runs inside try so a bad cancel payload is logged, not thrown.
             // Either way this branch returns without ringing.
             try {
-                if (AVMeetingSwitchManagerKt.b(CANCEL_WINDOW_ENABLE_KEY, true)) {
+                if (AVMeetingSwitchManagerKt.getBoolGrayConf(CANCEL_WINDOW_ENABLE_KEY, true)) {
                     VideoCancelPayload cancelPayload = JSON.parseObject(appData, VideoCancelPayload.class);
-                    MeetingMessageManager.e.a(cancelPayload.canceledWindowIds);
-                    MeetingLogger.c(TAG, "processCancelWindowIds success");
+                    MeetingMessageManager.Companion.cancelWindows(cancelPayload.canceledWindowIds);
+                    MeetingLogger.logInfo(TAG, "processCancelWindowIds success");
                 } else {
                     MeetingLogger.logError(TAG, "processCancelWindowIds switch close");
                 }
             } catch (Exception e2) {
-                MeetingLogger.a(TAG, "processCancelWindowIds error", e2);
+                MeetingLogger.logException(TAG, "processCancelWindowIds error", e2);
             }
             return;
-        } else if (PlatformKt.k(payload.realMeetingId)) {
-            MeetingLogger.c(
+        } else if (PlatformKt.isInCurrentMeetingSession(payload.realMeetingId)) {
+            MeetingLogger.logInfo(
                 TAG,
-                "received online sync, current in meeting:" + MeetingSessionManager.a.C());
+                "received online sync, current in meeting:" + MeetingSessionManager.INSTANCE.getCurrentMeetingId());
             return;
-        } else if (PlatformKt.j(payload.realMeetingId)) {
-            MeetingLogger.c(TAG, "checkInCallOrMeeting true");
-            TraceUtilsKt.b("busying", payload.meetingType, payload.meetingUuid, null);
+        } else if (PlatformKt.tryJoinExistingMeeting(payload.realMeetingId)) {
+            MeetingLogger.logInfo(TAG, "checkInCallOrMeeting true");
+            TraceUtilsKt.reportSystemEvent("busying", payload.meetingType, payload.meetingUuid, null);
             return;
-        } else if (MeetingMessageManager.e.c(payload.windowId)) {
-            MeetingLogger.c(TAG, "current windowId " + payload.windowId + " is in cancelWindowIds");
-            TraceUtilsKt.b("call_canceled", payload.meetingType, payload.meetingUuid, null);
+        } else if (MeetingMessageManager.Companion.isCanceled(payload.windowId)) {
+            MeetingLogger.logInfo(TAG, "current windowId " + payload.windowId + " is in cancelWindowIds");
+            TraceUtilsKt.reportSystemEvent("call_canceled", payload.meetingType, payload.meetingUuid, null);
             return;
         }
-        MeetingLogger.c(
-            TAG, "app isForeground = " + AppStateTracker.c().d());
-        MeetingLogger.c(
+        MeetingLogger.logInfo(
+            TAG, "app isForeground = " + AppStateTracker.getInstance().getAppState());
+        MeetingLogger.logInfo(
             TAG,
-            "app isScreenLock = " + MeetingConfigManager.a.b(DinggovAppContext.c()));
-        MeetingLogger.c(
+            "app isScreenLock = " + MeetingConfigManager.INSTANCE.isKeyguardLocked(DinggovAppContext.getApplication()));
+        MeetingLogger.logInfo(
             TAG,
-            "app isScreenOn = " + MeetingConfigManager.a.c(DinggovAppContext.c()));
+            "app isScreenOn = " + MeetingConfigManager.INSTANCE.isScreenOn(DinggovAppContext.getApplication()));
 
-        AVLiveInterface livePlugin = AVLiveInterface.e();
+        AVLiveInterface livePlugin = AVLiveInterface.getInstance();
         // When no live plugin is available, the live check is skipped.
-        if (livePlugin != null && livePlugin.a()) {
-            MeetingLogger.a(TAG, "current is in Livemeeting");
+        if (livePlugin != null && livePlugin.isLiveOn()) {
+            MeetingLogger.logVerbose(TAG, "current is in Livemeeting");
             reportAlert("current is in Livemeeting");
             return;
-        } else if (PhoneStateManager.a.c() && PlatformKt.f(payload.meetingType)) {
-            if (AVCallManager.a.d()) {
+        } else if (PhoneStateManager.INSTANCE.getMonitorEnabled() && PlatformKt.isVoiceCallType(payload.meetingType)) {
+            if (AVCallManager.INSTANCE.isCalling()) {
                 MeetingLogger.logError(TAG, "isBeingCalled now");
-                TraceUtilsKt.b("busying", payload.meetingType, payload.meetingUuid, null);
+                TraceUtilsKt.reportSystemEvent("busying", payload.meetingType, payload.meetingUuid, null);
                 return;
-            } else if (MeetingSessionManager.a.a()) {
+            } else if (MeetingSessionManager.INSTANCE.isMeetingActive()) {
                 MeetingLogger.logError(TAG, "isBeingInviting now");
-                TraceUtilsKt.b("busying", payload.meetingType, payload.meetingUuid, null);
+                TraceUtilsKt.reportSystemEvent("busying", payload.meetingType, payload.meetingUuid, null);
                 return;
             }
         }
         // Repeated outside the phone-state branch, so this blocks every payload. It returns
         // without a trace.
-        if (MeetingSessionManager.a.a()) {
+        if (MeetingSessionManager.INSTANCE.isMeetingActive()) {
             MeetingLogger.logError(TAG, "isBingInviting = ${MeetingSessionManager.isBeingInviting}");
             return;
         }
         // The payload is stored before dispatch, so it is kept even if the foreground check later
         // skips the ring.
-        MeetingMessageManager.e.b().add(payload);
+        MeetingMessageManager.Companion.pendingPayloads().add(payload);
         // On the posted path, the notification runs later than the wake-lock release below.
-        if (ThreadPool.b()) {
+        if (ThreadPool.isMainThread()) {
             showIncomingNotification(payload);
         }
         else {
-            ThreadPool.j().post(() -> dispatchPayload(payload));
+            ThreadPool.getMainHandler().post(() -> dispatchPayload(payload));
         }
-        // The wake lock is released here only when v() is false.
-        if (!AVMeetingSwitchManagerKt.v()) {
-            TraceUtils.b("avmeeting", "av_release_wake_up_lock", (Map) null);
+        // The wake lock is released here only while the xpn wake-lock optimization is not disabled.
+        if (!AVMeetingSwitchManagerKt.isXpnOptimizeWakeLockDisabled()) {
+            TraceUtils.logWarning("avmeeting", "av_release_wake_up_lock", (Map) null);
 
             AliveManager.getInstance().releaseWakeupLock();
         }
@@ -263,33 +263,33 @@ public class TeleXpnService {
      * The payload is handed on before that check.
      */
     private void showIncomingNotification(VideoPayload payload) {
-        MeetingLogger.b(TAG, "start IncomingNotification");
-        MeetingMessageManager.e.a(payload);
-        if (AppStateTracker.c().d() == 1) {
-            MeetingLogger.c(TAG, "startIncomingRing app is foreground, ignore");
+        MeetingLogger.logDebug(TAG, "start IncomingNotification");
+        MeetingMessageManager.Companion.addPendingPayload(payload);
+        if (AppStateTracker.getInstance().getAppState() == 1) {
+            MeetingLogger.logInfo(TAG, "startIncomingRing app is foreground, ignore");
             reportAlert("startIncomingRing app is foreground");
             return;
         }
         // The notification steps run only when this setting allows. The final trace is sent either
         // way, unless the foreground check returned.
-        if (NotificationConfigManager.b.a()) {
-            MeetingLogger.b(TAG, "开启通知");
-            TeleConfTools.a(null, 60000L, "offline_xpn_ring");
-            AVIncommingManager.a(payload);
-            AVIncommingManager.a.a(payload.realMeetingId, "xpn_notification");
-            AVIncommingManager.a.b(payload);
+        if (NotificationConfigManager.INSTANCE.isNotificationEnabled()) {
+            MeetingLogger.logDebug(TAG, "开启通知");
+            TeleConfTools.acquireCpuWakeLock(null, 60000L, "offline_xpn_ring");
+            AVIncommingManager.showIncomingNotification(payload);
+            AVIncommingManager.INSTANCE.uploadRingLog(payload.realMeetingId, "xpn_notification");
+            AVIncommingManager.INSTANCE.preUploadRingEvent(payload);
         }
-        TraceUtilsKt.a(
+        TraceUtilsKt.reportIncomingRing(
             payload.meetingUuid, payload.meetingType, payload.inviteAccountId, "notification");
     }
 
     private void recordAlert(long alertTime, boolean recently) {
-        TraceUtils.b("avmeeting", "av_xpn_alert", (Map) null);
+        TraceUtils.logWarning("avmeeting", "av_xpn_alert", (Map) null);
         // Locks the list itself, the same lock hasRecentAlert takes.
         synchronized (alertRecords) {
             XpnAlertRecord record = new XpnAlertRecord();
             record.alertTime = alertTime;
-            record.recordTime = AndTools.D();
+            record.recordTime = AndTools.currentTimeMillis();
             alertRecords.add(record);
         }
     }
@@ -315,7 +315,7 @@ public class TeleXpnService {
     }
 
     private void traceAlert(long duration, String errorMessage) {
-        TraceUtils.a("avmeeting", "av_xpn_alert", duration + "", errorMessage);
+        TraceUtils.logEventWithSubType("avmeeting", "av_xpn_alert", duration + "", errorMessage);
     }
 
     private boolean isValidXpnMessage(XpnMessage msg) {
@@ -324,7 +324,7 @@ public class TeleXpnService {
             return false;
         }
         String bizType = msg.getBiz();
-        MeetingLogger.c(TAG, "bizType:" + msg.getBiz());
+        MeetingLogger.logInfo(TAG, "bizType:" + msg.getBiz());
         // Body meetingType is used only when biz is empty. A null type never matches.
         if (TextUtils.isEmpty(bizType) && msg.getBody() != null) {
             bizType = msg.getBody().optString(MEETING_TYPE_KEY);
@@ -348,11 +348,11 @@ public class TeleXpnService {
         long recordTime;
 
         /**
-         * The bound is strict. If r() returned 30000, alert times 1000 and 30999 match, but 1000
+         * The bound is strict. If the xpn timeout were 30000, alert times 1000 and 30999 match, but 1000
          * and 31000 do not.
          */
         boolean isWithinWindow(long currentTime) {
-            return Math.abs(currentTime - alertTime) < AVMeetingSwitchManagerKt.r();
+            return Math.abs(currentTime - alertTime) < AVMeetingSwitchManagerKt.getXpnTimeoutDuration();
         }
     }
 }

@@ -138,7 +138,7 @@ public class ChatContactSelectModel {
       private void queryConversations(CallbackWrapper<List<Conversation>> callback, int limit) {
           IMConversationService imConversationService = (IMConversationService)BundlePlatform.getService(IMConversationService.class);
           if (imConversationService != null) {
-              imConversationService.listConversations(callback, limit, true);
+              imConversationService.getLocalConversations(callback, limit, true);
           }
 
       }
@@ -150,7 +150,7 @@ public class ChatContactSelectModel {
        */
       public void getChatContactList(final int selectType, final boolean onlyTop, final BaseServiceCallBack<ChatContactSelectVO> callBack) {
           IMConversationService imService = BundlePlatform.getService(IMConversationService.class);
-          imService.listConversations(new CallbackWrapper<List<Conversation>>() {
+          imService.getLocalConversations(new CallbackWrapper<List<Conversation>>() {
               @Override
               public void onSuccess(List<Conversation> conversations) {
                   if (conversations == null) {
@@ -173,7 +173,7 @@ public class ChatContactSelectModel {
        */
       public void getEntranceContactList(final BaseServiceCallBack<ChatContactSelectVO> callBack) {
           IMConversationService imConversationService = BundlePlatform.getService(IMConversationService.class);
-          imConversationService.listConversations(new CallbackWrapper<List<Conversation>>() {
+          imConversationService.getLocalConversations(new CallbackWrapper<List<Conversation>>() {
               @Override
               public void onSuccess(List<Conversation> conversations) {
                   if (conversations == null) {
@@ -185,8 +185,8 @@ public class ChatContactSelectModel {
 
                   while(iterator.hasNext()) {
                       Conversation conversation = (Conversation)iterator.next();
-                      if (conversation != null && EntranceTools.c(conversation)) {
-                          accountIds.add(EntranceTools.a(conversation.conversationId()));
+                      if (conversation != null && EntranceTools.isSpecialEntrance(conversation)) {
+                          accountIds.add(EntranceTools.parseEntrancePeerId(conversation.conversationId()));
                       }
                   }
 
@@ -261,7 +261,7 @@ public class ChatContactSelectModel {
                   ChatContactSelectModel.this.removeHiddenConversations(rawConversations);
                   ChatContactSelectModel.this.filterByStatus(rawConversations, includeHidden);
                   if (supplement) {
-                      ContactUtil.supplementConversations(rawConversations);
+                      ContactUtil.expandSingleConversations(rawConversations);
                       // The status filter runs again so that whatever supplementConversations
                       // leaves in the list obeys the same status rule.
                       ChatContactSelectModel.this.filterByStatus(rawConversations, includeHidden);
@@ -323,7 +323,7 @@ public class ChatContactSelectModel {
                       final IMConversationService conversationService = (IMConversationService)BundlePlatform.getService(IMConversationService.class);
                       return Observable.create(new ObservableOnSubscribe<List<Conversation>>() {
                           public void subscribe(@NonNull final ObservableEmitter<List<Conversation>> emitx) throws Exception {
-                              conversationService.getConversation(conversationService.getSingleConversationId(LoginManager.getInstance().getUserId(), LoginManager.getInstance().getUserId()), new CallbackWrapper<Conversation>() {
+                              conversationService.loadConversation(conversationService.buildConversationKey(LoginManager.getInstance().getUserId(), LoginManager.getInstance().getUserId()), new CallbackWrapper<Conversation>() {
                                   @Override
                                   public void onSuccess(Conversation conversation) {
                                       if (conversation != null) {
@@ -366,7 +366,7 @@ public class ChatContactSelectModel {
                   // themselves, the current user is put in front as a contact. So a first page can
                   // hold 21 entries. The size check comes first so that get(0) is never read on an
                   // empty list.
-                  if (selectType == 3 && !onlyTop && (contactSelectModels.size() == 0 || !TextUtils.equals(ConversationUtil.buildSingleConversationId(LoginManager.getInstance().getUserId(), LoginManager.getInstance().getUserId()), ((Conversation)conversations.get(0)).conversationId()))) {
+                  if (selectType == 3 && !onlyTop && (contactSelectModels.size() == 0 || !TextUtils.equals(ConversationUtil.queryConversationId(LoginManager.getInstance().getUserId(), LoginManager.getInstance().getUserId()), ((Conversation)conversations.get(0)).conversationId()))) {
                       contactSelectModels.add(0, new ContactSelectModel(((UserService)BundlePlatform.getService(UserService.class)).getCurrentUser()));
                   }
 
@@ -382,12 +382,12 @@ public class ChatContactSelectModel {
                   while(iterator.hasNext()) {
                       ContactSelectModel model = (ContactSelectModel)iterator.next();
                       if (model.getConversation() != null && model.getConversation().type() == 1) {
-                          accountIds.add(StringUtil.toLong(ConversationUtil.getPeerId(model.getConversation().conversationId())));
+                          accountIds.add(StringUtil.toLong(ConversationUtil.queryConversationByPeer(model.getConversation().conversationId())));
                       }
                   }
 
                   if (accountIds.size() > 0) {
-                      return ContactHelper.queryUsersByIds(accountIds).map(new Function<List<User>, List<ContactSelectModel>>() {
+                      return ContactHelper.obtainUsersByIds(accountIds).map(new Function<List<User>, List<ContactSelectModel>>() {
                           public List<ContactSelectModel> apply(@NonNull List<User> users) throws Exception {
                               Iterator modelIterator = models.iterator();
 
@@ -400,7 +400,7 @@ public class ChatContactSelectModel {
                                           User user = (User)userIterator.next();
                                           // Users are matched by the string account id. If several
                                           // users match, the last one wins.
-                                          if (TextUtils.equals(user.accountId, ConversationUtil.getPeerId(model.getConversation().conversationId()))) {
+                                          if (TextUtils.equals(user.accountId, ConversationUtil.queryConversationByPeer(model.getConversation().conversationId()))) {
                                               model.setUser(user);
                                           }
                                       }
@@ -433,7 +433,7 @@ public class ChatContactSelectModel {
                       public void subscribe(@NonNull final ObservableEmitter<ChatContactSelectVO> emitter) throws Exception {
                           IMService imService = (IMService)BundlePlatform.getService(IMService.class);
                           if (imService != null) {
-                              imService.getRecentForwardConversations(new BaseServiceCallBack<List<Conversation>>() {
+                              imService.listConversations(new BaseServiceCallBack<List<Conversation>>() {
                                   @Override
                                   public void onSuccess(List<Conversation> conversations) {
                                       List<ContactSelectModel> sel = new ArrayList();
@@ -471,12 +471,12 @@ public class ChatContactSelectModel {
                   while(iterator.hasNext()) {
                       ContactSelectModel model = (ContactSelectModel)iterator.next();
                       if (model.getConversation() != null && model.getConversation().type() == 1) {
-                          accountIds.add(StringUtil.toLong(ConversationUtil.getPeerId(model.getConversation().conversationId())));
+                          accountIds.add(StringUtil.toLong(ConversationUtil.queryConversationByPeer(model.getConversation().conversationId())));
                       }
                   }
 
                   if (accountIds.size() > 0) {
-                      return ContactHelper.queryUsersByIds(accountIds).map(new Function<List<User>, ChatContactSelectVO>() {
+                      return ContactHelper.obtainUsersByIds(accountIds).map(new Function<List<User>, ChatContactSelectVO>() {
                           public ChatContactSelectVO apply(@NonNull List<User> users) throws Exception {
                               Iterator modelIterator = vo.recentForwardList.iterator();
 
@@ -487,7 +487,7 @@ public class ChatContactSelectModel {
 
                                       while(userIterator.hasNext()) {
                                           User user = (User)userIterator.next();
-                                          if (TextUtils.equals(user.accountId, ConversationUtil.getPeerId(model.getConversation().conversationId()))) {
+                                          if (TextUtils.equals(user.accountId, ConversationUtil.queryConversationByPeer(model.getConversation().conversationId()))) {
                                               model.setUser(user);
                                           }
                                       }
@@ -634,13 +634,13 @@ public class ChatContactSelectModel {
               while(iterator.hasNext()) {
                   ContactSelectModel model = (ContactSelectModel)iterator.next();
                   if (model.getConversation().type() == 1) {
-                      accountIds.add(StringUtil.toLong(ConversationUtil.getPeerId(model.getConversation().conversationId())));
+                      accountIds.add(StringUtil.toLong(ConversationUtil.queryConversationByPeer(model.getConversation().conversationId())));
                   }
               }
 
               // The user query runs here even when accountIds is empty; buildContactList skips it
               // in that case.
-              Disposable d = ContactHelper.queryUsersByIds(accountIds).map(new Function<List<User>, List<ContactSelectModel>>() {
+              Disposable d = ContactHelper.obtainUsersByIds(accountIds).map(new Function<List<User>, List<ContactSelectModel>>() {
                   public List<ContactSelectModel> apply(@NonNull List<User> users) throws Exception {
                       Iterator modelIterator = contactSelectModels.iterator();
 
@@ -651,7 +651,7 @@ public class ChatContactSelectModel {
 
                               while(userIterator.hasNext()) {
                                   User user = (User)userIterator.next();
-                                  if (TextUtils.equals(user.accountId, ConversationUtil.getPeerId(model.getConversation().conversationId()) + "")) {
+                                  if (TextUtils.equals(user.accountId, ConversationUtil.queryConversationByPeer(model.getConversation().conversationId()) + "")) {
                                       model.setUser(user);
                                   }
                               }
@@ -706,12 +706,12 @@ public class ChatContactSelectModel {
 				List<Long> accountIds = new ArrayList<>();
 				for (ContactSelectModel model : models) {
 					if (model.getConversation().type() == 1) {
-						accountIds.add(StringUtil.toLong(ConversationUtil.getPeerId(model.getConversation().conversationId())));
+						accountIds.add(StringUtil.toLong(ConversationUtil.queryConversationByPeer(model.getConversation().conversationId())));
 					}
 				}
 
 				if (accountIds.size() > 0){
-					return ContactHelper.queryUsersByIds(accountIds).map(new Function<List<User>, List<ContactSelectModel>>() {
+					return ContactHelper.obtainUsersByIds(accountIds).map(new Function<List<User>, List<ContactSelectModel>>() {
 						@Override
 						public List<ContactSelectModel> apply(@NonNull List<User> users) throws Exception {
 							for (ContactSelectModel model : models) {
@@ -719,7 +719,7 @@ public class ChatContactSelectModel {
 									for (User user: users) {
 										// The peer id is joined with "" so that both sides are
 										// compared as strings.
-										if (TextUtils.equals(user.accountId, ConversationUtil.getPeerId(model.getConversation().conversationId()) + "")) {
+										if (TextUtils.equals(user.accountId, ConversationUtil.queryConversationByPeer(model.getConversation().conversationId()) + "")) {
 											model.setUser(user);
 										}
 									}
@@ -767,7 +767,7 @@ public class ChatContactSelectModel {
 		// This overwrites the conversations field, so a later "all" type loadMoreContacts pages
 		// over this entrance list.
 		IMConversationService imConversationService = (IMConversationService)BundlePlatform.getService(IMConversationService.class);
-		imConversationService.listEntranceConversations(conversationId, new CallbackWrapper<List<Conversation>>() {
+		imConversationService.loadConversations(conversationId, new CallbackWrapper<List<Conversation>>() {
 			@Override
 			public void onSuccess(List<Conversation> conversations) {
 				if (conversations != null){

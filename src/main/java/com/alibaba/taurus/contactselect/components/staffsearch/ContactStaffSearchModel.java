@@ -504,11 +504,11 @@ public class ContactStaffSearchModel {
             StaffSearchCondition condition = new StaffSearchCondition.Builder()
                     .setTenantId(tenantId)
                     .setKeyword(keyword) //关键字
-                    .setScopeOrganizationCode(organizationCode) //搜索范围（按组织查找）
+                    .setOrganizationCode(organizationCode) //搜索范围（按组织查找）
                     .setSearchByName(true) //按姓名查找
                     .setStaffPropertyVisible(staffPropertyVisible)
                     .setOrganizationVisible(organizationVisible)
-                    .setAppId(appId) // APPID 过滤
+                    .appId(appId) // APPID 过滤
                     .setQueryChildren(true) //是否直接查询子组织
                     .build();
             contactService.searchStaffAsync(condition, page, PAGE_SIZE, new BaseServiceCallBack<PageResult<Staff>>() {
@@ -537,8 +537,8 @@ public class ContactStaffSearchModel {
                     wrapped.totalCount = staffPageResult.getTotalCount();
                     wrapped.pageSize = staffPageResult.getPageSize();
                     wrapped.pageIndex = staffPageResult.getPageIndex();
-                    // Only this branch copies hasMore from the page result. The others leave the
-                    // value SearchResultWrapped starts with.
+                    // Only this branch copies hasMore from the page result. The others derive it
+                    // from the page counts.
                     wrapped.setHasMore(staffPageResult.isHasMore());
                     callback.onSuccess(wrapped);
                 }

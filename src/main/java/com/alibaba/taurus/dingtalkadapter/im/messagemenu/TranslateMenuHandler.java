@@ -74,7 +74,7 @@ public class TranslateMenuHandler implements ChatMenuHandler {
                     // The changed status is written back to the message before the display
                     // refresh.
                     message.updateLocalExtras(values);
-                    TranslateUtils.a(message);
+                    TranslateUtils.refreshMessageAsync(message);
                     return;
                 } else {
                     // status 不为 1，则要开启并尝试自动翻译
@@ -84,8 +84,8 @@ public class TranslateMenuHandler implements ChatMenuHandler {
                     // When this check passes, the cached state is enough and no new request is
                     // made. When it fails, the code continues to the request below with status
                     // already "1".
-                    if (AutoTranslateUtil.a(message, TranslateInterfaceManager.b())) {
-                        TranslateUtils.a(message);
+                    if (AutoTranslateUtil.hasTranslateType(message, TranslateInterfaceManager.INSTANCE.getSelectedLanguage())) {
+                        TranslateUtils.refreshMessageAsync(message);
                         return;
                     }
                 }
@@ -108,7 +108,7 @@ public class TranslateMenuHandler implements ChatMenuHandler {
                 text = MessageUtils.bf(message);
             }
         }
-        TranslateUtils.a(message, text, null);
+        TranslateUtils.translateMessage(message, text, null);
     }
 
     /**
@@ -126,13 +126,13 @@ public class TranslateMenuHandler implements ChatMenuHandler {
         if (ConversationUtils.isBurnChat(conversation)) {
             return;
         }
-        if (TranslateUtils.a()) {
+        if (!TranslateUtils.shouldShowTranslateTip()) {
             return;
         }
 
         // This runs before the guide message is built, so it happens even if building the message
         // later fails.
-        TranslateUtils.b();
+        TranslateUtils.markTranslateTipShown();
 
         sendTranslateGuideMessage(conversation);
 

@@ -26,22 +26,21 @@ public abstract class BaseCardMessageViewHolder extends BaseCardViewHolder {
     }
 
     @Override
-    public void a(Activity act, View itemView) {
-        super.a(act, itemView);
+    public void initView(Activity act, View itemView) {
+        super.initView(act, itemView);
 
         titleExtensionView = (TextView) itemView.findViewById(R.id.chatting_title_extension);
-        // The message given to bind is whatever ac holds now, before the message bind runs; the
-        // listener it returns is kept in R_2.
-        titleClickHelper.bind(act, ac, i, titleExtensionView, o, k);
-        R_2 = titleClickHelper.getClickListener();
+        // The message given to bind is the one bound before, if any; the helper sets its click
+        // listener on the title views.
+        titleClickHelper.bind(act, message, nickView, titleExtensionView, personStatusView, roleLabelContainer);
     }
 
     @Override
-    public void a(Activity act, Message message, int position) {
-        super.a(act, message, position);
+    public void bindMessageContent(Activity act, Message message, int position) {
+        super.bindMessageContent(act, message, position);
 
         MessageViewTitleHelper.setSenderName(titleExtensionView, message);
-        MessageViewTitleHelper.resetBottomMargin(h, X);
+        MessageViewTitleHelper.resetBottomMargin(timeView, isTimeShown());
     }
 
 }

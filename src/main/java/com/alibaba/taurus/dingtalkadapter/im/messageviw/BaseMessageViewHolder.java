@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.dingtalkim.adapters.AbsUserMsgHolder;
 import com.alibaba.android.dingtalkim.adapters.UserToBasicDataDelegate;
+import com.alibaba.android.dingtalkim.imtools.ChatMessageSender;
 import com.alibaba.android.dingtalkim.imtools.ConversationUtils;
 import com.alibaba.android.dingtalkim.topic.TopicConfigs;
 import com.alibaba.android.dingtalkim.topic.helper.TopicSelfEmotionAppender;
@@ -57,15 +58,22 @@ public abstract class BaseMessageViewHolder extends AbsUserMsgHolder {
     private ImageView dingIconView;
     protected TextView titleView;
 
+    private TextView unreadCountView;
     private UserToBasicDataDelegate userDataDelegate;
+    /** Sends the bound message again; the delegate puts it on the status mark of an unsent message. */
+    private final View.OnClickListener resendListener = v -> {
+        if (message != null) {
+            new ChatMessageSender(message.conversation()).resendMessage(message, false);
+        }
+    };
     private DingReadInfoChangeListener readInfoChangeListener;
     private DingService dingService = null;
     private final ChattingTitleClickHelper titleClickHelper = new ChattingTitleClickHelper();
 
     static {
         // Runs once when the class loads, before any holder exists.
-        TopicConfigs.a = false;
-        TopicConfigs.b =  false;
+        TopicConfigs.topicReplyEnabled = false;
+        TopicConfigs.topicInteractionEnabled = false;
         TopicSelfEmotionAppender.a(new TopicEmotionMerger());
     }
 
@@ -75,47 +83,42 @@ public abstract class BaseMessageViewHolder extends AbsUserMsgHolder {
 
     @Override
     public void initView(Activity act, View itemView) {
-        this.d = act;
+        this.activity = act;
         this.rootView = itemView;
-        this.e = itemView;
-        this.p = itemView.findViewById(R.id.chatting_content_view_stub);
+        this.itemView = itemView;
         // Any of these lookups gives null if the layout lacks the id; updateIconVisibility checks
         // dingIconView for that.
         this.dingIconView = (ImageView) itemView.findViewById(R.id.message_ding_icon);
-        this.H = (TextView) itemView.findViewById(R.id.chatting_unreadcount_tv1);
+        this.unreadCountView = (TextView) itemView.findViewById(R.id.chatting_unreadcount_tv1);
         this.titleView = (TextView) itemView.findViewById(R.id.chatting_title_extension);
-        // The delegate exists only when y() is true, so the use in the message bind depends on y()
-        // giving the same answer there.
-        if (y()) {
-            this.userDataDelegate = UserToBasicDataDelegate.a(itemView, M);
+        // The delegate exists only when isSelf() is true, so the use in the message bind depends on
+        // isSelf() giving the same answer there.
+        if (isSelf()) {
+            this.userDataDelegate = UserToBasicDataDelegate.create(itemView, resendListener);
         }
-        // Matches bind's parameters as title = i, extension = titleView, status = o and label
-        // layout = k. The message passed is ac as it stands before any message bind.
-        this.titleClickHelper.bind(act, ac, i, titleView, o, k);
-        R_2 = titleClickHelper.getClickListener();
+        // Matches bind's parameters as title = nickView, extension = titleView, status =
+        // personStatusView and label layout = roleLabelContainer. The message passed is the one
+        // bound before, if any; the helper sets its click listener on the title views.
+        this.titleClickHelper.bind(act, message, nickView, titleView, personStatusView, roleLabelContainer);
     }
 
     @Override
     public void bindMessageContent(final Activity act, Message message, int position) {
-        this.d = act;
-        this.ac = message;
-        // The result both sets P and shows or hides the label layout k.
-        P = MemberGroupUtils.a(this.ac.conversation());
-        if (P) {
-            k.setVisibility(View.VISIBLE);
-        } else {
-            k.setVisibility(View.GONE);
+        this.activity = act;
+        this.message = message;
+        // The result shows or hides the label layout.
+        if (roleLabelContainer != null) {
+            roleLabelContainer.setVisibility(MemberGroupUtils.shouldShowConvGroupIdentity(message.conversation()) ? View.VISIBLE : View.GONE);
         }
-        a(message);
         if (message.conversation() != null) {
-            a(message.conversation().type());
+            setChatType(message.conversation().type());
         }
 
-        if (y()) {
-            this.userDataDelegate.a(act, message, X);
+        if (isSelf()) {
+            this.userDataDelegate.updateStatus(act, message, flags);
         }
 
-        boolean isDingMsg = IMUtils.c(message);
+        boolean isDingMsg = IMUtils.isDingMessage(message);
         if (isDingMsg) {
             // Renders read status at once from the current message rather than waiting for a
             // change event.
@@ -125,19 +128,19 @@ public abstract class BaseMessageViewHolder extends AbsUserMsgHolder {
             // once and cached in the instance.
             if (this.readInfoChangeListener != null) {
                 if (dingService == null) {
-                    dingService = BundlePlatform.a(DingService.class);
+                    dingService = BundlePlatform.getService(DingService.class);
                 }
                 if (dingService != null) {
-                    dingService.b(this.readInfoChangeListener);
+                    dingService.removeReadInfoListener(this.readInfoChangeListener);
                 }
             }
-            // The callback reads ac when it fires, so after a rebind it checks the newer message.
+            // The callback reads message when it fires, so after a rebind it checks the newer message.
             // It redraws only if some DingReadInfo id equals this message's dingId. It then
             // unregisters itself whether or not it matched, so it handles a single callback.
             this.readInfoChangeListener = new DingReadInfoChangeListener() {
                 @Override
                 public void a(List<DingReadInfo> list) {
-                    Map<String, String> privateExtension = BaseMessageViewHolder.this.ac.privateExtension();
+                    Map<String, String> privateExtension = BaseMessageViewHolder.this.message.privateExtension();
                     if (privateExtension != null && "ding".equals(privateExtension.get("msgType"))) {
                         String dingId = privateExtension.get("dingId");
                         boolean isContain = false;
@@ -156,13 +159,13 @@ public abstract class BaseMessageViewHolder extends AbsUserMsgHolder {
                     }
 
                     if (dingService != null) {
-                        dingService.b(BaseMessageViewHolder.this.readInfoChangeListener);
+                        dingService.removeReadInfoListener(BaseMessageViewHolder.this.readInfoChangeListener);
                     }
                 }
             };
             // Registered only when this holder already has a DingService cached.
             if (dingService != null) {
-                dingService.a(this.readInfoChangeListener);
+                dingService.addReadInfoListener(this.readInfoChangeListener);
             }
         } else {
             // Non-ding path: type 6007 content clears the id from the shared set, and a leftover
@@ -174,7 +177,7 @@ public abstract class BaseMessageViewHolder extends AbsUserMsgHolder {
             }
 
             if (this.readInfoChangeListener != null && dingService != null) {
-                dingService.b(this.readInfoChangeListener);
+                dingService.removeReadInfoListener(this.readInfoChangeListener);
             }
         }
 
@@ -184,7 +187,7 @@ public abstract class BaseMessageViewHolder extends AbsUserMsgHolder {
         // message's icon state.
         this.updateIconVisibility(isDingMsg);
         this.bindLabelLayoutListener(message);
-        MessageViewTitleHelper.resetBottomMargin(h, X);
+        MessageViewTitleHelper.resetBottomMargin(timeView, isTimeShown());
     }
 
     /**
@@ -200,42 +203,42 @@ public abstract class BaseMessageViewHolder extends AbsUserMsgHolder {
             }
 
             ViewGroup.LayoutParams params = this.dingIconView.getLayoutParams();
-            params.width = isVisibility ? AndroidUtil.a(this.d, 20.0F) : AndroidUtil.a(this.d, 14.0F);
-            params.height = isVisibility ? AndroidUtil.a(this.d, 20.0F) : AndroidUtil.a(this.d, 14.0F);
+            params.width = isVisibility ? AndroidUtil.dpToPx(this.activity, 20.0F) : AndroidUtil.dpToPx(this.activity, 14.0F);
+            params.height = isVisibility ? AndroidUtil.dpToPx(this.activity, 20.0F) : AndroidUtil.dpToPx(this.activity, 14.0F);
             this.dingIconView.setLayoutParams(params);
         }
     }
 
     /**
-     * Acts only when privateExtension has msgType "ding", and needs H and d set by earlier binds.
-     * If y() holds, it shows the IMUtils.n count. Zero gives "all read" in a normal conversation
+     * Acts only when privateExtension has msgType "ding", and needs unreadCountView and activity set by
+     * earlier binds. If isSelf() holds, it shows the IMUtils.getUnreadCount3 count. Zero gives "all read" in a normal conversation
      * or "read" otherwise, in grey. A positive count, e.g. 3, is formatted into ding_partial_read
      * in a normal conversation or shows "unread" otherwise, in blue. A negative count is logged
      * and shown as unread. Otherwise it asks to mark the ding read.
      */
     protected void disposeDingReadInfo() {
-        Map<String, String> privateExtension = ac.privateExtension();
+        Map<String, String> privateExtension = message.privateExtension();
         if (privateExtension != null && "ding".equals(privateExtension.get("msgType"))) {
-            if (y()) {
-                int count = IMUtils.n(ac);
+            if (isSelf()) {
+                int count = IMUtils.getUnreadCount3(message);
                 if (count == 0) {
-                    if (isNormalConversation(ac)) {
-                        H.setText(R.string.ding_all_read);
+                    if (isNormalConversation(message)) {
+                        unreadCountView.setText(R.string.ding_all_read);
                     } else {
-                        H.setText(R.string.ding_read);
+                        unreadCountView.setText(R.string.ding_read);
                     }
-                    H.setTextColor(d.getResources().getColor(R.color.ui_common_content_fg_color_alpha_28));
+                    unreadCountView.setTextColor(activity.getResources().getColor(R.color.ui_common_content_fg_color_alpha_28));
                 } else if (count > 0) {
-                    if (isNormalConversation(ac)) {
-                        H.setText(String.format(d.getString(R.string.ding_partial_read), count));
+                    if (isNormalConversation(message)) {
+                        unreadCountView.setText(String.format(activity.getString(R.string.ding_partial_read), count));
                     } else {
-                        H.setText(R.string.ding_unread);
+                        unreadCountView.setText(R.string.ding_unread);
                     }
-                    H.setTextColor(d.getResources().getColor(R.color.taurus_text_color_blue));
+                    unreadCountView.setTextColor(activity.getResources().getColor(R.color.taurus_text_color_blue));
                 } else {
                     IMLogger.logError(TAG, "disposeDingReadInfo : unknow ding msg error!");
-                    H.setText(R.string.ding_unread);
-                    H.setTextColor(d.getResources().getColor(R.color.taurus_text_color_blue));
+                    unreadCountView.setText(R.string.ding_unread);
+                    unreadCountView.setTextColor(activity.getResources().getColor(R.color.taurus_text_color_blue));
                 }
             } else {
                 if (this.isMarkReadEnabled()) {
@@ -265,34 +268,34 @@ public abstract class BaseMessageViewHolder extends AbsUserMsgHolder {
         // message id is not already in the shared set. The id is added before the async call so
         // repeated binds during the request do not send it twice. Success broadcasts
         // DingMsgReadStatusChangedMessage for dingId. Error logs the code and text and removes
-        // ac's current id so a later bind can retry.
-        Map<String, String> privateExtension = this.ac.privateExtension();
+        // message's current id so a later bind can retry.
+        Map<String, String> privateExtension = this.message.privateExtension();
         if (privateExtension != null && "ding".equals(privateExtension.get("msgType"))) {
             final String dingId = privateExtension.get("dingId");
             if (!TextUtils.isEmpty(dingId)) {
                 String selfReadStatus = (String)privateExtension.get("selfReadStatus");
-                if (!TextUtils.equals("read", selfReadStatus) && !dingMarkedMessageIds.contains(ac.messageId())) {
-                    dingMarkedMessageIds.add(ac.messageId());
-                    DingService dingService = BundlePlatform.a(DingService.class);
+                if (!TextUtils.equals("read", selfReadStatus) && !dingMarkedMessageIds.contains(message.messageId())) {
+                    dingMarkedMessageIds.add(message.messageId());
+                    DingService dingService = BundlePlatform.getService(DingService.class);
                     if (dingService != null) {
-                        dingService.a(dingId, "session", new BaseServiceCallBack() {
+                        dingService.a(dingId, "session", new BaseServiceCallBack<Boolean>() {
                             @Override
-                            public void a(Object o) {
-                                onMarkReadError((BaseErrorMessage) o);
+                            public void onError(BaseErrorMessage errorMessage) {
+                                onMarkReadError(errorMessage);
                             }
 
                             @Override
-                            public void onSuccess(Object o) {
-                                onMarkReadSuccess((Boolean) o);
+                            public void onSuccess(Boolean o) {
+                                onMarkReadSuccess(o);
                             }
 
                             public void onMarkReadError(BaseErrorMessage baseErrorMessage) {
-                                IMLogger.logError(BaseMessageViewHolder.TAG, "markRead:" + baseErrorMessage.a + "#" + baseErrorMessage.b);
-                                BaseMessageViewHolder.dingMarkedMessageIds.remove(BaseMessageViewHolder.this.ac.messageId());
+                                IMLogger.logError(BaseMessageViewHolder.TAG, "markRead:" + baseErrorMessage.errorCode + "#" + baseErrorMessage.errorMsg);
+                                BaseMessageViewHolder.dingMarkedMessageIds.remove(BaseMessageViewHolder.this.message.messageId());
                             }
 
                             public void onMarkReadSuccess(Boolean aBoolean) {
-                                BundlePlatform.a(new DingMsgReadStatusChangedMessage(dingId));
+                                BundlePlatform.sendMessage(new DingMsgReadStatusChangedMessage(dingId));
                             }
                         });
                     } else {
@@ -305,7 +308,7 @@ public abstract class BaseMessageViewHolder extends AbsUserMsgHolder {
     }
 
     /**
-     * Always true, so whenever y() is false the ding path goes straight to markDingAsRead.
+     * Always true, so whenever isSelf() is false the ding path goes straight to markDingAsRead.
      */
     private boolean isMarkReadEnabled() {
         return true;
@@ -319,17 +322,17 @@ public abstract class BaseMessageViewHolder extends AbsUserMsgHolder {
      * with.
      */
     private void bindLabelLayoutListener(final Message message) {
-        MessageViewTitleHelper.adjustTitleWidth(d, o, i, titleView, message);
-        if (k != null && k.getVisibility() == View.VISIBLE) {
-            k.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        MessageViewTitleHelper.adjustTitleWidth(activity, personStatusView, nickView, titleView, message);
+        if (roleLabelContainer != null && roleLabelContainer.getVisibility() == View.VISIBLE) {
+            roleLabelContainer.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 int lastChildCount = 0;
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     try {
                         LinearLayout linearLayout = (LinearLayout)v;
                         if (lastChildCount != linearLayout.getChildCount()) {
-                            MessageViewTitleHelper.adjustTitleWidth(BaseMessageViewHolder.this.d, BaseMessageViewHolder.this.o,
-                                    BaseMessageViewHolder.this.i, BaseMessageViewHolder.this.titleView, message);
+                            MessageViewTitleHelper.adjustTitleWidth(BaseMessageViewHolder.this.activity, BaseMessageViewHolder.this.personStatusView,
+                                    BaseMessageViewHolder.this.nickView, BaseMessageViewHolder.this.titleView, message);
                             IMLogger.logInfo(TAG, "adjustTitleWidth“: mLabelLayout onLayoutChange");
                             lastChildCount = linearLayout.getChildCount();
                         }

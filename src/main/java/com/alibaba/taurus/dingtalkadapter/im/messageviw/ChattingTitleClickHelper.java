@@ -11,7 +11,7 @@ package com.alibaba.taurus.dingtalkadapter.im.messageviw;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -45,14 +45,14 @@ class ChattingTitleClickHelper {
     private TextView statusView;
 
     //群场景，用户身份栏
-    private LinearLayout labelLayout;
+    private ViewGroup labelLayout;
 
     /**
      * Any view may be null and is then left without a listener. labelLayout gets no listener here
      * and is only read on click. Rebinding overwrites every field, so the shared listener always
      * uses the latest binding.
      */
-    void bind(Activity act, Message message, TextView titleTextView, TextView extensionTextView, TextView statusTextView, LinearLayout labelLayout){
+    void bind(Activity act, Message message, TextView titleTextView, TextView extensionTextView, TextView statusTextView, ViewGroup labelLayout){
         this.activity = act;
         this.message = message;
         this.titleView = titleTextView;

@@ -26,9 +26,9 @@ open class RobotActionCardMessageProcessorPlugin : AbsMessageProcessorPlugin() {
 
 
     override fun getSummaryText(message: Message?): String {
-        // A null message is still passed to getMessageSummary, with an empty title.
+        // A null message is still passed to buildDisplayText, with an empty title.
         val content = if (message != null) message.messageContent() else null
-        return MessageUtils.getMessageSummary(
+        return MessageUtils.buildDisplayText(
             message,
             if (content is MessageContent.RobotMarkdownContent) content.title() else ""
         )

@@ -25,7 +25,7 @@ open class SystemMessageProcessorPlugin : AbsMessageProcessorPlugin() {
      */
     override fun canProcess(message: Message): Boolean {
         if(message.creatorType() == Message.CreatorType.SYSTEM){
-            val memoryCache = message.getMemoryCache(thirdPartyKey)
+            val memoryCache = message.getMemoryCache<Any>(thirdPartyKey)
             if(memoryCache is SystemLinkDo){
                 if(memoryCache.type == 9999 && memoryCache.style == 100){
                     // This check changes the message: the link is applied before true is returned.

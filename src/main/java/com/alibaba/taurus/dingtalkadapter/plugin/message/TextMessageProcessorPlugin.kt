@@ -25,7 +25,7 @@ import com.alibaba.dinggov.DinggovAppContext
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin
 import com.alibaba.taurus.im.kit.R
 import com.alibaba.taurus.im.utils.IMUtils
-import com.alibaba.taurus.im.utils.StringUtils
+import com.alibaba.android.dingtalkbase.utils.StringUtils
 import com.alibaba.wukong.im.Message
 import com.alibaba.wukong.im.MessageContent
 import com.alibaba.wukong.im.adapter.message.content.TextContentImpl
@@ -95,7 +95,7 @@ open class TextMessageProcessorPlugin : AbsMessageProcessorPlugin() {
                 val summaryFormat =
                     DinggovAppContext.getApplication().getString(R.string.ding_message_summary_format)
                 var displayDingTitle =
-                    IMUtils.getDingTitle()
+                    IMUtils.getDingAppName()
                 displayDingTitle = String.format(summaryFormat, displayDingTitle, messageContent.text())
                 messageContent.setText(displayDingTitle)
             }

@@ -13,7 +13,7 @@ abstract class SimpleObserver<T> : Observer<T> {
      */
     override fun onSubscribe(d: Disposable) { }
 
-    override fun onNext(t: T & Any) { }
+    override fun onNext(t: T) { }
 
     override fun onError(e: Throwable) { }
 

@@ -147,7 +147,7 @@ public class ChatMsgClassifyAdapter extends BasePictureListAdapter implements St
         // row's image while loading.
         pictureHolder.imageView.setPlaceHoldImageResId(R.drawable.album_default);
         BaseChatMsgClassifyListModel model = models.get(position);
-        pictureHolder.imageView.setImageUrl(IMUtils.encryptMessageContent(model.getMediaId(), MessageDelegate.Companion.toMessage(model.getMessage())));
+        pictureHolder.imageView.setImageUrl(IMUtils.encryptMessageContent(model.getMediaId(), MessageDelegate.Companion.fromAIMMessage(model.getMessage())));
         // The position is kept on the view, and onPictureClick reads it back to report the row
         // currently bound.
         pictureHolder.imageView.setTag(R.id.tag_second, position);

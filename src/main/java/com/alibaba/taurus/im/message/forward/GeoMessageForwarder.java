@@ -126,7 +126,7 @@ public class GeoMessageForwarder extends BaseMessageForwarder {
             @Override
             public void a(Message message, String errorCode, String errorMsg) {
                 callback.onException(errorCode, errorMsg);
-                IMTraceUtils.a(TAG, new String[]{"GeoMessageForwarder send exception ", errorCode, ", reason ", errorMsg});
+                IMTraceUtils.trace(TAG, new String[]{"GeoMessageForwarder send exception ", errorCode, ", reason ", errorMsg});
             }
 
             @Override

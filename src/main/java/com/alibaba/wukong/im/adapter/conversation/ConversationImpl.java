@@ -18,6 +18,7 @@ import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.CallbackUtils;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
+import com.alibaba.wukong.im.GroupIconObject;
 import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.Member;
 import com.alibaba.wukong.im.Message;
@@ -45,6 +46,7 @@ public class ConversationImpl implements Conversation {
     static final String KEY_TYPE = "type";
     static final String KEY_ALIAS = "alias";
     static final String KEY_GROUP_ICON = "groupIcon";
+    static final String KEY_GROUP_ICON_TYPE = "groupIconType";
     static final String KEY_TAG = "tag";
     static final String KEY_ADMINS = "admins";
     static final String KEY_ONLY_OWNER_MODIFIABLE = "onlyOwnerModifiable";
@@ -285,6 +287,23 @@ public class ConversationImpl implements Conversation {
             impl.mUser = new UserImpl(Utils.parseLong(member.uid.uid));
             impl.mRoleType = member.role == Member.RoleType.MASTER.typeValue() ? Member.RoleType.MASTER
                     : member.role == Member.RoleType.ADMIN.typeValue() ? Member.RoleType.ADMIN : Member.RoleType.ORDINARY;
+            result.add(impl);
+        }
+        // Members that the group service holds no record of yet (added here): the owner is the
+        // master, the admins' ids are admins, the others ordinary.
+        List<String> admins = getAdmins();
+        for (AIMUserId uid : mAimConversation.userids == null ? new ArrayList<AIMUserId>() : mAimConversation.userids) {
+            boolean known = false;
+            for (Member member : result) {
+                known |= uid != null && String.valueOf(member.user().openId()).equals(uid.uid);
+            }
+            if (uid == null || known) {
+                continue;
+            }
+            MemberImpl impl = new MemberImpl();
+            impl.mUser = new UserImpl(Utils.parseLong(uid.uid));
+            impl.mRoleType = uid.uid.equals(mAimConversation.ownerUid) ? Member.RoleType.MASTER
+                    : admins.contains(uid.uid) ? Member.RoleType.ADMIN : Member.RoleType.ORDINARY;
             result.add(impl);
         }
         return result;
@@ -559,6 +578,136 @@ public class ConversationImpl implements Conversation {
         }
         hide();
         CallbackUtils.onSuccess(callback, null);
+    }
+
+    /**
+     * Sends the message that tells the group of a change, then makes the change; without a message
+     * the change is made at once. A failed send leaves the conversation as it was.
+     */
+    static <T> void sendThen(final Conversation conversation, Message message, final Runnable change,
+            final Callback<T> callback, final T result) {
+        if (message == null) {
+            change.run();
+            CallbackUtils.onSuccess(callback, result);
+            return;
+        }
+        message.sendTo(conversation, new Callback<Message>() {
+            @Override
+            public void onSuccess(Message data) {
+                change.run();
+                CallbackUtils.onSuccess(callback, result);
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                CallbackUtils.onException(callback, code, reason);
+            }
+
+            @Override
+            public void onProgress(Message data, int progress) {
+            }
+        });
+    }
+
+    /** The conversation service's change listeners hear of it, when the engine's service is ours. */
+    private static ConversationServiceImpl serviceImpl() {
+        ConversationService service = IMEngine.getIMService(ConversationService.class);
+        return service instanceof ConversationServiceImpl ? (ConversationServiceImpl) service : null;
+    }
+
+    /** The user's place in the member list (by id, whatever the domain), or -1. */
+    private int indexOfMember(long uid) {
+        if (mAimConversation.userids != null) {
+            for (int i = 0; i < mAimConversation.userids.size(); i++) {
+                AIMUserId member = mAimConversation.userids.get(i);
+                if (member != null && String.valueOf(uid).equals(member.uid)) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /** Puts the users into the member list; gives the ones that were not in it. */
+    List<Long> addMemberIds(long... uids) {
+        if (mAimConversation.userids == null) {
+            mAimConversation.userids = new ArrayList<>();
+        }
+        List<Long> added = new ArrayList<>();
+        for (long uid : uids == null ? new long[0] : uids) {
+            if (uid > 0 && indexOfMember(uid) < 0 && !added.contains(uid)) {
+                mAimConversation.userids.add(new AIMUserId(String.valueOf(uid), Utils.getDomain()));
+                added.add(uid);
+            }
+        }
+        mAimConversation.memberCount += added.size();
+        return added;
+    }
+
+    /** Takes the users out of the member list; gives the ones that were in it. */
+    List<Long> removeMemberIds(long... uids) {
+        List<Long> removed = new ArrayList<>();
+        for (long uid : uids == null ? new long[0] : uids) {
+            int index = indexOfMember(uid);
+            if (index >= 0) {
+                mAimConversation.userids.remove(index);
+                removed.add(uid);
+            }
+        }
+        mAimConversation.memberCount = Math.max(0, mAimConversation.memberCount - removed.size());
+        return removed;
+    }
+
+    @Override
+    public void updateOwner(final long ownerId, Message message, Callback<Void> callback) {
+        sendThen(this, message, new Runnable() {
+            @Override
+            public void run() {
+                mAimConversation.ownerUid = String.valueOf(ownerId);
+                ConversationServiceImpl service = serviceImpl();
+                if (service != null) {
+                    service.notifyOwnerChanged(ConversationImpl.this);
+                }
+            }
+        }, callback, null);
+    }
+
+    @Override
+    public void quitSilent(Message message, Callback<Void> callback) {
+        sendThen(this, message, new Runnable() {
+            @Override
+            public void run() {
+                removeMemberIds(Utils.getCurrentUid());
+                mAimConversation.status = ConversationStatus.QUIT.typeValue();
+                ConversationServiceImpl service = serviceImpl();
+                if (service != null) {
+                    service.notifyStatusChanged(ConversationImpl.this);
+                }
+            }
+        }, callback, null);
+    }
+
+    @Override
+    public void updateGroupIcon(final GroupIconType type, final String icon, Message message,
+            Callback<GroupIconObject> callback) {
+        final GroupIconObject result = new GroupIconObject();
+        result.groupIconType = type == null ? GroupIconType.AUTOMATIC.typeValue() : type.typeValue();
+        result.groupIcon = result.groupIconType == GroupIconType.AUTOMATIC.typeValue() ? null : icon;
+        sendThen(this, message, new Runnable() {
+            @Override
+            public void run() {
+                mAimConversation.extension.put(KEY_GROUP_ICON_TYPE, String.valueOf(result.groupIconType));
+                if (result.groupIcon == null) {
+                    mAimConversation.extension.remove(KEY_GROUP_ICON);
+                } else {
+                    mAimConversation.extension.put(KEY_GROUP_ICON, result.groupIcon);
+                }
+                ConversationServiceImpl service = serviceImpl();
+                if (service != null) {
+                    service.notifyChanged(ConversationImpl.this);
+                }
+            }
+        }, callback, result);
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.alibaba.android.ark.AIMMsgListLocalMsgsListener;
 import com.alibaba.android.ark.AIMMsgService;
 import com.alibaba.android.ark.AIMUserId;
 import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.im.adapter.message.MessageRequestUtil;
 import com.alibaba.wukong.CallbackUtils;
 import com.alibaba.wukong.idl.im.models.ListMembersModel;
 import com.alibaba.wukong.im.Conversation;
@@ -45,6 +46,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * conversation made here lives in that cache until its first message puts it into the engine.
  */
 public class ConversationServiceImpl implements ConversationService {
+
+    /** The app's tag of a burn-after-reading single chat. */
+    private static final long TAG_BURN_CHAT = 4L;
 
     private final Map<ConversationListener, AIMConvListListener> mListListeners = new ConcurrentHashMap<>();
 
@@ -442,6 +446,82 @@ public class ConversationServiceImpl implements ConversationService {
         CallbackUtils.onSuccess(callback, null);
     }
 
+    @Override
+    public void checkGroupMembersHashCode(String cid, String hashCode, Callback<Boolean> callback) {
+        MessageRequestUtil.checkGroupMembersHashCode(cid, hashCode, callback);
+    }
+
+    @Override
+    public void addMembers(Callback<List<Long>> callback, String cid, Message message, final long... openIds) {
+        changeMembers(callback, cid, message, true, openIds);
+    }
+
+    @Override
+    public void removeMembers(Callback<List<Long>> callback, String cid, Message message, long... openIds) {
+        long self = Utils.getCurrentUid();
+        List<Long> others = new ArrayList<>();
+        for (long openId : openIds == null ? new long[0] : openIds) {
+            if (openId != self) {
+                others.add(openId);
+            }
+        }
+        long[] removed = new long[others.size()];
+        for (int i = 0; i < removed.length; i++) {
+            removed[i] = others.get(i);
+        }
+        changeMembers(callback, cid, message, false, removed);
+    }
+
+    /** Sends the message (when given), then adds or removes the users; the callback gets the ids changed. */
+    private void changeMembers(final Callback<List<Long>> callback, String cid, final Message message,
+            final boolean add, final long... openIds) {
+        getConversation(new Callback<Conversation>() {
+            @Override
+            public void onSuccess(Conversation data) {
+                if (!(data instanceof ConversationImpl) || data.type() != Conversation.TYPE_GROUP) {
+                    CallbackUtils.onException(callback, "404", "no group");
+                    return;
+                }
+                final ConversationImpl conversation = (ConversationImpl) data;
+                final List<Long> changed = new ArrayList<>();
+                ConversationImpl.sendThen(conversation, message, new Runnable() {
+                    @Override
+                    public void run() {
+                        changed.addAll(add ? conversation.addMemberIds(openIds) : conversation.removeMemberIds(openIds));
+                        notifyChanged(conversation);
+                    }
+                }, callback, changed);
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                CallbackUtils.onException(callback, code, reason);
+            }
+
+            @Override
+            public void onProgress(Conversation data, int progress) {
+            }
+        }, cid);
+    }
+
+    void notifyOwnerChanged(Conversation conversation) {
+        for (ConversationChangeListener listener : mChangeListeners.keySet()) {
+            listener.onGroupOwnerChange(conversation);
+        }
+    }
+
+    void notifyStatusChanged(Conversation conversation) {
+        for (ConversationChangeListener listener : mChangeListeners.keySet()) {
+            listener.onStatusChanged(Collections.singletonList(conversation));
+        }
+    }
+
+    void notifyChanged(Conversation conversation) {
+        for (ConversationChangeListener listener : mChangeListeners.keySet()) {
+            listener.onChanged(Collections.singletonList(conversation));
+        }
+    }
+
     /** There is no server to fetch from: the ones the engine holds are loaded into the cache, and the call succeeds. */
     @Override
     public void compensateConversation(final Callback<Void> callback, List<String> cids) {
@@ -464,7 +544,8 @@ public class ConversationServiceImpl implements ConversationService {
 
     /**
      * A single chat is the one of the two users ("smaller:larger" id) and is given back when it exists
-     * already; a group gets a new id. The first message, when given, is sent before the conversation is
+     * already; their burn-after-reading chat (tag 4) is another conversation, "larger:smaller", which
+     * every reader of a single chat's two ids still parses. A group gets a new id. The first message, when given, is sent before the conversation is
      * handed back.
      */
     @Override
@@ -487,7 +568,8 @@ public class ConversationServiceImpl implements ConversationService {
                     peer = user;
                 }
             }
-            cid = Math.min(self, peer) + ":" + Math.max(self, peer);
+            cid = tag == TAG_BURN_CHAT ? Math.max(self, peer) + ":" + Math.min(self, peer)
+                    : Math.min(self, peer) + ":" + Math.max(self, peer);
         } else {
             cid = UUID.randomUUID().toString().replace("-", "");
         }

@@ -23,7 +23,7 @@ import java.util.List;
  * Sends one RPC call, turns the raw response into Message objects and reports the result or error
  * through the callback.
  */
-class MessageRequestUtil {
+public class MessageRequestUtil {
     private static final String LOG_TAG = "MessageRequestUtil";
 
     /**
@@ -79,4 +79,82 @@ class MessageRequestUtil {
 
     }
 
+
+    /**
+     * Asks the server for the text of a voice message (its conversation and message ids, in that
+     * order); the callback gets the text.
+     */
+    public static void translateVoice(String conversationId, String messageId, final Callback<String> callback) {
+        AIMRpcService aimRpcService = AimServiceManager.Companion.getInstance().getRpcService();
+        if (aimRpcService == null) {
+            TraceUtil.logWarnTagged(LOG_TAG, "AIMRpcService is null");
+            callback.onException("-1", "AIMRpcService null");
+            return;
+        }
+        try {
+            Object[] params = new Object[]{conversationId, messageId};
+            aimRpcService.Request("/r/MessageBus/translateVoice", CastFactory.getCast("p").serialize(params, false), Utils.convertRequestParams(new RequestParams(0, true, 60000L, null)), new AIMRpcRequestListener() {
+                @Override
+                public void OnSuccess(HashMap<String, String> headers, byte[] body) {
+                    try {
+                        callback.onSuccess((String) CastFactory.getCast("p").deserialize(body, String.class));
+                    } catch (Exception e) {
+                        TraceUtil.logWarnTagged(LOG_TAG, e.getMessage());
+                        callback.onException("-1", e.getMessage());
+                    }
+                }
+
+                @Override
+                public void OnFailure(AIMError aimError) {
+                    if (aimError != null) {
+                        callback.onException(aimError.code + "", aimError.reason);
+                    } else {
+                        callback.onException("-1", "AIMError null");
+                    }
+                }
+            });
+        } catch (Exception e) {
+            TraceUtil.logWarnTagged(LOG_TAG, e.getMessage());
+            callback.onException("-1", e.getMessage());
+        }
+    }
+
+    /**
+     * Asks the server whether the group's member list hashes to the given code (the caller's local
+     * list); the callback gets true when they are the same.
+     */
+    public static void checkGroupMembersHashCode(String conversationId, String hashCode, final Callback<Boolean> callback) {
+        AIMRpcService aimRpcService = AimServiceManager.Companion.getInstance().getRpcService();
+        if (aimRpcService == null) {
+            TraceUtil.logWarnTagged(LOG_TAG, "AIMRpcService is null");
+            callback.onException("-1", "AIMRpcService null");
+            return;
+        }
+        try {
+            Object[] params = new Object[]{conversationId, hashCode};
+            aimRpcService.Request("/r/MessageBus/checkGroupMembersHashCode", CastFactory.getCast("p").serialize(params, false), Utils.convertRequestParams(new RequestParams(0, true, 60000L, null)), new AIMRpcRequestListener() {
+                @Override
+                public void OnSuccess(HashMap<String, String> headers, byte[] body) {
+                    try {
+                        callback.onSuccess((Boolean) CastFactory.getCast("p").deserialize(body, Boolean.class));
+                    } catch (Exception e) {
+                        TraceUtil.logWarnTagged(LOG_TAG, e.getMessage());
+                        callback.onException("-1", e.getMessage());
+                    }
+                }
+
+                @Override
+                public void OnFailure(AIMError aimError) {
+                    if (aimError != null) {
+                        callback.onException(aimError.code + "", aimError.reason);
+                    } else {
+                        callback.onException("-1", "AIMError null");
+                    }
+                }
+            });
+        } catch (Exception e) {
+            TraceUtil.logWarnTagged(LOG_TAG, e.getMessage());
+            callback.onException("-1", e.getMessage());
+        }
+    }
 }

@@ -197,7 +197,7 @@ public class CombineKeywordViewHolder extends BaseCombinedMsgViewHolder implemen
             public void onException(String s, String s1) {
                 // If fetching the tip fails, a generic "recalled" text is shown instead.
                 recallText.setText(ContextUtils.getString(R.string.dt_common_msg_has_recalled));
-                IMTraceUtils.traceParts(TAG, new String[]{"getAllMsgRecalledTip failed, code=", s, ",reason=", s1});
+                IMTraceUtils.trace(TAG, new String[]{"getAllMsgRecalledTip failed, code=", s, ",reason=", s1});
             }
         }, Callback.class, mActivity));
 

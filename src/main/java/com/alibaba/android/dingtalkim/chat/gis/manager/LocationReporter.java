@@ -52,7 +52,7 @@ public class LocationReporter {
 
             @Override
             public void onException(String errorCode, String reason) {
-                IMTraceUtils.traceStrings(TAG, new String[] {"uploadCurrentLocation onException code=", errorCode, ", reason=", reason});
+                IMTraceUtils.trace(TAG, new String[] {"uploadCurrentLocation onException code=", errorCode, ", reason=", reason});
                 uploading = false;
             }
 

@@ -157,7 +157,7 @@ public class LocationShareManager implements NetWorkStatusManager.NetWorkStatusC
         // The share state comes from the conversation's "realtimeLocationInfo" extension; a
         // missing or empty value yields null.
         String locationInfoStr = conversation.extension("realtimeLocationInfo");
-        IMTraceUtils.traceStrings(TAG, new String[] {"cid:", conversation.conversationId(), ", hasLocationShareInfo:", locationInfoStr});
+        IMTraceUtils.trace(TAG, new String[] {"cid:", conversation.conversationId(), ", hasLocationShareInfo:", locationInfoStr});
         LocationShareInfo locationShareInfo = null;
         if (!TextUtils.isEmpty(locationInfoStr)) {
             locationShareInfo = LocationShareInfo.fromJsonStr(locationInfoStr);
@@ -230,11 +230,11 @@ public class LocationShareManager implements NetWorkStatusManager.NetWorkStatusC
         // 获取会话对象
         final Conversation conversation = IMEngine.getIMService(ConversationService.class).getConversationFromMemory(cid);
         if (conversation == null) {
-            IMTraceUtils.traceStrings(TAG, new String[] {"conversation is null in cache from cid:", cid, ", return"});
+            IMTraceUtils.trace(TAG, new String[] {"conversation is null in cache from cid:", cid, ", return"});
             return;
         }
         // rpc 加入会话
-        IMTraceUtils.traceStrings(TAG, new String[] {"start joinLocationShare, cid:", cid, ", sessionId:", sessionId});
+        IMTraceUtils.trace(TAG, new String[] {"start joinLocationShare, cid:", cid, ", sessionId:", sessionId});
         ApiEventListener<LocationShareSessionObject> listener = new ApiEventListener<LocationShareSessionObject>() {
             @Override
             public void onDataReceived(LocationShareSessionObject data) {
@@ -246,7 +246,7 @@ public class LocationShareManager implements NetWorkStatusManager.NetWorkStatusC
                     IMTraceUtils.trace(TAG, "joinSession result is null");
                     return;
                 }
-                IMTraceUtils.traceStrings(TAG, new String[] {"joinSession success, cid:", conversation.conversationId(), ", sessionId:", sessionId});
+                IMTraceUtils.trace(TAG, new String[] {"joinSession success, cid:", conversation.conversationId(), ", sessionId:", sessionId});
                 // 存储会话数据
                 LocationShareSessionManager.getInstance().setSessionWrapper(new LocationShareSessionWrapper(conversation, result));
                 // 显示全屏浮窗
@@ -255,7 +255,7 @@ public class LocationShareManager implements NetWorkStatusManager.NetWorkStatusC
 
             @Override
             public void onException(String errorCode, String reason) {
-                IMTraceUtils.traceStrings(TAG, new String[] {"joinSession exception code=", errorCode, ", reason=", reason});
+                IMTraceUtils.trace(TAG, new String[] {"joinSession exception code=", errorCode, ", reason=", reason});
                 AndTools.showError(errorCode, reason);
             }
 
@@ -323,7 +323,7 @@ public class LocationShareManager implements NetWorkStatusManager.NetWorkStatusC
             @Override
             public void onException(String errorCode, String reason) {
                 AndTools.showError(errorCode, reason);
-                IMTraceUtils.traceStrings(TAG, new String[] {"createRealtimeLocationSession exception code:", errorCode, ", reason:", reason});
+                IMTraceUtils.trace(TAG, new String[] {"createRealtimeLocationSession exception code:", errorCode, ", reason:", reason});
             }
 
             @Override

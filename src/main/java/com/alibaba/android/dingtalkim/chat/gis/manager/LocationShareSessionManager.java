@@ -86,14 +86,14 @@ public class LocationShareSessionManager {
         }
         // 校验会话和版本
         if (!TextUtils.equals(localSession.sessionId, sessionObject.sessionId)) {
-            IMTraceUtils.traceStrings(TAG, new String[] {"session invalid, local cid:", localSession.cid,
+            IMTraceUtils.trace(TAG, new String[] {"session invalid, local cid:", localSession.cid,
                     ", cid:", sessionObject.cid, ", local sessionId:", localSession.sessionId, ", sessionId:", sessionObject.sessionId});
             return;
         }
         // Versions must strictly increase: with local version 3, an update at 3 is dropped and one
         // at 4 is applied.
         if (localSession.dataVersion >= sessionObject.dataVersion) {
-            IMTraceUtils.traceObjects(TAG, new Object[] {"version invalid, localVersion:", localSession.dataVersion,
+            IMTraceUtils.trace(TAG, new Object[] {"version invalid, localVersion:", localSession.dataVersion,
                     ", version:", sessionObject.dataVersion});
             return;
         }

@@ -26,7 +26,7 @@ public class LocationShareSessionSyncHandler extends SyncParaDataHandler<Realtim
         // The ack is marked succeeded before the batch is processed, so a failure while converting
         // or applying sessions still counts as acknowledged.
         AckUtils.succeedSyncAck(ack);
-        IMTraceUtils.traceParts(logTag, new Object[]{"onReceived size = ", models != null ? Integer.valueOf(models.size()) : 0});
+        IMTraceUtils.trace(logTag, new Object[]{"onReceived size = ", models != null ? Integer.valueOf(models.size()) : 0});
 
         if (Lists.isEmpty(models)) {
             return;

@@ -94,7 +94,7 @@ object GroupAppUtils {
         IMTraceUtils.trace(LOG_TAG, "2. cid --> conversation")
         val callback = object : Callback<Conversation> {
             override fun onException(code: String, reason: String) {
-                IMTraceUtils.traceStrings(LOG_TAG, "getConversation failed, code: $code, reason: $reason, cid: ", cid)
+                IMTraceUtils.trace(LOG_TAG, "getConversation failed, code: $code, reason: $reason, cid: ", cid)
                 ApiListenerMainUtil.notifyException(listener, code, reason)
             }
 
@@ -141,7 +141,7 @@ object GroupAppUtils {
                                 // "null" is only for the trace; the response itself, even when
                                 // null, is passed on unchanged.
                                 val sendStatus = response?.sendStatus ?: "null"
-                                IMTraceUtils.traceArgs(LOG_TAG, "send result: ", sendStatus)
+                                IMTraceUtils.trace(LOG_TAG, "send result: ", sendStatus)
                                 ApiListenerMainUtil.notifyDataReceived(listener, response)
                             }
 

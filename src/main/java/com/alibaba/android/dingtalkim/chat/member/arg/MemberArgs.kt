@@ -98,8 +98,11 @@ class MemberArgs
     var canAtRole: Boolean = true
     var grayFeatureEnabled: Boolean = false
     var pcStateEnabled = false
+    /** Set by the robots page and the group-role page for their lists. */
+    var showRobots = false
+    var groupRoleMode = false
 
-    fun initFromBundle(b: Bundle?, callback: Callback<Void>)
+    fun initFromBundle(b: Bundle?, callback: Callback<Void?>)
     {
         // With a null bundle, nothing is read and callback is never invoked.
         if (b == null)

@@ -55,20 +55,20 @@ class MemberHelper private constructor() {
     private fun handleMemberRoleChange(conversation: Conversation, role: Int, uids: List<Long>?) {
         val cid = conversation.conversationId()
         IMTraceUtils.trace(TAG, "GroupMember_ handleMemberRoleChange, cid=$cid, role=$role, uids.size=${uids?.size}")
-        MemberService.instance.getMembersByIds(cid, uids, object : Callback<List<MemberObject>> {
+        MemberService.getInstance().getMembersByIds(cid, uids, object : Callback<List<MemberObject>> {
             override fun onSuccess(members: List<MemberObject>?) {
                 // Nothing to update when none of the ids are stored locally.
                 if (members.isNullOrEmpty()) return
                 members.forEach { member ->
-                    member.role = role
+                    member.role = role.toLong()
                 }
                 MemberService
-                    .instance
+                    .getInstance()
                     .updateMembers(cid, members, object : Callback<Int> {
                         override fun onSuccess(p0: Int?) {
                             // Role changes carry no member version, so only the group is
                             // reselected here.
-                            MemberService.instance.selectGroup(cid)
+                            MemberService.getInstance().selectGroup(cid)
                         }
 
                         override fun onException(code: String?, reason: String?) {
@@ -135,7 +135,7 @@ class MemberHelper private constructor() {
     private fun handleMemberUpdate(conversation: Conversation, list: List<Long>, roles: Map<Long, MemberRole>, version: Long) {
         val cid = conversation.conversationId()
         MemberService
-                .instance
+                .getInstance()
                 .getMembersByIds(cid, list, object : Callback<List<MemberObject>> {
                     override fun onSuccess(members: List<MemberObject>?) {
                         if (members.isNullOrEmpty()) return
@@ -144,19 +144,19 @@ class MemberHelper private constructor() {
                             // are still written back.
                             val role = roles[it.memberId]
                             if (role != null) {
-                                it.role = role.mRole
-                                it.roleIds = UserConverter.a(role.extension)
+                                it.role = role.mRole.toLong()
+                                it.roleIds = UserConverter.toUserIds(role.extension)
                                 it.avatar = role.mGroupNickObject?.groupNick
                             }
                         }
                         MemberService
-                            .instance
+                            .getInstance()
                             .updateMembers(cid, members, object : Callback<Int> {
                                 override fun onSuccess(p0: Int?) {
                                     // The version is synced only after the local write succeeds,
                                     // so a failed update leaves the stored versions untouched.
                                     syncMemberVersion(version, conversation)
-                                    MemberService.instance.selectGroup(cid)
+                                    MemberService.getInstance().selectGroup(cid)
                                 }
 
                                 override fun onException(code: String?, reason: String?) {
@@ -180,7 +180,7 @@ class MemberHelper private constructor() {
 
     private fun handleMemberAdd(conversation: Conversation, list: List<MemberRole>, version: Long) {
         val cid = conversation.conversationId()
-        UserConverter.a(list, true, object: Callback<List<Member>> {
+        UserConverter.toMembers(list, true, object: Callback<List<Member>> {
             override fun onSuccess(members: List<Member>?) {
                 if (members.isNullOrEmpty()) {
                     IMTraceUtils.trace(TAG, "GroupMember_ convertMembers failed")
@@ -189,19 +189,19 @@ class MemberHelper private constructor() {
                 // A mutable copy is made to hand to the presenter.
                 val members1 = members.toMutableList()
                 val args = MemberArgs()
-                args.setConversationId(cid)
-                args.setConversation(conversation)
-                args.setEnabledByDefault(false)
+                args.conversationId = cid
+                args.conversation = conversation
+                args.enabledByDefault = false
                 // This view has no UI. Its only job is to insert the converted members. Every
                 // loading, error and empty callback is a no-op, and it reports no fragment.
                 val presenter = LoadPresenter(object: LoadContract.View {
                     override fun showMembers(objects: List<MemberObject>) {
                         MemberService
-                                .instance
-                                .insertMember(cid, objects, object : Callback<Int> {
+                                .getInstance()
+                                .addMembers(cid, objects, true, object : Callback<Int> {
                                     override fun onSuccess(p0: Int?) {
                                         syncMemberVersion(version, conversation)
-                                        MemberService.instance.selectGroup(cid)
+                                        MemberService.getInstance().selectGroup(cid)
                                     }
 
                                     override fun onException(code: String?, reason: String?) {
@@ -215,9 +215,6 @@ class MemberHelper private constructor() {
                     }
 
                     override fun dismissLoading() {
-                    }
-
-                    override fun showEmptyView() {
                     }
 
                     override fun isActive(): Boolean {
@@ -258,7 +255,7 @@ class MemberHelper private constructor() {
         val callback = object : Callback<Int> {
             override fun onSuccess(counts: Int?) {
                 syncMemberVersion(version, conversation)
-                MemberService.instance.selectGroup(cid)
+                MemberService.getInstance().selectGroup(cid)
             }
 
             override fun onException(code: String?, reason: String?) {
@@ -273,15 +270,15 @@ class MemberHelper private constructor() {
         // 当前用户被移除时清空整个群的本地成员
         if (UserEngineInterface.getInterfaceImpl().currentUid in openIds) {
             MemberService
-                .instance
+                .getInstance()
                 .clearMembers(cid, callback)
             if (IMGrayUtil.isGroupSettingsBotsCacheEnabled()) {
-                RobotsService.instance.deleteAllRobots(cid, null)
+                RobotsService.getService().deleteAllRobots(cid, null)
             }
 
         } else {
             MemberService
-                .instance
+                .getInstance()
                 .removeMembersById(cid, openIds, callback)
         }
     }

@@ -16,7 +16,7 @@ class LabelContract {
      */
     interface View : BaseView<BasePresenter> {
 
-        fun showLabels(labels: List<LabelItemConfig>)
+        fun showLabels(labels: List<LabelItemConfig?>?)
 
         fun selectLabel(roleId: Long)
 
@@ -25,7 +25,7 @@ class LabelContract {
 
     interface Presenter : BasePresenter {
 
-        fun bindTextView(textView: TextView)
+        fun bindTextView(textView: TextView?)
 
         fun refresh()
 

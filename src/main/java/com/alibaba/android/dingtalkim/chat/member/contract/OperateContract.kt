@@ -53,6 +53,6 @@ class OperateContract {
         /**
          * conversation may be null; disturb is passed apart from it.
          */
-        fun updateConversation(activity: Activity, conversation: Conversation?, disturb: Boolean)
+        fun updateConversation(activity: Activity?, conversation: Conversation?, disturb: Boolean)
     }
 }

@@ -31,6 +31,6 @@ class SearchContract {
          * content must be non-null; hasMore is queried separately rather than returned from
          * search.
          */
-        fun search(content: String)
+        fun search(content: String?)
     }
 }

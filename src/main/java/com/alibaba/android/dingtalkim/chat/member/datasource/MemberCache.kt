@@ -59,7 +59,7 @@ internal class MemberCache : MemberDataSource {
         val size = tempList.size
         if (!TextUtils.equals(lastCid, cid) || lastSize != size) {
             // 日志状态发生变化时，才执行输出日志操作，这样避免日志无限制输出问题
-            IMTraceUtils.log(logTag, "query, cid=$cid, size=$size")
+            IMTraceUtils.trace(logTag, "query, cid=$cid, size=$size")
             lastCid = cid
             lastSize = size
         }
@@ -88,7 +88,7 @@ internal class MemberCache : MemberDataSource {
         val size = tempList.size
         if (!TextUtils.equals(lastCid, cid) || lastSize != size) {
             // 日志状态发生变化时，才执行输出日志操作，这样避免日志无限制输出问题
-            IMTraceUtils.log(logTag, "query, cid=$cid, size=$size")
+            IMTraceUtils.trace(logTag, "query, cid=$cid, size=$size")
             lastCid = cid
             lastSize = size
         }

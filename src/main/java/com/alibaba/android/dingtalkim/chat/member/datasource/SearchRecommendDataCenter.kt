@@ -47,13 +47,13 @@ class SearchRecommendDataCenter {
             }
 
             groupAtRequest.memberCount = memberCount
-            IMTraceUtils.a(
+            IMTraceUtils.trace(
                 TAG, "searchGroupAtMember:cid=" + groupAtRequest.cid + ",scene=" + groupAtRequest.scene + ",keyword=" + groupAtRequest.keyword + ",memberCount=" + groupAtRequest.memberCount
             )
             SearchInterface.getInterfaceImpl().searchGroupAtMember(groupAtRequest, object :
                 ApiEventListener<Any?> {
                 override fun onException(code: String?, reason: String?) {
-                    IMTraceUtils.a(TAG, "searchRecommendMember failed, code=$code, reason=$reason")
+                    IMTraceUtils.trace(TAG, "searchRecommendMember failed, code=$code, reason=$reason")
                     callback.onException(code, reason)
                 }
 
@@ -73,11 +73,11 @@ class SearchRecommendDataCenter {
                                 memberList.add(memberObject)
                             }
                         }
-                        IMTraceUtils.a(TAG, "searchRecommendMember:size=" + memberList.size)
+                        IMTraceUtils.trace(TAG, "searchRecommendMember:size=" + memberList.size)
                         callback.onDataReceived(memberList)
                         return
                     }
-                    IMTraceUtils.a(TAG, "searchRecommendMember empty")
+                    IMTraceUtils.trace(TAG, "searchRecommendMember empty")
                     callback.onDataReceived(null)
                 }
             })

@@ -22,6 +22,7 @@ import com.alibaba.android.dingtalk.search.base.AbsSearchFragment
 import com.alibaba.android.dingtalk.userbase.ContactInterface
 import com.alibaba.android.dingtalk.userbase.IChooseControl
 import com.alibaba.android.dingtalk.userbase.UserEngineInterface
+import com.alibaba.android.dingtalk.userbase.model.UserIdentityObject
 import com.alibaba.android.dingtalk.userbase.model.FriendRequestObject
 import com.alibaba.android.dingtalk.userbase.model.UserProfileObject
 import com.alibaba.android.dingtalkbase.DingtalkBaseActivity
@@ -200,6 +201,12 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
 
     private fun refreshAdapter() {
         onSearchCleared()
+    }
+
+    /** Redraws the whole list: the headers, then the rows. */
+    fun refreshAll() {
+        refreshHeaderDataList()
+        refreshAdapter()
     }
 
     private fun initListener() {
@@ -405,7 +412,7 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
             val layoutParams = letterListView?.getLayoutParams()
             if (layoutParams != null) {
                 // Each letter gets 15 dp; for example, 26 letters make the index 390 dp tall.
-                layoutParams.height = AndTools.dp2px(context, 15 * (letters.size))
+                layoutParams.height = AndTools.dp2px(context, 15f * (letters.size))
             }
             letterListView?.setLayoutParams(layoutParams)
             // The index is hidden when there are no letters.
@@ -424,7 +431,7 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
             args.countLimitStr!!
         } else getString(if (args.countLimitTips == 0) R.string.choose_limit
             else args.countLimitTips,
-                args.getChooseLimitCount())
+                args.countLimit)
     }
 
     override fun showLoading() {
@@ -479,11 +486,10 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
     }
 
     override fun setChooseControl(chooseControl: IChooseControl<*>) {
-        mChooseControl = chooseControl
         try {
             // Type erasure means this cast does not check the element type, so a mismatched
             // control only fails when it is used. The catch only traces.
-            args.setChooseControl(chooseControl as IChooseControl<Long?>)
+            args.itemChooseControl = chooseControl as IChooseControl<UserIdentityObject>
         } catch (throwable: Throwable) {
             IMTraceUtils.trace(TAG, "setChooseControl failed, error=" + throwable.message)
         }
@@ -553,7 +559,7 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
         }
         // All current member ids are passed. If the use case handles the add, the operate dialog
         // is not shown.
-        if (obtainChatSettingUseCase().addMembers(uids, AddMemberFromEnum.MemberList.valueOf())) {
+        if (obtainChatSettingUseCase().addMembersWithSource(uids, AddMemberFromEnum.MemberList.valueOf())) {
             return
         }
         showOperateDialog()
@@ -611,12 +617,12 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
         when (args.activityIdentify) {
             "ACTIVITY_IDENTIFY_AT", "ACTIVITY_IDENTIFY_AT_MAP" -> if (args.chooseMode != 0 && !args.memberList.isEmpty()) {
                 val atRolePlugin: IGroupCustomRolePlugin? = Lego.getInstance().getManager(Module.IM)
-                        .getExtension(IMBizCode.fromConversation(getConversation()), IGroupCustomRolePlugin::class.java)
+                        .getPlugin(IMBizCode.fromConversation(getConversation()), IGroupCustomRolePlugin::class.java)
                 // Defaults to false when there is no search presenter.
                 val hasMore = searchPresenter?.hasMore() ?: false
                 // Without plugin support, role headers appear only when hasMore is true. If no
                 // role is known, AT_CURRENT_ALL is added instead.
-                if (atRolePlugin == null || !atRolePlugin.isCustomRoleSupported()) {
+                if (atRolePlugin == null || !atRolePlugin.isCustomRoleEnabled()) {
                     if (hasMore) {
                         if (IMGrayUtil.isGroupRole2Enabled(args.conversation) && args.canAtRole) {
                             // The LinkedHashSet drops duplicate roles and keeps their order:
@@ -653,7 +659,7 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
                         || GroupAdminUtils.isGroupAdmin(args.conversation, currentUid))
                 // When the plugin exists but declines, the else-if still runs, so AT_ALL is added
                 // whenever @all is allowed and hasMore is false.
-                if (atRolePlugin != null && atRolePlugin.shouldShowAtAll(atAllForbidden, hasMore)) args.headerDataList.add(HeaderData(MemberHeader.AT_ALL)) else if (!atAllForbidden && !hasMore) {
+                if (atRolePlugin != null && atRolePlugin.shouldShowCustomRole(atAllForbidden, hasMore)) args.headerDataList.add(HeaderData(MemberHeader.AT_ALL)) else if (!atAllForbidden && !hasMore) {
                     args.headerDataList.add(HeaderData(MemberHeader.AT_ALL))
                 }
             }
@@ -671,7 +677,7 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
             return
         }
         // With no plugin, every role gets a header. Otherwise the plugin filters roles by id.
-        if (atRolePlugin == null || atRolePlugin.canAtRole(role.id)) {
+        if (atRolePlugin == null || atRolePlugin.isCustomRole(role.id)) {
             args.headerDataList.add(AtRoleHeaderData(MemberHeader.AT_ROLE, role))
         }
     }
@@ -727,6 +733,29 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
 
     override fun getMembers(): List<MemberObject?> {
         return args.memberList
+    }
+
+    /** Takes the member off the shown list (a burn-chat pick that is not a friend). */
+    override fun removeMember(memberId: Long) {
+        args.memberList.removeAll { it.memberId == memberId }
+        memberAdapter?.notifyDataSetChanged()
+    }
+
+    /** Shows the given text (a string resource) in the loading dialog while members are added. */
+    override fun setMemberCount(count: Int) {
+        showLoading(count)
+    }
+
+    override fun selectMember(memberId: Long) {
+        args.selectUid(memberId)
+        memberAdapter?.notifyDataSetChanged()
+    }
+
+    override fun showSelectedIds(ids: MutableList<Long>) {
+        for (id in ids) {
+            args.selectUid(id)
+        }
+        memberAdapter?.notifyDataSetChanged()
     }
 
     override fun getConversation(): Conversation? {

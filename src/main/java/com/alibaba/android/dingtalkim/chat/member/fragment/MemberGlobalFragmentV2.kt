@@ -118,7 +118,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
         removeIdentity(o as UserIdentityObject?)
     }
 
-    override fun getHostActivity(): Activity? {
+    fun getHostActivity(): Activity? {
         return activity
     }
 
@@ -179,15 +179,15 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
                         var loadedMemberIds: List<Long?>? = null
                         val adapter = pager.adapter
                         if (adapter is MemberPagerAdapter) {
-                            for (f in adapter.fragments) {
+                            for (f in adapter.getFragments()) {
                                 f?.onSearchCleared()
                                 if (null == loadedMemberIds) {
-                                    loadedMemberIds = memberFragment.loadedUids
+                                    loadedMemberIds = memberFragment.getLoadedUids()
                                 }
                             }
                         } else {
                             memberFragment.onSearchCleared()
-                            loadedMemberIds = memberFragment.loadedUids
+                            loadedMemberIds = memberFragment.getLoadedUids()
                         }
                         labelPresenter?.updateLabel(
                             memberFragment.args?.conversationId,
@@ -275,13 +275,13 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
     }
 
     private fun updateSelectViews() {
-        val showFromContact = memberFragment.args.isShowContact
+        val showFromContact = memberFragment.args.showContact
         selectFromContactView.visibility = if (showFromContact) View.VISIBLE else View.GONE
         mFragmentView.findViewById<View>(R.id.div_select_from_contact).visibility =
-            if (memberFragment.args.isShowContact) View.VISIBLE else View.GONE
-        selectFromGroupsView.visibility = if (memberFragment.args.isShowMyGroups) View.VISIBLE else View.GONE
+            if (memberFragment.args.showContact) View.VISIBLE else View.GONE
+        selectFromGroupsView.visibility = if (memberFragment.args.showMyGroups) View.VISIBLE else View.GONE
         mFragmentView.findViewById<View>(R.id.div_select_from_my_groups).visibility =
-            if (memberFragment.args.isShowMyGroups) View.VISIBLE else View.GONE
+            if (memberFragment.args.showMyGroups) View.VISIBLE else View.GONE
     }
 
     private fun bindViews() {
@@ -405,7 +405,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
 
         // The use case gets the first chance; when it returns true the rest of this flow is
         // skipped.
-        if (chatSettingUseCase.addMembers(newUserIds)) {
+        if (chatSettingUseCase.addMembers(newUserIds.toMutableList())) {
             return
         }
 
@@ -463,13 +463,13 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
             }
         }
         // Must run after onCreate, which sets chatSettingUseCase.
-        memberFragment.chatSettingUseCase = chatSettingUseCase
+        memberFragment.setChatSettingUseCase(chatSettingUseCase)
         memberFragment.arguments = mFragmentArgs
         memberFragment.setGlobalListener(memberGlobalListener)
     }
 
     private fun setupContent() {
-        if (!memberFragment.args.isHideOrgSort && !ConversationUtils.shouldHideMemberTabs(memberFragment.args.conversation) &&
+        if (!memberFragment.args.hideOrgSort && !ConversationUtils.shouldHideMemberTabs(memberFragment.args.conversation) &&
             2 == memberFragment.args.chooseMode
         ) {
             // Tabs need all three: org sort not hidden, tabs not hidden for this conversation, and
@@ -492,7 +492,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
             }
         }
 
-        if (!memberFragment.args.isHideAllGroupTips && ConversationUtils.isOrgGroup(memberFragment.args.conversation) &&
+        if (!memberFragment.args.hideAllGroupTips && ConversationUtils.isOrgGroup(memberFragment.args.conversation) &&
             2 == memberFragment.args.chooseMode) {
             val identify = memberFragment.args.activityIdentify
             if ("ACTIVITY_IDENTIFY_AT" == identify && "ACTIVITY_IDENTIFY_AT_MAP" == identify) {
@@ -519,7 +519,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
     fun setupMenu(menu: Menu) {
         // With the add-friend button hidden the existing menu is left as is and neither item is
         // created.
-        if (memberFragment.args.isHideAddFriendButton) {
+        if (memberFragment.args.hideAddFriendButton) {
             return
         }
         menu.clear()
@@ -573,7 +573,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
                     false
                 } else if (uid == memberFragment.args.conversation?.ownerId) {
                     true
-                } else if (memberFragment.args.reservedUids.contains(uid)) {
+                } else if (memberFragment.args.memberReserved.contains(uid)) {
                     true
                 } else {
                     memberFragment.args.conversation?.onlyOwnerModifiable == false
@@ -590,7 +590,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
             return
         }
         // The ok item shows only when the member list is not empty.
-        if (memberFragment.args.members.size == 0) {
+        if (memberFragment.args.memberList.size == 0) {
             actionOk.isVisible = false
         } else {
             actionOk.isVisible = true
@@ -617,10 +617,10 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onItemSelected(uid: Long) {
+    override fun onUidSelected(uid: Long) {
         var memberObject: MemberObject? = null
         // No break, so with duplicate member ids the last match is used.
-        for (object2 in memberFragment.args.members) {
+        for (object2 in memberFragment.args.memberList) {
             if (object2.memberId == uid) {
                 memberObject = object2
             }
@@ -632,7 +632,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
 
         val identity = MemberUtils.toUserIdentity(memberObject)
         // Users that cannot be unchecked do not reset the search or the button text.
-        if (memberFragment.args.uncheckedUsers.contains(identity)) {
+        if (memberFragment.args.memberUnchecked.contains(identity)) {
             return
         }
         try {
@@ -648,7 +648,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
 
     override fun onUidDeselected(uid: Long) {
         var memberObject: MemberObject? = null
-        for (object2 in memberFragment.args.members) {
+        for (object2 in memberFragment.args.memberList) {
             if (object2.memberId == uid) {
                 memberObject = object2
             }
@@ -659,7 +659,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
         }
 
         val identity = MemberUtils.toUserIdentity(memberObject)
-        if (memberFragment.args.uncheckedUsers.contains(identity)) {
+        if (memberFragment.args.memberUnchecked.contains(identity)) {
             return
         }
         try {
@@ -695,7 +695,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
         labelPresenter?.refresh()
         val adapter = pager.adapter
         if (adapter is MemberPagerAdapter) {
-            for (f in adapter.fragments) {
+            for (f in adapter.getFragments()) {
                 f.onKeywordChanged(searchKey)
             }
         } else {
@@ -732,7 +732,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
         }
         val chooseLimit =
             if (memberFragment.args.countLimitTips <= 0) R.string.choose_limit else memberFragment.args.countLimitTips
-        return getString(chooseLimit, memberFragment.args.chooseLimitCount)
+        return getString(chooseLimit, memberFragment.args.countLimit)
     }
 
     override fun onClick(v: View?) {
@@ -780,15 +780,15 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
     private fun navToSelectContact(fromGroup: Boolean) {
         val builder = ContactChooseRequest.Builder()
         // Works on the checked uid list itself, adding the unchecked users to it
-        val uidList = memberFragment.args.checkedUids as ArrayList<Long>
-        for (un in memberFragment.args.uncheckedUsers) {
+        val uidList = memberFragment.args.getCheckedUids() as ArrayList<Long>
+        for (un in memberFragment.args.memberUnchecked) {
             uidList.add(un.uid)
         }
         builder.chooseMode(memberFragment.args.chooseMode)
             .title(mActionBar.title as String?)
-            .chooseCountLimit(memberFragment.args.chooseLimitCount + 1)
+            .chooseCountLimit(memberFragment.args.countLimit + 1)
             .chooseLimitTips(memberFragment.args.countLimitStr)
-            .unCheckUserList(ArrayList(memberFragment.args.uncheckedUsers))
+            .unCheckUserList(ArrayList(memberFragment.args.memberUnchecked))
             .showGroup(true)
             .direct2Group(fromGroup)
             .identifyFlag(selectFromContactId)
@@ -822,7 +822,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
                     // On failure the picker still opens; each uid becomes an identity with only
                     // its uid set. checkedUids here already includes the unchecked users appended
                     // above.
-                    for (uid in memberFragment.args.checkedUids) {
+                    for (uid in memberFragment.args.getCheckedUids()) {
                         val real = uid.toLong()
                         val o = UserIdentityObject()
                         o.uid = real
@@ -901,8 +901,8 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
         // with contact and groups hidden and a limit of 50 the cap is min(10, 50), so the button
         // reads "Sure(5/10)".
         val allCount = memberFragment.args.allMembers.size
-        val checkedCount = memberFragment.args.checkedCount
-        val countTotal = checkedCount + memberFragment.args.uncheckedUsers.size
+        val checkedCount = memberFragment.args.getCheckedCount()
+        val countTotal = checkedCount + memberFragment.args.memberUnchecked.size
         val selectNum = Math.min(allCount, countTotal)
         when (memberFragment.args.activityIdentify) {
             "activity_identify_remove",
@@ -917,12 +917,12 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
                 selectResultView.visibility = View.GONE
                 selectResultView.setSelectCount(
                     memberFragment.args.conversationId,
-                    memberFragment.args.selectedMemberObjects
+                    memberFragment.args.getSelectedMemberObjects()
                 )
             } else if (memberFragment.args.chooseMode == 0) {
                 selectResultView.setSelectCount(
                     memberFragment.args.conversationId,
-                    memberFragment.args.selectedMemberObjects
+                    memberFragment.args.getSelectedMemberObjects()
                 )
             } else {
                 confirmButton?.text = getString(R.string.select_num_count_format, getString(R.string.sure), checkedCount)
@@ -935,10 +935,10 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
                     memberFragment.args.pickMemberBtnText
                 }
 
-                val selCountLimit = if (!memberFragment.args.isShowContact && !memberFragment.args.isShowMyGroups) {
-                    Math.min(allCount, memberFragment.args.chooseLimitCount)
+                val selCountLimit = if (!memberFragment.args.showContact && !memberFragment.args.showMyGroups) {
+                    Math.min(allCount, memberFragment.args.countLimit)
                 } else {
-                    memberFragment.args.chooseLimitCount
+                    memberFragment.args.countLimit
                 }
                 confirmButton?.text = String.format("%s(%d/%d)", confirmBtnText, selectNum, selCountLimit)
             }
@@ -959,7 +959,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
         return chatSettingUseCase
     }
 
-    override fun refreshMembers() {
+    fun refreshMembers() {
         memberFragment.showOperateDialog()
     }
 
@@ -985,7 +985,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
             IMBizCode.fromConversation(conversation),
             IGroupCustomRolePlugin::class.java
         )
-        if (customRole != null && !customRole.isEnabled()) {
+        if (customRole != null && !customRole.isCustomRoleEnabled()) {
             memberFragment.refreshAll()
             return
         }
@@ -1063,8 +1063,8 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
             context
         )
         dialog.setImageUrl(ContextUtils.getString(R.string.dt_group_role_at_guide_img))
-        dialog.setTitleText(ContextUtils.getString(R.string.dt_at_grou_role_alert_title))
-        dialog.setMessageText(ContextUtils.getString(R.string.dt_at_group_role_alert_message))
+        dialog.setTitle(ContextUtils.getString(R.string.dt_at_grou_role_alert_title))
+        dialog.setMessage(ContextUtils.getString(R.string.dt_at_group_role_alert_message))
         dialog.setButtonText(ContextUtils.getString(R.string.dt_common_i_know))
         dialog.setShowCloseButton(false)
         dialog.show()
@@ -1074,7 +1074,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
         // The label filter goes to every page so switching tabs keeps it.
         val adapter = pager.adapter
         if (adapter is MemberPagerAdapter) {
-            for (f in adapter.fragments) {
+            for (f in adapter.getFragments()) {
                 f?.setSearchUid(roleId)
             }
         } else {
@@ -1110,13 +1110,13 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
         val adapter = pager.adapter
         if (adapter is MemberPagerAdapter) {
             // Only the first page is consulted
-            for (f in adapter.fragments) {
-                return f?.loadedUids
+            for (f in adapter.getFragments()) {
+                return f?.getLoadedUids()
             }
             // Also null when the adapter holds no fragments.
             return null
         }
-        return memberFragment.loadedUids
+        return memberFragment.getLoadedUids()
     }
 
     override fun onItemLongClick(view: View?) {
@@ -1140,9 +1140,9 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
         // mode 0 sets mode 2 and clears the selection.
         memberFragment.args.chooseMode = 0
         confirmButton?.text = getString(
-            R.string.select_num_count_format, getString(R.string.sure), memberFragment.args.checkedCount
+            R.string.select_num_count_format, getString(R.string.sure), memberFragment.args.getCheckedCount()
         )
-        confirmButton?.isEnabled = memberFragment.args.checkedCount > 0
+        confirmButton?.isEnabled = memberFragment.args.getCheckedCount() > 0
         memberFragment.rebuildHeaders()
         // Rebuilds the options menu so the items reflect the new mode.
         activity?.invalidateOptionsMenu()
@@ -1161,12 +1161,12 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
     fun confirmSelection() {
         // At least one member and no more than chooseLimitCount; either failure shows a toast and
         // keeps the page open.
-        if (memberFragment.args.checkedCount <= 0) {
+        if (memberFragment.args.getCheckedCount() <= 0) {
             AndTools.showToast(R.string.choose_at_least_one_mem)
             return
         }
-        val limit = memberFragment.args.chooseLimitCount
-        if (limit < memberFragment.args.checkedCount) {
+        val limit = memberFragment.args.countLimit
+        if (limit < memberFragment.args.getCheckedCount()) {
             AndTools.showToastText(getChooseLimitText())
             return
         }
@@ -1177,7 +1177,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
             IMBroadcastUtils.sendAtBroadcast(
                 context,
                 memberFragment.args.conversation,
-                memberFragment.args.checkedUids,
+                memberFragment.args.getCheckedUids(),
                 memberFragment.args.atSeed
             )
         } else {
@@ -1217,7 +1217,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
         }
         val adapter = pager.adapter
         if (adapter is MemberPagerAdapter) {
-            for (f in adapter.fragments) {
+            for (f in adapter.getFragments()) {
                 f.onKeywordChanged(newText)
             }
         } else {

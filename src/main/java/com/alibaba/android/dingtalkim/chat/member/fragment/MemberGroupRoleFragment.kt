@@ -18,7 +18,7 @@ import java.util.Collections
 class MemberGroupRoleFragment : MemberFragment(), ViewHolderListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        this.args.setGroupRoleMode(true)
+        this.args.groupRoleMode = true
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -49,7 +49,7 @@ public class MemberSelectResultDialogFragment extends IMBottomSheetDialogFragmen
         try {
             super.show(manager, tag);
         } catch (Exception e) {
-            IMTraceUtils.traceParts(TAG, new String[]{"show MemberSelectResultDialogFragment exception = ", e.getMessage()});
+            IMTraceUtils.trace(TAG, new String[]{"show MemberSelectResultDialogFragment exception = ", e.getMessage()});
         }
     }
 
@@ -115,7 +115,7 @@ public class MemberSelectResultDialogFragment extends IMBottomSheetDialogFragmen
 
                 @Override
                 public void onException(String code, String reason) {
-                    IMTraceUtils.traceParts(TAG, new String[]{"get member error, code", code, ", reason:", reason});
+                    IMTraceUtils.trace(TAG, new String[]{"get member error, code", code, ", reason:", reason});
 
                 }
             };
@@ -123,7 +123,7 @@ public class MemberSelectResultDialogFragment extends IMBottomSheetDialogFragmen
             MemberServiceImpl.getInstance().getMembersByIds(conversationId, memberIds, DoraemonTools.wrapWithActivity(memberObjectIMCallback, Callback.class, getActivity()));
 
         } catch (Exception e) {
-            IMTraceUtils.traceParts(TAG, new String[]{"get data error, ", e.getMessage()});
+            IMTraceUtils.trace(TAG, new String[]{"get data error, ", e.getMessage()});
         }
 
     }

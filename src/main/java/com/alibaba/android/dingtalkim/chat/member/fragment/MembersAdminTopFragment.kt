@@ -31,13 +31,13 @@ class MembersAdminTopFragment : MemberFragment(), ViewHolderListener {
     override fun onViewClick(dividerView: View, position: Int) {
         val adapter: MemberAdapter? = memberAdapter
         adapter?.let {
-            val realIndex = position + this.args.getHeaderItems().size
+            val realIndex = position + this.args.headerDataList.size
             if (!(realIndex < 0)) {
                 if (realIndex < it!!.itemCount - 1) {
                     var memberObject =
                         it!!.getMemberAt(realIndex + 1)
                     if (this.args.sortType == 1) {
-                        if (memberObject != null && memberObject.getRole() == 2L) {
+                        if (memberObject != null && memberObject.role == 2L) {
                             dividerView.visibility = View.VISIBLE
                         }
                     }
@@ -53,13 +53,13 @@ class MembersAdminTopFragment : MemberFragment(), ViewHolderListener {
     override fun onTextClick(letterTextView: TextView, position: Int) {
         val adapter: MemberAdapter? = memberAdapter
         adapter?.let {
-            val realIndex = position + this.args.getHeaderItems().size
+            val realIndex = position + this.args.headerDataList.size
             if (!(realIndex < 0)) {
                 if (realIndex < it!!.itemCount) {
                     var memberObject =
                         it!!.getMemberAt(realIndex + 0)
                     if (this.args.sortType == 1) {
-                        if (memberObject != null && memberObject.getRole() == 2L) {
+                        if (memberObject != null && memberObject.role == 2L) {
                             letterTextView.visibility = View.GONE
                         }
                     }
@@ -69,9 +69,9 @@ class MembersAdminTopFragment : MemberFragment(), ViewHolderListener {
     }
 
     override fun getLetterIndex(): Int {
-        if (!args.isSearchMode() && this.args.sortType != 2) {
+        if (!args.enabled && this.args.sortType != 2) {
             return if (args.sortType == 1) {
-                args.getAdmins().size + 1
+                args.memberList.count { it.role == 2L } + 1
             } else 1
         }
         return 0
@@ -82,7 +82,7 @@ class MembersAdminTopFragment : MemberFragment(), ViewHolderListener {
             val comparator = if (this.args.sortType == 1) {
                 AdminComparator()
             } else {
-                OrgComparator(this.args.getOrgId())
+                OrgComparator(this.args.member)
             }
             Collections.sort(this.args.memberList, comparator)
         } catch (e: Throwable) {

@@ -15,7 +15,7 @@ class MembersWithRobotFragment : MemberFragment() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        args.setShowRobots(true)
+        args.showRobots = true
     }
 
     public override fun sortMembers() {
@@ -23,7 +23,7 @@ class MembersWithRobotFragment : MemberFragment() {
             val comparator = if (this.args.sortType == 1) {
                 RobotComparator()
             } else {
-                OrgComparator(this.args.getOrgId())
+                OrgComparator(this.args.member)
             }
             Collections.sort(this.args.memberList, comparator)
         } catch (e: Throwable) {
@@ -32,12 +32,12 @@ class MembersWithRobotFragment : MemberFragment() {
     }
 
     override fun getLetterIndex(): Int {
-        if (args.isSearchMode() == true ||this.args.sortType == 2) {
+        if (args.enabled ||this.args.sortType == 2) {
             return 0
         }
         var index = 0
         for (memberObject in args.memberList) {
-            if (memberObject.getRole() == 1L || memberObject.isSelected()) {
+            if (memberObject.role == 1L || memberObject.isSelected) {
                 index += 1
             }
         }

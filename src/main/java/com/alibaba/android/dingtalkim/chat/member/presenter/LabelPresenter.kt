@@ -38,7 +38,7 @@ class LabelPresenter(mView: LabelContract.View, mConversation: Conversation?) : 
             if (v !is TextView) {
                 return
             }
-            DoraemonTools.getStatistics().uploadClickPropsWithSpmD("customGroupRolePanel", view.labelTexts)
+            DoraemonTools.getStatistics().uploadClickPropsWithSpmD("customGroupRolePanel", view.getLabelTexts())
             bindTextView(v)
         }
     }
@@ -61,11 +61,11 @@ class LabelPresenter(mView: LabelContract.View, mConversation: Conversation?) : 
             return
         }
         val query = SceneContextQuery<CustomGroupRoles>()
-        query.setKey(s)
-        query.setType(SceneContextType.CUSTOM_ROLE)
-        query.setExtra(null)
-        query.setConverter(GroupRoleLabelUtils.ROLE_CONVERTER)
-        query.setCacheStrategy(GroupRoleLabelUtils.ROLE_CACHE_STRATEGY)
+        query.setSceneId(s)
+        query.setSceneType(SceneContextType.CUSTOM_ROLE)
+        query.setExtension(null)
+        query.setConverter(GroupRoleLabelUtils.roleConverter)
+        query.setStrategy(GroupRoleLabelUtils.roleStrategy)
         // The result arrives later. renderRoles filters by selectedIds as they are then, so a
         // newer updateLabel call changes what this result shows.
         SceneContextManager.getInstance().fetchScene(query, object : Callback<SceneContextObjectWrapper<CustomGroupRoles>> {

@@ -78,7 +78,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
 
     private fun loadMembersLegacy(args: MemberArgs) {
         if (args.conversation == null) {
-            IMTraceUtils.log(TAG, "loadData with null conversation")
+            IMTraceUtils.trace(TAG, "loadData with null conversation")
             onMembersLoaded(null, args)
             return
         }
@@ -94,7 +94,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
             override fun onProgress(p0: List<MemberObject>?, p1: Int) {}
 
             override fun onException(p0: String?, p1: String?) {
-                IMTraceUtils.log(TAG, "query failed, code=$p0, reason=$p1")
+                IMTraceUtils.trace(TAG, "query failed, code=$p0, reason=$p1")
                 verifyMemberHash(emptyList(), args)
             }
         }
@@ -108,12 +108,12 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
         // answers still pending from an earlier one.
         lastLoadTime = SystemClock.elapsedRealtime()
         if (args.conversation == null) {
-            IMTraceUtils.log(TAG, "loadDataV3 with null conversation")
+            IMTraceUtils.trace(TAG, "loadDataV3 with null conversation")
             onMembersLoaded(null, args)
             return
         }
         if (args.conversationId == null) {
-            IMTraceUtils.log(TAG, "loadDataV3 with null cid")
+            IMTraceUtils.trace(TAG, "loadDataV3 with null cid")
             onMembersLoaded(null, args)
             return
         }
@@ -126,7 +126,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
             if (args.sortType == 1) {
                 loadRecommendMembers(args)
             } else {
-                args.cachedMembers.clear()
+                args.cachedMemberList.clear()
             }
         }
         val callback = object : Callback<List<MemberObject>> {
@@ -146,7 +146,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
                         fetchMembers(args)
                     } else {
                         loadRobots(args, object : CallbackWrapper<List<Member>>() {
-                            override fun onSuccess(data: List<Member>) {
+                            override fun onSuccess(data: List<Member>?) {
                                 val others = ArrayList<MemberObject>()
                                 for (m in p0) {
                                     // buildMemberObjects stores the robot flag in isSelected.
@@ -157,7 +157,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
                                     }
                                 }
                                 val map = LinkedHashMap<Long, MemberObject>()
-                                buildMemberObjects(map, data, args)
+                                buildMemberObjects(map, data.orEmpty(), args)
                                 val otherMap = LinkedHashMap<Long, MemberObject>()
                                 for (m in others) {
                                     otherMap[m.memberId] = m
@@ -181,7 +181,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
             override fun onProgress(p0: List<MemberObject>?, p1: Int) {}
 
             override fun onException(p0: String?, p1: String?) {
-                IMTraceUtils.log(TAG, "query failed, code=$p0, reason=$p1")
+                IMTraceUtils.trace(TAG, "query failed, code=$p0, reason=$p1")
                 fetchMembers(args)
             }
         }
@@ -190,7 +190,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
 
     override fun queryMembers(cid: String?, memberIds: List<Long>?, callback: Callback<List<MemberObject>>) {
         if (cid == null) {
-            IMTraceUtils.log(TAG, "getMembersFromLocal with null cid")
+            IMTraceUtils.trace(TAG, "getMembersFromLocal with null cid")
             CallbackUtils.onException(callback, null, "cid null")
             return
         }
@@ -204,7 +204,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
 
     private fun shouldRemoteFetch(conversation: Conversation?): Boolean {
         if (conversation != null) {
-            IMTraceUtils.log(
+            IMTraceUtils.trace(
                 TAG,
                 "GroupMember_CheckNeedRpc shouldRemote cid =" +
                     conversation.conversationId() +
@@ -234,7 +234,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
                     val imService = IMEngine.getIMService(ConversationService::class.java)
                     val callback = object : Callback<Boolean?> {
                         override fun onSuccess(p0: Boolean?) {
-                            IMTraceUtils.log(
+                            IMTraceUtils.trace(
                                 TAG,
                                 "checkGroupMembersHashCode, cid=" + args.conversationId + ", isSame=" + p0
                             )
@@ -242,7 +242,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
                                 listMembersV2(args)
                             } else {
                                 loadRobots(args, object : CallbackWrapper<List<Member>>() {
-                                    override fun onSuccess(data: List<Member>) {
+                                    override fun onSuccess(data: List<Member>?) {
                                         val others = ArrayList<MemberObject>()
                                         for (m in list) {
                                             if (!m.isSelected) {
@@ -250,7 +250,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
                                             }
                                         }
                                         val map = LinkedHashMap<Long, MemberObject>()
-                                        buildMemberObjects(map, data, args)
+                                        buildMemberObjects(map, data.orEmpty(), args)
                                         val otherMap = LinkedHashMap<Long, MemberObject>()
                                         for (m in others) {
                                             otherMap[m.memberId] = m
@@ -265,7 +265,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
                         override fun onProgress(p0: Boolean?, p1: Int) {}
 
                         override fun onException(p0: String?, p1: String?) {
-                            IMTraceUtils.log(
+                            IMTraceUtils.trace(
                                 TAG,
                                 "listMembers failed, cid=" +
                                     args.conversationId +
@@ -293,27 +293,27 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
             override fun onSuccess(p0: MutableList<Member>?) {
                 if (p0 != null && !p0.isEmpty()) {
                     loadRobots(args, object : CallbackWrapper<List<Member>>() {
-                        override fun onSuccess(data: List<Member>) {
+                        override fun onSuccess(data: List<Member>?) {
                             // Robots are appended after the server members before conversion.
-                            p0.addAll(data)
+                            p0.addAll(data.orEmpty())
                             convertMembers(p0, args)
                         }
                     })
                 } else {
-                    IMTraceUtils.log(TAG, "listMembers failed")
+                    IMTraceUtils.trace(TAG, "listMembers failed")
                 }
             }
             override fun onProgress(p0: MutableList<Member>?, p1: Int) {}
             override fun onException(p0: String?, p1: String?) {
-                IMTraceUtils.log(TAG, "listMembers failed, code=$p0, reason=$p1")
+                IMTraceUtils.trace(TAG, "listMembers failed, code=$p0, reason=$p1")
                 view.dismissLoading()
             }
         }
-        imService.listMembersV2(
+        imService.listMembers(
+            wrapCallback(callback, Callback::class.java),
             args.conversationId,
             0,
-            args.maxCount,
-            wrapCallback(callback, Callback::class.java)
+            args.maxCount
         )
     }
 
@@ -321,8 +321,8 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
         listMembersV3(args, object : Callback<MutableList<Member>?> {
             override fun onSuccess(p0: MutableList<Member>?) {
                 loadRobots(args, object : CallbackWrapper<List<Member>>() {
-                    override fun onSuccess(data: List<Member>) {
-                        p0?.addAll(data)
+                    override fun onSuccess(data: List<Member>?) {
+                        p0?.addAll(data.orEmpty())
                         convertMembers(p0, args)
                     }
                 })
@@ -348,7 +348,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
             override fun onSuccess(p0: Members?) {
                 val members = p0?.getMemberList()
                 if (members == null || members.isEmpty()) {
-                    IMTraceUtils.log(TAG, "loadMembersV3 failed")
+                    IMTraceUtils.trace(TAG, "loadMembersV3 failed")
                 } else {
                     val profiles = LinkedHashMap<Long, Long>()
                     val memberList = p0?.getMemberList()
@@ -379,7 +379,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
             }
             override fun onProgress(p0: Members?, p1: Int) {}
             override fun onException(p0: String?, p1: String?) {
-                IMTraceUtils.log(TAG, "loadMembersV3 failed, code=$p0, reason=$p1")
+                IMTraceUtils.trace(TAG, "loadMembersV3 failed, code=$p0, reason=$p1")
                 callback.onException(p0, p1)
             }
         }
@@ -393,7 +393,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
     private fun saveMemberVersions(args: MemberArgs, version: Long?) {
         val prevServer = args.conversation ?.getServerMemberVersion()
         val prevLocal = args.conversation ?.getLocalMemberVersion()
-        IMTraceUtils.log(
+        IMTraceUtils.trace(
             TAG,
             "GroupMember_Rpc loadMembersV3 args.cid=" +
                 args.conversationId +
@@ -420,25 +420,25 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
         // This flag is set before the member query starts in loadMembersWithRecommend. Member
         // results that arrive first therefore wait for the recommend results.
         loadingRecommend = true
-        args.cachedMembers.clear()
-        val listener = object : ApiEventListener<List<MemberObject>?> {
+        args.cachedMemberList.clear()
+        val listener = object : ApiEventListener<List<MemberObject>> {
             override fun onDataReceived(p0: List<MemberObject>?) {
                 // lastLoadTime works as a load generation token. A later loadMembersWithRecommend
                 // call changes it, so a recommend answer from an earlier load is dropped instead
                 // of overwriting cachedMembers for the newer one.
                 if (loadTime != lastLoadTime) {
-                    IMTraceUtils.log(TAG, "loadRecommendMember invalid")
+                    IMTraceUtils.trace(TAG, "loadRecommendMember invalid")
                     return
                 }
                 if (p0 != null) {
-                    args.cachedMembers.addAll(p0)
-                    IMTraceUtils.log(
+                    args.cachedMemberList.addAll(p0)
+                    IMTraceUtils.trace(
                         TAG,
-                        "loadRecommendMember:size=" + args.cachedMembers.size
+                        "loadRecommendMember:size=" + args.cachedMemberList.size
                     )
                     onRecommendReady(args)
                 } else {
-                    IMTraceUtils.log(TAG, "loadRecommendMember empty")
+                    IMTraceUtils.trace(TAG, "loadRecommendMember empty")
                     onRecommendReady(args)
                 }
             }
@@ -447,7 +447,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
 
             override fun onException(p0: String?, p1: String?) {
                 if (loadTime != lastLoadTime) {
-                    IMTraceUtils.log(TAG, "loadRecommendMember invalid")
+                    IMTraceUtils.trace(TAG, "loadRecommendMember invalid")
                     return
                 }
                 onRecommendReady(args)
@@ -467,7 +467,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
                 // results exist. If nothing was parked but cachedMembers is filled, the empty
                 // replay falls back to cachedMembers in onDataLoaded. checkEmpty is false here, so
                 // nothing is written back through addMembers.
-                if (recommendLoaded || target.cachedMembers.isNotEmpty()) {
+                if (recommendLoaded || target.cachedMemberList.isNotEmpty()) {
                     val list = ArrayList<MemberObject>()
                     list.addAll(recommendMembers)
                     onDataLoaded(list, target, false)
@@ -480,13 +480,13 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
         // When select-all is off, robots are not requested. Failures and null lists also become an
         // empty list, so this callback never reports an exception and member loading always
         // continues.
-        if (!args.isSelectAllEnabled) {
+        if (!args.selectAllEnabled) {
             callback.onSuccess(emptyList())
             return
         }
         val listener = object : ApiEventListener<List<Member>?> {
             override fun onDataReceived(p0: List<Member>?) {
-                IMTraceUtils.log(
+                IMTraceUtils.trace(
                     TAG,
                     "listBotUserByCid, cid=" +
                         args.conversationId +
@@ -499,7 +499,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
             override fun onProgress(p0: Any?, p1: Int) {}
 
             override fun onException(p0: String?, p1: String?) {
-                IMTraceUtils.log(
+                IMTraceUtils.trace(
                     TAG,
                     "listBotUserByCid failed, cid=" +
                         args.conversationId +
@@ -518,7 +518,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
     }
 
     override fun convertMembers(list: List<Member>?, args: MemberArgs) {
-        IMTraceUtils.log(
+        IMTraceUtils.trace(
             TAG,
             "handleMembers members.size=" + list?.size + ", cid=" + args.conversationId
         )
@@ -616,7 +616,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
         val wrapped = wrapCallback(
             object : ApiEventListener<List<UserProfileObject>?> {
                 override fun onDataReceived(p0: List<UserProfileObject>?) {
-                    IMTraceUtils.log(
+                    IMTraceUtils.trace(
                         TAG,
                         "loadUserProfilesBatch onDataReceived.size=" +
                             p0?.size +
@@ -641,7 +641,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
                         ) && profiles.size == lastProgressSize
                         )
                     ) {
-                        IMTraceUtils.log(
+                        IMTraceUtils.trace(
                             TAG,
                             "loadUserProfilesBatch onProgress.size=" +
                                 profiles.size +
@@ -661,7 +661,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
             },
             ApiEventListener::class.java
         )
-        if (args.canUseGrayFeature) {
+        if (args.canUseGrayFeature()) {
             // Each streaming request pages the uids 200 at a time. Only the V2 call passes
             // groupKey.
             ContactInterface.getInterfaceImpl().getUserProfileByUidsStreamingV2(
@@ -700,7 +700,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
             override fun onException(p0: String?, p1: String?) {
                 // A failed name lookup still counts the batch as done, so a name error cannot
                 // block the member list.
-                IMTraceUtils.log(TAG, "loadDisplayName failed, code=$p0, reason=$p1")
+                IMTraceUtils.trace(TAG, "loadDisplayName failed, code=$p0, reason=$p1")
                 callback.onSuccess(null)
             }
         }
@@ -765,11 +765,11 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
                 memberObj.jobTitle = profile.aliasPinyin
                 memberObj.pinyin = profile.mobile
                 memberObj.remark = profile.avatarMediaId
-                memberObj.title = profile.tag
+                memberObj.title = profile.tag.toString()
                 // Org info is applied unless the profile's settings set hideOrgToAll.
                 if (!(profile.settings != null && profile.settings.hideOrgToAll)) {
                     if (profile.orgInfo != null) {
-                        memberObj.phone = profile.orgInfo.originalOrgId
+                        memberObj.phone = profile.orgInfo.originalOrgId.toString()
                         memberObj.department = profile.orgInfo.orgName
                     }
                 }
@@ -787,10 +787,10 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
             if (!name.isValid) continue
             val obj = objectMap[name.uid]
             if (obj != null) {
-                obj.title = name.nickName
+                obj.title = name.name
             }
             if (obj != null) {
-                obj.phone = name.displayName
+                obj.phone = name.name
             }
         }
     }
@@ -810,7 +810,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
                 if (m.role == 1L) {
                     args.member = m
                 } else if (m.role == 2L) {
-                    args.reservedUids.add(m.memberId)
+                    args.memberReserved.add(m.memberId)
                 }
                 // On these screens the current user's custom roles are not collected into
                 // relatedUids. The user still remains in the list.
@@ -835,7 +835,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
         }
         runAsync(
             Runnable {
-                IMTraceUtils.log(
+                IMTraceUtils.trace(
                     TAG,
                     "onDataLoaded execute:listSize=" +
                         list?.size +
@@ -851,7 +851,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
                     if (list != null) {
                         recommendMembers.addAll(list)
                     }
-                    IMTraceUtils.log(
+                    IMTraceUtils.trace(
                         TAG,
                         "onDataLoaded wait for recommend,size=" + recommendMembers.size
                     )
@@ -862,15 +862,15 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
                     }
                     if (IMGrayUtil.isSearchRecommendGroupMemberEnabled()) {
                         // If no members are available, the recommend results are shown instead.
-                        if (finalList.isEmpty() && args.cachedMembers.isNotEmpty()) {
-                            finalList.addAll(args.cachedMembers)
+                        if (finalList.isEmpty() && args.cachedMemberList.isNotEmpty()) {
+                            finalList.addAll(args.cachedMemberList)
                         }
                         for (m in finalList) {
                             if (m.role != 1L) {
                                 // sortIndex is the position in the recommend list, or -1 when
                                 // absent. It relies on MemberObject equality. The owner keeps its
                                 // own sortIndex.
-                                m.sortIndex = args.cachedMembers.indexOf(m)
+                                m.sortIndex = args.cachedMemberList.indexOf(m)
                             }
                         }
                     }
@@ -884,10 +884,10 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
                     // checkEmpty is true only through onMembersLoaded, that is, for server-built
                     // lists and the null-conversation paths. Only those are written back to local
                     // storage.
-                    if (args.isEnabledByDefault && checkEmpty) {
-                        val loadCallback = object : Callback<Int?> {
+                    if (args.enabledByDefault && checkEmpty) {
+                        val loadCallback = object : Callback<Int> {
                             override fun onSuccess(p0: Int?) {
-                                IMTraceUtils.log(
+                                IMTraceUtils.trace(
                                     TAG,
                                     "onDataLoaded replace onSuccess cid=" +
                                         args.conversationId +
@@ -903,7 +903,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
                             }
                             override fun onProgress(p0: Int?, p1: Int) {}
                             override fun onException(p0: String?, p1: String?) {
-                                IMTraceUtils.log(
+                                IMTraceUtils.trace(
                                     TAG,
                                     "onDataLoaded replace onException cid=" +
                                         args.conversationId +
@@ -917,7 +917,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
                         MemberServiceImpl.getInstance().addMembers(
                             args.conversationId!!,
                             finalList,
-                            args.isSelectAllEnabled,
+                            args.selectAllEnabled,
                             wrapCallback(loadCallback, Callback::class.java)
                         )
                     }
@@ -936,7 +936,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
                         }
                     }
 
-                    IMTraceUtils.log(
+                    IMTraceUtils.trace(
                         TAG,
                         "onDataLoaded members.size=" +
                             finalList.size +
@@ -968,9 +968,10 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
         val fragment = view.getFragment()
         // With the switch on and a fragment available, the callback is wrapped by DoraemonTools
         // against that fragment. Otherwise the same object is returned.
-        return if (ImSwitchUtils.isLoadPresenterMemEnabled() && fragment != null && callback != null) {
-            DoraemonTools.getInstance()
-                .newCallback(callback, type, fragment) as T
+        val activity = fragment?.activity
+        return if (ImSwitchUtils.isLoadPresenterMemEnabled() && activity != null && callback != null) {
+            @Suppress("UNCHECKED_CAST")
+            DoraemonTools.newCallback(callback, type as Class<in T>, activity)
         } else {
             callback
         }
@@ -983,7 +984,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
     override fun start() {
     }
 
-    override fun pause() {
+    override fun stop() {
     }
 
     override fun destroy() {

@@ -225,7 +225,7 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
                     // Acts as a toggle. When MemberArgs reports everything selected, the tap
                     // clears the selection; otherwise it tries to select all members within
                     // countLimit.
-                    if (!args.isAllSelected) {
+                    if (!args.isAllSelected()) {
                         addSelectedMembers(args)
                     } else {
                         removeSelectedMembers(args)
@@ -502,7 +502,7 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
      */
     private fun onDeleteCompleted(arrayList: List<Long>?, args: MemberArgs) {
         val users = ArrayList<Long>()
-        val items = args.members
+        val items = args.memberList
         // Collects member ids until five are held; the check runs after each add, so size 5 is the
         // first to exceed 4.
         for (userProfile in items) {
@@ -556,7 +556,7 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
      * immediate action when chooseMode is 2, and otherwise toggling the member in the selection.
      */
     override fun operateMember(activity: Activity, item: MemberObject, args: MemberArgs, viewHolder: MemberViewHolder) {
-        if (args.isOpenSnapChat) {
+        if (args.openSnapChat) {
             // Picking yourself only shows a toast. A friend goes to kickMember, and anyone else is
             // removed from the view's list instead.
             if (UserEngineInterface.getInterfaceImpl().currentUid== item.memberId) {
@@ -624,39 +624,39 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
         } else {
             // In the selection modes, members found in uncheckedUsers never react to taps.
             val userIdentity = MemberUtils.toUserIdentity(item)
-            if (args.uncheckedUsers.contains(userIdentity)) {
+            if (args.memberUnchecked.contains(userIdentity)) {
                 return
             }
             // When a chooseControl exists it owns the selection, and MemberArgs' selectedMembers
             // and uid selection are not touched.
-            if (args.chooseControl != null) {
+            if (args.itemChooseControl != null) {
                 if (args.chooseMode == 1) {
                     // Single choice ignores identities that chooseControl reports as disabled or
                     // isRequestSelect.
-                    if (args.chooseControl!!.isDisable(userIdentity) || args.chooseControl!!.isRequestSelect
+                    if (args.itemChooseControl!!.isDisable(userIdentity) || args.itemChooseControl!!.isRequestSelect
                             (userIdentity)) {
                         return
                     }
-                    args.chooseControl!!.onSingleChoose(userIdentity)
+                    args.itemChooseControl!!.onSingleChoose(userIdentity)
                 } else {
-                    if (!viewHolder.checkBox.isChecked) {
+                    if (!viewHolder.checkbox.isChecked) {
                         // The checkbox follows what chooseControl accepted: it turns on only if
                         // adding succeeded, and off only if removing succeeded.
-                        viewHolder.checkBox.isChecked = args.chooseControl!!.addChooseObject(userIdentity)
+                        viewHolder.checkbox.isChecked = args.itemChooseControl!!.addChooseObject(userIdentity)
                     } else {
-                        viewHolder.checkBox.isChecked = !args.chooseControl!!.removeChooseObject(userIdentity)
+                        viewHolder.checkbox.isChecked = !args.itemChooseControl!!.removeChooseObject(userIdentity)
                     }
                 }
             } else {
                 // Without a chooseControl the box is flipped first, then flipped back if the limit
                 // is reached.
-                viewHolder.checkBox.isChecked = !viewHolder.checkBox.isChecked
-                if (viewHolder.checkBox.isChecked) {
+                viewHolder.checkbox.isChecked = !viewHolder.checkbox.isChecked
+                if (viewHolder.checkbox.isChecked) {
                     // The limit counts checked plus unchecked users. For example, countLimit 10
                     // with checkedCount 7 and 3 uncheckedUsers gives 10, so the new check is
                     // undone and the list is refreshed.
-                    if (args.countLimit == (args.checkedCount + args.uncheckedUsers.size)) {
-                        viewHolder.checkBox.isChecked = !viewHolder.checkBox.isChecked
+                    if (args.countLimit == (args.getCheckedCount() + args.memberUnchecked.size)) {
+                        viewHolder.checkbox.isChecked = !viewHolder.checkbox.isChecked
                         view.refreshMembers()
                     } else {
                         // The identity and the uid are recorded together, and both are removed
@@ -708,7 +708,7 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
      * selecting anyone, while exactly 50 members are all selected.
      */
     private fun addSelectedMembers(args: MemberArgs) {
-        if (args.members.size > args.countLimit) {
+        if (args.memberList.size > args.countLimit) {
 
             AndTools.showToastText(
                     ContextUtils.getContext()
@@ -719,15 +719,15 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
             // are present.
             if (args.contactChooseRequest != null && args.contactChooseRequest!!.getContactChooseCallback() != null) {
                 args.contactChooseRequest!!.getContactChooseCallback()!!.onSelectedCountExceedsLimit(
-                        args.countLimit, args.members.size)
+                        args.countLimit, args.memberList.size)
             }
         } else {
             args.selectAll()
             // chooseControl is also given each member, so its selection matches selectAll.
-            if (args.chooseControl != null) {
-                for (member in args.members) {
+            if (args.itemChooseControl != null) {
+                for (member in args.memberList) {
                     val item = MemberUtils.toUserIdentity(member)
-                    args.chooseControl!!.addChooseObject(item)
+                    args.itemChooseControl!!.addChooseObject(item)
                 }
             }
         }
@@ -739,13 +739,13 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
      */
     private fun removeSelectedMembers(args: MemberArgs) {
         args.clearSelection()
-        if (args.chooseControl != null) {
-            for (member in args.members) {
+        if (args.itemChooseControl != null) {
+            for (member in args.memberList) {
                 val item = MemberUtils.toUserIdentity(member)
-                if (args.chooseControl!!.isDisable(item) || args.chooseControl!!.isRequestSelect(item)) {
+                if (args.itemChooseControl!!.isDisable(item) || args.itemChooseControl!!.isRequestSelect(item)) {
                     continue
                 }
-                args.chooseControl!!.removeChooseObject(item)
+                args.itemChooseControl!!.removeChooseObject(item)
             }
         }
     }

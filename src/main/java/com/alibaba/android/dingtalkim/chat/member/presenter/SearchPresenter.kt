@@ -92,13 +92,13 @@ class SearchPresenter(
         return roles
     }
 
-    override fun onStart() {
+    fun onStart() {
     }
 
-    override fun onStop() {
+    fun onStop() {
     }
 
-    override fun onDestroy() {
+    fun onDestroy() {
     }
 
     override fun search(key: String?) {
@@ -106,7 +106,7 @@ class SearchPresenter(
         // the empty keyword.
         keyword = key?.trim { it <= ' ' } ?: ""
         // An empty keyword disables filtering, so the next pass shows all members.
-        args.isEnabled = keyword.isNotEmpty()
+        args.enabled = keyword.isNotEmpty()
         roles.clear()
         recommendIds.clear()
         // Restart the delayed search so that only the latest input is handled
@@ -124,21 +124,21 @@ class SearchPresenter(
             recommendIds.add(id)
         }
         roles.clear()
-        args.isEnabled = keyword.isNotEmpty() || recommendIds.isNotEmpty()
+        args.enabled = keyword.isNotEmpty() || recommendIds.isNotEmpty()
         handler.removeMessages(MSG_SEARCH)
         handler.sendEmptyMessageDelayed(MSG_SEARCH, SEARCH_DELAY_MS)
     }
 
     override fun hasMore(): Boolean {
         // Reports whether a filter is active, the same flag that filterMembers checks.
-        return args.isEnabled
+        return args.enabled
     }
 
     fun filterMembers() {
         val matched = ArrayList<MemberObject>()
         // With no active filter, the full member list is shown directly, without a background
         // pass.
-        if (!args.isEnabled) {
+        if (!args.enabled) {
             matched.addAll(args.allMembers)
             view.showResults(matched)
             return
@@ -158,13 +158,13 @@ class SearchPresenter(
 
                 // indexOf gives -1 for members that were not recommended. A member third in the
                 // recommendation list gets index 2, which then makes it match on the next line.
-                item.setSortIndex(results.indexOf(item))
+                item.sortIndex = results.indexOf(item)
                 // A selected role is a hard filter, applied before the keyword and role-name
                 // checks.
                 if (matchedIds.isNotEmpty() && !hasId(matchedIds, item)) {
                     continue
                 }
-                if (item.getSortIndex() >= 0 || hasWord(searchKey, item) || hasName(matchedRoles, item)) {
+                if (item.sortIndex >= 0 || hasWord(searchKey, item) || hasName(matchedRoles, item)) {
                     matched.add(item)
                 }
             }
@@ -185,9 +185,9 @@ class SearchPresenter(
      */
     fun searchRoles() {
         val sceneQuery = SceneContextQuery<CustomGroupRoles>()
-        sceneQuery.setConversationId(args.conversationId)
+        sceneQuery.setSceneId(args.conversationId)
         sceneQuery.setSceneType(SceneContextType.CUSTOM_ROLE)
-        sceneQuery.setConverter(GroupRoleLabelUtils.ROLE_CONVERTER)
+        sceneQuery.setConverter(GroupRoleLabelUtils.roleConverter)
 
         val searchKey = keyword
         SceneContextManager.getInstance().fetchScene(sceneQuery, object : Callback<SceneContextObjectWrapper<CustomGroupRoles>> {
@@ -231,7 +231,7 @@ class SearchPresenter(
         // The request is sent only for a non-empty keyword and the sort type compared here.
         // Otherwise the path goes straight to the role search with results left empty.
         if (keyword.isNotEmpty() && args.sortType == 1) {
-            SearchRecommendDataCenter.searchRecommend(keyword, args, object : ApiEventListener<List<MemberObject>> {
+            SearchRecommendDataCenter.searchRecommendMember(keyword, args, object : ApiEventListener<List<MemberObject>> {
                 override fun onDataReceived(data: List<MemberObject>?) {
                     // Ignore responses of an outdated request
                     if (startTime != searchStartTime) {
@@ -275,7 +275,7 @@ class SearchPresenter(
         if (ids.isEmpty()) {
             return false
         }
-        val userRoles = item.getRoleIds()
+        val userRoles = item.roleIds
         if (userRoles == null || userRoles.isEmpty()) {
             return false
         }
@@ -295,7 +295,7 @@ class SearchPresenter(
         if (allRoles.isEmpty()) {
             return false
         }
-        val userRoles = item.getRoleIds()
+        val userRoles = item.roleIds
         if (userRoles == null || userRoles.isEmpty()) {
             return false
         }
@@ -342,15 +342,15 @@ class SearchPresenter(
             return true
         }
 
-        val name = item.getOrgName()
-        val jobTitle = item.getJobTitle()
-        val email = item.getEmail()
-        val mobile = item.getMobile()
-        val uid = item.getAvatar()
+        val name = item.orgName
+        val jobTitle = item.jobTitle
+        val email = item.email
+        val mobile = item.mobile
+        val uid = item.avatar
         val pinyinUid = PinyinCache.getInstance().getPinyin(uid)
-        val title = item.getTitle()
-        val phone = item.getPhone()
-        val pinyin = item.getPinyin()
+        val title = item.title
+        val phone = item.phone
+        val pinyin = item.pinyin
 
         // Primary fields need only a case-insensitive substring hit. Secondary fields go through
         // separator stripping, a switch-dependent substring or prefix test, and an initials test.

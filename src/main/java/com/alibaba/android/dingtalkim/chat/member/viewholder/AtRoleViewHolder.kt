@@ -63,7 +63,7 @@ class AtRoleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         IGroupCustomRolePlugin::class.java)
         val color: Int
         color = if (plugin != null) {
-            plugin.getColor()
+            plugin.getCustomRoleColor()
         } else {
             DingtalkBase.getInstance().application.resources.getColor(R.color.ui_common_blue1_color)
         }
@@ -72,7 +72,7 @@ class AtRoleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private fun countRoleMembers(id: Long, args: MemberArgs): Int {
         var count = 0
-        val members = args.members
+        val members = args.allMembers
         for (conversationMember in members) {
             // Skips null members, selected members and members with null roleIds.
             if (conversationMember != null && !conversationMember.isSelected && id > 0 && conversationMember.roleIds != null && conversationMember.roleIds!!.contains(

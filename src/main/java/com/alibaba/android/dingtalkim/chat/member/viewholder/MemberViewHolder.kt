@@ -54,7 +54,7 @@ class MemberViewHolder(context: Context, itemView: View) :
     RecyclerView.ViewHolder(itemView) {
     private var context: Context
 
-    private val checkbox: CheckBox
+    val checkbox: CheckBox
 
     private val divider: View
 
@@ -147,8 +147,8 @@ class MemberViewHolder(context: Context, itemView: View) :
     }
 
     fun bind(position: Int, args: MemberArgs) {
-        // Every entry in args.members must be a MemberObject, or this cast throws.
-        member = args.members[position] as MemberObject
+        // Every entry in args.memberList must be a MemberObject, or this cast throws.
+        member = args.memberList[position] as MemberObject
         conversation = args.conversation
         //自定义角色逻辑需要动态判断
         grayEnabled = IMGrayUtil.isGroupRoleEnabledFor(conversation)
@@ -179,7 +179,7 @@ class MemberViewHolder(context: Context, itemView: View) :
         }
 
         //个人头像
-        avatarView.setAvatar(member.email, member.remark, null)
+        avatarView.setAvatar(member.email, member.remark)
 
         //个人名字
         nameView.text = member.title
@@ -189,7 +189,7 @@ class MemberViewHolder(context: Context, itemView: View) :
                 IMBizCode.fromConversation(args.conversation), IGroupCustomRolePlugin::class.java
             )
         //自定义角色
-        if (grayEnabled && (plugin == null || plugin.isEnabled())) {
+        if (grayEnabled && (plugin == null || plugin.isCustomRoleEnabled())) {
             labelLayout.visibility = View.VISIBLE
             //label配置
             val globalConfig = LabelGlobalConfig()
@@ -214,7 +214,7 @@ class MemberViewHolder(context: Context, itemView: View) :
                 clickListener = setRoleClickListener
             }
 
-            GroupRoleLabelUtils.showRoleLabels(
+            GroupRoleLabelUtils.bindLabels(
                 context,
                 args.conversation,
                 labelLayout,
@@ -321,7 +321,7 @@ class MemberViewHolder(context: Context, itemView: View) :
         val uds = userDeviceStatusAPI.getUserDeviceStatus(member.memberId)
         val deviceStatusList = uds.devices
         pcStateView.visibility =
-            if (DeviceStatusUtils.hasOnlinePc(deviceStatusList)) View.VISIBLE else View.GONE
+            if (DeviceStatusUtils.isPcOnline(deviceStatusList)) View.VISIBLE else View.GONE
     }
 
     /**
@@ -421,14 +421,14 @@ class MemberViewHolder(context: Context, itemView: View) :
         // The first row always shows its header, except when the list is disabled and the row is
         // the owner, in sort type 1 or without a department.
         if (position <= 0) {
-            var hide = !args.isEnabled &&
+            var hide = !args.enabled &&
                     (member.role == 1L && (args.sortType == 1 || TextUtils.isEmpty(
                         member.department
                     )))
 
             letterView.visibility = if (hide) View.GONE else View.VISIBLE
         } else {
-            val pre = args.members[position - 1] as MemberObject
+            val pre = args.memberList[position - 1] as MemberObject
             var hide: Boolean
             if (args.sortType == 2) {
                 // In department mode, rows sharing a department share one header.
@@ -462,13 +462,13 @@ class MemberViewHolder(context: Context, itemView: View) :
         //已经选择
         val checked: Boolean
         //绑定选择控制
-        if (args.chooseControl != null) {
-            cannotSelect = args.chooseControl!!.isDisable(identity)
-            requestSelect = args.chooseControl!!.isRequestSelect(identity)
-            checked = args.chooseControl!!.isHasSelected(identity)
+        if (args.itemChooseControl != null) {
+            cannotSelect = args.itemChooseControl!!.isDisable(identity)
+            requestSelect = args.itemChooseControl!!.isRequestSelect(identity)
+            checked = args.itemChooseControl!!.isHasSelected(identity)
         } else {
             requestSelect = args.requestSelectedUsers.contains(identity)
-            cannotSelect = args.uncheckedUsers.contains(identity)
+            cannotSelect = args.memberUnchecked.contains(identity)
             checked = args.isChecked(member.memberId)
         }
 
@@ -497,10 +497,10 @@ class MemberViewHolder(context: Context, itemView: View) :
         val show: Boolean
         // The last row never has a divider. Otherwise it shows only when the next row stays in the
         // same group, so no divider sits above a new header.
-        if (position >= args.members.size - 1) {
+        if (position >= args.memberList.size - 1) {
             show = false
         } else {
-            val next = args.members[position + 1] as MemberObject
+            val next = args.memberList[position + 1] as MemberObject
             // The next row counts as the same group when it is recommended, whatever this row is.
             if (next.sortIndex >= 0) {
                 show = true

@@ -79,7 +79,7 @@ public abstract class CommonGroupRoleSystemCombinePlugin extends CommonSystemCom
             }
             return combinedSpannable;
         }catch (Throwable t){
-            IMTraceUtils.traceAll(getPluginName(), "getDisplayString exception ", t.getMessage());
+            IMTraceUtils.trace(getPluginName(), "getDisplayString exception ", t.getMessage());
         }
         return new SpannableString("");
     }

@@ -69,7 +69,7 @@ public class DeleteGroupRoleSysMsgCombinePlugin extends CommonGroupRoleSystemCom
 
             return combinedSpannable;
         }catch (Throwable t){
-            IMTraceUtils.traceAll(getPluginName(), "getDisplayString exception ", t.getMessage());
+            IMTraceUtils.trace(getPluginName(), "getDisplayString exception ", t.getMessage());
         }
         return new SpannableString("");
     }

@@ -30,13 +30,13 @@ enum class ToolbarInteractStatusEnum(val key: String, private val defaultIconfon
                 R.color.ui_common_link_color
             )
         ).apply {
-            // The icon and the drawable use the same 10dp size, converted to pixels with the
-            // application context.
+            // The drawable is 10dp square (pixels from the application context); the glyph fits
+            // it.
             val size = DingtalkBase.getInstance().application.run {
                 AndTools.dp2px(this, 10f)
             }
-            setIconSize(size)
-            setDrawableSize(size)
+            setWidth(size)
+            setHeight(size)
         }
     }
 

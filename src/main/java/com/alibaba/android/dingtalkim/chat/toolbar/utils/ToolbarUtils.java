@@ -199,7 +199,7 @@ public class ToolbarUtils {
                         try {
                             tips.showAtAnchor(view, dx, -1 * (view.getHeight() + tips.getHeight()));
                         } catch (Throwable throwable) {
-                            IMTraceUtils.traceLog(TAG, new String[]{"showBlueTips exception, ", throwable.getMessage()});
+                            IMTraceUtils.trace(TAG, new String[]{"showBlueTips exception, ", throwable.getMessage()});
                         }
                     }
                 }

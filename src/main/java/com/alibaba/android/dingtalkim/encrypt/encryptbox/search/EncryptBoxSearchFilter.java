@@ -49,6 +49,6 @@ public class EncryptBoxSearchFilter implements ISearchFilter {
         }
 
         // The output size also counts any items excludeItems already held before this call.
-        IMTraceUtils.log("EncryptBoxSearchFilter","doFilter input size=",filterArgs.includeItems.size(), ", output size=", filterArgs.excludeItems.size());
+        IMTraceUtils.trace("EncryptBoxSearchFilter","doFilter input size=",filterArgs.includeItems.size(), ", output size=", filterArgs.excludeItems.size());
     }
 }

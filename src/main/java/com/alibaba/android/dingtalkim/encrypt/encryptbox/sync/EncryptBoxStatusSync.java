@@ -29,7 +29,7 @@ public class EncryptBoxStatusSync extends SyncDataHandler<EncryptBoxStatusModel>
 
     @Override
     public void onReceived(List<EncryptBoxStatusModel> models, SyncAck ack) {
-        IMTraceUtils.log(TAG, "EncryptBoxStatusSync onReceived size = ", (models != null ? models.size() : 0));
+        IMTraceUtils.trace(TAG, "EncryptBoxStatusSync onReceived size = ", (models != null ? models.size() : 0));
         // ack.success() runs in finally, so the batch is acknowledged even when fromIdl or update
         // throws.
         try {
@@ -42,7 +42,7 @@ public class EncryptBoxStatusSync extends SyncDataHandler<EncryptBoxStatusModel>
     @Override
     public void onTooLong2(SyncAck ack) {
         try {
-            IMTraceUtils.log(TAG, "EncryptBoxStatusSync onTooLong2");
+            IMTraceUtils.trace(TAG, "EncryptBoxStatusSync onTooLong2");
             // This callback drops all cached box status instead of merging. The ack is still sent
             // in finally.
             BoxStatusDataCenter.instance.clear();

@@ -166,7 +166,7 @@ public class MsgImagePreviewHolder extends AbsMsgImagePreviewHolder {
             //先从表情map里找，找不到就从三方emoji map里找
             String emotionFile = EmotionParser.getEmotionFilePath(picMediaId);
             if(TextUtils.isEmpty(emotionFile)) {
-                emotionFile = IMPathUrlMap.getInstance().getPath(picMediaId);
+                emotionFile = IMPathUrlMap.getInstance().getLocalPath(picMediaId);
             }
             // A local emotion file, when found, replaces the URL for both the size lookup and the
             // load.

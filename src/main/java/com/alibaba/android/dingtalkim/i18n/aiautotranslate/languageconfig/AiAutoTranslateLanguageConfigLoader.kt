@@ -21,27 +21,27 @@ class AiAutoTranslateLanguageConfigLoader {
         val context = ContextUtils.getContext()
         val storage = context.filesDir?.absolutePath
         if (StringUtils.isBlank(storage)) {
-            IMTraceUtils.logTrace(LOG_TAG, "No internal storage.")
+            IMTraceUtils.trace(LOG_TAG, "No internal storage.")
             return null
         }
         // Must match the path the updater writes to, or saved configs are never found.
         val jsonFilePath = storage + CONFIG_RELATIVE_PATH
         val jsonFile = File(jsonFilePath)
         if (!jsonFile.exists()) {
-            IMTraceUtils.logTrace(LOG_TAG, "File not exist.")
+            IMTraceUtils.trace(LOG_TAG, "File not exist.")
             return null
         }
         val bytes = FileUtils.readFile(jsonFile)
         val content = String(bytes)
         if (StringUtils.isBlank(content)) {
-            IMTraceUtils.logTrace(LOG_TAG, "File empty.")
+            IMTraceUtils.trace(LOG_TAG, "File empty.")
             return null
         }
         val config: TranslateLangConfig = GsonProxy.fromJson(
             content,
             object : TypeToken<TranslateLangConfig>() {}.type
         ) ?: run {
-            IMTraceUtils.logTrace(LOG_TAG, "Config json parse error.")
+            IMTraceUtils.trace(LOG_TAG, "Config json parse error.")
             return null
         }
         return config

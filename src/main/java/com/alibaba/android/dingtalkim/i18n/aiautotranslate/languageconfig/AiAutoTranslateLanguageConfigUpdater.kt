@@ -19,13 +19,13 @@ class AiAutoTranslateLanguageConfigUpdater {
         val context = ContextUtils.getContext()
         val storage = context.filesDir?.absolutePath
         if (StringUtils.isEmpty(storage)) {
-            IMTraceUtils.logTrace(LOG_TAG, "No internal storage.")
+            IMTraceUtils.trace(LOG_TAG, "No internal storage.")
             return
         }
         val jsonFilePath = storage + CONFIG_RELATIVE_PATH
         val savedVersion = PreferenceUtilsV2.getIntDefault(VERSION_PREF_KEY, UNKNOWN_CONFIG_VERSION)
         if (savedVersion >= newConfig.langConfigVersion.toInt()) {
-            IMTraceUtils.logTrace(LOG_TAG, "Version not updated.")
+            IMTraceUtils.trace(LOG_TAG, "Version not updated.")
             return
         }
         // The write runs on a task runner, so this returns before the file is on disk.

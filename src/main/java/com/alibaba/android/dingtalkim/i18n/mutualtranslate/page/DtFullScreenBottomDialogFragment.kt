@@ -28,12 +28,12 @@ abstract class DtFullScreenBottomDialogFragment : DtBottomDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         val bottomSheet = dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
-        val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
+        val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet!!)
         // Expanded state plus a peek height equal to the screen height makes the sheet open full
         // height. Its collapsed height then also fills the screen.
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
 
-        val bottomSheetBehavior2 = BottomSheetBehavior.from(bottomSheet)
+        val bottomSheetBehavior2 = BottomSheetBehavior.from(bottomSheet!!)
         bottomSheetBehavior2.peekHeight = resources.displayMetrics.heightPixels
         return dialog
     }

@@ -6,7 +6,7 @@ import com.alibaba.android.dingtalkim.imtools.ConversationUtils
 import com.alibaba.android.dingtalkim.models.messageselecthandler.DeleteMessageSelectHandler
 import com.alibaba.android.dingtalkim.models.messageselecthandler.MessageSelectHandler
 
-class SafeGroupMessageSelectFilter : IFilter<ChatMoreMenuFilterContext, MessageSelectHandler> {
+class SafeGroupMessageSelectFilter : IFilter<MessageSelectHandler?, ChatMoreMenuFilterContext?> {
 
     /**
      * Filled by prepare and read by accept, so prepare must run for the current context before any

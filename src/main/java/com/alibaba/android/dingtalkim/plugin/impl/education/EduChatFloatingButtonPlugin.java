@@ -35,7 +35,7 @@ public class EduChatFloatingButtonPlugin implements IChatFloatingButtonPlugin {
         // A missing conversation is reported as success with no button rather than as an error, so
         // callers only ever handle success.
         if (conversation == null) {
-            IMTraceUtils.log(logTag, "queryFloatingBtn:conversation null");
+            IMTraceUtils.trace(logTag, "queryFloatingBtn:conversation null");
             CallbackMainUtil.postSuccess(callback, null);
             return;
         }
@@ -60,7 +60,7 @@ public class EduChatFloatingButtonPlugin implements IChatFloatingButtonPlugin {
 
             @Override
             public void onException(String s, String s1) {
-                IMTraceUtils.logJoined(logTag, new String[]{"queryFloatingBtn#onException:code=", s, ",reason=", s1});
+                IMTraceUtils.trace(logTag, new String[]{"queryFloatingBtn#onException:code=", s, ",reason=", s1});
                 // fall back to the cached button when the request fails
                 loadFloatingBtnFromCache(conversation.conversationId(), callback);
             }
@@ -94,7 +94,7 @@ public class EduChatFloatingButtonPlugin implements IChatFloatingButtonPlugin {
                     // which the listener delivers directly.
                     CallbackMainUtil.postSuccess(callback, data);
                 } else {
-                    IMTraceUtils.logJoined(logTag, new String[]{"updateByLocal failed:", obj == null ? "obj null" : "obj not null"});
+                    IMTraceUtils.trace(logTag, new String[]{"updateByLocal failed:", obj == null ? "obj null" : "obj not null"});
                     CallbackMainUtil.postSuccess(callback, null);
                 }
             }

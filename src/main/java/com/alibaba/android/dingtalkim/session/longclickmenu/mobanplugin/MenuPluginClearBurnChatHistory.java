@@ -96,7 +96,7 @@ public class MenuPluginClearBurnChatHistory extends LongClickMenuPlugin {
 
             @Override
             public void onException(String code, String reason) {
-                IMTraceUtils.traceError(TAG, "removeBurnChatAndClearMsg fail when clearHistoryMessages, code:", code, "reason:", reason);
+                IMTraceUtils.trace(TAG, "removeBurnChatAndClearMsg fail when clearHistoryMessages, code:", code, "reason:", reason);
                 if (activity instanceof IMBaseActivity) {
                     IMBaseActivity dtbActivity = (IMBaseActivity)activity;
                     dtbActivity.dismissLoadingDialog();
@@ -142,7 +142,7 @@ public class MenuPluginClearBurnChatHistory extends LongClickMenuPlugin {
 
             @Override
             public void onException(String code, String reason) {
-                IMTraceUtils.traceError(TAG, "clear fail when clearHistoryMessages, code:", code, "reason:", reason);
+                IMTraceUtils.trace(TAG, "clear fail when clearHistoryMessages, code:", code, "reason:", reason);
                 AndTools.showToastMessage(reason);
             }
 

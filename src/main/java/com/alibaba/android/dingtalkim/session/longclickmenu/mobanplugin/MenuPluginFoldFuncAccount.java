@@ -61,7 +61,7 @@ public class MenuPluginFoldFuncAccount extends LongClickMenuPlugin {
             // Zero and negative ids are rejected along with missing ones, so no lookup runs
             // without a usable entrance id. The raw string is traced for diagnosis.
             if (entranceId <= 0) {
-                IMTraceUtils.traceJoined(TAG, new String[]{"entranceId= ", entranceIdStr});
+                IMTraceUtils.trace(TAG, new String[]{"entranceId= ", entranceIdStr});
                 return;
             }
             // The entrance conversation is fetched only for its title, which the confirm dialog
@@ -77,7 +77,7 @@ public class MenuPluginFoldFuncAccount extends LongClickMenuPlugin {
                 public void onException(String code, String reason) {
                     // A failed lookup is only traced. The user sees nothing and no setting is
                     // written.
-                    IMTraceUtils.traceJoined(TAG, new String[]{"get conversation failed code= ", code, " reason= ", reason});
+                    IMTraceUtils.trace(TAG, new String[]{"get conversation failed code= ", code, " reason= ", reason});
                 }
 
                 @Override
@@ -142,7 +142,7 @@ public class MenuPluginFoldFuncAccount extends LongClickMenuPlugin {
 
             @Override
             public void onException(String code, String reason) {
-                IMTraceUtils.traceJoined(TAG, new String[]{"updateFoldStatus fail, cid, ", conversation.conversationId(), ", code:", code, ", reason:", reason});
+                IMTraceUtils.trace(TAG, new String[]{"updateFoldStatus fail, cid, ", conversation.conversationId(), ", code:", code, ", reason:", reason});
                 AndTools.showErrorToast(code, reason);
             }
 
@@ -152,7 +152,7 @@ public class MenuPluginFoldFuncAccount extends LongClickMenuPlugin {
             }
 
             public void handleResult(Void result) {
-                IMTraceUtils.traceJoined(TAG, new String[]{"updateFoldStatus success, cid, ", conversation.conversationId()});
+                IMTraceUtils.trace(TAG, new String[]{"updateFoldStatus success, cid, ", conversation.conversationId()});
             }
         }, ApiEventListener.class, activity);
         // Writes "sub_group_switch" on the long-clicked conversation, not on the entrance

@@ -213,7 +213,7 @@ class RoomMusicImpl(private val dataCenter: IRoomDataCenter) : IRoomMusic {
 
     private fun InteractiveRoomObject.isCurrentMusicPlaying(): Boolean {
         // Reads the server-side playing flag of the room's current music model.
-        return ConvertVoUtil.getBooleanValue(currentMusicModel?.isPlaying)
+        return ConvertVoUtil.toBoolean(currentMusicModel?.isPlaying)
     }
 
     private fun registerListeners() {

@@ -157,7 +157,8 @@ class RuntimeChannel(
             // removed after the first reply.
             val keepAlive = joMessage.getBooleanValue(KEEP_ALIVE)
             if (joMessage.getBooleanValue(SUCCESS)) {
-                mCallbackApiMap[callbackId]?.onSuccess(returnValue)
+                // A success without returnValue hands on an empty object (Callback takes no null).
+                mCallbackApiMap[callbackId]?.onSuccess(returnValue ?: JSONObject())
             } else {
                 // A non-object returnValue gives code "-1". An object without "error" gives "0",
                 // because getIntValue defaults to 0.

@@ -14,7 +14,7 @@ import com.alibaba.dinggov.util.ThreadPool;
 import com.alibaba.dinggov.util.ToastUtil;
 import com.alibaba.taurus.android.ding.components.dinglist.DingListComponentPresenter;
 import com.alibaba.taurus.android.ding.kit.R;
-import com.alibaba.taurus.android.ding.tools.DingKitUtils;
+import com.alibaba.taurus.ding.utils.DingUtils;
 import com.alibaba.taurus.ding.inter.DingInnerService;
 import com.alibaba.taurus.ding.model.dinglist.DingListItemVO;
 import com.alibaba.taurus.ding.readinfo.DingMsgReadStatusChangedMessage;
@@ -298,7 +298,7 @@ public class DingDetailPresenter extends BaseComponentPresenter<DingDetailCompon
 					if (getView() != null) {
 						getView().hideLoading();
 					}
-					DingKitUtils.openDingItem(DinggovAppContext.getApplication().getApplicationContext(), dingListItemVO);
+					DingUtils.openDingDetail(dingListItemVO.dingId);
 				}
 
 				public void handleDetail(DingModel dingModel) {
@@ -308,7 +308,7 @@ public class DingDetailPresenter extends BaseComponentPresenter<DingDetailCompon
 					if (dingModel != null) {
 						// This needs presenter, which is set only by onStart with a bundle.
 						DingListItemVO dingItem = presenter.buildDingItem(dingModel);
-						DingKitUtils.openDingItem(DinggovAppContext.getApplication().getApplicationContext(), dingItem);
+						DingUtils.openDingDetail(dingItem.dingId);
 					}
 				}
 			});

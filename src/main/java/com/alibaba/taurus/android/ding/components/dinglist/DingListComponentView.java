@@ -97,7 +97,7 @@ public class DingListComponentView extends BaseComponentView<DingListComponentVO
         tabLayout = (DingListTabLayout) rootview.findViewById(R.id.ding_sliding_tab);
         viewPager = (ViewPager) rootview.findViewById(R.id.ding_list_view_pager);
         emptyView = (TaurusEmptyView) rootview.findViewById(R.id.ding_list_empty_tip);
-        emptyView.showDefaultEmptyText(DingUtils.formatText(activity.getString(R.string.ding_has_no_messages)));
+        emptyView.showDefaultEmptyText(DingUtils.formatWithDingAlias(activity.getString(R.string.ding_has_no_messages)));
         emptyView.showDefaultEmptyImage(true);
         // Keeps the pages next to the current one alive, so a page's RecyclerView may not exist
         // until the user gets near it.
@@ -356,7 +356,7 @@ public class DingListComponentView extends BaseComponentView<DingListComponentVO
     public void onClick(View v) {
         if (v.getId() == addButton.getId()) {
             // Repeated fast taps are ignored, so only one create page opens.
-            if (!DingUtils.isFastClick()) {
+            if (!DingUtils.isThrottled()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("DingSourceType", "new_ding");
                 bundle.putString("ContactRemoteSelectScene", "DING-listPlusSign");
@@ -402,9 +402,9 @@ public class DingListComponentView extends BaseComponentView<DingListComponentVO
                 // With a message id, the app jumps to that message. Without one, it opens the
                 // conversation, and only for source types 1 and 2.
                 if (!TextUtils.isEmpty(item.ext.msgId)) {
-                    DingKitUtils.navToMessage(activity, item.sourceId, item.ext.msgId);
+                    DingKitUtils.openChatAndLocateMsg(activity, item.sourceId, item.ext.msgId);
                 } else {
-                    int sourceType = DingUtils.getSourceType(item.sourceId);
+                    int sourceType = DingUtils.getAtType(item.sourceId);
                     if (sourceType == 2 || sourceType == 1) {
                         IMInterface.getInterfaceImpl().navToConversationPage(activity, item.sourceId, false);
                     }
@@ -762,16 +762,16 @@ public class DingListComponentView extends BaseComponentView<DingListComponentVO
 
     //停止当前语音
     private void stopAudioIfPlaying(String id) {
-        AudioPlayInfo playInfo = DingAudioPlayer.getInstance().getPlayInfo();
+        AudioPlayInfo playInfo = DingAudioPlayer.getInstance().getAudioPlayInfo();
         if (playInfo == null) {
             return;
         }
         if (TextUtils.isEmpty(id)) {
             DingAudioPlayer.getInstance().stop();
-            DingAudioPlayer.getInstance().setPlayInfo(null);
-        } else if (playInfo.audio != null && (id.equals(playInfo.audio.path))) {
+            DingAudioPlayer.getInstance().setAudioPlayInfo(null);
+        } else if (playInfo.audioDing != null && (id.equals(playInfo.audioDing.path))) {
             DingAudioPlayer.getInstance().stop();
-            DingAudioPlayer.getInstance().setPlayInfo(null);
+            DingAudioPlayer.getInstance().setAudioPlayInfo(null);
         }
     }
 
@@ -801,7 +801,7 @@ public class DingListComponentView extends BaseComponentView<DingListComponentVO
                 // so it does not show again.
                 boolean remindModify = PreferenceUtilsV2.getBooleanRaw(FIRST_MODIFY_DING_KEY);
                 if (!remindModify) {
-                    ToastUtil.showToast(context, DingUtils.formatText(activity.getString(R.string.ding_oper_modify_tip)));
+                    ToastUtil.showToast(context, DingUtils.formatWithDingAlias(activity.getString(R.string.ding_oper_modify_tip)));
                     PreferenceUtilsV2.setBooleanDefault(FIRST_MODIFY_DING_KEY, true);
                 }
 

@@ -136,16 +136,16 @@ public abstract class DingListItemViewHolder extends RecyclerView.ViewHolder {
      */
     public void bind(DingListItemVO vo, int position) {
 
-        DingKitUtils.bindSource(context, sourceText, vo);
+        DingKitUtils.bindSourceText(context, sourceText, vo);
 
-        DingKitUtils.bindCommentContainer(commentContainer, vo, 0);
+        DingKitUtils.bindCommentCounts(commentContainer, vo, 0);
         // This applies only to sent dings that have additionalTypes. A ding still waiting to go
         // out shows the schedule label in place of the time.
         if (vo.additionalTypes != null && vo.isSent) {
             if (TextUtils.equals("schedule", vo.dingStatus)) {
                 commentContainer.setVisibility(View.GONE);
                 String format = context.getString(R.string.ding_list_schedule);
-                scheduleView.setText(String.format(format, DingKitUtils.formatScheduleTime(vo.scheduleTime)));
+                scheduleView.setText(String.format(format, DingKitUtils.formatDateTime(vo.scheduleTime)));
                 scheduleView.setVisibility(View.VISIBLE);
                 // INVISIBLE rather than GONE keeps the time's space, so the row layout does not
                 // shift.
@@ -190,7 +190,7 @@ public abstract class DingListItemViewHolder extends RecyclerView.ViewHolder {
 
         // This runs last, so it decides commentContainer's visibility for every item, whatever the
         // branches above set.
-        if (DingKitUtils.isCommentVisible()) {
+        if (DingKitUtils.isCommentEnabled()) {
             commentContainer.setVisibility(View.VISIBLE);
         } else {
             commentContainer.setVisibility(View.GONE);
@@ -299,7 +299,7 @@ public abstract class DingListItemViewHolder extends RecyclerView.ViewHolder {
          * logs, and the item stays unread locally.
          */
         private void markRead(String dingId) {
-            BundlePlatform.getService(DingService.class).finishDing(dingId, "list", new BaseServiceCallBack<BaseErrorMessage, Boolean>() {
+            BundlePlatform.getService(DingService.class).finishDing(dingId, "list", new BaseServiceCallBack<Boolean>() {
                 @Override
                 public void onSuccess(Boolean data) {
                     BundlePlatform.sendMessage(new DingMsgReadStatusChangedMessage(dingId));
@@ -381,12 +381,12 @@ public abstract class DingListItemViewHolder extends RecyclerView.ViewHolder {
             // state rather than setting views here.
             DingAudioPlayer.getInstance().playInfo(info, new DingAudioPlayer.DingAudioPlayerListenerWrapper() {
                 @Override
-                public void onStart2(Object userInfo) {
+                public void onStart(Object userInfo) {
                     adapter.notifyItemChanged(info.position);
                 }
 
                 @Override
-                public void onPause2(Object userInfo) {
+                public void onPause(Object userInfo) {
                     AudioPlayInfo playingInfo = DingAudioPlayer.getInstance().getAudioPlayInfo();
                     // The reference comparison refreshes the row only if the paused clip is still
                     // this one.
@@ -396,19 +396,19 @@ public abstract class DingListItemViewHolder extends RecyclerView.ViewHolder {
                 }
 
                 @Override
-                public void onResume3(Object userInfo) {
+                public void onResume(Object userInfo) {
                     adapter.notifyItemChanged(info.position);
                 }
 
                 @Override
-                public void onError2(Object userInfo, int error) {
+                public void onError(Object userInfo, int error) {
                     // Clearing the player info makes the next bind of every row show it idle.
                     DingAudioPlayer.getInstance().setAudioPlayInfo(null);
                     adapter.notifyItemChanged(info.position);
                 }
 
                 @Override
-                public void onProgress3(Object userInfo, int progress, int duration) {
+                public void onProgress(Object userInfo, int progress, int duration) {
                     AudioPlayInfo playInfo = DingAudioPlayer.getInstance().getAudioPlayInfo();
                     if (playInfo == null) {
                         return;
@@ -421,7 +421,7 @@ public abstract class DingListItemViewHolder extends RecyclerView.ViewHolder {
                 }
 
                 @Override
-                public void onComplete2(Object userInfo) {
+                public void onComplete(Object userInfo) {
                     DingAudioPlayer.getInstance().setAudioPlayInfo(null);
                     adapter.notifyItemChanged(info.position);
                 }
@@ -478,7 +478,7 @@ public abstract class DingListItemViewHolder extends RecyclerView.ViewHolder {
 
             // The view is sized before loading, so the row keeps its final size while the image
             // downloads.
-            DingKitUtils.adjustImageSize(imageView, imageDing.width, imageDing.height, imageDing.path);
+            DingKitUtils.applyImageLayout(imageView, imageDing.width, imageDing.height, imageDing.path);
             imageView.setPlaceHoldForeground(context.getDrawable(R.drawable.default_url_image_placeholder_ding));
             imageView.setErrorImageResId(R.drawable.default_error_image_placeholder_ding);
             imageView.setImageUrl(imageDing.path);
@@ -513,7 +513,7 @@ public abstract class DingListItemViewHolder extends RecyclerView.ViewHolder {
             // 内容区 padding 为 12dp
             itemView.setPadding(AndroidUtil.dpToPx(context, 12.0F), AndroidUtil.dpToPx(context, 12.0F), AndroidUtil.dpToPx(context, 12.0F), AndroidUtil.dpToPx(context, 12.0F));
 
-            DingKitUtils.adjustImageSize(thumbnailView, data.width, data.height, data.path);
+            DingKitUtils.applyImageLayout(thumbnailView, data.width, data.height, data.path);
             thumbnailView.setPlaceHoldForeground(context.getDrawable(R.drawable.default_url_image_placeholder_ding));
             thumbnailView.setImageUrl(data.path);
             sizeView.setText(DingKitUtils.formatFileSize(data.fileSize));
@@ -566,7 +566,7 @@ public abstract class DingListItemViewHolder extends RecyclerView.ViewHolder {
         @Override
         public void bind(DingListItemVO vo, int position) {
             SpaceFileDing data = (SpaceFileDing) vo.vo;
-            iconView.setImageResource(SchemeInfo.c(data.iconPath).k);
+            iconView.setImageResource(SchemeInfo.c(DingUtils.getFileIconUrl(data.fileName)).k);
             nameView.setText(data.fileName);
             sizeView.setText(DingKitUtils.formatFileSize(data.fileSize));
         }
@@ -599,7 +599,7 @@ public abstract class DingListItemViewHolder extends RecyclerView.ViewHolder {
             messageText.setText(data.text);
 
             messageText.setTag(vo.dingId);
-            DingKitUtils.setupMessageView(messageText);
+            DingKitUtils.setDingClickListener(messageText);
 
             // The cast needs an Activity context, as in the text body.
             DingKitUtils.renderMessageText((Activity) messageText.getContext(), messageText, data.text);
@@ -649,7 +649,7 @@ public abstract class DingListItemViewHolder extends RecyclerView.ViewHolder {
 
             messageText.setVisibility(View.VISIBLE);
             messageText.setTag(vo.dingId);
-            DingKitUtils.setupMessageView(messageText);
+            DingKitUtils.setDingClickListener(messageText);
             // Group announcements use a fixed local icon. Other URL dings load iconMediaId, with a
             // fallback drawable on error. In both cases an empty title falls back to the
             // announcement title string.
@@ -692,7 +692,7 @@ public abstract class DingListItemViewHolder extends RecyclerView.ViewHolder {
                 // An announcement fetches its target URL before navigating. Other URL dings pass
                 // urlDing.URL straight to WebService.
                 if (TextUtils.equals("groupAnnouncement", urlDing.bizType)) {
-                    DingKitUtils.getAnnouncementUrl(vo, new BaseServiceCallBack<BaseErrorMessage, String>() {
+                    DingKitUtils.loadGroupAnnouncementUrl(vo, new BaseServiceCallBack<String>() {
                         @Override
                         public void onError(BaseErrorMessage error) {
                             if (error != null) {

@@ -348,8 +348,8 @@ public class ReplyMergeForwardHolder extends AbsMergeForwardHolder {
             CDocumentsInterfaceManager.preview(PreviewModel.create(spaceFileDo, "preview", "im_chat_merge"));
             CDocumentsService fileService = BundlePlatform.getService(CDocumentsService.class);
             if (fileService != null) {
-                boolean canPreviewInChat = fileService.isPreviewEnabled() && CDocumentsInterfaceManager.canPreview(spaceFileDo);
-                if (!canPreviewInChat &&  fileService.openSpaceFile(spaceFileDo)) {
+                boolean canPreviewInChat = fileService.isPreviewEnabled() && CDocumentsInterfaceManager.supportOnlinePreview(spaceFileDo);
+                if (!canPreviewInChat &&  fileService.supportOfflinePreview(spaceFileDo)) {
                     IMUtils.traceMessageClick(hostMessage);
                 }
             }

@@ -69,7 +69,7 @@ public class VideoMergeForwardHolder extends AbsMergeForwardHolder {
         new VideoPreviewRequest.Builder((Activity) itemView.getContext())
                 .setSources(Collections.singletonList(source))
                 .setDefaultPosition(0)
-                .setDocumentsInterface(CDocumentsInterfaceManager.getDocumentsInterface())
+                .setEnableSaveToPhone(CDocumentsInterfaceManager.isSaveEnabled())
                 .setWatermark(true, "chat")
                 .setVideoHandler((VideoHandler) videoPreviewSource -> onSavedToPhone(videoModel, message, videoPreviewSource))
                 .build()

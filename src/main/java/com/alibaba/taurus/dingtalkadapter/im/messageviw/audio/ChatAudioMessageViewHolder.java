@@ -56,7 +56,7 @@ public abstract class ChatAudioMessageViewHolder extends BaseMessageViewHolder {
     public void bindMessageContent(Activity activity, Message message, int position) {
         super.bindMessageContent(activity, message, position);
         if (message.conversation() != null) {
-            updateConversationType(message.conversation().type());
+            setChatType(message.conversation().type());
         }
         MessageContent.AudioContent msgProp = (MessageContent.AudioContent) message.messageContent();
         if (isRightSide) {
@@ -68,7 +68,7 @@ public abstract class ChatAudioMessageViewHolder extends BaseMessageViewHolder {
         updateOnlineStatus(activity, message);
 
         onBindExtra(activity, message, msgProp, position);
-        voicePlayerView.setContentDescription(getDurationDescription());
+        voicePlayerView.setContentDescription(getSummaryContent());
 
         CalendarUtil.bindRemindIcon(activity, message, remindImageView);
     }
@@ -176,13 +176,13 @@ public abstract class ChatAudioMessageViewHolder extends BaseMessageViewHolder {
     }
     
     @Override
-    public String getContentDescription() {
+    public String getAccessibilityContent() {
         return StringUtils.join(new String[]{getSenderName(),
                 getString(R.string.dt_accessibility_conversation_send_audio), voicePlayerView.getDurationString()});
     }
 
     @Override
-    public String getDurationDescription() {
+    public String getSummaryContent() {
         return StringUtils.join(new String[]{getString(R.string.lst_msg_tip_voice),
                 voicePlayerView.getDurationString()});
     }

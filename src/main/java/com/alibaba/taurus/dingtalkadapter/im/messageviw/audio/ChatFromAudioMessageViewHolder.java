@@ -62,7 +62,7 @@ public class ChatFromAudioMessageViewHolder extends ChatAudioMessageViewHolder {
     }
 
     @Override
-    public int getVoiceLayoutId() {
+    public int getSubLayoutId() {
         return com.alibaba.taurus.im.kit.R.layout.chatting_item_from_voice;
     }
 

@@ -14,7 +14,7 @@ public class ChatToAudioMessageViewHolder extends ChatAudioMessageViewHolder {
     }
 
     @Override
-    public int getVoiceLayoutId() {
+    public int getSubLayoutId() {
         return R.layout.chatting_item_to_voice;
     }
 

@@ -23,8 +23,8 @@ public class ChatCallResultFromMsgViewHolder extends ChatConfResultFromHolder {
 
 
     @Override
-    public void bindMessage(Activity activity, final Message message, int pos) {
-        super.bindMessage(activity, message, pos);
+    public void bindMessageContent(Activity activity, final Message message, int pos) {
+        super.bindMessageContent(activity, message, pos);
         if (contentView != null) {
             // The listener captures this message, so it is set again on every bind. A recycled
             // view then acts on the message it currently shows.
@@ -58,9 +58,9 @@ public class ChatCallResultFromMsgViewHolder extends ChatConfResultFromHolder {
         }
         // Type 0 invites to a voice call and type 1 to a video call. Other types invite no one.
         if (confStateDo.type == 0) {
-            MeetingModuleInterface.getImpl().inviteUsers(context, "voiceCall", uidList);
+            MeetingModuleInterface.getImpl().inviteUsers(activity, "voiceCall", uidList);
         } else if (confStateDo.type == 1) {
-            MeetingModuleInterface.getImpl().inviteUsers(context, "videoCall", uidList);
+            MeetingModuleInterface.getImpl().inviteUsers(activity, "videoCall", uidList);
         } else if (confStateDo.type == 2) {
         } else {
         }

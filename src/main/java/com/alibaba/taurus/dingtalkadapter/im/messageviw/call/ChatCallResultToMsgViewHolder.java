@@ -21,8 +21,8 @@ public class ChatCallResultToMsgViewHolder extends ChatConfResultToHolder {
 
 
     @Override
-    public void bindMessage(Activity activity, final Message message, int pos) {
-        super.bindMessage(activity, message, pos);
+    public void bindMessageContent(Activity activity, final Message message, int pos) {
+        super.bindMessageContent(activity, message, pos);
         if (contentView != null) {
             // This is set again on every bind, so a recycled view acts on the message it currently
             // shows.
@@ -55,9 +55,9 @@ public class ChatCallResultToMsgViewHolder extends ChatConfResultToHolder {
         }
         // Type 0 places a voice call and type 1 a video call. Other types make no call.
         if (confStateDo.type == 0) {
-            MeetingModuleInterface.getImpl().inviteUsers(context, "voiceCall", uidList);
+            MeetingModuleInterface.getImpl().inviteUsers(activity, "voiceCall", uidList);
         } else if (confStateDo.type == 1) {
-            MeetingModuleInterface.getImpl().inviteUsers(context, "videoCall", uidList);
+            MeetingModuleInterface.getImpl().inviteUsers(activity, "videoCall", uidList);
         } else if (confStateDo.type == 2) {
         } else {
         }

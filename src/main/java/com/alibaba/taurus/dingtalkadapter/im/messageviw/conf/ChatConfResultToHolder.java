@@ -26,21 +26,21 @@ public class ChatConfResultToHolder extends ConfResultToHolder {
     }
 
     @Override
-    public void a(Activity activity, Message message, int position) {
+    public void bindMessageContent(Activity activity, Message message, int position) {
         // The parent binds first. The title extension is then updated before the role tag, which
         // takes that view as an argument.
-        super.a(activity, message, position);
+        super.bindMessageContent(activity, message, position);
       //引入布局中的名字和角色标记
         MessageViewTitleHelper.setSenderName(titleExtension, message);
-        MessageViewTitleHelper.resetBottomMargin(h, X);
-        MessageViewTitleHelper.adjustTitleWidth(ag, o, this.i, titleExtension, message);
+        MessageViewTitleHelper.resetBottomMargin(timeView, isTimeShown());
+        MessageViewTitleHelper.adjustTitleWidth(activity, personStatusView, nickView, titleExtension, message);
 
 
     }
 
     @Override
-    public void a(Activity activity, View messageContentView) {
-        super.a(activity, messageContentView);
+    public void initView(Activity activity, View messageContentView) {
+        super.initView(activity, messageContentView);
         // Stays null until this view setup runs after the parent's own.
         this.titleExtension = (TextView) messageContentView.findViewById(R.id.chatting_title_extension);
     }

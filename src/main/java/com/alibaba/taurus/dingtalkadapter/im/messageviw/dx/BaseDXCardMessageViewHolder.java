@@ -30,9 +30,9 @@ public abstract class BaseDXCardMessageViewHolder extends DXCardMessageViewHolde
     public void bindMessageContent(Activity activity, Message message, int position) {
         super.bindMessageContent(activity, message, position);
         MessageViewTitleHelper.setSenderName(titleExtension, message);
-        MessageViewTitleHelper.resetBottomMargin(h, X);
+        MessageViewTitleHelper.resetBottomMargin(timeView, isTimeShown());
         // Runs after the card is bound, with the updated title extension.
-        MessageViewTitleHelper.adjustTitleWidth(d, o, this.i, titleExtension, message);
+        MessageViewTitleHelper.adjustTitleWidth(activity, personStatusView, nickView, titleExtension, message);
     }
 
 }

@@ -50,18 +50,18 @@ public abstract class DXCardMessageViewHolder extends AbsUserMsgHolder {
 
     @Override
     public void initView(Activity activity, View view) {
-        // These lookups go through e, not the view argument.
-        cardContainer = (LinearLayout) e.findViewById(R.id.card_view_container);
-        degradeView = (BaseDegradeView) e.findViewById(R.id.unknown_view);
-        cardView = (DtCardView) e.findViewById(R.id.chatting_card_view);
+        // These lookups go through itemView, not the view argument.
+        cardContainer = (LinearLayout) itemView.findViewById(R.id.card_view_container);
+        degradeView = (BaseDegradeView) itemView.findViewById(R.id.unknown_view);
+        cardView = (DtCardView) itemView.findViewById(R.id.chatting_card_view);
         RoundLayoutHelper.setCardRadius(cardView, ContextUtils.d(R.dimen.im_chat_card_bg_radius));
         RoundLayoutHelper.setCardForeground(cardView, R.drawable.fg_im_chat_card_view);
     }
 
     @Override
     public void bindMessageContent(Activity activity, Message msg, int position) {
-        this.d = activity;
-        this.a(msg);
+        this.activity = activity;
+        this.message = msg;
         //解析卡片数据
         resolveNameScheme(msg);
         // A null cardData shows the degrade view and skips the widget entirely.
@@ -74,16 +74,16 @@ public abstract class DXCardMessageViewHolder extends AbsUserMsgHolder {
         if (dxWidget == null) {
             dxWidget = new DXWidget(activity);
             addWidget(dxWidget);
-            boolean result = dxWidget.bindCard(cardName, cardVersion, cardData);
-            // A false result from bindCard or updateCard means the card could not render, so the
-            // degrade view is shown.
+            boolean result = dxWidget.renderTemplate(cardName, cardVersion, cardData);
+            // A false result from renderTemplate or updateTemplate means the card could not render,
+            // so the degrade view is shown.
             if (result) {
                 getTagPlugin();
             } else {
                 getNickPlugin();
             }
         } else {
-            boolean result = dxWidget.updateCard(cardName, cardVersion, cardData);
+            boolean result = dxWidget.updateTemplate(cardName, cardVersion, cardData);
             if (result) {
                 getTagPlugin();
             } else {
@@ -109,23 +109,23 @@ public abstract class DXCardMessageViewHolder extends AbsUserMsgHolder {
 
     /**
      * Hides the card container and shows the degrade view, filled from the cardDegrade JSON in the
-     * extension read from ac. With no extension, or an empty cardDegrade, the degrade view is
+     * extension read from message. With no extension, or an empty cardDegrade, the degrade view is
      * shown but not refreshed.
      */
     private void getNickPlugin() {
         //回落到降级视图
         cardContainer.setVisibility(View.GONE);
         degradeView.setVisibility(View.VISIBLE);
-        Map<String, String> extension = ac.extension();
+        Map<String, String> extension = message.extension();
         if (extension == null) {
-            IMTraceUtils.a(LOG_TAG, "showDegradeView extension null");
+            IMTraceUtils.trace(LOG_TAG, "showDegradeView extension null");
             return;
         }
         String degradeContent = extension.get("cardDegrade");
         if (!TextUtils.isEmpty(degradeContent)) {
             IMLogger.logInfo(LOG_TAG, "degradeContent = " + degradeContent);
             try {
-                degradeObject = StringUtils.a(gson, CardDegradeObject.class, degradeContent);
+                degradeObject = gson.fromJson(degradeContent, CardDegradeObject.class);
             } catch (Exception e) {
                 IMLogger.logException(LOG_TAG, "showDegradeView", e);
             }

@@ -72,21 +72,21 @@ public abstract class ChatFileMessageViewHolder extends BaseMessageViewHolder {
     @Override
     public void initView(Activity activity, View view) {
         super.initView(activity, view);
-        this.e = view;
-        // Most content views are found under p; the rest are found under the view passed in.
-        container = p.findViewById(R.id.container);
+        this.itemView = view;
+        // Most content views are found under contentView; the rest are found under the view passed in.
+        container = contentView.findViewById(R.id.container);
         remindView = view.findViewById(R.id.iv_remind);
         fileHeader = view.findViewById(R.id.rl_file_header);
-        fileIcon = p.findViewById(R.id.iv_file_icon);
-        fileFlag = p.findViewById(R.id.iv_file_flag);
-        fileName = p.findViewById(R.id.tv_file_name);
-        fileDesc = p.findViewById(R.id.tv_file_desc);
-        collaborationDesc = p.findViewById(R.id.tv_collaboration_desc);
-        previewLoading = p.findViewById(R.id.ll_file_preview_loading);
-        previewShimmer = p.findViewById(R.id.sfl_file_preview_loading);
-        previewLoadingText = p.findViewById(R.id.tv_file_preview_loading);
-        previewContent = p.findViewById(R.id.ll_file_preview_content);
-        previewImage = p.findViewById(R.id.iv_file_preview_content);
+        fileIcon = contentView.findViewById(R.id.iv_file_icon);
+        fileFlag = contentView.findViewById(R.id.iv_file_flag);
+        fileName = contentView.findViewById(R.id.tv_file_name);
+        fileDesc = contentView.findViewById(R.id.tv_file_desc);
+        collaborationDesc = contentView.findViewById(R.id.tv_collaboration_desc);
+        previewLoading = contentView.findViewById(R.id.ll_file_preview_loading);
+        previewShimmer = contentView.findViewById(R.id.sfl_file_preview_loading);
+        previewLoadingText = contentView.findViewById(R.id.tv_file_preview_loading);
+        previewContent = contentView.findViewById(R.id.ll_file_preview_content);
+        previewImage = contentView.findViewById(R.id.iv_file_preview_content);
         operationsView = view.findViewById(R.id.miov_file_operations);
         topicDivider = view.findViewById(R.id.v_topic_divider);
         // Starts visible. Binding hides it when editing is not supported, and G() sets it again.
@@ -104,13 +104,13 @@ public abstract class ChatFileMessageViewHolder extends BaseMessageViewHolder {
     @Override
     public void bindMessageContent(Activity activity, Message msg, int position) {
         super.bindMessageContent(activity, msg, position);
-        // Stored before updateOnlineStatus, which receives ac rather than msg.
-        ac = msg;
+        // Stored before updateOnlineStatus, which receives message rather than msg.
+        message = msg;
         CalendarUtil.a(activity, msg, remindView);
         // Resets fileDo first, so a reused holder never keeps the previous message's file.
         resolveNameScheme(msg);
         if (fileDo != null) {
-            updateOnlineStatus(activity, ac);
+            updateOnlineStatus(activity, message);
         } else {
             getNickPlugin();
         }
@@ -178,7 +178,7 @@ public abstract class ChatFileMessageViewHolder extends BaseMessageViewHolder {
         // Preview support depends only on the file name. When editing is not supported, the
         // divider is hidden and the tip shows the orange alert.
         if (previewHelper.canPreviewLocally(fileDo.mFileName)) {
-            if (CDocumentsInterfaceManager.isEditNotSupported()) {
+            if (!CDocumentsInterfaceManager.supportEdit()) {
                 topicDivider.setVisibility(View.GONE);
                 customFileTips.setText(context.getString(R.string.im_file_not_support_edit_tips));
                 customFileTips.setCompoundDrawables(drawable1, null, null, null);
@@ -254,20 +254,20 @@ public abstract class ChatFileMessageViewHolder extends BaseMessageViewHolder {
 
     @Override
     public String getAccessibilityContent() {
-        String cueWord = b(R.string.dt_accessibility_conversation_send_file);
-        String fileMsg = StringUtils.a(a(fileName), " ", a(fileDesc));
-        return StringUtils.a(o(), cueWord, " ", fileMsg);
+        String cueWord = getString(R.string.dt_accessibility_conversation_send_file);
+        String fileMsg = StringUtils.a(getViewText(fileName), " ", getViewText(fileDesc));
+        return StringUtils.a(getSenderName(), cueWord, " ", fileMsg);
     }
 
     @Override
     public String getSummaryContent() {
-        return StringUtils.a(b(R.string.lst_msg_tip_file), a(fileName), a(fileDesc));
+        return StringUtils.a(getString(R.string.lst_msg_tip_file), getViewText(fileName), getViewText(fileDesc));
     }
 
     @Override
     public void updateTopicChat() {
         super.updateTopicChat();
-        if (ad.a()) {
+        if (topicChatViewHelper.isInteractionVisible()) {
             topicDivider.setVisibility(View.GONE);
             customFileTips.setVisibility(View.GONE);
         } else {

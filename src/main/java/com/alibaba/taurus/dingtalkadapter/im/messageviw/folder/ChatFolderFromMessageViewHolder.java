@@ -16,12 +16,12 @@ public class ChatFolderFromMessageViewHolder extends ChatFolderMessageViewHolder
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.chatting_item_from;
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getSubLayoutId() {
         return R.layout.taurus_chatting_item_folder_from;
     }
 

@@ -16,12 +16,12 @@ public class ChatFolderToMessageViewHolder extends ChatFolderMessageViewHolder{
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.chatting_item_to;
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getSubLayoutId() {
         return R.layout.taurus_chatting_item_folder_to;
     }
 

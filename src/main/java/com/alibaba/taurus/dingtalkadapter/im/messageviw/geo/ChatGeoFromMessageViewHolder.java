@@ -17,12 +17,12 @@ public class ChatGeoFromMessageViewHolder extends ChatGeoMessageViewHolder {
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.chatting_item_from;
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getSubLayoutId() {
         return R.layout.taurus_chatting_item_geo_from;
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 
+import com.alibaba.android.dingtalkim.activities.ChatMsgBaseActivity;
 import com.alibaba.android.dingtalkbase.consts.DimenConsts;
 import com.alibaba.android.dingtalkbase.utils.StringUtils;
 import com.alibaba.android.dingtalkim.imtools.IMPathUrlMap;
@@ -64,7 +65,7 @@ public abstract class ChatGeoMessageViewHolder extends BaseMessageViewHolder{
         // Conversation type is applied before the content check, so it is set for every message,
         // geo or not.
         if (message.conversation() != null) {
-            applyConversationType(message.conversation().type());
+            setChatType(message.conversation().type());
         }
 
         // Only GeoContent gets the name, snapshot and click handlers. onBindContent below still
@@ -111,7 +112,7 @@ public abstract class ChatGeoMessageViewHolder extends BaseMessageViewHolder{
                 }
             });
             coverImageView.setOnLongClickListener(longClickListener);
-            coverImageView.setContentDescription(getContentDescription());
+            coverImageView.setContentDescription(getSummaryContent());
         }
 
         onBindContent( activity, message, position);
@@ -162,7 +163,7 @@ public abstract class ChatGeoMessageViewHolder extends BaseMessageViewHolder{
                     e.printStackTrace();
                 }
             }
-            String pathUrl = IMPathUrlMap.getInstance().toPath(mediaId);
+            String pathUrl = IMPathUrlMap.getInstance().getLocalPath(mediaId);
             // A mapped local path is preferred. Otherwise the media id derived from the content
             // URL is loaded.
             String imageMediaKey = ((TextUtils.isEmpty(pathUrl)) ? MediaIdUtils.toMediaId(content.url()) : pathUrl);
@@ -225,9 +226,9 @@ public abstract class ChatGeoMessageViewHolder extends BaseMessageViewHolder{
         // Navigation also requires the map plugin to be available for the application context.
         if (epMap != null && epMap.isPluginAvailable(fActivity.getApplicationContext())) {
             epMap.navToViewLocationPage(new LocationParams.Builder()
-                    .setLocationMode2(LocationMode.VIEW)
+                    .setLocationMode(LocationMode.VIEW)
                     .setLocation(latitude, longitude)
-                    .setLocationName2(locationName)
+                    .setLocationName(locationName)
                     .build());
         }
 
@@ -236,19 +237,19 @@ public abstract class ChatGeoMessageViewHolder extends BaseMessageViewHolder{
      * Uses the location text currently shown, so it reflects the last bind.
      */
     @Override
-    public String getAccessibilityText() {
+    public String getAccessibilityContent() {
         String elderlyText = StringUtils.a(new String[]{
                 getSenderName(),
                 getString(R.string.dt_accessibility_conversation_send_position),
-                getText(locationTextView)
+                getViewText(locationTextView)
         });
         return elderlyText;
     }
     @Override
-    public String getContentDescription() {
+    public String getSummaryContent() {
         String typeText = StringUtils.a(new String[] {
                 getString(R.string.lst_msg_tip_gis),
-                getText(locationTextView)
+                getViewText(locationTextView)
         });
         return typeText;
     }
@@ -259,19 +260,21 @@ public abstract class ChatGeoMessageViewHolder extends BaseMessageViewHolder{
         // switching modes. In select mode the bubble background goes on the outer view, and the
         // map area has no bottom padding.
         if (gisLayout != null && contentView != null) {
-            final boolean multiMode = chatViewHelper.isSelectMode();
+            final boolean multiMode = activity instanceof ChatMsgBaseActivity
+                    && ((ChatMsgBaseActivity) activity).getMessagesSelectManager() != null
+                    && ((ChatMsgBaseActivity) activity).getMessagesSelectManager().isSelectMode();
             if (multiMode) {
                 ViewCompat.setBackground(
                         contentView,
-                        ContextUtils.e(sentByMe ? R.drawable.im_chatto_bg_normal: R.drawable.im_chatfrom_bg_normal));
+                        ContextUtils.e(isSelfSent ? R.drawable.im_chatto_bg_normal: R.drawable.im_chatfrom_bg_normal));
                 ViewCompat.setBackground(gisLayout, null);
-                gisLayout.setPadding(DimenConsts.l, DimenConsts.l,
-                        DimenConsts.l, 0);
+                gisLayout.setPadding(DimenConsts.dp12, DimenConsts.dp12,
+                        DimenConsts.dp12, 0);
             } else {
                 ViewCompat.setBackground(contentView, null);
                 ViewCompat.setBackground(
                         gisLayout,
-                        resources
+                        activity.getResources()
                                 .getDrawable(R.drawable.chatting_share_bg_selector));
                 gisLayout.setPadding(0, 0, 0, 0);
             }

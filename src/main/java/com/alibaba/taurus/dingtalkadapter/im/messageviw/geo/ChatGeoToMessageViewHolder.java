@@ -18,12 +18,12 @@ public class ChatGeoToMessageViewHolder extends ChatGeoMessageViewHolder{
 
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.chatting_item_to;
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getSubLayoutId() {
         return R.layout.taurus_chatting_item_geo_to;
     }
 

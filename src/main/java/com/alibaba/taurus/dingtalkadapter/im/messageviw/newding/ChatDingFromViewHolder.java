@@ -11,13 +11,13 @@ public class ChatDingFromViewHolder extends ChatDingMessageViewHolder{
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.chatting_item_from;
     }
 
 
     @Override
-    public int getContentLayoutId() {
+    public int getSubLayoutId() {
         return R.layout.chatting_newding_item_from_attachment;
     }
 }

@@ -11,13 +11,13 @@ public class ChatDingToViewHolder extends ChatDingMessageViewHolder{
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.chatting_item_to;
     }
 
 
     @Override
-    public int getContentLayoutId() {
+    public int getSubLayoutId() {
         return R.layout.chatting_newding_item_to_attachment;
     }
 }

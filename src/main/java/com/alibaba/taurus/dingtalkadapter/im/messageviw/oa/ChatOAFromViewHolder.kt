@@ -13,18 +13,18 @@ import com.alibaba.wukong.im.Message
  */
 class ChatOAFromViewHolder : UserOAFromViewHolder(false) {
     private var titleExtension: TextView? = null
-    override fun a(activity: Activity, rootView: View) {
-        super.a(activity, rootView)
+    override fun initView(activity: Activity, rootView: View) {
+        super.initView(activity, rootView)
         // Looked up after the superclass setup and stays null until this runs; the bind step
         // passes it to the helper as it is.
         titleExtension = rootView.findViewById<TextView>(R.id.chatting_title_extension)
     }
 
-    override fun a(activity: Activity, message: Message, position: Int) {
-        super.a(activity, message, position)
+    override fun bindMessageContent(activity: Activity, message: Message, position: Int) {
+        super.bindMessageContent(activity, message, position)
         // Runs after the superclass bind, so the helper's title changes are applied on top of it.
         MessageViewTitleHelper.setSenderName(titleExtension, message)
-        MessageViewTitleHelper.resetBottomMargin(h as View?, X)
-        MessageViewTitleHelper.adjustTitleWidth(d, o, i, titleExtension, message)
+        MessageViewTitleHelper.resetBottomMargin(timeView, isTimeShown())
+        MessageViewTitleHelper.adjustTitleWidth(this.activity, personStatusView, nickView, titleExtension, message)
     }
 }

@@ -9,11 +9,11 @@ import com.alibaba.wukong.im.Message
  * Passes true to the superclass constructor; both overrides only delegate to super.
  */
 class ChatOAToViewHolder : UserOAToViewHolder(true) {
-    override fun a(activity: Activity, rootView: View) {
-        super.a(activity, rootView)
+    override fun initView(activity: Activity, rootView: View) {
+        super.initView(activity, rootView)
     }
 
-    override fun a(activity: Activity, message: Message, position: Int) {
-        super.a(activity, message, position)
+    override fun bindMessageContent(activity: Activity, message: Message, position: Int) {
+        super.bindMessageContent(activity, message, position)
     }
 }

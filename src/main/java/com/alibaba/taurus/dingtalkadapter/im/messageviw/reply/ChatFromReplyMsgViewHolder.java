@@ -44,12 +44,12 @@ public class ChatFromReplyMsgViewHolder extends ChatReplyMsgViewHolder implement
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.chatting_item_markdown_from;
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getSubLayoutId() {
         return R.layout.chatting_item_from_reply_msg;
     }
 
@@ -126,7 +126,7 @@ public class ChatFromReplyMsgViewHolder extends ChatReplyMsgViewHolder implement
             }
             if (atRoleText != null) {
                 atRoleText.setVisibility(View.VISIBLE);
-                TextDisplayUtils.showAtMeRole(context, this.message, atRoleText);
+                TextDisplayUtils.showAtMeRole(activity, this.message, atRoleText);
             }
         } else {
             if (atRoleText != null) {
@@ -137,7 +137,7 @@ public class ChatFromReplyMsgViewHolder extends ChatReplyMsgViewHolder implement
 
     private void showQuickReplyEmotion() {
         replyEmotionIcon.setText(
-                EmotionUtils.parseEmotion(context, "[OK]", ICON_SIZE, false, false)
+                EmotionUtils.parseEmotion(activity, "[OK]", ICON_SIZE, false, false)
         );
         replyEmotionText.setText(R.string.dt_im_rev_at_all_reply_ok);
     }

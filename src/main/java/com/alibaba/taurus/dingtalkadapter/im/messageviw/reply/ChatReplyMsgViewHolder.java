@@ -252,7 +252,7 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
         this.message = message;
         this.resolveNameScheme(message);
         if (message.conversation() != null) {
-            this.setConversationType(message.conversation().type());
+            this.setChatType(message.conversation().type());
         }
 
         this.initGestureDetectors(activity);
@@ -414,7 +414,7 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
                             ChatReplyMsgViewHolder.this.resetBackground();
                         }
                     } else {
-                        ChatReplyMsgViewHolder.this.getNickPlugin();
+                        ChatReplyMsgViewHolder.this.showPressedBackground();
                     }
 
                     return ChatReplyMsgViewHolder.this.quoteAreaGestureDetector != null ? ChatReplyMsgViewHolder.this.quoteAreaGestureDetector.onTouchEvent(event) : false;
@@ -436,7 +436,7 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
                             ChatReplyMsgViewHolder.this.resetBackground();
                         }
                     } else {
-                        ChatReplyMsgViewHolder.this.getNickPlugin();
+                        ChatReplyMsgViewHolder.this.showPressedBackground();
                     }
 
                     return ChatReplyMsgViewHolder.this.replyTextGestureDetector != null ? ChatReplyMsgViewHolder.this.replyTextGestureDetector.onTouchEvent(event) : false;
@@ -475,11 +475,11 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
 
                     spaceFileDo.messageId = String.valueOf(sourceMessage.messageId());
                     spaceFileDo.senderUid = String.valueOf(this.message.senderId());
-                    CDocumentsInterfaceManager.setPreviewModel(PreviewModel.create(spaceFileDo, "preview", ConversationUtils.isConnectivityConversation(this.message.conversation()) ? "im_connectivity" : "im_chat_detail"));
+                    CDocumentsInterfaceManager.preview(PreviewModel.create(spaceFileDo, "preview", ConversationUtils.isConnectivityConversation(this.message.conversation()) ? "im_connectivity" : "im_chat_detail"));
                     CDocumentsService cDocumentsService = BundlePlatform.getService(CDocumentsService.class);
                     // openFile is attempted only when online preview is off or unsupported for
                     // this file. The preview is reported only if openFile returns true.
-                    if (cDocumentsService != null && (!cDocumentsService.isOnlinePreviewEnabled() || !CDocumentsInterfaceManager.supportsOnlinePreview(spaceFileDo)) && cDocumentsService.openFile(spaceFileDo)) {
+                    if (cDocumentsService != null && (!cDocumentsService.isPreviewEnabled() || !CDocumentsInterfaceManager.supportOnlinePreview(spaceFileDo)) && cDocumentsService.supportOfflinePreview(spaceFileDo)) {
                         IMUtils.reportFilePreview(sourceMessage);
                     }
                 } else if (!TextUtils.isEmpty(linkUrl)) {
@@ -921,13 +921,13 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
     }
 
     @Override
-    public String getAccessibilityDescription() {
+    public String getAccessibilityContent() {
         // quoteText must be non-null, while a null replyText contributes an empty string.
         return StringUtils.join(this.getSenderName(), this.getString(R.string.dt_accessibility_conversation_send), this.quoteText.getText().toString(), this.replyText != null ? this.replyText.getText().toString() : "");
     }
 
     @Override
-    public String getSummaryText() {
+    public String getSummaryContent() {
         return StringUtils.join(this.quoteText.getText().toString(), this.replyText != null ? this.replyText.getText().toString() : "");
     }
 
@@ -956,7 +956,7 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
     /**
      * Called on every ACTION_DOWN on the quote area or the reply text.
      */
-    protected abstract void getNickPlugin();
+    protected abstract void showPressedBackground();
 
     /**
      * Runs during each bind, after the quote and reply are bound and before the remind icon and

@@ -29,17 +29,17 @@ public class ChatToReplyMsgViewHolder extends ChatReplyMsgViewHolder {
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.chatting_item_markdown_to;
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getSubLayoutId() {
         return R.layout.chatting_item_to_reply_msg;
     }
 
     @Override
-    protected void getNickPlugin() {
+    protected void showPressedBackground() {
         // Shows the pressed background, and does nothing when the container was not inflated.
         if (replyContentContainer != null) {
             replyContentContainer.setBackgroundResource(R.drawable.im_chatto_bg_pressed);

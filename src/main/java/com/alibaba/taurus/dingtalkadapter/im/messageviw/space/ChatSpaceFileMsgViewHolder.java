@@ -219,7 +219,7 @@ public abstract class ChatSpaceFileMsgViewHolder extends BaseMessageViewHolder {
                 topicDivider.setVisibility(View.GONE);
                 customFileTips.setVisibility(View.GONE);
                 setLocalPreviewVisible(true);
-            } else if (CDocumentsInterfaceManager.isSupportedFile(spaceFile)
+            } else if (CDocumentsInterfaceManager.supportOnlinePreview(spaceFile)
                 || CDocumentsInterfaceManager.isPreviewableFile(spaceFile.fileName, "")) {
                 topicDivider.setVisibility(View.GONE);
                 customFileTips.setVisibility(View.GONE);
@@ -569,8 +569,8 @@ public abstract class ChatSpaceFileMsgViewHolder extends BaseMessageViewHolder {
     public void updateTopicChat() {
         super.updateTopicChat();
         // The divider and the tips are shown or hidden together, following
-        // topicChatViewHelper.a().
-        if (topicChatViewHelper.a()) {
+        // topicChatViewHelper.isInteractionVisible().
+        if (topicChatViewHelper.isInteractionVisible()) {
             topicDivider.setVisibility(View.GONE);
             customFileTips.setVisibility(View.GONE);
         } else {
@@ -637,7 +637,7 @@ public abstract class ChatSpaceFileMsgViewHolder extends BaseMessageViewHolder {
 
         // The click is traced only when the file can be previewed but online preview is off or
         // unsupported.
-        if (null != cDocumentsService && (!cDocumentsService.isOnlineEnabled() || !CDocumentsInterfaceManager.supportOnlinePreview(spaceFile)) && cDocumentsService.canPreview(spaceFile)) {
+        if (null != cDocumentsService && (!cDocumentsService.isPreviewEnabled() || !CDocumentsInterfaceManager.supportOnlinePreview(spaceFile)) && cDocumentsService.supportOfflinePreview(spaceFile)) {
             IMUtils.traceMessageClick(message);
         }
 
@@ -716,8 +716,8 @@ public abstract class ChatSpaceFileMsgViewHolder extends BaseMessageViewHolder {
             return null;
         }
         // The menu gets the current message before its title is read.
-        menu.a(com.alibaba.taurus.im.impl.utils.ContextUtils
-            .convertMessage(ExternalObjectConvertUtils.a(message)));
+        menu.setMessage(com.alibaba.taurus.im.impl.utils.ContextUtils
+            .convertMessage(ExternalObjectConvertUtils.convertMessage(message)));
         TextView view = new TextView(operationMenu.getContext());
         String title = menu.getMenuObject().title;
         String endString = "";
@@ -747,7 +747,7 @@ public abstract class ChatSpaceFileMsgViewHolder extends BaseMessageViewHolder {
 
     private void onMenuClick(EpSpaceFileMenu menu, View v) {
         if (menu != null) {
-            menu.a(getContext());
+            menu.onMenuClick(getContext());
         }
     }
 
@@ -801,8 +801,8 @@ public abstract class ChatSpaceFileMsgViewHolder extends BaseMessageViewHolder {
                 break;
             }
             // Each menu gets the current message before its visible and enabled state is read.
-            epSpaceFileMenu.a(
-                com.alibaba.taurus.im.impl.utils.ContextUtils.convertMessage(ExternalObjectConvertUtils.a(message)));
+            epSpaceFileMenu.setMessage(
+                com.alibaba.taurus.im.impl.utils.ContextUtils.convertMessage(ExternalObjectConvertUtils.convertMessage(message)));
             if (epSpaceFileMenu.getMenuObject() != null
                 && epSpaceFileMenu.isVisible() && epSpaceFileMenu.isEnabled()) {
                 tempMenu.add(epSpaceFileMenu);

@@ -12,12 +12,12 @@ public class ChatSpaceFileToMsgViewHolder extends ChatSpaceFileMsgViewHolder {
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.chatting_item_to;
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getSubLayoutId() {
         return R.layout.chatting_ding_item_to_space_file;
     }
 }

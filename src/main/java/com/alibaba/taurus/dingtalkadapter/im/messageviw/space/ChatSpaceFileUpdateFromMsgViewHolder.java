@@ -13,12 +13,12 @@ public class ChatSpaceFileUpdateFromMsgViewHolder extends ChatSpaceFileMsgViewHo
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.chatting_item_from;
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getSubLayoutId() {
         return R.layout.chatting_ding_item_from_space_file;
     }
 }

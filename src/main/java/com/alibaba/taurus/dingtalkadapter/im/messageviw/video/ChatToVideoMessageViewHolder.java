@@ -19,7 +19,7 @@ public class ChatToVideoMessageViewHolder extends ChatVideoMessageViewHolder {
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.chatting_item_to;
     }
 

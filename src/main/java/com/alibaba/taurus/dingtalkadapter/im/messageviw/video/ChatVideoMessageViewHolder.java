@@ -98,7 +98,7 @@ public abstract class ChatVideoMessageViewHolder extends BaseMessageViewHolder {
             } else {
                 mediaUrl = videoUrl;
             }
-            String playUrl = IMPathUrlMap.getInstance().getPath(mediaUrl);
+            String playUrl = IMPathUrlMap.getInstance().getLocalPath(mediaUrl);
             // On a miss this falls back to videoUrl, not mediaUrl, so a converted URI is not
             // passed on unless the original already was one.
             if (TextUtils.isEmpty(playUrl)) {
@@ -175,7 +175,7 @@ public abstract class ChatVideoMessageViewHolder extends BaseMessageViewHolder {
         // The cast expects video content or null; any other content type throws ClassCastException
         // here.
         bindVideoContent(hostActivity, message, (MessageContent.VideoContent) message.messageContent());
-        contentImage.setContentDescription(getVideoDescription());
+        contentImage.setContentDescription(getSummaryContent());
 
         updateTitle(message);
         // The base bind runs last, after the video-specific views are filled.
@@ -244,19 +244,19 @@ public abstract class ChatVideoMessageViewHolder extends BaseMessageViewHolder {
      * Reads the size from sizeText, so it reflects whatever the last bind wrote there.
      */
     @Override
-    public String getConversationDescription() {
+    public String getAccessibilityContent() {
         return StringUtils.join(new String[]{
                 getSenderName(),
                 getString(R.string.dt_accessibility_conversation_send_video),
-                getSizeDescription(sizeText)
+                getViewText(sizeText)
         });
     }
 
     @Override
-    public String getVideoDescription() {
+    public String getSummaryContent() {
         return StringUtils.join(new String[]{
                 getString(R.string.dt_accessibility_message_type_video),
-                getSizeDescription(sizeText)
+                getViewText(sizeText)
         });
     }
 

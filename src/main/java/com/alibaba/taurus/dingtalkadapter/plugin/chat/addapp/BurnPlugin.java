@@ -46,9 +46,9 @@ public abstract class BurnPlugin extends BaseAddAppPlugin implements ExtensionPr
 
         private BurnAppGov(Activity activity, IChatMsgView view, PrototypeParser parser) {
             super(activity, view, ConversationPlusConfig.EntryType.BurnChat);
-            // Country 2 is treated as the international version and gets the international secret
-            // icon. Title and configured icon are the same in both branches.
-            boolean isIntlVersion = 2 == LanguageManager.INSTANCE.getCurrentLanguageModel().getCountry();
+            // Language 2 (English) is treated as the international version and gets the international
+            // secret icon. Title and configured icon are the same in both branches.
+            boolean isIntlVersion = 2 == LanguageManager.INSTANCE.getCurrentLanguageModel().getId();
             String icon = parser.getIcon();
             String title = parser.getPayloadOrDefault("title", DinggovAppContext.getApplication().getString(R.string.burn_chat_text));
             if (isIntlVersion) {
@@ -85,7 +85,7 @@ public abstract class BurnPlugin extends BaseAddAppPlugin implements ExtensionPr
         @Override
         public boolean isAvailable() {
             // Offered only for conversations of type 1 that are not special chats.
-            if (chatView.getConversation() == null || ConversationUtil.isSpecialChat(chatView.getConversation()) || chatView.getConversation().type() != 1) {
+            if (chatView.getConversation() == null || ConversationUtils.isSpecialConversation(chatView.getConversation()) || chatView.getConversation().type() != 1) {
                 return false;
             }
             // Compared as strings because accountId is a String. A chat with oneself never offers

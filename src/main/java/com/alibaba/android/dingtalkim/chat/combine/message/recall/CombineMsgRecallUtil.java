@@ -101,7 +101,7 @@ public class CombineMsgRecallUtil {
         // May be null when the context is inactive; dismissProgressDialog tolerates that.
         final DDProgressDialog dialog = showRecallProgressDialog(context);
         // The cast requires the context to be an Activity, or a ClassCastException is thrown here.
-        Callback<List<Long>> callback = DoraemonTools.getInstance().newCallback(new Callback<List<Long>>() {
+        Callback<List<Long>> callback = DoraemonTools.getEventButler().newCallback(new Callback<List<Long>>() {
             @Override
             public void onSuccess(List<Long> data) {
                 handleRecallResult(data);

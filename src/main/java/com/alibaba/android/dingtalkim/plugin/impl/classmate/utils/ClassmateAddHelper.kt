@@ -68,8 +68,8 @@ object ClassmateAddHelper {
 
     private fun createChannel(activity: Activity, conversation: Conversation, uids: MutableList<Long>?, requestId: String?): StudentAddChannel {
         val channel = StudentAddChannel()
-        channel.listener = object : OnAddMemberListener<Any> {
-            override fun onConfirm(confirmResult: ConfirmResult<Any>?) {
+        channel.setListener(object : OnAddMemberListener<Any> {
+            override fun onConfirm(confirmResult: ConfirmResult<Any?>?) {
                 // Unsubscribing comes first, so the first confirm or cancel ends the channel, even
                 // when that event is then rejected.
                 channel.unsubscribeEvents()
@@ -125,7 +125,7 @@ object ClassmateAddHelper {
             override fun onCancel(cancelResult: CancelResult?) {
                 channel.unsubscribeEvents()
             }
-        }
+        })
         return channel
     }
 
@@ -163,7 +163,7 @@ object ClassmateAddHelper {
             override fun onDataReceived(data: ProcessUnclaimedAccountRspObject?) {
                 IMTraceUtils.trace(TAG, "processUnclaimedAccount success")
                 // The response's display text is the user-visible result of the claim.
-                AndTools.show(data?.getDisplayText(), 0)
+                AndTools.show(data?.displayText, 0)
             }
 
             override fun onException(errorCode: String?, reason: String?) {

@@ -48,7 +48,7 @@ object ParentAddHelper {
                 channel.unsubscribeEvents()
             }
 
-            override fun onConfirm(result: ConfirmResult<Any>?) {
+            override fun onConfirm(result: ConfirmResult<Any?>?) {
                 var confirmData: ConfirmData?
                 channel.unsubscribeEvents()
                 // A reply is dropped unless its requestId equals `from`. TextUtils.equals treats
@@ -92,9 +92,9 @@ object ParentAddHelper {
                         IMTraceUtils.trace(LOG_TAG, "uids is empty")
                     } else {
                         val param = AddMemberParamObject()
-                        param.setCid(conversation.conversationId())
-                        param.setUids(uids)
-                        RpcCenter.getInstance().getMemberRpc().addMember(param, EventButlerUtil.wrapListener(object : ApiEventListener<Void?>() {
+                        param.cid = conversation.conversationId()
+                        param.uids = uids
+                        RpcCenter.getInstance().getImService().addMember(param, EventButlerUtil.wrapListener(object : ApiEventListener<Void?> {
                             override fun onDataReceived(data: Void?) {
                                 IMTraceUtils.trace(LOG_TAG, "addMember success")
                                 AndTools.showToast(ContextUtils.getString(R.string.add_member_success), 0)

@@ -72,7 +72,7 @@ abstract class AbsAddChannel {
 
     fun sendRequest(param: RequestParam?) {
         // The cast assumes the param serializes to a JSON object.
-        val data = FastJsonProxy.toJSON(param) as JSONObject?
+        val data = FastJsonProxy.toJsonObject(param) as JSONObject?
         channel.publish(OPTION_EVENT, true, data)
     }
 

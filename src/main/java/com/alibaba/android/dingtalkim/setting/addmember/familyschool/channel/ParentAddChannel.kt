@@ -11,8 +11,8 @@ class ParentAddChannel : AbsAddChannel() {
      * captured type names no concrete item class.
      */
     override fun <T> parseResult(json: JSON?): ConfirmResult<T?>? {
-        return FastJsonProxy.parseObject(
-                FastJsonProxy.toJSONString(json),
+        return FastJsonProxy.parseTyped(
+                FastJsonProxy.toJsonString(json),
                 object : TypeReference<ConfirmResult<T?>>() {}
         ) as ConfirmResult<T?>
     }

@@ -27,7 +27,7 @@ class RequestParam : Serializable {
                 corpId: String?,
                 classId: String?,
                 requestId: String?,
-                uids: List<Long?>?
+                uids: List<Long>?
         ): RequestParam {
             val param = RequestParam()
             param.requestId = requestId
@@ -43,7 +43,7 @@ class RequestParam : Serializable {
             // Stores the caller's list reference itself, not a copy.
             guardians.guardianUids = uids
             option.requiredGuardians?.add(guardians)
-            option.isRequireChooseSelf = true
+            option.requireChooseSelf = true
             return param
         }
 
@@ -51,7 +51,7 @@ class RequestParam : Serializable {
                 corpId: String?,
                 classId: String?,
                 requestId: String?,
-                uids: List<Long?>?
+                uids: List<Long>?
         ): RequestParam {
             val param = RequestParam()
             param.requestId = requestId
@@ -61,13 +61,13 @@ class RequestParam : Serializable {
             option.classId = classId
             option.from = requestId
             val students = PickedStudents()
-            students.studentUids = (uids as MutableList<Long?>?)
+            students.studentUids = uids
             option.pickedStudents = students
             // Both fields share one PickedStudents object, so the preselected students are also
             // disabled. Changing one changes the other.
             option.disabledStudents = option.pickedStudents
-            option.isRequireChooseSelf = true
-            option.isHideGuardian = true
+            option.requireChooseSelf = true
+            option.hideGuardian = true
             // Both strings are resolved once here, in the locale current at build time.
             option.pageTitle = ContextUtils.getString(R.string.dt_sa_classmate_add_member_title)
             option.appellation =

@@ -52,7 +52,7 @@ public class AudioTranslateTaskManager {
         // Any state other than NONE skips queueing. This covers translating, done, error and
         // unsent messages.
         if (translateManager != null && translateManager.getTranslateState(message) != AudioTranslateManager.VoiceTranslateMessageExt.STATE_NONE) {
-            IMTraceUtils.traceParts(TAG, new Object[]{"msg already translated：msgid:", message == null ? null : Long.valueOf(message.messageId())});
+            IMTraceUtils.trace(TAG, new Object[]{"msg already translated：msgid:", message == null ? null : Long.valueOf(message.messageId())});
             return;
         }
         if (!pendingQueue.contains(message)) {
@@ -121,7 +121,7 @@ public class AudioTranslateTaskManager {
                 scheduleNext();
             }
         } else {
-            IMTraceUtils.traceParts(TAG, new Object[]{"mActiveMsg = null,poll schedule size = ", Integer.valueOf(pendingQueue.size())});
+            IMTraceUtils.trace(TAG, new Object[]{"mActiveMsg = null,poll schedule size = ", Integer.valueOf(pendingQueue.size())});
         }
     }
 
@@ -130,7 +130,7 @@ public class AudioTranslateTaskManager {
      * either way.
      */
     public void scheduleNextOnError(Message message) {
-        IMTraceUtils.traceParts(TAG, new Object[]{"scheduleNextOnError, message = ", message == null ? null : Long.valueOf(message.messageId())});
+        IMTraceUtils.trace(TAG, new Object[]{"scheduleNextOnError, message = ", message == null ? null : Long.valueOf(message.messageId())});
         if (message != null && activeMessage != null && activeMessage.messageId() == message.messageId()) {
             activeMessage = null;
         }
@@ -148,7 +148,7 @@ public class AudioTranslateTaskManager {
                     activeMessage = null;
                     IMTraceUtils.trace(TAG, "onVoiceTranslateEvent:reset mActiveMsg = null");
                 } else {
-                    IMTraceUtils.traceParts(TAG, new Object[]{"mActiveMsg = ", activeMessage == null ? null : Long.valueOf(activeMessage.messageId()), "messageId = ", message != null ? Long.valueOf(message.messageId()) : null});
+                    IMTraceUtils.trace(TAG, new Object[]{"mActiveMsg = ", activeMessage == null ? null : Long.valueOf(activeMessage.messageId()), "messageId = ", message != null ? Long.valueOf(message.messageId()) : null});
                 }
                 scheduleNext();
             }

@@ -53,7 +53,7 @@ public final class TranslateLangConfigObject {
 
         // If any of the three top-level fields is null, nothing is built.
         if (config == null || config.langConfigVersion == null || config.langPairs == null || config.langTexts == null) {
-            IMTraceUtils.a(TAG, String.format("Parameter null. Json=[%s]", json));
+            IMTraceUtils.trace(TAG, String.format("Parameter null. Json=[%s]", json));
             return null;
         }
 
@@ -112,13 +112,13 @@ public final class TranslateLangConfigObject {
         // The version must be positive. Zero or a negative value rejects the whole config.
         available = o.version > 0;
         if (!available) {
-            IMTraceUtils.a(TAG, String.format("Version not available. Json=[%s]", json));
+            IMTraceUtils.trace(TAG, String.format("Version not available. Json=[%s]", json));
             return false;
         }
 
         Map<String, List<String>> langPairsMap = o.langPairsMap;
         if (langPairsMap == null) {
-            IMTraceUtils.a(TAG, String.format("LangPairsMap null. Json=[%s]", json));
+            IMTraceUtils.trace(TAG, String.format("LangPairsMap null. Json=[%s]", json));
             return false;
         }
 
@@ -127,7 +127,7 @@ public final class TranslateLangConfigObject {
         removeInvalidPairs(langPairsMap);
         available = !o.langPairsMap.isEmpty();
         if (!available) {
-            IMTraceUtils.a(TAG, String.format("Src or target empty. Json=[%s]", json));
+            IMTraceUtils.trace(TAG, String.format("Src or target empty. Json=[%s]", json));
             return false;
         }
 
@@ -149,7 +149,7 @@ public final class TranslateLangConfigObject {
 
         Map<String, Map<String, String>> langTextMap = o.langTextMap;
         if (langTextMap == null) {
-            IMTraceUtils.a(TAG, String.format("LangTextMap null. Json=[%s]", json));
+            IMTraceUtils.trace(TAG, String.format("LangTextMap null. Json=[%s]", json));
             return false;
         }
 
@@ -159,12 +159,12 @@ public final class TranslateLangConfigObject {
             Map<String, String> m = langTextMap.get(code);
             available = m != null && !m.isEmpty() && m.containsKey(Locale.US.toString());
             if (!available) {
-                IMTraceUtils.a(TAG, String.format("One langCode has no %s text. Json=[%s]", Locale.US.toString(), json));
+                IMTraceUtils.trace(TAG, String.format("One langCode has no %s text. Json=[%s]", Locale.US.toString(), json));
                 return false;
             }
         }
 
-        IMTraceUtils.a(TAG, "TranslateLangConfigObject available.");
+        IMTraceUtils.trace(TAG, "TranslateLangConfigObject available.");
         return true;
     }
 

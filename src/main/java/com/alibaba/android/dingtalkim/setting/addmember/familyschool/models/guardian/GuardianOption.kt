@@ -13,7 +13,7 @@ class GuardianOption : BaseOption() {
     var maxGuardians = 0
     var groupType: GroupTypeEnum? = null
     var requireChooseSelf = false
-    var requiredGuardians: List<PickedGuardians>? = null
+    var requiredGuardians: MutableList<PickedGuardians>? = null
     var pickedGuardians: List<PickedGuardians>? = null
     var disabledGuardians: List<PickedGuardians>? = null
     var classId: String? = null

@@ -1,4 +1,4 @@
-package com.alibaba.laiwang.photokit.compress;
+package com.alibaba.selrovel.photokit.compress;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -22,7 +22,7 @@ import com.alibaba.doraemon.utils.CallbackUtils;
 import com.alibaba.doraemon.utils.CommonUtils;
 import com.alibaba.doraemon.utils.MemoryUtil;
 import com.alibaba.laiwang.photokit.PhotoFeatureManager;
-import com.alibaba.laiwang.photokit.bitmaps.BitmapsFactory;
+import com.alibaba.selrovel.photokit.bitmaps.BitmapsFactory;
 import com.alibaba.laiwang.photokit.imageformat.ImageFormat;
 import com.alibaba.laiwang.photokit.imageformat.ImageFormatChecker;
 import com.alibaba.laiwang.photokit.impl.MessageSenderImpl;
@@ -670,11 +670,11 @@ public class Compressor {
             }
             boolean ret;
             try {
-                ret = ImageUtils.writeStream(compressedObject.getOutputPath(), out);
+                ret = ImageUtils.writeToFile(compressedObject.getOutputPath(), out);
             } catch (IOException e) {
                 String cacheFileName = toCacheFilePath(compressedObject.getOutputPath());
                 compressedObject.setOutputPath(cacheFileName);
-                ret = ImageUtils.writeStream(cacheFileName, out);
+                ret = ImageUtils.writeToFile(cacheFileName, out);
             }
             PKLog.info(TAG, "compressAndScale writeBitmap is ret=" + ret);
 
@@ -981,7 +981,7 @@ public class Compressor {
                     return null;
                 }
 
-                boolean fitMax = ImageUtils.isLongPicture(options.outWidth, options.outHeight);
+                boolean fitMax = ImageUtils.isLongImage(options.outWidth, options.outHeight);
                 bitmap = decodeBitmap(path, pixel, fitMax, needSquare);
             } else {
                 bitmap = decodeBitmap(path, 0, false, needSquare);
@@ -1011,7 +1011,7 @@ public class Compressor {
                 }
 
                 requestAdapter.open();
-                boolean fitMax = ImageUtils.isLongPicture(options.outWidth, options.outHeight);
+                boolean fitMax = ImageUtils.isLongImage(options.outWidth, options.outHeight);
                 bitmap = decodeStreamBitmap(requestAdapter.open(), pixel, fitMax, needSquare);
             } else {
                 bitmap = decodeStreamBitmap(requestAdapter.open(), 0, false, needSquare);
@@ -1236,11 +1236,11 @@ public class Compressor {
             }
 
             try {
-                ret = ImageUtils.writeStream(compressedObject.getOutputPath(), out);
+                ret = ImageUtils.writeToFile(compressedObject.getOutputPath(), out);
             } catch (IOException e) {
                 String cacheFileName = toCacheFilePath(compressedObject.getOutputPath());
                 compressedObject.setOutputPath(cacheFileName);
-                ret = ImageUtils.writeStream(cacheFileName, out);
+                ret = ImageUtils.writeToFile(cacheFileName, out);
             }
             compressedObject.setBitmap(bitmap);
             if (ret) {
@@ -1364,10 +1364,10 @@ public class Compressor {
                 writeBitmap(inputBitmap, out, isPng, quality);
                 String cacheFileName = buildCacheFilePath(path);
                 try {
-                    ret = ImageUtils.writeStream(cacheFileName, out);
+                    ret = ImageUtils.writeToFile(cacheFileName, out);
                 } catch (IOException e) {
                     cacheFileName = toCacheFilePath(cacheFileName);
-                    ret = ImageUtils.writeStream(cacheFileName, out);
+                    ret = ImageUtils.writeToFile(cacheFileName, out);
                 }
                 PKLog.info("photokit", StringUtils.concat("compressImageForH5 writeBitmap is ret=",
                         String.valueOf(ret)));
@@ -1419,7 +1419,7 @@ public class Compressor {
 
         } else if (type == 3) { // 原图
 
-            boolean needsCompress = ImageUtils.needCompress(imagePath);
+            boolean needsCompress = needsCompress(imagePath);
             if (!needsCompress) {   // 如果不需要执行有损压缩，直接返回
                 return imagePath;
             }

@@ -1,0 +1,6 @@
+package com.alibaba.android.dingtalkim.activities.msgunread;
+
+/** Receives clicks on the rows of the unread sheet. */
+interface ListItemHolderHost {
+    void onItemClicked(ItemData item);
+}

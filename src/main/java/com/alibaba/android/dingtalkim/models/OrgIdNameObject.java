@@ -1,0 +1,43 @@
+package com.alibaba.android.dingtalkim.models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * An organization's id and name, as the group-type and cooperation-group screens list them.
+ */
+public class OrgIdNameObject implements Parcelable {
+    public long orgId;
+    public String orgName;
+
+    public OrgIdNameObject() {
+    }
+
+    protected OrgIdNameObject(Parcel in) {
+        orgId = in.readLong();
+        orgName = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(orgId);
+        dest.writeString(orgName);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<OrgIdNameObject> CREATOR = new Creator<OrgIdNameObject>() {
+        @Override
+        public OrgIdNameObject createFromParcel(Parcel in) {
+            return new OrgIdNameObject(in);
+        }
+
+        @Override
+        public OrgIdNameObject[] newArray(int size) {
+            return new OrgIdNameObject[size];
+        }
+    };
+}

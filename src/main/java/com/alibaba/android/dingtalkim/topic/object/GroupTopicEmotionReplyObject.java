@@ -1,0 +1,13 @@
+package com.alibaba.android.dingtalkim.topic.object;
+
+/** An emotion reply on a message of a group: the emotion, the message, its sender and the conversation. */
+public class GroupTopicEmotionReplyObject {
+
+    public String mEmotionName;
+
+    public long mSourceMessageId;
+
+    public long mSourceSenderId;
+
+    public String mCid;
+}
