@@ -3,9 +3,9 @@ package com.alibaba.laiwang.photokit;
 /** Holds the switches that the app gives the photo kit; all off until it sets them. */
 public final class PhotoFeatureManager {
 
-    private static final PhotoFeatureManager INSTANCE = new PhotoFeatureManager();
     private static final PhotoFeature DEFAULT = new PhotoFeature() {
     };
+    private static final PhotoFeatureManager INSTANCE = new PhotoFeatureManager();
 
     private volatile PhotoFeature feature = DEFAULT;
 

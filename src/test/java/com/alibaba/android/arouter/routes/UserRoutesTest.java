@@ -1,0 +1,51 @@
+package com.alibaba.android.arouter.routes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.dinggov.DinggovAppContext;
+import com.alibaba.dinggov.bundle.basic.BundlePlatform;
+import com.alibaba.dinggov.bundle.foundation.storage.StorageActivator;
+import com.alibaba.taurus.activity.PicturePickerActivity;
+import com.alibaba.taurus.component.PreviewAvatarActivity;
+import com.alibaba.taurus.user.kit.profile.ProfileEditActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // until LauncherApplication is in the build
+public class UserRoutesTest {
+
+    @Test
+    public void userPagesAreRoutedToTheirActivities() {
+        Application app = RuntimeEnvironment.getApplication();
+        DinggovAppContext.application = app;
+        BundlePlatform.init(app); // as LauncherApplication does
+        new StorageActivator().start(null);
+        // the router keeps the first application it is given, and starts pages without a context from it
+        ReflectionHelpers.setStaticField(ARouter.class, "hasInit", false);
+        ARouter.init(app);
+
+        assertEquals(ProfileEditActivity.class.getName(), routed(app, "/user/profile_edit.html"));
+        assertEquals(PicturePickerActivity.class.getName(), routed(app, "/user/choose_picture.html"));
+        assertEquals(PreviewAvatarActivity.class.getName(), routed(app, "/user/user_avatar.html"));
+    }
+
+    private static String routed(Application app, String path) {
+        ARouter.getInstance().build(path).withString("from", "test").navigation();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(path + " started nothing", started);
+        assertEquals("test", started.getStringExtra("from"));
+        return started.getComponent().getClassName();
+    }
+}

@@ -1,0 +1,59 @@
+package com.alibaba.android.dingtalkbase.bizframework.ipc;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+
+import com.alibaba.dinggov.DinggovAppContext;
+import com.alibaba.doraemon.Doraemon;
+import com.alibaba.doraemon.impl.statistics.StatisticProxyFetcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // until LauncherApplication is in the build
+public class DDServiceManageImplTest {
+
+    @Test
+    public void aRegisteredBinderIsHandedBackUnderItsNameWithoutWaiting() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DinggovAppContext.application = app;
+        // as RimetDDContext.initDoraemon does
+        Doraemon.init(app);
+        Doraemon.registerArtifactFetcher("STATISTICS", new StatisticProxyFetcher());
+
+        ServiceController<DDServiceManageImpl> controller = Robolectric.buildService(DDServiceManageImpl.class).create();
+        // as DDServiceManager's connection does with the binder that binding gives
+        IBinder bound = controller.get().onBind(new Intent(app, DDServiceManageImpl.class));
+        IDDServiceManager manager = ServiceManagerNative.asInterface(bound);
+        // its start is announced, so that DDServiceManager reconnects
+        assertEquals("com.alibaba.android.rimet.ACTION_SERVICE_BOOT",
+                shadowOf(app).getBroadcastIntents().get(0).getAction());
+
+        Binder service = new Binder();
+        assertNull(manager.peekService("conversation"));
+        manager.addService("conversation", service, false);
+
+        assertSame(service, manager.peekService("conversation"));
+        assertArrayEquals(new String[]{"conversation"}, manager.listServices());
+        long start = System.currentTimeMillis();
+        assertSame(service, manager.getService("conversation"));
+        // a missing name is waited for up to 20 s: a registered one comes back at once
+        assertTrue(System.currentTimeMillis() - start < 1000);
+        controller.destroy();
+    }
+}
