@@ -1,10 +1,13 @@
 package com.alibaba.lightapp.runtime;
 
+import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin;
 import com.alibaba.dingtalk.runtimebase.LightAppRuntimeReverseInterface;
+import com.alibaba.doraemon.Doraemon;
 import com.alibaba.lightapp.runtime.miniapp.IMiniAppBackgroundAudioManager;
 import com.alibaba.lightapp.runtime.miniapp.channel.IUniqueChannel;
 import com.alibaba.lightapp.runtime.miniapp.manager.MiniAppBackgroundAudioManager;
+import com.alibaba.lightapp.runtime.webview.offline.H5OfflineResHandler;
 import com.alibaba.taurus.web.core.open.jsapi.channel.UniChannelManager;
 
 /**
@@ -23,5 +26,19 @@ public class LightAppRuntimeReverseInterfaceImpl extends LightAppRuntimeReverseI
     @Override
     public IMiniAppBackgroundAudioManager getMiniAppBackgroundAudioManager() {
         return MiniAppBackgroundAudioManager.getInstance();
+    }
+
+    /** The folder of the newest installed offline package of the app, or null. */
+    @Override
+    public String getOfflinePackagePath(String appId) {
+        AppModel model = H5OfflineResHandler.findInstalled(Doraemon.getContext(), appId);
+        return model == null ? null : model.getAppInfoModel().getPackagePath();
+    }
+
+    /** The version of the newest installed offline package of the app, or null. */
+    @Override
+    public String getOfflinePackageVersion(String appId) {
+        AppModel model = H5OfflineResHandler.findInstalled(Doraemon.getContext(), appId);
+        return model == null ? null : model.getVersion();
     }
 }

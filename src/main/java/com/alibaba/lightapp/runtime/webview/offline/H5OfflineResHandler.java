@@ -23,6 +23,16 @@ public final class H5OfflineResHandler {
      * callback, or an exception when none is installed.
      */
     public static void prepare(Context context, String appId, Callback<AppModel> callback) {
+        AppModel model = findInstalled(context, appId);
+        if (model == null) {
+            callback.onException("-1", "offline package not installed: " + appId);
+        } else {
+            callback.onSuccess(model);
+        }
+    }
+
+    /** The installed package of appId with the highest version, or null when none is. */
+    public static AppModel findInstalled(Context context, String appId) {
         File[] versions = appId == null ? null : new File(new File(context.getFilesDir(), OFFLINE_DIR), appId).listFiles(File::isDirectory);
         File newest = null;
         if (versions != null) {
@@ -33,8 +43,7 @@ public final class H5OfflineResHandler {
             }
         }
         if (newest == null) {
-            callback.onException("-1", "offline package not installed: " + appId);
-            return;
+            return null;
         }
         AppInfoModel info = new AppInfoModel();
         info.setVhost("https://" + appId + "." + OFFLINE_DIR);
@@ -43,7 +52,7 @@ public final class H5OfflineResHandler {
         model.setAppId(appId);
         model.setVersion(newest.getName());
         model.setAppInfoModel(info);
-        callback.onSuccess(model);
+        return model;
     }
 
     /** Compares dotted versions part by part, numerically where both parts are numbers. */
