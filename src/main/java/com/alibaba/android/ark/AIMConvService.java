@@ -97,6 +97,18 @@ public class AIMConvService {
     }
 
     /** Makes the message the last one of its conversation, adding the conversation if new. */
+    /** Keeps a conversation the app created, so that its first message finds it as it is. */
+    public void AddConversation(AIMConversation conversation) {
+        if (conversation == null || conversation.cid == null) {
+            return;
+        }
+        synchronized (conversations) {
+            if (!conversations.containsKey(conversation.cid)) {
+                conversations.put(conversation.cid, conversation);
+            }
+        }
+    }
+
     void onMessage(AIMMessage message) {
         if (message == null || message.cid == null) {
             return;

@@ -594,6 +594,10 @@ public class ConversationServiceImpl implements ConversationService {
                     created.extension.put(ConversationImpl.KEY_TYPE, String.valueOf(type));
                     created.extension.put(ConversationImpl.KEY_TAG, String.valueOf(tag));
                     conversation = ConversationCache.getInstance().put(created);
+                    AIMConvService service = convService();
+                    if (service != null) {
+                        service.AddConversation(created);
+                    }
                 }
                 sendFirst(conversation, firstMessage, callback);
             }

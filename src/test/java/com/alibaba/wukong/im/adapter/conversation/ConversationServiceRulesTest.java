@@ -14,6 +14,8 @@ import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.Member;
+import com.alibaba.wukong.im.Message;
+import com.alibaba.wukong.im.MessageBuilder;
 import com.alibaba.wukong.im.adapter.ImSdkAdapterInitializer;
 
 import org.junit.After;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,6 +69,10 @@ public class ConversationServiceRulesTest {
         assertEquals(4L, burn.tag());
         // asking again gives the same burn chat back
         assertEquals(burn.conversationId(), create(Conversation.TYPE_SINGLE, 4L, 42L).conversationId());
+        // and its first message leaves it a burn chat
+        IMEngine.getIMService(MessageBuilder.class).buildTextMessage("hi").sendTo(burn, collect(new ArrayList<Message>()));
+        ShadowLooper.idleMainLooper();
+        assertEquals(4L, create(Conversation.TYPE_SINGLE, 4L, 42L).tag());
     }
 
     @Test
