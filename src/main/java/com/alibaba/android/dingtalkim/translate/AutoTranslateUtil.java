@@ -17,10 +17,12 @@ import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
 import com.alibaba.android.dingtalkbase.utils.StringUtils;
 import com.alibaba.android.dingtalkim.activities.ChatMsgBaseActivity;
 import com.alibaba.android.dingtalkim.at.AtRoleTextUtils;
+import com.alibaba.android.dingtalkim.chat.translate.TranslateConstants;
 import com.alibaba.android.dingtalkim.chat.translate.TranslateModel;
 import com.alibaba.android.dingtalkim.imtools.MessageUtils;
 import com.alibaba.android.dingtalkim.mgr.emotion.EmotionUtils;
 import com.alibaba.android.dingtalkim.rpc.RpcCenter;
+import com.alibaba.android.dingtalkim.utils.MiniAppUtils;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
@@ -359,5 +361,33 @@ public class AutoTranslateUtil {
                 }
             }
         });
+    }
+
+    /** The language the message was translated from, or "" when it was not translated. */
+    public static String getSourceLang(Message message) {
+        return translationExtension(message, "trans_from");
+    }
+
+    /** The language the message was translated into, or "". */
+    public static String getTargetLang(Message message) {
+        return translationExtension(message, "trans_to");
+    }
+
+    /** The correction page of the message's translation, with its conversation, id and languages. */
+    public static String getUserGuideTaskUrl(Message message) {
+        MiniAppUtils.Builder builder = MiniAppUtils.createBuilder(TranslateConstants.MINI_APP_URL_CORRECTION,
+                TranslateConstants.CORRECTION_PAGE_PATH);
+        builder.appendPageParam(TranslateConstants.KEY_CONVERSATION_ID, MessageUtils.getConversationId(message));
+        builder.appendPageParam(TranslateConstants.KEY_MESSAGE_ID, message == null ? "" : String.valueOf(message.messageId()));
+        builder.appendPageParam(TranslateConstants.KEY_SRC_LANG, getSourceLang(message));
+        builder.appendPageParam(TranslateConstants.KEY_TAR_LANG, getTargetLang(message));
+        builder.appendPageParam(TranslateConstants.KEY_FROM_TYPE, TranslateConstants.FROM_TYPE_DDIM);
+        return builder.build();
+    }
+
+    private static String translationExtension(Message message, String key) {
+        Map<String, String> extension = message == null ? null : message.extension();
+        String value = extension == null ? null : extension.get(key);
+        return value == null ? "" : value;
     }
 }

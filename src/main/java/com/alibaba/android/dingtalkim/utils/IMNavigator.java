@@ -44,7 +44,7 @@ import com.alibaba.android.dingtalkim.chat.combine.message.model.CombinedMsgMode
 import com.alibaba.android.dingtalkim.chat.member.fragment.MemberBottomSheetDialogFragmentV2;
 import com.alibaba.android.dingtalkim.chat.theme.idl.object.ChatThemeItemObject;
 import com.alibaba.android.dingtalkim.chat.theme.idl.object.IndexChatThemeObject;
-import com.alibaba.android.dingtalkim.chat.translate.AutoTranslateUtil;
+import com.alibaba.android.dingtalkim.translate.AutoTranslateUtil;
 import com.alibaba.android.dingtalkim.chatcontext.util.ChatContextUtil;
 import com.alibaba.android.dingtalkim.config.SubConversationConfigUtils;
 import com.alibaba.android.dingtalkim.impls.ConversationNavigator;

@@ -10,7 +10,7 @@ import com.alibaba.android.dingtalkim.adapters.BaseReplyMsgViewHolder;
 import com.alibaba.android.dingtalkim.at.AtRoleTextUtils;
 import com.alibaba.android.dingtalkim.base.model.DingtalkMessageUtils;
 import com.alibaba.android.dingtalkim.chat.lastmsg.MessageTipsDisplay;
-import com.alibaba.android.dingtalkim.chat.translate.AutoTranslateUtil;
+import com.alibaba.android.dingtalkim.translate.AutoTranslateUtil;
 import com.alibaba.android.dingtalkim.encrypt.EncryptUtilsV2;
 import com.alibaba.android.dingtalkim.imtools.scene.ImageMagicianUtils;
 import com.alibaba.android.dingtalkim.mdrender.layout.ImageStyle;
