@@ -58,6 +58,21 @@ public class DinamicXEngine extends DXBaseClass {
         notificationCenter.registerNotificationListener(listener);
     }
 
+    /** The stand-in downloads no templates, so none is ready to render. */
+    public com.taobao.android.dinamicx.template.download.DXTemplateItem b(com.taobao.android.dinamicx.template.download.DXTemplateItem item) {
+        return null;
+    }
+
+    /** An empty root view for the template. */
+    public DXResult<DXRootView> b(Context context, com.taobao.android.dinamicx.template.download.DXTemplateItem item) {
+        return new DXResult<>(new DXRootView(context));
+    }
+
+    /** Binds data to the root view; the stand-in draws nothing into it. */
+    public DXResult<DXRootView> a(DXRootView rootView, Object data) {
+        return new DXResult<>(rootView);
+    }
+
     /** Renders nothing, so a root view has nothing to refresh. */
     public void notifyRootView(DXRootView rootView, Object data) {
     }

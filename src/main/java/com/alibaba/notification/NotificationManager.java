@@ -694,12 +694,12 @@ public class NotificationManager {
                         .Builder(DinggovAppContext.getApplication());
                 // Without stored settings, neither sound nor a vibrate pattern is applied.
                 NotificationsSettingModel setting = ContactInterface.getInterfaceImpl()
-                        .getNotificationsSettingManager().getDingSettings();
+                        .getNotificationsSettingManager().getDingMsgSetting();
                 if (setting != null) {
                     if (setting.isSoundEnabled()) {
                         builder.setSoundWithStream(ContactInterface
                                 .getInterfaceImpl().getNotificationsSettingManager()
-                                .getRingtoneUri(setting.getSoundType(), 0), AudioManager.STREAM_NOTIFICATION);
+                                .getSoundUri(0, setting.getSoundType()), AudioManager.STREAM_NOTIFICATION);
                     }
                     if (setting.isVibrateEnabled()) {
                         builder.setVibrate(vibratePattern);

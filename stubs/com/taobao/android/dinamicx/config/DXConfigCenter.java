@@ -34,4 +34,8 @@ public class DXConfigCenter {
     public static boolean isElderKeyEnabled(String key) {
         return false;
     }
+
+    public static boolean isVideoExtraDataEnabled() {
+        return false;
+    }
 }

@@ -383,6 +383,9 @@ public class DingtalkBaseActivity extends BaseUIActivity implements BindServiceA
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         mActionBar = getSupportActionBar();
+        if (mActionBar != null && !hasToolbarDivide()) {
+            mActionBar.setElevation(0);
+        }
         if (mSwipeBackHelper != null) {
             mSwipeBackHelper.findContentView();
         }
@@ -410,6 +413,11 @@ public class DingtalkBaseActivity extends BaseUIActivity implements BindServiceA
         if (mSwipeBackHelper != null) {
             mSwipeBackHelper.findContentView();
         }
+    }
+
+    /** Whether the toolbar keeps the shadow line that divides it from the content; false joins them. */
+    public boolean hasToolbarDivide() {
+        return true;
     }
 
     /**

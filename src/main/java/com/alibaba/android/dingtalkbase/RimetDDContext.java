@@ -40,6 +40,8 @@ import com.alibaba.android.dingtalkbase.proxy.MessageHookerImpl;
 import com.alibaba.android.dingtalk.navigator.NavigatorInterface;
 import com.alibaba.android.dingtalk.navigator.impl.NavigatorImpl;
 import com.alibaba.android.dingtalkbase.proxy.NavigatorHookImpl;
+import com.alibaba.dingtalk.flutterimpl.FlutterImpl;
+import com.alibaba.dingtalk.flutterinterface.FlutterInterface;
 import com.alibaba.dingtalk.holmes.HolmesImpl;
 import com.alibaba.dingtalk.holmesinterface.HolmesInterface;
 import com.alibaba.android.dingtalkbase.proxy.OAInterfaceImpl;
@@ -436,6 +438,7 @@ public class RimetDDContext extends BaseDDContext implements ComponentCallbacks2
         DingtalkBase.getInstance().registerInterface(WebViewInterface.class.getName(), new WebViewImpl());
         DingtalkBase.getInstance().registerInterface(NavigatorInterface.class.getName(), new NavigatorImpl());
         DingtalkBase.getInstance().registerInterface(HolmesInterface.class.getName(), new HolmesImpl());
+        DingtalkBase.getInstance().registerInterface(FlutterInterface.class.getName(), new FlutterImpl());
 
         DingtalkBase.getInstance().setErrorConverter(new ErrorConverterImpl());
 

@@ -11,6 +11,7 @@ import com.alibaba.dingtalk.flutterinterface.plugin.IFlutterHook;
 import com.alibaba.dingtalk.runtimebase.object.JSExecRequest;
 import com.alibaba.dingtalk.runtimebase.plugin.IPluginManager;
 import com.alibaba.dingtalk.runtimebase.plugin.isolate.IPluginIsolate;
+import com.alibaba.lightapp.runtime.IRuntimeEntry;
 import com.alibaba.lightapp.runtime.miniapp.IMiniAppBackgroundAudioManager;
 import com.alibaba.lightapp.runtime.miniapp.IMiniWidget;
 import com.alibaba.lightapp.runtime.miniapp.channel.IUniqueChannel;
@@ -81,6 +82,11 @@ public class LightAppRuntimeReverseInterface extends BaseInterface {
     }
 
     public String getOfflinePackageVersion(String appId) {
+        return null;
+    }
+
+    /** A light-app page that the activity embeds (its web view and host view), or null. */
+    public IRuntimeEntry createRuntimeEntry(Activity activity) {
         return null;
     }
 

@@ -1,5 +1,7 @@
 package com.alibaba.lightapp.runtime;
 
+import android.app.Activity;
+
 import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin;
 import com.alibaba.dingtalk.runtimebase.LightAppRuntimeReverseInterface;
@@ -21,6 +23,11 @@ public class LightAppRuntimeReverseInterfaceImpl extends LightAppRuntimeReverseI
     @Override
     public IUniqueChannel getUniqueChannel(String namespace) {
         return UniChannelManager.getInstance().getChannel(namespace);
+    }
+
+    @Override
+    public IRuntimeEntry createRuntimeEntry(Activity activity) {
+        return activity == null ? null : new WebRuntimeEntry(activity);
     }
 
     @Override

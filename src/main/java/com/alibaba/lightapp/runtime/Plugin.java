@@ -76,6 +76,15 @@ public class Plugin {
         return request.miniAppInfo == null ? null : request.miniAppInfo.miniAppId;
     }
 
+    /** The page URL without its fragment, so a single-page app's routes share one address. */
+    protected String getOriginalUrl(String url) {
+        if (url == null) {
+            return null;
+        }
+        int hash = url.indexOf('#');
+        return hash < 0 ? url : url.substring(0, hash);
+    }
+
     public void callback(ActionResponse response, String callbackId) {
         if (pluginManager != null && response != null) {
             pluginManager.doCallbackToJs(response, callbackId);

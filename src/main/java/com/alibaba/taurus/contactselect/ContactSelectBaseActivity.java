@@ -82,6 +82,7 @@ public abstract class ContactSelectBaseActivity extends BaseActionBarActivity im
         getIntent().putExtra("contactSelectViewModel", viewModelKey);
         getIntent().putExtra("selectSupportMultiViewModel", multiViewModelKey);
         mActivityDataHelper = new ActivityDataHelper(processorKey, viewModelKey, multiViewModelKey, mContactSelectViewModel);
+        initData();
     }
 
     /** Lets this screen take the flow's events when it handles them. */

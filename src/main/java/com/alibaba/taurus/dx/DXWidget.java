@@ -115,8 +115,8 @@ public class DXWidget {
     public boolean renderTemplate(String templateName, long version, JSONObject data) {
         engine = DXEngineManager.INSTANCE.getEngine(context);
         templateItem = new DXTemplateItem();
-        templateItem.c = version;
-        templateItem.b = templateName;
+        templateItem.version = version;
+        templateItem.name = templateName;
         this.data = data;
         boolean result = fetchTemplate() && createRootView() && renderData();
         if (!result) IMLogger.logError(TAG, "render dx failed");
@@ -169,8 +169,8 @@ public class DXWidget {
      */
     public boolean updateTemplate(String templateName, long version, JSONObject data) {
         if (templateItem != null
-                && (!TextUtils.equals(templateItem.b, templateName)
-                || templateItem.c != version)) {
+                && (!TextUtils.equals(templateItem.name, templateName)
+                || templateItem.version != version)) {
             return renderTemplate(templateName, version, data);
         }
 

@@ -14,7 +14,17 @@ public abstract class ConversationChangeListener {
     public void onMemberChange(Conversation conversation, MemberRoles members) {
     }
 
+    /** Each conversation goes on to onGroupIdChange. */
     public void onGroupIdChanged(List<Conversation> conversations) {
+        for (Conversation conversation : conversations) {
+            onGroupIdChange(conversation);
+        }
+    }
+
+    public void onGroupIdChange(Conversation conversation) {
+    }
+
+    public void onGroupSearchableChange(Conversation conversation) {
     }
 
     /** Conversations changed in ways that have no method of their own here. */
@@ -46,5 +56,26 @@ public abstract class ConversationChangeListener {
     }
 
     public void onDraftChanged(List<Conversation> conversations) {
+    }
+
+    public void onShowHistoryTypeChanged(List<Conversation> conversations) {
+    }
+
+    public void onTagChanged(List<Conversation> conversations) {
+    }
+
+    public void onMemberCountChanged(List<Conversation> conversations) {
+    }
+
+    public void onMemberLimitChanged(List<Conversation> conversations) {
+    }
+
+    public void onIconChanged(List<Conversation> conversations) {
+    }
+
+    public void onPrivateExtensionChanged(List<Conversation> conversations) {
+    }
+
+    public void onLocalExtrasChanged(List<Conversation> conversations) {
     }
 }

@@ -36,7 +36,8 @@ public interface ConversationService {
     void getConversations(Callback<List<Conversation>> callback, List<String> cids,
             Conversation.ConversationSourceType sourceType);
 
-    void listConversations(Callback<List<Conversation>> callback, int offset, int count);
+    /** The latest changed local conversations of the types in the type mask (1 single, 2 group), at most count (0 for all). */
+    void listConversations(Callback<List<Conversation>> callback, int count, int type);
 
     /** At most count local conversations, the latest changed first. */
     void getLocalConversations(int count, Callback<List<Conversation>> callback);

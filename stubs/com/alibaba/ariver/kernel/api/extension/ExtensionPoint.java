@@ -30,8 +30,29 @@ public class ExtensionPoint {
         }
     }
 
+    public static <T extends Extension> Builder<T> as(final Class<T> point) {
+        return new Builder<>(point);
+    }
+
+    /** Builds the proxy of one point; registrations here are app-wide, so every node sees them all. */
+    public static final class Builder<T extends Extension> {
+        private final Class<T> point;
+
+        Builder(Class<T> point) {
+            this.point = point;
+        }
+
+        public Builder<T> node(com.alibaba.ariver.kernel.api.node.Node node) {
+            return this;
+        }
+
+        public T create() {
+            return proxy(point);
+        }
+    }
+
     @SuppressWarnings("unchecked")
-    public static <T extends Extension> T as(final Class<T> point) {
+    private static <T extends Extension> T proxy(final Class<T> point) {
         return (T) Proxy.newProxyInstance(point.getClassLoader(), new Class<?>[] {point}, (proxy, method, args) -> {
             if (method.getDeclaringClass() == Object.class) {
                 return method.getName().equals("equals") ? proxy == args[0]

@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.taurus.activity.AboutActivity;
 import com.alibaba.taurus.activity.BusinessCardActivity;
-import com.alibaba.taurus.activity.CountryAreaChooseActivity;
+import com.alibaba.taurus.activity.CountryRegionSelectActivity;
 import com.alibaba.taurus.activity.NewMsgNotificationActivity;
 import com.alibaba.taurus.activity.ProfileConcernActivity;
 import com.alibaba.taurus.activity.ProfileConcernNewActivity;
@@ -29,7 +29,7 @@ public class ARouter$$Group$$setting implements IRouteGroup {
     atlas.put("/setting/business_card.html", RouteMeta.build(RouteType.ACTIVITY, BusinessCardActivity.class, "/setting/business_card.html", "setting", null, -1, Integer.MIN_VALUE));
     atlas.put("/setting/cache_clean.html", RouteMeta.build(RouteType.ACTIVITY, CacheClearActivity.class, "/setting/cache_clean.html", "setting", null, -1, Integer.MIN_VALUE));
     atlas.put("/setting/change_language.html", RouteMeta.build(RouteType.ACTIVITY, LanguageActivity.class, "/setting/change_language.html", "setting", null, -1, Integer.MIN_VALUE));
-    atlas.put("/setting/choose_country_area.html", RouteMeta.build(RouteType.ACTIVITY, CountryAreaChooseActivity.class, "/setting/choose_country_area.html", "setting", null, -1, Integer.MIN_VALUE));
+    atlas.put("/setting/choose_country_area.html", RouteMeta.build(RouteType.ACTIVITY, CountryRegionSelectActivity.class, "/setting/choose_country_area.html", "setting", null, -1, Integer.MIN_VALUE));
     atlas.put("/setting/common.html", RouteMeta.build(RouteType.ACTIVITY, CommonActivity.class, "/setting/common.html", "setting", null, -1, Integer.MIN_VALUE));
     atlas.put("/setting/main.html", RouteMeta.build(RouteType.ACTIVITY, SettingActivity.class, "/setting/main.html", "setting", null, -1, Integer.MIN_VALUE));
     atlas.put("/setting/new_message_notification.html", RouteMeta.build(RouteType.ACTIVITY, NewMsgNotificationActivity.class, "/setting/new_message_notification.html", "setting", null, -1, Integer.MIN_VALUE));

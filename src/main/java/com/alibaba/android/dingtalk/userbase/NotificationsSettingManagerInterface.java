@@ -69,6 +69,38 @@ public class NotificationsSettingManagerInterface {
     }
 
     /**
+     * The four message types of the message notification page (normal, ding, special attention
+     * and @ messages); an implementation that keeps them overrides these.
+     */
+    public NotificationsSettingModel getNormalMsgSetting() {
+        return null;
+    }
+
+    public void setNormalMsgSetting(NotificationsSettingModel model, Callback<CloudSetting> callback) {
+    }
+
+    public NotificationsSettingModel getDingMsgSetting() {
+        return null;
+    }
+
+    public void setDingMsgSetting(NotificationsSettingModel model, Callback<CloudSetting> callback) {
+    }
+
+    public NotificationsSettingModel getSpecialMsgSetting() {
+        return null;
+    }
+
+    public void setSpecialMsgSetting(NotificationsSettingModel model, Callback<CloudSetting> callback) {
+    }
+
+    public NotificationsSettingModel getAtMsgSetting() {
+        return null;
+    }
+
+    public void setAtMsgSetting(NotificationsSettingModel model, Callback<CloudSetting> callback) {
+    }
+
+    /**
      * Does nothing, and the callback is never invoked.
      */
     public void updateSettings(NotificationsSettingModel model, Callback<CloudSetting> callback) {
@@ -118,8 +150,13 @@ public class NotificationsSettingManagerInterface {
         return null;
     }
 
-    public Uri getRingtoneUri(int ringtoneId, int notficationid) {
+    public Uri getSoundUri(int msgType, int sound) {
         return null;
+    }
+
+    /** The stored sound value as a known Sound value; an unknown value reads as the IM default. */
+    public int resolveSoundType(int msgType, int soundType) {
+        return Sound.fromValue(soundType).getValue();
     }
 
     public void syncSettings(NotificationsSettingModel model, Callback<CloudSetting> callback) {

@@ -37,12 +37,12 @@ public class DynamicBundleInstallTask extends DDBaseTask {
     private SplitInstallStateUpdatedListener stateListener = null;
 
     @Override
-    public boolean isTimeoutEnabled() {
+    public boolean shouldScheduleTimeout() {
         return true;
     }
 
     @Override
-    public long getTimeout() {
+    public long getTimeoutMs() {
         // 60 seconds. resetTimeout is called when the session is accepted and on each update for
         // this session.
         return 60 * 1000L;
@@ -52,7 +52,7 @@ public class DynamicBundleInstallTask extends DDBaseTask {
         super(taskId, data);
         // Any other data type leaves bundleNames null, and execute then fails with "data invalid".
         if ( data instanceof DynamicBundleInstallData ) {
-            bundleNames = ((DynamicBundleInstallData) getInputData()).bundleNames;
+            bundleNames = ((DynamicBundleInstallData) getPayload()).bundleNames;
         }
         logPrefix = DynamicBundleUtils.listToString(bundleNames);
 
@@ -64,7 +64,7 @@ public class DynamicBundleInstallTask extends DDBaseTask {
         DynamicBundleUtils.log(logPrefix, " start install task");
         if ( bundleNames == null || bundleNames.size() <= 0 ) {
             DynamicBundleUtils.log(logPrefix, " sessionId=", String.valueOf(installSessionId), ", install failed: data invalid");
-            onTaskFailed(getInputData(), "", "data invalid");
+            notifyFailed(getPayload(), "", "data invalid");
             return;
         }
 
@@ -75,7 +75,7 @@ public class DynamicBundleInstallTask extends DDBaseTask {
                 .addOnSuccessListener(new OnSuccessListener<Integer>() {
                     @Override
                     public void onSuccess(Integer integer) {
-                        resetTimeout();
+                        refreshTime();
                         // Stored so onStateUpdate ignores sessions started by other tasks.
                         installSessionId = ConvertVoUtil.toInt(integer);
                         DynamicBundleUtils.log(logPrefix, " sessionId=", String.valueOf(installSessionId), ", install pending");
@@ -98,34 +98,34 @@ public class DynamicBundleInstallTask extends DDBaseTask {
                         // The deferred install runs on its own thread, yet the task still fails
                         // with BUNDLE_INSTALL_FAILED. Waiting listeners get onFailure now; the
                         // module may arrive later.
-                        AndTools.createThread(StringUtils.concat(TAG, "_", getTaskId())).start(new Runnable() {
+                        AndTools.createThread(StringUtils.concat(TAG, "_", getKey())).start(new Runnable() {
                             @Override
                             public void run() {
                                 DynamicBundleUtils.log(logPrefix, " sessionId=", String.valueOf(installSessionId), ", start deferred install in background");
                                 splitInstallManager.deferredInstall(bundleNames);
                             }
                         });
-                        onTaskFailed(getInputData(), DynamicBundleUtils.ErrorCode.BUNDLE_INSTALL_FAILED, "start deferred install in background");
+                        notifyFailed(getPayload(), DynamicBundleUtils.ErrorCode.BUNDLE_INSTALL_FAILED, "start deferred install in background");
                         return;
                     }
                 }
 
-                onTaskFailed(getInputData(), String.valueOf(code), exception.getMessage());
+                notifyFailed(getPayload(), String.valueOf(code), exception.getMessage());
             }
         });
     }
 
     @Override
-    public void onTaskSuccess(Object inputData) {
+    public void notifySuccess(Object inputData) {
         // Unregistering in both outcomes stops a finished task from receiving session updates.
         unregisterStateListener();
-        super.onTaskSuccess(inputData);
+        super.notifySuccess(inputData);
     }
 
     @Override
-    public void onTaskFailed(Object inputData, String errorCode, String errorMsg) {
+    public void notifyFailed(Object inputData, String errorCode, String errorMsg) {
         unregisterStateListener();
-        super.onTaskFailed(inputData, errorCode, errorMsg);
+        super.notifyFailed(inputData, errorCode, errorMsg);
     }
 
     private void registerStateListener() {
@@ -144,11 +144,11 @@ public class DynamicBundleInstallTask extends DDBaseTask {
                 if ( installSessionState == null || installSessionState.sessionId() != installSessionId ) {
                     return;
                 }
-                resetTimeout();
+                refreshTime();
                 // 5: 已安装
                 if ( installSessionState.status() == 5 ) {
                     DynamicBundleUtils.log(logPrefix, " sessionId=", String.valueOf(installSessionId), ", install success");
-                    onTaskSuccess(getInputData());
+                    notifySuccess(getPayload());
                     SplitInstallHelper.updateAppInfo(DingtalkBase.getInstance().getApplication().getApplicationContext());
                 }
             }

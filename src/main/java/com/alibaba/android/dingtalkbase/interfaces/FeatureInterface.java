@@ -94,4 +94,9 @@ public class FeatureInterface {
     public boolean isSkinToneEmojiEnabled() {
         return false;
     }
+
+    /** Whether the pay-wall tag (PayWallWidgetPresenter) may load. */
+    public boolean isPayWallWidgetEnabled() {
+        return false;
+    }
 }

@@ -372,4 +372,16 @@ public class PadDeviceUtils {
         }
     }
 
+    /** Pads of the three vendors that LargeScreenUtils adapts to, in the same order as DDRomUtils' foldables. */
+    public static boolean isPrimaryVendorPad() {
+        return isHuaweiPad();
+    }
+
+    public static boolean isSecondaryVendorPad() {
+        return isXiaomiPad();
+    }
+
+    public static boolean isTertiaryVendorPad() {
+        return isOppoPad() || isVivoPad();
+    }
 }

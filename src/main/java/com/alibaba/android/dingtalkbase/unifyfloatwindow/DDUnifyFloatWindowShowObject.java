@@ -56,6 +56,11 @@ public class DDUnifyFloatWindowShowObject {
         public boolean canDismiss() {
             return true;
         }
+
+        /** Checked right before showing: false drops the window without showing it. */
+        public boolean shouldRealShow() {
+            return true;
+        }
     }
 
     public View getWindowView() {
@@ -201,6 +206,10 @@ public class DDUnifyFloatWindowShowObject {
             return mDelegate.canDismiss();
         }
         return true;
+    }
+
+    public boolean shouldRealShow() {
+        return mDelegate == null || mDelegate.shouldRealShow();
     }
 
     public void notifyShow() {

@@ -48,7 +48,7 @@ public class UnifyAuthGuideDialogFragment extends DDBottomSheetDialogFragment {
                 // The state-loss variant avoids an exception if the host has already saved its
                 // instance state.
                 dismissAllowingStateLoss();
-                StatisticUtil.uploadClickEvent("unify_auth_dialog_close_click");
+                StatisticUtil.reportCtrlClick("unify_auth_dialog_close_click");
 
             }
         });
@@ -57,8 +57,8 @@ public class UnifyAuthGuideDialogFragment extends DDBottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 dismissAllowingStateLoss();
-                PermissionCompat.openPermissionSetting(ContextUtils.getContext(), "android.permission.SYSTEM_ALERT_WINDOW");
-                StatisticUtil.uploadClickEvent("unify_auth_dialog_go_auth_click");
+                PermissionCompat.canOpenPermissionPage(ContextUtils.getContext(), "android.permission.SYSTEM_ALERT_WINDOW");
+                StatisticUtil.reportCtrlClick("unify_auth_dialog_go_auth_click");
             }
         });
 

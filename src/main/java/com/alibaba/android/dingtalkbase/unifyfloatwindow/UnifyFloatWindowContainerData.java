@@ -11,6 +11,8 @@ public class UnifyFloatWindowContainerData {
     private String tag;
     private FrameLayout container;
     private boolean animated;
+    /** Set once the window's removal has begun, so it is not shown again meanwhile. */
+    private boolean removing;
 
     public UnifyFloatWindowContainerData(DDUnifyFloatWindowShowObject.SHOW_TYPE showType, String tag, FrameLayout container, boolean animated) {
         this.showType = showType;
@@ -49,5 +51,13 @@ public class UnifyFloatWindowContainerData {
 
     public void setShowType(DDUnifyFloatWindowShowObject.SHOW_TYPE showType) {
         this.showType = showType;
+    }
+
+    public boolean isRemoving() {
+        return removing;
+    }
+
+    public void setRemoving(boolean removing) {
+        this.removing = removing;
     }
 }

@@ -148,7 +148,7 @@ public class UnifyFloatWindowManager implements IUnifyFloatWindowCallback {
                 //更新悬浮窗的显示级别
                 updateWindowLevels();
                 //展示悬浮窗
-                object.show();
+                object.notifyShow();
                 TraceUtils.trace("dingtalkbase", null, StringUtils.concat("[showPopupWindow]: ", object.toString()));
             }
         };
@@ -263,7 +263,7 @@ public class UnifyFloatWindowManager implements IUnifyFloatWindowCallback {
                     DingtalkBaseTraceUtils.traceDefault("[postPreShowWindow]: start post");
                     lastPreShowTime = limitRunnable(lastPreShowTime, showRunnable, 0);
                 }
-                monitorUtil.reportShowMessage(object, "3");
+                monitorUtil.reportShowDefault(object, "3");
             }
         }
     }
@@ -278,15 +278,15 @@ public class UnifyFloatWindowManager implements IUnifyFloatWindowCallback {
             for (DDUnifyFloatWindowShowObject object : showingStack) {
                 //初始化控件渲染后的动画位移（一级卡片高度）
                 if (firstLevelHeight > 0) {
-                    object.setAnimatorOffset(firstLevelHeight);
+                    object.setFirstLevelHeight(firstLevelHeight);
                 }
                 //判断控件的动画类型
                 switch (object.getAnimatorType()) {
                     case 0:
                         if (object.getLevel() == UnifyFloatWindowLevel.MEDIUM) {
-                            animatorManager.startMediumDemoteAnimator(object);
+                            animatorManager.showMediumDemoteScaleAnimator(object);
                         } else {
-                            animatorManager.startDemoteAnimator(object);
+                            animatorManager.showDemoteScaleAnimator(object);
                         }
                         break;
                     case 1:
@@ -296,7 +296,7 @@ public class UnifyFloatWindowManager implements IUnifyFloatWindowCallback {
                         animatorManager.startUpgradeToLargeAnimator(object);
                         break;
                     case 3:
-                        animatorManager.startShowAnimator(object);
+                        animatorManager.startUpgradeToLargeAnimator(object);
                         break;
                 }
             }
@@ -317,7 +317,7 @@ public class UnifyFloatWindowManager implements IUnifyFloatWindowCallback {
             if (object != null) {
                 if (index == size - 1) {
                     object.setLevel(UnifyFloatWindowLevel.LARGE);
-                    firstLevelHeight = object.getFirstLevelHeight();
+                    firstLevelHeight = (int) object.getFirstLevelHeight();
                 } else if (index == size - 2) {
                     object.setLevel(UnifyFloatWindowLevel.MEDIUM);
                 } else if (index == size - 3) {
@@ -345,13 +345,13 @@ public class UnifyFloatWindowManager implements IUnifyFloatWindowCallback {
         }
         if (framedObject != null) {
             removeShowingFloatWindow(framedObject, false);
-            monitorUtil.reportShowMessage(object, "7");
+            monitorUtil.reportShowDefault(object, "7");
             TraceUtils.trace("dingtalkbase", TAG, StringUtils.concat("[discardExpirePopupWindow]: ",
                     framedObject.toString()));
         } else if (showingStack.size() >= MAX_SHOWING_WINDOWS) {
             //堆栈满了，将最早的加入到等待展示堆栈内
             queueWaitWindow(showingStack.firstElement());
-            monitorUtil.reportShowMessage(object, "6");
+            monitorUtil.reportShowDefault(object, "6");
         }
     }
 
@@ -365,7 +365,7 @@ public class UnifyFloatWindowManager implements IUnifyFloatWindowCallback {
         waitStack.push(object);
         showingStack.removeElement(object);
         //将view设为不可见
-        DtUIUtils.setVisibility(object.getContainerView(), View.GONE);
+        DtUIUtils.setVisibility(object.getWindowView(), View.GONE);
     }
 
     /**
@@ -381,7 +381,7 @@ public class UnifyFloatWindowManager implements IUnifyFloatWindowCallback {
 
         DDUnifyFloatWindowShowObject object = waitStack.pop();
         if (object != null) {
-            View view = object.getContainerView();
+            View view = object.getWindowView();
             if (!StringUtils.isEmpty(object.getTag())) {
                 UnifyFloatWindowContainerData data = containerDataMap.get(object.getTag());
                 if (data != null && data.isRemoving()) {
@@ -394,7 +394,7 @@ public class UnifyFloatWindowManager implements IUnifyFloatWindowCallback {
             }
             object.setLevel(UnifyFloatWindowLevel.UNKNOWON);
             showingStack.add(0, object);
-            monitorUtil.reportShowMessage(object, "5");
+            monitorUtil.reportShowDefault(object, "5");
         }
     }
 
@@ -405,12 +405,12 @@ public class UnifyFloatWindowManager implements IUnifyFloatWindowCallback {
         if (object == null) {
             return;
         }
-        View view = object.getContainerView();
+        View view = object.getWindowView();
         try {
             if (animatorManager.isViewAttached(view)) {
                 if (view != null) {
                     windowManager.removeViewImmediate(view);
-                    monitorUtil.reportShowMessage(object, "9");
+                    monitorUtil.reportShowDefault(object, "9");
                 }
                 DingtalkBaseTraceUtils.traceDefault("[removeFloatWindowImmediate]: removeViewImmediate");
             } else {
@@ -420,7 +420,7 @@ public class UnifyFloatWindowManager implements IUnifyFloatWindowCallback {
                 }
                 DingtalkBaseTraceUtils.traceDefault("[removeFloatWindowImmediate]: hideView");
             }
-            object.onRemoved();
+            object.notifyHide();
         } catch (Exception e) {
             if (view != null) {
                 DtUIUtils.setVisibility(view, View.GONE);
@@ -440,7 +440,7 @@ public class UnifyFloatWindowManager implements IUnifyFloatWindowCallback {
         if (object == null) {
             return;
         }
-        View view = object.getContainerView();
+        View view = object.getWindowView();
         if (view != null && view.getViewTreeObserver().isAlive()) {
             view.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         }
@@ -660,7 +660,7 @@ public class UnifyFloatWindowManager implements IUnifyFloatWindowCallback {
                         continue;
                     }
                 }
-                DtUIUtils.setVisibility(object.getContainerView(), visibility);
+                DtUIUtils.setVisibility(object.getWindowView(), visibility);
             }
         }
     }
@@ -722,7 +722,7 @@ public class UnifyFloatWindowManager implements IUnifyFloatWindowCallback {
             TraceUtils.trace("dingtalkbase", TAG, StringUtils.concat(
                     "[preShowFloatWindow]: app isBackground", ddPopupWindowShowObject.toString()));
 
-            monitorUtil.reportShowMessage(ddPopupWindowShowObject, "2");
+            monitorUtil.reportShowDefault(ddPopupWindowShowObject, "2");
             return;
         }
 
@@ -838,7 +838,7 @@ public class UnifyFloatWindowManager implements IUnifyFloatWindowCallback {
                     return false;
                 }
             });
-            showObject.setContainerView(container);
+            showObject.setWindowView(container);
             showObject.setLayoutParams(layoutParams);
             //containerData初始化
             containerDataMap.put(showObject.getTag(), new UnifyFloatWindowContainerData(
@@ -860,7 +860,7 @@ public class UnifyFloatWindowManager implements IUnifyFloatWindowCallback {
                                 showObject.setFirstLevelHeight(firstLevelHeight);
                                 for (DDUnifyFloatWindowShowObject object : showingStack) {
                                     //复位
-                                    object.setAnimatorOffset(firstLevelHeight);
+                                    object.setFirstLevelHeight(firstLevelHeight);
                                 }
                             }
                             if (currentFloatView != container) {
@@ -868,7 +868,7 @@ public class UnifyFloatWindowManager implements IUnifyFloatWindowCallback {
                                 currentFloatView = container;
                                 container.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
                                 showPopupWindowAnimator();
-                                monitorUtil.reportShowMessage(showObject, "1");
+                                monitorUtil.reportShowDefault(showObject, "1");
                                 DingtalkBaseTraceUtils.traceDefault("[showFloatWindow]: showPopupWindowAnimator");
                             }
                         }

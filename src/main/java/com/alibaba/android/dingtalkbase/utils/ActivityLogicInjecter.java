@@ -13,4 +13,8 @@ public interface ActivityLogicInjecter extends Serializable {
 
     /** Runs in the given activity; the pickers pass their result intent as params[0]. */
     void doLogic(Activity activity, Object... params);
+
+    /** The screen that ran the logic is going away. */
+    default void onDestroy() {
+    }
 }

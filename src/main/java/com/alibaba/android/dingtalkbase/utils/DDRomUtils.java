@@ -5,6 +5,8 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.alibaba.android.dingtalkui.utils.ContextUtils;
+
 import java.lang.reflect.Method;
 import java.util.Locale;
 
@@ -141,5 +143,24 @@ public class DDRomUtils {
     public static boolean isPad() {
         int size = Resources.getSystem().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /** A foldable: the system reports a hinge angle sensor (Android 11 and later). */
+    private static boolean isFoldable() {
+        return Build.VERSION.SDK_INT >= 30 && ContextUtils.getContext() != null
+                && ContextUtils.getContext().getPackageManager().hasSystemFeature("android.hardware.sensor.hinge_angle");
+    }
+
+    /** Foldables of the three vendors that LargeScreenUtils adapts to, in its order. */
+    public static boolean isPrimaryFoldableRom() {
+        return (isHuawei() || isHonor()) && isFoldable();
+    }
+
+    public static boolean isSecondaryFoldableRom() {
+        return (isXiaomi() || isRedmi()) && isFoldable();
+    }
+
+    public static boolean isTertiaryFoldableRom() {
+        return (isOppo() || isVivo()) && isFoldable();
     }
 }

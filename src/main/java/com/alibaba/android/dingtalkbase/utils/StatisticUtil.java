@@ -47,4 +47,9 @@ public class StatisticUtil {
         ((Statistics) Doraemon.getArtifact("STATISTICS")).commitFaultEvent(type);
     }
 
+    /** Counts one custom event of the given id, with no properties. */
+    public static void commitEvent(String eventId) {
+        ((Statistics) Doraemon.getArtifact("STATISTICS")).customEvent(eventId, (Map<String, String>) null);
+    }
+
 }

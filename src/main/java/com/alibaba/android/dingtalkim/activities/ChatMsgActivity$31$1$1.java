@@ -72,7 +72,7 @@ class ChatMsgActivity$31$1$1 implements Callback {
                 if (message.messageContent().type() == 1500) {
                     List<Message> messages = new ArrayList<>(1);
                     messages.add(message);
-                    IMEngine.getIMService(MessageService.class).forwardWithTransformBatch(messages, this.parent.conversation.conversationId(), new SendNameAppenderImpl(), DoraemonTools.newCallback(new ChatMsgActivity$31$1$1$1(this), Callback.class, this.parent.parent.activity));
+                    IMEngine.getIMService(MessageService.class).forwardWithTransformBatch(messages, this.parent.conversation.conversationId(), DoraemonTools.newCallback(new ChatMsgActivity$31$1$1$1(this), Callback.class, this.parent.parent.activity));
                     return;
                 }
                 Message sendMessage = null;
@@ -88,7 +88,7 @@ class ChatMsgActivity$31$1$1 implements Callback {
                         sendMessage = message;
                     }
                 } else if (!IMGrayUtil.isOaForwardPermissionEnabled() && (message.messageContent().type() == 301 || message.messageContent().type() == 300)) {
-                    sendMessage = MessageExtraPropertiesUtils.copyForForward(message);
+                    sendMessage = MessageExtraPropertiesUtils.transformForwardMessage(message);
                 } else if (message.messageContent().type() == 1201) {
                     sendMessage = MessageUtils.buildForwardMessage(message);
                 } else if (message.messageContent().type() == 1200 && FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_markdown_reply_filter_src", false) && (message.messageContent() instanceof MessageContent.RobotMarkdownContent)) {
@@ -114,7 +114,7 @@ class ChatMsgActivity$31$1$1 implements Callback {
                     // The card path forwards the original message by cid. All other messages send
                     // sendMessage to the conversation object.
                     if (isCardMessage && IMGrayUtil.isFineCardForwardEnabled()) {
-                        IMEngine.getIMService(MessageService.class).forwardWithTransform(message, this.parent.parent.cid, new SendNameAppenderImpl(), ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new ChatMsgActivity$31$1$1$2(this), Callback.class, this.parent.parent.activity));
+                        IMEngine.getIMService(MessageService.class).forwardWithTransform(message, this.parent.parent.cid, ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new ChatMsgActivity$31$1$1$2(this), Callback.class, this.parent.parent.activity));
                     } else {
                         sendMessage.sendTo(this.parent.conversation, new SendNameAppenderImpl(), ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new ChatMsgActivity$31$1$1$3(this), Callback.class, this.parent.parent.activity));
                     }

@@ -204,6 +204,11 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity implements
         return IMGrayUtil.isBlankReplaceSpanEnabled() ? new BlankReplaceSpan() : SPACE;
     }
 
+    /** The menu seed the chat was opened with ("intent_key_menu_seed"), 0 when none. */
+    public long getMenuSeed() {
+        return getIntent() == null ? 0L : getIntent().getLongExtra("intent_key_menu_seed", 0L);
+    }
+
     public VoiceTranslateManager getVoiceTranslateManager() {
         if (voiceTranslateManager == null) {
             voiceTranslateManager = new VoiceTranslateManager(ChatMsgBaseActivity.this);
@@ -311,6 +316,13 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity implements
 
     public MessagesSelectManager getMessagesSelectManager() {
         return messagesSelectManager;
+    }
+
+    /** Leaves the message select (edit) mode of this page's list (the page shows one conversation). */
+    public void exitEditMode(Conversation conversation) {
+        if (messagesSelectManager != null && messagesSelectManager.isSelectMode()) {
+            messagesSelectManager.exitSelectMode();
+        }
     }
 
     public SwipeRefreshLayout getSwipeRefreshLayout() {

@@ -82,6 +82,25 @@ public abstract class ConversationBaseActivity extends IMBaseActivity {
     protected void initSettingItems() {
     }
 
+    /**
+     * Hooks of a page that shows or hides parts of its layout (header, loading, divider, bottom
+     * bar, footer); the base has none of these parts.
+     */
+    protected void setHeaderVisible(boolean visible) {
+    }
+
+    public void setLoadingVisible(boolean visible) {
+    }
+
+    public void setDividerVisible(boolean visible) {
+    }
+
+    public void setBottomVisible(boolean visible) {
+    }
+
+    public void setFooterVisible(boolean visible) {
+    }
+
     /** The extras the page was opened with, handed to the setting plugins. */
     protected Bundle getPluginExtras() {
         return getIntent() == null ? null : getIntent().getExtras();

@@ -270,7 +270,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 		// Runs before super.onCreate and setContentView, so plugin layouts are queued ahead of
 		// this page's own layout. initPluginArea reuses the map built here instead of building it
 		// again.
-		if (ImSwitchUtils.isSettingMenuPreloadEnabled()) {
+		if (ImSwitchUtils.isConvSettingsV2PreloadLayoutEnabled()) {
 			preloadPluginMenus();
 		}
 
@@ -310,7 +310,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 				presenter = new ConversationSettingPresenter(conversation, ConversationSettingsActivityV2.this);
 				initOrgInfo();
 				initViews();
-				screenshotIcon = chatSettingUseCase.initScreenshotMenu(screenshotIcon);
+				screenshotIcon = chatSettingUseCase.applyWaterMark(screenshotIcon);
 				refreshScreenshotEnableState();
 			}
 
@@ -474,7 +474,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
      * Results go through onMembersLoaded, the same path the cache uses.
      */
     private void loadMembers(final String cid) {
-		MemberService.Companion.getInstance().loadMembers(cid, new CallbackWrapper() {
+		MemberService.Companion.getInstance().getMembers(cid, new CallbackWrapper() {
 			@Override
 			public void onSuccess(Object o) {
 				onMembersLoaded((List<MemberObject>) o);
@@ -797,7 +797,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
     private void initFuncManager() {
         if (funcManager != null) {
 			if (displayConversation != null) {
-				funcManager.init(displayConversation.mConversation, menuSeed, pluginContainer.conversationSettingFuncs());
+				funcManager.bindConversation(displayConversation.mConversation, menuSeed, pluginContainer.conversationSettingFuncs());
             }
         }
     }
@@ -1096,7 +1096,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 			return;
 		}
 
-		if (chatSettingUseCase.interceptAddMember(memberIds, AddMemberFromEnum.GroupSetting.valueOf())) {
+		if (chatSettingUseCase.addMembersWithSource(memberIds, AddMemberFromEnum.GroupSetting.valueOf())) {
 			return;
 		}
 
@@ -1112,7 +1112,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 			if (IMGrayUtil.isCooperationDirectAddEnabled()) {
 				navToChooseMember(0);
 			} else {
-				ConversationUtils.fetchAddMemberOrgId(this, displayConversation.mConversation, new ApiEventListener() {
+				ConversationUtils.chooseConversationOrgId(this, displayConversation.mConversation, new ApiEventListener() {
 					@Override
 					public void onProgress(Object o, int i) {
 
@@ -1141,7 +1141,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 		}
 
 		// Groups that add without an org filter always pass 0.
-		if (ConversationUtils.isAddWithoutOrgFilter(displayConversation)) {
+		if (ConversationUtils.isAddWithoutOrgFilter(displayConversation.mConversation)) {
 			staffId = 0;
 		}
 
@@ -1163,89 +1163,6 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 			}
 		}
 		ConversationSettingUtils.navToAddMember(this, displayConversation.mConversation, staffId, bundle);
-	}
-
-	// 建群逻辑
-	public static class CreateConversationLogic implements ActivityLogicInjecter {
-
-		private final List<UserProfileObject> mExistData;
-
-		public CreateConversationLogic(List<UserProfileObject> existData) {
-			mExistData = existData;
-		}
-
-		/**
-		 * Runs inside the picker; params[0] is its result intent. The selection is read from the
-		 * shared data source when a key is present, else from the intent. An empty selection
-		 * returns and leaves the picker open. Every outcome of the creation check finishes the
-		 * picker.
-		 */
-		@Override
-		public void doLogic(final Activity activity, Object[] params) {
-
-			final Intent intent = (Intent) params[0];
-			List<UserIdentityObject> choosedData;
-			String shareDataKey = intent.getStringExtra("intent_key_share_data_source_key");
-			if (!TextUtils.isEmpty(shareDataKey)) {
-				choosedData = ContactInterface.getInterfaceImpl().getSelectedUserListFromShareDataSource(shareDataKey, true);
-			} else {
-				choosedData = ContactInterface.getInterfaceImpl().getSelectedUserListFromIntent(intent);
-			}
-
-			final String from = intent.getStringExtra("im_navigator_from");
-			if (CollectionUtils.isEmpty(choosedData)) {
-				return;
-			}
-
-			// Existing participants who were not picked are appended. The current user is moved to
-			// the front.
-			if (mExistData != null) {
-				for (UserProfileObject profile : mExistData) {
-					UserIdentityObject identity = UserIdentityObject.getUserIdentityObject(profile);
-					if (!choosedData.contains(identity)) {
-						if (profile.uid == UserEngineInterface.getInterfaceImpl().getCurrentUid()) {
-							choosedData.add(0, identity);
-						} else {
-							choosedData.add(identity);
-						}
-					}
-				}
-			}
-
-			ConversationCreateHelper helper = new ConversationCreateHelper(activity);
-			helper.setCheckListener(new CreateCheckListener() {
-				@Override
-				public void onCreateGroup(List<UserIdentityObject> identityObjects) {
-					if (identityObjects != null && !identityObjects.isEmpty()) {
-						Bundle params = new Bundle();
-						params.putString("im_navigator_from", from);
-						params.putString("conversation_id", IntentUtils.getStringExtra(intent, "conversation_id"));
-						ContactInterface.getInterfaceImpl().putShareData("key_share_data_create_group_select_users_result", identityObjects);
-						IMNavigator.navToCreateGroup(activity, params);
-					}
-					activity.finish();
-				}
-
-				@Override
-				public void onConversationExist(String cid) {
-					if (!TextUtils.isEmpty(cid)) {
-						IMInterface.getInterfaceImpl().navToConversationPage(activity, cid, false);
-					}
-					activity.finish();
-				}
-
-				@Override
-				public void onCheckFailed(List<UserIdentityObject> identityObjects) {
-					activity.finish();
-				}
-			});
-
-			helper.check(choosedData);
-		}
-
-		@Override
-		public void onDestroy() {
-		}
 	}
 
 	@Override
@@ -1291,7 +1208,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 							getString(R.string.chat_copy_is_success));
 				}
 				if (builder != null) {
-					builder.dismissDialog();
+					builder.dismiss();
 				}
 			}
 		});
@@ -1308,7 +1225,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 			@Override
 			public void onClick(DialogInterface dialoginterface, int i) {
 				if (dialogBuilder != null) {
-					dialogBuilder.dismissDialog();
+					dialogBuilder.dismiss();
 				}
 				if (presenter != null) {
 					presenter.updateSearchable(searchable, myRole);
@@ -1320,11 +1237,36 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
 				if (dialogBuilder != null) {
-					dialogBuilder.dismissDialog();
+					dialogBuilder.dismiss();
 				}
 			}
 		});
 		dialogBuilder.show().setCanceledOnTouchOutside(true);
+	}
+
+	/** The tag row is drawn by updateEnterpriseInfo from the conversation's own tag. */
+	@Override
+	public void showGroupTag(boolean show) {
+	}
+
+	/**
+	 * This page has no @all, file-sync, upgrade or receiving switch and never asks the presenter
+	 * to change one, so there is nothing to set back.
+	 */
+	@Override
+	public void setAtAllChecked(boolean checked) {
+	}
+
+	@Override
+	public void setSyncFilesChecked(boolean checked) {
+	}
+
+	@Override
+	public void setUpgradeable(boolean upgradeable) {
+	}
+
+	@Override
+	public void setGroupReceivingChecked(boolean checked) {
 	}
 
 	@Override
@@ -1437,7 +1379,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 			}
 		}
 		bundle.putParcelableArrayList("unchecked_users", (ArrayList<UserIdentityObject>) uncheckData);
-		IMNavigator.navToChooseGroupMember((Context) this, bundle);
+		IMNavigator.navToGroupMemberPage((Context) this, bundle);
 	}
 
 	private String getConversationId() {
@@ -1651,20 +1593,20 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 					@Override
 					public void onDataReceived(Object o) {
 						final List<UserProfileObject> profiles = (List<UserProfileObject>) o;
-						GroupAddMemberFullFlowStatistics.getInstance().stepEnd("1");
+						GroupAddMemberFullFlowStatistics.getInstance().endSubFlow("1");
 						if ((isOwner || isAdmin) && isOrgTagged && hasOrgEmployees && orgId > 0) {
 							if (!isAllInOrg(identities, orgId)) {
-								if (ConversationUtils.isAddWithoutOrgFilter(displayConversation)) {
+								if (ConversationUtils.isAddWithoutOrgFilter(displayConversation.mConversation)) {
 									addMembers(profiles, type, scene);
 									return;
 								}
-								GroupAddMemberFullFlowStatistics.getInstance().stepBegin("2");
+								GroupAddMemberFullFlowStatistics.getInstance().startSubFlow("2");
 								new DDAppCompatAlertDialog.Builder(ConversationSettingsActivityV2.this)
 										.setMessage(R.string.conversation_enterprise_prompt_add_member)
 										.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(DialogInterface dialog, int which) {
-												GroupAddMemberFullFlowStatistics.getInstance().stepEnd("2");
+												GroupAddMemberFullFlowStatistics.getInstance().endSubFlow("2");
 												addMembers(profiles, type, scene);
 											}
 										}).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -1673,7 +1615,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 												// Only cancel dismisses the progress dialog here.
 												// Confirm keeps it up until addMembers finishes.
 												dismissProgressDialog();
-												GroupAddMemberFullFlowStatistics.getInstance().stepFail("2", "1020", null);
+												GroupAddMemberFullFlowStatistics.getInstance().commitFailure("2", "1020", null);
 											}
 										}).show();
 								return;
@@ -1684,7 +1626,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 
 					@Override
 					public void onException(String errorCode, String errorMessage) {
-						GroupAddMemberFullFlowStatistics.getInstance().stepFail("1", "1011", errorCode);
+						GroupAddMemberFullFlowStatistics.getInstance().commitFailure("1", "1011", errorCode);
 						AndTools.showError(errorCode, errorMessage);
 						dismissProgressDialog();
 					}
@@ -1715,10 +1657,10 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 	 * statistics flow is always closed.
 	 */
 	private void addMembers(final List<UserProfileObject> profiles, final IMDialogUtils.ADD_MEMBER_DIALOG_TYPE type, String scene) {
-		GroupAddMemberFullFlowStatistics.getInstance().stepBegin("6");
+		GroupAddMemberFullFlowStatistics.getInstance().startSubFlow("6");
 		if (isGroupConversation()) {
 			if (displayConversation == null || displayConversation.mConversation == null) {
-				GroupAddMemberFullFlowStatistics.getInstance().stepFail("6", "1061", null);
+				GroupAddMemberFullFlowStatistics.getInstance().commitFailure("6", "1061", null);
 				return;
 			}
 			Callback callback = new Callback() {
@@ -1735,24 +1677,24 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 					appendMembers(profiles);
 					AndTools.showToast(getString(R.string.add_member_success));
 					dismissProgressDialog();
-					IMBizMonitor.success(BizType.GROUP_MEMBER_MANAGER);
-					GroupAddMemberFullFlowStatistics.getInstance().stepEnd("6");
-					GroupAddMemberFullFlowStatistics.getInstance().complete();
+					IMBizMonitor.commitSuccess(BizType.GROUP_MEMBER_MANAGER);
+					GroupAddMemberFullFlowStatistics.getInstance().endSubFlow("6");
+					GroupAddMemberFullFlowStatistics.getInstance().commitSuccess2();
 				}
 
 				@Override
 				public void onException(String code, String reason) {
-					ConversationTools.getInstance().showAddMemberError(activity, code, reason, type);
+					ConversationTools.getInstance().showAddMemberError(ConversationSettingsActivityV2.this, code, reason, type);
 					dismissProgressDialog();
-					IMBizMonitor.fail(BizType.GROUP_MEMBER_MANAGER, code, reason);
-					GroupAddMemberFullFlowStatistics.getInstance().stepFail("6", "1062", code);
+					IMBizMonitor.commitFail(BizType.GROUP_MEMBER_MANAGER, code, reason);
+					GroupAddMemberFullFlowStatistics.getInstance().commitFailure("6", "1062", code);
 				}
 			};
 			Callback uiCallback = DoraemonTools.getEventButler().newCallback(callback, Callback.class, this);
 			ConversationTools.getInstance().addMembers(displayConversation.mConversation.conversationId(), orgId,
 					UserEngineInterface.getInterfaceImpl().getCurrentUid(), 0, profiles, scene, uiCallback);
 		} else {
-			GroupAddMemberFullFlowStatistics.getInstance().stepFail("6", "1060", null);
+			GroupAddMemberFullFlowStatistics.getInstance().commitFailure("6", "1060", null);
 		}
 	}
 
@@ -1786,7 +1728,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 			burnChatContext = null;
 		}
 		// Clears the member cache, so the next open falls back to loadMembersFromService.
-		ChatSettingsCacheManager.getInstance().clear();
+		ChatSettingsCacheManager.getInstance().clearCache();
 	}
 
 	@Override
@@ -1901,7 +1843,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 					isOwner = false;
 					myRole = Member.RoleType.ORDINARY;
 				} else if ("activity_identify_remove".equals(identifyValue)) {
-					GroupRemoveMemberFullFlowStatistics.getInstance().start("settings");
+					GroupRemoveMemberFullFlowStatistics.getInstance().startFlowWithSubType("settings");
 					ArrayList<UserIdentityObject> members = data.getParcelableArrayListExtra("choose_user_identities");
 
 					ConversationSettingUtils.removeMembers(ConversationSettingsActivityV2.this, displayConversation.mConversation, orgId, members, new ConversationSettingUtils.ICommonCallback<List<Long>>() {
@@ -1927,13 +1869,13 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 										memberIds, !IMInterface.getInterfaceImpl().getConfigModel().skipLocalMemberSync);
 								updateMembers(allMembers, displayConversation.mConversation.totalMembers());
 							}
-							IMBizMonitor.success(BizType.GROUP_MEMBER_MANAGER);
+							IMBizMonitor.commitSuccess(BizType.GROUP_MEMBER_MANAGER);
 						}
 
 						@Override
 						public void onFail(String errorCode, String errorMsg) {
 							dismissProgressDialog();
-							IMBizMonitor.fail(BizType.GROUP_MEMBER_MANAGER, errorCode, errorMsg);
+							IMBizMonitor.commitFail(BizType.GROUP_MEMBER_MANAGER, errorCode, errorMsg);
 						}
 					});
 				}
@@ -2088,15 +2030,15 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 			if (member == null || member.isDeleted()) {
 				continue;
 			}
-			long uid = member.getUid();
-			long role = member.getRoleValue();
+			long uid = member.getMemberId();
+			long role = member.getRole();
 			// 1: 群主, 2: 管理员
 			if (role == 1) {
 				isOwner = selfUid == uid;
 				ownerId = uid;
 				continue;
 			}
-			if (adminEnabled && member.getRoleValue() == 2) {
+			if (adminEnabled && member.getRole() == 2) {
 				adminIds.add(uid);
 				if (selfUid == uid) {
 					isAdmin = true;
@@ -2594,7 +2536,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 							}
 							DoraemonTools.getUserTrack().uploadClickPropsWithSpmD("Click_GroupChatModifyAvatar", getPageArgs());
 							if (useNewAvatarFlow) {
-								IMNavigator.navToGroupIconEdit(ConversationSettingsActivityV2.this, conversationId);
+								IMNavigator.navToGroupAvatarPage(ConversationSettingsActivityV2.this, conversationId);
 							} else {
 								ConversationSettingUtils.navToGroupIconEdit(ConversationSettingsActivityV2.this,
 										displayConversation.mConversation, false, REQUEST_CODE_GROUP_AVATAR);
@@ -2789,7 +2731,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 	 * text.
 	 */
 	private void updateEnterpriseInfo(String orgId) {
-		GroupTagUnifyService.getInstance().updateTagView(this, groupTagLayout, displayConversation.mConversation);
+		GroupTagUnifyService.getInstance().showTag(this, groupTagLayout, displayConversation.mConversation);
 
 		// 组织群展示组织名片信息
 		if (hasOrgEmployees && isGroupChatFlag && isOrgTagged) {
@@ -2900,7 +2842,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 		}
 		hasStrictOrgCached = true;
 		if (displayConversation != null && ConversationUtils.isStrictOrgGroup(displayConversation.mConversation)) {
-			strictOrgSetting = IMInterface.getInterfaceImpl().isShowStrictOrgSetting(ConversationUtils.getStrictOrgId(displayConversation));
+			strictOrgSetting = IMInterface.getInterfaceImpl().isShowStrictOrgSetting(ConversationUtils.getStrictOrgId(displayConversation.mConversation));
 		} else {
 			strictOrgSetting = false;
 		}
@@ -3052,14 +2994,14 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 
 	private void showGroupIconGuide(View view) {
 		GuideContent content = new GuideContent();
-		content.setTitle(ContextUtils.getString(R.string.dt_group_icon_upgrade));
-		content.setDescription(ContextUtils.getString(R.string.dt_group_icon_upgrade_msg));
-		content.setButtonText(ContextUtils.getString(R.string.dt_try_it_now));
-		final CommonGuideView guideView = new CommonGuideView(this.activity);
+		content.setTitleText(ContextUtils.getString(R.string.dt_group_icon_upgrade));
+		content.setMessageText(ContextUtils.getString(R.string.dt_group_icon_upgrade_msg));
+		content.setPrimaryButtonText(ContextUtils.getString(R.string.dt_try_it_now));
+		final CommonGuideView guideView = new CommonGuideView(this);
 
 		GuideTheme theme = new GuideTheme() {
 			@Override
-			public int getMargin() {
+			public int getHighlightPadding() {
 				return DimenConsts.SMALL_MARGIN;
 			}
 
@@ -3073,12 +3015,12 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 
 			@Override
 			public void onConfirm() {
-				IMNavigator.navToGroupIconEdit(ConversationSettingsActivityV2.this, conversationId);
+				IMNavigator.navToGroupAvatarPage(ConversationSettingsActivityV2.this, conversationId);
 				guideView.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void onDismiss() {
+			public void onCancel() {
 				guideView.setVisibility(View.GONE);
 			}
 		},null);
@@ -3093,8 +3035,8 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 	 * cooperation helper; everything else goes through checkAndAddMembers.
 	 */
 	private void onMembersChosen(Intent intent, IMDialogUtils.ADD_MEMBER_DIALOG_TYPE type, String scene) {
-		GroupAddMemberFullFlowStatistics.getInstance().start("settings");
-		GroupAddMemberFullFlowStatistics.getInstance().stepBegin("1");
+		GroupAddMemberFullFlowStatistics.getInstance().startFlowWithSubType("settings");
+		GroupAddMemberFullFlowStatistics.getInstance().startSubFlow("1");
 		long[] choosedIds = intent.getExtras().getLongArray("choose_user_ids");
 		if (choosedIds != null && choosedIds.length > 0) {
 			ArrayList<Long> uids = new ArrayList<Long>();
@@ -3102,31 +3044,31 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 				uids.add(uid);
 			}
 			List<UserIdentityObject> identities = ContactInterface.getInterfaceImpl().getSelectedUserListFromIntent(intent);
-			if (chatSettingUseCase.interceptChosenMembers(uids)) {
+			if (chatSettingUseCase.addMembers(uids)) {
 				return;
 			}
 			if (displayConversation != null && displayConversation.mConversation != null
 					&& !TextUtils.isEmpty(displayConversation.mConversation.conversationId())
 					&& ConversationUtils.isCooperationGroup(displayConversation.mConversation)
 					&& (isNoDialogAdd(type) || canAddWithoutTrust())) {
-				GroupAddMemberFullFlowStatistics.getInstance().switchScene("settings_cooperative");
+				GroupAddMemberFullFlowStatistics.getInstance().setSubType("settings_cooperative");
 				addCooperationMembers(uids);
 			} else {
 				checkAndAddMembers(identities, uids, type, scene);
 			}
 			return;
 		}
-		GroupAddMemberFullFlowStatistics.getInstance().stepFail("1", "1010", null);
+		GroupAddMemberFullFlowStatistics.getInstance().commitFailure("1", "1010", null);
 	}
 
 	private void addCooperationMembers(ArrayList<Long> uids) {
 		if (displayConversation != null && displayConversation.mConversation != null
 				&& !TextUtils.isEmpty(displayConversation.mConversation.conversationId())) {
 			cooperationHelper = new CooperationGroupAddMemberHelper(this, displayConversation.mConversation.conversationId(), groupAvatarView);
-			GroupAddMemberFullFlowStatistics.getInstance().stepEnd("1");
+			GroupAddMemberFullFlowStatistics.getInstance().endSubFlow("1");
 			cooperationHelper.addMembers(uids);
 		} else {
-			GroupAddMemberFullFlowStatistics.getInstance().stepFail("1", "1012", null);
+			GroupAddMemberFullFlowStatistics.getInstance().commitFailure("1", "1012", null);
 		}
 	}
 

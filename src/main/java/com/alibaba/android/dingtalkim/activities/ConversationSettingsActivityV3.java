@@ -308,7 +308,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                         ConversationSettingsActivityV3.this);
                 initOrgInfo();
                 initViews();
-                imageView = useCase.setupChatBackground(imageView);
+                imageView = useCase.applyWaterMark(imageView);
                 refreshScreenshotEnableState();
             }
 
@@ -414,7 +414,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
             adsView = (AdsView) adsStub.inflate();
         }
 
-        boolean isRedDot = ConversationSettingUtils.shouldShowMemberRedDot(displayConversation.mConversation);
+        boolean isRedDot = ConversationSettingUtils.hasAdsRedDot(displayConversation.mConversation);
         setAdsRedDot(adsView, isRedDot);
     }
 
@@ -467,7 +467,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                     isOwner = false;
                     roleType = Member.RoleType.ORDINARY;
                 } else if ("activity_identify_remove".equals(identify)) {
-                    GroupRemoveMemberFullFlowStatistics.getInstance().setScene("settings");
+                    GroupRemoveMemberFullFlowStatistics.getInstance().startFlowWithSubType("settings");
                     ArrayList<UserIdentityObject> removedUserIdentityObjects = intent
                             .getParcelableArrayListExtra("choose_user_identities");
                     ConversationSettingUtils.removeMembers(ConversationSettingsActivityV3.this,
@@ -497,13 +497,13 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                                 showMembers(allMembers, displayConversation.mConversation.totalMembers());
                             }
 
-                            IMBizMonitor.reportSuccess(BizType.GROUP_MEMBER_MANAGER);
+                            IMBizMonitor.commitSuccess(BizType.GROUP_MEMBER_MANAGER);
                         }
 
                         @Override
                         public void onFail(String errorCode, String errorMessage) {
                             dismissProgressDialog();
-                            IMBizMonitor.reportFailure(BizType.GROUP_MEMBER_MANAGER, errorCode, errorMessage);
+                            IMBizMonitor.commitFail(BizType.GROUP_MEMBER_MANAGER, errorCode, errorMessage);
                         }
                     });
                 }
@@ -683,7 +683,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                         if (conversation.tag() == 2L) {
                             isOrgGroup = true;
                             orgId = ConversationUtils.getOrgId(conversation);
-                            funcManager.refreshOrgFuncs();
+                            funcManager.refresh();
                         } else {
                             isOrgGroup = false;
                         }
@@ -869,7 +869,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                 }
                 DoraemonTools.getStatistics().uploadClickPropsWithSpmD("Quickqrcode", getPageArgs());
 
-                ConversationSettingUtils.openGroupQrCode(ConversationSettingsActivityV3.this,
+                ConversationSettingUtils.showGroupQrCode(ConversationSettingsActivityV3.this,
                         displayConversation.mConversation, displayConversation.mConversation.conversationId());
             }
         });
@@ -881,7 +881,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
             @Override
             public void onClick(View v) {
                 if (presenter != null) {
-                    presenter.onGroupIdClicked();
+                    presenter.onGroupIdClick();
                 }
             }
         });
@@ -1032,12 +1032,9 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
         if (displayConversation == null || displayConversation.mConversation == null) {
             return;
         }
-        boolean isAdminOrOwner = GroupAdminUtils
-                .isOwnerOrAdmin(displayConversation.mConversation,
-                        UserEngineInterface.getInterfaceImpl()
-                                .getCurrentUid());
+        boolean isAdminOrOwner = GroupAdminUtils.isOwnerOrAdmin(displayConversation.mConversation);
         // Visibility depends on whether the current user is owner or admin.
-        if (ConversationSettingUtils.shouldShowQrCode(displayConversation.mConversation, isAdminOrOwner)) {
+        if (ConversationSettingUtils.shouldShowGroupQrCode(displayConversation.mConversation, isAdminOrOwner)) {
             qrCodeLayout.setVisibility(View.VISIBLE);
         } else {
             qrCodeLayout.setVisibility(View.GONE);
@@ -1404,7 +1401,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                                     if (IMGrayUtil.isGroupIconUpgradeEnabled()) {
                                         IMNavigator.navToGroupAvatarPage(ConversationSettingsActivityV3.this, conversationId);
                                     } else {
-                                        ConversationSettingUtils.navToUpdateGroupIcon(
+                                        ConversationSettingUtils.navToGroupIconEdit(
                                                 ConversationSettingsActivityV3.this,
                                                 displayConversation.mConversation, false, 1);
                                     }
@@ -1452,7 +1449,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                 DoraemonTools.getStatistics().uploadClickPropsWithSpmD("Allgroupmember", getPageArgs());
 
                 if (displayConversation != null) {
-                    ConversationSettingUtils.navToAllMembers(ConversationSettingsActivityV3.this,
+                    ConversationSettingUtils.navToMemberList(ConversationSettingsActivityV3.this,
                             displayConversation.mConversation, IMGrayUtil.isPcStateFeatureEnabled());
                 }
 
@@ -1617,7 +1614,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                     dialog.dismiss();
                 }
                 if (presenter != null) {
-                    presenter.setGroupSearchable(isSearchable, roleType);
+                    presenter.updateSearchable(isSearchable, roleType);
                 }
             }
         });
@@ -1772,7 +1769,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                 && (!displayConversation.mConversation.getOnlyOwnerModifiable()
                 || GroupAdminUtils.isCurrentUserManager(displayConversation.mConversation))) {
             long orgId = ConversationUtils.getOrgId(displayConversation.mConversation);
-            ConversationSettingUtils.updateConversationTitle(ConversationSettingsActivityV3.this,
+            ConversationSettingUtils.modifyGroupTitle(ConversationSettingsActivityV3.this,
                     displayConversation.mConversation, orgId, new ConversationSettingUtils.ICommonCallback<Void>() {
                 @Override
                 public void onStart() {
@@ -2037,7 +2034,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
             return;
         }
         showLoadingDialog();
-        ConversationSettingUtils.updateCustomGroupIcon(displayConversation.mConversation,
+        ConversationSettingUtils.updateGroupIcon(displayConversation.mConversation,
                 orgId,
                 customIcon,
                 useEnterpriseIcon,
@@ -2293,14 +2290,14 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
 
                             @Override
                             public void onDataReceived(final List<UserProfileObject> users) {
-                                GroupAddMemberFullFlowStatistics.getInstance().finishStep("1");
+                                GroupAddMemberFullFlowStatistics.getInstance().endSubFlow("1");
 
                                 // Confirmation is needed when an owner or admin of an org group
                                 // adds users who are not all from that org and cross-org adding is
                                 // not allowed.
                                 if ((isOwner || isAdmin) && isOrgGroup && hasOrgEmployees && orgId > 0L && !isAllOwner(userIdentityObjects, orgId)) {
                                     if (!ConversationUtils.isCrossOrgAllowed(displayConversation)) {
-                                        GroupAddMemberFullFlowStatistics.getInstance().startStep("2");
+                                        GroupAddMemberFullFlowStatistics.getInstance().startSubFlow("2");
                                         new DDAppCompatAlertDialog.Builder(ConversationSettingsActivityV3.this)
                                                 .setMessage(R.string.conversation_enterprise_prompt_add_member)
                                                 .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
@@ -2308,7 +2305,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                                                     public void onClick(
                                                             DialogInterface dialog,
                                                             int which) {
-                                                        GroupAddMemberFullFlowStatistics.getInstance().finishStep("2");
+                                                        GroupAddMemberFullFlowStatistics.getInstance().endSubFlow("2");
                                                         addMembersToConversation(users, type, source);
                                                     }
                                                 })
@@ -2321,7 +2318,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                                                                 // Cancel ends the flow, closing the progress dialog
                                                                 // opened by fetchAndAddMembers.
                                                                 dismissProgressDialog();
-                                                                GroupAddMemberFullFlowStatistics.getInstance().failStep("2", "1020", null);
+                                                                GroupAddMemberFullFlowStatistics.getInstance().commitFailure("2", "1020", null);
                                                             }
                                                         })
                                                 .show();
@@ -2334,7 +2331,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
 
                             @Override
                             public void onException(String errCode, String reason) {
-                                GroupAddMemberFullFlowStatistics.getInstance().failStep("1", "1011", errCode);
+                                GroupAddMemberFullFlowStatistics.getInstance().commitFailure("1", "1011", errCode);
 
                                 AndTools.showError(errCode, reason);
                                 dismissProgressDialog();
@@ -2363,15 +2360,15 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
     private void addMembersToConversation(final List<UserProfileObject> users,
                                           final IMDialogUtils.ADD_MEMBER_DIALOG_TYPE type,
                                           final String source) {
-        GroupAddMemberFullFlowStatistics.getInstance().startStep("6");
+        GroupAddMemberFullFlowStatistics.getInstance().startSubFlow("6");
 
         // Adding through this path is only for group conversations.
         if (!isGroupConversation()) {
-            GroupAddMemberFullFlowStatistics.getInstance().failStep("6", "1060", null);
+            GroupAddMemberFullFlowStatistics.getInstance().commitFailure("6", "1060", null);
             return;
         }
         if (displayConversation == null || displayConversation.mConversation == null) {
-            GroupAddMemberFullFlowStatistics.getInstance().failStep("6", "1061", null);
+            GroupAddMemberFullFlowStatistics.getInstance().commitFailure("6", "1061", null);
             return;
         }
         Callback<List<Long>> callback = new Callback<List<Long>>() {
@@ -2387,9 +2384,9 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                 addMembers(users);
                 AndTools.showToast(getString(R.string.add_member_success));
                 dismissProgressDialog();
-                IMBizMonitor.reportSuccess(BizType.GROUP_MEMBER_MANAGER);
-                GroupAddMemberFullFlowStatistics.getInstance().finishStep("6");
-                GroupAddMemberFullFlowStatistics.getInstance().complete();
+                IMBizMonitor.commitSuccess(BizType.GROUP_MEMBER_MANAGER);
+                GroupAddMemberFullFlowStatistics.getInstance().endSubFlow("6");
+                GroupAddMemberFullFlowStatistics.getInstance().commitSuccess2();
             }
 
             @Override
@@ -2398,9 +2395,9 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
 
                 dismissProgressDialog();
 
-                IMBizMonitor.reportFailure(BizType.GROUP_MEMBER_MANAGER, code, reason);
+                IMBizMonitor.commitFail(BizType.GROUP_MEMBER_MANAGER, code, reason);
 
-                GroupAddMemberFullFlowStatistics.getInstance().failStep("6", "1062", code);
+                GroupAddMemberFullFlowStatistics.getInstance().commitFailure("6", "1062", code);
             }
         };
 
@@ -2838,7 +2835,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
     }
 
     private void refreshEnterpriseName(String orgId) {
-        GroupTagUnifyService.getInstance().updateTagView(this, groupTagLayout, displayConversation.mConversation);
+        GroupTagUnifyService.getInstance().showTag(this, groupTagLayout, displayConversation.mConversation);
         // Org groups, when the user has org employees, show the org tip. Otherwise the org
         // subtitle is shown unless the group is cooperative or the subtitle is hidden, and then
         // the cooperative subtitle is applied.
@@ -3219,8 +3216,8 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
 
     private void handleChooseResult(Intent intent, IMDialogUtils.ADD_MEMBER_DIALOG_TYPE type,
                                     String source) {
-        GroupAddMemberFullFlowStatistics.getInstance().setScene("settings");
-        GroupAddMemberFullFlowStatistics.getInstance().startStep("1");
+        GroupAddMemberFullFlowStatistics.getInstance().startFlowWithSubType("settings");
+        GroupAddMemberFullFlowStatistics.getInstance().startSubFlow("1");
 
         // Uids come from "choose_user_ids". A missing or empty array fails step 1 and adds
         // nothing.
@@ -3245,7 +3242,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                 // Cooperative groups take the helper path when the dialog was skipped or the owner
                 // may add cooperation members. The helper is kept so back presses go to it.
                 if (shouldSkipAddDialog(type) || canAddCooperation()) {
-                    GroupAddMemberFullFlowStatistics.getInstance().setMode("settings_cooperative");
+                    GroupAddMemberFullFlowStatistics.getInstance().setSubType("settings_cooperative");
                     addCooperationMembers(uidList);
                     return;
                 }
@@ -3253,7 +3250,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
 
             fetchAndAddMembers(userIdentityObjects, uidList, type, source);
         } else {
-            GroupAddMemberFullFlowStatistics.getInstance().failStep("1", "1010", null);
+            GroupAddMemberFullFlowStatistics.getInstance().commitFailure("1", "1010", null);
         }
     }
 
@@ -3262,10 +3259,10 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                 && !TextUtils.isEmpty(displayConversation.mConversation.conversationId())) {
             cooperationHelper = new CooperationGroupAddMemberHelper(this,
                     displayConversation.mConversation.conversationId(), groupAvatarView);
-            GroupAddMemberFullFlowStatistics.getInstance().finishStep("1");
+            GroupAddMemberFullFlowStatistics.getInstance().endSubFlow("1");
             cooperationHelper.addMembers(uidList);
         } else {
-            GroupAddMemberFullFlowStatistics.getInstance().failStep("1", "1012", null);
+            GroupAddMemberFullFlowStatistics.getInstance().commitFailure("1", "1012", null);
         }
     }
 

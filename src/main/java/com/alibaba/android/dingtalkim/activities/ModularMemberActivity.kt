@@ -127,13 +127,13 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
 
         // Registers for selection callbacks; onDestroy removes the same listener so the args do
         // not keep this activity after it is gone.
-        fragment.args.selectListeners().add(this)
+        fragment.args.selectListeners.add(this)
 
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        fragment.args.selectListeners().remove(this)
+        fragment.args.selectListeners.remove(this)
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
 
         presenter?.destroy()
@@ -155,11 +155,11 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
      */
     private fun updateTitle() {
         val actionbar = mActionBar ?: return
-        if (!TextUtils.isEmpty(fragment.args.title())) {
-            actionbar.title = fragment.args.title()
+        if (!TextUtils.isEmpty(fragment.args.pickMemberTitle)) {
+            actionbar.title = fragment.args.pickMemberTitle
             return
         }
-        when (fragment.args.activityIdentify()) {
+        when (fragment.args.activityIdentify) {
             "ACTIVITY_IDENTIFY_TRANSMIT" -> {
                 actionbar.setTitle(R.string.conversation_title_transmit)
                 return
@@ -206,21 +206,21 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
      * flag.
      */
     private fun setupCallbacks() {
-        fragment.args.loadData(
+        fragment.args.initFromBundle(
             IntentUtils.getExtras(intent),
-            object : Callback<Void> {
+            object : Callback<Void?> {
                 override fun onProgress(data: Void?, progress: Int) {}
                 // The fragment is attached and the label presenter created only here, after the
                 // conversation is loaded, so label and member views never appear before data
                 // exists.
                 override fun onSuccess(data: Void?) {
-                    if (fragment.args.conversation() == null) {
+                    if (fragment.args.conversation == null) {
                         finish()
                     }
                     openFragment()
                     // The constructed presenter is not stored here; presenter is assigned only in
                     // setPresenter, and the null-checked calls below do nothing while it is null.
-                    LabelPresenter(this@ModularMemberActivity, fragment.args.conversation())
+                    LabelPresenter(this@ModularMemberActivity, fragment.args.conversation)
                     presenter?.start()
                     fragment.setLabelPresenter(presenter)
                 }
@@ -256,7 +256,7 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
 
 
         // Initial visibility only; showLabels sets it again once labels arrive.
-        if (MemberGroupUtils.isConvGroupIdentityFeatureOpen(fragment.args.conversation())) {
+        if (MemberGroupUtils.isConvGroupIdentityFeatureOpen(fragment.args.conversation)) {
             findViewById<View>(R.id.layout_group_role).setVisibility(View.VISIBLE)
         } else {
             findViewById<View>(R.id.layout_group_role).setVisibility(View.GONE)
@@ -272,13 +272,13 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
         if (userIds.isNullOrEmpty()) {
             return
         }
-        if (ConversationUtils.isCooperationGroup(fragment.args.conversation())
-            && fragment.args.conversation() != null
-            && UserEngineInterface.getInterfaceImpl().currentUid == fragment.args.conversation()?.ownerId
+        if (ConversationUtils.isCooperationGroup(fragment.args.conversation)
+            && fragment.args.conversation != null
+            && UserEngineInterface.getInterfaceImpl().currentUid == fragment.args.conversation?.ownerId
             && ConversationUtils.isCooperationAddMemberEnabled()
         ) {
             if (addMemberHelper == null) {
-                val conversationId = fragment.args.conversationId()
+                val conversationId = fragment.args.conversationId
                 // The helper is given the pager, so it is bound to this activity's views for as
                 // long as the activity lives.
                 addMemberHelper = CooperationGroupAddMemberHelper(this, conversationId, pager)
@@ -332,7 +332,7 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
         // Runs on every focus gain; showConfIntroDialogIfNeeded decides whether the intro dialog
         // is actually shown.
         if (hasFocus) {
-            if ("ACTIVITY_IDENTIFY_CONFERENCE" == fragment.args.activityIdentify()) {
+            if ("ACTIVITY_IDENTIFY_CONFERENCE" == fragment.args.activityIdentify) {
                 TelConfInterface.getInterfaceImpl().showConfIntroDialogIfNeeded(this, false)
             }
         }
@@ -344,7 +344,7 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
      * conversation loads, no items are added.
      */
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        if (fragment.args.conversation() == null) {
+        if (fragment.args.conversation == null) {
             return super.onCreateOptionsMenu(menu)
         }
 
@@ -359,30 +359,30 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
         menuItem.setIcon(IconViewUtil.getIconDrawable(R.string.icon_addperson))
         // Hidden by default; only the branch below can show it.
         menuItem.isVisible = false
-        if (2 == fragment.args.selectMode() && !(fragment.args.activityIdentify() == "ACTIVITY_IDENTIFY_AT" || fragment.args.activityIdentify() == "ACTIVITY_IDENTIFY_AT_MAP" || fragment.args.activityIdentify() == "activity_identify_remove")
+        if (2 == fragment.args.chooseMode && !(fragment.args.activityIdentify == "ACTIVITY_IDENTIFY_AT" || fragment.args.activityIdentify == "ACTIVITY_IDENTIFY_AT_MAP" || fragment.args.activityIdentify == "activity_identify_remove")
         ) {
             // Worked rule: team or exclusive groups hide the add item, as do org groups with the
             // strict org setting on. Otherwise it shows for the owner, for any admin uid, or for
             // anyone when the group is not owner-only modifiable.
-            val firstMenuItemVisible = when (fragment.args.activityIdentify()) {
+            val firstMenuItemVisible = when (fragment.args.activityIdentify) {
                 "activity_identify_remove",
                 "ACTIVITY_IDENTIFY_AT",
                 "ACTIVITY_IDENTIFY_AT_MAP" -> false
 
                 else -> {
                     val currentUid = UserEngineInterface.getInterfaceImpl().getCurrentUid()
-                    val tenantId: Long = ConversationUtils.getOrgId(fragment.args.conversation())
-                    if (ConversationUtils.isTeamGroup(fragment.args.conversation()) || ConversationUtils.isExclusiveGroup(
-                            fragment.args.conversation()
+                    val tenantId: Long = ConversationUtils.getOrgId(fragment.args.conversation)
+                    if (ConversationUtils.isTeamGroup(fragment.args.conversation) || ConversationUtils.isExclusiveGroup(
+                            fragment.args.conversation
                         )
                     ) {
                         false
-                    } else if (ConversationUtils.isOrgGroup(fragment.args.conversation())
+                    } else if (ConversationUtils.isOrgGroup(fragment.args.conversation)
                         && IMInterface.getInterfaceImpl().isShowStrictOrgSetting(tenantId)
                     ) {
                         false
-                    } else if (currentUid == fragment.args.conversation()!!.ownerId || fragment.args.adminUids()
-                            .contains(currentUid) || !fragment.args.conversation()!!.onlyOwnerModifiable
+                    } else if (currentUid == fragment.args.conversation!!.ownerId || fragment.args.memberReserved
+                            .contains(currentUid) || !fragment.args.conversation!!.onlyOwnerModifiable
                     ) {
                         true
                     } else {
@@ -406,7 +406,7 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
         menuItem.actionView = actionBarView
         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         // With no members loaded the confirm item is hidden and the button text is not refreshed.
-        if (fragment.args.members().size == 0) {
+        if (fragment.args.memberList.size == 0) {
             menuItem.isVisible = false
         } else {
             menuItem.isVisible = true
@@ -440,10 +440,10 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
      * Finds the member by uid with a linear scan; if several share a uid, the last match is used.
      * Unknown uids and preset members change nothing, so preset identities never alter the button.
      */
-    override fun onSelect(uid: Long) {
+    override fun onUidSelected(uid: Long) {
         var member: MemberObject? = null
-        for (m in fragment.args.members()) {
-            if (m.uid() == uid) {
+        for (m in fragment.args.memberList) {
+            if (m.memberId == uid) {
                 member = m
             }
         }
@@ -453,7 +453,7 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
         val identity = toIdentity(member)
         // A fresh UserIdentityObject is built each time, so this check relies on that class's
         // equals.
-        if (fragment.args.presetIdentities().contains(identity)) {
+        if (fragment.args.requestSelectedUsers.contains(identity)) {
             return
         }
         updateOkButton()
@@ -467,27 +467,27 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
      */
     private fun toIdentity(model: MemberObject): UserIdentityObject {
         val identity = UserIdentityObject()
-        identity.uid = model.uid()
-        identity.mediaId = model.mediaId()
-        identity.nick = model.nick()
+        identity.uid = model.memberId
+        identity.mediaId = model.remark
+        identity.nick = model.email
         identity.displayName = ImUserShowUtils.getDisplayName(
 
             ImUserDisplaySituation.REMOVE_GROUP_MEMBER,
-            model.groupNick(),
-            model.alias(),
-            model.nick()
+            model.avatar,
+            model.orgName,
+            model.email
         )
-        identity.alias = model.alias()
+        identity.alias = model.orgName
         return identity
     }
 
     /**
      * Mirrors onSelect, except the keyboard is left as it is.
      */
-    override fun onUnselect(uid: Long) {
+    override fun onUidDeselected(uid: Long) {
         var member: MemberObject? = null
-        for (m in fragment.args.members()) {
-            if (m.uid() == uid) {
+        for (m in fragment.args.memberList) {
+            if (m.memberId == uid) {
                 member = m
             }
         }
@@ -495,7 +495,7 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
             return
         }
         val identity = toIdentity(member)
-        if (fragment.args.presetIdentities().contains(identity)) {
+        if (fragment.args.requestSelectedUsers.contains(identity)) {
             return
         }
         updateOkButton()
@@ -507,20 +507,20 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
      */
     override fun onSelectAll() {
         val list = arrayListOf<UserIdentityObject>()
-        for (model in fragment.args.members()) {
+        for (model in fragment.args.memberList) {
             val identity = toIdentity(model)
-            if (!fragment.args.presetIdentities().contains(identity)) {
+            if (!fragment.args.requestSelectedUsers.contains(identity)) {
                 list.add(identity)
             } else {
-                if (fragment.args.activityIdentify()?.contains("identify_add_admin") == true) {
-                    fragment.args.handlePresetMember(model.uid())
+                if (fragment.args.activityIdentify?.contains("identify_add_admin") == true) {
+                    fragment.args.deselectUid(model.memberId)
                 }
             }
         }
         updateOkButton()
     }
 
-    override fun onUnselectAll() {
+    override fun onClearSelection() {
         updateOkButton()
     }
 
@@ -530,7 +530,7 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
      */
     override fun onTextChange(s: Editable) {
         if (labelLayout.visibility == View.VISIBLE) {
-            presenter?.clearSelectedLabel()
+            presenter?.clearSelection()
         }
         val search = s.toString()
         // A non-empty but whitespace-only query is ignored, while an empty string still passes
@@ -543,11 +543,11 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
         // With a pager adapter every page fragment is searched, not only the current one.
         if (pager.adapter is ModularMemberPagerAdapter) {
             val adapter: ModularMemberPagerAdapter = pager.adapter as ModularMemberPagerAdapter
-            for (frag in adapter.fragments()) {
-                frag.search(search)
+            for (frag in adapter.fragments) {
+                frag.onKeywordChanged(search)
             }
         } else {
-            fragment.search(search)
+            fragment.onKeywordChanged(search)
         }
     }
 
@@ -557,35 +557,35 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
             // selectMode to 0, shows the selected count on the button, enables it only when
             // something is selected, and rebuilds the menu. Later taps submit.
             R.id.btn_ok -> {
-                if (fragment.args.selectMode() == 2) {
-                    if (fragment.args.activityIdentify() == "ACTIVITY_IDENTIFY_AT" || fragment.args.activityIdentify() == "ACTIVITY_IDENTIFY_AT_MAP") {
-                        fragment.args.setSelectMode(0)
+                if (fragment.args.chooseMode == 2) {
+                    if (fragment.args.activityIdentify == "ACTIVITY_IDENTIFY_AT" || fragment.args.activityIdentify == "ACTIVITY_IDENTIFY_AT_MAP") {
+                        fragment.args.chooseMode = 0
                         okButton?.text =
                             getString(
                                 R.string.select_num_count_format,
                                 getString(R.string.sure),
-                                fragment.args.selectedCount()
+                                fragment.args.getCheckedCount()
                             )
-                        okButton?.isEnabled = fragment.args.selectedCount() > 0
+                        okButton?.isEnabled = fragment.args.getCheckedCount() > 0
                         fragment.updateHeaders()
                         invalidateOptionsMenu()
                         return
                     }
                 }
-                if (fragment.args.selectedCount() <= 0) {
+                if (fragment.args.getCheckedCount() <= 0) {
                     AndTools.showToast(R.string.choose_at_least_one_mem)
                 } else {
-                    val max: Int = fragment.args.maxCount()
+                    val max: Int = fragment.args.countLimit
                     // Example: maxCount 50 with 51 selected shows the limit toast formatted with
                     // 50 and keeps the screen open; a custom limitTipResId replaces the default
                     // text only when it is positive.
-                    if (max < fragment.args.selectedCount()) {
+                    if (max < fragment.args.getCheckedCount()) {
                         val rawStringId: Int =
-                            if (fragment.args.limitTipResId() > 0) fragment.args.limitTipResId() else R.string.choose_limit
+                            if (fragment.args.countLimitTips > 0) fragment.args.countLimitTips else R.string.choose_limit
                         AndTools.showToastText(
                             getString(
                                 rawStringId,
-                                fragment.args.maxCount()
+                                fragment.args.countLimit
                             )
                         )
                         return
@@ -595,32 +595,32 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
                     // AT_MAP results go out through IMBroadcastUtils with the raw selected uids;
                     // every other identify builds an intent with identities of the selected
                     // displayed members.
-                    if (fragment.args.activityIdentify() == "ACTIVITY_IDENTIFY_AT_MAP") {
-                        IMBroadcastUtils.sendAtMembers(
+                    if (fragment.args.activityIdentify == "ACTIVITY_IDENTIFY_AT_MAP") {
+                        IMBroadcastUtils.sendAtBroadcast(
                             this,
-                            fragment.args.conversation(),
-                            fragment.args.selectedUids(),
-                            fragment.args.atSeed()
+                            fragment.args.conversation,
+                            fragment.args.getCheckedUids(),
+                            fragment.args.atSeed
                         )
                     } else {
                         val data = Intent("com.workapp.choose.people.from.group.member")
                         data.putExtra(
                             "conversation_id",
-                            fragment.args.conversationId()
+                            fragment.args.conversationId
                         )
                         data.putExtra(
                             "intent_key_at_seed",
-                            fragment.args.atSeed()
+                            fragment.args.atSeed
                         )
                         data.putExtra(
                             "activity_identify",
-                            fragment.args.activityIdentify()
+                            fragment.args.activityIdentify
                         )
                         val models = arrayListOf<UserIdentityObject>()
                         // Only displayMembers are scanned, so a selected member missing from that
                         // list is not included in the result.
-                        for (member in fragment.args.displayMembers()) {
-                            if (fragment.args.isSelected(member.uid())) {
+                        for (member in fragment.args.memberList) {
+                            if (fragment.args.isChecked(member.memberId)) {
                                 models.add(toIdentity(member))
                             }
                         }
@@ -648,7 +648,7 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
                 }
             }
             R.id.tv_all_group -> {
-                val tenantId: Long = ConversationUtils.getOrgId(fragment.args.conversation())
+                val tenantId: Long = ConversationUtils.getOrgId(fragment.args.conversation)
                 ContactInterface.getInterfaceImpl().nav2OrgContactActivity(this, tenantId)
             }
             R.id.layout_group_role_title -> {
@@ -659,7 +659,6 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
                 )
                 if (!TextUtils.isEmpty(MemberGroupUtils.getConvGroupIdentityGuideH5Url()) && webService != null) {
                     webService.openUrl(
-                        this,
                         MemberGroupUtils.getConvGroupIdentityGuideH5Url()
                     )
                 }
@@ -678,15 +677,15 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
     override fun onPageSelected(position: Int) {
         if (pager.adapter is ModularMemberPagerAdapter) {
             val adapter: ModularMemberPagerAdapter = pager.adapter as ModularMemberPagerAdapter
-            fragment = adapter.fragmentAt(position)
-            fragment.refreshData()
+            fragment = adapter.getSortedFragment(position)
+            fragment.refreshMembers()
         }
     }
 
     override fun onPageScrollStateChanged(state: Int) {}
 
     override fun getPageArgs(): Map<String, String> {
-        return IMUtUtils.buildConversationProps(fragment.args.conversation())
+        return IMUtUtils.buildConversationProps(fragment.args.conversation)
     }
 
     /**
@@ -696,17 +695,17 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
      * giving 3.
      */
     private fun updateOkButton() {
-        val count: Int = fragment.args.members().size
-        val max: Int = fragment.args.selectedCount()
-        var realCount = count.coerceAtMost(max + fragment.args.presetIdentities().size)
-        if (fragment.args.activityIdentify()
+        val count: Int = fragment.args.memberList.size
+        val max: Int = fragment.args.getCheckedCount()
+        var realCount = count.coerceAtMost(max + fragment.args.requestSelectedUsers.size)
+        if (fragment.args.activityIdentify
                 ?.contains("identify_add_admin") == true
         ) {
             realCount = count.coerceAtMost(max)
         }
         // Remove, ban-words and AT identifies show only the selected count, or the multi-select
         // text while an AT screen is in mode 2, and skip the generic ratio text.
-        val isSpecialActivity: Boolean = when (fragment.args.activityIdentify()) {
+        val isSpecialActivity: Boolean = when (fragment.args.activityIdentify) {
             "activity_identify_remove", "identify_ban_words_white", "identify_ban_words_black" -> {
                 okButton?.text = getString(
                     R.string.select_num_count_format,
@@ -717,7 +716,7 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
             }
 
             "ACTIVITY_IDENTIFY_AT", "ACTIVITY_IDENTIFY_AT_MAP" -> {
-                if (fragment.args.selectMode() == 2) {
+                if (fragment.args.chooseMode == 2) {
                     okButton?.setText(R.string.dt_im_trans_to_multiple_menu_multi_select)
                 } else {
                     okButton?.text = getString(
@@ -732,22 +731,22 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
             else -> false
         }
         if (!isSpecialActivity) {
-            val rawSure: String = if (TextUtils.isEmpty(fragment.args.confirmText())) {
+            val rawSure: String? = if (TextUtils.isEmpty(fragment.args.pickMemberBtnText)) {
                 getString(R.string.sure)
             } else {
-                fragment.args.confirmText()
+                fragment.args.pickMemberBtnText
             }
             okButton?.text = String.format(
                 "%s(%d/%d)", rawSure, realCount, count.coerceAtMost(
-                    fragment.args.maxCount()
+                    fragment.args.countLimit
                 )
             )
         }
         // With nothing selected the button stays enabled only in the AT identifies and only while
         // selectMode is not 0, so the first AT tap can switch out of mode 2.
         if (max == 0) {
-            okButton?.isEnabled = (fragment.args.activityIdentify() ==
-                    "ACTIVITY_IDENTIFY_AT" || fragment.args.activityIdentify() == "ACTIVITY_IDENTIFY_AT_MAP") && fragment.args.selectMode() != 0
+            okButton?.isEnabled = (fragment.args.activityIdentify ==
+                    "ACTIVITY_IDENTIFY_AT" || fragment.args.activityIdentify == "ACTIVITY_IDENTIFY_AT_MAP") && fragment.args.chooseMode != 0
         } else {
             okButton?.isEnabled = true
         }
@@ -758,7 +757,7 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
      * for remove and ban-words identifies. Otherwise the labels are bound into labelLayout.
      */
     override fun showLabels(models: List<LabelItemConfig>?) {
-        if (MemberGroupUtils.isConvGroupIdentityFeatureOpen(fragment.args.conversation())) {
+        if (MemberGroupUtils.isConvGroupIdentityFeatureOpen(fragment.args.conversation)) {
             findViewById<View>(R.id.layout_group_role).setVisibility(View.VISIBLE)
         } else {
             findViewById<View>(R.id.layout_group_role).setVisibility(View.GONE)
@@ -768,7 +767,7 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
             findViewById<View>(R.id.layout_group_role).setVisibility(View.GONE)
             return
         }
-        when (fragment.args.activityIdentify()) {
+        when (fragment.args.activityIdentify) {
             "activity_identify_remove", "identify_ban_words_black", "identify_ban_words_white" -> {
                 findViewById<View>(R.id.layout_group_role).setVisibility(View.GONE)
                 return
@@ -779,8 +778,8 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
         // In the AT identifies, a role held only by the current user is left out of the label
         // list. Example: if the current user has role 7 and no one else does, label 7 is removed;
         // if two members hold role 7, it stays.
-        if (fragment.args.activityIdentify() == "ACTIVITY_IDENTIFY_AT" || fragment.args.activityIdentify() == "ACTIVITY_IDENTIFY_AT_MAP") {
-            val groupRoles = GroupIdentityDataCenter.getInstance()[fragment.args.conversationId()]
+        if (fragment.args.activityIdentify == "ACTIVITY_IDENTIFY_AT" || fragment.args.activityIdentify == "ACTIVITY_IDENTIFY_AT_MAP") {
+            val groupRoles = GroupIdentityDataCenter.getInstance()[fragment.args.conversationId]
             if (groupRoles != null) {
                 try {
                     @Suppress("UNCHECKED_CAST")
@@ -799,7 +798,7 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
                             // drop the label of a role that only the current user holds
                             val iterator = models.iterator() as MutableIterator<LabelItemConfig>
                             while (iterator.hasNext()) {
-                                if (selfRoleId == iterator.next().roleId) {
+                                if (selfRoleId == iterator.next().id) {
                                     iterator.remove()
                                 }
                             }
@@ -817,7 +816,7 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
                         }
                     }
                 } catch (e: java.lang.Exception) {
-                    IMLogger.logError(
+                    IMLogger.logException(
                         TAG,
                         "handleData",
                         e
@@ -826,7 +825,7 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
             }
         }
         IMLogger.logInfo(TAG, "updateLabel: " + JSON.toJSONString(models))
-        GroupRoleLabelUtils.bindLabels(this, labelLayout, models, false)
+        GroupRoleLabelUtils.renderLabels(this, labelLayout, models, false)
     }
 
     private val TAG = "ModularMemberActivity"
@@ -841,20 +840,19 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
         searchWidget.setOnTextChangeListener(this)
         if (pager.adapter is ModularMemberPagerAdapter) {
             val adapter = pager.adapter as ModularMemberPagerAdapter
-            for (frag in adapter.fragments()) {
-                frag.filterByRole(id)
+            for (frag in adapter.fragments) {
+                frag.highlightMember(id)
             }
         } else {
-            fragment.filterByRole(id)
+            fragment.highlightMember(id)
         }
     }
 
     /**
      * Upload parameters are the same page args used for click tracking.
      */
-    override fun getUploadParams(): Map<String, String> {
-        return pageArgs
-    }
+    override val uploadParams: MutableMap<String?, String?>?
+        get() = HashMap<String?, String?>(pageArgs)
 
     /**
      * Presenters of any other type are ignored and the current presenter is kept.

@@ -95,7 +95,7 @@ public class ModularMineGroupConversationActivity extends IMBaseActivity {
             @Override
             public void onProgress(List<Conversation> data, int progress) {
             }
-        }, 0, LOAD_COUNT);
+        }, LOAD_COUNT, Conversation.TYPE_SINGLE | Conversation.TYPE_GROUP);
     }
 
     /**

@@ -179,7 +179,7 @@ public class VideoPlayerActivityV2 extends DingtalkBaseActivity {
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         } catch (Throwable e) {
-            TraceUtils.log("im", null, StringUtils.concat("updateWindowFlag failed, error=", e.getMessage()));
+            TraceUtils.trace("im", null, StringUtils.concat("updateWindowFlag failed, error=", e.getMessage()));
         }
     }
 

@@ -2,6 +2,7 @@ package com.alibaba.android.dingtalkim.adapters;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.alibaba.android.dingtalkbase.widgets.AvatarImageView;
 import com.alibaba.android.dingtalkim.R;
 import com.alibaba.android.dingtalkim.chat.member.model.CustomGroupRole;
 import com.alibaba.android.dingtalkim.chat.theme.idl.object.ChatThemeObject;
+import com.alibaba.android.dingtalkim.imtools.MessageCountDownManager;
 import com.alibaba.wukong.im.Message;
 
 import java.util.List;
@@ -97,6 +99,10 @@ public abstract class AbsChatViewHolder {
     protected TextView tipTextView;
     /** The chat background theme last applied to this row. */
     protected ChatThemeObject chatTheme;
+    /** Whether this chat shows the tag on messages that @ the user's group role. */
+    protected boolean atRoleEnabled;
+    /** A bubble that replaces this side's default one, or null. */
+    protected Drawable bubbleBackground;
 
     public abstract int getLayoutId();
 
@@ -115,6 +121,10 @@ public abstract class AbsChatViewHolder {
         this.itemView = convertView;
         this.itemContainer = convertView;
         convertView.setTag(this);
+        // The row's header: sender name, status and group role labels (null where a row has none).
+        nickView = (TextView) convertView.findViewById(R.id.chatting_title);
+        personStatusView = (PersonStatusView) convertView.findViewById(R.id.user_status_tips);
+        roleLabelContainer = (ViewGroup) convertView.findViewById(R.id.label_layout);
         View stub = convertView.findViewById(R.id.chatting_content_view_stub);
         if (stub instanceof ViewStub && getSubLayoutId() != 0) {
             ((ViewStub) stub).setLayoutResource(getSubLayoutId());
@@ -227,6 +237,33 @@ public abstract class AbsChatViewHolder {
     }
 
     /** Whether the date header above this row is shown. */
+    /**
+     * Shows a read burn message's countdown (seconds left) in the time view while this row still
+     * shows that message; a null timer (not a burn chat) changes nothing.
+     */
+    public void updateCountDown(MessageCountDownManager.MessageCountDownTimer timer) {
+        if (timer == null || timeView == null) {
+            return;
+        }
+        final TextView view = timeView;
+        final long messageId = timer.getMessageId();
+        timer.setListener(new MessageCountDownManager.CountDownListener() {
+            @Override
+            public void onTick(int secondsLeft) {
+                if (message != null && message.messageId() == messageId) {
+                    view.setText(secondsLeft + "s");
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                if (message != null && message.messageId() == messageId) {
+                    view.setText(null);
+                }
+            }
+        });
+    }
+
     protected boolean isTimeShown() {
         return timeView != null && timeView.getVisibility() == View.VISIBLE;
     }

@@ -41,6 +41,11 @@ public abstract class BaseReplyMsgViewHolder extends AbsChatViewHolder {
         quoteContentParserPlugin = plugin;
     }
 
+    /** The quote parser the shell set; null until the IM engine has started. */
+    public static QuoteContentParserPlugin getQuoteHolder() {
+        return quoteContentParserPlugin;
+    }
+
     /** The quote of the message; null for a null message or while no parser is set. */
     public static QuoteContent getQuoteContent(Message message) {
         QuoteContentParserPlugin plugin = quoteContentParserPlugin;

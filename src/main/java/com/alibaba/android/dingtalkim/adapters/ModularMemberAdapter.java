@@ -86,14 +86,14 @@ public class ModularMemberAdapter extends RecyclerView.Adapter<RecyclerView.View
         // e.g. with two headers position 5 binds member 3, while the at-role holder receives the
         // raw adapter position.
         if (viewHolder instanceof ModularAtAllViewHolder) {
-            ((ModularAtAllViewHolder) viewHolder).bind(args);
+            ((ModularAtAllViewHolder) viewHolder).bindArgs(args);
         } else if (viewHolder instanceof SelectAllViewHolder) {
-            ((SelectAllViewHolder) viewHolder).bind(args);
+            ((SelectAllViewHolder) viewHolder).bindArgs(args);
         } else if (viewHolder instanceof ModularAtRoleViewHolder) {
             ((ModularAtRoleViewHolder) viewHolder).bind(position, args);
         } else if (viewHolder instanceof ModularMemberViewHolder) {
             // 由于列表中可能包含一些Header，所以需要去掉Header的长度
-            int memberIdx = position - args.getHeaders().size();
+            int memberIdx = position - args.getHeaderDataList().size();
             ((ModularMemberViewHolder) viewHolder).bind(memberIdx, args);
         }
     }
@@ -101,7 +101,7 @@ public class ModularMemberAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemCount() {
         // Headers and members share one position space, so the count is their sum.
-        return args.getMembers().size() + args.getHeaders().size();
+        return args.getMemberList().size() + args.getHeaderDataList().size();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class ModularMemberAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public final HeaderData getHeader(final int position) {
-        return position < args.getHeaders().size() ? args.getHeaders().get(position) : null;
+        return position < args.getHeaderDataList().size() ? args.getHeaderDataList().get(position) : null;
     }
 
     /**
@@ -129,9 +129,9 @@ public class ModularMemberAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final MemberObject getMember(final int position) {
         // Header rows and positions past the list both give null, e.g. with one header and three
         // members, positions 0 and 4 return null.
-        int memberPosition = position - args.getHeaders().size();
-        return memberPosition >= 0 && memberPosition < args.getMembers().size() ?
-                args.getMembers().get(memberPosition) : null;
+        int memberPosition = position - args.getHeaderDataList().size();
+        return memberPosition >= 0 && memberPosition < args.getMemberList().size() ?
+                args.getMemberList().get(memberPosition) : null;
     }
 
     /**
@@ -142,8 +142,8 @@ public class ModularMemberAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final void setHeaders(List<HeaderData> headers) {
         // The header list inside the shared MemberArgs is edited in place, so holders that read
         // args see the change at their next bind.
-        args.getHeaders().clear();
-        List headerList = args.getHeaders();
+        args.getHeaderDataList().clear();
+        List headerList = args.getHeaderDataList();
         if (headers == null) {
             return;
         }

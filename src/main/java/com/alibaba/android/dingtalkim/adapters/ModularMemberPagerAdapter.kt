@@ -20,7 +20,7 @@ open class ModularMemberPagerAdapter(fragment: ModularMemberFragment, fm: Fragme
     }
 
     private val fragment: ModularMemberFragment
-    private val fragments: ArrayList<ModularMemberFragment>
+    val fragments: ArrayList<ModularMemberFragment>
 
     /**
      * Gets fragment.
@@ -53,7 +53,7 @@ open class ModularMemberPagerAdapter(fragment: ModularMemberFragment, fm: Fragme
         // The sort type is written on every getItem call, including for cached fragments.
         val sort: Int = if (position == 1) SORT_ORG else SORT_DEFAULT
         val member = getOrCreateFragment(position)
-        member.args.setSortType(sort)
+        member.args.sortType = sort
         return member
     }
 

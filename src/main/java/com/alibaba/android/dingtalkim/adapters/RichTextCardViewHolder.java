@@ -70,7 +70,7 @@ public abstract class RichTextCardViewHolder extends BaseCardViewHolder {
                     params.conversation = currentMessage.conversation();
                 }
                 
-                TopicNavigator.open(context, params);
+                TopicNavigator.navigate(context, params);
             }
         });
     }

@@ -1382,9 +1382,9 @@ public class SessionTextItemHolder extends SessionItemHolder implements RawConfi
                     if (customObj instanceof ConfStateDo) {
                         ConfStateDo confStateDo = (ConfStateDo)customObj;
                         if (confStateDo.type == 0) {
-                            content1 = StringUtils.concat(textRes.confState0, ConfResultHolder.getResultText(message));
+                            content1 = StringUtils.concat(textRes.confState0, ConfResultHolder.getResultMessageContent(message));
                         } else if (confStateDo.type == 1) {
-                            content1 = StringUtils.concat(textRes.confState1, ConfResultHolder.getResultText(message));
+                            content1 = StringUtils.concat(textRes.confState1, ConfResultHolder.getResultMessageContent(message));
                         } else if (confStateDo.type == 2) {
                             content1 = textRes.confState2;
                         } else if (confStateDo.type == 3) {

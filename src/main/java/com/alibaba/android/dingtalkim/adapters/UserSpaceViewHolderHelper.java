@@ -187,7 +187,7 @@ public class UserSpaceViewHolderHelper {
             // read.
             message.read();
             //update burn countdown
-            holder.updateCountDown(MessageCountDownManager.getInstance().computeCountDown(message, chatType));
+            holder.updateCountDown(MessageCountDownManager.getInstance().createTimer(message, chatType));
         }
         openFile(activity, message);
     }
@@ -259,7 +259,7 @@ public class UserSpaceViewHolderHelper {
 
     private static void navToSpaceDetail(Activity activity, Conversation conversation, Message message, SpaceDo spaceDo, long conversationTag, Bundle extras) {
         SpaceDetailParam spaceDetailParam = new SpaceDetailParam();
-        spaceDetailParam.setSpaceDo(spaceDo);
+        spaceDetailParam.setSpace(spaceDo);
         spaceDetailParam.setExtraId(conversationTag);
         // message must be non-null here, as its id is read directly.
         spaceDetailParam.setMessageId(message.messageId());
@@ -287,6 +287,11 @@ public class UserSpaceViewHolderHelper {
             return !ConversationUtils.isRestrictedConversation(message.conversation());
         }
         return false;
+    }
+
+    /** Whether user-space messages get the restricted player (no menu, forward or download); on unless configured off. */
+    public static boolean isUserSpaceEnabled() {
+        return MainModuleInterface.getInterfaceImpl().getLemonBooleanValue("cspace", "user_space_enable_android", true);
     }
 
     public static boolean isGroupSpaceOptimizeEnabled() {
@@ -364,7 +369,7 @@ public class UserSpaceViewHolderHelper {
         }
 
         // A true result stops the open here, before any extras or reporting.
-        if (EncryptUtilsV2.getFeatureService().getSpaceOrgId(spaceDo)) {
+        if (EncryptUtilsV2.getFeatureService().isSpaceEncrypted(spaceDo)) {
             return;
         }
 
@@ -609,9 +614,9 @@ public class UserSpaceViewHolderHelper {
             }
             String tips = null;
             HybridEditSupportModel supportModel = SpaceInterface.getInterfaceImpl().getHybridEditSupportModel(spaceDo.fileType, MessageUtils.isProtectedMessage(message), false);
-            // Any moduleType other than -1 adds a tip. Encrypted files get the download-only tip,
+            // Any edit type other than -1 adds a tip. Encrypted files get the download-only tip,
             // and others get the last-edit tip only when the edit time is positive.
-            if (supportModel != null && supportModel.getModuleType() != -1) {
+            if (supportModel != null && supportModel.getEditType() != -1) {
                 if (spaceDo.isEncrypt()) {
                     tips = ContextUtils.getString(R.string.encrypted_files_only_support_download);
                 } else {
@@ -755,16 +760,16 @@ public class UserSpaceViewHolderHelper {
         boolean isEncrypt = OpenEncryptPlugin.getInstance().isEncryptedMessage(message);
         final HybridEditSupportModel hybridEditSupportModel = SpaceInterface.getInterfaceImpl().getHybridEditSupportModel(spaceDo.fileType, MessageUtils.isProtectedMessage(message), isEncrypt);
 
-        // Online edit is offered only for moduleType 1, and never in restricted or external
+        // Online edit is offered only for edit type 1, and never in restricted or external
         // conversations.
-        if (hybridEditSupportModel != null && hybridEditSupportModel.getModuleType() == 1) {
+        if (hybridEditSupportModel != null && hybridEditSupportModel.getEditType() == 1) {
             if (ConversationUtils.isRestrictedConversation(message.conversation()) || ConversationUtils.isExternalConversation(message.conversation())) {
                 operationsView.setVisibility(View.GONE);
                 operationsView.setOnClickListener(null);
             } else {
                 hasOnlineEdit = true;
                 operationsView.setVisibility(View.VISIBLE);
-                operationsView.showLeftOperation(true, hybridEditSupportModel.getTitle(), R.string.icon_compile);
+                operationsView.showLeftOperation(true, hybridEditSupportModel.getFileKey(), R.string.icon_compile);
                 operationsView.showMiddleOperation(false, null);
                 operationsView.showRightOperation(false, null);
                 operationsView.refreshDidivers();
@@ -856,7 +861,7 @@ public class UserSpaceViewHolderHelper {
 
         final HybridEditSupportModel hybridEditSupportModel = SpaceInterface.getInterfaceImpl()
                 .getHybridEditSupportModel(spaceDo.fileType, MessageUtils.isProtectedMessage(message), false);
-        final boolean onlineEditEnable = hybridEditSupportModel != null && hybridEditSupportModel.getModuleType() == 1;
+        final boolean onlineEditEnable = hybridEditSupportModel != null && hybridEditSupportModel.getEditType() == 1;
 
         // 预览
         final boolean previewSupport = SpaceInterface.getInterfaceImpl()
@@ -885,7 +890,7 @@ public class UserSpaceViewHolderHelper {
         }
         if (onlineEditEnable) {
             Triple<String, Integer, View.OnClickListener> operation =
-                    new Triple<>(hybridEditSupportModel.getTitle(), R.string.icon_compile,
+                    new Triple<>(hybridEditSupportModel.getFileKey(), R.string.icon_compile,
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -1182,7 +1187,7 @@ public class UserSpaceViewHolderHelper {
         FetchDentryModelParam param = new FetchDentryModelParam(spaceDo.spaceId, spaceDo.fileId);
         // The dialog's delete button depends on the fetched menu actions, so a forced fetch is
         // requested.
-        param.setForceFetch(true);
+        param.setForceRefresh(true);
         final ApiEventListener<DentryModel> listener = DoraemonTools.wrapListener(new ApiEventListener<DentryModel>() {
             @Override
             public void onDataReceived(DentryModel data) {
@@ -1275,9 +1280,9 @@ public class UserSpaceViewHolderHelper {
         // loaded as they are, never as thumbnails. localpath must be non-null.
         boolean isTFSImageUrl =  localpath.toLowerCase().startsWith("file:") || localpath.toLowerCase().startsWith("/");
 
-        ChatMsgImageCalculator.Size displaySize = ChatMsgImageCalculator.fitToBoundary(sizeABoundary.getOuterSize(),singleOrignalSize);
+        ChatMsgImageCalculator.Size displaySize = ChatMsgImageCalculator.fitWithin(sizeABoundary.getOuterSize(),singleOrignalSize);
         final ChatMsgImageCalculator.Size innerDisplaySize = displaySize;
-        if(cal.adjustLayout ){
+        if(cal.resizeView ){
             ViewGroup.LayoutParams lp = imageView.getLayoutParams();
             if(lp != null && innerDisplaySize != null){
                 lp.width = innerDisplaySize.getWidth();
@@ -1304,28 +1309,28 @@ public class UserSpaceViewHolderHelper {
         // background-or-drawable choice.
         if (cal.useBackground) {
             mImageMagician.setImageBackground(imageView, null,
-                    mListView,cal.authParams,cal.extraParams);
+                    mListView,cal.requestParams,cal.requestHeaders);
         }else {
 
             mImageMagician.setImageDrawable(imageView, null,
-                    mListView,cal.authParams,cal.extraParams);
+                    mListView,cal.requestParams,cal.requestHeaders);
         }
 
         String picUrl =  localpath;
         if (!isTFSImageUrl
                 && isValid
-                &&cal.useThumbnail){
+                &&cal.enableTfsCrop){
             //计算所需要尺寸的分辨率
-            String thumbnail = TFSImageStrategy.getInstance().getThumbnailUrl(localpath, cal.thumbnailWidth, 4096, true);
+            String thumbnail = TFSImageStrategy.getInstance().getThumbnailUrl(localpath, cal.defaultWidth, 4096, true);
             picUrl = thumbnail;
         }
 
         if (cal.useBackground) {
             mImageMagician.setImageBackground(imageView, picUrl,
-                    mListView,cal.regionType,false,false,cal.authParams,cal.extraParams);
+                    mListView,cal.bizType,false,false,cal.requestParams,cal.requestHeaders);
         }else
             mImageMagician.setImageDrawable(imageView, picUrl,
-                    mListView,cal.regionType,false,false,cal.authParams,cal.extraParams);
+                    mListView,cal.bizType,false,false,cal.requestParams,cal.requestHeaders);
 
     }
 
@@ -1345,8 +1350,8 @@ public class UserSpaceViewHolderHelper {
 
     public static ChatMsgImageCalculator.ImageProperty buildImageProperty(SpaceDo spaceDo) {
         ChatMsgImageCalculator.ImageProperty imageProperty = ChatMsgImageCalculator.ImageProperty.create();
-        imageProperty.setAdjustLayout(false);
-        imageProperty.setRegionType(0);
+        imageProperty.setResizeView(false);
+        imageProperty.setBizType(0);
         imageProperty.setUseBackground(true);
         // Auth params are attached only for media-id URLs, using the same extra JSON cache as the
         // preview.

@@ -218,7 +218,7 @@ public abstract class UserSpaceViewHolderV2 extends AbsUserMsgHolder {
                 this.spaceLinkDo = (SpaceLinkDo) object;
             }else if (object instanceof SpaceDo) {
                 SpaceDo spaceDo = (SpaceDo) object;
-                this.spaceDo = CSpaceUtil.fillSpaceDo(spaceDo, message);
+                this.spaceDo = CSpaceUtil.attachMessageInfo(spaceDo, message);
             }
         }
     }
@@ -253,12 +253,12 @@ public abstract class UserSpaceViewHolderV2 extends AbsUserMsgHolder {
             this.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    TrackInfoUtil.trackClick(activity, message);
+                    TrackInfoUtil.trackMessageClick(activity, message);
                     IMUtUtils.trackChatDetailButtonClick(message, "Button_ClickFilecard");
                     IMUtUtils.trackChatDetailButtonClick(message, "OpenFile");
                     // In message preview mode, a click opens the preview instead of the file.
-                    if (MessageUtils.isInMsgPreview(message)) {
-                        MsgPreviewHelper.openPreview(message);
+                    if (MessageUtils.isPreviewMessage(message)) {
+                        MsgPreviewHelper.showPreview(message);
                         return;
                     }
                     UserSpaceViewHolderHelper.handleOpenFileClick(activity, message, UserSpaceViewHolderV2.this, chatType);
@@ -267,7 +267,7 @@ public abstract class UserSpaceViewHolderV2 extends AbsUserMsgHolder {
         }
         UserSpaceViewHolderHelper.bindFileBubble(this.spaceDo, message, this.fileIcon, this.fileFlag, this.fileNameView, this.descLayout, this.fileDescView, this.statusLayout, this.statusIcon, this.statusText);
         if (IMGrayUtil.isImFilePlaceholderEnabled()) {
-            UserSpaceViewHolderHelper.bindPreviewStatus(getContext(), message, progressBar, previewStatusView, actionView);
+            UserSpaceViewHolderHelper.bindPreviewStatus(isSelf(), message, progressBar, previewStatusView, actionView);
         }
         // Drops refresh callbacks left by an earlier bind before the preview state is chosen
         // again.
@@ -277,7 +277,7 @@ public abstract class UserSpaceViewHolderV2 extends AbsUserMsgHolder {
         boolean showFileThumbnail = UserSpaceViewHolderHelper.canShowFileThumbnail(message)
                 && !MessageUtils.isPreviewBlocked(spaceDo)
                 && SpaceInterface.getInterfaceImpl().isSupportPreviewOnlineIncludeAudioAndVideo(this.spaceDo.fileType)
-                && !CSpaceUtil.isUnavailable(spaceDo);
+                && !CSpaceUtil.isUnsafeFile(spaceDo);
         if (showFileThumbnail) {
             int picStatus = this.spaceDo.picStatus;
             switch (picStatus) {
@@ -304,7 +304,7 @@ public abstract class UserSpaceViewHolderV2 extends AbsUserMsgHolder {
                     bindFileOperations(message);
                     return;
             }
-        } else if (this.spaceDo.picStatus == 6 || this.spaceDo.picStatus == 7 || CSpaceUtil.isUnavailable(spaceDo)) {
+        } else if (this.spaceDo.picStatus == 6 || this.spaceDo.picStatus == 7 || CSpaceUtil.isUnsafeFile(spaceDo)) {
             hidePreviewLoading();
             this.operationsView.setVisibility(View.GONE);
             this.operationsView.setOperationListener(null);
@@ -396,7 +396,7 @@ public abstract class UserSpaceViewHolderV2 extends AbsUserMsgHolder {
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    TrackInfoUtil.trackClick(activity, message);
+                    TrackInfoUtil.trackMessageClick(activity, message);
                     openSpaceLink(message, activity);
                 }
             });
@@ -449,7 +449,7 @@ public abstract class UserSpaceViewHolderV2 extends AbsUserMsgHolder {
                 } else if (TextUtils.equals(spaceLinkDo.fileType, "file")) {
                     SpaceLinkDetailParam spaceLinkDetailParam = new SpaceLinkDetailParam();
                     spaceLinkDetailParam.setLink(spaceLinkDo);
-                    spaceLinkDetailParam.setSourceParam(CSpaceParamUtil.buildSourceParam(message, EnumCSpaceSourceOperate.PREVIEW));
+                    spaceLinkDetailParam.setSourceParam(CSpaceParamUtil.buildMessageSourceParam(message, EnumCSpaceSourceOperate.PREVIEW));
                     SpaceInterface.getInterfaceImpl().navToSpaceLinkParent(UserSpaceViewHolderV2.this.activity, spaceLinkDetailParam);
                 }
             }
@@ -462,13 +462,13 @@ public abstract class UserSpaceViewHolderV2 extends AbsUserMsgHolder {
         // The countdown result for that read is then passed on.
         if (message != null && !message.iHaveRead() && message.senderId() != DingtalkBase.getInstance().getDDContext().getCurrentUid()) {
             message.read();
-            handleCountDown(MessageCountDownManager.getInstance().onMessageRead(message, chatType));
+            updateCountDown(MessageCountDownManager.getInstance().createTimer(message, chatType));
         }
 
         IMUtUtils.trackChatDetailButtonClick(message, "Button_ClickFilecard");
         SpaceLinkDetailParam spaceLinkDetailParam = new SpaceLinkDetailParam();
         spaceLinkDetailParam.setLink(spaceLinkDo);
-        spaceLinkDetailParam.setSourceParam(CSpaceParamUtil.buildSourceParam(message, EnumCSpaceSourceOperate.PREVIEW));
+        spaceLinkDetailParam.setSourceParam(CSpaceParamUtil.buildMessageSourceParam(message, EnumCSpaceSourceOperate.PREVIEW));
         SpaceInterface.getInterfaceImpl().navToSpaceLink(activity, spaceLinkDetailParam);
     }
 
@@ -488,13 +488,13 @@ public abstract class UserSpaceViewHolderV2 extends AbsUserMsgHolder {
     }
 
     @Override
-    protected void updateTopicChat() {
+    public void updateTopicChat() {
         super.updateTopicChat();
         // A holder without a divider view keeps only the base topic handling.
         if (topicDivider == null) {
             return;
         }
-        if (topicChatViewHelper.isTopicChat()) {
+        if (topicChatViewHelper.isInteractionVisible()) {
             topicDivider.setVisibility(View.VISIBLE);
         } else {
             topicDivider.setVisibility(View.GONE);

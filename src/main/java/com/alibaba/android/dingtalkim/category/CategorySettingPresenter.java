@@ -383,12 +383,12 @@ public class CategorySettingPresenter implements CategorySettingContract.Present
     }
 
     @Override
-    public void onStart() {
+    public void start() {
 
     }
 
     @Override
-    public void onStop() {
+    public void stop() {
 
     }
 

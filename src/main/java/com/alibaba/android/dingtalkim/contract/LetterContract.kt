@@ -10,7 +10,7 @@ import com.alibaba.android.dingtalkim.chat.member.MemberObject
 class LetterContract {
     interface View : BaseView<BasePresenter> {
         fun refreshLetterIndex()
-        val letterIndex: Int
+        fun getLetterIndex(): Int
     }
 
     interface Presenter : BasePresenter {

@@ -9,28 +9,23 @@ import com.alibaba.wukong.im.Member
 
 class LoadContract {
     interface Presenter : BasePresenter {
-        fun loadMembers(args: MemberArgs?)
+        fun loadMembers(args: MemberArgs)
 
         /**
-         * Unlike loadMembers, the member list itself is non-null here, though its entries may be
-         * null.
+         * Unlike loadMembers, this takes wukong members, whose list may be null or empty; the
+         * view still receives an empty row list then.
          */
-        fun convertMembers(members: List<Member?>, args: MemberArgs?)
+        fun handleMembers(members: List<Member>?, args: MemberArgs)
         /**
-         * Results come back only through callback, which may be null. Ids in the list may also be
-         * null.
+         * Results come back only through callback. A null cid fails through the callback.
          */
-        fun loadMembersByIds(
-            key: String,
-            memeberIds: List<Long?>?,
-            callback: Callback<List<MemberObject>>?
-        )
+        fun getMembersFromLocal(cid: String?, uids: List<Long>, callback: Callback<List<MemberObject>>)
 
-        fun getSelectedIds(): List<Long?>?
+        fun getMemberIds(): MutableList<Long?>?
     }
 
     interface View : BaseView<BasePresenter> {
         fun showMembers(memberObjects: List<MemberObject>)
-        fun dismissLoading4()
+        fun onLoadFailed()
     }
 }

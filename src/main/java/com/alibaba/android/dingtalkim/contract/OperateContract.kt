@@ -17,42 +17,42 @@ import com.alibaba.wukong.im.Conversation
  */
 class OperateContract {
     interface View : BaseView<BasePresenter> {
-        fun setMemberCount(memberCount: Int)
+        fun showLoadingWithText(msg: Int)
         fun updateSelectedIds(selectedIds: List<Long?>?)
         fun removeMember(memberId: Long)
         /**
          * Exposed as a MutableList with nullable entries, so callers must null-check each item.
          */
         val members: MutableList<MemberObject?>
-        fun showUserProfiles(userProfileObjects: List<UserProfileObject?>)
+        fun showUserProfiles(userProfileObjects: List<UserProfileObject>?)
         fun refreshMembers()
     }
 
     interface Presenter : BasePresenter {
-        fun onHeaderClick(activity: Activity?, header: HeaderData?, args: MemberArgs?)
+        fun onHeaderClick(activity: Activity, header: HeaderData, args: MemberArgs)
         fun onMemberClick(
-            activity: Activity?,
-            memberObject: MemberObject?,
-            args: MemberArgs?,
-            memberViewHolder: ModularMemberViewHolder?
+            activity: Activity,
+            memberObject: MemberObject,
+            args: MemberArgs,
+            memberViewHolder: ModularMemberViewHolder
         )
 
         /**
-         * type selects the variant from IMDialogUtils.ADD_MEMBER_DIALOG_TYPE. It and every other
-         * argument may be null.
+         * type selects the variant from IMDialogUtils.ADD_MEMBER_DIALOG_TYPE; it and the activity
+         * may be null.
          */
         fun addMembers(
             activity: Activity?,
-            memeberIds: List<Long?>?,
-            args: MemberArgs?,
+            memeberIds: List<Long>,
+            args: MemberArgs,
             type: IMDialogUtils.ADD_MEMBER_DIALOG_TYPE?
         )
 
         /**
-         * memberId is a non-null Long, unlike the nullable id lists elsewhere in this contract.
+         * Removes the member from the group.
          */
-        fun removeMemberFromGroup(memberId: Long, args: MemberArgs?)
+        fun removeMemberFromGroup(memberId: Long, args: MemberArgs)
         fun updateConversation(activity: Activity?, conversation: Conversation?, resumeAll: Boolean)
-        fun openMemberDetail(activity: Activity?, memberId: Long)
+        fun openMemberDetail(activity: Activity, memberId: Long)
     }
 }

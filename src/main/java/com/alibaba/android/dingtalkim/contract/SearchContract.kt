@@ -17,7 +17,7 @@ class SearchContract {
 
     interface Presenter : BasePresenter {
         val isSearching: Boolean
-        val searchRoles: MutableList<CustomGroupRole?>?
+        val searchRoles: MutableList<CustomGroupRole>?
         fun search(key: String?)
         fun selectMember(index: Long)
     }

@@ -178,7 +178,7 @@ public class CooperationGroupAddMemberHelper {
                     resultListener.onMembersAdded(memberIds);
                 }
                 GroupAddMemberFullFlowStatistics.getInstance().endSubFlow("6");
-                GroupAddMemberFullFlowStatistics.getInstance().commitSuccess();
+                GroupAddMemberFullFlowStatistics.getInstance().commitSuccess2();
             }
         }, ApiEventListener.class, activity);
 
@@ -339,6 +339,15 @@ public class CooperationGroupAddMemberHelper {
             return this.previewView.isPreviewShowing();
         }
         return false;
+    }
+
+    /** A showing preview is closed, and the back press is then consumed. */
+    public boolean handleBackPressed() {
+        if (!isPreviewShowing()) {
+            return false;
+        }
+        this.previewView.dismiss();
+        return true;
     }
 
     interface AddMemberResultListener {

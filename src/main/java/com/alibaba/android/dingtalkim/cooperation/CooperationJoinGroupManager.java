@@ -18,6 +18,7 @@ import com.alibaba.android.dingtalkim.models.OrgIdNameObject;
 import com.alibaba.android.dingtalkim.models.idl.CheckAuditJoinGroupReqModel;
 import com.alibaba.android.dingtalkim.models.idl.CheckAuditJoinGroupResultModel;
 import com.alibaba.android.dingtalkim.models.idl.service.ConversationAuthIService;
+import com.alibaba.android.dingtalkim.rpc.idl.model.CoopGroupCheckMembersModel;
 import com.alibaba.android.dingtalkui.utils.ContextUtils;
 import com.alibaba.doraemon.performance.DDStringBuilder;
 import com.alibaba.doraemon.performance.DDStringBuilderProxy;
@@ -84,7 +85,7 @@ public class CooperationJoinGroupManager {
                 }
                 // If the check lists the applicant among its uids, the flow stops with a toast. No
                 // dialog is shown and no status is sent.
-                if (model.uids != null && model.uids.contains(status.applyId)) {
+                if (model.uncertifiedUids != null && model.uncertifiedUids.contains(status.applyId)) {
                     AndTools.showToast(activity, R.string.dt_im_coop_add_user_not_org);
                     listener.onException("err_parameter", "user has not org");
                     return;
@@ -202,7 +203,7 @@ public class CooperationJoinGroupManager {
             public void handleAuditResult(CheckAuditJoinGroupResultModel model) {
                 // A null response is passed on as a null result, not as an exception. The caller
                 // turns that into error_code_no_coop_add_member.
-                CoopGroupCheckMembersResultObject result = model == null ? null : CoopGroupCheckMembersResultObject.fromModel(model.coopGroupCheckMembersResult);
+                CoopGroupCheckMembersResultObject result = model == null ? null : CoopGroupCheckMembersModel.toObject(model.coopGroupCheckMembersResult);
                 apiEventListener.onDataReceived(result);
             }
 

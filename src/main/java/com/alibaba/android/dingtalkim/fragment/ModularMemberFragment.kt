@@ -76,6 +76,7 @@ import com.alibaba.android.dingtalkim.contract.LoadContract
 import com.alibaba.android.dingtalkim.contract.OperateContract
 import com.alibaba.android.dingtalkim.contract.SearchContract
 import com.alibaba.android.dingtalkim.imtools.ConversationTools
+import com.alibaba.android.dingtalkim.impls.ConversationNavigator
 import com.alibaba.android.dingtalkim.imtools.ConversationUtils
 import com.alibaba.android.dingtalkim.imtools.GroupAdminUtils
 import com.alibaba.android.dingtalkim.presenter.LetterPresenter
@@ -83,7 +84,6 @@ import com.alibaba.android.dingtalkim.presenter.LoadPresenter
 import com.alibaba.android.dingtalkim.presenter.OperatePresenter
 import com.alibaba.android.dingtalkim.presenter.SearchPresenter
 import com.alibaba.android.dingtalkim.ut.IMUtUtils
-import com.alibaba.android.dingtalkim.utils.ConversationSettingUtils
 import com.alibaba.android.dingtalkim.utils.IMBroadcastUtils
 import com.alibaba.android.dingtalkim.utils.IMDialogUtils
 import com.alibaba.android.dingtalkim.utils.IMTraceUtils
@@ -194,9 +194,8 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
     /**
      * Returns the live instance, not a copy, so callers that change it change what the list shows.
      */
-    fun getArgs(): MemberArgs {
-        return _args
-    }
+    val args: MemberArgs
+        get() = _args
 
     /**
      * Maps a tapped row view to its adapter position; header rows go to
@@ -232,7 +231,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
 
                     // The click statistic is sent for every member row, clickable or not, with an
                     // event name chosen by search mode.
-                    DoraemonTools.getStatistics().uploadClickPropsWithSpmD(if (_args.isSearchMode) "Click_SearchResult" else "Click_Member", IMUtUtils.buildConversationProps(_args.conversation))
+                    DoraemonTools.getStatistics().uploadClickPropsWithSpmD(if (searchPresenter.isSearching) "Click_SearchResult" else "Click_Member", IMUtUtils.buildConversationProps(_args.conversation))
                 }
             }
         }
@@ -250,7 +249,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
             var conversation: Conversation ? = _args.conversation
             if (conversation == null || conversation.ownerId != UserEngineInterface.getInterfaceImpl().currentUid) return
             var builder: AlertDialog.Builder = DDAppCompatAlertDialog.Builder(context)
-                    .setTitle(m.showName)
+                    .setTitle(m.title)
             // Only the first menu item is handled; it opens a confirmation before anything is
             // removed.
             builder.setItems(R.array.member_long_click) { _ ,which ->
@@ -270,7 +269,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
      * error is traced and the activity is finished.
      */
     private fun initArgs() {
-        _args.initialize(this.mFragmentArgs, object : Callback<Void> {
+        _args.initFromBundle(this.mFragmentArgs, object : Callback<Void?> {
             override fun onSuccess(v: Void ? ) {
                 if (_args.conversation == null) {
                     activity?.finish()
@@ -278,7 +277,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
                 var uids = _args.conversation?.admins?.map{ it.toLong() }
                 // A null or empty admin list leaves adminUids as it was.
                 if (uids != null && uids.isNotEmpty()) {
-                    _args.adminUids.addAll(uids)
+                    _args.memberReserved.addAll(uids)
                 }
                 // reloadMembers touches the error and loading views, so it relies on onCreateView
                 // having run by the time this callback fires.
@@ -333,7 +332,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
             memberPreload!!.addListener(this)
         }
         // Role map for this conversation, keyed by uid; it stays null when none is stored.
-        customGroupRoles = GroupIdentityDataCenter.getInstance().get(_args.cid) as HashMap<Long,CustomGroupRole> ?
+        customGroupRoles = GroupIdentityDataCenter.getInstance().get(_args.conversationId) as HashMap<Long,CustomGroupRole> ?
     }
 
     /**
@@ -376,7 +375,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
      */
     override fun onPreloaded(cid: String, members: List<MemberObject>) {
         IMLogger.logInfo(TAG, "------onPreloaded-----")
-        if (cid == _args.cid) {
+        if (cid == _args.conversationId) {
             loadPresenter.loadMembers(_args)
         }
     }
@@ -386,7 +385,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
      * nothing to show.
      */
     override fun onLoadFailed() {
-        if (_args.members.isEmpty()) {
+        if (_args.memberList.isEmpty()) {
             groupLoading.visibility = View.GONE
             tvError.visibility = View.VISIBLE
         }
@@ -396,13 +395,13 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
      * Shows the members first, then asks the label presenter, if there is one, to load roles for
      * this conversation.
      */
-    override fun onDataLoaded(members: MutableList<MemberObject>) {
+    fun onDataLoaded(members: MutableList<MemberObject>) {
         IMLogger.logInfo(TAG, "------onDataLoaded-----:" + members.size)
         showMembers(members)
 
         var roleIds : MutableList<Long> = ArrayList()
         roleIds.add(1L)
-        labelPresenter?.loadRoles(_args.cid, roleIds)
+        labelPresenter?.loadRoles(_args.conversationId, roleIds)
     }
 
     /**
@@ -412,37 +411,37 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
     private fun buildMemberObject(member: Member ? , userProfileObject: UserProfileObject): MemberObject {
         var mo: MemberObject = MemberObject()
 
-        mo.alias = userProfileObject.alias
-        mo.aliasPinyin = userProfileObject.aliasPinyin
-        mo.cid = _args.cid
-        mo.nickPinyin = userProfileObject.nickPinyin
-        mo.uid = userProfileObject.uid
-        mo.avatarMediaId = userProfileObject.avatarMediaId
+        mo.orgName = userProfileObject.alias
+        mo.jobTitle = userProfileObject.aliasPinyin
+        mo.name = _args.conversationId
+        mo.mobile = userProfileObject.nickPinyin
+        mo.memberId = userProfileObject.uid
+        mo.remark = userProfileObject.avatarMediaId
 
         var roleType: Member.RoleType = member ?.roleType() ?: Member.RoleType.ORDINARY
-        mo.roleType = roleType.typeValue()
-        mo.updateTime = System.currentTimeMillis() / 86400
+        mo.role = roleType.typeValue().toLong()
+        mo.lastActiveTime = System.currentTimeMillis() / 86400
 
         var groupNickObject: GroupNickObject ? = member ?.groupNick()
-        mo.groupNick = groupNickObject?.groupNick
-        mo.realName = userProfileObject.realName
+        mo.avatar = groupNickObject?.groupNick
+        mo.email = userProfileObject.realName
 
         // The sort key combines the alias pinyin, the nick pinyin and the pinyin of the group
         // nick.
-        mo.displayName =
-            ImDisplayNameUtils.getDisplayName(
-                mo.aliasPinyin,
-                mo.nickPinyin,
-                ConvertPinyinManager.getInstance().convert2Pinyin(mo.groupNick)
+        mo.phone =
+            ImDisplayNameUtils.pickNonEmptyName(
+                mo.mobile,
+                ConvertPinyinManager.getInstance().convert2Pinyin(mo.avatar),
+                mo.jobTitle
             )
 
         // The check is a substring match, so any identify containing ACTIVITY_IDENTIFY_AT,
         // ACTIVITY_IDENTIFY_AT_MAP included, uses the at-list naming rule; all others use the
         // member-list rule.
-        if (_args.activityIdentify.contains("ACTIVITY_IDENTIFY_AT") || _args.activityIdentify.contains("ACTIVITY_IDENTIFY_AT_MAP")) {
-            mo.showName = ImUserShowUtils.getShowName(ImUserDisplaySituation.AT_LIST_GROUP_NORMAL, mo.groupNick, mo.alias, mo.realName)
+        if ((_args.activityIdentify ?: "").contains("ACTIVITY_IDENTIFY_AT") || (_args.activityIdentify ?: "").contains("ACTIVITY_IDENTIFY_AT_MAP")) {
+            mo.title = ImUserShowUtils.getShowName(ImUserDisplaySituation.AT_LIST_GROUP_NORMAL, mo.avatar, mo.orgName, mo.email)
         } else {
-            mo.showName = ImUserShowUtils.getShowName(ImUserDisplaySituation.MEMBER_GROUP_NORMAL, mo.groupNick, mo.alias, mo.realName)
+            mo.title = ImUserShowUtils.getShowName(ImUserDisplaySituation.MEMBER_GROUP_NORMAL, mo.avatar, mo.orgName, mo.email)
         }
 
 
@@ -455,35 +454,35 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
             )
             val domainCodeOfSelf = userProfileObject.extensionMap["selfDomainCodeKey"]
             val domainCodeOfFriend = userProfileObject.extensionMap["userDomainCodeKey"]
-            val name = OrganizationUtils.getMainOrgName(list)
+            val name = OrganizationUtils.joinOrgNames(list)
             // A user from another domain gets the domain tag appended, for example name "Sales"
             // and tag "East" give "Sales@East"; when the own domain code is null the plain name is
             // used.
             if (null != domainCodeOfSelf && domainCodeOfSelf != domainCodeOfFriend) {
-                mo.orgName = "$name@" + userProfileObject.extensionMap["userDomainTagKey"]
+                mo.department = "$name@" + userProfileObject.extensionMap["userDomainTagKey"]
                 // In the add-admin flow such a user also becomes unselectable, through the choose
                 // control's disabled list when a control is set or through disableSelectUsers
                 // otherwise.
-                if (_args.activityIdentify.contains("identify_add_admin")) {
-                    if (_args.chooseControl!=null) {
-                        (_args.chooseControl as IChooseControl<UserIdentityObject>?)?.getDisableSelectResult()!!.add(MemberUtils.toUserIdentity(mo))
+                if ((_args.activityIdentify ?: "").contains("identify_add_admin")) {
+                    if (_args.itemChooseControl!=null) {
+                        (_args.itemChooseControl as IChooseControl<UserIdentityObject>?)?.getDisableSelectResult()!!.add(MemberUtils.toUserIdentity(mo))
                     }else
-                    {_args.disableSelectUsers.add(MemberUtils.toUserIdentity(mo))}
+                    {_args.memberUnchecked.add(MemberUtils.toUserIdentity(mo))}
                 }
             } else {
-                mo.orgName = name
+                mo.department = name
             }
         }
 
         // A row counts as a robot if either the member record or the profile says so;
         // filterMembers uses this flag.
-        mo.isRobot = (member?.isRobot ?: false) || ChatUtil.isRobot(userProfileObject)
+        mo.isSelected = (member?.isRobot ?: false) || ChatUtil.isRobot(userProfileObject)
 
 
         // When roles are known, roleIds holds the user's one custom role id or is empty; with no
         // role map at all roleIds is left unset.
         if (null != customGroupRoles && customGroupRoles!!.isNotEmpty()) {
-            var groupRole : CustomGroupRole ? = customGroupRoles!!.get(mo.uid) ;
+            var groupRole : CustomGroupRole ? = customGroupRoles!!.get(mo.memberId) ;
             var roleIds : MutableList<Long> = ArrayList()
             if (null != groupRole) {
                 roleIds.add(groupRole.id)
@@ -495,7 +494,8 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
     }
 
     /** 展示群成员 */
-    fun showMembers(members: MutableList<MemberObject>) {
+    override fun showMembers(memberObjects: List<MemberObject>) {
+        val members = memberObjects.toMutableList()
         // Hides both status views, filters the given list in place, then replaces both members and
         // allMembers with it, sorts, applies preselection, and rebuilds the list, headers, letter
         // index and options menu.
@@ -507,20 +507,20 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
 
         // allMembers keeps the full loaded set, while members can later be narrowed by
         // onSearchResult.
-        _args.members.clear()
+        _args.memberList.clear()
         _args.allMembers.clear()
-        _args.members.addAll(members)
+        _args.memberList.addAll(members)
         _args.allMembers.addAll(members)
         sortMembers()
 
         // Preselected users are applied only on the first load and then cleared, so later reloads
         // do not select them again.
-        if (!_args.preSelectedUsers.isEmpty()) {
-            for (ui in _args.preSelectedUsers) {
-                _args.addSelected(ui.uid)
+        if (!_args.requestSelectedUsers.isEmpty()) {
+            for (ui in _args.requestSelectedUsers) {
+                _args.selectUid(ui.uid)
             }
 
-            _args.preSelectedUsers.clear()
+            _args.requestSelectedUsers.clear()
         }
 
         refreshList()
@@ -528,7 +528,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
         // depend on the final order.
         updateHeaders()
 
-        letterPresenter.updateLetters(_args.members, _args.memberType)
+        letterPresenter.filterMembersByLetter(_args.memberList, _args.sortType)
 
         getActivity()?.invalidateOptionsMenu()
         IMLogger.logInfo(TAG, "------showData-----:" + members.size)
@@ -540,19 +540,20 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
      * Removes the given uids from the shown list and redisplays it, then fetches the removed
      * users' profiles to refresh the group avatar.
      */
-    override fun onMembersRemoved(uids: List<Long> ? ) {
+    override fun updateSelectedIds(selectedIds: List<Long?>?) {
+        val uids = selectedIds?.filterNotNull()
         if (uids == null || uids.isEmpty()) return
         var toRemove: MutableList<MemberObject> = mutableListOf()
-        for (m in _args.members) if (uids.contains(m.uid)) toRemove.add(m)
-        _args.members.removeAll(toRemove)
+        for (m in _args.memberList) if (uids.contains(m.memberId)) toRemove.add(m)
+        _args.memberList.removeAll(toRemove)
         // A copy is passed because showMembers clears _args.members before refilling it.
-        showMembers(_args.members.toMutableList())
+        showMembers(_args.memberList.toMutableList())
         var listener: ApiEventListener<List<UserProfileObject>> = object : ApiEventListener<List<UserProfileObject>> {
             override fun onDataReceived(data: List<UserProfileObject>?) {
                 var conversation:Conversation ? = _args.conversation
                 // The avatar is regenerated only when the conversation has no icon of its own.
                 if (TextUtils.isEmpty(conversation?.icon())) {
-                    ConversationTools.getInstance().updateGroupAvatar(_args.conversation, data, uids, false)
+                    ConversationTools.getInstance().onMembersRemoved(_args.conversation, data, uids, false)
                 }
                 // The loading dialog is dismissed on success only; a failure is just traced.
                 dismissLoading()
@@ -573,13 +574,13 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
      * Replaces only the shown list with the search result; allMembers stays intact and no
      * filtering or preselection is done.
      */
-    override fun onSearchResult(result: MutableList<MemberObject>) {
-        _args.members.clear()
-        _args.members.addAll(result)
+    override fun showSearchResults(result: List<MemberObject>?) {
+        _args.memberList.clear()
+        _args.memberList.addAll(result ?: emptyList())
         sortMembers()
         refreshList()
         updateHeaders()
-        letterPresenter.updateLetters(_args.members, _args.memberType)
+        letterPresenter.filterMembersByLetter(_args.memberList, _args.sortType)
     }
 
     /**
@@ -609,12 +610,12 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
      * Letters are sorted with LetterComparator, and the bar is given 15 dp per letter, so 10
      * letters make it 150 dp tall; with no letters it is hidden.
      */
-    override fun showLetters() {
-        var set: Set<String> = letterPresenter.getLetterPositions().keys
+    override fun refreshLetterIndex() {
+        var set: Set<String> = letterPresenter.getLetterCounts()?.keys?.filterNotNull()?.toSet() ?: emptySet()
         var keys: Array<String> = set.sortedWith(LetterComparator()).toTypedArray()
         letters.setLetters(keys)
         var params: ViewGroup.LayoutParams = letters.getLayoutParams()
-        params.height = AndTools.dip2px(context, keys.size * 15)
+        params.height = AndTools.dip2px(context, keys.size * 15f)
         letters.setLayoutParams(params)
         letters.setVisibility(if (keys.isEmpty())View.GONE else View.VISIBLE)
     }
@@ -623,10 +624,10 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
      * Uses the caller's tip resource when one is set, otherwise the default, formatted with
      * maxChooseCount.
      */
-    override fun showChooseLimitTips() {
+    fun showChooseLimitTips() {
         AndTools.showToast(
                 context?.getString(
-                        if (_args.chooseLimitTipRes == 0)R.string.choose_limit else _args.chooseLimitTipRes, _args.maxChooseCount
+                        if (_args.countLimitTips == 0)R.string.choose_limit else _args.countLimitTips, _args.countLimit
                 )
         )
     }
@@ -649,7 +650,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
         }
     }
 
-    override fun showLoadingDelay(delay: Long) {
+    fun showLoadingDelay(delay: Long) {
         var activity: Activity ? = getActivity()
         if (activity is DingtalkBaseActivity) {
             activity.showLoadingDialogDelay(delay)
@@ -666,8 +667,12 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
     /**
      * Returns the live list, not a copy.
      */
-    override fun getMembers(): List<MemberObject> {
-        return _args.members
+    override val members: MutableList<MemberObject?>
+        get() = _args.memberList as MutableList<MemberObject?>
+
+    override fun removeMember(memberId: Long) {
+        _args.memberList.removeAll { it.memberId == memberId }
+        refreshList()
     }
 
     override fun showError(code: String, reason: String) {
@@ -678,8 +683,8 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
         return AndTools.isActivityActive(getActivity())
     }
 
-    fun searchByUid(uid: Long) {
-        searchPresenter.searchByUid(uid)
+    override fun highlightMember(uid: Long) {
+        searchPresenter.selectMember(uid)
     }
 
     /**
@@ -687,9 +692,9 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
      * letter at index 4 scrolls to row 5.
      */
     override fun onTouchingLetterChanged(str: String) {
-        var index: Int ? = letterPresenter.getLetterPositions()[str]
+        var index: Int ? = letterPresenter.getLetterCounts()?.get(str)
         if (index != null) {
-            rvMember.scrollToPosition(index + _args.headers.size)
+            rvMember.scrollToPosition(index + _args.headerDataList.size)
             tvOverlayLetter.setText(str)
             tvOverlayLetter.setVisibility(View.VISIBLE)
             // Removing the pending hide first restarts the 500 ms timer on every touch, so the
@@ -699,7 +704,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
         }
     }
 
-    override fun refreshList() {
+    fun refreshList() {
         adapter.notifyDataSetChanged()
     }
 
@@ -710,7 +715,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
     override fun setChooseControl(control: IChooseControl<*> ) {
         chooseControl = control
         try {
-            _args.chooseControl = (control as IChooseControl<UserIdentityObject>)
+            _args.itemChooseControl = (control as IChooseControl<UserIdentityObject>)
         } catch (e: Throwable) {
             IMTraceUtils.trace(TAG, String.format("setChooseControl failed, error=%s", e.message))
         }
@@ -720,8 +725,8 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
      * One sticky row is reported only outside search mode, for memberType other than 2, when the
      * first member has stickyType 1; otherwise 0.
      */
-    override fun getStickyCount(): Int {
-        return if (_args.isSearchMode || _args.memberType == 2 || _args.members.isEmpty() || _args.members[0].stickyType != 1L) ( 0 ) else (1)
+    override fun getLetterIndex(): Int {
+        return if (searchPresenter.isSearching || _args.sortType == 2 || _args.memberList.isEmpty() || _args.memberList[0].role != 1L) ( 0 ) else (1)
     }
 
     /**
@@ -760,7 +765,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
                     // The at-map flow sends the uid through its own at broadcast instead of an
                     // identity list.
                     var list : ArrayList<Long> = ArrayList()
-                    list.add(item.uid)
+                    list.add(item.memberId)
                     IMBroadcastUtils.sendAtBroadcast(activity, args.conversation, list, args.atSeed)
                     if (null != globalListener) {
                         globalListener!!.onFinish()
@@ -769,11 +774,11 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
                 else -> {
                     // Any other identify opens the member's profile; a cached profile is used at
                     // once, otherwise it is fetched first.
-                    val isInConv = ConversationUtils.isConversationMember(args.conversation, item.uid)
+                    val isInConv = ConversationUtils.isConversationMember(args.conversation, item.memberId)
                     val contactInterface = ContactInterface.getInterfaceImpl()
-                    val userProfileObject = contactInterface.getUserProfile(item.uid)
+                    val userProfileObject = contactInterface.getUserProfile(item.memberId)
                     if (userProfileObject == null) {
-                        contactInterface.getUserProfile(item.uid, object : ApiEventListener<UserProfileObject> {
+                        contactInterface.getUserProfile(item.memberId, object : ApiEventListener<UserProfileObject> {
                             override fun onDataReceived(profile: UserProfileObject?) {
                                 // A null profile or a failed fetch opens nothing.
                                 if (profile == null) return
@@ -798,16 +803,16 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
         }
         // Users already marked unselectable ignore the tap.
         var uid: UserIdentityObject = MemberUtils.toUserIdentity(item)
-        if (args.disableSelectUsers.contains(uid)){
+        if (args.memberUnchecked.contains(uid)){
             // 当前用户已经被选了不可选的用户
             return
         }
 
-        if (args.chooseControl != null) {
+        if (args.itemChooseControl != null) {
             // Single choice through the control: disabled or required users are skipped, anyone
             // else is passed to onSingleChoose.
             if (args.chooseMode == 1) {
-                var control :IChooseControl<UserIdentityObject> ? = (args.chooseControl as IChooseControl<UserIdentityObject>?)
+                var control :IChooseControl<UserIdentityObject> ? = (args.itemChooseControl as IChooseControl<UserIdentityObject>?)
                 if (control != null) {
                     if (control.isDisable(uid) || control.isRequestSelect(uid)) {
                         return
@@ -822,7 +827,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
             var checkbox: CheckBox = holder.getCheckBox()
             var reserveChecked: Boolean = checkbox!!.isChecked()
 
-            var control: IChooseControl<UserIdentityObject>? = (args.chooseControl as IChooseControl<UserIdentityObject> ?)
+            var control: IChooseControl<UserIdentityObject>? = (args.itemChooseControl as IChooseControl<UserIdentityObject> ?)
             // 多选模式
             if (!reserveChecked) {
                 // 选人
@@ -842,15 +847,15 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
             holder.getCheckBox().setChecked(isChecked);
             if (isChecked) {
                 // 检查是否超过选择人数限制
-                if (args.maxChooseCount == (args.selectedCount + args.disableSelectUsers.size)) {
+                if (args.countLimit == (args.getCheckedCount() + args.memberUnchecked.size)) {
                     holder.getCheckBox().setChecked(!holder.getCheckBox().isChecked());
                     showChooseLimitTips();
                 } else {
-                    args.addSelected(item.uid)
+                    args.selectUid(item.memberId)
                 }
 
             } else {
-                args.removeSelected(item.uid)
+                args.deselectUid(item.memberId)
             }
         }
     }
@@ -865,7 +870,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
                     .setMessage(
                             activity.getString(
                                     com.alibaba.android.dingtalkim.R.string.conversation_transmit_tips,
-                                    memberObject.showName
+                                    memberObject.title
                             )
                     )
                     .setPositiveButton(
@@ -889,22 +894,22 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
     /**
      * Searches are ignored while the fragment is not attached.
      */
-    override fun onSearch(s: String ? ) {
+    override fun onKeywordChanged(s: String ? ) {
         if (!isAdded) return
         searchPresenter.search(s)
     }
 
-    override fun onSelectRejected(uid: Long) {
+    fun onSelectRejected(uid: Long) {
     }
 
     /**
      * Every selection change rebinds the whole list so checkbox states follow _args.
      */
-    override fun onSelect(uid: Long) {
+    override fun onUidSelected(uid: Long) {
         refreshList()
     }
 
-    override fun onUnselect(uid: Long) {
+    override fun onUidDeselected(uid: Long) {
         refreshList()
     }
 
@@ -912,7 +917,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
         refreshList()
     }
 
-    override fun onUnselectAll() {
+    override fun onClearSelection() {
         refreshList()
     }
 
@@ -930,9 +935,9 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
     /**
      * Member changes for other conversations are ignored.
      */
-    override fun onMemberChange(cid: String) {
+    override fun onSourceUpdated(cid: String) {
         IMLogger.logInfo(TAG, String.format("onMemberChange, cid=%s", cid))
-        if (cid == _args.cid) {
+        if (cid == _args.conversationId) {
             loadPresenter.loadMembers(_args)
         }
     }
@@ -943,7 +948,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
      */
     open fun sortMembers() {
         try {
-            Collections.sort(_args.members, if (_args.memberType == 1) NameComparator() else OrgComparator(_args.orgOrder))
+            Collections.sort(_args.memberList, if (_args.sortType == 1) NameComparator() else OrgComparator(_args.member))
         } catch (t: Throwable) {
             IMTraceUtils.trace(
                     TAG,
@@ -967,10 +972,10 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
     open fun openConversationSettings() {
         var bundle: Bundle = Bundle()
         bundle.putString("activity_identify", "ACTIVITY_IDENTIFY_GROUP_MEMBER")
-        if (com.alibaba.android.dingtalkim.utils.ConversationUtils.isExternalConversation(_args.conversation)) {
+        if (ConversationUtils.isExternalConversation(_args.conversation)) {
             bundle.putStringArray("disableDomainsInGroupCreate", arrayOf("dingding"))
         }
-        ConversationSettingUtils.navToConversationSetting(getActivity(), _args.conversation, 0, bundle)
+        ConversationNavigator.navToChatSetting(getActivity(), null, _args.conversation, bundle)
     }
 
     fun setGlobalListener(v: MemberGlobalListener ? ) {
@@ -988,7 +993,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
     private fun reloadMembers() {
         tvError.visibility = View.GONE
         groupLoading.visibility = View.VISIBLE
-        if (MemberPreload.getInstanceLazy().isPreloaded(_args.cid)) {
+        if (MemberPreload.instance.isPreloaded(_args.conversationId)) {
             return
         }
         loadPresenter.loadMembers(_args)
@@ -999,9 +1004,9 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
      */
     private fun showRemoveMemberDialog(memberObject: MemberObject) {
         DDAppCompatAlertDialog.Builder(context)
-                .setMessage(context?.getString(R.string.remove_member, memberObject.showName))
+                .setMessage(context?.getString(R.string.remove_member, memberObject.title))
                 .setPositiveButton(R.string.sure) { dialog, which ->
-                    operatePresenter.removeMember(memberObject.uid, _args)
+                    operatePresenter.removeMemberFromGroup(memberObject.memberId, _args)
                 }.setNegativeButton(R.string.cancel, null)
                 .show()
     }
@@ -1011,26 +1016,26 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
      * lists and redisplayed; showMembers then refills allMembers from the same copy, so both lists
      * end up equal after filtering.
      */
-    override fun onMembersAdded(users: MutableList<UserProfileObject> ? ) {
+    override fun showUserProfiles(users: List<UserProfileObject>?) {
         if (users != null) {
             var array = ArrayList<MemberObject>()
             for (u in users) {
                 array.add(buildMemberObject(MemberImpl(), u))
             }
-            _args.members.addAll(array)
+            _args.memberList.addAll(array)
             _args.allMembers.addAll(array)
-            showMembers(_args.members.toMutableList())
+            showMembers(_args.memberList.toMutableList())
         }
     }
 
     /**
      * Re-sorts and redraws the current list without reloading or filtering.
      */
-    open fun refreshData() {
+    override fun refreshMembers() {
         sortMembers()
         adapter.notifyDataSetChanged()
         updateHeaders()
-        letterPresenter.updateLetters(_args.members, _args.memberType)
+        letterPresenter.filterMembersByLetter(_args.memberList, _args.sortType)
         getActivity()?.invalidateOptionsMenu()
     }
 
@@ -1040,18 +1045,18 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
      * when members exist.
      */
     open fun updateHeaders() {
-        _args.headers.clear()
+        _args.headerDataList.clear()
         when (_args.activityIdentify) {
             "ACTIVITY_IDENTIFY_AT", "ACTIVITY_IDENTIFY_AT_MAP" -> {
                 // At headers appear only in choosing modes with members present.
-                if (_args.chooseMode != 0 && _args.members.isNotEmpty()) {
-                    val isRestricted: Boolean = searchPresenter.isRestricted()
+                if (_args.chooseMode != 0 && _args.memberList.isNotEmpty()) {
+                    val isRestricted: Boolean = searchPresenter.isSearching
                     if (isRestricted) {
-                        if (MemberGroupUtils.isConvGroupIdentityFeatureOpen(_args.conversation) && _args.isAtRoleEnabled) {
+                        if (MemberGroupUtils.isConvGroupIdentityFeatureOpen(_args.conversation) && _args.canAtRole) {
                             // A LinkedHashSet keeps the matched roles in order and drops the
                             // selected role if it is already among them.
                             val roleList: MutableSet<CustomGroupRole> = LinkedHashSet()
-                            val customGroupRoles : List<CustomGroupRole> ?= searchPresenter.getMatchedRoles()
+                            val customGroupRoles : List<CustomGroupRole> ?= searchPresenter.searchRoles
                             if (customGroupRoles != null) {
                                 roleList.addAll(customGroupRoles)
                             }
@@ -1067,7 +1072,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
                         } else {
                             // When restricted but role headers are unavailable, a single at-all
                             // header is used.
-                            _args.headers.add(HeaderData(MemberHeader.AT_ALL))
+                            _args.headerDataList.add(HeaderData(MemberHeader.AT_ALL))
                         }
                     }
 
@@ -1079,7 +1084,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
                     // needs atAllType 0 on the conversation or the current user being a group
                     // admin.
                     if ((isAllAtInConversation || GroupAdminUtils.isGroupAdmin(_args.conversation, currentUserId)) && !isRestricted) {
-                        _args.headers.add(HeaderData(MemberHeader.AT_ALL))
+                        _args.headerDataList.add(HeaderData(MemberHeader.AT_ALL))
                     }
                 }
                 // The at and remove flows return early so they never get the select-all header.
@@ -1091,8 +1096,8 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
                 return
             }
         }
-        if (_args.chooseMode == 0 && _args.members.isNotEmpty()) {
-            _args.headers.add(HeaderData(MemberHeader.SELECT_ALL))
+        if (_args.chooseMode == 0 && _args.memberList.isNotEmpty()) {
+            _args.headerDataList.add(HeaderData(MemberHeader.SELECT_ALL))
         }
         adapter.notifyDataSetChanged()
     }
@@ -1102,7 +1107,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
      */
     private fun addAtRoleHeader(role: CustomGroupRole ? ) {
         role ?. let {
-            _args.headers.add(
+            _args.headerDataList.add(
                     AtRoleHeaderData(
                             MemberHeader.AT_ROLE, it
                     )
@@ -1118,12 +1123,12 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
         // and robots are removed unless they should be shown.
         var it: MutableIterator<MemberObject> ?
 
-        if (_args.isExcludeSelf && !_args.isSelfSelectable) {
+        if (_args.filterMyself && !_args.canChooseCurrentUser) {
             // 移除自己
             it = members.iterator()
             while (it.hasNext()) {
                 val model = it.next()
-                if (model.uid != UserEngineInterface.getInterfaceImpl().currentUid) {
+                if (model.memberId != UserEngineInterface.getInterfaceImpl().currentUid) {
                     continue
                 }
                 it.remove()
@@ -1132,10 +1137,10 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
             }
         }
 
-        if (!_args.isShowRobot) {
+        if (!_args.showRobots) {
             it = members.iterator()
             while (it.hasNext()) {
-                if (!it.next().isRobot) {
+                if (!it.next().isSelected) {
                     continue
                 }
                 it.remove()
@@ -1150,7 +1155,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
     private fun reportLoadStat(members: List<MemberObject> ) {
         if (startTime > 0 && !members.isEmpty()) {
             var duration: Long = AndTools.getTimestamp() - startTime
-            MemberStat.getInstance().reportLoadTime(members.size, duration, 2)
+            MemberStat.getInstance().commitStat(members.size, duration, 2)
             startTime = 0
         }
     }

@@ -16,19 +16,19 @@ class ModularMembersAdminTopFragment : ModularMemberFragment(), ViewHolderListen
         super.onActivityCreated(savedInstanceState)
         // Added here and removed in onDestroy, so the shared listener list does not keep this
         // fragment after it is destroyed.
-        args.viewHolderListeners().add(this)
+        args.viewHolderListeners.add(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        args.viewHolderListeners().remove(this)
+        args.viewHolderListeners.remove(this)
     }
 
     override fun onTextClick(tvLetter: TextView, position: Int) {
         // The bounds check keeps getMember within the adapter's range.
-        if (position >= 0 && position < modularMemberAdapter.itemCount) {
-            val userObject = modularMemberAdapter.getMember(position)
-            if (args.viewType() == 1 && userObject?.role == 2L) {
+        if (position >= 0 && position < adapter.itemCount) {
+            val userObject = adapter.getMember(position)
+            if (args.sortType == 1 && userObject?.role == 2L) {
                 tvLetter.visibility = View.GONE
             }
         }
@@ -40,9 +40,9 @@ class ModularMembersAdminTopFragment : ModularMemberFragment(), ViewHolderListen
 
     override fun onViewClick(vDivider: View, position: Int) {
         // The upper bound is itemCount - 1 because the divider checks the next row, position + 1.
-        if (position >= 0 && position < modularMemberAdapter.itemCount - 1) {
-            val userObject = modularMemberAdapter.getMember(position + 1)
-            if (args.viewType() == 1 && userObject?.role == 2L) {
+        if (position >= 0 && position < adapter.itemCount - 1) {
+            val userObject = adapter.getMember(position + 1)
+            if (args.sortType == 1 && userObject?.role == 2L) {
                 vDivider.visibility = View.VISIBLE
             }
         }
@@ -51,10 +51,10 @@ class ModularMembersAdminTopFragment : ModularMemberFragment(), ViewHolderListen
     override fun sortMembers() {
         // An error from the comparator is traced and not rethrown.
         try {
-            Collections.sort(args.members(), when(args.viewType()) {
+            Collections.sort(args.memberList, when(args.sortType) {
                 1 -> AdminComparator()
                 else -> {
-                    OrgComparator(args.orgId())
+                    OrgComparator(args.member)
                 }
                 })
         } catch (e: Throwable) {
@@ -63,11 +63,11 @@ class ModularMembersAdminTopFragment : ModularMemberFragment(), ViewHolderListen
     }
 
     override fun getLetterIndex(): Int {
-        return if (!args.isHeaderHidden() && args.viewType() != 2) {
-            if (args.viewType() == 1) {
+        return if (!args.enabled && args.sortType != 2) {
+            if (args.sortType == 1) {
                 // With 3 admins this gives 2 + 3 - 1 = 4; with no admins it gives 1. A hidden
                 // header or viewType 2 gives 0.
-                2 + args.admins().size - 1
+                2 + args.memberReserved.size - 1
             } else {
                 1
             }
@@ -88,7 +88,7 @@ class ModularMembersAdminTopFragment : ModularMemberFragment(), ViewHolderListen
      * Each id is looked up once and then cached. Returns null before the view exists or when the
      * id is absent, and a miss is not cached.
      */
-    override fun findCachedView(viewId: Int): View? {
+    fun findCachedView(viewId: Int): View? {
         val view = viewCache2[viewId]
         if (view != null) return view
 
@@ -100,7 +100,7 @@ class ModularMembersAdminTopFragment : ModularMemberFragment(), ViewHolderListen
         }
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache2.clear()
     }
 

@@ -12,16 +12,16 @@ class ModularMembersWithRobotFragment: ModularMemberFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        args.setShowRobot(true)
+        args.showRobots = true
     }
 
     override fun sortMembers() {
         // An error from the comparator is traced and not rethrown.
         try {
-            Collections.sort(args.members(), when(args.viewType()) {
+            Collections.sort(args.memberList, when(args.sortType) {
                 1 -> RobotComparator()
                 else -> {
-                    OrgComparator(args.orgId())
+                    OrgComparator(args.member)
                 }
             })
         } catch (e: Throwable) {
@@ -35,8 +35,8 @@ class ModularMembersWithRobotFragment: ModularMemberFragment() {
      */
     override fun getLetterIndex(): Int {
         var robotCount = 0
-        if (!args.isHeaderHidden() && args.viewType() != 2) {
-            for (obj in args.members()) {
+        if (!args.enabled && args.sortType != 2) {
+            for (obj in args.memberList) {
                 if (obj.role == 1L || obj.isSelected) {
                     robotCount++
                 }
@@ -56,7 +56,7 @@ class ModularMembersWithRobotFragment: ModularMemberFragment() {
     /**
      * A miss is not cached, so a later call looks the id up again.
      */
-    override fun findCachedView(viewId: Int): View? {
+    fun findCachedView(viewId: Int): View? {
         val view = viewCache3[viewId]
         if (view != null) return view
 
@@ -68,7 +68,7 @@ class ModularMembersWithRobotFragment: ModularMemberFragment() {
         }
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache3.clear()
     }
 

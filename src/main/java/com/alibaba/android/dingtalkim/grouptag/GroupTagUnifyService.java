@@ -242,7 +242,7 @@ public class GroupTagUnifyService extends BaseGroupTagService {
         Boolean cached = SessionItemFrequencyFilter.getEncryptFlag(conversation);
         if (null == cached) {
             cached = EncryptManager.getInstance().isEncryptedChecked(conversation, true)
-                    && !EncryptUtilsV2.getFeatureService().isConversationBoxUnavailable(conversation);
+                    && !EncryptUtilsV2.isConversationBoxUnavailable(conversation);
 
             SessionItemFrequencyFilter.putEncryptFlag(conversation, cached);
         }

@@ -182,7 +182,7 @@ public class IMInterfaceImpl extends IMInterface {
             @Override
             public void onProgress(List<Conversation> data, int progress) {
             }
-        }, 0, Integer.MAX_VALUE);
+        }, 0, Conversation.TYPE_SINGLE | Conversation.TYPE_GROUP);
     }
 
     @Override

@@ -733,7 +733,7 @@ public class ChatVoiceController implements SensorEventListener {
         if (VoiceModeManager.getVoiceMode(activity) == VoiceModeManager.VoiceMode.Speaker) {
             voiceMode = VoiceModeManager.VoiceMode.Speaker;
             audioRegulator.routeToSpeaker();
-        } else if (!AudioUtils.Headset.isBluetoothHeadsetOn() && !AudioUtils.Headset.isWiredHeadsetOn()) {
+        } else if (!AudioUtils.INSTANCE.isBluetoothConnected() && !AudioUtils.INSTANCE.isWiredHeadsetOn()) {
             setPlayStreamType2(0);
             voiceMode = VoiceModeManager.VoiceMode.EarPhone;
             audioRegulator.routeToHandset();
@@ -885,7 +885,7 @@ public class ChatVoiceController implements SensorEventListener {
                     if (adapterMap != null) {
                         AbsChatViewHolder holder = adapterMap.get(targetId);
                         if (holder != null) {
-                            holder.bindCountDownTimer(timer);
+                            holder.updateCountDown(timer);
                         }
                     }
                 }

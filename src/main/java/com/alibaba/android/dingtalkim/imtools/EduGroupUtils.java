@@ -8,7 +8,8 @@ import com.alibaba.wukong.im.Message;
 
 /**
  * Education groups: groups whose "pluginBizCode" is "education". Their "eduGroupType" extension
- * tells a class group ("class") from a teacher-student group ("teacherStudent"), and "eduOfficial"
+ * tells a class group ("class") from a teacher-student group ("teacherStudent") and a school's
+ * group ("campus"), and "eduOfficial"
  * ("1") the ones the school made from the ones users made. Teachers' messages carry the extension
  * "edu_role" = "teacher"; "eduClassId" names the class.
  */
@@ -18,6 +19,7 @@ public class EduGroupUtils {
     private static final String KEY_OFFICIAL = "eduOfficial";
     private static final String TYPE_CLASS = "class";
     private static final String TYPE_TEACHER_STUDENT = "teacherStudent";
+    private static final String TYPE_CAMPUS = "campus";
 
     public static boolean isEduGroup(Conversation conversation) {
         return conversation != null && conversation.type() == Conversation.TYPE_GROUP
@@ -38,6 +40,11 @@ public class EduGroupUtils {
 
     public static boolean isEduClassGroup(Conversation conversation) {
         return isEduType(conversation, TYPE_CLASS);
+    }
+
+    /** A group of a whole school (campus), not of one class. */
+    public static boolean isEduCampusGroup(Conversation conversation) {
+        return isEduType(conversation, TYPE_CAMPUS);
     }
 
     public static boolean isTeacherStudentGroup(Conversation conversation) {

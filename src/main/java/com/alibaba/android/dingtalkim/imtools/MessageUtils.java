@@ -228,6 +228,17 @@ public class MessageUtils {
         return type(message) == 6007 || "ding".equals(message == null ? null : message.extension("biz_type"));
     }
 
+    /**
+     * A sent text to everyone of a group (@all): it can go out to the members once more, as a
+     * group announcement or a DING.
+     */
+    public static boolean canConvertToMultiConversation(Message message) {
+        return message != null && message.isAtAll()
+                && message.messageContent() instanceof MessageContent.TextContent
+                && message.conversation() != null && message.conversation().type() == Conversation.TYPE_GROUP
+                && message.status() == Message.MessageStatus.SENT;
+    }
+
     public static boolean isDingCardMessage(Message message) {
         return message != null && message.messageContent() instanceof MessageContent.DingCardContent;
     }
@@ -409,7 +420,7 @@ public class MessageUtils {
     }
 
     public static boolean isPreviewMessage(Message message) {
-        return message != null && message.previewStatus() != null && message.previewStatus() != Message.MessagePreviewStatus.CREATE;
+        return message != null && message.previewStatus() != null && message.previewStatus() != Message.MessagePreviewStatus.COMPLETE;
     }
 
     public static boolean isPreviewFileMessage(Message message) {

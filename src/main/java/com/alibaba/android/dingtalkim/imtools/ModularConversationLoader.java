@@ -26,7 +26,7 @@ public class ModularConversationLoader {
             return;
         }
         if (refresh) {
-            service.listConversations(callback, 0, PAGE_SIZE);
+            service.listConversations(callback, PAGE_SIZE, Conversation.TYPE_SINGLE | Conversation.TYPE_GROUP);
         } else {
             service.getLocalConversations(PAGE_SIZE, callback);
         }

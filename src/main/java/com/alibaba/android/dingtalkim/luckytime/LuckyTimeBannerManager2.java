@@ -286,7 +286,7 @@ public class LuckyTimeBannerManager2 {
         public void run() {
             // Does nothing once planList is cleared or the activity is dropped.
             if (null != planList && activity instanceof ChatMsgBaseActivity) {
-                ((ChatMsgBaseActivity) activity).refreshLuckyTimeBanner();
+                ((ChatMsgBaseActivity) activity).notifyTimeTriggers();
                 startCountdown(planList.get(0));
             }
         }
@@ -312,7 +312,7 @@ public class LuckyTimeBannerManager2 {
                     @Override
                     public void run() {
                         if (activity instanceof ChatMsgBaseActivity) {
-                            ((ChatMsgBaseActivity) activity).refreshLuckyTimeBanner();
+                            ((ChatMsgBaseActivity) activity).notifyTimeTriggers();
                         }
                     }
                 });

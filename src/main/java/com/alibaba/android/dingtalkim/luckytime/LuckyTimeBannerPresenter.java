@@ -7,7 +7,7 @@ import com.almeto.android.dingtalk.redpackets.base.models.LuckyTimeRedPacketsPla
 import com.alibaba.android.dingtalkbase.DingtalkBase;
 import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
 import com.alibaba.android.dingtalkbase.tools.AndTools;
-import com.alibaba.android.dingtalkbase.tools.PreferencesMemCache;
+import com.alibaba.android.dingtalkbase.utils.PreferenceUtils;
 import com.alibaba.android.dingtalkbase.utils.StringUtils;
 import com.alibaba.android.dingtalkbase.utils.TraceUtils;
 import com.alibaba.android.dingtalkim.R;
@@ -15,7 +15,7 @@ import com.alibaba.doraemon.performance.DDStringBuilder;
 import com.alibaba.doraemon.performance.DDStringBuilderProxy;
 
 /**
- * Handles the reminder subscription of one plan; the state is kept in PreferencesMemCache under a
+ * Handles the reminder subscription of one plan; the state is kept in the app preferences under a
  * key per clusterid.
  */
 public class LuckyTimeBannerPresenter implements LuckTimeBannerContract.Presenter {
@@ -64,7 +64,7 @@ public class LuckyTimeBannerPresenter implements LuckTimeBannerContract.Presente
                 String key = getSubscribeKey();
                 if (!TextUtils.isEmpty(key)) {
                     // update memory cache
-                    PreferencesMemCache.getInstance().putBoolean(key, b);
+                    PreferenceUtils.putAppBoolean(key, b);
                 }
 
                 // The confirmation toast is shown only when the reminder is turned on.
@@ -81,7 +81,7 @@ public class LuckyTimeBannerPresenter implements LuckTimeBannerContract.Presente
         String key = getSubscribeKey();
         if (!TextUtils.isEmpty(key)) {
             // read memory cache
-            return PreferencesMemCache.getInstance().getBoolean(key, false);
+            return PreferenceUtils.getAppBoolean(key, false);
         }
         return false;
     }

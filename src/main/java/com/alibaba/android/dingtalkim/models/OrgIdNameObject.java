@@ -9,6 +9,8 @@ import android.os.Parcelable;
 public class OrgIdNameObject implements Parcelable {
     public long orgId;
     public String orgName;
+    /** The org's certification level; 0 is not certified. */
+    public int authLevel;
 
     public OrgIdNameObject() {
     }
@@ -16,12 +18,14 @@ public class OrgIdNameObject implements Parcelable {
     protected OrgIdNameObject(Parcel in) {
         orgId = in.readLong();
         orgName = in.readString();
+        authLevel = in.readInt();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(orgId);
         dest.writeString(orgName);
+        dest.writeInt(authLevel);
     }
 
     @Override

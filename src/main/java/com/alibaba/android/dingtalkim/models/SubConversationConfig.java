@@ -36,6 +36,8 @@ public class SubConversationConfig implements Serializable {
     public List<Integer> allowedTypes;
     /** Function groups of the chat settings page that the config hides (ChatSettingFuncConverter codes). */
     public List<Integer> conversationSettingFunctions;
+    /** Domain ids whose groups the add-member picker may choose from. */
+    public List<String> chooseGroupDomains;
 
     /** The config of a property JSON, or null when there is none or it cannot be read. */
     public static SubConversationConfig parse(String json) {
@@ -67,6 +69,10 @@ public class SubConversationConfig implements Serializable {
 
     public List<Integer> getConversationSettingFunctions() {
         return conversationSettingFunctions;
+    }
+
+    public List<String> getChooseGroupDomains() {
+        return chooseGroupDomains;
     }
 
     public boolean hasFeature(int feature) {

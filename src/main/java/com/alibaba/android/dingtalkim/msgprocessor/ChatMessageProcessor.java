@@ -42,6 +42,11 @@ public abstract class ChatMessageProcessor implements RawConfigHolder {
         return null;
     }
 
+    /** A value that goes with the session-list line beside its text; null when the processor keeps none. */
+    public Object getSummaryExtra(Message message) {
+        return null;
+    }
+
     /** The plain tip text (last-message and forward tips), or null when the processor has none. */
     public String getSummaryText(Message message) {
         return null;

@@ -10,6 +10,8 @@ public class MessageSummaryObject {
     public boolean showSender;
     /** Whether the line is marked as mentioning the user. */
     public boolean at;
+    /** What the processor's getSummaryExtra gave for the line. */
+    public Object summaryExtra;
 
     public CharSequence getSummary() {
         return content;

@@ -156,7 +156,7 @@ public class IMSuccessNotificationManager extends BaseNotificationManager {
 
     private void applyAlertSettings(NotificationCompat.Builder builder) {
         final NotificationsSettingModel settings =
-                ContactInterface.getInterfaceImpl().getNotificationsSettingManager().getSettingModel();
+                ContactInterface.getInterfaceImpl().getNotificationsSettingManager().getNormalMsgSetting();
         final DtChannel targetChannel =
                 DtChannelUtils.getChannel(1,
                         ContactInterface.getInterfaceImpl().getNotificationsSettingManager()

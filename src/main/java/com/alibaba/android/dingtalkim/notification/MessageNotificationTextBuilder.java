@@ -100,7 +100,7 @@ public class MessageNotificationTextBuilder {
         // when set, the group notification text is not prefixed with the sender name
         boolean isFaWen = false;
         boolean isPrivateChatConversation = conversation.type() == 1;
-        if (ContactInterface.getInterfaceImpl().getNotificationsSettingManager().isShowDetail()) {
+        if (ContactInterface.getInterfaceImpl().getNotificationsSettingManager().isDetailShown()) {
             if (conversation.tag() == 4L) {
                 callback.onSuccess(new String[]{context.getString(R.string.notification_content_not_detail, unreadCount)});
             } else if (message.messageType() == Message.MessageType.ENCRYPT) {

@@ -49,7 +49,7 @@ public class LetterPresenter(mView: LetterContract.View) : LetterContract.Presen
 
     private fun buildSectionIndex(list: List<MemberObject>) {
         val count = list.size
-        val startIndex: Int = view.letterIndex
+        val startIndex: Int = view.getLetterIndex()
         // Starts at the view's letter index; if it is at or past the list size, no entries are
         // added.
         for (i in startIndex until count) {

@@ -60,13 +60,13 @@ class LoadPresenter(view: LoadContract.View) : LoadContract.Presenter {
     override fun start() {
     }
 
-    override fun pause() {
+    override fun stop() {
     }
 
     override fun destroy() {
     }
 
-    override fun loadData(args: MemberArgs) {
+    fun loadData(args: MemberArgs) {
         loadMembers(args)
     }
 
@@ -74,8 +74,8 @@ class LoadPresenter(view: LoadContract.View) : LoadContract.Presenter {
      * Without a conversation, no fetch is made, and the view still receives an empty row list
      * through the usual background path.
      */
-    private fun loadMembers(args: MemberArgs) {
-        if (args.getConversation() == null) {
+    override fun loadMembers(args: MemberArgs) {
+        if (args.conversation == null) {
             IMTraceUtils.trace(TAG, "loadData with null conversation")
             buildMembersAsync(null, null, args)
             return
@@ -100,7 +100,7 @@ class LoadPresenter(view: LoadContract.View) : LoadContract.Presenter {
         if (imService == null) {
             return
         }
-        imService.listMembersV2(cid, 0, Int.MAX_VALUE, object : Callback<List<Member>> {
+        imService.listMembers(object : Callback<List<Member>> {
             override fun onProgress(data: List<Member>, progress: Int) {
             }
 
@@ -126,17 +126,17 @@ class LoadPresenter(view: LoadContract.View) : LoadContract.Presenter {
                                     for (profile in profiles) {
                                         val member = membersByUid[profile.uid]
                                         val memberObject = MemberObject()
-                                        memberObject.setCid(cid)
-                                        memberObject.setUid(profile.uid)
-                                        memberObject.setAlias(profile.alias)
-                                        memberObject.setAvatarMediaId(profile.avatarMediaId)
-                                        memberObject.setRealName(profile.realName)
+                                        memberObject.name = cid
+                                        memberObject.memberId = profile.uid
+                                        memberObject.orgName = profile.alias
+                                        memberObject.remark = profile.avatarMediaId
+                                        memberObject.email = profile.realName
                                         // A profile with no matching member falls back to the
                                         // ORDINARY role type and a null group nick.
-                                        memberObject.setRoleType(
-                                            (member?.roleType() ?: Member.RoleType.ORDINARY).typeValue()
-                                        )
-                                        memberObject.setGroupNick(member?.groupNick()?.groupNick)
+                                        memberObject.role =
+                                            (member?.roleType() ?: Member.RoleType.ORDINARY).typeValue().toLong()
+
+                                        memberObject.avatar = member?.groupNick()?.groupNick
                                         memberObjects.add(memberObject)
                                     }
                                 }
@@ -155,7 +155,7 @@ class LoadPresenter(view: LoadContract.View) : LoadContract.Presenter {
             override fun onException(code: String?, reason: String?) {
                 callback.onException(code, reason)
             }
-        })
+        }, cid, 0, Int.MAX_VALUE)
     }
 
     /**
@@ -169,12 +169,12 @@ class LoadPresenter(view: LoadContract.View) : LoadContract.Presenter {
 
         val groups = ConvertUtils.toGroupNicks(data)
 
-        imService.updateLocalGroupNicks(groups, object : Callback<Map<Long?, com.alibaba.wukong.im.LocalGroupNickUpdateResult?>?> {
-            override fun onProgress(data: Map<Long?, com.alibaba.wukong.im.LocalGroupNickUpdateResult?>?, progress: Int) {
+        imService.updateLocalGroupNicks(groups, object : Callback<Int?> {
+            override fun onProgress(data: Int?, progress: Int) {
                 IMLogger.logInfo("LoadPresenter", "updateLocalGroupNicks, onProgress ")
             }
 
-            override fun onSuccess(data: Map<Long?, com.alibaba.wukong.im.LocalGroupNickUpdateResult?>?) {
+            override fun onSuccess(data: Int?) {
                 IMLogger.logInfo("LoadPresenter", "updateLocalGroupNicks, onSuccess: " + data)
             }
 
@@ -191,53 +191,54 @@ class LoadPresenter(view: LoadContract.View) : LoadContract.Presenter {
     ): MemberObject {
         // compose data
         val memberObject = MemberObject()
-        memberObject.setRobot(member != null && member.isRobot() || profile.userType == 5)
-        memberObject.setAlias(profile.alias)
-        memberObject.setAliasPinyin(profile.aliasPinyin)
-        memberObject.setCid(args.getCid())
-        memberObject.setNickPinyin(profile.nickPinyin)
-        memberObject.setUid(profile.uid)
-        memberObject.setAvatarMediaId(profile.avatarMediaId)
+        memberObject.isSelected = member != null && member.isRobot() || profile.userType == 5
+        memberObject.orgName = profile.alias
+        memberObject.jobTitle = profile.aliasPinyin
+        memberObject.name = args.conversationId
+        memberObject.mobile = profile.nickPinyin
+        memberObject.memberId = profile.uid
+        memberObject.remark = profile.avatarMediaId
         val roleType =
             (member?.roleType() ?: Member.RoleType.ORDINARY)
-        memberObject.setRoleType(roleType.typeValue())
-        memberObject.setTimestamp((System.currentTimeMillis() / 86400).toLong())
+        memberObject.role = roleType.typeValue().toLong()
+        memberObject.lastActiveTime = (System.currentTimeMillis() / 86400).toLong()
 
         val groupNick: GroupNickObject? = member?.groupNick()
-        memberObject.setGroupNick(groupNick?.groupNick)
+        memberObject.avatar = groupNick?.groupNick
 
-        memberObject.setRealName(profile.realName)
+        memberObject.email = profile.realName
         // The display name comes from alias pinyin, nick pinyin and the pinyin of the group nick,
-        // so alias and group nick must be set before this line.
-        val displayName = ImDisplayNameUtils.getDisplayName(
-            memberObject.getAliasPinyin(), memberObject.getNickPinyin(), ConvertPinyinManager.a()
-                .a(memberObject.getGroupNick())
+        // so alias and group nick must be set before this line: group nick first, then alias,
+        // then nick.
+        val displayName = ImDisplayNameUtils.pickNonEmptyName(
+            memberObject.mobile, ConvertPinyinManager.a()
+                .a(memberObject.avatar), memberObject.jobTitle
         )
-        memberObject.setDisplayName(displayName)
+        memberObject.phone = displayName
 
 
         // Any source id containing ACTIVITY_IDENTIFY_AT, which includes ACTIVITY_IDENTIFY_AT_MAP,
         // uses the at-list naming situation; all others use the member-list one. Both choose among
         // group nick, alias and real name.
-        val activityId = args.getIdentifyFrom()
+        val activityId = args.activityIdentify ?: ""
         if (activityId.contains("ACTIVITY_IDENTIFY_AT")
             || activityId.contains("ACTIVITY_IDENTIFY_AT_MAP")
         ) {
-            memberObject.setShowName(
+            memberObject.title = (
                 ImUserShowUtils.getShowName(
                     ImUserDisplaySituation.AT_LIST_GROUP_NORMAL,
-                    memberObject.getGroupNick(),
-                    memberObject.getAlias(),
-                    memberObject.getRealName()
+                    memberObject.avatar,
+                    memberObject.orgName,
+                    memberObject.email
                 )
             )
         } else { // 同 ImUserDisplaySituation.MEMBER_GROUP_NORMAL
-            memberObject.setShowName(
+            memberObject.title = (
                 ImUserShowUtils.getShowName(
                     ImUserDisplaySituation.MEMBER_GROUP_NORMAL,
-                    memberObject.getGroupNick(),
-                    memberObject.getAlias(),
-                    memberObject.getRealName()
+                    memberObject.avatar,
+                    memberObject.orgName,
+                    memberObject.email
                 )
             )
         }
@@ -260,31 +261,31 @@ class LoadPresenter(view: LoadContract.View) : LoadContract.Presenter {
                 profile.extensionMap.get("selfDomainCodeKey")
             val userDomainCode =
                 profile.extensionMap.get("userDomainCodeKey")
-            val organizationsString = OrganizationUtils.formatOrganizations(lines)
+            val organizationsString = OrganizationUtils.joinOrgNames(lines)
             // The member counts as same-organisation when the login user's domain code is absent
             // or equals the member's. Otherwise the org text becomes the formatted departments
             // followed by "@" and the member's domain tag.
             if (loginUserDomainCode == null || loginUserDomainCode == userDomainCode) {
-                memberObject.setOrgInfo(organizationsString)
+                memberObject.department = organizationsString
             } else {
                 // 跨组织用户显示`部门@组织名`
-                memberObject.setOrgInfo(
+                memberObject.department = (
                     organizationsString + "@" + profile.extensionMap.get(
                         "userDomainTagKey"
                     )
                 )
 
                 // 添加管理员不可选跨组织用户
-                if ("identify_add_admin" == args.getIdentifyFrom()) {
+                if ("identify_add_admin" == args.activityIdentify) {
                     // In the add-admin flow, a cross-organisation member is made unselectable.
                     // This goes through the choose control's disabled set when a control is given,
                     // otherwise through the args' disabled member list.
-                    if (args.getChooseControl() != null) {
-                        val chooseControl: IChooseControl<UserIdentityObject>? = args.getChooseControl()
+                    if (args.itemChooseControl != null) {
+                        val chooseControl: IChooseControl<UserIdentityObject>? = args.itemChooseControl
                         val disableResult = chooseControl?.getDisableSelectResult()
                         disableResult!!.add(MemberUtils.toUserIdentity(memberObject))
                     } else {
-                        args.getDisabledMembers().add(
+                        args.memberUnchecked.add(
                             MemberUtils.toUserIdentity(
                                 memberObject
                             )
@@ -299,11 +300,11 @@ class LoadPresenter(view: LoadContract.View) : LoadContract.Presenter {
         // map of uid 42 to role 7 gives uid 42 [7] and every other uid [].
         if (this.roleMap != null && this.roleMap!!.size > 0) {
             // member的role
-            val memberRole = this.roleMap!!.get(memberObject.getUid())
+            val memberRole = this.roleMap!!.get(memberObject.memberId)
 
             val roles =
                 if (memberRole == null) ArrayList<Long>() else listOf(memberRole.id)
-            memberObject.setRoleIds(roles)
+            memberObject.roleIds = roles
         }
         return memberObject
     }
@@ -316,12 +317,9 @@ class LoadPresenter(view: LoadContract.View) : LoadContract.Presenter {
         // Captured before listMembersV2, so the cached value is already in place when rows are
         // built after the profile requests finish.
         this.roleMap =
-            GroupIdentityDataCenter.getInstance().get(args.getCid()) as HashMap<Long, CustomGroupRole>?
+            GroupIdentityDataCenter.getInstance().get(args.conversationId) as HashMap<Long, CustomGroupRole>?
 
-        imService.listMembersV2(
-            args.getCid(),
-            0,
-            args.getMaxCount(),
+        imService.listMembers(
             object : Callback<List<Member>> {
                 override fun onProgress(data: List<Member>, progress: Int) {
                 }
@@ -366,13 +364,13 @@ class LoadPresenter(view: LoadContract.View) : LoadContract.Presenter {
                     // This is the one path in this class that reports onLoadFailed to the view.
                     view.onLoadFailed()
                 }
-            })
+            }, args.conversationId, 0, args.maxCount)
     }
 
     private fun loadRobots(args: MemberArgs, callback: Callback<List<Member>>) {
         // When robots are not requested, the callback succeeds synchronously with an empty list,
         // so loadMembersFromServer continues on the same call stack.
-        if (!args.isLoadRobots()) {
+        if (!args.showRobots) {
             callback.onSuccess(emptyList())
             return
         }
@@ -388,7 +386,7 @@ class LoadPresenter(view: LoadContract.View) : LoadContract.Presenter {
             override fun onProgress(data: Any?, progress: Int) {
             }
         }
-        GroupRobotServiceAPIImpl.getInstance().listGroupRobots(args.getCid(), listener)
+        GroupRobotServiceAPIImpl.getInstance().listBotUsers(args.conversationId, listener)
     }
 
     override fun handleMembers(members: List<Member>?, args: MemberArgs) {
@@ -542,14 +540,14 @@ class LoadPresenter(view: LoadContract.View) : LoadContract.Presenter {
 
             // Rows whose uid is in the exclude list are removed through the iterator, which allows
             // removal while looping over newMembers.
-            if (args.getExcludeUids().contains(`object`.getUid())) {
+            if (args.filterList.contains(`object`.memberId)) {
                 iterator.remove()
             }
         }
 
         IMLogger.logInfo(
             "LoadPresenter",
-            "onDataLoaded members.size=" + newMembers.size + ", cid=" + args.getCid()
+            "onDataLoaded members.size=" + newMembers.size + ", cid=" + args.conversationId
         )
         // The view is called only on the UI thread, after deduplication and exclusion.
         CallbackUtils.runOnUiThread(Runnable { notifyMembersLoaded(newMembers) })

@@ -27,11 +27,11 @@ import com.alibaba.android.dingtalkim.chat.member.util.BurnChatUtils
 import com.alibaba.android.dingtalkim.chat.member.util.MemberUtils
 import com.alibaba.android.dingtalkim.contract.OperateContract
 import com.alibaba.android.dingtalkim.imtools.ConversationTools
+import com.alibaba.android.dingtalkim.impls.ConversationNavigator
 import com.alibaba.android.dingtalkim.imtools.ConversationUtils
 import com.alibaba.android.dingtalkim.statistic.fullflow.GroupAddMemberFullFlowStatistics
 import com.alibaba.android.dingtalkim.statistic.fullflow.GroupRemoveMemberFullFlowStatistics
 import com.alibaba.android.dingtalkim.ut.IMUtUtils
-import com.alibaba.android.dingtalkim.utils.ConversationSettingUtils
 import com.alibaba.android.dingtalkim.utils.IMBroadcastUtils
 import com.alibaba.android.dingtalkim.utils.IMDialogUtils
 import com.alibaba.android.dingtalkim.utils.IMGrayUtil
@@ -185,7 +185,7 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
 
             MemberHeader.SELECT_ALL -> {
                 //全选或者取消全选
-                if (!memberArgs.isAllSelected) {
+                if (!memberArgs.isAllSelected()) {
                     chooseAllMembers(memberArgs)
                 } else {
                     unchooseAllMembers(memberArgs)
@@ -198,7 +198,7 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
     private fun chooseAllMembers(memberArgs: MemberArgs) {
         // Refuses only when the loaded member count exceeds countLimit; e.g. countLimit 50 with 51
         // members shows the tip and selects nobody, while exactly 50 are all selected.
-        if (memberArgs.members.size > memberArgs.countLimit) {
+        if (memberArgs.memberList.size > memberArgs.countLimit) {
             // 选中的人数超过上限，不允许选择
             var errorTips = ContextUtils.getAppContext().getString(if (memberArgs.countLimitTips == 0) R.string.choose_limit else memberArgs.countLimitTips, memberArgs.countLimit)
             AndTools.showToastMessage(errorTips)
@@ -208,7 +208,7 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
                 val contactChooseCallback = contactChooseRequest.contactChooseCallback
                 // The caller's callback gets both the limit and the attempted count, so it can
                 // explain the refusal itself.
-                contactChooseCallback?.onSelectedCountExceedsLimit(memberArgs.countLimit, memberArgs.members.size)
+                contactChooseCallback?.onSelectedCountExceedsLimit(memberArgs.countLimit, memberArgs.memberList.size)
             }
             return
         }
@@ -217,10 +217,10 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
         memberArgs.selectAll()
 
         //更新chooseControl中识别的UserIdentityObject数据
-        if (memberArgs.chooseControl != null) {
-            for (memberObject in memberArgs.members) {
+        if (memberArgs.itemChooseControl != null) {
+            for (memberObject in memberArgs.memberList) {
                 val member = MemberUtils.toUserIdentity(memberObject)
-                memberArgs.chooseControl!!.addChooseObject(member)
+                memberArgs.itemChooseControl!!.addChooseObject(member)
             }
         }
     }
@@ -231,18 +231,18 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
         memberArgs.clearSelection()
 
         //更新chooseControl中识别的UserIdentityObject数据
-        if (memberArgs.chooseControl != null) {
-            for (memberObject in memberArgs.members) {
+        if (memberArgs.itemChooseControl != null) {
+            for (memberObject in memberArgs.memberList) {
                 val member = MemberUtils.toUserIdentity(memberObject)
-                if (memberArgs.chooseControl!!.isDisable(member)) {
+                if (memberArgs.itemChooseControl!!.isDisable(member)) {
                     continue
                 }
 
-                if (memberArgs.chooseControl!!.isRequestSelect(member)) {
+                if (memberArgs.itemChooseControl!!.isRequestSelect(member)) {
                     continue
                 }
 
-                memberArgs.chooseControl!!.removeChooseObject(member)
+                memberArgs.itemChooseControl!!.removeChooseObject(member)
             }
         }
     }
@@ -333,14 +333,14 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
         } else {
             val member1 = MemberUtils.toUserIdentity(member)
             // Members in uncheckedUsers ignore taps in every choose mode.
-            if (memberArgs.uncheckedUsers.contains(member1)) {
+            if (memberArgs.memberUnchecked.contains(member1)) {
                 return
             }
-            if (memberArgs.chooseControl != null) {
+            if (memberArgs.itemChooseControl != null) {
                 // Single choice: disabled or request-select members cannot be chosen, and the
                 // control handles the rest.
                 if (memberArgs.chooseMode == 1) {
-                    val control = memberArgs.chooseControl!!
+                    val control = memberArgs.itemChooseControl!!
                     if (control.isDisable(member1) || control.isRequestSelect(member1)) {
                         return
                     }
@@ -351,9 +351,9 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
                         // The checkbox follows the control's result: it stays unchecked when
                         // addChooseObject returns false, and stays checked when removeChooseObject
                         // returns false.
-                        holder.checkBox.isChecked = memberArgs.chooseControl!!.addChooseObject(member1)
+                        holder.checkBox.isChecked = memberArgs.itemChooseControl!!.addChooseObject(member1)
                     } else {
-                        holder.checkBox.isChecked = !memberArgs.chooseControl!!.removeChooseObject(member1)
+                        holder.checkBox.isChecked = !memberArgs.itemChooseControl!!.removeChooseObject(member1)
                     }
                 }
 
@@ -365,7 +365,7 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
                     // uncheckedUsers count against the limit as well; e.g. countLimit 10 with 8
                     // checked and 2 unchecked users makes a new tap flip the box back and refresh
                     // the list instead of selecting.
-                    if (memberArgs.countLimit == memberArgs.checkedCount + memberArgs.uncheckedUsers.size) {
+                    if (memberArgs.countLimit == memberArgs.getCheckedCount() + memberArgs.memberUnchecked.size) {
                         holder.checkBox.isChecked = !holder.checkBox.isChecked
                         view.refreshMembers()
                     } else {
@@ -385,7 +385,7 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
     private fun navToUserProfile(memberArgs: MemberArgs, isMember: Boolean, activity: Activity,
                                  userProfile: UserProfileObject?) {
         val bundle = buildProfileArgs(memberArgs.conversation, isMember)
-        ContactInterface.getInterfaceImpl().navToUserProfileFromConversation(activity, userProfile, bundle)
+        ContactInterface.getInterfaceImpl().navToUserProfile(activity, userProfile, bundle)
     }
 
     override fun updateConversation(activity: Activity?, conversation: Conversation?, selectRoleRequired: Boolean) {
@@ -434,7 +434,7 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
         args.putString("activity_identify", "ACTIVITY_IDENTIFY_GROUP_MEMBER")
         // im_navigator_from is written explicitly as null, so the key exists with no value.
         args.putString("im_navigator_from", null)
-        ConversationSettingUtils.openConversationSettings(activity, conversation, orgId, args)
+        ConversationNavigator.navToChatSetting(activity, null, conversation, args)
     }
 
     private fun showTransmitDialog(activity: Activity?, member: MemberObject, memberArgs: MemberArgs) {
@@ -478,25 +478,25 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
     override fun addMembers(activity: Activity?, uids: List<Long>, args: MemberArgs, type: IMDialogUtils.ADD_MEMBER_DIALOG_TYPE?) {
         // The member count area shows the adding text while the requests run; every outcome below
         // dismisses loading.
-        view.setMemberCount(R.string.adding)
+        view.showLoadingWithText(R.string.adding)
         ContactInterface.getInterfaceImpl().getUserProfileList(uids, object : ApiEventListener<List<UserProfileObject>> {
             override fun onDataReceived(userProfiles: List<UserProfileObject>?) {
                 // Sub-flow ids must pair up: "1" ends once profiles arrive and "6" starts before
-                // updateMembers, then ends on success or is failed with "6".
+                // addMembers, then ends on success or is failed with "6".
                 GroupAddMemberFullFlowStatistics.getInstance().endSubFlow("1")
                 GroupAddMemberFullFlowStatistics.getInstance().startSubFlow("6")
                 val orgId = ConversationUtils.getOrgId(args.conversation)
-                // Profiles, not raw uids, go to updateMembers, so a failed profile lookup never
+                // Profiles, not raw uids, go to addMembers, so a failed profile lookup never
                 // reaches it.
-                ConversationTools.getInstance().updateMembers(args.conversationId, orgId,
-                    UserEngineInterface.getInterfaceImpl().currentUid, 0, userProfiles, object : Callback<List<Long>> {
+                ConversationTools.getInstance().addMembers(args.conversationId, orgId,
+                    UserEngineInterface.getInterfaceImpl().currentUid, 0, userProfiles, null, object : Callback<List<Long>> {
                         override fun onProgress(data: List<Long>, progress: Int) {
                         }
 
                         override fun onSuccess(data: List<Long>) {
                             view.dismissLoading()
                             // Shows the fetched profiles rather than the ids returned by
-                            // updateMembers.
+                            // addMembers.
                             view.showUserProfiles(userProfiles)
                             GroupAddMemberFullFlowStatistics.getInstance().endSubFlow("6")
                             GroupAddMemberFullFlowStatistics.getInstance().commitSuccess2()
@@ -506,7 +506,7 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
                             view.dismissLoading()
                             DoraemonTools.getInstance().commitFaultEvent(13101)
                             // type picks the dialog shown for the error and may be null.
-                            ConversationTools.getInstance().handleAddMembersError(activity, errorCode, errorMessage, type)
+                            ConversationTools.getInstance().showAddMemberError(activity, errorCode, errorMessage, type)
                             IMTraceUtils.trace(logTag,
                                 "addMembers failed, code=$errorCode, reason=$errorMessage")
                             GroupAddMemberFullFlowStatistics.getInstance().commitFailure("6", "1062", errorCode);
@@ -637,7 +637,7 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
     }
 
     override fun openMemberDetail(activity: Activity, memberId: Long) {
-        BurnChatUtils.openBurnChatDetail(activity, memberId)
+        BurnChatUtils.navToBurnChat(activity, memberId)
     }
 
     companion object {

@@ -61,7 +61,7 @@ class SearchPresenter(
         this.searchWord = if (keyword.isNullOrEmpty()) "" else keyword.trim { it <= ' ' }
         // This flag drives isSearching() and decides whether dispatchResults shows every member or
         // filters them.
-        this.args.isEnabled = searchWord.isNotEmpty()
+        this.args.enabled = searchWord.isNotEmpty()
         matchedRoles.clear()
         this.filterIds.clear()
         // Dropping any pending search before posting a new one makes rapid keystrokes within 50 ms
@@ -78,22 +78,22 @@ class SearchPresenter(
         }
         matchedRoles.clear()
         // A selection alone keeps searching on, even when the keyword is empty.
-        args.isEnabled = searchWord.isNotEmpty() || filterIds.isNotEmpty()
+        args.enabled = searchWord.isNotEmpty() || filterIds.isNotEmpty()
         handler.removeMessages(MSG_SEARCH)
         handler.sendEmptyMessageDelayed(MSG_SEARCH, SEARCH_DELAY_MS)
     }
 
-    override fun isSearching(): Boolean = args.isEnabled
+    override val isSearching: Boolean get() = args.enabled
 
-    override fun getSearchRoles(): MutableList<CustomGroupRole>? = matchedRoles
+    override val searchRoles: MutableList<CustomGroupRole>? get() = matchedRoles
 
-    override fun onStart() {
+    override fun start() {
     }
 
-    override fun onStop() {
+    override fun stop() {
     }
 
-    override fun onDestroy() {
+    override fun destroy() {
     }
 
     /**
@@ -103,7 +103,7 @@ class SearchPresenter(
         val list = ArrayList<MemberObject>()
         // With searching off, the full member list is shown at once on the caller's thread, with
         // no background work.
-        if (!args.isEnabled) {
+        if (!args.enabled) {
             list.addAll(args.allMembers)
             view.showSearchResults(list)
         } else {
@@ -145,23 +145,22 @@ class SearchPresenter(
 
     fun searchRoles() {
         val query = SceneContextQuery<CustomGroupRoles>()
-        query.setConversationId(args.conversationId)
+        query.setSceneId(args.conversationId)
         query.setSceneType(SceneContextType.CUSTOM_ROLE)
-        query.setConverter(GroupRoleLabelUtils.ROLE_CONVERTER)
+        query.setConverter(GroupRoleLabelUtils.roleConverter)
 
         // The keyword is captured now so the roles are matched against the word that started this
         // fetch.
         val keyword = searchWord
-        SceneContextManager.getInstance().fetchScene(query, object : com.alibaba.android.dingtalkim.datasource.Callback {
-            override fun onSuccess(o: Any?) {
-                @Suppress("UNCHECKED_CAST")
-                handleScene(o as SceneContextObjectWrapper<CustomGroupRoles?>?)
+        SceneContextManager.getInstance().fetchScene(query, object : com.alibaba.android.dingtalkim.datasource.Callback<SceneContextObjectWrapper<CustomGroupRoles>> {
+            override fun onSuccess(o: SceneContextObjectWrapper<CustomGroupRoles>?) {
+                handleScene(o)
             }
 
             /**
              * 根据搜索词过滤出匹配的自定义群角色，记录后重新分发搜索结果
              */
-            private fun handleScene(wrapper: SceneContextObjectWrapper<CustomGroupRoles?>?) {
+            private fun handleScene(wrapper: SceneContextObjectWrapper<CustomGroupRoles>?) {
                 if (wrapper == null) {
                     dispatchResults()
                     return

@@ -6,6 +6,7 @@ import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
 import com.alibaba.android.dingtalkbase.rpc.RPCRequestHandler;
 import com.alibaba.android.dingtalkbase.utils.ApiListenerMainUtil;
 import com.alibaba.android.dingtalkim.models.idl.service.ConversationSettingIService;
+import com.alibaba.android.dingtalkim.rpc.idl.ServiceGroupIService;
 import com.selrovel.idl.client.ServiceFactory;
 
 /**
@@ -23,5 +24,15 @@ public class ConversationAPIImpl implements ConversationAPI {
         ServiceFactory.get(ConversationSettingIService.class).updateSetting(cid, key, value,
                 new RPCRequestHandler<Void>(listener) {
                 });
+    }
+
+    @Override
+    public void checkCanBeUpgradeSvcGrp(String cid, ApiEventListener<Boolean> listener) {
+        if (TextUtils.isEmpty(cid)) {
+            ApiListenerMainUtil.notifyException(listener, "101002", "PARAMETER_ERR");
+            return;
+        }
+        ServiceFactory.get(ServiceGroupIService.class).checkCanBeUpgrade(cid, new RPCRequestHandler<Boolean>(listener) {
+        });
     }
 }

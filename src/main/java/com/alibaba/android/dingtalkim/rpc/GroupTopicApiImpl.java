@@ -72,7 +72,7 @@ public class GroupTopicApiImpl implements GroupTopicApi {
                             (versionObject == null)? null : versionObject.getVersion());
                     // The reply is saved locally even when the server returned no version object.
                     // Only a non-null version is pushed into the emotion cache.
-                    LocalEmotionHelper.instance.saveReply(replyObject, versionObject);
+                    LocalEmotionHelper.INSTANCE.saveReply(replyObject, versionObject);
                     
                     if(versionObject != null){
                         // 表态成功后回调版本号，更新版本号
@@ -143,7 +143,7 @@ public class GroupTopicApiImpl implements GroupTopicApi {
                 public void onDataReceived(TopicEmotionRecallResponseObject recallResponseObject) {
                     // The recall is stored locally before the caller is notified, so the local
                     // state is already written when the listener runs.
-                    LocalEmotionHelper.instance.saveRecall(recallObject, recallResponseObject);
+                    LocalEmotionHelper.INSTANCE.saveRecall(recallObject, recallResponseObject);
                     listener.onDataReceived(null);
                 }
 

@@ -7,7 +7,14 @@ import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.IMEngine;
+import com.alibaba.android.dingtalkbase.rpc.RPCRequsetHandlerExt;
+import com.alibaba.android.dingtalkim.models.CoopGroupAddMembersRequestObject;
+import com.alibaba.android.dingtalkim.models.CoopGroupCheckMembersRequestObject;
+import com.alibaba.android.dingtalkim.models.CoopGroupCheckMembersResultObject;
 import com.alibaba.android.dingtalkim.models.idl.service.GroupRecommendationIService;
+import com.alibaba.android.dingtalkim.rpc.idl.CoopGroupIService;
+import com.alibaba.android.dingtalkim.rpc.idl.model.CoopGroupCheckMembersModel;
+import com.alibaba.wukong.idl.im.models.CoopGroupAddMembersRequestModel;
 import com.selrovel.idl.client.ServiceFactory;
 
 /**
@@ -68,6 +75,36 @@ public class IMApiImpl {
             return;
         }
         service.clearGroupFirstJoin(cid, new RPCRequestHandler<Void>(listener) {
+        });
+    }
+
+    /** Asks which of the members to add to a cooperation group have no certified org. */
+    public void checkCoopGroupMembers(CoopGroupCheckMembersRequestObject request,
+                                      ApiEventListener<CoopGroupCheckMembersResultObject> listener) {
+        if (request == null || request.conversationId == null) {
+            ApiListenerMainUtil.notifyException(listener, "101002", "PARAMETER_ERR");
+            return;
+        }
+        ServiceFactory.get(CoopGroupIService.class).checkMembers(request.conversationId, request.memberIds,
+                new RPCRequsetHandlerExt<CoopGroupCheckMembersModel, CoopGroupCheckMembersResultObject>(listener) {
+                    @Override
+                    public CoopGroupCheckMembersResultObject convertDo(CoopGroupCheckMembersModel model) {
+                        return CoopGroupCheckMembersModel.toObject(model);
+                    }
+                });
+    }
+
+    /** Adds members to a cooperation group with the orgs that the user confirmed. */
+    public void addCoopGroupMembers(CoopGroupAddMembersRequestObject request, ApiEventListener<Void> listener) {
+        if (request == null || request.conversationId == null) {
+            ApiListenerMainUtil.notifyException(listener, "101002", "PARAMETER_ERR");
+            return;
+        }
+        CoopGroupAddMembersRequestModel model = new CoopGroupAddMembersRequestModel();
+        model.cid = request.conversationId;
+        model.toAddOrgIds = request.orgIds;
+        model.uids = request.memberIds;
+        ServiceFactory.get(CoopGroupIService.class).addMembers(model, new RPCRequestHandler<Void>(listener) {
         });
     }
 }

@@ -23,6 +23,9 @@ public class RpcCenter {
     private final ChatThemeService chatThemeService = new ChatThemeServiceImpl();
     private final ToolbarRpc toolbarRpc = new ToolbarRpc();
     private final IMServiceAPI imService = new IMServiceAPI();
+    private final GroupTopicApi topicRpc = new GroupTopicApiImpl();
+    private final MessageRpc messageRpc = new MessageRpc();
+    private final GroupRpc groupRpc = new GroupRpc();
 
     public static RpcCenter getInstance() {
         return instance;
@@ -54,5 +57,17 @@ public class RpcCenter {
 
     public IMServiceAPI getImService() {
         return imService;
+    }
+
+    public GroupTopicApi getTopicRpc() {
+        return topicRpc;
+    }
+
+    public MessageRpc getMessageRpc() {
+        return messageRpc;
+    }
+
+    public GroupRpc getGroupRpc() {
+        return groupRpc;
     }
 }

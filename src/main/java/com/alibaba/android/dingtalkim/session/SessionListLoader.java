@@ -171,7 +171,8 @@ public class SessionListLoader {
         service.listConversations(new Callback<List<Conversation>>() {
             @Override
             public void onSuccess(final List<Conversation> page) {
-                mainHandler.post(() -> onPage(generation, offset, count, page));
+                mainHandler.post(() -> onPage(generation, offset, count,
+                        page == null ? null : page.subList(Math.min(offset, page.size()), page.size())));
             }
 
             @Override
@@ -188,7 +189,7 @@ public class SessionListLoader {
             @Override
             public void onProgress(List<Conversation> data, int progress) {
             }
-        }, offset, count);
+        }, offset + count, Conversation.TYPE_SINGLE | Conversation.TYPE_GROUP);
     }
 
     private void onPage(int generation, int offset, int count, List<Conversation> page) {

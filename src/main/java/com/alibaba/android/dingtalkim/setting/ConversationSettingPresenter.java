@@ -57,7 +57,7 @@ public class ConversationSettingPresenter implements ConversationSettingContract
     }
 
     @Override
-    public void refreshGroupIdView(Member.RoleType roleType) {
+    public void loadGroupInfo(Member.RoleType roleType) {
         if (isUnavailable()) {
             return;
         }
@@ -68,7 +68,7 @@ public class ConversationSettingPresenter implements ConversationSettingContract
         // Admins of a supported conversation get the switch with the real searchable flag.
         // Everyone else gets the non-admin state built from showGrpId.
         if (GroupAdminUtils.hasAdminRole(roleType, conversation, true) && ConversationUtils.isGroupIdSupported(conversation)) {
-            view.showGroupIdSearchable(true, conversation.groupIdSearchable(), conversation.groupId());
+            view.updateGroupId(true, conversation.groupIdSearchable(), conversation.groupId());
             long tag = conversation.tag();
             if (2L == tag) {
                 view.showGroupTag(true);
@@ -76,7 +76,7 @@ public class ConversationSettingPresenter implements ConversationSettingContract
                 view.showGroupTag(false);
             }
         } else {
-            view.showGroupIdSearchable(false, showGrpId, conversation.groupId());
+            view.updateGroupId(false, showGrpId, conversation.groupId());
         }
         TraceUtils.trace("im", TAG,
                 StringUtils.concat("groupIdShow groupId:", Long.toString(conversation.groupId()),
@@ -85,13 +85,13 @@ public class ConversationSettingPresenter implements ConversationSettingContract
     }
 
     @Override
-    public void changeGroupIdSearchable(final boolean newValue, Member.RoleType roleType) {
+    public void updateSearchable(final boolean newValue, Member.RoleType roleType) {
         if (isUnavailable()) {
             return;
         }
         // Without admin rights or group id support the switch is reset to off and nothing is sent.
         if (!GroupAdminUtils.hasAdminRole(roleType, conversation, true) || !ConversationUtils.isGroupIdSupported(conversation)) {
-            view.showGroupIdSearchable(false, false, 0);
+            view.updateGroupId(false, false, 0);
             return;
         }
         // Only the first attempt to turn searching on goes this way. The one-time preference is
@@ -99,8 +99,8 @@ public class ConversationSettingPresenter implements ConversationSettingContract
         // second toggle is needed. Turning it off never shows the tip.
         if (newValue && !PreferenceUtils.getAppBoolean("pref_key_show_searchable_tip", false)) {
             PreferenceUtils.putAppBoolean("pref_key_show_searchable_tip", true);
-            view.showGroupIdSearchable(true, false, 0);
-            view.showSearchableTip(newValue, 2L == conversation.tag());
+            view.updateGroupId(true, false, 0);
+            view.showSearchableConfirm(newValue, 2L == conversation.tag());
             return;
         }
         // A conversation with no group id (0 or less) must have one generated before searchability
@@ -118,14 +118,14 @@ public class ConversationSettingPresenter implements ConversationSettingContract
                     if (result != null && result > 0) {
                         updateGroupIdSearchable(newValue);
                     } else {
-                        view.showGroupIdSearchable(true, !newValue, conversation.groupId());
+                        view.updateGroupId(true, !newValue, conversation.groupId());
                     }
                 }
 
                 @Override
                 public void onException(String errorCode, String errorMsg) {
                     AndTools.showToast(errorMsg);
-                    view.showGroupIdSearchable(true, !newValue, conversation.groupId());
+                    view.updateGroupId(true, !newValue, conversation.groupId());
                     TraceUtils.trace("im", TAG,
                             StringUtils.concat("setGroupIdSearchable fail code:", errorCode,
                                     ", reason:", errorMsg, " cid:", conversation.conversationId()));
@@ -147,7 +147,7 @@ public class ConversationSettingPresenter implements ConversationSettingContract
         conversation.updateSearchable(new Callback<Void>() {
             @Override
             public void onSuccess(Void result) {
-                view.showGroupIdSearchable(true, newValue, conversation.groupId());
+                view.updateGroupId(true, newValue, conversation.groupId());
                 TraceUtils.trace("im", TAG,
                         StringUtils.concat("updateGroupIdSearchable success groupId:",
                                 String.valueOf(conversation.groupId()),
@@ -156,7 +156,7 @@ public class ConversationSettingPresenter implements ConversationSettingContract
 
             @Override
             public void onException(String errorCode, String errorMsg) {
-                view.showGroupIdSearchable(true, !newValue, conversation.groupId());
+                view.updateGroupId(true, !newValue, conversation.groupId());
                 TraceUtils.trace("im", TAG,
                         StringUtils.concat("updateGroupIdSearchable fail code:", errorCode,
                                 ", reason:", errorMsg, " cid:", conversation.conversationId()));
@@ -169,7 +169,7 @@ public class ConversationSettingPresenter implements ConversationSettingContract
     }
 
     @Override
-    public void shareGroupId() {
+    public void onGroupIdClick() {
         if (isUnavailable()) {
             return;
         }
@@ -180,10 +180,19 @@ public class ConversationSettingPresenter implements ConversationSettingContract
             String shareContent = instance.getApplication().getString(
                     R.string.dt_conversation_group_id_share,
                     conversation.title(), String.valueOf(conversation.groupId()));
-            view.showShareContent(shareContent);
+            view.showGroupIdMenu(shareContent);
         }
     }
 
+
+    /** The owner's menu state of an account conversation: its extension "menuState" set to "1". */
+    @Override
+    public void loadMenuState() {
+        if (isUnavailable()) {
+            return;
+        }
+        view.setMenuStateFlag("1".equals(conversation.extension("menuState")));
+    }
 
     @Override
     public void setAtAllEnabled(final boolean checked) {
@@ -275,7 +284,7 @@ public class ConversationSettingPresenter implements ConversationSettingContract
                     public void onProgress(Object data, int progress) {
                     }
                 }, ApiEventListener.class, view.getActivity());
-                RpcCenter.getInstance().getConversationService().checkCanBeUpgradeSvcGrp(conversation.conversationId(), listener);
+                RpcCenter.getInstance().getConversationApi().checkCanBeUpgradeSvcGrp(conversation.conversationId(), listener);
             }
         }
     }

@@ -80,7 +80,7 @@ public class GroupTopicUtils {
         // 1. 服务端表情
         LinkedHashSet<String> emotions = new LinkedHashSet<>(getRepliedEmotionNames(message));
         // 2. 本地缓存的表情
-        LocalEmotion localEmotion = LocalEmotionHelper.instance.getLocalEmotion(message);
+        LocalEmotion localEmotion = LocalEmotionHelper.INSTANCE.getLocalEmotion(message);
         if (localEmotion != null) {
             if (localEmotion.getReplyList() != null) {
                 emotions.addAll(localEmotion.getReplyList());
@@ -278,7 +278,7 @@ public class GroupTopicUtils {
         if (conversation != null) {
             object.mCid = conversation.conversationId();
         }
-        RpcCenter.getInstance().getTopicRpc().replyEmotion(object, listener);
+        RpcCenter.getInstance().getTopicRpc().sendEmotionReply(object, listener);
         IMUtUtils.trackConversationClick(conversation, "extend_addmine_click");
     }
 

@@ -165,7 +165,7 @@ public class AutoTranslateUtil {
     }
 
     public static String getTranslateEngine() {
-        return TranslateInterfaceManager.getTranslateEngine();
+        return TranslateInterfaceManager.getSelectedLanguage();
     }
 
     public static boolean hasTranslateType(Message message, String targetTranslateType) {

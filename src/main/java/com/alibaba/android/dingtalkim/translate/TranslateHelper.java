@@ -94,7 +94,7 @@ public class TranslateHelper {
         statusTextView = (TextView) rootView.findViewById(R.id.chatting_translate_status_tv_v2);
         // Falls back to 24 when the view gives no size. The translation uses this size, while the
         // original uses the caller's.
-        textSize = TextDisplayUtils.getTextSize(contentTextView, 24.0F);
+        textSize = TextDisplayUtils.getDpLineHeight(contentTextView, 24.0F);
     }
 
 
@@ -286,7 +286,7 @@ public class TranslateHelper {
     }
 
     private static void openTranslateDetail(Context context, Message message, View v) {
-        IMNavigator.navigateToTranslateDetail(context, message);
+        IMNavigator.navToTextTranslation(context, message);
     }
 
     private void setStatusVisible(boolean visible) {

@@ -108,6 +108,11 @@ public class ImSwitchUtils {
         return isSwitchEnabled(ImSwitchConstants.COMBINE_MSG_NAV_DING, true);
     }
 
+    /** Long file names are shortened in the middle, keeping their extension visible. */
+    public static boolean isMiddleEllipsizeEnabled() {
+        return isSwitchEnabled("file_name_middle_ellipsize_android", true);
+    }
+
     public static boolean isSessionLayoutPreloadEnabled() {
         return isSwitchEnabled("session_layout_preload_1125_android", true);
     }

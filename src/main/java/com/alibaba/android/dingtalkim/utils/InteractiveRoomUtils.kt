@@ -8,8 +8,8 @@ object InteractiveRoomUtils {
     fun isStudyRoom(conversation: Conversation?) : Boolean {
         // True only for the StudyRoom type with ext room info holding a non-empty roomId; null
         // info gives false.
-        return InteractiveRoomManager.instance.parseRoomType(conversation) == RoomTypeEnum.StudyRoom
-            && InteractiveRoomManager.instance.getExtRoomInfo(conversation)
+        return InteractiveRoomManager.parseRoomType(conversation) == RoomTypeEnum.StudyRoom
+            && InteractiveRoomManager.getExtRoomInfo(conversation)
             .let { !it?.roomId.isNullOrEmpty() }
     }
 }

@@ -18,6 +18,8 @@ import com.alibaba.android.dingtalkui.utils.MainLooperHandler;
  * Utils for ViewUtils related task.
  */
 public class ViewUtils {
+
+    private static final long DEFAULT_CLICK_EFFECT_MS = 150L;
     private static final long DEFAULT_CLICK_DISABLE_MS = 50L;
     private static final long CLICK_DEBOUNCE_MS = 400L;
     /**
@@ -39,6 +41,27 @@ public class ViewUtils {
         }
 
         return res;
+    }
+
+    /** Sets the visibility of a view that may be missing. */
+    public static void setVisibility(@Nullable View view, int visibility) {
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    /** Shows the view pressed for a moment, as feedback for a click that opens no new page. */
+    public static void performClickEffect(@Nullable final View view) {
+        if (view == null) {
+            return;
+        }
+        view.setPressed(true);
+        MainLooperHandler.getInstance().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                view.setPressed(false);
+            }
+        }, DEFAULT_CLICK_EFFECT_MS);
     }
 
     public static void disableClickTemporarily(@Nullable final View view) {

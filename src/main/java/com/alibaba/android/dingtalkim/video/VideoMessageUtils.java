@@ -109,7 +109,7 @@ public class VideoMessageUtils {
                 // below.
                 if (!TextUtils.isEmpty(url)) {
                     openVideoParams.mFileName = url;
-                    VideoUtil.playVideo(ctx, openVideoParams, bizType);
+                    VideoUtil.startVideoPlay(ctx, openVideoParams, bizType);
                 }
                 if (chatEventListener != null) {
                     chatEventListener.onDataReceived(false);
@@ -205,6 +205,15 @@ public class VideoMessageUtils {
         } else {
             return null;
         }
+    }
+
+    /** The cover picture of a video message: its auth url when it has one, else its plain url. */
+    public static String getThumbUrl(Message message) {
+        if (message == null || !(message.messageContent() instanceof VideoContent)) {
+            return null;
+        }
+        VideoContent content = (VideoContent) message.messageContent();
+        return TextUtils.isEmpty(content.getPicAuthUrl()) ? content.picUrl() : content.getPicAuthUrl();
     }
 
     public static void openVideo(Activity activity, Message message, CommonVideoContent commonVideoContent, VideoPlayerBizTypeEnum biz) {

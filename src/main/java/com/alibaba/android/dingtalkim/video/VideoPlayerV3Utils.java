@@ -42,7 +42,7 @@ import com.alibaba.selrovel.photokit.rules.TFSImageStrategy;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.CallbackUtils;
 import com.alibaba.wukong.im.Message;
-import com.alibaba.wukong.im.MessageContent.CommonVideoContent;
+import com.alibaba.wukong.im.MessageContent.VideoContent;
 import com.alibaba.wukong.im.MessageContent.MediaContent;
 import com.alibaba.wukong.im.base.IMUtils;
 
@@ -64,7 +64,7 @@ public class VideoPlayerV3Utils {
     /**
      * Does nothing when activity, message or content is null.
      */
-    public static void openVideoPlayer(Activity activity, Message message, CommonVideoContent commonVideoContent, VideoPlayerBizTypeEnum bizTypeEnum) {
+    public static void openVideoPlayer(Activity activity, Message message, VideoContent commonVideoContent, VideoPlayerBizTypeEnum bizTypeEnum) {
         if (activity != null && message != null && commonVideoContent != null) {
             String authCode = commonVideoContent.getAuthCode();
             String buildMessageJson = IMUtils.buildMessageJson(message);
@@ -193,7 +193,7 @@ public class VideoPlayerV3Utils {
         }
     }
 
-    private static void addToFavorite(Context context, Message message, CommonVideoContent commonVideoContent) {
+    private static void addToFavorite(Context context, Message message, VideoContent commonVideoContent) {
         if (message.messageId() <= 0) {
             return;
         }
@@ -208,7 +208,7 @@ public class VideoPlayerV3Utils {
         // The source falls back to "other" when there is no conversation or the lookup returns
         // empty.
         if (message.conversation() != null) {
-            transferSource = SpaceStatisticsConsts.getTransferSource(message.conversation());
+            transferSource = SpaceStatisticsConsts.getConversationType(message.conversation());
         } else {
             transferSource = "other";
         }
@@ -226,7 +226,7 @@ public class VideoPlayerV3Utils {
         }
     }
 
-    private static void saveToPhone(Context context, Message message, CommonVideoContent commonVideoContent) {
+    private static void saveToPhone(Context context, Message message, VideoContent commonVideoContent) {
         downloadVideo2(context, message, commonVideoContent, null);
     }
 
@@ -235,7 +235,7 @@ public class VideoPlayerV3Utils {
      * Otherwise the callback gets error "400". If the target file already exists, the download is
      * skipped and the file is saved directly.
      */
-    public static void downloadVideo2(final Context context, Message message, final CommonVideoContent messageContent, final Callback<String> callback) {
+    public static void downloadVideo2(final Context context, Message message, final VideoContent messageContent, final Callback<String> callback) {
         if (!(!(context instanceof DingtalkBaseActivity) || messageContent == null || message == null)) {
             final DingtalkBaseActivity dingtalkBaseActivity = (DingtalkBaseActivity) context;
             String videoUrl = AuthUrlUtil.getMediaAuthUrl((MediaContent) messageContent, message);
@@ -244,9 +244,9 @@ public class VideoPlayerV3Utils {
             // When the encoder is supported, the path recorded for the message is preferred. It
             // falls back to the URL-derived path when no record or no local path exists. The same
             // localPath is checked again after the download finishes.
-            if (VideoEncoderFactory.isSupported()) {
+            if (VideoEncoderFactory.isEncoderAvailable()) {
                 LocalVideoInfo localVideoInfo = VideoMessageUtils.getLocalVideoInfo(message);
-                localPath = localVideoInfo == null || TextUtils.isEmpty(localVideoInfo.localPath) ? VideoFileUtil.getVideoPathByUrl(videoUrl) : VideoFileUtil.getVideoPath(localVideoInfo.localPath, localVideoInfo.fileKey, localVideoInfo.fileType);
+                localPath = localVideoInfo == null || TextUtils.isEmpty(localVideoInfo.localPath) ? FileUtil.getVideoFilePath(null, videoUrl) : VideoFileUtil.getCompressedPath(localVideoInfo.localPath, localVideoInfo.sendOriginal);
             } else {
                 localPath = FileUtil.getVideoFilePath(fileName, videoUrl);
             }
@@ -385,7 +385,7 @@ public class VideoPlayerV3Utils {
                 }
             });
         }
-        VideoUtil.saveVideoToGallery(context, path, listener);
+        VideoUtil.saveVideo(context, path, listener);
     }
 
     /**
@@ -429,7 +429,7 @@ public class VideoPlayerV3Utils {
      * Returns null when context or content is null. Both the plain and the auth picture URLs are
      * resized to the chat item's video size, unless they point to a local file.
      */
-    private static String buildThumbUrl(Context context, CommonVideoContent commonVideoContent) {
+    private static String buildThumbUrl(Context context, VideoContent commonVideoContent) {
         if (context == null || commonVideoContent == null) {
             return null;
         }

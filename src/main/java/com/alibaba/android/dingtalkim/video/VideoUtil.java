@@ -157,7 +157,7 @@ public class VideoUtil {
             //step 2: build open encrypt params and meta
             if (videoPlayInfo.isOpenEncrypt()) {
                 //加密key
-                OpenEncryptPlugin.getInstance().appendEncryptParams(params);
+                OpenEncryptPlugin.getInstance().addArtifactTag(params);
                 //加密值
                 if (videoPlayInfo.getMessage() != null) {
                     // Encryption metadata is added only to the video request, never to the
@@ -214,7 +214,7 @@ public class VideoUtil {
             //open encrypt params
             if (videoPlayInfo.isOpenEncrypt()) {
                 //加密key
-                OpenEncryptPlugin.getInstance().appendEncryptParams(params);
+                OpenEncryptPlugin.getInstance().addArtifactTag(params);
             }
             return params;
         }
@@ -229,7 +229,7 @@ public class VideoUtil {
 
         // Permission is requested only when the context is an Activity. Any other context goes
         // straight to the copy without a prompt.
-        if (!PermissionCompat.hasPermissions(context, new String[] {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
+        if (!PermissionCompat.hasSelfPermissions(context, new String[] {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
                 && context instanceof Activity) {
             // 1101 is the request code for this storage permission prompt. Denial and never-ask
             // both end in onException, so the callback always hears back.
@@ -414,13 +414,13 @@ public class VideoUtil {
      *
      * @param msgContent 消息对象
      */
-    public static void openVideo(Context context, Object msgContent, final VideoPlayerBizTypeEnum videoPlayerBizTypeEnum) {
+    public static void playVideo(Context context, Object msgContent, final VideoPlayerBizTypeEnum videoPlayerBizTypeEnum) {
         if (context != null && msgContent != null) {
             VideoPlayInfo.Builder builder = null;
 
             if (msgContent instanceof Message) {
                 Message message = (Message) msgContent;
-                boolean isExpired = FileExpireUtils.isExpired(message, true);
+                boolean isExpired = FileExpireUtils.handleExpired(message, true);
                 if (message.messageContent() instanceof MessageContent.VideoContent) {
                     final String cid;
                     if (message.conversation() != null) {
@@ -450,7 +450,7 @@ public class VideoUtil {
 
                     // Only VideoContent messages produce play info. Any other message leaves
                     // builder null, and nothing is started.
-                    builder = buildPlayInfo("IM", IMUtils.getAuthEntity(message), content.getAuthCode(), content.getPicAuthCode());
+                    builder = buildPlayInfo("IM", IMUtils.buildMessageJson(message), content.getAuthCode(), content.getPicAuthCode());
                     builder.setUrl(content.url());
                     builder.setAuthUrl(content.getAuthUrl());
                     builder.setSize(content.size());
@@ -470,7 +470,7 @@ public class VideoUtil {
 
                     builder.setDisableScreenShot(ConversationUtils.isExternalConversation(message.conversation()));
                     //open encrypt
-                    builder.setOpenEncrypt(OpenEncryptPlugin.getInstance().isOpenEncrypt(message));
+                    builder.setOpenEncrypt(OpenEncryptPlugin.getInstance().isOpenCryptoMessage(message));
                     builder.setMessage(message);
 
                     //受限或已过期的视频关闭菜单及相关操作
@@ -490,7 +490,7 @@ public class VideoUtil {
 
                     // Delete is disabled only when there is no positive menu seed for the
                     // conversation and the conversation itself disallows deleting.
-                    long menuSeed = IMMenuSeedCenter.getMenuSeed(cid);
+                    long menuSeed = IMMenuSeedCenter.getSeed(cid);
                     builder.setMenuSeed(menuSeed);
                     if (menuSeed <= 0 && !ConversationUtils.isDeleteAllowed(message.conversation())) {
                         builder.setDisableDelete(true);
@@ -536,7 +536,7 @@ public class VideoUtil {
      *
      * @return 需要下载的文件名,本地已有缓存时返回null
      */
-    public static String openVideoParams(Activity activity, OpenVideoParams openVideoParams, final VideoPlayerBizTypeEnum videoPlayerBizTypeEnum) {
+    public static String resolveFileName(Activity activity, OpenVideoParams openVideoParams, final VideoPlayerBizTypeEnum videoPlayerBizTypeEnum) {
         if (openVideoParams == null) {
             return null;
         }
@@ -564,7 +564,7 @@ public class VideoUtil {
             //check local url
             if (localFile.exists() && localFile.lastModified() == openVideoParams.mLocalLastModified) {
                 //has file, play local encode video
-                String localEncodeVideo = VideoFileUtil.getEncodedFilePath(openVideoParams.mLocalUrl, openVideoParams.mLocalLastModified, openVideoParams.mSendOriginal);
+                String localEncodeVideo = VideoFileUtil.getCompressedPath(openVideoParams.mLocalUrl, openVideoParams.mSendOriginal);
                 playLocalVideo(activity, openVideoParams.mLocalUrl, localEncodeVideo, openVideoParams, videoPlayerBizTypeEnum);
                 return null;
             }
@@ -576,9 +576,9 @@ public class VideoUtil {
         // and the url.
         if (hasLocalEncoder) {
             if (!TextUtils.isEmpty(openVideoParams.mLocalUrl)) {
-                filePath = VideoFileUtil.getEncodedFilePath(openVideoParams.mLocalUrl, openVideoParams.mLocalLastModified, openVideoParams.mSendOriginal);
+                filePath = VideoFileUtil.getCompressedPath(openVideoParams.mLocalUrl, openVideoParams.mSendOriginal);
             } else {
-                filePath = VideoFileUtil.getCacheFilePath(openVideoParams.mUrl);
+                filePath = FileUtil.getVideoFilePath(null, openVideoParams.mUrl);
             }
         } else {
             filePath = FileUtil.getVideoFilePath(fileName, url);
@@ -620,7 +620,7 @@ public class VideoUtil {
     /**
      * 播放视频消息参数或已有的播放信息
      */
-    public static void openVideoObject(Activity activity, Object msgContent, final VideoPlayerBizTypeEnum videoPlayerBizTypeEnum) {
+    public static void startVideoPlay(Context activity, Object msgContent, final VideoPlayerBizTypeEnum videoPlayerBizTypeEnum) {
         if (activity != null && msgContent != null) {
             VideoPlayInfo.Builder builder = null;
 
@@ -629,12 +629,12 @@ public class VideoUtil {
                 if (openVideoParams.mMessage != null && openVideoParams.mMessage.messageContent() instanceof MessageContent.CommonVideoContent) {
                     MessageContent.CommonVideoContent content = (MessageContent.CommonVideoContent) openVideoParams.mMessage.messageContent();
                     //build video playinfo
-                    builder = buildPlayInfo("IM", IMUtils.getAuthEntity(openVideoParams.mMessage), content.getAuthCode(), content.getPicAuthCode());
+                    builder = buildPlayInfo("IM", IMUtils.buildMessageJson(openVideoParams.mMessage), content.getAuthCode(), content.getPicAuthCode());
                     builder.setUrl(openVideoParams.mUrl);
                     builder.setPlayPath((String)null);
                     builder.setMessage(openVideoParams.mMessage);
 
-                    boolean isExpired = FileExpireUtils.isExpired(openVideoParams.mMessage, true);
+                    boolean isExpired = FileExpireUtils.handleExpired(openVideoParams.mMessage, true);
                     // The menu is disabled when the caller asks for it, when the message has
                     // expired, or when the conversation is external. Screenshots are disabled only
                     // by the caller's flag or an external conversation.
@@ -654,7 +654,7 @@ public class VideoUtil {
                     builder.setDisableMenu(ds);
                     builder.setShowWaterMark(openVideoParams.mShowWaterMark);
                     builder.setFileName(openVideoParams.mFileName);
-                    builder.setOpenEncrypt(OpenEncryptPlugin.getInstance().isOpenEncrypt(openVideoParams.mMessage));
+                    builder.setOpenEncrypt(OpenEncryptPlugin.getInstance().isOpenCryptoMessage(openVideoParams.mMessage));
                     // The message extension is stored as the auth extras that buildPlayParams and
                     // buildPicParams pass to buildAuthParams.
                     builder.setExterions(openVideoParams.mMessage.extension());
@@ -707,7 +707,7 @@ public class VideoUtil {
                 }
                 // The non-short-circuit | always evaluates the expiry check, even when the menu is
                 // already disabled.
-                boolean menuDisabled = disableMenu | FileExpireUtils.isExpired(message, true);
+                boolean menuDisabled = disableMenu | FileExpireUtils.handleExpired(message, true);
                 if (message != null && message.conversation() != null) {
                     disableScreenShot = disableScreenShot || ConversationUtils.isExternalConversation(message.conversation());
                 }

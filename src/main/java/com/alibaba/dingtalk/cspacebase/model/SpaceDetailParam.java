@@ -35,6 +35,14 @@ public class SpaceDetailParam {
 
     private CSpaceSourceParam sourceParam;
 
+    // 会话标记 / 消息id / 会话id, 从聊天打开时带入
+    private long extraId;
+    private long messageId;
+    private String conversationId;
+
+    // 详情页隐藏的操作
+    private List<String> hiddenActions;
+
     public SpaceDo getSpace() {
         return space;
     }
@@ -102,5 +110,21 @@ public class SpaceDetailParam {
 
     public void setSourceParam(CSpaceSourceParam sourceParam) {
         this.sourceParam = sourceParam;
+    }
+
+    public void setExtraId(long extraId) {
+        this.extraId = extraId;
+    }
+
+    public void setMessageId(long messageId) {
+        this.messageId = messageId;
+    }
+
+    public void setConversationId(String conversationId) {
+        this.conversationId = conversationId;
+    }
+
+    public void setHiddenActions(List<String> hiddenActions) {
+        this.hiddenActions = hiddenActions;
     }
 }

@@ -483,6 +483,7 @@ public class DTFlutterActivity extends DingtalkBaseActivity {
         return super.isFixedOrientation();
     }
 
+    @Override
     public boolean hasToolbarDivide() {
         return false;
     }

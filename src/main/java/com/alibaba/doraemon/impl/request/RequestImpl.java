@@ -396,7 +396,7 @@ public class RequestImpl implements Request {
 
     @Override
     public void registerStatisticsListener(RequestStatisticsListener listener) {
-        RequestStatisticsPoster.register(listener);
+        RequestStatisticsPoster.registerStatisticsListener(listener);
     }
 
     @Override

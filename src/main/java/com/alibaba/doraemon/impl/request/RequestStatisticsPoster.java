@@ -11,7 +11,7 @@ public final class RequestStatisticsPoster {
     private RequestStatisticsPoster() {
     }
 
-    static void register(RequestStatisticsListener listener) {
+    public static void registerStatisticsListener(RequestStatisticsListener listener) {
         if (listener != null) {
             sListeners.addIfAbsent(listener);
         }

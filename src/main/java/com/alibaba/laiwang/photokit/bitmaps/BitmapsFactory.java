@@ -147,9 +147,9 @@ public class BitmapsFactory {
 
         // If either target side is unset, both are replaced. For example, a 200x0 target on an
         // 800x600 image becomes 800x600.
-        if(options.targetWidth <= 0 || options.targetHeight <= 0) {
-            options.targetWidth = options.outWidth;
-            options.targetHeight = options.outHeight;
+        if(options.viewWidth <= 0 || options.viewHeight <= 0) {
+            options.viewWidth = options.outWidth;
+            options.viewHeight = options.outHeight;
         }
 
         // decode platform bitmap
@@ -157,13 +157,13 @@ public class BitmapsFactory {
     }
 
     /**
-     * Fills options.format, orientation, outWidth and outHeight. The stream is rewound only if it
+     * Fills options.imageFormat, orientation, outWidth and outHeight. The stream is rewound only if it
      * supports mark.
      */
     private static void readImageMetaData(InputStream sourceStream, Options options) throws IOException {
 
         // obtain image format
-        options.format = ImageFormatChecker.getImageFormat(sourceStream);
+        options.imageFormat = ImageFormatChecker.getImageFormat(sourceStream);
 
         // obtain image orientation
         if(options.orientation == 0) {
@@ -198,7 +198,7 @@ public class BitmapsFactory {
         // WebP fallback when the generic decode found no dimensions. It runs only if libwebp.d()
         // returns true.
         if(dimensions == null
-                && ImageFormat.isWebp(options.format)
+                && ImageFormat.isWebp(options.imageFormat)
                 && libwebp.d()) {
 
             dimensions = ImageUtils.decodeWebpDimensions(sourceStream);
@@ -223,13 +223,15 @@ public class BitmapsFactory {
     public static class Options extends BitmapFactory.Options {
         public StrategyType strategyType;
         public int orientation;
-        public ImageFormat format;
+        public ImageFormat imageFormat;
 
         public String filePath;
         public boolean scaleToFit;
 
-        public int targetWidth;
-        public int targetHeight;
+        public int viewWidth;
+        public int viewHeight;
+        /** Set when the sample size is to follow the memory limit alone, not the view size. */
+        public boolean limitByMemory;
 
         public Options() {
             this.inPreferredConfig = Bitmaps.DEFAULT_CONFIG;

@@ -36,7 +36,7 @@ public class HoneycombBitmapFactory extends PlatformBitmapFactory {
             BitmapsFactory.Options options = new BitmapsFactory.Options();
             options.inPreferredConfig = bitmapConfig;
 
-            bitmap = platformDecoder.decodeFromByteArray(encodedBytes, encodedBytesRef.size(), options);
+            bitmap = platformDecoder.decodeBytes(encodedBytes, encodedBytesRef.size(), options);
             if(bitmap != null) {
                 bitmap.eraseColor(0);
                 // JPEG has no alpha, so ARGB_8888 results are marked as having alpha after

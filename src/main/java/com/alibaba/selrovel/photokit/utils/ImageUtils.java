@@ -1,10 +1,14 @@
 package com.alibaba.selrovel.photokit.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.widget.ImageView;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.Pair;
 import android.webkit.MimeTypeMap;
 
 import com.alibaba.selrovel.photokit.rules.ChatMsgImageCalculator;
@@ -16,6 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Locale;
 
 /** Checks and sizes of images. */
@@ -33,6 +38,13 @@ public class ImageUtils {
     }
 
     /** Whether the path or url names an image, by the MIME type of its extension. */
+    /** Readies a (reused) image view for a new picture: the previous one is cleared first. */
+    public static void prepareImageView(Context context, ImageView imageView) {
+        if (imageView != null) {
+            imageView.setImageDrawable(null);
+        }
+    }
+
     public static boolean isImage(String path) {
         if (path == null) {
             return false;
@@ -86,6 +98,19 @@ public class ImageUtils {
         }
         String extension = MimeTypeMap.getFileExtensionFromUrl(url);
         return "gif".equalsIgnoreCase(extension);
+    }
+
+    /** Whether the image is wider than it is high. */
+    public static boolean isLandscape(int width, int height) {
+        return width > height;
+    }
+
+    /**
+     * Whether the image is too large to be drawn whole: an edge longer than a bitmap texture may
+     * be. Its size decides; the file size is not needed for that.
+     */
+    public static boolean isHugeImage(long fileSize, int width, int height) {
+        return isExtremeSize(new ChatMsgImageCalculator.Size(width, height));
     }
 
     public static boolean isLargeWidthImage(int width, int height) {
@@ -190,5 +215,95 @@ public class ImageUtils {
             stream.writeTo(out);
         }
         return true;
+    }
+
+    /** How far getOrientation and decodeWebpDimensions may read into a stream before rewinding it. */
+    private static final int HEADER_READ_LIMIT = 1024 * 1024;
+
+    /**
+     * The EXIF orientation (1 to 8) of the image in the stream, 0 when it can't be read. The
+     * stream is read only if it supports mark, and is rewound afterwards.
+     */
+    public static int getOrientation(InputStream stream) {
+        if (stream == null || !stream.markSupported()) {
+            return 0;
+        }
+        stream.mark(HEADER_READ_LIMIT);
+        try {
+            return new ExifInterface(stream).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+        } catch (IOException | RuntimeException e) {
+            return 0;
+        } finally {
+            try {
+                stream.reset();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /**
+     * The bitmap turned and mirrored upright for its EXIF orientation (as getOrientation gives
+     * it); the same bitmap when it needs no change.
+     */
+    public static Bitmap rotateBitmap(Bitmap bitmap, int orientation) {
+        if (bitmap == null || orientation <= ExifInterface.ORIENTATION_NORMAL
+                || orientation > ExifInterface.ORIENTATION_ROTATE_270) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        switch (orientation) {
+            case ExifInterface.ORIENTATION_FLIP_HORIZONTAL: matrix.setScale(-1, 1); break;
+            case ExifInterface.ORIENTATION_ROTATE_180: matrix.setRotate(180); break;
+            case ExifInterface.ORIENTATION_FLIP_VERTICAL: matrix.setScale(1, -1); break;
+            case ExifInterface.ORIENTATION_TRANSPOSE: matrix.setRotate(90); matrix.postScale(-1, 1); break;
+            case ExifInterface.ORIENTATION_ROTATE_90: matrix.setRotate(90); break;
+            case ExifInterface.ORIENTATION_TRANSVERSE: matrix.setRotate(-90); matrix.postScale(-1, 1); break;
+            default: matrix.setRotate(-90); break;
+        }
+        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        if (rotated != bitmap) {
+            bitmap.recycle();
+        }
+        return rotated;
+    }
+
+    /**
+     * Width and height from the header of the WebP image in the stream (lossy, lossless or
+     * extended), null when it is not one. The stream must support mark; it is rewound afterwards.
+     */
+    public static Pair<Integer, Integer> decodeWebpDimensions(InputStream stream) {
+        if (stream == null || !stream.markSupported()) {
+            return null;
+        }
+        byte[] h = new byte[30];
+        stream.mark(HEADER_READ_LIMIT);
+        try {
+            int n = 0;
+            for (int r; n < h.length && (r = stream.read(h, n, h.length - n)) > 0; ) {
+                n += r;
+            }
+            if (n < h.length || h[0] != 'R' || h[1] != 'I' || h[2] != 'F' || h[3] != 'F'
+                    || h[8] != 'W' || h[9] != 'E' || h[10] != 'B' || h[11] != 'P') {
+                return null;
+            }
+            String chunk = new String(h, 12, 4, "US-ASCII");
+            if ("VP8 ".equals(chunk)) {
+                return new Pair<>((h[26] & 0xff | (h[27] & 0xff) << 8) & 0x3fff, (h[28] & 0xff | (h[29] & 0xff) << 8) & 0x3fff);
+            } else if ("VP8L".equals(chunk)) {
+                int bits = h[21] & 0xff | (h[22] & 0xff) << 8 | (h[23] & 0xff) << 16 | (h[24] & 0xff) << 24;
+                return new Pair<>((bits & 0x3fff) + 1, ((bits >>> 14) & 0x3fff) + 1);
+            } else if ("VP8X".equals(chunk)) {
+                return new Pair<>((h[24] & 0xff | (h[25] & 0xff) << 8 | (h[26] & 0xff) << 16) + 1,
+                        (h[27] & 0xff | (h[28] & 0xff) << 8 | (h[29] & 0xff) << 16) + 1);
+            }
+            return null;
+        } catch (IOException e) {
+            return null;
+        } finally {
+            try {
+                stream.reset();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }

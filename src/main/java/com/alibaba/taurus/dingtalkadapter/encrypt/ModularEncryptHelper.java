@@ -119,7 +119,7 @@ public class ModularEncryptHelper implements EncryptHelper {
                         String url = imageContent.url();
                         if (UrlUtil.isRemoteUrl(url) || MediaIdUtils.isMediaId(url)) {
                             ModularOpenEncryptMediaHelper.downloadAndDecrypt(
-                                    EncryptUtils.buildDecryptRequest(MediaIdUtils.parseMediaId(url), message), "",
+                                    new ModularOpenEncryptMediaHelper.DecryptRequest(url, buildDecryptParams(message, conversation.conversationId())), "",
                                     new com.alibaba.android.encrypt.sdk.Callback<String>() {
                                         @Override
                                         public void onSuccess(String path) {
@@ -186,20 +186,22 @@ public class ModularEncryptHelper implements EncryptHelper {
         return new File(cacheDir, filename);
     }
 
+    /** The key of a message's media: its encrypt meta, else its content key (cwk), else the conversation's. */
+    private static EncryptParams buildDecryptParams(Message message, String conversationId) {
+        EncryptMeta meta = EncryptUtil.parseEncryptMeta(message);
+        if (meta != null) {
+            return new EncryptParamsV3(conversationId, meta);
+        }
+        byte[] key = EncryptUtil.getCwkBytes(message);
+        if (key != null) {
+            return new EncryptParamsV2(conversationId, key);
+        }
+        return new EncryptParams(0L, conversationId);
+    }
+
     private String decryptToFile(Message message, String url, String conversationId) {
         File cacheFile = createCacheFile(null);
-        EncryptParams params = null;
-        EncryptMeta meta = EncryptUtil.getEncryptMeta(message);
-        if (meta != null) {
-            params = new EncryptParamsV3(conversationId, meta);
-        } else {
-            byte[] key = EncryptUtil.getEncryptKey(message);
-            if (key != null) {
-                params = new EncryptParamsV2(conversationId, key);
-            } else {
-                params = new EncryptParams(0L, conversationId);
-            }
-        }
+        EncryptParams params = buildDecryptParams(message, conversationId);
         String canonicalPath = cacheFile.getAbsolutePath();
         try {
             return OpenEncryptModule.getInstance().getEncryptSdk().decryptFile(params, url, canonicalPath) ? canonicalPath : null;

@@ -28,6 +28,7 @@ import com.alibaba.android.dingtalkim.contract.LoadContract;
 import com.alibaba.android.dingtalkim.datasource.Callback;
 import com.alibaba.android.dingtalkim.datasource.IRepository;
 import com.alibaba.android.dingtalkim.datasource.local.DataCondition;
+import com.alibaba.android.dingtalkim.imtools.ConversationUtils;
 import com.alibaba.android.dingtalkim.presenter.LoadPresenter;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
 import com.alibaba.dinggov.bundle.foundation.account.mozi.login.LoginManager;
@@ -136,7 +137,7 @@ public class TaurusMemberPreload implements MemberPreloadInterface {
         }
 
         IMService imService = BundlePlatform.getService(IMService.class);
-        if (null != imService && imService.isSingleChat(conversation.conversationId())) {
+        if (null != imService && ConversationUtils.isSingleChat(conversation.conversationId())) {
             IMLogger.logInfo(TAG, "return preload conversation is single chat");
         } else {
             final String cid = conversation.conversationId();
@@ -201,7 +202,7 @@ public class TaurusMemberPreload implements MemberPreloadInterface {
             finishPreload(conversation, cid);
         } else {
             Object[] args = new Object[]{cid, Integer.valueOf(pageNo), Integer.valueOf(200)};
-            RpcRequestCondition requestCondition = (new RpcRequestCondition.Builder()).setApi("/r/ConversationSetting/pageQueryGroupIdentityByCid").setParams(args).setDataType(RpcDataType.PACK).setTimeout(20_000L).build();
+            RpcRequestCondition requestCondition = (new RpcRequestCondition.Builder()).setPath("/r/ConversationSetting/pageQueryGroupIdentityByCid").setRequestBody(args).setDataType(RpcDataType.PACK).setRequestTimeoutMills(20_000L).build();
             OnRpcResponseWithCodeListener responseListener = new OnRpcResponseWithCodeListener<PageGroupIdentityModel>() {
                 @Override
                 public void onSuccess(PageGroupIdentityModel t) {
@@ -220,7 +221,7 @@ public class TaurusMemberPreload implements MemberPreloadInterface {
                         }
 
                         IMLogger.logInfo(TAG, "getGroupMemberRoleId rpc success;member size:" + t.totalSize + ",pageNo:" + t.pageNo + ",hasMore:" + t.hasMore);
-                        GroupRoleLabelUtils.strategy = new SceneContextStrategy();
+                        GroupRoleLabelUtils.roleStrategy = new SceneContextStrategy();
                         accumulateIdentityPage(t.userGroupIdentityModelMap, uidToIdentityIds, uidToRoleMap, identityRoleMap);
                         if (t.hasMore) {
                             fetchGroupIdentityPage(conversation, cid, pageNo + 1, uidToIdentityIds, uidToRoleMap, identityRoleMap);
@@ -241,7 +242,7 @@ public class TaurusMemberPreload implements MemberPreloadInterface {
                     finishPreload(conversation, cid);
                 }
             };
-            imRpcService.request(requestCondition, PageGroupIdentityModel.class, responseListener);
+            imRpcService.requestRpcWithCode(requestCondition, PageGroupIdentityModel.class, responseListener);
         }
     }
 
@@ -352,7 +353,7 @@ public class TaurusMemberPreload implements MemberPreloadInterface {
             whereArgs.put("scene_type", SceneContextType.CUSTOM_ROLE);
             // The update is asynchronous and its outcome is only logged; the preload chain does
             // not wait for it.
-            repository.update(whereArgs, DataCondition.AND, Collections.singleton(deleteObject), new Callback<Long>() {
+            repository.updateByCondition(whereArgs, DataCondition.AND, Collections.singleton(deleteObject), new Callback<Long>() {
                 @Override
                 public void onSuccess(Long count) {
                     IMLogger.logInfo(TAG, "clearGroupRoleInfosFromLocal success size=" + count);
@@ -564,8 +565,11 @@ public class TaurusMemberPreload implements MemberPreloadInterface {
         public void showMembers(List<MemberObject> list) {
         }
 
-        @Override
         public void onLoadFinished() {
+        }
+
+        @Override
+        public void onLoadFailed() {
         }
 
         @Override

@@ -192,8 +192,8 @@ public class CloudSettingImpl implements CloudSettingService {
             } else if ("ga_4726x_async_init_ariver".equals(key)) {
                 return IMConfigUtil.getBooleanConfig("ga_4726x_async_init_ariver", true) ? "1" : "0";
             } else if (TextUtils.equals(key, "just_hide_boss_chat")) {
-                // Example: l() false and i() true gives "0"; l() true alone gives "1".
-                return UserSettingManager.a.l() || !UserSettingManager.a.i() ? "1" : "0";
+                // The secret (burn) chat is hidden unless it is both permitted and visible.
+                return !UserSettingManager.INSTANCE.isBurnChatEnabled() ? "1" : "0";
             } else if (TextUtils.equals(key, "streamline_mode_enabled")) {
                 return IMInterface.getInterfaceImpl().isSessionEfficientModeOpen() ? "1" : "0";
             } else if (TextUtils.equals(key, "efficient_suit_switch")) {

@@ -342,7 +342,7 @@ public class ContactImpl extends ContactInterface implements Serializable {
         String host = null;
         ConfigService configService = BundlePlatform.getService(ConfigService.class);
         if (configService != null) {
-            JSONObject tenantEnvJson = configService.getEnvConfig().toJson();
+            JSONObject tenantEnvJson = configService.getEnvConfig().getConfigJson();
             if (tenantEnvJson != null) {
                 host = tenantEnvJson.getString("frontend_deploy_host");
             }
@@ -499,7 +499,7 @@ public class ContactImpl extends ContactInterface implements Serializable {
         } else {
             getUserProfile(uid, new ApiEventListener<UserProfileObject>() {
                 @Override
-                public void onProgress(UserProfileObject data, int progress) {
+                public void onProgress(Object data, int progress) {
 
                 }
 
@@ -1055,9 +1055,8 @@ public class ContactImpl extends ContactInterface implements Serializable {
             final Activity activity = (Activity) context;
             final Intent intent = activity.getIntent();
             IMLogger.logError("ContactImpl", "SelectContacts finish ，select count" + selectedList.size());
-            // No request means group creation through the confirm page. The selection goes through
-            // the static sMemberList rather than the intent, so the list is refilled before
-            // navigating.
+            // No request means group creation through the confirm page. The selection is kept in
+            // the static sMemberList and its ids go to the page in the intent.
             if (chooseRequest == null) {
                 Bundle bundle = new Bundle();
                 bundle.putString("groupType", hasExternalDomainContact(selectedContactList) || hasExternalDomainUser(selectedUserBeanList)
@@ -1070,7 +1069,11 @@ public class ContactImpl extends ContactInterface implements Serializable {
                 }
                 sMemberList.clear();
                 sMemberList.addAll(selectedUserList);
-                IMInterface.getInterfaceImpl().nav2ConfirmCreatingConversation(activity, new ArrayList<String>(0), bundle);
+                ArrayList<String> uids = new ArrayList<String>(selectedUserList.size());
+                for (UserIdentityObject user : selectedUserList) {
+                    uids.add(String.valueOf(user.uid));
+                }
+                IMInterface.getInterfaceImpl().nav2ConfirmCreatingConversation(activity, uids, bundle);
                 if (selectParam != null) {
                     ContactSelectService contactSelectService = BundlePlatform.getService(ContactSelectService.class);
                     contactSelectService.dismiss(selectParam);

@@ -83,11 +83,11 @@ object TaurusNotificationSettingManager : NotificationsSettingManagerInterface()
     /**
      * Returns true for every input, including null.
      */
-    override fun a(s: String?): Boolean {
+    fun a(s: String?): Boolean {
         return true
     }
 
-    override fun getRingtoneUri(i: Int, i2: Int): Uri {
+    override fun getSoundUri(i: Int, i2: Int): Uri {
         val sound = Sound.fromValue(i2)
         return Uri.parse("android.resource://" + DinggovAppContext.getApplication().getPackageName() + "/" + sound.getRawId())
     }

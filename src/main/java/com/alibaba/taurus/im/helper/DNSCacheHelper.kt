@@ -10,6 +10,7 @@ import com.alibaba.doraemon.Doraemon
 import com.alibaba.taurus.config.ConfigService
 import com.alibaba.taurus.im.utils.IMConfigUtil
 import com.alibaba.taurus.im.utils.IMLogger
+import com.alibaba.wireless.security.aopsdk.replace.java.net.InetAddress as AopInetAddress
 
 import java.net.InetAddress
 
@@ -41,9 +42,9 @@ object DNSCacheHelper {
             if (!address.isNullOrEmpty()) {
                 val hostList = ArrayList<String>(address.size)
                 // Addresses whose text form is empty are dropped.
-                address.filterNot { com.alibaba.wireless.security.aopsdk.replace.java.net.InetAddress.getHostAddress(it).isNullOrEmpty() }.forEach {
-                    IMLogger.logWarn(TAG, "get ip(${com.alibaba.wireless.security.aopsdk.replace.java.net.InetAddress.getHostAddress(it)}) from host($host)")
-                    hostList.add(com.alibaba.wireless.security.aopsdk.replace.java.net.InetAddress.getHostAddress(it))
+                address.filterNot { AopInetAddress.getHostAddress(it).isNullOrEmpty() }.forEach {
+                    IMLogger.logWarn(TAG, "get ip(${AopInetAddress.getHostAddress(it)}) from host($host)")
+                    hostList.add(AopInetAddress.getHostAddress(it))
                 }
                 // Stores the set and the time under host-derived keys, e.g. "a.com_ipSet" and
                 // "a.com_ipSet_record_time". A failed or empty lookup leaves the previous cache

@@ -1,5 +1,9 @@
 package com.alibaba.taurus.im.utils;
 
+import com.alibaba.android.dingtalk.plugin.Lego;
+import com.alibaba.android.dingtalk.plugin.biz.Module;
+import com.alibaba.android.dingtalkim.plugin.biz.IMBizCode;
+import com.alibaba.android.dingtalkim.plugin.extension.IGroupCustomRolePlugin;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -1293,6 +1297,19 @@ public class IMUtils {
                 || conversation.getAdmins().contains(String.valueOf(currentUserId));
 
         return isOwnerOrAdmin;
+    }
+
+    /**
+     * Group roles can be set by the group's owner and admins, unless the group's biz plugin keeps
+     * its roles fixed.
+     */
+    public static boolean isGroupRoleEditable(Conversation conversation) {
+        if (!isOwnerOrAdmin(conversation)) {
+            return false;
+        }
+        IGroupCustomRolePlugin plugin = Lego.getInstance().getManager(Module.IM)
+                .getPlugin(IMBizCode.fromConversation(conversation), IGroupCustomRolePlugin.class);
+        return plugin == null || plugin.isRoleEditable();
     }
 
     public static void openMessageCardPage(String cid, String mid) {

@@ -8,4 +8,7 @@ import java.util.Map;
 
 public interface WebResourceResponseHandlePoint extends Extension {
     void onResponse(String url, int statusCode, Map<String, List<String>> headers);
+
+    /** A resource that was fetched outside the page (such as a download), handed over with its bytes. */
+    void onHandleResponse(String url, boolean mainDocument, boolean fromCache, byte[] data, String mimeType, com.alibaba.fastjson.JSONObject extraData);
 }

@@ -1,5 +1,6 @@
 package com.alibaba.android.dingtalk.photoui.plugin;
 
+import com.alibaba.android.dingtalk.photoui.plugin.AbstractPicViewPlugin.PluginContext;
 import com.alibaba.dingtalk.dingtalkframework.api.config.RawConfig;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterContainer;
 import com.alibaba.dingtalk.dingtalkframework.api.slot.Slot;

@@ -110,7 +110,7 @@ public class PayWallWidgetPresenter implements PayWallWidgetContract.Presenter {
             }
             return;
         }
-        if (!FeatureManager.getInstance().getFeatureSwitches().isPayWallWidgetEnabled()) {
+        if (!FeatureManager.getInstance().getFeature().isPayWallWidgetEnabled()) {
             TraceUtils.logTraceError("PayWallWidget", TAG, "[" + TAG + "]" + "loadPromotionInfo failed:disable PayWallWidget");
             if (loadListener != null) {
                 loadListener.onError("disable PayWallWidget");

@@ -111,7 +111,7 @@ public class MsgUnreadPresenter implements MsgUnreadContract.Presenter {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.workapp.alias_change");
         if(AndTools.isActivityAlive(view.getActivity2())) {
-            DoraemonTools.getInstance().registerLocalReceiver(aliasReceiver, view.getActivity2(), filter);
+            DoraemonTools.getEventButler().registerLocalReceiver(aliasReceiver, view.getActivity2(), filter);
         }
     }
 

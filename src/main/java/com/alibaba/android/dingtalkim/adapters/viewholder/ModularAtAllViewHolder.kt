@@ -26,7 +26,7 @@ class ModularAtAllViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     // Counts the members that are not selected
     private fun countMembers(args: MemberArgs): Int {
         var count = 0
-        for (mem in args.members) {
+        for (mem in args.memberList) {
             if (!mem.isSelected) {
                 count++
             }

@@ -39,7 +39,7 @@ class ModularAtRoleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
      * drops the suffix.
      */
     fun bind(pos: Int, args: MemberArgs) {
-        val headerData: HeaderData? = args.getHeaderDataList()[pos]
+        val headerData: HeaderData? = args.headerDataList[pos]
         var roleData: CustomGroupRole? = null
         if (headerData is AtRoleHeaderData) {
             roleData = (headerData as AtRoleHeaderData).customGroupRole
@@ -58,12 +58,12 @@ class ModularAtRoleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         }
         // 设置自定义角色图标的颜色
         var themeColor : Int
-        val groupCustomRole: IGroupCustomRolePlugin? = Lego.getInstance().getModule(Module.IM).getPlugin(
-            IMBizCode.of(args.getBizCode()), IGroupCustomRolePlugin::class.java
+        val groupCustomRole: IGroupCustomRolePlugin? = Lego.getInstance().getManager(Module.IM).getPlugin(
+            IMBizCode.fromConversation(args.conversation), IGroupCustomRolePlugin::class.java
         )
         // When no plugin is found for this biz code, the common blue color resource is used
         // instead.
-        themeColor = groupCustomRole?.getAtIconColor() ?: DingtalkBase.getInstance().getContext().resources.getColor(R.color.ui_common_blue1_color)
+        themeColor = groupCustomRole?.getCustomRoleColor() ?: DingtalkBase.getInstance().getContext().resources.getColor(R.color.ui_common_blue1_color)
         iconView.setTextColor(themeColor)
     }
 
@@ -73,9 +73,9 @@ class ModularAtRoleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
      */
     private fun countRoleMembers(roleId: Long, args: MemberArgs): Int {
         var num = 0;
-        for (member in args.getMembers()) {
-            if(member != null && !member.isExcluded()){
-                if (roleId > 0 && member.getCustomRoleIds() != null && member.getCustomRoleIds()!!.contains(roleId)) {
+        for (member in args.memberList) {
+            if(member != null && !args.isExcluded(member.memberId)){
+                if (roleId > 0 && member.roleIds != null && member.roleIds!!.contains(roleId)) {
                     num++
                 }
             }

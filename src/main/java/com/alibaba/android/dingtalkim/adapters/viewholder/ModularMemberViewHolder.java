@@ -117,11 +117,11 @@ public class ModularMemberViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * position indexes args.getMembers(), not the adapter, which has already removed the header
+     * position indexes args.getMemberList(), not the adapter, which has already removed the header
      * rows.
      */
     public void bind(int position, MemberArgs args) {
-        member = args.getMembers().get(position);
+        member = args.getMemberList().get(position);
         // Runs before the null check because it first clears the org text, the status text and the
         // inactive mark left from a recycled row; it returns early by itself when member is null.
         bindUserStatus();
@@ -132,7 +132,7 @@ public class ModularMemberViewHolder extends RecyclerView.ViewHolder {
         }
 
         clickable = true;
-        String org = member.getOrgName();
+        String org = member.getDepartment();
         String orgDomain = "";
         boolean orgHasDomain = false;
         if (!TextUtils.isEmpty(org)) {
@@ -166,10 +166,10 @@ public class ModularMemberViewHolder extends RecyclerView.ViewHolder {
         // org.
         boolean isOrgTVVisibility = orgView.getText().length() == 0;
         orgView.setVisibility(isOrgTVVisibility ? View.GONE : View.VISIBLE);
-        robotView.setVisibility(member.isRobot() ? View.VISIBLE : View.GONE);
+        robotView.setVisibility(member.isSelected() ? View.VISIBLE : View.GONE);
 
-        final String memberName = member.getDisplayName();
-        avatarView.setAvatar(member.getNick(), member.getAvatarMediaId(), null);
+        final String memberName = member.getTitle();
+        avatarView.setAvatar(member.getEmail(), member.getRemark());
 
         // 如果是群管理员相关或者屏蔽用户的Intent，固定名字的宽度
         if ("identify_add_admin".equals(args.getActivityIdentify())
@@ -186,8 +186,8 @@ public class ModularMemberViewHolder extends RecyclerView.ViewHolder {
 
         // When the display name differs from the nick, both are shown, e.g. display "X" and nick
         // "Y" give "X（Y）" with full-width parentheses.
-        String showName = !TextUtils.equals(memberName, member.getNick())
-                ? memberName + "（" + member.getNick() + "）" : memberName;
+        String showName = !TextUtils.equals(memberName, member.getEmail())
+                ? memberName + "（" + member.getEmail() + "）" : memberName;
 
         if (!TextUtils.isEmpty(orgDomain)) {
             // The domain is appended to the name and the text is ellipsized in the middle, so both
@@ -198,7 +198,7 @@ public class ModularMemberViewHolder extends RecyclerView.ViewHolder {
             nameView.setText(showName);
         }
 
-        final long roleType = member.getRoleType();
+        final long roleType = member.getRole();
         // roleType 1 shows the owner mark, 2 shows the admin mark, and any other value hides it.
         if (roleType == 1) {
             // 群主
@@ -231,7 +231,7 @@ public class ModularMemberViewHolder extends RecyclerView.ViewHolder {
             if (GroupIdentityDataCenter.getInstance().contains(args.getConversationId())) {
                 HashMap<Long, CustomGroupRole> tempMap = (HashMap<Long, CustomGroupRole>) GroupIdentityDataCenter.getInstance().get(args.getConversationId());
                 if (tempMap != null && tempMap.size() > 0) {
-                    CustomGroupRole role = tempMap.get(member.getUid());
+                    CustomGroupRole role = tempMap.get(member.getMemberId());
                     if (role != null) {
                         roleIdentityView.setText(role.name);
                         roleIdentityView.setVisibility(View.VISIBLE);
@@ -273,7 +273,7 @@ public class ModularMemberViewHolder extends RecyclerView.ViewHolder {
                 }
             } else {
                 // 数据中心中没有标签信息，则实时请求
-                GroupRoleLabelUtils.getCustomRolesFromIds(member.getCid(), member.getCustomRoleIds(), new ApiEventListener() {
+                GroupRoleLabelUtils.loadRolesByIds(member.getName(), member.getRoleIds(), new ApiEventListener() {
                     @Override
                     public void onDataReceived(Object data) {
                         onRoleListReceived((List<CustomGroupRole>) data);
@@ -352,8 +352,8 @@ public class ModularMemberViewHolder extends RecyclerView.ViewHolder {
         // Listeners get the letter and divider views with the member index after their visibility
         // is set, so whatever a listener changes is what is displayed.
         for (ViewHolderListener l : args.getViewHolderListeners()) {
-            l.onBindView(letterView, position);
-            l.onBindView(dividerView, position);
+            l.onTextClick(letterView, position);
+            l.onViewClick(dividerView, position);
         }
     }
 
@@ -374,12 +374,12 @@ public class ModularMemberViewHolder extends RecyclerView.ViewHolder {
 
         // A cached profile is applied at once, before bind fills the org view, so a non-empty org
         // string later replaces the local-contact note.
-        UserProfileObject userProfile = contactInterface.getUserProfile(member.getUid());
+        UserProfileObject userProfile = contactInterface.getUserProfile(member.getMemberId());
         if (userProfile != null) {
             bindProfileStatus(userProfile);
         } else {
             ContactInterface.getInterfaceImpl().getUserProfile(
-                    member.getUid(), new ApiEventListener() {
+                    member.getMemberId(), new ApiEventListener() {
                         @Override
                         public void onProgress(Object object, int progress) {
                         }
@@ -395,7 +395,7 @@ public class ModularMemberViewHolder extends RecyclerView.ViewHolder {
                         }
 
                         public void onUserProfileReceived(UserProfileObject userProfile) {
-                            long uid = member.getUid();
+                            long uid = member.getMemberId();
                             if (userProfile != null && uid == userProfile.uid) {
                                 bindProfileStatus(userProfile);
                             }
@@ -428,11 +428,11 @@ public class ModularMemberViewHolder extends RecyclerView.ViewHolder {
         // one. Other sort types use StringUtils.getFirstLetter on the sort key with '#' as the
         // fallback, and robots share one robot heading.
         if (args.getSortType() == 2) {
-            String org = TextUtils.isEmpty(member.getOrgName()) ? ContextUtils.getString(R.string.dt_im_grouo_member_others) : member.getOrgName();
+            String org = TextUtils.isEmpty(member.getDepartment()) ? ContextUtils.getString(R.string.dt_im_grouo_member_others) : member.getDepartment();
             letterView.setText(org);
             letter = '#';
-        } else if (!member.isRobot()) {
-            letter = StringUtils.getFirstLetter(member.getSortKey(), '#');
+        } else if (!member.isSelected()) {
+            letter = StringUtils.getFirstLetter(member.getPhone(), '#');
             letterView.setText(String.valueOf(letter));
         } else {
             letterView.setText(R.string.dt_im_robot_robotmark);
@@ -442,21 +442,21 @@ public class ModularMemberViewHolder extends RecyclerView.ViewHolder {
         // The first member hides its heading only when owner letters are off, the member is the
         // owner (roleType 1), and either the sort type is 1 or the member has no org.
         if (position <= 0) {
-            hide = !(args.isShowOwnerLetter() || member.getRoleType() != 1
-                    || (args.getSortType() != 1 && !TextUtils.isEmpty(member.getOrgName())));
+            hide = !(args.getEnabled() || member.getRole() != 1
+                    || (args.getSortType() != 1 && !TextUtils.isEmpty(member.getDepartment())));
             letterView.setVisibility(hide ? View.GONE : View.VISIBLE);
         } else {
             // Later members hide the heading when they share the previous member's group: the same
             // org under sort type 2, both robots, or both humans with the same first letter, e.g.
             // two sort keys that both start with 'A'.
-            MemberObject preMember = args.getMembers().get(position - 1);
+            MemberObject preMember = args.getMemberList().get(position - 1);
             hide = false;
             if (args.getSortType() == 2) {
-                hide = TextUtils.equals(preMember.getOrgName(), member.getOrgName());
+                hide = TextUtils.equals(preMember.getDepartment(), member.getDepartment());
             } else {
-                boolean bothRobot = member.isRobot() && preMember.isRobot();
-                boolean bothHuman = !member.isRobot() && !preMember.isRobot();
-                hide = bothRobot || (bothHuman && StringUtils.getFirstLetter(preMember.getSortKey(), '#') == letter);
+                boolean bothRobot = member.isSelected() && preMember.isSelected();
+                boolean bothHuman = !member.isSelected() && !preMember.isSelected();
+                hide = bothRobot || (bothHuman && StringUtils.getFirstLetter(preMember.getPhone(), '#') == letter);
             }
             letterView.setVisibility(hide ? View.GONE : View.VISIBLE);
         }
@@ -477,11 +477,11 @@ public class ModularMemberViewHolder extends RecyclerView.ViewHolder {
         boolean requestSelect = false;
         boolean isSelect = false;
 
-        UserIdentityObject identityObject = MemberUtils.Companion.toUserIdentity(member);
+        UserIdentityObject identityObject = MemberUtils.INSTANCE.toUserIdentity(member);
         // When a chooseControl is present it decides all three states; otherwise the args'
         // required-user and disabled-user lists and its selected uids decide them.
-        if (args.getChooseControl() != null) {
-            IChooseControl<UserIdentityObject> control = args.getChooseControl();
+        if (args.getItemChooseControl() != null) {
+            IChooseControl<UserIdentityObject> control = args.getItemChooseControl();
             if (control == null) {
                 IMTraceUtils.trace(TAG, "bindSelectStatus:chooseControl is null");
             }
@@ -491,8 +491,8 @@ public class ModularMemberViewHolder extends RecyclerView.ViewHolder {
 
         } else {
             requestSelect = args.getRequestSelectedUsers().contains(identityObject);
-            disabled = args.getDisabledUsers().contains(identityObject);
-            isSelect = args.isSelected(member.getUid());
+            disabled = args.getMemberUnchecked().contains(identityObject);
+            isSelect = args.isChecked(member.getMemberId());
         }
 
         if (disabled) {
@@ -522,15 +522,15 @@ public class ModularMemberViewHolder extends RecyclerView.ViewHolder {
         boolean hide = false;
         // The flag is true when the next member falls in the same group under the same rules as
         // bindLetter; for the last member it always stays false.
-        if (position < args.getMembers().size() - 1) {
-            final MemberObject nextMember = args.getMembers().get(position + 1);
+        if (position < args.getMemberList().size() - 1) {
+            final MemberObject nextMember = args.getMemberList().get(position + 1);
             if (args.getSortType() == 2) {
-                hide = TextUtils.equals(nextMember.getOrgName(), member.getOrgName());
-            } else if (member.isRobot() || nextMember.isRobot()) {
-                hide = member.isRobot() && nextMember.isRobot();
+                hide = TextUtils.equals(nextMember.getDepartment(), member.getDepartment());
+            } else if (member.isSelected() || nextMember.isSelected()) {
+                hide = member.isSelected() && nextMember.isSelected();
             } else {// 如果是按首字母分类
-                char currentLetter = StringUtils.getFirstLetter(member.getSortKey(), '#');
-                char nextLetter = StringUtils.getFirstLetter(nextMember.getSortKey(), '#');
+                char currentLetter = StringUtils.getFirstLetter(member.getPhone(), '#');
+                char nextLetter = StringUtils.getFirstLetter(nextMember.getPhone(), '#');
                 hide = currentLetter == nextLetter;
             }
         }
@@ -546,7 +546,7 @@ public class ModularMemberViewHolder extends RecyclerView.ViewHolder {
         public void onClick(View v) {
             if (v.getTag() != null && v.getTag() instanceof MemberObject) {
                 MemberObject role = (MemberObject) v.getTag();
-                String url = MemberGroupUtils.buildConvGroupIdentityH5Url(role.getCid(), role.getUid() + "");
+                String url = MemberGroupUtils.buildConvGroupIdentityH5Url(role.getName(), role.getMemberId() + "");
                 if (!TextUtils.isEmpty(url)) {
                     WebService webService = BundlePlatform.getService(WebService.class);
                     if (webService != null) {

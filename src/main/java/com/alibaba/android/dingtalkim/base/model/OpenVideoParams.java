@@ -15,4 +15,12 @@ public class OpenVideoParams implements Serializable {
     public boolean mShowWaterMark;
     public boolean mIsDisableMenu;
     public boolean mIsDisableScreenShot;
+    /** The conversation the video was sent in. */
+    public String mCid;
+
+    public OpenVideoParams(String url, String fileName, String cid) {
+        mUrl = url;
+        mFileName = fileName;
+        mCid = cid;
+    }
 }

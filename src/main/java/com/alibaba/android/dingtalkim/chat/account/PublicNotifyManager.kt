@@ -41,13 +41,13 @@ object PublicNotifyManager {
         // switch. Otherwise only the gray uid list decides, and `subscribeStatus` stays unset.
         if (isFeatureEnabled()) {
             val uidStr = uid.toString()
-            PublicNotifyRpc.subscribeStatus2(arrayListOf(uidStr), object : ApiEventListenerWrapper<Map<String, CrowdSubscribeStatus>>() {
+            PublicNotifyRpc.subscribeStatus(arrayListOf(uidStr), object : ApiEventListenerWrapper<Map<String, CrowdSubscribeStatus>>() {
                 override fun onDataReceived(map: Map<String, CrowdSubscribeStatus>?) {
                     val status = map?.get(uidStr)
                     val supportSubscribeObject = SupportSubscribeObject()
-                    supportSubscribeObject.isSupportSubscribe = CrowdSubscribeStatus.isSupportSubscribe2(status)
+                    supportSubscribeObject.supportSubscribe = CrowdSubscribeStatus.isSupportSubscribe(status)
                     supportSubscribeObject.subscribeStatus = status
-                    val isSwitchOn = CrowdSubscribeStatus.isSwitchOn2(status)
+                    val isSwitchOn = CrowdSubscribeStatus.isSwitchOn(status)
                     updateLocalSwitch(conversation, isSwitchOn)
                     CallbackUtils.onSuccess(callback, supportSubscribeObject)
                 }
@@ -59,7 +59,7 @@ object PublicNotifyManager {
             })
         } else {
             val supportSubscribeObject = SupportSubscribeObject()
-            supportSubscribeObject.isSupportSubscribe = isInGrayList(uid)
+            supportSubscribeObject.supportSubscribe = isInGrayList(uid)
             CallbackUtils.onSuccess(callback, supportSubscribeObject)
         }
     }
@@ -95,7 +95,7 @@ object PublicNotifyManager {
         if (l <= 0) {
             return false
         }
-        val sysFuncAccountsCommon = IMGrayConfigUtil.getSysFuncAccountsCommon()
+        val sysFuncAccountsCommon = IMGrayConfigUtil.getSysFuncAccounts()
         // The parsed list is cached for the life of the process. If the config is empty, the list
         // stays null and is read again on the next call.
         if (grayUids == null) {
@@ -117,7 +117,7 @@ object PublicNotifyManager {
             return
         }
         val uidStr = uid.toString()
-        PublicNotifyRpc.subscribeStatus2(arrayListOf(uidStr), object : ApiEventListenerWrapper<Map<String, CrowdSubscribeStatus>>() {
+        PublicNotifyRpc.subscribeStatus(arrayListOf(uidStr), object : ApiEventListenerWrapper<Map<String, CrowdSubscribeStatus>>() {
             override fun onDataReceived(map: Map<String, CrowdSubscribeStatus>?) {
                 val crowdSubscribeStatus = map?.get(uidStr)
                 // Any status other than UNSUBSCRIBED counts as on, and so does a missing entry for
@@ -154,7 +154,7 @@ object PublicNotifyManager {
         if (uid <= 0) {
             return
         }
-        val apiEventListenerWrapper: ApiEventListenerWrapper<Any?> = object : ApiEventListenerWrapper<Any?>() {
+        val apiEventListenerWrapper: ApiEventListenerWrapper<Any> = object : ApiEventListenerWrapper<Any>() {
             override fun onDataReceived(rst: Any?) {
                 // The local switch changes only after the server confirms. A failed request leaves
                 // it as it was.
@@ -168,9 +168,9 @@ object PublicNotifyManager {
             }
         }
         if (isOn) {
-            PublicNotifyRpc.subscribe2(uid.toString(), apiEventListenerWrapper)
+            PublicNotifyRpc.subscribe(uid.toString(), apiEventListenerWrapper)
         } else {
-            PublicNotifyRpc.unsubscribe2(uid.toString(), apiEventListenerWrapper)
+            PublicNotifyRpc.unsubscribe(uid.toString(), apiEventListenerWrapper)
         }
     }
 }

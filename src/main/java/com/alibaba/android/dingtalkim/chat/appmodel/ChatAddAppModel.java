@@ -88,6 +88,11 @@ public abstract class ChatAddAppModel implements View.OnClickListener {
         setupEntry(iconId, iconFontResId, iconUrl, titleResId, title, showRedDot, listener, interceptor);
     }
 
+    /** Whether the chat's plugin lets the entry code through; without a plugin every code passes. */
+    protected boolean hasPermission(int entry) {
+        return plugin == null || plugin.isEntryEnabled(entry);
+    }
+
     public Conversation getConversation() {
         return chatMsgView == null ? null : chatMsgView.getConversation();
     }

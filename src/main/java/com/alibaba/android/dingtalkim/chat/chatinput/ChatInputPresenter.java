@@ -828,10 +828,10 @@ public class ChatInputPresenter implements IChatInputContract.Presenter, InputPa
 
     @Override
     public MarkdownReplyInfo createMarkdownReply(Message rm, String localId, SvcGrpReplyInfo.AnswerResult result) {
-        return MarkdownReplyUtils.createReplyInfo(context, rm, localId, threadExecutor, mdParseCacher, layoutRender, markdownParser, result,
+        return MarkdownReplyUtils.createReplyInfoWithCallback(context, rm, localId, threadExecutor, mdParseCacher, layoutRender, markdownParser, result,
                 new MarkdownReplyUtils.IReplyRenderCallback() {
                     @Override
-                    public void onRenderFinished(long messageId, int height) {
+                    public void onReplyHeightChanged(long messageId, int height) {
                         if (messageId == rm.messageId()) {
                             replyPanelHeight = height;
                             updateInputHeight(fastRenderEnabled);

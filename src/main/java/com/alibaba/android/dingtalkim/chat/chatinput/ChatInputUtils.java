@@ -47,7 +47,7 @@ import com.alibaba.laiwang.photokit.PhotoKitFileProvider;
 import com.alibaba.laiwang.photokit.picker.media.ImageItem;
 import com.alibaba.laiwang.photokit.track.FileProviderTrack;
 import com.alibaba.laiwang.photokit.utils.FileUtil;
-import com.alibaba.selrovel.photokit.utils.ImageUtils;
+import com.alibaba.selrovel.photokit.compress.Compressor;
 import com.alibaba.laiwang.photokit.utils.MainLooperHandler;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
@@ -145,8 +145,8 @@ public class ChatInputUtils {
     }
 
     /**
-     * Runs ImageUtils.processImage for the path on a pooled thread at IMMEDIATE priority, off the
-     * calling thread.
+     * Starts the photo's compression for sending (the compressor keeps the result by path) on a
+     * pooled thread at IMMEDIATE priority, off the calling thread.
      */
     private static void preloadImageAsync(final Context context, final String path) {
         com.alibaba.doraemon.threadpool.Thread thread = (com.alibaba.doraemon.threadpool.Thread) Doraemon.getArtifact("THREAD");
@@ -154,7 +154,7 @@ public class ChatInputUtils {
         thread.start(new Runnable() {
             @Override
             public void run() {
-                ImageUtils.processImage(context, path);
+                Compressor.getInstance().compressPath(path);
             }
         });
     }

@@ -114,7 +114,7 @@ public class CustomMessageManager {
          * Returns atOpenIds re-keyed by Long; the value side is unchanged.
          */
         public Map<Long, String> convert() {
-            return MapUtils.toLongKeyMap(atOpenIds);
+            return MapUtils.convertKeysToLong(atOpenIds);
         }
     }
 
@@ -153,7 +153,7 @@ public class CustomMessageManager {
             if (param.atOpenIds != null) {
                 String atOpenIdsJson = null;
                 try {
-                    atOpenIdsJson = new JSONObject(MapUtils.toStringKeyMap(param.atOpenIds)).toJSONString();
+                    atOpenIdsJson = new JSONObject(MapUtils.convertKeysToString(param.atOpenIds)).toJSONString();
                 } catch (Exception e) {
                     IMTraceUtils.trace(TAG, "atOpenIdsJson create exception: ", e.getMessage());
                 }
@@ -164,7 +164,7 @@ public class CustomMessageManager {
             if (param.atCustomRoleIds != null) {
                 String atRoleIdJson = null;
                 try {
-                    atRoleIdJson = new JSONObject(MapUtils.toStringKeyMap(param.atCustomRoleIds)).toJSONString();
+                    atRoleIdJson = new JSONObject(MapUtils.convertKeysToString(param.atCustomRoleIds)).toJSONString();
                 } catch (Exception e) {
                     IMTraceUtils.trace(TAG, "atRoleIdsJson create exception: ", e.getMessage());
                 }

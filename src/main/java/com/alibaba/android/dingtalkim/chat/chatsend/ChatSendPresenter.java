@@ -489,8 +489,8 @@ public class ChatSendPresenter implements ChatSendContract.Presenter {
                     MarkdownReplyInfo replyInfo = (MarkdownReplyInfo) responsePanelManager.getReplyInfo();
                     messageParam.atOpenIds = atOpenIdMap;
                     messageParam.atCustomRoleIds = atRoleIdMap;
-                    if (replyInfo.replyAction != null) {
-                        if (!replyInfo.replyAction.send(view.getMdParseCacher(), messageSender, messageParam, transInfoMap)) {
+                    if (replyInfo.replyHandler != null) {
+                        if (!replyInfo.replyHandler.send(view.getMdParseCacher(), messageSender, messageParam, transInfoMap)) {
                             return false;
                         }
                     }

@@ -13,7 +13,6 @@ import com.alibaba.android.dingtalkim.chat.clickinteraction.base.BaseClickIntera
 import com.alibaba.android.dingtalkim.chat.clickinteraction.bean.BaseInteractionContent;
 import com.alibaba.android.dingtalkim.chat.clickinteraction.bean.ClickInteractionParams;
 import com.alibaba.android.dingtalkim.chat.clickinteraction.util.ClickInteractionUtils;
-import com.alibaba.android.dingtalkim.imtools.CSpaceUtil;
 import com.alibaba.android.dingtalkim.imtools.MessageUtils;
 import com.alibaba.android.dingtalkim.imtools.TouchUtils;
 import com.alibaba.android.dingtalkim.utils.IMGrayUtil;
@@ -136,7 +135,7 @@ public class ClickInteractionChatViewHelper extends BaseClickInteraction {
         }
 
         // 这些消息不显示交互行
-        if (MessageUtils.isInteractionDeprecated(message) || CSpaceUtil.isCSpaceMessage(message)) {
+        if (MessageUtils.isInteractionDeprecated(message) || MessageUtils.isCSpaceMessage(message)) {
             hideInteraction();
             return;
         }
@@ -201,7 +200,7 @@ public class ClickInteractionChatViewHelper extends BaseClickInteraction {
             statusText = interactionContent.getStatusText(message.isClicked());
         }
         interactionText.setText(statusText);
-        clickActionSeparator.setVisibility(hasOtherContent() ? View.VISIBLE : View.GONE);
+        clickActionSeparator.setVisibility(isTipVisible() ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -233,7 +232,7 @@ public class ClickInteractionChatViewHelper extends BaseClickInteraction {
         separatorTop.setVisibility(View.GONE);
         actionIcon.setVisibility(View.GONE);
         interactionText.setVisibility(View.GONE);
-        if (hasOtherContent())
+        if (isTipVisible())
             clickActionSeparator.setVisibility(View.GONE);
         else
             interactionView.setVisibility(View.GONE);

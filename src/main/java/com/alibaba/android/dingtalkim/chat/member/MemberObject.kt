@@ -32,6 +32,8 @@ class MemberObject {
     var pinyin: String? = null
     var roleIds: List<Long>? = null
     var sortIndex = -1
+    /** Whether the member has left the group; the store drops such members, so stored ones read false. */
+    var isDeleted: Boolean = false
 
     /**
      * Hashing and equality use only memberId and name. Two objects that differ in role, avatar or

@@ -126,6 +126,9 @@ interface MemberService {
      */
     fun refreshMembers(conversationId: String?, callback: Callback<Int>?)
 
+    /** The number of members of the conversation held in the cache (memory, else database). */
+    fun getCachedMemberCount(conversationId: String?, callback: Callback<Int>?)
+
     /** Drops the cached members of every conversation. */
     fun clearCache()
 

@@ -496,7 +496,7 @@ public abstract class AbsChatDetailViewHolder implements IMsgViewHolder {
             }
             // A positive ding id selects ding auth info. Otherwise IM auth parameters are built
             // from the message JSON and its extensions.
-            MessageUtils.applyAuthInfo(imageProperty,
+            MessageUtils.applyAuthParams(imageProperty,
                     dingId > 0
                     ? DingInterface.getInterfaceImpl().buildDingAuthInfo(String.valueOf(dingId), "", authCode, null)
                     : IMUtils.buildAuthParams("IM", IMUtils.buildMessageJson(message), authCode, message.extension()));

@@ -193,12 +193,12 @@ public class ChatDetailSpaceFileViewHolder extends AbsChatDetailStubViewHolder {
 
         if (UserSpaceViewHolderHelper.canShowPreview(message)
                 && spaceFile.picStatus == 2
-                && !CSpaceUtil.isInvalid(spaceFile)) {
+                && !CSpaceUtil.isUnsafeFile(spaceFile)) {
             loadPreviewImage();
             bindPreviewImage(message, activity);
         } else if (spaceFile.picStatus == 6 ||
                 spaceFile.picStatus == 7 ||
-                CSpaceUtil.isInvalid(spaceFile)) {
+                CSpaceUtil.isUnsafeFile(spaceFile)) {
             hidePreview();
             operationsView.setVisibility(View.GONE);
             operationsView.setOperationListener(null);

@@ -85,7 +85,7 @@ public class ChatDetailVideoViewHolder extends AbsChatDetailStubViewHolder imple
             Map<String, String> tempParams = buildImageRequestParams(message, videoContent, prop, isEncrypted);
             String videoUrl = resolveVideoUrl(message, videoContent, isEncrypted);
             MessageUtils.recordImageUrls(activity, message, new String[]{videoUrl});
-            DimImageStatistician.statImageLoad(message, videoUrl, "");
+            DimImageStatistician.recordImageLoad(message, videoUrl, "");
             imageLoader.setImageDrawable(videoContentImage, videoUrl, (AbsListView) convertView, tempParams, IMReqBizTypeUtils.getBizType());
             bindVideoInfo(videoContentImage, videoSize, videoDuration, videoContent, isEncrypted);
         } else {
@@ -109,7 +109,7 @@ public class ChatDetailVideoViewHolder extends AbsChatDetailStubViewHolder imple
                 }
                 String imageExtra = UserSpaceViewHolderHelper.buildSpaceExtraJson(spaceDo);
                 Map<String, String> authParams = IMUtils.buildAuthParams("DINGDRIVE", imageExtra, spaceDo.picAuthCode, null);
-                MessageUtils.applyRequestParams(prop, authParams);
+                MessageUtils.applyAuthParams(prop, authParams);
             }
             // The check counts as small when either side is under 120dp. For example, at density
             // 3.0 maxSize is 360px, so a 400x300 picture is small because 300 < 360 and loads
@@ -224,7 +224,7 @@ public class ChatDetailVideoViewHolder extends AbsChatDetailStubViewHolder imple
                                                         ChatMsgImageCalculator.ImageProperty prop, boolean isEncrypted) {
         Map<String, String> result = ImRequestUtils.buildImageParams(message, videoContent.getPicAuthCode(),
                 message.extension());
-        MessageUtils.applyRequestParams(prop, result);
+        MessageUtils.applyAuthParams(prop, result);
         if (isEncrypted) {
             // Encrypted messages add the "artifact" marker to the request params.
             result.put("artifact", "ENCRYPT_ARTIFACT");

@@ -157,8 +157,8 @@ public class IMForwardToGroupPlugin extends AbsIMForwardBasePlugin {
                 intent.putExtra("intent_key_message_multiple_send", true);
                 // Picked recipients are passed only when the host has recipient info and its list
                 // is non-empty.
-                if (host.getRecipientInfo() != null) {
-                    ArrayList<MessageRecipientDataObject> datas = host.getRecipientInfo().getRecipientList();
+                if (host.getRecipientsView() != null) {
+                    ArrayList<MessageRecipientDataObject> datas = host.getRecipientsView().getRecipientList();
                     if (datas != null && !datas.isEmpty()) intent.putParcelableArrayListExtra(
                         "conversation", datas);
                 }

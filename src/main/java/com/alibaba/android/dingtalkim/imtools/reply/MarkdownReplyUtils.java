@@ -59,7 +59,7 @@ import com.alibaba.android.dingtalkim.mdrender.util.MdStringUtils;
 import com.alibaba.android.dingtalkim.models.MessageExtraPropertiesUtils;
 import com.alibaba.android.dingtalkim.msgprocessor.ChatMessageProcessorManager;
 import com.alibaba.android.dingtalkim.richtext.wrapper.ThreadExecutor;
-import com.alibaba.android.dingtalkim.topic.GroupTopicUtils;
+import com.alibaba.android.dingtalkim.imtools.ConversationUtils;
 import com.alibaba.android.dingtalkim.utils.IMGrayUtil;
 import com.alibaba.android.dingtalkim.utils.IMMeUtil;
 import com.alibaba.android.dingtalkim.utils.IMReqBizTypeUtils;
@@ -169,17 +169,17 @@ public class MarkdownReplyUtils {
             return false;
         }
 
-        if (IMMeUtil.isMeMessage(message)) {
+        if (IMMeUtil.isSelfConversationMessage(message)) {
             return false;
         }
 
         //加密消息不能回复
-        if (EncryptUtilsV2.getInstance().isEncryptMessage(message)) {
+        if (EncryptUtilsV2.isEncryptedMessage(message)) {
             return false;
         }
 
         // A message needs an accepted type and a non-empty quote text shorter than
-        // MdStringUtils.getMaxLength(); both conditions are required.
+        // MdStringUtils.getMarkdownLengthLimit(); both conditions are required.
         return (isNormalMessage(message) || isSpecialQuoteType(message)) &&
                 isQuoteContentFitLimit(message, displayName);
     }
@@ -204,13 +204,13 @@ public class MarkdownReplyUtils {
     /**
      * Builds the complete quote markdown, header included, only to measure it; a null or empty
      * result means the message cannot be quoted. The limit is strict, so a text exactly at
-     * getMaxLength() is rejected.
+     * getMarkdownLengthLimit() is rejected.
      */
     private static boolean isQuoteContentFitLimit(Message message, String displayName) {
         TextWithAtInfo quoteInfo = buildQuoteInfo(message, displayName);
         return quoteInfo != null &&
                 !TextUtils.isEmpty(quoteInfo.text) &&
-                quoteInfo.text.length() < MdStringUtils.getMaxLength();
+                quoteInfo.text.length() < MdStringUtils.getMarkdownLengthLimit();
     }
 
     /**
@@ -292,7 +292,7 @@ public class MarkdownReplyUtils {
             return null;
         }
         return createReplyInfoWithSeparateText(context, message, displayName, title,
-                manager.getThreadExecutor(), manager.getParseCacher(),
+                manager.getThreadExecutor(), manager.getMdParseCacher(),
                 manager.getLayoutRender(), manager.getParser(),
                 answerResult, replyRenderCallback);
     }
@@ -322,7 +322,7 @@ public class MarkdownReplyUtils {
         }
 
         return buildReplyInfo(context, message, displayName, title,
-                manager.getThreadExecutor(), manager.getParseCacher(), manager.getLayoutRender(), manager.getParser(),
+                manager.getThreadExecutor(), manager.getMdParseCacher(), manager.getLayoutRender(), manager.getParser(),
                 answerResult, params, replyRenderCallback);
     }
 
@@ -367,7 +367,8 @@ public class MarkdownReplyUtils {
         replyInfo.setMessage(message);
         replyInfo.quoteText = quoteInfo.text;
         replyInfo.displayName = displayName;
-        replyInfo.atInfo = quoteInfo.atInfo;
+        replyInfo.content = StringUtils.concat(displayName, ": ", MessageTipsDisplay.getDisplayTips(message));
+        replyInfo.mentions = quoteInfo.atInfo;
         replyInfo.authMediaParams = quoteInfo.authMediaParams;
 
         // The cast is valid because this same condition created replyInfo as a SvcGrpReplyInfo
@@ -384,7 +385,7 @@ public class MarkdownReplyUtils {
         // Topic conversations first try the native quote layout, with displayTitle as the sender
         // line; it returns null when the message has no QuoteContent, which falls through to the
         // markdown view.
-        if (GroupTopicUtils.isTopicConversation(message.conversation())) {
+        if (ConversationUtils.isTopicConversation(message.conversation())) {
             replyView = createQuoteView(context, message, displayTitle, replyInfo, callback);
         }
 
@@ -516,7 +517,7 @@ public class MarkdownReplyUtils {
                 // Size is adjusted here.
                 applyMediaSize(context, quoteImage, message);
             }
-            ImageUtils.a(context, quoteImage);
+            ImageUtils.prepareImageView(context, quoteImage);
             imageMagician.setImageDrawable(quoteImage,
                     quoteContent.imageInfo.thumbnailUrl, null, quoteContent.imageInfo.kind, false, false, quoteContent.imageInfo.extensions, IMReqBizTypeUtils.getBizType());
         } else if (quoteContent.spaceFile != null) {
@@ -537,10 +538,10 @@ public class MarkdownReplyUtils {
             final SpaceDo itemDo = quoteContent.spaceFile;
             // The cached thumbnail key is used only if ImageMagician already holds that image;
             // otherwise the key that includes the file name is used.
-            String imageKey = MessageExtraPropertiesUtils.getThumbnailKey(itemDo.spaceId,
+            String imageKey = MessageExtraPropertiesUtils.getMediaId(itemDo.spaceId,
                     itemDo.fileId, itemDo.fileType);
             if(TextUtils.isEmpty(imageKey) || !imageMagician.hasImageCache(imageKey)){
-                imageKey = MessageExtraPropertiesUtils.getThumbnailKeyWithName(itemDo.spaceId,
+                imageKey = MessageExtraPropertiesUtils.getMediaIdWithName(itemDo.spaceId,
                         itemDo.fileId, itemDo.fileType, itemDo.fileName);
             }
 
@@ -548,15 +549,15 @@ public class MarkdownReplyUtils {
 
             // The image property is configured through its own setter calls before it is handed to
             // the calculator together with both keys.
-            final ChatMsgImageCalculator.ImageProperty imgProperty = ChatMsgImageCalculator.ImageProperty.a();
-            imgProperty.b(false);
-            imgProperty.c(false);
-            imgProperty.c(10);
+            final ChatMsgImageCalculator.ImageProperty imgProperty = ChatMsgImageCalculator.ImageProperty.create();
+            imgProperty.setUseBackground(false);
+            imgProperty.setEnableTfsCrop(false);
+            imgProperty.setBizType(10);
 
             // The thumbnail is requested only for an Activity context; with any other context the
             // image view stays visible but nothing is loaded into it.
             if(context instanceof  Activity) {
-                ChatMsgImageCalculator.b((Activity) context, quoteImage, finalMagicianKey,
+                ChatMsgImageCalculator.displayCacheImageDefault((Activity) context, quoteImage, finalMagicianKey,
                         finalImageKey, imageMagician, null, imgProperty);
             }
         } else if (quoteContent.videoInfo != null) {
@@ -626,7 +627,7 @@ public class MarkdownReplyUtils {
     }
     /**
      * Fits the media into a square boundary of at least 75dp and at most 148dp, using
-     * ChatMsgImageCalculator.a and the source size from ImageCaculateUtils. Only image and video
+     * ChatMsgImageCalculator.fitToBoundary and the source size from ImageCaculateUtils. Only image and video
      * content get a size; other content leaves the view's params untouched.
      */
     private static void applyMediaSize(final Context context, final ImageView target, final Message message) {
@@ -637,9 +638,9 @@ public class MarkdownReplyUtils {
                 new ChatMsgImageCalculator.Size(viewMinHeight, viewMinHeight));
         ChatMsgImageCalculator.Size destSize = null;
         if (message.messageContent() instanceof MessageContent.ImageContent) {
-            destSize = ChatMsgImageCalculator.a(sizeBoundary, ImageCaculateUtils.getImageSize(message));
+            destSize = ChatMsgImageCalculator.fitToBoundary(sizeBoundary, ImageCaculateUtils.getImageContentSize(message));
         } else if (message.messageContent() instanceof MessageContent.VideoContent) {
-            destSize = ChatMsgImageCalculator.a(sizeBoundary, ImageCaculateUtils.getVideoSize(message));
+            destSize = ChatMsgImageCalculator.fitToBoundary(sizeBoundary, ImageCaculateUtils.getVideoContentSize(message));
         }
         // A null destSize leaves the view unchanged; without existing params the view gets new
         // LinearLayout params, otherwise its width and height are overwritten in place.
@@ -768,7 +769,7 @@ public class MarkdownReplyUtils {
 
             // Custom role mentions are replaced only when the message lists role ids.
             if (message.atCustomRoleIds() != null && !message.atCustomRoleIds().isEmpty()) {
-                content = AtRoleTextUtils.replaceAtRoles(content, message.atCustomRoleIds());
+                content = AtRoleTextUtils.convertRoleIdTokensToNames(content, message.atCustomRoleIds());
             }
 
             // Open-id mentions are applied on every text before truncation, so the 200-character
@@ -912,7 +913,7 @@ public class MarkdownReplyUtils {
 
                     String content = markdownContent.text();
                     if (message.atCustomRoleIds() != null && !message.atCustomRoleIds().isEmpty()) {
-                        content = AtRoleTextUtils.replaceAtRoles(content, message.atCustomRoleIds());
+                        content = AtRoleTextUtils.convertRoleIdTokensToNames(content, message.atCustomRoleIds());
                     }
 
                     content = StringUtils.applyAtOpenIds(content, message.atOpenIds());
@@ -938,7 +939,7 @@ public class MarkdownReplyUtils {
 
                     String content = markdownContent.title();
                     if (message.atCustomRoleIds() != null && !message.atCustomRoleIds().isEmpty()) {
-                        content = AtRoleTextUtils.replaceAtRoles(content, message.atCustomRoleIds());
+                        content = AtRoleTextUtils.convertRoleIdTokensToNames(content, message.atCustomRoleIds());
                     }
 
                     content = StringUtils.applyAtOpenIds(content, message.atOpenIds());
@@ -963,7 +964,7 @@ public class MarkdownReplyUtils {
 
                 String content = replyMessageContent.getReplyText();
                 if (message.atCustomRoleIds() != null && !message.atCustomRoleIds().isEmpty()) {
-                    content = AtRoleTextUtils.replaceAtRoles(content, message.atCustomRoleIds());
+                    content = AtRoleTextUtils.convertRoleIdTokensToNames(content, message.atCustomRoleIds());
                 }
 
                 content = StringUtils.applyAtOpenIds(content, message.atOpenIds());
@@ -979,10 +980,10 @@ public class MarkdownReplyUtils {
                 message.messageContent() instanceof MessageContent.ImageContent) {
             MessageContent.ImageContent imageContent = (MessageContent.ImageContent) message.messageContent();
             String url = imageContent.url();
-            String mediaId = IMUtils.a(imageContent, message, true);
+            String mediaId = ImageMagicianUtils.toStorageUrl(url);
             String authCode = imageContent.getAuthCode();
-            String imageKey = ImageMagicianUtils.getImageKey(url);
-            String mediaIdKey = ImageMagicianUtils.getImageKey(mediaId);
+            String imageKey = ImageMagicianUtils.resolveUrl(url);
+            String mediaIdKey = ImageMagicianUtils.resolveUrl(mediaId);
             if (TextUtils.isEmpty(imageKey)) {
                 imageKey = mediaIdKey;
             }
@@ -1017,7 +1018,7 @@ public class MarkdownReplyUtils {
             }
 
             if (message.atCustomRoleIds() != null && !message.atCustomRoleIds().isEmpty()) {
-                content = AtRoleTextUtils.replaceAtRoles(content, message.atCustomRoleIds());
+                content = AtRoleTextUtils.convertRoleIdTokensToNames(content, message.atCustomRoleIds());
             }
 
             content = StringUtils.applyAtOpenIds(content, message.atOpenIds());
@@ -1174,7 +1175,7 @@ public class MarkdownReplyUtils {
             String title = ((MessageContent.RobotMarkdownContent) messageContent).title();
             if (!TextUtils.isEmpty(title)) {
                 if (message.atCustomRoleIds() != null && !message.atCustomRoleIds().isEmpty()) {
-                    title = AtRoleTextUtils.replaceAtRoles(title, message.atCustomRoleIds());
+                    title = AtRoleTextUtils.convertRoleIdTokensToNames(title, message.atCustomRoleIds());
                 }
 
                 return StringUtils.applyAtOpenIds(title, message.atOpenIds());
@@ -1187,7 +1188,7 @@ public class MarkdownReplyUtils {
             String replyText = ((MessageContent.ReplyMessageContent) messageContent).getReplyText();
             if (!TextUtils.isEmpty(replyText)) {
                 if (message.atCustomRoleIds() != null && !message.atCustomRoleIds().isEmpty()) {
-                    replyText = AtRoleTextUtils.replaceAtRoles(replyText, message.atCustomRoleIds());
+                    replyText = AtRoleTextUtils.convertRoleIdTokensToNames(replyText, message.atCustomRoleIds());
                 }
 
                 return StringUtils.applyAtOpenIds(replyText, message.atOpenIds());
@@ -1251,12 +1252,12 @@ public class MarkdownReplyUtils {
             if (params == null) {
                String templateMessage = originMessage.extension(TEMPLATE_MESSAGE_KEY);
                if (!TextUtils.isEmpty(templateMessage)) {
-                   CustomMessageManager.CustomMessage model = FastJsonProxy.parseObject(templateMessage,
+                   CustomMessageManager.CustomMessage model = FastJsonProxy.parseClassPlain(templateMessage,
                            CustomMessageManager.CustomMessage.class);
                    params = model.convert();
                }
             }
-            replyInfo.atInfo = params;
+            replyInfo.mentions = params;
         }
     }
 

@@ -26,7 +26,7 @@ public class ImageMagicianUtils {
    * Empty input gives null. Media ids become HTTP URLs, and anything else passes through
    * unchanged.
    */
-  private static String resolveUrl(final String url) {
+  public static String resolveUrl(final String url) {
     String newUrl = null;
     if (!TextUtils.isEmpty(url)) {
         newUrl = MediaIdManager.isMediaIdUri(url) ? toDisplayUrl(url) : url;
@@ -80,7 +80,10 @@ public class ImageMagicianUtils {
   }
 
   public static void preload(String uri) {
-    // uri must be non-null, because LruCache rejects null keys.
+    // An empty uri has nothing to load (and LruCache rejects null keys).
+    if (TextUtils.isEmpty(uri)) {
+      return;
+    }
     Boolean isAlreadyPreloaded = preloadedUrls.get(uri);
     if (isAlreadyPreloaded != null) {
       return;

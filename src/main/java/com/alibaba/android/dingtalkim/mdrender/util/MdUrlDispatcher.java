@@ -4,6 +4,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.dingtalk.launcherbase.MainModuleInterface;
+import com.alibaba.selrovel.photokit.browser.PhotoObject;
+import com.alibaba.selrovel.photokit.rules.ChatMsgImageCalculator;
+import com.alibaba.wukong.im.Message;
 
 /**
  * Opens the links of markdown messages: a link goes to the page it names through the app's
@@ -55,5 +58,30 @@ public final class MdUrlDispatcher {
         if (params.getDispatchListener() != null) {
             params.getDispatchListener().onDispatchResult(result, success);
         }
+    }
+
+    /**
+     * The picture of a markdown image for the photo browser: shown from its thumbnail, opened in
+     * full from url, with its size and the message it belongs to.
+     */
+    public static PhotoObject toPhotoObject(Message message, String url, ImageCaculateUtils.MDImageInfo imageInfo) {
+        PhotoObject photo = new PhotoObject();
+        photo.type = 1;
+        photo.url = url;
+        photo.originUrl = url;
+        photo.originalUrl = url;
+        if (imageInfo != null) {
+            photo.smallUrl = imageInfo.thumbnailUrl;
+            if (imageInfo.width > 0 && imageInfo.height > 0) {
+                photo.size = new ChatMsgImageCalculator.Size(imageInfo.width, imageInfo.height);
+            }
+            photo.extension = imageInfo.extensions;
+        }
+        if (message != null) {
+            photo.id = message.messageId();
+            photo.uid = message.senderId();
+            photo.data = message.createdAt();
+        }
+        return photo;
     }
 }

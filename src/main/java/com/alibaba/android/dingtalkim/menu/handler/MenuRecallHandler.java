@@ -149,7 +149,7 @@ public class MenuRecallHandler implements ChatMenuHandler {
 
         // 生成ActionSheet(选择撤回自己消息以及汇聚卡片消息的菜单)
         actionSheetBuilder = new DtBottomSheetDialogFragment.Builder(activity, activity.getSupportFragmentManager());
-        ((DtBottomSheetDialogFragment.Builder) actionSheetBuilder.setActionSheetItems(stateList, new DialogInterface.OnClickListener() {
+        ((DtBottomSheetDialogFragment.Builder) actionSheetBuilder.setActions(stateList, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
@@ -364,7 +364,7 @@ public class MenuRecallHandler implements ChatMenuHandler {
      * calls recall immediately without a prompt.
      */
     private void showCombineRecallGuide(final Context context, final String conversationId, final Message message) {
-        if (!AndTools.isActivityAlive(context)) {
+        if (!AndTools.isContextActive(context)) {
             return;
         }
         if (!PreferenceUtils.getAppBoolean("pre_key_combine_msg_recall_guide", false)) {

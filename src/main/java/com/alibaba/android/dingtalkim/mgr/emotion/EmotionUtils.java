@@ -3,6 +3,9 @@ package com.alibaba.android.dingtalkim.mgr.emotion;
 import android.content.Context;
 import android.text.SpannableString;
 
+import com.alibaba.android.dingtalkbase.models.EmotionTabModel;
+import com.alibaba.android.dingtalkbase.widgets.DynamicDefaultEmotionParser;
+import com.alibaba.android.dingtalkbase.widgets.views.comment.DefaultEmotionUtils;
 import com.alibaba.android.dingtalkim.imtools.MessageUtils;
 import com.alibaba.android.dingtalkim.mgr.emotion.defaultemotion.DefaultEmotionHelper;
 import com.alibaba.wukong.im.Message;
@@ -30,6 +33,12 @@ public class EmotionUtils {
     /** useGif lets emotions that have an animated image show it. */
     public static SpannableString parseEmotion(Context context, CharSequence text, float emotionSize, boolean centerAlign, boolean useGif) {
         return DefaultEmotionHelper.getInstance().buildEmotionSpannable(context, text, emotionSize, centerAlign, useGif);
+    }
+
+    /** The input panel's default emotion tab: the downloaded default emotions, else the built-in set. */
+    public static EmotionTabModel getDefaultEmotionTab() {
+        EmotionTabModel tab = DynamicDefaultEmotionParser.getInstance().getEmotionTab();
+        return tab != null ? tab : DefaultEmotionUtils.createDefaultTabs().get(0);
     }
 
     /** A sticker message: an image of the emotion picture type. */

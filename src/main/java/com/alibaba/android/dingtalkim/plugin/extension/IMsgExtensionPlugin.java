@@ -20,4 +20,10 @@ public interface IMsgExtensionPlugin extends IPlugin {
     int getExtensionType(Message msg);
 
     int getExtensionWeight(Message msg);
+
+    /** The message's bubble background while pressed, or 0 for the default one. */
+    int getPressedBubbleResource(Message msg);
+
+    /** The message's bubble background at rest, or 0 for the default one. */
+    int getNormalBubbleResource(Message msg);
 }

@@ -189,7 +189,7 @@ public class EmotionCacheHelper {
         }
 
         long localVersion = 0;
-        LocalEmotion localEmotion = LocalEmotionHelper.instance.getLocalEmotion(message);
+        LocalEmotion localEmotion = LocalEmotionHelper.INSTANCE.getLocalEmotion(message);
         if (localEmotion != null) {
             localVersion = localEmotion.getVersion();
         }

@@ -5,8 +5,8 @@ import com.alibaba.android.dingtalkim.topic.model.GroupConvTopicEmotionRecallRes
 class TopicEmotionRecallResponseObject {
     var version: Long = 0L
 
-    companion object {
-        fun fromResponse(response: GroupConvTopicEmotionRecallResponse?): TopicEmotionRecallResponseObject {
+    companion object companion {
+        fun fromIdl(response: GroupConvTopicEmotionRecallResponse?): TopicEmotionRecallResponseObject {
             val result = TopicEmotionRecallResponseObject()
             // A null response and a missing version both give 0, so callers never see null.
             result.version = if (response == null || response.version == null) {

@@ -5,8 +5,8 @@ import com.alibaba.android.dingtalkim.topic.model.GroupConvTopicEmotionReplyResp
 class TopicEmotionReplyResponseObject {
     var version: Long = 0L
 
-    companion object {
-        fun fromResponse(response: GroupConvTopicEmotionReplyResponse?): TopicEmotionReplyResponseObject {
+    companion object companion {
+        fun fromIdl(response: GroupConvTopicEmotionReplyResponse?): TopicEmotionReplyResponseObject {
             val result = TopicEmotionReplyResponseObject()
             // A null response and a missing version both give 0, so callers never see null.
             result.version = if (response == null || response.version == null) {

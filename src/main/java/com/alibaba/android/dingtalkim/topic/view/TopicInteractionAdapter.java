@@ -396,7 +396,7 @@ public class TopicInteractionAdapter extends RecyclerView.Adapter implements Vie
             } finally {
                 // Shows the emotion part right away. Nicks are added asynchronously to the same
                 // builder, which appendNickAt sets again when the chain ends.
-                DrawableTextUtil.bindDrawableText(textView, sb);
+                DrawableTextUtil.setText(textView, sb);
             }
         }
 

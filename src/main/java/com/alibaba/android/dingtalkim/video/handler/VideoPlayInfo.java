@@ -112,6 +112,30 @@ public class VideoPlayInfo implements Serializable, Cloneable {
         return showWaterMark;
     }
 
+    public String getPlayPath() {
+        return playPath;
+    }
+
+    public String getThumbUrl() {
+        return thumbUrl;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public boolean isAutoPlay() {
+        return autoPlay;
+    }
+
+    public boolean isDisableMenu() {
+        return disableMenu;
+    }
+
     public static class Builder {
         private final VideoPlayInfo info;
 

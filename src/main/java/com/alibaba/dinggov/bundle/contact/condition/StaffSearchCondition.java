@@ -22,6 +22,8 @@ public class StaffSearchCondition {
     private final boolean includeDisabled;
     private final boolean needEmployeePositionLines;
     private final boolean needBaseProperties;
+    private final boolean enableVisibility;
+    private final boolean enableOrganizationVisibility;
     private final List<String> organizationCodes;
     private final List<String> cascadeDivisionCodes;
     private final List<String> cascadeBusinessStripCodes;
@@ -40,6 +42,8 @@ public class StaffSearchCondition {
         includeDisabled = b.includeDisabled;
         needEmployeePositionLines = b.needEmployeePositionLines;
         needBaseProperties = b.needBaseProperties;
+        enableVisibility = b.enableVisibility;
+        enableOrganizationVisibility = b.enableOrganizationVisibility;
         organizationCodes = b.organizationCodes;
         cascadeDivisionCodes = b.cascadeDivisionCodes;
         cascadeBusinessStripCodes = b.cascadeBusinessStripCodes;
@@ -120,11 +124,11 @@ public class StaffSearchCondition {
     }
 
     public boolean isEnableVisibility() {
-        return true;
+        return enableVisibility;
     }
 
     public boolean isEnableOrganizationVisibility() {
-        return true;
+        return enableOrganizationVisibility;
     }
 
     public boolean isInSide() {
@@ -157,6 +161,8 @@ public class StaffSearchCondition {
         private boolean includeDisabled;
         private boolean needEmployeePositionLines;
         private boolean needBaseProperties;
+        private boolean enableVisibility = true;
+        private boolean enableOrganizationVisibility = true;
         private List<String> organizationCodes;
         private final List<String> cascadeDivisionCodes = new ArrayList<>();
         private final List<String> cascadeBusinessStripCodes = new ArrayList<>();
@@ -282,6 +288,18 @@ public class StaffSearchCondition {
 
         public Builder showDisabled(boolean show) {
             return setIncludeDisabled(show);
+        }
+
+        /** True shows every staff property: the search goes without the staff-property visibility rules. */
+        public Builder setStaffPropertyVisible(boolean visible) {
+            this.enableVisibility = !visible;
+            return this;
+        }
+
+        /** True shows every organization: the search goes without the organization visibility rules. */
+        public Builder setOrganizationVisible(boolean visible) {
+            this.enableOrganizationVisibility = !visible;
+            return this;
         }
 
         public Builder setWithPosition(boolean with) {

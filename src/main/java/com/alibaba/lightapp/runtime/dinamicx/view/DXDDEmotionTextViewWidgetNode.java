@@ -42,10 +42,10 @@ public class DXDDEmotionTextViewWidgetNode extends DXTextViewWidgetNode {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         CharSequence charSequence = getText();
-        int charSize = AndTools.convertTextSize(getDXRuntimeContext().n(),getTextSize());
+        int charSize = AndTools.convertTextSize(getDXRuntimeContext().getContext(),getTextSize());
         // The size passed along is the node's text size converted with AndTools, so the result
         // depends on both the text and the current size.
-        charSequence = IMInterface.getInterfaceImpl().handleEmotions(getDXRuntimeContext().n(), charSequence, charSize,true);
+        charSequence = IMInterface.getInterfaceImpl().handleEmotions(getDXRuntimeContext().getContext(), charSequence, charSize,true);
         // The converted text is stored before the superclass measures, so the measured size
         // reflects the converted text rather than the raw text.
         setText(charSequence);

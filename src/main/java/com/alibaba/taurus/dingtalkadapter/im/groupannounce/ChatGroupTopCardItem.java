@@ -206,7 +206,7 @@ public class ChatGroupTopCardItem implements LifecycleObserver, ImageEventListen
 
         // Showing the soft keyboard packs the banner and stores that choice, the same as tapping
         // pack-up.
-        SoftKeyboardUtils.setListener(activity, new SoftKeyboardUtils.OnSoftKeyBoardChangeListener() {
+        SoftKeyboardUtils.attach(activity, new SoftKeyboardUtils.OnSoftKeyBoardChangeListener() {
             @Override
             public void onKeyBoardShown(int heightDifference, int keyboardHeight) {
                 packUpBanner();
@@ -560,8 +560,8 @@ public class ChatGroupTopCardItem implements LifecycleObserver, ImageEventListen
                 groupService.quitGroup(conversation.getId(), bannerTip.groupAnnouncementId,
                         new BaseServiceCallBack() {
                             @Override
-                            public void onFailure(Object t) {
-                                handleFailure((BaseErrorMessage) t);
+                            public void onFailure(BaseErrorMessage t) {
+                                handleFailure(t);
                             }
 
                             public void handleFailure(BaseErrorMessage v) {

@@ -88,7 +88,7 @@ public class MergeForwardMenuHandler implements MessageMoreMenu.MessageMoreMenuH
         // The anonymous Callback below captures this dialog. a() is called on it now, and b() is
         // called only in openForwardPage, so only the success path reaches b().
         TaurusDelayShowProgressDialog progressDialog = new TaurusDelayShowProgressDialog(activity);
-        progressDialog.a();
+        progressDialog.show();
         // The callback reads messages again, both for the forward count and in buildTitle, so the
         // collection must not change while the build runs or those values will disagree with the
         // built content.
@@ -111,7 +111,7 @@ public class MergeForwardMenuHandler implements MessageMoreMenu.MessageMoreMenuH
             // conversation, the count of selected messages and a title. Mode 4 and the
             // disabled-domain list are passed through unchanged for the activity to interpret.
             public void openForwardPage(Message forwardMsg) {
-                progressDialog.b();
+                progressDialog.dismiss();
                 Intent intent;
                 intent = new Intent(activity, ModularMsgForwardActivity.class);
                 intent.putExtra("intent_key_disable_domains", new ArrayList(Collections.singleton("dingding")));
@@ -145,7 +145,7 @@ public class MergeForwardMenuHandler implements MessageMoreMenu.MessageMoreMenuH
             MessageContent.TextContent content = (MessageContent.TextContent)message.messageContent();
             return StringUtils.a(content.text(), message.atOpenIds());
         }
-        return IMUtils.b(message.messageContent().type());
+        return IMUtils.getMessageTipByType(message.messageContent().type());
     }
 
     @Override
@@ -171,11 +171,11 @@ public class MergeForwardMenuHandler implements MessageMoreMenu.MessageMoreMenuH
             case 6002:
                 // Custom file and folder messages pass only when ExtensionUtil.g returns false for
                 // them.
-                return !ExtensionUtil.g(message);
+                return !ExtensionUtil.isDeleted(message);
             // reply message
             case 1205:
                 // Reply messages defer entirely to IMUtils.p.
-                return IMUtils.p(message);
+                return IMUtils.isReplyOfSupportedType(message);
             // Text (1), image (2), link (102), video (103, 202) and file (6000) always pass,
             // matching the converters that messageToJson picks for them.
             case 1:
@@ -206,7 +206,7 @@ public class MergeForwardMenuHandler implements MessageMoreMenu.MessageMoreMenuH
             default:
                 return false;
         }
-        return MessageEncryptHelperV2.c(message) && EncryptUtil.c(message) < 20;
+        return MessageEncryptHelperV2.isOpenCrypto(message) && EncryptUtil.getCryptoVersion(message) < 20;
     }
 
     @Override
@@ -229,11 +229,11 @@ public class MergeForwardMenuHandler implements MessageMoreMenu.MessageMoreMenuH
             }
         }
         if ((result & 1) != 0 && (result & 2) != 0) {
-            return DinggovAppContext.c().getResources().getString(R.string.message_more_forward_filter);
+            return DinggovAppContext.getApplication().getResources().getString(R.string.message_more_forward_filter);
         } else if ((result & 2) != 0) {
-            return DinggovAppContext.c().getResources().getString(R.string.message_more_forward_filter);
+            return DinggovAppContext.getApplication().getResources().getString(R.string.message_more_forward_filter);
         } else {
-            return DinggovAppContext.c().getResources().getString(R.string.message_more_forward_filter);
+            return DinggovAppContext.getApplication().getResources().getString(R.string.message_more_forward_filter);
         }
     }
 
@@ -267,13 +267,13 @@ public class MergeForwardMenuHandler implements MessageMoreMenu.MessageMoreMenuH
             List<String> userIdList = new ArrayList<>(2);
             // The list holds the logged-in id first and the peer id second. fetchUsers may remove
             // cached ids from it, so the list is not read again after that call.
-            userIdList.add(LoginManager.a().e());
+            userIdList.add(LoginManager.getInstance().getUserId());
             userIdList.add(String.valueOf(conversation.getPeerId()));
             List<User> userList = fetchUsers(userIdList);
             // When the logged-in id equals the peer id, the chat is with oneself and only get(0)
             // is formatted. Otherwise get(0) and get(1) fill two name slots, which requires
             // fetchUsers to return at least two users.
-            if (LoginManager.a().e().equals(String.valueOf(conversation.getPeerId()))) {
+            if (LoginManager.getInstance().getUserId().equals(String.valueOf(conversation.getPeerId()))) {
                 // 自己单聊
                 title = activity.getString(R.string.im_self_chat_record, userList.get(0).name);
             } else {
@@ -322,7 +322,7 @@ public class MergeForwardMenuHandler implements MessageMoreMenu.MessageMoreMenuH
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < msgArray.size(); i++) {
             JSONObject messsage = msgArray.getJSONObject(i);
-            String text = messsage.getIntValue("msgContentType") == 1 ? messsage.getString("text") : IMUtils.b(messsage.getIntValue("msgContentType"));
+            String text = messsage.getIntValue("msgContentType") == 1 ? messsage.getString("text") : IMUtils.getMessageTipByType(messsage.getIntValue("msgContentType"));
             if (i < 4) {
                 stringBuilder.append(messsage.getString("senderName"));
                 stringBuilder.append(": ");
@@ -378,7 +378,7 @@ public class MergeForwardMenuHandler implements MessageMoreMenu.MessageMoreMenuH
         json.put("msgTime", message.createdAt());
         String text = textContent.text();
         if (message.atCustomRoleIds() != null && message.atCustomRoleIds().size() > 0) {
-            text = AtRoleTextUtils.a(text, message.atCustomRoleIds());
+            text = AtRoleTextUtils.convertRoleIdTokensToNames(text, message.atCustomRoleIds());
         }
         json.put("text", StringUtils.a(text, message.atOpenIds()));
         putSenderInfo(message, json);
@@ -401,7 +401,7 @@ public class MergeForwardMenuHandler implements MessageMoreMenu.MessageMoreMenuH
         json.put("image", imageContent.url());
         //thumbnailUrl
         json.put("thumbnail", imageContent.url());
-        json.put("fileType", IMUtils.c(imageContent.fileType()));
+        json.put("fileType", IMUtils.getImageFileExtension(imageContent.fileType()));
         // Casts to MessageDelegate to reach the underlying AIM image content for mediaId and
         // fileName. A Message that is not a MessageDelegate throws ClassCastException here.
         AIMMsgImageContent imageContent2 = ((MessageDelegate)message).getMAIMMessage().content.imageContent;
@@ -572,7 +572,7 @@ public class MergeForwardMenuHandler implements MessageMoreMenu.MessageMoreMenuH
             try {
                 Map<Long, String> map = JSON.parseObject(extension.get("atRoleListJson"), new TypeReference<Map<Long, String>>() {});
                 if (map != null && map.size() > 0) {
-                    replyText = AtRoleTextUtils.a(replyText, map);
+                    replyText = AtRoleTextUtils.convertRoleIdTokensToNames(replyText, map);
                 }
             } catch (Exception e) {
             }
@@ -584,7 +584,7 @@ public class MergeForwardMenuHandler implements MessageMoreMenu.MessageMoreMenuH
         json.put("ext", appExtToJson(message));
         putSenderInfo(message, json);
         // Called after the record is complete; its return value is not used.
-        ExtensionUtil.i(message);
+        ExtensionUtil.removeOpenCrypto(message);
         return json;
     }
 
@@ -620,16 +620,16 @@ public class MergeForwardMenuHandler implements MessageMoreMenu.MessageMoreMenuH
      * the request returns it.
      */
     private List<User> fetchUsers(List<String> strings) {
-        UserService userService = BundlePlatform.a(UserService.class);
-        List<User> userList = userService.a(strings);
+        UserService userService = BundlePlatform.getService(UserService.class);
+        List<User> userList = userService.getUsersByIds(strings);
         if (userList.size() < strings.size()) {
             // request only the users that are not cached yet
             for (User user : userList) {
                 strings.remove(user.accountId);
             }
-            Response response = userService.a(new UserListObtainCondition.Builder().a(strings).a(4096).a());
-            if (response != null && response.b != null) {
-                userList.addAll((Collection) response.b);
+            Response response = userService.listUsers(new UserListObtainCondition.Builder().setUserIds(strings).setLimit(4096).build());
+            if (response != null && response.data != null) {
+                userList.addAll((Collection) response.data);
             }
         }
         return userList;

@@ -75,7 +75,7 @@ public class ReplyMenuHandler extends MenuReplyHandler {
                 // After a failed lookup the error is traced and the reply still goes out, with a
                 // null NameWrapper.
                 TraceUtils.a("im", null, StringUtils.a(new String[]{"[MenuReplyHandler] handle error, errCode:", errcode, ",errMsg:", reason}));
-                sendReply(context, null, profile, message, menuSeed);
+                sendReplyBroadcast(context, null, profile, message, menuSeed);
             }
 
             @Override
@@ -84,7 +84,7 @@ public class ReplyMenuHandler extends MenuReplyHandler {
             }
 
             public void resolveName(final NameWrapper nameWrapper) {
-                sendReply(context, nameWrapper, profile, message, menuSeed);
+                sendReplyBroadcast(context, nameWrapper, profile, message, menuSeed);
             }
 
             public void reportNameProgress(NameWrapper name, int idx) {
@@ -99,7 +99,7 @@ public class ReplyMenuHandler extends MenuReplyHandler {
     }
 
     @Override
-    public void sendReply(Context context, final NameWrapper nameWrapper, UserProfileObject profile, final Message message, final long menuSeed) {
+    public void sendReplyBroadcast(Context context, final NameWrapper nameWrapper, UserProfileObject profile, final Message message, final long menuSeed) {
         String name;
         // Uses the resolved name when it is non-empty; otherwise it uses the alias of the cached
         // profile.
@@ -135,7 +135,6 @@ public class ReplyMenuHandler extends MenuReplyHandler {
         this.needAppendAtInfo = needAppendAtInfo;
     }
 
-    @Override
     public void setChatReplyContextExtra(Serializable chatReplyContextExtra) {
         this.chatReplyContextExtra = chatReplyContextExtra;
     }
@@ -145,7 +144,6 @@ public class ReplyMenuHandler extends MenuReplyHandler {
         this.atUidMap = atUidMap;
     }
 
-    @Override
     public void setChooseRoleMap(HashMap<Long, String> chooseRoleMap) {
         this.chooseRoleMap = chooseRoleMap;
     }

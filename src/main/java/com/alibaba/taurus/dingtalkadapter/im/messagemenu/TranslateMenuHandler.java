@@ -103,7 +103,7 @@ public class TranslateMenuHandler implements ChatMenuHandler {
             int type = message.messageContent().type();
             if (type == 1) {
                 text = ((MessageContent.TextContent) (message.messageContent())).text();
-                text = TextDisplayUtils.b(text);
+                text = TextDisplayUtils.replaceTabs(text);
             } else if (type == 1205) {
                 text = MessageUtils.bf(message);
             }

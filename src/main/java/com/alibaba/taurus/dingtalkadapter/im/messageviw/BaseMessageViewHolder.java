@@ -148,7 +148,8 @@ public abstract class BaseMessageViewHolder extends AbsUserMsgHolder {
 
                         while(iterator.hasNext()) {
                             DingReadInfo dingInfo = iterator.next();
-                            if (dingInfo != null && dingInfo.a().equals(dingId)) {
+                            // The service keeps one read info per ding id, so this ding's info is the one it holds under dingId.
+                            if (dingInfo != null && dingService != null && dingInfo == dingService.getReadInfo(dingId)) {
                                 isContain = true;
                                 break;
                             }
@@ -278,7 +279,8 @@ public abstract class BaseMessageViewHolder extends AbsUserMsgHolder {
                     dingMarkedMessageIds.add(message.messageId());
                     DingService dingService = BundlePlatform.getService(DingService.class);
                     if (dingService != null) {
-                        dingService.a(dingId, "session", new BaseServiceCallBack<Boolean>() {
+                        // finishDing posts the ding's mark-read for the given read scene.
+                        dingService.finishDing(dingId, DingService.DingReadScene.DING_SESSION_READ, new BaseServiceCallBack<Boolean>() {
                             @Override
                             public void onError(BaseErrorMessage errorMessage) {
                                 onMarkReadError(errorMessage);

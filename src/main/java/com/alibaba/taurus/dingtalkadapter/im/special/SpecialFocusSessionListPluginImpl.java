@@ -49,7 +49,7 @@ public class SpecialFocusSessionListPluginImpl implements CustomSessionListPlugi
             @Override
             public void onProgress(List<Conversation> data, int progress) {
             }
-        }, 0, 1000);
+        }, 1000, Conversation.TYPE_SINGLE | Conversation.TYPE_GROUP);
     }
 
     private static boolean isFocused(List<String> focusIds, long uid) {

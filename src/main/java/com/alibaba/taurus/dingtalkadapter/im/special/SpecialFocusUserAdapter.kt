@@ -84,10 +84,10 @@ class SpecialFocusUserAdapter(
         val builder = SpannableStringBuilder()
         when (messageContent.type()) {
             1 -> {
-                val displayContent: SpannableString = SessionResManager.getInstance().getDisplayContent(
+                val displayContent: SpannableString = SessionResManager.getInstance().getContentSpannable(
                     messageContent as MessageContent.TextContent,
                     contentView.textSize,
-                    contentView.emojiconSize,
+                    contentView.emojiconSize.toFloat(),
                     messages?.get(position)?.atOpenIds(),
                     messages?.get(position)?.atCustomRoleIds()
                 )
@@ -135,7 +135,7 @@ class SpecialFocusUserAdapter(
                     if (!TextUtils.isEmpty(summary)) {
                         // Custom type 6007 is prefixed with the "Ding" alias
                         val prefix = if (messageContent.customType() == 6007) {
-                            "[" + IMUtils.getDingAlias() + "]"
+                            "[" + IMUtils.getDingAppName() + "]"
                         } else {
                             ""
                         }

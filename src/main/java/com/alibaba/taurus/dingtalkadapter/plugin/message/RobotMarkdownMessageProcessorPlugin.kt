@@ -36,7 +36,7 @@ open class RobotMarkdownMessageProcessorPlugin : AbsMessageProcessorPlugin(){
         // The lookup key is the plugin name plus the content type, for example
         // "RobotMarkdownMessageProcessorPlugin_1400". The flag is true when the current user sent
         // the message.
-        return MsgDisplayTypeGenerator.getDisplayType(name+"_"+message.messageContent()?.type(), Utils.getCurrentUid() == message.senderId())
+        return MsgDisplayTypeGenerator.getDisplayType(processorName+"_"+message.messageContent()?.type(), Utils.getCurrentUid() == message.senderId())
     }
 
     override fun getSummaryText(message: Message?): String? {

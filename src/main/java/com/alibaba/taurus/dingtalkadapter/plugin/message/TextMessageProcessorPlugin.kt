@@ -65,7 +65,7 @@ open class TextMessageProcessorPlugin : AbsMessageProcessorPlugin() {
 
     /**
      * Text size comes from a pixel dimension resource. A throwaway EmojiconTextView is created at
-     * that size only to read an emoji size, and both sizes go to buildDisplayText.
+     * that size only to read an emoji size, and both sizes go to getContentSpannable.
      */
     override fun buildSummaryObject(message: Message): MessageSummaryObject? {
         val sizeDimen = DinggovAppContext.getApplication().resources
@@ -100,10 +100,10 @@ open class TextMessageProcessorPlugin : AbsMessageProcessorPlugin() {
                 messageContent.setText(displayDingTitle)
             }
             msgSum.text = SessionResManager.getInstance()
-                .buildDisplayText(
+                .getContentSpannable(
                     messageContent,
                     sizeDimen,
-                    emojiconSize,
+                    emojiconSize.toFloat(),
                     message.atOpenIds(),
                     message.atCustomRoleIds()
                 ) as CharSequence
@@ -116,8 +116,8 @@ open class TextMessageProcessorPlugin : AbsMessageProcessorPlugin() {
                         '\uFFFC'
                     ).concatToString(), "")
             )
-            msgSum.text = SessionResManager.getInstance().buildDisplayText(
-                content, sizeDimen, emojiconSize, message.atOpenIds(),
+            msgSum.text = SessionResManager.getInstance().getContentSpannable(
+                content, sizeDimen, emojiconSize.toFloat(), message.atOpenIds(),
                 message.atCustomRoleIds()
             )
         }

@@ -101,7 +101,7 @@ open class CustomSessionListLoaderPlugin : SessionListLoaderInterface {
         private fun notifySuccess(list: MutableList<Conversation>?) {
             delegate?.onSuccess(list)
 
-            ConversationPreLoader.getCallbacks().forEach {
+            ConversationPreLoader.callbacks.forEach {
                 it.onSuccess(list)
             }
         }
@@ -109,7 +109,7 @@ open class CustomSessionListLoaderPlugin : SessionListLoaderInterface {
         override fun onException(key: String?, msg: String?) {
             delegate?.onException(key, msg)
 
-            ConversationPreLoader.getCallbacks().forEach {
+            ConversationPreLoader.callbacks.forEach {
                 it.onErrorDetail(key, msg)
             }
         }

@@ -22,7 +22,7 @@ open class SessionVoInterceptorPluginImpl: SessionVoInterceptorPlugin {
             if (userIconObject == null) {
                 userIconObject = UserIconObject()
                 if (dingtalkConversation.mediaIdList == null) {
-                    dingtalkConversation.mediaIdList = ArrayList(1)
+                    dingtalkConversation.mediaIdList = ArrayList<Any?>(1)
                 }
                 dingtalkConversation.mediaIdList.add(userIconObject)
             }

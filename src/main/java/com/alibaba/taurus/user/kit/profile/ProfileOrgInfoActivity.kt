@@ -20,7 +20,7 @@ import com.alibaba.taurus.user.kit.profile.form.model.SubPageData
 import com.alibaba.taurus.user.kit.profile.form.widgets.FormAdapter
 import com.alibaba.taurus.user.kit.profile.form.widgets.FormContainer
 
-class ProfileOrgInfoActivity : BaseActionBarActivity<IPresenter>(), IFormPage {
+open class ProfileOrgInfoActivity : BaseActionBarActivity<IPresenter>(), IFormPage {
     private lateinit var subPageData: SubPageData
     private lateinit var mAdapter: FormAdapter
     private val form_recycler: FormContainer get() = findViewById(R.id.form_recycler)

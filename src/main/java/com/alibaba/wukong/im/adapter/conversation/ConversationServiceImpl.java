@@ -255,18 +255,24 @@ public class ConversationServiceImpl implements ConversationService {
         });
     }
 
-    /** A page of the local conversations, the latest changed first. */
+    /** The local conversations of the types in the type mask, the latest changed first; count 0 lists all. */
     @Override
-    public void listConversations(final Callback<List<Conversation>> callback, int offset, int count) {
+    public void listConversations(final Callback<List<Conversation>> callback, int count, final int type) {
         AIMConvService service = convService();
         if (service == null) {
             CallbackUtils.onException(callback, "400", "service is null");
             return;
         }
-        service.ListAllStatusLocalConvs(offset, count, new AIMConvGetConvListener() {
+        service.ListAllStatusLocalConvs(0, count > 0 ? count : Integer.MAX_VALUE, new AIMConvGetConvListener() {
             @Override
             public void OnSuccess(ArrayList<AIMConversation> conversations) {
-                CallbackUtils.onSuccess(callback, toConversations(conversations));
+                List<Conversation> result = new ArrayList<>();
+                for (Conversation conversation : toConversations(conversations)) {
+                    if ((conversation.type() & type) != 0) {
+                        result.add(conversation);
+                    }
+                }
+                CallbackUtils.onSuccess(callback, result);
             }
 
             @Override
@@ -278,7 +284,7 @@ public class ConversationServiceImpl implements ConversationService {
 
     @Override
     public void getLocalConversations(int count, Callback<List<Conversation>> callback) {
-        listConversations(callback, 0, count);
+        listConversations(callback, count, Conversation.TYPE_SINGLE | Conversation.TYPE_GROUP);
     }
 
     @Override
@@ -304,7 +310,7 @@ public class ConversationServiceImpl implements ConversationService {
             @Override
             public void onProgress(List<Conversation> data, int progress) {
             }
-        }, 0, Integer.MAX_VALUE);
+        }, 0, Conversation.TYPE_SINGLE | Conversation.TYPE_GROUP);
     }
 
     /** Up to count local conversations in which the current user sent a message after cursor (a time in ms). */
@@ -352,7 +358,7 @@ public class ConversationServiceImpl implements ConversationService {
             @Override
             public void onProgress(List<Conversation> data, int progress) {
             }
-        }, 0, Integer.MAX_VALUE);
+        }, 0, Conversation.TYPE_SINGLE | Conversation.TYPE_GROUP);
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.dingtalkbase.StandInDDContext;
+import com.alibaba.alimeeting.avmeeting.manger.MeetingSessionManager;
 import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
 import com.alibaba.dinggov.bundle.foundation.storage.StorageActivator;
@@ -100,6 +101,7 @@ public class MeetingScreensTest {
     @After
     public void tearDown() {
         BundlePlatform.unregisterService(NetworkService.class);
+        MeetingSessionManager.INSTANCE.resetAll(); // the call screen's session would outlive this test
     }
 
     @Test

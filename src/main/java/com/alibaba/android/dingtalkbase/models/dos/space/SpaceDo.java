@@ -37,6 +37,8 @@ public class SpaceDo implements Parcelable, Serializable {
     public int isESafeNetEncrypt;
     /** The message's "f_encrypt" flag, "true" for an encrypted file. */
     public String f_encrypt;
+    /** The space's virus scan of the file: 1 a virus, 2 otherwise malicious, else safe. */
+    public int virusStatus;
 
     public SpaceDo() {
     }
@@ -61,6 +63,7 @@ public class SpaceDo implements Parcelable, Serializable {
         privateTag = in.readInt();
         isESafeNetEncrypt = in.readInt();
         f_encrypt = in.readString();
+        virusStatus = in.readInt();
     }
 
     /** True only when f_encrypt is "true", ignoring case. */
@@ -89,6 +92,7 @@ public class SpaceDo implements Parcelable, Serializable {
         dest.writeInt(privateTag);
         dest.writeInt(isESafeNetEncrypt);
         dest.writeString(f_encrypt);
+        dest.writeInt(virusStatus);
     }
 
     @Override

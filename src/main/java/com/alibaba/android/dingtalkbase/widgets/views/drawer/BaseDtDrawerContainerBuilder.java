@@ -178,8 +178,8 @@ public abstract class BaseDtDrawerContainerBuilder extends RelativeLayout implem
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setLayoutParams(params);
 
-        mScreenWidth = AndTools.a(context);
-        mScreenHeight = AndTools.b(context);
+        mScreenWidth = AndTools.getScreenWidth(context);
+        mScreenHeight = AndTools.getScreenHeight(context);
     }
 
     /**

@@ -67,7 +67,7 @@ public class AliPayTransferApp extends ChatAddAppModel {
         // conversation hides the entry.
         return RedPacketInterface.getInterfaceImpl().isShowRedPacketEntrance()
             && RealmInterface.getInterfaceImpl().getSettingConfigBoolean("wallet", true)
-            && (isPermitted(60) || isPermitted(35))
+            && (hasPermission(60) || hasPermission(35))
             && conv != null && ConversationUtils.isGroupId(conv.conversationId()) && !ConversationUtils.isOrgGroupId(conv.conversationId()) && !ConversationUtils.isExternalChat(conv);
     }
 }

@@ -69,7 +69,7 @@ public class ClickInteractionUtils {
      * 获取消息交互内容
      */
     public static BaseInteractionContent getInteractionContent(Message message, boolean isComposeTarget) {
-        return InteractionContentFactory.instance.create(message, isComposeTarget);
+        return InteractionContentFactory.INSTANCE.create(message, isComposeTarget);
     }
 
 
@@ -79,7 +79,7 @@ public class ClickInteractionUtils {
     public static String getInteractionText(Message message, boolean isGroupChat) {
         String text = null;
         // Returns null when the factory makes no content for the message.
-        BaseInteractionContent interactionContent = InteractionContentFactory.instance.create(message, false);
+        BaseInteractionContent interactionContent = InteractionContentFactory.INSTANCE.create(message, false);
         if (interactionContent != null) {
             text = interactionContent.getStatusText(isGroupChat);
         }

@@ -276,6 +276,9 @@ class MemberArgs
         return true
     }
 
+    /** Whether uid is among the members that can't be chosen (memberUnchecked). */
+    fun isExcluded(uid: Long): Boolean = memberExclude.contains(uid)
+
     /**
      * 是否已选中UID
      */

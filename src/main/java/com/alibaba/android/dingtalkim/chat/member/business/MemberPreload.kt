@@ -92,7 +92,7 @@ class MemberPreload private constructor() : MemberPreloadInterface {
                 // threshold, more than 100 members are missing from the cache, and no group at all
                 // is mid-preload. Example: 5000 members with 3000 cached leaves a gap of 2000, so
                 // a reload runs if both sets are empty.
-                val needCopy = IMGrayUtil.isMemberRepreloadEnabled() && totalMembers > PRELOAD_THRESHOLD && totalMembers - data > 100 && preloadingCids.isEmpty() && fullyLoadedCids.isEmpty()
+                val needCopy = IMGrayUtil.shouldPreloadGroupMembers() && totalMembers > PRELOAD_THRESHOLD && totalMembers - data > 100 && preloadingCids.isEmpty() && fullyLoadedCids.isEmpty()
                 // A cache that already holds members is left alone unless a reload was chosen; a
                 // count of 0 or below always proceeds.
                 if (data > 0 && !needCopy) {
@@ -117,7 +117,7 @@ class MemberPreload private constructor() : MemberPreloadInterface {
                         // an unlimited load follows; a smaller batch ends preloading.
                         if (memberSize >= PRELOAD_THRESHOLD) {
                             // 标记千人群已进入预加载流程
-                            if (ImSwitchUtils.isFullPreloadTrackEnabled()) {
+                            if (ImSwitchUtils.isLargeGroupMemberPreloadOptEnabled()) {
                                 // The cid enters fullyLoadedCids only when the track switch is on;
                                 // otherwise the removals below find nothing to remove.
                                 fullyLoadedCids.add(cid)
@@ -160,14 +160,12 @@ class MemberPreload private constructor() : MemberPreloadInterface {
      * @param callback 回调，返回实际加载的成员数量，null表示不需要回调
      */
     private fun loadMembers(conversation: Conversation, count: Int, callback: Callback<Int>?) {
-        // Marks the request as a preload of all members, robots excluded, capped at count.
+        // A load of all members, robots excluded, capped at count.
         val args = MemberArgs();
-        args.setConversationId(conversation.conversationId())
-        args.setConversation(conversation)
-        args.setShowAllMembers(true);
-        args.setIncludeRobot(false);
-        args.setLoadLimit(count);
-        args.setPreload(true);
+        args.conversationId = conversation.conversationId()
+        args.conversation = conversation
+        args.showRobots = false
+        args.maxCount = count
 
         // Stub view with no UI or fragment; isActive always returns true so the presenter keeps
         // delivering results.
@@ -192,12 +190,12 @@ class MemberPreload private constructor() : MemberPreloadInterface {
                 return true
             }
 
-            override fun onNoMembers() {
-                // 仍然回调，返回0表示未加载到有效数据
-                callback?.onSuccess(0)
-            }
-
-            override fun onMembersLoaded(members: MutableList<MemberObject>) {
+            override fun showMembers(members: List<MemberObject>) {
+                if (members.isEmpty()) {
+                    // 仍然回调，返回0表示未加载到有效数据
+                    callback?.onSuccess(0)
+                    return
+                }
                 IMTraceUtils.trace(TAG, "preload0 size=${members.size}, cid=${args.conversationId}")
                 
                 // 传递成员数量给回调
@@ -205,7 +203,7 @@ class MemberPreload private constructor() : MemberPreloadInterface {
                 
                 // The callback was invoked before this insert was requested, so the next stage is
                 // started before this batch's insert is called.
-                MemberService.getInstance().insertMembers(args.conversationId!!, members, object : Callback<Int> {
+                MemberService.getInstance().addMembers(args.conversationId!!, members, false, object : Callback<Int> {
                     override fun onProgress(o: Int?, i: Int) {
                         
                     }
@@ -227,7 +225,7 @@ class MemberPreload private constructor() : MemberPreloadInterface {
             override fun getFragment(): Fragment? {
                 return null
             }
-        }).load(args)
+        }).loadMembers(args)
     }
 
 }

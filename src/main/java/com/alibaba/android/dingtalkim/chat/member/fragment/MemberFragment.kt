@@ -350,11 +350,11 @@ open class MemberFragment : AbsSearchFragment(), View.OnClickListener, LetterLis
                 break
             }
         }
-        // The request uses the uids passed in. Profiles are written to the conversation, and a
-        // failure is only traced.
+        // The request uses the uids passed in. Once they answer, the conversation syncs its
+        // members; a failure is only traced.
         ContactInterface.getInterfaceImpl().getUserProfileList(uids, object : ApiEventListener<List<UserProfileObject?>?> {
             override fun onDataReceived(list: List<UserProfileObject?>?) {
-                ConversationTools.getInstance().updateUserProfiles(args.conversation, list, uids, true)
+                ConversationTools.getInstance().onMembersAdded(args.conversation, uids, true)
             }
 
             override fun onException(code: String?, reason: String?) {

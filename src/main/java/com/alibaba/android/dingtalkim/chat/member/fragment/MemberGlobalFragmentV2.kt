@@ -394,12 +394,12 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
     }
 
     private fun addMembers(newUserIds: List<Long>?) {
-        GroupAddMemberFullFlowStatistics.getInstance().setEntrance("settings_list")
-        GroupAddMemberFullFlowStatistics.getInstance().setLinkUid("1")
+        GroupAddMemberFullFlowStatistics.getInstance().startFlowWithSubType("settings_list")
+        GroupAddMemberFullFlowStatistics.getInstance().startSubFlow("1")
         // Entrance and link are recorded before the check, so an empty or null list still logs a
         // failure.
         if (newUserIds == null || newUserIds.isEmpty()) {
-            GroupAddMemberFullFlowStatistics.getInstance().setFailureReason("1", "1010", null)
+            GroupAddMemberFullFlowStatistics.getInstance().commitFailure("1", "1010", null)
             return
         }
 
@@ -413,8 +413,8 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
             if (MemberUtils.isConversationOwner(memberFragment.args.conversation)
                 && ConversationUtils.isCooperationAddMemberEnabled()
             ) {
-                GroupAddMemberFullFlowStatistics.getInstance().setAddUrl("settings_cooperative")
-                GroupAddMemberFullFlowStatistics.getInstance().setCooperationUid("1")
+                GroupAddMemberFullFlowStatistics.getInstance().setSubType("settings_cooperative")
+                GroupAddMemberFullFlowStatistics.getInstance().endSubFlow("1")
 
                 // The helper is made once and keeps the conversation id and pager from that first
                 // call.
@@ -495,7 +495,7 @@ class MemberGlobalFragmentV2 : DingtalkBaseFragment(), TextWatcher, View.OnClick
         if (!memberFragment.args.hideAllGroupTips && ConversationUtils.isOrgGroup(memberFragment.args.conversation) &&
             2 == memberFragment.args.chooseMode) {
             val identify = memberFragment.args.activityIdentify
-            if ("ACTIVITY_IDENTIFY_AT" == identify && "ACTIVITY_IDENTIFY_AT_MAP" == identify) {
+            if ("ACTIVITY_IDENTIFY_AT" == identify || "ACTIVITY_IDENTIFY_AT_MAP" == identify) {
             } else {
                 val rlSelectAll = mFragmentView.findViewById<View>(R.id.rl_all_group)
                 val orgId = ConversationUtils.getOrgName(ConversationUtils.getOrgId(memberFragment.args.conversation).toString())

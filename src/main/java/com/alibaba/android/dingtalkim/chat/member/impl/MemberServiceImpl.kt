@@ -135,6 +135,15 @@ class MemberServiceImpl private constructor() : MemberService {
         })
     }
 
+    override fun getCachedMemberCount(conversationId: String?, resultCallback: Callback<Int>?) {
+        if (conversationId.isNullOrEmpty()) {
+            CallbackUtils.onSuccess(resultCallback, 0)
+            return
+        }
+        val cid = conversationId
+        runAsync(Runnable { CallbackUtils.onSuccess(resultCallback, dataSource.getCount(cid)) })
+    }
+
     override fun removeDataSourceListener(listener: MemberDataSourceListener?) {
         this.listeners.remove(listener)
     }

@@ -37,11 +37,11 @@ import com.alibaba.android.dingtalkim.chat.member.util.BurnChatUtils
 import com.alibaba.android.dingtalkim.chat.member.util.MemberUtils
 import com.alibaba.android.dingtalkim.chat.member.viewholder.MemberViewHolder
 import com.alibaba.android.dingtalkim.imtools.ConversationTools
+import com.alibaba.android.dingtalkim.impls.ConversationNavigator
 import com.alibaba.android.dingtalkim.imtools.ConversationUtils
 import com.alibaba.android.dingtalkim.statistic.fullflow.GroupAddMemberFullFlowStatistics
 import com.alibaba.android.dingtalkim.statistic.fullflow.GroupRemoveMemberFullFlowStatistics
 import com.alibaba.android.dingtalkim.ut.IMUtUtils
-import com.alibaba.android.dingtalkim.utils.ConversationSettingUtils
 import com.alibaba.android.dingtalkim.utils.IMBroadcastUtils
 import com.alibaba.android.dingtalkim.utils.IMDialogUtils
 import com.alibaba.android.dingtalkim.utils.IMNavigator
@@ -112,7 +112,7 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
                             val atUidList = mutableListOf<Long>()
                             atUidList.add(10L)
 
-                            IMBroadcastUtils.sendAtUidsBroadcast(activity,
+                            IMBroadcastUtils.sendAtBroadcast(activity,
                                     args.conversation,
                                     atUidList,
                                     args.atSeed)
@@ -157,7 +157,7 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
                                 it ?: return@forEach
                                 atUidList.add(it.memberId)
                             }
-                            IMBroadcastUtils.sendAtUidsBroadcast(activity,
+                            IMBroadcastUtils.sendAtBroadcast(activity,
                                     args.conversation,
                                     atUidList,
                                     args.atSeed)
@@ -198,7 +198,7 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
                                 // null third argument.
                                 header.customGroupRole?.let {
                                     roleMap[it.id] = it.name
-                                    IMBroadcastUtils.sendAtRolesBroadcast(activity,
+                                    IMBroadcastUtils.sendAtRoleBroadcast(activity,
                                             args.conversation?.conversationId(),
                                             null,
                                             roleMap,
@@ -290,26 +290,26 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
         // The member count area shows the adding text while the requests run.
         view.setMemberCount(R.string.adding)
 
-        ContactInterface.getInterfaceImpl().getUserProfileList(uids, object : ApiEventListener {
-            override fun onDataReceived(listData: Any?) {
+        ContactInterface.getInterfaceImpl().getUserProfileList(uids, object : ApiEventListener<List<UserProfileObject>> {
+            override fun onDataReceived(listData: List<UserProfileObject>?) {
                 // Ending step "1" before beginning step "6" keeps the full-flow steps in order;
                 // the step and error strings are fixed keys of that statistic.
-                GroupAddMemberFullFlowStatistics.getInstance().endStep("1")
-                GroupAddMemberFullFlowStatistics.getInstance().beginStep("6")
+                GroupAddMemberFullFlowStatistics.getInstance().endSubFlow("1")
+                GroupAddMemberFullFlowStatistics.getInstance().startSubFlow("6")
                 // The payload must be a list or null; the cast does not check the element type.
                 ConversationTools.getInstance().addMembers(
                     args.conversationId,
                     ConversationUtils.getOrgId(
                         args.conversation),
                     UserEngineInterface.getInterfaceImpl().getCurrentUid(),
-                    0, listData as MutableList<UserProfileObject>?, code, object : Callback {
-                        override fun onSuccess(data: Any?) {
+                    0, listData, code, object : Callback<List<Long>> {
+                        override fun onSuccess(data: List<Long>?) {
                             view.dismissLoading()
-                            GroupAddMemberFullFlowStatistics.getInstance().endStep("6")
-                            GroupAddMemberFullFlowStatistics.getInstance().commit()
+                            GroupAddMemberFullFlowStatistics.getInstance().endSubFlow("6")
+                            GroupAddMemberFullFlowStatistics.getInstance().commitSuccess2()
                         }
 
-                        override fun onProgress(data: Any?, progress: Int) {
+                        override fun onProgress(data: List<Long>?, progress: Int) {
                         }
 
                         // Besides the fault event and the trace, the error is shown in the form
@@ -319,7 +319,7 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
                             DoraemonTools.getTracker().commitFaultEvent(13101)
                             ConversationTools.getInstance().showAddMemberError(activity, code, reason, dialogType)
                             IMTraceUtils.trace(LOG_TAG, "addMembers failed, code=$code, reason=$reason")
-                            GroupAddMemberFullFlowStatistics.getInstance().failStep(
+                            GroupAddMemberFullFlowStatistics.getInstance().commitFailure(
                                 "6",
                                 "1062",
                                 code)
@@ -338,7 +338,7 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
 
                 IMTraceUtils.trace(LOG_TAG, "getUserProfileList failed, code=$code, reason=$reason")
 
-                GroupAddMemberFullFlowStatistics.getInstance().failStep(
+                GroupAddMemberFullFlowStatistics.getInstance().commitFailure(
                     "1",
                     "1011",
                     code)
@@ -350,7 +350,7 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
      * Hands the member to BurnChatUtils.startBurnChat; no group membership changes here.
      */
     override fun kickMember(activity: Activity, memberId: Long) {
-        BurnChatUtils.startBurnChat(activity, memberId)
+        BurnChatUtils.navToBurnChat(activity, memberId)
     }
 
     /**
@@ -360,27 +360,27 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
      */
     override fun showMemberProfile(memberId: Long, args: MemberArgs) {
 
-        GroupRemoveMemberFullFlowStatistics.getInstance().setSource("settings_list")
+        GroupRemoveMemberFullFlowStatistics.getInstance().startFlowWithSubType("settings_list")
 
-        GroupRemoveMemberFullFlowStatistics.getInstance().beginStep("3")
+        GroupRemoveMemberFullFlowStatistics.getInstance().startSubFlow("3")
         // Loading stays shown across the chain and is dismissed by a later step's failure or by
         // the final success.
         view.showLoading()
         val userInfo = ContactInterface.getInterfaceImpl()
                 .getUserProfile(memberId)
         if (userInfo == null) {
-            val userInfoRequest = object : ApiEventListener {
+            val userInfoRequest = object : ApiEventListener<UserProfileObject> {
 
-                override fun onDataReceived(data: Any?) {
+                override fun onDataReceived(data: UserProfileObject?) {
                     // A null profile fails step "3" and stops the chain without calling
                     // deleteMember.
                     val user = data as UserProfileObject?
                     if (user != null) {
-                        GroupRemoveMemberFullFlowStatistics.getInstance().endStep("3")
+                        GroupRemoveMemberFullFlowStatistics.getInstance().endSubFlow("3")
                         deleteMember(user, args)
                     } else {
                         IMTraceUtils.trace(LOG_TAG, "getUserProfile failed, is null")
-                        GroupRemoveMemberFullFlowStatistics.getInstance().failStep(
+                        GroupRemoveMemberFullFlowStatistics.getInstance().commitFailure(
                                 "3",
                                 "1032",
                                 null)
@@ -395,7 +395,7 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
                 override fun onException(code: String?, reason: String?) {
                     view.dismissLoading()
                     IMTraceUtils.trace(LOG_TAG, "getUserProfile failed, code=$code, reason=$reason")
-                    GroupRemoveMemberFullFlowStatistics.getInstance().failStep(
+                    GroupRemoveMemberFullFlowStatistics.getInstance().commitFailure(
                             "3",
                             "1031",
                             code)
@@ -404,7 +404,7 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
             ContactInterface.getInterfaceImpl()
                     .getUserProfile(memberId, userInfoRequest)
         } else {
-            GroupRemoveMemberFullFlowStatistics.getInstance().endStep("3")
+            GroupRemoveMemberFullFlowStatistics.getInstance().endSubFlow("3")
             deleteMember(userInfo, args)
         }
     }
@@ -415,23 +415,23 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
      * removeMembersByMessage; a null result or an exception fails step "4".
      */
     fun deleteMember(item: UserProfileObject, args: MemberArgs) {
-        GroupRemoveMemberFullFlowStatistics.getInstance().beginStep("4")
-        val callback = object : Callback {
-            override fun onSuccess(data: Any?) {
-                val message: Message? = data as Message?
+        GroupRemoveMemberFullFlowStatistics.getInstance().startSubFlow("4")
+        val callback = object : Callback<Message> {
+            override fun onSuccess(data: Message?) {
+                val message: Message? = data
                 if (message != null) {
-                    GroupRemoveMemberFullFlowStatistics.getInstance().endStep("4")
+                    GroupRemoveMemberFullFlowStatistics.getInstance().endSubFlow("4")
                     removeMembersByMessage(item, message, args)
                 } else {
                     IMTraceUtils.trace(LOG_TAG, "deleteMember failed, null message")
-                    GroupRemoveMemberFullFlowStatistics.getInstance().failStep(
+                    GroupRemoveMemberFullFlowStatistics.getInstance().commitFailure(
                             "4",
                             "1041",
                             null)
                 }
             }
 
-            override fun onProgress(data: Any?, progress: Int) {
+            override fun onProgress(data: Message?, progress: Int) {
             }
 
             // An exception here ends the chain: loading is dismissed, a fault event is committed
@@ -440,7 +440,7 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
                 view.dismissLoading()
                 IMTraceUtils.trace(LOG_TAG, "buildSystemMessageAsync failed, code=$code, reason=$reason")
                 DoraemonTools.getTracker().commitFaultEvent(13101)
-                GroupRemoveMemberFullFlowStatistics.getInstance().failStep(
+                GroupRemoveMemberFullFlowStatistics.getInstance().commitFailure(
                         "4",
                         "1040",
                         code)
@@ -464,18 +464,18 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
      * flow is committed.
      */
     fun removeMembersByMessage(item: UserProfileObject, message: Message, args: MemberArgs) {
-        GroupRemoveMemberFullFlowStatistics.getInstance().beginStep("5")
-        val callback = object : Callback {
-            override fun onSuccess(data: Any?) {
+        GroupRemoveMemberFullFlowStatistics.getInstance().startSubFlow("5")
+        val callback = object : Callback<List<Long>> {
+            override fun onSuccess(data: List<Long>?) {
                 view.dismissLoading()
                 // The result is read as the list of removed uids; null is passed on unchanged.
-                val arrayList: List<Long>? = data as List<Long>?
+                val arrayList: List<Long>? = data
                 onDeleteCompleted(arrayList, args)
-                GroupRemoveMemberFullFlowStatistics.getInstance().endStep("5")
-                GroupRemoveMemberFullFlowStatistics.getInstance().commit()
+                GroupRemoveMemberFullFlowStatistics.getInstance().endSubFlow("5")
+                GroupRemoveMemberFullFlowStatistics.getInstance().commitSuccess2()
             }
 
-            override fun onProgress(data: Any?, progress: Int) {
+            override fun onProgress(data: List<Long>?, progress: Int) {
             }
 
             // Failure dismisses loading, commits the same fault event as the other removal steps
@@ -484,7 +484,7 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
                 view.dismissLoading()
                 IMTraceUtils.trace(LOG_TAG, "buildSystemMessageAsync failed, code=$code, reason=$reason")
                 DoraemonTools.getTracker().commitFaultEvent(13101)
-                GroupRemoveMemberFullFlowStatistics.getInstance().failStep(
+                GroupRemoveMemberFullFlowStatistics.getInstance().commitFailure(
                         "5",
                         "1050",
                         code)
@@ -512,9 +512,9 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
             }
         }
         ContactInterface.getInterfaceImpl()
-                .getUserProfileList(arrayList, object : ApiEventListener {
-                    override fun onDataReceived(listData: Any?) {
-                        ConversationTools.getInstance().onMembersRemoved(args.conversation, listData as MutableList<UserProfileObject>?, arrayList, true)
+                .getUserProfileList(arrayList, object : ApiEventListener<List<UserProfileObject>> {
+                    override fun onDataReceived(listData: List<UserProfileObject>?) {
+                        ConversationTools.getInstance().onMembersRemoved(args.conversation, listData, arrayList, true)
                     }
 
                     override fun onProgress(data: Any?, progress: Int) {
@@ -591,7 +591,7 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
                 "ACTIVITY_IDENTIFY_AT_MAP" -> {
                     val userIdList = mutableListOf<Long>()
                     userIdList.add(item.memberId)
-                    IMBroadcastUtils.sendAtUidsBroadcast(activity,
+                    IMBroadcastUtils.sendAtBroadcast(activity,
                             args.conversation,
                             userIdList,
                             args.atSeed)
@@ -602,9 +602,9 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
                     // or fetching it first; a fetch error is only traced.
                     val userProfile = ContactInterface.getInterfaceImpl().getUserProfile(item.memberId)
                     if (userProfile == null) {
-                        val callback = object : ApiEventListener {
-                            override fun onDataReceived(data: Any?) {
-                                IMNavigator.navToUserProfileFromConversation(args.conversation, activity, data as UserProfileObject?)
+                        val callback = object : ApiEventListener<UserProfileObject> {
+                            override fun onDataReceived(data: UserProfileObject?) {
+                                IMNavigator.navToUserProfileFromConversation2(activity, args.conversation, data)
                             }
 
                             override fun onProgress(data: Any?, progress: Int) {
@@ -617,7 +617,7 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
                         }
                         ContactInterface.getInterfaceImpl().getUserProfile(item.memberId, callback)
                     } else {
-                        IMNavigator.navToUserProfileFromConversation(args.conversation, activity, userProfile)
+                        IMNavigator.navToUserProfileFromConversation2(activity, args.conversation, userProfile)
                     }
                 }
             }
@@ -673,8 +673,8 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
     }
 
     /**
-     * Opens the settings page for the conversation and org id, marking the caller as the group
-     * member page and putting a null im_navigator_from.
+     * Opens the conversation's own kind of settings page (the settings screens take no org id),
+     * marking the caller as the group member page and putting a null im_navigator_from.
      */
     private fun openConversationSettings(
         activity: Activity, conversation: Conversation, orgId: Long
@@ -684,7 +684,7 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
             "activity_identify", "ACTIVITY_IDENTIFY_GROUP_MEMBER"
         )
         extras.putString("im_navigator_from", null)
-        ConversationSettingUtils.navToConversationSetting(activity, conversation, orgId, extras)
+        ConversationNavigator.navToChatSetting(activity, null, conversation, extras)
     }
 
     /**

@@ -104,10 +104,6 @@ class MemberViewHolder(context: Context, itemView: View) :
         pcStateView = itemView.findViewById<View>(R.id.pc_state_view_id)
     }
 
-    fun getCheckbox(): CheckBox {
-        return checkbox
-    }
-
     fun isOutsideLetterView(event: MotionEvent): Boolean {
         // A hidden letter view counts as outside, so touches are never taken by a header that
         // isn't shown.

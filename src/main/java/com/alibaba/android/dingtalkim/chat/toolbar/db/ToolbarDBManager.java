@@ -49,6 +49,11 @@ public class ToolbarDBManager {
         });
     }
 
+    /** The stored toolbar read on the calling thread, or null when none is stored. */
+    public ToolbarObject queryToolbar(String cid, String language) {
+        return read(cid, language);
+    }
+
     /** Replaces the stored toolbar and answers with it. */
     public void saveToolbar(final String cid, final String language, final ToolbarObject toolbar, final Callback<ToolbarObject> callback) {
         worker.execute(new Runnable() {

@@ -83,7 +83,7 @@ public class MsgImagePreviewHolder extends AbsMsgImagePreviewHolder {
 
         if(message.messageContent() instanceof MessageContent.ImageContent){
             MessageContent.ImageContent imageContent = (MessageContent.ImageContent) message.messageContent();
-            MessageUtils.setAuthParams(imageProperty,
+            MessageUtils.applyAuthParams(imageProperty,
                     IMUtils.buildAuthParams("IM", IMUtils.buildMessageJson(message), imageContent.getAuthCode(), message.extension()));
             String picUrl = AuthUrlUtil.getImageUrl(imageContent, message, false);
             MediaId mediaId = MediaIdUtils.parseMediaId(MediaIdUtils.toMediaId(picUrl));

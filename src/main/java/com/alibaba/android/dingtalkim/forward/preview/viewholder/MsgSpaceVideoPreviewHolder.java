@@ -54,7 +54,7 @@ public class MsgSpaceVideoPreviewHolder extends AbsMsgVideoPreviewHolder {
             final SpaceDo spaceDo = (SpaceDo) object;
 
             //其余view的绑定
-            CSpaceUtil.fillSpaceDo(spaceDo, message);
+            CSpaceUtil.attachMessageInfo(spaceDo, message);
             final ChatMsgImageCalculator.ImageProperty imageProperty = UserSpaceViewHolderHelper.buildImageProperty(spaceDo);
 
             final String moduleUrl = UserSpaceViewHolderHelper.getPicUrl(spaceDo);

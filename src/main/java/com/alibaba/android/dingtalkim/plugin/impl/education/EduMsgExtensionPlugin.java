@@ -78,7 +78,7 @@ public class EduMsgExtensionPlugin implements IMsgExtensionPlugin {
     }
 
     @Override
-    public int getPressedBubbleBackground(Message message) {
+    public int getPressedBubbleResource(Message message) {
         // 0 means no education-specific bubble. Only teacher messages get one.
         int resId = 0;
         if (message == null) {
@@ -93,7 +93,7 @@ public class EduMsgExtensionPlugin implements IMsgExtensionPlugin {
     }
 
     @Override
-    public int getNormalBubbleBackground(Message message) {
+    public int getNormalBubbleResource(Message message) {
         int resId = 0;
         if (message == null) {
             return resId;

@@ -345,13 +345,13 @@ public class EducationChatAppModelPlugin implements IChatAppModelPlugin {
                     || "awards".equals(id))) {
                     return false;
                 }
-                // This runs after the member gate. A null action therefore falls back to the icon
+                // This runs after the member gate. A null action therefore falls back to the entry type
                 // as its key and is never gated.
                 if (id == null) {
-                    id = appModel.iconDrawable;
+                    id = appModel.entryType;
                 }
             } else {
-                id = appModel.iconDrawable;
+                id = appModel.entryType;
             }
             // A MicroAddApp without an app object leaves id null. containsKey(null) is false here,
             // so that model is dropped.

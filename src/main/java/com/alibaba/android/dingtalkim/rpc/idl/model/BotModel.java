@@ -22,6 +22,10 @@ public final class BotModel implements Marshal {
     @FieldId(4)
     public String directSettingBotURL;
 
+    /** The robot's one-line introduction, shown under its name in its chat. */
+    @FieldId(5)
+    public String brief;
+
     public static BotModelObject toObject(BotModel model) {
         if (model == null) {
             return null;
@@ -62,6 +66,9 @@ public final class BotModel implements Marshal {
                 break;
             case 4:
                 directSettingBotURL = (String) value;
+                break;
+            case 5:
+                brief = (String) value;
                 break;
             default:
                 break;

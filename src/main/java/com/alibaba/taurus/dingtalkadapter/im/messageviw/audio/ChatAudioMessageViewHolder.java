@@ -70,7 +70,7 @@ public abstract class ChatAudioMessageViewHolder extends BaseMessageViewHolder {
         onBindExtra(activity, message, msgProp, position);
         voicePlayerView.setContentDescription(getSummaryContent());
 
-        CalendarUtil.bindRemindIcon(activity, message, remindImageView);
+        CalendarUtil.bindRemindView(activity, message, remindImageView);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class ChatCallResultFromMsgViewHolder extends ChatConfResultFromHolder {
             return;
         }
         Object content = DingtalkMessageUtils.parseContent(message);
-        // Non-call content is ignored, so neither the invite nor onContentClicked runs.
+        // Non-call content is ignored, so neither the invite nor handleClickInteraction runs.
         if (!(content instanceof ConfStateDo)) {
             return;
         }
@@ -70,7 +70,7 @@ public class ChatCallResultFromMsgViewHolder extends ChatConfResultFromHolder {
         Map<String, String> ctrlArgs = new HashMap<>();
         ctrlArgs.put("format", String.valueOf(confStateDo.type));
         DoraemonTools.getStatistics().ctrlClicked("chat_msg_recall_click", ctrlArgs);
-        onContentClicked();
+        handleClickInteraction(message);
     }
 
 }

@@ -49,7 +49,7 @@ public class ChatCallResultToMsgViewHolder extends ChatConfResultToHolder {
                 }
             }
         }
-        // Unlike the incoming holder, this one logs nothing and never calls onContentClicked.
+        // Unlike the incoming holder, this one logs nothing and never calls handleClickInteraction.
         if (!MeetingModuleInterface.isAvailable()) {
             return;
         }

@@ -106,7 +106,7 @@ public abstract class ChatFileMessageViewHolder extends BaseMessageViewHolder {
         super.bindMessageContent(activity, msg, position);
         // Stored before updateOnlineStatus, which receives message rather than msg.
         message = msg;
-        CalendarUtil.a(activity, msg, remindView);
+        CalendarUtil.bindRemindView(activity, msg, remindView);
         // Resets fileDo first, so a reused holder never keeps the previous message's file.
         resolveNameScheme(msg);
         if (fileDo != null) {

@@ -89,7 +89,7 @@ public  abstract class ChatFolderMessageViewHolder extends BaseMessageViewHolder
             // The listener captures this message and name, so it is replaced on every bind.
             containerView.setOnClickListener(createClickListener(message,fileName));
             onBindContent( activity, message, position);
-            CalendarUtil.a(activity, message, remindView);
+            CalendarUtil.bindRemindView(activity, message, remindView);
         }
     }
 

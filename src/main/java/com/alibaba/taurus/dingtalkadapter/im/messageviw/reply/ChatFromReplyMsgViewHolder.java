@@ -16,6 +16,7 @@ import com.alibaba.android.dingtalkim.ut.IMUtUtils;
 import com.alibaba.android.dingtalkim.utils.TextDisplayUtils;
 import com.alibaba.android.dingtalkui.utils.ContextUtils;
 import com.alibaba.dinggov.util.AndroidUtil;
+import com.alibaba.taurus.dingtalkadapter.im.messagemenu.ReplyMenuHandler;
 import com.alibaba.taurus.im.kit.R;
 import com.alibaba.taurus.im.utils.IMUtils;
 import com.alibaba.wukong.im.Message;
@@ -38,6 +39,8 @@ public class ChatFromReplyMsgViewHolder extends ChatReplyMsgViewHolder implement
     private View replyEmotionView, dividerLine;
     private TextView replyEmotionIcon, replyEmotionText;
     private TextView atRoleText;
+    /** A tap on the reply row starts a reply to this message, as the reply menu does. */
+    private final ReplyMenuHandler replyHandler = new ReplyMenuHandler();
 
     public ChatFromReplyMsgViewHolder() {
         super(false);
@@ -165,7 +168,7 @@ public class ChatFromReplyMsgViewHolder extends ChatReplyMsgViewHolder implement
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.rl_reply_text) {
-            replyHandler.onReplyClick(this.message);
+            replyHandler.handle(activity, this.message.conversation(), this.message, 0L, null, null);
         } else if (id == R.id.ll_reply_emotion) {
             // Sends the "OK" emotion. The tracking event name separates @all from other mentions.
             GroupTopicUtils.replyTopicEmotion(this.message, "OK");

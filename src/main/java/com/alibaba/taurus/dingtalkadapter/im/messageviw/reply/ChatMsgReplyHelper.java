@@ -47,7 +47,7 @@ public class ChatMsgReplyHelper {
             BaseReplyMsgViewHolder.QuoteContent quote = buildQuoteContent(target);
             if (quote == null ) {
                 quote = new BaseReplyMsgViewHolder.QuoteContent();
-                quote.text = MessageTipsDisplay.getTipText(target);
+                quote.text = MessageTipsDisplay.getDisplayTips(target);
             }
             return quote;
         } else {
@@ -64,7 +64,7 @@ public class ChatMsgReplyHelper {
         MessageContent content = target.messageContent();
         BaseReplyMsgViewHolder.QuoteContent quote = new BaseReplyMsgViewHolder.QuoteContent();
         //加密消息只显示占位文本
-        if(EncryptUtilsV2.getFeatureService().isMessageVisibleInGray(target)){
+        if(EncryptUtilsV2.getFeatureService().isMessageEncrypted(target)){
             // Type 1 is the same value the text branch below uses, so encrypted messages of any
             // kind are quoted as plain text.
             quote.type = 1;
@@ -85,10 +85,10 @@ public class ChatMsgReplyHelper {
             if (OpenEncryptPlugin.getInstance().needsTextDecrypt(target) || !target.isDecrypted()) { // 加密消息无需支持
                 quote.text = ContextUtils.getString(R.string.dt_message_merge_encrypt_msg);
             } else {
-                // Open ids are replaced before role names become markers. translateQuote may then
+                // Open ids are replaced before role tokens become names. translateQuote may then
                 // overwrite the text, keeping this version as originalText.
                 text = StringUtils.replaceAtOpenIds(text, target.atOpenIds());
-                text = AtRoleTextUtils.replaceRoleNamesWithMarkers(text, target.atCustomRoleIds());
+                text = AtRoleTextUtils.convertRoleIdTokensToNames(text, target.atCustomRoleIds());
                 quote.text = text;
                 translateQuote(target, quote);
             }
@@ -222,7 +222,7 @@ public class ChatMsgReplyHelper {
 
                     RedPacketsMessageBodyDo r = (RedPacketsMessageBodyDo)body;
                     // Gives "<tip text> <congrats>".
-                    text = StringUtils.concat(new String[] {MessageTipsDisplay.getTipText(target), " ", r.congrats});
+                    text = StringUtils.concat(new String[] {MessageTipsDisplay.getDisplayTips(target), " ", r.congrats});
                     quote.text = text;
                 } else if (contentType == 6003) {
                     // Requires the custom body to be a SpaceFileDo. Its dentryId is kept as the

@@ -203,7 +203,7 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
                             return true;
                         } else {
                             if (ChatReplyMsgViewHolder.this.groupTopic && !ConversationUtils.isTopicConversation(ChatReplyMsgViewHolder.this.message.conversation()) && ChatReplyMsgViewHolder.this.quoteContent.topicId != 0L && ChatReplyMsgViewHolder.this.isTouchInside(e, ChatReplyMsgViewHolder.this.quoteArea)) {
-                                IMUtUtils.commitClick(ChatReplyMsgViewHolder.this.message.conversation(), "extend_reference_click");
+                                IMUtUtils.trackConversationClick(ChatReplyMsgViewHolder.this.message.conversation(), "extend_reference_click");
                             }
 
                             return true;
@@ -258,7 +258,7 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
         this.initGestureDetectors(activity);
         this.updateOnlineStatus(activity, message);
         this.bindSubclassContent(activity, message, position);
-        CalendarUtil.showRemindIcon(activity, message, this.remindImage);
+        CalendarUtil.bindRemindView(activity, message, this.remindImage);
         int role = SvcGrpPresenter.getSvcRole(message);
         // A ViewStub can be inflated only once. The null check keeps inflation and listener setup
         // to the first bound message with a service role above 0. Later binds reuse that layout,
@@ -279,8 +279,8 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
      * while read status is visible. An empty or null list leaves any earlier value in place.
      */
     private void resolveNameScheme(Message message) {
-        if (MessageUtils.isAtMeMessage(message) && this.isReadStatusVisible()) {
-            List<AtMeStatusObject> atMeStatusObjectList = ChatAtReadStatusManager.Companion.init().getAtMeStatus(message);
+        if (MessageUtils.isAtMeMessage(message) && MessageUtils.showsReadStatus(message)) {
+            List<AtMeStatusObject> atMeStatusObjectList = ChatAtReadStatusManager.Companion.getInstance().getAtMeStatus(message);
             if (!CollectionUtils.isEmpty(atMeStatusObjectList)) {
                 message.localExtras().put("msgReadStatus", JSON.toJSONString(atMeStatusObjectList));
             }
@@ -387,7 +387,7 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
                     color = ContextUtils.getColor(R.color.ui_common_blue3_color);
                 }
 
-                return SelectCopyController.getInstance().startSelectCopy(ChatReplyMsgViewHolder.this.replyText, ChatReplyMsgViewHolder.this.message, color);
+                return SelectCopyController.getInstance().showSelectCopy(ChatReplyMsgViewHolder.this.replyText, ChatReplyMsgViewHolder.this.message, color);
             }
         });
         // This must run after setupTouchListeners2, which creates replyTextTouchListener; called
@@ -462,7 +462,7 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
                     ChatUtil.openLinkedContent(replyMsgContent.getSourceMessage(), this.activity);
                 } else if (sourceMessage.messageContent() instanceof MessageContent.GeoContent) {
                     MessageContent.GeoContent geoContent = (MessageContent.GeoContent)sourceMessage.messageContent();
-                    IMNavigator.navToLocation(this.activity, 0L, 0L, geoContent);
+                    IMNavigator.navToLocationBrowser(this.activity, 0L, 0L, geoContent);
                 } else if (sourceMessage.messageContent().type() == 6003) {
                     SpaceFileDo spaceFileDo = (SpaceFileDo)DingtalkMessageUtils.getSpaceDo(sourceMessage);
                     // The file's cid falls back to the reply's own conversation when the source
@@ -478,9 +478,9 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
                     CDocumentsInterfaceManager.preview(PreviewModel.create(spaceFileDo, "preview", ConversationUtils.isConnectivityConversation(this.message.conversation()) ? "im_connectivity" : "im_chat_detail"));
                     CDocumentsService cDocumentsService = BundlePlatform.getService(CDocumentsService.class);
                     // openFile is attempted only when online preview is off or unsupported for
-                    // this file. The preview is reported only if openFile returns true.
+                    // this file. The click is traced only then.
                     if (cDocumentsService != null && (!cDocumentsService.isPreviewEnabled() || !CDocumentsInterfaceManager.supportOnlinePreview(spaceFileDo)) && cDocumentsService.supportOfflinePreview(spaceFileDo)) {
-                        IMUtils.reportFilePreview(sourceMessage);
+                        IMUtils.traceMessageClick(sourceMessage);
                     }
                 } else if (!TextUtils.isEmpty(linkUrl)) {
                     Uri destination = Uri.parse(linkUrl);
@@ -568,7 +568,7 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
             MessageContent.ReplyMessageContent replyContent = (MessageContent.ReplyMessageContent)content;
             this.quoteContent = buildQuoteContent(message);
             this.bindQuoteViews(replyContent.getSourceMessage(), replyContent);
-            this.translateHelper.updateTranslation(message, MessageUtils.getTranslatedText(message), this.isReadStatusVisible(), this.replyTextSize, true, 15);
+            this.translateHelper.updateTranslation(message, MessageUtils.getTranslatedText(message), MessageUtils.showsReadStatus(message), this.replyTextSize, true, 15);
             if (this.mutualTranslateHelper != null) {
                 this.mutualTranslateHelper.refreshUi(message);
             }
@@ -708,10 +708,10 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
         if (spaceDo == null) {
             return false;
         } else {
-            String cKey = MessageExtraPropertiesUtils.getCacheKey(spaceDo.spaceId, spaceDo.fileId, spaceDo.fileType);
+            String cKey = MessageExtraPropertiesUtils.getMediaId(spaceDo.spaceId, spaceDo.fileId, spaceDo.fileType);
             boolean isCached = !TextUtils.isEmpty(cKey) && this.imageMagician.hasImageCache(cKey);
             if (!isCached) {
-                cKey = MessageExtraPropertiesUtils.getCacheKeyWithName(spaceDo.spaceId, spaceDo.fileId, spaceDo.fileType, spaceDo.fileName);
+                cKey = MessageExtraPropertiesUtils.getMediaIdWithName(spaceDo.spaceId, spaceDo.fileId, spaceDo.fileType, spaceDo.fileName);
                 isCached = !TextUtils.isEmpty(cKey) && this.imageMagician.hasImageCache(cKey);
             }
 
@@ -820,7 +820,7 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
         Message sourceMessage = replyMessageContentObj != null ? replyMessageContentObj.getSourceMessage() : null;
         String cid;
         if (this.quoteContent.imageInfo != null) {
-            PhotoObject[] photoObjects = new PhotoObject[]{MdUrlDispatcher.createPhotoObject(this.message, this.quoteContent.imageInfo.originalUrl, this.quoteContent.imageInfo)};
+            PhotoObject[] photoObjects = new PhotoObject[]{MdUrlDispatcher.toPhotoObject(this.message, this.quoteContent.imageInfo.originalUrl, this.quoteContent.imageInfo)};
             Bundle photoBrowserParams = new Bundle();
             photoBrowserParams.putBoolean("intent_key_enable_swipe_to_dismiss", true);
             photoBrowserParams.putBoolean("is_disable_tangle_mark", true);

@@ -28,7 +28,7 @@ public class ChatToVideoMessageViewHolder extends ChatVideoMessageViewHolder {
     }
 
     @Override
-    public int getVideoItemLayoutId() {
+    public int getSubLayoutId() {
         return R.layout.chatting_ding_item_to_video;
     }
 

@@ -20,6 +20,7 @@ import com.alibaba.android.dingtalkim.imtools.MediaIdUtils;
 import com.alibaba.android.dingtalkim.imtools.MessageCountDownManager;
 import com.alibaba.android.dingtalkim.imtools.MessageUtils;
 import com.alibaba.android.dingtalkim.imtools.TrackInfoUtil;
+import com.alibaba.android.dingtalkim.imtools.scene.ImageMagicianUtils;
 import com.alibaba.android.dingtalkim.openencrypt.OpenEncryptPlugin;
 import com.alibaba.android.dingtalkim.statistic.DimImageStatistician;
 import com.alibaba.android.dingtalkim.utils.IMReqBizTypeUtils;
@@ -78,8 +79,8 @@ public abstract class ChatVideoMessageViewHolder extends BaseMessageViewHolder {
         if (message.messageContent() != null && (message.messageContent().type() == 103 || message.messageContent().type() == 202)) {
             MessageContent.VideoContent videoContent = (MessageContent.VideoContent) message.messageContent();
             Map<String, String> config = ImRequestUtils.buildImageRequestParams(message, videoContent.getPicAuthCode(), message.extension());
-            MessageUtils.applyImageProperty(property, config);
-            // Set after applyImageProperty so it is not overwritten there; it is still replaced by
+            MessageUtils.applyAuthParams(property, config);
+            // Set after applyAuthParams so it is not overwritten there; it is still replaced by
             // REQUEST below when a picture URL exists.
             if (isEncryptedMessage) {
                 config.put("artifact", "ENCRYPT_ARTIFACT");
@@ -117,14 +118,14 @@ public abstract class ChatVideoMessageViewHolder extends BaseMessageViewHolder {
             }
             // Preloading and statistics use the URL derived from the video, before any picture URL
             // replaces it for display.
-            MessageUtils.preloadImages(activity, message, new String[]{playUrl});
+            ImageMagicianUtils.preload(playUrl);
 
             // video icon statistician
-            DimImageStatistician.recordImage(message, playUrl, "");
+            DimImageStatistician.recordImageLoad(message, playUrl, "");
 
             // A non-empty picture URL takes precedence for the thumbnail and switches the request
             // artifact to REQUEST, also for encrypted messages.
-            String picUrl = ImageTool.getPicUrl(message);
+            String picUrl = ImageTool.getVideoCoverPath(message);
             if (!TextUtils.isEmpty(picUrl)) {
                 playUrl = picUrl;
                 config.put("artifact", "REQUEST");
@@ -144,7 +145,7 @@ public abstract class ChatVideoMessageViewHolder extends BaseMessageViewHolder {
             if (videoHeight <= 0) {
                 videoHeight = videoContent.getHeight();
             }
-            VideoUtil.setImageSize(contentImage, videoWidth, videoHeight);
+            VideoUtil.adjustImageViewSize(contentImage, videoWidth, videoHeight);
         }
 
         // Set for every message; the instanceof check inside keeps non-video content from playing.
@@ -159,12 +160,12 @@ public abstract class ChatVideoMessageViewHolder extends BaseMessageViewHolder {
                     if (!message.iHaveRead() && (DingtalkBase.getInstance().getDDContext().getCurrentUid() != message.senderId())) {
                         message.read();
                         MessageCountDownManager.MessageCountDownTimer messageCountDownTimer = MessageCountDownManager.getInstance().createTimer(message, chatType);
-                        showCountDown(messageCountDownTimer);
+                        updateCountDown(messageCountDownTimer);
                     }
                     updateRobotTag(activity, message);
                     TrackInfoUtil.track(activity, message);
 
-                    IMUtils.processVideoMessage(message);
+                    IMUtils.traceMessageClick(message);
                     resolveNameScheme(message);
                 }
             }
@@ -195,7 +196,7 @@ public abstract class ChatVideoMessageViewHolder extends BaseMessageViewHolder {
             MessageContent.VideoContent videoContent = (MessageContent.VideoContent) message.messageContent();
             DoraemonTools.getStatistics().commitCountEvent("im", "video_type", videoContent.fileType(), 1.0);
             VideoPlayerBizTypeEnum typeEnum = VideoPlayerBizTypeEnum.UNDEFINED;
-            if (message.messageId() == message.messageId() && VideoPlayerV3Utils.isSupported(videoContent.fileType()) && !isEncryptedMessage) {
+            if (message.messageId() == message.messageId() && VideoPlayerV3Utils.isVideoPlayerV3Enabled(videoContent.fileType()) && !isEncryptedMessage) {
                 VideoPlayerV3Utils.openVideoPlayer(hostActivity, message, videoContent, typeEnum);
             } else {
                 VideoUtil.playVideo((Context) hostActivity, (Object) message, typeEnum);
@@ -232,12 +233,12 @@ public abstract class ChatVideoMessageViewHolder extends BaseMessageViewHolder {
         contentImage = (ImageView) rootView.findViewById(R.id.chatting_content_image);
         sizeText = (TextView) rootView.findViewById(R.id.video_size);
         durationText = (TextView) rootView.findViewById(R.id.video_duration);
-        // The card view is looked up in containerView rather than rootView, and setupContentView
+        // The card view is looked up in contentView (the inflated video layout) rather than rootView, and setupContentView
         // receives the same container.
-        cardView = (DtCardView) containerView.findViewById(R.id.chatting_card_view);
+        cardView = (DtCardView) contentView.findViewById(R.id.chatting_card_view);
 
         setPressFeedback(contentImage);
-        setupContentView(containerView);
+        setupContentView(contentView);
     }
 
     /**
@@ -261,7 +262,7 @@ public abstract class ChatVideoMessageViewHolder extends BaseMessageViewHolder {
     }
 
     /**
-     * Topic chat wraps the image in a bubble with 12dp padding on three sides. The image limit
+     * When the topic interaction views show, the image is wrapped in a bubble with 12dp padding on three sides. The image limit
      * shrinks by both side paddings: with dp12 at 36 px and a 600 px max width, the limit is 528
      * px.
      */
@@ -272,9 +273,9 @@ public abstract class ChatVideoMessageViewHolder extends BaseMessageViewHolder {
             return;
         }
 
-        int maxWidth = getDimenPixel(R.dimen.chat_item_max_width);
-        if (topicChatViewHelper.isTopicChat()) {
-            ViewCompat.setBackground(contentContainer, ContextUtils.getDrawable(isOutgoing ? R.drawable.im_chatto_bg_normal : R.drawable.im_chatfrom_bg_normal));
+        int maxWidth = ContextUtils.getDimensionPixelSize(R.dimen.chat_item_max_width);
+        if (topicChatViewHelper.isInteractionVisible()) {
+            ViewCompat.setBackground(contentContainer, ContextUtils.getDrawable(outgoing ? R.drawable.im_chatto_bg_normal : R.drawable.im_chatfrom_bg_normal));
             imageLayout.setPadding(DimenConsts.dp12, DimenConsts.dp12, DimenConsts.dp12, 0);
             contentImage.setMaxWidth(maxWidth - DimenConsts.dp12 * 2);
             // Height is capped by the same width-based value, so the bounds are square.

@@ -9,6 +9,7 @@ import com.alibaba.android.dingtalkim.IChatMsgView;
 import com.alibaba.android.dingtalkim.base.config.ConversationPlusConfig;
 import com.alibaba.android.dingtalkim.chat.appmodel.ChatAddAppModel;
 import com.alibaba.android.dingtalkim.plugininterface.BaseAddAppPlugin;
+import com.alibaba.android.dingtalkim.ut.IMUtUtils;
 import com.alibaba.android.dingtalkui.utils.ContextUtils;
 import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin;
@@ -53,7 +54,7 @@ public abstract class NameCardPlugin extends BaseAddAppPlugin implements Extensi
 
         @Override
         public void onClick(View view) {
-            eventTracker.trackEvent("chat_namecard_button_click", null);
+            IMUtUtils.trackConversationClick(getConversation(), "chat_namecard_button_click");
             // Options for the contact picker. The current user may be chosen, and
             // organization-external contacts stay visible.
             Bundle chooseConfig = new Bundle();
@@ -69,11 +70,11 @@ public abstract class NameCardPlugin extends BaseAddAppPlugin implements Extensi
         }
 
         /**
-         * With no featureChecker the entry always shows. Otherwise feature 10 decides.
+         * With no chat plugin the entry always shows. Otherwise the plugin's entry 10 decides.
          */
         @Override
         public boolean isShown() {
-            return this.featureChecker == null ? true : this.featureChecker.isEnabled(10);
+            return hasPermission(10);
         }
     }
 }

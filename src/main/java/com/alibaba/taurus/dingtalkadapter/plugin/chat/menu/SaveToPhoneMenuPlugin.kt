@@ -73,7 +73,7 @@ open class SaveToPhoneMenuPlugin : IVideoPreviewMenuPlugin {
     override fun getMenu(): MenuObject? {
         // Shown only if downloads are allowed, the conversation is not invalid, and the video sits
         // complete in the cache. A cached entry that fails the integrity check hides the entry.
-        if(CDocumentsInterfaceManager.isDownloadAllowed() && !isConversationMissing() && !TextUtils.isEmpty(videoUrl)) {
+        if(CDocumentsInterfaceManager.isSaveEnabled() && !isConversationMissing() && !TextUtils.isEmpty(videoUrl)) {
             val cache = Doraemon.getArtifact("CACHE") as com.alibaba.doraemon.cache.Cache
             if(cache.has(videoUrl) && cache.read(videoUrl).isIntegrity()) {
                 return MenuObject(1, DinggovAppContext.getApplication().getString(R.string.media_img_save_to_phone))
@@ -155,7 +155,7 @@ open class SaveToPhoneMenuPlugin : IVideoPreviewMenuPlugin {
 
         // The cached bytes are read at save time and written with an ".mp4" extension. Toasts are
         // posted to the main looper, while tracking and logging run on whatever thread calls back.
-        VideoUtils.saveToGallery(cache.read(videoUrl).cacheData, videoFileName, ".mp4", object : VideoUtils.Callback {
+        VideoUtils.saveVideoToGallery(cache.read(videoUrl).cacheData, videoFileName, ".mp4", object : VideoUtils.Callback {
             override fun onFailure(t: Throwable) {
                 MainLooperHandler.getInstance().post {
                     IMLogger.logException(LOG_TAG, "saveVideoToGallery", t)

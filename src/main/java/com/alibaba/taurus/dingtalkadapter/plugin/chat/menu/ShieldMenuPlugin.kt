@@ -63,7 +63,7 @@ open class ShieldMenuPlugin : BaseMenuPlugin() {
 
         if (CombinedMsgUtils.isCombined(msg)) {
             // combined messages: check the time of the last displayed message
-            val v1IMessageList = CombinedMsgUtils.getCombinedModel(msg).displayMsgList
+            val v1IMessageList = CombinedMsgUtils.getCombinedModel(msg).items
             val lastV1Msg = v1IMessageList.lastOrNull()
             // A combined message with no displayed messages uses timestamp 0. It then passes only
             // if the window is at least as long as the current server time.

@@ -136,7 +136,7 @@ open class GroupConversationSettingNamePlugin : IMConversationSettingMenuPlugin(
                         conversationService.getConversation(callback, context.conversation.conversationId())
                     }
 
-                    override fun onError(code: String, reason: String) {
+                    override fun onFail(code: String, reason: String) {
                         AndTools.showToast(ContextUtils.getString(R.string.update_title_error))
                         hideProgress()
                     }

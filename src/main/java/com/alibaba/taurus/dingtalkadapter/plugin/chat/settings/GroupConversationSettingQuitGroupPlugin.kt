@@ -222,7 +222,7 @@ open class GroupConversationSettingQuitGroupPlugin : IMConversationSettingMenuPl
         // The owner of a group that is not a plain group is offered the transfer dialog instead of
         // the quit confirmation.
         if (context.conversation.ownerId == UserEngineInterface.getInterfaceImpl().getCurrentUid()
-            && !com.alibaba.android.dingtalkim.utils.ConversationUtils.Companion
+            && !com.alibaba.android.dingtalkim.utils.ConversationUtils
                     .isPlainGroup(context.conversation)) {
             showExternalOwnerQuitDialog()
             return

@@ -82,7 +82,7 @@ open class GroupConversationSettingRobotMenuPlugin : ConversationSettingMenuNavI
     override fun isMenuVisible(): Boolean {
         // All four checks must pass; any one of them hides the robot entry.
         return IMInterface.getInterfaceImpl().needDisplayRobotOperation() &&
-                !ConversationUtils.isBurnChat(context.conversation) && !ConversationUtil.isRobotUnsupportedGroup(context.conversation) && !ConversationUtil.isRobotRestrictedGroup(context.conversation);
+                !ConversationUtils.isBurnChat(context.conversation) && !ConversationUtil.isCoConnectConversation(context.conversation) && !ConversationUtil.isTag12Conversation(context.conversation);
     }
 
     // Loads the group's robots and shows their count.

@@ -55,7 +55,7 @@ public class ChatTitlePlugin implements IChatTitlePlugin {
                 return;
             }
         } else {
-            targetId = ConversationUtils.getTargetId(chatSubTitleHost.getConversation().conversationId());
+            targetId = ConversationUtils.getPeerUid(chatSubTitleHost.getConversation().conversationId());
         }
 
         // A target id of 0 or less gives no subtitle and no callback.

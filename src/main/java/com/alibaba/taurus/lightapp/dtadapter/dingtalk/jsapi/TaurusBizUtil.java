@@ -50,7 +50,7 @@ import com.alibaba.lightapp.runtime.plugin.biz.Util;
 import com.alibaba.lightapp.runtime.plugin.monitor.RuntimeMonitor;
 import com.alibaba.lightapp.runtime.safeTunnel.SafeTunnelManager;
 import com.alibaba.lightapp.runtime.safeTunnel.SafeTunnelMicroAppInfo;
-import com.alibaba.lightapp.runtime.util.LauncherUtil;
+import com.alibaba.android.dingtalkbase.tools.AndTools;
 import com.alibaba.lightapp.runtime.webview.SchemeHelper;
 import com.alibaba.lightapp.runtime.weex.WeexInterface;
 import com.alibaba.taurus.android.trace.utils.TraceUtils;
@@ -340,7 +340,7 @@ public class TaurusBizUtil extends Util implements JsApiService {
             }
             ArrayList<String> staffIds = new ArrayList<>();
             staffIds.add(staffId);
-            Utils.instance.staffIdTransformUid(staffIds, new Utils.StaffIdTransformUidCallBack() {
+            Utils.Companion.staffIdToUid(staffIds, new Utils.StaffIdTransformUidCallBack() {
                 @Override
                 public void onSuccess(ArrayList<UserEmployeeAccountIds> uid) {
                     // The name is checked only after the staff id lookup. Only "profile"
@@ -443,7 +443,7 @@ public class TaurusBizUtil extends Util implements JsApiService {
                 // after the open call.
                 Map<String, String> monitorParams = new HashMap<>();
                 monitorParams.put("app_id", String.valueOf(ddAppId));
-                monitorParams.put("startDate", String.valueOf(LauncherUtil.getCurrentTime()));
+                monitorParams.put("startDate", String.valueOf(AndTools.getCurrentTime()));
                 monitorParams.put("preload_keep_enable", "false");
                 monitorParams.put("hit_preload", "false");
                 monitorParams.put("hit_keep_alive", "false");

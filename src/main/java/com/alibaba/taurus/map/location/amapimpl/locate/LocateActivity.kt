@@ -51,6 +51,7 @@ import com.amap.api.services.geocoder.GeocodeSearch
 import com.amap.api.services.geocoder.RegeocodeQuery
 import com.amap.api.services.geocoder.RegeocodeResult
 import com.amap.api.services.poisearch.PoiResult
+import com.alibaba.wireless.security.aopsdk.replace.com.amap.api.location.AMapLocationClient as AopLocationClient
 
 import java.io.Serializable
 import java.util.concurrent.CountDownLatch
@@ -295,7 +296,7 @@ class LocateActivity : AppCompatActivity(), View.OnClickListener,
         // helper it calls, instead of one left running.
         locationClient?.stopLocation()
         locationClient?.let {
-            com.alibaba.wireless.security.aopsdk.replace.com.amap.api.location.AMapLocationClient.startLocation(it)
+            AopLocationClient.startLocation(it)
         }
         //加载地图
         if (validLocation) {
@@ -687,7 +688,7 @@ class LocateActivity : AppCompatActivity(), View.OnClickListener,
             }
         })
         client.stopLocation()
-        com.alibaba.wireless.security.aopsdk.replace.com.amap.api.location.AMapLocationClient.startLocation(client)
+        AopLocationClient.startLocation(client)
         try {
             countDownLatch.await()
         } catch (e: InterruptedException) {

@@ -77,7 +77,7 @@ public class ImageNode implements RichTextNode {
         }
         for (Object span : spans) {
             if (span instanceof CloneableResizedImageSpan) {
-                ((CloneableResizedImageSpan) span).a(b);
+                ((CloneableResizedImageSpan) span).setBitmap(b);
                 break;
             }
         }
@@ -118,7 +118,7 @@ public class ImageNode implements RichTextNode {
         // Only listeners present at build time get a delegate here. The setters cover listeners
         // added later.
         if (ltl != null) {
-            linkSpan.a(new ClickSpanDelegate() {
+            linkSpan.setDelegate(new ClickSpanDelegate() {
                 @Override
                 public void onClick(View widget) {
                     ltl.onLinkTap(u);
@@ -126,15 +126,15 @@ public class ImageNode implements RichTextNode {
             });
         }
         if (lpl != null) {
-            longPressSpan.a(new LongClickSpanDelegate() {
+            longPressSpan.setDelegate(new LongClickSpanDelegate() {
                 @Override
-                public boolean a(View widget) {
+                public boolean onLongClick(View widget) {
                     return lpl.onLongPress(s);
                 }
             });
         }
         if (tl != null) {
-            tapSpan.a(new ClickSpanDelegate() {
+            tapSpan.setDelegate(new ClickSpanDelegate() {
                 @Override
                 public void onClick(View widget) {
                     tl.onTap();
@@ -142,9 +142,9 @@ public class ImageNode implements RichTextNode {
             });
         }
         if (tll != null) {
-            longTapSpan.a(new LongClickSpanDelegate() {
+            longTapSpan.setDelegate(new LongClickSpanDelegate() {
                 @Override
-                public boolean a(View widget) {
+                public boolean onLongClick(View widget) {
                     tll.onLongTap();
                     return true;
                 }
@@ -196,7 +196,7 @@ public class ImageNode implements RichTextNode {
         if (spans == null) {
             spans = buildSpans();
         } else {
-            tapSpan.a(new ClickSpanDelegate() {
+            tapSpan.setDelegate(new ClickSpanDelegate() {
                 @Override
                 public void onClick(View widget) {
                     ImageNode.this.tl.onTap();
@@ -210,9 +210,9 @@ public class ImageNode implements RichTextNode {
         if (spans == null) {
             spans = buildSpans();
         } else {
-            longTapSpan.a(new LongClickSpanDelegate() {
+            longTapSpan.setDelegate(new LongClickSpanDelegate() {
                 @Override
-                public boolean a(View widget) {
+                public boolean onLongClick(View widget) {
                     ImageNode.this.tll.onLongTap();
                     return true;
                 }
@@ -225,7 +225,7 @@ public class ImageNode implements RichTextNode {
         if (spans == null) {
             spans = buildSpans();
         } else {
-            linkSpan.a(new ClickSpanDelegate() {
+            linkSpan.setDelegate(new ClickSpanDelegate() {
                 @Override
                 public void onClick(View widget) {
                     ImageNode.this.ltl.onLinkTap(u);
@@ -239,9 +239,9 @@ public class ImageNode implements RichTextNode {
         if (spans == null) {
             spans = buildSpans();
         } else {
-            longPressSpan.a(new LongClickSpanDelegate() {
+            longPressSpan.setDelegate(new LongClickSpanDelegate() {
                 @Override
-                public boolean a(View widget) {
+                public boolean onLongClick(View widget) {
                     return ImageNode.this.lpl.onLongPress(s);
                 }
             });
@@ -257,7 +257,7 @@ public class ImageNode implements RichTextNode {
         }
         for (Object span : spans) {
             if (span instanceof CloneableResizedImageSpan) {
-                ((CloneableResizedImageSpan) span).a(width);
+                ((CloneableResizedImageSpan) span).setWidth(width);
             }
         }
     }
@@ -267,8 +267,8 @@ public class ImageNode implements RichTextNode {
     }
 
     /**
-     * With relative true, height is offset by the span's b() value before b(height) is called.
-     * Example: height 10 with b() returning 40 passes 50.
+     * With relative true, height is offset by the span's current height before setHeight is called.
+     * Example: height 10 with a current height of 40 passes 50.
      */
     public void setHeightRelative(int height, boolean relative) {
         if (spans == null) {
@@ -278,9 +278,9 @@ public class ImageNode implements RichTextNode {
             if (span instanceof CloneableResizedImageSpan) {
                 CloneableResizedImageSpan resizedImageSpan = (CloneableResizedImageSpan) span;
                 if (relative) {
-                    height += resizedImageSpan.b();
+                    height += resizedImageSpan.getHeight();
                 }
-                resizedImageSpan.b(height);
+                resizedImageSpan.setHeight(height);
             }
         }
     }

@@ -126,7 +126,7 @@ public class TextNode implements RichTextNode {
         spans.add(tapSpan);
         spans.add(longTapSpan);
         if (ltl != null) {
-            linkSpan.a(new ClickSpanDelegate() {
+            linkSpan.setDelegate(new ClickSpanDelegate() {
                 @Override
                 public void onClick(View widget) {
                     ltl.onLinkTap(u);
@@ -134,15 +134,15 @@ public class TextNode implements RichTextNode {
             });
         }
         if (lpl != null) {
-            longPressSpan.a(new LongClickSpanDelegate() {
+            longPressSpan.setDelegate(new LongClickSpanDelegate() {
                 @Override
-                public boolean a(View widget) {
+                public boolean onLongClick(View widget) {
                     return lpl.onLongPress(s);
                 }
             });
         }
         if (tl != null) {
-            tapSpan.a(new ClickSpanDelegate() {
+            tapSpan.setDelegate(new ClickSpanDelegate() {
                 @Override
                 public void onClick(View widget) {
                     tl.onTap();
@@ -150,9 +150,9 @@ public class TextNode implements RichTextNode {
             });
         }
         if (tll != null) {
-            longTapSpan.a(new LongClickSpanDelegate() {
+            longTapSpan.setDelegate(new LongClickSpanDelegate() {
                 @Override
-                public boolean a(View widget) {
+                public boolean onLongClick(View widget) {
                     tll.onLongTap();
                     return true;
                 }
@@ -166,7 +166,7 @@ public class TextNode implements RichTextNode {
         // font. createFromAsset is an argument, so the asset is loaded on every build before the
         // FontCache call.
         if (ff != null && am != null && Build.VERSION.SDK_INT >= 28) {
-            Typeface typeface = FontCache.a().a(ff, Typeface.createFromAsset(am, ff));
+            Typeface typeface = FontCache.getInstance().getOrPut(ff, Typeface.createFromAsset(am, ff));
             spans.add(new TypefaceSpan(typeface));
         }
         return spans;
@@ -274,7 +274,7 @@ public class TextNode implements RichTextNode {
         if (spans == null) {
             spans = buildSpans();
         } else {
-            this.tapSpan.a(new ClickSpanDelegate() {
+            this.tapSpan.setDelegate(new ClickSpanDelegate() {
                 @Override
                 public void onClick(View widget) {
                     TextNode.this.tl.onTap();
@@ -288,9 +288,9 @@ public class TextNode implements RichTextNode {
         if (spans == null) {
             spans = buildSpans();
         } else {
-            longTapSpan.a(new LongClickSpanDelegate() {
+            longTapSpan.setDelegate(new LongClickSpanDelegate() {
                 @Override
-                public boolean a(View widget) {
+                public boolean onLongClick(View widget) {
                     TextNode.this.tll.onLongTap();
                     return true;
                 }
@@ -303,7 +303,7 @@ public class TextNode implements RichTextNode {
         if (spans == null) {
             spans = buildSpans();
         } else {
-            linkSpan.a(new ClickSpanDelegate() {
+            linkSpan.setDelegate(new ClickSpanDelegate() {
                 @Override
                 public void onClick(View widget) {
                     TextNode.this.ltl.onLinkTap(u);
@@ -317,9 +317,9 @@ public class TextNode implements RichTextNode {
         if (spans == null) {
             spans = buildSpans();
         } else {
-            longPressSpan.a(new LongClickSpanDelegate() {
+            longPressSpan.setDelegate(new LongClickSpanDelegate() {
                 @Override
-                public boolean a(View widget) {
+                public boolean onLongClick(View widget) {
                     return TextNode.this.lpl.onLongPress(s);
                 }
             });

@@ -130,6 +130,28 @@ public class CloneableResizedImageSpan extends DynamicDrawableSpan implements Pu
         }
     }
 
+    /** A new width drops the placeholder and resizes the bitmap's bounds. */
+    public void setWidth(int width) {
+        this.width = width;
+        resize();
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+        resize();
+    }
+
+    private void resize() {
+        emptyDrawable = null;
+        if (bitmapDrawable != null) {
+            bitmapDrawable.setBounds(0, 0, width, height);
+        }
+    }
+
     public int getOffsetX() {
         return offsetX;
     }

@@ -4,6 +4,7 @@ import com.alibaba.android.dingtalkim.base.model.MsgDisplayType;
 import com.alibaba.android.dingtalkim.chat.combine.base.model.BaseCombinedModel;
 import com.alibaba.wukong.im.Message;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,6 +54,17 @@ public class CombinedMsgModel extends BaseCombinedModel<Message> {
     public long getLastCreatedAt() {
         Message newest = getMessage();
         return newest == null ? 0 : newest.createdAt();
+    }
+
+    /** The messages of the group that were recalled or shielded, in display order. */
+    public List<Message> getRecalledMessages() {
+        List<Message> recalled = new ArrayList<>();
+        for (Message message : items) {
+            if (message != null && (message.recallStatus() == 1 || message.shieldStatus() == 1)) {
+                recalled.add(message);
+            }
+        }
+        return recalled;
     }
 
     public void put(String key, Object value) {

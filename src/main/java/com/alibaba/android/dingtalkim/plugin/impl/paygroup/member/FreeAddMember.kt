@@ -2,6 +2,7 @@ package com.alibaba.android.dingtalkim.plugin.impl.paygroup.member
 
 import android.app.Activity
 import com.alibaba.android.dingtalk.userbase.ContactInterface
+import com.alibaba.android.dingtalk.userbase.UserEngineInterface
 import com.alibaba.android.dingtalk.userbase.model.UserProfileObject
 import com.alibaba.android.dingtalkbase.rpc.ApiEventListener
 import com.alibaba.android.dingtalkbase.tools.AndTools
@@ -38,7 +39,7 @@ class FreeAddMember: IAddMemberType {
             }
 
             private fun addMembersToConversation(users: List<UserProfileObject>?) {
-                ConversationTools.getInstance().addMembers(session.conversationId(), ConversationUtils.getConversationTag(session), users, true, object : Callback<List<Long>> {
+                ConversationTools.getInstance().addMembers(session.conversationId(), ConversationUtils.getOrgId(session), UserEngineInterface.getInterfaceImpl().currentUid, 0, users, null, object : Callback<List<Long>> {
                     override fun onSuccess(members: List<Long>?) {
                         // Members are recorded as added before the success toast.
                         ConversationTools.getInstance().onMembersAdded(session, members, true)

@@ -1,0 +1,15 @@
+package com.alibaba.taurus.dingtalkadapter.im.messageviw.interactivecard;
+
+import com.alibaba.taurus.im.kit.R;
+
+public class ChatInteractiveCardMsgFromViewHolder extends ChatInteractiveCardMsgViewHolder {
+
+    public ChatInteractiveCardMsgFromViewHolder() {
+        super(false);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.chatting_item_interactive_card;
+    }
+}

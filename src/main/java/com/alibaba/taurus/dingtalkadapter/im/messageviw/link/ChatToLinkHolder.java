@@ -1,0 +1,15 @@
+package com.alibaba.taurus.dingtalkadapter.im.messageviw.link;
+
+import com.alibaba.taurus.im.kit.R;
+
+public class ChatToLinkHolder extends ChatLinkHolder {
+
+    public ChatToLinkHolder(boolean isOwner) {
+        super(isOwner);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.chatting_item_link;
+    }
+}
