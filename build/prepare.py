@@ -165,6 +165,17 @@ def run_aapt(extra, res_dirs, stamp, key):
     print(f'prepare: R for {len(extra) + 1} packages')
 
 
+def native_stand_ins():
+    # the native engine libraries that the code loads by name: one empty library (stubs/native)
+    # under each name, which the tests and the start find through LD_LIBRARY_PATH (pom.xml)
+    out = os.path.join(T, 'native')
+    os.makedirs(out, exist_ok=True)
+    for name in ('aim', 'gaea'):
+        lib = os.path.join(out, f'lib{name}.so')
+        if not os.path.exists(lib):
+            subprocess.run(['gcc', '-shared', '-fPIC', '-o', lib, os.path.join(ROOT, 'stubs/native/stand-in.c')], check=True)
+
+
 if __name__ == '__main__':
     os.makedirs(T, exist_ok=True)
     res_dirs, lib_packages = extract_aars()
@@ -172,3 +183,4 @@ if __name__ == '__main__':
         sys.exit(0)
     copy_sources()
     aapt(res_dirs, lib_packages)
+    native_stand_ins()

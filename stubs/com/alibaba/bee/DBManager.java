@@ -151,6 +151,9 @@ public class DBManager {
 
     public Cursor query(String dbName, Class<?> entryClass, String table, String[] columns, String selection,
             String[] selectionArgs, String orderBy, String limit) {
+        if (dbName == null || dbName.isEmpty()) {
+            return null;   // no database is named while no one is signed in; callers read null as no rows
+        }
         return prepare(dbName, entryClass, table).query(table, columns, selection, selectionArgs, null, null, orderBy, limit);
     }
 

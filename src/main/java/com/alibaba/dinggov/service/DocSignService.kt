@@ -3,11 +3,11 @@ package com.alibaba.dinggov.service
 import android.content.Context
 import com.alibaba.android.dingtalkbase.rpc.ApiEventListener
 import com.alibaba.dinggov.docsigninterface.model.DocSignParamModel
-import com.alibaba.dinggov.docsigninterface.model.DocSignResultModel
+import com.alibaba.android.component.docsign.model.DocSignResultModel
 import com.alibaba.dinggov.docsigninterface.model.RealmSubscribeParamModel
-import com.alibaba.dinggov.docsigninterface.model.RealmSubscribeResultModel
+import com.alibaba.android.component.docsign.model.RealmSubscribeResultModel
 import com.alibaba.dinggov.docsigninterface.model.RealmUnsubscribeParamModel
-import com.alibaba.dinggov.docsigninterface.model.RealmUnsubscribeResultModel
+import com.alibaba.android.component.docsign.model.RealmUnsubscribeResultModel
 
 /**
  * 电子文件签署服务

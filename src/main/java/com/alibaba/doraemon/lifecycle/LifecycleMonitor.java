@@ -17,6 +17,7 @@ public class LifecycleMonitor implements Application.ActivityLifecycleCallbacks 
     private final List<APPStateListener> stateListeners = new CopyOnWriteArrayList<>();
     private final List<Application.ActivityLifecycleCallbacks> callbacks = new CopyOnWriteArrayList<>();
     private int startedCount;
+    private boolean foregroundPending;
     private WeakReference<Activity> topActivity = new WeakReference<>(null);
 
     public LifecycleMonitor(Application application) {
@@ -75,11 +76,9 @@ public class LifecycleMonitor implements Application.ActivityLifecycleCallbacks 
     @Override
     public void onActivityStarted(Activity activity) {
         startedCount++;
-        if (startedCount == 1) {
-            for (APPStateListener listener : stateListeners) {
-                listener.onEnterForeground();
-            }
-        }
+        // The foreground is told when this activity resumes: by then every started-callback of the
+        // application (the app state tracker's top activity among them) has run.
+        foregroundPending |= startedCount == 1;
         for (Application.ActivityLifecycleCallbacks callback : callbacks) {
             callback.onActivityStarted(activity);
         }
@@ -88,6 +87,12 @@ public class LifecycleMonitor implements Application.ActivityLifecycleCallbacks 
     @Override
     public void onActivityResumed(Activity activity) {
         topActivity = new WeakReference<>(activity);
+        if (foregroundPending) {
+            foregroundPending = false;
+            for (APPStateListener listener : stateListeners) {
+                listener.onEnterForeground();
+            }
+        }
         for (Application.ActivityLifecycleCallbacks callback : callbacks) {
             callback.onActivityResumed(activity);
         }

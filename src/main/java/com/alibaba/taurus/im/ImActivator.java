@@ -53,7 +53,7 @@ public class ImActivator {
                 .setAppVersion((String) config.get("AppVersion"))
                 .setUserId(uid)
                 .setAppSource((String) config.get("HomeActivityClassName"))
-                .setAppLocal((String) config.get("AppLocal"));
+                .setAppLocal(String.valueOf(config.get("AppLocal")));
 
         String tlsUrl = configService.getEnvConfig().getUrlByType(5);
         String tlsLwsUrl = configService.getEnvConfig().getUrlByType(7);

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import java.util.Locale;
 
 /**
- * Test stand-in for the app's DD context (TaurusDDContext is not in the build): what
+ * Test stand-in for the app's DD context (TaurusDDContext wants the whole start of LauncherApplication): what
  * DingtalkBaseActivity asks of it before a page opens, with a signed-out user.
  */
 public class StandInDDContext extends BaseDDContext {

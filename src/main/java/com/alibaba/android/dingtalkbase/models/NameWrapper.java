@@ -42,6 +42,10 @@ public class NameWrapper {
         return getName();
     }
 
+    public String getDisplayName() {
+        return getName();
+    }
+
     /** The name in pinyin, for sorting and search; null before a name is set. */
     public String getPinyin() {
         return name == null ? null : PINYIN.convertToPinyin(name);

@@ -59,7 +59,10 @@ class NavigatorHookImpl : NavHook {
 
         // build url string
         if (originUri != null) {
-            val url = originUri.scheme + "://" + originUri.host + originUri.path
+            // The app's callers build these links on the QR host qr.dingtalk.com (IMConstant,
+            // IMInterfaceImpl, ...); the hook's own URLs below name it qr.imapp.example.
+            val host = if (originUri.host == "qr.dingtalk.com") "qr.imapp.example" else originUri.host
+            val url = originUri.scheme + "://" + host + originUri.path
             // Only the emptiness of substitute is checked later. Any branch that leaves it empty,
             // or a URL that matches no branch, returns false.
             var substitute = ""

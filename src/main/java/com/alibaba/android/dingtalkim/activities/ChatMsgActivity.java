@@ -168,7 +168,6 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
             chatMessageSender.setChatSenderListener(chatSenderListener);
         }
         oneBoxCenter.setConversation(conversation);
-        updateInputPanel();
         refreshTitle();
         applyChatTheme();
         loadGroupTheme();
@@ -177,6 +176,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
             luckyTimeBannerManager.start();
         }
         ChatLifecycleListenerManager.getInstance().dispatchConversationEnter(conversation);
+        updateInputPanel(); // after the enter listeners, which may turn input back on
         onChatReady();
     }
 

@@ -1186,7 +1186,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                 && ConversationUtils.isOwnerSettingSupported(displayConversation.mConversation)
                 && !ConversationUtils.isSettingRestricted(displayConversation.mConversation)) {
             if (presenter != null) {
-                presenter.loadScreenshotState();
+                presenter.loadMenuState();
             }
         } else {
             pluginStateFlag = false;
@@ -1261,7 +1261,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
             if (menuAdapter == null) {
                 menuAdapter = new DingtalkMenuAdapter(ConversationSettingsActivityV3.this);
             }
-            menuAdapter.setMenuList(menuList);
+            menuAdapter.setData(menuList);
 
             if (menuList.size() > 0) {
                 // the adapter of an already built dialog must be told that its items changed
@@ -1462,27 +1462,39 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
         return allMembersListener;
     }
 
-    @Override
     protected void onMenuStateChanged(boolean enable) {
 
     }
 
-    @Override
     public void onFooterVisibilityChanged(boolean value) {
 
     }
 
-    @Override
     public void onBackStateChanged(boolean value) {
 
     }
 
     @Override
-    public void onGroupTagStateChanged(boolean visibility) {
+    public void showGroupTag(boolean visibility) {
 
     }
 
     @Override
+    public void setAtAllChecked(boolean checked) {
+    }
+
+    @Override
+    public void setSyncFilesChecked(boolean checked) {
+    }
+
+    @Override
+    public void setUpgradeable(boolean upgradeable) {
+    }
+
+    @Override
+    public void setGroupReceivingChecked(boolean checked) {
+    }
+
     public void onSettingStateChanged(boolean value) {
 
     }
@@ -1535,7 +1547,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
             return;
         }
         // When cross-org adding is allowed, the passed org is replaced by 0.
-        if (ConversationUtils.isCrossOrgAllowed(displayConversation)) {
+        if (ConversationUtils.isCrossOrgAllowed(displayConversation.mConversation)) {
             orgId = 0L;
         }
 
@@ -1548,7 +1560,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
         params.putString("activity_identify", ACTIVITY_IDENTIFY);
         params.putString("im_navigator_from", "single_add_member");
         if (subConversationConfig != null) {
-            List<?> domains = subConversationConfig.getEnableChooseGroupDomains();
+            List<?> domains = subConversationConfig.getChooseGroupDomains();
             if (domains != null) {
                 params.putStringArray("intent_key_domain_enable_choose_group", domains.toArray(new String[0]));
             }
@@ -1569,13 +1581,13 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
     }
 
     @Override
-    public void updateGroupIdVisibility(boolean groupSearchable, boolean publicGroup, long gid) {
+    public void updateGroupId(boolean groupSearchable, boolean publicGroup, long gid) {
         // The id is shown only for public groups.
         showGroupId(!publicGroup ? 0L : gid);
     }
 
     @Override
-    public void showGroupIdActions(final String groupId) {
+    public void showGroupIdMenu(final String groupId) {
         final DDAppCompatAlertDialog.Builder dialogBuilder = new DDAppCompatAlertDialog.Builder(
                 this);
         dialogBuilder.setTitle(groupId);
@@ -1603,7 +1615,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
     }
 
     @Override
-    public void showSearchableFirstDialog(final boolean isSearchable, boolean publicGroup) {
+    public void showSearchableConfirm(final boolean isSearchable, boolean publicGroup) {
         final DDAppCompatAlertDialog.Builder dialog = new DDAppCompatAlertDialog.Builder(this);
         dialog.setTitle(getString(R.string.dt_group_searchable_first_title));
         dialog.setMessage(getString(publicGroup ? R.string.dt_private_group_searchable_first_content : R.string.dt_group_searchable_first_content));
@@ -1630,7 +1642,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
     }
 
     @Override
-    public void setScreenshotState(boolean openState) {
+    public void setMenuStateFlag(boolean openState) {
         // State that arrives after the activity has died is dropped.
         if (AndTools.isActivityAlive(this)) {
             pluginStateFlag = openState;
@@ -2296,7 +2308,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                                 // adds users who are not all from that org and cross-org adding is
                                 // not allowed.
                                 if ((isOwner || isAdmin) && isOrgGroup && hasOrgEmployees && orgId > 0L && !isAllOwner(userIdentityObjects, orgId)) {
-                                    if (!ConversationUtils.isCrossOrgAllowed(displayConversation)) {
+                                    if (!ConversationUtils.isCrossOrgAllowed(displayConversation.mConversation)) {
                                         GroupAddMemberFullFlowStatistics.getInstance().startSubFlow("2");
                                         new DDAppCompatAlertDialog.Builder(ConversationSettingsActivityV3.this)
                                                 .setMessage(R.string.conversation_enterprise_prompt_add_member)
@@ -2391,7 +2403,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
 
             @Override
             public void onException(String code, String reason) {
-                ConversationTools.getInstance().showAddMemberError(mActivity, code, reason, type);
+                ConversationTools.getInstance().showAddMemberError(ConversationSettingsActivityV3.this, code, reason, type);
 
                 dismissProgressDialog();
 
@@ -2988,7 +3000,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
 
         if (displayConversation != null && ConversationUtils.isStrictOrgGroup(displayConversation.mConversation)) {
             strictOrgEnabled = IMInterface.getInterfaceImpl()
-                    .isShowStrictOrgSetting(ConversationUtils.getStrictOrgId(displayConversation));
+                    .isShowStrictOrgSetting(ConversationUtils.getStrictOrgId(displayConversation.mConversation));
         } else {
             strictOrgEnabled = false;
         }

@@ -194,7 +194,7 @@ public class PublicConversationSettingsActivity extends IMBaseActivity implement
 
                 void handleUserProfile(UserProfileObject userInfo) {
                     if (userInfo != null) {
-                        avatar.setAvatar(userInfo.nick, userInfo.avatarMediaId, null);
+                        avatar.setAvatar(userInfo.nick, userInfo.avatarMediaId);
                         if (mActionBar != null) {
                             mActionBar.setTitle(userInfo.nick);
                         }
@@ -274,7 +274,7 @@ public class PublicConversationSettingsActivity extends IMBaseActivity implement
                 showPushSwitch(manager, subscribeObject);
             }
         };
-        manager.fetchSupportSubscribe(conversation, EventButlerUtil.wrapForActivity(innerCallback, Callback.class, this));
+        manager.supportSubscribe(conversation, EventButlerUtil.wrapForActivity(innerCallback, Callback.class, this));
     }
 
     private void showPushSwitch(PublicNotifyManager manager, SupportSubscribeObject subscribeObject) {

@@ -75,7 +75,7 @@ class EmbedLinkCardView(context: Context, attrs: AttributeSet?, defStyleAttr: In
         this.isTo = isTo
         // The card is rebuilt on every bind. A null message, or one without link card info, hides
         // the whole view.
-        this.mCardObject = if (message != null) getLinkCardInfo(message) else null
+        this.mCardObject = message?.getLinkCardInfo()
         mCardObject?.let {
             visibility = View.VISIBLE
             fetchStatusView?.visibility = View.GONE

@@ -89,7 +89,7 @@ open class ModularMessageForwardHandler : MessageForwardHandler {
         // other message is sent as it is.
         if (message != null && !(message.messageContent() !is MessageContent.TextContent || message.messageContent().type() != 1)) {
             val textContent = message.messageContent() as MessageContent.TextContent
-            val realText = StringUtils.resolveAtText(textContent.text(), message.atOpenIds())
+            val realText = StringUtils.replaceAtOpenIds(textContent.text(), message.atOpenIds())
             val builder = IMEngine.getIMService(MessageBuilder::class.java) as MessageBuilder
             val message1 = builder.buildTextMessage(realText)
             // The rebuilt message does not carry the original's extension, so the link back to the

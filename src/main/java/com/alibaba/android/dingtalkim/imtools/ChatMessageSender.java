@@ -256,6 +256,30 @@ public class ChatMessageSender {
         }
     }
 
+    /** Sends a message built already by the caller; localOnly places it in the chat without sending. */
+    public void sendMessage(Message message, boolean localOnly) {
+        b(message, localOnly);
+    }
+
+    /** Builds a text message that carries the given extensions, without sending it. */
+    public Message buildTextMessage(MessageBuilderParam param, Map<String, String> extension) {
+        Message message = builder().buildTextMessage(param);
+        if (message != null && extension != null && !extension.isEmpty()) {
+            builder().appendAttributes(message, 0L, extension);
+        }
+        return message;
+    }
+
+    /** Sends a link message with the card's url and picture set on its content. */
+    public void sendLinkMessage(Message message, String url, String picUrl, boolean localOnly) {
+        if (message != null && message.messageContent() instanceof MessageContent.LinkedContent) {
+            MessageContent.LinkedContent content = (MessageContent.LinkedContent) message.messageContent();
+            content.setUrl(url);
+            content.setPicUrl(picUrl);
+        }
+        b(message, localOnly);
+    }
+
     private void sendWithCache(Message message, Map<String, String> memoryCache) {
         if (message != null && memoryCache != null) {
             for (Map.Entry<String, String> entry : memoryCache.entrySet()) {

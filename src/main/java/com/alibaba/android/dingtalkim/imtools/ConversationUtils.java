@@ -979,6 +979,14 @@ public class ConversationUtils {
         return getOrgId(conversation);
     }
 
+    /** The same org id, handed to the listener as the settings screens wait for it. */
+    public static void fetchCooperationOrgId(Activity activity, Conversation conversation,
+            ApiEventListener<Long> listener, boolean canAddCooperation) {
+        if (listener != null) {
+            listener.onDataReceived(fetchCooperationOrgId(conversation));
+        }
+    }
+
     public static long fetchAddMemberOrgId(Conversation conversation) {
         return getOrgId(conversation);
     }

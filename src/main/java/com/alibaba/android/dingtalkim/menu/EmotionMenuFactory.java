@@ -304,10 +304,10 @@ public class EmotionMenuFactory {
         // stops at 6 matches.
         for (String name : names) {
             for (MenuObject emotionMenu : emotionMenus) {
-                if (emotionMenu == null || !(emotionMenu.icon instanceof MenuIcon)) {
+                if (emotionMenu == null || !(emotionMenu.menuMsg instanceof MenuIcon)) {
                     continue;
                 }
-                MenuIcon icon = (MenuIcon) emotionMenu.icon;
+                MenuIcon icon = (MenuIcon) emotionMenu.menuMsg;
                 if (TextUtils.equals(name, icon.getSkinIdentifier())) {
                     MenuObject object = new MenuObject(37, 0, null, icon);
                     headerEmotionMenus.add(object);
@@ -359,10 +359,10 @@ public class EmotionMenuFactory {
 
         for (String name : names) {
             for (MenuObject emotionMenu : emotionMenus) {
-                if (emotionMenu == null || !(emotionMenu.icon instanceof MenuIcon)) {
+                if (emotionMenu == null || !(emotionMenu.menuMsg instanceof MenuIcon)) {
                     continue;
                 }
-                MenuIcon icon = (MenuIcon) emotionMenu.icon;
+                MenuIcon icon = (MenuIcon) emotionMenu.menuMsg;
                 EmotionGridView.EmotionGridItemModel emotionItem = icon.emotionItem;
                 if (emotionItem != null && emotionItem.extension instanceof DynamicEmotionIdentifier
                         && !TextUtils.isEmpty(((DynamicEmotionIdentifier) emotionItem.extension).getIdentifier())

@@ -26,6 +26,8 @@ public class RpcCenter {
     private final GroupTopicApi topicRpc = new GroupTopicApiImpl();
     private final MessageRpc messageRpc = new MessageRpc();
     private final GroupRpc groupRpc = new GroupRpc();
+    private final ConversationRpc conversationRpc = new ConversationRpc();
+    private final RobotRpc robotRpc = new RobotRpc();
 
     public static RpcCenter getInstance() {
         return instance;
@@ -69,5 +71,13 @@ public class RpcCenter {
 
     public GroupRpc getGroupRpc() {
         return groupRpc;
+    }
+
+    public ConversationRpc getConversationRpc() {
+        return conversationRpc;
+    }
+
+    public RobotRpc getRobotRpc() {
+        return robotRpc;
     }
 }

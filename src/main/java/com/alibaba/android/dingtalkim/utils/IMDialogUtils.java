@@ -35,10 +35,17 @@ public class IMDialogUtils {
     public static class CopyData {
         public String text;
         public String label;
+        /** The action-sheet id of the row; 0 for a plain copy row. */
+        public int actionId;
 
         public CopyData(String text, String label) {
             this.text = text;
             this.label = label;
+        }
+
+        public CopyData(String text, String label, int actionId) {
+            this(text, label);
+            this.actionId = actionId;
         }
     }
 

@@ -104,6 +104,21 @@ public class ImSwitchUtils {
         return isSwitchEnabled(ImSwitchConstants.SELECT_COPY_930_FIX, true);
     }
 
+    /** Text selections from another activity's TextView are ignored while this is on. */
+    public static boolean isSelectContextCheckEnabled() {
+        return isSwitchEnabled("select_context_check_android", true);
+    }
+
+    /** Dragged files under a vendor provider's "/root" prefix get that prefix stripped. */
+    public static boolean isVendorRootPathFixEnabled() {
+        return isSwitchEnabled("drag_vendor_root_path_fix_android", true);
+    }
+
+    /** Dragged files inside the app's own folders are shared through its FileProvider. */
+    public static boolean isDragFileProviderUriEnabled() {
+        return isSwitchEnabled("drag_file_provider_uri_android", true);
+    }
+
     public static boolean isCombineMsgNavEnabled() {
         return isSwitchEnabled(ImSwitchConstants.COMBINE_MSG_NAV_DING, true);
     }

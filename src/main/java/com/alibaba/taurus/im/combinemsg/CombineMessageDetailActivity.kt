@@ -42,7 +42,7 @@ class CombineMessageDetailActivity : BaseActionBarActivity<IPresenter>() {
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         recyclerView?.layoutManager = layoutManager
-        val cache = CombineMsgCache.a()
+        val cache = CombineMsgCache.getInstance()
         // cardMsgId must parse as a Long, or toLong throws. A null result is shown as an empty
         // list.
         val messages = cache.a(cid, cardMsgId.toLong(), 0L, Int.MAX_VALUE) ?: emptyList()

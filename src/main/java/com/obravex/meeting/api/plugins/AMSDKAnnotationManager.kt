@@ -31,7 +31,7 @@ interface AMSDKAnnotationManager {
     }
 
     interface AMSDKAnnotationCallBack {
-        fun onAskJoinResult(success: Boolean, errCode: String, msg: String)
+        fun onAskJoinResult(success: Boolean, errCode: String, msg: String?)
 
         fun onReceiveMessage(fromUuid: String, rawData: String)
 
@@ -40,9 +40,9 @@ interface AMSDKAnnotationManager {
 
     fun setCallBack(callBack: AMSDKAnnotationCallBack)
 
-    fun sendMessage(toUuid: String, msgContent: String, callback: AMSDKActionCallBack)
+    fun sendMessage(toUuid: String?, msgContent: String, callback: AMSDKActionCallBack)
 
-    fun getAvailable(): Boolean//是否开启批注功能
+    val available: Boolean//是否开启批注功能
 
     /**
      * Returns nothing. The outcome is delivered later through onAskJoinResult.
@@ -52,15 +52,15 @@ interface AMSDKAnnotationManager {
     /**
      * Check for -1 before using the value as a delay. Any other value is in milliseconds.
      */
-    fun getStrokeDisAppearTimeInMills(): Int //批注线条消失时间  -1为不消失
+    val strokeDisAppearTimeInMills: Int //批注线条消失时间  -1为不消失
 
-    fun getAllowJoinErrCode(): String
+    val allowJoinErrCode: String
 
-    fun getAllowJoinErrMsg(): String
+    val allowJoinErrMsg: String?
 
-    fun getAllowJoin(): Boolean //是否运行其他人对自己的批注
+    val allowJoin: Boolean //是否运行其他人对自己的批注
 
-    fun getTargetWidth(): Int
+    val targetWidth: Int
 
-    fun getTargetHeight(): Int
+    val targetHeight: Int
 }

@@ -110,7 +110,7 @@ class AMSDKAnnotationManagerImpl(
 
         fun onAllowStatusChanged(allowJoin: Boolean, targetWidth: Int, targetHeight: Int) {
             AMSDKSchedulerUtils.runOnMainThread {
-                callBack?.onAllowJoinStatusChanged(allowJoin, targetWidth, targetHeight)
+                callBack?.onAllowStatusChanged(allowJoin, targetWidth, targetHeight)
             }
         }
     }
@@ -195,7 +195,7 @@ class AMSDKAnnotationManagerImpl(
      * example "screen-abc" becomes "abc", and null or empty becomes "".
      */
     private val localMemberUuid: String get() {
-        return stripScreenPrefix(meetingManager.memberManager.localMemberUuid)
+        return stripScreenPrefix(meetingManager.memberManager.getSelfUuid())
     }
 
     fun updateOnlineConfigs(configs: JSONObject?) {

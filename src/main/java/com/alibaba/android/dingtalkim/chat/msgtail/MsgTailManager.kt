@@ -147,7 +147,7 @@ class MsgTailManager {
     private fun clickRichTextTail(activity: Activity, conversation: Conversation?) {
         // The media id is chosen by dark mode at the time the dialog is built.
         val dialog = AdsDialog(activity)
-        dialog.setMediaId(
+        dialog.setImageUrl(
             ContextUtils.getString(
                 if (ThemeHelper.isDarkMode()) {
                     R.string.dt_im_richtext_pop_mediaid_dark_mode_android
@@ -156,18 +156,18 @@ class MsgTailManager {
                 }
             )
         )
-        dialog.setTitleText(ContextUtils.getString(R.string.dt_im_richtext_pop_title))
-        dialog.setDescription(ContextUtils.getString(R.string.dt_im_richtext_pop_desc))
-        dialog.setNegativeButtonText(ContextUtils.getString(R.string.dt_common_i_know))
+        dialog.setTitle(ContextUtils.getString(R.string.dt_im_richtext_pop_title))
+        dialog.setMessage(ContextUtils.getString(R.string.dt_im_richtext_pop_desc))
+        dialog.setButtonText(ContextUtils.getString(R.string.dt_common_i_know))
         dialog.setPositiveButtonText(ContextUtils.getString(R.string.dt_common_try_it))
-        dialog.setNegativeClickListener(View.OnClickListener {
+        dialog.setButtonClickListener(View.OnClickListener {
             dialog.dismiss()
         })
         dialog.setPositiveClickListener(View.OnClickListener {
             // The dialog is dismissed before navigating to rich text, and the try click is
             // reported afterwards.
             dialog.dismiss()
-            IMNavigator.navigateToRichText(activity, conversation)
+            IMNavigator.navToMessageEditor(activity, conversation)
             IMUtUtils.trackConversationClick(conversation, "dt_im_richtext_popup_try_click")
         })
         dialog.show()
@@ -236,7 +236,7 @@ class MsgTailManager {
         // then sees a different id and returns no key, so a reused tail is exposed only for its
         // current message.
         view.tag = msg
-        ExposureManager.getInstance().register(object : ExposureListener {
+        ExposureManager.getInstance().scheduleExposure(object : ExposureListener {
             override fun getTrackKey(): String? {
                 // A tail that is not visible returns no key and is not exposed.
                 if (view.visibility == View.VISIBLE) {

@@ -27,7 +27,7 @@ class ChatTemplatePresenter(mView: ChatTemplateContract.View) : ChatTemplateCont
         // previous conversation.
         clearState()
 
-        val templateId = ChatTemplateUtils.getTemplateId(conversation)
+        val templateId = ChatTemplateUtils.getTemplateIdForConversation(conversation)
         // The latest bound id. Callbacks compare against it to drop responses from an older bind.
         this.templateId = templateId
 
@@ -39,7 +39,7 @@ class ChatTemplatePresenter(mView: ChatTemplateContract.View) : ChatTemplateCont
         }
 
         //请求ChatTemplateObj数据
-        ChatTemplate.queryChatTemplate(templateId, object : Callback<ChatTemplateObj>() {
+        ChatTemplate.queryChatTemplate(templateId, object : Callback<ChatTemplateObj> {
             override fun onSuccess(template: ChatTemplateObj?) {
                 // The captured local id must still equal the field. A rebind to another template
                 // discards this late response. A rebind to the same id still accepts it.
@@ -63,7 +63,7 @@ class ChatTemplatePresenter(mView: ChatTemplateContract.View) : ChatTemplateCont
 
     private fun queryNavBar(templateId: String?, cid: String?) {
         // Uses the chatTemplate field set just before this call.
-        ChatTemplate.queryNavBarByTemplate(chatTemplate, cid, object : Callback<NavBarConfigObj>() {
+        ChatTemplate.queryNavBarByTemplate(chatTemplate, cid, object : Callback<NavBarConfigObj> {
             override fun onSuccess(config: NavBarConfigObj?) {
                 // Same stale-response guard for the second request.
                 if (TextUtils.equals(this@ChatTemplatePresenter.templateId, templateId)) {
@@ -86,13 +86,13 @@ class ChatTemplatePresenter(mView: ChatTemplateContract.View) : ChatTemplateCont
         return navBarConfig
     }
 
-    override fun onStart() {
+    override fun start() {
     }
 
-    override fun onStop() {
+    override fun stop() {
     }
 
-    override fun onDestroy() {
+    override fun destroy() {
 
     }
 

@@ -39,10 +39,10 @@ object ChatCustomizableAbility {
         // applies its own default.
         val query: SceneContextQuery<NavBarConfigObj> = SceneContextQuery()
         query.setConverter(ChatNavBarConverter)
-        query.setContextType(SceneContextType.CHAT_NAV_BAR)
-        query.setContextId(cid)
+        query.setSceneType(SceneContextType.CHAT_NAV_BAR)
+        query.setSceneId(cid)
 
-        SceneContextManager.getInstance().fetchScene(query, object : com.alibaba.android.dingtalkim.datasource.Callback<SceneContextObjectWrapper<NavBarConfigObj>?, String, String>() {
+        SceneContextManager.getInstance().fetchScene(query, object : com.alibaba.android.dingtalkim.datasource.Callback<SceneContextObjectWrapper<NavBarConfigObj>?> {
             override fun onSuccess(value: SceneContextObjectWrapper<NavBarConfigObj>?) {
                 // A null wrapper or missing contextData is still reported as success with null, so
                 // callers must handle a null nav bar.

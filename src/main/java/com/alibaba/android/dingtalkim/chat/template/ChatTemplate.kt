@@ -29,9 +29,9 @@ object ChatTemplate {
      * 1.过期时间到期（过期策略）
      * 2.语言变化（语言策略）
      */
-    private val strategy = SceneContextStrategy(
+    private val strategy = SceneContextStrategy(arrayOf(
             ExpireStrategy(),
-            LanguageStrategy())
+            LanguageStrategy()))
 
     /**
      * 预加载会话模板缓存
@@ -100,13 +100,13 @@ object ChatTemplate {
 
         val query: SceneContextQuery<ChatTemplateObj> = SceneContextQuery()
         query.setConverter(ChatTemplateDataConverter)
-        query.setContextType(SceneContextType.CHAT_CONFIG)
-        query.setContextId(templateId)
+        query.setSceneType(SceneContextType.CHAT_CONFIG)
+        query.setSceneId(templateId)
         // Cached entries are refetched once they expire or the app language changes.
         query.setStrategy(strategy)
 
         IMTraceUtils.trace(TAG, "queryChatTemplate , templateId=$templateId")
-        SceneContextManager.getInstance().fetchScene(query, object : com.alibaba.android.dingtalkim.datasource.Callback<SceneContextObjectWrapper<ChatTemplateObj>?, String, String>() {
+        SceneContextManager.getInstance().fetchScene(query, object : com.alibaba.android.dingtalkim.datasource.Callback<SceneContextObjectWrapper<ChatTemplateObj>?> {
             override fun onSuccess(value: SceneContextObjectWrapper<ChatTemplateObj>?) {
                 CallbackUtils.onSuccess(callback, value?.contextData)
             }
@@ -128,11 +128,11 @@ object ChatTemplate {
 
         val query: SceneContextQuery<ChatTemplateObj> = SceneContextQuery()
         query.setConverter(ChatTemplateDataConverter)
-        query.setContextType(SceneContextType.CHAT_CONFIG)
-        query.setContextId(templateId)
-        // This reads with GroupRoleLabelUtils.cacheStrategy, not the strategy queryChatTemplate
+        query.setSceneType(SceneContextType.CHAT_CONFIG)
+        query.setSceneId(templateId)
+        // This reads with GroupRoleLabelUtils.roleStrategy, not the strategy queryChatTemplate
         // sets. Whether an entry counts as valid here follows that strategy.
-        query.setStrategy(GroupRoleLabelUtils.cacheStrategy)
+        query.setStrategy(GroupRoleLabelUtils.roleStrategy)
 
         // This only reads the cache and never fetches, so it returns null until queryChatTemplate
         // or the preload has stored an entry.

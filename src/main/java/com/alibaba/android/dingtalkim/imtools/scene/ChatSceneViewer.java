@@ -27,6 +27,7 @@ import com.alibaba.doraemon.performance.DDStringBuilderProxy;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 
 /**

@@ -5,6 +5,7 @@ import android.text.SpannableString;
 
 import com.alibaba.android.dingtalkbase.models.EmotionTabModel;
 import com.alibaba.android.dingtalkbase.widgets.DynamicDefaultEmotionParser;
+import com.alibaba.android.dingtalkbase.widgets.RecentInnerEmotionManager;
 import com.alibaba.android.dingtalkbase.widgets.views.comment.DefaultEmotionUtils;
 import com.alibaba.android.dingtalkim.imtools.MessageUtils;
 import com.alibaba.android.dingtalkim.mgr.emotion.defaultemotion.DefaultEmotionHelper;
@@ -39,6 +40,19 @@ public class EmotionUtils {
     public static EmotionTabModel getDefaultEmotionTab() {
         EmotionTabModel tab = DynamicDefaultEmotionParser.getInstance().getEmotionTab();
         return tab != null ? tab : DefaultEmotionUtils.createDefaultTabs().get(0);
+    }
+
+    /** The user's recently used emotions alone, as one tab. */
+    public static EmotionTabModel getRecentEmotionTab() {
+        EmotionTabModel tab = new EmotionTabModel();
+        tab.recentType = 1;
+        tab.emotionItems = RecentInnerEmotionManager.getInstance().getRecentEmotions();
+        return tab;
+    }
+
+    /** The tab of all default emotions, with the recent ones first when withRecent is set. */
+    public static EmotionTabModel getEmotionTab(boolean withRecent) {
+        return com.alibaba.android.dingtalkbase.widgets.views.richinput.utils.EmotionUtils.createEmotionTab(withRecent);
     }
 
     /** A sticker message: an image of the emotion picture type. */

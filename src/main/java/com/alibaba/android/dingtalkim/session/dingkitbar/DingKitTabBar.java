@@ -84,7 +84,7 @@ public class DingKitTabBar implements RawConfigHolder, EpHomeEntrance.Host {
     @Slot( value = "top_entry_menus",defaultValue = SlotDefaultValue.EMPTY,description = "")
     public List loadTopEntries(){
       // Entrances come from the top_entry_menus slot of rawConfig, and the slot defaults to empty.
-      return SlotUtils.getSlotList(rawConfig, "top_entry_menus",this,"",EpHomeEntrance.class);
+      return SlotUtils.getPluginValues(rawConfig, "top_entry_menus",this,"",EpHomeEntrance.class);
     }
 
 
@@ -149,7 +149,7 @@ public class DingKitTabBar implements RawConfigHolder, EpHomeEntrance.Host {
                     entrance.onClick(v);
                     // After the entrance handles the tap, the view gets a 500 ms quick-click
                     // guard.
-                    ViewUtils.preventQuickClick(v, 500L);
+                    ViewUtils.disableClickFor(v, 500L);
                 }
             });
             View dividerView = null;
@@ -353,7 +353,7 @@ public class DingKitTabBar implements RawConfigHolder, EpHomeEntrance.Host {
             EpHomeEntrance entrance = entry.getKey();
             EntranceViewWrapper viewWrapper = entry.getValue();
             // The mode is set before the item is rebound and measured.
-            entrance.setWidthMode(curMode);
+            entrance.setWidthCalculateMode(curMode);
             View v = viewWrapper.itemView;
             View dividerView = viewWrapper.separatorView;
             // Disabled entrances and their dividers are hidden and left out of views, so they take

@@ -7,7 +7,7 @@ import com.alibaba.android.dingtalkim.session.header.Header
 import com.alibaba.android.dingtalkim.session.header.SessionHeaderHost
 import com.alibaba.android.dingtalkim.session.header.holder.AbsHeaderHolder
 import com.alibaba.taurus.im.kit.R
-import com.alibaba.taurus.im.notification.banner.MessageWindowComponent
+import com.alibaba.taurus.im.notification.bannerv2.view.TopBarComponent
 
 /**
  * Deprecated; the message-window plugin now builds a SessionHomeHeaderTopBarHolder instead of this
@@ -28,11 +28,11 @@ internal class SessionListHeaderMsgWindowHolder(
         mMsgWindowView = LinearLayout(host.activity)
 
         mMsgWindowView.orientation = LinearLayout.VERTICAL
-        val messageWindowComponent = MessageWindowComponent(host.activity)
+        val messageWindowComponent = TopBarComponent(host.activity)
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the window fills the width at its
         // natural height.
         val layoutParams = LinearLayout.LayoutParams(-1, -2)
-        mMsgWindowView.addView(messageWindowComponent.view, layoutParams)
+        mMsgWindowView.addView(messageWindowComponent.getView(), layoutParams)
 
         val divider = View(host.activity)
         divider.setBackgroundColor(host.activity.resources.getColor(R.color.default_divider_line))

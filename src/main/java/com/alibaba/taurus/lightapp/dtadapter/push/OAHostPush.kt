@@ -5,7 +5,6 @@ import android.os.SystemClock
 import android.text.TextUtils
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.alibaba.android.dingtalkbase.DingtalkBase
-import com.alibaba.android.dingtalkbase.amap.LocationUtils
 import com.alibaba.android.dingtalkbase.tools.AndTools
 import com.alibaba.android.dingtalkbase.tools.DoraemonTools
 import com.alibaba.android.dingtalkbase.utils.PreferenceUtils
@@ -60,7 +59,7 @@ class OAHostPush : OnMsgReceivedListener<BytesMsgModel> {
         }
     }
 
-    override fun onRelease() {
+    fun onRelease() {
     }
 
     private fun handleOAHostPushModel(model: BytesMsgModel) {
@@ -88,7 +87,7 @@ class OAHostPush : OnMsgReceivedListener<BytesMsgModel> {
                         param["b1"] = if (LightBeaconManager.checkAvailability()) "Y" else "N"
                         param["b2"] = if (BleUtils.isEnableBluetooth()) "Y" else "N"
                         param["b3"] = if (BleUtils.hasPermissions()) "Y" else "N"
-                        param["b4"] = if (LocationUtils.isLocationEnabled()) "Y" else "N"
+                        param["b4"] = if (AndTools.isLocationServiceEnabled()) "Y" else "N"
                         // s1 counts every device of the corp and s2 only the in-range subset of
                         // those; a null list counts as 0.
                         param["s1"] = if (corpOpenBtDeviceBeans == null) "0" else "" + corpOpenBtDeviceBeans.size
@@ -118,7 +117,7 @@ class OAHostPush : OnMsgReceivedListener<BytesMsgModel> {
 
                     // A successful DING_ATM check-in stores -1 under the beginner-guide key.
                     if (pushObject.code == 200 && OAHostPushObject.SourceType.DING_ATM.value == pushObject.source.value) {
-                        PreferenceUtils.putAppLong2("pref_key_ble_check_beginner_guide_v2", -1L)
+                        PreferenceUtils.putAppLong("pref_key_ble_check_beginner_guide_v2", -1L)
                     }
 
                     var reportGps = false
@@ -192,7 +191,7 @@ class OAHostPush : OnMsgReceivedListener<BytesMsgModel> {
      */
     private fun saveData(domain: String, name: String, value: String, appIds: List<String>?) {
         val preferenceSaveReasonMaxSize = 17500000 //保存的最大数据上限
-        val size = PreferenceUtils.getInt3(DingtalkBase.getInstance().application, domain) //读取该domain已保存的值
+        val size = PreferenceUtils.getInt(DingtalkBase.getInstance().application, domain) //读取该domain已保存的值
         // The count stored under the domain key caps saving; above 17500000 nothing is broadcast.
         if (size > preferenceSaveReasonMaxSize) {
             RuntimeTrace.trace("lightapp", "oaHostPush", "once can only store up to 1M value ")

@@ -118,12 +118,12 @@ public final class Custom2TsPayloadReaderFactory implements TsPayloadReader.Fact
     switch (streamType) {
       case 3:
       case 4:
-        return new PesReader(new MpegAudioReader(esInfo.b));
+        return new PesReader(new MpegAudioReader(esInfo.language));
       case 15:
         // Types 15 and 17 are both dropped by FLAG_IGNORE_AAC_STREAM.
-        return !hasFlag(FLAG_IGNORE_AAC_STREAM) ? new PesReader(new AdtsReader(false, esInfo.b)) : null;
+        return !hasFlag(FLAG_IGNORE_AAC_STREAM) ? new PesReader(new AdtsReader(false, esInfo.language)) : null;
       case 17:
-        return !hasFlag(FLAG_IGNORE_AAC_STREAM) ? new PesReader(new LatmReader(esInfo.b)) : null;
+        return !hasFlag(FLAG_IGNORE_AAC_STREAM) ? new PesReader(new LatmReader(esInfo.language)) : null;
       case 27:
         return !hasFlag(FLAG_IGNORE_AVC_STREAM)
             ? new PesReader(
@@ -142,18 +142,18 @@ public final class Custom2TsPayloadReaderFactory implements TsPayloadReader.Fact
         }
         // Fall through.
       case 138:
-        return new PesReader(new DtsReader(esInfo.b));
+        return new PesReader(new DtsReader(esInfo.language));
       // Types 129 and 135 both get an Ac3Reader.
       case 129:
-        return new PesReader(new Ac3Reader(esInfo.b));
+        return new PesReader(new Ac3Reader(esInfo.language));
       case 135:
-        return new PesReader(new Ac3Reader(esInfo.b));
+        return new PesReader(new Ac3Reader(esInfo.language));
       case 172:
-        return new PesReader(new Ac4Reader(esInfo.b));
+        return new PesReader(new Ac4Reader(esInfo.language));
       case 21:
         return new PesReader(new Id3Reader());
       case 89:
-        return new PesReader(new DvbSubtitleReader(esInfo.c));
+        return new PesReader(new DvbSubtitleReader(esInfo.dvbSubtitleInfos));
       case SPLICE_INFO_STREAM_TYPE:
         return !hasFlag(FLAG_IGNORE_SPLICE_INFO_STREAM)
             ? new SectionReader(new SpliceInfoSectionReader())
@@ -183,14 +183,14 @@ public final class Custom2TsPayloadReaderFactory implements TsPayloadReader.Fact
     if (hasFlag(FLAG_OVERRIDE_CAPTION_DESCRIPTORS)) {
       return closedCaptionFormats;
     }
-    ParsableByteArray data = new ParsableByteArray(esInfo.d);
+    ParsableByteArray data = new ParsableByteArray(esInfo.descriptorBytes);
     List<Format> closedCaptionFormats = this.closedCaptionFormats;
-    while (data.b() > 0) {
-      int descriptorTag = data.h();
-      int descriptorLength = data.h();
+    while (data.bytesLeft() > 0) {
+      int descriptorTag = data.readUnsignedByte();
+      int descriptorLength = data.readUnsignedByte();
       // endPosition is derived from descriptorLength before any body fields are read. It is
       // applied at the bottom of the loop for every tag, known or not.
-      endPosition = data.d() + descriptorLength;
+      endPosition = data.getPosition() + descriptorLength;
       // Caption service descriptor.
       if (descriptorTag == 0x86) {
         // A fresh list is started at each 0x86 descriptor, so the last caption service descriptor
@@ -198,10 +198,10 @@ public final class Custom2TsPayloadReaderFactory implements TsPayloadReader.Fact
         closedCaptionFormats = new ArrayList<>();
         // Only the low five bits are the count, so there are at most 31 services. For example,
         // 0xE3 gives 3.
-        int captionServiceCount = data.h() & 0x1F;
+        int captionServiceCount = data.readUnsignedByte() & 0x1F;
         for (int i = 0; i < captionServiceCount; i++) {
-          String language = data.e(3);
-          int captionTypeAndAccessibilityChannel = data.h();
+          String language = data.readString(3);
+          int captionTypeAndAccessibilityChannel = data.readUnsignedByte();
           // Bit 0x80 selects CEA-708. For example, 0xC5 is digital with accessibility channel 0xC5
           // & 0x3F = 5.
           boolean isDigital = (captionTypeAndAccessibilityChannel & 0x80) != 0;
@@ -215,8 +215,8 @@ public final class Custom2TsPayloadReaderFactory implements TsPayloadReader.Fact
           }
           // The sign extension from the byte cast does not matter, because only bit 0x40 is
           // tested.
-          int captionServiceMetadata = (byte) data.h();
-          data.d(1); // Skip the next byte.
+          int captionServiceMetadata = (byte) data.readUnsignedByte();
+          data.skipBytes(1); // Skip the next byte.
           List<byte[]> initializationData = null;
           if (isDigital) {
             boolean isWideAspectRatio = (captionServiceMetadata & 0x40) != 0;
@@ -226,17 +226,14 @@ public final class Custom2TsPayloadReaderFactory implements TsPayloadReader.Fact
               Format.createTextSampleFormat(
                   /* id= */ null,
                   mimeType,
-                  /* codecs= */ null,
-                  Format.NO_VALUE,
                   /* selectionFlags= */ 0,
                   language,
                   accessibilityChannel,
-                  /* drmInitData= */ null,
                   Format.OFFSET_SAMPLE_RELATIVE,
                   initializationData));
         }
       }
-      data.c(endPosition);
+      data.setPosition(endPosition);
     }
     return closedCaptionFormats;
   }

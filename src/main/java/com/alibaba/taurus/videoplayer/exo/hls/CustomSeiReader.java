@@ -24,6 +24,6 @@ public class CustomSeiReader {
 
     public void consume(long pesTimeUs, ParsableByteArray seiBuffer) {
         seiReader.consume(pesTimeUs,seiBuffer);
-        PlayerLogger.debug(TAG,"consume sei = " + new String(seiBuffer.a));
+        PlayerLogger.debug(TAG,"consume sei = " + new String(seiBuffer.getData()));
     }
 }

@@ -132,13 +132,13 @@ class AISettingActivity: IMBaseActivity(), View.OnClickListener, AISettingContra
         DtToastTool.showToast(content, 300)
     }
 
-    override fun navigateActivity(activityScheme: String, args: Bundle) {
+    override fun openUrl(url: String, args: Bundle?) {
         DoraemonTools.getNavigator(this)
-            .to(activityScheme, object : IntentRewriter {
+            .to(url, object : IntentRewriter {
                 // Passes the arguments on to the target page
                 override fun onIntentRewrite(intent: Intent?): Intent? {
                     // A null intent is passed back unchanged.
-                    intent?.putExtras(args)
+                    if (args != null) intent?.putExtras(args)
                     return intent
                 }
             })

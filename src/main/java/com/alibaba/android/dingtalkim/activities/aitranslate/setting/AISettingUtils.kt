@@ -44,7 +44,7 @@ internal fun showParamError(view: AISettingContract.View) {
     view.showMessage(message)
 }
 
-internal fun getShowTypeText(view: AISettingContract.View, showType: String): String {
+internal fun getShowTypeText(view: AISettingContract.View, showType: String?): String {
     // "2": only the translated text is shown
     if ("2" == showType) {
         return view.getContextResources().getString(R.string.dt_im_chat_translate_display_target)

@@ -109,7 +109,7 @@ public abstract class BaseChatEmotionMenuPlugin implements IChatEmotionMenuPlugi
         if (!allEmotionMenuCache.isEmpty()) {
             return allEmotionMenuCache;
         }
-        EmotionTabModel model = EmotionUtils.getDefaultEmotionTab(false);
+        EmotionTabModel model = EmotionUtils.getEmotionTab(false);
         if (model != null && model.emotionItems != null) {
             for (EmotionGridItemModel emotionItemModel : model.emotionItems) {
                 final MenuIcon menuIcon = new MenuIcon(emotionItemModel);
@@ -287,7 +287,7 @@ public abstract class BaseChatEmotionMenuPlugin implements IChatEmotionMenuPlugi
                 }
 
                 MenuIcon menuIcon = (MenuIcon) m.menuMsg;
-                if (TextUtils.equals(headerName, menuIcon.getEmotionName())) {
+                if (TextUtils.equals(headerName, menuIcon.getSkinIdentifier())) {
                     final MenuObject headerEmotionMenu = new MenuObject(37, 0, null, menuIcon);
                     headerEmotionMenuCache.add(headerEmotionMenu);
                     break;
@@ -342,11 +342,11 @@ public abstract class BaseChatEmotionMenuPlugin implements IChatEmotionMenuPlugi
 
                 MenuIcon menuIcon = (MenuIcon) m.menuMsg;
                 // current model
-                EmotionGridItemModel model = menuIcon.gridItemModel;
+                EmotionGridItemModel model = menuIcon.emotionItem;
                 if (model != null
                     && model.extension instanceof DynamicEmotionIdentifier
                     && !TextUtils.isEmpty(((DynamicEmotionIdentifier) model.extension).getSkinId())
-                    && TextUtils.equals(headerName, menuIcon.getEmotionName())) {
+                    && TextUtils.equals(headerName, menuIcon.getSkinIdentifier())) {
                     // This writes onto the grid model object that the full-list cache entry also
                     // holds.
                     model.currentSkinEmotionId = DefaultEmotionHelper.getInstance().getSkinEmotionId(headerName);
@@ -400,7 +400,7 @@ public abstract class BaseChatEmotionMenuPlugin implements IChatEmotionMenuPlugi
         List<String> list = new ArrayList<>(8);
         list.add(okLabel);
 
-        String prefValue = PreferenceUtils.getString(headerEmotionNamesKey);
+        String prefValue = PreferenceUtils.getAppString(headerEmotionNamesKey);
         if (!TextUtils.isEmpty(prefValue)) {
             // The copy is needed because the list from Arrays.asList cannot have elements removed.
             List<String> prefList = new ArrayList<>(Arrays.asList(prefValue.split(listSeparator)));
@@ -430,7 +430,7 @@ public abstract class BaseChatEmotionMenuPlugin implements IChatEmotionMenuPlugi
                 stringBuilder.append(listSeparator);
             }
         }
-        PreferenceUtils.putString(headerEmotionNamesKey, stringBuilder.toString());
+        PreferenceUtils.putAppString(headerEmotionNamesKey, stringBuilder.toString());
     }
 
     /**

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +16,8 @@ import java.util.List;
 
 /**
  * The function grid of the chat settings page: one cell (icon and title) per setting-function
- * plugin that is visible in the menu; a tap runs the plugin.
+ * plugin that the manager kept (isVisibleInMenu tells the overflow menu, not this grid); a tap runs
+ * the plugin.
  */
 public class ConversationSettingFuncPluginAdapterV2 extends RecyclerView.Adapter<ConversationSettingFuncPluginAdapterV2.FuncViewHolder> {
 
@@ -41,16 +41,6 @@ public class ConversationSettingFuncPluginAdapterV2 extends RecyclerView.Adapter
         notifyDataSetChanged();
     }
 
-    private List<IMConversationSettingFucPlugin> visiblePlugins() {
-        List<IMConversationSettingFucPlugin> visible = new ArrayList<>();
-        for (IMConversationSettingFucPlugin plugin : plugins) {
-            if (plugin != null && plugin.isVisibleInMenu()) {
-                visible.add(plugin);
-            }
-        }
-        return visible;
-    }
-
     @Override
     public FuncViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(getLayoutId(), parent, false);
@@ -59,9 +49,9 @@ public class ConversationSettingFuncPluginAdapterV2 extends RecyclerView.Adapter
 
     @Override
     public void onBindViewHolder(FuncViewHolder holder, int position) {
-        final IMConversationSettingFucPlugin plugin = visiblePlugins().get(position);
+        final IMConversationSettingFucPlugin plugin = plugins.get(position);
         if (plugin.getIconRes() != 0) {
-            holder.icon.setImageResource(plugin.getIconRes());
+            holder.icon.setText(plugin.getIconRes());
         }
         if (plugin.getTitleRes() != 0) {
             holder.title.setText(plugin.getTitleRes());
@@ -76,11 +66,11 @@ public class ConversationSettingFuncPluginAdapterV2 extends RecyclerView.Adapter
 
     @Override
     public int getItemCount() {
-        return visiblePlugins().size();
+        return plugins.size();
     }
 
     static class FuncViewHolder extends RecyclerView.ViewHolder {
-        final ImageView icon;
+        final TextView icon;
         final TextView title;
 
         FuncViewHolder(View itemView) {

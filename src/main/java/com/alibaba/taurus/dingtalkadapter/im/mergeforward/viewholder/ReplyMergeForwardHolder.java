@@ -129,9 +129,9 @@ public class ReplyMergeForwardHolder extends AbsMergeForwardHolder {
         // setBackground exists only from API 16, so older releases need setBackgroundDrawable.
         if (quoteImageView != null) {
             if (Build.VERSION.SDK_INT >= 16) {
-                quoteImageView.setBackground(LayoutFactory.imageBackground);
+                quoteImageView.setBackground(LayoutFactory.IMAGE_PLACEHOLDER);
             } else {
-                quoteImageView.setBackgroundDrawable(LayoutFactory.imageBackground);
+                quoteImageView.setBackgroundDrawable(LayoutFactory.IMAGE_PLACEHOLDER);
             }
         }
         if (quoteTextView != null) {
@@ -366,9 +366,9 @@ public class ReplyMergeForwardHolder extends AbsMergeForwardHolder {
     private void openVideo(DtVideoParseUtils.MDVideoInfo mdVideoInfo) {
         new VideoPreviewRequest.Builder((Activity) itemView.getContext())
                 .setSources(Collections.singletonList(VideoPreviewSource.obtain(1,
-                        buildAuthUrl(mdVideoInfo.media.url(), hostMessage),
-                        buildAuthUrl(mdVideoInfo.thumbnailUrl, hostMessage),
-                        mdVideoInfo.media.fileType())))
+                        buildAuthUrl(mdVideoInfo.videoContent.url(), hostMessage),
+                        buildAuthUrl(mdVideoInfo.coverUrl, hostMessage),
+                        mdVideoInfo.videoContent.fileType())))
                 .setDefaultPosition(0)
                 .setEnableSaveToPhone(CDocumentsInterfaceManager.isSaveToPhoneEnabled())
                 .setWatermark(true, "chat")
@@ -378,11 +378,11 @@ public class ReplyMergeForwardHolder extends AbsMergeForwardHolder {
 
         // An empty conversation id is reported when the host has none.
         String conversationId = hostMessage.conversation() != null ? hostMessage.conversation().conversationId() : "";
-        VideoTool.reportVideoPreview(mdVideoInfo.media.url(), hostMessage.messageId(), conversationId, hostMessage.senderId());
+        VideoTool.reportVideoPreview(mdVideoInfo.videoContent.url(), hostMessage.messageId(), conversationId, hostMessage.senderId());
     }
 
     private void onVideoSavedToPhone(DtVideoParseUtils.MDVideoInfo mdVideoInfo, VideoPreviewSource source) {
-        String resId = MediaIdUtils.getMediaId(mdVideoInfo.media.url());
+        String resId = MediaIdUtils.toMediaId(mdVideoInfo.videoContent.url());
         VideoTool.reportVideoDownload(resId, 0L, "", hostMessage.senderId(), true);
     }
 
@@ -497,10 +497,10 @@ public class ReplyMergeForwardHolder extends AbsMergeForwardHolder {
                     mdVideoInfo.extensions.put("encryptionMetas", encryptMeta);
                 }
                 imageMagician.setImageDrawable(videoImageView,
-                        mdVideoInfo.thumbnailUrl, null,
+                        mdVideoInfo.coverUrl, null,
                         0, true, false, mdVideoInfo.extensions);
             }
-            videoSizeView.setText(FileUtil.formatFileSize(mdVideoInfo.size));
+            videoSizeView.setText(FileUtil.formatFileSize(mdVideoInfo.fileSize));
             videoDurationView.setText(TimeFormatUtil.formatDuration(mdVideoInfo.duration));
         } else {
             videoLayout.setVisibility(View.GONE);

@@ -605,10 +605,10 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
         // untouched by this bind.
         if (this.groupTopic) {
             this.setQuoteText(this.quoteText, quoteTextSpannable, isQuoteTextValid);
-            this.setQuoteText(this.quoteTranslationText, this.quoteContent.translation, isQuoteTextValid);
+            this.setQuoteText(this.quoteTranslationText, this.quoteContent.originalText, isQuoteTextValid);
         } else if (this.quoteContent.imageInfo == null) {
             this.setQuoteText(this.quoteText, quoteTextSpannable, false);
-            this.setQuoteText(this.quoteTranslationText, this.quoteContent.translation, false);
+            this.setQuoteText(this.quoteTranslationText, this.quoteContent.originalText, false);
         }
 
         // The space file is tried only when no image info exists, because of short-circuiting.
@@ -848,7 +848,7 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
                 cid = this.message.conversation().conversationId();
             }
 
-            ImageTool.reportImagePreview(this.quoteContent.spaceFile.mediaId, this.message.messageId(), cid, this.message.senderId());
+            ImageTool.reportImagePreview(MessageExtraPropertiesUtils.getMediaId(this.quoteContent.spaceFile.spaceId, this.quoteContent.spaceFile.fileId, this.quoteContent.spaceFile.fileType), this.message.messageId(), cid, this.message.senderId());
         }
 
     }

@@ -177,8 +177,6 @@ public abstract class ChatVideoMessageViewHolder extends BaseMessageViewHolder {
         // here.
         bindVideoContent(hostActivity, message, (MessageContent.VideoContent) message.messageContent());
         contentImage.setContentDescription(getSummaryContent());
-
-        updateTitle(message);
         // The base bind runs last, after the video-specific views are filled.
         super.bindMessageContent(hostActivity, message, position);
     }

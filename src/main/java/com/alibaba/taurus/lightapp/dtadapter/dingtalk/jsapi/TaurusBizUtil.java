@@ -720,7 +720,7 @@ public class TaurusBizUtil extends Util implements JsApiService {
         mediaService.fetchMediaUrl(mediaUrl, new CallbackWrapper<String>() {
 
             @Override
-            protected void onSuccess(String s) {
+            public void onSuccess(String s) {
                 uploadAfterFetch(s);
             }
 
@@ -743,7 +743,7 @@ public class TaurusBizUtil extends Util implements JsApiService {
             }
 
             @Override
-            protected void onError(BaseErrorMessage baseErrorMessage) {
+            public void onError(BaseErrorMessage baseErrorMessage) {
                 // A failure lowers the counter as well. The remaining successes can still bring it
                 // to zero and then send the URLs collected so far, after this error was already
                 // reported.

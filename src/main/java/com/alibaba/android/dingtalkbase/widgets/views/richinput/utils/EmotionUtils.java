@@ -30,7 +30,7 @@ public class EmotionUtils {
     /**
      * Builds the default emotion tab; recent emotions come first when the flag is set.
      */
-    private static EmotionTabModel createEmotionTab(boolean isVisible) {
+    public static EmotionTabModel createEmotionTab(boolean isVisible) {
         EmotionTabModel mEmotionTabModel_Emotion = new EmotionTabModel();
         mEmotionTabModel_Emotion.columnCount = 7;
         mEmotionTabModel_Emotion.rowCount = 3;

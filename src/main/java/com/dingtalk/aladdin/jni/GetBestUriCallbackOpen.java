@@ -1,0 +1,7 @@
+package com.dingtalk.aladdin.jni;
+
+/**
+ * Receives the answer of AladdinServiceOpen.getBestUri from the native side.
+ */
+public abstract class GetBestUriCallbackOpen {
+}

@@ -1,0 +1,7 @@
+package com.dingtalk.aladdin.jni;
+
+/**
+ * The HTTP service that AladdinServiceOpen.setHttpService hands to the native side.
+ */
+public interface HttpInterfaceOpen {
+}

@@ -1,0 +1,7 @@
+package com.dingtalk.aladdin.jni;
+
+/**
+ * A config change that the native side hands to NotifyCallbackOpen.onNotify.
+ */
+public final class NotifyModelOpen {
+}

@@ -1,0 +1,98 @@
+package com.alibaba.taurus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.os.HandlerThread;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.dinggov.bundle.basic.BundlePlatform;
+import com.alibaba.dinggov.foundation.lifecycle.AppStateTracker;
+import com.alibaba.dinggov.util.ThreadPool;
+import com.alibaba.taurus.activity.HomeActivity;
+import com.alibaba.taurus.activity.PrivacyActivity;
+import com.alibaba.taurus.framework.model.ExternalIntentProcessor;
+import com.alibaba.taurus.framework.plugin.PluginManager;
+import com.alibaba.taurus.home.processor.intent.IntentProcessor;
+import com.alibaba.taurus.home.processor.intent.PrivacyAgreedProcessor;
+import com.alibaba.taurus.im.IMServiceImpl;
+import com.alibaba.taurus.im.base.IMService;
+import com.alibaba.taurus.mpaas.service.MpaasInitService;
+import com.alibaba.taurus.mpaas.service.MpaasLogService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * The app's start: Robolectric makes LauncherApplication from the manifest, as Android does. The
+ * config of its own (one more instrumented package) gives it a sandbox of its own, so the app's
+ * singletons start fresh here and what the start leaves in them reaches no other test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.alibaba.taurus.start")
+public class LauncherApplicationStartTest {
+
+    @After
+    public void tearDown() {
+        Application app = RuntimeEnvironment.getApplication();
+        // home's chain waits for the agreement; its receiver and the app's processors would outlive this test
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(app);
+        Map<BroadcastReceiver, ?> receivers = ReflectionHelpers.getField(broadcasts, "mReceivers");
+        for (BroadcastReceiver receiver : new ArrayList<>(receivers.keySet())) {
+            if (receiver.getClass().getName().startsWith(PrivacyAgreedProcessor.class.getName())) {
+                broadcasts.unregisterReceiver(receiver);
+            }
+        }
+        PluginManager.instance.getPlugins(IntentProcessor.class).clear();
+        PluginManager.instance.getPlugins(ExternalIntentProcessor.class).clear();
+        AppStateTracker.getInstance().setLaunched(false);
+        ReflectionHelpers.setStaticField(ARouter.class, "hasInit", false);
+        // signed out, the log upload kills the shared background thread (see the report): give the next tests a live one
+        if (!ThreadPool.getBackgroundThread().isAlive()) {
+            HandlerThread background = new HandlerThread("background-data");
+            background.start();
+            ReflectionHelpers.setField(ThreadPool.getInstance(), "backgroundThread", background);
+        }
+    }
+
+    @Test
+    public void theStartRunsTheLaunchTasksAndHomeAsksForThePrivacyAgreementFirst() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof LauncherApplication);
+        // the launch tasks ran to the end, the IM phase among them
+        assertTrue(AppStateTracker.getInstance().isLaunched());
+        assertTrue(BundlePlatform.getService(IMService.class) instanceof IMServiceImpl);
+        // the route "/mpaas/mpaasLogProvider" registered the mPaaS services
+        assertNotNull(BundlePlatform.getService(MpaasInitService.class));
+        assertNotNull(BundlePlatform.getService(MpaasLogService.class));
+        assertTrue(PluginManager.instance.getPlugins(IntentProcessor.class).get(0) instanceof PrivacyAgreedProcessor);
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        // a first start goes to the privacy agreement, and home stays behind it
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(PrivacyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        assertFalse(home.isFinishing());
+    }
+}
