@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 /** Rules the agent's jobs rest on: the SM3 digest, the out-of-contact violation and a push handler. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until LauncherApplication is in the build
+@Config(application = Application.class) // the job alone: the test sets up what it needs, not the whole start
 public class AgentRulesTest {
 
     private Application app;

@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The invite screens: the participants handed in by the meeting page are listed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until LauncherApplication is in the build
+@Config(application = Application.class) // the job alone: the test sets up what it needs, not the whole start
 public class InviteActivitiesTest {
 
     private static final String TERMINALS = "\"terminalList\":[{\"name\":\"Hall A\",\"devno\":\"1001\"},"

@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The terminal pickers: the account server's terminal list shows, and a row tap picks or drops it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until LauncherApplication is in the build
+@Config(application = Application.class) // the job alone: the test sets up what it needs, not the whole start
 public class TerminalPickersTest {
 
     private static final String PAGE = "{\"result\":\"ok\",\"data\":{\"page_number\":0,\"list\":["

@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The meeting pages screen and the outside-link bridge that hands links to it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until LauncherApplication is in the build
+@Config(application = Application.class) // the job alone: the test sets up what it needs, not the whole start
 public class VisionActivityTest {
 
     // a host on this machine; Robolectric's web view records pages and fetches none

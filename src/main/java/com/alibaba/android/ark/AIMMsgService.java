@@ -420,13 +420,13 @@ public class AIMMsgService {
         }
     }
 
+    /** The app's pre-query hook works on the messages read (decrypts them, fills local extras) and answers those it changed; all read are returned. */
     private ArrayList<AIMMessage> query(ArrayList<AIMMessage> messages) {
         AIMMsgServiceHook currentHook = hook;
-        if (currentHook == null || messages.isEmpty()) {
-            return messages;
+        if (currentHook != null && !messages.isEmpty()) {
+            currentHook.PreQueryMessage(messages);
         }
-        ArrayList<AIMMessage> result = currentHook.PreQueryMessage(messages);
-        return result == null ? messages : result;
+        return messages;
     }
 
     private static boolean passes(AIMMessage message, AIMMsgFilter filter) {

@@ -48,7 +48,7 @@ import java.util.List;
 
 /** The chat picker lists the chats that the IM bundle holds, and a single pick ends the selection. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until LauncherApplication is in the build
+@Config(application = Application.class) // the job alone: the test sets up what it needs, not the whole start
 public class ChatContactSelectActivityTest {
 
     private static final String CALLER = "chatPickerCaller";

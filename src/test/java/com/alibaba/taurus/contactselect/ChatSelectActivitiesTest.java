@@ -49,7 +49,7 @@ import java.util.List;
 
 /** The chat pickers list the chats that the IM bundle holds, and a single pick ends the selection. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until LauncherApplication is in the build
+@Config(application = Application.class) // the job alone: the test sets up what it needs, not the whole start
 public class ChatSelectActivitiesTest {
 
     private static final String CALLER = "chatPickerCaller";

@@ -40,7 +40,7 @@ import java.lang.reflect.Proxy;
 
 /** Each picker page that hosts one list component opens with its own component in the content frame. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until LauncherApplication is in the build
+@Config(application = Application.class) // the job alone: the test sets up what it needs, not the whole start
 public class ContactSelectComponentHostsTest {
 
     @Before

@@ -37,7 +37,7 @@ import java.util.Map;
 
 /** The Bluetooth scanner screens: saved list, search, connect. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until LauncherApplication is in the build
+@Config(application = Application.class) // the job alone: the test sets up what it needs, not the whole start
 public class BluetoothActivityTest {
 
     private Application app;

@@ -41,7 +41,7 @@ import app.device.LifecycleEvent;
 
 /** The agent's system receivers, each with the intent the platform or a plug-in sends it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until LauncherApplication is in the build
+@Config(application = Application.class) // the job alone: the test sets up what it needs, not the whole start
 public class AgentReceiversTest {
 
     private Application app;

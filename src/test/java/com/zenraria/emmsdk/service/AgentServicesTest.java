@@ -61,7 +61,7 @@ import app.device.PolicyUtil;
 
 /** The agent's background services, each started with the intent its callers send. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until LauncherApplication is in the build
+@Config(application = Application.class) // the job alone: the test sets up what it needs, not the whole start
 public class AgentServicesTest {
 
     private Application app;

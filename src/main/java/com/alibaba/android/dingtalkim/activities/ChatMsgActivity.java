@@ -27,6 +27,7 @@ import com.alibaba.android.dingtalkbase.tools.AndTools;
 import com.alibaba.android.dingtalkbase.tools.DoraemonTools;
 import com.alibaba.android.dingtalkbase.utils.TraceUtils;
 import com.alibaba.android.dingtalkim.IChatMsgView;
+import com.alibaba.android.dingtalkim.adapters.ChatItemAdapter;
 import com.alibaba.android.dingtalkim.R;
 import com.alibaba.android.dingtalkim.base.chat.IVoiceRecordView;
 import com.alibaba.android.dingtalkim.chat.chatinput.ChatInputUtils;
@@ -41,7 +42,9 @@ import com.alibaba.android.dingtalkim.imtools.ChatMessageSender;
 import com.alibaba.android.dingtalkim.imtools.ChatMsgListView;
 import com.alibaba.android.dingtalkim.imtools.ChatWindowManager;
 import com.alibaba.android.dingtalkim.imtools.ConversationUtils;
+import com.alibaba.android.dingtalkim.imtools.MessageUtils;
 import com.alibaba.android.dingtalkim.luckytime.LuckyTimeBannerManager2;
+import com.alibaba.android.dingtalkim.models.ChatMsgListModel;
 import com.alibaba.android.dingtalkim.onebox.OneBoxCenter;
 import com.alibaba.android.dingtalkim.views.VoiceRecordView;
 import com.alibaba.dingtalk.dingtalkframework.api.view.VirtualView;
@@ -57,7 +60,12 @@ import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.Message;
+import com.alibaba.wukong.im.MessageChangeListener;
+import com.alibaba.wukong.im.MessageListener;
+import com.alibaba.wukong.im.MessageService;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -88,12 +96,37 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
     private IVoiceRecordView voiceRecordView;
     private VirtualView collectPaymentView;
     private String pendingCameraImagePath;
+    /** Messages that reach the engine (received, or sent from anywhere) join the list when they are this chat's. */
+    private final MessageListener messageListener = new MessageListener() {
+        @Override
+        public void onAdded(List<Message> messages, DataType dataType) {
+            addToList(messages);
+        }
+
+        @Override
+        public void onRemoved(List<Message> messages) {
+        }
+
+        @Override
+        public void onChanged(List<Message> messages) {
+        }
+    };
+    private final MessageChangeListener sendStatusListener = new MessageChangeListener() {
+        @Override
+        public void onSendStatusChanged(List<Message> messages) {
+            addToList(messages);
+        }
+    };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.im_activity_chat_msg);
         chatMsgListView = (ChatMsgListView) findViewById(R.id.chat_msg_list);
+        chatItemAdapter = new ChatItemAdapter(this, getActivityStatus());
+        chatMsgListView.setAdapter(chatItemAdapter);
+        IMEngine.getIMService(MessageService.class).addMessageListener(messageListener);
+        IMEngine.getIMService(MessageService.class).addMessageChangeListener(sendStatusListener);
         inputPanelView = findViewById(R.id.chat_input_panel);
         updateInputPanel();
         oneBoxCenter = new OneBoxCenter();
@@ -168,6 +201,23 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
             chatMessageSender.setChatSenderListener(chatSenderListener);
         }
         oneBoxCenter.setConversation(conversation);
+        chatMsgListModel = new ChatMsgListModel();
+        chatItemAdapter.setMessages(null);
+        conversation.listPreviousMessages(null, false, 20, DoraemonTools.wrapCallback(new Callback<List<Message>>() {
+            @Override
+            public void onSuccess(List<Message> messages) {
+                addToList(messages);
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                TraceUtils.logTraceError("im", TAG, "listPreviousMessages failed, code=" + code + ", reason=" + reason);
+            }
+
+            @Override
+            public void onProgress(List<Message> data, int progress) {
+            }
+        }, Callback.class, this));
         refreshTitle();
         applyChatTheme();
         loadGroupTheme();
@@ -180,8 +230,27 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
         onChatReady();
     }
 
+    /** The messages of this conversation among these go into the list model, and the list shows the model's. */
+    private void addToList(List<Message> messages) {
+        if (chatMsgListModel == null || messages == null) {
+            return;
+        }
+        List<Message> ours = new ArrayList<>();
+        for (Message message : messages) {
+            if (message != null && TextUtils.equals(MessageUtils.getConversationId(message), conversationId)) {
+                ours.add(message);
+            }
+        }
+        chatMsgListModel.addMessages(ours, (list, tag) -> {
+            chatItemAdapter.setMessages(list);
+            scrollToBottom();
+        }, conversationId);
+    }
+
     @Override
     public void onDestroy() {
+        IMEngine.getIMService(MessageService.class).removeMessageListener(messageListener);
+        IMEngine.getIMService(MessageService.class).removeMessageChangeListener(sendStatusListener);
         if (conversation != null) {
             ChatLifecycleListenerManager.getInstance().dispatchConversationExit(conversation);
         }

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowProcess;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until LauncherApplication is in the build
+@Config(application = Application.class) // the job alone: the test sets up what it needs, not the whole start
 public class DDProcessRebootTest {
     private static final String PROCESS_REBOOT = "com.alibaba.android.rimet.reboot.PROCESS_REBOOT";
 

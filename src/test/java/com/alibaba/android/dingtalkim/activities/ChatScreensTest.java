@@ -30,6 +30,9 @@ import com.alibaba.wukong.auth.AuthService;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.IMEngine;
+import com.alibaba.wukong.im.Message;
+import com.alibaba.wukong.im.MessageBuilder;
+import com.alibaba.wukong.im.MessageContent;
 import com.alibaba.wukong.im.adapter.ImSdkAdapterInitializer;
 
 import org.junit.After;
@@ -49,7 +52,7 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until LauncherApplication is in the build
+@Config(application = Application.class) // the job alone: the test sets up what it needs, not the whole start
 public class ChatScreensTest {
 
     private Application app;
@@ -117,6 +120,32 @@ public class ChatScreensTest {
         ModularChatMsgActivity screen = Robolectric.buildActivity(ModularChatMsgActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
+    }
+
+    @Test
+    public void theChatListsTheConversationsMessagesAndOneSentWhileOpen() {
+        Conversation chat = chat("Li Si", Conversation.TYPE_SINGLE, 0L, null, 702L);
+        Conversation other = chat("Zhao Liu", Conversation.TYPE_SINGLE, 0L, null, 703L);
+        send(chat, "see you at ten");
+        send(other, "not this one");
+
+        ModularChatMsgActivity screen = open(chat);
+        assertEquals(1, screen.getChatItemAdapter().getCount());
+        assertEquals(screen.getChatItemAdapter(), screen.getChatMsgListView().getAdapter());
+        assertEquals("see you at ten", textOf(screen.getChatItemAdapter().getItem(0)));
+
+        send(chat, "on my way");
+        assertEquals(2, screen.getChatMsgListView().getCount());
+        assertEquals("on my way", textOf(screen.getChatItemAdapter().getItem(1)));
+    }
+
+    private static void send(Conversation conversation, String text) {
+        IMEngine.getIMService(MessageBuilder.class).buildTextMessage(text).sendTo(conversation, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String textOf(Message message) {
+        return ((MessageContent.TextContent) message.messageContent()).text();
     }
 
     @Test

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until LauncherApplication is in the build
+@Config(application = Application.class) // the job alone: the test sets up what it needs, not the whole start
 public class ModularDeleteCreateGroupMemberActivityTest {
 
     @Test

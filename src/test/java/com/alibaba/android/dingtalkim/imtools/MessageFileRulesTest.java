@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The rules on messages in preview and on the space files that messages carry. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until LauncherApplication is in the build
+@Config(application = Application.class) // the job alone: the test sets up what it needs, not the whole start
 public class MessageFileRulesTest {
 
     private Application app;

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until LauncherApplication is in the build
+@Config(application = Application.class) // the job alone: the test sets up what it needs, not the whole start
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real image coding: the compressor decodes and re-encodes
 public class MainImplCompressTest {
 

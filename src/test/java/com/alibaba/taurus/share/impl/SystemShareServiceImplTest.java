@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until LauncherApplication is in the build
+@Config(application = Application.class) // the job alone: the test sets up what it needs, not the whole start
 public class SystemShareServiceImplTest {
 
     private static final ComponentName TARGET = new ComponentName("com.example.chat", "com.example.chat.ShareActivity");

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The screens that switch between the device and the work profile: each refuses where it must and closes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until LauncherApplication is in the build
+@Config(application = Application.class) // the job alone: the test sets up what it needs, not the whole start
 public class SwitchUserActivitiesTest {
 
     private Application app;

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import app.device.AdminReceiver;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until LauncherApplication is in the build
+@Config(application = Application.class) // the job alone: the test sets up what it needs, not the whole start
 public class KioskModeActivityTest {
     private static final String LOCKED = "com.example.locked";
     private Application app;

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until LauncherApplication is in the build
+@Config(application = Application.class) // the job alone: the test sets up what it needs, not the whole start
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real image coding: the helper decodes and re-encodes
 public class ImageFormatConvertHelperTest {
 

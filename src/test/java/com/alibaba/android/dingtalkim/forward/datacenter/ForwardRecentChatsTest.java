@@ -36,7 +36,7 @@ import java.util.List;
 
 /** The forward page's recent chats come from the engine's newest conversations. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until LauncherApplication is in the build
+@Config(application = Application.class) // the job alone: the test sets up what it needs, not the whole start
 public class ForwardRecentChatsTest {
 
     private ConversationService service;

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Plug-ins, not Android services: the framework hands them to callers by name. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until LauncherApplication is in the build
+@Config(application = Application.class) // the job alone: the test sets up what it needs, not the whole start
 public class TaurusOpenServicesTest {
 
     @Test

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The file providers the manifest declares hand out readable content URIs for the app's files. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until LauncherApplication is in the build
+@Config(application = Application.class) // the job alone: the test sets up what it needs, not the whole start
 public class FileProvidersTest {
 
     private static String readBack(Uri uri) throws Exception {

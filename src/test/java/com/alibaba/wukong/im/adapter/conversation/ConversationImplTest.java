@@ -15,6 +15,7 @@ import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.adapter.ImSdkAdapterInitializer;
 import com.alibaba.wukong.im.adapter.Utils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,8 +27,13 @@ import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until LauncherApplication is in the build
+@Config(application = Application.class) // the job alone: the test sets up what it needs, not the whole start
 public class ConversationImplTest {
+
+    @After
+    public void signOut() {
+        ImSdkAdapterInitializer.reset(); // drops the engine manager and listener this test left in AimServiceManager
+    }
 
     @Test
     public void removeHidesTheConversationAndTellsTheListListeners() {

@@ -29,7 +29,7 @@ import java.util.List;
 
 /** listConversations(callback, count, type): the count newest local conversations of the kinds in the type mask. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until LauncherApplication is in the build
+@Config(application = Application.class) // the job alone: the test sets up what it needs, not the whole start
 public class ConversationListingTest {
 
     private static final long ME = 1001L;

@@ -14,6 +14,8 @@ import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.Member;
+import com.alibaba.wukong.im.Message;
+import com.alibaba.wukong.im.MessageBuilder;
 import com.alibaba.wukong.im.adapter.ImSdkAdapterInitializer;
 
 import org.junit.After;
@@ -23,13 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until LauncherApplication is in the build
+@Config(application = Application.class) // the job alone: the test sets up what it needs, not the whole start
 public class ConversationServiceRulesTest {
 
     private static final long ME = 1001L;
@@ -54,6 +57,22 @@ public class ConversationServiceRulesTest {
     public void signOut() {
         ImSdkAdapterInitializer.reset();
         AuthService.getInstance().setAuthServiceImpl(null);
+    }
+
+    @Test
+    public void burnChatWithAUserIsAnotherConversationThanTheirPlainChat() {
+        Conversation plain = create(Conversation.TYPE_SINGLE, 0L, 42L);
+        Conversation burn = create(Conversation.TYPE_SINGLE, 4L, 42L);
+
+        assertEquals("42:1001", plain.conversationId());
+        assertEquals("1001:42", burn.conversationId());
+        assertEquals(4L, burn.tag());
+        // asking again gives the same burn chat back
+        assertEquals(burn.conversationId(), create(Conversation.TYPE_SINGLE, 4L, 42L).conversationId());
+        // and its first message leaves it a burn chat
+        IMEngine.getIMService(MessageBuilder.class).buildTextMessage("hi").sendTo(burn, collect(new ArrayList<Message>()));
+        ShadowLooper.idleMainLooper();
+        assertEquals(4L, create(Conversation.TYPE_SINGLE, 4L, 42L).tag());
     }
 
     @Test

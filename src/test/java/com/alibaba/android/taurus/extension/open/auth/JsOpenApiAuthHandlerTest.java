@@ -28,7 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The bridge that creates JsOpenApiAuthHandler checks each openApiInvoker call through it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until LauncherApplication is in the build
+@Config(application = Application.class) // the job alone: the test sets up what it needs, not the whole start
 public class JsOpenApiAuthHandlerTest {
 
     private static final String UNFILTERED_API = AuthOpenApi.API_START_REQUEST.getName();
