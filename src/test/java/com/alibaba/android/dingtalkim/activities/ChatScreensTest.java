@@ -11,19 +11,28 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.dingtalk.auth.AuthServiceConfig;
 import com.alibaba.android.dingtalk.auth.AuthServiceImpl;
 import com.alibaba.android.dingtalkbase.StandInDDContext;
+import com.alibaba.android.dingtalkbase.interfaces.InterfaceFactory;
 import com.alibaba.android.dingtalkbase.proxy.NavigatorHookImpl;
 import com.alibaba.android.dingtalkim.impls.ConversationNavigator;
+import com.alibaba.android.dingtalkim.msgprocessor.ChatMessageProcessorManager;
+import com.alibaba.android.encrypt.OpenEncryptModule;
 import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
 import com.alibaba.dinggov.bundle.foundation.storage.StorageActivator;
+import com.alibaba.dingtalk.dingtalkframework.api.DingTalkFramework;
+import com.alibaba.dingtalk.dingtalkframework.impl.DingTalkFrameworkImpl;
+import com.alibaba.dingtalk.dingtalkframework.impl.config.ConfigManagerImpl;
+import com.alibaba.dingtalk.dingtalkframework.impl.plugin.PluginManagerImpl;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.impl.navigator.NavHookManager;
 import com.alibaba.doraemon.navigator.Navigator;
+import com.alibaba.taurus.dingtalkadapter.encrypt.TaurusEncryptModuleImpl;
 import com.alibaba.taurus.im.kit.R;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.auth.AuthService;
@@ -44,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -80,6 +90,11 @@ public class ChatScreensTest {
         ((List<?>) hooks.get(null)).remove(hook);
         ImSdkAdapterInitializer.reset();
         AuthService.getInstance().setAuthServiceImpl(null);
+        ReflectionHelpers.setStaticField(DingTalkFramework.class, "instance", null);
+        ReflectionHelpers.setStaticField(DingTalkFrameworkImpl.class, "instance", null);
+        ReflectionHelpers.setStaticField(PluginManagerImpl.class, "instance", null);
+        ReflectionHelpers.setStaticField(ConfigManagerImpl.class, "instance", null);
+        ReflectionHelpers.setStaticField(ChatMessageProcessorManager.class, "sInstance", null);
     }
 
     @Test
@@ -128,20 +143,41 @@ public class ChatScreensTest {
         Conversation other = chat("Zhao Liu", Conversation.TYPE_SINGLE, 0L, null, 703L);
         send(chat, "see you at ten");
         send(other, "not this one");
+        new DingTalkFrameworkImpl(app, false); // its message processors make the rows, as LauncherApplication starts it
+        InterfaceFactory.getInstance().registerInterface(OpenEncryptModule.class.getName(), new TaurusEncryptModuleImpl()); // as RimetDDContext does
 
         ModularChatMsgActivity screen = open(chat);
         assertEquals(1, screen.getChatItemAdapter().getCount());
         assertEquals(screen.getChatItemAdapter(), screen.getChatMsgListView().getAdapter());
         assertEquals("see you at ten", textOf(screen.getChatItemAdapter().getItem(0)));
+        assertEquals("see you at ten", shownText(screen.getChatMsgListView(), "see you at ten")); // the row draws its text
 
         send(chat, "on my way");
         assertEquals(2, screen.getChatMsgListView().getCount());
         assertEquals("on my way", textOf(screen.getChatItemAdapter().getItem(1)));
+        assertEquals("on my way", shownText(screen.getChatMsgListView(), "on my way"));
     }
 
     private static void send(Conversation conversation, String text) {
         IMEngine.getIMService(MessageBuilder.class).buildTextMessage(text).sendTo(conversation, null);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The wanted text when a shown text view under view displays it, otherwise null. */
+    private static String shownText(View view, String wanted) {
+        if (view instanceof TextView && view.isShown() && wanted.equals(((TextView) view).getText().toString())) {
+            return wanted;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                String found = shownText(group.getChildAt(i), wanted);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static String textOf(Message message) {
