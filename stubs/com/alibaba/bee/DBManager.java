@@ -165,6 +165,11 @@ public class DBManager {
         return prepare(dbName, entryClass, table).delete(table, whereClause, whereArgs);
     }
 
+    /** Inserts the row, first deleting any row it conflicts with on a unique column; the new row id, or -1. */
+    public long replace(String dbName, Class<?> entryClass, String table, ContentValues values) {
+        return prepare(dbName, entryClass, table).replace(table, null, values);
+    }
+
     public int update(String dbName, Class<?> entryClass, String table, ContentValues values, String whereClause,
             String[] whereArgs) {
         return prepare(dbName, entryClass, table).update(table, values, whereClause, whereArgs);

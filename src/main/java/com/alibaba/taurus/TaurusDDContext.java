@@ -4,9 +4,12 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.alibaba.android.dingtalk.config.lemon.LemonConfigManager;
+import com.alibaba.android.dingtalkbase.DingtalkBase;
 import com.alibaba.android.dingtalkbase.RimetDDContext;
 import com.alibaba.dinggov.util.AppInfoHelper;
+import com.alibaba.dingtalk.gaea.config.GaeaServiceInterface;
 import com.alibaba.doraemon.Doraemon;
+import com.alibaba.taurus.config.TaurusGaeaServiceImpl;
 import com.alibaba.taurus.config.TaurusLemonConfigImpl;
 
 /**
@@ -23,6 +26,7 @@ public class TaurusDDContext extends RimetDDContext {
 
     private void startPreloadThread() {
         LemonConfigManager.Companion.getInstance().setConfig(new TaurusLemonConfigImpl());
+        DingtalkBase.getInstance().registerInterface(GaeaServiceInterface.class.getName(), new TaurusGaeaServiceImpl());
     }
 
     @Override

@@ -14,6 +14,11 @@ import android.os.HandlerThread;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.dingtalk.config.ConfigInterfaceImpl;
+import com.alibaba.android.dingtalk.config.GaeaConfigInterfaceImpl;
+import com.alibaba.android.dingtalk.config.base.ConfigInterface;
+import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalkim.utils.IMGrayUtil;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
 import com.alibaba.dinggov.foundation.lifecycle.AppStateTracker;
 import com.alibaba.dinggov.util.ThreadPool;
@@ -80,6 +85,11 @@ public class LauncherApplicationStartTest {
         // the launch tasks ran to the end, the IM phase among them
         assertTrue(AppStateTracker.getInstance().isLaunched());
         assertTrue(BundlePlatform.getService(IMService.class) instanceof IMServiceImpl);
+        // the manifest names the config readers and TaurusDDContext registers the Taurus gaea service:
+        // forward_append_support_at defaults to off, and the Taurus gaea service turns it on
+        assertTrue(GaeaConfigInterface.getInstance() instanceof GaeaConfigInterfaceImpl);
+        assertTrue(ConfigInterface.getInstance() instanceof ConfigInterfaceImpl);
+        assertTrue(IMGrayUtil.isForwardAppendAtEnabled());
         // the route "/mpaas/mpaasLogProvider" registered the mPaaS services
         assertNotNull(BundlePlatform.getService(MpaasInitService.class));
         assertNotNull(BundlePlatform.getService(MpaasLogService.class));

@@ -1,14 +1,18 @@
 package com.alibaba.lightapp.runtime;
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
 
 import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin;
 import com.alibaba.dingtalk.runtimebase.LightAppRuntimeReverseInterface;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.lightapp.runtime.miniapp.IMiniAppBackgroundAudioManager;
+import com.alibaba.lightapp.runtime.miniapp.IMiniWidget;
 import com.alibaba.lightapp.runtime.miniapp.channel.IUniqueChannel;
 import com.alibaba.lightapp.runtime.miniapp.manager.MiniAppBackgroundAudioManager;
+import com.alibaba.lightapp.runtime.miniwidget.MiniDXWidget;
 import com.alibaba.lightapp.runtime.webview.offline.H5OfflineResHandler;
 import com.alibaba.taurus.web.core.open.jsapi.channel.UniChannelManager;
 
@@ -33,6 +37,12 @@ public class LightAppRuntimeReverseInterfaceImpl extends LightAppRuntimeReverseI
     @Override
     public IMiniAppBackgroundAudioManager getMiniAppBackgroundAudioManager() {
         return MiniAppBackgroundAudioManager.getInstance();
+    }
+
+    /** A new card container; this build has no card renderer, so every render mode gets the stand-in. */
+    @Override
+    public IMiniWidget getMiniWidgetInstance(Context context, Bundle options) {
+        return new MiniDXWidget(context);
     }
 
     /** The folder of the newest installed offline package of the app, or null. */

@@ -4,8 +4,8 @@ import java.io.File;
 
 /**
  * A native library that is downloaded when first needed: its name, the SHA-256 digest of its file,
- * the ABI it is built for, where to fetch it and its size. It is stored as lib{name}.so in a
- * folder per ABI under the dso folder.
+ * the ABI it is built for, where to fetch it and its size. It is stored as lib{name}.so in the dso
+ * folder, which the class loader searches for native libraries.
  */
 public class DynamicSo {
     private final String name;
@@ -52,7 +52,7 @@ public class DynamicSo {
     }
 
     public String getFilePath() {
-        return soDir == null ? null : new File(new File(soDir, abi), "lib" + name + ".so").getPath();
+        return soDir == null ? null : new File(soDir, "lib" + name + ".so").getPath();
     }
 
     @Override

@@ -100,4 +100,15 @@ public class MenuObject {
     public boolean useMainTitle() {
         return !TextUtils.isEmpty(mainTitle);
     }
+
+    /** Entries are the same menu when their ids are: the message processors find and drop entries so. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof MenuObject && ((MenuObject) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }

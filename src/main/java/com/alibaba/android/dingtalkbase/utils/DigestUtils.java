@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-/** Digests as lower-case hex: MD5 of a text or a stream, and SHA-1 of a stream as the other algorithm. */
+/** Digests as lower-case hex: MD5 of a text or a stream, and SHA-256 of a stream as the other algorithm. */
 public class DigestUtils {
 
     /** MD5 of the text's UTF-8 bytes; null for a null text. */
@@ -18,9 +18,9 @@ public class DigestUtils {
         return streamDigest(input, "MD5");
     }
 
-    /** SHA-1 of what the stream holds, read to its end; the stream stays open. */
+    /** SHA-256 of what the stream holds, read to its end; the stream stays open. */
     public static String getStreamAltDigest(InputStream input) throws IOException {
-        return streamDigest(input, "SHA-1");
+        return streamDigest(input, "SHA-256");
     }
 
     private static String streamDigest(InputStream input, String algorithm) throws IOException {
@@ -37,7 +37,7 @@ public class DigestUtils {
         try {
             return MessageDigest.getInstance(algorithm);
         } catch (NoSuchAlgorithmException e) {
-            // MD5 and SHA-1 are in every Java and Android runtime
+            // MD5 and SHA-256 are in every Java and Android runtime
             throw new IllegalStateException(e);
         }
     }

@@ -299,8 +299,8 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
     override fun getLayoutId(): Int { return R.layout.im_fragment_members_new }
 
     /**
-     * The order matters: _args initialization starts first, the adapter and presenters are built
-     * before onCreateView attaches the adapter, and the listeners added here are the ones
+     * The order matters: the adapter and presenters are built before onCreateView attaches the
+     * adapter and starts the _args initialization, and the listeners added here are the ones
      * onDestroy removes.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -312,7 +312,6 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
         }
         // Start of the load-time measurement reported by reportLoadStat.
         startTime = AndTools.getTimestamp()
-        initArgs()
 
         adapter = ModularMemberAdapter(context!!, _args)
         adapter.itemClickListener = itemClickListener
@@ -352,6 +351,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
         // Tapping the error text retries the load.
         tvError.setOnClickListener(this)
         letters.setOnTouchingLetterChangedListener(this)
+        initArgs() // its answer loads members into the views bound above
         return mFragmentView
     }
 

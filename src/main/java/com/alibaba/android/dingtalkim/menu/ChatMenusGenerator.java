@@ -6,6 +6,8 @@ import com.alibaba.android.dingtalkbase.tools.MenuObject;
 import com.alibaba.android.dingtalkim.R;
 import com.alibaba.android.dingtalkim.menu.plugin.BaseMenuPlugin;
 import com.alibaba.android.dingtalkim.models.SubConversationConfig;
+import com.alibaba.android.dingtalkim.msgprocessor.ChatMessageProcessor;
+import com.alibaba.android.dingtalkim.msgprocessor.ChatMessageProcessorManager;
 import com.alibaba.android.dingtalkim.utils.ChatMsgMenuContext;
 import com.alibaba.android.dingtalkui.utils.ContextUtils;
 import com.alibaba.wukong.im.Conversation;
@@ -63,7 +65,8 @@ public class ChatMenusGenerator {
     }
 
     /**
-     * The menus of one message, in plugin order, without repeats. Only ids in menuContext.menuIds
+     * The menus of one message, in plugin order, without repeats, then as the message's processor
+     * filters them (ChatMessageProcessor.filterMenus). Only ids in menuContext.menuIds
      * are kept when it names any; REPLY is dropped where the sub-conversation disables replies.
      * The list is never null and may be changed by the caller.
      */
@@ -84,6 +87,8 @@ public class ChatMenusGenerator {
             }
             add(menus, plugin.buildMenuWithContext(menuContext, activity, conversation, message));
         }
+        ChatMessageProcessor processor = ChatMessageProcessorManager.getInstance().findProcessor(message);
+        menus = processor != null ? processor.filterMenus(message, menus) : menus;
         Iterator<MenuObject> iterator = menus.iterator();
         while (iterator.hasNext()) {
             MenuObject menu = iterator.next();

@@ -40,7 +40,7 @@ public class MeizuPushReceiver extends MzPushMessageReceiver {
         // Cleared after use so a later status cannot complete the same start callback twice.
         MeizuPushChannel.getInstance().resetStartXpnCallback();
 
-        if (registerStatus != null) {
+        if (success) {
             String pushId = registerStatus.getPushId();
             MeizuPushChannel.getInstance().regDevice(pushId);
         }

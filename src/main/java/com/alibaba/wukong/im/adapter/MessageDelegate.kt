@@ -700,12 +700,15 @@ class MessageDelegate private constructor(
             })
     }
 
+    // The engine has one read-status call for a message, so both forms hand on to it.
+    @Suppress("UNCHECKED_CAST")
     override fun messageReceiversV2(receiverNumber: Long, callback: Callback<List<MessageReceiver>>?) {
-
+        messageReceivers(callback as Callback<List<MessageReceiver?>?>?)
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun messageReceiversV2(callback: Callback<List<MessageReceiver>>?) {
-
+        messageReceivers(callback as Callback<List<MessageReceiver?>?>?)
     }
 
     override fun messageType(): MessageType? {

@@ -66,6 +66,10 @@ class GaeaConfigProvider : ContentProvider() {
                 val value = getGaeaBooleanFromBundle(extras)
                 bundle.putBoolean("extra_result", value)
             }
+            "method_getPreLoginGaeaString" -> bundle.putString("extra_result", GaeaConfigInterface.getInstance().getPreLoginString(
+                extras.getString("extra_module"), extras.getString("extra_key"), extras.getString("extra_defValue", ""), extras.getBoolean("extra_constant", false)))
+            "method_getPreLoginGaeaBoolean" -> bundle.putBoolean("extra_result", GaeaConfigInterface.getInstance().getPreLoginBoolean(
+                extras.getString("extra_module"), extras.getString("extra_key"), extras.getBoolean("extra_defValue", false), extras.getBoolean("extra_constant", false)))
             "method_subscribeConfig" -> {
                 val value = subscribeConfig(extras)
                 bundle.putLong("extra_result", value)

@@ -178,7 +178,7 @@ public class ImageMsgDownloader implements IDownloader<List<MediaDownloadResult>
 
         // The cache key is built from spaceId, fileId and fileType, and must match the one used
         // when the image was loaded.
-        final String cacheKey = MessageExtraPropertiesUtils.buildSpaceImageUrl(spaceDo.spaceId, spaceDo.fileId, spaceDo.fileType);
+        final String cacheKey = MessageExtraPropertiesUtils.getMediaId(spaceDo.spaceId, spaceDo.fileId, spaceDo.fileType);
         if (imageMagician.hasImageCache(cacheKey)) {
             IMTraceUtils.trace(TAG, "has image cache, mid:", message.messageId());
             // The cached stream is copied off the main thread. The result and the counter update
@@ -275,7 +275,7 @@ public class ImageMsgDownloader implements IDownloader<List<MediaDownloadResult>
 
     private void detachListener() {
         if (imageListener != null) {
-            imageMagician.registerEventListener(imageListener);
+            imageMagician.unregisterEventListener(imageListener);
             imageListener = null;
         }
     }

@@ -1,11 +1,13 @@
 package com.alibaba.android.dingtalkim.plugin.extension;
 
 import com.alibaba.android.dingtalk.plugin.IPlugin;
+import com.alibaba.android.dingtalk.plugin.annotation.Plugin;
 
 /**
  * Group custom-role plugin: a biz code (e.g. education) decides which roles are custom roles,
  * their colour, and when the role labels and @all are shown.
  */
+@Plugin(type = "group_custom_role") // PluginType.GROUP_CUSTOM_ROLE
 public interface IGroupCustomRolePlugin extends IPlugin {
 
     /** Whether the role id is one of this biz's custom roles (only those can be @-ed). */

@@ -58,7 +58,7 @@ public class PluginManagerImpl extends PluginManager {
         if (TextUtils.isEmpty(name)) {
             return null;
         }
-        return getPlugin(name, pluginClass, true);
+        return getPlugin(name, "", pluginClass, false);
     }
 
     /**

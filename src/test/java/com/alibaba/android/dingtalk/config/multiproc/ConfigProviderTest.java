@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.net.Uri;
-import android.os.Bundle;
 
 import com.alibaba.android.dingtalk.config.base.constant.ConfigKey;
 import com.alibaba.android.dingtalk.config.lemon.LemonConfigManager;
+import com.alibaba.android.dingtalk.config.lemon.multiproc.LemonConfigNonMainProc;
 import com.alibaba.android.dingtalkbase.StandInDDContext;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
 import com.alibaba.taurus.config.ConfigService;
@@ -45,21 +45,11 @@ public class ConfigProviderTest {
                     return stored.containsKey(key) ? stored.get(key) : args[args.length - 1];
                 }));
         try {
-            Uri uri = Uri.parse("content://com.alibaba.taurus.config");
-            Bundle read = new Bundle();
-            read.putSerializable("extra_ConfigKey", ConfigKey.FORWARD_BATCH_BATCHES_SIZE);
-            read.putLong("extra_orgId", 1L);
-            read.putString("extra_defValue", "20");
-            assertEquals("50", app.getContentResolver().call(uri, "method_getLemonString", null, read)
-                    .getString("extra_result"));
+            LemonConfigNonMainProc reader = new LemonConfigNonMainProc(); // another process's reader, as LemonConfigManager picks it there
+            assertEquals("50", reader.getLemonStringValue(ConfigKey.FORWARD_BATCH_BATCHES_SIZE, 1L, "20"));
+            assertTrue(reader.getLemonBooleanValue(ConfigKey.GROUP_MEMBER_PRELOAD, 0L, false));
 
-            Bundle flag = new Bundle();
-            flag.putSerializable("extra_ConfigKey", ConfigKey.GROUP_MEMBER_PRELOAD);
-            flag.putBoolean("extra_defValue", false);
-            assertTrue(app.getContentResolver().call(uri, "method_getLemonBoolean", null, flag)
-                    .getBoolean("extra_result"));
-
-            assertNull(app.getContentResolver().call(uri, "method_getLemonString", null, null));
+            assertNull(app.getContentResolver().call(Uri.parse("content://com.alibaba.taurus.config"), "method_getLemonString", null, null));
         } finally {
             BundlePlatform.unregisterService(ConfigService.class);
         }

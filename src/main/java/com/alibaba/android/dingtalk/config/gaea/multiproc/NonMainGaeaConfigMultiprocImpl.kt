@@ -312,7 +312,7 @@ internal class NonMainGaeaConfigMultiprocImpl : IGaeaConfigMultiproc {
             context.contentResolver
                 .call(
                     GaeaConfigConstant.authorityUri,
-                    "method_unsubscribeConfig", orgId.toString(), null
+                    "method_unsubscribeConfig", orgId.toString(), Bundle() // the provider answers no call without extras
                 )
 
         } catch (e: IllegalArgumentException) {

@@ -90,14 +90,14 @@ public class ChatMessageMenuPluginsTest {
     @Test
     public void recallOnlyForOwnRecentMessagesAndTheOwnerShieldsOthers() {
         Conversation group = create(Conversation.TYPE_GROUP, 0L, 7L, 8L);
-        Message file = send(group, customMessage(6001));
+        Message file = send(group, customMessage(6008));
         assertTrue(menuIds(group, file).contains(8));
         assertFalse(menuIds(group, file).contains(1)); // no copy for a file
 
         aim(file).createdAt -= Constants.INSTANCE.getRecallDurationMillis() + 1000L; // past the recall window
         assertFalse(menuIds(group, file).contains(8));
 
-        Message other = send(group, customMessage(6001));
+        Message other = send(group, customMessage(6008));
         aim(other).sender.uid = "2002";
         List<Integer> othersMenus = menuIds(group, other);
         assertFalse(othersMenus.contains(8));
@@ -105,11 +105,18 @@ public class ChatMessageMenuPluginsTest {
     }
 
     @Test
+    public void theMessagesProcessorFiltersItsMenu() {
+        Conversation group = create(Conversation.TYPE_GROUP, 0L, 7L, 8L);
+        Message announcement = send(group, customMessage(6001)); // recallable, but its processor keeps only its own entries
+        assertTrue(menuIds(group, announcement).isEmpty());
+    }
+
+    @Test
     public void burnChatMenuHoldsDeleteAndRecallOnlyWhileUnread() {
         Conversation burn = create(Conversation.TYPE_SINGLE, 4L, 42L);
         Message text = send(burn, IMEngine.getIMService(MessageBuilder.class).buildTextMessage("hi"));
         assertEquals(Arrays.asList(2), menuIds(burn, text)); // no copy, forward or reply
-        Message file = send(burn, customMessage(6001));
+        Message file = send(burn, customMessage(6008));
         assertEquals(Arrays.asList(2), menuIds(burn, file)); // read already: no recall
         aim(file).unreadCount = 1;
         assertEquals(Arrays.asList(8, 2), menuIds(burn, file));
