@@ -90,6 +90,9 @@ public class AlphaManager {
                 @Override
                 public void run() {
                     android.os.Process.setThreadPriority(Math.max(-20, Math.min(19, t.priority)));
+                    if (android.os.Looper.myLooper() == null) {
+                        android.os.Looper.prepare(); // the tasks make handlers and idle handlers on their thread
+                    }
                     AlphaManager.this.run(t);
                 }
             });

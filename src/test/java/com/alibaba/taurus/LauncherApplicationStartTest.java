@@ -19,6 +19,7 @@ import com.alibaba.android.dingtalk.config.GaeaConfigInterfaceImpl;
 import com.alibaba.android.dingtalk.config.base.ConfigInterface;
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
 import com.alibaba.android.dingtalkim.utils.IMGrayUtil;
+import com.alibaba.dinggov.bundle.account.AccountKitService;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
 import com.alibaba.dinggov.foundation.lifecycle.AppStateTracker;
 import com.alibaba.dinggov.util.ThreadPool;
@@ -85,6 +86,7 @@ public class LauncherApplicationStartTest {
         // the launch tasks ran to the end, the IM phase among them
         assertTrue(AppStateTracker.getInstance().isLaunched());
         assertTrue(BundlePlatform.getService(IMService.class) instanceof IMServiceImpl);
+        assertNotNull(BundlePlatform.getService(AccountKitService.class)); // the account task's last activator
         // the manifest names the config readers and TaurusDDContext registers the Taurus gaea service:
         // forward_append_support_at defaults to off, and the Taurus gaea service turns it on
         assertTrue(GaeaConfigInterface.getInstance() instanceof GaeaConfigInterfaceImpl);

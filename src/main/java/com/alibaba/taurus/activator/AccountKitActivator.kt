@@ -8,7 +8,7 @@ class AccountKitActivator : BundleActivator() {
     /**
      * Makes AccountKitService available to other bundles until stop unregisters it.
      */
-    override fun start(params: Map<String, Any>) {
+    override fun start(params: Map<String, Any>?) {
         BundlePlatform.registerService(AccountKitService::class.java, AccountKitServiceImpl())
     }
 

@@ -17,7 +17,7 @@ import com.alibaba.taurus.utils.CoverageChecker
  */
 class LoginRouterActivator : BundleActivator() {
 
-    override fun start(params: Map<String, Any?>) {
+    override fun start(params: Map<String, Any?>?) {
         BundlePlatform.registerService(AccountRouteService::class.java, AccountRouteServiceImpl())
         // The background check is set up only when the flavor enables it and app_config does not
         // disable it; a missing ConfigService counts as not disabled.

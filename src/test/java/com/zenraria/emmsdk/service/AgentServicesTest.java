@@ -247,6 +247,7 @@ public class AgentServicesTest {
 
     @Test
     public void deviceServiceChecksTheLastContact() {
+        com.zenraria.emm.support.log.BaseLog.setLogFilter(null); // the filter that EmmSDK.initEnv installs hides every line
         DeviceSettingInfo.setLastTime("2026-01-02 03:04:05");
         Robolectric.buildIntentService(DeviceService.class).create().get().onHandleIntent(new Intent());
         assertTrue(ShadowLog.getLogsForTag("EM-DeviceStateUtil").stream()

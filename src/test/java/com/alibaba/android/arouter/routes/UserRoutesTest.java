@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
 import com.alibaba.dinggov.bundle.foundation.storage.StorageActivator;
+import com.alibaba.taurus.activity.ConcernListActivity;
 import com.alibaba.taurus.activity.PicturePickerActivity;
 import com.alibaba.taurus.component.PreviewAvatarActivity;
 import com.alibaba.taurus.user.kit.profile.ProfileEditActivity;
@@ -39,6 +40,7 @@ public class UserRoutesTest {
         assertEquals(ProfileEditActivity.class.getName(), routed(app, "/user/profile_edit.html"));
         assertEquals(PicturePickerActivity.class.getName(), routed(app, "/user/choose_picture.html"));
         assertEquals(PreviewAvatarActivity.class.getName(), routed(app, "/user/user_avatar.html"));
+        assertEquals(ConcernListActivity.class.getName(), routed(app, "/contact/concern_list.html")); // SpecialAttentionDegradeProcessor's page
     }
 
     private static String routed(Application app, String path) {

@@ -30,6 +30,7 @@ import com.alibaba.taurus.user.kit.R;
 import com.alibaba.taurus.user.kit.alarm.AlarmConfigBean;
 import com.alibaba.taurus.user.kit.alarm.AlarmFloatingWindowManager;
 import com.alibaba.taurus.user.kit.feature.AddContactPlugin;
+import com.alibaba.taurus.user.kit.permission.PermissionTipsManager;
 import com.alibaba.taurus.user.kit.processor.FriendApplyDegradeProcessor;
 import com.alibaba.taurus.user.kit.processor.SpecialAttentionDegradeProcessor;
 import com.alibaba.taurus.user.kit.profile.plugin.AddFriendActionItem;
@@ -92,6 +93,7 @@ public class UserKitActivator extends BundleActivator {
         pluginService.addPlugin(ARouterDegradeProcessor.class , new SpecialAttentionDegradeProcessor());
 
         TaurusScan.instance.register(new DownloadInterceptor());
+        PermissionTipsManager.INSTANCE.register(); // the tips that the phone actions show come from here
         BundlePlatform.registerService(UserSettingsService.class, new UserSettingServiceImpl());
         BundlePlatform.registerService(SuggestionsShowHelperService.class, new SuggestionsShowHelperServiceImpl());
         BundlePlatform.registerService(UserTrackService.class, new UserTrackServiceImpl());
@@ -166,6 +168,7 @@ public class UserKitActivator extends BundleActivator {
     @Override
     public void stop() {
         BundlePlatform.unregisterService(ContactNavService.class);
+        PermissionTipsManager.INSTANCE.unregister();
         PluginService pluginService = BundlePlatform.getService(PluginService.class);
         // Stays null when ConfigService was missing during start, so nothing was registered.
         if (null != mConfigChangeListener) {
