@@ -103,4 +103,12 @@ public class OpenApiNativeServiceImplTest {
         assertEquals("GET", sent.get(0).getMethod());
         assertEquals("exx89hhs", sent.get(0).getHeaders().get("bundleId"));
     }
+
+    @Test
+    public void unknownApisAndBadParametersComeBackAsErrorsUnsent() {
+        bundle.sendRequest(request("dingtalk.exclusive.startRequest", "path", "/emm/policy"), callback);
+        bundle.sendRequest(request("dingtalk.none"), callback);
+        assertEquals("[2:method is null!, 1:no supported async api found: dingtalk.none]", answers.toString());
+        assertTrue(sent.isEmpty());
+    }
 }
