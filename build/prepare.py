@@ -168,12 +168,13 @@ def run_aapt(extra, res_dirs, stamp, key):
 def native_stand_ins():
     # the native engine libraries that the code loads by name: one empty library (stubs/native)
     # under each name, and Agora's RTC engine with the native methods that the program reaches,
-    # which the tests and the start find through LD_LIBRARY_PATH (pom.xml)
+    # and the device guard's id helper, which the tests and the start find through LD_LIBRARY_PATH (pom.xml)
     out = os.path.join(T, 'native')
     os.makedirs(out, exist_ok=True)
     jni = os.path.join(os.path.dirname(os.path.dirname(os.path.realpath(shutil.which('javac')))), 'include')
     for name, c in (('aim', 'stand-in'), ('gaea', 'stand-in'), ('agora-core', 'stand-in'), ('agora-ffmpeg', 'stand-in'),
-                    ('agora-fdkaac', 'stand-in'), ('agora-soundtouch', 'stand-in'), ('agora-rtc-sdk', 'agora-stand-in')):
+                    ('agora-fdkaac', 'stand-in'), ('agora-soundtouch', 'stand-in'), ('agora-rtc-sdk', 'agora-stand-in'),
+                    ('emm', 'emm-stand-in')):
         lib = os.path.join(out, f'lib{name}.so')
         if not os.path.exists(lib):
             subprocess.run(['gcc', '-shared', '-fPIC', '-I', jni, '-I', os.path.join(jni, 'linux'), '-o', lib,

@@ -33,6 +33,16 @@ import com.alibaba.taurus.im.IMServiceImpl;
 import com.alibaba.taurus.im.base.IMService;
 import com.alibaba.taurus.mpaas.service.MpaasInitService;
 import com.alibaba.taurus.mpaas.service.MpaasLogService;
+import com.alibaba.taurus.android.dingsecret.DSecretBundleImpl;
+import com.alibaba.taurus.dingsecret.api.DSecretBundleInterface;
+import com.alibaba.taurus.im.base.idl.SysMsgModel;
+import com.alibaba.taurus.im.sync.SyncManager;
+import com.alibaba.taurus.launch.LaunchTasK;
+import com.alibaba.taurus.web.core.sync.MiniAppNotificationReceivedListener;
+import com.alibaba.wukong.sync.impl.SyncAdapter;
+import com.mpaas.mriver.api.integration.Mriver;
+import com.tmall.wireless.alpha.AlphaManager;
+import com.tmall.wireless.alpha.Task;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,6 +55,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -87,6 +98,17 @@ public class LauncherApplicationStartTest {
         assertTrue(AppStateTracker.getInstance().isLaunched());
         assertTrue(BundlePlatform.getService(IMService.class) instanceof IMServiceImpl);
         assertNotNull(BundlePlatform.getService(AccountKitService.class)); // the account task's last activator
+        // every task of the launch graph ran its execute to the end (LaunchTasK records a cost only then)
+        Object project = ReflectionHelpers.getField(AlphaManager.a(app), "project");
+        Map<String, String> costs = ReflectionHelpers.getStaticField(LaunchTasK.class, "costs");
+        for (Task task : ReflectionHelpers.<List<Task>>getField(project, "tasks")) {
+            String name = ReflectionHelpers.getField(task, "l");
+            assertTrue(name, costs.containsKey(name));
+        }
+        // the framework builds the secret bundle that module_dingsecretBundle names
+        assertTrue(DSecretBundleInterface.getInstance() instanceof DSecretBundleImpl);
+        // the card sync handlers, built at the IM start
+        assertNotNull(SyncAdapter.getSyncHandlers(7060));
         // the manifest names the config readers and TaurusDDContext registers the Taurus gaea service:
         // forward_append_support_at defaults to off, and the Taurus gaea service turns it on
         assertTrue(GaeaConfigInterface.getInstance() instanceof GaeaConfigInterfaceImpl);
@@ -100,6 +122,9 @@ public class LauncherApplicationStartTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
         ShadowLooper.idleMainLooper();
+        // once IM has started, the web task's mini-app listener hears system messages, and mPaaS ran the manifest's Mriver init
+        assertTrue(SyncManager.getInstance().getMsgListeners(SysMsgModel.class).stream().anyMatch(l -> l instanceof MiniAppNotificationReceivedListener));
+        assertEquals("YES", Mriver.getConfig("mr_showShareMenuItem", null));
 
         // a first start goes to the privacy agreement, and home stays behind it
         Intent next = shadowOf(home).getNextStartedActivity();

@@ -54,14 +54,15 @@ public class TableInfo {
                 .append(" (").append(keyName().equals("_id") ? "_id INTEGER PRIMARY KEY AUTOINCREMENT, " : "");
         Map<String, List<String>> indexes = new LinkedHashMap<>();
         Map<String, List<String>> uniques = new LinkedHashMap<>();
+        // An index name may end in ":n", the column's place in that index (its sort order here)
         for (int i = 0; i < columnTypes.length; i++) {
             ColumnType c = columnTypes[i];
             create.append(i == 0 ? "" : ", ").append(c.definition());
             if (!c.indexName.isEmpty()) {
-                indexes.computeIfAbsent(c.indexName, k -> new ArrayList<>()).add(c.name);
+                indexes.computeIfAbsent(c.indexName.split(":")[0], k -> new ArrayList<>()).add(c.name);
             }
             if (!c.uniqueIndexName.isEmpty()) {
-                uniques.computeIfAbsent(c.uniqueIndexName, k -> new ArrayList<>()).add(c.name);
+                uniques.computeIfAbsent(c.uniqueIndexName.split(":")[0], k -> new ArrayList<>()).add(c.name);
             }
         }
         sql.add(create.append(')').toString());

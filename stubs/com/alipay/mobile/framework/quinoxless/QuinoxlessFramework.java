@@ -1,9 +1,15 @@
-// Stand-in for the maker's mPaaS QuinoxlessFramework: keeps the application for the framework and calls back when set up
+// Stand-in for the maker's mPaaS QuinoxlessFramework: keeps the application for the framework and calls back when set up; init hands the components the parameters that the app names under the manifest meta-data "mpaas.init.param" (the mini-app engine is not in this build, so its init callback is told at once that it is set up)
 package com.alipay.mobile.framework.quinoxless;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.util.Log;
 
 import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.mpaas.MPInitParamManifest;
+import com.mpaas.core.MPInitParam;
+import com.mpaas.mriver.api.init.MriverInitParam;
 
 public class QuinoxlessFramework {
     private static volatile boolean initialized;
@@ -17,5 +23,24 @@ public class QuinoxlessFramework {
 
     public static void init() {
         initialized = true;
+        Application app = LauncherApplicationAgent.getInstance().getApplicationContext();
+        if (app == null) {
+            return;
+        }
+        try {
+            Bundle meta = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            String manifest = meta == null ? null : meta.getString("mpaas.init.param");
+            if (manifest == null) {
+                return;
+            }
+            MPInitParam param = ((MPInitParamManifest) Class.forName(manifest).newInstance()).initParam(app);
+            for (MPInitParam.ComponentInitParam component : param.getComponentInitParams()) {
+                if (component instanceof MriverInitParam && ((MriverInitParam) component).getMriverInitCallback() != null) {
+                    ((MriverInitParam) component).getMriverInitCallback().onInit();
+                }
+            }
+        } catch (Exception e) {
+            Log.w("QuinoxlessFramework", "mpaas.init.param: " + e);
+        }
     }
 }

@@ -53,7 +53,8 @@ public class H5PageImpl implements H5Page {
         this.activity = activity;
         this.params = params != null ? params : new Bundle();
         this.webView = new AndroidWebView(activity);
-        this.pluginManager = new H5PluginManagerImpl(this);
+        // the app's build hands each page its own plug-in manager: JS API tracking and device-permission checks
+        this.pluginManager = new com.alibaba.taurus.web.core.open.jsapi.H5PluginManagerImplProxy(this);
         for (H5Plugin plugin : PageRegistry.createPlugins()) {
             pluginManager.register(plugin);
         }

@@ -54,6 +54,7 @@ import com.alibaba.android.dingtalkbase.sync.DingtalkbaseSync;
 import com.alibaba.android.dingtalkbase.tools.AndTools;
 import com.alibaba.android.dingtalkbase.tools.DoraemonTools;
 import com.alibaba.android.dingtalkbase.utils.MainLooperHandler;
+import com.alibaba.android.dingtalkbase.widgets.voice.VoicePlayer;
 import com.alibaba.android.dingtalkbase.utils.StringUtils;
 import com.alibaba.android.dingtalkbase.utils.span.SJPatterns;
 import com.alibaba.android.dingtalkim.base.IMInterface;
@@ -380,6 +381,17 @@ public class RimetDDContext extends BaseDDContext implements ComponentCallbacks2
             @Override
             public Object getArtifact() {
                 return imageMagician;
+            }
+        });
+        // The second audio engine is the app's voice player.
+        Doraemon.registerArtifactFetcher("AUDIOEX", new ArtifactFetcher() {
+            @Override
+            public void init(Context context) {
+            }
+
+            @Override
+            public Object getArtifact() {
+                return VoicePlayer.getInstance();
             }
         });
         Doraemon.setDoraemonSwitchProvider(new TaurusDoraemonSwitchProvider());

@@ -7,7 +7,9 @@ import android.os.Bundle;
 import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin;
 import com.alibaba.dingtalk.runtimebase.LightAppRuntimeReverseInterface;
+import com.alibaba.dingtalk.runtimebase.plugin.isolate.IPluginIsolate;
 import com.alibaba.doraemon.Doraemon;
+import com.alibaba.lightapp.runtime.isolate.plugin.PluginIsolate;
 import com.alibaba.lightapp.runtime.miniapp.IMiniAppBackgroundAudioManager;
 import com.alibaba.lightapp.runtime.miniapp.IMiniWidget;
 import com.alibaba.lightapp.runtime.miniapp.channel.IUniqueChannel;
@@ -27,6 +29,12 @@ public class LightAppRuntimeReverseInterfaceImpl extends LightAppRuntimeReverseI
     @Override
     public IUniqueChannel getUniqueChannel(String namespace) {
         return UniChannelManager.getInstance().getChannel(namespace);
+    }
+
+    /** A JS plug-in isolate of its own: one JS engine and context that run the plug-ins' scripts. */
+    @Override
+    public IPluginIsolate newPluginIsolate(IPluginIsolate.ErrorListener errorListener) {
+        return new PluginIsolate(errorListener);
     }
 
     @Override

@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -71,16 +72,17 @@ public class PhotoMagician {
                 ContentResolver resolver = Doraemon.getContext().getContentResolver();
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, nameOf(url, fileName));
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+                String mimeType = URLConnection.guessContentTypeFromName(nameOf(url, fileName)); // the album takes a concrete image type
+                values.put(MediaStore.Images.Media.MIME_TYPE, mimeType != null && mimeType.startsWith("image/") ? mimeType : "image/jpeg");
                 try {
                     Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     if (uri == null) {
                         throw new IOException("no album entry");
                     }
                     copy(open(url), resolver.openOutputStream(uri));
-                    CallbackUtils.onSuccess(callback, uri.toString());
+                    CallbackUtils.runOnUiThread(() -> CallbackUtils.onSuccess(callback, uri.toString())); // album callers touch their views
                 } catch (IOException | RuntimeException e) {
-                    CallbackUtils.onException(callback, "3", String.valueOf(e.getMessage()));
+                    CallbackUtils.runOnUiThread(() -> CallbackUtils.onException(callback, "3", String.valueOf(e.getMessage())));
                 }
             }
         });

@@ -624,7 +624,7 @@ public class IMServiceImpl implements IMService {
         if (authService != null && authService.getOpenId() > 0L) {
             authService.autoLogin();
             IMFullLinkManager.INSTANCE.checkAndCommitCachedInfo();
-            DingtalkBase.getInstance().getDDContext().onPause();
+            DingtalkBase.getInstance().getDDContext().onLowMemory2();
         }
     }
 
@@ -996,7 +996,7 @@ public class IMServiceImpl implements IMService {
         MainLooperHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                DingtalkBase.getInstance().getDDContext().onPause();
+                DingtalkBase.getInstance().getDDContext().onLowMemory2();
                 if (!CollectionUtils.isEmpty(loginListeners)) {
                     for (OnLoginStateChangeListener listener : loginListeners) {
                         listener.onLogin();

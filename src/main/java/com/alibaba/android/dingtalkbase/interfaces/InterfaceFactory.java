@@ -1,14 +1,21 @@
 package com.alibaba.android.dingtalkbase.interfaces;
 
+import android.text.TextUtils;
 import android.util.Log;
+
+import com.alibaba.dingtalk.dingtalkframework.api.config.RawConfig;
+import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin;
+import com.alibaba.dingtalk.dingtalkframework.impl.config.ConfigManagerImpl;
+import com.alibaba.dingtalk.dingtalkframework.impl.plugin.PluginManagerImpl;
 
 import java.lang.reflect.Constructor;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Registry of the cross-module interfaces, keyed by the interface's class name. Asking for an
- * interface no module registered gives one default instance of the interface class itself, made
- * with hasImpl false where it has that constructor.
+ * interface no module registered gives the implementation that the framework's config names for the
+ * interface's plugin (module_x -> module_x_impl), else one default instance of the interface class
+ * itself, made with hasImpl false where it has that constructor.
  */
 public class InterfaceFactory {
     private static final String TAG = "InterfaceFactory";
@@ -43,6 +50,11 @@ public class InterfaceFactory {
         if (impl != null) {
             return (T) impl;
         }
+        impl = fromFramework(clazz);
+        if (impl != null) {
+            register(clazz.getName(), impl);
+            return (T) impl;
+        }
         impl = defaults.get(clazz.getName());
         if (impl == null) {
             impl = createDefault(clazz);
@@ -58,6 +70,18 @@ public class InterfaceFactory {
 
     public <T extends BaseInterface> T a(Class<T> clazz) {
         return getInterface(clazz);
+    }
+
+    private static BaseInterface fromFramework(Class<? extends BaseInterface> clazz) {
+        RegisterPlugin plugin = clazz.getAnnotation(RegisterPlugin.class);
+        ConfigManagerImpl configs = ConfigManagerImpl.getInstance();
+        PluginManagerImpl plugins = PluginManagerImpl.getInstance();
+        RawConfig config = plugin == null || configs == null ? null : configs.getRawConfig(plugin.value());
+        if (config == null || TextUtils.isEmpty(config.getVersion())
+                || config.getVersion().equals(plugin.value()) || plugins == null) {
+            return null;
+        }
+        return plugins.getPlugin(plugin.value(), "", clazz, true);
     }
 
     private static BaseInterface createDefault(Class<? extends BaseInterface> clazz) {

@@ -13,8 +13,12 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
@@ -45,9 +49,23 @@ import com.alibaba.android.dingtalkim.imtools.ConversationUtils;
 import com.alibaba.android.dingtalkim.imtools.MessageUtils;
 import com.alibaba.android.dingtalkim.luckytime.LuckyTimeBannerManager2;
 import com.alibaba.android.dingtalkim.models.ChatMsgListModel;
+import com.alibaba.android.dingtalkim.models.MessagesSelectManager;
+import com.alibaba.android.dingtalkim.models.messageselecthandler.CSpaceMessageSelectHandler;
+import com.alibaba.android.dingtalkim.models.messageselecthandler.CmailMessageSelectHandler;
+import com.alibaba.android.dingtalkim.models.messageselecthandler.FavMessageSelectHandler;
+import com.alibaba.android.dingtalkim.models.messageselecthandler.MessageSelectHandler;
+import com.alibaba.android.dingtalkim.models.messageselecthandler.NoteMsgSelectHandler;
+import com.alibaba.android.dingtalkim.models.messageselecthandler.PluginMessageSelectHandler;
+import com.alibaba.android.dingtalkim.models.messageselecthandler.SaveMediaSelectHandler;
 import com.alibaba.android.dingtalkim.onebox.OneBoxCenter;
+import com.alibaba.android.dingtalkim.openapi.ExternalObjectConvertUtils;
 import com.alibaba.android.dingtalkim.views.VoiceRecordView;
+import com.alibaba.android.dingtalkui.icon.DtIconFontTextView;
+import com.alibaba.dingtalk.cmailbase.mail.MailInterface;
+import com.alibaba.dingtalk.im.openservice.extensionpoint.EpChatWatermark;
 import com.alibaba.dingtalk.dingtalkframework.api.view.VirtualView;
+import com.alibaba.dingtalk.dingtalkframework.impl.config.ConfigManagerImpl;
+import com.alibaba.dingtalk.dingtalkframework.impl.slot.SlotUtils;
 import com.alibaba.dingtalk.oabase.models.MicroAPPObject;
 import com.alibaba.taurus.android.location.core.LocationExtension;
 import com.alibaba.taurus.android.location.openapi.extensionpoint.EpMap;
@@ -55,6 +73,7 @@ import com.alibaba.taurus.android.location.openapi.model.Location;
 import com.alibaba.taurus.android.location.openapi.model.LocationCallback;
 import com.alibaba.taurus.android.location.openapi.model.LocationMode;
 import com.alibaba.taurus.android.location.openapi.model.LocationParams;
+import com.alibaba.taurus.dingtalkadapter.im.messagemenu.MessageMoreMenu;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
@@ -95,7 +114,12 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
     private AddAppContainer addAppContainer;
     private IVoiceRecordView voiceRecordView;
     private VirtualView collectPaymentView;
+    /** The layer over the content that the watermark plug-in draws on. */
+    private View watermarkView;
     private String pendingCameraImagePath;
+    /** The bottom bar of multi-select mode: one button per select handler. */
+    private LinearLayout selectBar;
+    private final List<MessageSelectHandler> selectHandlers = new ArrayList<>();
     /** Messages that reach the engine (received, or sent from anywhere) join the list when they are this chat's. */
     private final MessageListener messageListener = new MessageListener() {
         @Override
@@ -128,6 +152,10 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
         IMEngine.getIMService(MessageService.class).addMessageListener(messageListener);
         IMEngine.getIMService(MessageService.class).addMessageChangeListener(sendStatusListener);
         inputPanelView = findViewById(R.id.chat_input_panel);
+        inputPanelView.setSendButtonOnClicker(v -> { // the base's send; ModularChatMsgActivity's Enter clicks it too
+            sendMessageWithType(getInputText(), 0L, false, 0);
+            clearInput();
+        });
         updateInputPanel();
         oneBoxCenter = new OneBoxCenter();
         mMenuSeed = getIntent().getLongExtra("intent_key_menu_seed", 0L);
@@ -201,6 +229,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
             chatMessageSender.setChatSenderListener(chatSenderListener);
         }
         oneBoxCenter.setConversation(conversation);
+        createSelectBar();
         chatMsgListModel = new ChatMsgListModel();
         chatItemAdapter.setMessages(null);
         conversation.listPreviousMessages(null, false, 20, DoraemonTools.wrapCallback(new Callback<List<Message>>() {
@@ -221,6 +250,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
         refreshTitle();
         applyChatTheme();
         loadGroupTheme();
+        applyWatermark();
         if (luckyTimeBannerManager == null) {
             luckyTimeBannerManager = new LuckyTimeBannerManager2(this, this, conversation);
             luckyTimeBannerManager.start();
@@ -228,6 +258,94 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
         ChatLifecycleListenerManager.getInstance().dispatchConversationEnter(conversation);
         updateInputPanel(); // after the enter listeners, which may turn input back on
         onChatReady();
+    }
+
+    /** The watermark plug-in that the config's chat_watermark_container names draws on a layer over the content. */
+    private void applyWatermark() {
+        EpChatWatermark watermark = ConfigManagerImpl.getInstance() == null ? null : SlotUtils.getPluginValue(
+                ConfigManagerImpl.getInstance().getMergedConfig("chat_watermark_container"), "chat_watermark_slot", this, "", EpChatWatermark.class, false);
+        if (watermark == null) {
+            return;
+        }
+        if (watermarkView == null) {
+            watermarkView = new View(this);
+            watermarkView.setVisibility(View.GONE);
+            ((ViewGroup) findViewById(android.R.id.content)).addView(watermarkView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
+        watermark.onConversationChanged(ExternalObjectConvertUtils.convertConversation(conversation));
+        watermark.applyWatermark(this, watermarkView);
+    }
+
+    /**
+     * Multi-select mode ("More" in a message's menu enters it): the rows show their selection and
+     * a bottom bar offers the select handlers, each run on the picked messages.
+     */
+    private void createSelectBar() {
+        for (MessageSelectHandler selectHandler : selectHandlers) {
+            selectHandler.onReset();
+        }
+        selectHandlers.clear();
+        messagesSelectManager = new MessagesSelectManager(this, conversation) {
+            @Override
+            public void enterSelectMode(Message first) {
+                super.enterSelectMode(first);
+                onSelectModeChanged();
+            }
+
+            @Override
+            public void exitSelectMode() {
+                super.exitSelectMode();
+                onSelectModeChanged();
+            }
+        };
+        selectHandlers.add(new FavMessageSelectHandler(this, messagesSelectManager));
+        selectHandlers.add(new CSpaceMessageSelectHandler(this, messagesSelectManager));
+        selectHandlers.add(new SaveMediaSelectHandler(this, messagesSelectManager)); // picked photos and videos to the phone
+        if (MailInterface.getInterfaceImpl().isIMConversationSendMailOpen()) { // the mail module's switch, as EmailApp reads it
+            selectHandlers.add(new CmailMessageSelectHandler(this, messagesSelectManager));
+        }
+        selectHandlers.add(new NoteMsgSelectHandler(this, messagesSelectManager));
+        List<MessageMoreMenu> menus = ConfigManagerImpl.getInstance() == null ? null : SlotUtils.getPluginValues(
+                ConfigManagerImpl.getInstance().getMergedConfig("im_chat_bottom_menu_container"), "bottomMenu", this, "", MessageMoreMenu.class);
+        for (MessageMoreMenu menu : menus == null ? new ArrayList<MessageMoreMenu>() : menus) {
+            selectHandlers.add(new PluginMessageSelectHandler(this, messagesSelectManager, menu));
+        }
+        if (selectBar == null) {
+            selectBar = new LinearLayout(this);
+            selectBar.setVisibility(View.GONE);
+            ((ViewGroup) chatMsgListView.getParent()).addView(selectBar);
+        }
+        selectBar.removeAllViews();
+        for (MessageSelectHandler selectHandler : selectHandlers) {
+            LinearLayout button = new LinearLayout(this);
+            button.setOrientation(LinearLayout.VERTICAL);
+            DtIconFontTextView iconFont = new DtIconFontTextView(this);
+            iconFont.setVisibility(selectHandler.updateCountView(iconFont) ? View.VISIBLE : View.GONE);
+            ImageView icon = new ImageView(this);
+            selectHandler.bindIcon(icon);
+            TextView title = new TextView(this);
+            selectHandler.bindTitle(title);
+            selectHandler.bindContentDescription(button);
+            button.addView(iconFont);
+            button.addView(icon);
+            button.addView(title);
+            button.setOnClickListener(v -> selectHandler.handleMessages(conversation, messagesSelectManager.getSelectedMessages()));
+            selectBar.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        }
+    }
+
+    private void onSelectModeChanged() {
+        selectBar.setVisibility(messagesSelectManager.isSelectMode() ? View.VISIBLE : View.GONE);
+        notifyDataChanged(); // the rows show, or drop, their selection
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (messagesSelectManager != null && messagesSelectManager.isSelectMode()) {
+            messagesSelectManager.exitSelectMode();
+            return;
+        }
+        super.onBackPressed();
     }
 
     /** The messages of this conversation among these go into the list model, and the list shows the model's. */
@@ -258,6 +376,9 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
             luckyTimeBannerManager.destroy();
         }
         handler.removeCallbacksAndMessages(null);
+        for (MessageSelectHandler selectHandler : selectHandlers) {
+            selectHandler.onReset();
+        }
         super.onDestroy();
     }
 

@@ -12,11 +12,7 @@ import com.alibaba.android.dingtalkim.imtools.ConversationUtils;
 import com.alibaba.android.dingtalkim.mygroup.GroupComponent;
 import com.alibaba.android.dingtalkim.mygroup.ModularMineGroupConversationFragmentV2;
 import com.alibaba.taurus.im.kit.R;
-import com.alibaba.taurus.im.utils.IMLogger;
-import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
-import com.alibaba.wukong.im.ConversationService;
-import com.alibaba.wukong.im.IMEngine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +22,6 @@ import java.util.List;
  * loads the group conversations once and hands both lists to the fragments that registered.
  */
 public class ModularMineGroupConversationActivity extends IMBaseActivity {
-    private static final String TAG = "ModularMineGroupConversationActivity";
     /** Upper bound of conversations read from the local store. */
     private static final int LOAD_COUNT = 2000;
 
@@ -75,62 +70,40 @@ public class ModularMineGroupConversationActivity extends IMBaseActivity {
     }
 
     private void loadGroups() {
-        ConversationService service = IMEngine.getIMService(ConversationService.class);
-        if (service == null) {
-            onGroupsLoaded(null);
-            return;
-        }
-        service.listConversations(new Callback<List<Conversation>>() {
-            @Override
-            public void onSuccess(List<Conversation> conversations) {
-                onGroupsLoaded(conversations);
-            }
-
-            @Override
-            public void onException(String code, String reason) {
-                IMLogger.logError(TAG, "list conversations failed: " + code + " " + reason);
-                onGroupsLoaded(null);
-            }
-
-            @Override
-            public void onProgress(List<Conversation> data, int progress) {
-            }
-        }, LOAD_COUNT, Conversation.TYPE_SINGLE | Conversation.TYPE_GROUP);
+        ConversationUtils.listLiveGroups(LOAD_COUNT, Conversation.TYPE_SINGLE | Conversation.TYPE_GROUP, this::onGroupsLoaded);
     }
 
-    /**
-     * Keeps live group conversations only, splits them by owner, and within each list puts the
-     * internal groups before the external ones.
-     */
-    void onGroupsLoaded(List<Conversation> conversations) {
+    /** Splits the live groups by owner, and within each list puts the internal groups before the external ones. */
+    void onGroupsLoaded(List<Conversation> liveGroups) {
         long uid = UserEngineInterface.getInterfaceImpl().getCurrentUid();
         GroupComponent createdInternal = new GroupComponent(getString(R.string.mine_group_internal));
         GroupComponent createdExternal = new GroupComponent(getString(R.string.group_type_external));
         GroupComponent joinedInternal = new GroupComponent(getString(R.string.mine_group_internal));
         GroupComponent joinedExternal = new GroupComponent(getString(R.string.group_type_external));
-        if (conversations != null) {
-            for (Conversation conversation : conversations) {
-                if (conversation == null || conversation.type() != Conversation.TYPE_GROUP
-                        || conversation.status() != Conversation.ConversationStatus.NORMAL) {
-                    continue;
-                }
-                boolean external = ConversationUtils.isExternalConversation(conversation);
-                if (conversation.getOwnerId() == uid) {
-                    (external ? createdExternal : createdInternal).conversations.add(conversation);
-                } else {
-                    (external ? joinedExternal : joinedInternal).conversations.add(conversation);
-                }
+        for (Conversation conversation : liveGroups) {
+            boolean external = ConversationUtils.isExternalConversation(conversation);
+            if (conversation.getOwnerId() == uid) {
+                (external ? createdExternal : createdInternal).conversations.add(conversation);
+            } else {
+                (external ? joinedExternal : joinedInternal).conversations.add(conversation);
             }
         }
-        createdGroups = new ArrayList<>();
-        createdGroups.add(createdInternal);
-        createdGroups.add(createdExternal);
-        joinedGroups = new ArrayList<>();
-        joinedGroups.add(joinedInternal);
-        joinedGroups.add(joinedExternal);
+        createdGroups = nonEmpty(createdInternal, createdExternal);
+        joinedGroups = nonEmpty(joinedInternal, joinedExternal);
         for (OnGroupLoadedListener listener : new ArrayList<>(listeners)) {
             listener.onGroupLoaded(createdGroups, joinedGroups);
         }
+    }
+
+    /** The sections that hold groups: the list's fragment expands each section it is given. */
+    private static List<GroupComponent> nonEmpty(GroupComponent... sections) {
+        List<GroupComponent> result = new ArrayList<>();
+        for (GroupComponent section : sections) {
+            if (!section.conversations.isEmpty()) {
+                result.add(section);
+            }
+        }
+        return result;
     }
 
     /** A listener that registers after the load gets the lists at once. */

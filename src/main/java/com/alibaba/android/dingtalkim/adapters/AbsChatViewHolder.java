@@ -125,6 +125,7 @@ public abstract class AbsChatViewHolder {
         nickView = (TextView) convertView.findViewById(R.id.chatting_title);
         personStatusView = (PersonStatusView) convertView.findViewById(R.id.user_status_tips);
         roleLabelContainer = (ViewGroup) convertView.findViewById(R.id.label_layout);
+        selectCheckBox = (CheckBox) convertView.findViewById(R.id.checkbox); // shown in multi-select mode
         View stub = convertView.findViewById(R.id.chatting_content_view_stub);
         if (stub instanceof ViewStub && getSubLayoutId() != 0) {
             ((ViewStub) stub).setLayoutResource(getSubLayoutId());

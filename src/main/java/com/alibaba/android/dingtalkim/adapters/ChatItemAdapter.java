@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.alibaba.android.dingtalkim.activities.ChatMsgBaseActivity;
+import com.alibaba.android.dingtalkim.models.MessagesSelectManager;
 import com.alibaba.android.dingtalkim.msgprocessor.ChatMessageProcessor;
 import com.alibaba.android.dingtalkim.msgprocessor.ChatMessageProcessorManager;
 import com.alibaba.wukong.im.Message;
@@ -110,6 +112,10 @@ public class ChatItemAdapter extends BaseAdapter {
             viewHolderMap.remove(old.messageId());
         }
         holder.bindMessage(activity, 0, message, position);
+        MessagesSelectManager selectManager = activity instanceof ChatMsgBaseActivity ? ((ChatMsgBaseActivity) activity).getMessagesSelectManager() : null;
+        if (selectManager != null && holder instanceof AbsUserMsgHolder) { // select mode moves the row aside for its check box
+            ((AbsUserMsgHolder) holder).setTranslationOffset(selectManager.isSelectMode() ? selectManager.getMaxTranslation() : 0);
+        }
         viewHolderMap.put(message.messageId(), holder);
         return view;
     }

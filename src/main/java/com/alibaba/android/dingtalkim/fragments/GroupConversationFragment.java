@@ -14,10 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.dingtalkim.imtools.ConversationUtils;
-import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
-import com.alibaba.wukong.im.ConversationService;
-import com.alibaba.wukong.im.IMEngine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,43 +70,19 @@ public class GroupConversationFragment extends Fragment {
     }
 
     private void loadGroups() {
-        ConversationService service = IMEngine.getIMService(ConversationService.class);
-        if (service == null) {
-            return;
-        }
-        service.listConversations(new Callback<List<Conversation>>() {
-            @Override
-            public void onSuccess(List<Conversation> conversations) {
-                onGroupsLoaded(conversations);
-            }
-
-            @Override
-            public void onException(String code, String reason) {
-                onGroupsLoaded(null);
-            }
-
-            @Override
-            public void onProgress(List<Conversation> data, int progress) {
-            }
-        }, LOAD_COUNT, Conversation.TYPE_GROUP);
+        ConversationUtils.listLiveGroups(LOAD_COUNT, Conversation.TYPE_GROUP, this::onGroupsLoaded);
     }
 
-    void onGroupsLoaded(List<Conversation> conversations) {
+    void onGroupsLoaded(List<Conversation> liveGroups) {
         groups.clear();
-        if (conversations != null) {
-            for (Conversation conversation : conversations) {
-                if (conversation == null || conversation.type() != Conversation.TYPE_GROUP
-                        || conversation.status() != Conversation.ConversationStatus.NORMAL) {
-                    continue;
-                }
-                if (orgId > 0 && ConversationUtils.getOrgId(conversation) != orgId) {
-                    continue;
-                }
-                if (onlyMyGroup && conversation.getOwnerId() != userId) {
-                    continue;
-                }
-                groups.add(conversation);
+        for (Conversation conversation : liveGroups) {
+            if (orgId > 0 && ConversationUtils.getOrgId(conversation) != orgId) {
+                continue;
             }
+            if (onlyMyGroup && conversation.getOwnerId() != userId) {
+                continue;
+            }
+            groups.add(conversation);
         }
         refresh();
     }

@@ -60,9 +60,14 @@ public class ConversationNavigator {
 
     /**
      * Opens the settings page that the url names: the public-account page for a
-     * ".../public_settings.html" url, else the conversation's own kind of settings (also for no url).
+     * ".../public_settings.html" url, the files helper's for a ".../fileshelper/settings.html" url, else
+     * the conversation's own kind of settings (also for no url).
      */
     public static void navToChatSetting(Activity activity, String settingUrl, Conversation conversation, Bundle extras) {
+        if (activity != null && conversation != null && settingUrl != null && settingUrl.endsWith("/fileshelper/settings.html")) {
+            IMInterface.getInterfaceImpl().nav2FileHelperSettingPage(activity, conversation.conversationId());
+            return;
+        }
         int settingsType = settingUrl != null && settingUrl.endsWith("/public_settings.html")
                 ? 3 : ConversationUtils.getSettingsType(conversation);
         openConversationSettings(activity, settingsType, conversation, extras);

@@ -24,6 +24,7 @@ import com.alibaba.android.dingtalkbase.widgets.EmotionParser;
 import com.alibaba.android.dingtalkbase.widgets.views.Emotion.EmotionGridView;
 import com.alibaba.android.dingtalkbase.widgets.views.emoji.SelectDtEmotionActivity;
 import com.alibaba.android.dingtalkim.IMConstant;
+import com.alibaba.android.dingtalkim.activities.FilesHelperSettingsActivity;
 import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.android.dingtalkim.base.NativeRobotMessageSender;
 import com.alibaba.android.dingtalkim.base.conversationfilter.ConversationFilterType;
@@ -693,7 +694,7 @@ public class IMInterfaceImpl extends IMInterface {
             @Override
             public Intent onIntentRewrite(Intent intent) {
                 intent.putExtra("conversation_id", conversationId);
-                return intent;
+                return intent.setClass(activity, FilesHelperSettingsActivity.class); // no hook maps the link
             }
         });
     }

@@ -16,6 +16,8 @@ import com.alibaba.android.dingtalkbase.widgets.AvatarImageView;
 import com.alibaba.android.dingtalkim.base.model.DingtalkConversation;
 import com.alibaba.android.dingtalkim.plugin.constant.Industry;
 import com.alibaba.taurus.im.kit.R;
+import com.alibaba.taurus.im.utils.IMLogger;
+import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.IMEngine;
@@ -1261,5 +1263,42 @@ public class ConversationUtils {
     public static void clearCache() {
         sGroupIds.clear();
         sCorpIds.clear();
+    }
+
+    /** Answers listLiveGroups: the live group conversations read, none when the read fails. */
+    public interface LiveGroupsListener {
+        void onLiveGroups(List<Conversation> groups);
+    }
+
+    /** Reads up to count conversations of the given types from the local store and answers the live groups among them. */
+    public static void listLiveGroups(int count, int types, final LiveGroupsListener listener) {
+        ConversationService service = IMEngine.getIMService(ConversationService.class);
+        if (service == null) {
+            listener.onLiveGroups(new ArrayList<Conversation>());
+            return;
+        }
+        service.listConversations(new Callback<List<Conversation>>() {
+            @Override
+            public void onSuccess(List<Conversation> conversations) {
+                List<Conversation> groups = new ArrayList<>();
+                for (Conversation conversation : conversations == null ? new ArrayList<Conversation>() : conversations) {
+                    if (conversation != null && conversation.type() == Conversation.TYPE_GROUP
+                            && conversation.status() == Conversation.ConversationStatus.NORMAL) {
+                        groups.add(conversation);
+                    }
+                }
+                listener.onLiveGroups(groups);
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                IMLogger.logError("ConversationUtils", "list conversations failed: " + code + " " + reason);
+                onSuccess(null);
+            }
+
+            @Override
+            public void onProgress(List<Conversation> data, int progress) {
+            }
+        }, count, types);
     }
 }

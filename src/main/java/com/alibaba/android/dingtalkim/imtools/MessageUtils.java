@@ -154,7 +154,7 @@ public class MessageUtils {
     }
 
     public static boolean isNormalFile(Conversation conversation, Message message) {
-        return isFileMessage(message) && !ConversationUtils.isBurnChat(conversation);
+        return !isFileMessage(message) || !ConversationUtils.isBurnChat(conversation); // only files are checked
     }
 
     public static boolean isMultiFileMessage(Message message) {

@@ -1,5 +1,6 @@
 package com.alibaba.android.dingtalkim.session;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -19,16 +20,21 @@ import androidx.annotation.Nullable;
 import com.alibaba.android.dingtalkim.base.fragments.SessionFragment;
 import com.alibaba.android.dingtalkim.base.model.DingtalkConversation;
 import com.alibaba.android.dingtalkim.imtools.MessageUtils;
+import com.alibaba.android.dingtalkim.session.longclickmenu.SessionLongClickMenus;
+import com.alibaba.android.dingtalkim.session.longclickmenu.mobanplugin.LongClickMenuPlugin;
+import com.alibaba.dingtalk.im.openservice.extensionpoint.EpSessionListWatermark;
 import com.alibaba.taurus.utils.NavigatorUtil;
 import com.alibaba.wukong.im.Conversation;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The conversation list ("messages"): a list of the conversations that SessionListLoader loads,
  * each row with its title, unread count and latest message; a tap opens the chat, or goes to the
- * custom click listener when one is set. The list is built in code: a ListView, a text shown
- * when it is empty and a progress bar while a page loads.
+ * custom click listener when one is set; a long press offers the row's menu (SessionLongClickMenus).
+ * The list is built in code: a ListView, a text shown when it is empty and a progress bar while a
+ * page loads.
  */
 public class SessionFragmentImplV4 extends SessionFragment implements SessionListLoader.Listener {
 
@@ -77,6 +83,10 @@ public class SessionFragmentImplV4 extends SessionFragment implements SessionLis
                 onConversationClick(((DingtalkConversation) item).mConversation);
             }
         });
+        listView.setOnItemLongClickListener((parent, itemView, position, id) -> {
+            Object item = parent.getItemAtPosition(position);
+            return item instanceof DingtalkConversation && showLongClickMenu(((DingtalkConversation) item).mConversation);
+        });
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView v, int scrollState) {
@@ -95,6 +105,12 @@ public class SessionFragmentImplV4 extends SessionFragment implements SessionLis
                 }
             }
         });
+        EpSessionListWatermark watermark = SessionLongClickMenus.watermark();
+        if (watermark != null && getActivity() != null) { // drawn on a layer over the rows
+            View layer = new View(view.getContext());
+            ((ViewGroup) view).addView(layer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            watermark.applyWatermark(getActivity(), layer);
+        }
         loader.start();
     }
 
@@ -107,6 +123,20 @@ public class SessionFragmentImplV4 extends SessionFragment implements SessionLis
         } else if (getActivity() != null) {
             NavigatorUtil.openChat(getActivity(), conversation.conversationId(), null);
         }
+    }
+
+    /** The row's long-press menu, as the session page's config lists it for the conversation's kind. */
+    private boolean showLongClickMenu(Conversation conversation) {
+        List<LongClickMenuPlugin> menus = SessionLongClickMenus.menusFor(conversation);
+        if (menus.isEmpty() || getActivity() == null) {
+            return false;
+        }
+        CharSequence[] titles = new CharSequence[menus.size()];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = menus.get(i).getTitle();
+        }
+        new AlertDialog.Builder(getActivity()).setItems(titles, (dialog, which) -> menus.get(which).onSelected(getActivity())).show();
+        return true;
     }
 
     @Override

@@ -13,6 +13,9 @@ import java.util.Map;
 public class ConfigActivator extends BundleActivator {
 	@Override
 	public void start(Map<String, Object> bundleContext) {
+		// 注册数据库: before the service, whose config center loads its caches from it at once
+		ConfigDatabaseFactory factory = ConfigDatabaseFactory.INSTANCE;
+		factory.registerDataSourceHandler();
 		BundlePlatform.registerService(
 				ConfigService.class,
 				new ConfigServiceImpl());
@@ -31,10 +34,6 @@ public class ConfigActivator extends BundleActivator {
 				webService1.addJsApiService(new ConfigJsApiServiceImpl());
 			}
 		});
-
-		// 注册数据库
-		ConfigDatabaseFactory factory = ConfigDatabaseFactory.INSTANCE;
-		factory.registerDataSourceHandler();
 	}
 
 	@Override

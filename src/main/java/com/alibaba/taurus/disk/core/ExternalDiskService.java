@@ -19,7 +19,7 @@ import com.alibaba.taurus.disk.interfaze.model.UploadFileModel;
 public class ExternalDiskService implements DiskService {
 
   @Override
-  public void upload(String localPath, String spaceId, String parentId, final ApiProgressCallback<DiskFileObject> callback) {
+  public void upload(String spaceId, String parentId, String localPath, final ApiProgressCallback<DiskFileObject> callback) {
     // The upload target is built from spaceId plus parentId, and each listener event is forwarded
     // to the caller's callback.
     BundlePlatform.getService(com.alibaba.taurus.disk.interfaze.DiskService.class).uploadFile(UploadFileModel.create(localPath, DiskSpaceDentry.asTarget(spaceId, parentId)),

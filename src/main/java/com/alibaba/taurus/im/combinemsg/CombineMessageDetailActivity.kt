@@ -3,15 +3,23 @@ package com.alibaba.taurus.im.combinemsg
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.dingtalkbase.utils.IntentUtils
 import com.alibaba.android.dingtalkim.chat.combine.message.jsapi.CombineMsgCache
 import com.alibaba.android.dingtalkim.imtools.MessageUtils
+import com.alibaba.android.dingtalkim.openapi.ExternalObjectConvertUtils
+import com.alibaba.dingtalk.dingtalkframework.impl.config.ConfigManagerImpl
+import com.alibaba.dingtalk.dingtalkframework.impl.slot.SlotUtils
+import com.alibaba.dingtalk.im.openservice.extensionpoint.EpChatWatermark
 import com.alibaba.dinggov.ui.BaseActionBarActivity
 import com.alibaba.dinggov.ui.mvp.IPresenter
 import com.alibaba.taurus.im.kit.R
 import com.alibaba.taurus.im.utils.IMLogger
+import com.alibaba.wukong.im.ConversationService
+import com.alibaba.wukong.im.IMEngine
 
 class CombineMessageDetailActivity : BaseActionBarActivity<IPresenter>() {
 
@@ -50,6 +58,19 @@ class CombineMessageDetailActivity : BaseActionBarActivity<IPresenter>() {
         // adapter drops.
         val messageList = messages.asSequence().filter { !MessageUtils.aA(it) }.toList()
         recyclerView?.adapter = CombineMessageDetailAdapter(messageList)
+        applyWatermark(cid)
+    }
+
+    /** The watermark that the merge-forward detail container names, drawn over the list. */
+    private fun applyWatermark(cid: String) {
+        val config = ConfigManagerImpl.getInstance()?.getMergedConfig("chat_merge_forward_detail_container")
+        val watermark = SlotUtils.getPluginValue(config, "chat_merge_forward_detail_watermark_slot", this, "", EpChatWatermark::class.java, false) ?: return
+        val layer = View(this)
+        layer.visibility = View.GONE
+        findViewById<ViewGroup>(android.R.id.content).addView(layer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        val conversation = IMEngine.getIMService(ConversationService::class.java)?.getConversationFromMemory(cid)
+        watermark.onConversationChanged(conversation?.let { ExternalObjectConvertUtils.convertConversation(it) })
+        watermark.applyWatermark(this, layer)
     }
 
     companion object {

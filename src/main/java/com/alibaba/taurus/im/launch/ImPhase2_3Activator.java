@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
+import com.alibaba.android.dingtalkim.chat.member.business.MemberPreloadInterface;
 import com.alibaba.android.dingtalkbase.notification.DtChannel;
 import com.alibaba.android.dingtalkbase.notification.DtChannelManager;
 import com.alibaba.android.dingtalkbase.notification.DtChannelUtils;
@@ -21,6 +22,7 @@ import com.alibaba.dinggov.foundation.base.BaseErrorMessage;
 import com.alibaba.dinggov.foundation.base.BaseServiceCallBack;
 import com.alibaba.dinggov.foundation.lifecycle.AppStateTracker;
 import com.alibaba.doraemon.Doraemon;
+import com.alibaba.taurus.dingtalkadapter.groupmember.TaurusMemberPreloadFetcher;
 import com.alibaba.doraemon.image.ImageMagician;
 import com.alibaba.doraemon.impl.image.ImageMagicianImpl;
 import com.alibaba.taurus.android.notification.core.workMsg.WorkNotificationChannelUtils;
@@ -92,6 +94,8 @@ public class ImPhase2_3Activator extends BundleActivator {
             pluginService.addInstance(ARouterDegradeProcessor.class, new IMOpenChatProcessor());
         }
         registerFilteredErrorCodes();
+        // the group member page's preload, which the member page and the identity marks ask Doraemon for
+        Doraemon.registerArtifactFetcher(MemberPreloadInterface.ARTIFACT_NAME, new TaurusMemberPreloadFetcher());
         //IM初始化
         long loginUserId = getLoginUserId();
         // A positive id means a previous session is still usable, so IM is initialised now.

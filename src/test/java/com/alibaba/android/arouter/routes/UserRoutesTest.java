@@ -11,7 +11,10 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
 import com.alibaba.dinggov.bundle.foundation.storage.StorageActivator;
+import com.alibaba.taurus.account.kit.login.face.FaceLoginActivity;
 import com.alibaba.taurus.activity.ConcernListActivity;
+import com.alibaba.taurus.activity.HomeActivity;
+import com.alibaba.taurus.activity.LoginActivity;
 import com.alibaba.taurus.activity.PicturePickerActivity;
 import com.alibaba.taurus.component.PreviewAvatarActivity;
 import com.alibaba.taurus.user.kit.profile.ProfileEditActivity;
@@ -28,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class UserRoutesTest {
 
     @Test
-    public void userPagesAreRoutedToTheirActivities() {
+    public void userAccountAndHomePagesAreRoutedToTheirActivities() {
         Application app = RuntimeEnvironment.getApplication();
         DinggovAppContext.application = app;
         BundlePlatform.init(app); // as LauncherApplication does
@@ -41,6 +44,10 @@ public class UserRoutesTest {
         assertEquals(PicturePickerActivity.class.getName(), routed(app, "/user/choose_picture.html"));
         assertEquals(PreviewAvatarActivity.class.getName(), routed(app, "/user/user_avatar.html"));
         assertEquals(ConcernListActivity.class.getName(), routed(app, "/contact/concern_list.html")); // SpecialAttentionDegradeProcessor's page
+        // the account and common groups, as the login flow and the notifications open their pages
+        assertEquals(LoginActivity.class.getName(), routed(app, "/account/login.html"));
+        assertEquals(FaceLoginActivity.class.getName(), routed(app, "/account/face_login.html"));
+        assertEquals(HomeActivity.class.getName(), routed(app, "/common/home.html"));
     }
 
     private static String routed(Application app, String path) {

@@ -158,6 +158,21 @@ public class ChatScreensTest {
         assertEquals("on my way", shownText(screen.getChatMsgListView(), "on my way"));
     }
 
+    @Test
+    public void theInputsSendButtonSendsTheTypedTextToTheChat() {
+        Conversation chat = chat("Sun Qi", Conversation.TYPE_SINGLE, 0L, null, 771L);
+        new DingTalkFrameworkImpl(app, false); // its message processors make the rows, as LauncherApplication starts it
+        InterfaceFactory.getInstance().registerInterface(OpenEncryptModule.class.getName(), new TaurusEncryptModuleImpl()); // as RimetDDContext does
+        ModularChatMsgActivity screen = open(chat);
+
+        screen.inputPanelView.getInputEditText().setText("lunch?");
+        screen.inputPanelView.getSendButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, screen.getChatItemAdapter().getCount());
+        assertEquals("lunch?", textOf(screen.getChatItemAdapter().getItem(0)));
+        assertEquals("", screen.getInputText());
+    }
+
     private static void send(Conversation conversation, String text) {
         IMEngine.getIMService(MessageBuilder.class).buildTextMessage(text).sendTo(conversation, null);
         shadowOf(Looper.getMainLooper()).idle();

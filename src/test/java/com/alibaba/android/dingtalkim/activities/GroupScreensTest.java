@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,10 +32,13 @@ import com.alibaba.android.dingtalkbase.proxy.NavigatorHookImpl;
 import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.android.dingtalkim.fragment.ModularMemberFragment;
 import com.alibaba.android.dingtalkim.grouptag.GroupTagUnifyService;
+import com.alibaba.android.dingtalkim.impls.ConversationNavigator;
 import com.alibaba.android.dingtalkim.msgprocessor.ChatMessageProcessorManager;
 import com.alibaba.android.encrypt.OpenEncryptModule;
 import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
+import com.alibaba.dinggov.bundle.foundation.account.mozi.login.LoginManager;
+import com.alibaba.dinggov.bundle.foundation.account.mozi.session.UserInfo;
 import com.alibaba.dinggov.bundle.foundation.storage.StorageActivator;
 import com.alibaba.dingtalk.dingtalkframework.api.DingTalkFramework;
 import com.alibaba.dingtalk.dingtalkframework.impl.DingTalkFrameworkImpl;
@@ -218,6 +222,45 @@ public class GroupScreensTest {
         assertEquals(View.GONE, screen.findViewById(R.id.chat_input_panel).getVisibility());
         Toolbar bar = first(screen.getWindow().getDecorView(), Toolbar.class);
         assertEquals(app.getString(R.string.title_activity_settings), bar.getMenu().findItem(2).getTitle().toString());
+
+        shadowOf(screen).clickMenuItem(2); // no hook maps the files helper's settings link: its page by class
+        Intent settings = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FilesHelperSettingsActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(files.conversationId(), settings.getStringExtra("conversation_id"));
+        // the title-bar settings plug-in's link for a files helper, as ChatSettingMenuPlugin hands it on
+        ConversationNavigator.navToChatSetting(screen, "https://qr.chat.example/fileshelper/settings.html", files, null);
+        assertEquals(FilesHelperSettingsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myGroupsLinkOpensTheLiveGroupsThatIOwn() {
+        group("Owned by me", 7L, 8L); // the engine keeps earlier tests' groups: this title is this test's own
+        chat("Wang Wu", Conversation.TYPE_SINGLE, 701L);
+        UserInfo me = new UserInfo(); // the signed-in account, as the account bundle keeps it
+        me.userId = "1001"; // UserEngineImpl reads the uid from it
+        LoginManager.getInstance().setUserInfo(me);
+        try {
+            NavHookManager.registerHook(HOOK); // as RimetDDContext does
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            IMInterface.getInterfaceImpl().navToMineGroupConversationPage(home); // as IMServiceImpl does
+            Intent link = shadowOf(home).getNextStartedActivity();
+            assertEquals(ModularMineGroupConversationActivity.class.getName(), link.getComponent().getClassName());
+
+            ModularMineGroupConversationActivity page = open(ModularMineGroupConversationActivity.class, link);
+            List<String> created = new ArrayList<>();
+            List<String> joined = new ArrayList<>();
+            page.addOnGroupLoadedListener((createdGroups, joinedGroups) -> {
+                createdGroups.forEach(section -> section.conversations.forEach(c -> created.add(c.title())));
+                joinedGroups.forEach(section -> section.conversations.forEach(c -> joined.add(c.title())));
+            });
+            assertTrue(created.contains("Owned by me"));
+            assertFalse(joined.contains("Owned by me"));
+            assertFalse(created.contains("Wang Wu") || joined.contains("Wang Wu")); // the single chat is no group
+            int sections = (created.isEmpty() ? 0 : 1) + (joined.isEmpty() ? 0 : 1); // no empty section
+            assertEquals(sections, first(page.getWindow().getDecorView(), ExpandableListView.class).getExpandableListAdapter().getGroupCount());
+        } finally {
+            ReflectionHelpers.setField(ReflectionHelpers.getField(LoginManager.getInstance(), "session"), "userInfo", null);
+        }
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.alibaba.android.dingtalk.auth.AuthServiceImpl;
 import com.alibaba.android.dingtalkbase.StandInDDContext;
 import com.alibaba.android.dingtalkbase.interfaces.BaseInterface;
 import com.alibaba.android.dingtalkbase.interfaces.InterfaceFactory;
+import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.android.dingtalkim.imtools.ConversationUtils;
 import com.alibaba.android.encrypt.OpenEncryptModule;
 import com.alibaba.dinggov.DinggovAppContext;
@@ -24,6 +25,7 @@ import com.alibaba.dinggov.bundle.foundation.storage.StorageActivator;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.taurus.android.notification.core.PosUnreadMessage;
+import com.alibaba.taurus.dingtalkadapter.encrypt.ModularIMInterfaceImpl;
 import com.alibaba.taurus.dingtalkadapter.encrypt.TaurusEncryptModuleImpl;
 import com.alibaba.taurus.im.notification.banner.model.MessageWindowUnreadCountMessage;
 import com.alibaba.taurus.im.open.jsapi.JsApiChatService;
@@ -36,7 +38,13 @@ import com.alibaba.taurus.web.jsapi.JsApiContext;
 import com.alibaba.taurus.web.jsapi.JsApiService;
 import com.alibaba.taurus.web.jsapi.WebJsApiRegister;
 import com.alibaba.taurus.web.service.WebService;
+import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.auth.AuthService;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.ConversationService;
+import com.alibaba.wukong.im.IMEngine;
+import com.alibaba.wukong.im.Message;
+import com.alibaba.wukong.im.MessageBuilder;
 import com.alibaba.wukong.im.adapter.ImSdkAdapterInitializer;
 import com.alibaba.wukong.im.adapter.service.RpcProxyService;
 import com.alibaba.wukong.im.context.IMModule;
@@ -56,6 +64,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The IM launch phase that ImLaunchPhase2_2Task runs after the web bundle: it adds the chat JS APIs
@@ -82,6 +92,7 @@ public class ImPhase2_2ActivatorTest {
         auth.createCurrentIMManager();
         ImSdkAdapterInitializer.initialize();
         InterfaceFactory.getInstance().registerInterface(OpenEncryptModule.class.getName(), new TaurusEncryptModuleImpl()); // as RimetDDContext does in phase 0
+        InterfaceFactory.getInstance().registerInterface(IMInterface.class.getName(), new ModularIMInterfaceImpl()); // so does it this
         BundlePlatform.registerService(WebService.class, new WebServiceImpl()); // as WebActivator does, before this phase
         jsApis = WebJsApiRegister.services; // the process's registry: kept aside
         WebJsApiRegister.services = null;
@@ -96,6 +107,7 @@ public class ImPhase2_2ActivatorTest {
         WebJsApiRegister.services = jsApis;
         ReflectionHelpers.setStaticField(ConversationUtils.class, "sProxy", conversationProxy);
         ReflectionHelpers.<Map<String, BaseInterface>>getField(InterfaceFactory.getInstance(), "interfaces").remove(OpenEncryptModule.class.getName());
+        ReflectionHelpers.<Map<String, BaseInterface>>getField(InterfaceFactory.getInstance(), "interfaces").remove(IMInterface.class.getName());
         ReflectionHelpers.<Map<Class<?>, Object>>getField(IMModule.getInstance(), "mServices").remove(RpcProxyService.class);
         ImSdkAdapterInitializer.reset();
         AuthService.getInstance().setAuthServiceImpl(null);
@@ -126,6 +138,22 @@ public class ImPhase2_2ActivatorTest {
 
         assertTrue(call(page, "sendFileMessage", sendFile("no-such-chat")));
         assertEquals("9", answers.get(answers.size() - 1)); // the page hears that there is no such chat
+    }
+
+    /** getIMMessage reads the message on a worker: a stored one answers its text, a missing one an error. */
+    @Test
+    public void getImMessageAnswersAStoredMessagesTextAndAnErrorForAMissingOne() throws Exception {
+        List<Conversation> made = new ArrayList<>();
+        IMEngine.getIMService(ConversationService.class).createConversation(collect(made), "Team", null, null,
+                Conversation.TYPE_GROUP, 0L, null, 7L, 8L);
+        ShadowLooper.idleMainLooper();
+        List<Message> sent = new ArrayList<>();
+        IMEngine.getIMService(MessageBuilder.class).buildTextMessage("hello").sendTo(made.get(0), collect(sent));
+        ShadowLooper.idleMainLooper();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+
+        assertEquals("hello", callOnWorker(page, made.get(0).conversationId(), sent.get(0).messageId() + ""));
+        assertEquals("error -1", callOnWorker(page, made.get(0).conversationId(), "987654"));
     }
 
     @Test
@@ -165,6 +193,64 @@ public class ImPhase2_2ActivatorTest {
                 });
         ShadowLooper.idleMainLooper();
         return handled;
+    }
+
+    /** Calls getIMMessage as a page does and waits for its one answer, letting the main thread deliver the engine's. */
+    private String callOnWorker(Activity page, String cid, String mid) throws InterruptedException {
+        JSONObject params = new JSONObject();
+        params.put("cId", cid);
+        params.put("mId", mid);
+        List<String> answer = new CopyOnWriteArrayList<>();
+        CountDownLatch answered = new CountDownLatch(1);
+        assertTrue(WebJsApiRegister.findService("getIMMessage").process("getIMMessage",
+                new JsApiContext.Builder().setActivity(page).setParams(params).build(), new JsApiCallBack() {
+                    @Override
+                    public void onSuccess(JSONObject result) {
+                        answer.add(String.valueOf(result));
+                        answered.countDown();
+                    }
+
+                    @Override
+                    public void onSuccessString(String result) {
+                        answer.add(result);
+                        answered.countDown();
+                    }
+
+                    @Override
+                    public void onSuccessObject(Object result) {
+                        answer.add(String.valueOf(result));
+                        answered.countDown();
+                    }
+
+                    @Override
+                    public void onError(String error, String message) {
+                        answer.add("error " + error);
+                        answered.countDown();
+                    }
+                }));
+        for (int i = 0; i < 1000 && !answered.await(10, TimeUnit.MILLISECONDS); i++) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, answer.size());
+        return answer.get(0);
+    }
+
+    private static <T> Callback<T> collect(List<T> results) {
+        return new Callback<T>() {
+            @Override
+            public void onSuccess(T data) {
+                results.add(data);
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                throw new AssertionError(code + " " + reason);
+            }
+
+            @Override
+            public void onProgress(T data, int progress) {
+            }
+        };
     }
 
     private static JSONObject sendFile(String cid) {

@@ -2,6 +2,7 @@ package com.alibaba.taurus.im.launch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,9 @@ import com.alibaba.dinggov.bundle.basic.BundlePlatform;
 import com.alibaba.dinggov.bundle.foundation.storage.StorageActivator;
 import com.alibaba.dinggov.foundation.lifecycle.AppStateTracker;
 import com.alibaba.doraemon.ArtifactFetcher;
+import com.alibaba.android.dingtalkim.chat.member.business.MemberPreloadInterface;
 import com.alibaba.doraemon.Doraemon;
+import com.alibaba.taurus.dingtalkadapter.groupmember.TaurusMemberPreload;
 import com.alibaba.doraemon.impl.navigator.NavHookManager;
 import com.alibaba.doraemon.navigator.Navigator;
 import com.alibaba.taurus.dingguard.api.DingguardBizService;
@@ -33,6 +36,11 @@ import com.alibaba.taurus.im.IMGroupServiceImpl;
 import com.alibaba.taurus.im.IMServiceImpl;
 import com.alibaba.taurus.im.base.IMGroupService;
 import com.alibaba.taurus.im.base.IMService;
+import com.alibaba.taurus.im.base.IMUIService;
+import com.alibaba.taurus.im.plugin.MessageActionItem;
+import com.alibaba.taurus.user.interfaze.bean.UserBean;
+import com.alibaba.taurus.user.interfaze.plugin.profile.ProfileActionItem;
+import com.alibaba.taurus.user.interfaze.plugin.profile.ProfileContext;
 import com.alibaba.taurus.im.base.plugin.ChatAddMenu;
 import com.alibaba.taurus.im.base.plugin.HeaderMenuItem;
 import com.alibaba.taurus.im.feature.createchat.CreateChatPlugin;
@@ -69,7 +77,7 @@ import java.util.Map;
 
 /**
  * The IM launch phase that ImLaunchPhase2_3Task runs: the plug-ins it adds to the framework's plug-in
- * service (router fallback, header and chat "+" menus), the scan interceptor it gives TaurusScan and
+ * service (router fallback, header and chat "+" menus, the profile's send-message action), the scan interceptor it gives TaurusScan and
  * its activity lifecycle listener, each reached through the registry that the program reads.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -168,6 +176,40 @@ public class ImPhase2_3ActivatorTest {
             ding |= menu.get().menuId == 6;
         }
         assertTrue(ding);
+        // the group member page's preload, one for the app
+        assertSame(Doraemon.getArtifact(MemberPreloadInterface.ARTIFACT_NAME), Doraemon.getArtifact(MemberPreloadInterface.ARTIFACT_NAME));
+        assertTrue(Doraemon.getArtifact(MemberPreloadInterface.ARTIFACT_NAME) instanceof TaurusMemberPreload);
+    }
+
+    @Test
+    public void theProfilesSendMessageActionShowsOnlyWithThePermissionAndAsksForTheVieweesChat() {
+        List<Object> asked = new ArrayList<>();
+        BundlePlatform.registerService(IMUIService.class, (IMUIService) Proxy.newProxyInstance(IMUIService.class.getClassLoader(),
+                new Class<?>[]{IMUIService.class}, (proxy, method, args) -> {
+                    if ("showMemberSelector".equals(method.getName())) {
+                        asked.add(args[1]);
+                    }
+                    return null;
+                }));
+        ProfileActionItem send = null;
+        for (Plugin<ProfileActionItem> item : BundlePlatform.getService(PluginService.class).getPluginList(ProfileActionItem.class)) {
+            if (item.get() instanceof MessageActionItem) {
+                send = item.get();
+            }
+        }
+        ProfileContext profile = new ProfileContext();
+        profile.context = from;
+        profile.userBean = new UserBean();
+        profile.userBean.vieweeAccountId = "2002";
+        assertTrue(!send.handler.isVisible(profile)); // no send-message permission given
+        send.handler.handleClick(profile, send);
+        assertTrue(asked.isEmpty());
+
+        profile.userBean.opSendMessage = new UserBean.OperationLabel();
+        profile.userBean.opSendMessage.result = true;
+        assertTrue(send.handler.isVisible(profile));
+        send.handler.handleClick(profile, send);
+        assertEquals(Arrays.asList(Arrays.asList("2002")), asked);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.ark.AIMSyncData;
 import com.alibaba.android.dingtalkbase.StandInDDContext;
+import com.alibaba.ariver.kernel.api.extension.ExtensionPoint;
 import com.alibaba.ariver.kernel.api.extension.registry.ExternalExtensionDispatchProxy;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.dinggov.DinggovAppContext;
@@ -32,6 +34,8 @@ import com.alibaba.doraemon.impl.statistics.StatisticProxyFetcher;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.taurus.config.core.ConfigActivator;
+import com.alibaba.taurus.config.core.datacenter.ConfigCacheManager;
+import com.alibaba.taurus.config.core.db.ConfigEntity;
 import com.alibaba.taurus.dynamiccard.impl.GetCardDataImpl;
 import com.alibaba.taurus.framework.activator.FrameworkActivator;
 import com.alibaba.taurus.im.IMServiceImpl;
@@ -44,6 +48,7 @@ import com.alibaba.taurus.lightapp.dtadapter.LightappDocProvider;
 import com.alibaba.taurus.mpaas.MpaasServiceProvider;
 import com.alibaba.taurus.mpaas.service.MpaasInitService;
 import com.alibaba.taurus.utils.language.LanguageManager;
+import com.alibaba.taurus.web.callback.WebCallBack;
 import com.alibaba.taurus.web.core.open.jsapi.MiniAppPlugin;
 import com.alibaba.taurus.web.jsapi.JsApiInterceptor;
 import com.alibaba.taurus.web.jsapi.JsApiService;
@@ -56,6 +61,7 @@ import com.alipay.mobile.common.logging.api.monitor.MonitorLogger;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.nebulacore.core.PageRegistry;
 import com.mpaas.mriver.api.engine.MriverEngine;
+import com.mpaas.nebula.adapter.api.MPNebula;
 import com.selrovel.idl.MessageWriter;
 
 import org.junit.After;
@@ -97,7 +103,8 @@ public class WebActivatorTest {
     private Application agentApp;
     private List<Object> lifecycleListeners;
     private MonitorLogger monitorLogger;
-    private ExternalExtensionDispatchProxy dispatchProxy;
+    private Map<Class<?>, Object> savedProxies;
+    private Map<String, Object> points;
     private List<Class<?>> bridges;
 
     @Before
@@ -125,7 +132,8 @@ public class WebActivatorTest {
         lifecycleListeners = ReflectionHelpers.getField(AppStateTracker.getInstance(), "activityLifecycleListeners");
         lifecycleListeners = lifecycleListeners == null ? null : new ArrayList<>(lifecycleListeners);
         monitorLogger = LoggerFactory.getMonitorLogger();
-        dispatchProxy = RVProxy.get(ExternalExtensionDispatchProxy.class);
+        savedProxies = new HashMap<>(proxies()); // mPaaS's start sets the mini-app container's proxies and points
+        points = new HashMap<>(ReflectionHelpers.<Map<String, Object>>getStaticField(ExtensionPoint.class, "REGISTRY"));
         proxies().remove(ExternalExtensionDispatchProxy.class);
         bridges = new ArrayList<>(bridges());
         // as LauncherApplication and the launch tasks before WebLaunchTask do
@@ -148,6 +156,7 @@ public class WebActivatorTest {
 
     @After
     public void tearDown() {
+        setAppConfig("jsapi_device_permission_enable", "false"); // the default
         WebJsApiRegister.services = jsApis;
         WebJsApiRegister.interceptors = interceptors;
         pagePlugins().clear();
@@ -164,10 +173,10 @@ public class WebActivatorTest {
         ReflectionHelpers.setField(AppStateTracker.getInstance(), "activityLifecycleListeners",
                 lifecycleListeners == null ? null : new CopyOnWriteArrayList<>(lifecycleListeners));
         LoggerFactory.setMonitorLogger(monitorLogger);
-        proxies().remove(ExternalExtensionDispatchProxy.class);
-        if (dispatchProxy != null) {
-            RVProxy.set(ExternalExtensionDispatchProxy.class, dispatchProxy);
-        }
+        proxies().clear();
+        proxies().putAll(savedProxies);
+        ReflectionHelpers.<Map<String, Object>>getStaticField(ExtensionPoint.class, "REGISTRY").clear();
+        ReflectionHelpers.<Map<String, Object>>getStaticField(ExtensionPoint.class, "REGISTRY").putAll(points);
         bridges().clear();
         bridges().addAll(bridges);
     }
@@ -261,6 +270,57 @@ public class WebActivatorTest {
         ARouter.getInstance().build(Uri.parse("https://elsewhere.example/news")).navigation(app);
         ARouter.getInstance().build(Uri.parse("taurus://host/action/open_app?type=1&offline=true&url=x")).navigation(app);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aMiniAppNotificationOfTheSyncEngineReachesTheMiniAppsAsAnEventNamedByItsPayload() {
+        List<String> events = new ArrayList<>();
+        BundlePlatform.registerService(WebService.class, new WebServiceImpl() {
+            @Override
+            public void sendUrlEvent(String appId, String eventName, JSONObject data, WebCallBack callBack) {
+                events.add(eventName + " " + data.getString("id"));
+            }
+        });
+        long time = System.currentTimeMillis();
+        pushSysMsg("miniappNotification", time, "{\"eventType\":\"todoChanged\",\"id\":\"1\"}");
+        pushSysMsg("miniappNotification", time - 1, "{\"eventType\":\"todoChanged\",\"id\":\"2\"}"); // older: out of order
+        pushSysMsg("miniappNotification", time, "{\"id\":\"3\"}"); // no event named
+        pushSysMsg("otherChannel", time + 1, "{\"eventType\":\"todoChanged\",\"id\":\"4\"}");
+        assertEquals(Arrays.asList("todoChanged 1"), events);
+    }
+
+    @Test
+    public void withDevicePermissionsOnAMiniAppPageGetsNoCameraApiBeforeTheAppHasThatPermission() {
+        setAppConfig("jsapi_device_permission_enable", "true");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle params = new Bundle();
+        params.putString("url", "https://portal.example/mini");
+        params.putString("appId", "2021000");
+        WebView page = findWebView(MPNebula.getH5View(activity, params));
+
+        call(page, "scan", "{}");
+        assertEquals("4", answer(page).getString("errorCode"));
+        call(page, "noSuchApi", "{}"); // one that no permission guards goes on to the container
+        assertEquals("invalid api: noSuchApi", answer(page).getString("errorMessage"));
+    }
+
+    private static void setAppConfig(String key, String value) {
+        ConfigEntity entry = new ConfigEntity();
+        entry.setNamespace("app_config");
+        entry.setKey(key);
+        entry.setValue(value);
+        ConfigCacheManager.getInstance().getObserver("app").onChanged(java.util.Collections.singletonList(entry));
+    }
+
+    /** A system message of the sync engine's general channel, delivered as the sync engine does. */
+    private static void pushSysMsg(String bizChannel, long msgTime, String payload) {
+        SysMsgModel model = new SysMsgModel();
+        model.bizChannel = bizChannel;
+        model.msgTime = msgTime;
+        model.payload = payload;
+        AIMSyncData data = new AIMSyncData(50002, 50, MessageWriter.pack(model), 0, 0, 0, false);
+        SyncManager.getInstance().getHandler(data.bizType, data.getObjectType()).handleData(data);
+        ShadowLooper.idleMainLooper();
     }
 
     private String startedUrl() {

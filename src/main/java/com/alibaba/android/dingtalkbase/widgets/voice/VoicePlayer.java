@@ -1,6 +1,7 @@
 package com.alibaba.android.dingtalkbase.widgets.voice;
 
 import android.app.Activity;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
@@ -8,6 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.android.dingtalkbase.DingtalkBase;
+import com.alibaba.doraemon.audio.AudioMagicianEx;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,9 +19,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The one voice player of the app (chat voices, DING voices): plays a local file or a url (with
  * request headers) from a position, tagged by the caller's object, and tells every listener of
- * the tag's start, pause, resume, stop, end, error and progress on the main thread.
+ * the tag's start, pause, resume, stop, end, error and progress on the main thread. Doraemon hands
+ * it out as the "AUDIOEX" artifact, whose stream type picks the speaker or the earpiece.
  */
-public class VoicePlayer {
+public class VoicePlayer implements AudioMagicianEx {
     public static final int STATUS_STOPPED = 0;
     public static final int STATUS_PLAYING = 1;
     public static final int STATUS_PAUSED = 2;
@@ -34,6 +37,7 @@ public class VoicePlayer {
     private String playingPath;
     private int duration;
     private int status = STATUS_STOPPED;
+    private int streamType = AudioManager.STREAM_MUSIC;
 
     private final Runnable progressTask = new Runnable() {
         @Override
@@ -116,6 +120,7 @@ public class VoicePlayer {
             notifyError(tag, -1);
             return;
         }
+        player.setAudioStreamType(streamType);
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -213,6 +218,23 @@ public class VoicePlayer {
             return 0f;
         }
         return Math.min(1f, mediaPlayer.getCurrentPosition() / (float) duration);
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return status == STATUS_PLAYING;
+    }
+
+    /** This engine only plays. */
+    @Override
+    public boolean isRecording() {
+        return false;
+    }
+
+    /** The stream the voices played from now on go to (STREAM_VOICE_CALL: the earpiece). */
+    @Override
+    public void setPlayStreamType(int streamType) {
+        this.streamType = streamType;
     }
 
     public Object getPlayingTag() {

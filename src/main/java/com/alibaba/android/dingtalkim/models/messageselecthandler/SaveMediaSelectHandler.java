@@ -224,7 +224,7 @@ public class SaveMediaSelectHandler extends MessageSelectHandler {
     }
 
     @Override
-    public String getActionName() {
+    public String getSelectTag() {
         return null;
     }
 
@@ -392,7 +392,7 @@ public class SaveMediaSelectHandler extends MessageSelectHandler {
                 }
             } else {
                 final PhotoObject photoObject = MessageExtraPropertiesUtils.getPhotoObject(message);
-                final String imageUrl = IMMediaUtils.getImageUrl(photoObject);
+                final String imageUrl = IMMediaUtils.getOriginalImageUrl(photoObject);
                 // A cached image is saved straight from its url with no download and no listener.
                 if (imageMagician.hasImageCache(imageUrl)) {
                     saveOriginUrl(imageUrl, photoObject.filename, urls, callback);
@@ -447,7 +447,7 @@ public class SaveMediaSelectHandler extends MessageSelectHandler {
                         imageMagician.registerEventListener(imageEventListener);
                     }
                     pendingUrls.add(imageUrl);
-                    imageMagician.preDownloadImage(imageUrl, LOG_TAG, true, IMMediaUtils.getDownloadWidth(photoObject), IMMediaUtils.getDownloadHeight(photoObject));
+                    imageMagician.preDownloadImage(imageUrl, LOG_TAG, true, IMMediaUtils.getOriginUrlParams(photoObject), IMMediaUtils.getOriginUrlHeaders(photoObject));
                 }
             }
         }
@@ -629,7 +629,7 @@ public class SaveMediaSelectHandler extends MessageSelectHandler {
             if (message == null || message.messageContent() == null) {
                 continue;
             }
-            if (isExcludedMessage(message)) {
+            if (isExcludedMedia(message)) {
                 continue;
             }
             if (message.messageContent().type() == type) {
@@ -643,7 +643,7 @@ public class SaveMediaSelectHandler extends MessageSelectHandler {
     /**
      * Exclusion applies only to ImageContent. All other content types always pass this check.
      */
-    private boolean isExcludedMessage(Message message) {
+    private boolean isExcludedMedia(Message message) {
         if (message.messageContent() instanceof MessageContent.ImageContent) {
             PhotoObject photoObject = MessageExtraPropertiesUtils.getPhotoObject(message);
             // 带 e_id 扩展的图片不保存

@@ -41,12 +41,11 @@ public class CacheInterceptor implements NetworkInterceptor {
                 writeCache(api.getDomain(), request.getParams(), result.getRawContent());
             } else {
                 String cacheResult = readCache(api.getDomain(), request.getParams());
-                // Only Api carries a response parser. Other IApi implementations get the original
-                // failure.
-                if (api instanceof Api) {
+                // Only Api carries a response parser. Other IApi implementations, and a call with
+                // nothing cached, get the original failure.
+                if (api instanceof Api && !TextUtils.isEmpty(cacheResult)) {
                     IResult<?> cacheParseResult = ((Api) api).getResultParse().parse(new CacheResponse(cacheResult), api);
-                    // When nothing is cached, the parser receives "". If that or any cached string
-                    // fails to parse, the original error is returned.
+                    // If the cached string fails to parse, the original error is returned.
                     if (cacheParseResult.isSuccess()) {
                         NetworkLogger.logMessage(TAG, "cache result,url:" + api.getDomain());
                         result = cacheParseResult;

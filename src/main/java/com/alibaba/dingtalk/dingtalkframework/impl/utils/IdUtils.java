@@ -11,8 +11,8 @@ public class IdUtils {
         return value != null && value.length() > ID_PREFIX.length() && value.startsWith(ID_PREFIX);
     }
 
-    /** The id a reference names, or null when the value is no reference. */
+    /** The id a reference names; other values (containers injected at run time list bare ids) are the id. */
     public static String parseId(String value) {
-        return isIdReference(value) ? value.substring(ID_PREFIX.length()) : null;
+        return isIdReference(value) ? value.substring(ID_PREFIX.length()) : value;
     }
 }

@@ -120,6 +120,7 @@ class JsApiGetLocalMessageServiceImpl : JsApiService {
                     callBack.onSuccessObject(getMessageText(message))
                     return@start
                 }
+                callBack.onError("-1", "message is null")
             } catch (e: Exception) {
                 IMLogger.logError(TAG, "getIMLocalMessage2: " + e.message)
                 callBack.onSuccessString("2")

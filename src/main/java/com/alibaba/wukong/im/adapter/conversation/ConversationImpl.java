@@ -16,9 +16,11 @@ import com.alibaba.android.ark.AIMMsgService;
 import com.alibaba.android.ark.AIMUserId;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.CallbackUtils;
+import com.alibaba.wukong.idl.im.models.GroupNickModel;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.GroupIconObject;
+import com.alibaba.wukong.im.GroupNickObject;
 import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.Member;
 import com.alibaba.wukong.im.Message;
@@ -287,6 +289,11 @@ public class ConversationImpl implements Conversation {
             impl.mUser = new UserImpl(Utils.parseLong(member.uid.uid));
             impl.mRoleType = member.role == Member.RoleType.MASTER.typeValue() ? Member.RoleType.MASTER
                     : member.role == Member.RoleType.ADMIN.typeValue() ? Member.RoleType.ADMIN : Member.RoleType.ORDINARY;
+            if (!TextUtils.isEmpty(member.groupNick)) { // the nick the chat screen caches on open
+                GroupNickModel nick = new GroupNickModel();
+                nick.groupNick = member.groupNick;
+                impl.mGroupNickObject = new GroupNickObject(mAimConversation.cid, impl.mUser.openId(), nick);
+            }
             result.add(impl);
         }
         // Members that the group service holds no record of yet (added here): the owner is the

@@ -19,6 +19,7 @@ import com.alibaba.android.ark.AIMMsgSendStatus
 import com.alibaba.android.ark.AIMMsgStructContent
 import com.alibaba.android.ark.AIMMsgTextContent
 import com.alibaba.android.ark.AIMMsgVideoContent
+import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wukong.idl.im.models.AttachmentExtensionModel
 import com.alibaba.wukong.idl.im.models.AttachmentNickModel
@@ -33,6 +34,7 @@ import com.alibaba.wukong.im.XPNInfo
 import com.alibaba.wukong.im.adapter.AimServiceManager
 import com.alibaba.wukong.im.adapter.MessageDelegate
 import com.alibaba.wukong.im.adapter.Utils
+import com.alibaba.wukong.im.adapter.message.constant.CustomType
 import com.alibaba.wukong.im.adapter.message.content.AudioContentImpl
 import com.alibaba.wukong.im.adapter.message.content.CustomContentImpl
 import com.alibaba.wukong.im.adapter.message.content.GeoContentImpl
@@ -185,8 +187,9 @@ class MessageBuilderImpl: MessageBuilder {
         return buildMessage(VideoContentImpl(content))
     }
 
+    /** The message carries the first custom content, as buildMessage does a multi content's first. */
     override fun buildCustomMessage(contentType: Int, customContents: List<MessageContent.CustomMessageContent>): Message {
-        return MessageDelegate.create()
+        return buildMessage(customContents.first())
     }
 
     override fun buildCustomMessageContent(contentType: Int, customType: Int, url: String?, size: Long, extension: MutableMap<String, String>?): MessageContent.CustomMessageContent {
@@ -287,8 +290,14 @@ class MessageBuilderImpl: MessageBuilder {
         return MessageDelegate.create()
     }
 
+    /**
+     * A space file: custom type 6003 whose attachment carries the keys that FileMessageBuilderPlugin
+     * gives a local file, with fileUrl (the file's dentry id) under dentryId.
+     */
     override fun buildFileMessage(fileUrl: String, fileSize: Long, fileName: String?, fileType: String?): Message {
-        return MessageDelegate.create()
+        val extension = hashMapOf("dentryId" to fileUrl, "fileName" to (fileName ?: ""),
+                "fileType" to (fileType ?: ""), "fileSize" to fileSize.toString())
+        return buildMessage(buildCustomMessageContent(CustomType.type6003, CustomType.type6003, null, fileSize, extension))
     }
 
     override fun buildGeoMessage(picUrl: String, latitude: Double, longitude: Double, locationName: String?): Message {
@@ -458,11 +467,16 @@ class MessageBuilderImpl: MessageBuilder {
     }
 
     override fun buildRobotMarkdownExMessage(text: String?, title: String?, btnOrientation: String?, btnDesList: List<MessageContent.RobotMarkdownExContent.BtnDes>?, hideAvatar: String?, singleTitle: String?, singleBtnUrl: String?, extension: Map<String, String>?): Message {
-        return MessageDelegate.create()
+        return buildRobotMarkdownExMessage(text, title, btnOrientation, btnDesList, hideAvatar, singleTitle, singleBtnUrl, extension, null)
     }
 
+    /** Custom type 1201 with the extension keys that RobotMarkdownExContentImpl reads back; null values are left out. */
     override fun buildRobotMarkdownExMessage(text: String?, title: String?, btnOrientation: String?, btnDesList: List<MessageContent.RobotMarkdownExContent.BtnDes>?, hideAvatar: String?, singleTitle: String?, singleBtnUrl: String?, extension: Map<String, String>?, authMediaParamMap: Map<String, AuthMediaParam>?): Message {
-        return MessageDelegate.create()
+        val ext = HashMap(extension ?: emptyMap())
+        mapOf("markdown" to text, "title" to title, "btn_orientation" to btnOrientation,
+                "btn_json" to btnDesList?.let { JSON.toJSONString(it) }, "hide_avatar" to hideAvatar,
+                "single_title" to singleTitle, "single_url" to singleBtnUrl).forEach { (key, value) -> value?.let { ext[key] = it } }
+        return buildMessage(buildCustomMessageContent(1201, 1201, null, 0, ext))
     }
 
     override fun buildRobotMarkdownIconExMessage(text: String?, title: String?, extension: Map<String, String>?, nickMap: Map<String, AttachmentNickModel>?, enhancedExtension: Map<String, AttachmentExtensionModel>?): Message {

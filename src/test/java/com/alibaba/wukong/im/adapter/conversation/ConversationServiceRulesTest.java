@@ -1,9 +1,12 @@
 package com.alibaba.wukong.im.adapter.conversation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import com.alibaba.android.ark.AIMGroupMemberUpdateNick;
+import com.alibaba.android.ark.AIMUserId;
 import com.alibaba.android.dingtalk.auth.AuthServiceConfig;
 import com.alibaba.android.dingtalk.auth.AuthServiceImpl;
 import com.alibaba.dinggov.DinggovAppContext;
@@ -11,11 +14,13 @@ import com.alibaba.dinggov.bundle.basic.BundlePlatform;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.auth.AuthService;
 import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.GroupNickObject;
 import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.Member;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageBuilder;
+import com.alibaba.wukong.im.adapter.AimServiceManager;
 import com.alibaba.wukong.im.adapter.ImSdkAdapterInitializer;
 
 import org.junit.After;
@@ -29,7 +34,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // the job alone: the test sets up what it needs, not the whole start
@@ -115,6 +122,25 @@ public class ConversationServiceRulesTest {
         assertEquals(Arrays.asList("ok"), done);
         assertEquals(Conversation.ConversationStatus.QUIT, group.status());
         assertEquals(Arrays.asList(7L), memberIds(group));
+    }
+
+    @Test
+    public void aGroupsMembersCarryTheNicksTheEngineHoldsAndOthersNone() {
+        Conversation group = create(Conversation.TYPE_GROUP, 0L, 7L);
+        // the nick as GroupNickServiceImpl.updateGroupNick hands it to the engine
+        AimServiceManager.Companion.getInstance().getGroupService().UpdateGroupMemberNick(new AIMGroupMemberUpdateNick(
+                group.conversationId(), new AIMUserId("7", AuthService.getInstance().getDomain()), "Seven", "Seven"), null);
+
+        List<List<Member>> members = new ArrayList<>();
+        group.getMembers(collect(members));
+        Map<Long, GroupNickObject> nicks = new HashMap<>();
+        for (Member member : members.get(0)) {
+            nicks.put(member.user().openId(), member.groupNick());
+        }
+        assertEquals("Seven", nicks.get(7L).getGroupNick());
+        assertEquals(group.conversationId(), nicks.get(7L).getConversationId());
+        assertEquals(7L, nicks.get(7L).getOpenId());
+        assertNull(nicks.get(ME)); // no nick: left out of the chat screen's nick cache
     }
 
     private Conversation create(int type, long tag, long... users) {
