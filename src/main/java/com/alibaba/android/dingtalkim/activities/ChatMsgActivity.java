@@ -2,8 +2,10 @@ package com.alibaba.android.dingtalkim.activities;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.dingtalk.userbase.ContactInterface;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
@@ -30,7 +33,9 @@ import com.alibaba.android.dingtalkbase.models.AddAppContainer;
 import com.alibaba.android.dingtalkbase.tools.AndTools;
 import com.alibaba.android.dingtalkbase.tools.DoraemonTools;
 import com.alibaba.android.dingtalkbase.utils.TraceUtils;
+import com.alibaba.android.dingtalkbase.widgets.views.CommonResponsePanelManager;
 import com.alibaba.android.dingtalkim.IChatMsgView;
+import com.alibaba.android.dingtalkim.IMConstant;
 import com.alibaba.android.dingtalkim.adapters.ChatItemAdapter;
 import com.alibaba.android.dingtalkim.R;
 import com.alibaba.android.dingtalkim.base.chat.IVoiceRecordView;
@@ -47,7 +52,13 @@ import com.alibaba.android.dingtalkim.imtools.ChatMsgListView;
 import com.alibaba.android.dingtalkim.imtools.ChatWindowManager;
 import com.alibaba.android.dingtalkim.imtools.ConversationUtils;
 import com.alibaba.android.dingtalkim.imtools.MessageUtils;
+import com.alibaba.android.dingtalkim.imtools.reply.MarkdownReplyInfo;
+import com.alibaba.android.dingtalkim.imtools.reply.MarkdownReplyUtils;
 import com.alibaba.android.dingtalkim.luckytime.LuckyTimeBannerManager2;
+import com.alibaba.android.dingtalkim.mdrender.MarkDownManager;
+import com.alibaba.android.dingtalkim.mdrender.MdParserFactory;
+import com.alibaba.android.dingtalkim.mdrender.cache.MdParseCacher;
+import com.alibaba.android.dingtalkim.mdrender.layout.LayoutRender;
 import com.alibaba.android.dingtalkim.models.ChatMsgListModel;
 import com.alibaba.android.dingtalkim.models.MessagesSelectManager;
 import com.alibaba.android.dingtalkim.models.messageselecthandler.CSpaceMessageSelectHandler;
@@ -59,6 +70,7 @@ import com.alibaba.android.dingtalkim.models.messageselecthandler.PluginMessageS
 import com.alibaba.android.dingtalkim.models.messageselecthandler.SaveMediaSelectHandler;
 import com.alibaba.android.dingtalkim.onebox.OneBoxCenter;
 import com.alibaba.android.dingtalkim.openapi.ExternalObjectConvertUtils;
+import com.alibaba.android.dingtalkim.richtext.wrapper.ThreadExecutor;
 import com.alibaba.android.dingtalkim.views.VoiceRecordView;
 import com.alibaba.android.dingtalkui.icon.DtIconFontTextView;
 import com.alibaba.dingtalk.cmailbase.mail.MailInterface;
@@ -67,6 +79,7 @@ import com.alibaba.dingtalk.dingtalkframework.api.view.VirtualView;
 import com.alibaba.dingtalk.dingtalkframework.impl.config.ConfigManagerImpl;
 import com.alibaba.dingtalk.dingtalkframework.impl.slot.SlotUtils;
 import com.alibaba.dingtalk.oabase.models.MicroAPPObject;
+import com.alibaba.doraemon.Priority;
 import com.alibaba.taurus.android.location.core.LocationExtension;
 import com.alibaba.taurus.android.location.openapi.extensionpoint.EpMap;
 import com.alibaba.taurus.android.location.openapi.model.Location;
@@ -82,7 +95,9 @@ import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageChangeListener;
 import com.alibaba.wukong.im.MessageListener;
 import com.alibaba.wukong.im.MessageService;
+import com.alibaba.wukong.im.message.MessageBuilderParam;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -141,6 +156,27 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
             addToList(messages);
         }
     };
+    /** A message menu's Reply (MenuReplyHandler's broadcast): the reply panel over the input quotes the message. */
+    private final BroadcastReceiver replyReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Serializable message = intent.getSerializableExtra("message");
+            String name = intent.getStringExtra("user_name");
+            if (!inputEnabled || TextUtils.isEmpty(name) || !(message instanceof Message)) {
+                return;
+            }
+            MarkdownReplyInfo reply = MarkdownReplyUtils.createReplyInfo(ChatMsgActivity.this, (Message) message, name,
+                    getThreadExecutor(), getMdParseCacher(), getLayoutRender(), getMarkdownParser());
+            if (reply == null || !reply.isValid()) {
+                return;
+            }
+            commonResponsePanelManager.show(reply.content, reply, false, true, true);
+            if (intent.getBooleanExtra("intent_key_need_append_at_info", true) && reply.mentions != null) {
+                atUidMap.putAll(reply.mentions);
+            }
+            appendAtText(intent.getStringExtra("send_text"), (Map<Long, String>) intent.getSerializableExtra("intent_key_at_uid_map"), null);
+        }
+    };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -156,6 +192,11 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
             sendMessageWithType(getInputText(), 0L, false, 0);
             clearInput();
         });
+        resetCommentPanels(); // the reply panel; its quote renders through the markdown pieces below
+        MdParseCacher mdCacher = new MdParseCacher(1000);
+        markDownManager = new MarkDownManager(new ThreadExecutor("md-instant-render", 1, Priority.IMMEDIATE), mdCacher,
+                LayoutRender.builder().build(this, null, null, null, null, null), MdParserFactory.createParser(mdCacher));
+        LocalBroadcastManager.getInstance(this).registerReceiver(replyReceiver, new IntentFilter(IMConstant.intentActionShowMarkdownResponse));
         updateInputPanel();
         oneBoxCenter = new OneBoxCenter();
         mMenuSeed = getIntent().getLongExtra("intent_key_menu_seed", 0L);
@@ -369,6 +410,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
     public void onDestroy() {
         IMEngine.getIMService(MessageService.class).removeMessageListener(messageListener);
         IMEngine.getIMService(MessageService.class).removeMessageChangeListener(sendStatusListener);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(replyReceiver);
         if (conversation != null) {
             ChatLifecycleListenerManager.getInstance().dispatchConversationExit(conversation);
         }
@@ -498,7 +540,15 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
 
     @Override
     public void sendMessageWithType(String text, long replyID, boolean replyMode, int sdkType) {
-        if (chatMessageSender != null && !TextUtils.isEmpty(text)) {
+        CommonResponsePanelManager.ResponseInfo reply = isCommonResponsePanelShowing() ? commonResponsePanelManager.getReplyInfo() : null;
+        if (reply instanceof MarkdownReplyInfo) { // replying: the quoted message's handler sends it
+            MessageBuilderParam param = new MessageBuilderParam();
+            param.text = text;
+            param.atOpenIds = atUidMap;
+            if (((MarkdownReplyInfo) reply).replyHandler.send(getMdParseCacher(), chatMessageSender, param, null)) {
+                hideCommentPanels();
+            }
+        } else if (chatMessageSender != null && !TextUtils.isEmpty(text)) {
             chatMessageSender.sendText(text, atUidMap);
         }
     }

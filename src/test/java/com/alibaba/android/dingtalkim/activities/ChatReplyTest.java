@@ -1,0 +1,237 @@
+package com.alibaba.android.dingtalkim.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.alibaba.android.dingtalk.auth.AuthServiceConfig;
+import com.alibaba.android.dingtalk.auth.AuthServiceImpl;
+import com.alibaba.android.dingtalk.userbase.ContactInterface;
+import com.alibaba.android.dingtalk.userbase.NameInterface;
+import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
+import com.alibaba.android.dingtalkbase.StandInDDContext;
+import com.alibaba.android.dingtalkbase.interfaces.InterfaceFactory;
+import com.alibaba.android.dingtalkbase.tools.MenuObject;
+import com.alibaba.android.dingtalkim.IMConstant;
+import com.alibaba.android.dingtalkim.msgprocessor.ChatMessageProcessorManager;
+import com.alibaba.android.encrypt.OpenEncryptModule;
+import com.alibaba.dinggov.DinggovAppContext;
+import com.alibaba.dinggov.bundle.basic.BundlePlatform;
+import com.alibaba.dinggov.bundle.foundation.storage.StorageActivator;
+import com.alibaba.dingtalk.dingtalkframework.api.DingTalkFramework;
+import com.alibaba.dingtalk.dingtalkframework.impl.DingTalkFrameworkImpl;
+import com.alibaba.dingtalk.dingtalkframework.impl.config.ConfigManagerImpl;
+import com.alibaba.dingtalk.dingtalkframework.impl.plugin.PluginManagerImpl;
+import com.alibaba.doraemon.Doraemon;
+import com.alibaba.doraemon.impl.statistics.StatisticProxyFetcher;
+import com.alibaba.taurus.dingtalkadapter.encrypt.TaurusEncryptModuleImpl;
+import com.alibaba.taurus.dingtalkadapter.plugin.chat.menu.ReplyMenuPlugin;
+import com.alibaba.taurus.dingtalkadapter.user.NameImpl;
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.auth.AuthService;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.ConversationService;
+import com.alibaba.wukong.im.IMEngine;
+import com.alibaba.wukong.im.Message;
+import com.alibaba.wukong.im.MessageBuilder;
+import com.alibaba.wukong.im.MessageContent;
+import com.alibaba.wukong.im.adapter.ImSdkAdapterInitializer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Reply in a message's long-press menu: the chat's reply panel quotes the message, and its send replies to it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ChatReplyTest {
+
+    private Application app;
+    private boolean hadStatistics;
+    private Map<String, Object> interfaces;
+    private Object oldName;
+    private Object oldContact;
+
+    @Before
+    public void signIn() throws Throwable {
+        app = RuntimeEnvironment.getApplication();
+        DinggovAppContext.application = app;
+        BundlePlatform.init(app); // as LauncherApplication does
+        new StorageActivator().start(null);
+        StandInDDContext.install(app);
+        ImSdkAdapterInitializer.init(app); // as RimetDDContext does
+        AuthServiceImpl auth = new AuthServiceImpl(1001L, new AuthServiceConfig.Builder(app).domain("dingtalk").build());
+        AuthService.getInstance().setAuthServiceImpl(auth);
+        auth.createCurrentIMManager();
+        ImSdkAdapterInitializer.initialize();
+        new DingTalkFrameworkImpl(app, false); // its plug-ins make the menu entries, its processors the rows
+        InterfaceFactory.getInstance().registerInterface(OpenEncryptModule.class.getName(), new TaurusEncryptModuleImpl());
+        interfaces = ReflectionHelpers.getField(InterfaceFactory.getInstance(), "interfaces");
+        oldName = interfaces.get(NameInterface.class.getName());
+        oldContact = interfaces.get(ContactInterface.class.getName());
+        InterfaceFactory.getInstance().registerInterface(NameInterface.class.getName(), new NameImpl()); // as RimetDDContext does
+        // the contact module (ContactImpl, out of the build) holds the sender's profile in its cache
+        InterfaceFactory.getInstance().registerInterface(ContactInterface.class.getName(), new ContactInterface() {
+            @Override
+            public UserProfileObject getUserProfileFromCache(long uid) {
+                UserProfileObject profile = new UserProfileObject();
+                profile.uid = uid;
+                profile.nick = "Zhang San";
+                return profile;
+            }
+        });
+        hadStatistics = artifacts().containsKey("STATISTICS");
+        if (!hadStatistics) {
+            Doraemon.registerArtifactFetcher("STATISTICS", new StatisticProxyFetcher()); // as the DD context does; the menu counts its clicks
+        }
+    }
+
+    private void restore(String key, Object old) {
+        if (old == null) {
+            interfaces.remove(key);
+        } else {
+            interfaces.put(key, old);
+        }
+    }
+
+    private static Map<?, ?> artifacts() {
+        return ReflectionHelpers.getStaticField(Doraemon.class, "sArtifacts");
+    }
+
+    @After
+    public void signOut() {
+        restore(NameInterface.class.getName(), oldName);
+        restore(ContactInterface.class.getName(), oldContact);
+        if (!hadStatistics) {
+            artifacts().remove("STATISTICS");
+        }
+        ImSdkAdapterInitializer.reset();
+        AuthService.getInstance().setAuthServiceImpl(null);
+        ReflectionHelpers.setStaticField(DingTalkFramework.class, "instance", null);
+        ReflectionHelpers.setStaticField(DingTalkFrameworkImpl.class, "instance", null);
+        ReflectionHelpers.setStaticField(PluginManagerImpl.class, "instance", null);
+        ReflectionHelpers.setStaticField(ConfigManagerImpl.class, "instance", null);
+        ReflectionHelpers.setStaticField(ChatMessageProcessorManager.class, "sInstance", null);
+    }
+
+    @Test
+    public void replyInTheMenuQuotesTheMessageAndTheSendRepliesToIt() {
+        Conversation chat = group();
+        send(chat, "first");
+        ModularChatMsgActivity screen = open(chat);
+        Message first = screen.getChatItemAdapter().getItem(0);
+
+        ReplyMenuPlugin reply = PluginManagerImpl.getInstance().getPlugin("im_chat_menu_reply_gb", ReplyMenuPlugin.class, false);
+        MenuObject entry = reply.buildMenu(screen, chat, first); // "Reply" in the message's long-press menu
+        assertNotNull(entry);
+        reply.createHandler(entry).handle(screen, chat, first, 0L, null, entry);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isCommonResponsePanelShowing());
+        assertSame(first, screen.commonResponsePanelManager.getReplyInfo().getRefMessage());
+
+        screen.inputPanelView.getInputEditText().setText("agreed");
+        screen.inputPanelView.getSendButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isCommonResponsePanelShowing());
+        assertEquals("", screen.getInputText());
+        List<Message> stored = stored(chat);
+        assertEquals(2, stored.size());
+        Message sent = stored.get(0).messageId() == first.messageId() ? stored.get(1) : stored.get(0);
+        MessageContent.ReplyMessageContent content = (MessageContent.ReplyMessageContent) sent.messageContent(); // markdown reply off (its gray flag)
+        assertEquals("agreed", content.getReplyText());
+        assertEquals(first.messageId(), content.getSourceMessage().messageId());
+    }
+
+    @Test
+    public void aReplyWithoutAMessageOrInAChatWithoutInputShowsNothing() {
+        Conversation chat = group();
+        send(chat, "first");
+        ModularChatMsgActivity screen = open(chat);
+        Message first = screen.getChatItemAdapter().getItem(0);
+
+        broadcast(screen, new Intent(IMConstant.intentActionShowMarkdownResponse).putExtra("user_name", "Li Si"));
+        assertFalse(screen.isCommonResponsePanelShowing());
+
+        screen.inputEnabled = false; // the conversation turned input off (its disable_input extra)
+        broadcast(screen, new Intent(IMConstant.intentActionShowMarkdownResponse).putExtra("user_name", "Li Si").putExtra("message", first));
+        assertFalse(screen.isCommonResponsePanelShowing());
+    }
+
+    private static void broadcast(ModularChatMsgActivity screen, Intent intent) {
+        LocalBroadcastManager.getInstance(screen).sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ModularChatMsgActivity open(Conversation conversation) { // as the chat list opens it
+        Intent intent = new Intent(app, ModularChatMsgActivity.class).putExtra("conversation_id", conversation.conversationId());
+        ModularChatMsgActivity screen = Robolectric.buildActivity(ModularChatMsgActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    private static void send(Conversation conversation, String text) {
+        IMEngine.getIMService(MessageBuilder.class).buildTextMessage(text).sendTo(conversation, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<Message> stored(Conversation conversation) {
+        List<Message> found = new ArrayList<>();
+        conversation.listPreviousMessages(null, false, 20, new Callback<List<Message>>() {
+            @Override
+            public void onSuccess(List<Message> data) {
+                found.addAll(data);
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                throw new AssertionError(code + " " + reason);
+            }
+
+            @Override
+            public void onProgress(List<Message> data, int progress) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return found;
+    }
+
+    private static Conversation group() {
+        List<Conversation> made = new ArrayList<>();
+        IMEngine.getIMService(ConversationService.class).createConversation(new Callback<Conversation>() {
+            @Override
+            public void onSuccess(Conversation data) {
+                made.add(data);
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                throw new AssertionError(code + " " + reason);
+            }
+
+            @Override
+            public void onProgress(Conversation data, int progress) {
+            }
+        }, "Design review", null, null, Conversation.TYPE_GROUP, 0L, null, 7L, 8L);
+        shadowOf(Looper.getMainLooper()).idle();
+        return made.get(0);
+    }
+}
