@@ -2,6 +2,7 @@ package com.alibaba.taurus.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.alibaba.wukong.Callbacks.collect;
 
 import android.app.Application;
 
@@ -19,7 +20,6 @@ import com.alibaba.taurus.im.base.model.IMConfig;
 import com.alibaba.taurus.im.launch.ImPhase0Activator;
 import com.alibaba.taurus.im.base.model.LoginParam;
 import com.alibaba.taurus.im.base.callback.LoginCallback;
-import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.auth.AuthService;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
@@ -142,23 +142,5 @@ public class IMServiceImplLoginTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, removed.size());
         assertEquals(sent.get(0).messageId(), removed.get(0).messageId());
-    }
-
-    private static <T> Callback<T> collect(List<T> results) {
-        return new Callback<T>() {
-            @Override
-            public void onSuccess(T data) {
-                results.add(data);
-            }
-
-            @Override
-            public void onException(String code, String reason) {
-                throw new AssertionError(code + " " + reason);
-            }
-
-            @Override
-            public void onProgress(T data, int progress) {
-            }
-        };
     }
 }

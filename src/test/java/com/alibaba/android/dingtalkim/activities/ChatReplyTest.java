@@ -39,7 +39,6 @@ import com.alibaba.taurus.dingtalkadapter.user.NameImpl;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.auth.AuthService;
 import com.alibaba.wukong.im.Conversation;
-import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageBuilder;
@@ -135,7 +134,7 @@ public class ChatReplyTest {
 
     @Test
     public void replyInTheMenuQuotesTheMessageAndTheSendRepliesToIt() {
-        Conversation chat = group();
+        Conversation chat = GroupScreensTest.group("Design review", 7L, 8L);
         send(chat, "first");
         ModularChatMsgActivity screen = open(chat);
         Message first = screen.getChatItemAdapter().getItem(0);
@@ -163,7 +162,7 @@ public class ChatReplyTest {
 
     @Test
     public void aReplyWithoutAMessageOrInAChatWithoutInputShowsNothing() {
-        Conversation chat = group();
+        Conversation chat = GroupScreensTest.group("Design review", 7L, 8L);
         send(chat, "first");
         ModularChatMsgActivity screen = open(chat);
         Message first = screen.getChatItemAdapter().getItem(0);
@@ -212,26 +211,5 @@ public class ChatReplyTest {
         });
         shadowOf(Looper.getMainLooper()).idle();
         return found;
-    }
-
-    private static Conversation group() {
-        List<Conversation> made = new ArrayList<>();
-        IMEngine.getIMService(ConversationService.class).createConversation(new Callback<Conversation>() {
-            @Override
-            public void onSuccess(Conversation data) {
-                made.add(data);
-            }
-
-            @Override
-            public void onException(String code, String reason) {
-                throw new AssertionError(code + " " + reason);
-            }
-
-            @Override
-            public void onProgress(Conversation data, int progress) {
-            }
-        }, "Design review", null, null, Conversation.TYPE_GROUP, 0L, null, 7L, 8L);
-        shadowOf(Looper.getMainLooper()).idle();
-        return made.get(0);
     }
 }

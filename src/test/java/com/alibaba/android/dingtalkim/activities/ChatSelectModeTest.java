@@ -37,7 +37,6 @@ import com.alibaba.taurus.im.kit.R;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.auth.AuthService;
 import com.alibaba.wukong.im.Conversation;
-import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageBuilder;
@@ -99,7 +98,7 @@ public class ChatSelectModeTest {
 
     @Test
     public void moreEntersSelectModeAndTheBarsDeleteRemovesBothPickedMessages() {
-        Conversation chat = group();
+        Conversation chat = GroupScreensTest.group("Design review", 7L, 8L);
         send(chat, "first");
         send(chat, "second");
         ModularChatMsgActivity screen = open(chat);
@@ -127,7 +126,7 @@ public class ChatSelectModeTest {
 
     @Test
     public void aPickPastTheMostIsRefusedAndBackLeavesSelectModeWithNothingPicked() {
-        Conversation chat = group();
+        Conversation chat = GroupScreensTest.group("Design review", 7L, 8L);
         send(chat, "first");
         send(chat, "second");
         ModularChatMsgActivity screen = open(chat);
@@ -179,27 +178,6 @@ public class ChatSelectModeTest {
         conversation.listPreviousMessages(null, false, 20, new Done<>(found));
         shadowOf(Looper.getMainLooper()).idle();
         return found;
-    }
-
-    private static Conversation group() {
-        List<Conversation> made = new ArrayList<>();
-        IMEngine.getIMService(ConversationService.class).createConversation(new Callback<Conversation>() {
-            @Override
-            public void onSuccess(Conversation data) {
-                made.add(data);
-            }
-
-            @Override
-            public void onException(String code, String reason) {
-                throw new AssertionError(code + " " + reason);
-            }
-
-            @Override
-            public void onProgress(Conversation data, int progress) {
-            }
-        }, "Design review", null, null, Conversation.TYPE_GROUP, 0L, null, 7L, 8L);
-        shadowOf(Looper.getMainLooper()).idle();
-        return made.get(0);
     }
 
     private static final class Done<T> implements Callback<List<T>> {

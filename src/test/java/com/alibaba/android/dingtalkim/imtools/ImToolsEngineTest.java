@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.alibaba.wukong.Callbacks.collect;
 
 import android.app.Application;
 import android.os.Looper;
@@ -12,7 +13,6 @@ import com.alibaba.android.dingtalk.auth.AuthServiceConfig;
 import com.alibaba.android.dingtalk.auth.AuthServiceImpl;
 import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
-import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.auth.AuthService;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
@@ -130,23 +130,5 @@ public class ImToolsEngineTest {
         IMEngine.getIMService(MessageBuilder.class).buildTextMessage("hello").sendTo(conversation, collect(sent));
         shadowOf(Looper.getMainLooper()).idle();
         return sent.get(0);
-    }
-
-    private static <T> Callback<T> collect(List<T> results) {
-        return new Callback<T>() {
-            @Override
-            public void onSuccess(T data) {
-                results.add(data);
-            }
-
-            @Override
-            public void onException(String code, String reason) {
-                throw new AssertionError(code + " " + reason);
-            }
-
-            @Override
-            public void onProgress(T data, int progress) {
-            }
-        };
     }
 }

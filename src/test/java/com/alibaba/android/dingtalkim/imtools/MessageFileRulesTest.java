@@ -20,7 +20,6 @@ import com.alibaba.dinggov.bundle.basic.BundlePlatform;
 import com.alibaba.dingtalk.gaea.config.GaeaServiceInterface;
 import com.alibaba.taurus.config.ConfigService;
 import com.alibaba.taurus.config.TaurusGaeaServiceImpl;
-import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.auth.AuthService;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
@@ -47,6 +46,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
+import static com.alibaba.wukong.Callbacks.collect;
 
 /** The rules on messages in preview and on the space files that messages carry. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,23 +167,5 @@ public class MessageFileRulesTest {
         SpaceDo file = new SpaceDo();
         file.virusStatus = virusStatus;
         return file;
-    }
-
-    private static <T> Callback<T> collect(List<T> results) {
-        return new Callback<T>() {
-            @Override
-            public void onSuccess(T data) {
-                results.add(data);
-            }
-
-            @Override
-            public void onException(String code, String reason) {
-                throw new AssertionError(code + " " + reason);
-            }
-
-            @Override
-            public void onProgress(T data, int progress) {
-            }
-        };
     }
 }

@@ -55,7 +55,6 @@ import com.alibaba.taurus.home.data.Constant;
 import com.alibaba.taurus.home.viewmodel.NavigatorItemData;
 import com.alibaba.taurus.im.fragment.MessageFragment;
 import com.alibaba.taurus.user.interfaze.service.UserTrackService;
-import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.auth.AuthService;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
@@ -90,6 +89,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
+import static com.alibaba.wukong.Callbacks.collect;
 
 /**
  * The chat screen's plug-in kinds with no other test (more menu, add-app, subtitle, watermark, title menu,
@@ -337,23 +337,5 @@ public class ChatScreenPluginKindsTest {
         message.sendTo(conversation, collect(sent));
         ShadowLooper.idleMainLooper();
         return sent.get(0);
-    }
-
-    private static <T> Callback<T> collect(List<T> results) {
-        return new Callback<T>() {
-            @Override
-            public void onSuccess(T data) {
-                results.add(data);
-            }
-
-            @Override
-            public void onException(String code, String reason) {
-                throw new AssertionError(code + " " + reason);
-            }
-
-            @Override
-            public void onProgress(T data, int progress) {
-            }
-        };
     }
 }

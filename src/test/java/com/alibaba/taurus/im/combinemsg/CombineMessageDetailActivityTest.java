@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.alibaba.wukong.Callbacks.collect;
 
 import android.app.Activity;
 import android.app.Application;
@@ -20,7 +21,6 @@ import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
 import com.alibaba.dinggov.bundle.foundation.storage.StorageActivator;
 import com.alibaba.taurus.im.kit.R;
-import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.auth.AuthService;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
@@ -87,23 +87,5 @@ public class CombineMessageDetailActivityTest {
 
         Intent noKey = new Intent(from, CombineMessageDetailActivity.class).putExtra("cid", cid);
         assertTrue(Robolectric.buildActivity(CombineMessageDetailActivity.class, noKey).create().get().isFinishing());
-    }
-
-    private static <T> Callback<T> collect(List<T> results) {
-        return new Callback<T>() {
-            @Override
-            public void onSuccess(T data) {
-                results.add(data);
-            }
-
-            @Override
-            public void onException(String code, String reason) {
-                throw new AssertionError(code + " " + reason);
-            }
-
-            @Override
-            public void onProgress(T data, int progress) {
-            }
-        };
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.alibaba.wukong.Callbacks.collect;
 
 import android.app.Activity;
 import android.app.Application;
@@ -38,7 +39,6 @@ import com.alibaba.taurus.web.jsapi.JsApiContext;
 import com.alibaba.taurus.web.jsapi.JsApiService;
 import com.alibaba.taurus.web.jsapi.WebJsApiRegister;
 import com.alibaba.taurus.web.service.WebService;
-import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.auth.AuthService;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
@@ -233,24 +233,6 @@ public class ImPhase2_2ActivatorTest {
         }
         assertEquals(1, answer.size());
         return answer.get(0);
-    }
-
-    private static <T> Callback<T> collect(List<T> results) {
-        return new Callback<T>() {
-            @Override
-            public void onSuccess(T data) {
-                results.add(data);
-            }
-
-            @Override
-            public void onException(String code, String reason) {
-                throw new AssertionError(code + " " + reason);
-            }
-
-            @Override
-            public void onProgress(T data, int progress) {
-            }
-        };
     }
 
     private static JSONObject sendFile(String cid) {

@@ -1,6 +1,7 @@
 package com.alibaba.android.dingtalkim.forward.datacenter;
 
 import static org.junit.Assert.assertEquals;
+import static com.alibaba.wukong.Callbacks.collect;
 
 import android.app.Application;
 import android.content.Intent;
@@ -13,7 +14,6 @@ import com.alibaba.android.dingtalkim.activities.ModularMsgForwardActivity;
 import com.alibaba.taurus.im.kit.R;
 import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
-import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.auth.AuthService;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
@@ -87,23 +87,5 @@ public class ForwardRecentChatsTest {
         List<Conversation> made = new ArrayList<>();
         service.createConversation(collect(made), title, null, null, type, 0L, null, users);
         return made.get(0).conversationId();
-    }
-
-    private static <T> Callback<T> collect(List<T> results) {
-        return new Callback<T>() {
-            @Override
-            public void onSuccess(T data) {
-                results.add(data);
-            }
-
-            @Override
-            public void onException(String code, String reason) {
-                throw new AssertionError(code + " " + reason);
-            }
-
-            @Override
-            public void onProgress(T data, int progress) {
-            }
-        };
     }
 }

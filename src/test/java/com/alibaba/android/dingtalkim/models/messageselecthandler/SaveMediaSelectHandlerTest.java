@@ -48,14 +48,14 @@ import com.alibaba.doraemon.impl.image.ImageMagicianImpl;
 import com.alibaba.doraemon.impl.statistics.StatisticProxyFetcher;
 import com.alibaba.selrovel.photokit.PhotoMagician;
 import com.alibaba.taurus.dingtalkadapter.encrypt.TaurusEncryptModuleImpl;
-import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.auth.AuthService;
 import com.alibaba.wukong.im.Conversation;
-import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageBuilder;
 import com.alibaba.wukong.im.adapter.ImSdkAdapterInitializer;
+
+import com.alibaba.android.dingtalkim.activities.GroupScreensTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,9 +75,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
@@ -149,7 +147,7 @@ public class SaveMediaSelectHandlerTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(picture);
         }
-        Conversation chat = group();
+        Conversation chat = GroupScreensTest.group("Trip photos", 7L, 8L);
         IMEngine.getIMService(MessageBuilder.class).buildImageMessage(file.getAbsolutePath(), "beach.png").sendTo(chat, null);
         shadowOf(Looper.getMainLooper()).idle();
         ModularChatMsgActivity screen = open(chat);
@@ -177,7 +175,7 @@ public class SaveMediaSelectHandlerTest {
 
     @Test
     public void aPickWithNoPhotoOrVideoSavesNothingAndTellsSo() throws Exception {
-        Conversation chat = group();
+        Conversation chat = GroupScreensTest.group("Trip photos", 7L, 8L);
         IMEngine.getIMService(MessageBuilder.class).buildTextMessage("no picture here").sendTo(chat, null);
         shadowOf(Looper.getMainLooper()).idle();
         ModularChatMsgActivity screen = open(chat);
@@ -241,26 +239,5 @@ public class SaveMediaSelectHandlerTest {
             }
         }
         return null;
-    }
-
-    private static Conversation group() {
-        List<Conversation> made = new ArrayList<>();
-        IMEngine.getIMService(ConversationService.class).createConversation(new Callback<Conversation>() {
-            @Override
-            public void onSuccess(Conversation data) {
-                made.add(data);
-            }
-
-            @Override
-            public void onException(String code, String reason) {
-                throw new AssertionError(code + " " + reason);
-            }
-
-            @Override
-            public void onProgress(Conversation data, int progress) {
-            }
-        }, "Trip photos", null, null, Conversation.TYPE_GROUP, 0L, null, 7L, 8L);
-        shadowOf(Looper.getMainLooper()).idle();
-        return made.get(0);
     }
 }

@@ -1,6 +1,7 @@
 package com.alibaba.wukong.im.adapter.conversation;
 
 import static org.junit.Assert.assertEquals;
+import static com.alibaba.wukong.Callbacks.collect;
 
 import android.app.Application;
 
@@ -8,7 +9,6 @@ import com.alibaba.android.dingtalk.auth.AuthServiceConfig;
 import com.alibaba.android.dingtalk.auth.AuthServiceImpl;
 import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
-import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.auth.AuthService;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
@@ -95,23 +95,5 @@ public class ConversationListingTest {
         List<String> kept = new ArrayList<>(listed);
         kept.retainAll(mine);
         return kept;
-    }
-
-    private static <T> Callback<T> collect(List<T> results) {
-        return new Callback<T>() {
-            @Override
-            public void onSuccess(T data) {
-                results.add(data);
-            }
-
-            @Override
-            public void onException(String code, String reason) {
-                throw new AssertionError(code + " " + reason);
-            }
-
-            @Override
-            public void onProgress(T data, int progress) {
-            }
-        };
     }
 }

@@ -2,6 +2,7 @@ package com.alibaba.wukong.im.adapter.conversation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static com.alibaba.wukong.Callbacks.collect;
 
 import android.app.Application;
 
@@ -158,23 +159,5 @@ public class ConversationServiceRulesTest {
             ids.add(member.user().openId());
         }
         return ids;
-    }
-
-    private static <T> Callback<T> collect(List<T> results) {
-        return new Callback<T>() {
-            @Override
-            public void onSuccess(T data) {
-                results.add(data);
-            }
-
-            @Override
-            public void onException(String code, String reason) {
-                throw new AssertionError(code + " " + reason);
-            }
-
-            @Override
-            public void onProgress(T data, int progress) {
-            }
-        };
     }
 }

@@ -2,6 +2,7 @@ package com.alibaba.wukong.im.adapter.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.alibaba.wukong.Callbacks.collect;
 
 import android.app.Application;
 
@@ -20,7 +21,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.taurus.im.open.jsapi.JsApiMsgSendServiceImpl;
 import com.alibaba.taurus.web.jsapi.JsApiCallBack;
 import com.alibaba.taurus.web.jsapi.JsApiContext;
-import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.auth.AuthService;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
@@ -172,24 +172,6 @@ public class MessageBuilderSendTest {
             @Override
             public void onError(String error, String message) {
                 answers.add(error);
-            }
-        };
-    }
-
-    private static <T> Callback<T> collect(List<T> results) {
-        return new Callback<T>() {
-            @Override
-            public void onSuccess(T data) {
-                results.add(data);
-            }
-
-            @Override
-            public void onException(String code, String reason) {
-                throw new AssertionError(code + " " + reason);
-            }
-
-            @Override
-            public void onProgress(T data, int progress) {
             }
         };
     }

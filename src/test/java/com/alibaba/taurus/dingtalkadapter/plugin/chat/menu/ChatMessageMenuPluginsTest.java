@@ -3,6 +3,7 @@ package com.alibaba.taurus.dingtalkadapter.plugin.chat.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.alibaba.wukong.Callbacks.collect;
 
 import android.app.Activity;
 import android.app.Application;
@@ -21,7 +22,6 @@ import com.alibaba.dingtalk.dingtalkframework.api.DingTalkFramework;
 import com.alibaba.dingtalk.dingtalkframework.impl.DingTalkFrameworkImpl;
 import com.alibaba.dingtalk.dingtalkframework.impl.config.ConfigManagerImpl;
 import com.alibaba.dingtalk.dingtalkframework.impl.plugin.PluginManagerImpl;
-import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.auth.AuthService;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
@@ -153,23 +153,5 @@ public class ChatMessageMenuPluginsTest {
         message.sendTo(conversation, collect(sent));
         ShadowLooper.idleMainLooper();
         return sent.get(0);
-    }
-
-    private static <T> Callback<T> collect(List<T> results) {
-        return new Callback<T>() {
-            @Override
-            public void onSuccess(T data) {
-                results.add(data);
-            }
-
-            @Override
-            public void onException(String code, String reason) {
-                throw new AssertionError(code + " " + reason);
-            }
-
-            @Override
-            public void onProgress(T data, int progress) {
-            }
-        };
     }
 }
