@@ -16,12 +16,18 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.dingtalkim.base.fragments.SessionFragment;
 import com.alibaba.android.dingtalkim.base.model.DingtalkConversation;
 import com.alibaba.android.dingtalkim.imtools.MessageUtils;
+import com.alibaba.android.dingtalkim.session.header.SessionHeaderHost;
+import com.alibaba.android.dingtalkim.session.header.SessionHeaderInterface;
+import com.alibaba.android.dingtalkim.session.header.SessionHeaderManagerV4;
+import com.alibaba.android.dingtalkim.session.header.deploy.expert.VoiceRecordManager;
 import com.alibaba.android.dingtalkim.session.longclickmenu.SessionLongClickMenus;
 import com.alibaba.android.dingtalkim.session.longclickmenu.mobanplugin.LongClickMenuPlugin;
+import com.alibaba.android.dingtalkim.session.plugin.SessionListEmptyViewPlugin;
 import com.alibaba.dingtalk.im.openservice.extensionpoint.EpSessionListWatermark;
 import com.alibaba.taurus.utils.NavigatorUtil;
 import com.alibaba.wukong.im.Conversation;
@@ -34,9 +40,13 @@ import java.util.List;
  * each row with its title, unread count and latest message; a tap opens the chat, or goes to the
  * custom click listener when one is set; a long press offers the row's menu (SessionLongClickMenus).
  * The list is built in code: a ListView, a text shown when it is empty and a progress bar while a
- * page loads.
+ * page loads. The config's header plug-ins add their views above the rows through the header manager
+ * (the page is their host), and its empty-view plug-in is asked before the list's own empty text.
  */
-public class SessionFragmentImplV4 extends SessionFragment implements SessionListLoader.Listener {
+public class SessionFragmentImplV4 extends SessionFragment implements SessionListLoader.Listener, SessionHeaderHost {
+
+    /** The tab that the empty-view plug-in knows as the message list. */
+    private static final int MESSAGE_TAB = 1;
 
     /** Rows left below the last visible one when autoLoadMore asks for the next page. */
     private static final int LOAD_MORE_THRESHOLD = 5;
@@ -49,6 +59,9 @@ public class SessionFragmentImplV4 extends SessionFragment implements SessionLis
     private AbsListView.OnScrollListener outerScrollListener;
     private boolean loading;
     private int unreadCount;
+    private final SessionHeaderManagerV4 headerManager = new SessionHeaderManagerV4();
+    private SessionListEmptyViewPlugin emptyViewPlugin;
+    private int status;
 
     @Override
     protected int getLayoutId() {
@@ -66,7 +79,11 @@ public class SessionFragmentImplV4 extends SessionFragment implements SessionLis
         emptyView.setVisibility(View.GONE);
         progressBar = new ProgressBar(inflater.getContext());
         progressBar.setVisibility(View.GONE);
-        root.addView(listView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        FrameLayout content = new FrameLayout(inflater.getContext()); // the empty-view plug-in shows its view in the list's grandparent
+        FrameLayout listFrame = new FrameLayout(inflater.getContext());
+        listFrame.addView(listView);
+        content.addView(listFrame);
+        root.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         root.addView(emptyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         root.addView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         mFragmentView = root;
@@ -76,6 +93,13 @@ public class SessionFragmentImplV4 extends SessionFragment implements SessionLis
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        List<SessionHeaderInterface> headers = SessionLongClickMenus.headers();
+        headerManager.initialize(getActivity(), listView, false, false, null, headers);
+        for (SessionHeaderInterface header : headers) {
+            header.bindHost(this);
+            header.onShow();
+        }
+        emptyViewPlugin = SessionLongClickMenus.emptyView();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, itemView, position, id) -> {
             Object item = parent.getItemAtPosition(position);
@@ -140,7 +164,26 @@ public class SessionFragmentImplV4 extends SessionFragment implements SessionLis
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        headerManager.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        headerManager.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        headerManager.onStop();
+        super.onStop();
+    }
+
+    @Override
     public void onDestroyView() {
+        headerManager.release();
         loader.destroy();
         super.onDestroyView();
     }
@@ -199,8 +242,14 @@ public class SessionFragmentImplV4 extends SessionFragment implements SessionLis
     @Override
     public void onConversationsChanged(ArrayList<DingtalkConversation> conversations, int unreadCount) {
         this.unreadCount = unreadCount;
+        List<Conversation> loaded = new ArrayList<>();
+        for (DingtalkConversation conversation : conversations) {
+            loaded.add(conversation.mConversation);
+        }
+        headerManager.onConversationsChanged(loaded, false);
+        boolean handled = emptyViewPlugin != null && listView != null && emptyViewPlugin.handleEmptyView(conversations.isEmpty(), MESSAGE_TAB, listView);
         if (emptyView != null) {
-            emptyView.setVisibility(conversations.isEmpty() ? View.VISIBLE : View.GONE);
+            emptyView.setVisibility(conversations.isEmpty() && !handled ? View.VISIBLE : View.GONE);
         }
         adapter.notifyDataSetChanged();
     }
@@ -223,6 +272,68 @@ public class SessionFragmentImplV4 extends SessionFragment implements SessionLis
     /** The unread count of the listed conversations. */
     public int getUnreadCount() {
         return unreadCount;
+    }
+
+    // ---- SessionHeaderHost: what the header plug-ins read of the page ----
+
+    @Override
+    public void setStatus(boolean flag) {
+        status = flag ? 1 : 0;
+    }
+
+    @Override
+    public int getStatus() {
+        return status;
+    }
+
+    @Override
+    public void setCount(int count) {
+        unreadCount = count;
+    }
+
+    @Override
+    public SessionHeaderManagerV4 getHeaderManager() {
+        return headerManager;
+    }
+
+    @Override
+    public Fragment getFragment() {
+        return this;
+    }
+
+    @Override
+    public ViewGroup getContainer() {
+        return (ViewGroup) mFragmentView;
+    }
+
+    @Override
+    public VoiceRecordManager getVoiceRecordManager() {
+        return null; // the page records no audio
+    }
+
+    @Override
+    public boolean canCommunicate() {
+        return true;
+    }
+
+    @Override
+    public boolean isEnterpriseDocLinkDisabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isOffWorkSettingDisabled() {
+        return false;
+    }
+
+    @Override
+    public long getTimestamp() {
+        return 0L;
+    }
+
+    @Override
+    public boolean isHeaderEnabled() {
+        return true;
     }
 
     /** Rows of android's two-line item: title (with the unread count) and the latest message. */

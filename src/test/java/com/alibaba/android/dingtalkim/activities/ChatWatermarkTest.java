@@ -31,6 +31,8 @@ import com.jaltatix.emm.stategy.entity.watermark.WatermarkStyle;
 import com.jaltatix.emm.stategy.utils.StrategyResolution;
 import com.jaltatix.emm.watermark.view.NewMarkDrawable;
 
+import com.alibaba.taurus.im.IMServiceImpl;
+import com.alibaba.taurus.im.base.IMService;
 import com.alibaba.taurus.im.combinemsg.CombineMessageDetailActivity;
 
 import org.junit.After;
@@ -57,6 +59,7 @@ public class ChatWatermarkTest {
     @Before
     public void setUp() throws Throwable {
         app = GroupScreensTest.signIn();
+        BundlePlatform.registerService(IMService.class, new IMServiceImpl()); // as ImPhase0Activator does; the list's login header listens on it
         SecurityProviderImpl security = new SecurityProviderImpl(); // as the security bundle's provider starts
         security.init(app);
         security.setup(app); // picks the agent's watermark extension from the security container
@@ -76,6 +79,7 @@ public class ChatWatermarkTest {
         ReflectionHelpers.setField(SecurityCoreManager.getInstance(), "waterMarkExtension", null);
         BundlePlatform.unregisterService(DingguardBizService.class);
         BundlePlatform.unregisterService(DingguardService.class);
+        BundlePlatform.unregisterService(IMService.class);
         GroupScreensTest.signOut();
     }
 

@@ -8,13 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.dingtalkim.activities.GroupScreensTest;
 import com.alibaba.android.dingtalkim.R;
+import com.alibaba.android.dingtalkbase.widgets.views.RimetListEmptyView;
 import com.alibaba.android.dingtalkim.base.model.DingtalkConversation;
+import com.alibaba.android.dingtalkim.session.header.holder.AbsHeaderHolder;
+import com.alibaba.dinggov.bundle.basic.BundlePlatform;
+import com.alibaba.taurus.im.IMServiceImpl;
+import com.alibaba.taurus.im.base.IMService;
 import com.alibaba.wukong.im.Conversation;
 
 import org.junit.After;
@@ -39,10 +46,12 @@ public class SessionLongClickMenusTest {
     @Before
     public void setUp() throws Throwable {
         app = GroupScreensTest.signIn();
+        BundlePlatform.registerService(IMService.class, new IMServiceImpl()); // as ImPhase0Activator does; the login header listens on it
     }
 
     @After
     public void tearDown() {
+        BundlePlatform.unregisterService(IMService.class);
         GroupScreensTest.signOut();
     }
 
@@ -70,10 +79,29 @@ public class SessionLongClickMenusTest {
         assertEquals(app.getString(R.string.dt_conversation_list_cell_clear), burnMenus.get(1));
     }
 
+    @Test
+    public void theMessageTabShowsTheConfigsHeaderPluginsAboveTheRowsAndTheEmptyViewPluginWhenNothingIsListed() {
+        ListView rows = sessionList();
+        // the loader reports an empty list (the engine may still hold earlier tests' chats)
+        page.onConversationsChanged(new ArrayList<>(), 0);
+        assertTrue(rows.getHeaderViewsCount() > 0);
+        assertTrue(rows.getAdapter().getView(0, null, rows).getTag() instanceof AbsHeaderHolder); // a header plug-in's holder
+        ViewGroup content = (ViewGroup) rows.getParent().getParent();
+        View empty = content.getChildAt(content.getChildCount() - 1);
+        assertTrue(empty instanceof RimetListEmptyView);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        for (int i = 0; i < content.getChildCount() - 1; i++) { // the page's own empty text stays hidden
+            assertFalse(content.getChildAt(i) instanceof android.widget.TextView && content.getChildAt(i).getVisibility() == View.VISIBLE);
+        }
+    }
+
+    private SessionFragmentImplV4 page;
+
     /** The conversation list as the message tab embeds it. */
     private ListView sessionList() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ModularSessionFragmentImpl list = new ModularSessionFragmentImpl();
+        page = list;
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         return list.getListView();
@@ -83,7 +111,7 @@ public class SessionLongClickMenusTest {
     private static List<String> longPress(ListView rows, Conversation conversation) {
         for (int i = 0; i < rows.getCount(); i++) {
             Object row = rows.getItemAtPosition(i);
-            if (conversation.conversationId().equals(((DingtalkConversation) row).mConversation.conversationId())) {
+            if (row instanceof DingtalkConversation && conversation.conversationId().equals(((DingtalkConversation) row).mConversation.conversationId())) {
                 assertTrue(rows.getOnItemLongClickListener().onItemLongClick(rows, null, i, i));
                 AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
                 List<String> titles = new ArrayList<>();

@@ -3,8 +3,10 @@ package com.alibaba.android.dingtalkim.session.longclickmenu;
 import com.alibaba.android.dingtalkim.config.SubConversationConfigUtils;
 import com.alibaba.android.dingtalkim.imtools.ConversationUtils;
 import com.alibaba.android.dingtalkim.imtools.aggregation.AggregationManager;
+import com.alibaba.android.dingtalkim.session.header.SessionHeaderInterface;
 import com.alibaba.android.dingtalkim.session.longclickmenu.mobanplugin.LongClickMenuList;
 import com.alibaba.android.dingtalkim.session.longclickmenu.mobanplugin.LongClickMenuPlugin;
+import com.alibaba.android.dingtalkim.session.plugin.SessionListEmptyViewPlugin;
 import com.alibaba.dingtalk.dingtalkframework.api.DingTalkFramework;
 import com.alibaba.dingtalk.dingtalkframework.api.condition.ConditionFunctionCommander;
 import com.alibaba.dingtalk.dingtalkframework.api.condition.ConditionFunctionNotFoundException;
@@ -64,6 +66,27 @@ public class SessionLongClickMenus implements ConditionFunctionCommander, RawCon
     /** The page's watermark plug-in, which the list hands a layer over its rows. */
     public static EpSessionListWatermark watermark() {
         return new SessionLongClickMenus(null).sessionListWatermark();
+    }
+
+    /** The page's list headers, in the config's order. */
+    public static List<SessionHeaderInterface> headers() {
+        List<SessionHeaderInterface> headers = new SessionLongClickMenus(null).sessionHeaders();
+        return headers == null ? new ArrayList<>() : headers;
+    }
+
+    /** The page's empty-view plug-in, asked before the list shows its own empty text. */
+    public static SessionListEmptyViewPlugin emptyView() {
+        return new SessionLongClickMenus(null).sessionListEmptyView();
+    }
+
+    @Slot(value = "headers", defaultValue = SlotDefaultValue.EMPTY, description = "")
+    public List sessionHeaders() {
+        return SlotUtils.getPluginValues(rawConfig, "headers", this, "", SessionHeaderInterface.class);
+    }
+
+    @Slot(value = "session_list_empty_view_slot", defaultValue = SlotDefaultValue.EMPTY, description = "")
+    public SessionListEmptyViewPlugin sessionListEmptyView() {
+        return SlotUtils.getPluginValue(rawConfig, "session_list_empty_view_slot", this, "", SessionListEmptyViewPlugin.class, false);
     }
 
     @Slot(value = "session_list_watermark_slot", defaultValue = SlotDefaultValue.EMPTY, description = "")
