@@ -109,6 +109,7 @@ public class LauncherApplicationStartTest {
         assertTrue(DSecretBundleInterface.getInstance() instanceof DSecretBundleImpl);
         // the card sync handlers, built at the IM start
         assertNotNull(SyncAdapter.getSyncHandlers(7060));
+        assertNotNull(SyncAdapter.getSyncHandlers(4001)); // and the onebox one, with the IM plug-ins
         // the manifest names the config readers and TaurusDDContext registers the Taurus gaea service:
         // forward_append_support_at defaults to off, and the Taurus gaea service turns it on
         assertTrue(GaeaConfigInterface.getInstance() instanceof GaeaConfigInterfaceImpl);

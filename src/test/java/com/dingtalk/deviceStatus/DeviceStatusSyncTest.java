@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.alibaba.doraemon.Doraemon;
-import com.alibaba.wukong.sync.SyncAck;
+import com.alibaba.wukong.sync.RecordedAck;
 import com.alibaba.wukong.sync.base.SyncHandlerHolder;
 import com.alibaba.wukong.sync.impl.SyncAdapter;
 import com.alibaba.wukong.sync.impl.SyncParaTask;
@@ -64,7 +64,7 @@ public class DeviceStatusSyncTest {
         });
         api.getUserDeviceStatus(42); // watched from now on
 
-        Ack ack = new Ack();
+        RecordedAck ack = new RecordedAck();
         SyncAdapter.getSyncHandlers(OBJECT_TYPE).onReceived(List.of(device("42@dingding", 1, 1), device("7@dingding", 1, 1)), ack);
         ShadowLooper.idleMainLooper();
         assertEquals("success", ack.result);
@@ -74,7 +74,7 @@ public class DeviceStatusSyncTest {
         assertTrue(api.getUserDeviceStatus(7).getDevices() == null || api.getUserDeviceStatus(7).getDevices().isEmpty());
 
         // an empty batch is acked and changes nothing
-        Ack emptyAck = new Ack();
+        RecordedAck emptyAck = new RecordedAck();
         SyncAdapter.getSyncHandlers(OBJECT_TYPE).onReceived(Collections.emptyList(), emptyAck);
         ShadowLooper.idleMainLooper();
         assertEquals("success", emptyAck.result);
@@ -89,19 +89,5 @@ public class DeviceStatusSyncTest {
         device.key = key;
         device.deviceStatuses = List.of(deviceStatus);
         return device;
-    }
-
-    private static final class Ack extends SyncAck {
-        String result;
-
-        @Override
-        public void success() {
-            result = "success";
-        }
-
-        @Override
-        public void failed(String msg) {
-            result = "failed";
-        }
     }
 }

@@ -59,6 +59,7 @@ import com.alibaba.android.dingtalkbase.utils.StringUtils;
 import com.alibaba.android.dingtalkbase.utils.span.SJPatterns;
 import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.android.dingtalkim.chat.gis.sync.LocationShareSync;
+import com.alibaba.android.dingtalkim.onebox.push.OneboxSyncHandler;
 import com.alibaba.dingtalk.interactiveroom.InteractiveRoomManager;
 import com.alibaba.android.dingtalkim.constant.ConversationConstant;
 import com.alibaba.android.dingtalkim.grouptag.GroupTagUnifyService;
@@ -732,6 +733,7 @@ public class RimetDDContext extends BaseDDContext implements ComponentCallbacks2
         MediaIdUtils.setProxy(new MediaIdUtilsProxyImpl());
         DingtalkbaseSync.INSTANCE.registerHandlers();
         new LocationShareSync();
+        OneboxSyncHandler.ensureInstance();
         InteractiveRoomManager.INSTANCE.registerNoticeHandlers();
 
         initLinkPatterns();

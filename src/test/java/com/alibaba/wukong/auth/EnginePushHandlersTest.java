@@ -16,7 +16,7 @@ import com.alibaba.wukong.push.Command;
 import com.alibaba.wukong.push.CommandListener;
 import com.alibaba.wukong.push.CustomSyncData;
 import com.alibaba.wukong.push.WKSyncPushListener;
-import com.alibaba.wukong.sync.SyncAck;
+import com.alibaba.wukong.sync.RecordedAck;
 import com.alibaba.wukong.sync.base.SyncHandlerHolder;
 import com.alibaba.wukong.sync.impl.SyncADownTask;
 import com.alibaba.wukong.sync.impl.SyncAdapter;
@@ -118,7 +118,7 @@ public class EnginePushHandlersTest {
 
     @Test
     public void syncDataGoesToTheHandlerOfItsObjectType() {
-        AckRecord ack = new AckRecord();
+        RecordedAck ack = new RecordedAck();
         PushTraceModel model = command("ForceRefreshCard", "card-9");
         SyncAdapter.getSyncHandlers(12301).onReceived(Collections.singletonList(model), ack);
         ShadowLooper.idleMainLooper();
@@ -136,14 +136,14 @@ public class EnginePushHandlersTest {
         PayloadModel payload = new PayloadModel();
         payload.type = 7;
         payload.content = "hi".getBytes(StandardCharsets.UTF_8);
-        AckRecord customAck = new AckRecord();
+        RecordedAck customAck = new RecordedAck();
         SyncAdapter.getSyncHandlers(3501).onReceived(Collections.singletonList(payload), customAck);
         ShadowLooper.idleMainLooper();
         assertEquals("success", customAck.result);
         assertEquals(1, received.size());
         assertEquals(7, received.get(0).type);
 
-        AckRecord nullAck = new AckRecord(); // nothing to hand on: not acked
+        RecordedAck nullAck = new RecordedAck(); // nothing to hand on: not acked
         SyncAdapter.getSyncHandlers(3501).onReceived(null, nullAck);
         assertNull(nullAck.result);
     }
@@ -164,19 +164,5 @@ public class EnginePushHandlersTest {
         ShadowLooper.idleMainLooper();
         assertTrue(answer[0] != null);
         return answer[0].status();
-    }
-
-    private static final class AckRecord extends SyncAck {
-        String result;
-
-        @Override
-        public void success() {
-            result = "success";
-        }
-
-        @Override
-        public void failed(String msg) {
-            result = "failed";
-        }
     }
 }

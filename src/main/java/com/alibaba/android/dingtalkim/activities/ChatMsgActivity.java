@@ -2,7 +2,6 @@ package com.alibaba.android.dingtalkim.activities;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -33,13 +32,23 @@ import com.alibaba.android.dingtalkbase.models.AddAppContainer;
 import com.alibaba.android.dingtalkbase.tools.AndTools;
 import com.alibaba.android.dingtalkbase.tools.DoraemonTools;
 import com.alibaba.android.dingtalkbase.utils.TraceUtils;
+import com.alibaba.android.dingtalkbase.widgets.EmotionParser;
 import com.alibaba.android.dingtalkbase.widgets.views.CommonResponsePanelManager;
+import com.alibaba.android.dingtalkbase.widgets.views.Emotion.EmotionGridView;
+import com.alibaba.android.dingtalkbase.widgets.views.InputPanelView;
 import com.alibaba.android.dingtalkim.IChatMsgView;
 import com.alibaba.android.dingtalkim.IMConstant;
 import com.alibaba.android.dingtalkim.adapters.ChatItemAdapter;
 import com.alibaba.android.dingtalkim.R;
 import com.alibaba.android.dingtalkim.base.chat.IVoiceRecordView;
 import com.alibaba.android.dingtalkim.chat.chatinput.ChatInputUtils;
+import com.alibaba.android.dingtalkim.chat.chatinput.CommentReplyReceiver;
+import com.alibaba.android.dingtalkim.chat.chatinput.EmotionInputManager;
+import com.alibaba.android.dingtalkim.chat.chatinput.IChatInputProxy;
+import com.alibaba.android.dingtalkim.chat.chatinput.MarkdownReplyReceiver;
+import com.alibaba.android.dingtalkim.chat.chatinput.PlusItemInputManager;
+import com.alibaba.android.dingtalkim.chat.chatinput.TextInputManager;
+import com.alibaba.android.dingtalkim.chat.svcgrp.SvcGrpReplyInfo;
 import com.alibaba.android.dingtalkim.chat.gis.manager.LocationShareManager;
 import com.alibaba.android.dingtalkim.chat.lifecycle.ChatLifecycleListenerManager;
 import com.alibaba.android.dingtalkim.chat.plugin.IChatPlugin;
@@ -59,6 +68,7 @@ import com.alibaba.android.dingtalkim.mdrender.MarkDownManager;
 import com.alibaba.android.dingtalkim.mdrender.MdParserFactory;
 import com.alibaba.android.dingtalkim.mdrender.cache.MdParseCacher;
 import com.alibaba.android.dingtalkim.mdrender.layout.LayoutRender;
+import com.alibaba.android.dingtalkim.mgr.emotion.EmotionUtils;
 import com.alibaba.android.dingtalkim.models.ChatMsgListModel;
 import com.alibaba.android.dingtalkim.models.MessagesSelectManager;
 import com.alibaba.android.dingtalkim.models.messageselecthandler.CSpaceMessageSelectHandler;
@@ -70,11 +80,14 @@ import com.alibaba.android.dingtalkim.models.messageselecthandler.PluginMessageS
 import com.alibaba.android.dingtalkim.models.messageselecthandler.SaveMediaSelectHandler;
 import com.alibaba.android.dingtalkim.onebox.OneBoxCenter;
 import com.alibaba.android.dingtalkim.openapi.ExternalObjectConvertUtils;
+import com.alibaba.android.dingtalkim.plugin.host.IChatMsgHost;
+import com.alibaba.android.dingtalkim.plugin.impl.def.ChatAppModelPlugin;
 import com.alibaba.android.dingtalkim.richtext.wrapper.ThreadExecutor;
 import com.alibaba.android.dingtalkim.views.VoiceRecordView;
 import com.alibaba.android.dingtalkui.icon.DtIconFontTextView;
 import com.alibaba.dingtalk.cmailbase.mail.MailInterface;
 import com.alibaba.dingtalk.im.openservice.extensionpoint.EpChatWatermark;
+import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 import com.alibaba.dingtalk.dingtalkframework.api.view.VirtualView;
 import com.alibaba.dingtalk.dingtalkframework.impl.config.ConfigManagerImpl;
 import com.alibaba.dingtalk.dingtalkframework.impl.slot.SlotUtils;
@@ -99,6 +112,7 @@ import com.alibaba.wukong.im.message.MessageBuilderParam;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -108,7 +122,7 @@ import java.util.Map;
  * (or "cid"). Plus-panel apps reach it as their IChatMsgView; the actions that need a runtime
  * permission pass through ChatMsgActivityPermissionCompat and come back to the methods below.
  */
-public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView {
+public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView, IChatInputProxy, IChatMsgHost {
 
     private static final String TAG = "ChatMsgActivity";
     /** Above the codes of ChatMsgActivityPermissionCompat (0 to 7). */
@@ -132,6 +146,8 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
     /** The layer over the content that the watermark plug-in draws on. */
     private View watermarkView;
     private String pendingCameraImagePath;
+    /** The input's "+" button and the app panel that it opens (input mode 3). */
+    private PlusItemInputManager plusItemInputManager;
     /** The bottom bar of multi-select mode: one button per select handler. */
     private LinearLayout selectBar;
     private final List<MessageSelectHandler> selectHandlers = new ArrayList<>();
@@ -156,27 +172,14 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
             addToList(messages);
         }
     };
-    /** A message menu's Reply (MenuReplyHandler's broadcast): the reply panel over the input quotes the message. */
-    private final BroadcastReceiver replyReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            Serializable message = intent.getSerializableExtra("message");
-            String name = intent.getStringExtra("user_name");
-            if (!inputEnabled || TextUtils.isEmpty(name) || !(message instanceof Message)) {
-                return;
-            }
-            MarkdownReplyInfo reply = MarkdownReplyUtils.createReplyInfo(ChatMsgActivity.this, (Message) message, name,
-                    getThreadExecutor(), getMdParseCacher(), getLayoutRender(), getMarkdownParser());
-            if (reply == null || !reply.isValid()) {
-                return;
-            }
-            commonResponsePanelManager.show(reply.content, reply, false, true, true);
-            if (intent.getBooleanExtra("intent_key_need_append_at_info", true) && reply.mentions != null) {
-                atUidMap.putAll(reply.mentions);
-            }
-            appendAtText(intent.getStringExtra("send_text"), (Map<Long, String>) intent.getSerializableExtra("intent_key_at_uid_map"), null);
-        }
-    };
+    /** The text input: the send button, the @ picker, and the reply and comment panels over the input. */
+    private TextInputManager textInputManager;
+    private EmotionInputManager emotionInputManager;
+    /** A message menu's Reply (MenuReplyHandler's broadcast) and a comment's reply act on the input through the chat. */
+    private MarkdownReplyReceiver markdownReplyReceiver;
+    private CommentReplyReceiver commentReplyReceiver;
+    /** 0 none, 1 text (keyboard), 2 emotions. */
+    private int inputMode;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -188,15 +191,17 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
         IMEngine.getIMService(MessageService.class).addMessageListener(messageListener);
         IMEngine.getIMService(MessageService.class).addMessageChangeListener(sendStatusListener);
         inputPanelView = findViewById(R.id.chat_input_panel);
-        inputPanelView.setSendButtonOnClicker(v -> { // the base's send; ModularChatMsgActivity's Enter clicks it too
-            sendMessageWithType(getInputText(), 0L, false, 0);
-            clearInput();
-        });
-        resetCommentPanels(); // the reply panel; its quote renders through the markdown pieces below
+        inputPanelView.setSendButtonOnClicker(v -> finishDirectReply()); // the base's send; ModularChatMsgActivity's Enter clicks it too
+        textInputManager = new TextInputManager(this, this); // its panels become the base's once the conversation is there
+        emotionInputManager = new EmotionInputManager(this, this);
+        // the reply panel's quote renders through the markdown pieces below
         MdParseCacher mdCacher = new MdParseCacher(1000);
         markDownManager = new MarkDownManager(new ThreadExecutor("md-instant-render", 1, Priority.IMMEDIATE), mdCacher,
                 LayoutRender.builder().build(this, null, null, null, null, null), MdParserFactory.createParser(mdCacher));
-        LocalBroadcastManager.getInstance(this).registerReceiver(replyReceiver, new IntentFilter(IMConstant.intentActionShowMarkdownResponse));
+        markdownReplyReceiver = new MarkdownReplyReceiver(this, this);
+        LocalBroadcastManager.getInstance(this).registerReceiver(markdownReplyReceiver, new IntentFilter(IMConstant.intentActionShowMarkdownResponse));
+        commentReplyReceiver = new CommentReplyReceiver(this, this);
+        LocalBroadcastManager.getInstance(this).registerReceiver(commentReplyReceiver, new IntentFilter(IMConstant.intentActionShowCommentResponse));
         updateInputPanel();
         oneBoxCenter = new OneBoxCenter();
         mMenuSeed = getIntent().getLongExtra("intent_key_menu_seed", 0L);
@@ -269,6 +274,10 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
         if (chatSenderListener != null) {
             chatMessageSender.setChatSenderListener(chatSenderListener);
         }
+        textInputManager.bindListeners();
+        commentInputPanelManager = textInputManager.getCommentInputPanelManager();
+        commonResponsePanelManager = textInputManager.getResponsePanelManager();
+        emotionInputManager.initEmotionViews();
         oneBoxCenter.setConversation(conversation);
         createSelectBar();
         chatMsgListModel = new ChatMsgListModel();
@@ -298,6 +307,13 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
         }
         ChatLifecycleListenerManager.getInstance().dispatchConversationEnter(conversation);
         updateInputPanel(); // after the enter listeners, which may turn input back on
+        if (plusItemInputManager == null) {
+            plusItemInputManager = new PlusItemInputManager(this, this);
+        }
+        // the conversation's apps, from the "im_conversation" config, as the framework's plug-in builds them
+        ChatAppModelPlugin appModelPlugin = PluginManager.getInstance().getPlugin(ChatAppModelPlugin.class);
+        plusItemInputManager.setAddApps(appModelPlugin == null ? null : appModelPlugin.getAppModels(this, this));
+        plusItemInputManager.refresh();
         onChatReady();
     }
 
@@ -410,7 +426,10 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
     public void onDestroy() {
         IMEngine.getIMService(MessageService.class).removeMessageListener(messageListener);
         IMEngine.getIMService(MessageService.class).removeMessageChangeListener(sendStatusListener);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(replyReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(markdownReplyReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(commentReplyReceiver);
+        textInputManager.release();
+        emotionInputManager.release();
         if (conversation != null) {
             ChatLifecycleListenerManager.getInstance().dispatchConversationExit(conversation);
         }
@@ -541,13 +560,15 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
     @Override
     public void sendMessageWithType(String text, long replyID, boolean replyMode, int sdkType) {
         CommonResponsePanelManager.ResponseInfo reply = isCommonResponsePanelShowing() ? commonResponsePanelManager.getReplyInfo() : null;
+        MessageBuilderParam param = new MessageBuilderParam();
+        param.text = text;
+        param.atOpenIds = atUidMap;
         if (reply instanceof MarkdownReplyInfo) { // replying: the quoted message's handler sends it
-            MessageBuilderParam param = new MessageBuilderParam();
-            param.text = text;
-            param.atOpenIds = atUidMap;
             if (((MarkdownReplyInfo) reply).replyHandler.send(getMdParseCacher(), chatMessageSender, param, null)) {
                 hideCommentPanels();
             }
+        } else if (isCommentPanelShowing()) { // commenting (a comment's reply): the comment goes on the message
+            sendComment(commentInputPanelManager.getTargetMessage(), param);
         } else if (chatMessageSender != null && !TextUtils.isEmpty(text)) {
             chatMessageSender.sendText(text, atUidMap);
         }
@@ -667,8 +688,11 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CAMERA_REQUEST_CODE) {
-            if (resultCode == RESULT_OK && pendingCameraImagePath != null && chatMessageSender != null) {
-                chatMessageSender.sendLocalImage(pendingCameraImagePath, 0);
+            // the photo of this screen's camera, or else of the plus panel's
+            String path = pendingCameraImagePath != null ? pendingCameraImagePath
+                    : plusItemInputManager != null ? plusItemInputManager.getPendingImagePath() : null;
+            if (resultCode == RESULT_OK && path != null && chatMessageSender != null) {
+                chatMessageSender.sendLocalImage(path, 0);
             }
             pendingCameraImagePath = null;
         } else if (requestCode == VIDEO_REQUEST_CODE || requestCode == FILE_REQUEST_CODE) {
@@ -854,5 +878,151 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
             return null;
         }
         return ContactInterface.getInterfaceImpl().getUserProfileFromCache(ConversationUtils.getPeerUid(conversation.conversationId()));
+    }
+
+    // IChatInputProxy: the input's managers and the reply receivers act on the chat through these.
+    // The screen's layout sizes the input panel itself, so the height reports change nothing.
+
+    @Override
+    public void refreshInputLayout() {
+        inputPanelView.requestLayout();
+    }
+
+    @Override
+    public void setInputMode(int mode) {
+        inputMode = mode;
+    }
+
+    @Override
+    public int getInputMode() {
+        return inputMode;
+    }
+
+    /** From the emotions, or the plus panel's apps (mode 3), back to the text and its keyboard. */
+    @Override
+    public void exitFaceMode() {
+        if (inputMode == 2 || inputMode == 3) {
+            inputPanelView.hideInputFooterView();
+            inputPanelView.switchToTextSendMode();
+            inputMode = 1;
+        }
+    }
+
+    @Override
+    public void setInputBarHeight(int h) {
+    }
+
+    @Override
+    public void setPanelVisible(boolean show) {
+        inputPanelView.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setPanelHeight(int height) {
+    }
+
+    @Override
+    public void setEmotionPanelVisible(boolean show) {
+        refreshInputEmotion();
+    }
+
+    @Override
+    public ViewGroup getPanelContainer() {
+        return (ViewGroup) inputPanelView.getParent();
+    }
+
+    @Override
+    public InputPanelView getInputPanelView() {
+        return inputPanelView;
+    }
+
+    /** The users (uids) given are mentioned: each goes into the at-map under its cached nick. */
+    @Override
+    public void setAtUserList(List<String> uids, boolean userId) {
+        for (String uid : uids) {
+            UserProfileObject profile = ContactInterface.getInterfaceImpl().getUserProfileFromCache(Long.parseLong(uid));
+            atUidMap.put(Long.parseLong(uid), profile == null ? uid : profile.nick);
+        }
+    }
+
+    @Override
+    public void hideSoftInput() {
+        hideKeyboard();
+    }
+
+    @Override
+    public void setQuickMode(int mode) {
+    }
+
+    /** The text typed so far, after each pause in typing, is the conversation's draft. */
+    @Override
+    public void appendText(String text) {
+        saveDraft();
+    }
+
+    @Override
+    public ChatMessageSender getMessageSender() {
+        return chatMessageSender;
+    }
+
+    /** The conversation bans the user's words. */
+    @Override
+    public boolean isBanned() {
+        return conversation != null && conversation.isUserBanWords();
+    }
+
+    @Override
+    public HashMap<Long, String> getAtUidMap() {
+        return atUidMap;
+    }
+
+    @Override
+    public void resetInputMode(int mode) {
+        inputMode = mode;
+    }
+
+    @Override
+    public TextInputManager getTextInputManager() {
+        return textInputManager;
+    }
+
+    @Override
+    public EmotionInputManager getEmotionInputManager() {
+        return emotionInputManager;
+    }
+
+    /** A default emotion goes into the text at the cursor, drawn from its code ("[OK]"). */
+    @Override
+    public void insertEmotion(EmotionGridView.EmotionGridItemModel model) {
+        if (model != null && model.extension instanceof EmotionParser.EmotionIdentifier) {
+            EditText editText = inputPanelView.getSendMessageEditText();
+            editText.getText().insert(editText.getSelectionStart(),
+                    EmotionUtils.parseEmotion(this, ((EmotionParser.EmotionIdentifier) model.extension).key, emotionSize));
+        }
+    }
+
+    /** The send: the text goes as a reply, a comment or a message, and the input is emptied. */
+    @Override
+    public void finishDirectReply() {
+        sendMessageWithType(getInputText(), 0L, false, 0);
+        clearInput();
+    }
+
+    @Override
+    public MarkdownReplyInfo createMarkdownReply(Message msg, String actionStr, SvcGrpReplyInfo.AnswerResult answerResult) {
+        return MarkdownReplyUtils.createReplyInfoWithResult(this, msg, actionStr, getThreadExecutor(), getMdParseCacher(),
+                getLayoutRender(), getMarkdownParser(), answerResult);
+    }
+
+    // IChatMsgHost: the plus panel's app plug-ins reach the chat through these.
+
+    @Override
+    public Activity getActivity3() {
+        return this;
+    }
+
+    @Override
+    public Conversation getConversation2() {
+        return conversation;
     }
 }

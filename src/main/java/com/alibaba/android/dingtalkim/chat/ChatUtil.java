@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.alibaba.android.dingtalk.userbase.UserEngineInterface;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
 import com.alibaba.android.dingtalkbase.tools.AndTools;
 import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
 import com.alibaba.android.dingtalkbase.rpc.RPCRequsetHandlerExt;
+import com.alibaba.android.dingtalkbase.widgets.views.CommentInputPanelManager;
 import com.alibaba.dingtalk.cspacebase.idl.model.CommentAddModel;
 import com.alibaba.dingtalk.cspacebase.idl.model.CommentIContentModel;
 import com.alibaba.dingtalk.cspacebase.idl.service.MessageCommentIService;
@@ -16,6 +18,8 @@ import com.alibaba.wukong.im.message.MessageBuilderParam;
 import com.selrovel.idl.client.ServiceFactory;
 import com.alibaba.android.dingtalkim.IMConstant;
 import com.alibaba.android.dingtalkim.R;
+import com.alibaba.android.dingtalkim.chat.lastmsg.MessageTipsDisplay;
+import com.alibaba.android.dingtalkim.imtools.comment.CommentInfo;
 import com.alibaba.android.dingtalkim.imtools.ConversationUtils;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.navigator.IntentRewriter;
@@ -28,6 +32,7 @@ import com.alibaba.wukong.im.MessageBuilder;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -357,5 +362,29 @@ public class ChatUtil {
                         return result;
                     }
                 });
+    }
+
+    /** The comment panel names what it comments on: its hint shows the message, as the chat lists it. */
+    public static void bindCommentPanel(Message message, CommentInputPanelManager panel) {
+        if (message != null && panel != null) {
+            panel.setHint(MessageTipsDisplay.getDisplayTips(message));
+        }
+    }
+
+    /**
+     * A comment on the message, answering userName: in a group, another user's message mentions
+     * its sender (as a quote of it does); one's own message mentions no one.
+     */
+    public static CommentInfo buildCommentInfo(Message message, String userName) {
+        if (message == null) {
+            return null;
+        }
+        CommentInfo info = new CommentInfo();
+        if (message.conversation() != null && message.conversation().type() == 2
+                && message.senderId() != UserEngineInterface.getInterfaceImpl().getCurrentUid()) {
+            info.mentions = new HashMap<>();
+            info.mentions.put(message.senderId(), userName);
+        }
+        return info;
     }
 }

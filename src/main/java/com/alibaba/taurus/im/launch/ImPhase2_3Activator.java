@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
+import com.alibaba.android.dingtalkim.encrypt.encryptbox.EncryptBoxManager;
 import com.alibaba.android.dingtalkim.chat.member.business.MemberPreloadInterface;
 import com.alibaba.android.dingtalkbase.notification.DtChannel;
 import com.alibaba.android.dingtalkbase.notification.DtChannelManager;
@@ -170,6 +171,7 @@ public class ImPhase2_3Activator extends BundleActivator {
             public void run() {
                 ChatAtReadStatusManager.Companion.getInstance().init();
                 SpecialFocusModelManager.Companion.getInstance().init();
+                EncryptBoxManager.INSTANCE.init(); // the encryption boxes' status and its sync
                 initChannel();
             }
         }, 3000);

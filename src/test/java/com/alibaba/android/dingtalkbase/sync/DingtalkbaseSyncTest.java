@@ -13,7 +13,7 @@ import com.alibaba.android.dingtalkbase.translate.model.RealTimeSpeechResultMode
 import com.alibaba.android.dingtalkbase.translate.obj.RealTimeSpeechResultObject;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.fastjson.JSON;
-import com.alibaba.wukong.sync.SyncAck;
+import com.alibaba.wukong.sync.RecordedAck;
 import com.alibaba.wukong.sync.base.SyncHandlerHolder;
 import com.alibaba.wukong.sync.impl.SyncAdapter;
 import com.alibaba.wukong.sync.impl.SyncParaTask;
@@ -84,13 +84,13 @@ public class DingtalkbaseSyncTest {
 
     @Test
     public void eachBatchIsAckedAndItsFirstResultReachesTheListeners() {
-        Ack ack = new Ack();
+        RecordedAck ack = new RecordedAck();
         SyncAdapter.getSyncHandlers(50000).onReceived(List.of(speech("hello"), speech("ignored")), ack);
         OralEvaluationResult oral = new OralEvaluationResult();
         oral.overall = "90";
-        Ack oralAck = new Ack();
+        RecordedAck oralAck = new RecordedAck();
         SyncAdapter.getSyncHandlers(55000).onReceived(List.of(oral), oralAck);
-        Ack emptyAck = new Ack(); // an empty batch is acked and tells no one
+        RecordedAck emptyAck = new RecordedAck(); // an empty batch is acked and tells no one
         SyncAdapter.getSyncHandlers(55000).onReceived(Collections.emptyList(), emptyAck);
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("Para:hello", "oral:90"), heard);
@@ -111,19 +111,5 @@ public class DingtalkbaseSyncTest {
         model.text = text;
         model.sentenceIndex = 1;
         return model;
-    }
-
-    private static final class Ack extends SyncAck {
-        String result;
-
-        @Override
-        public void success() {
-            result = "success";
-        }
-
-        @Override
-        public void failed(String msg) {
-            result = "failed";
-        }
     }
 }

@@ -3,13 +3,18 @@ package com.alibaba.android.dingtalkim.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -20,8 +25,11 @@ import com.alibaba.android.dingtalk.userbase.NameInterface;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
 import com.alibaba.android.dingtalkbase.StandInDDContext;
 import com.alibaba.android.dingtalkbase.interfaces.InterfaceFactory;
+import com.alibaba.android.dingtalkbase.proxy.NavigatorHookImpl;
 import com.alibaba.android.dingtalkbase.tools.MenuObject;
+import com.alibaba.android.dingtalkbase.widgets.views.Emotion.EmotionGridView;
 import com.alibaba.android.dingtalkim.IMConstant;
+import com.alibaba.android.dingtalkim.R;
 import com.alibaba.android.dingtalkim.msgprocessor.ChatMessageProcessorManager;
 import com.alibaba.android.encrypt.OpenEncryptModule;
 import com.alibaba.dinggov.DinggovAppContext;
@@ -31,8 +39,11 @@ import com.alibaba.dingtalk.dingtalkframework.api.DingTalkFramework;
 import com.alibaba.dingtalk.dingtalkframework.impl.DingTalkFrameworkImpl;
 import com.alibaba.dingtalk.dingtalkframework.impl.config.ConfigManagerImpl;
 import com.alibaba.dingtalk.dingtalkframework.impl.plugin.PluginManagerImpl;
+import com.alibaba.doraemon.ArtifactFetcher;
 import com.alibaba.doraemon.Doraemon;
+import com.alibaba.doraemon.impl.navigator.NavHookManager;
 import com.alibaba.doraemon.impl.statistics.StatisticProxyFetcher;
+import com.alibaba.doraemon.navigator.Navigator;
 import com.alibaba.taurus.dingtalkadapter.encrypt.TaurusEncryptModuleImpl;
 import com.alibaba.taurus.dingtalkadapter.plugin.chat.menu.ReplyMenuPlugin;
 import com.alibaba.taurus.dingtalkadapter.user.NameImpl;
@@ -52,14 +63,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** Reply in a message's long-press menu: the chat's reply panel quotes the message, and its send replies to it. */
+/**
+ * The chat's input as the reply receivers and its managers reach it: a message menu's Reply quotes
+ * the message in the reply panel and its send replies; a comment's reply opens the comment panel;
+ * the emotion panel's add tile opens the favourite emotions.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChatReplyTest {
@@ -69,6 +88,8 @@ public class ChatReplyTest {
     private Map<String, Object> interfaces;
     private Object oldName;
     private Object oldContact;
+    private final List<ActivityController<ModularChatMsgActivity>> screens = new ArrayList<>();
+    private final NavigatorHookImpl hook = new NavigatorHookImpl();
 
     @Before
     public void signIn() throws Throwable {
@@ -83,6 +104,7 @@ public class ChatReplyTest {
         auth.createCurrentIMManager();
         ImSdkAdapterInitializer.initialize();
         new DingTalkFrameworkImpl(app, false); // its plug-ins make the menu entries, its processors the rows
+        GroupScreensTest.startApp(app);
         InterfaceFactory.getInstance().registerInterface(OpenEncryptModule.class.getName(), new TaurusEncryptModuleImpl());
         interfaces = ReflectionHelpers.getField(InterfaceFactory.getInstance(), "interfaces");
         oldName = interfaces.get(NameInterface.class.getName());
@@ -96,6 +118,18 @@ public class ChatReplyTest {
                 profile.uid = uid;
                 profile.nick = "Zhang San";
                 return profile;
+            }
+        });
+        NavHookManager.registerHook(hook); // as RimetDDContext does, with the navigator below; the comment detail opens through them
+        Navigator navigator = new Navigator();
+        Doraemon.registerArtifactFetcher("NAVIGATOR", new ArtifactFetcher() {
+            @Override
+            public void init(Context context) {
+            }
+
+            @Override
+            public Object getArtifact() {
+                return navigator;
             }
         });
         hadStatistics = artifacts().containsKey("STATISTICS");
@@ -118,11 +152,17 @@ public class ChatReplyTest {
 
     @After
     public void signOut() {
+        GroupScreensTest.stopApp();
+        for (ActivityController<ModularChatMsgActivity> screen : screens) {
+            screen.destroy(); // its receivers leave the process-wide LocalBroadcastManager
+        }
         restore(NameInterface.class.getName(), oldName);
         restore(ContactInterface.class.getName(), oldContact);
         if (!hadStatistics) {
             artifacts().remove("STATISTICS");
         }
+        artifacts().remove("NAVIGATOR");
+        ((List<?>) ReflectionHelpers.getStaticField(NavHookManager.class, "HOOKS")).remove(hook);
         ImSdkAdapterInitializer.reset();
         AuthService.getInstance().setAuthServiceImpl(null);
         ReflectionHelpers.setStaticField(DingTalkFramework.class, "instance", null);
@@ -161,18 +201,73 @@ public class ChatReplyTest {
     }
 
     @Test
-    public void aReplyWithoutAMessageOrInAChatWithoutInputShowsNothing() {
+    public void aCommentsReplyOpensTheCommentPanelOverTheInputOrElseTheCommentDetail() {
         Conversation chat = GroupScreensTest.group("Design review", 7L, 8L);
         send(chat, "first");
         ModularChatMsgActivity screen = open(chat);
         Message first = screen.getChatItemAdapter().getItem(0);
 
-        broadcast(screen, new Intent(IMConstant.intentActionShowMarkdownResponse).putExtra("user_name", "Li Si"));
-        assertFalse(screen.isCommonResponsePanelShowing());
+        broadcast(screen, reply(IMConstant.intentActionShowCommentResponse, first, "Zhang San"));
+        assertTrue(screen.isCommentPanelShowing());
+        assertSame(first, screen.commentInputPanelManager.getTargetMessage());
+        assertSame(screen.commentInputPanelManager, screen.getTextInputManager().getCommentInputPanelManager()); // one set of panels
+        assertEquals("first", screen.inputPanelView.getSendMessageEditText().getHint().toString()); // the hint names the message
+        assertEquals(1, screen.getInputMode());
 
-        screen.inputEnabled = false; // the conversation turned input off (its disable_input extra)
-        broadcast(screen, new Intent(IMConstant.intentActionShowMarkdownResponse).putExtra("user_name", "Li Si").putExtra("message", first));
+        screen.inputPanelView.setVisibility(View.GONE); // no input below the chat: the comment detail opens instead
+        broadcast(screen, reply(IMConstant.intentActionShowCommentResponse, first, "Zhang San"));
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(detail);
+        assertTrue(detail.getBooleanExtra("show_comment_detail", false));
+        assertEquals(first.messageId(), detail.getLongExtra("anchor_id", 0L));
+    }
+
+    @Test
+    public void repliesWithoutANameOrAMessageAreIgnoredAndABannedUserIsToldSo() {
+        Conversation chat = GroupScreensTest.group("Design review", 7L, 8L);
+        send(chat, "first");
+        ModularChatMsgActivity screen = open(chat);
+        Message first = screen.getChatItemAdapter().getItem(0);
+
+        for (String action : new String[]{IMConstant.intentActionShowMarkdownResponse, IMConstant.intentActionShowCommentResponse}) {
+            broadcast(screen, reply(action, first, null));
+            broadcast(screen, new Intent(action).putExtra("user_name", "Zhang San").putExtra("message", "first"));
+        }
         assertFalse(screen.isCommonResponsePanelShowing());
+        assertFalse(screen.isCommentPanelShowing());
+        assertNull(ShadowToast.getLatestToast());
+
+        screen.getConversation().updateExtensionByKeys(Collections.singletonMap("banWords", "1"), null); // the group bans the user's words
+        for (String action : new String[]{IMConstant.intentActionShowMarkdownResponse, IMConstant.intentActionShowCommentResponse}) {
+            ShadowToast.reset();
+            broadcast(screen, reply(action, first, "Zhang San"));
+            assertTrue(ShadowToast.showedToast(app.getString(R.string.dt_banned_cannot_do_this_operation)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the same toast again only after two seconds
+        }
+        assertFalse(screen.isCommonResponsePanelShowing());
+        assertFalse(screen.isCommentPanelShowing());
+    }
+
+    @Test
+    public void theEmotionPanelsAddTileOpensTheFavouriteEmotions() {
+        ModularChatMsgActivity screen = open(GroupScreensTest.group("Design review", 7L, 8L));
+        screen.inputPanelView.getFaceButton().performClick(); // the chat's emotion manager shows the emotion panel
+        assertEquals(2, screen.getInputMode());
+        Object footer = ReflectionHelpers.getField(screen.inputPanelView, "emotionFooter");
+        EmotionGridView.OnEmotionClickListener clicks = ReflectionHelpers.getField(footer, "emotionClickListener");
+        EmotionGridView.EmotionGridItemModel add = new EmotionGridView.EmotionGridItemModel();
+        add.resId = R.drawable.emotion_bg_fav_add;
+        clicks.onEmotionClick(add);
+
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(EmotionFavActivity.class.getName(), started.getComponent().getClassName());
+        EmotionFavActivity favourites = Robolectric.buildActivity(EmotionFavActivity.class, started).setup().get();
+        TextView empty = (TextView) ((ViewGroup) favourites.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(app.getString(R.string.default_empty_tips), empty.getText().toString()); // none saved yet
+    }
+
+    private static Intent reply(String action, Message message, String userName) { // as MenuReplyHandler sends it
+        return new Intent(action).putExtra("message", message).putExtra("user_name", userName);
     }
 
     private static void broadcast(ModularChatMsgActivity screen, Intent intent) {
@@ -182,7 +277,9 @@ public class ChatReplyTest {
 
     private ModularChatMsgActivity open(Conversation conversation) { // as the chat list opens it
         Intent intent = new Intent(app, ModularChatMsgActivity.class).putExtra("conversation_id", conversation.conversationId());
-        ModularChatMsgActivity screen = Robolectric.buildActivity(ModularChatMsgActivity.class, intent).setup().get();
+        ActivityController<ModularChatMsgActivity> controller = Robolectric.buildActivity(ModularChatMsgActivity.class, intent).setup();
+        screens.add(controller);
+        ModularChatMsgActivity screen = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
     }

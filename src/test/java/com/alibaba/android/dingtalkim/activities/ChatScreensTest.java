@@ -80,10 +80,13 @@ public class ChatScreensTest {
         AuthService.getInstance().setAuthServiceImpl(auth);
         auth.createCurrentIMManager();
         ImSdkAdapterInitializer.initialize();
+        new DingTalkFrameworkImpl(app, false); // its message processors make the rows, as LauncherApplication starts it
+        GroupScreensTest.startApp(app);
     }
 
     @After
     public void signOut() throws Exception {
+        GroupScreensTest.stopApp();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // ToastUtil's repeat window closes
         Field hooks = NavHookManager.class.getDeclaredField("HOOKS");
         hooks.setAccessible(true);
@@ -143,7 +146,6 @@ public class ChatScreensTest {
         Conversation other = chat("Zhao Liu", Conversation.TYPE_SINGLE, 0L, null, 703L);
         send(chat, "see you at ten");
         send(other, "not this one");
-        new DingTalkFrameworkImpl(app, false); // its message processors make the rows, as LauncherApplication starts it
         InterfaceFactory.getInstance().registerInterface(OpenEncryptModule.class.getName(), new TaurusEncryptModuleImpl()); // as RimetDDContext does
 
         ModularChatMsgActivity screen = open(chat);
@@ -161,7 +163,6 @@ public class ChatScreensTest {
     @Test
     public void theInputsSendButtonSendsTheTypedTextToTheChat() {
         Conversation chat = chat("Sun Qi", Conversation.TYPE_SINGLE, 0L, null, 771L);
-        new DingTalkFrameworkImpl(app, false); // its message processors make the rows, as LauncherApplication starts it
         InterfaceFactory.getInstance().registerInterface(OpenEncryptModule.class.getName(), new TaurusEncryptModuleImpl()); // as RimetDDContext does
         ModularChatMsgActivity screen = open(chat);
 

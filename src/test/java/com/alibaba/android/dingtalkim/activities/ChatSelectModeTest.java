@@ -79,12 +79,14 @@ public class ChatSelectModeTest {
         auth.createCurrentIMManager();
         ImSdkAdapterInitializer.initialize();
         new DingTalkFrameworkImpl(app, false); // its processors make the rows, its container the bar's plug-ins
+        GroupScreensTest.startApp(app);
         InterfaceFactory.getInstance().registerInterface(OpenEncryptModule.class.getName(), new TaurusEncryptModuleImpl());
         oldTop = ReflectionHelpers.getField(AppStateTracker.getInstance(), "topActivity");
     }
 
     @After
     public void signOut() {
+        GroupScreensTest.stopApp();
         MessagesSelectManager.maxSelectCount = oldMax;
         ReflectionHelpers.setField(AppStateTracker.getInstance(), "topActivity", oldTop);
         ImSdkAdapterInitializer.reset();

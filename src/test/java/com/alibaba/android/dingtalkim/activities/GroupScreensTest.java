@@ -12,6 +12,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.LocaleList;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -39,6 +40,7 @@ import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
 import com.alibaba.dinggov.bundle.foundation.account.mozi.login.LoginManager;
 import com.alibaba.dinggov.bundle.foundation.account.mozi.session.UserInfo;
+import com.alibaba.dinggov.bundle.foundation.account.mozi.session.UserInfo;
 import com.alibaba.dinggov.bundle.foundation.storage.StorageActivator;
 import com.alibaba.dingtalk.dingtalkframework.api.DingTalkFramework;
 import com.alibaba.dingtalk.dingtalkframework.impl.DingTalkFrameworkImpl;
@@ -57,6 +59,9 @@ import com.alibaba.taurus.im.group.GroupNickServiceImpl;
 import com.alibaba.taurus.im.kit.R;
 import com.alibaba.taurus.user.interfaze.model.User;
 import com.alibaba.taurus.user.interfaze.service.UserService;
+import com.alibaba.taurus.utils.language.LanguageManager;
+import com.alibaba.dinggov.bundle.foundation.account.mozi.login.LoginManager;
+import com.alibaba.dinggov.bundle.foundation.account.mozi.session.UserInfo;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.auth.AuthService;
 import com.alibaba.wukong.im.Conversation;
@@ -81,6 +86,7 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** The group settings, member, files-helper, expanded-message and group-picker screens, with a signed-in user 1001. */
@@ -114,6 +120,7 @@ public class GroupScreensTest {
         auth.createCurrentIMManager();
         ImSdkAdapterInitializer.initialize();
         new DingTalkFrameworkImpl(app, false); // as LauncherApplication starts it
+        startApp(app);
         artifact("EVENTBUTLER", new EventButler()); // as RimetDDContext.initDoraemon does
         artifact("NAVIGATOR", new Navigator());
         Doraemon.registerArtifactFetcher("STATISTICS", new StatisticProxyFetcher());
@@ -145,7 +152,36 @@ public class GroupScreensTest {
         });
     }
 
+    private static final String[] LANGUAGE_STATE = {"currentLanguageModel", "currentLanguage", "defaultLanguage", "storage"};
+    private static final Object[] OLD_LANGUAGE = new Object[LANGUAGE_STATE.length + 2];
+
+    /**
+     * As LauncherApplication and the login do: the chosen language, in which the chat's plus panel
+     * builds its apps, and the signed-in account 1001, which its apps ask for. stopApp undoes it.
+     */
+    public static void startApp(Application app) {
+        for (int i = 0; i < LANGUAGE_STATE.length; i++) {
+            OLD_LANGUAGE[i] = ReflectionHelpers.getField(LanguageManager.INSTANCE, LANGUAGE_STATE[i]);
+        }
+        OLD_LANGUAGE[LANGUAGE_STATE.length] = LocaleList.getDefault();
+        OLD_LANGUAGE[LANGUAGE_STATE.length + 1] = Locale.getDefault();
+        LanguageManager.INSTANCE.initLanguage(app);
+        UserInfo me = new UserInfo(); // the signed-in account, as the account bundle keeps it
+        me.accountId = "1001";
+        LoginManager.getInstance().setUserInfo(me);
+    }
+
+    public static void stopApp() {
+        ReflectionHelpers.setField(ReflectionHelpers.getField(LoginManager.getInstance(), "session"), "userInfo", null);
+        for (int i = 0; i < LANGUAGE_STATE.length; i++) {
+            ReflectionHelpers.setField(LanguageManager.INSTANCE, LANGUAGE_STATE[i], OLD_LANGUAGE[i]);
+        }
+        LocaleList.setDefault((LocaleList) OLD_LANGUAGE[LANGUAGE_STATE.length]);
+        Locale.setDefault((Locale) OLD_LANGUAGE[LANGUAGE_STATE.length + 1]);
+    }
+
     public static void signOut() {
+        stopApp();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // ToastUtil's repeat window closes
         ((List<?>) ReflectionHelpers.getStaticField(NavHookManager.class, "HOOKS")).remove(HOOK);
         BundlePlatform.unregisterService(UserService.class);

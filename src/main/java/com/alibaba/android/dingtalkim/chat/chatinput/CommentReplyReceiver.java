@@ -54,7 +54,7 @@ public class CommentReplyReceiver extends BroadcastReceiver {
                     // getVisibility() != 0 means not View.VISIBLE. A hidden or absent panel, or a
                     // non-reaction message that already has reaction comments, opens the detail
                     // page instead.
-                    if (this.chatInputProxy.getChatInputPanel() == null || this.chatInputProxy.getChatInputPanel().getVisibility() != 0 || (reaction == 0 && ChatUtil.getLongExtension(message, "reaction_comment_count") > 0)) {
+                    if (this.chatInputProxy.getInputPanelView() == null || this.chatInputProxy.getInputPanelView().getVisibility() != 0 || (reaction == 0 && ChatUtil.getLongExtension(message, "reaction_comment_count") > 0)) {
                         Context hostContext = this.context;
                         if (hostContext instanceof Activity) {
                             ChatUtil.openCommentDetail((Activity) hostContext, message);
@@ -73,13 +73,13 @@ public class CommentReplyReceiver extends BroadcastReceiver {
                             this.commentPanelManager.setReplyMessage(message);
                             ChatUtil.bindCommentPanel(message, this.commentPanelManager);
                             // The panel height grows by 46 dp to fit the reply bar.
-                            this.chatInputProxy.adjustPanelHeight(AndTools.dp2px(this.context, 46.0f));
+                            this.chatInputProxy.setInputBarHeight(AndTools.dp2px(this.context, 46.0f));
                             CommentInfo commentInfo = ChatUtil.buildCommentInfo(message, stringExtra);
                             // The quote text and mentions are appended only when the comment
                             // carries mentions and isReplyingTo returns false. That check runs
                             // after setReplyMessage.
                             if (commentInfo != null && commentInfo.mentions != null && !commentInfo.mentions.isEmpty() && !this.commentPanelManager.isReplyingTo(message)) {
-                                EmojiconEditText sendMessageEditText = this.chatInputProxy.getChatInputPanel().getSendMessageEditText();
+                                EmojiconEditText sendMessageEditText = this.chatInputProxy.getInputPanelView().getSendMessageEditText();
                                 sendMessageEditText.append(this.context.getString(R.string.dt_im_message_quote));
                                 sendMessageEditText.append(":");
                                 if (textInputManager != null) {

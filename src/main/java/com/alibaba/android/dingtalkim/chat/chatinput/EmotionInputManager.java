@@ -9,6 +9,7 @@ import android.view.ViewStub;
 
 import com.alibaba.android.dingtalkbase.tools.AndTools;
 import com.alibaba.android.dingtalkbase.tools.DoraemonTools;
+import com.alibaba.android.dingtalkbase.utils.KeyEventUtil;
 import com.alibaba.android.dingtalkbase.widgets.views.Emotion.EmotionFooterView;
 import com.alibaba.android.dingtalkbase.widgets.views.Emotion.EmotionGridView;
 import com.alibaba.android.dingtalkim.R;
@@ -19,7 +20,6 @@ import com.alibaba.android.dingtalkim.imtools.ChatMessageSender;
 import com.alibaba.android.dingtalkim.mgr.emotion.CustomEmotionMgr;
 import com.alibaba.android.dingtalkim.mgr.emotion.EmotionUtils;
 import com.alibaba.android.dingtalkim.mgr.emotion.ImEmotionManager;
-import com.alibaba.android.dingtalkim.utils.KeyEventUtil;
 import com.alibaba.wukong.Callback;
 
 import java.util.HashMap;
@@ -137,7 +137,7 @@ public class EmotionInputManager extends BaseInputManager {
         inputPanel.setEmotionDeleteClickListener(new EmotionFooterView.EmotionDeleteClickListener() {
             @Override
             public void onEmotionDeleteClick() {
-                KeyEventUtil.dispatchDelete(inputPanel.getSendMessageEditText());
+                KeyEventUtil.sendDeleteKeyEvent(inputPanel.getSendMessageEditText());
             }
         });
         inputPanel.setEmotionClickListener(emotionClickListener);

@@ -41,7 +41,7 @@ import java.util.Map;
 /**
  * 更多面板管理器
  */
-class PlusItemInputManager extends BaseInputManager {
+public class PlusItemInputManager extends BaseInputManager {
 
     /**
      * Source tag passed to the photo picker so its results can be attributed to this panel.
@@ -212,7 +212,7 @@ class PlusItemInputManager extends BaseInputManager {
             addAppContainer.clear();
         }
 
-        addAppContainer.addVideoConference(false, photoClickListener, null);
+        addAppContainer.addAlbum(false, photoClickListener, null);
         addAppContainer.addPhoto(false, cameraClickListener, null);
         // taopai 录制短视频
         if (!IMGrayUtil.shouldEnableTaopaiCamera()) {
@@ -227,7 +227,7 @@ class PlusItemInputManager extends BaseInputManager {
         // The container is built even without an input view, so a later refresh can push the
         // items.
         if (inputPanel != null) {
-            inputPanel.refreshAddApps(addAppContainer.getItems());
+            inputPanel.refreshAddApps(addAppContainer.buildViews());
         }
     }
 

@@ -413,6 +413,22 @@ public class TextInputManager extends BaseInputManager {
         chatInputProxy.exitFaceMode();
     }
 
+    /** Appends an @ for each of the mentions (uid to name) to the input; the at-map takes them too. */
+    public void appendMentions(Map<Long, String> mentions) {
+        if (chatInputProxy == null || inputPanel == null || mentions == null) {
+            return;
+        }
+        chatInputProxy.getAtUidMap().putAll(mentions);
+        SpannableStringBuilder builder = new SpannableStringBuilder();
+        for (String name : mentions.values()) {
+            if (!TextUtils.isEmpty(name)) {
+                builder.append(StringUtils.concat(new String[]{"@", name, "\u0007"}));
+                builder.setSpan(" ", builder.length() - 1, builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            }
+        }
+        inputPanel.getSendMessageEditText().append(builder);
+    }
+
     public boolean isCommentPanelShown() {
         return mCommentPanelManager != null && mCommentPanelManager.isShowing();
     }

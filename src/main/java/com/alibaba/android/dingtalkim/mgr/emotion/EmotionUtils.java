@@ -8,6 +8,7 @@ import com.alibaba.android.dingtalkbase.widgets.DynamicDefaultEmotionParser;
 import com.alibaba.android.dingtalkbase.widgets.RecentInnerEmotionManager;
 import com.alibaba.android.dingtalkbase.widgets.views.comment.DefaultEmotionUtils;
 import com.alibaba.android.dingtalkim.imtools.MessageUtils;
+import com.alibaba.android.dingtalkim.utils.IMGrayUtil;
 import com.alibaba.android.dingtalkim.mgr.emotion.defaultemotion.DefaultEmotionHelper;
 import com.alibaba.wukong.im.Message;
 
@@ -63,5 +64,10 @@ public class EmotionUtils {
     /** A sticker sent as a quick praise (biz type "praise"). */
     public static boolean isPraiseEmotion(Message message) {
         return isEmotionMessage(message) && MessageUtils.isPraiseMessage(message);
+    }
+
+    /** The emotion store entry shows while the store switch is on (the emotion_store_opt config). */
+    public static boolean getEmotionStoreVisibility() {
+        return IMGrayUtil.isEmotionStoreOptEnabled();
     }
 }

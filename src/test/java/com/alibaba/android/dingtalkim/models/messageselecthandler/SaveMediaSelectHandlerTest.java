@@ -102,6 +102,7 @@ public class SaveMediaSelectHandlerTest {
         auth.createCurrentIMManager();
         ImSdkAdapterInitializer.initialize();
         new DingTalkFrameworkImpl(app, false);
+        GroupScreensTest.startApp(app);
         InterfaceFactory.getInstance().registerInterface(OpenEncryptModule.class.getName(), new TaurusEncryptModuleImpl());
         oldArtifacts.put("STATISTICS", artifacts().get("STATISTICS"));
         oldArtifacts.put("IMAGE", artifacts().get("IMAGE"));
@@ -122,6 +123,7 @@ public class SaveMediaSelectHandlerTest {
 
     @After
     public void signOut() {
+        GroupScreensTest.stopApp();
         for (Map.Entry<String, Object> old : oldArtifacts.entrySet()) {
             if (old.getValue() == null) {
                 artifacts().remove(old.getKey());

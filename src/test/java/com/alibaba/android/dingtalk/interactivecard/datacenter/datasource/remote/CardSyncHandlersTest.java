@@ -16,7 +16,7 @@ import com.alibaba.android.dingtalkbase.StandInDDContext;
 import com.alibaba.bee.DBManager;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.impl.statistics.StatisticProxyFetcher;
-import com.alibaba.wukong.sync.SyncAck;
+import com.alibaba.wukong.sync.RecordedAck;
 import com.alibaba.wukong.sync.base.SyncHandlerHolder;
 import com.alibaba.wukong.sync.impl.SyncADownTask;
 import com.alibaba.wukong.sync.impl.SyncAdapter;
@@ -112,7 +112,7 @@ public class CardSyncHandlersTest {
         card.cardInstanceId = 42L;
         card.version = 1L;
         card.cardData = "{\"title\":\"hi\"}";
-        Ack ack = new Ack();
+        RecordedAck ack = new RecordedAck();
         SyncAdapter.getSyncHandlers(7060).onReceived(Collections.<Object>singletonList(card), ack);
         assertEquals("success", ack.result);
         assertTrue(await(inserted));
@@ -123,7 +123,7 @@ public class CardSyncHandlersTest {
         InteractiveCardUpdateModel update = new InteractiveCardUpdateModel();
         update.cardInstanceId = 42L;
         update.version = 3L;
-        Ack updateAck = new Ack();
+        RecordedAck updateAck = new RecordedAck();
         SyncAdapter.getSyncHandlers(7061).onReceived(Collections.<Object>singletonList(update), updateAck);
         assertEquals("success", updateAck.result);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -133,7 +133,7 @@ public class CardSyncHandlersTest {
 
     @Test
     public void anEmptyBatchIsAckedAndStoresNothing() {
-        Ack ack = new Ack();
+        RecordedAck ack = new RecordedAck();
         SyncAdapter.getSyncHandlers(7060).onReceived(Collections.emptyList(), ack);
         assertEquals("success", ack.result);
         assertEquals(1, inserted.getCount());
@@ -147,19 +147,5 @@ public class CardSyncHandlersTest {
             ShadowLooper.idleMainLooper();
         }
         return latch.getCount() == 0;
-    }
-
-    private static final class Ack extends SyncAck {
-        String result;
-
-        @Override
-        public void success() {
-            result = "success";
-        }
-
-        @Override
-        public void failed(String msg) {
-            result = "failed";
-        }
     }
 }
