@@ -707,10 +707,10 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
 
     // IChatMsgView
 
+    /** The plus panel's camera app (CameraApp, its one caller): the camera, once its permission is granted. */
     @Override
     public void refresh() {
-        refreshTitle();
-        notifyDataChanged();
+        ChatMsgActivityPermissionCompat.openCamera(this);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class ChatPlusPanelTest {
     }
 
     @Test
-    public void theCamerasPhotoIsSentToTheChat() throws Exception {
+    public void theCamerasPhotoIsSentToTheChatFromEitherCameraEntry() throws Exception {
         ModularChatMsgActivity screen = open(GroupScreensTest.group("Design review", 7L, 8L));
         ShadowActivity shadow = shadowOf(screen);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -92,6 +92,21 @@ public class ChatPlusPanelTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, screen.getChatItemAdapter().getCount());
         assertTrue(screen.getChatItemAdapter().getItem(0).messageContent() instanceof MessageContent.ImageContent);
+
+        screen.inputPanelView.getAddAppButton().performClick();
+        for (View entry : entries(screen)) {
+            if (app.getString(R.string.common_camera).equals(entry.getTag())) {
+                click(entry); // the group's camera app, from the "im_conversation" config
+            }
+        }
+        camera = shadow.getNextStartedActivityForResult();
+        assertEquals(107, camera.requestCode);
+        photo = ReflectionHelpers.getField(screen, "pendingCameraImagePath"); // the chat's own camera
+        new File(photo).getParentFile().mkdirs();
+        Files.write(new File(photo).toPath(), new byte[]{2});
+        shadow.receiveResult(camera.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, screen.getChatItemAdapter().getCount());
     }
 
     private ModularChatMsgActivity open(Conversation conversation) { // as the chat list opens it
