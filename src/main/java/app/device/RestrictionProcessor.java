@@ -23,7 +23,8 @@ public class RestrictionProcessor extends PushProcessor2 {
         if (TextUtils.isEmpty(restriction)) {
             return resultCode;
         }
-        resultCode = PushExeUtil.applyDeviceRestrictions(context, restriction, true) ? 1 : 0;
+        // Applied as PluginInstallHandleService re-applies a stored restriction row.
+        resultCode = DeviceAdminHelper.getInstance(context).applyRestrictionConfig(pushModel.getFlownum(), restriction) ? 1 : 0;
         // History is written only after a successful apply, as for the other restriction commands.
         if (resultCode == 1) {
             PolicyUtil.addRestrictionHistory(context, pushModel.getFlownum(), restriction);

@@ -1,11 +1,13 @@
 package com.jaltatix.bundle.receiver;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.android.dingtalk.extension.api.ApiCallback;
 import com.alibaba.android.dingtalk.extension.api.ApiResponse;
 import com.alibaba.android.dingtalk.extension.event.EventReceiver;
+import com.alibaba.dinggov.bundle.foundation.account.mozi.login.LoginManager;
 import com.alibaba.dingtalk.extension.annotation.Event;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -20,6 +22,8 @@ import com.jaltatix.emm.stategy.entity.StrategyContent;
 import com.jaltatix.emm.stategy.entity.StrategyResponse;
 import com.jaltatix.emm.stategy.entity.UserInfoContent;
 import com.jaltatix.emm.stategy.utils.StrategyResolution;
+import com.zenraria.dingguard.DingGuardDeviceManager;
+import com.zenraria.emmsdk.api.ActivationManager;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -55,8 +59,43 @@ public class EMMLoginEventReceiver implements EventReceiver {
         if (loginStatus==null){
             uploadDeviceInfo();
             getUsernameAndPhone();
+            activateDeviceAgent();
             EmmSDK.getStategyManager().setLoginStatus(MainBundle.getBundleContext().getApplication(),"1");
         }
+    }
+
+    /**
+     * Enrols the device agent with the management server that the setting "emm.server" names
+     * (host:port and path, e.g. 127.0.0.1:8080/emm), as the signed-in user: the agent keeps that
+     * user's id to tell a change of user, and sends the user's token. Without the setting the agent
+     * is not enrolled.
+     */
+    private void activateDeviceAgent() {
+        String server = System.getProperty("emm.server");
+        ActivationManager activation = com.zenraria.emmsdk.api.EmmSDK.getActivationManager();
+        if (TextUtils.isEmpty(server) || activation == null) {
+            EmmLogUtils.e(TAG, "device agent not enrolled: no management server");
+            return;
+        }
+        LoginManager login = LoginManager.getInstance();
+        activation.activate(server, "", login.getUserId(), login.getAccessToken(),
+                DingGuardDeviceManager.getUmid(MainBundle.getBundleContext().getApplication()), "",
+                new ActivationManager.ActivationListener() {
+                    @Override
+                    public void onSuccess(String deviceId) {
+                        EmmLogUtils.e(TAG, "device agent enrolled: " + deviceId);
+                    }
+
+                    @Override
+                    public void onFailure(int errorCode) {
+                        EmmLogUtils.e(TAG, "device agent enrolment failed: " + errorCode);
+                    }
+
+                    @Override
+                    public void onClear() {
+                        EmmLogUtils.e(TAG, "device agent: another user, its data is cleared");
+                    }
+                });
     }
 
     /**

@@ -112,6 +112,9 @@ public class EmmSDK {
         // The flag is set before the device controls are applied, so isInit already reports true
         // while checkNeedControl runs.
         sIsInit = true;
+        // The sandbox and device agent that the device manager's switches go to start with the SDK,
+        // as initEnv starts their environment.
+        SXSecurityGuard.init(context);
         checkNeedControl();
         EmmLogUtils.i("EmmSDK", "init success");
 
