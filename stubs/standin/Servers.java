@@ -24,6 +24,7 @@ public final class Servers {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         // each stand-in registers its contexts here
         standin.emm.ManagementServer.register(server);
+        standin.meeting.MeetingServer.register(server);
         server.start();
         return server;
     }

@@ -1,0 +1,118 @@
+package com.quatenex.meetingsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.alibaba.dinggov.bundle.basic.BundlePlatform;
+import com.alibaba.dinggov.foundation.account.CommonAccountMessage;
+import com.quatenex.meetingsdk.net.CommonBaseResponseSubscriber;
+import com.quatenex.meetingsdk.net.SWHttpRequest;
+import com.quatenex.meetingsdk.net.http.SWJoinConferenceBean;
+import com.quatenex.meetingsdk.net.http.SWStartQuickMeetingBean;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.URLDecoder;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.Servers;
+
+/**
+ * A meeting from the app's start (LauncherApplication) against the meeting server stand-in: user A
+ * creates it and user B joins it as the meeting pages ask the SDK to, then B opens it by its number
+ * from a link and the host's meeting page opens with both members; a number that no meeting has
+ * opens nothing. Its own sandbox (one more instrumented package) keeps the start's singletons from
+ * other tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "standin.meeting")
+public class MeetingCreateAndJoinTest {
+
+    @Test
+    public void aMeetingCreatedByAIsOpenedByItsNumberWithBothMembers() throws Exception {
+        HttpServer servers = Servers.start(0);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            BundlePlatform.sendMessage(new CommonAccountMessage(1)); // a sign-in, as the login tells the app
+            // the meeting start, as the host's meeting.start opens it, with the meeting server's host
+            String host = "127.0.0.1:" + servers.getAddress().getPort();
+            Robolectric.buildActivity(VisionActivity.class, new Intent(app, VisionActivity.class)
+                    .putExtra(VisionActivity.KEY_MEET_USER_INFO, "{\"baseUrl\":\"" + host + "\"}")).setup();
+
+            VisionApp.getInstance().updateLoginInfo(user("a", "Ann")); // the signed-in user's meeting account
+            AtomicReference<SWStartQuickMeetingBean> created = new AtomicReference<>();
+            SWHttpRequest.vvcloudSWStartQuickMeeting(null, false, answer(created));
+            int number = await(created).conference_number;
+
+            VisionApp.getInstance().updateLoginInfo(user("b", "Bob"));
+            AtomicReference<SWJoinConferenceBean> joined = new AtomicReference<>();
+            SWHttpRequest.joinSWConference(null, String.valueOf(number), "", answer(joined));
+            await(joined);
+
+            String page = open(app, String.valueOf(number));
+            String detail = URLDecoder.decode(page.substring(page.indexOf("param=") + 6), "UTF-8");
+            assertTrue(detail, detail.contains("\"conference_number\":" + number) && detail.contains("Ann的会议"));
+            assertTrue(detail, detail.contains("\"enterprise_user_id\":\"a\"") && detail.contains("\"enterprise_user_id\":\"b\""));
+
+            assertNull(open(app, String.valueOf(number + 1))); // no meeting has it: refused, nothing opens
+        } finally {
+            servers.stop(0);
+        }
+    }
+
+    private static String user(String id, String name) {
+        return "{\"user\":{\"enterprise_user_id\":\"" + id + "\",\"realname\":\"" + name + "\"},\"token\":{\"value\":\"t-" + id + "\"}}";
+    }
+
+    /** Opens a meeting link as the system hands it to the app; the url of the page that opens, or null. */
+    private static String open(Application app, String number) throws InterruptedException {
+        shadowOf(app).clearNextStartedActivities();
+        Robolectric.buildActivity(BridgeActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("vvmeet://join?type=4&number=" + number))).create();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper();
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (started != null && started.hasExtra("url")) {
+                return started.getStringExtra("url");
+            }
+        }
+        return null;
+    }
+
+    private static <T> CommonBaseResponseSubscriber<T> answer(AtomicReference<T> into) {
+        return new CommonBaseResponseSubscriber<T>() {
+            @Override
+            public void onSuccess(T bean) {
+                into.set(bean);
+            }
+
+            @Override
+            public void onFailure(int type, String msg) {
+                throw new AssertionError(type + " " + msg);
+            }
+        };
+    }
+
+    private static <T> T await(AtomicReference<T> answer) throws InterruptedException {
+        for (int i = 0; i < 200 && answer.get() == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(true, answer.get() != null);
+        return answer.get();
+    }
+}

@@ -1,0 +1,171 @@
+// Stand-in for the meeting server (README, "Servers"), a meeting and media server and so not rebuilt: it answers the
+// meeting SDK's calls at the host the meeting start stores (com/quatenex/meetingsdk SWHttpRequest, under
+// /ucsys/con/api/v1/vvcloud/conference) from what they send and what it keeps while it runs. A quick meeting
+// (start_quick) or a booked one (order, with the users it names) gets the next number, with its creator as member;
+// join_conference adds the caller to a meeting's members; detail_by_conference_number (the number base64-coded, as
+// the SDK sends it) gives a meeting with its members; share_to_contacts, the invite, adds the invited users; a
+// number that no meeting has is refused. POST /meeting/token is the token server that sw.token.server names: it
+// gives a channel's user a token made from what was asked (the RTC engine here is a native stand-in that checks none).
+package standin.meeting;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+public final class MeetingServer {
+    static final String CONFERENCE = "/ucsys/con/api/v1/vvcloud/conference/";
+    static final String TOKEN = "/meeting/token";
+
+    /** A meeting: what its creator sent, its number and id, and the users who belong to it. */
+    static final class Meeting {
+        final int id;
+        final int number;
+        final String creator;
+        final JsonObject created;
+        final Set<String> members = new LinkedHashSet<>();
+
+        Meeting(int id, String creator, JsonObject created) {
+            this.id = id;
+            this.number = 100000 + id;
+            this.creator = creator;
+            this.created = created;
+            members.add(creator);
+        }
+    }
+
+    private final Map<Integer, Meeting> meetingsByNumber = new LinkedHashMap<>();
+
+    public static void register(HttpServer server) {
+        MeetingServer meetings = new MeetingServer();
+        server.createContext(CONFERENCE, exchange -> meetings.conference(exchange));
+        server.createContext(TOKEN, exchange -> {
+            JsonObject asked = read(exchange);
+            String token = Base64.getEncoder().encodeToString((asked.get("appId") + ":" + asked.get("channelName") + ":"
+                    + asked.get("uid") + ":" + asked.get("role")).getBytes(StandardCharsets.UTF_8));
+            JsonObject data = new JsonObject();
+            data.addProperty("token", token);
+            JsonObject reply = new JsonObject();
+            reply.add("data", data);
+            send(exchange, reply);
+        });
+    }
+
+    private synchronized void conference(HttpExchange exchange) throws IOException {
+        String call = exchange.getRequestURI().getPath().substring(CONFERENCE.length());
+        JsonObject sent = read(exchange);
+        String user = text(sent, "enterprise_user_id");
+        JsonObject reply = new JsonObject();
+        Meeting meeting = null;
+        if (call.equals("start_quick") || call.equals("order")) {
+            meeting = new Meeting(meetingsByNumber.size() + 1, user, sent);
+            meetingsByNumber.put(meeting.number, meeting);
+            if (sent.has("join_vvcloud_member") && sent.get("join_vvcloud_member").isJsonArray()) {
+                for (JsonElement invited : sent.getAsJsonArray("join_vvcloud_member")) {
+                    meeting.members.add(invited.getAsString());
+                }
+            }
+            System.out.println("meeting: " + user + " created " + meeting.number + " " + sent.get("title"));
+            reply.add("data", call.equals("order") ? new JsonObject() : detail(meeting, user));
+        } else {
+            String number = text(sent, "conference_number");
+            if (call.equals("detail_by_conference_number") && number != null) {
+                number = new String(Base64.getMimeDecoder().decode(number), StandardCharsets.UTF_8);
+            }
+            if (call.equals("share_to_contacts")) {
+                for (Meeting kept : meetingsByNumber.values()) {
+                    if (sent.has("conference_id") && kept.id == sent.get("conference_id").getAsInt()) {
+                        meeting = kept;
+                    }
+                }
+            } else if (number != null && number.trim().matches("\\d{1,9}")) {
+                meeting = meetingsByNumber.get(Integer.parseInt(number.trim()));
+            }
+            if (meeting == null) {
+                System.out.println("meeting: " + call + " refused, no meeting " + number);
+                reply.addProperty("code", 1);
+                reply.addProperty("msg", "no meeting has this number");
+                send(exchange, reply);
+                return;
+            }
+            if (call.equals("join_conference")) {
+                String password = meeting.created.has("password") ? text(meeting.created, "password") : null;
+                if (password != null && !password.isEmpty() && !password.equals(text(sent, "password"))) {
+                    reply.addProperty("code", 1);
+                    reply.addProperty("msg", "wrong meeting password");
+                    send(exchange, reply);
+                    return;
+                }
+                meeting.members.add(user);
+                System.out.println("meeting: " + user + " joined " + meeting.number);
+                JsonObject joined = new JsonObject();
+                joined.addProperty("conference_id", meeting.id);
+                joined.addProperty("channel_id", String.valueOf(meeting.number));
+                joined.addProperty("is_creator", meeting.creator != null && meeting.creator.equals(user));
+                reply.add("data", joined);
+            } else if (call.equals("share_to_contacts")) {
+                for (JsonElement invited : sent.getAsJsonArray("contacts_ids")) {
+                    meeting.members.add(invited.getAsString());
+                }
+            } else {
+                reply.add("data", detail(meeting, user));
+            }
+        }
+        reply.addProperty("code", 0);
+        send(exchange, reply);
+    }
+
+    /** A meeting as the SDK's conference beans read it, its members as appointed users. */
+    private static JsonObject detail(Meeting meeting, String asking) {
+        JsonObject detail = new JsonObject();
+        detail.addProperty("id", meeting.id);
+        detail.addProperty("conference_number", meeting.number);
+        for (String key : new String[]{"title", "start_time", "end_time", "join_mute", "beauty", "audio_meet"}) {
+            if (meeting.created.has(key)) {
+                detail.add(key, meeting.created.get(key));
+            }
+        }
+        String password = meeting.created.has("password") ? text(meeting.created, "password") : null;
+        detail.addProperty("is_password", password != null && !password.isEmpty());
+        detail.addProperty("is_creator", meeting.creator != null && meeting.creator.equals(asking));
+        detail.addProperty("current_master_enterprise_user_id", meeting.creator);
+        JsonArray members = new JsonArray();
+        for (String member : meeting.members) {
+            JsonObject appointed = new JsonObject();
+            appointed.addProperty("enterprise_user_id", member);
+            members.add(appointed);
+        }
+        detail.add("appoint_user", members);
+        return detail;
+    }
+
+    private static String text(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    private static JsonObject read(HttpExchange exchange) throws IOException {
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        return body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+    }
+
+    private static void send(HttpExchange exchange, JsonObject reply) throws IOException {
+        byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            stream.write(out);
+        }
+    }
+}
