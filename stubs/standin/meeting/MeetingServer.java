@@ -54,6 +54,7 @@ public final class MeetingServer {
             JsonObject asked = read(exchange);
             String token = Base64.getEncoder().encodeToString((asked.get("appId") + ":" + asked.get("channelName") + ":"
                     + asked.get("uid") + ":" + asked.get("role")).getBytes(StandardCharsets.UTF_8));
+            System.out.println("meeting: token for channel " + asked.get("channelName") + " user " + asked.get("uid"));
             JsonObject data = new JsonObject();
             data.addProperty("token", token);
             JsonObject reply = new JsonObject();

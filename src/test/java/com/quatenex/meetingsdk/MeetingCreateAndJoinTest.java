@@ -9,8 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.alibaba.dinggov.bundle.basic.BundlePlatform;
-import com.alibaba.dinggov.foundation.account.CommonAccountMessage;
+import com.alibaba.android.rimet.bundle.BundleContextImpl;
+import com.garritia.bundle.MainBundle;
 import com.quatenex.meetingsdk.net.CommonBaseResponseSubscriber;
 import com.quatenex.meetingsdk.net.SWHttpRequest;
 import com.quatenex.meetingsdk.net.http.SWJoinConferenceBean;
@@ -31,14 +31,14 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.Servers;
 
 /**
- * A meeting from the app's start (LauncherApplication) against the meeting server stand-in: user A
- * creates it and user B joins it as the meeting pages ask the SDK to, then B opens it by its number
- * from a link and the host's meeting page opens with both members; a number that no meeting has
- * opens nothing. Its own sandbox (one more instrumented package) keeps the start's singletons from
- * other tests.
+ * A meeting against the meeting server stand-in: user A creates it and user B joins it as the
+ * meeting pages ask the SDK to, then B opens it by its number from a link and the host's meeting
+ * page opens with both members; a number that no meeting has opens nothing. Only one sandbox of the
+ * JVM can run the whole start (LauncherApplicationStartTest's), so the meeting bundle starts here as
+ * the bundle framework starts it, in a sandbox of this test's own.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "standin.meeting")
+@Config(application = Application.class, instrumentedPackages = "standin.meeting")
 public class MeetingCreateAndJoinTest {
 
     @Test
@@ -46,7 +46,8 @@ public class MeetingCreateAndJoinTest {
         HttpServer servers = Servers.start(0);
         try {
             Application app = RuntimeEnvironment.getApplication();
-            BundlePlatform.sendMessage(new CommonAccountMessage(1)); // a sign-in, as the login tells the app
+            new MainBundle().onApplicationCreate(new BundleContextImpl(app, MainBundle.BUNDLE_ID, true));
+            MainBundle.setLoginDing(true); // as the bundle's login event marks a sign-in
             // the meeting start, as the host's meeting.start opens it, with the meeting server's host
             String host = "127.0.0.1:" + servers.getAddress().getPort();
             Robolectric.buildActivity(VisionActivity.class, new Intent(app, VisionActivity.class)
