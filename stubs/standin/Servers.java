@@ -23,6 +23,7 @@ public final class Servers {
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         // each stand-in registers its contexts here
+        standin.account.Accounts accounts = standin.account.Accounts.serve(server);
         server.start();
         return server;
     }

@@ -50,20 +50,29 @@ public class EnvConfigImpl implements EnvConfig {
         switch (type) {
             case 1:
             case 6:
-                return releaseConfig.getString("login_host");
+                return onServer(releaseConfig.getString("login_host"));
             case 2:
-                return releaseConfig.getString("gateway_host");
+                return onServer(releaseConfig.getString("gateway_host"));
             case 3:
-                return releaseConfig.getString("file_upload_host");
+                return onServer(releaseConfig.getString("file_upload_host"));
             case 4:
-                return releaseConfig.getString("file_download_host");
+                return onServer(releaseConfig.getString("file_download_host"));
             case 5:
-                return releaseConfig.getString("long_link_host");
+                return onServer(releaseConfig.getString("long_link_host"));
             case 7:
-                return releaseConfig.getString("long_link_host_lws");
+                return onServer(releaseConfig.getString("long_link_host_lws"));
             default:
                 return null;
         }
+    }
+
+    /**
+     * The setting lwp.server, when given, names the address of the servers on this machine (the
+     * stand-ins that the README's command starts), and every host is taken to it.
+     */
+    private static String onServer(String host) {
+        String server = System.getProperty("lwp.server", "").trim().replaceAll("/+$", "");
+        return server.isEmpty() ? host : server;
     }
 
     /**

@@ -70,7 +70,7 @@ public class NetWorkScheduler extends NetworkScheduler {
         if (request.getApi().getParamType() == ParamType.file) {
             return OkHttpWorkCall.buildCall(request, getHttpClient());
         }
-        Map<String, Object> params = request.getParams();
+        Map<String, Object> params = request.getBody(); // the caller's params with the base ones (access_token)
         IApi api = request.getApi();
         anetwork.channel.Request anetRequest = new RequestImpl(api.getDomain());
         if (!TextUtils.isEmpty(request.getMethodName())) {

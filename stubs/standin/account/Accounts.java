@@ -1,0 +1,223 @@
+// Stand-in for the sign-in service (README, "Servers"): a plain stand-in on the gateway host that answers the
+// account calls of the login screen, the token refresh and the token validation. It keeps its users while it runs:
+// an account signs in as the user of that name, made (id and name) on its first sign-in with the password it
+// brought; another password for that account is refused. Each sign-in gives the user new tokens: the gateway's
+// (access and refresh) and the messaging server's (dd_), by which the messaging stand-in knows the user; a
+// refresh gives new ones, and a logout (disable_token) takes back the tokens of that sign-in.
+package standin.account;
+
+import com.alibaba.dinggov.bundle.account.model.LoginResponse;
+import com.alibaba.dinggov.bundle.account.model.ValidateTokenResponse;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public final class Accounts {
+    /** The domain of the messaging server that the users sign in to. */
+    public static final String DOMAIN = "dingtalk";
+    private static final long FIRST_ID = 10001L;
+    private static final int EXPIRES_IN = 7200;
+
+    /** A user that signed in here once. */
+    public static final class User {
+        public final long id;
+        public final String name;
+        final String password;
+
+        User(long id, String name, String password) {
+            this.id = id;
+            this.name = name;
+            this.password = password;
+        }
+    }
+
+    private final Map<String, User> byName = new LinkedHashMap<>();
+    private final Map<String, User> byToken = new HashMap<>();
+    /** token -> the tokens given with it at one sign-in or refresh. */
+    private final Map<String, List<String>> issued = new HashMap<>();
+
+    private Accounts() {
+    }
+
+    /** Serves the account calls on the server; the messaging stand-in asks the result for its users. */
+    public static Accounts serve(HttpServer server) {
+        Accounts accounts = new Accounts();
+        server.createContext("/rpc/oauth2/", accounts::handle);
+        return accounts;
+    }
+
+    /** The users, in the order they first signed in. */
+    public synchronized List<User> users() {
+        return new ArrayList<>(byName.values());
+    }
+
+    public synchronized User user(long id) {
+        for (User user : byName.values()) {
+            if (user.id == id) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The user that a token of this stand-in was given to, or null. */
+    public synchronized User byToken(String token) {
+        return token == null ? null : byToken.get(token);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        form(exchange).forEach((name, values) -> params.put(name, values.get(0)));
+        String path = exchange.getRequestURI().getPath();
+        Object answer;
+        synchronized (this) {
+            switch (path.substring("/rpc/oauth2/".length())) {
+                case "access_token.json":
+                    answer = signIn(params.get("username"), params.get("password"));
+                    break;
+                case "refresh_token.json":
+                case "get_new_token_by_refresh_token.json":
+                    answer = tokens(byToken.get(params.get("refresh_token")));
+                    break;
+                case "dingtalk_token.json":
+                    answer = tokens(caller(exchange, params));
+                    break;
+                case "validate_token.json":
+                    answer = validated(caller(exchange, params));
+                    break;
+                case "disable_token.json":
+                    for (String token : issued.getOrDefault(params.get("access_token"), new ArrayList<>())) {
+                        byToken.remove(token);
+                        issued.remove(token);
+                    }
+                    answer = ok(Boolean.TRUE);
+                    break;
+                default:
+                    answer = error("404", "no such call: " + path);
+            }
+        }
+        answer(exchange, answer);
+    }
+
+    /** Answers a gateway call with its envelope. */
+    public static void answer(HttpExchange exchange, Object envelope) throws IOException {
+        byte[] body = envelope.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The password comes as the app sends it (its digest); the first sign-in of a name makes its user. */
+    private Object signIn(String name, String password) {
+        if (name == null || name.isEmpty() || password == null || password.isEmpty()) {
+            return error("240100", "account and password are required");
+        }
+        User user = byName.get(name);
+        if (user == null) {
+            user = new User(FIRST_ID + byName.size(), name, password);
+            byName.put(name, user);
+        } else if (!user.password.equals(password)) {
+            return error("240110", "Wrong account or password");
+        }
+        return tokens(user);
+    }
+
+    private Object tokens(User user) {
+        if (user == null) {
+            return error("1206", "the token is not valid");
+        }
+        List<String> tokens = new ArrayList<>();
+        LoginResponse response = new LoginResponse();
+        response.account_id = user.id;
+        response.access_token = token(user, tokens);
+        response.refresh_token = token(user, tokens);
+        response.expires_in = EXPIRES_IN;
+        response.token_type = "bearer";
+        response.realm_id = "1";
+        response.namespace = "local";
+        response.dd_access_token = token(user, tokens);
+        response.dd_refresh_token = token(user, tokens);
+        response.dd_expires_in = EXPIRES_IN;
+        response.dd_domain = DOMAIN;
+        return ok(response);
+    }
+
+    private Object validated(User user) {
+        if (user == null) {
+            return error("1206", "the token is not valid");
+        }
+        ValidateTokenResponse response = new ValidateTokenResponse();
+        response.accountId = (int) user.id;
+        response.account = user.name;
+        response.lastName = user.name;
+        response.nickNameCn = user.name;
+        response.realmId = 1L;
+        response.realmName = "local";
+        response.namespace = "local";
+        response.clientId = "local";
+        return ok(response);
+    }
+
+    private String token(User user, List<String> together) {
+        String token = UUID.randomUUID().toString();
+        byToken.put(token, user);
+        together.add(token);
+        issued.put(token, together);
+        return token;
+    }
+
+    /** The user whose gateway token the request carries (a parameter, or the Authorization header). */
+    public synchronized User caller(HttpExchange exchange, Map<String, String> params) {
+        User user = byToken.get(params.get("access_token"));
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        if (user == null && authorization != null) {
+            user = byToken.get(authorization.replaceFirst("(?i)^bearer\\s+", ""));
+        }
+        return user;
+    }
+
+    /** The gateway's envelope around an answer: its content as JSON text. */
+    public static JSONObject ok(Object content) {
+        JSONObject envelope = new JSONObject();
+        envelope.put("success", true);
+        envelope.put("content", JSON.toJSONString(content));
+        return envelope;
+    }
+
+    public static JSONObject error(String code, String message) {
+        JSONObject envelope = new JSONObject();
+        envelope.put("success", false);
+        envelope.put("errorCode", code);
+        envelope.put("errorMsg", message);
+        return envelope;
+    }
+
+    /** The form parameters of a gateway call (its body and query), each name with its values in order. */
+    public static Map<String, List<String>> form(HttpExchange exchange) throws IOException {
+        Map<String, List<String>> params = new LinkedHashMap<>();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : (body + "&" + (query == null ? "" : query)).split("&")) {
+            int at = pair.indexOf('=');
+            if (at > 0) {
+                params.computeIfAbsent(URLDecoder.decode(pair.substring(0, at), StandardCharsets.UTF_8), name -> new ArrayList<>())
+                        .add(URLDecoder.decode(pair.substring(at + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return params;
+    }
+}
