@@ -24,6 +24,7 @@ public final class Servers {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         // each stand-in registers its contexts here
         standin.account.Accounts accounts = standin.account.Accounts.serve(server);
+        standin.im.Messaging.serve(server, accounts);
         server.start();
         return server;
     }

@@ -12,6 +12,8 @@ public class AIMAuthService {
     private final CopyOnWriteArrayList<AIMAuthListener> listeners = new CopyOnWriteArrayList<>();
     private volatile AIMConnectionStatus status = AIMConnectionStatus.CS_UNCONNECTED;
     private volatile AIMAuthToken token;
+    /** Takes in the user's data from the server once authed, until logout. */
+    AIMSyncService sync;
 
     AIMAuthService(AIMSettingService settings, AIMUserId userId) {
         this.settings = settings;
@@ -60,6 +62,9 @@ public class AIMAuthService {
                 boolean first = token == null;
                 token = authToken;
                 setStatus(AIMConnectionStatus.CS_AUTHED);
+                if (sync != null) {
+                    sync.start();
+                }
                 if (first) {
                     for (AIMAuthListener listener : listeners) {
                         listener.OnLocalLogin();
@@ -80,6 +85,9 @@ public class AIMAuthService {
 
     public void Logout(AIMLogoutListener listener) {
         token = null;
+        if (sync != null) {
+            sync.stop();
+        }
         setStatus(AIMConnectionStatus.CS_UNCONNECTED);
         if (listener != null) {
             listener.OnSuccess();

@@ -6,11 +6,20 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The user's conversations, kept in memory, with listeners told of each change. */
+/**
+ * The user's conversations, kept in memory, with listeners told of each change. With a server set,
+ * a conversation the app makes is made on the server too, and the server's conversations come in
+ * through the sync service.
+ */
 public class AIMConvService {
+    private final AIMRpcService rpcService;
     private final Map<String, AIMConversation> conversations = new LinkedHashMap<>();
     private final CopyOnWriteArrayList<AIMConvListListener> listListeners = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<AIMConvChangeListener> changeListeners = new CopyOnWriteArrayList<>();
+
+    AIMConvService(AIMRpcService rpcService) {
+        this.rpcService = rpcService;
+    }
 
     public void AddConvListListener(AIMConvListListener listener) {
         if (listener != null) {
@@ -96,15 +105,67 @@ public class AIMConvService {
         }
     }
 
-    /** Makes the message the last one of its conversation, adding the conversation if new. */
-    /** Keeps a conversation the app created, so that its first message finds it as it is. */
+    /**
+     * Keeps a conversation the app created, so that its first message finds it as it is, and makes
+     * it on the server (which gives back the one it has, when it has one of that id).
+     */
     public void AddConversation(AIMConversation conversation) {
         if (conversation == null || conversation.cid == null) {
             return;
         }
         synchronized (conversations) {
-            if (!conversations.containsKey(conversation.cid)) {
-                conversations.put(conversation.cid, conversation);
+            if (conversations.containsKey(conversation.cid)) {
+                return;
+            }
+            conversations.put(conversation.cid, conversation);
+        }
+        if (rpcService.hasServer()) {
+            rpcService.call("/r/Conversation/create", AIMConversation.class, (made, error) -> {
+                if (made != null) {
+                    onSync((AIMConversation) made);
+                }
+            }, conversation);
+        }
+    }
+
+    /** A conversation from the server: a new one is added, a known one takes its members, title and state. */
+    void onSync(AIMConversation from) {
+        if (from == null || from.cid == null) {
+            return;
+        }
+        AIMConversation conversation;
+        boolean added = false;
+        synchronized (conversations) {
+            conversation = conversations.get(from.cid);
+            if (conversation == null) {
+                conversation = from;
+                conversation.extension = from.extension == null ? new java.util.HashMap<>() : from.extension;
+                conversation.localExtension = new java.util.HashMap<>();
+                conversation.userExtension = new java.util.HashMap<>();
+                conversation.lastMsg = null;
+                conversations.put(from.cid, conversation);
+                added = true;
+            } else {
+                conversation.title = from.title;
+                conversation.icon = from.icon;
+                conversation.ownerUid = from.ownerUid;
+                conversation.memberCount = from.memberCount;
+                conversation.userids = from.userids;
+                conversation.status = from.status;
+                if (from.extension != null) {
+                    conversation.extension.putAll(from.extension);
+                }
+            }
+            if (conversation.userids == null) {
+                conversation.userids = new ArrayList<>();
+            }
+        }
+        ArrayList<AIMConversation> changed = new ArrayList<>(Collections.singletonList(conversation));
+        for (AIMConvListListener l : listListeners) {
+            if (added) {
+                l.OnAddedConversations(changed);
+            } else {
+                l.OnRefreshedConversations(changed);
             }
         }
     }
@@ -132,6 +193,9 @@ public class AIMConvService {
                 conversation.lastMsg = message;
                 conversation.modifyTime = Math.max(conversation.modifyTime, message.createdAt);
             }
+            if (!message.isRead) {
+                conversation.redPoint++;
+            }
         }
         ArrayList<AIMConversation> changed = new ArrayList<>(Collections.singletonList(conversation));
         if (added) {
@@ -141,6 +205,9 @@ public class AIMConvService {
         }
         for (AIMConvChangeListener l : changeListeners) {
             l.OnConvLastMessageChanged(changed);
+            if (!message.isRead) {
+                l.OnConvUnreadCountChanged(changed);
+            }
         }
     }
 }

@@ -5,10 +5,35 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Members of the user's group conversations and their group nicks, kept in memory. */
+/**
+ * Members of the user's group conversations and their group nicks, kept in memory. With a server
+ * set, members the app adds or takes out are added or taken out on the server, which hands the
+ * group, so changed, to its members.
+ */
 public class AIMGroupService {
+    private final AIMRpcService rpcService;
+    private final AIMConvService convService;
     /** cid -> member uid -> member. */
     private final Map<String, LinkedHashMap<AIMUserId, AIMGroupMember>> members = new HashMap<>();
+
+    AIMGroupService(AIMRpcService rpcService, AIMConvService convService) {
+        this.rpcService = rpcService;
+        this.convService = convService;
+    }
+
+    public void AddMembers(String cid, ArrayList<AIMUserId> uids) {
+        changeMembers("/r/Conversation/addMembers", cid, uids);
+    }
+
+    public void RemoveMembers(String cid, ArrayList<AIMUserId> uids) {
+        changeMembers("/r/Conversation/removeMembers", cid, uids);
+    }
+
+    private void changeMembers(String path, String cid, ArrayList<AIMUserId> uids) {
+        if (rpcService.hasServer() && uids != null && !uids.isEmpty()) {
+            rpcService.call(path, AIMConversation.class, (group, error) -> convService.onSync((AIMConversation) group), cid, uids);
+        }
+    }
 
     /** The known members of cid among uids: first as local data, then as the refreshed list. */
     public void GetMembers(String cid, ArrayList<AIMUserId> uids, AIMGroupGetMembersListener listener) {

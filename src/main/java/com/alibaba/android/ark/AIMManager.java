@@ -1,6 +1,10 @@
 package com.alibaba.android.ark;
 
-/** Everything the engine keeps for one logged-in user: its services share one store. */
+/**
+ * Everything the engine keeps for one logged-in user: its services share one store. With a server
+ * set, the store follows the server: the engine's changes go to it, and once the user is authed the
+ * sync service takes in what the server holds and pushes.
+ */
 public class AIMManager {
     private final AIMUserId userId;
     private final AIMAuthService authService;
@@ -9,8 +13,8 @@ public class AIMManager {
     private final AIMMsgService msgService;
     private final AIMMediaService mediaService;
     private final AIMSearchService searchService;
-    private final AIMSyncService syncService = new AIMSyncService();
-    private final AIMGroupService groupService = new AIMGroupService();
+    private final AIMSyncService syncService;
+    private final AIMGroupService groupService;
     private final AIMRpcService rpcService;
     private final AIMTraceService traceService = new AIMTraceService();
     private final AIMUtService utService = new AIMUtService();
@@ -19,12 +23,15 @@ public class AIMManager {
         this.userId = userId;
         AIMSettingService settings = engine.GetSettingService();
         this.authService = new AIMAuthService(settings, userId);
-        this.convService = new AIMConvService();
+        this.rpcService = new AIMRpcService(settings, authService);
+        this.convService = new AIMConvService(rpcService);
         this.multiConvService = new AIMMultiConvService();
         this.mediaService = new AIMMediaService(settings);
-        this.msgService = new AIMMsgService(userId, convService);
+        this.msgService = new AIMMsgService(userId, convService, rpcService);
         this.searchService = new AIMSearchService(msgService);
-        this.rpcService = new AIMRpcService(settings, authService);
+        this.groupService = new AIMGroupService(rpcService, convService);
+        this.syncService = new AIMSyncService(rpcService, convService, msgService);
+        authService.sync = syncService;
     }
 
     public AIMAuthService GetAuthService() {

@@ -13,7 +13,9 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * The user's messages, kept in memory per conversation, ordered by time. Sending stores the
  * message (through the app's pre-send hook when one is set), gives it ids and makes it the last
- * message of its conversation; listeners are told of every change.
+ * message of its conversation; listeners are told of every change. With a server set, the server
+ * gives a sent message its id and time and hands it to the other members; what others send, read
+ * and recall comes in through the sync service.
  */
 public class AIMMsgService {
     private static final AtomicLong NEXT_MID = new AtomicLong(System.currentTimeMillis());
@@ -21,15 +23,17 @@ public class AIMMsgService {
 
     private final AIMUserId userId;
     private final AIMConvService convService;
+    private final AIMRpcService rpcService;
     /** cid -> localid -> message, in insertion order. */
     private final Map<String, LinkedHashMap<String, AIMMessage>> store = new HashMap<>();
     private final CopyOnWriteArrayList<AIMMsgListener> msgListeners = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<AIMMsgChangeListener> changeListeners = new CopyOnWriteArrayList<>();
     private volatile AIMMsgServiceHook hook;
 
-    AIMMsgService(AIMUserId userId, AIMConvService convService) {
+    AIMMsgService(AIMUserId userId, AIMConvService convService, AIMRpcService rpcService) {
         this.userId = userId;
         this.convService = convService;
+        this.rpcService = rpcService;
     }
 
     void setHook(AIMMsgServiceHook hook) {
@@ -217,6 +221,16 @@ public class AIMMsgService {
             listener.OnFailure(notFound(mid));
             return;
         }
+        if (rpcService.hasServer()) {
+            rpcService.call("/r/Message/readStatus", AIMMsgReadStatus.class, (status, error) -> {
+                if (error != null) {
+                    listener.OnFailure(error);
+                } else {
+                    listener.OnSuccess((AIMMsgReadStatus) status);
+                }
+            }, cid, mid);
+            return;
+        }
         ArrayList<AIMUserId> read = new ArrayList<>();
         ArrayList<AIMUserId> unread = new ArrayList<>();
         if (message.receivers != null) {
@@ -242,6 +256,13 @@ public class AIMMsgService {
             for (AIMMsgChangeListener l : changeListeners) {
                 l.OnMsgReadStatusChanged(changed);
             }
+            if (rpcService.hasServer()) {
+                ArrayList<String> read = new ArrayList<>();
+                for (AIMMessage message : changed) {
+                    read.add(message.mid);
+                }
+                rpcService.call("/r/Message/read", Void.class, null, cid, read);
+            }
         }
     }
 
@@ -251,6 +272,21 @@ public class AIMMsgService {
             if (listener != null) {
                 listener.OnFailure(notFound(mid));
             }
+            return;
+        }
+        if (rpcService.hasServer()) {
+            rpcService.call("/r/Message/recall", AIMMessage.class, (recalled, error) -> {
+                if (error != null) {
+                    if (listener != null) {
+                        listener.OnFailure(error);
+                    }
+                    return;
+                }
+                onSync((AIMMessage) recalled);
+                if (listener != null) {
+                    listener.OnSuccess();
+                }
+            }, cid, mid);
             return;
         }
         message.isRecall = true;
@@ -352,13 +388,27 @@ public class AIMMsgService {
         listener.OnSuccess(new AIMShareLink(url, uri.getHost(), url, null));
     }
 
+    /** Every part of a message's content is there, the parts of other types empty, as the app reads them. */
+    private static AIMMsgContent complete(AIMMsgContent content) {
+        AIMMsgContent full = content == null ? new AIMMsgContent() : content;
+        full.textContent = full.textContent == null ? new AIMMsgTextContent() : full.textContent;
+        full.imageContent = full.imageContent == null ? new AIMMsgImageContent() : full.imageContent;
+        full.audioContent = full.audioContent == null ? new AIMMsgAudioContent() : full.audioContent;
+        full.videoContent = full.videoContent == null ? new AIMMsgVideoContent() : full.videoContent;
+        full.geoContent = full.geoContent == null ? new AIMMsgGeoContent() : full.geoContent;
+        full.customContent = full.customContent == null ? new AIMMsgCustomContent() : full.customContent;
+        full.structContent = full.structContent == null ? new AIMMsgStructContent() : full.structContent;
+        full.linkContent = full.linkContent == null ? new AIMMsgLinkContent() : full.linkContent;
+        return full;
+    }
+
     private AIMMessage newMessage(AIMMsgSendMessage send) {
         AIMMessage message = new AIMMessage();
         message.cid = send.cid;
         message.localid = String.valueOf(GenerateMsgLocalId());
         message.sender = userId;
         message.createdAt = System.currentTimeMillis();
-        message.content = send.content;
+        message.content = complete(send.content);
         message.receivers = send.receivers == null ? new ArrayList<>() : new ArrayList<>(send.receivers);
         message.receiverCount = message.receivers.size();
         message.unreadCount = message.receiverCount;
@@ -375,10 +425,30 @@ public class AIMMsgService {
 
     private void finishSend(AIMMessage message, AIMMsgSendMsgListener listener) {
         put(message);
+        if (rpcService.hasServer()) {
+            rpcService.call("/r/Message/send", AIMMessage.class, (sent, error) -> {
+                if (error != null) {
+                    failSend(message, listener, error);
+                    return;
+                }
+                AIMMessage answer = (AIMMessage) sent;
+                message.mid = answer.mid;
+                message.createdAt = answer.createdAt;
+                message.receivers = answer.receivers;
+                message.receiverCount = answer.receiverCount;
+                message.unreadCount = answer.unreadCount;
+                sent(message, listener);
+            }, message);
+            return;
+        }
+        message.mid = String.valueOf(NEXT_MID.incrementAndGet());
+        sent(message, listener);
+    }
+
+    private void sent(AIMMessage message, AIMMsgSendMsgListener listener) {
         if (listener != null) {
             listener.OnProgress(1.0);
         }
-        message.mid = String.valueOf(NEXT_MID.incrementAndGet());
         message.status = AIMMsgSendStatus.SEND_STATUS_SENT_SUCCESS;
         notifyStored(message);
         notifyStatus(message);
@@ -386,6 +456,51 @@ public class AIMMsgService {
         if (listener != null) {
             listener.OnSuccess(message);
         }
+    }
+
+    /**
+     * A message from the server: one known here (by id, or one of this user's by local id) takes
+     * its read and recall state; a new one is stored as received, under a local id of this device.
+     */
+    void onSync(AIMMessage from) {
+        if (from == null || from.cid == null || from.mid == null) {
+            return;
+        }
+        AIMMessage known = findByMid(from.cid, from.mid);
+        if (known == null && userId.equals(from.sender)) {
+            known = find(from.cid, from.localid);
+        }
+        if (known != null) {
+            boolean recalled = from.isRecall && !known.isRecall;
+            boolean counted = known.unreadCount != from.unreadCount;
+            known.mid = from.mid;
+            known.unreadCount = from.unreadCount;
+            known.isRecall = from.isRecall;
+            known.recallFeature = from.recallFeature;
+            ArrayList<AIMMessage> changed = new ArrayList<>(Collections.singletonList(known));
+            for (AIMMsgChangeListener l : changeListeners) {
+                if (recalled) {
+                    l.OnMsgRecalled(changed);
+                }
+                if (counted) {
+                    l.OnMsgUnreadCountChanged(changed);
+                }
+            }
+            return;
+        }
+        from.localid = String.valueOf(GenerateMsgLocalId());
+        from.content = complete(from.content);
+        from.status = AIMMsgSendStatus.SEND_STATUS_SENT_SUCCESS;
+        from.extension = from.extension == null ? new HashMap<>() : from.extension;
+        from.localExtension = new HashMap<>();
+        from.userExtension = from.userExtension == null ? new HashMap<>() : from.userExtension;
+        put(from);
+        ArrayList<AIMNewMessage> added = new ArrayList<>(Collections.singletonList(new AIMNewMessage(from,
+                userId.equals(from.sender) ? AIMMsgSourceType.SOURCE_TYPE_SEND : AIMMsgSourceType.SOURCE_TYPE_RECV_ONLINE)));
+        for (AIMMsgListener l : msgListeners) {
+            l.OnAddedMessages(added);
+        }
+        convService.onMessage(from);
     }
 
     private void failSend(AIMMessage message, AIMMsgSendMsgListener listener, AIMError error) {

@@ -1,16 +1,97 @@
 package com.alibaba.android.ark;
 
+import com.selrovel.pack.common.CastFactory;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Sync topics of the user: the handlers and listeners the app registers per topic and biz type. */
+/**
+ * Sync topics of the user: the handlers and listeners the app registers per topic and biz type.
+ * With a server set, it holds the user's long link from login to logout: it asks the server for
+ * what came since the last item it took in ("/r/Sync/pull", which the server holds open until there
+ * is something), and the engine's own objects in it (conversations, messages) go to their
+ * services. The first pull of a login brings all the user has.
+ */
 public class AIMSyncService {
+    /** Object types of the engine's own sync data, whose binary data are its models as MessagePack. */
+    static final int OBJECT_CONVERSATION = 1;
+    static final int OBJECT_MESSAGE = 2;
+    private static final int PULL_TIMEOUT_MS = 60_000;
+    private static final long RETRY_MS = 2_000;
+
     private final Map<String, CopyOnWriteArrayList<AIMSyncPlusTopicEventListener>> topicListeners = new HashMap<>();
     private final Map<Integer, AIMSyncPlusBizEventListener> bizEventListeners = new HashMap<>();
     private final Map<Integer, AIMSyncPlusPackageDataHandler> dataHandlers = new HashMap<>();
+    private final AIMRpcService rpcService;
+    private final AIMConvService convService;
+    private final AIMMsgService msgService;
+    private Thread link;
+
+    AIMSyncService(AIMRpcService rpcService, AIMConvService convService, AIMMsgService msgService) {
+        this.rpcService = rpcService;
+        this.convService = convService;
+        this.msgService = msgService;
+    }
+
+    /** Opens the long link, when a server is set and it is not open yet. */
+    synchronized void start() {
+        if (link != null || !rpcService.hasServer()) {
+            return;
+        }
+        link = new Thread(this::pullUntilStopped, "aim-sync");
+        link.setDaemon(true);
+        link.start();
+    }
+
+    synchronized void stop() {
+        if (link != null) {
+            link.interrupt();
+            link = null;
+        }
+    }
+
+    private synchronized boolean linked(Thread thread) {
+        return link == thread;
+    }
+
+    private void pullUntilStopped() {
+        Thread self = Thread.currentThread();
+        long cursor = 0;
+        while (linked(self)) {
+            try {
+                ArrayList<?> items = (ArrayList<?>) rpcService.callNow("/r/Sync/pull", ArrayList.class, PULL_TIMEOUT_MS, cursor);
+                for (Object raw : items == null ? new ArrayList<>() : items) {
+                    AIMSyncData data = (AIMSyncData) CastFactory.getCast("p").convert(raw, AIMSyncData.class);
+                    AIMRpcService.MAIN.post(() -> take(data));
+                    cursor = Math.max(cursor, data.index);
+                }
+            } catch (IOException | RuntimeException e) {
+                AIMEngine.log(AIMLogLevel.AIM_LOG_LEVEL_WARN, "sync pull failed: " + e);
+                try {
+                    Thread.sleep(RETRY_MS);
+                } catch (InterruptedException stopped) {
+                    return;
+                }
+            }
+        }
+    }
+
+    private void take(AIMSyncData data) {
+        synchronized (this) {
+            if (link == null) {
+                return; // logged out meanwhile
+            }
+        }
+        if (data.objectType == OBJECT_CONVERSATION) {
+            convService.onSync((AIMConversation) CastFactory.getCast("p").deserialize(data.binaryData, AIMConversation.class));
+        } else if (data.objectType == OBJECT_MESSAGE) {
+            msgService.onSync((AIMMessage) CastFactory.getCast("p").deserialize(data.binaryData, AIMMessage.class));
+        }
+    }
 
     public synchronized boolean AddSyncTopicEventListener(String topic, AIMSyncPlusTopicEventListener listener) {
         if (topic == null || listener == null) {

@@ -523,8 +523,8 @@ public class ContactSelectHelper {
         EventProcessor processor = findEventProcessor(activity);
         // If no processor is registered, the event is dropped silently.
         if (processor != null) {
-            // The type is overwritten on every dispatch, whatever it was when the event arrived.
-            event.type = "dispatch_finish_second";
+            // Marked as the second pass, which the launcher hands to the caller.
+            event.subType = "dispatch_finish_second";
             processor.dispatchEvent(event);
         }
     }

@@ -1118,11 +1118,11 @@ public class ContactSelectLauncher {
         private boolean routeEvent(ContactSelectLauncher launcher, Event event) {
             String type = event.type;
 
-            if (TextUtils.equals(type, "EVENT_SELECT_FINISH") || TextUtils.equals(type, "dispatch_finish_second")) {
-                // A first-pass finish event goes to selectHelper.handleConfirm with the newest page
-                // and is always reported as handled. Only the second-pass event, which
-                // ContactSelectHelper retypes dispatch_finish_second, reaches the caller.
-                if (!"dispatch_finish_second".equals(type)) {
+            if (TextUtils.equals(type, "EVENT_SELECT_FINISH")) {
+                // A finish event without subType dispatch_finish_second goes to
+                // selectHelper.handleConfirm with the newest page and is always reported as
+                // handled. Only the second-pass event reaches the caller.
+                if (!"dispatch_finish_second".equals(event.subType)) {
                     launcher.selectHelper.handleConfirm(launcher.getCurrentActivity(), event);
                     return true;
                 } else {

@@ -137,7 +137,7 @@ public class ImPhase2_2ActivatorTest {
         assertEquals("2002", opened.getStringExtra("applicant_uid"));
 
         assertTrue(call(page, "sendFileMessage", sendFile("no-such-chat")));
-        assertEquals("9", answers.get(answers.size() - 1)); // the page hears that there is no such chat
+        assertEquals("404", answers.get(answers.size() - 1)); // the page hears that there is no such chat
     }
 
     /** getIMMessage reads the message on a worker: a stored one answers its text, a missing one an error. */

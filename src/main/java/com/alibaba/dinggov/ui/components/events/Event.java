@@ -9,6 +9,9 @@ import android.os.Bundle;
 public class Event<T> {
     public String type;
 
+    /** Tells apart passes of one event type, such as the second pass of a select finish. */
+    public String subType;
+
     public String title;
 
     public String message;

@@ -469,11 +469,28 @@ public class ConversationImpl implements Conversation {
     @Override
     public void resetUnreadCount() {
         mAimConversation.redPoint = 0;
-        AIMMsgService msgService = AimServiceManager.Companion.getInstance().getMsgService();
-        AIMMessage last = mAimConversation.lastMsg;
-        if (msgService != null && last != null && last.mid != null) {
-            msgService.UpdateMessageToRead(mAimConversation.cid, new ArrayList<>(Collections.singletonList(last.mid)));
+        final AIMMsgService msgService = AimServiceManager.Companion.getInstance().getMsgService();
+        if (msgService == null) {
+            return;
         }
+        msgService.ListPreviousLocalMsgs(mAimConversation.cid, Long.MAX_VALUE, Integer.MAX_VALUE, new AIMMsgListLocalMsgsListener() {
+            @Override
+            public void OnSuccess(ArrayList<AIMMessage> messages, boolean hasMore) {
+                ArrayList<String> unread = new ArrayList<>();
+                for (AIMMessage message : messages) {
+                    if (!message.isRead && message.mid != null) {
+                        unread.add(message.mid);
+                    }
+                }
+                if (!unread.isEmpty()) {
+                    msgService.UpdateMessageToRead(mAimConversation.cid, unread);
+                }
+            }
+
+            @Override
+            public void OnFailure(AIMError error) {
+            }
+        });
     }
 
     @Override

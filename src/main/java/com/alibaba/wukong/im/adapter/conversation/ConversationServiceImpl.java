@@ -10,6 +10,7 @@ import com.alibaba.android.ark.AIMConvTypingCommand;
 import com.alibaba.android.ark.AIMConvTypingMessageContent;
 import com.alibaba.android.ark.AIMConversation;
 import com.alibaba.android.ark.AIMError;
+import com.alibaba.android.ark.AIMGroupService;
 import com.alibaba.android.ark.AIMMessage;
 import com.alibaba.android.ark.AIMMsgListLocalMsgsListener;
 import com.alibaba.android.ark.AIMMsgService;
@@ -208,12 +209,16 @@ public class ConversationServiceImpl implements ConversationService {
     }
 
     @Override
-    public void getConversation(final Callback<Conversation> callback, String cid, boolean fromServerIfMissing,
+    public void getConversation(final Callback<Conversation> callback, final String cid, boolean fromServerIfMissing,
             Conversation.ConversationSourceType sourceType) {
         getConversations(new Callback<List<Conversation>>() {
             @Override
             public void onSuccess(List<Conversation> data) {
-                CallbackUtils.onSuccess(callback, data.isEmpty() ? null : data.get(0));
+                if (data.isEmpty()) {
+                    CallbackUtils.onException(callback, "404", "no conversation " + cid);
+                } else {
+                    CallbackUtils.onSuccess(callback, data.get(0));
+                }
             }
 
             @Override
@@ -478,8 +483,11 @@ public class ConversationServiceImpl implements ConversationService {
         changeMembers(callback, cid, message, false, removed);
     }
 
-    /** Sends the message (when given), then adds or removes the users; the callback gets the ids changed. */
-    private void changeMembers(final Callback<List<Long>> callback, String cid, final Message message,
+    /**
+     * Sends the message (when given), then adds or removes the users, here and in the engine's
+     * group service; the callback gets the ids changed.
+     */
+    private void changeMembers(final Callback<List<Long>> callback, final String cid, final Message message,
             final boolean add, final long... openIds) {
         getConversation(new Callback<Conversation>() {
             @Override
@@ -495,6 +503,18 @@ public class ConversationServiceImpl implements ConversationService {
                     public void run() {
                         changed.addAll(add ? conversation.addMemberIds(openIds) : conversation.removeMemberIds(openIds));
                         notifyChanged(conversation);
+                        AIMGroupService groups = AimServiceManager.Companion.getInstance().getGroupService();
+                        if (groups != null) {
+                            ArrayList<AIMUserId> uids = new ArrayList<>();
+                            for (long uid : changed) {
+                                uids.add(new AIMUserId(String.valueOf(uid), Utils.getDomain()));
+                            }
+                            if (add) {
+                                groups.AddMembers(cid, uids);
+                            } else {
+                                groups.RemoveMembers(cid, uids);
+                            }
+                        }
                     }
                 }, callback, changed);
             }
@@ -610,7 +630,11 @@ public class ConversationServiceImpl implements ConversationService {
 
             @Override
             public void onException(String code, String reason) {
-                CallbackUtils.onException(callback, code, reason);
+                if ("404".equals(code)) {
+                    onSuccess(null); // none of that id yet: it is made
+                } else {
+                    CallbackUtils.onException(callback, code, reason);
+                }
             }
 
             @Override

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import com.alibaba.taurus.account.kit.R;
 import com.alibaba.taurus.activity.HomeActivity;
 import com.alibaba.taurus.activity.LoginActivity;
 import com.alibaba.taurus.activity.PrivacyActivity;
+import com.alibaba.taurus.activity.SettingActivity;
+import com.alibaba.taurus.im.feature.createchat.ChatBetweenUsersStartTest;
 import com.alibaba.wukong.auth.AuthService;
 import com.sun.net.httpserver.HttpServer;
 
@@ -29,36 +32,35 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.Servers;
 
 /**
  * The login job from the app's start (LauncherApplication, as the manifest names it) against the stand-in servers
- * that the README's command starts, here on a free port that the setting lwp.server names before the start.
+ * that the README's command starts, here on a free port that the settings name before the start. The tests named
+ * *StartTest each run in a process of their own (pom.xml), as the app does on a device.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "standin.account") // a sandbox of its own: the start's singletons stay in it
-public class SignInTest {
+public class SignInStartTest {
     private static HttpServer servers;
-    private static String setting;
+    private static String[] settings;
 
     @BeforeClass
     public static void startServers() throws IOException {
         servers = Servers.start(0);
-        setting = System.getProperty("lwp.server");
-        System.setProperty("lwp.server", "http://127.0.0.1:" + servers.getAddress().getPort());
+        settings = SignInStartTest.pointAt(servers);
     }
 
     @AfterClass
     public static void stopServers() {
         servers.stop(0);
-        System.setProperty("lwp.server", setting);
+        SignInStartTest.restore(settings);
     }
 
     @Test
@@ -80,6 +82,42 @@ public class SignInTest {
         assertEquals(refused.getString(R.string.account_login_failed), title(error));
         assertEquals("Wrong account or password", String.valueOf(shadowOf((AlertDialog) error).getMessage()));
         assertEquals(userId, LoginManager.getInstance().getUserInfo().accountId);
+
+        signOut(); // the engine signs out, and the login screen comes back
+        assertFalse(LoginManager.getInstance().isLoggedIn());
+    }
+
+    /** Logs out on the settings screen, once the login's delayed work ran; the engine signs out and the login screen comes back. */
+    public static void signOut() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(com.alibaba.taurus.user.kit.R.id.item_logout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        await(() -> !AuthService.getInstance().isLogin());
+        assertNotNull(ChatBetweenUsersStartTest.open(LoginActivity.class, settings));
+    }
+
+    /** The settings that point the app at the servers (README, "Servers"): the messaging engine's and the gateway's. */
+    private static final String[] SETTINGS = {"lwp.server", "anetwork.baseUrl"};
+
+    /** Points the settings at the servers; gives what they were. */
+    public static String[] pointAt(HttpServer servers) {
+        String[] was = new String[SETTINGS.length];
+        for (int i = 0; i < SETTINGS.length; i++) {
+            was[i] = System.getProperty(SETTINGS[i]);
+            System.setProperty(SETTINGS[i], "http://127.0.0.1:" + servers.getAddress().getPort());
+        }
+        return was;
+    }
+
+    public static void restore(String[] was) {
+        for (int i = 0; i < SETTINGS.length; i++) {
+            if (was[i] == null) {
+                System.clearProperty(SETTINGS[i]);
+            } else {
+                System.setProperty(SETTINGS[i], was[i]);
+            }
+        }
     }
 
     /** The first start's privacy agreement, given on its screen as a user gives it. */

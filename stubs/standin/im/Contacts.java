@@ -1,0 +1,152 @@
+// Stand-in for the contact (organisation) calls of the gateway that the contact tab and the contact pickers make
+// (README, "Servers"): the organisation is one, named after the stand-in, and its staff are the users that the
+// sign-in stand-in keeps; answers are the project's own contact models in the gateway's envelope.
+package standin.im;
+
+import com.alibaba.dinggov.bundle.contact.model.Staff;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.taurus.user.core.server.model.UserBaseBean;
+import com.alibaba.taurus.user.interfaze.model.UserVisibleModel;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import standin.account.Accounts;
+
+final class Contacts {
+    static final String TENANT = "1";
+
+    private final Accounts accounts;
+
+    private Contacts(Accounts accounts) {
+        this.accounts = accounts;
+    }
+
+    static void serve(HttpServer server, Accounts accounts) {
+        server.createContext("/rpc/fusion/", new Contacts(accounts)::handle);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, List<String>> form = Accounts.form(exchange);
+        Map<String, String> params = new HashMap<>();
+        form.forEach((name, values) -> params.put(name, values.get(0)));
+        Accounts.User caller = accounts.caller(exchange, params);
+        if (caller == null) {
+            Accounts.answer(exchange, Accounts.error("1206", "the token is not valid"));
+            return;
+        }
+        Object answer;
+        switch (exchange.getRequestURI().getPath().substring("/rpc/fusion/".length())) {
+            case "pageSearchGovEmployeeAccount":
+                answer = search(params.get("nameKeywords"), number(params.get("pageNo"), 1), number(params.get("pageSize"), 20));
+                break;
+            case "getGovEmployeeAccountByEmployeeCode":
+            case "getGovEmployeeAccountByAccountId":
+                answer = Accounts.ok(staff(params.containsKey("accountId") ? accounts.user(number(params.get("accountId"), 0))
+                        : params.containsKey("employeeCode") ? accounts.user(number(params.get("employeeCode"), 0)) : caller));
+                break;
+            case "client/listGovSimpleUserByIds":
+                answer = list(users(form.get("vieweeAccountIds"), false));
+                break;
+            case "listSimpleVisibilityUserByIds":
+                answer = list(users(form.get("vieweeAccountIds"), true));
+                break;
+            default:
+                answer = Accounts.error("404", "no such call: " + exchange.getRequestURI().getPath());
+        }
+        Accounts.answer(exchange, answer);
+    }
+
+    /** A page of the staff whose name holds the keywords, in the order they first signed in. */
+    private JSONObject search(String keywords, int pageNo, int pageSize) {
+        List<Staff> found = new ArrayList<>();
+        for (Accounts.User user : accounts.users()) {
+            if (keywords == null || user.name.toLowerCase(Locale.ROOT).contains(keywords.toLowerCase(Locale.ROOT))) {
+                found.add(staff(user));
+            }
+        }
+        int from = Math.min(Math.max(pageNo - 1, 0) * pageSize, found.size());
+        int to = Math.min(from + pageSize, found.size());
+        JSONObject page = new JSONObject();
+        page.put("success", true);
+        page.put("data", found.subList(from, to));
+        page.put("totalSize", found.size());
+        page.put("pageSize", pageSize);
+        page.put("currentPage", pageNo);
+        page.put("hasMore", to < found.size());
+        return Accounts.ok(page);
+    }
+
+    private List<Object> users(List<String> ids, boolean visibility) {
+        List<Object> users = new ArrayList<>();
+        for (String id : ids == null ? new ArrayList<String>() : ids) {
+            Accounts.User user = accounts.user(number(id, 0));
+            if (user == null) {
+                continue;
+            }
+            if (visibility) {
+                UserVisibleModel visible = new UserVisibleModel();
+                visible.accountId = String.valueOf(user.id);
+                visible.name = user.name;
+                users.add(visible);
+            } else {
+                UserBaseBean bean = new UserBaseBean();
+                bean.accountId = String.valueOf(user.id);
+                bean.name = user.name;
+                bean.displayName = user.name;
+                users.add(bean);
+            }
+        }
+        return users;
+    }
+
+    private static JSONObject list(List<Object> items) {
+        JSONObject list = new JSONObject();
+        list.put("success", true);
+        list.put("data", items);
+        return Accounts.ok(list);
+    }
+
+    static Staff staff(Accounts.User user) {
+        if (user == null) {
+            return null;
+        }
+        Staff staff = new Staff();
+        staff.accountId = String.valueOf(user.id);
+        staff.code = String.valueOf(user.id);
+        staff.tenantId = TENANT;
+        staff.name = user.name;
+        staff.realName = user.name;
+        staff.employeeName = user.name;
+        staff.displayName = user.name;
+        staff.domainCode = Accounts.DOMAIN;
+        staff.myDomainCode = Accounts.DOMAIN;
+        staff.account = new Staff.Account();
+        staff.account.domainCode = Accounts.DOMAIN;
+        staff.account.myDomainCode = Accounts.DOMAIN;
+        staff.employee = new Staff.Employee();
+        staff.employee.employeeCode = staff.code;
+        staff.employeeExtraInfo = new Staff.EmployeeExtraInfo();
+        staff.employeeExtraInfo.employeeNameFullPinyin = user.name.toLowerCase(Locale.ROOT);
+        staff.visibilityModel = new Staff.VisibilityModel();
+        return staff;
+    }
+
+    private static long number(String text, long otherwise) {
+        try {
+            return text == null ? otherwise : Long.parseLong(text.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    private static int number(String text, int otherwise) {
+        return (int) number(text, (long) otherwise);
+    }
+}

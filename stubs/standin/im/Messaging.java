@@ -1,0 +1,355 @@
+// Stand-in for the messaging server (README, "Servers"): a small working replacement that keeps, while it runs, the
+// conversations, their members and messages of the users the sign-in stand-in keeps. It answers the messaging
+// engine's calls (POST /r/<Service>/<method>, the arguments a MessagePack list, the answer MessagePack, in the
+// project's own serialisation, com.selrovel.pack.common.Cast) and holds each user's long link (/r/Sync/pull): every
+// change is logged, per member, as the engine's sync data, and handed down the link of each member's client.
+package standin.im;
+
+import com.alibaba.android.ark.AIMConversation;
+import com.alibaba.android.ark.AIMMessage;
+import com.alibaba.android.ark.AIMMsgReadStatus;
+import com.alibaba.android.ark.AIMMsgRecallFeature;
+import com.alibaba.android.ark.AIMMsgRecallType;
+import com.alibaba.android.ark.AIMSyncData;
+import com.alibaba.android.ark.AIMUserId;
+import com.selrovel.pack.common.Cast;
+import com.selrovel.pack.common.CastFactory;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import standin.account.Accounts;
+
+public final class Messaging {
+    /** The sync data object types of a conversation and a message, as the engine reads them. */
+    private static final int OBJECT_CONVERSATION = 1;
+    private static final int OBJECT_MESSAGE = 2;
+    private static final long HOLD_SECONDS = 20;
+
+    private static final Cast PACK = CastFactory.getCast("p");
+
+    private final Accounts accounts;
+    private final Map<String, AIMConversation> conversations = new LinkedHashMap<>();
+    private final Map<String, List<AIMMessage>> messages = new HashMap<>();
+    /** cid:mid -> the members that read it. */
+    private final Map<String, Set<String>> readers = new HashMap<>();
+    /** uid -> the user's sync data, index i + 1 at i. */
+    private final Map<String, List<AIMSyncData>> logs = new HashMap<>();
+    private final Map<String, List<Pull>> pulls = new HashMap<>();
+    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread thread = new Thread(r, "standin-im-timer");
+        thread.setDaemon(true);
+        return thread;
+    });
+    private long nextMid = 1;
+
+    /** A long link held open until its user has news or the hold ends. */
+    private static final class Pull {
+        final HttpExchange exchange;
+        final long cursor;
+
+        Pull(HttpExchange exchange, long cursor) {
+            this.exchange = exchange;
+            this.cursor = cursor;
+        }
+    }
+
+    private Messaging(Accounts accounts) {
+        this.accounts = accounts;
+    }
+
+    public static Messaging serve(HttpServer server, Accounts accounts) {
+        Messaging messaging = new Messaging(accounts);
+        server.createContext("/r/", messaging::handle);
+        Contacts.serve(server, accounts);
+        return messaging;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Accounts.User user = accounts.byToken(exchange.getRequestHeaders().getFirst("access-token"));
+        if (user == null) {
+            answer(exchange, 401, null);
+            return;
+        }
+        String uid = String.valueOf(user.id);
+        List<?> args = (List<?>) PACK.deserialize(exchange.getRequestBody().readAllBytes(), List.class);
+        Object result;
+        synchronized (this) {
+            switch (exchange.getRequestURI().getPath()) {
+                case "/r/Sync/pull":
+                    pull(exchange, uid, (Long) arg(args, 0, Long.class));
+                    return;
+                case "/r/Conversation/create":
+                    result = create(uid, (AIMConversation) arg(args, 0, AIMConversation.class));
+                    break;
+                case "/r/Conversation/addMembers":
+                    result = changeMembers(uid, (String) arg(args, 0, String.class), uids(args), true);
+                    break;
+                case "/r/Conversation/removeMembers":
+                    result = changeMembers(uid, (String) arg(args, 0, String.class), uids(args), false);
+                    break;
+                case "/r/Message/send":
+                    result = send(uid, (AIMMessage) arg(args, 0, AIMMessage.class));
+                    break;
+                case "/r/Message/read":
+                    result = read(uid, (String) arg(args, 0, String.class), strings(args));
+                    break;
+                case "/r/Message/recall":
+                    result = recall(uid, (String) arg(args, 0, String.class), (String) arg(args, 1, String.class));
+                    break;
+                case "/r/Message/readStatus":
+                    result = readStatus(uid, (String) arg(args, 0, String.class), (String) arg(args, 1, String.class));
+                    break;
+                default:
+                    result = null;
+            }
+        }
+        answer(exchange, result == null ? 404 : 200, result);
+    }
+
+    private AIMConversation create(String uid, AIMConversation asked) {
+        AIMConversation conversation = conversations.get(asked.cid);
+        if (conversation != null) {
+            return member(conversation, uid) ? copy(conversation, uid) : null;
+        }
+        conversation = asked;
+        conversation.lastMsg = null;
+        conversation.localExtension = null;
+        conversation.userExtension = null;
+        conversation.redPoint = 0;
+        conversation.draft = null;
+        conversation.ownerUid = uid;
+        conversation.userids = conversation.userids == null ? new ArrayList<>() : conversation.userids;
+        if (!member(conversation, uid)) {
+            conversation.userids.add(0, new AIMUserId(uid, Accounts.DOMAIN));
+        }
+        conversation.memberCount = conversation.userids.size();
+        conversation.createdAt = System.currentTimeMillis();
+        conversation.modifyTime = conversation.createdAt;
+        conversations.put(conversation.cid, conversation);
+        messages.put(conversation.cid, new ArrayList<>());
+        tell(conversation, members(conversation));
+        return copy(conversation, uid);
+    }
+
+    private AIMConversation changeMembers(String uid, String cid, List<AIMUserId> users, boolean add) {
+        AIMConversation conversation = conversations.get(cid);
+        if (conversation == null || !member(conversation, uid)) {
+            return null;
+        }
+        Set<String> told = members(conversation);
+        for (AIMUserId user : users) {
+            if (add && !member(conversation, user.uid)) {
+                conversation.userids.add(new AIMUserId(user.uid, Accounts.DOMAIN));
+            } else if (!add) {
+                conversation.userids.removeIf(member -> member.uid.equals(user.uid));
+            }
+        }
+        conversation.memberCount = conversation.userids.size();
+        conversation.modifyTime = System.currentTimeMillis();
+        told.addAll(members(conversation));
+        tell(conversation, told);
+        return copy(conversation, uid);
+    }
+
+    private AIMMessage send(String uid, AIMMessage message) {
+        AIMConversation conversation = conversations.get(message.cid);
+        if (conversation == null || !member(conversation, uid)) {
+            return null;
+        }
+        message.mid = String.valueOf(nextMid++);
+        message.createdAt = System.currentTimeMillis();
+        message.sender = new AIMUserId(uid, Accounts.DOMAIN);
+        message.receivers = new ArrayList<>();
+        for (AIMUserId member : conversation.userids) {
+            if (!member.uid.equals(uid)) {
+                message.receivers.add(member);
+            }
+        }
+        message.receiverCount = message.receivers.size();
+        message.unreadCount = message.receiverCount;
+        message.localExtension = null;
+        message.isLocal = false;
+        messages.get(message.cid).add(message);
+        readers.put(message.cid + ":" + message.mid, new HashSet<>());
+        conversation.modifyTime = message.createdAt;
+        tell(message, members(conversation));
+        return copy(message, uid);
+    }
+
+    private Boolean read(String uid, String cid, List<String> mids) {
+        AIMConversation conversation = conversations.get(cid);
+        if (conversation == null || !member(conversation, uid)) {
+            return null;
+        }
+        for (AIMMessage message : messages.get(cid)) {
+            Set<String> read = readers.get(cid + ":" + message.mid);
+            if (mids.contains(message.mid) && !uid.equals(message.sender.uid) && read.add(uid)) {
+                message.unreadCount = message.receiverCount - read.size();
+                tell(message, members(conversation));
+            }
+        }
+        return Boolean.TRUE;
+    }
+
+    private AIMMessage recall(String uid, String cid, String mid) {
+        AIMMessage message = find(cid, mid);
+        if (message == null || !(uid.equals(message.sender.uid) || uid.equals(conversations.get(cid).ownerUid))) {
+            return null;
+        }
+        message.isRecall = true;
+        message.recallFeature = new AIMMsgRecallFeature(uid.equals(message.sender.uid)
+                ? AIMMsgRecallType.RECALL_TYPE_SENDER : AIMMsgRecallType.RECALL_TYPE_GROUP_OWNER, null, new HashMap<>());
+        tell(message, members(conversations.get(cid)));
+        return copy(message, uid);
+    }
+
+    private AIMMsgReadStatus readStatus(String uid, String cid, String mid) {
+        AIMMessage message = find(cid, mid);
+        if (message == null || !member(conversations.get(cid), uid)) {
+            return null;
+        }
+        Set<String> read = readers.get(cid + ":" + mid);
+        ArrayList<AIMUserId> readUids = new ArrayList<>();
+        ArrayList<AIMUserId> unreadUids = new ArrayList<>();
+        for (AIMUserId receiver : message.receivers) {
+            (read.contains(receiver.uid) ? readUids : unreadUids).add(receiver);
+        }
+        return new AIMMsgReadStatus(cid, mid, readUids, unreadUids);
+    }
+
+    private AIMMessage find(String cid, String mid) {
+        for (AIMMessage message : messages.getOrDefault(cid, new ArrayList<>())) {
+            if (message.mid.equals(mid)) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    /** The message as one member sees it: read by that member or not. */
+    private AIMMessage copy(AIMMessage message, String uid) {
+        AIMMessage copy = (AIMMessage) PACK.deserialize(PACK.serialize(message, false), AIMMessage.class);
+        copy.isRead = uid.equals(message.sender.uid) || readers.get(message.cid + ":" + message.mid).contains(uid);
+        return copy;
+    }
+
+    /** The conversation as one member sees it: a single chat is titled with the other member's name. */
+    private AIMConversation copy(AIMConversation conversation, String uid) {
+        AIMConversation copy = (AIMConversation) PACK.deserialize(PACK.serialize(conversation, false), AIMConversation.class);
+        if (conversation.cid.contains(":") && conversation.userids.size() == 2) {
+            for (AIMUserId member : conversation.userids) {
+                Accounts.User peer = member.uid.equals(uid) ? null : accounts.user(Long.parseLong(member.uid));
+                if (peer != null) {
+                    copy.title = peer.name;
+                }
+            }
+        }
+        return copy;
+    }
+
+    private void tell(Object model, Set<String> uids) {
+        for (String uid : uids) {
+            List<AIMSyncData> log = logs.computeIfAbsent(uid, key -> new ArrayList<>());
+            AIMSyncData data = new AIMSyncData();
+            boolean message = model instanceof AIMMessage;
+            data.objectType = message ? OBJECT_MESSAGE : OBJECT_CONVERSATION;
+            data.binaryData = PACK.serialize(message ? copy((AIMMessage) model, uid) : copy((AIMConversation) model, uid), false);
+            data.createAt = System.currentTimeMillis();
+            data.modifiedAt = data.createAt;
+            data.index = log.size() + 1;
+            log.add(data);
+            List<Pull> waiting = pulls.remove(uid);
+            for (Pull pull : waiting == null ? new ArrayList<Pull>() : waiting) {
+                answer(pull.exchange, 200, since(uid, pull.cursor));
+            }
+        }
+    }
+
+    /** Answers at once with what came after the cursor, or holds the link until something comes. */
+    private void pull(HttpExchange exchange, String uid, Long cursor) {
+        long after = cursor == null ? 0 : cursor;
+        ArrayList<AIMSyncData> news = since(uid, after);
+        if (!news.isEmpty()) {
+            answer(exchange, 200, news);
+            return;
+        }
+        Pull pull = new Pull(exchange, after);
+        pulls.computeIfAbsent(uid, key -> new ArrayList<>()).add(pull);
+        timer.schedule(() -> {
+            synchronized (Messaging.this) {
+                List<Pull> waiting = pulls.get(uid);
+                if (waiting != null && waiting.remove(pull)) {
+                    answer(exchange, 200, new ArrayList<>());
+                }
+            }
+        }, HOLD_SECONDS, TimeUnit.SECONDS);
+    }
+
+    private ArrayList<AIMSyncData> since(String uid, long cursor) {
+        List<AIMSyncData> log = logs.getOrDefault(uid, new ArrayList<>());
+        return new ArrayList<>(log.subList((int) Math.min(cursor, log.size()), log.size()));
+    }
+
+    private static boolean member(AIMConversation conversation, String uid) {
+        return members(conversation).contains(uid);
+    }
+
+    private static Set<String> members(AIMConversation conversation) {
+        Set<String> uids = new HashSet<>();
+        for (AIMUserId member : conversation.userids) {
+            uids.add(member.uid);
+        }
+        return uids;
+    }
+
+    private static Object arg(List<?> args, int index, Type type) {
+        return args == null || args.size() <= index ? null : PACK.convert(args.get(index), type);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<AIMUserId> uids(List<?> args) {
+        List<AIMUserId> uids = new ArrayList<>();
+        for (Object raw : args.size() > 1 ? (List<?>) args.get(1) : new ArrayList<>()) {
+            uids.add((AIMUserId) PACK.convert(raw, AIMUserId.class));
+        }
+        return uids;
+    }
+
+    private static List<String> strings(List<?> args) {
+        List<String> values = new ArrayList<>();
+        for (Iterator<?> it = args.size() > 1 ? ((List<?>) args.get(1)).iterator() : null; it != null && it.hasNext(); ) {
+            values.add(String.valueOf(PACK.convert(it.next(), String.class)));
+        }
+        return values;
+    }
+
+    private static void answer(HttpExchange exchange, int status, Object result) {
+        try {
+            byte[] body = result == null ? new byte[0] : PACK.serialize(result, false);
+            exchange.getResponseHeaders().set("dt", "p");
+            exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        } catch (IOException e) {
+            // the client went away: nothing to answer
+        } finally {
+            exchange.close();
+        }
+    }
+}
