@@ -76,6 +76,7 @@ public final class Messaging {
         Messaging messaging = new Messaging(accounts);
         server.createContext("/r/", messaging::handle);
         Contacts.serve(server, accounts);
+        Media.serve(server);
         return messaging;
     }
 

@@ -27,7 +27,7 @@ public class AIMManager {
         this.convService = new AIMConvService(rpcService);
         this.multiConvService = new AIMMultiConvService();
         this.mediaService = new AIMMediaService(settings);
-        this.msgService = new AIMMsgService(userId, convService, rpcService);
+        this.msgService = new AIMMsgService(userId, convService, rpcService, mediaService);
         this.searchService = new AIMSearchService(msgService);
         this.groupService = new AIMGroupService(rpcService, convService);
         this.syncService = new AIMSyncService(rpcService, convService, msgService);

@@ -1,5 +1,11 @@
 package com.alibaba.android.ark;
 
+import com.selrovel.protocol.upload.ErrorMsg;
+import com.selrovel.protocol.upload.OnUploadListener;
+import com.selrovel.protocol.upload.UploadResult;
+import com.selrovel.protocol.upload.Uploader;
+import com.selrovel.protocol.upload.UploaderExtra;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -14,8 +20,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Media files of the user's messages. An upload copies the file into the engine's data path under
- * a new media id; media ids turn into urls on the configured media hosts, or into the local file
- * while no host is set. Downloads fetch a url (http or file) to a path.
+ * a new media id, or, with a long-link server set, goes to the media server through the project's
+ * Uploader, which gives the media id; media ids turn into urls on the configured media hosts, or
+ * into the local file while no host is set. Downloads fetch a url (http or file) to a path.
  */
 public class AIMMediaService {
     private static final String MEDIA_ID_PREFIX = "@";
@@ -31,6 +38,10 @@ public class AIMMediaService {
         final String taskId = param == null ? UUID.randomUUID().toString() : param.path;
         if (listener != null) {
             listener.OnCreate(taskId);
+        }
+        if (!settings.longLinkServerAddresses.isEmpty()) {
+            upload(param, listener);
+            return;
         }
         Thread thread = new Thread(() -> {
             try {
@@ -54,6 +65,39 @@ public class AIMMediaService {
         }, "aim-upload");
         tasks.put(taskId, thread);
         thread.start();
+    }
+
+    private static void upload(AIMUploadFileParam param, AIMUploadFileListener listener) {
+        UploaderExtra extra = new UploaderExtra();
+        extra.setFilePath(param.path);
+        extra.setMimeType(param.mimeType);
+        extra.setBizType(param.bizType);
+        if (listener != null) {
+            listener.OnStart();
+        }
+        Uploader.uploadFile(extra, new OnUploadListener() {
+            @Override
+            public void onProgress(long fileLength, long position, UploaderExtra uploaded) {
+                if (listener != null) {
+                    listener.OnProgress(position, fileLength);
+                }
+            }
+
+            @Override
+            public void onSuccess(UploadResult result) {
+                if (listener != null) {
+                    listener.OnSuccess(result.getMediaId());
+                }
+            }
+
+            @Override
+            public void onFailed(ErrorMsg.EStatus status) {
+                if (listener != null) {
+                    listener.OnFailure(new AIMError(AIMErrDomain.AIM_ERR_DOMAIN_CLIENT, -1, String.valueOf(status),
+                            "upload failed", "", ""));
+                }
+            }
+        });
     }
 
     public void DownloadFile(AIMDownloadFileParam param, AIMDownloadFileListener listener) {

@@ -24,16 +24,18 @@ public class AIMMsgService {
     private final AIMUserId userId;
     private final AIMConvService convService;
     private final AIMRpcService rpcService;
+    private final AIMMediaService mediaService;
     /** cid -> localid -> message, in insertion order. */
     private final Map<String, LinkedHashMap<String, AIMMessage>> store = new HashMap<>();
     private final CopyOnWriteArrayList<AIMMsgListener> msgListeners = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<AIMMsgChangeListener> changeListeners = new CopyOnWriteArrayList<>();
     private volatile AIMMsgServiceHook hook;
 
-    AIMMsgService(AIMUserId userId, AIMConvService convService, AIMRpcService rpcService) {
+    AIMMsgService(AIMUserId userId, AIMConvService convService, AIMRpcService rpcService, AIMMediaService mediaService) {
         this.userId = userId;
         this.convService = convService;
         this.rpcService = rpcService;
+        this.mediaService = mediaService;
     }
 
     void setHook(AIMMsgServiceHook hook) {
@@ -425,6 +427,39 @@ public class AIMMsgService {
 
     private void finishSend(AIMMessage message, AIMMsgSendMsgListener listener) {
         put(message);
+        AIMMsgImageContent image = message.content.imageContent;
+        if (rpcService.hasServer() && message.content.contentType == AIMMsgContentType.CONTENT_TYPE_IMAGE
+                && (image.mediaId == null || image.mediaId.isEmpty()) && image.localPath != null) {
+            // the picture goes to the media server first, and the message names it by the media id given
+            mediaService.UploadFile(new AIMUploadFileParam(image.localPath, image.mimeType, "im", null, 0), new AIMUploadFileListener() {
+                @Override
+                public void OnCreate(String taskId) {
+                }
+
+                @Override
+                public void OnStart() {
+                }
+
+                @Override
+                public void OnProgress(long current, long total) {
+                    if (listener != null && total > 0) {
+                        listener.OnProgress((double) current / total);
+                    }
+                }
+
+                @Override
+                public void OnSuccess(String mediaId) {
+                    image.mediaId = mediaId;
+                    finishSend(message, listener);
+                }
+
+                @Override
+                public void OnFailure(AIMError error) {
+                    AIMRpcService.MAIN.post(() -> failSend(message, listener, error));
+                }
+            });
+            return;
+        }
         if (rpcService.hasServer()) {
             rpcService.call("/r/Message/send", AIMMessage.class, (sent, error) -> {
                 if (error != null) {
