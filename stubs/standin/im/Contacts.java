@@ -1,10 +1,13 @@
 // Stand-in for the contact (organisation) calls of the gateway that the contact tab and the contact pickers make
-// (README, "Servers"): the organisation is one, named after the stand-in, and its staff are the users that the
+// (README, "Servers"): the organisation is one, with no sub-organisations, and its staff are the users that the
 // sign-in stand-in keeps; answers are the project's own contact models in the gateway's envelope.
 package standin.im;
 
+import com.alibaba.dinggov.bundle.contact.model.Job;
+import com.alibaba.dinggov.bundle.contact.model.Organization;
 import com.alibaba.dinggov.bundle.contact.model.Staff;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.taurus.user.core.service.GovOrganizationLine;
 import com.alibaba.taurus.user.core.server.model.UserBaseBean;
 import com.alibaba.taurus.user.interfaze.model.UserVisibleModel;
 import com.sun.net.httpserver.HttpExchange;
@@ -12,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -21,6 +25,7 @@ import standin.account.Accounts;
 
 final class Contacts {
     static final String TENANT = "1";
+    static final String ORGANIZATION = "local";
 
     private final Accounts accounts;
 
@@ -51,6 +56,17 @@ final class Contacts {
                 answer = Accounts.ok(staff(params.containsKey("accountId") ? accounts.user(number(params.get("accountId"), 0))
                         : params.containsKey("employeeCode") ? accounts.user(number(params.get("employeeCode"), 0)) : caller));
                 break;
+            case "getICanSeeRootOrganization":
+                answer = Accounts.ok(organization());
+                break;
+            case "organization/getGovSimpleOrganizationLine":
+                GovOrganizationLine line = new GovOrganizationLine();
+                line.organizationLine = new ArrayList<>(Collections.singletonList(organization()));
+                answer = Accounts.ok(line);
+                break;
+            case "organization/pageSubGovOrganizations":
+                answer = page(new ArrayList<>(), 1, number(params.get("pageSize"), 20), 0);
+                break;
             case "client/listGovSimpleUserByIds":
                 answer = list(users(form.get("vieweeAccountIds"), false));
                 break;
@@ -73,14 +89,30 @@ final class Contacts {
         }
         int from = Math.min(Math.max(pageNo - 1, 0) * pageSize, found.size());
         int to = Math.min(from + pageSize, found.size());
+        return page(found.subList(from, to), pageNo, pageSize, found.size());
+    }
+
+    private static JSONObject page(List<?> items, int pageNo, int pageSize, int total) {
         JSONObject page = new JSONObject();
         page.put("success", true);
-        page.put("data", found.subList(from, to));
-        page.put("totalSize", found.size());
+        page.put("data", items);
+        page.put("totalSize", total);
         page.put("pageSize", pageSize);
         page.put("currentPage", pageNo);
-        page.put("hasMore", to < found.size());
+        page.put("hasMore", (pageNo - 1) * pageSize + items.size() < total);
         return Accounts.ok(page);
+    }
+
+    /** The one organisation, which every user is in. */
+    private static Organization organization() {
+        Organization organization = new Organization();
+        organization.code = ORGANIZATION;
+        organization.name = "Local";
+        organization.unitCode = ORGANIZATION;
+        organization.domainCode = Accounts.DOMAIN;
+        organization.employeeIn = true;
+        organization.leaf = true;
+        return organization;
     }
 
     private List<Object> users(List<String> ids, boolean visibility) {
@@ -135,6 +167,20 @@ final class Contacts {
         staff.employeeExtraInfo = new Staff.EmployeeExtraInfo();
         staff.employeeExtraInfo.employeeNameFullPinyin = user.name.toLowerCase(Locale.ROOT);
         staff.visibilityModel = new Staff.VisibilityModel();
+        Job job = new Job(); // the main job, in the organisation
+        job.employeePosition = new Job.EmployeePosition();
+        job.employeePosition.mainJob = true;
+        job.employeePosition.employeeCode = staff.code;
+        job.employeePosition.organizationCode = ORGANIZATION;
+        job.employeePosition.status = "A";
+        job.employeePosition.govaffairsBaseProperties = new Job.EmployeePosition.BaseProperty();
+        Job.EmployeePosition.BaseProperty.Org unit = new Job.EmployeePosition.BaseProperty.Org();
+        unit.code = ORGANIZATION;
+        unit.name = organization().name;
+        job.employeePosition.govaffairsBaseProperties.govEmpPosUnit = unit;
+        job.organizationLine = new Job.OrganizationLine();
+        job.organizationLine.organizations = new ArrayList<>(Collections.singletonList(organization()));
+        staff.employeePositionLines = new ArrayList<>(Collections.singletonList(job));
         return staff;
     }
 

@@ -10,6 +10,7 @@ import com.alibaba.taurus.scan.TaurusScan;
 import com.alibaba.taurus.user.core.intercepor.ProfileInterceptor;
 import com.alibaba.taurus.user.core.local.service.UserLocalService;
 import com.alibaba.taurus.user.core.service.OrganizationServiceImpl;
+import com.alibaba.taurus.user.interfaze.service.OrganizationService;
 import com.alibaba.taurus.user.core.service.UserBeanServiceImpl;
 import com.alibaba.taurus.user.core.service.UserServiceImpl;
 import com.alibaba.taurus.user.interfaze.bean.UserApplyMessage;
@@ -32,9 +33,11 @@ public class ContactActivator extends BundleActivator {
     @Override
     public void start(Map<String, Object> map) {
         BundlePlatform.registerService(ContactService.class, new ContactServiceImpl());
-        // Registered under the implementation class, so lookups must use
-        // OrganizationServiceImpl.class, not an interface.
-        BundlePlatform.registerService(OrganizationServiceImpl.class, new OrganizationServiceImpl());
+        // Registered under the implementation class, as the contact home looks it up, and under
+        // its interface, as the pickers and the other contact screens do.
+        OrganizationServiceImpl organizationService = new OrganizationServiceImpl();
+        BundlePlatform.registerService(OrganizationServiceImpl.class, organizationService);
+        BundlePlatform.registerService(OrganizationService.class, organizationService);
         BundlePlatform.registerService(UserBeanService.class, new UserBeanServiceImpl());
         BundlePlatform.registerService(UserService.class, new UserServiceImpl());
         BundlePlatform.registerService(NotificationHintService.class, new NotificationServiceImpl());
@@ -73,6 +76,7 @@ public class ContactActivator extends BundleActivator {
     public void stop() {
         BundlePlatform.unregisterService(ContactService.class);
         BundlePlatform.unregisterService(OrganizationServiceImpl.class);
+        BundlePlatform.unregisterService(OrganizationService.class);
         BundlePlatform.unregisterService(UserBeanService.class);
         // Still null when stop runs without a prior start.
         if(unreadMessageReceiver != null){
