@@ -23,6 +23,8 @@ public final class Servers {
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         // each stand-in registers its contexts here
+        standin.account.Accounts accounts = standin.account.Accounts.serve(server);
+        standin.im.Messaging.serve(server, accounts);
         standin.emm.ManagementServer.register(server);
         standin.meeting.MeetingServer.register(server);
         server.start();
