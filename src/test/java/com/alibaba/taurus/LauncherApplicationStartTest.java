@@ -3,13 +3,16 @@ package com.alibaba.taurus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.HandlerThread;
+import android.view.ViewGroup;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -23,7 +26,11 @@ import com.alibaba.dinggov.bundle.account.AccountKitService;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
 import com.alibaba.dinggov.foundation.lifecycle.AppStateTracker;
 import com.alibaba.dinggov.util.ThreadPool;
+import com.alibaba.taurus.account.kit.R;
+import com.alibaba.taurus.account.kit.login.account.AccountLoginFragment;
+import com.alibaba.taurus.activity.ActivationActivity;
 import com.alibaba.taurus.activity.HomeActivity;
+import com.alibaba.taurus.activity.LoginActivity;
 import com.alibaba.taurus.activity.PrivacyActivity;
 import com.alibaba.taurus.framework.model.ExternalIntentProcessor;
 import com.alibaba.taurus.framework.plugin.PluginManager;
@@ -51,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -70,7 +78,7 @@ public class LauncherApplicationStartTest {
     @After
     public void tearDown() {
         Application app = RuntimeEnvironment.getApplication();
-        // home's chain waits for the agreement; its receiver and the app's processors would outlive this test
+        // a chain still waiting for the agreement keeps its receiver; that and the app's processors would outlive this test
         LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(app);
         Map<BroadcastReceiver, ?> receivers = ReflectionHelpers.getField(broadcasts, "mReceivers");
         for (BroadcastReceiver receiver : new ArrayList<>(receivers.keySet())) {
@@ -91,9 +99,28 @@ public class LauncherApplicationStartTest {
     }
 
     @Test
-    public void theStartRunsTheLaunchTasksAndHomeAsksForThePrivacyAgreementFirst() {
+    public void theStartWaitsForThePrivacyAgreementThenRunsTheLaunchTasksAndGoesOnToLogin() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof LauncherApplication);
+        // the route "/mpaas/mpaasLogProvider" registered the mPaaS services
+        assertNotNull(BundlePlatform.getService(MpaasInitService.class));
+        assertNotNull(BundlePlatform.getService(MpaasLogService.class));
+        assertTrue(PluginManager.instance.getPlugins(IntentProcessor.class).get(0) instanceof PrivacyAgreedProcessor);
+        assertFalse(AppStateTracker.getInstance().isLaunched()); // the launch tasks wait for the agreement
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+        ShadowLooper.idleMainLooper();
+        // a first start goes to the privacy agreement, and home stays behind it
+        Intent privacy = shadowOf(home).getNextStartedActivity();
+        assertEquals(PrivacyActivity.class.getName(), privacy.getComponent().getClassName());
+        assertEquals(0, privacy.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        assertFalse(home.isFinishing());
+        assertFalse(AppStateTracker.getInstance().isLaunched());
+
+        Robolectric.buildActivity(PrivacyActivity.class, privacy).setup();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // the user agrees
+        ShadowLooper.idleMainLooper();
         // the launch tasks ran to the end, the IM phase among them
         assertTrue(AppStateTracker.getInstance().isLaunched());
         assertTrue(BundlePlatform.getService(IMService.class) instanceof IMServiceImpl);
@@ -115,22 +142,24 @@ public class LauncherApplicationStartTest {
         assertTrue(GaeaConfigInterface.getInstance() instanceof GaeaConfigInterfaceImpl);
         assertTrue(ConfigInterface.getInstance() instanceof ConfigInterfaceImpl);
         assertTrue(IMGrayUtil.isForwardAppendAtEnabled());
-        // the route "/mpaas/mpaasLogProvider" registered the mPaaS services
-        assertNotNull(BundlePlatform.getService(MpaasInitService.class));
-        assertNotNull(BundlePlatform.getService(MpaasLogService.class));
-        assertTrue(PluginManager.instance.getPlugins(IntentProcessor.class).get(0) instanceof PrivacyAgreedProcessor);
-
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
-        ShadowLooper.idleMainLooper();
         // once IM has started, the web task's mini-app listener hears system messages, and mPaaS ran the manifest's Mriver init
         assertTrue(SyncManager.getInstance().getMsgListeners(SysMsgModel.class).stream().anyMatch(l -> l instanceof MiniAppNotificationReceivedListener));
         assertEquals("YES", Mriver.getConfig("mr_showShareMenuItem", null));
 
-        // a first start goes to the privacy agreement, and home stays behind it
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(PrivacyActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(0, next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
-        assertFalse(home.isFinishing());
+        // home's chain goes on, without asking the network: signed out on a first start, the
+        // activation form, whose login link opens the login screen with the account form alone
+        Intent activation = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivationActivity.class.getName(), activation.getComponent().getClassName());
+        assertTrue(home.isFinishing());
+        ActivationActivity form = Robolectric.buildActivity(ActivationActivity.class, activation).setup().get();
+        form.findViewById(R.id.tv_login).performClick();
+        Intent login = shadowOf(form).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        ShadowLooper.idleMainLooper();
+        ViewGroup root = screen.findViewById(R.id.root);
+        assertSame(screen.findViewById(R.id.sv_root), root.getParent());
+        assertEquals(1, root.getChildCount());
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.root) instanceof AccountLoginFragment);
     }
 }

@@ -2,13 +2,12 @@ package com.alibaba.taurus.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Debug;
 
 import com.alibaba.dinggov.DinggovAppContext;
 
 /**
- * Start-up security checks: whether the privacy agreement still has to be accepted, whether a
- * debugger is attached, and whether a hooking framework is loaded into the process.
+ * Start-up security checks: whether the privacy agreement still has to be accepted, and whether a
+ * hooking framework is loaded into the process.
  */
 public class SecurityUtils {
     private static final String PREFS_NAME = "taurus_security";
@@ -39,10 +38,11 @@ public class SecurityUtils {
     }
 
     /**
-     * True while a debugger is attached or awaited.
+     * True while the privacy agreement is still to be given: the start then holds back the launch
+     * tasks and mPaaS's init until the user agrees.
      */
     public static boolean isDebugEnabled(Context context) {
-        return Debug.isDebuggerConnected() || Debug.waitingForDebugger();
+        return needsAgreement(context);
     }
 
     public static boolean isTampered(Context context) {

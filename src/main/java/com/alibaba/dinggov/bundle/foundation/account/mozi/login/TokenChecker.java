@@ -65,7 +65,10 @@ public class TokenChecker {
     }
 
     public int refreshToken() {
-        checkTokenValid();
+        // Signed out, there is no token to refresh: -14, as requestRefreshToken answers.
+        if (!checkTokenValid()) {
+            return -14;
+        }
         AccountLogger.logDebug(TAG, "refreshToken, lastRefreshTime = " + lastRefreshTime + "," +
                 "requestTime = " + requestTime.get());
         // A refresh that finished after this thread's check already covers it. For example, a
