@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Frame layout that forwards its window attach and detach callbacks, which run on the UI thread,
@@ -14,7 +14,7 @@ import java.util.List;
 public class HeaderRootView extends FrameLayout {
 
     private boolean attached;
-    private List<LifecycleListener> listeners = new ArrayList<LifecycleListener>();
+    private List<LifecycleListener> listeners = new CopyOnWriteArrayList<LifecycleListener>();
 
     public HeaderRootView(Context context) {
         super(context);
@@ -30,8 +30,6 @@ public class HeaderRootView extends FrameLayout {
         // The flag is set before listeners run, so isAttached() already returns true inside
         // onAttached().
         attached = true;
-        // Listeners must not add or remove listeners from these callbacks, since the for-each over
-        // the list would throw ConcurrentModificationException.
         for (LifecycleListener listener : listeners) {
             listener.onAttached();
         }
