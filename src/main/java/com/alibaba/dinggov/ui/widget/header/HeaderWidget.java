@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.dinggov.ui.widget.header.dynamicitem.DynamicViewVO;
+import com.alibaba.dinggov.uikit.R;
 
 /**
  * The action bar of the dinggov screens: a left item, the title with an optional subtitle, then
@@ -51,6 +52,7 @@ public class HeaderWidget extends LinearLayout {
         setBackgroundColor(Color.WHITE);
 
         mLeftSlot = newSlot("left");
+        mLeftSlot.setId(R.id.left_item);
         addView(mLeftSlot, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         LinearLayout titleColumn = new LinearLayout(context);
