@@ -28,7 +28,6 @@ import com.alibaba.dinggov.foundation.lifecycle.AppStateTracker;
 import com.alibaba.dinggov.util.ThreadPool;
 import com.alibaba.taurus.account.kit.R;
 import com.alibaba.taurus.account.kit.login.account.AccountLoginFragment;
-import com.alibaba.taurus.activity.ActivationActivity;
 import com.alibaba.taurus.activity.HomeActivity;
 import com.alibaba.taurus.activity.LoginActivity;
 import com.alibaba.taurus.activity.PrivacyActivity;
@@ -146,15 +145,11 @@ public class LauncherApplicationStartTest {
         assertTrue(SyncManager.getInstance().getMsgListeners(SysMsgModel.class).stream().anyMatch(l -> l instanceof MiniAppNotificationReceivedListener));
         assertEquals("YES", Mriver.getConfig("mr_showShareMenuItem", null));
 
-        // home's chain goes on, without asking the network: signed out on a first start, the
-        // activation form, whose login link opens the login screen with the account form alone
-        Intent activation = shadowOf(home).getNextStartedActivity();
-        assertEquals(ActivationActivity.class.getName(), activation.getComponent().getClassName());
-        assertTrue(home.isFinishing());
-        ActivationActivity form = Robolectric.buildActivity(ActivationActivity.class, activation).setup().get();
-        form.findViewById(R.id.tv_login).performClick();
-        Intent login = shadowOf(form).getNextStartedActivity();
+        // home's chain goes on, without asking the network: signed out on a first start, the login
+        // screen (this build's flavour sends no first start to the activation form), with the account form alone
+        Intent login = shadowOf(home).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(home.isFinishing());
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
         ShadowLooper.idleMainLooper();
         ViewGroup root = screen.findViewById(R.id.root);

@@ -1,5 +1,8 @@
 package com.alibaba.taurus.start;
 
+import android.app.Application;
+import android.content.pm.PackageManager;
+
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -7,12 +10,18 @@ import java.nio.file.Paths;
 import org.junit.runner.Description;
 import org.junit.runner.notification.RunNotifier;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.TestLifecycle;
 
 /**
  * Runs the start in Robolectric, which creates the Application that the manifest names as Android
  * would. While that Application is out of the build, it says so and names what keeps it out; it
- * puts no other application in its place.
+ * puts no other application in its place. The device is one whose user allows what the app asks
+ * for: the permissions that the manifest requests are granted as the start begins, since no
+ * permission dialog of the system shows here to be answered.
  */
 public class StartRunner extends RobolectricTestRunner {
     static final String APPLICATION = "com.alibaba.taurus.LauncherApplication";
@@ -32,6 +41,29 @@ public class StartRunner extends RobolectricTestRunner {
             return;
         }
         super.run(notifier);
+    }
+
+    @Override
+    protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+        return AllowingUser.class;
+    }
+
+    /** Grants the app the permissions that its manifest requests, as its user allows them. */
+    public static class AllowingUser extends DefaultTestLifecycle {
+        @Override
+        public void beforeTest(java.lang.reflect.Method method) {
+            super.beforeTest(method);
+            Application app = RuntimeEnvironment.getApplication();
+            try {
+                String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                        PackageManager.GET_PERMISSIONS).requestedPermissions;
+                if (requested != null) {
+                    Shadows.shadowOf(app).grantPermissions(requested);
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     private static String reason() {
