@@ -13,7 +13,6 @@ import com.alibaba.dinggov.bundle.basic.BundlePlatform;
 import com.alibaba.dinggov.bundle.foundation.storage.StorageActivator;
 import com.alibaba.taurus.account.kit.utils.ActivationUtils;
 import com.alibaba.taurus.activator.LoginRouterActivator;
-import com.alibaba.taurus.activity.ActivationActivity;
 import com.alibaba.taurus.activity.LoginActivity;
 import com.alibaba.taurus.framework.plugin.PluginManager;
 import com.alibaba.taurus.utils.SecurityUtils;
@@ -33,7 +32,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-/** Home's start chain past the privacy agreement: a signed-out user is sent to activation or to login. */
+/** Home's start chain past the privacy agreement: a signed-out user is sent to login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // the app's own start has LauncherApplicationStartTest
 public class LoginCheckProcessorTest {
@@ -64,10 +63,10 @@ public class LoginCheckProcessorTest {
     }
 
     @Test
-    public void aSignedOutUserGoesToActivationFirstAndToLoginOnceActivated() {
+    public void aSignedOutUserGoesToLoginOnAFirstStartAsThisFlavourSetsAndOnceActivated() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get(); // the chain runs from home
-        assertEquals(List.of("true,true"), runStartChain(home));
-        assertEquals(ActivationActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(List.of("true,true"), runStartChain(home)); // disable_activate_first: no activation form first
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         ActivationUtils.clearFirstLoginPwdFlag();
         assertEquals(List.of("true,true"), runStartChain(home));
