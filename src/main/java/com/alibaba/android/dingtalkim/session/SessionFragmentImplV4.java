@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.android.dingtalkim.base.fragments.SessionFragment;
 import com.alibaba.android.dingtalkim.base.model.DingtalkConversation;
 import com.alibaba.android.dingtalkim.imtools.MessageUtils;
@@ -29,7 +30,6 @@ import com.alibaba.android.dingtalkim.session.longclickmenu.SessionLongClickMenu
 import com.alibaba.android.dingtalkim.session.longclickmenu.mobanplugin.LongClickMenuPlugin;
 import com.alibaba.android.dingtalkim.session.plugin.SessionListEmptyViewPlugin;
 import com.alibaba.dingtalk.im.openservice.extensionpoint.EpSessionListWatermark;
-import com.alibaba.taurus.utils.NavigatorUtil;
 import com.alibaba.wukong.im.Conversation;
 
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public class SessionFragmentImplV4 extends SessionFragment implements SessionLis
         if (customClickListener != null) {
             customClickListener.onConversationClick(conversation);
         } else if (getActivity() != null) {
-            NavigatorUtil.openChat(getActivity(), conversation.conversationId(), null);
+            IMInterface.getInterfaceImpl().navToConversationPage(getActivity(), conversation.conversationId(), false);
         }
     }
 

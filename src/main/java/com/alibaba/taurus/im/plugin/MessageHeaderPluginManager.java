@@ -2,7 +2,8 @@ package com.alibaba.taurus.im.plugin;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.PopupMenu;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
 import com.alibaba.dinggov.ui.widget.header.HeaderWidget;
@@ -22,7 +23,7 @@ import java.util.Map;
 /**
  * Puts the HeaderMenuItem plugins on the message page's header. Items that ask to be shown as an
  * action (always first, then ifRoom) take the right and extend slots; the others open from the
- * more slot as a popup menu. While started, it follows changes of the plugin list.
+ * more slot as a list. While started, it follows changes of the plugin list.
  */
 public class MessageHeaderPluginManager {
     private static final String TAG = "MessageHeaderPluginManager";
@@ -148,15 +149,11 @@ public class MessageHeaderPluginManager {
 
     private boolean onItemClick(View view, String name) {
         if (MORE_SLOT.equals(name)) {
-            PopupMenu popupMenu = new PopupMenu(context, view);
+            CharSequence[] labels = new CharSequence[moreItems.size()];
             for (int i = 0; i < moreItems.size(); i++) {
-                popupMenu.getMenu().add(0, i, i, moreItems.get(i).label);
+                labels[i] = moreItems.get(i).label;
             }
-            popupMenu.setOnMenuItemClickListener(menuItem -> {
-                int index = menuItem.getItemId();
-                return index < moreItems.size() && runHandler(moreItems.get(index));
-            });
-            popupMenu.show();
+            new AlertDialog.Builder(context).setItems(labels, (dialog, which) -> runHandler(moreItems.get(which))).show();
             return true;
         }
         HeaderMenuItem item = slotItems.get(name);

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -21,7 +21,7 @@ import com.alibaba.taurus.activity.HomeActivity;
 import com.alibaba.taurus.activity.LoginActivity;
 import com.alibaba.taurus.activity.PrivacyActivity;
 import com.alibaba.taurus.activity.SettingActivity;
-import com.alibaba.taurus.im.feature.createchat.ChatBetweenUsersStartTest;
+import com.alibaba.taurus.start.StartRunner;
 import com.alibaba.wukong.auth.AuthService;
 import com.sun.net.httpserver.HttpServer;
 
@@ -30,23 +30,27 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.Servers;
 
 /**
  * The login job from the app's start (LauncherApplication, as the manifest names it) against the stand-in servers
- * that the README's command starts, here on a free port that the settings name before the start. The tests named
- * *StartTest each run in a process of their own (pom.xml), as the app does on a device.
+ * that the README's command starts, here on a free port that the settings name before the start: the launcher, the
+ * agreement, the login screen and the home screen, as a user whose device allows what the app asks for (StartRunner)
+ * goes through them. The tests named *StartTest each run in a process of their own (pom.xml), as the app does on a
+ * device.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StartRunner.class)
 public class SignInStartTest {
     private static HttpServer servers;
     private static String[] settings;
@@ -65,36 +69,83 @@ public class SignInStartTest {
 
     @Test
     public void anAccountSignsInAsTheUserItsFirstSignInMadeAndTheIMEngineWithItAnotherPasswordIsRefused() {
-        agreeToPrivacy();
-        LoginActivity login = signIn("alice", "secret1");
+        LoginActivity login = start();
+        signIn(login, "alice", "secret1");
         assertTrue(login.isFinishing());
-        Intent home = shadowOf(login).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertNotNull(open(HomeActivity.class, login));
         String userId = LoginManager.getInstance().getUserInfo().accountId;
         assertNotNull(userId);
         // the IM launch tasks sign the engine in as that user, with the token the sign-in gave
         await(() -> AuthService.getInstance().isLogin());
         assertEquals(userId, String.valueOf(AuthService.getInstance().getOpenId()));
 
-        LoginActivity refused = signIn("alice", "secret2");
-        assertFalse(refused.isFinishing());
-        Dialog error = ShadowDialog.getLatestDialog();
-        assertEquals(refused.getString(R.string.account_login_failed), title(error));
-        assertEquals("Wrong account or password", String.valueOf(shadowOf((AlertDialog) error).getMessage()));
-        assertEquals(userId, LoginManager.getInstance().getUserInfo().accountId);
-
-        signOut(); // the engine signs out, and the login screen comes back
+        LoginActivity again = signOut(); // the engine signs out, and the login screen comes back
         assertFalse(LoginManager.getInstance().isLoggedIn());
+        signIn(again, "alice", "secret2");
+        assertFalse(again.isFinishing());
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertEquals(again.getString(R.string.account_login_failed), title(error));
+        assertEquals("Wrong account or password", String.valueOf(shadowOf((AlertDialog) error).getMessage()));
+        assertFalse(AuthService.getInstance().isLogin());
     }
 
-    /** Logs out on the settings screen, once the login's delayed work ran; the engine signs out and the login screen comes back. */
-    public static void signOut() {
+    /**
+     * The first start as a user runs it: the launcher sends a new user to the privacy agreement, the user agrees on
+     * its screen, and as it closes the launcher goes on to the login screen.
+     */
+    public static LoginActivity start() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<HomeActivity> launcher = Robolectric.buildActivity(HomeActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        ShadowLooper.idleMainLooper();
+        PrivacyActivity privacy = open(PrivacyActivity.class, launcher.get());
+        launcher.pause().stop();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(privacy.isFinishing());
+        launcher.restart().resume().visible(); // back on the launcher as the agreement closes
+        return open(LoginActivity.class, launcher.get());
+    }
+
+    /** Signs in on the login screen as a user does, and waits until the screen closes or shows its error. */
+    public static void signIn(LoginActivity login, String account, String password) {
+        ((TextView) login.findViewById(R.id.account)).setText(account);
+        ((TextView) login.findViewById(R.id.tv_psw)).setText(password);
+        ((CheckBox) login.findViewById(R.id.cb_protocol)).setChecked(true);
+        int shown = ShadowDialog.getShownDialogs().size();
+        login.findViewById(R.id.login).performClick();
+        await(() -> login.isFinishing() || ShadowDialog.getShownDialogs().size() > shown && title(ShadowDialog.getLatestDialog()) != null);
+    }
+
+    /**
+     * Logs out on the settings screen, once the login's delayed work ran (the mine page that opens that screen in the
+     * product is a web page; this build's mine tab shows the contacts); the engine signs out and the login screen
+     * comes back.
+     */
+    public static LoginActivity signOut() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(com.alibaba.taurus.user.kit.R.id.item_logout).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         await(() -> !AuthService.getInstance().isLogin());
-        assertNotNull(ChatBetweenUsersStartTest.open(LoginActivity.class, settings));
+        return open(LoginActivity.class, settings);
+    }
+
+    /** The screen of the type that the app or the screen given starts (waiting for it), opened. */
+    public static <T extends Activity> T open(Class<T> screen, Activity from) {
+        List<Intent> started = new ArrayList<>();
+        await(() -> {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                    || (intent = shadowOf(from).getNextStartedActivity()) != null) {
+                started.add(intent);
+            }
+            return started.stream().anyMatch(i -> i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName()));
+        });
+        Intent intent = started.stream().filter(i -> i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())).findFirst().get();
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
     }
 
     /** The settings that point the app at the servers (README, "Servers"): the messaging engine's and the gateway's. */
@@ -118,39 +169,6 @@ public class SignInStartTest {
                 System.setProperty(SETTINGS[i], was[i]);
             }
         }
-    }
-
-    /** The first start's privacy agreement, given on its screen as a user gives it. */
-    public static void agreeToPrivacy() {
-        Application app = RuntimeEnvironment.getApplication();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        ShadowLooper.idleMainLooper();
-        Intent privacy = shadowOf(home).getNextStartedActivity();
-        assertEquals(PrivacyActivity.class.getName(), privacy.getComponent().getClassName());
-        Robolectric.buildActivity(PrivacyActivity.class, privacy).setup();
-        ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    /**
-     * Signs in on the login screen as a user does, who has allowed what the login asks for, and waits until the
-     * screen closes or shows its error.
-     */
-    public static LoginActivity signIn(String account, String password) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        ((TextView) login.findViewById(R.id.account)).setText(account);
-        ((TextView) login.findViewById(R.id.tv_psw)).setText(password);
-        ((CheckBox) login.findViewById(R.id.cb_protocol)).setChecked(true);
-        int shown = ShadowDialog.getShownDialogs().size();
-        login.findViewById(R.id.login).performClick();
-        await(() -> login.isFinishing() || ShadowDialog.getShownDialogs().size() > shown && title(ShadowDialog.getLatestDialog()) != null);
-        return login;
     }
 
     /** The title of a showing alert, or null (the login's progress dialog has none). */

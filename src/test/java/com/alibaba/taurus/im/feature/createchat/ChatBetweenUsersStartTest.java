@@ -1,58 +1,55 @@
 package com.alibaba.taurus.im.feature.createchat;
 
-import static com.alibaba.taurus.account.kit.login.SignInStartTest.agreeToPrivacy;
 import static com.alibaba.taurus.account.kit.login.SignInStartTest.await;
+import static com.alibaba.taurus.account.kit.login.SignInStartTest.open;
 import static com.alibaba.taurus.account.kit.login.SignInStartTest.signIn;
 import static com.alibaba.taurus.account.kit.login.SignInStartTest.signOut;
+import static com.alibaba.taurus.account.kit.login.SignInStartTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alibaba.android.dingtalkim.activities.ModularChatMsgActivity;
 import com.alibaba.android.dingtalkim.activities.ModularConfirmCreatingConversationActivity;
 import com.alibaba.taurus.account.kit.login.SignInStartTest;
+import com.alibaba.taurus.activity.HomeActivity;
+import com.alibaba.taurus.activity.LoginActivity;
 import com.alibaba.taurus.contactselect.ContactSelectHomeNewActivity;
 import com.alibaba.taurus.contactselect.ContactSelectStaffSearchActivity;
 import com.alibaba.taurus.contactselect.widget.ContactStaffSelectItemView;
 import com.alibaba.taurus.im.kit.R;
-import com.alibaba.wukong.Callback;
+import com.alibaba.taurus.start.StartRunner;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.Message;
-import com.alibaba.wukong.im.MessageContent;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.Servers;
 
 /**
- * A message sent by one user and received by another, each signed in from the login screen against the stand-in
- * servers: alice picks bob in the create-chat screen's contact picker and says hello; bob signs in later and has the
- * chat with it.
+ * A message sent by one user and received by another, each signed in from the start against the stand-in servers:
+ * alice opens the create-chat entry of the Message tab's header menu, picks bob in its contact picker and says hello;
+ * bob signs in later, finds the chat on his Message tab and opens it.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StartRunner.class)
 public class ChatBetweenUsersStartTest {
     private static HttpServer servers;
     private static String[] settings;
@@ -71,64 +68,64 @@ public class ChatBetweenUsersStartTest {
 
     @Test
     public void helloThatAliceSendsBobInANewChatReachesBobsChat() {
-        agreeToPrivacy();
-        signIn("bob", "b-secret"); // bob is one of the staff from his first sign-in
-        signOut();
+        LoginActivity login = start();
+        signIn(login, "bob", "b-secret"); // bob is one of the staff from his first sign-in
+        open(HomeActivity.class, login);
+        login = signOut();
 
-        signIn("alice", "a-secret");
-        CreateChatActivity create = Robolectric.buildActivity(CreateChatActivity.class).setup().get();
-        create.findViewById(R.id.siv_create_chat_select_friend).performClick();
-        ContactSelectHomeNewActivity picker = open(ContactSelectHomeNewActivity.class, create);
-        tap(picker, "Search");
+        signIn(login, "alice", "a-secret");
+        HomeActivity home = open(HomeActivity.class, login);
+        await(() -> shows(home.getWindow().getDecorView(), "\u22EF"));
+        tap(home.getWindow().getDecorView(), "\u22EF"); // the header's menu
+        tap(dialogShowing("Button-addbutton_groupcreat"), "Button-addbutton_groupcreat"); // its create-chat entry
+        ContactSelectHomeNewActivity picker = open(ContactSelectHomeNewActivity.class, home);
+        tap(picker.getWindow().getDecorView(), "Search");
         ContactSelectStaffSearchActivity search = open(ContactSelectStaffSearchActivity.class, picker);
         ((TextView) search.findViewById(com.alibaba.taurus.android.contactselect.R.id.contact_search_edit_text)).setText("bo");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the search waits for typing to stop
         await(() -> find(search.getWindow().getDecorView(), ContactStaffSelectItemView.class) != null);
         find(search.getWindow().getDecorView(), ContactStaffSelectItemView.class).performClick(); // bob
-        tap(search, search.getString(com.alibaba.taurus.android.contactselect.R.string.contact_select_sure));
+        tap(search.getWindow().getDecorView(), search.getString(com.alibaba.taurus.android.contactselect.R.string.contact_select_sure));
         ModularConfirmCreatingConversationActivity confirm = open(ModularConfirmCreatingConversationActivity.class, search);
         confirm.findViewById(R.id.btn_confirm_create).performClick();
         ModularChatMsgActivity chat = open(ModularChatMsgActivity.class, confirm);
         ((TextView) chat.findViewById(R.id.et_sendmessage)).setText("hello");
         chat.findViewById(R.id.btn_send).performClick();
         await(() -> shows(chat.getWindow().getDecorView(), "hello") && sent(chat.getIntent().getStringExtra("conversation_id")));
-        String cid = chat.getIntent().getStringExtra("conversation_id");
-        signOut(); // the engine signs out, and the login screen comes back
+        login = signOut(); // the engine signs out, and the login screen comes back
 
-        signIn("bob", "b-secret");
-        await(() -> latest(cid) != null);
-        assertEquals("hello", latest(cid));
-        ModularChatMsgActivity bobsChat = Robolectric.buildActivity(ModularChatMsgActivity.class,
-                new Intent().putExtra("conversation_id", cid)).setup().get();
-        ShadowLooper.idleMainLooper();
+        signIn(login, "bob", "b-secret");
+        HomeActivity bobsHome = open(HomeActivity.class, login);
+        await(() -> shows(bobsHome.getWindow().getDecorView(), "hello")); // the chat, on the Message tab
+        tap(bobsHome.getWindow().getDecorView(), "hello");
+        ModularChatMsgActivity bobsChat = open(ModularChatMsgActivity.class, bobsHome);
+        assertEquals(chat.getIntent().getStringExtra("conversation_id"), bobsChat.getIntent().getStringExtra("conversation_id"));
         assertTrue(shows(bobsChat.getWindow().getDecorView(), "hello"));
         signOut();
     }
 
-    /** The screen of the type that the app or the screen given starts (waiting for it), opened. */
-    public static <T extends Activity> T open(Class<T> screen, Activity from) {
-        List<Intent> started = new ArrayList<>();
-        await(() -> {
-            Intent intent;
-            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                    || (intent = shadowOf(from).getNextStartedActivity()) != null) {
-                started.add(intent);
-            }
-            return started.stream().anyMatch(i -> i.getComponent().getClassName().equals(screen.getName()));
-        });
-        Intent intent = started.stream().filter(i -> i.getComponent().getClassName().equals(screen.getName())).findFirst().get();
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
-    }
-
-    private static void tap(Activity screen, String text) {
-        View view = find(screen.getWindow().getDecorView(), text);
-        while (!view.isClickable()) {
+    /** Taps the text as a finger does: the row of a list that shows it, or the clickable view that holds it. */
+    private static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        while (!view.isClickable() && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }
-        view.performClick();
-        ShadowLooper.idleMainLooper();
+        if (view.isClickable()) {
+            view.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // what it opens is laid out
+
+    }
+
+    /** The window of the showing dialog that shows the text (the home screen's own dialogs may come up over it). */
+    private static View dialogShowing(String text) {
+        return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).map(dialog -> dialog.getWindow().getDecorView())
+                .filter(window -> shows(window, text)).findFirst().orElse(null);
     }
 
     private static boolean shows(View root, String text) {
@@ -167,30 +164,5 @@ public class ChatBetweenUsersStartTest {
         Conversation conversation = IMEngine.getIMService(ConversationService.class).getConversationFromMemory(cid);
         return conversation != null && conversation.latestMessage() != null
                 && conversation.latestMessage().status() == Message.MessageStatus.SENT;
-    }
-
-    /** The text of the latest message of the user's conversation, as the engine lists it. */
-    private static String latest(String cid) {
-        List<String> texts = new ArrayList<>();
-        IMEngine.getIMService(ConversationService.class).listConversations(new Callback<List<Conversation>>() {
-            @Override
-            public void onSuccess(List<Conversation> conversations) {
-                for (Conversation conversation : conversations) {
-                    Message last = conversation.latestMessage();
-                    if (conversation.conversationId().equals(cid) && last != null) {
-                        texts.add(((MessageContent.TextContent) last.messageContent()).text());
-                    }
-                }
-            }
-
-            @Override
-            public void onException(String code, String reason) {
-            }
-
-            @Override
-            public void onProgress(List<Conversation> data, int progress) {
-            }
-        }, 0, Conversation.TYPE_SINGLE);
-        return texts.isEmpty() ? null : texts.get(0);
     }
 }
