@@ -3,10 +3,12 @@
 // an account signs in as the user of that name, made (id and name) on its first sign-in with the password it
 // brought; another password for that account is refused. Each sign-in gives the user new tokens: the gateway's
 // (access and refresh) and the messaging server's (dd_), by which the messaging stand-in knows the user; a
-// refresh gives new ones, and a logout (disable_token) takes back the tokens of that sign-in.
+// refresh gives new ones, and a logout (disable_token) takes back the tokens of that sign-in. Its users sign in
+// from the app alone: none is signed in on a desktop or a tablet.
 package standin.account;
 
 import com.alibaba.dinggov.bundle.account.model.LoginResponse;
+import com.alibaba.dinggov.bundle.account.model.LoginStatus;
 import com.alibaba.dinggov.bundle.account.model.ValidateTokenResponse;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -102,7 +104,13 @@ public final class Accounts {
                         byToken.remove(token);
                         issued.remove(token);
                     }
-                    answer = ok(Boolean.TRUE);
+                    answer = done();
+                    break;
+                case "status/get_pc_login_status.json":
+                case "status/get_tablet_login_status.json":
+                    LoginStatus status = new LoginStatus();
+                    status.status = "offline";
+                    answer = ok(status);
                     break;
                 default:
                     answer = error("404", "no such call: " + path);
@@ -195,6 +203,14 @@ public final class Accounts {
         JSONObject envelope = new JSONObject();
         envelope.put("success", true);
         envelope.put("content", JSON.toJSONString(content));
+        return envelope;
+    }
+
+    /** The envelope of a call that answers nothing (the app reads it with no type): a result with no data. */
+    private static JSONObject done() {
+        JSONObject envelope = new JSONObject();
+        envelope.put("success", true);
+        envelope.put("content", "{\"success\":true,\"data\":null}");
         return envelope;
     }
 

@@ -56,6 +56,9 @@ final class Contacts {
                 answer = Accounts.ok(staff(params.containsKey("accountId") ? accounts.user(number(params.get("accountId"), 0))
                         : params.containsKey("employeeCode") ? accounts.user(number(params.get("employeeCode"), 0)) : caller));
                 break;
+            case "employee/getEmployeeMonitorTags":
+                answer = Accounts.ok(new ArrayList<>()); // the staff carry no monitor tags
+                break;
             case "getICanSeeRootOrganization":
                 answer = Accounts.ok(organization());
                 break;

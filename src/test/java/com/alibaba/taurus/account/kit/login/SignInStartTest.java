@@ -177,10 +177,10 @@ public class SignInStartTest {
         return title == null || title.length() == 0 ? null : title.toString();
     }
 
-    /** Runs the main looper until the condition holds, while the app's threads and the servers answer. */
+    /** Runs the main looper until the condition holds, while time passes and the app's threads and the servers answer. */
     public static void await(BooleanSupplier condition) {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
