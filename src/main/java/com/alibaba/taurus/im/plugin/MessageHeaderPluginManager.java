@@ -1,9 +1,8 @@
 package com.alibaba.taurus.im.plugin;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
 import com.alibaba.dinggov.ui.widget.header.HeaderWidget;

@@ -5,10 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.PopupMenu;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.dinggov.DinggovAppContext;
@@ -25,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,10 +69,10 @@ public class MessageHeaderPluginManagerTest {
         assertEquals("scan", clicked.get(0));
 
         more.performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        assertEquals(1, popup.getMenu().size());
-        assertEquals("Help", popup.getMenu().getItem(0).getTitle().toString());
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(0));
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Help", list.getAdapter().getItem(0).toString());
+        shadowOf(list).performItemClick(0);
         assertEquals(2, clicked.size());
         assertEquals("help", clicked.get(1));
         assertFalse(clicked.contains("contacts"));
