@@ -8,7 +8,7 @@ import com.alibaba.android.dingtalk.navigationbar.TaurusNavigationBar;
 import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin;
 import com.alibaba.taurus.extension.dynamic.PrototypeParser;
-import com.alibaba.taurus.fragment.ContactHomeFragment;
+import com.alibaba.taurus.fragment.MineFragment;
 import com.alibaba.taurus.user.kit.R;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public abstract class MineNavPlugin extends TaurusNavigationBar {
 
     @Override
     public Fragment getFragment() {
-        return new ContactHomeFragment();
+        return new MineFragment();
     }
 
     @Override
