@@ -9,60 +9,36 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.taurus.R;
-import com.alibaba.taurus.account.kit.login.SignInStartTest;
 import com.alibaba.taurus.activity.HomeActivity;
 import com.alibaba.taurus.activity.LoginActivity;
 import com.alibaba.taurus.fragment.ContactHomeFragment;
 import com.alibaba.taurus.fragment.MineFragment;
+import com.alibaba.taurus.start.StandInStart;
+import com.alibaba.taurus.start.StartRunner;
 import com.alibaba.taurus.web.kit.fragment.WorkFragment;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.time.Duration;
-
-import standin.Servers;
 
 /**
  * The home screen after a login from the app's start, against the stand-in servers: a finger's tap on each tab of
  * the bottom bar shows that tab's page, and the page draws.
  */
-@RunWith(RobolectricTestRunner.class)
-public class HomeTabsStartTest {
-    private static HttpServer servers;
-    private static String[] settings;
-
-    @BeforeClass
-    public static void startServers() throws IOException {
-        servers = Servers.start(0);
-        settings = SignInStartTest.pointAt(servers);
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        servers.stop(0);
-        SignInStartTest.restore(settings);
-    }
-
+@RunWith(StartRunner.class)
+public class HomeTabsStartTest extends StandInStart {
     @Test
     public void afterALoginTheHomeScreenShowsTheMessagePageAndATapOnEachTabShowsItsPage() {
-        SignInStartTest.agreeToPrivacy();
-        LoginActivity login = SignInStartTest.signIn("alice", "secret1");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        SignInStartTest.await(() -> shown(home) != null);
+        LoginActivity login = start();
+        signIn(login, "alice", "secret1");
+        HomeActivity home = open(HomeActivity.class, login);
+        await(() -> shown(home) != null);
         Fragment messages = shown(home);
         // the prompts after a first login (gesture lock, notifications) are declined, as a user may
         for (int i = 0; i < 3; i++) {
@@ -79,7 +55,7 @@ public class HomeTabsStartTest {
         View contacts = shown(home).getView();
         assertTrue(shown(home) instanceof ContactHomeFragment);
         // once loaded, the page shows the organisation the user is in
-        SignInStartTest.await(() -> contacts.findViewById(R.id.root_org).getHeight() > 0);
+        await(() -> contacts.findViewById(R.id.root_org).getHeight() > 0);
         tap(home, "Tab mine"); // it showed the contact page, and its notification row did not inflate
         assertTrue(shown(home) instanceof MineFragment);
         assertTrue(shown(home).getView().findViewById(R.id.businessCardView).getHeight() > 0);
@@ -110,20 +86,5 @@ public class HomeTabsStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

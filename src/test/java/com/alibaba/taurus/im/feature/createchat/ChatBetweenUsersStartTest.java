@@ -1,10 +1,5 @@
 package com.alibaba.taurus.im.feature.createchat;
 
-import static com.alibaba.taurus.account.kit.login.SignInStartTest.await;
-import static com.alibaba.taurus.account.kit.login.SignInStartTest.open;
-import static com.alibaba.taurus.account.kit.login.SignInStartTest.signIn;
-import static com.alibaba.taurus.account.kit.login.SignInStartTest.signOut;
-import static com.alibaba.taurus.account.kit.login.SignInStartTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,30 +14,24 @@ import android.widget.TextView;
 
 import com.alibaba.android.dingtalkim.activities.ModularChatMsgActivity;
 import com.alibaba.android.dingtalkim.activities.ModularConfirmCreatingConversationActivity;
-import com.alibaba.taurus.account.kit.login.SignInStartTest;
 import com.alibaba.taurus.activity.HomeActivity;
 import com.alibaba.taurus.activity.LoginActivity;
 import com.alibaba.taurus.contactselect.ContactSelectHomeNewActivity;
 import com.alibaba.taurus.contactselect.ContactSelectStaffSearchActivity;
 import com.alibaba.taurus.contactselect.widget.ContactStaffSelectItemView;
 import com.alibaba.taurus.im.kit.R;
+import com.alibaba.taurus.start.StandInStart;
 import com.alibaba.taurus.start.StartRunner;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.Message;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.time.Duration;
-
-import standin.Servers;
 
 /**
  * A message sent by one user and received by another, each signed in from the start against the stand-in servers:
@@ -50,22 +39,7 @@ import standin.Servers;
  * bob signs in later, finds the chat on his Message tab and opens it.
  */
 @RunWith(StartRunner.class)
-public class ChatBetweenUsersStartTest {
-    private static HttpServer servers;
-    private static String[] settings;
-
-    @BeforeClass
-    public static void startServers() throws IOException {
-        servers = Servers.start(0);
-        settings = SignInStartTest.pointAt(servers);
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        servers.stop(0);
-        SignInStartTest.restore(settings);
-    }
-
+public class ChatBetweenUsersStartTest extends StandInStart {
     @Test
     public void helloThatAliceSendsBobInANewChatReachesBobsChat() {
         LoginActivity login = start();
@@ -130,20 +104,6 @@ public class ChatBetweenUsersStartTest {
 
     private static boolean shows(View root, String text) {
         return find(root, text) != null;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && !(view.getClass().getSimpleName().contains("EditText"))
-                && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
