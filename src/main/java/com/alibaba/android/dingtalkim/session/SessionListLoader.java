@@ -11,6 +11,7 @@ import com.alibaba.wukong.im.ConversationChangeListener;
 import com.alibaba.wukong.im.ConversationListener;
 import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.IMEngine;
+import com.alibaba.wukong.im.adapter.AimServiceManager;
 import com.alibaba.wukong.im.category.CategoryObject;
 
 import java.util.ArrayList;
@@ -162,7 +163,7 @@ public class SessionListLoader {
 
     private void loadPage(final int offset, final int generation, final int count) {
         ConversationService service = service();
-        if (service == null) {
+        if (service == null || AimServiceManager.Companion.getInstance().getConvService() == null) { // not signed in yet: nothing to list
             listener.onConversationsChanged(conversations, 0);
             return;
         }
