@@ -26,7 +26,7 @@ public final class Servers {
         standin.account.Accounts accounts = standin.account.Accounts.serve(server);
         standin.im.Messaging.serve(server, accounts);
         standin.emm.ManagementServer.register(server);
-        standin.meeting.MeetingServer.register(server);
+        standin.meeting.MeetingServer.register(server, accounts);
         server.start();
         return server;
     }

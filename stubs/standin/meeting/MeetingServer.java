@@ -6,6 +6,7 @@
 // the SDK sends it) gives a meeting with its members; share_to_contacts, the invite, adds the invited users; a
 // number that no meeting has is refused. POST /meeting/token is the token server that sw.token.server names: it
 // gives a channel's user a token made from what was asked (the RTC engine here is a native stand-in that checks none).
+// It also registers the app's own meeting calls (GovMeetings, under /gov/meeting/, with their signalling channel).
 package standin.meeting;
 
 import com.google.gson.JsonArray;
@@ -47,7 +48,8 @@ public final class MeetingServer {
 
     private final Map<Integer, Meeting> meetingsByNumber = new LinkedHashMap<>();
 
-    public static void register(HttpServer server) {
+    public static void register(HttpServer server, standin.account.Accounts accounts) {
+        GovMeetings.serve(server, accounts);
         MeetingServer meetings = new MeetingServer();
         server.createContext(CONFERENCE, exchange -> meetings.conference(exchange));
         server.createContext(TOKEN, exchange -> {

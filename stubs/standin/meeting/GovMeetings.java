@@ -1,0 +1,288 @@
+// Stand-in for the app's own meeting server (README, "Servers"), a meeting and media server and so not rebuilt: the
+// gateway calls under /gov/meeting/ that the meeting entry makes (com/alibaba/taurus/avmeeting: the meeting list, a
+// new meeting, a join by the meeting's number, a meeting's details, leaving and ending), answered from what they
+// send and what it keeps while it runs, for the users that the sign-in stand-in keeps (the caller is the user of the
+// gateway token). A meeting gets the next number, its creator as host and first member; a join adds the caller as a
+// member; a number that no meeting has is refused. Each member gets its token and member id for the meeting's
+// signalling channel (Signalling), whose address is the meeting's domain. The pre-create and pre-join calls are not
+// offered: the app then creates and joins when the user asks.
+package standin.meeting;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import standin.account.Accounts;
+
+final class GovMeetings {
+    static final String PATH = "/gov/meeting/";
+    static final String NO_MEETING = "30008";
+
+    /** A user's place in a meeting: its member id and its token on the signalling channel. */
+    static final class Member {
+        final Accounts.User user;
+        final String uuid = UUID.randomUUID().toString();
+        final String token = UUID.randomUUID().toString();
+        boolean online;
+        boolean audioOn = true;
+        boolean videoOn;
+
+        Member(Accounts.User user) {
+            this.user = user;
+        }
+    }
+
+    /** A meeting: its number, its name and type, its host, its members by user id and the users invited to it. */
+    static final class Meeting {
+        final long id;
+        final String code;
+        final String uuid = UUID.randomUUID().toString();
+        final String name;
+        final String type;
+        final Accounts.User host;
+        final long created = System.currentTimeMillis();
+        final Map<Long, Member> members = new LinkedHashMap<>();
+        final Set<String> invited = new LinkedHashSet<>();
+        boolean ended;
+
+        Meeting(long id, String name, String type, Accounts.User host) {
+            this.id = id;
+            this.code = String.valueOf(600000000L + id);
+            this.name = name;
+            this.type = type;
+            this.host = host;
+        }
+    }
+
+    private final Accounts accounts;
+    private final Map<String, Meeting> byCode = new LinkedHashMap<>();
+    private Signalling signalling;
+
+    private GovMeetings(Accounts accounts) {
+        this.accounts = accounts;
+    }
+
+    static void serve(HttpServer server, Accounts accounts) {
+        server.createContext(PATH, new GovMeetings(accounts)::handle);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        Accounts.form(exchange).forEach((name, values) -> params.put(name, values.get(0)));
+        Accounts.User caller = accounts.caller(exchange, params);
+        String call = exchange.getRequestURI().getPath().substring(PATH.length());
+        Object answer;
+        if (caller == null) {
+            answer = Accounts.error("1206", "the token is not valid");
+        } else {
+            synchronized (this) {
+                answer = answer(call, params, caller);
+            }
+        }
+        Accounts.answer(exchange, answer);
+    }
+
+    private Object answer(String call, Map<String, String> params, Accounts.User caller) throws IOException {
+        Meeting meeting = byCode.get(params.get("meetingCode"));
+        switch (call) {
+            case "govCreateMeeting":
+            case "govCreateMeetingV2": {
+                String type = params.getOrDefault("meetingType", "video");
+                String name = params.get("meetingName");
+                meeting = new Meeting(byCode.size() + 1, name == null || name.isEmpty() ? caller.name : name,
+                        type == null || type.isEmpty() ? "video" : type, caller);
+                byCode.put(meeting.code, meeting);
+                invite(meeting, params.get("members"));
+                System.out.println("meeting: " + caller.name + " created " + meeting.code + " " + meeting.name);
+                return Accounts.ok(joined(meeting, caller));
+            }
+            case "govJoinMeeting":
+                if (meeting == null || meeting.ended) {
+                    System.out.println("meeting: " + caller.name + " refused, no meeting " + params.get("meetingCode"));
+                    return Accounts.error(NO_MEETING, "No meeting has the number " + params.get("meetingCode"));
+                }
+                System.out.println("meeting: " + caller.name + " joined " + meeting.code);
+                return Accounts.ok(joined(meeting, caller));
+            case "meetingInfo":
+            case "joinSuccess":
+                if (meeting == null || !meeting.members.containsKey(caller.id)) {
+                    return Accounts.error(NO_MEETING, "No meeting has the number " + params.get("meetingCode"));
+                }
+                return Accounts.ok(detail(meeting, meeting.members.get(caller.id)));
+            case "inviteMeeting":
+                if (meeting == null) {
+                    return Accounts.error(NO_MEETING, "No meeting has the number " + params.get("meetingCode"));
+                }
+                invite(meeting, params.get("members"));
+                return Accounts.ok(detail(meeting, meeting.members.get(caller.id)));
+            case "meetingList":
+                return Accounts.ok(list(caller));
+            case "memberListV2":
+                if (meeting == null) {
+                    return Accounts.error(NO_MEETING, "No meeting has the number " + params.get("meetingCode"));
+                }
+                return Accounts.ok(members(meeting));
+            case "departMeeting":
+            case "finishMeeting":
+                meeting = byId(params.get("meetingId"), meeting);
+                if (meeting != null && meeting.members.containsKey(caller.id)) {
+                    if (call.equals("finishMeeting") && meeting.host == caller) {
+                        meeting.ended = true;
+                    }
+                    meeting.members.get(caller.id).online = false;
+                    if (signalling != null) {
+                        signalling.changed(meeting);
+                    }
+                }
+                return Accounts.ok(Boolean.TRUE);
+            case "imBannerList":
+                // no meeting here is held in a conversation
+                return Accounts.ok(new ArrayList<>());
+            case "prepare":
+            case "meetingInfoForJoin":
+                return Accounts.error("40400", "not offered here");
+            default:
+                // the meeting page's reports (layouts, call states) are taken as they come
+                return Accounts.ok(new JSONObject());
+        }
+    }
+
+    /** Adds the caller to the meeting (once) and gives what the app joins with. */
+    private JSONObject joined(Meeting meeting, Accounts.User caller) throws IOException {
+        Member member = meeting.members.get(caller.id);
+        if (member == null) {
+            member = new Member(caller);
+            meeting.members.put(caller.id, member);
+            if (signalling != null) {
+                signalling.changed(meeting);
+            }
+        }
+        return detail(meeting, member);
+    }
+
+    /** A meeting as the app's CreateMeetingResp reads it, for one of its members. */
+    private JSONObject detail(Meeting meeting, Member member) throws IOException {
+        JSONObject detail = new JSONObject();
+        detail.put("clientAppId", "local");
+        detail.put("meetingAppId", "local");
+        detail.put("meetingCode", meeting.code);
+        detail.put("meetingId", String.valueOf(meeting.id));
+        detail.put("meetingUuid", meeting.uuid);
+        detail.put("meetingName", meeting.name);
+        detail.put("meetingStatus", meeting.ended ? "2" : "1");
+        detail.put("meetingDomain", signalling().address());
+        detail.put("meetingToken", member.token);
+        detail.put("memberUuid", member.uuid);
+        JSONObject host = new JSONObject();
+        host.put("userId", String.valueOf(meeting.host.id));
+        host.put("userName", meeting.host.name);
+        detail.put("host", host);
+        detail.put("creator", host);
+        return detail;
+    }
+
+    /**
+     * The meeting's members as the member list reads them: online while on its signalling channel, else left; the
+     * users invited to it who have not joined have not answered.
+     */
+    private JSONObject members(Meeting meeting) {
+        List<JSONObject> members = new ArrayList<>();
+        for (Member member : meeting.members.values()) {
+            members.add(member(member.user.id, member.user.name, member.online ? "online" : "leave"));
+        }
+        for (String invited : meeting.invited) {
+            Accounts.User user = invited.matches("\\d{1,18}") ? accounts.user(Long.parseLong(invited)) : null;
+            if (user != null && !meeting.members.containsKey(user.id)) {
+                members.add(member(user.id, user.name, "notAnswer"));
+            }
+        }
+        JSONObject list = new JSONObject();
+        list.put("members", members);
+        list.put("serverTime", System.currentTimeMillis());
+        return list;
+    }
+
+    private static JSONObject member(long id, String name, String status) {
+        JSONObject member = new JSONObject();
+        member.put("memberId", id);
+        member.put("userId", String.valueOf(id));
+        member.put("userName", name);
+        member.put("acceptStatus", status);
+        return member;
+    }
+
+    /** The caller's meetings, newest first: those it created, joined or was invited to. */
+    private List<JSONObject> list(Accounts.User caller) {
+        List<JSONObject> items = new ArrayList<>();
+        for (Meeting meeting : byCode.values()) {
+            Member member = meeting.members.get(caller.id);
+            if (member == null && !meeting.invited.contains(String.valueOf(caller.id))) {
+                continue;
+            }
+            JSONObject item = new JSONObject();
+            item.put("meetingId", String.valueOf(meeting.id));
+            item.put("meetingCode", meeting.code);
+            item.put("title", meeting.name);
+            item.put("meetingType", meeting.type);
+            item.put("meetingStatus", meeting.ended ? "2" : "1");
+            item.put("createTime", meeting.created);
+            item.put("userName", meeting.host.name);
+            item.put("inviterId", String.valueOf(meeting.host.id));
+            item.put("joinType", meeting.host == caller ? "create" : "join");
+            item.put("hasJoined", member != null);
+            int online = 0;
+            for (Member each : meeting.members.values()) {
+                online += each.online ? 1 : 0;
+            }
+            item.put("onlineMemberNum", online);
+            items.add(0, item);
+        }
+        return items;
+    }
+
+    private void invite(Meeting meeting, String members) {
+        if (members != null && !members.isEmpty()) {
+            meeting.invited.addAll(Arrays.asList(members.replaceAll("[\\[\\]\" ]", "").split(",")));
+        }
+    }
+
+    private Meeting byId(String id, Meeting or) {
+        for (Meeting meeting : byCode.values()) {
+            if (String.valueOf(meeting.id).equals(id)) {
+                return meeting;
+            }
+        }
+        return or;
+    }
+
+    /** The member that a signalling token was given to, with its meeting; null for a token given by no meeting. */
+    synchronized Object[] byToken(String token) {
+        for (Meeting meeting : byCode.values()) {
+            for (Member member : meeting.members.values()) {
+                if (member.token.equals(token)) {
+                    return new Object[]{meeting, member};
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The signalling channel, started with the first meeting. */
+    private Signalling signalling() throws IOException {
+        if (signalling == null) {
+            signalling = Signalling.start(this);
+        }
+        return signalling;
+    }
+}
