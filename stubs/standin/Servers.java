@@ -25,7 +25,7 @@ public final class Servers {
         // each stand-in registers its contexts here
         standin.account.Accounts accounts = standin.account.Accounts.serve(server);
         standin.im.Messaging.serve(server, accounts);
-        standin.emm.ManagementServer.register(server);
+        standin.emm.ManagementServer.register(server, accounts);
         standin.meeting.MeetingServer.register(server, accounts);
         server.start();
         return server;

@@ -5,7 +5,7 @@
 // that device's report. It hands out the commands of a plain file, read anew on each request (the setting
 // standin.emm.policies, default stubs/standin/emm/policies.json), as they stand there, in the agent's own command
 // form: when the agent pulls its policy (IncrementalPolicyTask, POST /emm/policy) and when it asks for pending
-// commands (3333).
+// commands (3333). The app's EMM bundle's calls on the gateway are answered beside it (EmmBundleCalls).
 package standin.emm;
 
 import com.google.gson.JsonArray;
@@ -44,8 +44,9 @@ public final class ManagementServer implements HttpHandler {
 
     private final Map<String, Device> devicesByUdid = new LinkedHashMap<>();
 
-    public static void register(HttpServer server) {
+    public static void register(HttpServer server, standin.account.Accounts accounts) {
         server.createContext(PATH, new ManagementServer());
+        EmmBundleCalls.serve(server, accounts);
     }
 
     @Override
@@ -105,7 +106,7 @@ public final class ManagementServer implements HttpHandler {
     }
 
     /** The commands of the policy file, a JSON array of {"header": {...}, "body": {...}}. */
-    private static JsonArray policies() throws IOException {
+    static JsonArray policies() throws IOException {
         String file = System.getProperty("standin.emm.policies", "stubs/standin/emm/policies.json");
         return JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonArray();
     }

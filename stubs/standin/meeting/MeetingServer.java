@@ -6,7 +6,8 @@
 // the SDK sends it) gives a meeting with its members; share_to_contacts, the invite, adds the invited users; a
 // number that no meeting has is refused. POST /meeting/token is the token server that sw.token.server names: it
 // gives a channel's user a token made from what was asked (the RTC engine here is a native stand-in that checks none).
-// It also registers the app's own meeting calls (GovMeetings, under /gov/meeting/, with their signalling channel).
+// It also registers the app's own meeting calls (GovMeetings, under /gov/meeting/, with their signalling channel), and
+// answers the meeting SDK's user lookup (/external/zst/) with the signed-in user.
 package standin.meeting;
 
 import com.google.gson.JsonArray;
@@ -28,6 +29,7 @@ import java.util.Set;
 public final class MeetingServer {
     static final String CONFERENCE = "/ucsys/con/api/v1/vvcloud/conference/";
     static final String TOKEN = "/meeting/token";
+    static final String USER = "/external/zst/";
 
     /** A meeting: what its creator sent, its number and id, and the users who belong to it. */
     static final class Meeting {
@@ -50,6 +52,31 @@ public final class MeetingServer {
 
     public static void register(HttpServer server, standin.account.Accounts accounts) {
         GovMeetings.serve(server, accounts);
+        // the meeting SDK's user lookup at sign-in (getDingUserInfo) and sign-out (getUserInfo): the gateway's user
+        // as the SDK's UserTokenBean reads it, its token the gateway token it called with
+        server.createContext(USER, exchange -> {
+            java.util.Map<String, String> params = new java.util.HashMap<>();
+            standin.account.Accounts.form(exchange).forEach((name, values) -> params.put(name, values.get(0)));
+            standin.account.Accounts.User caller = accounts.caller(exchange, params);
+            if (caller == null) {
+                standin.account.Accounts.answer(exchange, standin.account.Accounts.error("1206", "the token is not valid"));
+                return;
+            }
+            JsonObject user = new JsonObject();
+            user.addProperty("enterprise_user_id", String.valueOf(caller.id));
+            user.addProperty("realname", caller.name);
+            user.addProperty("nickname", caller.name);
+            JsonObject enterprise = new JsonObject();
+            enterprise.addProperty("enterprise_id", params.get("enterprise_id"));
+            JsonObject token = new JsonObject();
+            token.addProperty("value", params.get("access_token"));
+            JsonObject answer = new JsonObject();
+            answer.add("user", user);
+            answer.add("enterprise", enterprise);
+            answer.add("token", token);
+            System.out.println("meeting: user info of " + caller.name);
+            standin.account.Accounts.answer(exchange, standin.account.Accounts.ok(com.alibaba.fastjson.JSON.parseObject(answer.toString())));
+        });
         MeetingServer meetings = new MeetingServer();
         server.createContext(CONFERENCE, exchange -> meetings.conference(exchange));
         server.createContext(TOKEN, exchange -> {

@@ -545,10 +545,12 @@ class MeetingSessionViewModel : ViewModel {
             })
     }
 
+    /**
+     * Leaves the meeting, as the leave buttons of the meeting screens ask: the session is left and
+     * released, whatever keepInBackground set before.
+     */
     fun leaveMeeting() {
-        // The current callback fields are passed, so they match what joinMeeting registered only
-        // if setMeetingCallBack was not called in between.
-        meetingSessionHolder.removeCallbacks(meetingCallBack, deviceChangeCallback)
+        hangUp()
     }
 
     /**
