@@ -116,7 +116,8 @@ final class GovMeetings {
                 return Accounts.ok(joined(meeting, caller));
             case "meetingInfo":
             case "joinSuccess":
-                if (meeting == null || !meeting.members.containsKey(caller.id)) {
+                // anyone with the number may see the meeting; its token and member id are a member's own
+                if (meeting == null) {
                     return Accounts.error(NO_MEETING, "No meeting has the number " + params.get("meetingCode"));
                 }
                 return Accounts.ok(detail(meeting, meeting.members.get(caller.id)));
@@ -171,7 +172,7 @@ final class GovMeetings {
         return detail(meeting, member);
     }
 
-    /** A meeting as the app's CreateMeetingResp reads it, for one of its members. */
+    /** A meeting as the app's CreateMeetingResp reads it, for one of its members (or, with none, for anyone). */
     private JSONObject detail(Meeting meeting, Member member) throws IOException {
         JSONObject detail = new JSONObject();
         detail.put("clientAppId", "local");
@@ -182,8 +183,10 @@ final class GovMeetings {
         detail.put("meetingName", meeting.name);
         detail.put("meetingStatus", meeting.ended ? "2" : "1");
         detail.put("meetingDomain", signalling().address());
-        detail.put("meetingToken", member.token);
-        detail.put("memberUuid", member.uuid);
+        if (member != null) {
+            detail.put("meetingToken", member.token);
+            detail.put("memberUuid", member.uuid);
+        }
         JSONObject host = new JSONObject();
         host.put("userId", String.valueOf(meeting.host.id));
         host.put("userName", meeting.host.name);

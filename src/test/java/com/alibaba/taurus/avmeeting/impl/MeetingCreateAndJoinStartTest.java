@@ -1,0 +1,207 @@
+package com.alibaba.taurus.avmeeting.impl;
+
+import static com.alibaba.taurus.account.kit.login.SignInStartTest.agreeToPrivacy;
+import static com.alibaba.taurus.account.kit.login.SignInStartTest.await;
+import static com.alibaba.taurus.account.kit.login.SignInStartTest.signIn;
+import static com.alibaba.taurus.account.kit.login.SignInStartTest.signOut;
+import static com.alibaba.taurus.im.feature.createchat.ChatBetweenUsersStartTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.alimeeting.avmeeting.ui.activity.AvMeetingNewSessionActivity;
+import com.alibaba.alimeeting.uisdk.AliMeetingJoinConfig;
+import com.alibaba.alimeeting.uisdk.AvMeetingTools;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.taurus.account.kit.login.SignInStartTest;
+import com.alibaba.taurus.activity.HomeActivity;
+import com.alibaba.taurus.activity.LoginActivity;
+import com.alibaba.taurus.avmeeting.impl.ui.VideoMeetingActivity;
+import com.alibaba.taurus.avmeeting.impl.ui.VideoMeetingListActivity;
+import com.alibaba.taurus.start.StartRunner;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+import standin.Servers;
+
+/**
+ * A meeting from the home screen's meeting entry against the stand-in servers: alice creates it and its page opens
+ * with her as a member; she leaves, and bob, signed in after her, joins it by its number from the meeting's join
+ * link and sees both of them among its members. A link with a number that no meeting has is refused with the
+ * server's message, and no join page opens.
+ */
+@RunWith(StartRunner.class)
+public class MeetingCreateAndJoinStartTest {
+    private static HttpServer servers;
+    private static String[] settings;
+
+    @BeforeClass
+    public static void startServers() throws IOException {
+        servers = Servers.start(0);
+        settings = SignInStartTest.pointAt(servers);
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        servers.stop(0);
+        SignInStartTest.restore(settings);
+    }
+
+    @Test
+    public void aMeetingThatAliceCreatesFromHomeIsJoinedByBobByItsNumber() {
+        agreeToPrivacy();
+        LoginActivity login = signIn("alice", "a-secret");
+        HomeActivity home = open(HomeActivity.class, login);
+        tap(home, home.getString(R.string.taurus_icon_conf_video_line1)); // the message header's meeting entry
+        VideoMeetingListActivity list = open(VideoMeetingListActivity.class, home);
+        list.findViewById(R.id.ly_video_call_icon).performClick();
+        VideoMeetingActivity create = open(VideoMeetingActivity.class, list);
+        create.findViewById(R.id.av_btn_start_meeting).performClick();
+        AvMeetingNewSessionActivity page = open(AvMeetingNewSessionActivity.class, create); // its member list opens on it
+        await(() -> members(page).equals("joined (1): alice; not joined (0): "));
+        String number = ((AliMeetingJoinConfig) page.getIntent().getSerializableExtra(AvMeetingTools.JOIN_MEETING_CONFIG_KEY)).getMeetingCode();
+
+        page.findViewById(R.id.imgHangUp).performClick(); // she leaves the meeting, which goes on
+        tapInDialogs(page, page.getString(R.string.meeting_master_leave));
+        tapInDialogs(page, page.getString(R.string.meeting_master_leave_confirm));
+        await(page::isFinishing);
+        signOut();
+
+        HomeActivity bobs = open(HomeActivity.class, signIn("bob", "b-secret"));
+        ShadowToast.reset();
+        ARouter.getInstance().build(link("999999999")).navigation(bobs); // no meeting has this number
+        await(() -> "No meeting has the number 999999999".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, nextScreen(bobs));
+        AvMeetingNewSessionActivity joined = open(AvMeetingNewSessionActivity.class, join(bobs, number));
+        joined.findViewById(R.id.tvParticipant).performClick(); // the page's member list
+        await(() -> members(joined).equals("joined (1): bob; not joined (1): alice"));
+
+    }
+
+    private static Uri link(String number) {
+        return Uri.parse("dingtalk://dingtalkclient/action/avmeeting/prepare_join?meetingType=video&meetingCode=" + number);
+    }
+
+    private static Intent nextScreen(Activity from) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next != null ? next : shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Opens the meeting's join link as the app's router opens it, and taps join on the join page. */
+    private static VideoMeetingActivity join(Activity from, String number) {
+        ARouter.getInstance().build(link(number)).navigation(from);
+        VideoMeetingActivity join = open(VideoMeetingActivity.class, from);
+        join.findViewById(R.id.av_btn_join_meeting).performClick();
+        return join;
+    }
+
+    /** The meeting page's member list as its two tabs show it: each tab's count and the names in it. */
+    private static String members(AvMeetingNewSessionActivity page) {
+        ShadowLooper.idleMainLooper();
+        View list = null;
+        for (Fragment fragment : allFragments(page)) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
+                list = ((DialogFragment) fragment).getDialog().getWindow().getDecorView();
+            }
+        }
+        if (list == null || list.findViewById(R.id.member_list_view_pager) == null) {
+            return "";
+        }
+        ViewGroup tabs = list.findViewById(R.id.state_sliding_tab);
+        ViewGroup pages = list.findViewById(R.id.member_list_view_pager);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 2 && i < pages.getChildCount(); i++) {
+            String title = String.valueOf(((TextView) tabs.getChildAt(i)).getText());
+            text.append(i == 0 ? "" : "; ").append(title.replaceFirst(".*title ", "")).append(":");
+            java.util.List<String> names = new java.util.ArrayList<>();
+            names(pages.getChildAt(i), names);
+            text.append(names.isEmpty() ? " " : " " + String.join(", ", names));
+        }
+        return text.toString();
+    }
+
+    private static java.util.List<Fragment> allFragments(FragmentActivity activity) {
+        java.util.List<Fragment> all = new java.util.ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
+        }
+        return all;
+    }
+
+    /** The names in a member page (each name shows its own tag after it, such as the host's). */
+    private static void names(View view, java.util.List<String> names) {
+        if (view instanceof TextView && view.getId() == R.id.txtName && view.getVisibility() == View.VISIBLE) {
+            names.add(String.valueOf(((TextView) view).getText()).split("[^a-z]")[0]);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            names(((ViewGroup) view).getChildAt(i), names);
+        }
+    }
+
+    private static void tap(Activity screen, String text) {
+        View view = find(screen.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, view);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void tapInDialogs(Activity screen, String text) {
+        await(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View view = dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+            if (view != null) {
+                while (!view.isClickable()) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

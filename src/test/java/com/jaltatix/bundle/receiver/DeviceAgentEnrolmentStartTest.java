@@ -1,0 +1,72 @@
+package com.jaltatix.bundle.receiver;
+
+import static com.alibaba.taurus.account.kit.login.SignInStartTest.agreeToPrivacy;
+import static com.alibaba.taurus.account.kit.login.SignInStartTest.await;
+import static com.alibaba.taurus.account.kit.login.SignInStartTest.signIn;
+import static com.alibaba.taurus.im.feature.createchat.ChatBetweenUsersStartTest.open;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+
+import com.alibaba.taurus.account.kit.login.SignInStartTest;
+import com.alibaba.taurus.activity.HomeActivity;
+import com.alibaba.taurus.start.StartRunner;
+import com.sun.net.httpserver.HttpServer;
+import com.zenraria.emmsdk.api.EmmSDK;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+import app.device.AdminReceiver;
+import standin.Servers;
+
+/**
+ * The device-management agent from the app's start against the management server stand-in that the README's
+ * command starts, on a free port that the settings (emm.server among them) name before the start: a user signs in
+ * on the login screen, the app's EMM bundle enrols the agent with the stand-in, and the policy file's camera command
+ * reaches DevicePolicyManager through the agent, a device administrator as its user made it in the system's
+ * settings; the EMM bundle's strategy, which the stand-in computes from the same file, turns the camera off in the
+ * EMM SDK too.
+ */
+@RunWith(StartRunner.class)
+public class DeviceAgentEnrolmentStartTest {
+    private static HttpServer servers;
+    private static String[] settings;
+
+    @BeforeClass
+    public static void startServers() throws IOException {
+        servers = Servers.start(0);
+        settings = SignInStartTest.pointAt(servers);
+        System.setProperty("emm.server", "127.0.0.1:" + servers.getAddress().getPort() + "/emm");
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        servers.stop(0);
+        SignInStartTest.restore(settings);
+        System.clearProperty("emm.server");
+    }
+
+    @Test
+    public void aSignInEnrolsTheAgentAndThePolicyFileTurnsTheCameraOff() {
+        Application app = RuntimeEnvironment.getApplication();
+        DevicePolicyManager policy = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        ComponentName admin = AdminReceiver.getComponentName(app);
+        shadowOf(policy).setActiveAdmin(admin); // the user made the agent a device administrator in the system's settings
+
+        agreeToPrivacy();
+        open(HomeActivity.class, signIn("alice", "a-secret"));
+        await(() -> policy.getCameraDisabled(admin));
+        assertTrue(EmmSDK.getActivationManager().isActivate());
+        await(() -> !com.jaltatix.emm.sdk.EmmSDK.getDeviceManager().isCameraEnable());
+    }
+}
