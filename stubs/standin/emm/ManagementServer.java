@@ -60,12 +60,14 @@ public final class ManagementServer implements HttpHandler {
             reply.addProperty("result", device == null ? 0 : 1);
             if (device != null) {
                 reply.add("commands", policies());
+                System.out.println("emm: " + device.id + " pulls its policy " + reply.get("commands"));
             }
         } else {
             JsonObject request = JsonParser.parseString(body).getAsJsonObject();
             int function = request.get("functionCode").getAsInt();
             String udid = request.has("udid") && !request.get("udid").isJsonNull() ? request.get("udid").getAsString() : "";
-            Device device = devicesByUdid.get(udid);
+            // after its enrolment the agent names itself by the id it was given
+            Device device = devicesByUdid.containsKey(udid) ? devicesByUdid.get(udid) : byId(udid);
             if (function == REGISTER) {
                 if (device == null) {
                     device = new Device("device-" + (devicesByUdid.size() + 1));
