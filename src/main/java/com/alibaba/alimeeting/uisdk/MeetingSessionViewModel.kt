@@ -1021,7 +1021,8 @@ class MeetingSessionViewModel : ViewModel {
 
     /**
      * Runs only when useProvidedUserInfo is set. Participants without a userId are left out of the
-     * query. A successful lookup rebuilds the participant list so the new names show up.
+     * query. A successful lookup gives them their details and rebuilds the participant list so the
+     * new names show up.
      */
     private fun updateParticipantsUserInfo() {
         AMUISDKLogger.logDebug(this, TAG, "updateParticipantsUserInfo")
@@ -1041,7 +1042,7 @@ class MeetingSessionViewModel : ViewModel {
 
                 userInfoDisposable = dataSource.getUserInfoList(userIds)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ refreshParticipants() }, { throwable ->
+                    .subscribe(UserInfoLoadedConsumer(participantList, dataSource, this), { throwable ->
                         AMUISDKLogger.logError(this, TAG, "updateParticipantsUserInfo failed", throwable)
                     })
                 return

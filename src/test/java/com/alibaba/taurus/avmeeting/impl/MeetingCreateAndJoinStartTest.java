@@ -95,6 +95,7 @@ public class MeetingCreateAndJoinStartTest {
         await(() -> "No meeting has the number 999999999".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, nextScreen(bobs));
         AvMeetingNewSessionActivity joined = open(AvMeetingNewSessionActivity.class, join(bobs, number));
+        await(() -> "alice".equals(((TextView) joined.findViewById(R.id.tvPresenterName)).getText().toString())); // he is in, with its host
         joined.findViewById(R.id.tvParticipant).performClick(); // the page's member list
         await(() -> members(joined).equals("joined (1): bob; not joined (1): alice"));
 
