@@ -5,7 +5,7 @@
 // that device's report. It hands out the commands of a plain file, read anew on each request (the setting
 // standin.emm.policies, default stubs/standin/emm/policies.json), as they stand there, in the agent's own command
 // form: when the agent pulls its policy (IncrementalPolicyTask, POST /emm/policy) and when it asks for pending
-// commands (3333).
+// commands (3333). The app's EMM bundle's calls on the gateway are answered beside it (EmmBundleCalls).
 package standin.emm;
 
 import com.google.gson.JsonArray;
@@ -44,8 +44,9 @@ public final class ManagementServer implements HttpHandler {
 
     private final Map<String, Device> devicesByUdid = new LinkedHashMap<>();
 
-    public static void register(HttpServer server) {
+    public static void register(HttpServer server, standin.account.Accounts accounts) {
         server.createContext(PATH, new ManagementServer());
+        EmmBundleCalls.serve(server, accounts);
     }
 
     @Override
@@ -59,12 +60,14 @@ public final class ManagementServer implements HttpHandler {
             reply.addProperty("result", device == null ? 0 : 1);
             if (device != null) {
                 reply.add("commands", policies());
+                System.out.println("emm: " + device.id + " pulls its policy " + reply.get("commands"));
             }
         } else {
             JsonObject request = JsonParser.parseString(body).getAsJsonObject();
             int function = request.get("functionCode").getAsInt();
             String udid = request.has("udid") && !request.get("udid").isJsonNull() ? request.get("udid").getAsString() : "";
-            Device device = devicesByUdid.get(udid);
+            // after its enrolment the agent names itself by the id it was given
+            Device device = devicesByUdid.containsKey(udid) ? devicesByUdid.get(udid) : byId(udid);
             if (function == REGISTER) {
                 if (device == null) {
                     device = new Device("device-" + (devicesByUdid.size() + 1));
@@ -105,7 +108,7 @@ public final class ManagementServer implements HttpHandler {
     }
 
     /** The commands of the policy file, a JSON array of {"header": {...}, "body": {...}}. */
-    private static JsonArray policies() throws IOException {
+    static JsonArray policies() throws IOException {
         String file = System.getProperty("standin.emm.policies", "stubs/standin/emm/policies.json");
         return JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonArray();
     }
