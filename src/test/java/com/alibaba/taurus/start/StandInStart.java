@@ -71,6 +71,11 @@ public abstract class StandInStart {
         }
     }
 
+    /** The port of 127.0.0.1 that the servers answer on, for a setting named in another form (emm.server). */
+    public static int port() {
+        return servers.getAddress().getPort();
+    }
+
     /**
      * The first start as a user runs it: the launcher sends a new user to the privacy agreement, the user agrees on
      * its screen, and as it closes the launcher goes on to the login screen.

@@ -1,9 +1,5 @@
 package com.jaltatix.bundle.receiver;
 
-import static com.alibaba.taurus.account.kit.login.SignInStartTest.agreeToPrivacy;
-import static com.alibaba.taurus.account.kit.login.SignInStartTest.await;
-import static com.alibaba.taurus.account.kit.login.SignInStartTest.signIn;
-import static com.alibaba.taurus.im.feature.createchat.ChatBetweenUsersStartTest.open;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +8,10 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 
-import com.alibaba.taurus.account.kit.login.SignInStartTest;
 import com.alibaba.taurus.activity.HomeActivity;
+import com.alibaba.taurus.activity.LoginActivity;
+import com.alibaba.taurus.start.StandInStart;
 import com.alibaba.taurus.start.StartRunner;
-import com.sun.net.httpserver.HttpServer;
 import com.zenraria.emmsdk.api.EmmSDK;
 
 import org.junit.AfterClass;
@@ -24,10 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-
 import app.device.AdminReceiver;
-import standin.Servers;
 
 /**
  * The device-management agent from the app's start against the management server stand-in that the README's
@@ -38,21 +31,14 @@ import standin.Servers;
  * EMM SDK too.
  */
 @RunWith(StartRunner.class)
-public class DeviceAgentEnrolmentStartTest {
-    private static HttpServer servers;
-    private static String[] settings;
-
+public class DeviceAgentEnrolmentStartTest extends StandInStart {
     @BeforeClass
-    public static void startServers() throws IOException {
-        servers = Servers.start(0);
-        settings = SignInStartTest.pointAt(servers);
-        System.setProperty("emm.server", "127.0.0.1:" + servers.getAddress().getPort() + "/emm");
+    public static void pointTheAgentAtTheServers() {
+        System.setProperty("emm.server", "127.0.0.1:" + port() + "/emm");
     }
 
     @AfterClass
-    public static void stopServers() {
-        servers.stop(0);
-        SignInStartTest.restore(settings);
+    public static void forgetTheAgentsServer() {
         System.clearProperty("emm.server");
     }
 
@@ -63,8 +49,9 @@ public class DeviceAgentEnrolmentStartTest {
         ComponentName admin = AdminReceiver.getComponentName(app);
         shadowOf(policy).setActiveAdmin(admin); // the user made the agent a device administrator in the system's settings
 
-        agreeToPrivacy();
-        open(HomeActivity.class, signIn("alice", "a-secret"));
+        LoginActivity login = start();
+        signIn(login, "alice", "a-secret");
+        open(HomeActivity.class, login);
         await(() -> policy.getCameraDisabled(admin));
         assertTrue(EmmSDK.getActivationManager().isActivate());
         await(() -> !com.jaltatix.emm.sdk.EmmSDK.getDeviceManager().isCameraEnable());

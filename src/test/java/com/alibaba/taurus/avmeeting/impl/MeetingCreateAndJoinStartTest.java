@@ -1,10 +1,5 @@
 package com.alibaba.taurus.avmeeting.impl;
 
-import static com.alibaba.taurus.account.kit.login.SignInStartTest.agreeToPrivacy;
-import static com.alibaba.taurus.account.kit.login.SignInStartTest.await;
-import static com.alibaba.taurus.account.kit.login.SignInStartTest.signIn;
-import static com.alibaba.taurus.account.kit.login.SignInStartTest.signOut;
-import static com.alibaba.taurus.im.feature.createchat.ChatBetweenUsersStartTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,26 +20,19 @@ import com.alibaba.alimeeting.avmeeting.ui.activity.AvMeetingNewSessionActivity;
 import com.alibaba.alimeeting.uisdk.AliMeetingJoinConfig;
 import com.alibaba.alimeeting.uisdk.AvMeetingTools;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.taurus.account.kit.login.SignInStartTest;
 import com.alibaba.taurus.activity.HomeActivity;
 import com.alibaba.taurus.activity.LoginActivity;
 import com.alibaba.taurus.avmeeting.impl.ui.VideoMeetingActivity;
 import com.alibaba.taurus.avmeeting.impl.ui.VideoMeetingListActivity;
+import com.alibaba.taurus.start.StandInStart;
 import com.alibaba.taurus.start.StartRunner;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.IOException;
-
-import standin.Servers;
 
 /**
  * A meeting from the home screen's meeting entry against the stand-in servers: alice creates it and its page opens
@@ -53,26 +41,11 @@ import standin.Servers;
  * server's message, and no join page opens.
  */
 @RunWith(StartRunner.class)
-public class MeetingCreateAndJoinStartTest {
-    private static HttpServer servers;
-    private static String[] settings;
-
-    @BeforeClass
-    public static void startServers() throws IOException {
-        servers = Servers.start(0);
-        settings = SignInStartTest.pointAt(servers);
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        servers.stop(0);
-        SignInStartTest.restore(settings);
-    }
-
+public class MeetingCreateAndJoinStartTest extends StandInStart {
     @Test
     public void aMeetingThatAliceCreatesFromHomeIsJoinedByBobByItsNumber() {
-        agreeToPrivacy();
-        LoginActivity login = signIn("alice", "a-secret");
+        LoginActivity login = start();
+        signIn(login, "alice", "a-secret");
         HomeActivity home = open(HomeActivity.class, login);
         tap(home, home.getString(R.string.taurus_icon_conf_video_line1)); // the message header's meeting entry
         VideoMeetingListActivity list = open(VideoMeetingListActivity.class, home);
@@ -87,9 +60,9 @@ public class MeetingCreateAndJoinStartTest {
         tapInDialogs(page, page.getString(R.string.meeting_master_leave));
         tapInDialogs(page, page.getString(R.string.meeting_master_leave_confirm));
         await(page::isFinishing);
-        signOut();
-
-        HomeActivity bobs = open(HomeActivity.class, signIn("bob", "b-secret"));
+        LoginActivity again = signOut();
+        signIn(again, "bob", "b-secret");
+        HomeActivity bobs = open(HomeActivity.class, again);
         ShadowToast.reset();
         ARouter.getInstance().build(link("999999999")).navigation(bobs); // no meeting has this number
         await(() -> "No meeting has the number 999999999".equals(ShadowToast.getTextOfLatestToast()));
@@ -191,18 +164,5 @@ public class MeetingCreateAndJoinStartTest {
                 return;
             }
         }
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
