@@ -15,13 +15,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.TestLifecycle;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Runs the start in Robolectric, which creates the Application that the manifest names as Android
  * would. While that Application is out of the build, it says so and names what keeps it out; it
  * puts no other application in its place. The device is one whose user allows what the app asks
  * for: the permissions that the manifest requests are granted as the start begins, since no
- * permission dialog of the system shows here to be answered.
+ * permission dialog of the system shows here to be answered. Its media player plays the sound
+ * files that the app gives it (Robolectric's knows only the media that a test describes to it).
  */
 public class StartRunner extends RobolectricTestRunner {
     static final String APPLICATION = "com.alibaba.taurus.LauncherApplication";
@@ -48,7 +50,10 @@ public class StartRunner extends RobolectricTestRunner {
         return AllowingUser.class;
     }
 
-    /** Grants the app the permissions that its manifest requests, as its user allows them. */
+    /**
+     * Grants the app the permissions that its manifest requests, as its user allows them, and lets
+     * the media player take any file as a playable one (a second long).
+     */
     public static class AllowingUser extends DefaultTestLifecycle {
         @Override
         public void beforeTest(java.lang.reflect.Method method) {
@@ -63,6 +68,7 @@ public class StartRunner extends RobolectricTestRunner {
             } catch (PackageManager.NameNotFoundException e) {
                 throw new IllegalStateException(e);
             }
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         }
     }
 
