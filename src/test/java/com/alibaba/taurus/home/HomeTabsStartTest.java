@@ -59,6 +59,8 @@ public class HomeTabsStartTest extends StandInStart {
         tap(home, "Tab mine"); // it showed the contact page, and its notification row did not inflate
         assertTrue(shown(home) instanceof MineFragment);
         assertTrue(shown(home).getView().findViewById(R.id.businessCardView).getHeight() > 0);
+        assertTrue(find(shown(home).getView().findViewById(R.id.account_security), home.getString(R.string.account_security_center)).getWidth() > 0);
+        assertTrue(find(shown(home).getView().findViewById(R.id.new_message_notification), home.getString(R.string.mine_new_message_notification)).getWidth() > 0);
         tap(home, "Message");
         assertSame(messages, shown(home));
     }

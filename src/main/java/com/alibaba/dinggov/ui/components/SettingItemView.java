@@ -1,6 +1,7 @@
 package com.alibaba.dinggov.ui.components;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -19,7 +20,7 @@ import com.alibaba.dinggov.util.AndroidUtil;
 /**
  * One row of a settings list: an optional left icon, a primary title with an optional secondary
  * title and explanation below it, and on the right either an arrow (the default) or a toggle.
- * Setting the toggle's state turns the row into a toggle row.
+ * Setting the toggle's state turns the row into a toggle row. A layout gives the title with android:title.
  */
 public class SettingItemView extends LinearLayout {
 
@@ -70,6 +71,9 @@ public class SettingItemView extends LinearLayout {
         arrow.setText(">");
         arrow.setVisibility(VISIBLE);
         addView(arrow, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        TypedArray array = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.title});
+        setTextTitlePrimary(array.getText(0));
+        array.recycle();
     }
 
     private static TextView createText(Context context, int sizeSp, int color) {

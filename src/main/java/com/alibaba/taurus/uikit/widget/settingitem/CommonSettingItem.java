@@ -2,6 +2,7 @@ package com.alibaba.taurus.uikit.widget.settingitem;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -24,6 +25,7 @@ import com.alibaba.dinggov.ui.widget.IconFontStateList;
  * {@link #initViewStubParams()}; they are inflated in the constructor, so {@link #mIndicate} and
  * {@link #mTitle} are ready once it returns. Without a layout the icon slot holds an
  * {@link IconFontImageView} that stays hidden until an icon is set, and the title slot a TextView.
+ * A layout gives the row's title with android:title.
  */
 public class CommonSettingItem extends LinearLayout {
 
@@ -106,6 +108,18 @@ public class CommonSettingItem extends LinearLayout {
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             mTitle = replaceStub(mTitleViewStub, title);
         }
+        CharSequence title = titleOf(context, attrs);
+        if (title != null) {
+            setTitle(title);
+        }
+    }
+
+    /** The android:title that a layout gives the row, or null. */
+    static CharSequence titleOf(Context context, AttributeSet attrs) {
+        TypedArray array = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.title});
+        CharSequence title = array.getText(0);
+        array.recycle();
+        return title;
     }
 
     /** Called once from the constructor, before the stubs are inflated: set their layouts here. */

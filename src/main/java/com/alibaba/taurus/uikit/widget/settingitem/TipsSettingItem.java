@@ -37,6 +37,7 @@ public class TipsSettingItem extends LinearLayout {
         super(context, attrs, defStyleAttr);
         setOrientation(VERTICAL);
         content = new CommonSettingItem(context);
+        content.setTitle(CommonSettingItem.titleOf(context, attrs));
         addView(content, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         tips = new TextView(context);
         tips.setTextColor(Color.GRAY);
