@@ -1,11 +1,11 @@
 // Stand-in for the app's own meeting server (README, "Servers"), a meeting and media server and so not rebuilt: the
-// gateway calls under /gov/meeting/ that the meeting entry makes (com/alibaba/taurus/avmeeting: the meeting list, a
-// new meeting, a join by the meeting's number, a meeting's details, leaving and ending), answered from what they
-// send and what it keeps while it runs, for the users that the sign-in stand-in keeps (the caller is the user of the
-// gateway token). A meeting gets the next number, its creator as host and first member; a join adds the caller as a
-// member; a number that no meeting has is refused. Each member gets its token and member id for the meeting's
-// signalling channel (Signalling), whose address is the meeting's domain. The pre-create and pre-join calls are not
-// offered: the app then creates and joins when the user asks.
+// gateway calls under /gov/meeting/ that the meeting entry makes (com/alibaba/taurus/avmeeting: the meeting list, the
+// message tab's banner of meetings going on, a new meeting, a join by the meeting's number, a meeting's details,
+// leaving and ending), answered from what they send and what it keeps while it runs, for the users that the sign-in
+// stand-in keeps (the caller is the user of the gateway token). A meeting gets the next number, its creator as host
+// and first member; a join adds the caller as a member; a number that no meeting has is refused. Each member gets its
+// token and member id for the meeting's signalling channel (Signalling), whose address is the meeting's domain. The
+// pre-create and pre-join calls are not offered: the app then creates and joins when the user asks.
 package standin.meeting;
 
 import com.alibaba.fastjson.JSONObject;
@@ -148,8 +148,7 @@ final class GovMeetings {
                 }
                 return Accounts.ok(Boolean.TRUE);
             case "imBannerList":
-                // no meeting here is held in a conversation
-                return Accounts.ok(new ArrayList<>());
+                return Accounts.ok(banners(caller));
             case "prepare":
             case "meetingInfoForJoin":
                 return Accounts.error("40400", "not offered here");
@@ -181,7 +180,7 @@ final class GovMeetings {
         detail.put("meetingId", String.valueOf(meeting.id));
         detail.put("meetingUuid", meeting.uuid);
         detail.put("meetingName", meeting.name);
-        detail.put("meetingStatus", meeting.ended ? "2" : "1");
+        detail.put("meetingStatus", meeting.ended ? "end" : "during");
         detail.put("meetingDomain", signalling().address());
         if (member != null) {
             detail.put("meetingToken", member.token);
@@ -238,7 +237,7 @@ final class GovMeetings {
             item.put("meetingCode", meeting.code);
             item.put("title", meeting.name);
             item.put("meetingType", meeting.type);
-            item.put("meetingStatus", meeting.ended ? "2" : "1");
+            item.put("meetingStatus", meeting.ended ? "end" : "during");
             item.put("createTime", meeting.created);
             item.put("userName", meeting.host.name);
             item.put("inviterId", String.valueOf(meeting.host.id));
@@ -252,6 +251,29 @@ final class GovMeetings {
             items.add(0, item);
         }
         return items;
+    }
+
+    /**
+     * The message tab's reminders: the meetings going on that the caller is not in (the users are the staff of one
+     * organisation), each with the host, the name and the number.
+     */
+    private List<JSONObject> banners(Accounts.User caller) {
+        List<JSONObject> banners = new ArrayList<>();
+        for (Meeting meeting : byCode.values()) {
+            if (!meeting.ended && !meeting.members.containsKey(caller.id)) {
+                JSONObject banner = new JSONObject();
+                banner.put("meetingId", String.valueOf(meeting.id));
+                banner.put("meetingCode", meeting.code);
+                banner.put("title", meeting.name);
+                banner.put("meetingType", meeting.type);
+                banner.put("meetingStatus", "during");
+                banner.put("userName", meeting.host.name);
+                banner.put("inviterId", String.valueOf(meeting.host.id));
+                banner.put("remindMsg", meeting.host.name + ": " + meeting.name + " " + meeting.code);
+                banners.add(0, banner);
+            }
+        }
+        return banners;
     }
 
     private void invite(Meeting meeting, String members) {

@@ -36,9 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A meeting from the home screen's meeting entry against the stand-in servers: alice creates it and its page opens
- * with her as a member; she leaves, and bob, signed in after her, joins it by its number from the meeting's join
- * link and sees both of them among its members. A link with a number that no meeting has is refused with the
- * server's message, and no join page opens.
+ * with her as a member; she leaves, and bob, signed in after her, finds it in his message tab's banner of meetings
+ * going on, whose join page shows its number, joins it by that number and sees both of them among its members. A
+ * meeting card's link with a number that no meeting has is refused with the server's message, and no join page opens.
  */
 @RunWith(StartRunner.class)
 public class MeetingCreateAndJoinStartTest extends StandInStart {
@@ -64,10 +64,17 @@ public class MeetingCreateAndJoinStartTest extends StandInStart {
         signIn(again, "bob", "b-secret");
         HomeActivity bobs = open(HomeActivity.class, again);
         ShadowToast.reset();
-        ARouter.getInstance().build(link("999999999")).navigation(bobs); // no meeting has this number
+        ARouter.getInstance().build(link("999999999")).navigation(bobs); // a meeting card's link with a number no meeting has
         await(() -> "No meeting has the number 999999999".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, nextScreen(bobs));
-        AvMeetingNewSessionActivity joined = open(AvMeetingNewSessionActivity.class, join(bobs, number));
+        String banner = "alice: " + page.getString(R.string.avmeeting_default_title, "alice") + " " + number;
+        await(() -> find(bobs.getWindow().getDecorView(), banner) != null); // the message tab's banner of her meeting
+        tap(bobs, banner);
+        VideoMeetingActivity join = open(VideoMeetingActivity.class, bobs);
+        await(() -> join.findViewById(R.id.tv_meeting_id) != null);
+        assertEquals(join.getString(R.string.avmeeting_id, number), ((TextView) join.findViewById(R.id.tv_meeting_id)).getText().toString());
+        join.findViewById(R.id.av_btn_join_meeting).performClick(); // he joins it by its number
+        AvMeetingNewSessionActivity joined = open(AvMeetingNewSessionActivity.class, join);
         await(() -> "alice".equals(((TextView) joined.findViewById(R.id.tvPresenterName)).getText().toString())); // he is in, with its host
         joined.findViewById(R.id.tvParticipant).performClick(); // the page's member list
         await(() -> members(joined).equals("joined (1): bob; not joined (1): alice"));
@@ -81,14 +88,6 @@ public class MeetingCreateAndJoinStartTest extends StandInStart {
     private static Intent nextScreen(Activity from) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return next != null ? next : shadowOf(from).getNextStartedActivity();
-    }
-
-    /** Opens the meeting's join link as the app's router opens it, and taps join on the join page. */
-    private static VideoMeetingActivity join(Activity from, String number) {
-        ARouter.getInstance().build(link(number)).navigation(from);
-        VideoMeetingActivity join = open(VideoMeetingActivity.class, from);
-        join.findViewById(R.id.av_btn_join_meeting).performClick();
-        return join;
     }
 
     /** The meeting page's member list as its two tabs show it: each tab's count and the names in it. */
