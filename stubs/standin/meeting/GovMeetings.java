@@ -269,7 +269,7 @@ final class GovMeetings {
                 banner.put("meetingStatus", "during");
                 banner.put("userName", meeting.host.name);
                 banner.put("inviterId", String.valueOf(meeting.host.id));
-                banner.put("remindMsg", meeting.host.name + ": " + meeting.name + " " + meeting.code);
+                banner.put("remindMsg", meeting.host.name + " " + meeting.code + ": " + meeting.name);
                 banners.add(0, banner);
             }
         }

@@ -67,7 +67,7 @@ public class MeetingCreateAndJoinStartTest extends StandInStart {
         ARouter.getInstance().build(link("999999999")).navigation(bobs); // a meeting card's link with a number no meeting has
         await(() -> "No meeting has the number 999999999".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, nextScreen(bobs));
-        String banner = "alice: " + page.getString(R.string.avmeeting_default_title, "alice") + " " + number;
+        String banner = "alice " + number + ": " + page.getString(R.string.avmeeting_default_title, "alice");
         await(() -> find(bobs.getWindow().getDecorView(), banner) != null); // the message tab's banner of her meeting
         tap(bobs, banner);
         VideoMeetingActivity join = open(VideoMeetingActivity.class, bobs);
