@@ -1,6 +1,11 @@
 package com.alibaba.taurus.start;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import java.io.IOException;
@@ -15,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.TestLifecycle;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -22,8 +28,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * would. While that Application is out of the build, it says so and names what keeps it out; it
  * puts no other application in its place. The device is one whose user allows what the app asks
  * for: the permissions that the manifest requests are granted as the start begins, since no
- * permission dialog of the system shows here to be answered. Its media player plays the sound
- * files that the app gives it (Robolectric's knows only the media that a test describes to it).
+ * permission dialog of the system shows here to be answered; the system's screen that asks the user
+ * to make a component a device administrator (ADD_DEVICE_ADMIN) is answered the same way as the app
+ * starts it. Its media player plays the sound files that the app gives it (Robolectric's knows only
+ * the media that a test describes to it).
  */
 public class StartRunner extends RobolectricTestRunner {
     static final String APPLICATION = "com.alibaba.taurus.LauncherApplication";
@@ -51,8 +59,11 @@ public class StartRunner extends RobolectricTestRunner {
     }
 
     /**
-     * Grants the app the permissions that its manifest requests, as its user allows them, and lets
-     * the media player take any file as a playable one (a second long).
+     * Grants the app the permissions that its manifest requests, as its user allows them, accepts
+     * each request to make a component of the app a device administrator as the app starts the
+     * system's screen for it (the component becomes an active admin; a caller that waits for a
+     * result gets RESULT_OK), and lets the media player take any file as a playable one (a second
+     * long).
      */
     public static class AllowingUser extends DefaultTestLifecycle {
         @Override
@@ -68,6 +79,17 @@ public class StartRunner extends RobolectricTestRunner {
             } catch (PackageManager.NameNotFoundException e) {
                 throw new IllegalStateException(e);
             }
+            ShadowInstrumentation.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+                @Override
+                public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                    if (!DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN.equals(intent.getAction())) {
+                        return null;
+                    }
+                    ComponentName admin = intent.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, ComponentName.class);
+                    Shadows.shadowOf(app.getSystemService(DevicePolicyManager.class)).setActiveAdmin(admin);
+                    return new Instrumentation.ActivityResult(Activity.RESULT_OK, null);
+                }
+            });
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         }
     }

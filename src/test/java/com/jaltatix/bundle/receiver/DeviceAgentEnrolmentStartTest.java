@@ -1,7 +1,6 @@
 package com.jaltatix.bundle.receiver;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.admin.DevicePolicyManager;
@@ -25,10 +24,10 @@ import app.device.AdminReceiver;
 /**
  * The device-management agent from the app's start against the management server stand-in that the README's
  * command starts, on a free port that the settings (emm.server among them) name before the start: a user signs in
- * on the login screen, the app's EMM bundle enrols the agent with the stand-in, and the policy file's camera command
- * reaches DevicePolicyManager through the agent, a device administrator as its user made it in the system's
- * settings; the EMM bundle's strategy, which the stand-in computes from the same file, turns the camera off in the
- * EMM SDK too.
+ * on the login screen, the app's EMM bundle enrols the agent with the stand-in, the policy file's runtime-permission
+ * command makes the agent ask the user to make it a device administrator (the start's user accepts), and the file's
+ * camera command then reaches DevicePolicyManager through the agent; the EMM bundle's strategy, which the stand-in
+ * computes from the same file, turns the camera off in the EMM SDK too.
  */
 @RunWith(StartRunner.class)
 public class DeviceAgentEnrolmentStartTest extends StandInStart {
@@ -47,7 +46,6 @@ public class DeviceAgentEnrolmentStartTest extends StandInStart {
         Application app = RuntimeEnvironment.getApplication();
         DevicePolicyManager policy = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
         ComponentName admin = AdminReceiver.getComponentName(app);
-        shadowOf(policy).setActiveAdmin(admin); // the user made the agent a device administrator in the system's settings
 
         LoginActivity login = start();
         signIn(login, "alice", "a-secret");
