@@ -7,7 +7,8 @@
 // number that no meeting has is refused. POST /meeting/token is the token server that sw.token.server names: it
 // gives a channel's user a token made from what was asked (the RTC engine here is a native stand-in that checks none).
 // It also registers the app's own meeting calls (GovMeetings, under /gov/meeting/, with their signalling channel), and
-// answers the meeting SDK's user lookup (/external/zst/) with the signed-in user.
+// answers the meeting SDK's user lookup (/external/zst/) with the signed-in user and its settings at sign-in
+// (get_sys_config, at the host that the setting sw.server names before a meeting start stores one).
 package standin.meeting;
 
 import com.google.gson.JsonArray;
@@ -30,6 +31,7 @@ public final class MeetingServer {
     static final String CONFERENCE = "/ucsys/con/api/v1/vvcloud/conference/";
     static final String TOKEN = "/meeting/token";
     static final String USER = "/external/zst/";
+    static final String CONFIG = "/ucsys/con/api/v1/vvcloud/config/get_sys_config";
 
     /** A meeting: what its creator sent, its number and id, and the users who belong to it. */
     static final class Meeting {
@@ -76,6 +78,34 @@ public final class MeetingServer {
             answer.add("token", token);
             System.out.println("meeting: user info of " + caller.name);
             standin.account.Accounts.answer(exchange, standin.account.Accounts.ok(com.alibaba.fastjson.JSON.parseObject(answer.toString())));
+        });
+        // the meeting SDK's settings at sign-in (get_sys_config): the user's id on the meeting server, a chat token for a
+        // day, and this machine as the RTC host (the engine here is a native stand-in)
+        server.createContext(CONFIG, exchange -> {
+            String user = text(read(exchange), "enterprise_user_id");
+            JsonObject reply = new JsonObject();
+            if (user == null || !user.matches("\\d{1,9}")) {
+                reply.addProperty("code", 1);
+                reply.addProperty("msg", "no such user");
+                send(exchange, reply);
+                return;
+            }
+            JsonObject config = new JsonObject();
+            config.addProperty("vvcloud_uid", Integer.parseInt(user));
+            config.addProperty("rtc_app_id", "stand-in");
+            config.addProperty("rtc_private_ip", "127.0.0.1");
+            config.addProperty("im_token", "im-" + user);
+            config.addProperty("im_token_expire", System.currentTimeMillis() + 24 * 3600 * 1000L);
+            JsonArray servers = new JsonArray();
+            servers.add("1");
+            config.add("pserver_vvcloud_uid", servers);
+            JsonArray dispatchers = new JsonArray();
+            dispatchers.add(1);
+            config.add("dispathch_uid", dispatchers);
+            System.out.println("meeting: settings for user " + user);
+            reply.addProperty("code", 0);
+            reply.add("data", config);
+            send(exchange, reply);
         });
         MeetingServer meetings = new MeetingServer();
         server.createContext(CONFERENCE, exchange -> meetings.conference(exchange));

@@ -7,7 +7,11 @@ public class Constant {
 
     public static boolean IS_HTTPS = false;
 
-    public static String HOST_DEF = "203.0.113.10:8866";
+    /**
+     * The meeting server (host:port) until a meeting start stores one (NetworkConfig's host): the sign-in asks it for
+     * the SDK's settings. The setting "sw.server" points it elsewhere, e.g. at this machine.
+     */
+    public static String HOST_DEF = System.getProperty("sw.server", "203.0.113.10:8866");
 
     public static final String VISION_H5_URL_RELEASE(String host) {
         return String.format("%s://%s/vvc_big_data_h5", IS_HTTPS ? "https" : "http", TextUtil2.isEmpty(host) ? HOST_DEF : host);

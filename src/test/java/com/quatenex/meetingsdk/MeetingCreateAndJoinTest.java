@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.alibaba.android.rimet.bundle.BundleContextImpl;
+import com.example.sw_sdk.init.SWSdk;
 import com.garritia.bundle.MainBundle;
 import com.quatenex.meetingsdk.net.CommonBaseResponseSubscriber;
 import com.quatenex.meetingsdk.net.SWHttpRequest;
@@ -31,7 +32,8 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.Servers;
 
 /**
- * A meeting against the meeting server stand-in: user A creates it and user B joins it as the
+ * A meeting against the meeting server stand-in: user A, whose sign-in sets the SDK up with the server's settings,
+ * creates it and user B joins it as the
  * meeting pages ask the SDK to, then B opens it by its number from a link and the host's meeting
  * page opens with both members; a number that no meeting has opens nothing. Only one sandbox of the
  * JVM can run the whole start (LauncherApplicationStartTest's), so the meeting bundle starts here as
@@ -53,12 +55,17 @@ public class MeetingCreateAndJoinTest {
             Robolectric.buildActivity(VisionActivity.class, new Intent(app, VisionActivity.class)
                     .putExtra(VisionActivity.KEY_MEET_USER_INFO, "{\"baseUrl\":\"" + host + "\"}")).setup();
 
-            VisionApp.getInstance().updateLoginInfo(user("a", "Ann")); // the signed-in user's meeting account
+            VisionApp.getInstance().updateLoginInfo(user("1", "Ann")); // the signed-in user's meeting account
+            for (int i = 0; i < 200 && SWSdk.getInstance().getGlobalSettings().getVvcloud_uid() != 1; i++) {
+                Thread.sleep(25); // the sign-in sets the SDK up with its settings from the meeting server
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(1, SWSdk.getInstance().getGlobalSettings().getVvcloud_uid());
             AtomicReference<SWStartQuickMeetingBean> created = new AtomicReference<>();
             SWHttpRequest.vvcloudSWStartQuickMeeting(null, false, answer(created));
             int number = await(created).conference_number;
 
-            VisionApp.getInstance().updateLoginInfo(user("b", "Bob"));
+            VisionApp.getInstance().updateLoginInfo(user("2", "Bob"));
             AtomicReference<SWJoinConferenceBean> joined = new AtomicReference<>();
             SWHttpRequest.joinSWConference(null, String.valueOf(number), "", answer(joined));
             await(joined);
@@ -66,7 +73,7 @@ public class MeetingCreateAndJoinTest {
             String page = open(app, String.valueOf(number));
             String detail = URLDecoder.decode(page.substring(page.indexOf("param=") + 6), "UTF-8");
             assertTrue(detail, detail.contains("\"conference_number\":" + number) && detail.contains("Ann的会议"));
-            assertTrue(detail, detail.contains("\"enterprise_user_id\":\"a\"") && detail.contains("\"enterprise_user_id\":\"b\""));
+            assertTrue(detail, detail.contains("\"enterprise_user_id\":\"1\"") && detail.contains("\"enterprise_user_id\":\"2\""));
 
             assertNull(open(app, String.valueOf(number + 1))); // no meeting has it: refused, nothing opens
         } finally {
