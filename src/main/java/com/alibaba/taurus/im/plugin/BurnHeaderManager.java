@@ -41,8 +41,8 @@ public class BurnHeaderManager {
         this.sessionFragment = sessionFragment;
         this.headerPluginManager = headerPluginManager;
         HeaderMenuItem item = new HeaderMenuItem();
-        item.itemId = "create_burn_chat";
         item.label = DinggovAppContext.getApplication().getString(R.string.create_burn_chat_conversation);
+        item.itemId = item.label; // the name that the header menu lists, as the activators' items give it
         // The contact picker takes this title as the sign of a burn chat (two members at most).
         item.handler = (context, menu) -> {
             Bundle extras = new Bundle();

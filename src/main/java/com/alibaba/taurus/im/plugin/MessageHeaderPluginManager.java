@@ -134,7 +134,10 @@ public class MessageHeaderPluginManager {
         return items;
     }
 
-    /** An item with an icon shows the icon glyph, otherwise its label. */
+    /**
+     * An item with an icon shows the icon glyph, otherwise its name: the itemId, which the activators take from
+     * resources (their labels are tracking names, such as Button-addbutton_qrscan).
+     */
     private static DynamicViewVO toViewVO(HeaderMenuItem item) {
         if (item == null) {
             return null;
@@ -142,7 +145,7 @@ public class MessageHeaderPluginManager {
         DynamicViewVO vo = DynamicViewVO.obtain();
         boolean hasIcon = item.iconUrl != null && !item.iconUrl.isEmpty();
         vo.attr.viewType = hasIcon ? "iconfont" : "text";
-        vo.attr.viewValue = hasIcon ? item.iconUrl : item.label;
+        vo.attr.viewValue = hasIcon ? item.iconUrl : item.itemId;
         return vo;
     }
 
@@ -150,7 +153,7 @@ public class MessageHeaderPluginManager {
         if (MORE_SLOT.equals(name)) {
             CharSequence[] labels = new CharSequence[moreItems.size()];
             for (int i = 0; i < moreItems.size(); i++) {
-                labels[i] = moreItems.get(i).label;
+                labels[i] = moreItems.get(i).itemId;
             }
             new AlertDialog.Builder(context).setItems(labels, (dialog, which) -> runHandler(moreItems.get(which))).show();
             return true;

@@ -46,9 +46,9 @@ public class MessageHeaderPluginManagerTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         List<String> clicked = new ArrayList<>();
-        HeaderMenuItem ifRoom = item("contacts", "Contacts", HeaderMenuItem.ShowAsAction.ifRoom, clicked);
-        HeaderMenuItem always = item("scan", "Scan", HeaderMenuItem.ShowAsAction.always, clicked);
-        HeaderMenuItem never = item("help", "Help", HeaderMenuItem.ShowAsAction.never, clicked);
+        HeaderMenuItem ifRoom = item("Contacts", "Button-contacts", HeaderMenuItem.ShowAsAction.ifRoom, clicked);
+        HeaderMenuItem always = item("Scan", "Button-scan", HeaderMenuItem.ShowAsAction.always, clicked);
+        HeaderMenuItem never = item("Help", "Button-help", HeaderMenuItem.ShowAsAction.never, clicked);
         plugins.addPlugin(HeaderMenuItem.class, new HeaderMenuItemPlugin(ifRoom));
         plugins.addPlugin(HeaderMenuItem.class, new HeaderMenuItemPlugin(always));
         plugins.addPlugin(HeaderMenuItem.class, new HeaderMenuItemPlugin(never));
@@ -66,7 +66,7 @@ public class MessageHeaderPluginManagerTest {
         assertEquals(View.VISIBLE, more.getVisibility());
 
         right.performClick();
-        assertEquals("scan", clicked.get(0));
+        assertEquals("Scan", clicked.get(0));
 
         more.performClick();
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -74,10 +74,11 @@ public class MessageHeaderPluginManagerTest {
         assertEquals("Help", list.getAdapter().getItem(0).toString());
         shadowOf(list).performItemClick(0);
         assertEquals(2, clicked.size());
-        assertEquals("help", clicked.get(1));
-        assertFalse(clicked.contains("contacts"));
+        assertEquals("Help", clicked.get(1));
+        assertFalse(clicked.contains("Contacts"));
     }
 
+    /** As the activators make them: the name that a user reads in itemId, a tracking name in label. */
     private static HeaderMenuItem item(String id, String label, int showAsAction, List<String> clicked) {
         HeaderMenuItem item = new HeaderMenuItem();
         item.itemId = id;

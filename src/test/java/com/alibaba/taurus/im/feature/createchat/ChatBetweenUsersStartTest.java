@@ -51,7 +51,8 @@ public class ChatBetweenUsersStartTest extends StandInStart {
         HomeActivity home = open(HomeActivity.class, login);
         await(() -> shows(home.getWindow().getDecorView(), "\u22EF"));
         tap(home.getWindow().getDecorView(), "\u22EF"); // the header's menu
-        tap(dialogShowing("Button-addbutton_groupcreat"), "Button-addbutton_groupcreat"); // its create-chat entry
+        String createChat = home.getString(R.string.home_menu_create_conv_tips);
+        tap(dialogShowing(createChat), createChat); // its create-chat entry
         ContactSelectHomeNewActivity picker = open(ContactSelectHomeNewActivity.class, home);
         tap(picker.getWindow().getDecorView(), "Search");
         ContactSelectStaffSearchActivity search = open(ContactSelectStaffSearchActivity.class, picker);
