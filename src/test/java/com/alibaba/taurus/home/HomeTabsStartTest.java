@@ -56,6 +56,8 @@ public class HomeTabsStartTest extends StandInStart {
         assertTrue(shown(home) instanceof ContactHomeFragment);
         // once loaded, the page shows the organisation the user is in
         await(() -> contacts.findViewById(R.id.root_org).getHeight() > 0);
+        assertTrue(find(contacts.findViewById(R.id.my_chat_group), home.getString(R.string.my_chat_group)).getWidth() > 0);
+        assertTrue(find(contacts.findViewById(R.id.concern_list), home.getString(R.string.concern_list_title)).getWidth() > 0);
         tap(home, "Tab mine"); // it showed the contact page, and its notification row did not inflate
         assertTrue(shown(home) instanceof MineFragment);
         assertTrue(shown(home).getView().findViewById(R.id.businessCardView).getHeight() > 0);
