@@ -170,6 +170,27 @@ public class AIMConvService {
         }
     }
 
+    /** Received messages that the user read: each counts no more in its conversation's red point. */
+    void onRead(ArrayList<AIMMessage> read) {
+        ArrayList<AIMConversation> changed = new ArrayList<>();
+        synchronized (conversations) {
+            for (AIMMessage message : read) {
+                AIMConversation conversation = conversations.get(message.cid);
+                if (conversation != null && conversation.redPoint > 0) {
+                    conversation.redPoint--;
+                    if (!changed.contains(conversation)) {
+                        changed.add(conversation);
+                    }
+                }
+            }
+        }
+        for (AIMConvChangeListener l : changeListeners) {
+            if (!changed.isEmpty()) {
+                l.OnConvUnreadCountChanged(changed);
+            }
+        }
+    }
+
     void onMessage(AIMMessage message) {
         if (message == null || message.cid == null) {
             return;

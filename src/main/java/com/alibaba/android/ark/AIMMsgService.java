@@ -258,6 +258,7 @@ public class AIMMsgService {
             for (AIMMsgChangeListener l : changeListeners) {
                 l.OnMsgReadStatusChanged(changed);
             }
+            convService.onRead(changed);
             if (rpcService.hasServer()) {
                 ArrayList<String> read = new ArrayList<>();
                 for (AIMMessage message : changed) {
@@ -508,6 +509,8 @@ public class AIMMsgService {
         if (known != null) {
             boolean recalled = from.isRecall && !known.isRecall;
             boolean counted = known.unreadCount != from.unreadCount;
+            boolean read = from.isRead && !known.isRead; // read by the user on another client or before
+            known.isRead |= from.isRead;
             known.mid = from.mid;
             known.unreadCount = from.unreadCount;
             known.isRecall = from.isRecall;
@@ -520,6 +523,12 @@ public class AIMMsgService {
                 if (counted) {
                     l.OnMsgUnreadCountChanged(changed);
                 }
+                if (read) {
+                    l.OnMsgReadStatusChanged(changed);
+                }
+            }
+            if (read) {
+                convService.onRead(changed);
             }
             return;
         }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.alibaba.android.dingtalkim.activities.ChatMsgBaseActivity;
+import com.alibaba.android.dingtalkim.imtools.MessageUtils;
 import com.alibaba.android.dingtalkim.models.MessagesSelectManager;
 import com.alibaba.android.dingtalkim.msgprocessor.ChatMessageProcessor;
 import com.alibaba.android.dingtalkim.msgprocessor.ChatMessageProcessorManager;
@@ -90,7 +91,7 @@ public class ChatItemAdapter extends BaseAdapter {
 
     /**
      * A row is reused only for a holder of the same class; a message that no processor renders
-     * gets an empty row.
+     * gets an empty row. A message that a row shows while the screen is in the foreground is read.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -117,6 +118,9 @@ public class ChatItemAdapter extends BaseAdapter {
             ((AbsUserMsgHolder) holder).setTranslationOffset(selectManager.isSelectMode() ? selectManager.getMaxTranslation() : 0);
         }
         viewHolderMap.put(message.messageId(), holder);
+        if (!isActivityStopped() && !MessageUtils.isSpecialReadMessage(message)) { // shown on screen: read (voice and custom-read ones when played or opened)
+            message.read();
+        }
         return view;
     }
 

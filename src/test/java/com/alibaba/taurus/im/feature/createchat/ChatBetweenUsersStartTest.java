@@ -36,7 +36,8 @@ import java.time.Duration;
 /**
  * A message sent by one user and received by another, each signed in from the start against the stand-in servers:
  * alice opens the create-chat entry of the Message tab's header menu, picks bob in its contact picker and says hello;
- * bob signs in later, finds the chat on his Message tab and opens it.
+ * bob signs in later, finds the chat on his Message tab and opens it, which reads it: alice, signed in again, sees it
+ * read, and what she sends next counts as bob's one unread message.
  */
 @RunWith(StartRunner.class)
 public class ChatBetweenUsersStartTest extends StandInStart {
@@ -66,6 +67,7 @@ public class ChatBetweenUsersStartTest extends StandInStart {
         ((TextView) chat.findViewById(R.id.et_sendmessage)).setText("hello");
         chat.findViewById(R.id.btn_send).performClick();
         await(() -> shows(chat.getWindow().getDecorView(), "hello") && sent(chat.getIntent().getStringExtra("conversation_id")));
+        await(() -> "1".equals(readMark(chat, "hello"))); // unread by bob
         login = signOut(); // the engine signs out, and the login screen comes back
 
         signIn(login, "bob", "b-secret");
@@ -75,7 +77,33 @@ public class ChatBetweenUsersStartTest extends StandInStart {
         ModularChatMsgActivity bobsChat = open(ModularChatMsgActivity.class, bobsHome);
         assertEquals(chat.getIntent().getStringExtra("conversation_id"), bobsChat.getIntent().getStringExtra("conversation_id"));
         assertTrue(shows(bobsChat.getWindow().getDecorView(), "hello"));
+        login = signOut();
+
+        signIn(login, "alice", "a-secret"); // her hello, which bob opened, shows as read
+        HomeActivity alicesHome = open(HomeActivity.class, login);
+        await(() -> shows(alicesHome.getWindow().getDecorView(), "hello"));
+        tap(alicesHome.getWindow().getDecorView(), "hello");
+        ModularChatMsgActivity alicesChat = open(ModularChatMsgActivity.class, alicesHome);
+        await(() -> alicesChat.getString(R.string.ding_all_read).equals(readMark(alicesChat, "hello")));
+        ((TextView) alicesChat.findViewById(R.id.et_sendmessage)).setText("again");
+        alicesChat.findViewById(R.id.btn_send).performClick();
+        await(() -> shows(alicesChat.getWindow().getDecorView(), "again") && sent(alicesChat.getIntent().getStringExtra("conversation_id")));
+        login = signOut();
+
+        signIn(login, "bob", "b-secret"); // of the two messages, only the one he has not opened counts
+        HomeActivity bobsNextHome = open(HomeActivity.class, login);
+        await(() -> shows(bobsNextHome.getWindow().getDecorView(), "again"));
+        assertTrue(shows(bobsNextHome.getWindow().getDecorView(), "alice (1)"));
         signOut();
+    }
+
+    /** The read mark beside the sent message of that text in the chat: its unread count, or the read label. */
+    private static String readMark(ModularChatMsgActivity chat, String text) {
+        View row = find(chat.getWindow().getDecorView(), text);
+        while (row != null && row.findViewById(R.id.chatting_unreadcount_tv1) == null) {
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        }
+        return row == null ? null : ((TextView) row.findViewById(R.id.chatting_unreadcount_tv1)).getText().toString();
     }
 
     /** Taps the text as a finger does: the row of a list that shows it, or the clickable view that holds it. */
