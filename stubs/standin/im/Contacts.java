@@ -1,12 +1,18 @@
 // Stand-in for the contact (organisation) calls of the gateway that the contact tab and the contact pickers make
-// (README, "Servers"): the organisation is one, with no sub-organisations, and its staff are the users that the
-// sign-in stand-in keeps; answers are the project's own contact models in the gateway's envelope.
+// (README, "Servers"), and for the search's staff and organisation lookups (/onesearch/online/search): the
+// organisation is one, with no sub-organisations, and its staff are the users that the sign-in stand-in keeps;
+// answers are the project's own contact and search models in the gateway's envelope.
 package standin.im;
 
 import com.alibaba.dinggov.bundle.contact.model.Job;
 import com.alibaba.dinggov.bundle.contact.model.Organization;
 import com.alibaba.dinggov.bundle.contact.model.Staff;
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.taurus.model.OrganizationItem;
+import com.alibaba.taurus.model.OrganizationListModel;
+import com.alibaba.taurus.model.SearchStaff;
+import com.alibaba.taurus.model.StaffListModel;
 import com.alibaba.taurus.user.core.service.GovOrganizationLine;
 import com.alibaba.taurus.user.core.server.model.UserBaseBean;
 import com.alibaba.taurus.user.interfaze.model.UserVisibleModel;
@@ -20,6 +26,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.account.Accounts;
 
@@ -34,7 +42,9 @@ final class Contacts {
     }
 
     static void serve(HttpServer server, Accounts accounts) {
-        server.createContext("/rpc/fusion/", new Contacts(accounts)::handle);
+        Contacts contacts = new Contacts(accounts);
+        server.createContext("/rpc/fusion/", contacts::handle);
+        server.createContext("/onesearch/online/search", contacts::handle);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -47,7 +57,13 @@ final class Contacts {
             return;
         }
         Object answer;
-        switch (exchange.getRequestURI().getPath().substring("/rpc/fusion/".length())) {
+        String path = exchange.getRequestURI().getPath();
+        switch (path.startsWith("/rpc/fusion/") ? path.substring("/rpc/fusion/".length()) : path) {
+            case "/onesearch/online/search":
+                JSONObject query = JSON.parseObject(params.get("params"));
+                answer = oneSearch(params.get("scene"), query == null ? null : query.getString("keyword"),
+                        number(params.get("page"), 0), number(params.get("pageSize"), 20));
+                break;
             case "pageSearchGovEmployeeAccount":
                 answer = search(params.get("nameKeywords"), number(params.get("pageNo"), 1), number(params.get("pageSize"), 20));
                 break;
@@ -93,6 +109,68 @@ final class Contacts {
         int from = Math.min(Math.max(pageNo - 1, 0) * pageSize, found.size());
         int to = Math.min(from + pageSize, found.size());
         return page(found.subList(from, to), pageNo, pageSize, found.size());
+    }
+
+    /**
+     * The search's page (from 0) of the staff or the organisation whose name holds the keyword, the match marked
+     * <red>...</red> as the search shows it; a staff's tap opens a chat with him (every user may chat with every
+     * other, as the messaging stand-in lets them). Other scenes (groups, public groups) are not served.
+     */
+    private JSONObject oneSearch(String scene, String keyword, int page, int pageSize) {
+        Pattern match = Pattern.compile(Pattern.quote(keyword == null ? "" : keyword), Pattern.CASE_INSENSITIVE);
+        if ("employee".equals(scene)) {
+            List<SearchStaff> found = new ArrayList<>();
+            for (Accounts.User user : accounts.users()) {
+                if (match.matcher(user.name).find()) {
+                    Staff staff = staff(user);
+                    SearchStaff item = new SearchStaff();
+                    item.userInfo = new SearchStaff.UserInfoBean();
+                    item.userInfo.employeeName = marked(match, user.name);
+                    item.userInfo.realName = user.name;
+                    item.userInfo.displayName = user.name;
+                    item.userInfo.accountId = staff.accountId;
+                    item.userInfo.employeeCode = staff.code;
+                    item.userInfo.tenantId = TENANT;
+                    item.userInfo.domainCode = Accounts.DOMAIN;
+                    item.userInfo.myDomainCode = Accounts.DOMAIN;
+                    item.userInfo.mainJob = organization().name;
+                    item.userInfo.showMsgIcon = true;
+                    item.userInfo.intent = SearchStaff.INTENT_CONVERSATION;
+                    found.add(item);
+                }
+            }
+            StaffListModel result = new StaffListModel();
+            result.resultList = slice(found, page, pageSize);
+            result.total = found.size();
+            return Accounts.ok(result);
+        }
+        if ("organization".equals(scene)) {
+            List<OrganizationItem> found = new ArrayList<>();
+            Organization organization = organization();
+            if (match.matcher(organization.name).find()) {
+                OrganizationItem item = new OrganizationItem();
+                item.organizationCode = organization.code;
+                item.organizationName = marked(match, organization.name);
+                item.organizationNameLine = organization.name;
+                item.domainCode = organization.domainCode;
+                item.leaf = organization.leaf;
+                found.add(item);
+            }
+            OrganizationListModel result = new OrganizationListModel();
+            result.resultList = slice(found, page, pageSize);
+            result.total = found.size();
+            return Accounts.ok(result);
+        }
+        return Accounts.error("404", "no such search scene: " + scene);
+    }
+
+    private static String marked(Pattern match, String name) {
+        return match.matcher(name).replaceAll(m -> m.group().isEmpty() ? "" : "<red>" + Matcher.quoteReplacement(m.group()) + "</red>");
+    }
+
+    private static <T> List<T> slice(List<T> items, int page, int pageSize) {
+        int from = Math.min(Math.max(page, 0) * pageSize, items.size());
+        return new ArrayList<>(items.subList(from, Math.min(from + pageSize, items.size())));
     }
 
     private static JSONObject page(List<?> items, int pageNo, int pageSize, int total) {

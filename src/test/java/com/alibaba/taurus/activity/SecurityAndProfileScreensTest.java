@@ -47,6 +47,7 @@ import com.alibaba.taurus.user.interfaze.bean.ProfileUserData;
 import com.alibaba.taurus.user.interfaze.bean.UserBean;
 import com.alibaba.taurus.user.interfaze.model.User;
 import com.alibaba.taurus.user.interfaze.service.UserService;
+import com.alibaba.taurus.user.kit.activity.CrossOrgSearchResultActivity;
 import com.alibaba.taurus.user.kit.adapter.ViewPageAdapter;
 import com.alibaba.taurus.user.kit.profile.form.model.SubPageData;
 
@@ -127,12 +128,11 @@ public class SecurityAndProfileScreensTest {
         assertEquals(View.VISIBLE, name.getVisibility());
         name.setText("Li Lei");
         staffPage.findViewById(com.alibaba.taurus.user.kit.R.id.btn_sure).performClick();
-        assertEquals(1, routed.size());
-        assertEquals("/contact/cross_org_search_result.html", routed.get(0).getPath());
-        assertEquals(1, routed.get(0).getExtras().getInt("type"));
-        assertEquals("Li Lei", routed.get(0).getExtras().getString("nameKeywords"));
-        assertEquals(7L, routed.get(0).getExtras().getLong("tenantId"));
-        assertEquals("s-1", routed.get(0).getExtras().getString("staffCode"));
+        Bundle result = opened(app, routed, "/contact/cross_org_search_result.html", CrossOrgSearchResultActivity.class);
+        assertEquals(1, result.getInt("type"));
+        assertEquals("Li Lei", result.getString("nameKeywords"));
+        assertEquals(7L, result.getLong("tenantId"));
+        assertEquals("s-1", result.getString("staffCode"));
     }
 
     @Test
@@ -320,7 +320,7 @@ public class SecurityAndProfileScreensTest {
         return started.getExtras();
     }
 
-    /** The search result page has no route in this build, so the router hands it to the degrade processors. */
+    /** A page with no route in this build: the router hands it to the degrade processors, which keep its postcard. */
     private static List<Postcard> routeToDegrade() {
         BundlePlatform.registerService(PluginService.class, new PluginServiceImpl()); // as FrameworkActivator does
         List<Postcard> routed = new ArrayList<>();

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -75,18 +73,8 @@ public class HomeTabsStartTest extends StandInStart {
         return null;
     }
 
-    /** A finger's tap on the bottom bar's tab of that name, sent to the screen's window. */
+    /** A finger's tap on the bottom bar's tab of that name. */
     private static void tap(HomeActivity home, String name) {
-        View tab = find(home.findViewById(R.id.fixed_layout), name);
-        int[] at = new int[2];
-        tab.getLocationInWindow(at);
-        float x = at[0] + tab.getWidth() / 2f;
-        float y = at[1] + tab.getHeight() / 2f;
-        View window = home.getWindow().getDecorView();
-        long time = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        tap(home, find(home.findViewById(R.id.fixed_layout), name));
     }
 }

@@ -6,12 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.net.Uri;
 
-import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.taurus.activity.ConcernListActivity;
+import com.alibaba.taurus.activity.NewContactListActivity;
 import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
 import com.alibaba.dinggov.bundle.foundation.storage.StorageActivator;
@@ -20,7 +19,6 @@ import com.alibaba.taurus.config.interfaze.notify.ConfigChangedListener;
 import com.alibaba.taurus.contactselect.ContactSelectService;
 import com.alibaba.taurus.contactselect.ContactSelectServiceImpl;
 import com.alibaba.taurus.framework.activator.FrameworkActivator;
-import com.alibaba.taurus.framework.model.ARouterDegradeProcessor;
 import com.alibaba.taurus.framework.plugin.Plugin;
 import com.alibaba.taurus.framework.plugin.PluginService;
 import com.alibaba.taurus.im.base.plugin.HeaderMenuItem;
@@ -115,23 +113,11 @@ public class UserActivatorTest {
         assertTrue(actions.contains(AddFriendActionItem.class));
 
         // an action path with no route of its own goes to the user kit's degrade processors
-        List<String> routed = new ArrayList<>();
-        plugins.addPlugin(ARouterDegradeProcessor.class, new ARouterDegradeProcessor() {
-            @Override
-            public boolean shouldDegrade(Context context, Postcard postcard) {
-                return postcard.getPath().startsWith("/contact/");
-            }
-
-            @Override
-            public void onDegrade(Context context, Postcard postcard) {
-                routed.add(postcard.getPath());
-            }
-        });
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().build(Uri.parse("dingtalk://dingtalkclient/action/contact/specialAttentionList")).navigation(page);
         assertEquals(ConcernListActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         ARouter.getInstance().build(Uri.parse("dingtalk://dingtalkclient/action/contact/friend_apply_list")).navigation(page);
-        assertEquals("[/contact/friend_apply_list]", routed.toString()); // no page has this path
+        assertEquals(NewContactListActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         boolean download = false;
         for (ScanInterceptor interceptor : Interceptors.INSTANCE.getInterceptors()) {

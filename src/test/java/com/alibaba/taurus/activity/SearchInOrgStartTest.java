@@ -1,0 +1,58 @@
+package com.alibaba.taurus.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alibaba.android.dingtalkim.activities.ModularChatMsgActivity;
+import com.alibaba.taurus.R;
+import com.alibaba.taurus.start.StandInStart;
+import com.alibaba.taurus.start.StartRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * The Contacts tab's "Search in org" from the app's start against the stand-in servers: it opens the search by its
+ * route path, the search lists the staff whose name holds what the user types, and a tap on one goes where the
+ * search sends it (a chat with him).
+ */
+@RunWith(StartRunner.class)
+public class SearchInOrgStartTest extends StandInStart {
+    @Test
+    public void searchInOrgFromTheContactsTabFindsBobAndATapOnHimOpensHisChat() {
+        LoginActivity login = start();
+        signIn(login, "bob", "b-secret"); // bob is one of the staff from his first sign-in
+        open(HomeActivity.class, login);
+        login = signOut();
+
+        signIn(login, "alice", "a-secret");
+        HomeActivity home = open(HomeActivity.class, login);
+        await(() -> find(home.findViewById(R.id.fixed_layout), "Tab contact") != null);
+        for (int i = 0; i < 3; i++) { // the prompts after a first login are declined, as a user may
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Dialog prompt = ShadowDialog.getLatestDialog();
+            if (prompt != null && prompt.isShowing()) {
+                prompt.findViewById(android.R.id.button2).performClick();
+            }
+        }
+        tap(home, find(home.findViewById(R.id.fixed_layout), "Tab contact"));
+        await(() -> home.findViewById(R.id.root_org) != null && home.findViewById(R.id.root_org).getHeight() > 0); // loaded
+        home.findViewById(R.id.search_in_org).performClick();
+
+        SearchComplexSearchActivity search = open(SearchComplexSearchActivity.class, home);
+        ((TextView) search.findViewById(R.id.contact_search_edit_text)).setText("bo");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the search waits for typing to stop
+        await(() -> find(search.getWindow().getDecorView(), "bob") != null);
+        tap(search, find(search.getWindow().getDecorView(), "bob"));
+        ModularChatMsgActivity chat = open(ModularChatMsgActivity.class, search);
+        assertNotNull(find(chat.getWindow().getDecorView(), "bob")); // the chat is bob's
+        signOut();
+    }
+}
