@@ -1,14 +1,19 @@
 package com.alibaba.taurus.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -51,6 +56,11 @@ public class HomeTabsStartTest extends StandInStart {
 
         tap(home, "Tab work");
         assertTrue(shown(home) instanceof WorkFragment);
+        // the stand-ins' first portal opens: its name in the title bar, its page's url in the web container
+        View work = shown(home).getView();
+        TextView title = work.findViewById(R.id.title);
+        await(() -> "Office portal".equals(title.getText().toString()) && title.getGlobalVisibleRect(new Rect()));
+        assertEquals("http://127.0.0.1:" + port() + "/govWork/portal/page/1", shadowOf(webView(work)).getLastLoadedUrl());
         tap(home, "Tab contact");
         View contacts = shown(home).getView();
         assertTrue(shown(home) instanceof ContactHomeFragment);
@@ -70,6 +80,20 @@ public class HomeTabsStartTest extends StandInStart {
         for (Fragment page : home.getSupportFragmentManager().getFragments()) {
             if (page.getId() == R.id.content && !page.isHidden() && page.getView() != null) {
                 return page;
+            }
+        }
+        return null;
+    }
+
+    /** The web view under the given one, or null. */
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
             }
         }
         return null;
