@@ -4,12 +4,15 @@
 // brought; another password for that account is refused. Each sign-in gives the user new tokens: the gateway's
 // (access and refresh) and the messaging server's (dd_), by which the messaging stand-in knows the user; a
 // refresh gives new ones, and a logout (disable_token) takes back the tokens of that sign-in. Its users sign in
-// from the app alone: none is signed in on a desktop or a tablet.
+// from the app alone: none is signed in on a desktop or a tablet. A signed-in user's business card gets its QR code's
+// url (get_my_personal_qrcode), on this port and naming the user, kept while the stand-in runs; a refresh
+// (generate_personal_qrcode) gives the user a new one.
 package standin.account;
 
 import com.alibaba.dinggov.bundle.account.model.LoginResponse;
 import com.alibaba.dinggov.bundle.account.model.LoginStatus;
 import com.alibaba.dinggov.bundle.account.model.ValidateTokenResponse;
+import com.alibaba.dinggov.bundle.contact.model.QrCodeInfo;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -49,6 +52,8 @@ public final class Accounts {
     private final Map<String, User> byToken = new HashMap<>();
     /** token -> the tokens given with it at one sign-in or refresh. */
     private final Map<String, List<String>> issued = new HashMap<>();
+    /** user id -> the url of the user's QR code. */
+    private final Map<Long, String> qrCodes = new HashMap<>();
 
     private Accounts() {
     }
@@ -105,6 +110,11 @@ public final class Accounts {
                         issued.remove(token);
                     }
                     answer = done();
+                    break;
+                case "connect/get_my_personal_qrcode.json":
+                case "connect/generate_personal_qrcode.json":
+                    answer = qrCode(caller(exchange, params), path.endsWith("generate_personal_qrcode.json"),
+                            exchange.getLocalAddress().getPort());
                     break;
                 case "status/get_pc_login_status.json":
                 case "status/get_tablet_login_status.json":
@@ -178,6 +188,20 @@ public final class Accounts {
         response.namespace = "local";
         response.clientId = "local";
         return ok(response);
+    }
+
+    /** The user's QR code, made at the first call; renew gives the user a new one. */
+    private Object qrCode(User user, boolean renew, int port) {
+        if (user == null) {
+            return error("1206", "the token is not valid");
+        }
+        if (renew || !qrCodes.containsKey(user.id)) {
+            qrCodes.put(user.id, "http://127.0.0.1:" + port + "/qrcode/" + user.name + "/" + UUID.randomUUID());
+        }
+        QrCodeInfo info = new QrCodeInfo();
+        info.url = qrCodes.get(user.id);
+        info.accountId = String.valueOf(user.id);
+        return ok(info);
     }
 
     private String token(User user, List<String> together) {
