@@ -69,6 +69,15 @@ public class ChatPlusPanelTest {
         // the panel's own album, camera and video, then the group's apps from the "im_conversation" config
         assertEquals(app.getString(R.string.chat_app_title_album), titles.get(0));
         assertEquals(app.getString(R.string.chat_app_title_video), titles.get(2));
+        shadowOf(Looper.getMainLooper()).idle(); // laid out as the screen shows it
+        View window = screen.getWindow().getDecorView();
+        for (View entry : ReflectionHelpers.<List<List<View>>>getField(footer(screen), "pages").get(0)) {
+            int[] at = new int[2];
+            entry.getLocationInWindow(at);
+            assertTrue(titles.toString(), entry.getHeight() > 0 && at[0] + entry.getWidth() <= window.getWidth()
+                    && at[1] + entry.getHeight() <= window.getHeight()); // the first page's entries lie on the screen
+        }
+        assertTrue(screen.findViewById(R.id.chat_msg_list).getHeight() > 0); // the messages keep their room above
 
         input.getAddAppButton().performClick();
         assertEquals(1, screen.getInputMode());
