@@ -1,14 +1,17 @@
 // Stand-in for the contact (organisation) calls of the gateway that the contact tab and the contact pickers make
 // (README, "Servers"): the organisation is one, with no sub-organisations, and its staff are the users that the
-// sign-in stand-in keeps; answers are the project's own contact models in the gateway's envelope.
+// sign-in stand-in keeps; answers are the project's own contact models in the gateway's envelope. The DING receiver
+// check asks of the same staff.
 package standin.im;
 
 import com.alibaba.dinggov.bundle.contact.model.Job;
 import com.alibaba.dinggov.bundle.contact.model.Organization;
 import com.alibaba.dinggov.bundle.contact.model.Staff;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.taurus.im.base.model.ding.DingReceiverCheckModel;
 import com.alibaba.taurus.user.core.service.GovOrganizationLine;
 import com.alibaba.taurus.user.core.server.model.UserBaseBean;
+import com.alibaba.taurus.user.interfaze.bean.UserBean;
 import com.alibaba.taurus.user.interfaze.model.UserVisibleModel;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -34,7 +37,9 @@ final class Contacts {
     }
 
     static void serve(HttpServer server, Accounts accounts) {
-        server.createContext("/rpc/fusion/", new Contacts(accounts)::handle);
+        Contacts contacts = new Contacts(accounts);
+        server.createContext("/rpc/fusion/", contacts::handle);
+        server.createContext("/rpc/dingCheck/", contacts::handle);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -47,7 +52,7 @@ final class Contacts {
             return;
         }
         Object answer;
-        switch (exchange.getRequestURI().getPath().substring("/rpc/fusion/".length())) {
+        switch (exchange.getRequestURI().getPath().substring(exchange.getHttpContext().getPath().length())) {
             case "pageSearchGovEmployeeAccount":
                 answer = search(params.get("nameKeywords"), number(params.get("pageNo"), 1), number(params.get("pageSize"), 20));
                 break;
@@ -70,11 +75,17 @@ final class Contacts {
             case "organization/pageSubGovOrganizations":
                 answer = page(new ArrayList<>(), 1, number(params.get("pageSize"), 20), 0);
                 break;
+            case "client/getGovUserById":
+                answer = Accounts.ok(userBean(accounts.user(number(params.get("vieweeAccountId"), 0))));
+                break;
             case "client/listGovSimpleUserByIds":
                 answer = list(users(form.get("vieweeAccountIds"), false));
                 break;
             case "listSimpleVisibilityUserByIds":
                 answer = list(users(form.get("vieweeAccountIds"), true));
+                break;
+            case "appDingCheck": // the chat's DING entry and the DING creation, before a DING goes out
+                answer = list(dingChecks(form.get("receiveUserIds")));
                 break;
             default:
                 answer = Accounts.error("404", "no such call: " + exchange.getRequestURI().getPath());
@@ -139,6 +150,38 @@ final class Contacts {
             }
         }
         return users;
+    }
+
+    /** A user's details as the user lookup reads them, e.g. for the chat's meeting entry (null: no such user). */
+    private static UserBean userBean(Accounts.User user) {
+        if (user == null) {
+            return null;
+        }
+        UserBean bean = new UserBean();
+        bean.vieweeAccountId = String.valueOf(user.id);
+        bean.vieweeEmployeeCode = String.valueOf(user.id);
+        bean.vieweeTenantId = TENANT;
+        bean.vieweeDomainCode = Accounts.DOMAIN;
+        bean.name = new UserBean.RichLabel();
+        bean.name.value = user.name;
+        bean.displayName = bean.name;
+        return bean;
+    }
+
+    /** Whether each receiver can be sent a DING: any user that the sign-in stand-in keeps. */
+    private List<Object> dingChecks(List<String> ids) {
+        List<Object> checks = new ArrayList<>();
+        for (String id : ids == null ? new ArrayList<String>() : ids) {
+            DingReceiverCheckModel check = new DingReceiverCheckModel();
+            check.receiverId = id;
+            check.canOperation = accounts.user(number(id, 0L)) != null;
+            if (!check.canOperation) {
+                check.notOperationMsgCode = "404";
+                check.notOperationMsgDesc = "no such user: " + id;
+            }
+            checks.add(check);
+        }
+        return checks;
     }
 
     private static JSONObject list(List<Object> items) {
