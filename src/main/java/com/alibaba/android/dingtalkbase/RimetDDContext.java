@@ -11,6 +11,8 @@ import androidx.core.content.PermissionChecker;
 
 import com.alibaba.android.dingtalk.config.base.ConfigBaseManager;
 import com.alibaba.android.dingtalk.permission.compat.util.rimet.DingtalkManager;
+import com.alibaba.android.dingtalk.photoui.PhotoUIInterface;
+import com.alibaba.android.dingtalk.photoui.impl.PhotoUIImpl;
 import com.alibaba.android.dingtalk.search.base.SearchInterface;
 import com.alibaba.android.dingtalk.userbase.AccountInterface;
 import com.alibaba.android.dingtalk.userbase.ContactInterface;
@@ -452,6 +454,7 @@ public class RimetDDContext extends BaseDDContext implements ComponentCallbacks2
         DingtalkBase.getInstance().registerInterface(NavigatorInterface.class.getName(), new NavigatorImpl());
         DingtalkBase.getInstance().registerInterface(HolmesInterface.class.getName(), new HolmesImpl());
         DingtalkBase.getInstance().registerInterface(FlutterInterface.class.getName(), new FlutterImpl());
+        DingtalkBase.getInstance().registerInterface(PhotoUIInterface.class.getName(), new PhotoUIImpl());
 
         DingtalkBase.getInstance().setErrorConverter(new ErrorConverterImpl());
 

@@ -80,9 +80,11 @@ import com.alibaba.android.dingtalkim.models.messageselecthandler.PluginMessageS
 import com.alibaba.android.dingtalkim.models.messageselecthandler.SaveMediaSelectHandler;
 import com.alibaba.android.dingtalkim.onebox.OneBoxCenter;
 import com.alibaba.android.dingtalkim.openapi.ExternalObjectConvertUtils;
+import com.alibaba.android.dingtalkim.photokit.IMPhotokitAdapter;
 import com.alibaba.android.dingtalkim.plugin.host.IChatMsgHost;
 import com.alibaba.android.dingtalkim.plugin.impl.def.ChatAppModelPlugin;
 import com.alibaba.android.dingtalkim.richtext.wrapper.ThreadExecutor;
+import com.alibaba.android.dingtalkim.utils.IMGrayUtil;
 import com.alibaba.android.dingtalkim.views.VoiceRecordView;
 import com.alibaba.android.dingtalkui.icon.DtIconFontTextView;
 import com.alibaba.dingtalk.cmailbase.mail.MailInterface;
@@ -93,6 +95,7 @@ import com.alibaba.dingtalk.dingtalkframework.impl.config.ConfigManagerImpl;
 import com.alibaba.dingtalk.dingtalkframework.impl.slot.SlotUtils;
 import com.alibaba.dingtalk.oabase.models.MicroAPPObject;
 import com.alibaba.doraemon.Priority;
+import com.alibaba.laiwang.photokit.picker.PhotoPickResult;
 import com.alibaba.taurus.android.location.core.LocationExtension;
 import com.alibaba.taurus.android.location.openapi.extensionpoint.EpMap;
 import com.alibaba.taurus.android.location.openapi.model.Location;
@@ -127,6 +130,8 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
     private static final String TAG = "ChatMsgActivity";
     /** Above the codes of ChatMsgActivityPermissionCompat (0 to 7). */
     private static final int CAMERA_REQUEST_CODE = 107;
+    /** The album's, as the plus panel's own album entry opens it. */
+    private static final int ALBUM_REQUEST_CODE = 108;
     private static final int VIDEO_REQUEST_CODE = 110;
     private static final int FILE_REQUEST_CODE = 111;
 
@@ -695,6 +700,19 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
                 chatMessageSender.sendLocalImage(path, 0);
             }
             pendingCameraImagePath = null;
+        } else if (requestCode == ALBUM_REQUEST_CODE) {
+            // the album's picks: a picture as an image (its original where the album sent it), a video as a file
+            List<PhotoPickResult> photos = resultCode == RESULT_OK && data != null
+                    ? (List<PhotoPickResult>) data.getSerializableExtra(IMConstant.chooseAlbumResultAction) : null;
+            boolean original = data != null && data.getBooleanExtra("send_origin_picture", false);
+            for (int i = 0; photos != null && chatMessageSender != null && i < photos.size(); i++) {
+                PhotoPickResult photo = photos.get(i);
+                if (photo.type == 0) {
+                    chatMessageSender.sendLocalImage(photo.url, original || !photo.isCompressed ? 1 : 0);
+                } else {
+                    chatMessageSender.sendFile(photo.url);
+                }
+            }
         } else if (requestCode == VIDEO_REQUEST_CODE || requestCode == FILE_REQUEST_CODE) {
             Uri video = resultCode == RESULT_OK && data != null ? data.getData() : null;
             if (video != null && "file".equals(video.getScheme()) && chatMessageSender != null) {
@@ -838,12 +856,15 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
         }
     }
 
+    /**
+     * The conversation config's album app (AlbumApp, its one caller): the album, as the panel's own
+     * album entry opens it, with the app's extras; its picks come back to onActivityResult. The sub
+     * conversation's redirect that the app tells of has no page here.
+     */
     @Override
-    public void handleResult(boolean success, Bundle data) {
-        dismissLoadingDialog();
-        if (!success) {
-            AndTools.showToast(getString(R.string.network_error));
-        }
+    public void handleResult(boolean needRedirect, Bundle data) {
+        IMPhotokitAdapter.openAlbumWithBundle(this, ALBUM_REQUEST_CODE, null, ConversationUtils.shouldSendOriginal(conversation),
+                false, true, IMGrayUtil.isPictureChooseAlbumV2Enabled(), data);
     }
 
     @Override

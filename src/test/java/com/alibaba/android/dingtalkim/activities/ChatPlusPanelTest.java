@@ -7,13 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.GridView;
 
+import com.alibaba.android.dingtalk.photoui.PhotoUIInterface;
+import com.alibaba.android.dingtalk.photoui.activitys.AlbumActivity;
+import com.alibaba.android.dingtalk.photoui.impl.PhotoUIImpl;
+import com.alibaba.android.dingtalkbase.interfaces.InterfaceFactory;
 import com.alibaba.android.dingtalkbase.widgets.views.InputPanelView;
 import com.alibaba.android.dingtalkim.R;
 import com.alibaba.android.dingtalkim.chat.chatinput.PlusItemInputManager;
+import com.alibaba.dingtalk.launcherbase.MainModuleInterface;
+import com.alibaba.doraemon.ArtifactFetcher;
+import com.alibaba.doraemon.Doraemon;
+import com.alibaba.taurus.dingtalkadapter.main.MainImpl;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.MessageContent;
 
@@ -26,10 +42,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,6 +134,120 @@ public class ChatPlusPanelTest {
         shadow.receiveResult(camera.intent, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, screen.getChatItemAdapter().getCount());
+    }
+
+    @Test
+    public void theAlbumsPickedPictureIsSentToTheChatFromEitherAlbumEntry() throws Exception {
+        // as RimetDDContext does
+        InterfaceFactory.getInstance().registerInterface(PhotoUIInterface.class.getName(), new PhotoUIImpl());
+        InterfaceFactory.getInstance().registerInterface(MainModuleInterface.class.getName(), new MainImpl());
+        Doraemon.registerArtifactFetcher("THREAD", new ArtifactFetcher() {
+            @Override
+            public void init(Context context) {
+            }
+
+            @Override
+            public Object getArtifact() {
+                return new com.alibaba.doraemon.threadpool.Thread();
+            }
+        });
+        File picture = new File(app.getFilesDir(), "DCIM/beach.jpg");
+        picture.getParentFile().mkdirs();
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Pictures(picture));
+        ModularChatMsgActivity screen = open(GroupScreensTest.group("Design review", 7L, 8L));
+        ShadowActivity shadow = shadowOf(screen);
+
+        screen.inputPanelView.getAddAppButton().performClick();
+        click(entries(screen).get(0)); // the panel's own album
+        pickAndSend(shadow);
+        assertEquals(1, screen.getChatItemAdapter().getCount());
+        assertTrue(screen.getChatItemAdapter().getItem(0).messageContent() instanceof MessageContent.ImageContent);
+
+        screen.inputPanelView.getAddAppButton().performClick();
+        List<View> albums = new ArrayList<>();
+        for (View entry : entries(screen)) {
+            if (app.getString(R.string.chat_app_title_album).equals(entry.getTag())) {
+                albums.add(entry);
+            }
+        }
+        click(albums.get(1)); // the group's album app, from the "im_conversation" config
+        pickAndSend(shadow);
+        assertEquals(2, screen.getChatItemAdapter().getCount());
+    }
+
+    /** On the album page that the chat opened: the device's one picture, picked and sent back to the chat. */
+    private static void pickAndSend(ShadowActivity chat) throws InterruptedException {
+        ShadowActivity.IntentForResult album = chat.getNextStartedActivityForResult();
+        assertEquals(AlbumActivity.class.getName(), album.intent.getComponent().getClassName());
+        ActivityController<AlbumActivity> page = Robolectric.buildActivity(AlbumActivity.class, album.intent).setup();
+        GridView grid = page.get().findViewById(com.alibaba.android.dingtalk.photoui.impl.R.id.album_grid);
+        for (int i = 0; i < 100 && grid.getCount() == 0; i++) { // the media store is read on a worker
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        grid.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // as a user looks at the pick
+        page.get().findViewById(com.alibaba.android.dingtalk.photoui.impl.R.id.album_send).performClick();
+        for (int i = 0; i < 100 && !page.get().isFinishing(); i++) { // compressed on a worker
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ShadowActivity pageShadow = shadowOf(page.get());
+        assertEquals(Activity.RESULT_OK, pageShadow.getResultCode());
+        chat.receiveResult(album.intent, pageShadow.getResultCode(), pageShadow.getResultIntent());
+        page.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The device's media store, holding the given pictures. */
+    private static class Pictures extends ContentProvider {
+        private final File[] files;
+
+        Pictures(File... files) {
+            this.files = files;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; i < files.length; i++) {
+                Object[] row = new Object[projection.length];
+                for (int c = 0; c < projection.length; c++) {
+                    String column = projection[c];
+                    row[c] = "_data".equals(column) ? files[i].getPath() : "mime_type".equals(column) ? "image/jpeg"
+                            : "_id".equals(column) ? i + 1 : "date_modified".equals(column) ? files[i].lastModified() / 1000
+                            : "_size".equals(column) ? files[i].length() : 0;
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private ModularChatMsgActivity open(Conversation conversation) { // as the chat list opens it

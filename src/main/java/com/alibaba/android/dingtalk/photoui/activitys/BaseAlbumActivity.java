@@ -15,6 +15,7 @@ import com.alibaba.android.dingtalk.config.base.constant.GaeaConfigKey;
 import com.alibaba.android.dingtalk.config.base.constant.Module;
 import com.alibaba.android.dingtalk.photoui.impl.R;
 import com.alibaba.android.dingtalk.photoui.task.ImageFormatConvertHelper;
+import com.alibaba.android.dingtalkbase.DingtalkBaseActivity;
 import com.alibaba.android.dingtalkbase.tools.AndTools;
 import com.alibaba.android.dingtalkbase.tools.FileTools;
 import com.alibaba.android.dingtalkbase.utils.DDRomUtils;
@@ -52,7 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public abstract class BaseAlbumActivity extends BaseActivity {
+public abstract class BaseAlbumActivity extends DingtalkBaseActivity {
     private static final String TAG = "BaseAlbumActivity";
     /**
      * The bound is inclusive: a second click exactly 300 ms after the last accepted one still
@@ -99,9 +100,9 @@ public abstract class BaseAlbumActivity extends BaseActivity {
      */
     public static boolean needFixFileLength = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
             && (DDRomUtils.isMiuiRom() || DDRomUtils.isXiaomiRom()
-            || GaeaConfigInterface.getInstance().getModuleBoolean(
+            || GaeaConfigInterface.getInstance().getBoolean(
             Module.GENERAL.getValue(), "fix_file_length_android", false))
-            && GaeaConfigInterface.getInstance().getModuleBoolean(
+            && GaeaConfigInterface.getInstance().getBoolean(
             Module.GENERAL.getValue(), "fix_mi10_file_length_android", true);
 
     /**
@@ -154,13 +155,13 @@ public abstract class BaseAlbumActivity extends BaseActivity {
         super.onStart();
         // The listener is registered only between onStart and onStop, so completion events that
         // arrive while stopped never reach it and their pre-decode does not run.
-        CompressEventDispatcher.getInstance().addListener(compressEventListener);
+        CompressEventDispatcher.getInstance().register(compressEventListener);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        CompressEventDispatcher.getInstance().removeListener(compressEventListener);
+        CompressEventDispatcher.getInstance().unregister(compressEventListener);
     }
 
     @Override
@@ -180,7 +181,7 @@ public abstract class BaseAlbumActivity extends BaseActivity {
 
         // Releases the shared Compressor singleton, not just this activity's work, and does so
         // before super.onDestroy.
-        Compressor.getInstance().release();
+        Compressor.getInstance().compressAllPending();
 
         super.onDestroy();
     }
@@ -639,9 +640,9 @@ public abstract class BaseAlbumActivity extends BaseActivity {
             if (!compressOptEnable){
                 TraceUtils.trace("img", TAG, "cps:" + filePath);
                 if (compressQuality == -1) {
-                    Compressor.getInstance().compress(filePath);
+                    Compressor.getInstance().compressPath(filePath);
                 } else {
-                    Compressor.getInstance().compressWithQuality(filePath, compressQuality / 100.0f);
+                    Compressor.getInstance().compressPathWithScale(filePath, compressQuality / 100.0f);
                 }
             } else {
                 TraceUtils.trace("img", TAG, "CompressOpt cps:" + filePath);
@@ -690,7 +691,7 @@ public abstract class BaseAlbumActivity extends BaseActivity {
                         .addPath(filePath).build();
 
                 compressorMap.put(filePath, compressor);
-                compressor.start(Doraemon.getContext());
+                compressor.launch(Doraemon.getContext());
             }
         }
     }
@@ -699,7 +700,7 @@ public abstract class BaseAlbumActivity extends BaseActivity {
         if (preCompress) {
             if (!compressOptEnable) {
                 TraceUtils.trace("img", TAG, "cancel cps: " + filePath);
-                Compressor.getInstance().cancel(filePath);
+                Compressor.getInstance().cancelCompress(filePath);
             } else {
                 TraceUtils.trace("img", TAG, "cancel CompressOpt cps: " + filePath);
                 if (compressorMap != null) {
