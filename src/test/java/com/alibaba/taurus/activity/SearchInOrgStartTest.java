@@ -3,7 +3,6 @@ package com.alibaba.taurus.activity;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import com.alibaba.taurus.start.StartRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -35,13 +33,7 @@ public class SearchInOrgStartTest extends StandInStart {
         signIn(login, "alice", "a-secret");
         HomeActivity home = open(HomeActivity.class, login);
         await(() -> find(home.findViewById(R.id.fixed_layout), "Tab contact") != null);
-        for (int i = 0; i < 3; i++) { // the prompts after a first login are declined, as a user may
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Dialog prompt = ShadowDialog.getLatestDialog();
-            if (prompt != null && prompt.isShowing()) {
-                prompt.findViewById(android.R.id.button2).performClick();
-            }
-        }
+        declinePrompts();
         tap(home, find(home.findViewById(R.id.fixed_layout), "Tab contact"));
         await(() -> home.findViewById(R.id.root_org) != null && home.findViewById(R.id.root_org).getHeight() > 0); // loaded
         home.findViewById(R.id.search_in_org).performClick();

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,9 +24,7 @@ import com.alibaba.taurus.web.kit.fragment.WorkFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 /**
  * The home screen after a login from the app's start, against the stand-in servers: a finger's tap on each tab of
@@ -43,14 +39,7 @@ public class HomeTabsStartTest extends StandInStart {
         HomeActivity home = open(HomeActivity.class, login);
         await(() -> shown(home) != null);
         Fragment messages = shown(home);
-        // the prompts after a first login (gesture lock, notifications) are declined, as a user may
-        for (int i = 0; i < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Dialog prompt = ShadowDialog.getLatestDialog();
-            if (prompt != null && prompt.isShowing()) {
-                prompt.findViewById(android.R.id.button2).performClick();
-            }
-        }
+        declinePrompts();
 
         tap(home, "Tab work");
         assertTrue(shown(home) instanceof WorkFragment);

@@ -151,6 +151,17 @@ public abstract class StandInStart {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
+    /** The prompts after a first login (gesture lock, notifications) declined, as a user may. */
+    public static void declinePrompts() {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Dialog prompt = ShadowDialog.getLatestDialog();
+            if (prompt != null && prompt.isShowing()) {
+                prompt.findViewById(android.R.id.button2).performClick();
+            }
+        }
+    }
+
     /** The title of a showing alert, or null (the login's progress dialog has none). */
     public static String title(Dialog dialog) {
         CharSequence title = dialog instanceof AlertDialog && dialog.isShowing() ? shadowOf((AlertDialog) dialog).getTitle() : null;
