@@ -2100,7 +2100,6 @@ class MeetingSessionViewModel : ViewModel {
     // The meeting screen's own events: the screen posts and observes them through this model.
     private val screenShareLandscapeLive = MutableLiveData<Boolean>()
     private val delayActionShowingLive = MutableLiveData<Boolean>()
-    private val meetingFinishedLive = MutableLiveData<Boolean>()
     private val leaveRequestLive = MutableLiveData<Boolean>()
     private val minimizeRequestLive = MutableLiveData<Boolean>()
     private val floatWindowEnabledLive = MutableLiveData<Boolean>()
@@ -2140,7 +2139,8 @@ class MeetingSessionViewModel : ViewModel {
 
     fun getDelayActionShowing(): MutableLiveData<Boolean> = delayActionShowingLive
 
-    fun getMeetingFinished(): MutableLiveData<Boolean> = meetingFinishedLive
+    /** Set as the user leaves or ends the meeting (exitMeeting, endMeeting): the screen closes. */
+    fun getMeetingFinished(): MutableLiveData<Boolean> = leavingLive
 
     fun getLeaveRequest(): MutableLiveData<Boolean> = leaveRequestLive
 

@@ -186,12 +186,8 @@ public class AMSDKMeetingManagerImpl extends AMSDKMeetingManager implements AMSD
     @Override
     public void leaveMeeting() {
         AMSDKLogger.info(TAG, () -> "leaveMeeting");
-        boolean wasJoined = meetingJoined;
         release();
         setStatus(AMSDKMeetingStatus.STATUS_IDLE);
-        if (wasJoined) {
-            meetingCallback.onMeetingFinish(AMSDKFinishCode.HANGUP_BY_SELF, null);
-        }
     }
 
     @Override
@@ -201,12 +197,8 @@ public class AMSDKMeetingManagerImpl extends AMSDKMeetingManager implements AMSD
         if (actionHandler != null && publisher != null) {
             actionHandler.hangUpAll(publisher.getUuid(), null);
         }
-        boolean wasJoined = meetingJoined;
         release();
         setStatus(AMSDKMeetingStatus.STATUS_FINISHED);
-        if (wasJoined) {
-            meetingCallback.onMeetingFinish(AMSDKFinishCode.HANGUP_BY_SELF, null);
-        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.alibaba.taurus.avmeeting.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,10 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.alimeeting.avmeeting.ui.activity.AvMeetingNewSessionActivity;
 import com.alibaba.alimeeting.uisdk.AliMeetingJoinConfig;
 import com.alibaba.alimeeting.uisdk.AvMeetingTools;
-import com.alibaba.alimeeting.uisdk.MeetingSessionViewModel;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.taurus.activity.HomeActivity;
 import com.alibaba.taurus.activity.LoginActivity;
@@ -62,6 +61,7 @@ public class MeetingCreateAndJoinStartTest extends StandInStart {
         tapInDialogs(page, page.getString(R.string.meeting_master_leave));
         tapInDialogs(page, page.getString(R.string.meeting_master_leave_confirm));
         await(page::isFinishing);
+        assertNotEquals(page.getString(R.string.avmeeting_tip_login_other), ShadowToast.getTextOfLatestToast()); // her own leave, no login elsewhere
         LoginActivity again = signOut();
         signIn(again, "bob", "b-secret");
         HomeActivity bobs = open(HomeActivity.class, again);
@@ -78,13 +78,8 @@ public class MeetingCreateAndJoinStartTest extends StandInStart {
         join.findViewById(R.id.av_btn_join_meeting).performClick(); // he joins it by its number
         AvMeetingNewSessionActivity joined = open(AvMeetingNewSessionActivity.class, join);
         await(() -> "alice".equals(((TextView) joined.findViewById(R.id.tvPresenterName)).getText().toString())); // he is in, with its host
-        // his own client is among the meeting's participants, as his video shows him: the member list keeps only the
-        // joined members that have one, and a participant that comes after the list was built joins no row
-        MeetingSessionViewModel session = new ViewModelProvider(joined).get(MeetingSessionViewModel.class);
-        await(() -> session.getStagingParticipantListLive().getValue() != null && !session.getStagingParticipantListLive().getValue().isEmpty());
         joined.findViewById(R.id.tvParticipant).performClick(); // the page's member list
         await(() -> members(joined).equals("joined (1): bob; not joined (1): alice"));
-
     }
 
     private static Uri link(String number) {

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.alimeeting.uisdk.MeetingSessionViewModel
 import com.alibaba.alimeeting.uisdk.model.MainSpeakerType
+import com.alibaba.alimeeting.uisdk.model.Participant
 import com.alibaba.taurus.avmeeting.impl.model.MeetingLayoutInfo
 import com.alibaba.taurus.avmeeting.impl.model.ParticipantWrapper
 import com.obravex.meeting.api.member.AMSDKClientType
@@ -17,7 +18,9 @@ import com.obravex.meeting.api.render.AMSDKEglBase
  * The meeting's participant pages, one page a screen in a horizontal pager. Page 0 holds the
  * main-speaker row when the wrapper list heads with one; the other participants follow in grid
  * pages of [GRID_SIZE]. The pages follow the view model's wrapper list, and the page count is
- * published through [MeetingSessionViewModel.getPageCount].
+ * published through [MeetingSessionViewModel.getPageCount]. The pages also take the staging
+ * participant list, which is built from the participants only while it is observed: each change
+ * redraws the windows with the members' streams.
  */
 class ParticipantSessionAdapter(
     private val activity: FragmentActivity,
@@ -41,9 +44,11 @@ class ParticipantSessionAdapter(
     private var selectedPage = 0
 
     private val wrapperObserver = Observer<List<ParticipantWrapper>> { list -> setWrappers(list ?: emptyList()) }
+    private val stagingObserver = Observer<List<Participant>> { notifyDataSetChanged() }
 
     init {
         viewModel.getParticipantWrapperListLive().observeForever(wrapperObserver)
+        viewModel.getStagingParticipantListLive().observeForever(stagingObserver)
     }
 
     private fun setWrappers(list: List<ParticipantWrapper>) {
@@ -107,6 +112,7 @@ class ParticipantSessionAdapter(
     /** Stops following the view model and drops the pages. */
     fun release() {
         viewModel.getParticipantWrapperListLive().removeObserver(wrapperObserver)
+        viewModel.getStagingParticipantListLive().removeObserver(stagingObserver)
         pages = emptyList()
         notifyDataSetChanged()
     }
