@@ -96,6 +96,14 @@ final class GovMeetings {
     private Object answer(String call, Map<String, String> params, Accounts.User caller) throws IOException {
         Meeting meeting = byCode.get(params.get("meetingCode"));
         switch (call) {
+            case "reCreateMeeting":
+            case "reCreateMeetingV2":
+                // a meeting of the list started again: one that goes on is joined, an ended one is held anew
+                if (meeting != null && !meeting.ended) {
+                    System.out.println("meeting: " + caller.name + " joined " + meeting.code + " from the list");
+                    return Accounts.ok(joined(meeting, caller));
+                }
+                // fall through
             case "govCreateMeeting":
             case "govCreateMeetingV2": {
                 String type = params.getOrDefault("meetingType", "video");

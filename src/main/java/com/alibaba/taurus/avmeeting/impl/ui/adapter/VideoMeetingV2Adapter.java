@@ -18,9 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The meeting list: meetings and one-to-one call records, newest pages appended. A tap on a call
- * record calls the other party again, a tap on a meeting joins it; a tap on a call's avatar opens
- * the callee's profile, and a long press deletes the record.
+ * The meeting list: meetings (with their number and state) and one-to-one call records, newest
+ * pages appended. A tap on a call record calls the other party again, a tap on a meeting joins it;
+ * a tap on a call's avatar opens the callee's profile, and a long press deletes the record.
  */
 public class VideoMeetingV2Adapter extends RecyclerView.Adapter<VideoMeetingV2Adapter.ViewHolder> {
 
@@ -72,6 +72,8 @@ public class VideoMeetingV2Adapter extends RecyclerView.Adapter<VideoMeetingV2Ad
         holder.title.setText(name);
         holder.avatar.setText(TextUtils.isEmpty(name) ? "" : name.substring(0, 1));
         holder.time.setText(DateFormat.format("yyyy-MM-dd HH:mm", model.createTime));
+        // a meeting shows its number and whether it goes on; a call record has neither
+        holder.state.setText(isCall ? "" : context.getString(R.string.avmeeting_id, model.meetingCode) + "  " + stateText(model.meetingStatus));
         holder.itemView.setOnClickListener(v -> {
             if (isCall) {
                 listener.startAudioOrVideoCall(model, model.meetingType);
@@ -90,6 +92,13 @@ public class VideoMeetingV2Adapter extends RecyclerView.Adapter<VideoMeetingV2Ad
         });
     }
 
+    private String stateText(String status) {
+        if (MeetingListModel.MeetingState.DURING.equals(status)) {
+            return context.getString(R.string.avmeeting_video_ongoing);
+        }
+        return MeetingListModel.MeetingState.END.equals(status) ? context.getString(R.string.meeting_message_meeting_end) : "";
+    }
+
     @Override
     public int getItemCount() {
         return data.size();
@@ -99,12 +108,14 @@ public class VideoMeetingV2Adapter extends RecyclerView.Adapter<VideoMeetingV2Ad
         final TextView avatar;
         final TextView title;
         final TextView time;
+        final TextView state;
 
         ViewHolder(View itemView) {
             super(itemView);
             avatar = itemView.findViewById(R.id.meeting_item_avatar);
             title = itemView.findViewById(R.id.meeting_item_title);
             time = itemView.findViewById(R.id.meeting_item_time);
+            state = itemView.findViewById(R.id.meeting_item_state);
         }
     }
 }
