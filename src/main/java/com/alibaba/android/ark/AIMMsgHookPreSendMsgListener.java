@@ -9,7 +9,7 @@ public interface AIMMsgHookPreSendMsgListener {
 
     void OnProgress(double progress);
 
-    void OnSuccess(AIMMsgHookPreSendMsgResult result, boolean success);
+    void OnSuccess(AIMMsgHookPreSendMsgResult result, boolean asyncSend);
 
     void OnFailure(AIMError error);
 }

@@ -7,6 +7,8 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -22,6 +24,7 @@ import org.robolectric.Shadows;
 import org.robolectric.TestLifecycle;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * Runs the start in Robolectric, which creates the Application that the manifest names as Android
@@ -31,7 +34,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * permission dialog of the system shows here to be answered; the system's screen that asks the user
  * to make a component a device administrator (ADD_DEVICE_ADMIN) is answered the same way as the app
  * starts it. Its media player plays the sound files that the app gives it (Robolectric's knows only
- * the media that a test describes to it).
+ * the media that a test describes to it). It is on a Wi-Fi network that reaches the internet (Robolectric's active
+ * network has no capabilities). Its file picker, camera and video recorder hand back the files that
+ * the settings start.pick.file, start.pick.image and start.pick.video name (DevicePickers).
  */
 public class StartRunner extends RobolectricTestRunner {
     static final String APPLICATION = "com.alibaba.taurus.LauncherApplication";
@@ -62,8 +67,9 @@ public class StartRunner extends RobolectricTestRunner {
      * Grants the app the permissions that its manifest requests, as its user allows them, accepts
      * each request to make a component of the app a device administrator as the app starts the
      * system's screen for it (the component becomes an active admin; a caller that waits for a
-     * result gets RESULT_OK), and lets the media player take any file as a playable one (a second
-     * long).
+     * result gets RESULT_OK), lets the media player take any file as a playable one (a second
+     * long), gives the active network Wi-Fi with the internet, and answers the system's pickers
+     * (DevicePickers).
      */
     public static class AllowingUser extends DefaultTestLifecycle {
         @Override
@@ -91,6 +97,12 @@ public class StartRunner extends RobolectricTestRunner {
                 }
             });
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+            ShadowInstrumentation.getInstrumentation().addMonitor(new DevicePickers(app));
+            ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+            NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+            Shadows.shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+            Shadows.shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
         }
     }
 
