@@ -24,7 +24,8 @@ public final class Servers {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         // each stand-in registers its contexts here
         standin.account.Accounts accounts = standin.account.Accounts.serve(server);
-        standin.im.Messaging.serve(server, accounts);
+        standin.im.Messaging messaging = standin.im.Messaging.serve(server, accounts);
+        standin.ding.Dings.serve(server, accounts, messaging);
         standin.emm.ManagementServer.register(server, accounts);
         standin.meeting.MeetingServer.register(server, accounts);
         standin.navigation.Navigation.serve(server);

@@ -94,6 +94,9 @@ final class Contacts {
             case "client/getGovUserById":
                 answer = Accounts.ok(userBean(accounts.user(number(params.get("vieweeAccountId"), 0))));
                 break;
+            case "client/listGovUserByIds": // the users' details, e.g. a DING's sender and receivers
+                answer = list(userBeans(form.get("vieweeAccountIds")));
+                break;
             case "client/listGovSimpleUserByIds":
                 answer = list(users(form.get("vieweeAccountIds"), false));
                 break;
@@ -244,6 +247,17 @@ final class Contacts {
         bean.name.value = user.name;
         bean.displayName = bean.name;
         return bean;
+    }
+
+    private List<Object> userBeans(List<String> ids) {
+        List<Object> beans = new ArrayList<>();
+        for (String id : ids == null ? new ArrayList<String>() : ids) {
+            UserBean bean = userBean(accounts.user(number(id, 0L)));
+            if (bean != null) {
+                beans.add(bean);
+            }
+        }
+        return beans;
     }
 
     /** Whether each receiver can be sent a DING: any user that the sign-in stand-in keeps. */

@@ -3,6 +3,7 @@
 // engine's calls (POST /r/<Service>/<method>, the arguments a MessagePack list, the answer MessagePack, in the
 // project's own serialisation, com.selrovel.pack.common.Cast) and holds each user's long link (/r/Sync/pull): every
 // change is logged, per member, as the engine's sync data, and handed down the link of each member's client.
+// Another stand-in may send a message in a member's name with each member's own extension of it (a DING's card).
 package standin.im;
 
 import com.alibaba.android.ark.AIMConversation;
@@ -23,6 +24,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -49,6 +51,8 @@ public final class Messaging {
     private final Map<String, Set<String>> readers = new HashMap<>();
     /** uid -> the user's sync data, index i + 1 at i. */
     private final Map<String, List<AIMSyncData>> logs = new HashMap<>();
+    /** A message that the servers send (a DING's card) -> each member's own extension of it. */
+    private final Map<AIMMessage, Map<String, HashMap<String, String>>> own = new IdentityHashMap<>();
     private final Map<String, List<Pull>> pulls = new HashMap<>();
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "standin-im-timer");
@@ -233,6 +237,29 @@ public final class Messaging {
         return new AIMMsgReadStatus(cid, mid, readUids, unreadUids);
     }
 
+    /**
+     * Sends a message in a member's name that another server makes (a DING's card in the chat it came from), each
+     * member with his own extension of it (its private extension, as the app reads it); its id, or null where the
+     * conversation has no such member.
+     */
+    public synchronized String post(String uid, AIMMessage message, Map<String, HashMap<String, String>> extensions) {
+        own.put(message, extensions);
+        AIMMessage sent = send(uid, message);
+        if (sent == null) {
+            own.remove(message);
+        }
+        return sent == null ? null : sent.mid;
+    }
+
+    /** Changes members' own extensions of a message that post sent, and hands it to the members anew. */
+    public synchronized void update(String cid, String mid, Map<String, HashMap<String, String>> extensions) {
+        AIMMessage message = find(cid, mid);
+        if (message != null && own.containsKey(message)) {
+            own.get(message).putAll(extensions);
+            tell(message, members(conversations.get(cid)));
+        }
+    }
+
     private AIMMessage find(String cid, String mid) {
         for (AIMMessage message : messages.getOrDefault(cid, new ArrayList<>())) {
             if (message.mid.equals(mid)) {
@@ -246,6 +273,9 @@ public final class Messaging {
     private AIMMessage copy(AIMMessage message, String uid) {
         AIMMessage copy = (AIMMessage) PACK.deserialize(PACK.serialize(message, false), AIMMessage.class);
         copy.isRead = uid.equals(message.sender.uid) || readers.get(message.cid + ":" + message.mid).contains(uid);
+        if (own.containsKey(message) && own.get(message).containsKey(uid)) {
+            copy.userExtension = new HashMap<>(own.get(message).get(uid));
+        }
         return copy;
     }
 

@@ -510,11 +510,14 @@ public class AIMMsgService {
             boolean recalled = from.isRecall && !known.isRecall;
             boolean counted = known.unreadCount != from.unreadCount;
             boolean read = from.isRead && !known.isRead; // read by the user on another client or before
+            // the server's own extension for this user (e.g. a DING's read state) replaces the one known
+            boolean own = from.userExtension != null && !from.userExtension.equals(known.userExtension);
             known.isRead |= from.isRead;
             known.mid = from.mid;
             known.unreadCount = from.unreadCount;
             known.isRecall = from.isRecall;
             known.recallFeature = from.recallFeature;
+            known.userExtension = own ? from.userExtension : known.userExtension;
             ArrayList<AIMMessage> changed = new ArrayList<>(Collections.singletonList(known));
             for (AIMMsgChangeListener l : changeListeners) {
                 if (recalled) {
@@ -525,6 +528,9 @@ public class AIMMsgService {
                 }
                 if (read) {
                     l.OnMsgReadStatusChanged(changed);
+                }
+                if (own) {
+                    l.OnMsgUserExtensionChanged(changed);
                 }
             }
             if (read) {
