@@ -1,8 +1,8 @@
 // Stand-in for the contact (organisation) calls of the gateway that the contact tab and the contact pickers make
-// (README, "Servers"), and for the search's staff and organisation lookups (/onesearch/online/search): the
-// organisation is one, with no sub-organisations, and its staff are the users that the sign-in stand-in keeps;
-// answers are the project's own contact and search models in the gateway's envelope. The DING receiver
-// check asks of the same staff.
+// (README, "Servers"), and for the search's staff, organisation and group lookups (/onesearch/online/search): the
+// organisation is one, with no sub-organisations, and its staff are the users that the sign-in stand-in keeps; the
+// groups are the caller's group chats that the messaging stand-in keeps; answers are the project's own contact and
+// search models in the gateway's envelope. The DING receiver check asks of the same staff.
 package standin.im;
 
 import com.alibaba.dinggov.bundle.contact.model.Job;
@@ -10,7 +10,10 @@ import com.alibaba.dinggov.bundle.contact.model.Organization;
 import com.alibaba.dinggov.bundle.contact.model.Staff;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.android.ark.AIMConversation;
 import com.alibaba.taurus.im.base.model.ding.DingReceiverCheckModel;
+import com.alibaba.taurus.model.GroupList;
+import com.alibaba.taurus.model.GroupListModel;
 import com.alibaba.taurus.model.OrganizationItem;
 import com.alibaba.taurus.model.OrganizationListModel;
 import com.alibaba.taurus.model.SearchStaff;
@@ -39,13 +42,15 @@ final class Contacts {
     static final String ORGANIZATION = "local";
 
     private final Accounts accounts;
+    private final Messaging messaging;
 
-    private Contacts(Accounts accounts) {
+    private Contacts(Accounts accounts, Messaging messaging) {
         this.accounts = accounts;
+        this.messaging = messaging;
     }
 
-    static void serve(HttpServer server, Accounts accounts) {
-        Contacts contacts = new Contacts(accounts);
+    static void serve(HttpServer server, Accounts accounts, Messaging messaging) {
+        Contacts contacts = new Contacts(accounts, messaging);
         server.createContext("/rpc/fusion/", contacts::handle);
         server.createContext("/onesearch/online/search", contacts::handle);
         server.createContext("/rpc/dingCheck/", contacts::handle);
@@ -66,11 +71,18 @@ final class Contacts {
         switch (path.startsWith("/rpc/") ? path.substring(path.indexOf('/', "/rpc/".length()) + 1) : path) {
             case "/onesearch/online/search":
                 JSONObject query = JSON.parseObject(params.get("params"));
-                answer = oneSearch(params.get("scene"), query == null ? null : query.getString("keyword"),
+                // the group scene names the keyword "title"
+                answer = oneSearch(caller, params.get("scene"), query == null ? null : query.getString(query.containsKey("title") ? "title" : "keyword"),
                         number(params.get("page"), 0), number(params.get("pageSize"), 20));
                 break;
             case "pageSearchGovEmployeeAccount":
                 answer = search(params.get("nameKeywords"), number(params.get("pageNo"), 1), number(params.get("pageSize"), 20));
+                break;
+            case "organization/pageSearchGovOrganization": // the one organisation, when its name holds the keywords
+                String name = params.get("nameKeywords");
+                boolean found = name == null || organization().name.toLowerCase(Locale.ROOT).contains(name.toLowerCase(Locale.ROOT));
+                answer = page(found && number(params.get("pageNo"), 1) == 1 ? Collections.singletonList(organization()) : new ArrayList<>(),
+                        number(params.get("pageNo"), 1), number(params.get("pageSize"), 20), found ? 1 : 0);
                 break;
             case "getGovEmployeeAccountByEmployeeCode":
             case "getGovEmployeeAccountByAccountId":
@@ -123,11 +135,12 @@ final class Contacts {
     }
 
     /**
-     * The search's page (from 0) of the staff or the organisation whose name holds the keyword, the match marked
-     * <red>...</red> as the search shows it; a staff's tap opens a chat with him (every user may chat with every
-     * other, as the messaging stand-in lets them). Other scenes (groups, public groups) are not served.
+     * The search's page (from 0) of the staff, the organisation or the caller's group chats whose name holds the
+     * keyword, the match marked <red>...</red> as the search shows it; a staff's tap opens a chat with him (every user
+     * may chat with every other, as the messaging stand-in lets them). No group is public: the public group scene
+     * finds none.
      */
-    private JSONObject oneSearch(String scene, String keyword, int page, int pageSize) {
+    private JSONObject oneSearch(Accounts.User caller, String scene, String keyword, int page, int pageSize) {
         Pattern match = Pattern.compile(Pattern.quote(keyword == null ? "" : keyword), Pattern.CASE_INSENSITIVE);
         if ("employee".equals(scene)) {
             List<SearchStaff> found = new ArrayList<>();
@@ -168,6 +181,25 @@ final class Contacts {
                 found.add(item);
             }
             OrganizationListModel result = new OrganizationListModel();
+            result.resultList = slice(found, page, pageSize);
+            result.total = found.size();
+            return Accounts.ok(result);
+        }
+        if ("groupConversation".equals(scene) || "publicGroupConversation".equals(scene)) {
+            List<GroupList> found = new ArrayList<>();
+            for (AIMConversation group : "groupConversation".equals(scene) ? messaging.groups(String.valueOf(caller.id))
+                    : new ArrayList<AIMConversation>()) {
+                if (group.title != null && match.matcher(group.title).find()) {
+                    GroupList item = new GroupList();
+                    item.cid = group.cid;
+                    item.title = marked(match, group.title);
+                    item.icon = group.icon;
+                    item.owner = group.ownerUid;
+                    item.member_count = group.memberCount;
+                    found.add(item);
+                }
+            }
+            GroupListModel result = new GroupListModel();
             result.resultList = slice(found, page, pageSize);
             result.total = found.size();
             return Accounts.ok(result);

@@ -75,7 +75,7 @@ public final class Messaging {
     public static Messaging serve(HttpServer server, Accounts accounts) {
         Messaging messaging = new Messaging(accounts);
         server.createContext("/r/", messaging::handle);
-        Contacts.serve(server, accounts);
+        Contacts.serve(server, accounts, messaging);
         Media.serve(server);
         return messaging;
     }
@@ -145,6 +145,17 @@ public final class Messaging {
         messages.put(conversation.cid, new ArrayList<>());
         tell(conversation, members(conversation));
         return copy(conversation, uid);
+    }
+
+    /** The group chats (a cid with no ':', as the engine tells them) that the user is a member of, as he sees them. */
+    synchronized List<AIMConversation> groups(String uid) {
+        List<AIMConversation> groups = new ArrayList<>();
+        for (AIMConversation conversation : conversations.values()) {
+            if (!conversation.cid.contains(":") && member(conversation, uid)) {
+                groups.add(copy(conversation, uid));
+            }
+        }
+        return groups;
     }
 
     private AIMConversation changeMembers(String uid, String cid, List<AIMUserId> users, boolean add) {

@@ -67,8 +67,11 @@ public class AIMSearchService {
         if (params.senders != null && !params.senders.isEmpty() && !params.senders.contains(message.sender)) {
             return false;
         }
-        if (params.bizTags != null && !params.bizTags.isEmpty()
-                && (message.bizInfo == null || !params.bizTags.contains(message.bizInfo.bizTag))) {
+        // the biz tags sort the messages that carry one (files, links, at and reply messages); a message with
+        // none, such as a plain text, is matched by its content type alone
+        if (params.bizTags != null && !params.bizTags.isEmpty() && message.bizInfo != null
+                && message.bizInfo.bizTag != null && !message.bizInfo.bizTag.isEmpty()
+                && !params.bizTags.contains(message.bizInfo.bizTag)) {
             return false;
         }
         AIMMsgContentType type = message.content == null ? null : message.content.contentType;

@@ -47,7 +47,7 @@ public class ContactOrgSearchActivity extends BaseActionBarActivity {
     private void initViews() {
         titles = new String[]{getString(R.string.search_company), getString(R.string.search_contract)};
 
-        long tenantId = getIntent().getLongExtra("tenantId", 0);
+        String tenantId = getIntent().getStringExtra("tenantId");
         String staffId = getIntent().getStringExtra("staffCode");
         int currentPage = getIntent().getIntExtra("pageIndex", 0);
 

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class ContactTypeSearchFragment extends BaseFragment implements View.OnClickListener {
     private int type; // 0(org),1(staff);
-    private long tenantId;
+    private String tenantId;
     View linArea;
     View linLines;
     private EditText nameEdit;
@@ -102,7 +102,7 @@ public class ContactTypeSearchFragment extends BaseFragment implements View.OnCl
      * Stores the SearchType value, the tenant and the staff code that are passed on to the result
      * page.
      */
-    public void setSearchParams(int type, long tenantId, String staffCode) {
+    public void setSearchParams(int type, String tenantId, String staffCode) {
         this.type = type;
         this.tenantId = tenantId;
         this.staffCode = staffCode;
@@ -163,7 +163,7 @@ public class ContactTypeSearchFragment extends BaseFragment implements View.OnCl
             // field is sent only for staff search.
             ARouter.getInstance().build("/contact/cross_org_search_result.html").withInt("type", type)
                     .withBoolean("home", false)
-                    .withLong("tenantId", tenantId)
+                    .withString("tenantId", tenantId)
                     .withString("staffCode", staffCode)
                     .withString("nameKeywords", type == ContactSearchFragment.SearchType.ORG ? propertyKeywords : nameKeywords)
                     .withString("propertyKeywords", propertyKeywords)

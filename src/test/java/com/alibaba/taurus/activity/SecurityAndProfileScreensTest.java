@@ -113,7 +113,7 @@ public class SecurityAndProfileScreensTest {
         Application app = start();
         List<Postcard> routed = routeToDegrade();
         Intent intent = new Intent(app, ContactOrgSearchActivity.class)
-                .putExtra("tenantId", 7L).putExtra("staffCode", "s-1").putExtra("pageIndex", 1);
+                .putExtra("tenantId", "7").putExtra("staffCode", "s-1").putExtra("pageIndex", 1);
 
         ContactOrgSearchActivity activity = Robolectric.buildActivity(ContactOrgSearchActivity.class, intent).setup().get();
         TabLayout tabs = activity.findViewById(com.alibaba.taurus.user.kit.R.id.tab_layout);
@@ -131,7 +131,7 @@ public class SecurityAndProfileScreensTest {
         Bundle result = opened(app, routed, "/contact/cross_org_search_result.html", CrossOrgSearchResultActivity.class);
         assertEquals(1, result.getInt("type"));
         assertEquals("Li Lei", result.getString("nameKeywords"));
-        assertEquals(7L, result.getLong("tenantId"));
+        assertEquals("7", result.getString("tenantId")); // as the Contacts tab and the search put it
         assertEquals("s-1", result.getString("staffCode"));
     }
 

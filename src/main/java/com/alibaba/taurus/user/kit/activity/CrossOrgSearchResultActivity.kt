@@ -20,10 +20,10 @@ class CrossOrgSearchResultActivity : BaseActionBarActivity<IPresenter>() {
         super.onCreate(savedInstanceState)
         setTitle(R.string.org_search_title)
 
-        // Missing extras arrive as 0, 0L or null, and the nulls are passed on as they are, so the
+        // Missing extras arrive as 0 or null, and the nulls are passed on as they are, so the
         // fragment sees the same absence the caller sent.
         val type = intent.getIntExtra("type", 0)
-        val tenantId = intent.getLongExtra("tenantId", 0L)
+        val tenantId = intent.getStringExtra("tenantId")
         val staffCode = intent.getStringExtra("staffCode")
         val nameKeywords = intent.getStringExtra("nameKeywords")
         val propertyKeywords = intent.getStringExtra("propertyKeywords")
@@ -34,7 +34,7 @@ class CrossOrgSearchResultActivity : BaseActionBarActivity<IPresenter>() {
         val bundle = Bundle().apply {
             putString("searchType", "organizations") // 传递搜索类型为组织
             putInt("type", type)
-            putLong("tenantId", tenantId)
+            putString("tenantId", tenantId)
             putString("staffCode", staffCode)
             putString("nameKeywords", nameKeywords)
             putString("propertyKeywords", propertyKeywords)

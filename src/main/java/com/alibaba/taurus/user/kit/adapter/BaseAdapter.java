@@ -24,18 +24,19 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     private static final int STATE_MORE = 0;
 
     protected final PageableRecyclerView recyclerView;
-    private final List<T> dataList = new ArrayList<>();
+    private List<T> dataList = new ArrayList<>();
     private int loadState = STATE_MORE;
 
     public BaseAdapter(PageableRecyclerView recyclerView) {
         this.recyclerView = recyclerView;
     }
 
+    /**
+     * The adapter shows the list given, itself: its callers add each new page to it and notify the adapter.
+     */
+    @SuppressWarnings("unchecked")
     public void setData(List<? extends T> data) {
-        dataList.clear();
-        if (data != null) {
-            dataList.addAll(data);
-        }
+        dataList = data == null ? new ArrayList<>() : (List<T>) data;
     }
 
     public List<T> getDataList() {
