@@ -61,7 +61,8 @@ public class SessionFragmentImplV4 extends SessionFragment implements SessionLis
     private int unreadCount;
     private final SessionHeaderManagerV4 headerManager = new SessionHeaderManagerV4();
     private SessionListEmptyViewPlugin emptyViewPlugin;
-    private int status;
+    /** The page's status bit (setStatus): set while the page is the message list, which the search header waits for. */
+    private int status = 1;
 
     @Override
     protected int getLayoutId() {
