@@ -121,7 +121,7 @@ final class EmmBundleCalls {
         } catch (NoSuchAlgorithmException e) {
             throw new IOException(e);
         }
-        for (JsonElement command : ManagementServer.policies()) {
+        for (JsonElement command : ManagementServer.commands()) {
             JsonObject header = command.getAsJsonObject().getAsJsonObject("header");
             JsonObject body = command.getAsJsonObject().getAsJsonObject("body");
             if (header.getAsJsonArray("cmd").get(0).getAsInt() == RESTRICTION && body.has("allowCamera")) {

@@ -1,17 +1,21 @@
 // Stand-in for the device-management server (README, "Servers"), a server that commands other machines and so is not
 // rebuilt. Under /emm it takes the device agent's requests as the agent sends them (app/device RequestProcessor: V2
 // JSON posted to the address the agent keeps in ServerInfo): the enrolment (function 3001) keeps the device and
-// gives it its id, and every later request of an enrolled device (status 3102, command results, ...) is kept as
-// that device's report. It hands out the commands of a plain file, read anew on each request (the setting
-// standin.emm.policies, default stubs/standin/emm/policies.json), as they stand there, in the agent's own command
-// form: when the agent pulls its policy (IncrementalPolicyTask, POST /emm/policy) and when it asks for pending
-// commands (3333). The app's EMM bundle's calls on the gateway are answered beside it (EmmBundleCalls).
+// gives it its id, and every later request of an enrolled device (status 3102, app list 3107, command results such as
+// 209, ...) is kept as that device's report. It hands out the commands of a plain file, read anew on each request (the
+// setting standin.emm.policies, default stubs/standin/emm/policies.json), as they stand there, in the agent's own
+// command form, each once to a device: when the agent pulls its policy (IncrementalPolicyTask, POST /emm/policy) or
+// asks for pending commands (3333), it gets those of the file that neither call has handed it yet. A device that the
+// file names retired (an entry {"retired": [ids]} beside the commands) is retired: each of its requests after the
+// enrolment is answered with result 92. A GET under /emm lists the devices with what each reported.
+// The app's EMM bundle's calls on the gateway are answered beside it (EmmBundleCalls).
 package standin.emm;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -22,20 +26,24 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class ManagementServer implements HttpHandler {
     static final String PATH = "/emm";
     static final int REGISTER = 3001;
     static final int GET_COMMANDS = 3333;
+    static final int RETIRED = 92;
 
-    /** An enrolled device: the id given to it, what it enrolled with, and what it has reported since. */
+    /** An enrolled device: the id given to it, what it enrolled with, what it has reported since and the commands it was given. */
     static final class Device {
         final String id;
         JsonObject enrolment;
         final List<JsonObject> reports = new ArrayList<>();
+        final Set<String> handedOut = new HashSet<>();
 
         Device(String id) {
             this.id = id;
@@ -53,13 +61,15 @@ public final class ManagementServer implements HttpHandler {
     public synchronized void handle(HttpExchange exchange) throws IOException {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         JsonObject reply = new JsonObject();
-        if (exchange.getRequestURI().getPath().equals(PATH + "/policy")) {
+        if (exchange.getRequestMethod().equals("GET")) {
+            reply.add("devices", devices());
+        } else if (exchange.getRequestURI().getPath().equals(PATH + "/policy")) {
             // the agent names itself by the id it was given, as its bearer token
             String auth = exchange.getRequestHeaders().getFirst("Authorization");
             Device device = auth == null ? null : byId(auth.replace("Bearer ", ""));
-            reply.addProperty("result", device == null ? 0 : 1);
-            if (device != null) {
-                reply.add("commands", policies());
+            reply.addProperty("result", device == null ? 0 : retired(device) ? RETIRED : 1);
+            if (device != null && !retired(device)) {
+                reply.add("commands", pending(device));
                 System.out.println("emm: " + device.id + " pulls its policy " + reply.get("commands"));
             }
         } else {
@@ -79,15 +89,17 @@ public final class ManagementServer implements HttpHandler {
             } else if (device != null) {
                 device.reports.add(request);
                 System.out.println("emm: " + device.id + " reports " + function + " " + request.get("data"));
-                if (function == GET_COMMANDS) {
+                if (retired(device)) {
+                    System.out.println("emm: " + device.id + " is retired, answered " + RETIRED);
+                } else if (function == GET_COMMANDS) {
                     JsonArray texts = new JsonArray();
-                    for (JsonElement command : policies()) {
+                    for (JsonElement command : pending(device)) {
                         texts.add(command.toString());
                     }
                     reply.add("data", texts);
                 }
             }
-            reply.addProperty("result", device == null ? 0 : 1);
+            reply.addProperty("result", device == null ? 0 : function != REGISTER && retired(device) ? RETIRED : 1);
             reply.add("flowNum", request.get("flowNum"));
         }
         byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
@@ -107,7 +119,60 @@ public final class ManagementServer implements HttpHandler {
         return null;
     }
 
-    /** The commands of the policy file, a JSON array of {"header": {...}, "body": {...}}. */
+    /** The commands of the policy file that the device has not been given yet, now given. */
+    private static JsonArray pending(Device device) throws IOException {
+        JsonArray commands = new JsonArray();
+        for (JsonElement command : commands()) {
+            if (device.handedOut.add(command.toString())) {
+                commands.add(command);
+            }
+        }
+        return commands;
+    }
+
+    /** Whether the policy file names the device in a {"retired": [ids]} entry. */
+    private static boolean retired(Device device) throws IOException {
+        for (JsonElement entry : policies()) {
+            JsonObject named = entry.getAsJsonObject();
+            if (named.has("retired") && named.getAsJsonArray("retired").contains(new JsonPrimitive(device.id))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Each device: its id, whether it is retired, and its reports (function code and data). */
+    private JsonArray devices() throws IOException {
+        JsonArray list = new JsonArray();
+        for (Device device : devicesByUdid.values()) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("id", device.id);
+            entry.addProperty("retired", retired(device));
+            JsonArray reports = new JsonArray();
+            for (JsonObject request : device.reports) {
+                JsonObject report = new JsonObject();
+                report.add("functionCode", request.get("functionCode"));
+                report.add("data", request.get("data"));
+                reports.add(report);
+            }
+            entry.add("reports", reports);
+            list.add(entry);
+        }
+        return list;
+    }
+
+    /** The commands of the policy file: its entries {"header": {...}, "body": {...}}. */
+    static JsonArray commands() throws IOException {
+        JsonArray commands = new JsonArray();
+        for (JsonElement entry : policies()) {
+            if (entry.getAsJsonObject().has("header")) {
+                commands.add(entry);
+            }
+        }
+        return commands;
+    }
+
+    /** The entries of the policy file, a JSON array of commands and {"retired": [device ids]}. */
     static JsonArray policies() throws IOException {
         String file = System.getProperty("standin.emm.policies", "stubs/standin/emm/policies.json");
         return JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonArray();

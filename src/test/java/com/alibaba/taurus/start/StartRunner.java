@@ -11,9 +11,11 @@ import android.content.pm.PackageManager;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import org.junit.runner.Description;
 import org.junit.runner.notification.RunNotifier;
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.RobolectricTestRunner;
@@ -51,6 +53,15 @@ public class StartRunner extends RobolectricTestRunner {
             return;
         }
         super.run(notifier);
+    }
+
+    /** The device runs the services that the app starts (StartedServices). */
+    @Override
+    protected Class<?>[] getExtraShadows(FrameworkMethod method) {
+        Class<?>[] shadows = super.getExtraShadows(method);
+        Class<?>[] all = Arrays.copyOf(shadows, shadows.length + StartedServices.SHADOWS.length);
+        System.arraycopy(StartedServices.SHADOWS, 0, all, shadows.length, StartedServices.SHADOWS.length);
+        return all;
     }
 
     @Override

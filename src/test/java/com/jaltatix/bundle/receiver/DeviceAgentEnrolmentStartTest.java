@@ -13,6 +13,12 @@ import com.alibaba.taurus.start.StandInStart;
 import com.alibaba.taurus.start.StartRunner;
 import com.zenraria.emmsdk.api.EmmSDK;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,7 +33,8 @@ import app.device.AdminReceiver;
  * on the login screen, the app's EMM bundle enrols the agent with the stand-in, the policy file's runtime-permission
  * command makes the agent ask the user to make it a device administrator (the start's user accepts), and the file's
  * camera command then reaches DevicePolicyManager through the agent; the EMM bundle's strategy, which the stand-in
- * computes from the same file, turns the camera off in the EMM SDK too.
+ * computes from the same file, turns the camera off in the EMM SDK too. The agent reports the policy's result (209) to
+ * the stand-in through the service that it starts for it (PushExecuteService), which the start's device runs.
  */
 @RunWith(StartRunner.class)
 public class DeviceAgentEnrolmentStartTest extends StandInStart {
@@ -53,5 +60,15 @@ public class DeviceAgentEnrolmentStartTest extends StandInStart {
         await(() -> policy.getCameraDisabled(admin));
         assertTrue(EmmSDK.getActivationManager().isActivate());
         await(() -> !com.jaltatix.emm.sdk.EmmSDK.getDeviceManager().isCameraEnable());
+        await(() -> reported().contains("\"functionCode\":209"));
+    }
+
+    /** What the stand-in lists of its devices and their reports. */
+    private static String reported() {
+        try (InputStream in = new URL("http://127.0.0.1:" + port() + "/emm").openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }
