@@ -2,11 +2,15 @@
 // (README, "Servers"), and for the search's staff and organisation lookups (/onesearch/online/search): the
 // organisation is one, with no sub-organisations, and its staff are the users that the sign-in stand-in keeps;
 // answers are the project's own contact and search models in the gateway's envelope. The DING receiver
-// check asks of the same staff.
+// check asks of the same staff. A user's profile (its groups: name, organisation, the actions) and the edit page of
+// one's own are made from what the sign-in stand-in keeps of the user; a user's cell phone number is made from
+// the user's id, and goes out as the app's personal-data calls carry such a value: AES under the key that the app's
+// security guard (its stand-in) gives for "aes_key", Base64 twice.
 package standin.im;
 
 import com.alibaba.dinggov.bundle.contact.model.Job;
 import com.alibaba.dinggov.bundle.contact.model.Organization;
+import com.alibaba.dinggov.bundle.contact.model.Property;
 import com.alibaba.dinggov.bundle.contact.model.Staff;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -17,13 +21,19 @@ import com.alibaba.taurus.model.SearchStaff;
 import com.alibaba.taurus.model.StaffListModel;
 import com.alibaba.taurus.user.core.service.GovOrganizationLine;
 import com.alibaba.taurus.user.core.server.model.UserBaseBean;
+import com.alibaba.taurus.user.interfaze.bean.ProfileUserData;
 import com.alibaba.taurus.user.interfaze.bean.UserBean;
 import com.alibaba.taurus.user.interfaze.model.UserVisibleModel;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -31,6 +41,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import standin.account.Accounts;
 
@@ -99,6 +112,19 @@ final class Contacts {
                 break;
             case "listSimpleVisibilityUserByIds":
                 answer = list(users(form.get("vieweeAccountIds"), true));
+                break;
+            case "client/getModularUserProfileById": // the profile page
+                Accounts.User viewee = accounts.user(number(params.get("vieweeAccountId"), 0L));
+                answer = viewee == null ? Accounts.error("404", "no such user: " + params.get("vieweeAccountId"))
+                        : Accounts.ok(profile(caller, viewee));
+                break;
+            case "client/getMyselfInfoById": // the edit page of one's own profile
+                answer = Accounts.ok(myselfInfo(caller));
+                break;
+            case "listGovEmployeePropertyValues": // a staff's personal properties: the cell phone that "Call" dials
+                Accounts.User employee = accounts.user(number(params.get("employeeCode"), 0L));
+                answer = employee == null ? Accounts.error("404", "no such user: " + params.get("employeeCode"))
+                        : list(properties(employee, form.get("propertyCodes")));
                 break;
             case "appDingCheck": // the chat's DING entry and the DING creation, before a DING goes out
                 answer = list(dingChecks(form.get("receiveUserIds")));
@@ -244,6 +270,103 @@ final class Contacts {
         bean.name.value = user.name;
         bean.displayName = bean.name;
         return bean;
+    }
+
+    /**
+     * A user's profile as the caller sees it: the header (name, organisation line), the organisation row, and the
+     * bottom bar's actions on another user (message, call, add as a contact).
+     */
+    private static ProfileUserData profile(Accounts.User caller, Accounts.User viewee) {
+        String id = String.valueOf(viewee.id);
+        JSONObject main = new JSONObject();
+        main.put("vieweeAccountId", id);
+        main.put("vieweeDisplayName", viewee.name);
+        main.put("employeeName", viewee.name);
+        main.put("vieweeMainJobLine", organization().name);
+        main.put("vieweeDomainCode", Accounts.DOMAIN);
+        main.put("viewDomainCode", Accounts.DOMAIN);
+        ProfileUserData profile = new ProfileUserData();
+        profile.groups = new ArrayList<>();
+        profile.groups.add(group("mainInfoGroup", null, "InsideList", item("mainInfo", null, null, null, false, main)));
+        profile.groups.add(group("organizationAndPositionsGroup", "Organization and position", "InsideList",
+                item("orgText", "Organization", organization().name, "unit", false, null)));
+        if (caller.id != viewee.id) {
+            JSONObject account = new JSONObject();
+            account.put("accountId", id);
+            JSONObject call = new JSONObject();
+            call.put("enable", true);
+            call.put("tenantId", TENANT);
+            call.put("employeeCode", id);
+            JSONObject phone = new JSONObject();
+            phone.put("callPhoneOption", call);
+            profile.groups.add(group("bottomOptionGroup", null, "BottomActionBar",
+                    item("commonButton", "Message", "Message", "sendMsgOption", true, account),
+                    item("commonButton", "Call", "Call", "callPhoneOption", true, phone),
+                    item("commonButton", "Add contact", "Add contact", "addContactOption", true, account)));
+        }
+        return profile;
+    }
+
+    /** The edit page of the caller's own profile: one tab of the caller's name and organisation, kept by the organisation. */
+    private static ProfileUserData myselfInfo(Accounts.User caller) {
+        JSONObject prompt = new JSONObject();
+        prompt.put("promptInfo", "Kept by the organization");
+        ProfileUserData.ItemInfoBean tab = item("HeadItem", "Basic information", null, null, true, null);
+        tab.itemGroupExt = new ArrayList<>(Collections.singletonList(group("edit_myselfInfoGroup", "Basic information", null,
+                item("editText", "Name", caller.name, "name", false, prompt),
+                item("editText", "Organization", organization().name, "unit", false, prompt))));
+        ProfileUserData info = new ProfileUserData();
+        info.groups = new ArrayList<>(Collections.singletonList(group("mainInfoGroup", null, "TabsList", tab)));
+        return info;
+    }
+
+    private static ProfileUserData.GroupInfoBean group(String code, String title, String location, ProfileUserData.ItemInfoBean... items) {
+        ProfileUserData.GroupInfoBean group = new ProfileUserData.GroupInfoBean();
+        group.groupCode = code;
+        group.groupTitle = title;
+        group.location = location;
+        group.itemModels = new ArrayList<>(Arrays.asList(items));
+        return group;
+    }
+
+    private static ProfileUserData.ItemInfoBean item(String code, String title, String value, String valueCode, boolean enable, JSONObject ext) {
+        ProfileUserData.ItemInfoBean item = new ProfileUserData.ItemInfoBean();
+        item.itemCode = code;
+        item.itemTitle = title;
+        item.itemValue = value;
+        item.itemValueCode = valueCode;
+        item.enable = enable;
+        item.itemsExt = ext == null ? null : ext.toJSONString();
+        return item;
+    }
+
+    /** The personal properties asked for: the cell phone number (made from the user's id); no other is kept. */
+    private static List<Object> properties(Accounts.User user, List<String> codes) {
+        List<Object> properties = new ArrayList<>();
+        for (String code : codes == null ? new ArrayList<String>() : codes) {
+            Property property = new Property();
+            property.code = code;
+            property.success = "govEmpCellPhoneNo".equals(code);
+            property.value = property.success ? secret(String.format(Locale.ROOT, "138%08d", user.id)) : null;
+            property.errorMsg = property.success ? null : "no such property: " + code;
+            properties.add(property);
+        }
+        return properties;
+    }
+
+    private static String secret(String value) {
+        try {
+            byte[] hash = MessageDigest.getInstance("SHA-256").digest("aes_key".getBytes(StandardCharsets.UTF_8));
+            StringBuilder key = new StringBuilder();
+            for (int i = 0; i < 16; i++) {
+                key.append(String.format("%02x", hash[i]));
+            }
+            Cipher cipher = Cipher.getInstance("AES");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.toString().getBytes(StandardCharsets.UTF_8), "AES"));
+            return Base64.getEncoder().encodeToString(Base64.getEncoder().encode(cipher.doFinal(value.getBytes(StandardCharsets.UTF_8))));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Whether each receiver can be sent a DING: any user that the sign-in stand-in keeps. */

@@ -2,9 +2,9 @@ package com.alibaba.taurus.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
@@ -25,11 +24,11 @@ import com.alibaba.dinggov.bundle.foundation.storage.StorageActivator;
 import com.alibaba.dinggov.foundation.base.BaseServiceCallBack;
 import com.alibaba.dinggov.foundation.base.PageResult;
 import com.alibaba.taurus.fragment.mvp.ContactChildFragment;
-import com.alibaba.taurus.framework.model.ARouterDegradeProcessor;
 import com.alibaba.taurus.framework.plugin.PluginService;
 import com.alibaba.taurus.framework.plugin.PluginServiceImpl;
 import com.alibaba.taurus.network.ServiceCallBack;
 import com.alibaba.taurus.user.kit.R;
+import com.alibaba.taurus.user.kit.profile.UserProfileActivity;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
@@ -52,19 +51,6 @@ public class ContactScreensTest {
     public void concernListShowsTheFollowedPeopleAndATapOpensTheirProfile() {
         Application app = start();
         BundlePlatform.registerService(PluginService.class, new PluginServiceImpl()); // as FrameworkActivator does
-        // no route for the profile page is in this build, so the router hands it to the degrade processors
-        List<Postcard> routed = new ArrayList<>();
-        BundlePlatform.getService(PluginService.class).addPlugin(ARouterDegradeProcessor.class, new ARouterDegradeProcessor() {
-            @Override
-            public boolean shouldDegrade(Context context, Postcard postcard) {
-                return true;
-            }
-
-            @Override
-            public void onDegrade(Context context, Postcard postcard) {
-                routed.add(postcard);
-            }
-        });
         AttentionListModel page = new AttentionListModel();
         page.specialAttentionList = new ArrayList<>();
         page.specialAttentionList.add(person("u-1", "Li Lei", "Li Lei (Ops)"));
@@ -84,9 +70,9 @@ public class ContactScreensTest {
         assertEquals("Han Meimei", list.getAdapter().getItem(1));
         assertEquals(View.GONE, activity.findViewById(R.id.concern_list_empty).getVisibility());
         list.performItemClick(null, 1, 1);
-        assertEquals(1, routed.size());
-        assertEquals("/user/profile.html", routed.get(0).getPath());
-        assertEquals("u-2", routed.get(0).getExtras().getString("staffId"));
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("u-2", profile.getStringExtra("staffId"));
 
         reply[0] = new AttentionListModel();
         ConcernListActivity empty = Robolectric.buildActivity(ConcernListActivity.class).setup().get();

@@ -10,6 +10,7 @@ import com.alibaba.taurus.user.kit.profile.ProfileEditActivity;
 import com.alibaba.taurus.user.kit.profile.ProfileEditOptionActivity;
 import com.alibaba.taurus.user.kit.profile.ProfileEditTextActivity;
 import com.alibaba.taurus.user.kit.profile.ProfileOrgInfoActivity;
+import com.alibaba.taurus.user.kit.profile.UserProfileActivity;
 
 import java.util.Map;
 
@@ -22,6 +23,7 @@ public class ARouter$$Group$$user implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/user/applicant_group_page.html", RouteMeta.build(RouteType.ACTIVITY, RequestPageActivity.class, "/user/applicant_group_page.html", "user", null, -1, Integer.MIN_VALUE));
     atlas.put("/user/choose_picture.html", RouteMeta.build(RouteType.ACTIVITY, PicturePickerActivity.class, "/user/choose_picture.html", "user", null, -1, Integer.MIN_VALUE));
+    atlas.put("/user/profile.html", RouteMeta.build(RouteType.ACTIVITY, UserProfileActivity.class, "/user/profile.html", "user", null, -1, Integer.MIN_VALUE));
     atlas.put("/user/profile_edit.html", RouteMeta.build(RouteType.ACTIVITY, ProfileEditActivity.class, "/user/profile_edit.html", "user", null, -1, Integer.MIN_VALUE));
     atlas.put("/user/profile_edit_option.html", RouteMeta.build(RouteType.ACTIVITY, ProfileEditOptionActivity.class, "/user/profile_edit_option.html", "user", null, -1, Integer.MIN_VALUE));
     atlas.put("/user/profile_edit_text.html", RouteMeta.build(RouteType.ACTIVITY, ProfileEditTextActivity.class, "/user/profile_edit_text.html", "user", null, -1, Integer.MIN_VALUE));

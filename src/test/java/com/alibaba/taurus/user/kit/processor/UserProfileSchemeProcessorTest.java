@@ -3,6 +3,7 @@ package com.alibaba.taurus.user.kit.processor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -10,15 +11,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
 import com.alibaba.taurus.framework.activator.FrameworkActivator;
-import com.alibaba.taurus.framework.model.ARouterDegradeProcessor;
 import com.alibaba.taurus.framework.model.ExternalIntentProcessor;
 import com.alibaba.taurus.framework.plugin.PluginManager;
-import com.alibaba.taurus.framework.plugin.PluginService;
+import com.alibaba.taurus.user.kit.profile.UserProfileActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,32 +50,21 @@ public class UserProfileSchemeProcessorTest {
         ReflectionHelpers.setStaticField(ARouter.class, "hasInit", false);
         ARouter.init(app);
         PluginManager.instance.addPlugin(ExternalIntentProcessor.class, UserProfileSchemeProcessor.INSTANCE); // as LauncherApplication does
-        // no route for the profile page is in this build, so the router hands it to the degrade processors
-        List<Postcard> routed = new ArrayList<>();
-        BundlePlatform.getService(PluginService.class).addPlugin(ARouterDegradeProcessor.class, new ARouterDegradeProcessor() {
-            @Override
-            public boolean shouldDegrade(Context context, Postcard postcard) {
-                return true;
-            }
-
-            @Override
-            public void onDegrade(Context context, Postcard postcard) {
-                routed.add(postcard);
-            }
-        });
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         List<Boolean> answers = new ArrayList<>();
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dingtalk://dingtalkclient/ACTION/USER/PROFILE?userId=u-9&from=mail"));
         handler(home, link).handle(home, link, answers::add);
-        assertEquals("/user/profile.html", routed.get(0).getPath());
-        assertEquals("u-9", routed.get(0).getExtras().getString("staffId"));
-        assertFalse(routed.get(0).getExtras().containsKey("from")); // only the user goes on
+        Intent profile = shadowOf(app).getNextStartedActivity();
+        assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("u-9", profile.getStringExtra("staffId"));
+        assertFalse(profile.hasExtra("from")); // only the user goes on
 
         Intent bare = new Intent(Intent.ACTION_VIEW, Uri.parse("dingtalk://dingtalkclient/action/user/profile"));
         handler(home, bare).handle(home, bare, answers::add);
-        assertEquals("/user/profile.html", routed.get(1).getPath());
-        assertNull(routed.get(1).getExtras().getString("staffId"));
+        profile = shadowOf(app).getNextStartedActivity();
+        assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertNull(profile.getStringExtra("staffId"));
         assertEquals("[true, true]", answers.toString());
 
         assertNull(handler(home, new Intent(Intent.ACTION_VIEW, Uri.parse("dingtalk://dingtalkclient/action/user/profile_edit"))));
