@@ -2,18 +2,23 @@
 // (README, "Servers"), and for the search's staff and organisation lookups (/onesearch/online/search): the
 // organisation is one, with no sub-organisations, and its staff are the users that the sign-in stand-in keeps;
 // answers are the project's own contact and search models in the gateway's envelope. The DING receiver
-// check asks of the same staff. A user's profile (its groups: name, organisation, the actions) and the edit page of
-// one's own are made from what the sign-in stand-in keeps of the user; a user's cell phone number is made from
-// the user's id, and goes out as the app's personal-data calls carry such a value: AES under the key that the app's
-// security guard (its stand-in) gives for "aes_key", Base64 twice.
+// check asks of the same staff. A user's profile (its groups: name, organisation, the actions, the menu's settings) and
+// the edit page of one's own are made from what the sign-in stand-in keeps of the user and what the relations stand-in
+// keeps of the caller; the recent contacts are the users whom the caller chatted with one to one, the latest first, and
+// special attention is the relations stand-in's list. A user's cell phone number is made from the user's id, and goes
+// out as the app's personal-data calls carry such a value: AES under the key that the app's security guard (its
+// stand-in) gives for "aes_key", Base64 twice.
 package standin.im;
 
+import com.alibaba.dinggov.bundle.contact.model.AttentionListModel;
 import com.alibaba.dinggov.bundle.contact.model.Job;
 import com.alibaba.dinggov.bundle.contact.model.Organization;
 import com.alibaba.dinggov.bundle.contact.model.Property;
 import com.alibaba.dinggov.bundle.contact.model.Staff;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.taurus.fragment.RecentContactUser;
+import com.alibaba.taurus.fragment.RecentPageInfo;
 import com.alibaba.taurus.im.base.model.ding.DingReceiverCheckModel;
 import com.alibaba.taurus.model.OrganizationItem;
 import com.alibaba.taurus.model.OrganizationListModel;
@@ -52,13 +57,17 @@ final class Contacts {
     static final String ORGANIZATION = "local";
 
     private final Accounts accounts;
+    private final Relations relations;
+    private final Messaging messaging;
 
-    private Contacts(Accounts accounts) {
+    private Contacts(Accounts accounts, Relations relations, Messaging messaging) {
         this.accounts = accounts;
+        this.relations = relations;
+        this.messaging = messaging;
     }
 
-    static void serve(HttpServer server, Accounts accounts) {
-        Contacts contacts = new Contacts(accounts);
+    static void serve(HttpServer server, Accounts accounts, Messaging messaging) {
+        Contacts contacts = new Contacts(accounts, Relations.serve(server, accounts), messaging);
         server.createContext("/rpc/fusion/", contacts::handle);
         server.createContext("/onesearch/online/search", contacts::handle);
         server.createContext("/rpc/dingCheck/", contacts::handle);
@@ -116,7 +125,7 @@ final class Contacts {
             case "client/getModularUserProfileById": // the profile page
                 Accounts.User viewee = accounts.user(number(params.get("vieweeAccountId"), 0L));
                 answer = viewee == null ? Accounts.error("404", "no such user: " + params.get("vieweeAccountId"))
-                        : Accounts.ok(profile(caller, viewee));
+                        : Accounts.ok(profile(caller, viewee, relations));
                 break;
             case "client/getMyselfInfoById": // the edit page of one's own profile
                 answer = Accounts.ok(myselfInfo(caller));
@@ -125,6 +134,41 @@ final class Contacts {
                 Accounts.User employee = accounts.user(number(params.get("employeeCode"), 0L));
                 answer = employee == null ? Accounts.error("404", "no such user: " + params.get("employeeCode"))
                         : list(properties(employee, form.get("propertyCodes")));
+                break;
+            case "listRecentContacts": // the Contacts tab's recent contacts: the users whom the caller last chatted with
+                RecentPageInfo recent = new RecentPageInfo();
+                recent.title = "Recent contacts";
+                recent.contacts = new ArrayList<>();
+                for (String uid : messaging.peers(String.valueOf(caller.id))) {
+                    RecentContactUser user = new RecentContactUser();
+                    user.accountId = uid;
+                    user.name = accounts.user(number(uid, 0L)).name;
+                    user.displayName = user.name;
+                    user.intent = 2; // a tap opens the profile
+                    user.domainCode = Accounts.DOMAIN;
+                    user.myDomainCode = Accounts.DOMAIN;
+                    user.mainJobPathLine = organization().name;
+                    recent.contacts.add(user);
+                }
+                answer = Accounts.ok(recent);
+                break;
+            case "pageSpecialAttention": // the special-attention list, in one page
+                AttentionListModel attention = new AttentionListModel();
+                attention.specialAttentionList = new ArrayList<>();
+                for (long id : relations.listed(Relations.ATTENTION, caller.id)) {
+                    Accounts.User user = accounts.user(id);
+                    if (params.get("keywords") == null || user.name.toLowerCase(Locale.ROOT).contains(params.get("keywords").toLowerCase(Locale.ROOT))) {
+                        AttentionListModel.AttentionModel model = new AttentionListModel.AttentionModel();
+                        model.accountId = String.valueOf(id);
+                        model.name = user.name;
+                        model.displayName = user.name;
+                        model.domainCode = Accounts.DOMAIN;
+                        model.myDomainCode = Accounts.DOMAIN;
+                        attention.specialAttentionList.add(model);
+                    }
+                }
+                attention.totalSize = attention.specialAttentionList.size();
+                answer = Accounts.ok(attention);
                 break;
             case "appDingCheck": // the chat's DING entry and the DING creation, before a DING goes out
                 answer = list(dingChecks(form.get("receiveUserIds")));
@@ -210,7 +254,7 @@ final class Contacts {
         return new ArrayList<>(items.subList(from, Math.min(from + pageSize, items.size())));
     }
 
-    private static JSONObject page(List<?> items, int pageNo, int pageSize, int total) {
+    static JSONObject page(List<?> items, int pageNo, int pageSize, int total) {
         JSONObject page = new JSONObject();
         page.put("success", true);
         page.put("data", items);
@@ -273,10 +317,11 @@ final class Contacts {
     }
 
     /**
-     * A user's profile as the caller sees it: the header (name, organisation line), the organisation row, and the
-     * bottom bar's actions on another user (message, call, add as a contact).
+     * A user's profile as the caller sees it: the header (name, organisation line, special attention), the organisation
+     * row, and on another user the bottom bar's actions (message, call, and add as a contact if he is none) and the
+     * settings of the menu (special attention, sharing one's cell phone with him, blocking him).
      */
-    private static ProfileUserData profile(Accounts.User caller, Accounts.User viewee) {
+    private static ProfileUserData profile(Accounts.User caller, Accounts.User viewee, Relations relations) {
         String id = String.valueOf(viewee.id);
         JSONObject main = new JSONObject();
         main.put("vieweeAccountId", id);
@@ -285,6 +330,7 @@ final class Contacts {
         main.put("vieweeMainJobLine", organization().name);
         main.put("vieweeDomainCode", Accounts.DOMAIN);
         main.put("viewDomainCode", Accounts.DOMAIN);
+        main.put("specialAttention", relations.listed(Relations.ATTENTION, caller.id, viewee.id));
         ProfileUserData profile = new ProfileUserData();
         profile.groups = new ArrayList<>();
         profile.groups.add(group("mainInfoGroup", null, "InsideList", item("mainInfo", null, null, null, false, main)));
@@ -299,10 +345,24 @@ final class Contacts {
             call.put("employeeCode", id);
             JSONObject phone = new JSONObject();
             phone.put("callPhoneOption", call);
-            profile.groups.add(group("bottomOptionGroup", null, "BottomActionBar",
+            ProfileUserData.GroupInfoBean actions = group("bottomOptionGroup", null, "BottomActionBar",
                     item("commonButton", "Message", "Message", "sendMsgOption", true, account),
-                    item("commonButton", "Call", "Call", "callPhoneOption", true, phone),
-                    item("commonButton", "Add contact", "Add contact", "addContactOption", true, account)));
+                    item("commonButton", "Call", "Call", "callPhoneOption", true, phone));
+            if (!relations.listed(Relations.CONTACTS, caller.id, viewee.id)) {
+                actions.itemModels.add(item("commonButton", "Add contact", "Add contact", "addContactOption", true, account));
+            }
+            profile.groups.add(actions);
+            ProfileUserData.ItemInfoBean settings = item("commonItemGroup", "Settings", null, null, true, null);
+            settings.itemGroupExtTitle = "Settings";
+            settings.itemGroupExt = new ArrayList<>(Arrays.asList(
+                    group("specialAttentionGroup", "Special attention", null, item("commonSwitch", "Special attention",
+                            String.valueOf(relations.listed(Relations.ATTENTION, caller.id, viewee.id)), "specialAttentionOption", true, account)),
+                    group("privacyGroup", "Privacy", null,
+                            item("commonSwitch", "Share my cell phone", String.valueOf(relations.listed(Relations.SHARED, caller.id, viewee.id)),
+                                    "shareCellPhoneOption", true, account),
+                            item("commonSwitch", "Block", String.valueOf(relations.listed(Relations.BLOCKED, caller.id, viewee.id)),
+                                    "blockListOption", true, account))));
+            profile.groups.add(group("topOptionGroup", null, "RightNavigation", settings));
         }
         return profile;
     }
@@ -385,7 +445,7 @@ final class Contacts {
         return checks;
     }
 
-    private static JSONObject list(List<Object> items) {
+    static JSONObject list(List<Object> items) {
         JSONObject list = new JSONObject();
         list.put("success", true);
         list.put("data", items);

@@ -75,7 +75,7 @@ public final class Messaging {
     public static Messaging serve(HttpServer server, Accounts accounts) {
         Messaging messaging = new Messaging(accounts);
         server.createContext("/r/", messaging::handle);
-        Contacts.serve(server, accounts);
+        Contacts.serve(server, accounts, messaging);
         Media.serve(server);
         return messaging;
     }
@@ -120,6 +120,27 @@ public final class Messaging {
             }
         }
         answer(exchange, result == null ? 404 : 200, result);
+    }
+
+    /** The users whom uid chatted with one to one (a message was sent), the latest chat first. */
+    synchronized List<String> peers(String uid) {
+        List<AIMConversation> chats = new ArrayList<>();
+        for (AIMConversation conversation : conversations.values()) {
+            if (conversation.cid.contains(":") && conversation.userids.size() == 2 && member(conversation, uid)
+                    && !messages.get(conversation.cid).isEmpty()) {
+                chats.add(conversation);
+            }
+        }
+        chats.sort((a, b) -> Long.compare(b.modifyTime, a.modifyTime));
+        List<String> peers = new ArrayList<>();
+        for (AIMConversation chat : chats) {
+            for (AIMUserId member : chat.userids) {
+                if (!member.uid.equals(uid)) {
+                    peers.add(member.uid);
+                }
+            }
+        }
+        return peers;
     }
 
     private AIMConversation create(String uid, AIMConversation asked) {

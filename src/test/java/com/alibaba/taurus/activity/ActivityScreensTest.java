@@ -94,6 +94,7 @@ public class ActivityScreensTest {
                         ContactApplyViewModel one = new ContactApplyViewModel();
                         one.id = "apply-1";
                         one.name = "Li Lei";
+                        one.queryIsApplyer = false; // a request that the user received
                         ContactData page = new ContactData();
                         page.contactApplyViewModelList = new ArrayList<>(List.of(one));
                         ((BaseServiceCallBack<ContactData>) args[1]).onSuccess(page);
@@ -109,6 +110,7 @@ public class ActivityScreensTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(com.alibaba.taurus.user.kit.R.id.tv_top).getVisibility());
         assertEquals(View.GONE, activity.findViewById(com.alibaba.taurus.user.kit.R.id.progress_loading_view).getVisibility());
+        assertTrue(shows(list, "Li Lei")); // the list shows the page that the activity keeps
     }
 
     @Test

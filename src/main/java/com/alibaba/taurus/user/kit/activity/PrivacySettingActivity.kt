@@ -2,10 +2,12 @@ package com.alibaba.taurus.user.kit.activity
 
 import android.os.Bundle
 import android.view.View
+import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.dinggov.ui.BaseActionBarActivity
 import com.alibaba.dinggov.ui.mvp.IPresenter
 import com.alibaba.taurus.user.core.utils.UserConfigUtil
 import com.alibaba.taurus.user.kit.R
+import com.alibaba.taurus.user.kit.RouteConst
 
 /**
  * 隐私设置
@@ -35,7 +37,7 @@ class PrivacySettingActivity : BaseActionBarActivity<IPresenter>() {
             blockedView.visibility = View.VISIBLE
             blockTipView.visibility = View.VISIBLE
         }
-        blockedView.setOnClickListener { }
+        blockedView.setOnClickListener { ARouter.getInstance().build(RouteConst.BLOCKED_LIST).navigation(this) }
 
         // 是否允许共享手机号, 默认true
         val sharePhoneView = findViewById<View>(R.id.btn_share_phone)
@@ -49,6 +51,6 @@ class PrivacySettingActivity : BaseActionBarActivity<IPresenter>() {
             sharePhoneView.visibility = View.GONE
             sharePhoneTipView.visibility = View.GONE
         }
-        sharePhoneView.setOnClickListener { }
+        sharePhoneView.setOnClickListener { ARouter.getInstance().build(RouteConst.SHARE_PHONE_LIST).navigation(this) }
     }
 }

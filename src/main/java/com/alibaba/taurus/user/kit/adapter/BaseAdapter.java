@@ -24,18 +24,19 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     private static final int STATE_MORE = 0;
 
     protected final PageableRecyclerView recyclerView;
-    private final List<T> dataList = new ArrayList<>();
+    private List<T> dataList = new ArrayList<>();
     private int loadState = STATE_MORE;
 
     public BaseAdapter(PageableRecyclerView recyclerView) {
         this.recyclerView = recyclerView;
     }
 
+    /**
+     * The adapter shows the caller's list itself (its callers add pages to it and notify), or none for null.
+     */
+    @SuppressWarnings("unchecked")
     public void setData(List<? extends T> data) {
-        dataList.clear();
-        if (data != null) {
-            dataList.addAll(data);
-        }
+        dataList = data == null ? new ArrayList<>() : (List<T>) data;
     }
 
     public List<T> getDataList() {
