@@ -111,6 +111,7 @@ public class ActivityScreensTest {
         assertTrue(shows(list, "Li Lei")); // the list shows the page that the activity adds to it
         assertEquals(View.VISIBLE, activity.findViewById(com.alibaba.taurus.user.kit.R.id.tv_top).getVisibility());
         assertEquals(View.GONE, activity.findViewById(com.alibaba.taurus.user.kit.R.id.progress_loading_view).getVisibility());
+        assertTrue(shows(list, "Li Lei")); // the list shows the page that the activity keeps
     }
 
     @Test
