@@ -1,5 +1,5 @@
 // Stand-in servers on this machine (README, "Servers"): the sign-in service, the messaging server,
-// the device-management server, the meeting server, the navigation list and the Work tab's portals that the app talks to, each a plain stand-in
+// the device-management server, the meeting server, the navigation list, the Work tab's portals and the configuration that the app talks to, each a plain stand-in
 // or a small working replacement that keeps what it is sent while it runs. The README's one command
 // starts them all on one port of 127.0.0.1; a test may start them the same way (Servers.start).
 package standin;
@@ -29,6 +29,7 @@ public final class Servers {
         standin.meeting.MeetingServer.register(server, accounts);
         standin.navigation.Navigation.serve(server);
         standin.portal.Portals.serve(server);
+        standin.config.Configs.serve(server);
         server.start();
         return server;
     }

@@ -6,12 +6,15 @@
 // refresh gives new ones, and a logout (disable_token) takes back the tokens of that sign-in. Its users sign in
 // from the app alone: none is signed in on a desktop or a tablet. A signed-in user's business card gets its QR code's
 // url (get_my_personal_qrcode), on this port and naming the user, kept while the stand-in runs; a refresh
-// (generate_personal_qrcode) gives the user a new one.
+// (generate_personal_qrcode) gives the user a new one. A signed-in user changes the password from account security
+// (/rpc/account/changeAccountPassword) by the old one (its digest, as a sign-in sends it); the new one comes as typed and
+// is kept as the digest that the next sign-in sends; a wrong old password changes nothing (the answer false).
 package standin.account;
 
 import com.alibaba.dinggov.bundle.account.model.LoginResponse;
 import com.alibaba.dinggov.bundle.account.model.LoginStatus;
 import com.alibaba.dinggov.bundle.account.model.ValidateTokenResponse;
+import com.alibaba.dinggov.bundle.account.utils.EncryptUtils;
 import com.alibaba.dinggov.bundle.contact.model.QrCodeInfo;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -39,7 +42,7 @@ public final class Accounts {
     public static final class User {
         public final long id;
         public final String name;
-        final String password;
+        String password;
 
         User(long id, String name, String password) {
             this.id = id;
@@ -62,6 +65,7 @@ public final class Accounts {
     public static Accounts serve(HttpServer server) {
         Accounts accounts = new Accounts();
         server.createContext("/rpc/oauth2/", accounts::handle);
+        server.createContext("/rpc/account/changeAccountPassword", accounts::changePassword);
         return accounts;
     }
 
@@ -124,6 +128,28 @@ public final class Accounts {
                     break;
                 default:
                     answer = error("404", "no such call: " + path);
+            }
+        }
+        answer(exchange, answer);
+    }
+
+    /** The signed-in caller's password change: true once the old password matched and the new one is kept. */
+    private void changePassword(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        form(exchange).forEach((name, values) -> params.put(name, values.get(0)));
+        Object answer;
+        synchronized (this) {
+            User user = caller(exchange, params);
+            String password = params.get("newPassWord");
+            if (user == null) {
+                answer = error("1206", "the token is not valid");
+            } else if (password == null || password.isEmpty()) {
+                answer = error("240100", "the new password is required");
+            } else if (!user.password.equals(params.get("oldPassWord"))) {
+                answer = ok(false);
+            } else {
+                user.password = EncryptUtils.encrypt(password);
+                answer = ok(true);
             }
         }
         answer(exchange, answer);

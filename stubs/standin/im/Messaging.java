@@ -2,7 +2,8 @@
 // conversations, their members and messages of the users the sign-in stand-in keeps. It answers the messaging
 // engine's calls (POST /r/<Service>/<method>, the arguments a MessagePack list, the answer MessagePack, in the
 // project's own serialisation, com.selrovel.pack.common.Cast) and holds each user's long link (/r/Sync/pull): every
-// change is logged, per member, as the engine's sync data, and handed down the link of each member's client.
+// change is logged, per member, as the engine's sync data, and handed down the link of each member's client. It keeps
+// each user's notification flags (IDLUserDevice's text and video notification signs: 1 on, 0 off; on until set).
 package standin.im;
 
 import com.alibaba.android.ark.AIMConversation;
@@ -12,6 +13,7 @@ import com.alibaba.android.ark.AIMMsgRecallFeature;
 import com.alibaba.android.ark.AIMMsgRecallType;
 import com.alibaba.android.ark.AIMSyncData;
 import com.alibaba.android.ark.AIMUserId;
+import com.alibaba.taurus.im.notification.model.NotificationSignResultModel;
 import com.selrovel.pack.common.Cast;
 import com.selrovel.pack.common.CastFactory;
 import com.sun.net.httpserver.HttpExchange;
@@ -21,6 +23,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -50,6 +53,8 @@ public final class Messaging {
     /** uid -> the user's sync data, index i + 1 at i. */
     private final Map<String, List<AIMSyncData>> logs = new HashMap<>();
     private final Map<String, List<Pull>> pulls = new HashMap<>();
+    /** "Text" or "Video", and uid -> the user's notification sign. */
+    private final Map<String, Integer> notificationSigns = new HashMap<>();
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "standin-im-timer");
         thread.setDaemon(true);
@@ -87,10 +92,12 @@ public final class Messaging {
             return;
         }
         String uid = String.valueOf(user.id);
-        List<?> args = (List<?>) PACK.deserialize(exchange.getRequestBody().readAllBytes(), List.class);
+        Object body = PACK.deserialize(exchange.getRequestBody().readAllBytes(), Object.class);
+        List<?> args = body == null || body instanceof List ? (List<?>) body : Collections.singletonList(body); // a model alone
+        String path = exchange.getRequestURI().getPath();
         Object result;
         synchronized (this) {
-            switch (exchange.getRequestURI().getPath()) {
+            switch (path) {
                 case "/r/Sync/pull":
                     pull(exchange, uid, (Long) arg(args, 0, Long.class));
                     return;
@@ -114,6 +121,15 @@ public final class Messaging {
                     break;
                 case "/r/Message/readStatus":
                     result = readStatus(uid, (String) arg(args, 0, String.class), (String) arg(args, 1, String.class));
+                    break;
+                case "/r/IDLUserDevice/setTextNotificationSign":
+                case "/r/IDLUserDevice/setVideoNotificationSign":
+                    notificationSigns.put((path.contains("Text") ? "Text" : "Video") + uid, (Integer) arg(args, 1, Integer.class));
+                    result = new NotificationSignResultModel();
+                    break;
+                case "/r/IDLUserDevice/getTextNotificationSign":
+                case "/r/IDLUserDevice/getVideoNotificationSign":
+                    result = notificationSigns.getOrDefault((path.contains("Text") ? "Text" : "Video") + uid, 1);
                     break;
                 default:
                     result = null;

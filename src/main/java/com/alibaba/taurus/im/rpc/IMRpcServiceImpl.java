@@ -80,11 +80,13 @@ public class IMRpcServiceImpl implements IMRpcService, RpcProxyService {
                 condition.getRequestTimeoutMills(), headers);
         RpcHandlerUtil.INSTANCE.imRpcRequest(condition.getPath(), bytes, params, new RequestListener<byte[]>() {
             @Override
+            @SuppressWarnings("unchecked")
             public void onSuccess(Map<String, String> responseHeaders, byte[] response) {
                 T result;
                 try {
+                    // cast unchecked: an asked primitive type (int) comes back boxed, which its class can't cast
                     result = tClass == null || tClass == Void.class ? null
-                            : tClass.cast(CastFactory.getCast(json ? "j" : "p").deserialize(response, tClass));
+                            : (T) CastFactory.getCast(json ? "j" : "p").deserialize(response, tClass);
                 } catch (RuntimeException e) {
                     if (listener != null) {
                         listener.onFailure("bad response: " + e.getMessage(), -1);
