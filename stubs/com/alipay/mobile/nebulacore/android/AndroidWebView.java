@@ -33,9 +33,14 @@ public class AndroidWebView implements APWebView {
     };
     private H5ScrollChangedCallback scrollCallback;
 
-    @SuppressLint("SetJavaScriptEnabled")
     public AndroidWebView(Context context) {
-        webView = new WebView(context);
+        this(context, new WebView(context));
+    }
+
+    /** Over the given view (the UC web view's). */
+    @SuppressLint("SetJavaScriptEnabled")
+    protected AndroidWebView(Context context, WebView view) {
+        webView = view;
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         installChromeClient(context);

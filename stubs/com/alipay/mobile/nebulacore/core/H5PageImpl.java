@@ -1,4 +1,4 @@
-// Stand-in for the maker's Nebula H5PageImpl: one page on an AndroidWebView; its JS calls AlipayJSBridge.call(action, params, callback), which reaches the registered plug-ins as H5Events
+// Stand-in for the maker's Nebula H5PageImpl: one page on a UCWebView; its JS calls AlipayJSBridge.call(action, params, callback), which reaches the registered plug-ins as H5Events
 package com.alipay.mobile.nebulacore.core;
 
 import android.app.Activity;
@@ -52,7 +52,7 @@ public class H5PageImpl implements H5Page {
     public H5PageImpl(Activity activity, Bundle params) {
         this.activity = activity;
         this.params = params != null ? params : new Bundle();
-        this.webView = new AndroidWebView(activity);
+        this.webView = new com.alipay.mobile.nebulauc.impl.UCWebView(activity);
         // the app's build hands each page its own plug-in manager: JS API tracking and device-permission checks
         this.pluginManager = new com.alibaba.taurus.web.core.open.jsapi.H5PluginManagerImplProxy(this);
         for (H5Plugin plugin : PageRegistry.createPlugins()) {

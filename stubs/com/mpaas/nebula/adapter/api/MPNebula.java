@@ -1,4 +1,4 @@
-// Stand-in for the maker's mPaaS Nebula entry: registers plug-ins and the view provider, and opens pages (H5Activity, or the activity named by "h5NormalActivityName") or page views
+// Stand-in for the maker's mPaaS Nebula entry: registers plug-ins and the view provider, and opens pages (H5Activity, or the activity named by "h5NormalActivityName") or page views (the page's web view)
 package com.mpaas.nebula.adapter.api;
 
 import android.app.Activity;
@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5Page;
@@ -53,8 +54,11 @@ public class MPNebula {
         context.startActivity(intent);
     }
 
+    /** A page to embed: its web view alone (the UC view, which the callers reach by reflection), with no title bar. */
     public static View getH5View(Activity activity, Bundle params) {
-        return new H5PageImpl(activity, params).getContentView();
+        View view = new H5PageImpl(activity, params).getWebView().getView();
+        ((ViewGroup) view.getParent()).removeView(view);
+        return view;
     }
 
     public static void getH5ViewAsync(final Activity activity, final Bundle params, final H5PageReadyListener listener) {

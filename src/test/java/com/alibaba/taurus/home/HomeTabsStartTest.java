@@ -24,6 +24,7 @@ import com.alibaba.taurus.web.kit.fragment.WorkFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 
 /**
@@ -48,6 +49,17 @@ public class HomeTabsStartTest extends StandInStart {
         TextView title = work.findViewById(R.id.title);
         await(() -> "Office portal".equals(title.getText().toString()) && title.getGlobalVisibleRect(new Rect()));
         assertEquals("http://127.0.0.1:" + port() + "/govWork/portal/page/1", shadowOf(webView(work)).getLastLoadedUrl());
+        // a tap on the title lists the portals, and the second, picked, opens its page in the same view
+        WebView page = webView(work);
+        tap(home, title);
+        View row = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Service portal");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertEquals("Service portal", title.getText().toString());
+        assertSame(page, webView(work));
+        assertEquals("http://127.0.0.1:" + port() + "/govWork/portal/page/2", shadowOf(page).getLastLoadedUrl());
         tap(home, "Tab contact");
         View contacts = shown(home).getView();
         assertTrue(shown(home) instanceof ContactHomeFragment);

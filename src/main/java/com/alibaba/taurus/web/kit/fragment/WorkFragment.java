@@ -57,6 +57,10 @@ public class WorkFragment extends H5Fragment {
 
     private void openPortal(PortalItem portal) {
         titleBar.setTitleColor(portal.workbenchTitleColor);
-        setH5Url2(portal.url);
+        if (h5View == null) {
+            setH5Url2(portal.url); // the page view is made on it
+        } else {
+            loadUrl(portal.url); // the view shown opens it (setH5Url2 would reload the page it shows)
+        }
     }
 }
