@@ -47,7 +47,7 @@ public class CommonSettingPluginsTest {
     }
 
     @Test
-    public void thePageShowsTheRegisteredRowsHidesTheFlavorlessLanguageRowAndTheCacheRowOpensItsPage() {
+    public void thePageShowsTheRegisteredRowsTheFlavorsLanguageRowAndTheCacheRowOpensItsPage() {
         Application app = RuntimeEnvironment.getApplication();
         DinggovAppContext.application = app;
         BundlePlatform.init(app); // as LauncherApplication does
@@ -61,9 +61,8 @@ public class CommonSettingPluginsTest {
         View rows = page.findViewById(R.id.ll_root);
 
         assertNotNull(find(rows, app.getString(R.string.clear_away)));
-        TextView language = find(rows, app.getString(R.string.user_change_language));
-        // this flavor names no language switch, so the row is not shown
-        assertEquals(View.GONE, language == null ? View.GONE : shownState(language));
+        // this flavor turns the language switch on (enable_multi_language), so its row shows
+        assertEquals(View.VISIBLE, shownState(find(rows, app.getString(R.string.user_change_language))));
 
         View clear = find(rows, app.getString(R.string.clear_away));
         while (!clear.hasOnClickListeners()) {
