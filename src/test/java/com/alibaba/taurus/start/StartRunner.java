@@ -107,7 +107,7 @@ public class StartRunner extends RobolectricTestRunner {
                     return new Instrumentation.ActivityResult(Activity.RESULT_OK, null);
                 }
             });
-            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+            ShadowMediaPlayer.setMediaInfoProvider(source -> playable());
             ShadowInstrumentation.getInstrumentation().addMonitor(new DevicePickers(app));
             ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
             NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
@@ -115,6 +115,27 @@ public class StartRunner extends RobolectricTestRunner {
             Shadows.shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
             Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
         }
+    }
+
+    /**
+     * A second of sound; at its end a looping sound plays again from its start. Robolectric's own end
+     * restarts a looping sound, which schedules the next end, and then schedules it once more, so the
+     * ends doubled each second and flooded the main looper while an alarm looped: this end stops the
+     * sound first, which drops the end scheduled twice.
+     */
+    static ShadowMediaPlayer.MediaInfo playable() {
+        ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo();
+        media.events.clear();
+        media.scheduleEventAtOffset(media.duration, (player, shadow) -> {
+            shadow.doStop();
+            if (player.isLooping()) {
+                shadow.setCurrentPosition(0);
+                shadow.doStart();
+            } else {
+                shadow.invokeCompletionListener();
+            }
+        });
+        return media;
     }
 
     private static String reason() {
