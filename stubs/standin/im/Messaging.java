@@ -207,9 +207,14 @@ public final class Messaging {
         return Boolean.TRUE;
     }
 
+    /**
+     * A message is taken back by its sender or the group's owner, within the recall window (setting
+     * standin.im.recallSeconds, the app's own default of a day): an older one is refused.
+     */
     private AIMMessage recall(String uid, String cid, String mid) {
         AIMMessage message = find(cid, mid);
-        if (message == null || !(uid.equals(message.sender.uid) || uid.equals(conversations.get(cid).ownerUid))) {
+        if (message == null || !(uid.equals(message.sender.uid) || uid.equals(conversations.get(cid).ownerUid))
+                || System.currentTimeMillis() - message.createdAt > Long.getLong("standin.im.recallSeconds", 24 * 60 * 60) * 1000) {
             return null;
         }
         message.isRecall = true;

@@ -9,7 +9,8 @@ public interface AIMMsgHookPreSendMsgListener {
 
     void OnProgress(double progress);
 
-    void OnSuccess(AIMMsgHookPreSendMsgResult result, boolean success);
+    /** The hooked message is ready to go; asyncSend as the app's pre-send step gives it (this engine always sends in the background). */
+    void OnSuccess(AIMMsgHookPreSendMsgResult result, boolean asyncSend);
 
     void OnFailure(AIMError error);
 }

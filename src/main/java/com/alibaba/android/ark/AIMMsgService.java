@@ -91,14 +91,8 @@ public class AIMMsgService {
             }
 
             @Override
-            public void OnSuccess(AIMMsgHookPreSendMsgResult result, boolean success) {
-                AIMMessage hooked = result != null && result.message != null ? result.message : message;
-                if (success) {
-                    finishSend(hooked, listener);
-                } else {
-                    failSend(hooked, listener, new AIMError(AIMErrDomain.AIM_ERR_DOMAIN_CLIENT, -1,
-                            "pre-send hook refused", "pre-send hook refused", "", ""));
-                }
+            public void OnSuccess(AIMMsgHookPreSendMsgResult result, boolean asyncSend) {
+                finishSend(result != null && result.message != null ? result.message : message, listener);
             }
 
             @Override

@@ -36,15 +36,20 @@ public class MenuObject {
     public boolean builtIn = true;
 
     public MenuObject(int id, int iconResId) {
-        this(id, iconResId, (String) null, null, true, 0);
+        this(id, iconResId, true, 0);
     }
 
     public MenuObject(int id, int iconResId, int type) {
-        this(id, iconResId, (String) null, null, true, type);
+        this(id, iconResId, true, type);
     }
 
     public MenuObject(int id, int iconResId, boolean enabled) {
-        this(id, iconResId, (String) null, null, enabled, 0);
+        this(id, iconResId, enabled, 0);
+    }
+
+    private MenuObject(int id, int iconResId, boolean enabled, int type) {
+        this(id, 0, null, null, enabled, type);
+        this.icon = iconResId;
     }
 
     public MenuObject(int id, String title) {
@@ -52,20 +57,21 @@ public class MenuObject {
     }
 
     public MenuObject(int id, int iconResId, String title) {
-        this(id, iconResId, title, null, true, 0);
+        this(id, 0, title, null, true, 0);
+        this.icon = iconResId;
     }
 
-    public MenuObject(int id, int iconResId, String title, Object extra) {
-        this(id, iconResId, title, extra, true, 0);
+    /** An entry titled title, or else the string resource titleResId, with its icon (a MenuIcon) as its extra. */
+    public MenuObject(int id, int titleResId, String title, Object extra) {
+        this(id, titleResId, title, extra, true, 0);
     }
 
-    /** type is also the entry's place when menus are sorted. */
-    public MenuObject(int id, int iconResId, String title, Object extra, boolean enabled, int type) {
+    /** As above; type is also the entry's place when menus are sorted. */
+    public MenuObject(int id, int titleResId, String title, Object extra, boolean enabled, int type) {
         this.id = id;
         this.menuId = id;
-        this.icon = iconResId;
-        this.title = title;
-        this.name = title;
+        this.title = title != null ? title : string(titleResId);
+        this.name = this.title;
         this.extraObject = extra;
         this.payload = extra;
         this.extra = extra;
@@ -77,11 +83,13 @@ public class MenuObject {
 
     /** An entry whose title is the string resource titleResId, drawn with the glyph iconResId. */
     public MenuObject(int id, int titleResId, int iconResId, boolean enabled) {
-        this(id, iconResId, string(titleResId), null, enabled, 0);
+        this(id, titleResId, null, null, enabled, 0);
+        this.icon = iconResId;
     }
 
     public MenuObject(int id, int titleResId, String title, int color, boolean enabled, int type, int iconResId) {
-        this(id, iconResId, title != null ? title : string(titleResId), null, enabled, type);
+        this(id, titleResId, title, null, enabled, type);
+        this.icon = iconResId;
         this.color = color;
     }
 

@@ -165,6 +165,9 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
 
         @Override
         public void onRemoved(List<Message> messages) {
+            if (chatMsgListModel != null) {
+                chatMsgListModel.removeMessages(messages, (list, tag) -> chatItemAdapter.setMessages(list), conversationId);
+            }
         }
 
         @Override
@@ -175,6 +178,11 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
         @Override
         public void onSendStatusChanged(List<Message> messages) {
             addToList(messages);
+        }
+
+        @Override
+        public void onRecallStatusChanged(List<Message> messages) {
+            addToList(messages); // the recalled message's row shows the recall notice
         }
     };
     /** The text input: the send button, the @ picker, and the reply and comment panels over the input. */

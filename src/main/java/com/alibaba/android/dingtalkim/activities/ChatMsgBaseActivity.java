@@ -53,9 +53,11 @@ import com.alibaba.android.dingtalkim.mdrender.cache.MdParseCacher;
 import com.alibaba.android.dingtalkim.mdrender.cache.MdPreparser;
 import com.alibaba.android.dingtalkim.mdrender.layout.LayoutNodeRendererContext;
 import com.alibaba.android.dingtalkim.mdrender.layout.LayoutRender;
+import com.alibaba.android.dingtalkim.menu.ChatMenuFactory;
 import com.alibaba.android.dingtalkim.menu.ChatMenuHandler;
 import com.alibaba.android.dingtalkim.menu.ChatMenuHandlerFactory;
 import com.alibaba.android.dingtalkim.menu.ChatMenusGenerator;
+import com.alibaba.android.dingtalkim.menu.IChatMenu;
 import com.alibaba.android.dingtalkim.menu.handler.MenuCopyHandler;
 import com.alibaba.android.dingtalkim.menu.handler.MenuReplyHandler;
 import com.alibaba.android.dingtalkim.mgr.emotion.EmotionUtils;
@@ -64,6 +66,7 @@ import com.alibaba.android.dingtalkim.models.InputSwitchManager;
 import com.alibaba.android.dingtalkim.models.MessagesSelectManager;
 import com.alibaba.android.dingtalkim.models.VoiceTranslateManager;
 import com.alibaba.android.dingtalkim.richtext.wrapper.ThreadExecutor;
+import com.alibaba.android.dingtalkim.utils.ChatMsgMenuContext;
 import com.alibaba.android.dingtalkim.utils.IMGrayUtil;
 import com.alibaba.android.dingtalkim.views.MenuInputView;
 import com.alibaba.dingtalk.cspacebase.idl.model.CommentIContentModel;
@@ -130,6 +133,8 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity implements
     @Deprecated protected Parser markdownParser;
     protected MarkDownManager markDownManager;
     private final ChatHelper chatHelper = new ChatHelper();
+    /** The messages' long-press menu, made at the first long press. */
+    protected IChatMenu chatMenu;
 
     //语音转写管理
     protected VoiceTranslateManager voiceTranslateManager;
@@ -386,6 +391,25 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity implements
     /** Whether this conversation's sub-conversation settings allow replies (no settings: yes). */
     public boolean isReplyEnabled() {
         return SubConversationConfigUtils.isReplyEnabled(this, conversation);
+    }
+
+    /**
+     * A long press on a message's row (ChatItemAdapter): the message's menu over the row's content, with the
+     * entries that the conversation's menu plug-ins give it; none in select mode.
+     */
+    public boolean showMessageMenu(View anchor, Message message) {
+        if (message == null || conversation == null || messagesSelectManager != null && messagesSelectManager.isSelectMode()) {
+            return false;
+        }
+        if (chatMenu == null) {
+            chatMenu = ChatMenuFactory.createChatMenu(this, getMenuSeed());
+        }
+        ChatMsgMenuContext menuContext = new ChatMsgMenuContext();
+        menuContext.chatMenu = chatMenu;
+        menuContext.anchorView = anchor;
+        menuContext.setActivity(this);
+        chatMenu.bind(conversation, message, menuContext);
+        return chatMenu.isShowing();
     }
 
     /** What the chat screen answers about its messages for the long-press menus. */

@@ -33,6 +33,15 @@ public class ChatItemAdapter extends BaseAdapter {
     private final ActivityStatus activityStatus;
     private final List<Message> messages = new ArrayList<>();
     private final Map<Long, AbsChatViewHolder> viewHolderMap = new HashMap<>();
+    /** A long press on a row, or one that its views hand up to it, opens the chat's menu of the row's message. */
+    private final View.OnLongClickListener rowLongClickListener = new View.OnLongClickListener() {
+        @Override
+        public boolean onLongClick(View row) {
+            AbsChatViewHolder holder = (AbsChatViewHolder) row.getTag();
+            return holder.isLongClickEnabled() && activity instanceof ChatMsgBaseActivity
+                    && ((ChatMsgBaseActivity) activity).showMessageMenu(holder.getContentView(), holder.getMessage());
+        }
+    };
 
     public ChatItemAdapter(Activity activity, ActivityStatus activityStatus) {
         this.activity = activity;
@@ -90,14 +99,16 @@ public class ChatItemAdapter extends BaseAdapter {
     }
 
     /**
-     * A row is reused only for a holder of the same class; a message that no processor renders
-     * gets an empty row. A message that a row shows while the screen is in the foreground is read.
+     * A row is reused only for a holder of the same class; a recalled message shows the recall
+     * notice, and a message that no processor renders gets an empty row. A message that a row
+     * shows while the screen is in the foreground is read.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Message message = messages.get(position);
         ChatMessageProcessor processor = ChatMessageProcessorManager.getInstance().findProcessor(message);
-        AbsChatViewHolder holder = processor != null ? processor.createChatViewHolder(processor.getDisplayType(message)) : null;
+        AbsChatViewHolder holder = message.recallStatus() == 1 ? new RecallTipViewHolder()
+                : processor != null ? processor.createChatViewHolder(processor.getDisplayType(message)) : null;
         if (holder == null) {
             return convertView instanceof EmptyRow ? convertView : new EmptyRow(parent);
         }
@@ -105,6 +116,7 @@ public class ChatItemAdapter extends BaseAdapter {
         if (view == null || view.getTag() == null || view.getTag().getClass() != holder.getClass()) {
             view = LayoutInflater.from(activity).inflate(holder.getLayoutId(), parent, false);
             holder.initViews(activity, view);
+            view.setOnLongClickListener(rowLongClickListener);
         } else {
             holder = (AbsChatViewHolder) view.getTag();
         }

@@ -686,8 +686,9 @@ public class MessageUtils {
         return isSentBySelf(message) && !isSystemMessage(message) && !isMessageRecalled(message);
     }
 
+    /** A message of the user's own that the shell's menu may take back: any content the user sent (text, picture, file, card...). */
     public static boolean isRecallableCustomMessage(Message message) {
-        return isRecallAllowed(message) && message.messageContent() instanceof MessageContent.CustomMessageContent;
+        return isRecallAllowed(message) && message.messageContent() != null;
     }
 
     public static boolean canRecallCombined(Message message) {

@@ -9,7 +9,6 @@ import com.alibaba.android.dingtalkim.models.SubConversationConfig;
 import com.alibaba.android.dingtalkim.msgprocessor.ChatMessageProcessor;
 import com.alibaba.android.dingtalkim.msgprocessor.ChatMessageProcessorManager;
 import com.alibaba.android.dingtalkim.utils.ChatMsgMenuContext;
-import com.alibaba.android.dingtalkui.utils.ContextUtils;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.Message;
 
@@ -117,7 +116,8 @@ public class ChatMenusGenerator {
     }
 
     private static MenuObject entry(int id, int type, int titleResId, int iconFontResId) {
-        String title = titleResId != 0 && ContextUtils.getContext() != null ? ContextUtils.getString(titleResId) : null;
-        return new MenuObject(id, iconFontResId, title, null, true, type);
+        MenuObject menu = new MenuObject(id, titleResId, null, null, true, type);
+        menu.icon = iconFontResId;
+        return menu;
     }
 }

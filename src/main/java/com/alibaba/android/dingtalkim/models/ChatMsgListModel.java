@@ -7,8 +7,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The messages that a chat page has loaded, kept in message order. Added messages are merged in
- * and the listener is told of the new list, with the tag that the caller passed.
+ * The messages that a chat page has loaded, kept in message order. Added messages are merged in (a
+ * message held already takes its newer state), removed ones taken out, and the listener is told of
+ * the new list, with the tag that the caller passed.
  */
 public class ChatMsgListModel {
 
@@ -34,12 +35,22 @@ public class ChatMsgListModel {
             return;
         }
         for (Message message : added) {
-            if (message != null && !messages.contains(message)) {
+            int at = message == null ? -1 : messages.indexOf(message);
+            if (at >= 0) {
+                messages.set(at, message); // a newer state of a message held (sent, recalled)
+            } else if (message != null) {
                 messages.add(message);
             }
         }
         Collections.sort(messages);
         if (listener != null) {
+            listener.onDataChanged(messages, tag);
+        }
+    }
+
+    /** Takes the messages out (deleted from this device), and tells the listener of the list left. */
+    public void removeMessages(List<Message> removed, OnDataChangeListener listener, Object tag) {
+        if (removed != null && messages.removeAll(removed) && listener != null) {
             listener.onDataChanged(messages, tag);
         }
     }

@@ -19,6 +19,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.alibaba.android.dingtalk.photoui.PhotoUIInterface;
 import com.alibaba.android.dingtalk.photoui.activitys.AlbumActivity;
 import com.alibaba.android.dingtalk.photoui.impl.PhotoUIImpl;
@@ -30,6 +32,9 @@ import com.alibaba.dingtalk.launcherbase.MainModuleInterface;
 import com.alibaba.doraemon.ArtifactFetcher;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.taurus.dingtalkadapter.main.MainImpl;
+import com.alibaba.taurus.im.image.EncryptImagePreviewLoader;
+import com.alibaba.taurus.media.image.preview.ImagePreviewActivity;
+import com.alibaba.taurus.media.image.preview.ImagePreviewManager;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.MessageContent;
 
@@ -137,10 +142,11 @@ public class ChatPlusPanelTest {
     }
 
     @Test
-    public void theAlbumsPickedPictureIsSentToTheChatFromEitherAlbumEntry() throws Exception {
+    public void theAlbumsPickedPictureIsSentToTheChatFromEitherAlbumEntryAndOpensOnATap() throws Exception {
         // as RimetDDContext does
         InterfaceFactory.getInstance().registerInterface(PhotoUIInterface.class.getName(), new PhotoUIImpl());
         InterfaceFactory.getInstance().registerInterface(MainModuleInterface.class.getName(), new MainImpl());
+        ImagePreviewManager.getInstance().setPreviewLoader(new EncryptImagePreviewLoader()); // as ImPhase2_2Activator does
         Doraemon.registerArtifactFetcher("THREAD", new ArtifactFetcher() {
             @Override
             public void init(Context context) {
@@ -174,6 +180,16 @@ public class ChatPlusPanelTest {
         click(albums.get(1)); // the group's album app, from the "im_conversation" config
         pickAndSend(shadow);
         assertEquals(2, screen.getChatItemAdapter().getCount());
+
+        // a tap on a picture opens the previewer on it, and Back returns to the chat
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(com.alibaba.taurus.im.kit.R.id.chatting_content_image).performClick();
+        Intent started = shadow.getNextStartedActivity();
+        assertEquals(ImagePreviewActivity.class.getName(), started.getComponent().getClassName());
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, started).setup().get();
+        assertEquals(1, ((ViewPager) preview.findViewById(com.alibaba.taurus.media.image.R.id.vp_image_preview)).getAdapter().getCount());
+        preview.onBackPressed();
+        assertTrue(preview.isFinishing());
     }
 
     /** On the album page that the chat opened: the device's one picture, picked and sent back to the chat. */
