@@ -46,8 +46,10 @@ import com.alibaba.android.dingtalkim.chat.chatinput.CommentReplyReceiver;
 import com.alibaba.android.dingtalkim.chat.chatinput.EmotionInputManager;
 import com.alibaba.android.dingtalkim.chat.chatinput.IChatInputProxy;
 import com.alibaba.android.dingtalkim.chat.chatinput.MarkdownReplyReceiver;
+import com.alibaba.android.dingtalkim.chat.chatinput.NameCardReceiver;
 import com.alibaba.android.dingtalkim.chat.chatinput.PlusItemInputManager;
 import com.alibaba.android.dingtalkim.chat.chatinput.TextInputManager;
+import com.alibaba.android.dingtalkim.chat.chatinput.VoiceInputManager;
 import com.alibaba.android.dingtalkim.chat.svcgrp.SvcGrpReplyInfo;
 import com.alibaba.android.dingtalkim.chat.gis.manager.LocationShareManager;
 import com.alibaba.android.dingtalkim.chat.lifecycle.ChatLifecycleListenerManager;
@@ -191,6 +193,10 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
     /** A message menu's Reply (MenuReplyHandler's broadcast) and a comment's reply act on the input through the chat. */
     private MarkdownReplyReceiver markdownReplyReceiver;
     private CommentReplyReceiver commentReplyReceiver;
+    /** The contact picker's answer to the "+" panel's name card. */
+    private final NameCardReceiver nameCardReceiver = new NameCardReceiver(this);
+    /** The voice switcher and the hold-to-talk button, with the chat's record view. */
+    private VoiceInputManager voiceInputManager;
     /** 0 none, 1 text (keyboard), 2 emotions. */
     private int inputMode;
 
@@ -215,6 +221,8 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
         LocalBroadcastManager.getInstance(this).registerReceiver(markdownReplyReceiver, new IntentFilter(IMConstant.intentActionShowMarkdownResponse));
         commentReplyReceiver = new CommentReplyReceiver(this, this);
         LocalBroadcastManager.getInstance(this).registerReceiver(commentReplyReceiver, new IntentFilter(IMConstant.intentActionShowCommentResponse));
+        LocalBroadcastManager.getInstance(this).registerReceiver(nameCardReceiver, new IntentFilter("com.workapp.choose.people.from.contact"));
+        voiceInputManager = new VoiceInputManager(this, this);
         updateInputPanel();
         oneBoxCenter = new OneBoxCenter();
         mMenuSeed = getIntent().getLongExtra("intent_key_menu_seed", 0L);
@@ -291,6 +299,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
         commentInputPanelManager = textInputManager.getCommentInputPanelManager();
         commonResponsePanelManager = textInputManager.getResponsePanelManager();
         emotionInputManager.initEmotionViews();
+        voiceInputManager.bindVoiceRecordView(getVoiceRecordView());
         oneBoxCenter.setConversation(conversation);
         createSelectBar();
         chatMsgListModel = new ChatMsgListModel();
@@ -441,6 +450,8 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
         IMEngine.getIMService(MessageService.class).removeMessageChangeListener(sendStatusListener);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(markdownReplyReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(commentReplyReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(nameCardReceiver);
+        voiceInputManager.release();
         textInputManager.release();
         emotionInputManager.release();
         if (conversation != null) {
@@ -941,9 +952,12 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
     public void setInputBarHeight(int h) {
     }
 
+    /** The footer panel under the input (the emotions, the "+" apps): their managers show it, the voice input hides it. */
     @Override
     public void setPanelVisible(boolean show) {
-        inputPanelView.setVisibility(show ? View.VISIBLE : View.GONE);
+        if (!show) {
+            inputPanelView.hideInputFooterView();
+        }
     }
 
     @Override

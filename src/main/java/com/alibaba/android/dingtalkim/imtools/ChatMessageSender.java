@@ -3,6 +3,7 @@ package com.alibaba.android.dingtalkim.imtools;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.alibaba.android.dingtalkbase.models.dos.namecard.NamecardDo;
 import com.alibaba.android.dingtalkbase.models.dos.space.SpaceDo;
 import com.alibaba.android.dingtalkim.forward.ForwardAppendInfo;
 import com.alibaba.android.dingtalkim.models.SubConversationConfig;
@@ -32,6 +33,7 @@ public class ChatMessageSender {
 
     /** Content type of an object (a space file, ...) sent as JSON. */
     public static final int CONTENT_TYPE_OBJECT = 500;
+    public static final int CONTENT_TYPE_NAME_CARD = 600;
 
     /**
      * Results of a send. The chat's screens name the three callbacks in three ways; each name
@@ -452,6 +454,16 @@ public class ChatMessageSender {
         MessageContent.CustomMessageContent content = builder().buildCustomMessageContent(contentType, customType, data,
                 data == null ? 0 : data.length(), extension);
         send(builder().buildCustomMessage(contentType, Collections.singletonList(content)));
+    }
+
+    /** A person's card (content type 600), its fields in the content's extension, as the card's row reads them. */
+    public void sendNameCard(NamecardDo card) {
+        Map<String, String> extension = new HashMap<>();
+        extension.put("uid", String.valueOf(card.uid));
+        extension.put("name", card.name);
+        extension.put("avatarMediaId", card.avatarMediaId);
+        extension.put("phone", card.phone);
+        sendCustomMessage(CONTENT_TYPE_NAME_CARD, CONTENT_TYPE_NAME_CARD, null, null, extension);
     }
 
     /** An object goes as JSON in a custom message of type 500. */

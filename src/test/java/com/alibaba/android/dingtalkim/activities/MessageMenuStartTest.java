@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
@@ -97,24 +98,31 @@ public class MessageMenuStartTest extends StandInStart {
     }
 
     /** The chat scrolled to the message at that place, as a finger does. */
-    private static View scrolled(ModularChatMsgActivity chat, int position) {
+    static View scrolled(ModularChatMsgActivity chat, int position) {
         chat.getChatMsgListView().setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
         return chat.getWindow().getDecorView();
     }
 
-    private static Message last(ModularChatMsgActivity chat) {
+    static Message last(ModularChatMsgActivity chat) {
         return chat.getChatItemAdapter().getItem(chat.getChatItemAdapter().getCount() - 1);
     }
 
     /** The Message tab's create-chat entry: the one staff that the search finds, confirmed, and the chat it opens. */
-    private static ModularChatMsgActivity chatWith(HomeActivity home, String search) {
+    static ModularChatMsgActivity chatWith(HomeActivity home, String search) {
         await(() -> find(home.getWindow().getDecorView(), "\u22EF") != null);
         click(find(home.getWindow().getDecorView(), "\u22EF"));
         String createChat = home.getString(R.string.home_menu_create_conv_tips);
         click(ShadowDialog.getShownDialogs().stream().map(dialog -> find(dialog.getWindow().getDecorView(), createChat))
                 .filter(view -> view != null).findFirst().get());
-        ContactSelectHomeNewActivity picker = open(ContactSelectHomeNewActivity.class, home);
+        ModularConfirmCreatingConversationActivity confirm = open(ModularConfirmCreatingConversationActivity.class, pick(home, search));
+        confirm.findViewById(R.id.btn_confirm_create).performClick();
+        return open(ModularChatMsgActivity.class, confirm);
+    }
+
+    /** On the contact picker that the screen opened: its search, the one staff found, picked and confirmed. */
+    static ContactSelectStaffSearchActivity pick(Activity from, String search) {
+        ContactSelectHomeNewActivity picker = open(ContactSelectHomeNewActivity.class, from);
         click(find(picker.getWindow().getDecorView(), "Search"));
         ContactSelectStaffSearchActivity staff = open(ContactSelectStaffSearchActivity.class, picker);
         ((TextView) staff.findViewById(com.alibaba.taurus.android.contactselect.R.id.contact_search_edit_text)).setText(search);
@@ -122,9 +130,7 @@ public class MessageMenuStartTest extends StandInStart {
         await(() -> staff(staff.getWindow().getDecorView()) != null);
         staff(staff.getWindow().getDecorView()).performClick();
         click(find(staff.getWindow().getDecorView(), staff.getString(com.alibaba.taurus.android.contactselect.R.string.contact_select_sure)));
-        ModularConfirmCreatingConversationActivity confirm = open(ModularConfirmCreatingConversationActivity.class, staff);
-        confirm.findViewById(R.id.btn_confirm_create).performClick();
-        return open(ModularChatMsgActivity.class, confirm);
+        return staff;
     }
 
     private static View staff(View view) {
@@ -141,7 +147,7 @@ public class MessageMenuStartTest extends StandInStart {
     }
 
     /** Types the text and sends it; waits until the server took it. */
-    private static void send(ModularChatMsgActivity chat, String text) {
+    static void send(ModularChatMsgActivity chat, String text) {
         ((TextView) chat.findViewById(R.id.et_sendmessage)).setText(text);
         chat.findViewById(R.id.btn_send).performClick();
         await(() -> find(chat.getWindow().getDecorView(), text) != null && last(chat).status() == Message.MessageStatus.SENT);
@@ -172,7 +178,7 @@ public class MessageMenuStartTest extends StandInStart {
     }
 
     /** The clickable view that holds this one, or the row of a list, clicked. */
-    private static void click(View view) {
+    static void click(View view) {
         while (!view.isClickable() && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }

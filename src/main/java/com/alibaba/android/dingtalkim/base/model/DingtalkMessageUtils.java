@@ -2,6 +2,7 @@ package com.alibaba.android.dingtalkim.base.model;
 
 import android.text.TextUtils;
 
+import com.alibaba.android.dingtalkbase.models.dos.namecard.NamecardDo;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageContent;
@@ -12,7 +13,7 @@ import java.util.Map;
  * What the chat attaches to a message in memory: the object its content was parsed into (set by
  * the message processors with setMessageObject), its display type and its system link. Messages
  * whose object was never set get it parsed once from the custom content: 6000 a CustomFileDo,
- * 500 a SpaceDo-like map, any other custom content its extension map.
+ * 600 a NamecardDo, 500 a SpaceDo-like map, any other custom content its extension map.
  */
 public class DingtalkMessageUtils {
 
@@ -59,6 +60,10 @@ public class DingtalkMessageUtils {
 
     private static Object parse(Message message) {
         MessageContent content = message.messageContent();
+        if (content instanceof MessageContent.MultiMessageContent && content.type() == 600
+                && !((MessageContent.MultiMessageContent) content).contents().isEmpty()) {
+            content = ((MessageContent.MultiMessageContent) content).contents().get(0); // a card: its one custom part
+        }
         if (!(content instanceof MessageContent.CustomMessageContent)) {
             return null;
         }
@@ -68,6 +73,9 @@ public class DingtalkMessageUtils {
         try {
             if (content.type() == 6000 && extension != null) {
                 return JSON.parseObject(JSON.toJSONString(extension), CustomFileDo.class);
+            }
+            if (content.type() == 600 && extension != null) {
+                return JSON.parseObject(JSON.toJSONString(extension), NamecardDo.class);
             }
             if (!TextUtils.isEmpty(data) && data.trim().startsWith("{")) {
                 return JSON.parseObject(data);
