@@ -184,7 +184,9 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
 
         @Override
         public void onRecallStatusChanged(List<Message> messages) {
-            addToList(messages); // the recalled message's row shows the recall notice
+            if (chatMsgListModel != null) { // the recalled message's row shows the recall notice
+                chatMsgListModel.updateMessages(messages, (list, tag) -> chatItemAdapter.setMessages(list), conversationId);
+            }
         }
     };
     /** The text input: the send button, the @ picker, and the reply and comment panels over the input. */

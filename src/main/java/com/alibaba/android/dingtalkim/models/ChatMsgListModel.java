@@ -7,8 +7,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The messages that a chat page has loaded, kept in message order. Added messages are merged in (a
- * message held already takes its newer state), removed ones taken out, and the listener is told of
+ * The messages that a chat page has loaded, kept in message order. Added messages are merged in, held ones
+ * take a newer state where asked (a recall), removed ones are taken out, and the listener is told of
  * the new list, with the tag that the caller passed.
  */
 public class ChatMsgListModel {
@@ -35,15 +35,27 @@ public class ChatMsgListModel {
             return;
         }
         for (Message message : added) {
-            int at = message == null ? -1 : messages.indexOf(message);
-            if (at >= 0) {
-                messages.set(at, message); // a newer state of a message held (sent, recalled)
-            } else if (message != null) {
+            if (message != null && !messages.contains(message)) {
                 messages.add(message);
             }
         }
         Collections.sort(messages);
         if (listener != null) {
+            listener.onDataChanged(messages, tag);
+        }
+    }
+
+    /** The messages held take these newer states (a recall); the others are left out. */
+    public void updateMessages(List<Message> changed, OnDataChangeListener listener, Object tag) {
+        boolean held = false;
+        for (Message message : changed == null ? new ArrayList<Message>() : changed) {
+            int at = messages.indexOf(message);
+            if (at >= 0) {
+                messages.set(at, message);
+                held = true;
+            }
+        }
+        if (held && listener != null) {
             listener.onDataChanged(messages, tag);
         }
     }
