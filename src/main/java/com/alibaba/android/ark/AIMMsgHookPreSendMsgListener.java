@@ -9,7 +9,6 @@ public interface AIMMsgHookPreSendMsgListener {
 
     void OnProgress(double progress);
 
-    /** The hooked message is ready to go; asyncSend as the app's pre-send step gives it (this engine always sends in the background). */
     void OnSuccess(AIMMsgHookPreSendMsgResult result, boolean asyncSend);
 
     void OnFailure(AIMError error);

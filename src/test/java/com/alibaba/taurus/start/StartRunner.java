@@ -7,13 +7,17 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import org.junit.runner.Description;
 import org.junit.runner.notification.RunNotifier;
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.TestLifecycle;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * Runs the start in Robolectric, which creates the Application that the manifest names as Android
@@ -31,7 +36,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * permission dialog of the system shows here to be answered; the system's screen that asks the user
  * to make a component a device administrator (ADD_DEVICE_ADMIN) is answered the same way as the app
  * starts it. Its media player plays the sound files that the app gives it (Robolectric's knows only
- * the media that a test describes to it).
+ * the media that a test describes to it). It is on a Wi-Fi network that reaches the internet (Robolectric's active
+ * network has no capabilities). Its file picker, camera and video recorder hand back the files that
+ * the settings start.pick.file, start.pick.image and start.pick.video name (DevicePickers).
  */
 public class StartRunner extends RobolectricTestRunner {
     static final String APPLICATION = "com.alibaba.taurus.LauncherApplication";
@@ -53,6 +60,15 @@ public class StartRunner extends RobolectricTestRunner {
         super.run(notifier);
     }
 
+    /** The device runs the services that the app starts (StartedServices). */
+    @Override
+    protected Class<?>[] getExtraShadows(FrameworkMethod method) {
+        Class<?>[] shadows = super.getExtraShadows(method);
+        Class<?>[] all = Arrays.copyOf(shadows, shadows.length + StartedServices.SHADOWS.length);
+        System.arraycopy(StartedServices.SHADOWS, 0, all, shadows.length, StartedServices.SHADOWS.length);
+        return all;
+    }
+
     @Override
     protected Class<? extends TestLifecycle> getTestLifecycleClass() {
         return AllowingUser.class;
@@ -62,8 +78,9 @@ public class StartRunner extends RobolectricTestRunner {
      * Grants the app the permissions that its manifest requests, as its user allows them, accepts
      * each request to make a component of the app a device administrator as the app starts the
      * system's screen for it (the component becomes an active admin; a caller that waits for a
-     * result gets RESULT_OK), and lets the media player take any file as a playable one (a second
-     * long).
+     * result gets RESULT_OK), lets the media player take any file as a playable one (a second
+     * long), gives the active network Wi-Fi with the internet, and answers the system's pickers
+     * (DevicePickers).
      */
     public static class AllowingUser extends DefaultTestLifecycle {
         @Override
@@ -91,6 +108,12 @@ public class StartRunner extends RobolectricTestRunner {
                 }
             });
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+            ShadowInstrumentation.getInstrumentation().addMonitor(new DevicePickers(app));
+            ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+            NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+            Shadows.shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+            Shadows.shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
         }
     }
 
