@@ -15,6 +15,7 @@ import com.alibaba.taurus.activity.LoginActivity;
 import com.alibaba.taurus.im.kit.R;
 import com.alibaba.taurus.start.StandInStart;
 import com.alibaba.taurus.start.StartRunner;
+import com.alibaba.taurus.user.kit.profile.UserProfileActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The chat's "+" panel name card, from the start against the stand-in servers: alice picks carol in the contact picker
- * that the entry opens and confirms the send; carol's card shows in her chat with bob, and in bob's.
+ * that the entry opens and confirms the send; carol's card shows in her chat with bob, and in bob's,
+ * where a tap on it opens carol's profile.
  */
 @RunWith(StartRunner.class)
 public class ChatNameCardStartTest extends StandInStart {
@@ -57,6 +59,9 @@ public class ChatNameCardStartTest extends StandInStart {
         await(() -> bobsChat.getChatItemAdapter().getCount() == 2);
         assertEquals(600, MessageMenuStartTest.last(bobsChat).messageContent().type());
         assertNotNull(find(MessageMenuStartTest.scrolled(bobsChat, 1), "carol"));
+        MessageMenuStartTest.click(find(bobsChat.getWindow().getDecorView(), "carol")); // a tap on the card
+        UserProfileActivity profile = open(UserProfileActivity.class, bobsChat);
+        await(() -> find(profile.getWindow().getDecorView(), "carol") != null); // carol's profile
         signOut();
     }
 
