@@ -7,8 +7,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The messages that a chat page has loaded, kept in message order. Added messages are merged in
- * and the listener is told of the new list, with the tag that the caller passed.
+ * The messages that a chat page has loaded, kept in message order. Added messages are merged in, held ones
+ * take a newer state where asked (a recall), removed ones are taken out, and the listener is told of
+ * the new list, with the tag that the caller passed.
  */
 public class ChatMsgListModel {
 
@@ -40,6 +41,28 @@ public class ChatMsgListModel {
         }
         Collections.sort(messages);
         if (listener != null) {
+            listener.onDataChanged(messages, tag);
+        }
+    }
+
+    /** The messages held take these newer states (a recall); the others are left out. */
+    public void updateMessages(List<Message> changed, OnDataChangeListener listener, Object tag) {
+        boolean held = false;
+        for (Message message : changed == null ? new ArrayList<Message>() : changed) {
+            int at = messages.indexOf(message);
+            if (at >= 0) {
+                messages.set(at, message);
+                held = true;
+            }
+        }
+        if (held && listener != null) {
+            listener.onDataChanged(messages, tag);
+        }
+    }
+
+    /** Takes the messages out (deleted from this device), and tells the listener of the list left. */
+    public void removeMessages(List<Message> removed, OnDataChangeListener listener, Object tag) {
+        if (removed != null && messages.removeAll(removed) && listener != null) {
             listener.onDataChanged(messages, tag);
         }
     }
