@@ -39,12 +39,17 @@ public final class Messaging {
     private static final int OBJECT_CONVERSATION = 1;
     private static final int OBJECT_MESSAGE = 2;
     private static final long HOLD_SECONDS = 20;
+    /** The status of a conversation to a user taken out of it (the app's ConversationStatus.KICKOUT). */
+    private static final int KICKED_OUT = 2;
 
     private static final Cast PACK = CastFactory.getCast("p");
 
     private final Accounts accounts;
     private final Map<String, AIMConversation> conversations = new LinkedHashMap<>();
     private final Map<String, List<AIMMessage>> messages = new HashMap<>();
+    /** uid/cid -> the member's pin (its top rank) and mute of the conversation. */
+    private final Map<String, Object> tops = new HashMap<>();
+    private final Map<String, Object> mutes = new HashMap<>();
     /** cid:mid -> the members that read it. */
     private final Map<String, Set<String>> readers = new HashMap<>();
     /** uid -> the user's sync data, index i + 1 at i. */
@@ -102,6 +107,15 @@ public final class Messaging {
                     break;
                 case "/r/Conversation/removeMembers":
                     result = changeMembers(uid, (String) arg(args, 0, String.class), uids(args), false);
+                    break;
+                case "/r/Conversation/updateTitle":
+                    result = rename(uid, (String) arg(args, 0, String.class), (String) arg(args, 1, String.class));
+                    break;
+                case "/r/Conversation/setTop":
+                    result = own(uid, (String) arg(args, 0, String.class), tops, arg(args, 1, Long.class));
+                    break;
+                case "/r/Conversation/mute":
+                    result = own(uid, (String) arg(args, 0, String.class), mutes, arg(args, 1, Boolean.class));
                     break;
                 case "/r/Message/send":
                     result = send(uid, (AIMMessage) arg(args, 0, AIMMessage.class));
@@ -164,6 +178,29 @@ public final class Messaging {
         conversation.modifyTime = System.currentTimeMillis();
         told.addAll(members(conversation));
         tell(conversation, told);
+        return copy(conversation, uid);
+    }
+
+    /** A member renames a group; an empty title is refused. Every member is told. */
+    private AIMConversation rename(String uid, String cid, String title) {
+        AIMConversation conversation = conversations.get(cid);
+        if (conversation == null || !member(conversation, uid) || title == null || title.trim().isEmpty()) {
+            return null;
+        }
+        conversation.title = title.trim();
+        conversation.modifyTime = System.currentTimeMillis();
+        tell(conversation, members(conversation));
+        return copy(conversation, uid);
+    }
+
+    /** A member's own setting of the conversation (its pin, its mute), kept for that member alone and told to the member's clients. */
+    private AIMConversation own(String uid, String cid, Map<String, Object> settings, Object value) {
+        AIMConversation conversation = conversations.get(cid);
+        if (conversation == null || !member(conversation, uid) || value == null) {
+            return null;
+        }
+        settings.put(uid + "/" + cid, value);
+        tell(conversation, new HashSet<>(java.util.Collections.singleton(uid)));
         return copy(conversation, uid);
     }
 
@@ -249,9 +286,15 @@ public final class Messaging {
         return copy;
     }
 
-    /** The conversation as one member sees it: a single chat is titled with the other member's name. */
+    /**
+     * The conversation as one member sees it: a single chat is titled with the other member's name,
+     * the member's own pin and mute are the member's, and to a user taken out of it it is closed.
+     */
     private AIMConversation copy(AIMConversation conversation, String uid) {
         AIMConversation copy = (AIMConversation) PACK.deserialize(PACK.serialize(conversation, false), AIMConversation.class);
+        copy.topRank = (Long) tops.getOrDefault(uid + "/" + conversation.cid, 0L);
+        copy.muteNotification = (Boolean) mutes.getOrDefault(uid + "/" + conversation.cid, false);
+        copy.status = member(conversation, uid) ? copy.status : KICKED_OUT;
         if (conversation.cid.contains(":") && conversation.userids.size() == 2) {
             for (AIMUserId member : conversation.userids) {
                 Accounts.User peer = member.uid.equals(uid) ? null : accounts.user(Long.parseLong(member.uid));

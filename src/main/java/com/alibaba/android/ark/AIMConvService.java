@@ -12,6 +12,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * through the sync service.
  */
 public class AIMConvService {
+    /** The local extension that marks a conversation with an unread @ of the user (the app reads it there). */
+    static final String KEY_AT_ME = "hasUnreadAtMe";
     private final AIMRpcService rpcService;
     private final Map<String, AIMConversation> conversations = new LinkedHashMap<>();
     private final CopyOnWriteArrayList<AIMConvListListener> listListeners = new CopyOnWriteArrayList<>();
@@ -103,6 +105,28 @@ public class AIMConvService {
         if (listener != null) {
             listener.OnSuccess(conversation.topRank);
         }
+        if (rpcService.hasServer()) { // the user's pin is kept on the server, for the user's other sign-ins
+            rpcService.call("/r/Conversation/setTop", AIMConversation.class, null, cid, conversation.topRank);
+        }
+    }
+
+    /** Mutes the conversation's notifications for this user (or turns them on again), here and on the server. */
+    public void UpdateMuteNotification(String cid, boolean mute) {
+        AIMConversation conversation;
+        synchronized (conversations) {
+            conversation = conversations.get(cid);
+        }
+        if (conversation == null) {
+            return;
+        }
+        conversation.muteNotification = mute;
+        ArrayList<AIMConversation> changed = new ArrayList<>(Collections.singletonList(conversation));
+        for (AIMConvChangeListener l : changeListeners) {
+            l.OnConvNotificationChanged(changed);
+        }
+        if (rpcService.hasServer()) {
+            rpcService.call("/r/Conversation/mute", AIMConversation.class, null, cid, mute);
+        }
     }
 
     /**
@@ -152,6 +176,8 @@ public class AIMConvService {
                 conversation.memberCount = from.memberCount;
                 conversation.userids = from.userids;
                 conversation.status = from.status;
+                conversation.topRank = from.topRank;
+                conversation.muteNotification = from.muteNotification;
                 if (from.extension != null) {
                     conversation.extension.putAll(from.extension);
                 }
@@ -187,6 +213,17 @@ public class AIMConvService {
         for (AIMConvChangeListener l : changeListeners) {
             if (!changed.isEmpty()) {
                 l.OnConvUnreadCountChanged(changed);
+            }
+        }
+    }
+
+    /** A message that reached this user; one that names the user (an @ of the user) and is unread marks its conversation. */
+    void onMessage(AIMMessage message, boolean atMe) {
+        onMessage(message);
+        synchronized (conversations) {
+            AIMConversation conversation = message == null ? null : conversations.get(message.cid);
+            if (atMe && conversation != null && conversation.localExtension != null) {
+                conversation.localExtension.put(KEY_AT_ME, "1");
             }
         }
     }

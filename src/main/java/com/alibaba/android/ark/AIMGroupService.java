@@ -35,6 +35,28 @@ public class AIMGroupService {
         }
     }
 
+    /**
+     * Renames the group: with a server set, the server renames it and hands it, so renamed, to its
+     * members, and the listener hears once it has; without one the caller renames it here alone.
+     */
+    public void UpdateTitle(String cid, String title, AIMGroupUpdateTitleListener listener) {
+        if (!rpcService.hasServer()) {
+            if (listener != null) {
+                listener.OnSuccess();
+            }
+            return;
+        }
+        rpcService.call("/r/Conversation/updateTitle", AIMConversation.class, (group, error) -> {
+            convService.onSync((AIMConversation) group);
+            if (listener != null && group != null) {
+                listener.OnSuccess();
+            } else if (listener != null) {
+                listener.OnFailure(error != null ? error : new AIMError(AIMErrDomain.AIM_ERR_DOMAIN_CLIENT, 403,
+                        "not renamed", "the server refused the title", "", ""));
+            }
+        }, cid, title);
+    }
+
     /** The known members of cid among uids: first as local data, then as the refreshed list. */
     public void GetMembers(String cid, ArrayList<AIMUserId> uids, AIMGroupGetMembersListener listener) {
         ArrayList<AIMGroupMember> result = new ArrayList<>();

@@ -544,7 +544,18 @@ public class AIMMsgService {
         for (AIMMsgListener l : msgListeners) {
             l.OnAddedMessages(added);
         }
-        convService.onMessage(from);
+        convService.onMessage(from, !from.isRead && names(from, userId));
+    }
+
+    /** Whether the message's content names the user (an @ of the user among its parts). */
+    private static boolean names(AIMMessage message, AIMUserId user) {
+        AIMMsgStructContent struct = message.content == null ? null : message.content.structContent;
+        for (AIMMsgStructElement element : struct == null || struct.elements == null ? new ArrayList<AIMMsgStructElement>() : struct.elements) {
+            if (element != null && element.uidElement != null && element.uidElement.uid != null && user.uid.equals(element.uidElement.uid.uid)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void failSend(AIMMessage message, AIMMsgSendMsgListener listener, AIMError error) {

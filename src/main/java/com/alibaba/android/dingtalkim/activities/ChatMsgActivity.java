@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Pair;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.alibaba.android.dingtalk.extension.action.MenuObject;
 import com.alibaba.android.dingtalk.userbase.ContactInterface;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
 import com.alibaba.android.dingtalkbase.DingtalkBase;
@@ -83,11 +86,14 @@ import com.alibaba.android.dingtalkim.openapi.ExternalObjectConvertUtils;
 import com.alibaba.android.dingtalkim.photokit.IMPhotokitAdapter;
 import com.alibaba.android.dingtalkim.plugin.host.IChatMsgHost;
 import com.alibaba.android.dingtalkim.plugin.impl.def.ChatAppModelPlugin;
+import com.alibaba.android.dingtalkim.plugininterface.IChatTitleMenuPlugin;
+import com.alibaba.android.dingtalkim.plugininterface.container.ChatTitleMenuContainer;
 import com.alibaba.android.dingtalkim.richtext.wrapper.ThreadExecutor;
 import com.alibaba.android.dingtalkim.utils.IMGrayUtil;
 import com.alibaba.android.dingtalkim.views.VoiceRecordView;
 import com.alibaba.android.dingtalkui.icon.DtIconFontTextView;
 import com.alibaba.dingtalk.cmailbase.mail.MailInterface;
+import com.alibaba.dingtalk.im.openservice.extensionpoint.EpChatMenu;
 import com.alibaba.dingtalk.im.openservice.extensionpoint.EpChatWatermark;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 import com.alibaba.dingtalk.dingtalkframework.api.view.VirtualView;
@@ -144,6 +150,8 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
     protected ChatMessageSender chatMessageSender;
     private ChatMessageSender.ChatSenderListener chatSenderListener;
     private ChatTitleClickUseCase chatTitleClickUseCase;
+    /** The title bar's entries shown, by item id. */
+    private final List<EpChatMenu> titleMenus = new ArrayList<>();
     private ChatMsgLayoutPreloadManager preloadManager;
     private AddAppContainer addAppContainer;
     private IVoiceRecordView voiceRecordView;
@@ -165,6 +173,9 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
 
         @Override
         public void onRemoved(List<Message> messages) {
+            if (chatMsgListModel != null && messages != null && chatMsgListModel.getMessages().removeAll(messages)) { // deleted, or the chat's history cleared
+                chatItemAdapter.setMessages(chatMsgListModel.getMessages());
+            }
         }
 
         @Override
@@ -482,7 +493,48 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
     public void refreshTitle() {
         if (conversation != null) {
             setTitle(conversation.title());
+            invalidateOptionsMenu(); // the title bar's entries are the conversation's
         }
+    }
+
+    /**
+     * The title bar's entries: the plug-ins of im_chat_title_menu_container (the call and the
+     * settings), given this chat as their context; a tap runs the entry's onSelected.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        titleMenus.clear();
+        List<?> items = conversation == null || !isTitleBarEnabled() ? null : new ChatTitleMenuContainer().titleMenuItems();
+        for (Object item : items == null ? new ArrayList<>() : items) {
+            EpChatMenu entry = (EpChatMenu) item;
+            if (entry instanceof IChatTitleMenuPlugin) {
+                IChatTitleMenuPlugin.PluginContext context = new IChatTitleMenuPlugin.PluginContext();
+                context.activity = this;
+                context.conversation = conversation;
+                context.title = conversation.title();
+                context.chatPlugin = chatPlugin;
+                context.conversationId = mMenuSeed;
+                ((IChatTitleMenuPlugin) entry).handleContext(context);
+            }
+            entry.bindData(ExternalObjectConvertUtils.convertConversation(conversation));
+            MenuObject shown = entry.isEnabled() && entry.isVisible() ? entry.getMenuObject() : null;
+            if (shown != null) {
+                MenuItem menuItem = menu.add(0, titleMenus.size(), 0, shown.title);
+                menuItem.setIcon(shown.icon);
+                menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                titleMenus.add(entry);
+            }
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() >= 0 && item.getItemId() < titleMenus.size()) {
+            titleMenus.get(item.getItemId()).onSelected(this);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     protected boolean isTitleBarEnabled() {

@@ -336,7 +336,7 @@ public class SessionFragmentImplV4 extends SessionFragment implements SessionLis
         return true;
     }
 
-    /** Rows of android's two-line item: title (with the unread count) and the latest message. */
+    /** Rows of android's two-line item: title (with the unread count) and the latest message, after the mark of an unread @ of the user. */
     private class SessionAdapter extends BaseAdapter {
 
         @Override
@@ -364,8 +364,9 @@ public class SessionFragmentImplV4 extends SessionFragment implements SessionLis
             int unread = conversation == null ? 0 : conversation.unreadMessageCount();
             String title = item.title == null ? "" : item.title;
             ((TextView) row.findViewById(android.R.id.text1)).setText(unread > 0 ? title + " (" + unread + ")" : title);
+            String atMe = conversation != null && conversation.hasUnreadAtMeMessage() ? getString(com.alibaba.android.dingtalkim.R.string.lst_msg_tip_at) : "";
             ((TextView) row.findViewById(android.R.id.text2)).setText(
-                    conversation == null ? "" : MessageUtils.getMessageSummary(conversation.latestMessage()));
+                    conversation == null ? "" : atMe + MessageUtils.getMessageSummary(conversation.latestMessage()));
             return row;
         }
     }

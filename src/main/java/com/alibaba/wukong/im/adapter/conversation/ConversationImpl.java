@@ -9,6 +9,7 @@ import com.alibaba.android.ark.AIMError;
 import com.alibaba.android.ark.AIMGroupGetMembersListener;
 import com.alibaba.android.ark.AIMGroupMember;
 import com.alibaba.android.ark.AIMGroupService;
+import com.alibaba.android.ark.AIMGroupUpdateTitleListener;
 import com.alibaba.android.ark.AIMMessage;
 import com.alibaba.android.ark.AIMMsgGetMsgListener;
 import com.alibaba.android.ark.AIMMsgListLocalMsgsListener;
@@ -123,10 +124,27 @@ public class ConversationImpl implements Conversation {
         return mAimConversation.title == null ? "" : mAimConversation.title;
     }
 
+    /** A group is renamed through the engine's group service (on the server, for every member). */
     @Override
-    public void updateTitle(String title, Callback<Void> callback) {
-        mAimConversation.title = title;
-        CallbackUtils.onSuccess(callback, null);
+    public void updateTitle(final String title, final Callback<Void> callback) {
+        AIMGroupService groupService = AimServiceManager.Companion.getInstance().getGroupService();
+        if (groupService == null) {
+            mAimConversation.title = title;
+            CallbackUtils.onSuccess(callback, null);
+            return;
+        }
+        groupService.UpdateTitle(mAimConversation.cid, title, new AIMGroupUpdateTitleListener() {
+            @Override
+            public void OnSuccess() {
+                mAimConversation.title = title;
+                CallbackUtils.onSuccess(callback, null);
+            }
+
+            @Override
+            public void OnFailure(AIMError error) {
+                Utils.notifyError(callback, error);
+            }
+        });
     }
 
     @Override
@@ -465,10 +483,11 @@ public class ConversationImpl implements Conversation {
         mAimConversation.redPoint = Math.max(0, count);
     }
 
-    /** Marks every unread message of the conversation read. */
+    /** Marks every unread message of the conversation read, an @ of the user among them. */
     @Override
     public void resetUnreadCount() {
         mAimConversation.redPoint = 0;
+        mAimConversation.localExtension.remove(KEY_AT_ME);
         final AIMMsgService msgService = AimServiceManager.Companion.getInstance().getMsgService();
         if (msgService == null) {
             return;
@@ -558,6 +577,10 @@ public class ConversationImpl implements Conversation {
     @Override
     public void updateNotification(boolean enabled, Callback<Void> callback) {
         mAimConversation.muteNotification = !enabled;
+        AIMConvService convService = AimServiceManager.Companion.getInstance().getConvService();
+        if (convService != null) {
+            convService.UpdateMuteNotification(mAimConversation.cid, !enabled);
+        }
         CallbackUtils.onSuccess(callback, null);
     }
 
@@ -587,11 +610,32 @@ public class ConversationImpl implements Conversation {
         }
     }
 
-    /** Removes the conversation's messages on this device. */
+    /** Removes the conversation's messages on this device (the chat and the list hear of it). */
     @Override
-    public void clear(Callback<Void> callback) {
+    public void clear(final Callback<Void> callback) {
         mAimConversation.lastMsg = null;
         mAimConversation.redPoint = 0;
+        final AIMMsgService msgService = AimServiceManager.Companion.getInstance().getMsgService();
+        if (msgService != null) {
+            msgService.ListPreviousLocalMsgs(mAimConversation.cid, Long.MAX_VALUE, Integer.MAX_VALUE, new AIMMsgListLocalMsgsListener() {
+                @Override
+                public void OnSuccess(ArrayList<AIMMessage> messages, boolean hasMore) {
+                    ArrayList<String> localIds = new ArrayList<>();
+                    for (AIMMessage message : messages) {
+                        localIds.add(message.localid);
+                    }
+                    msgService.DeleteLocalMessage(mAimConversation.cid, localIds, null);
+                }
+
+                @Override
+                public void OnFailure(AIMError error) {
+                }
+            });
+        }
+        ConversationServiceImpl service = serviceImpl();
+        if (service != null) {
+            service.notifyChanged(this);
+        }
         CallbackUtils.onSuccess(callback, null);
     }
 

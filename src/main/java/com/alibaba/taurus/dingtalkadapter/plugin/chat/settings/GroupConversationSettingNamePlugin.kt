@@ -102,7 +102,7 @@ open class GroupConversationSettingNamePlugin : IMConversationSettingMenuPlugin(
                     // through EventButler together with the activity.
                     override fun onSuccess(v: Void?) {
                         val conversationService = IMEngine.getIMService<ConversationService>(ConversationService::class.java)
-                        val callback = (Doraemon.getArtifact("EVENTBUTLER") as EventButler).newCallback(object : Callback<Conversation> {
+                        val callback = (Doraemon.getArtifact("EVENTBUTLER") as EventButler).newCallback<Callback<Conversation>>(object : Callback<Conversation> {
                             override fun onSuccess(c: Conversation?) {
                                 handleTitleResult(c)
                             }
