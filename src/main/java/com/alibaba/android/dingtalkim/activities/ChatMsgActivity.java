@@ -2,6 +2,7 @@ package com.alibaba.android.dingtalkim.activities;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -28,6 +29,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.dingtalk.extension.action.MenuObject;
 import com.alibaba.android.dingtalk.userbase.ContactInterface;
+import com.alibaba.android.dingtalk.userbase.model.UserIdentityObject;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
 import com.alibaba.android.dingtalkbase.DingtalkBase;
 import com.alibaba.android.dingtalkbase.iconfont.IconFontDrawable;
@@ -89,6 +91,7 @@ import com.alibaba.android.dingtalkim.plugin.impl.def.ChatAppModelPlugin;
 import com.alibaba.android.dingtalkim.plugininterface.IChatTitleMenuPlugin;
 import com.alibaba.android.dingtalkim.plugininterface.container.ChatTitleMenuContainer;
 import com.alibaba.android.dingtalkim.richtext.wrapper.ThreadExecutor;
+import com.alibaba.android.dingtalkim.utils.IMBroadcastUtils;
 import com.alibaba.android.dingtalkim.utils.IMGrayUtil;
 import com.alibaba.android.dingtalkim.views.VoiceRecordView;
 import com.alibaba.android.dingtalkui.icon.DtIconFontTextView;
@@ -152,6 +155,16 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
     private ChatTitleClickUseCase chatTitleClickUseCase;
     /** The title bar's entries shown, by item id. */
     private final List<EpChatMenu> titleMenus = new ArrayList<>();
+    /** The @ picker (the member page, ACTIVITY_IDENTIFY_AT) hands the chosen member back: the input takes the mention. */
+    private final BroadcastReceiver atReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("ACTIVITY_IDENTIFY_AT".equals(intent.getStringExtra("activity_identify"))) {
+                ArrayList<UserIdentityObject> users = intent.getParcelableArrayListExtra("choose_user_identities");
+                textInputManager.insertAtMentions(intent.getLongExtra("intent_key_at_seed", 0L), users);
+            }
+        }
+    };
     private ChatMsgLayoutPreloadManager preloadManager;
     private AddAppContainer addAppContainer;
     private IVoiceRecordView voiceRecordView;
@@ -218,6 +231,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
         LocalBroadcastManager.getInstance(this).registerReceiver(markdownReplyReceiver, new IntentFilter(IMConstant.intentActionShowMarkdownResponse));
         commentReplyReceiver = new CommentReplyReceiver(this, this);
         LocalBroadcastManager.getInstance(this).registerReceiver(commentReplyReceiver, new IntentFilter(IMConstant.intentActionShowCommentResponse));
+        LocalBroadcastManager.getInstance(this).registerReceiver(atReceiver, new IntentFilter(IMBroadcastUtils.ACTION_CHOOSE_FROM_GROUP_MEMBER));
         updateInputPanel();
         oneBoxCenter = new OneBoxCenter();
         mMenuSeed = getIntent().getLongExtra("intent_key_menu_seed", 0L);
@@ -444,6 +458,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
         IMEngine.getIMService(MessageService.class).removeMessageChangeListener(sendStatusListener);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(markdownReplyReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(commentReplyReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(atReceiver);
         textInputManager.release();
         emotionInputManager.release();
         if (conversation != null) {
@@ -627,8 +642,25 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
         } else if (isCommentPanelShowing()) { // commenting (a comment's reply): the comment goes on the message
             sendComment(commentInputPanelManager.getTargetMessage(), param);
         } else if (chatMessageSender != null && !TextUtils.isEmpty(text)) {
-            chatMessageSender.sendText(text, atUidMap);
+            sendTextWithAt(text);
         }
+    }
+
+    /**
+     * Text with the input's mentions ("@" name and the end mark, as the @ picker puts them): each
+     * goes out as the member's id ("@" uid), which the message's struct names the member by, and the
+     * end marks as spaces.
+     */
+    private void sendTextWithAt(String text) {
+        HashMap<Long, String> atOpenIds = new HashMap<>();
+        for (Map.Entry<Long, String> entry : atUidMap.entrySet()) {
+            if (text.contains("@" + entry.getValue() + "\u0007")) {
+                atOpenIds.put(entry.getKey(), entry.getValue());
+                text = text.replace("@" + entry.getValue() + "\u0007", "@" + entry.getKey() + "\u0007");
+            }
+        }
+        chatMessageSender.sendText(text.replace('\u0007', ' '), atOpenIds.isEmpty() ? null : atOpenIds);
+        atUidMap.clear();
     }
 
     /** Forwards the message with id messageId of this conversation to the conversation cid. */
