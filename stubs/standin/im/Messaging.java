@@ -3,6 +3,8 @@
 // engine's calls (POST /r/<Service>/<method>, the arguments a MessagePack list, the answer MessagePack, in the
 // project's own serialisation, com.selrovel.pack.common.Cast) and holds each user's long link (/r/Sync/pull): every
 // change is logged, per member, as the engine's sync data, and handed down the link of each member's client.
+// Another stand-in may send a message in a member's name with each member's own extension of it (a DING's card). It keeps
+// each user's notification flags (IDLUserDevice's text and video notification signs: 1 on, 0 off; on until set).
 package standin.im;
 
 import com.alibaba.android.ark.AIMConversation;
@@ -12,6 +14,7 @@ import com.alibaba.android.ark.AIMMsgRecallFeature;
 import com.alibaba.android.ark.AIMMsgRecallType;
 import com.alibaba.android.ark.AIMSyncData;
 import com.alibaba.android.ark.AIMUserId;
+import com.alibaba.taurus.im.notification.model.NotificationSignResultModel;
 import com.selrovel.pack.common.Cast;
 import com.selrovel.pack.common.CastFactory;
 import com.sun.net.httpserver.HttpExchange;
@@ -21,8 +24,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -54,7 +59,11 @@ public final class Messaging {
     private final Map<String, Set<String>> readers = new HashMap<>();
     /** uid -> the user's sync data, index i + 1 at i. */
     private final Map<String, List<AIMSyncData>> logs = new HashMap<>();
+    /** A message that the servers send (a DING's card) -> each member's own extension of it. */
+    private final Map<AIMMessage, Map<String, HashMap<String, String>>> own = new IdentityHashMap<>();
     private final Map<String, List<Pull>> pulls = new HashMap<>();
+    /** "Text" or "Video", and uid -> the user's notification sign. */
+    private final Map<String, Integer> notificationSigns = new HashMap<>();
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "standin-im-timer");
         thread.setDaemon(true);
@@ -80,7 +89,7 @@ public final class Messaging {
     public static Messaging serve(HttpServer server, Accounts accounts) {
         Messaging messaging = new Messaging(accounts);
         server.createContext("/r/", messaging::handle);
-        Contacts.serve(server, accounts);
+        Contacts.serve(server, accounts, messaging);
         Media.serve(server);
         return messaging;
     }
@@ -92,10 +101,12 @@ public final class Messaging {
             return;
         }
         String uid = String.valueOf(user.id);
-        List<?> args = (List<?>) PACK.deserialize(exchange.getRequestBody().readAllBytes(), List.class);
+        Object body = PACK.deserialize(exchange.getRequestBody().readAllBytes(), Object.class);
+        List<?> args = body == null || body instanceof List ? (List<?>) body : Collections.singletonList(body); // a model alone
+        String path = exchange.getRequestURI().getPath();
         Object result;
         synchronized (this) {
-            switch (exchange.getRequestURI().getPath()) {
+            switch (path) {
                 case "/r/Sync/pull":
                     pull(exchange, uid, (Long) arg(args, 0, Long.class));
                     return;
@@ -129,11 +140,41 @@ public final class Messaging {
                 case "/r/Message/readStatus":
                     result = readStatus(uid, (String) arg(args, 0, String.class), (String) arg(args, 1, String.class));
                     break;
+                case "/r/IDLUserDevice/setTextNotificationSign":
+                case "/r/IDLUserDevice/setVideoNotificationSign":
+                    notificationSigns.put((path.contains("Text") ? "Text" : "Video") + uid, (Integer) arg(args, 1, Integer.class));
+                    result = new NotificationSignResultModel();
+                    break;
+                case "/r/IDLUserDevice/getTextNotificationSign":
+                case "/r/IDLUserDevice/getVideoNotificationSign":
+                    result = notificationSigns.getOrDefault((path.contains("Text") ? "Text" : "Video") + uid, 1);
+                    break;
                 default:
                     result = null;
             }
         }
         answer(exchange, result == null ? 404 : 200, result);
+    }
+
+    /** The users whom uid chatted with one to one (a message was sent), the latest chat first. */
+    synchronized List<String> peers(String uid) {
+        List<AIMConversation> chats = new ArrayList<>();
+        for (AIMConversation conversation : conversations.values()) {
+            if (conversation.cid.contains(":") && conversation.userids.size() == 2 && member(conversation, uid)
+                    && !messages.get(conversation.cid).isEmpty()) {
+                chats.add(conversation);
+            }
+        }
+        chats.sort((a, b) -> Long.compare(b.modifyTime, a.modifyTime));
+        List<String> peers = new ArrayList<>();
+        for (AIMConversation chat : chats) {
+            for (AIMUserId member : chat.userids) {
+                if (!member.uid.equals(uid)) {
+                    peers.add(member.uid);
+                }
+            }
+        }
+        return peers;
     }
 
     private AIMConversation create(String uid, AIMConversation asked) {
@@ -159,6 +200,17 @@ public final class Messaging {
         messages.put(conversation.cid, new ArrayList<>());
         tell(conversation, members(conversation));
         return copy(conversation, uid);
+    }
+
+    /** The group chats (a cid with no ':', as the engine tells them) that the user is a member of, as he sees them. */
+    synchronized List<AIMConversation> groups(String uid) {
+        List<AIMConversation> groups = new ArrayList<>();
+        for (AIMConversation conversation : conversations.values()) {
+            if (!conversation.cid.contains(":") && member(conversation, uid)) {
+                groups.add(copy(conversation, uid));
+            }
+        }
+        return groups;
     }
 
     private AIMConversation changeMembers(String uid, String cid, List<AIMUserId> users, boolean add) {
@@ -270,6 +322,29 @@ public final class Messaging {
         return new AIMMsgReadStatus(cid, mid, readUids, unreadUids);
     }
 
+    /**
+     * Sends a message in a member's name that another server makes (a DING's card in the chat it came from), each
+     * member with his own extension of it (its private extension, as the app reads it); its id, or null where the
+     * conversation has no such member.
+     */
+    public synchronized String post(String uid, AIMMessage message, Map<String, HashMap<String, String>> extensions) {
+        own.put(message, extensions);
+        AIMMessage sent = send(uid, message);
+        if (sent == null) {
+            own.remove(message);
+        }
+        return sent == null ? null : sent.mid;
+    }
+
+    /** Changes members' own extensions of a message that post sent, and hands it to the members anew. */
+    public synchronized void update(String cid, String mid, Map<String, HashMap<String, String>> extensions) {
+        AIMMessage message = find(cid, mid);
+        if (message != null && own.containsKey(message)) {
+            own.get(message).putAll(extensions);
+            tell(message, members(conversations.get(cid)));
+        }
+    }
+
     private AIMMessage find(String cid, String mid) {
         for (AIMMessage message : messages.getOrDefault(cid, new ArrayList<>())) {
             if (message.mid.equals(mid)) {
@@ -283,6 +358,9 @@ public final class Messaging {
     private AIMMessage copy(AIMMessage message, String uid) {
         AIMMessage copy = (AIMMessage) PACK.deserialize(PACK.serialize(message, false), AIMMessage.class);
         copy.isRead = uid.equals(message.sender.uid) || readers.get(message.cid + ":" + message.mid).contains(uid);
+        if (own.containsKey(message) && own.get(message).containsKey(uid)) {
+            copy.userExtension = new HashMap<>(own.get(message).get(uid));
+        }
         return copy;
     }
 

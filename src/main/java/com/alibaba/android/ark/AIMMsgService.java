@@ -91,14 +91,10 @@ public class AIMMsgService {
             }
 
             @Override
-            public void OnSuccess(AIMMsgHookPreSendMsgResult result, boolean success) {
-                AIMMessage hooked = result != null && result.message != null ? result.message : message;
-                if (success) {
-                    finishSend(hooked, listener);
-                } else {
-                    failSend(hooked, listener, new AIMError(AIMErrDomain.AIM_ERR_DOMAIN_CLIENT, -1,
-                            "pre-send hook refused", "pre-send hook refused", "", ""));
-                }
+            public void OnSuccess(AIMMsgHookPreSendMsgResult result, boolean asyncSend) {
+                // the hook prepared the message (its plug-ins pass asyncSend true or false): it is sent; a hook that
+                // refuses it calls OnFailure
+                finishSend(result != null && result.message != null ? result.message : message, listener);
             }
 
             @Override
@@ -510,11 +506,14 @@ public class AIMMsgService {
             boolean recalled = from.isRecall && !known.isRecall;
             boolean counted = known.unreadCount != from.unreadCount;
             boolean read = from.isRead && !known.isRead; // read by the user on another client or before
+            // the server's own extension for this user (e.g. a DING's read state) replaces the one known
+            boolean own = from.userExtension != null && !from.userExtension.equals(known.userExtension);
             known.isRead |= from.isRead;
             known.mid = from.mid;
             known.unreadCount = from.unreadCount;
             known.isRecall = from.isRecall;
             known.recallFeature = from.recallFeature;
+            known.userExtension = own ? from.userExtension : known.userExtension;
             ArrayList<AIMMessage> changed = new ArrayList<>(Collections.singletonList(known));
             for (AIMMsgChangeListener l : changeListeners) {
                 if (recalled) {
@@ -525,6 +524,9 @@ public class AIMMsgService {
                 }
                 if (read) {
                     l.OnMsgReadStatusChanged(changed);
+                }
+                if (own) {
+                    l.OnMsgUserExtensionChanged(changed);
                 }
             }
             if (read) {
