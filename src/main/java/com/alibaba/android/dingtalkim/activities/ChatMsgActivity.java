@@ -2,6 +2,7 @@ package com.alibaba.android.dingtalkim.activities;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -13,6 +14,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Pair;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -24,7 +27,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.alibaba.android.dingtalk.extension.action.MenuObject;
 import com.alibaba.android.dingtalk.userbase.ContactInterface;
+import com.alibaba.android.dingtalk.userbase.model.UserIdentityObject;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
 import com.alibaba.android.dingtalkbase.DingtalkBase;
 import com.alibaba.android.dingtalkbase.iconfont.IconFontDrawable;
@@ -85,11 +90,15 @@ import com.alibaba.android.dingtalkim.openapi.ExternalObjectConvertUtils;
 import com.alibaba.android.dingtalkim.photokit.IMPhotokitAdapter;
 import com.alibaba.android.dingtalkim.plugin.host.IChatMsgHost;
 import com.alibaba.android.dingtalkim.plugin.impl.def.ChatAppModelPlugin;
+import com.alibaba.android.dingtalkim.plugininterface.IChatTitleMenuPlugin;
+import com.alibaba.android.dingtalkim.plugininterface.container.ChatTitleMenuContainer;
 import com.alibaba.android.dingtalkim.richtext.wrapper.ThreadExecutor;
+import com.alibaba.android.dingtalkim.utils.IMBroadcastUtils;
 import com.alibaba.android.dingtalkim.utils.IMGrayUtil;
 import com.alibaba.android.dingtalkim.views.VoiceRecordView;
 import com.alibaba.android.dingtalkui.icon.DtIconFontTextView;
 import com.alibaba.dingtalk.cmailbase.mail.MailInterface;
+import com.alibaba.dingtalk.im.openservice.extensionpoint.EpChatMenu;
 import com.alibaba.dingtalk.im.openservice.extensionpoint.EpChatWatermark;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 import com.alibaba.dingtalk.dingtalkframework.api.view.VirtualView;
@@ -146,6 +155,18 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
     protected ChatMessageSender chatMessageSender;
     private ChatMessageSender.ChatSenderListener chatSenderListener;
     private ChatTitleClickUseCase chatTitleClickUseCase;
+    /** The title bar's entries shown, by item id. */
+    private final List<EpChatMenu> titleMenus = new ArrayList<>();
+    /** The @ picker (the member page, ACTIVITY_IDENTIFY_AT) hands the chosen member back: the input takes the mention. */
+    private final BroadcastReceiver atReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("ACTIVITY_IDENTIFY_AT".equals(intent.getStringExtra("activity_identify"))) {
+                ArrayList<UserIdentityObject> users = intent.getParcelableArrayListExtra("choose_user_identities");
+                textInputManager.insertAtMentions(intent.getLongExtra("intent_key_at_seed", 0L), users);
+            }
+        }
+    };
     private ChatMsgLayoutPreloadManager preloadManager;
     private AddAppContainer addAppContainer;
     private IVoiceRecordView voiceRecordView;
@@ -225,6 +246,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
         LocalBroadcastManager.getInstance(this).registerReceiver(commentReplyReceiver, new IntentFilter(IMConstant.intentActionShowCommentResponse));
         LocalBroadcastManager.getInstance(this).registerReceiver(nameCardReceiver, new IntentFilter("com.workapp.choose.people.from.contact"));
         voiceInputManager = new VoiceInputManager(this, this);
+        LocalBroadcastManager.getInstance(this).registerReceiver(atReceiver, new IntentFilter(IMBroadcastUtils.ACTION_CHOOSE_FROM_GROUP_MEMBER));
         updateInputPanel();
         oneBoxCenter = new OneBoxCenter();
         mMenuSeed = getIntent().getLongExtra("intent_key_menu_seed", 0L);
@@ -454,6 +476,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
         LocalBroadcastManager.getInstance(this).unregisterReceiver(commentReplyReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(nameCardReceiver);
         voiceInputManager.release();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(atReceiver);
         textInputManager.release();
         emotionInputManager.release();
         if (conversation != null) {
@@ -503,7 +526,48 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
     public void refreshTitle() {
         if (conversation != null) {
             setTitle(conversation.title());
+            invalidateOptionsMenu(); // the title bar's entries are the conversation's
         }
+    }
+
+    /**
+     * The title bar's entries: the plug-ins of im_chat_title_menu_container (the call and the
+     * settings), given this chat as their context; a tap runs the entry's onSelected.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        titleMenus.clear();
+        List<?> items = conversation == null || !isTitleBarEnabled() ? null : new ChatTitleMenuContainer().titleMenuItems();
+        for (Object item : items == null ? new ArrayList<>() : items) {
+            EpChatMenu entry = (EpChatMenu) item;
+            if (entry instanceof IChatTitleMenuPlugin) {
+                IChatTitleMenuPlugin.PluginContext context = new IChatTitleMenuPlugin.PluginContext();
+                context.activity = this;
+                context.conversation = conversation;
+                context.title = conversation.title();
+                context.chatPlugin = chatPlugin;
+                context.conversationId = mMenuSeed;
+                ((IChatTitleMenuPlugin) entry).handleContext(context);
+            }
+            entry.bindData(ExternalObjectConvertUtils.convertConversation(conversation));
+            MenuObject shown = entry.isEnabled() && entry.isVisible() ? entry.getMenuObject() : null;
+            if (shown != null) {
+                MenuItem menuItem = menu.add(0, titleMenus.size(), 0, shown.title);
+                menuItem.setIcon(shown.icon);
+                menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                titleMenus.add(entry);
+            }
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() >= 0 && item.getItemId() < titleMenus.size()) {
+            titleMenus.get(item.getItemId()).onSelected(this);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     protected boolean isTitleBarEnabled() {
@@ -596,8 +660,25 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
         } else if (isCommentPanelShowing()) { // commenting (a comment's reply): the comment goes on the message
             sendComment(commentInputPanelManager.getTargetMessage(), param);
         } else if (chatMessageSender != null && !TextUtils.isEmpty(text)) {
-            chatMessageSender.sendText(text, atUidMap);
+            sendTextWithAt(text);
         }
+    }
+
+    /**
+     * Text with the input's mentions ("@" name and the end mark, as the @ picker puts them): each
+     * goes out as the member's id ("@" uid), which the message's struct names the member by, and the
+     * end marks as spaces.
+     */
+    private void sendTextWithAt(String text) {
+        HashMap<Long, String> atOpenIds = new HashMap<>();
+        for (Map.Entry<Long, String> entry : atUidMap.entrySet()) {
+            if (text.contains("@" + entry.getValue() + "\u0007")) {
+                atOpenIds.put(entry.getKey(), entry.getValue());
+                text = text.replace("@" + entry.getValue() + "\u0007", "@" + entry.getKey() + "\u0007");
+            }
+        }
+        chatMessageSender.sendText(text.replace('\u0007', ' '), atOpenIds.isEmpty() ? null : atOpenIds);
+        atUidMap.clear();
     }
 
     /** Forwards the message with id messageId of this conversation to the conversation cid. */
