@@ -39,8 +39,8 @@ public final class EmotionConversionUtil {
         return toEmotionSpannable(context, text, DEFAULT_SIZE_DP);
     }
 
-    /** text with each known emotion code shown as its image, sizeDp square. */
-    public SpannableString toEmotionSpannable(Context context, String text, int sizeDp) {
+    /** text (its spans kept) with each known emotion code shown as its image, sizeDp square. */
+    public SpannableString toEmotionSpannable(Context context, CharSequence text, int sizeDp) {
         SpannableString spannable = new SpannableString(text == null ? "" : text);
         Context ctx = context != null ? context : this.context;
         if (ctx == null || TextUtils.isEmpty(text)) {

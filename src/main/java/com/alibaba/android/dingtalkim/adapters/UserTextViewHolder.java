@@ -2,14 +2,18 @@ package com.alibaba.android.dingtalkim.adapters;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.text.SpannableStringBuilder;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.dingtalkbase.widgets.views.emoji.EmojiconHandler;
 import com.alibaba.android.dingtalkim.R;
 import com.alibaba.android.dingtalkim.imtools.MessageUtils;
+import com.alibaba.android.dingtalkim.mgr.emotion.EmotionUtils;
 import com.alibaba.android.dingtalkim.utils.IMGrayUtil;
+import com.alibaba.android.dingtalkim.utils.TextDisplayUtils;
 import com.alibaba.wukong.im.Message;
 
 /**
@@ -94,10 +98,13 @@ public abstract class UserTextViewHolder extends AbsUserMsgHolder {
     protected void onContentViewCreated(View itemView) {
     }
 
-    /** Puts the message's display text into the bubble. */
+    /** Puts the message's display text into the bubble, its emotions and emoji as their pictures. */
     protected void bindContent(Activity activity, Message message, int position) {
         if (textView != null) {
-            textView.setText(MessageUtils.getDisplayText(message));
+            SpannableStringBuilder text = new SpannableStringBuilder(EmotionUtils.parseEmotion(activity,
+                    MessageUtils.getDisplayText(message), TextDisplayUtils.getDpLineHeight(textView, 24f)));
+            EmojiconHandler.addEmojis(activity, text, textView.getLineHeight());
+            textView.setText(text);
         }
     }
 

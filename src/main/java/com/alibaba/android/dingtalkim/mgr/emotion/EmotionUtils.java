@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.SpannableString;
 
 import com.alibaba.android.dingtalkbase.models.EmotionTabModel;
+import com.alibaba.android.dingtalkbase.utils.EmotionConversionUtil;
 import com.alibaba.android.dingtalkbase.widgets.DynamicDefaultEmotionParser;
 import com.alibaba.android.dingtalkbase.widgets.RecentInnerEmotionManager;
 import com.alibaba.android.dingtalkbase.widgets.views.comment.DefaultEmotionUtils;
@@ -14,13 +15,14 @@ import com.alibaba.wukong.im.Message;
 
 /**
  * Turns the emotion names in a chat text (such as "[OK]") into image spans, through the default
- * emotion set that DefaultEmotionHelper holds. Names it does not know stay plain text.
+ * emotion set that DefaultEmotionHelper holds, or the built-in emotions while none is downloaded.
+ * Names it does not know stay plain text.
  */
 public class EmotionUtils {
 
     /** The default emoji size, 24 (dp). */
     public static SpannableString parseEmotion(Context context, CharSequence text) {
-        return DefaultEmotionHelper.getInstance().getEmotionSpannable(context, text);
+        return parseEmotion(context, text, 24f, false, true);
     }
 
     public static SpannableString parseEmotion(Context context, CharSequence text, float emotionSize) {
@@ -34,6 +36,9 @@ public class EmotionUtils {
 
     /** useGif lets emotions that have an animated image show it. */
     public static SpannableString parseEmotion(Context context, CharSequence text, float emotionSize, boolean centerAlign, boolean useGif) {
+        if (!DynamicDefaultEmotionParser.getInstance().isEnabled()) { // none downloaded: the built-in ones, as the panel shows
+            return EmotionConversionUtil.getInstance().toEmotionSpannable(context, text, Math.round(emotionSize));
+        }
         return DefaultEmotionHelper.getInstance().buildEmotionSpannable(context, text, emotionSize, centerAlign, useGif);
     }
 

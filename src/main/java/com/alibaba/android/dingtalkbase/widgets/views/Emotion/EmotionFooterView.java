@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.dingtalkbase.models.EmotionTabModel;
+import com.alibaba.android.dingtalkbase.widgets.EmotionParser;
 import com.alibaba.android.dingtalkbase.widgets.views.InputPanelView;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.image.ImageMagician;
@@ -176,9 +177,11 @@ public class EmotionFooterView extends LinearLayout {
         }
     }
 
-    /** Shows the emotion as its built-in picture, or loads its thumbnail. */
+    /** Shows the emotion as its built-in picture, or loads its thumbnail; a built-in one is described by its code. */
     static void bindEmotion(ImageView image, EmotionGridView.EmotionGridItemModel item, AbsListView list) {
         EmotionGridView.EmotionGridItemModel shown = item.getCurrentSkinItemModel();
+        image.setContentDescription(shown.extension instanceof EmotionParser.EmotionIdentifier
+                ? ((EmotionParser.EmotionIdentifier) shown.extension).getText() : null);
         if (shown.resId != 0) {
             image.setImageResource(shown.resId);
         } else if (!TextUtils.isEmpty(shown.thumbUrl)) {
