@@ -37,6 +37,7 @@ import com.alibaba.android.dingtalkim.encrypt.EncryptFeatureServiceImpl;
 import com.alibaba.android.dingtalkim.imtools.ChatWindowManager;
 import com.alibaba.android.dingtalkim.imtools.ConversationUtils;
 import com.alibaba.android.dingtalkim.imtools.EduGroupUtils;
+import com.alibaba.android.dingtalkim.imtools.MessageUtils;
 import com.alibaba.android.dingtalkim.mgr.emotion.defaultemotion.DefaultEmotionHelper;
 import com.alibaba.android.dingtalkim.session.filter.ConversationFilterFactory;
 import com.alibaba.android.dingtalkim.utils.IMNavigator;
@@ -255,10 +256,10 @@ public class IMInterfaceImpl extends IMInterface {
     @Override
     public Message buildSystemMessage(List<UserProfileObject> users, int type) {
         MessageBuilder builder = IMEngine.getIMService(MessageBuilder.class);
-        Message message = builder.buildTextMessage(getConversationTitleFromUserList(users, true));
+        Message message = MessageUtils.createSystemMessage(null, getConversationTitleFromUserList(users, true),
+                System.currentTimeMillis());
         Map<String, String> extension = new java.util.HashMap<>();
         extension.put("sys_type", String.valueOf(type));
-        builder.appendAttributes(message, Message.CreatorType.SYSTEM);
         return builder.appendAttributes(message, CONTENT_TYPE_SYSTEM, extension);
     }
 

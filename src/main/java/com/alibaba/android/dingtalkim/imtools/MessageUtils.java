@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.SpannableString;
 import android.text.TextUtils;
 
+import com.alibaba.android.dingtalkbase.models.dos.DoUtils;
 import com.alibaba.android.dingtalkbase.models.dos.space.SpaceDo;
 import com.alibaba.android.dingtalkim.base.model.DingtalkMessageUtils;
 import com.alibaba.android.dingtalkim.base.model.MiniAppDo;
@@ -829,10 +830,18 @@ public class MessageUtils {
 
     // ---- building ----
 
-    /** A local system tip at the time given. */
+    /**
+     * A system tip at the time given, drawn as the system row: its object is the plain system link (type 9999,
+     * style 100), which its extension carries too, so that each member's copy of it is the same tip.
+     */
     public static Message createSystemMessage(Conversation conversation, String text, long timeMillis) {
         MessageBuilder builder = IMEngine.getIMService(MessageBuilder.class);
         Message message = builder.appendAttributes(builder.buildTextMessage(text, timeMillis), Message.CreatorType.SYSTEM);
+        SystemLinkDo link = new SystemLinkDo();
+        link.type = 9999;
+        link.style = 100;
+        DingtalkMessageUtils.setSystemLink(message, link);
+        builder.appendAttributes(message, 0L, DoUtils.Do2StringMap(link));
         DingtalkMessageUtils.markSystemMessage(message);
         return message;
     }

@@ -19,7 +19,8 @@ public class DingtalkMessageUtils {
 
     private static final String KEY_OBJECT = "dt_msg_object";
     private static final String KEY_DISPLAY_TYPE = "dt_msg_display_type";
-    private static final String KEY_SYSTEM_LINK = "dt_msg_system_link";
+    /** Where the system row (SystemMessageProcessorPlugin) looks for a system message's link, its third-party object. */
+    private static final String KEY_SYSTEM_LINK = "thirdPartyDo";
     private static final String KEY_DING_EXTENSION = "dt_msg_ding_extension";
     private static final String SYSTEM_FLAG = "is_system_msg";
 
