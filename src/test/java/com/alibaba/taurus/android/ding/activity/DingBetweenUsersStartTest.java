@@ -1,11 +1,14 @@
 package com.alibaba.taurus.android.ding.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.android.dingtalkim.activities.ModularChatMsgActivity;
@@ -13,6 +16,7 @@ import com.alibaba.taurus.activity.HomeActivity;
 import com.alibaba.taurus.activity.LoginActivity;
 import com.alibaba.taurus.activity.SearchComplexSearchActivity;
 import com.alibaba.taurus.android.ding.kit.R;
+import com.alibaba.taurus.mpaas.H5TaurusActivity;
 import com.alibaba.taurus.start.StandInStart;
 import com.alibaba.taurus.start.StartRunner;
 
@@ -26,7 +30,7 @@ import java.time.Duration;
  * A DING from one user to another, each signed in from the start against the stand-in servers: alice opens her
  * chat with bob, and from the "+" panel's DING entry sends him "urgent: please call" (a DING with no text is
  * refused first); her chat shows its card unread, bob's chat shows it when he opens it, which reads it, and alice,
- * signed in again, sees it read.
+ * signed in again, sees it read. bob's tap on the card opens the DING's detail page, a web page, at its id.
  */
 @RunWith(StartRunner.class)
 public class DingBetweenUsersStartTest extends StandInStart {
@@ -80,6 +84,11 @@ public class DingBetweenUsersStartTest extends StandInStart {
         tap(bobsHome, find(bobsHome.getWindow().getDecorView(), "alice (1)"));
         ModularChatMsgActivity bobsChat = open(ModularChatMsgActivity.class, bobsHome);
         await(() -> find(bobsChat.getWindow().getDecorView(), TEXT) != null); // the card, which he reads
+        tap(bobsChat, find(bobsChat.getWindow().getDecorView(), TEXT)); // and taps: the DING's detail page, a web page
+        H5TaurusActivity detail = open(H5TaurusActivity.class, bobsChat);
+        await(() -> web(detail.getWindow().getDecorView()) != null && shadowOf(web(detail.getWindow().getDecorView())).getLastLoadedUrl() != null);
+        assertEquals(detail.getString(R.string.ding_config_detailurl) + "?dingId=1",
+                shadowOf(web(detail.getWindow().getDecorView())).getLastLoadedUrl());
         login = signOut();
 
         signIn(login, "alice", "a-secret");
@@ -89,6 +98,19 @@ public class DingBetweenUsersStartTest extends StandInStart {
         ModularChatMsgActivity alicesChat = open(ModularChatMsgActivity.class, alicesHome);
         await(() -> alicesChat.getString(R.string.ding_read).equals(readMark(alicesChat)));
         signOut();
+    }
+
+    private static WebView web(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = web(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void pause(long millis) {
