@@ -1,6 +1,7 @@
 package com.alibaba.taurus.start;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.app.admin.DevicePolicyManager;
@@ -9,8 +10,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Environment;
 
+import com.sun.management.OperatingSystemMXBean;
+
+import java.io.File;
 import java.io.IOException;
+import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -27,6 +33,7 @@ import org.robolectric.TestLifecycle;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Runs the start in Robolectric, which creates the Application that the manifest names as Android
@@ -37,8 +44,9 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
  * to make a component a device administrator (ADD_DEVICE_ADMIN) is answered the same way as the app
  * starts it. Its media player plays the sound files that the app gives it (Robolectric's knows only
  * the media that a test describes to it). It is on a Wi-Fi network that reaches the internet (Robolectric's active
- * network has no capabilities). Its file picker, camera and video recorder hand back the files that
- * the settings start.pick.file, start.pick.image and start.pick.video name (DevicePickers).
+ * network has no capabilities). Its memory and data storage are this machine's (Robolectric's have
+ * none). Its file picker, camera and video recorder hand back the files that the settings
+ * start.pick.file, start.pick.image and start.pick.video name (DevicePickers).
  */
 public class StartRunner extends RobolectricTestRunner {
     static final String APPLICATION = "com.alibaba.taurus.LauncherApplication";
@@ -79,8 +87,8 @@ public class StartRunner extends RobolectricTestRunner {
      * each request to make a component of the app a device administrator as the app starts the
      * system's screen for it (the component becomes an active admin; a caller that waits for a
      * result gets RESULT_OK), lets the media player take any file as a playable one (a second
-     * long), gives the active network Wi-Fi with the internet, and answers the system's pickers
-     * (DevicePickers).
+     * long), gives the active network Wi-Fi with the internet, the device this machine's memory and
+     * disk as its memory and data storage, and answers the system's pickers (DevicePickers).
      */
     public static class AllowingUser extends DefaultTestLifecycle {
         @Override
@@ -114,6 +122,14 @@ public class StartRunner extends RobolectricTestRunner {
             Shadows.shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
             Shadows.shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
             Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+            OperatingSystemMXBean machine = (OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+            ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+            memory.totalMem = machine.getTotalMemorySize();
+            memory.availMem = machine.getFreeMemorySize();
+            Shadows.shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+            File disk = app.getFilesDir();
+            ShadowStatFs.registerStats(Environment.getDataDirectory(), (int) (disk.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
+                    (int) (disk.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (disk.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
         }
     }
 
