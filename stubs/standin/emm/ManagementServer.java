@@ -2,7 +2,8 @@
 // rebuilt. Under /emm it takes the device agent's requests as the agent sends them (app/device RequestProcessor: V2
 // JSON posted to the address the agent keeps in ServerInfo): the enrolment (function 3001) keeps the device and
 // gives it its id, and every later request of an enrolled device (status 3102, app list 3107, command results such as
-// 209, ...) is kept as that device's report. It hands out the commands of a plain file, read anew on each request (the
+// 209, ...) is kept as that device's report and printed with its data (the XML that the agent's builder for the
+// function writes, as its text, or the request's values). It hands out the commands of a plain file, read anew on each request (the
 // setting standin.emm.policies, default stubs/standin/emm/policies.json), as they stand there, in the agent's own
 // command form, each once to a device: when the agent pulls its policy (IncrementalPolicyTask, POST /emm/policy) or
 // asks for pending commands (3333), it gets those of the file that neither call has handed it yet. A device that the
@@ -88,7 +89,9 @@ public final class ManagementServer implements HttpHandler {
                 reply.addProperty("uid", device.id);
             } else if (device != null) {
                 device.reports.add(request);
-                System.out.println("emm: " + device.id + " reports " + function + " " + request.get("data"));
+                JsonElement data = request.get("data");
+                System.out.println("emm: " + device.id + " reports " + function + " "
+                        + (data != null && data.isJsonPrimitive() ? data.getAsString() : data));
                 if (retired(device)) {
                     System.out.println("emm: " + device.id + " is retired, answered " + RETIRED);
                 } else if (function == GET_COMMANDS) {

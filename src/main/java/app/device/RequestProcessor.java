@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.zenraria.emmsdk.base.model.ReplayInfoModel;
 import com.zenraria.emmsdk.base.model.RequestInfoModel;
+import com.zenraria.emmsdk.base.net.protocol.OperCmds;
 import com.zenraria.emmsdk.base.net.response.info.NextActionInfo;
 import com.zenraria.emmsdk.base.net.response.info.OperInfo;
 import com.zenraria.emmsdk.base.spInfo.ServerInfo;
@@ -24,8 +25,9 @@ import java.util.Map;
 
 /**
  * Sends one operation to the management server and reads its reply (protocol V2: JSON over
- * HTTP POST). The request is the common RequestInfoModel for the function code with the bundle's
- * values as data; it goes to the server address that ServerInfo holds.
+ * HTTP POST). The request is what the function code's builder writes (see buildRequest), or the
+ * common RequestInfoModel for the code with the bundle's values as data; it goes to the server
+ * address that ServerInfo holds.
  *
  * The reply is a JSON object: "result" (1 for success), "flowNum", "timeZone", "uid", an
  * optional "nextAction" object (excuteFlag, nextFlowNum, excuteType, duty) and optional "data"
@@ -71,15 +73,18 @@ public class RequestProcessor {
         return url != null && new HttpRequestClient(context).sendFailRequest(functionCode, url, content);
     }
 
+    /**
+     * The request for a function code: what the code's builder writes, as the whole request where it writes V2 JSON,
+     * else as the data of the common request (its XML); the bundle's values as data where the code has no builder.
+     */
     String buildRequest(int functionCode, ContentBundle params) {
         final ContentBundle bundle = params != null ? params : new ContentBundle();
-        RequestBuilder2 builder = new RequestBuilder2(bundle, context) {
-            @Override
-            protected String buildXml() {
-                return null;
-            }
-        };
+        RequestBuilder2 builder = builderFor(functionCode, bundle);
         builder.setFunctionCode(functionCode);
+        String built = builder.buildXml();
+        if (!TextUtils.isEmpty(built) && built.startsWith("{")) {
+            return built;
+        }
         RequestInfoModel info = builder.buildRequestInfo();
         Map<String, Object> data = new HashMap<String, Object>();
         ContentValues values = bundle.values;
@@ -88,8 +93,62 @@ public class RequestProcessor {
                 data.put(key, values.get(key));
             }
         }
-        info.data = data;
+        info.data = TextUtils.isEmpty(built) ? data : built;
         return GsonUtil.toJson2(info);
+    }
+
+    /** The first commit's builder of the request for a function code; one that writes nothing for the others. */
+    private RequestBuilder2 builderFor(int functionCode, ContentBundle bundle) {
+        switch (functionCode) {
+            case OperCmds.OPERO_UPLOAD_APP_LIST:
+                return new AppListUploadRequest(functionCode, bundle, context);
+            case OperCmds.OPERO_DEVICE_NET_TRAFFIC:
+            case OperCmds.OPERO_DEVICE_UPDATE:
+                return new RequestBuilder2(bundle, context) {
+                    @Override
+                    protected String buildXml() {
+                        try {
+                            beginDocument();
+                            writeHeader();
+                            writeDeviceUpdate();
+                            endRequest();
+                        } catch (Exception e) {
+                            NsLog.e(TAG, "device update not written: " + e);
+                            return null;
+                        }
+                        return writer.toString();
+                    }
+                };
+            case OperCmds.OPER_LOGIN:
+            case OperCmds.OPER_LOGIN_OUT:
+            case OperCmds.OPER_CHANGE_PWD:
+                return new AccountRequest(functionCode, bundle, context);
+            case OperCmds.OPERO_GET_PUSH_CONTENT:
+                return new CommandRequest3333(functionCode, new RequestData(bundle.values), context);
+            case OperCmds.OPERO_USAGE_STATS:
+                return new AppUsageStatsRequest(functionCode, bundle, context);
+            case OperCmds.OPERO_UPLOAD_TOKEN:
+                return new UploadNpnsTokenRequest(functionCode, bundle, context);
+            case OperCmds.OPERO_DEVICE_ADMIN:
+                return new DeviceAdminRequest(functionCode, bundle, context);
+            case OperCmds.OPERO_CIRCLE_OPER_GET:
+                return new CircleOperGetRequest(functionCode, bundle, context);
+            case OperCmds.OPERO_ONNET:
+                return new NetStraCircleRequest(functionCode, bundle, context);
+            case OperCmds.OPERO_POLICY_LIST_GET:
+                return new GetPolicyListRequest(functionCode, bundle, context);
+            case OperCmds.OPER_REPORT_VIOLATION_PROCESS:
+                return new ViolationProcessRequest(functionCode, bundle, context);
+            case OperCmds.OPER_EXCEPTION_RECOVERY:
+                return new EraseExceptionRequest(functionCode, bundle, context);
+            default:
+                return new RequestBuilder2(bundle, context) {
+                    @Override
+                    protected String buildXml() {
+                        return null;
+                    }
+                };
+        }
     }
 
     /** Reads a V2 reply; null when it is empty or not JSON. */

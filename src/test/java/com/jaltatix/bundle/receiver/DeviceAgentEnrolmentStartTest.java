@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,7 +35,8 @@ import app.device.AdminReceiver;
  * command makes the agent ask the user to make it a device administrator (the start's user accepts), and the file's
  * camera command then reaches DevicePolicyManager through the agent; the EMM bundle's strategy, which the stand-in
  * computes from the same file, turns the camera off in the EMM SDK too. The agent reports the policy's result (209) to
- * the stand-in through the service that it starts for it (PushExecuteService), which the start's device runs.
+ * the stand-in through the service that it starts for it (PushExecuteService), which the start's device runs, and the
+ * file's app-list command (8) has it report the device's apps (3107) as its builder writes them, the app among them.
  */
 @RunWith(StartRunner.class)
 public class DeviceAgentEnrolmentStartTest extends StandInStart {
@@ -61,6 +63,9 @@ public class DeviceAgentEnrolmentStartTest extends StandInStart {
         assertTrue(EmmSDK.getActivationManager().isActivate());
         await(() -> !com.jaltatix.emm.sdk.EmmSDK.getDeviceManager().isCameraEnable());
         await(() -> reported().contains("\"functionCode\":209"));
+        Pattern appList = Pattern.compile("\"functionCode\":3107,\"data\":\"[^}]*<PackageName>"
+                + Pattern.quote(app.getPackageName()) + "</PackageName>");
+        await(() -> appList.matcher(reported()).find());
     }
 
     /** What the stand-in lists of its devices and their reports. */
