@@ -38,7 +38,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
  * starts it. Its media player plays the sound files that the app gives it (Robolectric's knows only
  * the media that a test describes to it). It is on a Wi-Fi network that reaches the internet (Robolectric's active
  * network has no capabilities). Its file picker, camera and video recorder hand back the files that
- * the settings start.pick.file, start.pick.image and start.pick.video name (DevicePickers).
+ * the settings start.pick.file, start.pick.image and start.pick.video name (DevicePickers), and its camera's preview
+ * shows the picture that start.scan.image names (DeviceCamera).
  */
 public class StartRunner extends RobolectricTestRunner {
     static final String APPLICATION = "com.alibaba.taurus.LauncherApplication";
@@ -60,12 +61,13 @@ public class StartRunner extends RobolectricTestRunner {
         super.run(notifier);
     }
 
-    /** The device runs the services that the app starts (StartedServices). */
+    /** The device runs the services that the app starts (StartedServices), and has a camera (DeviceCamera). */
     @Override
     protected Class<?>[] getExtraShadows(FrameworkMethod method) {
         Class<?>[] shadows = super.getExtraShadows(method);
-        Class<?>[] all = Arrays.copyOf(shadows, shadows.length + StartedServices.SHADOWS.length);
+        Class<?>[] all = Arrays.copyOf(shadows, shadows.length + StartedServices.SHADOWS.length + DeviceCamera.SHADOWS.length);
         System.arraycopy(StartedServices.SHADOWS, 0, all, shadows.length, StartedServices.SHADOWS.length);
+        System.arraycopy(DeviceCamera.SHADOWS, 0, all, shadows.length + StartedServices.SHADOWS.length, DeviceCamera.SHADOWS.length);
         return all;
     }
 
