@@ -5,7 +5,7 @@
 // (access and refresh) and the messaging server's (dd_), by which the messaging stand-in knows the user; a
 // refresh gives new ones, and a logout (disable_token) takes back the tokens of that sign-in. Its users sign in
 // from the app alone: none is signed in on a desktop or a tablet. A signed-in user's business card gets its QR code's
-// url (get_my_personal_qrcode), on this port and naming the user, kept while the stand-in runs; a refresh
+// url (get_my_personal_qrcode), a link to the user's profile on this port, kept while the stand-in runs; a refresh
 // (generate_personal_qrcode) gives the user a new one. A signed-in user changes the password from account security
 // (/rpc/account/changeAccountPassword) by the old one (its digest, as a sign-in sends it); the new one comes as typed and
 // is kept as the digest that the next sign-in sends; a wrong old password changes nothing (the answer false).
@@ -216,13 +216,17 @@ public final class Accounts {
         return ok(response);
     }
 
-    /** The user's QR code, made at the first call; renew gives the user a new one. */
+    /**
+     * The user's QR code, made at the first call; renew gives the user a new one. Its url is the app's link to the
+     * user's profile (/action/user/profile, with the profile page's staffId and a scan's source 13) and the code.
+     */
     private Object qrCode(User user, boolean renew, int port) {
         if (user == null) {
             return error("1206", "the token is not valid");
         }
         if (renew || !qrCodes.containsKey(user.id)) {
-            qrCodes.put(user.id, "http://127.0.0.1:" + port + "/qrcode/" + user.name + "/" + UUID.randomUUID());
+            qrCodes.put(user.id, "http://127.0.0.1:" + port + "/action/user/profile?staffId=" + user.id + "&source=13&code="
+                    + UUID.randomUUID());
         }
         QrCodeInfo info = new QrCodeInfo();
         info.url = qrCodes.get(user.id);

@@ -43,7 +43,7 @@ public class BusinessCardStartTest extends StandInStart {
         await(() -> code.getDrawable() != null);
         assertTrue(code.getGlobalVisibleRect(new Rect()));
         String url = text(code);
-        assertTrue(url, url.startsWith("http://127.0.0.1:" + port() + "/qrcode/alice/"));
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + port() + "/action/user/profile?staffId="));
 
         card.getHeaderActionBar().getChildAt(3).performClick(); // the header's right item opens the card's menu
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -51,7 +51,7 @@ public class BusinessCardStartTest extends StandInStart {
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         await(() -> !url.equals(text(code)));
-        assertTrue(text(code).startsWith("http://127.0.0.1:" + port() + "/qrcode/alice/"));
+        assertTrue(text(code).startsWith("http://127.0.0.1:" + port() + "/action/user/profile?staffId="));
     }
 
     /** The text of the QR code that the image shows. */
