@@ -16,9 +16,14 @@ import com.alibaba.android.dingtalkbase.utils.EventButlerUtil;
  */
 public class EventButler {
 
-    /** The callback as its interface, passing calls on only while the activity is alive. */
-    public <T> T newCallback(T callback, Class<? super T> type, Activity activity) {
-        return EventButlerUtil.wrap(callback, type, activity);
+    /**
+     * The callback as its interface, passing calls on only while the activity is alive. The answer is of the
+     * interface's type, not of the callback's own class: a Kotlin caller that hands it an anonymous object
+     * takes the answer as the interface.
+     */
+    @SuppressWarnings("unchecked")
+    public <T> T newCallback(Object callback, Class<? super T> type, Activity activity) {
+        return (T) EventButlerUtil.wrap(callback, (Class<Object>) type, activity);
     }
 
     /** Like newCallback, and cancellable. */
