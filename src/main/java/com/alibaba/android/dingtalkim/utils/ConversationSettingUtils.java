@@ -210,6 +210,7 @@ public class ConversationSettingUtils {
             return;
         }
         final EditText input = new EditText(activity);
+        input.setId(android.R.id.edit); // the typed name is kept with the dialog's state
         input.setSingleLine(true);
         input.setText(conversation.title());
         input.setSelection(input.getText().length());
@@ -219,7 +220,11 @@ public class ConversationSettingUtils {
         builder.setNegativeButton(R.string.cancel, null);
         builder.setPositiveButton(R.string.sure, (dialog, which) -> {
             String title = input.getText().toString().trim();
-            if (TextUtils.isEmpty(title) || title.equals(conversation.title())) {
+            if (TextUtils.isEmpty(title)) {
+                AndTools.showToast(R.string.dt_title_must_not_empty);
+                return;
+            }
+            if (title.equals(conversation.title())) {
                 return;
             }
             if (callback != null) {

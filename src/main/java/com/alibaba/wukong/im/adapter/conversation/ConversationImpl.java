@@ -137,6 +137,10 @@ public class ConversationImpl implements Conversation {
             @Override
             public void OnSuccess() {
                 mAimConversation.title = title;
+                ConversationServiceImpl service = serviceImpl();
+                if (service != null) {
+                    service.notifyTitleChanged(ConversationImpl.this);
+                }
                 CallbackUtils.onSuccess(callback, null);
             }
 

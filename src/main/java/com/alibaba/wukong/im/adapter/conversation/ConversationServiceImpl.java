@@ -536,6 +536,12 @@ public class ConversationServiceImpl implements ConversationService {
         }
     }
 
+    void notifyTitleChanged(Conversation conversation) {
+        for (ConversationChangeListener listener : mChangeListeners.keySet()) {
+            listener.onTitleChanged(Collections.singletonList(conversation));
+        }
+    }
+
     void notifyStatusChanged(Conversation conversation) {
         for (ConversationChangeListener listener : mChangeListeners.keySet()) {
             listener.onStatusChanged(Collections.singletonList(conversation));

@@ -1,5 +1,6 @@
 package com.alibaba.taurus.im.feature.createchat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,14 +26,15 @@ import com.alibaba.taurus.start.StartRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /**
  * A group chat made and renamed from the start against the stand-in servers: alice picks bob and carol in the
  * create-chat picker and confirms, the group's chat opens on its first message; the title bar's entry opens the
- * group's settings, where an empty name is refused and a new one is taken; bob, signed in later, finds the group
- * under that name on his Message tab.
+ * group's settings, where an empty name is refused with its message and a new one is taken, in the row and the page's
+ * header; bob, signed in later, finds the group under that name on his Message tab.
  */
 @RunWith(StartRunner.class)
 public class GroupChatStartTest extends StandInStart {
@@ -46,7 +48,23 @@ public class GroupChatStartTest extends StandInStart {
         }
 
         signIn(login, "alice", "a-secret");
-        HomeActivity home = open(HomeActivity.class, login);
+        ConversationSettingsActivityV2 settings = openSettings(makeGroupWithBobAndCarol(open(HomeActivity.class, login)));
+        rename(settings, "  "); // refused with its message: the row keeps the name
+        assertEquals(settings.getString(R.string.dt_title_must_not_empty), ShadowToast.getTextOfLatestToast());
+        assertNotNull(find(settings.getWindow().getDecorView(), "bob\u3001carol"));
+        rename(settings, "Team");
+        await(() -> find(settings.getWindow().getDecorView(), "Team") != null);
+        assertEquals("Team", ((TextView) settings.findViewById(R.id.tv_header_conversation_title)).getText().toString()); // the page's header too
+        login = signOut();
+
+        signIn(login, "bob", "b-secret");
+        HomeActivity bobsHome = open(HomeActivity.class, login);
+        await(() -> find(bobsHome.getWindow().getDecorView(), "Team (1)") != null); // the group, on his Message tab, with its first message unread
+        signOut();
+    }
+
+    /** From the home screen, the create-chat picker makes a group of the user with bob and carol: its chat opens on its first message. */
+    static ModularChatMsgActivity makeGroupWithBobAndCarol(HomeActivity home) {
         await(() -> find(home.getWindow().getDecorView(), "\u22EF") != null);
         click(home.getWindow().getDecorView(), "\u22EF"); // the header's menu, then its create-chat entry
         String createChat = home.getString(R.string.home_menu_create_conv_tips);
@@ -66,24 +84,19 @@ public class GroupChatStartTest extends StandInStart {
         confirm.findViewById(R.id.btn_confirm_create).performClick();
         ModularChatMsgActivity chat = open(ModularChatMsgActivity.class, confirm);
         await(() -> find(chat.getWindow().getDecorView(), "bob\u3001carol") != null); // its title and first message
+        return chat;
+    }
 
+    /** The chat's title bar entry opens the group's settings. */
+    static ConversationSettingsActivityV2 openSettings(ModularChatMsgActivity chat) {
         tap(chat, described(chat.getWindow().getDecorView(), chat.getString(R.string.dt_accessibility_conversation_group_chat_info)));
         ConversationSettingsActivityV2 settings = open(ConversationSettingsActivityV2.class, chat);
         await(() -> find(settings.getWindow().getDecorView(), settings.getString(R.string.conversation_title)) != null);
-        rename(settings, "  "); // refused: the row keeps the name
-        assertNotNull(find(settings.getWindow().getDecorView(), "bob\u3001carol"));
-        rename(settings, "Team");
-        await(() -> find(settings.getWindow().getDecorView(), "Team") != null);
-        login = signOut();
-
-        signIn(login, "bob", "b-secret");
-        HomeActivity bobsHome = open(HomeActivity.class, login);
-        await(() -> find(bobsHome.getWindow().getDecorView(), "Team (1)") != null); // the group, on his Message tab, with its first message unread
-        signOut();
+        return settings;
     }
 
     /** The settings' name row opens its dialog; the name is typed and confirmed. */
-    private static void rename(ConversationSettingsActivityV2 settings, String name) {
+    static void rename(ConversationSettingsActivityV2 settings, String name) {
         click(settings.getWindow().getDecorView(), settings.getString(R.string.conversation_title));
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText input = find(dialog.getWindow().getDecorView(), EditText.class);
@@ -93,7 +106,7 @@ public class GroupChatStartTest extends StandInStart {
     }
 
     /** Clicks the row of a list that shows the text, or the clickable view that holds it, as a finger's tap does. */
-    private static void click(View root, String text) {
+    static void click(View root, String text) {
         View view = find(root, text);
         assertNotNull(text, view);
         while (!view.isClickable() && !(view.getParent() instanceof AdapterView)) {
@@ -109,7 +122,7 @@ public class GroupChatStartTest extends StandInStart {
     }
 
     /** The view that the text describes (an icon of the title bar carries its entry's title so). */
-    private static View described(View view, String text) {
+    static View described(View view, String text) {
         if (text.contentEquals(String.valueOf(view.getContentDescription()))) {
             return view;
         }
@@ -122,7 +135,7 @@ public class GroupChatStartTest extends StandInStart {
         return null;
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
+    static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
