@@ -2,7 +2,8 @@
 // (README, "Servers"), and for the search's staff, organisation and group lookups (/onesearch/online/search): the
 // organisation is one, with no sub-organisations, and its staff are the users that the sign-in stand-in keeps; the
 // groups are the caller's group chats that the messaging stand-in keeps; answers are the project's own contact and
-// search models in the gateway's envelope. The DING receiver check asks of the same staff. A user's profile (its groups: name, organisation, the actions, the menu's settings) and
+// search models in the gateway's envelope. The DING receiver check asks of the same staff. A group's QR code is a new
+// token for a member of it. A user's profile (its groups: name, organisation, the actions, the menu's settings) and
 // the edit page of one's own are made from what the sign-in stand-in keeps of the user and what the relations stand-in
 // keeps of the caller; the recent contacts are the users whom the caller chatted with one to one, the latest first, and
 // special attention is the relations stand-in's list. A user's cell phone number is made from the user's id, and goes
@@ -21,6 +22,7 @@ import com.alibaba.android.ark.AIMConversation;
 import com.alibaba.taurus.fragment.RecentContactUser;
 import com.alibaba.taurus.fragment.RecentPageInfo;
 import com.alibaba.taurus.im.base.model.ding.DingReceiverCheckModel;
+import com.alibaba.taurus.im.base.model.group.GroupQrCode;
 import com.alibaba.taurus.model.GroupList;
 import com.alibaba.taurus.model.GroupListModel;
 import com.alibaba.taurus.model.OrganizationItem;
@@ -74,6 +76,7 @@ final class Contacts {
         server.createContext("/rpc/fusion/", contacts::handle);
         server.createContext("/onesearch/online/search", contacts::handle);
         server.createContext("/rpc/dingCheck/", contacts::handle);
+        server.createContext("/qr/acquireQrCode", contacts::handle);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -185,6 +188,14 @@ final class Contacts {
                 break;
             case "appDingCheck": // the chat's DING entry and the DING creation, before a DING goes out
                 answer = list(dingChecks(form.get("receiveUserIds")));
+                break;
+            case "/qr/acquireQrCode": // a member's QR code of his group: a new token for it, valid for a week
+                boolean inGroup = messaging.groups(String.valueOf(caller.id)).stream().anyMatch(group -> group.cid.equals(params.get("bizId")));
+                GroupQrCode code = new GroupQrCode();
+                code.value = java.util.UUID.randomUUID().toString().replace("-", "");
+                code.bornTime = System.currentTimeMillis();
+                code.expireMills = code.bornTime + 7 * 24 * 60 * 60 * 1000L;
+                answer = inGroup ? Accounts.ok(code) : Accounts.error("404", "not a member of the group: " + params.get("bizId"));
                 break;
             default:
                 answer = Accounts.error("404", "no such call: " + exchange.getRequestURI().getPath());
