@@ -11,6 +11,7 @@ import com.alibaba.android.dingtalkbase.utils.IntentUtils
 import com.alibaba.android.dingtalkim.activities.GroupAvatarSettingActivity
 import com.alibaba.android.dingtalkim.activities.ModularChatMsgActivity
 import com.alibaba.android.dingtalkim.activities.ModularConfirmCreatingConversationActivity
+import com.alibaba.android.dingtalkim.activities.ModularConversationNickNameSettingsActivity
 import com.alibaba.android.dingtalkim.activities.ModularConversationOwnerManagerActivity
 import com.alibaba.android.dingtalkim.activities.ModularMemberActivity
 import com.alibaba.android.dingtalkim.activities.ModularMineGroupConversationActivity
@@ -156,6 +157,11 @@ class NavigatorHookImpl : NavHook {
                     val robotUserId = IntentUtils.getLongExtra(intent, "im_robot_user_id", 0L)
                     ContactInterface.getInterfaceImpl().getUserProfile(robotUserId, null)
                     intent.component = ComponentName(context, IMRobotMiddleActivity::class.java)
+                }
+
+                MODIFY_GROUP_NICK_URL -> { // the group settings' "my group nick" row
+                    substitute = MODIFY_GROUP_NICK_URL
+                    intent.component = ComponentName(context, ModularConversationNickNameSettingsActivity::class.java)
                 }
 
                 MINE_GROUP_CONVERSATION_URL -> {
@@ -340,5 +346,6 @@ class NavigatorHookImpl : NavHook {
             "https://qr.imapp.example/mine_group_conversation_new.html"
         const val GROUP_CHAT_CONFIRM_NEW_URL = "https://qr.imapp.example/group_chat_confirm_new.html"
         const val HOME_URL = "https://qr.imapp.example/ding/home.html"
+        const val MODIFY_GROUP_NICK_URL = "https://qr.imapp.example/im/modify_group_nick_new"
     }
 }
