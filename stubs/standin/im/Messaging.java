@@ -46,6 +46,9 @@ public final class Messaging {
     private static final long HOLD_SECONDS = 20;
     /** The status of a conversation to a user taken out of it (the app's ConversationStatus.KICKOUT). */
     private static final int KICKED_OUT = 2;
+    /** The status of a group that its owner disbanded, and of one to a user who left it (DISBAND, QUIT). */
+    private static final int DISBANDED = 3;
+    private static final int LEFT = 5;
 
     private static final Cast PACK = CastFactory.getCast("p");
 
@@ -55,6 +58,8 @@ public final class Messaging {
     /** uid/cid -> the member's pin (its top rank) and mute of the conversation. */
     private final Map<String, Object> tops = new HashMap<>();
     private final Map<String, Object> mutes = new HashMap<>();
+    /** uid/cid of the users who left a group (rather than being taken out). */
+    private final Set<String> left = new HashSet<>();
     /** cid:mid -> the members that read it. */
     private final Map<String, Set<String>> readers = new HashMap<>();
     /** uid -> the user's sync data, index i + 1 at i. */
@@ -118,6 +123,12 @@ public final class Messaging {
                     break;
                 case "/r/Conversation/removeMembers":
                     result = changeMembers(uid, (String) arg(args, 0, String.class), uids(args), false);
+                    break;
+                case "/r/Conversation/disband":
+                    result = disband(uid, (String) arg(args, 0, String.class));
+                    break;
+                case "/r/Conversation/quit":
+                    result = quit(uid, (String) arg(args, 0, String.class));
                     break;
                 case "/r/Conversation/updateTitle":
                     result = rename(uid, (String) arg(args, 0, String.class), (String) arg(args, 1, String.class));
@@ -222,6 +233,7 @@ public final class Messaging {
         for (AIMUserId user : users) {
             if (add && !member(conversation, user.uid)) {
                 conversation.userids.add(new AIMUserId(user.uid, Accounts.DOMAIN));
+                left.remove(user.uid + "/" + cid);
             } else if (!add) {
                 conversation.userids.removeIf(member -> member.uid.equals(user.uid));
             }
@@ -229,6 +241,33 @@ public final class Messaging {
         conversation.memberCount = conversation.userids.size();
         conversation.modifyTime = System.currentTimeMillis();
         told.addAll(members(conversation));
+        tell(conversation, told);
+        return copy(conversation, uid);
+    }
+
+    /** The owner disbands a group: it is closed to every member, each of whom is told. */
+    private AIMConversation disband(String uid, String cid) {
+        AIMConversation conversation = conversations.get(cid);
+        if (conversation == null || !uid.equals(conversation.ownerUid)) {
+            return null;
+        }
+        conversation.status = DISBANDED;
+        conversation.modifyTime = System.currentTimeMillis();
+        tell(conversation, members(conversation));
+        return copy(conversation, uid);
+    }
+
+    /** A member leaves a group: the group is closed to him, and he and the members left are told. */
+    private AIMConversation quit(String uid, String cid) {
+        AIMConversation conversation = conversations.get(cid);
+        if (conversation == null || !member(conversation, uid)) {
+            return null;
+        }
+        Set<String> told = members(conversation);
+        conversation.userids.removeIf(member -> member.uid.equals(uid));
+        conversation.memberCount = conversation.userids.size();
+        conversation.modifyTime = System.currentTimeMillis();
+        left.add(uid + "/" + cid);
         tell(conversation, told);
         return copy(conversation, uid);
     }
@@ -371,13 +410,13 @@ public final class Messaging {
 
     /**
      * The conversation as one member sees it: a single chat is titled with the other member's name,
-     * the member's own pin and mute are the member's, and to a user taken out of it it is closed.
+     * the member's own pin and mute are the member's, and to a user taken out of it or gone it is closed.
      */
     private AIMConversation copy(AIMConversation conversation, String uid) {
         AIMConversation copy = (AIMConversation) PACK.deserialize(PACK.serialize(conversation, false), AIMConversation.class);
         copy.topRank = (Long) tops.getOrDefault(uid + "/" + conversation.cid, 0L);
         copy.muteNotification = (Boolean) mutes.getOrDefault(uid + "/" + conversation.cid, false);
-        copy.status = member(conversation, uid) ? copy.status : KICKED_OUT;
+        copy.status = member(conversation, uid) ? copy.status : left.contains(uid + "/" + conversation.cid) ? LEFT : KICKED_OUT;
         if (conversation.cid.contains(":") && conversation.userids.size() == 2) {
             for (AIMUserId member : conversation.userids) {
                 Accounts.User peer = member.uid.equals(uid) ? null : accounts.user(Long.parseLong(member.uid));

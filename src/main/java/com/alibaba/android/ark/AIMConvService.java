@@ -152,13 +152,17 @@ public class AIMConvService {
         }
     }
 
-    /** A conversation from the server: a new one is added, a known one takes its members, title and state. */
+    /**
+     * A conversation from the server: a new one is added, a known one takes its members, title and state; the
+     * change listeners hear of a new state.
+     */
     void onSync(AIMConversation from) {
         if (from == null || from.cid == null) {
             return;
         }
         AIMConversation conversation;
         boolean added = false;
+        boolean statusChanged = false;
         synchronized (conversations) {
             conversation = conversations.get(from.cid);
             if (conversation == null) {
@@ -170,6 +174,7 @@ public class AIMConvService {
                 conversations.put(from.cid, conversation);
                 added = true;
             } else {
+                statusChanged = conversation.status != from.status;
                 conversation.title = from.title;
                 conversation.icon = from.icon;
                 conversation.ownerUid = from.ownerUid;
@@ -192,6 +197,11 @@ public class AIMConvService {
                 l.OnAddedConversations(changed);
             } else {
                 l.OnRefreshedConversations(changed);
+            }
+        }
+        if (statusChanged) { // disbanded, or the user taken out or gone
+            for (AIMConvChangeListener l : changeListeners) {
+                l.OnConvStatusChanged(changed);
             }
         }
     }

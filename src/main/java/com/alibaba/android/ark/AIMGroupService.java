@@ -7,8 +7,9 @@ import java.util.Map;
 
 /**
  * Members of the user's group conversations and their group nicks, kept in memory. With a server
- * set, members the app adds or takes out are added or taken out on the server, which hands the
- * group, so changed, to its members.
+ * set, members the app adds or takes out are added or taken out on the server, as are a group that
+ * its owner disbands and one that the user leaves; the server hands the group, so changed, to its
+ * members.
  */
 public class AIMGroupService {
     private final AIMRpcService rpcService;
@@ -30,8 +31,25 @@ public class AIMGroupService {
     }
 
     private void changeMembers(String path, String cid, ArrayList<AIMUserId> uids) {
-        if (rpcService.hasServer() && uids != null && !uids.isEmpty()) {
-            rpcService.call(path, AIMConversation.class, (group, error) -> convService.onSync((AIMConversation) group), cid, uids);
+        if (uids != null && !uids.isEmpty()) {
+            change(path, cid, uids);
+        }
+    }
+
+    /** The owner disbands the group: with a server set, the server closes it for every member. */
+    public void Dismiss(String cid) {
+        change("/r/Conversation/disband", cid);
+    }
+
+    /** The user leaves the group: with a server set, the server takes the user out and tells the members. */
+    public void Leave(String cid) {
+        change("/r/Conversation/quit", cid);
+    }
+
+    /** A change of the group on the server, which hands the group, so changed, to its members. */
+    private void change(String path, Object... args) {
+        if (rpcService.hasServer()) {
+            rpcService.call(path, AIMConversation.class, (group, error) -> convService.onSync((AIMConversation) group), args);
         }
     }
 

@@ -751,6 +751,10 @@ public class ConversationImpl implements Conversation {
             public void run() {
                 removeMemberIds(Utils.getCurrentUid());
                 mAimConversation.status = ConversationStatus.QUIT.typeValue();
+                AIMGroupService groups = AimServiceManager.Companion.getInstance().getGroupService();
+                if (groups != null) {
+                    groups.Leave(mAimConversation.cid);
+                }
                 ConversationServiceImpl service = serviceImpl();
                 if (service != null) {
                     service.notifyStatusChanged(ConversationImpl.this);
@@ -785,6 +789,10 @@ public class ConversationImpl implements Conversation {
     @Override
     public void disband(Callback<Void> callback) {
         mAimConversation.status = ConversationStatus.DISBAND.typeValue();
+        AIMGroupService groups = AimServiceManager.Companion.getInstance().getGroupService();
+        if (groups != null) {
+            groups.Dismiss(mAimConversation.cid);
+        }
         CallbackUtils.onSuccess(callback, null);
     }
 
