@@ -196,7 +196,7 @@ public class AIMConvService {
         }
     }
 
-    /** Received messages that the user read: each counts no more in its conversation's red point. */
+    /** Received messages that the user read, or that were recalled unread: each counts no more in its conversation's red point. */
     void onRead(ArrayList<AIMMessage> read) {
         ArrayList<AIMConversation> changed = new ArrayList<>();
         synchronized (conversations) {
@@ -251,7 +251,7 @@ public class AIMConvService {
                 conversation.lastMsg = message;
                 conversation.modifyTime = Math.max(conversation.modifyTime, message.createdAt);
             }
-            if (!message.isRead) {
+            if (!message.isRead && !message.isRecall) { // a recalled message is never read (MessageDelegate.read)
                 conversation.redPoint++;
             }
         }
@@ -263,7 +263,7 @@ public class AIMConvService {
         }
         for (AIMConvChangeListener l : changeListeners) {
             l.OnConvLastMessageChanged(changed);
-            if (!message.isRead) {
+            if (!message.isRead && !message.isRecall) {
                 l.OnConvUnreadCountChanged(changed);
             }
         }

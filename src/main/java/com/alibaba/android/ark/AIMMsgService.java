@@ -506,6 +506,7 @@ public class AIMMsgService {
             boolean recalled = from.isRecall && !known.isRecall;
             boolean counted = known.unreadCount != from.unreadCount;
             boolean read = from.isRead && !known.isRead; // read by the user on another client or before
+            boolean uncounted = !known.isRead && (from.isRead || recalled); // recalled unread: never read, no more unread
             // the server's own extension for this user (e.g. a DING's read state) replaces the one known
             boolean own = from.userExtension != null && !from.userExtension.equals(known.userExtension);
             known.isRead |= from.isRead;
@@ -529,8 +530,11 @@ public class AIMMsgService {
                     l.OnMsgUserExtensionChanged(changed);
                 }
             }
-            if (read) {
+            if (uncounted) {
                 convService.onRead(changed);
+            }
+            if (recalled) { // its conversation's row shows the recall notice
+                convService.onMessage(known);
             }
             return;
         }
