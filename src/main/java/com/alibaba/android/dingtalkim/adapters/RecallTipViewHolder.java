@@ -1,6 +1,7 @@
 package com.alibaba.android.dingtalkim.adapters;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,9 +32,14 @@ public class RecallTipViewHolder extends AbsChatViewHolder {
     @Override
     protected void bindMessage(Activity activity, long flags, Message message, int position) {
         super.bindMessage(activity, flags, message, position);
+        tipView.setText(tip(activity, message));
+    }
+
+    /** The recall notice of the message, which its chat row and its conversation's row show. */
+    public static String tip(Context context, Message message) {
         UserProfileObject sender = MessageUtils.isSentBySelf(message) ? null
                 : ContactInterface.getInterfaceImpl().getUserProfileFromCache(message.senderId());
-        tipView.setText(activity.getString(R.string.msg_recall, MessageUtils.isSentBySelf(message)
-                ? activity.getString(R.string.msg_recall_me) : sender != null ? sender.nick : ""));
+        return context.getString(R.string.msg_recall, MessageUtils.isSentBySelf(message)
+                ? context.getString(R.string.msg_recall_me) : sender != null ? sender.nick : "");
     }
 }

@@ -18,10 +18,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.dingtalkim.adapters.RecallTipViewHolder;
 import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.android.dingtalkim.base.fragments.SessionFragment;
 import com.alibaba.android.dingtalkim.base.model.DingtalkConversation;
 import com.alibaba.android.dingtalkim.imtools.MessageUtils;
+import com.alibaba.android.dingtalkim.msgprocessor.ChatMessageProcessorManager;
+import com.alibaba.android.dingtalkim.msgprocessor.MessageSummaryObject;
 import com.alibaba.android.dingtalkim.session.header.SessionHeaderHost;
 import com.alibaba.android.dingtalkim.session.header.SessionHeaderInterface;
 import com.alibaba.android.dingtalkim.session.header.SessionHeaderManagerV4;
@@ -31,6 +34,7 @@ import com.alibaba.android.dingtalkim.session.longclickmenu.mobanplugin.LongClic
 import com.alibaba.android.dingtalkim.session.plugin.SessionListEmptyViewPlugin;
 import com.alibaba.dingtalk.im.openservice.extensionpoint.EpSessionListWatermark;
 import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.Message;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -366,9 +370,21 @@ public class SessionFragmentImplV4 extends SessionFragment implements SessionLis
             String title = item.title == null ? "" : item.title;
             ((TextView) row.findViewById(android.R.id.text1)).setText(unread > 0 ? title + " (" + unread + ")" : title);
             String atMe = conversation != null && conversation.hasUnreadAtMeMessage() ? getString(com.alibaba.android.dingtalkim.R.string.lst_msg_tip_at) : "";
-            ((TextView) row.findViewById(android.R.id.text2)).setText(
-                    conversation == null ? "" : atMe + MessageUtils.getMessageSummary(conversation.latestMessage()));
+            Message latest = conversation == null ? null : conversation.latestMessage();
+            ((TextView) row.findViewById(android.R.id.text2)).setText(latest == null ? "" : atMe + summary(latest));
             return row;
+        }
+
+        /**
+         * The latest message's line as the row holders make it (SessionTextItemHolder): a recalled message's recall
+         * notice, else the summary of the message's processor, which each kind has, else its text.
+         */
+        private CharSequence summary(Message message) {
+            if (message.recallStatus() == 1) {
+                return RecallTipViewHolder.tip(getActivity(), message);
+            }
+            MessageSummaryObject summary = ChatMessageProcessorManager.getInstance().getSummary(message);
+            return summary != null && summary.content != null ? summary.content : MessageUtils.getMessageSummary(message);
         }
     }
 }

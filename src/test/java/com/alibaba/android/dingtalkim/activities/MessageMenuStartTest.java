@@ -154,7 +154,7 @@ public class MessageMenuStartTest extends StandInStart {
     }
 
     /** A finger held on the text past the long-press time; the menu that it opens. */
-    private static View longPress(ModularChatMsgActivity chat, String text) {
+    static View longPress(ModularChatMsgActivity chat, String text) {
         View view = find(chat.getWindow().getDecorView(), text);
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -172,7 +172,7 @@ public class MessageMenuStartTest extends StandInStart {
     }
 
     /** The menu's entry of that title, tapped. */
-    private static void choose(View menu, String title) {
+    static void choose(View menu, String title) {
         click(find(menu, title));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
