@@ -89,9 +89,11 @@ public class ChatPlusPanelTest {
         for (View entry : entries(screen)) {
             titles.add(entry.getTag());
         }
-        // the panel's own album, camera and video, then the group's apps from the "im_conversation" config
-        assertEquals(app.getString(R.string.chat_app_title_album), titles.get(0));
+        // the panel's own video conference, camera and video, then the group's apps from the "im_conversation" config,
+        // the album among them once
+        assertEquals(app.getString(R.string.dt_conf_video_conf_simplified), titles.get(0));
         assertEquals(app.getString(R.string.chat_app_title_video), titles.get(2));
+        assertEquals(1, titles.stream().filter(app.getString(R.string.chat_app_title_album)::equals).count());
         shadowOf(Looper.getMainLooper()).idle(); // laid out as the screen shows it
         View window = screen.getWindow().getDecorView();
         for (View entry : ReflectionHelpers.<List<List<View>>>getField(footer(screen), "pages").get(0)) {
@@ -165,19 +167,17 @@ public class ChatPlusPanelTest {
         ShadowActivity shadow = shadowOf(screen);
 
         screen.inputPanelView.getAddAppButton().performClick();
-        click(entries(screen).get(0)); // the panel's own album
+        click(entries(screen).get(0)); // the panel's own video conference entry, whose tap opens the album
         pickAndSend(shadow);
         assertEquals(1, screen.getChatItemAdapter().getCount());
         assertTrue(screen.getChatItemAdapter().getItem(0).messageContent() instanceof MessageContent.ImageContent);
 
         screen.inputPanelView.getAddAppButton().performClick();
-        List<View> albums = new ArrayList<>();
         for (View entry : entries(screen)) {
             if (app.getString(R.string.chat_app_title_album).equals(entry.getTag())) {
-                albums.add(entry);
+                click(entry); // the group's album app, from the "im_conversation" config
             }
         }
-        click(albums.get(1)); // the group's album app, from the "im_conversation" config
         pickAndSend(shadow);
         assertEquals(2, screen.getChatItemAdapter().getCount());
 

@@ -212,7 +212,7 @@ public class PlusItemInputManager extends BaseInputManager {
             addAppContainer.clear();
         }
 
-        addAppContainer.addAlbum(false, photoClickListener, null);
+        addAppContainer.addVideoConference(false, false, photoClickListener, null);
         addAppContainer.addPhoto(false, cameraClickListener, null);
         // taopai 录制短视频
         if (!IMGrayUtil.shouldEnableTaopaiCamera()) {
