@@ -1,5 +1,6 @@
 package com.alibaba.android.ark;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -424,11 +425,10 @@ public class AIMMsgService {
 
     private void finishSend(AIMMessage message, AIMMsgSendMsgListener listener) {
         put(message);
-        AIMMsgImageContent image = message.content.imageContent;
-        if (rpcService.hasServer() && message.content.contentType == AIMMsgContentType.CONTENT_TYPE_IMAGE
-                && (image.mediaId == null || image.mediaId.isEmpty()) && image.localPath != null) {
-            // the picture goes to the media server first, and the message names it by the media id given
-            mediaService.UploadFile(new AIMUploadFileParam(image.localPath, image.mimeType, "im", null, 0), new AIMUploadFileListener() {
+        String[] local = rpcService.hasServer() ? localMedia(message.content) : null;
+        if (local != null) {
+            // each picture or video goes to the media server first, and the message names it by the media id given
+            mediaService.UploadFile(new AIMUploadFileParam(local[0], local[1], "im", null, 0), new AIMUploadFileListener() {
                 @Override
                 public void OnCreate(String taskId) {
                 }
@@ -446,7 +446,7 @@ public class AIMMsgService {
 
                 @Override
                 public void OnSuccess(String mediaId) {
-                    image.mediaId = mediaId;
+                    uploaded(message.content, mediaId);
                     finishSend(message, listener);
                 }
 
@@ -475,6 +475,48 @@ public class AIMMsgService {
         }
         message.mid = String.valueOf(NEXT_MID.incrementAndGet());
         sent(message, listener);
+    }
+
+    /**
+     * The next local file of the content that is still to go to the media server, with its type: the picture, the
+     * video and then its cover, the location's map picture; null once each has its media id.
+     */
+    private static String[] localMedia(AIMMsgContent content) {
+        AIMMsgImageContent image = content.imageContent;
+        AIMMsgVideoContent video = content.videoContent;
+        AIMMsgGeoContent geo = content.geoContent;
+        if (content.contentType == AIMMsgContentType.CONTENT_TYPE_IMAGE) {
+            return isEmpty(image.mediaId) && image.localPath != null ? new String[]{image.localPath, image.mimeType} : null;
+        } else if (content.contentType == AIMMsgContentType.CONTENT_TYPE_VIDEO && isEmpty(video.mediaId)) {
+            return isFile(video.localPath) ? new String[]{video.localPath, video.mimeType} : null;
+        } else if (content.contentType == AIMMsgContentType.CONTENT_TYPE_VIDEO) {
+            return isEmpty(video.coverMediaId) && isFile(video.coverLocalPath) ? new String[]{video.coverLocalPath, video.coverMimeType} : null;
+        } else if (content.contentType == AIMMsgContentType.CONTENT_TYPE_GEO) {
+            return isEmpty(geo.picMediaId) && isFile(geo.picUploadPath) ? new String[]{geo.picUploadPath, geo.mimeType} : null;
+        }
+        return null;
+    }
+
+    /** The file that localMedia named is on the media server under the media id. */
+    private void uploaded(AIMMsgContent content, String mediaId) {
+        if (content.contentType == AIMMsgContentType.CONTENT_TYPE_IMAGE) {
+            content.imageContent.mediaId = mediaId;
+        } else if (content.contentType == AIMMsgContentType.CONTENT_TYPE_VIDEO && isEmpty(content.videoContent.mediaId)) {
+            content.videoContent.mediaId = mediaId;
+            content.videoContent.url = mediaService.TransferMediaIdToUrl(mediaId);
+        } else if (content.contentType == AIMMsgContentType.CONTENT_TYPE_VIDEO) {
+            content.videoContent.coverMediaId = mediaId;
+        } else if (content.contentType == AIMMsgContentType.CONTENT_TYPE_GEO) {
+            content.geoContent.picMediaId = mediaId;
+        }
+    }
+
+    private static boolean isEmpty(String value) {
+        return value == null || value.isEmpty();
+    }
+
+    private static boolean isFile(String path) {
+        return path != null && new File(path).isFile();
     }
 
     private void sent(AIMMessage message, AIMMsgSendMsgListener listener) {

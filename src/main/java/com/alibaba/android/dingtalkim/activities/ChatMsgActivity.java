@@ -6,7 +6,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -124,7 +126,13 @@ import com.alibaba.wukong.im.MessageListener;
 import com.alibaba.wukong.im.MessageService;
 import com.alibaba.wukong.im.message.MessageBuilderParam;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.Serializable;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -748,7 +756,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
         startActivityForResult(intent, CAMERA_REQUEST_CODE);
     }
 
-    /** The system recorder; a video that it leaves in a file is sent as a file. */
+    /** The system recorder; its video is sent as a recording (sendRecordedVideo). */
     void shootVideo() {
         startActivityForResult(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), VIDEO_REQUEST_CODE);
     }
@@ -794,7 +802,10 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == CAMERA_REQUEST_CODE) {
+        if (requestCode == CAMERA_REQUEST_CODE && pendingCameraImagePath == null && IMGrayUtil.shouldEnableTaopaiCamera()) {
+            // the plus panel's short video: with the taopai switch on, its camera entry records under the camera's code
+            sendRecordedVideo(resultCode == RESULT_OK && data != null ? data.getData() : null);
+        } else if (requestCode == CAMERA_REQUEST_CODE) {
             // the photo of this screen's camera, or else of the plus panel's
             String path = pendingCameraImagePath != null ? pendingCameraImagePath
                     : plusItemInputManager != null ? plusItemInputManager.getPendingImagePath() : null;
@@ -815,14 +826,59 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
                     chatMessageSender.sendFile(photo.url);
                 }
             }
-        } else if (requestCode == VIDEO_REQUEST_CODE || requestCode == FILE_REQUEST_CODE) {
-            Uri video = resultCode == RESULT_OK && data != null ? data.getData() : null;
-            if (video != null && "file".equals(video.getScheme()) && chatMessageSender != null) {
-                chatMessageSender.sendFile(video.getPath());
+        } else if (requestCode == VIDEO_REQUEST_CODE) {
+            sendRecordedVideo(resultCode == RESULT_OK && data != null ? data.getData() : null);
+        } else if (requestCode == FILE_REQUEST_CODE) {
+            Uri file = resultCode == RESULT_OK && data != null ? data.getData() : null;
+            if (file != null && "file".equals(file.getScheme()) && chatMessageSender != null) {
+                chatMessageSender.sendFile(file.getPath());
             }
         } else {
             ChatMsgActivityPermissionCompat.onOverlayPermissionResult(this, requestCode);
         }
+    }
+
+    /**
+     * A recorder's video, sent as the chat's video message as the chat input's restoreState sends a recording: copied
+     * to videoRecordTemp in the cache, with its size, length and frame size, and its first frame as its picture where
+     * the recording gives one.
+     */
+    private void sendRecordedVideo(Uri video) {
+        if (video == null || chatMessageSender == null) {
+            return;
+        }
+        File cacheDir = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
+        File target = new File(cacheDir, "videoRecordTemp" + File.separator + System.currentTimeMillis() + ".mp4");
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try (InputStream in = getContentResolver().openInputStream(video)) {
+            target.getParentFile().mkdirs();
+            Files.copy(in, target.toPath());
+            retriever.setDataSource(target.getPath());
+            Bitmap frame = retriever.getFrameAtTime();
+            String thumbPath = null;
+            if (frame != null) {
+                thumbPath = target.getPath().replace(".mp4", ".jpg");
+                try (OutputStream out = new FileOutputStream(thumbPath)) {
+                    frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                }
+            }
+            chatMessageSender.sendRecordedVideo(target.getPath(), target.length(), metadata(retriever, MediaMetadataRetriever.METADATA_KEY_DURATION),
+                    (int) metadata(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH),
+                    (int) metadata(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT), 600000L, thumbPath);
+        } catch (IOException | RuntimeException e) {
+            TraceUtils.logTraceError("im", TAG, "video record copy file failed: " + e);
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException ignored) {
+                // nothing was opened
+            }
+        }
+    }
+
+    private static long metadata(MediaMetadataRetriever retriever, int key) {
+        String value = retriever.extractMetadata(key);
+        return TextUtils.isEmpty(value) ? 0 : Long.parseLong(value);
     }
 
     // IChatMsgView

@@ -31,6 +31,8 @@ import com.alibaba.android.dingtalkim.chat.chatinput.PlusItemInputManager;
 import com.alibaba.dingtalk.launcherbase.MainModuleInterface;
 import com.alibaba.doraemon.ArtifactFetcher;
 import com.alibaba.doraemon.Doraemon;
+import com.alibaba.doraemon.image.ImageMagician;
+import com.alibaba.doraemon.impl.image.ImageMagicianImpl;
 import com.alibaba.taurus.dingtalkadapter.main.MainImpl;
 import com.alibaba.taurus.im.image.EncryptImagePreviewLoader;
 import com.alibaba.taurus.media.image.preview.ImagePreviewActivity;
@@ -190,6 +192,37 @@ public class ChatPlusPanelTest {
         assertEquals(1, ((ViewPager) preview.findViewById(com.alibaba.taurus.media.image.R.id.vp_image_preview)).getAdapter().getCount());
         preview.onBackPressed();
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void theRecordersVideoIsSentAsAVideoMessage() throws Exception {
+        ImageMagician images = new ImageMagicianImpl(app);
+        Doraemon.registerArtifactFetcher("IMAGE", new ArtifactFetcher() { // as RimetDDContext does
+            @Override
+            public void init(Context context) {
+            }
+
+            @Override
+            public Object getArtifact() {
+                return images;
+            }
+        });
+        ModularChatMsgActivity screen = open(GroupScreensTest.group("Design review", 7L, 8L));
+        ShadowActivity shadow = shadowOf(screen);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        screen.inputPanelView.getAddAppButton().performClick();
+        click(entries(screen).get(2)); // the panel's own video
+        ShadowActivity.IntentForResult recorder = shadow.getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, recorder.intent.getAction());
+        assertEquals(110, recorder.requestCode);
+        File video = new File(app.getFilesDir(), "DCIM/clip.mp4");
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), new byte[]{1, 2, 3, 4});
+        shadow.receiveResult(recorder.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, screen.getChatItemAdapter().getCount());
+        MessageContent.VideoContent sent = (MessageContent.VideoContent) screen.getChatItemAdapter().getItem(0).messageContent();
+        assertEquals(4, sent.size());
     }
 
     /** On the album page that the chat opened: the device's one picture, picked and sent back to the chat. */

@@ -15,7 +15,7 @@ class VideoContentImpl(val mContent: AIMMsgVideoContent) : MessageContent.Common
         // 去掉原有查询参数，并追加 bizType=im
         if (UrlUtil.isCommonUrl(mContent.url)) {
             val uri: Uri = Uri.parse(mContent.url)
-            mContent.url = uri.scheme + "://" + uri.host + uri.path + "?bizType=im"
+            mContent.url = uri.scheme + "://" + uri.authority + uri.path + "?bizType=im"
         }
     }
 
