@@ -38,7 +38,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
  * starts it. Its media player plays the sound files that the app gives it (Robolectric's knows only
  * the media that a test describes to it). It is on a Wi-Fi network that reaches the internet (Robolectric's active
  * network has no capabilities). Its file picker, camera and video recorder hand back the files that
- * the settings start.pick.file, start.pick.image and start.pick.video name (DevicePickers).
+ * the settings start.pick.file, start.pick.image and start.pick.video name (DevicePickers), and its GPS reports the place
+ * that start.location names (DeviceLocation).
  */
 public class StartRunner extends RobolectricTestRunner {
     static final String APPLICATION = "com.alibaba.taurus.LauncherApplication";
@@ -60,12 +61,13 @@ public class StartRunner extends RobolectricTestRunner {
         super.run(notifier);
     }
 
-    /** The device runs the services that the app starts (StartedServices). */
+    /** The device runs the services that the app starts (StartedServices); the map SDK's renderer and place search are stood in for (MapStandIns). */
     @Override
     protected Class<?>[] getExtraShadows(FrameworkMethod method) {
         Class<?>[] shadows = super.getExtraShadows(method);
-        Class<?>[] all = Arrays.copyOf(shadows, shadows.length + StartedServices.SHADOWS.length);
+        Class<?>[] all = Arrays.copyOf(shadows, shadows.length + StartedServices.SHADOWS.length + MapStandIns.SHADOWS.length);
         System.arraycopy(StartedServices.SHADOWS, 0, all, shadows.length, StartedServices.SHADOWS.length);
+        System.arraycopy(MapStandIns.SHADOWS, 0, all, shadows.length + StartedServices.SHADOWS.length, MapStandIns.SHADOWS.length);
         return all;
     }
 
@@ -79,8 +81,8 @@ public class StartRunner extends RobolectricTestRunner {
      * each request to make a component of the app a device administrator as the app starts the
      * system's screen for it (the component becomes an active admin; a caller that waits for a
      * result gets RESULT_OK), lets the media player take any file as a playable one (a second
-     * long), gives the active network Wi-Fi with the internet, and answers the system's pickers
-     * (DevicePickers).
+     * long), gives the active network Wi-Fi with the internet, answers the system's pickers
+     * (DevicePickers) and reports the device's place (DeviceLocation).
      */
     public static class AllowingUser extends DefaultTestLifecycle {
         @Override
@@ -109,6 +111,7 @@ public class StartRunner extends RobolectricTestRunner {
             });
             ShadowMediaPlayer.setMediaInfoProvider(source -> playable());
             ShadowInstrumentation.getInstrumentation().addMonitor(new DevicePickers(app));
+            DeviceLocation.start(app);
             ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
             NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
             Shadows.shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
