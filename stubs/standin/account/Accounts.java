@@ -8,7 +8,9 @@
 // url (get_my_personal_qrcode), on this port and naming the user, kept while the stand-in runs; a refresh
 // (generate_personal_qrcode) gives the user a new one. A signed-in user changes the password from account security
 // (/rpc/account/changeAccountPassword) by the old one (its digest, as a sign-in sends it); the new one comes as typed and
-// is kept as the digest that the next sign-in sends; a wrong old password changes nothing (the answer false).
+// is kept as the digest that the next sign-in sends; a wrong old password changes nothing (the answer false). Each user
+// may hold secret chats: the permission SECRET_CHAT (/rpc/acl/getFullConfig) and its operation check with another of the
+// users (/rpc/acl/checkOperation).
 package standin.account;
 
 import com.alibaba.dinggov.bundle.account.model.LoginResponse;
@@ -37,6 +39,8 @@ public final class Accounts {
     public static final String DOMAIN = "dingtalk";
     private static final long FIRST_ID = 10001L;
     private static final int EXPIRES_IN = 7200;
+    /** The permission of secret (burn-after-reading) chats, as the app asks for it. */
+    private static final String SECRET_CHAT = "SECRET_CHAT";
 
     /** A user that signed in here once. */
     public static final class User {
@@ -66,6 +70,7 @@ public final class Accounts {
         Accounts accounts = new Accounts();
         server.createContext("/rpc/oauth2/", accounts::handle);
         server.createContext("/rpc/account/changeAccountPassword", accounts::changePassword);
+        server.createContext("/rpc/acl/", accounts::permissions);
         return accounts;
     }
 
@@ -153,6 +158,52 @@ public final class Accounts {
             }
         }
         answer(exchange, answer);
+    }
+
+    /**
+     * The signed-in caller's permissions: each user may hold secret chats (getFullConfig answers the code SECRET_CHAT,
+     * the one permission kept here, as granted), and so the operation SECRET_CHAT with another of the users is allowed
+     * (checkOperation; with any other target, or any other operation, it is not).
+     */
+    private void permissions(HttpExchange exchange) throws IOException {
+        Map<String, List<String>> form = form(exchange);
+        Map<String, String> params = new HashMap<>();
+        form.forEach((name, values) -> params.put(name, values.get(0)));
+        String path = exchange.getRequestURI().getPath();
+        Object answer;
+        synchronized (this) {
+            User user = caller(exchange, params);
+            JSONObject content = new JSONObject();
+            if (user == null) {
+                answer = error("1206", "the token is not valid");
+            } else if (path.endsWith("/getFullConfig")) {
+                for (String code : form.getOrDefault("codes", new ArrayList<>())) {
+                    if (SECRET_CHAT.equals(code)) {
+                        JSONObject granted = new JSONObject();
+                        granted.put("permissionResult", true);
+                        content.put(code, granted);
+                    }
+                }
+                answer = ok(content);
+            } else if (path.endsWith("/checkOperation")) {
+                User target = user(parseId(params.get("targetAccountId")));
+                for (String operation : form.getOrDefault("operationList", new ArrayList<>())) {
+                    content.put(operation, SECRET_CHAT.equals(operation) && target != null && target != user);
+                }
+                answer = ok(content);
+            } else {
+                answer = error("404", "no such call: " + path);
+            }
+        }
+        answer(exchange, answer);
+    }
+
+    private static long parseId(String id) {
+        try {
+            return Long.parseLong(id);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     /** Answers a gateway call with its envelope. */

@@ -36,6 +36,7 @@ import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
 import com.alibaba.android.dingtalkbase.DingtalkBase;
 import com.alibaba.android.dingtalkbase.iconfont.IconFontDrawable;
 import com.alibaba.android.dingtalkbase.models.AddAppContainer;
+import com.alibaba.android.dingtalkbase.models.AddAppModel;
 import com.alibaba.android.dingtalkbase.tools.AndTools;
 import com.alibaba.android.dingtalkbase.tools.DoraemonTools;
 import com.alibaba.android.dingtalkbase.utils.TraceUtils;
@@ -364,11 +365,15 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
         if (plusItemInputManager == null) {
             plusItemInputManager = new PlusItemInputManager(this, this);
         }
-        // the conversation's apps, from the "im_conversation" config, as the framework's plug-in builds them
-        ChatAppModelPlugin appModelPlugin = PluginManager.getInstance().getPlugin(ChatAppModelPlugin.class);
-        plusItemInputManager.setAddApps(appModelPlugin == null ? null : appModelPlugin.getAppModels(this, this));
+        plusItemInputManager.setAddApps(addApps());
         plusItemInputManager.refresh();
         onChatReady();
+    }
+
+    /** The conversation's apps, from the "im_conversation" config, as the framework's plug-in builds them. */
+    private List<AddAppModel> addApps() {
+        ChatAppModelPlugin appModelPlugin = PluginManager.getInstance().getPlugin(ChatAppModelPlugin.class);
+        return appModelPlugin == null ? null : appModelPlugin.getAppModels(this, this);
     }
 
     /** The watermark plug-in that the config's chat_watermark_container names draws on a layer over the content. */
@@ -1096,6 +1101,10 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
     public void setPanelVisible(boolean show) {
         if (!show) {
             inputPanelView.hideInputFooterView();
+        } else if (getInputMode() == 3 && plusItemInputManager != null) {
+            // the "+" panel shows the apps as they stand now: an entry may follow an answer that came after the chat
+            // opened (the secret chat's membership check)
+            plusItemInputManager.setAddApps(addApps());
         }
     }
 

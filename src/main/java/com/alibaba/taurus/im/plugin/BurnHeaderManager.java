@@ -13,12 +13,18 @@ import com.alibaba.android.dingtalk.userbase.ContactInterface;
 import com.alibaba.android.dingtalkim.base.fragments.SessionFragment;
 import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
+import com.alibaba.dinggov.foundation.base.BaseServiceCallBack;
 import com.alibaba.taurus.framework.plugin.PluginService;
 import com.alibaba.taurus.im.BurnChatConstants;
 import com.alibaba.taurus.im.base.plugin.HeaderMenuItem;
 import com.alibaba.taurus.im.base.plugin.HeaderMenuItemPlugin;
 import com.alibaba.taurus.im.kit.R;
 import com.alibaba.taurus.im.utils.UserSettingManager;
+import com.alibaba.taurus.user.interfaze.model.UserPermissionResult;
+import com.alibaba.taurus.user.interfaze.service.UserService;
+
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Keeps the create-burn-chat entry in the message page's header menu while burn chat is enabled
@@ -33,7 +39,7 @@ public class BurnHeaderManager {
     private final BroadcastReceiver visibleReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            updateBurnPermission();
+            updateMenu();
         }
     };
 
@@ -55,7 +61,27 @@ public class BurnHeaderManager {
         updateBurnPermission();
     }
 
+    /**
+     * Loads the user's secret-chat permission (SECRET_CHAT) and keeps it as the stored burn permission, then shows
+     * the entry by it; until it answers, or where it fails, the entry follows the permission stored before.
+     */
     public void updateBurnPermission() {
+        UserService userService = BundlePlatform.getService(UserService.class);
+        if (userService != null) {
+            userService.loadUserPermissions(Collections.singletonList("SECRET_CHAT"), new BaseServiceCallBack<List<UserPermissionResult>>() {
+                @Override
+                public void onSuccess(List<UserPermissionResult> results) {
+                    if (results != null && !results.isEmpty()) {
+                        UserSettingManager.INSTANCE.setBurnPermission(results.get(0).getResult());
+                    }
+                    updateMenu();
+                }
+            });
+        }
+        updateMenu();
+    }
+
+    private void updateMenu() {
         boolean enabled = UserSettingManager.INSTANCE.isBurnChatEnabled();
         PluginService pluginService = BundlePlatform.getService(PluginService.class);
         if (pluginService != null && enabled != menuAdded) {
