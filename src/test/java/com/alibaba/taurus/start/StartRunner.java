@@ -46,8 +46,9 @@ import org.robolectric.shadows.ShadowStatFs;
  * the media that a test describes to it). It is on a Wi-Fi network that reaches the internet (Robolectric's active
  * network has no capabilities). Its memory and data storage are this machine's (Robolectric's have
  * none). Its file picker, camera and video recorder hand back the files that the settings
- * start.pick.file, start.pick.image and start.pick.video name (DevicePickers), and its camera's preview
- * shows the picture that start.scan.image names (DeviceCamera).
+ * start.pick.file, start.pick.image and start.pick.video name (DevicePickers), its camera's preview
+ * shows the picture that start.scan.image names (DeviceCamera), and its GPS reports the place that
+ * start.location names (DeviceLocation).
  */
 public class StartRunner extends RobolectricTestRunner {
     static final String APPLICATION = "com.alibaba.taurus.LauncherApplication";
@@ -69,13 +70,18 @@ public class StartRunner extends RobolectricTestRunner {
         super.run(notifier);
     }
 
-    /** The device runs the services that the app starts (StartedServices), and has a camera (DeviceCamera). */
+    /**
+     * The device runs the services that the app starts (StartedServices), and has a camera (DeviceCamera); the map
+     * SDK's renderer and place search are stood in for (MapStandIns).
+     */
     @Override
     protected Class<?>[] getExtraShadows(FrameworkMethod method) {
         Class<?>[] shadows = super.getExtraShadows(method);
-        Class<?>[] all = Arrays.copyOf(shadows, shadows.length + StartedServices.SHADOWS.length + DeviceCamera.SHADOWS.length);
+        Class<?>[] all = Arrays.copyOf(shadows, shadows.length + StartedServices.SHADOWS.length + DeviceCamera.SHADOWS.length
+                + MapStandIns.SHADOWS.length);
         System.arraycopy(StartedServices.SHADOWS, 0, all, shadows.length, StartedServices.SHADOWS.length);
         System.arraycopy(DeviceCamera.SHADOWS, 0, all, shadows.length + StartedServices.SHADOWS.length, DeviceCamera.SHADOWS.length);
+        System.arraycopy(MapStandIns.SHADOWS, 0, all, all.length - MapStandIns.SHADOWS.length, MapStandIns.SHADOWS.length);
         return all;
     }
 
@@ -90,7 +96,8 @@ public class StartRunner extends RobolectricTestRunner {
      * system's screen for it (the component becomes an active admin; a caller that waits for a
      * result gets RESULT_OK), lets the media player take any file as a playable one (a second
      * long), gives the active network Wi-Fi with the internet, the device this machine's memory and
-     * disk as its memory and data storage, and answers the system's pickers (DevicePickers).
+     * disk as its memory and data storage, answers the system's pickers (DevicePickers) and reports the
+     * device's place (DeviceLocation).
      */
     public static class AllowingUser extends DefaultTestLifecycle {
         @Override
@@ -119,6 +126,7 @@ public class StartRunner extends RobolectricTestRunner {
             });
             ShadowMediaPlayer.setMediaInfoProvider(source -> playable());
             ShadowInstrumentation.getInstrumentation().addMonitor(new DevicePickers(app));
+            DeviceLocation.start(app);
             ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
             NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
             Shadows.shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);

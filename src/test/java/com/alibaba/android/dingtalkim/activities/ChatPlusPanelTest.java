@@ -31,6 +31,8 @@ import com.alibaba.android.dingtalkim.chat.chatinput.PlusItemInputManager;
 import com.alibaba.dingtalk.launcherbase.MainModuleInterface;
 import com.alibaba.doraemon.ArtifactFetcher;
 import com.alibaba.doraemon.Doraemon;
+import com.alibaba.doraemon.image.ImageMagician;
+import com.alibaba.doraemon.impl.image.ImageMagicianImpl;
 import com.alibaba.taurus.dingtalkadapter.main.MainImpl;
 import com.alibaba.taurus.im.image.EncryptImagePreviewLoader;
 import com.alibaba.taurus.media.image.preview.ImagePreviewActivity;
@@ -89,9 +91,11 @@ public class ChatPlusPanelTest {
         for (View entry : entries(screen)) {
             titles.add(entry.getTag());
         }
-        // the panel's own album, camera and video, then the group's apps from the "im_conversation" config
-        assertEquals(app.getString(R.string.chat_app_title_album), titles.get(0));
+        // the panel's own video conference, camera and video, then the group's apps from the "im_conversation" config,
+        // the album among them once
+        assertEquals(app.getString(R.string.dt_conf_video_conf_simplified), titles.get(0));
         assertEquals(app.getString(R.string.chat_app_title_video), titles.get(2));
+        assertEquals(1, titles.stream().filter(app.getString(R.string.chat_app_title_album)::equals).count());
         shadowOf(Looper.getMainLooper()).idle(); // laid out as the screen shows it
         View window = screen.getWindow().getDecorView();
         for (View entry : ReflectionHelpers.<List<List<View>>>getField(footer(screen), "pages").get(0)) {
@@ -165,19 +169,17 @@ public class ChatPlusPanelTest {
         ShadowActivity shadow = shadowOf(screen);
 
         screen.inputPanelView.getAddAppButton().performClick();
-        click(entries(screen).get(0)); // the panel's own album
+        click(entries(screen).get(0)); // the panel's own video conference entry, whose tap opens the album
         pickAndSend(shadow);
         assertEquals(1, screen.getChatItemAdapter().getCount());
         assertTrue(screen.getChatItemAdapter().getItem(0).messageContent() instanceof MessageContent.ImageContent);
 
         screen.inputPanelView.getAddAppButton().performClick();
-        List<View> albums = new ArrayList<>();
         for (View entry : entries(screen)) {
             if (app.getString(R.string.chat_app_title_album).equals(entry.getTag())) {
-                albums.add(entry);
+                click(entry); // the group's album app, from the "im_conversation" config
             }
         }
-        click(albums.get(1)); // the group's album app, from the "im_conversation" config
         pickAndSend(shadow);
         assertEquals(2, screen.getChatItemAdapter().getCount());
 
@@ -190,6 +192,37 @@ public class ChatPlusPanelTest {
         assertEquals(1, ((ViewPager) preview.findViewById(com.alibaba.taurus.media.image.R.id.vp_image_preview)).getAdapter().getCount());
         preview.onBackPressed();
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void theRecordersVideoIsSentAsAVideoMessage() throws Exception {
+        ImageMagician images = new ImageMagicianImpl(app);
+        Doraemon.registerArtifactFetcher("IMAGE", new ArtifactFetcher() { // as RimetDDContext does
+            @Override
+            public void init(Context context) {
+            }
+
+            @Override
+            public Object getArtifact() {
+                return images;
+            }
+        });
+        ModularChatMsgActivity screen = open(GroupScreensTest.group("Design review", 7L, 8L));
+        ShadowActivity shadow = shadowOf(screen);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        screen.inputPanelView.getAddAppButton().performClick();
+        click(entries(screen).get(2)); // the panel's own video
+        ShadowActivity.IntentForResult recorder = shadow.getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, recorder.intent.getAction());
+        assertEquals(110, recorder.requestCode);
+        File video = new File(app.getFilesDir(), "DCIM/clip.mp4");
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), new byte[]{1, 2, 3, 4});
+        shadow.receiveResult(recorder.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, screen.getChatItemAdapter().getCount());
+        MessageContent.VideoContent sent = (MessageContent.VideoContent) screen.getChatItemAdapter().getItem(0).messageContent();
+        assertEquals(4, sent.size());
     }
 
     /** On the album page that the chat opened: the device's one picture, picked and sent back to the chat. */
