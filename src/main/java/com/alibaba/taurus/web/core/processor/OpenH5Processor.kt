@@ -84,7 +84,9 @@ object OpenH5Processor : ARouterDegradeProcessor, ExternalIntentProcessor {
     }
 
     private fun isOpenableUri(uri: Uri): Boolean {
-        val isAllowed = ALLOWED_HOSTS.contains(uri.host)
+        // the portal's host, or that of the environment's servers (release.json), where the configuration's pages stand
+        val serverHost = BundlePlatform.getService(ConfigService::class.java)?.envConfig?.getUrlByType(2)?.let { Uri.parse(it).host }
+        val isAllowed = ALLOWED_HOSTS.contains(uri.host) || serverHost != null && serverHost == uri.host
 
         // 获取远程阻止列表
         try {
