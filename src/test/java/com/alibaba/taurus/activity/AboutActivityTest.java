@@ -1,8 +1,10 @@
 package com.alibaba.taurus.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.Application;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.dinggov.DinggovAppContext;
@@ -22,7 +24,7 @@ import org.robolectric.annotation.Config;
 public class AboutActivityTest {
 
     @Test
-    public void showsTheAppNameWithItsVersion() throws Exception {
+    public void showsTheAppNameWithItsVersionAndTheUpdateNotesInTheirBlock() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DinggovAppContext.application = app;
         BundlePlatform.init(app); // as LauncherApplication does
@@ -32,5 +34,10 @@ public class AboutActivityTest {
         String label = app.getApplicationInfo().loadLabel(app.getPackageManager()).toString();
         String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
         assertEquals(label + " V" + version, ((TextView) activity.findViewById(R.id.app_name)).getText().toString());
+        // the flavor's update notes show inside their block, which hides them all without notes
+        View notes = activity.findViewById(R.id.about_new_version_tip);
+        assertEquals(View.VISIBLE, notes.getVisibility());
+        assertSame(notes, activity.findViewById(R.id.about_new_version_content).getParent());
+        assertSame(notes, activity.findViewById(R.id.about_new_version_title).getParent());
     }
 }
