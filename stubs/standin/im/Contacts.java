@@ -304,6 +304,7 @@ final class Contacts {
         organization.code = ORGANIZATION;
         organization.name = "Local";
         organization.unitCode = ORGANIZATION;
+        organization.type = Organization.Type.UNIT; // a unit, whose title opens its page
         organization.domainCode = Accounts.DOMAIN;
         organization.employeeIn = true;
         organization.leaf = true;

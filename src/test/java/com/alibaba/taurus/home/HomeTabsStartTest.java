@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.taurus.R;
+import com.alibaba.taurus.activity.ContactActivity;
 import com.alibaba.taurus.activity.HomeActivity;
 import com.alibaba.taurus.activity.LoginActivity;
 import com.alibaba.taurus.fragment.ContactHomeFragment;
@@ -65,6 +66,8 @@ public class HomeTabsStartTest extends StandInStart {
         assertTrue(shown(home) instanceof ContactHomeFragment);
         // once loaded, the page shows the organisation the user is in
         await(() -> contacts.findViewById(R.id.root_org).getHeight() > 0);
+        tap(home, find(contacts.findViewById(R.id.main_org), "Local")); // the title of the unit opens its page
+        open(ContactActivity.class, home);
         assertTrue(find(contacts.findViewById(R.id.my_chat_group), home.getString(R.string.my_chat_group)).getWidth() > 0);
         assertTrue(find(contacts.findViewById(R.id.concern_list), home.getString(R.string.concern_list_title)).getWidth() > 0);
         tap(home, "Tab mine"); // it showed the contact page, and its notification row did not inflate
