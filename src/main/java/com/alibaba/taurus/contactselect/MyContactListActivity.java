@@ -7,6 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
 import com.alibaba.dinggov.bundle.contact.ContactService;
 import com.alibaba.dinggov.bundle.contact.condition.PageContactCondition;
@@ -26,9 +27,10 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Picks among my contacts of one domain ("curContactDomain"; without it, of all domains), 20 a
- * page, the next page loading when the list is scrolled to its end. In multi-choice a tap adds or
- * removes the contact from the selection; in single choice it ends the selection with it.
+ * My contacts of one domain ("curContactDomain"; without it, of all domains), 20 a page, the next
+ * page loading when the list is scrolled to its end. Outside a picker (isSelectMode off) a tap
+ * opens the contact's profile. In a picker's multi-choice a tap adds or removes the contact from
+ * the selection; in single choice it ends the selection with it.
  */
 public class MyContactListActivity extends ContactSelectBaseActivity {
 
@@ -49,8 +51,10 @@ public class MyContactListActivity extends ContactSelectBaseActivity {
         String title = domain == null ? null : domain.getShowDesc();
         setTitle(TextUtils.isEmpty(title) ? getString(R.string.my_contacts_title) : title);
         listView = new ListView(this);
-        listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, new ArrayList<>());
+        boolean selecting = selectExternalParams.isSelectMode;
+        listView.setChoiceMode(selecting ? ListView.CHOICE_MODE_MULTIPLE : ListView.CHOICE_MODE_NONE);
+        adapter = new ArrayAdapter<>(this, selecting ? android.R.layout.simple_list_item_multiple_choice
+                : android.R.layout.simple_list_item_1, new ArrayList<>());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> onContactClick(position));
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -66,7 +70,9 @@ public class MyContactListActivity extends ContactSelectBaseActivity {
             }
         });
         ((FrameLayout) findViewById(R.id.fl_container_content)).addView(listView);
-        addContactSelectConfirmComponentView((FrameLayout) findViewById(R.id.fr_chat_contact_confirm_container));
+        if (selecting) {
+            addContactSelectConfirmComponentView((FrameLayout) findViewById(R.id.fr_chat_contact_confirm_container));
+        }
         mContactSelectViewModel.getContactSelectData().observe(this, models -> markSelected());
         loadPage();
     }
@@ -117,6 +123,10 @@ public class MyContactListActivity extends ContactSelectBaseActivity {
     }
 
     private void onContactClick(int position) {
+        if (!selectExternalParams.isSelectMode) {
+            ARouter.getInstance().build("/user/profile.html").withString("staffId", contacts.get(position).userId).navigation(this);
+            return;
+        }
         ContactSelectModel model = new ContactSelectModel(contacts.get(position));
         if (!mContactSelectMultiModeModel.getMultiModeData().isMultiMode()) {
             Event<List<ContactSelectModel>> finish = new Event<>("EVENT_SELECT_FINISH");

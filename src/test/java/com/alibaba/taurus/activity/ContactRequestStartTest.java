@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * A friend request from the app's start against the stand-in servers: alice asks bob from his profile's add-friend
  * action, bob's new contacts list it and he accepts it, and then each is the other's contact; a request to no user is
- * refused with the request page's message.
+ * refused with the request page's message. Under My contacts a tap on one opens the contact's profile.
  */
 @RunWith(StartRunner.class)
 public class ContactRequestStartTest extends StandInStart {
@@ -69,6 +69,9 @@ public class ContactRequestStartTest extends StandInStart {
         click(find(bobsHome.getWindow().getDecorView(), "My contacts"));
         MyContactListActivity contacts = open(MyContactListActivity.class, bobsHome);
         await(() -> find(contacts.getWindow().getDecorView(), "alice") != null);
+        tap(contacts, find(contacts.getWindow().getDecorView(), "alice")); // browsing: a tap opens her profile
+        UserProfileActivity hers = open(UserProfileActivity.class, contacts);
+        await(() -> find(hers.getWindow().getDecorView(), "alice") != null);
     }
 
     /** The home screen on its Contacts tab, once the tab has loaded. */

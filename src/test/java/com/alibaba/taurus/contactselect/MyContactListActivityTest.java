@@ -68,6 +68,7 @@ public class MyContactListActivityTest {
         ContactSelectDataStore.getInstance().putViewModel("myContactsMulti", selection);
         try {
             ContactSelectExternalParams single = new ContactSelectExternalParams();
+            single.isSelectMode = true; // as the picker's launcher opens it
             single.supportMultiChoose = false;
             MyContactListActivity singleList = open(new Intent(app, MyContactListActivity.class)
                     .putExtra("contactSelectExternalParams", single).putExtra("eventHandler", "myContactsCaller"));
@@ -81,8 +82,10 @@ public class MyContactListActivityTest {
             assertEquals("u-ann", picked.get(0).getContactSelectObject().getUserId());
             assertTrue(singleList.isFinishing());
 
+            ContactSelectExternalParams multiple = new ContactSelectExternalParams();
+            multiple.isSelectMode = true;
             MyContactListActivity multiList = open(new Intent(app, MyContactListActivity.class)
-                    .putExtra("contactSelectExternalParams", new ContactSelectExternalParams())
+                    .putExtra("contactSelectExternalParams", multiple)
                     .putExtra("contactSelectViewModel", "myContactsMulti"));
             ListView multi = listOf(multiList);
             multi.performItemClick(null, 0, 0);

@@ -13,6 +13,7 @@ import com.alibaba.dinggov.foundation.base.BaseErrorMessage;
 import com.alibaba.dinggov.foundation.base.BaseServiceCallBack;
 import com.alibaba.taurus.contactselect.components.home.HomePanelComponentPresenter;
 import com.alibaba.taurus.contactselect.constant.ContactSelectConstant;
+import com.alibaba.taurus.contactselect.models.ContactSelectExternalParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,14 +59,17 @@ public class MyContactsComponentPresenter extends HomePanelComponentPresenter {
     }
 
     /**
-     * Opens the user's contacts page with their contact domains, the first one current, as the
-     * picker's "my contacts" panel does.
+     * Opens the user's contacts page with their contact domains, the first one current, to browse
+     * (not to pick, as the contact tab's search opens its page): a tap opens the contact's profile.
      */
     void openMyContacts(Activity activity) {
+        ContactSelectExternalParams params = new ContactSelectExternalParams();
+        params.isSelectMode = false;
         getMyContactsDomain(new BaseServiceCallBack<List<ContactDomain>>() {
             @Override
             public void onSuccess(List<ContactDomain> domains) {
                 Bundle bundle = new Bundle();
+                bundle.putSerializable("contactSelectExternalParams", params);
                 if (domains != null && !domains.isEmpty()) {
                     bundle.putSerializable("myContactDomains", new ArrayList<>(domains));
                     bundle.putSerializable("curContactDomain", domains.get(0));
@@ -75,7 +79,8 @@ public class MyContactsComponentPresenter extends HomePanelComponentPresenter {
 
             @Override
             public void onError(BaseErrorMessage errorMessage) {
-                ARouter.getInstance().build(ContactSelectConstant.myContactsSelectPage).navigation(activity);
+                ARouter.getInstance().build(ContactSelectConstant.myContactsSelectPage)
+                        .withSerializable("contactSelectExternalParams", params).navigation(activity);
             }
         });
     }
