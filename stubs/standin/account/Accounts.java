@@ -8,12 +8,14 @@
 // url (get_my_personal_qrcode), on this port and naming the user, kept while the stand-in runs; a refresh
 // (generate_personal_qrcode) gives the user a new one. A signed-in user changes the password from account security
 // (/rpc/account/changeAccountPassword) by the old one (its digest, as a sign-in sends it); the new one comes as typed and
-// is kept as the digest that the next sign-in sends; a wrong old password changes nothing (the answer false).
+// is kept as the digest that the next sign-in sends; a wrong old password changes nothing (the answer false). The
+// password check before a change of phone number (verify_scene_password) gives a new flow ticket when it matches.
 package standin.account;
 
 import com.alibaba.dinggov.bundle.account.model.LoginResponse;
 import com.alibaba.dinggov.bundle.account.model.LoginStatus;
 import com.alibaba.dinggov.bundle.account.model.ValidateTokenResponse;
+import com.alibaba.dinggov.bundle.account.model.VerifyPwdResponse;
 import com.alibaba.dinggov.bundle.account.utils.EncryptUtils;
 import com.alibaba.dinggov.bundle.contact.model.QrCodeInfo;
 import com.alibaba.fastjson.JSON;
@@ -120,6 +122,9 @@ public final class Accounts {
                     answer = qrCode(caller(exchange, params), path.endsWith("generate_personal_qrcode.json"),
                             exchange.getLocalAddress().getPort());
                     break;
+                case "verify_scene_password.json":
+                    answer = checkPassword(caller(exchange, params), params.get("password"));
+                    break;
                 case "status/get_pc_login_status.json":
                 case "status/get_tablet_login_status.json":
                     LoginStatus status = new LoginStatus();
@@ -153,6 +158,17 @@ public final class Accounts {
             }
         }
         answer(exchange, answer);
+    }
+
+    /** The signed-in caller's password check (its digest, as a sign-in sends it): a new flow ticket when it matches. */
+    private Object checkPassword(User user, String password) {
+        if (user == null) {
+            return error("1206", "the token is not valid");
+        }
+        VerifyPwdResponse response = new VerifyPwdResponse();
+        response.result = user.password.equals(password);
+        response.flowTicket = response.result ? UUID.randomUUID().toString() : null;
+        return ok(response);
     }
 
     /** Answers a gateway call with its envelope. */

@@ -4,7 +4,9 @@ import android.app.Activity;
 
 import com.obravex.patternlock.LockCallback;
 import com.obravex.patternlock.LockManager;
+import com.obravex.patternlock.component.VerifyInfo;
 import com.obravex.patternlock.component.VerifyResult;
+import com.obravex.patternlock.password.PasswordVerifyUtils;
 
 /**
  * Asks the user to prove who they are through the pattern lock (gesture, fingerprint or
@@ -14,15 +16,27 @@ public final class VerifyHelper {
 
     public static final String GESTURE_VERIFY = "GESTURE_VERIFY";
     public static final String FINGER_PRINT_VERIFY = "FINGER_PRINT_VERIFY";
+    public static final String PASSWORD_VERIFY = "PASSWORD_VERIFY";
 
     private VerifyHelper() {
     }
 
     /**
-     * The check the lock settings allow (a valid lock session passes at once).
+     * The check the lock settings allow, in the verify service's order: the fingerprint while it is
+     * on, else the gesture while it is on, else the account's password, whose check gives the
+     * change's flow ticket as the result's message (the change of phone number reads it).
      */
     public static void verify(Activity activity, VerifyCallback callback) {
-        LockManager.getInstance().requestVerify(activity, adapt(callback, null));
+        LockManager lock = LockManager.getInstance();
+        if (lock.getVerifier(FINGER_PRINT_VERIFY).isAvailable()) {
+            lock.requestFingerprint(activity, adapt(callback, FINGER_PRINT_VERIFY));
+        } else if (lock.getVerifier(GESTURE_VERIFY).isAvailable()) {
+            VerifyInfo verifyInfo = new VerifyInfo();
+            verifyInfo.bizType = 1;
+            lock.getVerifier(GESTURE_VERIFY).startVerify(activity, verifyInfo, adapt(callback, GESTURE_VERIFY));
+        } else {
+            PasswordVerifyUtils.verify(activity, adapt(callback, PASSWORD_VERIFY));
+        }
     }
 
     /**
