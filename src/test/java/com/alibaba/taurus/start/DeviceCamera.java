@@ -3,6 +3,7 @@ package com.alibaba.taurus.start;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.hardware.Camera;
+import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -32,11 +33,12 @@ import org.robolectric.util.reflector.ForType;
  * looper, in the preview's size and format (NV21, the picture fitted in on white). With no setting it gives no frames,
  * as Robolectric's camera. The preview shows on the app's SurfaceView: the device creates a surface view's surface
  * (its holder's callbacks hear of it) as the view is attached to a window, and destroys it as the view is detached;
- * Robolectric's holder never tells its callbacks.
+ * Robolectric's holder never tells its callbacks. A GL surface view (a map's) gets none, as in Robolectric: its
+ * renderer's thread would draw on it.
  */
 public final class DeviceCamera {
     /** The shadows that StartRunner adds to Robolectric's. */
-    static final Class<?>[] SHADOWS = {Preview.class, Surface.class};
+    static final Class<?>[] SHADOWS = {Preview.class, Surface.class, GlSurface.class};
     private static final long FRAME_MS = 100;
 
     private DeviceCamera() {
@@ -105,6 +107,9 @@ public final class DeviceCamera {
         @Implementation
         protected void onAttachedToWindow() {
             super.onAttachedToWindow();
+            if (realView instanceof GLSurfaceView) {
+                return;
+            }
             for (SurfaceHolder.Callback callback : new ArrayList<>(getFakeSurfaceHolder().getCallbacks())) {
                 callback.surfaceCreated(getFakeSurfaceHolder());
             }
@@ -112,10 +117,27 @@ public final class DeviceCamera {
 
         @Implementation
         protected void onDetachedFromWindow() {
-            for (SurfaceHolder.Callback callback : new ArrayList<>(getFakeSurfaceHolder().getCallbacks())) {
-                callback.surfaceDestroyed(getFakeSurfaceHolder());
+            if (!(realView instanceof GLSurfaceView)) {
+                for (SurfaceHolder.Callback callback : new ArrayList<>(getFakeSurfaceHolder().getCallbacks())) {
+                    callback.surfaceDestroyed(getFakeSurfaceHolder());
+                }
             }
             reflector(Real.class, realView).onDetachedFromWindow();
+        }
+    }
+
+    /**
+     * A GL surface view as Robolectric's own shadow of it has it (pause and resume wait for no GL thread), under the
+     * surface view's shadow above, which Robolectric's can't be.
+     */
+    @Implements(GLSurfaceView.class)
+    public static class GlSurface extends Surface {
+        @Implementation
+        protected void onPause() {
+        }
+
+        @Implementation
+        protected void onResume() {
         }
     }
 
