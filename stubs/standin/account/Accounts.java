@@ -5,15 +5,19 @@
 // (access and refresh) and the messaging server's (dd_), by which the messaging stand-in knows the user; a
 // refresh gives new ones, and a logout (disable_token) takes back the tokens of that sign-in. Its users sign in
 // from the app alone: none is signed in on a desktop or a tablet. A signed-in user's business card gets its QR code's
-// url (get_my_personal_qrcode), on this port and naming the user, kept while the stand-in runs; a refresh
+// url (get_my_personal_qrcode), a link to the user's profile on this port, kept while the stand-in runs; a refresh
 // (generate_personal_qrcode) gives the user a new one. A signed-in user changes the password from account security
 // (/rpc/account/changeAccountPassword) by the old one (its digest, as a sign-in sends it); the new one comes as typed and
-// is kept as the digest that the next sign-in sends; a wrong old password changes nothing (the answer false).
+// is kept as the digest that the next sign-in sends; a wrong old password changes nothing (the answer false). Each user
+// may hold secret chats: the permission SECRET_CHAT (/rpc/acl/getFullConfig) and its operation check with another of the
+// users (/rpc/acl/checkOperation).
+// The password check before a change of phone number (verify_scene_password) gives a new flow ticket when it matches.
 package standin.account;
 
 import com.alibaba.dinggov.bundle.account.model.LoginResponse;
 import com.alibaba.dinggov.bundle.account.model.LoginStatus;
 import com.alibaba.dinggov.bundle.account.model.ValidateTokenResponse;
+import com.alibaba.dinggov.bundle.account.model.VerifyPwdResponse;
 import com.alibaba.dinggov.bundle.account.utils.EncryptUtils;
 import com.alibaba.dinggov.bundle.contact.model.QrCodeInfo;
 import com.alibaba.fastjson.JSON;
@@ -37,6 +41,8 @@ public final class Accounts {
     public static final String DOMAIN = "dingtalk";
     private static final long FIRST_ID = 10001L;
     private static final int EXPIRES_IN = 7200;
+    /** The permission of secret (burn-after-reading) chats, as the app asks for it. */
+    private static final String SECRET_CHAT = "SECRET_CHAT";
 
     /** A user that signed in here once. */
     public static final class User {
@@ -66,6 +72,7 @@ public final class Accounts {
         Accounts accounts = new Accounts();
         server.createContext("/rpc/oauth2/", accounts::handle);
         server.createContext("/rpc/account/changeAccountPassword", accounts::changePassword);
+        server.createContext("/rpc/acl/", accounts::permissions);
         return accounts;
     }
 
@@ -120,6 +127,9 @@ public final class Accounts {
                     answer = qrCode(caller(exchange, params), path.endsWith("generate_personal_qrcode.json"),
                             exchange.getLocalAddress().getPort());
                     break;
+                case "verify_scene_password.json":
+                    answer = checkPassword(caller(exchange, params), params.get("password"));
+                    break;
                 case "status/get_pc_login_status.json":
                 case "status/get_tablet_login_status.json":
                     LoginStatus status = new LoginStatus();
@@ -153,6 +163,63 @@ public final class Accounts {
             }
         }
         answer(exchange, answer);
+    }
+
+    /**
+     * The signed-in caller's permissions: each user may hold secret chats (getFullConfig answers the code SECRET_CHAT,
+     * the one permission kept here, as granted), and so the operation SECRET_CHAT with another of the users is allowed
+     * (checkOperation; with any other target, or any other operation, it is not).
+     */
+    private void permissions(HttpExchange exchange) throws IOException {
+        Map<String, List<String>> form = form(exchange);
+        Map<String, String> params = new HashMap<>();
+        form.forEach((name, values) -> params.put(name, values.get(0)));
+        String path = exchange.getRequestURI().getPath();
+        Object answer;
+        synchronized (this) {
+            User user = caller(exchange, params);
+            JSONObject content = new JSONObject();
+            if (user == null) {
+                answer = error("1206", "the token is not valid");
+            } else if (path.endsWith("/getFullConfig")) {
+                for (String code : form.getOrDefault("codes", new ArrayList<>())) {
+                    if (SECRET_CHAT.equals(code)) {
+                        JSONObject granted = new JSONObject();
+                        granted.put("permissionResult", true);
+                        content.put(code, granted);
+                    }
+                }
+                answer = ok(content);
+            } else if (path.endsWith("/checkOperation")) {
+                User target = user(parseId(params.get("targetAccountId")));
+                for (String operation : form.getOrDefault("operationList", new ArrayList<>())) {
+                    content.put(operation, SECRET_CHAT.equals(operation) && target != null && target != user);
+                }
+                answer = ok(content);
+            } else {
+                answer = error("404", "no such call: " + path);
+            }
+        }
+        answer(exchange, answer);
+    }
+
+    private static long parseId(String id) {
+        try {
+            return Long.parseLong(id);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /** The signed-in caller's password check (its digest, as a sign-in sends it): a new flow ticket when it matches. */
+    private Object checkPassword(User user, String password) {
+        if (user == null) {
+            return error("1206", "the token is not valid");
+        }
+        VerifyPwdResponse response = new VerifyPwdResponse();
+        response.result = user.password.equals(password);
+        response.flowTicket = response.result ? UUID.randomUUID().toString() : null;
+        return ok(response);
     }
 
     /** Answers a gateway call with its envelope. */
@@ -216,13 +283,17 @@ public final class Accounts {
         return ok(response);
     }
 
-    /** The user's QR code, made at the first call; renew gives the user a new one. */
+    /**
+     * The user's QR code, made at the first call; renew gives the user a new one. Its url is the app's link to the
+     * user's profile (/action/user/profile, with the profile page's staffId and a scan's source 13) and the code.
+     */
     private Object qrCode(User user, boolean renew, int port) {
         if (user == null) {
             return error("1206", "the token is not valid");
         }
         if (renew || !qrCodes.containsKey(user.id)) {
-            qrCodes.put(user.id, "http://127.0.0.1:" + port + "/qrcode/" + user.name + "/" + UUID.randomUUID());
+            qrCodes.put(user.id, "http://127.0.0.1:" + port + "/action/user/profile?staffId=" + user.id + "&source=13&code="
+                    + UUID.randomUUID());
         }
         QrCodeInfo info = new QrCodeInfo();
         info.url = qrCodes.get(user.id);

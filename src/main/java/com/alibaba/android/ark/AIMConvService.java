@@ -152,13 +152,17 @@ public class AIMConvService {
         }
     }
 
-    /** A conversation from the server: a new one is added, a known one takes its members, title and state. */
+    /**
+     * A conversation from the server: a new one is added, a known one takes its members, title and state; the
+     * change listeners hear of a new state.
+     */
     void onSync(AIMConversation from) {
         if (from == null || from.cid == null) {
             return;
         }
         AIMConversation conversation;
         boolean added = false;
+        boolean statusChanged = false;
         synchronized (conversations) {
             conversation = conversations.get(from.cid);
             if (conversation == null) {
@@ -170,6 +174,7 @@ public class AIMConvService {
                 conversations.put(from.cid, conversation);
                 added = true;
             } else {
+                statusChanged = conversation.status != from.status;
                 conversation.title = from.title;
                 conversation.icon = from.icon;
                 conversation.ownerUid = from.ownerUid;
@@ -194,9 +199,14 @@ public class AIMConvService {
                 l.OnRefreshedConversations(changed);
             }
         }
+        if (statusChanged) { // disbanded, or the user taken out or gone
+            for (AIMConvChangeListener l : changeListeners) {
+                l.OnConvStatusChanged(changed);
+            }
+        }
     }
 
-    /** Received messages that the user read: each counts no more in its conversation's red point. */
+    /** Received messages that the user read, or that were recalled unread: each counts no more in its conversation's red point. */
     void onRead(ArrayList<AIMMessage> read) {
         ArrayList<AIMConversation> changed = new ArrayList<>();
         synchronized (conversations) {
@@ -251,7 +261,7 @@ public class AIMConvService {
                 conversation.lastMsg = message;
                 conversation.modifyTime = Math.max(conversation.modifyTime, message.createdAt);
             }
-            if (!message.isRead) {
+            if (!message.isRead && !message.isRecall) { // a recalled message is never read (MessageDelegate.read)
                 conversation.redPoint++;
             }
         }
@@ -263,7 +273,7 @@ public class AIMConvService {
         }
         for (AIMConvChangeListener l : changeListeners) {
             l.OnConvLastMessageChanged(changed);
-            if (!message.isRead) {
+            if (!message.isRead && !message.isRecall) {
                 l.OnConvUnreadCountChanged(changed);
             }
         }
