@@ -78,7 +78,8 @@ public class ChatFileStartTest extends StandInStart {
         tap(find(bobsHome.getWindow().getDecorView(), "alice (1)"));
         ModularChatMsgActivity bobsChat = open(ModularChatMsgActivity.class, bobsHome);
         await(() -> find(bobsChat.getWindow().getDecorView(), name) != null);
-        assertEquals(1, ((TextView) find(bobsChat.getWindow().getDecorView(), name)).getLineCount()); // the card shows the whole name
+        assertEquals(bobsChat.getResources().getDimensionPixelSize(R.dimen.im_md_content_width),
+                find(bobsChat.getWindow().getDecorView(), name).getWidth()); // the card's width shows the whole name
         assertNotNull(find(bobsChat.getWindow().getDecorView(), Files.size(file) + "B")); // and the size
         tap(find(bobsChat.getWindow().getDecorView(), name));
         CDocumentsPreviewActivity page = open(CDocumentsPreviewActivity.class, bobsChat);
