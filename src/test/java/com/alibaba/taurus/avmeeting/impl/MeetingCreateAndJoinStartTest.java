@@ -31,17 +31,20 @@ import com.alibaba.taurus.start.StartRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * A meeting from the home screen's meeting entry against the stand-in servers: alice creates it and its page opens
- * with her as a member; she leaves, and bob, signed in after her, finds it in his message tab's banner of meetings
+ * with her as a member; alone in it, she taps its hang-up on the screen and leaves, and bob, signed in after her,
+ * finds it in his message tab's banner of meetings
  * going on, whose join page shows its number, joins it by that number and sees both of them among its members. A
  * meeting card's link with a number that no meeting has is refused with the server's message, and no join page opens.
  */
 @RunWith(StartRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as the device draws it, which lays the page out as on its screen
 public class MeetingCreateAndJoinStartTest extends StandInStart {
     @Test
     public void aMeetingThatAliceCreatesFromHomeIsJoinedByBobByItsNumber() {
@@ -57,7 +60,7 @@ public class MeetingCreateAndJoinStartTest extends StandInStart {
         await(() -> members(page).equals("joined (1): alice; not joined (0): "));
         String number = ((AliMeetingJoinConfig) page.getIntent().getSerializableExtra(AvMeetingTools.JOIN_MEETING_CONFIG_KEY)).getMeetingCode();
 
-        page.findViewById(R.id.imgHangUp).performClick(); // she leaves the meeting, which goes on
+        tap(page, page.findViewById(R.id.imgHangUp)); // a finger on the screen: she leaves the meeting, which goes on
         tapInDialogs(page, page.getString(R.string.meeting_master_leave));
         tapInDialogs(page, page.getString(R.string.meeting_master_leave_confirm));
         await(page::isFinishing);
