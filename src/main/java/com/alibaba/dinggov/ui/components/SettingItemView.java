@@ -20,7 +20,8 @@ import com.alibaba.dinggov.util.AndroidUtil;
 /**
  * One row of a settings list: an optional left icon, a primary title with an optional secondary
  * title and explanation below it, and on the right either an arrow (the default) or a toggle.
- * Setting the toggle's state turns the row into a toggle row. A layout gives the title with android:title.
+ * Setting the toggle's state turns the row into a toggle row. A layout gives the title with android:title,
+ * and makes a toggle row, its toggle off, with android:checkable.
  */
 public class SettingItemView extends LinearLayout {
 
@@ -71,8 +72,11 @@ public class SettingItemView extends LinearLayout {
         arrow.setText(">");
         arrow.setVisibility(VISIBLE);
         addView(arrow, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        TypedArray array = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.title});
+        TypedArray array = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.title, android.R.attr.checkable});
         setTextTitlePrimary(array.getText(0));
+        if (array.getBoolean(1, false)) {
+            setBtnChecked(false);
+        }
         array.recycle();
     }
 

@@ -25,6 +25,8 @@ import com.alibaba.taurus.activity.HomeActivity;
 import com.alibaba.taurus.activity.LoginActivity;
 import com.alibaba.taurus.avmeeting.impl.ui.VideoMeetingActivity;
 import com.alibaba.taurus.avmeeting.impl.ui.VideoMeetingListActivity;
+import com.alibaba.taurus.avmeeting.impl.ui.fragment.MeetingOperateListFragment;
+import com.alibaba.taurus.avmeeting.impl.ui.fragment.ParticipantsListFragment;
 import com.alibaba.taurus.start.StandInStart;
 import com.alibaba.taurus.start.StartRunner;
 
@@ -38,8 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A meeting from the home screen's meeting entry against the stand-in servers: alice creates it and its page opens
- * with her as a member; alone in it, she taps its hang-up on the screen and leaves, and bob, signed in after her,
- * finds it in his message tab's banner of meetings
+ * with her as a member; each row of its More sheet shows its switch; alone in it, she taps its hang-up on the screen
+ * and leaves, and bob, signed in after her, finds it in his message tab's banner of meetings
  * going on, whose join page shows its number, joins it by that number and sees both of them among its members. A
  * meeting card's link with a number that no meeting has is refused with the server's message, and no join page opens.
  */
@@ -59,6 +61,13 @@ public class MeetingCreateAndJoinStartTest extends StandInStart {
         AvMeetingNewSessionActivity page = open(AvMeetingNewSessionActivity.class, create); // its member list opens on it
         await(() -> members(page).equals("joined (1): alice; not joined (0): "));
         String number = ((AliMeetingJoinConfig) page.getIntent().getSerializableExtra(AvMeetingTools.JOIN_MEETING_CONFIG_KEY)).getMeetingCode();
+        page.findViewById(R.id.more_option).performClick();
+        ShadowLooper.idleMainLooper();
+        View sheet = dialogOf(page, MeetingOperateListFragment.class);
+        for (int id : new int[]{R.id.settingItem1, R.id.settingItem2, R.id.settingItem3, R.id.settingItem4, R.id.settingItem5}) {
+            assertEquals(View.VISIBLE, sheet.findViewById(id).findViewById(R.id.btn_toggle).getVisibility()); // off or on
+        }
+        sheet.findViewById(R.id.empty_view).performClick();
 
         tap(page, page.findViewById(R.id.imgHangUp)); // a finger on the screen: she leaves the meeting, which goes on
         tapInDialogs(page, page.getString(R.string.meeting_master_leave));
@@ -94,15 +103,20 @@ public class MeetingCreateAndJoinStartTest extends StandInStart {
         return next != null ? next : shadowOf(from).getNextStartedActivity();
     }
 
+    /** The window of the page's dialog of that type (its member list, its More sheet), or null. */
+    private static View dialogOf(AvMeetingNewSessionActivity page, Class<? extends DialogFragment> type) {
+        for (Fragment fragment : allFragments(page)) {
+            if (type.isInstance(fragment) && ((DialogFragment) fragment).getDialog() != null) {
+                return ((DialogFragment) fragment).getDialog().getWindow().getDecorView();
+            }
+        }
+        return null;
+    }
+
     /** The meeting page's member list as its two tabs show it: each tab's count and the names in it. */
     private static String members(AvMeetingNewSessionActivity page) {
         ShadowLooper.idleMainLooper();
-        View list = null;
-        for (Fragment fragment : allFragments(page)) {
-            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
-                list = ((DialogFragment) fragment).getDialog().getWindow().getDecorView();
-            }
-        }
+        View list = dialogOf(page, ParticipantsListFragment.class);
         if (list == null || list.findViewById(R.id.member_list_view_pager) == null) {
             return "";
         }
