@@ -27,7 +27,7 @@ public final class Servers {
         standin.im.Messaging messaging = standin.im.Messaging.serve(server, accounts);
         standin.ding.Dings.serve(server, accounts, messaging);
         standin.emm.ManagementServer.register(server, accounts);
-        standin.meeting.MeetingServer.register(server, accounts);
+        standin.meeting.MeetingServer.register(server, accounts, messaging);
         standin.navigation.Navigation.serve(server);
         standin.portal.Portals.serve(server);
         standin.disk.Space.serve(server, accounts);

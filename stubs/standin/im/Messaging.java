@@ -3,7 +3,8 @@
 // engine's calls (POST /r/<Service>/<method>, the arguments a MessagePack list, the answer MessagePack, in the
 // project's own serialisation, com.selrovel.pack.common.Cast) and holds each user's long link (/r/Sync/pull): every
 // change is logged, per member, as the engine's sync data, and handed down the link of each member's client.
-// Another stand-in may send a message in a member's name with each member's own extension of it (a DING's card). It keeps
+// Another stand-in may send a message in a member's name with each member's own extension of it (a DING's card), or
+// hand users a model of the app's other sync (a meeting's system message). It keeps
 // each user's notification flags (IDLUserDevice's text and video notification signs: 1 on, 0 off; on until set).
 package standin.im;
 
@@ -430,19 +431,35 @@ public final class Messaging {
 
     private void tell(Object model, Set<String> uids) {
         for (String uid : uids) {
-            List<AIMSyncData> log = logs.computeIfAbsent(uid, key -> new ArrayList<>());
-            AIMSyncData data = new AIMSyncData();
             boolean message = model instanceof AIMMessage;
-            data.objectType = message ? OBJECT_MESSAGE : OBJECT_CONVERSATION;
-            data.binaryData = PACK.serialize(message ? copy((AIMMessage) model, uid) : copy((AIMConversation) model, uid), false);
-            data.createAt = System.currentTimeMillis();
-            data.modifiedAt = data.createAt;
-            data.index = log.size() + 1;
-            log.add(data);
-            List<Pull> waiting = pulls.remove(uid);
-            for (Pull pull : waiting == null ? new ArrayList<Pull>() : waiting) {
-                answer(pull.exchange, 200, since(uid, pull.cursor));
-            }
+            log(uid, message ? OBJECT_MESSAGE : OBJECT_CONVERSATION, 0,
+                    PACK.serialize(message ? copy((AIMMessage) model, uid) : copy((AIMConversation) model, uid), false));
+        }
+    }
+
+    /**
+     * Hands another server's model of the app's sync (a system message) down each user's long link, as the sync data
+     * of its biz type and code.
+     */
+    public synchronized void push(Set<String> uids, int bizType, int code, Object model) {
+        for (String uid : uids) {
+            log(uid, code, bizType, PACK.serialize(model, false));
+        }
+    }
+
+    private void log(String uid, int objectType, int bizType, byte[] binaryData) {
+        List<AIMSyncData> log = logs.computeIfAbsent(uid, key -> new ArrayList<>());
+        AIMSyncData data = new AIMSyncData();
+        data.objectType = objectType;
+        data.bizType = bizType;
+        data.binaryData = binaryData;
+        data.createAt = System.currentTimeMillis();
+        data.modifiedAt = data.createAt;
+        data.index = log.size() + 1;
+        log.add(data);
+        List<Pull> waiting = pulls.remove(uid);
+        for (Pull pull : waiting == null ? new ArrayList<Pull>() : waiting) {
+            answer(pull.exchange, 200, since(uid, pull.cursor));
         }
     }
 

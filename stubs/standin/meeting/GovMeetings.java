@@ -5,10 +5,13 @@
 // stand-in keeps (the caller is the user of the gateway token). A meeting gets the next number, its creator as host
 // and first member; a join adds the caller as a member; a number that no meeting has is refused. Each member gets its
 // token and member id for the meeting's signalling channel (Signalling), whose address is the meeting's domain. The
-// pre-create and pre-join calls are not offered: the app then creates and joins when the user asks.
+// pre-create and pre-join calls are not offered: the app then creates and joins when the user asks. Through the
+// messaging stand-in's long links, each change of a meeting's settings goes to its members as a system message on the
+// meeting's "updateMeeting" channel.
 package standin.meeting;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.taurus.im.base.idl.SysMsgModel;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,10 +27,14 @@ import java.util.Set;
 import java.util.UUID;
 
 import standin.account.Accounts;
+import standin.im.Messaging;
 
 final class GovMeetings {
     static final String PATH = "/gov/meeting/";
     static final String NO_MEETING = "30008";
+    /** The sync biz type and code of the app's system messages (its SyncManager). */
+    private static final int GENERAL_TYPE = 50;
+    private static final int SYS_MSG_CODE = 50002;
 
     /** A user's place in a meeting: its member id and its token on the signalling channel. */
     static final class Member {
@@ -66,15 +73,17 @@ final class GovMeetings {
     }
 
     private final Accounts accounts;
+    private final Messaging messaging;
     private final Map<String, Meeting> byCode = new LinkedHashMap<>();
     private Signalling signalling;
 
-    private GovMeetings(Accounts accounts) {
+    private GovMeetings(Accounts accounts, Messaging messaging) {
         this.accounts = accounts;
+        this.messaging = messaging;
     }
 
-    static void serve(HttpServer server, Accounts accounts) {
-        server.createContext(PATH, new GovMeetings(accounts)::handle);
+    static void serve(HttpServer server, Accounts accounts, Messaging messaging) {
+        server.createContext(PATH, new GovMeetings(accounts, messaging)::handle);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -135,6 +144,12 @@ final class GovMeetings {
                 }
                 invite(meeting, params.get("members"));
                 return Accounts.ok(detail(meeting, meeting.members.get(caller.id)));
+            case "updateMeetingConfigItem":
+                if (meeting == null) {
+                    return Accounts.error(NO_MEETING, "No meeting has the number " + params.get("meetingCode"));
+                }
+                changed(meeting, params.get("key"), params.get("val"));
+                return Accounts.ok(new JSONObject());
             case "meetingList":
                 return Accounts.ok(list(caller));
             case "memberListV2":
@@ -288,6 +303,27 @@ final class GovMeetings {
         if (members != null && !members.isEmpty()) {
             meeting.invited.addAll(Arrays.asList(members.replaceAll("[\\[\\]\" ]", "").split(",")));
         }
+    }
+
+    /** Tells the meeting's members of a change of its settings, as the meeting page's view model reads it. */
+    private void changed(Meeting meeting, String key, String value) {
+        JSONObject info = new JSONObject();
+        info.put("configVal", value);
+        JSONObject change = new JSONObject();
+        change.put("meetingCode", meeting.code);
+        change.put("actionType", key);
+        change.put("updateInfo", info);
+        SysMsgModel message = new SysMsgModel();
+        message.msgId = UUID.randomUUID().toString();
+        message.bizChannel = "updateMeeting";
+        message.msgTime = System.currentTimeMillis();
+        message.payload = change.toJSONString();
+        Set<String> members = new LinkedHashSet<>();
+        for (Long id : meeting.members.keySet()) {
+            members.add(String.valueOf(id));
+        }
+        System.out.println("meeting: " + meeting.code + " " + key + "=" + value + " to " + members);
+        messaging.push(members, GENERAL_TYPE, SYS_MSG_CODE, message);
     }
 
     private Meeting byId(String id, Meeting or) {

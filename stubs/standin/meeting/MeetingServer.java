@@ -52,8 +52,8 @@ public final class MeetingServer {
 
     private final Map<Integer, Meeting> meetingsByNumber = new LinkedHashMap<>();
 
-    public static void register(HttpServer server, standin.account.Accounts accounts) {
-        GovMeetings.serve(server, accounts);
+    public static void register(HttpServer server, standin.account.Accounts accounts, standin.im.Messaging messaging) {
+        GovMeetings.serve(server, accounts, messaging);
         // the meeting SDK's user lookup at sign-in (getDingUserInfo) and sign-out (getUserInfo): the gateway's user
         // as the SDK's UserTokenBean reads it, its token the gateway token it called with
         server.createContext(USER, exchange -> {

@@ -4,6 +4,7 @@ import com.selrovel.pack.common.CastFactory;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -14,7 +15,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * With a server set, it holds the user's long link from login to logout: it asks the server for
  * what came since the last item it took in ("/r/Sync/pull", which the server holds open until there
  * is something), and the engine's own objects in it (conversations, messages) go to their
- * services. The first pull of a login brings all the user has.
+ * services, the others to the data handler of their biz type. The first pull of a login brings all
+ * the user has.
  */
 public class AIMSyncService {
     /** Object types of the engine's own sync data, whose binary data are its models as MessagePack. */
@@ -81,15 +83,19 @@ public class AIMSyncService {
     }
 
     private void take(AIMSyncData data) {
+        AIMSyncPlusPackageDataHandler handler;
         synchronized (this) {
             if (link == null) {
                 return; // logged out meanwhile
             }
+            handler = dataHandlers.get(data.bizType);
         }
         if (data.objectType == OBJECT_CONVERSATION) {
             convService.onSync((AIMConversation) CastFactory.getCast("p").deserialize(data.binaryData, AIMConversation.class));
         } else if (data.objectType == OBJECT_MESSAGE) {
             msgService.onSync((AIMMessage) CastFactory.getCast("p").deserialize(data.binaryData, AIMMessage.class));
+        } else if (handler != null) {
+            handler.OnReceived(new ArrayList<>(Collections.singletonList(data)), null, null);
         }
     }
 
