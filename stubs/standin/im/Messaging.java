@@ -4,7 +4,7 @@
 // project's own serialisation, com.selrovel.pack.common.Cast) and holds each user's long link (/r/Sync/pull): every
 // change is logged, per member, as the engine's sync data, and handed down the link of each member's client.
 // Another stand-in may send a message in a member's name with each member's own extension of it (a DING's card), or
-// hand users a model of the app's other sync (a meeting's system message). It keeps
+// hand users a model of the app's other sync (a meeting's system message, an incoming call). It keeps
 // each user's notification flags (IDLUserDevice's text and video notification signs: 1 on, 0 off; on until set).
 package standin.im;
 
@@ -65,6 +65,8 @@ public final class Messaging {
     private final Map<String, Set<String>> readers = new HashMap<>();
     /** uid -> the user's sync data, index i + 1 at i. */
     private final Map<String, List<AIMSyncData>> logs = new HashMap<>();
+    /** The sync data that is handed out only until a time (a call). */
+    private final Map<AIMSyncData, Long> ends = new IdentityHashMap<>();
     /** A message that the servers send (a DING's card) -> each member's own extension of it. */
     private final Map<AIMMessage, Map<String, HashMap<String, String>>> own = new IdentityHashMap<>();
     private final Map<String, List<Pull>> pulls = new HashMap<>();
@@ -433,21 +435,22 @@ public final class Messaging {
         for (String uid : uids) {
             boolean message = model instanceof AIMMessage;
             log(uid, message ? OBJECT_MESSAGE : OBJECT_CONVERSATION, 0,
-                    PACK.serialize(message ? copy((AIMMessage) model, uid) : copy((AIMConversation) model, uid), false));
+                    PACK.serialize(message ? copy((AIMMessage) model, uid) : copy((AIMConversation) model, uid), false), 0);
         }
     }
 
     /**
-     * Hands another server's model of the app's sync (a system message) down each user's long link, as the sync data
-     * of its biz type and code.
+     * Hands another server's model of the app's sync (a system message, a window such as an incoming call) down each
+     * user's long link, as the sync data of its biz type and code; one that lasts a while (a call rings a while) is
+     * not handed out once that is past.
      */
-    public synchronized void push(Set<String> uids, int bizType, int code, Object model) {
+    public synchronized void push(Set<String> uids, int bizType, int code, Object model, long lastsMillis) {
         for (String uid : uids) {
-            log(uid, code, bizType, PACK.serialize(model, false));
+            log(uid, code, bizType, PACK.serialize(model, false), lastsMillis > 0 ? System.currentTimeMillis() + lastsMillis : 0);
         }
     }
 
-    private void log(String uid, int objectType, int bizType, byte[] binaryData) {
+    private void log(String uid, int objectType, int bizType, byte[] binaryData, long until) {
         List<AIMSyncData> log = logs.computeIfAbsent(uid, key -> new ArrayList<>());
         AIMSyncData data = new AIMSyncData();
         data.objectType = objectType;
@@ -457,6 +460,9 @@ public final class Messaging {
         data.modifiedAt = data.createAt;
         data.index = log.size() + 1;
         log.add(data);
+        if (until > 0) {
+            ends.put(data, until);
+        }
         List<Pull> waiting = pulls.remove(uid);
         for (Pull pull : waiting == null ? new ArrayList<Pull>() : waiting) {
             answer(pull.exchange, 200, since(uid, pull.cursor));
@@ -485,7 +491,9 @@ public final class Messaging {
 
     private ArrayList<AIMSyncData> since(String uid, long cursor) {
         List<AIMSyncData> log = logs.getOrDefault(uid, new ArrayList<>());
-        return new ArrayList<>(log.subList((int) Math.min(cursor, log.size()), log.size()));
+        ArrayList<AIMSyncData> news = new ArrayList<>(log.subList((int) Math.min(cursor, log.size()), log.size()));
+        news.removeIf(data -> ends.getOrDefault(data, Long.MAX_VALUE) < System.currentTimeMillis());
+        return news;
     }
 
     private static boolean member(AIMConversation conversation, String uid) {

@@ -7,11 +7,13 @@
 // token and member id for the meeting's signalling channel (Signalling), whose address is the meeting's domain. The
 // pre-create and pre-join calls are not offered: the app then creates and joins when the user asks. Through the
 // messaging stand-in's long links, each change of a meeting's settings goes to its members as a system message on the
-// meeting's "updateMeeting" channel.
+// meeting's "updateMeeting" channel, and each user invited to a meeting that he is not in gets it as an incoming
+// meeting call (a window on the "video" channel), which rings a minute, the app's call timeout.
 package standin.meeting;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.taurus.im.base.idl.SysMsgModel;
+import com.alibaba.taurus.im.base.idl.WindowModel;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,9 +34,12 @@ import standin.im.Messaging;
 final class GovMeetings {
     static final String PATH = "/gov/meeting/";
     static final String NO_MEETING = "30008";
-    /** The sync biz type and code of the app's system messages (its SyncManager). */
+    /** The sync biz types and codes of the app's system messages and windows (its SyncManager). */
     private static final int GENERAL_TYPE = 50;
     private static final int SYS_MSG_CODE = 50002;
+    private static final int NOTIFY_TYPE = 51;
+    private static final int WINDOW_CODE = 51002;
+    private static final long RINGS_MILLIS = 60_000;
 
     /** A user's place in a meeting: its member id and its token on the signalling channel. */
     static final class Member {
@@ -120,7 +125,7 @@ final class GovMeetings {
                 meeting = new Meeting(byCode.size() + 1, name == null || name.isEmpty() ? caller.name : name,
                         type == null || type.isEmpty() ? "video" : type, caller);
                 byCode.put(meeting.code, meeting);
-                invite(meeting, params.get("members"));
+                invite(meeting, params.get("members"), caller);
                 System.out.println("meeting: " + caller.name + " created " + meeting.code + " " + meeting.name);
                 return Accounts.ok(joined(meeting, caller));
             }
@@ -142,7 +147,7 @@ final class GovMeetings {
                 if (meeting == null) {
                     return Accounts.error(NO_MEETING, "No meeting has the number " + params.get("meetingCode"));
                 }
-                invite(meeting, params.get("members"));
+                invite(meeting, params.get("members"), caller);
                 return Accounts.ok(detail(meeting, meeting.members.get(caller.id)));
             case "updateMeetingConfigItem":
                 if (meeting == null) {
@@ -299,10 +304,39 @@ final class GovMeetings {
         return banners;
     }
 
-    private void invite(Meeting meeting, String members) {
-        if (members != null && !members.isEmpty()) {
-            meeting.invited.addAll(Arrays.asList(members.replaceAll("[\\[\\]\" ]", "").split(",")));
+    /** Adds the users to those invited, and calls each one who is not in the meeting. */
+    private void invite(Meeting meeting, String members, Accounts.User caller) {
+        if (members == null || members.isEmpty()) {
+            return;
         }
+        List<String> ids = Arrays.asList(members.replaceAll("[\\[\\]\" ]", "").split(","));
+        meeting.invited.addAll(ids);
+        JSONObject payload = new JSONObject();
+        payload.put("meetingType", meeting.type);
+        payload.put("meetingUuid", meeting.uuid);
+        payload.put("meetingId", meeting.code); // what the call's join sends as the number
+        payload.put("realMeetingId", String.valueOf(meeting.id));
+        payload.put("windowId", UUID.randomUUID().toString());
+        payload.put("meetingCode", meeting.code);
+        payload.put("remindMsg", meeting.name);
+        payload.put("inviteAccountId", String.valueOf(caller.id));
+        payload.put("inviteName", caller.name);
+        payload.put("joinedMeetingCount", meeting.members.values().stream().filter(each -> each.online).count());
+        WindowModel call = new WindowModel();
+        call.msgId = UUID.randomUUID().toString();
+        call.bizChannel = "video";
+        call.msgTime = System.currentTimeMillis();
+        call.windowId = payload.getString("windowId");
+        call.payload = payload.toJSONString();
+        Set<String> called = new LinkedHashSet<>();
+        for (String id : ids) {
+            Member member = id.matches("\\d{1,18}") ? meeting.members.get(Long.parseLong(id)) : null;
+            if (!id.equals(String.valueOf(caller.id)) && (member == null || !member.online)) {
+                called.add(id);
+            }
+        }
+        System.out.println("meeting: " + caller.name + " calls " + called + " to " + meeting.code);
+        messaging.push(called, NOTIFY_TYPE, WINDOW_CODE, call, RINGS_MILLIS);
     }
 
     /** Tells the meeting's members of a change of its settings, as the meeting page's view model reads it. */
@@ -323,7 +357,7 @@ final class GovMeetings {
             members.add(String.valueOf(id));
         }
         System.out.println("meeting: " + meeting.code + " " + key + "=" + value + " to " + members);
-        messaging.push(members, GENERAL_TYPE, SYS_MSG_CODE, message);
+        messaging.push(members, GENERAL_TYPE, SYS_MSG_CODE, message, 0);
     }
 
     private Meeting byId(String id, Meeting or) {

@@ -1,0 +1,81 @@
+package com.alibaba.taurus.avmeeting.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProviders;
+
+import com.alibaba.alimeeting.avmeeting.ui.activity.AvMeetingNewSessionActivity;
+import com.alibaba.alimeeting.uisdk.MeetingSessionViewModel;
+import com.alibaba.dinggov.bundle.foundation.account.mozi.login.LoginManager;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.taurus.activity.HomeActivity;
+import com.alibaba.taurus.activity.LoginActivity;
+import com.alibaba.taurus.avmeeting.impl.ui.VideoMeetingConfirmActivity;
+import com.alibaba.taurus.avmeeting.impl.viewmodel.MeetingOperateViewModel;
+import com.alibaba.taurus.start.StandInStart;
+import com.alibaba.taurus.start.StartRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * A meeting between two users at once: bob signed in on this device, alice on hers, whose app's calls on the meeting
+ * server (the invite of her member list's call button, the switch of her More sheet) are made here as her app makes
+ * them. Her call to bob, who is not in her meeting, shows him the incoming meeting call, and he joins from it; when she
+ * turns "Members may talk" off, the change reaches his meeting page, and his unmute is refused with its message.
+ */
+@RunWith(StartRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as the device draws it, which lays the page out as on its screen
+public class MeetingSettingsAndCallStartTest extends StandInStart {
+    @Test
+    public void aliceCallsBobIntoHerMeetingAndHerMuteOfAllReachesHim() throws IOException {
+        LoginActivity login = start();
+        signIn(login, "bob", "b-secret");
+        HomeActivity home = open(HomeActivity.class, login);
+        declinePrompts();
+        String bob = LoginManager.getInstance().getUserId();
+        String alice = gateway("/rpc/oauth2/access_token.json", "username=alice&password=a-secret").getString("access_token");
+        String number = gateway("/gov/meeting/govCreateMeetingV2", "access_token=" + alice).getString("meetingCode");
+
+        gateway("/gov/meeting/inviteMeeting", "access_token=" + alice + "&meetingCode=" + number + "&members=" + bob);
+        VideoMeetingConfirmActivity call = open(VideoMeetingConfirmActivity.class, home); // the incoming meeting call
+        assertEquals("alice", ((TextView) call.findViewById(R.id.invite_name)).getText().toString());
+        await(() -> call.findViewById(R.id.avmeeting_accept_btn).getHeight() > 0);
+        tap(call, call.findViewById(R.id.avmeeting_accept_btn));
+        AvMeetingNewSessionActivity page = open(AvMeetingNewSessionActivity.class, call);
+        await(() -> "alice".equals(((TextView) page.findViewById(R.id.tvPresenterName)).getText().toString()));
+
+        gateway("/gov/meeting/updateMeetingConfigItem", "access_token=" + alice + "&meetingCode=" + number + "&key=allNoTalk&val=on");
+        MeetingOperateViewModel meeting = ViewModelProviders.of(page).get(MeetingOperateViewModel.class);
+        await(() -> Boolean.TRUE.equals(meeting.getAllNoTalkFlag().getValue())); // the change reached his page
+        MeetingSessionViewModel session = ViewModelProviders.of(page).get(MeetingSessionViewModel.class);
+        tap(page, page.findViewById(R.id.tvAudio)); // muting himself stays allowed, where he joined talking
+        await(() -> !Boolean.TRUE.equals(session.getIsMyAudioOnLive().getValue()));
+        ShadowToast.reset();
+        tap(page, page.findViewById(R.id.tvAudio)); // he asks to talk
+        assertEquals(page.getString(R.string.avmeeting_tip_start_all_no_talk), ShadowToast.getTextOfLatestToast());
+        assertFalse(Boolean.TRUE.equals(session.getIsMyAudioOnLive().getValue()));
+    }
+
+    /** One of alice's calls on the gateway, made as her app makes it: what its answer's envelope holds. */
+    private static JSONObject gateway(String path, String query) throws IOException {
+        URL url = new URL("http://127.0.0.1:" + port() + path + "?" + query);
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
+        try (InputStream answer = connection.getInputStream()) {
+            return JSON.parseObject(JSON.parseObject(new String(answer.readAllBytes(), StandardCharsets.UTF_8)).getString("content"));
+        }
+    }
+}
