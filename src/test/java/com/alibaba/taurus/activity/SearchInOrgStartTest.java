@@ -25,13 +25,7 @@ import java.time.Duration;
 public class SearchInOrgStartTest extends StandInStart {
     @Test
     public void searchInOrgFromTheContactsTabFindsBobAndATapOnHimOpensHisChat() {
-        LoginActivity login = start();
-        signIn(login, "bob", "b-secret"); // bob is one of the staff from his first sign-in
-        open(HomeActivity.class, login);
-        login = signOut();
-
-        signIn(login, "alice", "a-secret");
-        HomeActivity home = open(HomeActivity.class, login);
+        HomeActivity home = aliceAfterBob();
         await(() -> find(home.findViewById(R.id.fixed_layout), "Tab contact") != null);
         declinePrompts();
         tap(home, find(home.findViewById(R.id.fixed_layout), "Tab contact"));

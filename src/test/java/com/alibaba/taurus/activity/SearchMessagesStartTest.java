@@ -37,13 +37,7 @@ import java.time.Duration;
 public class SearchMessagesStartTest extends StandInStart {
     @Test
     public void helloThatAliceSentBobIsFoundByHisSearchAndATapOpensTheChatAtIt() {
-        LoginActivity login = start();
-        signIn(login, "bob", "b-secret"); // bob is one of the staff from his first sign-in
-        open(HomeActivity.class, login);
-        login = signOut();
-
-        signIn(login, "alice", "a-secret");
-        HomeActivity home = open(HomeActivity.class, login);
+        HomeActivity home = aliceAfterBob();
         await(() -> find(home.getWindow().getDecorView(), "\u22EF") != null);
         tap(home, find(home.getWindow().getDecorView(), "\u22EF")); // the header's menu, and its create-chat entry
         String createChat = home.getString(R.string.home_menu_create_conv_tips);
@@ -67,7 +61,7 @@ public class SearchMessagesStartTest extends StandInStart {
         await(() -> (sent[0] = IMEngine.getIMService(ConversationService.class).getConversationFromMemory(cid)) != null
                 && sent[0].latestMessage() != null && sent[0].latestMessage().status() == Message.MessageStatus.SENT);
         long hello = sent[0].latestMessage().messageId();
-        login = signOut();
+        LoginActivity login = signOut();
 
         signIn(login, "bob", "b-secret"); // on his device the chat and the message come from the server
         HomeActivity bobsHome = open(HomeActivity.class, login);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.alibaba.taurus.R;
 import com.alibaba.taurus.activity.HomeActivity;
-import com.alibaba.taurus.activity.LoginActivity;
 import com.alibaba.taurus.activity.SearchComplexSearchActivity;
 import com.alibaba.taurus.start.StandInStart;
 import com.alibaba.taurus.start.StartRunner;
@@ -28,13 +27,7 @@ import java.time.Duration;
 public class MessageTabSearchStartTest extends StandInStart {
     @Test
     public void theMessageTabShowsTheSearchBarAndATapOpensTheSearchThatFindsBob() {
-        LoginActivity login = start();
-        signIn(login, "bob", "b-secret"); // bob is one of the staff from his first sign-in
-        open(HomeActivity.class, login);
-        login = signOut();
-
-        signIn(login, "alice", "a-secret");
-        HomeActivity home = open(HomeActivity.class, login);
+        HomeActivity home = aliceAfterBob();
         TextView[] bar = new TextView[1];
         await(() -> (bar[0] = home.findViewById(R.id.contact_search_edit_text)) != null && bar[0].isShown() && bar[0].getHeight() > 0);
         assertEquals(home.getString(R.string.search), bar[0].getHint().toString());

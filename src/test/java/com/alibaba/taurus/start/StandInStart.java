@@ -106,6 +106,16 @@ public abstract class StandInStart {
         await(() -> login.isFinishing() || ShadowDialog.getShownDialogs().size() > shown && title(ShadowDialog.getLatestDialog()) != null);
     }
 
+    /** bob signs in once, which makes him one of the staff, and signs out; then alice signs in: her home. */
+    public static HomeActivity aliceAfterBob() {
+        LoginActivity login = start();
+        signIn(login, "bob", "b-secret");
+        open(HomeActivity.class, login);
+        login = signOut();
+        signIn(login, "alice", "a-secret");
+        return open(HomeActivity.class, login);
+    }
+
     /**
      * Logs out on the settings screen, once the login's delayed work ran (the mine page that opens that screen in the
      * product is a web page; this build's mine tab shows the contacts); the engine signs out and the login screen

@@ -43,12 +43,7 @@ public class ChatLocationStartTest extends StandInStart {
 
     @Test
     public void theLocationThatAlicePicksOpensOnTheMapInBobsChat() {
-        LoginActivity login = start();
-        signIn(login, "bob", "b-secret"); // bob is one of the staff from his first sign-in
-        open(HomeActivity.class, login);
-        login = signOut();
-        signIn(login, "alice", "a-secret");
-        HomeActivity home = open(HomeActivity.class, login);
+        HomeActivity home = aliceAfterBob();
         ModularChatMsgActivity chat = MessageMenuStartTest.chatWith(home, "bo");
 
         chat.inputPanelView.getAddAppButton().performClick();
@@ -63,7 +58,7 @@ public class ChatLocationStartTest extends StandInStart {
         await(map::isFinishing);
         await(() -> chat.getChatItemAdapter().getCount() == 1 && MessageMenuStartTest.last(chat).messageId() > 0);
         assertEquals(place, ((MessageContent.GeoContent) MessageMenuStartTest.last(chat).messageContent()).locationName());
-        login = signOut();
+        LoginActivity login = signOut();
 
         signIn(login, "bob", "b-secret");
         HomeActivity bobsHome = open(HomeActivity.class, login);

@@ -20,12 +20,7 @@ import org.junit.runner.RunWith;
 public class RecalledMessageRowStartTest extends StandInStart {
     @Test
     public void bothRowsShowTheRecallNoticeAndBobsCountClearsOnceHeReadTheChat() {
-        LoginActivity login = start();
-        signIn(login, "bob", "b-secret"); // bob is one of the staff from his first sign-in
-        open(HomeActivity.class, login);
-        login = signOut();
-        signIn(login, "alice", "a-secret");
-        HomeActivity home = open(HomeActivity.class, login);
+        HomeActivity home = aliceAfterBob();
         ModularChatMsgActivity chat = MessageMenuStartTest.chatWith(home, "bo");
         MessageMenuStartTest.send(chat, "hello");
         MessageMenuStartTest.send(chat, "recall me");
@@ -33,7 +28,7 @@ public class RecalledMessageRowStartTest extends StandInStart {
         String recalled = chat.getString(R.string.msg_recall, chat.getString(R.string.msg_recall_me));
         await(() -> find(home.getWindow().getDecorView(), recalled) != null); // her row
         assertNull(find(home.getWindow().getDecorView(), "recall me"));
-        login = signOut();
+        LoginActivity login = signOut();
 
         signIn(login, "bob", "b-secret");
         HomeActivity bobsHome = open(HomeActivity.class, login);

@@ -38,13 +38,7 @@ public class DingBetweenUsersStartTest extends StandInStart {
 
     @Test
     public void aDingThatAliceSendsFromHerChatReachesBobsChatAndShowsReadOnceHeOpensIt() {
-        LoginActivity login = start();
-        signIn(login, "bob", "b-secret"); // bob is one of the staff from his first sign-in
-        open(HomeActivity.class, login);
-        login = signOut();
-
-        signIn(login, "alice", "a-secret");
-        HomeActivity home = open(HomeActivity.class, login);
+        HomeActivity home = aliceAfterBob();
         await(() -> find(home.findViewById(R.id.fixed_layout), "Tab contact") != null);
         declinePrompts();
         tap(home, find(home.findViewById(R.id.fixed_layout), "Tab contact"));
@@ -76,7 +70,7 @@ public class DingBetweenUsersStartTest extends StandInStart {
         tap(create, send);
         await(create::isFinishing); // sent: the progress dialog closes with the screen
         await(() -> create.getString(R.string.ding_unread).equals(readMark(chat))); // its card, unread by bob
-        login = signOut();
+        LoginActivity login = signOut();
 
         signIn(login, "bob", "b-secret");
         HomeActivity bobsHome = open(HomeActivity.class, login);

@@ -43,13 +43,7 @@ import java.time.Duration;
 public class ChatBetweenUsersStartTest extends StandInStart {
     @Test
     public void helloThatAliceSendsBobInANewChatReachesBobsChat() {
-        LoginActivity login = start();
-        signIn(login, "bob", "b-secret"); // bob is one of the staff from his first sign-in
-        open(HomeActivity.class, login);
-        login = signOut();
-
-        signIn(login, "alice", "a-secret");
-        HomeActivity home = open(HomeActivity.class, login);
+        HomeActivity home = aliceAfterBob();
         await(() -> shows(home.getWindow().getDecorView(), "\u22EF"));
         tap(home.getWindow().getDecorView(), "\u22EF"); // the header's menu
         String createChat = home.getString(R.string.home_menu_create_conv_tips);
@@ -69,7 +63,7 @@ public class ChatBetweenUsersStartTest extends StandInStart {
         chat.findViewById(R.id.btn_send).performClick();
         await(() -> shows(chat.getWindow().getDecorView(), "hello") && sent(chat.getIntent().getStringExtra("conversation_id")));
         await(() -> "1".equals(readMark(chat, "hello"))); // unread by bob
-        login = signOut(); // the engine signs out, and the login screen comes back
+        LoginActivity login = signOut(); // the engine signs out, and the login screen comes back
 
         signIn(login, "bob", "b-secret");
         HomeActivity bobsHome = open(HomeActivity.class, login);

@@ -52,12 +52,7 @@ public class ChatFileStartTest extends StandInStart {
 
     @Test
     public void aFileThatAlicePicksReachesBobAndOpensWithItsBytes() throws Exception {
-        LoginActivity login = start();
-        signIn(login, "bob", "b-secret"); // bob is one of the staff from his first sign-in
-        open(HomeActivity.class, login);
-        login = signOut();
-        signIn(login, "alice", "a-secret");
-        HomeActivity home = open(HomeActivity.class, login);
+        HomeActivity home = aliceAfterBob();
         ModularChatMsgActivity chat = chatWith(home, "bo");
         int rows = messages(chat);
         tap(chat.findViewById(R.id.add_app));
@@ -70,7 +65,7 @@ public class ChatFileStartTest extends StandInStart {
         tap(find(chat.getWindow().getDecorView(), chat.getString(R.string.chat_app_title_file)));
         String name = file.getFileName().toString();
         await(() -> find(chat.getWindow().getDecorView(), name) != null && find(chat.getWindow().getDecorView(), "1") != null);
-        login = signOut();
+        LoginActivity login = signOut();
 
         signIn(login, "bob", "b-secret");
         HomeActivity bobsHome = open(HomeActivity.class, login);
