@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 /**
  * The business card after a login, against the stand-in servers: it shows the QR code of the user's url, and the reset
@@ -54,14 +57,19 @@ public class BusinessCardStartTest extends StandInStart {
         assertTrue(text(code).startsWith("http://127.0.0.1:" + port() + "/action/user/profile?staffId="));
     }
 
-    /** The text of the QR code that the image shows. */
+    /**
+     * The text of the QR code that the image shows, read as a scanner sees it on the card: with white around it (the
+     * image is the code alone, with a margin of one module, too little for the reader to find it every time).
+     */
     private static String text(ImageView image) {
         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        int width = bitmap.getWidth(), height = bitmap.getHeight(), margin = width / 4;
+        int[] pixels = new int[(width + 2 * margin) * (height + 2 * margin)];
+        Arrays.fill(pixels, Color.WHITE);
+        bitmap.getPixels(pixels, margin * (width + 2 * margin) + margin, width + 2 * margin, 0, 0, width, height);
         try {
             return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+                    new RGBLuminanceSource(width + 2 * margin, height + 2 * margin, pixels)))).getText();
         } catch (ReaderException e) {
             throw new AssertionError(e);
         }
