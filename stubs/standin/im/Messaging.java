@@ -300,7 +300,7 @@ public final class Messaging {
 
     private AIMMessage send(String uid, AIMMessage message) {
         AIMConversation conversation = conversations.get(message.cid);
-        if (conversation == null || !member(conversation, uid)) {
+        if (conversation == null || !member(conversation, uid) || conversation.status == DISBANDED) {
             return null;
         }
         message.mid = String.valueOf(nextMid++);

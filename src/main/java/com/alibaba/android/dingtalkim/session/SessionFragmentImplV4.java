@@ -151,6 +151,9 @@ public class SessionFragmentImplV4 extends SessionFragment implements SessionLis
             customClickListener.onConversationClick(conversation);
         } else if (getActivity() != null) {
             IMInterface.getInterfaceImpl().navToConversationPage(getActivity(), conversation.conversationId(), false);
+            if (conversation.unreadMessageCount() > 0) { // opened, it is read, as IMUIServiceImpl.openConversation has it
+                conversation.resetUnreadCount();
+            }
         }
     }
 

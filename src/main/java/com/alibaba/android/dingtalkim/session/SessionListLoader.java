@@ -21,8 +21,9 @@ import java.util.List;
 /**
  * Loads the conversation list of the session screen from the engine, page by page, keeps it up
  * to date through the engine's conversation listeners and hands it to its listener: conversations
- * on top first (newest stay-on-top first), then the most recently changed. A category, when one
- * is applied, keeps only its conversations; the conversation filter then removes what it wants.
+ * on top first (newest stay-on-top first), then the most recently changed. Only the conversations
+ * that the user is in are shown. A category, when one is applied, keeps only its conversations;
+ * the conversation filter then removes what it wants.
  */
 public class SessionListLoader {
 
@@ -88,6 +89,11 @@ public class SessionListLoader {
 
         @Override
         public void onTopChanged(List<Conversation> list) {
+            scheduleReload();
+        }
+
+        @Override
+        public void onStatusChanged(List<Conversation> list) {
             scheduleReload();
         }
     };
@@ -214,7 +220,8 @@ public class SessionListLoader {
     private void showLoaded() {
         List<Conversation> list = new ArrayList<>();
         for (Conversation conversation : loaded) {
-            if (conversation != null && (category == null || conversation.getCategoryId() == category.id)) {
+            // only the conversations that the user is in: not a group he left, was taken out of, or that was disbanded
+            if (conversation != null && conversation.isValid() && (category == null || conversation.getCategoryId() == category.id)) {
                 list.add(conversation);
             }
         }

@@ -490,8 +490,13 @@ public class ConversationImpl implements Conversation {
     /** Marks every unread message of the conversation read, an @ of the user among them. */
     @Override
     public void resetUnreadCount() {
+        boolean unread = mAimConversation.redPoint > 0;
         mAimConversation.redPoint = 0;
         mAimConversation.localExtension.remove(KEY_AT_ME);
+        ConversationServiceImpl service = serviceImpl();
+        if (unread && service != null) { // the conversation list shows the count no more
+            service.notifyUnreadCountChanged(this);
+        }
         final AIMMsgService msgService = AimServiceManager.Companion.getInstance().getMsgService();
         if (msgService == null) {
             return;

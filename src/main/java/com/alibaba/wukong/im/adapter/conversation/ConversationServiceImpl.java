@@ -542,6 +542,12 @@ public class ConversationServiceImpl implements ConversationService {
         }
     }
 
+    void notifyUnreadCountChanged(Conversation conversation) {
+        for (ConversationChangeListener listener : mChangeListeners.keySet()) {
+            listener.onUnreadCountChanged(Collections.singletonList(conversation));
+        }
+    }
+
     void notifyStatusChanged(Conversation conversation) {
         for (ConversationChangeListener listener : mChangeListeners.keySet()) {
             listener.onStatusChanged(Collections.singletonList(conversation));

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Groups that change their members, from the start against the stand-in servers: alice makes a group with bob and
  * carol and disbands it from its settings, and makes another, "Team B"; bob, signed in later, has the first
  * disbanded, finds "Team B" under My groups' "Groups I joined" with no empty-list text, and quits it from its
- * settings; alice, signed in again, has it with carol and herself alone.
+ * settings, upon which his Message tab lists it no more; alice, signed in again, has it with carol and herself alone.
  */
 @RunWith(StartRunner.class)
 public class GroupMembershipStartTest extends StandInStart {
@@ -70,6 +70,8 @@ public class GroupMembershipStartTest extends StandInStart {
         click(settings.getWindow().getDecorView(), settings.getString(R.string.conversation_quit));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick(); // "sure"
         await(() -> conversation(quit).status() == Conversation.ConversationStatus.QUIT);
+        await(() -> find(home.getWindow().getDecorView(), "Team B") == null
+                && find(home.getWindow().getDecorView(), "Team B (1)") == null); // his Message tab lists it no more
         login = signOut();
 
         signIn(login, "alice", "a-secret");
