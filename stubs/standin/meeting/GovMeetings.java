@@ -8,7 +8,8 @@
 // pre-create and pre-join calls are not offered: the app then creates and joins when the user asks. Through the
 // messaging stand-in's long links, each change of a meeting's settings goes to its members as a system message on the
 // meeting's "updateMeeting" channel, and each user invited to a meeting that he is not in gets it as an incoming
-// meeting call (a window on the "video" channel), which rings a minute, the app's call timeout.
+// meeting call (a window on the "video" channel), which rings a minute, the app's call timeout. As a meeting starts and
+// ends, the users whose message tab lists it get the window that shows or hides its banner ("bannerMeetingList").
 package standin.meeting;
 
 import com.alibaba.fastjson.JSONObject;
@@ -127,7 +128,9 @@ final class GovMeetings {
                 byCode.put(meeting.code, meeting);
                 invite(meeting, params.get("members"), caller);
                 System.out.println("meeting: " + caller.name + " created " + meeting.code + " " + meeting.name);
-                return Accounts.ok(joined(meeting, caller));
+                JSONObject created = joined(meeting, caller);
+                banner(meeting);
+                return Accounts.ok(created);
             }
             case "govJoinMeeting":
                 if (meeting == null || meeting.ended) {
@@ -166,8 +169,9 @@ final class GovMeetings {
             case "finishMeeting":
                 meeting = byId(params.get("meetingId"), meeting);
                 if (meeting != null && meeting.members.containsKey(caller.id)) {
-                    if (call.equals("finishMeeting") && meeting.host == caller) {
+                    if (call.equals("finishMeeting") && meeting.host == caller && !meeting.ended) {
                         meeting.ended = true;
+                        banner(meeting);
                     }
                     meeting.members.get(caller.id).online = false;
                     if (signalling != null) {
@@ -289,19 +293,46 @@ final class GovMeetings {
         List<JSONObject> banners = new ArrayList<>();
         for (Meeting meeting : byCode.values()) {
             if (!meeting.ended && !meeting.members.containsKey(caller.id)) {
-                JSONObject banner = new JSONObject();
-                banner.put("meetingId", String.valueOf(meeting.id));
-                banner.put("meetingCode", meeting.code);
-                banner.put("title", meeting.name);
-                banner.put("meetingType", meeting.type);
-                banner.put("meetingStatus", "during");
-                banner.put("userName", meeting.host.name);
-                banner.put("inviterId", String.valueOf(meeting.host.id));
-                banner.put("remindMsg", meeting.host.name + " " + meeting.code + ": " + meeting.name);
-                banners.add(0, banner);
+                banners.add(0, bannerOf(meeting));
             }
         }
         return banners;
+    }
+
+    /** A meeting as a reminder of the message tab's banner: going on ("during") or ended ("end"). */
+    private static JSONObject bannerOf(Meeting meeting) {
+        JSONObject banner = new JSONObject();
+        banner.put("meetingId", String.valueOf(meeting.id));
+        banner.put("meetingCode", meeting.code);
+        banner.put("title", meeting.name);
+        banner.put("meetingType", meeting.type);
+        banner.put("meetingStatus", meeting.ended ? "end" : "during");
+        banner.put("userName", meeting.host.name);
+        banner.put("inviterId", String.valueOf(meeting.host.id));
+        banner.put("remindMsg", meeting.host.name + " " + meeting.code + ": " + meeting.name);
+        return banner;
+    }
+
+    /**
+     * Hands the meeting's banner window ("bannerMeetingList") to the users whose message tab lists it (those not in it,
+     * as banners() lists them), in the form that the app reads: as it starts, going on ("during", which shows the
+     * banner), to those not in it; as it ends ("end", which hides it), to all.
+     */
+    void banner(Meeting meeting) {
+        Set<String> users = new LinkedHashSet<>();
+        for (Accounts.User user : accounts.users()) {
+            if (meeting.ended || !meeting.members.containsKey(user.id)) {
+                users.add(String.valueOf(user.id));
+            }
+        }
+        WindowModel window = new WindowModel();
+        window.msgId = UUID.randomUUID().toString();
+        window.bizChannel = "bannerMeetingList";
+        window.msgTime = System.currentTimeMillis();
+        window.windowId = UUID.randomUUID().toString();
+        window.payload = bannerOf(meeting).toJSONString();
+        System.out.println("meeting: " + meeting.code + " banner " + (meeting.ended ? "end" : "during") + " to " + users);
+        messaging.push(users, NOTIFY_TYPE, WINDOW_CODE, window, 0);
     }
 
     /** Adds the users to those invited, and calls each one who is not in the meeting. */

@@ -1,6 +1,7 @@
 package com.alibaba.taurus.avmeeting.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +12,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.alibaba.alimeeting.avmeeting.ui.activity.AvMeetingNewSessionActivity;
 import com.alibaba.alimeeting.uisdk.AliMeetingJoinConfig;
@@ -27,6 +30,7 @@ import com.alibaba.taurus.avmeeting.impl.ui.VideoMeetingActivity;
 import com.alibaba.taurus.avmeeting.impl.ui.VideoMeetingListActivity;
 import com.alibaba.taurus.avmeeting.impl.ui.fragment.MeetingOperateListFragment;
 import com.alibaba.taurus.avmeeting.impl.ui.fragment.ParticipantsListFragment;
+import com.alibaba.taurus.avmeeting.impl.viewmodel.MeetingOperateViewModel;
 import com.alibaba.taurus.start.StandInStart;
 import com.alibaba.taurus.start.StartRunner;
 
@@ -40,7 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A meeting from the home screen's meeting entry against the stand-in servers: alice creates it and its page opens
- * with her as a member; each row of its More sheet shows its switch; alone in it, she taps its hang-up on the screen
+ * with her as a member; each row of its More sheet shows its switch, and "Members may talk", which she turns off, shows
+ * off when she opens the sheet again, where one tap turns it on; alone in it, she taps its hang-up on the screen
  * and leaves, and bob, signed in after her, finds it in his message tab's banner of meetings
  * going on, whose join page shows its number, joins it by that number and sees both of them among its members. A
  * meeting card's link with a number that no meeting has is refused with the server's message, and no join page opens.
@@ -67,7 +72,17 @@ public class MeetingCreateAndJoinStartTest extends StandInStart {
         for (int id : new int[]{R.id.settingItem1, R.id.settingItem2, R.id.settingItem3, R.id.settingItem4, R.id.settingItem5}) {
             assertEquals(View.VISIBLE, sheet.findViewById(id).findViewById(R.id.btn_toggle).getVisibility()); // off or on
         }
+        MeetingOperateViewModel settings = ViewModelProviders.of(page).get(MeetingOperateViewModel.class);
+        sheet.findViewById(R.id.settingItem2).findViewById(R.id.btn_toggle).performClick(); // "Members may talk" off
+        await(() -> Boolean.TRUE.equals(settings.getAllNoTalkFlag().getValue())); // the change came back to her page
         sheet.findViewById(R.id.empty_view).performClick();
+        page.findViewById(R.id.more_option).performClick(); // the sheet again shows the setting as it is now
+        ShadowLooper.idleMainLooper();
+        CompoundButton mayTalk = dialogOf(page, MeetingOperateListFragment.class).findViewById(R.id.settingItem2).findViewById(R.id.btn_toggle);
+        assertFalse(mayTalk.isChecked());
+        mayTalk.performClick(); // and one tap lets members talk again
+        await(() -> Boolean.FALSE.equals(settings.getAllNoTalkFlag().getValue()));
+        dialogOf(page, MeetingOperateListFragment.class).findViewById(R.id.empty_view).performClick();
 
         tap(page, page.findViewById(R.id.imgHangUp)); // a finger on the screen: she leaves the meeting, which goes on
         tapInDialogs(page, page.getString(R.string.meeting_master_leave));

@@ -3,6 +3,7 @@ package com.alibaba.taurus.avmeeting.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
@@ -34,8 +35,9 @@ import java.nio.charset.StandardCharsets;
 /**
  * A meeting between two users at once: bob signed in on this device, alice on hers, whose app's calls on the meeting
  * server (the invite of her member list's call button, the switch of her More sheet) are made here as her app makes
- * them. Her call to bob, who is not in her meeting, shows him the incoming meeting call, and he joins from it; when she
- * turns "Members may talk" off, the change reaches his meeting page, and his unmute is refused with its message.
+ * them. Her meeting shows its banner on his Message tab as she starts it; her call to bob, who is not in her meeting,
+ * shows him the incoming meeting call, and he joins from it; when she turns "Members may talk" off, the change reaches
+ * his meeting page, and his unmute is refused with its message; when she ends the meeting, its banner goes.
  */
 @RunWith(StartRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as the device draws it, which lays the page out as on its screen
@@ -49,6 +51,8 @@ public class MeetingSettingsAndCallStartTest extends StandInStart {
         String bob = LoginManager.getInstance().getUserId();
         String alice = gateway("/rpc/oauth2/access_token.json", "username=alice&password=a-secret").getString("access_token");
         String number = gateway("/gov/meeting/govCreateMeetingV2", "access_token=" + alice).getString("meetingCode");
+        String banner = "alice " + number + ": alice"; // his Message tab's banner of her meeting, which he is not in
+        await(() -> shown(home, banner)); // comes as she starts it
 
         gateway("/gov/meeting/inviteMeeting", "access_token=" + alice + "&meetingCode=" + number + "&members=" + bob);
         VideoMeetingConfirmActivity call = open(VideoMeetingConfirmActivity.class, home); // the incoming meeting call
@@ -68,14 +72,23 @@ public class MeetingSettingsAndCallStartTest extends StandInStart {
         tap(page, page.findViewById(R.id.tvAudio)); // he asks to talk
         assertEquals(page.getString(R.string.avmeeting_tip_start_all_no_talk), ShadowToast.getTextOfLatestToast());
         assertFalse(Boolean.TRUE.equals(session.getIsMyAudioOnLive().getValue()));
+
+        gateway("/gov/meeting/finishMeeting", "access_token=" + alice + "&meetingCode=" + number); // she ends it
+        await(() -> !shown(home, banner)); // and its banner goes
     }
 
-    /** One of alice's calls on the gateway, made as her app makes it: what its answer's envelope holds. */
+    private static boolean shown(HomeActivity home, String text) {
+        View view = find(home.getWindow().getDecorView(), text);
+        return view != null && view.isShown();
+    }
+
+    /** One of alice's calls on the gateway, made as her app makes it: what its answer's envelope holds, if an object. */
     private static JSONObject gateway(String path, String query) throws IOException {
         URL url = new URL("http://127.0.0.1:" + port() + path + "?" + query);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
         try (InputStream answer = connection.getInputStream()) {
-            return JSON.parseObject(JSON.parseObject(new String(answer.readAllBytes(), StandardCharsets.UTF_8)).getString("content"));
+            String content = JSON.parseObject(new String(answer.readAllBytes(), StandardCharsets.UTF_8)).getString("content");
+            return content.startsWith("{") ? JSON.parseObject(content) : null; // the end of a meeting answers true
         }
     }
 }

@@ -18,6 +18,7 @@ import com.alibaba.dinggov.util.StringUtil
 import com.alibaba.dinggov.util.ThreadPool
 import com.alibaba.dinggov.util.ToastUtil
 import com.alibaba.fastjson.JSON
+import com.alibaba.taurus.avmeeting.api.MeetingConfigMap
 import com.alibaba.taurus.avmeeting.api.model.MemberListResp
 import com.alibaba.taurus.avmeeting.api.model.MemberListSync
 import com.alibaba.taurus.avmeeting.impl.R
@@ -152,6 +153,8 @@ class MeetingOperateViewModel : ViewModel() {
      * Unknown action types fall through to the empty else branch and change nothing.
      */
     private fun applyMemberUpdate(type: String, configVal: String?, updateInfoBean: MemberListSync.UpdateInfoBean) {
+        // A change of a meeting setting (its action type names the config map's key) also updates the config the More sheet reads.
+        MeetingSessionManager.getSession(MeetingSessionManager.getCurrentMeetingCode())?.refreshOperateConfig(JSON.parseObject(JSON.toJSONString(mapOf(type to configVal)), MeetingConfigMap::class.java))
         when (type) {
             "joinMeeting" -> {
                 // 有用户加入会议
@@ -357,6 +360,7 @@ class MeetingOperateViewModel : ViewModel() {
                     val startRecord: String? = updateInfoBean.startMeetingRecord
                     if (TextUtils.equals("Y", startRecord)) {
                         recordStartedFlag.value = (true)
+                        MeetingSessionManager.getCurrentOperateConfig()?.handRaiseEnabled = (true)
                     } else if (TextUtils.equals("N", startRecord)) {
                         recordStartedFlag.value = (false)
                     }
