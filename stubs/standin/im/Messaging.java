@@ -4,11 +4,13 @@
 // project's own serialisation, com.selrovel.pack.common.Cast) and holds each user's long link (/r/Sync/pull): every
 // change is logged, per member, as the engine's sync data, and handed down the link of each member's client.
 // Another stand-in may send a message in a member's name with each member's own extension of it (a DING's card), or
-// hand users a model of the app's other sync (a meeting's system message, an incoming call). It keeps
+// hand users a model of the app's other sync (a meeting's system message, an incoming call). It keeps each member's
+// group nick, handed to the group's members (and to those who join later) as a rename is. It keeps
 // each user's notification flags (IDLUserDevice's text and video notification signs: 1 on, 0 off; on until set).
 package standin.im;
 
 import com.alibaba.android.ark.AIMConversation;
+import com.alibaba.android.ark.AIMGroupMember;
 import com.alibaba.android.ark.AIMMessage;
 import com.alibaba.android.ark.AIMMsgReadStatus;
 import com.alibaba.android.ark.AIMMsgRecallFeature;
@@ -44,6 +46,10 @@ public final class Messaging {
     /** The sync data object types of a conversation and a message, as the engine reads them. */
     private static final int OBJECT_CONVERSATION = 1;
     private static final int OBJECT_MESSAGE = 2;
+    /** The sync data object type of a group's member with his group nick, as the engine reads it. */
+    private static final int OBJECT_GROUP_MEMBER = 3;
+    /** A group member's role as the owner (the app's Member.RoleType.MASTER). */
+    private static final int MASTER = 1;
     private static final long HOLD_SECONDS = 20;
     /** The status of a conversation to a user taken out of it (the app's ConversationStatus.KICKOUT). */
     private static final int KICKED_OUT = 2;
@@ -56,6 +62,8 @@ public final class Messaging {
     private final Accounts accounts;
     private final Map<String, AIMConversation> conversations = new LinkedHashMap<>();
     private final Map<String, List<AIMMessage>> messages = new HashMap<>();
+    /** cid -> member uid -> the member with his group nick. */
+    private final Map<String, Map<String, AIMGroupMember>> nicks = new HashMap<>();
     /** uid/cid -> the member's pin (its top rank) and mute of the conversation. */
     private final Map<String, Object> tops = new HashMap<>();
     private final Map<String, Object> mutes = new HashMap<>();
@@ -135,6 +143,10 @@ public final class Messaging {
                     break;
                 case "/r/Conversation/updateTitle":
                     result = rename(uid, (String) arg(args, 0, String.class), (String) arg(args, 1, String.class));
+                    break;
+                case "/r/GroupChatMember/updateNick":
+                    result = nick(uid, (String) arg(args, 0, String.class), (AIMUserId) arg(args, 1, AIMUserId.class),
+                            (String) arg(args, 2, String.class));
                     break;
                 case "/r/Conversation/setTop":
                     result = own(uid, (String) arg(args, 0, String.class), tops, arg(args, 1, Long.class));
@@ -243,8 +255,13 @@ public final class Messaging {
         }
         conversation.memberCount = conversation.userids.size();
         conversation.modifyTime = System.currentTimeMillis();
+        Set<String> joined = members(conversation);
+        joined.removeAll(told);
         told.addAll(members(conversation));
         tell(conversation, told);
+        for (AIMGroupMember named : nicks.getOrDefault(cid, new HashMap<>()).values()) {
+            tell(named, joined); // the group's nicks, to those who join
+        }
         return copy(conversation, uid);
     }
 
@@ -285,6 +302,20 @@ public final class Messaging {
         conversation.modifyTime = System.currentTimeMillis();
         tell(conversation, members(conversation));
         return copy(conversation, uid);
+    }
+
+    /** A member sets his group nick (the owner, any member's), kept for the group; every member is told. */
+    private AIMGroupMember nick(String uid, String cid, AIMUserId member, String nick) {
+        AIMConversation conversation = conversations.get(cid);
+        if (conversation == null || member == null || !member(conversation, member.uid)
+                || !(uid.equals(member.uid) || uid.equals(conversation.ownerUid))) {
+            return null;
+        }
+        AIMGroupMember named = new AIMGroupMember(cid, new AIMUserId(member.uid, Accounts.DOMAIN), nick == null ? "" : nick,
+                member.uid.equals(conversation.ownerUid) ? MASTER : 0, System.currentTimeMillis());
+        nicks.computeIfAbsent(cid, key -> new LinkedHashMap<>()).put(member.uid, named);
+        tell(named, members(conversation));
+        return named;
     }
 
     /** A member's own setting of the conversation (its pin, its mute), kept for that member alone and told to the member's clients. */
@@ -433,6 +464,10 @@ public final class Messaging {
 
     private void tell(Object model, Set<String> uids) {
         for (String uid : uids) {
+            if (model instanceof AIMGroupMember) { // the same to every member
+                log(uid, OBJECT_GROUP_MEMBER, 0, PACK.serialize(model, false), 0);
+                continue;
+            }
             boolean message = model instanceof AIMMessage;
             log(uid, message ? OBJECT_MESSAGE : OBJECT_CONVERSATION, 0,
                     PACK.serialize(message ? copy((AIMMessage) model, uid) : copy((AIMConversation) model, uid), false), 0);

@@ -9,7 +9,8 @@ import java.util.Map;
  * Members of the user's group conversations and their group nicks, kept in memory. With a server
  * set, members the app adds or takes out are added or taken out on the server, as are a group that
  * its owner disbands and one that the user leaves; the server hands the group, so changed, to its
- * members.
+ * members. A member's group nick is set on the server too, which keeps it and hands the member, so
+ * named, to the group's members.
  */
 public class AIMGroupService {
     private final AIMRpcService rpcService;
@@ -103,6 +104,18 @@ public class AIMGroupService {
             }
             return;
         }
+        if (rpcService.hasServer()) { // the server keeps the nick and hands the member, so named, to the members
+            rpcService.call("/r/GroupChatMember/updateNick", AIMGroupMember.class, (named, error) -> {
+                onSync((AIMGroupMember) named);
+                if (listener != null && named != null) {
+                    listener.OnSuccess((AIMGroupMember) named);
+                } else if (listener != null) {
+                    listener.OnFailure(error != null ? error : new AIMError(AIMErrDomain.AIM_ERR_DOMAIN_CLIENT, 403,
+                            "nick not set", "the server refused the nick", "", ""));
+                }
+            }, update.cid, update.uid, update.nick);
+            return;
+        }
         AIMGroupMember member;
         synchronized (members) {
             LinkedHashMap<AIMUserId, AIMGroupMember> group = members.get(update.cid);
@@ -119,6 +132,21 @@ public class AIMGroupService {
         }
         if (listener != null) {
             listener.OnSuccess(member);
+        }
+    }
+
+    /** A member of a group from the server, with his group nick: kept as the group's member. */
+    void onSync(AIMGroupMember member) {
+        if (member == null || member.cid == null || member.uid == null) {
+            return;
+        }
+        synchronized (members) {
+            LinkedHashMap<AIMUserId, AIMGroupMember> group = members.get(member.cid);
+            if (group == null) {
+                group = new LinkedHashMap<>();
+                members.put(member.cid, group);
+            }
+            group.put(member.uid, member);
         }
     }
 

@@ -30,7 +30,7 @@ public class AIMManager {
         this.msgService = new AIMMsgService(userId, convService, rpcService, mediaService);
         this.searchService = new AIMSearchService(msgService);
         this.groupService = new AIMGroupService(rpcService, convService);
-        this.syncService = new AIMSyncService(rpcService, convService, msgService);
+        this.syncService = new AIMSyncService(rpcService, convService, msgService, groupService);
         authService.sync = syncService;
     }
 

@@ -14,14 +14,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Sync topics of the user: the handlers and listeners the app registers per topic and biz type.
  * With a server set, it holds the user's long link from login to logout: it asks the server for
  * what came since the last item it took in ("/r/Sync/pull", which the server holds open until there
- * is something), and the engine's own objects in it (conversations, messages) go to their
- * services, the others to the data handler of their biz type. The first pull of a login brings all
- * the user has.
+ * is something), and the engine's own objects in it (conversations, messages, group members) go
+ * to their services, the others to the data handler of their biz type. The first pull of a login
+ * brings all the user has.
  */
 public class AIMSyncService {
     /** Object types of the engine's own sync data, whose binary data are its models as MessagePack. */
     static final int OBJECT_CONVERSATION = 1;
     static final int OBJECT_MESSAGE = 2;
+    static final int OBJECT_GROUP_MEMBER = 3;
     private static final int PULL_TIMEOUT_MS = 60_000;
     private static final long RETRY_MS = 2_000;
 
@@ -31,12 +32,14 @@ public class AIMSyncService {
     private final AIMRpcService rpcService;
     private final AIMConvService convService;
     private final AIMMsgService msgService;
+    private final AIMGroupService groupService;
     private Thread link;
 
-    AIMSyncService(AIMRpcService rpcService, AIMConvService convService, AIMMsgService msgService) {
+    AIMSyncService(AIMRpcService rpcService, AIMConvService convService, AIMMsgService msgService, AIMGroupService groupService) {
         this.rpcService = rpcService;
         this.convService = convService;
         this.msgService = msgService;
+        this.groupService = groupService;
     }
 
     /** Opens the long link, when a server is set and it is not open yet. */
@@ -94,6 +97,8 @@ public class AIMSyncService {
             convService.onSync((AIMConversation) CastFactory.getCast("p").deserialize(data.binaryData, AIMConversation.class));
         } else if (data.objectType == OBJECT_MESSAGE) {
             msgService.onSync((AIMMessage) CastFactory.getCast("p").deserialize(data.binaryData, AIMMessage.class));
+        } else if (data.objectType == OBJECT_GROUP_MEMBER) {
+            groupService.onSync((AIMGroupMember) CastFactory.getCast("p").deserialize(data.binaryData, AIMGroupMember.class));
         } else if (handler != null) {
             handler.OnReceived(new ArrayList<>(Collections.singletonList(data)), null, null);
         }
