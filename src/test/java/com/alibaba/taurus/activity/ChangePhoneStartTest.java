@@ -45,11 +45,11 @@ public class ChangePhoneStartTest extends StandInStart {
         assertFalse(page.getIntent().getStringExtra("flow_ticket").isEmpty());
     }
 
-    /** Types the password into the prompt that shows, and confirms it. */
+    /** Types the password into the prompt that shows, and confirms it with the prompt's Confirm. */
     private static void confirm(String password) {
         Dialog prompt = ShadowDialog.getLatestDialog();
         ((TextView) prompt.findViewById(R.id.et_input)).setText(password);
         ShadowToast.reset();
-        prompt.findViewById(R.id.tv_input_positive).performClick();
+        find(prompt.getWindow().getDecorView(), "Confirm").performClick();
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Instrumentation;
+import android.app.NotificationManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -48,7 +49,7 @@ import org.robolectric.shadows.ShadowStatFs;
  * none). Its file picker, camera and video recorder hand back the files that the settings
  * start.pick.file, start.pick.image and start.pick.video name (DevicePickers), its camera's preview
  * shows the picture that start.scan.image names (DeviceCamera), and its GPS reports the place that
- * start.location names (DeviceLocation).
+ * start.location names (DeviceLocation). With start.notifications=off its user has turned the app's notifications off.
  */
 public class StartRunner extends RobolectricTestRunner {
     static final String APPLICATION = "com.alibaba.taurus.LauncherApplication";
@@ -140,6 +141,9 @@ public class StartRunner extends RobolectricTestRunner {
             File disk = app.getFilesDir();
             ShadowStatFs.registerStats(Environment.getDataDirectory(), (int) (disk.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
                     (int) (disk.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (disk.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
+            if ("off".equals(System.getProperty("start.notifications"))) {
+                Shadows.shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+            }
         }
     }
 
