@@ -77,6 +77,7 @@ final class Contacts {
         server.createContext("/onesearch/online/search", contacts::handle);
         server.createContext("/rpc/dingCheck/", contacts::handle);
         server.createContext("/qr/acquireQrCode", contacts::handle);
+        server.createContext("/qr/refreshQrCode", contacts::handle);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -190,6 +191,7 @@ final class Contacts {
                 answer = list(dingChecks(form.get("receiveUserIds")));
                 break;
             case "/qr/acquireQrCode": // a member's QR code of his group: a new token for it, valid for a week
+            case "/qr/refreshQrCode": // its reset, the same: a new token
                 boolean inGroup = messaging.groups(String.valueOf(caller.id)).stream().anyMatch(group -> group.cid.equals(params.get("bizId")));
                 GroupQrCode code = new GroupQrCode();
                 code.value = java.util.UUID.randomUUID().toString().replace("-", "");

@@ -61,7 +61,7 @@ public class BusinessCardStartTest extends StandInStart {
      * The text of the QR code that the image shows, read as a scanner sees it on the card: with white around it (the
      * image is the code alone, with a margin of one module, too little for the reader to find it every time).
      */
-    private static String text(ImageView image) {
+    public static String text(ImageView image) {
         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
         int width = bitmap.getWidth(), height = bitmap.getHeight(), margin = width / 4;
         int[] pixels = new int[(width + 2 * margin) * (height + 2 * margin)];
