@@ -228,11 +228,11 @@ public final class Messaging {
         return copy(conversation, uid);
     }
 
-    /** The group chats (a cid with no ':', as the engine tells them) that the user is a member of, as he sees them. */
+    /** The group chats (a cid with no ':', as the engine tells them) that the user is a member of and that are not disbanded, as he sees them. */
     synchronized List<AIMConversation> groups(String uid) {
         List<AIMConversation> groups = new ArrayList<>();
         for (AIMConversation conversation : conversations.values()) {
-            if (!conversation.cid.contains(":") && member(conversation, uid)) {
+            if (!conversation.cid.contains(":") && member(conversation, uid) && conversation.status != DISBANDED) {
                 groups.add(copy(conversation, uid));
             }
         }

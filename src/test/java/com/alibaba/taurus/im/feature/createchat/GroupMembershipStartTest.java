@@ -2,14 +2,19 @@ package com.alibaba.taurus.im.feature.createchat;
 
 import static com.alibaba.taurus.im.feature.createchat.GroupChatStartTest.click;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.android.dingtalkim.activities.ConversationSettingsActivityV2;
 import com.alibaba.android.dingtalkim.activities.ModularChatMsgActivity;
 import com.alibaba.android.dingtalkim.activities.ModularMineGroupConversationActivity;
 import com.alibaba.taurus.activity.HomeActivity;
 import com.alibaba.taurus.activity.LoginActivity;
+import com.alibaba.taurus.activity.SearchComplexSearchActivity;
 import com.alibaba.taurus.im.kit.R;
 import com.alibaba.taurus.start.StandInStart;
 import com.alibaba.taurus.start.StartRunner;
@@ -22,11 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 /**
  * Groups that change their members, from the start against the stand-in servers: alice makes a group with bob and
  * carol and disbands it from its settings, and makes another, "Team B"; bob, signed in later, has the first
- * disbanded, finds "Team B" under My groups' "Groups I joined" with no empty-list text, and quits it from its
- * settings, upon which his Message tab lists it no more; alice, signed in again, has it with carol and herself alone.
+ * disbanded, which his Message tab's search no longer lists, finds "Team B" under My groups' "Groups I joined" with
+ * no empty-list text, and quits it from its settings, upon which his Message tab lists it no more; alice, signed in
+ * again, has it with carol and herself alone.
  */
 @RunWith(StartRunner.class)
 public class GroupMembershipStartTest extends StandInStart {
@@ -53,6 +61,14 @@ public class GroupMembershipStartTest extends StandInStart {
         signIn(login, "bob", "b-secret");
         HomeActivity home = open(HomeActivity.class, login);
         await(() -> conversation(disbanded) != null && conversation(disbanded).status() == Conversation.ConversationStatus.DISBAND);
+        home.findViewById(R.id.contact_search_edit_text).performClick(); // the Message tab's search
+        SearchComplexSearchActivity search = open(SearchComplexSearchActivity.class, home);
+        ((TextView) search.findViewById(R.id.contact_search_edit_text)).setText("carol");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the search waits for typing to stop
+        await(() -> find(search.getWindow().getDecorView(), "carol") != null); // carol the staff, shown with the groups found
+        View group = search.findViewById(R.id.contact_complex_search_group_view);
+        assertTrue(group == null || !group.isShown()); // "bob、carol", disbanded, is not among them
+        search.finish();
         await(() -> find(home.findViewById(R.id.fixed_layout), "Tab contact") != null);
         tap(home, find(home.findViewById(R.id.fixed_layout), "Tab contact"));
         await(() -> find(home.getWindow().getDecorView(), home.getString(R.string.my_chat_group)) != null);
