@@ -2,6 +2,7 @@ package com.alibaba.taurus.activity;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -48,6 +49,7 @@ public class ChangePhoneStartTest extends StandInStart {
     /** Types the password into the prompt that shows, and confirms it with the prompt's Confirm. */
     private static void confirm(String password) {
         Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.findViewById(R.id.tv_dialog_title).getBottom() <= prompt.findViewById(R.id.et_input).getTop()); // its title above its field
         ((TextView) prompt.findViewById(R.id.et_input)).setText(password);
         ShadowToast.reset();
         find(prompt.getWindow().getDecorView(), "Confirm").performClick();
