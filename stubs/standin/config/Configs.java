@@ -5,7 +5,9 @@
 // app keeps a scope only when it is newer than the one it holds) and a namespaceList of namespaces and their items;
 // the stand-in gives each item the digest (md5) of its value. The same file's "upgrade" answers the upgrade check
 // (/metax/client/grey/getUpgradeInfo) with the latest version: an upgrade when it is newer than the version that the
-// app sends as its own (the header projectVersion), with the file's notes, package and mode.
+// app sends as its own (the header projectVersion), with the file's notes, package and mode. An item's value that is a
+// path (/config/page/<name>) is a page on the stand-ins' own port: the stand-in gives it as that url and serves it, a
+// plain page that names it by the file's "pages" (the help centre and About's protocol pages).
 package standin.config;
 
 import com.alibaba.fastjson.JSON;
@@ -15,6 +17,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -29,6 +32,7 @@ public final class Configs {
     static final String TENANT = "/one-configuration/getTenantConfig";
     static final String USER = "/configCenter/getUserConfig";
     static final String UPGRADE = "/metax/client/grey/getUpgradeInfo";
+    static final String PAGE = "/config/page/";
 
     private Configs() {
     }
@@ -38,6 +42,7 @@ public final class Configs {
         server.createContext(TENANT, exchange -> scope(exchange, "tenant"));
         server.createContext(USER, exchange -> scope(exchange, "user"));
         server.createContext(UPGRADE, Configs::upgrade);
+        server.createContext(PAGE, Configs::page);
     }
 
     private static void scope(HttpExchange exchange, String scope) throws IOException {
@@ -51,7 +56,12 @@ public final class Configs {
         for (int i = 0; namespaces != null && i < namespaces.size(); i++) {
             JSONArray items = namespaces.getJSONObject(i).getJSONArray("items");
             for (int j = 0; items != null && j < items.size(); j++) {
-                items.getJSONObject(j).put("md5", md5(items.getJSONObject(j).getString("val")));
+                String value = items.getJSONObject(j).getString("val");
+                if (value != null && value.startsWith(PAGE)) {
+                    value = "http://127.0.0.1:" + exchange.getLocalAddress().getPort() + value;
+                    items.getJSONObject(j).put("val", value);
+                }
+                items.getJSONObject(j).put("md5", md5(value));
             }
         }
         Accounts.answer(exchange, Accounts.ok(config));
@@ -67,6 +77,19 @@ public final class Configs {
         latest.put("upgrade", newer(latest.getString("version"), exchange.getRequestHeaders().getFirst("projectVersion")));
         latest.put("upgradeInfo", JSON.toJSONString(latest.get("upgradeInfo"))); // the app reads it as JSON text
         Accounts.answer(exchange, Accounts.ok(latest));
+    }
+
+    private static void page(HttpExchange exchange) throws IOException {
+        JSONObject pages = file().getJSONObject("pages");
+        String name = pages == null ? null : pages.getString(exchange.getRequestURI().getPath().substring(PAGE.length()));
+        byte[] body = (name == null ? "no such page: " + exchange.getRequestURI().getPath()
+                : "<html><head><title>" + name + "</title></head><body><h1>" + name + "</h1></body></html>")
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+        exchange.sendResponseHeaders(name == null ? 404 : 200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     /** Whether the dotted version (3.18.21.0) is after the other; an app that names no version has none. */

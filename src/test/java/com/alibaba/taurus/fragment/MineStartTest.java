@@ -1,9 +1,14 @@
 package com.alibaba.taurus.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.taurus.R;
 import com.alibaba.taurus.activity.AboutActivity;
@@ -12,20 +17,29 @@ import com.alibaba.taurus.activity.LoginActivity;
 import com.alibaba.taurus.mpaas.H5TaurusActivity;
 import com.alibaba.taurus.start.StandInStart;
 import com.alibaba.taurus.start.StartRunner;
+import com.alibaba.taurus.user.kit.activity.CommonActivity;
+import com.alibaba.taurus.user.kit.language.LanguageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 /**
  * Mine from the app's start against the stand-in servers: its last row, the help row ("User feedback"), scrolls into
  * view above the bottom bar, and it and About's protocol rows open the configuration's pages (stubs/standin/config) in
- * the web container.
+ * the web container, pages of the stand-ins that name them. Its settings pages show their own title bar alone and
+ * speak the language of the app's strings: a switch reads OFF, and the Language page ticks English (United States).
  */
 @RunWith(StartRunner.class)
 public class MineStartTest extends StandInStart {
     @Test
-    public void theHelpRowScrolledIntoViewAndAboutsProtocolRowsOpenTheirPagesInTheWebContainer() {
+    public void theHelpRowScrolledIntoViewAndAboutsProtocolRowsOpenTheirPagesAndTheSettingsSpeakTheAppsLanguage() {
         LoginActivity login = start();
         signIn(login, "alice", "secret1");
         HomeActivity home = open(HomeActivity.class, login);
@@ -35,11 +49,38 @@ public class MineStartTest extends StandInStart {
         help.requestRectangleOnScreen(new Rect(0, 0, help.getWidth(), help.getHeight()), true); // a finger scrolls the page
         ShadowLooper.idleMainLooper();
         tap(home, help);
-        assertEquals("http://127.0.0.1:8080/help/index.html", open(H5TaurusActivity.class, home).getIntent().getStringExtra("url"));
+        assertTrue(page(open(H5TaurusActivity.class, home).getIntent().getStringExtra("url")).contains("<h1>Help and feedback</h1>"));
 
         home.findViewById(R.id.about).performClick();
         AboutActivity about = open(AboutActivity.class, home);
+        assertNull(about.getSupportActionBar());
         tap(about, about.findViewById(R.id.item_privacy_protocol));
-        assertEquals("http://127.0.0.1:8080/agreement/privacy.html", open(H5TaurusActivity.class, about).getIntent().getStringExtra("url"));
+        String privacy = open(H5TaurusActivity.class, about).getIntent().getStringExtra("url");
+        assertEquals("http://127.0.0.1:" + port() + "/config/page/privacy", privacy);
+        assertTrue(page(privacy).contains("<h1>Privacy policy</h1>"));
+
+        home.findViewById(R.id.account_common).performClick();
+        CommonActivity common = open(CommonActivity.class, home);
+        assertNull(common.getSupportActionBar());
+        assertEquals("OFF", ((TextView) common.findViewById(R.id.btn_toggle)).getText().toString());
+
+        tap(common, find(common.findViewById(R.id.ll_root), "User change language"));
+        LanguageActivity language = open(LanguageActivity.class, common);
+        RecyclerView rows = language.findViewById(R.id.rvLanguageList);
+        String[] names = {"English", "中文 (中国)", "English (United States)"};
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], ((TextView) rows.getChildAt(i).findViewById(R.id.tvLanguage)).getText().toString());
+        }
+        assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.iv_checked).getVisibility());
+        assertEquals(View.VISIBLE, rows.getChildAt(2).findViewById(R.id.iv_checked).getVisibility());
+    }
+
+    /** The page that the url names, as the web container would load it. */
+    private static String page(String url) {
+        try (InputStream in = new URL(url).openConnection(Proxy.NO_PROXY).getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }
