@@ -55,6 +55,10 @@ class AVCalledConfirmFragment : BaseFragment() {
             if (isVideo) R.string.meeting_confirm_title else R.string.meeting_confirm_title_voice)
         view.findViewById<IconFontTextView>(R.id.avmeeting_accept_btn).setText(
             if (isVideo) R.string.icon_video_fill else R.string.icon_phone_fill)
+        if (isVideo) { // the call joins with the camera on, shown as the meeting call's confirm shows it; else as the layout has it
+            view.findViewById<IconFontTextView>(R.id.avmeeting_toggle_camera_icon).setText(R.string.icon_videooff_line)
+            view.findViewById<TextView>(R.id.avmeeting_toggle_camera_text).setText(R.string.avmeeting_camera_closed)
+        }
         view.findViewById<IconFontTextView>(R.id.avmeeting_reject_btn).setOnClickListener {
             MeetingLogger.logInfo(tag, "reject call by user")
             stopConfirm()
