@@ -8,8 +8,11 @@
 // pre-create and pre-join calls are not offered: the app then creates and joins when the user asks. Through the
 // messaging stand-in's long links, each change of a meeting's settings goes to its members as a system message on the
 // meeting's "updateMeeting" channel, and each user invited to a meeting that he is not in gets it as an incoming
-// meeting call (a window on the "video" channel), which rings a minute, the app's call timeout. As a meeting starts and
-// ends, the users whose message tab lists it get the window that shows or hides its banner ("bannerMeetingList").
+// meeting call (a window on the "video" channel), which rings a minute, the app's call timeout, while the member list
+// shows him called ("calling", with its expiry); a join or a refusal ends it, and as the meeting ends (the caller's
+// take-back of a one-to-one call ends its meeting too) each call that still rings is cancelled (a window on the
+// "cancelVideo" channel naming the call's window). As a meeting starts and ends, the users whose message tab lists it
+// get the window that shows or hides its banner ("bannerMeetingList").
 package standin.meeting;
 
 import com.alibaba.fastjson.JSONObject;
@@ -56,7 +59,20 @@ final class GovMeetings {
         }
     }
 
-    /** A meeting: its number, its name and type, its host, its members by user id and the users invited to it. */
+    /** A call to a user: its window on his long link and the time it stops ringing. */
+    static final class Call {
+        final String windowId;
+        final long until = System.currentTimeMillis() + RINGS_MILLIS;
+
+        Call(String windowId) {
+            this.windowId = windowId;
+        }
+    }
+
+    /**
+     * A meeting: its number, its name and type, its host, its members by user id, the users invited to it and the
+     * calls to them by user id.
+     */
     static final class Meeting {
         final long id;
         final String code;
@@ -67,6 +83,7 @@ final class GovMeetings {
         final long created = System.currentTimeMillis();
         final Map<Long, Member> members = new LinkedHashMap<>();
         final Set<String> invited = new LinkedHashSet<>();
+        final Map<Long, Call> calls = new LinkedHashMap<>();
         boolean ended;
 
         Meeting(long id, String name, String type, Accounts.User host) {
@@ -167,16 +184,20 @@ final class GovMeetings {
                 return Accounts.ok(members(meeting));
             case "departMeeting":
             case "finishMeeting":
-                meeting = byId(params.get("meetingId"), meeting);
+                meeting = byId(params.get("meetingId"), params.get("meetingUuid"), meeting);
                 if (meeting != null && meeting.members.containsKey(caller.id)) {
                     if (call.equals("finishMeeting") && meeting.host == caller && !meeting.ended) {
-                        meeting.ended = true;
-                        banner(meeting);
+                        end(meeting);
                     }
                     meeting.members.get(caller.id).online = false;
                     if (signalling != null) {
                         signalling.changed(meeting);
                     }
+                }
+                return Accounts.ok(Boolean.TRUE);
+            case "refuseMeeting":
+                if (meeting != null && meeting.calls.remove(caller.id) != null) {
+                    System.out.println("meeting: " + caller.name + " refused the call to " + meeting.code);
                 }
                 return Accounts.ok(Boolean.TRUE);
             case "imBannerList":
@@ -193,6 +214,7 @@ final class GovMeetings {
     /** Adds the caller to the meeting (once) and gives what the app joins with. */
     private JSONObject joined(Meeting meeting, Accounts.User caller) throws IOException {
         Member member = meeting.members.get(caller.id);
+        meeting.calls.remove(caller.id);
         if (member == null) {
             member = new Member(caller);
             meeting.members.put(caller.id, member);
@@ -227,31 +249,38 @@ final class GovMeetings {
     }
 
     /**
-     * The meeting's members as the member list reads them: online while on its signalling channel, else left; the
-     * users invited to it who have not joined have not answered.
+     * The meeting's members as the member list reads them: online while on its signalling channel, else called while
+     * a call to him rings (with the time it stops), else left; the users invited to it who have not joined are called
+     * while it rings, else have not answered. Times are in seconds, as the member list counts a call down a second a
+     * tick.
      */
     private JSONObject members(Meeting meeting) {
         List<JSONObject> members = new ArrayList<>();
         for (Member member : meeting.members.values()) {
-            members.add(member(member.user.id, member.user.name, member.online ? "online" : "leave"));
+            members.add(member(meeting, member.user, member.online ? "online" : "leave"));
         }
         for (String invited : meeting.invited) {
             Accounts.User user = invited.matches("\\d{1,18}") ? accounts.user(Long.parseLong(invited)) : null;
             if (user != null && !meeting.members.containsKey(user.id)) {
-                members.add(member(user.id, user.name, "notAnswer"));
+                members.add(member(meeting, user, "notAnswer"));
             }
         }
         JSONObject list = new JSONObject();
         list.put("members", members);
-        list.put("serverTime", System.currentTimeMillis());
+        list.put("serverTime", System.currentTimeMillis() / 1000);
         return list;
     }
 
-    private static JSONObject member(long id, String name, String status) {
+    private static JSONObject member(Meeting meeting, Accounts.User user, String status) {
         JSONObject member = new JSONObject();
-        member.put("memberId", id);
-        member.put("userId", String.valueOf(id));
-        member.put("userName", name);
+        member.put("memberId", user.id);
+        member.put("userId", String.valueOf(user.id));
+        member.put("userName", user.name);
+        Call call = meeting.calls.get(user.id);
+        if (!status.equals("online") && call != null && call.until > System.currentTimeMillis()) {
+            status = "calling";
+            member.put("callExpireTime", call.until / 1000);
+        }
         member.put("acceptStatus", status);
         return member;
     }
@@ -335,6 +364,28 @@ final class GovMeetings {
         messaging.push(users, NOTIFY_TYPE, WINDOW_CODE, window, 0);
     }
 
+    /** Ends the meeting: its banner goes, and each call to it that still rings is cancelled. */
+    void end(Meeting meeting) {
+        meeting.ended = true;
+        banner(meeting);
+        for (Map.Entry<Long, Call> call : meeting.calls.entrySet()) {
+            if (call.getValue().until > System.currentTimeMillis()) {
+                JSONObject payload = new JSONObject();
+                payload.put("canceledWindowIds", Arrays.asList(call.getValue().windowId));
+                payload.put("meetingId", meeting.code);
+                WindowModel cancel = new WindowModel();
+                cancel.msgId = UUID.randomUUID().toString();
+                cancel.bizChannel = "cancelVideo";
+                cancel.msgTime = System.currentTimeMillis();
+                cancel.windowId = UUID.randomUUID().toString();
+                cancel.payload = payload.toJSONString();
+                System.out.println("meeting: " + meeting.code + " cancels the call to " + call.getKey());
+                messaging.push(Set.of(String.valueOf(call.getKey())), NOTIFY_TYPE, WINDOW_CODE, cancel, RINGS_MILLIS);
+            }
+        }
+        meeting.calls.clear();
+    }
+
     /** Adds the users to those invited, and calls each one who is not in the meeting. */
     private void invite(Meeting meeting, String members, Accounts.User caller) {
         if (members == null || members.isEmpty()) {
@@ -366,6 +417,11 @@ final class GovMeetings {
                 called.add(id);
             }
         }
+        for (String id : called) {
+            if (id.matches("\\d{1,18}")) {
+                meeting.calls.put(Long.parseLong(id), new Call(call.windowId));
+            }
+        }
         System.out.println("meeting: " + caller.name + " calls " + called + " to " + meeting.code);
         messaging.push(called, NOTIFY_TYPE, WINDOW_CODE, call, RINGS_MILLIS);
     }
@@ -391,9 +447,9 @@ final class GovMeetings {
         messaging.push(members, GENERAL_TYPE, SYS_MSG_CODE, message, 0);
     }
 
-    private Meeting byId(String id, Meeting or) {
+    private Meeting byId(String id, String uuid, Meeting or) {
         for (Meeting meeting : byCode.values()) {
-            if (String.valueOf(meeting.id).equals(id)) {
+            if (String.valueOf(meeting.id).equals(id) || meeting.uuid.equals(uuid)) {
                 return meeting;
             }
         }

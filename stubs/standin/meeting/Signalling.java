@@ -4,7 +4,8 @@
 // gets the meeting's info (host and self), no ICE servers (the RTC engine here is a stand-in that carries no media)
 // and the member list (event 22: each member with its name, host and creator flags and call state); every change of
 // the members is sent to those online as a new member list. Other requests are taken with an empty answer; a host's
-// hang-up of all ends the meeting (event 25), and its banner on the message tab (GovMeetings.banner).
+// hang-up of all ends the meeting (event 25), its banner on the message tab and the calls to it that ring
+// (GovMeetings.end).
 package standin.meeting;
 
 import com.alibaba.fastjson.JSON;
@@ -116,8 +117,7 @@ final class Signalling extends WebSocketServer {
                     break;
                 case "hangupall":
                     if (meeting.host == self.user && !meeting.ended) {
-                        meeting.ended = true;
-                        meetings.banner(meeting);
+                        meetings.end(meeting);
                     }
                     reply(conn, requestId, 200, null, "{}");
                     if (meeting.ended) {
