@@ -2,6 +2,7 @@ package com.alibaba.taurus.avmeeting.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
@@ -35,9 +37,12 @@ import java.nio.charset.StandardCharsets;
 /**
  * A meeting between two users at once: bob signed in on this device, alice on hers, whose app's calls on the meeting
  * server (the invite of her member list's call button, the switch of her More sheet) are made here as her app makes
- * them. Her meeting shows its banner on his Message tab as she starts it; her call to bob, who is not in her meeting,
- * shows him the incoming meeting call, and he joins from it; when she turns "Members may talk" off, the change reaches
- * his meeting page, and his unmute is refused with its message; when she ends the meeting, its banner goes.
+ * them. While her call to him rings, her member list has him called, with the time it rings, though he was in that
+ * meeting before; his call screen's reject control shows its glyph, and a tap on it closes the screen and refuses the
+ * call; a call that rings as she ends its meeting closes on his device. Her meeting shows its banner on his Message tab
+ * as she starts it; her call to bob, who is not in her meeting, shows him the incoming meeting call, and he joins from
+ * it; when she turns "Members may talk" off, the change reaches his meeting page, and his unmute is refused with its
+ * message; when she ends the meeting, its banner goes.
  */
 @RunWith(StartRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as the device draws it, which lays the page out as on its screen
@@ -50,6 +55,30 @@ public class MeetingSettingsAndCallStartTest extends StandInStart {
         declinePrompts();
         String bob = LoginManager.getInstance().getUserId();
         String alice = gateway("/rpc/oauth2/access_token.json", "username=alice&password=a-secret").getString("access_token");
+        String earlier = gateway("/gov/meeting/govCreateMeetingV2", "access_token=" + alice).getString("meetingCode");
+        String hers = "access_token=" + alice + "&meetingCode=" + earlier; // a meeting that he joined by its number
+        String his = LoginManager.getInstance().getLoginSession().getToken();
+        gateway("/gov/meeting/govJoinMeeting", "access_token=" + his + "&meetingCode=" + earlier);
+        assertEquals("leave", member(list(hers), bob).getString("acceptStatus")); // and is not on its channel: he left
+
+        gateway("/gov/meeting/inviteMeeting", hers + "&members=" + bob);
+        VideoMeetingConfirmActivity ringing = open(VideoMeetingConfirmActivity.class, home);
+        JSONObject list = list(hers);
+        JSONObject called = member(list, bob);
+        assertEquals("calling", called.getString("acceptStatus")); // with the seconds that it still rings, a minute
+        long rings = called.getLongValue("callExpireTime") - list.getLongValue("serverTime");
+        assertTrue(String.valueOf(rings), rings > 50 && rings <= 60);
+        TextView reject = ringing.findViewById(R.id.avmeeting_reject_btn);
+        assertEquals(ringing.getString(R.string.icon_close), reject.getText().toString());
+        tap(ringing, reject);
+        assertTrue(ringing.isFinishing());
+        await(() -> "leave".equals(member(list(hers), bob).getString("acceptStatus"))); // his refusal ended the call
+
+        gateway("/gov/meeting/inviteMeeting", hers + "&members=" + bob); // she calls him again
+        VideoMeetingConfirmActivity again = open(VideoMeetingConfirmActivity.class, home);
+        gateway("/gov/meeting/finishMeeting", hers); // and ends the meeting while it rings
+        await(again::isFinishing);
+
         String number = gateway("/gov/meeting/govCreateMeetingV2", "access_token=" + alice).getString("meetingCode");
         String banner = "alice " + number + ": alice"; // his Message tab's banner of her meeting, which he is not in
         await(() -> shown(home, banner)); // comes as she starts it
@@ -75,6 +104,24 @@ public class MeetingSettingsAndCallStartTest extends StandInStart {
 
         gateway("/gov/meeting/finishMeeting", "access_token=" + alice + "&meetingCode=" + number); // she ends it
         await(() -> !shown(home, banner)); // and its banner goes
+    }
+
+    /** Her member list of the meeting, as her meeting page fetches it. */
+    private static JSONObject list(String meeting) {
+        try {
+            return gateway("/gov/meeting/memberListV2", meeting);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static JSONObject member(JSONObject list, String user) {
+        for (Object member : list.getJSONArray("members")) {
+            if (user.equals(((JSONObject) member).getString("userId"))) {
+                return (JSONObject) member;
+            }
+        }
+        return null;
     }
 
     private static boolean shown(HomeActivity home, String text) {

@@ -57,11 +57,17 @@ class MeetingMessageManager {
             registeredWindowId = windowId
         }
 
-        /** The confirm screen of this window (of any window, for "") is gone. */
+        /**
+         * The confirm screen is gone (""): a cancel no longer closes it. As it comes to the front with its window's call
+         * (the window's id), the call no longer rings as a notification, and the screen stays registered, so that a
+         * cancel that comes while it shows closes it.
+         */
         @Synchronized
         fun releaseWindow(windowId: String) {
-            if (windowId.isEmpty() || windowId == registeredWindowId) {
+            if (windowId.isEmpty()) {
                 registeredWindowId = null
+            } else if (windowId == currentWindowId) {
+                currentWindowId = ""
             }
         }
 
