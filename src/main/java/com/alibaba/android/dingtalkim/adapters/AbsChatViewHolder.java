@@ -121,7 +121,10 @@ public abstract class AbsChatViewHolder {
         this.itemView = convertView;
         this.itemContainer = convertView;
         convertView.setTag(this);
-        // The row's header: sender name, status and group role labels (null where a row has none).
+        // The sender's avatar and the row's header: sender name, status and group role labels (null where a row has none).
+        avatarContainer = convertView.findViewById(R.id.chatting_avatar_container);
+        avatarView = (AvatarImageView) convertView.findViewById(R.id.chatting_avatar);
+        nickContainer = convertView.findViewById(R.id.chatting_nick_container);
         nickView = (TextView) convertView.findViewById(R.id.chatting_title);
         personStatusView = (PersonStatusView) convertView.findViewById(R.id.user_status_tips);
         roleLabelContainer = (ViewGroup) convertView.findViewById(R.id.label_layout);

@@ -729,6 +729,9 @@ public abstract class AbsUserMsgHolder extends AbsChatViewHolder implements ICha
                     avatar.setImageResource(R.drawable.icon_avatar_default_round);
                 } else {
                     bindAvatar(activity, avatar, profile, message);
+                    if (message == AbsUserMsgHolder.this.message) { // the row still shows it: its sender's name too
+                        updateNickName(activity, message, profile.uid, profile);
+                    }
                 }
             }
         }, ApiEventListener.class, activity));
