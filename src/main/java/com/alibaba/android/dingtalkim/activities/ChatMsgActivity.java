@@ -166,11 +166,20 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
     private ChatTitleClickUseCase chatTitleClickUseCase;
     /** The title bar's entries shown, by item id. */
     private final List<EpChatMenu> titleMenus = new ArrayList<>();
-    /** The @ picker (the member page, ACTIVITY_IDENTIFY_AT) hands the chosen member back: the input takes the mention. */
+    /**
+     * The @ picker (the member page, ACTIVITY_IDENTIFY_AT) hands the chosen member back, and a long press on a sender's
+     * avatar in a group's row hands his profile (com.workapp.msg.at): the input takes the mention.
+     */
     private final BroadcastReceiver atReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("ACTIVITY_IDENTIFY_AT".equals(intent.getStringExtra("activity_identify"))) {
+            if ("com.workapp.msg.at".equals(intent.getAction())) {
+                UserProfileObject user = intent.getParcelableExtra("user");
+                if (user != null && conversation != null && conversation.type() != Conversation.TYPE_SINGLE
+                        && conversation.tag() != 7L && conversation.tag() != 10L) {
+                    textInputManager.appendMentions(java.util.Collections.singletonMap(user.uid, user.nick));
+                }
+            } else if ("ACTIVITY_IDENTIFY_AT".equals(intent.getStringExtra("activity_identify"))) {
                 ArrayList<UserIdentityObject> users = intent.getParcelableArrayListExtra("choose_user_identities");
                 textInputManager.insertAtMentions(intent.getLongExtra("intent_key_at_seed", 0L), users);
             }
@@ -256,6 +265,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
         LocalBroadcastManager.getInstance(this).registerReceiver(nameCardReceiver, new IntentFilter("com.workapp.choose.people.from.contact"));
         voiceInputManager = new VoiceInputManager(this, this);
         LocalBroadcastManager.getInstance(this).registerReceiver(atReceiver, new IntentFilter(IMBroadcastUtils.ACTION_CHOOSE_FROM_GROUP_MEMBER));
+        LocalBroadcastManager.getInstance(this).registerReceiver(atReceiver, new IntentFilter("com.workapp.msg.at")); // an avatar's long press
         updateInputPanel();
         oneBoxCenter = new OneBoxCenter();
         mMenuSeed = getIntent().getLongExtra("intent_key_menu_seed", 0L);
