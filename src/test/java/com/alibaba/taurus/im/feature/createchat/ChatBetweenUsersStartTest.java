@@ -143,7 +143,7 @@ public class ChatBetweenUsersStartTest extends StandInStart {
     }
 
     /** Whether the conversation's latest message is one the server took (it has the server's id). */
-    private static boolean sent(String cid) {
+    static boolean sent(String cid) {
         Conversation conversation = IMEngine.getIMService(ConversationService.class).getConversationFromMemory(cid);
         return conversation != null && conversation.latestMessage() != null
                 && conversation.latestMessage().status() == Message.MessageStatus.SENT;
