@@ -15,6 +15,7 @@ import com.alibaba.taurus.R;
 import com.alibaba.taurus.start.StandInStart;
 import com.alibaba.taurus.start.StartRunner;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
@@ -27,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Map;
 
 /**
  * The business card after a login, against the stand-in servers: it shows the QR code of the user's url, and the reset
@@ -59,7 +61,8 @@ public class BusinessCardStartTest extends StandInStart {
 
     /**
      * The text of the QR code that the image shows, read as a scanner sees it on the card: with white around it (the
-     * image is the code alone, with a margin of one module, too little for the reader to find it every time).
+     * image is the code alone, with a margin of one module, too little for the reader to find it every time), as a
+     * code that fills the picture (the reader's search for finder patterns misses about one code in 300 of these).
      */
     public static String text(ImageView image) {
         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
@@ -69,7 +72,7 @@ public class BusinessCardStartTest extends StandInStart {
         bitmap.getPixels(pixels, margin * (width + 2 * margin) + margin, width + 2 * margin, 0, 0, width, height);
         try {
             return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(width + 2 * margin, height + 2 * margin, pixels)))).getText();
+                    new RGBLuminanceSource(width + 2 * margin, height + 2 * margin, pixels))), Map.of(DecodeHintType.PURE_BARCODE, true)).getText();
         } catch (ReaderException e) {
             throw new AssertionError(e);
         }
