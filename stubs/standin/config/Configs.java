@@ -17,7 +17,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -26,6 +25,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 import standin.account.Accounts;
+import standin.portal.Portals;
 
 public final class Configs {
     static final String APP = "/one-configuration/getAppConfig";
@@ -82,14 +82,7 @@ public final class Configs {
     private static void page(HttpExchange exchange) throws IOException {
         JSONObject pages = file().getJSONObject("pages");
         String name = pages == null ? null : pages.getString(exchange.getRequestURI().getPath().substring(PAGE.length()));
-        byte[] body = (name == null ? "no such page: " + exchange.getRequestURI().getPath()
-                : "<html><head><title>" + name + "</title></head><body><h1>" + name + "</h1></body></html>")
-                .getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
-        exchange.sendResponseHeaders(name == null ? 404 : 200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        Portals.answerPage(exchange, name, "no such page: " + exchange.getRequestURI().getPath());
     }
 
     /** Whether the dotted version (3.18.21.0) is after the other; an app that names no version has none. */

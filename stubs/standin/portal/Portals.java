@@ -51,7 +51,12 @@ public final class Portals {
                 name = portal.name;
             }
         }
-        byte[] body = (name == null ? "no such portal: " + id
+        answerPage(exchange, name, "no such portal: " + id);
+    }
+
+    /** A plain page that names what it shows, or the given 404 text where there is no name. */
+    public static void answerPage(HttpExchange exchange, String name, String missing) throws IOException {
+        byte[] body = (name == null ? missing
                 : "<html><head><title>" + name + "</title></head><body><h1>" + name + "</h1></body></html>")
                 .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");

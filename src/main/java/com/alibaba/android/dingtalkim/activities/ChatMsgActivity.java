@@ -39,6 +39,7 @@ import com.alibaba.android.dingtalkbase.models.AddAppContainer;
 import com.alibaba.android.dingtalkbase.models.AddAppModel;
 import com.alibaba.android.dingtalkbase.tools.AndTools;
 import com.alibaba.android.dingtalkbase.tools.DoraemonTools;
+import com.alibaba.android.dingtalkbase.utils.DingtalkBaseConsts;
 import com.alibaba.android.dingtalkbase.utils.TraceUtils;
 import com.alibaba.android.dingtalkbase.widgets.EmotionParser;
 import com.alibaba.android.dingtalkbase.widgets.views.CommonResponsePanelManager;
@@ -173,7 +174,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
     private final BroadcastReceiver atReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("com.workapp.msg.at".equals(intent.getAction())) {
+            if (DingtalkBaseConsts.MSG_AT_ACTION.equals(intent.getAction())) {
                 UserProfileObject user = intent.getParcelableExtra("user");
                 if (user != null && conversation != null && conversation.type() != Conversation.TYPE_SINGLE
                         && conversation.tag() != 7L && conversation.tag() != 10L) {
@@ -265,7 +266,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
         LocalBroadcastManager.getInstance(this).registerReceiver(nameCardReceiver, new IntentFilter("com.workapp.choose.people.from.contact"));
         voiceInputManager = new VoiceInputManager(this, this);
         LocalBroadcastManager.getInstance(this).registerReceiver(atReceiver, new IntentFilter(IMBroadcastUtils.ACTION_CHOOSE_FROM_GROUP_MEMBER));
-        LocalBroadcastManager.getInstance(this).registerReceiver(atReceiver, new IntentFilter("com.workapp.msg.at")); // an avatar's long press
+        LocalBroadcastManager.getInstance(this).registerReceiver(atReceiver, new IntentFilter(DingtalkBaseConsts.MSG_AT_ACTION)); // an avatar's long press
         updateInputPanel();
         oneBoxCenter = new OneBoxCenter();
         mMenuSeed = getIntent().getLongExtra("intent_key_menu_seed", 0L);
