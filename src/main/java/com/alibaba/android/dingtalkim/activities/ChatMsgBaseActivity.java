@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.collection.LongSparseArray;
 
@@ -65,6 +66,9 @@ import com.alibaba.android.dingtalkim.models.ChatMsgListModel;
 import com.alibaba.android.dingtalkim.models.InputSwitchManager;
 import com.alibaba.android.dingtalkim.models.MessagesSelectManager;
 import com.alibaba.android.dingtalkim.models.VoiceTranslateManager;
+import com.alibaba.android.dingtalkim.selectcopy.OnTextSelectListener;
+import com.alibaba.android.dingtalkim.selectcopy.SelectCopyController;
+import com.alibaba.android.dingtalkim.selectcopy.SelectCopyParams;
 import com.alibaba.android.dingtalkim.richtext.wrapper.ThreadExecutor;
 import com.alibaba.android.dingtalkim.utils.ChatMsgMenuContext;
 import com.alibaba.android.dingtalkim.utils.IMGrayUtil;
@@ -180,11 +184,13 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity implements
             setTheme(R.style.ChatMsgActivityThemeWhite);
         }
         registerScreenReceiver();
+        SelectCopyController.getInstance().addTextSelectListener(textSelectListener);
     }
 
     @Override public void onDestroy() {
         super.onDestroy();
         unregisterScreenReceiver();
+        SelectCopyController.getInstance().removeTextSelectListener(textSelectListener);
         ChatWindowManager manager = ChatWindowManager.getInstance();
         if (TextUtils.equals(manager.getCurrentConversationId(), getCurrentConversationId())) {
             manager.setCurrentConversationId(null);
@@ -411,6 +417,33 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity implements
         chatMenu.bind(conversation, message, menuContext);
         return chatMenu.isShowing();
     }
+
+    /** A long press that selects a message's text (a reply's text selects itself) opens the message menu over it; closing the menu drops the selection. */
+    private final OnTextSelectListener textSelectListener = new OnTextSelectListener() {
+        @Override
+        public void onTextSelected(TextView tv, SelectCopyParams params) {
+            if (tv.getContext() != ChatMsgBaseActivity.this) {
+                return;
+            }
+            if (showMessageMenu(tv, params.message)) {
+                chatMenu.setOnDismissListener(() -> SelectCopyController.getInstance().clearSelection(0));
+            } else {
+                SelectCopyController.getInstance().clearSelection(0);
+            }
+        }
+
+        @Override
+        public void onTextSelectStart(TextView tv) {
+        }
+
+        @Override
+        public void onTextSelectionChanged(TextView tv, SelectCopyParams params) {
+        }
+
+        @Override
+        public void onTextSelectStop(TextView tv) {
+        }
+    };
 
     /** What the chat screen answers about its messages for the long-press menus. */
     public static class ChatHelper {

@@ -135,8 +135,10 @@ public abstract class AbsChatViewHolder {
             stub = ((ViewStub) stub).inflate();
         }
         contentView = stub != null ? stub : convertView;
-        if (contentView.getParent() instanceof ViewGroup) {
-            contentLayout = (ViewGroup) contentView.getParent();
+        // The row's box of avatar, name and content: select mode moves its children aside for the check box.
+        View rowBox = avatarContainer != null ? avatarContainer : contentView;
+        if (rowBox.getParent() instanceof ViewGroup) {
+            contentLayout = (ViewGroup) rowBox.getParent();
         }
         initView(activity, convertView);
     }

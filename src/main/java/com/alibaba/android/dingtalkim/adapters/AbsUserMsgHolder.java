@@ -647,7 +647,7 @@ public abstract class AbsUserMsgHolder extends AbsChatViewHolder implements ICha
                 // Only incoming-message layouts shift their content sideways. The checkbox and the
                 // bubble are excluded, so the bubble keeps its place.
                 if (getLayoutId() == R.layout.chatting_item_from || getLayoutId() == R.layout.encrypt_picture_chatting_item_from
-                    || getLayoutId() == R.layout.chatting_item_markdown_from
+                    || getLayoutId() == R.layout.chatting_item_markdown_from || getLayoutId() == R.layout.chatting_item_from_picture
                     || getLayoutId() == R.layout.encrypt_chatting_item_from
                     || getLayoutId() == R.layout.encrypt_chatting_item_from_v2) {
                     ViewGroup parent = contentLayout;

@@ -24,6 +24,7 @@ import com.alibaba.android.dingtalkbase.widgets.EmotionParser;
 import com.alibaba.android.dingtalkbase.widgets.views.Emotion.EmotionGridView;
 import com.alibaba.android.dingtalkbase.widgets.views.emoji.SelectDtEmotionActivity;
 import com.alibaba.android.dingtalkim.IMConstant;
+import com.alibaba.android.dingtalkim.R;
 import com.alibaba.android.dingtalkim.activities.FilesHelperSettingsActivity;
 import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.android.dingtalkim.base.NativeRobotMessageSender;
@@ -42,6 +43,7 @@ import com.alibaba.android.dingtalkim.mgr.emotion.defaultemotion.DefaultEmotionH
 import com.alibaba.android.dingtalkim.session.filter.ConversationFilterFactory;
 import com.alibaba.android.dingtalkim.utils.IMNavigator;
 import com.alibaba.android.dingtalkim.video.FileUtil;
+import com.alibaba.android.dingtalkui.utils.ContextUtils;
 import com.alibaba.dingtalk.oabase.models.MicroAPPObject;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.navigator.IntentRewriter;
@@ -252,12 +254,13 @@ public class IMInterfaceImpl extends IMInterface {
         message.sendTo(conversation, callback);
     }
 
-    /** A system tip naming the users, the first message of a conversation made for them. */
+    /** A system tip that the current user invited the users, the first message of a conversation made for them. */
     @Override
     public Message buildSystemMessage(List<UserProfileObject> users, int type) {
         MessageBuilder builder = IMEngine.getIMService(MessageBuilder.class);
-        Message message = MessageUtils.createSystemMessage(null, getConversationTitleFromUserList(users, true),
-                System.currentTimeMillis());
+        String text = ContextUtils.getString(R.string.dt_im_sys_msg_add_members,
+                UserEngineInterface.getInterfaceImpl().getCurrentNick(), getConversationTitleFromUserList(users, true));
+        Message message = MessageUtils.createSystemMessage(null, text, System.currentTimeMillis());
         Map<String, String> extension = new java.util.HashMap<>();
         extension.put("sys_type", String.valueOf(type));
         return builder.appendAttributes(message, CONTENT_TYPE_SYSTEM, extension);

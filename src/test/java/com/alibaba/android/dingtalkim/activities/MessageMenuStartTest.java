@@ -41,7 +41,7 @@ import java.time.Duration;
  * A message's long-press menu, from the start against the stand-in servers: alice, in her new chat with bob, holds
  * her "hello" and its menu shows; copy, reply, delete and recall each do their work (a recall past the server's window
  * is refused with the recall's own message), and bob's chat shows the recall notice and what she deleted only for
- * herself.
+ * herself; his long press on her reply opens its menu, and the messages that he picks are forwarded back to her.
  */
 @RunWith(StartRunner.class)
 public class MessageMenuStartTest extends StandInStart {
@@ -92,9 +92,38 @@ public class MessageMenuStartTest extends StandInStart {
         ModularChatMsgActivity bobsChat = open(ModularChatMsgActivity.class, bobsHome);
         await(() -> bobsChat.getChatItemAdapter().getCount() == 4);
         assertNotNull(find(scrolled(bobsChat, 0), bobsChat.getString(R.string.msg_recall, "alice")));
-        assertNotNull(find(scrolled(bobsChat, 1), "hello to you"));
         assertNotNull(find(scrolled(bobsChat, 2), "bye"));
+        View replyText = find(scrolled(bobsChat, 1), "hello to you"); // her reply stands in her bubble, and its long press opens the menu
+        assertEquals(R.id.ll_reply_content_container, ((View) replyText.getParent()).getId());
+        assertNotNull(((View) replyText.getParent()).getBackground());
+        choose(longPress(bobsChat, "hello to you"), bobsChat.getString(R.string.chat_menu_copy));
+
+        choose(longPress(bobsChat, "bye"), bobsChat.getString(R.string.message_multiple_choice));
+        float aside = bobsChat.getMessagesSelectManager().getMaxTranslation();
+        for (View content : new View[] {(View) replyText.getParent(), (View) find(scrolled(bobsChat, 2), "bye").getParent()}) { // each of her rows shows its check box, her avatar and bubble moved aside whole
+            View row = row(content);
+            assertEquals(0f, row.findViewById(R.id.checkbox).getTranslationX(), 0f);
+            assertEquals(aside, row.findViewById(R.id.chatting_avatar_container).getTranslationX(), 0f);
+            android.graphics.Rect shown = new android.graphics.Rect();
+            content.getGlobalVisibleRect(shown);
+            assertEquals(content.getWidth(), shown.width());
+        }
+        row(find(scrolled(bobsChat, 3), "too late")).performClick(); // picked too, as a tap on its row does; both forwarded back to alice
+        click(find(bobsChat.getWindow().getDecorView(), bobsChat.getString(R.string.batch_forward_operation)));
+        ModularMsgForwardActivity forward = open(ModularMsgForwardActivity.class, bobsChat);
+        await(() -> find(forward.getWindow().getDecorView(), "alice") != null);
+        click(find(forward.getWindow().getDecorView(), "alice"));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        await(() -> bobsChat.getChatItemAdapter().getCount() == 6 && "too late".equals(MenuCopyHandler.textOf(last(bobsChat))));
         signOut();
+    }
+
+    /** The chat's row that holds the view. */
+    static View row(View view) {
+        while (!(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** The chat scrolled to the message at that place, as a finger does. */

@@ -32,9 +32,9 @@ import java.time.Duration;
 
 /**
  * A group chat made and renamed from the start against the stand-in servers: alice picks bob and carol in the
- * create-chat picker and confirms, the group's chat opens on its first message; the title bar's entry opens the
- * group's settings, where an empty name is refused with its message and a new one is taken, in the row and the page's
- * header; bob, signed in later, finds the group under that name on his Message tab.
+ * create-chat picker and confirms, the group's chat opens on its first message, that alice invited them; the title
+ * bar's entry opens the group's settings, where an empty name is refused with its message and a new one is taken, in
+ * the row and the page's header; bob, signed in later, finds the group under that name on his Message tab.
  */
 @RunWith(StartRunner.class)
 public class GroupChatStartTest extends StandInStart {
@@ -48,7 +48,9 @@ public class GroupChatStartTest extends StandInStart {
         }
 
         signIn(login, "alice", "a-secret");
-        ConversationSettingsActivityV2 settings = openSettings(makeGroupWithBobAndCarol(open(HomeActivity.class, login)));
+        ModularChatMsgActivity chat = makeGroupWithBobAndCarol(open(HomeActivity.class, login));
+        assertNotNull(find(chat.getWindow().getDecorView(), chat.getString(R.string.dt_im_sys_msg_add_members, "alice", "bob\u3001carol"))); // its first line
+        ConversationSettingsActivityV2 settings = openSettings(chat);
         rename(settings, "  "); // refused with its message: the row keeps the name
         assertEquals(settings.getString(R.string.dt_title_must_not_empty), ShadowToast.getTextOfLatestToast());
         assertNotNull(find(settings.getWindow().getDecorView(), "bob\u3001carol"));
@@ -83,7 +85,7 @@ public class GroupChatStartTest extends StandInStart {
         ModularConfirmCreatingConversationActivity confirm = open(ModularConfirmCreatingConversationActivity.class, search);
         confirm.findViewById(R.id.btn_confirm_create).performClick();
         ModularChatMsgActivity chat = open(ModularChatMsgActivity.class, confirm);
-        await(() -> find(chat.getWindow().getDecorView(), "bob\u3001carol") != null); // its title and first message
+        await(() -> find(chat.getWindow().getDecorView(), "bob\u3001carol") != null); // its title
         return chat;
     }
 

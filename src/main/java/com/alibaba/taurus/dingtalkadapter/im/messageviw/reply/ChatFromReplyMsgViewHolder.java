@@ -74,6 +74,7 @@ public class ChatFromReplyMsgViewHolder extends ChatReplyMsgViewHolder implement
         replyEmotionIcon.setTextColor(iconColor);
         replyEmotionText.setTextColor(iconColor);
         replyRootContainer = rootView.findViewById(R.id.ll_reply_root_container);
+        bubbleView = replyContentContainer; // the quote, the reply and its quick-reply bar, as the sent side's bubble
     }
 
     @Override

@@ -299,6 +299,7 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
         super.initViews(activity, root);
         this.replyContentContainer = this.itemView.findViewById(R.id.ll_reply_content_container);
         this.replyContentLayout = (InterceptableLinearLayout)this.itemView.findViewById(R.id.ll_reply_content);
+        this.replyContentLayout.setOnLongClickListener(longClickListener); // the quote's long press, handed to the row's menu
         this.quoteArea = this.itemView.findViewById(R.id.ll_quote_area);
         this.sendNickText = (TextView)this.itemView.findViewById(R.id.tv_send_nick);
         this.quoteText = (TextView)this.itemView.findViewById(R.id.tv_quote_text);
