@@ -162,9 +162,9 @@ public class FontSettingView extends View {
 
     private void drawThumb(Canvas canvas) {
         canvas.save();
-        // The thumb's left edge is index times the tick step, plus the live drag offset while
-        // dragging. It is then clamped inside the padding.
-        int offset = dragging ? (int) (getCurrentIndex() * getIndicatorOffset() + dragOffset) : getCurrentIndex() * getIndicatorOffset();
+        // The thumb's left edge is the start padding plus index times the tick step, plus the live
+        // drag offset while dragging. It is then clamped inside the padding.
+        int offset = getPaddingStart() + (dragging ? (int) (getCurrentIndex() * getIndicatorOffset() + dragOffset) : getCurrentIndex() * getIndicatorOffset());
 
         // 减少 左右的越界
         if (offset < getPaddingStart()) {
@@ -227,7 +227,7 @@ public class FontSettingView extends View {
         int indicatorOffset = getIndicatorOffset();
         // The hit box spans one thumb width from the current tick position and one thumb height
         // from y = 0.
-        float thumbLeftPos = currentIndex * indicatorOffset;
+        float thumbLeftPos = getPaddingStart() + currentIndex * indicatorOffset;
         float thumbRightPos = thumbLeftPos + thumbDrawable.getIntrinsicWidth();
         float distanceYFromThumbTopToce = thumbDrawable.getIntrinsicHeight();
 
@@ -290,7 +290,7 @@ public class FontSettingView extends View {
             // 如果指示器移动到了左右两侧，则前一次的标记不变
             index = currentIndex;
         } else {
-            float offset = xDistance - getHalfThumbWidth();
+            float offset = xDistance - getPaddingStart() - getHalfThumbWidth();
             int indicatorOffset = getIndicatorOffset();
 
             // Cast applies to offset before dividing. With step 108, half thumb 30 and x = 200:
