@@ -2,8 +2,8 @@
 // (README, "Servers"), and for the search's staff, organisation and group lookups (/onesearch/online/search): the
 // organisation is one, with no sub-organisations, and its staff are the users that the sign-in stand-in keeps; the
 // groups are the caller's group chats that the messaging stand-in keeps; answers are the project's own contact and
-// search models in the gateway's envelope. The DING receiver check asks of the same staff. A group's QR code is a new
-// token for a member of it. A user's profile (its groups: name, organisation, the actions, the menu's settings) and
+// search models in the gateway's envelope. The DING receiver check asks of the same staff. A group's QR code is its
+// token, kept until a reset. A user's profile (its groups: name, organisation, the actions, the menu's settings) and
 // the edit page of one's own are made from what the sign-in stand-in keeps of the user and what the relations stand-in
 // keeps of the caller; the recent contacts are the users whom the caller chatted with one to one, the latest first, and
 // special attention is the relations stand-in's list. A user's cell phone number is made from the user's id, and goes
@@ -22,6 +22,7 @@ import com.alibaba.android.ark.AIMConversation;
 import com.alibaba.taurus.fragment.RecentContactUser;
 import com.alibaba.taurus.fragment.RecentPageInfo;
 import com.alibaba.taurus.im.base.model.ding.DingReceiverCheckModel;
+import com.alibaba.taurus.im.base.model.group.GroupInfo;
 import com.alibaba.taurus.im.base.model.group.GroupQrCode;
 import com.alibaba.taurus.model.GroupList;
 import com.alibaba.taurus.model.GroupListModel;
@@ -64,6 +65,9 @@ final class Contacts {
     private final Accounts accounts;
     private final Relations relations;
     private final Messaging messaging;
+    /** Each group's live QR code, by the group's id, and the member who made each token. */
+    private final Map<String, GroupQrCode> codes = new HashMap<>();
+    private final Map<String, Long> makers = new HashMap<>();
 
     private Contacts(Accounts accounts, Relations relations, Messaging messaging) {
         this.accounts = accounts;
@@ -78,6 +82,8 @@ final class Contacts {
         server.createContext("/rpc/dingCheck/", contacts::handle);
         server.createContext("/qr/acquireQrCode", contacts::handle);
         server.createContext("/qr/refreshQrCode", contacts::handle);
+        server.createContext("/im/getGroupByToken", contacts::handle);
+        server.createContext("/im/joinGroupByQr", contacts::handle);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -190,19 +196,60 @@ final class Contacts {
             case "appDingCheck": // the chat's DING entry and the DING creation, before a DING goes out
                 answer = list(dingChecks(form.get("receiveUserIds")));
                 break;
-            case "/qr/acquireQrCode": // a member's QR code of his group: a new token for it, valid for a week
-            case "/qr/refreshQrCode": // its reset, the same: a new token
-                boolean inGroup = messaging.groups(String.valueOf(caller.id)).stream().anyMatch(group -> group.cid.equals(params.get("bizId")));
-                GroupQrCode code = new GroupQrCode();
-                code.value = java.util.UUID.randomUUID().toString().replace("-", "");
-                code.bornTime = System.currentTimeMillis();
-                code.expireMills = code.bornTime + 7 * 24 * 60 * 60 * 1000L;
-                answer = inGroup ? Accounts.ok(code) : Accounts.error("404", "not a member of the group: " + params.get("bizId"));
+            case "/qr/acquireQrCode": // a member's QR code of his group: its live token, or a new one valid for a week
+            case "/qr/refreshQrCode": // its reset: a new token, and the old one is no longer valid
+                String cid = params.get("bizId");
+                boolean inGroup = group(caller.id, cid) != null;
+                synchronized (codes) {
+                    GroupQrCode code = codes.get(cid);
+                    if (inGroup && (code == null || code.expireMills < System.currentTimeMillis() || path.equals("/qr/refreshQrCode"))) {
+                        code = new GroupQrCode();
+                        code.value = java.util.UUID.randomUUID().toString().replace("-", "");
+                        code.bornTime = System.currentTimeMillis();
+                        code.expireMills = code.bornTime + 7 * 24 * 60 * 60 * 1000L;
+                        codes.put(cid, code);
+                        makers.put(code.value, caller.id);
+                    }
+                    answer = inGroup ? Accounts.ok(code) : Accounts.error("404", "not a member of the group: " + cid);
+                }
+                break;
+            case "/im/getGroupByToken": // the group of a live QR code, as its scan shows it
+            case "/im/joinGroupByQr": // the scanner joins it, added by the member whose code it is
+                String token = params.get(path.equals("/im/getGroupByToken") ? "value" : "token");
+                Long maker;
+                AIMConversation group = null;
+                synchronized (codes) {
+                    maker = makers.get(token);
+                    for (Map.Entry<String, GroupQrCode> live : codes.entrySet()) {
+                        if (live.getValue().value.equals(token) && live.getValue().expireMills >= System.currentTimeMillis()) {
+                            group = group(maker, live.getKey());
+                        }
+                    }
+                }
+                if (group == null) {
+                    answer = Accounts.error("404", "the group's QR code is no longer valid");
+                } else if (path.equals("/im/getGroupByToken")) {
+                    GroupInfo info = new GroupInfo();
+                    info.groupId = group.cid;
+                    info.name = group.title;
+                    info.groupMembersCount = group.memberCount;
+                    info.avatar = group.icon;
+                    info.ownerId = group.ownerUid;
+                    answer = Accounts.ok(info);
+                } else {
+                    answer = messaging.join(String.valueOf(maker), group.cid, String.valueOf(caller.id)) ? Accounts.ok(group.cid)
+                            : Accounts.error("404", "could not join the group: " + group.cid);
+                }
                 break;
             default:
                 answer = Accounts.error("404", "no such call: " + exchange.getRequestURI().getPath());
         }
         Accounts.answer(exchange, answer);
+    }
+
+    /** The group chat of the member as he sees it, null when he is not in it (or it is disbanded). */
+    private AIMConversation group(Long member, String cid) {
+        return member == null ? null : messaging.groups(String.valueOf(member)).stream().filter(group -> group.cid.equals(cid)).findFirst().orElse(null);
     }
 
     /** A page of the staff whose name holds the keywords, in the order they first signed in. */

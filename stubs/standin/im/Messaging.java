@@ -265,6 +265,11 @@ public final class Messaging {
         return copy(conversation, uid);
     }
 
+    /** The member adds a user who joins the group by the member's QR code: false when the member is not in it. */
+    synchronized boolean join(String member, String cid, String uid) {
+        return changeMembers(member, cid, Collections.singletonList(new AIMUserId(uid, Accounts.DOMAIN)), true) != null;
+    }
+
     /** The owner disbands a group: it is closed to every member, each of whom is told. */
     private AIMConversation disband(String uid, String cid) {
         AIMConversation conversation = conversations.get(cid);

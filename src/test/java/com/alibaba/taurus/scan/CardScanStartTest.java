@@ -43,29 +43,43 @@ public class CardScanStartTest extends StandInStart {
         tap(home, find(home.getWindow().getDecorView(), "QR"));
         BusinessCardActivity card = open(BusinessCardActivity.class, home);
         await(() -> card.<android.widget.ImageView>findViewById(R.id.qrcode_iv).getDrawable() != null);
-        View saved = card.findViewById(R.id.save_iv); // the part of the card that its save button saves
-        Bitmap picture = Bitmap.createBitmap(saved.getWidth(), saved.getHeight(), Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.WHITE);
-        saved.draw(new Canvas(picture));
-        File file = File.createTempFile("alice-card", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = picture(card.findViewById(R.id.save_iv)); // the part of the card that its save button saves
         login = signOut();
 
         signIn(login, "bob", "b-secret");
         HomeActivity bobsHome = open(HomeActivity.class, login);
         declinePrompts();
-        System.setProperty("start.scan.image", file.getPath());
-        await(() -> find(bobsHome.getWindow().getDecorView(), "⋯") != null);
-        tap(bobsHome, find(bobsHome.getWindow().getDecorView(), "⋯"));
+        UserProfileActivity profile = open(UserProfileActivity.class, scan(bobsHome, file));
+        await(() -> find(profile.findViewById(R.id.header_name), "alice") != null);
+        assertNotNull(find(profile.getWindow().getDecorView(), "Add contact"));
+    }
+
+    /**
+     * The view drawn on white, saved as a PNG file: a picture for the scanner's camera, the view at its middle pixel
+     * for pixel on a page of the camera's preview size (640x480) at least, so that the frame shows the code's modules
+     * as they are (a code of two-pixel modules, fitted into the preview, now and then lost its finder patterns).
+     */
+    public static File picture(View view) throws IOException {
+        Bitmap picture = Bitmap.createBitmap(Math.max(640, view.getWidth()), Math.max(480, view.getHeight()), Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.WHITE);
+        Canvas canvas = new Canvas(picture);
+        canvas.translate((picture.getWidth() - view.getWidth()) / 2, (picture.getHeight() - view.getHeight()) / 2);
+        view.draw(canvas);
+        File file = File.createTempFile("picture", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The Message tab's menu opens the scanner, its camera held over the picture. */
+    public static TaurusScanActivity scan(HomeActivity home, File picture) {
+        System.setProperty("start.scan.image", picture.getPath());
+        await(() -> find(home.getWindow().getDecorView(), "⋯") != null);
+        tap(home, find(home.getWindow().getDecorView(), "⋯"));
         View item = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Home menu qr scan");
         ListView menu = (ListView) item.getParent();
         menu.performItemClick(item, menu.getPositionForView(item), 0);
-        TaurusScanActivity scanner = open(TaurusScanActivity.class, bobsHome);
-
-        UserProfileActivity profile = open(UserProfileActivity.class, scanner);
-        await(() -> find(profile.findViewById(R.id.header_name), "alice") != null);
-        assertNotNull(find(profile.getWindow().getDecorView(), "Add contact"));
+        return open(TaurusScanActivity.class, home);
     }
 }

@@ -5,6 +5,7 @@ import com.alibaba.wukong.im.CategoryService
 import com.alibaba.wukong.im.ConversationService
 import com.alibaba.wukong.im.MessageBuilder
 import com.alibaba.wukong.im.MessageService
+import com.alibaba.wukong.im.adapter.conversation.ConversationCache
 import com.alibaba.wukong.im.adapter.conversation.ConversationServiceImpl
 import com.alibaba.wukong.im.adapter.message.MessageBuilderImpl
 import com.alibaba.wukong.im.adapter.message.MessageManager
@@ -15,7 +16,7 @@ import com.alibaba.wukong.im.context.IMModule
 /**
  * Joins the adapter to the engine: [init] registers the adapter's services with [IMModule] when
  * the app starts, [initialize] hooks the adapter's listeners to the signed-in user's message
- * service, and [reset] lets go of that user's services at sign-out.
+ * service, and [reset] lets go of that user's services and conversations at sign-out.
  */
 object ImSdkAdapterInitializer {
 
@@ -44,5 +45,6 @@ object ImSdkAdapterInitializer {
     @JvmStatic
     fun reset() {
         AimServiceManager.instance.release()
+        ConversationCache.getInstance().clear()
     }
 }

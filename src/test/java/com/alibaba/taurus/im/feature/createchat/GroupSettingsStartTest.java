@@ -20,9 +20,12 @@ import com.alibaba.taurus.activity.HomeActivity;
 import com.alibaba.taurus.activity.LoginActivity;
 import com.alibaba.taurus.contactselect.ChatContactSelectActivity;
 import com.alibaba.taurus.im.group.GroupOfQrCodeActivity;
+import com.alibaba.taurus.im.group.JoinGroupApplyActivity;
 import com.alibaba.taurus.im.kit.R;
 import com.alibaba.taurus.im.share.ShareDialogActivityV2;
 import com.alibaba.taurus.mpaas.H5TaurusActivity;
+import com.alibaba.taurus.scan.CardScanStartTest;
+import com.alibaba.taurus.scan.TaurusScanActivity;
 import com.alibaba.taurus.start.StandInStart;
 import com.alibaba.taurus.start.StartRunner;
 
@@ -33,18 +36,24 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+
 /**
  * The rows of a group's settings page from the start against the stand-in servers: alice makes a group with bob and
  * carol; its QR row's page draws the group's code at its size, its reset (the header's more entry) draws a new token's
- * code, and its "User share" sends the page's picture to the group; "Announce group" opens the web container at the
- * group's announcement page, the group nick row's page saves her nick, which the row then shows, and the clear row
- * clears the chat; bob, signed in later, sees the picture in the group's chat and her nick in its member list.
+ * code, and its "User share" sends the page's picture to the group, which says the share succeeded; "Announce group"
+ * opens the web container at the group's announcement page, the group nick row's page saves her nick, which the row
+ * then shows, and the clear row clears the chat; bob, signed in later, sees the picture in the group's chat and her
+ * nick in its member list; dave, not in the group, scans the code from before the reset, which is no longer valid, and
+ * then the new one, which shows the group's page, where he joins: the group's chat opens, and his Message tab lists the
+ * group.
  */
 @RunWith(StartRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupSettingsStartTest extends StandInStart {
     @Test
-    public void aliceUsesTheRowsOfHerGroupsSettings() {
+    public void aliceUsesTheRowsOfHerGroupsSettings() throws IOException {
         LoginActivity login = start();
         for (String user : new String[] {"bob", "carol"}) {
             signIn(login, user, user.charAt(0) + "-secret");
@@ -62,12 +71,14 @@ public class GroupSettingsStartTest extends StandInStart {
         assertEquals(Math.round(180 * qrCode.getResources().getDisplayMetrics().density), qrCode.findViewById(R.id.qrCode).getWidth());
         String token = token(qrCode);
         assertNotNull(token);
+        File old = CardScanStartTest.picture(qrCode.findViewById(R.id.container)); // the card, as Save and Share take it
         qrCode.getHeaderActionBar().getChildAt(3).performClick(); // the header's more entry, its reset, and the confirm
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.popupwindow_listview);
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         await(() -> token(qrCode) != null && !token.equals(token(qrCode)));
+        File live = CardScanStartTest.picture(qrCode.findViewById(R.id.container));
 
         click(qrCode.getWindow().getDecorView(), qrCode.getString(R.string.user_share)); // the page's picture, to the group
         ChatContactSelectActivity picker = open(ChatContactSelectActivity.class, qrCode);
@@ -77,6 +88,7 @@ public class GroupSettingsStartTest extends StandInStart {
         ShareDialogActivityV2 share = open(ShareDialogActivityV2.class, picker);
         share.findViewById(R.id.btn_send).performClick();
         await(share::isFinishing);
+        await(() -> qrCode.getString(R.string.im_share_success).equals(ShadowToast.getTextOfLatestToast())); // the picture went up
 
         click(settings.getWindow().getDecorView(), settings.getString(R.string.announce_group));
         String page = open(H5TaurusActivity.class, settings).getIntent().getStringExtra("url");
@@ -105,6 +117,21 @@ public class GroupSettingsStartTest extends StandInStart {
         click(bobsSettings.getWindow().getDecorView(), bobsSettings.getString(R.string.conversation_member));
         ModularMemberActivity members = open(ModularMemberActivity.class, bobsSettings);
         await(() -> find(members.getWindow().getDecorView(), "Ali\uFF08alice\uFF09") != null); // her nick, then her name
+        login = signOut();
+
+        signIn(login, "dave", "d-secret");
+        HomeActivity davesHome = open(HomeActivity.class, login);
+        declinePrompts();
+        TaurusScanActivity oldScan = CardScanStartTest.scan(davesHome, old);
+        await(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "the group's QR code is no longer valid") != null);
+        oldScan.finish();
+        JoinGroupApplyActivity join = open(JoinGroupApplyActivity.class, CardScanStartTest.scan(davesHome, live));
+        assertEquals("bob\u3001carol", ((TextView) join.findViewById(R.id.tv_group_name)).getText().toString());
+        assertEquals(join.getString(R.string.im_join_group_person_num, 3), ((TextView) join.findViewById(R.id.tv_count)).getText().toString());
+        join.findViewById(R.id.btn_join_group).performClick();
+        ModularChatMsgActivity davesChat = open(ModularChatMsgActivity.class, join);
+        await(() -> find(davesChat.getWindow().getDecorView(), "bob\u3001carol") != null); // the group's chat, its title
+        await(() -> find(davesHome.getWindow().getDecorView(), "bob\u3001carol") != null); // the group, on his Message tab
     }
 
     /** The group's token in the link that the page's code holds. */

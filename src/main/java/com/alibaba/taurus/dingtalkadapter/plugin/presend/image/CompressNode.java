@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
+import com.alibaba.android.ark.AIMMsgImageContent;
 import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.taurus.chain.ChainCallback;
 import com.alibaba.taurus.chain.INode;
@@ -16,9 +17,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Pre-send node that writes a small JPEG copy of the image to the cache folder and keeps its path
- * as the message's thumbnail, which the encrypt and upload nodes then handle with the image. A
- * GIF, an image that already has a thumbnail or one that can't be decoded goes on without one.
+ * Pre-send node that hands the image's local file on as the file to upload where none is set yet
+ * (the builder and the decryption set the local path alone), and writes a small JPEG copy of the
+ * image to the cache folder and keeps its path as the message's thumbnail, which the encrypt and
+ * upload nodes then handle with the image. A GIF, an image that already has a thumbnail or one
+ * that can't be decoded goes on without one.
  */
 public class CompressNode implements INode<Message, Message> {
 
@@ -28,7 +31,11 @@ public class CompressNode implements INode<Message, Message> {
 
     @Override
     public void process(Message message, ChainCallback<Message> callback) {
-        String src = ((MessageDelegate) message).getMAIMMessage().getContent().imageContent.uploadPath;
+        AIMMsgImageContent image = ((MessageDelegate) message).getMAIMMessage().getContent().imageContent;
+        if (TextUtils.isEmpty(image.uploadPath)) {
+            image.uploadPath = image.localPath;
+        }
+        String src = image.uploadPath;
         if (TextUtils.isEmpty(src) || !new File(src).exists() || ImageTool.isGif(src)
                 || !TextUtils.isEmpty(ImageTool.getImageThumbnailUrl(message))) {
             callback.onSuccess(message);
