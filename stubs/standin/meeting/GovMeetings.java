@@ -198,6 +198,11 @@ final class GovMeetings {
             case "refuseMeeting":
                 if (meeting != null && meeting.calls.remove(caller.id) != null) {
                     System.out.println("meeting: " + caller.name + " refused the call to " + meeting.code);
+                    if (isCall(meeting) && meeting.calls.isEmpty() && !meeting.ended) {
+                        // a one-to-one call that its callee refused is over: its meeting ends, which its caller hears
+                        end(meeting);
+                        signalling().ended(meeting);
+                    }
                 }
                 return Accounts.ok(Boolean.TRUE);
             case "imBannerList":
@@ -321,7 +326,7 @@ final class GovMeetings {
     private List<JSONObject> banners(Accounts.User caller) {
         List<JSONObject> banners = new ArrayList<>();
         for (Meeting meeting : byCode.values()) {
-            if (!meeting.ended && !meeting.members.containsKey(caller.id)) {
+            if (!meeting.ended && !isCall(meeting) && !meeting.members.containsKey(caller.id)) {
                 banners.add(0, bannerOf(meeting));
             }
         }
@@ -348,6 +353,9 @@ final class GovMeetings {
      * banner), to those not in it; as it ends ("end", which hides it), to all.
      */
     void banner(Meeting meeting) {
+        if (isCall(meeting)) {
+            return;
+        }
         Set<String> users = new LinkedHashSet<>();
         for (Accounts.User user : accounts.users()) {
             if (meeting.ended || !meeting.members.containsKey(user.id)) {
@@ -362,6 +370,11 @@ final class GovMeetings {
         window.payload = bannerOf(meeting).toJSONString();
         System.out.println("meeting: " + meeting.code + " banner " + (meeting.ended ? "end" : "during") + " to " + users);
         messaging.push(users, NOTIFY_TYPE, WINDOW_CODE, window, 0);
+    }
+
+    /** A one-to-one call's meeting (voiceCall, videoCall), which no banner lists. */
+    private static boolean isCall(Meeting meeting) {
+        return meeting.type.endsWith("Call");
     }
 
     /** Ends the meeting: its banner goes, and each call to it that still rings is cancelled. */

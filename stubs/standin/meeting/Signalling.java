@@ -121,9 +121,7 @@ final class Signalling extends WebSocketServer {
                     }
                     reply(conn, requestId, 200, null, "{}");
                     if (meeting.ended) {
-                        JSONObject end = new JSONObject();
-                        end.put("eventId", 25);
-                        sendToOnline(meeting, status("meetingend", end));
+                        ended(meeting);
                     }
                     break;
                 default:
@@ -146,6 +144,13 @@ final class Signalling extends WebSocketServer {
     @Override
     public void onError(WebSocket conn, Exception ex) {
         System.out.println("meeting: signalling " + ex);
+    }
+
+    /** Tells the members online that the meeting ended (event 25). */
+    void ended(GovMeetings.Meeting meeting) {
+        JSONObject end = new JSONObject();
+        end.put("eventId", 25);
+        sendToOnline(meeting, status("meetingend", end));
     }
 
     /** Tells the members online of the meeting's members as they are now. */

@@ -5,10 +5,13 @@ import android.media.AudioManager
 import android.media.MediaPlayer
 import com.alibaba.alimeeting.avmeeting.manger.MeetingSessionManager
 import com.alibaba.alimeeting.uisdk.AliMeetingJoinConfig
-import com.alibaba.alimeeting.uisdk.AliMeetingUIManager
 import com.alibaba.alimeeting.uisdk.AudioDeviceType
 import com.alibaba.alimeeting.uisdk.model.Participant
 import com.alibaba.dinggov.DinggovAppContext
+import com.alibaba.dinggov.bundle.basic.BundlePlatform
+import com.alibaba.dinggov.util.ThreadPool
+import com.alibaba.taurus.avmeeting.api.message.CallStateMessage
+import com.alibaba.taurus.avmeeting.impl.AVMeetingManager
 import com.alibaba.taurus.avmeeting.api.action.AVCallAction
 import com.alibaba.taurus.avmeeting.api.model.VideoPayload
 import com.alibaba.taurus.avmeeting.impl.api.AVMeetingApiManager
@@ -29,7 +32,10 @@ import com.obravex.meeting.api.render.AMSDKEglBase
 /**
  * One-to-one call state over the meeting layer: the caller's waiting state (1), the ringing of an
  * incoming call (2) and the joined call (3). The call's meeting itself runs through
- * [MeetingSessionManager]; this object keeps who is called, the audio route and the ringtone.
+ * [MeetingSessionManager]; this object keeps who is called, the audio route and the ringtone, and
+ * tells the caller's screens of the call's state ([CallStateMessage]): answered as the callee joins
+ * the meeting, refused as the server ends the meeting while the caller waits, no answer once the call
+ * has rung the call timeout ([AVMeetingManager.delayMillis]).
  */
 object AVCallManager {
 
@@ -59,6 +65,14 @@ object AVCallManager {
     val eglContext: AMSDKEglBase?
         get() = MeetingSessionManager.getEglBase()
 
+    /** The caller's call rang the call timeout unanswered. */
+    private val noAnswer = Runnable {
+        if (state == STATE_WAITING) {
+            cancelCall()
+            BundlePlatform.sendMessage(CallStateMessage(CallStateMessage.CALL_STATE_TIMEOUT))
+        }
+    }
+
     /** Follows the meeting's members: the first client that is not this user is the callee. */
     private val meetingCallBack = object : AMSDKMeetingCallBack() {
         override fun onError(code: AMSDKErrorCode, reason: String?) {
@@ -66,20 +80,35 @@ object AVCallManager {
         }
 
         override fun onMeetingJoined() {
-            if (state != STATE_IDLE) state = STATE_ACTIVE
+            if (state == STATE_RINGING) state = STATE_ACTIVE
         }
 
         override fun onMeetingFinish(code: AMSDKFinishCode, reason: String?) {
             callee = null
+            if (state == STATE_WAITING && code == AMSDKFinishCode.MEETING_CANCELLED) {
+                hangUp()
+                BundlePlatform.sendMessage(CallStateMessage(CallStateMessage.CALL_STATE_REFUSED))
+            }
         }
 
         override fun onClientListChange(clients: List<AMSDKMeetingClient>, event: AMSDKClientListEvent) {
             if (state == STATE_IDLE) return
             val other = clients.firstOrNull { !it.isPublisher }
             callee = other?.let { if (callee?.uuid == it.uuid) callee else Participant(it) }
+            other?.let { answered(it) }
         }
 
         override fun onClientStatusChange(client: AMSDKMeetingClient, event: AMSDKStatusEvent) {
+            if (event == AMSDKStatusEvent.STATUS_ONLINE && !client.isPublisher) answered(client)
+        }
+
+        /** The callee is in the call's meeting: the caller's waiting screen moves to the call. */
+        private fun answered(client: AMSDKMeetingClient) {
+            if (state != STATE_WAITING || !client.isOnline) return
+            if (callee?.uuid != client.uuid) callee = Participant(client)
+            setState(STATE_ACTIVE)
+            ThreadPool.getMainHandler().removeCallbacks(noAnswer)
+            BundlePlatform.sendMessage(CallStateMessage(CallStateMessage.CALL_STATE_IN_CALL))
         }
     }
 
@@ -161,20 +190,33 @@ object AVCallManager {
 
     fun isBeingCalled(): Boolean = state == STATE_RINGING && callPayload != null
 
-    /** Joins the meeting the server created for the call. */
+    /**
+     * Joins the meeting the server created for the call, behind the caller's waiting screen, which
+     * shows the call once the callee joins; its events reach this object and the call's other
+     * listeners through the session manager's callbacks. Unanswered, the call ends at the call timeout.
+     */
     fun startMeeting(joinConfig: AliMeetingJoinConfig) {
         MeetingLogger.logInfo(TAG, "startMeeting ${joinConfig.meetingCode}")
-        AliMeetingUIManager.join(DinggovAppContext.getApplication(), joinConfig)
+        join(joinConfig)
+        ThreadPool.getMainHandler().postDelayed(noAnswer, AVMeetingManager.delayMillis)
+    }
+
+    private fun join(joinConfig: AliMeetingJoinConfig) {
+        removeMeetingCallBack(meetingCallBack)
+        addMeetingCallBack(meetingCallBack)
+        MeetingSessionManager.getOrCreateSession(joinConfig).joinOrResumeMeeting(
+            MeetingSessionManager.getCallbackProxy(), MeetingSessionManager.getDeviceChangeProxy(), null)
     }
 
     fun startPreJoin() {
         preJoin = true
     }
 
-    /** The call's meeting screen is up and the call joined. */
+    /** The call's meeting screen is up for an answered call: it joins the call's meeting. */
     fun startCall(joinConfig: AliMeetingJoinConfig?) {
         MeetingLogger.logInfo(TAG, "startCall ${joinConfig?.meetingType}")
         stopRingtone()
+        joinConfig?.let { join(it) }
         state = STATE_ACTIVE
     }
 
@@ -204,6 +246,7 @@ object AVCallManager {
 
     /** Ends this call attempt; the screen keeps its action for a recall. */
     fun resetCall() {
+        ThreadPool.getMainHandler().removeCallbacks(noAnswer)
         stopRingtone()
         state = STATE_IDLE
         callee = null

@@ -95,6 +95,7 @@ class AVCalledConfirmFragment : BaseFragment() {
                     config.meetingType = payload?.meetingType
                     config.openSpeakerDefault = isVideoCall()
                     config.bizScene = "windowModal"
+                    AVCallManager.endRinging() // answered: the call's screen starts the call
                     MeetingModuleInterface.getImpl()!!.handleCreateMeetingResult(activity, config, result)
                     activity?.finish()
                 }

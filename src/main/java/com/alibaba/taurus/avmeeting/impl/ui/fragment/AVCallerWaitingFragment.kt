@@ -168,7 +168,7 @@ class AVCallerWaitingFragment : BaseFragment() {
                     AVMeetingApiManager.finishMeeting("byUser")
                     AVCallManager.hangUp()
                 } else {
-                    AVCallManager.resetCall()
+                    AVCallManager.cancelCall()
                 }
                 requireView().findViewById<TextView>(R.id.av_call_tips).visibility = View.VISIBLE
                 // Finishing is delayed by 1000 ms so the tip shown just above stays visible
