@@ -1,0 +1,85 @@
+package com.alibaba.taurus.avmeeting.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.TextView;
+
+import com.alibaba.alimeeting.avmeeting.manger.MeetingSessionManager;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.taurus.activity.HomeActivity;
+import com.alibaba.taurus.activity.LoginActivity;
+import com.alibaba.taurus.avmeeting.api.CreateMeetingSetting;
+import com.alibaba.taurus.avmeeting.api.action.AVCallAction;
+import com.alibaba.taurus.avmeeting.impl.ui.AVCallActivity;
+import com.alibaba.taurus.avmeeting.impl.ui.fragment.AVInCallFragment;
+import com.alibaba.taurus.start.StandInStart;
+import com.alibaba.taurus.start.StartRunner;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Alice's one-to-one call to bob, on her device: her waiting screen names him, with no "call cancelled" tip; as he
+ * answers (his app joins the call's meeting and comes online on its channel, done here as his app does it), her
+ * screen moves to the call.
+ */
+@RunWith(StartRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OneToOneCallStartTest extends StandInStart {
+    @Test
+    public void bobAcceptsAlicesCallAndHerScreenMovesToTheCall() throws Exception {
+        JSONObject bob = gateway("/rpc/oauth2/access_token.json", "username=bob&password=b-secret");
+        LoginActivity login = start();
+        signIn(login, "alice", "a-secret");
+        HomeActivity home = open(HomeActivity.class, login);
+        declinePrompts();
+        AVCallAction action = new AVCallAction(); // her call to bob, as their chat's call entry makes it
+        action.callee = new AVCallAction.Callee();
+        action.callee.accountId = bob.getString("account_id");
+        action.callee.calleeName = "bob";
+        action.createMeetingSetting = CreateMeetingSetting.createSetting("bob", "voiceCall", null);
+        action.createMeetingSetting.members = action.callee.accountId;
+        AVCallActivity.start(home, action);
+        AVCallActivity call = open(AVCallActivity.class, home);
+        await(() -> MeetingSessionManager.INSTANCE.getCurrentMeetingCode() != null); // she waits in the call's meeting
+        assertEquals("bob", ((TextView) call.findViewById(R.id.caller_name)).getText().toString());
+        assertFalse(call.findViewById(R.id.av_call_tips).isShown());
+
+        // he answers: joins the call's meeting by its number and comes online on its channel, as his app does
+        JSONObject joined = gateway("/gov/meeting/govJoinMeeting", "access_token=" + bob.getString("access_token")
+                + "&meetingCode=" + MeetingSessionManager.INSTANCE.getCurrentMeetingCode());
+        WebSocketClient channel = new WebSocketClient(new URI(joined.getString("meetingDomain"))) {
+            @Override public void onOpen(ServerHandshake handshake) {
+                send("{\"messageType\":\"register\",\"requestId\":\"1\",\"body\":{\"token\":\"" + joined.getString("meetingToken") + "\"}}");
+            }
+            @Override public void onMessage(String message) {}
+            @Override public void onClose(int code, String reason, boolean remote) {}
+            @Override public void onError(Exception e) {}
+        };
+        channel.connectBlocking();
+        await(() -> call.getSupportFragmentManager().findFragmentById(R.id.av_call_main_layout) instanceof AVInCallFragment);
+        channel.closeBlocking();
+    }
+
+    /** One of bob's calls on the gateway, made as his app makes it: what its answer's envelope holds. */
+    private static JSONObject gateway(String path, String query) throws IOException {
+        URL url = new URL("http://127.0.0.1:" + port() + path + "?" + query);
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
+        try (InputStream answer = connection.getInputStream()) {
+            return JSON.parseObject(JSON.parseObject(new String(answer.readAllBytes(), StandardCharsets.UTF_8)).getString("content"));
+        }
+    }
+}
