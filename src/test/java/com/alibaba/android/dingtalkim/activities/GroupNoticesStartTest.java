@@ -48,7 +48,8 @@ public class GroupNoticesStartTest extends StandInStart {
         signIn(login, "alice", "a-secret");
         HomeActivity home = open(HomeActivity.class, login);
         ModularChatMsgActivity chat = group(home);
-        await(() -> systemLine(chat, "bob\u3001carol")); // its creation
+        String created = chat.getString(R.string.dt_im_sys_msg_add_members, "alice", "bob\u3001carol");
+        await(() -> systemLine(chat, created)); // its creation
 
         chat.findViewById(R.id.btn_face).performClick(); // the emoji grid: two emotions, then an emoji typed
         shadowOf(Looper.getMainLooper()).idle();
@@ -79,7 +80,7 @@ public class GroupNoticesStartTest extends StandInStart {
         await(() -> view(bobsHome.getWindow().getDecorView(), v -> text(v).startsWith("bob\u3001carol (")) != null);
         MessageMenuStartTest.click(view(bobsHome.getWindow().getDecorView(), v -> text(v).startsWith("bob\u3001carol (")));
         ModularChatMsgActivity bobsChat = open(ModularChatMsgActivity.class, bobsHome);
-        await(() -> systemLine(bobsChat, "bob\u3001carol") && systemLine(bobsChat, added) && systemLine(bobsChat, removed));
+        await(() -> systemLine(bobsChat, created) && systemLine(bobsChat, added) && systemLine(bobsChat, removed));
         assertEquals(3, pictures(bobsChat));
         signOut();
     }
