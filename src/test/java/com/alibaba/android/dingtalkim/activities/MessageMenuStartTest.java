@@ -41,7 +41,8 @@ import java.time.Duration;
  * A message's long-press menu, from the start against the stand-in servers: alice, in her new chat with bob, holds
  * her "hello" and its menu shows; copy, reply, delete and recall each do their work (a recall past the server's window
  * is refused with the recall's own message), and bob's chat shows the recall notice and what she deleted only for
- * herself; his long press on her reply opens its menu, and the messages that he picks are forwarded back to her.
+ * herself; his long press on her reply opens its menu, whose copy takes the reply's text, and the messages that he
+ * picks are forwarded back to her.
  */
 @RunWith(StartRunner.class)
 public class MessageMenuStartTest extends StandInStart {
@@ -97,6 +98,8 @@ public class MessageMenuStartTest extends StandInStart {
         assertEquals(R.id.ll_reply_content_container, ((View) replyText.getParent()).getId());
         assertNotNull(((View) replyText.getParent()).getBackground());
         choose(longPress(bobsChat, "hello to you"), bobsChat.getString(R.string.chat_menu_copy));
+        assertEquals("hello to you", clipboard.getPrimaryClip().getItemAt(0).getText().toString()); // her reply's own text
+        assertEquals(bobsChat.getString(R.string.chat_copy_is_success), ShadowToast.getTextOfLatestToast());
 
         choose(longPress(bobsChat, "bye"), bobsChat.getString(R.string.message_multiple_choice));
         float aside = bobsChat.getMessagesSelectManager().getMaxTranslation();

@@ -14,7 +14,7 @@ import com.alibaba.wukong.im.MessageContent;
 
 /**
  * Copies a message's text to the clipboard: the selected part when the menu was opened on a
- * selection, else the whole text, or the markdown text cached on the message.
+ * selection, else the whole text (a reply's own text), or the markdown text cached on the message.
  */
 public class MenuCopyHandler implements ChatMenuHandler {
     @Override
@@ -43,6 +43,9 @@ public class MenuCopyHandler implements ChatMenuHandler {
         }
         if (content instanceof MessageContent.RobotMarkdownContent) {
             return ((MessageContent.RobotMarkdownContent) content).text();
+        }
+        if (content instanceof MessageContent.ReplyMessageContent) {
+            return ((MessageContent.ReplyMessageContent) content).getReplyText();
         }
         Object markdown = message.getMemoryCache("NormalMarkdownText");
         return markdown instanceof String ? (String) markdown : null;
