@@ -22,6 +22,7 @@ import org.java_websocket.handshake.ServerHandshake;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,13 +35,14 @@ import java.nio.charset.StandardCharsets;
 /**
  * Alice's one-to-one call to bob, on her device: her waiting screen names him, with no "call cancelled" tip; as he
  * answers (his app joins the call's meeting and comes online on its channel, done here as his app does it), her
- * screen moves to the call.
+ * screen moves to the call; as one side hangs up (he leaves the meeting, as a hang-up does), the other's call
+ * screen closes with the end-of-call tip.
  */
 @RunWith(StartRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OneToOneCallStartTest extends StandInStart {
     @Test
-    public void bobAcceptsAlicesCallAndHerScreenMovesToTheCall() throws Exception {
+    public void bobAcceptsAlicesCallHerScreenMovesToTheCallAndHisHangUpEndsIt() throws Exception {
         JSONObject bob = gateway("/rpc/oauth2/access_token.json", "username=bob&password=b-secret");
         LoginActivity login = start();
         signIn(login, "alice", "a-secret");
@@ -71,7 +73,10 @@ public class OneToOneCallStartTest extends StandInStart {
         };
         channel.connectBlocking();
         await(() -> call.getSupportFragmentManager().findFragmentById(R.id.av_call_main_layout) instanceof AVInCallFragment);
-        channel.closeBlocking();
+
+        channel.closeBlocking(); // he hangs up: his app leaves the call's meeting, and her call ends with the end tip
+        await(call::isFinishing);
+        assertEquals(call.getString(R.string.av_end_call_tip), ShadowToast.getTextOfLatestToast());
     }
 
     /** One of bob's calls on the gateway, made as his app makes it: what its answer's envelope holds. */

@@ -35,7 +35,8 @@ import com.obravex.meeting.api.render.AMSDKEglBase
  * [MeetingSessionManager]; this object keeps who is called, the audio route and the ringtone, and
  * tells the caller's screens of the call's state ([CallStateMessage]): answered as the callee joins
  * the meeting, refused as the server ends the meeting while the caller waits, no answer once the call
- * has rung the call timeout ([AVMeetingManager.delayMillis]).
+ * has rung the call timeout ([AVMeetingManager.delayMillis]), and each side's of the end as the other
+ * side leaves the joined call.
  */
 object AVCallManager {
 
@@ -73,6 +74,14 @@ object AVCallManager {
         }
     }
 
+    /** The other side left the joined call: it ends on this side too, and the call's screens hear the end. */
+    private val otherLeft = Runnable {
+        if (state == STATE_ACTIVE) {
+            hangUp()
+            BundlePlatform.sendMessage(CallStateMessage(CallStateMessage.CALL_STATE_END))
+        }
+    }
+
     /** Follows the meeting's members: the first client that is not this user is the callee. */
     private val meetingCallBack = object : AMSDKMeetingCallBack() {
         override fun onError(code: AMSDKErrorCode, reason: String?) {
@@ -99,7 +108,8 @@ object AVCallManager {
         }
 
         override fun onClientStatusChange(client: AMSDKMeetingClient, event: AMSDKStatusEvent) {
-            if (event == AMSDKStatusEvent.STATUS_ONLINE && !client.isPublisher) answered(client)
+            if (event != AMSDKStatusEvent.STATUS_ONLINE || client.isPublisher) return
+            if (client.isOnline) answered(client) else if (state == STATE_ACTIVE) ThreadPool.getMainHandler().post(otherLeft)
         }
 
         /** The callee is in the call's meeting: the caller's waiting screen moves to the call. */

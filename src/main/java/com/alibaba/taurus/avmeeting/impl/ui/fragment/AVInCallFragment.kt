@@ -11,14 +11,19 @@ import android.widget.Chronometer
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.alimeeting.uisdk.AudioDeviceType
+import com.alibaba.dinggov.bundle.basic.BundlePlatform
+import com.alibaba.dinggov.bundle.framework.message.MessageReceiver
 import com.alibaba.dinggov.ui.BaseFragment
+import com.alibaba.taurus.avmeeting.api.message.CallStateMessage
 import com.alibaba.taurus.avmeeting.impl.R
 import com.alibaba.taurus.avmeeting.impl.call.AVCallManager
+import com.alibaba.taurus.avmeeting.impl.floating.CallStateMessageReceiver
 import com.alibaba.taurus.avmeeting.impl.utils.MeetingLogger
 
 /**
  * The connected call: who is on the other end, how long the call has run, the speaker switch and
- * hang-up. It replaces the waiting page once the callee answers (call state 2).
+ * hang-up. It replaces the waiting page once the callee answers (call state 2), and closes as the
+ * other side ends the call (call state 7), with the end-of-call tip.
  */
 class AVInCallFragment : BaseFragment() {
 
@@ -31,9 +36,22 @@ class AVInCallFragment : BaseFragment() {
         fun newInstance(): AVInCallFragment = AVInCallFragment()
     }
 
+    private val callStateReceiver = MessageReceiver<CallStateMessage> { message ->
+        if (message?.state == CallStateMessage.CALL_STATE_END) {
+            CallStateMessageReceiver.onMessage(message)
+            activity?.finish()
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setPageName("Call_InCall")
+        BundlePlatform.registerReceiver(CallStateMessage::class.java, callStateReceiver)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        BundlePlatform.unregisterReceiver(CallStateMessage::class.java, callStateReceiver)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
