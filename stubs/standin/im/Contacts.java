@@ -12,6 +12,7 @@
 package standin.im;
 
 import com.alibaba.dinggov.bundle.contact.model.AttentionListModel;
+import com.alibaba.dinggov.bundle.contact.model.EmployeeCodeModel;
 import com.alibaba.dinggov.bundle.contact.model.Job;
 import com.alibaba.dinggov.bundle.contact.model.Organization;
 import com.alibaba.dinggov.bundle.contact.model.Property;
@@ -152,6 +153,16 @@ final class Contacts {
                 break;
             case "client/getMyselfInfoById": // the edit page of one's own profile
                 answer = Accounts.ok(myselfInfo(caller));
+                break;
+            case "listEmployeeCodesByAccountIds": // each user's employee code (his id), as the call's phone lookup asks
+                List<Object> employeeCodes = new ArrayList<>();
+                for (Object user : users(form.get("accountIds"), false)) {
+                    EmployeeCodeModel employeeCode = new EmployeeCodeModel();
+                    employeeCode.accountId = ((UserBaseBean) user).accountId;
+                    employeeCode.employeeCode = employeeCode.accountId;
+                    employeeCodes.add(employeeCode);
+                }
+                answer = list(employeeCodes);
                 break;
             case "listGovEmployeePropertyValues": // a staff's personal properties: the cell phone that "Call" dials
                 Accounts.User employee = accounts.user(number(params.get("employeeCode"), 0L));

@@ -2078,7 +2078,7 @@ public class ContactServiceImpl implements ContactService {
     NetworkService networkService = BundlePlatform.getService(NetworkService.class);
     NetworkRequest.Builder builder = new NetworkRequest.Builder();
     builder.setPath("/rpc/fusion/listEmployeeCodesByAccountIds").setResultType("List");
-    builder.addMultiHeader("accountIds", accountIds);
+    builder.addMultiParam("accountIds", accountIds);
     MultiNetWorkServiceProxy proxy = new MultiNetWorkServiceProxy(networkService, 100);
     proxy.sendAsync(builder.build(), EmployeeCodeModel.class, callback);
   }
