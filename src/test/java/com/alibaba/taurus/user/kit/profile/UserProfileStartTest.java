@@ -1,6 +1,7 @@
 package com.alibaba.taurus.user.kit.profile;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith;
 /**
  * A colleague's profile from the app's start against the stand-in servers: a tap on bob in the organisation's list
  * opens his profile (his name, organisation and actions), whose message action opens his chat; a profile of no user
- * shows the page's error line; Mine's own name opens the edit page with the user's name.
+ * shows the page's error line; Mine's own name opens the edit page, under its tab, with the user's name beside its label.
  */
 @RunWith(StartRunner.class)
 public class UserProfileStartTest extends StandInStart {
@@ -60,5 +61,8 @@ public class UserProfileStartTest extends StandInStart {
         tap(home, find(home.getWindow().getDecorView(), "alice"));
         ProfileEditActivity edit = open(ProfileEditActivity.class, home);
         await(() -> find(edit.findViewById(R.id.viewPager), "alice") != null);
+        View name = find(edit.findViewById(R.id.viewPager), "Name"), value = find(edit.findViewById(R.id.viewPager), "alice");
+        assertTrue(value.getLeft() >= name.getRight() && value.getTop() == name.getTop());
+        assertTrue(edit.findViewById(R.id.tab_layout).getBottom() <= edit.findViewById(R.id.viewPager).getTop());
     }
 }
