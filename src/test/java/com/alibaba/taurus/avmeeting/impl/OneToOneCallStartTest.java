@@ -63,6 +63,16 @@ public class OneToOneCallStartTest extends StandInStart {
         // he answers: joins the call's meeting by its number and comes online on its channel, as his app does
         JSONObject joined = gateway("/gov/meeting/govJoinMeeting", "access_token=" + bob.getString("access_token")
                 + "&meetingCode=" + MeetingSessionManager.INSTANCE.getCurrentMeetingCode());
+        WebSocketClient channel = online(joined);
+        await(() -> call.getSupportFragmentManager().findFragmentById(R.id.av_call_main_layout) instanceof AVInCallFragment);
+
+        channel.closeBlocking(); // he hangs up: his app leaves the call's meeting, and her call ends with the end tip
+        await(call::isFinishing);
+        assertEquals(call.getString(R.string.av_end_call_tip), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The other user online in the meeting that he joined, on its channel, as his app comes online: the channel. */
+    static WebSocketClient online(JSONObject joined) throws Exception {
         WebSocketClient channel = new WebSocketClient(new URI(joined.getString("meetingDomain"))) {
             @Override public void onOpen(ServerHandshake handshake) {
                 send("{\"messageType\":\"register\",\"requestId\":\"1\",\"body\":{\"token\":\"" + joined.getString("meetingToken") + "\"}}");
@@ -72,15 +82,11 @@ public class OneToOneCallStartTest extends StandInStart {
             @Override public void onError(Exception e) {}
         };
         channel.connectBlocking();
-        await(() -> call.getSupportFragmentManager().findFragmentById(R.id.av_call_main_layout) instanceof AVInCallFragment);
-
-        channel.closeBlocking(); // he hangs up: his app leaves the call's meeting, and her call ends with the end tip
-        await(call::isFinishing);
-        assertEquals(call.getString(R.string.av_end_call_tip), ShadowToast.getTextOfLatestToast());
+        return channel;
     }
 
-    /** One of bob's calls on the gateway, made as his app makes it: what its answer's envelope holds. */
-    private static JSONObject gateway(String path, String query) throws IOException {
+    /** One of the other user's calls on the gateway, made as his app makes it: what its answer's envelope holds. */
+    static JSONObject gateway(String path, String query) throws IOException {
         URL url = new URL("http://127.0.0.1:" + port() + path + "?" + query);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
         try (InputStream answer = connection.getInputStream()) {

@@ -1,0 +1,55 @@
+package com.alibaba.taurus.avmeeting.impl;
+
+import static com.alibaba.taurus.avmeeting.impl.OneToOneCallStartTest.gateway;
+import static com.alibaba.taurus.avmeeting.impl.OneToOneCallStartTest.online;
+import static org.junit.Assert.assertEquals;
+
+import com.alibaba.alimeeting.avmeeting.ui.activity.AvMeetingNewSessionActivity;
+import com.alibaba.dinggov.bundle.foundation.account.mozi.login.LoginManager;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.taurus.activity.HomeActivity;
+import com.alibaba.taurus.activity.LoginActivity;
+import com.alibaba.taurus.avmeeting.impl.call.AVCallManager;
+import com.alibaba.taurus.avmeeting.impl.ui.VideoMeetingConfirmActivity;
+import com.alibaba.taurus.avmeeting.impl.ui.fragment.AVInCallFragment;
+import com.alibaba.taurus.start.StandInStart;
+import com.alibaba.taurus.start.StartRunner;
+
+import org.java_websocket.client.WebSocketClient;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Alice's one-to-one call to bob, on his device: her app's calls (the call's meeting, made with him invited, and her
+ * coming online on its channel) are made here as her app makes them. He accepts the incoming call, his screen moves
+ * to the call, and as she hangs up (she leaves the meeting, as a hang-up does) his call screen closes with the
+ * end-of-call tip.
+ */
+@RunWith(StartRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the call screen laid out as the device draws it, so a tap finds its control
+public class OneToOneCallAnsweredStartTest extends StandInStart {
+    @Test
+    public void bobAcceptsAlicesCallAndHerHangUpEndsHis() throws Exception {
+        String alice = gateway("/rpc/oauth2/access_token.json", "username=alice&password=a-secret").getString("access_token");
+        LoginActivity login = start();
+        signIn(login, "bob", "b-secret");
+        HomeActivity home = open(HomeActivity.class, login);
+        declinePrompts();
+        JSONObject call = gateway("/gov/meeting/govCreateMeetingV2", "access_token=" + alice
+                + "&meetingName=bob&meetingType=voiceCall&members=" + LoginManager.getInstance().getUserId());
+        WebSocketClient channel = online(call); // she waits in the call's meeting
+
+        VideoMeetingConfirmActivity ringing = open(VideoMeetingConfirmActivity.class, home);
+        await(() -> ringing.findViewById(R.id.avmeeting_accept_btn).getHeight() > 0);
+        tap(ringing, ringing.findViewById(R.id.avmeeting_accept_btn));
+        AvMeetingNewSessionActivity page = open(AvMeetingNewSessionActivity.class, ringing);
+        await(() -> page.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AVInCallFragment);
+        await(() -> AVCallManager.INSTANCE.getCallee() != null); // his app has her in the call, online on its channel
+
+        channel.closeBlocking(); // she hangs up
+        await(page::isFinishing);
+        assertEquals(page.getString(R.string.av_end_call_tip), ShadowToast.getTextOfLatestToast());
+    }
+}
