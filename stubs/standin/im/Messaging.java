@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -487,6 +488,16 @@ public final class Messaging {
     public synchronized void push(Set<String> uids, int bizType, int code, Object model, long lastsMillis) {
         for (String uid : uids) {
             log(uid, code, bizType, PACK.serialize(model, false), lastsMillis > 0 ? System.currentTimeMillis() + lastsMillis : 0);
+        }
+    }
+
+    /** Stops handing out what push gave the user for a while (a call that he answered): no pull finds it again. */
+    public synchronized void stop(String uid, Object model) {
+        byte[] binaryData = PACK.serialize(model, false);
+        for (AIMSyncData data : logs.getOrDefault(uid, new ArrayList<>())) {
+            if (ends.containsKey(data) && Arrays.equals(data.binaryData, binaryData)) {
+                ends.put(data, 0L);
+            }
         }
     }
 

@@ -62,10 +62,12 @@ final class GovMeetings {
     /** A call to a user: its window on his long link and the time it stops ringing. */
     static final class Call {
         final String windowId;
+        final WindowModel window;
         final long until = System.currentTimeMillis() + RINGS_MILLIS;
 
-        Call(String windowId) {
-            this.windowId = windowId;
+        Call(WindowModel window) {
+            this.windowId = window.windowId;
+            this.window = window;
         }
     }
 
@@ -219,7 +221,10 @@ final class GovMeetings {
     /** Adds the caller to the meeting (once) and gives what the app joins with. */
     private JSONObject joined(Meeting meeting, Accounts.User caller) throws IOException {
         Member member = meeting.members.get(caller.id);
-        meeting.calls.remove(caller.id);
+        Call answered = meeting.calls.remove(caller.id);
+        if (answered != null) { // an answered call rings on none of his devices that sign in later
+            messaging.stop(String.valueOf(caller.id), answered.window);
+        }
         if (member == null) {
             member = new Member(caller);
             meeting.members.put(caller.id, member);
@@ -432,7 +437,7 @@ final class GovMeetings {
         }
         for (String id : called) {
             if (id.matches("\\d{1,18}")) {
-                meeting.calls.put(Long.parseLong(id), new Call(call.windowId));
+                meeting.calls.put(Long.parseLong(id), new Call(call));
             }
         }
         System.out.println("meeting: " + caller.name + " calls " + called + " to " + meeting.code);
