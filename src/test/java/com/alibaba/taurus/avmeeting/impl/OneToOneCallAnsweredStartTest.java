@@ -1,11 +1,15 @@
 package com.alibaba.taurus.avmeeting.impl;
 
 import static com.alibaba.taurus.avmeeting.impl.OneToOneCallStartTest.gateway;
+import static com.alibaba.taurus.avmeeting.impl.OneToOneCallStartTest.members;
 import static com.alibaba.taurus.avmeeting.impl.OneToOneCallStartTest.online;
 import static org.junit.Assert.assertEquals;
 
+import android.widget.TextView;
+
 import com.alibaba.alimeeting.avmeeting.ui.activity.AvMeetingNewSessionActivity;
 import com.alibaba.dinggov.bundle.foundation.account.mozi.login.LoginManager;
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.taurus.activity.HomeActivity;
 import com.alibaba.taurus.activity.LoginActivity;
@@ -23,9 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Alice's one-to-one call to bob, on his device: her app's calls (the call's meeting, made with him invited, and her
- * coming online on its channel) are made here as her app makes them. He accepts the incoming call, his screen moves
- * to the call, and as she hangs up (she leaves the meeting, as a hang-up does) his call screen closes with the
- * end-of-call tip.
+ * coming online on its channel) are made here as her app makes them. He turns his microphone off and accepts the
+ * incoming call, his screen moves to the call (its meeting has his microphone off), and as she hangs up (she leaves
+ * the meeting, as a hang-up does) his call screen closes with the end-of-call tip.
  */
 @RunWith(StartRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the call screen laid out as the device draws it, so a tap finds its control
@@ -43,10 +47,17 @@ public class OneToOneCallAnsweredStartTest extends StandInStart {
 
         VideoMeetingConfirmActivity ringing = open(VideoMeetingConfirmActivity.class, home);
         await(() -> ringing.findViewById(R.id.avmeeting_accept_btn).getHeight() > 0);
+        tap(ringing, ringing.findViewById(R.id.avmeeting_toggle_mic_icon)); // he mutes before accepting
+        assertEquals(ringing.getString(R.string.avmeeting_mic_opened),
+                ((TextView) ringing.findViewById(R.id.avmeeting_toggle_mic_text)).getText().toString());
         tap(ringing, ringing.findViewById(R.id.avmeeting_accept_btn));
         AvMeetingNewSessionActivity page = open(AvMeetingNewSessionActivity.class, ringing);
         await(() -> page.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AVInCallFragment);
         await(() -> AVCallManager.INSTANCE.getCallee() != null); // his app has her in the call, online on its channel
+        String bob = LoginManager.getInstance().getUserId();
+        await(() -> members != null && members.stream().map(each -> JSON.parseObject((String) each)) // the call's
+                .anyMatch(member -> bob.equals(member.getString("empId")) // meeting has his microphone off
+                        && member.getJSONObject("callState").getIntValue("mute") == 1));
 
         channel.closeBlocking(); // she hangs up
         await(page::isFinishing);

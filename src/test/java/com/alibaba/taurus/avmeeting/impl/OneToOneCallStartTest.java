@@ -2,11 +2,16 @@ package com.alibaba.taurus.avmeeting.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.alimeeting.avmeeting.manger.MeetingSessionManager;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.taurus.activity.HomeActivity;
 import com.alibaba.taurus.activity.LoginActivity;
@@ -59,6 +64,13 @@ public class OneToOneCallStartTest extends StandInStart {
         await(() -> MeetingSessionManager.INSTANCE.getCurrentMeetingCode() != null); // she waits in the call's meeting
         assertEquals("bob", ((TextView) call.findViewById(R.id.caller_name)).getText().toString());
         assertFalse(call.findViewById(R.id.av_call_tips).isShown());
+        View speaker = call.findViewById(R.id.switch_speaker); // the earpiece glyph, the speaker's after a tap, and back
+        Bitmap earpiece = drawn(speaker);
+        assertFalse(earpiece.sameAs(Bitmap.createBitmap(earpiece.getWidth(), earpiece.getHeight(), earpiece.getConfig())));
+        tap(call, speaker);
+        assertFalse(drawn(speaker).sameAs(earpiece));
+        tap(call, speaker);
+        assertTrue(drawn(speaker).sameAs(earpiece));
 
         // he answers: joins the call's meeting by its number and comes online on its channel, as his app does
         JSONObject joined = gateway("/gov/meeting/govJoinMeeting", "access_token=" + bob.getString("access_token")
@@ -71,13 +83,27 @@ public class OneToOneCallStartTest extends StandInStart {
         assertEquals(call.getString(R.string.av_end_call_tip), ShadowToast.getTextOfLatestToast());
     }
 
+    private static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** The meeting's members as its server last told them to the other user's channel. */
+    static volatile JSONArray members;
+
     /** The other user online in the meeting that he joined, on its channel, as his app comes online: the channel. */
     static WebSocketClient online(JSONObject joined) throws Exception {
         WebSocketClient channel = new WebSocketClient(new URI(joined.getString("meetingDomain"))) {
             @Override public void onOpen(ServerHandshake handshake) {
                 send("{\"messageType\":\"register\",\"requestId\":\"1\",\"body\":{\"token\":\"" + joined.getString("meetingToken") + "\"}}");
             }
-            @Override public void onMessage(String message) {}
+            @Override public void onMessage(String message) {
+                JSONObject push = JSON.parseObject(message);
+                if ("memberlist".equals(push.getString("messageType"))) {
+                    members = JSON.parseObject(push.getString("body")).getJSONObject("body").getJSONArray("memberList");
+                }
+            }
             @Override public void onClose(int code, String reason, boolean remote) {}
             @Override public void onError(Exception e) {}
         };

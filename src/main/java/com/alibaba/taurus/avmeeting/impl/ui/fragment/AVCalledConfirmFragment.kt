@@ -35,6 +35,8 @@ class AVCalledConfirmFragment : BaseFragment() {
     private val tag = "AVCalledConfirmFragment"
     private var payload: VideoPayload? = null
     private var acceptCalled = false
+    private var muteAudio = false // the microphone and camera that he chooses before accepting
+    private var cameraOpen = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,9 +57,16 @@ class AVCalledConfirmFragment : BaseFragment() {
             if (isVideo) R.string.meeting_confirm_title else R.string.meeting_confirm_title_voice)
         view.findViewById<IconFontTextView>(R.id.avmeeting_accept_btn).setText(
             if (isVideo) R.string.icon_video_fill else R.string.icon_phone_fill)
-        if (isVideo) { // the call joins with the camera on, shown as the meeting call's confirm shows it; else as the layout has it
-            view.findViewById<IconFontTextView>(R.id.avmeeting_toggle_camera_icon).setText(R.string.icon_videooff_line)
-            view.findViewById<TextView>(R.id.avmeeting_toggle_camera_text).setText(R.string.avmeeting_camera_closed)
+        cameraOpen = isVideo // the call joins with the camera on for a video call, with the microphone on
+        updateMicUi()
+        updateCameraUi()
+        view.findViewById<IconFontTextView>(R.id.avmeeting_toggle_mic_icon).setOnClickListener {
+            muteAudio = !muteAudio
+            updateMicUi()
+        }
+        view.findViewById<IconFontTextView>(R.id.avmeeting_toggle_camera_icon).setOnClickListener {
+            cameraOpen = !cameraOpen
+            updateCameraUi()
         }
         view.findViewById<IconFontTextView>(R.id.avmeeting_reject_btn).setOnClickListener {
             MeetingLogger.logInfo(tag, "reject call by user")
@@ -72,6 +81,19 @@ class AVCalledConfirmFragment : BaseFragment() {
             stopConfirm()
             acceptCall()
         }
+    }
+
+    /** The toggles shown as the meeting invitation's confirm shows them: each offers its switch. */
+    private fun updateMicUi() {
+        requireView().findViewById<IconFontTextView>(R.id.avmeeting_toggle_mic_icon).isSelected = !muteAudio
+        requireView().findViewById<IconFontTextView>(R.id.avmeeting_toggle_mic_icon).setText(if (muteAudio) R.string.icon_unmute_line else R.string.icon_mute_line)
+        requireView().findViewById<TextView>(R.id.avmeeting_toggle_mic_text).setText(if (muteAudio) R.string.avmeeting_mic_opened else R.string.avmeeting_mic_closed)
+    }
+
+    private fun updateCameraUi() {
+        requireView().findViewById<IconFontTextView>(R.id.avmeeting_toggle_camera_icon).isSelected = cameraOpen
+        requireView().findViewById<IconFontTextView>(R.id.avmeeting_toggle_camera_icon).setText(if (cameraOpen) R.string.icon_videooff_line else R.string.icon_videoon_line)
+        requireView().findViewById<TextView>(R.id.avmeeting_toggle_camera_text).setText(if (cameraOpen) R.string.avmeeting_camera_closed else R.string.avmeeting_camera_opened)
     }
 
     private fun isVideoCall() = TextUtils.equals(payload?.meetingType, "videoCall")
@@ -91,7 +113,8 @@ class AVCalledConfirmFragment : BaseFragment() {
                     if (!isActivityAlive(activity)) return
                     val config = UserConfig()
                     config.userId = LoginManager.getInstance().accessToken
-                    config.openCameraDefault = isVideoCall()
+                    config.openCameraDefault = cameraOpen
+                    config.muteAudioDefault = muteAudio
                     config.meetingType = payload?.meetingType
                     config.openSpeakerDefault = isVideoCall()
                     config.bizScene = "windowModal"
