@@ -58,15 +58,15 @@ class AVCalledConfirmFragment : BaseFragment() {
         view.findViewById<IconFontTextView>(R.id.avmeeting_accept_btn).setText(
             if (isVideo) R.string.icon_video_fill else R.string.icon_phone_fill)
         cameraOpen = isVideo // the call joins with the camera on for a video call, with the microphone on
-        updateMicUi()
-        updateCameraUi()
+        updateMicUi(view, muteAudio) // the toggles drawn as the meeting invitation's confirm draws them
+        updateCameraUi(view, !cameraOpen)
         view.findViewById<IconFontTextView>(R.id.avmeeting_toggle_mic_icon).setOnClickListener {
             muteAudio = !muteAudio
-            updateMicUi()
+            updateMicUi(view, muteAudio)
         }
         view.findViewById<IconFontTextView>(R.id.avmeeting_toggle_camera_icon).setOnClickListener {
             cameraOpen = !cameraOpen
-            updateCameraUi()
+            updateCameraUi(view, !cameraOpen)
         }
         view.findViewById<IconFontTextView>(R.id.avmeeting_reject_btn).setOnClickListener {
             MeetingLogger.logInfo(tag, "reject call by user")
@@ -81,19 +81,6 @@ class AVCalledConfirmFragment : BaseFragment() {
             stopConfirm()
             acceptCall()
         }
-    }
-
-    /** The toggles shown as the meeting invitation's confirm shows them: each offers its switch. */
-    private fun updateMicUi() {
-        requireView().findViewById<IconFontTextView>(R.id.avmeeting_toggle_mic_icon).isSelected = !muteAudio
-        requireView().findViewById<IconFontTextView>(R.id.avmeeting_toggle_mic_icon).setText(if (muteAudio) R.string.icon_unmute_line else R.string.icon_mute_line)
-        requireView().findViewById<TextView>(R.id.avmeeting_toggle_mic_text).setText(if (muteAudio) R.string.avmeeting_mic_opened else R.string.avmeeting_mic_closed)
-    }
-
-    private fun updateCameraUi() {
-        requireView().findViewById<IconFontTextView>(R.id.avmeeting_toggle_camera_icon).isSelected = cameraOpen
-        requireView().findViewById<IconFontTextView>(R.id.avmeeting_toggle_camera_icon).setText(if (cameraOpen) R.string.icon_videooff_line else R.string.icon_videoon_line)
-        requireView().findViewById<TextView>(R.id.avmeeting_toggle_camera_text).setText(if (cameraOpen) R.string.avmeeting_camera_closed else R.string.avmeeting_camera_opened)
     }
 
     private fun isVideoCall() = TextUtils.equals(payload?.meetingType, "videoCall")

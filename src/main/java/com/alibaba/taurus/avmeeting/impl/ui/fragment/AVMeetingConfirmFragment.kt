@@ -268,17 +268,9 @@ class AVMeetingConfirmFragment : BaseFragment() {
         }
     }
 
-    private fun updateMicUi(mute: Boolean) {
-        requireView().findViewById<IconFontTextView>(R.id.avmeeting_toggle_mic_icon).isSelected = !mute
-        requireView().findViewById<IconFontTextView>(R.id.avmeeting_toggle_mic_icon).setText(if (mute) R.string.icon_unmute_line else R.string.icon_mute_line)
-        requireView().findViewById<TextView>(R.id.avmeeting_toggle_mic_text).setText(if (mute) R.string.avmeeting_mic_opened else R.string.avmeeting_mic_closed)
-    }
+    private fun updateMicUi(mute: Boolean) = updateMicUi(requireView(), mute)
 
-    private fun updateCameraUi(cameraOff: Boolean) {
-        requireView().findViewById<IconFontTextView>(R.id.avmeeting_toggle_camera_icon).isSelected = !cameraOff
-        requireView().findViewById<IconFontTextView>(R.id.avmeeting_toggle_camera_icon).setText(if (cameraOff) R.string.icon_videoon_line else R.string.icon_videooff_line)
-        requireView().findViewById<TextView>(R.id.avmeeting_toggle_camera_text).setText(if (cameraOff) R.string.avmeeting_camera_opened else R.string.avmeeting_camera_closed)
-    }
+    private fun updateCameraUi(cameraOff: Boolean) = updateCameraUi(requireView(), cameraOff)
 
     /**
      * Any exception, including a failed cast when the host is another activity or null, is
@@ -415,4 +407,18 @@ class AVMeetingConfirmFragment : BaseFragment() {
         }
     }
 
+}
+
+/** A confirm screen's microphone toggle (glyph and words) for the mute state; the incoming call's screen shares it. */
+internal fun updateMicUi(view: View, mute: Boolean) {
+    view.findViewById<IconFontTextView>(R.id.avmeeting_toggle_mic_icon).isSelected = !mute
+    view.findViewById<IconFontTextView>(R.id.avmeeting_toggle_mic_icon).setText(if (mute) R.string.icon_unmute_line else R.string.icon_mute_line)
+    view.findViewById<TextView>(R.id.avmeeting_toggle_mic_text).setText(if (mute) R.string.avmeeting_mic_opened else R.string.avmeeting_mic_closed)
+}
+
+/** A confirm screen's camera toggle (glyph and words) for the camera state. */
+internal fun updateCameraUi(view: View, cameraOff: Boolean) {
+    view.findViewById<IconFontTextView>(R.id.avmeeting_toggle_camera_icon).isSelected = !cameraOff
+    view.findViewById<IconFontTextView>(R.id.avmeeting_toggle_camera_icon).setText(if (cameraOff) R.string.icon_videoon_line else R.string.icon_videooff_line)
+    view.findViewById<TextView>(R.id.avmeeting_toggle_camera_text).setText(if (cameraOff) R.string.avmeeting_camera_opened else R.string.avmeeting_camera_closed)
 }
