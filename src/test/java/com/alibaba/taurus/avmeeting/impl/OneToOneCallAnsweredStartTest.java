@@ -4,6 +4,7 @@ import static com.alibaba.taurus.avmeeting.impl.OneToOneCallStartTest.gateway;
 import static com.alibaba.taurus.avmeeting.impl.OneToOneCallStartTest.members;
 import static com.alibaba.taurus.avmeeting.impl.OneToOneCallStartTest.online;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.widget.TextView;
 
@@ -26,10 +27,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Alice's one-to-one call to bob, on his device: her app's calls (the call's meeting, made with him invited, and her
- * coming online on its channel) are made here as her app makes them. He turns his microphone off and accepts the
- * incoming call, his screen moves to the call (its meeting has his microphone off), and as she hangs up (she leaves
- * the meeting, as a hang-up does) his call screen closes with the end-of-call tip.
+ * Alice's one-to-one video call to bob, on his device: her app's calls (the call's meeting, made with him invited, and
+ * her coming online on its channel) are made here as her app makes them. He turns his microphone off and accepts the
+ * incoming call, his screen moves to the call, on the speaker (its meeting has his microphone off), and as she hangs
+ * up (she leaves the meeting, as a hang-up does) his call screen closes with the end-of-call tip.
  */
 @RunWith(StartRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the call screen laid out as the device draws it, so a tap finds its control
@@ -42,7 +43,7 @@ public class OneToOneCallAnsweredStartTest extends StandInStart {
         HomeActivity home = open(HomeActivity.class, login);
         declinePrompts();
         JSONObject call = gateway("/gov/meeting/govCreateMeetingV2", "access_token=" + alice
-                + "&meetingName=bob&meetingType=voiceCall&members=" + LoginManager.getInstance().getUserId());
+                + "&meetingName=bob&meetingType=videoCall&members=" + LoginManager.getInstance().getUserId());
         WebSocketClient channel = online(call); // she waits in the call's meeting
 
         VideoMeetingConfirmActivity ringing = open(VideoMeetingConfirmActivity.class, home);
@@ -53,6 +54,7 @@ public class OneToOneCallAnsweredStartTest extends StandInStart {
         tap(ringing, ringing.findViewById(R.id.avmeeting_accept_btn));
         AvMeetingNewSessionActivity page = open(AvMeetingNewSessionActivity.class, ringing);
         await(() -> page.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AVInCallFragment);
+        assertNotNull(find(page.findViewById(R.id.fragment_container), page.getString(R.string.taurus_icon_speakeron_line)));
         await(() -> AVCallManager.INSTANCE.getCallee() != null); // his app has her in the call, online on its channel
         String bob = LoginManager.getInstance().getUserId();
         await(() -> members != null && members.stream().map(each -> JSON.parseObject((String) each)) // the call's

@@ -2,10 +2,13 @@ package com.alibaba.taurus.avmeeting.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,10 +41,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Alice's one-to-one call to bob, on her device: her waiting screen names him, with no "call cancelled" tip; as he
- * answers (his app joins the call's meeting and comes online on its channel, done here as his app does it), her
- * screen moves to the call; as one side hangs up (he leaves the meeting, as a hang-up does), the other's call
- * screen closes with the end-of-call tip.
+ * Alice's one-to-one video call to bob, on her device: her waiting screen names him, with no "call cancelled" tip; as
+ * he answers (his app joins the call's meeting and comes online on its channel, done here as his app does it), her
+ * screen moves to the call, on the speaker; as one side hangs up (he leaves the meeting, as a hang-up does), the
+ * other's call screen closes with the end-of-call tip, and her next call's waiting screen starts on the earpiece.
  */
 @RunWith(StartRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,7 +60,7 @@ public class OneToOneCallStartTest extends StandInStart {
         action.callee = new AVCallAction.Callee();
         action.callee.accountId = bob.getString("account_id");
         action.callee.calleeName = "bob";
-        action.createMeetingSetting = CreateMeetingSetting.createSetting("bob", "voiceCall", null);
+        action.createMeetingSetting = CreateMeetingSetting.createSetting("bob", "videoCall", null);
         action.createMeetingSetting.members = action.callee.accountId;
         AVCallActivity.start(home, action);
         AVCallActivity call = open(AVCallActivity.class, home);
@@ -77,10 +80,19 @@ public class OneToOneCallStartTest extends StandInStart {
                 + "&meetingCode=" + MeetingSessionManager.INSTANCE.getCurrentMeetingCode());
         WebSocketClient channel = online(joined);
         await(() -> call.getSupportFragmentManager().findFragmentById(R.id.av_call_main_layout) instanceof AVInCallFragment);
+        assertNotNull(find(call.findViewById(R.id.av_call_main_layout), call.getString(R.string.taurus_icon_speakeron_line)));
 
         channel.closeBlocking(); // he hangs up: his app leaves the call's meeting, and her call ends with the end tip
         await(call::isFinishing);
         assertEquals(call.getString(R.string.av_end_call_tip), ShadowToast.getTextOfLatestToast());
+
+        AVCallActivity.start(home, action); // she calls again: after a call on the speaker, her first tap switches to it
+        AVCallActivity again = open(AVCallActivity.class, home);
+        View switchAgain = again.findViewById(R.id.switch_speaker);
+        await(() -> switchAgain.getWidth() > 0);
+        tap(again, switchAgain);
+        assertFalse(drawn(switchAgain).sameAs(earpiece));
+        assertTrue(((AudioManager) again.getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn());
     }
 
     private static Bitmap drawn(View view) {

@@ -118,6 +118,7 @@ object AVCallManager {
             if (callee?.uuid != client.uuid) callee = Participant(client)
             setState(STATE_ACTIVE)
             ThreadPool.getMainHandler().removeCallbacks(noAnswer)
+            routeAsJoined(MeetingSessionManager.getJoinConfig())
             BundlePlatform.sendMessage(CallStateMessage(CallStateMessage.CALL_STATE_IN_CALL))
         }
     }
@@ -227,7 +228,13 @@ object AVCallManager {
         MeetingLogger.logInfo(TAG, "startCall ${joinConfig?.meetingType}")
         stopRingtone()
         joinConfig?.let { join(it) }
+        routeAsJoined(joinConfig)
         state = STATE_ACTIVE
+    }
+
+    /** An answered call starts on the speaker that its join config asks for (a video call's), else on the earpiece. */
+    private fun routeAsJoined(joinConfig: AliMeetingJoinConfig?) {
+        if (joinConfig?.openSpeakerDefault == true) routeToSpeaker() else routeToEarpiece()
     }
 
     fun cancelPreJoin() {
@@ -254,13 +261,14 @@ object AVCallManager {
         resetCall()
     }
 
-    /** Ends this call attempt; the screen keeps its action for a recall. */
+    /** Ends this call attempt, its audio back on the earpiece; the screen keeps its action for a recall. */
     fun resetCall() {
         ThreadPool.getMainHandler().removeCallbacks(noAnswer)
         stopRingtone()
         state = STATE_IDLE
         callee = null
         preJoin = false
+        audioManager.isSpeakerphoneOn = false
     }
 
     /** Ends the call and drops everything it held, giving the audio mode back. */
@@ -274,7 +282,6 @@ object AVCallManager {
         if (audioManager.mode == AudioManager.MODE_IN_COMMUNICATION) {
             audioManager.mode = savedAudioMode
         }
-        audioManager.isSpeakerphoneOn = false
     }
 
     fun endCallForError() {

@@ -125,8 +125,9 @@ class AVCallerWaitingFragment : BaseFragment() {
 
     private fun initViews(view: View) {
         requireView().findViewById<IconFontImageView>(R.id.switch_float_window).visibility = View.INVISIBLE
-        // Audio always starts on the earpiece here, whatever speakerOn was initialised to.
+        // Audio always starts on the earpiece here, and speakerOn with it.
         AVCallManager.routeToEarpiece()
+        speakerOn = false
         requireView().findViewById<IconFontImageView>(R.id.switch_speaker).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 MeetingLogger.logVerbose(logTag, "switch_speaker")
