@@ -1,14 +1,17 @@
 package com.alibaba.taurus.avmeeting.impl;
 
+import static com.alibaba.taurus.avmeeting.impl.OneToOneCallStartTest.drawn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +46,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A meeting from the home screen's meeting entry against the stand-in servers: alice creates it and its page opens
+ * A meeting from the home screen's meeting entry against the stand-in servers: alice creates it (the switch rows of the
+ * start and join pages show their state's glyph and change on a tap) and its page opens
  * with her as a member; each row of its More sheet shows its switch, and "Members may talk", which she turns off, shows
  * off when she opens the sheet again, where one tap turns it on; alone in it, she taps its hang-up on the screen
  * and leaves, and bob, signed in after her, finds it in his message tab's banner of meetings
@@ -62,6 +66,7 @@ public class MeetingCreateAndJoinStartTest extends StandInStart {
         VideoMeetingListActivity list = open(VideoMeetingListActivity.class, home);
         list.findViewById(R.id.ly_video_call_icon).performClick();
         VideoMeetingActivity create = open(VideoMeetingActivity.class, list);
+        switches(create);
         create.findViewById(R.id.av_btn_start_meeting).performClick();
         AvMeetingNewSessionActivity page = open(AvMeetingNewSessionActivity.class, create); // its member list opens on it
         await(() -> members(page).equals("joined (1): alice; not joined (0): "));
@@ -102,11 +107,25 @@ public class MeetingCreateAndJoinStartTest extends StandInStart {
         VideoMeetingActivity join = open(VideoMeetingActivity.class, bobs);
         await(() -> join.findViewById(R.id.tv_meeting_id) != null);
         assertEquals(join.getString(R.string.avmeeting_id, number), ((TextView) join.findViewById(R.id.tv_meeting_id)).getText().toString());
+        switches(join);
         join.findViewById(R.id.av_btn_join_meeting).performClick(); // he joins it by its number
         AvMeetingNewSessionActivity joined = open(AvMeetingNewSessionActivity.class, join);
         await(() -> "alice".equals(((TextView) joined.findViewById(R.id.tvPresenterName)).getText().toString())); // he is in, with its host
         joined.findViewById(R.id.tvParticipant).performClick(); // the page's member list
         await(() -> members(joined).equals("joined (1): bob; not joined (1): alice"));
+    }
+
+    /** Each switch row of a meeting's page shows the glyph of its state, another after a tap, and the first after another. */
+    static void switches(Activity screen) {
+        for (int id : new int[]{R.id.asv_microphone, R.id.asv_camera, R.id.asv_speaker}) {
+            View row = screen.findViewById(id);
+            Bitmap glyph = drawn(row.findViewById(R.id.aiv_main));
+            assertFalse(glyph.sameAs(Bitmap.createBitmap(glyph.getWidth(), glyph.getHeight(), glyph.getConfig())));
+            tap(screen, row);
+            assertFalse(drawn(row.findViewById(R.id.aiv_main)).sameAs(glyph));
+            tap(screen, row);
+            assertTrue(drawn(row.findViewById(R.id.aiv_main)).sameAs(glyph));
+        }
     }
 
     private static Uri link(String number) {

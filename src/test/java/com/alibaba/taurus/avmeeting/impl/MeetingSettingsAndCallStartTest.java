@@ -40,9 +40,10 @@ import java.nio.charset.StandardCharsets;
  * them. While her call to him rings, her member list has him called, with the time it rings, though he was in that
  * meeting before; his call screen's reject control shows its glyph, and a tap on it closes the screen and refuses the
  * call; a call that rings as she ends its meeting closes on his device. Her meeting shows its banner on his Message tab
- * as she starts it; her call to bob, who is not in her meeting, shows him the incoming meeting call, and he joins from
- * it; when she turns "Members may talk" off, the change reaches his meeting page, and his unmute is refused with its
- * message; when she ends the meeting, its banner goes.
+ * as she starts it; her call to bob, who is not in her meeting, shows him the incoming meeting call, whose switch rows
+ * and toggles show each tap at once, and he joins from it with the microphone that he turned off there; when she
+ * turns "Members may talk" off, the change reaches his meeting page, and his unmute is refused with its message; when
+ * she ends the meeting, its banner goes.
  */
 @RunWith(StartRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as the device draws it, which lays the page out as on its screen
@@ -87,15 +88,27 @@ public class MeetingSettingsAndCallStartTest extends StandInStart {
         VideoMeetingConfirmActivity call = open(VideoMeetingConfirmActivity.class, home); // the incoming meeting call
         assertEquals("alice", ((TextView) call.findViewById(R.id.invite_name)).getText().toString());
         await(() -> call.findViewById(R.id.avmeeting_accept_btn).getHeight() > 0);
+        MeetingCreateAndJoinStartTest.switches(call);
+        TextView camera = call.findViewById(R.id.avmeeting_toggle_camera_text); // a video meeting's camera: on, and
+        assertEquals(call.getString(R.string.avmeeting_camera_closed), camera.getText().toString()); // each tap shows
+        tap(call, call.findViewById(R.id.avmeeting_toggle_camera_icon)); // at once
+        assertEquals(call.getString(R.string.avmeeting_camera_opened), camera.getText().toString());
+        tap(call, call.findViewById(R.id.avmeeting_toggle_camera_icon));
+        assertEquals(call.getString(R.string.avmeeting_camera_closed), camera.getText().toString());
+        tap(call, call.findViewById(R.id.avmeeting_toggle_mic_icon)); // he turns his microphone off and joins
+        assertEquals(call.getString(R.string.avmeeting_mic_opened), ((TextView) call.findViewById(R.id.avmeeting_toggle_mic_text)).getText().toString());
         tap(call, call.findViewById(R.id.avmeeting_accept_btn));
         AvMeetingNewSessionActivity page = open(AvMeetingNewSessionActivity.class, call);
         await(() -> "alice".equals(((TextView) page.findViewById(R.id.tvPresenterName)).getText().toString()));
+        MeetingSessionViewModel session = ViewModelProviders.of(page).get(MeetingSessionViewModel.class);
+        await(() -> Boolean.FALSE.equals(session.getIsMyAudioOnLive().getValue())); // with it off
+        tap(page, page.findViewById(R.id.tvAudio)); // and turns it on
+        await(() -> Boolean.TRUE.equals(session.getIsMyAudioOnLive().getValue()));
 
         gateway("/gov/meeting/updateMeetingConfigItem", "access_token=" + alice + "&meetingCode=" + number + "&key=allNoTalk&val=on");
         MeetingOperateViewModel meeting = ViewModelProviders.of(page).get(MeetingOperateViewModel.class);
         await(() -> Boolean.TRUE.equals(meeting.getAllNoTalkFlag().getValue())); // the change reached his page
-        MeetingSessionViewModel session = ViewModelProviders.of(page).get(MeetingSessionViewModel.class);
-        tap(page, page.findViewById(R.id.tvAudio)); // muting himself stays allowed, where he joined talking
+        tap(page, page.findViewById(R.id.tvAudio)); // muting himself stays allowed, where he talked
         await(() -> !Boolean.TRUE.equals(session.getIsMyAudioOnLive().getValue()));
         ShadowToast.reset();
         tap(page, page.findViewById(R.id.tvAudio)); // he asks to talk

@@ -4,6 +4,7 @@ import static com.alibaba.taurus.avmeeting.impl.OneToOneCallStartTest.gateway;
 import static com.alibaba.taurus.avmeeting.impl.OneToOneCallStartTest.members;
 import static com.alibaba.taurus.avmeeting.impl.OneToOneCallStartTest.online;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.TextView;
 
@@ -27,9 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Alice's one-to-one call to bob, on his device: her app's calls (the call's meeting, made with him invited, and her
- * coming online on its channel) are made here as her app makes them. He turns his microphone off and accepts the
- * incoming call, his screen moves to the call (its meeting has his microphone off), and as she hangs up (she leaves
- * the meeting, as a hang-up does) his call screen closes with the end-of-call tip.
+ * coming online on its channel) are made here as her app makes them. His ringing screen shows no switch rows; he turns
+ * his microphone off and accepts the incoming call, his screen moves to the call (its meeting has his microphone off),
+ * and as she hangs up (she leaves the meeting, as a hang-up does) his call screen closes with the end-of-call tip.
  */
 @RunWith(StartRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the call screen laid out as the device draws it, so a tap finds its control
@@ -47,6 +48,9 @@ public class OneToOneCallAnsweredStartTest extends StandInStart {
 
         VideoMeetingConfirmActivity ringing = open(VideoMeetingConfirmActivity.class, home);
         await(() -> ringing.findViewById(R.id.avmeeting_accept_btn).getHeight() > 0);
+        for (int row : new int[]{R.id.asv_microphone, R.id.asv_camera, R.id.asv_speaker}) {
+            assertFalse(ringing.findViewById(row).isShown()); // the ringing screen's toggles alone choose
+        }
         tap(ringing, ringing.findViewById(R.id.avmeeting_toggle_mic_icon)); // he mutes before accepting
         assertEquals(ringing.getString(R.string.avmeeting_mic_opened),
                 ((TextView) ringing.findViewById(R.id.avmeeting_toggle_mic_text)).getText().toString());

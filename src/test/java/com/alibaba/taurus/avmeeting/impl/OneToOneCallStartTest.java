@@ -83,7 +83,7 @@ public class OneToOneCallStartTest extends StandInStart {
         assertEquals(call.getString(R.string.av_end_call_tip), ShadowToast.getTextOfLatestToast());
     }
 
-    private static Bitmap drawn(View view) {
+    static Bitmap drawn(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;

@@ -51,6 +51,9 @@ class AVCalledConfirmFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val isVideo = isVideoCall()
+        for (row in intArrayOf(R.id.asv_microphone, R.id.asv_camera, R.id.asv_speaker)) {
+            view.findViewById<View>(row).visibility = View.GONE // the toggles choose here; the call routes its own sound
+        }
         view.findViewById<TextView>(R.id.invite_name).text = payload?.inviteName
         view.findViewById<TextView>(R.id.invite_org).text = payload?.inviteOrg
         view.findViewById<TextView>(R.id.meeting_title).setText(

@@ -137,8 +137,17 @@ class AVMeetingConfirmFragment : BaseFragment() {
         micSetting = view.findViewById(R.id.asv_microphone)
         cameraSetting = view.findViewById(R.id.asv_camera)
         speakerSetting = view.findViewById(R.id.asv_speaker)
+        // The microphone and camera toggles move these rows, so the row and its toggle show one state.
+        micSetting?.setOnStateChangeListener(object : AvSettingView.OnStateChangeListener {
+            override fun onStateChanged(isOpen: Boolean) {
+                userConfig.muteAudioDefault = !isOpen
+                updateMicUi(!isOpen)
+            }
+
+        })
         cameraSetting?.setOnStateChangeListener(object : AvSettingView.OnStateChangeListener {
             override fun onStateChanged(isOpen: Boolean) {
+                updateCameraUi(!isOpen)
                 if (isOpen) {
                     isCameraOpen = true
                     meetingType = "video"
@@ -231,7 +240,7 @@ class AVMeetingConfirmFragment : BaseFragment() {
     private fun bindClickListeners() {
         // updateCameraUi takes an "off" flag, hence the negation; updateMicUi takes the mute flag
         // as is.
-        updateCameraUi(!userConfig.openCameraDefault)
+        updateCameraUi(!isCameraOpen)
         updateMicUi(userConfig.muteAudioDefault)
 
         requireView().findViewById<IconFontTextView>(R.id.avmeeting_reject_btn).setOnClickListener {
@@ -256,15 +265,12 @@ class AVMeetingConfirmFragment : BaseFragment() {
 
         requireView().findViewById<IconFontTextView>(R.id.avmeeting_toggle_mic_icon).setOnClickListener {
             MeetingLogger.logInfo(tag, "mic toggle by user = ${userConfig.muteAudioDefault}")
-            updateMicUi(userConfig.muteAudioDefault)
-            userConfig.muteAudioDefault = !userConfig.muteAudioDefault
+            micSetting?.performClick()
         }
 
         requireView().findViewById<IconFontTextView>(R.id.avmeeting_toggle_camera_icon).setOnClickListener {
             MeetingLogger.logInfo(tag, "camera toggle by user = ${userConfig.openCameraDefault}")
-            updateCameraUi(userConfig.openCameraDefault)
-            isCameraOpen = !isCameraOpen
-            updateTitle()
+            cameraSetting?.performClick()
         }
     }
 
@@ -313,7 +319,7 @@ class AVMeetingConfirmFragment : BaseFragment() {
                 config.meetingType = meetingType
                 config.openSpeakerDefault = isSpeakerOpen
                 // micSetting must be bound before this runs or the !! throws; mute is taken from
-                // the mic view's change-enabled state, not from userConfig.
+                // the mic view's change-enabled state, which the mic toggle moves too.
                 config.muteAudioDefault = !micSetting?.isChangeEnable!!
                 config.bizScene = "windowModal"
 

@@ -117,6 +117,7 @@ class PreJoinMeetingFragment : BaseFragment(), View.OnClickListener {
                 // 相机未开启时暂停预览
                 preCameraView.pauseCamera()
             }
+            asvCamera.isChangeEnable = cameraOn // a tap turns on a camera that a voice meeting opens with off
             asvCamera.updateState(cameraOn)
             asvCamera.setOnStateChangeListener(object : AvSettingView.OnStateChangeListener {
                 override fun onStateChanged(isOn: Boolean) {

@@ -51,12 +51,12 @@ class AvSettingView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         // -1 means the size is unset. Only a positive size overrides the layout, e.g. 24dp at
         // density 3 gives 72f and a 72px square.
         val size = typedArray.getDimension(R.styleable.AvSettingView_iconfont_size, -1f)
-        // The enable font is shown at first, but colors are only applied once updateUI runs.
-        iconFontView!!.setIconFont(enableIconFont)
         val text = typedArray.getString(R.styleable.AvSettingView_title)
         titleView!!.text = text
          unmuteColor = typedArray.getColorStateList(R.styleable.AvSettingView_iconfont_unmute_color)
          muteColor = typedArray.getColorStateList(R.styleable.AvSettingView_iconfont_mute_color)
+        // The enable font is shown at first, in its color: the icon font draws nothing without one.
+        updateUI(isChangeEnable)
         // Every attribute is read before recycle, since the TypedArray must not be used
         // afterwards.
         typedArray.recycle()
