@@ -95,7 +95,7 @@ public class OneToOneCallStartTest extends StandInStart {
         assertTrue(((AudioManager) again.getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn());
     }
 
-    private static Bitmap drawn(View view) {
+    static Bitmap drawn(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
