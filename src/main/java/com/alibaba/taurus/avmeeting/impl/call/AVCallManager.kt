@@ -268,7 +268,7 @@ object AVCallManager {
         state = STATE_IDLE
         callee = null
         preJoin = false
-        audioManager.isSpeakerphoneOn = false
+        routeToEarpiece()
     }
 
     /** Ends the call and drops everything it held, giving the audio mode back. */
