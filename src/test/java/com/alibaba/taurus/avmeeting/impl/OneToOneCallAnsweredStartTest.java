@@ -62,8 +62,8 @@ public class OneToOneCallAnsweredStartTest extends StandInStart {
         assertNotNull(find(page.findViewById(R.id.fragment_container), page.getString(R.string.taurus_icon_speakeron_line)));
         await(() -> AVCallManager.INSTANCE.getCallee() != null); // his app has her in the call, online on its channel
         String bob = LoginManager.getInstance().getUserId();
-        await(() -> members != null && members.stream().map(each -> JSON.parseObject((String) each)) // the call's
-                .anyMatch(member -> bob.equals(member.getString("empId")) // meeting has his microphone off
+        await(() -> members(channel) != null && members.stream().map(each -> JSON.parseObject((String) each)) // the
+                .anyMatch(member -> bob.equals(member.getString("empId")) // call's meeting has his microphone off
                         && member.getJSONObject("callState").getIntValue("mute") == 1));
 
         channel.closeBlocking(); // she hangs up

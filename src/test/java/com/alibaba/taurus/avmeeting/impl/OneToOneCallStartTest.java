@@ -101,7 +101,7 @@ public class OneToOneCallStartTest extends StandInStart {
         return bitmap;
     }
 
-    /** The meeting's members as its server last told them to the other user's channel. */
+    /** The meeting's members as its server last told them to the other user's channel, pushed or asked for. */
     static volatile JSONArray members;
 
     /** The other user online in the meeting that he joined, on its channel, as his app comes online: the channel. */
@@ -112,8 +112,10 @@ public class OneToOneCallStartTest extends StandInStart {
             }
             @Override public void onMessage(String message) {
                 JSONObject push = JSON.parseObject(message);
-                if ("memberlist".equals(push.getString("messageType"))) {
-                    members = JSON.parseObject(push.getString("body")).getJSONObject("body").getJSONArray("memberList");
+                String list = "memberlist".equals(push.getString("messageType")) ? push.getString("body")
+                        : "members".equals(push.getString("requestId")) ? push.getString("data") : null;
+                if (list != null) {
+                    members = JSON.parseObject(list).getJSONObject("body").getJSONArray("memberList");
                 }
             }
             @Override public void onClose(int code, String reason, boolean remote) {}
@@ -121,6 +123,12 @@ public class OneToOneCallStartTest extends StandInStart {
         };
         channel.connectBlocking();
         return channel;
+    }
+
+    /** The members as the server last told them, asking it on the channel for the list as it is now. */
+    static JSONArray members(WebSocketClient channel) {
+        channel.send("{\"messageType\":\"memberlist\",\"requestId\":\"members\",\"body\":{}}");
+        return members;
     }
 
     /** One of the other user's calls on the gateway, made as his app makes it: what its answer's envelope holds. */
