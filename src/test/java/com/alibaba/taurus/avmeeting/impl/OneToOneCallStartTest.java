@@ -43,8 +43,9 @@ import java.nio.charset.StandardCharsets;
 /**
  * Alice's one-to-one video call to bob, on her device: her waiting screen names him, with no "call cancelled" tip; as
  * he answers (his app joins the call's meeting and comes online on its channel, done here as his app does it), her
- * screen moves to the call, on the speaker; as one side hangs up (he leaves the meeting, as a hang-up does), the
- * other's call screen closes with the end-of-call tip, and her next call's waiting screen starts on the earpiece.
+ * screen moves to the call, on the earpiece that she last chose while waiting (a video call's own is the speaker); as
+ * one side hangs up (he leaves the meeting, as a hang-up does), the other's call screen closes with the end-of-call
+ * tip, and her next call's waiting screen starts on the earpiece.
  */
 @RunWith(StartRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,7 +81,7 @@ public class OneToOneCallStartTest extends StandInStart {
                 + "&meetingCode=" + MeetingSessionManager.INSTANCE.getCurrentMeetingCode());
         WebSocketClient channel = online(joined);
         await(() -> call.getSupportFragmentManager().findFragmentById(R.id.av_call_main_layout) instanceof AVInCallFragment);
-        assertNotNull(find(call.findViewById(R.id.av_call_main_layout), call.getString(R.string.taurus_icon_speakeron_line)));
+        assertNotNull(find(call.findViewById(R.id.av_call_main_layout), call.getString(R.string.taurus_icon_ear_line)));
 
         channel.closeBlocking(); // he hangs up: his app leaves the call's meeting, and her call ends with the end tip
         await(call::isFinishing);

@@ -55,6 +55,9 @@ object AVCallManager {
     private var ringtone: MediaPlayer? = null
     private var savedAudioMode = AudioManager.MODE_NORMAL
 
+    /** The caller chose the route on the waiting screen's speaker switch: the answered call keeps it. */
+    var speakerChosen = false
+
     /** The other side of the call, once it is in the meeting. */
     var callee: Participant? = null
         private set
@@ -118,7 +121,7 @@ object AVCallManager {
             if (callee?.uuid != client.uuid) callee = Participant(client)
             setState(STATE_ACTIVE)
             ThreadPool.getMainHandler().removeCallbacks(noAnswer)
-            routeAsJoined(MeetingSessionManager.getJoinConfig())
+            if (!speakerChosen) routeAsJoined(MeetingSessionManager.getJoinConfig())
             BundlePlatform.sendMessage(CallStateMessage(CallStateMessage.CALL_STATE_IN_CALL))
         }
     }
@@ -184,6 +187,7 @@ object AVCallManager {
         state = STATE_IDLE
         callee = null
         preJoin = false
+        speakerChosen = false
     }
 
     fun getState(): Int = state

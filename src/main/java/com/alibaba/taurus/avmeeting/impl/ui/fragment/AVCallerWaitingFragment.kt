@@ -133,6 +133,7 @@ class AVCallerWaitingFragment : BaseFragment() {
                 MeetingLogger.logVerbose(logTag, "switch_speaker")
                 // The flag, the icon and the audio route are switched together on each tap.
                 speakerOn = !speakerOn
+                AVCallManager.speakerChosen = true
                 view.findViewById<IconFontImageView>(R.id.switch_speaker).setIconFont(
                     resources?.getString(if (speakerOn) R.string.taurus_icon_speakeron_line else R.string.taurus_icon_ear_line)
                 )
