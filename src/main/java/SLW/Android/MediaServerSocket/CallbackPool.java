@@ -25,8 +25,8 @@ public class CallbackPool {
     public static String TAG = "CallbackPool";
 
     /**
-     * Each list call is synchronized on its own; get also locks the pool instance, while getOnly
-     * and remove iterate without either lock.
+     * Each list call is synchronized on its own; get, getOnly and remove also hold the list's lock
+     * while iterating.
      */
     private final List<SocketCallback> mSocketCallbacks = Collections.synchronizedList(new ArrayList<SocketCallback>());
 
@@ -39,10 +39,10 @@ public class CallbackPool {
         } else {
             DLog.error(ILogKey.createKey(TAG), "timeout-key=" + socketCallback.key);
         }
-        // This runs on the timer's thread, so onFailure is not posted to the main thread like the
+        // This runs on the timer's thread, so onFailure is posted to the main thread like the
         // other notifications.
         mSocketCallbacks.remove(socketCallback);
-        socketCallback.onFailure("连接超时，请检查网络连接");
+        VVClient.postToMain(() -> socketCallback.onFailure("连接超时，请检查网络连接"));
     }
 
 
@@ -137,17 +137,19 @@ public class CallbackPool {
      */
     public synchronized SocketCallback get(String key) {
         try {
-            Iterator<SocketCallback> iterator = mSocketCallbacks.iterator();
-            while (iterator.hasNext()) {
-                SocketCallback socketCallback = iterator.next();
-                if (socketCallback == null) {
-                    continue;
-                }
-                // Only the earliest-added entry with a matching key is taken; later duplicates
-                // stay listed.
-                if (TextUtils.equals(socketCallback.key, key)) {
-                    iterator.remove();
-                    return socketCallback;
+            synchronized (mSocketCallbacks) {
+                Iterator<SocketCallback> iterator = mSocketCallbacks.iterator();
+                while (iterator.hasNext()) {
+                    SocketCallback socketCallback = iterator.next();
+                    if (socketCallback == null) {
+                        continue;
+                    }
+                    // Only the earliest-added entry with a matching key is taken; later duplicates
+                    // stay listed.
+                    if (TextUtils.equals(socketCallback.key, key)) {
+                        iterator.remove();
+                        return socketCallback;
+                    }
                 }
             }
         } catch (Exception e) {
@@ -159,12 +161,14 @@ public class CallbackPool {
     }
 
     public SocketCallback getOnly(String key) {
-        for (SocketCallback socketCallback : mSocketCallbacks) {
-            if (socketCallback == null) {
-                continue;
-            }
-            if (TextUtils.equals(socketCallback.key, key)) {
-                return socketCallback;
+        synchronized (mSocketCallbacks) {
+            for (SocketCallback socketCallback : mSocketCallbacks) {
+                if (socketCallback == null) {
+                    continue;
+                }
+                if (TextUtils.equals(socketCallback.key, key)) {
+                    return socketCallback;
+                }
             }
         }
         return null;
@@ -193,15 +197,17 @@ public class CallbackPool {
      */
     public void remove(String key) {
         try {
-            Iterator<SocketCallback> iterator = mSocketCallbacks.iterator();
-            while (iterator.hasNext()) {
-                SocketCallback socketCallback = iterator.next();
-                if (socketCallback == null) {
-                    continue;
-                }
-                if (TextUtils.equals(socketCallback.key, key)) {
-                    iterator.remove();
-                    return;
+            synchronized (mSocketCallbacks) {
+                Iterator<SocketCallback> iterator = mSocketCallbacks.iterator();
+                while (iterator.hasNext()) {
+                    SocketCallback socketCallback = iterator.next();
+                    if (socketCallback == null) {
+                        continue;
+                    }
+                    if (TextUtils.equals(socketCallback.key, key)) {
+                        iterator.remove();
+                        return;
+                    }
                 }
             }
         } catch (Exception e) {
