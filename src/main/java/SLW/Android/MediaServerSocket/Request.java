@@ -37,6 +37,7 @@ import com.solrelio.zong.util.TextUtil;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -55,6 +56,11 @@ public class Request {
      * connectDefaultServer and connectMediaServer read and write it for their 500 ms repeat guard.
      */
     private static long mLastConnectTime = 0;
+
+    /**
+     * Listener registered by secretReLogin for the CheckEvent reply.
+     */
+    private static Disposable mCheckDisposable;
 
     /**
      * Sends an arbitrary command and payload under the "MobileInterface" request name, with the
@@ -1587,8 +1593,11 @@ public class Request {
 
     private static void registerRxBus() {
 
+        if (mCheckDisposable != null) {
+            mCheckDisposable.dispose();
+        }
 
-        RxBus.getInstance().observe(RxEvent.class)
+        mCheckDisposable = RxBus.getInstance().observe(RxEvent.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<RxEvent>() {
@@ -1602,6 +1611,11 @@ public class Request {
                         if (rxEvent != null && rxEvent instanceof CheckEvent) {
 
                             final CheckEvent checkEvent = (CheckEvent) rxEvent;
+
+                            if (mCheckDisposable != null) {
+                                mCheckDisposable.dispose();
+                                mCheckDisposable = null;
+                            }
 
                             if (TextUtil.isEqual(checkEvent.result, "OK")) {
 
@@ -1681,8 +1695,8 @@ public class Request {
     public static synchronized void secretReLogin() {
 
         // The RxBus listener is registered before connecting, so it is already listening when the
-        // CheckEvent for the check sent on connect success is posted. Each call registers one more
-        // listener.
+        // CheckEvent for the check sent on connect success is posted. Each call replaces any earlier
+        // listener, and the listener is removed after the first CheckEvent.
         registerRxBus();
 
         connect(new SoapSubscriber<PBSignal>() {
