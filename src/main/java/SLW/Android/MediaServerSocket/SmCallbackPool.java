@@ -26,7 +26,7 @@ public class SmCallbackPool {
      */
     private void handleTimeout(SmSocketCallback socketCallback, Long aLong) throws Exception{
         DLog.error(ILogKey.createKey(TAG),"timeout-key=" + socketCallback.key);
-        callbacks.remove(socketCallback.key);
+        if(!callbacks.remove(socketCallback.key, socketCallback)) return;
         socketCallback.onFailure("连接超时，请检查网络连接");
 
     }
@@ -60,12 +60,13 @@ public class SmCallbackPool {
         SmSocketCallback callback = callbacks.get(signal.Key);
         if(callback != null) {
             callback.receiveData(signal);
-            // The timer is disposed before removal so the timeout cannot fire after onFinish,
-            // which is posted to the main thread.
+            // The timer is disposed, and only whichever of finish or timeout removes the entry
+            // first answers the callback; onFinish is posted to the main thread.
             if(callback.isFinish()) {
                 callback.disposeTimer();
-                callbacks.remove(callback.key);
-                VVClient.postToMain(callback::onFinish);
+                if(callbacks.remove(callback.key, callback)) {
+                    VVClient.postToMain(callback::onFinish);
+                }
             }
         }
     }
