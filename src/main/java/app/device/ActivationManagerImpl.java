@@ -538,6 +538,7 @@ public class ActivationManagerImpl implements ActivationManager {
             public void run() {
                     if (ActivationManagerImpl.this.activationCancelled) {
                         NsLog.i(TAG, " activation is cancelled by user, don't register.");
+                        ActivationManagerImpl.this.activating = false;
                         ActivationManagerImpl.this.sendMessage(0, -2);
                         return;
                     }
