@@ -45,7 +45,16 @@ public class ActivityManagerHooker {
                     }
                 }
             }
-            return method.invoke(target, args);
+            try {
+                return method.invoke(target, args);
+            } catch (InvocationTargetException e) {
+                throw BroadcastIntentHandler.<RuntimeException>rethrow(e.getCause());
+            }
+        }
+
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> T rethrow(Throwable t) throws T {
+            throw (T) t;
         }
     }
 
