@@ -45,7 +45,7 @@ public class ApnManagerImpl implements ApnManager {
     public boolean configureApn(String configJson) {
         boolean ret = false;
         
-        NsLog.e(TAG, "=====applyApnConfigure====" + "configure" + "====" + configJson);
+        NsLog.e(TAG, "=====applyApnConfigure====" + "configure");
         
         return ret;
     }
