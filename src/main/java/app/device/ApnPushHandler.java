@@ -42,8 +42,8 @@ public class ApnPushHandler extends PushProcessor2 {
 	
 	/**
 	 * Returns 0 at the first insert that yields no id. APNs inserted before it stay in place with
-	 * their history, and later ones are not tried. An exception for one APN is only logged, the
-	 * loop continues, and the result can still be 1.
+	 * their history, and later ones are not tried. An exception for one APN is logged and also
+	 * returns 0 in the same way.
 	 */
 	private int insertApns(final String flowNum, List<DeviceConfig.APN> apns) {
 		for (DeviceConfig.APN apn : apns) {
@@ -96,6 +96,7 @@ public class ApnPushHandler extends PushProcessor2 {
 				PolicyUtil.addApnHistory(context, flowNum, apnId, apn.name);
 			} catch (Exception e) {
 				NsLog.e(logTag, "exception:" + e);
+				return 0;
 			}
 		}
 		
