@@ -71,7 +71,7 @@ public class ApnPushHandler2 extends PushProcessor2 {
     @Override
     public int process(PushModel pushModel) {
         int function = 0;
-        NsLog.d(logTag, "====exePushCmd===" + (pushModel.getHuaWeiApnList().size() > 0 ? pushModel.getHuaWeiApnList().get(0) : "no apn"));
+        NsLog.d(logTag, "====exePushCmd===" + (pushModel.getHuaWeiApnList() != null && pushModel.getHuaWeiApnList().size() > 0 ? pushModel.getHuaWeiApnList().get(0) : "no apn"));
         List<Map<String, String>> apnMaps = buildApnMaps(pushModel);
         if (apnMaps != null) {
             String defaultApn = "";
