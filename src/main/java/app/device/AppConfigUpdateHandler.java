@@ -83,18 +83,20 @@ public class AppConfigUpdateHandler extends PushProcessor2 {
                     // Prepending {"k":"v"} then gives {"k":"v"},{"k":"x"}]}.
                     if (ori_after.contains("uemContainerConfig")) {
                         int index2=ori_after.indexOf("},");
-                        ori_after=ori_after.substring(index2+2);
+                        ori_after = index2 != -1 ? ori_after.substring(index2+2)
+                                : ori_after.substring(ori_after.indexOf("}]")+1);
                     }
                     NsLog.d(logTag, "==ori after=11=:" + ori_after);
-                    ori_after=containerExtParams+","+ori_after;
+                    ori_after=containerExtParams+(ori_after.startsWith("]") ? "" : ",")+ori_after;
                     NsLog.d(logTag, "==ori after==22==:" + ori_after);
                 }
 
-                // If the inner config has no extParams marker, both halves stay empty and "" is
-                // saved.
+                // If the inner config has no extParams marker, both halves stay empty and nothing
+                // is saved.
                 String paramString= ori_before + ori_after;//移除外层的UEM容器配置项，合并下层到外层
                 //保存里层新的配置信息
-                AppConfigUtil2.saveAppConfig(context, appId, wrapPkgName, paramString);
+                if (index != -1)
+                    AppConfigUtil2.saveAppConfig(context, appId, wrapPkgName, paramString);
             }
             NsLog.d(logTag, "==wrapPkgName==:" + wrapPkgName);
             return wrapPkgName;
