@@ -20,8 +20,8 @@ public class AudioMuteController {
     private static final String TAG = AudioMuteController.class.getSimpleName();
 
     /**
-     * Returns the status from AudioSystem.muteMicrophone, or 0 when reflection fails; 0 is what
-     * triggers the fallback in setMicrophoneMuted.
+     * Returns the status from AudioSystem.muteMicrophone, or -1 when reflection fails; any nonzero
+     * status triggers the fallback in setMicrophoneMuted.
      */
     public static int muteMicrophoneSystem(boolean isMute){
         try {
@@ -53,7 +53,7 @@ public class AudioMuteController {
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         }
-        return 0;
+        return -1;
     }
 
     public static void disableMicrophone( Context context, boolean disableAudio) {
@@ -93,9 +93,9 @@ public class AudioMuteController {
 
     public static void setMicrophoneMuted(Context context, boolean isMuteMic) {
         int ret = muteMicrophoneSystem(isMuteMic);
-        // A nonzero status counts as success. On 0 both AudioManager paths are applied, and the
-        // second one switches the mode around the call.
-        if (0 == ret) {
+        // A status of 0 counts as success. On any other status both AudioManager paths are applied,
+        // and the second one switches the mode around the call.
+        if (0 != ret) {
             // 静默失敗
             disableMicrophone(context, isMuteMic);
             setMicMuted(context, isMuteMic);
