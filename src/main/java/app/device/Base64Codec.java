@@ -80,7 +80,7 @@ public class Base64Codec {
 			return true;
 		}
 
-		return decodeMap[b] != -1;
+		return b >= 0 && decodeMap[b] != -1;
 	}
 
 	public static byte[] decode(byte[] data) {
