@@ -73,7 +73,11 @@ public class BluetoothConfigProcessor extends PushProcessor2 {
         if (bluetoothList != null && bluetoothList.size() > 0) {
             PolicyUtil.deleteBluetoothWhitelistHistory(context, msgList.getFlownum());
             PolicyUtil.addBluetoothConfigHistory(context, msgList.getFlownum(), msgList.getName(), jsonConfig);
-            for (BluetoothDevice dc : BluetoothUtil.getPairedDevices()
+            Iterable<BluetoothDevice> pairedDevices = BluetoothUtil.getPairedDevices();
+            if (pairedDevices == null) {
+                return 1;
+            }
+            for (BluetoothDevice dc : pairedDevices
                     ) {
                 // Uses exact, case-sensitive string matching against the paired address.
                 if (!bluetoothList.contains(dc.getAddress())) {
