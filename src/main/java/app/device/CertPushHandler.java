@@ -53,11 +53,11 @@ public class CertPushHandler extends PushProcessor2 {
     private int installCerts(List<DeviceConfig.Cert> list) {
         for (DeviceConfig.Cert c : list) {
             String certPath = downloadCertFile(c.certUrl, c.certName);
-            if (certPath != null) {
-                boolean ok = installCert(c, certPath);
-                if (!ok)
-                    return 0;
-            }
+            if (certPath == null)
+                return 0;
+            boolean ok = installCert(c, certPath);
+            if (!ok)
+                return 0;
         }
         return 1;
     }
@@ -67,10 +67,9 @@ public class CertPushHandler extends PushProcessor2 {
      */
     private String downloadCertFile(String url, String certName) {
         NsLog.d(logTag, "CERT DOWNLOAD URL:" + url);
-        String extName = url.substring(url.lastIndexOf("."));
-        String path = Environment
-                .getExternalStorageDirectory().getPath()
-                + "/DingGuard/MDM/CERT/";
+        int dotIdx = url.lastIndexOf(".");
+        String extName = dotIdx > url.lastIndexOf("/") ? url.substring(dotIdx) : "";
+        String path = certDir;
         File f = new File(path);
         if (!f.isDirectory()) {
             f.mkdirs();
