@@ -74,7 +74,7 @@ public class CircleOperGetTask implements Runnable {
         StrategyPrefs.setStrategyVersion(strategyType, downloadVersion);
         StrategyPrefs.setStrategyPeriod(strategyType, period);
         StrategyPrefs.setStrategyValidDay(strategyType, validDay);
-        StrategyPrefs.setStrategyBeginTime(strategyType, validDay);
+        StrategyPrefs.setStrategyBeginTime(strategyType, beginTime);
         StrategyPrefs.setIntervalFrequency(strategyType, interval);
         StrategyPrefs.setStrategyStatus(strategyType, status);
         LocationInfo.setFenceInterval(fenceInterval);
