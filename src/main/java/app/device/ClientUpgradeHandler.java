@@ -55,6 +55,8 @@ public class ClientUpgradeHandler extends DefaultHandler2 {
             inUpgrade = true;
         }
 
+        text = "";
+
         return;
     }
 
@@ -86,8 +88,8 @@ public class ClientUpgradeHandler extends DefaultHandler2 {
     @Override
     public void characters(char[] buf, int offset, int len) {
         if (inUpgrade) {
-            // Each call replaces the stored text instead of appending to it.
-            text = new String(buf, offset, len);
+            // Each call appends to the stored text, since one element's text may arrive in chunks.
+            text = text + new String(buf, offset, len);
         }
     }
 }
