@@ -181,8 +181,8 @@ public class ConfigManager2 {
      * or removing.
      */
     private static <E> List<E> readWhiteList(File fileName) {
-        try {
-            ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(fileName));
+        try (FileInputStream fis = new FileInputStream(fileName);
+             ObjectInputStream inputStream = new ObjectInputStream(fis)) {
             return Arrays.asList((E[]) inputStream.readObject());
         } catch (IOException | ClassNotFoundException e) {
             SdkLog.e("SConfigManager", "exception in removeInnerSchemeWhiteList:" + Log.getStackTraceString(e));
@@ -376,9 +376,11 @@ public class ConfigManager2 {
             // Stored as Object[]. readWhiteList casts it back to E[], which works only because
             // generic arrays are erased.
             Object[] arr = cachedSchemeList.toArray();
-            ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(configFile));
-            oos.writeObject(arr);
-            oos.flush();
+            try (FileOutputStream fos = new FileOutputStream(configFile);
+                 ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+                oos.writeObject(arr);
+                oos.flush();
+            }
         } catch (IOException e) {
             SdkLog.e("SConfigManager", "exception in removeInnerSchemeWhiteList:" + Log.getStackTraceString(e));
             return false;
@@ -800,9 +802,8 @@ public class ConfigManager2 {
 
         StringBuilder builder = new StringBuilder();
         AssetManager assetManager = context.getAssets();
-        try {
-            BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(assetManager.open("sandboxConfig.cfg")));
+        try (BufferedReader reader = new BufferedReader(
+                    new InputStreamReader(assetManager.open("sandboxConfig.cfg")))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 // readLine strips line breaks, so the asset lines are joined with no separator
