@@ -46,6 +46,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     creator.onCreate(db);
                 }catch (Exception e){
                     Log.e("SQLiteManager.onCreate","create table  "+cls.getName(),e);
+                    throw new RuntimeException("create table "+cls.getName(),e);
                 }
             }
         }
@@ -63,6 +64,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     creator.onUpdate(db,oldVersion,newVersion);
                 }catch (Exception e){
                     Log.e("SQLiteManager.onUpdate","update table "+cls.getName(),e);
+                    throw new RuntimeException("update table "+cls.getName(),e);
                 }
             }
         }
