@@ -1456,26 +1456,29 @@ public class DeviceAdminHelper {
             initPolicyManager();
             if (devicePolicyManager != null && adminComponent != null && devicePolicyManager.isAdminActive(adminComponent)) {
                 applyPassword(null);
-                // An empty password on this manufacturer is followed by an immediate lock.
-                if (TextUtils.isEmpty(pwd) && "oppo".equalsIgnoreCase(DeviceUtil.getManufacturer())) {
-                    devicePolicyManager.lockNow();
-                }
-                // Owners on API 26 and above must use the token-based reset; other admins use the
-                // plain reset.
-                if (DeviceOwnerPolicyImpl.getInstance().isDeviceOrProfileOwnerApp(context) &&
-                        android.os.Build.VERSION.SDK_INT >= 26) {
-                    // The token is reused if one was stored. It is stored only after
-                    // setResetPasswordToken accepts it, and only when no token is active yet.
-                    byte[] token = loadPasswordToken();
-                    boolean isActive = devicePolicyManager.isResetPasswordTokenActive(adminComponent);
-                    if ((!isActive) && devicePolicyManager.setResetPasswordToken(adminComponent, token)) {
-                        DeviceInfo2.setToken(Base64.getEncoder().encodeToString(token));
+                try {
+                    // An empty password on this manufacturer is followed by an immediate lock.
+                    if (TextUtils.isEmpty(pwd) && "oppo".equalsIgnoreCase(DeviceUtil.getManufacturer())) {
+                        devicePolicyManager.lockNow();
                     }
-                    devicePolicyManager.resetPasswordWithToken(adminComponent, pwd, token, DevicePolicyManager.RESET_PASSWORD_REQUIRE_ENTRY);
-                } else {
-                    res = devicePolicyManager.resetPassword(pwd, DevicePolicyManager.RESET_PASSWORD_REQUIRE_ENTRY);
+                    // Owners on API 26 and above must use the token-based reset; other admins use the
+                    // plain reset.
+                    if (DeviceOwnerPolicyImpl.getInstance().isDeviceOrProfileOwnerApp(context) &&
+                            android.os.Build.VERSION.SDK_INT >= 26) {
+                        // The token is reused if one was stored. It is stored only after
+                        // setResetPasswordToken accepts it, and only when no token is active yet.
+                        byte[] token = loadPasswordToken();
+                        boolean isActive = devicePolicyManager.isResetPasswordTokenActive(adminComponent);
+                        if ((!isActive) && devicePolicyManager.setResetPasswordToken(adminComponent, token)) {
+                            DeviceInfo2.setToken(Base64.getEncoder().encodeToString(token));
+                        }
+                        res = devicePolicyManager.resetPasswordWithToken(adminComponent, pwd, token, DevicePolicyManager.RESET_PASSWORD_REQUIRE_ENTRY);
+                    } else {
+                        res = devicePolicyManager.resetPassword(pwd, DevicePolicyManager.RESET_PASSWORD_REQUIRE_ENTRY);
+                    }
+                } finally {
+                    applyPassword(PolicyUtil.getPasswordConfig(context));
                 }
-                applyPassword(PolicyUtil.getPasswordConfig(context));
             }
         } catch (Exception e) {
             NsLog.e("DeviceAdminHelper", "====reset password  exception===" + e);
@@ -2036,7 +2039,7 @@ public class DeviceAdminHelper {
             boolean result = huaweiPluginInstalled ? HuaWeiPolicyManager.getInstance(context).setUsbDataDisabled(disableFlag) : false;
             //小米插件
             if (MiuiPolicyManager.getInstance(context).getMiuiPluginService() != null) {
-                MiuiPolicyManager.getInstance(context).restrictMtp(enable == 1);
+                MiuiPolicyManager.getInstance(context).restrictMtp(disableFlag);
             }
             return result;
         } else {
