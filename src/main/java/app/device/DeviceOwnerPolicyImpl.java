@@ -112,12 +112,14 @@ public final class DeviceOwnerPolicyImpl implements DeviceOwnerManager {
                 UserManager.DISALLOW_SAFE_BOOT, UserManager.DISALLOW_MOUNT_PHYSICAL_MEDIA,
                 UserManager.DISALLOW_CONFIG_BLUETOOTH, UserManager.DISALLOW_CONFIG_DATE_TIME,
                 UserManager.DISALLOW_OUTGOING_BEAM, UserManager.DISALLOW_SHARE_LOCATION,
-                UserManager.DISALLOW_RECORD_AUDIO, UserManager.DISALLOW_UNMUTE_MICROPHONE};
+                UserManager.DISALLOW_RECORD_AUDIO, UserManager.DISALLOW_UNMUTE_MICROPHONE,
+                UserManager.DISALLOW_USER_SWITCH};
         for (String restriction : restrictions) {
             setRestriction(context, restriction, false);
         }
         setScreenCaptureDisabled(context, false);
         setStatusBarDisabled(context, false);
+        setSystemUpdateDisabled(context, false);
     }
 
     /** Makes the launcher activity of the package the persistent home app (device owner only). */
@@ -147,7 +149,8 @@ public final class DeviceOwnerPolicyImpl implements DeviceOwnerManager {
     @Override
     public void switchToUser(Context context, boolean toProfile) {
         android.content.pm.CrossProfileApps apps = context.getSystemService(android.content.pm.CrossProfileApps.class);
-        if (apps != null && !apps.getTargetUserProfiles().isEmpty()) {
+        boolean inProfile = isProfileOwnerApp(context) && dpm(context).isManagedProfile(admin(context));
+        if (apps != null && toProfile != inProfile && !apps.getTargetUserProfiles().isEmpty()) {
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             if (launch != null && launch.getComponent() != null) {
                 apps.startMainActivity(launch.getComponent(), apps.getTargetUserProfiles().get(0));
@@ -353,8 +356,9 @@ public final class DeviceOwnerPolicyImpl implements DeviceOwnerManager {
         PackageInstaller.SessionParams params =
                 new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
         params.setAppPackageName(packageName);
+        int sessionId = -1;
         try {
-            int sessionId = installer.createSession(params);
+            sessionId = installer.createSession(params);
             try (PackageInstaller.Session session = installer.openSession(sessionId)) {
                 try (OutputStream out = session.openWrite(packageName, 0, -1)) {
                     byte[] buffer = new byte[65536];
@@ -369,6 +373,13 @@ public final class DeviceOwnerPolicyImpl implements DeviceOwnerManager {
             return true;
         } catch (Exception e) {
             NsLog.e(TAG, "installAppSilent " + packageName + ": " + e);
+            if (sessionId != -1) {
+                try {
+                    installer.abandonSession(sessionId);
+                } catch (Exception ignored) {
+                    // session already gone
+                }
+            }
             return false;
         } finally {
             try {
