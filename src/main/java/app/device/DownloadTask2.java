@@ -88,10 +88,10 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
         this.workers.clear();
         if(acceptRanges) {
             List<RequestCache> infos = this.buildThreadInfos(length);
-            int finished = 0;
+            long finished = 0L;
 
             RequestCache info;
-            for(Iterator iterator = infos.iterator(); iterator.hasNext(); finished = (int)((long)finished + info.getFinished())) {
+            for(Iterator iterator = infos.iterator(); iterator.hasNext(); finished = finished + info.getFinished()) {
                 info = (RequestCache)iterator.next();
             }
 
