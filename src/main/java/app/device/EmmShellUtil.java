@@ -155,7 +155,7 @@ public class EmmShellUtil {
                 emmInfo.packageName = "com.zenraria.emmshell";
                 AppUtil.installApp(EmmCore.getContext(), emmInfo);
             } catch (Exception e) {
-
+                NsLog.d("EmmShellUtil", "installEmmShellApp failed: " + e);
             } finally {
                 // Always cleared, even after an exception, so the next periodic check can schedule
                 // again.
