@@ -3,6 +3,7 @@ package app.device;
 import android.content.ContentValues;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.zenraria.emmsdk.api.EmmSDK;
 import com.zenraria.emmsdk.component.net.response.info.ReplyInfo;
@@ -41,7 +42,7 @@ public class EraseExceptionTask implements Runnable {
 		values.put("ClientUID", udid);
 		request.values = values;
 
-		ReplyInfo replyInfo = processor.execute(flowNum, request, new Handler());
+		ReplyInfo replyInfo = processor.execute(flowNum, request, new Handler(Looper.getMainLooper()));
 		String message = "";
 		if (replyInfo != null) {
 			// Only result 1 counts as success. Any other result or a null reply is logged as a
