@@ -49,7 +49,7 @@ public class FenceManager implements EmmCore.Callback2 {
 	private FenceDisableStatus lastPolicy;
 
 	private static DeviceAdminHelper restrictionStore;
-	private static FenceManager instance;
+	private static volatile FenceManager instance;
 	private static final Object LOCK = new Object();
 
 	private FenceManager(Context context) {
