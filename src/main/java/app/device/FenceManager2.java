@@ -722,7 +722,7 @@ public class FenceManager2 {
                     }
 
                     FenceInfoModel fencePushModel = GsonUtil.jsonToBean(mergePolicyFence, FenceInfoModel.class);
-                    DeviceResModel deviceResModel = fencePushModel.deviceRestriction;
+                    DeviceResModel deviceResModel = fencePushModel == null ? null : fencePushModel.deviceRestriction;
                     if (deviceResModel != null) {
                         String lockScreeenPolicy = deviceResModel.allowLockScreen;
                         // Only the exact value "1" allows lock screen.
