@@ -39,6 +39,7 @@ public class FenceMessenger {
      */
     public static void cancelGeoFenceToBrowser(Context context) {
         NsLog.d(TAG, "cancelGeoFenceToBrowser  putExtra: geoFenceFlag =-1");
+        FenceMessenger.context = context.getApplicationContext();
         startEmptyActivity();
 
         Intent intent = new Intent("com.zenraria.geoFence");
@@ -55,6 +56,7 @@ public class FenceMessenger {
 
     public static void cancelMixFenceToBrowser(Context context) {
         NsLog.d(TAG, "cancelMixFenceToBrowser  putExtra: geoFenceFlag =-1");
+        FenceMessenger.context = context.getApplicationContext();
         startEmptyActivity();
 
         Intent intent = new Intent("com.zenraria.mixFence");
@@ -167,7 +169,7 @@ public class FenceMessenger {
                 intent.setPackage(context.getPackageName());
                 // Kept for onServiceConnected and startEmptyActivity, which read this field rather
                 // than a parameter.
-                FenceMessenger.context = context;
+                FenceMessenger.context = context.getApplicationContext();
                 // The application context keeps the binding from being tied to the caller's
                 // lifecycle.
                 context.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -178,7 +180,7 @@ public class FenceMessenger {
     }
 
     /**
-     * Uses the context stored by sendMessage, not the caller's; any failure to start is only
+     * Uses the stored application context, not the caller's; any failure to start is only
      * printed.
      */
     private static void startEmptyActivity() {
