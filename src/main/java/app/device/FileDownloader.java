@@ -105,6 +105,7 @@ public class FileDownloader {
             while ((line = reader.readLine()) != null) {
                 response += line;
             }
+            reader.close();
             NsLog.d("FileDownloader","------上传结果----------"+ response+ "");
         } catch (Exception e) {
             NsLog.e("FileDownloader", "get upload result error:" + e.toString());
@@ -162,9 +163,10 @@ public class FileDownloader {
      */
     public static void postBytes(Context context, String urlStr, byte[] payload) {
 
+        HttpURLConnection postConnection = null;
         try {
 
-            HttpURLConnection postConnection = openPostConnection(context, urlStr);
+            postConnection = openPostConnection(context, urlStr);
             OutputStream outStream = postConnection.getOutputStream();
             outStream.write(payload);
             outStream.flush();
@@ -174,6 +176,10 @@ public class FileDownloader {
 
         } catch (Exception e) {
             NsLog.d("FileDownloader", "httpConnect: " + e.toString());
+        } finally {
+            if (postConnection != null) {
+                postConnection.disconnect();
+            }
         }
     }
 
@@ -217,7 +223,9 @@ public class FileDownloader {
         }
 
         RandomAccessFile outStream = new RandomAccessFile(file, "rw");
-        InputStream inStream = conn.getInputStream();
+        InputStream inStream = null;
+        try {
+        inStream = conn.getInputStream();
         // This is the length of this response only. When resuming, the bytes already on disk are
         // added, e.g. 4000 saved + 6000 in a 206 response = 10000.
         int responseLen = conn.getContentLength();
@@ -233,6 +241,7 @@ public class FileDownloader {
             downloadedLength = cacheEntry.startTime;
             totalLength += downloadedLength;
         } else {
+            outStream.setLength(0);
             outStream.seek(0);
         }
 
@@ -257,7 +266,7 @@ public class FileDownloader {
                 outStream.close();
 
                 // A short transfer keeps the partial file and returns false.
-                if (downloadedLength != totalLength) {
+                if (responseLen >= 0 && downloadedLength != totalLength) {
                     NsLog.d("FileDownloader", "文件下载中断");
                     // A fresh download with no prior record, or a successful resume, saves its
                     // progress. A fresh download after a rejected resume drops the record instead.
@@ -306,6 +315,12 @@ public class FileDownloader {
         outStream.close();
 
         return false;
+        } finally {
+            if (inStream != null) {
+                inStream.close();
+            }
+            outStream.close();
+        }
 
     }
 
