@@ -71,19 +71,15 @@ public class FileUtils2 {
 	}
 
 	public static void copyFile(String src, String dest) {
-		try {
+		try (InputStream is = new FileInputStream(src);
+				FileOutputStream fos = new FileOutputStream(dest)) {
 			File dirPath = new File(src);
-			InputStream is = new FileInputStream(src);
-
-			FileOutputStream fos = new FileOutputStream(dest);
 
 			byte[] buffer = new byte[2048];
 			int br;
 			while ((br = is.read(buffer)) != -1) {
 				fos.write(buffer, 0, br);
 			}
-			is.close();
-			fos.close();
 		} catch (Exception e) {
 			NsLog.e("FileUtils", "复制系统 ANR 文件操作出错");
 			e.printStackTrace();
@@ -91,8 +87,7 @@ public class FileUtils2 {
 	}
 
 	public static boolean copyPresetApk(Context context, String presetApk, String to) {
-		try {
-			InputStream is = context.getAssets().open("preset_apk/" + presetApk);
+		try (InputStream is = context.getAssets().open("preset_apk/" + presetApk)) {
 			File file = new File(to);
 			if (!file.exists()) {
 				file.mkdirs();
@@ -102,14 +97,13 @@ public class FileUtils2 {
 				newFile.createNewFile();
 			}
 
-			FileOutputStream fos = new FileOutputStream(newFile);
-			byte[] buffer = new byte[1024];
-			int count = -1;
-			while ((count = is.read(buffer)) > 0) {
-				fos.write(buffer, 0, count);
+			try (FileOutputStream fos = new FileOutputStream(newFile)) {
+				byte[] buffer = new byte[1024];
+				int count = -1;
+				while ((count = is.read(buffer)) > 0) {
+					fos.write(buffer, 0, count);
+				}
 			}
-			is.close();
-			fos.close();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
