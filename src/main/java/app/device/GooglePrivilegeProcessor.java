@@ -51,10 +51,10 @@ public class GooglePrivilegeProcessor extends PushProcessor2 {
         NsLog.d(logTag, "GoogleConfigAppPrivilegeProcessor----runtimePermission->" + pushModel.getGoogleAndroidAppPrivilege());
         String android_6_runtime_permission_policy = parseRuntimePermissionType(pushModel.getGoogleAndroidAppPrivilege());
         NsLog.d(logTag, "runtimePermissionType=" + android_6_runtime_permission_policy);
-        applyPermissionPolicy(android_6_runtime_permission_policy);
-        if (android_6_runtime_permission_policy.equals("-1")) {
+        if (android_6_runtime_permission_policy == null || android_6_runtime_permission_policy.equals("-1")) {
             return -1;
         }
+        applyPermissionPolicy(android_6_runtime_permission_policy);
         PolicyUtil.deleteDevicePrivilegeHistory(this.context, pushModel.getFlownum());
         int resultCode = saveRuntimePermission(pushModel.getFlownum(), android_6_runtime_permission_policy);
         this.resultCode = resultCode;
