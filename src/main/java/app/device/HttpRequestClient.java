@@ -62,11 +62,14 @@ public class HttpRequestClient {
             while ((responseLine = buffer.readLine()) != null) {
                 result = result + responseLine;
             }
+            buffer.close();
             NsLog.i("HttpUtils", "getHttpResult ------http response----------" + result);
         } catch (Exception e1) {
             NsLog.e("HttpUtils", "getHttpResult get http result error:" + e1.toString());
             //save fail request message.
             RequestFailStore.getInstance().saveFailRequest(code, url, data, "V2");
+        } finally {
+            connection.disconnect();
         }
         return result;
     }
@@ -91,9 +94,12 @@ public class HttpRequestClient {
             while ((el = buffer.readLine()) != null) {
                 res = res + el;
             }
+            buffer.close();
             NsLog.i("HttpUtils", "getFailRequestResult ------http response----------" + res);
         } catch (Exception e1) {
             NsLog.e("HttpUtils", "getFailRequestResult get http result error:" + e1.toString());
+        } finally {
+            connection.disconnect();
         }
         return res;
     }
