@@ -62,6 +62,15 @@ public class HttpUploader {
 			NsLog.i("HttpUpload", "------上传结果----------" + reuslt);
 		} catch (Exception e) {
 			NsLog.e("HttpUpload", "get upload result error:" + e.toString());
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					NsLog.e("HttpUpload", "close reader error:" + e.toString());
+				}
+			}
+			conn.disconnect();
 		}
 		return reuslt;
 	}
@@ -132,8 +141,11 @@ public class HttpUploader {
 			byte[] fileHeader = buildFileHeader(param);
 			writer.writeBytes(fileHeader);
 			FileInputStream fileInputStream = new FileInputStream(param.getFilePath());
-			writer.copyFrom(fileInputStream);
-			fileInputStream.close();
+			try {
+				writer.copyFrom(fileInputStream);
+			} finally {
+				fileInputStream.close();
+			}
 		}
 	}
 
