@@ -10,7 +10,7 @@ import com.zenraria.emmsdk.consts.NsLog;
 import java.util.List;
 
 public class HuaWeiRestrictPolicyManagerImpl implements HuaWeiRestrictPolicyManager {
-    private static HuaWeiRestrictPolicyManager instance = null;
+    private static volatile HuaWeiRestrictPolicyManager instance = null;
     private Context context;
 
     public HuaWeiRestrictPolicyManagerImpl(Context context) {
@@ -43,31 +43,31 @@ public class HuaWeiRestrictPolicyManagerImpl implements HuaWeiRestrictPolicyMana
         // fails.
         SharedPreferenceUtil.getInstance().putBoolean("recoveryHuaWei", true);
         HuaWeiPolicyManager huaWeiPolicyManager = HuaWeiPolicyManager.getInstance(context);
-        // The && chain short-circuits. The first call that returns false stops every later
-        // restriction from being lifted and leaves result false.
+        // The & chain does not short-circuit. Every restriction is lifted, and result is false
+        // if any call returns false.
         boolean result = false;
         //恢复各项限制
-        if (huaWeiPolicyManager.restrictVoice(false) && huaWeiPolicyManager.restrictSms(false)
-                && DeviceAdminHelper.getInstance(context).restrictGps(1, 0)
-                && huaWeiPolicyManager.restrictBlueTooth(false) && huaWeiPolicyManager.restrictBlueTooth(false)
-                && huaWeiPolicyManager.restrictAdbPort(false) && huaWeiPolicyManager.restrictSafeMode(false)
-                && huaWeiPolicyManager.restrictUsbOtg(false) && huaWeiPolicyManager.restrictSystemSettingsApp(false) && huaWeiPolicyManager.restrictSystemUpdate(false)
-                && huaWeiPolicyManager.restrictSystemBrowser(false) && huaWeiPolicyManager.restrictClipboard(false)
-                && huaWeiPolicyManager.restrictScreenCapture(false) && huaWeiPolicyManager.restrictNetworkLocation(false) && huaWeiPolicyManager.restrictRestoreFactory(false)
+        if (huaWeiPolicyManager.restrictVoice(false) & huaWeiPolicyManager.restrictSms(false)
+                & DeviceAdminHelper.getInstance(context).restrictGps(1, 0)
+                & huaWeiPolicyManager.restrictBlueTooth(false) & huaWeiPolicyManager.restrictBlueTooth(false)
+                & huaWeiPolicyManager.restrictAdbPort(false) & huaWeiPolicyManager.restrictSafeMode(false)
+                & huaWeiPolicyManager.restrictUsbOtg(false) & huaWeiPolicyManager.restrictSystemSettingsApp(false) & huaWeiPolicyManager.restrictSystemUpdate(false)
+                & huaWeiPolicyManager.restrictSystemBrowser(false) & huaWeiPolicyManager.restrictClipboard(false)
+                & huaWeiPolicyManager.restrictScreenCapture(false) & huaWeiPolicyManager.restrictNetworkLocation(false) & huaWeiPolicyManager.restrictRestoreFactory(false)
 
-                && huaWeiPolicyManager.restrictTimeAndDate(false) && huaWeiPolicyManager.restrictUnknownSourceAppInstall(false)
-                && huaWeiPolicyManager.restrictSlot2(false) && huaWeiPolicyManager.restrictSlot2Data(false)
-                && huaWeiPolicyManager.restrictWifi(false)
-                && huaWeiPolicyManager.restrictHotspot(1) && huaWeiPolicyManager.restrictHotspot(1)
-                && huaWeiPolicyManager.restrictSdcard(false)
-                && huaWeiPolicyManager.restrictCellular(false)
-                && huaWeiPolicyManager.restrictNfc(false)
-                && huaWeiPolicyManager.restrictUsbData(false)
-                && huaWeiPolicyManager.restrictGps(false)
+                & huaWeiPolicyManager.restrictTimeAndDate(false) & huaWeiPolicyManager.restrictUnknownSourceAppInstall(false)
+                & huaWeiPolicyManager.restrictSlot2(false) & huaWeiPolicyManager.restrictSlot2Data(false)
+                & huaWeiPolicyManager.restrictWifi(false)
+                & huaWeiPolicyManager.restrictHotspot(1) & huaWeiPolicyManager.restrictHotspot(1)
+                & huaWeiPolicyManager.restrictSdcard(false)
+                & huaWeiPolicyManager.restrictCellular(false)
+                & huaWeiPolicyManager.restrictNfc(false)
+                & huaWeiPolicyManager.restrictUsbData(false)
+                & huaWeiPolicyManager.restrictGps(false)
 
-                && huaWeiPolicyManager.restrictSbep(false)
+                & huaWeiPolicyManager.restrictSbep(false)
 
-                && huaWeiPolicyManager.removeBluetoothDevicesFromWhiteList((List<String>) null)) {
+                & huaWeiPolicyManager.removeBluetoothDevicesFromWhiteList((List<String>) null)) {
 
             result = true;
         }
@@ -79,11 +79,11 @@ public class HuaWeiRestrictPolicyManagerImpl implements HuaWeiRestrictPolicyMana
         huaWeiPolicyManager.removeNetworkAccessWhiteList(huaWeiPolicyManager.getNetworkAccessWhiteList());
 
         // The app, install and network whitelist restores above run whatever the chain returned.
-        // When APN models exist, the return value becomes the outcome of the last deleteApn alone.
+        // When APN models exist, the return value is also false if any deleteApn fails.
         List<PushModel> pushModels = PolicyUtil.getEmuiApnModels(context);
         if (pushModels != null && pushModels.size() > 0) {
             for (PushModel pushModel : pushModels) {
-                result = huaWeiPolicyManager.deleteApn(pushModel.getDesc());
+                result &= huaWeiPolicyManager.deleteApn(pushModel.getDesc());
             }
         }
 
