@@ -113,6 +113,10 @@ public class LauncherPolicyHandler extends PushProcessor2 {
         String launcherJson = pushReceiver.getLauncher();
         String flowNum = pushReceiver.getFlownum();
         LauncherInfo launcherInfo = parseLauncherInfo(launcherJson);
+        if (launcherInfo == null) {
+            NsLog.e(logTag, "launcher info is empty");
+            return 1;
+        }
 
         // setLauncherInfo runs before isLauncherEnabled is checked, so the check reflects this
         // push.
