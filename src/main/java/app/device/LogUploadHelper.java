@@ -68,6 +68,7 @@ public class LogUploadHelper {
       for (NamedFlag file : files) file.locked = false;
     } catch (Exception e) {
       NsLog.d("LogUploadHelper", "debugLogFiles json -> model fail");
+      files = new CopyOnWriteArrayList<>();
     }
   }
 
