@@ -208,9 +208,8 @@ public class MamCache {
 		if ((offset == 0) || (offset == -1)) {
 			NsLog.d(LOG_TAG, "刷新操作，删除当前分类的所有数据");
 			for (File cachedFile : file.listFiles()) {
-				// This is a plain prefix match, so every file whose name begins with appName is
-				// removed.
-				if (cachedFile.getName().startsWith(appName)) {
+				// Every file whose name begins with appName followed by "-" is removed.
+				if (cachedFile.getName().startsWith(appName + "-")) {
 					NsLog.d(LOG_TAG, "删除文件：" + cachedFile.getName());
 					cachedFile.delete();
 				}
@@ -254,7 +253,7 @@ public class MamCache {
 			String clsStr = "1001-" + clsStr_;
 			// For Class "A", CateId 3 and StartIdx 20 the name is "1001-A-3-20.cache".
 			String fileName = clsStr + "-" + i + "-" + j + ".cache";
-			return writeCacheFile(context, fileName, clsStr, j, data);
+			return writeCacheFile(context, fileName, clsStr + "-" + i, j, data);
 		} catch (Exception ex) {
 			NsLog.e(LOG_TAG, "exception:" + ex);
 			NsLog.e(LOG_TAG, ex);
