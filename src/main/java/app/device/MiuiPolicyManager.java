@@ -23,7 +23,7 @@ public class MiuiPolicyManager {
      * This is a process-wide singleton. The context passed on the first getInstance call is kept,
      * and later contexts are ignored.
      */
-    private static MiuiPolicyManager instance;
+    private static volatile MiuiPolicyManager instance;
     /**
      * Service binding failed waiting 1S retry count
      */
@@ -315,6 +315,8 @@ public class MiuiPolicyManager {
                     Thread.sleep(1000);//Wait one second and re-bind
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return null;
                 }
                 return getMiuiPluginService();
             }
