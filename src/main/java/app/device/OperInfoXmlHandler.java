@@ -23,7 +23,7 @@ public class OperInfoXmlHandler extends DefaultHandler2 {
 	@Override
 	public void characters(char[] ch, int start, int length) {
 		if (inOperId) {
-			textBuffer = new String(ch, start, length);
+			textBuffer += new String(ch, start, length);
 		}
 	}
 
