@@ -204,7 +204,7 @@ public class PolicyUtil
 			// 剩下的禁用的包
 			if (restrictAppList != null && restrictAppList.size() > 0)
 			{
-				deviceAdminHelper.setAppEnable(HuaweiPolicyManager.getRestrictedAppPackages(context), false);
+				deviceAdminHelper.setAppEnable(restrictAppList, false);
 			}
 		}
 		else
@@ -1551,7 +1551,7 @@ public class PolicyUtil
 			// 如果当前禁用了短信，那么就不允许恢复短信
 			for (FenceDisableStatus disableStatus : disableStatuses)
 			{
-				if (!disableStatus.smsDisabled)
+				if (disableStatus.smsDisabled)
 				{
 					if (canUseSms == 1)
 					{
@@ -1605,7 +1605,7 @@ public class PolicyUtil
 			}
 			if (list.size() == 1)
 			{
-				return !"NULL".equals(list.get(0));
+				return !"NULL".equals(list.get(0)) && !"".equals(list.get(0));
 			}
 			final Iterator<String> iterator = list.iterator();
 			while (iterator.hasNext())
@@ -1933,7 +1933,7 @@ public class PolicyUtil
 			// 如果当前禁用了通话，那么就不允许恢复通话
 			for (FenceDisableStatus disableStatus : disableStatuses)
 			{
-				if (!disableStatus.voiceDisabled)
+				if (disableStatus.voiceDisabled)
 				{
 					if (canUseVoice == 1)
 					{
@@ -2570,7 +2570,7 @@ public class PolicyUtil
 				String data = cursor.getString(0);
 				if (TextUtils.isEmpty(data))
 				{
-					return;
+					continue;
 				}
 				List<String> resultList = GsonUtil.jsonToBean(data, List.class);
 				identifierList.addAll(resultList);
@@ -2694,6 +2694,10 @@ public class PolicyUtil
 					"FLOW_NUM=? and TYPE="
 							+ PolicyType.POLICY_CONFIG_NETWORK_ACCESS_WHITE_LIST, new String[] { flowNum });
 			NsLog.d("PolicyUtil", "step 3. 删除网络白名单");
+		}
+		else if (cursor != null)
+		{
+			cursor.close();
 		}
 	}
 
@@ -3195,6 +3199,7 @@ public class PolicyUtil
 				{
 					JSONObject jsonObject = new JSONObject(encryptionData);
 					String storageEncryption = jsonObject.getString("storageEncryption");
+					encryption.close();
 					return Integer.parseInt(storageEncryption);
 				}
 				catch (JSONException e)
