@@ -869,7 +869,7 @@ public class PushExeUtil
     public static boolean addPersonalWifi(Context context,  DeviceConfig.Wifi wifi, String flowNum) {
         try {
             WifiManager wifiManager=(WifiManager)context.getSystemService(Context.WIFI_SERVICE);
-            String parsedSSID=wifi.SSID;
+            String parsedSSID="\"" + wifi.SSID + "\"";
 
             NsLog.d("PushExeUtil", "==addPersonalWifi==parsedSSID:"+wifi.SSID+"  cur SSID:"+ DeviceUtil.getCurrentSsid(context));
         
@@ -943,14 +943,14 @@ public class PushExeUtil
                         }
                     }
                     // The device disconnects only when it is not already on the target SSID.
-                    if (!parsedSSID.equals(DeviceUtil.getCurrentSsid(context)))
+                    if (!wifi.SSID.equals(DeviceUtil.getCurrentSsid(context)))
                         wifiManager.disconnect();
                     wifiManager.enableNetwork(res, true);
                     // For this model the SSID is checked again after enableNetwork, and the device
                     // disconnects if it is still not on it.
                     if("MIX 3".equals(DeviceUtil.getModel()))
                     {
-                        if(!parsedSSID.equals(DeviceUtil.getCurrentSsid(context)))
+                        if(!wifi.SSID.equals(DeviceUtil.getCurrentSsid(context)))
                             wifiManager.disconnect();
                     }
                 }
@@ -1314,7 +1314,7 @@ public class PushExeUtil
                     status.avatarChangeAllowed = chgAvatar == 1;
                 }
                 
-                if (status.appBehaviorLogLevel > allowAppBehaviorLog)
+                if (status.appBehaviorLogLevel > allowAppBehaviorLog && allowAppBehaviorLog != -1)
                     status.appBehaviorLogLevel = allowAppBehaviorLog;
                 // Unlike the other levels, adbInstallLevel keeps the largest value seen across
                 // rows, not the smallest.
