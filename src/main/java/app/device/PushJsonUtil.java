@@ -521,7 +521,7 @@ public class PushJsonUtil {
 
             if (object.isNull("cmdnum") == false) {
                 String cmdnum = object.getString("cmdnum");
-                msgModel.setFlownum(cmdnum);
+                msgModel.setCmdnum(cmdnum);
             }
 
             if (object.isNull("flownum") == false) {
@@ -1463,6 +1463,7 @@ public class PushJsonUtil {
                     return appsList;
                 }
 
+                try {
                 String policyRestriction = null;
                 if (cursor.moveToNext()) {
                     policyRestriction = cursor.getString(0);
@@ -1476,7 +1477,9 @@ public class PushJsonUtil {
                         policyRestrictionApps.add(it.next());
                     }
                 }
-                cursor.close();
+                } finally {
+                    cursor.close();
+                }
 
                 policyRestrictionApps.removeAll(disableApps);
             }
