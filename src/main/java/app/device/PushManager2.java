@@ -31,7 +31,7 @@ public  class PushManager2 implements IPushManager{
     private static final Object LOCK = new Object();
 
     private Context context;
-    private static PushManager2 instance;
+    private static volatile PushManager2 instance;
     private SharedPreferenceUtil prefs;
 
     private PushManager2(Context context) {
