@@ -57,7 +57,9 @@ public class QueryUserProfileTask extends BackgroundWorkTask {
             if (operInfo != null) {
                 result = operInfo.result;
                 if (result == 1) {
-                    callback.onReply(0, replyInfo);
+                    if (callback != null) {
+                        callback.onReply(0, replyInfo);
+                    }
                     return 0;
                 }
             }
@@ -65,7 +67,9 @@ public class QueryUserProfileTask extends BackgroundWorkTask {
             NsLog.e("QueryUserProfileTask", "exception:" + e);
         }
         NsLog.d("QueryUserProfileTask", " QueryUserProfileTask, errorCode is:" + result);
-        callback.onReply(result, null);
+        if (callback != null) {
+            callback.onReply(result, null);
+        }
         return result;
     }
 
