@@ -79,7 +79,7 @@ public class Reflector {
             makeAccessible(method);
             if (method.getReturnType() == void.class) {
                 method.invoke(target, args);
-                return of(target);
+                return target instanceof Class ? of((Class<?>) target) : of(target);
             }
             return of(method.invoke(target, args));
         } catch (Exception e) {
