@@ -33,8 +33,11 @@ public class RegisterFlagFile {
 			// FileOutputStream truncates the file, so after success it holds exactly the one
 			// character.
 			FileOutputStream outputStream = new FileOutputStream(file);
-			outputStream.write("1".getBytes());
-			outputStream.close();
+			try {
+				outputStream.write("1".getBytes());
+			} finally {
+				outputStream.close();
+			}
 			return true;
 		} catch (FileNotFoundException e) {
 			NsLog.e(TAG, "exception:"+e);
@@ -62,8 +65,11 @@ public class RegisterFlagFile {
 		
 		try {
 			FileOutputStream outputStream = new FileOutputStream(file);
-			outputStream.write("0".getBytes());
-			outputStream.close();
+			try {
+				outputStream.write("0".getBytes());
+			} finally {
+				outputStream.close();
+			}
 			return true;
 		} catch (FileNotFoundException e) {
 			NsLog.e(TAG, "exception:"+e);
