@@ -11,7 +11,7 @@ import com.zenraria.emmsdk.component.net.response.info.ReplyInfo;
 /**
  * Enrols the device: sends the register request (function 3001, before the server has given a
  * device id) with the user's credentials in the background and tells the callback the result:
- * 0 with the reply on success, the server's result otherwise, -3 when no reply came.
+ * 0 with the reply on success, the server's result otherwise, -3 when no usable reply came.
  */
 public class RegisterTask extends AsyncTask<Void, Void, Void> {
     static final int REGISTER = 3001;
@@ -38,7 +38,7 @@ public class RegisterTask extends AsyncTask<Void, Void, Void> {
         if (isCancelled()) {
             return null;
         }
-        if (reply == null || reply.operInfo == null) {
+        if (reply == null || reply.operInfo == null || reply.operInfo.result == 0) {
             callback.onReply(-3, null);
         } else if (reply.operInfo.result == 1) {
             callback.onReply(0, reply);
