@@ -155,6 +155,7 @@ public class RemoteControlHelper {
                     unbind(context);
                 } catch (RemoteException e) {
                     NsLog.e("RemoteControlHelper", "exception:" + e);
+                    unbind(context);
                 }
             } else if (connType == 2) {
                 mcmAidl = AidlServer.Stub.asInterface(service);
