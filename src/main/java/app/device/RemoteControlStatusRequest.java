@@ -29,8 +29,8 @@ public class RemoteControlStatusRequest extends RequestBuilder2 {
         ContentValues data = RequestCache.values;
         String resultCode = data.getAsString("remote_control_status_key");
         String uuid = data.getAsString("flow_num_key");
-        // Serializer errors are only logged here, so buildXml still returns a document, which may
-        // lack a complete RemoteDesktop element.
+        // Serializer errors are logged and rethrown here, so buildXml returns null rather than a
+        // document lacking a complete RemoteDesktop element.
         try {
             serializer.startTag(null, "RemoteDesktop");
             serializer.startTag(null, "ResultCode");
@@ -42,6 +42,7 @@ public class RemoteControlStatusRequest extends RequestBuilder2 {
             serializer.endTag(null, "RemoteDesktop");
         } catch (Exception e) {
             NsLog.d(TAG, e.toString());
+            throw new RuntimeException(e);
         }
     }
 
