@@ -1257,10 +1257,10 @@ public abstract class RequestBuilder2 {
             serializer.startTag(null, "IsInputKnox");
             serializer.text("1");
             serializer.endTag(null, "IsInputKnox");
-            serializer.endTag(null, "App");
             serializer.startTag(null, "IsInSecureSpace");
             serializer.text("0");
             serializer.endTag(null, "IsInSecureSpace");
+            serializer.endTag(null, "App");
         } catch (IllegalArgumentException | IllegalStateException | IOException ex) {
             NsLog.e(logTag, "exception:" + ex);
         }
@@ -1344,7 +1344,7 @@ public abstract class RequestBuilder2 {
         serializer.text("" + requestParams.values.getAsString("latitude_key"));
         serializer.endTag(null, "Latitude");
         serializer.startTag(null, "LocatedTime");
-        serializer.text(requestParams.values.getAsString("location_last_time"));
+        serializer.text("" + requestParams.values.getAsString("location_last_time"));
         serializer.endTag(null, "LocatedTime");
 
         serializer.startTag(null, "Location");
@@ -1590,12 +1590,13 @@ public abstract class RequestBuilder2 {
                 result.add(item);
             }
 
+            String monthEndDate = DateUtil2.isDateAfter(weekStartDate,localStartDate) ? weekStartDate : startDate;
             if(DateUtil2.isDateAfter(startDate,localStartDate)){
 
                 long wifiTraffice = NetworkStatsUtil.getWifiTotalBytes(DateTimeUtil.toMillis(localStartDate + " 00:00:00"),
-                        DateTimeUtil.toMillis(weekStartDate + " 00:00:00"));
+                        DateTimeUtil.toMillis(monthEndDate + " 00:00:00"));
                 long mobileTraffic = NetworkStatsUtil.getMobileTotalBytes(DateTimeUtil.toMillis(localStartDate + " 00:00:00"),
-                        DateTimeUtil.toMillis(weekStartDate + " 00:00:00"));
+                        DateTimeUtil.toMillis(monthEndDate + " 00:00:00"));
 
                 Map<String,String> item = new HashMap<String,String>();
                 item.put("Date",localStartDate + " 23:59:00");
