@@ -512,10 +512,10 @@ public class SafePolicy {
 				// 启用对应的Safe配置
 				try {
 					int safeType = safeTypes[i].getValue();
-					// In vacation mode, the first item that would be disabled ends the whole
-					// method with true, so later keys are never applied.
+					// In vacation mode, an item that would be disabled is skipped, and later keys
+					// are still applied.
 					if(EmmSDK.getUserManager() != null && EmmSDK.getUserManager().isUserVacation() && !enables){
-						return true;
+						continue;
 					}
 					// The Wi-Fi radio is switched off before the restriction itself is set.
 					if (safeType == RestrictionType.WIFI.getValue() && !enables) {
