@@ -83,10 +83,10 @@ public class SamsungJsonAnalyzer extends BaseJsonAnalyzer {
             if (!jsonObject.isNull("sam-s-apn")) {
                 tempApnConfig.apn = jsonObject.getString("sam-s-apn");
             }
-            if (!jsonObject.isNull("sam-s-authType ")) {
+            if (!jsonObject.isNull("sam-s-authType")) {
                 // getInt accepts a numeric string such as "2". A non-numeric value throws, and the
                 // whole config is discarded.
-                tempApnConfig.authType = jsonObject.getInt("sam-s-authType ");
+                tempApnConfig.authType = jsonObject.getInt("sam-s-authType");
             }
             if (!jsonObject.isNull("sam-s-mcc")) {
                 tempApnConfig.mcc = jsonObject.getString("sam-s-mcc");
