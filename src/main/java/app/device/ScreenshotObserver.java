@@ -168,17 +168,19 @@ public class ScreenshotObserver implements ScreenshotWatcher {
     }
 
     private void handleNewPath(String path) {
-        // A change repeating the last path is collapsed here. isDuplicatePath also drops repeats
-        // among recent paths when other paths came in between.
-        if (path == null || path.equals(lastPath)) {
-            return;
-        }
-        // Set even when no callback is present, so a repeat of this path is not reported after a
-        // listener is set.
-        lastPath = path;
-        if (callback != null && !isDuplicatePath(path)) {
-            NsLog.i("media_base_lis", "handle new path: " + path);
-            callback.onScreenshot(key, path);
+        synchronized (ScreenshotObserver.class) {
+            // A change repeating the last path is collapsed here. isDuplicatePath also drops repeats
+            // among recent paths when other paths came in between.
+            if (path == null || path.equals(lastPath)) {
+                return;
+            }
+            // Set even when no callback is present, so a repeat of this path is not reported after a
+            // listener is set.
+            lastPath = path;
+            if (callback != null && !isDuplicatePath(path)) {
+                NsLog.i("media_base_lis", "handle new path: " + path);
+                callback.onScreenshot(key, path);
+            }
         }
     }
 
