@@ -62,7 +62,7 @@ public class SensitiveWordsProcessor {
 
     /**
      * A null model counts as success. An empty flowNum returns false without saving. Any exception
-     * is logged and still returns true. The DAO is fetched fresh on each call and closed in
+     * is logged and returns false. The DAO is fetched fresh on each call and closed in
      * finally.
      */
     public boolean processSensitiveWords(SensitiveWordsModel model) {
@@ -91,7 +91,7 @@ public class SensitiveWordsProcessor {
                 wordsDao.close();
             }
         }
-        return true;
+        return false;
     }
 
     public void clearTable(String type) {
