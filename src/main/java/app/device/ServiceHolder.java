@@ -3,7 +3,7 @@ package app.device;
 import android.content.Context;
 
 public class ServiceHolder {
-    private static AppInfoDao appInfoService = null;
+    private static volatile AppInfoDao appInfoService = null;
     private static Object lock = new Object();
 
     public static AppInfoDao getService(Context context) {
