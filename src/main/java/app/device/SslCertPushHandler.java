@@ -99,7 +99,7 @@ public class SslCertPushHandler extends PushProcessor2 {
         File secert = new File(context.getFilesDir(), "nsky.bks");
         String localFileHash = FileUtil2.getFileHash(secert);
         NsLog.d(logTag, "localFileHash: " + localFileHash + ", filehash: " + sslCertHash);
-        return !sslCertHash.equals(localFileHash);
+        return sslCertHash != null && !sslCertHash.equals(localFileHash);
     }
 
     private void downloadSslCert() {
