@@ -44,6 +44,8 @@ public class TakePictureManager {
 
             } catch (Exception e) {
                 NsLog.d(TAG, "requestTakePicture：e:" + e);
+            } finally {
+                busy = false;
             }
 
         }
