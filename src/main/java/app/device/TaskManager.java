@@ -16,7 +16,7 @@ import java.util.concurrent.Executors;
  */
 public class TaskManager implements TaskHandle.TaskListener {
     private ExecutorService executor;
-    private static TaskManager instance;
+    private static volatile TaskManager instance;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private Map<String, TaskHandle> tasks = new LinkedHashMap<>();
     private Callback2 callback;
@@ -101,12 +101,12 @@ public class TaskManager implements TaskHandle.TaskListener {
     }
 
     @Override
-    public void onTaskFinished(final String key, TaskHandle task) {
+    public void onTaskFinished(final String key, final TaskHandle task) {
         this.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 synchronized(TaskManager.this) {
-                    if (TaskManager.this.tasks.containsKey(key)) {
+                    if (TaskManager.this.tasks.get(key) == task) {
                         TaskManager.this.tasks.remove(key);
                     }
 
