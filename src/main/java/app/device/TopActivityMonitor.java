@@ -87,6 +87,7 @@ public class TopActivityMonitor {
 
         private Handler handler;
         private Looper looper;
+        private boolean quitting;
 
         /**
          * secure starts true, so without a policy manager the password is treated as sufficient.
@@ -104,17 +105,21 @@ public class TopActivityMonitor {
         }
 
         /**
-         * Only acts once run() has created the looper and handler.
+         * Stops the looper if run() has created it, otherwise keeps run() from starting it, then
+         * waits for the thread to end.
          */
         public void quit() {
-            if (looper != null) {
-                handler.removeCallbacks(checkTask);
-                looper.quit();
-                try {
-                    join();
-                } catch (InterruptedException e) {
-                    NsLog.e(TAG,"exception:" + e);
+            synchronized (this) {
+                quitting = true;
+                if (looper != null) {
+                    handler.removeCallbacks(checkTask);
+                    looper.quit();
                 }
+            }
+            try {
+                join();
+            } catch (InterruptedException e) {
+                NsLog.e(TAG,"exception:" + e);
             }
 
         }
@@ -167,7 +172,7 @@ public class TopActivityMonitor {
                         } else {
                             NsLog.d(TAG,"topPkgName:=======" + topPkgName);
                             // PRO 7-S 机型处于设置界面时不再处理
-                            if ("PRO 7-S".equals(Build.getMODEL()) && topPkgName.contains("com.android.settings")) {
+                            if ("PRO 7-S".equals(Build.getMODEL()) && topPkgName != null && topPkgName.contains("com.android.settings")) {
                                 // Returning here schedules nothing, so the loop stops.
                                 return;
                             }
@@ -205,10 +210,15 @@ public class TopActivityMonitor {
         public void run() {
             init();
             Looper.prepare();
-            looper = Looper.myLooper();
-            handler = new Handler();
-            // First check runs 500 ms after the looper starts.
-            handler.postDelayed(checkTask, 500);
+            synchronized (this) {
+                if (quitting) {
+                    return;
+                }
+                looper = Looper.myLooper();
+                handler = new Handler();
+                // First check runs 500 ms after the looper starts.
+                handler.postDelayed(checkTask, 500);
+            }
             Looper.loop();
         }
     }
