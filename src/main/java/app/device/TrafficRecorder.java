@@ -80,7 +80,7 @@ public class TrafficRecorder {
 	}
 
 	private final static long getMobileTxOrZero() {
-		return TrafficStats.getMobileRxBytes() == TrafficStats.UNSUPPORTED ? 0 : TrafficStats.getMobileTxBytes();
+		return TrafficStats.getMobileTxBytes() == TrafficStats.UNSUPPORTED ? 0 : TrafficStats.getMobileTxBytes();
 	}
 
 	private final static long getUidTxBytesOrZero(int uid) {
@@ -642,9 +642,9 @@ public class TrafficRecorder {
 
 	public final static void cleanupOldRecords(Context context) {
 		Calendar cal = Calendar.getInstance();
-		// Calendar is lenient, so in January the month becomes -1 and rolls back to December of
-		// the previous year.
-		cal.set(Calendar.MONTH, cal.get(Calendar.MONTH) - 1);
+		// Calendar.add clamps the day to the length of the previous month, and in January it moves
+		// back to December of the previous year.
+		cal.add(Calendar.MONTH, -1);
 		Date date2 = cal.getTime();
 
 		java.text.DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
