@@ -62,16 +62,26 @@ public class UrlBlacklistPushProcessor extends PushProcessor2 {
                 NsLog.e(logTag, "浏览器黑白名单通过应用配置实现，此处逻辑废弃");
             } else if ("3".equals(type) && EmmCore.bindSamsungService()) {
 
+                List<String> applied = new ArrayList<String>();
                 try {
                     for (String url : urlStrList) {
-                        // A RemoteException part way through leaves earlier URLs applied to the
-                        // service, but none are stored and 0 is returned.
+                        // A RemoteException part way through removes the URLs already applied
+                        // to the service again; none are stored and 0 is returned.
                         EmmCore.getSamsungService().addAllowedUrl("*");
                         EmmCore.getSamsungService().addBlockedUrl(url);
+                        applied.add(url);
                     }
                     resultcode = 1;
                 } catch (RemoteException e) {
                     NsLog.e(logTag, "exception:" + e);
+                    try {
+                        for (String url : applied) {
+                            EmmCore.getSamsungService().removeAllowedUrl("*");
+                            EmmCore.getSamsungService().removeBlockedUrl(url);
+                        }
+                    } catch (RemoteException e2) {
+                        NsLog.e(logTag, "exception:" + e2);
+                    }
                 }
             }
 
