@@ -1,7 +1,6 @@
 package app.device;
 
 import android.content.Context;
-import android.icu.impl.IllegalIcuArgumentException;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -21,7 +20,7 @@ import com.zenraria.emmsdk.consts.NsLog;
  */
 public class UserManagerImpl implements UserManager {
     public static final String TAG = "j1";
-    private static UserManagerImpl instance = null;
+    private static volatile UserManagerImpl instance = null;
     private Context context = null;          //上下文句柄
 
     private LoginTask loginTask = null;               //登录任务
@@ -42,7 +41,7 @@ public class UserManagerImpl implements UserManager {
         // A null context is rejected even when the instance already exists. Once the instance is
         // created, the first context is kept and later ones are ignored.
         if (mContext == null) {
-            throw new IllegalIcuArgumentException("context is null!");
+            throw new IllegalArgumentException("context is null!");
         }
 
         if (instance == null) {
