@@ -6,6 +6,7 @@ import com.zenraria.emmsdk.base.model.ProcessStrategyModel;
 import com.zenraria.emmsdk.base.model.ViolationModel;
 import com.zenraria.emmsdk.consts.NsLog;
 
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -34,13 +35,15 @@ public abstract class ViolationHandler2 {
 	 */
 	private void restoreDefaultStrategies() {
 		if (this.strategies != null)
-			for (ProcessStrategyModel strategy : this.strategies)
+			for (Iterator<ProcessStrategyModel> it = this.strategies.iterator(); it.hasNext();) {
+				ProcessStrategyModel strategy = it.next();
 				if ((strategy != null) && (strategy.getProcess_action_id() == 1)) {
 					NsLog.d("ViolationHandler", "ignore");
-					this.strategies.remove(strategy);
+					it.remove();
 					NsLog.d("ViolationHandler", "锁屏变合规，恢复动作默认执行完");
 					DeviceStateUtil.markActionRestored(this.context, 1);
 				}
+			}
 	}
 
 	public abstract boolean isViolation();
