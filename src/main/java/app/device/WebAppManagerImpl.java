@@ -62,6 +62,7 @@ public class WebAppManagerImpl implements WebAppManager{
 		// rejected caller, a missing id, an absent entry, an absent pwd or unparsable JSON, so
 		// callers cannot tell these cases apart.
 		WebAppPrefs prefs = WebAppPrefs.getInstance();
+		prefs.init(context);
 		String val = prefs.getString(id);
 		if (val.isEmpty()){
 			return "";
@@ -90,6 +91,7 @@ public class WebAppManagerImpl implements WebAppManager{
 			return "";
 		}
 		WebAppPrefs prefs = WebAppPrefs.getInstance();
+		prefs.init(context);
 		String val = prefs.getString(id);
 		if (val.isEmpty()){
 			return "";
