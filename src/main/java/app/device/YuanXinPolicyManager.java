@@ -11,7 +11,7 @@ import com.zenraria.emmsdk.consts.NsLog;
  */
 public class YuanXinPolicyManager {
 	private Context context;
-	private static YuanXinPolicyManager instance;
+	private static volatile YuanXinPolicyManager instance;
 
 	public YuanXinPolicyManager(Context context) {
 		this.context = context;
@@ -65,6 +65,8 @@ public class YuanXinPolicyManager {
 				Thread.sleep(700L);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				break;
 			}
 		}
 
