@@ -55,7 +55,7 @@ open class AmapImpl : EpMap() {
         val ltitude = locationParams.latitude
         val longitude = locationParams.longitude
         val locationName = locationParams.locationName
-        Log.e("locationName", locationName)
+        Log.e("locationName", locationName.toString())
         i.putExtra("latitude", ltitude as Serializable?)
         i.putExtra("longitude", longitude as Serializable?)
         i.putExtra("locationName", locationName)
