@@ -2,6 +2,7 @@ package cn.solvebex.amap;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.core.app.ActivityCompat;
@@ -19,6 +20,9 @@ public class CheckPermissionActivity extends Activity {
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION,
             }, REQUEST_CODE);
+        } else {
+            setResult(RESULT_OK);
+            finish();
         }
     }
 
@@ -26,11 +30,14 @@ public class CheckPermissionActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        for (String permission : permissions) {
-            if (permission.equals(Manifest.permission.ACCESS_COARSE_LOCATION)
-                    || permission.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
+        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+            String permission = permissions[i];
+            if ((permission.equals(Manifest.permission.ACCESS_COARSE_LOCATION)
+                    || permission.equals(Manifest.permission.ACCESS_FINE_LOCATION))
+                    && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 setResult(RESULT_OK);
                 finish();
+                return;
             }
         }
         setResult(RESULT_CANCELED);
