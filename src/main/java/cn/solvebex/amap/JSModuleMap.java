@@ -93,7 +93,7 @@ public class JSModuleMap extends JsModule implements AMapLocationListener {
         mContext = jsRequest.context;
         mGetLocationResponse = jsResponse;
         if (Utils.checkPermission(ctx)) {
-            if (Utils.isWifiConn(mContext) && Utils.isMobileConn(mContext) && Utils.isNetworkConn(mContext)) {
+            if ((Utils.isWifiConn(mContext) || Utils.isMobileConn(mContext)) && Utils.isNetworkConn(mContext)) {
                 com.amap.api.location.AMapLocationClient.updatePrivacyAgree(jsRequest.context, true);
                 com.amap.api.location.AMapLocationClient.updatePrivacyShow(jsRequest.context, true, true);
                 try {
@@ -252,9 +252,13 @@ public class JSModuleMap extends JsModule implements AMapLocationListener {
         if (mLocationResponse != null) {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("lon", amapLocation.getLongitude());
-                jsonObject.put("lat", amapLocation.getLatitude());
-                mLocationResponse.notifySuccess(jsonObject);
+                if (amapLocation.getErrorCode() != 0) {
+                    mLocationResponse.notifyFailed(amapLocation.getErrorCode(), amapLocation.getErrorInfo());
+                } else {
+                    jsonObject.put("lon", amapLocation.getLongitude());
+                    jsonObject.put("lat", amapLocation.getLatitude());
+                    mLocationResponse.notifySuccess(jsonObject);
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -304,6 +308,8 @@ public class JSModuleMap extends JsModule implements AMapLocationListener {
                             Toast.makeText(mContext, "请开启定位权限", Toast.LENGTH_SHORT).show();
                         }
                     }
+                    mGetLocationResponse.notifyFailed("请开启定位权限");
+                    mGetLocationResponse = null;
                     return;
                 } else if (errorCode == 13 || errorCode == 14 || errorCode == 15) {
                     mGetLocationResponse.notifyFailed(13, "定位失败，请稍后再试");
