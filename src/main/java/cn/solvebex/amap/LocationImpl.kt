@@ -82,8 +82,9 @@ open class LocationImpl : EpLocation() {
                     }
                     return
                 }
-                // On privacy failure this returns without invoking callback.
+                // On privacy failure callback.onError gets "-1" and this returns.
                 if (!AmapPrivacyHelper.initPrivacyCompliance(MainBundle.getBundleContext().application)) {
+                    callback.onError("-1", "隐私合规初始化失败")
                     return
                 }
 
@@ -110,6 +111,8 @@ open class LocationImpl : EpLocation() {
                 // Any non-zero errorCode is passed on as text with errorInfo; for example, 12
                 // becomes "12".
                 if (mAMapLocation.errorCode != 0) {
+                    locationClient.stopLocation()
+                    locationClient.onDestroy()
                     callback.onError(mAMapLocation.errorCode.toString(), mAMapLocation.errorInfo)
                     return
                 }
@@ -173,7 +176,10 @@ open class LocationImpl : EpLocation() {
             countDownLatch.await(10000, TimeUnit.MILLISECONDS)
         } catch (interruptedException: InterruptedException) {
         }
-        return refLocation.get()
+        return refLocation.get() ?: AMapLocation(TAG).apply {
+            errorCode = -1
+            errorInfo = "定位超时"
+        }
     }
 
     /**
@@ -182,6 +188,7 @@ open class LocationImpl : EpLocation() {
      */
     override fun startUpdatingLocation(params: LocatingParams?, callback: LocationCallback<Location>) {
         if (mContext != null && !Utils.checkPermission(mContext!!)) {
+            callback.onError("11", "请打开定位权限")
             val intent = Intent()
             intent.action = "cn.solvebex.map.request_permission_hz"
             intent.addCategory(Intent.CATEGORY_DEFAULT)
@@ -204,6 +211,10 @@ open class LocationImpl : EpLocation() {
             interval = interval1.toLong()
         }
         //声明定位客户端对象
+        updatingLocationClient?.let { client ->
+            client.stopLocation()
+            client.onDestroy()
+        }
         updatingLocationClient = AMapLocationClient(MainBundle.getBundleContext().application)
         //声明定位参数
         val option = AMapLocationClientOption()
