@@ -62,6 +62,7 @@ class MapSearchActivity : BaseActivity(), AMap.OnMapScreenShotListener,
      */
     private var city: String? = null
     private var editSearch: AppCompatEditText? = null
+    private var confirmedItem: PoiItem? = null
 
     override fun getLayoutId(): Int {
         return R.layout.maplocation_activity_map_search
@@ -84,6 +85,7 @@ class MapSearchActivity : BaseActivity(), AMap.OnMapScreenShotListener,
                 else -> {
                     Utils.i("list title > " + mList[pos].title)
                     val data = mList[pos]
+                    confirmedItem = data
                     val latitude = data.latLonPoint.latitude
                     val longitude = data.latLonPoint.longitude
                     val latlng = LatLng(latitude, longitude)
@@ -256,9 +258,8 @@ class MapSearchActivity : BaseActivity(), AMap.OnMapScreenShotListener,
             } catch (e: IOException) {
                 e.printStackTrace()
             }
-            // The item is read again from mList at the adapter's current selection when the
-            // screenshot arrives.
-            val data = mList[adapter!!.selectPosition]
+            // The item chosen when confirm was tapped is the one passed on.
+            val data = confirmedItem ?: return
             AmapImpl.onLocationConfirm(data, filepath)
             finish()
         } catch (e: FileNotFoundException) {
