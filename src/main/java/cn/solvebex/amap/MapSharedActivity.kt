@@ -6,6 +6,7 @@
  */
 package cn.solvebex.amap
 
+import android.graphics.Bitmap
 import android.graphics.Color
 import android.location.Location
 import android.view.View
@@ -25,6 +26,7 @@ import com.amap.api.maps.model.MyLocationStyle
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 
 class MapSharedActivity : BaseActivity(), AMap.OnMyLocationChangeListener {
 
@@ -85,7 +87,7 @@ class MapSharedActivity : BaseActivity(), AMap.OnMyLocationChangeListener {
         markerOption = MarkerOptions().icon(BitmapDescriptorFactory.fromView(getMarkView()))
             .position(drivingLatLng)
             .draggable(true)
-        aMap.addMarker(markerOption)
+        selfMarker = aMap.addMarker(markerOption)
     }
 
     private fun getMarkView(): View {
@@ -104,7 +106,12 @@ class MapSharedActivity : BaseActivity(), AMap.OnMyLocationChangeListener {
                     .error(R.drawable.maplocation_bg_finish)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
             )
-            .into(imgHead)
+            .into(object : BitmapImageViewTarget(imgHead) {
+                override fun setResource(resource: Bitmap?) {
+                    super.setResource(resource)
+                    selfMarker?.setIcon(BitmapDescriptorFactory.fromView(view))
+                }
+            })
         return view
     }
 
