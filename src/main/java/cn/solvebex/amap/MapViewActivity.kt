@@ -121,7 +121,7 @@ class MapViewActivity : BaseActivity() {
         try {
             // Coordinates go into dlat and dlon and the stored name into dname; for example 39.9,
             // 116.4 gives dlat=39.9&dlon=116.4.
-            val uri = Uri.parse("amapuri://route/plan/?dlat=${destination.latitude}&dlon=${destination.longitude}&dname=${locationName}&dev=0&t=0")
+            val uri = Uri.parse("amapuri://route/plan/?dlat=${destination.latitude}&dlon=${destination.longitude}&dname=${Uri.encode(locationName)}&dev=0&t=0")
             val intent = Intent(Intent.ACTION_VIEW, uri)
             startActivity(intent)
         } catch (e: Exception) {
@@ -134,7 +134,7 @@ class MapViewActivity : BaseActivity() {
         try {
             // For 39.9, 116.4 this builds destination=latlng:39.9,116.4 followed by |name: and the
             // location name, then mode=driving.
-            val uri = Uri.parse("baidumap://map/direction?destination=latlng:" + destination.latitude + "," + destination.longitude + "|name:${locationName}" + "&mode=driving")
+            val uri = Uri.parse("baidumap://map/direction?destination=latlng:" + destination.latitude + "," + destination.longitude + "|name:${Uri.encode(locationName)}" + "&mode=driving")
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri.toString()))
             startActivity(intent)
         } catch (e: Exception) {
