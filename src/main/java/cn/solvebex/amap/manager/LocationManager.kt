@@ -43,6 +43,7 @@ class LocationManager {
             return
         }
         //初始化client
+        onDestroy()
         mlocationClient = AMapLocationClient(context)
         mLocationOption = AMapLocationClientOption()
         //设置定位监听
