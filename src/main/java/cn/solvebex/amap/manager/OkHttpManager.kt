@@ -41,6 +41,7 @@ class OkHttpManager {
                     // "response > null".
                     Utils.i("response > " + body?.string())
                 } else {
+                    response.body()?.close()
                     Utils.i("response is failed")
                 }
             }
@@ -64,6 +65,7 @@ class OkHttpManager {
                     val body: ResponseBody? = response.body()
                     Utils.i("response >" + body?.string())
                 } else {
+                    response.body()?.close()
                     Utils.i("response is failed")
                 }
             }
