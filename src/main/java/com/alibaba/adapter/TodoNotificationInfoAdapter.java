@@ -28,10 +28,12 @@ public class TodoNotificationInfoAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(ViewHolder viewHolder, int pos) {
-        // A null or empty value sets no text on the row.
+        // A null or empty value clears the row's text.
         String value = this.items.get(pos).getValue();
         if (!TextUtils.isEmpty(value)) {
             viewHolder.infoText.setText(String.format(ResUtils.getString(R.string.todo_notification_info), this.items.get(pos).getLabel(), value.trim().replaceAll(ResUtils.getString(R.string.todo_line_break), ResUtils.getString(R.string.todo_space))));
+        } else {
+            viewHolder.infoText.setText("");
         }
 
     }
