@@ -27,6 +27,8 @@ public abstract class RPCIDSRequestCallback<T,E,ID> extends RequestCallback<T> {
 
     private IRPCEfficiencyCallback efficiencyCallback = null;
 
+    private boolean finished = false;
+
     protected abstract void onError(String ErrorCode, String reason);
 
     public abstract void handleResult(T obj);
@@ -74,6 +76,7 @@ public abstract class RPCIDSRequestCallback<T,E,ID> extends RequestCallback<T> {
                 if(pendingIds != null && skipIds != null) {
                     pendingIds.removeAll(skipIds);
                 }
+                notifySubCallbacksDone();
                 finishIfDone();
             }
         };
@@ -86,9 +89,20 @@ public abstract class RPCIDSRequestCallback<T,E,ID> extends RequestCallback<T> {
         if(subCallbacks != null && !subCallbacks.isEmpty()) {
             for(RPCIDSRequestCallback callback : subCallbacks) {
                 if(callback != null) {
+                    // Ids are only dropped once this callback succeeds, see notifySubCallbacksDone.
+                    callback.collectAndFilter(results, null);
+                }
+            }
+        }
+    }
+
+    private void notifySubCallbacksDone() {
+        if(subCallbacks != null && !subCallbacks.isEmpty()) {
+            for(RPCIDSRequestCallback callback : subCallbacks) {
+                if(callback != null) {
                     // The skip set is passed along so a waiting callback also stops waiting on ids
                     // this one asked for but got no result.
-                    callback.collectAndFilter(results, skipIds);
+                    callback.collectAndFilter(null, skipIds);
                 }
             }
         }
@@ -135,7 +149,7 @@ public abstract class RPCIDSRequestCallback<T,E,ID> extends RequestCallback<T> {
     }
 
     private void finishIfDone() {
-        if(pendingIds == null || pendingIds.isEmpty()) {
+        if(!finished && (pendingIds == null || pendingIds.isEmpty())) {
             // Deregistration must come before cleanup, which clears the request key and efficiency
             // callback it depends on. results survives cleanup and is null when nothing was
             // collected.
@@ -171,6 +185,7 @@ public abstract class RPCIDSRequestCallback<T,E,ID> extends RequestCallback<T> {
             requestKey = null;
         }
         efficiencyCallback = null;
+        finished = true;
     }
 
     /**
@@ -244,15 +259,15 @@ public abstract class RPCIDSRequestCallback<T,E,ID> extends RequestCallback<T> {
                     results.add(result);
                 }
             }
-
-            // Every id in the parent's skip set is dropped, whether or not this call returned it,
-            // so this callback stops waiting on the parent.
-            if(pendingIds != null && skippedIds != null) {
-                pendingIds.removeAll(skippedIds);
-            }
-
-            finishIfDone();
         }
+
+        // Once the parent has succeeded, every id in its skip set is dropped, whether or not it
+        // returned it, so this callback stops waiting on the parent.
+        if(pendingIds != null && skippedIds != null) {
+            pendingIds.removeAll(skippedIds);
+        }
+
+        finishIfDone();
     }
 
     private void collectAndRemove(List<E> collectResults, List<ID> ids) {
