@@ -205,8 +205,8 @@ class MeetingSessionHolder(joinMeetingConfig: AliMeetingJoinConfig) {
                     + " " + joinConfig.onlyMasterCanMuteAudio + " "
         )
         createCountDownTimer()
-        // Only a non-null response is forwarded to createMeetingCallback, and failures are
-        // dropped.
+        // Only a non-null response is forwarded to createMeetingCallback as a success, and
+        // failures are forwarded to it as well.
         AliMeetingUIManager.getUiController()?.createMeeting(object :
             BaseServiceCallBack<CreateMeetingResp?> {
             override fun onSuccess(resp: CreateMeetingResp?) {
@@ -216,6 +216,7 @@ class MeetingSessionHolder(joinMeetingConfig: AliMeetingJoinConfig) {
             }
 
             override fun onFailure(message: BaseErrorMessage?) {
+                createMeetingCallback?.onFailure(message)
             }
         })
         startLiveService(getMeetingTypeTitle(joinConfig.meetingType))
