@@ -619,6 +619,7 @@ object MeetingSessionManager : MeetingSessionState {
      */
     fun startRecordTimeout() {
         recordOpening = true
+        recordTimeoutTimer?.cancel()
         recordTimeoutTimer = OpeningRecordTimeoutCountDownTimer(getCurrentMeetingId())
         recordTimeoutTimer?.start()
     }
