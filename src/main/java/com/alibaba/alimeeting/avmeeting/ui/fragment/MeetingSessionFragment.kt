@@ -375,7 +375,6 @@ class MeetingSessionFragment : BaseFragment() {
         bindActions()
         setupSecondaryWindows()
         bindLiveStates()
-        bindActions()
 
         meetingOperateViewModel.addMessageReceiver()
         // A pre-join config whose SDK is not yet joined starts the pre-join flow and joins through
@@ -472,13 +471,6 @@ class MeetingSessionFragment : BaseFragment() {
     }
 
     private fun setupSecondaryWindows() {
-        // A countdown started earlier for this same meeting is resumed with its remaining time
-        // instead of restarting.
-        if (TextUtils.equals(OpenCameraManager.currentId, joinConfig.meetingCode) &&
-            OpenCameraManager.remainingSeconds > 0L
-        ) {
-            showDelayActionView(OpenCameraManager.remainingSeconds, true)
-        }
         TalkingManager.addCallback(talkingCallback)
         layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         rcvSecondaryWindows.layoutManager = layoutManager
@@ -887,11 +879,11 @@ class MeetingSessionFragment : BaseFragment() {
         meetingOperateViewModel.removedMemberId.observe(
             this,
             Observer { userId ->
-                meetingSessionViewModel.getActiveLive().value = false
                 if (userId != null) {
                     val meetingType = MeetingSessionManager.getCurrentMeetingType()
                     val meetingCode = MeetingSessionManager.getCurrentMeetingCode()
                     if (TextUtils.equals(meetingSessionViewModel.getMySelfParticipant()?.userId, userId)) {
+                        meetingSessionViewModel.getActiveLive().value = false
                         MeetingSessionManager.leaveMeeting()
                         if (meetingSessionViewModel.getJoinConfig().showMeetingFinishPage) {
                             childFragmentManager
@@ -1170,7 +1162,6 @@ class MeetingSessionFragment : BaseFragment() {
                         )
                     } else {
                         taurusApplyTalkActionView.visibility = View.GONE
-                        meetingOperateViewModel.setApplyTalkNotifyEnabled(false)
                     }
                 }
             },
@@ -1321,7 +1312,7 @@ class MeetingSessionFragment : BaseFragment() {
     private fun createOpenLiveInfo(show: Boolean?) {
         if (show == true) {
             var meetingLayoutInfo = participantAdapter?.getCurrentLayoutInfo()
-            if (meetingLayoutInfo == null || meetingLayoutInfo.dataIsNotEmpty()) {
+            if (meetingLayoutInfo == null || !meetingLayoutInfo.dataIsNotEmpty()) {
                 meetingLayoutInfo = participantAdapter?.getLayoutInfo(0)
             }
 
@@ -1367,7 +1358,7 @@ class MeetingSessionFragment : BaseFragment() {
         MeetingLogger.logDebug(TAG, "createOpenRecordInfo $show")
         if (show == true) {
             var meetingLayoutInfo = participantAdapter?.getCurrentLayoutInfo()
-            if (meetingLayoutInfo == null || meetingLayoutInfo.dataIsNotEmpty()) {
+            if (meetingLayoutInfo == null || !meetingLayoutInfo.dataIsNotEmpty()) {
                 meetingLayoutInfo = participantAdapter?.getLayoutInfo(0)
             }
             val layoutInfoString: String =
@@ -1660,7 +1651,7 @@ class MeetingSessionFragment : BaseFragment() {
     private fun uploadNormalLayoutInfo() {
         MeetingLogger.logWarn(TAG, "uploadNormalLayoutInfo")
         var meetingLayoutInfo = participantAdapter?.getCurrentLayoutInfo()
-        if (meetingLayoutInfo == null || meetingLayoutInfo.dataIsNotEmpty()) {
+        if (meetingLayoutInfo == null || !meetingLayoutInfo.dataIsNotEmpty()) {
             meetingLayoutInfo = participantAdapter?.getLayoutInfo(0)
         }
         meetingSessionViewModel.syncLayoutInfo(meetingLayoutInfo)
