@@ -43,7 +43,11 @@ class FocusParticipantComparator : Comparator<Participant?> {
             AMUISDKLogger.logDebug(this, "ParticipantComparator", "${participant2.name}-${participant2.uuid} focus")
             return 1
         } else if (participant1.isMainSpeaker && !participant1.isPublisher) {
-            return -1
+            return if (participant2.isMainSpeaker && !participant2.isPublisher) {
+                participant1.uuid.hashCode().compareTo(participant2.uuid.hashCode())
+            } else {
+                -1
+            }
         } else if (participant2.isMainSpeaker && !participant2.isPublisher) {
             return 1
         } else if (!participant1.isPublisher && !participant2.isPublisher) {
