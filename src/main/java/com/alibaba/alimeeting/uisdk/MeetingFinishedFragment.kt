@@ -36,12 +36,11 @@ abstract class MeetingFinishedFragment: BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         txtFinishReason.text = getFinishMessage()
-        // Closing leaves the session first, then shows the leave action sheet on the hosting
-        // activity.
+        // Closing leaves the session first, then finishes the hosting activity.
         txtClose.setOnClickListener {
             AMUISDKLogger.logVerbose(activity, "MeetingFinishedFragment", "close onClick")
             viewModel.leaveMeeting()
-            showLeaveActionSheet(requireActivity(), viewModel)
+            activity?.finish()
         }
     }
 
