@@ -155,6 +155,8 @@ class MeetingSessionViewModel : ViewModel {
 
     private val uiHandler: Handler = Handler()
 
+    private var pendingFocusRunnable: Runnable? = null
+
     private var leaveOnExit: Boolean = true
 
     private var lastLayoutInfo: MeetingLayoutInfo.LayoutInfo? = null
@@ -608,7 +610,7 @@ class MeetingSessionViewModel : ViewModel {
                 if (client.isTalking) {
                     scheduleFocus(Participant(client, joinConfig.useProvidedUserInfo))
                     if (TextUtils.isEmpty(lockedUserId) && TextUtils.isEmpty(allLockedUserId)) {
-                        mainSpeakerLive.value = focusedParticipant
+                        mainSpeakerLive.value = Participant(client, joinConfig.useProvidedUserInfo)
                     }
                 }
                 audioChangedParticipantLive.value = Participant(client, joinConfig.useProvidedUserInfo)
@@ -638,12 +640,14 @@ class MeetingSessionViewModel : ViewModel {
      * is.
      */
     private fun scheduleFocus(participant: Participant) {
-        // uiHandler is posted to only here, so clearing all its messages cancels nothing but a
-        // pending focus change.
-        uiHandler.removeCallbacksAndMessages(null)
-        uiHandler.postDelayed({
+        // Only the pending focus change is removed. Other runnables posted on uiHandler keep
+        // running.
+        pendingFocusRunnable?.let { uiHandler.removeCallbacks(it) }
+        val runnable = Runnable {
             setFocusedParticipant(participant)
-        }, 3000L)
+        }
+        pendingFocusRunnable = runnable
+        uiHandler.postDelayed(runnable, 3000L)
     }
 
     /**
@@ -1096,7 +1100,7 @@ class MeetingSessionViewModel : ViewModel {
                 MeetingLogger.logDebug("addCountDownTimer ", "onTick --  $millisUntilFinished")
                 val iterator = getMeetingTimeInfoMap().entries.iterator()
                 var timeout = false
-                if (iterator.hasNext()) {
+                while (iterator.hasNext()) {
                     val timeInfo = iterator.next().value
                     timeInfo.tick()
                     if (timeInfo.isTimeout) {
@@ -1337,6 +1341,7 @@ class MeetingSessionViewModel : ViewModel {
                 "MemberListComponentPresenter",
                 "getRemoteApplyMemberList meetingId is null"
             )
+            setApplyListRefreshing(false)
             return
         }
         MeetingLogger.logError(
