@@ -122,8 +122,8 @@ internal class OverallParticipantsAdapter(
                     audioIcon.visibility = View.INVISIBLE
                     audioTalkingIcon.visibility = View.VISIBLE
                 } else {
-                    audioIcon.visibility = View.INVISIBLE
-                    audioTalkingIcon.visibility = View.VISIBLE
+                    audioIcon.visibility = View.VISIBLE
+                    audioTalkingIcon.visibility = View.INVISIBLE
                 }
             } else {
                 audioIcon.isActivated = false
