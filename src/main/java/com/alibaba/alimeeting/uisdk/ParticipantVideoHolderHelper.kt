@@ -43,6 +43,10 @@ internal object ParticipantVideoHolderHelper {
     fun bindParticipant(viewHolder: ViewGroup, participant: Participant?, eglBase: AMSDKEglBase) {
         val renderView = createRenderView(eglBase)
         if (renderView != null) {
+            if (participant == null || viewHolder.childCount != 0) {
+                renderView.release()
+                return
+            }
             attachRenderView(renderView, viewHolder)
             participant?.let {
                 it.addRenderView(renderView)
