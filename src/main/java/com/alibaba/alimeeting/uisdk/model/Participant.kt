@@ -33,6 +33,8 @@ class Participant(
     private val talking = isTalking()
     private val videoOn = isVideoOn()
     private val online = isOnline()
+    private val cachedDetail = getDetail()
+    private val cachedAvatarUrl = avatarUrl
 
     init {
         // This is a host only when the session has a host id equal to this client's userId; a null
@@ -200,10 +202,10 @@ class Participant(
             }
             // Talking is always reported, whether or not it differs.
             propertySet.add(ChangeableProperty.IS_TALKING)
-            // Name uses the cached snapshot, but detail and avatar are read at call time.
+            // Name, detail and avatar use the cached snapshot.
             if (!TextUtils.equals(oldParticipant.cachedName, newParticipant.cachedName)
-                || oldParticipant.getDetail() != newParticipant.getDetail()
-                || oldParticipant.avatarUrl != newParticipant.avatarUrl
+                || oldParticipant.cachedDetail != newParticipant.cachedDetail
+                || oldParticipant.cachedAvatarUrl != newParticipant.cachedAvatarUrl
             ) {
                 propertySet.add(ChangeableProperty.USER_INFO)
             }
@@ -244,8 +246,8 @@ class Participant(
                 propertySet.add(ChangeableProperty.IS_VIDEO_ON)
             }
             if (!TextUtils.equals(oldParticipant.cachedName, newParticipant.cachedName)
-                || oldParticipant.getDetail() != newParticipant.getDetail()
-                || oldParticipant.avatarUrl != newParticipant.avatarUrl
+                || oldParticipant.cachedDetail != newParticipant.cachedDetail
+                || oldParticipant.cachedAvatarUrl != newParticipant.cachedAvatarUrl
             ) {
                 propertySet.add(ChangeableProperty.USER_INFO)
             }
