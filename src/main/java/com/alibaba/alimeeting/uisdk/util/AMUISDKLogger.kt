@@ -1,5 +1,6 @@
 package com.alibaba.alimeeting.uisdk.util
 
+import android.content.pm.ApplicationInfo
 import android.text.TextUtils
 import android.util.Log
 import com.alibaba.alimeeting.uisdk.AliMeetingUIManager
@@ -42,9 +43,9 @@ object AMUISDKLogger {
     fun isDebuggable(): Boolean {
         var fIsDebug = false
         try {
-            // Any non-zero flags value counts as debuggable. A null context also gives true,
-            // because 0 != null. An exception leaves the result false.
-            fIsDebug = 0 != AliMeetingUIManager.getAppContext()?.getApplicationInfo()?.flags
+            // Only the debuggable flag counts as debuggable. A null context gives false.
+            // An exception leaves the result false.
+            fIsDebug = ((AliMeetingUIManager.getAppContext()?.getApplicationInfo()?.flags ?: 0) and ApplicationInfo.FLAG_DEBUGGABLE) != 0
         } catch (ex: Exception) {
         }
         return fIsDebug
