@@ -23,7 +23,7 @@ public class CreateDentryTask extends AbsCspaceTask {
      * Chooses the mode for both request building and result handling: false for creating from
      * local models, true for saving from a download URL. Each constructor sets it.
      */
-    private static boolean isSave = false;
+    private boolean isSave = false;
     private String spaceId;
     private String path;
     private String downloadUrl;
@@ -204,7 +204,7 @@ public class CreateDentryTask extends AbsCspaceTask {
                 }
             }
         }
-        throwable = buildDentryError(errorCode, errorMsg);
+        throwable = buildDentryError(errorCode, errorMsg, isSave);
     }
 
     public static DentryCreateItem createDentryCreateItem(DentryModel dentryModel) {
@@ -229,6 +229,11 @@ public class CreateDentryTask extends AbsCspaceTask {
      */
     public static AlimeiSdkException buildDentryError(long errorCode,
                                                       String errorMsg) {
+        return buildDentryError(errorCode, errorMsg, false);
+    }
+
+    private static AlimeiSdkException buildDentryError(long errorCode,
+                                                       String errorMsg, boolean isSave) {
         AlimeiSdkException exception;
         if (errorCode == 2020000L || errorCode == 2020002L || errorCode == 2021000L) {
             exception = AlimeiSdkException.buildSdkException(SDKError.SpaceNotFound);
