@@ -87,11 +87,14 @@ public class DeleteDentryTask extends AbsCspaceTask {
     protected void onBooleanSuccessExecute(DentryBooleanResult value) {
         super.onBooleanSuccessExecute(value);
         if (value != null && value.getItems() != null) {
-            // Each successful result deletes the model at the same position in dentryModels.
+            // Each successful result deletes the matching non-dirty model in dentryModels.
             deleteModels = new ArrayList<DentryModel>();
             int index = 0;
             for (Iterator<DentryBooleanResultItem> ite = value.getItems().iterator();
                  ite.hasNext(); index++) {
+                while (dentryModels.get(index).isDirty()) {
+                    index++;
+                }
                 DentryBooleanResultItem item = ite.next();
                 if (item.isSuccess()) {
                     dentryDatasource.delete(dentryModels.get(index).getId());
