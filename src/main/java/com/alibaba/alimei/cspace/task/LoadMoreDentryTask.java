@@ -102,7 +102,9 @@ public class LoadMoreDentryTask extends AbsCspaceTask {
     @Override
     protected void onSyncSuccessExecute(SyncDentryResult result) {
         super.onSyncSuccessExecute(result);
-        if (result == null || !result.isSuccess() || result.getItems() == null) {
+        if (result == null) {
+            this.throwable = AlimeiSdkException.buildSdkException(SDKError.DentrySyncError);
+        } else if (!result.isSuccess() || result.getItems() == null) {
             this.handleSpaceError(result.getErrorCode(), result.getErrorMessage());
         } else {
             // This reads the stored sync state before branching, and updateSyncModel later reuses
@@ -119,9 +121,9 @@ public class LoadMoreDentryTask extends AbsCspaceTask {
                         processMultiChange(result);
                     } else {
                         if (dentrySyncModel != null) {
-                            // Worked example: a stored total of 50 and a server total of 47 give
+                            // Worked example: a stored total of 47 and a server total of 50 give
                             // index 3. Both longs are cast to int before subtracting.
-                            int index = (int) dentrySyncModel.getTotalDentry() - (int) result.getTotal();
+                            int index = (int) result.getTotal() - (int) dentrySyncModel.getTotalDentry();
                             // In this branch the page holds at least length items, so 0 <= index <
                             // length keeps get(index) inside the page.
                             if (index < length && index >= 0) {
