@@ -72,6 +72,9 @@ public class MigrateDownloadFileTask extends AbsTask {
         // Example: name "report.pdf", id 12 and extension "pdf" give "report_12.pdf". The id keeps
         // same-named dentries apart.
         String fileName = getDentryName(model, true);
+        if (TextUtils.isEmpty(fileName)) {
+            return null;
+        }
         File file = new File(savePath, fileName);
         // The canonical-path check rejects names that resolve outside the space directory, such as
         // names containing "..".
@@ -82,6 +85,7 @@ public class MigrateDownloadFileTask extends AbsTask {
             fileCopy(model.getLocalUrl(), file.getPath());
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return file.getPath();
     }
@@ -159,18 +163,26 @@ public class MigrateDownloadFileTask extends AbsTask {
     private boolean fileCopy(String srcPath, String dstPath)
             throws IOException {
         FileInputStream in = new FileInputStream(new File(srcPath));
-        byte[] buffer = new byte[1024];
-        int len;
-        
-        FileOutputStream out = new FileOutputStream(new File(dstPath));
-        
-        // The file is copied in 1024-byte chunks until read returns -1.
-        while ((len = in.read(buffer, 0, 1024)) != -1) {
-            out.write(buffer, 0, len);
+        FileOutputStream out = null;
+        try {
+            byte[] buffer = new byte[1024];
+            int len;
+            
+            out = new FileOutputStream(new File(dstPath));
+            
+            // The file is copied in 1024-byte chunks until read returns -1.
+            while ((len = in.read(buffer, 0, 1024)) != -1) {
+                out.write(buffer, 0, len);
+            }
+        } finally {
+            try {
+                in.close();
+            } finally {
+                if (out != null) {
+                    out.close();
+                }
+            }
         }
-        
-        in.close();
-        out.close();
         return true;
     }
     
