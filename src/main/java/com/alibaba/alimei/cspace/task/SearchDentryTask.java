@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Searches dentries by keyword across the given spaces and posts the matches read from the local
- * database.
+ * Searches dentries by keyword across the given spaces and posts the matches returned by the
+ * server, or those read from the local database when there are none.
  */
 @SuppressWarnings("unchecked")
 public class SearchDentryTask extends AbsCspaceTask {
@@ -91,6 +91,7 @@ public class SearchDentryTask extends AbsCspaceTask {
                     dentryModels4Insert.add(dentryModel);
                 }
             }
+            dentryModels.addAll(dentryModels4Insert);
         } else {
             handleSpaceError(syncDentryResult.getErrorCode(), syncDentryResult.getErrorMessage());
         }
