@@ -67,7 +67,6 @@ public class SyncDentryTask extends AbsCspaceTask {
         super.onSyncSuccessExecute(syncDentryResult);
         if (syncDentryResult != null && syncDentryResult.isSuccess() && syncDentryResult.getItems() != null) {
             List<DentryModel> notifyDatas = new ArrayList<DentryModel>();
-            syncDentryResult.setForceFullSync(true);
             if (syncDentryResult.isForceFullSync()) {
                 List<DentryModel> dentrysbyDB = dentryDatasource.queryByPath(accountName, spaceId, path, true);
                 // This map holds the paths the server returned, not database paths.
