@@ -51,7 +51,8 @@ public class UploadDentryTask extends AbsTask {
     //当前账户名
     private String mAccountName;
     private long mChunkedSize = UPLOAD_CHUNKED_SIZE;
-    private CountDownLatch mLatchLocker = null;
+    private volatile CountDownLatch mLatchLocker = null;
+    private volatile boolean mRedo;
     private RpcServiceTicket mRpcServiceTicket;
     private File mFile;
     //最大的错误重试次数
@@ -100,8 +101,9 @@ public class UploadDentryTask extends AbsTask {
 
         //验证当前是否存在该账户信息
         if (AlimeiFramework.getAuthStore().loadUserAccount(mAccountName) == null) {
-            // The exception is attached without changing the status, and the task ends without any
+            // The exception is attached with the error status, and the task ends without any
             // upload attempt.
+            eventMessage.status = 2;
             eventMessage.exception = AlimeiSdkException.buildSdkException(SDKError.AccountNotLogin);
             eventCenter.postEventMessage(eventMessage);
             SDKLogger.e("not exist account: " + mAccountName);
@@ -131,6 +133,8 @@ public class UploadDentryTask extends AbsTask {
     private void callRpc(final long endIndex) {
         // Sends the range from the uploaded size to endIndex under the current upload id, then
         // waits on the latch below until a callback fires.
+        final CountDownLatch latchLocker = new CountDownLatch(1);
+        mLatchLocker = latchLocker;
         mRpcServiceTicket = AlimeiResfulApi.getAttachmentService(mAccountName, true).uploadAttachment(mFile, this.dentryModel.getUploadedSize(),
                 endIndex, this.dentryModel.getUploadId(), new RpcCallback<AttachmentChunkedUploadResult>() {
 
@@ -168,7 +172,7 @@ public class UploadDentryTask extends AbsTask {
                                     }
                                 }
                                 // For these codes the upload id and progress are cleared so that
-                                // the next attempt starts a new upload from byte 0. Only the id is
+                                // the next attempt starts a new upload from byte 0. Both are
                                 // written to the datasource here.
                                 switch (attachmentChunkedUploadResult.getCode()) {
                                     case 2:
@@ -184,6 +188,7 @@ public class UploadDentryTask extends AbsTask {
                                         dentryModel.setUploadId(null);
                                         dentryModel.setUploadedSize(0);
                                         dentryDatasource.updateUploadId(dentryModel.getId(), null);
+                                        dentryDatasource.updateUploadedSize(dentryModel.getId(), 0);
                                         break;
                                     default:
                                         break;
@@ -224,15 +229,10 @@ public class UploadDentryTask extends AbsTask {
 
                     @Override
                     public void onNetworkException(NetworkException e) {
-                        // The retry runs on a new thread, so this callback still releases the
+                        // The retry runs on the task thread after this callback releases the
                         // current waiter below.
                         if (isRedo()) {
-                            AlimeiThreadFactory.newThread().start(new Runnable() {
-                                @Override
-                                public void run() {
-                                    callRpc(getEndIndex());
-                                }
-                            });
+                            mRedo = true;
                         } else {
                             //超过重试次数抛出网络异常
                             throwable = AlimeiSdkException.buildSdkException(e);
@@ -245,13 +245,14 @@ public class UploadDentryTask extends AbsTask {
         try {
             // The latch is one-shot; handleCountDown drops it so that each callRpc waits on a
             // fresh one.
-            if (mLatchLocker == null) {
-                mLatchLocker = new CountDownLatch(1);
-            }
             // If the wait is interrupted, it is only logged and execution continues.
-            mLatchLocker.await();
+            latchLocker.await();
         } catch (Throwable error) {
             SDKLogger.d("Wait attachment upload finished error--->>", error);
+        }
+        if (mRedo) {
+            mRedo = false;
+            callRpc(getEndIndex());
         }
     }
 
@@ -260,9 +261,10 @@ public class UploadDentryTask extends AbsTask {
      * nothing.
      */
     private void handleCountDown() {
-        if (mLatchLocker != null) {
-            mLatchLocker.countDown();
+        final CountDownLatch latchLocker = mLatchLocker;
+        if (latchLocker != null) {
             mLatchLocker = null;
+            latchLocker.countDown();
         }
     }
 
