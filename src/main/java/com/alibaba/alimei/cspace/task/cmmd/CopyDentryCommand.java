@@ -49,9 +49,9 @@ public class CopyDentryCommand extends AbstractTaskCommand {
 
     @Override
     public String genBizUUID(Context context) {
-        // The id combines account, source id and path, and target path. A null source gives 0 and
-        // an empty path; a null target leaves only ":", so the space id never appears.
-        return TAG + ":" + mAccountName + ":copy:" +(srcDentry != null ? srcDentry.getId() : 0)+":" +(srcDentry != null ? srcDentry.getPath() : "")+":"+(targetDentry != null ? targetDentry.getPath() : ":"+(targetDentry != null ? srcDentry.getSpaceId() : ""));
+        // The id combines account, source id and path, and target path and space id. A null source
+        // gives 0 and an empty path; a null target gives an empty path and space id.
+        return TAG + ":" + mAccountName + ":copy:" +(srcDentry != null ? srcDentry.getId() : 0)+":" +(srcDentry != null ? srcDentry.getPath() : "")+":"+(targetDentry != null ? targetDentry.getPath() : "")+":"+(targetDentry != null ? targetDentry.getSpaceId() : "");
     }
 
     @Override
