@@ -25,6 +25,7 @@ public class RestoreDentryCommand extends AbstractTaskCommand {
 
     public RestoreDentryCommand(String accountName, DentryModel dentryModel, boolean autoReName, boolean autoFixPath) {
         this.accountName = accountName;
+        this.mAccountName = accountName;
         this.dentryModel = dentryModel;
         this.autoReName = autoReName;
         this.autoFixPath = autoFixPath;
@@ -59,6 +60,7 @@ public class RestoreDentryCommand extends AbstractTaskCommand {
 
     public RestoreDentryCommand(Parcel in) {
         buildFromParcel(in);
+        accountName = mAccountName;
         // The model is read with DentryModel's class loader so its creator can be found.
         dentryModel = in.readParcelable(DentryModel.class.getClassLoader());
         autoFixPath = getBooleanValue(in.readInt());
