@@ -148,6 +148,9 @@ public final class AlimeiOrm {
 
         final Configuration configuration;
 
+        /** The version the database had before this open created or upgraded it, or -1 when it did neither. */
+        private int previousVersion = -1;
+
         Helper(Context context, Configuration configuration) {
             super(context, configuration.getDatabaseName(), null, configuration.getVersion());
             this.configuration = configuration;
@@ -155,24 +158,28 @@ public final class AlimeiOrm {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
+            previousVersion = 0;
             createTables(db);
         }
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            previousVersion = oldVersion;
             createTables(db);
         }
 
         @Override
         public void onOpen(final SQLiteDatabase db) {
             db.execSQL("CREATE TABLE IF NOT EXISTS " + MIGRATION_TABLE + " (uuid TEXT PRIMARY KEY)");
+            int fromVersion = previousVersion >= 0 ? previousVersion : db.getVersion();
+            previousVersion = -1;
             for (Migration migration : configuration.getMigrations()) {
                 Cursor cursor = db.rawQuery("SELECT uuid FROM " + MIGRATION_TABLE + " WHERE uuid=?",
                         new String[]{migration.getMigrationUUID()});
                 boolean done = cursor.moveToFirst();
                 cursor.close();
                 if (!done) {
-                    migration.up(db::execSQL, db.getVersion(), configuration.getVersion());
+                    migration.up(db::execSQL, fromVersion, configuration.getVersion());
                     ContentValues values = new ContentValues();
                     values.put("uuid", migration.getMigrationUUID());
                     db.insert(MIGRATION_TABLE, null, values);
