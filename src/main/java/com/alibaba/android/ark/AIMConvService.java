@@ -214,6 +214,9 @@ public class AIMConvService {
                 AIMConversation conversation = conversations.get(message.cid);
                 if (conversation != null && conversation.redPoint > 0) {
                     conversation.redPoint--;
+                    if (conversation.redPoint == 0 && conversation.localExtension != null) {
+                        conversation.localExtension.remove(KEY_AT_ME);
+                    }
                     if (!changed.contains(conversation)) {
                         changed.add(conversation);
                     }
@@ -227,18 +230,12 @@ public class AIMConvService {
         }
     }
 
-    /** A message that reached this user; one that names the user (an @ of the user) and is unread marks its conversation. */
-    void onMessage(AIMMessage message, boolean atMe) {
-        onMessage(message);
-        synchronized (conversations) {
-            AIMConversation conversation = message == null ? null : conversations.get(message.cid);
-            if (atMe && conversation != null && conversation.localExtension != null) {
-                conversation.localExtension.put(KEY_AT_ME, "1");
-            }
-        }
+    void onMessage(AIMMessage message) {
+        onMessage(message, false);
     }
 
-    void onMessage(AIMMessage message) {
+    /** A message that reached this user; one that names the user (an @ of the user) and is unread marks its conversation. */
+    void onMessage(AIMMessage message, boolean atMe) {
         if (message == null || message.cid == null) {
             return;
         }
@@ -263,6 +260,9 @@ public class AIMConvService {
             }
             if (!message.isRead && !message.isRecall) { // a recalled message is never read (MessageDelegate.read)
                 conversation.redPoint++;
+            }
+            if (atMe && !message.isRead && conversation.localExtension != null) {
+                conversation.localExtension.put(KEY_AT_ME, "1");
             }
         }
         ArrayList<AIMConversation> changed = new ArrayList<>(Collections.singletonList(conversation));
