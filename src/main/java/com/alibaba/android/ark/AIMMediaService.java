@@ -50,7 +50,15 @@ public class AIMMediaService {
                 }
                 File source = new File(param.path);
                 String mediaId = MEDIA_ID_PREFIX + UUID.randomUUID().toString().replace("-", "");
-                copy(new FileInputStream(source), new FileOutputStream(mediaFile(mediaId)), source.length(), listener);
+                InputStream input = new FileInputStream(source);
+                OutputStream output;
+                try {
+                    output = new FileOutputStream(mediaFile(mediaId));
+                } catch (IOException | RuntimeException e) {
+                    input.close();
+                    throw e;
+                }
+                copy(input, output, source.length(), listener);
                 if (listener != null && !Thread.currentThread().isInterrupted()) {
                     listener.OnSuccess(mediaId);
                 }
@@ -60,7 +68,7 @@ public class AIMMediaService {
                             String.valueOf(e), "upload failed", "", ""));
                 }
             } finally {
-                tasks.remove(taskId);
+                tasks.remove(taskId, Thread.currentThread());
             }
         }, "aim-upload");
         tasks.put(taskId, thread);
@@ -125,10 +133,17 @@ public class AIMMediaService {
                     in = connection.getInputStream();
                 }
                 File target = new File(param.path);
-                if (target.getParentFile() != null) {
-                    target.getParentFile().mkdirs();
+                OutputStream out;
+                try {
+                    if (target.getParentFile() != null) {
+                        target.getParentFile().mkdirs();
+                    }
+                    out = new FileOutputStream(target);
+                } catch (IOException | RuntimeException e) {
+                    in.close();
+                    throw e;
                 }
-                copy(in, new FileOutputStream(target), total, listener);
+                copy(in, out, total, listener);
                 if (listener != null && !Thread.currentThread().isInterrupted()) {
                     listener.OnSuccess(target.getAbsolutePath());
                 }
@@ -138,7 +153,7 @@ public class AIMMediaService {
                             String.valueOf(e), "download failed", "", ""));
                 }
             } finally {
-                tasks.remove(taskId);
+                tasks.remove(taskId, Thread.currentThread());
             }
         }, "aim-download");
         tasks.put(taskId, thread);
