@@ -486,7 +486,7 @@ public class AIMMsgService {
         AIMMsgVideoContent video = content.videoContent;
         AIMMsgGeoContent geo = content.geoContent;
         if (content.contentType == AIMMsgContentType.CONTENT_TYPE_IMAGE) {
-            return isEmpty(image.mediaId) && image.localPath != null ? new String[]{image.localPath, image.mimeType} : null;
+            return isEmpty(image.mediaId) && isFile(image.localPath) ? new String[]{image.localPath, image.mimeType} : null;
         } else if (content.contentType == AIMMsgContentType.CONTENT_TYPE_VIDEO && isEmpty(video.mediaId)) {
             return isFile(video.localPath) ? new String[]{video.localPath, video.mimeType} : null;
         } else if (content.contentType == AIMMsgContentType.CONTENT_TYPE_VIDEO) {
