@@ -113,7 +113,7 @@ public final class ARouter {
             Log.w(TAG, e.getMessage());
             DegradeService degradeService = navigation(DegradeService.class);
             if (degradeService != null) {
-                degradeService.onLost(context, postcard);
+                degradeService.onLost(currentContext, postcard);
             }
             return null;
         }
