@@ -14,6 +14,7 @@ import com.alibaba.android.dingtalkbase.utils.FastJsonProxy;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -166,6 +167,7 @@ public class CommentObject {
         commentNote = model.commentNote;
         isSyncGroup = ConvertVoUtil.toBoolean(model.isSyncGroup);
         needCloseNoticeView = ConvertVoUtil.toBoolean(model.needCloseNoticeView);
+        quickReplyFlag = ConvertVoUtil.toBoolean(model.quickReplyFlag);
     }
 
     /**
@@ -238,7 +240,13 @@ public class CommentObject {
             jsonObject.put("identity", object.identity == null ? null : object.identity.getValue());
             jsonObject.put("pushType", object.pushType);
             jsonObject.put("confirmType", object.confirmType);
-            jsonObject.put("replyIds", object.replyIds);
+            if (object.replyIds != null) {
+                JSONArray replyIdArray = new JSONArray();
+                for (long uid : object.replyIds) {
+                    replyIdArray.put(uid);
+                }
+                jsonObject.put("replyIds", replyIdArray);
+            }
             jsonObject.put("attachments", FastJsonProxy.toJsonString(object.attachments));
             jsonObject.put("commentType", object.commentType != null ? object.commentType.getValue() : null);
             jsonObject.put("commenter", object.commenter);
@@ -251,6 +259,7 @@ public class CommentObject {
             jsonObject.put("commentNote", object.commentNote);
             jsonObject.put("isSyncGroup", object.isSyncGroup);
             jsonObject.put("needCloseNoticeView", object.needCloseNoticeView);
+            jsonObject.put("quickReplyFlag", object.quickReplyFlag);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (RuntimeException e) {
@@ -279,7 +288,13 @@ public class CommentObject {
             commentObject.identity = ObjectDing.Identity.valueOf(jsonObject.optInt("identity"));
             commentObject.pushType = jsonObject.optInt("pushType");
             commentObject.confirmType = jsonObject.optInt("confirmType");
-            commentObject.replyIds = (long[]) jsonObject.opt("replyIds");
+            JSONArray replyIdArray = jsonObject.optJSONArray("replyIds");
+            if (replyIdArray != null) {
+                commentObject.replyIds = new long[replyIdArray.length()];
+                for (int i = 0; i < replyIdArray.length(); i++) {
+                    commentObject.replyIds[i] = replyIdArray.optLong(i);
+                }
+            }
             commentObject.attachments = FastJsonProxy.parseArrayOf(jsonObject.optString("attachments"),DingAttachmentModel.class);
             // A missing commentType reads as 0 and becomes NORMAL.
             commentObject.commentType = COMMENT_TYPE.fromValue(jsonObject.optInt("commentType"));
@@ -296,6 +311,7 @@ public class CommentObject {
 
             commentObject.isSyncGroup = jsonObject.optBoolean("isSyncGroup");
             commentObject.needCloseNoticeView = jsonObject.optBoolean("needCloseNoticeView");
+            commentObject.quickReplyFlag = jsonObject.optBoolean("quickReplyFlag");
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (RuntimeException e) {
