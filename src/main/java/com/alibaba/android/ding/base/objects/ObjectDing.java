@@ -1187,8 +1187,8 @@ public abstract class ObjectDing {
     selfFinishStatus.copyFrom(ding.selfFinishStatus);
     focusDing.copyFrom(ding.focusDing);
     receiverUids.copyFrom(ding.receiverUids);
-    ding.setReadCount(getReadCount());
-    ding.replyTime.setValueQuietly(replyTime.getValue());
+    setReadCount(ding.getReadCount());
+    replyTime.setValueQuietly(ding.replyTime.getValue());
     // Content is merged into this ding's own content object. When this ding has none, the other
     // ding's content is not adopted and the result is false. copy() depends on this and supplies
     // content itself.
@@ -1664,7 +1664,7 @@ public abstract class ObjectDing {
 
   public boolean isOverdue() {
     // A deadline of 0 or less means there is none, so such a ding is never overdue.
-    return finishStatus.getValue() == FinishStatus.UNFINISHED && finishStatus.getValue() == FinishStatus.UNFINISHED && blockingTime.getValue() != null
+    return finishStatus.getValue() == FinishStatus.UNFINISHED && selfFinishStatus.getValue() == FinishStatus.UNFINISHED && blockingTime.getValue() != null
         && blockingTime.getValue() > 0 && System.currentTimeMillis() > blockingTime.getValue();
   }
 
