@@ -263,7 +263,7 @@ public class ObjectDingSent extends ObjectDing {
                             MediaIdManager.transferToMediaIdFromUrl(audioInputContent.getAuthUrl()),
                             audioInputContent.getAuthCode(),
                             audioEntity);
-                    if (message.senderId() == UserEngine.getInstance().getCurrentUid()){
+                    if (result != null && message.senderId() == UserEngine.getInstance().getCurrentUid()){
                         result.getContent().setReferenceId(String.valueOf(message.messageId()));
                         result.getContent().setReferenceCid(message.conversation().conversationId());
                         result.getContent().setMessageType(ObjectDingContent.TypeMessage.Message);
