@@ -256,12 +256,13 @@ public class ANRCanaryContext {
                     // drops duplicates, and a null or empty configured set adds nothing. The
                     // returned set is the shared cached instance, so a caller that changes it
                     // changes it for everyone.
-                    pollMethodSet = new HashSet<>();
-                    pollMethodSet.addAll(DefaultPollMethodList.getList());
+                    Set<PollMethod> methods = new HashSet<>();
+                    methods.addAll(DefaultPollMethodList.getList());
                     Set<PollMethod> configPollMethods = getConfig().getPollMethodSet();
                     if (!ACUtils.isCollectionEmpty(configPollMethods)) {
-                        pollMethodSet.addAll(configPollMethods);
+                        methods.addAll(configPollMethods);
                     }
+                    pollMethodSet = methods;
                 }
             }
         }
