@@ -33,10 +33,11 @@ public class DefaultSubThreadHandlerProvider implements ISubThreadHandlerProvide
             synchronized (this) {
                 if (null == handlerThread) {
                     final String name = "ANRCanary-HandleThread";
-                    handlerThread = new HandlerThread(name);
-                    handlerThread.start();
+                    HandlerThread thread = new HandlerThread(name);
+                    thread.start();
                     // getLooper waits until the new thread has prepared its looper.
-                    handler = new Handler(handlerThread.getLooper());
+                    handler = new Handler(thread.getLooper());
+                    handlerThread = thread;
                 }
             }
         }
