@@ -42,7 +42,7 @@ public class ACLog {
             getLogger().log(Logger.LogLevel.Error, msg, error);
             Logger loggerRef = extraLogger;
             if (null != loggerRef) {
-                loggerRef.log(Logger.LogLevel.Error, msg);
+                loggerRef.log(Logger.LogLevel.Error, msg, error);
             }
         }
     }
