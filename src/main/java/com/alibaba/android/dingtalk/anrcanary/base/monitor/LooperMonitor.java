@@ -230,13 +230,14 @@ public class LooperMonitor implements MessageQueue.IdleHandler {
                 // Only an ArrayList can be wrapped, because the replacement list extends ArrayList
                 // and keeps the original as its backing record.
                 if(originIdleHandles instanceof ArrayList) {
-                    // MessageQueue changes this list under its own lock, so the copy is taken
-                    // under the same lock.
+                    // MessageQueue changes this list under its own lock, so the copy and the
+                    // field write are done under the same lock.
+                    boolean result;
                     synchronized(queue) {
                         this.idleHandlers = new LooperMonitor.IdleHandlerArrayList(this, (ArrayList)originIdleHandles);
+                        result = ReflectUtils.writeField(MessageQueue.class, "mIdleHandlers", queue, this.idleHandlers);
                     }
 
-                    boolean result = ReflectUtils.writeField(MessageQueue.class, "mIdleHandlers", queue, this.idleHandlers);
                     ACLog.logInfo("[hookIdleHandlerList] result = " + result + ", originHandlerList = " + originIdleHandles.getClass());
                     if(result) {
                         ViabilityManager.getInstance().reportSuccess(ViabilityType.IDLE_HANDLER_HOOK);
