@@ -207,7 +207,8 @@ public class ACAppUtil {
             final View contentView = rootView.findViewById(android.R.id.content);
             if (contentView != null) {
                 final Activity activity = getActivityFromContext(contentView.getContext());
-                if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+                if (activity != null && !activity.isFinishing()
+                        && (!isSdkAtLeast(17) || !activity.isDestroyed())) {
                     return activity;
                 }
             }
