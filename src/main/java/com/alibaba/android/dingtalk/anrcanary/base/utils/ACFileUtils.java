@@ -25,6 +25,7 @@ public class ACFileUtils {
             createParentDirectories(file.getAbsolutePath());
             writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), charset));
             writer.write(content);
+            writer.close();
             result = true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -44,7 +45,7 @@ public class ACFileUtils {
         try {
             reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), charset));
             String tempString = reader.readLine();
-            while (!TextUtils.isEmpty(tempString)) {
+            while (tempString != null) {
                 contentBuilder.append(tempString);
                 contentBuilder.append("\n");
                 tempString = reader.readLine();
