@@ -26,7 +26,7 @@ public final class FreeReflection {
             Class<?> vmRuntime = (Class<?>) forName.invoke(null, "dalvik.system.VMRuntime");
             Method getRuntime = (Method) getDeclaredMethod.invoke(vmRuntime, "getRuntime", null);
             Method setExemptions = (Method) getDeclaredMethod.invoke(vmRuntime, "setHiddenApiExemptions",
-                    new Object[]{new Class[]{String[].class}});
+                    new Class[]{String[].class});
             setExemptions.invoke(getRuntime.invoke(null), new Object[]{new String[]{"L"}});
             return FreeReflectionResult.SUCCESS;
         } catch (Throwable t) {
