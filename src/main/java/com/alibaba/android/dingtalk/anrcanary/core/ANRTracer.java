@@ -38,7 +38,9 @@ public class ANRTracer {
     private static final Comparator<ANRInfo> TIME_DESC_COMPARATOR = new Comparator<ANRInfo>() {
         @Override
         public int compare(ANRInfo lhs, ANRInfo rhs) {
-            return (int) (rhs.getCurTime() - lhs.getCurTime());
+            long l = lhs.getCurTime();
+            long r = rhs.getCurTime();
+            return l < r ? 1 : (l > r ? -1 : 0);
         }
     };
 
