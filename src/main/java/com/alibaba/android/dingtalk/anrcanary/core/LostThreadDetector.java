@@ -222,13 +222,15 @@ public class LostThreadDetector implements ILostThreadDetectCallback{
             }
             String key = buildSummaryKey(info.getName(), info.getStackTraceElements(), info.isDeadLock());
 
-            LostThreadSummaryInfo v = summaryMap.get(key);
+            synchronized (summaryMap) {
+                LostThreadSummaryInfo v = summaryMap.get(key);
 
-            if (v == null) {
-                v = new LostThreadSummaryInfo(info.getName(), info.getStackTraceElements(), info.isDeadLock());
-                summaryMap.put(key, v);
-            } else {
-                v.incrementCount();
+                if (v == null) {
+                    v = new LostThreadSummaryInfo(info.getName(), info.getStackTraceElements(), info.isDeadLock());
+                    summaryMap.put(key, v);
+                } else {
+                    v.incrementCount();
+                }
             }
         }
     }
