@@ -61,21 +61,27 @@ public class SystemBusyRecorder extends BaseSampler {
             // The exact match notifies listeners once per busy period, not on every further slow
             // run.
             if (count == minConsecutiveCount) {
-                busyStartTime = firstSlowTime;
+                synchronized (busyInfos) {
+                    busyStartTime = firstSlowTime;
+                }
                 // 通知
                 notifyListeners();
             }
             if (count >= minConsecutiveCount) {
-                lastBusyTime = uptimeMillis;
+                synchronized (busyInfos) {
+                    lastBusyTime = uptimeMillis;
+                }
             }
         } else {
             // The first on-time run closes the open period.
-            if (isCurrentlyBusy()) {
-                // 记录繁忙时段
-                SystemBusyInfo info = SystemBusyInfo.obtain(busyStartTime, lastBusyTime);
-                addBusyInfo(info);
-                busyStartTime = Long.MIN_VALUE;
-                lastBusyTime = Long.MIN_VALUE;
+            synchronized (busyInfos) {
+                if (isCurrentlyBusy()) {
+                    // 记录繁忙时段
+                    SystemBusyInfo info = SystemBusyInfo.obtain(busyStartTime, lastBusyTime);
+                    addBusyInfo(info);
+                    busyStartTime = Long.MIN_VALUE;
+                    lastBusyTime = Long.MIN_VALUE;
+                }
             }
             consecutiveCount.set(0);
         }
@@ -207,11 +213,12 @@ public class SystemBusyRecorder extends BaseSampler {
         if (workerThread == null) {
             // Double-checked so the worker thread is created only once. workerThread is volatile
             // for the unlocked first read.
-            synchronized (SystemBusyRecorder.class) {
+            synchronized (this) {
                 if (workerThread == null) {
-                    workerThread = new HandlerThread("ANRCanary-SystemBusy");
-                    workerThread.start();
-                    workerHandler = new Handler(workerThread.getLooper());
+                    HandlerThread thread = new HandlerThread("ANRCanary-SystemBusy");
+                    thread.start();
+                    workerHandler = new Handler(thread.getLooper());
+                    workerThread = thread;
                 }
             }
         }
