@@ -20,7 +20,8 @@ public class DefaultMemoryStateProvider implements IMemoryStateProvider {
     public MemoryState getMemoryState() {
         ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
         ActivityManager.getMyMemoryState(info);
-        boolean low = info.lastTrimLevel >= android.content.ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW;
+        boolean low = info.lastTrimLevel >= android.content.ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW
+                && info.lastTrimLevel != android.content.ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN;
         return new MemoryState(low, "trimLevel=" + info.lastTrimLevel);
     }
 }
