@@ -8,7 +8,7 @@ public class DetectBehaviorFactory {
     /**
      * The shared fast behavior, created on first use and reused afterwards.
      */
-    private FastDetectBehavior fastBehavior;
+    private volatile FastDetectBehavior fastBehavior;
 
     /**
      * 私有化构造函数，单例模式
