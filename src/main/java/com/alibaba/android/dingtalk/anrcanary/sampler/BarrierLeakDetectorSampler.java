@@ -19,7 +19,7 @@ public class BarrierLeakDetectorSampler extends BaseSampler {
     private static final long DISPATCH_END_THRESHOLD_MS = 2000L;
 
     // 上一转发结束时间，转发中为 -1
-    private long dispatchEndTime;
+    private volatile long dispatchEndTime;
 
     // 转发监控变化回调
     private final LooperMonitor.LooperDispatchListener dispatchListener = new LooperMonitor.LooperDispatchListener() {
