@@ -83,6 +83,7 @@ public class StackSampler {
         synchronized (this) {
             if (running) {
                 long nextDelay = nextInterval();
+                getHandler().removeCallbacks(samplingTask);
                 getHandler().postDelayed(samplingTask, nextDelay);
             }
         }
@@ -131,11 +132,13 @@ public class StackSampler {
         }
         // This runs only after backoff has grown the delay. The task is reposted at the base
         // interval, so the next sample is not up to 60 s away.
-        if (currentIntervalMs > baseIntervalMs) {
-            resetInterval();
-            // 当正在采样的时候，调度任务
-            if (running) {
-                getHandler().postDelayed(samplingTask, currentIntervalMs);
+        synchronized (this) {
+            if (currentIntervalMs > baseIntervalMs) {
+                resetInterval();
+                // 当正在采样的时候，调度任务
+                if (running) {
+                    getHandler().postDelayed(samplingTask, currentIntervalMs);
+                }
             }
         }
     }
