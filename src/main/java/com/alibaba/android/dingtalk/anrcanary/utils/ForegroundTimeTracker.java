@@ -37,6 +37,7 @@ public class ForegroundTimeTracker {
         } else {
             foregroundStartTime = now;
         }
+        foregroundTotal = 0L;
         trackStartTime = now;
     }
 
