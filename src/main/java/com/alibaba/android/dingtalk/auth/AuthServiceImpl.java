@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Description: AuthService 添加实现类
@@ -375,7 +376,8 @@ public final class AuthServiceImpl extends DefaultAuthServiceAdapter {
 
     /**
      * Blocks the calling thread for up to one minute while the engine creates the manager. Returns
-     * false for an openId of 0 or less, or when the wait is interrupted. When a manager already
+     * false for an openId of 0 or less, when the wait is interrupted, or when the manager is not
+     * created within the wait. When a manager already
      * exists, only openId is switched and no listeners are added again.
      */
     public boolean createIMManager(long openId) {
@@ -391,6 +393,7 @@ public final class AuthServiceImpl extends DefaultAuthServiceAdapter {
             return true;
         }
         final CountDownLatch latch = new CountDownLatch(1);
+        final AtomicBoolean created = new AtomicBoolean(false);
         // A fresh copy, so the engine gets a map separate from config's.
         HashMap<String, String> extras = new HashMap<>();
         if(config.getExtras() != null){
@@ -400,6 +403,7 @@ public final class AuthServiceImpl extends DefaultAuthServiceAdapter {
             @Override
             public void onSuccess(AIMManager aimManager) {
                 AuthTraceUtil.logInfo("createIMManager onSuccess: ");
+                created.set(true);
                 latch.countDown();
             }
 
@@ -412,7 +416,10 @@ public final class AuthServiceImpl extends DefaultAuthServiceAdapter {
         });
         try {
             //wait for 1 min;
-            latch.await(1, TimeUnit.MINUTES);
+            if (!latch.await(1, TimeUnit.MINUTES) || !created.get()) {
+                AuthTraceUtil.logInfo("createIMManager onFailure: not created");
+                return false;
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
             AuthTraceUtil.logInfo("createIMManager onFailure await exception: ",
