@@ -3,14 +3,15 @@ package com.alibaba.android.dingtalk.config.gaea.multiproc
 import com.alibaba.android.dingtalk.config.multiproc.aidl.IGaeaConfigNotifyInterface
 import com.alibaba.android.dingtalkbase.utils.StringUtils
 import com.alibaba.dingtalk.gaea.config.ConfigNotifyListener
+import java.util.concurrent.ConcurrentHashMap
 
 class GaeaConfigNotifyService : IGaeaConfigNotifyInterface.Stub() {
     /**
      * One listener per module and key pair; a later putListener for the same pair replaces the
      * earlier one.
      */
-    private val listeners = HashMap<String, ConfigNotifyListener>()
-    private val moduleKeys = HashMap<Long, String>()
+    private val listeners = ConcurrentHashMap<String, ConfigNotifyListener>()
+    private val moduleKeys = ConcurrentHashMap<Long, String>()
 
     fun putListener(module: String, key: String, listener: ConfigNotifyListener?) {
         // A null listener leaves any existing entry in place.
