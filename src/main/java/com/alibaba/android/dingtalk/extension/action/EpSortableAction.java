@@ -48,7 +48,7 @@ public abstract class EpSortableAction implements EpAction, Sortable {
                 return left > right ? 1 : (left < right ? -1 : 0);
             }
         });
-        // Second pass places each item at its own index when that index is below the current size.
+        // Second pass places each item at its own index when that index is non-negative and below the current size.
         // For example, indices null,0,2,1 first sort to null,0,1,2, then become 0,1,2,null.
         List<K> resultArray = new ArrayList<>(sortable.size());
         for (K k : sortable) {
@@ -56,7 +56,7 @@ public abstract class EpSortableAction implements EpAction, Sortable {
                 // Null elements are dropped from the result.
                 continue;
             }
-            if (null == k.getSortIndex() || k.getSortIndex() >= resultArray.size()) {
+            if (null == k.getSortIndex() || k.getSortIndex() < 0 || k.getSortIndex() >= resultArray.size()) {
                 resultArray.add(k);
             } else {
                 resultArray.add(k.getSortIndex(), k);
