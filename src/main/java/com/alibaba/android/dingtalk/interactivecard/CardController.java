@@ -119,6 +119,9 @@ public class CardController {
                 // A child change refreshes the whole aggregated card and is delivered under the
                 // parent's instance id.
                 cardInfo = dataSource.getCardInfoByRequest(aggregationCardRequestObject);
+                if (cardInfo == null) {
+                    return;
+                }
                 cardRequestObject = aggregationCardRequestObject.getCardRequestObject(instanceId);
                 cardId = instanceId;
             } else if (!cardRequests.containsKey(Long.valueOf(cardId))) {
