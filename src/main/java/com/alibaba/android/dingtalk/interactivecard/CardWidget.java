@@ -207,11 +207,11 @@ public class CardWidget {
                         }
                     }
                 } catch (Exception e) {
-
+                    CardTraceUtil.logCard(TAG, "[onCallbackData]render error, unique id:", uniqueId, " stack=", Log.getStackTraceString(e));
                 }
             }
 
-            // Runs even when the re-render above threw, because any exception there is swallowed.
+            // Runs even when the re-render above threw, because any exception there is caught and logged.
             if (callbackListener != null) {
                 callbackListener.onCallback(uniqueId, jsonObject);
             }
@@ -459,6 +459,8 @@ public class CardWidget {
             miniWidget.destroy();
         }
         handler.removeMessages(MSG_LOADING_TIMEOUT);
+        handler.removeMessages(MSG_DELAYED_UPDATE);
+        pendingUpdate = null;
     }
 
     public void setCallbackListener(CardController.CardCallbackListener callbackListener) {
