@@ -118,6 +118,8 @@ public class RpcDataSourceImpl implements IRpcDataSource {
             public void onSuccess(List<InteractiveCardObject> list) {
                 if (list != null && list.size() > 0) {
                     callback.onSuccess(list.get(0));
+                } else {
+                    callback.onException("400", "card list is empty.");
                 }
             }
 
