@@ -175,7 +175,7 @@ public class RpcDataSourceImplWrapper implements IRpcDataSource {
                         continue;
                     }
                     // Each returned card goes to every callback registered for its id.
-                    List<Callback<InteractiveCardObject>> list = callbacks.get(card.cardInstanceId);
+                    List<Callback<InteractiveCardObject>> list = callbacks.remove(card.cardInstanceId);
                     if (list == null) {
                         continue;
                     }
@@ -184,6 +184,18 @@ public class RpcDataSourceImplWrapper implements IRpcDataSource {
                             continue;
                         }
                         callback.onSuccess(card);
+                    }
+                }
+                // Ids with no returned card are answered with a null card.
+                for (List<Callback<InteractiveCardObject>> list : callbacks.values()) {
+                    if (list == null) {
+                        continue;
+                    }
+                    for (Callback<InteractiveCardObject> callback : list) {
+                        if (callback == null) {
+                            continue;
+                        }
+                        callback.onSuccess(null);
                     }
                 }
             }
