@@ -240,7 +240,7 @@ public class CardServiceUrlReplacer implements IUrlReplacer {
         Map<String, String> ret = new HashMap();
         for (Map.Entry<String, Object> entry : jsonObject.entrySet()) {
             String key = entry.getKey();
-            String value = entry.getValue().toString();
+            String value = entry.getValue() == null ? null : entry.getValue().toString();
             if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
                 ret.put(key, value);
             }
