@@ -19,8 +19,10 @@ public class MiniWidgetUtil {
     public static WidgetInfo buildWidgetInfo(CardInfo info, CardWidgetParam param) {
         WidgetInfo widgetInfo = new WidgetInfo();
         if (info != null) {
-            widgetInfo.appId = info.getAppId(param.scene);
-            widgetInfo.widgetName = info.getWidgetName(param.scene);
+            if (param != null) {
+                widgetInfo.appId = info.getAppId(param.scene);
+                widgetInfo.widgetName = info.getWidgetName(param.scene);
+            }
             widgetInfo.cardId = info.getCardId();
             widgetInfo.cardVersion = info.getCardVersion();
         } else {
