@@ -19,6 +19,11 @@ public abstract class VideoPlayerMenuListener implements Serializable {
         menus.put(id, title);
     }
 
+    /** The actions that were added, by id, in the order they were added. */
+    public LinkedHashMap<Integer, String> getMenus() {
+        return menus;
+    }
+
     /** Called when the user taps the action with the id. */
     public abstract void onItemClick(Context context, int id);
 }
