@@ -266,9 +266,9 @@ public class BokuiActivity extends Activity {
             UrlUtils.handleUrl(BokuiActivity.this, uri, intent);
             // these paths keep the activity open; every other path finishes it
             try {
-                // If getData returned null, getPath throws; the catch below takes it and finish is
-                // skipped.
-                if (!"/page/yunpan".equals(uri.getPath())
+                // If getData returned null, there is no path to keep open, so the activity
+                // finishes.
+                if (uri == null || !"/page/yunpan".equals(uri.getPath())
                         && !"/page/createorg".equals(uri.getPath())
                         && !"/action/message_to_ding".equals(uri.getPath())
                         && !"/action/focus_ding".equals(uri.getPath())
