@@ -44,9 +44,9 @@ public class NecessaryPermissionsManager {
             appContext = context.getApplicationContext();
         }
         callbacks = new HashSet<>();
-        // Starts as granted. Until a request callback sets it to false, checkPermission returns
-        // true and requestPermission calls back at once.
-        granted = true;
+        // Starts as not granted, so the first checkPermission or requestPermission consults the
+        // system.
+        granted = false;
     }
 
     /**
