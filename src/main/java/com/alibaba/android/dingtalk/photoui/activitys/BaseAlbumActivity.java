@@ -310,14 +310,15 @@ public abstract class BaseAlbumActivity extends DingtalkBaseActivity {
                                 FileInputStream in = null;
                                 try {
                                     // The source is read through a read-only ParcelFileDescriptor.
-                                    // Any failure is only traced and then left to the length check
-                                    // below.
+                                    // Any failure is traced, the partial copy removed, and then left
+                                    // to the length check below.
                                     final ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(
                                             pictureFile, ParcelFileDescriptor.MODE_READ_ONLY);
-                                    in = new FileInputStream(descriptor.getFileDescriptor());
+                                    in = new ParcelFileDescriptor.AutoCloseInputStream(descriptor);
                                     FileTools.copyStream(in, outFile);
                                 } catch (Throwable throwable) {
                                     TraceUtils.trace("img", "CompatError:", Log.getStackTraceString(throwable));
+                                    outFile.delete();
                                 } finally {
                                     if (in != null) {
                                         try {
