@@ -133,12 +133,12 @@ public class MultiSpaceMenuPlugin implements PicViewMenuPlugin {
                 // canRecall true is not blocked.
                 boolean offLineRecallCheck = supportMyselfInSecureSpace && c.space != null ?
                     (!isSender || spaceService.getSpaceType(c.space.spaceId) == SPACE_TYPE_SECURE) :
-                    (!c.canRecall && (!isSender || spaceService.getSpaceType(c.space.spaceId) == SPACE_TYPE_SECURE));
+                    (!c.canRecall && (!isSender || c.space == null || spaceService.getSpaceType(c.space.spaceId) == SPACE_TYPE_SECURE));
 
 
                 // Direct entries need a non-native source, an unencrypted space and no block.
                 // Otherwise forwardable items fall back to the admin check.
-                if (!isAndroidNativeSpace && c.photo != null && !c.space.isEncrypt() && !offLineRecallCheck) {
+                if (!isAndroidNativeSpace && c.photo != null && c.space != null && !c.space.isEncrypt() && !offLineRecallCheck) {
                     appendSpaceMenuItems(c);
                 } else if (c.canForward && c.space != null && !supportMyselfInSecureSpace) {
                     final PicViewMenuContext context = c;
