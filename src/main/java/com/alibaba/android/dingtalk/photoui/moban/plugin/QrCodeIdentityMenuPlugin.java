@@ -85,6 +85,7 @@ public class QrCodeIdentityMenuPlugin implements PicViewMenuPlugin {
                     TraceUtils.logTraceErrorLegacy(TAG, "current bitmap null");
                     return;
                 }
+                final Bitmap source = bitmap;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     try {
@@ -124,7 +125,8 @@ public class QrCodeIdentityMenuPlugin implements PicViewMenuPlugin {
                 }
 
                 // The copy may have failed; then nothing is scanned.
-                if (bitmap == null || bitmap.isRecycled()) {
+                if (bitmap == null || bitmap.isRecycled()
+                    || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && bitmap == source)) {
                     return;
                 }
 
@@ -168,10 +170,11 @@ public class QrCodeIdentityMenuPlugin implements PicViewMenuPlugin {
             return;
         }
         Bitmap bitmap = c.browserFragment.getPhotoBitmap(c.browserFragment.getCurrentIndex());
-        if (bitmap == null) {
+        if (bitmap == null || bitmap.isRecycled()) {
             TraceUtils.logTraceErrorLegacy(TAG, "current bitmap null");
             return;
         }
+        final Bitmap source = bitmap;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
@@ -203,11 +206,15 @@ public class QrCodeIdentityMenuPlugin implements PicViewMenuPlugin {
                         TraceUtils.logTraceErrorLegacy(TAG, "checkItemForQRCode bitmap sample oom");
                     }
                 }
+            } catch (Throwable e) {
+                TraceUtils.logTraceErrorLegacy(TAG, StringUtils.concat(
+                    "checkItemForQRCode bitmap sample exception ", e.getMessage()));
             }
 
         }
 
-        if (bitmap == null) {
+        if (bitmap == null || bitmap.isRecycled()
+            || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && bitmap == source)) {
             return;
         }
         CheckItemForQRCodeThreadTask task = new CheckItemForQRCodeThreadTask(new QrCodeIdentityMenuPlugin.ParamsRunnable() {
