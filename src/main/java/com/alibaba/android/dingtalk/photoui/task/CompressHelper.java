@@ -6,6 +6,7 @@ import com.alibaba.selrovel.photokit.compress.Compressor;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Compresses a batch of images one after another on a worker thread, through the shared
@@ -27,6 +28,7 @@ public class CompressHelper {
 
     private CompressAllCallback callback;
     private volatile boolean cancelled;
+    private volatile AtomicBoolean currentBatch = new AtomicBoolean();
 
     public void setCallback(CompressAllCallback callback) {
         this.callback = callback;
@@ -38,6 +40,8 @@ public class CompressHelper {
      */
     public void compressAll(final List<String> paths) {
         cancelled = false;
+        final AtomicBoolean batchCancelled = new AtomicBoolean();
+        currentBatch = batchCancelled;
         final CompressAllCallback cb = callback;
         if (cb != null) {
             cb.onStart();
@@ -48,12 +52,12 @@ public class CompressHelper {
                 List<CompressedObject> results = new ArrayList<>();
                 if (paths != null) {
                     for (String path : paths) {
-                        if (cancelled) {
+                        if (batchCancelled.get()) {
                             return;
                         }
                         File file = Compressor.getInstance().compressImageIfNeeded(path);
                         if (file == null) {
-                            if (cb != null && !cancelled) {
+                            if (cb != null && !batchCancelled.get()) {
                                 cb.onError();
                             }
                             return;
@@ -63,7 +67,7 @@ public class CompressHelper {
                         results.add(object);
                     }
                 }
-                if (cb != null && !cancelled) {
+                if (cb != null && !batchCancelled.get()) {
                     cb.onComplete(results);
                 }
             }
@@ -75,6 +79,7 @@ public class CompressHelper {
             return;
         }
         cancelled = true;
+        currentBatch.set(true);
         if (callback != null) {
             callback.onCancel();
         }
