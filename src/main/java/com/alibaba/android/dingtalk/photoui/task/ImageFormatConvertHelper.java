@@ -89,7 +89,7 @@ public class ImageFormatConvertHelper {
         }
         String extension = format == Bitmap.CompressFormat.PNG ? ".png" : format == Bitmap.CompressFormat.JPEG ? ".jpg" : ".webp";
         File dir = new File(Doraemon.getContext().getCacheDir(), "image_convert");
-        File out = new File(dir, new File(path).getName() + extension);
+        File out = new File(dir, Integer.toHexString(new File(path).getAbsolutePath().hashCode()) + "_" + new File(path).getName() + extension);
         try {
             dir.mkdirs();
             try (OutputStream stream = new FileOutputStream(out)) {
