@@ -18,7 +18,7 @@ class PluginManagerImpl implements PluginManager {
 
     @Override
     public <T extends IPlugin> void registerPlugin(T plugin) {
-        register.unregister(plugin);
+        register.register(plugin);
     }
 
     /**

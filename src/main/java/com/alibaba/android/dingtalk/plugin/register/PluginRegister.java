@@ -32,6 +32,14 @@ public class PluginRegister {
     }
 
 
+    public <T extends IPlugin> void register(T plugin) {
+        if (plugin == null) {
+            return;
+        }
+
+        loader.register(plugin);
+    }
+
     public <T extends IPlugin> void unregister(T plugin) {
         if (plugin == null) {
             return;
