@@ -25,8 +25,13 @@ public class PluginLoader {
         // The cache for a type is created lazily on the first registration of that type.
         PluginCache cache = caches.get(type);
         if (cache == null) {
-            cache = new PluginCache();
-            caches.put(type, cache);
+            synchronized (caches) {
+                cache = caches.get(type);
+                if (cache == null) {
+                    cache = new PluginCache();
+                    caches.put(type, cache);
+                }
+            }
         }
         cache.register(plugin);
     }
