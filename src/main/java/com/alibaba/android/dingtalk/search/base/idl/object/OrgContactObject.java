@@ -188,7 +188,7 @@ public class OrgContactObject {
         // of "Li" gives "Li".
         employee.orgUserName = TextUtils.isEmpty(object.orgUserName) ? object.nick : object.orgUserName;
         employee.orgStaffId = object.orgStaffId;
-        employee.orgNickName = TextUtils.isEmpty(object.orgUserName) ? object.nick : object.orgNickName;
+        employee.orgNickName = TextUtils.isEmpty(object.orgNickName) ? object.nick : object.orgNickName;
         // SearchDeptObject carries no orgId, so every department takes the owning contact's orgId.
         employee.deptList = SearchDeptObject.toOrgDeptList(object.deptList, object.orgId);
         employee.orgEmail = object.orgEmail;
