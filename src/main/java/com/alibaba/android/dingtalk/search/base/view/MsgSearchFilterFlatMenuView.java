@@ -89,8 +89,8 @@ public class MsgSearchFilterFlatMenuView extends LinearLayout implements View.On
     }
 
     /**
-     * onClick matches only R.id.left_btn and R.id.right_btn, so after an id change, taps on that
-     * button reach no listener.
+     * onClick matches the button views themselves, so after an id change, taps on that button
+     * still reach its listener.
      */
     public MsgSearchFilterFlatMenuView setLeftId(int id) {
         leftBtn.setId(id);
@@ -117,13 +117,12 @@ public class MsgSearchFilterFlatMenuView extends LinearLayout implements View.On
 
     @Override
     public void onClick(View v) {
-        // Dispatch by view id, since one listener serves both buttons.
-        int id = v.getId();
-        if (id == R.id.left_btn) {
+        // Dispatch by view reference, since one listener serves both buttons.
+        if (v == leftBtn) {
             if (leftClickListener != null) {
                 leftClickListener.onClick(v);
             }
-        } else if (id == R.id.right_btn) {
+        } else if (v == rightBtn) {
             if (rightClickListener != null) {
                 rightClickListener.onClick(v);
             }
