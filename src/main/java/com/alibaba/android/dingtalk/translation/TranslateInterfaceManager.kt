@@ -44,7 +44,7 @@ object TranslateInterfaceManager {
     @JvmStatic
     fun resolveLanguage(fileName: String, fileExtension: String): String {
         var language: String
-        if (TextUtils.isEmpty(selectedLanguage)) {
+        if (!TextUtils.isEmpty(selectedLanguage)) {
             language = selectedLanguage
         } else {
             language = TranslateUtil.getLastSelectLanguage()
