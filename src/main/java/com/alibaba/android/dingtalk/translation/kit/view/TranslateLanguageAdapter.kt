@@ -72,6 +72,8 @@ class TranslateLanguageAdapter(context: Context,  currentLanguageModel: Translat
                 TranslateUtil.setLastSelectLanguage(model.value)
                 this@TranslateLanguageAdapter.notifyDataSetChanged()
             })
+        } else {
+            holder.itemView.setOnClickListener(null)
         }
     }
 
