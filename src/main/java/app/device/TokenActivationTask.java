@@ -21,6 +21,7 @@ class TokenActivationTask implements Runnable {
     public void run() {
         if (manager.activationCancelled) {
             NsLog.i(ActivationManagerImpl.TAG, " activation is cancelled by user, don't register.");
+            manager.activating = false;
             manager.sendMessage(ActivationManagerImpl.MSG_CODE_ERROR, -2);
             return;
         }
