@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Rules the agent's jobs rest on: the SM3 digest, the out-of-contact violation and a push handler. */
+/** Rules the agent's jobs rest on: the SM3 digest, the out-of-contact violation and push handlers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // the job alone: the test sets up what it needs, not the whole start
 public class AgentRulesTest {
@@ -87,5 +87,20 @@ public class AgentRulesTest {
         assertTrue(dir.isDirectory());
 
         assertEquals(0, HandlerFactory.createHandler(app, 113).process(new PushModel()));
+    }
+
+    @Test
+    public void bluetoothWhitelistPushAnswersOneWhenThePairedDevicesCannotBeRead() {
+        PushModel push = new PushModel();
+        push.setFlownum("7");
+        push.setBluetoothConfig("[\"00:11:22:33:44:55\"]");
+        assertEquals(1, HandlerFactory.createHandler(app, 61).process(push));
+    }
+
+    @Test
+    public void huaweiApnPushWithoutApnsRemovesTheFlowsApnsAndAnswersOne() {
+        PushModel push = new PushModel();
+        push.setFlownum("8");
+        assertEquals(1, HandlerFactory.createHandler(app, 58).process(push));
     }
 }
