@@ -50,6 +50,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioSystem;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -130,7 +133,18 @@ public class AgentServicesTest {
         assertTrue(requests.get(0), requests.get(0).contains("\"AppId\":\"app-7\"") && requests.get(0).contains("\"Status\":3"));
     }
 
+    /** The system's microphone call answers an error, as on a device where it is refused. */
+    @Implements(className = "android.media.AudioSystem", isInAndroidSdk = false)
+    public static class RefusingAudioSystem extends ShadowAudioSystem {
+        @Implementation
+        protected static int muteMicrophone(boolean on) {
+            return -1;
+        }
+    }
+
+    /** AudioSystem answers 0 on success; a refused call falls back on the AudioManager. */
     @Test
+    @Config(shadows = RefusingAudioSystem.class)
     public void microphoneStaysMutedUntilCommandZero() throws Exception {
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         ServiceController<AudioRecordMonitorService> controller =
