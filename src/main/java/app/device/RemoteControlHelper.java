@@ -167,6 +167,7 @@ public class RemoteControlHelper {
                     unbind(context);// 使用完毕后取消绑定服务
                 } catch (RemoteException e) {
                     NsLog.e("RemoteControlHelper", "exception:" + e);
+                    unbind(context);
                 }
             }
         }
