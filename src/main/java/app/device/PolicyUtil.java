@@ -2581,6 +2581,10 @@ public class PolicyUtil
 					"TYPE=" + PolicyType.POLICY_CONFIG_NETWORK_ACCESS_WHITE_LIST, null);
 			NsLog.d("PolicyUtil", "step 3. 删除网络白名单");
 		}
+		else if (cursor != null)
+		{
+			cursor.close();
+		}
 	}
 
 	public static void deleteDevicePrivilegeHistory(Context context, String flowNum)
