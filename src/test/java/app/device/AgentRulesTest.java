@@ -90,17 +90,22 @@ public class AgentRulesTest {
     }
 
     @Test
-    public void bluetoothWhitelistPushAnswersOneWhenThePairedDevicesCannotBeRead() {
-        PushModel push = new PushModel();
-        push.setFlownum("7");
-        push.setBluetoothConfig("[\"00:11:22:33:44:55\"]");
-        assertEquals(1, HandlerFactory.createHandler(app, 61).process(push));
+    public void pushesWithoutTheirPolicyOrDevicesAreAnsweredWithoutCrashing() {
+        PushModel bluetooth = new PushModel();
+        bluetooth.setFlownum("7");
+        bluetooth.setBluetoothConfig("[\"00:11:22:33:44:55\"]");
+        assertEquals(1, HandlerFactory.createHandler(app, 61).process(bluetooth));
+        PushModel huaweiApn = new PushModel();
+        huaweiApn.setFlownum("8");
+        assertEquals(1, HandlerFactory.createHandler(app, 58).process(huaweiApn));
+        assertEquals(1, HandlerFactory.createHandler(app, 38).process(new PushModel()));
+        assertEquals(-1, HandlerFactory.createHandler(app, 82).process(new PushModel()));
     }
 
     @Test
-    public void huaweiApnPushWithoutApnsRemovesTheFlowsApnsAndAnswersOne() {
-        PushModel push = new PushModel();
-        push.setFlownum("8");
-        assertEquals(1, HandlerFactory.createHandler(app, 58).process(push));
+    public void aFirstVersionPushKeepsItsCommandNumberApartFromItsFlowNumber() {
+        PushModel push = PushJsonUtil.parseMessage("{\"cmd\":[\"7\"],\"cmdnum\":\"3\",\"flownum\":\"f1\"}");
+        assertEquals("3", push.getCmdnum());
+        assertEquals("f1", push.getFlownum());
     }
 }
