@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Converts images (heic/heif from the album) to another format on a worker thread: each file is
@@ -31,6 +32,7 @@ public class ImageFormatConvertHelper {
 
     private ImageFormatConvertCallback callback;
     private volatile boolean cancelled;
+    private volatile AtomicBoolean currentBatch = new AtomicBoolean();
 
     public void setCallback(ImageFormatConvertCallback callback) {
         this.callback = callback;
@@ -38,6 +40,8 @@ public class ImageFormatConvertHelper {
 
     public void convert(final List<String> paths, final Bitmap.CompressFormat format) {
         cancelled = false;
+        final AtomicBoolean batchCancelled = new AtomicBoolean();
+        currentBatch = batchCancelled;
         if (callback != null) {
             callback.onStart();
         }
@@ -47,7 +51,7 @@ public class ImageFormatConvertHelper {
                 final List<ConvertedObject> results = new ArrayList<>();
                 boolean allSuccess = true;
                 for (String path : paths) {
-                    if (cancelled) {
+                    if (batchCancelled.get()) {
                         return;
                     }
                     ConvertedObject object = new ConvertedObject(path);
@@ -59,7 +63,7 @@ public class ImageFormatConvertHelper {
                 CallbackUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!cancelled && callback != null) {
+                        if (!batchCancelled.get() && callback != null) {
                             callback.onComplete(results, success);
                         }
                     }
@@ -73,6 +77,7 @@ public class ImageFormatConvertHelper {
             return;
         }
         cancelled = true;
+        currentBatch.set(true);
         if (callback != null) {
             callback.onCancel();
         }
