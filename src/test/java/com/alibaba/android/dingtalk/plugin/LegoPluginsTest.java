@@ -63,4 +63,14 @@ public class LegoPluginsTest {
         assertTrue(menus instanceof ChatEmotionMenuPlugin);
         assertSame(menus, im.getPlugin(() -> "default", IChatEmotionMenuPlugin.class)); // kept under its own code
     }
+
+    @Test
+    public void aRegisteredPluginAnswersItsBizCode() {
+        PluginManager im = Lego.getInstance().getManager(Module.IM);
+        EduGroupCustomRolePlugin education = new EduGroupCustomRolePlugin();
+
+        im.registerPlugin(education);
+
+        assertSame(education, im.getPlugin(EDUCATION, IGroupCustomRolePlugin.class));
+    }
 }
