@@ -63,7 +63,8 @@ public class ImageFormatConvertHelperTest {
         assertEquals(2, album.converted.size());
         String output = album.converted.get(0).getOutputPath();
         // the app's cache, as Doraemon holds the app (its first one, when tests share the process)
-        assertEquals(new File(Doraemon.getContext().getCacheDir(), "image_convert/picture.png.jpg").getAbsolutePath(), output);
+        assertEquals(new File(Doraemon.getContext().getCacheDir(), "image_convert/"
+                + Integer.toHexString(picture.getAbsolutePath().hashCode()) + "_picture.png.jpg").getAbsolutePath(), output);
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(output, bounds);
@@ -71,6 +72,35 @@ public class ImageFormatConvertHelperTest {
         assertEquals(64, bounds.outWidth);
         assertEquals(unreadable.getAbsolutePath(), album.converted.get(1).getSourcePath());
         assertNull(album.converted.get(1).getOutputPath());
+    }
+
+    @Test
+    public void picturesOfOneNameFromTwoFoldersKeepTheirOwnOutputs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInDDContext.install(app);
+        File red = new File(new File(app.getFilesDir(), "a"), "same.png");
+        File blue = new File(new File(app.getFilesDir(), "b"), "same.png");
+        for (File picture : Arrays.asList(red, blue)) {
+            picture.getParentFile().mkdirs();
+            Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(picture == red ? Color.RED : Color.BLUE);
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+
+        ImageFormatConvertHelper helper = new ImageFormatConvertHelper();
+        Album album = new Album();
+        helper.setCallback(album);
+        helper.convert(Arrays.asList(red.getAbsolutePath(), blue.getAbsolutePath()), Bitmap.CompressFormat.PNG);
+        for (int i = 0; i < 200 && album.converted == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertTrue(album.allSuccess);
+        assertEquals(Color.RED, BitmapFactory.decodeFile(album.converted.get(0).getOutputPath()).getPixel(0, 0));
+        assertEquals(Color.BLUE, BitmapFactory.decodeFile(album.converted.get(1).getOutputPath()).getPixel(0, 0));
     }
 
     private static class Album implements ImageFormatConvertHelper.ImageFormatConvertCallback {
