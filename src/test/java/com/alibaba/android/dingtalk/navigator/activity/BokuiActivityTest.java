@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.android.dingtalk.navigator.impl.R;
+import com.alibaba.android.dingtalkbase.DingtalkBase;
 import com.alibaba.android.dingtalkbase.StandInDDContext;
 import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // the job alone: the test sets up what it needs, not the whole start
@@ -47,5 +49,19 @@ public class BokuiActivityTest {
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertEquals(app.getString(R.string.cancel),
                 dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+    }
+
+    @Test
+    public void viewWithoutALinkFinishes() {
+        Application app = RuntimeEnvironment.getApplication();
+        DinggovAppContext.application = app;
+        BundlePlatform.init(app);
+        StandInDDContext.install(app);
+        ReflectionHelpers.setField(DingtalkBase.getInstance().getDDContext(), "mIsOnCreateDone", true); // the start is over
+        Intent intent = new Intent(app, BokuiActivity.class).setAction(Intent.ACTION_VIEW);
+
+        BokuiActivity activity = Robolectric.buildActivity(BokuiActivity.class, intent).setup().get();
+
+        assertTrue(activity.isFinishing());
     }
 }
