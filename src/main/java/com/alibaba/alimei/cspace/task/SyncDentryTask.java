@@ -124,6 +124,8 @@ public class SyncDentryTask extends AbsCspaceTask {
             dentrySyncModel.setSyncKey(syncDentryResult.getSyncKey());
             dentrySyncDatasource.saveOrUpdate(dentrySyncModel);
             dentryDatasource.notifyDataChanged(notifyDatas, 1);
+        } else if (syncDentryResult == null) {
+            throwable = AlimeiSdkException.buildSdkException(SDKError.DentrySyncError);
         } else {
             handleSpaceError(syncDentryResult.getErrorCode(), syncDentryResult.getErrorMessage());
         }
