@@ -92,6 +92,8 @@ public class SearchDentryTask extends AbsCspaceTask {
                 }
             }
             dentryModels.addAll(dentryModels4Insert);
+        } else if (syncDentryResult == null) {
+            throwable = AlimeiSdkException.buildSdkException(SDKError.DentrySearchError);
         } else {
             handleSpaceError(syncDentryResult.getErrorCode(), syncDentryResult.getErrorMessage());
         }
