@@ -1,11 +1,13 @@
 package cn.solvebex.amap;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 
 import org.junit.Test;
@@ -28,10 +30,13 @@ public class CheckPermissionActivityTest {
         assertArrayEquals(LOCATION, shadowOf(asking).getLastRequestedPermission().requestedPermissions);
         asking.onRequestPermissionsResult(10, LOCATION, new int[] {0, 0});
         assertTrue(asking.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(asking).getResultCode());
 
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(LOCATION);
         CheckPermissionActivity granted = Robolectric.buildActivity(CheckPermissionActivity.class).setup().get();
         assertNull(shadowOf(granted).getLastRequestedPermission());
+        assertTrue(granted.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(granted).getResultCode());
     }
 }
