@@ -70,6 +70,10 @@ public class MapSearchActivityTest {
         assertEquals("Museum", ((TextView) list.getChildAt(1).findViewById(R.id.tvTitle)).getText().toString());
         list.getChildAt(1).findViewById(R.id.itemClt).performClick();
         activity.findViewById(R.id.tvSure).performClick();
+        // A location update refills the list before the map answers.
+        ArrayList<PoiItem> nearby = new ArrayList<>();
+        nearby.add(new PoiItem("p3", new LatLonPoint(39.93, 116.43), "Station", "3 West Road"));
+        activity.onPoiSearched(PoiResult.createPagedResult(null, null, null, null, 20, 1, nearby), 1000);
 
         // The map's answer to the screenshot request.
         activity.onMapScreenShot(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), 1);
