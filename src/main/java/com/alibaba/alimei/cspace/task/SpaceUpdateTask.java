@@ -62,6 +62,8 @@ public class SpaceUpdateTask extends AbsCspaceTask {
             // spaceUpdateInfos stays null when the result fails or is empty, and null is then what
             // gets posted.
             spaceUpdateInfos = spaceUpdateResult.getItems();
+        } else if (spaceUpdateResult == null) {
+            throwable = AlimeiSdkException.buildSdkException(SDKError.DentrySpaceUpdateError);
         } else {
             handleSpaceError(spaceUpdateResult.getErrorCode(), spaceUpdateResult.getErrorMessage());
         }
