@@ -56,7 +56,11 @@ public class ShowSharedFileTask extends AbsCspaceTask {
             dentryModel.setServerId(path);
             dentryModel.setPath(path);
             dentryModel.setSpaceId(spaceId);
-            handleSpaceError(syncDentryResult.getErrorCode(), syncDentryResult.getErrorMessage());
+            if (syncDentryResult == null) {
+                throwable = AlimeiSdkException.buildSdkException(SDKError.DentryFileInfoError);
+            } else {
+                handleSpaceError(syncDentryResult.getErrorCode(), syncDentryResult.getErrorMessage());
+            }
         }
     }
 
