@@ -84,8 +84,9 @@ public class ImageFormatConvertHelper {
     }
 
     /**
-     * The output is named after the source, with the format's extension; null when the source
-     * cannot be decoded or written.
+     * The output is named after the source's path hash and name, with the format's extension, so
+     * pictures of one name from two folders keep their own outputs; null when the source cannot be
+     * decoded or written.
      */
     private static String convertFile(String path, Bitmap.CompressFormat format) {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
