@@ -39,7 +39,8 @@ public class CardScanStartTest extends StandInStart {
         HomeActivity home = open(HomeActivity.class, login);
         declinePrompts();
         tap(home, find(home.findViewById(R.id.fixed_layout), "Tab mine"));
-        await(() -> find(home.getWindow().getDecorView(), "QR") != null);
+        // her organization shows on the card once her staff record arrives; the card's taps do nothing before that
+        await(() -> find(home.findViewById(R.id.businessCardView), "Local") != null);
         tap(home, find(home.getWindow().getDecorView(), "QR"));
         BusinessCardActivity card = open(BusinessCardActivity.class, home);
         await(() -> card.<android.widget.ImageView>findViewById(R.id.qrcode_iv).getDrawable() != null);

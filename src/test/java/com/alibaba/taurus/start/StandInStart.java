@@ -178,9 +178,12 @@ public abstract class StandInStart {
         return title == null || title.length() == 0 ? null : title.toString();
     }
 
-    /** Runs the main looper until the condition holds, while time passes and the app's threads and the servers answer. */
+    /**
+     * Runs the main looper until the condition holds, while time passes and the app's threads and the servers answer
+     * (up to 30 s: a slow CI machine took three times as long as a developer's).
+     */
     public static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             try {
                 Thread.sleep(25);
@@ -189,7 +192,7 @@ public abstract class StandInStart {
             }
         }
         ShadowLooper.idleMainLooper();
-        assertTrue("waited 10 s", condition.getAsBoolean());
+        assertTrue("waited 30 s", condition.getAsBoolean());
     }
 
     /** The view under the given one that shows the text (a text field's text aside). */

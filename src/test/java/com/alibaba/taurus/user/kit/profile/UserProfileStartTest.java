@@ -57,7 +57,8 @@ public class UserProfileStartTest extends StandInStart {
         await(() -> nobody.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
 
         tap(home, find(home.findViewById(R.id.fixed_layout), "Tab mine"));
-        await(() -> find(home.getWindow().getDecorView(), "alice") != null);
+        // her organization shows on the card once her staff record arrives; the card's taps do nothing before that
+        await(() -> find(home.findViewById(R.id.businessCardView), "Local") != null);
         tap(home, find(home.getWindow().getDecorView(), "alice"));
         ProfileEditActivity edit = open(ProfileEditActivity.class, home);
         await(() -> find(edit.findViewById(R.id.viewPager), "alice") != null);
