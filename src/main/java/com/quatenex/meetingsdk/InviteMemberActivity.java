@@ -303,12 +303,12 @@ public class InviteMemberActivity extends BaseActivity {
             Object d = mTotalData.get(i);
             if (d instanceof UserVepalBean.UserVepalDtoListBean) {
                 UserVepalBean.UserVepalDtoListBean jsonBean = (UserVepalBean.UserVepalDtoListBean) d;
-                if (jsonBean.getUser_name().contains(searchingText)) {
+                if (jsonBean.getUser_name().contains(str)) {
                     mSearchData.add(jsonBean);
                 }
             } else {
                 TerminalBean.ListBean jsonBean = (TerminalBean.ListBean) d;
-                if (jsonBean.name.contains(searchingText) || jsonBean.devno.contains(str)) {
+                if (jsonBean.name.contains(str) || jsonBean.devno.contains(str)) {
                     mSearchData.add(jsonBean);
                 }
             }

@@ -554,12 +554,12 @@ public class InviteUserActivity extends BaseActivity implements RequestViewLayer
         for (Object obj : mTotalData) {
             if (obj instanceof UserVepalBean.UserVepalDtoListBean) {
                 UserVepalBean.UserVepalDtoListBean dtoListBean = (UserVepalBean.UserVepalDtoListBean) obj;
-                if (dtoListBean.getUser_name().contains(searchingText)) {
+                if (dtoListBean.getUser_name().contains(text)) {
                     mSearchData.add(dtoListBean);
                 }
             } else {
                 TerminalBean.ListBean listBean = (TerminalBean.ListBean) obj;
-                if (listBean.name.contains(searchingText) || listBean.devno.contains(text)) {
+                if (listBean.name.contains(text) || listBean.devno.contains(text)) {
                     mSearchData.add(listBean);
                 }
             }
