@@ -266,6 +266,8 @@ public class MTOrEMLib implements SwEMConnectCallBack, NetworkLifecycle {
                     if (VisionApp.getStreamBean() != null)
                         SWSdk.getInstance().initUid(VisionApp.getStreamBean().userID);
 
+                    initEMSdk(bean, true);
+
                 }
             });
         }
@@ -295,8 +297,8 @@ public class MTOrEMLib implements SwEMConnectCallBack, NetworkLifecycle {
                 userInfo.setUserId(String.valueOf(swConfigBean.getVvcloud_uid()));
                 userInfo.setNickname(VisionApp.getUserBean().user.realname);
                 userInfo.setAvatarUrl(NetworkConfig.getPBaseUrl() + VisionApp.getUserBean().user.enterprise_user_image_url);
-                userInfo.setPhoneNumber(NetworkConfig.getPBaseUrl() + VisionApp.getUserBean().user.phonenum);
-                userInfo.setEmail(NetworkConfig.getPBaseUrl() + VisionApp.getUserBean().user.email);
+                userInfo.setPhoneNumber(VisionApp.getUserBean().user.phonenum);
+                userInfo.setEmail(VisionApp.getUserBean().user.email);
                 userInfo.setGender(1);
                 EMHelper.getInstance().getEMClient().userInfoManager().updateOwnInfo(userInfo, new EMValueCallBack<String>() {
                     @Override
@@ -418,7 +420,7 @@ public class MTOrEMLib implements SwEMConnectCallBack, NetworkLifecycle {
         try {
             Object iWindowManager = getIWindowManager();
             if (iWindowManager != null) {
-                Method removeWatchRotationMethod = iWindowManager.getClass().getMethod("removeRotationWatcher", RotationWatcher.class);
+                Method removeWatchRotationMethod = iWindowManager.getClass().getMethod("removeRotationWatcher", getMethodParamTypes(iWindowManager.getClass(), "removeRotationWatcher"));
                 removeWatchRotationMethod.invoke(iWindowManager, watcher);
             }
         } catch (Exception e) {
