@@ -107,7 +107,7 @@ public class MeetNotifyActivity extends BaseActivity {
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        long time = threshold - aLong;
+                        long time = threshold - aLong - 1;
                         if (time > 0) {
                             formatTvTimer(time);
                         } else {

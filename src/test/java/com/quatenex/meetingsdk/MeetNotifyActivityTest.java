@@ -18,6 +18,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +58,7 @@ public class MeetNotifyActivityTest {
             }
         });
         server.start();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> new TestScheduler()); // the countdown stays at 10
         try {
             // the meeting server stand-in on this machine, stored as the meeting start stores its host
             NetworkConfig.savePHost("127.0.0.1:" + server.getAddress().getPort());
@@ -82,7 +87,30 @@ public class MeetNotifyActivityTest {
             String param = URLDecoder.decode(page.substring(page.indexOf(marker) + marker.length()), "UTF-8");
             assertTrue(param, param.contains("\"conference_number\":880012"));
         } finally {
+            RxJavaPlugins.reset();
             server.stop(0);
+        }
+    }
+
+    @Test
+    public void theInviteCountsDownAndClosesAfterTenSeconds() {
+        Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(VisionApp.class, "instance", null);
+        VisionApp.getInstance().initMeetingSdk(app);
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            Intent intent = new Intent(app, MeetNotifyActivity.class).putExtra("inviteName", "Li Lei");
+            MeetNotifyActivity notify = Robolectric.buildActivity(MeetNotifyActivity.class, intent).setup().get();
+
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper();
+            assertEquals("00:09", ((TextView) notify.findViewById(R.id.tv_timer)).getText().toString());
+            clock.advanceTimeBy(9, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper();
+            assertTrue(notify.isFinishing());
+        } finally {
+            RxJavaPlugins.reset();
         }
     }
 }
