@@ -314,7 +314,6 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, R
             showLoadingDialog("请稍候...");
 
             if (mType == 2) {
-                mZXingView.decodeQRCode(mSelectedPic.get(0).getPath());
                 try {
                     String path = mSelectedPic.get(0).getPath();
                     if (TextUtil2.isEmpty(path)) {
@@ -324,7 +323,10 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, R
                         VisionApp.getInstance().postDelay(() -> restartSpotAfterEmptyPath(), 1000);
                         return;
                     }
-                    Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(new File(path)));
+                    Bitmap bmp;
+                    try (FileInputStream in = new FileInputStream(new File(path))) {
+                        bmp = BitmapFactory.decodeStream(in);
+                    }
                     if (bmp == null) {
                         DLog.error(ILogKey.createKey(TAG), "bmp is null");
                         dismissLoadingDialog();
@@ -371,6 +373,10 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, R
         }
         dismissLoadingDialog();
         mZXingView.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -431,7 +437,9 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, R
         if (object instanceof InitBean) {
             InitBean bean = (InitBean) object;
             VisionApp.setInitBean(bean);
-            Configs.setLastEnterpriseName(bean.enterprise_info.name);
+            if (bean.enterprise_info != null) {
+                Configs.setLastEnterpriseName(bean.enterprise_info.name);
+            }
             if (!TextUtils.isEmpty(bean.h5_base_url)) {
                 showDialog(bean, false);
                 return;
@@ -490,6 +498,10 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, R
                                 ToastUtil.showToast("解析二维码失败");
                                 recoverScan();
                             }
+                        } else {
+                            dismissLoadingDialog();
+                            ToastUtil.showToast("解析二维码失败");
+                            recoverScan();
                         }
                     }
                     return;
@@ -650,7 +662,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, R
 
         for (String kvStr : strArray1) {
             String[] kvArray = kvStr.split("=");
-            map.put(kvArray[0], kvArray[1]);
+            map.put(kvArray[0], kvArray.length > 1 ? kvArray[1] : "");
         }
         return map;
     }
