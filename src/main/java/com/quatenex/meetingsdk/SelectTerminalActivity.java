@@ -240,7 +240,9 @@ public class SelectTerminalActivity extends BaseActivity {
     private void itemClick(int position) {
         TerminalBean.ListBean listBean = mList.get(position);
         if (listBean != null) {
-            if (listBean.isCheck) {
+            if (listBean.isCheckCannotCancel) {
+                return;
+            } else if (listBean.isCheck) {
                 listBean.isCheck = false;
                 mSelectedList.remove(listBean);
             } else if ((mSelectCannotCancelList.size() + mSelectedList.size()) >= 200) {

@@ -3,6 +3,7 @@ package com.quatenex.meetingsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatenex.meetingsdk.net.NetworkConfig;
+import com.quatenex.meetingsdk.net.http.TerminalBean;
+import com.quatenex.meetingsdk.utils.GsonUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
@@ -107,6 +110,20 @@ public class TerminalPickersTest {
         tapRow(list, 1);
         assertEquals("确定 (0)", confirm.getText().toString());
         assertFalse(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.vision_select_iv).isActivated());
+    }
+
+    @Test
+    public void selectTerminalKeepsARowPassedInAndReturnsItOnce() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectTerminalActivity.class)
+                .putExtra("INTENT_DATA", "[{\"name\":\"Hall A\",\"devno\":\"1001\"}]");
+        SelectTerminalActivity activity = Robolectric.buildActivity(SelectTerminalActivity.class, intent).setup().get();
+        RecyclerView list = waitForRows(activity);
+        Button confirm = activity.findViewById(R.id.vision_confirm_btn);
+
+        tapRow(list, 0); // passed in by the caller: locked
+        confirm.performClick();
+        String back = shadowOf(activity).getResultIntent().getStringExtra("INTENT_BACK_DATA");
+        assertEquals(1, GsonUtil.fromJsonList(back, TerminalBean.ListBean.class).size());
     }
 
     private static RecyclerView waitForRows(Activity activity) throws InterruptedException {
