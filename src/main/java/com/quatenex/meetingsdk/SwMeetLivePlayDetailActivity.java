@@ -867,18 +867,24 @@ public class SwMeetLivePlayDetailActivity extends BaseActivity implements View.O
 
     /**
      * The player is reused, but the config is rebuilt on every call. setAudioType needs the
-     * player, and setCacheStrategy needs the config, so both are created first. Each call flips
-     * currentAudioType.
+     * player, and setCacheStrategy needs the config, so both are created first. Only the call that
+     * creates the player flips currentAudioType; later calls reapply it.
      */
     private void setLivePlay(String liveAddress) {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        boolean firstPlay = mLivePlayer == null;
         if (mLivePlayer == null) {
             mLivePlayer = new TXLivePlayer(SwMeetLivePlayDetailActivity.this);
         }
         mCurrentRenderMode = TXLiveConstants.RENDER_MODE_FULL_FILL_SCREEN;
         mCurrentRenderRotation = TXLiveConstants.RENDER_ROTATION_PORTRAIT;
         mPlayConfig = new TXLivePlayConfig();
-        setAudioType();
+        mCacheStrategy = 0;
+        if (firstPlay) {
+            setAudioType();
+        } else {
+            mLivePlayer.setAudioRoute(currentAudioType);
+        }
         setCacheStrategy(CACHE_STRATEGY_AUTO);
         checkPublishPermission();
         startPlay(liveAddress);
@@ -928,7 +934,7 @@ public class SwMeetLivePlayDetailActivity extends BaseActivity implements View.O
         } else if (chat_type == ChatType.Live) {
             MeetLiveStateBean liveStateBean = GsonUtil.fromJson(data, MeetLiveStateBean.class);
             if (liveStateBean != null) {
-                onLiveStateChanged(liveStateBean.getLiveState());
+                runOnUiThread(() -> onLiveStateChanged(liveStateBean.getLiveState()));
             }
         }
     }
