@@ -205,6 +205,10 @@ public class VisionApp extends ZSTLibApp {
         return mShareMeetingInfoLisenter;
     }
 
+    public void setShareMeetingInfoLisenter(ShareMeetingInfoLisenter listener) {
+        mShareMeetingInfoLisenter = listener;
+    }
+
     public static Context getContext() {
         return getInstance().mContext;
     }
