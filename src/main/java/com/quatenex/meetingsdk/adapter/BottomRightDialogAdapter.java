@@ -35,6 +35,8 @@ public class BottomRightDialogAdapter extends BaseAdapter {
 			// Only the first row hides its top divider, and only when isShowTopDivider is false.
 			if (position == 0 && !isShowTopDivider) {
 				divierView.setVisibility(View.GONE);
+			} else {
+				divierView.setVisibility(View.VISIBLE);
 			}
 			tvAlert.setText(text);
 			// Rows whose text exactly equals an entry in mDestructive get the alternate color. A
