@@ -52,11 +52,12 @@ public abstract class BaseDialog {
     }
 
     public BaseDialog(Activity context, boolean isWholeSituation) {
-        this(context, 0);
+        this(context, 0, 1.0f, isWholeSituation);
     }
 
     public BaseDialog(Activity context, int type, float scaleW, boolean isWholeSituation) {
         mContext = context;
+        mIsWholeSituation = isWholeSituation;
         builder(type, scaleW);
     }
 
