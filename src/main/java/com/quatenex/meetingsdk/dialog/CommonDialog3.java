@@ -74,8 +74,8 @@ public class CommonDialog3 extends Dialog {
         }else{
             // region 新版皮肤
             common_dialog_title_tv.setBackground(ResUtil.getDrawable(R.drawable.vision_dialog_bg_title));
-            common_dialog_confirm_tv.setTextColor(mContext.getResources().getColor(R.color.vision_selector_dialog_confirm_button));
-            common_dialog_cancel_tv.setTextColor(mContext.getResources().getColor(R.color.vision_selector_dialog_cancel_button));
+            common_dialog_confirm_tv.setTextColor(mContext.getResources().getColorStateList(R.color.vision_selector_dialog_confirm_button));
+            common_dialog_cancel_tv.setTextColor(mContext.getResources().getColorStateList(R.color.vision_selector_dialog_cancel_button));
             // endregion
         }
     }
