@@ -40,8 +40,8 @@ public class MeetInputDialog extends BaseDialog {
             dialog_setting2_cancel_tv.setTextColor(mContext.getResources().getColor(R.color.colorThemeRed));
         } else {
             mTitleTv.setBackground(ResUtil.getDrawable(R.drawable.vision_dialog_bg_title));
-            dialog_setting2_confirm_tv.setTextColor(mContext.getResources().getColor(R.color.vision_selector_dialog_password_confirm_button));
-            dialog_setting2_cancel_tv.setTextColor(mContext.getResources().getColor(R.color.vision_selector_dialog_cancel_button));
+            dialog_setting2_confirm_tv.setTextColor(mContext.getResources().getColorStateList(R.color.vision_selector_dialog_password_confirm_button));
+            dialog_setting2_cancel_tv.setTextColor(mContext.getResources().getColorStateList(R.color.vision_selector_dialog_cancel_button));
         }
     }
 
