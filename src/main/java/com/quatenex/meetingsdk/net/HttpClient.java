@@ -11,6 +11,7 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -50,6 +51,11 @@ public class HttpClient {
     public static HttpAPI mServerHttpsJsonAPI;
     public static HttpAPI mServerJsonCommonAPI;
     public static HttpAPI mServerJsonLiveAPI;
+    private static int mServerJsonSetTimeOut;
+    private static String mServerJsonLiveHost;
+    private static String mServerStorageHost;
+    private static String mServerJsonAPIUrl;
+    private static boolean mServerJsonAPIByUrl;
     public Retrofit mJsonRetrofit;
     public Retrofit mJsonSetTimeRetrofit;    //可以设置超时时间的Retrofit
     public Retrofit mStringRetrofit;
@@ -59,8 +65,9 @@ public class HttpClient {
      * 创建带json数据的接口调用实现
      */
     public static HttpAPI createJsonAPI(Class<HttpAPI> httpAPIClass) {
-        if (mServerJsonAPI == null) {
+        if (mServerJsonAPI == null || mServerJsonAPIByUrl) {
             mServerJsonAPI = new HttpClient(true).mJsonRetrofit.create(httpAPIClass);
+            mServerJsonAPIByUrl = false;
         }
 
         return mServerJsonAPI;
@@ -81,8 +88,9 @@ public class HttpClient {
      * 创建带json数据，并可以设置超时时间的接口调用实现
      */
     public static HttpAPI createJsonAPISetTimeOut(Class<HttpAPI> httpAPIClass, int overTime) {
-        if (mServerJsonSetTimeAPI == null) {
+        if (mServerJsonSetTimeAPI == null || mServerJsonSetTimeOut != overTime) {
             mServerJsonSetTimeAPI = new HttpClient(true, overTime).mJsonSetTimeRetrofit.create(httpAPIClass);
+            mServerJsonSetTimeOut = overTime;
         }
         return mServerJsonSetTimeAPI;
     }
@@ -103,8 +111,9 @@ public class HttpClient {
      */
     public static HttpAPI createJsonLiveAPI(Class<HttpAPI> httpAPIClass, String httpHost) {
         String newHost = NetworkConfig.formatHost(httpHost);
-        if (mServerJsonLiveAPI == null) {
+        if (mServerJsonLiveAPI == null || !TextUtils.equals(newHost, mServerJsonLiveHost)) {
             mServerJsonLiveAPI = new HttpClient(true, newHost).mJsonRetrofit.create(httpAPIClass);
+            mServerJsonLiveHost = newHost;
         }
         return mServerJsonLiveAPI;
     }
@@ -114,8 +123,9 @@ public class HttpClient {
      * @param httpHost 服务器的地址
      */
     public static HttpAPI createStorageGatewayAPI(Class<HttpAPI> httpAPIClass, String httpHost) {
-        if (mServerStorageJsonAPI == null) {
+        if (mServerStorageJsonAPI == null || !TextUtils.equals(httpHost, mServerStorageHost)) {
             mServerStorageJsonAPI = new HttpClient(true, httpHost).mJsonRetrofit.create(httpAPIClass);
+            mServerStorageHost = httpHost;
         }
         return mServerStorageJsonAPI;
     }
@@ -152,8 +162,10 @@ public class HttpClient {
      * 创建指定地址的带json数据的接口调用实现
      */
     public static HttpAPI createJsonAPI(Class<HttpAPI> httpAPIClass, String url) {
-        if (mServerJsonAPI == null) {
+        if (mServerJsonAPI == null || !mServerJsonAPIByUrl || !TextUtils.equals(url, mServerJsonAPIUrl)) {
             mServerJsonAPI = new HttpClient(true, url).mJsonRetrofit.create(httpAPIClass);
+            mServerJsonAPIByUrl = true;
+            mServerJsonAPIUrl = url;
         }
         return mServerJsonAPI;
     }
@@ -211,7 +223,7 @@ public class HttpClient {
                     .hostnameVerifier(new HostnameVerifier() {
                         @Override
                         public boolean verify(String hostname, SSLSession session) {
-                            return true;
+                            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                         }
                     });
         }
@@ -418,6 +430,9 @@ public class HttpClient {
 
             @Override
             public void log(String message) {
+                if (message != null && message.regionMatches(true, 0, "Authorization:", 0, 14)) {
+                    return;
+                }
                 DLog.debug(ILogKey.createKey(TAG), message);
             }
         }).setLevel(HttpLoggingInterceptor.Level.BODY);
