@@ -291,7 +291,7 @@ public class SWHttpRequest {
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonString);
         Single<SWBaseBean<VoteStatisticBean>> info = getJsonServiceInstance()
                 .getStatisticsVoteSw(body);
-        subscribe2(lifecycle, info, subscriber);
+        subscribe2(lifecycle, info, subscriber, isMainLooper);
     }
 
     /**
@@ -503,7 +503,9 @@ public class SWHttpRequest {
 
         // The title is the user's realname followed by "的会议". For example, realname "张三" gives
         // "张三的会议".
-        param.put("title", VisionApp.getUserBean().user.realname + "的会议");
+        if (VisionApp.getUserBean() != null && VisionApp.getUserBean().user != null) {
+            param.put("title", VisionApp.getUserBean().user.realname + "的会议");
+        }
 
         String data = GsonUtil.toJson(param);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), data);
@@ -758,8 +760,10 @@ public class SWHttpRequest {
             param.put("enterprise_user_id", VisionApp.getUserBean().user.enterprise_user_id);
         }
 
-        // stream_user_id is taken from VisionApp.getStreamBean() with no null check on the bean.
-        param.put("stream_user_id", VisionApp.getStreamBean().userID );
+        // stream_user_id is taken from VisionApp.getStreamBean() when the bean exists.
+        if (VisionApp.getStreamBean() != null) {
+            param.put("stream_user_id", VisionApp.getStreamBean().userID );
+        }
         param.put("conference_number", conferenceNumber );
         param.put("live_record_id", liveRecordId);
         param.put("client_type", "MOBILE");
