@@ -58,8 +58,8 @@ public class DownloadManager {
 
         client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
-                .addInterceptor(getRequestHeaderInterceptor())
                 .addInterceptor(getLogInterceptor())
+                .addInterceptor(getRequestHeaderInterceptor())
                 .build();
 
 
@@ -348,7 +348,9 @@ public class DownloadManager {
                                     downloadInfo.setFinishTime(System.currentTimeMillis());
                                     downloadInfo.markStateComplete(false);
 
-                                    emitter.onError(e);
+                                    if (!emitter.isDisposed()) {
+                                        emitter.onError(e);
+                                    }
                                 } finally {
                                     if (is != null) {
                                         try {
@@ -590,7 +592,9 @@ public class DownloadManager {
                                     downloadInfo.setFinishTime(System.currentTimeMillis());
                                     downloadInfo.markStateComplete(false);
 
-                                    emitter.onError(e);
+                                    if (!emitter.isDisposed()) {
+                                        emitter.onError(e);
+                                    }
                                 } finally {
                                     if (is != null) {
                                         try {
