@@ -77,6 +77,11 @@ public class ConferenceHistoryResponseBean {
                 }
                 return false;
             }
+
+            @Override
+            public int hashCode() {
+                return id == null ? 0 : id.hashCode();
+            }
         }
     }
 }
