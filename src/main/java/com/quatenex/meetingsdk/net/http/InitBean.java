@@ -8,14 +8,14 @@ public class InitBean implements Serializable {
      * This is a non-static inner class, so each instance is created against an enclosing InitBean
      * instance.
      */
-    public class AppUpgradeInfo {
+    public class AppUpgradeInfo implements Serializable {
         public String app_upgrade_specified_field;
         public List<AppUpgradesBean> app_upgrades;
 
         /**
          * This is also non-static, so creating it needs an enclosing AppUpgradeInfo instance.
          */
-        public class AppUpgradesBean {
+        public class AppUpgradesBean implements Serializable {
             public long createtime;
             public boolean enabled;
             public String file_name;
