@@ -471,9 +471,9 @@ public class LiveVideoActiveBean {
                     return false;
                 }
                 ResourcessBean resourcessBean = (ResourcessBean) o;
-                // This object's id and origin_name must be non-null or this line throws
-                // NullPointerException; a null on the other object only yields false.
-                return this.id.equals(resourcessBean.id) && this.origin_name.equals(resourcessBean.origin_name);
+                // Null id or origin_name on either object is compared like any other value, matching
+                // the null handling of hashCode.
+                return Objects.equals(this.id, resourcessBean.id) && Objects.equals(this.origin_name, resourcessBean.origin_name);
             }
 
             @Override
