@@ -66,7 +66,7 @@ public class MeetingLytBean implements Serializable {
          * start_time and end_time are primitives, so an unset value reads as 0 rather than null.
          */
         public long end_time;
-        public static Enterprise_UserInfo enterprise_user_info;
+        public Enterprise_UserInfo enterprise_user_info;
         public String id;
         public boolean is_creator;
         public boolean is_password;// 是否需要密码
@@ -143,7 +143,7 @@ public class MeetingLytBean implements Serializable {
         }
 
         public void setEnterprise_user_info(Enterprise_UserInfo enterprise_user_info) {
-            Content.enterprise_user_info = enterprise_user_info;
+            this.enterprise_user_info = enterprise_user_info;
         }
 
         public void setId(String id) {
