@@ -265,7 +265,7 @@ public class SWConferenceDetailByNumberBean implements Serializable {
      * Live-stream record. Every numeric field is a boxed Integer, so an absent value stays null
      * rather than 0; unboxing one into an int throws NullPointerException.
      */
-    public class LiveRecord {
+    public class LiveRecord implements Serializable {
 
         private Integer conferenceId;//会议id
         private Integer liveRecordId;//直播记录id

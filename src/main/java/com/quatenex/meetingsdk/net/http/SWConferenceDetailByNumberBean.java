@@ -26,7 +26,7 @@ public class SWConferenceDetailByNumberBean extends SWConferenceBean implements 
      * Static nested class, so it can be created without an outer instance, unlike LiveRecord
      * below.
      */
-    public static class AppointUserBean {
+    public static class AppointUserBean implements Serializable {
 
         public String avatar_url;
         public String bg_color;
@@ -272,7 +272,7 @@ public class SWConferenceDetailByNumberBean extends SWConferenceBean implements 
      * SWConferenceDetailByNumberBean and must be created through one, as in outer.new
      * LiveRecord().
      */
-    public class LiveRecord {
+    public class LiveRecord implements Serializable {
         public String briefIntroduction;
         /**
          * Counts, ids and switches are boxed Integers, so an absent value stays null. Unboxing one
