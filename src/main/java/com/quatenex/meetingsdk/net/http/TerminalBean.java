@@ -119,6 +119,11 @@ public class TerminalBean implements Serializable {
             return Objects.equals(devno, listBean.devno) &&
                     Objects.equals(name, listBean.name);
         }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(devno, name);
+        }
     }
 
 }
