@@ -101,5 +101,10 @@ public class UserVepalBean implements Serializable {
                     Objects.equals(phonenum, that.phonenum);
         }
 
+        @Override
+        public int hashCode() {
+            return Objects.hash(sl_cloud_uid, enterprise_user_id, user_number, phonenum);
+        }
+
     }
 }
