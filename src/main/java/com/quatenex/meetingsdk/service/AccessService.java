@@ -14,6 +14,8 @@ public class AccessService extends Service {
 
     public RotationListener mRotationListener;
 
+    private RotationWatcher mRotationWatcher;
+
     /** The system creates the manifest's service with this one: rotation changes are then only logged. */
     public AccessService() {
         this(null);
@@ -31,11 +33,23 @@ public class AccessService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Registers a new watcher that forwards rotation changes to the listener given to the
-        // constructor. The returned value is only logged.
-        int rotation = MTOrEMLib.watchRotation(new RotationWatcher(mRotationListener));
-        MTLogUtil.e("Service","onStartCommand rotation = "+rotation);
+        // On the first start, registers a watcher that forwards rotation changes to the listener
+        // given to the constructor. The returned value is only logged.
+        if (mRotationWatcher == null) {
+            mRotationWatcher = new RotationWatcher(mRotationListener);
+            int rotation = MTOrEMLib.watchRotation(mRotationWatcher);
+            MTLogUtil.e("Service","onStartCommand rotation = "+rotation);
+        }
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mRotationWatcher != null) {
+            MTOrEMLib.removeWatchRotation(mRotationWatcher);
+            mRotationWatcher = null;
+        }
+        super.onDestroy();
     }
 
     public interface RotationListener {
@@ -55,7 +69,7 @@ public class AccessService extends Service {
 
         @Override
         public IBinder asBinder() {
-            return new RotationWatcher(listener);
+            return this;
         }
 
         @Override
