@@ -339,9 +339,7 @@ public class BitmapUtils {
             // overwrite each other.
             String fileNme = System.currentTimeMillis() + ".jpg";
             File file = new File(dirFile, fileNme);
-            FileOutputStream fos = null;
-            try {
-                fos = new FileOutputStream(file);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
                 // JPEG has no alpha channel, so transparency in bmp is lost.
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
@@ -358,7 +356,7 @@ public class BitmapUtils {
                 MediaStore.Images.Media.insertImage(context.getContentResolver(),
                         file.getAbsolutePath(), fileNme, null);
                 // 最后通知图库更新
-                MediaScannerConnection.scanFile(context, new String[]{fileNme}, null,
+                MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
                             public void onScanCompleted(String path, Uri uri) {
@@ -387,9 +385,7 @@ public class BitmapUtils {
                 Environment.MEDIA_MOUNTED)) {
             String fileNme = getFileName();
             File file = new File(fileNme);
-            FileOutputStream fos = null;
-            try {
-                fos = new FileOutputStream(file);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
                 fos.close();

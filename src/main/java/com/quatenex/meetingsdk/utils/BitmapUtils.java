@@ -379,8 +379,7 @@ public class BitmapUtils {
             //重新命名
             String fileName = System.currentTimeMillis() + ".jpg";// 文件名
             File file = new File(appDir, fileName);
-            try {
-                FileOutputStream fos = new FileOutputStream(file);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
                 // JPEG has no alpha channel, so transparency in bmp is not kept.
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
@@ -396,7 +395,7 @@ public class BitmapUtils {
                 // If the MediaStore insert or the scan throws, the method returns false even
                 // though the file was already written.
                 MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), fileName, null);
-                MediaScannerConnection.scanFile(VisionApp.getContext(), new String[]{fileName}, null,
+                MediaScannerConnection.scanFile(VisionApp.getContext(), new String[]{file.getAbsolutePath()}, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
                             public void onScanCompleted(String path, Uri uri) {
@@ -424,8 +423,7 @@ public class BitmapUtils {
             // and only requests a scan, without a MediaStore insert.
             String fileName = getFileName();
             File file = new File(fileName);
-            try {
-                FileOutputStream fos = new FileOutputStream(file);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
                 fos.close();
