@@ -160,6 +160,8 @@ public class ColorQRCodeWriter {
             Map<String, Object> resMap = encode(content, BarcodeFormat.QR_CODE, width, height, hints);
 
             BitMatrix bitMatrix = (BitMatrix) resMap.get("BitMatrix");
+            width = bitMatrix.getWidth();
+            height = bitMatrix.getHeight();
             Version version = (Version) resMap.get("Version");
 
             int[] dimension = bitMatrix.getEnclosingRectangle();

@@ -196,6 +196,8 @@ public class ColorQRCodeWriter {
             hints.put(EncodeHintType.MARGIN, 1);
             qrcode = encode(contents, BarcodeFormat.QR_CODE, width, height, hints);
             BitMatrix bitMatrix = (BitMatrix) qrcode.get("BitMatrix");
+            width = bitMatrix.getWidth();
+            height = bitMatrix.getHeight();
             Version version = (Version) qrcode.get("Version");
             int[] rect = bitMatrix.getEnclosingRectangle();
             int qrDataModuleSize = version.getVersionNumber() - 1;
