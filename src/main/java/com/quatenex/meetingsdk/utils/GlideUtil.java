@@ -723,8 +723,8 @@ public class GlideUtil {
                 .dontTransform()
                 .transform(new RoundCornersTransformation(context, 8, RoundCornersTransformation.CornerType.ALL));
         Glide.with(context)
-                .setDefaultRequestOptions(requestOptions)
                 .load(url)
+                .apply(requestOptions)
                 .into(imageView);
     }
 
