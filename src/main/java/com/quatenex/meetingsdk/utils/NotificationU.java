@@ -56,12 +56,17 @@ public class NotificationU {
     }
 
     /**
-     * mNotificationManager is set only in showInNotificationBar, so that has to run first. Below
+     * mNotificationManager is fetched here when showInNotificationBar has not set it. Below
      * Android O this does nothing.
      */
     public void cancelAll() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            mNotificationManager.cancelAll();
+            if (mNotificationManager == null) {
+                mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+            }
+            if (mNotificationManager != null) {
+                mNotificationManager.cancelAll();
+            }
         }
     }
 
