@@ -77,7 +77,7 @@ public class TextUtil2 {
         // Accepts either 18 characters, where the last may be X or x, or exactly 15 digits. The
         // input is not trimmed here.
         return input != null && input.matches("(^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$)|" +
-                "(^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{2}$)");
+                "(^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}$)");
     }
 
     public static boolean isLoginError(String text) {
