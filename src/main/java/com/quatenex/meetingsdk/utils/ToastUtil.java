@@ -2,6 +2,7 @@ package com.quatenex.meetingsdk.utils;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -21,7 +22,7 @@ public class ToastUtil {
     public static final Object mLock = new Object();
     public static Thread mQueueThread;
     public static Toast toast;
-    public static Handler mHandler = new Handler();
+    public static Handler mHandler = new Handler(Looper.getMainLooper());
 
 
     public static void showToast(String text) {
