@@ -178,7 +178,7 @@ public final class LWP {
         }
     }
 
-    private static void setConnected(boolean connected) {
+    private static synchronized void setConnected(boolean connected) {
         if (sConnected == connected) {
             return;
         }
