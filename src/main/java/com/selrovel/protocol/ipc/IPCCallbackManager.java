@@ -78,14 +78,14 @@ public final class IPCCallbackManager {
         processCallback = callback;
     }
 
-    public void registerCallback(IIPCCallback callback) {
+    public synchronized void registerCallback(IIPCCallback callback) {
         if (callback != null && indexOf(callback) < 0) {
             callbacks.add(callback);
         }
     }
 
     /** Removes the client of the same binder, as a new relay of one client has. */
-    public void unregisterCallback(IIPCCallback callback) {
+    public synchronized void unregisterCallback(IIPCCallback callback) {
         int index = callback == null ? -1 : indexOf(callback);
         if (index >= 0) {
             callbacks.remove(index);
