@@ -78,7 +78,7 @@ public class IpcClient extends INotifyCallback.NotifyCallbackStub implements ILo
         public void onReceive(Context context, Intent intent) {
             if (intent != null && "com.selrovel.protocol.multiprocess.IPC_NOTIFY".equals(intent.getAction())) {
                 String action = intent.getStringExtra("ipc-call");
-                switch (action) {
+                switch (action == null ? "" : action) {
                     case "onNetChanged":
                         int type = intent.getIntExtra("type", -1);
                         Bundle bundle = intent.getBundleExtra("info");
@@ -188,7 +188,12 @@ public class IpcClient extends INotifyCallback.NotifyCallbackStub implements ILo
     private void handleNetChanged(int type, Bundle bundle) {
         // type is the ordinal of NetworkAction, so both processes must declare the enum in the
         // same order.
-        NetworkListener.NetworkAction action = NetworkListener.NetworkAction.values()[type];
+        NetworkListener.NetworkAction[] actions = NetworkListener.NetworkAction.values();
+        if (type < 0 || type >= actions.length) {
+            TraceLogger.w(getLogTag(), "Invalid net action %d", type);
+            return;
+        }
+        NetworkListener.NetworkAction action = actions[type];
         //连接测速回调
         if (action == NetworkListener.NetworkAction.ACTION_DETECTED_RTT) {
             if (rttListener != null) {
