@@ -488,7 +488,12 @@ public class MultiProcessAgent implements BaseAgent, ILog, StringPredicate {
     public void destroy() {
         // Cleared first so cached requests are not flushed into a service that is being destroyed.
         if (pendingMessages != null) {
-            pendingMessages.clear();
+            lock.lock();
+            try {
+                pendingMessages.clear();
+            } finally {
+                lock.unlock();
+            }
         }
 
         agent.destroy();
