@@ -95,7 +95,7 @@ public class MultiProcessManager {
      */
     private volatile static MultiProcessManager sInstance = null;
 
-    private boolean pushStarting = false;
+    private volatile boolean pushStarting = false;
 
     /**
      * 绑定start时间
@@ -273,7 +273,7 @@ public class MultiProcessManager {
      * 启动push进程服务
      * @param isMain
      */
-    private void startPushProcess(boolean isMain) {
+    private synchronized void startPushProcess(boolean isMain) {
         // pushStarting allows only one retry loop at a time. It is cleared when the loop ends on
         // success or after two attempts, and by reset().
         if (pushStarting || downgraded || isPushConnected() || ProcessUtils2.isSingleMode()) {
