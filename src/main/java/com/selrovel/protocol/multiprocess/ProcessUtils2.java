@@ -18,8 +18,8 @@ public class ProcessUtils2 {
 
     /**
      * Target name is the package for "MAIN", otherwise package plus ":" plus suffix; "com.x" with
-     * "push" gives "com.x:push". The running-process list is checked first. /proc/<pid>/cmdline is
-     * read only when the name is not in that list and pid > 0.
+     * "push" gives "com.x:push". The running-process list is checked first, also matching pid when
+     * pid > 0. /proc/<pid>/cmdline is read only when no match is in that list and pid > 0.
      */
     public static boolean isCurrentProcess(Context context, String processNameSuffix, int pid) {
         if (context == null || (TextUtils.isEmpty(processNameSuffix) && pid <= 0)) {
@@ -38,7 +38,8 @@ public class ProcessUtils2 {
                 if (!processes.isEmpty()) {
                     for (ActivityManager.RunningAppProcessInfo info : processes) {
                         if (info != null && !TextUtils.isEmpty(info.processName)
-                                && TextUtils.equals(info.processName, packageName)) {
+                                && TextUtils.equals(info.processName, packageName)
+                                && (pid <= 0 || info.pid == pid)) {
                             processName = info.processName;
                             break;
                         }
@@ -49,8 +50,8 @@ public class ProcessUtils2 {
             e.printStackTrace();
         }
 
-        // A name found in the list already equals the target, so a match here returns true without
-        // checking pid.
+        // A name found in the list already equals the target (and its pid matched when pid > 0), so
+        // a match here returns true.
         if (!TextUtils.isEmpty(processName)) {
             return TextUtils.equals(processName, packageName);
         } else if (pid > 0){
