@@ -150,11 +150,19 @@ public class DefaultDownloader
         try
         {
           this.httpResponse = this.httpClient.execute(this.httpGet);
+          int status = this.httpResponse.getStatusLine().getStatusCode();
+          if ((status != 200) && (status != 206))
+            throw new IOException("HTTP status " + status);
+          // full content sent, start the temp file over
+          if (status == 200)
+            tempFile.delete();
           content = this.httpResponse.getEntity().getContent();
         }
         catch (Exception e)
         {
           e.printStackTrace();
+          this.httpClient.close();
+          this.httpClient = null;
           return Integer.valueOf(-7);
         }
         RandomAccessFile output;
@@ -165,12 +173,24 @@ public class DefaultDownloader
         catch (FileNotFoundException e)
         {
           e.printStackTrace();
+          this.httpClient.close();
+          this.httpClient = null;
+          try
+          {
+            content.close();
+          }
+          catch (IOException ce)
+          {
+            ce.printStackTrace();
+          }
           return Integer.valueOf(-6);
         }
         result = writeToFile(content, output);
       }
       else
       {
+        this.httpClient.close();
+        this.httpClient = null;
         result = 1;
       }
       if (result == 1)
