@@ -51,7 +51,7 @@ public class FileUtils {
 	public static void clearDirectory(File cacheDir) {
 		if (cacheDir.isDirectory()) {
 			File[] files = cacheDir.listFiles();
-			for (int i = 0; i < files.length; i++) {
+			for (int i = 0; files != null && i < files.length; i++) {
 				deleteRecursively(files[i]);
 			}
 		}
@@ -61,7 +61,7 @@ public class FileUtils {
 	public static void deleteRecursively(File fileOrDirectory) {
 		if (fileOrDirectory.isDirectory()) {
 			File[] files = fileOrDirectory.listFiles();
-			for (int i = 0; i < files.length; i++) {
+			for (int i = 0; files != null && i < files.length; i++) {
 				deleteRecursively(files[i]);
 			}
 			fileOrDirectory.delete();
@@ -166,6 +166,7 @@ public class FileUtils {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			}
 			newPath = path + "/" + fileName;
 			//将内部存储的图片拷贝到外部存储
@@ -182,6 +183,7 @@ public class FileUtils {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			} finally {
 				try {
 					if (null != fis) {
@@ -230,6 +232,7 @@ public class FileUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			try {
 				if (null != fis) {
@@ -268,6 +271,7 @@ public class FileUtils {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			}
 
 
@@ -276,11 +280,12 @@ public class FileUtils {
 			try {
 				fos = new FileOutputStream(newPath);
 				// PNG is lossless, so compress ignores the quality value 80.
-				bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
+				if (!bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos)) return null;
 				fos.flush();
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			} finally {
 				try {
 					if (null != fos) {
