@@ -112,7 +112,7 @@ import java.util.Map;
  * SDK管理类
  */
 public class VVClient implements Application.ActivityLifecycleCallbacks, DataCallBack, NetworkLifecycle {
-    private static VVClient instance;
+    private static volatile VVClient instance;
     private final String tag = VVClient.class.getSimpleName();
     private UserModel userModel;
     private UserBean.ItemsBean userItem;
@@ -315,7 +315,9 @@ public class VVClient implements Application.ActivityLifecycleCallbacks, DataCal
         // reLogin. Any other re-login only sets reconnecting once, and the flag stays set until
         // setReconnecting(false).
         if (bean.message != null && bean.message.contains("您的账号在其他地方登录")) {
-            listener.reLogin("退出登录");
+            if (listener != null) {
+                listener.reLogin("退出登录");
+            }
         } else {
             if (!reconnecting) {
                 reconnecting = true;
@@ -354,7 +356,7 @@ public class VVClient implements Application.ActivityLifecycleCallbacks, DataCal
         } else if (rxEvent instanceof CallClosureEvent) {
             // The last call and meeting are cleared from Config before the listener is told and
             // the state returns to IDLE.
-            callEnded = false;
+            callEnded = true;
             Config.setLastCallModel(null);
             Config.setLastParticipatedMeeting("");
             if (listener != null) {
@@ -423,15 +425,21 @@ public class VVClient implements Application.ActivityLifecycleCallbacks, DataCal
             LivePublishMsgEvent obj = (LivePublishMsgEvent) rxEvent;
             // Only type 3 messages are forwarded, and only they are kept for getLivePublishMsg.
             if (obj.type == 3) {
-                listener.livePublishMsg(obj.message);
+                if (listener != null) {
+                    listener.livePublishMsg(obj.message);
+                }
                 livePublishMsg = obj.message;
             }
         } else if (rxEvent instanceof DegreeEvent) {
             DegreeEvent degreeEvent = (DegreeEvent) rxEvent;
-            listener.screenOritation(degreeEvent.degree);
+            if (listener != null) {
+                listener.screenOritation(degreeEvent.degree);
+            }
         } else if (rxEvent instanceof LowDecodingRateEvent) {
             LowDecodingRateEvent event = (LowDecodingRateEvent) rxEvent;
-            listener.showLowDecodeRate(event.rate, event.count);
+            if (listener != null) {
+                listener.showLowDecodeRate(event.rate, event.count);
+            }
         } else if (rxEvent instanceof SocketStateEvent) {
             SocketStateEvent event = (SocketStateEvent) rxEvent;
             // Any socket state change stops the countdown, so an older timer cannot report a
@@ -767,15 +775,18 @@ public class VVClient implements Application.ActivityLifecycleCallbacks, DataCal
         callModel = model;
         // The record is made at ring time with duration 0, and that is what a timeout reports.
         pendingCallRecord = new CallRecordBean(callModel.AAccount, callModel.AName, callModel.AUserID, 2, System.currentTimeMillis(), 0L);
-        listener.callRequestModel(callModel);
+        if (listener != null) {
+            listener.callRequestModel(callModel);
+        }
         // ANSWERING is not reported to the listener, because setCallState only signals IDLE and
         // BUSY.
         setCallState(CallState.ANSWERING);
         // Only onCallCancel clears callTimer. After a timeout the same timer object stays and is
         // restarted here with the duration it was built with.
         if (callTimer == null) {
-            // Timeout is in seconds, so 30 gives a 30000 ms countdown. On expiry the state returns
-            // to IDLE, the listener gets the ring-time record and pendingCall is cleared.
+            // Timeout is in seconds, so 30 gives a 30000 ms countdown. On expiry while still
+            // ANSWERING the state returns to IDLE, the listener gets the ring-time record and
+            // pendingCall is cleared.
             callTimer = new CountDownTimer(callModel.Timeout * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -784,8 +795,13 @@ public class VVClient implements Application.ActivityLifecycleCallbacks, DataCal
 
                 @Override
                 public void onFinish() {
+                    if (getCallState() != CallState.ANSWERING) {
+                        return;
+                    }
                     setCallState(CallState.IDLE);
-                    listener.returnCallRecord(pendingCallRecord);
+                    if (listener != null) {
+                        listener.returnCallRecord(pendingCallRecord);
+                    }
                     pendingCall = null;
                 }
             };
@@ -1476,13 +1492,14 @@ public class VVClient implements Application.ActivityLifecycleCallbacks, DataCal
      */
     public void parseTransmitData(String data) {
         // The user ID serves as the message number for splitting. The assembler is sized from the
-        // first packet and lives only inside this method.
+        // first packet and is kept in transmitModels so onResult delivers its data.
         List<String> packets = BitConverter.splitPackets(data, getUserModel().UserID);
         TransmitAllDataModel model = null;
         for (int i = 0; i < packets.size(); i++) {
             TransmitSingleDataModel singleModel = BitConverter.toSingleDataModel(packets.get(i));
             if (model == null) {
                 model = new TransmitAllDataModel(singleModel.msgNumber, singleModel.packetTotal, this);
+                transmitModels.put(singleModel.msgNumber, model);
             }
             model.addData(singleModel.packetNum, singleModel.Data);
         }
@@ -1911,6 +1928,7 @@ public class VVClient implements Application.ActivityLifecycleCallbacks, DataCal
             return;
         }
         boolean interrupted = error instanceof InterruptedException;
+        DLog.error(ILogKey.createKey(tag), "rx error: " + error);
     }
 
     public void updateMediaState(boolean first, boolean second) {
