@@ -33,6 +33,7 @@ public class RxBus {
     private Map<Class, List<Disposable>> disposablesByClass = new HashMap<>();
     private Map<Object, List<Class>> subscribedTypes = new HashMap<>();
     private Map<Class, List<SubscriberMethod>> subscriberMethodsByClass = new HashMap<>();
+    private Map<Object, List<Disposable>> disposablesBySubscriber = new HashMap<>();
 
     /**
      * Serialized so that posts from several threads reach observers one at a time. A
@@ -48,10 +49,10 @@ public class RxBus {
      */
     public static RxBus getInstance() {
         RxBus inst = instance;
-        if (instance == null) {
+        if (inst == null) {
             synchronized (RxBus.class) {
                 inst = instance;
-                if (instance == null) {
+                if (inst == null) {
                     inst = new RxBus();
                     instance = inst;
                 }
@@ -145,9 +146,28 @@ public class RxBus {
             }
         });
 
-        // Disposables are grouped by the subscriber's class, not by the instance, and unregister
-        // disposes them by that class.
+        // Disposables are grouped by the subscriber's class and by the instance, and unregister
+        // disposes only the instance's.
         addDisposable(method.subscriber.getClass(), disposable);//注册者的类
+        List<Disposable> own = disposablesBySubscriber.get(method.subscriber);
+        if (own == null) {
+            own = new ArrayList<>();
+            disposablesBySubscriber.put(method.subscriber, own);
+        }
+        own.add(disposable);
+    }
+
+    private void disposeSubscriberSubscriptions(Object subscriber) {
+        List<Disposable> own = disposablesBySubscriber.remove(subscriber);
+        if (own != null) {
+            List<Disposable> classList = disposablesByClass.get(subscriber.getClass());
+            for (Disposable d : own) {
+                d.dispose();
+                if (classList != null) {
+                    classList.remove(d);
+                }
+            }
+        }
     }
 
     /**
@@ -158,7 +178,13 @@ public class RxBus {
      */
     private void invokeSubscriber(SubscriberMethod method, Object object) {
         Class cls = object.getClass();
-        List<SubscriberMethod> methodList = subscriberMethodsByClass.get(cls);
+        List<SubscriberMethod> methodList;
+        synchronized (this) {
+            methodList = subscriberMethodsByClass.get(cls);
+            if (methodList != null) {
+                methodList = new ArrayList<>(methodList);
+            }
+        }
         if (methodList != null && methodList.size() > 0) {
             for (SubscriberMethod subscriberMethod : methodList) {
                 Method tempMethod = subscriberMethod.method;//订阅的方法
@@ -252,7 +278,7 @@ public class RxBus {
         subject.onNext(new Message(code, model));
     }
 
-    public void register(final Object subscriber) {
+    public synchronized void register(final Object subscriber) {
         Method[] methods = subscriber.getClass().getDeclaredMethods();
         for (final Method method : methods) {//只要方法
             if (method.isAnnotationPresent(Subscribe.class)) {//是否有注解
@@ -296,14 +322,14 @@ public class RxBus {
     /**
      * Does nothing for an object that is not registered. Afterwards isRegistered returns false.
      */
-    public void unregister(final Object subscriber) {
+    public synchronized void unregister(final Object subscriber) {
         List<Class> subscribedTypeList = subscribedTypes.get(subscriber);//找出自己注册类中的所有Model
 
         if (subscribedTypeList != null) {
             for (Class<?> subscribedType : subscribedTypeList) {
-                // The first pass disposes everything for the class; later passes find nothing left
+                // The first pass disposes everything for this object; later passes find nothing left
                 // to dispose.
-                disposeSubscriptions(subscriber.getClass());//自己
+                disposeSubscriberSubscriptions(subscriber);//自己
                 removeSubscriberMethods(subscriber, subscribedType);//自己的所有方法
             }
             subscribedTypes.remove(subscriber);
