@@ -35,7 +35,7 @@ public class PhoneBean implements Serializable {
     /**
      * Gson fills these fields by reflection. int fields stay 0 when the key is missing or null.
      */
-    public static class ItemsBean {
+    public static class ItemsBean implements Serializable {
         private String account;
         /**
          * Object-typed fields take Gson's default types, so numbers arrive as Double.
