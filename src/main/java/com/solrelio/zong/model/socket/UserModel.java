@@ -84,6 +84,11 @@ public class UserModel implements Serializable, Cloneable {
         return compare != null && compare instanceof UserModel && ((UserModel)compare).UserID == UserID;
     }
 
+    @Override
+    public int hashCode() {
+        return UserID;
+    }
+
     /**
      * super.clone() makes a shallow copy: MediaServerList and the Object fields are shared with
      * the original, not duplicated.
