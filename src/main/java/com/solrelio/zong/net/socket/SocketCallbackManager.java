@@ -37,12 +37,17 @@ public class SocketCallbackManager {
 
     //超时回调
     private void onTimeout(SocketCallback callback, Long time) throws Exception {
-        callback.onError("连接超时，请稍候重试");
-        callbacks.remove(callback);
+        boolean removed;
+        synchronized (this) {
+            removed = callbacks.remove(callback);
+        }
+        if (removed) {
+            callback.onError("连接超时，请稍候重试");
+        }
     }
 
     //根据接口调用key获得回调
-    private SocketCallback takeByKey(String key) {
+    private synchronized SocketCallback takeByKey(String key) {
         Iterator<SocketCallback> iterator = callbacks.iterator();
         while (iterator.hasNext()){
             SocketCallback next = iterator.next();
@@ -57,7 +62,7 @@ public class SocketCallbackManager {
     /**
      * Timers are disposed without calling onError, so pending callbacks are never notified.
      */
-    void clear(){
+    synchronized void clear(){
         Iterator<SocketCallback> iterator = callbacks.iterator();
         while(iterator.hasNext()){
             iterator.next().dispose();
@@ -91,7 +96,7 @@ public class SocketCallbackManager {
     /**
      * 存储接口调用回调
      */
-    void register(SocketCallback callback) {
+    synchronized void register(SocketCallback callback) {
 
         // The timer starts at registration and uses the timeout value at that moment. With the
         // default, it fires after 30 seconds.
@@ -108,7 +113,7 @@ public class SocketCallbackManager {
      *
      * @param key 接口调用key
      */
-    void cancel(String key) {
+    synchronized void cancel(String key) {
         // Only the first callback with a matching key is cancelled, and it is not notified.
         Iterator<SocketCallback> iterator = callbacks.iterator();
         while (iterator.hasNext()) {
