@@ -70,7 +70,7 @@ public class TextUtil {
             // Accepts the 18-character form or the 15-character form. The 18-character form has a
             // century of 18, 19, 2x or 3x and ends in a digit or X/x. The 15-character form has a
             // two-digit year. The input is not trimmed, so surrounding spaces fail.
-            String regex = "(^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$)|(^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{2}$)";
+            String regex = "(^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$)|(^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}$)";
             return str.matches(regex);
         }
         return false;
