@@ -70,9 +70,9 @@ public class DXEnvironment {
         systemInfo.put("naviBarHeight", DXScreenTool.pxToDip(context, DXNavigationBarUtils.getNavigationBarHeight(context)));
         float designWidth = ScreenTool.getScreenWidth(context);
         float frameworkWidth = ScreenTool.convertToPx(context, designWidth);
-        // Ratio of the width before convertToPx to the width after it, rounded to an int; a
+        // Ratio of the width after convertToPx to the width before it, rounded to an int; a
         // quotient of 2.6 gives 3.
-        int scale = Math.round(designWidth / frameworkWidth);
+        int scale = Math.round(frameworkWidth / designWidth);
         systemInfo.put(DEVICE_PIXEL_RATIO_KEY, scale);
         systemInfo.put(STATUS_BAR_HEIGHT_KEY, DXScreenTool.pxToDip(context, DXNavigationBarUtils.getStatusBarHeight(context)));
 
