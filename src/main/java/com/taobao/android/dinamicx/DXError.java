@@ -293,7 +293,8 @@ public class DXError {
                     ", serviceId='" + serviceId + '\'' +
                     ", featureType='" + featureType + '\'' +
                     ", code=" + code +
-                    ", reason='" + reason + '}';
+                    ", reason='" + reason + '\'' +
+                    '}';
         }
     }
 }
