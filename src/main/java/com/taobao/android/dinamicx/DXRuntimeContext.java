@@ -289,8 +289,9 @@ public class DXRuntimeContext implements Cloneable {
      * Falls back to the application context when no context was set or it has been collected.
      */
     public Context getContext() {
-        if (contextRef != null && contextRef.get() != null) {
-            return contextRef.get();
+        Context context = contextRef == null ? null : contextRef.get();
+        if (context != null) {
+            return context;
         }
         return DinamicXEngine.getApplicationContext();
     }
@@ -321,10 +322,11 @@ public class DXRuntimeContext implements Cloneable {
         if (eventHandlersRef == null) {
             return null;
         }
-        if (eventHandlersRef.get() == null) {
+        DXLongSparseArray<IDXEventHandler> eventHandlers = eventHandlersRef.get();
+        if (eventHandlers == null) {
             return null;
         }
-        return eventHandlersRef.get().get(eventId);
+        return eventHandlers.get(eventId);
     }
 
     public DXControlEventCenter getControlEventCenter() {
@@ -391,7 +393,8 @@ public class DXRuntimeContext implements Cloneable {
     }
 
     public DXWidgetNode getExpandWidgetNode() {
-        return getRootView() == null ? null : getRootView().getExpandWidgetNode();
+        DXRootView rootView = getRootView();
+        return rootView == null ? null : rootView.getExpandWidgetNode();
     }
 
     public int getExpandFlag() {
