@@ -15,7 +15,7 @@ import com.taobao.android.dinamicx.widget.DXWidgetNode;
  */
 public class DXSimplePrefetchTask extends DXSimpleBaseRenderWorkTask {
     protected DXAsyncRenderCallback<DXRuntimeContext> callback;
-    protected Runnable pendingTask;
+    protected volatile Runnable pendingTask;
 
 
     public DXSimplePrefetchTask(DXRuntimeContext runtimeConfig, DXRenderOptions renderOptions, DXEngineContext engineContext,DXPipelineCacheManager cacheManager, View view, DXAsyncRenderCallback<DXRuntimeContext> callback) {
@@ -40,14 +40,18 @@ public class DXSimplePrefetchTask extends DXSimpleBaseRenderWorkTask {
                     pendingTask = new Runnable() {
                         @Override
                         public void run() {
-                            callback.onRenderSuccess(runtimeContext);
+                            if (!renderOptions.isCanceled()) {
+                                callback.onRenderSuccess(runtimeContext);
+                            }
                         }
                     };
                 } else {
                     pendingTask = new Runnable() {
                         @Override
                         public void run() {
-                            callback.onRenderFailed(runtimeContext, null);
+                            if (!renderOptions.isCanceled()) {
+                                callback.onRenderFailed(runtimeContext, null);
+                            }
                         }
                     };
                 }
@@ -69,7 +73,9 @@ public class DXSimplePrefetchTask extends DXSimpleBaseRenderWorkTask {
                 pendingTask = new Runnable() {
                     @Override
                     public void run() {
-                        callback.onRenderFailed(runtimeContext, e);
+                        if (!renderOptions.isCanceled()) {
+                            callback.onRenderFailed(runtimeContext, e);
+                        }
                     }
                 };
                 DXRunnableManager.runOnUiThread(pendingTask);
@@ -79,7 +85,7 @@ public class DXSimplePrefetchTask extends DXSimpleBaseRenderWorkTask {
 
     /**
      * Removes the callback if it was already posted. Otherwise the canceled flag stops execute
-     * from posting it.
+     * from posting it, or stops a posted callback from delivering on the UI thread.
      */
     public void cancel() {
         if (pendingTask != null) {
