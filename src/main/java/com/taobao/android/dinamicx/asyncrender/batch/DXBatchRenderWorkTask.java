@@ -29,6 +29,7 @@ public abstract class DXBatchRenderWorkTask<T> implements DXAsyncRenderCallback<
     protected List<DXRuntimeContext> runtimeContexts;
     protected DXBatchAsyncRenderCallback callback;
     protected boolean serial;
+    private boolean notified;
 
     public DXBatchRenderWorkTask(DXTemplateManager templateManager,
                                  DXPipelineCacheManager pipelineCacheManager,
@@ -186,6 +187,12 @@ public abstract class DXBatchRenderWorkTask<T> implements DXAsyncRenderCallback<
      */
     private void onTaskDone() {
         if (isFinished()) {
+            synchronized (this) {
+                if (notified) {
+                    return;
+                }
+                notified = true;
+            }
             notifyCallback();
         }
     }
