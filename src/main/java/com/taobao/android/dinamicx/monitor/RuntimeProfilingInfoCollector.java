@@ -3,8 +3,8 @@ package com.taobao.android.dinamicx.monitor;
 import com.taobao.android.dinamicx.DXError;
 import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * This is a process-wide hub that forwards runtime info, errors and event-chain reports to
@@ -15,9 +15,9 @@ public class RuntimeProfilingInfoCollector {
     private static RuntimeProfilingInfoCollector instance;
 
     // type,name,version,category,templateItem,value
-    private Set<ICollector> collectors;
+    private volatile Set<ICollector> collectors;
 
-    private Set<EventChainCollector> eventChainCollectors;
+    private volatile Set<EventChainCollector> eventChainCollectors;
 
     private RuntimeProfilingInfoCollector() {
 
@@ -39,16 +39,16 @@ public class RuntimeProfilingInfoCollector {
     }
 
     /**
-     * Null is ignored, and the set is created on the first add. Being a HashSet, an equal
+     * Null is ignored, and the set is created on the first add. Being a set, an equal
      * collector is kept once and delivery order is unspecified.
      */
-    public void addCollector(ICollector collector) {
+    public synchronized void addCollector(ICollector collector) {
         if (collector == null) {
             return;
         }
 
         if (collectors == null) {
-            collectors = new HashSet<>();
+            collectors = new CopyOnWriteArraySet<>();
         }
 
         collectors.add(collector);
@@ -73,13 +73,13 @@ public class RuntimeProfilingInfoCollector {
      * Event-chain listeners are kept in a separate set from ICollector. Registering in one set
      * does not deliver the other set's reports.
      */
-    public void addEventChainCollector(EventChainCollector collector) {
+    public synchronized void addEventChainCollector(EventChainCollector collector) {
         if (collector == null) {
             return;
         }
 
         if (eventChainCollectors == null) {
-            eventChainCollectors = new HashSet<>();
+            eventChainCollectors = new CopyOnWriteArraySet<>();
         }
 
         eventChainCollectors.add(collector);
@@ -100,7 +100,7 @@ public class RuntimeProfilingInfoCollector {
      * This drops both sets. Reports then return at once until a collector is added again, which
      * creates a fresh set.
      */
-    public void clearCollectors() {
+    public synchronized void clearCollectors() {
         collectors = null;
         eventChainCollectors = null;
     }
