@@ -128,7 +128,7 @@ public class DXVideoControlCenter implements IDXVideoControlCenter {
     if (key == null) {
       exposeEngine.pauseAll();
     } else {
-      exposeEngine.resumeZone(key);
+      exposeEngine.pauseZone(key);
     }
   }
 
