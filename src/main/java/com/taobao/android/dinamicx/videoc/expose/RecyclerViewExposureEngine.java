@@ -31,8 +31,8 @@ public class RecyclerViewExposureEngine<ExposeKey, ExposeData> extends AbstractE
      */
     private final Set<String> zoneNames = new HashSet<>();
     /**
-     * Created and registered only on the first startZone. Later starts act on the runner directly
-     * instead of waiting for an attach.
+     * Created and registered on the first startZone. Later starts register it again, as stopZone
+     * may have removed it, and act on the runner directly instead of waiting for an attach.
      */
     private RVAttachStateChangeListener attachListener;
 
@@ -67,8 +67,12 @@ public class RecyclerViewExposureEngine<ExposeKey, ExposeData> extends AbstractE
             recyclerView.addOnAttachStateChangeListener(attachListener);
         }
         else {
+            recyclerView.removeOnAttachStateChangeListener(attachListener);
+            recyclerView.addOnAttachStateChangeListener(attachListener);
             if (zoneName == null) {
-                runner.pauseAll();
+                for(String name : zoneNames) {
+                    runner.resumeZone(name);
+                }
             }
             else {
                 runner.resumeZone(zoneName);
