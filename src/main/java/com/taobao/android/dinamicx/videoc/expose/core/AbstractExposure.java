@@ -55,7 +55,7 @@ public abstract class AbstractExposure<ExposeKey, ExposeData> implements IExposu
 
         // 取消还在pending列表里的曝光任务
         ExposureTask<ExposeData> task = pendingTasks.remove(key);
-        if(task != null) {
+        if(task != null && handler != null) {
             handler.removeCallbacks(task.runnable);
         }
 
