@@ -199,7 +199,9 @@ public class ImageNode implements RichTextNode {
             tapSpan.setDelegate(new ClickSpanDelegate() {
                 @Override
                 public void onClick(View widget) {
-                    ImageNode.this.tl.onTap();
+                    if (ImageNode.this.tl != null) {
+                        ImageNode.this.tl.onTap();
+                    }
                 }
             });
         }
@@ -213,6 +215,9 @@ public class ImageNode implements RichTextNode {
             longTapSpan.setDelegate(new LongClickSpanDelegate() {
                 @Override
                 public boolean onLongClick(View widget) {
+                    if (ImageNode.this.tll == null) {
+                        return false;
+                    }
                     ImageNode.this.tll.onLongTap();
                     return true;
                 }
@@ -228,7 +233,9 @@ public class ImageNode implements RichTextNode {
             linkSpan.setDelegate(new ClickSpanDelegate() {
                 @Override
                 public void onClick(View widget) {
-                    ImageNode.this.ltl.onLinkTap(u);
+                    if (ImageNode.this.ltl != null) {
+                        ImageNode.this.ltl.onLinkTap(u);
+                    }
                 }
             });
         }
@@ -242,7 +249,7 @@ public class ImageNode implements RichTextNode {
             longPressSpan.setDelegate(new LongClickSpanDelegate() {
                 @Override
                 public boolean onLongClick(View widget) {
-                    return ImageNode.this.lpl.onLongPress(s);
+                    return ImageNode.this.lpl != null && ImageNode.this.lpl.onLongPress(s);
                 }
             });
         }
