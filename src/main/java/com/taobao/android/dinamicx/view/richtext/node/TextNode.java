@@ -82,7 +82,7 @@ public class TextNode implements RichTextNode {
 
     @Override
     public List<Object> getSpans(boolean rebuild) {
-        if (!rebuild || spans == null) {
+        if (rebuild || spans == null) {
             spans = buildSpans();
         }
         return spans;
@@ -277,7 +277,9 @@ public class TextNode implements RichTextNode {
             this.tapSpan.setDelegate(new ClickSpanDelegate() {
                 @Override
                 public void onClick(View widget) {
-                    TextNode.this.tl.onTap();
+                    if (TextNode.this.tl != null) {
+                        TextNode.this.tl.onTap();
+                    }
                 }
             });
         }
@@ -291,6 +293,9 @@ public class TextNode implements RichTextNode {
             longTapSpan.setDelegate(new LongClickSpanDelegate() {
                 @Override
                 public boolean onLongClick(View widget) {
+                    if (TextNode.this.tll == null) {
+                        return false;
+                    }
                     TextNode.this.tll.onLongTap();
                     return true;
                 }
@@ -306,7 +311,9 @@ public class TextNode implements RichTextNode {
             linkSpan.setDelegate(new ClickSpanDelegate() {
                 @Override
                 public void onClick(View widget) {
-                    TextNode.this.ltl.onLinkTap(u);
+                    if (TextNode.this.ltl != null) {
+                        TextNode.this.ltl.onLinkTap(u);
+                    }
                 }
             });
         }
@@ -320,7 +327,7 @@ public class TextNode implements RichTextNode {
             longPressSpan.setDelegate(new LongClickSpanDelegate() {
                 @Override
                 public boolean onLongClick(View widget) {
-                    return TextNode.this.lpl.onLongPress(s);
+                    return TextNode.this.lpl != null && TextNode.this.lpl.onLongPress(s);
                 }
             });
         }
