@@ -97,6 +97,8 @@ public class CloneableResizedImageSpan extends DynamicDrawableSpan implements Pu
         // The clone shares both drawable objects with its source.
         clone.emptyDrawable = emptyDrawable;
         clone.bitmapDrawable = bitmapDrawable;
+        clone.offsetX = offsetX;
+        clone.offsetY = offsetY;
         return clone;
     }
 
