@@ -63,7 +63,7 @@ public class KeyBackController implements Window.Callback {
 	 * listener consuming it does not stop the rest. The wrapped callback never sees this event.
 	 */
 	public void dispatchBackPressed() {
-		KeyEvent event = new KeyEvent(KeyEvent.KEYCODE_BACK, 0);
+		KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		for (OnBackKeyListener listener : this.backKeyListeners) {
 			listener.onBackKey(event);
 		}
