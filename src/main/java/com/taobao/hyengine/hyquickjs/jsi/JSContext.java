@@ -40,7 +40,7 @@ public class JSContext {
     public void destroy() {
         // Set first so a timer run already queued returns without touching the native context.
         destroyed = true;
-        if ((getEngine().getHandler() != null) && (timerTask != null)) {
+        if ((getEngine() != null) && (getEngine().getHandler() != null) && (timerTask != null)) {
             getEngine().getHandler().removeCallbacks(timerTask);
         }
         // Order matters: the context leaves the engine list and the handle registry before the
