@@ -114,6 +114,7 @@ public class JSEngine {
         if (runtime != 0) {
             // The runtime is freed only after all contexts created on it are destroyed.
             QuickJS.destroyRuntime(runtime);
+            runtime = 0;
         }
         destroyed = true;
     }
