@@ -55,7 +55,7 @@ public class JSFunction extends JSObject {
                 context.getHandle(),
                 context,
                 this,
-                functionName,
+                "onCallFunction",
                 "(Lcom/taobao/hyengine/hyquickjs/jsi/js/Arguments;)Lcom/taobao/hyengine/hyquickjs/jsi/js/JSValue;",
                 JSValue.class, new Type[]{Arguments.class}, false));
         name = functionName;
