@@ -69,7 +69,10 @@ public class JSObject extends JSValue {
      * @hide
      */
     public boolean setProperty(JSContext context, int index, JSValue val) {
-        // Unlike the string-key form, val is not created here, so it must already hold a handle.
+        // As in the string-key form, a val not yet created in any context is created here.
+        if (val.getHandle() == 0) {
+            val.create(context);
+        }
         return QuickJS.setValueProperty(
                 context.getHandle(),
                 getHandle(),
