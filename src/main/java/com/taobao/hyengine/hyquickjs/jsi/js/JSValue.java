@@ -158,7 +158,8 @@ public class JSValue implements Deletable {
                 break;
             default:
                 // An unlisted tag gives a fresh undefined with handle 0. The incoming handle is
-                // not kept in the result.
+                // destroyed and not kept in the result.
+                QuickJS.destroyValue(context.getHandle(), handle);
                 value = JSVoid.newUndefined();
                 value.setContext(context);
                 break;
