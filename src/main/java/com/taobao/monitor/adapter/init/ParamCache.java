@@ -75,7 +75,7 @@ public class ParamCache {
     private void applyFeatureFlags(Application application, SharedPreferences sharedPreferences, HashMap<String, Object> initConfig) {
         // When "needApmSpeed" is false, the isApm preferences and all A/B feature flags keep their
         // previous values.
-        boolean needApmSpeed = ParseUtil.parseBoolean(initConfig.get("needApmSpeed"), true);
+        boolean needApmSpeed = ParseUtil.parseBoolean(initConfig == null ? null : initConfig.get("needApmSpeed"), true);
         if (!needApmSpeed) {
             return;
         }
