@@ -72,10 +72,14 @@ public class FaceDetectionSupport {
                 bytes, pixelFormat, width, height, previewOrientation, 0, applyingRotationOrientation,
                 flipType, true, null);
         } else {
-            // Heap buffers are passed via their backing array, which must be accessible.
+            // Heap buffers are copied from their backing array, which must be accessible, into a
+            // direct buffer.
             byte[] data = bytes.array();
-            faces = detectionNet.inference(
-                data, width, height, previewOrientation, 0, applyingRotationOrientation,
+            ByteBuffer direct = ByteBuffer.allocateDirect(data.length);
+            direct.put(data);
+            direct.flip();
+            faces = detectionNet.inferenceByteBuffer(
+                direct, pixelFormat, width, height, previewOrientation, 0, applyingRotationOrientation,
                 flipType, true, null);
         }
 
