@@ -204,9 +204,12 @@ public class DGLogBase {
                         // The pid and thread id recorded here belong to the executor thread, not
                         // to the caller.
                         builder.append("[").append(dateTime).append("] ").append("[").append(android.os.Process.myPid()).append("-").append(Thread.currentThread().getId()).append("] ").append(seg).append(content).append("\n");
-                        fw.write(builder.toString());
-                        // IOExceptions are swallowed, so a failed write loses the entry silently.
-                        fw.close();
+                        try {
+                            fw.write(builder.toString());
+                        } finally {
+                            // IOExceptions are swallowed, so a failed write loses the entry silently.
+                            fw.close();
+                        }
                     }
                 } catch (IOException e) {
                 }
