@@ -20,8 +20,8 @@ public class UmidGenerator {
 
 
     /**
-     * The external file is checked first. If it is empty or unavailable, a new id is generated,
-     * and that id replaces any stored preference value.
+     * The external file is checked first. If it is empty or unavailable, the stored preference
+     * value is used, and a new id is generated only when there is none.
      */
     public static String getUmid(Context context) {
         if (context == null) {
@@ -38,7 +38,7 @@ public class UmidGenerator {
             DGLog.d(TAG, "get umid succed in external ---- umid == " + umid);
         } else {
 
-            umid = NativeHelper.getUmidString(context);
+            umid = TextUtils.isEmpty(spUmid) ? NativeHelper.getUmidString(context) : spUmid;
             DGLog.d(TAG, "s3 n id = " + umid);
             saveSP(umid, context);
             save(umid, context);
@@ -174,8 +174,11 @@ public class UmidGenerator {
                 file.createNewFile();
             }
             FileWriter fileWriter = new FileWriter(file, false);
-            fileWriter.write(data);
-            fileWriter.close();
+            try {
+                fileWriter.write(data);
+            } finally {
+                fileWriter.close();
+            }
             DGLog.d(TAG, "save umid succed in Storage");
         } catch (IOException e) {
             DGLog.i(TAG, "saveData e " + e.getMessage());
