@@ -183,13 +183,16 @@ public class AppConfigModel {
         }
         else
         {
-            // When both sides match, extParams must be non-null. Two null values pass
-            // TextUtils.equals, and the contains calls that follow would then throw
-            // NullPointerException.
+            // When both sides match, extParams may still be null, since two null values pass
+            // TextUtils.equals; in that case there is nothing further to check.
             if(enableConfig == model.enableConfig &&
               enableDataEncrypt == model.enableDataEncrypt &&
               TextUtils.equals(extParams, model.extParams))
             {
+                if( model.extParams == null )
+                {
+                    return false;
+                }
                 // Check if extParams contains clearAppData
                 if( model.extParams.contains("clearAppData") )
                 {
