@@ -150,7 +150,7 @@ public class RequestCacheUtil {
 			// The prefix without the page part is passed on, so that a refresh can clear every
 			// cached page of this class and category.
 			return saveReplyCacheCommon(con, fileNamePrefix + fileNameSuffix,
-					fileNamePrefix, startIdx, reply);
+					fileNamePrefix + "-" + cateId + "-", startIdx, reply);
 		} catch (Exception e) {
 			NsLog.e(TAG, "exception:"+e);
 			return false;
@@ -170,7 +170,7 @@ public class RequestCacheUtil {
 			// For message lists the MinId takes the place of the page index, so a MinId of 0 or -1
 			// clears all cached pages of that type.
 			return saveReplyCacheCommon(con, fileNamePrefix + fileNameSuffix,
-					fileNamePrefix, minId, reply);
+					fileNamePrefix + "-", minId, reply);
 		} catch (Exception e) {
 			NsLog.e(TAG, "exception:"+e);
 			return false;
@@ -188,7 +188,7 @@ public class RequestCacheUtil {
 					+ "-" + filter;
 			String fileNameSuffix = "-" + startIdx + ".cache";
 			return saveReplyCacheCommon(con, fileNamePrefix + fileNameSuffix,
-					fileNamePrefix, startIdx, reply);
+					fileNamePrefix + "-", startIdx, reply);
 		} catch (Exception e) {
 			NsLog.e(TAG, "exception:"+e);
 			return false;
