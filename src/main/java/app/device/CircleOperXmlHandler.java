@@ -67,7 +67,7 @@ public class CircleOperXmlHandler extends DefaultHandler2 {
     public void characters(char[] ch, int start, int length) {
         // Text outside CircleOpero is never collected.
         if (inCircleOper) {
-            text = new String(ch, start, length);
+            text += new String(ch, start, length);
         }
     }
 
@@ -104,6 +104,7 @@ public class CircleOperXmlHandler extends DefaultHandler2 {
     @Override
     public void startElement(String uri, String localName, String qName,
                              Attributes attributes) {
+        text = "";
         if (localName.equals("CircleOpero")) {
             circleOper = new CircleOperStraHolder();
             inCircleOper = true;

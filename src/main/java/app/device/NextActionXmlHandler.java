@@ -30,7 +30,7 @@ public class NextActionXmlHandler extends DefaultHandler2 {
 	public void characters(char[] ch, int start, int length) {
     	// Text is kept only inside a NextAction element, so matching tags elsewhere in the
     	// document are ignored.
-    	if(inNextAction) currentText = new String(ch,start,length);
+    	if(inNextAction) currentText += new String(ch,start,length);
     }
     
     /**结束xml**/

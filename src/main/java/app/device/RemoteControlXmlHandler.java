@@ -28,7 +28,7 @@ public class RemoteControlXmlHandler extends DefaultHandler2 {
     @Override
     public void characters(char[] ch, int start, int length) {
         if (this.inRemoteControl) {
-            this.text = new String(ch, start, length);
+            this.text += new String(ch, start, length);
         }
     }
 

@@ -33,7 +33,7 @@ public class TrafficXmlHandler extends DefaultHandler2 {
      */
     public void characters(char[] ch, int start, int length) {
         if (this.inTraffic) {
-            this.text = new String(ch, start, length);
+            this.text += new String(ch, start, length);
         }
     }
 
@@ -67,6 +67,7 @@ public class TrafficXmlHandler extends DefaultHandler2 {
      * A later NetTraffic element replaces any earlier result.
      */
     public void startElement(String uri, String localName, String qName, Attributes atts) {
+        this.text = "";
         if (localName.equals("NetTraffic")) {
             this.trafficInfo = new TrafficInfo();
             this.inTraffic = true;

@@ -34,13 +34,13 @@ public class UserProfileXmlHandler extends DefaultHandler2 {
     }
 
     /**
-     * The buffer takes the latest chunk while inside UserProfile, and every end tag there clears
+     * The buffer collects the chunks while inside UserProfile, and every end tag there clears
      * it.
      */
     @Override
     public void characters(char[] ch, int start, int length) {
         if (inUserProfile == true) {
-            textBuffer = new String(ch, start, length);
+            textBuffer += new String(ch, start, length);
         }
     }
 

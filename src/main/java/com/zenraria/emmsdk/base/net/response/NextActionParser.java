@@ -22,10 +22,10 @@ public class NextActionParser extends DefaultHandler2 {
 
   @Override
   public void characters(char[] ch, int start, int length) {
-    // Text is kept only between a NextAction start tag and its end tag. Each call replaces content
-    // rather than appending to it.
+    // Text is kept only between a NextAction start tag and its end tag. Each call appends to content,
+    // since one element's text may arrive in several calls.
     if (isContinue) {
-      content = new String(ch, start, length);
+      content += new String(ch, start, length);
     }
   }
 

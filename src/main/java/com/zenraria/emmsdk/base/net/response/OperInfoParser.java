@@ -22,9 +22,10 @@ public class OperInfoParser extends DefaultHandler2 {
 
   @Override
   public void characters(char[] ch, int start, int length) {
-    // Text is kept only inside OperID, and each call overwrites content.
+    // Text is kept only inside OperID. Each call appends to content, since one element's text may
+    // arrive in several calls.
     if (isContinue) {
-      content = new String(ch, start, length);
+      content += new String(ch, start, length);
     }
   }
 
