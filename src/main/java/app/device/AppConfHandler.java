@@ -25,7 +25,7 @@ public class AppConfHandler extends DefaultHandler2 {
 		}
 	}
 	public void endDocument() throws SAXException {
-		super.startDocument();
+		super.endDocument();
 	}
 	public void endElement(String uri, String localName, String qName) {
 		if (inAppConf && localName.equals("AppConfInfo")) {

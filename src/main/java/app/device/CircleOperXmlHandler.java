@@ -73,7 +73,7 @@ public class CircleOperXmlHandler extends DefaultHandler2 {
 
     @Override
     public void endDocument() throws SAXException {
-        super.startDocument();
+        super.endDocument();
     }
 
     @Override

@@ -39,7 +39,7 @@ public class ClientUpdateInfoHandler extends DefaultHandler2 {
 	}
 
 	public void endDocument() throws SAXException {
-		super.startDocument();
+		super.endDocument();
 	}
 
 	public void endElement(String uri, String localName, String qName)

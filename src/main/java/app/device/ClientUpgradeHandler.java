@@ -38,7 +38,7 @@ public class ClientUpgradeHandler extends DefaultHandler2 {
     // Invoked at the end of parsing.
     @Override
     public void endDocument() throws SAXException {
-        super.startDocument();
+        super.endDocument();
 
     }
 

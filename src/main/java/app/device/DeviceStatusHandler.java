@@ -40,7 +40,7 @@ public class DeviceStatusHandler extends DefaultHandler2 {
 
     @Override
     public void endDocument() throws SAXException {
-        super.startDocument();
+        super.endDocument();
     }
 
     @Override

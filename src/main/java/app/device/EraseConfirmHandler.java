@@ -33,7 +33,7 @@ public class EraseConfirmHandler extends DefaultHandler2 {
 
     @Override
     public void endDocument() throws SAXException {
-        super.startDocument();
+        super.endDocument();
     }
 
     @Override

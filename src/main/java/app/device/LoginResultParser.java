@@ -28,7 +28,7 @@ public class LoginResultParser extends DefaultHandler2 {
     @Override
     public void endDocument() throws SAXException {
 
-        super.startDocument();
+        super.endDocument();
     }
 
     @Override

@@ -36,7 +36,7 @@ public class NextActionXmlHandler extends DefaultHandler2 {
     /**结束xml**/
     @Override
 	public void endDocument() throws SAXException {
-        super.startDocument();
+        super.endDocument();
     }
 
     /**解析节点**/

@@ -29,7 +29,7 @@ public class OperInfoXmlHandler extends DefaultHandler2 {
 
 	@Override
 	public void endDocument() throws SAXException {
-		super.startDocument();
+		super.endDocument();
 
 	}
 

@@ -36,7 +36,7 @@ public class PolicyXmlHandler extends DefaultHandler2{
 
 	@Override
 	public void endDocument() throws SAXException {
-		super.startDocument();
+		super.endDocument();
 	}
 
 	@Override

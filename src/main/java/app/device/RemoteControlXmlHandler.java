@@ -34,7 +34,7 @@ public class RemoteControlXmlHandler extends DefaultHandler2 {
 
     @Override
     public void endDocument() throws SAXException {
-        super.startDocument();
+        super.endDocument();
     }
 
     /**

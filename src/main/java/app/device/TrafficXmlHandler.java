@@ -38,7 +38,7 @@ public class TrafficXmlHandler extends DefaultHandler2 {
     }
 
     public void endDocument() throws SAXException {
-        super.startDocument();
+        super.endDocument();
     }
 
     /**

@@ -31,7 +31,7 @@ public class NextActionParser extends DefaultHandler2 {
 
   @Override
   public void endDocument() throws SAXException {
-    super.startDocument();
+    super.endDocument();
   }
 
   @Override
