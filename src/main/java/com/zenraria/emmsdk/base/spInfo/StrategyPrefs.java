@@ -56,7 +56,7 @@ public class StrategyPrefs extends SpInfoBase {
     }
 
     public static void setStrategyVersionUsed(String type, String version) {
-        String key = "_stra_version_used";
+        String key = type + "_stra_version_used";
         sp.putString(key, version);
     }
 
