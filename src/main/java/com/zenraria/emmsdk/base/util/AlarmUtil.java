@@ -58,7 +58,7 @@ public class AlarmUtil {
             } else if (Build.VERSION.SDK_INT >= 23) {
                 Method setImpl = alarmManager.getClass().getDeclaredMethod("setImpl", int.class, long.class, long.class, long.class, int.class, PendingIntent.class, WorkSource.class, AlarmManager.AlarmClockInfo.class);
                 setImpl.setAccessible(true);
-                setImpl.invoke(alarmManager, AlarmManager.RTC_WAKEUP, triggerAtMillis, 0, intervalMillis, 4, intent, null, null);
+                setImpl.invoke(alarmManager, type, triggerAtMillis, 0, intervalMillis, 4, intent, null, null);
             } else {
                 alarmManager.setRepeating(type, triggerAtMillis, intervalMillis, intent);
             }
@@ -82,7 +82,7 @@ public class AlarmUtil {
             } else if (Build.VERSION.SDK_INT >= 23) {
                 Method setImpl = alarmManager.getClass().getDeclaredMethod("setImpl", int.class, long.class, long.class, long.class, int.class, PendingIntent.class, WorkSource.class, AlarmManager.AlarmClockInfo.class);
                 setImpl.setAccessible(true);
-                setImpl.invoke(alarmManager, AlarmManager.RTC_WAKEUP, triggerAtMillis, 0, 0, 4, intent, null, null);
+                setImpl.invoke(alarmManager, type, triggerAtMillis, 0, 0, 4, intent, null, null);
             } else {
                 alarmManager.setExact(type, triggerAtMillis, intent);
             }
