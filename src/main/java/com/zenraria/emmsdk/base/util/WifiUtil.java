@@ -8,6 +8,8 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.text.TextUtils;
 
+import java.util.List;
+
 public class WifiUtil {
 
     /**
@@ -22,10 +24,13 @@ public class WifiUtil {
             WifiInfo currentWifi = wm.getConnectionInfo();
             int currentNetworkId = currentWifi.getNetworkId();
 
-            for (WifiConfiguration savedNetwork : wm.getConfiguredNetworks()) {
-                if (savedNetwork.networkId == currentNetworkId) {
-                    ssid = savedNetwork.SSID;
-                    break;
+            List<WifiConfiguration> savedNetworks = wm.getConfiguredNetworks();
+            if (savedNetworks != null) {
+                for (WifiConfiguration savedNetwork : savedNetworks) {
+                    if (savedNetwork.networkId == currentNetworkId) {
+                        ssid = savedNetwork.SSID;
+                        break;
+                    }
                 }
             }
 
