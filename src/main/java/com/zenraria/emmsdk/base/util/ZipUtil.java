@@ -69,11 +69,12 @@ public class ZipUtil {
     }
 
     public static void writeFileFromZip(Context context, String zipPath, String fileName) {
+        ZipInputStream inZip = null;
         try {
             NsLog.d(TAG, "writeFileInfoFromZip,zipPath:" + zipPath);
             // When zipPath is null or unreadable, nothing is written and the error is only logged.
             InputStream inputStream = openFile(zipPath);
-            ZipInputStream inZip = new ZipInputStream(inputStream);
+            inZip = new ZipInputStream(inputStream);
             ZipEntry zipEntry = inZip.getNextEntry();
             // One 1 MiB buffer is reused for every read.
             byte[] bytes = new byte[1024 * 1024];
@@ -84,19 +85,34 @@ public class ZipUtil {
                 if (entryName.equals("META-INF/" + fileName)) {
                     NsLog.d(TAG, "start writing file to inner storage");
                     FileOutputStream outZipBuffer = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-                    int len;
-                    // read stops at the end of the current entry, so only that entry's bytes are
-                    // written.
-                    while ((len = inZip.read(bytes)) > 0) {
-                        outZipBuffer.write(bytes, 0, len);
+                    boolean written = false;
+                    try {
+                        int len;
+                        // read stops at the end of the current entry, so only that entry's bytes are
+                        // written.
+                        while ((len = inZip.read(bytes)) > 0) {
+                            outZipBuffer.write(bytes, 0, len);
+                        }
+                        written = true;
+                    } finally {
+                        outZipBuffer.close();
+                        if (!written) {
+                            context.deleteFile(fileName);
+                        }
                     }
-                    outZipBuffer.close();
                 }
                 zipEntry = inZip.getNextEntry();
             }
             inZip.close();
         } catch (Exception e) {
             NsLog.d(TAG, "writeFileInfoFromZip error :" + e);
+        } finally {
+            if (inZip != null) {
+                try {
+                    inZip.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 }
