@@ -255,6 +255,7 @@ public final class EmmCore {
             if (cursor == null) {
                 return;
             }
+            jailAppList.clear();
             int column = cursor.getColumnIndex("packageName");
             while (column >= 0 && cursor.moveToNext()) {
                 String pkg = cursor.getString(column);
