@@ -59,6 +59,7 @@ public class KnoxService extends Service {
                 } else if (action.equals(SECURITY_PLUGIN_NOADMIN_ACTIVATE_ACTION)) {
                     NsLog.d(TAG, "sam sung plugin is de active,reset all plugin status");
                     KnoxStatusInfo.resetAllStatus();
+                    mKnoxQueue.clear();
                     return;
                 } else if (action.equals(SECURITY_PLUGIN_ACTIVATE_ACTION)) {
                     NsLog.d(TAG, "sam sung plugin is active");
