@@ -407,7 +407,7 @@ public class AppUtil {
             public void run() {
                 NsLog.d(TAG, "delay2Uninstall   type:" + type);
                 switch (type) {
-                    // A RemoteException is only logged. No success or uninstall screen follows.
+                    // A RemoteException falls back to the system uninstall screen.
                     case UNINSTALL_HUAWEI_PLUGIN:
                         try {
                             boolean status = EmmCore.getHuaweiService().uninstallApp(pkgName);
@@ -420,6 +420,7 @@ public class AppUtil {
                         } catch (RemoteException paramString) {
                             NsLog.d(TAG, "delay2Uninstall   RemoteException:" + paramString.getMessage());
                             paramString.printStackTrace();
+                            popAppUnInstallActivity(context, hashMapKey, pkgName, null);
                         }
                         break;
                     // The Samsung plugin is never removed silently here. After the delay only the
@@ -667,6 +668,12 @@ public class AppUtil {
                     return fis.available();
                 } catch (IOException e) {
                     NsLog.e(TAG, "exception:" + e);
+                } finally {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        NsLog.e(TAG, "exception:" + e);
+                    }
                 }
         }
         return 0;
@@ -939,9 +946,9 @@ public class AppUtil {
             // is numeric, so uninstallApp can parse it with Integer.valueOf.
             uninstallApp(context, "" + pkgName.hashCode(), pkgName);
         }
-        // The same versionCode already installed means there is nothing to do. -1 (not installed)
-        // never matches a real version.
-        if (locVersionCode != -1 && locVersionCode == versionCode) {
+        // The same versionCode already installed means there is nothing to do, unless it was just
+        // removed for a reinstall. -1 (not installed) never matches a real version.
+        if (!isMIUIWorkSys && locVersionCode != -1 && locVersionCode == versionCode) {
             NsLog.d(TAG, "app already installed in device,stop install app");
             return;
         }
@@ -2074,6 +2081,8 @@ public class AppUtil {
                 }
                 if (!uninstalled) {
                     popAppUnInstallActivity(context, hashMapKey, pkg, null);
+                } else {
+                    dealAppUninstallSuccess(context, hashMapKey, pkg, 0, false);
                 }
             } else {//如果在Knox容器中，处理卸载完成逻辑
                 // Reached only after a Knox uninstall succeeded, so inKnox is reported as 1.
