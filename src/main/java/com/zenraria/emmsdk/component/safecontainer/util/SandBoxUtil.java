@@ -49,7 +49,7 @@ public class SandBoxUtil {
     private static final String MOBILE_DATA_ONLY_SPECI = ".mobiledataonly";//只允许移动网络访问网络
     private static final String NETWORK_DISABLE = ".networkdisable";//不允许访问网络
     private static final int GEO_FENCE = 2;
-    private static final int ERROR = 2;
+    private static final int ERROR = -1;
     private static final int TIME_FENCE = 1;
     private static final String UNIT_MILE = "mile";
     private static final String UNIT_KM = "km";
@@ -195,6 +195,7 @@ public class SandBoxUtil {
         if (fence.timeFence != null) {
             return TIME_FENCE;
         } else if (fence.geoFence != null) {
+            return GEO_FENCE;
         }
         return ERROR;
     }
