@@ -13,6 +13,7 @@ import com.zenraria.emmsdk.consts.NsLog;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 import app.device.CertPushHandler;
@@ -30,8 +31,9 @@ public class CertInstallActivity extends Activity {
      * Keeps the last matching name seen in the log; it stays null if no line matched.
      */
     class LogcatReader extends Thread {
-        private Process logcatProcess;
-        private String certName = null;
+        private volatile Process logcatProcess;
+        private volatile String certName = null;
+        private boolean stopped = false;
 
         public LogcatReader() {
             super();
@@ -41,8 +43,11 @@ public class CertInstallActivity extends Activity {
             return certName;
         }
 
-        public void stopLogcat() {
-            logcatProcess.destroy();
+        public synchronized void stopLogcat() {
+            stopped = true;
+            if (logcatProcess != null) {
+                logcatProcess.destroy();
+            }
         }
 
         public void run() {
@@ -53,6 +58,11 @@ public class CertInstallActivity extends Activity {
                 runtime.exec("logcat -c");
                 // 监听证书安装器的日志，从中取出安装成功的证书名称
                 logcatProcess = runtime.exec("logcat -s CertInstaller");
+                synchronized (this) {
+                    if (stopped) {
+                        logcatProcess.destroy();
+                    }
+                }
                 BufferedReader buffReader = new BufferedReader(new InputStreamReader(logcatProcess.getInputStream()));
                 String str = null;
                 // Reads until the logcat process is destroyed or its output ends.
@@ -133,6 +143,7 @@ public class CertInstallActivity extends Activity {
             startActivityForResult(installIntent, 1);
         } catch (ActivityNotFoundException err) {
             NsLog.e("CerInstallActivity", "证书安装组件没有找到，无法安装！");
+            logcatReader.stopLogcat();
             this.certName = null;
             finish();
         }
@@ -140,15 +151,22 @@ public class CertInstallActivity extends Activity {
 
     private byte[] readFileBytes(File file) {
         byte[] data = null;
+        FileInputStream is = null;
         try {
             // Any exception returns null, which the caller treats as a failed install.
             data = new byte[(int) file.length()];
-            FileInputStream is = new FileInputStream(file);
+            is = new FileInputStream(file);
             is.read(data);
-            is.close();
             return data;
         } catch (Exception e) {
             return null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
