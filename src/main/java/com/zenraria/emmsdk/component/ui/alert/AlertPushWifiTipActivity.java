@@ -136,11 +136,14 @@ public class AlertPushWifiTipActivity extends Activity{
 			if(this.getIntent().hasExtra("push_list")){
 				ArrayList<PushAppInfoModel> list = this.getIntent().getParcelableArrayListExtra("push_list");
 				if(list == null || list.size() <= 0){
+					finish();
 					return;
 				}
 				showDownloadTip(list);
 				return;
 			}
+			finish();
+			return;
 		}else{
 			finish();
 			return;

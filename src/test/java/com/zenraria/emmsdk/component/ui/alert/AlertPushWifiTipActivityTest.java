@@ -58,5 +58,7 @@ public class AlertPushWifiTipActivityTest {
         assertTrue(Robolectric.buildActivity(AlertPushWifiTipActivity.class).setup().get().isFinishing());
         assertTrue(Robolectric.buildActivity(AlertPushWifiTipActivity.class,
                 new Intent().putExtra("type", 1)).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(AlertPushWifiTipActivity.class,
+                new Intent().putExtra("type", 2)).setup().get().isFinishing());
     }
 }
