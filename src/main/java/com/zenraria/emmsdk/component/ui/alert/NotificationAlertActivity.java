@@ -52,8 +52,6 @@ public class NotificationAlertActivity extends Activity {
                         }
 
                         dialog.dismiss();
-
-                        finish();
                     }
                 }).create();
         // The dialog is added before show(), so it stays tracked even if show() throws. The

@@ -1,12 +1,14 @@
 package com.zenraria.emmsdk.component.ui.alert;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,5 +43,15 @@ public class NotificationAlertActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(alert).getNextStartedActivity().getAction());
         assertTrue(alert.isFinishing());
+    }
+
+    @Test
+    public void answeringOneOfTwoDialogsKeepsThePageOpen() {
+        EmmCore.init(RuntimeEnvironment.getApplication());
+        ActivityController<NotificationAlertActivity> controller = Robolectric.buildActivity(NotificationAlertActivity.class).setup();
+        controller.newIntent(new Intent());
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(controller.get().isFinishing());
     }
 }
