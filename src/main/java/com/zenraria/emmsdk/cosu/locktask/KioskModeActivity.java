@@ -138,7 +138,9 @@ public class KioskModeActivity extends Activity {
                 String packageName = appList.get(position).packageName;
                 PackageManager packageManager = getPackageManager();
                 Intent intent = packageManager.getLaunchIntentForPackage(packageName);
-                startActivity(intent);
+                if (intent != null) {
+                    startActivity(intent);
+                }
             }
         });
     }
@@ -166,14 +168,23 @@ public class KioskModeActivity extends Activity {
         if (Build.VERSION.SDK_INT >= 24) {
             SharedPreferences prefs = getSharedPreferences("kiosk_preference_file",
                     Context.MODE_PRIVATE);
+            SharedPreferences.Editor prefsEdit = prefs.edit();
             for (String key : userRestrictionKeys) {
-                setUserRestriction(key, prefs.getBoolean(key, false));
+                if (prefs.contains(key)) {
+                    setUserRestriction(key, prefs.getBoolean(key, false));
+                }
+                prefsEdit.remove(key);
             }
+            prefsEdit.commit();
         }
     }
 
     private void saveUserRestrictions() {
         if (Build.VERSION.SDK_INT >= 24) {
+            if (getSharedPreferences("kiosk_preference_file", Context.MODE_PRIVATE)
+                    .contains(userRestrictionKeys[0])) {
+                return;
+            }
             Bundle restrictions =
                     devicePolicyManager.getUserRestrictions(adminComponent);
             SharedPreferences.Editor prefsEdit =

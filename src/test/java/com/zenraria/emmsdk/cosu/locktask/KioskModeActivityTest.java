@@ -87,4 +87,11 @@ public class KioskModeActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(0, dpm.getLockTaskPackages(admin).length);
     }
+
+    @Test
+    public void keepsTheAdminsRestrictionsWhenNothingWasSaved() {
+        dpm.addUserRestriction(admin, UserManager.DISALLOW_ADJUST_VOLUME);
+        Robolectric.buildActivity(KioskModeActivity.class).setup();
+        assertTrue(restricted(UserManager.DISALLOW_ADJUST_VOLUME));
+    }
 }
