@@ -30,7 +30,7 @@ public class MiUiPluginReceiver extends BroadcastReceiver {
             NsLog.d(TAG, "miui plugin receiver action");
             if (EmmCore.bindMiuiService()) {
                 NsLog.d(TAG, "miui plugin receiver is binding");
-                HandlerThread handlerThread = new HandlerThread("miui_plugin");
+                final HandlerThread handlerThread = new HandlerThread("miui_plugin");
                 handlerThread.start();
                 Looper looper = handlerThread.getLooper();
                 Handler handler = new Handler(looper);
@@ -51,6 +51,8 @@ public class MiUiPluginReceiver extends BroadcastReceiver {
                             sendStatus(context, status);
                         } catch (RemoteException e) {
                             e.printStackTrace();
+                        } finally {
+                            handlerThread.quit();
                         }
 
                     }
