@@ -58,26 +58,31 @@ public class AlarmService extends Service {
 
 	private void handleViolation(Intent intent){
 		Bundle bundle = intent.getBundleExtra("violation");
+		if (bundle == null) {
+			NsLog.d(TAG, "参数不正确，无法执行合规动作");
+			return;
+		}
 		ViolationModel violation = bundle.getParcelable("violation");
 		ProcessStrategyModel model = bundle.getParcelable("model");
 		String violationValue = bundle.getString("violationValue");
 		NsLog.d(TAG, "violation:" + violation + ",model:" + model + ",violationValue:" + violationValue);
 		if (violation == null || model == null) {
 			NsLog.d(TAG, "参数不正确，无法执行合规动作");
+			return;
 		}
 		ProcessStrategyRunnable strategyRunnable = new ProcessStrategyRunnable(getApplicationContext(), violation, model,
 				violationValue);
 		synchronized (queueLock) {
 			pendingActions.offer(strategyRunnable);
-		}
-		if (worker != null && worker.isAlive()) {
-			NsLog.d(TAG, "执行线程正在运行");
-		} else {
-			NsLog.d(TAG, "执行线程未启动，进行启动");
-			// A worker is started only when none is alive. A running worker picks up the new
-			// action on its next poll.
-			worker = new ActionQueueThread();
-			worker.start();
+			if (worker != null && worker.isAlive()) {
+				NsLog.d(TAG, "执行线程正在运行");
+			} else {
+				NsLog.d(TAG, "执行线程未启动，进行启动");
+				// A worker is started only when none is registered. A running worker picks up the
+				// new action on its next poll.
+				worker = new ActionQueueThread();
+				worker.start();
+			}
 		}
 	}
 
@@ -88,6 +93,9 @@ public class AlarmService extends Service {
 			Runnable action;
 			synchronized (queueLock) {
 				action = pendingActions.poll();
+				if (action == null) {
+					worker = null;
+				}
 			}
 			while (action != null) {
 				NsLog.d(TAG, "处理动作：" + action);
@@ -96,6 +104,9 @@ public class AlarmService extends Service {
 				action.run();
 				synchronized (queueLock) {
 					action = pendingActions.poll();
+					if (action == null) {
+						worker = null;
+					}
 				}
 			}
 			NsLog.d(TAG, "动作全部执行完成，停止服务");
