@@ -311,10 +311,12 @@ public class AppDownloadService extends IntentService {
 		if (failedApps == null) {
 			return;
 		}
-		if(failedApps.contains(info)){
-			return;
+		synchronized (failedApps) {
+			if(failedApps.contains(info)){
+				return;
+			}
+			failedApps.add(info);
 		}
-		failedApps.add(info);
 	}
 	
 	private void reDownloadOnFailed(AppInfo info){
@@ -338,8 +340,7 @@ public class AppDownloadService extends IntentService {
 					"run start===pkg name: "+appInfo.packageName);
 			//先判断是否联网，如果联网，则重新下载
 			if (NetworkUtil.isConnectNet(EmmCore.getContext())&&
-					failedApps.contains(appInfo)) {
-				failedApps.remove(appInfo);
+					removeFailed(appInfo)) {
 				
 				NsLog.d(TAG,"======ReDownloadTask=======start reDownload");
 				startDownload(appInfo);
@@ -360,17 +361,29 @@ public class AppDownloadService extends IntentService {
 		}
 	}
 
+	private boolean removeFailed(AppInfo info) {
+		synchronized (failedApps) {
+			return failedApps.remove(info);
+		}
+	}
+
 	private void retryFailedDownloads() {
 		NsLog.d(TAG, "=====startReDownloadFailedTask=====mReDownloadSet size:" + (failedApps == null ? 0 : failedApps
 				.size()));
-		if (failedApps != null && failedApps.size() != 0) {
-			AppInfo[] requirement = new AppInfo[failedApps.size()];
-			failedApps.toArray(requirement);
-			// All failed apps are handed over in one call. Clearing afterwards makes pending
+		AppInfo[] requirement = null;
+		if (failedApps != null) {
+			synchronized (failedApps) {
+				if (failedApps.size() != 0) {
+					requirement = new AppInfo[failedApps.size()];
+					failedApps.toArray(requirement);
+					failedApps.clear();
+				}
+			}
+		}
+		if (requirement != null) {
+			// All failed apps are handed over in one call. Clearing the set makes pending
 			// ReDownloadTasks report 107 instead of downloading.
 			PushExeUtil.syncAppInfos(this, requirement);
-
-			failedApps.clear();
 
 			NsLog.d(TAG, "======startReDownloadFailedTask finished  mReDownloadSet clear=======");
 		}
