@@ -104,9 +104,10 @@ public class AppStatusSyncService extends Service {
 		@SuppressWarnings("ConstantConditions")
 		@Override
 		public void run(){
-			Queue<SyncItem> queue = pendingQueues.get(packageId);
+			Queue<SyncItem> queue;
 			SyncItem item = null ;
 			synchronized (queuesLock) {
+				queue = pendingQueues.get(packageId);
 				item = queue != null ? queue.poll() : null;
 			}
 			int retryTime = 1;
@@ -137,6 +138,13 @@ public class AppStatusSyncService extends Service {
 			// Removing both entries under the lock lets the last finishing thread see empty maps
 			// and stop the service.
 			synchronized (queuesLock) {
+				Queue<SyncItem> current = pendingQueues.get(packageId);
+				if (current != null && !current.isEmpty()) {
+					Thread t = new SyncThread(packageId);
+					threads.put(packageId, t);
+					t.start();
+					return;
+				}
 				pendingQueues.remove(packageId);
 				threads.remove(packageId);
 				if (pendingQueues.size() == 0 && threads.size() == 0) {
