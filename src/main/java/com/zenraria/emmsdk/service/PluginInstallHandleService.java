@@ -124,11 +124,11 @@ public class PluginInstallHandleService extends IntentService {
             for (String num : flowNums) {
                 String policyData = PolicyUtil.getFlowPolicyData(this, num);
                 ClientCredentials knoxModel = SamsungJsonAnalyzer.parseKnoxSettings(policyData);
-                // A Knox row that fails to parse returns from the method, so the Knox rows after
-                // it are not applied.
+                // A Knox row that fails to parse is skipped, and the Knox rows after it are still
+                // applied.
                 if (knoxModel == null) {
                     NsLog.d("PluginInstallHandleService", "knoxModel is null");
-                    return;
+                    continue;
                 }
                 // Parsing runs on every device, but permissions are set only where Knox is
                 // supported.
@@ -140,11 +140,11 @@ public class PluginInstallHandleService extends IntentService {
             for (String num : flowNums) {
                 String policyData = PolicyUtil.getFlowPolicyData(this, num);
                 ConnectionSettings safeModel = SamsungJsonAnalyzer.parseSafePolicy(policyData);
-                // As with Knox, a SAFE row that fails to parse ends the loop for all remaining
-                // SAFE rows.
+                // As with Knox, a SAFE row that fails to parse is skipped and the remaining
+                // SAFE rows are still applied.
                 if (safeModel == null) {
                     NsLog.d("PluginInstallHandleService", "safeModel is null");
-                    return;
+                    continue;
                 }
                 if (DeviceUtil.isSafeSupported(this)) {
                     manager.applySafeRestrictions(safeModel.getUdid());
