@@ -103,6 +103,7 @@ public class SdkUtil {
             getPCAfterDecrypt = AesCrypto.decrypt(password, passcode);
         } catch (Exception e) {
             NsLog.e(TAG, "exception:" + e);
+            getPCAfterDecrypt = EncryptUnable;
         }
         return getPCAfterDecrypt;
     }
