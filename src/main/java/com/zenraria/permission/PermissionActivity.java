@@ -31,8 +31,10 @@ public final class PermissionActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (listener != null) {
-            listener.onResult(permissions, grantResults);
+        ResultCallback2 callback = listener;
+        listener = null;
+        if (callback != null) {
+            callback.onResult(permissions, grantResults);
         }
         finish();
     }
