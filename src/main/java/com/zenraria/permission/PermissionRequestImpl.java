@@ -64,6 +64,9 @@ public class PermissionRequestImpl implements PermissionActivity.ResultCallback2
     @Override
     public void onResult(String[] permissions, int[] grantResults) {
         List<String> deniedList = new ArrayList<String>();
+        if (grantResults.length == 0 && deniedPermissions != null) {
+            deniedList.addAll(Arrays.asList(deniedPermissions));
+        }
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 deniedList.add(permissions[i]);
