@@ -103,16 +103,20 @@ public class ClipboardProxyHandler implements InvocationHandler {
             // Any failure in dispatch, including from the real service, is swallowed and replaced
             // by a default: false for boolean and null for reference types.
             e.printStackTrace();
-            if (method.getReturnType().equals(int.class)   ||
-                    method.getReturnType().equals(long.class)  ||
-                    method.getReturnType().equals(byte.class)  ||
-                    method.getReturnType().equals(short.class) ||
-                    method.getReturnType().equals(char.class)) {
+            if (method.getReturnType().equals(int.class)) {
                 return 0;
+            } else if (method.getReturnType().equals(long.class)) {
+                return 0L;
+            } else if (method.getReturnType().equals(byte.class)) {
+                return (byte) 0;
+            } else if (method.getReturnType().equals(short.class)) {
+                return (short) 0;
+            } else if (method.getReturnType().equals(char.class)) {
+                return (char) 0;
             } else if (method.getReturnType().equals(float.class)) {
-                return 0;
+                return 0f;
             } else if (method.getReturnType().equals(double.class)) {
-                return 0;
+                return 0d;
             } else if (method.getReturnType().equals(boolean.class)) {
                 return false;
             } else {
