@@ -173,9 +173,9 @@ public class HookHandler implements InvocationHandler {
                 Map.Entry<String, File> mostSpecific = null;
                 for (Map.Entry<String, File> root : WebViewUtil.fileRoots.entrySet()) {
                     String rootPath = root.getValue().getPath();
-                    // startsWith is a plain string test, so a root /data/x also matches
+                    // The prefix test includes the separator, so a root /data/x does not match
                     // /data/xy/...; only the longest matching root is kept.
-                    if (path.startsWith(rootPath) && (mostSpecific == null
+                    if (path.startsWith(rootPath.endsWith("/") ? rootPath : rootPath + "/") && (mostSpecific == null
                             || rootPath.length() > mostSpecific.getValue().getPath().length())) {
                         mostSpecific = root;
                     }
@@ -368,9 +368,9 @@ public class HookHandler implements InvocationHandler {
                     handler.sendEmptyMessage(10008);
                     return 0;
                 }else return method.invoke(mBase,args);
-            } else if(method.getName().contains("getActiveNetworkInfo(")||
-                    method.getName().contains("getAllNetworkInfo(")||
-                    method.getName().contains("getNetworkInfo(")){
+            } else if(method.getName().contains("getActiveNetworkInfo")||
+                    method.getName().contains("getAllNetworkInfo")||
+                    method.getName().contains("getNetworkInfo")){
                 SdkLog.debug("HookHandler","1313===="+method.getName());
                 if(!CoralController.isClipboardEnabled()){
                     handler.sendEmptyMessage(10008);
@@ -478,7 +478,7 @@ public class HookHandler implements InvocationHandler {
                                 interToString.equals("com.android.internal.telephony.ISub") ||
                                 interToString.equals("com.android.internal.telephony.IPhoneSubInfo") ||
                                 interToString.equals("android.net.wifi.IWifiManager") ||
-                                interToString.equals("android.net.wifi.IConnectivityManager")) {
+                                interToString.equals("android.net.IConnectivityManager")) {
 
                             return Proxy.newProxyInstance(proxy.getClass().getClassLoader(),
                                     new Class[]{IBinder.class, IInterface.class, iinterface},
@@ -510,11 +510,20 @@ public class HookHandler implements InvocationHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (method.getReturnType().equals(int.class) || method.getReturnType().equals(long.class)
-                    || method.getReturnType().equals(byte.class) || method.getReturnType().equals(short.class)
-                    || method.getReturnType().equals(char.class) || method.getReturnType().equals(float.class)
-                    || method.getReturnType().equals(double.class)) {
+            if (method.getReturnType().equals(int.class)) {
                 return 0;
+            } else if (method.getReturnType().equals(long.class)) {
+                return 0L;
+            } else if (method.getReturnType().equals(byte.class)) {
+                return (byte) 0;
+            } else if (method.getReturnType().equals(short.class)) {
+                return (short) 0;
+            } else if (method.getReturnType().equals(char.class)) {
+                return (char) 0;
+            } else if (method.getReturnType().equals(float.class)) {
+                return 0f;
+            } else if (method.getReturnType().equals(double.class)) {
+                return 0d;
             } else if (method.getReturnType().equals(boolean.class)) {
                 return false;
             } else {
