@@ -221,10 +221,11 @@ public class HookNetworkUtil {
                 intercept = 0;
             }
         } else {
-            // Mobile data leaves intercept unchanged, so it keeps the previous verdict, which
-            // starts at -1.
+            // Mobile data is let through with -1; every other network is intercepted.
             if (netState.type != 3) {
                 intercept = 0;
+            } else {
+                intercept = -1;
             }
         }
         SdkLog.debug(TAG, "==intercept==" + (intercept == 0));
