@@ -337,8 +337,8 @@ public class ShareIntentFilter {
 
     public static void setEnableShare(int value) {
         SdkLog.debug("CoralShare", "setEnableShare: " + value);
-        if (value == 0) {
-            enableShare = 0;
+        if (value == 0 || value == 1 || value == 3) {
+            enableShare = value;
         } else {
             enableShare = 2;
         }
