@@ -187,7 +187,7 @@ public class UmidStore {
                                 NsLog.d("DGDManager", "get umid succed in external ---- umid == " + id);
                             }else{
                                 // native too
-                                String  umidStr = NativeHelper.getUmidString(ctx);
+                                String  umidStr = TextUtils.isEmpty(prefValue) ? NativeHelper.getUmidString(ctx) : prefValue;
                                 NsLog.d("DGDManager", "s3 n id = "+umidStr);
                                 setPrefValue(umidStr, ctx);
                                 // setStorageData writes nothing for a null or empty id.
@@ -217,8 +217,11 @@ public class UmidStore {
                 paramFile.createNewFile();
             // false truncates the file, so it holds only the latest id.
             FileWriter localFileWriter = new FileWriter(paramFile, false);
-            localFileWriter.write(paramString);
-            localFileWriter.close();
+            try {
+                localFileWriter.write(paramString);
+            } finally {
+                localFileWriter.close();
+            }
             NsLog.d("DGDManager", "save umid succed in Storage");
         }
         catch (IOException e)
