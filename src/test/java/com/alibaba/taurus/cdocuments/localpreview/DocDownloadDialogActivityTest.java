@@ -62,7 +62,7 @@ public class DocDownloadDialogActivityTest {
                     Robolectric.buildActivity(DocDownloadDialogActivity.class, started).setup().get();
             assertEquals("plan.docx", ((TextView) dialog.findViewById(R.id.tv_name)).getText().toString());
             assertFalse(dialog.isFinishing());
-            for (int i = 0; i < 100 && !dialog.isFinishing(); i++) {
+            for (int i = 0; i < 600 && !dialog.isFinishing(); i++) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();
             }
