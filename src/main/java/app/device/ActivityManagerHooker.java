@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.zenraria.emmsdk.business.EmmCore;
+import com.zenraria.sandbox.jni.HookHandler;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
@@ -45,16 +46,7 @@ public class ActivityManagerHooker {
                     }
                 }
             }
-            try {
-                return method.invoke(target, args);
-            } catch (InvocationTargetException e) {
-                throw BroadcastIntentHandler.<RuntimeException>rethrow(e.getCause());
-            }
-        }
-
-        @SuppressWarnings("unchecked")
-        private static <T extends Throwable> T rethrow(Throwable t) throws T {
-            throw (T) t;
+            return HookHandler.forward(method, target, args);
         }
     }
 

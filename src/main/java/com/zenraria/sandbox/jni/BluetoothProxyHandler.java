@@ -49,7 +49,7 @@ public class BluetoothProxyHandler implements InvocationHandler {
             // The adapter service returned by registerAdapter is wrapped in a second proxy, so
             // adapter-level calls are filtered too.
             if (method.getName().equals("registerAdapter")) {
-                final Object service = forward(method, target, args);
+                final Object service = HookHandler.forward(method, target, args);
                 SdkLog.debug("BtHandler", "ra service:" + service);
                 if (service != null) {
                     // The proxy implements every interface of the returned object and uses its
@@ -79,30 +79,14 @@ public class BluetoothProxyHandler implements InvocationHandler {
                                         }
                                     }
                                     // Calls not answered above go to the real adapter service.
-                                    Object r = forward(method, service, args);
+                                    Object r = HookHandler.forward(method, service, args);
                                     return r;
                                 }
                             }));
                 }
                 return service;
             }
-            return forward(method, target, args);
+            return HookHandler.forward(method, target, args);
         }
-    }
-
-    /**
-     * Calls the real service; what it throws reaches the caller as it is, not wrapped.
-     */
-    private static Object forward(Method method, Object service, Object[] args) throws IllegalAccessException {
-        try {
-            return method.invoke(service, args);
-        } catch (InvocationTargetException e) {
-            throw BluetoothProxyHandler.<RuntimeException>rethrow(e.getCause());
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> T rethrow(Throwable t) throws T {
-        throw (T) t;
     }
 }

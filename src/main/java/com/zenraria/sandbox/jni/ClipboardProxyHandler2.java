@@ -64,26 +64,13 @@ public class ClipboardProxyHandler2 implements InvocationHandler {
             // Same rule as ClipboardManagerWrapper: mode 2 passes the clip through, other modes
             // resolve it.
             if (CoralController.getShareCutMode() == 2) {
-                return forward(method, args);
+                return HookHandler.forward(method, target, args);
             }
-            ClipData clipData = (ClipData) forward(method, args);
+            ClipData clipData = (ClipData) HookHandler.forward(method, target, args);
             return ConfigManager2.resolveClipData(clipData);
         }
         // Every other method goes to the target unchanged; exceptions it throws reach the caller
         // as they are.
-        return forward(method, args);
-    }
-
-    private Object forward(Method method, Object[] args) throws IllegalAccessException {
-        try {
-            return method.invoke(target, args);
-        } catch (InvocationTargetException e) {
-            throw ClipboardProxyHandler2.<RuntimeException>rethrow(e.getCause());
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> T rethrow(Throwable t) throws T {
-        throw (T) t;
+        return HookHandler.forward(method, target, args);
     }
 }

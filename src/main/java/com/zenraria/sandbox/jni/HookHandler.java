@@ -23,6 +23,7 @@ import com.zenraria.sandboxImpl.jni.SandboxBridge;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Map;
@@ -532,4 +533,19 @@ public class HookHandler implements InvocationHandler {
         }
     }
 
+    /**
+     * Calls the real service; what it throws reaches the caller as it is, not wrapped.
+     */
+    public static Object forward(Method method, Object service, Object[] args) throws IllegalAccessException {
+        try {
+            return method.invoke(service, args);
+        } catch (InvocationTargetException e) {
+            throw HookHandler.<RuntimeException>rethrow(e.getCause());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> T rethrow(Throwable t) throws T {
+        throw (T) t;
+    }
 }

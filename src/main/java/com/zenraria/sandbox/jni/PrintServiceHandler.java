@@ -31,22 +31,6 @@ public class PrintServiceHandler implements InvocationHandler {
         }
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> T rethrow(Throwable t) throws T {
-        throw (T) t;
-    }
-
-    /**
-     * Calls the real service; what it throws reaches the caller as it is, not wrapped.
-     */
-    private Object forward(Method method, Object[] args) throws IllegalAccessException {
-        try {
-            return method.invoke(printService, args);
-        } catch (InvocationTargetException e) {
-            throw PrintServiceHandler.<RuntimeException>rethrow(e.getCause());
-        }
-    }
-
     private static boolean isHookActive() {
         return !CoralController.isCallPrintEnabled();
     }
@@ -55,7 +39,7 @@ public class PrintServiceHandler implements InvocationHandler {
     public Object invoke(Object proxy, Method method, Object[] args) throws IllegalAccessException, InvocationTargetException {
         SdkLog.debug("PrintHandler", "invoke method: " + method.getName() + " " + isHookActive());
         if (!isHookActive()) {
-            return forward(method, args);
+            return HookHandler.forward(method, printService, args);
         }
         // Order matters: the boolean check comes first, so any boolean method gets false even if
         // it is named in a later branch.
@@ -65,7 +49,7 @@ public class PrintServiceHandler implements InvocationHandler {
             return new ArrayList();
         } else if (method.getName().equals("getPrintJobInfos")) {
             // Print job queries still reach the real service while printing is blocked.
-            return forward(method, args);
+            return HookHandler.forward(method, printService, args);
         } else if (method.getReturnType().isArray()) {
             // Array results become zero-length arrays of the declared component type; any other
             // type gets null.

@@ -119,15 +119,6 @@ public class ProviderProxyHandler implements InvocationHandler {
                 }
             }
         }
-        try {
-            return method.invoke(target, args);
-        } catch (InvocationTargetException e) {
-            throw ProviderProxyHandler.<RuntimeException>rethrow(e.getCause());
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> T rethrow(Throwable t) throws T {
-        throw (T) t;
+        return HookHandler.forward(method, target, args);
     }
 }
