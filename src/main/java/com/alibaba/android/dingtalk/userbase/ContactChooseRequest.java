@@ -1040,6 +1040,9 @@ public class ContactChooseRequest implements Serializable {
         @Deprecated
         public Builder selectedUserListLegacy(ArrayList<UserIdentityObject> userList, boolean append) {
             ArrayList<UserIdentityObject> temp = new ArrayList<UserIdentityObject>();
+            if (append && request.mSelectedUserList != null) {
+                temp.addAll(request.mSelectedUserList);
+            }
             if (userList != null && !userList.isEmpty()) {
                 temp.addAll(userList);
             }
