@@ -205,7 +205,7 @@ public class ContactInterface extends BaseInterface {
     }
 
     public boolean getConfigSwitch(String key, boolean defaultValue) {
-        return false;
+        return defaultValue;
     }
 
     /** The organisation's switch of the given key. */
