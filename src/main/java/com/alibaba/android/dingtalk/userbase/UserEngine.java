@@ -32,7 +32,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -71,13 +70,13 @@ public class UserEngine {
      */
     private static Gson gson;
     private long uid = INVALID_UID;
-    private Map<String, UserTag> userTagMapping;
-    private List<String> userTagPriority;
+    private volatile Map<String, UserTag> userTagMapping;
+    private volatile List<String> userTagPriority;
     /**
      * Filled on demand by getOrgNameByOrgId. It is emptied whenever a profile is set, so names
      * from a previous profile are not returned.
      */
-    private Map<Long, String> orgNameCache = new HashMap<Long, String>();
+    private Map<Long, String> orgNameCache = new ConcurrentHashMap<Long, String>();
     private UserProfileLocalizationConverter localizationConverter;
 
     private UserEngine() {
@@ -693,11 +692,11 @@ public class UserEngine {
             return;
         }
 
+        List<String> priority = new CopyOnWriteArrayList<String>();
+        Map<String, UserTag> mapping = new ConcurrentHashMap<String, UserTag>();
         try {
-            // Both collections are assigned before parsing, so a JSON error leaves them partly
-            // filled rather than null, and the getters will not retry.
-            userTagPriority = new CopyOnWriteArrayList<String>();
-            userTagMapping = new ConcurrentHashMap<String, UserTag>();
+            // Both collections are published after parsing, even on a JSON error, so such an
+            // error leaves them partly filled rather than null, and the getters will not retry.
             JSONObject rootJson = new JSONObject(tagConfig);
             Iterator<String> iterator = rootJson.keys();
             while (iterator.hasNext()) {
@@ -706,7 +705,7 @@ public class UserEngine {
                     JSONArray priorityArray = rootJson.optJSONArray(key);
                     for (int i = 0; i < priorityArray.length(); i++) {
                         // optInt yields 0 for a non-numeric entry, which is then stored as "0".
-                        userTagPriority.add(String.valueOf(priorityArray.optInt(i)));
+                        priority.add(String.valueOf(priorityArray.optInt(i)));
                     }
                 } else {
                     JSONObject tagGroupJson = rootJson.optJSONObject(key);
@@ -719,7 +718,7 @@ public class UserEngine {
                                 UserTag userTag = new UserTag();
                                 userTag.mark = tagJson.optString("m");
                                 userTag.uri = tagJson.optString("u");
-                                userTagMapping.put(StringUtils.concat(key, "-", itemKey), userTag);
+                                mapping.put(StringUtils.concat(key, "-", itemKey), userTag);
                             }
                         }
                     }
@@ -729,6 +728,8 @@ public class UserEngine {
         } catch (JSONException e) {
             TraceUtils.logTraceError("user", "user_engine", e.getMessage());
         }
+        userTagPriority = priority;
+        userTagMapping = mapping;
     }
 
     /**
