@@ -54,7 +54,7 @@ public class CircleSelectScopeObject implements Serializable {
     }
 
 
-    public static class CircleSelectScopeUserObject {
+    public static class CircleSelectScopeUserObject implements Serializable {
         public long uid;
         public String name;
         public String remark;
