@@ -48,6 +48,9 @@ public final class OrgEmployeeBaseModel implements Marshal {
     @FieldId(13)
     public List<TagInfoModel> tagModels;
 
+    @FieldId(14)
+    public String orgAuthEmail;
+
     @SuppressWarnings("unchecked")
     @Override
     public void decode(int tag, Object value) {
@@ -90,6 +93,9 @@ public final class OrgEmployeeBaseModel implements Marshal {
                 break;
             case 13:
                 tagModels = (List<TagInfoModel>) value;
+                break;
+            case 14:
+                orgAuthEmail = (String) value;
                 break;
         }
     }

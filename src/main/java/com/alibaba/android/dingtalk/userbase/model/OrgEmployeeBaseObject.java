@@ -125,7 +125,7 @@ public class OrgEmployeeBaseObject implements Parcelable, Serializable {
             baseObject.namePinyin = userModel.namePinyin;
             baseObject.staffId = userModel.staffId;
             baseObject.orgEmail = userModel.orgEmail;
-            baseObject.orgAuthEmail = userModel.orgEmail;
+            baseObject.orgAuthEmail = userModel.orgAuthEmail;
             baseObject.ver = ConvertVoUtil.convertLong(userModel.ver);
             baseObject.title = userModel.title;
             baseObject.nick = userModel.nick;
