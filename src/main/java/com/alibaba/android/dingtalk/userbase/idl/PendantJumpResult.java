@@ -20,6 +20,9 @@ public final class PendantJumpResult implements Marshal {
     @FieldId(4)
     public String btnJumpUrl;
 
+    @FieldId(5)
+    public Long medalTemplateId;
+
     @Override
     public void decode(int tag, Object value) {
         switch (tag) {
@@ -34,6 +37,9 @@ public final class PendantJumpResult implements Marshal {
                 break;
             case 4:
                 btnJumpUrl = (String) value;
+                break;
+            case 5:
+                medalTemplateId = (Long) value;
                 break;
         }
     }

@@ -24,7 +24,7 @@ public class PendantJumpResultObject implements Serializable{
         }
 
         PendantJumpResultObject vo = new PendantJumpResultObject();
-        vo.medalTemplateId= ConvertVoUtil.convertLong(Long.valueOf(vo.medalTemplateId));
+        vo.medalTemplateId= ConvertVoUtil.convertLong(idl.medalTemplateId);
         // The strings are assigned directly, so a null in the IDL stays null here.
         vo.medalMediaId= idl.medalMediaId;
         vo.avatarFrameMediaId=idl.avatarFrameMediaId;
