@@ -20,6 +20,9 @@ public final class RecommendResponseModelList implements Marshal {
     @FieldId(3)
     public RecommendUserSwitchModel recommendUserSwitchModel;
 
+    @FieldId(4)
+    public Boolean hasNext;
+
     @Override
     @SuppressWarnings("unchecked")
     public void decode(int tag, Object value) {
@@ -32,6 +35,9 @@ public final class RecommendResponseModelList implements Marshal {
                 break;
             case 3:
                 recommendUserSwitchModel = (RecommendUserSwitchModel) value;
+                break;
+            case 4:
+                hasNext = (Boolean) value;
                 break;
         }
     }

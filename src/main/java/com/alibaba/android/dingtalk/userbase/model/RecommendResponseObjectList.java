@@ -46,7 +46,7 @@ public class RecommendResponseObjectList implements Serializable {
         }
 
         responseObjectList.sessionId = responseModelList.sessionId;
-        responseObjectList.hasNext = ConvertVoUtil.toBoolean(responseObjectList.hasNext);
+        responseObjectList.hasNext = ConvertVoUtil.toBoolean(responseModelList.hasNext);
 
         // A null switch model gives a null recommendUserSwitchObject.
         responseObjectList.recommendUserSwitchObject = RecommendUserSwitchObject.fromIDL(responseModelList.recommendUserSwitchModel);
