@@ -348,10 +348,10 @@ public class UserProfileObject implements Parcelable, java.io.Serializable {
         // A null map written by writeSerializable comes back null.
         extensionMap = (HashMap<String, String>) in.readSerializable();
         isMyLocalContact = in.readByte() != 0;
-        // Written as a count followed by key/value pairs. A null map is written with count 0, so
-        // it returns as an empty map, which getUserTitleConfig treats as already loaded.
+        // Written as a count followed by key/value pairs. A null map is written with count -1, so
+        // it returns as null, which getUserTitleConfig still loads on first use.
         int mapSize = in.readInt();
-        mUserTitleConfig = new HashMap<String, UserTitleConfig>(mapSize);
+        mUserTitleConfig = mapSize < 0 ? null : new HashMap<String, UserTitleConfig>(mapSize);
         for (int i = 0; i < mapSize; i++) {
             String key = in.readString();
             UserTitleConfig value = (UserTitleConfig) in.readSerializable();
@@ -927,8 +927,8 @@ public class UserProfileObject implements Parcelable, java.io.Serializable {
         dest.writeLong(latestVer);
         dest.writeSerializable(extensionMap);
         dest.writeByte((byte) (isMyLocalContact ? 1 : 0));
-        // Count first, then key/value pairs. A null map writes 0 and no entries.
-        dest.writeInt(mUserTitleConfig != null ? mUserTitleConfig.size() : 0);
+        // Count first, then key/value pairs. A null map writes -1 and no entries.
+        dest.writeInt(mUserTitleConfig != null ? mUserTitleConfig.size() : -1);
         if (mUserTitleConfig != null) {
             for (Map.Entry<String, UserTitleConfig> entry : mUserTitleConfig.entrySet()) {
                 dest.writeString(entry.getKey());
