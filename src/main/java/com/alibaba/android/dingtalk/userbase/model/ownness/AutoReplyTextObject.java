@@ -63,7 +63,7 @@ public class AutoReplyTextObject implements Cloneable {
         }
         AutoReplyTextModel model = new AutoReplyTextModel();
         model.id = textObject.textId;
-        model.text = IMInterface.getInterfaceImpl().transformNickTextToUidText(String.valueOf(textObject.text), textObject.atOpenIds, new HashMap(), '\u0007');
+        model.text = IMInterface.getInterfaceImpl().transformNickTextToUidText(textObject.text != null ? textObject.text.toString() : "", textObject.atOpenIds, new HashMap(), '\u0007');
         model.isSelected = textObject.selected ? 1 : 0;
         model.isTemplate = textObject.template ? 1 : 0;
         model.atOpenIds = textObject.toStringKeyMap(textObject.atOpenIds);
