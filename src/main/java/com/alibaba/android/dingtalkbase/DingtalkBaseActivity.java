@@ -621,7 +621,7 @@ public class DingtalkBaseActivity extends BaseUIActivity implements BindServiceA
     public void onBackPressed() {
         if (AndTools.isActivityAlive(this)) {
             // 如果需要拦截返回键，则直接返回，不能调用super.onbackPress
-            if (interceptBackPressed() && mIsBottomSheetContainerEnable) {
+            if (mIsBottomSheetContainerEnable && interceptBackPressed()) {
                 return;
             }
             try {
@@ -1174,7 +1174,7 @@ public class DingtalkBaseActivity extends BaseUIActivity implements BindServiceA
 
     @Override
     public ComponentName startForegroundService(Intent service) {
-        return BaseGrayUtil.isStartServiceAnrFixEnabled() ? StartServiceANRCompat.startForegroundService(this, null, service) : super.startService(service);
+        return BaseGrayUtil.isStartServiceAnrFixEnabled() ? StartServiceANRCompat.startForegroundService(this, null, service) : superStartForegroundService(service);
     }
 
     @Override
