@@ -54,7 +54,7 @@ public abstract class DingtalkChooseBinder {
 
     public int runOperation(){
         if (operation != null) {
-            operation.getType();
+            return operation.getType();
         }
         return 0;
     }
