@@ -554,9 +554,9 @@ public class RimetDDContext extends BaseDDContext implements ComponentCallbacks2
         });
 
         try {
-            // Blocks onCreate until all three tasks have counted down. A task only counts down
-            // after its work returns normally. An interrupt ends the wait early and is only
-            // logged.
+            // Blocks onCreate until all three tasks have counted down. A task counts down when
+            // its work ends, whether normally or by an exception. An interrupt ends the wait
+            // early and is only logged.
             latch.await();
         } catch (InterruptedException e) {
             IMLogger.logException(TAG, "runOnCreateInParallel failed:", e);
@@ -567,20 +567,29 @@ public class RimetDDContext extends BaseDDContext implements ComponentCallbacks2
     }
 
     private void registerServicesAndCount(CountDownLatch latch) {
-        registerServices();
-        latch.countDown();
+        try {
+            registerServices();
+        } finally {
+            latch.countDown();
+        }
     }
 
     private void initImAndNetwork(CountDownLatch latch) {
-        registerImPlugins();
+        try {
+            registerImPlugins();
 
-        initNetwork();
-        latch.countDown();
+            initNetwork();
+        } finally {
+            latch.countDown();
+        }
     }
 
     private void initMediaAndCount(CountDownLatch latch) {
-        initMediaAndSo();
-        latch.countDown();
+        try {
+            initMediaAndSo();
+        } finally {
+            latch.countDown();
+        }
     }
 
     private void initXpnAndConnection(){
