@@ -118,9 +118,9 @@ public class ActivityTaskUtils {
         // Integer.MAX_VALUE asks for every running task the system will report.
         List<ActivityManager.RunningTaskInfo> taskInfos = activityManager.getRunningTasks(Integer.MAX_VALUE);
         ActivityTaskTraceUtils.log(TAG, "getRunningTasks:" + (Lists.isEmpty(taskInfos) ? "0" : taskInfos.size()));
-        // Moves the first listed task whose top activity belongs to this app's package.
+        // Moves the listed task with the given id whose top activity belongs to this app's package.
         for (ActivityManager.RunningTaskInfo taskInfo : taskInfos) {
-            if (taskInfo.topActivity.getPackageName().equals(context.getPackageName())) {
+            if (taskInfo.id == taskId && taskInfo.topActivity.getPackageName().equals(context.getPackageName())) {
                 ActivityTaskTraceUtils.log(TAG, "moveTaskToFront 4.x");
                 // MOVE_TASK_WITH_HOME places the home screen behind the moved task.
                 activityManager.moveTaskToFront(taskInfo.id, ActivityManager.MOVE_TASK_WITH_HOME);
