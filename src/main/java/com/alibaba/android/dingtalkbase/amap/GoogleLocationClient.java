@@ -16,6 +16,9 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Wraps the Google fused location API and requests location updates
@@ -43,6 +46,9 @@ class GoogleLocationClient implements GoogleApiClient.ConnectionCallbacks, Googl
 
     private Geocoder geocoder;
 
+    // One geocoding thread serves every client, so a client made per request leaves no thread behind.
+    private static final ExecutorService geocodeExecutor = Executors.newSingleThreadExecutor();
+
     /**
      * @param context context used to build the Google API client
      */
@@ -58,10 +64,22 @@ class GoogleLocationClient implements GoogleApiClient.ConnectionCallbacks, Googl
         locationListener = new LocationListener() {
 
             @Override
-            public void onLocationChanged(Location loc) {
+            public void onLocationChanged(final Location loc) {
                 if (listener != null) {
-                    GMapLocation gmap = convertLocation(loc);
-                    listener.onLocation(gmap);
+                    geocodeExecutor.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            final GMapLocation gmap = convertLocation(loc);
+                            MainLooperHandler.getInstance().post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (listener != null) {
+                                        listener.onLocation(gmap);
+                                    }
+                                }
+                            });
+                        }
+                    });
                 }
             }
         };
@@ -102,20 +120,31 @@ class GoogleLocationClient implements GoogleApiClient.ConnectionCallbacks, Googl
             return false;
         }
         // requestLocationUpdates without a Looper argument needs a looper thread. Posting to the
-        // main looper supplies one, and fixes arrive there. A failure here is only printed, and
-        // true is still returned.
+        // main looper supplies one, and fixes arrive there. The outcome of the request is awaited
+        // and returned.
+        final boolean[] requested = new boolean[1];
+        final CountDownLatch latch = new CountDownLatch(1);
         MainLooperHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 try {
                     LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, locationListener);
+                    requested[0] = true;
                 } catch (Throwable e) {
                     e.printStackTrace();
+                } finally {
+                    latch.countDown();
                 }
             }
         });
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return false;
+        }
 
-        return true;
+        return requested[0];
     }
 
     public void stopLocationUpdates() {
@@ -134,7 +163,7 @@ class GoogleLocationClient implements GoogleApiClient.ConnectionCallbacks, Googl
      * @return The GMapLocation object
      */
     private GMapLocation convertLocation(Location loc) {
-        // Returns null for a null location or when geocoding throws. When no address is found, it
+        // Returns null for a null location. When no address is found or geocoding throws, it
         // returns a location without address fields.
         if (loc == null) {
             return null;
@@ -143,7 +172,7 @@ class GoogleLocationClient implements GoogleApiClient.ConnectionCallbacks, Googl
         double lng = loc.getLongitude();
         List<Address> list = null;
         try {
-            // Reverse geocoding runs synchronously inside each location callback.
+            // Reverse geocoding runs synchronously on the geocoding thread.
             list = this.geocoder.getFromLocation(lat, lng, 1);
             if (list == null || list.size() <= 0) {
                 Log.w(TAG, "google address not found");
@@ -151,7 +180,7 @@ class GoogleLocationClient implements GoogleApiClient.ConnectionCallbacks, Googl
             }
         } catch (Exception e) {
             TraceUtils.logTraceError("lightapp", TAG, "address exception: " + e.getMessage());
-            return null;
+            return new GMapLocation(loc);
         }
 
         GMapLocation gloc = new GMapLocation(loc);
