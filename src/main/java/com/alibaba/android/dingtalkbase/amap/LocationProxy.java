@@ -23,6 +23,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.model.RuntimeRemoteException;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -316,10 +317,11 @@ public class LocationProxy implements AMapLocationListener {
             // receives later fixes.
             if(cacheEnable && System.currentTimeMillis() - this.lastLocationTime < 10000L && this.lastLocation != null) {
                RimetLog.debug(LOG_TAG, "use last location");
+               final AMapLocation cachedLocation = this.lastLocation;
                MainLooperHandler.getInstance().post(new Runnable() {
                   @Override
                   public void run() {
-                     callback.onSuccess(LocationProxy.this.lastLocation);
+                     callback.onSuccess(cachedLocation);
                   }
                });
             }
@@ -352,7 +354,7 @@ public class LocationProxy implements AMapLocationListener {
             this.location.stopLocation();
             this.location.onDestroy();
             this.location = new AMapLocationClient(this.context);
-            this.locationClientOption = this.buildOption(false, AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+            this.locationClientOption = this.buildOption(false, false, AMapLocationClientOption.AMapLocationMode.Hight_Accuracy, true, this.isMockEnable());
             this.location.setLocationOption(this.locationClientOption);
             this.location.setLocationListener(this);
             com.alibaba.wireless.security.aopsdk.replace.com.amap.api.location.AMapLocationClient.startLocation(this.location);
@@ -398,7 +400,7 @@ public class LocationProxy implements AMapLocationListener {
             cache.mTimeStamp = System.currentTimeMillis();
             // Each success overwrites the stored LocationCache.
             LocationCache.saveToPreference(this.context, cache);
-            Iterator<LocationCallback> iterator = this.mCallbackSet.iterator();
+            Iterator<LocationCallback> iterator = new ArrayList<LocationCallback>(this.mCallbackSet).iterator();
 
             while(iterator.hasNext()) {
                LocationCallback callback = iterator.next();
@@ -408,7 +410,7 @@ public class LocationProxy implements AMapLocationListener {
                }
             }
          } else {
-            Iterator<LocationCallback> iterator = this.mCallbackSet.iterator();
+            Iterator<LocationCallback> iterator = new ArrayList<LocationCallback>(this.mCallbackSet).iterator();
 
             // Interval callbacks get their error when they are stopped
             while(iterator.hasNext()) {
@@ -423,7 +425,7 @@ public class LocationProxy implements AMapLocationListener {
             this.lastLocation = null;
          }
       } else {
-         Iterator<LocationCallback> iterator = this.mCallbackSet.iterator();
+         Iterator<LocationCallback> iterator = new ArrayList<LocationCallback>(this.mCallbackSet).iterator();
 
          while(iterator.hasNext()) {
             LocationCallback callback = iterator.next();
@@ -439,7 +441,7 @@ public class LocationProxy implements AMapLocationListener {
          String callbackNames = "";
          if(this.mCallbackSet.size() > 0) {
             DDStringBuilder builder = DDStringBuilderProxy.getDDStringBuilder();
-            Iterator<LocationCallback> iterator = this.mCallbackSet.iterator();
+            Iterator<LocationCallback> iterator = new ArrayList<LocationCallback>(this.mCallbackSet).iterator();
 
             while(iterator.hasNext()) {
                LocationCallback callback = iterator.next();
@@ -532,7 +534,7 @@ public class LocationProxy implements AMapLocationListener {
 
             // Rebuilt with the cache on, replacing the cache-off client.
             this.location = new AMapLocationClient(this.context);
-            this.locationClientOption = this.buildOption(true, AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+            this.locationClientOption = this.buildOption(true, false, AMapLocationClientOption.AMapLocationMode.Hight_Accuracy, true, this.isMockEnable());
             this.location.setLocationOption(this.locationClientOption);
             this.location.setLocationListener(this);
             com.alibaba.wireless.security.aopsdk.replace.com.amap.api.location.AMapLocationClient.startLocation(this.location);
@@ -596,6 +598,11 @@ public class LocationProxy implements AMapLocationListener {
          geoFenceReceiver.receiver = null;
       }
 
+   }
+
+   private boolean isMockEnable() {
+      FeatureInterface feature = DingtalkBase.getInstance().getFeature();
+      return feature != null && !feature.isMockForbidden();
    }
 
    // Rethrows a checked throwable without declaring it
