@@ -82,7 +82,7 @@ public class BinderConnectTimeTrack {
             ds.addDimension(MAINTHREAD);
             ds.addDimension(SERVICENAME);
 
-            ms.addMeasure(POSITION);
+            ds.addDimension(POSITION);
 
             statistics.register(moduleName, monitorPoint, ds, ms);
         } catch (Throwable e) {
