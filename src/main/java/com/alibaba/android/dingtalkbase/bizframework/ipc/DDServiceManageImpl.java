@@ -97,11 +97,11 @@ public class DDServiceManageImpl extends Service {
             return services.get(serviceName);
         }
 
-        public void addService(final String serviceName, IBinder s, boolean flag) throws RemoteException {
+        public void addService(final String serviceName, final IBinder s, boolean flag) throws RemoteException {
             IPC.log("DDServiceManageImpl#addService: " + serviceName, false);
             // An empty name or a null binder is ignored without an error. Re-adding a name
-            // replaces the stored binder, but the earlier binder's death recipient stays linked
-            // and will remove whatever is stored under that name when it dies.
+            // replaces the stored binder. The earlier binder's death recipient stays linked, but
+            // it removes the entry only while that earlier binder is still the one stored.
             if (!TextUtils.isEmpty(serviceName) && s != null) {
                 services.put(serviceName, s);
                 // Linked after the put. If linking throws, the entry stays in the map and the
@@ -110,7 +110,7 @@ public class DDServiceManageImpl extends Service {
                     public void binderDied() {
                         IPC.log(BaseCoreStringUtils.concatStrings(new String[]{"biz service died:", serviceName}), false);
                         DoraemonTools.getStatistics().commitCountEvent("ipc", "bizServiceDied" + serviceName, 1.0);
-                        services.remove(serviceName);
+                        services.remove(serviceName, s);
                     }
                 }, 0);
             }

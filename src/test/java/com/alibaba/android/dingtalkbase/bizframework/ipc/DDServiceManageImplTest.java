@@ -56,4 +56,36 @@ public class DDServiceManageImplTest {
         assertTrue(System.currentTimeMillis() - start < 1000);
         controller.destroy();
     }
+
+    /** A binder whose death the test brings about, as the system does when its process dies. */
+    static class DyingBinder extends Binder {
+        DeathRecipient recipient;
+
+        @Override
+        public void linkToDeath(DeathRecipient recipient, int flags) {
+            this.recipient = recipient;
+        }
+    }
+
+    @Test
+    public void aServiceRegisteredAgainOutlivesItsEarlierBinder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DinggovAppContext.application = app;
+        Doraemon.init(app);
+        Doraemon.registerArtifactFetcher("STATISTICS", new StatisticProxyFetcher());
+        ServiceController<DDServiceManageImpl> controller = Robolectric.buildService(DDServiceManageImpl.class).create();
+        IDDServiceManager manager = ServiceManagerNative.asInterface(controller.get().onBind(new Intent(app, DDServiceManageImpl.class)));
+
+        DyingBinder earlier = new DyingBinder();
+        manager.addService("conversation", earlier, false);
+        // its process restarts and registers a new binder; then the old one's death is told
+        DyingBinder later = new DyingBinder();
+        manager.addService("conversation", later, false);
+        earlier.recipient.binderDied();
+        assertSame(later, manager.peekService("conversation"));
+
+        later.recipient.binderDied();
+        assertNull(manager.peekService("conversation"));
+        controller.destroy();
+    }
 }
