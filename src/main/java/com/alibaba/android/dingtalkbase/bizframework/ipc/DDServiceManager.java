@@ -248,36 +248,37 @@ public class DDServiceManager {
      */
     private static void dispatchPendingCallbacks() {
 
-        // Runs on the worker thread and holds the lock during blocking remote lookups, so
-        // addService and getServiceAsync wait until it finishes.
-        synchronized (lock) {
-            if (pendingCallbacks.isEmpty()) {
-                return;
+        // Runs on the worker thread. The lock is held only while taking the callbacks, not during
+        // the blocking remote lookups.
+        if (pendingCallbacks.isEmpty()) {
+            return;
+        }
+
+        Set<String> set = pendingCallbacks.keySet();
+        for (String key : set) {
+            final IBinder binder = getServiceQuietly(key);
+            // The callbacks are removed before the binder is checked. If the lookup returned
+            // null, they are discarded and never called back.
+            List<ServiceCallback> list;
+            synchronized (lock) {
+                list = pendingCallbacks.remove(key);
+            }
+            if (list == null || list.isEmpty() || binder == null) {
+                continue;
             }
 
-            Set<String> set = pendingCallbacks.keySet();
-            for (String key : set) {
-                final IBinder binder = getServiceQuietly(key);
-                // The callbacks are removed before the binder is checked. If the lookup returned
-                // null, they are discarded and never called back.
-                List<ServiceCallback> list = pendingCallbacks.remove(key);
-                if (list == null || list.isEmpty() || binder == null) {
+            for (final ServiceCallback callback : list) {
+                if (callback == null) {
                     continue;
                 }
 
-                for (final ServiceCallback callback : list) {
-                    if (callback == null) {
-                        continue;
+                // Callbacks always run on the main thread.
+                MainLooperHandler.getInstance().post(new Runnable() {
+                    public void run() {
+
+                        callback.onServiceAvailable(binder);
                     }
-
-                    // Callbacks always run on the main thread.
-                    MainLooperHandler.getInstance().post(new Runnable() {
-                        public void run() {
-
-                            callback.onServiceAvailable(binder);
-                        }
-                    });
-                }
+                });
             }
         }
     }
