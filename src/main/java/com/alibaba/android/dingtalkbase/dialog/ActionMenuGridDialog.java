@@ -30,6 +30,8 @@ public class ActionMenuGridDialog extends DDDialog {
     private String headerText;
     private List<ActionMenuWrapper> menus;
     private Context context;
+    private Integer columnCount;
+    private int[] contentPadding;
 
     public ActionMenuGridDialog(Context context) {
         super(context, R.style.ddBottomFloatDialog);
@@ -92,6 +94,12 @@ public class ActionMenuGridDialog extends DDDialog {
         }
 
         // update content view
+        if (columnCount != null) {
+            gridView.setNumColumns(columnCount);
+        }
+        if (contentPadding != null) {
+            gridView.setPadding(contentPadding[0], contentPadding[1], contentPadding[2], contentPadding[3]);
+        }
         gridView.setAdapter(adapter);
     }
 
@@ -101,9 +109,12 @@ public class ActionMenuGridDialog extends DDDialog {
      * @param columnCount the column count to show
      */
     public void setColumnCount(int columnCount) {
-        // gridView is bound only in onCreate, so this must be called after the dialog has been
-        // shown.
-        gridView.setNumColumns(columnCount);
+        // gridView is bound only in onCreate, so the value is kept and applied there when the
+        // dialog has not been shown yet.
+        this.columnCount = columnCount;
+        if (gridView != null) {
+            gridView.setNumColumns(columnCount);
+        }
     }
 
     /**
@@ -122,6 +133,7 @@ public class ActionMenuGridDialog extends DDDialog {
      * @param bottom the bottom padding
      */
     public void setContentPadding(int left, int top, int right, int bottom) {
+        this.contentPadding = new int[]{left, top, right, bottom};
         if (gridView != null) {
             gridView.setPadding(left, top, right, bottom);
         }
