@@ -80,6 +80,7 @@ public class DtAdsView extends FrameLayout {
         picView.setLayoutParams(lp);
 
         avatarView = new AvatarImageView(context);
+        avatarView.setScaleType(ImageView.ScaleType.FIT_XY);
         avatarView.setTextSize(10);
         avatarView.setLayoutParams(new ViewGroup.LayoutParams(AndUtils.dp2px(context, 28), AndUtils.dp2px(context, 28)));
 
@@ -184,6 +185,7 @@ public class DtAdsView extends FrameLayout {
                 avatarView.setVisibility(GONE);
                 if (adsViewObject.isShowRedDot()) {
                     if (!TextUtils.isEmpty(adsViewObject.getText())) {
+                        contentText.setPadding(0, 0, 0, 0);
                         contentText.setVisibility(VISIBLE);
                         contentText.setText(adsViewObject.getText());
                     } else {
@@ -230,8 +232,8 @@ public class DtAdsView extends FrameLayout {
                 picView.setVisibility(GONE);
                 if (adsViewObject.isShowRedDot()) {
                     if (!TextUtils.isEmpty(adsViewObject.getSubText())) {
-                        // This padding is set only in this style and is never cleared when another
-                        // style is shown later.
+                        // This padding is set only in this style; the picture-text style clears it
+                        // when it shows the text.
                         contentText.setPadding(0, 0, AndTools.c(getContext(), 8), 0);
                         contentText.setVisibility(VISIBLE);
                         contentText.setText(adsViewObject.getSubText());
