@@ -228,6 +228,9 @@ public class DynamicDsoService extends BaseDynamicSoService {
             @Override
             public void run() {
                 DynamicSoUtils.log(dynamicSo.getName(), ", start downloadDso");
+                if (loadCallback != null) {
+                    loadCallback.onStart();
+                }
                 DynamicDsoDownloadService.getInstance().download(dynamicSo, new Callback<Void>() {
 
                     @Override
