@@ -15,6 +15,7 @@ import com.google.android.play.core.splitinstall.SplitInstallManager;
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory;
 import com.google.android.play.core.splitinstall.SplitInstallRequest;
 import com.google.android.play.core.splitinstall.SplitInstallSessionState;
+import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus;
 import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener;
 import com.google.android.play.core.tasks.OnFailureListener;
 import com.google.android.play.core.tasks.OnSuccessListener;
@@ -148,8 +149,13 @@ public class DynamicBundleInstallTask extends DDBaseTask {
                 // 5: 已安装
                 if ( installSessionState.status() == 5 ) {
                     DynamicBundleUtils.log(logPrefix, " sessionId=", String.valueOf(installSessionId), ", install success");
-                    notifySuccess(getPayload());
                     SplitInstallHelper.updateAppInfo(DingtalkBase.getInstance().getApplication().getApplicationContext());
+                    notifySuccess(getPayload());
+                } else if ( installSessionState.status() == SplitInstallSessionStatus.FAILED
+                        || installSessionState.status() == SplitInstallSessionStatus.CANCELED
+                        || installSessionState.status() == SplitInstallSessionStatus.REQUIRES_USER_CONFIRMATION ) {
+                    DynamicBundleUtils.log(logPrefix, " sessionId=", String.valueOf(installSessionId), ", install failed: status=", String.valueOf(installSessionState.status()));
+                    notifyFailed(getPayload(), String.valueOf(installSessionState.errorCode()), "install session status " + installSessionState.status());
                 }
             }
         };
