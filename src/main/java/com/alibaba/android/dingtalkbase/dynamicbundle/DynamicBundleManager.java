@@ -136,6 +136,7 @@ public class DynamicBundleManager {
         List<String> needInstallList = new ArrayList<>();
         for (String bundleName: bundleNameList) {
             if ( TextUtils.isEmpty(bundleName) ) {
+                bundleNames.remove(bundleName);
                 continue;
             }
             if ( isInstalled(bundleName) ) {
@@ -207,7 +208,7 @@ public class DynamicBundleManager {
                         }
                         // A listener is notified only after its last pending module completes,
                         // even when the modules came from different tasks.
-                        if ( bundles == null || bundles.size() <= 0 ) {
+                        if ( bundles != null && bundles.size() <= 0 ) {
                             bundlesByListener.remove(oneListener);
                             oneListener.onSuccess();
                         }
