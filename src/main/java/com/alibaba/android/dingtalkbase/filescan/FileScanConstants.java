@@ -36,7 +36,7 @@ public class FileScanConstants {
             ".sldm", ".sldx",
             ".swf", ".sys",
             ".tif", ".tiff", ".vsd", ".vsdm", ".vsdx", ".vss", ".vssm", ".vst", ".vstm", ".vstx",
-            ".wav", ".wbk ", ".wki", ".wks", ".wma ", ".wmd", ".wms", ".wmv", ".wmz", ".wp5 ", ".wpd", ".wps",
+            ".wav", ".wbk", ".wki", ".wks", ".wma", ".wmd", ".wms", ".wmv", ".wmz", ".wp5", ".wpd", ".wps",
             ".xla", ".xlam", ".xll", ".xlm", ".xls", ".xlsm", ".xlsx", ".xlt", ".xltm", ".xltx",   // Excel
             ".xps", ".z", ".zip",
     };
@@ -115,12 +115,21 @@ public class FileScanConstants {
             case FileScanConstants.ROOT_PLACE_HOLDER.EXTERNAL_CACHE_PARENT:
                 // Example: external cache "/s/Android/data/pkg/cache" gives "/s/Android/data/pkg"
                 // here and "/s/Android/data/pkg/files" for EXTERNAL_FILES.
+                if (context.getExternalCacheDir() == null) {
+                    return placeholder;
+                }
                 targetPath = context.getExternalCacheDir().getParent();
                 break;
             case FileScanConstants.ROOT_PLACE_HOLDER.EXTERNAL_FILES:
+                if (context.getExternalCacheDir() == null) {
+                    return placeholder;
+                }
                 targetPath = StringUtils.concat(new String[]{context.getExternalCacheDir().getParent(), File.separator, "files"});
                 break;
             case FileScanConstants.ROOT_PLACE_HOLDER.EXTERNAL_CACHE:
+                if (context.getExternalCacheDir() == null) {
+                    return placeholder;
+                }
                 targetPath = context.getExternalCacheDir().getPath();
                 break;
             default:
