@@ -17,7 +17,7 @@ public class  FileScanTask {
 
     private final ScanResult result;
     private boolean scanning = false;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     private BaseFileScanObserver observer = null;
 
