@@ -22,13 +22,14 @@ public class IMInternalFileConfig implements IPathConfig {
     }
 
     /**
-     * Only the last name component is tested, so a directory name is judged by its suffix just
-     * like a file name.
+     * The path must lie under the root; beyond that only the last name component is tested, so a
+     * directory name is judged by its suffix just like a file name.
      */
     @Override
     public boolean matches(String targetPath) {
         File file = new File(targetPath);
-        return suffixMatcher.matches2(file.getName());
+        return path != null && file.getPath().startsWith(new File(path).getPath() + File.separator)
+                && suffixMatcher.matches2(file.getName());
     }
 
     /**
