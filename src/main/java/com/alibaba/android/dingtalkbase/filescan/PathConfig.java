@@ -71,6 +71,9 @@ public class PathConfig implements IPathConfig {
             //路径字符串兼容有无结尾斜杠
             if (fileRootIndex < file.length() && file.charAt(fileRootIndex) == File.separatorChar) {
                 fileRootIndex++;
+            } else if (fileRootIndex < file.length() && fileRootIndex > 0
+                    && !fullPath.endsWith(File.separator)) {
+                return false;
             }
 
             // The configured directory itself, with or without a trailing separator, matches
