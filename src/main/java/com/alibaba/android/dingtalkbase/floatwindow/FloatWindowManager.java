@@ -4,10 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -51,6 +54,7 @@ public class FloatWindowManager {
 
     private volatile static FloatWindowManager instance = null;
     private DDAppCompatAlertDialog.Builder alertBuilder;
+    private Activity alertActivity;
     private FloatWindowShowObject pendingShowObject;
     private FloatWindowShowObject showingObject;
     private Activity currentActivity;
@@ -128,7 +132,10 @@ public class FloatWindowManager {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-
+            if (activity == alertActivity) {
+                alertBuilder = null;
+                alertActivity = null;
+            }
         }
     };
 
@@ -337,9 +344,10 @@ public class FloatWindowManager {
         PreferenceUtils.putAppLong(prefKeyLastApplyAlertTime, now);
 
         // build alert
-        if (alertBuilder == null) {
-            // Built once and reused later; the positive button acts on the activity passed in when
-            // the builder was first created.
+        if (alertBuilder == null || alertActivity != activity) {
+            // Reused while the same activity is passed in; the positive button acts on that
+            // activity.
+            alertActivity = activity;
             alertBuilder = new DDAppCompatAlertDialog.Builder(activity);
             alertBuilder
                     .setCancelable(true)
@@ -348,7 +356,8 @@ public class FloatWindowManager {
                     .setPositiveButton(R.string.dt_system_alert_permission_apply, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            PermissionCompat.shouldShowRationale(activity, Manifest.permission.SYSTEM_ALERT_WINDOW);
+                            activity.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                                    Uri.parse("package:" + activity.getPackageName())));
                         }
                     })
                     .setNegativeButton(R.string.dt_system_alert_permission_ignore, null);
