@@ -82,7 +82,11 @@ class FloatWindowShowManager {
                 MainLooperHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        addViewToWindow(object);
+                        if (currentObject != null) {
+                            show(object);
+                        } else {
+                            addViewToWindow(object);
+                        }
                     }
                 });
             }
@@ -102,13 +106,13 @@ class FloatWindowShowManager {
             return;
         }
 
-        currentObject = object;
         cancelAnimators();
         layoutParams.type = FloatWindowUtil.getWindowType();
 
         try {
-            TraceUtils.logTraceError("dingtalkbase", TAG, StringUtils.getAppendString(new String[]{"[FloatWindowShowManager] addView:", String.valueOf(currentObject), String.valueOf(currentObject.getDisplayView())}));
-            windowManager.addView(currentObject.getDisplayView(), layoutParams);
+            TraceUtils.logTraceError("dingtalkbase", TAG, StringUtils.getAppendString(new String[]{"[FloatWindowShowManager] addView:", String.valueOf(object), String.valueOf(object.getDisplayView())}));
+            windowManager.addView(object.getDisplayView(), layoutParams);
+            currentObject = object;
             if (object.getDelegate() != null) {
                 object.getDelegate().onShow();
             }
