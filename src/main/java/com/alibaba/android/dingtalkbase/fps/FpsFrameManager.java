@@ -111,9 +111,12 @@ public class FpsFrameManager implements FpsFrameListener {
             return;
         }
         view = new FpsFrameView(DingtalkBase.getInstance().getApplication());
-        // If addView throws, the exception is only printed. The view stays set, so a later start()
-        // returns early.
+        // If addView throws, the view is cleared and nothing else starts, so a later start()
+        // tries again.
         attachView();
+        if (view == null) {
+            return;
+        }
 
         frameCallback.setRunning(true);
         frameCallback.addListener(this);
@@ -186,6 +189,7 @@ public class FpsFrameManager implements FpsFrameListener {
             view.setOnTouchListener(new FpsTouchListener(fragGestureDetector));
         } catch (Exception e) {
             e.printStackTrace();
+            view = null;
         }
     }
 
