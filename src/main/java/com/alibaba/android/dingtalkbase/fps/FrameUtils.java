@@ -46,8 +46,8 @@ class FrameUtils {
 
     private static int droppedFramesBetween(long lastFrameTime, long currentFrameTime) {
         long gap = currentFrameTime - lastFrameTime;
-        // Any gap longer than one interval counts as at least one dropped frame. A gap of 2.5
-        // intervals counts as 2.
-        return gap > FpsFrameConfig.frameIntervalNs ? (int) (gap / FpsFrameConfig.frameIntervalNs) : 0;
+        // A gap of two or more intervals counts as at least one dropped frame. A gap of 2.5
+        // intervals counts as 1.
+        return gap > FpsFrameConfig.frameIntervalNs ? (int) (gap / FpsFrameConfig.frameIntervalNs) - 1 : 0;
     }
 }
