@@ -93,7 +93,7 @@ public class PatchPushPolicyController {
 
 		// With 10 minutes the gap must exceed 600000 ms: last 1000000 and now 1500000 differ by
 		// 500000, so the push is rejected.
-		if (currentMills - lastMills > minutesTireTime * MILLIS_PER_MINUTE) {
+		if (lastMills > currentMills || currentMills - lastMills > minutesTireTime * MILLIS_PER_MINUTE) {
 			// The time is stored only on a pass, so rejected pushes do not extend the window.
 			PreferenceUtils.putLong(application, md5, currentMills);
 			HotPatchTraceUtil.trace("[InstantPatchManager] isPassTireControl:true, go on next step, source: gaea_push");
