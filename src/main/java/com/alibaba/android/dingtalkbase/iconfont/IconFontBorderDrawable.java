@@ -32,6 +32,7 @@ public class IconFontBorderDrawable extends Drawable {
 
     private float textWidth;
     private float textHeight;
+    private float textBottom;
     private Paint.FontMetrics fontMetrics;
 
 
@@ -100,6 +101,7 @@ public class IconFontBorderDrawable extends Drawable {
         Rect textBounds = new Rect();
         paint.getTextBounds(text, 0, text.length(), textBounds);
         textHeight = textBounds.bottom - textBounds.top;
+        textBottom = textBounds.bottom;
         // Bounds are fixed here and never recomputed. For example, a 20px glyph with 2px padding
         // and a 1px border gives 20 + (2 + 1) * 2 = 26px. The int cast drops fractions.
         setBounds(0, 0, (int) (textWidth + (padding + borderWidth) * 2), (int) (textHeight + (padding + borderWidth) * 2));
@@ -122,9 +124,9 @@ public class IconFontBorderDrawable extends Drawable {
         }
         paint.setColor(color);
         // The first term is the bottom of the ink box once centered in the bounds. Subtracting
-        // fontMetrics.bottom lifts that to a baseline. With CENTER alignment, x is the horizontal
+        // the glyph's ink bottom offset lifts that to a baseline. With CENTER alignment, x is the horizontal
         // middle.
-        canvas.drawText(text, rect.left + rect.width() / 2, rect.bottom - (rect.height() - textHeight) / 2f - fontMetrics.bottom, paint);
+        canvas.drawText(text, rect.left + rect.width() / 2, rect.bottom - (rect.height() - textHeight) / 2f - textBottom, paint);
     }
 
     @Override
