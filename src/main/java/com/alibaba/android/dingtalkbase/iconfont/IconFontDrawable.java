@@ -63,6 +63,7 @@ public class IconFontDrawable extends Drawable {
             paint.setTypeface(IconFontUtils.getTypeface(fontName));
             paint.setAntiAlias(true);
             paint.setTextAlign(Paint.Align.CENTER);
+            lastColor = paint.getColor();
         }
         if (null != colorStateList) {
             int color = colorStateList.getColorForState(getState(), 0);
@@ -104,7 +105,7 @@ public class IconFontDrawable extends Drawable {
     @Override
     protected boolean onStateChange(int[] state) {
         // This only compares with lastColor. The paint itself is updated on the next draw.
-        int color = colorStateList.getColorForState(state, 0);
+        int color = colorStateList == null ? lastColor : colorStateList.getColorForState(state, 0);
         boolean hasChanged = lastColor != color;
         return hasChanged;
     }
