@@ -112,11 +112,11 @@ public class AddAppModel {
     }
 
     /**
-     * The iconFontResId argument lands in the iconId slot, so createView shows it with
-     * setImageResource and not as an icon-font glyph.
+     * The iconFontResId argument lands in the iconFontResId slot, so createView shows it as an
+     * icon-font glyph.
      */
     public AddAppModel(Context context, int iconFontResId, String iconUrl, String title, boolean showRedDot, View.OnClickListener listener, OnItemClickInterceptor interceptor) {
-        this(context, iconFontResId, 0, iconUrl, 0, title, showRedDot,  listener, interceptor);
+        this(context, 0, iconFontResId, iconUrl, 0, title, showRedDot,  listener, interceptor);
     }
 
     public void setTintIcon(boolean tintIcon) {
