@@ -74,6 +74,8 @@ public class DDNestManager {
                 } catch (Throwable e1) {
                     return;
                 }
+            } else {
+                return;
             }
         }
         libraryLoaded = true;
