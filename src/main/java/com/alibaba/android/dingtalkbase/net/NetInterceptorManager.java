@@ -32,7 +32,9 @@ public class NetInterceptorManager {
     public static NetInterceptorManager getInstance() {
         if (instance == null) {
             synchronized (NetInterceptorManager.class) {
-                instance = new NetInterceptorManager();
+                if (instance == null) {
+                    instance = new NetInterceptorManager();
+                }
             }
         }
         return instance;
