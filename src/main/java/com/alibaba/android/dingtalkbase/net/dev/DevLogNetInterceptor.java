@@ -46,7 +46,9 @@ public class DevLogNetInterceptor implements NetInterceptor {
     public static DevLogNetInterceptor getInstance() {
         if (instance == null) {
             synchronized (DevLogNetInterceptor.class) {
-                instance = new DevLogNetInterceptor();
+                if (instance == null) {
+                    instance = new DevLogNetInterceptor();
+                }
             }
         }
         return instance;
@@ -208,16 +210,18 @@ public class DevLogNetInterceptor implements NetInterceptor {
             return;
         }
 
-        if (rpcDetails == null) {
-            rpcDetails = new CopyOnWriteArrayList<NetRpcDetailDO>();
-        }
+        synchronized (this) {
+            if (rpcDetails == null) {
+                rpcDetails = new CopyOnWriteArrayList<NetRpcDetailDO>();
+            }
 
-        rpcDetails.add(detailDO);
+            rpcDetails.add(detailDO);
 
-        // Same trim as for pushes: keep the newest MAX_RECORDS in a fresh list.
-        if (rpcDetails.size() > MAX_RECORDS) {
-            List<NetRpcDetailDO> subList = rpcDetails.subList(rpcDetails.size() - MAX_RECORDS, rpcDetails.size());
-            rpcDetails = new CopyOnWriteArrayList<NetRpcDetailDO>(subList);
+            // Same trim as for pushes: keep the newest MAX_RECORDS in a fresh list.
+            if (rpcDetails.size() > MAX_RECORDS) {
+                List<NetRpcDetailDO> subList = rpcDetails.subList(rpcDetails.size() - MAX_RECORDS, rpcDetails.size());
+                rpcDetails = new CopyOnWriteArrayList<NetRpcDetailDO>(subList);
+            }
         }
     }
 
