@@ -177,6 +177,14 @@ public class RpcDevDetailActivity extends DingtalkBaseActivity {
             fragments.add(new RpcDetailJsonFragment());
             fragments.add(new RpcDetailJsonFragment());
             fragments.add(new RpcDetailJsonFragment());
+            // Reuse fragments restored by the FragmentManager so setDetail fills the shown instances.
+            for (int i = 0; i < fragments.size(); i++) {
+                Fragment restored = fm.findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + i);
+                if (restored instanceof DingtalkBaseFragment
+                        && restored.getClass() == fragments.get(i).getClass()) {
+                    fragments.set(i, (DingtalkBaseFragment) restored);
+                }
+            }
         }
 
 

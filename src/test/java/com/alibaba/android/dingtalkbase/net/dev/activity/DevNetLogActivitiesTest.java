@@ -18,6 +18,9 @@ import com.alibaba.android.dingtalkbase.StandInDDContext;
 import com.alibaba.android.dingtalkbase.net.dev.DevLogNetInterceptor;
 import com.alibaba.android.dingtalkbase.net.dev.model.NetPushDetailDO;
 import com.alibaba.android.dingtalkbase.net.dev.model.NetRpcDetailDO;
+import com.alibaba.dinggov.bundle.basic.BundlePlatform;
+import com.alibaba.doraemon.Doraemon;
+import com.alibaba.doraemon.impl.statistics.StatisticProxyFetcher;
 import com.selrovel.protocol.core.Request;
 
 import org.junit.Before;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -107,5 +111,20 @@ public class DevNetLogActivitiesTest {
         ShadowLooper.idleMainLooper();
         assertEquals("/push/test/hello", detail.getTitle().toString());
         assertEquals("{\n  \"n\": 1\n}", allText(detail.findViewById(R.id.root_view)).trim());
+    }
+
+    @Test
+    public void rpcDetailStillShowsTheCallAfterTheScreenIsRecreated() {
+        NetRpcDetailDO record = new NetRpcDetailDO();
+        record.url = "/r/Test/getUser";
+        Intent intent = new Intent(app, RpcDevDetailActivity.class).putExtra("data", record);
+        BundlePlatform.init(app); // as LauncherApplication does
+        Doraemon.registerArtifactFetcher("STATISTICS", new StatisticProxyFetcher()); // as the DD context does
+
+        ActivityController<RpcDevDetailActivity> controller =
+                Robolectric.buildActivity(RpcDevDetailActivity.class, intent).setup();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertTrue(allText(controller.get().findViewById(R.id.view_pager)).contains("url: /r/Test/getUser"));
     }
 }
