@@ -286,6 +286,7 @@ public class OfflineTask implements Runnable {
         result.mTaskResponseText = mTaskResponseText;
         result.mMaxRetryTime = taskInfo.maxRetryTime == 0 ? MAX_RETRY_COUNT : taskInfo.maxRetryTime;
         result.mUrl = taskInfo.url;
+        result.mRequestId = taskInfo.requestId;
         intent.putExtra("intent_key_offline_task_result", result);
         LocalBroadcastManager.getInstance(DingtalkBase.getInstance().getApplication()).sendBroadcast(intent);
     }
