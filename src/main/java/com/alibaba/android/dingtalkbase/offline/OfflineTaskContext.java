@@ -32,7 +32,7 @@ public class OfflineTaskContext {
     private boolean started = false;
 
     //网络连接状态
-    private boolean connected = false;
+    private volatile boolean connected = false;
 
     //任务数据库名称
     private String dbName = null;
