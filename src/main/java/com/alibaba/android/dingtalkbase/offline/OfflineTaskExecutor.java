@@ -117,8 +117,16 @@ public class OfflineTaskExecutor {
                     List<OfflineTaskInfo> tasks = OfflineTaskDB.queryPendingTasks(batchSize,
                             OfflineTask.getServerTime() - staleWindowMs);
                     if (tasks == null || tasks.isEmpty()) {
-                        Log.d(TAG, "no more task");
-                        stop();
+                        synchronized (OfflineTaskExecutor.this) {
+                            // A task enqueued during the reload is dispatched instead of being cleared.
+                            nextTask = taskQueue.poll();
+                            if (nextTask == null) {
+                                Log.d(TAG, "no more task");
+                                stop();
+                                return;
+                            }
+                        }
+                        mainHandler.post(nextTask);
                         return;
                     } else {
                         for (OfflineTaskInfo offlineTaskInfo : tasks) {
