@@ -216,8 +216,10 @@ public class AsyncLayoutInflaterPlus {
         }
 
         private void collectProgressBars(List<ProgressBar> progressBars, View view) {
-            // Only descendants are inspected; a root view that is itself a ProgressBar is not
-            // collected.
+            // A root view that is itself a ProgressBar is collected along with its descendants.
+            if (view instanceof ProgressBar) {
+                progressBars.add((ProgressBar) view);
+            }
             if (view instanceof ViewGroup) {
                 ViewGroup viewGroup = (ViewGroup) view;
                 int count = viewGroup.getChildCount();
@@ -321,9 +323,12 @@ public class AsyncLayoutInflaterPlus {
 
         @Override
         public void cancel(AsyncLayoutInflaterPlus inflater) {
-            // This shuts down the shared static executor. Any later dispatch through any
-            // Dispatcher is then rejected by ThreadPoolExecutor.
-            executor.shutdown();
+            // Removes only this inflater's pending requests; the shared executor keeps running.
+            for (Runnable r : workQueue) {
+                if (r instanceof InflateRunnable && ((InflateRunnable) r).request.owner == inflater) {
+                    executor.remove(r);
+                }
+            }
         }
     }
     static class BasicInflater extends LayoutInflater {
