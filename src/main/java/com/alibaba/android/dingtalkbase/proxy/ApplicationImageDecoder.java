@@ -92,7 +92,7 @@ public class ApplicationImageDecoder implements ImageDecoder {
             }
         }
 
-        return new ChatMsgImageCalculator.SizeBoundary(new ChatMsgImageCalculator.Size(max, max), new ChatMsgImageCalculator.Size(min, max));
+        return new ChatMsgImageCalculator.SizeBoundary(new ChatMsgImageCalculator.Size(max, max), new ChatMsgImageCalculator.Size(min, min));
     }
 
     @Override
