@@ -30,6 +30,7 @@ public abstract class DDBaseTask {
     //status
     private boolean isCanceled;
     private boolean isProcessing;
+    private boolean isFinished;
     private final Set<DDTaskProgressObserver> observers = new HashSet<DDTaskProgressObserver>();
     
     //timeout
@@ -147,6 +148,10 @@ public abstract class DDBaseTask {
      * looper.
      */
     public void notifySuccess(final Object result) {
+        if (!markFinished()) {
+            logTask("baseTask: notifySuccess: already finished");
+            return;
+        }
         cancelTimeout();
         if (taskManagerCallback != null) {
             taskManagerCallback.onTaskFinished(this);
@@ -170,6 +175,10 @@ public abstract class DDBaseTask {
     }
 
     public void notifyFailed(final Object data, final String errCode, final String errMsg) {
+        if (!markFinished()) {
+            logTask("baseTask: notifyFailed: already finished");
+            return;
+        }
         cancelTimeout();
         if (taskManagerCallback != null) {
             taskManagerCallback.onTaskFinished(this);
@@ -230,6 +239,14 @@ public abstract class DDBaseTask {
 
     public void refreshTime() {
         lastActiveTime = System.currentTimeMillis();
+    }
+
+    private synchronized boolean markFinished() {
+        if (isFinished) {
+            return false;
+        }
+        isFinished = true;
+        return true;
     }
 
     /**
