@@ -86,6 +86,7 @@ public class DDTaskQueueImpl implements DDTaskQueue {
                 
                 sb.append(", key: ").append(key);
                 
+                synchronized (DDTaskQueueImpl.this) {
                 final DDBaseTask existTask = getTask(key);
                 // A duplicate add attaches only the observer and a flag. The task is not
                 // restarted, and offerFirst does not move it within the waiting list.
@@ -108,10 +109,11 @@ public class DDTaskQueueImpl implements DDTaskQueue {
                     
                 } else {
                     DDBaseTask task = taskGenerator.createTask(payload);
-                    // The observer is not told when no task is created.
+                    // The observer is told of the failure when no task is created.
                     if (task == null) {
                         sb.append(", no task created. ERROR!");
                         TraceUtils.logTraceError(DDQueueTrace.TRACE_NAME, TAG, sb.toString());
+                        notifyObserverFailed(observer, key, payload, "", "no task created");
                         return;
                     }
                     
@@ -142,6 +144,7 @@ public class DDTaskQueueImpl implements DDTaskQueue {
                         offerLastToWaiting(task);
                         sb.append(", offer last");
                     }
+                }
                 }
                 
                 TraceUtils.logTraceError(DDQueueTrace.TRACE_NAME, TAG, sb.toString());
@@ -290,8 +293,13 @@ public class DDTaskQueueImpl implements DDTaskQueue {
             @Override
             public synchronized void run() {
                 final String key = task.getKey();
-                // Unregistering lets the same payload be added again as a new task.
-                unregisterTask(key);
+                // Unregistering lets the same payload be added again as a new task. A newer task
+                // registered under the same key is left in place.
+                synchronized (DDTaskQueueImpl.this) {
+                    if (getTask(key) == task) {
+                        unregisterTask(key);
+                    }
+                }
                 removeFromRunning(task);
                 beginNextTask();
             }

@@ -109,4 +109,12 @@ public class DDTaskQueueImplTest {
         ShadowLooper.idleMainLooper();
         assertEquals(Collections.singletonList("failed: Task timeout"), calls.seen);
     }
+
+    @Test
+    public void aCallerHearsOfTheFailureWhenNoTaskCanBeMadeForItsPayload() throws InterruptedException {
+        Calls calls = new Calls();
+        queue.addTask(param("nothing"), calls);
+        awaitCalls(calls, 1);
+        assertEquals(Collections.singletonList("failed: no task created"), calls.seen);
+    }
 }
