@@ -68,7 +68,7 @@ public class ReLinker {
                 reLinker.loadExtracted();
                 ReLinkerMonitorUtils.commitResult(libName, ReLinkerMonitorUtils.SUCCESS_DEGRADE);
                 return true;
-            } catch (UnsatisfiedLinkError e) {
+            } catch (UnsatisfiedLinkError | IllegalStateException e) {
                 try {
                     SplitInstallHelper.loadLibrary(context, libName);
                     ReLinkerMonitorUtils.commitResult(libName, ReLinkerMonitorUtils.SUCCESS_SPLIT);
@@ -192,8 +192,8 @@ public class ReLinker {
             for (int i = 0; i < maxRetries; ++i) {
                 ZipEntry lib = findLibEntry(zipFile);
                 if (lib == null) {
-                    // This is an IllegalStateException, not an UnsatisfiedLinkError, so
-                    // loadWithFallback's link-error handlers do not catch it.
+                    // This is an IllegalStateException, not an UnsatisfiedLinkError;
+                    // loadWithFallback catches both and moves on to the split-install attempt.
                     throw new IllegalStateException("Library " + mappedLibName + " for supported ABIs not found in APK file");
                 }
 
@@ -216,6 +216,7 @@ public class ReLinker {
                     makeExecutable(libDstDir);
                     return libDstDir;
                 }
+                libDstDir.delete();
                 // after repeated failures, extract into the cache directory instead
                 if (i >= 2) {
                     libDstDir = libDstCacheDir;
