@@ -44,7 +44,7 @@ public class BxCookies {
                             !TextUtils.isEmpty(newCookie.substring(index + 1))) {
                         String value = newCookie.substring(index + 1);
                         String b64EncodeVal = Base64.encodeToString(value.getBytes(), Base64.DEFAULT);
-                        newCookie = singleCookie.replace(value, b64EncodeVal);
+                        newCookie = singleCookie.substring(0, index + 1) + b64EncodeVal;
                     }
 
                     x5stringBuilder.append(newCookie).append(";");
