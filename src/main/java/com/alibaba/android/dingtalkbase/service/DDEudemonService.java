@@ -377,11 +377,18 @@ public class DDEudemonService extends Service {
             public void run() {
                 Trace trace = (Trace) Doraemon.getArtifact("TRACE");
                 PooledByteBufferOutputStream outputStream = PoolFactory.getInstance().getPooledByteBufferFactory().newOutputStream();
-                long currentTime = System.currentTimeMillis();
-                Date startTime = new Date(currentTime);
-                // Start and end are the same instant.
-                Date endTime = new Date(currentTime);
-                trace.fillAll2OutputStream(String.valueOf(DingtalkBase.getInstance().getDDContext().getUid()), outputStream, 0, startTime, endTime);
+                try {
+                    long currentTime = System.currentTimeMillis();
+                    Date startTime = new Date(currentTime);
+                    // Start and end are the same instant.
+                    Date endTime = new Date(currentTime);
+                    trace.fillAll2OutputStream(String.valueOf(DingtalkBase.getInstance().getDDContext().getUid()), outputStream, 0, startTime, endTime);
+                } finally {
+                    try {
+                        outputStream.close();
+                    } catch (Exception e) {
+                    }
+                }
             }
         });
     }
