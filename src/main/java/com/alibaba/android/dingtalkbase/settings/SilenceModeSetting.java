@@ -164,6 +164,7 @@ public class SilenceModeSetting {
 		Calendar dayStartCal = CalendarProxy.getInstance();
 		dayStartCal.setTimeZone(TimeZone.getDefault());
 		dayStartCal.set(nowCal.get(Calendar.YEAR), nowCal.get(Calendar.MONTH), nowCal.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+		dayStartCal.set(Calendar.MILLISECOND, 0);
 		// This is elapsed time since local midnight, so on a daylight-saving switch day it differs
 		// from the clock reading by the shift.
 		long currentMillisOfDay = nowTime - dayStartCal.getTimeInMillis();
