@@ -9,6 +9,10 @@ import com.alibaba.mtl.appmonitor.model.DimensionValueSet;
 import com.alibaba.mtl.appmonitor.model.MeasureSet;
 import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Reports a biz type and an optional data string under the module "simple_monitor", with optional
  * throttling per point and biz type.
@@ -22,6 +26,7 @@ public class SimpleMonitorUtils {
     private static final String dataKey = "simple_data";
 
     private static boolean registered = false;
+    private static final Set<String> registeredPoints = Collections.synchronizedSet(new HashSet<String>());
     private static Statistics statistics = (Statistics) Doraemon.getArtifact("STATISTICS");
 
     /**
@@ -68,8 +73,8 @@ public class SimpleMonitorUtils {
                 return;
             }
         }
-        // Registration runs once, with the point of the first call that gets past the throttle.
-        if (!registered) {
+        // Registration runs once per point, on the first call for that point that gets past the throttle.
+        if (!registeredPoints.contains(point)) {
             register(point);
         }
         DimensionValueSet dimensionValueSet = DimensionValueSet.create();
@@ -95,6 +100,7 @@ public class SimpleMonitorUtils {
         MeasureSet measureSet = MeasureSet.create();
 
         statistics.register(module, point, dimensionSet, measureSet, true);
+        registeredPoints.add(point);
         registered = true;
     }
 }
