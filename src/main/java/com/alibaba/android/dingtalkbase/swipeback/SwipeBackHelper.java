@@ -237,11 +237,16 @@ public class SwipeBackHelper {
             }
             case MotionEvent.ACTION_CANCEL: {
                 if (dragging) {
+                    animateSettle(false, 0);
                     resetTouch();
                 }
                 break;
             }
             case MotionEvent.ACTION_UP: {
+                if (!dragging && state == STATE_SETTLING) {
+                    animateSettle(finishOnSettle, 0);
+                    break;
+                }
                 if (!dragging || activePointerId == INVALID_POINTER_ID) {
                     break;
                 }
@@ -317,6 +322,7 @@ public class SwipeBackHelper {
         int dx = finalX - startX;
 
         if (dx == 0) {
+            finishOnSettle = finish;
             onSettleFinished();
             return;
         }
@@ -424,9 +430,9 @@ public class SwipeBackHelper {
             }
         }
 
-        // Only a settle that was actually running reports a release, so repeated calls notify
+        // Only a release from dragging or settling is reported, so repeated calls notify
         // once.
-        if (state == STATE_SETTLING) {
+        if (state != STATE_IDLE) {
             setState(STATE_IDLE);
             notifyRelease(finishOnSettle);
         }
