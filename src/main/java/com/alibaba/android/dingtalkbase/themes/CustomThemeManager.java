@@ -276,7 +276,7 @@ public class CustomThemeManager {
                         PreferenceUtils.putAppInt(PREF_DOWNLOAD_FAIL_COUNT,
                                 PreferenceUtils.getAppInt(PREF_DOWNLOAD_FAIL_COUNT, 0) + 1);
                         downloadingThemes.remove(mediaId);
-                        notifyThemeDownloadFailed(orgId, null, null);
+                        notifyThemeDownloadFailed(orgId, mediaId, md5);
                         DingtalkBaseTraceUtils.traceCustomTheme("downloadTheme fail case request fail");
                         return;
                     }
@@ -285,7 +285,7 @@ public class CustomThemeManager {
                         PreferenceUtils.putAppInt(PREF_DOWNLOAD_FAIL_COUNT,
                                 PreferenceUtils.getAppInt(PREF_DOWNLOAD_FAIL_COUNT, 0) + 1);
                         downloadingThemes.remove(mediaId);
-                        notifyThemeDownloadFailed(orgId, null, null);
+                        notifyThemeDownloadFailed(orgId, mediaId, md5);
                         DingtalkBaseTraceUtils.traceCustomTheme("downloadTheme fail case orgDir null");
                         return;
                     }
@@ -295,7 +295,7 @@ public class CustomThemeManager {
                         PreferenceUtils.putAppInt(PREF_DOWNLOAD_FAIL_COUNT,
                                 PreferenceUtils.getAppInt(PREF_DOWNLOAD_FAIL_COUNT, 0) + 1);
                         downloadingThemes.remove(mediaId);
-                        notifyThemeDownloadFailed(orgId, null, null);
+                        notifyThemeDownloadFailed(orgId, mediaId, md5);
                         DingtalkBaseTraceUtils.traceCustomTheme("downloadTheme fail case orgDir clear fail");
                         return;
                     }
@@ -303,7 +303,7 @@ public class CustomThemeManager {
                         PreferenceUtils.putAppInt(PREF_DOWNLOAD_FAIL_COUNT,
                                 PreferenceUtils.getAppInt(PREF_DOWNLOAD_FAIL_COUNT, 0) + 1);
                         downloadingThemes.remove(mediaId);
-                        notifyThemeDownloadFailed(orgId, null, null);
+                        notifyThemeDownloadFailed(orgId, mediaId, md5);
                         DingtalkBaseTraceUtils.traceCustomTheme("downloadTheme fail case orgDir create fail");
                         return;
                     }
@@ -315,7 +315,7 @@ public class CustomThemeManager {
                         PreferenceUtils.putAppInt(PREF_DOWNLOAD_FAIL_COUNT,
                                 PreferenceUtils.getAppInt(PREF_DOWNLOAD_FAIL_COUNT, 0) + 1);
                         downloadingThemes.remove(mediaId);
-                        notifyThemeDownloadFailed(orgId, null, null);
+                        notifyThemeDownloadFailed(orgId, mediaId, md5);
                         DingtalkBaseTraceUtils.traceCustomTheme("downloadTheme fail case write to file fail");
                         return;
                     }
@@ -323,7 +323,7 @@ public class CustomThemeManager {
                         PreferenceUtils.putAppInt(PREF_DOWNLOAD_FAIL_COUNT,
                                 PreferenceUtils.getAppInt(PREF_DOWNLOAD_FAIL_COUNT, 0) + 1);
                         downloadingThemes.remove(mediaId);
-                        notifyThemeDownloadFailed(orgId, null, null);
+                        notifyThemeDownloadFailed(orgId, mediaId, md5);
                         DingtalkBaseTraceUtils.traceCustomTheme("downloadTheme fail case zip broken");
                         return;
                     }
@@ -332,7 +332,7 @@ public class CustomThemeManager {
                         PreferenceUtils.putAppInt(PREF_DOWNLOAD_FAIL_COUNT,
                                 PreferenceUtils.getAppInt(PREF_DOWNLOAD_FAIL_COUNT, 0) + 1);
                         downloadingThemes.remove(mediaId);
-                        notifyThemeDownloadFailed(orgId, null, null);
+                        notifyThemeDownloadFailed(orgId, mediaId, md5);
                         DingtalkBaseTraceUtils.traceCustomTheme("downloadTheme fail case md5 check fail");
                         return;
                     }
@@ -343,7 +343,7 @@ public class CustomThemeManager {
                         PreferenceUtils.putAppInt(PREF_DOWNLOAD_FAIL_COUNT,
                                 PreferenceUtils.getAppInt(PREF_DOWNLOAD_FAIL_COUNT, 0) + 1);
                         downloadingThemes.remove(mediaId);
-                        notifyThemeDownloadFailed(orgId, null, null);
+                        notifyThemeDownloadFailed(orgId, mediaId, md5);
                         DingtalkBaseTraceUtils.traceCustomTheme("downloadTheme fail case unzip fail");
                         return;
                     }
@@ -356,7 +356,7 @@ public class CustomThemeManager {
                             PreferenceUtils.putAppInt(PREF_DOWNLOAD_FAIL_COUNT,
                                     PreferenceUtils.getAppInt(PREF_DOWNLOAD_FAIL_COUNT, 0) + 1);
                             downloadingThemes.remove(mediaId);
-                            notifyThemeDownloadFailed(orgId, null, null);
+                            notifyThemeDownloadFailed(orgId, mediaId, md5);
                             DingtalkBaseTraceUtils.traceCustomTheme("downloadTheme fail case write endMark fail");
                             return;
                         }
@@ -365,7 +365,7 @@ public class CustomThemeManager {
                         PreferenceUtils.putAppInt(PREF_DOWNLOAD_FAIL_COUNT,
                                 PreferenceUtils.getAppInt(PREF_DOWNLOAD_FAIL_COUNT, 0) + 1);
                         downloadingThemes.remove(mediaId);
-                        notifyThemeDownloadFailed(orgId, null, null);
+                        notifyThemeDownloadFailed(orgId, mediaId, md5);
                         DingtalkBaseTraceUtils.traceCustomTheme("downloadTheme fail case write endMark io fail");
                         return;
                     }
@@ -423,7 +423,7 @@ public class CustomThemeManager {
             return;
         }
         byte[] bytes = FileUtils.readFile(jsonFile);// 读配置
-        String des = new String(bytes);
+        String des = null == bytes ? null : new String(bytes);
         if (TextUtils.isEmpty(des)) {
             DingtalkBaseTraceUtils.traceCustomTheme("prepareTheme fail case have no json string");
             return;
