@@ -53,7 +53,9 @@ import com.alibaba.doraemon.threadpool.Thread;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -65,6 +67,7 @@ public class AndTools {
     private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
     private static final AtomicLong SEED = new AtomicLong(System.currentTimeMillis());
     private static String lastToastMessage;
+    private static final Set<String> RECENT_TOASTS = new HashSet<>();
 
     private static Context app(Context context) {
         return context != null ? context : ContextUtils.getContext();
@@ -259,7 +262,7 @@ public class AndTools {
             @Override
             public void run() {
                 Context c = app(null);
-                if (c == null || msg.equals(lastToastMessage)) {
+                if (c == null || !RECENT_TOASTS.add(msg)) {
                     return;
                 }
                 lastToastMessage = msg;
@@ -273,7 +276,7 @@ public class AndTools {
                 MAIN_HANDLER.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        lastToastMessage = null;
+                        RECENT_TOASTS.remove(msg);
                     }
                 }, 2000);
             }
