@@ -188,7 +188,8 @@ public class CloudSettingMemCache {
             final String cacheKey = buildKey(module, key);
 
             // ConcurrentHashMap rejects null values, so null is stored as "".
-            pendingValues.put(cacheKey, (value == null ? "" : value));
+            final String pendingValue = (value == null ? "" : value);
+            pendingValues.put(cacheKey, pendingValue);
 
             CloudSettingServiceImpl.getInstance().updateString(module, key, value, type, skipChangeLogNotify, new Callback<CloudSetting>() {
                 @Override
@@ -198,9 +199,9 @@ public class CloudSettingMemCache {
 
                 @Override
                 public void onSuccess(CloudSetting setting) {
-                    // Success and failure both clear the pending value, so later reads come from
-                    // the service.
-                    pendingValues.remove(cacheKey);
+                    // Success and failure both clear this update's pending value, unless a later
+                    // update has replaced it, so later reads come from the service.
+                    ((ConcurrentHashMap<String, String>) pendingValues).remove(cacheKey, pendingValue);
                     if (setting != null) {
                         notifyChanged(module, key, "", setting.getValue(), SOURCE_UPDATE);
                     }
@@ -208,7 +209,7 @@ public class CloudSettingMemCache {
 
                 @Override
                 public void onException(String code, String reason) {
-                    pendingValues.remove(cacheKey);
+                    ((ConcurrentHashMap<String, String>) pendingValues).remove(cacheKey, pendingValue);
                 }
             });
         }
