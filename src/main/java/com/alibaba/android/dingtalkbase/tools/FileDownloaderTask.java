@@ -118,7 +118,13 @@ public class FileDownloaderTask {
         if (body == null) {
             throw new IOException("empty body");
         }
-        OutputStream out = new FileOutputStream(file);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(file);
+        } catch (IOException e) {
+            IOUtils.close(body);
+            throw e;
+        }
         try {
             byte[] buffer = new byte[BUFFER_SIZE];
             int read;
