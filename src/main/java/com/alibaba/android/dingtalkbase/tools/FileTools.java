@@ -80,8 +80,11 @@ public class FileTools {
         String digest = null;
         try {
             FileInputStream inputStream = new FileInputStream(file);
-            digest = DigestUtils.getStreamDigest(inputStream);
-            inputStream.close();
+            try {
+                digest = DigestUtils.getStreamDigest(inputStream);
+            } finally {
+                inputStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             
@@ -105,8 +108,11 @@ public class FileTools {
         String digest = null;
         try {
             FileInputStream inputStream = new FileInputStream(file);
-            digest = DigestUtils.getStreamAltDigest(inputStream);
-            inputStream.close();
+            try {
+                digest = DigestUtils.getStreamAltDigest(inputStream);
+            } finally {
+                inputStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             
