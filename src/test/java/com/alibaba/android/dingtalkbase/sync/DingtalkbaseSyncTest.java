@@ -83,17 +83,19 @@ public class DingtalkbaseSyncTest {
     }
 
     @Test
-    public void eachBatchIsAckedAndItsFirstResultReachesTheListeners() {
+    public void eachBatchIsAckedAndAllItsResultsReachTheListeners() {
         RecordedAck ack = new RecordedAck();
-        SyncAdapter.getSyncHandlers(50000).onReceived(List.of(speech("hello"), speech("ignored")), ack);
+        SyncAdapter.getSyncHandlers(50000).onReceived(List.of(speech("hello"), speech("world")), ack);
         OralEvaluationResult oral = new OralEvaluationResult();
         oral.overall = "90";
+        OralEvaluationResult oral2 = new OralEvaluationResult();
+        oral2.overall = "75";
         RecordedAck oralAck = new RecordedAck();
-        SyncAdapter.getSyncHandlers(55000).onReceived(List.of(oral), oralAck);
+        SyncAdapter.getSyncHandlers(55000).onReceived(List.of(oral, oral2), oralAck);
         RecordedAck emptyAck = new RecordedAck(); // an empty batch is acked and tells no one
         SyncAdapter.getSyncHandlers(55000).onReceived(Collections.emptyList(), emptyAck);
         ShadowLooper.idleMainLooper();
-        assertEquals(List.of("Para:hello", "oral:90"), heard);
+        assertEquals(List.of("Para:hello", "Para:world", "oral:90", "oral:75"), heard);
         assertEquals("success success success", ack.result + " " + oralAck.result + " " + emptyAck.result);
 
         // the same result pushed on the long link
@@ -103,7 +105,7 @@ public class DingtalkbaseSyncTest {
         LWP.dispatch(request, response -> answer[0] = response);
         ShadowLooper.idleMainLooper();
         assertEquals(Constants.Status.OK, answer[0].status());
-        assertEquals("Push:pushed", heard.get(2));
+        assertEquals("Push:pushed", heard.get(4));
     }
 
     private static RealTimeSpeechResultModel speech(String text) {

@@ -25,7 +25,9 @@ class OralParaHandler : SyncParaDataHandler<OralEvaluationResult>("55", 55000, O
             return
         }
 
-        // Only the first result in a batch is dispatched; any others are ignored.
-        OralEventPoster.dispatchTranslate(oralEvaluationResults[0])
+        // Every result in the batch is dispatched in order.
+        for (oralEvaluationResult in oralEvaluationResults) {
+            OralEventPoster.dispatchTranslate(oralEvaluationResult)
+        }
     }
 }

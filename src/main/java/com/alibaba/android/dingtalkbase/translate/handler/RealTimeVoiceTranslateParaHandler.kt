@@ -27,12 +27,14 @@ class RealTimeVoiceTranslateParaHandler : SyncParaDataHandler<RealTimeSpeechResu
         if (list == null || list.isEmpty()) {
             return
         }
-        // Only the first model is delivered; any later entries in the list are ignored.
-        val result = RealTimeSpeechResultObject.from(list[0])
-        TranslateEventPoster.onTranslate(
-            result,
-            IVoiceTranslateListener.Source.Para
-        )
+        // Every model in the list is delivered in order.
+        for (model in list) {
+            val result = RealTimeSpeechResultObject.from(model)
+            TranslateEventPoster.onTranslate(
+                result,
+                IVoiceTranslateListener.Source.Para
+            )
+        }
     }
 
     private companion object {
