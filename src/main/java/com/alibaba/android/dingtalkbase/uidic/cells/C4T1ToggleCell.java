@@ -86,9 +86,10 @@ public class C4T1ToggleCell extends BaseCell {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // This starts from 0, not getPaddingRight(), so only the toggle's own margins keep it off
-        // the right edge. E.g. width 720 and a toggle 100 wide with margins puts its left at 620.
-        int paddingRightSize = 0;
+        // This starts from getPaddingRight(), so the right padding and the toggle's own margins keep
+        // it off the right edge. E.g. width 720, no padding and a toggle 100 wide with margins puts
+        // its left at 620.
+        int paddingRightSize = getPaddingRight();
         View toggleView = getView(R.id.cell_toggle);
         if (toggleView.getVisibility() != View.GONE) {
             paddingRightSize += getMeasuredWidthWithMargins(toggleView);
