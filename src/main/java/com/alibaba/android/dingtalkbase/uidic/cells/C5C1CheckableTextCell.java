@@ -92,12 +92,15 @@ public class C5C1CheckableTextCell extends CheckableCell {
         maxHeight = Math.max(maxHeight, size.getHeight());
         // content
         View content = getView(R.id.cell_content);
-        // Content and checkbox add width only. Their heights never enter maxHeight, so they cannot
-        // make the cell taller.
-        widthUsed += getWidthUsedByMeasure(content, widthMeasureSpec, widthUsed, heightMeasureSpec, heightUsed);
+        // Content and checkbox add width, and their heights enter maxHeight.
+        size = getUsedSizeByMeasure(content, widthMeasureSpec, widthUsed, heightMeasureSpec, heightUsed);
+        widthUsed += size.getWidth();
+        maxHeight = Math.max(maxHeight, size.getHeight());
         // check box
         View checkBox = getView(R.id.cell_checkbox);
-        widthUsed += getWidthUsedByMeasure(checkBox, widthMeasureSpec, widthUsed, heightMeasureSpec, heightUsed);
+        size = getUsedSizeByMeasure(checkBox, widthMeasureSpec, widthUsed, heightMeasureSpec, heightUsed);
+        widthUsed += size.getWidth();
+        maxHeight = Math.max(maxHeight, size.getHeight());
         // title
         View title = getView(R.id.cell_title);
         maxHeight = Math.max(maxHeight,

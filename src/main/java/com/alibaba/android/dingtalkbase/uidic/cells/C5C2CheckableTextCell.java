@@ -103,11 +103,15 @@ public class C5C2CheckableTextCell extends CheckableCell {
         maxHeight = Math.max(maxHeight, size.getHeight());
         // content
         View content = getView(R.id.cell_content);
-        // Content and checkbox add width only. Their heights never enter maxHeight.
-        widthUsed += getWidthUsedByMeasure(content, widthMeasureSpec, widthUsed, heightMeasureSpec, heightUsed);
+        // Content and checkbox add width, and their heights enter maxHeight.
+        size = getUsedSizeByMeasure(content, widthMeasureSpec, widthUsed, heightMeasureSpec, heightUsed);
+        widthUsed += size.getWidth();
+        maxHeight = Math.max(maxHeight, size.getHeight());
         // check box
         View checkBox = getView(R.id.cell_checkbox);
-        widthUsed += getWidthUsedByMeasure(checkBox, widthMeasureSpec, widthUsed, heightMeasureSpec, heightUsed);
+        size = getUsedSizeByMeasure(checkBox, widthMeasureSpec, widthUsed, heightMeasureSpec, heightUsed);
+        widthUsed += size.getWidth();
+        maxHeight = Math.max(maxHeight, size.getHeight());
         // title and subTitle, stacked vertically
         View title = getView(R.id.cell_title);
         // Title and subtitle stack, so their heights add up. The subtitle is measured with the
