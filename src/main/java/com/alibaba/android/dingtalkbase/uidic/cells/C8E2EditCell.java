@@ -63,8 +63,8 @@ public class C8E2EditCell extends BaseCell {
             mViewHolder.setEditText(R.id.cell_content, attrs.getString(R.styleable.C8E2EditCell_editText));
             // Applied only when the attribute is present; otherwise the field keeps its layout
             // limit.
-            if (attrs.hasValue(R.styleable.C8E1EditCell_editMaxLen)) { // maxLen
-                int maxLen = (int) attrs.getDimension(R.styleable.C8E1EditCell_editMaxLen, 0);
+            if (attrs.hasValue(R.styleable.C8E2EditCell_editMaxLen)) { // maxLen
+                int maxLen = (int) attrs.getDimension(R.styleable.C8E2EditCell_editMaxLen, 0);
                 setEditTextMaxLen(maxLen);
             }
         }
