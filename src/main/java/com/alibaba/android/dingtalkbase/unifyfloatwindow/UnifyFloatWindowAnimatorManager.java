@@ -97,7 +97,7 @@ public class UnifyFloatWindowAnimatorManager {
     }
 
     /**
-     * Slides the content up by its own height. onWindowHidden fires on both end and cancel, so the
+     * Slides the content up by its own height. onWindowHidden fires once, on end or cancel, so the
      * hidden notice still arrives when the slide is interrupted.
      */
     public void startHideAnimator(final DDUnifyFloatWindowShowObject object) {
@@ -109,6 +109,8 @@ public class UnifyFloatWindowAnimatorManager {
         ObjectAnimator translationContentViewAnimator = ObjectAnimator.ofFloat(view, "translationY",
                 0, -view.getHeight());
         translationContentViewAnimator.addListener(new Animator.AnimatorListener() {
+            private boolean hiddenNotified = false;
+
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -116,12 +118,18 @@ public class UnifyFloatWindowAnimatorManager {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                callback.onWindowHidden(object);
+                if (!hiddenNotified) {
+                    hiddenNotified = true;
+                    callback.onWindowHidden(object);
+                }
             }
 
             @Override
             public void onAnimationCancel(Animator animator) {
-                callback.onWindowHidden(object);
+                if (!hiddenNotified) {
+                    hiddenNotified = true;
+                    callback.onWindowHidden(object);
+                }
             }
 
             @Override
