@@ -866,7 +866,7 @@ public class UnifyFloatWindowManager implements IUnifyFloatWindowCallback {
                             if (currentFloatView != container) {
                                 //监听的是非当前view
                                 currentFloatView = container;
-                                container.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+                                container.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 showPopupWindowAnimator();
                                 monitorUtil.reportShowDefault(showObject, "1");
                                 DingtalkBaseTraceUtils.traceDefault("[showFloatWindow]: showPopupWindowAnimator");
@@ -941,7 +941,7 @@ public class UnifyFloatWindowManager implements IUnifyFloatWindowCallback {
             UnifyAuthGuideDialogFragment dialogFragment = new UnifyAuthGuideDialogFragment();
             dialogFragment.show(currentActivity.getSupportFragmentManager(), "UnifyAuthGuideDialogFragment");
             PreferenceUtilsV2.setLong(KEY_LAST_AUTH_GUIDE_TIME, AndTools.getCurrentTimeMillis());
-            PreferenceUtilsV2.setInt(KEY_AUTH_GUIDE_TIMES, showTimes);
+            PreferenceUtilsV2.setInt(KEY_AUTH_GUIDE_TIMES, showTimes + 1);
         } catch (Exception e) {
             TraceUtils.trace("dingtalkbase", TAG, StringUtils.concat(
                     "[showAuthGuide] failed: ", CommonUtils.getStackMsg(e)));
