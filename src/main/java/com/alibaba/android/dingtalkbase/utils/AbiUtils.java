@@ -67,6 +67,7 @@ public class AbiUtils {
         try {
             ClassLoader classLoader = Doraemon.getContext().getClassLoader();
             Method method = ClassLoader.class.getDeclaredMethod("findLibrary", String.class);
+            method.setAccessible(true);
             Object ret = method.invoke(classLoader, "art");
             if (ret != null) {
                 return ((String)ret).contains("lib64");
