@@ -88,7 +88,7 @@ public class BaseGrayUtil {
         if (cachedDingtalkBaseEnabled == null && DingtalkBase.getInstance().getFeature() != null) {
             cachedDingtalkBaseEnabled = DingtalkBase.getInstance().getFeature().isFeatureEnabled();
         }
-        return cachedDingtalkBaseEnabled;
+        return Boolean.TRUE.equals(cachedDingtalkBaseEnabled);
     }
     /**
      * Not cached: every call reads the current switch state.
