@@ -32,7 +32,7 @@ public class FileUtil extends BaseCoreFileUtil {
 
     /** A file name the storage accepts: not blank, with no control character and none of \ / : * ? " < > | in its last segment. */
     public static boolean isLegalFileName(String path) {
-        String name = getFileName(path);
+        String name = TextUtils.isEmpty(path) ? path : path.substring(path.lastIndexOf('/') + 1);
         if (TextUtils.isEmpty(name) || name.trim().isEmpty()) {
             return false;
         }
