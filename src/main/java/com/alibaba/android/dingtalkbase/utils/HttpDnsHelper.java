@@ -152,7 +152,7 @@ public class HttpDnsHelper {
                 CallbackUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        new RuntimeException(t);
+                        throw new RuntimeException(t);
                     }
                 });
             }
@@ -319,12 +319,14 @@ public class HttpDnsHelper {
         if (hosts == null) {
             return;
         }
-        for (String host : hosts) {
-            if (TextUtils.isEmpty(host)) {
-                continue;
-            }
-            if (!containsHost(preResolveHosts, host)) {
-                preResolveHosts.add(host);
+        synchronized (preResolveHosts) {
+            for (String host : hosts) {
+                if (TextUtils.isEmpty(host)) {
+                    continue;
+                }
+                if (!containsHost(preResolveHosts, host)) {
+                    preResolveHosts.add(host);
+                }
             }
         }
     }
@@ -477,8 +479,8 @@ public class HttpDnsHelper {
             String scheme = uri.getScheme();
             int port = uri.getPort();
 
-            String path = uri.getPath();
-            String query = uri.getQuery();
+            String path = uri.getEncodedPath();
+            String query = uri.getEncodedQuery();
 
             String fragment = uri.getFragment();
 
@@ -596,13 +598,15 @@ public class HttpDnsHelper {
             return false;
         }
 
-        if (preResolveHosts != null && preResolveHosts.size() > 0) {
-            for (String hostRevolve : preResolveHosts) {
-                if (!TextUtils.isEmpty(hostRevolve)) {
-                    if (hostRevolve.equals(host)) {
-                        return true;
-                    }
+        if (preResolveHosts != null) {
+            synchronized (preResolveHosts) {
+                for (String hostRevolve : preResolveHosts) {
+                    if (!TextUtils.isEmpty(hostRevolve)) {
+                        if (hostRevolve.equals(host)) {
+                            return true;
+                        }
 
+                    }
                 }
             }
         }
