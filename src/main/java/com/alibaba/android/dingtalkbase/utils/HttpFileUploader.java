@@ -94,6 +94,10 @@ public class HttpFileUploader {
             		return;
             	}
                 byte[] buf = null;
+                HttpURLConnection conn = null;
+                InputStream in = null;
+                OutputStream out = null;
+                BufferedReader reader = null;
                 try {
                     DDStringBuilder sb = new DDStringBuilder();
                     //处理form 参数
@@ -125,7 +129,6 @@ public class HttpFileUploader {
                     byte[] endInfo = ("\r\n--" + BOUNDARY + "--\r\n").getBytes(ENCODING_UTF8);
 
                     URL url = new URL(reqUrl);
-                    HttpURLConnection conn = null;
 
                     if (reqUrl.startsWith(HTTPS_PREFIX)) {
                         conn = (HttpsURLConnection) url.openConnection();
@@ -160,13 +163,15 @@ public class HttpFileUploader {
                     //设置 Timeout 默认为 30s
                     if (timeout > 0) {
                         conn.setConnectTimeout(timeout);
+                        conn.setReadTimeout(timeout);
                     } else {
                         conn.setConnectTimeout(DEFAULT_TIMEOUT);
+                        conn.setReadTimeout(DEFAULT_TIMEOUT);
                     }
 
                     //开始读流输入流到远程服务器
-                    OutputStream out = conn.getOutputStream();
-                    InputStream in = new FileInputStream(file);
+                    out = conn.getOutputStream();
+                    in = new FileInputStream(file);
                     int bytes = 0;
                     // Write order is header, then file bytes, then the closing boundary, matching
                     // contentLen.
@@ -192,7 +197,7 @@ public class HttpFileUploader {
                     // HttpURLConnection throws from getInputStream for error statuses such as 404
                     // or 500, so those reach onError as ERROR_EXCEPTION, not onResponse. Line
                     // breaks are dropped when joining lines.
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                    reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                     String lineStr = "";
                     while ((lineStr = reader.readLine()) != null) {
                         response += lineStr;
@@ -207,6 +212,10 @@ public class HttpFileUploader {
                     TraceUtils.trace("dingtalkbase", HttpFileUploader.TAG, StringUtils.concat(new String[]{"exception detail: ", e.getMessage()}));
                     notifyError(ERROR_EXCEPTION, e.getMessage(), listener);
                 } finally {
+                    FileUtil.closeQuietly(reader);
+                    FileUtil.closeQuietly(in);
+                    FileUtil.closeQuietly(out);
+                    if (conn != null) conn.disconnect();
                     if (buf != null) ByteArrayPool.returnBuf(buf);
                     // The file at filePath is deleted after every attempt that passed the
                     // existence check, whether the upload succeeded or failed.
