@@ -137,23 +137,26 @@ public class ImageUtils {
         RenderScript rs = null;
         Allocation allIn = null;
         Allocation allOut = null;
+        ScriptIntrinsicBlur theIntrinsic = null;
         try {
             tempScaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), false);
             Bitmap destScaledBitmap = Bitmap.createBitmap(tempScaledBitmap);
             rs = RenderScript.create(context);
-            ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+            theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
             allIn = Allocation.createFromBitmap(rs, tempScaledBitmap);
             allOut = Allocation.createFromBitmap(rs, destScaledBitmap);
             theIntrinsic.setRadius(radius);
             theIntrinsic.setInput(allIn);
             theIntrinsic.forEach(allOut);
             allOut.copyTo(destScaledBitmap);
-            tempScaledBitmap.recycle();
+            if (tempScaledBitmap != bitmap && tempScaledBitmap != destScaledBitmap) {
+                tempScaledBitmap.recycle();
+            }
             return destScaledBitmap;
         } catch (Throwable e) {
             TraceUtils.trace("dingtalkbase", TAG, CommonUtils.getAppendString("blur bitmap error=", CommonUtils.getStackMsg(e)));
         } finally {
-            // Allocations are released whether the blur succeeded or not; a failure to release is
+            // RenderScript resources are released whether the blur succeeded or not; a failure to release is
             // only logged.
             try {
                 if (allIn != null) {
@@ -161,6 +164,12 @@ public class ImageUtils {
                 }
                 if (allOut != null) {
                     allOut.destroy();
+                }
+                if (theIntrinsic != null) {
+                    theIntrinsic.destroy();
+                }
+                if (rs != null) {
+                    rs.destroy();
                 }
             } catch (Throwable e) {
                 TraceUtils.trace("dingtalkbase", TAG, CommonUtils.getAppendString("blur bitmap destroy error=", CommonUtils.getStackMsg(e)));
