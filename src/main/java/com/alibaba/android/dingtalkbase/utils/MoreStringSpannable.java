@@ -29,7 +29,7 @@ public class MoreStringSpannable extends SpannableString
     }
     public MoreStringSpannable(String description, int blueColor)
     {
-        super(DETAILS_TEXT);
+        super(description);
         applySpans(blueColor);
     }
     private void applySpans(int blueColor)
