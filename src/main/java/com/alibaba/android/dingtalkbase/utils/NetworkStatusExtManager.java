@@ -88,14 +88,14 @@ public class NetworkStatusExtManager {
 
     /**
      * LWP connected gives STATUS_LWP_CONNECT; otherwise an available network gives
-     * STATUS_NETWORK_FAIL; otherwise STATUS_NETWORK_AVAILABLE.
+     * STATUS_NETWORK_AVAILABLE; otherwise STATUS_NETWORK_FAIL.
      */
     private int computeStatus() {
-        int baseStatus = STATUS_NETWORK_AVAILABLE;
+        int baseStatus = STATUS_NETWORK_FAIL;
         if (LWP.isLwpConnected()) {
             baseStatus = STATUS_LWP_CONNECT;
         } else if (AndTools.isNetworkAvailable(null)) {
-            baseStatus = STATUS_NETWORK_FAIL;
+            baseStatus = STATUS_NETWORK_AVAILABLE;
         }
         // While connected, receiving offline messages reports 4, and the next recompute reports 5.
         // One after that, if still connected and not receiving, reports 3: consecutive computes
