@@ -8,6 +8,7 @@ import com.alibaba.android.dingtalkui.dark.ChatBackgroundMode;
 import com.alibaba.android.dingtalkui.dark.ThemeHelper;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 /**
@@ -106,9 +107,13 @@ public final class OneResManager {
                 return null;
             }
             int size = typeFaceIS.available();
-            byte[] buffer = new byte[size];
-            typeFaceIS.read(buffer);
-            result = new String(buffer, 0, buffer.length,"utf-8");
+            ByteArrayOutputStream out = new ByteArrayOutputStream(size);
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = typeFaceIS.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            result = new String(out.toByteArray(), "utf-8");
         } catch (Throwable e) {
             result = null;
         } finally {
