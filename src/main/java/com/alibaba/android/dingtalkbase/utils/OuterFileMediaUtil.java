@@ -22,7 +22,10 @@ import com.alibaba.doraemon.utils.CommonUtils;
 import com.alibaba.doraemon.utils.FileUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 public class OuterFileMediaUtil {
 
@@ -139,6 +142,9 @@ public class OuterFileMediaUtil {
                 filePath = getDataColumnPath(context, uri, null, null);
             } else if (FILE_SCHEME.equalsIgnoreCase(uri.getScheme())) {
                 filePath = uri.getPath();
+                if (isPrivatePath(context, filePath)) {
+                    return null;
+                }
             }
         } catch (Exception e) {
             DingtalkBaseTraceUtils.traceDefault("[OuterFileMediaUtil]getPath exception:%s", CommonUtils.getStackMsg(e));
@@ -168,7 +174,7 @@ public class OuterFileMediaUtil {
                     columnIndex = 1;
                 }
                 filePath = cursor.getString(columnIndex);
-                if (FileUtils.isExist(filePath)
+                if (FileUtils.isExist(filePath) && !isPrivatePath(context, filePath)
                         && (!BaseGrayUtil.isAndroid11OuterShareCopyEnabled() || AndTools.getSdkVersion() < 30)) {
                     DingtalkBaseTraceUtils.traceDefault("[OuterFileMediaUtil]getPathFromUri from contentResolver, %s", filePath);
                 } else {
@@ -228,12 +234,15 @@ public class OuterFileMediaUtil {
         if (!TextUtils.isEmpty(saveDir) && !TextUtils.isEmpty(fileName)) {
             File file = new File(saveDir, fileName);
 
+            InputStream inputStream = null;
             try {
-                InputStream inputStream = DingtalkBase.getInstance().getApplication().getContentResolver().openInputStream(uri);
+                inputStream = DingtalkBase.getInstance().getApplication().getContentResolver().openInputStream(uri);
+                boolean copied = false;
                 if (inputStream != null &&
                         inputStream.available() < BaseGrayUtil.getOuterShareCopyMaxSize(MAX_SHARE_FILE_SIZE)) {
-                    FileTools.copyStream(inputStream, file);
-                } else {
+                    copied = copyStreamWithLimit(inputStream, file, BaseGrayUtil.getOuterShareCopyMaxSize(MAX_SHARE_FILE_SIZE));
+                }
+                if (!copied) {
                     AndTools.showToast(
                             DingtalkBase.getInstance().getApplication().getString(
                                     R.string.file_upload_error_too_large,
@@ -243,6 +252,13 @@ public class OuterFileMediaUtil {
                 }
             } catch (Exception e) {
                 DingtalkBaseTraceUtils.traceDefault("[OuterFileMediaUtil]copyContentUriToTempFile exception:%s", CommonUtils.getStackMsg(e));
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
             if (file.length() > 0) {
                 result = file.getPath();
@@ -251,6 +267,46 @@ public class OuterFileMediaUtil {
 
         DingtalkBaseTraceUtils.traceDefault("[OuterFileMediaUtil]copyContentUriToTempFile result:%s", result);
         return result;
+    }
+
+    private static boolean copyStreamWithLimit(InputStream inputStream, File file, long maxSize) throws IOException {
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        long total = 0;
+        OutputStream outputStream = new FileOutputStream(file);
+        try {
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = inputStream.read(buffer)) != -1) {
+                total += len;
+                if (total >= maxSize) {
+                    break;
+                }
+                outputStream.write(buffer, 0, len);
+            }
+        } finally {
+            outputStream.close();
+        }
+        if (total >= maxSize) {
+            file.delete();
+            return false;
+        }
+        return true;
+    }
+
+    private static boolean isPrivatePath(Context context, String path) {
+        if (TextUtils.isEmpty(path)) {
+            return false;
+        }
+        try {
+            String canonical = new File(path).getCanonicalPath();
+            String dataDir = new File(context.getApplicationInfo().dataDir).getCanonicalPath();
+            return canonical.equals(dataDir) || canonical.startsWith(dataDir + File.separator);
+        } catch (Exception e) {
+            return true;
+        }
     }
 
     private static String toLocalFileName(String fileName) {
