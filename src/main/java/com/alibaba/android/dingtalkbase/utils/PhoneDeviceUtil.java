@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class PhoneDeviceUtil {
@@ -33,7 +34,7 @@ public class PhoneDeviceUtil {
             return false;
         }
 
-        Phone phone = platformPhones.get(device.toLowerCase());
+        Phone phone = platformPhones.get(device.toLowerCase(Locale.ROOT));
         if (phone == null) {
             return false;
         }
