@@ -30,7 +30,9 @@ public class RollbackManager {
     public static RollbackManager getInstance(){
         if(instance == null) {
             synchronized(RollbackManager.class) {
-                instance = new RollbackManager();
+                if (instance == null) {
+                    instance = new RollbackManager();
+                }
             }
         }
         return instance;
@@ -107,11 +109,14 @@ public class RollbackManager {
          * @param t 要绑定回滚的view
          */
         public void attach(View t) {
-            // Registration happens on the next attach event, so a view that is already attached
-            // gets no receiver until it detaches and attaches again.
+            // Registration happens on the next attach event, or right away if the view is
+            // already attached.
             if (t != null) {
                 tView = t;
                 tView.addOnAttachStateChangeListener(attachListener);
+                if (tView.getWindowToken() != null) {
+                    registerReceiver2();
+                }
             }
         }
 
@@ -119,10 +124,10 @@ public class RollbackManager {
          * 解除view回滚绑定
          */
         public void detach() {
-            // Only removes the attach listener. With tView null, a receiver that is still
-            // registered ignores later broadcasts.
+            // Removes the attach listener and unregisters the receiver.
             if (tView != null) {
                 tView.removeOnAttachStateChangeListener(attachListener);
+                unregisterReceiver2();
                 tView = null;
             }
         }
