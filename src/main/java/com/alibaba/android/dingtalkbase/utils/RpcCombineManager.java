@@ -188,14 +188,14 @@ public class RpcCombineManager<R, D> {
                     return;
                 }
 
-                Set<Map.Entry<R, D>> entrySet = result.entrySet();
-                // Callbacks for requests that are absent from the result get neither success nor
-                // exception.
-                for (Map.Entry<R, D> re : entrySet) {
+                Set<Map.Entry<R, List<Callback<D>>>> entrySet = finalSnapshot.entrySet();
+                // Callbacks for requests that are absent from the result get success with null
+                // data.
+                for (Map.Entry<R, List<Callback<D>>> re : entrySet) {
                     R param = re.getKey();
-                    D res = re.getValue();
+                    D res = result.get(param);
 
-                    List<Callback<D>> callbackList = finalSnapshot.get(param);
+                    List<Callback<D>> callbackList = re.getValue();
                     if (null == callbackList) {
                         continue;
                     }
