@@ -76,6 +76,7 @@ public class SerializableUtils {
      */
     public static Object readCache(Context context, String key, Long timeoutKey) {
         Object ret = null;
+        FileInputStream fileInput = null;
         ObjectInputStream input = null;
         try {
             // The file name is the key with timeoutKey appended, so key "conv" and timeoutKey
@@ -83,22 +84,26 @@ public class SerializableUtils {
             // the preference key for the timestamp, so readers, writers and deleteCache must all
             // build it the same way.
             String filePath = context.getCacheDir().getAbsolutePath() + File.separator + key + timeoutKey;
-            input = new ObjectInputStream(new FileInputStream(filePath));
+            fileInput = new FileInputStream(filePath);
+            input = new ObjectInputStream(fileInput);
             ret = input.readObject();
         } catch (Exception e) {
             RimetLog.warn(TAG, "Read Serializable Error:" + key + " " + timeoutKey);
         } finally {
             closeQuietly(input);
+            closeQuietly(fileInput);
         }
         return ret;
     }
 
     public static <T> T readCache(Context context, String key, Long timeoutKey, Class<T> cls) {
         T t = null;
+        FileInputStream fileInput = null;
         ObjectInputStream input = null;
         try {
             String filePath = context.getCacheDir().getAbsolutePath() + File.separator + key + timeoutKey;
-            input = new ObjectInputStream(new FileInputStream(filePath));
+            fileInput = new FileInputStream(filePath);
+            input = new ObjectInputStream(fileInput);
             // The typed read expects the file to hold a serialized JSON String. A file written
             // from a non-String object fails this cast and the method returns null.
             String jsonStr = (String) input.readObject();
@@ -111,6 +116,7 @@ public class SerializableUtils {
             RimetLog.warn(TAG, "Read Serializable Error:" + key + " " + timeoutKey);
         } finally {
             closeQuietly(input);
+            closeQuietly(fileInput);
         }
         return t;
     }
