@@ -106,7 +106,8 @@ public enum SimpleEventBus {
                 activityList = new ArrayList<ListenerInfo>();
                 activityMap.put(activity, activityList);
             }
-            activityList.add(new ListenerInfo(listener, mainThread, activity));
+            // the activity is held only as the weak map key; getListenersByKey supplies it
+            activityList.add(new ListenerInfo(listener, mainThread, null));
         }
     }
 
@@ -246,10 +247,11 @@ public enum SimpleEventBus {
                 }
 
                 for (ListenerInfo listenerInfo : activityList) {
-                    if (listenerInfo.mainThread) {
-                        listenerMain.add(listenerInfo);
+                    ListenerInfo info = new ListenerInfo(listenerInfo.listener, listenerInfo.mainThread, activity);
+                    if (info.mainThread) {
+                        listenerMain.add(info);
                     } else {
-                        listenerSub.add(listenerInfo);
+                        listenerSub.add(info);
                     }
                 }
             }
