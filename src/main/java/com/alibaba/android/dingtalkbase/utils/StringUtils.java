@@ -156,6 +156,7 @@ public class StringUtils {
             return text;
         }
         StringBuilder result = new StringBuilder(text);
+        java.util.List<long[]> spans = new java.util.ArrayList<>();
         for (Map.Entry<Long, String> entry : atOpenIds.entrySet()) {
             if (entry.getKey() == null || entry.getValue() == null) {
                 continue;
@@ -165,20 +166,25 @@ public class StringUtils {
             int index = result.indexOf(mark);
             while (index >= 0) {
                 result.replace(index + 1, index + mark.length() - 1, nick);
+                int delta = nick.length() - (mark.length() - 2);
+                for (long[] span : spans) {
+                    if (span[2] > index) {
+                        span[2] += delta;
+                    }
+                    if (span[1] > index) {
+                        span[1] += delta;
+                    }
+                }
+                spans.add(new long[] {entry.getKey(), index, index + 1 + nick.length()});
                 index += nick.length() + 2;
                 index = result.indexOf(mark, index);
             }
         }
         if (specs != null) {
-            for (Map.Entry<Long, String> entry : atOpenIds.entrySet()) {
-                if (entry.getKey() == null || entry.getValue() == null) {
-                    continue;
-                }
-                String shown = "@" + entry.getValue().trim();
-                for (int i = result.indexOf(shown); i >= 0; i = result.indexOf(shown, i + shown.length())) {
-                    specs.add(new com.alibaba.android.dingtalkbase.utils.span.AtNickSpec(entry.getKey(),
-                            withAtSign ? i : i + 1, i + shown.length()));
-                }
+            for (long[] span : spans) {
+                int i = (int) span[1];
+                specs.add(new com.alibaba.android.dingtalkbase.utils.span.AtNickSpec(span[0],
+                        withAtSign ? i : i + 1, (int) span[2]));
             }
         }
         return result.toString();
