@@ -57,7 +57,8 @@ public class TraceUtils {
         Trace log = (Trace) Doraemon.getArtifact("TRACE");
         // The trace key is the context timestamp, a separator and "default". For example,
         // timestamp 42 gives "42/default".
-        String traceId = String.valueOf(DingtalkBase.getInstance().getDDContext().getTimestamp());
+        BaseDDContext ddContext = DingtalkBase.getInstance().getDDContext();
+        String traceId = ddContext != null ? String.valueOf(ddContext.getTimestamp()) : "0";
         if (log != null) {
             log.startTrace(traceName, BaseCoreStringUtils.concatStrings(traceId, File.separator, defaultTraceName));
         }
