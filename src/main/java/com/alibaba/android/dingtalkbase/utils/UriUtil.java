@@ -1,5 +1,6 @@
 package com.alibaba.android.dingtalkbase.utils;
 
+import android.content.ContentResolver;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
@@ -14,6 +15,7 @@ import com.alibaba.doraemon.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class UriUtil {
@@ -90,6 +92,13 @@ public class UriUtil {
             return fd == null ? 0 : fd.getStatSize();
         } catch (FileNotFoundException e) {
             TraceUtils.logTraceError(TAG, TAG, String.format("openFileDescriptor failed: %s", e.getMessage()));
+        } finally {
+            if (fd != null) {
+                try {
+                    fd.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return 0;
     }
@@ -166,6 +175,8 @@ public class UriUtil {
 
     //判断是否是内部文件路径
     private static boolean isPrivateStorageUri(Uri imageUri) {
+        String scheme = imageUri.getScheme();
+        if (scheme != null && !ContentResolver.SCHEME_FILE.equals(scheme)) { return false; }
         String uriPath = imageUri.getPath();
         if (TextUtils.isEmpty(uriPath)) { return false; }
 
