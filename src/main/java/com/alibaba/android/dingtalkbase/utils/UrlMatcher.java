@@ -146,8 +146,10 @@ public class UrlMatcher {
         if(TextUtils.isEmpty(paramsStr) || paramsStr.length() <= 5) { return  null; }
 
         // 获取链接内容
+        if(!paramsStr.regionMatches(true, 0, "url=", 0, "url=".length())) { return null; }
         String decodeStr = paramsStr.substring("url=".length());
         if(TextUtils.isEmpty(decodeStr)) { return decodeStr; } // 避免url为空时报错
+        if(decodeStr.startsWith("&")) { return null; }
 
         try {
             decodeStr = URLDecoder.decode(decodeStr, "UTF-8");
