@@ -603,12 +603,13 @@ public class TaoPaiVideoEncoder implements IVideoEncoder {
                     public void onComplete(final DefaultMediaTranscoder transcoder) {
                         cancelTimeout();
                         TraceUtil.logInfoTagged(TAG, "encodeVideoByTaoPai onComplete");
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         // The completion work runs on a Timer thread after a 100 ms delay rather
                         // than inside the transcoder callback.
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
                                 mEndTime = System.currentTimeMillis();
                                 if (transcoder != null) {
                                     transcoder.close();
@@ -616,7 +617,7 @@ public class TaoPaiVideoEncoder implements IVideoEncoder {
 
                                 if (mListener != null) {
                                     try {
-                                        mListener.onProgress(String.valueOf(mInputPath.hashCode()), 1);
+                                        mListener.onProgress(String.valueOf(mInputPath.hashCode()), 100);
                                     } catch (Exception e) {
                                     }
                                 }
@@ -757,7 +758,7 @@ public class TaoPaiVideoEncoder implements IVideoEncoder {
             // and no transcode is started.
             if (mInputPath.equals(mCompressedPath)) {
                 notifyDataReceived(mCompressedPath);
-                needCompress = false;
+                return false;
             }
 
             File compressedFile = new File(mCompressedPath);
