@@ -322,13 +322,15 @@ public class MarvelVideoEncoder implements IVideoEncoder {
 
     private void scheduleFinishCheck(final VideoInfo info) {
         // check the exported file after a short delay
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 endTime = System.currentTimeMillis();
                 if (listener != null) {
                     try {
-                        listener.onProgress(String.valueOf(inputUrl.hashCode()), 1);
+                        listener.onProgress(String.valueOf(inputUrl.hashCode()), 100);
                     } catch (Exception e) {
                         //do nothing
                     }
@@ -559,7 +561,7 @@ public class MarvelVideoEncoder implements IVideoEncoder {
             // compression runs.
             if (inputUrl.equals(outputPath)) {
                 notifySuccess(outputPath);
-                needCompress = false;
+                return false;
             }
             File out = new File(outputPath);
             // The export writes to a sibling file, for example /a/b/v.mp4 goes to /a/b/tmp_v.mp4.
