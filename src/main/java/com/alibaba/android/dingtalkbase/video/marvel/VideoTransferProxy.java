@@ -44,6 +44,7 @@ public class VideoTransferProxy {
         // a reference to cancel it.
         release();
         project = Marvel.createProject();
+        final Project currentProject = project;
         // The canvas and the encoded video use the same width and height from the config, so one
         // config drives both.
         project.getMeEditor().setCanvasSize(config.getWidth(), config.getHeight());
@@ -84,7 +85,7 @@ public class VideoTransferProxy {
             @Override
             public void onComplete() {
                 monitor.onComplete();
-                project.destroy();
+                finish(currentProject);
             }
 
             @Override
@@ -95,7 +96,7 @@ public class VideoTransferProxy {
             @Override
             public void onError(String type, String function, int errorCode, String description) {
                 monitor.onError(type, function, errorCode, description);
-                project.destroy();
+                finish(currentProject);
             }
         });
         project.export(exporter);
@@ -114,6 +115,16 @@ public class VideoTransferProxy {
         }
         if (project != null) {
             project.destroy();
+        }
+        exporter = null;
+        project = null;
+    }
+
+    private void finish(Project finished) {
+        if (project == finished) {
+            project = null;
+            exporter = null;
+            finished.destroy();
         }
     }
 }
