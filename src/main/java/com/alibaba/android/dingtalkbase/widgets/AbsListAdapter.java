@@ -70,6 +70,7 @@ public abstract class AbsListAdapter<T> extends BaseAdapter {
      * references from getItems stay valid.
      */
     public void replaceItems(List<T> list) {
+        list = null != list ? new ArrayList<T>(list) : null;
         if (null != items) {
             items.clear();
         } else {
@@ -142,7 +143,7 @@ public abstract class AbsListAdapter<T> extends BaseAdapter {
             items.add(index, item);
         }
         index = indexOfKey(key);
-        if (index != -1) {
+        if (index != -1 && items.get(index) != item) {
             items.remove(index);
         }
 
