@@ -236,7 +236,7 @@ public class AudioRegulatorManager {
             if (null == audioManager) {
                 return;
             }
-            AudioFocusSwitch.abandonAudioFocusWithListener(DingtalkBase.getInstance().getApplication(), new AudioFocusSwitch.AudioFocusChangeListener() {
+            AudioFocusSwitch.requestAudioFocusWithListener(DingtalkBase.getInstance().getApplication(), new AudioFocusSwitch.AudioFocusChangeListener() {
                 @Override
                 public void onFocusChanged(int change) {
 
@@ -263,7 +263,7 @@ public class AudioRegulatorManager {
     }
 
     /**
-     * Both setters shown switch between MODE_NORMAL and MODE_IN_CALL.
+     * Switches between MODE_NORMAL and MODE_IN_COMMUNICATION.
      */
     public static class HighApiLevelModeSetter implements LineModeSetter {
 
@@ -274,7 +274,7 @@ public class AudioRegulatorManager {
 
         @Override
         public void setCommunicationMode(AudioManager audioManager) {
-            audioManager.setMode(AudioManager.MODE_IN_CALL);
+            audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         }
     }
 
