@@ -139,6 +139,11 @@ public class EmotionParser {
                 return identifier;
             }
         }
+        for (EmotionIdentifier identifier : emotionList) {
+            if (name.equals(identifier.key) || name.equals(identifier.englishName)) {
+                return identifier;
+            }
+        }
         return null;
     }
 
