@@ -128,13 +128,14 @@ public class WaterDrawable extends Drawable {
      * color. Sizes are converted from dp once here, and text alpha starts at 70 of 255.
      */
     public WaterDrawable(Context context, boolean drawHorizontalAndVertical) {
+        this.context = context;
         cellWidth = AndTools.dp2px(context, HORIZONTAL_SPACING_DP);
         cellHeight = AndTools.dp2px(context, VERTICAL_SPACING_DP);
         staggerOffset = AndTools.dp2px(context, STAGGER_OFFSET_DP);
         logoText = context.getResources().getString(DEFAULT_TEXT_RES_ID);
         backgroundColor = ContextCompat.getColor(context, R.color.ui_common_white1_color);
         gradientStartColor = backgroundColor;
-        gradientStartColor = ContextCompat.getColor(context, R.color.ui_common_level1_contrary_color);
+        gradientEndColor = ContextCompat.getColor(context, R.color.ui_common_level1_contrary_color);
         useGradient = drawHorizontalAndVertical;
         origin = new Point();
         paint = new Paint();
@@ -256,6 +257,9 @@ public class WaterDrawable extends Drawable {
         }
 
         if (!TextUtils.isEmpty(suffixText)) {
+            if (waterTxt == null) {
+                waterTxt = "";
+            }
             // A suffix longer than 4 chars keeps its last 4. Example: "abcdef" appends "cdef".
             if (suffixText.length() > 4) {//名字不能超过4个字
                 waterTxt += suffixText.substring(suffixText.length() - 4, suffixText.length());
@@ -265,6 +269,7 @@ public class WaterDrawable extends Drawable {
         }
 
         // Each char widens the cell by 5 dp. Example: 8 chars add 40 dp to cellWidth.
+        cellWidth = AndTools.dp2px(context, HORIZONTAL_SPACING_DP);
         if (!TextUtils.isEmpty(waterTxt)) {
             // 按文字长度加宽单元
             cellWidth = cellWidth + waterTxt.length() * AndTools.dp2px(context, 5);
