@@ -294,7 +294,7 @@ public final class WaterMarkHelper {
      * 判断字符是否为合法的 xml 字符，代理区字符(0xD800-0xDFFF)返回 false
      */
     public static boolean isValidXmlChar(char c) {
-        return c == 0x0 || c == 0x9 || c == 0xA || c == 0xD ||  // 0x0 (0) 0x9 (9) 0xA (10) 0xD (13)
+        return c == 0x9 || c == 0xA || c == 0xD ||  // 0x9 (9) 0xA (10) 0xD (13)
                 (c >= 0x20 && c <= 0xD7FF) ||
                 (c >= 0xE000 && c <= 0xFFFD) ||
                 (c >= 0x10000 && c <= 0x10FFFF);
