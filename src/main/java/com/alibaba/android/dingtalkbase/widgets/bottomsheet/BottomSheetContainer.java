@@ -148,13 +148,14 @@ public class BottomSheetContainer implements BottomSheetInterface {
         if (container == null) {
             container = new FrameLayout(activity);
             container.setId(R.id.immerse_frame_layout_container_id);
-            layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, owner.getContentHeight());
+            layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                    owner != null ? owner.getContentHeight() : FrameLayout.LayoutParams.MATCH_PARENT);
             layoutParams.gravity = Gravity.BOTTOM;
             rootView.addView(container, layoutParams);
         } else {
             ViewGroup.LayoutParams lp = container.getLayoutParams();
-            int contentHeight = owner.getContentHeight();
-            if (null != lp && lp.height != contentHeight) {
+            int contentHeight = owner != null ? owner.getContentHeight() : 0;
+            if (null != owner && null != lp && lp.height != contentHeight) {
                 lp.height = contentHeight;
                 container.setLayoutParams(lp);
             }
@@ -226,6 +227,17 @@ public class BottomSheetContainer implements BottomSheetInterface {
                     if (params.onDismissListener != null) {
                         params.onDismissListener.onDismiss(BottomSheetContainer.this);
                     }
+                    if (started) {
+                        // hidden by a gesture, without hide() or dismiss()
+                        started = false;
+                        if (owner != null) {
+                            owner.removeBottomSheet(BottomSheetContainer.this);
+                        }
+                        if (activity != null && params.adjustSoftInput) {
+                            activity.getWindow().setSoftInputMode(savedSoftInputMode);
+                        }
+                    }
+                    layout.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
                     detach();
                 }
             }
@@ -235,7 +247,7 @@ public class BottomSheetContainer implements BottomSheetInterface {
             }
         });
 
-        // Removed again in hide().
+        // Removed again in hide() or once the sheet is hidden.
         layout.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
     }
 
@@ -247,11 +259,14 @@ public class BottomSheetContainer implements BottomSheetInterface {
         Preconditions.checkMainThread();
 
         // isExpanded() reports this flag, not the behavior state.
+        final boolean wasStarted = started;
         started = true;
         layout.setState(BottomSheetBehavior.STATE_EXPANDED);
         setStatusBarColor(getDefaultStatusBarColor());
-        // Runs on every expand and overwrites the saved soft input mode each time.
-        adjustSoftInput();
+        // Runs only on the first expand after a hide, so the saved soft input mode is kept.
+        if (!wasStarted) {
+            adjustSoftInput();
+        }
     }
 
     /**
@@ -277,7 +292,7 @@ public class BottomSheetContainer implements BottomSheetInterface {
         Preconditions.checkMainThread();
 
         started = false;
-        if (isFullHeight()) {
+        if (activity != null && isFullHeight()) {
             if (owner != null && owner.getStatusBarColor() != getDefaultStatusBarColor()) {
                 setStatusBarColor(getDefaultStatusBarColor());
             }
@@ -363,7 +378,7 @@ public class BottomSheetContainer implements BottomSheetInterface {
      */
     @Override
     public void setOutsideVisible(boolean visible) {
-        layout.setOutsideVisibility(visible ? View.GONE : View.VISIBLE);
+        layout.setOutsideVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -403,7 +418,9 @@ public class BottomSheetContainer implements BottomSheetInterface {
             MainLooperHandler.getInstance().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showKeyboard();
+                    if (activity != null) {
+                        showKeyboard();
+                    }
                 }
             }, 200);
         }
@@ -475,7 +492,7 @@ public class BottomSheetContainer implements BottomSheetInterface {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (null != params && null != params.onHeightChangeListener) {
-                    params.onHeightChangeListener.onAnimationStateChanged(BottomSheetContainer.this, shrinking ? STATE_EXPANDING : STATE_COLLAPSING);
+                    params.onHeightChangeListener.onAnimationStateChanged(BottomSheetContainer.this, shrinking ? STATE_COLLAPSING : STATE_EXPANDING);
                 }
             }
 
