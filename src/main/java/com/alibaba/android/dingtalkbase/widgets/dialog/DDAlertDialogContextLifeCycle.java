@@ -40,6 +40,10 @@ public class DDAlertDialogContextLifeCycle implements Application.ActivityLifecy
     public void dismiss() {
         Dialog current = dialog;
         Activity owner = activity;
+        if (owner != null && owner.isFinishing()) {
+            // Stay attached so the destroy callback dismisses the dialog.
+            return;
+        }
         detach();
         if (current != null && current.isShowing() && owner != null && !owner.isFinishing()
                 && !owner.isDestroyed()) {

@@ -1,12 +1,14 @@
 package com.alibaba.taurus.dingtalkadapter.plugin.chat.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -37,6 +39,7 @@ import com.alibaba.dingtalk.dingtalkframework.impl.plugin.PluginManagerImpl;
 import com.alibaba.doraemon.ArtifactFetcher;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.eventbus.EventButler;
+import com.alibaba.doraemon.impl.statistics.StatisticProxyFetcher;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.auth.AuthService;
 import com.alibaba.wukong.im.Conversation;
@@ -51,7 +54,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -117,6 +122,23 @@ public class ConversationSettingPluginsTest {
     public void addMemberHidesWhenTheCallerSaysSo() {
         SingleChatConversationSettingActivity screen = openSettings(chat("Ann", Conversation.TYPE_SINGLE, 1001L, 8L), false);
         assertEquals(View.GONE, menu(screen, ConversationSettingMenuAddNewMemberPlugin.class).view.getVisibility());
+    }
+
+    @Test
+    public void theClearConfirmationGoesWithThePageThatIsLeftWhileItShows() {
+        Doraemon.registerArtifactFetcher("STATISTICS", new StatisticProxyFetcher()); // as RimetDDContext.initDoraemon does
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ConversationNavigator.navToChatSetting(from, null, chat("Ann", Conversation.TYPE_SINGLE, 1001L, 8L), new Bundle());
+        ActivityController<SingleChatConversationSettingActivity> page = Robolectric.buildActivity(
+                SingleChatConversationSettingActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        menu(page.get(), ConversationSettingMenuChatClearPlugin.class).view.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+
+        page.get().finish(); // the page closes under its confirmation
+        page.pause().stop().destroy();
+        assertFalse(confirm.isShowing()); // no window outlives the page
     }
 
     @Test
