@@ -23,7 +23,7 @@ public class UpSlideDismissPopupWindow extends PopupWindow {
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
                     downY = event.getRawY();
-                    break;
+                    return !v.isClickable() && !v.isLongClickable();
                 case MotionEvent.ACTION_UP:
                     if (downY - event.getRawY() > slop) {
                         dismiss();
