@@ -100,6 +100,22 @@ public class FloatingManagerCompat extends ActivityLifecycleCallbacksCompatAdapt
                                     com.alibaba.android.dingtalkbase.widgets.floating.FloatingManagerCompat.this.addViewToWindow(view, layoutParams);
                                 }
                             }
+
+                            @Override
+                            public void onActivityDestroyed(Activity activity) {
+                                super.onActivityDestroyed(activity);
+                                // The view goes with the destroyed home activity's window, so the
+                                // next home resume can add it again.
+                                if(FloatingManagerCompat.this.viewAdded && FloatingManagerCompat.this.isHomeActivity2(activity)
+                                        && FloatingManagerCompat.this.windowManager == FloatingManagerCompat.this.getWindowManager(activity)) {
+                                    FloatingManagerCompat.this.viewAdded = false;
+                                    try {
+                                        FloatingManagerCompat.this.windowManager.removeView(view);
+                                    } catch (Exception e) {
+                                        TraceUtils.logTraceError("dingtalkbase", "FloatingManagerCompat", StringUtils.concat(new String[]{"float- removeView error: ", e.getMessage()}));
+                                    }
+                                }
+                            }
                         };
                     }
 
