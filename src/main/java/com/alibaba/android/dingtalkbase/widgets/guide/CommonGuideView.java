@@ -132,8 +132,8 @@ public class CommonGuideView extends RelativeLayout {
 
         //有一个gray在控制
         if(BaseGrayUtil.isCommonGuideDismissFixEnabled()) {
-            // When the gray switch is on, every dismissal of the dialog reports onCancel to the
-            // dialog listener.
+            // When the gray switch is on, a dismissal not made by the guide's buttons or overlay
+            // reports onCancel to the dialog listener.
             dialog.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -362,7 +362,7 @@ public class CommonGuideView extends RelativeLayout {
         if (position == GuidePosition.UP) {
             // The highlight padding is added so the popup clears the padded highlight, not just
             // the target.
-            dialog.showAtLocation(this, Gravity.BOTTOM | Gravity.LEFT, left, activity.getWindow().getDecorView().getHeight() - arrays[1] - this.theme.getHighlightPadding());
+            dialog.showAtLocation(this, Gravity.BOTTOM | Gravity.LEFT, left, activity.getWindow().getDecorView().getHeight() - arrays[1] + this.theme.getHighlightPadding());
         } else if (position == GuidePosition.DOWN) {
             // 位置为下方
             dialog.showAtLocation(this, Gravity.TOP | Gravity.LEFT, left, arrays[1] + view.getHeight() + this.theme.getHighlightPadding());
@@ -418,7 +418,7 @@ public class CommonGuideView extends RelativeLayout {
 
         // 位置为上方
         if (position == GuidePosition.UP) {
-            dialog.showAtLocation(this, Gravity.BOTTOM | Gravity.LEFT, left, activity.getWindow().getDecorView().getHeight() - rect.top - this.theme.getHighlightPadding());
+            dialog.showAtLocation(this, Gravity.BOTTOM | Gravity.LEFT, left, activity.getWindow().getDecorView().getHeight() - rect.top + this.theme.getHighlightPadding());
         } else if (position == GuidePosition.DOWN) {
             // 位置为下方
             dialog.showAtLocation(this, Gravity.TOP | Gravity.LEFT, left, rect.bottom + this.theme.getHighlightPadding());
@@ -561,6 +561,7 @@ public class CommonGuideView extends RelativeLayout {
         dialog.setConfirmClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                dialog.setOnDismissListener(null);
                 dialog.dismiss();
                 ((ViewGroup) activity.getWindow().getDecorView()).removeView(CommonGuideView.this);
                 // Confirm reports onConfirm and then forwards the tap to click. Cancel reports
@@ -579,6 +580,7 @@ public class CommonGuideView extends RelativeLayout {
         dialog.setCancelClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                dialog.setOnDismissListener(null);
                 dialog.dismiss();
                 ((ViewGroup) activity.getWindow().getDecorView()).removeView(CommonGuideView.this);
                 if (clickListener != null) {
@@ -593,6 +595,7 @@ public class CommonGuideView extends RelativeLayout {
             public void onClick(View view) {
                 // A tap on the dim area counts as a cancel but still forwards the tap to click, so
                 // click fires for both confirm and outside taps.
+                dialog.setOnDismissListener(null);
                 dialog.dismiss();
                 ((ViewGroup) activity.getWindow().getDecorView()).removeView(CommonGuideView.this);
                 if (clickListener != null) {
