@@ -532,7 +532,7 @@ public class RichTextView extends LinearLayout {
         }
 
         linearLayout.setGravity(linearGravity);
-        renderLines(linearLayout, cellWidth, items, false, envInfo, textGravity);
+        renderLines(linearLayout, contentWidth, items, false, envInfo, textGravity);
 
         int rowHeight = (int) rowHeights.get(rowIndex);
         int contentHeight = rowHeight - cellTopMargin - cellBottomMargin;
