@@ -57,12 +57,13 @@ public class CodeBlockView extends FrameLayout {
      */
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private Runnable lastRunnable;
+    private int codeVersion;
 
     /**
      * Guards the shared cache map, which background highlight tasks write into while the UI thread
      * reads it.
      */
-    private Object cacheLock = new Object();
+    private static final Object cacheLock = new Object();
 
     /**
      * Horizontal offset restored once after the first layout where both viewport and content have
@@ -216,6 +217,7 @@ public class CodeBlockView extends FrameLayout {
                         RichTextEnvInfo richTextEnvInfo,
                         final String messageIdForCode,
                         final String codeBlockId) {
+        final int version = ++codeVersion;
         // An empty language falls back to javascript, which is also the label shown.
         if (TextUtils.isEmpty(language)) {
             language = "javascript";
@@ -257,27 +259,36 @@ public class CodeBlockView extends FrameLayout {
                             synchronized (cacheLock) {
                                 cacheMap.put(key, hightLightSpanStreamString);
                             }
-                            // Drops a pending update so only the latest result is applied.
-                            Runnable previous = lastRunnable;
-                            if (previous != null) {
-                                mainHandler.removeCallbacks(previous);
-                            }
-                            final CharSequence innerHolder = hightLightSpanStreamString;
-                            Runnable updateRunnable = new Runnable() {
-                                @Override
-                                public void run() {
-                                    lastRunnable = null;
-                                    codeText.setText(innerHolder);
+                            synchronized (mainHandler) {
+                                // Drops a pending update so only the latest result is applied.
+                                Runnable previous = lastRunnable;
+                                if (previous != null) {
+                                    mainHandler.removeCallbacks(previous);
                                 }
-                            };
-                            lastRunnable = updateRunnable;
-                            // Replacing an earlier highlight waits 100 ms, so a newer result
-                            // arriving in that window supersedes it. A first highlight is posted
-                            // at once.
-                            if (oldCharSequence != null) {
-                                mainHandler.postDelayed(updateRunnable, 100);
-                            } else {
-                                mainHandler.post(updateRunnable);
+                                final CharSequence innerHolder = hightLightSpanStreamString;
+                                Runnable updateRunnable = new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        synchronized (mainHandler) {
+                                            if (lastRunnable == this) {
+                                                lastRunnable = null;
+                                            }
+                                        }
+                                        if (version != codeVersion) {
+                                            return;
+                                        }
+                                        codeText.setText(innerHolder);
+                                    }
+                                };
+                                lastRunnable = updateRunnable;
+                                // Replacing an earlier highlight waits 100 ms, so a newer result
+                                // arriving in that window supersedes it. A first highlight is posted
+                                // at once.
+                                if (oldCharSequence != null) {
+                                    mainHandler.postDelayed(updateRunnable, 100);
+                                } else {
+                                    mainHandler.post(updateRunnable);
+                                }
                             }
                         }
                     });
