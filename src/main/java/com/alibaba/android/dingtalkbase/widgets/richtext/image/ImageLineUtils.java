@@ -497,7 +497,7 @@ public final class ImageLineUtils {
             scale = (float) viewHeight / (float) imageHeight;
             if (align == ALIGN_RIGHT) {
                 dx = viewWidth - imageWidth * scale;
-            } else if (align != ALIGN_CENTER) {
+            } else {
                 dx = (viewWidth - imageWidth * scale) * 0.5f;
             }
         } else {
