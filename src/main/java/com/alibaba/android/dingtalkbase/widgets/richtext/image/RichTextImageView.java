@@ -36,7 +36,7 @@ public class RichTextImageView extends MakeupImageView {
 
     public void setPlaceHolderColorRes(int colorRes) {
         placeHolderColor = colorRes;
-        setBackgroundColor(colorRes);
+        setBackgroundColor(getResources().getColor(colorRes));
     }
 
     public void addOnSetDrawableListener(OnSetDrawableListener onSetDrawableListener) {
@@ -100,7 +100,7 @@ public class RichTextImageView extends MakeupImageView {
         Drawable oldDrawable = getDrawable();
         super.setImageDrawable(drawable);
 
-        if (onSetDrawableListeners.size() > 0 && drawable != oldDrawable) {
+        if (onSetDrawableListeners != null && onSetDrawableListeners.size() > 0 && drawable != oldDrawable) {
             // Iterate over a copy so a listener may add or remove listeners during its callback.
             ArrayList<OnSetDrawableListener> listeners = new ArrayList<>(onSetDrawableListeners);
             for (OnSetDrawableListener listener : listeners) {
