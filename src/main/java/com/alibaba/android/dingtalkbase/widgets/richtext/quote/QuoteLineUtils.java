@@ -56,7 +56,7 @@ public final class QuoteLineUtils {
         // The colour is applied only when the background resource yields a GradientDrawable.
         // Otherwise the bar keeps the resource's own look.
         if (barDrawable instanceof GradientDrawable) {
-            ((GradientDrawable) barDrawable).setColor(ARGB);
+            ((GradientDrawable) barDrawable.mutate()).setColor(ARGB);
         }
 
         // layout
