@@ -71,7 +71,7 @@ public class TableLineInfo extends LineInfo<TableData, TableStyle> {
             }
             // The ellipsis row has one "..." cell per column. It takes its background and per-cell
             // styles from the first parsed row, so its alignment matches the table.
-            if (hasEllipsis) {
+            if (hasEllipsis && !tableRows.isEmpty()) {
                 JSONObject ellipsisLine = createEllipsisContent();
                 JSONArray columnArray = new JSONArray();
                 for (int i = 0; i < columnsCount; i++) {
