@@ -6,7 +6,10 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.SparseIntArray;
 import android.widget.TextView;
+
+import java.util.TreeSet;
 
 import com.alibaba.android.dingtalkbase.tools.AndTools;
 import com.alibaba.android.dingtalkbase.utils.StringUtils;
@@ -131,19 +134,26 @@ public class AutoTranslateTextView extends EmojiconTextView {
             Spannable spanned = (Spannable) text;
             ParcelableSpan[] spans = spanned.getSpans(0, len, ParcelableSpan.class);
             if (spans != null) {
+                TreeSet<Integer> bounds = new TreeSet<Integer>();
+                bounds.add(0);
+                bounds.add(len);
                 for (ParcelableSpan span : spans) {
-                    int start = spanned.getSpanStart(span);
-                    int end = spanned.getSpanEnd(span);
-                    // Each piece is translated on its own, so a bracket token cut by a span
-                    // boundary is not replaced.
-                    out.append(replaceStringToEnglish(text.subSequence(pos, start)));
-
-                    int before = out.length();
-                    out.append(replaceStringToEnglish(text.subSequence(start, end)));
+                    bounds.add(spanned.getSpanStart(span));
+                    bounds.add(spanned.getSpanEnd(span));
+                }
+                SparseIntArray offsets = new SparseIntArray();
+                for (int bound : bounds) {
+                    // Each piece between span boundaries is translated on its own, so a bracket
+                    // token cut by a span boundary is not replaced.
+                    out.append(replaceStringToEnglish(text.subSequence(pos, bound)));
+                    offsets.put(bound, out.length());
+                    pos = bound;
+                }
+                for (ParcelableSpan span : spans) {
                     // Translation changes lengths, so each span is re-attached over the translated
                     // range, keeping its original flags.
-                    out.setSpan(span, before, out.length(), spanned.getSpanFlags(span));
-                    pos = end;
+                    out.setSpan(span, offsets.get(spanned.getSpanStart(span)),
+                            offsets.get(spanned.getSpanEnd(span)), spanned.getSpanFlags(span));
                 }
                 out.append(replaceStringToEnglish(text.subSequence(pos, text.length())));
             } else {

@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+import android.text.style.UnderlineSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +27,7 @@ import com.alibaba.android.dingtalkbase.DingtalkBase;
 import com.alibaba.android.dingtalkbase.StandInDDContext;
 import com.alibaba.android.dingtalkbase.interfaces.BaseInterface;
 import com.alibaba.android.dingtalkbase.interfaces.InterfaceFactory;
+import com.alibaba.android.dingtalkbase.widgets.views.AutoTranslateTextView;
 import com.alibaba.android.encrypt.OpenEncryptModule;
 import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
@@ -149,6 +155,19 @@ public class SpecialFocusUserActivityTest {
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
         assertTrue(shows(list, "Budget is due Friday"));
+    }
+
+    @Test
+    public void aRowsTextWithTwoStylesOnOneRangeGetsItsEmotionCodesInEnglishAndKeepsBoth() {
+        SpannableString text = new SpannableString("[微笑] Budget");
+        StyleSpan bold = new StyleSpan(Typeface.BOLD);
+        UnderlineSpan underline = new UnderlineSpan();
+        text.setSpan(bold, 0, 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.setSpan(underline, 0, 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        Spanned shown = (Spanned) AutoTranslateTextView.replaceToEnglish(text); // as the row's text view shows it outside Chinese
+        assertEquals("[Smile] Budget", shown.toString());
+        assertEquals(14, shown.getSpanEnd(bold));
+        assertEquals(14, shown.getSpanEnd(underline));
     }
 
     private static MessageModel message(Conversation conversation, String senderUid, int displayStyle, String text) {
