@@ -183,13 +183,17 @@ public class AvatorHorizontalListView<T> extends HorizontalListView {
                 }
 
                 if (null != removedListener) {
+                    final T clickedItem = get(position);
                     MainLooperHandler.getInstance().post(new Runnable() {
                         @SuppressWarnings("unchecked")
 						@Override
                         public void run() {
-                            // Position is read again when the task runs. If items changed in the
-                            // meantime, get may return a different item or null.
-                            T removedItem = get(position);
+                            // The item is taken at click time. It is skipped if it is no longer
+                            // in the list when the task runs.
+                            T removedItem = clickedItem;
+                            if (removedItem == null || !adapter.items.contains(removedItem)) {
+                                return;
+                            }
                             remove(removedItem);
                             removedListener.onItemRemoved(removedItem);
                         }
@@ -289,8 +293,10 @@ public class AvatorHorizontalListView<T> extends HorizontalListView {
     private void unmarkRightmostRemovable() {
         View rightMostView = getRightmostChild();
         if (rightMostView != null) {
+            Object tagObj = rightMostView.getTag(REMOVABLE_TAG_KEY);
+            boolean marked = tagObj != null && REMOVABLE_TAG_VALUE == (Integer) tagObj;
             rightMostView.setTag(REMOVABLE_TAG_KEY, DEFAULT_TAG_VALUE);
-            if (rightMostView.getAlpha() != OPAQUE_ALPHA) {
+            if (marked) {
                 AlphaAnimation alphaAnimation = new AlphaAnimation(FADED_ALPHA, OPAQUE_ALPHA);
                 alphaAnimation.setDuration(0);
                 alphaAnimation.setFillAfter(true);
