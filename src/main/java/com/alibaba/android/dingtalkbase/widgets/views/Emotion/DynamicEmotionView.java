@@ -40,6 +40,7 @@ public class DynamicEmotionView extends LinearLayout {
     private DynamicEmotionSearchListener searchListener;
     private HotDynamicEmotionListener hotListener;
     private boolean hasMore;
+    private boolean loadingMore;
     private String keyword;
     private int defaultImage;
 
@@ -96,6 +97,7 @@ public class DynamicEmotionView extends LinearLayout {
             public void onScroll(AbsListView view, int first, int visible, int total) {
                 if (hasMore && total > 0 && first + visible >= total && searchListener != null) {
                     hasMore = false;
+                    loadingMore = true;
                     searchListener.onSearch(keyword, true);
                 }
             }
@@ -117,6 +119,7 @@ public class DynamicEmotionView extends LinearLayout {
     }
 
     private void search(String text) {
+        loadingMore = false;
         if (TextUtils.isEmpty(text)) {
             if (hotListener != null) {
                 hotListener.onLoadHotEmotions();
@@ -128,9 +131,10 @@ public class DynamicEmotionView extends LinearLayout {
 
     /** Shows the emotions found for the keyword; those of a next page are added to the ones shown. */
     public void refresh(List<EmotionGridView.EmotionGridItemModel> result, boolean hasMore, String keyword) {
-        if (!TextUtils.equals(keyword, this.keyword)) {
+        if (!loadingMore || !TextUtils.equals(keyword, this.keyword)) {
             emotions.clear();
         }
+        loadingMore = false;
         this.keyword = keyword;
         this.hasMore = hasMore;
         if (result != null) {
