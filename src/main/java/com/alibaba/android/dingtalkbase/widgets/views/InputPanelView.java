@@ -1051,7 +1051,7 @@ public class InputPanelView extends RelativeLayout {
         }
 
         if (TextUtils.isEmpty(this.sendMessageEdit.getText().toString().trim())) {
-            this.showTranslateView(true, false);
+            this.translateResultEdit.setText("");
         } else if (TextUtils.isEmpty(this.sendMessageEdit.getText().toString().trim())) {
             this.translateResultEdit.setText("");
         } else if (success) {
@@ -2480,7 +2480,7 @@ public class InputPanelView extends RelativeLayout {
      * color at 40% alpha, and gives it to all four icons.
      */
     public void setIconColor(int color) {
-        ColorStateList colorStateList = IconFontUtils.createColorStateList(color, Utils.blendColor(color, android.R.color.black, 0.2F), Utils.applyAlpha(color, 0.4F));
+        ColorStateList colorStateList = IconFontUtils.createColorStateList(color, Utils.blendColor(color, android.graphics.Color.BLACK, 0.2F), Utils.applyAlpha(color, 0.4F));
         this.faceIcon.setColorStateList(colorStateList);
         this.voiceIcon.setColorStateList(colorStateList);
         this.keyboardIcon.setColorStateList(colorStateList);
@@ -2612,9 +2612,9 @@ public class InputPanelView extends RelativeLayout {
             this.sendMessageEdit.setImeOptions(EditorInfo.IME_ACTION_SEND);
             this.sendMessageEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-                    // Acts only when a key event with a down action arrives together with the send
-                    // or null action id. A call without an event returns false.
-                    if (event != null && event.getAction() == 0 && (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_NULL)) {
+                    // Acts on the send action id without a key event, or when a key event with a
+                    // down action arrives together with the send or null action id.
+                    if ((event == null && actionId == EditorInfo.IME_ACTION_SEND) || (event != null && event.getAction() == 0 && (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_NULL))) {
                         if (InputPanelView.this.sendButton != null) {
                             InputPanelView.this.sendButton.performClick();
                         }
