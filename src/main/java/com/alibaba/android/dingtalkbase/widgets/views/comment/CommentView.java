@@ -223,6 +223,9 @@ public class CommentView extends RelativeLayout {
         likeGoodContainer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!likeGoodEnable) {
+                    return;
+                }
                 // Only setProcessing clears this flag. Until the owner calls it, every later tap
                 // only shows the toast.
                 if (processing) {
