@@ -114,7 +114,9 @@ public class DtViewGroupDragHelper {
 
                             currentHolder.state = STATE_CLOSED;
 
-                            openedHolder = null;
+                            if (openedHolder == currentHolder) {
+                                openedHolder = null;
+                            }
 
                             if (dragEventListener instanceof OnDragEventListenerV3) {
                                 ((OnDragEventListenerV3) dragEventListener).onDragProcess(currentHolder, 0);
@@ -336,8 +338,8 @@ public class DtViewGroupDragHelper {
                                 currentHolder.currentOffset = currentHolder.peekHeight;
                                 dragHelper.settleCapturedViewAt(0, parent.getHeight() - currentHolder.peekHeight);
                             } else {
-                                currentHolder.currentOffset = currentHolder.view.getMeasuredHeight();
-                                dragHelper.settleCapturedViewAt(0, parent.getHeight() - releasedChild.getMeasuredHeight());
+                                currentHolder.currentOffset = currentHolder.view.getMeasuredHeight() - currentHolder.bottomOffset;
+                                dragHelper.settleCapturedViewAt(0, parent.getHeight() - currentHolder.currentOffset);
                             }
                         }
                     }
@@ -370,7 +372,7 @@ public class DtViewGroupDragHelper {
                 // closed drawer of peek 200, the top is 800.
                 final int childTop = parent.getHeight() - holder.getOffset();
                 final int childBottom = childTop + child.getMeasuredHeight();
-                child.layout(0, childTop, right, childBottom);
+                child.layout(0, childTop, right - left, childBottom);
             }
         }
     }
@@ -472,7 +474,7 @@ public class DtViewGroupDragHelper {
                 if (openedHolder != null && openedHolder.gravity == GRAVITY_BOTTOM) {
                     openedHolder.state = STATE_SETTLING;
                     final int curPosition = parent.getHeight() - curY - openedHolder.peekHeight;
-                    openedHolder.currentOffset = curPosition;
+                    openedHolder.currentOffset = curPosition + openedHolder.peekHeight;
                     // Percent over the travel between peek and full height. Height 800, peek 200
                     // and curPosition 300 give 50.
                     int percent = curPosition * 100 / (targetView.getMeasuredHeight() - openedHolder.peekHeight);
