@@ -206,7 +206,7 @@ public abstract class BaseDtDrawerContainerBuilder extends RelativeLayout implem
     }
 
     private void removeOtherViews() {
-        for (int i = 0; i < getChildCount(); i++) {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
             View v = getChildAt(i);
             if (shadeView != v) {
                 removeView(v);
