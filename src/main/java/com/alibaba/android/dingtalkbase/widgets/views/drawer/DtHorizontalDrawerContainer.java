@@ -75,6 +75,7 @@ public class DtHorizontalDrawerContainer extends RelativeLayout implements IDtDr
     private boolean isDrawerShown = false;
     private boolean isStatusBarImmerse = true;
     private boolean isEdgeTouch = false;
+    private boolean isClosePending = false;
     private boolean isVerticalFullSize;
     private List<Rect> gestureExclusionRects = new ArrayList<>();
 
@@ -227,6 +228,7 @@ public class DtHorizontalDrawerContainer extends RelativeLayout implements IDtDr
     @Override
     public void showDrawerView() {
         isDrawerShown = true;
+        isClosePending = false;
         if (backgroundMask != null) {
             backgroundMask.setClickable(true);
             backgroundMask.setVisibility(VISIBLE);
@@ -249,6 +251,7 @@ public class DtHorizontalDrawerContainer extends RelativeLayout implements IDtDr
     @Override
     public void hideDrawerView() {
         isDrawerShown = false;
+        isClosePending = true;
         if (scroller != null) {
             // Reverse of the open scroll: starts at the hide position, with both deltas negated.
             scroller.startScroll(mHideStartX, mHideStartY, -mDeltaX, -mDeltaY, animationDuration);
@@ -290,7 +293,8 @@ public class DtHorizontalDrawerContainer extends RelativeLayout implements IDtDr
                 drawerContentView.layout(left, mDrawerContentMarginTop, left + mDrawerContentWidth, getLayoutHeight());
                 postInvalidate();
             } else if (!isDrawerShown) {
-                if (scroller != null && !scroller.computeScrollOffset()) {
+                if (isClosePending && scroller != null && !scroller.computeScrollOffset()) {
+                    isClosePending = false;
                     notifyDrawerClosed();
                 }
             }
@@ -400,7 +404,7 @@ public class DtHorizontalDrawerContainer extends RelativeLayout implements IDtDr
      * Keeps only the mask; every other child is removed.
      */
     private void removeOtherChildren() {
-        for (int i = 0; i < getChildCount(); i++) {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
             View child = getChildAt(i);
             if (backgroundMask != child) {
                 removeView(child);
@@ -462,6 +466,7 @@ public class DtHorizontalDrawerContainer extends RelativeLayout implements IDtDr
             dragHelper.settleCapturedViewAt(shownLeft, shownTop);
             // Marked shown when the settle starts, not when it ends.
             isDrawerShown = true;
+            isClosePending = false;
             invalidate();
             if (backgroundMask != null) {
                 backgroundMask.setClickable(true);
@@ -473,6 +478,7 @@ public class DtHorizontalDrawerContainer extends RelativeLayout implements IDtDr
     private void settleToClosed() {
         if (dragHelper == null) return;
         dragHelper.settleCapturedViewAt(hiddenLeft, hiddenTop);
+        isClosePending = isDrawerShown;
         isDrawerShown = false;
         invalidate();
         if (backgroundMask != null) {
