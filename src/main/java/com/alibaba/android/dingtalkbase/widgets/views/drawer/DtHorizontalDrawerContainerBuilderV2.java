@@ -79,8 +79,8 @@ public class DtHorizontalDrawerContainerBuilderV2 implements IDtDrawerContainerB
                 return (left > 0 || -drawerContentWidth >= left)
                         ? ((-drawerContentWidth >= left) ? -drawerContentWidth : 0) : left;
             } else {
-                // Right drawer: left is never below screenWidth - width; there is no upper bound.
-                return Math.max(screenWidth - drawerContentWidth, left);
+                // Right drawer keeps left within [screenWidth - width, screenWidth].
+                return Math.min(screenWidth, Math.max(screenWidth - drawerContentWidth, left));
             }
         }
 
