@@ -70,8 +70,8 @@ public class EmojiconEditText extends EditText {
     private void initAttributes(AttributeSet attrs) {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Emojicon);
 
-        /* Read emojiconSize, falling back to the line height */
-        emojiconSize = (int) a.getDimension(R.styleable.Emojicon_emojiconSize, getLineHeight());
+        /* Read emojiconSize, falling back to the text size */
+        emojiconSize = (int) a.getDimension(R.styleable.Emojicon_emojiconSize, getTextSize());
         a.recycle();
         // Setting the current text again makes onTextChanged rescan it with the size just read.
         // During the super constructor the size was still 0.
