@@ -17,6 +17,7 @@ import com.alibaba.android.dingtalkbase.R;
 public class EmojiconTextView extends TextView {
     private int emojiconSize;
     private boolean emotionEnabled;
+    private CharSequence rawText;
 
     public EmojiconTextView(Context context) {
         super(context);
@@ -41,6 +42,7 @@ public class EmojiconTextView extends TextView {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
+        rawText = text;
         if (emotionEnabled && !TextUtils.isEmpty(text)) {
             SpannableStringBuilder spannable = new SpannableStringBuilder(text);
             EmojiconHandler.addEmojis(getContext(), spannable, emojiconSize);
@@ -53,7 +55,7 @@ public class EmojiconTextView extends TextView {
     public void setEmotionEnabled(boolean enabled) {
         if (emotionEnabled != enabled) {
             emotionEnabled = enabled;
-            setText(getText());
+            setText(rawText);
         }
     }
 
