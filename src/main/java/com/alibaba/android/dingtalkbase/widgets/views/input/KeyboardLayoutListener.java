@@ -111,7 +111,9 @@ public class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
 
         // 软键盘高度变化
         this.keyboardHeight = height;
-        callback.onKeyboardHeightChange(this.keyboardHeight);
+        if (callback != null) {
+            callback.onKeyboardHeightChange(this.keyboardHeight);
+        }
         PreferenceUtils.putInt(activity, "pref_keyboard_height", this.keyboardHeight);
     }
 
