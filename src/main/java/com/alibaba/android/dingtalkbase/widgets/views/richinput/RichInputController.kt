@@ -211,8 +211,8 @@ open class RichInputController(
     }
 
     /**
-     * Returns the handler's spannable only when a handler exists and gives a non-null result;
-     * otherwise it returns src unchanged.
+     * Returns the handler's spannable when a handler exists and gives a non-null result; without a
+     * handler it returns the result of EmotionConversionUtil.
      */
     fun applyEmotions(src: CharSequence?, emotionSize: Float): CharSequence? {
         val handler = emotionHandler
@@ -222,6 +222,9 @@ open class RichInputController(
             if (spannableString != null) {
                 result = spannableString
             }
+        } else {
+            result = EmotionConversionUtil.getInstance()
+                .toEmotionSpannable(context, src, emotionSize.toInt())
         }
         return result
     }
