@@ -409,6 +409,7 @@ class RichEditToolbar : LinearLayout, View.OnClickListener, IRichEditToolbar {
         if (buttonTypes.isNullOrEmpty()) return
         buttonMap[RichEditButtonTypeEnum.EMOTION]?.apply {
             setOnClickListener(this@RichEditToolbar)
+            (parent as? ViewGroup)?.removeView(this)
             toolbarContainer.addView(this, buttonSpacing?.let { createButtonLayoutParams(true, it) })
             emotionButton.setOnClickListener(this@RichEditToolbar)
         }
