@@ -262,7 +262,7 @@ public class EncryptVoicePlayerView extends LinearLayout implements VoicePlayer.
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                if (tracking) {
+                if (tracking || resumeAfterDrag) {
                     if (audioId != null && audioUrl != null) {
                         int offset = (int) (duration * (EncryptVoicePlayerView.this.progress * 0.01));
                         if (isCurrentAudio()) {
@@ -506,11 +506,11 @@ public class EncryptVoicePlayerView extends LinearLayout implements VoicePlayer.
 
     @Override
     public void onError(Object id, int errorCode) {
-        Statistics statistics = (Statistics) Doraemon.getArtifact("STATISTICS");
-        statistics.commitRateFail(statisticsTag, RATE_EVENT_NAME, String.valueOf(errorCode), "");
         if (id != null && id.equals(this.audioId)) {
+            Statistics statistics = (Statistics) Doraemon.getArtifact("STATISTICS");
+            statistics.commitRateFail(statisticsTag, RATE_EVENT_NAME, String.valueOf(errorCode), "");
             // Code 5 shows the file-missing toast, and any other code shows the generic failure
-            // toast. The rate failure above is committed before the id is checked.
+            // toast. The rate failure above is committed only by the view whose id matches.
             if (5 == errorCode) {
                 AndTools.showToast(R.string.audio_file_not_exist);
             } else {
@@ -522,9 +522,9 @@ public class EncryptVoicePlayerView extends LinearLayout implements VoicePlayer.
 
     @Override
     public void onComplete(Object id) {
-        Statistics statistics = (Statistics) Doraemon.getArtifact("STATISTICS");
-        statistics.commitRateSuccess(statisticsTag, RATE_EVENT_NAME);
         if (id != null && id.equals(audioId)) {
+            Statistics statistics = (Statistics) Doraemon.getArtifact("STATISTICS");
+            statistics.commitRateSuccess(statisticsTag, RATE_EVENT_NAME);
             updateUIFromPlayer();
         }
     }
