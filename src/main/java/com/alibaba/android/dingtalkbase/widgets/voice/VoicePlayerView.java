@@ -258,6 +258,9 @@ public class VoicePlayerView extends LinearLayout implements VoicePlayer.VoicePl
                         }
                     }
                     tracking = false;
+                } else if (wasPlaying) {
+                    int position = (int) (duration * (VoicePlayerView.this.progress * 0.01));
+                    getVoicePlay().play(audioId, audioUrl, position, (int) duration, headParams, requestParams, extensions);
                 }
                 // After a drag, the thumb is restored to match the theme chosen by
                 // setQuoteAudioTheme.
@@ -474,8 +477,8 @@ public class VoicePlayerView extends LinearLayout implements VoicePlayer.VoicePl
 
     @Override
     public void onError(Object classObject, int code) {
-        ((Statistics) Doraemon.getArtifact("STATISTICS")).commitRateFail(RATE_MODULE, RATE_EVENT_NAME, String.valueOf(code), "");
         if (classObject != null && classObject.equals(audioId)) {
+            ((Statistics) Doraemon.getArtifact("STATISTICS")).commitRateFail(RATE_MODULE, RATE_EVENT_NAME, String.valueOf(code), "");
             // 5：音频文件不存在
             if (5 == code) {
                 AndTools.showToast(R.string.audio_file_not_exist);
@@ -488,8 +491,8 @@ public class VoicePlayerView extends LinearLayout implements VoicePlayer.VoicePl
 
     @Override
     public void onComplete(Object classObject) {
-        ((Statistics) Doraemon.getArtifact("STATISTICS")).commitRateSuccess(RATE_MODULE, RATE_EVENT_NAME);
         if (classObject != null && classObject.equals(audioId)) {
+            ((Statistics) Doraemon.getArtifact("STATISTICS")).commitRateSuccess(RATE_MODULE, RATE_EVENT_NAME);
             updateUIFromPlayer();
         }
     }
