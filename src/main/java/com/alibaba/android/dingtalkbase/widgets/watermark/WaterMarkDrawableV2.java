@@ -75,7 +75,9 @@ public class WaterMarkDrawableV2 extends Drawable {
         origin.x = r.left;
         origin.y = r.top;
 
+        int alpha = paint.getAlpha();
         paint.setColor(this.color);
+        paint.setAlpha(alpha);
         drawTexts(canvas, rowCount, horizontalCount);
     }
 
