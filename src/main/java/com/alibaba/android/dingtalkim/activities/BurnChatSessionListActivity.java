@@ -23,13 +23,18 @@ public class BurnChatSessionListActivity extends IMBaseActivity {
         if (mActionBar != null) {
             mActionBar.setTitle(R.string.burn_chat_text);
         }
-        SessionFragment fragment = SessionGrayUtil.getFragment();
+        boolean restored = getSupportFragmentManager().findFragmentById(R.id.root_view) instanceof SessionFragment;
+        SessionFragment fragment = restored
+                ? (SessionFragment) getSupportFragmentManager().findFragmentById(R.id.root_view)
+                : SessionGrayUtil.getFragment();
         fragment.setConversationFilter(new BaseConversationFilter() {
             @Override
             protected boolean isFilter(Conversation conversation) {
                 return !ChatUtil.isBurnChat(conversation);
             }
         });
-        getSupportFragmentManager().beginTransaction().add(R.id.root_view, fragment).commit();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction().add(R.id.root_view, fragment).commit();
+        }
     }
 }

@@ -45,7 +45,10 @@ public class ChatMsgHistoryRecoverActivity extends IMBaseActivity {
 
         setContentView(R.layout.activity_load_msg_history_activity);
 
-        SessionFragment sessionFragment = SessionGrayUtil.getFragment();
+        boolean restored = getSupportFragmentManager().findFragmentById(R.id.root_view) instanceof SessionFragment;
+        SessionFragment sessionFragment = restored
+                ? (SessionFragment) getSupportFragmentManager().findFragmentById(R.id.root_view)
+                : SessionGrayUtil.getFragment();
         sessionFragment.setConversationFilter(new IMInterface.ConversationFilter() {
             @Override
             public void filter(List<Conversation> conversations) {
@@ -114,7 +117,9 @@ public class ChatMsgHistoryRecoverActivity extends IMBaseActivity {
                 });
             }
         });
-        getSupportFragmentManager().beginTransaction().add(R.id.root_view, sessionFragment).commit();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction().add(R.id.root_view, sessionFragment).commit();
+        }
     }
 
     /**

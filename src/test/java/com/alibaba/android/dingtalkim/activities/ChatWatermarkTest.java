@@ -1,6 +1,7 @@
 package com.alibaba.android.dingtalkim.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +13,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.android.dingtalkim.base.fragments.SessionFragment;
 import com.alibaba.android.dingtalkim.session.ModularSessionFragmentImpl;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
 import com.alibaba.taurus.dingguard.api.DingguardBizService;
@@ -41,8 +44,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The watermark plug-ins of the chat and the conversation list, as the framework's containers
@@ -118,6 +125,21 @@ public class ChatWatermarkTest {
         View tabLayer = layerOf(tab.getView());
         assertEquals(View.VISIBLE, tabLayer.getVisibility());
         assertNull(tabLayer.getBackground()); // the agent's effect pages have no "chatList"
+    }
+
+    @Test
+    public void theBurnChatListRecreatedKeepsOneListThatStillFiltersToBurnChats() {
+        ActivityController<BurnChatSessionListActivity> burnList = Robolectric.buildActivity(BurnChatSessionListActivity.class).setup();
+        burnList.recreate(); // a rotation
+        shadowOf(Looper.getMainLooper()).idle();
+        List<SessionFragment> lists = new ArrayList<>();
+        for (Fragment fragment : burnList.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SessionFragment) {
+                lists.add((SessionFragment) fragment);
+            }
+        }
+        assertEquals(1, lists.size());
+        assertNotNull(lists.get(0).conversationFilter);
     }
 
     /** The agent's strategy turns the watermark on for chats and secret chats. */
