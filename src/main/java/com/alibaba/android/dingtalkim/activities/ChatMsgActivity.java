@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
@@ -14,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.Menu;
@@ -241,6 +243,8 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
     private VoiceInputManager voiceInputManager;
     /** 0 none, 1 text (keyboard), 2 emotions. */
     private int inputMode;
+    /** Whether the last sendMessageWithType sent something. */
+    private boolean sendDone;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -674,17 +678,21 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
     @Override
     public void sendMessageWithType(String text, long replyID, boolean replyMode, int sdkType) {
         CommonResponsePanelManager.ResponseInfo reply = isCommonResponsePanelShowing() ? commonResponsePanelManager.getReplyInfo() : null;
+        sendDone = false;
         MessageBuilderParam param = new MessageBuilderParam();
         param.text = text;
         param.atOpenIds = atUidMap;
         if (reply instanceof MarkdownReplyInfo) { // replying: the quoted message's handler sends it
             if (((MarkdownReplyInfo) reply).replyHandler.send(getMdParseCacher(), chatMessageSender, param, null)) {
                 hideCommentPanels();
+                sendDone = true;
             }
         } else if (isCommentPanelShowing()) { // commenting (a comment's reply): the comment goes on the message
             sendComment(commentInputPanelManager.getTargetMessage(), param);
+            sendDone = true;
         } else if (chatMessageSender != null && !TextUtils.isEmpty(text)) {
             sendTextWithAt(text);
+            sendDone = true;
         }
     }
 
@@ -848,6 +856,11 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
             Uri file = resultCode == RESULT_OK && data != null ? data.getData() : null;
             if (file != null && "file".equals(file.getScheme()) && chatMessageSender != null) {
                 chatMessageSender.sendFile(file.getPath());
+            } else if (file != null && chatMessageSender != null) {
+                String path = copyToCache(file);
+                if (path != null) {
+                    chatMessageSender.sendFile(path);
+                }
             }
         } else {
             ChatMsgActivityPermissionCompat.onOverlayPermissionResult(this, requestCode);
@@ -889,6 +902,29 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
             } catch (IOException ignored) {
                 // nothing was opened
             }
+        }
+    }
+
+    /** A picked document copied into the cache under its own name; its path, or null when it cannot be read. */
+    private String copyToCache(Uri uri) {
+        try {
+            String name = null;
+            try (Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    name = cursor.getString(0);
+                }
+            }
+            name = TextUtils.isEmpty(name) ? String.valueOf(System.currentTimeMillis()) : new File(name).getName();
+            File cacheDir = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
+            File target = new File(cacheDir, "fileTemp" + File.separator + System.currentTimeMillis() + File.separator + name);
+            try (InputStream in = getContentResolver().openInputStream(uri)) {
+                target.getParentFile().mkdirs();
+                Files.copy(in, target.toPath());
+            }
+            return target.getPath();
+        } catch (IOException | RuntimeException e) {
+            TraceUtils.logTraceError("im", TAG, "picked file copy failed: " + e);
+            return null;
         }
     }
 
@@ -1203,11 +1239,13 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
         }
     }
 
-    /** The send: the text goes as a reply, a comment or a message, and the input is emptied. */
+    /** The send: the text goes as a reply, a comment or a message, and the input is emptied once it is sent. */
     @Override
     public void finishDirectReply() {
         sendMessageWithType(getInputText(), 0L, false, 0);
-        clearInput();
+        if (sendDone) {
+            clearInput();
+        }
     }
 
     @Override
