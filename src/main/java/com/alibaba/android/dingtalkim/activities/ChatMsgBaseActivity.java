@@ -254,7 +254,7 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity implements
                                             if (ext1.translateStatus == 1) {
                                                 break;
                                             }
-                                            if (!message.isClicked() && (ext1.translateStatus == 0
+                                            if (!item.isClicked() && (ext1.translateStatus == 0
                                                 || ext1.translateStatus == 3)) {
                                                 getVoiceTranslateManager().startTranslate(item, ext.continueCount - 1);
                                                 break;
