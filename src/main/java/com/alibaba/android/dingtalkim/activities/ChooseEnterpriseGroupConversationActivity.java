@@ -252,6 +252,7 @@ public class ChooseEnterpriseGroupConversationActivity extends IMBaseActivity im
 
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
+                sendChooseResult("", "");
                 finish();
                 return true;
             }
