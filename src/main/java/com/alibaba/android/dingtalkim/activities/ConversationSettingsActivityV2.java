@@ -657,7 +657,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 											// the list. Example with "11,22,33": removing "22"
 											// gives "11,33".
 											if (app_ids.length > 1) {
-												int index = appIds.indexOf(id);
+												int index = ("," + appIds + ",").indexOf("," + id + ",");
 												String newAppIds = "";
 												if (index == 0) {
 													// Id at the start: the id and the comma after it are
@@ -711,6 +711,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 		filter.addAction("intent_action_refresh_setting_red_dot");
 		filter.addAction("intent_action_im_save_edit_group_icon");
 		// Unregistered in onDestroy.
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(actionReceiver);
 		LocalBroadcastManager.getInstance(this).registerReceiver(actionReceiver, filter);
 
         // onConversationLoaded creates the presenter before it calls initViews, so the presenter
@@ -1707,6 +1708,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 		}
 		IMEngine.getIMService(ConversationService.class).removeConversationChangeListener(conversationListener);
 		MemberService.Companion.getInstance().removeDataSourceListener(memberDataListener);
+		dismissProgressDialog();
 		progressDialog = null;
 		// Plugins are destroyed only if bindPluginMenus ran.
 		if (menuListPlugins != null && pluginAreaReady) {
@@ -1886,7 +1888,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 					finish();
 				}
 			} else if ("intent_action_chat_theme_applied".equals(action)) {
-				long seed = IntentUtils.getLongExtra(getIntent(), "intent_key_menu_seed", 0);
+				long seed = IntentUtils.getLongExtra(data, "intent_key_menu_seed", 0);
 				if (menuSeed == seed) {
 					finish();
 				}
@@ -2008,6 +2010,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 
 					@Override
 					public void onException(String code, String reason) {
+						hideProgressLayout();
 						((Statistics) Doraemon.getArtifact("STATISTICS")).commitFaultEvent(11106);
 					}
 				}, Callback.class, this), displayConversation.mConversation.conversationId(), 0, 2147483646);
@@ -2153,6 +2156,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 
 			@Override
 			public void onException(String errorCode, String errorMessage) {
+				hideProgressLayout();
 				Log.e("getUserProfileList", errorMessage);
 			}
 
