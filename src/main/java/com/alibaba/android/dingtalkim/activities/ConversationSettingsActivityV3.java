@@ -513,7 +513,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                     finish();
                 }
             } else if ("intent_action_chat_theme_applied".equals(action)) {
-                long seed = IntentUtils.getLongExtra(getIntent(), INTENT_KEY_MENU_SEED, 0L);
+                long seed = IntentUtils.getLongExtra(intent, INTENT_KEY_MENU_SEED, 0L);
                 if (menuSeed == seed) {
                     finish();
                 }
@@ -967,7 +967,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                                     for (String appId : appIds) {
                                         if (String.valueOf(microAPPObject.agent).equals(appId)) {
                                             if (appIds.length > 1) {
-                                                int pos = appIds1.indexOf(appId);
+                                                int pos = ("," + appIds1 + ",").indexOf("," + appId + ",");
                                                 String newIds;
                                                 if (pos == 0) {
                                                     newIds = appIds1.substring(appId.length() + 1);
@@ -1011,6 +1011,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
         filter.addAction("intent_action_im_save_edit_group_icon");
         // Registered here rather than in onCreate, so broadcasts only arrive once the views they
         // update exist.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
 
         if (presenter != null) {
@@ -1365,6 +1366,8 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                                                                             public void onException(
                                                                                     String code,
                                                                                     String reason) {
+                                                                                dismissLoadingDialog();
+                                                                                AndTools.showError(code, reason);
                                                                             }
                                                                         });
 
@@ -2639,6 +2642,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                     @Override
                     public void onException(String errorCode, String errorMessage) {
 
+                        hideProgress();
                         ((Statistics) Doraemon.getArtifact("STATISTICS")).commitFaultEvent(11106);
                     }
                 }, Callback.class, this),
@@ -2784,6 +2788,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
 
             @Override
             public void onException(String errCode, String reason) {
+                hideProgress();
                 Log.e("getUserProfileList", reason);
             }
         };

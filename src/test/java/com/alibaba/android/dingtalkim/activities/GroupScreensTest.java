@@ -237,6 +237,17 @@ public class GroupScreensTest {
     }
 
     @Test
+    public void groupSettingsCloseOnlyForTheThemeAppliedFromThemselves() {
+        Conversation team = group("Design review", 7L, 8L);
+        ConversationSettingsActivityV3 settings = open(ConversationSettingsActivityV3.class, new Intent(app, ConversationSettingsActivityV3.class)
+                .putExtra("conversation_id", team.conversationId()).putExtra("intent_key_menu_seed", 5L));
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("intent_action_chat_theme_applied").putExtra("intent_key_menu_seed", 6L));
+        assertFalse(settings.isFinishing()); // another chat's theme
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("intent_action_chat_theme_applied").putExtra("intent_key_menu_seed", 5L));
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
     public void aGroupChatDrawsItsMessageRows() {
         Conversation team = group("Design review", 7L, 8L);
         IMEngine.getIMService(MessageBuilder.class).buildTextMessage("agenda at ten").sendTo(team, null);
