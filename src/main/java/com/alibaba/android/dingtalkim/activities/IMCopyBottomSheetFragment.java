@@ -151,9 +151,11 @@ public class IMCopyBottomSheetFragment extends DDBottomSheetDialogFragment {
         }
         View bottomSheet = getDialog().getWindow().findViewById(R.id.design_bottom_sheet);
         if (bottomSheet != null) {
-            // Measuring with UNSPECIFIED yields the sheet's full content height. Using it as both
-            // layout height and peek height opens the sheet at exactly its content size.
-            int width = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            // Measuring at the sheet's width with an UNSPECIFIED height yields the sheet's full
+            // content height. Using it as both layout height and peek height opens the sheet at
+            // exactly its content size.
+            int sheetWidth = bottomSheet.getWidth() > 0 ? bottomSheet.getWidth() : getResources().getDisplayMetrics().widthPixels;
+            int width = View.MeasureSpec.makeMeasureSpec(sheetWidth, View.MeasureSpec.EXACTLY);
             int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             int wh = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             bottomSheet.measure(width, height);
