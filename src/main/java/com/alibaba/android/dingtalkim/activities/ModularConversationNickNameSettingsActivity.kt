@@ -49,6 +49,9 @@ class ModularConversationNickNameSettingsActivity : IMBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_group_conversation_nickname_setting)
         readIntent()
+        if (isFinishing) {
+            return
+        }
         initViews()
         setupData()
     }

@@ -2,6 +2,7 @@ package com.alibaba.android.dingtalkim.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -47,5 +48,18 @@ public class ModularConversationNickNameSettingsActivityTest {
         assertEquals("Li Lei_(2)", nick.getText().toString());
         nick.setText("Li!");
         assertEquals("", nick.getText().toString());
+    }
+
+    @Test
+    public void withoutAChatIdTheScreenClosesAndLoadsNoNick() {
+        Application app = RuntimeEnvironment.getApplication();
+        DinggovAppContext.application = app;
+        BundlePlatform.init(app);
+        StandInDDContext.install(app);
+        IMModule.getInstance().registerService(GroupNickService.class, new GroupNickServiceImpl());
+
+        ModularConversationNickNameSettingsActivity activity = Robolectric.buildActivity(ModularConversationNickNameSettingsActivity.class,
+                new Intent(app, ModularConversationNickNameSettingsActivity.class)).setup().get();
+        assertTrue(activity.isFinishing());
     }
 }
