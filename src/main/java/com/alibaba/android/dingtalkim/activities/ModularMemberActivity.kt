@@ -216,6 +216,7 @@ class ModularMemberActivity : IMBaseActivity(), View.OnClickListener,
                 override fun onSuccess(data: Void?) {
                     if (fragment.args.conversation == null) {
                         finish()
+                        return
                     }
                     openFragment()
                     // The constructed presenter is not stored here; presenter is assigned only in
