@@ -70,7 +70,7 @@ public class ModularMineGroupConversationActivity extends IMBaseActivity {
     }
 
     private void loadGroups() {
-        ConversationUtils.listLiveGroups(LOAD_COUNT, Conversation.TYPE_SINGLE | Conversation.TYPE_GROUP, this::onGroupsLoaded);
+        ConversationUtils.listLiveGroups(LOAD_COUNT, Conversation.TYPE_GROUP, this::onGroupsLoaded);
     }
 
     /** Splits the live groups by owner, and within each list puts the internal groups before the external ones. */
