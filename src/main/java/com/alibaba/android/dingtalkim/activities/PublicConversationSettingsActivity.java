@@ -122,7 +122,7 @@ public class PublicConversationSettingsActivity extends IMBaseActivity implement
 
             @Override
             public void onException(String code, String reason) {
-                if(!AndTools.isActivityValid(PublicConversationSettingsActivity.this)){
+                if(AndTools.isActivityValid(PublicConversationSettingsActivity.this)){
                     AndTools.showErrorToast(code, reason);
                     finish();
                 }
@@ -288,9 +288,8 @@ public class PublicConversationSettingsActivity extends IMBaseActivity implement
                 tips.setText(R.string.dt_im_public_conversation_push_tips_v2);
             }
             final ToggleButton pushSwitch = (ToggleButton) findViewById(R.id.switch_push);
-            // The listener is attached before the initial setChecked calls below, so a change from
-            // the default state also passes through onCheckedChanged.
-            pushSwitch.setOnCheckedChangeListener(this);
+            // The listener is attached after the initial setChecked calls below, so loading the
+            // state does not pass through onCheckedChanged.
             // With no server-side status, the locally cached switch value is shown first and then
             // replaced by the fetched value. A null result keeps the cached value.
             if (subscribeObject.subscribeStatus == null) {
@@ -303,7 +302,9 @@ public class PublicConversationSettingsActivity extends IMBaseActivity implement
 
                     void applyChecked(Boolean enable) {
                         if (enable != null) {
+                            pushSwitch.setOnCheckedChangeListener(null);
                             pushSwitch.setChecked(enable);
+                            pushSwitch.setOnCheckedChangeListener(PublicConversationSettingsActivity.this);
                         }
                     }
                 }, ApiEventListener.class, this);
@@ -311,6 +312,7 @@ public class PublicConversationSettingsActivity extends IMBaseActivity implement
             } else {
                 pushSwitch.setChecked(CrowdSubscribeStatus.isSwitchOn(subscribeObject.subscribeStatus));
             }
+            pushSwitch.setOnCheckedChangeListener(this);
         }
     }
 
@@ -403,9 +405,11 @@ public class PublicConversationSettingsActivity extends IMBaseActivity implement
                 @Override
                 public void onException(String code, String reason) {
                     ToggleButton pushSwitch = (ToggleButton) findViewById(R.id.switch_push);
-                    // On failure the push switch is flipped back. That setChecked re-enters
-                    // onCheckedChanged and sends the reverted value through setSwitchOn.
+                    // On failure the push switch is flipped back without re-entering
+                    // onCheckedChanged, so the reverted value is not sent through setSwitchOn.
+                    pushSwitch.setOnCheckedChangeListener(null);
                     pushSwitch.setChecked(!isChecked);
+                    pushSwitch.setOnCheckedChangeListener(PublicConversationSettingsActivity.this);
                     AndTools.showErrorToast(code, reason);
                 }
             }, ApiEventListener.class, this));
