@@ -234,7 +234,7 @@ public class SingleChatConversationSettingActivity extends ConversationBaseActiv
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("intent_action_chat_theme_applied".equals(intent.getAction())) {
-                long menuSeed = IntentUtils.getLongExtra(SingleChatConversationSettingActivity.this.getIntent(), "intent_key_menu_seed", 0L);
+                long menuSeed = IntentUtils.getLongExtra(intent, "intent_key_menu_seed", 0L);
                 // The page closes only when the seed read from the intent matches the seed
                 // captured in initArgs.
                 if (SingleChatConversationSettingActivity.this.menuSeed == menuSeed) {
