@@ -248,6 +248,7 @@ public class VideoPlayerActivityV2 extends DingtalkBaseActivity {
                 }
             });
 
+            progressPercent = 0;
             videoHandler.start();
         }
     }
