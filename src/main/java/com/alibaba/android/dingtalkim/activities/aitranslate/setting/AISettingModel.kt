@@ -11,11 +11,13 @@ internal class AISettingModel : AISettingContract.Model {
 
     private var cid: String? = null
     private var conversation: Conversation? = null
+    private var loadStarted = false
 
     private var updateListener: AISettingContract.Model.OnConversationUpdateListener? = null
 
     override fun setCid(cid: String) {
         this.cid = cid
+        loadStarted = false
     }
 
     override fun hasCid(): Boolean {
@@ -34,6 +36,7 @@ internal class AISettingModel : AISettingContract.Model {
         if (StringUtils.isEmpty(cid)) {
             return
         }
+        loadStarted = true
         val service = IMEngine.getIMService(ConversationService::class.java)
         service.getConversation(object : Callback<Conversation> {
             override fun onSuccess(c: Conversation?) {
@@ -44,6 +47,7 @@ internal class AISettingModel : AISettingContract.Model {
             // Failures are only traced; the cached conversation stays as it was and the listener
             // is not called.
             override fun onException(code: String, reason: String) {
+                loadStarted = false
                 IMTraceUtils.trace("AISetting", "getConversation.onException:code=[$code], reason=[$reason]")
             }
 
@@ -52,7 +56,8 @@ internal class AISettingModel : AISettingContract.Model {
     }
 
     /**
-     * Non-blocking: on a cache miss this starts a load and returns null at once; the result
+     * Non-blocking: on a cache miss this starts a load, unless one was already started for this
+     * cid, and returns null at once; the result
      * arrives through the update listener.
      */
     override fun getConversation(): Conversation? {
@@ -60,7 +65,9 @@ internal class AISettingModel : AISettingContract.Model {
             return conversation
         }
 
-        loadConversation()
+        if (!loadStarted) {
+            loadConversation()
+        }
 
         return null
     }
