@@ -252,6 +252,10 @@ internal class AISettingPresenter(private val view: AISettingContract.View, priv
             AutoTranslateUtil.syncSendMsgAutoTranslate(model.getCid(), open, language, showType, object : ApiEventListener<Void> {
                 override fun onException(code: String, reason: String) {
                     IMTraceUtils.trace("AISetting", "syncReceiveMsgAutoTranslate.onException: code=[$code], reason=[$reason]")
+                    AutoTranslateUtil.setSendMsgAutoTranslate(model.getCid(), !open)
+                    if (view.isActive()) {
+                        updateSendViews(!open)
+                    }
                 }
 
                 override fun onProgress(data: Any, progress: Int) {}
@@ -271,6 +275,10 @@ internal class AISettingPresenter(private val view: AISettingContract.View, priv
             AutoTranslateUtil.syncSendMsgAutoTranslateState(model.getCid(), open, object : ApiEventListener<Void> {
                 override fun onException(code: String, reason: String) {
                     IMTraceUtils.trace("AISetting", "syncSendMsgAutoTranslateState.onException: code=[$code], reason=[$reason]")
+                    AutoTranslateUtil.setSendMsgAutoTranslate(model.getCid(), !open)
+                    if (view.isActive()) {
+                        updateSendViews(!open)
+                    }
                 }
 
                 override fun onProgress(data: Any, progress: Int) {}
