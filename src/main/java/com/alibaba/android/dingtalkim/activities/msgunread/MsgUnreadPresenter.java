@@ -253,11 +253,11 @@ public class MsgUnreadPresenter implements MsgUnreadContract.Presenter {
 
     private void showUnreadItems(List<ItemData> unreadItems) {
         // 未读列表按首字母排序
-        this.unreadItems.clear();
-        this.unreadItems.addAll(unreadItems);
         // Sorted with normalComparator: @-mentioned first, then items with a profile, then
         // followed users, then first pinyin letter.
         Collections.sort(unreadItems, normalComparator);
+        this.unreadItems.clear();
+        this.unreadItems.addAll(unreadItems);
         view.showItems(unreadItems);
     }
 
@@ -438,6 +438,12 @@ public class MsgUnreadPresenter implements MsgUnreadContract.Presenter {
                         callback.onSuccess(null);
                     }
                 });
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                // A failed batch still reports success so the batch chain goes on.
+                callback.onSuccess(null);
             }
         });
     }
