@@ -307,8 +307,8 @@ public abstract class AbsUserMsgHolder extends AbsChatViewHolder implements ICha
         // updateTopicChat and updateClickInteraction.
         this.message = message;
 
-        // This must run before updateGroupRoleLabel. The member lookup there uses nameUid, which
-        // updateNickName sets from here.
+        // This must run before updateGroupRoleLabel. The member lookup there uses the sender id of
+        // the bound message.
         updateSenderInfo(activity, message);
 
         // group role labels
@@ -1498,7 +1498,7 @@ public abstract class AbsUserMsgHolder extends AbsChatViewHolder implements ICha
             }
 
             // 获取会员身份
-            MemberServiceImpl.getInstance().getMember(conversation.conversationId(), nameUid, new Callback<MemberObject>() {
+            MemberServiceImpl.getInstance().getMember(conversation.conversationId(), message.senderId(), new Callback<MemberObject>() {
                 @Override
                 public void onSuccess(MemberObject member) {
                     applyMember(member);
@@ -1795,7 +1795,7 @@ public abstract class AbsUserMsgHolder extends AbsChatViewHolder implements ICha
         {
             clickInteractionParams.activity = activity;
             clickInteractionParams.view = rootView;
-            clickInteractionParams.isGroupChat = isSelfSent;
+            clickInteractionParams.isGroupChat = ChatUtil.isGroupChat(getConversation2());
             clickInteractionParams.message = message;
 
             // 更新ClickInteractionParams相关的参数
