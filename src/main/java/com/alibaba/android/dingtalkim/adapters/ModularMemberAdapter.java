@@ -145,6 +145,7 @@ public class ModularMemberAdapter extends RecyclerView.Adapter<RecyclerView.View
         args.getHeaderDataList().clear();
         List headerList = args.getHeaderDataList();
         if (headers == null) {
+            notifyDataSetChanged();
             return;
         }
 
