@@ -526,6 +526,7 @@ public class UserSpaceViewHolderHelper {
                 if (!TextUtils.isEmpty(ellipsizedName)) {
                     name.setText(ellipsizedName);
                 } else {
+                    name.setText(spaceDo.fileName);
                     if (name.getWidth() > 0) {
                         cacheEllipsizedName(spaceDo, name);
                     } else {
