@@ -233,6 +233,8 @@ public abstract class UserSpaceViewHolderV2 extends AbsUserMsgHolder {
             container.setOnClickListener(null);
         }
         this.fileFlag.setVisibility(View.GONE);
+        this.fileIcon.setImageDrawable(null);
+        this.statusLayout.setVisibility(View.GONE);
         this.fileNameView.setText("");
         this.fileDescView.setText("");
         this.previewLoadingLayout.setVisibility(View.GONE);
@@ -402,6 +404,8 @@ public abstract class UserSpaceViewHolderV2 extends AbsUserMsgHolder {
             });
         }
         this.fileFlag.setVisibility(View.GONE);
+        this.fileIcon.setImageDrawable(null);
+        this.statusLayout.setVisibility(View.GONE);
         // For a link, the name row shows the URL and the description shows the title, wrapped to
         // at most two lines.
         this.fileNameView.setText(spaceLinkViewModel.getUrl());
