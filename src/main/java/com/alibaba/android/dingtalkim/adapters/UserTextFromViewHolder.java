@@ -158,6 +158,7 @@ public class UserTextFromViewHolder extends UserTextViewHolder implements View.O
                     replyLayout.setLayoutParams(params);
                     replyEmotionLayout.setVisibility(View.GONE);
                     dividerLine.setVisibility(View.GONE);
+                    replyTextLayout.setVisibility(View.VISIBLE);
                 }
             } else {
                 ViewGroup.LayoutParams params = replyLayout.getLayoutParams();
