@@ -122,8 +122,7 @@ public class CombinedTemplateMsgViewHolder extends BaseCombinedMsgViewHolder imp
             userAdapter.notifyDataSetChanged();
             return;
         }
-        // When uids is empty, the adapter is not updated and keeps the items from the previous
-        // bind.
+        // When uids is empty, the adapter is cleared.
         final List<Long> uids = templateObject.mUids;
         if (!CollectionUtils.isEmpty(uids)) {
             // The template of this bind is captured so the async reply can be compared by
@@ -162,6 +161,9 @@ public class CombinedTemplateMsgViewHolder extends BaseCombinedMsgViewHolder imp
 
                         @Override
                         public void onException(String errorCode, String errorMsg) {
+                            if (template != templateObject) {
+                                return;
+                            }
                             showUserItems(userObjectList, null);
                         }
 
@@ -174,6 +176,9 @@ public class CombinedTemplateMsgViewHolder extends BaseCombinedMsgViewHolder imp
                         }
 
                         public void onNamesLoaded(Map<Long, String> namesMap) {
+                            if (template != templateObject) {
+                                return;
+                            }
                             showUserItems(userObjectList, namesMap);
                         }
                     });
@@ -181,6 +186,9 @@ public class CombinedTemplateMsgViewHolder extends BaseCombinedMsgViewHolder imp
             };
 
             ContactInterface.getInterfaceImpl().getUserProfileList(uids, EventButlerUtil.wrap(listener, ApiEventListener.class, activity));
+        } else {
+            userAdapter.setItems(Collections.<UserItem>emptyList());
+            userAdapter.notifyDataSetChanged();
         }
     }
 
