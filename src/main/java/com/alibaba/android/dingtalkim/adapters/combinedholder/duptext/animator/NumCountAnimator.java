@@ -83,8 +83,8 @@ public final class NumCountAnimator extends ValueAnimator {
         final int inc = computeRepeatCount(delta, dur);
         final double d = ds / (double) inc;
         setDuration(dur); // delay between next update
-        // The first run is not a repeat, so inc runs need inc - 1 repeats.
-        setRepeatCount(inc - 1); // repeat count
+        // The first run is not a repeat, so inc repeats give inc count updates.
+        setRepeatCount(inc); // repeat count
         // Each run sweeps 0..100, so onProgress reports progress within the current step, not the
         // whole count.
         setIntValues(0, 100);
@@ -183,6 +183,6 @@ public final class NumCountAnimator extends ValueAnimator {
         if (duration <= 0 || counts <= 0) {
             return 1;
         }
-        return (int) Math.floor(counts / (double) duration);
+        return Math.max(1, (int) Math.floor(counts / (double) duration));
     }
 }
