@@ -158,6 +158,7 @@ public class CombineKeywordViewHolder extends BaseCombinedMsgViewHolder implemen
         }else {
             recallText.setVisibility(View.GONE);
             cardView.setVisibility(View.VISIBLE);
+            cardView.setLongClickable(true);
             bindSummary(config, getLastMessage());
             refreshSenderView();
             updatePlusOneButton(config);
