@@ -132,6 +132,7 @@ public class ModularMemberViewHolder extends RecyclerView.ViewHolder {
         }
 
         clickable = true;
+        rootView.setAlpha(1f);
         String org = member.getDepartment();
         String orgDomain = "";
         boolean orgHasDomain = false;
@@ -273,6 +274,7 @@ public class ModularMemberViewHolder extends RecyclerView.ViewHolder {
                 }
             } else {
                 // 数据中心中没有标签信息，则实时请求
+                final long requestUid = member.getMemberId();
                 GroupRoleLabelUtils.loadRolesByIds(member.getName(), member.getRoleIds(), new ApiEventListener() {
                     @Override
                     public void onDataReceived(Object data) {
@@ -309,13 +311,16 @@ public class ModularMemberViewHolder extends RecyclerView.ViewHolder {
                     }
 
                     public void onRoleListReceived(List<CustomGroupRole> roleList) {
-                        // A null or empty list leaves the label as it was, and only the first role
-                        // is ever shown.
-                        if (roleList != null && roleList.size() > 0) {
-                            final CustomGroupRole role = roleList.get(0);
+                        // A null or empty list is treated like a missing role, and only the first
+                        // role is ever shown.
+                        {
+                            final CustomGroupRole role = (roleList != null && roleList.size() > 0) ? roleList.get(0) : null;
                             MainLooperHandler.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (member == null || member.getMemberId() != requestUid) {
+                                        return;
+                                    }
                                     if (role != null) //新增的人没有自定义身份标签
                                     {
                                         roleIdentityView.setText(role.name);
@@ -412,8 +417,9 @@ public class ModularMemberViewHolder extends RecyclerView.ViewHolder {
         }
         inactiveView.setVisibility(View.VISIBLE);
 
-        if (userProfile.isMyLocalContact) {
+        if (userProfile.isMyLocalContact && TextUtils.isEmpty(member.getDepartment())) {
             orgView.setText(ContextUtils.getString(R.string.in_my_local_contact));
+            orgView.setVisibility(View.VISIBLE);
         }
     }
 
