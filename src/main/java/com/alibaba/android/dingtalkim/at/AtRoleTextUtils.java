@@ -104,7 +104,7 @@ public class AtRoleTextUtils {
                 Long roleId = entry.getKey();
                 String name = entry.getValue();
                 String displayText = wrapAtRoleName(name);
-                text = text.replaceAll("@" + roleTokenPrefix + tokenSeparator + roleId, Matcher.quoteReplacement(displayText));
+                text = text.replaceAll(Pattern.quote("@" + roleTokenPrefix + tokenSeparator + roleId) + "(?!\\d)", Matcher.quoteReplacement(displayText));
                 nameIdReverseMapping.put(displayText, roleId);
             }
 
@@ -157,7 +157,7 @@ public class AtRoleTextUtils {
                 String name = entry.getValue();
                 String sourceStart = "@" + roleTokenPrefix + tokenSeparator + roleId;
                 if (text.contains(sourceStart)) {
-                    text = text.replace(sourceStart, wrapAtRoleName(name));
+                    text = text.replaceAll(Pattern.quote(sourceStart) + "(?!\\d)", Matcher.quoteReplacement(wrapAtRoleName(name)));
                 }
             }
         }
@@ -220,7 +220,7 @@ public class AtRoleTextUtils {
                 String title = entry.getValue();
                 String sourceStart = buildAtRoleTokenWithSuffix(ConvertVoUtil.toLong(roleId), null);
                 if (text.contains(sourceStart)) {
-                    text = text.replace(sourceStart, buildAtRoleName(title, null));
+                    text = text.replaceAll(Pattern.quote(sourceStart) + "(?!\\d)", Matcher.quoteReplacement(buildAtRoleName(title, null)));
                 }
             }
         }
@@ -260,7 +260,7 @@ public class AtRoleTextUtils {
                 String name = entry.getValue();
                 String sourceStart = buildAtRoleTokenWithSuffix(ConvertVoUtil.toLong(roleId), null);
                 if (text.contains(sourceStart)) {
-                    text = text.replace(sourceStart, buildAtRoleMention(name, null));
+                    text = text.replaceAll(Pattern.quote(sourceStart) + "(?!\\d)", Matcher.quoteReplacement(buildAtRoleMention(name, null)));
                 }
             }
         }

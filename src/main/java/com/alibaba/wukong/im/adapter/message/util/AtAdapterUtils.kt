@@ -499,8 +499,8 @@ object AtAdapterUtils {
                         ImSdkAdapterInitializer.context?.getString(R.string.dt_at_role)!!
                     val formattedStr = format.format(nick)
                     modifiedString = modifiedString.replace(
-                        openId,
-                        StringUtils.getAppendString("@", formattedStr, " ")
+                        Regex(Regex.escape(openId) + "(?!\\d)"),
+                        Regex.escapeReplacement(StringUtils.getAppendString("@", formattedStr, " "))
                     )
                 } catch (e: Exception) {
                     TraceUtil.error(TAG, "transformRoleIdToDisplay", e)
