@@ -50,8 +50,8 @@ public class CategoryManagerPresenter implements CategoryManagerContract.Present
             throw new NullPointerException("CategoryManagerPresenter view is null");
         }
 
-        // The service may be null. Every later use in this class except moveConversation is
-        // guarded, so those calls then do nothing.
+        // The service may be null. Every later use in this class is guarded, so those calls
+        // then do nothing.
         categoryService = IMEngine.getIMService(CategoryService.class);
 
         registerCategoryListener();
@@ -407,7 +407,11 @@ public class CategoryManagerPresenter implements CategoryManagerContract.Present
         cList.add(c.conversationId());
 
         CategoryService service = IMEngine.getIMService(CategoryService.class);
-        service.moveConversations(cList, categoryId, callback);
+        if (service != null) {
+            service.moveConversations(cList, categoryId, callback);
+        } else {
+            view.dismissLoading();
+        }
     }
 
     @Override
