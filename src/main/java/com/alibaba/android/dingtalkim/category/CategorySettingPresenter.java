@@ -176,9 +176,10 @@ public class CategorySettingPresenter implements CategorySettingContract.Present
             @Override
             public void onException(String s, String s1) {
                 if (view.isActive()) {
-                    // For this code, loading stays shown and disband is enabled. For any other
+                    // For this code, loading is dismissed and disband is enabled. For any other
                     // code, loading is dismissed and disband is disabled.
                     if ("130032".equals(s)) {
+                        view.dismissLoading();
                         view.showError("", DingtalkBase.getInstance().getApplication().getString(R.string.dt_im_category_disbanded));
                         view.setDisbandEnabled(true);
                     } else {
@@ -242,6 +243,7 @@ public class CategorySettingPresenter implements CategorySettingContract.Present
             DingtalkConversation c = iterator.next();
             if (c != null && c.mConversation != null && cids.contains(c.mConversation.conversationId())) {
                 iterator.remove();
+                conversationMap.remove(c.mConversation.conversationId());
             }
         }
     }
