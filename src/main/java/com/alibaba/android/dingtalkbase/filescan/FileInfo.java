@@ -1,6 +1,6 @@
 package com.alibaba.android.dingtalkbase.filescan;
 
-/** A scanned file: its path and size in bytes. Files rank by size, the larger first. */
+/** A scanned file: its path and size in bytes. Files compare by size, the smaller first, so that the scan's top-K queue keeps the larger. */
 public class FileInfo implements Comparable<FileInfo> {
     public final String path;
     public final long size;
