@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
@@ -15,7 +14,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.provider.OpenableColumns;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.Menu;
@@ -43,6 +41,7 @@ import com.alibaba.android.dingtalkbase.tools.AndTools;
 import com.alibaba.android.dingtalkbase.tools.DoraemonTools;
 import com.alibaba.android.dingtalkbase.utils.DingtalkBaseConsts;
 import com.alibaba.android.dingtalkbase.utils.TraceUtils;
+import com.alibaba.android.dingtalkbase.utils.UriUtil;
 import com.alibaba.android.dingtalkbase.widgets.EmotionParser;
 import com.alibaba.android.dingtalkbase.widgets.views.CommonResponsePanelManager;
 import com.alibaba.android.dingtalkbase.widgets.views.Emotion.EmotionGridView;
@@ -857,7 +856,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
             if (file != null && "file".equals(file.getScheme()) && chatMessageSender != null) {
                 chatMessageSender.sendFile(file.getPath());
             } else if (file != null && chatMessageSender != null) {
-                String path = copyToCache(file);
+                String path = UriUtil.copyUriToFile(file);
                 if (path != null) {
                     chatMessageSender.sendFile(path);
                 }
@@ -902,29 +901,6 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
             } catch (IOException ignored) {
                 // nothing was opened
             }
-        }
-    }
-
-    /** A picked document copied into the cache under its own name; its path, or null when it cannot be read. */
-    private String copyToCache(Uri uri) {
-        try {
-            String name = null;
-            try (Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
-                if (cursor != null && cursor.moveToFirst()) {
-                    name = cursor.getString(0);
-                }
-            }
-            name = TextUtils.isEmpty(name) ? String.valueOf(System.currentTimeMillis()) : new File(name).getName();
-            File cacheDir = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
-            File target = new File(cacheDir, "fileTemp" + File.separator + System.currentTimeMillis() + File.separator + name);
-            try (InputStream in = getContentResolver().openInputStream(uri)) {
-                target.getParentFile().mkdirs();
-                Files.copy(in, target.toPath());
-            }
-            return target.getPath();
-        } catch (IOException | RuntimeException e) {
-            TraceUtils.logTraceError("im", TAG, "picked file copy failed: " + e);
-            return null;
         }
     }
 
