@@ -20,6 +20,7 @@ import com.alibaba.doraemon.performance.DDStringBuilder;
 import com.alibaba.doraemon.performance.DDStringBuilderProxy;
 import com.alibaba.doraemon.utils.CommonUtils;
 import com.alibaba.doraemon.utils.FileUtils;
+import com.alibaba.doraemon.utils.StorageUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -142,7 +143,7 @@ public class OuterFileMediaUtil {
                 filePath = getDataColumnPath(context, uri, null, null);
             } else if (FILE_SCHEME.equalsIgnoreCase(uri.getScheme())) {
                 filePath = uri.getPath();
-                if (isPrivatePath(context, filePath)) {
+                if (StorageUtils.isPrivateStoragePath(filePath)) {
                     return null;
                 }
             }
@@ -174,7 +175,7 @@ public class OuterFileMediaUtil {
                     columnIndex = 1;
                 }
                 filePath = cursor.getString(columnIndex);
-                if (FileUtils.isExist(filePath) && !isPrivatePath(context, filePath)
+                if (FileUtils.isExist(filePath) && !StorageUtils.isPrivateStoragePath(filePath)
                         && (!BaseGrayUtil.isAndroid11OuterShareCopyEnabled() || AndTools.getSdkVersion() < 30)) {
                     DingtalkBaseTraceUtils.traceDefault("[OuterFileMediaUtil]getPathFromUri from contentResolver, %s", filePath);
                 } else {
@@ -294,19 +295,6 @@ public class OuterFileMediaUtil {
             return false;
         }
         return true;
-    }
-
-    private static boolean isPrivatePath(Context context, String path) {
-        if (TextUtils.isEmpty(path)) {
-            return false;
-        }
-        try {
-            String canonical = new File(path).getCanonicalPath();
-            String dataDir = new File(context.getApplicationInfo().dataDir).getCanonicalPath();
-            return canonical.equals(dataDir) || canonical.startsWith(dataDir + File.separator);
-        } catch (Exception e) {
-            return true;
-        }
     }
 
     private static String toLocalFileName(String fileName) {
