@@ -109,9 +109,11 @@ public class CardPreLoadUtil {
      * Patches burn-chat messages before delivery. With a null callback, only the patching happens.
      */
     private static void finishPreload(List<Message> messages, ChatMsgListModel.DispatchableCancelableCallback callback, Conversation conversationInstance, Runnable timeoutTask) {
+        if (callback != null && finishedCallbacks.put(callback, Boolean.valueOf(true)) != null) {
+            return;
+        }
         BurnChatPatchUtils.patchMessages(conversationInstance, messages);
         if (callback != null) {
-            finishedCallbacks.put(callback, Boolean.valueOf(true));
             if (timeoutTask != null) {
                 // Has no effect when this call comes from the timeout task itself.
                 MainLooperHandler.getInstance().removeCallbacks(timeoutTask);
