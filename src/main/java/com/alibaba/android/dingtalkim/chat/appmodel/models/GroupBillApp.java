@@ -41,9 +41,10 @@ public class GroupBillApp extends ChatAddAppModel {
         }
         // On the other path the flag is set every time, with no refresh.
         PreferenceUtils.putAppBoolean("pref_key_group_bill_app_clicked", true);
-        String inputText = chatMsgView.getInputText();
-        // The input text is what gets passed on to build the URL. With empty text no page opens
-        // and nothing is tracked.
+        Conversation conversation = getConversation();
+        String inputText = conversation != null ? conversation.conversationId() : null;
+        // The conversation id is what gets passed on to build the URL. With an empty id no page
+        // opens and nothing is tracked.
         if (!TextUtils.isEmpty(inputText)) {
             String groupBillUrl;
             // getFlag picks the intro page, which takes the encrypted value. The key is written
