@@ -546,6 +546,7 @@ public class ChatInputPresenter implements IChatInputContract.Presenter, InputPa
 
     private void registerReceivers() {
         //注册消息回复的广播监听器
+        unregisterReceivers();
         markdownReplyReceiver = new MarkdownReplyReceiver(context, this);
         LocalBroadcastManager.getInstance(context).registerReceiver(markdownReplyReceiver, new IntentFilter("intent_action_show_markdown_response"));
         commentReplyReceiver = new CommentReplyReceiver(context,this);
