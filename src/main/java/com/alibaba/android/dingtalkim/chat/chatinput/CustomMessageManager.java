@@ -18,6 +18,8 @@ import com.alibaba.selrovel.photokit.utils.MainLooperHandler;
 import com.alibaba.wukong.im.message.MessageBuilderParam;
 
 import java.io.Serializable;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -49,6 +51,10 @@ public class CustomMessageManager {
      * so it can filter.
      */
     private final List<OnCustomMessageGetListener> listeners = new CopyOnWriteArrayList<>();
+    /**
+     * The cids each listener has registered, guarded by its own lock.
+     */
+    private final Map<OnCustomMessageGetListener, Set<String>> listenerCids = new HashMap<>();
 
     public static CustomMessageManager getInstance() {
         if (instance == null) {
@@ -73,10 +79,18 @@ public class CustomMessageManager {
         if (TextUtils.isEmpty(cid) || listener == null) {
             return;
         }
-        registeredCids.add(cid);
-        // A listener is stored once, even if it registers for several cids.
-        if (!listeners.contains(listener)) {
-            listeners.add(listener);
+        synchronized (listenerCids) {
+            Set<String> cids = listenerCids.get(listener);
+            if (cids == null) {
+                cids = new HashSet<>();
+                listenerCids.put(listener, cids);
+            }
+            cids.add(cid);
+            registeredCids.add(cid);
+            // A listener is stored once, even if it registers for several cids.
+            if (!listeners.contains(listener)) {
+                listeners.add(listener);
+            }
         }
     }
 
@@ -87,8 +101,26 @@ public class CustomMessageManager {
         if (TextUtils.isEmpty(cid) || listener == null) {
             return;
         }
-        registeredCids.remove(cid);
-        listeners.remove(listener);
+        synchronized (listenerCids) {
+            Set<String> cids = listenerCids.get(listener);
+            if (cids == null || !cids.remove(cid)) {
+                return;
+            }
+            if (cids.isEmpty()) {
+                listenerCids.remove(listener);
+                listeners.remove(listener);
+            }
+            boolean held = false;
+            for (Set<String> others : listenerCids.values()) {
+                if (others.contains(cid)) {
+                    held = true;
+                    break;
+                }
+            }
+            if (!held) {
+                registeredCids.remove(cid);
+            }
+        }
     }
 
     /**
