@@ -56,10 +56,10 @@ public class QuickPraiseInputManager extends BaseInputManager {
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.BOTTOM | Gravity.END;
-        lp.bottomMargin = AndTools.dp2px(context,
-                context.getResources().getDimension(R.dimen.im_quick_praise_icon_margin_bottom));
-        lp.rightMargin = AndTools.dp2px(context,
-                context.getResources().getDimension(R.dimen.im_quick_praise_icon_margin_right));
+        lp.bottomMargin = context.getResources()
+                .getDimensionPixelSize(R.dimen.im_quick_praise_icon_margin_bottom);
+        lp.rightMargin = context.getResources()
+                .getDimensionPixelSize(R.dimen.im_quick_praise_icon_margin_right);
 
         if (chatInputProxy.getPanelContainer() != null) {
             chatInputProxy.getPanelContainer().addView(quickPraiseView, lp);
