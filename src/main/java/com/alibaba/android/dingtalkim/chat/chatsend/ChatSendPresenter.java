@@ -405,8 +405,11 @@ public class ChatSendPresenter implements ChatSendContract.Presenter {
                 final String textPath = TextFileUtils.newTxtPath(text);
                 try {
                     BufferedWriter bw = new BufferedWriter(new FileWriter(textPath, false));
-                    bw.write(text);
-                    bw.close();
+                    try {
+                        bw.write(text);
+                    } finally {
+                        bw.close();
+                    }
                     getMessageSender().sendFile(textPath);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1250,7 +1253,10 @@ public class ChatSendPresenter implements ChatSendContract.Presenter {
 
                                     @Override
                                     public void onException(String code, String reason) {
-
+                                        if (view.isActive()) {
+                                            view.showError("", DingtalkBase.getInstance().getApplication().getString(R.string.msg_forward_failed,
+                                                    DingtalkBase.getInstance().getErrorConverter().convert(code, reason)));
+                                        }
                                     }
 
                                     @Override
