@@ -106,12 +106,14 @@ public class ClickInteractionChatViewHelper extends BaseClickInteraction {
         canInteract = params.isGroupChat;
 
         Message message = params.message;
-        // The early returns from here on leave this.message set to whatever message came before.
+        // Apart from the hidden-interaction case below, the early returns from here on leave
+        // this.message set to whatever message came before.
         if (message == null) {
             return;
         }
 
         if (MessageUtils.shouldHideClickInteraction(message)) {
+            this.message = null;
             hideInteraction();
             return;
         }
