@@ -62,6 +62,10 @@ public abstract class BaseCombinedModel<T extends Object> implements ICombinedMo
             return false;
         }
 
+        if (filter != null && !filter.accept(item)) {
+            return false;
+        }
+
         // Capacity is checked against the current size only, not the size after the add.
         if (isFull()) {
             return false;
@@ -87,6 +91,16 @@ public abstract class BaseCombinedModel<T extends Object> implements ICombinedMo
     public boolean addItems(List<T> itemList, int orientation) {
         if (itemList == null) {
             return false;
+        }
+
+        if (filter != null) {
+            List<T> accepted = new ArrayList<>();
+            for (T item : itemList) {
+                if (filter.accept(item)) {
+                    accepted.add(item);
+                }
+            }
+            itemList = accepted;
         }
 
         if (isFull()) {
