@@ -242,7 +242,7 @@ public class UserProfileSpan extends ReplacementSpan {
                 String realInitialText = this.avatarText.substring(this.avatarText.length() - 2, this.avatarText.length() - 1);
                 this.initialPaint.setTextAlign(Align.CENTER);
                 canvas.drawText(realInitialText, width / 2.0F, (float)baseline, this.initialPaint);
-            } else {
+            } else if (this.avatarText != null) {
                 this.initialPaint.setTextAlign(Align.CENTER);
                 canvas.drawText(this.avatarText, width / 2.0F, (float)baseline, this.initialPaint);
             }
