@@ -181,6 +181,9 @@ public class CloudDraftManager {
      */
     private DraftModel deserializeDraft(String modelString) {
         DraftModel model = FastJsonProxy.parseClassPlain(modelString, DraftModel.class);
+        if (model == null) {
+            return null;
+        }
         model.mDraftText = replaceAtTokens(model.mDraftText, model.mAtUidMap, false);
         model.mDraftText = AtRoleTextUtils.convertRoleIdTokensToNames(model.mDraftText, model.mAtRoleIdMap);
         return model;
