@@ -78,6 +78,7 @@ class LocalDraftManager {
         model.mAtUidMap = StringUtils.stringToMap(ext.get("at_uids"));
         model.mAtRoleIdMap = StringUtils.stringToMap(ext.get("at_role_ids"));
         model.mDraftText = AtRoleTextUtils.convertRoleIdTokensToNames(conversation.draftMessage(), model.mAtRoleIdMap);
+        model.mTransText = ext.get("translate_text");
         if (model.mType == DraftModel.DRAFT_TYPE_RESPONSE) {
             model.mMsgId = ConvertVoUtil.toLong(ext.get("draft_msg_id"));
         }
