@@ -66,8 +66,10 @@ public class ChatDragListener implements View.OnDragListener {
             // ENDED also restores, so the highlight is cleared after a drop or a cancelled drag.
             case DragEvent.ACTION_DRAG_ENDED:
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-                    view.setForeground(originalDrawable);
-                } else {
+                    if (view.getForeground() == highlightDrawable) {
+                        view.setForeground(originalDrawable);
+                    }
+                } else if (view.getBackground() == highlightDrawable) {
                     ViewCompat.setBackground(view, originalDrawable);
                 }
                 return true;
