@@ -707,24 +707,25 @@ public class ChatDragPresenter implements ChatDragContract.Presenter {
                     // the copy.
                     DragAndDropPermissions permissions = activity.requestDragAndDropPermissions(event);
 
-                    InputStream inputStream = activity.getContentResolver().openInputStream(uri);
-                    if (inputStream != null) {
-                        // 只取路径的最后一段作为文件名，避免写到缓存目录之外
-                        final String filename = TextUtils.isEmpty(uri.getPath()) ? String.valueOf(AndTools.getCurrentTime()) : new File(uri.getPath()).getName();
-                        final File file = new File(activity.getCacheDir(), filename);
+                    try (InputStream inputStream = activity.getContentResolver().openInputStream(uri)) {
+                        if (inputStream != null) {
+                            // 只取路径的最后一段作为文件名，避免写到缓存目录之外
+                            final String filename = TextUtils.isEmpty(uri.getPath()) ? String.valueOf(AndTools.getCurrentTime()) : new File(uri.getPath()).getName();
+                            final File file = new File(activity.getCacheDir(), filename);
 
-                        com.alibaba.android.dingtalkbase.utils.FileUtil.writeToFile(file, inputStream);
+                            com.alibaba.android.dingtalkbase.utils.FileUtil.writeToFile(file, inputStream);
 
-                        MainLooperHandler.getInstance().post(new Runnable() {
-                            @Override
-                            public void run() {
-                                handleDropFile(file.getAbsolutePath(), mimeType);
-                            }
-                        });
-                    }
-
-                    if (permissions != null) {
-                        permissions.release();
+                            MainLooperHandler.getInstance().post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    handleDropFile(file.getAbsolutePath(), mimeType);
+                                }
+                            });
+                        }
+                    } finally {
+                        if (permissions != null) {
+                            permissions.release();
+                        }
                     }
                 } catch (Throwable t) {
                     IMTraceUtils.trace(TAG, "handleDropByFileProviderUri failed, error=", t.getMessage());
