@@ -142,6 +142,9 @@ public class GisFloatView extends FrameLayout {
                     activity.finish();
                 }
                 shown = false;
+                if (getParent() != null) {
+                    windowManager.removeView(this);
+                }
                 return;
             }
 
@@ -216,13 +219,13 @@ public class GisFloatView extends FrameLayout {
     private void snapToEdge() {
         final WindowManager.LayoutParams params = (WindowManager.LayoutParams) getLayoutParams();
         final int startY = params.y;
-        // Picks the target by comparing the view's centre with half the short side. Example: short
-        // side 1080, width 200, x 500: 600 ≥ 540, so the target is 880, which moveTo then clamps
-        // by the edge margin.
-        final boolean toRight = params.x + getWidth() / 2 >= screenShortSide / 2;
+        // Picks the target by comparing the view's centre with half the short side; x counts from
+        // the right edge. Example: short side 1080, width 200, x 500: 600 ≥ 540, so the view is in
+        // the left half and the target is 880, which moveTo then clamps by the edge margin.
+        final boolean toRight = params.x + getWidth() / 2 < screenShortSide / 2;
 
         ValueAnimator animator = ValueAnimator
-                .ofInt(params.x, toRight ? screenShortSide - getWidth() : 0)
+                .ofInt(params.x, toRight ? 0 : screenShortSide - getWidth())
                 .setDuration(500);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -2,6 +2,7 @@ package com.alibaba.android.dingtalkim.chat.gis;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,18 +44,7 @@ public class ShareLocationActivityTest {
         BundlePlatform.init(app); // as LauncherApplication does
         new StorageActivator().start(null);
         StandInDDContext.install(app);
-        // the one monitor of the app's activities, as RimetDDContext registers it with Doraemon
-        LifecycleMonitor lifecycle = new LifecycleMonitor(app);
-        Doraemon.registerArtifactFetcher("LIFECYCLE", new ArtifactFetcher() {
-            @Override
-            public void init(Context context) {
-            }
-
-            @Override
-            public Object getArtifact() {
-                return lifecycle;
-            }
-        });
+        registerLifecycleMonitor(app);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
 
         ShareLocationActivity activity = Robolectric.buildActivity(ShareLocationActivity.class).setup().get();
@@ -69,5 +59,34 @@ public class ShareLocationActivityTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aMiniWindowExpandedInPlaceLeavesTheScreenWhenHidden() {
+        Application app = RuntimeEnvironment.getApplication();
+        DinggovAppContext.application = app;
+        registerLifecycleMonitor(app);
+        GisFloatView window = new GisFloatView(app, FloatWindowStyle.MiniFloatWindow);
+        window.show();
+        assertTrue(window.getParent() != null);
+        window.updateViewLayout(FloatWindowStyle.FullFloatWindow); // a tap on it expands it, as GisFloatSession.switchStyle does
+        window.hide();
+        ShadowLooper.idleMainLooper();
+        assertNull(window.getParent());
+    }
+
+    /** The one monitor of the app's activities, as RimetDDContext registers it with Doraemon. */
+    private static void registerLifecycleMonitor(Application app) {
+        LifecycleMonitor lifecycle = new LifecycleMonitor(app);
+        Doraemon.registerArtifactFetcher("LIFECYCLE", new ArtifactFetcher() {
+            @Override
+            public void init(Context context) {
+            }
+
+            @Override
+            public Object getArtifact() {
+                return lifecycle;
+            }
+        });
     }
 }
