@@ -170,11 +170,10 @@ public class GisFloatWindowManager {
     private GisFloatWindowManager() {
         // 注册 APP 前后台监听
         LifecycleMonitor lifecycleMonitor = (LifecycleMonitor) Doraemon.getArtifact("LIFECYCLE");
-        // If the app is in the background when the singleton is first created, the constructor
-        // returns here. Neither the app-state listener nor the theme receiver is then ever
-        // registered for this instance.
-        if (lifecycleMonitor == null || lifecycleMonitor.isBackground()) {
-            IMTraceUtils.trace(logTag, "lifecycleMonitor background");
+        // Without a lifecycle monitor the constructor returns here. Neither the app-state
+        // listener nor the theme receiver is then registered for this instance.
+        if (lifecycleMonitor == null) {
+            IMTraceUtils.trace(logTag, "lifecycleMonitor null");
             return;
         }
 
