@@ -18,11 +18,11 @@ class PairWrapper<F, S> {
 
     @Override
     public boolean equals(Object o) {
-        // Equality is only true against an androidx Pair whose components are equal.
-        if (!(o instanceof Pair)) {
+        // Equality is only true against a PairWrapper whose components are equal.
+        if (!(o instanceof PairWrapper)) {
             return false;
         }
-        Pair pair = (Pair) o;
+        PairWrapper<?, ?> pair = (PairWrapper<?, ?>) o;
         return objectsEqual(pair.first, first)
                 && objectsEqual(pair.second, second);
     }
