@@ -115,8 +115,7 @@ public class RealTimeMapView extends FrameLayout implements AMapLocationListener
 
         //自定义系统定位小蓝点
         sensorHelper = new SensorEventHelper(context);
-        // The sensor is registered when the view is built. It is unregistered only in deactivate,
-        // and only if a location client existed then.
+        // The sensor is registered when the view is built. It is unregistered in deactivate.
         sensorHelper.register();
     }
 
@@ -187,13 +186,13 @@ public class RealTimeMapView extends FrameLayout implements AMapLocationListener
      */
     @Override
     public void deactivate() {
-        // The sensor is only unregistered when a client was running.
+        // The sensor is unregistered whether or not a client was running.
         if (locationClient != null) {
             locationClient.stopLocation();
             locationClient.onDestroy();
-            if (sensorHelper != null) {
-                sensorHelper.unregister();
-            }
+        }
+        if (sensorHelper != null) {
+            sensorHelper.unregister();
         }
         locationClient = null;
         if (locationMarker != null) {
@@ -237,7 +236,7 @@ public class RealTimeMapView extends FrameLayout implements AMapLocationListener
                     // 修改小圆圈
                     accuracyCircle.setCenter(location);
                     accuracyCircle.setRadius(amapLocation.getAccuracy());
-                    locationMarker.setPosition(location);
+                    addLocationMarker(sensorHelper.getAzimuth(), location);
                     // 更新小蓝点
                     updateLocationMarker(sensorHelper.getAzimuth(), location);
                 }
