@@ -92,8 +92,8 @@ public class ShareLocationActivity extends DingtalkBaseActivity {
 
           Runnable runnable = new Runnable(){
             public void run() {
-              // Throwables from cropping, saving or starting the upload are only traced; no share
-              // is created in that case.
+              // Throwables from cropping, saving or starting the upload are traced and the share
+              // is still created, without an image.
               try {
                 if (bitmap == null) {
                   LocationShareManager.getInstance().createLocationShare(ShareLocationActivity.this, conversation, null);
@@ -149,6 +149,9 @@ public class ShareLocationActivity extends DingtalkBaseActivity {
                 });
               } catch (Throwable e) {
                 IMTraceUtils.trace(TAG, new String[]{"upload error:", e.getMessage()});
+                if (bitmap != null) { // with no bitmap the throw came from the share call itself
+                  LocationShareManager.getInstance().createLocationShare(ShareLocationActivity.this, conversation, null);
+                }
               }
             }
           };
