@@ -38,8 +38,8 @@ public class UserProfileListEvent implements ApiEventListener {
   }
 
   public void dispatchProfiles(final List<UserProfileObject> profiles) {
-    // stopped is checked when data arrives, not when the posted runnable runs, so a callback
-    // already posted still fires after cancel.
+    // stopped is checked when data arrives and again when the posted runnable runs, so a
+    // callback already posted does not fire after cancel.
     if (stopped) {
       return;
     }
@@ -48,7 +48,9 @@ public class UserProfileListEvent implements ApiEventListener {
     if (callback != null) {
       MainLooperHandler.getInstance().post(new Runnable() {
         public void run() {
-          callback.onProfilesLoaded(profiles);
+          if (!stopped) {
+            callback.onProfilesLoaded(profiles);
+          }
         }
       });
     }
