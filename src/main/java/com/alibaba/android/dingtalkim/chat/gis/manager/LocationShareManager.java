@@ -345,10 +345,14 @@ public class LocationShareManager implements NetWorkStatusManager.NetWorkStatusC
             showDialog(activity, ContextUtils.getString(R.string.dt_im_network_disconnected));
             return false;
         }
-        // While the window shows, both create and join are refused; a share in the same
-        // conversation is brought back full screen instead.
+        // While the window shows, create and join are refused, except for the pending new share
+        // of this conversation; a share in the same conversation is brought back full screen instead.
         if (GisFloatWindowManager.getInstance().isShowing()) {
-
+            Conversation pending = LocationShareSessionManager.getInstance().getConversation();
+            if (getCurrentSessionWrapper() == null && pending != null
+                    && TextUtils.equals(pending.conversationId(), conversationId)) {
+                return true;
+            }
             IMTraceUtils.trace(TAG, "float window is showing, return");
             // getSessionId() returns the wrapper's conversation id, so this compares conversation
             // ids; without a wrapper it is null, and unless conversationId is also null the toast
