@@ -179,7 +179,8 @@ class MemberPreload private constructor() : MemberPreloadInterface {
             }
 
             override fun dismissLoading() {
-
+                // LoadPresenter calls this only when a load fails
+                callback?.onException(null, "load failed")
             }
 
             override fun showError(s: String?, s1: String?) {
