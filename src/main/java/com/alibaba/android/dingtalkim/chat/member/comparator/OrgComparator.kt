@@ -46,7 +46,8 @@ class OrgComparator(private val mOwner: MemberObject?) : Comparator<Any?> {
             } else if (mOwner!!.createTime == rhs.createTime) {
                 return 1
             }
-        } else if (lhs.createTime == 0L) {
+        }
+        if (lhs.createTime == 0L) {
             return 1
         } else if (rhs.createTime == 0L) {
             return -1
