@@ -59,7 +59,7 @@ class MemberBottomSheetDialogFragment : BottomSheetDialogFragment() {
         // Reacts only to the first back event, not auto-repeats. handleBackPress returns false, so
         // the event is not consumed and the dialog still handles back itself.
         dialog?.setOnKeyListener { _, keyCode, event ->
-            if (keyCode == KeyEvent.KEYCODE_BACK && event.repeatCount == 0) handleBackPress() else false
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN && event.repeatCount == 0) handleBackPress() else false
         }
         return view
     }
