@@ -105,6 +105,10 @@ public class MemberSelectResultDialogFragment extends IMBottomSheetDialogFragmen
                         // notifying the adapter is enough to show the members.
                         selectedMembers.addAll(sortedMembers);
                         adapter.notifyDataSetChanged();
+                        View root = getView();
+                        if (root != null) {
+                            updateCountText((TextView) root.findViewById(R.id.tv_select_count));
+                        }
                     }
                 }
 
