@@ -171,7 +171,7 @@ class MemberServiceImpl private constructor() : MemberService {
         val memberList = members.toList()
         val callback = resultCallback
         runAsync(Runnable {
-            val count = dataSource.insertMembers(cid, memberList)
+            val count = dataSource.deleteMembersByIds(cid, memberList.map { it.memberId })
             CallbackUtils.onSuccess(callback, count)
         })
     }
