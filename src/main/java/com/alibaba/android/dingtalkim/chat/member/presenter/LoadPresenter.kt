@@ -57,7 +57,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
 
     private val view: LoadContract.View = mView
     private val recommendMembers: CopyOnWriteArrayList<MemberObject> = CopyOnWriteArrayList()
-    private val relatedUids: MutableList<Long> = ArrayList()
+    private val relatedUids: MutableList<Long> = CopyOnWriteArrayList()
 
     init {
         view.setPresenter(this)
@@ -119,6 +119,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
         }
         // Recommend state from the previous load is reset before new results can arrive.
         recommendLoaded = false
+        loadingRecommend = false
         recommendMembers.clear()
         if (IMGrayUtil.isSearchRecommendGroupMemberEnabled()) {
             // Recommend results are loaded only for sort type 1. Other sorts clear them so stale
@@ -462,6 +463,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
     private fun onRecommendReady(target: MemberArgs) {
         runAsync(
             Runnable {
+                synchronized(recommendMembers) {
                 loadingRecommend = false
                 // The parked list is replayed only if members actually arrived or recommend
                 // results exist. If nothing was parked but cachedMembers is filled, the empty
@@ -471,6 +473,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
                     val list = ArrayList<MemberObject>()
                     list.addAll(recommendMembers)
                     onDataLoaded(list, target, false)
+                }
                 }
             }
         )
@@ -802,6 +805,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
     private fun onDataLoaded(list: List<MemberObject>?, args: MemberArgs, checkEmpty: Boolean) {
         // relatedUids is rebuilt from scratch on each call. getSelectedIds returns this same list,
         // so callers see it change.
+        synchronized(relatedUids) {
         relatedUids.clear()
         if (list != null) {
             for (m in list) {
@@ -833,6 +837,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
                 }
             }
         }
+        }
         runAsync(
             Runnable {
                 IMTraceUtils.trace(
@@ -845,6 +850,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
                 // While a recommend request is in flight, the member list is only parked in
                 // recommendMembers and not shown. onRecommendReady later replays it, so the list
                 // is displayed once and can be ordered by the recommend results.
+                synchronized(recommendMembers) {
                 if (loadingRecommend) {
                     recommendLoaded = true
                     recommendMembers.clear()
@@ -948,6 +954,7 @@ class LoadPresenter(mView: LoadContract.View) : LoadContract.Presenter {
                             view.showMembers(finalList)
                         }
                     )
+                }
                 }
             }
         )
