@@ -172,7 +172,7 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
                                 it ?: return@forEach
                                 val obj = UserIdentityObject()
                                 obj.uid = it.memberId
-                                obj.nick = it.avatar
+                                obj.nick = it.title
                                 users.add(obj)
                             }
                             intent.putParcelableArrayListExtra("choose_user_identities", users)
@@ -379,6 +379,7 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
                         GroupRemoveMemberFullFlowStatistics.getInstance().endSubFlow("3")
                         deleteMember(user, args)
                     } else {
+                        view.dismissLoading()
                         IMTraceUtils.trace(LOG_TAG, "getUserProfile failed, is null")
                         GroupRemoveMemberFullFlowStatistics.getInstance().commitFailure(
                                 "3",
@@ -423,6 +424,7 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
                     GroupRemoveMemberFullFlowStatistics.getInstance().endSubFlow("4")
                     removeMembersByMessage(item, message, args)
                 } else {
+                    view.dismissLoading()
                     IMTraceUtils.trace(LOG_TAG, "deleteMember failed, null message")
                     GroupRemoveMemberFullFlowStatistics.getInstance().commitFailure(
                             "4",
