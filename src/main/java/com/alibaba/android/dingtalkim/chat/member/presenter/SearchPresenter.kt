@@ -144,12 +144,12 @@ class SearchPresenter(
             return
         }
 
+        // The keyword snapshot lets both the loop and the UI post detect a newer search. The
+        // role and id lists are copies taken on the calling thread.
+        val searchKey = keyword
+        val matchedRoles = ArrayList(roles)
+        val matchedIds = ArrayList(recommendIds)
         runInBackground(Runnable {
-            // The keyword snapshot lets both the loop and the UI post detect a newer search. The
-            // role and id lists are the same objects as the fields, not copies.
-            val searchKey = keyword
-            val matchedRoles = roles
-            val matchedIds = recommendIds
             for (item in args.allMembers) {
                 // Stop when the keyword has changed in the meantime
                 if (searchKey != keyword) {
@@ -207,7 +207,9 @@ class SearchPresenter(
                     }
                     // Appends rather than replaces; the list was emptied by search or selectRole
                     // beforehand.
-                    roles.addAll(matchedRoles)
+                    if (searchKey == keyword) {
+                        roles.addAll(matchedRoles)
+                    }
                     filterMembers()
                     return
                 }
