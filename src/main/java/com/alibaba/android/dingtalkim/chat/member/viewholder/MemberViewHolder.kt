@@ -373,6 +373,7 @@ class MemberViewHolder(context: Context, itemView: View) :
             inactiveView.visibility = View.VISIBLE
             if (profile.isMyLocalContact) {
                 orgView.text = ContextUtils.getString(R.string.in_my_local_contact)
+                orgView.visibility = View.VISIBLE
             }
         }
         //钉钉状态
