@@ -18,8 +18,10 @@ class ChatTemplatePresenter(mView: ChatTemplateContract.View) : ChatTemplateCont
     var navBarConfig: NavBarConfigObj? = null
 
     override fun bindConversation(conversation: Conversation?) {
-        // Returning here skips clearState, so state from an earlier bind is kept.
+        // State from an earlier bind is dropped before returning here.
         if (!IMGrayUtil.isChatTemplateForConversation(conversation)) {
+            clearState()
+            this.templateId = null
             return
         }
 
