@@ -225,6 +225,9 @@ public class AbsConfigChatPlugin implements IChatPlugin {
         if (this.config != null && this.config.getCustomButtons() != null) {
             final String bizData = ConversationConfigUtils.getBizData(this.context);
             for (final SubConversationConfig.CustomButton button : this.config.getCustomButtons()) {
+                if (button == null) {
+                    continue;
+                }
                 appContainer.addCustomApp(
                         0,
                         button.title,
