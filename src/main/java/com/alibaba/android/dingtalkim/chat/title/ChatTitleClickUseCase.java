@@ -99,10 +99,10 @@ public class ChatTitleClickUseCase implements View.OnClickListener, OnCompoundCl
 
     @Override
     public void onCompoundClick(View view, Compound compound) {
-        // Only taps on the right compound drawable react. With encryption enabled they copy
-        // conversation info, otherwise they try the encryption page.
+        // Only taps on the right compound drawable react. With encryption enabled they try
+        // the encryption page, otherwise they copy conversation info.
         if (compound == Compound.RIGHT) {
-            if (OpenEncryptPlugin.getInstance().isEncryptEnabled()) {
+            if (!OpenEncryptPlugin.getInstance().isEncryptEnabled()) {
                 copyConversationInfo();
             } else {
                 openEncryptionPage();
