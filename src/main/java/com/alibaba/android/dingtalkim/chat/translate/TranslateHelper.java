@@ -80,8 +80,8 @@ public class TranslateHelper {
         rateTranslateText = (TextView) translateLayout.findViewById(R.id.tv_rate_this_translate_v2);
         translateStatusText = (TextView) translateLayout.findViewById(R.id.chatting_translate_status_tv_v2);
         // This overwrites the translation width with a value measured from translateTextView (24
-        // dp). updateTexts uses this field for the translated text, while the content text gets
-        // the width passed into display().
+        // dp). updateTexts does not use this field; both the content text and the translated text
+        // get the width passed into display().
         translateWidth = TextDisplayUtils.getDpLineHeight(translateTextView, 24.0F);
     }
 
@@ -137,7 +137,7 @@ public class TranslateHelper {
             translateTextView.setVisibility(View.VISIBLE);
             divideLine.setVisibility(View.VISIBLE);
             translateTextView.setText(translated);
-            TextDisplayUtils.displayTextWithFlags(activity, message, translateTextView, translated, translateWidth, showAsPlainText,
+            TextDisplayUtils.displayTextWithFlags(activity, message, translateTextView, translated, maxWidthDp, showAsPlainText,
                     otherVisibility & ~0x80);
             translateTextView.setMovementMethod(LinkMoveNoLongClickResMethod.getInstance());
             //监听翻译内容长按事件
