@@ -216,12 +216,6 @@ public abstract class AbsChatDetailViewHolder implements IMsgViewHolder {
 
         IMInterfaceImpl.getChatDetailModel(iMsgModel, new ISupplyListener() {
             public void onChatDetailModel(ChatDetailModel chatDetailModel) {
-                // A search hit with no model hides the whole row.
-                if (null == chatDetailModel) {
-                    view.setVisibility(View.GONE);
-                    return;
-                }
-                view.setVisibility(View.VISIBLE);
                 Object object = view.getTag(R.id.item_search_message_data);
                 if (!(object instanceof Integer)) {
                     TraceUtils.logTraceError("IM", "AbsChatDetailViewHolder", "tag is not integer");
@@ -232,6 +226,12 @@ public abstract class AbsChatDetailViewHolder implements IMsgViewHolder {
                     TraceUtils.logTraceError("IM", "AbsChatDetailViewHolder", "pos != position");
                     return;
                 }
+                // A search hit with no model hides the whole row.
+                if (null == chatDetailModel) {
+                    view.setVisibility(View.GONE);
+                    return;
+                }
+                view.setVisibility(View.VISIBLE);
 
                 message = chatDetailModel.message;
                 conversation = (AbsChatDetailViewHolder.this.message == null ? null : AbsChatDetailViewHolder.this.message.conversation());
@@ -334,6 +334,9 @@ public abstract class AbsChatDetailViewHolder implements IMsgViewHolder {
     protected void bindUserInfo() {
         if (chatDetailModel == null) {
             return;
+        }
+        if (nameEvent != null) {
+            nameEvent.cancel();
         }
         if (avatarView != null) {
             String senderName = "";
