@@ -63,6 +63,9 @@ public class ChatDetailEncryptImageViewHolder extends AbsChatDetailStubViewHolde
             // Clearing the drawable stops a reused view from showing the previous message's image.
             imageView.setImageDrawable(null);
         } else {
+            // A reused view drops the previous message's image and preview click until this load succeeds.
+            imageView.setImageDrawable(null);
+            imageView.setOnClickListener(null);
             loadImage(view);
         }
     }
