@@ -157,7 +157,7 @@ public class ChatDetailImageViewHolder extends AbsChatDetailStubViewHolder imple
                             int height = Integer.parseInt(imgContent.getExtension().get("3rd_emotion_height"));
                             if (width > 0 && height > 0) {
                                 property.setDefaultWidth(width);
-                                property.setDefaultWidth(height);
+                                property.setDefaultHeight(height);
                                 property.setResizeView(false);
                             }
                         } catch (Exception e) {
