@@ -245,8 +245,8 @@ public class ChatDetailSpaceFileViewHolder extends AbsChatDetailStubViewHolder {
     }
 
     /**
-     * Operations are always hidden here. The preview is hidden only for picStatus 6 or 7;
-     * otherwise its visibility is left as it was.
+     * Operations are always hidden here. The preview is always hidden, since it is never loaded
+     * in this state.
      */
     private void bindSharedState(final Activity activity, final Message message) {
         if (containerView != null) {
@@ -261,10 +261,7 @@ public class ChatDetailSpaceFileViewHolder extends AbsChatDetailStubViewHolder {
                 statusLayout, statusIcon, statusText);
         operationsView.setVisibility(View.GONE);
         operationsView.setOperationListener(null);
-        if (spaceFile.picStatus == 6 ||
-                spaceFile.picStatus == 7) {
-            hidePreview();
-        }
+        hidePreview();
     }
 
     private void bindDeletedState(final Activity activity, final Message message) {
