@@ -303,7 +303,7 @@ public class ChatDetailVideoViewHolder extends AbsChatDetailStubViewHolder imple
         if (!isLocalPath) {
             //请求网络图.
             if (tfsReqWidth != 0 && prop.enableTfsCrop) {
-                spaceFilePath = TFSImageStrategy.getInstance().getThumbUrl(spaceFilePath, prop.defaultWidth,
+                spaceFilePath = TFSImageStrategy.getInstance().getThumbUrl(spaceFilePath, tfsReqWidth,
                         4096, true);
             }
         }
