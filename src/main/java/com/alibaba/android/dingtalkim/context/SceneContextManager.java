@@ -172,7 +172,7 @@ public class SceneContextManager {
 
     /**
      * Three cases. With no stored object, a request is built from the query's id, type and
-     * extension. With a stored object for which strategy.needsUpdate() returns true, the request is built
+     * extension. With a stored object and either no strategy or one whose needsUpdate() returns true, the request is built
      * from that object. Otherwise the stored object is returned as is and no remote call is made.
      */
     private void requestRemote(final SceneContextQuery query, final Callback<SceneContextObject> callback,
@@ -183,7 +183,7 @@ public class SceneContextManager {
             requestObject.sceneId = query.sceneId;
             requestObject.sceneType = query.sceneType;
             requestObject.extension = query.extension;
-        } else if (query.strategy.needsUpdate(object)) {
+        } else if (query.strategy == null || query.strategy.needsUpdate(object)) {
             requestObject = SceneContextRequestObject.toObject(object);
         }
         if (requestObject == null) {
