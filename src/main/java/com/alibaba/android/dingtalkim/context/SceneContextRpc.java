@@ -34,7 +34,7 @@ final class SceneContextRpc {
 
     /**
      * Requests waiting for the next batch. Keys are request objects, so enqueuing a request equal
-     * to a pending one replaces the earlier callback, and that earlier caller is never answered.
+     * to a pending one joins its callback to the earlier one, and both callers are answered.
      */
     private static final Map<SceneContextRequestObject, Callback<SceneContextObject>> pendingRequests = new HashMap<>();
     /**
@@ -54,12 +54,41 @@ final class SceneContextRpc {
      */
     static void enqueue(SceneContextRequestObject request, Callback<SceneContextObject> callback) {
         synchronized (SceneContextRpc.class) {
-            pendingRequests.put(request, callback);
+            pendingRequests.put(request, combine(pendingRequests.get(request), callback));
         }
 
         // Every enqueue posts another delayed message. The first one to fire sends everything
         // gathered within about 100 ms, and later ones find the map empty and return early.
         handler.sendEmptyMessageDelayed(MSG_DO_RPC, DELAY_MS);
+    }
+
+    private static Callback<SceneContextObject> combine(final Callback<SceneContextObject> first,
+                                                        final Callback<SceneContextObject> second) {
+        if (first == null) {
+            return second;
+        }
+        if (second == null) {
+            return first;
+        }
+        return new Callback<SceneContextObject>() {
+            @Override
+            public void onProgress(SceneContextObject object, int progress) {
+                first.onProgress(object, progress);
+                second.onProgress(object, progress);
+            }
+
+            @Override
+            public void onSuccess(SceneContextObject object) {
+                first.onSuccess(object);
+                second.onSuccess(object);
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                first.onException(code, reason);
+                second.onException(code, reason);
+            }
+        };
     }
 
     /**
