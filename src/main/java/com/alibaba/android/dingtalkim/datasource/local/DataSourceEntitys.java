@@ -131,7 +131,7 @@ public final class DataSourceEntitys {
                     }
                 }
             }
-            return true;
+            return DataCondition.OR != how;
         } catch (Exception e) {
             DataSourceTraceUtil.log(TAG, "match error, ", e.getMessage());
             return false;
@@ -153,7 +153,7 @@ public final class DataSourceEntitys {
         Class<?> clz = s2.getClass();
         if (clz == Boolean.class || clz == Character.class || clz == Byte.class || clz == Short.class || clz == Integer.class ||
                 clz == Long.class || clz == String.class) {
-            return String.valueOf(s2).equals(s1);
+            return String.valueOf(s2).equals(String.valueOf(s1));
         } else if (clz == Float.class) {
             // The map value may be a number or a numeric string. Text that cannot be parsed
             // throws, and matches() then returns false.
