@@ -85,7 +85,10 @@ public class EncryptDegradeManager implements IEncryptDegrade {
         if (!FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_crypto_encrypt_file_auto_degree_enable")) {
             return false;
         }
-        FileEncryptTestResult fileEncryptTestResult = this.testResults.get(orgId);
+        FileEncryptTestResult fileEncryptTestResult;
+        synchronized (this.testResults) {
+            fileEncryptTestResult = this.testResults.get(orgId);
+        }
         // Once an org has succeeded, it is never probed again.
         if (fileEncryptTestResult == FileEncryptTestResult.SUCCESS) {
             return false;
@@ -96,14 +99,18 @@ public class EncryptDegradeManager implements IEncryptDegrade {
             AndTools.getThread("EncryptDegradeManager", 1, Priority.NORMAL).start(new Runnable() {
                 public void run() {
                     FileEncryptTestResult r = runEncryptTest(orgId);
-                    testResults.put(orgId, r);
+                    synchronized (testResults) {
+                        testResults.put(orgId, r);
+                    }
                 }
             });
             return this.isTestFailed(fileEncryptTestResult);
         }
         // Off the main thread, the probe runs inline, so the answer reflects this attempt.
         fileEncryptTestResult = this.runEncryptTest(orgId);
-        this.testResults.put(orgId, fileEncryptTestResult);
+        synchronized (this.testResults) {
+            this.testResults.put(orgId, fileEncryptTestResult);
+        }
         return this.isTestFailed(fileEncryptTestResult);
     }
 
