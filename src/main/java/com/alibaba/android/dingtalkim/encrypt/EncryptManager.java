@@ -989,7 +989,7 @@ public class EncryptManager {
 
                 long fileSize;
                 try {
-                    fileSize = new File(cacheDstPathStr).length();
+                    fileSize = new File(cryptionDo.srcPath).length();
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                     fileSize = 0;
