@@ -190,7 +190,7 @@ public class EncryptUtilsV2 {
                 continue;
             }
             long timestamp = item.timestampMills;
-            if (timestamp >= start && timestamp < endInclude) {
+            if (timestamp >= start && timestamp <= endInclude) {
                 result.add(item);
             }
         }
