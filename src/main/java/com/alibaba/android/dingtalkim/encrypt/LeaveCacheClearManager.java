@@ -55,7 +55,9 @@ public class LeaveCacheClearManager {
         // Only system messages with tag 200 trigger a clear; all others are ignored.
         if(message.creatorType() != Message.CreatorType.SYSTEM) return;
         if(message.tag() != 200L) return;
-        pendingMessages.add(message);
+        synchronized (lock) {
+            pendingMessages.add(message);
+        }
         processNextClear();
     }
 
