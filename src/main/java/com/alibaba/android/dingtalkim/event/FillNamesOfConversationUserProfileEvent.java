@@ -96,12 +96,18 @@ class FillNamesOfConversationUserProfileEvent implements Callback {
 
             @Override
             public void onSuccess(Void v) {
+                if (FillNamesOfConversationUserProfileEvent.this.cancelled) {
+                    return;
+                }
                 FillNamesOfConversationUserProfileEvent.this.cancelled = true;
                 callback.onSuccess2(null);
             }
 
             @Override
             public void onException(String errorCode, String reason) {
+                if (FillNamesOfConversationUserProfileEvent.this.cancelled) {
+                    return;
+                }
                 FillNamesOfConversationUserProfileEvent.this.cancelled = true;
                 callback.onFailure(errorCode, reason);
             }
@@ -153,8 +159,10 @@ class FillNamesOfConversationUserProfileEvent implements Callback {
         final ConversationUserProfileObject item = models.get(index);
         // A profile without a user gets an empty name and pinyin and is skipped.
         if (item == null || item.user == null) {
-            item.name = "";
-            item.pinyin = "";
+            if (item != null) {
+                item.name = "";
+                item.pinyin = "";
+            }
             this.fillNameAt(index + 1, data, scheme, models, callback);
             return;
         }
