@@ -25,6 +25,7 @@ import com.alibaba.wukong.upload.UploadParams
 import com.alibaba.wukong.upload.UploadResponse
 import com.alibaba.wukong.upload.UploadService
 import java.io.File
+import java.io.IOException
 
 /**
  * Lets the Sogou input method commit expression images into the chat box. It marks support in
@@ -114,8 +115,13 @@ class SogouEditEmotion : BaseLifecycleObserverWrapper(), IExpandEdit {
         showLoading()
         AndTools.newThread(TAG).start(Runnable {
             val application = DingtalkBase.getInstance().application
-            val srcStream = application.contentResolver.openInputStream(src)
+            val srcStream = try {
+                application.contentResolver.openInputStream(src)
+            } catch (e: IOException) {
+                null
+            }
             if (null == srcStream) {
+                dismissLoadingDialog2()
                 return@Runnable
             }
 
@@ -127,7 +133,14 @@ class SogouEditEmotion : BaseLifecycleObserverWrapper(), IExpandEdit {
             // Copy the content into the cache dir so the upload and the bounds decode can work
             // from a plain file path.
             val tmpFile = File(application.cacheDir, fileName)
-            FileTools.copyStream(srcStream, tmpFile)
+            try {
+                FileTools.copyStream(srcStream, tmpFile)
+            } catch (e: IOException) {
+                dismissLoadingDialog2()
+                tmpFile.delete()
+                IMTraceUtils.trace(TAG, "copy failed, reason=${e.message}")
+                return@Runnable
+            }
 
             // 上传参数
             val params = UploadParams()
