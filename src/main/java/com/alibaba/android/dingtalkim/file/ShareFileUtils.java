@@ -119,7 +119,7 @@ public class ShareFileUtils {
         String newPath = filePath;
         if (!TextUtils.isEmpty(filePath)) {
             int dotIndex = filePath.lastIndexOf(".");
-            if (dotIndex > 0) {
+            if (dotIndex > 0 && dotIndex > filePath.lastIndexOf(File.separator)) {
                 newPath = newPath.substring(0, dotIndex);
             }
         }
@@ -165,6 +165,8 @@ public class ShareFileUtils {
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(is);
             }
             if (offset < bytes.length) {
                 return null;
@@ -260,21 +262,26 @@ public class ShareFileUtils {
             if (!isInsideDir(tempDirPath, tempFilePath)) {
                 return null;
             }
+            InputStream is = null;
+            boolean copied = false;
             try {
-                InputStream is = DingtalkBase.getInstance().getApplication().getContentResolver().openInputStream(uri);
+                is = DingtalkBase.getInstance().getApplication().getContentResolver().openInputStream(uri);
                 // available() serves as the size estimate. At or over the limit, a toast is shown
                 // instead of copying.
                 if(is != null && is.available() < getMaxShareSize()) {
                     FileTools.copyStream(is, tempFilePath);
+                    copied = true;
                 }else {
                     AndTools.showToast(DingtalkBase.getInstance().getApplication().getString(R.string.file_upload_error_too_large, AndTools.formatSize((long) getMaxShareSize())));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(is);
             }
 
             // Only a non-empty file yields a path, so a skipped or failed copy returns null.
-            if (tempFilePath.length() > 0) {
+            if (copied && tempFilePath.length() > 0) {
                 path = tempFilePath.getPath();
             }
         }
