@@ -212,6 +212,9 @@ internal class FileMessageForwarder(message: Message?, conversation: Conversatio
                     }
 
                 })
+        } else {
+            IMLogger.logError(TAG, "disk service unavailable: $spaceId, $dentryId")
+            callback.onException("0", "disk service unavailable")
         }
     }
 
