@@ -163,7 +163,9 @@ open class ModularMessageForwardHandler : MessageForwardHandler {
                 if (reason != null) {
                     // Reasons are kept in a set, so repeated identical errors produce a single
                     // toast.
-                    errorInfoSet.add(reason)
+                    synchronized(this@ModularMessageForwardHandler) {
+                        errorInfoSet.add(reason)
+                    }
                 }
             }
         })
@@ -259,7 +261,7 @@ open class ModularMessageForwardHandler : MessageForwardHandler {
         setSingleChatTitle()
         // The snackbar is shown unless every message to every target failed.
         if (failCount < mSize * mMessageCount) {
-            ForwardCompleteSnackBarHelper.show(activity, true, mFirstForwardConversation, mSize - failCount)
+            ForwardCompleteSnackBarHelper.show(activity, true, mFirstForwardConversation, mForwardResult.values.count { it.successCount.get() > 0 })
         }
         // Specific error reasons replace the generic failure toast.
         if (errorInfoSet.isNotEmpty()) {
@@ -356,7 +358,9 @@ open class ModularMessageForwardHandler : MessageForwardHandler {
     }
 
     protected fun collectForwardTargets(conversation: Conversation?, message: Message?) {
-        mForwardTarget.add(ForwardTarget(conversation?.conversationId() ?: "", message?.messageId()?.toString() ?: ""))
+        synchronized(this) {
+            mForwardTarget.add(ForwardTarget(conversation?.conversationId() ?: "", message?.messageId()?.toString() ?: ""))
+        }
     }
 
     protected fun parseMessagesMultimediaIds(args: JSONObject) {
