@@ -80,6 +80,7 @@ public class RecentChatFetchHandler extends ConversationFetchHandler {
         ForwardStatisticImpl.INSTANCE.fail(code,reason);
         IMTraceUtils.trace(TAG, new String[]{"getRecentConversation listConversations fail, code=",
                 code, ",reason=", reason});
+        finish();
       }
 
       @Override

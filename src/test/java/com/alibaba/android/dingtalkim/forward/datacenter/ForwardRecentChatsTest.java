@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 /** The forward page's recent chats come from the engine's newest conversations. */
@@ -80,6 +81,18 @@ public class ForwardRecentChatsTest {
         // the engine may hold chats of earlier tests too
         titles.retainAll(Arrays.asList("Older team", "Middle team", "Newest team"));
         assertEquals(Arrays.asList("Newest team", "Middle team", "Older team"), titles);
+    }
+
+    @Test
+    public void aFailedListingStillEndsTheFetch() {
+        signOut(); // no engine, so listing the chats fails
+        RecentChatFetchHandler recent = new RecentChatFetchHandler(new ArrayList<>(), new ArrayList<>(),
+                new HashMap<>(), new HashMap<>(), new ArrayList<>());
+        List<Void> finished = new ArrayList<>();
+        recent.setFinishCallback(collect(finished));
+        recent.fetch();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, finished.size()); // the chain goes on, so the forward page still loads
     }
 
     private String create(String title, int type, long... users) throws InterruptedException {
