@@ -98,11 +98,14 @@ public class MsgImagePreviewHolder extends AbsMsgImagePreviewHolder {
                 imageProperty.requestParams.put("artifact", "ENCRYPT_ARTIFACT");
             }
             // When request parameters are built, fresh maps replace the request parameters and
-            // headers, each holding the same entries.
+            // headers, each holding the same entries; encrypted loads keep the artifact tag.
             Map requestParamsAndHeaders = ImRequestUtils.buildRequestParams(message, imageContent.getAuthCode(), message.extension());
             if (requestParamsAndHeaders != null) {
                 imageProperty.requestParams = new HashMap<>(requestParamsAndHeaders);
                 imageProperty.requestHeaders = new HashMap<>(requestParamsAndHeaders);
+                if (isEncrypt) {
+                    imageProperty.requestParams.put("artifact", "ENCRYPT_ARTIFACT");
+                }
             }
 
             // In the auth path, crop is disabled. GIF resizing is enabled only for plain messages,
@@ -145,7 +148,7 @@ public class MsgImagePreviewHolder extends AbsMsgImagePreviewHolder {
                     int corr_emotion_width = ConvertVoUtil.toInt((String) extension.get("3rd_emotion_width"), 0);
                     int corr_emotion_height = ConvertVoUtil.toInt((String) extension.get("3rd_emotion_height"), 0);
                     if(corr_emotion_width > 0 && corr_emotion_height > 0) {
-                        imageProperty.setDefaultWidth(corr_emotion_height);
+                        imageProperty.setDefaultWidth(corr_emotion_width);
                         imageProperty.setResizeView(false);
                     }
                 }
