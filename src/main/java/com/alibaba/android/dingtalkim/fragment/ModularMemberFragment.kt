@@ -170,7 +170,8 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
 
     private var gestureDetector: GestureDetector? = null
     /**
-     * Custom group roles keyed by uid, read once in onCreate; buildMemberObject uses it to fill
+     * Custom group roles keyed by uid, read once after the arguments are initialized;
+     * buildMemberObject uses it to fill
      * roleIds.
      */
     private var customGroupRoles: HashMap<Long,CustomGroupRole> ? = null
@@ -273,7 +274,10 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
             override fun onSuccess(v: Void ? ) {
                 if (_args.conversation == null) {
                     activity?.finish()
+                    return
                 }
+                // Role map for this conversation, keyed by uid; it stays null when none is stored.
+                customGroupRoles = GroupIdentityDataCenter.getInstance().get(_args.conversationId) as HashMap<Long,CustomGroupRole> ?
                 var uids = _args.conversation?.admins?.map{ it.toLong() }
                 // A null or empty admin list leaves adminUids as it was.
                 if (uids != null && uids.isNotEmpty()) {
@@ -330,8 +334,6 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
         if (null != memberPreload) {
             memberPreload!!.addListener(this)
         }
-        // Role map for this conversation, keyed by uid; it stays null when none is stored.
-        customGroupRoles = GroupIdentityDataCenter.getInstance().get(_args.conversationId) as HashMap<Long,CustomGroupRole> ?
     }
 
     /**
@@ -555,7 +557,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
                 if (TextUtils.isEmpty(conversation?.icon())) {
                     ConversationTools.getInstance().onMembersRemoved(_args.conversation, data, uids, false)
                 }
-                // The loading dialog is dismissed on success only; a failure is just traced.
+                // The loading dialog is dismissed on success and on failure; a failure is also traced.
                 dismissLoading()
             }
 
@@ -563,6 +565,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
 
             override fun onException(errorCode: String ? , errorMsg: String ? ) {
                 IMTraceUtils.trace(TAG, String.format("getUserProfileList failed, code=%s, reason=%s", errorCode, errorMsg))
+                dismissLoading()
             }
 
         }
@@ -847,7 +850,7 @@ open class ModularMemberFragment : AbsSearchFragment(), View.OnClickListener, Le
             holder.getCheckBox().setChecked(isChecked);
             if (isChecked) {
                 // 检查是否超过选择人数限制
-                if (args.countLimit == (args.getCheckedCount() + args.memberUnchecked.size)) {
+                if (args.countLimit <= (args.getCheckedCount() + args.memberUnchecked.size)) {
                     holder.getCheckBox().setChecked(!holder.getCheckBox().isChecked());
                     showChooseLimitTips();
                 } else {
