@@ -73,9 +73,8 @@ public class TopicEmotionSearchPresenterImpl implements TopicEmotionSearchContra
 
     @Override
     public void search(String keyword) {
-        // The empty check runs before trimming, so a keyword of only spaces is searched as an
-        // empty string.
-        if (TextUtils.isEmpty(keyword)) {
+        // A null, empty or all-space keyword is ignored.
+        if (TextUtils.isEmpty(keyword) || TextUtils.isEmpty(keyword.trim())) {
             return;
         }
         keyword = keyword.trim();
