@@ -128,13 +128,13 @@ public class GlobalTagUtils {
                 continue;
             }
 
-            entityIdBuilder.append(message.messageId())
-                    .append("~").append(message.conversation().conversationId());
-            subTypeBuilder.append(getMessageSubType(message));
-            if (i < size - 1) {
+            if (entityIdBuilder.length() > 0) {
                 entityIdBuilder.append(",");
                 subTypeBuilder.append(",");
             }
+            entityIdBuilder.append(message.messageId())
+                    .append("~").append(message.conversation().conversationId());
+            subTypeBuilder.append(getMessageSubType(message));
         }
 
         GlobalTagEntityParam param = new GlobalTagEntityParam.Builder()
