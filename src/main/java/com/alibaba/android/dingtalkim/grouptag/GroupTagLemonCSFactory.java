@@ -38,7 +38,7 @@ public class GroupTagLemonCSFactory {
 
     /**
      * Tags from the cloud setting, keyed by config. Also holds EMPTY_TAG for every config whose
-     * JSON yielded no object, whichever source it came from.
+     * cloud JSON yielded no object.
      */
     private HashMap<String,GroupTag> cloudTagCache = new HashMap<>();
     /**
@@ -284,7 +284,11 @@ public class GroupTagLemonCSFactory {
 
         if (groupTagObj == null) {
             // 8. 空对象占位
-            cloudTagCache.put(config, EMPTY_TAG);
+            if (isFromLemon) {
+                lemonTagCache.put(config, EMPTY_TAG);
+            } else {
+                cloudTagCache.put(config, EMPTY_TAG);
+            }
             return null;
         }
 
