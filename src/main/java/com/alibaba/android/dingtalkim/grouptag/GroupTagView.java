@@ -101,17 +101,21 @@ public class GroupTagView extends AppCompatImageView {
      * @param color 标记颜色
      */
     public void setImageTag(String text, int color) {
-        // Stored before the empty check, so an empty text clears the tag and onMeasure/onDraw stop
-        // using it.
-        tagText = text;
+        // An empty text clears the tag, so onMeasure/onDraw stop using it.
         if (TextUtils.isEmpty(text)) {
+            tagText = text;
+            requestLayout();
+            invalidate();
             return;
         }
 
-        if (TextUtils.equals(text, tagText) && fillColor == color) {
+        if (TextUtils.equals(text, tagText)
+                && fillColor == com.alibaba.android.dingtalkui.utils.ColorUtils.applyAlpha(color, FILL_COLOR_ALPHA)) {
             IMTraceUtils.trace(TAG,"same tag, return");
             return;
         }
+        tagText = text;
+        resId = 0;
 
         // 计算填充颜色
         fillColor = com.alibaba.android.dingtalkui.utils.ColorUtils.applyAlpha(color, FILL_COLOR_ALPHA);
