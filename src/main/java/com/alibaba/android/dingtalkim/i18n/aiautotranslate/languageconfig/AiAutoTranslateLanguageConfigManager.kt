@@ -15,6 +15,7 @@ import java.util.Locale
  */
 object AiAutoTranslateLanguageConfigManager {
 
+    @Volatile
     private var config: TranslateLangConfigObject? = null
     private var pendingConfig: TranslateLangConfigObject? = null
     private val updater = AiAutoTranslateLanguageConfigUpdater()
@@ -24,6 +25,7 @@ object AiAutoTranslateLanguageConfigManager {
      * The order matters. Pending is promoted first, the bundled default only fills an empty slot,
      * and then a background read starts if the saved version is newer.
      */
+    @Synchronized
     fun refreshConfig() {
         if (pendingConfig != null) {
             config = pendingConfig
@@ -38,7 +40,10 @@ object AiAutoTranslateLanguageConfigManager {
             // the loaded config is applied on the next refresh
             AndTools.createTaskRunner(LOG_TAG).start {
                 val updatedConfig = loader.loadUpdatedConfig() ?: return@start
-                pendingConfig = TranslateLangConfigObject.create(updatedConfig)
+                val createdConfig = TranslateLangConfigObject.create(updatedConfig)
+                synchronized(AiAutoTranslateLanguageConfigManager) {
+                    pendingConfig = createdConfig
+                }
             }
         }
     }
