@@ -24,7 +24,8 @@ class AiAutoTranslateLanguageConfigUpdater {
         }
         val jsonFilePath = storage + CONFIG_RELATIVE_PATH
         val savedVersion = PreferenceUtilsV2.getIntDefault(VERSION_PREF_KEY, UNKNOWN_CONFIG_VERSION)
-        if (savedVersion >= newConfig.langConfigVersion.toInt()) {
+        val newVersion = newConfig.langConfigVersion?.toInt()
+        if (newVersion == null || savedVersion >= newVersion) {
             IMTraceUtils.trace(LOG_TAG, "Version not updated.")
             return
         }
