@@ -33,9 +33,9 @@ class RequestItemViewHolder(private val rootView: View?) {
                 onTranslateButtonClickListener.onTranslateButtonClick(model)
             }
 
-            // This is null when the language code has no string resource. It is still passed to
-            // the format below.
-            val languageText = LanguageToStringUtil.getLanguageStringResId(model.targetLanguageCode)?.let { ContextUtils.getString(it) }
+            // A language code with no string resource becomes an empty string before the format
+            // below.
+            val languageText = LanguageToStringUtil.getLanguageStringResId(model.targetLanguageCode)?.let { ContextUtils.getString(it) } ?: ""
             val requestUser = ContactInterface.getInterfaceImpl().getUserProfile(model.requestOpenId)
             // A missing alias becomes an empty string, so the format always gets a name argument.
             val requestUserName = ContactInterface.getInterfaceImpl().getAlias(requestUser) ?: ""
