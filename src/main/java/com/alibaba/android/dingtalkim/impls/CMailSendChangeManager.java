@@ -158,15 +158,13 @@ public class CMailSendChangeManager implements MailSendListener {
     public void addListener(String localUUID, OnChangeListener listener) {
         // The first listener for a UUID creates its list. Later ones are appended under lock. The
         // same listener can be added twice and will then be notified twice.
-        if (listenersByUuid.containsKey(localUUID)) {
+        synchronized (lock) {
             List<OnChangeListener> listeners = listenersByUuid.get(localUUID);
-            synchronized (lock) {
-                listeners.add(listener);
+            if (listeners == null) {
+                listeners = new ArrayList<>();
+                listenersByUuid.put(localUUID, listeners);
             }
-        } else {
-            List<OnChangeListener> listeners = new ArrayList<>();
             listeners.add(listener);
-            listenersByUuid.put(localUUID, listeners);
         }
     }
 
