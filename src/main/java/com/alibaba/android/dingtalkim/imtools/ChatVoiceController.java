@@ -206,19 +206,25 @@ public class ChatVoiceController implements SensorEventListener {
         this.messageSender = messageSender;
     }
 
+    /** Set when pauseIfPlaying paused a playing voice; cleared by resumeIfPlaying. */
+    private boolean pausedByController;
+
     /**
-     * True only when status is 1 and pause was requested; resumeIfPlaying uses the same check.
+     * True only when status is 1 and pause was requested; resumeIfPlaying resumes only such a
+     * pause.
      */
     public boolean pauseIfPlaying() {
         if (VoicePlayer.getInstance().getPlayStatus() == 1) {
             VoicePlayer.getInstance().pause();
+            pausedByController = true;
             return true;
         }
         return false;
     }
 
     public boolean resumeIfPlaying() {
-        if (VoicePlayer.getInstance().getPlayStatus() == 1) {
+        if (pausedByController) {
+            pausedByController = false;
             VoicePlayer.getInstance().resume();
             return true;
         }
