@@ -200,10 +200,12 @@ public class LowPowerModeHandler implements InitializeHelperInterface {
                 String conversationId = conversation.conversationId();
                 Message latestMessage = InitializeHelper.getInstance().getLatestMessage(conversationId);
                 int count = mergeCounts.get(conversationId) != null ? mergeCounts.get(conversationId) : 0;
-                // Listed conversations that have a latest message and unread messages leave the
-                // set, so step 2 sums unread counts only over the rest.
+                // Listed conversations that have a latest message and unread messages replace
+                // their entry in the set, so step 2 sums their updated unread counts.
                 if (latestMessage != null && conversation.unreadMessageCount() > 0) {
-                    conversations.remove(conversation);
+                    if (conversations.remove(conversation)) {
+                        conversations.add(conversation);
+                    }
                 }
                 // mergeCount counts every merged message, notificationOnMergeCount only those in
                 // notifying chats; e.g. 3 in a muted chat and 2 in a normal one give 5 and 2.
