@@ -214,6 +214,8 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
         // The conversation's own icon takes priority. The plain style is restored only when that
         // icon cannot be applied.
         if (!applyPraiseIcon()) {//会话切换后加载普通点赞逻辑，为空才恢复默认
+            setPraiseResult(emotionManager.getLikeEmotionResult());
+            refreshEmotion();
             applyDefaultIcon();
         }
         EventButler eventButler = (EventButler) Doraemon.getArtifact("EVENTBUTLER");
@@ -570,6 +572,7 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
         resetAnimations();
         praiseView.setEnabled(true);
         triggered = false;
+        touchListener.pressed = false;
         refreshPraiseIcon();
         // disableEmotion also guards itself, so emotionManager.setLikeEmotionNew(false) runs at most once per
         // controller.
