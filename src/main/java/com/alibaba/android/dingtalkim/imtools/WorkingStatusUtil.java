@@ -47,6 +47,7 @@ import com.alibaba.wukong.Callback;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -158,6 +159,10 @@ public class WorkingStatusUtil {
         // Every icon, whether empty, already cached, failed or loaded, calls finishOneLoad exactly
         // once. The callback fires only after all of them have reported.
         final AtomicInteger counter = new AtomicInteger(icons.size());
+        if (icons.isEmpty()) {
+            callback.onSuccess(null);
+            return;
+        }
         for (final String icon : icons) {
             if (TextUtils.isEmpty(icon)) {
                 finishOneLoad(counter, callback);
@@ -305,9 +310,21 @@ public class WorkingStatusUtil {
                 public void applyLinks(Void aVoid) {
                     String statusStr = status.mStatus;
                     SpannableStringBuilder result = new SpannableStringBuilder(statusStr);
-                    // Sorts the caller's list in place with the objects' natural ordering. Because
-                    // matching only moves forward, this order decides which links are found.
-                    Collections.sort(status.mLinkObjects);
+                    // Sorts the caller's list in place with the objects' natural ordering, nulls
+                    // last. Because matching only moves forward, this order decides which links
+                    // are found.
+                    Collections.sort(status.mLinkObjects, new Comparator<PersonStatusLinkObject>() {
+                        @Override
+                        public int compare(PersonStatusLinkObject a, PersonStatusLinkObject b) {
+                            if (a == null) {
+                                return b == null ? 0 : 1;
+                            }
+                            if (b == null) {
+                                return -1;
+                            }
+                            return a.compareTo(b);
+                        }
+                    });
                     int offset = 0;
                     for (final PersonStatusLinkObject object : status.mLinkObjects) {
                         if (object == null || object.linkUrl == null) {
