@@ -147,11 +147,9 @@ public class ForwardCombineOpenEncryptFileTask extends ForwardTask<Message> {
                 void handleUploadResponse(UploadResponse uploadResponse) {
                     final String thumbMediaId = uploadResponse.getThumbUrl();
                     final String videoMediaId = uploadResponse.getFileUrl();
-                    // The first upload fails the task only when both the video URL and its
-                    // thumbnail URL are empty. If either one is set, the flow goes on to the
-                    // cover. For example, an empty file URL with a non-empty thumbnail URL still
-                    // continues.
-                    if (TextUtils.isEmpty(videoMediaId) && TextUtils.isEmpty(thumbMediaId)) {
+                    // The first upload fails the task when the video URL is empty, whatever the
+                    // thumbnail URL is. Otherwise the flow goes on to the cover.
+                    if (TextUtils.isEmpty(videoMediaId)) {
                         failWith(params, String.valueOf(1001), "ForwardCombineOpenEncryptFileTask videoMediaId invalid");
                         return;
                     }
