@@ -30,8 +30,10 @@ import com.alibaba.wukong.im.Message;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -49,6 +51,14 @@ public class ImageMsgDownloader implements IDownloader<List<MediaDownloadResult>
      * in this list belong to other loads and are ignored.
      */
     private final List<String> pendingUrls = new ArrayList<>();
+    /**
+     * Maps each requested URL to the message it was requested for.
+     */
+    private final Map<String, Message> pendingMessages = new HashMap<>();
+    /**
+     * Set once the callback has been given an outcome, so it is reported only once.
+     */
+    private final AtomicBoolean reported = new AtomicBoolean();
     /**
      * Counts items not yet finished. It starts at the message count and drops once per success or
      * failure. Success is reported only when it reaches zero.
@@ -135,11 +145,12 @@ public class ImageMsgDownloader implements IDownloader<List<MediaDownloadResult>
 
                         // Events 3, 8 and 6 lead to saving the image. Any other event fails the
                         // item.
+                        final Message pendingMessage = pendingMessages.get(imageId);
                         switch (event) {
                             case 3:
                             case 8:
                             case 6:
-                                saveOriginImage(message, imageId, photoObject.filename);
+                                saveOriginImage(pendingMessage, imageId, MessageExtraPropertiesUtils.getPhotoObject(pendingMessage).filename);
                                 break;
                             default:
                                 IMTraceUtils.trace(TAG, "download image error, event:", String.valueOf(event), ", url:", imageId);
@@ -163,6 +174,7 @@ public class ImageMsgDownloader implements IDownloader<List<MediaDownloadResult>
             }
             // The URL is added before the request starts, so an event that arrives at once is
             // still recognised.
+            pendingMessages.put(downloadUrl, message);
             pendingUrls.add(downloadUrl);
             imageMagician.preDownloadImage(downloadUrl, TAG, true, IMMediaUtils.getOriginUrlParams(photoObject), IMMediaUtils.getOriginUrlHeaders(photoObject));
         }
@@ -203,7 +215,13 @@ public class ImageMsgDownloader implements IDownloader<List<MediaDownloadResult>
                         });
                     } catch (IOException e) {
                         IMTraceUtils.trace(TAG, "save space image cache exception:", e.getMessage());
-                        onItemFailed("", "save exception:" + e.getMessage());
+                        final String failReason = "save exception:" + e.getMessage();
+                        CallbackUtils.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                onItemFailed("", failReason);
+                            }
+                        });
                     }
                 }
             });
@@ -258,16 +276,18 @@ public class ImageMsgDownloader implements IDownloader<List<MediaDownloadResult>
      */
     private void onItemFailed(String errorMessage, String reason) {
         pendingCount.decrementAndGet();
-        CallbackUtils.onException(callback, errorMessage, reason);
-        detachListener();
+        if (reported.compareAndSet(false, true)) {
+            CallbackUtils.onException(callback, errorMessage, reason);
+            detachListener();
+        }
     }
 
     /**
-     * Success is reported when the last counted item completes. The results hold only the items
-     * that were saved.
+     * Success is reported when the last counted item completes, unless a failure was already
+     * reported. The results hold only the items that were saved.
      */
     private void onItemDone() {
-        if (pendingCount.decrementAndGet() == 0) {
+        if (pendingCount.decrementAndGet() == 0 && reported.compareAndSet(false, true)) {
             CallbackUtils.onSuccess(callback, results);
             detachListener();
         }
@@ -284,6 +304,10 @@ public class ImageMsgDownloader implements IDownloader<List<MediaDownloadResult>
      * The given URL is stored in the result. Space cache copies record an empty URL instead.
      */
     private void saveOriginImage(final Message message, final String url, final String fileName) {
+        if (fileName != null && !fileName.isEmpty() && !isPlainFileName(fileName)) {
+            onItemFailed("", "invalid file name: " + fileName);
+            return;
+        }
         PhotoMagician.getInstance().saveImage(url, null, fileName, new CallbackWrapper<String>() {
             @Override
             public void onSuccess(String filePath) {
