@@ -186,6 +186,7 @@ public class ChatSceneViewer implements ChatSceneContract.Viewer {
     }
     pressAnimator = null;
     if (releaseAnimator != null) {
+      releaseAnimator.removeAllListeners();
       releaseAnimator.cancel();
     }
     releaseAnimator = null;
@@ -336,6 +337,9 @@ public class ChatSceneViewer implements ChatSceneContract.Viewer {
   }
 
   private void updateLayoutSize() {
+    if (textView == null) {
+      return;
+    }
     ViewGroup.LayoutParams lp = textView.getLayoutParams();
     if (isImageMode()) {
       // The view is laid out at 90 dp, but the animation geometry uses 135 dp.
@@ -462,7 +466,7 @@ public class ChatSceneViewer implements ChatSceneContract.Viewer {
 
   @Override
   public boolean isAnimating() {
-    return fallingView.isAnimating();
+    return fallingView != null && fallingView.isAnimating();
   }
 
   @Override
