@@ -138,6 +138,12 @@ public class FallingView extends View {
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     recycleBitmaps();
+    if (!DoraemonSwitch.isBitmapRecycleForbidden()) {
+      bitmaps.clear();
+      for (BitmapRender bitmapRender : renders) {
+        bitmapRender.setBitmap(null);
+      }
+    }
   }
 
   private void convertBitmaps(final List<String> imageUrls) {
