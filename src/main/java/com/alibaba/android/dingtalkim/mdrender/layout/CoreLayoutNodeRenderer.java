@@ -397,11 +397,12 @@ public class CoreLayoutNodeRenderer extends AbstractVisitor implements NodeRende
      */
     @Override
     public void a(BulletList node) {
-        // A non-null bulletMarker marks that list items belong to a bullet list; it is reset to
-        // null after the children.
+        // A non-null bulletMarker marks that list items belong to a bullet list; the enclosing
+        // list's marker is restored after the children.
+        Character previousMarker = bulletMarker;
         bulletMarker = node.c();
         b(node);
-        bulletMarker = null;
+        bulletMarker = previousMarker;
     }
 
     /**
@@ -854,11 +855,12 @@ public class CoreLayoutNodeRenderer extends AbstractVisitor implements NodeRende
      */
     @Override
     public void a(OrderedList node) {
-        // orderedListIndex starts from node.c() and is non-null only while this list's children
-        // render.
+        // orderedListIndex starts from node.c() while this list's children render; the enclosing
+        // list's index is restored afterwards.
+        Integer previousIndex = orderedListIndex;
         orderedListIndex = node.c();
         b(node);
-        orderedListIndex = null;
+        orderedListIndex = previousIndex;
     }
 
     /**
