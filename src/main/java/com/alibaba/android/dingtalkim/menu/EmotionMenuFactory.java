@@ -261,6 +261,7 @@ public class EmotionMenuFactory {
         // name-based builder is used.
         List<MenuObject> emotionMenus = buildIdentifierHeaderMenus();
         if (emotionMenus == null || emotionMenus.size() < MAX_HEADER_EMOTION_COUNT) {
+            headerEmotionMenus.clear();
             return buildPresetHeaderMenus();
         } else {
             return emotionMenus;
