@@ -20,6 +20,10 @@ public class OldBecomeNewMenuGuide implements IMenuGuide {
      * Guards against a second start. stop resets it, so the same guide can be started again.
      */
     private boolean started;
+    /**
+     * Changed by stop so that runnables posted before it do nothing.
+     */
+    private int cycleToken;
     private static final int ANIMATION_DURATION = 1000;
     /**
      * Pause in milliseconds between the end of one cycle and the next.
@@ -40,12 +44,15 @@ public class OldBecomeNewMenuGuide implements IMenuGuide {
             return;
         }
         started = true;
+        final int token = cycleToken;
         // Posted to the main looper so the first cycle runs on the main thread after the caller
         // returns.
         MainLooperHandler.a().post(new Runnable() {
             @Override
             public void run() {
-                runAfterDelay(0);
+                if (token == cycleToken) {
+                    runAfterDelay(0);
+                }
             }
         });
     }
@@ -54,10 +61,13 @@ public class OldBecomeNewMenuGuide implements IMenuGuide {
         if (delay <= 0) {
             animateViews();
         } else {
+            final int token = cycleToken;
             MainLooperHandler.a().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    animateViews();
+                    if (token == cycleToken) {
+                        animateViews();
+                    }
                 }
             }, delay);
         }
@@ -88,12 +98,13 @@ public class OldBecomeNewMenuGuide implements IMenuGuide {
 
     @Override
     public void stop() {
+        started = false;
+        cycleToken++;
         animatorSet.cancel();
         animatorSet.removeListener(animatorListener);
         // stop leaves the second view in place and hides the first view.
         secondView.setTranslationY(0);
         firstView.setVisibility(View.GONE);
-        started = false;
     }
 
     private final AnimatorSet animatorSet;
@@ -105,7 +116,9 @@ public class OldBecomeNewMenuGuide implements IMenuGuide {
             super.onAnimationEnd(animator);
             // Each finished cycle schedules the next one after START_DELAY, which makes the
             // animation loop.
-            runAfterDelay(START_DELAY);
+            if (started) {
+                runAfterDelay(START_DELAY);
+            }
         }
     };
 
