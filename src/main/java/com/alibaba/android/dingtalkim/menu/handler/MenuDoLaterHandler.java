@@ -80,13 +80,15 @@ public class MenuDoLaterHandler implements ChatMenuHandler {
             }
 
             public void showSaveResult(Boolean tmp) {
-                // The flag defaults to true, so the guide dialog is shown until the flag has been
-                // stored as false. On that call the result is not checked and the local list is
-                // not updated.
-                if (PreferenceUtils.getAppBoolean("shortcut_do_later_guide", true)) {
+                // The flag defaults to true, so the guide dialog is shown on the first successful
+                // save until the flag has been stored as false. That save also updates the local
+                // list.
+                if (ConvertVoUtil.toBoolean(tmp) && PreferenceUtils.getAppBoolean("shortcut_do_later_guide", true)) {
                     // 首次使用时弹出引导弹窗，之后改为toast提示
                     showAddedGuideDialog(context);
                     PreferenceUtils.putAppBoolean("shortcut_do_later_guide", false);
+                    ShortcutMessageAdapter guideAdapter = ShortcutItemAdapterFactory.getAdapter(ShortcutMessageAdapter.class);
+                    guideAdapter.addMessages(105L, Collections.singletonList(message));
                 } else {
                     boolean result = ConvertVoUtil.toBoolean(tmp);
                     String guideStr = ContextUtils.getString(result ? R.string.im_dolater_added_tip : R.string.dt_save_failed);
