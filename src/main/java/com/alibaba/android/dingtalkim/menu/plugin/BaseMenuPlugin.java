@@ -142,7 +142,7 @@ public class BaseMenuPlugin extends EpChatMsgMenu {
     @Override
     public boolean isEnabled() {
         if (delegate != null) {
-            return delegate.isVisible();
+            return delegate.isEnabled();
         }
         return true;
     }
