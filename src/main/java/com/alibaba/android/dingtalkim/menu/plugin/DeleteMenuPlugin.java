@@ -32,15 +32,15 @@ public class DeleteMenuPlugin extends BaseMenuPlugin {
             return null;
         }
 
-        // Any single condition offers delete. This includes messages that are unsupported or that
-        // are menu or delete restricted.
+        // Any single condition offers delete. A message offers it by itself only when it is
+        // supported and neither menu nor delete restricted.
         if (conversation.tag() == 16L
                 || ConversationUtils.isDeletableConversation(conversation)
                 || conversation.tag() == 7L
                 || msg.messageContent().type() == 201
                 || msg.messageContent().type() == 101
-                || !isMessageSupported(conversation, msg) || MessageUtils.isMenuRestricted(msg)
-                || MessageUtils.isDeleteRestricted(msg)
+                || (isMessageSupported(conversation, msg) && !MessageUtils.isMenuRestricted(msg)
+                && !MessageUtils.isDeleteRestricted(msg))
                 || isEntranceDeletable(conversation)) {
             return ChatMenusGenerator.Menus.DELETE;
         } else {
