@@ -209,10 +209,13 @@ public class EmotionPackageMgr {
             if (installPackageList instanceof CopyOnWriteArrayList) {
                 // Sort a copy and write it back. In-place sorting through a CopyOnWriteArrayList's
                 // list iterator is not supported, since that iterator cannot set elements.
-                List<EmotionInstallPackageObject> sorted = new ArrayList<EmotionInstallPackageObject>(installPackageList);
-                Collections.sort(sorted);
-                installPackageList.clear();
-                installPackageList.addAll(sorted);
+                synchronized (installPackageList) {
+                    List<EmotionInstallPackageObject> sorted = new ArrayList<EmotionInstallPackageObject>(installPackageList);
+                    Collections.sort(sorted);
+                    for (int i = 0; i < sorted.size(); i++) {
+                        installPackageList.set(i, sorted.get(i));
+                    }
+                }
             }
             else {
                 Collections.sort(installPackageList);
@@ -511,7 +514,7 @@ public class EmotionPackageMgr {
 
         // 待更新的表情包
         final List<EmotionPackageObject> packagesToUpdate = new ArrayList<EmotionPackageObject>();
-        // 待更新的组织表情包版本
+        // 待保存的组织表情包版本
         final List<OrgVersionObject> versionsToSave = new ArrayList<OrgVersionObject>();
         for (OrgEmotionPackageObject orgEmotion : serverPackages) {
             if (orgEmotion == null || orgEmotion.mEmotionPackageObject == null) {//非法值
@@ -523,9 +526,10 @@ public class EmotionPackageMgr {
                 continue;
             }
 
-            // With local versions present, a package is queued only when package id and org id
-            // match and the server version is higher. For example, local 3 and server 5 update,
-            // while local 5 and server 5 are skipped.
+            // A package with a local version (same package id and org id) is queued only when the
+            // server version is higher. For example, local 3 and server 5 update, while local 5
+            // and server 5 are skipped. A package without a local version is always queued.
+            boolean foundLocal = false;
             if (!CollectionUtils.isEmpty(localVersions)) {
                 for (OrgVersionObject localVersion : localVersions) {
                     //　本地有该表情包版本，但低于服务端版本，需要更新
@@ -533,14 +537,19 @@ public class EmotionPackageMgr {
                         continue;
                     }
                     if (localVersion.mPackageId == orgEmotion.mEmotionPackageObject.packageId
-                            && localVersion.mOrgId == orgEmotion.mOrgId
-                            && localVersion.mVersion < orgEmotion.mVersion) {
-                        packagesToUpdate.add(orgEmotion.mEmotionPackageObject);
-                        versionsToSave.add(OrgVersionObject.toObject(orgEmotion));
+                            && localVersion.mOrgId == orgEmotion.mOrgId) {
+                        foundLocal = true;
+                        if (localVersion.mVersion < orgEmotion.mVersion) {
+                            packagesToUpdate.add(orgEmotion.mEmotionPackageObject);
+                            versionsToSave.add(OrgVersionObject.toObject(orgEmotion));
+                        } else {
+                            versionsToSave.add(localVersion);
+                        }
                         break;
                     }
                 }
-            } else {
+            }
+            if (!foundLocal) {
                 //　本地无该表情包版本　，需要安装
                 packagesToUpdate.add(orgEmotion.mEmotionPackageObject);
                 versionsToSave.add(OrgVersionObject.toObject(orgEmotion));
@@ -557,6 +566,7 @@ public class EmotionPackageMgr {
             // 安装
             packageList.removeAll(packagesToUpdate);
             packageList.addAll(packagesToUpdate);
+            orgPackageList.removeAll(packagesToUpdate);
             orgPackageList.addAll(packagesToUpdate);
             // 更新表情包
             for (EmotionPackageObject obj : packagesToUpdate) {
@@ -629,7 +639,9 @@ public class EmotionPackageMgr {
                 continue;
             }
             if (object.packageId == packageId) {
-                installPackageList.remove(object);
+                synchronized (installPackageList) {
+                    installPackageList.remove(object);
+                }
                 notifyRemoved(packageId);
                 // Memory and files are removed at once, and the DB row is removed on a worker
                 // thread.
@@ -778,7 +790,10 @@ public class EmotionPackageMgr {
                 String fileName = EmotionFileStruct.getDownloadFileName(String.valueOf(model.packageId));
                 final EmotionDownloader downloader;
                 downloader = new EmotionDownloader(dirPath, fileName, model.packageMediaId);
-                putDownloader(key, downloader);
+                if (!putDownloader(key, downloader)) {
+                    TraceUtils.logTraceError("im", "traceEmotion", "in loaders,pid=" + packageId);
+                    return;
+                }
                 downloader.setListener(new DownloaderListener() {
                     @Override
                     public void onStatusChanged(final HashMap<String, Object> params, final DownloaderData data) {
@@ -832,11 +847,13 @@ public class EmotionPackageMgr {
                 TraceUtils.logTraceError("im", "traceEmotion", "isRequesting=" + isRequesting + ",pid=" + packageId);
                 // Only one zip download runs at a time. Later requests wait in FIFO order in
                 // waitingDownloaders and are started one by one by startNextDownload.
-                if (isRequesting) {
-                    waitingDownloaders.add(downloader);
-                } else {
-                    downloader.start();
-                    isRequesting = true;
+                synchronized (waitingDownloaders) {
+                    if (isRequesting) {
+                        waitingDownloaders.add(downloader);
+                    } else {
+                        downloader.start();
+                        isRequesting = true;
+                    }
                 }
             }
         });
@@ -845,26 +862,33 @@ public class EmotionPackageMgr {
     private void startNextDownload() {
         // The flag is cleared before polling, so when the queue is empty a later startDownloadZip
         // starts at once.
-        isRequesting = false;
-        EmotionDownloader nextDownloader = waitingDownloaders.poll();
-        if (null != nextDownloader) {
-            nextDownloader.start();
-            isRequesting = true;
+        synchronized (waitingDownloaders) {
+            isRequesting = false;
+            EmotionDownloader nextDownloader = waitingDownloaders.poll();
+            if (null != nextDownloader) {
+                nextDownloader.start();
+                isRequesting = true;
+            }
         }
     }
 
     private EmotionDownloader removeDownloader(String key) {
-        return downloaderMap.remove(key);
+        synchronized (downloaderMap) {
+            return downloaderMap.remove(key);
+        }
     }
 
     public void stopDownload(final long packageId) {
         TraceUtils.logTraceError("im", "traceEmotion", "stop download,pid" + packageId);
         String key = zipDownloaderKey(packageId);
         EmotionDownloader downloader =  removeDownloader(key);
-        isRequesting = false;
         if (null != downloader) {
             // Taken out of the queue so that startNextDownload cannot start a stopped downloader.
-            waitingDownloaders.remove(downloader);
+            synchronized (waitingDownloaders) {
+                if (!waitingDownloaders.remove(downloader)) {
+                    isRequesting = false;
+                }
+            }
             downloader.cancel();
         }
         // Stopping also drops the install record, the files and the DB row, so the package returns
@@ -873,11 +897,13 @@ public class EmotionPackageMgr {
     }
 
     private boolean putDownloader(String key, EmotionDownloader downloader) {
-        if (downloaderMap.containsKey(key)) {
-            return false ;
+        synchronized (downloaderMap) {
+            if (downloaderMap.containsKey(key)) {
+                return false ;
+            }
+            downloaderMap.put(key, downloader);
+            return true;
         }
-        downloaderMap.put(key, downloader);
-        return true;
     }
 
     private static String zipDownloaderKey(long packageId) {
@@ -894,10 +920,12 @@ public class EmotionPackageMgr {
     }
 
     private boolean hasDownloader(String key) {
-        if (downloaderMap.containsKey(key)) {
-            return true;
+        synchronized (downloaderMap) {
+            if (downloaderMap.containsKey(key)) {
+                return true;
+            }
+            return false;
         }
-        return false;
     }
 
     // ------------------------------------------
@@ -1003,11 +1031,14 @@ public class EmotionPackageMgr {
         }
         // Creates the install record if none exists yet, linked to the package from packageList,
         // which may be null.
-        EmotionInstallPackageObject packageObject = findInstallPackage(packageId);
-        if (null == packageObject) {
-            packageObject = new EmotionInstallPackageObject(packageId);
-            packageObject.setEmotionPackageObject(findPackage(packageId));
-            installPackageList.add(packageObject);
+        EmotionInstallPackageObject packageObject;
+        synchronized (installPackageList) {
+            packageObject = findInstallPackage(packageId);
+            if (null == packageObject) {
+                packageObject = new EmotionInstallPackageObject(packageId);
+                packageObject.setEmotionPackageObject(findPackage(packageId));
+                installPackageList.add(packageObject);
+            }
         }
         packageObject.iconPath = EmotionFileStruct.getIconPath(String.valueOf(packageId));
         for (EmotionDetailObject newEmotion : newEmotions) {
@@ -1069,7 +1100,9 @@ public class EmotionPackageMgr {
      */
     private void loadFromDb() {
         List<EmotionInstallPackageObject> installPackages = EmotionDatasourceFactory.getInstance().getInstallDao().queryIconPaths();
-        EmotionUtils.fill(installPackages, installPackageList);
+        synchronized (installPackageList) {
+            EmotionUtils.fill(installPackages, installPackageList);
+        }
         List<EmotionPackageObject> emotionPackageObjects = EmotionDatasourceFactory.getInstance().getPackageDao().queryAllPackages();
         orgPackageList.clear();
         if (null != emotionPackageObjects) {
@@ -1106,13 +1139,16 @@ public class EmotionPackageMgr {
         if (status == DownloadStatus.Installed) {
             order = EmotionDatasourceFactory.getInstance().getInstallDao().updateStatus(packageId, status, newProgress);
         }
-        EmotionInstallPackageObject object = findInstallPackage(packageId);
+        EmotionInstallPackageObject object;
         // Any status update creates the install record if it is missing, so notifyInit, for
         // example, makes a package appear with Init status.
-        if (null == object) {
-            object = new EmotionInstallPackageObject(packageId);
-            object.setEmotionPackageObject(findPackage(packageId));
-            installPackageList.add(object);
+        synchronized (installPackageList) {
+            object = findInstallPackage(packageId);
+            if (null == object) {
+                object = new EmotionInstallPackageObject(packageId);
+                object.setEmotionPackageObject(findPackage(packageId));
+                installPackageList.add(object);
+            }
         }
         object.installStatus = status;
         object.installProgress = newProgress;
