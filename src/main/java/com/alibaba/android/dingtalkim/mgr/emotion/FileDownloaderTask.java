@@ -268,10 +268,11 @@ class FileDownloaderTask {
          */
         private void saveStream(InputStream inputStream,
                                 File file) throws IOException {
-            OutputStream outputStream = new FileOutputStream(file);
+            OutputStream outputStream = null;
             byte[] readBytes = null;
             try {
                 readBytes = ByteArrayPool.getBuf(BUFFER_SIZE);
+                outputStream = new FileOutputStream(file);
                 while (true) {
                     int readBytelen = inputStream.read(readBytes);
                     if (readBytelen == -1) {
@@ -281,9 +282,12 @@ class FileDownloaderTask {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             } finally {
                 ByteArrayPool.returnBuf(readBytes);
-                IOUtils.close(outputStream);
+                if (outputStream != null) {
+                    IOUtils.close(outputStream);
+                }
                 IOUtils.close(inputStream);
             }
         }
