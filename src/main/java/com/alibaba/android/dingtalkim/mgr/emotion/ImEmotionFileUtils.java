@@ -73,11 +73,12 @@ public class ImEmotionFileUtils {
         BufferedReader reader = null;
         try {
             reader = new BufferedReader(new FileReader(file));
-            String tempString = null;
-            // readLine strips line separators, so multi-line text comes back joined without
-            // newlines. After a read error the partial text is returned, not null.
-            while ((tempString = reader.readLine()) != null) {
-                stringBuilder.append(tempString);
+            char[] buffer = new char[1024];
+            int count;
+            // Characters are copied as read, so line separators are kept. After a read error the
+            // partial text is returned, not null.
+            while ((count = reader.read(buffer)) != -1) {
+                stringBuilder.append(new String(buffer, 0, count));
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
