@@ -487,7 +487,7 @@ public class DefaultEmotionHelper {
      * Returns the model for the first match in text that has an id mapping and a model. It
      * rebuilds the pattern lazily in the same way as buildEmotionSpannable.
      */
-    private DefaultEmotionUIModel findModelByText(String text) {
+    private synchronized DefaultEmotionUIModel findModelByText(String text) {
         if (mEmotionPattern == null) {
             String patternStr = DefaultEmotionUtils.buildEmotionRegex(((AbstractMap<String, EmotionPath>) mEmotionPathMap).keySet());
             if (!TextUtils.isEmpty(patternStr)) {
@@ -525,7 +525,7 @@ public class DefaultEmotionHelper {
                 if (model != null) {
                     String defaultStaticUrl = getStaticUrl(model);
                     String defaultGifUrl = getGifUrl(model);
-                    identifiers.add(new DynamicEmotionIdentifier(model.name, model.englishName, defaultStaticUrl, defaultGifUrl, identifiers.size() - 1, model.emotionId, model.dynamicEmotionId, model.emotionVersion, model.showType, model.getSkinEmotionIds()));
+                    identifiers.add(new DynamicEmotionIdentifier(model.name, model.englishName, defaultStaticUrl, defaultGifUrl, identifiers.size(), model.emotionId, model.dynamicEmotionId, model.emotionVersion, model.showType, model.getSkinEmotionIds()));
                 }
             }
         }
