@@ -309,12 +309,11 @@ public class ForwardBatchSelectHandler extends MessageSelectHandler {
         IMTraceUtils.trace(TAG, "getConversations() start...");
 
         final int size = conversationIds.size();
+        final AtomicInteger remaining = new AtomicInteger(size);
 
         for (int i = 0; i < size; i++) {
-            // The flag marks the callback for the final id in the list, not the one that finishes
-            // last. Only that callback triggers sending, using whatever params have been collected
-            // by then.
-            final boolean last = (i == size - 1);
+            // The counter reaches zero in whichever callback finishes last. Only that callback
+            // triggers sending, once every lookup has settled.
             final String conversationId = conversationIds.get(i);
             IMEngine.getIMService(ConversationService.class).getConversation(new Callback<Conversation>() {
                 @Override
@@ -329,21 +328,21 @@ public class ForwardBatchSelectHandler extends MessageSelectHandler {
 
                 @Override
                 public void onException(String s, String s1) {
-                    // A failed lookup for the final id still sends the params gathered from the
-                    // other ids, so one bad id does not drop the whole batch.
-                    if (last) {
+                    // A failed lookup still counts down, so the params gathered from the other
+                    // ids are sent and one bad id does not drop the whole batch.
+                    if (remaining.decrementAndGet() == 0) {
                         sendForward(false);
                     }
                 }
 
                 public void handleConversation(Conversation conversation) {
-                    // A null conversation adds no params, but the final id still triggers the
+                    // A null conversation adds no params, but still counts down toward the
                     // send.
                     if (conversation != null) {
                         ForwardBatchParams param = createParams(conversation, appendInfo);
                         pendingParams.add(param);
                     }
-                    if (last) {
+                    if (remaining.decrementAndGet() == 0) {
                         sendForward(false);
                     }
                 }
