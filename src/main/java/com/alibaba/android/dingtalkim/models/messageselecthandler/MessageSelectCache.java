@@ -30,6 +30,6 @@ public class MessageSelectCache {
     }
 
     public synchronized List<Message> getMessages(long timeStamp) {
-        return cache.get(timeStamp);
+        return cache.remove(timeStamp);
     }
 }
