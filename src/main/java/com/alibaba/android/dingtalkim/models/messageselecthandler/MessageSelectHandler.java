@@ -202,8 +202,7 @@ public abstract class MessageSelectHandler {
                 }
             });
         }
-        builder.create().setCanceledOnTouchOutside(true);
-        builder.show();
+        builder.show().setCanceledOnTouchOutside(true);
     }
 
     private void sortByCreatedAt(List<Message> messages) {
