@@ -79,6 +79,7 @@ public class SaveMediaSelectHandler extends MessageSelectHandler {
      * events.
      */
     private final List<String> pendingUrls;
+    private final Map<String, String> pendingFileNames = Collections.synchronizedMap(new HashMap<String, String>());
     private ImageEventListener imageEventListener;
 
     public SaveMediaSelectHandler(DingtalkBaseActivity activity, MessagesSelectManager manager) {
@@ -415,7 +416,7 @@ public class SaveMediaSelectHandler extends MessageSelectHandler {
                                         // "400" code and the event number as the reason.
                                         case 8:
                                         case 6:
-                                            saveOriginUrl(url, photoObject.filename, urls, callback);
+                                            saveOriginUrl(url, pendingFileNames.get(url), urls, callback);
                                             break;
                                         default:
                                             IMTraceUtils.trace(LOG_TAG, new String[]{"download image error, event:", String.valueOf(event), ", url:", url});
@@ -425,6 +426,7 @@ public class SaveMediaSelectHandler extends MessageSelectHandler {
                                     // Removing the url stops any later event for the same url from
                                     // saving or failing it a second time.
                                     pendingUrls.remove(url);
+                                    pendingFileNames.remove(url);
                                 }
                             }
 
@@ -446,6 +448,7 @@ public class SaveMediaSelectHandler extends MessageSelectHandler {
                         };
                         imageMagician.registerEventListener(imageEventListener);
                     }
+                    pendingFileNames.put(imageUrl, photoObject.filename);
                     pendingUrls.add(imageUrl);
                     imageMagician.preDownloadImage(imageUrl, LOG_TAG, true, IMMediaUtils.getOriginUrlParams(photoObject), IMMediaUtils.getOriginUrlHeaders(photoObject));
                 }
@@ -472,8 +475,7 @@ public class SaveMediaSelectHandler extends MessageSelectHandler {
             @Override
             public void onException(String error, String reason) {
                 IMTraceUtils.trace(LOG_TAG, new String[]{"save origin url error, code:", error, ", reason:", reason});
-                pendingImageCount.incrementAndGet();
-                CallbackUtils.onException(callback, error, reason);
+                failImageItem(callback, error, reason);
             }
         });
     }
@@ -507,7 +509,7 @@ public class SaveMediaSelectHandler extends MessageSelectHandler {
     private void clearImageListener() {
         ImageEventListener listener = imageEventListener;
         if (listener != null) {
-            imageMagician.registerEventListener(listener);
+            imageMagician.unregisterEventListener(listener);
             imageEventListener = null;
         }
     }
