@@ -85,6 +85,8 @@ public class IMNotificationManager {
         DtNotificationBuilder builder = DtNotificationBuilder.create(context, DtChannel.Message);
         builder.setSmallIcon(R.drawable.notification_icon_small);
         builder.setContentTitle(message.conversation().title());
+        applyDefaultSettings(builder);
+        applyMessageSettings(builder, message);
         for (INotificationBuilderConfig config : builderConfigs) {
             config.onBuildNotification(builder, message);
         }
