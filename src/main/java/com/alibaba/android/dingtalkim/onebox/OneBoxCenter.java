@@ -36,6 +36,9 @@ public class OneBoxCenter {
     /** Hides the strip while something covers it (a voice recording starts). */
     public void hide() {
         hidden = true;
+        if (subTextView != null) {
+            subTextView.setVisibility(View.GONE);
+        }
     }
 
     /** The title's nickname line; null until the strip's views are there. */
