@@ -5,6 +5,7 @@ import com.alibaba.wukong.CallbackUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 直通车数据分发
@@ -25,7 +26,7 @@ public class OneboxEventPoster {
     }
 
     private OneboxEventPoster() {
-        listeners = new ArrayList<>();
+        listeners = new CopyOnWriteArrayList<>();
     }
 
     public void addListener(OneboxChangeListener listener) {
