@@ -184,6 +184,7 @@ public abstract class BaseChatEmotionMenuPlugin implements IChatEmotionMenuPlugi
         List<MenuObject> fullList;
         // The skin row is used only when it has at least six items.
         if (skinMenuObjects == null || skinMenuObjects.size() < 6) {
+            headerEmotionMenuCache.clear();
             fullList = buildHeaderMenusFromPrefs();
         } else {
             fullList = skinMenuObjects;
