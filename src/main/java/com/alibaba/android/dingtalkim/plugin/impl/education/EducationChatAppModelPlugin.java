@@ -299,7 +299,7 @@ public class EducationChatAppModelPlugin implements IChatAppModelPlugin {
                 @Override
                 public void onClick(View v) {
                     CreateClassroomParams params = new CreateClassroomParams();
-                    params.setConversationId(view.getInputText());
+                    params.setConversationId(getConversation().conversationId());
                     ClassroomInterface.getInstance().createClassroom(activity, params);
                 }
             });
