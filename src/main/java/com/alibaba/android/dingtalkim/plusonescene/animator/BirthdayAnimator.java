@@ -127,6 +127,8 @@ public class BirthdayAnimator extends BaseLifecycleObserverWrapper implements IU
             uniqueChannel = null;
         }
 
+        dismissPopup();
+
         if (runtimeEntry != null) {
             runtimeEntry.handleDestroy();
             runtimeEntry = null;
@@ -135,15 +137,15 @@ public class BirthdayAnimator extends BaseLifecycleObserverWrapper implements IU
 
     @Override
     public void handleEvent(String channel, String state, boolean isMember, String uid, JSONObject data) {
-        // A ready event carrying code "1" closes the popup; a ready event without that code shows
+        // A ready event carrying code "1" shows the popup; a ready event without that code closes
         // it.
         if (EVENT_READY.equals(state)) {
             if (data != null && SUCCESS_CODE.equals(data.getString("code"))) {
                 // Popup changes are posted to the main looper because window operations belong on
                 // the main thread.
-                dismissOnMainThread();
-            } else {
                 showPopup();
+            } else {
+                dismissOnMainThread();
             }
         } else if (EVENT_FINISH.equals(state)) {
             dismissOnMainThread();
