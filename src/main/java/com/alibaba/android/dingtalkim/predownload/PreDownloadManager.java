@@ -224,7 +224,7 @@ public class PreDownloadManager implements Handler.Callback, IPreDownloadManager
                 handlerThread.quit();
             }
             handlerThread = null;
-            handler.removeCallbacksAndMessages(null);
+            handler.removeMessages(MSG_DOWNLOAD);
         }
         // Clearing the instance lets getInstance build a fresh manager.
         instance = null;
