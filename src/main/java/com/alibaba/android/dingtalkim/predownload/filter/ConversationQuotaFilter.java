@@ -24,9 +24,9 @@ public class ConversationQuotaFilter implements IMessageFilter {
             return true;
         }
         Conversation conversation = message.conversation();
-        // A missing conversation is filtered. Otherwise it is filtered only once its task count is
-        // strictly above the quota: with a quota of 10, a count of 10 passes and 11 is filtered.
-        boolean result = (null == conversation) || (taskSaveManager.getTaskCount(conversation.conversationId()) > Config.getConversationQuota());
+        // A missing conversation is filtered. Otherwise it is filtered once its task count
+        // reaches the quota: with a quota of 10, a count of 9 passes and 10 is filtered.
+        boolean result = (null == conversation) || (taskSaveManager.getTaskCount(conversation.conversationId()) >= Config.getConversationQuota());
         if (result) {
             LogUtil.logMessage("[ConversationQuotaFilter] filter");
         }
