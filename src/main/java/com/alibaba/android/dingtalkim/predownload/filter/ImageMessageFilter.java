@@ -23,8 +23,8 @@ public class ImageMessageFilter implements IMessageFilter {
         MessageContent messageContent = message.messageContent();
         if (null == messageContent) {
             LogUtil.log("[isImageMsg] messageContent = null");
-            // A message without content counts as an image, so this filter lets it through.
-            return true;
+            // A message without content does not count as an image, so this filter removes it.
+            return false;
         }
 
         int type = messageContent.type();
