@@ -56,7 +56,7 @@ public class LetterPresenter(mView: LetterContract.View) : LetterContract.Presen
             val keyStr: String? = list[i].phone
             val preKeyStr: String? = if (i > startIndex) list[i - 1].phone else null
             val key: Char = StringUtils.getFirstLetter(keyStr, '#')
-            val preKey: Char = if (preKeyStr != null) StringUtils.getFirstLetter(preKeyStr, '#') else ' '
+            val preKey: Char = if (i > startIndex) StringUtils.getFirstLetter(preKeyStr, '#') else ' '
 
             // A letter is recorded where its run begins, e.g. first letters A, A, B from 0 give
             // {A=0, B=2}; a letter reappearing later overwrites its earlier position.
