@@ -211,8 +211,8 @@ class LoadPresenter(view: LoadContract.View) : LoadContract.Presenter {
         // so alias and group nick must be set before this line: group nick first, then alias,
         // then nick.
         val displayName = ImDisplayNameUtils.pickNonEmptyName(
-            memberObject.mobile, ConvertPinyinManager.a()
-                .a(memberObject.avatar), memberObject.jobTitle
+            ConvertPinyinManager.a()
+                .a(memberObject.avatar), memberObject.jobTitle, memberObject.mobile
         )
         memberObject.phone = displayName
 
@@ -327,6 +327,7 @@ class LoadPresenter(view: LoadContract.View) : LoadContract.Presenter {
                 override fun onSuccess(list: List<Member>?) {
                     if (list.isNullOrEmpty()) {
                         IMTraceUtils.trace(TAG, "listMembers failed")
+                        buildMembersAsync(null, null, args)
                         return
                     }
 
