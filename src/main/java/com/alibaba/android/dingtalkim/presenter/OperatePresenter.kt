@@ -142,7 +142,7 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
                             }
                             val atUser = UserIdentityObject()
                             atUser.uid = member.memberId
-                            atUser.nick = member.avatar
+                            atUser.nick = MemberUtils.toUserIdentity(member).nick
                             users.add(atUser)
                         }
                     }
@@ -550,6 +550,8 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
                         GroupRemoveMemberFullFlowStatistics.getInstance().endSubFlow("3")
                         sendRemoveMessage(data, memberArgs)
                     } else {
+                        view.dismissLoading()
+                        view.showError(null, null)
                         IMTraceUtils.trace(logTag, "getUserProfile failed, is null")
                         GroupRemoveMemberFullFlowStatistics.getInstance().commitFailure("3", "1032", null)
                     }
@@ -581,6 +583,8 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
                     GroupRemoveMemberFullFlowStatistics.getInstance().endSubFlow("4")
                     removeMemberWithMessage(item, data, memberArgs)
                 } else {
+                    view.dismissLoading()
+                    view.showError(null, null)
                     IMTraceUtils.trace(logTag, "deleteMember failed, null message")
                     GroupRemoveMemberFullFlowStatistics.getInstance().commitFailure("4", "1041", null)
                 }
