@@ -107,10 +107,10 @@ class SearchPresenter(
             list.addAll(args.allMembers)
             view.showSearchResults(list)
         } else {
+            val keyword = searchWord
+            val roles = ArrayList(matchedRoles)
+            val filters = ArrayList(filterIds)
             runInBackground {
-                val keyword = searchWord
-                val roles = matchedRoles
-                val filters = filterIds
                 for (member in args.allMembers) {
                     // Another search() may replace searchWord while this loop runs. Stopping early
                     // avoids matching with an old word.
@@ -175,6 +175,9 @@ class SearchPresenter(
                     if (matchesRoleName(keyword, role)) {
                         matchedCustomRoles.add(role)
                     }
+                }
+                if (keyword != searchWord) {
+                    return  // 搜索词已经过期，由新的搜索分发结果
                 }
                 // 记住匹配的角色，用于后续匹配成员
                 matchedRoles.addAll(matchedCustomRoles)
