@@ -7,6 +7,7 @@ import com.alibaba.android.dingtalkim.models.ChannelRequestModelList;
 import com.alibaba.android.dingtalkim.models.idl.service.ChannelIService;
 import com.selrovel.idl.client.ServiceFactory;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -82,7 +83,7 @@ public class ChannelAPIImpl implements IChannelAPI {
             return;
         }
 
-        channelIService.removeChannelFollow(channelId,userId,defaultHandler);
+        channelIService.sendChannelRequest(channelId,Collections.singletonList(userId),defaultHandler);
     }
 
     @Override
