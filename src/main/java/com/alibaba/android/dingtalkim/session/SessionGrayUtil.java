@@ -195,9 +195,10 @@ public class SessionGrayUtil {
         float currentHour = getSmartHour();
         final float currentMinute = currentHour * 60;
         // This compares an int with float minutes: 0.5 h gives 30.0, which equals 30. On this
-        // early return no request is sent and callback is never invoked.
+        // early return no request is sent and callback is told of success.
         if (minute == currentMinute) {
             IMTraceUtils.trace(TAG, "setSmartMinute setMinute == currentMinute  minute= ", minute, " currentMinute= ", currentMinute);
+            CallbackUtils.onSuccess(callback, null);
             return;
         }
 
