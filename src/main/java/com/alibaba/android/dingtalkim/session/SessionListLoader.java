@@ -117,6 +117,7 @@ public class SessionListLoader {
     }
 
     public void destroy() {
+        loadGeneration++;
         mainHandler.removeCallbacksAndMessages(null);
         ConversationService service = service();
         if (service != null) {
