@@ -112,7 +112,9 @@ public class DingKitTabBar implements RawConfigHolder, EpHomeEntrance.Host {
                             try {
                                 // Clearing the map and the container before reloading keeps stale
                                 // entrances and their dividers out of the next render.
-                                entranceViews.clear();
+                                if (entranceViews != null) {
+                                    entranceViews.clear();
+                                }
                                 container.removeAllViews();
                                 entrances = loadTopEntries();
                                 renderEntrances();
@@ -274,6 +276,9 @@ public class DingKitTabBar implements RawConfigHolder, EpHomeEntrance.Host {
 
     @Override
     public void onHostDestroy() {
+        if (entranceViews == null) {
+            return;
+        }
         layoutEntrances(entranceViews);
     }
 
@@ -308,7 +313,7 @@ public class DingKitTabBar implements RawConfigHolder, EpHomeEntrance.Host {
                 // implies len > 0. If the first measured view alone overflowed, the list is empty
                 // and widths are left as they were.
                 int len = viewWrappers.size();
-                int everyItemWidth = availableWidth / len;
+                int everyItemWidth = (availableWidth - (len - 1) * DingKitTabBarHelper.DIVIDER_WIDTH) / len;
                 for (EntranceViewWrapper w : viewWrappers) {
                     View view = w.itemView;
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
