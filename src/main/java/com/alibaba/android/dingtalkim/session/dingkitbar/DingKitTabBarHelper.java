@@ -78,9 +78,9 @@ class DingKitTabBarHelper {
         }
 
         if (fit) {
-            // If even the widest view fits within width / len, every view gets that average.
+            // If even the widest view fits within widthExcludedDividers / len, every view gets that average.
             // Otherwise the smaller views are grown toward the larger ones.
-            int averageWidth = width / len;
+            int averageWidth = widthExcludedDividers / len;
             if (remainder <= averageWidth) {
                 // 平均剩余的空间
                 for (ViewWidthWrapper w : vws) {
@@ -88,7 +88,7 @@ class DingKitTabBarHelper {
                 }
             } else {
                 // Example: width 1008 and measured widths 100, 400, 200 give remains = 1004 - 700
-                // = 304. The widest, 400, exceeds 336, so the list is sorted to 100, 200, 400 and
+                // = 304. The widest, 400, exceeds 334, so the list is sorted to 100, 200, 400 and
                 // ends as 302, 302, 400.
                 Collections.sort(vws);
                 // 从小到大排序
