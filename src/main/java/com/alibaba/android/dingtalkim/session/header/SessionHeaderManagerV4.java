@@ -109,6 +109,7 @@ public class SessionHeaderManagerV4 implements ISessionHeaderManager {
         AbsHeaderHolder holder = getHolder(header);
         if (holder != null) {
             removeHeaderView(holder.getView());
+            attachedHolders.remove(holder);
         }
     }
 
