@@ -146,6 +146,9 @@ public abstract class AbstractVoiceRecord implements IVoiceMonitor, IVoiceRecord
             }
 
             int index = filename.indexOf(SEPARATOR);
+            if (index < 0) {
+                return null;
+            }
 
             long duration = ConvertVoUtil.toLong(filename.substring(0, index));
             RecordData record = new RecordData();
