@@ -73,6 +73,7 @@ public class ImgUnifiedGuideManager {
         // 检查是否能够显示窗口
         if (canShowGuide()) {
             // 延迟500ms执行
+            MainLooperHandler.getInstance().removeCallbacks(refreshRunnable);
             MainLooperHandler.getInstance().postDelayed(refreshRunnable, 500);
         }
     }
