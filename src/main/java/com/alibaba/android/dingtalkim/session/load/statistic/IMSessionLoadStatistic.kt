@@ -147,7 +147,7 @@ internal object IMSessionLoadStatistic : SessionLoadListener {
         // 错误码
         val errorCode = map?.get("error_code")
         // 错误描述
-        val errorMsg = null
+        val errorMsg = map?.get("error_reason")
         val model = statisticsModel?.generalFailedModel(step, errorCode, errorMsg)
         DoraemonTools.getStatisticsService().getUnifyStatistics(1).commit(model)
         isFirstLoad = false
