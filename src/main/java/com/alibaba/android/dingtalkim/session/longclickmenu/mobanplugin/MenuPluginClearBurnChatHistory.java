@@ -92,6 +92,11 @@ public class MenuPluginClearBurnChatHistory extends LongClickMenuPlugin {
 
             @Override
             public void onSuccess(Void arg0) {
+                if (activity instanceof IMBaseActivity) {
+                    IMBaseActivity dtbActivity = (IMBaseActivity)activity;
+                    dtbActivity.dismissLoadingDialog();
+                }
+                MainLooperHandler.getInstance().removeCallbacks(timeoutTask);
             }
 
             @Override
