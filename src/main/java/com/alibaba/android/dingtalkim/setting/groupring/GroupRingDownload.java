@@ -200,6 +200,7 @@ public class GroupRingDownload {
                         } catch (IOException e) {
                             TraceUtils.trace("im", null, StringUtils.concat(LOG_PREFIX, " write file exception:", e.toString()));
                             result = false;
+                            localFile.delete();
                         } finally {
                             closeQuietly(fos);
                             ByteArrayPool.returnBuf(buf);
