@@ -85,7 +85,7 @@ public class ConversationFuncManager implements IConversationSettingFucManager {
             // next.
             initPlugins(this.plugins, conversation, menuSeed);
             removeDisabledPlugins(this.plugins);
-            if (isGroupConversation(conversation)) {
+            if (isGroupConversation(conversation) && !CollectionUtils.isEmpty(this.plugins)) {
                 // Group chats shrink the grid to the plugin count, capped at 4. For example, 3
                 // plugins give 3 columns and 6 give 4.
                 layoutManager.setSpanCount(Math.min(this.plugins.size(), 4));
