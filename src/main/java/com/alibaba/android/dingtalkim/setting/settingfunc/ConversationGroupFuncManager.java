@@ -76,7 +76,7 @@ public class ConversationGroupFuncManager implements IConversationSettingFucMana
             // next.
             initPlugins(this.plugins, conversation, menuSeed);
             removeDisabledPlugins(this.plugins);
-            if (isGroupConversation(conversation)) {
+            if (isGroupConversation(conversation) && !CollectionUtils.isEmpty(this.plugins)) {
                 // Group chats shrink the grid to the plugin count, capped at 5. For example, 2
                 // plugins give 2 columns and 7 give 5.
                 layoutManager.setSpanCount(Math.min(this.plugins.size(), 5));
