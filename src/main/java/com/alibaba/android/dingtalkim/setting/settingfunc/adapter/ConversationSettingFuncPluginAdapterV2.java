@@ -52,9 +52,13 @@ public class ConversationSettingFuncPluginAdapterV2 extends RecyclerView.Adapter
         final IMConversationSettingFucPlugin plugin = plugins.get(position);
         if (plugin.getIconRes() != 0) {
             holder.icon.setText(plugin.getIconRes());
+        } else {
+            holder.icon.setText("");
         }
         if (plugin.getTitleRes() != 0) {
             holder.title.setText(plugin.getTitleRes());
+        } else {
+            holder.title.setText("");
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
