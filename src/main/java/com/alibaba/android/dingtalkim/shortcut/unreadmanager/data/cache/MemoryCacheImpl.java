@@ -78,9 +78,13 @@ public class MemoryCacheImpl<T extends Matchable> implements ILocalDataSource<T>
         if (!Lists.isEmpty(toBeInserted) && source != null) {
             long result = source.insert(toBeInserted);
             if (result > 0L) {
-                // Inserted items are appended as given, and only after the source reports at least
-                // one row.
-                cachedItems.addAll(toBeInserted);
+                // Inserted items are appended as given, only after the source reports at least
+                // one row and only once queryAll has loaded the cache.
+                synchronized (cachedItems) {
+                    if (!cachedItems.isEmpty()) {
+                        cachedItems.addAll(toBeInserted);
+                    }
+                }
             }
             return result;
         } else {
@@ -178,14 +182,16 @@ public class MemoryCacheImpl<T extends Matchable> implements ILocalDataSource<T>
             return;
         }
 
-        Iterator<T> itItem = cachedItems.iterator();
-        while (itItem.hasNext()) {
-            T cachedItem = itItem.next();
-            if (cachedItem == null) {
-                continue;
-            }
-            if (cachedItem.match(map)) {
-                itItem.remove();
+        synchronized (cachedItems) {
+            Iterator<T> itItem = cachedItems.iterator();
+            while (itItem.hasNext()) {
+                T cachedItem = itItem.next();
+                if (cachedItem == null) {
+                    continue;
+                }
+                if (cachedItem.match(map)) {
+                    itItem.remove();
+                }
             }
         }
     }
