@@ -64,7 +64,7 @@ public class VideoPlayStatistic {
      * cancelCommitTimer clears them. java.util.Timer refuses to schedule a task twice or on a
      * cancelled timer; such failures are logged, not thrown.
      */
-    public static void scheduleCommit() {
+    public static synchronized void scheduleCommit() {
         if (commitTimer == null) {
             commitTimer = new Timer(STATISTIC_POINT);
         }
@@ -72,7 +72,12 @@ public class VideoPlayStatistic {
             commitTask = new TimerTask() {
                 @Override
                 public void run() {
-                    onCommitTimeout();
+                    synchronized (VideoPlayStatistic.class) {
+                        if (commitTask != this) {
+                            return;
+                        }
+                        onCommitTimeout();
+                    }
                 }
             };
         }
@@ -87,7 +92,7 @@ public class VideoPlayStatistic {
      * Both fields are nulled because a cancelled Timer or TimerTask cannot be scheduled again. The
      * next scheduleCommit then builds fresh ones.
      */
-    public static void cancelCommitTimer() {
+    public static synchronized void cancelCommitTimer() {
         if (commitTimer != null) {
             try {
                 commitTimer.cancel();
@@ -124,7 +129,7 @@ public class VideoPlayStatistic {
         }
     }
 
-    public static void commitError(final int errorCode, final String errorMessage) {
+    public static synchronized void commitError(final int errorCode, final String errorMessage) {
         Statistics statistics = (Statistics) Doraemon.getArtifact("STATISTICS");
         if (statistics == null) {
             return;
