@@ -93,11 +93,12 @@ public class TopicInteractionAdapter extends RecyclerView.Adapter implements Vie
 
     /**
      * Before replacing the message, non-empty animation flags are copied from the old message's
-     * memory cache onto the new one. Without this, a rebind with a new Message object would play
+     * memory cache onto the new one when both have the same message id. Without this, a rebind
+     * with a new Message object would play
      * the entry animation again or lose the running state.
      */
     public void setData(Message message, TopicInteractionObject topicObject) {
-        if (this.message != null) {
+        if (this.message != null && this.message.messageId() == message.messageId()) {
             String oldStatus = (String) this.message.getMemoryCache("msg_emotion_show_animation_status");
             String oldAnimatingFlag = (String) this.message.getMemoryCache("msg_emotion_show_animating");
             if (!StringUtils.isEmpty(oldStatus)) {
@@ -316,6 +317,7 @@ public class TopicInteractionAdapter extends RecyclerView.Adapter implements Vie
                     // rebind leaves the views as they are.
                     message.putMemoryCache("msg_emotion_show_animating", "1");
 
+                    lottieView.removeAllAnimatorListeners();
                     lottieView.addAnimatorListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animation) {
@@ -406,6 +408,9 @@ public class TopicInteractionAdapter extends RecyclerView.Adapter implements Vie
          * added and the text is set.
          */
         private void appendNickAt(final TopicSampleEmotionsObject sampleEmotion, final int index, final SpannableStringBuilder sb) {
+            if (this.sampleEmotion != sampleEmotion) {
+                return;
+            }
             if (index >= sampleEmotion.uids.size()) {
                 appendEllipsis(sb);
                 textView.setText(sb);
@@ -421,7 +426,7 @@ public class TopicInteractionAdapter extends RecyclerView.Adapter implements Vie
                         return;
                     }
 
-                    if (index > 0) {
+                    if (sb.getSpans(0, sb.length(), TopicNickSpan.class).length > 0) {
                         sb.append(activity.getString(R.string.dt_common_comma));
                     }
                     appendNick(sb, uid, nick);
