@@ -39,6 +39,11 @@ public class AITranslateTaskManager {
      */
     private final ArrayDeque<Message> pendingMessages = new ArrayDeque<>();
 
+    /**
+     * Incremented by reset() so that callbacks of an earlier task chain stop scheduling.
+     */
+    private int taskGeneration;
+
     public static AITranslateTaskManager getInstance() {
         if (instance == null) {
             synchronized (AITranslateTaskManager.class) {
@@ -98,13 +103,16 @@ public class AITranslateTaskManager {
     private void runNextTask() {
         activeMessage = pendingMessages.pollFirst();
         if (activeMessage != null) {
+            final int generation = taskGeneration;
             IMTraceUtils.trace(TAG, StringUtils.concat("mActiveMsg = ", String.valueOf(activeMessage.messageId()), "begin"));
             // The conversation from the latest offerTask is preferred over the message's own.
             AutoTranslateUtil.translateMessage(conversation != null ? conversation : activeMessage.conversation(),
                     activeMessage, new Callback<Void>() {
                         @Override
                         public void onSuccess(Void data) {
-                            scheduleNextTask();
+                            if (generation == taskGeneration) {
+                                scheduleNextTask();
+                            }
                         }
 
                         @Override
@@ -117,7 +125,9 @@ public class AITranslateTaskManager {
                             IMTraceUtils.trace(TAG, String.format("translateReceiveMsg.onException, ErrorCode=[%s], " +
                                     "message=[%s]", code == null ? "" : code,
                                     reason == null ? "" : reason));
-                            scheduleNextTask();
+                            if (generation == taskGeneration) {
+                                scheduleNextTask();
+                            }
                         }
                     });
         }
@@ -127,7 +137,12 @@ public class AITranslateTaskManager {
     private void scheduleNextTask() {
         // Posting defers the next task to a later main-thread turn, so it never starts inside the
         // current translation callback.
-        MainLooperHandler.getInstance().post(this::continueTasks);
+        final int generation = taskGeneration;
+        MainLooperHandler.getInstance().post(() -> {
+            if (generation == taskGeneration) {
+                continueTasks();
+            }
+        });
     }
 
     private void continueTasks() {
@@ -141,6 +156,7 @@ public class AITranslateTaskManager {
     }
 
     public void reset() {
+        taskGeneration++;
         clearTasks();
         // With activeMessage cleared, the next offerTask starts translating at once.
         activeMessage = null;
