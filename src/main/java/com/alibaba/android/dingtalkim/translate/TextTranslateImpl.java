@@ -41,7 +41,8 @@ public class TextTranslateImpl implements TextTranslate {
         final Map<String , String> extension = messageExtension == null ? new HashMap<>(16) : messageExtension;
 
         //使用完清除
-        String translateRPCStatus = extension.get("translate_rpc_status");
+        String translateRPCStatus = extension.containsKey("translate_rpc_status")
+                ? extension.get("translate_rpc_status") : localExtras.get("translate_rpc_status");
         // The RPC status is moved from extension to localExtras, so the extension copy is consumed
         // on the first call.
         localExtras.put("translate_rpc_status",translateRPCStatus);
