@@ -108,7 +108,7 @@ object ConversationUtils {
 
     @JvmStatic
     fun isGroupIdCached(groupId: String?) : Boolean {
-        return groupIdCache.containsKey(groupId)
+        return groupId != null && groupIdCache.containsKey(groupId)
     }
 
     @JvmStatic
