@@ -123,6 +123,7 @@ public class IMGrayConfigUtil {
             // The pairs are rebuilt only when the config string differs from the last one seen, so
             // an unchanged value skips JSON parsing. The cache starts as null, which never equals
             // the string, so the first card always triggers a parse.
+            synchronized (blacklistPairs) {
             if(conf.equals(cachedBlacklistConfig)){
             }else{
                 // The new string is stored before parsing. A malformed value is therefore not
@@ -164,6 +165,7 @@ public class IMGrayConfigUtil {
                         break;
                     }
                 }
+            }
             }
         }
         return result;
