@@ -76,6 +76,7 @@ public class SingleChatUserProfileUtils {
             public void onException(String code, String reason) {
                 TraceUtils.logTraceError("im", null, StringUtils.concat(new String[]{
                     "fetchSingleChatUserProfiles failed, code=", code, ", reason=", reason}));
+                profileListener.onException(code, reason);
             }
 
             private void applyProfileIcons(List<UserProfileObject> profiles) {
