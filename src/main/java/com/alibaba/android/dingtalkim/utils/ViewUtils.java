@@ -107,6 +107,9 @@ public class ViewUtils {
         }
 
         ViewGroup.LayoutParams l = view.getLayoutParams();
+        if (l == null) {
+            return null;
+        }
         if (l instanceof ViewGroup.MarginLayoutParams) {
             p = (ViewGroup.MarginLayoutParams) l;
         } else {
