@@ -148,7 +148,7 @@ public class VideoEncodeController implements IVideoEncodeController {
                 synchronized (lock) {
                     // An encoder that is not running is dropped from the queue and map without
                     // cancel() being called.
-                    if (currentEncoder != encoder) {
+                    if (compFixEnabled && currentEncoder != encoder) {
                         waitList.remove(encoder);
                         encoderMap.remove(messageId);
                         return;
