@@ -274,8 +274,8 @@ public class VideoPlayerV3Utils {
                                 dingtalkBaseActivity.dismissLoadingDialog();
                             }
                         });
+                        CallbackUtils.onException(callback, "400", "local file not found.");
                     }
-                    CallbackUtils.onSuccess(callback, localPath);
                 }
 
                 @Override
