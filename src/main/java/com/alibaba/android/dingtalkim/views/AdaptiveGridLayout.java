@@ -72,12 +72,14 @@ public class AdaptiveGridLayout extends GridLayout {
     }
 
     /**
-     * Null or empty data clears items but returns before touching visibleItems, the column count
-     * or the existing views.
+     * Null or empty data clears items, visibleItems and the existing views, but returns before
+     * touching the column count.
      */
     public void setList(List<GridLayoutObject> data){
         items.clear();
         if (CollectionUtils.isEmpty((Collection)data)) {
+            visibleItems.clear();
+            removeAllViews();
             return;
         }
         items.addAll(data);
