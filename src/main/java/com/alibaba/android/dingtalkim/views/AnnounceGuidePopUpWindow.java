@@ -46,7 +46,7 @@ public class AnnounceGuidePopUpWindow extends DDPopupWindow {
         view.getLocationOnScreen(location);
         int screenWidth = AndTools.getScreenWidth(context);
         // Measured before showing so the width is known for clamping.
-        guideView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        guideView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int measuredWidth = guideView.getMeasuredWidth();
         // Starts just left of the screen centre, then shifts left if the popup would overflow. For
         // example, with a 1080 px screen and a 600 px wide guide, x becomes 1080 - 600 = 480.
