@@ -119,7 +119,7 @@ public class BillBannerView extends IMBanner.InnerView implements View.OnClickLi
                         public void handleProfile(UserProfileObject profileModel) {
                             // Drops a response whose uid no longer matches the bill currently
                             // displayed.
-                            if (profileModel != null && profileModel.uid == ConvertVoUtil.toLong(billDo.creatorUid)) {
+                            if (profileModel != null && billDo != null && profileModel.uid == ConvertVoUtil.toLong(billDo.creatorUid)) {
                                 String name;
                                 if (TextUtils.isEmpty(profileModel.alias)) {
                                     name = profileModel.nick;
@@ -297,8 +297,8 @@ public class BillBannerView extends IMBanner.InnerView implements View.OnClickLi
         }
         PayInterface.PayParam param = new PayInterface.PayParam();
         param.activity = (Activity) getContext();
-        param.payType = payInfo.payUrl;
-        param.orderInfo = PayInterface.PayBizType.BILL.mBizType;
+        param.payType = PayInterface.PayBizType.BILL.mBizType;
+        param.orderInfo = payInfo.payUrl;
 
         AlipayInterface.getInterfaceImpl().pay(param, new AlipayResultCallBack() {
             @Override
