@@ -65,7 +65,7 @@ public class BlueGuidePopUpWindow extends DDPopupWindow {
         int y = location[1] - AndTools.dp2px(context,137);
         guideView.setArrowOrientation(AdsBlueGuideView.ArrowOrientation.DOWN);
         guideView.setArrowMargins(220, 0, 0, 0);
-        showAtLocation(nearView, Gravity.RIGHT|Gravity.TOP, x, (y < 0 ? AndTools.dp2px(context,12) : y)-AndTools.dp2px(context,6));
+        showAtLocation(nearView, Gravity.LEFT|Gravity.TOP, x, (y < 0 ? AndTools.dp2px(context,12) : y)-AndTools.dp2px(context,6));
     }
 
     public void setButtonListener(View.OnClickListener listener){
