@@ -13,6 +13,7 @@ public class LottieMenuViewHolder extends MenuViewHolder {
 
     private LottieAnimationView lottieView;
     private View redDotView;
+    private String lottieAnimationName;
 
     public LottieMenuViewHolder(MenuAdapter adapter, View itemView) {
         super(adapter, itemView);
@@ -46,10 +47,11 @@ public class LottieMenuViewHolder extends MenuViewHolder {
 
     private void loadLottie(String animationName) {
         IMTraceUtils.trace(null, "LottieMenuViewHolder.loadLottie:name=", animationName, ",isAnimating=", lottieView.isAnimating());
-        // A running animation is left alone, so rebinding during playback does not restart it.
-        if (lottieView.isAnimating()) {
+        // A running animation of the same name is left alone, so rebinding during playback does not restart it.
+        if (lottieView.isAnimating() && TextUtils.equals(animationName, lottieAnimationName)) {
             return;
         }
+        lottieAnimationName = animationName;
         // Plays once. animationName is a Lottie asset name.
         lottieView.setRepeatCount(0);
         lottieView.setAnimation(animationName);
