@@ -385,9 +385,9 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             if (menuObject.id == 35 || menuObject.id == 36) {
                 final int padding = AndTools.dp2px(getContext(), 4.0f);
                 iconView.setPadding(padding, padding, padding, padding);
-            } else if (getItemViewType() == TYPE_MENU) {
-                // Only TYPE_MENU holders are reset to zero padding here. Other types keep the
-                // padding they had.
+            } else if (getItemViewType() == TYPE_MENU || getItemViewType() == TYPE_DEFAULT) {
+                // Only TYPE_MENU and TYPE_DEFAULT holders are reset to zero padding here. Other
+                // types keep the padding they had.
                 iconView.setPadding(0, 0, 0, 0);
             }
             // Clears the image a recycled holder showed before, so a slow load or an unmatched
