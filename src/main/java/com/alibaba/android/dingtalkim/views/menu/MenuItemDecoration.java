@@ -99,6 +99,9 @@ class MenuItemDecoration extends RecyclerView.ItemDecoration {
         int top = parent.getPaddingTop() + DimenConsts.dp9;
         int bottom = parent.getMeasuredHeight() - parent.getPaddingBottom() - DimenConsts.dp9;
         View firstChild = parent.getChildAt(0);
+        if (firstChild == null) {
+            return;
+        }
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) firstChild.getLayoutParams();
         // A 2 px wide, translucent white line, dp10 to the right of the first child, spanning the
         // padded height minus dp9 at each end.
