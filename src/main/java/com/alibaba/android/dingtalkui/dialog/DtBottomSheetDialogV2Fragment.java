@@ -165,7 +165,7 @@ public class DtBottomSheetDialogV2Fragment extends DtBottomDialogFragment {
     }
 
     /**
-     * Measures the view with no constraints to get its natural height, then caps it at the screen
+     * Measures the view at the screen width with no height limit to get its natural height, then caps it at the screen
      * share. For example, 2400 px of content on a 2000 px screen at ratio 1 ends up 2000 px tall.
      * If the layout params are null, the exception is caught in onShow.
      */
@@ -173,7 +173,8 @@ public class DtBottomSheetDialogV2Fragment extends DtBottomDialogFragment {
         if (bottomSheet == null) {
             return;
         }
-        int widthMeasureSpec =  View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int widthMeasureSpec =  View.MeasureSpec.makeMeasureSpec(
+                getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY);
         int heightMeasureSpec =  View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int mode = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         bottomSheet.measure(widthMeasureSpec, heightMeasureSpec);
