@@ -371,6 +371,7 @@ public class DtFloatWindowView extends FrameLayout {
         });
 
         // 设置展开后内容部分
+        expandItemContainer.removeAllViews();
         for (DtFloatWindowExpandItemDesc item : mDtFloatWindowInfo.getExpandItems()) {
             addExpandItem(item);
         }
@@ -402,7 +403,7 @@ public class DtFloatWindowView extends FrameLayout {
         if (item == null || item.getView() == null || expandItemContainer == null) {
             return;
         }
-        // Caps the container at three children, counting any already added by earlier calls.
+        // Caps the container at three children, counting any already added for the current info.
         if (expandItemContainer.getChildCount() >= 3) {
             return;
         }
@@ -484,6 +485,8 @@ public class DtFloatWindowView extends FrameLayout {
                             action.getListener().onClick(v);
                         }
                     });
+                } else {
+                    dtButton.setOnClickListener(null);
                 }
             }
         }
