@@ -127,6 +127,8 @@ public abstract class AbstractDtBaseListItemView extends ConstraintLayout implem
 
     private OnSelectorStateChangeListener selectorStateListener;
 
+    private boolean mSettingCheckboxChecked;
+
     public AbstractDtBaseListItemView(Context context) {
         this(context, null);
     }
@@ -455,7 +457,12 @@ public abstract class AbstractDtBaseListItemView extends ConstraintLayout implem
 
     private void setCheckboxChecked(boolean checked) {
         if (mSelectView != null) {
-            mSelectView.setChecked(checked);
+            mSettingCheckboxChecked = true;
+            try {
+                mSelectView.setChecked(checked);
+            } finally {
+                mSettingCheckboxChecked = false;
+            }
         }
     }
 
@@ -535,7 +542,7 @@ public abstract class AbstractDtBaseListItemView extends ConstraintLayout implem
         mSelectView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (selectorCheckedListener != null) {
+                if (!mSettingCheckboxChecked && selectorCheckedListener != null) {
                     selectorCheckedListener.onSelectorChecked(mSelectView, isChecked);
                 }
             }
