@@ -30,7 +30,7 @@ public class IconUtils {
 
     private static class PressableDrawable extends android.graphics.drawable.DrawableWrapper {
         PressableDrawable(Drawable icon) {
-            super(icon);
+            super(icon.mutate());
         }
 
         @Override
