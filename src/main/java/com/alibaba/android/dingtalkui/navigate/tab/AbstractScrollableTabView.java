@@ -64,10 +64,10 @@ public abstract class AbstractScrollableTabView extends AbstractTabView {
                 float curX = (float) animation.getAnimatedValue("scrollX");
                 // Each frame scrolls only the change since the previous frame, so the sum of the
                 // steps follows the animated 0..toX progress.
-                float offset = curX - lastX[0];
-                // Adding 0.5 before the cast rounds positive offsets half up, for example 2.6
-                // becomes 3. Negative offsets are truncated toward zero after the shift instead.
-                framework.scrollBy((int) (offset + 0.5f), 0);
+                float offset = Math.round(curX) - Math.round(lastX[0]);
+                // Both positions are rounded rather than the step itself, so rounding never adds
+                // up across frames, whichever direction the list moves.
+                framework.scrollBy((int) offset, 0);
                 lastX[0] = curX;
             }
         });
