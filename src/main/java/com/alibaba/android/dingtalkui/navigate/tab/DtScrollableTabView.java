@@ -212,7 +212,7 @@ public class DtScrollableTabView extends AbstractScrollableTabView {
             ViewGroup.LayoutParams containerParams = mContainer.getLayoutParams();
             if (containerParams != null) {
                 containerParams.height = tabHeight;
-                setLayoutParams(containerParams);
+                mContainer.setLayoutParams(containerParams);
             }
         }
         if (mIndicator != null) {
