@@ -242,7 +242,7 @@ public class DtSimpleTabView extends AbstractTabView {
             ViewGroup.LayoutParams lp = mContainer.getLayoutParams();
             if (lp != null) {
                 lp.height = tabHeight;
-                this.setLayoutParams(lp);
+                mContainer.setLayoutParams(lp);
             }
         }
 
