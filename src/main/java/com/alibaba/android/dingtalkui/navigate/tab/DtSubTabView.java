@@ -143,7 +143,7 @@ public class DtSubTabView extends AbstractScrollableTabView {
             ViewGroup.LayoutParams lp = mContainer.getLayoutParams();
             if (lp != null) {
                 lp.height = tabHeight;
-                this.setLayoutParams(lp);
+                mContainer.setLayoutParams(lp);
             }
         }
 
