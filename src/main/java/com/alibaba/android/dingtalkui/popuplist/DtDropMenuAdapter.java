@@ -49,7 +49,7 @@ public class DtDropMenuAdapter extends BaseAdapter {
         }
 
         public Item(int menuId, String text, int iconRes) {
-            this(menuId, text, iconRes, 0, null, 0, false);
+            this(menuId, text, Gravity.NO_GRAVITY, iconRes, null, 0, false);
         }
 
         public Item(int menuId, String text) {
