@@ -52,6 +52,9 @@ public class DtSkinAttributes {
             // An empty skin_color adds no attribute, but because it is not null it still switches
             // skinning on above.
             if (!TextUtils.isEmpty(skinColor)) {
+                if (group == null) {
+                    group = "";
+                }
                 addColorAttr(DtSkin.SKIN_COLOR, skinColor, defaultColor);
             }
         }
