@@ -27,7 +27,7 @@ class DtSkinConfig {
     /**
      * 清空配置
      */
-    void clear() {
+    synchronized void clear() {
         this.values.clear();
         this.colorCache.clear();
     }
@@ -35,7 +35,7 @@ class DtSkinConfig {
     /**
      * 加载皮肤配置
      */
-    void load(Map<String, String> values) {
+    synchronized void load(Map<String, String> values) {
         // Non-null maps are merged into existing values, not replaced; DtSkin.SkinBuilder.apply
         // clears first to get replacement.
         if (values == null) {
@@ -51,7 +51,7 @@ class DtSkinConfig {
      * Only results that differ from the default are cached, so a missing or unparsable key is
      * parsed again on every call.
      */
-    int getColor(String key, int defaultColor) {
+    synchronized int getColor(String key, int defaultColor) {
         Integer cacheColor = this.colorCache.get(key);
         if (cacheColor == null) {
             // 缓存为null，则从values里面解析出来颜色相关的值
