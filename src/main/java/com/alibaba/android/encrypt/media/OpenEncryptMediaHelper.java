@@ -69,6 +69,11 @@ public class OpenEncryptMediaHelper {
                     return;
                 }
                 target.getAbsoluteFile().getParentFile().mkdirs();
+                if (OpenEncryptModule.getInstance().getEncryptSdk() == null) {
+                    downloaded.delete();
+                    callback.onException("11003", "encrypt sdk not ready");
+                    return;
+                }
                 OpenEncryptModule.getInstance().getEncryptSdk().uploadKeyAsync(params, downloaded.getAbsolutePath(),
                         target.getAbsolutePath(), new Callback<Void>() {
                             @Override
