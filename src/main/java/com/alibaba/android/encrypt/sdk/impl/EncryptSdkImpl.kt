@@ -311,7 +311,7 @@ class EncryptSdkImpl : IEncryptSdk {
             IMLogger.logError(TAG, "cwk or cid is null")
             return null
         }
-        val unwrapCwk = dingSecretService.unwrapCwk(encryptParamsV2.cid, encryptParamsV2.cwk, s.toByteArray())
+        val unwrapCwk = dingSecretService.unwrapCwk(encryptParamsV2.cid, encryptParamsV2.cwk, Base64.decode(s, Base64.NO_WRAP))
         return unwrapCwk.result?.let { String(it) }
     }
 
