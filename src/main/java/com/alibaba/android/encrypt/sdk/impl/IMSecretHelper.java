@@ -171,7 +171,7 @@ public class IMSecretHelper {
                     return new String(response.result.getData());
                 }
             }
-        } catch (EncryptSdkException ex) {
+        } catch (Exception ex) {
             IMLogger.logError(LOG_TAG, "func decryptText fail:" + ex.getMessage());
         }
         return null;
