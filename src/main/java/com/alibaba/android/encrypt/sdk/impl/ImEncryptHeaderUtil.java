@@ -140,12 +140,12 @@ public class ImEncryptHeaderUtil {
         }
 
         /**
-         * Header size used to find the payload. cid and ext are counted in chars, which equals the
-         * byte count written by writeHeader when the text is ASCII.
+         * Header size used to find the payload. cid is counted in chars, which equals the byte
+         * count written by writeHeader when it is ASCII; ext is counted in bytes.
          */
         public int headerLength() {
             //魔法值8 + 格式版本4 + CID长度4 + ext长度4
-            return 8 + 4 + 4 + 4 + cid.length() + ext.length();
+            return 8 + 4 + 4 + 4 + cid.length() + ext.getBytes().length;
         }
     }
 
@@ -324,7 +324,8 @@ public class ImEncryptHeaderUtil {
         byteArrayOutputStream.write(hexToBytes(cidStr));
 
         //5. 写入ext的大小
-        int extLength = encryptHeader.ext.length();
+        byte[] target = hexToBytes(bytesToHex(encryptHeader.ext));
+        int extLength = target.length;
         byte[] length = intToBytes(extLength);
         byteArrayOutputStream.write(length);
         // With an empty ext only the zero length is written, matching the early return in parse.
@@ -333,7 +334,6 @@ public class ImEncryptHeaderUtil {
         }
 
         //6. 写入ext
-        byte[] target = hexToBytes(bytesToHex(encryptHeader.ext));
         byteArrayOutputStream.write(target);
     }
 
@@ -385,8 +385,16 @@ public class ImEncryptHeaderUtil {
 
         RandomAccessFile randomAccessFile = new RandomAccessFile(srcFile, "r");
         FileChannel fileChannel = randomAccessFile.getChannel();
-        //只映射头的部分
-        MappedByteBuffer byteBuffer = fileChannel.map(FileChannel.MapMode.READ_ONLY, 0, 512);
+        //映射文件以读取头部
+        MappedByteBuffer byteBuffer;
+        try {
+            byteBuffer = fileChannel.map(FileChannel.MapMode.READ_ONLY, 0,
+                    Math.min(fileChannel.size(), Integer.MAX_VALUE));
+        } catch (IOException | RuntimeException e) {
+            fileChannel.close();
+            randomAccessFile.close();
+            throw e;
+        }
 
         //1.读取魔法数
         byte[] tempBytes8 = new byte[8];
