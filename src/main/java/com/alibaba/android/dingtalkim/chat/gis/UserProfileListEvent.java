@@ -65,7 +65,9 @@ public class UserProfileListEvent implements ApiEventListener {
     if (callback != null) {
       MainLooperHandler.getInstance().post(new Runnable() {
         public void run() {
-          callback.onError(errorCode, errorMessage);
+          if (!stopped) {
+            callback.onError(errorCode, errorMessage);
+          }
         }
       });
     }
