@@ -60,12 +60,12 @@ public class MenuViewHolder extends BaseMenuViewHolder {
     }
 
     protected void applyIcon(final MenuObject menu, final ImageView imageView, Object icon, boolean enable) {
-        // Ids 35 and 36 get 4dp padding on every side, and view type 1 is reset to zero. Other
-        // rows keep whatever padding the view already had.
+        // Ids 35 and 36 get 4dp padding on every side, and view types 0 and 1 are reset to zero.
+        // Other rows keep whatever padding the view already had.
         if (menu.id == 35 || menu.id == 36) {
             int padding = AndTools.dp2px(adapter.getContext(), 4.0f);
             imageView.setPadding(padding, padding, padding, padding);
-        } else if (getItemViewType() == 1) {
+        } else if (getItemViewType() == 1 || getItemViewType() == 0) {
             imageView.setPadding(0, 0, 0, 0);
         }
         // The old drawable is cleared first so a reused view shows nothing while the emotion
