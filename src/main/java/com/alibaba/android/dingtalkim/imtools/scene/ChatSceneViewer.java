@@ -254,7 +254,7 @@ public class ChatSceneViewer implements ChatSceneContract.Viewer {
     touchSlop = ViewConfiguration.get(DingtalkBase.getInstance().getApplication()).getScaledWindowTouchSlop();
 
     if (textView != null) {
-      textView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      textView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
       textHeight = textView.getMeasuredHeight();
       textWidth = textView.getMeasuredWidth();
     }
@@ -354,7 +354,7 @@ public class ChatSceneViewer implements ChatSceneContract.Viewer {
       lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
       textView.setLayoutParams(lp);
       // Text mode measures again because the text, and so the size, changes with each bind.
-      textView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      textView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
       textHeight = textView.getMeasuredHeight();
       textWidth = textView.getMeasuredWidth();
     }
