@@ -365,7 +365,7 @@ class OperatePresenter(private val view: OperateContract.View, memberGlobalListe
                     // uncheckedUsers count against the limit as well; e.g. countLimit 10 with 8
                     // checked and 2 unchecked users makes a new tap flip the box back and refresh
                     // the list instead of selecting.
-                    if (memberArgs.countLimit == memberArgs.getCheckedCount() + memberArgs.memberUnchecked.size) {
+                    if (memberArgs.countLimit <= memberArgs.getCheckedCount() + memberArgs.memberUnchecked.size) {
                         holder.checkBox.isChecked = !holder.checkBox.isChecked
                         view.refreshMembers()
                     } else {

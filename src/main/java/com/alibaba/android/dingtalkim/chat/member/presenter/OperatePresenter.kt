@@ -657,7 +657,7 @@ class OperatePresenter(mView: OperateContract.View, memberGlobalListener: Member
                     // The limit counts checked plus unchecked users. For example, countLimit 10
                     // with checkedCount 7 and 3 uncheckedUsers gives 10, so the new check is
                     // undone and the list is refreshed.
-                    if (args.countLimit == (args.getCheckedCount() + args.memberUnchecked.size)) {
+                    if (args.countLimit <= (args.getCheckedCount() + args.memberUnchecked.size)) {
                         viewHolder.checkbox.isChecked = !viewHolder.checkbox.isChecked
                         view.refreshMembers()
                     } else {
