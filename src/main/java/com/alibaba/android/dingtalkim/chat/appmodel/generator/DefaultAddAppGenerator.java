@@ -133,7 +133,7 @@ public class DefaultAddAppGenerator extends BaseAddAppGenerator implements RawCo
 
     @Override
     protected Map<Object, Integer> getSortOrderMap() {
-        if (ConversationUtils.isGroupId(view.getInputText())) {
+        if (view.getConversation() != null && ConversationUtils.isGroupId(view.getConversation().conversationId())) {
             return ChatAddAppContants.SORT_ORDER_GROUP;
         }
         return ChatAddAppContants.SORT_ORDER_DEFAULT;

@@ -12,6 +12,7 @@ import com.alibaba.android.dingtalkim.IChatMsgView;
 import com.alibaba.android.dingtalkim.base.config.ConversationPlusConfig;
 import com.alibaba.android.dingtalkim.chat.appmodel.ChatAddAppModel;
 import com.alibaba.dingtalk.launcherbase.MainModuleInterface;
+import com.alibaba.wukong.im.Conversation;
 
 public class ActionActivitiesApp extends ChatAddAppModel {
     public ActionActivitiesApp(Activity activity, IChatMsgView chatView) {
@@ -21,9 +22,10 @@ public class ActionActivitiesApp extends ChatAddAppModel {
 
     @Override
     public void onClick(View view) {
-        // The input text serves as the conversation id; when it is empty nothing opens and no
-        // click is recorded.
-        String cid = chatView.getInputText();
+        // The conversation id goes into the query; when it is empty nothing opens and no click is
+        // recorded.
+        Conversation conversation = getConversation();
+        String cid = conversation != null ? conversation.conversationId() : null;
         if (TextUtils.isEmpty(cid)) {
             return;
         }
