@@ -114,7 +114,7 @@ public class DingEncryptHeaderUtil {
         out.write(hexToBytes(conversationIdHexStr));
 
 //        ext
-        int extLen = encryptHeader.ext.length();
+        int extLen = encryptHeader.ext.getBytes().length;
         out.write(intToBytes(extLen));
 
         if(extLen == 0){
@@ -435,7 +435,7 @@ public class DingEncryptHeaderUtil {
          * "abc" with an empty ext gives 23.
          */
         public int headerLength(){
-            return conversationId.length() + ext.length() + 20;
+            return conversationId.length() + ext.getBytes().length + 20;
         }
     }
 }
