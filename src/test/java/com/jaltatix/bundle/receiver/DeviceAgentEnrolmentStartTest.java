@@ -59,7 +59,7 @@ public class DeviceAgentEnrolmentStartTest extends StandInStart {
         LoginActivity login = start();
         signIn(login, "alice", "a-secret");
         open(HomeActivity.class, login);
-        await(() -> policy.getCameraDisabled(admin));
+        await(() -> policy.isAdminActive(admin) && policy.getCameraDisabled(admin));
         assertTrue(EmmSDK.getActivationManager().isActivate());
         await(() -> !com.jaltatix.emm.sdk.EmmSDK.getDeviceManager().isCameraEnable());
         await(() -> reported().contains("\"functionCode\":209"));
