@@ -136,7 +136,7 @@ public class BundleManager {
         return initializers;
     }
 
-    public BundleContextImpl findBundleContext(String bundleId) {
+    public synchronized BundleContextImpl findBundleContext(String bundleId) {
         return bundleId == null ? null : contexts.get(bundleId);
     }
 
