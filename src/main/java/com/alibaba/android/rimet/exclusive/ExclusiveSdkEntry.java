@@ -249,8 +249,10 @@ public final class ExclusiveSdkEntry extends AbsExclusiveSdkEntry {
 
         @Override
         public void onResult(boolean success, JSONObject args) {
-            if (null != callbackRef && null != callbackRef.get()) {
-                callbackRef.get().onResult(success, args);
+            WeakReference<Callback> ref = callbackRef;
+            Callback callback = null != ref ? ref.get() : null;
+            if (null != callback) {
+                callback.onResult(success, args);
             } else {
                 Log.e("realm", channelId + " callback or App already released");
             }
