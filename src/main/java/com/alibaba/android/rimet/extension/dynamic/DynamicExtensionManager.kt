@@ -112,8 +112,10 @@ class DynamicExtensionManager {
      * the current round.
      */
     private fun copyListeners(containerId: String): Collection<ExtensionChangedListenerWrapper>? {
-        val listeners = listenerMap[containerId]
-        return if (listeners == null) null else ArrayList(listeners)
+        synchronized(listenerMap) {
+            val listeners = listenerMap[containerId]
+            return if (listeners == null) null else ArrayList(listeners)
+        }
     }
 
     /**
