@@ -82,6 +82,10 @@ class BundleEventManager private constructor() {
         val mainThreadRecord = EventRecord(eventName, extras)
         for (wrapper in eventReceivers) {
             if (wrapper.sync) {
+                if (!wrapper.bundleContext.isEventEnabled(eventName)) {
+                    ExtensionLogger.logWarning("notify event " + eventName + " to " + wrapper.receiver.javaClass.canonicalName + " failed, no auth.")
+                    continue
+                }
                 // 在当前线程，同步通知
                 ExtensionUtils.logDebug("notify event sync " + eventName + " to " + wrapper.receiver.javaClass.canonicalName)
                 wrapper.onEvent(eventName, extras)
@@ -119,7 +123,7 @@ class BundleEventManager private constructor() {
             // 分发
             for (record in pendingRecords) {
                 for (rerceiverWrapper in record.receivers) {
-                    // Only main-thread deliveries are checked against isEventEnabled, at delivery
+                    // Main-thread deliveries are checked against isEventEnabled, at delivery
                     // time.
                     if (!rerceiverWrapper.bundleContext.isEventEnabled(record.eventName)) {
                         ExtensionLogger.logWarning("notify event " + record?.eventName + " to " + rerceiverWrapper?.receiver?.javaClass?.canonicalName + " failed, no auth.")
