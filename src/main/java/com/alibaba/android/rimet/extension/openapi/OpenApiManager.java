@@ -18,7 +18,7 @@ import java.util.Map;
 @RegisterContainer("openapi_manager")
 public class OpenApiManager implements RawConfigHolder {
 
-    private static OpenApiManager instance;
+    private static volatile OpenApiManager instance;
 
     private RawConfig rawConfig;
 
@@ -50,8 +50,9 @@ public class OpenApiManager implements RawConfigHolder {
         if (instance == null) {
             synchronized (OpenApiManager.class) {
                 if (instance == null) {
-                    instance = new OpenApiManager();
-                    instance.initApis();
+                    OpenApiManager manager = new OpenApiManager();
+                    manager.initApis();
+                    instance = manager;
                 }
             }
         }
