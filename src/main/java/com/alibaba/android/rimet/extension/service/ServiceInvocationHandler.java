@@ -3,6 +3,7 @@ package com.alibaba.android.rimet.extension.service;
 import com.alibaba.android.rimet.extension.monitor.BundleMonitorManager;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -25,6 +26,10 @@ class ServiceInvocationHandler implements InvocationHandler {
             return null;
         }
         BundleMonitorManager.getInstance().recordInvoke(this.bundleId, this.serviceClass.getSimpleName(), method.getName());
-        return method.invoke(target, args);
+        try {
+            return method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause() != null ? e.getCause() : e;
+        }
     }
 }
