@@ -95,6 +95,7 @@ public class Tangle {
             soLoaded = true;
         }catch (Exception e){
             soLoaded = false;
+            TraceUtils.logInfo("[TangleManager] load tangle so failed.", Log.getStackTraceString(e));
             return;
         }
 
