@@ -114,7 +114,7 @@ public class Container{
     }
 
     public boolean isValid() {
-        return container.isDestroyed();
+        return !container.isDestroyed();
     }
 
     public void release(){
