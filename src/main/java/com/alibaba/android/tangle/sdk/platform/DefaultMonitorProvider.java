@@ -99,6 +99,7 @@ public class DefaultMonitorProvider implements MonitorProvider {
         //register metric key in current module.
         Statistics statistics = (Statistics) Doraemon.getArtifact("STATISTICS");
         // Registration runs only when the map does not already hold true for this key.
+        synchronized (registeredMetrics) {
         if (!ConvertVoUtil.convertBoolean(registeredMetrics.get(metricKey))) {
             // Dimensions and measures are fixed by the first report of a key. If the first report
             // has attributes {a} and values {t}, a later attribute b is never registered.
@@ -117,6 +118,7 @@ public class DefaultMonitorProvider implements MonitorProvider {
             // Marked after register, so a throw from register leaves the key unmarked. The next
             // report then tries to register again.
             registeredMetrics.put(metricKey, true);
+        }
         }
 
         //commit data.
