@@ -2,6 +2,8 @@ package com.alibaba.android.tangle.sdk.platform.monitor;
 
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 import com.alibaba.android.tangle.sdk.platform.DefaultTangleConfig;
 import com.alibaba.wukong.WKManager;
 import com.alibaba.wukong.push.Command;
@@ -59,7 +61,7 @@ public class TangleLogLevelAdjuster {
                 TraceUtils.logInfo("adjust level = ", level);
 
                 // Only reached with a non-empty level that matches a name in LEVEL_NAMES.
-                DefaultTangleConfig.setLogLevel(level);
+                DefaultTangleConfig.setLogLevel(level.toUpperCase(Locale.US));
             }
         });
     }
