@@ -67,7 +67,7 @@ public class TraceUtils {
         try {
             tangleTrace = startDefaultTrace();
             // An empty joined message still opens and closes a trace but writes nothing.
-            if (!TextUtils.isEmpty(logMsg)) {
+            if (!TextUtils.isEmpty(logMsg) && isLoggable(priority)) {
                 tangleTrace.log(priority, logMsg);
             }
         } finally {
@@ -89,7 +89,7 @@ public class TraceUtils {
         if (level == null) {
             return false;
         }
-        return priority.getValue() >= level.getValue() ? false : true;
+        return priority.getValue() >= level.getValue() ? true : false;
     }
 
     /**
