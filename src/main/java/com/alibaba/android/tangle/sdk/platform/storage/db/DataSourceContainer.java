@@ -236,41 +236,46 @@ public class DataSourceContainer extends AbsDataSource implements IDataSourceDel
         }
 
         final AtomicInteger saveCount = new AtomicInteger(0);
-        mDBManager.execInTransaction(getDingTalkDatabaseNameV2(), new Runnable() {
-            @Override
-            public void run() {
-                SQLiteStatement stmt = null;
-                try {
-                    stmt = mDBManager.compileStatement(getDingTalkDatabaseNameV2(), SnapshotMetaEntry.class,
-                        DatabaseUtils.getReplaceStatement(SnapshotMetaEntry.class, "tb_tangle_snapshot"));
+        try {
+            mDBManager.execInTransaction(getDingTalkDatabaseNameV2(), new Runnable() {
+                @Override
+                public void run() {
+                    SQLiteStatement stmt = null;
+                    try {
+                        stmt = mDBManager.compileStatement(getDingTalkDatabaseNameV2(), SnapshotMetaEntry.class,
+                            DatabaseUtils.getReplaceStatement(SnapshotMetaEntry.class, "tb_tangle_snapshot"));
 
-                    //delete deltas
-                    String where = StringUtils.concat(new String[] {
-                        "t_container_id", " = ? AND ",
-                        "t_is_in_pending_queue", " = ? AND ",
-                        "t_revision", " <= ?"});
-                    // Only ack rows (flag 0) at or below the base revision are deleted, and
-                    // pending rows stay whatever their revision. With base revision 10, ack
-                    // revisions 1 to 10 go and 11 onward are kept.
-                    String[] whereArgs = new String[] {snapshot.getContainerId(), String.valueOf(0), String.valueOf(snapshot.getBaseRevision())};
-                    mDBManager.delete(getDingTalkDatabaseNameV2(), DeltaMetaEntry.class, "tangle_delta", where, whereArgs);
-                    
-                    //insert snapshot
-                    SnapshotMetaEntry entry = SnapshotMetaEntry.fromSnapshotDelta(snapshot);
-                    // Reached only after the delete succeeded. An exception from either step
-                    // leaves the count at 0.
-                    entry.bindArgs(stmt);
-                    stmt.execute();
-                    stmt.clearBindings();
-                    saveCount.incrementAndGet();
-                    TraceUtils.logMessage(LogPriority.D, "[DataSourceContainer]saveDeltas", snapshot.toString());
-                } catch (RuntimeException ex) {
-                    VipAlarmUtil.reportException("[DataSourceContainer]saveDeltas failed", ex);
-                } finally {
-                    closeSQLiteStatement(stmt);
+                        //delete deltas
+                        String where = StringUtils.concat(new String[] {
+                            "t_container_id", " = ? AND ",
+                            "t_is_in_pending_queue", " = ? AND ",
+                            "t_revision", " <= ?"});
+                        // Only ack rows (flag 0) at or below the base revision are deleted, and
+                        // pending rows stay whatever their revision. With base revision 10, ack
+                        // revisions 1 to 10 go and 11 onward are kept.
+                        String[] whereArgs = new String[] {snapshot.getContainerId(), String.valueOf(0), String.valueOf(snapshot.getBaseRevision())};
+                        mDBManager.delete(getDingTalkDatabaseNameV2(), DeltaMetaEntry.class, "tangle_delta", where, whereArgs);
+
+                        //insert snapshot
+                        SnapshotMetaEntry entry = SnapshotMetaEntry.fromSnapshotDelta(snapshot);
+                        // Reached only after the delete succeeded. An exception from either step
+                        // leaves the count at 0.
+                        entry.bindArgs(stmt);
+                        stmt.execute();
+                        stmt.clearBindings();
+                        saveCount.incrementAndGet();
+                        TraceUtils.logMessage(LogPriority.D, "[DataSourceContainer]saveDeltas", snapshot.toString());
+                    } catch (RuntimeException ex) {
+                        VipAlarmUtil.reportException("[DataSourceContainer]saveDeltas failed", ex);
+                        throw ex;
+                    } finally {
+                        closeSQLiteStatement(stmt);
+                    }
                 }
-            }
-        }, null);
+            }, null);
+        } catch (RuntimeException ex) {
+            saveCount.set(0);
+        }
 
         return saveCount.intValue();
     }
@@ -406,7 +411,7 @@ public class DataSourceContainer extends AbsDataSource implements IDataSourceDel
             mDBManager.execInTransaction(getDingTalkDatabaseNameV2(), new Runnable() {
                 @Override
                 public void run() {
-                    String dbName = getDatabaseName();
+                    String dbName = getDingTalkDatabaseNameV2();
                     ContentValues contentValues = new ContentValues();
                     String where = StringUtils.concat(new String[] {"t_guid", " = ?"});
                     for (Map.Entry<String, DeltaMeta> metaEntry : deltaMetaMap.entrySet()) {
@@ -444,7 +449,7 @@ public class DataSourceContainer extends AbsDataSource implements IDataSourceDel
             mDBManager.execInTransaction(getDingTalkDatabaseNameV2(), new Runnable() {
                 @Override
                 public void run() {
-                    String dbName = getDatabaseName();
+                    String dbName = getDingTalkDatabaseNameV2();
                     ContentValues contentValues = new ContentValues();
                     String where = StringUtils.concat(new String[] {"t_guid", " = ?"});
                     for (Map.Entry<String, DeltaMeta> metaEntry : deltaMetaMap.entrySet()) {
