@@ -23,7 +23,7 @@ public class BundleMappingManager {
     private static final String APP_NAME_PREFIX = "appName_";
     private static BundleMappingManager instance;
     // bundle ID 映射表
-    private final List<PluginKeyModel> plugins = new CopyOnWriteArrayList<PluginKeyModel>();
+    private volatile List<PluginKeyModel> plugins = new CopyOnWriteArrayList<PluginKeyModel>();
     // 解密工具
     private final EncryptHandler encryptHandler = new EncryptHandler();
 
@@ -63,6 +63,16 @@ public class BundleMappingManager {
             plugins.addAll(JSON.parseArray(data, PluginKeyModel.class));
         } catch (Exception e) {
             GDLogUtil.errorWithThrowable("OpenApi", "BundleMappingManager", "init failed!", e);
+        } finally {
+            try {
+                if (bufferedReader != null) {
+                    bufferedReader.close();
+                } else if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (Exception e) {
+                GDLogUtil.errorWithThrowable("OpenApi", "BundleMappingManager", "close failed!", e);
+            }
         }
     }
 
@@ -99,8 +109,7 @@ public class BundleMappingManager {
         }
         pluginJsonList.addAll(newPlugins);
         // swap pluginJsonList to plugins
-        plugins.clear();
-        plugins.addAll(pluginJsonList);
+        plugins = new CopyOnWriteArrayList<PluginKeyModel>(pluginJsonList);
     }
 
     /**
