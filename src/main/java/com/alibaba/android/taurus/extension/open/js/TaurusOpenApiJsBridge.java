@@ -211,7 +211,7 @@ public class TaurusOpenApiJsBridge extends OpenApiBridge implements JsApiService
             // The module receives only strings: nested arrays and objects become JSON text, and
             // other values use toString. For example, {"a":1,"b":[2]} becomes "1" and "[2]"; a
             // null value stays null.
-            if (jsApiParams.entrySet() != null && !jsApiParams.entrySet().isEmpty()) {
+            if (jsApiParams != null && jsApiParams.entrySet() != null && !jsApiParams.entrySet().isEmpty()) {
                 Iterator<Map.Entry<String, Object>> iterator = jsApiParams.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry<String, Object> itemSet = iterator.next();
