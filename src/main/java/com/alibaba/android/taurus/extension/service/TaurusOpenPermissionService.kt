@@ -144,7 +144,7 @@ open class TaurusOpenPermissionService : PermissionService() {
                 if (permissionList.isNotEmpty()) {
                     descBuilder.append("\n")
                 }
-                descBuilder.append(getPermissionDescription(item))
+                descBuilder.append(getPermissionDescription(item) ?: "")
                 permissionList.add(item)
             }
         }
