@@ -33,11 +33,12 @@ public class CaptchaInputView extends AppCompatEditText {
 
     public CaptchaInputView(Context context) {
         super(context);
+        initAttributes(null);
     }
 
     /**
-     * Only this constructor calls initAttributes. The other two leave maxLength at 0, with no
-     * digit filter and no listener.
+     * Every constructor calls initAttributes, so maxLength, the digit filter and the listener
+     * are always set.
      */
     public CaptchaInputView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,6 +47,7 @@ public class CaptchaInputView extends AppCompatEditText {
 
     public CaptchaInputView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initAttributes(attrs);
     }
 
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -108,9 +110,10 @@ public class CaptchaInputView extends AppCompatEditText {
     }
 
     private void initAttributes(AttributeSet attrs) {
-        TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.SettingItemView);
+        TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.CaptchaInputView);
         // Defaults to 6 when the attribute is absent.
-        maxLength = attributes.getResourceId(R.styleable.CaptchaInputView_text_length, 6);
+        maxLength = attributes.getInt(R.styleable.CaptchaInputView_text_length, 6);
+        attributes.recycle();
         setSingleLine();
         setCursorVisible(false);
         setBackground(null);
