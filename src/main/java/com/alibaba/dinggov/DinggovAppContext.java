@@ -95,13 +95,14 @@ public class DinggovAppContext {
                 userAgent += " PhoneType/Phone";
             }
 
-            // There is no service null check on this call. If it throws, the locale, mPaaS and
-            // ProjectVersion tokens are left off the returned string.
-            Pair<String, String> fontTypeLabelPair = BundlePlatform.getService(UserSettingsService.class).getLocaleLabels();
-            String key = fontTypeLabelPair.first;
-            String label = fontTypeLabelPair.second;
-            if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(label)) {
-                userAgent += " " + key + "/" + label;
+            // The locale token is appended only when the service exists.
+            if (userSettingsService != null) {
+                Pair<String, String> fontTypeLabelPair = userSettingsService.getLocaleLabels();
+                String key = fontTypeLabelPair.first;
+                String label = fontTypeLabelPair.second;
+                if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(label)) {
+                    userAgent += " " + key + "/" + label;
+                }
             }
 
             // The marker is appended only when no MpaasInitService is registered.
