@@ -26,6 +26,7 @@ import java.util.Map;
 public class AccountMoziBizActivator extends BundleActivator {
     private static final String DINGTALK_ACCOUNT_LOGIN = "dingtalk.account.login";
     private static final String DINGTALK_ACCOUNT_LOGOUT = "dingtalk.account.logout";
+    private static MessageReceiver sAccountReceiver;
 
     @Override
     public void start(Map<String, Object> params) {
@@ -52,8 +53,10 @@ public class AccountMoziBizActivator extends BundleActivator {
         TaurusScan.instance.register(new WebLoginInterceptor("/qrlogin/appLogin.htm"));
         LoginPopWindowManager.INSTANCE.registerCommonAccountReceiver();
         VipInfoManager.INSTANCE.init();
+        // The receiver of an earlier start is dropped, so each message is relayed once.
+        BundlePlatform.unregisterReceiver(CommonAccountMessage.class, sAccountReceiver);
         //监听登录态切换事件，通过事件总线散播
-        BundlePlatform.registerReceiver(CommonAccountMessage.class, new MessageReceiver() {
+        BundlePlatform.registerReceiver(CommonAccountMessage.class, sAccountReceiver = new MessageReceiver() {
             @Override
             public void onMessage(Message message) {
                 handleAccountMessage((CommonAccountMessage) message);
