@@ -208,6 +208,8 @@ public class ContactServiceImpl implements ContactService {
         UserLogUtils.logWarn(TAG, "getTelephoneNumber getEmployeeCodes onSuccess");
         if (employeeCodeModels != null && employeeCodeModels.size() == 1) {
           fetchValue(null, employeeCodeModels.get(0).employeeCode, callback);
+        } else if (callback != null) {
+          callback.onError(new BaseErrorMessage("-1", "employee code not found"));
         }
       }
 
