@@ -128,6 +128,16 @@ public class StaffObtainCondition {
             return this;
         }
 
+        public Builder setAccountName(String accountName) {
+            this.accountName = accountName;
+            return this;
+        }
+
+        public Builder setOrgId(String orgId) {
+            this.orgId = orgId;
+            return this;
+        }
+
         public Builder setTenantId(String tenantId) {
             this.tenantId = tenantId;
             return this;
