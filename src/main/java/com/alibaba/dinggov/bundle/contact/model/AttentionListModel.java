@@ -43,14 +43,14 @@ public class AttentionListModel {
             staffModel.setDisplayName(displayName);
             staffModel.setDomainCode(domainCode);
             staffModel.setMyDomainCode(myDomainCode);
-            staffModel.setIsOutDomainUser(TextUtils.equals(domainCode, myDomainCode));
+            staffModel.setIsOutDomainUser(!TextUtils.equals(domainCode, myDomainCode));
             staffModel.setVisibilityModel(visibilityServiceTypeModel);
             return staffModel;
         }
 
         /**
-         * Assigning the Boolean domainIsDing to the primitive queryedDomainIsDing unboxes it, so a
-         * null domainIsDing throws NullPointerException. id, tenantId and orgName are left unset.
+         * The Boolean domainIsDing is read as false when null before it is assigned to the primitive
+         * queryedDomainIsDing. id, tenantId and orgName are left unset.
          */
         public ContactModel convertToContact() {
             ContactModel contactModel = new ContactModel();
@@ -59,7 +59,7 @@ public class AttentionListModel {
             contactModel.queryDomainCode = myDomainCode;
             contactModel.name = name;
             contactModel.memoName = memo;
-            contactModel.queryedDomainIsDing = domainIsDing;
+            contactModel.queryedDomainIsDing = Boolean.TRUE.equals(domainIsDing);
             contactModel.firstAlphabat = firstAlphabet;
             contactModel.avatar = avatar;
             contactModel.visibilityServiceTypeModel = visibilityServiceTypeModel;
