@@ -224,8 +224,8 @@ public class ContactModel implements Serializable {
      */
     public Staff convertToStaff() {
         Staff staffModel = new Staff();
-        staffModel.setDomainCode(queryDomainCode);
-        staffModel.setMyDomainCode(domainCode);
+        staffModel.setDomainCode(domainCode);
+        staffModel.setMyDomainCode(queryDomainCode);
 
         staffModel.setAccountId(userId);
         staffModel.setName(name);
