@@ -140,8 +140,15 @@ public class TokenChecker {
     public void requestRefreshToken(SessionController.Callback callback) {
         if (controller.isLoggedIn()) {
             if (refreshing.get()) {
+                boolean added = false;
                 synchronized (callbacks) {
-                    callbacks.add(callback);
+                    if (refreshing.get()) {
+                        callbacks.add(callback);
+                        added = true;
+                    }
+                }
+                if (!added) {
+                    callback.onResult(0);
                 }
             } else {
                 callback.onResult(0);
