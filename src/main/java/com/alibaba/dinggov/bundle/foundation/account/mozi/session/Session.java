@@ -43,7 +43,7 @@ public class Session {
         storageHelper.saveUserInfo(userInfo);
     }
 
-    public UserInfo getUserInfo() {
+    public synchronized UserInfo getUserInfo() {
         return userInfo;
     }
 
