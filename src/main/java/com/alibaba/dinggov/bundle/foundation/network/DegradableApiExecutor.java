@@ -117,9 +117,10 @@ public class DegradableApiExecutor<T> extends ApiExecutor {
             return;
         }
 
-        // The first attempt counts too, so at most three sends happen. Later calls return without
-        // notifying the callback.
+        // The first attempt counts too, so at most three sends happen. Later calls report a
+        // ServerDataError to the callback.
         if (retryCount >= MAX_RETRY_COUNT) {
+            notifyError(new ServerDataError());
             return;
         }
         retryCount++;
@@ -220,6 +221,9 @@ public class DegradableApiExecutor<T> extends ApiExecutor {
         if (statusCode < 0) {
             NetworkTraceUtils.reportTaurusResponse(nimbusRequest.c(), iResponse);
             GDLogUtil.error("Network", TAG, nimbusRequest.c() + ": " + statusCode + ", " + iResponse.getDesc());
+            if (canceled) {
+                return;
+            }
             // -200: 请求超时
             if (statusCode == -200) {
                 notifyError(new BaseErrorMessage(String.valueOf(statusCode),
@@ -282,13 +286,15 @@ public class DegradableApiExecutor<T> extends ApiExecutor {
                             // never receives null here.
                             if (serviceResponse.getResult() == null) {
                                 serviceResponse.setResult(new ServerDataError());
+                                notifyError((BaseErrorMessage) serviceResponse.getResult());
+                            } else {
+                                notifySuccess((T) serviceResponse.getResult());
                             }
-                            notifyError((BaseErrorMessage) serviceResponse.getResult());
                         }
                     }
 
                     Object value = serviceResponse.getResult();
-                    BaseErrorMessage errorMessage = (BaseErrorMessage) value;
+                    BaseErrorMessage errorMessage = value instanceof BaseErrorMessage ? (BaseErrorMessage) value : null;
                     // The invalid-time toast and text are applied only once more than one
                     // InvalidTimeStamp has been counted.
                     if (errorMessage != null && TextUtils.equals(errorMessage.errorCode, "InvalidTimeStamp")
