@@ -62,6 +62,11 @@ public class NetworkClient<T> {
     private int retryCount = 0;
 
     /**
+     * model class used by the default parse logic
+     */
+    private Class modelClass;
+
+    /**
      * Initialize this client with an empty param list
      */
     public NetworkClient() {
@@ -178,13 +183,14 @@ public class NetworkClient<T> {
             baseServiceResponse = pair.second;
         } else {
             // default parse logic
+            modelClass = tClass;
             baseServiceResponse = parseDefaultResponse(response);
         }
 
         // Whether to send again is decided by the interceptor alone. Sending again goes through
         // execute, so it is bounded by the retry counter.
         if (needRetry) {
-            execute(networkRequest, tClass);
+            return execute(networkRequest, tClass);
         }
 
         BaseErrorMessage baseErrorMessage = (BaseErrorMessage) baseServiceResponse.getError();
@@ -208,8 +214,7 @@ public class NetworkClient<T> {
 
         byte[] content = response.getBytedata();
 
-        ParameterizedType pt = (ParameterizedType) BaseServiceResponse.class.getGenericInterfaces()[0];
-        Class modelClazz = (Class) pt.getActualTypeArguments()[0];
+        Class modelClazz = modelClass;
 
         // An empty or missing body, or a null model class, gives a response with neither data nor
         // error.
