@@ -507,7 +507,7 @@ public class AecpGatewayInterceptor implements RequestInterceptor<Request, Respo
     }
 
     private String buildTimestamp() {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date nowTime = new Date();
         // The stored server offset is subtracted, so an offset of 2000 ms moves the sent time 2
