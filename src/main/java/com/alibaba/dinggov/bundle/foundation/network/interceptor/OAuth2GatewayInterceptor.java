@@ -13,6 +13,7 @@ import com.alibaba.dinggov.foundation.base.BaseServiceResponse;
 import com.alibaba.dinggov.foundation.network.interceptor.RequestInterceptor;
 import com.alibaba.dinggov.util.Logger;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -49,20 +50,25 @@ public class OAuth2GatewayInterceptor implements RequestInterceptor<Request, Res
 
     private <E> BaseServiceResponse parseResponse(Response response, Class<E> responseCls) {
         JSONObject jsonResponse = null;
+        boolean isArray = false;
         try {
-            jsonResponse = JSON.parseObject(new String(response.getBytedata(), "UTF-8"));
+            String body = new String(response.getBytedata(), "UTF-8");
+            isArray = JSON.parse(body) instanceof JSONArray;
+            if (!isArray) {
+                jsonResponse = JSON.parseObject(body);
+            }
         } catch (Exception e) {
             NetworkLogger.logThrowable(TAG, "OAuth2GatewayInterceptor.handleMoziResponse() failed", e);
         }
         BaseErrorMessage errorMessage = new ServerDataError();
-        // Null when the body cannot be decoded or parsed as a JSON object.
-        if (jsonResponse == null) {
+        // Null when the body cannot be decoded or parsed as a JSON object or array.
+        if (jsonResponse == null && !isArray) {
             return new BaseServiceResponse(errorMessage);
         }
 
         // Any body carrying error_code is treated as an error, whatever else it holds.
         // error_description becomes errorMsg.
-        if (jsonResponse.containsKey("error_code")) {
+        if (jsonResponse != null && jsonResponse.containsKey("error_code")) {
             Logger.debug(TAG, jsonResponse.toJSONString());
             errorMessage.errorCode = jsonResponse.getString("error_code");
             errorMessage.errorMsg = jsonResponse.getString("error_description");
