@@ -40,8 +40,13 @@ public class BackgroundPoster implements Runnable {
                 // starts a new one.
                 PendingPost post = queue.poll(1000, TimeUnit.MILLISECONDS);
                 if (post == null) {
-                    running = false;
-                    return;
+                    synchronized (this) {
+                        post = queue.poll();
+                        if (post == null) {
+                            running = false;
+                            return;
+                        }
+                    }
                 }
                 post.execute();
             }
