@@ -61,7 +61,7 @@ public class NotificationUtils {
         } catch (NoSuchFieldException e) {
             Log.e(LOG_TAG, e.getMessage());
         } catch (InvocationTargetException e) {
-            Log.e(LOG_TAG, e.getMessage());
+            Log.e(LOG_TAG, String.valueOf(e.getMessage()));
         } catch (IllegalAccessException e) {
             Log.e(LOG_TAG, e.getMessage());
         }
@@ -87,7 +87,7 @@ public class NotificationUtils {
             boolean enabled = (Boolean) areNotificationsEnabledForPackage.invoke(sINM, pkg, uid);
             return enabled;
         } catch (Exception e) {
-            Log.e(LOG_TAG, e.getMessage());
+            Log.e(LOG_TAG, String.valueOf(e.getMessage()));
         }
         return false;
     }
