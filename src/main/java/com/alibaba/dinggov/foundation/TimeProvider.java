@@ -17,6 +17,10 @@ public class TimeProvider {
     private TimeProvider() {
     }
 
+    public static TimeProvider getInstance() {
+        return INSTANCE;
+    }
+
     /**
      * Records boot-relative time alongside it, so later reads are unaffected by changes to the
      * device clock.
