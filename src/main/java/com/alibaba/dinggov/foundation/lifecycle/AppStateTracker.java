@@ -430,6 +430,9 @@ public class AppStateTracker {
      */
     public void setLaunched(boolean launched) {
         this.launched = launched;
+        for (LaunchStateListener launchStateListener : launchStateListeners) {
+            launchStateListener.onLaunchStateChanged(launched);
+        }
     }
 
     /**
