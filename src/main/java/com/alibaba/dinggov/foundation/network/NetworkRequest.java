@@ -438,7 +438,6 @@ public class NetworkRequest {
         public Builder removeParam(String key) {
             this.params.remove(key);
             this.multiParams.remove(key);
-            this.multiHeaders.remove(key);
 
             return this;
         }
