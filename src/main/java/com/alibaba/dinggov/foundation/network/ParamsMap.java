@@ -15,8 +15,8 @@ import java.util.Set;
  */
 public class ParamsMap<V> implements Map{
     /**
-     * A set of ParamEntry objects whose iteration follows insertion order. Whether a repeated
-     * key/value pair is stored again depends on ParamEntry.equals, which compares by reference.
+     * A set of ParamEntry objects whose iteration follows insertion order. ParamEntry.equals
+     * compares entry instances, so a repeated key/value pair is stored again.
      */
     private final LinkedHashSet<Entry<String, V>> entries = new LinkedHashSet<Entry<String, V>>();
     @Override
@@ -194,8 +194,7 @@ public class ParamsMap<V> implements Map{
             if (!(o instanceof Entry)) {
                 return false;
             } else {
-                Entry entry = (Entry) o;
-                return this.key == entry.getKey() && this.value == entry.getValue();
+                return this == o;
             }
         }
 
