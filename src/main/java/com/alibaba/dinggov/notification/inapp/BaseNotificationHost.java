@@ -36,7 +36,10 @@ public abstract class BaseNotificationHost {
         if (contextRef == null || contextRef.get() == null) {
             onReleased();
         }
-        Context context = contextRef.get();
+        Context context = contextRef == null ? null : contextRef.get();
+        if (context == null) {
+            return;
+        }
         // Used as the inflation parent so the layout params resolve against a FrameLayout. It is
         // never attached here.
         ViewGroup themeView = new FrameLayout(context);
