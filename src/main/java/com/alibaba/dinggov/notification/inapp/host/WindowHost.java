@@ -78,10 +78,10 @@ public final class WindowHost extends BaseNotificationHost {
     }
 
     private boolean checkOverlayPermission(Context context) {
-        // Below API 23 this returns false, so isShowing is always false there.
+        // Below API 23 overlay drawing needs no runtime grant, so this returns true there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
         }
-        return false;
+        return true;
     }
 }
