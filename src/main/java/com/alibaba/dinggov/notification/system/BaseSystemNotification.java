@@ -167,7 +167,8 @@ public abstract class BaseSystemNotification {
         public B setFullScreenMode(boolean fullScreen) {
             this.fullScreen = fullScreen;
             if (this.fullScreen) {
-                setFullScreenIntent(PendingIntent.getActivity(this.context, 1, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT), true);
+                setFullScreenIntent(PendingIntent.getActivity(this.context, 1, new Intent(),
+                        PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE), true);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     setImportance(NotificationManager.IMPORTANCE_HIGH);
                 } else {
