@@ -177,8 +177,10 @@ public class Downloader {
                             fos.write(buff, 0, len);
                             sum += len;
                             // Percent of the declared length, e.g. 3072 of 4096 bytes gives 75.
-                            int progress = (int) (sum * 1.0f / total * 100);
-                            notifyProgress(progress);
+                            if (total > 0) {
+                                int progress = (int) (sum * 1.0f / total * 100);
+                                notifyProgress(progress);
+                            }
                         }
 
                         fos.flush();
@@ -208,6 +210,7 @@ public class Downloader {
                     }
 
                 } else {
+                    response.close();
                     String errorMsg = "download failed : response code:" + response.code();
                     NetworkLogger.logMessage(TAG, errorMsg);
                     notifyError(DownloaderError.ERROR_NETWORK, DownloaderError.MSG_NETWORK_ERROR + "response code:" + response.code());
