@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient;
  */
 public class DownloaderManager {
 
-    private static DownloaderManager instance;
+    private static volatile DownloaderManager instance;
     /**
      * One client is shared by every task, so concurrent downloads share its connection pool and
      * dispatcher.
