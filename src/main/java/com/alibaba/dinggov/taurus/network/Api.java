@@ -95,7 +95,7 @@ public final class Api implements IApi {
 
     @Override
     public String getPath() {
-        return tag;
+        return path;
     }
 
     @Override
