@@ -39,7 +39,7 @@ public class DevLogNetInterceptor {
      * The list is created lazily here and in addRecord. Callers get the list current at call time,
      * because trimming replaces it with a new one.
      */
-    public CopyOnWriteArrayList<NetLwpDetailDO> getRecords() {
+    public synchronized CopyOnWriteArrayList<NetLwpDetailDO> getRecords() {
         if (records == null) {
             records = new CopyOnWriteArrayList<>();
         }
@@ -79,7 +79,7 @@ public class DevLogNetInterceptor {
     /**
      * While disabled, the detail object is still built by buildDetail and then dropped here.
      */
-    private void addRecord(NetLwpDetailDO doppDO) {
+    private synchronized void addRecord(NetLwpDetailDO doppDO) {
         if (!enabled || doppDO == null) {
             return;
         }
