@@ -112,15 +112,16 @@ public class NetWorkCall extends ApiCall {
             final LwpResponse response = new LwpResponse();
             IdentityHashMap<String, String> header;
 
-            // params must not be null here. A null value in it throws at toString.
+            // params must not be null here. A null value in it is sent as an empty value.
             List<Map.Entry<String, Object>> query = new ArrayList<>(params.entrySet());
 
             // Form-encode the params as the request body
             StringBuilder sb = new StringBuilder();
             for (Map.Entry<String, Object> stringObjectEntry : query) {
-                sb.append(stringObjectEntry.getKey());
+                sb.append(Uri.encode(stringObjectEntry.getKey()));
                 sb.append('=');
-                sb.append(stringObjectEntry.getValue().toString());
+                Object value = stringObjectEntry.getValue();
+                sb.append(Uri.encode(value == null ? "" : value.toString()));
                 sb.append('&');
             }
 
@@ -172,11 +173,15 @@ public class NetWorkCall extends ApiCall {
             });
 
             try {
-                // After a timed-out wait the same object is returned, and a late callback may
-                // still fill it afterwards.
-                latch.await(timeoutMs, TimeUnit.MILLISECONDS);
+                // After a timed-out wait a fresh empty response is returned, so a late callback
+                // cannot fill the returned object.
+                if (!latch.await(timeoutMs, TimeUnit.MILLISECONDS)) {
+                    return new LwpResponse();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return new LwpResponse();
             }
             return response;
         } else {
