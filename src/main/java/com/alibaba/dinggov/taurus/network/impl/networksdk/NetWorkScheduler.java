@@ -192,15 +192,15 @@ public class NetWorkScheduler extends NetworkScheduler {
     }
 
     /**
-     * A positive request timeout is passed, cast to int, to all three setters below. Otherwise the
-     * first gets NetworkConfigs.getMaxRetries() and the other two get NetworkConfigs.getTimeout().
+     * The first setter below always gets NetworkConfigs.getMaxRetries(). A positive request timeout
+     * is passed, cast to int, to the other two; otherwise they get NetworkConfigs.getTimeout().
      */
     private void applyTimeouts(anetwork.channel.Request call, IRequest request) {
         call.c(NetworkConfigs.getInstance().getCharset());
         call.a(false);
         call.b("EnableHttpDns", "false");
         if (request.getTimeout() > 0) {
-            call.a((int) request.getTimeout());
+            call.a(NetworkConfigs.getInstance().getMaxRetries());
         } else {
             call.a(NetworkConfigs.getInstance().getMaxRetries());
         }
