@@ -1,5 +1,6 @@
 package com.alibaba.dinggov.taurus.network.impl.okhttp;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.taurus.network.ApiCall;
@@ -71,6 +72,9 @@ public class OkHttpWorkCall extends ApiCall {
                             HashMap<String, String> postParams = new HashMap<>();
                             for (Map.Entry<String, Object> entry : params.entrySet()) {
                                 Object object = entry.getValue();
+                                if (object == null) {
+                                    continue;
+                                }
                                 // "FileByte" is Base64-decoded into the file part and "FileName"
                                 // names it. Every other key goes to the query string via toString.
                                 if (TextUtils.equals("FileByte", entry.getKey())) {
@@ -107,7 +111,7 @@ public class OkHttpWorkCall extends ApiCall {
                                 Iterator<Map.Entry<String, String>> iterator = postParams.entrySet().iterator();
                                 while (iterator.hasNext()) {
                                     Map.Entry<String, String> entry = iterator.next();
-                                    url.append(entry.getKey()).append(Chars.EQUALS).append(entry.getValue());
+                                    url.append(entry.getKey()).append(Chars.EQUALS).append(Uri.encode(entry.getValue()));
                                     if (iterator.hasNext()) {
                                         url.append(Chars.AMPERSAND);
                                     }
