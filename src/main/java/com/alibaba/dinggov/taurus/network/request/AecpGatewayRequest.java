@@ -459,7 +459,7 @@ public class AecpGatewayRequest implements IRequest {
     }
 
     private String createTimestamp() {
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", Locale.getDefault());
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", Locale.US);
         df.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date();
         long timestampOffset = gatewayInfo.getServerTimeOffset();
