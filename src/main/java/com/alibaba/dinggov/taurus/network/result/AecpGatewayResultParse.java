@@ -227,7 +227,7 @@ public class AecpGatewayResultParse implements NetworkResultParse {
     }
 
     private Result parseDataObject(JSONObject jsonResult, Type type) {
-        boolean success = jsonResult.getBoolean("success");
+        boolean success = jsonResult.getBooleanValue("success");
         Object objectData = jsonResult.getObject("data", Object.class);
         String code = jsonResult.getString("responseCode");
         String msg = jsonResult.getString("responseMessage");
