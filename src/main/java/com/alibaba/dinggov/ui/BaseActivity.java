@@ -243,11 +243,11 @@ public class BaseActivity extends AppCompatActivity {
                 // A stored scale of 1.3 enlarges text by 30%. With no stored value, the default
                 // 1.0 keeps the system size.
                 float fontScale = PreferenceUtils.getFloatOrDefault(DinggovAppContext.getApplication(), PREF_KEY_FONT_SCALE, 1.0f);
-                Configuration configuration = context.getResources().getConfiguration();
+                Configuration configuration = new Configuration(context.getResources().getConfiguration());
                 configuration.fontScale = fontScale;
                 context = context.createConfigurationContext(configuration);
             } else {
-                Configuration configuration = context.getResources().getConfiguration();
+                Configuration configuration = new Configuration(context.getResources().getConfiguration());
                 configuration.fontScale = 1.0f;
                 context = context.createConfigurationContext(configuration);
             }
