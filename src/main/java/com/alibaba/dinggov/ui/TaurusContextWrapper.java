@@ -21,7 +21,7 @@ class TaurusContextWrapper extends ContextWrapper {
      * @return 包装完多语言的context
      */
     public static ContextWrapper wrapWithLocale(Context context, Locale locale) {
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         Context resultContext;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             configuration.setLocale(locale);
@@ -48,7 +48,7 @@ class TaurusContextWrapper extends ContextWrapper {
      * @return 包装完暗黑模式的context
      */
     public static ContextWrapper wrapWithUiMode(Context context, int configurationValue) {
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         // Keeps the non-night bits and puts in the given value. Example: uiMode 0x11 (normal,
         // night no) with 0x20 gives 0x21. Bits passed outside the night mask are added unchanged.
         configuration.uiMode = configurationValue | (configuration.uiMode & ~Configuration.UI_MODE_NIGHT_MASK);
