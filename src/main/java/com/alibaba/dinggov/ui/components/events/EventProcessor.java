@@ -22,13 +22,21 @@ public class EventProcessor implements IEventDispatcher, IEventHandler, Serializ
         synchronized (eventHandlers) {
             // The add is posted to the main thread, so the handler only takes part after the main
             // looper runs the post. A dispatch made before then skips it.
-            mainHandler.post(() -> eventHandlers.add(handler));
+            mainHandler.post(() -> {
+                synchronized (eventHandlers) {
+                    eventHandlers.add(handler);
+                }
+            });
         }
     }
 
     public void unregisterEventHandler(IEventHandler handler) {
         synchronized (eventHandlers) {
-            mainHandler.post(() -> eventHandlers.remove(handler));
+            mainHandler.post(() -> {
+                synchronized (eventHandlers) {
+                    eventHandlers.remove(handler);
+                }
+            });
         }
     }
 
