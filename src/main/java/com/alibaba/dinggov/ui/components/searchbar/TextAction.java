@@ -79,14 +79,14 @@ public class TextAction extends Action {
     }
 
     /**
-     * createView applies the stored value as px. Once the view exists, the one-argument
-     * TextView.setTextSize reads the same number as sp.
+     * createView applies the stored value as px. Once the view exists, the same number is
+     * applied as px too.
      */
     @Override
     public void setTextSize(float textSize) {
         this.textSize = textSize;
         if (textView != null) {
-            textView.setTextSize(this.textSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
         }
     }
 
