@@ -46,8 +46,8 @@ public class FootViewAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
-        // The wrapped adapter is only asked to create holders for view type 0. Every other type is
-        // matched against footer hash codes, and the holder stays null if none matches.
+        // View type 0 goes to the wrapped adapter. Every other type is matched against footer
+        // hash codes, and goes to the wrapped adapter if none matches.
         if (viewType == 0) {
             viewHolder = wrappedAdapter.onCreateViewHolder(parent, viewType);
         } else {
@@ -56,6 +56,9 @@ public class FootViewAdapter extends RecyclerView.Adapter {
                     viewHolder = new FooterView(footView.getView());
                     break;
                 }
+            }
+            if (viewHolder == null) {
+                viewHolder = wrappedAdapter.onCreateViewHolder(parent, viewType);
             }
         }
         return viewHolder;
