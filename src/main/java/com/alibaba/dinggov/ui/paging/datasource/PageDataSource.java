@@ -45,6 +45,7 @@ public class PageDataSource<T> extends BaseDataSource {
         @Override
         public void loadInitial(@NonNull LoadInitialParams<Integer> loadInitialParams, @NonNull LoadInitialCallback<Integer, T> loadInitialCallback) {
             if (loadMode == 0) {
+                loadedKey = itemCount;
                 if (initialListener != null) {
                     initialRefreshListener = new RefreshInterface.OnRefreshPageInitialListener<T>() {
 
@@ -99,14 +100,14 @@ public class PageDataSource<T> extends BaseDataSource {
         public void loadAfter(@NonNull LoadParams<Integer> loadParams, @NonNull LoadCallback<Integer, T> loadCallback) {
             // key is the last page delivered. Page key+1 is requested and becomes the next key;
             // for example, key 3 requests page 4 and sets next key 4.
-            loadedKey = loadParams.key;
+            loadedKey = loadParams.key + 1;
             if (rangeListener != null) {
                 rangeRefreshListener = new RefreshInterface.OnRefreshPageRangeListener<T>() {
 
                     @Override
                     public void onRefreshStart() {
                         // Matches the page being requested in load below.
-                        refreshKey = loadedKey + 1;
+                        refreshKey = loadedKey;
                     }
 
                     @Override
