@@ -229,8 +229,10 @@ public class BubbleWindow {
             iv_bottom.setRotation(270);
 
             x = -(content_width / 2 - anchor_width / 2);
-            // This moves up by the anchor's height to reach its top edge, then by the arrow size.
-            y = -AndroidUtil.dpToPx(activity, arrowSize) - anchor_height;
+            // This moves up by the anchor's height to reach its top edge, then by the popup's own
+            // height and the arrow size.
+            mPopView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            y = -AndroidUtil.dpToPx(activity, arrowSize) - anchor_height - mPopView.getMeasuredHeight();
         }
 
         DisplayMetrics dm = new DisplayMetrics();
@@ -291,7 +293,7 @@ public class BubbleWindow {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // There is one divider between each pair of items. For example, 3 items of 48 px with a 1
         // px divider give 144 + 2 = 146.
-        params.height = totalHeight + listView.getDividerHeight() * (mAdapter.getCount() - 1);
+        params.height = totalHeight + listView.getDividerHeight() * Math.max(0, mAdapter.getCount() - 1);
         listView.setLayoutParams(params);
         listView.requestLayout();
         return params.height;
