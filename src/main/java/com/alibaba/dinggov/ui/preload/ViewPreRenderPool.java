@@ -119,7 +119,7 @@ public class ViewPreRenderPool {
             }
             //队列已空，重新预加载
             if (queue == null || queue.isEmpty()) {
-                preload(name, 0);
+                preload(name, MAX_PRELOAD);
             }
         }
 
