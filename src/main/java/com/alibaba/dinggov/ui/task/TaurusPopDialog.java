@@ -52,8 +52,8 @@ public class TaurusPopDialog {
         return taurusDialog;
     }
 
-    public void show(FragmentActivity activity, String tag) {
-        // Any exception is swallowed without logging.
+    public boolean show(FragmentActivity activity, String tag) {
+        // Any exception is logged and not rethrown; it returns false.
         try {
             //先判断activity是否active再决定show dialog
             if (activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
@@ -66,14 +66,17 @@ public class TaurusPopDialog {
                 SupportLog.logError(TAG, "activity is not active, so we won't show TaurusPopDialog!");
             }
         } catch (Exception e) {
+            SupportLog.logError(TAG, "show TaurusPopDialog failed: " + e);
+            return false;
         }
+        return true;
     }
 
     public void dismiss() {
         try {
             if (this.type == PopType.DIALOG) {
-                // Dialog.hide keeps the dialog, so an OnDismissListener is not called from here.
-                dialog.hide();
+                // Dialog.dismiss removes the window and calls the OnDismissListener.
+                dialog.dismiss();
             } else if (this.type == PopType.DIALOG_FRAGMENT) {
                 dialogFragment.dismiss();
             }

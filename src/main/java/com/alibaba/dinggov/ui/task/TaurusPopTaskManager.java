@@ -135,7 +135,11 @@ public class TaurusPopTaskManager {
             // popDialog is null for a task built without a dialog or fragment, and the call below
             // would then throw.
             final TaurusPopDialog dialog = task.getPopDialog();
-            dialog.show(activity, tag);
+            // A pop that failed to show never dismisses, so the next one is shown now.
+            if (!dialog.show(activity, tag)) {
+                showNext(activity, tag);
+                return;
+            }
             dialog.setOnDismissListener(di -> {
                 //设置消失事件回调
                 if (task.getCallback() != null) {
@@ -145,7 +149,7 @@ public class TaurusPopTaskManager {
             });
             //设置显示回调事件
             if (task.getCallback() != null) {
-                // onShow is called even when TaurusPopDialog.show declined or failed silently.
+                // onShow is called even when TaurusPopDialog.show declined.
                 task.getCallback().onShow();
             }
         }
