@@ -3,6 +3,7 @@ package com.alibaba.dinggov.ui.widget;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -19,6 +20,8 @@ import com.alibaba.dinggov.bundle.basic.BundlePlatform;
 public class IconFontDrawable extends Drawable {
 
     private Paint paint;
+
+    private int alpha = 255;
 
     /**
      * -1 means no intrinsic size until setIconSize, setIconWidth or setIconHeight is called.
@@ -137,6 +140,7 @@ public class IconFontDrawable extends Drawable {
         // When no color state matches, the color is 0, which draws fully transparent.
         int color = iconColorList.getColorForState(getState(), 0);
         paint.setColor(color);
+        paint.setAlpha(Color.alpha(color) * alpha / 255);
 
         String text = TextUtils.isEmpty(iconText) ? "" : iconText;
         // A single-value list always matches because its only spec is empty. The fallback
@@ -158,6 +162,7 @@ public class IconFontDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        this.alpha = alpha;
         getPaint().setAlpha(alpha);
         invalidateSelf();
     }
