@@ -142,7 +142,11 @@ public class IconFontImageView extends AppCompatImageView {
             }
             XmlResourceParser parser = typedArray.getResources().getXml(resId);
             if(parser != null){
-                iconFontStateList = IconFontStateList.createFromXmlWithTheme(typedArray.getResources(), parser, context.getTheme());
+                try {
+                    iconFontStateList = IconFontStateList.createFromXmlWithTheme(typedArray.getResources(), parser, context.getTheme());
+                } finally {
+                    parser.close();
+                }
             }
         } catch (XmlPullParserException e) {
             e.printStackTrace();
