@@ -35,7 +35,7 @@ public class TaurusPageableRecyclerView extends RecyclerView {
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (dy > 0 && (!recyclerView.canScrollVertically(1) || isInPrefetchRange())) {
+                if (dy > 0 && !end && (!recyclerView.canScrollVertically(1) || isInPrefetchRange())) {
                     loadMoreIfPossible();
                 } else if (dy < 0 && !upsideLoadEnd && !recyclerView.canScrollVertically(-1)) {
                     loadMoreIfPossible();
@@ -53,7 +53,7 @@ public class TaurusPageableRecyclerView extends RecyclerView {
     }
 
     private void loadMoreIfPossible() {
-        if (pageable && !end && onLoadMoreListener != null) {
+        if (pageable && onLoadMoreListener != null) {
             onLoadMoreListener.onLoadMore(this);
         }
     }
