@@ -63,6 +63,11 @@ public class TaurusStickyRecyclerView extends TaurusPageableRecyclerView {
                 }
                 return true;
             }
+
+            @Override
+            public void onTouchEvent(RecyclerView rv, MotionEvent e) {
+                onInterceptTouchEvent(rv, e);
+            }
         });
     }
 

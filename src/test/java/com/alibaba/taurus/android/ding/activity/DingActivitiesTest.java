@@ -9,6 +9,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,9 +22,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.dingtalkbase.interfaces.InterfaceFactory;
 import com.alibaba.android.encrypt.OpenEncryptModule;
 import com.alibaba.dinggov.DinggovAppContext;
+import com.alibaba.dinggov.bundle.foundation.account.mozi.login.LoginManager;
+import com.alibaba.dinggov.bundle.foundation.account.mozi.session.UserInfo;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
 import com.alibaba.dinggov.bundle.foundation.storage.StorageActivator;
 import com.alibaba.dinggov.foundation.base.BaseServiceCallBack;
+import com.alibaba.dinggov.ui.widget.TaurusStickyRecyclerView;
 import com.alibaba.taurus.android.ding.kit.R;
 import com.alibaba.taurus.config.core.ConfigActivator;
 import com.alibaba.taurus.ding.inter.DingInnerService;
@@ -77,6 +84,36 @@ public class DingActivitiesTest {
         Intent started = shadowOf(list).getNextStartedActivity();
         assertEquals(DingCreateActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("new_ding", started.getStringExtra("DingSourceType"));
+    }
+
+    @Test
+    public void tappingTheUnreadPagesStickyHeaderMarksAllRead() throws Exception {
+        start();
+        new ConfigActivator().start(null);
+        UserInfo me = new UserInfo(); // the signed-in account, as the account bundle keeps it
+        me.userId = "u-me";
+        LoginManager.getInstance().setUserInfo(me);
+        List<String> markedFor = new ArrayList<>();
+        BundlePlatform.registerService(DingInnerService.class, dingService((name, args) -> {
+            if ("queryDingList".equals(name)) {
+                ((BaseServiceCallBack<DingListModel>) args[3]).onSuccess(new DingListModel());
+            } else if ("revokeDing".equals(name)) { // what the presenter's markReadAll calls
+                markedFor.add((String) args[0]);
+            }
+        }));
+        DingListActivity list = Robolectric.buildActivity(DingListActivity.class).setup().get();
+        waitUntilLoaded();
+
+        // the unread page lies beside the first one, its "all read" header drawn over its rows
+        TaurusStickyRecyclerView unread = stickyList(list.getWindow().getDecorView());
+        unread.draw(new Canvas(Bitmap.createBitmap(unread.getWidth(), unread.getHeight(), Bitmap.Config.ARGB_8888)));
+        long now = SystemClock.uptimeMillis();
+        float x = unread.getWidth() / 2f;
+        unread.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5f, 0));
+        unread.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 5f, 0));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(Arrays.asList("u-me"), markedFor);
     }
 
     @Test
@@ -174,6 +211,21 @@ public class DingActivitiesTest {
             Thread.sleep(10);
         }
         throw new AssertionError("still loading");
+    }
+
+    private static TaurusStickyRecyclerView stickyList(View view) {
+        if (view instanceof TaurusStickyRecyclerView && ((TaurusStickyRecyclerView) view).getItemDecorationCount() > 1) {
+            return (TaurusStickyRecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TaurusStickyRecyclerView found = stickyList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static List<String> shownTexts(View view) {
