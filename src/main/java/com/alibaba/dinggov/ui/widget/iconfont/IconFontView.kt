@@ -1,6 +1,7 @@
 package com.alibaba.dinggov.ui.widget.iconfont
 
 import android.content.res.TypedArray
+import android.content.res.XmlResourceParser
 import com.alibaba.dinggov.ui.widget.IconFontStateList
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
@@ -19,8 +20,12 @@ private fun parseCodeStateList(array: TypedArray, id: Int): IconFontStateList? {
         val resourceId: Int = array.getResourceId(id, 0)
         // A resource id of 0 means the attribute is unset, so no XML is opened.
         if (resourceId != 0) {
-            val parser: XmlPullParser = array.getResources().getXml(resourceId) as XmlPullParser
-            return IconFontStateList.createFromXml(array.getResources(), parser)
+            val parser: XmlResourceParser = array.getResources().getXml(resourceId)
+            try {
+                return IconFontStateList.createFromXml(array.getResources(), parser)
+            } finally {
+                parser.close()
+            }
         }
     } catch (e: XmlPullParserException) {
         e.printStackTrace()
