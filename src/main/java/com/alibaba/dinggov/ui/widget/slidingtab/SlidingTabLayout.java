@@ -28,6 +28,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     private final SlidingTabStrip tabStrip;
     private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -43,11 +44,15 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     public void setViewPager(ViewPager viewPager) {
         tabStrip.removeAllViews();
+        if (this.viewPager != null && pageChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = null;
         this.viewPager = viewPager;
         if (viewPager == null) {
             return;
         }
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 tabStrip.onViewPagerPageChanged(position, positionOffset);
@@ -60,7 +65,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 scrollToTab(position);
                 updateSelected(position);
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
         populateTabs();
     }
 
