@@ -80,6 +80,7 @@ public class SlidingTabStrip extends LinearLayout {
 
         if (bottomBorderColor != 0) {
             defaultBottomBorderColor = bottomBorderColor;
+            bottomBorderPaint.setColor(bottomBorderColor);
         }
 
         if (indicatorWidth >= 0) {
