@@ -257,7 +257,7 @@ public class AndroidUtil {
         }
 
         // An empty adapter yields only the padding.
-        return maxWidth + AndroidUtil.dpToPx(context, paddingPx);
+        return maxWidth + paddingPx;
     }
 
     /**
