@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -104,7 +105,8 @@ public class AppUtil {
         try {
             PackageInfo packageInfo =
                 context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-               cachedVersionCode = packageInfo.getLongVersionCode();
+               cachedVersionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+                   ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
                return cachedVersionCode;
         } catch (Exception e) {
             e.printStackTrace();
