@@ -394,8 +394,7 @@ public class DeviceInfo {
          */
         private String readFirstLine(String procFile) {
             String line = "";
-            try{
-                BufferedReader reader = new BufferedReader(new FileReader(procFile));
+            try (BufferedReader reader = new BufferedReader(new FileReader(procFile))) {
                 line = reader.readLine();
             } catch(IOException e) {
                 // unreadable file yields an empty string
