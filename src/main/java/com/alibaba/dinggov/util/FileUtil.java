@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -120,8 +121,7 @@ public class FileUtil {
     }
 
     /**
-     * Returns null only for a null stream. A write failure still returns the file, which may be
-     * partly written.
+     * Returns null for a null stream or a write failure. A partly written file is deleted.
      */
     private static File writeStreamToCacheFile(Context context, InputStream inputStream, String displayName) {
         File cacheFile = null;
@@ -144,6 +144,8 @@ public class FileUtil {
                 outputStream.flush();
             } catch (Exception e) {
                 GDLogUtil.errorWithThrowable("Utils", TAG, "outputStream.close():", e);
+                cacheFile.delete();
+                cacheFile = null;
             }
         }
         return cacheFile;
@@ -242,6 +244,7 @@ public class FileUtil {
             }
         } catch (Exception e) {
             GDLogUtil.errorWithThrowable("TaurusUtil", TAG, "saveToFile: write file failed!", e);
+            return false;
         }
 
         return true;
@@ -261,20 +264,20 @@ public class FileUtil {
             return "";
         }
 
-        StringBuilder builder = new StringBuilder();
+        ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         try (FileInputStream fileInputStream = new FileInputStream(file);
              FileChannel channel = fileInputStream.getChannel()) {
             ByteBuffer byteBuffer = ByteBuffer.allocate(BUFFER_SIZE);
             int readCount;
             while ((readCount = channel.read(byteBuffer)) != -1) {
-                builder.append(new String(byteBuffer.array(), 0, readCount));
+                byteStream.write(byteBuffer.array(), 0, readCount);
                 byteBuffer.clear();
             }
         } catch (Exception e) {
             // A read error returns the text gathered so far.
             GDLogUtil.errorWithThrowable("TaurusUtil", TAG, "readFromFile failed:", e);
         }
-        return builder.toString();
+        return new String(byteStream.toByteArray());
     }
 
 }
