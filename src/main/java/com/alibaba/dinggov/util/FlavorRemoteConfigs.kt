@@ -134,7 +134,7 @@ object FlavorRemoteConfigs {
             //获取tenant_config的远程变量
             fvalue = configService.getStringConfigWithFallback(
                 "tenant_config",
-                key, defaultValue
+                key, ""
             )
             if (TextUtils.isEmpty(fvalue)) {
                 //没有tenant_config的远程变量 则取app_config的远程变量
