@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.dinggov.DinggovAppContext;
 
 /**
- * Thin wrapper that forwards to GDLogUtil under one shared tag. The return values are constants
+ * Thin wrapper that forwards to GDLogUtil under one shared tag unless a tag is given. The return values are constants
  * (0, or -1 from logError) and carry no result.
  */
 @Deprecated
@@ -71,7 +71,8 @@ public class Logger {
     }
 
     public static int logThrowableWithTag(String tag, String subTag, String subTagMsg, Throwable throwable) {
-        return logThrowable(subTag, subTagMsg, throwable);
+        GDLogUtil.errorWithThrowable(tag, subTag, subTagMsg, throwable);
+        return 0;
     }
 
     public static void logException(Throwable throwable) {
