@@ -139,7 +139,7 @@ public class PluginManagerImpl extends PluginManager {
                 return null;
             }
         }
-        String cacheKey = configId + "#" + (key == null ? "" : key);
+        String cacheKey = configId + "#" + (key == null ? "" : key) + (config == null ? "#" : "");
         Object plugin;
         if (info.cacheType == PluginCacheType.CACHE) {
             synchronized (cache) {
