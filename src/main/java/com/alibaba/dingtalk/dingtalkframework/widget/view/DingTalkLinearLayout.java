@@ -18,6 +18,9 @@ public class DingTalkLinearLayout extends LinearLayout {
     private String visibilityConfigId;
     private String clickableConfigId;
     private String longClickableConfigId;
+    // Visibility last requested by callers, before the config is applied
+    private int requestedVisibility;
+    private boolean requestedVisibilitySet;
 
     public DingTalkLinearLayout(Context context) {
         super(context);
@@ -47,14 +50,20 @@ public class DingTalkLinearLayout extends LinearLayout {
                 // The id fields are assigned only after super() returns. Any visibility applied
                 // during super construction therefore skipped the config, and this queued runnable
                 // re-applies it.
-                setVisibility(getVisibility());
+                setVisibility(getRequestedVisibility());
             }
         });
     }
 
     @Override
     public void setVisibility(int visibility) {
+        requestedVisibility = visibility;
+        requestedVisibilitySet = true;
         super.setVisibility(DingTalkViewConfigHelper.applyVisibilityConfig(visibility, visibilityConfigId));
+    }
+
+    private int getRequestedVisibility() {
+        return requestedVisibilitySet ? requestedVisibility : getVisibility();
     }
 
     @Override
@@ -80,7 +89,7 @@ public class DingTalkLinearLayout extends LinearLayout {
      */
     public void setVisibilityConfigId(String visibilityConfigId) {
         this.visibilityConfigId = visibilityConfigId;
-        setVisibility(getVisibility());
+        setVisibility(getRequestedVisibility());
     }
 
     public void setClickableConfigId(String clickableConfigId) {
