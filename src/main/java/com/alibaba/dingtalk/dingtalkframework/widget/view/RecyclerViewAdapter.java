@@ -1,6 +1,7 @@
 package com.alibaba.dingtalk.dingtalkframework.widget.view;
 
 import android.util.SparseArray;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,7 +35,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Types start at 1, so 0 is left for null items and unknown classes. Sorting the class names
+     * Types start at 1, so 0 is left for null items. Sorting the class names
      * keeps numbering stable: classes B, A give A=1, B=2. When a class repeats, the last such item
      * in the list becomes the representative.
      */
@@ -73,8 +74,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Item item = itemsByType.get(viewType);
-        // Type 0, and any class absent at construction, has no entry, so null is returned.
-        if (item == null) return null;
+        // Type 0 has no entry, so an empty placeholder holder is returned.
+        if (item == null) return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
         return item.createViewHolder(parent);
     }
 
@@ -100,7 +101,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Item item = items.get(position);
         if (item == null) return 0;
         Integer type = itemTypes.get(item.getClass().getName());
-        if (type == null) return 0;
+        if (type == null) {
+            type = itemTypes.size() + 1;
+            itemTypes.put(item.getClass().getName(), type);
+            itemsByType.put(type, item);
+        }
         return type;
     }
 
