@@ -156,6 +156,20 @@ public class CommonFilePickerActivity extends DingtalkBaseActivity {
         if (savedInstanceState != null) {
             appsFragment = (AppsFileFilterFragment) getSupportFragmentManager().getFragment(savedInstanceState, "AppsFileFilterFragment");
             filesFragment = (FilePickerFragment) getSupportFragmentManager().getFragment(savedInstanceState, "FilePickerFragment");
+            if (appsFragment != null) {
+                appsFragment.setPickerHolder(pickerHolder);
+                appsFragment.setObserver(observer);
+                if (maxSize > 0) {
+                    appsFragment.setMaxCount(maxSize, maxReachedMessage);
+                }
+            }
+            if (filesFragment != null) {
+                filesFragment.setPickerHolder(pickerHolder);
+                filesFragment.setObserver(observer);
+                if (maxSize > 0) {
+                    filesFragment.setMaxCount(maxSize, maxReachedMessage);
+                }
+            }
         }
         filterView = (TextView) findViewById(R.id.menu_file_filter);
         filterView.setOnClickListener(filterClickListener);
@@ -188,8 +202,7 @@ public class CommonFilePickerActivity extends DingtalkBaseActivity {
 
     /**
      * After a "never ask again" denial, the permissions may have been granted outside the app.
-     * They are re-checked once on return, and the flag is cleared whether or not they were
-     * granted.
+     * They are re-checked on each return, and the flag is cleared once they are granted.
      */
     @Override
     public void onResume() {
@@ -197,8 +210,8 @@ public class CommonFilePickerActivity extends DingtalkBaseActivity {
         if (pendingPermissionCheck) {
             if (PermissionCompat.hasSelfPermissions(this, PERMISSIONS)) {
                 setupPager();
+                pendingPermissionCheck = false;
             }
-            pendingPermissionCheck = false;
         }
     }
 
@@ -392,7 +405,7 @@ public class CommonFilePickerActivity extends DingtalkBaseActivity {
      */
     @Override
     public void onBackPressed() {
-        boolean isConsumed = true;
+        boolean isConsumed = false;
         if (viewPager == null) {
             isConsumed = false;
         } else {
