@@ -445,7 +445,7 @@ public class FlutterImpl extends FlutterInterface {
         final boolean useLocalModuleCache = FlutterUriUtils.hasModuleId(queryParams);
         if (FlutterUriUtils.isFloatMode(openParams)) {
             handleFloatModeNavigation(context, uri, isEngineNotReady, useLocalModuleCache, pageName,
-                    listener, "openFlutterPageByOriginUrl", isNavFromOA);
+                    listener, "navFlutterPage", isNavFromOA);
         } else if (FlutterUriUtils.isModalMode(openParams)) {
             handleModalModeNavigation(context, uri, isEngineNotReady, useLocalModuleCache, pageName, "navFlutterPage");
         } else {
@@ -469,8 +469,6 @@ public class FlutterImpl extends FlutterInterface {
                     if (listener != null) {
                         listener.onFailure(errorCode, errorMessage);
                     }
-                    FlutterEasyStatistic.commitPageLoadFailure(isEngineNotReady, useLocalModuleCache,
-                            pageName, "ENGINE_INIT_ERROR", "engine_init_error:navFlutterPage, msg: " + errorMessage);
                 }
             });
         }
