@@ -48,6 +48,7 @@ import com.alibaba.doraemon.utils.CommonUtils;
 import io.flutter.embedding.android.FlutterFragment;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -73,6 +74,7 @@ public class DTFlutterActivity extends DingtalkBaseActivity {
 
     private FlutterPageConfigObject pageConfig;
     private FlutterFragment flutterFragment;
+    private final List<View> navBarActionViews = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -80,12 +82,15 @@ public class DTFlutterActivity extends DingtalkBaseActivity {
         // FragmentActivity.onCreate restores saved fragments, including any FlutterFragment, and
         // those need the engine to be ready.
         if (savedInstanceState != null) {
-            FlutterTraceUtil.trace(StringUtils.concat(new String[]{"engine retry init, current page: ", pageName}));
+            FlutterTraceUtil.trace(StringUtils.concat(new String[]{"engine retry init, current page: ", savedInstanceState.getString("f_page")}));
             FlutterEngineManager.getInstance().init(false, null);
         }
         super.onCreate(savedInstanceState);
 
         parseIntent(getIntent());
+        if (savedInstanceState != null) {
+            pageConfig = (FlutterPageConfigObject) savedInstanceState.getSerializable(bundleKeyPageConfig);
+        }
 
         // Parsing runs first so that pageName, query and uniqueId are set before the config fetch
         // and the fragment use them. An invalid activity stops here, before a receiver is
@@ -158,6 +163,10 @@ public class DTFlutterActivity extends DingtalkBaseActivity {
     }
 
     private void addFlutterFragment() {
+        if (getSupportFragmentManager().findFragmentByTag(rootContainerTag) instanceof FlutterFragment) {
+            flutterFragment = (FlutterFragment) getSupportFragmentManager().findFragmentByTag(rootContainerTag);
+            return;
+        }
         flutterFragment = DTFlutterRouter.createFragment(pageName, query, uniqueId, DTUniqueIdFactory.getInstance().isUniqueEngineId(uniqueId));
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.flutter_container_root, flutterFragment, rootContainerTag);
@@ -219,9 +228,9 @@ public class DTFlutterActivity extends DingtalkBaseActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Nothing is saved until a config has been stored in the field. The transition points are
-        // not saved; they are parsed again from the query on restore.
-        if (outState == null || pageConfig == null) {
+        // The fields are saved even when no config has been stored in the field. The transition
+        // points are not saved; they are parsed again from the query on restore.
+        if (outState == null) {
             return;
         }
         outState.putString("f_page", pageName);
@@ -351,6 +360,12 @@ public class DTFlutterActivity extends DingtalkBaseActivity {
      * margins of 10, 78 and 146. Actions are added only while the toolbar is visible.
      */
     private void addNavBarActions(final List<FlutterPageNavBarActionObject> actions) {
+        for (View oldView : navBarActionViews) {
+            if (oldView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) oldView.getParent()).removeView(oldView);
+            }
+        }
+        navBarActionViews.clear();
         if (CollectionUtils.isEmpty(actions)) {
             return;
         }
@@ -437,6 +452,7 @@ public class DTFlutterActivity extends DingtalkBaseActivity {
                     layoutParams.gravity = Gravity.END;
                     layoutParams.rightMargin = marginRight;
                     toolbarContainer.addView(actionView, layoutParams);
+                    navBarActionViews.add(actionView);
                     // The compound assignment truncates the float. For example, 78 + 60.7 gives
                     // 138.
                     marginRight += widthIncrement;
