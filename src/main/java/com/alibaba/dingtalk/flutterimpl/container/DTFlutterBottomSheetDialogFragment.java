@@ -71,7 +71,7 @@ public class DTFlutterBottomSheetDialogFragment extends BottomSheetDialogFragmen
         Bundle arguments = getArguments();
         // The arguments must carry KEY_URL, because the url is parsed right away; showSheet always
         // puts it. The height is in dp and is read only when the query value is a String. A
-        // non-numeric value makes parseInt throw. A missing value leaves containerHeight at 0,
+        // non-numeric value is ignored. A missing value leaves containerHeight at 0,
         // which makes getPeekHeight fall back to a share of the screen.
         if (arguments != null) {
             url = arguments.getString(KEY_URL);
@@ -80,7 +80,11 @@ public class DTFlutterBottomSheetDialogFragment extends BottomSheetDialogFragmen
             Map<String, Object> map = FlutterUriUtils.getQueryParams(FlutterUriUtils.toParamMap(uri), true);
             Object height = map.get(KEY_CONTAINER_HEIGHT);
             if (height instanceof String) {
-                containerHeight = Integer.parseInt((String)height);
+                try {
+                    containerHeight = Integer.parseInt((String)height);
+                } catch (NumberFormatException e) {
+                    containerHeight = 0;
+                }
             }
         }
     }
@@ -235,11 +239,14 @@ public class DTFlutterBottomSheetDialogFragment extends BottomSheetDialogFragmen
                 transaction.commitAllowingStateLoss();
             } else {
                 FlutterTraceUtil.trace("replaceFlutterFragmentV2:mChildFragment is null, retry getFlutterFragmentAsync");
-                // The callback replaces whatever child is in the container and keeps the result in
-                // childFragment. A null result leaves the container empty.
+                // While the sheet is still added, the callback replaces whatever child is in the
+                // container and keeps the result in childFragment. A null result leaves the container empty.
                 FlutterInterface.getInterfaceImpl().getFlutterFragmentAsync(getActivity(), url, false, new FlutterValueCallback<Fragment>() {
                     @Override
                     public void onValue(Fragment fragment) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (fragment != null) {
                             FlutterTraceUtil.trace("replaceFlutterFragmentV2:childFragment final is not null");
                             childFragment = fragment;
