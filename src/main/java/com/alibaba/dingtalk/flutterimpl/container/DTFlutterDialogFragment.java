@@ -47,12 +47,16 @@ public class DTFlutterDialogFragment extends DialogFragment {
             url = arguments.getString(KEY_URL);
             Uri uri = Uri.parse(url);
             // Uses a different height key than the bottom sheet, read from the decoded f_query. A
-            // non-numeric String value makes parseInt throw, and 0 keeps the
+            // non-numeric String value is ignored, and 0 keeps the
             // theme's size.
             Map<String, Object> map = FlutterUriUtils.getQueryParams(FlutterUriUtils.toParamMap(uri), true);
             Object height = map.get(KEY_CONTAINER_HEIGHT);
             if (height instanceof String) {
-                containerHeight = Integer.parseInt((String)height);
+                try {
+                    containerHeight = Integer.parseInt((String)height);
+                } catch (NumberFormatException e) {
+                    containerHeight = 0;
+                }
             }
         }
     }
@@ -66,8 +70,11 @@ public class DTFlutterDialogFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // There is no guard for coming back from onStop, so every onStart replaces the child with
-        // a newly requested Flutter fragment.
+        // Coming back from onStop keeps the existing child; a Flutter fragment is requested only
+        // when the container is empty.
+        if (getChildFragmentManager().findFragmentById(R.id.dialog_flutter_container) != null) {
+            return;
+        }
         if (FlutterConstant.isAsyncEnabled()) {
             loadFlutterFragmentAsync();
         } else {
@@ -142,8 +149,7 @@ public class DTFlutterDialogFragment extends DialogFragment {
         } else {
             if (dialogFragment.isHidden()) {
                 if (dialogFragment instanceof DTFlutterDialogFragment) {
-                    DTFlutterDialogFragment dialogFlutterFragment = (DTFlutterDialogFragment)dialogFragment;
-                    dialogFlutterFragment.show(activity.getSupportFragmentManager(), TAG_DIALOG);
+                    activity.getSupportFragmentManager().beginTransaction().show(dialogFragment).commitAllowingStateLoss();
                 }
             }
         }
