@@ -58,6 +58,8 @@ public class DTFlutterFragment extends FlutterBoostFragment implements IContaine
 
     private boolean configFetched = false;
 
+    private boolean scrollEnabled = true;
+
     private static final String PAGE_DESTROYED_ACTION = "dutter_page_destroyed_notification";
 
     @Override
@@ -100,8 +102,8 @@ public class DTFlutterFragment extends FlutterBoostFragment implements IContaine
             executorService.onResume();
         }
 
-        // configFetched changes only through setScrollEnabled. While it is false, every resume
-        // fetches the page config and reapplies the status bar again.
+        // configFetched is set once the page config fetch has been started, so later resumes
+        // do not fetch the page config and reapply the status bar again.
         if (configFetched) {
             return;
         }
@@ -109,6 +111,7 @@ public class DTFlutterFragment extends FlutterBoostFragment implements IContaine
         if (!(activity instanceof DingtalkBaseActivity)) {
             return;
         }
+        configFetched = true;
 
         if (FlutterGrayUtil.isMultiEngineEnabled()) {
             // The engine name must match the one used in reportPageStatus.
@@ -278,7 +281,7 @@ public class DTFlutterFragment extends FlutterBoostFragment implements IContaine
 
     @Override
     public void setScrollEnabled(boolean isEnabled) {
-        configFetched = isEnabled;
+        scrollEnabled = isEnabled;
     }
 
     private void reportPageStatus(String pageStatus) {
