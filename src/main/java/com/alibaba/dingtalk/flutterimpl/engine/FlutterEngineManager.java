@@ -29,6 +29,8 @@ import com.idlefish.flutterboost.FlutterBoostSetupOptions;
 import io.flutter.embedding.android.FlutterEngineProvider;
 import io.flutter.embedding.engine.FlutterEngine;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -49,6 +51,8 @@ public class FlutterEngineManager {
     private final AtomicBoolean engineReady = new AtomicBoolean(false);
     private EngineInitCallback initCallback;
     private long startTime;
+    private final List<EngineInitCallback> waitingCallbacks = new ArrayList<>();
+    private boolean initInProgress;
 
     private FlutterEngineManager() {
     }
@@ -83,15 +87,25 @@ public class FlutterEngineManager {
 
     /**
      * If the engine is already ready, the callback gets onSuccess at once and no second engine is
-     * started. Otherwise it is kept in initCallback, because success is reported later from the
-     * engine or page config callbacks.
+     * started. Otherwise the first caller's callback is kept in initCallback and later callers
+     * wait in waitingCallbacks, because success is reported later from the engine or page config
+     * callbacks.
      */
     private void doInit(final boolean prefetchConfig, final EngineInitCallback callback) {
-        if (isEngineReady()) {
-            if (callback != null) {
-                callback.onSuccess();
+        synchronized (waitingCallbacks) {
+            if (isEngineReady()) {
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+                return;
             }
-            return;
+            if (initInProgress) {
+                if (callback != null) {
+                    waitingCallbacks.add(callback);
+                }
+                return;
+            }
+            initInProgress = true;
         }
         initCallback = callback;
         FlutterStatistic.registerMetrics();
@@ -126,6 +140,7 @@ public class FlutterEngineManager {
                                 + errorCode + " , msg: " + errorMsg);
                         callback.onError(errorCode, errorMsg);
                     }
+                    notifyWaitingError(errorCode, errorMsg);
                 }
             });
         } else {
@@ -135,6 +150,29 @@ public class FlutterEngineManager {
 
     private static boolean isDebugMode() {
         return Doraemon.getRunningMode() == Doraemon.MODE_DEBUG;
+    }
+
+    private void notifyWaitingSuccess() {
+        List<EngineInitCallback> waiting;
+        synchronized (waitingCallbacks) {
+            waiting = new ArrayList<>(waitingCallbacks);
+            waitingCallbacks.clear();
+        }
+        for (EngineInitCallback waitingCallback : waiting) {
+            waitingCallback.onSuccess();
+        }
+    }
+
+    private void notifyWaitingError(String errorCode, String errorMsg) {
+        List<EngineInitCallback> waiting;
+        synchronized (waitingCallbacks) {
+            waiting = new ArrayList<>(waitingCallbacks);
+            waitingCallbacks.clear();
+            initInProgress = false;
+        }
+        for (EngineInitCallback waitingCallback : waiting) {
+            waitingCallback.onError(errorCode, errorMsg);
+        }
     }
 
     /**
@@ -200,9 +238,12 @@ public class FlutterEngineManager {
                 @Override
                 public void a(FlutterEngine engine) {
                     // A null engine is only traced. No callback fires and the engine stays not
-                    // ready.
+                    // ready; a later init starts again.
                     if (null == engine) {
                         FlutterTraceUtil.trace(LOG_TAG, "init flutter engine failure");
+                        synchronized (waitingCallbacks) {
+                            initInProgress = false;
+                        }
                         return;
                     }
                     FlutterTraceUtil.trace(LOG_TAG, "init flutter engine success");
@@ -226,6 +267,7 @@ public class FlutterEngineManager {
                             initCallback.onSuccess();
                         }
                         engineReady.set(true);
+                        notifyWaitingSuccess();
                         if(multiEngine){
                             FlutterPageConfigFetcher.fetchEnginePageConfig("flutter_boost_default_engine", null);
                         }else {
@@ -240,6 +282,7 @@ public class FlutterEngineManager {
             if (callback != null) {
                 callback.onError("100", throwable.getClass().toString());
             }
+            notifyWaitingError("100", throwable.getClass().toString());
             FlutterTraceUtil.trace(LOG_TAG, "init flutter engine error = ", CommonUtils.getStackMsg(throwable));
             //record time
             FlutterStatistic.commitEngineCreateError("100", throwable.getClass().toString(), SystemClock.elapsedRealtime() - startTime);
@@ -259,6 +302,7 @@ public class FlutterEngineManager {
                         initCallback.onSuccess();
                     }
                     engineReady.set(true);
+                    notifyWaitingSuccess();
                 }
 
                 @Override
@@ -267,6 +311,7 @@ public class FlutterEngineManager {
                         initCallback.onSuccess();
                     }
                     engineReady.set(true);
+                    notifyWaitingSuccess();
                 }
             });
         } else {
@@ -277,6 +322,7 @@ public class FlutterEngineManager {
                         initCallback.onSuccess();
                     }
                     engineReady.set(true);
+                    notifyWaitingSuccess();
                 }
 
                 @Override
@@ -285,6 +331,7 @@ public class FlutterEngineManager {
                         initCallback.onSuccess();
                     }
                     engineReady.set(true);
+                    notifyWaitingSuccess();
                 }
             });
         }
