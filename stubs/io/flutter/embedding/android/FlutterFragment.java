@@ -21,6 +21,12 @@ public class FlutterFragment extends Fragment {
         return new FrameLayout(inflater.getContext());
     }
 
+    /** The id of the engine in FlutterEngineCache that the page runs on; null for an engine of its own. */
+    @Nullable
+    public String getCachedEngineId() {
+        return null;
+    }
+
     /** onNewIntent, as the app's Flutter build names it; the Dart side would get the new route. */
     public void a(@Nullable Intent intent) {
     }

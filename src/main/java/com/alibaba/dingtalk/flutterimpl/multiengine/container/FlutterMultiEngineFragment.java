@@ -1,5 +1,6 @@
 package com.alibaba.dingtalk.flutterimpl.multiengine.container;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import com.alibaba.dingtalk.flutterimpl.multiengine.factory.DTEngineGroupFactory;
@@ -15,7 +16,7 @@ import java.util.Map;
 
 /**
  * A Flutter page on an engine of its own from the engine group: the engine is keyed by the page's
- * unique id, gets its method channel when the fragment is created, and is dropped with the
+ * unique id, gets its method channel when the fragment is attached, and is dropped with the
  * fragment when destroyEngineWithFragment was asked for.
  */
 public class FlutterMultiEngineFragment extends FlutterFragment {
@@ -27,10 +28,20 @@ public class FlutterMultiEngineFragment extends FlutterFragment {
     static final String ARG_SHOULD_ATTACH_ENGINE_TO_ACTIVITY = "should_attach_engine_to_activity";
 
     @Override
+    public void onAttach(Context context) {
+        FlutterEngine engine = DTEngineGroupFactory.getInstance().getOrCreateEngine(context, getEngineId());
+        MultiEngineMethodChannelManager.getInstance().addEngine(getEngineId(), engine);
+        super.onAttach(context);
+    }
+
+    @Override
+    public String getCachedEngineId() {
+        return getEngineId();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FlutterEngine engine = DTEngineGroupFactory.getInstance().getOrCreateEngine(requireContext(), getEngineId());
-        MultiEngineMethodChannelManager.getInstance().addEngine(getEngineId(), engine);
     }
 
     @Override
