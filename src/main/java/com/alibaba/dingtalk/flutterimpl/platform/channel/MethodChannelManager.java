@@ -52,19 +52,24 @@ public class MethodChannelManager {
 
     private MethodChannel channel;
 
+    private boolean builtInHandlersAdded = false;
+
     /**
-     * Each call creates a new channel and adds four handlers again. The handler list is not
-     * cleared, so repeated calls accumulate handlers.
+     * Each call creates a new channel. The four built-in handlers are added only on the first
+     * call, so repeated calls do not accumulate handlers.
      */
     public void init(DartExecutor dartExecutor) {
         channel = new MethodChannel(dartExecutor, "com.dingtalk.proxy.method",
                 JSONMethodCodec.INSTANCE);
 
         // 注册handler
-        addHandler(new ConfigMethodCallHandler());
-        addHandler(new UpdateConfigMethodCallHandler());
-        addHandler(new ApiMethodCallHandler());
-        addHandler(new TaurusJsAPIMethodCallHandler());
+        if (!builtInHandlersAdded) {
+            builtInHandlersAdded = true;
+            addHandler(new ConfigMethodCallHandler());
+            addHandler(new UpdateConfigMethodCallHandler());
+            addHandler(new ApiMethodCallHandler());
+            addHandler(new TaurusJsAPIMethodCallHandler());
+        }
 
         registerCallHandler();
     }
