@@ -3,6 +3,9 @@ package io.flutter.embedding.engine;
 
 import android.content.Context;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import io.flutter.embedding.engine.dart.DartExecutor;
 
 public class FlutterEngine {
@@ -10,6 +13,7 @@ public class FlutterEngine {
     private final Context context;
     private final String[] dartVmArgs;
     private final DartExecutor dartExecutor = new DartExecutor();
+    private final Set<EngineLifecycleListener> lifecycleListeners = new HashSet<>();
 
     public FlutterEngine(Context context) {
         this(context, null);
@@ -29,7 +33,21 @@ public class FlutterEngine {
         return dartExecutor;
     }
 
+    public void addEngineLifecycleListener(EngineLifecycleListener listener) {
+        lifecycleListeners.add(listener);
+    }
+
     public void destroy() {
+        for (EngineLifecycleListener listener : new HashSet<>(lifecycleListeners)) {
+            listener.onEngineWillDestroy();
+        }
         FlutterEngineCache.getInstance().removeEngine(this);
+    }
+
+    /** Told when the engine restarts or is about to be destroyed. */
+    public interface EngineLifecycleListener {
+        void onPreEngineRestart();
+
+        void onEngineWillDestroy();
     }
 }

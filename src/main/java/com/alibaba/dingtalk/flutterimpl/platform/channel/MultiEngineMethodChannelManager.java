@@ -77,6 +77,19 @@ public class MultiEngineMethodChannelManager {
 
         handlerMap.put(engineId, handlerList);
 
+        // 引擎销毁时移除对应的channel与handlers
+        engine.addEngineLifecycleListener(new FlutterEngine.EngineLifecycleListener() {
+            public void onPreEngineRestart() {
+            }
+
+            public void onEngineWillDestroy() {
+                if (channelMap.get(engineId) == channel) {
+                    channelMap.remove(engineId);
+                    handlerMap.remove(engineId);
+                }
+            }
+        });
+
         // Re-registers a call handler on every stored channel, not just the new one. Each channel
         // is rebound to the list now in handlerMap.
         registerCallHandlers();
