@@ -37,10 +37,11 @@ public class TaurusJsAPIMethodCallHandler extends AbsMethodCallHandler {
                     sendError(result,-1,"methodcall is null");
                     return;
                 }
-                // If arguments, apiName or args are missing, the case is only traced and no reply
-                // is sent on this path.
+                // If arguments, apiName or args are missing, the case is traced and replied as
+                // error -1.
                 if(call.arguments == null || call.argument(KEY_API_NAME) == null || call.argument(KEY_ARGS) ==null){
                     FlutterTraceUtil.trace("TaurusJsAPIMethodCallHandler", "call's param invalid " );
+                    sendError(result,-1,"call's param invalid");
                     return;
                 }
                 final String apiName=(String) call.argument(KEY_API_NAME);
