@@ -224,12 +224,13 @@ public class FlutterAPIExecutorService implements IPluginExecutor, IFlutterHook 
             try {
                 JSONObject json = new JSONObject(argJson);
                 final String title = json.optString("title");
-                if (!TextUtils.isEmpty(title) && activity != null) {
+                final DingtalkBaseActivity host = activity;
+                if (!TextUtils.isEmpty(title) && host != null) {
                     // The action bar is changed on the UI thread.
-                    activity.runOnUiThread(new Runnable() {
+                    host.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ActionBar actionBar = activity.getSupportActionBar();
+                            ActionBar actionBar = host.getSupportActionBar();
                             if (actionBar != null) {
                                 actionBar.setTitle(title);
                             }
