@@ -53,7 +53,9 @@ public class DTFlutterRouter implements FlutterBoostDelegate {
             Iterator<Map.Entry<String, Object>> iterator = params.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, Object> param = iterator.next();
-                builder.appendQueryParameter(param.getKey(), param.getValue().toString());
+                if (param.getValue() != null) {
+                    builder.appendQueryParameter(param.getKey(), param.getValue().toString());
+                }
             }
         }
         Uri uri = builder.build();
