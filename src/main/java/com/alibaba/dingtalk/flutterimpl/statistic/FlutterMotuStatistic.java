@@ -99,8 +99,8 @@ public class FlutterMotuStatistic {
                 registerEvent(module, event);
                 registeredKeys.put(StringUtils.getAppendString(module, event), true);
             }
-            // Only the exact string "1" counts as success. Any other string is a failure.
-            boolean result = ((String) resultObj).equals("1") ? true : false;
+            // Only a result whose text is exactly "1" counts as success. Any other value is a failure.
+            boolean result = String.valueOf(resultObj).equals("1") ? true : false;
             // A missing error code or message is filled with a default, even on success.
             String errorCode = errorCodeObj == null ? "UNKNOWN_ERROR" : (String) errorCodeObj;
             String errorMsg = errorMsgObj == null ? "unknown error" : (String) errorMsgObj;
