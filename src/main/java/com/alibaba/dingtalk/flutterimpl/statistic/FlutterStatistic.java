@@ -169,6 +169,14 @@ public class FlutterStatistic {
         // commitEngineCreate and commitEngineCreateError both fill them.
         nawStatistics.register(FLUTTER_MODULE, ENGINE_CREATE_EVENT, dimensionSet, measureSet);
 
+        // 懒加载引擎初始化
+        dimensionSet = DimensionSet.create();
+        dimensionSet.addDimension(ERROR_CODE_KEY);
+        dimensionSet.addDimension(ERROR_MSG_KEY);
+        measureSet = MeasureSet.create();
+        measureSet.addMeasure(DURATION_KEY);
+        nawStatistics.register(FLUTTER_MODULE, LAZY_LOAD_INIT_EVENT, dimensionSet, measureSet);
+
         // framework的异常
         dimensionSet = DimensionSet.create();
         dimensionSet.addDimension(POINT_KEY);
