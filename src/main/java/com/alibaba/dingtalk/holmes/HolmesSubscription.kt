@@ -19,7 +19,7 @@ class HolmesSubscription(private val subscriptionId: Long) : IHolmesSubscription
     }
 
     override fun finishSubscription() {
-        HolmesService.getInstance().setSubscriptionForceSubmit(subscriptionId)
+        HolmesService.getInstance().finishSubscription(subscriptionId)
     }
 
     override fun dropSubmit() {
