@@ -30,7 +30,7 @@ object Logger {
      */
     fun warn(message: String?) {
         if (HolmesService.getInstance().isDebuggable()) {
-            Log.w(LOG_TAG, message)
+            Log.w(LOG_TAG, message.toString())
         }
         TraceUtils.logTraceError(LOG_TAG, message, TRACE_CATEGORY)
     }
