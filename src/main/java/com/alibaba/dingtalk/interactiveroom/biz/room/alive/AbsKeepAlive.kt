@@ -22,7 +22,10 @@ abstract class AbsKeepAlive : IKeepAlive {
     /**
      * One named thread, so scheduled sends never overlap each other.
      */
-    private val executor: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor(ThreadFactory { runnable: Runnable? -> Thread(runnable, "AbsKeepAlive") })
+    private var executor: ScheduledExecutorService = newExecutor()
+
+    private fun newExecutor(): ScheduledExecutorService =
+        Executors.newSingleThreadScheduledExecutor(ThreadFactory { runnable: Runnable? -> Thread(runnable, "AbsKeepAlive") })
 
     private val keepAliveTask = Runnable { sendKeepAlive() }
 
@@ -67,6 +70,9 @@ abstract class AbsKeepAlive : IKeepAlive {
             RoomTraceUtils.traceStrings(TAG, "keepAlive period invalid, stopped")
             return
         }
+        if (executor.isShutdown) {
+            executor = newExecutor()
+        }
         // Initial delay 0, so the first keep-alive is sent at once.
         keepAliveFuture = executor.scheduleAtFixedRate(keepAliveTask, 0, period, TimeUnit.SECONDS)
     }
@@ -74,11 +80,12 @@ abstract class AbsKeepAlive : IKeepAlive {
     override fun stop() {
         NetWorkStatusManager.getInstance().removeListener(networkListener)
         stopKeepAlive()
+        executor.shutdown()
     }
 
     private fun stopKeepAlive() {
         keepAliveFuture?.let {
-            // Clearing the future lets a later start schedule again on the same executor.
+            // Clearing the future lets a later start schedule again.
             it.cancel(true)
             keepAliveFuture = null
         }
