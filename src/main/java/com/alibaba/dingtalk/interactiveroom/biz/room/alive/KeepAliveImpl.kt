@@ -61,12 +61,14 @@ class KeepAliveImpl(private val dataCenter: IRoomDataCenter) : AbsKeepAlive() {
             }
 
             // Skips a tick while the previous RPC is unanswered. Both callbacks clear the flag.
-            if (keepAliveOngoing) {
-                RoomTraceUtils.traceStrings(TAG, "keepAlive return, keep alive ongoing")
-                return;
-            }
+            synchronized(this) {
+                if (keepAliveOngoing) {
+                    RoomTraceUtils.traceStrings(TAG, "keepAlive return, keep alive ongoing")
+                    return;
+                }
 
-            keepAliveOngoing = true
+                keepAliveOngoing = true
+            }
             RoomRpc.keepAlive2(req, object : ApiEventListener<KeepAliveRspObject> {
                 override fun onDataReceived(data: KeepAliveRspObject?) {
                     RoomTraceUtils.traceStrings(TAG, "keepAlive success")
