@@ -72,7 +72,10 @@ class RoomConsoleImpl(private val dataCenter: IRoomDataCenter) : IRoomConsole {
 
         // Both checks compare the stored members with the incoming list, so they must run before
         // updateMembers replaces it.
-        val isSelfQuit = RoomUtils.isSelfQuit(currentInRoomObject.members, memberStateObject.members)
+        val isCurrentRoom = memberStateObject.entityId == currentInRoomObject.entityId &&
+            memberStateObject.roomId == currentInRoomObject.roomId
+        val isSelfQuit = isCurrentRoom &&
+            RoomUtils.isSelfQuit(currentInRoomObject.members, memberStateObject.members)
         if (isSelfQuit) {
             RoomTraceUtils
                 .traceStrings(
@@ -80,7 +83,8 @@ class RoomConsoleImpl(private val dataCenter: IRoomDataCenter) : IRoomConsole {
                     "onMemberStateChange, self quit entityId:" + memberStateObject.entityId)
         }
 
-        val isSelfJoined = RoomUtils.isSelfJoined(currentInRoomObject.members, memberStateObject.members)
+        val isSelfJoined = isCurrentRoom &&
+            RoomUtils.isSelfJoined(currentInRoomObject.members, memberStateObject.members)
         if (isSelfJoined) {
             RoomTraceUtils
                 .traceStrings(
