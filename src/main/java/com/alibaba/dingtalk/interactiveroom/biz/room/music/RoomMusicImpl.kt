@@ -261,9 +261,11 @@ class RoomMusicImpl(private val dataCenter: IRoomDataCenter) : IRoomMusic {
                     TAG,
                     "getMusicPlayUrl success, musicId:${music.musicId}, musicName:${music.name}, url:${response.playUrl}"
                 )
-                // The data center advances its track pointer on every successful fetch, including
-                // fetches started by syncState.
-                dataCenter.switchToNextMusic()
+                // The data center advances its track pointer only for fetches of the next track;
+                // fetches started by syncState already set the current track.
+                if (shouldAutoSwitch) {
+                    dataCenter.switchToNextMusic()
+                }
                 needsRetry = false
                 cancelRetry()
                 // Autoplay is set before setSrc so the new source plays from progress without a
