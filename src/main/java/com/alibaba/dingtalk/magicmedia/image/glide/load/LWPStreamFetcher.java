@@ -194,7 +194,7 @@ public class LWPStreamFetcher implements DataFetcher<InputStream> {
 
                 @Override
                 public void onLoadProgress(long total, long current) {
-                    if (interceptor != null) {
+                    if (interceptor != null && total > 0) {
                         // Gives a whole percent; for example, 512 of 2048 bytes gives 25.
                         int progress = (int) (current * 100f / total);
                         interceptor.onProgress(model, progress);
