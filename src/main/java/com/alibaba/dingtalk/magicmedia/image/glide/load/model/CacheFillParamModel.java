@@ -77,8 +77,7 @@ public class CacheFillParamModel extends BaseCacheParamModel {
     }
 
     /**
-     * The hash comes from the key, matching equals; an empty or null key falls back to the
-     * identity hash.
+     * The hash comes from the key, matching equals; an empty or null key hashes to zero.
      */
     @Override
     public int hashCode() {
@@ -86,7 +85,7 @@ public class CacheFillParamModel extends BaseCacheParamModel {
             return this.key.hashCode();
         }
 
-        return super.hashCode();
+        return 0;
     }
 
     /**
