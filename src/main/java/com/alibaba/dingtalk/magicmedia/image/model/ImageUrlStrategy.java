@@ -193,7 +193,7 @@ public abstract class ImageUrlStrategy {
             return null;
         }
 
-        String cacheKey = StringUtils.getAppendString(imageUrl, String.valueOf(newWidth), String.valueOf(newHeight));
+        String cacheKey = imageUrl + UNDERSCORE + newWidth + SIZE_SEPARATOR + newHeight + UNDERSCORE + honored;
         String cachedUrl = getCachedUrl(cacheKey);
         if (!TextUtils.isEmpty(cachedUrl)) {
             return cachedUrl;
@@ -213,6 +213,7 @@ public abstract class ImageUrlStrategy {
             if (queryIndex > 0) {
                 queryStr = imageUrl.substring(queryIndex + 1>imageUrl.length()?imageUrl.length():queryIndex + 1);
                 imageUrl = imageUrl.substring(0, queryIndex);
+                fileName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
             }
         }
 
