@@ -70,6 +70,9 @@ public abstract class BasePreloadArrayListAdapter<T> extends BasePreloadListAdap
     }
 
     public void setItems(List<T> items) {
+        if (items != null && items == this.items) {
+            items = new ArrayList<T>(items);
+        }
         // Clears in place, so a list shared through the constructor is emptied as well.
         if (this.items != null) {
             this.items.clear();
@@ -148,7 +151,7 @@ public abstract class BasePreloadArrayListAdapter<T> extends BasePreloadListAdap
         }
 
         int newIndex = indexOfId(oldId);
-        if (newIndex != -1) {
+        if (newIndex != -1 && newIndex != oldIndex) {
             items.remove(newIndex);
         }
 
