@@ -91,7 +91,7 @@ public class ListPreloaderExt<T> implements AbsListView.OnScrollListener {
         // Pending preloads belong to the old range, so they are cleared before the range is reset
         // to empty.
         cancelRequests();
-        preloadedStart = 0;
+        preloadedStart = isLastItem ? 0 : itemCount;
         preloadedEnd = 0;
         // With isLastItem the value -1 makes onScroll see a forward move and preload downward. For
         // example, position 10 with preloadAhead 5 loads 10..14.
