@@ -301,10 +301,10 @@ public class RequestEventManager {
                 int code = -2;
                 String msg = "Load image drawable fail";
                 Throwable throwable = null;
-                List<Throwable> rootCauses = e != null ? e.getRootCauses() : null;
-                // The callback fires only when the GlideException has at least one root cause. A
-                // null exception or an empty list skips listener.onError entirely.
-                if (rootCauses != null && rootCauses.size() > 0) {
+                List<Throwable> rootCauses = e != null ? e.getRootCauses() : new ArrayList<Throwable>();
+                // The callback fires for every failure. A null exception or an empty list keeps
+                // the default code and message.
+                if (rootCauses != null) {
                     // find the MagicMediaException among the root causes
                     if (listener != null) {
                         for (Throwable cause : rootCauses) {
@@ -335,7 +335,7 @@ public class RequestEventManager {
 
                     // Tracking falls back to the first root cause when none of them is a
                     // MagicMediaException.
-                    if (throwable == null) {
+                    if (throwable == null && !rootCauses.isEmpty()) {
                         throwable = rootCauses.get(0);
                     }
                 }
@@ -364,7 +364,7 @@ public class RequestEventManager {
                 // Returning false lets Glide continue to the target's own failure handling.
                 return false;
             } else {
-                MagicMediaLog.d(TAG, StringUtils.getAppendString(data.toString(), " load fail and go on"));
+                MagicMediaLog.d(TAG, StringUtils.getAppendString(String.valueOf(data), " load fail and go on"));
             }
             return true;
         }
@@ -376,7 +376,7 @@ public class RequestEventManager {
             } else if (data instanceof BaseParamStateModel) {
                 stateModel = ((BaseParamStateModel) data).getImageState();
             }
-            if (stateModel != null) {
+            if (tracking && stateModel != null) {
                 stateModel.endTime = System.currentTimeMillis();
                 // This stores the DataSource enum ordinal, so reordering that enum changes the
                 // tracked values.
