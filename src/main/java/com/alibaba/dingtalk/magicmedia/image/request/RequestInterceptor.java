@@ -2,6 +2,7 @@ package com.alibaba.dingtalk.magicmedia.image.request;
 
 import com.alibaba.doraemon.utils.CallbackUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,7 +16,8 @@ public class RequestInterceptor {
      * One static map is shared by all instances and keyed by the model's equals/hashCode.
      * Registering the same model again replaces its listener.
      */
-    private static final Map<Object, RequestEventListener> listeners = new HashMap<>();
+    private static final Map<Object, RequestEventListener> listeners =
+            Collections.synchronizedMap(new HashMap<Object, RequestEventListener>());
 
     public static void register(Object object, RequestEventListener listener) {
         // Null models are ignored. A null listener is stored, but later dispatches skip it.
