@@ -61,10 +61,10 @@ public class WidgetInfo {
         }
 
         int result = 17;
-        result = 31 * result + appId.hashCode();
-        result = 31 * result + widgetName.hashCode();
-        result = 31 * result + version.hashCode();
-        result = 31 * result + uniqueId.hashCode();
+        result = 31 * result + (appId == null ? 0 : appId.hashCode());
+        result = 31 * result + (widgetName == null ? 0 : widgetName.hashCode());
+        result = 31 * result + (version == null ? 0 : version.hashCode());
+        result = 31 * result + (uniqueId == null ? 0 : uniqueId.hashCode());
         return result;
     }
 
