@@ -20,7 +20,7 @@ public class Doraemon{
 	public static final int version = 1;
 
 	/** Applicaton Context */
-	public static Context sContext;
+	public static volatile Context sContext;
 
 	private static Map<String, MetaData> sMetaDataMap;
   private static IPermissionChecker sPermissionChecker;
@@ -204,10 +204,10 @@ public class Doraemon{
 		}
 
 		// The application context is kept so the static field never holds an Activity.
-		sContext = context.getApplicationContext();
+		Context appContext = context.getApplicationContext();
 		//初始化ApplicationInfo
 		try {
-			ApplicationInfo info = sContext.getPackageManager().getApplicationInfo(sContext.getPackageName(), PackageManager.GET_META_DATA | PackageManager.GET_SHARED_LIBRARY_FILES);
+			ApplicationInfo info = appContext.getPackageManager().getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA | PackageManager.GET_SHARED_LIBRARY_FILES);
 			// Keys take the form name:fetcherClass, where fetcherClass contains
 			// com.alibaba.doraemon. The value lists dependencies separated by ';'. For example,
 			// X:com.alibaba.doraemon.Foo with value A;B gives artifact X, which needs A and B.
@@ -256,6 +256,7 @@ public class Doraemon{
 
 		// 是否为主进程
 		sIsMainProcess = ProcessUtils.isMainProcess(context);
+		sContext = appContext;
 	}
 
 	/**
