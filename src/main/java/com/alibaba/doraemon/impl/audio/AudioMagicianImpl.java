@@ -59,7 +59,7 @@ public class AudioMagicianImpl implements AudioMagician {
         recordDir.mkdirs();
         File file = new File(recordDir, "record_" + System.currentTimeMillis() + ".pcm");
         int bufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
-        AudioRecord audioRecord;
+        AudioRecord audioRecord = null;
         OutputStream out;
         try {
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
@@ -67,6 +67,9 @@ public class AudioMagicianImpl implements AudioMagician {
             audioRecord.startRecording();
             out = new FileOutputStream(file);
         } catch (Exception e) {
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
             post(listener, ERROR_START, String.valueOf(e.getMessage()));
             return null;
         }
