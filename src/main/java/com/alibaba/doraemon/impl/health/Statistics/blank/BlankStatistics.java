@@ -276,9 +276,10 @@ public class BlankStatistics implements OnUsableVisibleListener<Object> {
     static class PageBlankCheckRunnable implements Runnable {
 
         /**
-         * Written from listener callbacks and read on the check thread without synchronisation.
+         * Written from listener callbacks and read on the check thread; volatile so the check sees
+         * the latest value.
          */
-        private float mCurrentPercent;
+        private volatile float mCurrentPercent;
         private final String mPageName;
         private final long mStartTime;
         private final WeakReference<Activity> mWeakActivity;
