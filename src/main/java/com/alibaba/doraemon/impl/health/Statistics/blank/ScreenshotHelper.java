@@ -72,10 +72,13 @@ public class ScreenshotHelper {
             }
 
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(screenshotFile));
-            // Quality 100 is the highest JPEG quality.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                // Quality 100 is the highest JPEG quality.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } catch (Throwable e) {
             e.printStackTrace();
         }
