@@ -301,7 +301,7 @@ public class ImageMagicianImpl implements ImageMagician {
             try {
                 writeDisk(url, data);
             } catch (IOException e) {
-                return;
+                notifyError(ERROR_IO, String.valueOf(e.getMessage()), url, null);
             }
         }
         if (drawable != null) {
@@ -479,7 +479,11 @@ public class ImageMagicianImpl implements ImageMagician {
                     throw new LoadException(response.code(), response.message());
                 }
                 byte[] data = response.body().bytes();
-                writeDisk(url, data);
+                try {
+                    writeDisk(url, data);
+                } catch (IOException e) {
+                    // The bytes are in hand; a missing disk copy only costs a later download.
+                }
                 return data;
             }
         } catch (IOException e) {
@@ -503,7 +507,7 @@ public class ImageMagicianImpl implements ImageMagician {
             throw new IOException("can't create " + mDiskDir);
         }
         File target = diskFile(url);
-        File tmp = new File(mDiskDir, target.getName() + ".tmp");
+        File tmp = File.createTempFile(target.getName(), ".tmp", mDiskDir);
         try (FileOutputStream out = new FileOutputStream(tmp)) {
             out.write(data);
         }
