@@ -130,8 +130,7 @@ public class AvifUtil {
       buffer = ByteBufferUtil.rewind(buffer);
       // The built-in image is 2x2, so decoding it into a 1x1 Bitmap succeeds only if the decoder
       // scales to the Bitmap's size. That is the sample support being probed.
-      AvifDecoder.decode(buffer,buffer.remaining(),preBMP,1);
-      issSupportAvifSample = true;
+      issSupportAvifSample = AvifDecoder.decode(buffer,buffer.remaining(),preBMP,1);
     } catch (Throwable e) {
       e.printStackTrace();
       if (preBMP != null) {
@@ -158,6 +157,8 @@ public class AvifUtil {
           AvifDecoder.decode(buffer,buffer.remaining(),preBMP,1);
           sSupportAvif = true;
           preBMP.recycle();
+        } else {
+          sSupportAvif = false;
         }
       } catch (Throwable e) {
         e.printStackTrace();
@@ -259,7 +260,10 @@ public class AvifUtil {
         if (tmpBMP == null) {//占位Bitmap
           throw new IOException("avif decode failed");
         }
-        AvifDecoder.decode(byteBuffer, byteBuffer.remaining(), tmpBMP, 1);
+        if (!AvifDecoder.decode(byteBuffer, byteBuffer.remaining(), tmpBMP, 1)) {
+          tmpBMP.recycle();
+          throw new IOException("avif decode failed");
+        }
 
       } finally {
         // A buffer built here is cleared after use. A buffer owned by the stream is only rewound,
