@@ -298,7 +298,10 @@ public class RequestImpl implements Request {
         Set<RequestImpl> group = sGroups.get(groupName);
         if (group == null) {
             group = ConcurrentHashMap.newKeySet();
-            sGroups.put(groupName, group);
+            Set<RequestImpl> existing = sGroups.putIfAbsent(groupName, group);
+            if (existing != null) {
+                group = existing;
+            }
         }
         group.add(this);
     }
