@@ -45,13 +45,17 @@ public class ResponseContentInterceptor extends BaseInterceptor {
             HttpEntity entity = res.getEntity();
             InputStream in = entity == null ? null : entity.getContent();
             if (in != null) {
-                long total = entity.getContentLength() < 0 ? -1 : out.size() + entity.getContentLength();
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                    if (publicRequest instanceof RequestImpl) {
-                        ((RequestImpl) publicRequest).notifyProgress(out.size(), total);
+                try {
+                    long total = entity.getContentLength() < 0 ? -1 : out.size() + entity.getContentLength();
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                        if (publicRequest instanceof RequestImpl) {
+                            ((RequestImpl) publicRequest).notifyProgress(out.size(), total);
+                        }
                     }
+                } finally {
+                    in.close();
                 }
             }
         } catch (IOException e) {
