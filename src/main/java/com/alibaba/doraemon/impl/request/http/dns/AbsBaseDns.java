@@ -41,10 +41,13 @@ public abstract class AbsBaseDns implements Dns {
         logDnsResult(hostname,source,address ,spendTime, dnsResult.shouldStatistic);
         // Empty or null lists fall back to the system resolver, so the caller never receives an
         // empty custom result.
+        if(address != null && !address.isEmpty()){
+            address = getAddressProcessed(address);
+        }
         if(address == null || address.isEmpty()){
             return getDnsResultFromSystem(hostname);
         }
-        return getAddressProcessed(address);
+        return address;
     }
 
     private List<InetAddress> getDnsResultFromSystem(String hostname) throws UnknownHostException {
