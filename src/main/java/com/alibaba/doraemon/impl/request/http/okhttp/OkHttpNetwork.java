@@ -103,12 +103,14 @@ public class OkHttpNetwork extends BaseNetwork {
         String method = getRequestMethod(volleyRequest);
 
         RequestBody method_body = null;
-        // Only these methods send a body. A null or empty body becomes a request with no body.
+        // Only these methods send a body. A null or empty body is sent as an empty body.
         if ("POST".equals(method) || "PUT".equals(method) || "PATCH".equals(method)) {
             byte[] body = volleyRequest.getBody();
             if (body != null && body.length > 0) {
                 MediaType contentType = MediaType.parse(volleyRequest.getBodyContentType());
                 method_body = RequestBody.create(contentType, volleyRequest.getBody());
+            } else {
+                method_body = RequestBody.create((MediaType) null, new byte[0]);
             }
         }
 
