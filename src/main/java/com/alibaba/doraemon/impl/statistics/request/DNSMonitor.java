@@ -82,7 +82,7 @@ public class DNSMonitor implements DnsStatistic.IDnsMonitor {
         }
         for (DnsStatisticModel.DnsIpStatisticModel ipModel : model.ipStatisticModels) {
             if (ipModel == null) {
-                return;
+                continue;
             }
             DimensionValueSet dimensionValueSet2 = DimensionValueSet.create();
             // Each per-IP record repeats the host and DNS source of its parent lookup, so they can
