@@ -168,8 +168,8 @@ public class RequestStatistic extends RequestStatisticsListener.RequestStatistic
         }
         RequestStatisticModel model = new RequestStatisticModel();
         model.url = requestId;
-        // Only this callback creates a tracked entry, and the stage callbacks that follow ignore
-        // ids that never waited.
+        // This callback creates a tracked entry (as do the success and failure callbacks), and the
+        // stage callbacks that follow ignore ids that never waited.
         mStatisticModelMap.put(requestId,model);
         //请求被添加到队列时
         model.startTime = SystemClock.elapsedRealtime();
@@ -242,6 +242,7 @@ public class RequestStatistic extends RequestStatisticsListener.RequestStatistic
         if (model == null) {
             model = new RequestStatisticModel();
             model.url = requestIdStr;
+            mStatisticModelMap.put(requestIdStr, model);
         }
         model.endCallServerTime = SystemClock.elapsedRealtime();
         model.endTime = SystemClock.elapsedRealtime();
@@ -286,6 +287,7 @@ public class RequestStatistic extends RequestStatisticsListener.RequestStatistic
         if (model == null) {
             model = new RequestStatisticModel();
             model.url = requestId;
+            mStatisticModelMap.put(requestId, model);
         }
         model.endCallServerTime = SystemClock.elapsedRealtime();
         model.endTime = SystemClock.elapsedRealtime();
