@@ -63,6 +63,7 @@ object BackgroundNetDataMonitor {
         }, filter)
     }
 
+    @Volatile
     private var isScreenOff = false
 
     fun collectNetDataLog(log: String) {
@@ -157,7 +158,7 @@ object BackgroundNetDataMonitor {
                 for ((key, value) in timeToNetData) {
                     IMLogger.logWarn(
                         TAG,
-                        simpleDataFormat.format(key + (key - startTime) * timeWindow) + " : " + value.size
+                        simpleDataFormat.format(startTime + (key - startTime) * timeWindow) + " : " + value.size
                     )
                 }
                 //清除不用的NetData
