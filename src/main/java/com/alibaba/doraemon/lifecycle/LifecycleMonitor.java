@@ -18,6 +18,7 @@ public class LifecycleMonitor implements Application.ActivityLifecycleCallbacks 
     private final List<Application.ActivityLifecycleCallbacks> callbacks = new CopyOnWriteArrayList<>();
     private int startedCount;
     private boolean foregroundPending;
+    private int changingConfiguration;
     private WeakReference<Activity> topActivity = new WeakReference<>(null);
 
     public LifecycleMonitor(Application application) {
@@ -75,10 +76,14 @@ public class LifecycleMonitor implements Application.ActivityLifecycleCallbacks 
 
     @Override
     public void onActivityStarted(Activity activity) {
-        startedCount++;
-        // The foreground is told when this activity resumes: by then every started-callback of the
-        // application (the app state tracker's top activity among them) has run.
-        foregroundPending |= startedCount == 1;
+        if (changingConfiguration > 0) {
+            changingConfiguration--;
+        } else {
+            startedCount++;
+            // The foreground is told when this activity resumes: by then every started-callback of the
+            // application (the app state tracker's top activity among them) has run.
+            foregroundPending |= startedCount == 1;
+        }
         for (Application.ActivityLifecycleCallbacks callback : callbacks) {
             callback.onActivityStarted(activity);
         }
@@ -107,7 +112,11 @@ public class LifecycleMonitor implements Application.ActivityLifecycleCallbacks 
 
     @Override
     public void onActivityStopped(Activity activity) {
-        startedCount = Math.max(0, startedCount - 1);
+        if (activity.isChangingConfigurations()) {
+            changingConfiguration++;
+        } else {
+            startedCount = Math.max(0, startedCount - 1);
+        }
         for (Application.ActivityLifecycleCallbacks callback : callbacks) {
             callback.onActivityStopped(activity);
         }

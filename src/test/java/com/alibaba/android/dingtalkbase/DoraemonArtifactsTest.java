@@ -8,7 +8,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
@@ -18,14 +20,18 @@ import com.alibaba.doraemon.audio.AudioMagician;
 import com.alibaba.doraemon.audio.AudioMagicianEx;
 import com.alibaba.doraemon.cache.Cache;
 import com.alibaba.doraemon.image.ImageMagician;
+import com.alibaba.doraemon.lifecycle.APPStateListener;
+import com.alibaba.doraemon.lifecycle.LifecycleMonitor;
 
 import com.alibaba.doraemon.request.Request;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -74,5 +80,32 @@ public class DoraemonArtifactsTest {
         assertTrue(audioEx.isPlaying());
         MediaPlayer player = ReflectionHelpers.getField(VoicePlayer.getInstance(), "mediaPlayer");
         assertEquals(AudioManager.STREAM_VOICE_CALL, shadowOf(player).getTheAudioStreamType());
+    }
+
+    @Test
+    public void theLifecycleArtifactTellsNoBackgroundWhenTheOnlyScreenRotates() {
+        Application app = RuntimeEnvironment.getApplication();
+        RimetDDContext context = new RimetDDContext();
+        context.setApplication(app);
+        context.attachBaseContext();
+        LifecycleMonitor lifecycle = (LifecycleMonitor) Doraemon.getArtifact("LIFECYCLE");
+        int[] backgrounds = {0};
+        lifecycle.registerAppStateListener(new APPStateListener() {
+            @Override
+            public void onEnterForeground() {
+            }
+
+            @Override
+            public void onEnterBackground() {
+                backgrounds[0]++;
+            }
+        });
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+
+        Configuration rotated = new Configuration(app.getResources().getConfiguration());
+        rotated.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        screen.configurationChange(rotated); // the screen is made anew
+        assertEquals(0, backgrounds[0]);
+        assertFalse(lifecycle.isBackground());
     }
 }
