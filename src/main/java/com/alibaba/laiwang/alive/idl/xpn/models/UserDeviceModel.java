@@ -70,6 +70,15 @@ public final class UserDeviceModel implements Marshal {
         return TextUtils.equals(this.deviceToken, model.deviceToken) && this.system != null && this.system.equals(model.system) && TextUtils.equals(this.packageName, model.packageName) && ((this.deviceId == null && model.deviceId == null) || TextUtils.equals(this.deviceId, model.deviceId)) && ((this.umidToken == null && model.umidToken == null) || TextUtils.equals(this.umidToken, model.umidToken));
     }
 
+    public int hashCode() {
+        int result = this.deviceToken != null ? this.deviceToken.hashCode() : 0;
+        result = 31 * result + (this.system != null ? this.system.hashCode() : 0);
+        result = 31 * result + (this.packageName != null ? this.packageName.hashCode() : 0);
+        result = 31 * result + (this.deviceId != null ? this.deviceId.hashCode() : 0);
+        result = 31 * result + (this.umidToken != null ? this.umidToken.hashCode() : 0);
+        return result;
+    }
+
     public String toString() {
         return "UserDeviceModel{deviceToken='" + this.deviceToken + '\'' + ", system=" + this.system + ", packageName='" + this.packageName + '\'' + ", deviceId='" + this.deviceId + '\'' + ", umidToken='" + this.umidToken + '\'' + '}';
     }
