@@ -686,7 +686,7 @@ public abstract class BaseBrowserFragment extends com.alibaba.selrovel.photokit.
         if (pagerContexts == null || pagerContexts.isEmpty()) {
             return;
         }
-        if (selectedPosition < 0 || selectedPosition >= pagerContexts.size()) {
+        if (currentPosition < 0 || currentPosition >= pagerContexts.size()) {
             return;
         }
         BasePhotoPagerContext pagerContext = pagerContexts.get(currentPosition);
@@ -1082,6 +1082,12 @@ public abstract class BaseBrowserFragment extends com.alibaba.selrovel.photokit.
                             return BitmapsFactory.decodeStream(inputStream, null);
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            try {
+                                inputStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 }
@@ -1503,6 +1509,8 @@ public abstract class BaseBrowserFragment extends com.alibaba.selrovel.photokit.
                             if (showEnter) {
                                 downloadOriginView.setVisibility(View.VISIBLE);
                                 downloadOriginView.setText(getString(R.string.view_origin_pic_no_size));
+                            } else {
+                                downloadOriginView.setVisibility(View.GONE);
                             }
                             PKLog.info(TAG, "Show origin enter: " + showEnter);
                         }
@@ -2021,11 +2029,19 @@ public abstract class BaseBrowserFragment extends com.alibaba.selrovel.photokit.
                                     public void run() {
                                         ImageInputStream inputStream = imageMagician.getImageCache(imageUrl);
                                         if (inputStream != null) {
-                                            boolean longImage = ImageUtils.isLongImage(imageUrl);
-                                            byte[] bitmapData = Compressor.getInstance().compressStreamToBytesDefault(
-                                                    inputStream, 1280, longImage, true);
-                                            if (bitmapData != null && bitmapData.length > 0) {
-                                                imageMagician.fillImage2Cache(null, bitmapData, getSmallUrl());
+                                            try {
+                                                boolean longImage = ImageUtils.isLongImage(imageUrl);
+                                                byte[] bitmapData = Compressor.getInstance().compressStreamToBytesDefault(
+                                                        inputStream, 1280, longImage, true);
+                                                if (bitmapData != null && bitmapData.length > 0) {
+                                                    imageMagician.fillImage2Cache(null, bitmapData, getSmallUrl());
+                                                }
+                                            } finally {
+                                                try {
+                                                    inputStream.close();
+                                                } catch (Exception e) {
+                                                    e.printStackTrace();
+                                                }
                                             }
                                         }
                                     }
