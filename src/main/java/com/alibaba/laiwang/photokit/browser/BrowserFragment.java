@@ -339,7 +339,7 @@ public class BrowserFragment extends BaseBrowserFragment implements View.OnClick
             BasePhotoPagerContext ctx = new BasePhotoPagerContext(photo, null);
             pagerContexts.add(ctx);
             if (currentPhoto != null && currentPhoto.equals(photo))
-                initialPosition = i;
+                initialPosition = pagerContexts.size() - 1;
         }
     }
 
