@@ -97,10 +97,9 @@ public class EncryptGridFragment extends BaseGridFragment {
         messages.clear();
 
         boolean restoredIndex = false;
-        // totalCount and targetIndex count null entries too, though nulls are left out of
-        // messages.
-        totalCount = data.size();
-        for (int i = 0; i < totalCount; i++) {
+        // totalCount and targetIndex count only the non-null entries kept in messages.
+        int dataSize = data.size();
+        for (int i = 0; i < dataSize; i++) {
             Message message = data.get(i);
             if (message == null) {
                 continue;
@@ -109,13 +108,14 @@ public class EncryptGridFragment extends BaseGridFragment {
             messages.add(message);
             if (currentPhoto != null && currentPhoto.equals(message)) {
                 restoredIndex = true;
-                this.targetIndex = i;
+                this.targetIndex = messages.size() - 1;
             }
         }
+        totalCount = messages.size();
 
-        // Jumps to the end only when the current photo was not found. data is non-empty here, so
-        // the index is at least 0.
-        if (!restoredIndex && scrollToBottom) {
+        // Jumps to the end only when the current photo was not found and messages is non-empty,
+        // so the index is at least 0.
+        if (!restoredIndex && scrollToBottom && totalCount > 0) {
             this.targetIndex = totalCount - 1;
         }
     }
