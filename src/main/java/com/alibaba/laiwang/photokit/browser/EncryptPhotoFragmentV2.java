@@ -567,6 +567,7 @@ public class EncryptPhotoFragmentV2 extends BaseBrowserFragment implements View.
         // null. It drops the page context at currentPosition and closes the activity once no page
         // is left.
         pagerContexts.remove(currentPosition);
+        msgPhotoObjects.remove(currentPosition);
         if (pagerContexts.size() == 0) {
             if (getActivity() != null) {
                 getActivity().finish();
@@ -809,6 +810,12 @@ public class EncryptPhotoFragmentV2 extends BaseBrowserFragment implements View.
                         bitmap = BitmapsFactory.decodeStream(inputStream, null);
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                     return bitmap;
                 }
@@ -1049,7 +1056,7 @@ public class EncryptPhotoFragmentV2 extends BaseBrowserFragment implements View.
                     if (holder != null) {
                         holder.getWaitingView().setVisibility(View.GONE);
                         //处理失败流程
-                        FullFlowStatisticsManager.getInstance().getStatistics("LoadThumb", pendingUrl).error(StepNames.CustomError.GET_PHOTO_URL.getErrorCode(), s);
+                        FullFlowStatisticsManager.getInstance().getStatistics("LoadThumb", pendingUrl).error(StepNames.CustomError.GET_PHOTO_URL.getErrorCode(), s1);
                         // The toast needs an attached fragment for getString.
                         if (isAdded()) {
                             AndTools.showToast(getString(R.string.pic_download_failed));
@@ -1195,6 +1202,12 @@ public class EncryptPhotoFragmentV2 extends BaseBrowserFragment implements View.
                             sizeEntity.dimensions = new ChatMsgImageCalculator.Size(option.outWidth, option.outHeight);
                         } catch (IOException e) {
                             PKLog.warn(TAG12, StringUtils.concat(new String[]{"Decode cache image exp: ", e.getMessage()}));
+                        } finally {
+                            try {
+                                inputStream.close();
+                            } catch (IOException e) {
+                                PKLog.warn(TAG12, StringUtils.concat(new String[]{"Close cache image exp: ", e.getMessage()}));
+                            }
                         }
                     }
                 }
