@@ -96,11 +96,12 @@ public class EncryptPictureListAdapter extends BasePictureListAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Only the last bound position is remembered. A repeat request for it with a view to reuse
-        // returns that view without rebinding, so its image is not loaded again.
+        // Only the last bound position is remembered. A repeat request for it with the view already
+        // bound to that message returns that view without rebinding, so its image is not loaded again.
         boolean isFirstLoading = (lastPosition != position);
         lastPosition = position;
-        if (!isFirstLoading && convertView != null) {
+        if (!isFirstLoading && convertView != null && messages != null && messages.get(position) != null
+                && convertView.getTag(R.id.tag_item_data) == messages.get(position)) {
             return convertView;
         }
         ViewHolder holder = null;
@@ -120,6 +121,7 @@ public class EncryptPictureListAdapter extends BasePictureListAdapter {
         // Reset first so a reused cell never shows the previous item's picture while the new one
         // loads.
         holder.image.setImageResource(R.drawable.album_default);
+        holder.image.setTag(null);
 
         final ViewHolder viewHolder = holder;
         boolean selected = false;
@@ -219,6 +221,9 @@ public class EncryptPictureListAdapter extends BasePictureListAdapter {
                                     holder.image.setImageResource(picResId);
                                 }
                             }
+                        } else {
+                            viewHolder.background.setVisibility(View.GONE);
+                            viewHolder.duration.setText("");
                         }
 
                     } else {
