@@ -59,6 +59,7 @@ public class EncryptPictureListAdapterV2 extends BasePictureListAdapter {
             this.msgPhotoObjects.addAll(msgPhotoObjects);
         }
         rebuildCounts();
+        lastPosition = -1;
         notifyDataSetChanged();
     }
 
@@ -117,6 +118,7 @@ public class EncryptPictureListAdapterV2 extends BasePictureListAdapter {
         // Reset before binding so a reused cell never shows the previous item's picture while the
         // new one loads.
         holder.image.setImageResource(R.drawable.album_default);
+        holder.image.setTag(null);
 
         bindView(holder, parent, convertView, position);
 
