@@ -140,8 +140,8 @@ public abstract class BaseMediaDataSource implements MediaLoaderCallback<ImageIt
 
         final Thread threadArtifact = (Thread) Doraemon.getArtifact("THREAD");
         threadArtifact.setPriority(Priority.IMMEDIATE);
-        threadArtifact.start(getThreadName(), pagingRunnable);
         isPagingLoading.set(true);
+        threadArtifact.start(getThreadName(), pagingRunnable);
 
         performance.markStart(getPagingKey());
         if (GaeaSwitchUtils.isCursorCountEnabled()) {
@@ -202,6 +202,7 @@ public abstract class BaseMediaDataSource implements MediaLoaderCallback<ImageIt
         if (pagingRunnable != null) {
             pagingRunnable.release();
         }
+        isPagingLoading.set(false);
         isOpened.set(false);
     }
 
