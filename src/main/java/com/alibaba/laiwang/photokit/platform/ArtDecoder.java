@@ -101,7 +101,7 @@ public class ArtDecoder extends PlatformDecoder {
             // A length of 0 or less means the whole array, and a larger value is clamped. For
             // example, len 5000 with 4096 bytes decodes 4096.
             length = length > 0 ? Math.min(length, bytes.length) : bytes.length;
-            return BitmapFactory.decodeByteArray(bytes, 0, length);
+            return BitmapFactory.decodeByteArray(bytes, 0, length, options);
         } catch (RuntimeException ex) {
             throw ex;
         } finally {
