@@ -84,7 +84,7 @@ public class DownsampleUtil {
                     // Twice the larger view side. For example, a 1080x1920 view gives 3840.
                     float sampleUplimit = imageOptions.viewWidth > imageOptions.viewHeight ?
                             imageOptions.viewWidth * 2 : imageOptions.viewHeight * 2;
-                    if (!isHugeImage) {
+                    if (!isHugeImage && sampleUplimit > 0) {
                         largeLimit = sampleUplimit;
                     }
                     if (isLandscape || !isLongImage) {
@@ -105,10 +105,10 @@ public class DownsampleUtil {
                 // estimate divided by sampleSize is at most 200 MiB. For example, 10000x10000
                 // gives 400,000,000 bytes, and one doubling to 2 brings it to 200,000,000.
                 long maxByteCount = 1024L * 1024L * 200L;
-                long byteCount = imageOptions.outWidth * imageOptions.outHeight * 4 / sampleSize;
+                long byteCount = (long) imageOptions.outWidth * imageOptions.outHeight * 4 / sampleSize;
                 while (byteCount > maxByteCount) {
                     sampleSize *= 2;
-                    byteCount = imageOptions.outWidth * imageOptions.outHeight * 4 / sampleSize;
+                    byteCount = (long) imageOptions.outWidth * imageOptions.outHeight * 4 / sampleSize;
                 }
             }
         } else {
@@ -191,7 +191,10 @@ public class DownsampleUtil {
             // This ratio maps the estimated bitmap to the view. inTargetDensity / inDensity then
             // encodes that ratio, so the decoder scales after sampling. Below KitKat both stay 0
             // and no scaling is requested.
-            double scaleRatio = computeScaleRatio(imageOptions, bitmapWidth, bitmapHeight, imageOptions.viewWidth, imageOptions.viewHeight);
+            int degree = JfifUtil.getAutoRotateAngleFromOrientation(imageOptions.orientation);
+            boolean isRotate = degree == 90 || degree == 270;
+            double scaleRatio = computeScaleRatio(imageOptions, isRotate ? bitmapHeight : bitmapWidth,
+                    isRotate ? bitmapWidth : bitmapHeight, imageOptions.viewWidth, imageOptions.viewHeight);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 decodeOptions.inTargetDensity = computeTargetDensity(scaleRatio);
                 decodeOptions.inDensity = toDensityFraction(scaleRatio);
