@@ -173,14 +173,16 @@ public class MeizuPushChannel extends BasePushChannel {
                 };
                 PushManager.unRegister(mContext, appId, appKey);
             } else {
-                // Without both keys nothing is unregistered, and the failure goes only to the
-                // monitor.
+                // Without both keys nothing is unregistered, and the failure goes to the
+                // monitor and to the caller's callback.
                 XpnMonitor.reportStopXpnFail(getType(), "appId or appKey null",
                     "appId or appKey null");
+                AliveCallbackUtils.exception(callback, "appId or appKey null", "appId or appKey null");
             }
         } catch (Exception e) {
             AliveTraceUtils.traceXpn(TAG, "unreg meizu push exception:", e.getMessage());
             XpnMonitor.reportStopXpnFailByException(getType(), e);
+            AliveCallbackUtils.exception(callback, "unreg meizu push exception", e.getMessage());
         }
     }
 

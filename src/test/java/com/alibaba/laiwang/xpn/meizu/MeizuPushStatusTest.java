@@ -49,7 +49,28 @@ public class MeizuPushStatusTest {
         assertNull(AliveManager.getInstance().getXpnInfo());
 
         List<String> stopped = new ArrayList<>();
-        AliveManager.getInstance().unregisterXpn(64, new Callback<Void>() {
+        AliveManager.getInstance().unregisterXpn(64, recordingInto(stopped));
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("503 push service unavailable"), stopped); // the SDK stand-in has no service to answer
+    }
+
+    @Test
+    public void aStopWithoutKeysTellsTheCallerWhy() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowBuild.setManufacturer("Meizu");
+        Doraemon.init(app);
+        AliveManager.getInstance().init(app);
+        MeizuPushChannel.getInstance().saveAppId(null); // as on a fresh install: no keys given yet
+        MeizuPushChannel.getInstance().saveAppKey(null);
+
+        List<String> stopped = new ArrayList<>();
+        AliveManager.getInstance().unregisterXpn(64, recordingInto(stopped));
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("appId or appKey null appId or appKey null"), stopped);
+    }
+
+    private static Callback<Void> recordingInto(List<String> stopped) {
+        return new Callback<Void>() {
             @Override
             public void onSuccess(Void v) {
                 stopped.add("success");
@@ -63,8 +84,6 @@ public class MeizuPushStatusTest {
             @Override
             public void onProgress(Void v, int progress) {
             }
-        });
-        ShadowLooper.idleMainLooper();
-        assertEquals(List.of("503 push service unavailable"), stopped); // the SDK stand-in has no service to answer
+        };
     }
 }
