@@ -137,6 +137,8 @@ public class XiaomiPushChannel extends BasePushChannel {
         } catch (Throwable e) {
             AliveTraceUtils.traceXpn(TAG, "unreg mi push exception:", e);
             XpnMonitor.reportStopXpnFailByException(getType(), e);
+            mStopXpnCallback = null;
+            AliveCallbackUtils.exception(callback, e.getClass().getSimpleName(), e.getMessage());
         }
     }
 
