@@ -167,6 +167,7 @@ public final class PluginFaceManager {
                     TAG,
                     CommonUtils.getAppendString("[Beacon] [PFM] tryRegisterBroadcast err=", CommonUtils.getStackMsg(e))
             );
+            mIsReceiverRegistered.set(false);
             // A failed registration is reported to every current listener, not only the one just
             // added.
             for (onReceiveFaceResultListener listener : mListeners) {
