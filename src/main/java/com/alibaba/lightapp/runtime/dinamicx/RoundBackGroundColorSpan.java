@@ -24,7 +24,7 @@ public class RoundBackGroundColorSpan extends ReplacementSpan {
 
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
-        return (int) paint.measureText(text, start, end) + AndTools.dp2px(null, 4.0F);
+        return (int) paint.measureText(text, start, end) + AndTools.dp2px(null, 8.0F);
     }
 
     @Override
