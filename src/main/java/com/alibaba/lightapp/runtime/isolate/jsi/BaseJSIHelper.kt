@@ -124,6 +124,10 @@ class BaseJSIHelper {
                     mJsInitCallback!!.onException("-1", "JS Engine init fail")
                 }
             } else {
+                mJsEngine = jsEngine
+                mEngineScope = EngineScope(mJsEngine)
+                mEngineScope!!.enter()
+                sJSEngineInitResult = true
                 onEngineInit()
             }
         } catch (t: Throwable) {
