@@ -117,6 +117,7 @@ class PluginIsolate @JvmOverloads constructor(private val errorListener: IPlugin
                     traceAndCallback("dispose exception " + e.message)
                 } finally {
                     mThreadHelper?.dispose()
+                    mThreadHelper = null
                 }
             }
 
@@ -179,12 +180,8 @@ class PluginIsolate @JvmOverloads constructor(private val errorListener: IPlugin
                     override fun onSuccess(result: Void?) {
 
                         initMainJsContext()
-                        // Channels left over from an earlier attempt are reused as they are
-                        // instead of being built and initialized again.
-                        if (mAlipayChannel != null && mRuntimeChannel != null) {
-                            callback?.onSuccess(null)
-                            return
-                        }
+                        // Channels left over from an earlier attempt are replaced by new ones,
+                        // built and initialized again.
                         mAlipayChannel = mJsContext?.let { AlipayChannel(it, mThreadHelper!!, errorListener) }
                         mRuntimeChannel = mJsContext?.let { RuntimeChannel(it, mThreadHelper!!, errorListener) }
                         if (mAlipayChannel != null && mRuntimeChannel != null) {
