@@ -61,7 +61,9 @@ class AsyncApiCallback(
  */
 private fun Arguments.fromCallApiArgs(): JSONObject {
     return get(0)?.let { res ->
-        (MiniDXWidgetUtil.fromV8ExcludeCircle(res, context) as JSONObject).also {
+        try {
+            MiniDXWidgetUtil.fromV8ExcludeCircle(res, context) as JSONObject
+        } finally {
             res.delete()
         }
     } ?: JSONObject()
