@@ -24,12 +24,15 @@ class AsyncJsapiCallback(
             }
 
             // The third argument's handle is kept so it can be deleted once the request has been
-            // handed to the channel.
+            // handed to the channel, or has failed.
             val res = args[2]
-            val jo = MiniDXWidgetUtil.fromJsApiArgs(args)
+            try {
+                val jo = MiniDXWidgetUtil.fromJsApiArgs(args)
 
-            mBridgeJsiController.handleAsyncJsapiRequest(jo)
-            res.delete()
+                mBridgeJsiController.handleAsyncJsapiRequest(jo)
+            } finally {
+                res.delete()
+            }
             null
         } catch (e: Throwable) {
             // Failures are only logged, and the JS caller receives null.
