@@ -77,8 +77,11 @@ class RuntimeChannel(
                                         "nativeExceptionHandler"
                                     )
                                 global?.set(mJsContext,"nativeExceptionHandler",func2)
+                                func2.delete()
 
-                                global?.set(mJsContext,"useOptimizedMessageChannelForNativePlugin", JSBoolean(true))
+                                val optimizedFlag = JSBoolean(true)
+                                global?.set(mJsContext,"useOptimizedMessageChannelForNativePlugin", optimizedFlag)
+                                optimizedFlag.delete()
                                 mJsContext.executeJS(data, APPX_JS)
                                 // If AFAppX or its functions are absent, the fields stay null and
                                 // later calls are dropped, yet init still reports success.
@@ -129,7 +132,8 @@ class RuntimeChannel(
             }
             // Before init completes, mCallApiFunc is null, so the call is dropped while the
             // callback stays in the map.
-            mCallApiFunc?.call(mJsContext,null,*params)
+            mCallApiFunc?.call(mJsContext,null,*params)?.delete()
+            params.forEach { it?.delete() }
         }
     }
 
@@ -199,6 +203,8 @@ class RuntimeChannel(
         threadHelper.postInJSIThread {
             mCallApiFunc?.delete()
             mCallApiSyncFunc?.delete()
+            mCallApiFunc = null
+            mCallApiSyncFunc = null
             // Clearing hasInit lets a later init load the runtime script again.
             hasInit = false
         }
