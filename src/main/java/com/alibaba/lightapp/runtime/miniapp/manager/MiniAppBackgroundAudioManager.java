@@ -31,6 +31,7 @@ public class MiniAppBackgroundAudioManager implements IMiniAppBackgroundAudioMan
     private String src;
     private boolean prepared;
     private boolean autoPlay;
+    private boolean playWhenPrepared;
     private int startTime;
 
     public static MiniAppBackgroundAudioManager getInstance() {
@@ -86,7 +87,7 @@ public class MiniAppBackgroundAudioManager implements IMiniAppBackgroundAudioMan
         if (startTime > 0) {
             mediaPlayer.seekTo(startTime * 1000);
         }
-        if (autoPlay) {
+        if (autoPlay || playWhenPrepared) {
             play();
         }
     }
@@ -103,7 +104,7 @@ public class MiniAppBackgroundAudioManager implements IMiniAppBackgroundAudioMan
         }
         if (!prepared) {
             // starts once it is ready
-            autoPlay = true;
+            playWhenPrepared = true;
             return;
         }
         if (!player.isPlaying()) {
@@ -165,6 +166,7 @@ public class MiniAppBackgroundAudioManager implements IMiniAppBackgroundAudioMan
             player = null;
         }
         prepared = false;
+        playWhenPrepared = false;
     }
 
     private void notifyState(int status) {
