@@ -104,7 +104,7 @@ public class MiniLogger {
      * Created at class load. It stays null if the gray switch is off at that point, and trace
      * creates it later once the switch opens.
      */
-    private static Executor sLogExecutor = initLogExecutor();
+    private static volatile Executor sLogExecutor = initLogExecutor();
 
     public static void trace(String module, String tag, Object... msgs) {
         try {
@@ -113,7 +113,11 @@ public class MiniLogger {
             // is kept after the switch closes but is not used.
             if (RuntimeGrayReleaseManager.getInstance().isGrayOpen("ga_5115x_opt_miniapp_single_log_android")) {
                 if (sLogExecutor == null) {
-                    sLogExecutor = initLogExecutor();
+                    synchronized (MiniLogger.class) {
+                        if (sLogExecutor == null) {
+                            sLogExecutor = initLogExecutor();
+                        }
+                    }
                 }
 
                 if (sLogExecutor != null) {
