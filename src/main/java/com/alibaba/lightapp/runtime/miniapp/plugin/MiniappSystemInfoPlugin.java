@@ -152,7 +152,7 @@ public class MiniappSystemInfoPlugin extends H5SystemInfoPlugin {
             if (dm != null) {
                 height = Math.round(dm.heightPixels / pixelRatio);
             }
-        } else {
+        } else if (h5Page != null) {
             if(h5Page.getWebView() != null) {
                   if(h5Page.getWebView().getView() != null) {
                 height = Math.round(h5Page.getWebView().getView().getHeight() / pixelRatio);
