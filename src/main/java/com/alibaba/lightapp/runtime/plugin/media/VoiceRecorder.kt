@@ -63,6 +63,10 @@ class VoiceRecorder : Plugin() {
 
         TraceUtils.trace("lightapp", TAG, "VoiceRecorder, start duration=$realDuration, frameSize=$frameSize")
 
+        if (mAudioRecordManager != null) {
+            release()
+        }
+
         // The caller must call keepAlive within every 10 s window. Otherwise the heartbeat stops
         // recording and reports error code 4 (NoKeepAlive).
         mHandler.sendEmptyMessageDelayed(MSG_HEARTBEAT, DURATION_HEARTBEAT)
@@ -180,7 +184,9 @@ class VoiceRecorder : Plugin() {
         // Removing the pending message before posting again restarts the window, so the heartbeat
         // fires 10 s after the latest keepAlive, not the first.
         mHandler.removeMessages(MSG_HEARTBEAT)
-        mHandler.sendEmptyMessageDelayed(MSG_HEARTBEAT, DURATION_HEARTBEAT)
+        if (mAudioRecordManager != null) {
+            mHandler.sendEmptyMessageDelayed(MSG_HEARTBEAT, DURATION_HEARTBEAT)
+        }
 
         // 不需要返回值
         return ActionResponse(ActionResponse.Status.OK)
@@ -235,7 +241,9 @@ class VoiceRecorder : Plugin() {
         mLock?.release()
         mHandler.removeMessages(MSG_TIMEOUT)
         mHandler.removeMessages(MSG_HEARTBEAT)
+        mLock = null
         mAudioRecordManager?.stop()
+        mAudioRecordManager = null
         TraceUtils.trace("lightapp", TAG, "VoiceRecorder, release")
     }
 
