@@ -13,7 +13,7 @@ public class MPDBUtil {
             // Class.forName also initializes the class, so the probe runs the sqlcrypto static
             // initializer.
             available = null != Class.forName("com.alibaba.sqlcrypto.sqlite.SQLiteDatabase");
-        } catch (Exception ignore) {
+        } catch (Throwable ignore) {
             available = false;
         } finally {
             // Set in finally, so a failed lookup is cached as false and never retried.
