@@ -119,7 +119,7 @@ public class AndroidSQLiteDatabaseWrapper  implements MPSQLiteDatabase {
 
     @Override
     public boolean yieldIfContended() {
-        return database.yieldIfContendedSafely();
+        return database.yieldIfContended();
     }
 
     @Override
