@@ -162,11 +162,12 @@ public class CustomNotification extends BaseInappNotification {
   }
 
   /**
-   * actionType must not be null, because a switch on a null String throws NullPointerException.
+   * A null actionType is treated as ACTION_TYPE_NONE, because a switch on a null String throws
+   * NullPointerException.
    * The action starts first, then the notification is dismissed and reported whatever the type.
    */
   private void handleButtonClick(CustomNotificationModel.BtnListDTO btnListDTO, View view) {
-    String actionType = btnListDTO.actionType;
+    String actionType = btnListDTO.actionType == null ? ACTION_TYPE_NONE : btnListDTO.actionType;
     switch (actionType) {
       case ACTION_TYPE_REQUEST:
         requestDataSource(btnListDTO);
