@@ -43,8 +43,8 @@ public class DingInAppNotification extends BaseInappNotification {
   private WindowModel windowModel;
 
   /**
-   * context is stored here, not in bindView. openDingDetail reads this field, while the other
-   * paths use the context passed to bindView.
+   * context is stored here, not in bindView. The click paths, openDingDetail included, use the
+   * context passed to bindView.
    */
   @Override
   public View createView(Context context, ViewGroup layoutResource) {
@@ -194,14 +194,14 @@ public class DingInAppNotification extends BaseInappNotification {
           /**
            * 打开详情
            */
-          IMUtils.openDingDetail(notificationVO.dingId, this.context);
+          IMUtils.openDingDetail(notificationVO.dingId, context);
           showType = "session";
         }
       } catch (Exception e) {
         /**
          * 打开详情
          */
-        IMUtils.openDingDetail(notificationVO.dingId, this.context);
+        IMUtils.openDingDetail(notificationVO.dingId, context);
         showType = "session";
       }
     } else {
