@@ -83,6 +83,7 @@ public class NotificationManager {
 
     private static final String TAG = "DingNotificationManager";
     private volatile boolean registered;
+    private volatile boolean lifecycleListenersAdded;
     private InappNotificationHandler notificationHandler;
     private boolean pendingForegroundShow;
     /**
@@ -129,7 +130,8 @@ public class NotificationManager {
                         if (cacheDismissWindowIds.contains(windowModel.windowId)) {
                             GDLogUtil.debug("Notification", TAG, "onReceivedSyncData cacheDismissWindowId contains windowId: " + windowModel.windowId);
                             cacheDismissWindowIds.remove(windowModel.windowId);
-                            return;
+                            iterator.remove();
+                            continue;
                         }
                         // A re-delivered window that was already shown replaces its old list entry
                         // and notification. The fresh model is appended, so it sorts by its new
@@ -159,7 +161,7 @@ public class NotificationManager {
                     Collections.sort(windowModels, new Comparator<WindowModel>() {
                         @Override
                         public int compare(WindowModel a, WindowModel b) {
-                            return (int) (a.msgTime - b.msgTime);
+                            return Long.compare(a.msgTime, b.msgTime);
                         }
                     });
                     // In any other app state the in-app window is deferred to onAppForeground, and
@@ -219,7 +221,7 @@ public class NotificationManager {
     private Set<String> scheduleIds = Collections.synchronizedSet(new HashSet<String>());
 
     // window ids dismissed by the server before their notification was shown
-    private List<String> cacheDismissWindowIds = new ArrayList<>();
+    private List<String> cacheDismissWindowIds = Collections.synchronizedList(new ArrayList<String>());
 
     private NotificationManager() {
         windowManager = WindowManager.getInstance();
@@ -320,6 +322,10 @@ public class NotificationManager {
             }
             registered = true;
         }
+        if (lifecycleListenersAdded) {
+            return;
+        }
+        lifecycleListenersAdded = true;
         AppStateTracker.getInstance().addAppStateChangeListener(new AppStateTracker.AppStateChangeListener() {
             @Override
             public void onAppForeground() {
@@ -499,10 +505,11 @@ public class NotificationManager {
      */
     private void showInapp(BaseInappNotification notification) {
         final WeakReference<Activity> topActivity = AppStateTracker.getInstance().getTopActivity();
-        if (topActivity == null) {
+        final Activity activity = topActivity != null ? topActivity.get() : null;
+        if (activity == null) {
             return;
         }
-        if (TextUtils.equals(topActivity.get().getComponentName().getClassName(), "com.alibaba.taurus.activity.LoginActivity")) {
+        if (TextUtils.equals(activity.getComponentName().getClassName(), "com.alibaba.taurus.activity.LoginActivity")) {
             ThreadPool.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -663,15 +670,15 @@ public class NotificationManager {
     }
 
     /**
-     * System notifications are built only for "ding" windows. The first window of another channel
-     * ends the loop, so later windows in the batch are skipped.
+     * System notifications are built only for "ding" windows. Windows of other channels are
+     * skipped.
      */
     private void showSystemNotifications(List<WindowModel> models) {
 
         if (!CollectionUtils.isEmpty(models)) {
             for (WindowModel lastWindow : models) {
                 if (!TextUtils.equals(lastWindow.bizChannel, "ding")) {
-                    return;
+                    continue;
                 }
 
                 DingNotificationVO dingNotificationVO = JSON
