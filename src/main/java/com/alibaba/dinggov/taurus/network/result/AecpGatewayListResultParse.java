@@ -22,7 +22,7 @@ public class AecpGatewayListResultParse extends AecpGatewayResultParse {
 
             return new Result(objects, "0", "", true);
         }
-        boolean success = jsonResult.getBoolean("success");
+        boolean success = jsonResult.getBooleanValue("success");
         Object objectData = jsonResult.getObject("data", Object.class);
         String code = jsonResult.getString("responseCode");
         String msg = jsonResult.getString("responseMessage");

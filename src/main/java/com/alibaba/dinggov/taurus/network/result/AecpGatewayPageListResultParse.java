@@ -16,7 +16,7 @@ public class AecpGatewayPageListResultParse extends AecpGatewayResultParse {
      */
     @Override
     protected Result<?> parseResult(JSONObject jsonResult, String data, Type type) {
-        boolean success = jsonResult.getBoolean("success");
+        boolean success = jsonResult.getBooleanValue("success");
         Object objectData = jsonResult.getObject("data", Object.class);
         String code = jsonResult.getString("responseCode");
         String msg = jsonResult.getString("responseMessage");
