@@ -238,9 +238,13 @@ public class NetWorkCall extends ApiCall {
         networkRequest.start();
 
         try {
-            latch.await(timeoutMs, TimeUnit.MILLISECONDS);
+            if (!latch.await(timeoutMs, TimeUnit.MILLISECONDS)) {
+                return new VolleyResponse();
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return new VolleyResponse();
         }
         return volleyResponse;
     }
