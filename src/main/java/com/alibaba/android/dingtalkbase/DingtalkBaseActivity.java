@@ -440,9 +440,8 @@ public class DingtalkBaseActivity extends BaseUIActivity implements BindServiceA
             return context;
         }
         float scaleFontSize = PreferenceUtils.getFloat(this, "pref_font_scale", 1.0f);
-        Configuration configuration = context.getResources().getConfiguration();
-        // Mutates the configuration object held by the context's resources before creating the new
-        // context from it.
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        // Sets the scale on a copy, so the context's own resources keep their configuration.
         configuration.fontScale = scaleFontSize;
         return context.createConfigurationContext(configuration);
     }
