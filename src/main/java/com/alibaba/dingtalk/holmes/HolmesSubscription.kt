@@ -27,7 +27,7 @@ class HolmesSubscription(private val subscriptionId: Long) : IHolmesSubscription
     }
 
     override fun forceSubmit() {
-        HolmesService.getInstance().finishSubscription(subscriptionId)
+        HolmesService.getInstance().setSubscriptionForceSubmit(subscriptionId)
     }
 
     /**
