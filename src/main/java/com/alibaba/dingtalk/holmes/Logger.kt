@@ -37,7 +37,7 @@ object Logger {
 
     fun error(message: String?) {
         if (HolmesService.getInstance().isDebuggable()) {
-            Log.e(LOG_TAG, message)
+            Log.e(LOG_TAG, message.toString())
         }
         TraceUtils.logTraceError(LOG_TAG, message, TRACE_CATEGORY)
     }
