@@ -33,8 +33,7 @@ public class CacheRequestParamModel extends BaseCacheParamModel {
     }
 
     /**
-     * Same hash rule as CacheFillParamModel, so equal models of either class also hash alike when
-     * the key is non-empty.
+     * Same hash rule as CacheFillParamModel, so equal models of either class also hash alike.
      */
     @Override
     public int hashCode() {
@@ -42,7 +41,7 @@ public class CacheRequestParamModel extends BaseCacheParamModel {
             return this.key.hashCode();
         }
 
-        return super.hashCode();
+        return 0;
     }
 
     @Override
