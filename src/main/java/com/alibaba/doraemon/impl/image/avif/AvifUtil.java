@@ -148,14 +148,13 @@ public class AvifUtil {
         AvifDecoder.Info info = new AvifDecoder.Info();
         boolean result = AvifDecoder.getInfo(buffer,buffer.remaining(), info);
         // sSupportAvif becomes true only when getInfo succeeds, the built-in image reports 2x2 and
-        // the decode does not throw. Any Throwable sets it to false.
+        // the decode succeeds. Any Throwable sets it to false.
         if (result && info.width == 2 && info.height == 2) {//这里可能需要检测图片的rgba值，保证解码正确
           preBMP = Bitmap.createBitmap(info.height, info.width, Bitmap.Config.ARGB_8888);
           // Rewind so that remaining() again covers the whole image after getInfo has read the
           // buffer.
           buffer = ByteBufferUtil.rewind(buffer);
-          AvifDecoder.decode(buffer,buffer.remaining(),preBMP,1);
-          sSupportAvif = true;
+          sSupportAvif = AvifDecoder.decode(buffer,buffer.remaining(),preBMP,1);
           preBMP.recycle();
         } else {
           sSupportAvif = false;
