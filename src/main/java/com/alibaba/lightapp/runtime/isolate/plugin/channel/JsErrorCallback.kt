@@ -39,7 +39,9 @@ class JsErrorCallback(
  */
 private fun Arguments.fromCallApiArgs(): JSONObject {
     return get(0)?.let { res ->
-        (MiniDXWidgetUtil.fromV8Object(res, context) ?: JSONObject()).also {
+        try {
+            MiniDXWidgetUtil.fromV8Object(res, context) ?: JSONObject()
+        } finally {
             res.delete()
         }
     } ?: JSONObject()
