@@ -195,6 +195,8 @@ class AlipayChannel(private val mJsContext: JSContext, private var threadHelper:
             mJsapiCaller?.onDestroy()
             mInvokeJSFunc?.delete()
             mJsBridgeObj?.delete()
+            mInvokeJSFunc = null
+            mJsBridgeObj = null
 
             hasInit = false;
         }
