@@ -95,11 +95,12 @@ public class EncryptPictureListAdapterV2 extends BasePictureListAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Only the last bound position is remembered. A repeat request for it with a view to reuse
-        // returns that view without rebinding.
+        // Only the last bound position is remembered. A repeat request for it with the view already
+        // bound to that entry returns that view without rebinding.
         boolean isFirstLoading = (lastPosition != position);
         lastPosition = position;
-        if (!isFirstLoading && convertView != null) {
+        if (!isFirstLoading && convertView != null && msgPhotoObjects != null
+                && convertView.getTag(R.id.tag_item_data) == msgPhotoObjects.get(position)) {
             return convertView;
         }
         ViewHolder holder = null;
@@ -225,6 +226,9 @@ public class EncryptPictureListAdapterV2 extends BasePictureListAdapter {
                             holder.image.setImageResource(picResId);
                         }
                     }
+                } else {
+                    holder.background.setVisibility(View.GONE);
+                    holder.duration.setText("");
                 }
 
             } else {
