@@ -759,7 +759,7 @@ public class AndTools {
 
     public static int getVersionCode(Context context) {
         PackageInfo info = packageInfo(context);
-        return info == null ? -1 : (int) info.getLongVersionCode();
+        return info == null ? -1 : (int) (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode);
     }
 
     private static PackageInfo packageInfo(Context context) {
