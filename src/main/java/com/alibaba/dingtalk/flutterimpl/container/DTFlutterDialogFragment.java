@@ -99,7 +99,7 @@ public class DTFlutterDialogFragment extends DialogFragment {
             FlutterInterface.getInterfaceImpl().getFlutterFragmentAsync(getActivity(), url, false, new FlutterValueCallback<Fragment>() {
                 @Override
                 public void onValue(Fragment fragment) {
-                    if (fragment != null) {
+                    if (fragment != null && isAdded()) {
                         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                         transaction.replace(R.id.dialog_flutter_container, fragment);
                         // Allows state loss, since the callback can arrive after the state is
