@@ -288,8 +288,8 @@ public class DTFlutterBottomSheetDialogFragment extends BottomSheetDialogFragmen
             return;
         }
         // One sheet per activity. An added, visible sheet is left as is. An added, hidden one is
-        // shown again with the new child, but its url is not updated. A found but not added sheet
-        // is shown with its old arguments and child, and the passed child is ignored.
+        // shown again; the new child is only stored, and its url is not updated. A found but not
+        // added sheet is shown with its old arguments and child, and the passed child is ignored.
         Fragment dialogFragment = activity.getSupportFragmentManager().findFragmentByTag(TAG_BOTTOM_SHEET);
         if (dialogFragment == null || !dialogFragment.isAdded()) {
             if (dialogFragment == null) {
@@ -310,7 +310,7 @@ public class DTFlutterBottomSheetDialogFragment extends BottomSheetDialogFragmen
                 if (dialogFragment instanceof DTFlutterBottomSheetDialogFragment) {
                     DTFlutterBottomSheetDialogFragment bottomSheetDialogFragment = (DTFlutterBottomSheetDialogFragment)dialogFragment;
                     bottomSheetDialogFragment.setChildFragment(childFragment);
-                    bottomSheetDialogFragment.show(activity.getSupportFragmentManager(), TAG_BOTTOM_SHEET);
+                    activity.getSupportFragmentManager().beginTransaction().show(dialogFragment).commitAllowingStateLoss();
                 }
             }
         }
