@@ -32,6 +32,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private final int indicatorHeight;
     private ViewPager pager;
     private ViewPager.OnPageChangeListener delegateListener;
+    private ViewPager.OnPageChangeListener pageListener;
     private ColorStateList textColors;
     private int currentPosition;
     private float currentOffset;
@@ -69,11 +70,14 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager pager) {
+        if (this.pager != null && pageListener != null) {
+            this.pager.removeOnPageChangeListener(pageListener);
+        }
         this.pager = pager;
         if (pager.getAdapter() == null) {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
         }
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 currentPosition = position;
@@ -98,7 +102,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                     delegateListener.onPageScrollStateChanged(state);
                 }
             }
-        });
+        };
+        pager.addOnPageChangeListener(pageListener);
         notifyDataSetChanged();
     }
 
