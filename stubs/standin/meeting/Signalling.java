@@ -20,6 +20,8 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 final class Signalling extends WebSocketServer {
@@ -42,7 +44,27 @@ final class Signalling extends WebSocketServer {
         } catch (InterruptedException e) {
             throw new IOException(e);
         }
+        ScheduledExecutorService flusher = Executors.newSingleThreadScheduledExecutor(task -> {
+            Thread thread = new Thread(task, "signalling-flush");
+            thread.setDaemon(true);
+            return thread;
+        });
+        flusher.scheduleWithFixedDelay(signalling::flush, 20, 20, TimeUnit.MILLISECONDS);
         return signalling;
+    }
+
+    /**
+     * Hands each connection whose messages still wait in its queue to the selector again. Java-WebSocket's selector,
+     * as it finishes writing a connection's queue, sets the connection back to reading only, which undoes a write
+     * demand that another thread makes at that moment (a reply from a worker, a member list from the gateway): the
+     * message would wait for the next send, and a join that waits for it would wait for ever.
+     */
+    private void flush() {
+        for (WebSocket conn : getConnections()) {
+            if (conn.hasBufferedData()) {
+                onWriteDemand(conn);
+            }
+        }
     }
 
     /** The meeting domain: this channel's address. */
