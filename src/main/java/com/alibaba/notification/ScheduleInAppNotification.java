@@ -75,6 +75,7 @@ public class ScheduleInAppNotification extends BaseInappNotification {
     private View locationIconView;
     private RelativeLayout meetingCodeLayout;
     private BroadcastReceiver timeTickReceiver;
+    private Context timeTickContext;
 
     @Override
     public int getLayoutType() {
@@ -123,6 +124,7 @@ public class ScheduleInAppNotification extends BaseInappNotification {
             // The click handlers pass this same bind context to unregisterTimeReceiver. A receiver
             // registered on one context cannot be removed through another.
             context.registerReceiver(timeTickReceiver, timeFilter);
+            timeTickContext = context;
         }
 
         this.inappHandler = handler;
@@ -277,6 +279,8 @@ public class ScheduleInAppNotification extends BaseInappNotification {
     @Override
     public void onDetached() {
         super.onDetached();
+        unregisterTimeReceiver(timeTickContext);
+        timeTickContext = null;
         // Detaching counts as a dismissal, so the listener is told even when no button was
         // pressed.
         dismiss();
