@@ -47,6 +47,7 @@ public class TodoInAppNotification extends BaseInappNotification {
     private TextView countView;
     private TextView titleView;
     private BroadcastReceiver timeTickReceiver;
+    private Context receiverContext;
 
     @Override
     public String createDefaultId() {
@@ -81,6 +82,7 @@ public class TodoInAppNotification extends BaseInappNotification {
                 }
             };
             context.registerReceiver(timeTickReceiver, timeFilter);
+            receiverContext = context;
         }
 
         this.inappHandler = handler;
@@ -204,6 +206,9 @@ public class TodoInAppNotification extends BaseInappNotification {
     }
 
     private void refreshContent(Context context) {
+        if (todoModel == null) {
+            return;
+        }
         if (!TextUtils.isEmpty(todoModel.getTitle())) {
             contentView.setText(todoModel.getTitle().trim().replaceAll(ResUtils.getString(R.string.todo_line_break),ResUtils.getString(R.string.todo_space)));
         }
@@ -242,6 +247,7 @@ public class TodoInAppNotification extends BaseInappNotification {
     }
 
     public void dismiss() {
+        unregisterTimeReceiver(receiverContext);
         if (inappHandler != null) {
             inappHandler.dismiss();
         }
