@@ -196,7 +196,7 @@ public class BytesReader {
         if (length < 0) {
             throw new OBufParseException("length is lower than 0.");
         }
-        if (position + length > limit) {
+        if (length > limit - position) {
             throw new OBufParseException("reader cursor out of bound.");
         }
         position += length;
@@ -209,7 +209,7 @@ public class BytesReader {
         if (size < 0) {
             throw new OBufParseException("length is lower than 0.");
         }
-        if (position + size > limit) {
+        if (size > limit - position) {
             throw new OBufParseException("reader cursor out of bound.");
         }
 
