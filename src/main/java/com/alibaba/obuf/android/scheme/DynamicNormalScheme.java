@@ -120,6 +120,7 @@ public class DynamicNormalScheme extends NormalScheme {
                     holder.nameBytes = name.getBytes();
                     holder.type = type;
                     holder.field = f;
+                    f.setAccessible(true);
 
                     ret.add(holder);
                 } else {
