@@ -5,7 +5,10 @@ import com.alibaba.obuf.android.serialization.TypeEncoder;
 
 /**
  * Base of all schemes. Field holders, bytes, encoder and decoders are each built once per instance
- * through double-checked locking on volatile fields.
+ * through double-checked locking on volatile fields. An encoder or decoder is set before it is
+ * prepared, so a type that reaches itself through its fields gets it back, but other threads wait
+ * for its ready flag. One lock for all schemes keeps two types that reach each other from
+ * deadlocking.
  */
 public abstract class Scheme {
 
@@ -14,6 +17,12 @@ public abstract class Scheme {
     private volatile TypeDecoder decoder;
 
     private volatile TypeDecoder lazyDecoder;
+
+    private volatile boolean encoderReady;
+
+    private volatile boolean decoderReady;
+
+    private volatile boolean lazyDecoderReady;
 
     private volatile byte[] bytes;
 
@@ -32,11 +41,12 @@ public abstract class Scheme {
     }
 
     public TypeEncoder getEncoder() {
-        if (encoder == null) {
-            synchronized (this) {
+        if (!encoderReady) {
+            synchronized (Scheme.class) {
                 if (encoder == null) {
                     encoder = createEncoder();
                     prepareEncoder(encoder);
+                    encoderReady = true;
                 }
             }
         }
@@ -61,11 +71,12 @@ public abstract class Scheme {
      */
     public TypeDecoder getDecoder(boolean isLazy) {
         if (isLazy) {
-            if (lazyDecoder == null) {
-                synchronized (this) {
+            if (!lazyDecoderReady) {
+                synchronized (Scheme.class) {
                     if (lazyDecoder == null) {
                         lazyDecoder = createDecoder(isLazy);
                         prepareDecoder(lazyDecoder, isLazy);
+                        lazyDecoderReady = true;
                     }
                 }
             }
@@ -73,11 +84,12 @@ public abstract class Scheme {
             return lazyDecoder;
         }
 
-        if (decoder == null) {
-            synchronized (this) {
+        if (!decoderReady) {
+            synchronized (Scheme.class) {
                 if (decoder == null) {
                     decoder = createDecoder(isLazy);
                     prepareDecoder(decoder, isLazy);
+                    decoderReady = true;
                 }
             }
         }
