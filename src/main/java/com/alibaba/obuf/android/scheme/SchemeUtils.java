@@ -584,10 +584,14 @@ public class SchemeUtils {
         }
         if (type instanceof Class) {
             Class clz = (Class) type;
-            // Arrays, byte[] included, are described as lists of their component type, the same as
-            // List<T>.
+            // Arrays are described as lists of their component type, the same as List<T>, except
+            // byte[], which is written as raw bytes and shares the string code.
             if (clz.isArray()) {
                 Class componentType = clz.getComponentType();
+                if (componentType.equals(byte.class)) {
+                    writer.writeVarint32(CODE_STRING);
+                    return;
+                }
                 writeType(writer, componentType, toProcess, indexMap);
                 writer.writeVarint32(CODE_LIST);
                 return;
