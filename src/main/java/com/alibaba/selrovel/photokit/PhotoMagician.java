@@ -55,7 +55,9 @@ public class PhotoMagician {
                     if (!dir.exists() && !dir.mkdirs()) {
                         throw new IOException("cannot make " + dir);
                     }
-                    copy(open(url), new FileOutputStream(target));
+                    try (InputStream in = open(url)) {
+                        copy(in, new FileOutputStream(target));
+                    }
                     CallbackUtils.onSuccess(callback, target.getAbsolutePath());
                 } catch (IOException | RuntimeException e) {
                     CallbackUtils.onException(callback, "3", String.valueOf(e.getMessage()));
@@ -79,7 +81,12 @@ public class PhotoMagician {
                     if (uri == null) {
                         throw new IOException("no album entry");
                     }
-                    copy(open(url), resolver.openOutputStream(uri));
+                    try (InputStream in = open(url)) {
+                        copy(in, resolver.openOutputStream(uri));
+                    } catch (IOException | RuntimeException e) {
+                        resolver.delete(uri, null, null);
+                        throw e;
+                    }
                     CallbackUtils.runOnUiThread(() -> CallbackUtils.onSuccess(callback, uri.toString())); // album callers touch their views
                 } catch (IOException | RuntimeException e) {
                     CallbackUtils.runOnUiThread(() -> CallbackUtils.onException(callback, "3", String.valueOf(e.getMessage())));
