@@ -303,7 +303,7 @@ class CompressEngine {
         // Keeps the top band of width x width*16/9, then scales so the longer side is at most
         // tagPixel, e.g. width 1080 is cut to 1080x1920, then scaled to 720x1280. If the band is
         // taller than the bitmap, createBitmap throws and the uncut bitmap is returned.
-        if (isLongPic && config.isNeedCutImage()) {
+        if (isLongPic && config.isNeedCutImage() && tagBitmap != null) {
             int recommendWidth = tagBitmap.getWidth();
             int recommendHeight = recommendWidth * 16 / 9;
             if (recommendWidth > 0 && recommendHeight > 0) {
