@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -116,7 +117,7 @@ public class Compressor {
     public Compressor() {
         taskQueue = new LinkedBlockingQueue<>(32);
         settings = createSettings();
-        cache = new LinkedHashMap<>();
+        cache = Collections.synchronizedMap(new LinkedHashMap<String, CompressedObject>());
         useSystemFormat = PhotoFeatureManager.getInstance().getConfig().isCheckImageFormatEnabled();
     }
 
@@ -211,9 +212,12 @@ public class Compressor {
 
         // 队列入口
         stopped = false;
-        if (!compressing && !taskQueue.isEmpty()) {
-            AndTools.createThread(TAG, 1, Priority.HIGH)
-                    .start(queueRunnable);
+        synchronized (LOCK) {
+            if (!compressing && !taskQueue.isEmpty()) {
+                compressing = true;
+                AndTools.createThread(TAG, 1, Priority.HIGH)
+                        .start(queueRunnable);
+            }
         }
     }
 
@@ -238,9 +242,7 @@ public class Compressor {
             CompressType compressType = detectUriCompressType(uri);
             boolean needsCompress = compressType != CompressType.COMPRESS_NONE;
 
-            String compressedFilePath = needsCompress
-                    ? buildUriCachePath(uri)
-                    : uri.toString();
+            String compressedFilePath = buildUriCachePath(uri);
 
             // 文件名无效：直接进行事件推送
             if (TextUtils.isEmpty(compressedFilePath)) {
@@ -276,8 +278,11 @@ public class Compressor {
 
         // 队列入口
         stopped = false;
-        if (!compressing && !taskQueue.isEmpty()) {
-            AndTools.createThread(TAG, 1, Priority.HIGH).start(queueRunnable);
+        synchronized (LOCK) {
+            if (!compressing && !taskQueue.isEmpty()) {
+                compressing = true;
+                AndTools.createThread(TAG, 1, Priority.HIGH).start(queueRunnable);
+            }
         }
     }
 
@@ -289,9 +294,15 @@ public class Compressor {
         CompressedObject compressedObject = new CompressedObject(path, null);
 
         synchronized (LOCK) {
-            if (taskQueue.remove(compressedObject)) {
-                postObjectEvent(compressedObject, CompressEventType.CANCEL);
-                return true;
+            Iterator<CompressTaskObject> taskIterator = taskQueue.iterator();
+            while (taskIterator.hasNext()) {
+                CompressTaskObject task = taskIterator.next();
+                if (task != null && task.compressedObject != null
+                        && path.equals(task.compressedObject.getSourcePath())) {
+                    taskIterator.remove();
+                    postObjectEvent(compressedObject, CompressEventType.CANCEL);
+                    return true;
+                }
             }
         }
 
@@ -312,32 +323,34 @@ public class Compressor {
             taskQueue.clear();
         }
 
-        Iterator<Map.Entry<String, CompressedObject>> iterator = cache.entrySet().iterator();
-        try {
-            if (tryToStop) {
-                while (iterator.hasNext()) {
-                    CompressedObject value = iterator.next().getValue();
-                    if (value != null) {
-                        value.reset();
-                    }
-                }
-                cache.clear();
-            } else {
-                if (cache.size() > 9) {
+        synchronized (cache) {
+            Iterator<Map.Entry<String, CompressedObject>> iterator = cache.entrySet().iterator();
+            try {
+                if (tryToStop) {
                     while (iterator.hasNext()) {
                         CompressedObject value = iterator.next().getValue();
                         if (value != null) {
                             value.reset();
                         }
-                        iterator.remove();
-                        if (cache.size() <= 9) {
-                            break;
+                    }
+                    cache.clear();
+                } else {
+                    if (cache.size() > 9) {
+                        while (iterator.hasNext()) {
+                            CompressedObject value = iterator.next().getValue();
+                            if (value != null) {
+                                value.reset();
+                            }
+                            iterator.remove();
+                            if (cache.size() <= 9) {
+                                break;
+                            }
                         }
                     }
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
         PKLog.info(TAG, "tryToStop->success");
     }
@@ -352,20 +365,22 @@ public class Compressor {
             return compressedPaths;
         }
 
-        Set<Map.Entry<String, CompressedObject>> cacheSet = cache.entrySet();
-        Iterator<Map.Entry<String, CompressedObject>> iterator = cacheSet.iterator();
-        while (iterator.hasNext()) {
-            Map.Entry<String, CompressedObject> pairs = iterator.next();
-            CompressedObject compressedObject = pairs.getValue();
-            if (compressedObject == null) {
-                continue;
-            }
+        synchronized (cache) {
+            Set<Map.Entry<String, CompressedObject>> cacheSet = cache.entrySet();
+            Iterator<Map.Entry<String, CompressedObject>> iterator = cacheSet.iterator();
+            while (iterator.hasNext()) {
+                Map.Entry<String, CompressedObject> pairs = iterator.next();
+                CompressedObject compressedObject = pairs.getValue();
+                if (compressedObject == null) {
+                    continue;
+                }
 
-            String compressPath = compressedObject.getOutputPath();
-            String sourcePath = compressedObject.getSourcePath();
+                String compressPath = compressedObject.getOutputPath();
+                String sourcePath = compressedObject.getSourcePath();
 
-            if (!TextUtils.isEmpty(compressPath) && selectedPaths.contains(sourcePath)) {
-                compressedPaths.add(compressPath);
+                if (!TextUtils.isEmpty(compressPath) && selectedPaths.contains(sourcePath)) {
+                    compressedPaths.add(compressPath);
+                }
             }
         }
 
@@ -378,15 +393,20 @@ public class Compressor {
             return pickResults;
         }
 
-        Set<Map.Entry<String, CompressedObject>> cacheSet = cache.entrySet();
-        Iterator<Map.Entry<String, CompressedObject>> iterator = cacheSet.iterator();
-        while (iterator.hasNext()) {
-            Map.Entry<String, CompressedObject> entry = iterator.next();
-            PhotoPickResult pickResult = new PhotoPickResult();
-            pickResult.url = entry.getValue().getOutputPath();
-            pickResult.originUrl = entry.getValue().getSourcePath();
-            pickResult.isCompressed = entry.getValue().isCompressed();
-            pickResults.add(pickResult);
+        synchronized (cache) {
+            Set<Map.Entry<String, CompressedObject>> cacheSet = cache.entrySet();
+            Iterator<Map.Entry<String, CompressedObject>> iterator = cacheSet.iterator();
+            while (iterator.hasNext()) {
+                Map.Entry<String, CompressedObject> entry = iterator.next();
+                if (selectedPaths != null && !selectedPaths.contains(entry.getValue().getSourcePath())) {
+                    continue;
+                }
+                PhotoPickResult pickResult = new PhotoPickResult();
+                pickResult.url = entry.getValue().getOutputPath();
+                pickResult.originUrl = entry.getValue().getSourcePath();
+                pickResult.isCompressed = entry.getValue().isCompressed();
+                pickResults.add(pickResult);
+            }
         }
 
         return pickResults;
@@ -419,6 +439,9 @@ public class Compressor {
 
             synchronized (LOCK) {
                 compressTask = taskQueue.poll();
+                if (compressTask == null) {
+                    break;
+                }
                 compressedObject = compressTask.compressedObject;
                 compressType = compressTask.compressType;
             }
@@ -753,7 +776,7 @@ public class Compressor {
                 bitmap.setDensity(1);
             }
 
-            if (needSquare && fitMax) {
+            if (bitmap != null && needSquare && fitMax) {
                 int expectedWidth = bitmap.getWidth();
                 int expectedHeight = 16 * expectedWidth / 9;
                 if (expectedWidth > 0 && expectedHeight > 0) {
@@ -830,7 +853,7 @@ public class Compressor {
                 bitmap.setDensity(1);
             }
 
-            if (needSquare && fitMax) {
+            if (bitmap != null && needSquare && fitMax) {
                 int expectedWidth = bitmap.getWidth();
                 int expectedHeight = 16 * expectedWidth / 9;
                 if (expectedWidth > 0 && expectedHeight > 0) {
@@ -1188,7 +1211,7 @@ public class Compressor {
                     out.close();
                 }
                 if (!bitmap.isRecycled()) {
-                    bitmap.isRecycled();
+                    bitmap.recycle();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1487,7 +1510,7 @@ public class Compressor {
         String encodeResult = FileUtil.encodeName(pureFileName);
         DDStringBuilder sb = DDStringBuilderProxy.getDDStringBuilder();
         sb.append(cacheDirPath).append(File.separator).append(encodeResult)
-                .append(UNDERSCORE).append(Base64.encode(networkKey.getBytes(), Base64.DEFAULT))
+                .append(UNDERSCORE).append(Base64.encodeToString(networkKey.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE))
                 .append(suffix);
 
         return sb.toString();
@@ -1532,7 +1555,7 @@ public class Compressor {
         String encodeResult = FileUtil.encodeName(fileName);
         DDStringBuilder sb = DDStringBuilderProxy.getDDStringBuilder();
         sb.append(cacheDirPath).append(File.separator).append(encodeResult)
-                .append(UNDERSCORE).append(Base64.encode(networkKey.getBytes(), Base64.DEFAULT))
+                .append(UNDERSCORE).append(Base64.encodeToString(networkKey.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE))
                 .append(suffix);
 
         return sb.toString();
@@ -1602,10 +1625,11 @@ public class Compressor {
         maxVmMemorySpace = maxVmMemorySpace >> 10;
 
         long[] memory = MemoryUtil.getHeapDalvik();
+        double usedRatio = (double) (memory[1] >> 10) / maxVmMemorySpace;
         PKLog.debug(TAG, maxVmMemorySpace + " " + (memory[1] >> 10)
-                + " " + (memory[1] / maxVmMemorySpace));
+                + " " + usedRatio);
 
-        if (memory[1] / maxVmMemorySpace > 0.7) {
+        if (usedRatio > 0.7) {
             CallbackUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
