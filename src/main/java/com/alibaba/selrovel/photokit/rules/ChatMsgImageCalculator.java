@@ -479,8 +479,17 @@ public class ChatMsgImageCalculator {
                     mediaIdObj = MediaIdManager.transferToMediaIdObj(mediaId);
                 }
 				if (mediaIdObj != null) {
-					Size orientedSize = orientedSize(useFallbackSize ? imageProperty.fallbackWidth : mediaIdObj.getWidth(),
-							useFallbackSize ? imageProperty.fallbackHeight : mediaIdObj.getHeight(), imageProperty.exifOrientation);
+					int srcWidth = useFallbackSize ? imageProperty.fallbackWidth : mediaIdObj.getWidth();
+					int srcHeight = useFallbackSize ? imageProperty.fallbackHeight : mediaIdObj.getHeight();
+					if (!useFallbackSize) {
+						if (srcWidth == 0) {
+							srcWidth = imageProperty.fallbackWidth;
+						}
+						if (srcHeight == 0) {
+							srcHeight = imageProperty.fallbackHeight;
+						}
+					}
+					Size orientedSize = orientedSize(srcWidth, srcHeight, imageProperty.exifOrientation);
 					int orientedWidth = orientedSize.getWidth();
 					int orientedHeight = orientedSize.getHeight();
 					int w = AndTools.dp2px(context, orientedWidth / 2);
@@ -520,7 +529,9 @@ public class ChatMsgImageCalculator {
 			} catch (MediaIdEncodingException e) {
                 e.printStackTrace();
             }
-			encodeUrl = appendTfsParams(imageProperty, actualWidth, encodeUrl, isPureLandscape);
+			if (!useFallbackSize) {
+				encodeUrl = appendTfsParams(imageProperty, actualWidth, encodeUrl, isPureLandscape);
+			}
         }
 		return encodeUrl;
 	}
@@ -875,19 +886,15 @@ public class ChatMsgImageCalculator {
 									boolean resizeWidth = (maxWidth > 0 && maxWidth < params.width);
 									boolean resizeHeight = (maxHeight > 0 && maxHeight < params.height);
 									if (resizeWidth || resizeHeight) {
-										// The long edge is set to the cap for its own axis and the
-										// short edge keeps the ratio. For example, 800x400 with
-										// maxWidth 600 gives a ratio of 0.5 and a size of 600x300.
+										// Both edges are scaled by the smallest factor that fits
+										// every exceeded cap, keeping the ratio. For example, 800x400
+										// with maxWidth 600 gives a ratio of 0.75 and a size of 600x300.
 										// Both edges must be positive, checked above, before the
 										// ratio is taken.
-										float ratio = (float) Math.min(params.width, params.height) / Math.max(params.width, params.height);
-										if (params.width > params.height) {
-											params.width = maxWidth;
-											params.height = (int) (maxWidth * ratio);
-										} else {
-											params.height = maxHeight;
-											params.width = (int) (maxHeight * ratio);
-										}
+										float ratio = Math.min(resizeWidth ? (float) maxWidth / params.width : 1f,
+												resizeHeight ? (float) maxHeight / params.height : 1f);
+										params.width = (int) (params.width * ratio);
+										params.height = (int) (params.height * ratio);
 									}
 								}
                             }
