@@ -2,11 +2,14 @@ package com.alibaba.selrovel.photokit.rules;
 
 import com.selrovel.protocol.media.MediaIdManager;
 
+import java.net.URI;
+import java.net.URISyntaxException;
+
 /**
  * Makes the url of an image at the size that a view shows it, so that the media server sends no
  * more pixels than are needed. A media id is first turned into its url; an encrypted image is
  * sent as it is. The app's proxy, when it
- * gives a url, decides; otherwise the size goes to the server as the query "w", "h" and, for a
+ * gives a url, decides; otherwise the size goes to a media domain's server as the query "w", "h" and, for a
  * picture cut to fit, "crop=1". Local paths and other text stay as they are.
  */
 public class TFSImageStrategy {
@@ -135,7 +138,7 @@ public class TFSImageStrategy {
         if (fromProxy != null) {
             return fromProxy;
         }
-        if (width <= 0 && height <= 0) {
+        if ((width <= 0 && height <= 0) || !isMediaUrl(httpUrl)) {
             return httpUrl;
         }
         StringBuilder sb = new StringBuilder(httpUrl).append(httpUrl.indexOf('?') < 0 ? '?' : '&');
@@ -144,5 +147,14 @@ public class TFSImageStrategy {
             sb.append("&crop=1");
         }
         return sb.toString();
+    }
+
+    private boolean isMediaUrl(String httpUrl) {
+        try {
+            String host = new URI(httpUrl).getHost();
+            return host != null && isSupported(host);
+        } catch (URISyntaxException e) {
+            return false;
+        }
     }
 }
