@@ -285,7 +285,7 @@ public class LauncherApplication extends Application {
         }
         if (Build.VERSION.SDK_INT == 28 && !isopen) {
             try {
-                String value = configService.getStringConfigWithFallback("app_config",
+                String value = configService == null ? "80" : configService.getStringConfigWithFallback("app_config",
                         "android9_dbcursor_size", "80");
                 int size = Integer.parseInt(value);
                 Field field = CursorWindow.class.getDeclaredField("sCursorWindowSize");
