@@ -43,7 +43,7 @@ public class SearchLogger {
     }
 
     public static int logDebugWithThrowable(String module, String message, Throwable throwable) {
-        GDLogUtil.error(tag, module, message, throwable);
+        GDLogUtil.debugWithThrowable(tag, module, message, throwable);
         return 0;
     }
 
