@@ -136,9 +136,13 @@ public class UpgradeActivator extends BundleActivator {
             if (message.getType() == 3) {
                 AppUpgradeManager.getInstance().setUpgradeDialogShown(false);
             } else if(message.getType() == 1) {
-                // Runs the whole init again, which adds another config listener and registers the
-                // receiver again.
-                initUpgradeModule();
+                // Reads the switch again and registers the matching implementation; the config
+                // listener and this receiver stay as they were added at start.
+                ConfigService configService = BundlePlatform.getService(ConfigService.class);
+                if (configService != null) {
+                    isAppGraySwitchOpen = configService.getBooleanConfig(REMOTE_CONFIG_APPGRAYSWITCHOPEN, true);
+                }
+                registUpgradeImpl(isAppGraySwitchOpen);
             }
         }
     };
