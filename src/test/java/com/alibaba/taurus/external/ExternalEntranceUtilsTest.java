@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
+import com.alibaba.taurus.account.core.plugin.LockCheckExternalIntentProcessor;
 import com.alibaba.taurus.activity.AboutActivity;
 import com.alibaba.taurus.framework.model.ExternalIntentProcessor;
 import com.alibaba.taurus.framework.plugin.PluginManager;
@@ -27,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import kotlin.Unit;
@@ -76,6 +78,14 @@ public class ExternalEntranceUtilsTest {
                 .putExtra("action", "/setting/about.html");
         assertEquals(Boolean.FALSE, handle(other));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void theLockCheckAnswersALinkOnceSoTheNextProcessorIsWaitedFor() {
+        List<Boolean> answers = new ArrayList<>();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://gov.dingtalk.com/other"));
+        LockCheckExternalIntentProcessor.INSTANCE.handle(app, link, answers::add);
+        assertEquals(Collections.singletonList(false), answers); // each answer releases the worker once
     }
 
     /** The processors run one by one on the main looper while a worker waits for each. */

@@ -29,7 +29,6 @@ object LockCheckExternalIntentProcessor : ExternalIntentProcessor {
             hasLaunched.getBoolean(homeActivity);
         } catch (e: Exception) {
             e.printStackTrace()
-            callback.onCallback(false)
             true
         }
         if (!hasLaunched) {
