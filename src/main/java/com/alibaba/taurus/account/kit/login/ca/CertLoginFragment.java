@@ -138,7 +138,7 @@ public class CertLoginFragment extends BaseFragment implements View.OnClickListe
     protected void observeViewModel() {
         // LiveData delivers the current value on observe, so a PIN already held in the shared view
         // model refills the field and sets the button state.
-        viewModel.getPin().observe(this, password -> updatePassword(password));
+        viewModel.getPin().observe(getViewLifecycleOwner(), password -> updatePassword(password));
     }
 
     private void updatePassword(String password) {
