@@ -163,7 +163,7 @@ class Saml2H5LoginFragment : BaseH5LoginFragment<EpH5Login.Saml2LoginModel, Saml
             "        window.AjaxHandler.androidLog(\"has inject, return.\");" +
             "        return;" +
             "    };" +
-            "    if (window.document.forms == undefined || window.document.forms[0].elements == undefined) {" +
+            "    if (window.document.forms == undefined || window.document.forms[0] == undefined || window.document.forms[0].elements == undefined) {" +
             "        window.AjaxHandler.androidLog(\"not inject\");" +
             "        return;" +
             "    };" +
