@@ -40,8 +40,9 @@ class PadLogoutViewModel : ViewModel() {
                 loading.value = false
                 if (response != null && response.result) {
                     loggedIn.value = false
+                } else {
+                    loggedIn.value = true
                 }
-                loggedIn.value = true
                 state.value = State.success()
             }
 
