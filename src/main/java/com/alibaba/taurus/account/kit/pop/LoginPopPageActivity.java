@@ -81,6 +81,7 @@ public class LoginPopPageActivity extends BaseActionBarActivity implements Lifec
         if (TextUtils.isEmpty(url)) {
             AccountLogger.logError(TAG, "url is empty!");
             finish();
+            return;
         }
 
         // Registered before the page view is built and the timer posted; onDestroy unregisters it.
@@ -99,6 +100,7 @@ public class LoginPopPageActivity extends BaseActionBarActivity implements Lifec
     public void onDestroy() {
         super.onDestroy();
         BundlePlatform.unregisterReceiver(PageLoadStateMessage.class, pageLoadReceiver);
+        ThreadPool.getMainHandler().removeCallbacks(closeTask);
     }
 
     @Override
