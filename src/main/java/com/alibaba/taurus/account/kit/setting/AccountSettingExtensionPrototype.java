@@ -31,6 +31,7 @@ public abstract class AccountSettingExtensionPrototype extends EpAccountSettingI
         SettingViewObject viewObject = new SettingViewObject();
         viewObject.visible = true;
         viewObject.title = parser.getPayload(TITLE_KEY);
+        viewObject.titlePrimary = viewObject.title;
         viewObject.clickListener = view -> onSettingClicked(view);
         return viewObject;
     }
