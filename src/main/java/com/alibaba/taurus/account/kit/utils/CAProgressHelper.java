@@ -151,9 +151,11 @@ public class CAProgressHelper {
         if (dialog != null) {
             if (dialog.getContext() instanceof Activity) {
                 if (dialog.getContext() instanceof LifecycleOwner && !((LifecycleOwner) dialog.getContext()).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
+                    dialog = null;
                     return;
                 }
                 if (((Activity) dialog.getContext()).isDestroyed() || ((Activity) dialog.getContext()).isFinishing()) {
+                    dialog = null;
                     return;
                 }
             }
