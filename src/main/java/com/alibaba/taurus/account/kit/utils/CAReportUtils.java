@@ -3,6 +3,9 @@ package com.alibaba.taurus.account.kit.utils;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
 import com.alibaba.taurus.android.trace.inter.TraceService;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class CAReportUtils {
 
     public static class CertErrorCode {
@@ -34,12 +37,15 @@ public class CAReportUtils {
     }
 
     /**
-     * Does nothing when no TraceService is registered, so reporting cannot fail the caller.
+     * Does nothing when no TraceService is registered, so reporting cannot fail the caller. The
+     * caller's event goes to the trace as its sub type.
      */
     private static void traceEvent(String event, String msg) {
         TraceService traceService = BundlePlatform.getService(TraceService.class);
         if (traceService != null) {
-            traceService.logWarning("ca", event, null);
+            Map<String, String> args = new HashMap<>();
+            args.put("eventSubType", msg);
+            traceService.logWarning("ca", event, args);
         }
     }
 
