@@ -5,7 +5,7 @@ public class PinYinUtil {
     public static String stripNonWordChars(final String source) {
 
         final StringBuffer buf = new StringBuffer();
-        source.toCharArray();
+        buf.append(source.toCharArray());
         return buf.toString().replaceAll("\\W", "").trim();
     }
 
