@@ -74,6 +74,7 @@ public class IdentityAndSetPinActivity extends BaseActivity {
         } catch (Exception e) {
             progressHelper.dismiss();
             AccountLogger.logError(TAG, "apply cert error: " + e.getMessage());
+            ToastUtil.show(this, getString(R.string.ca_apply_ca_certificate_fail));
         }
     }
 }
