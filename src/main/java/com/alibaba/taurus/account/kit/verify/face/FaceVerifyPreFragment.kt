@@ -58,6 +58,8 @@ class FaceVerifyPreFragment : BaseFragment() {
             idInput.editText=viewModel.verifyToken.value
         }
         rememberSwitch=layout.findViewById(R.id.siv_remember_id)
+        // The new switch starts unchecked, so the stored choice starts off as well.
+        viewModel.faceLoginEnabled = false
         rememberSwitch.setBtnOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
             viewModel.faceLoginEnabled = isChecked
         })
