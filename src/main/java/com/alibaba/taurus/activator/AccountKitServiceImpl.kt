@@ -19,9 +19,9 @@ class AccountKitServiceImpl : AccountKitService {
         notShowChangePhoneHidden = notShowChangePhoneHidden || LoginRouterManager.hasCustomLogin()
 
         val configService = BundlePlatform.getService(ConfigService::class.java)
-        // Without ConfigService this yields true, whatever the flavor flags say.
+        // Without ConfigService this follows the flavor flags and custom login default.
         return !(configService?.getBooleanConfigOrDefault("tenant_config", "not_show_change_phone", notShowChangePhoneHidden)
-                ?: false)
+                ?: notShowChangePhoneHidden)
     }
 
     override fun isAvailable(): Boolean {
