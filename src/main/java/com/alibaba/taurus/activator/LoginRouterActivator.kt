@@ -17,6 +17,8 @@ import com.alibaba.taurus.utils.CoverageChecker
  */
 class LoginRouterActivator : BundleActivator() {
 
+    private var backgroundListener: AppStateTracker.ActivityLifecycleListener? = null
+
     override fun start(params: Map<String, Any?>?) {
         BundlePlatform.registerService(AccountRouteService::class.java, AccountRouteServiceImpl())
         // The background check is set up only when the flavor enables it and app_config does not
@@ -27,7 +29,7 @@ class LoginRouterActivator : BundleActivator() {
         if (enableBackgroundToast && !disableBackgroundToast) {
             // Checking starts whenever an activity pauses and stops when one is created or
             // resumed, so switching between activities stops it again.
-            AppStateTracker.getInstance().addActivityLifecycleListener(object : AppStateTracker.ActivityLifecycleListener() {
+            backgroundListener = object : AppStateTracker.ActivityLifecycleListener() {
                 override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
                     CoverageChecker.getInstance(activity).stopCheck()
                 }
@@ -39,13 +41,16 @@ class LoginRouterActivator : BundleActivator() {
                 override fun onActivityPaused(activity: Activity) {
                     CoverageChecker.getInstance(activity).startCheck(activity)
                 }
-            })
+            }
+            AppStateTracker.getInstance().addActivityLifecycleListener(backgroundListener)
         }
     }
 
     override fun stop() {
-        // Only the route service is unregistered here.
+        // The route service and the background check's listener are unregistered here.
         BundlePlatform.unregisterService(AccountRouteService::class.java)
+        AppStateTracker.getInstance().removeActivityLifecycleListener(backgroundListener)
+        backgroundListener = null
     }
 
     override fun lazyInit() {
