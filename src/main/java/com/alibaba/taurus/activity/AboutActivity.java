@@ -270,7 +270,9 @@ public class AboutActivity extends BaseActionBarActivity implements View.OnClick
     public void onClick(View v) {
         if (v.getId() == R.id.item_versions_update) {
             UpgradeService upgradeService = BundlePlatform.getService(UpgradeService.class);
-            upgradeService.checkUpgrade(this, false);
+            if (upgradeService != null) {
+                upgradeService.checkUpgrade(this, false);
+            }
         } else if (v.getId() == R.id.tv_white_paper) {
             // 白皮书点击不做处理
         } else if (v.getId() == R.id.item_service_protocol) {
