@@ -140,7 +140,7 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
             VerifyHelper.verify(AccountSecurityActivity.this, new VerifyCallback() {
                 @Override
                 public void onError(int i, String s, String s1) {
-                    if (i == 1000003 && s1 == "FINGER_PRINT_VERIFY") {
+                    if (i == 1000003 && "FINGER_PRINT_VERIFY".equals(s1)) {
                         showFingerFailTip();
                     }
                     revertFingerprintToggle();
@@ -168,7 +168,7 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
             VerifyHelper.verify(AccountSecurityActivity.this, new VerifyCallback() {
                 @Override
                 public void onError(int i, String s, String s1) {
-                    if (i == 1000003 && s1 == "FINGER_PRINT_VERIFY") {
+                    if (i == 1000003 && "FINGER_PRINT_VERIFY".equals(s1)) {
                         showFingerFailDialog();
                     }
                     revertFingerprintToggle();
@@ -221,7 +221,7 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
          */
         @Override
         public void onError(int i, String s, String s1) {
-            if (i == 1000003 && s1 == "FINGER_PRINT_VERIFY") {
+            if (i == 1000003 && "FINGER_PRINT_VERIFY".equals(s1)) {
                 showFingerFailDialog();
             }
             revertGestureToggle();
@@ -589,7 +589,7 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
                 @Override
                 public void onCancel() {
                     LockManager.getInstance().clearCallback();
-                    revertGestureToggle();
+                    refreshGestureLock();
                 }
 
                 @Override
@@ -608,7 +608,7 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
 
                 @Override
                 public void onError(int i, String s, String s1) {
-                    revertGestureToggle();
+                    refreshGestureLock();
                     LockManager.getInstance().clearCallback();
                 }
             });
