@@ -472,6 +472,9 @@ public class CategorySearchActivity extends BaseActionBarActivity {
                 public void onOrganizationList(List<Organization> data) {
                     // The cast requires the service to deliver an ArrayList; any other List type
                     // throws ClassCastException.
+                    if (staff == null) {
+                        return;
+                    }
                     NavHelper.openContactPage(CategorySearchActivity.this, LoginManager.getInstance().getRefreshToken(), staff.getCode(), (ArrayList<Organization>) data, true);
                 }
             });
