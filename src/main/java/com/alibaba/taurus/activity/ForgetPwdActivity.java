@@ -193,11 +193,15 @@ public class ForgetPwdActivity extends BaseActionBarActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_SECURITY_ERROR) {
-            // A security error clears the name so the user has to enter it again.
+            // A security error clears the value sent as the name so the user has to enter it again.
             if (resultCode == Activity.RESULT_OK && data != null) {
                 boolean isSecurityError = data.getBooleanExtra("KEY_SECURITY_ERROR", false);
                 if (isSecurityError) {
-                    nameInput.setText("");
+                    if (!optionMap.isEmpty()) {
+                        typeValueInput.setText("");
+                    } else {
+                        nameInput.setText("");
+                    }
                 }
             }
         }
