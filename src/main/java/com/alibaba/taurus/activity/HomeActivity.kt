@@ -569,12 +569,14 @@ class HomeActivity : BaseActivity() {
                 navigatorManager?.reloadData()
             }
             // The idle handler runs once, when the main queue is idle, because it returns false.
-            // When the service is missing, the view is hidden. toggleFloatingView hides a shown
-            // view and builds one otherwise.
+            // When the service is missing, the view is hidden. A shown view stays, and one is
+            // built otherwise.
             Looper.myQueue().addIdleHandler {
                 BundlePlatform.getService(UserSettingsService::class.java)?.apply {
                     if (isFloatingEnabled) {
-                        toggleFloatingView()
+                        if (!floatingManage.isShowing) {
+                            setUpFloatingView()
+                        }
                     } else {
                         hideFloatingView()
                     }
