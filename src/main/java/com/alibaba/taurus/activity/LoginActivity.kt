@@ -96,9 +96,9 @@ class LoginActivity : BaseActionBarActivity<IPresenter>() {
                     if (opportunity && RxLoginModel.needCheckNetwork(it.peekContent().errorCode) && diagnosisService != null) {
                         MyAlertDialog.Builder(this@LoginActivity).setTitle(getString(R.string.account_login_failed)).setMessage(getString(R.string.account_login_failed_net_timeout)).setCancelable(false).setCanceledOnTouchOutside(false).setPositiveButton(getString(R.string.account_goto_check_network)) { dialog, which ->
                             val funcService = BundlePlatform.getService(ConfigService::class.java)
-                            // The !! assumes ConfigService is present when the button is tapped.
-                            // The environment is set before diagnosis starts.
-                            funcService!!.envConfig.setEnvironment(2)
+                            // The environment is set before diagnosis starts when ConfigService is
+                            // present.
+                            funcService?.envConfig?.setEnvironment(2)
                             diagnosisService.startDiagnosisForUrl(this@LoginActivity, "login")
                             dialog.dismiss()
                         }.setNegativeButton(getString(R.string.cancel)) { dialog, which ->
