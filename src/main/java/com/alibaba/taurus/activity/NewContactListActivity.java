@@ -173,8 +173,8 @@ public class NewContactListActivity extends BaseActionBarActivity implements Pag
             return;
           }
         }
-        // An empty later page changes neither the cursor nor the list; only the adapter notify
-        // below runs.
+        // An empty later page changes neither the cursor nor the list; it only ends paging before
+        // the adapter notify below.
         if (contactData.contactApplyViewModelList != null && contactData.contactApplyViewModelList.size() > 0) {
           nextIndex = contactData.nextIndex;
           applyList.addAll(contactData.contactApplyViewModelList);
@@ -192,6 +192,10 @@ public class NewContactListActivity extends BaseActionBarActivity implements Pag
             hasMore = false;
             applyAdapter.setFooterStatus(1);
           }
+        } else {
+          // 没有更多数据
+          hasMore = false;
+          applyAdapter.setFooterStatus(1);
         }
         applyAdapter.notifyDataSetChanged();
 
@@ -221,6 +225,7 @@ public class NewContactListActivity extends BaseActionBarActivity implements Pag
 
     // Re-reads the users behind the loaded applications so names changed elsewhere show up on
     // return; the callback only redraws, because the entries are updated in place.
+    final List<ContactApplyViewModel> snapshot = new ArrayList<>(applyList);
     AsyncThreadTask.create(new Callable<List<ContactApplyViewModel>>() {
       @Override
       public List<ContactApplyViewModel> call() throws Exception {
@@ -229,13 +234,13 @@ public class NewContactListActivity extends BaseActionBarActivity implements Pag
 
       private List<ContactApplyViewModel> queryApplyUsers() throws Exception {
         ArrayList<String> userIds = new ArrayList<>();
-        for (ContactApplyViewModel applyViewModel : applyList) {
+        for (ContactApplyViewModel applyViewModel : snapshot) {
           userIds.add(applyViewModel.userId);
         }
         List<User> users = BundlePlatform.getService(UserService.class).getUsersByIds(userIds);
         //更新最新昵称
         if (users != null && !users.isEmpty()) {
-          for (ContactApplyViewModel applyViewModel : applyList) {
+          for (ContactApplyViewModel applyViewModel : snapshot) {
             for (User user : users) {
               // Matches accountId to the application's userId, and only a non-empty name
               // overwrites, so a user without a display name keeps the old one.
@@ -246,7 +251,7 @@ public class NewContactListActivity extends BaseActionBarActivity implements Pag
           }
 
         }
-        return applyList;
+        return snapshot;
       }
     }).addCallback(new SimpleResultCallback<List<ContactApplyViewModel>>() {
       @Override
