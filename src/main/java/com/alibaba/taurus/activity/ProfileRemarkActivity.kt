@@ -149,7 +149,7 @@ class ProfileRemarkActivity : BaseActionBarActivity<IPresenter>(), HeaderWidget.
     private fun getUserInfoById(userId: String, back: BaseServiceCallBack<User>) {
         val userService = BundlePlatform.getService(UserService::class.java)
         if (userService != null) {
-            val cachedUsers = userService.getUsersByIds(emptyList())
+            val cachedUsers = userService.getUsersByIds(listOf(userId))
             if (!ListUtils.isEmpty(cachedUsers)) {
                 // A cached hit is delivered synchronously on the calling thread.
                 back.onSuccess(cachedUsers.get(0))
