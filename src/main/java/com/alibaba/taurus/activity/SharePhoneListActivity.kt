@@ -97,9 +97,9 @@ class SharePhoneListActivity : BaseActionBarActivity<IPresenter>() {
 
         viewModel.pageData.observe(this, Observer<SharePhoneViewModel.PageModel> {p ->
             if (p != null) {
-                // Each delivered page is appended. Nothing here clears the adapter, so the list
-                // grows with every page.
-                adapter.addAll(p.contactModels)
+                // The view model's page holds every contact loaded so far, so each delivery
+                // replaces the adapter's list; a page kept from before recreation is replaced too.
+                adapter.setData(p.contactModels)
                 // Ends the pull-up state so that another scroll can start the next load.
                 pullToRefreshRecycleView.onPullUpLoadMoreComplete()
                 pullToRefreshRecycleView.setHasMoreData(p.hasMore, false)

@@ -23,6 +23,7 @@ import com.alibaba.taurus.network.ServiceCallBack;
 import com.alibaba.taurus.uikit.widget.pullrefresh.PullToRefreshRecycleView;
 import com.alibaba.taurus.user.kit.R;
 
+import java.lang.reflect.Proxy;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +103,40 @@ public class SharePhoneListActivityTest {
         assertEquals("Wang Fang", ((TextView) list.getChildAt(0).findViewById(R.id.person_name)).getText().toString());
         assertEquals("Lei (IT)", ((TextView) list.getChildAt(1).findViewById(R.id.person_name)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.empty_bg_layout).getVisibility());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void afterARecreationEachContactShowsOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        DinggovAppContext.application = app;
+        BundlePlatform.init(app);
+        new StorageActivator().start(null);
+        ContactData data = new ContactData();
+        data.contactModelList = new ArrayList<>();
+        ContactModel model = new ContactModel();
+        model.userId = "u1";
+        model.domainCode = "d1";
+        model.name = "Wang Fang";
+        data.contactModelList.add(model);
+        List<ServiceCallBack<ContactData>> pending = new ArrayList<>(); // the server answers when the test says
+        BundlePlatform.registerService(NetworkService.class, (NetworkService) Proxy.newProxyInstance(
+                NetworkService.class.getClassLoader(), new Class<?>[]{NetworkService.class}, (proxy, m, args) -> {
+                    if (m.getName().equals("sendAsyncWithCallback")) {
+                        pending.add((ServiceCallBack<ContactData>) args[2]);
+                    }
+                    return null;
+                }));
+
+        ActivityController<SharePhoneListActivity> controller = Robolectric.buildActivity(SharePhoneListActivity.class).setup();
+        pending.remove(0).onSuccess(data);
+        controller.recreate(); // a rotation: the view model keeps its page and the new screen asks for the first page again
+        pending.remove(0).onSuccess(data);
+        RecyclerView list = ((PullToRefreshRecycleView) controller.get().findViewById(R.id.blocked_list)).getRefreshableView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        assertEquals(1, list.getChildCount());
     }
 }
