@@ -95,6 +95,7 @@ public class RecordJsMethodHandler implements JsMethodHandler {
                 if (jsApiCallBack != null) {
                     jsApiCallBack.onError("4", DinggovAppContext.getApplication().getString(R.string.taurus_ai_no_audio_permission));
                 }
+                return;
             }
 
             VoiceToTextManager.getInstance().startRecord(
@@ -160,8 +161,11 @@ public class RecordJsMethodHandler implements JsMethodHandler {
             cancel = false;
         }
 
-        if (!AIAgentUtils.hasRecordAudioPermission() && jsApiCallBack != null) {
-            jsApiCallBack.onError("4", DinggovAppContext.getApplication().getString(R.string.taurus_ai_no_audio_permission));
+        if (!AIAgentUtils.hasRecordAudioPermission()) {
+            if (jsApiCallBack != null) {
+                jsApiCallBack.onError("4", DinggovAppContext.getApplication().getString(R.string.taurus_ai_no_audio_permission));
+            }
+            return;
         }
 
         // An empty taskId ends the call with error 2. Otherwise the call is acknowledged first, so
