@@ -78,6 +78,7 @@ public class AIAgentGateway {
             if (isSuccess) {
                 ResponseBody body = response.body();
                 if (body == null) {
+                    response.close();
                     return AIServerResponse.defaultFailedResponse();
                 }
 
@@ -89,6 +90,7 @@ public class AIAgentGateway {
             } else {
                 String code = String.valueOf(response.code());
                 String msg = response.message();
+                response.close();
                 AILogger.logError(TAG, "request " + okRequest.url() + ", failed. code=" + code + ", msg=" + msg);
 
                 // The status code string is never empty, so the default failure is used only when
