@@ -72,7 +72,6 @@ public class RxVoiceToText {
             public void subscribe(ObservableEmitter<RecordTaskResult<Boolean>> emitter) {
                 try {
                     VoiceRecorder.getInstance().startRecord(); // 开始采集音频
-                    VoiceRecorder.getInstance().stopRecord(); // 停止采集音频
                     emitter.onNext(new RecordTaskResult<>(true, taskId));
 
                 } catch (Exception e) {
