@@ -32,8 +32,8 @@ public class WebViewUtils {
         java.lang.Class webViewClass = null;
         try {
             webViewClass = Class.forName("com.alipay.mobile.nebulauc.impl.UCWebView$WebViewEx");
-            Method method = webViewClass.getMethod("evaluateJavascript", String.class);
-            method.invoke(webView, url);
+            Method method = webViewClass.getMethod("evaluateJavascript", String.class, ValueCallback.class);
+            method.invoke(webView, url, null);
         } catch (Exception e) {
             AILogger.logError(TAG, e.getMessage());
         }
