@@ -67,13 +67,14 @@ public class AINavMaskView extends AbsAIAgentView {
         }
         voiceRecorder = VoiceRecorder.getInstance();
         voiceRecorder.startRecord();
-        voiceRecorder.stopRecord();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-
+        if (voiceRecorder != null) {
+            voiceRecorder.stopRecord();
+        }
     }
 
     @Override
