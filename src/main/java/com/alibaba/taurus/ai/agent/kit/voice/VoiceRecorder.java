@@ -56,7 +56,7 @@ public class VoiceRecorder implements RecordStatusListener {
         cacheDir.mkdirs();
       }
       // Every recording uses this one fixed path, and stopRecord returns it.
-      filePath = new File(cacheDirPath, "ai_audio.mp4").getAbsolutePath();
+      filePath = new File(cacheDir, "ai_audio.mp4").getAbsolutePath();
       recorder = new TaurusAudioRecorder.Builder(filePath).build();
       recorder.setRecordStatusListener(this);
     }
