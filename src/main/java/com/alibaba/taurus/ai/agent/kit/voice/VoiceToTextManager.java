@@ -30,7 +30,7 @@ public class VoiceToTextManager {
   /**
    * Empty means no recording is active; stop, cancel and keepAlive accept only this id.
    */
-  private String currentTaskId = "";
+  private volatile String currentTaskId = "";
 
   private static VoiceToTextManager instance;
 
@@ -210,6 +210,9 @@ public class VoiceToTextManager {
   private void onRecordStart(String taskId, boolean needKeepAlive,
       RecordTimeoutListener recordTimeoutListener) {
     AILogger.logInfo(TAG, "onStart, taskId: " + taskId);
+    if (!StringUtil.isEmpty(currentTaskId)) {
+      watchdog.cancel(currentTaskId);
+    }
     currentTaskId = taskId;
     lastStartTime = System.currentTimeMillis();
     // The 60 s timeout is armed for every record, with or without keepAlive.
@@ -223,13 +226,17 @@ public class VoiceToTextManager {
   private void onRecordStop(String taskId) {
     AILogger.logInfo(TAG, "onStop, taskId: " + taskId);
     // Leaves the watchdog alone; callers cancel it first.
-    currentTaskId = "";
+    if (currentTaskId.equals(taskId)) {
+      currentTaskId = "";
+    }
   }
 
   private void onRecordError(String taskId) {
     AILogger.logError(TAG, "onError, taskId: " + taskId);
     // Unlike onRecordStop, this also cancels the watchdog.
-    currentTaskId = "";
+    if (currentTaskId.equals(taskId)) {
+      currentTaskId = "";
+    }
     watchdog.cancel(taskId);
   }
 
