@@ -41,6 +41,7 @@ public class CrashServiceImpl implements TaurusCrashService {
      * threads.
      */
     private final AtomicBoolean initialized = new AtomicBoolean(false);
+    private final AtomicBoolean receiverRegistered = new AtomicBoolean(false);
     private Boolean enabledCache;
 
     @Override
@@ -57,21 +58,23 @@ public class CrashServiceImpl implements TaurusCrashService {
     public void fetchCrashFiles(final FileCallBack callBack) {
         // The account receiver is registered before the enabled check, so it is in place even when
         // the disabled result is returned.
-        OOMErrorStatistic.getInstance().init();
-        BundlePlatform.registerReceiver(CommonAccountMessage.class, new MessageReceiver() {
-            @Override
-            public void onMessage(Message myMessage) {
-                handleAccountMessage((CommonAccountMessage) myMessage);
-            }
-
-            public void handleAccountMessage(CommonAccountMessage message) {
-                // On account action 1, the current access token is passed on to
-                // MotuCrashReporter.a().d.
-                if (message.getAction() == 1) {
-                    MotuCrashReporter.a().d(LoginManager.getInstance().getAccessToken());
+        if (receiverRegistered.compareAndSet(false, true)) {
+            OOMErrorStatistic.getInstance().init();
+            BundlePlatform.registerReceiver(CommonAccountMessage.class, new MessageReceiver() {
+                @Override
+                public void onMessage(Message myMessage) {
+                    handleAccountMessage((CommonAccountMessage) myMessage);
                 }
-            }
-        });
+
+                public void handleAccountMessage(CommonAccountMessage message) {
+                    // On account action 1, the current access token is passed on to
+                    // MotuCrashReporter.a().d.
+                    if (message.getAction() == 1) {
+                        MotuCrashReporter.a().d(LoginManager.getInstance().getAccessToken());
+                    }
+                }
+            });
+        }
         if (!isEnabled()) {
             callBack.onFileResult("0", "crash reporter is disable");
             return;
