@@ -493,6 +493,7 @@ public final class OOMErrorStatistic {
             0) >> 10;
         int freeSize = ConvertVoUtil.toInt(line.substring(freePos + PREFIX_FREE_MEMORY.length()).trim(), 0) >> 10;
         memoryInfo.javaUsed = totalSize - freeSize;
+        return true;
       } catch (NumberFormatException e) {
         // ignore;
       }
@@ -509,7 +510,7 @@ public final class OOMErrorStatistic {
     // Takes the first whitespace-delimited token after "Native". Leading spaces are allowed, since
     // the prefix test uses the trimmed line, so "  Native   81234  kB" gives 81234.
     int startIndex = line.indexOf(prefix) + prefix.length();
-    int length = line.length() - 1;
+    int length = line.length();
     while (startIndex < length && Character.isWhitespace(line.charAt(startIndex))) {
       startIndex++;
     }
@@ -598,6 +599,7 @@ public final class OOMErrorStatistic {
     MeasureValueSet measureValueSet = MeasureValueSet.create();
     measureValueSet.setValue(MEASURE_OOM_TYPE, (double) (memoryInfo.oomType));
     measureValueSet.setValue(MEASURE_VM_SIZE, (double) (memoryInfo.vmSize));
+    measureValueSet.setValue(MEASURE_VM_RSS, (double) (memoryInfo.vmRss));
 
     DoraemonTools.getMonitor().commit(MODULE_NAME, SCAN_MONITOR_NAME, dimensionValueSet, measureValueSet);
     StringBuilder outputBuilder = new StringBuilder();
