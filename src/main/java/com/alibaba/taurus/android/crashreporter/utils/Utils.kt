@@ -65,7 +65,7 @@ object Utils {
                 // For java logs the end is two-stage: the first "_controller: " line switches the
                 // end tag to the footer, and only a later footer line ends the section.
                 if (line.contains(endTag)) {
-                    if (endTag == FOOTER_VERSION_STRING) {
+                    if (endTag == FOOTER_VERSION_STRING || endTag == MEM_STRING) {
                         findEnd = true
                     } else if (endTag == CONTROLLER_STRING) {
                         endTag = FOOTER_VERSION_STRING
