@@ -196,8 +196,8 @@ class TaurusDatabaseManager private constructor() {
      * 低版本（1~6）升级处理：删除旧表，创建新表
      */
     private fun downgradeSchema(database: SupportSQLiteDatabase) {
-        // Unlike recreateSchema, this path drops and recreates JsDataEntity and does not create
-        // UploadFileInfo, so the two table lists differ.
+        // Unlike recreateSchema, this path also drops and recreates JsDataEntity, so the two table
+        // lists differ.
         database.execSQL("DROP TABLE IF EXISTS `DingReadInfoPO`")
         database.execSQL("DROP TABLE IF EXISTS `StaffEntity`")
         database.execSQL("DROP TABLE IF EXISTS `ContactEntity`")
@@ -235,6 +235,8 @@ class TaurusDatabaseManager private constructor() {
         database.execSQL("CREATE  INDEX `index_EncryptFileMetaEntity_encryptFileMd5` ON `EncryptFileMetaEntity` (`encryptFileMd5`)")
         database.execSQL("CREATE TABLE IF NOT EXISTS `DiagnosisDataEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `traceId` TEXT NOT NULL, `traceTime` TEXT NOT NULL, `traceModule` TEXT NOT NULL, `traceType` TEXT NOT NULL, `networkQuality` TEXT NOT NULL, `rtTime` REAL NOT NULL)")
         database.execSQL("CREATE  INDEX `index_DiagnosisDataEntity_traceId` ON `DiagnosisDataEntity` (`traceId`)")
+        database.execSQL("CREATE TABLE IF NOT EXISTS `UploadFileInfo` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `targetPath` TEXT, `zipPath` TEXT, `fileCreateTime` INTEGER, `fileType` TEXT, `mediaId` TEXT, `stage` INTEGER, `msg` TEXT)")
+        database.execSQL("CREATE INDEX IF NOT EXISTS `index_UploadFileInfo_id` ON `UploadFileInfo` (`id`)")
         database.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         GDLogUtil.error(LOG_TAG, "TaurusDatabase", "onUpgrade saveJsDao");
     }
