@@ -56,7 +56,7 @@ public class DeviceManagementActivator extends BundleActivator {
      */
     @Override
     public void stop() {
-        BundlePlatform.unregisterService(DeviceServiceImpl.class);
+        BundlePlatform.unregisterService(DeviceManagementService.class);
     }
 
     private void initDeviceMangement() {
