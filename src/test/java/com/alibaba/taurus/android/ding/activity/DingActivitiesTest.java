@@ -167,6 +167,18 @@ public class DingActivitiesTest {
         assertFalse(create.isFinishing());
     }
 
+    @Test
+    public void sendingBeforeTheDingHasLoadedSaysSoAndKeepsTheEditorOpen() {
+        Application app = start();
+        // a page's ding without its model: the editor opens and no content ever arrives
+        DingCreateActivity create = open(DingCreateActivity.class, "DingSourceType", "JsApi");
+
+        create.onItemClick(null, "right"); // the header's send
+
+        assertEquals(app.getString(R.string.im_data_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(create.isFinishing());
+    }
+
     private interface Answer {
         void answer(String method, Object[] args);
     }

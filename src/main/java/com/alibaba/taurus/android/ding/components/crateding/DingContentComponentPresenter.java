@@ -121,8 +121,8 @@ public class DingContentComponentPresenter extends BaseComponentPresenter<DingCo
      */
     private void createDingContent(Bundle bundle) {
         // The result is observed on the main thread because it touches the view. A null model or a
-        // detached view is dropped, and load errors are ignored. In both cases dingContentModel
-        // keeps its previous value.
+        // detached view is dropped, and load errors are logged and reported with a toast. In all
+        // these cases dingContentModel keeps its previous value.
         Disposable disposable = absDingContentComponentModel.loadContentModel(bundle)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<DingContentModel>() {
@@ -145,7 +145,8 @@ public class DingContentComponentPresenter extends BaseComponentPresenter<DingCo
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // do nothing
+                        DingLogger.logError(TAG, "loadContentModel failed:" + throwable.getMessage());
+                        ToastUtil.showToast(activity, activity.getResources().getString(R.string.im_data_error));
                     }
                 });
         // Tracked so onDestroy cancels a load that is still pending.
@@ -304,8 +305,12 @@ public class DingContentComponentPresenter extends BaseComponentPresenter<DingCo
      */
     public void sendDing(final String dingType) {
         this.dingType = dingType;
-        // dingContentModel must already have been delivered by createDingContent, because it is
-        // dereferenced here.
+        // Nothing is sent until createDingContent has delivered dingContentModel.
+        if (dingContentModel == null) {
+            ToastUtil.showToast(activity, activity.getResources().getString(R.string.im_data_error));
+
+            return;
+        }
         if (CollectionUtils.isEmpty(dingContentModel.receivers)) {
             ToastUtil.showToast(activity, activity.getResources().getString(R.string.please_choose_recipient));
 
@@ -473,6 +478,11 @@ public class DingContentComponentPresenter extends BaseComponentPresenter<DingCo
      */
     public void sendDing1(final String dingType) {
         this.dingType = dingType;
+        if (dingContentModel == null) {
+            ToastUtil.showToast(activity, activity.getResources().getString(R.string.im_data_error));
+
+            return;
+        }
         if (CollectionUtils.isEmpty(dingContentModel.receivers)) {
             ToastUtil.showToast(activity, activity.getResources().getString(R.string.please_choose_recipient));
 
@@ -549,7 +559,6 @@ public class DingContentComponentPresenter extends BaseComponentPresenter<DingCo
                 hideProgress();
 
                 ToastUtil.showToast(activity, atErrorTip);
-                DingUtils.reportSensitiveWord(textDing.text);
                 return;
             }
 
@@ -557,6 +566,7 @@ public class DingContentComponentPresenter extends BaseComponentPresenter<DingCo
                 hideProgress();
 
                 ToastUtil.showToast(activity, activity.getResources().getString(R.string.im_group_annc_sensitive_words));
+                DingUtils.reportSensitiveWord(textDing.text);
                 return;
             }
 
@@ -624,6 +634,8 @@ public class DingContentComponentPresenter extends BaseComponentPresenter<DingCo
             spaceId = (String) service.getDentryUrl(LoginManager.getInstance().getRefreshToken(), "gov-ding").getData();
         } catch (Exception e) {
             DingLogger.logError(TAG, e.getMessage());
+            activity.runOnUiThread(() -> sendFailed(DingUtils.formatWithDingAlias(activity.getResources().getString(R.string.ding_send_failed))));
+            return;
         }
 
         List<Observable<DiskFile>> uploadFiles = new ArrayList<>(attachments.size());
@@ -648,10 +660,10 @@ public class DingContentComponentPresenter extends BaseComponentPresenter<DingCo
             }
         });
 
-        // There is no observeOn here, so this runs on whatever thread the disk service calls back
-        // on. The local entries are replaced by the disk results, so the submitted ding refers to
-        // disk files by spaceId and dentryId.
-        combined.subscribe(new Consumer<List<DiskFile>>() {
+        // The result is observed on the main thread because the callbacks touch the view. The local
+        // entries are replaced by the disk results, so the submitted ding refers to disk files by
+        // spaceId and dentryId.
+        Disposable uploadDisposable = combined.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<DiskFile>>() {
             @Override
             public void accept(List<DiskFile> diskFiles) throws Exception {
                 AttachmentDing attachmentDing = (AttachmentDing) dingContentModel.receiverVO;
@@ -687,6 +699,7 @@ public class DingContentComponentPresenter extends BaseComponentPresenter<DingCo
                 sendFailed(DingUtils.formatWithDingAlias(activity.getResources().getString(R.string.ding_send_failed)));
             }
         });
+        compositeDisposable.add(uploadDisposable);
     }
 
     /**
