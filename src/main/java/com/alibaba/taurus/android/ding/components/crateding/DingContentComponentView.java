@@ -1233,6 +1233,7 @@ public class DingContentComponentView extends BaseComponentView<DingContentCompo
 
     private void bindAudio(FrameLayout container, Object vo) {
         final AudioDing audio = (AudioDing) vo;
+        this.audio = audio;
         LayoutInflater inflater = LayoutInflater.from(container.getContext());
         View view =
                 inflater.inflate(
@@ -1244,10 +1245,10 @@ public class DingContentComponentView extends BaseComponentView<DingContentCompo
         String durationFormat = activity.getString(R.string.audio_duration_format).replace("\\", "\"");
         // duration is in milliseconds and whole seconds are shown: 65400 gives 65.
         tvDuration.setText(String.format(durationFormat, audio.duration / 1000L));
-        // The stub is looked up in the whole activity, not in the audio view inflated above. A
-        // ViewStub inflates only once and then leaves the hierarchy, so a second bindAudio in the
-        // same activity finds null here.
-        ViewStub viewStub = activity.findViewById(R.id.ding_audio_play_btn_view_stub);
+        // The stub is looked up in the container the audio view was just inflated into. A
+        // ViewStub inflates only once and then leaves the hierarchy, so each bind uses the stub
+        // of its freshly inflated audio view.
+        ViewStub viewStub = view.findViewById(R.id.ding_audio_play_btn_view_stub);
         View ivAudioPlay = viewStub.inflate().findViewById(R.id.ding_audio_play_btn);
         ivAudioPlay.setOnClickListener(v -> playAudio(audio, audioTrackView, ivAudioPlay, v));
     }
@@ -1527,6 +1528,7 @@ public class DingContentComponentView extends BaseComponentView<DingContentCompo
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(chooseResultReceiver);
         // Stops the shared VoicePlayer only when its play status is 1 and its playing tag is this
         // view's audio field. Other playback keeps running.
         if (VoicePlayer.getInstance().getPlayStatus() == 1
