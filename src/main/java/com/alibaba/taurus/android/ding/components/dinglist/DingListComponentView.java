@@ -115,6 +115,7 @@ public class DingListComponentView extends BaseComponentView<DingListComponentVO
         });
 
         viewPager.setAdapter(pagerAdapter);
+        currentPage = 0;
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -319,7 +320,7 @@ public class DingListComponentView extends BaseComponentView<DingListComponentVO
         result.dispatchUpdatesTo(new ListUpdateCallback() {
             @Override
             public void onInserted(int position, int count) {
-                adapter.notifyItemRangeChanged(position, count);
+                adapter.notifyItemRangeInserted(position, count);
             }
 
             @Override
@@ -808,7 +809,7 @@ public class DingListComponentView extends BaseComponentView<DingListComponentVO
                 presenter.getDingDetail(selectedItem.dingId, new BaseServiceCallBack<DingModel>() {
                     @Override
                     public void onError(BaseErrorMessage message) {
-
+                        GDLogUtil.e("TaurusIm", TAG, message.errorMsg);
                     }
 
                     @Override
