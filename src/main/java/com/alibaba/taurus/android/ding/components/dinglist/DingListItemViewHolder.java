@@ -179,6 +179,9 @@ public abstract class DingListItemViewHolder extends RecyclerView.ViewHolder {
             }
 
         } else {
+            scheduleView.setVisibility(View.GONE);
+            remindView.setVisibility(View.GONE);
+            sendDivider.setVisibility(View.GONE);
             // The null check is needed because this branch also runs when additionalTypes is null.
             if (vo.additionalTypes != null && vo.additionalTypes.contains("schedule")) {
                 createTimeView.setText(DingKitUtils.formatTime(vo.scheduleTime));
@@ -322,6 +325,7 @@ public abstract class DingListItemViewHolder extends RecyclerView.ViewHolder {
         ImageView playButton;
         DingAudioTrackView trackView;
         TextView durationView;
+        private AudioPlayInfo boundInfo;
 
         DingAudioContentHolder(RecyclerView.Adapter adapter, View itemView) {
             super(adapter, itemView);
@@ -341,6 +345,7 @@ public abstract class DingListItemViewHolder extends RecyclerView.ViewHolder {
             // whether this row is the one loaded. The position is kept so that callbacks can
             // refresh the row.
             AudioPlayInfo info = new AudioPlayInfo(audioData, position);
+            boundInfo = info;
             playButton.setOnClickListener(view -> onPlayClicked(info, view));
             // Milliseconds are turned into whole seconds by integer division, e.g. 65400 becomes
             // 65. Backslashes in the format resource become double quotes before formatting.
@@ -417,7 +422,9 @@ public abstract class DingListItemViewHolder extends RecyclerView.ViewHolder {
                     // duration is 0, float division gives Infinity, which casts to
                     // Integer.MAX_VALUE, or NaN, which casts to 0.
                     playInfo.progress = (int) (progress * 100f / duration);
-                    trackView.setProgress(playInfo.progress);
+                    if (info.equals(boundInfo)) {
+                        trackView.setProgress(playInfo.progress);
+                    }
                 }
 
                 @Override
