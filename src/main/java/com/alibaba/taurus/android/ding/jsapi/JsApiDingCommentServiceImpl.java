@@ -203,8 +203,9 @@ public class JsApiDingCommentServiceImpl implements JsApiService {
                 String sid = params.getString("cid");
                 String msgId = params.getString("mid");
                 // Attachment preview takes priority. The break at the end of this block leaves the
-                // switch, so the cid/mid fallback runs only when dentryId or spaceId is empty.
-                if (!TextUtils.isEmpty(dentryId) && !TextUtils.isEmpty(spaceId)) {
+                // switch, so the cid/mid fallback runs only when dentryId or spaceId is empty or
+                // no ding item is cached.
+                if (currentDingItem != null && !TextUtils.isEmpty(dentryId) && !TextUtils.isEmpty(spaceId)) {
                     if(currentDingItem.vo instanceof AttachmentDing){
                         AttachmentDing attachmentDing = (AttachmentDing)currentDingItem.vo;
                         // Previews the first attachment whose dentryId and spaceId both match. The
@@ -249,7 +250,7 @@ public class JsApiDingCommentServiceImpl implements JsApiService {
                 if (!TextUtils.isEmpty(cid) && !TextUtils.isEmpty(mid)) {
                     String mediaId = params.getString("mediaId");
                     // mediaId is checked only for null, so an empty string still builds a preview.
-                    if (mediaId != null) {
+                    if (mediaId != null && currentDingItem != null) {
                         DingFileInfo info = new DingFileInfo();
                         info.sourceId = currentDingItem.sourceId;
                         // Without ext, messageId is "" and the file name becomes ".jpg". With
@@ -544,7 +545,7 @@ public class JsApiDingCommentServiceImpl implements JsApiService {
     private void markDingAsRead(String dingId, String scene,final JsApiCallBack jsApiCallBack) {
         DingService dingService = BundlePlatform.getService(DingService.class);
         if( dingService != null){
-            dingService.finishDing(dingId,"list", new BaseServiceCallBack<Boolean>() {
+            dingService.finishDing(dingId, TextUtils.isEmpty(scene) ? "list" : scene, new BaseServiceCallBack<Boolean>() {
 
                 @Override
                 public void onError(BaseErrorMessage baseErrorMessage) {
