@@ -65,7 +65,6 @@ public class JsApiDingTalkDing implements JsApiService {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 callBack.fail("-1", e.getMessage());
-                                callDingService(context, object, callBack);
                             }
                         }
 
@@ -73,7 +72,6 @@ public class JsApiDingTalkDing implements JsApiService {
                         public void onError(String error, String errorMsg) {
                             // 回调失败
                             callBack.fail(error, errorMsg);
-                            callDingService(context, object, callBack);
                         }
                     });
                 }
@@ -90,6 +88,9 @@ public class JsApiDingTalkDing implements JsApiService {
 
         DingInnerService service = BundlePlatform.getService(DingInnerService.class);
         if (service != null) {
+            // The service answers only a refused ding; otherwise it opens the create page, and the
+            // page is told so once.
+            final boolean[] answered = {false};
             service.sendDingWithData(context, object,
                     new BaseServiceCallBack() {
                         @Override
@@ -105,14 +106,18 @@ public class JsApiDingTalkDing implements JsApiService {
                         }
 
                         public void onErrorMessage(BaseErrorMessage baseErrorMessage) {
+                            answered[0] = true;
                             jsApiCallBack.fail(baseErrorMessage.errorCode, baseErrorMessage.errorMsg);
                         }
 
                         public void onSuccessData(JSONObject jsonObject) {
+                            answered[0] = true;
                             jsApiCallBack.onSuccess(JSON.parseObject(jsonObject.toString()));
                         }
                     }, flagOne);
-            jsApiCallBack.onSuccess(new com.alibaba.fastjson.JSONObject());
+            if (!answered[0]) {
+                jsApiCallBack.onSuccess(new com.alibaba.fastjson.JSONObject());
+            }
         } else {
             jsApiCallBack.fail("-1", "DingService is null");
         }

@@ -56,7 +56,37 @@ public class JsApiDingTalkDingTest {
         List<JSONObject> answers = new ArrayList<>();
         List<String> errors = new ArrayList<>();
 
-        boolean handled = new JsApiDingTalkDing().process("biz.ding.post",
+        boolean handled = post(page, params, answers, errors);
+
+        assertTrue(handled);
+        assertEquals("[Meeting at 3]", sentTexts.toString());
+        assertEquals("[]", errors.toString());
+        assertEquals("ding-1", answers.get(0).getString("dingId"));
+    }
+
+    @Test
+    public void aDingTheServiceRefusesAnswersThePageWithTheFailureAlone() {
+        Application app = RuntimeEnvironment.getApplication();
+        DinggovAppContext.application = app;
+        BundlePlatform.init(app);
+        BundlePlatform.registerService(DingInnerService.class, new DingInnerServiceImpl());
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONObject params = new JSONObject();
+        params.put("text", "Meeting at 3");
+        params.put("users", "[\"1001\"]");
+        params.put("type", 5); // neither text (0) nor link (2)
+        List<JSONObject> answers = new ArrayList<>();
+        List<String> errors = new ArrayList<>();
+
+        post(page, params, answers, errors);
+
+        assertEquals("[2 param error]", errors.toString());
+        assertEquals(0, answers.size());
+    }
+
+    /** Sends biz.ding.post from the page, gathering its answers and errors. */
+    private static boolean post(Activity page, JSONObject params, List<JSONObject> answers, List<String> errors) {
+        return new JsApiDingTalkDing().process("biz.ding.post",
                 new JsApiContext.Builder().setActivity(page).setParams(params).build(),
                 new JsApiCallBack() {
                     @Override
@@ -69,10 +99,5 @@ public class JsApiDingTalkDingTest {
                         errors.add(error + " " + message);
                     }
                 });
-
-        assertTrue(handled);
-        assertEquals("[Meeting at 3]", sentTexts.toString());
-        assertEquals("[]", errors.toString());
-        assertEquals("ding-1", answers.get(0).getString("dingId"));
     }
 }
