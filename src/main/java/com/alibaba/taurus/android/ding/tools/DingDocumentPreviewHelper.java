@@ -372,7 +372,7 @@ public class DingDocumentPreviewHelper {
             return;
         }
         BundlePlatform.getService(IMFileService.class)
-                .uploadEncrypted(new IMFileService.EncryptParams(conversationId, messageId, Base64.decode(cwkBase64, Base64.NO_WRAP)),
+                .uploadEncrypted(new IMFileService.EncryptParams(conversationId, messageId, cwkBase64 != null ? Base64.decode(cwkBase64, Base64.NO_WRAP) : null),
                 localFilePath, tmpPath, new CallbackWrapper() {
                             @Override
                             public void onSuccess(Object path) {
@@ -594,20 +594,30 @@ public class DingDocumentPreviewHelper {
             this.ownerRef = new WeakReference<>(owner);
         }
 
+        private static void deleteRecursively(File file) {
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    deleteRecursively(child);
+                }
+            }
+            file.delete();
+        }
+
         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         public void onDestroy() {
             LifecycleOwner owner = ownerRef.get();
             if(owner != null) {
                 owner.getLifecycle().removeObserver(this);
             }
-            // Only entries directly inside the shared temp root are deleted; the root itself is
+            // Everything inside the shared temp root is deleted; the root itself is
             // kept.
             File dir = IM_FILE_TEMP_DIR;
             if(dir.isDirectory()) {
                 File[] files = dir.listFiles();
                 if(files != null) {
                     for (File file : files) {
-                        file.delete();
+                        deleteRecursively(file);
                     }
                 }
             }
