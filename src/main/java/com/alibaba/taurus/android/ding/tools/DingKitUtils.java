@@ -697,8 +697,8 @@ public class DingKitUtils {
                 @Override
                 public void onError(BaseErrorMessage msg) {
                     DingLogger.logError(LOG_TAG, "getMessage failed:---");
-                    // If cid or announceId is empty, this fallback returns without calling
-                    // callback, so the caller hears nothing back.
+                    // If cid or announceId is empty, this fallback reports an error through
+                    // callback.
                     loadConversationAnnouncementUrl(finalCid, finalAnnounceId, callback);
                 }
 
@@ -724,6 +724,7 @@ public class DingKitUtils {
 
     private static void loadConversationAnnouncementUrl(String cid, String announceId, BaseServiceCallBack<String> callback) {
         if (TextUtils.isEmpty(cid) || TextUtils.isEmpty(announceId)){
+            callback.onError(new BaseErrorMessage("-1", "cid or announceId empty---"));
             return;
         }
         ConversationService service = IMEngine.getIMService(ConversationService.class);
