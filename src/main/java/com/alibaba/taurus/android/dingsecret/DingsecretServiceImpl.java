@@ -65,10 +65,10 @@ public class DingsecretServiceImpl implements DingsecretService {
 
           @Override
           public void onSuccess(int code, Object result) {
-            // Only code 0 reaches the caller, and it arrives with a null result. Any other success
-            // code produces neither onSuccess nor onError.
+            // Only code 0 reaches the caller, and it arrives with the manager's result. Any other
+            // success code produces neither onSuccess nor onError.
             if (callback != null && code == 0) {
-              callback.onSuccess(null);
+              callback.onSuccess(result);
             }
           }
         });
