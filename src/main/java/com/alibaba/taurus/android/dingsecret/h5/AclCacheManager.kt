@@ -86,7 +86,7 @@ object AclCacheManager {
     var result = true
     if (cacheDirFile.exists()) {
       val files = cacheDirFile.listFiles()
-      files?.forEach { result = it.delete() }
+      files?.forEach { if (!it.delete()) result = false }
     }
     return result
   }
