@@ -187,6 +187,9 @@ class H5KSecretHandler : TaurusSecretHandler {
             }
             val tempKey = tempKeyResponse.result
             val wrappedKeyResponse = service.wrapKey(source.srcBytes, tempKey)
+            if (wrappedKeyResponse.code != 0) {
+                return AclResponse(-1, null)
+            }
             val processBlockResponse = service.processBlock(1, tempKey, null, acl)
             if (processBlockResponse.code != 0) {
                 return AclResponse(-1, null)
@@ -211,7 +214,7 @@ class H5KSecretHandler : TaurusSecretHandler {
             // 状态异常, 重新请求 key
             val requestKeyResponse = service.signData(acl)
             if (requestKeyResponse.code != 0) {
-                return keyStatusResponse
+                return requestKeyResponse
             }
         }
         // The stored cwk goes through processBlock with mode 3, and its result is the key passed
