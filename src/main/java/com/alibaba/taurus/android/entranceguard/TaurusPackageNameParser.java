@@ -41,7 +41,7 @@ public class TaurusPackageNameParser {
         TaurusEntranceGuardManager.getInstance().getPackageNameHolder().getBundlePackageInfoList();
     if (bundlePackageInfos != null) {
       for (BundlePackageInfo bundlePackageInfo : bundlePackageInfos) {
-        if (bundlePackageInfo.packageFragments == null) {
+        if (bundlePackageInfo.packageNames == null) {
           continue;
         }
         List<String> customPkgs = bundlePackageInfo.packageNames;
