@@ -73,8 +73,8 @@ public class EntranceGuardExceptionHandler implements Thread.UncaughtExceptionHa
     }
 
     private void saveCrashInfo(TaurusEntranceGuardCallStackUtil.CallStackCheckResult checkResult, Throwable throwable) {
-        // Five fields joined with '#'. reportSavedCrash splits on '#' and expects exactly five
-        // parts. A null message is stored as the text "null".
+        // Five fields joined with '#'. reportSavedCrash splits on '#' and treats any parts beyond
+        // the last four as belonging to the message. A null message is stored as the text "null".
         TaurusEntranceGuardStorageUtil.putString(
                 "crash_info",
                 throwable.getMessage()
@@ -92,6 +92,17 @@ public class EntranceGuardExceptionHandler implements Thread.UncaughtExceptionHa
         String crashInfo = TaurusEntranceGuardStorageUtil.getString("crash_info", "");
         if (crashInfo.length() > 0) {
             String[] items = crashInfo.split("#");
+            if (items.length > 5) {
+                // The message itself contained '#'; rejoin the leading parts into one message.
+                String[] merged = new String[5];
+                StringBuilder msg = new StringBuilder(items[0]);
+                for (int i = 1; i < items.length - 4; i++) {
+                    msg.append('#').append(items[i]);
+                }
+                merged[0] = msg.toString();
+                System.arraycopy(items, items.length - 4, merged, 1, 4);
+                items = merged;
+            }
             // Any other count is treated as corrupt and only logged.
             if (items.length != 5) {
                 TaurusEntranceGuardLogUtil.warn(logTag, "crash info is invalid: " + crashInfo);
