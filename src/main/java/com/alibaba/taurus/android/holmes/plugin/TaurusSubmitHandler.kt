@@ -77,7 +77,10 @@ class TaurusSubmitHandler : ISubmitHandler {
                 private fun handleUploadResponse(response: UploadResponse?) {
                     // Without a file URL there is nothing to register, so neither the listener nor
                     // the callback fires.
-                    if (TextUtils.isEmpty(response?.fileUrl)) return
+                    if (TextUtils.isEmpty(response?.fileUrl)) {
+                        tmpFile.delete()
+                        return
+                    }
                     LogHubApi.uploadLogMedia(
                         holmesContext?.holmesTraceParams?.bizType ?: "",
                         response?.fileUrl ?: "",
@@ -85,7 +88,7 @@ class TaurusSubmitHandler : ISubmitHandler {
                             override fun onSuccess(result: LogUploadResponse?) {
                                 holmesContext?.onSubmitListener?.onSubmitted(response?.fileUrl ?: "")
                                 callback?.onSuccess("LogHubUploadIService uploadLogs commit success mediaId:" + result?.success)
-                                // The copy is deleted only after LogHub has answered, on either
+                                // Once LogHub has answered, the copy is deleted on either
                                 // outcome.
                                 tmpFile.delete()
                             }
@@ -101,6 +104,7 @@ class TaurusSubmitHandler : ISubmitHandler {
 
                 override fun onException(errCode: Int, errReason: String?) {
                     callback?.onFailure("UploadService doUploadFile fail, code=$errCode, reason=$errReason")
+                    tmpFile.delete()
                 }
 
                 override fun onProgress(written: Long, total: Long, progress: Int) {}
