@@ -33,9 +33,11 @@ class PolicyManager {
                 val config = configs[CONFIG_KEY]
                 // A missing or empty value keeps the previous policy and tree.
                 if (!TextUtils.isEmpty(config) && config != null) {
-                    policyJson = config
-                    HolmesLogger.info(TAG, "ConfigChangedListener holmes-->policyJsonString = $policyJson")
-                    updatePolicyTree(vipTag, config)
+                    synchronized(this@PolicyManager) {
+                        policyJson = config
+                        HolmesLogger.info(TAG, "ConfigChangedListener holmes-->policyJsonString = $policyJson")
+                        updatePolicyTree(vipTag, config)
+                    }
                 }
             }
         })
@@ -57,9 +59,11 @@ class PolicyManager {
             private fun handleVipInfo(vipInfoMessage: VipInfoMessage?) {
                 if (vipInfoMessage == null) return
                 // Skips rebuilding when the tag is unchanged.
-                if (vipTag == vipInfoMessage.text) return
-                vipTag = vipInfoMessage.text
-                updatePolicyTree(vipInfoMessage.text, policyJson)
+                synchronized(this@PolicyManager) {
+                    if (vipTag == vipInfoMessage.text) return
+                    vipTag = vipInfoMessage.text
+                    updatePolicyTree(vipInfoMessage.text, policyJson)
+                }
             }
         })
     }
