@@ -1,5 +1,6 @@
 package com.alibaba.taurus.android.holmes.plugin.utils
 
+import android.util.Log
 import com.alibaba.dinggov.util.GDLogUtil
 
 /**
@@ -24,7 +25,7 @@ object HolmesLogger {
 
     @JvmStatic
     fun verboseWithThrowable(tag: String, message: String, e: Throwable) {
-        GDLogUtil.errorWithThrowable(HolmesLogger.tag, tag, message, e)
+        GDLogUtil.verbose(HolmesLogger.tag, tag, message + "\n" + Log.getStackTraceString(e))
     }
 
     @JvmStatic
