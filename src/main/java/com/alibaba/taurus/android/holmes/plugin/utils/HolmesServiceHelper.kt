@@ -102,10 +102,9 @@ object HolmesServiceHelper {
         //默认约定第一个为模块类型，第二个为traceName
         val moduleName = list[0]
         val traceName = if (list.size > 1) list[1] else moduleName
-        if (subscribedTopics.containsKey(moduleName+"-"+traceName)){
+        if (subscribedTopics.putIfAbsent(moduleName+"-"+traceName, traceName) != null){
             return
         }
-        subscribedTopics[moduleName+"-"+traceName] = traceName
 
         HolmesLogger.info(TAG,"realTimeSubcribe:$moduleName-->$traceName")
         //单个订阅模块维度
