@@ -19,13 +19,14 @@ import com.alibaba.wukong.im.MemberRoles
 import com.alibaba.wukong.im.adapter.AimServiceManager
 import com.alibaba.wukong.im.adapter.service.GroupNickServiceImpl
 import com.alibaba.wukong.im.conversation.ConversationEventPoster
+import java.util.Collections
 
 class GroupNickServiceImplV2 : GroupNickServiceImpl() {
 
     private val tag = "GroupNickServiceImplV2"
 
     // Keys (cid + openId) of members the server returned nothing for; skipped on later lookups.
-    private val negativeCacheKeys = HashSet<String>()
+    private val negativeCacheKeys: MutableSet<String> = Collections.synchronizedSet(HashSet<String>())
 
     init {
         ConversationEventPoster.addListener(object: ConversationChangeListener(){
