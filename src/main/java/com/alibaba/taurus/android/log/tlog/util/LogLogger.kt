@@ -1,5 +1,6 @@
 package com.alibaba.taurus.android.log.tlog.util
 
+import android.util.Log
 import com.alibaba.dinggov.util.GDLogUtil
 
 object LogLogger {
@@ -44,7 +45,7 @@ object LogLogger {
 
     @JvmStatic
     fun logVerboseThrowable(tag: String, message: String, e: Throwable) {
-        GDLogUtil.errorWithThrowable(logTag, tag, message, e)
+        GDLogUtil.verbose(logTag, tag, message + "\n" + Log.getStackTraceString(e))
     }
 
 }
