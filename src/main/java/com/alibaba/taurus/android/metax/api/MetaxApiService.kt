@@ -196,6 +196,11 @@ object MetaxApiService {
                                         "commitLogsByHttp onSuccess result is null")
                                     )
                                 }
+                            } else {
+                                back.onError(BaseErrorMessage(
+                                    "-1",
+                                    "commitLogsByHttp onSuccess result is null")
+                                )
                             }
                             MetaXApiLogger.verbose(
                                 TAG,
@@ -213,6 +218,7 @@ object MetaxApiService {
                     })
             } else {
                 MetaXApiLogger.verbose(TAG, "networkService is null")
+                back.onError(BaseErrorMessage("-1", "networkService is null"))
             }
         } catch (ex: Exception) {
             MetaXApiLogger.verbose(TAG, ex.message)
@@ -318,6 +324,8 @@ object MetaxApiService {
                                 val msg = if (responseData.responseMsg == null) "data is null" else responseData.responseMsg
                                 back.onError(BaseErrorMessage(code, msg))
                             }
+                        } else {
+                            back.onError(BaseErrorMessage("-1", "data is null"))
                         }
                         MetaXApiLogger.verbose(
                             TAG,
@@ -335,6 +343,7 @@ object MetaxApiService {
                 })
         } else {
             MetaXApiLogger.verbose(TAG, "networkService is null")
+            back.onError(BaseErrorMessage("-1", "networkService is null"))
         }
     }
 
@@ -401,7 +410,7 @@ object MetaxApiService {
 
     private fun getSystemAbiNum(): String? {
         var systemAbiNum: String? = "32"
-        if (TextUtils.isEmpty(systemAbiNum)) {
+        if (!TextUtils.isEmpty(systemAbiNum)) {
             try {
                 if ((DeviceInfo.getInstance().cpu != null)) {
                     val abis: String = DeviceInfo.getInstance().cpu.abis
@@ -426,6 +435,7 @@ object MetaxApiService {
             // call before any request is built.
             if (TextUtils.isEmpty(uploadInfoBean.fileName)) {
                 MetaXApiLogger.verbose(TAG, "uploadLogMediaIdToMetaX param is ")
+                callBack.onError(BaseErrorMessage("-1", "fileName is empty"))
                 return
             }
             MetaXApiLogger.verbose(TAG, "uploadLogMediaIdToMetaX")
