@@ -85,7 +85,7 @@ public class MetaxSignBuilder implements ISignatureBuilder {
                 accessToken = "";
             }
             body.put(NetworkParams.ACCESS_TOKEN, StringUtil.isEmpty(accessToken) ? "" : accessToken);
-            entries.add(new AbstractMap.SimpleEntry<String, Object>(NetworkParams.ACCESS_TOKEN, accessToken));
+            entries.add(new AbstractMap.SimpleEntry<String, Object>(NetworkParams.ACCESS_TOKEN, StringUtil.isEmpty(accessToken) ? "" : accessToken));
         }
         // A "single-body" request signs no parameters, so sign() omits the parameter line
         // entirely.
