@@ -106,6 +106,9 @@ class UploadFileDataSource : AbsDataSource(), UploadFileInfoDao {
     }
 
     override fun deleteAll(info: List<UploadFileInfo>) {
+        if (info.isEmpty()) {
+            return
+        }
         if (info.size == 1) {
             delete(info[0])
             return
