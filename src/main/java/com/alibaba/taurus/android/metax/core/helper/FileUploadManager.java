@@ -120,8 +120,7 @@ public class FileUploadManager {
         // 移除过期文件
         removeExpiredFiles(dbInfos);
 
-        // The field is refreshed here, and startUploadFile(s) read it, so those use HTTP until
-        // this method or uploadZipFile has run.
+        // The field is refreshed here, as in uploadZipFile and startUploadFile(s).
         if (callback != null) {
             uploadMode = callback.getUploadMode();
         }
@@ -257,6 +256,9 @@ public class FileUploadManager {
      */
     public void startUploadFiles(ArrayList<String> filePath, String fileName, UploadFileInfo info) {
         MetaXCoreLogger.logError(LOG_TAG, "startUpload files");
+        if (callback != null) {
+            uploadMode = callback.getUploadMode();
+        }
         if (uploadMode == UploadMode.LWP) {
             UploadManager.INSTANCE.uploadFilesByLwp(filePath, fileName, bizType, createUploadCallback(info));
         } else {
@@ -269,6 +271,9 @@ public class FileUploadManager {
      */
     public void startUploadFile(String filePath, String fileName, final UploadFileInfo info) {
         MetaXCoreLogger.logError(LOG_TAG, "startUpload single file");
+        if (callback != null) {
+            uploadMode = callback.getUploadMode();
+        }
         if (uploadMode == UploadMode.LWP) {
             UploadManager.INSTANCE.uploadFileByLWP(filePath, fileName, bizType, createUploadCallback(info));
         } else {
