@@ -204,7 +204,7 @@ class TaurusLogUploadManager(logServices: List<TaurusLogService?>?) {
         }
         val processCount = logServices!!.size
         // Starts at the number of services. Every callback, disabled service or thrown exception
-        // decrements it. Only a callback that brings it to zero calls enqueueUpload.
+        // decrements it. Whichever decrement brings it to zero calls enqueueUpload.
         val countDownLatch = AtomicInteger(processCount)
         val finalZipPath: String = zipPath
         for (p in logServices!!) {
@@ -236,10 +236,14 @@ class TaurusLogUploadManager(logServices: List<TaurusLogService?>?) {
                             }
                         })
                 } else {
-                    countDownLatch.decrementAndGet()
+                    if (countDownLatch.decrementAndGet() <= 0) {
+                        enqueueUpload(fileList, finalZipPath, e)
+                    }
                 }
             } catch (ex: java.lang.Exception) {
-                countDownLatch.decrementAndGet()
+                if (countDownLatch.decrementAndGet() <= 0) {
+                    enqueueUpload(fileList, finalZipPath, e)
+                }
                 LogTraceUtils.logFail("handler error:" + ex.message)
                 LogLogger.error(TAG, "handler error:" + ex.message)
             }
