@@ -178,7 +178,7 @@ public class PerformanceMonitor {
     }
 
     private void enableOlympic(PerformanceConfig config) {
-        Health health = (Health) Doraemon.getArtifact("HEALTH");
+        this.health = (Health) Doraemon.getArtifact("HEALTH");
         Map<String, Object> olympicOptions = new HashMap(2);
         // In debug builds this is 1.0 (forced in start).
         olympicOptions.put("OlympicSample", config.olympicSample);
