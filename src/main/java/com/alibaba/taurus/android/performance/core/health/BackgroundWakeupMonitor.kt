@@ -199,10 +199,10 @@ object BackgroundWakeupMonitor {
         // synchronized is reentrant, so taking the lock again while the caller in start() holds it
         // does not block.
         synchronized(wakelockRecordMap) {
-            // Counts released records too, since records only leave the map when it is cleared.
+            // Counts only records still held; released records stay in the map until it is cleared.
             val wakelockCount: Int = getWakelockCount()
             if (wakelockCount > maxWakelockCount) {
-                val records = wakelockRecordMap.values.toList()
+                val records = wakelockRecordMap.values.map { list -> list.filter { it.endTime == 0L } }
                 var remainCount = maxWakelockCount
                 for (recordList in records) {
                     remainCount -= recordList.size
@@ -244,7 +244,7 @@ object BackgroundWakeupMonitor {
         var wakelockCount = 0
         synchronized(wakelockRecordMap) {
             for (recordList in wakelockRecordMap.values) {
-                wakelockCount += recordList.size
+                wakelockCount += recordList.count { it.endTime == 0L }
             }
         }
         return wakelockCount
