@@ -147,10 +147,12 @@ object PageLifecycleHealthMonitor {
 
     private fun getCpuTotalTime(): Long {
         // On the first failure the flag becomes false and later calls return 0 without trying
-        // again. After a successful read the flag stays null, so the read stays inside this try.
+        // again. After a successful read the flag becomes true.
         if (cpuMonitorEnabled == null) {
             try {
-                return CPUTimeUtils.getCPUTotalTime()
+                val total = CPUTimeUtils.getCPUTotalTime()
+                cpuMonitorEnabled = true
+                return total
             } catch (e: Throwable) {
                 cpuMonitorEnabled = false
                 return 0
