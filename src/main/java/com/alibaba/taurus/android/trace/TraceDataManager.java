@@ -284,19 +284,23 @@ public class TraceDataManager {
             }
             // Layout: a 4-byte big-endian length (ByteBuffer's default order), then the JSON bytes
             // in the platform charset, which loadFromFile decodes the same way.
-            byte[] data = JSON.toJSONString(alarmModels).getBytes();
+            byte[] data;
+            synchronized (TraceDataManager.this) {
+                data = JSON.toJSONString(alarmModels).getBytes();
+            }
             // clear() only moves the position back to 0. Old bytes past the new length stay in the
             // file, and the stored length tells the reader to ignore them.
             mappedBuffer.clear();
-            mappedBuffer.putInt(data.length);
+            mappedBuffer.position(4);
             mappedBuffer.put(data);
+            mappedBuffer.putInt(0, data.length);
         } catch (Exception e) {
             GDLogUtil.errorWithThrowable("Trace", TAG, "saveInFile:", e);
         }
     }
 
     private void scheduleLoad() {
-        ThreadPool.getInstance().getIoPool().execute(() -> loadFromFile());
+        ThreadPool.getInstance().getSingleExecutor().execute(() -> loadFromFile());
     }
 
 
@@ -333,7 +337,32 @@ public class TraceDataManager {
                         // A null parse result loads nothing.
                         MultiKeyMap<String, String, AlarmModel> datas = JSON.parseObject(str, new TypeReference<MultiKeyMap<String, String, AlarmModel>>(){});
                         if (datas != null) {
-                            alarmModels.putAll(datas);
+                            for (Key<String, String> key : datas.keySet()) {
+                                AlarmModel stored = datas.get(key.getKey1(), key.getKey2());
+                                AlarmModel live = alarmModels.get(key.getKey1(), key.getKey2());
+                                if (live == null) {
+                                    alarmModels.put(key.getKey1(), key.getKey2(), stored);
+                                    continue;
+                                }
+                                if (stored == null) continue;
+                                live.successCount += stored.successCount;
+                                live.failCount += stored.failCount;
+                                live.successRuntime += stored.successRuntime;
+                                if (stored.args != null && live.args != null) {
+                                    for (Map.Entry<String, String> arg : stored.args.entrySet()) {
+                                        String liveValue = live.args.get(arg.getKey());
+                                        if (liveValue == null) {
+                                            live.args.put(arg.getKey(), arg.getValue());
+                                        } else if (subTypeKeys.contains(arg.getKey()) && arg.getValue() != null) {
+                                            try {
+                                                live.args.put(arg.getKey(), String.valueOf(Long.parseLong(liveValue) + Long.parseLong(arg.getValue())));
+                                            } catch (Exception e) {
+                                                TraceLogger.logThrowable(TAG, "readFromFile:", e);
+                                            }
+                                        }
+                                    }
+                                }
+                            }
                         }
                     }
                 } catch (Exception e) {
