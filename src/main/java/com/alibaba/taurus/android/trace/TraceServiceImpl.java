@@ -29,7 +29,7 @@ import java.util.Map;
 @RegisterContainer("traceImplContainer")
 public class TraceServiceImpl implements RawConfigHolder, TraceService {
     private         RawConfig       rawConfig   = ConfigManagerImpl.getInstance() == null ? null : ConfigManagerImpl.getInstance().getMergedConfig("traceImplContainer");
-    private         List<TraceService> traceServices = Collections.synchronizedList(new ArrayList<TraceService>());
+    private volatile List<TraceService> traceServices = Collections.synchronizedList(new ArrayList<TraceService>());
     private         HashMap<String, String> globalParams = new HashMap<String, String>();
     private static final String         TAG = "TraceServiceImpl";
 
@@ -144,7 +144,7 @@ public class TraceServiceImpl implements RawConfigHolder, TraceService {
     }
 
     @Override
-    public void attachService(TraceService service) {
+    public synchronized void attachService(TraceService service) {
         GDLogUtil.info("trace.", TAG, "add new Impl:"+(service == null ? "NULL": service.getClass().getName()));
         if (traceServices == null) {
             traceServices = Collections.synchronizedList(new ArrayList<TraceService>());
@@ -162,7 +162,11 @@ public class TraceServiceImpl implements RawConfigHolder, TraceService {
             }
             if (!isAdd) {
                 service.logGlobalArgs(globalParams);
-                traceServices.add(service);
+                // Added to a copy that then replaces the list, so the log loops on other threads
+                // keep iterating a list that no longer changes.
+                List<TraceService> services = new ArrayList<TraceService>(traceServices);
+                services.add(service);
+                traceServices = services;
             }
         }
     }
