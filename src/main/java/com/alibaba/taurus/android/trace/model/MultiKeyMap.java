@@ -25,7 +25,7 @@ public class MultiKeyMap<K1, K2, V> implements Serializable {
         if(map == null)
             this.map = new HashMap<Key<K1, K2>, V>(8);
         else
-            this.map = new HashMap<Key<K1, K2>, V>(map.size());
+            this.map = new HashMap<Key<K1, K2>, V>(map.map);
     }
 
     public synchronized void put(K1 key1, K2 key2, V value) {
