@@ -491,6 +491,10 @@ public class TraceUtils {
         }
     }
 
+    private static synchronized Map<String, String> pagePropertiesOf(Object page) {
+        return PAGE_PROPERTIES.get(page);
+    }
+
     public static synchronized void updatePageProperties(Object page, Map<String, String> properties) {
         if (page != null && properties != null) {
             PAGE_PROPERTIES.put(page, new HashMap<>(properties));
@@ -503,13 +507,13 @@ public class TraceUtils {
 
     public static void pageAppear(Object page) {
         if (page != null) {
-            logNamedEvent(pageNameOf(page), "page_appear", PAGE_PROPERTIES.get(page));
+            logNamedEvent(pageNameOf(page), "page_appear", pagePropertiesOf(page));
         }
     }
 
     public static void pageDisappear(Object page) {
         if (page != null) {
-            logNamedEvent(pageNameOf(page), "page_disappear", PAGE_PROPERTIES.get(page));
+            logNamedEvent(pageNameOf(page), "page_disappear", pagePropertiesOf(page));
         }
     }
 
