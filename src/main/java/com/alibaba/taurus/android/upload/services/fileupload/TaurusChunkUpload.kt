@@ -93,6 +93,7 @@ class TaurusChunkUpload {
                 ) {
                     // Resume only when the saved block size matches, since chunk offsets depend on
                     // it.
+                    item = cacheItem
                     uploadId = cacheItem.uploadId
                     currentBlockIndex = cacheItem.currentBlockIndex
                     sumBlock = cacheItem.sumBlock
