@@ -100,7 +100,7 @@ class PolicyTree {
         // which is in gray for any rate above 6789. The result depends only on seed and uid.
         fun isInGray(graySeed: String, uid: String, rate: Int): Boolean {
             val hashCode = hash("$graySeed$uid")
-            return hashCode % 10000 < rate
+            return ((hashCode % 10000) + 10000) % 10000 < rate
         }
 
         // FNV-1a style hash over the characters of the string
