@@ -811,6 +811,7 @@ class AVMeetingActivator : BundleActivator() {
                         } else if (TextUtils.equals(event.type, "EVENT_TRANSFER_CONTACT")) {
                             if (event.data == null) {
                                 MeetingLogger.logError(TAG, "contact select transfer data is null")
+                                return@setEventHandler false
                             }
                             val list = event.data as List<ContactSelectModel>
                             if (list.isEmpty()) {
