@@ -159,18 +159,18 @@ object AVMeetingManager {
                             val payload = JSON.parseObject(model.payload, VideoPayload::class.java) as VideoPayload
                             if (isXpnRingEnabled() && isInCurrentMeetingSession(payload.realMeetingId)) {
                                 MeetingLogger.logInfo(logTag, "received online sync, current in meeting:" + payload.realMeetingId + "," + MeetingSessionManager.getCurrentMeetingId())
-                                return
+                                continue
                             }
                             val checkInCallOrMeeting = tryJoinExistingMeeting(payload.realMeetingId)
                             if (checkInCallOrMeeting) {
                                 MeetingLogger.logVerbose(logTag, "checkInCallOrMeeting true")
                                 reportSystemEvent("busying", payload.meetingType, payload.meetingUuid)
                                 AVIncommingManager.uploadRingLog(payload.realMeetingId, "busy")
-                                return
+                                continue
                             } else if (MeetingMessageManager.isCanceled(payload.windowId)) {
                                 MeetingLogger.logVerbose(logTag, "current windowId " + payload.windowId + " is in cancelWindowIds")
                                 reportSystemEvent("call_canceled", payload.meetingType, payload.meetingUuid)
-                                return
+                                continue
                             }
                             MeetingLogger.logDebug(logTag, "app isForeground = " + AppStateTracker.getInstance().getAppState())
                             MeetingLogger.logDebug(logTag, "app isScreenLock = " + MeetingConfigManager.isKeyguardLocked(DinggovAppContext.getApplication()))
@@ -185,7 +185,7 @@ object AVMeetingManager {
                                 trackMap["incomingMeetingId"] = payload.realMeetingId
                                 TraceUtils.logErrorWithArgs("avmeeting", "av_received_call_in_live", trackMap)
                                 AVIncommingManager.uploadRingLog(payload.realMeetingId, "inLive")
-                                return
+                                continue
                             }
                             if (PhoneStateManager.monitorEnabled) {
                                 val meetingType = payload.meetingType
@@ -195,13 +195,13 @@ object AVMeetingManager {
                                         AVMeetingApiManager.approveLiveJoinMeeting(payload.realMeetingId, "av_in_call")
                                         reportSystemEvent("busying", payload.meetingType, payload.meetingUuid)
                                         AVIncommingManager.uploadRingLog(payload.realMeetingId, "isBeingCalled")
-                                        return
+                                        continue
                                     } else if (MeetingSessionManager.isMeetingActive()) {
                                         MeetingLogger.logError(logTag, "isBeingInviting now")
                                         AVMeetingApiManager.approveLiveJoinMeeting(payload.realMeetingId, "av_in_meeting")
                                         reportSystemEvent("busying", payload.meetingType, payload.meetingUuid)
                                         AVIncommingManager.uploadRingLog(payload.realMeetingId, "isBeingInviting")
-                                        return
+                                        continue
                                     }
                                 }
                             }
