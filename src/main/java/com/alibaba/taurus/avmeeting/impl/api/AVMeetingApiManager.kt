@@ -462,14 +462,16 @@ object AVMeetingApiManager {
         back: ServiceCallBack<String>? = null
     ): ApiExecutorHandler? {
         // Network is checked before the id, so an offline call with an empty id logs only the
-        // no-network message. Neither early exit calls back, so a caller waiting on it gets no
-        // reply.
+        // no-network message. Each early exit reports onError with code "-1" to back before
+        // returning.
         if (!NetworkUtil.isNetworkAvailable(DinggovAppContext.getApplication())) {
             MeetingLogger.logError(TAG,"sendCallStateInfo no network, ignore")
+            back?.onError(BaseErrorMessage("-1", "no network"))
             return NotSentApiHandler
         }
         if (TextUtils.isEmpty(s)) {
             MeetingLogger.logError(TAG,"sendCallStateInfo meetingId is empty, ignore")
+            back?.onError(BaseErrorMessage("-1", "meetingId is empty"))
             return NotSentApiHandler
         }
         return BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
