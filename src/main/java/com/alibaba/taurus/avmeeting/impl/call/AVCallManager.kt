@@ -173,7 +173,7 @@ object AVCallManager {
 
     /** An incoming one-to-one call (voiceCall, videoCall) rings: its payload is kept until the call is released. */
     fun onIncomingCall(payload: VideoPayload) {
-        if (!isVoiceCallType(payload.meetingType ?: return) || state == STATE_ACTIVE) return
+        if (!isVoiceCallType(payload.meetingType ?: return) || state == STATE_ACTIVE || state == STATE_WAITING) return
         callPayload = payload
         state = STATE_RINGING
     }
