@@ -21,6 +21,7 @@ import com.alibaba.taurus.avmeeting.api.AVLiveInterface;
 import com.alibaba.taurus.avmeeting.api.AVMeetingInterface;
 import com.alibaba.taurus.avmeeting.api.AVMeetingService;
 import com.alibaba.taurus.avmeeting.api.MessageBoxService;
+import com.alibaba.taurus.avmeeting.impl.jsapi.MeetingInterceptor;
 import com.alibaba.taurus.avmeeting.impl.message.MeetingMessageManager;
 import com.alibaba.taurus.avmeeting.impl.plugin.CallActionItem;
 import com.alibaba.taurus.avmeeting.impl.router.AVMeetingProcessor;
@@ -32,6 +33,8 @@ import com.alibaba.taurus.im.base.plugin.ChatAddMenu;
 import com.alibaba.taurus.im.base.plugin.HeaderMenuItem;
 import com.alibaba.taurus.router.RouterReplaceService;
 import com.alibaba.taurus.user.interfaze.plugin.profile.ProfileActionItem;
+import com.alibaba.taurus.web.jsapi.JsApiCallBack;
+import com.alibaba.taurus.web.jsapi.JsApiContext;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -117,6 +120,31 @@ public class AVMeetingActivatorTest {
         AliveManager.getInstance().onReceived(1,
                 new JSONObject().put("biz", "voip").put("body", body).toString().getBytes(StandardCharsets.UTF_8));
         assertTrue(MeetingMessageManager.Companion.isCanceled("w-act"));
+    }
+
+    @Test
+    public void aJoinLinkWithoutAMeetingNumberIsAnsweredWithAnError() {
+        Application app = RuntimeEnvironment.getApplication();
+        DinggovAppContext.application = app;
+        BundlePlatform.init(app); // as LauncherApplication does
+        com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
+        params.put("url", "dingtalk://dingtalkclient/action/avmeeting/join"); // no meetingCode
+        String[] answer = new String[1];
+        boolean handled = new MeetingInterceptor().intercept("pushWindow",
+                new JsApiContext.Builder().setParams(params).build(), new JsApiCallBack() {
+                    @Override
+                    public void onSuccess(com.alibaba.fastjson.JSONObject result) {
+                        answer[0] = "success";
+                    }
+
+                    @Override
+                    public void onError(String error, String message) {
+                        answer[0] = error + " " + message;
+                    }
+                });
+
+        assertTrue(handled);
+        assertEquals("-1 empty meetingCode", answer[0]); // the page is answered, not left waiting
     }
 
     private static boolean has(List<?> items, Class<?> type) {

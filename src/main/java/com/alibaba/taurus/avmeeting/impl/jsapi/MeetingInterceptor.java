@@ -46,9 +46,10 @@ public class MeetingInterceptor implements JsApiInterceptor {
             }
             String meetingCode = url.getQueryParameter("meetingCode");
             // Once the path matches, the call counts as handled. If meetingCode is empty or the
-            // service is disabled, only a log line is written and callBack is not invoked.
+            // service is disabled, callBack receives an error with code "-1".
             if (TextUtils.isEmpty(meetingCode)) {
                 GDLogUtil.error("H5", LOG_TAG, "handleActionUrl empty meetingCode:" + url);
+                callBack.onError("-1", "empty meetingCode");
             } else if (AVMeetingService.isEnabled()) {
                 AVMeetingService meetingService = BundlePlatform.getService(AVMeetingService.class);
                 CreateMeetingSetting setting = new CreateMeetingSetting();
@@ -78,6 +79,9 @@ public class MeetingInterceptor implements JsApiInterceptor {
                     }
                 });
 
+            } else {
+                GDLogUtil.error("H5", LOG_TAG, "handleActionUrl meeting service disabled:" + url);
+                callBack.onError("-1", "meeting service disabled");
             }
         } catch (Exception e) {
             // A null params object, or a url that Uri.parse or getPath rejects, ends up here. The
