@@ -115,6 +115,9 @@ public class MemberListComponentPresenter extends BaseComponentPresenter<MemberL
                     }
 
                     public void handleSuccess(MemberListResp result) {
+                        if (getView() == null) {
+                            return;
+                        }
                         getView().updateMembers(result);
                     }
                 });
@@ -137,7 +140,7 @@ public class MemberListComponentPresenter extends BaseComponentPresenter<MemberL
         UserService uService = BundlePlatform.getService(UserService.class);
         List<User> users = uService.getUsersByIds(accountIds);
         // This fast path compares only counts, e.g. 3 ids and 3 users.
-        if (users.size() == accountIds.size()) {
+        if (users != null && users.size() == accountIds.size()) {
             refreshMemberListResp(resp, users);
             callback.onSuccess(resp);
             return;
