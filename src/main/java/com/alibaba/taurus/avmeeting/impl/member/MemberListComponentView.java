@@ -100,13 +100,13 @@ public class MemberListComponentView extends BaseComponentView<MemberListCompone
             public void onPageScrollStateChanged(int i) {
             }
         });
-        sessionViewModel.getMemberListResponseLive().observe(fragment, this::onMembersChanged);
         sessionViewModel.getApplyMemberListLive().observe(fragment, this::onApplyMembersChanged);
 
         // memberLists must be filled before setupPager, since the adapter and updateTabCount index
         // into it.
         initTabs();
         setupPager(memberLists);
+        sessionViewModel.getMemberListResponseLive().observe(fragment, this::onMembersChanged);
         // Index 2 opens the not-joined page, 4 the apply-talk page, and anything else the joined
         // page. ViewPager clamps the item to the last page, so with only two tabs, 4 lands on not
         // joined.
@@ -339,8 +339,10 @@ public class MemberListComponentView extends BaseComponentView<MemberListCompone
                             break;
                         }
                     }
-                    onlineItems.remove(candidateItem);
-                    offlineItems.add(candidateItem);
+                    if (null != candidateItem) {
+                        onlineItems.remove(candidateItem);
+                        offlineItems.add(candidateItem);
+                    }
                 }
                 break;
             case "joinMeeting":   // 入会
