@@ -111,14 +111,6 @@ class CallActionItem() : ProfileActionItem(), Parcelable {
                         MeetingSessionManager.getInstance().navigateToCurrentMeeting()
                         return@showCreateCallTypeSheet
                     }
-                    val liveImpl = AVLiveInterface.getInstance()
-                    if (liveImpl != null && liveImpl.isLiveOn && context.context is FragmentActivity) {
-                        showNewMeetingConfirmDialog(context.context as FragmentActivity) {
-                            liveImpl.start()
-                            showMeetingMenu(context, actionItem)
-                        }
-                        return@showCreateCallTypeSheet
-                    }
                     // The first argument is true only for video. It is the same flag the header
                     // plugin passes as openCameraDefault.
                     val meetingSetting = CreateMeetingSetting.createSetting(
@@ -149,6 +141,18 @@ class CallActionItem() : ProfileActionItem(), Parcelable {
                     callee.accountId = context.userBean?.vieweeAccountId
                     action.callee = callee
 
+                    val liveImpl = AVLiveInterface.getInstance()
+                    if (liveImpl != null && liveImpl.isLiveOn && context.context is FragmentActivity) {
+                        showNewMeetingConfirmDialog(context.context as FragmentActivity) {
+                            liveImpl.start()
+                            AVCallActivity.start(context.context, action)
+                            TraceUtils.logNamedEvent(
+                                (context.context as BaseActivity).pageName,
+                                "Button_click_avcall"
+                            )
+                        }
+                        return@showCreateCallTypeSheet
+                    }
                     AVCallActivity.start(context.context, action)
                     // 按钮点击上报
                     TraceUtils.logNamedEvent(
