@@ -118,8 +118,8 @@ class ParticipantsListAdapter(
                     audioView.visibility = View.INVISIBLE
                     audioTalkingView.visibility = View.VISIBLE
                 } else {
-                    audioView.visibility = View.INVISIBLE
-                    audioTalkingView.visibility = View.VISIBLE
+                    audioView.visibility = View.VISIBLE
+                    audioTalkingView.visibility = View.INVISIBLE
                 }
             } else {
                 audioView.isActivated = false
