@@ -48,7 +48,7 @@ public class HeaderWrapperAdapter extends RecyclerView.Adapter<RecyclerView.View
             // With one item or none the placeholder type is returned. The wrapped adapter's
             // onCreateViewHolder must then handle TYPE_PLACEHOLDER.
             if (wrappedAdapter.getItemCount() > 1) {
-                return wrappedAdapter.getItemViewType(position);
+                return wrappedAdapter.getItemViewType(position - 1);
             } else {
                 // 数据不超过一项时返回占位类型
                 return TYPE_PLACEHOLDER;
