@@ -30,6 +30,8 @@ class LiveMeetingApproveAdapter(context: Context?, val operateViewModel:MeetingO
         // click handlers below require a non-null item.
         val model = purseItem(position) as ApprovalDataInfo.ApprovalMemberInfo?
         holder.nameView.text = model?.userName
+        holder.callStateView.visibility = View.GONE
+        holder.operateLayout.visibility = View.VISIBLE
         holder.rejectView.setOnClickListener {
             //拒绝，发送approveAPI
             holder.callStateView.updateApproveState(false)
