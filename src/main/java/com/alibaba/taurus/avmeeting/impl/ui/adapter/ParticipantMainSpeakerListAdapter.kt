@@ -114,8 +114,8 @@ open class ParticipantMainSpeakerListAdapter(private val eglBase: AMSDKEglBase, 
     }
 
     /**
-     * Builds a new TextView on every call. It is attached only when the container has no view with
-     * meeting_lock_tip_id yet, so an existing tip keeps its text and click action.
+     * Builds a new TextView on every call. An existing view with meeting_lock_tip_id is removed
+     * first, so the attached tip always carries the current text and click action.
      */
     private fun refreshLockTip(wrapper: ParticipantWrapper, container: ParticipantShowView) {
         val lockTipView = TextView(container.context)
@@ -162,7 +162,7 @@ open class ParticipantMainSpeakerListAdapter(private val eglBase: AMSDKEglBase, 
         }
         if (visible) {
             val tipView = container.findViewById<View>(R.id.meeting_lock_tip_id)
-            if (tipView != null) return
+            if (tipView != null) container.removeEndMenuView()
             lockTipView.visibility = View.VISIBLE
             container.addEndMenuView(lockTipView)
         } else {
