@@ -114,6 +114,7 @@ class ParticipantsApplyListAdapter(
             holder.orgNameView.text = member.orgInfo
 
             // 申请时间
+            holder.applyTimeView.text = ""
             member.applyTime?.toLong()?.let {
                 holder.applyTimeView.text =
                     formatTwoDigits(hourOf(it)) + ":" + formatTwoDigits(minuteOf(it))
