@@ -91,6 +91,7 @@ class ParticipantsListNotJoinedAdapter(private val fragment: Fragment, val sessi
         var inviteView: IconFontImageView = itemView.findViewById(R.id.call_to_invite)
         var stateView: CallStateTextView = itemView.findViewById(R.id.call_state)
         var callingView: ImageView = itemView.findViewById(R.id.call_state_calling)
+        private var allowCallObserved = false
 
         fun bind(memberItem: MemberListObject.MemberListItem) {
             this.timestamp = memberItem.serverTime
@@ -116,13 +117,16 @@ class ParticipantsListNotJoinedAdapter(private val fragment: Fragment, val sessi
             // invite.
             val flag = sessionViewModel.operateConfig.chatEnabled || sessionViewModel.isMeetingCreator()
             updateInviteButton(flag)
-            operateViewModel.allowCallFlag.observe(fragment, Observer {
-                // Null values are ignored. The creator override is applied again to each new
-                // value.
-                if (it != null) {
-                    updateInviteButton(it || sessionViewModel.isMeetingCreator())
-                }
-            })
+            if (!allowCallObserved) {
+                allowCallObserved = true
+                operateViewModel.allowCallFlag.observe(fragment, Observer {
+                    // Null values are ignored. The creator override is applied again to each new
+                    // value.
+                    if (it != null) {
+                        updateInviteButton(it || sessionViewModel.isMeetingCreator())
+                    }
+                })
+            }
 
             stateView.updateState(member?.acceptStatus)
 
