@@ -127,7 +127,7 @@ public class MeetingListFragment extends BaseActionBarFragment implements View.O
                     callee.calleeOrg = UserBeanUtils.getMainPositionUnitName(userBean);
                     callee.calleePosition = PlatformKt.getPrimaryJobTitle(userBean);
                     callee.avatar = meetingListModel.avatar;
-                    callee.accountId = meetingListModel.calleeUserId;
+                    callee.accountId = createMeetingSetting.members;
                     action.callee = callee;
                     AVCallActivity.start(context, action);
                 } else {
