@@ -187,7 +187,7 @@ class MeetingScreenShareFragment : BaseFragment() {
 
         screenPresenter.addEndMenuView(iconFontImageView, AndTools.dpToPixel(DinggovAppContext.getApplication(), 24f), AndTools.dpToPixel(DinggovAppContext.getApplication(), 24f))
 
-        sessionViewModel?.isMyAudioOnLive?.observe(this) { t ->
+        sessionViewModel?.isMyAudioOnLive?.observe(viewLifecycleOwner) { t ->
             if (t != null) {
                 // State 1 marks the button as "apply to talk". It is used only when the lock is on
                 // and isMeetingCreator is exactly false; a null ViewModel yields 0.
@@ -198,7 +198,7 @@ class MeetingScreenShareFragment : BaseFragment() {
             }
         }
 
-        sessionViewModel?.isMyVideoOnLive?.observe(this) { t ->
+        sessionViewModel?.isMyVideoOnLive?.observe(viewLifecycleOwner) { t ->
             if (t != null) {
                 // While OpenCameraManager is counting, an "off" report is ignored so the video
                 // button stays on; onResume forces it on for the same case.
@@ -207,12 +207,12 @@ class MeetingScreenShareFragment : BaseFragment() {
             }
         }
 
-        sessionViewModel?.getMeetingSessionHolder()?.elapsedTime?.observe(this) {
+        sessionViewModel?.getMeetingSessionHolder()?.elapsedTime?.observe(viewLifecycleOwner) {
             requireView().findViewById<TextView>(R.id.timeInfo).text = it
         }
 
 
-        sessionViewModel?.getAudioDeviceTypeLive()?.observe(this) {
+        sessionViewModel?.getAudioDeviceTypeLive()?.observe(viewLifecycleOwner) {
             if (it != null) {
                 when (it) {
                     AudioDeviceType.SPEAKER_PHONE -> requireView().findViewById<IconFontImageView>(R.id.audioSourceBtn).setIconFont(getText(R.string.taurus_icon_speakeron_line).toString())
@@ -224,14 +224,14 @@ class MeetingScreenShareFragment : BaseFragment() {
             }
         }
 
-        sessionViewModel?.getShareStoppedLive()?.observe(this) { participant ->
+        sessionViewModel?.getShareStoppedLive()?.observe(viewLifecycleOwner) { participant ->
             if (participant != null) {
                 MeetingLogger.logDebug(logTag, "screenCloseShareParticipant")
                 popBackToPrevious()
             }
         }
 
-        sessionViewModel?.getStagingParticipantListLive()?.observe(this) { participants ->
+        sessionViewModel?.getStagingParticipantListLive()?.observe(viewLifecycleOwner) { participants ->
             if (participants == null || screenShareParticipant == null || memberParticipant == null) {
                 return@observe
             }
@@ -250,7 +250,7 @@ class MeetingScreenShareFragment : BaseFragment() {
             }
         }
 
-        operateViewModel?.needApplyTalkFlag?.observe(this) { t ->
+        operateViewModel?.needApplyTalkFlag?.observe(viewLifecycleOwner) { t ->
             if (t != null) {
                 sessionViewModel?.operateConfig?.lockEnabled = t
                 val needApplyTalk = t && sessionViewModel?.isMeetingCreator() == false
@@ -261,7 +261,7 @@ class MeetingScreenShareFragment : BaseFragment() {
 
         }
 
-        sessionViewModel?.offlineMemberListLive?.observe(this) {
+        sessionViewModel?.offlineMemberListLive?.observe(viewLifecycleOwner) {
             if (it == null) {
                 return@observe
             }
@@ -308,7 +308,7 @@ class MeetingScreenShareFragment : BaseFragment() {
         }
 
 
-        operateViewModel?.roleState?.observe(this) {
+        operateViewModel?.roleState?.observe(viewLifecycleOwner) {
             val isVideoEnable = MeetingSessionManager.getCurrentOperateConfig()?.videoEnabled ?: false
             val isLockEnable = MeetingSessionManager.getCurrentOperateConfig()?.lockEnabled ?: false
             // Handles only the role strings "me_is_new_host" and "me_is_old_host"; any other value
