@@ -121,7 +121,7 @@ class MeetingZoomFragment : BaseFragment() {
         }
         videoView = view.findViewById<View>(R.id.participantShowView) as ParticipantVideoView
         // Remove self when the zoomed participant is no longer in the list
-        sessionViewModel?.getStagingParticipantListLive()?.observe(this, Observer {
+        sessionViewModel?.getStagingParticipantListLive()?.observe(viewLifecycleOwner, Observer {
             // A null list or no selection is ignored, but an empty list removes this fragment.
             if(it ==null || selectedParticipant == null){
                 return@Observer
@@ -222,11 +222,12 @@ class MeetingZoomFragment : BaseFragment() {
         // Leaving the zoom view always sets speakerEnabledLive back to true.
         sessionViewModel?.getSpeakerEnabledLive()?.value = true
         BundlePlatform.unregisterReceiver(ScreenShareStateMessage::class.java,screenShareReceiver)
+        videoView?.releaseBoundParticipant()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        // The video binding is released in onDestroy, not onDestroyView.
+        // The video binding is released in onDestroyView and again in onDestroy.
         videoView?.releaseBoundParticipant()
     }
 }
