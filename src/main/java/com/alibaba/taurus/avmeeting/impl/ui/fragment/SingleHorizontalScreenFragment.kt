@@ -57,6 +57,8 @@ class SingleHorizontalScreenFragment : MeetingSingleFragment() {
 
     override fun onPause() {
         super.onPause()
-        activity?.requestedOrientation = previousOrientation
+        if (arguments?.getBoolean(KEY_LANDSCAPE_MODE, true) != false) {
+            activity?.requestedOrientation = previousOrientation
+        }
     }
 }
