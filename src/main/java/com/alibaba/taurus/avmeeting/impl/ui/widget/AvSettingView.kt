@@ -141,6 +141,7 @@ class AvSettingView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     fun setAvClickable(enable: Boolean) {
         iconFontView?.isClickable = enable
         iconFontView?.isEnabled = enable
+        isEnabled = enable
     }
 
     interface OnStateChangeListener {
