@@ -54,6 +54,7 @@ class DotsProgressBar @JvmOverloads constructor(
     }
 
     override fun onDetachedFromWindow() {
+        running = false
         removeCallbacks(tick)
         super.onDetachedFromWindow()
     }
