@@ -20,6 +20,7 @@ object ExistRenderViewCountManager {
      * Releases each view's bound participant, then forgets every view. Views must be added again
      * to be tracked.
      */
+    @Synchronized
     fun releaseAll(){
         participantViews.forEach { it.releaseBoundParticipant() }
         participantViews.clear()
