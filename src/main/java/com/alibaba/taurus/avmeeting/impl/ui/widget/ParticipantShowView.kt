@@ -111,8 +111,8 @@ class ParticipantShowView @JvmOverloads constructor(
 
 
     /**
-     * The loading view is removed first, so the avatar is back to 48dp before the placeholder is
-     * bound.
+     * The loading view is removed first, so the avatar is back to its mode's size before the
+     * placeholder is bound.
      */
     fun bindAllProperties(participant: Participant, eglBase: AMSDKEglBase) {
         this.eglBase = eglBase
@@ -221,7 +221,7 @@ class ParticipantShowView @JvmOverloads constructor(
 
     /**
      * While loading, the avatar shrinks to 32dp with 8 text inside a ring that grows from a 16dp
-     * to a 32dp radius. removeLoadingView restores 48dp and 12 text.
+     * to a 32dp radius. removeLoadingView restores the current mode's avatar size and text size.
      */
     private fun showLoadingView() {
         MeetingLogger.logInfo("showLoadingView-- ", "showLoadingView  ")
@@ -251,9 +251,10 @@ class ParticipantShowView @JvmOverloads constructor(
         loadingView.stop()
         loadingView.visibility = View.GONE
         val params = videoOffAvatar.layoutParams
-        params.height = AndUtils.dp2px(context, 48f)
-        params.width = AndUtils.dp2px(context, 48f)
-        videoOffAvatar.setTextSize(12f)
+        val avatarSize = if (mainSpeakerMode) 96f else 48f
+        params.height = AndUtils.dp2px(context, avatarSize)
+        params.width = AndUtils.dp2px(context, avatarSize)
+        videoOffAvatar.setTextSize(if (mainSpeakerMode) 24f else 12f)
         videoOffAvatar.layoutParams = params
     }
 
@@ -332,16 +333,16 @@ class ParticipantShowView @JvmOverloads constructor(
                 )
                 ""
             } else {
-                networkStateTip.visibility = View.GONE
+                networkStateTip.visibility = View.VISIBLE
                 container.context.getString(R.string.avmeeting_other_network_weak)
             }
         } else {
             networkStateTip.visibility = View.GONE
         }
         // On a poor network a remote participant's video is replaced by the avatar, while the
-        // publisher's own video stays visible.
+        // publisher's own video stays visible. A participant who is not resumed also gets the avatar.
         if (participant.isVideoOn) {
-            if (MeetingSessionHelper.isNetworkPoor(participant) && !participant.isPublisher) {
+            if ((MeetingSessionHelper.isNetworkPoor(participant) && !participant.isPublisher) || !participant.isResumed()) {
                 showAvatarPlaceholder(participant)
             } else {
                 videoHolder.visibility = View.VISIBLE
