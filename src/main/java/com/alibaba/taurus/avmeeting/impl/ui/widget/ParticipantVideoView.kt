@@ -23,6 +23,9 @@ class ParticipantVideoView @JvmOverloads constructor(
     var participant: Participant? = null
         private set
 
+    private var boundScreenSharing = false
+    private var boundFillView = false
+
     fun isParticipantChanged(participant: Participant?): Boolean {
         return ParticipantVideoHolderHelper.isParticipantChanged(this, participant)
     }
@@ -37,6 +40,8 @@ class ParticipantVideoView @JvmOverloads constructor(
         fillView: Boolean = false
     ) {
         this.participant = participant
+        boundScreenSharing = isScreenSharing
+        boundFillView = fillView
         ParticipantVideoHolderHelper.bindParticipant(this, participant, eglBase)
         val renderView = getChildAt(0) as? AMSDKTextureRenderView ?: return
         if (isScreenSharing) {
@@ -59,7 +64,7 @@ class ParticipantVideoView @JvmOverloads constructor(
     fun resume(participant: Participant, eglBase: AMSDKEglBase) {
         if (isParticipantChanged(participant)) {
             ParticipantVideoHolderHelper.releaseBoundParticipant(this)
-            bindParticipant(participant, eglBase)
+            bindParticipant(participant, eglBase, boundScreenSharing, boundFillView)
         }
     }
 }
