@@ -47,11 +47,8 @@ public class AutoDismissNotificationItem extends BaseNotificationItem {
         IconFontImageView iconTv = (IconFontImageView) view.findViewById(com.alibaba.dinggov.uikit.R.id.action_icon);
         iconTv.setIconFont(DinggovAppContext.getApplication().getString(com.alibaba.dinggov.uikit.R.string.taurus_icon_notification));
 
-        // The close button gets a listener only when a callback exists, which lets onCloseClicked
-        // use callBack without a null check.
-        if (null != callBack) {
-            closeTv.setOnClickListener(this::onCloseClicked);
-        }
+        // The close button always gets a listener; onCloseClicked checks callBack for null.
+        closeTv.setOnClickListener(this::onCloseClicked);
         // The timer starts each time the item is bound.
         ThreadPool.getMainHandler().postDelayed(dismissRunnable, delayMillis);
 
@@ -61,7 +58,8 @@ public class AutoDismissNotificationItem extends BaseNotificationItem {
         // Cancel the timer first, so onTimeout never follows onClose.
         ThreadPool.getMainHandler().removeCallbacks(dismissRunnable);
         removeFromManager();
-        callBack.onClose();
+        if (null != callBack)
+            callBack.onClose();
     }
 
     private Runnable dismissRunnable = new Runnable() {
