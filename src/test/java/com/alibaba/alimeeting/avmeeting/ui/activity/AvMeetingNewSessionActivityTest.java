@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
+import com.alibaba.alimeeting.avmeeting.manger.MeetingSessionManager;
 import com.alibaba.alimeeting.avmeeting.ui.fragment.MeetingSessionFragment;
 import com.alibaba.alimeeting.uisdk.AliMeetingJoinConfig;
 import com.alibaba.alimeeting.uisdk.model.MainSpeakerType;
@@ -21,6 +23,7 @@ import com.alibaba.taurus.avmeeting.impl.model.MeetingLayoutInfo;
 import com.alibaba.taurus.avmeeting.impl.model.ParticipantWrapper;
 import com.alibaba.taurus.avmeeting.impl.ui.adapter.ParticipantSessionAdapter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,38 +35,20 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // the job alone: the test sets up what it needs, not the whole start
 public class AvMeetingNewSessionActivityTest {
 
+    @After
+    public void tearDown() {
+        MeetingSessionManager.INSTANCE.resetAll(); // the page's session would outlive this test
+    }
+
     @Test
     public void meetingShowsTheSpeakerAloneThenTheOthersInGridsOfFour() {
-        Application app = RuntimeEnvironment.getApplication();
-        DinggovAppContext.application = app;
-        BundlePlatform.init(app); // as LauncherApplication does
-        new StorageActivator().start(null);
-        StandInDDContext.install(app);
-        ReflectionHelpers.setField(AppStateTracker.getInstance(), "application", null);
-        AppStateTracker.getInstance().init(app);
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-
-        AliMeetingJoinConfig config = new AliMeetingJoinConfig.Builder()
-                .withUserId("u0")
-                .withMeetingCode("session-test-1")
-                .withMeetingId("m-1")
-                .withMeetingName("Weekly sync")
-                .withMeetingType("video")
-                .withPreJoin(false)
-                .build();
-        Intent intent = new Intent(app, AvMeetingNewSessionActivity.class)
-                .putExtra(AvMeetingNewSessionActivity.joinConfigExtra, config);
-        AvMeetingNewSessionActivity activity =
-                Robolectric.buildActivity(AvMeetingNewSessionActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-
-        MeetingSessionFragment fragment = (MeetingSessionFragment)
-                activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        MeetingSessionFragment fragment = openMeeting("video");
         ParticipantSessionAdapter pages = fragment.getParticipantAdapter();
         List<ParticipantWrapper> wrappers = new ArrayList<>();
         wrappers.add(new ParticipantWrapper(null, member("u1"), MainSpeakerType.MAIN_SPEAKER, null));
@@ -83,6 +68,44 @@ public class AvMeetingNewSessionActivityTest {
         assertEquals(MeetingLayoutInfo.GRID, grid.mode);
         assertEquals(4, grid.cells.size());
         assertEquals("u2", grid.cells.get(0).userId);
+    }
+
+    @Test
+    public void aCallToTurnOnCamerasCountsDownInItsBanner() {
+        MeetingSessionFragment fragment = openMeeting("voice");
+        View banner = fragment.requireView().findViewById(R.id.taurusDelayActionView);
+
+        fragment.getMeetingOperateViewModel().getAllCameraFlag().setValue(true); // everyone is asked to turn the camera on
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the countdown's first tick
+        assertEquals(View.VISIBLE, banner.getVisibility());
+    }
+
+    /** The meeting page of a meeting of that type, with what the start would have set up. */
+    private static MeetingSessionFragment openMeeting(String meetingType) {
+        Application app = RuntimeEnvironment.getApplication();
+        DinggovAppContext.application = app;
+        BundlePlatform.init(app); // as LauncherApplication does
+        new StorageActivator().start(null);
+        StandInDDContext.install(app);
+        ReflectionHelpers.setField(AppStateTracker.getInstance(), "application", null);
+        AppStateTracker.getInstance().init(app);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+
+        AliMeetingJoinConfig config = new AliMeetingJoinConfig.Builder()
+                .withUserId("u0")
+                .withMeetingCode("session-test-1")
+                .withMeetingId("m-1")
+                .withMeetingName("Weekly sync")
+                .withMeetingType(meetingType)
+                .withPreJoin(false)
+                .build();
+        Intent intent = new Intent(app, AvMeetingNewSessionActivity.class)
+                .putExtra(AvMeetingNewSessionActivity.joinConfigExtra, config);
+        AvMeetingNewSessionActivity activity =
+                Robolectric.buildActivity(AvMeetingNewSessionActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return (MeetingSessionFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     private static MemberListResp.Member member(String userId) {

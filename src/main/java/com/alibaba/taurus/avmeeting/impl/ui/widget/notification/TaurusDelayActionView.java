@@ -45,7 +45,7 @@ public class TaurusDelayActionView extends FrameLayout {
         int mTextIconColor = typedArray.getColor(R.styleable.TaurusDelayActionView_tip_icon_color, getResources().getColor(R.color.taurusColorWhite));
         defaultContent = typedArray.getString(R.styleable.TaurusDelayActionView_default_tip_content);
 
-        if (TextUtils.isEmpty(defaultContent)) mTextView.setText(defaultContent);
+        if (!TextUtils.isEmpty(defaultContent)) mTextView.setText(defaultContent);
         mTextView.setTextColor(mTextColor);
         itemImageView.setIconFontColor(mTextIconColor);
         typedArray.recycle();
@@ -129,7 +129,8 @@ public class TaurusDelayActionView extends FrameLayout {
                     callBack.onTimeout();
                 }
             } else {
-                mTextView.setText(String.format(defaultContent,delayTime));
+                if (!TextUtils.isEmpty(defaultContent))
+                    mTextView.setText(String.format(defaultContent,delayTime));
                 handler.postDelayed(tickRunnable, 1000L);
             }
         }
