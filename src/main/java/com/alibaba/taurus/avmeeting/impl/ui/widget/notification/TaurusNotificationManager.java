@@ -107,9 +107,11 @@ public class TaurusNotificationManager {
             container.removeViewAt(container.getChildCount() - 1);
         }
         items.add(0, itemModel);
-        // The position given is the new size minus one, so after three adds the newest item holds
-        // position 2.
-        insertItemView(items.size() - 1, container,itemModel);
+        // The newest item holds position 0, and older items move down by one position.
+        for (int i = 1; i < items.size(); i++) {
+            items.get(i).setPosition(i);
+        }
+        insertItemView(0, container,itemModel);
     }
 
     private void insertItemView(int position, ViewGroup container, final BaseNotificationItem itemModel) {
@@ -138,8 +140,8 @@ public class TaurusNotificationManager {
         // and the container children.
         if (position < this.items.size()) {
             this.items.remove(position);
-            for (BaseNotificationItem item : this.items) {
-                item.setPosition(0);
+            for (int i = 0; i < this.items.size(); i++) {
+                this.items.get(i).setPosition(i);
             }
             this.container.removeViewAt(position);
         }
