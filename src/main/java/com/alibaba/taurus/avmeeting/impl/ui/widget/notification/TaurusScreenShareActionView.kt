@@ -27,7 +27,7 @@ class TaurusScreenShareActionView : FrameLayout {
             // only from the dialog's callback.
             if (context is FragmentActivity) {
                 showScreenShareStartDialog(context as FragmentActivity) {
-                    visibility = VISIBLE
+                    visibility = GONE
                     actionCallBack?.onFinish()
                 }
             }
