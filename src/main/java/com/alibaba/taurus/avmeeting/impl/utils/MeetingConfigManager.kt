@@ -51,7 +51,7 @@ object MeetingConfigManager {
 	}
 
 	fun canPhoneMicUse(context: Context?): Boolean {
-		val audioManager: AudioManager? = context?.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+		val audioManager: AudioManager? = context?.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
 		if (audioManager != null) {
 			val audioFocusChangeListener = object : AudioManager.OnAudioFocusChangeListener {
 				override fun onAudioFocusChange(focusChange: Int) {
@@ -63,6 +63,7 @@ object MeetingConfigManager {
 			val focusGranted = audioManager.requestAudioFocus(audioFocusChangeListener, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
 			if (focusGranted) {
 				MeetingLogger.logInfo(tag, "Audio focus request granted for VOICE_CALL streams")
+				audioManager.abandonAudioFocus(audioFocusChangeListener)
 				return true
 			} else {
 				MeetingLogger.logError(tag, "Audio focus request failed")
@@ -84,8 +85,7 @@ object MeetingConfigManager {
 				if (audioRecord.recordingState != AudioRecord.RECORDSTATE_STOPPED) {
 					canUse = false
 				}
-				// Exceptions are only logged and canUse keeps its last value, so a throw here
-				// leaves it true.
+				// Exceptions are logged and mark the mic as unusable.
 				audioRecord.startRecording()
 				MeetingLogger.logInfo(tag, "recordingState2 = ${audioRecord.recordingState}")
 				if (audioRecord.recordingState != AudioRecord.RECORDSTATE_RECORDING) {
@@ -95,6 +95,7 @@ object MeetingConfigManager {
 				audioRecord.stop()
 			} catch (e: Exception) {
 				MeetingLogger.logException(tag, "canMicUse exception", e)
+				canUse = false
 			}
 		} finally {
 			// Runs after exceptions too, so the native recorder is always freed.
