@@ -122,14 +122,14 @@ class NotifyHelper(var context: Context) {
                     return
                 }
             }
-            startVibrateAndRing()
+            if (isRing) startVibrateAndRing()
         }
     }
 
     fun cancelNotification(meetingCode: String?) {
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (manager != null) {
-            val notifyId = notificationIds[meetingCode]
+            val notifyId = meetingCode?.let { notificationIds[it] }
             MeetingLogger.logError(tag, "cancelNotification $meetingCode $notifyId")
             if (notifyId != null) {
                 manager.cancel(notifyId)
