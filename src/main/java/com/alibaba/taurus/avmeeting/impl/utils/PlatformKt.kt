@@ -722,9 +722,10 @@ fun finishCallEndActivity(){
             }
         }
         //兜底
-        AppStateTracker.getInstance().hasActivityOfClass(AVCallEndActivity::class.java)
+        val hasEndActivity = AppStateTracker.getInstance().hasActivityOfClass(AVCallEndActivity::class.java)
+        MeetingLogger.logInfo(TAG, "finishCallEndActivity not top, hasActivityOfClass = $hasEndActivity")
     }catch (e: Exception){
-
+        MeetingLogger.logException(TAG, "finishCallEndActivity", e)
     }
 }
 
