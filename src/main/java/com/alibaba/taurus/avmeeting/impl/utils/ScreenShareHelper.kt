@@ -62,6 +62,7 @@ object ScreenShareHelper {
             }
             // Starting in onServiceConnected ensures the foreground service is running before
             // capture begins.
+            serviceConnection?.let { context.applicationContext.unbindService(it) }
             serviceConnection = object : ServiceConnection {
                 override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
                     meetingManager?.startShareScreen(data)
@@ -89,6 +90,7 @@ object ScreenShareHelper {
         if (isForegroundServiceRequired(context)) {
             if (serviceConnection != null) {
                 context.applicationContext.unbindService(serviceConnection as ServiceConnection)
+                serviceConnection = null
             }
             context.applicationContext.stopService(
                 Intent(
