@@ -505,7 +505,7 @@ class MeetingOperateViewModel : ViewModel() {
             } else {
                 val failedReason = StringUtil.getAppendString(message.errorCode, "+", message.errorMsg)
                 map["reason"] = failedReason
-                reportExceptionEvent("open_member_camera_failed", MeetingSessionManager.getCurrentMeetingType(), MeetingSessionManager.getCurrentMeetingUuid())
+                reportExceptionEvent("open_member_camera_failed", MeetingSessionManager.getCurrentMeetingType(), MeetingSessionManager.getCurrentMeetingUuid(), map)
             }
         }
     }
