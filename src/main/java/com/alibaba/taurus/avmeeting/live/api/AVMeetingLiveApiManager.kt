@@ -165,6 +165,7 @@ object AVMeetingLiveApiManager {
                             "/gov/live/leave"
                         }
                         // The caller's callback gets onError before the trace event is logged.
+                        callback.onError(error)
                         val errMsg = error.errorMsg
                         TraceUtils.logEventWithSubType(
                             "avmeeting",
@@ -197,7 +198,7 @@ object AVMeetingLiveApiManager {
                         callback.onSuccess(result)
                         TraceUtils.logWarning(
                             "avmeeting",
-                            "meeting_get_live_info",
+                            "meeting_live_get_visible_range",
                             null
                         )
                     }
