@@ -209,6 +209,8 @@ class LiveFloatView(context: Context) : AbstractContentView(), LiveSessionManage
         BundlePlatform.getService(IMService::class.java)?.removeMessageListener2(SysMsgModel::class.java, memberStateChangeListener)
         LiveSessionManager.removeListener(this)
         videoView?.stopPlayback()
+        container.removeView(videoView)
+        videoView = null
     }
 
 
