@@ -30,12 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +122,23 @@ public class AvLiveSessionActivityTest {
         open(true);
         assertEquals("/gov/live/detail", paths.get(0));
         assertFalse(paths.contains("/gov/live/join"));
+    }
+
+    @Test
+    public void aRecreatedScreenDoesNotReportTheJoinAgain() {
+        live = new MeetingLiveInfo();
+        live.status = 1;
+        live.meetingCode = "123456";
+        live.liveUuid = "live-1";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AvLiveSessionActivity.class)
+                .putExtra("meeting_uuid", "meeting-1");
+        ActivityController<AvLiveSessionActivity> controller = Robolectric.buildActivity(AvLiveSessionActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+
+        controller.recreate(); // as a rotation does
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, Collections.frequency(paths, "/gov/live/join"));
     }
 
     private Activity open(boolean reopened) {

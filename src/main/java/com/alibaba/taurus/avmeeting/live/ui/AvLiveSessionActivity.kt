@@ -42,20 +42,27 @@ class AvLiveSessionActivity : BaseActivity() {
         // The view model takes the meeting's id, so the default factory can't build it; the
         // fragments then find this instance in the activity's store.
         val meetingUuid = intent.getStringExtra(EXTRA_MEETING_UUID) ?: ""
+        var created = false
         viewModel = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                MeetingLiveViewModel(meetingUuid, application) as T
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                created = true
+                return MeetingLiveViewModel(meetingUuid, application) as T
+            }
         }).get(MeetingLiveViewModel::class.java)
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.avlive_main_fragment_container, MeetingLiveFragment())
-            .commitNow()
-        supportFragmentManager.beginTransaction()
-            .add(R.id.avlive_main_fragment_container, MeetingLiveLoadingFragment())
-            .addToBackStack(null)
-            .commit()
-        viewModel.loadLiveInfo(meetingUuid,
-            intent.getBooleanExtra(EXTRA_ENABLE_REPLAY, false))
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.avlive_main_fragment_container, MeetingLiveFragment())
+                .commitNow()
+            supportFragmentManager.beginTransaction()
+                .add(R.id.avlive_main_fragment_container, MeetingLiveLoadingFragment())
+                .addToBackStack(null)
+                .commit()
+        }
+        if (created) {
+            viewModel.loadLiveInfo(meetingUuid,
+                intent.getBooleanExtra(EXTRA_ENABLE_REPLAY, false) || savedInstanceState != null)
+        }
     }
 
     /** Leaves the live (reporting the departure) when leave is true. */
