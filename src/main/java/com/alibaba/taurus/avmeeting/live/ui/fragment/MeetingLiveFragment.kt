@@ -361,7 +361,7 @@ class MeetingLiveFragment : BaseFragment() {
                 for (pullInfo in pullInfos) {
                     if (TextUtils.equals(pullInfo.code, LiveSessionManager.pullInfo?.code)) {
                         applyQuality(pullInfo)
-                        startPlay(pullInfo)
+                        if (screenChanged) switchPlay(pullInfo) else startPlay(pullInfo)
                         return
                     }
                 }
