@@ -33,13 +33,13 @@ class MeetingLiveLoadingFragment : BaseFragment() {
         } catch (e: Exception) {
             MeetingLiveLogger.logThrowable("MeetingLoadingFragment", "onCreate", e)
         }
-        viewModel?.playing?.observe(this, Observer { t ->
+        viewModel?.playing?.observe(viewLifecycleOwner, Observer { t ->
             if (t == true) {
                 // Playback has started, so this loading screen removes itself from the back stack.
                 fragmentManager?.popBackStack()
             }
         })
-        viewModel?.errorMessage?.observe(this, Observer { error ->
+        viewModel?.errorMessage?.observe(viewLifecycleOwner, Observer { error ->
             activity?.let {
                 // Any error ends the whole activity once the message is handled.
                 LiveUtils.showMeetingLiveError(it, error) { it.finish() }
