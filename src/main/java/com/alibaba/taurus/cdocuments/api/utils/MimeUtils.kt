@@ -406,9 +406,9 @@ object MimeUtils {
     fun getExtension(fileName: String): String? {
         var suffix: String? = null
         if (!TextUtils.isEmpty(fileName)) {
-            // The split is at the first dot, so "a.b.docx" gives "b.docx". A leading dot (".txt")
+            // The split is at the last dot, so "a.b.docx" gives "docx". A leading dot (".txt")
             // or a trailing dot ("a.") gives null.
-            val index = fileName.indexOf(".")
+            val index = fileName.lastIndexOf(".")
             if (index > 0 && index < fileName.length - 1) {
                 suffix = fileName.substring(index + 1).lowercase(Locale.getDefault())
             }
