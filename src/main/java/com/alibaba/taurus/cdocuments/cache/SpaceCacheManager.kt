@@ -27,14 +27,16 @@ object SpaceCacheManager {
         .append(fakeSandboxDirName)
         .toString()
 
-    // 外部存储中的下载路径
-    val externalDownloadPath: String = StringBuilder()
-        .append(DinggovAppContext.getApplication().getExternalFilesDir(null)?.absolutePath)
-        .append(File.separator)
-        .append(rootDirName)
-        .append(File.separator)
-        .append(downloadDirName)
-        .toString()
+    // 外部存储中的下载路径，不可用时为空串
+    val externalDownloadPath: String = DinggovAppContext.getApplication().getExternalFilesDir(null)?.let {
+        StringBuilder()
+            .append(it.absolutePath)
+            .append(File.separator)
+            .append(rootDirName)
+            .append(File.separator)
+            .append(downloadDirName)
+            .toString()
+    } ?: ""
 
 
     // 内部存储中的下载路径
