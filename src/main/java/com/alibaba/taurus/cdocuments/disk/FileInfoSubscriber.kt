@@ -64,6 +64,7 @@ internal class FileInfoSubscriber internal constructor(private val spaceId: Stri
             TraceUtils.logWarning("CloudDocuments",
                     "cspace_get_disk_file_info", null)
             emitter.onNext(diskFile)
+            emitter.onComplete()
         }
     }
 }
