@@ -36,7 +36,7 @@ class PreviewManager private constructor() {
             val readLock: ReentrantReadWriteLock.ReadLock = lock.readLock()
             readLock.lock()
             try {
-                for (callback in callbacks) {
+                for (callback in ArrayList(callbacks)) {
                     callback.onStart(identifier)
                 }
             } finally {
@@ -48,7 +48,7 @@ class PreviewManager private constructor() {
             val readLock: ReentrantReadWriteLock.ReadLock = lock.readLock()
             readLock.lock()
             try {
-                for (callback in callbacks) {
+                for (callback in ArrayList(callbacks)) {
                     callback.onProgress(identifier, current, total)
                 }
             } finally {
@@ -60,7 +60,7 @@ class PreviewManager private constructor() {
             val readLock: ReentrantReadWriteLock.ReadLock = lock.readLock()
             readLock.lock()
             try {
-                for (callback in callbacks) {
+                for (callback in ArrayList(callbacks)) {
                     callback.onError(identifier, throwable)
                 }
             } finally {
@@ -72,7 +72,7 @@ class PreviewManager private constructor() {
             val readLock: ReentrantReadWriteLock.ReadLock = lock.readLock()
             readLock.lock()
             try {
-                for (callback in callbacks) {
+                for (callback in ArrayList(callbacks)) {
                     callback.onSuccess(identifier, path)
                 }
             } finally {
@@ -90,11 +90,14 @@ class PreviewManager private constructor() {
     fun preview(spaceId: String, dentryId: String, name: String, duration: Long): String {
         val identifier: String = PreviewTask.generateKey(name)
         val previewTask = PreviewTask.create(identifier, internalCallback)
-        // The task enters tasks only once this chain is subscribed on an io thread. It leaves on
-        // success, error or cancel, and cancel finds it only within that window.
+        // The task enters tasks before this chain is subscribed. It leaves on
+        // success, error or cancel, and cancel finds it until then.
+        tasks.put(identifier, previewTask)
         previewTask.disposable = (
             Observable.create(ObservableOnSubscribe<String> { emitter ->
-                tasks.put(identifier, previewTask)
+                if (tasks[identifier] !== previewTask) {
+                    return@ObservableOnSubscribe
+                }
                 previewTask.start(duration)
                 // The empty string only triggers the chain. This source never completes.
                 emitter.onNext("")
@@ -179,9 +182,12 @@ class PreviewManager private constructor() {
         // Progress here is forwarded from state-4 bullets below. The task's own progress is
         // switched off, and it starts with duration 0.
         previewTask.isProgressDisabled = true
+        tasks.put(identifier, previewTask)
         previewTask.disposable = (
             Observable.create(ObservableOnSubscribe<String> { emitter ->
-                tasks.put(identifier, previewTask)
+                if (tasks[identifier] !== previewTask) {
+                    return@ObservableOnSubscribe
+                }
                 previewTask.start(0)
                 emitter.onNext("")
             })
@@ -197,9 +203,10 @@ class PreviewManager private constructor() {
 
                     val destFile = File(targetPath)
                     val isFileExists: Boolean
+                    var reusePath: String = targetPath
 
                     // Besides targetPath itself, any file in the media directory whose name lacks
-                    // ".temp" counts as a cached copy. The emitted path is still targetPath.
+                    // ".temp" counts as a cached copy. The emitted path is that file's path.
                     if (destFile.exists()) {
                         isFileExists = true
                     } else {
@@ -209,6 +216,9 @@ class PreviewManager private constructor() {
                         filesInCacheDir = filesInCacheDir.filterNot { file: File -> file.getName().contains(".temp") }
                         // 缓存目录为空，则不存在
                         isFileExists = !filesInCacheDir.isEmpty()
+                        if (isFileExists) {
+                            reusePath = filesInCacheDir[0].path
+                        }
                     }
                     if (isFileExists) {
                         CDocumentLogger.warn(TAG, "PreviewTask " + identifier + ", destFile is exists, try reuse.")
@@ -216,7 +226,7 @@ class PreviewManager private constructor() {
                             emitter.onNext(
                                 RxDownload.Bullet.ofSuccess(
                                     identifier,
-                                    targetPath
+                                    reusePath
                                 )
                             )
                         })
