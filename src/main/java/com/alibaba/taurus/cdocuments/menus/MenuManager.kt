@@ -139,7 +139,7 @@ object MenuManager {
                     && "preview_file" != fromBiz
                 ) {
                     if (docOperateResp != null && permissions.contains(DentryPermission.EDIT)) {
-                        if (CDocumentsInterfaceManager.isEditableFile(sfd!!)) {
+                        if (sfd != null && CDocumentsInterfaceManager.isEditableFile(sfd)) {
                             addMenu(operateMoreItems, menuIds, MENU_EDIT, menuContext)
                         }
                     }
