@@ -295,8 +295,8 @@ class CDocumentsPreviewActivity : BaseMVPActivity<CDocumentsPreviewPresenter>(),
         }
         if (webView == null) {
             // WebService is tried unless the interface config asks for the system WebView. When
-            // isUseSystemWebViewForUser() is true, WebService is tried regardless.
-            if (!Utils.isUseSystemWebView(CDocumentsInterfaceManager.getConfig()) || Utils.isUseSystemWebViewForUser()) {
+            // isUseSystemWebViewForUser() is true, WebService is skipped as well.
+            if (!Utils.isUseSystemWebView(CDocumentsInterfaceManager.getConfig()) && !Utils.isUseSystemWebViewForUser()) {
                 try {
                     webService = BundlePlatform.getService(WebService::class.java)
                     webView = webService?.createView(this, url, false)
