@@ -558,6 +558,7 @@ class CDocumentsPreviewPresenter(cdocumentsPreviewView: CDocumentsPreviewView) :
     }
 
     private fun scheduleQuery() {
+        if (view == null) return
         if (handler == null) {
             handler = ThreadPool.getMainHandler()
         }
