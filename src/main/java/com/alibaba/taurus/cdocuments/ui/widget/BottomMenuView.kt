@@ -207,8 +207,8 @@ class BottomMenuView @JvmOverloads constructor(
 
             var menuItemView: MenuItemView? = this.menuItemViews.get(index)
             val menuContainer = findViewById<LinearLayout>(R.id.menu_container)
-            // The item goes at the current end of the container, and its divider right after it at
-            // startIndex + 1.
+            // The item goes at the current end of the container, and its divider right after the
+            // item.
             val startIndex = menuContainer.childCount
             if (menuItemView == null) {
                 menuItemView = MenuItemView(getContext())
@@ -227,8 +227,8 @@ class BottomMenuView @JvmOverloads constructor(
             menuItemView!!.loadMenu(menujItemSource!!)
             setVisible(menuItemView)
 
-            // Only slots 0 to maxCount - 2 get a divider, so the last slot never has one after it.
-            if (index >= 0 && index < maxCount - 1) {
+            // Only slots before the last laid-out item get a divider, so the last slot never has one after it.
+            if (index >= 0 && index < minOf(maxCount, menus.size) - 1) {
                 var plainView: View? = this.dividerViews.get(index)
                 if (plainView == null) {
                     plainView = View(getContext())
@@ -236,7 +236,7 @@ class BottomMenuView @JvmOverloads constructor(
 
                     val height = AndroidUtil.dpToPx(getContext(), 24f)
                     val params = LinearLayout.LayoutParams(1, height)
-                    findViewById<LinearLayout>(R.id.menu_container).addView(plainView, startIndex + 1, params)
+                    findViewById<LinearLayout>(R.id.menu_container).addView(plainView, menuContainer.indexOfChild(menuItemView) + 1, params)
 
                     dividerViews.put(index, plainView)
                 }
