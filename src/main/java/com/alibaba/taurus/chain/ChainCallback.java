@@ -13,5 +13,11 @@ public interface ChainCallback<T> {
     }
 
     default void onError(String code, String msg) {
+        try {
+            if (getClass().getMethod("onFailure", String.class, String.class).getDeclaringClass() != ChainCallback.class) {
+                onFailure(code, msg);
+            }
+        } catch (NoSuchMethodException ignored) {
+        }
     }
 }
