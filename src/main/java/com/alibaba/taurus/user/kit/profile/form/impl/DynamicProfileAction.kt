@@ -291,7 +291,7 @@ class DynamicProfileAction(iAct: IFormPage) :
             val userService =
                 BundlePlatform.getService(UserService::class.java)
                     ?: return
-            val users = userService.getUsersByIds(emptyList())
+            val users = userService.getUsersByIds(listOf(accountId))
             if (!ListUtils.isEmpty(users)) {
                 callBack.onSuccess(users[0])
             } else {
