@@ -138,8 +138,8 @@ abstract class CloudDocActionSheetPlugin : BaseAddAppPlugin(), ExtensionPrototyp
             val isCloudDocEnabled = FlavorConfigUtils.getBooleanConfig(R.string.is_cloud_doc_enabled, false)
             // The tenant_config value wins, and the flavor flag is only its default. For example,
             // with the flavor flag true and no tenant key, the switch is on. With no ConfigService
-            // registered it is always off.
-            val isControlOn = configService?.getBooleanConfigOrDefault("tenant_config", "is_cloud_doc_enabled", isCloudDocEnabled) ?: false
+            // registered it follows the flavor flag.
+            val isControlOn = configService?.getBooleanConfigOrDefault("tenant_config", "is_cloud_doc_enabled", isCloudDocEnabled) ?: isCloudDocEnabled
             return isControlOn && !ConversationUtils.isRestrictedConversation(chatMsgView.getConversation()) && slotSwitch
         }
 
