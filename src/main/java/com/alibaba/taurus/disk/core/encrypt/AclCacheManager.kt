@@ -83,8 +83,8 @@ object AclCacheManager {
         val cacheFile = File(cacheDir)
         if (cacheFile.exists()) {
             cacheFile.listFiles()?.forEach {
-                // result reflects only the last delete. A missing or empty directory yields true.
-                result = it.delete()
+                // result is false if any delete fails. A missing or empty directory yields true.
+                if (!it.delete()) result = false
             }
         }
 
