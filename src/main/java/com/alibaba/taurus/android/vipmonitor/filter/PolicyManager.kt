@@ -46,9 +46,11 @@ class PolicyManager {
             override fun onConfigChanged(text: String?, textMap: MutableMap<String, String>) {
                 val policyJsonString = textMap[REPORT_CONFIG_KEY]
                 if (policyJsonString is String && !TextUtils.isEmpty(policyJsonString)) {
-                    policyJson = policyJsonString
-                    MonitorLogger.warn(LOG_TAG, "ConfigChangedListener vipMonitor-->policyJsonString = $policyJson")
-                    updatePolicy(LoginManager.getInstance().userId, vipTag, policyJsonString)
+                    synchronized(this@PolicyManager) {
+                        policyJson = policyJsonString
+                        MonitorLogger.warn(LOG_TAG, "ConfigChangedListener vipMonitor-->policyJsonString = $policyJson")
+                        updatePolicy(LoginManager.getInstance().userId, vipTag, policyJsonString)
+                    }
                 }
             }
         })
@@ -82,7 +84,9 @@ class PolicyManager {
 
             MonitorLogger.warn(LOG_TAG, "vipMonitor-->vipTag = $vipTag")
 
-            updatePolicy(userId, vipMessage.text, policyJson)
+            synchronized(this@PolicyManager) {
+                updatePolicy(userId, vipMessage.text, policyJson)
+            }
         }
     }
 
