@@ -30,10 +30,7 @@ public class DSecretLogger {
     }
 
 
-    /**
-     * This forwards to GDLogUtil.errorWithThrowable, not a verbose variant.
-     */
     public static void verboseWithThrowable(String subTag, String msg, Throwable th) {
-        GDLogUtil.errorWithThrowable(tag, subTag, msg, th);
+        GDLogUtil.verboseWithThrowable(tag, subTag, msg, th);
     }
 }
