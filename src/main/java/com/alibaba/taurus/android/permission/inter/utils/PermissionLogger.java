@@ -31,6 +31,6 @@ public class PermissionLogger {
     }
 
     public static void logVerboseWithThrowable(String tag, String msg, Throwable tb) {
-        GDLogUtil.errorWithThrowable(TAG, tag, msg, tb);
+        GDLogUtil.verboseWithThrowable(TAG, tag, msg, tb);
     }
 }
