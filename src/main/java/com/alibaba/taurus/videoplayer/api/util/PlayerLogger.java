@@ -68,8 +68,6 @@ public class PlayerLogger {
      * @param throwable the log throwable
      */
     public static void verboseWithThrowable(String tag, String message, Throwable throwable) {
-        // The throwable goes to GDLogUtil.errorWithThrowable, so this entry is written at error
-        // level, not verbose.
-        GDLogUtil.errorWithThrowable("VideoPlayer", tag, message, throwable);
+        GDLogUtil.verboseWithThrowable("VideoPlayer", tag, message, throwable);
     }
 }
