@@ -32,10 +32,7 @@ public class NotificationKitLogger {
         GDLogUtil.error(LOG_TAG, tag, msgFormat);
     }
 
-    /**
-     * Written through GDLogUtil.errorWithThrowable together with the throwable.
-     */
     public static void logVerboseWithThrowable(String tag, String msgFormat, Throwable throwable) {
-        GDLogUtil.errorWithThrowable(LOG_TAG, tag, msgFormat, throwable);
+        GDLogUtil.verboseWithThrowable(LOG_TAG, tag, msgFormat, throwable);
     }
 }
