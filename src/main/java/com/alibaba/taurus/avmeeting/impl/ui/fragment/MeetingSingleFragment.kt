@@ -81,7 +81,7 @@ var meetingManager: AMSDKMeetingManager? = null
         participantVideoView = view.findViewById<View>(R.id.participantShowView) as ParticipantVideoView
         // Only the entry whose uuid matches the current participant is re-rendered. Updates are
         // ignored while no participant is set.
-        sessionViewModel?.getStagingParticipantListLive()?.observe(this, Observer { participants ->
+        sessionViewModel?.getStagingParticipantListLive()?.observe(viewLifecycleOwner, Observer { participants ->
             participants?.apply {
                 if (this@MeetingSingleFragment.participant == null) {
                     return@Observer
@@ -161,6 +161,7 @@ var meetingManager: AMSDKMeetingManager? = null
 
     override fun onDestroyView() {
         super.onDestroyView()
+        participantVideoView?.releaseBoundParticipant()
     }
 
 
