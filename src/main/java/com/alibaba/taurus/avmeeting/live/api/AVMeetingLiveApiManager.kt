@@ -81,6 +81,7 @@ object AVMeetingLiveApiManager {
 
                     override fun onError(error: BaseErrorMessage) {
                         MeetingLiveLogger.logError("refreshPullUrl", error.errorMsg.toString())
+                        callback.onError(error)
                     }
                 })
             sendAsyncWithCallback
