@@ -16,6 +16,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
+import com.alibaba.android.dingtalkbase.utils.FileUtil;
 import com.alibaba.android.encrypt.OpenEncryptModule;
 import com.alibaba.android.encrypt.sdk.Callback;
 import com.alibaba.android.encrypt.sdk.EncryptParams;
@@ -594,16 +595,6 @@ public class DingDocumentPreviewHelper {
             this.ownerRef = new WeakReference<>(owner);
         }
 
-        private static void deleteRecursively(File file) {
-            File[] children = file.listFiles();
-            if (children != null) {
-                for (File child : children) {
-                    deleteRecursively(child);
-                }
-            }
-            file.delete();
-        }
-
         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         public void onDestroy() {
             LifecycleOwner owner = ownerRef.get();
@@ -617,7 +608,7 @@ public class DingDocumentPreviewHelper {
                 File[] files = dir.listFiles();
                 if(files != null) {
                     for (File file : files) {
-                        deleteRecursively(file);
+                        FileUtil.deleteFile(file.getPath());
                     }
                 }
             }

@@ -1,6 +1,5 @@
 package com.alibaba.taurus.android.holmes.plugin.utils
 
-import android.util.Log
 import com.alibaba.dinggov.util.GDLogUtil
 
 /**
@@ -25,7 +24,7 @@ object HolmesLogger {
 
     @JvmStatic
     fun verboseWithThrowable(tag: String, message: String, e: Throwable) {
-        GDLogUtil.verbose(HolmesLogger.tag, tag, message + "\n" + Log.getStackTraceString(e))
+        GDLogUtil.verboseWithThrowable(HolmesLogger.tag, tag, message, e)
     }
 
     @JvmStatic

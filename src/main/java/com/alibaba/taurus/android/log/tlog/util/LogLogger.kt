@@ -1,6 +1,5 @@
 package com.alibaba.taurus.android.log.tlog.util
 
-import android.util.Log
 import com.alibaba.dinggov.util.GDLogUtil
 
 object LogLogger {
@@ -45,7 +44,7 @@ object LogLogger {
 
     @JvmStatic
     fun logVerboseThrowable(tag: String, message: String, e: Throwable) {
-        GDLogUtil.verbose(logTag, tag, message + "\n" + Log.getStackTraceString(e))
+        GDLogUtil.verboseWithThrowable(logTag, tag, message, e)
     }
 
 }
