@@ -45,9 +45,9 @@ public class SearchChatMsgListByCidPresenter extends BaseComponentPresenter<Sear
                         records = new ArrayList<>(0);
                     }
                     SearchChatMsgListByCidVO vo = new SearchChatMsgListByCidVO();
-                    // A page with no records leaves the VO's own empty list, so the view treats it
+                    // A reset search with no records leaves the VO's own empty list, so the view treats it
                     // as having no results.
-                    if (records.size() > 0) {
+                    if (records.size() > 0 || !reset) {
                         if (reset) {
                             mSearchChatRecordModels.clear();
                         }
