@@ -248,6 +248,9 @@ public class SearchComplexSearchModel {
                         // A new search replaces the list; a load-more appends to it.
                         if (!append) {
                             staffResult.staffs.clear();
+                            staffResult.hasMore = false;
+                            staffResult.total = staffListModel.total;
+                            staffResult.cursor = staffRequestId;
                         }
                         if (localStaffs.size() > 0) {
                             // Example: staffPage 0, total 45 gives 20 < 45, so more remain. At
@@ -315,7 +318,7 @@ public class SearchComplexSearchModel {
                         }
                         groupResult.total = groupListModel.total;
                         groupResult.cursor = groupRequestId;
-                        groupResult.hasMore = groupListModel.total > groupPage*PAGE_SIZE;
+                        groupResult.hasMore = groupListModel.total > (groupPage+1)*PAGE_SIZE;
                         if (groupListModel.resultList != null) {
                             // Same dedupe as staff: equal groups are dropped before the new page
                             // is appended.
@@ -354,7 +357,7 @@ public class SearchComplexSearchModel {
                     if (!append) {
                         groupResult.groups.clear();
                     }
-                    groupResult.hasMore = groupListModel.total > groupPage*PAGE_SIZE;
+                    groupResult.hasMore = groupListModel.total > (groupPage+1)*PAGE_SIZE;
                     if (groupListModel.resultList != null) {
                         groupResult.groups.removeAll(groupListModel.resultList);
                         groupResult.groups.addAll(groupListModel.resultList);
@@ -564,7 +567,7 @@ public class SearchComplexSearchModel {
                     List<SearchComplexModel> chatResult = result==null? new ArrayList<>(0) : result;
                     SearchComplexSearchModel.this.chatResult.chatModels.addAll(chatResult);
                     chatResultCount = SearchComplexSearchModel.this.chatResult.chatModels.size();
-                    SearchComplexSearchModel.this.chatResult.hasMore = total >= chatIndex;
+                    SearchComplexSearchModel.this.chatResult.hasMore = total > chatIndex;
                     // The target is cumulative across pages. Example: page 2 needs 20 total
                     // matches, so 14 accumulated gives chatPending 6.
                     if (chatResultCount < chatPage * CHAT_PAGE_SIZE) {
