@@ -57,6 +57,7 @@ public class SearchComplexSearchPresenter extends BaseComponentPresenter<SearchC
     String sessionId = UUID.randomUUID().toString();
 
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
+    private Disposable searchDisposable;
 
     SearchComplexSearchPresenter(){
 
@@ -134,6 +135,9 @@ public class SearchComplexSearchPresenter extends BaseComponentPresenter<SearchC
                 getView().setCustomTabKeyword(keyword);
             }
         }
+        if (searchDisposable != null) {
+            compositeDisposable.remove(searchDisposable);
+        }
         Disposable disposable = Observable.zip(
                 contactComplexSearchModel.searchStaff(keyword),
                 contactComplexSearchModel.searchGroups(keyword),
@@ -177,7 +181,9 @@ public class SearchComplexSearchPresenter extends BaseComponentPresenter<SearchC
                                 // the fields of this same instance.
                                 contactComplexSearchVO.chatNewResult = searchComplexSearchVO.chatNewResult;
                                 contactComplexSearchVO.appSearchResult = searchComplexSearchVO.appSearchResult;
-                                getView().bindData(contactComplexSearchVO);
+                                if (getView() != null) {
+                                    getView().bindData(contactComplexSearchVO);
+                                }
                             });
                         }
                     }
@@ -187,7 +193,9 @@ public class SearchComplexSearchPresenter extends BaseComponentPresenter<SearchC
                         if (getView() != null) {
                             ThreadPool.getMainHandler().post(new Runnable() {
                                 public void run() {
-                                    getView().showEmptyView();
+                                    if (getView() != null) {
+                                        getView().showEmptyView();
+                                    }
                                 }
                             });
                         }
@@ -195,6 +203,7 @@ public class SearchComplexSearchPresenter extends BaseComponentPresenter<SearchC
                 });
         // Tracked so that onDestroy can cancel every search still in flight.
         compositeDisposable.add(disposable);
+        searchDisposable = disposable;
     }
     /**
      * Only staffResult is replaced and the rest of the shared result is shown again unchanged. On
