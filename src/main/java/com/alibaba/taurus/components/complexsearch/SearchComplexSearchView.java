@@ -892,7 +892,8 @@ public class SearchComplexSearchView extends BaseComponentView<SearchComplexSear
             } else if (tabType == 2) {
                 ChatMessageResultView messageResultView = new ChatMessageResultView(container.getContext(), presenter);
                 messageResultView.initRecyclerView(resultData.get(position).items,
-                    (nextPageableRecyclerView) -> onChatLoadMore(recyclerView, nextPageableRecyclerView),
+                    (nextPageableRecyclerView) -> onChatLoadMore(messageResultView.pageableRecyclerView,
+                        nextPageableRecyclerView),
                     contactSearchListener);
                 viewCache.put(tabType, messageResultView);
                 container.addView(messageResultView);
