@@ -285,7 +285,7 @@ public class SearchComplexSearchAllResultAdapter extends SearchComplexSearchResu
 
             }
 
-            if (totalSize != null && totalSize.staffCount > 0) {
+            if (totalSize != null && totalSize.organizationCount > 0) {
                 String more = DinggovAppContext.getApplication().getString(R.string.contact_complex_search_more_org);
                 itemHolder.moreInfoView.setText(formatMoreLabel(more, totalSize.organizationCount));
             }
@@ -350,7 +350,7 @@ public class SearchComplexSearchAllResultAdapter extends SearchComplexSearchResu
 
             }
 
-            if (totalSize != null && totalSize.staffCount > 0) {
+            if (totalSize != null && totalSize.groupCount > 0) {
                 String more = DinggovAppContext.getApplication().getString(R.string.contact_complex_search_more_group);
                 itemHolder.moreInfoView.setText(formatMoreLabel(more, totalSize.groupCount));
             }
