@@ -66,7 +66,7 @@ public class SearchComplexSearchChatResultAdapter extends SearchComplexSearchRes
     }
 
     public ComplexSearchChatViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
-        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.search_complex_search_chat_item, null);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.search_complex_search_chat_item, viewGroup, false);
         return new ComplexSearchChatViewHolder(itemView);
     }
 
