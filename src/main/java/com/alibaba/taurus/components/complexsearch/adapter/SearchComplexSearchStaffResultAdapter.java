@@ -47,7 +47,7 @@ public class SearchComplexSearchStaffResultAdapter extends SearchComplexSearchRe
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.search_complex_search_staff_item, null);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.search_complex_search_staff_item, viewGroup, false);
         return new ComplexSearchStaffViewHolder(itemView);
     }
 
