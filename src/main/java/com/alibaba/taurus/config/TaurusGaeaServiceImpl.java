@@ -340,7 +340,10 @@ public class TaurusGaeaServiceImpl extends GaeaServiceInterface {
         // The config service holds this wrapper, not the caller's listener. Removal must pass this
         // same instance, which is why it is kept in the map.
         GrayConfigChangedListenerWrapper grayListener = new GrayConfigChangedListenerWrapper(listener);
-        mConfigChangeListeners.put(keyConfig, grayListener);
+        GrayConfigChangedListenerWrapper previousListener = mConfigChangeListeners.put(keyConfig, grayListener);
+        if (null != previousListener) {
+            configService.removeGrayConfigListenerForKey(namespace, subKey, previousListener);
+        }
 
         // 监听者添加到config
         configService.addGrayConfigListenerForKey(namespace, subKey, grayListener);
