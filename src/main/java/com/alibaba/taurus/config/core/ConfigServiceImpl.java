@@ -12,6 +12,7 @@ import com.alibaba.dinggov.bundle.framework.message.MessageReceiver;
 import com.alibaba.dinggov.foundation.account.CommonAccountMessage;
 import com.alibaba.dinggov.util.DeviceInfo;
 import com.alibaba.dinggov.util.FlavorConfigUtils;
+import com.alibaba.dinggov.util.IOUtil;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.taurus.config.ConfigService;
@@ -171,7 +172,7 @@ public class ConfigServiceImpl implements ConfigService {
     public String getStringConfigFromContext(Context context, String path) {
         Context temp = context.getApplicationContext();
         AssetManager assets = temp.getAssets();
-        InputStream input;
+        InputStream input = null;
         try {
             input = assets.open(path);
             InputStreamReader reader = new InputStreamReader(input);
@@ -187,6 +188,8 @@ public class ConfigServiceImpl implements ConfigService {
             // An unreadable asset is logged and returns null.
             ConfigLogger.logError(TAG, "get string from path fail, path =" + path);
             return null;
+        } finally {
+            IOUtil.closeQuietly(input);
         }
     }
 
@@ -227,7 +230,7 @@ public class ConfigServiceImpl implements ConfigService {
         ConfigService configService = BundlePlatform.getService(ConfigService.class);
         if (configService != null) {
             String result = configService.getStringConfigWithFallback(namespace, key, defaultValue ? "true" : "false");
-            return TextUtils.equals("true", result.toLowerCase());
+            return result == null ? defaultValue : TextUtils.equals("true", result.toLowerCase());
         }
         return defaultValue;
     }
