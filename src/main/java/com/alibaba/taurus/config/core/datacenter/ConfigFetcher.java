@@ -175,7 +175,7 @@ public class ConfigFetcher {
      * Marks the key in flight before the interval check, and unmarks it if the request is
      * throttled.
      */
-    private boolean shouldFetch(int type, String key) {
+    private synchronized boolean shouldFetch(int type, String key) {
         if (inFlightKeys.contains(key + type)) {
             return false;
         }
