@@ -39,19 +39,19 @@ public class GrayFuncDatabaseHandler implements Storage {
     @Override
     public void put(String k, String v) {
         ConfigLogger.logInfo(TAG, "put：s--" + k );
-        storage.put(k, v);
+        if (storage != null) storage.put(k, v);
     }
 
     @Override
     public String get(String k) {
         ConfigLogger.logInfo(TAG, "get：s--" + k );
         // A missing key reads as "".
-        return storage.getString(k, "");
+        return storage == null ? "" : storage.getString(k, "");
     }
 
     @Override
     public void remove(String k) {
         ConfigLogger.logInfo(TAG, "remove：s--");
-        storage.remove(k);
+        if (storage != null) storage.remove(k);
     }
 }
