@@ -137,6 +137,8 @@ public class GrayConfigNotifyCenter {
      * description:清除所有监听器.
      */
     public void clearListeners() {
-        listeners.clear();
+        synchronized (listeners) {
+            listeners.clear();
+        }
     }
 }
