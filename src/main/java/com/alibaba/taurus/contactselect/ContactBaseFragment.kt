@@ -49,7 +49,7 @@ abstract class ContactBaseFragment : BaseFragment() {
         if (!isActivityAlive()) {
             return
         }
-        selectExternalParams = activity?.intent?.getSerializableExtra("contactSelectExternalParams") as ContactSelectExternalParams
+        selectExternalParams = activity?.intent?.getSerializableExtra("contactSelectExternalParams") as? ContactSelectExternalParams ?: ContactSelectExternalParams()
         if (selectExternalParams == null) {
             selectExternalParams = ContactSelectExternalParams()
         }
