@@ -30,6 +30,7 @@ import com.alibaba.taurus.user.interfaze.utils.UserConfigUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -46,6 +47,7 @@ public class ContactSelectGlobalActivity extends ContactSelectBaseActivity imple
     private ContactCooperationListComponent contactCooperationListComponent;
     private Staff mStaff;
     private Organization mRootOrg;
+    private Disposable mLoadDisposable;
 
     /**
      * Number of sections counted in absentOrgCount: root org, org list, strip line and
@@ -122,7 +124,7 @@ public class ContactSelectGlobalActivity extends ContactSelectBaseActivity imple
         // zip waits for one item from each of the four sources and pairs them in order, so nothing
         // is shown until the slowest request returns. If any source fails, the whole result goes
         // to the error handler and every section shows its error view.
-        Observable.zip(rootOrganizationObservable, orgListObservable, lineListObservable, cooperationListObservable,
+        mLoadDisposable = Observable.zip(rootOrganizationObservable, orgListObservable, lineListObservable, cooperationListObservable,
                 (rootOrganizationVO, organizations, contactLineListResult, contactCooperationListResult) -> new GlobalOrgModel(rootOrganizationVO, organizations, contactLineListResult, contactCooperationListResult)
         ).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(model -> {
@@ -225,12 +227,10 @@ public class ContactSelectGlobalActivity extends ContactSelectBaseActivity imple
                 return;
             }
             ArrayList<String> relateOrgCodes = bundle.getStringArrayList("relateOrgCodes");
-            if (null == relateOrgCodes) {
-                relateOrgCodes = new ArrayList<>();
-            }
+            relateOrgCodes = (null == relateOrgCodes) ? new ArrayList<>() : new ArrayList<>(relateOrgCodes);
 
-            // Jobs without a unit org are skipped. Each click appends again, so the same code can
-            // appear more than once.
+            // Jobs without a unit org are skipped. Each click starts from a copy of the launch
+            // codes.
             List<Job> jobs = mStaff.getJobs();
             if (null != jobs) {
                 for (int i=0;i<jobs.size();i++) {
@@ -243,9 +243,8 @@ public class ContactSelectGlobalActivity extends ContactSelectBaseActivity imple
                 relateOrgCodes.add(mRootOrg.getCode());
             }
 
-            // The list is stored back on this activity's intent, so later reads of the extras see
-            // the codes added here.
-            getIntent().putStringArrayListExtra("relateOrgCodes", relateOrgCodes);
+            // The list is stored in the bundle sent to the search page.
+            bundle.putStringArrayList("relateOrgCodes", relateOrgCodes);
             bundle.putString("tenantId", mStaff.getTenantId());
             bundle.putString("staffCode", mStaff.getCode());
             bundle.putIntArray("searchTabStyle", new int[]{0, 1, 3});
@@ -301,6 +300,7 @@ public class ContactSelectGlobalActivity extends ContactSelectBaseActivity imple
                     contactRootOrganizationComponent.getPresenter().getGovOrganizationLine(topLevelOrgCode, new BaseServiceCallBack<List<Organization>>() {
                         @Override
                         public void onSuccess(List<Organization> result) {
+                            contactRootOrganizationComponent.getView().hideLoading();
                             if (result == null || result.size() == 0) {
                                 List<Organization> organizations = new ArrayList<>();
                                 organizations.add(mRootOrg);
@@ -312,6 +312,7 @@ public class ContactSelectGlobalActivity extends ContactSelectBaseActivity imple
 
                         @Override
                         public void onFailure(BaseErrorMessage errorMessage) {
+                            contactRootOrganizationComponent.getView().hideLoading();
                             List<Organization> organizations = new ArrayList<>();
                             organizations.add(mRootOrg);
                             navToContactActivity(organizations);
@@ -443,5 +444,8 @@ public class ContactSelectGlobalActivity extends ContactSelectBaseActivity imple
         super.onDestroy();
         contactOrganizationListComponent.onComponentUnMounted(this);
         contactLineListComponent.onComponentUnMounted(this);
+        if (mLoadDisposable != null) {
+            mLoadDisposable.dispose();
+        }
     }
 }
