@@ -33,10 +33,10 @@ import java.util.List;
 public class ContactStaffSelectFragment extends BaseFragment implements IEventDispatcher, IEventHandler {
 
     /**
-     * Static, so every instance of this fragment shares one dispatcher. initView and
-     * setDispatchParent both overwrite it, and the last call wins for all instances.
+     * Held per instance. initView and setDispatchParent both overwrite it, and the last call
+     * wins.
      */
-    private static IEventDispatcher mEventDispatcher;
+    private IEventDispatcher mEventDispatcher;
 
     private ContactDepartmentListComponent mContactDepartmentListComponent;
 
@@ -48,7 +48,7 @@ public class ContactStaffSelectFragment extends BaseFragment implements IEventDi
     /**
      * 部门数据
      */
-    private static String mOrganizationCode;
+    private String mOrganizationCode;
     /**
      * 直属企业的数据
      */
@@ -351,14 +351,17 @@ public class ContactStaffSelectFragment extends BaseFragment implements IEventDi
         if (mContactDepartmentListComponent != null) {
             mContactDepartmentListComponent.onComponentUnMounted(getActivity());
         }
+        if (mContactStaffListComponent != null) {
+            mContactStaffListComponent.onComponentUnMounted(getActivity());
+        }
     }
 
 
     // 设置分发的父节点即上级的事件处理器
     @Override
     public void setDispatchParent(IEventDispatcher dispatchParent) {
-        // Writes the static field, so this changes the parent for every instance.
-        ContactStaffSelectFragment.mEventDispatcher = dispatchParent;
+        // Sets the parent for this instance only.
+        this.mEventDispatcher = dispatchParent;
     }
 
     // 分发事件
