@@ -56,7 +56,6 @@ public class ChatContactListAdapter extends RecyclerView.Adapter<ChatContactList
     public ChatContactListAdapter(List<ContactSelectModel> items, List<ContactSelectModel> selectedModels,
                                   ContactSelectExternalParams externalParams, boolean isMultiMode, boolean grouped) {
         this.chooseGroupMember = externalParams.chooseGroupMember;
-        this.items = buildItems(items, new ArrayList<>());
         // Copied so that toggling selection here never changes the caller's list; a null list
         // gives an empty selection.
         this.selectedModels = selectedModels == null ? new ArrayList<>(0) : new ArrayList<>(selectedModels);
@@ -64,6 +63,7 @@ public class ChatContactListAdapter extends RecyclerView.Adapter<ChatContactList
         this.grouped = grouped;
         this.showRecentForward = externalParams.showRecentForward;
         this.showRecentChat = externalParams.showRecentChat;
+        this.items = buildItems(items, new ArrayList<>());
         this.selectedCount = this.selectedModels.size();
         // Multi-select UI only when the caller asks for select mode, the screen is in multi mode,
         // and this is not a group-member pick.
@@ -138,7 +138,7 @@ public class ChatContactListAdapter extends RecyclerView.Adapter<ChatContactList
         }
         if (model.getConversation() != null) {
             if (externalParams.requiredContactList.contains(model.getConversation().conversationId())
-                    || externalParams.disableContactList.contains(model.getConversation().conversationId())) {
+                    || disabledContactIds.contains(model.getConversation().conversationId())) {
                 return;
             }
         }
@@ -241,7 +241,7 @@ public class ChatContactListAdapter extends RecyclerView.Adapter<ChatContactList
         holder.staffView.cleanTag();
         // Rows with no contact object whose conversation is not type 1 are drawn from the
         // conversation: title, icon and member count.
-        if (contactSelectObject == null && (model.getConversation() == null || model.getConversation().type() != 1)) {
+        if (contactSelectObject == null && model.getConversation() != null && model.getConversation().type() != 1) {
             Conversation con = model.getConversation();
             String groupTitle = con.title();
             String groupIcon = con.icon();
