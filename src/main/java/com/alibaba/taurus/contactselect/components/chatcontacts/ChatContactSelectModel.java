@@ -93,6 +93,9 @@ public class ChatContactSelectModel {
                                   // HIDE survives only when includeHidden is set; every other
                                   // non-normal status is removed.
                                   if (includeHidden && conversation.status() == Conversation.ConversationStatus.HIDE) {
+                                      if (conversation.type() == 2 && ChatContactSelectModel.this.params.onlySelectOwnedGroup && !this.isOwnedGroup(conversation)) {
+                                          iterator.remove();
+                                      }
                                       continue;
                                   }
     
@@ -128,6 +131,7 @@ public class ChatContactSelectModel {
               @Override
               public void onErrorDetail(String code, String error) {
                   GDLogUtil.e("ContactSelect", "ChatContactSelectModel", "onException: " + code + ", " + error);
+                  callBack.onError(new BaseErrorMessage(code, error));
               }
           }, 2147483647);
       }
@@ -163,6 +167,7 @@ public class ChatContactSelectModel {
               @Override
               public void onErrorDetail(String code, String error) {
                   GDLogUtil.e("ContactSelect", "ChatContactSelectModel", "onException: " + code + ", " + error);
+                  callBack.onError(new BaseErrorMessage(code, error));
               }
           }, 2147483647, false);
       }
@@ -196,6 +201,7 @@ public class ChatContactSelectModel {
               @Override
               public void onErrorDetail(String code, String error) {
                   GDLogUtil.e("ContactSelect", "ChatContactSelectModel", "onException: " + code + ", " + error);
+                  callBack.onError(new BaseErrorMessage(code, error));
               }
           }, 2147483647, false);
       }
@@ -221,7 +227,11 @@ public class ChatContactSelectModel {
                               // slot, including empty ones and errors.
                               latch.countDown();
                               if (vo != null && vo.contactList != null) {
-                                  userList.addAll(vo.contactList);
+                                  for (ContactSelectModel model : vo.contactList) {
+                                      if (!userList.contains(model)) {
+                                          userList.add(model);
+                                      }
+                                  }
                               }
 
                           }
@@ -614,7 +624,7 @@ public class ChatContactSelectModel {
                   if (((List)conversationList).size() - index > 0) {
                       conversations = ((List)conversationList).subList(index, ((List)conversationList).size());
                   } else {
-                      conversations = ((List)conversationList).subList((this.pageIndex - 1) * 20, ((List)conversationList).size());
+                      conversations = new ArrayList(0);
                   }
               } else {
                   // A full page of 20 rows, taken as a view on the stored list.
@@ -686,8 +696,7 @@ public class ChatContactSelectModel {
 		Disposable d = Observable.create(new ObservableOnSubscribe<List<Conversation>>() {
 			@Override
 			public void subscribe(@NonNull final ObservableEmitter<List<Conversation>> emitter) throws Exception {
-				// The emitter completes only from the success callback, and only when that
-				// callback gets a non-null list.
+				// The emitter finishes from the query's callback.
 				queryConversationsById(conversationId, emitter);
 			}
 		}).map(new Function<List<Conversation>, List<ContactSelectModel>>() {
@@ -774,12 +783,18 @@ public class ChatContactSelectModel {
 					ChatContactSelectModel.this.conversations = new ArrayList<>(conversations);
 					emitter.onNext(ChatContactSelectModel.this.conversations);
 					emitter.onComplete();
+				} else {
+					emitter.onNext(new ArrayList<Conversation>());
+					emitter.onComplete();
 				}
 			}
 
 			@Override
 			public void onErrorDetail(String code, String error) {
 				GDLogUtil.e("ContactSelect", "ChatContactSelectModel", "onException: " + code + ", " + error);
+				if (!emitter.isDisposed()) {
+					emitter.onError(new Exception("onException: " + code + ", " + error));
+				}
 			}
 		});
 	}
