@@ -178,6 +178,8 @@ public class ContactComplexSearchModel {
 						// 如果当前不是loadMore操作，则先清空原来的数据
 						if (!loadMore) {
 							organizationResult.organizations.clear();
+							organizationResult.hasMore = false;
+							organizationResult.total = organizationListModel.total;
 						}
 
 						// Stored even when the page is empty, so the next load-more sends the
@@ -185,8 +187,8 @@ public class ContactComplexSearchModel {
 						organizationRequestId = organizationListModel.requestId;
 						if (null != organizations && organizations.size() > 0) {
 							// Example: page 0 with total 45 gives 20 < 45, so there is more; page
-							// 2 gives 60 < 45, so there is not. hasMore and total change only for
-							// a non-empty page; an empty page keeps the previous values.
+							// 2 gives 60 < 45, so there is not. On load-more, hasMore and total change
+							// only for a non-empty page; an empty page keeps the previous values.
 							organizationResult.hasMore = (organizationPageIndex + 1) * PAGE_SIZE < organizationListModel.total;
 							organizationResult.total = organizationListModel.total;
 							// removeAll before addAll keeps one copy of any item already listed
@@ -235,6 +237,7 @@ public class ContactComplexSearchModel {
 		final NetworkService networkService = BundlePlatform.getService(NetworkService.class);
 		final IMService imService = BundlePlatform.getService(IMService.class);
 		if (null == imService || null == networkService) {
+			emitter.tryOnError(new Throwable("0#imService == null || networkService == null"));
 			return;
 		}
 		//条件构造
@@ -260,6 +263,9 @@ public class ContactComplexSearchModel {
 							baseErrorMessage.errorCode, baseErrorMessage.errorMsg, buildTraceParams(keyWords));
 					TraceUtils.logEventWithSubTypeAndArgs("contact", "main_search",
 							baseErrorMessage.errorCode, baseErrorMessage.errorMsg, buildTraceParams(keyWords));
+				}
+				if (loadMore) {
+					staffPageIndex--;
 				}
 				if (!emitter.isDisposed()) {
 					emitter.tryOnError(new Throwable(baseErrorMessage.getErrorCode() + "#" + baseErrorMessage.getErrorMsg()));
@@ -287,6 +293,7 @@ public class ContactComplexSearchModel {
 				// 如果当前不是loadMore操作，则先清空原来的数据
 				if (!loadMore) {
 					staffResult.staffs.clear();
+					staffResult.hasMore = false;
 				}
 				if (null != staffs && staffs.size() > 0) {
 					// Same formula as for units: page 1 with total 50 gives 40 < 50, so there is
@@ -354,9 +361,9 @@ public class ContactComplexSearchModel {
 					groupResult.groups.clear();
 				}
 
-				// Uses >= against the stored total. Example: total 40 at page 1 gives 40 >= 40, so
-				// there is more; total 39 gives no more.
-				groupResult.hasMore = groupTotal >= (groupPageIndex + 1) * PAGE_SIZE;
+				// Uses > against the stored total. Example: total 41 at page 1 gives 41 > 40, so
+				// there is more; total 40 gives no more.
+				groupResult.hasMore = groupTotal > (groupPageIndex + 1) * PAGE_SIZE;
 				// Same dedupe as for units: an existing equal item is kept once and moved to the
 				// end.
 				groupResult.groups.removeAll(groupListModels);
@@ -404,6 +411,7 @@ public class ContactComplexSearchModel {
 		//查询
 		final SearchService searchService = BundlePlatform.getService(SearchService.class);
 		if (null == searchService) {
+			callback.onError(new BaseErrorMessage("0", "searchService == null"));
 			return;
 		}
 		final BaseServiceResponse<GroupListModel> response = searchService.searchGroupsSync(condition);
