@@ -52,7 +52,7 @@ public class ContactComplexSearchOrgResultAdapter extends ContactComplexSearchRe
 	}
 
 	public ComplexSearchViewHolder createOrgViewHolder(ViewGroup parent, int viewType) {
-		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.contact_complex_search_org_item, null);
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.contact_complex_search_org_item, parent, false);
 		return new ComplexSearchOrgViewHolder(view);
 	}
 
