@@ -104,8 +104,10 @@ public class ContactComplexSearchPresenter extends BaseComponentPresenter<Contac
 		}
 		Event event = new Event("EVENT_TRANSFER_CONTACT");
 		Bundle bundle = new Bundle();
-		bundle.putBoolean("is_create_new_chat", contactSelectExternalParams.isFromCreateNewChat);
-		bundle.putStringArrayList("key_contact_visibility_list", contactSelectExternalParams.propertyVisibilityList);
+		if (null != contactSelectExternalParams) {
+			bundle.putBoolean("is_create_new_chat", contactSelectExternalParams.isFromCreateNewChat);
+			bundle.putStringArrayList("key_contact_visibility_list", contactSelectExternalParams.propertyVisibilityList);
+		}
 		event.extras = bundle;
 		event.data = contactSelectModels;
 		dispatchEvent(event);
