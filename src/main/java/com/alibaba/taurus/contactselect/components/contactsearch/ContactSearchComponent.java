@@ -16,7 +16,7 @@ public class ContactSearchComponent extends BaseContactComponent<ContactSearchVi
         mContactSearchView = new ContactSearchView(context);
         // The launching intent may carry a "searchType" extra. When it is absent the search falls
         // back to contact search.
-        String searchType = context.getIntent().getExtras().getString("searchType");
+        String searchType = context.getIntent().getStringExtra("searchType");
         if (searchType == null) {
             searchType = ContactSearchModel.SearchType.CONTACT;
         }
