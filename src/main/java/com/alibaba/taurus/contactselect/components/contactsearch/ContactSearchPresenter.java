@@ -132,9 +132,13 @@ public class ContactSearchPresenter extends BaseComponentPresenter<ContactSearch
                     mContactSearchVO.contactResult = result;
                     getView().showSearchResult(mContactSearchVO);
                 }
-            }, error -> GDLogUtil
-                                     .errorWithThrowable("ContactSelect", TAG,
-                                                         "loadMoreContactSearchResult:", error));
+            }, error -> {
+                GDLogUtil.errorWithThrowable("ContactSelect", TAG,
+                                             "loadMoreContactSearchResult:", error);
+                if (getView() != null) {
+                    getView().showError();
+                }
+            });
         mCompositeDisposable.add(disposable);
     }
 
