@@ -174,7 +174,7 @@ public class ContactViewAdapter extends RecyclerView.Adapter {
                     holder.selectItemView.setSelected(true);
                 } else {
                     //NotSelected,Disable
-                    holder.selectItemView.setSelected(true);
+                    holder.selectItemView.setSelected(false);
                     holder.selectItemView.setEnabled(false);
                 }
             }
@@ -190,7 +190,7 @@ public class ContactViewAdapter extends RecyclerView.Adapter {
     }
 
     private void onContactItemClick(ContactModel model, View view, String attr) {
-        if (disabledStaffIds.contains(model.account)) {
+        if (disabledStaffIds.contains(model.userId)) {
             ToastUtil.showToast(DinggovAppContext.getApplication(), DinggovAppContext.getApplication().getString(R.string.contact_disable_tip));
             return;
         }
