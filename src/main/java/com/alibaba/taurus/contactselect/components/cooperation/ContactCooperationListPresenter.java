@@ -29,7 +29,7 @@ public class ContactCooperationListPresenter extends BaseComponentPresenter<Cont
      */
     @Override
     public void onStart(Bundle params) {
-        selectExternalParams = (ContactSelectExternalParams) params.getSerializable("contactSelectExternalParams");
+        selectExternalParams = params != null ? (ContactSelectExternalParams) params.getSerializable("contactSelectExternalParams") : null;
         if (selectExternalParams == null) {
             selectExternalParams = new ContactSelectExternalParams();
         }
