@@ -21,7 +21,7 @@ public class CrossDomainContactsComponent extends BaseContactComponent<
 
         ArrayList<ContactDomain> myDomains = (ArrayList<ContactDomain>) activity.getIntent().getSerializableExtra("myContactDomains");
         ContactDomain defaultDomain;
-        if (myDomains != null) {
+        if (myDomains != null && !myDomains.isEmpty()) {
             defaultDomain = myDomains.get(0);
         }
 
