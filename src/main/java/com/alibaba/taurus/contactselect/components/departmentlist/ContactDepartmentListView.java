@@ -197,7 +197,7 @@ public class ContactDepartmentListView extends BaseContactSelectComponentView<Co
             for (Staff staff : result.staffs) {
                 infos.add(new ContactListAdapter.MixItemInfo(staff));
             }
-            if (!infos.isEmpty() && !result.staffs.isEmpty()) {
+            if (!infos.isEmpty() && !result.organizations.isEmpty()) {
                 ContactListAdapter.MixItemInfo divider = new ContactListAdapter.MixItemInfo();
                 infos.add(divider);
             }
