@@ -55,8 +55,8 @@ public class MyGroupSelectViewModel extends ViewModel {
     }
 
     /**
-     * Only the first call on an instance fetches; canLoad is never set back here, so later calls
-     * return at once without calling back.
+     * Only the first call on an instance fetches; canLoad is set back only when the lookup fails, so
+     * other later calls return at once without calling back.
      */
     public void loadGroups(final BaseServiceCallBack<MyGroupSelectVO> callback) {
         if (!canLoad) {
@@ -82,6 +82,8 @@ public class MyGroupSelectViewModel extends ViewModel {
             @Override
             public void onErrorDetail(String code, String reason) {
                 GDLogUtil.e("ContactSelect", TAG, "onException: " + code + ", " + reason);
+                canLoad = true;
+                callback.onError(new BaseErrorMessage(code, reason));
             }
         };
         fetchConversations(wrapper, MAX_COUNT);
