@@ -99,7 +99,7 @@ public class GroupMemberSelectAdapter extends AlphabeticIndexViewAdapter impleme
         final String status;
         // The checks run in priority order. Disabled wins over required, and required wins over
         // selection state.
-        if (externalParams.disableDomains.contains(domain) || disableStaffList.contains(staffId) || model.getUser().notExist) {
+        if (externalParams.disableDomains.contains(domain) || disableStaffList.contains(staffId) || model.getUser() == null || model.getUser().notExist) {
             status = "disable";
         } else if (externalParams.requiredStaffList.contains(staffId)) {
             status = "required";
@@ -170,8 +170,8 @@ public class GroupMemberSelectAdapter extends AlphabeticIndexViewAdapter impleme
         }
         this.selectedIds.clear();
         this.selectedIds.addAll(selectedIds);
-        // The count is taken from the list passed in.
-        selectedCount = selectedIds.size();
+        // The count is taken from the deduplicated set.
+        selectedCount = this.selectedIds.size();
         notifyDataSetChanged();
     }
 
