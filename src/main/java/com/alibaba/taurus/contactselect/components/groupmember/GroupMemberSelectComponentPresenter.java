@@ -88,6 +88,10 @@ public class GroupMemberSelectComponentPresenter extends BaseComponentPresenter<
                             }
 
                             handleResult(staffList);
+                        }, throwable -> {
+                            if (getView() != null) {
+                                getView().showError();
+                            }
                         });
                 compositeDisposable.add(subscribe);
             }
@@ -104,6 +108,10 @@ public class GroupMemberSelectComponentPresenter extends BaseComponentPresenter<
                             staffList = userModels;
                         }
                         handleResult(staffList);
+                    }, throwable -> {
+                        if (getView() != null) {
+                            getView().showError();
+                        }
                     });
             compositeDisposable.add(subscribe);
         } else {
