@@ -70,14 +70,14 @@ public enum Panels {
      * impls.
      */
     public static boolean isPanelSupport(String panelCode, String scene) {
-        if (scene == "home") {
+        if ("home".equals(scene)) {
             return MORE.code.equals(panelCode)
                     || MINE_ORG.code.equals(panelCode)
                     || GLOBAL_ORG.code.equals(panelCode)
                     || MY_CONTACT.code.equals(panelCode)
                     || MY_GROUP.code.equals(panelCode)
                     || ATTENTION.code.equals(panelCode);
-        } else if (scene == "forward") {
+        } else if ("forward".equals(scene)) {
             return MORE.code.equals(panelCode)
                     || CREATE_CHAT.code.equals(panelCode)
                     || MY_GROUP_OLD.code.equals(panelCode)
