@@ -55,10 +55,12 @@ public class SelectHomeEntryAdapter extends BaseRecyclerAdapter {
     public void bindEntry(final SelectHomeEntryHolder holder, final int position) {
         holder.titleView.setText(((SelectPanelModel) this.getItem(position)).name);
         Panels panel = Panels.getPanelByCode(((SelectPanelModel) this.getItem(position)).panelType);
-        // The icon is set only when panelType maps to a known Panels value. Otherwise a recycled
-        // holder keeps the icon it showed before.
+        // The icon is set only when panelType maps to a known Panels value. Otherwise the icon is
+        // cleared.
         if (panel!=null){
             holder.iconView.setIconFont(DinggovAppContext.getApplication().getResources().getString(panel.iconRes));
+        } else {
+            holder.iconView.setIconFont("");
         }
         // The listener is set again on every bind. With no OnItemClickListener registered, taps do
         // nothing.
