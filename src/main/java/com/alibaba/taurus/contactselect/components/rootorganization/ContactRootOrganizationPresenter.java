@@ -94,7 +94,7 @@ public class ContactRootOrganizationPresenter extends BaseComponentPresenter<Con
         }).onErrorReturn(new Function<Throwable, ContactRootOrganizationVO>() {
             @Override
             public ContactRootOrganizationVO apply(Throwable throwable) throws Exception {
-                return null;
+                return new ContactRootOrganizationVO();
             }
         });
     }
