@@ -81,6 +81,10 @@ public class ContactRootOrganizationView extends BaseComponentView<ContactRootOr
 
     @Override
     public void bindData(ContactRootOrganizationVO vo) {
+        if (vo.organization == null) {
+            rootView.setVisibility(View.GONE);
+            return;
+        }
         rootView.setVisibility(View.VISIBLE);
         nameView.setText(String.format(context.getResources().getString(R.string.root_organization_list_name_format),vo.organization.getName()));
         updateGroupName();
