@@ -75,6 +75,30 @@ public class SelectGroupContactListActivityTest {
     }
 
     @Test
+    public void noMoreMembersThanTheMaximumArePicked() throws Exception {
+        BundlePlatform.registerService(IMGroupService.class, service(IMGroupService.class, "getGroupMembers", args -> {
+            ((CallbackWrapper<List<GroupMember>>) args[1]).onSuccess(Arrays.asList(member(11), member(12)));
+            return null;
+        }));
+        Activity activity = Robolectric.buildActivity(SelectGroupContactListActivity.class,
+                new Intent(app, SelectGroupContactListActivity.class).putExtra("cId", "cid-1")
+                        .putExtra("selectMaxCountGroupContact", 1)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.my_contacts_list_view);
+        for (int i = 0; i < 50 && list.getChildCount() < 2; i++) {
+            Thread.sleep(50); // the users are queried on the io pool
+            ShadowLooper.idleMainLooper();
+        }
+        list.getChildAt(0).performClick();
+        list.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        int picked = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            picked += list.getChildAt(i).findViewById(R.id.iv_choose).isSelected() ? 1 : 0;
+        }
+        assertEquals(1, picked);
+    }
+
+    @Test
     public void aFailedMemberRequestShowsTheErrorView() {
         BundlePlatform.registerService(IMGroupService.class, service(IMGroupService.class, "getGroupMembers", args -> {
             ((CallbackWrapper<List<GroupMember>>) args[1]).onErrorDetail("500", "down");

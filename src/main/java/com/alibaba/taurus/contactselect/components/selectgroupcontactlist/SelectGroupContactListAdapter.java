@@ -131,7 +131,7 @@ public class SelectGroupContactListAdapter extends AlphabeticIndexViewAdapter<Se
                 selectedContactIds.remove(user.accountId);
             } else {
                 // 最多多少人,maxSelectCount-数量
-                if (selectedContactIds.size() <= maxSelectCount) {
+                if (selectedContactIds.size() < maxSelectCount) {
                     selectedContactIds.add(user.accountId);
                 } else {
                     ToastUtil.show(DinggovAppContext.getApplication(),DinggovAppContext.getApplication().getString(R.string.contact_select_tips_reach_limit));
