@@ -222,6 +222,10 @@ public class SelectGroupContactListPresenter extends BaseComponentPresenter<Sele
 
             @Override
             public void onError(Throwable e) {
+                if (getView() != null) {
+                    getView().hideLoading();
+                    getView().showErrorView();
+                }
             }
 
             @Override
