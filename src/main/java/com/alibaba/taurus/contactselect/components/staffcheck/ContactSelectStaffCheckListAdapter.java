@@ -200,7 +200,7 @@ public class ContactSelectStaffCheckListAdapter extends RecyclerView.Adapter<Con
                 if (member_count > 0) {
                     ((StaffCheckViewHolder)holder).staffView.setData(group_icon, title, String.format(holder.itemView.getContext().getResources().getString(R.string.group_chat_members), member_count), "normal");
                 } else {
-                    ((StaffCheckViewHolder)holder).staffView.setData(group_icon, title, staff.getMemoName(), "normal");
+                    ((StaffCheckViewHolder)holder).staffView.setData(group_icon, title, "", "normal");
                 }
                 loadGroupAvatar((StaffCheckViewHolder)holder, group_icon);
             }
