@@ -117,6 +117,7 @@ public class ContactStaffListAdapter extends BaseRecyclerAdapter {
                   : "unSelect";
     }
 
+    holder.itemWidget.setShowType(selectMode && enableSelectStaff && !supportMultiChoose ? 3 : 4);
     holder.itemWidget.setCurrentUnitCode(currentUnitCode);
     holder.itemWidget.setShowDomainName(showDomainName);
     holder.itemWidget.setDataFromPage(staff, status);
@@ -218,9 +219,8 @@ public class ContactStaffListAdapter extends BaseRecyclerAdapter {
   }
 
   /**
-   * With a max of 1 in single choose, this only clears the set. It stores no count and does no
-   * redraw, so visible rows keep their old state until they are bound again. Otherwise it replaces
-   * the set and redraws every row, with a range of 0 when there is no data.
+   * With a max of 1 in single choose, this only clears the set and redraws. It stores no count.
+   * Otherwise it replaces the set and redraws every row, with a range of 0 when there is no data.
    */
   public void setSelectedIdList(List<String> idList, int selectCount) {
     // 单选模式下直接清空
@@ -228,6 +228,7 @@ public class ContactStaffListAdapter extends BaseRecyclerAdapter {
       GDLogUtil.error("ContactSelect", "setSelectedIdList",
           "selectedContacts clear ");
       selectedStaffIds.clear();
+      notifyDataSetChanged();
       return;
     }
     selectedCount = selectCount;
@@ -263,8 +264,8 @@ public class ContactStaffListAdapter extends BaseRecyclerAdapter {
       super(itemView);
       this.itemWidget = (ContactStaffSelectItemView) itemView;
       int type;
-      // Type 3 is for single-choose selectable rows, and 4 covers the rest. The type is set once
-      // per holder in this constructor, and binding does not reset it.
+      // Type 3 is for single-choose selectable rows, and 4 covers the rest. The type is set in
+      // this constructor and set again on every bind.
       if (selectMode) {
         if (enableSelectStaff && !supportMultiChoose) {
           type = 3;
@@ -284,15 +285,18 @@ public class ContactStaffListAdapter extends BaseRecyclerAdapter {
   }
 
   /**
-   * selectedCount is not changed in the loop, so the cap is checked against the count at entry.
+   * The loop counts newly added ids on top of selectedCount and stops at the cap.
    * Clearing removes only the ids of the loaded rows, and ids selected elsewhere stay.
    */
   public void selectAllStaff(boolean isAllSelected) {
     if (isAllSelected) {
-      if (selectedCount < maxSelectCount) {
+      int count = selectedCount;
+      if (count < maxSelectCount) {
         for (Staff staff : (List<Staff>) getDataList()) {
-          selectedStaffIds.add(String.valueOf(staff.getAccountId()));
-          if (selectedCount >= maxSelectCount) {
+          if (selectedStaffIds.add(String.valueOf(staff.getAccountId()))) {
+            count++;
+          }
+          if (count >= maxSelectCount) {
             break;
           }
         }
