@@ -78,8 +78,8 @@ public class ContactStaffListModel {
 
   public void loadFirstPage(final BaseServiceCallBack<ContactStaffListResult> callback) {
     if (callback != null) {
-      // A null callback sends no request. Only this request sets filterCode, and loadMore's
-      // condition does not.
+      // A null callback sends no request. This request and loadMore's condition both set
+      // filterCode.
       StaffSearchCondition staffSearchCondition = new StaffSearchCondition.Builder().setOrgId(orgId).setBizType(
           bizType).setKeyword(keyword).setActiveOnly(true).setWithDetail(true).setScope(scope).setDomainCode(
           domainCode).setIncludeSubOrg(includeSubOrg).setIncludeDisabled(includeDisabled).setFilterCode(filterCode).build();
@@ -140,7 +140,7 @@ public class ContactStaffListModel {
       if (result.staffList == null || result.staffList.size() < minResultCount || result.hasMore) {
         final StaffSearchCondition staffSearchCondition = new StaffSearchCondition.Builder().
             setOrgId(orgId).setBizType(bizType).setKeyword(keyword).setActiveOnly(true).setWithDetail(
-            true).setDomainCode(domainCode).setScope(scope).setIncludeSubOrg(includeSubOrg).setIncludeDisabled(includeDisabled).build();
+            true).setDomainCode(domainCode).setScope(scope).setIncludeSubOrg(includeSubOrg).setIncludeDisabled(includeDisabled).setFilterCode(filterCode).build();
         if (TextUtils.equals(bizType, "Cooperation")) {
           requestHandler = ContactService.searchStaffPaged(staffSearchCondition, pageIndex, LARGE_PAGE_SIZE, new BaseServiceCallBack<PageResult<Staff>>() {
             @Override
@@ -187,8 +187,10 @@ public class ContactStaffListModel {
     this.result.hasMore = result.isHasMore();
     this.result.staffList.removeAll(result.getItems());
     this.result.staffList.addAll(result.getItems());
-    if (this.result.hasMore && this.result.staffList.size() < minResultCount) {
+    if (this.result.hasMore) {
       pageIndex++;
+    }
+    if (this.result.hasMore && this.result.staffList.size() < minResultCount) {
       try {
         Thread.sleep(r.nextInt(100));
       } catch (InterruptedException e) {
@@ -213,8 +215,10 @@ public class ContactStaffListModel {
    * 重新刷新
    */
   public void refresh(BaseServiceCallBack<ContactStaffListResult> callback) {
-    // Only the first-page cursor is reset. pageIndex and the collected list are kept.
+    // Both cursors are reset and the collected list is cleared.
     this.refreshPageIndex = 1;
+    this.pageIndex = 1;
+    this.result.staffList.clear();
     loadFirstPage(callback);
   }
 
