@@ -288,6 +288,8 @@ public class ContactStaffSearchModel {
                     history.setAvatar(staff.getAvatar());
                     history.setHasAvatar(true);
                     history.setTimestamp(System.currentTimeMillis());
+                } else {
+                    return;
                 }
             }else{
                 history.setHasAvatar(false);
@@ -417,12 +419,14 @@ public class ContactStaffSearchModel {
                             }
                         }
                         SearchResultWrapped wrapped = new SearchResultWrapped(models);
-                        wrapped.totalCount = result.total;
+                        wrapped.totalCount = result != null ? result.total : 0;
                         wrapped.pageSize = PAGE_SIZE;
                         wrapped.pageIndex = page;
                         callback.onSuccess(wrapped);
                     }
                 });
+            } else {
+                callback.onFailure(new BaseErrorMessage("-1","service is null"));
             }
 
             //如果是条线，从 ContactService 查询数据
@@ -442,6 +446,10 @@ public class ContactStaffSearchModel {
 
                 @Override
                 public void onSuccess(PageResult<Staff> staffPageResult) {
+                    if (staffPageResult == null) {
+                        callback.onFailure(new BaseErrorMessage("-1","result is null"));
+                        return;
+                    }
                     if (staffPageResult != null && staffPageResult.getItems() != null) {
                         List<Staff> items = staffPageResult.getItems();
                         ContactStaffModel model = null;
@@ -484,6 +492,10 @@ public class ContactStaffSearchModel {
 
                 @Override
                 public void onSuccess(PageResult<Staff> staffPageResult) {
+                    if (staffPageResult == null) {
+                        callback.onFailure(new BaseErrorMessage("-1","result is null"));
+                        return;
+                    }
                     if (staffPageResult != null && staffPageResult.getItems() != null) {
                         List<Staff> items = staffPageResult.getItems();
                         ContactStaffModel model = null;
@@ -524,6 +536,10 @@ public class ContactStaffSearchModel {
 
                 @Override
                 public void onSuccess(PageResult<Staff> staffPageResult) {
+                    if (staffPageResult == null) {
+                        callback.onFailure(new BaseErrorMessage("-1","result is null"));
+                        return;
+                    }
                     if (staffPageResult != null && staffPageResult.getItems() != null) {
                         List<Staff> items = staffPageResult.getItems();
                         ContactStaffModel model = null;
