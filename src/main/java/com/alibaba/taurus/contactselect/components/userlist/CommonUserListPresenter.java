@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
 import com.alibaba.dinggov.bundle.contact.model.Staff;
 import com.alibaba.dinggov.foundation.base.BaseErrorMessage;
@@ -36,6 +37,12 @@ public class CommonUserListPresenter extends BaseComponentPresenter<CommonUserLi
     private List<Staff> allStaffs;
     //当前加载是否还有更多数据
     private boolean hasMore = true;
+    private final Observer<List<ContactSelectModel>> selectedStaffObserver = models -> {
+        if (getView() != null) {
+            getView().setSelectedModels(models);
+            updateSelectAll(models);
+        }
+    };
 
     public CommonUserListPresenter(Context context) {
         mContext = context;
@@ -61,14 +68,12 @@ public class CommonUserListPresenter extends BaseComponentPresenter<CommonUserLi
      */
     private void observeSelectedStaff(Bundle arguments) {
         String uniqueKey = arguments.getString("contactSelectViewModel");
+        if (contactSelectViewModel != null) {
+            contactSelectViewModel.getContactSelectData().removeObserver(selectedStaffObserver);
+        }
         contactSelectViewModel = ContactSelectDataStore.getInstance().getViewModel(uniqueKey);
         // The context must be a LifecycleOwner, or this cast fails.
-        contactSelectViewModel.getContactSelectData().observe((LifecycleOwner) mContext, models -> {
-            if (getView() != null) {
-                getView().setSelectedModels(models);
-                updateSelectAll(models);
-            }
-        });
+        contactSelectViewModel.getContactSelectData().observe((LifecycleOwner) mContext, selectedStaffObserver);
     }
 
     private void updateSelectAll(List<ContactSelectModel> models) {
