@@ -153,9 +153,9 @@ public class CommonUserListView extends BaseContactSelectComponentView<ContactSt
         emptyView.setVisibility(View.GONE);
         // Appends the rows, and earlier pages stay in the adapter.
         staffAdapter.addData(model.pageStaffs);
-        // The header is shown only when this page has staff and both multi-choice and staff
+        // The header is shown only when the list has staff and both multi-choice and staff
         // selection are enabled.
-        if(model.pageStaffs == null || model.pageStaffs.size() == 0){
+        if(staffAdapter.isDataEmpty()){
             staffAdapter.removeAllHeaderView();
         }else{
             if (selectConfig.supportMultiChoose && selectConfig.enableSelectStaff){
