@@ -307,6 +307,11 @@ public class BizContactJsApiServiceImpl extends ContactJsApiService {
                             result.put("users", users);
                             result.put("departments", departments);
                             apiCallBack.onSuccess(result);
+                        } else {
+                            result.put("selectedCount", employees.size());
+                            result.put("users", users);
+                            result.put("departments", departments);
+                            apiCallBack.onSuccess(result);
                         }
                     }
                 });
