@@ -372,8 +372,9 @@ public abstract class ContactJsApiService implements JsApiService {
                     .build()
                     .start(jsApiContext.getActivity());
         } catch (Exception e) {
-            // Failures here are only logged. No callback is made, so the page gets no answer.
+            // Failures here are logged and answered as error 3.
             GDLogUtil.e("ContactSelect", TAG, "chooseInterConnectionChat error");
+            jsApiCallBack.onError("3", "chooseInterConnectionChat error");
         }
         return true;
     }
@@ -588,12 +589,11 @@ public abstract class ContactJsApiService implements JsApiService {
                 organizationToPerson = false;
             }
 
-            // The limit check counts picked departments before they are cleared for single choice.
-            // It also runs before a zero cap is raised to 1. So with multiple false, one picked
-            // user plus one picked department fails (2 > 1). With multiple true and no maxUsers,
-            // any preset id fails against a cap of 0.
-            if (finalMaxUserCount < (deptIds.size() + pickUserIds.size() + requiredDeptIds.size() + requiredUserIds.size())) {
-                jsApiCallBack.onError("2", jsApiContext.getActivity().getString(R.string.contact_select_all_exced_limit, finalMaxUserCount));
+            // The limit check leaves out picked departments for single choice, since they are
+            // cleared below. It also treats a zero cap as 1, the same as the cap given to the
+            // picker.
+            if ((finalMaxUserCount == 0 ? 1 : finalMaxUserCount) < ((isMultiChoose ? deptIds.size() : 0) + pickUserIds.size() + requiredDeptIds.size() + requiredUserIds.size())) {
+                jsApiCallBack.onError("2", jsApiContext.getActivity().getString(R.string.contact_select_all_exced_limit, finalMaxUserCount == 0 ? 1 : finalMaxUserCount));
                 return true;
             }
 
@@ -621,8 +621,8 @@ public abstract class ContactJsApiService implements JsApiService {
             contactParams.multiChoose = isMultiChoose;
             contactParams.limitTips = limitTips;
             // A cap of 0 comes from a missing maxUsers in multiple mode, since getIntValue returns
-            // 0 for an absent key. It is raised to 1 only here, after the limit check has already
-            // used 0.
+            // 0 for an absent key. It is raised to 1 here, and the limit check above applies the
+            // same rule.
             contactParams.maxCount = finalMaxUserCount == 0 ? 1 : finalMaxUserCount;
             contactParams.showAll = showAll;
             contactParams.requiredIds = requiredUserIds;
@@ -700,7 +700,7 @@ public abstract class ContactJsApiService implements JsApiService {
      */
     private static void onActivityResult(JsApiCallBack jsApiCallBack, int requestCode, int resultCode, Intent data) {
         if (jsApiCallBack != null) {
-            jsApiCallBack.onSuccessObject(data.getStringExtra("result"));
+            jsApiCallBack.onSuccessObject(data != null ? data.getStringExtra("result") : null);
         }
     }
 
