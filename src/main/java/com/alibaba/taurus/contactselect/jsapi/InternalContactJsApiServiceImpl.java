@@ -91,7 +91,6 @@ public class InternalContactJsApiServiceImpl extends ContactJsApiService {
     @Override
     void handleParams(ContactParams contactParams, JsApiCallBack callBack, IServiceSuccessCallback<ContactParams> successCallback) {
         if (successCallback != null) {
-            contactParams.maxCount = 2;
             successCallback.onSuccess(contactParams);
         }
     }
