@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IProvider;
@@ -100,5 +101,40 @@ public class ContactSelectProviderTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         // a name the service does not serve is left to others
         assertFalse(contacts.process("biz.unknown", new JsApiContext.Builder().setActivity(page).setParams(params).build(), null));
+    }
+
+    @Test
+    public void theGroupPickerOpensWithItsDefaultMaximumWhenThePageGivesNone() {
+        Application app = RuntimeEnvironment.getApplication();
+        DinggovAppContext.application = app;
+        BundlePlatform.init(app); // as LauncherApplication does
+        ReflectionHelpers.setStaticField(ARouter.class, "hasInit", false);
+        ARouter.init(app);
+        BundlePlatform.registerService(WebService.class, new WebServiceImpl()); // as WebActivator does
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONObject params = new JSONObject();
+        params.put("cId", "cid-1");
+        List<String> answers = new ArrayList<>();
+        assertTrue(new SelectGroupContactServiceImpl().process("chooseSelectGroupContact",
+                new JsApiContext.Builder().setActivity(page).setParams(params).build(), new JsApiCallBack() {
+                    @Override
+                    public void onSuccess(JSONObject result) {
+                        answers.add("ok " + result);
+                    }
+
+                    @Override
+                    public void onError(String error, String message) {
+                        answers.add(error + " " + message);
+                    }
+
+                    @Override
+                    public void onSuccessString(String result) {
+                        answers.add(result);
+                    }
+                }));
+        assertEquals("[]", answers.toString());
+        Intent picker = shadowOf(page).getNextStartedActivity();
+        assertEquals("cid-1", picker.getStringExtra("cId"));
+        assertFalse(picker.hasExtra("selectMaxCountGroupContact"));
     }
 }

@@ -112,6 +112,15 @@ public class SelectGroupContactServiceImpl implements JsApiService {
 
         // 提取请求参数
         String maxSelectedOfGroupContact = requestParams.getString(SELECT_MAX_COUNT_KEY);
+        int maxSelectedCount = 0;
+        try {
+            if (maxSelectedOfGroupContact != null) {
+                maxSelectedCount = Integer.parseInt(maxSelectedOfGroupContact);
+            }
+        } catch (NumberFormatException e) {
+            callBack.onSuccessString("2");
+            return true;
+        }
         String cid = requestParams.getString(CID_KEY);
         JSONArray selectUserList = requestParams.getJSONArray(SELECT_USER_LIST_KEY);
         JSONArray disableUserList = requestParams.getJSONArray(DISABLE_USER_LIST_KEY);
@@ -137,9 +146,11 @@ public class SelectGroupContactServiceImpl implements JsApiService {
         Bundle bundle = new Bundle();
         bundle.putBoolean(SHOW_LOADING_DIALOG, false);
         bundle.putString(CID_KEY, cid);
-        // The max count must be a decimal integer string. If it is absent or not numeric,
-        // Integer.parseInt throws.
-        bundle.putInt(SELECT_MAX_COUNT_KEY, Integer.parseInt(maxSelectedOfGroupContact));
+        // The max count must be a decimal integer string; a non-numeric one answers "2" before
+        // reaching here. Without one, the key is left out and the picker uses its default of 300.
+        if (maxSelectedOfGroupContact != null) {
+            bundle.putInt(SELECT_MAX_COUNT_KEY, maxSelectedCount);
+        }
         // These casts need both lists to be ArrayList instances.
         bundle.putStringArrayList(MY_SELECT_CONTACT_ID, (ArrayList<String>) selectIdList);
         bundle.putStringArrayList(MY_DISABLE_CONTACT_ID, (ArrayList<String>) disableIdList);
