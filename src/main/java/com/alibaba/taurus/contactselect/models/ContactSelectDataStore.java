@@ -66,6 +66,7 @@ public class ContactSelectDataStore {
     }
     public void removeViewModel(String tag) {
         selectViewModels.remove(tag);
+        multiSelectViewModels.remove(tag);
     }
     public void removeViewModelByKey(String key) {
         selectViewModels.remove(key);
