@@ -22,6 +22,8 @@ import com.alibaba.dinggov.bundle.contact.model.Staff;
 import com.alibaba.dinggov.bundle.foundation.storage.StorageActivator;
 import com.alibaba.dinggov.foundation.base.BaseServiceCallBack;
 import com.alibaba.dinggov.foundation.base.PageResult;
+import com.alibaba.dinggov.foundation.storage.StorageOption;
+import com.alibaba.dinggov.foundation.storage.StorageService;
 import com.alibaba.taurus.android.contactselect.R;
 import com.alibaba.taurus.contactselect.models.ContactSelectExternalParams;
 
@@ -95,6 +97,34 @@ public class ContactSelectStaffSearchActivityTest {
         RecyclerView list = activity.findViewById(R.id.staff_search_list);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.staff_search_empty_tip).getVisibility());
+    }
+
+    @Test
+    public void clearedSearchHistoryStaysHiddenWhenTheSearchBoxIsEmptiedAgain() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        DinggovAppContext.application = app;
+        BundlePlatform.init(app); // as LauncherApplication does
+        new StorageActivator().start(null);
+        BundlePlatform.getService(StorageService.class).getSpStorage(new StorageOption.Builder()
+                .setModuleName("staff-7").setVisible(false).setEncrypted(true).build())
+                .putString("contactSearchParams", "[{\"name\":\"Ann\",\"timestamp\":1}]");
+        Intent intent = new Intent(app, ContactSelectStaffSearchActivity.class).putExtra("staffCode", "staff-7")
+                .putExtra("contactSelectExternalParams", new ContactSelectExternalParams());
+        ContactSelectStaffSearchActivity activity = Robolectric.buildActivity(ContactSelectStaffSearchActivity.class, intent).setup().get();
+        View history = activity.findViewById(R.id.staff_search_history_container);
+        for (int i = 0; i < 250 && history.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20); // the history is read on the IO pool and shown from the main looper
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, history.getVisibility());
+
+        activity.findViewById(R.id.staff_search_history_clear).performClick();
+        EditText box = findEditText(activity.findViewById(R.id.search_content_container));
+        box.setText("A");
+        box.setText("");
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(View.GONE, history.getVisibility());
     }
 
     private static EditText findEditText(View view) {

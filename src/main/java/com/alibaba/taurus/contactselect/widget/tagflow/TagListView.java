@@ -37,7 +37,7 @@ public class TagListView extends TaurusFlowLayout {
     }
 
     private void initAttributes(Context context, AttributeSet attributeSet, int defStyleAttr) {
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.TagListView, 0, defStyleAttr);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.TagListView, defStyleAttr, 0);
         maxLine = typedArray.getInt(R.styleable.TagListView_taurus_max_line, DEFAULT_MAX_LINE);
         setMaxLine(maxLine);
         typedArray.recycle();
@@ -82,10 +82,13 @@ public class TagListView extends TaurusFlowLayout {
     }
 
     public void removeTag(int index) {
-        removeView(getChildAt(index));
+        View child = getChildAt(index);
+        tags.remove(child == null ? null : child.getTag());
+        removeView(child);
     }
 
     public void clearAllTag() {
+        tags.clear();
         removeAllViews();
     }
 
