@@ -110,6 +110,7 @@ public class DownloadCallbackImpl implements UpgradeDownloadCallBack {
             } catch (Exception e) {
                 UpgradeCoreLogger.logError(TAG, "delete download file failed");
             }
+            onError(-1, "verify failed");
             return;
         }
         if (activity != null) {
