@@ -112,7 +112,7 @@ public class DingUpgradeNotification {
 
     public void cancelNotification() {
         if (notificationManager != null) {
-            notificationManager.cancel(0);
+            notificationManager.cancel(NOTIFICATION_ID);
         }
     }
 }
