@@ -121,7 +121,7 @@ public class MemoryLeakFixer {
                                 Node pNode = node.getParentNode();
                                 if (pNode instanceof TheOneH5PageNode) {
                                     PageContext pPage = ((TheOneH5PageNode) pNode).getPageContext();
-                                    if (pPage != null) {
+                                    if (pPage != null && pPage.getActivity() == activity) {
                                         removeList.add(node);
                                     }
                                 }
