@@ -351,7 +351,7 @@ public class DingServiceImpl implements DingService {
         ChatDingContentComponentModel contentModel = ding.hasExtra("im_ding_data") ? new CreateDingContentComponenntModel() : chatContentModel;
 
         contentModel.loadContentModel(ding.getExtras())
-                .subscribe(model -> checkAndSendDing(receivers, ding, contentModel, emitter, sourceType, model));
+                .subscribe(model -> checkAndSendDing(receivers, ding, contentModel, emitter, sourceType, model), emitter::onError);
     }
 
     private static void checkAndSendDing(List<User> users, Intent creDing, ChatDingContentComponentModel model,
@@ -469,7 +469,12 @@ public class DingServiceImpl implements DingService {
         String result = DingEncryptHelper.decryptText(content);
         if (result == null) {
             // Fall back to decrypting the Base64 payload with the message key
-            byte[] bytes = DingEncryptHelper.decryptChat(messageId, Base64.decode(content, Base64.NO_WRAP));
+            byte[] bytes = null;
+            try {
+                bytes = DingEncryptHelper.decryptChat(messageId, Base64.decode(content, Base64.NO_WRAP));
+            } catch (IllegalArgumentException e) {
+                DingLogger.logError(TAG, "decryptLocally: content is not Base64");
+            }
             if (bytes != null) {
                 // Uses the platform default charset.
                 result = new String(bytes);
