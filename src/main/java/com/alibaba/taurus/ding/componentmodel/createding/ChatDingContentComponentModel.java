@@ -581,7 +581,7 @@ public class ChatDingContentComponentModel extends AbsDingContentComponentModel 
         if (convInfo != null) {
             source.sourceId = convInfo.convId;
             source.sourceName = convInfo.convName;
-            extention.put("msgId", convInfo.convType);
+            extention.put("msgId", "");
         } else {
             source.sourceId = LoginManager.getInstance().getAccessToken();
             source.sourceName = username;
