@@ -180,7 +180,7 @@ public class OpenDingContentComponentModel extends AbsDingContentComponentModel 
     }
 
     private void onCurrentUserFetched(String notifyUrl, DingContentModel model, ObservableEmitter<Boolean> emitter, List<UserBean> userBeans) throws Exception {
-        if(userBeans != null) {
+        if(userBeans != null && !userBeans.isEmpty()) {
             // Only the first bean is used, as the request holds a single token.
             sendDing(userBeans.get(0), notifyUrl, model, emitter);
         }else{
