@@ -83,6 +83,10 @@ public class DingListComponentModel {
                     // where 5 overlap, the size goes to 35 and hasMore is true. If all 20 overlap,
                     // the size stays 20 and hasMore becomes false.
                     if (allModel == null) {
+                        if (model == null || model.dingList == null) {
+                            emitter.tryOnError(new Throwable("null ding list"));
+                            return;
+                        }
                         allModel = model;
                     } else {
                         // A null page or a null list leaves the cached entries and hasMore as they
