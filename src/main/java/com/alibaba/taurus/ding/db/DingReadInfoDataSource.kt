@@ -49,7 +49,7 @@ class DingReadInfoDataSource : AbsDataSource(), DingReadInfoDao {
                 DingReadInfoEntity::class.java,
                 DingReadInfoEntity.TABLE_NAME,
                 DingReadInfoEntity.getAllColumns(),
-                "${DingReadInfoEntity.COLUMN_DING_ID} IN ?",
+                "${DingReadInfoEntity.COLUMN_DING_ID} IN (${dingIds.joinToString(",") { "?" }})",
                 dingIds.toTypedArray(), null, null)
         return cursor?.use {
             val list = ArrayList<DingReadInfoEntity>(it.count)
@@ -64,8 +64,8 @@ class DingReadInfoDataSource : AbsDataSource(), DingReadInfoDao {
     }
 
     /**
-     * Passes no selection and limit as a string, so at most limit rows come back in the order the
-     * query yields them; for limit 20 that is up to 20 entities.
+     * Passes no selection and limit as a string, so at most limit rows come back ordered by dingId
+     * descending; for limit 20 that is up to 20 entities.
      */
     override fun findLatest(limit: Int): List<DingReadInfoEntity> {
         val cursor = mDBManager.query(
@@ -73,7 +73,7 @@ class DingReadInfoDataSource : AbsDataSource(), DingReadInfoDao {
                 DingReadInfoEntity::class.java,
                 DingReadInfoEntity.TABLE_NAME,
                 DingReadInfoEntity.getAllColumns(),
-                null, null, null, limit.toString())
+                null, null, "${DingReadInfoEntity.COLUMN_DING_ID} DESC", limit.toString())
         return cursor?.use {
             val list = ArrayList<DingReadInfoEntity>(it.count)
             while (it.moveToNext()) {
@@ -97,7 +97,7 @@ class DingReadInfoDataSource : AbsDataSource(), DingReadInfoDao {
                 DingReadInfoEntity.TABLE_NAME,
                 DingReadInfoEntity.getAllColumns(),
                 "${DingReadInfoEntity.COLUMN_DING_ID} < ?",
-                arrayOf(dingId), null, limit.toString())
+                arrayOf(dingId), "${DingReadInfoEntity.COLUMN_DING_ID} DESC", limit.toString())
         return cursor?.use {
             val list = ArrayList<DingReadInfoEntity>(it.count)
             while (it.moveToNext()) {
