@@ -30,7 +30,7 @@ object DingEncryptHelper {
 
     @JvmStatic
     fun encryptText(conversationId: String?, content: String): String {
-        var newContent = content
+        var newContent = ""
         try {
             val param = EncryptParams.newH5KParams(dingDiskScene)
             param.setSource(ByteSource(content.toByteArray()))
