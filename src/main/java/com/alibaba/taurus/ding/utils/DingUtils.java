@@ -224,7 +224,7 @@ public class DingUtils {
                 if (out instanceof CustomFileDo) {
                     CustomFileDo customFileDo = (CustomFileDo)out;
                     String mediaUrl = appendMessageParams(getMediaUrl(customFileDo.mMediaId), message);
-                    outVO = new FileDing(mediaUrl, customFileDo.mFileName, Long.parseLong(customFileDo.mFileSize));
+                    outVO = new FileDing(mediaUrl, customFileDo.mFileName, parseFileSize(customFileDo.mFileSize));
                     break;
                 }
             }
