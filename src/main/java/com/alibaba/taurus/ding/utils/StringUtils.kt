@@ -85,7 +85,7 @@ object StringUtils {
                     if (nameSegs.size > 1) {
                         val first = nameSegs[0]
                         val second = nameSegs[1]
-                        if (first.length > 1) {
+                        if (first.length >= 1) {
                             name = first.substring(0, 1)
                         }
                         if (second.length > 1) {
@@ -674,7 +674,7 @@ object StringUtils {
             nowLen += unit
             nowPos++
         }
-        return if (nowPos < src.length - 1) {
+        return if (nowPos < src.length) {
             src.substring(0, nowPos) + "..."
         } else src
     }
