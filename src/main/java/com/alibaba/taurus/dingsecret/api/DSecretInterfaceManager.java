@@ -108,7 +108,7 @@ public class DSecretInterfaceManager {
             return new DecryptResponse(new DecryptResponse.Result(null), -3);
         }
         AclSecretService aclService = BundlePlatform.getService(AclSecretService.class);
-        if ("GK".equals(meta.method)) {
+        if ("GK".equals(meta.method) && service != null) {
             // Uses the field set by initService, not a fresh lookup as decryptData does.
             CwkResponse response = service.fetchCwk(0, meta.params.cid, meta.params.getCwkBase64Decode(), cid, token);
             return new DecryptResponse(new DecryptResponse.Result(response.result, response.cwk), response.code);
