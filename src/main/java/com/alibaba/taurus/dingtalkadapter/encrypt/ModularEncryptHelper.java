@@ -113,6 +113,7 @@ public class ModularEncryptHelper implements EncryptHelper {
                             return;
                         }
                         if (messageContent.type() != 2) {
+                            callback.onException("0", "messageContent type is invalid!");
                             return;
                         }
                         final MessageContent.ImageContent imageContent = (MessageContent.ImageContent) messageContent;
