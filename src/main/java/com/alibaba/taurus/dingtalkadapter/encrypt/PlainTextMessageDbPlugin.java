@@ -115,15 +115,20 @@ class PlainTextMessageDbPlugin {
             return false;
         }
 
-        fillFromAttachment(customContent.extension().get("bizContent"), message);
+        try {
+            fillFromAttachment(customContent.extension().get("bizContent"), message);
+        } catch (Exception e) {
+            IMLogger.logException(TAG, "handleBizContentMessage:", e);
+            return false;
+        }
         return true;
     }
 
     private static void fillFromAttachment(String json, Message message) {
         Map<String, String> localExtras = message.localExtras();
         AttachmentDing attachment = JSON.parseObject(json, AttachmentDing.class);
+        localExtras.put("text", attachment.text);
         localExtras.put("isDecrypt", "1");
         localExtras.put("biz_content", json);
-        localExtras.put("text", attachment.text);
     }
 }
