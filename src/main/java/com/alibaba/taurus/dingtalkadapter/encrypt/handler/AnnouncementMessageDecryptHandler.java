@@ -34,7 +34,8 @@ public class AnnouncementMessageDecryptHandler implements MsgDecryptHandler {
             String announcement = map.get("content");
             // Only content that Base64-decodes and passes verifyBytes is decrypted. Anything else
             // is treated as plaintext and returns 1.
-            if (announcement != null && encryptSdk.verifyBytes(params, Base64.decode(announcement, Base64.NO_WRAP))) {//调用鉴密
+            byte[] announcementBytes = announcement == null ? null : decodeBase64(announcement);
+            if (announcementBytes != null && encryptSdk.verifyBytes(params, announcementBytes)) {//调用鉴密
                 String desContent = encryptSdk.decryptText(params, announcement);
                 if (TextUtils.isEmpty(desContent)) {
                     IMLogger.logError(TAG, "decryptGroupAnnouncementMessage failed!");
@@ -50,7 +51,15 @@ public class AnnouncementMessageDecryptHandler implements MsgDecryptHandler {
             return 1;
         } catch (Exception e){
             IMLogger.logException(TAG, "decryptGroupAnnouncementMessage:", e);
-            return 1;
+            return 3;
+        }
+    }
+
+    private static byte[] decodeBase64(String value) {
+        try {
+            return Base64.decode(value, Base64.NO_WRAP);
+        } catch (IllegalArgumentException e) {
+            return null;
         }
     }
 
