@@ -69,7 +69,8 @@ public class GeoMessageEncryptHandler implements MsgEncryptHandler {
             amsg.locationName = locationName;
             Map extensionMap = aimMessage.extension;
             if (extensionMap == null) {
-                extensionMap = new HashMap(2);
+                aimMessage.extension = new HashMap(2);
+                extensionMap = aimMessage.extension;
             }
             String latitude = sdk.encryptText2(params, String.valueOf(geoContent.latitude()));
             extensionMap.put("latitude", latitude);
@@ -80,6 +81,7 @@ public class GeoMessageEncryptHandler implements MsgEncryptHandler {
             amsg.longitude = 0d;
         } catch (EncryptSdkException e) {
             IMLogger.logException(TAG, "encrypt geo msg:", e);
+            result = false;
         }
 
         msg.localExtras().putAll(localExtras);
