@@ -124,7 +124,7 @@ public class MergeForwardMessageEncryptHandler implements MsgEncryptHandler {
                             // Only GK-method metas with params are re-keyed. Their cid is moved to
                             // the target so it matches the new header.
                             if (encryptMeta != null && encryptMeta.params != null && encryptMeta.isGKMethod()) {
-                                encryptMeta.params.cwk = MessageEncryptHelperV2.transferCypherHeader(cid, cwk,encryptParams);
+                                encryptMeta.params.cwk = MessageEncryptHelperV2.transferCypherHeader(encryptMeta.params.cid, encryptMeta.params.cwk,encryptParams);
                                 if (TextUtils.isEmpty(encryptMeta.params.cwk)) {
                                     return false;
                                 }
