@@ -35,8 +35,7 @@ public class StructMessageEncryptHandler implements MsgEncryptHandler {
                 }
 
                 // An output equal to the input counts as a failure and aborts. An
-                // EncryptSdkException is only logged and the loop continues, leaving that text
-                // without a map entry.
+                // EncryptSdkException is logged and aborts as well.
                 String encryptText = iEncryptSdk.encryptText(encryptParams,textTobeEncrypt);
                 boolean isSame = TextUtils.equals(encryptText,textTobeEncrypt);
                 if(isSame) {
@@ -48,6 +47,7 @@ public class StructMessageEncryptHandler implements MsgEncryptHandler {
 
             } catch (EncryptSdkException e) {
                 IMLogger.logException(TAG, "encryptText failed:", e);
+                return false;
             }
         }
         //赋值
