@@ -96,6 +96,7 @@ class CoConvFileMessagePreSendPlugin : MsgPreSendPlugin {
                 maxFileSizeMb = maxFileSizeStr.toLong()
                 maxFileSize = maxFileSizeMb * 1024 * 1024
             } catch (e: Exception) {
+                maxFileSizeMb = DEFAULT_MAX_FILE_SIZE_MB
                 maxFileSize = DEFAULT_MAX_FILE_SIZE_MB * 1024 * 1024
                 IMLogger.logError(TAG, "获取配置的最大文件发送限制错误" + e.message)
             }
