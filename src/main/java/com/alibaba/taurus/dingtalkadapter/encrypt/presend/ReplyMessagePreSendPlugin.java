@@ -118,6 +118,10 @@ public class ReplyMessagePreSendPlugin extends BasePreSendPlugin {
                 if (!TextUtils.isEmpty(materialCryptoKeyInfo)) {
                     sourceContent.put("targetCid", newCid);
                     extension.put("open_crypto_cwk", materialCryptoKeyInfo);
+                    sourceContent.put("extension", extension);
+                    sourceMessage.put("sourceContent", JSON.toJSONString(sourceContent));
+                    forwardSourceMessage.put("sourceMessageModel", sourceMessage.toJSONString());
+                    replyMessageContent.setExtension(forwardSourceMessage);
                 }
             }
             if (originMetaWrap != null && originMetaWrap.multimedia != null && originMetaWrap.multimedia.encrypted) {
