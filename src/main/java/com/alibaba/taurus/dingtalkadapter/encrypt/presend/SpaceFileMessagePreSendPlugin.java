@@ -153,13 +153,15 @@ public class SpaceFileMessagePreSendPlugin extends BasePreSendPlugin {
                     // The content extension is overwritten in place with the copy's id, name,
                     // size, spaceId and mediaId.
                     content.setExtension(fillExtensionFromFile((DiskFile) response.getResult(), extension));
-                    message.extension().put("fileName", ((DiskFile) response.getResult()).getName());
-                    message.extension().put("from_dentryId_android", dentryId);
+                    if (message.extension() != null) {
+                        message.extension().put("fileName", ((DiskFile) response.getResult()).getName());
+                        message.extension().put("from_dentryId_android", dentryId);
+                    }
 
                     // When the config service or key is absent, this defaults to true. Only the
                     // message extension loses these keys; the content extension still carries the
                     // new ids.
-                    if (isFixAddDentryIdEnabled()) {
+                    if (isFixAddDentryIdEnabled() && message.extension() != null) {
                         message.extension().remove("dentryId");
                         message.extension().remove("mediaId");
                     }
@@ -253,12 +255,13 @@ public class SpaceFileMessagePreSendPlugin extends BasePreSendPlugin {
                             content.setExtension(fillExtensionFromFile(diskFile, extension));
                             TraceUtils.logWarning("IM", "copy_server_file", (Map) null);
                             listener.onPrepared(message, xpnInfo, true);
+                            IMMessageFullLinkTracker.INSTANCE.commitDeliveryPoint(message, "1000");
                         } else {
                             IMLogger.logError(TAG, "copyFile result is null");
                             TraceUtils.logEventWithSubTypeAndArgs("IM", "copy_server_file", dentryId, "response exception", null);
                             listener.onFailure(0, DinggovAppContext.getApplication().getString(R.string.im_send_cspace_file_server_exception));
+                            IMMessageFullLinkTracker.INSTANCE.commitDeliveryPoint(message, "290");
                         }
-                        IMMessageFullLinkTracker.INSTANCE.commitDeliveryPoint(message, "1000");
                     }
 
                     public void handleCopyError(BaseErrorMessage errorMessage) {
@@ -316,7 +319,9 @@ public class SpaceFileMessagePreSendPlugin extends BasePreSendPlugin {
                     content.setExtension(newExtension);
                     // The original local path is kept in localExtras under localFilePath, while
                     // the content extension now points at the uploaded dentry.
-                    message.localExtras().put("localFilePath", dentryId);
+                    if (message.localExtras() != null) {
+                        message.localExtras().put("localFilePath", dentryId);
+                    }
                     EncryptMeta encryptMeta = diskFile.getEncryptMeta();
                     // The uploaded file's encrypt meta is attached to the message, and then the
                     // message is handed back to the send pipeline.
@@ -440,6 +445,8 @@ public class SpaceFileMessagePreSendPlugin extends BasePreSendPlugin {
                 .setNegativeButton(
                         DinggovAppContext.getApplication().getString(R.string.encrypt_max_file_size_dialog_cancel),
                         (dialog, which) -> onNegativeClick(onNegativeClick, dialog, which));
+        builder.setOnCancelListener(
+                dialog -> onNegativeClick(onNegativeClick, dialog, DialogInterface.BUTTON_NEGATIVE));
         builder.create().show();
     }
 
