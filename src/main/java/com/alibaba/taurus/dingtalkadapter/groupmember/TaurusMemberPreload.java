@@ -145,6 +145,12 @@ public class TaurusMemberPreload implements MemberPreloadInterface {
             // pending instead of starting a second chain.
             if (!inProgress.add(cid)) {
                 pending.add(cid);
+                // The running chain may have finished between the failed claim and the pending
+                // mark, so take the request back and claim again instead of leaving it stranded.
+                if (!inProgress.contains(cid) && pending.remove(cid)) {
+                    preload(conversation);
+                    return;
+                }
                 IMLogger.logInfo(TAG, "preload already in progress, mark pending, cid=" + cid);
                 return;
             }
