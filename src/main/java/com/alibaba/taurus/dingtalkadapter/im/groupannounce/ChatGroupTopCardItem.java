@@ -597,10 +597,10 @@ public class ChatGroupTopCardItem implements LifecycleObserver, ImageEventListen
         params.height = (textHeight + lineSpace << 2)
                 + AndUtils.dp2px(contentView.getContext(), expandedStyle.getBodyBgPaddingBottom() + expandedStyle.getBodyBgPaddingTop());
 
-        expandedStyle.setBodyBgPaddingTop((int) (expandedStyle.getBodyBgPaddingTop() - AndUtils.dp2px(
+        expandedStyle.setBodyBgPaddingTop((int) (expandedStyle.getBodyBgPaddingTop() - AndroidUtil.pxToDp(
                 contentView.getContext(), lineSpace / 2)));
 
-        expandedStyle.setBodyBgPaddingBottom((int) (expandedStyle.getBodyBgPaddingBottom() - AndUtils.dp2px(
+        expandedStyle.setBodyBgPaddingBottom((int) (expandedStyle.getBodyBgPaddingBottom() - AndroidUtil.pxToDp(
                 contentView.getContext(), lineSpace / 2)));
 
         contentView.setLineSpacing(lineSpace, 1.0f);
