@@ -29,10 +29,10 @@ import java.util.List;
 public class ChatGroupTopCardModel implements LifecycleObserver {
     private static final String LOG_TAG = "ChatGroupTopCardModel";
     /**
-     * Static, so across all instances at most one listener is registered at a time. Any instance's
+     * Per instance, so each instance registers its own listener at most once. This instance's
      * ON_DESTROY clears the flag.
      */
-    private static boolean listenerRegistered;
+    private boolean listenerRegistered;
 
     private final Conversation conversation;
     private final BaseServiceCallBack<GroupAnnouncementBannerTip> callback;
