@@ -41,6 +41,7 @@ public abstract class AbsMergeForwardHolder extends RecyclerView.ViewHolder {
     protected View contentContainerView;
     protected View topTimeDividerView;
     protected TextView topTimeView;
+    private String boundSenderId;
     /**
      * Formats only the day, for the range shown above the first item.
      */
@@ -98,6 +99,8 @@ public abstract class AbsMergeForwardHolder extends RecyclerView.ViewHolder {
 
         // A cached profile is used when present. Otherwise the server-sent name is shown at once
         // and replaced when the fetch returns.
+        boundSenderId = currentModel.senderId;
+        final String requestedSenderId = currentModel.senderId;
         UserProfileObject userProfileObject = ContactInterface.getInterfaceImpl().getUserProfileFromCache(Long.parseLong(currentModel.senderId));
         if (userProfileObject != null) {
             // 使用缓存数据
@@ -128,7 +131,7 @@ public abstract class AbsMergeForwardHolder extends RecyclerView.ViewHolder {
 
                 public void onUserProfileLoaded(UserProfileObject userProfileObject) {
                     // 用本地最新数据
-                    if (userProfileObject != null) {
+                    if (userProfileObject != null && TextUtils.equals(requestedSenderId, boundSenderId)) {
                         avatarView.setAvatar(userProfileObject.nick, userProfileObject.avatarMediaId);
                         avatarView.setAvatar(userProfileObject.nick, userProfileObject.avatarMediaId);
                         senderNameView.setText(userProfileObject.nick);
