@@ -40,9 +40,11 @@ public class FileMergeForwardHolder extends AbsMergeForwardHolder {
         FileMergeForwardModel fileMergeForwardModel = (FileMergeForwardModel) currentModel;
         this.fileIconView.setImageResource(IMUtils.getFileIconResource(fileMergeForwardModel.fileName));
         this.fileNameView.setText(fileMergeForwardModel.fileName);
-        // Sizes of 0 or less leave the description text unchanged.
+        // Sizes of 0 or less clear the description text.
         if (fileMergeForwardModel.fileSize > 0) {
             this.fileDescView.setText(FileUtil.formatFileSize(fileMergeForwardModel.fileSize));
+        } else {
+            this.fileDescView.setText("");
         }
         fileFlagView.setVisibility(View.GONE);
         // The listener captures this model and message, and binding again replaces it.
