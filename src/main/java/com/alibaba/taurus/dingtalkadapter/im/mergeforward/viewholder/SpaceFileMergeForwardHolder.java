@@ -41,8 +41,8 @@ public class SpaceFileMergeForwardHolder extends AbsMergeForwardHolder {
     }
 
     /**
-     * The model is cast unchecked. With a size of zero or less the description is not set, so it
-     * keeps earlier text. The flag is always hidden, and each bind replaces the click listener
+     * The model is cast unchecked. With a size of zero or less the description is cleared.
+     * The flag is always hidden, and each bind replaces the click listener
      * with one capturing this model and host.
      */
     @Override
@@ -53,6 +53,8 @@ public class SpaceFileMergeForwardHolder extends AbsMergeForwardHolder {
         fileNameView.setText(fileModel.fileName);
         if (fileModel.fileSize > 0L) {
             fileDescView.setText(FileUtil.formatFileSize(fileModel.fileSize));
+        } else {
+            fileDescView.setText("");
         }
 
         fileFlagView.setVisibility(View.GONE);
