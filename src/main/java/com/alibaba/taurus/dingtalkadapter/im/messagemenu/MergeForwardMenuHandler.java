@@ -100,6 +100,7 @@ public class MergeForwardMenuHandler implements MessageMoreMenu.MessageMoreMenuH
 
             @Override
             public void onException(String s, String s1) {
+                progressDialog.dismiss();
             }
 
             @Override
@@ -270,6 +271,12 @@ public class MergeForwardMenuHandler implements MessageMoreMenu.MessageMoreMenuH
             userIdList.add(LoginManager.getInstance().getUserId());
             userIdList.add(String.valueOf(conversation.getPeerId()));
             List<User> userList = fetchUsers(userIdList);
+            int neededUsers = LoginManager.getInstance().getUserId().equals(String.valueOf(conversation.getPeerId())) ? 1 : 2;
+            if (userList.size() < neededUsers) {
+                IMLogger.logError(TAG, "chat participants not found for merge forward title");
+                callback.onException("user_not_found", "chat participants not found");
+                return;
+            }
             // When the logged-in id equals the peer id, the chat is with oneself and only get(0)
             // is formatted. Otherwise get(0) and get(1) fill two name slots, which requires
             // fetchUsers to return at least two users.
@@ -324,7 +331,7 @@ public class MergeForwardMenuHandler implements MessageMoreMenu.MessageMoreMenuH
             JSONObject messsage = msgArray.getJSONObject(i);
             String text = messsage.getIntValue("msgContentType") == 1 ? messsage.getString("text") : IMUtils.getMessageTipByType(messsage.getIntValue("msgContentType"));
             if (i < 4) {
-                stringBuilder.append(messsage.getString("senderName"));
+                stringBuilder.append(messsage.getString("senderName") != null ? messsage.getString("senderName") : "");
                 stringBuilder.append(": ");
                 stringBuilder.append(text);
                 if (i < 3 && i < msgArray.size() - 1) {
