@@ -69,6 +69,7 @@ public abstract class BaseMessageViewHolder extends AbsUserMsgHolder {
     private DingReadInfoChangeListener readInfoChangeListener;
     private DingService dingService = null;
     private final ChattingTitleClickHelper titleClickHelper = new ChattingTitleClickHelper();
+    private View.OnLayoutChangeListener labelLayoutListener;
 
     static {
         // Runs once when the class loads, before any holder exists.
@@ -126,10 +127,10 @@ public abstract class BaseMessageViewHolder extends AbsUserMsgHolder {
             // The listener from this holder's previous bind is unregistered before it is replaced,
             // so a recycled holder stops listening for the old message. The service is fetched
             // once and cached in the instance.
+            if (dingService == null) {
+                dingService = BundlePlatform.getService(DingService.class);
+            }
             if (this.readInfoChangeListener != null) {
-                if (dingService == null) {
-                    dingService = BundlePlatform.getService(DingService.class);
-                }
                 if (dingService != null) {
                     dingService.removeReadInfoListener(this.readInfoChangeListener);
                 }
@@ -269,14 +270,15 @@ public abstract class BaseMessageViewHolder extends AbsUserMsgHolder {
         // message id is not already in the shared set. The id is added before the async call so
         // repeated binds during the request do not send it twice. Success broadcasts
         // DingMsgReadStatusChangedMessage for dingId. Error logs the code and text and removes
-        // message's current id so a later bind can retry.
+        // the id it added so a later bind can retry.
         Map<String, String> privateExtension = this.message.privateExtension();
         if (privateExtension != null && "ding".equals(privateExtension.get("msgType"))) {
             final String dingId = privateExtension.get("dingId");
             if (!TextUtils.isEmpty(dingId)) {
                 String selfReadStatus = (String)privateExtension.get("selfReadStatus");
                 if (!TextUtils.equals("read", selfReadStatus) && !dingMarkedMessageIds.contains(message.messageId())) {
-                    dingMarkedMessageIds.add(message.messageId());
+                    final Long markedId = message.messageId();
+                    dingMarkedMessageIds.add(markedId);
                     DingService dingService = BundlePlatform.getService(DingService.class);
                     if (dingService != null) {
                         // finishDing posts the ding's mark-read for the given read scene.
@@ -293,7 +295,7 @@ public abstract class BaseMessageViewHolder extends AbsUserMsgHolder {
 
                             public void onMarkReadError(BaseErrorMessage baseErrorMessage) {
                                 IMLogger.logError(BaseMessageViewHolder.TAG, "markRead:" + baseErrorMessage.errorCode + "#" + baseErrorMessage.errorMsg);
-                                BaseMessageViewHolder.dingMarkedMessageIds.remove(BaseMessageViewHolder.this.message.messageId());
+                                BaseMessageViewHolder.dingMarkedMessageIds.remove(markedId);
                             }
 
                             public void onMarkReadSuccess(Boolean aBoolean) {
@@ -320,13 +322,17 @@ public abstract class BaseMessageViewHolder extends AbsUserMsgHolder {
      * Sizes the title now, then re-sizes when the visible label row changes its child count.
      * Labels are views added after this call, so a first layout with children differs from the
      * starting count of 0 and triggers an adjustment. A cast or measuring failure is logged, not
-     * thrown. Each call adds another listener, and each listener keeps the message it was created
-     * with.
+     * thrown. Each call replaces the previous listener, and the listener keeps the message it was
+     * created with.
      */
     private void bindLabelLayoutListener(final Message message) {
         MessageViewTitleHelper.adjustTitleWidth(activity, personStatusView, nickView, titleView, message);
+        if (roleLabelContainer != null && labelLayoutListener != null) {
+            roleLabelContainer.removeOnLayoutChangeListener(labelLayoutListener);
+            labelLayoutListener = null;
+        }
         if (roleLabelContainer != null && roleLabelContainer.getVisibility() == View.VISIBLE) {
-            roleLabelContainer.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            labelLayoutListener = new View.OnLayoutChangeListener() {
                 int lastChildCount = 0;
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -342,7 +348,8 @@ public abstract class BaseMessageViewHolder extends AbsUserMsgHolder {
                         IMLogger.logError(TAG, "adjustTitleWidth“: mLabelLayout onLayoutChange error!");
                     }
                 }
-            });
+            };
+            roleLabelContainer.addOnLayoutChangeListener(labelLayoutListener);
         }
     }
 
