@@ -151,7 +151,7 @@ public abstract class ChatAudioMessageViewHolder extends BaseMessageViewHolder {
         List<Integer> values = null;
         if (msgProp.volumns() != null && msgProp.volumns().size() >= indexCount) {
             values = new ArrayList<Integer>();
-            values.addAll(msgProp.volumns().subList(0, indexCount - 1));
+            values.addAll(msgProp.volumns().subList(0, indexCount));
         } else {
             values = msgProp.volumns();
         }
@@ -267,6 +267,9 @@ public abstract class ChatAudioMessageViewHolder extends BaseMessageViewHolder {
                     }
                     if (loadingTextView != null) {
                         loadingTextView.setVisibility(View.GONE);
+                    }
+                    if (errorIconView != null) {
+                        errorIconView.setVisibility(View.GONE);
                     }
                 } else if (state.state == 3) {
                     // 转写失败
