@@ -374,6 +374,7 @@ public class AudioTranslateManager {
         for (Runnable callback : timeoutCallbacks) {
             handler.removeCallbacks(callback);
         }
+        timeoutCallbacks.clear();
         messageExts.clear();
     }
 
