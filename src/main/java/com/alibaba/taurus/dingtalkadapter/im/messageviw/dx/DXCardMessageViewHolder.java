@@ -127,6 +127,7 @@ public abstract class DXCardMessageViewHolder extends AbsUserMsgHolder {
             try {
                 degradeObject = gson.fromJson(degradeContent, CardDegradeObject.class);
             } catch (Exception e) {
+                degradeObject = null;
                 IMLogger.logException(LOG_TAG, "showDegradeView", e);
             }
             degradeView.refresh(degradeObject);
@@ -148,6 +149,9 @@ public abstract class DXCardMessageViewHolder extends AbsUserMsgHolder {
      * and logged. Content that is not a CustomContentImpl is ignored.
      */
     protected void resolveNameScheme(final Message msg) {
+        this.cardName = null;
+        this.cardVersion = 0;
+        this.cardData = null;
         if (msg != null && msg.messageContent() != null) {
             if (msg.messageContent() instanceof CustomContentImpl) {
                 CustomContentImpl customContent = (CustomContentImpl) msg.messageContent();
