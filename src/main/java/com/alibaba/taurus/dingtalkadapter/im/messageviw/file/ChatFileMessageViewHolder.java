@@ -154,6 +154,7 @@ public abstract class ChatFileMessageViewHolder extends BaseMessageViewHolder {
         operationsView.setVisibility(View.GONE);
         operationsView.setOperationListener(null);
         topLine.setVisibility(View.GONE);
+        localPreviewView.setVisibility(View.GONE);
     }
     /**
      * Builds a new preview helper on every bind. The click handler captures this context and
