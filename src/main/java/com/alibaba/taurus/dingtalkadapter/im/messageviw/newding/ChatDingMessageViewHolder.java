@@ -147,6 +147,9 @@ public abstract class ChatDingMessageViewHolder extends BaseMessageViewHolder {
     }
 
     private void onTextDecrypted(Message message, String text) throws Exception {
+        if (this.message != message) {
+            return;
+        }
         bindAttachmentJson(text, message);
     }
 
@@ -156,6 +159,9 @@ public abstract class ChatDingMessageViewHolder extends BaseMessageViewHolder {
      */
     private void onDecryptFailed(final String bizContent, Message message, Throwable err) throws Exception {
         IMLogger.logException(TAG, "decryptText msg exception", err);
+        if (this.message != message) {
+            return;
+        }
         try {
             bindAttachmentJson(bizContent, message);
         } catch (Exception e) {
