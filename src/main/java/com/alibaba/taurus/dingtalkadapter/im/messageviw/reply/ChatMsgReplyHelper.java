@@ -227,7 +227,11 @@ public class ChatMsgReplyHelper {
                 } else if (contentType == 6003) {
                     // Requires the custom body to be a SpaceFileDo. Its dentryId is kept as the
                     // quote url.
-                    quote.url = ((SpaceFileDo)DingtalkMessageUtils.getCustomMessageBody(target)).dentryId;
+                    Object body = DingtalkMessageUtils.getCustomMessageBody(target);
+                    if (!(body instanceof SpaceFileDo)) {
+                        return null;
+                    }
+                    quote.url = ((SpaceFileDo)body).dentryId;
                     String fileName = ExtensionUtil.getFileName(target);
                     quote.text = StringUtils.concat(new String[] {DingtalkBase.getInstance().getApplication().getResources().getString(R.string.lst_msg_tip_file), " ", fileName});
                 } else {
