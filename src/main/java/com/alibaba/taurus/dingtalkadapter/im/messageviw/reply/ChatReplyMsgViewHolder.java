@@ -502,6 +502,10 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
         MessageContent messageContent = this.message.messageContent();
         if (messageContent != null && messageContent instanceof MessageContent.ReplyMessageContent) {
             Message sourceMessage = ((MessageContent.ReplyMessageContent)messageContent).getSourceMessage();
+            if (sourceMessage == null) {
+                return;
+            }
+
             Conversation sourceMessageConversation = sourceMessage.conversation();
             final String cid = sourceMessageConversation != null ? sourceMessageConversation.conversationId() : null;
             final long messageId = sourceMessage.messageId();
@@ -578,16 +582,20 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
     }
 
     /**
-     * When quoteContent is null, nothing is rebound here, so the reply text and quote views keep
-     * their previous content.
+     * When quoteContent is null, only the reply text and source nick are rebound and the quote
+     * views are hidden.
      */
     private void bindQuoteViews(Message sourceMessage, MessageContent.ReplyMessageContent replyContent) {
+        TextDisplayUtils.displayTextWithFlags(this.activity, this.message, this.replyText, replyContent.getReplyText(), this.replyTextSize, true, 15);
+        this.sendNickText.setText(replyContent.getSourceNick());
         if (this.quoteContent == null) {
+            this.setQuoteText(this.quoteText, null, false);
+            this.setQuoteText(this.quoteTranslationText, null, false);
+            this.quoteImage.setVisibility(8);
+            this.videoLayout.setVisibility(View.GONE);
             return;
         }
 
-        TextDisplayUtils.displayTextWithFlags(this.activity, this.message, this.replyText, replyContent.getReplyText(), this.replyTextSize, true, 15);
-        this.sendNickText.setText(replyContent.getSourceNick());
         SpannableStringBuilder quoteTextSpannable = new SpannableStringBuilder();
         boolean isQuoteTextValid = true;
         if (!TextUtils.isEmpty(this.quoteContent.text)) {
@@ -602,14 +610,17 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
             quoteTextSpannable.setSpan(new ForegroundColorSpan(highlightColor), 0, this.quoteContent.text.length(), 17);
         }
 
-        // In a non-topic conversation with a quoted image, both quote text views are left
-        // untouched by this bind.
+        // In a non-topic conversation with a quoted image, both quote text views are hidden by
+        // this bind.
         if (this.groupTopic) {
             this.setQuoteText(this.quoteText, quoteTextSpannable, isQuoteTextValid);
             this.setQuoteText(this.quoteTranslationText, this.quoteContent.originalText, isQuoteTextValid);
         } else if (this.quoteContent.imageInfo == null) {
             this.setQuoteText(this.quoteText, quoteTextSpannable, false);
             this.setQuoteText(this.quoteTranslationText, this.quoteContent.originalText, false);
+        } else {
+            this.setQuoteText(this.quoteText, null, false);
+            this.setQuoteText(this.quoteTranslationText, null, false);
         }
 
         // The space file is tried only when no image info exists, because of short-circuiting.
@@ -868,7 +879,7 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
             return;
         }
 
-        if (!OpenEncryptPlugin.getInstance().isEncryptedMessage(sourceMsg) && VideoPlayerV3Utils.isVideoPlayerV3Enabled(this.quoteContent.videoInfo.videoContent.fileType())) {
+        if (this.quoteContent.videoInfo.videoContent != null && !OpenEncryptPlugin.getInstance().isEncryptedMessage(sourceMsg) && VideoPlayerV3Utils.isVideoPlayerV3Enabled(this.quoteContent.videoInfo.videoContent.fileType())) {
             VideoPlayerV3Utils.openVideoPlayer(this.activity, sourceMsg, this.quoteContent.videoInfo.videoContent, VideoPlayerBizTypeEnum.UNDEFINED);
             if (this.quoteContent.videoInfo.videoContent != null) {
                 VideoTool.reportVideoPreview(MediaIdUtils.toMediaId(this.quoteContent.videoInfo.videoContent.url()), this.message.messageId(), this.message.conversation().conversationId(), this.message.senderId());
