@@ -202,6 +202,8 @@ public abstract class ChatSpaceFileMsgViewHolder extends BaseMessageViewHolder {
                 onlinePreviewButton.setVisibility(View.GONE);
                 onlineEditButton.setVisibility(View.GONE);
                 topicDivider.setVisibility(View.GONE);
+                localPreviewButton.setVisibility(View.GONE);
+                operationMenu.setVisibility(View.GONE);
             } else {
                 // When editing is allowed, show edit and preview; otherwise show preview only.
                 if (updateStatusView()) {
@@ -223,6 +225,7 @@ public abstract class ChatSpaceFileMsgViewHolder extends BaseMessageViewHolder {
                 || CDocumentsInterfaceManager.isPreviewableFile(spaceFile.fileName, "")) {
                 topicDivider.setVisibility(View.GONE);
                 customFileTips.setVisibility(View.GONE);
+                setLocalPreviewVisible(false);
             } else {
                 topicDivider.setVisibility(View.VISIBLE);
                 customFileTips.setVisibility(View.VISIBLE);
