@@ -178,9 +178,11 @@ class ChatAtReadStatusManager private constructor() {
      * Keeps only readers whose numeric uid is a key of atOpenIds. Readers ["101", "abc", "300"]
      * with atOpenIds {101, 102} leave only "101"; "abc" is logged and dropped.
      */
+    @Synchronized
     private fun doUpdateReadStatus(aimMessage: Message, readerUids: List<String>) {
         val atUidMap = aimMessage.atOpenIds()
         if (atUidMap == null || atUidMap.isEmpty()) {
+            syncingMessages.remove(buildCacheKey(aimMessage))
             return
         }
         val needUpdateReaderUids = java.util.ArrayList<String>()
@@ -196,6 +198,7 @@ class ChatAtReadStatusManager private constructor() {
             }
         }
         if (needUpdateReaderUids.isEmpty()) {
+            syncingMessages.remove(buildCacheKey(aimMessage))
             return
         }
         // An empty cid when there is no conversation, matching the database key used in
@@ -407,6 +410,7 @@ class ChatAtReadStatusManager private constructor() {
                     putCachedReadStatus(message, readStatusList)
                 }
             }
+            syncingMessages.remove(buildCacheKey(message))
             return
         }
 
