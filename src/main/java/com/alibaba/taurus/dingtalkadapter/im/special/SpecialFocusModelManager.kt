@@ -86,11 +86,15 @@ class SpecialFocusModelManager private constructor() {
     // 当前登录用户特别关注的用户 id 列表
     var specialFocusUserIds: ArrayList<String> = ArrayList()
 
+    // Set once a network result has replaced the list, so a later cache read does not append to it
+    private var networkListLoaded: Boolean = false
+
     fun init() {
         val configService = BundlePlatform.getService(ConfigService::class.java)
         networkService = BundlePlatform.getService(NetworkService::class.java)
         // 2: 网关地址
         host = configService!!.envConfig.getUrlByType(2)
+        synchronized(this) { networkListLoaded = false }
         try {
             // The cached list is read first so ids are available before the network reply. Reading
             // and parsing run on a background thread, so this catch only sees scheduling errors.
@@ -163,8 +167,11 @@ class SpecialFocusModelManager private constructor() {
                     // A null response or null id list leaves memory and the cache untouched. An
                     // empty list still clears both.
                     val userIds = response.specialAttentionUserIdAndDomain ?: return;
-                    specialFocusUserIds.clear()
-                    specialFocusUserIds.addAll(userIds)
+                    synchronized(this@SpecialFocusModelManager) {
+                        networkListLoaded = true
+                        specialFocusUserIds.clear()
+                        specialFocusUserIds.addAll(userIds)
+                    }
 
                     saveSpecialFocusUserData(userIds);
 
@@ -250,9 +257,11 @@ class SpecialFocusModelManager private constructor() {
                             String::class.java
                         )
                     if (userList != null) {
-                        // This appends to whatever the list already holds rather than replacing
-                        // it. A network result that arrives first is merged with the cached ids.
-                        specialFocusUserIds.addAll(userList)
+                        // Cached ids are appended only while no network result has been applied.
+                        // A network result that arrives first takes precedence.
+                        synchronized(this@SpecialFocusModelManager) {
+                            if (!networkListLoaded) specialFocusUserIds.addAll(userList)
+                        }
                     }
                 }
         } else {
@@ -262,7 +271,9 @@ class SpecialFocusModelManager private constructor() {
                     override fun onResult(result: String?) {
                         val userList = JSONObject.parseArray(result, String::class.java)
                         if (userList != null) {
-                            specialFocusUserIds.addAll(userList)
+                            synchronized(this@SpecialFocusModelManager) {
+                                if (!networkListLoaded) specialFocusUserIds.addAll(userList)
+                            }
                         }
                     }
 
@@ -343,11 +354,11 @@ class SpecialFocusModelManager private constructor() {
 
         IMLogger.logWarn(TAG, "start getConcernVipMsgSwitch")
 
-        // This is set before the service lookup, so the guard is already raised when the request
+        // This is set after the service lookup, so the guard is raised only when the request
         // is built.
-        requesting = true
         val service: IMRpcService =
             BundlePlatform.getService(IMRpcService::class.java) ?: return
+        requesting = true
 
         service.requestRpcWithCode(
             RpcRequestCondition.Builder().setPath("/r/IDLUserDevice/getGlobalSetting")
