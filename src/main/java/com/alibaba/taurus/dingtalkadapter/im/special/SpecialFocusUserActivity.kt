@@ -74,15 +74,23 @@ class SpecialFocusUserActivity : BaseActionBarActivity<IPresenter>() {
                     try {
                         val listMessage = mutableListOf<Message>()
                         for (message in messages) {
-                            if (message.creatorType() != Message.CreatorType.SYSTEM) {
-                                listMessage.add(message)
+                            try {
+                                if (message.creatorType() != Message.CreatorType.SYSTEM) {
+                                    listMessage.add(message)
+                                }
+                            } catch (e: Exception) {
+                                IMLogger.logDebug("SpecialFocusUserActivity", e.message)
                             }
                         }
 
                         // Decryption runs on the callback thread before the list reaches the
                         // adapter.
                         for (message in listMessage) {
-                            MessageDecryptHelperV2.shouldDecrypt(message)
+                            try {
+                                MessageDecryptHelperV2.shouldDecrypt(message)
+                            } catch (e: Exception) {
+                                IMLogger.logDebug("SpecialFocusUserActivity", e.message)
+                            }
                         }
 
                         // 在主线程更新UI
@@ -92,8 +100,8 @@ class SpecialFocusUserActivity : BaseActionBarActivity<IPresenter>() {
                             adapter.setMessages(listMessage)
                         }
                     } catch (e: Exception) {
-                        // Any failure while filtering or decrypting drops the whole batch, and
-                        // only the exception message is logged.
+                        // A failure on a single message is logged and skipped; any other failure
+                        // drops the whole batch, and only the exception message is logged.
                         IMLogger.logDebug("SpecialFocusUserActivity", e.message)
                     }
                 }
