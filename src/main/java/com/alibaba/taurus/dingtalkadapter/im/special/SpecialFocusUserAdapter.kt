@@ -69,6 +69,7 @@ class SpecialFocusUserAdapter(
         try {
             bindContent(position, holder.contentView)
         } catch (e: Exception) {
+            holder.contentView.text = ""
             IMLogger.logError("SpecialFocusUserAdapter", e.message ?: "")
         }
         // Captures the position at bind time; openChat reads the list again when the row is
@@ -195,6 +196,7 @@ class SpecialFocusUserAdapter(
     private fun handleAvatar(position: Int, iconView: AvatarImageView, titleView: TextView) {
         messages?.get(position)?.let { message ->
             val senderId = message.senderId()
+            titleView.tag = message
             // A cached profile fills the row at once. Otherwise the fetch below fills it when data
             // arrives.
             val profileObject: UserProfileObject? = ContactInterface.getInterfaceImpl().getUserProfile(senderId)
@@ -207,9 +209,11 @@ class SpecialFocusUserAdapter(
                 )
                 iconView.setAvatar(profileObject.realName, profileObject.avatarMediaId)
             } else {
+                titleView.text = ""
+                iconView.setAvatar("", null as String?)
                 ContactInterface.getInterfaceImpl().getUserProfile(senderId, object : ApiEventListener<UserProfileObject> {
                     override fun onDataReceived(user: UserProfileObject?) {
-                        if (user != null) {
+                        if (user != null && titleView.tag === message) {
                             titleView.text = ImDisplayNameUtils.getDisplayNameByUid(
                                 senderId.toString(),
                                 message.conversation().conversationId(),
