@@ -128,9 +128,9 @@ public class TaurusIMNotificationManager extends IMNotificationManager {
         // activity.
         intent.setPackage(context.getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Every notification uses request code 0, so FLAG_CANCEL_CURRENT cancels the existing
-        // PendingIntent before this one is created.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // Each notification uses a request code derived from its message id, so FLAG_CANCEL_CURRENT
+        // cancels only an existing PendingIntent for the same message.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) message.messageId(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
         builder.setContentIntent(pendingIntent);
         applyDefaultSettings(builder);
         builder.setAutoCancel(true);//设置notification点击后是否自动消失
