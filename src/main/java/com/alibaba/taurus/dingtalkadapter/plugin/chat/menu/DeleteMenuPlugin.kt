@@ -29,10 +29,10 @@ open class DeleteMenuPlugin : BaseMenuPlugin() {
         if ((16L != conversation.tag() &&
                 !ConversationUtils.isDeletableConversation(conversation) &&
                 7L != conversation.tag() &&
-                201 != message.messageContent().type() &&
-                101 != message.messageContent().type() &&
+                201 != message.messageContent()?.type() &&
+                101 != message.messageContent()?.type() &&
                 isMessageSupported(conversation, message) &&
-                1400 != message.messageContent().type() &&
+                1400 != message.messageContent()?.type() &&
                 !MessageUtils.isDeleteOnlyMessage(message) &&
                 !MessageUtils.isDeletableMessage(message)) &&
                 !bindMessage(message)) return null
@@ -59,7 +59,7 @@ open class DeleteMenuPlugin : BaseMenuPlugin() {
      */
     private fun bindMessage(message: Message): Boolean {
         // This is the same type set that ForwardMenuPlugin blocks from forwarding.
-        val type = message.messageContent().type()
+        val type = message.messageContent()?.type()
         return (type == 1204) ||
                 (type == 1300) ||
                 (type == 1200) ||
