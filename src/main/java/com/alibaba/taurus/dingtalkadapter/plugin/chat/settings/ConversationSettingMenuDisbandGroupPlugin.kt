@@ -134,9 +134,8 @@ open class ConversationSettingMenuDisbandGroupPlugin: IMConversationSettingMenuP
             this.roleType = Member.RoleType.ORDINARY
         }
         val pluginView = view
-        // The item stays visible only if it already is. Once hidden here, this method does not
-        // show it again.
-        if (pluginView != null && pluginView.visibility == View.VISIBLE && ConversationUtils.canDisbandGroup(context.conversation, this.roleType)) {
+        // The item is shown or hidden again on every role check.
+        if (pluginView != null && ConversationUtils.canDisbandGroup(context.conversation, this.roleType)) {
             // 允许解散群
             pluginView.visibility = View.VISIBLE
         } else {

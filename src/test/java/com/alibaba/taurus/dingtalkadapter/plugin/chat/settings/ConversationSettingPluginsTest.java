@@ -181,6 +181,23 @@ public class ConversationSettingPluginsTest {
         assertNull(autoTranslate.createView()); // no translator is plugged in
     }
 
+    @Test
+    public void disbandShowsOnceTheOwnerHandsTheGroupOverWhileThePageIsOpen() {
+        Conversation team = chat("Design review", Conversation.TYPE_GROUP, 7L, 8L);
+        AIMConversation stored = ReflectionHelpers.getField(team, "mAimConversation");
+        stored.ownerUid = "7";
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        ConversationPluginContext context = new ConversationPluginContext();
+        context.activity = page;
+        context.conversation = team;
+        ConversationSettingMenuDisbandGroupPlugin disband = groupMenu(ConversationSettingMenuDisbandGroupPlugin.class);
+        disband.setContext(context);
+        assertEquals(View.GONE, disband.createView().getVisibility()); // an ordinary member may not disband
+
+        team.updateOwner(1001L, null, null); // the owner makes this user the owner
+        assertEquals(View.VISIBLE, disband.view.getVisibility());
+    }
+
     private SingleChatConversationSettingActivity openSettings(Conversation conversation, boolean showAddMember) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle extras = new Bundle();
