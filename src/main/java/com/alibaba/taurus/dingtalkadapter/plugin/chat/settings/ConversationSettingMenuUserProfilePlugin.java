@@ -108,6 +108,9 @@ public class ConversationSettingMenuUserProfilePlugin extends IMConversationSett
     protected void navigateToUserProfile() {
         // The peer uid comes from the conversation id; needsProfileFlag selects the
         // navToUserProfile call with the extra true argument.
+        if (context.conversation == null) {
+            return;
+        }
         long uid = ConversationUtils.getPeerUid(context.conversation.conversationId());
         if (context.conversation != null && ConversationUtils.needsProfileFlag(context.conversation)) {
             ContactInterface.getInterfaceImpl().navToUserProfile(context.activity, uid, true);
