@@ -89,8 +89,8 @@ open class GroupConversationSettingMenuGroupIdPlugin : IMConversationSettingMenu
 
     private val conversationListener = object : ConversationChangeListener() {
         override fun onExtensionChanged(extensions: List<Conversation?>?) {
-            // Only the first conversation in a batch is checked. Later entries are ignored.
-            val changedConversation = extensions?.firstOrNull()
+            // The batch is searched for the conversation shown on this page.
+            val changedConversation = extensions?.firstOrNull { it != null && it.conversationId() == context.conversation.conversationId() }
             if (changedConversation != null) {
                 if (changedConversation.conversationId() == context.conversation.conversationId()) {
                     // Shown only for a positive, searchable group id.
