@@ -122,6 +122,11 @@ open class GroupConversationSettingMenuMyNickPlugin : IMConversationSettingMenuP
         (IMEngine.getIMService(GroupNickService::class.java) as GroupNickService).removeGroupNickListener(nickListener)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        (IMEngine.getIMService(GroupNickService::class.java) as GroupNickService).removeGroupNickListener(nickListener)
+    }
+
     /**
      * Makes the row visible, opaque and clickable, and hides the tips. Returns early when there is
      * no conversation.
