@@ -19,7 +19,7 @@ import com.alibaba.wukong.im.Message
 open class MergeForwardMessageProcessorPlugin : AbsMessageProcessorPlugin() {
     override fun canProcess(message: Message): Boolean {
         // Only messages whose content type is 6005 are claimed here.
-        return message.messageContent().type() == 6005
+        return message.messageContent()?.type() == 6005
     }
 
     override fun getSummaryText(message: Message): String {
