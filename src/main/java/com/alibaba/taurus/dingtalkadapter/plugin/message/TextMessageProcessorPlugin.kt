@@ -110,14 +110,15 @@ open class TextMessageProcessorPlugin : AbsMessageProcessorPlugin() {
         } catch (e: Exception) {
             val content = message.messageContent() as MessageContent.TextContent
             val text = content.text()
-            content.setText(
+            val fallbackContent: MessageContent.TextContent = TextContentImpl(AIMMsgTextContent())
+            fallbackContent.setText(
                 text?.replace(
                     charArrayOf(
                         '\uFFFC'
                     ).concatToString(), "")
             )
             msgSum.text = SessionResManager.getInstance().getContentSpannable(
-                content, sizeDimen, emojiconSize.toFloat(), message.atOpenIds(),
+                fallbackContent, sizeDimen, emojiconSize.toFloat(), message.atOpenIds(),
                 message.atCustomRoleIds()
             )
         }
