@@ -41,7 +41,7 @@ public class UploadNode implements INode<Message, Message> {
         // reported through onFailure.
         Observable.zip(uploadSource(src), uploadSource(thumbnailSrc), (uploadResponse, uploadResponse2) -> {
                     if (TextUtils.isEmpty(uploadResponse.getFileUrl())) {
-                        callback.onFailure("0","upload file failed!");
+                        throw new Exception("upload file failed!");
                     }
                     ((MessageDelegate)message).getMAIMMessage().getContent().imageContent.mediaId = uploadResponse.getFileUrl();
                     ImageTool.setImageThumbnailUrl(message, uploadResponse2.getFileUrl());
@@ -105,6 +105,9 @@ public class UploadNode implements INode<Message, Message> {
     }
 
     private static Message recoverMessage(Message message, Throwable throwable) throws Exception {
-        return message;
+        if (throwable instanceof Exception) {
+            throw (Exception) throwable;
+        }
+        throw new Exception(throwable);
     }
 }
