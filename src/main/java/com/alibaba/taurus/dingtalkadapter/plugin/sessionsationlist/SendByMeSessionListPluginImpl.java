@@ -28,9 +28,9 @@ public class SendByMeSessionListPluginImpl implements CustomSessionListPlugin {
 	@Override
 	public void loadConversations(final Callback<List<Conversation>> callback) {
 		final Handler handler = new Handler(Looper.getMainLooper());
-		// The start time is 2592000000 ms before now: 30 × 24 × 3600 × 1000, which is 30 days.
+		// The start time is the configured attention window before now, 30 days by default.
 		IMEngine.getIMService(ConversationService.class).listConversationSendByMe(
-			System.currentTimeMillis() - 2592000000L,
+			System.currentTimeMillis() - getAttentionTimestamp(),
 			1000,
 			new Callback<List<Conversation>>() {
 				@Override
