@@ -96,9 +96,9 @@ public class ContactImpl extends ContactInterface implements Serializable {
     /**
      * Uids queued for one batched lookup. The set is synchronized because getUserFromCache adds
      * from the caller's thread while getUsersRunnable reads and removes on the background looper.
-     * A uid leaves only when the batch returns a user whose accountId parses to it. Uids the
-     * lookup does not return, or that were pending when it failed, stay in the set, and later
-     * cache misses for them are not queued again.
+     * A uid leaves when the batch returns a user whose accountId parses to it, or when the batch
+     * it was sent in fails. Uids the lookup does not return stay in the set, and later cache
+     * misses for them are not queued again.
      */
     private static volatile Set<Long> requestingCache = Collections.synchronizedSet(new HashSet<>());
 
@@ -111,9 +111,13 @@ public class ContactImpl extends ContactInterface implements Serializable {
         public void run() {
             // Copies the set so the lookup gets a fixed snapshot while callers keep adding to the
             // live set.
-            ContactUtil.listUsersByLongIds(new ArrayList<>(requestingCache))
+            final List<Long> uids = new ArrayList<>(requestingCache);
+            ContactUtil.listUsersByLongIds(uids)
                 .subscribe(users -> removeRequestedUsers(users),
-                    error -> ignoreError(error));
+                    error -> {
+                        requestingCache.removeAll(uids);
+                        ignoreError(error);
+                    });
         }
 
         // Clears only the uids that came back. accountId must be a decimal long for Long.parseLong
@@ -124,7 +128,7 @@ public class ContactImpl extends ContactInterface implements Serializable {
             }
         }
 
-        // Errors are dropped on purpose here. The uids of a failed batch stay in requestingCache.
+        // Errors are dropped on purpose here. The uids of a failed batch are removed by the caller.
         private static void ignoreError(Throwable error) throws Exception {
         }
     };
@@ -1018,14 +1022,14 @@ public class ContactImpl extends ContactInterface implements Serializable {
     private void addDisableDomains(Bundle extras, List<String> disableDomains) {
         if (extras != null) {
             //开放群，内部群都屏蔽了其他domain，如果除非业务指定可选设置禁用
-            String[] enableDomains = extras.getStringArray("intent_key_domain_enable_choose_group");
-            if (enableDomains != null) {
-                disableDomains.removeAll(Arrays.asList(enableDomains));
-            }
             //业务指定外协人员屏蔽
             String[] disableDomainsInGroup = extras.getStringArray("disableDomainsInGroupCreate");
             if (disableDomainsInGroup != null) {
                 disableDomains.addAll(Arrays.asList(disableDomainsInGroup));
+            }
+            String[] enableDomains = extras.getStringArray("intent_key_domain_enable_choose_group");
+            if (enableDomains != null) {
+                disableDomains.removeAll(Arrays.asList(enableDomains));
             }
         }
     }
