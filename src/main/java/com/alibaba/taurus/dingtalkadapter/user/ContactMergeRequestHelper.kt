@@ -28,7 +28,7 @@ class ContactMergeRequestHelper {
         override fun run() {
             // Snapshot of every pending id. Only this list is later removed from pendingIds, so
             // ids queued while the request runs stay pending for the next flush.
-            val requestIdList: List<Long> = pendingIds.toList()
+            val requestIdList: List<Long> = synchronized(lock) { pendingIds.toList() }
             synchronized(lock) {
                 loadedIds.clear()
                 // loadedIds holds the ids of the request in flight, so loadUsers only registers a
@@ -59,11 +59,10 @@ class ContactMergeRequestHelper {
                                 val cb = cbIt.next()
                                 val requestList: List<String> = cb.key.map { userId -> userId.toString() }
                                 val commonList = existIdList.intersect(requestList)
-                                // A callback is answered when all its ids came back, or some but
-                                // not all did. Callbacks with none of their ids in the result stay
-                                // registered.
+                                // A callback is answered when all its ids came back, or all its ids
+                                // were part of this request. Other callbacks stay registered.
                                 if (existIdList.containsAll(requestList) ||
-                                        (commonList.size > 0 && commonList.size < requestList.size)) {
+                                        requestIdList.containsAll(cb.key)) {
                                     cbIt.remove()
 
                                     // Each callback receives only the users whose accountId is in
@@ -71,6 +70,8 @@ class ContactMergeRequestHelper {
                                     cb.value?.onSuccess(userBeanList.filter { userBean -> requestList.contains(userBean.accountId) })
                                 }
                             }
+                            // Ids of callbacks still waiting stay pending for the next flush.
+                            callbacks.keys.filter { key -> key.any { id -> requestIdList.contains(id) } }.forEach { key -> pendingIds.addAll(key) }
                         }
                     },
                             Consumer<Throwable> { t ->
