@@ -92,6 +92,7 @@ public class NameImpl extends NameInterface {
 
                 @Override
                 public void onException(String errorCode, String errorMsg) {
+                    CallbackUtils.onException(callback, errorCode, errorMsg);
                 }
             });
         } else {

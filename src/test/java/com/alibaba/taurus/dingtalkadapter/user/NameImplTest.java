@@ -9,6 +9,7 @@ import com.alibaba.android.dingtalk.userbase.ContactInterface;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
 import com.alibaba.android.dingtalkbase.DingtalkBase;
 import com.alibaba.android.dingtalkbase.models.NameWrapper;
+import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
 import com.alibaba.android.dingtalkbase.utils.DingtalkBaseConsts.NAME_SCHEME;
 import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
@@ -76,5 +77,43 @@ public class NameImplTest {
         assertEquals(1, answers.size());
         assertEquals("Team Lead", answers.get(0).getName());
         assertTrue(answers.get(0).isGroupNick());
+    }
+
+    @Test
+    public void groupSchemeReportsAProfileThatCouldNotBeFetched() {
+        Application app = RuntimeEnvironment.getApplication();
+        DinggovAppContext.application = app;
+        BundlePlatform.init(app); // as LauncherApplication does
+        // the user is not in the contact cache and the profile request fails
+        DingtalkBase.getInstance().registerInterface(ContactInterface.class.getName(), new ContactInterface() {
+            @Override
+            public UserProfileObject getUserProfileFromCache(long uid) {
+                return null;
+            }
+
+            @Override
+            public void getUserProfile(long uid, ApiEventListener<UserProfileObject> listener) {
+                listener.onException("500", "network down");
+            }
+        });
+
+        List<String> answers = new ArrayList<>();
+        new NameImpl().getNameToShow("group-cid", 0L, 7002L, NAME_SCHEME.SESSION_GROUP_NORMAL, new Callback<NameWrapper>() {
+            @Override
+            public void onSuccess(NameWrapper result) {
+                answers.add("name " + result.getName());
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                answers.add(code + " " + reason);
+            }
+
+            @Override
+            public void onProgress(NameWrapper data, int progress) {
+            }
+        });
+
+        assertEquals(Collections.singletonList("500 network down"), answers);
     }
 }
