@@ -242,6 +242,7 @@ class DiskServiceImpl : DiskService {
                             it.onError(Exception(response.error!!.errorMsg))
                         }
                     }.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : SimpleObserver<Boolean>() {
                             override fun onNext(t: Boolean) {
                                 TraceUtils.logWarning("TaurusDisk", "SaveFolderToDisk", null)
