@@ -209,9 +209,10 @@ object Utils {
         }
 
         // For example, with an overall limit of 1GB, a cloudspace value of 300MB stays 300MB, and
-        // 3GB becomes 1GB. Zero or negative falls back to cloudspaceMaxSendFileSize.
+        // 3GB becomes 1GB. Zero or negative falls back to cloudspaceMaxSendFileSize, capped at
+        // the overall limit.
         finalMaxUploadSize = if (maxSendFileSizeCloudspace <= finalMaxUploadSize) {
-            if (maxSendFileSizeCloudspace > 0) maxSendFileSizeCloudspace else cloudspaceMaxSendFileSize
+            if (maxSendFileSizeCloudspace > 0) maxSendFileSizeCloudspace else minOf(cloudspaceMaxSendFileSize, finalMaxUploadSize)
         } else {
             finalMaxUploadSize
         }
