@@ -155,6 +155,8 @@ class ShareToIMMethodHandler : JsMethodHandler {
                         back?.onError("3", "share folder to IM failed!")
                     }
                 })
+            } else {
+                back?.onError("3", "js call ${shareFolderMethodName} error, im service is not ready")
             }
         } catch (e: Exception) {
             back?.onError(
