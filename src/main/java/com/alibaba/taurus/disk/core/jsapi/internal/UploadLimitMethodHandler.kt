@@ -35,7 +35,7 @@ class UploadLimitMethodHandler : JsMethodHandler {
     private fun checkUploadLimit(context: JsApiContext, back: JsApiCallBack?) {
         try {
             // An absent or null "paths" list becomes empty instead of failing.
-            val paths = context.params.getJSONArray("paths").toJavaList(String::class.java).orEmpty()
+            val paths = context.params.getJSONArray("paths")?.toJavaList(String::class.java).orEmpty()
             if (paths.isEmpty()) {
                 // An empty list is answered with the string "2", not a Boolean.
                 back!!.onSuccessString("2")
