@@ -89,6 +89,7 @@ class CompleteOperationMethodHandler : JsMethodHandler {
                             })
                 SelectType.FILE_AND_FOLDER -> {
                     DiskLogger.logVerbose(TAG, "js call completeOperation failed, ${SelectType.FILE_AND_FOLDER} is not support yet!")
+                    back?.onError("3", "js call completeOperation failed")
                 }
             }
         } catch (e: Exception) {
