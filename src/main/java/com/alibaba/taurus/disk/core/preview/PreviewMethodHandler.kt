@@ -108,7 +108,7 @@ class PreviewMethodHandler : JsMethodHandler {
                     }
                 }
             } else {
-                DiskLogger.logVerbose(TAG, "js call previewDiskFile params invalid, mediaID=$mediaId name=$name contentType=$contentType")
+                DiskLogger.logVerbose(TAG, "js call previewDiskFile params invalid, mediaID=$mediaId name=$fileName contentType=$contentType")
                 if (back != null) {
                     back.onError("50001", "js call previewDiskFile params invalid")
                 }
