@@ -121,11 +121,11 @@ object RemoteUploadManager {
         }.subscribeOn(Schedulers.io()).subscribe({
             // If cancelAll already cleared the map, remove returns null and no success callback
             // runs.
-            val remove = tasks.remove(task.computeMd5())
+            val remove = if (tasks.remove(task.computeMd5(), task)) task else null
             remove?.onUploadSuccess(it.model)
             DiskLogger.logWarning(TAG, "RemoteUploadTask ${remove?.computeMd5()} SUCCESS")
         }, {
-            val remove = tasks.remove(task.computeMd5())
+            val remove = if (tasks.remove(task.computeMd5(), task)) task else null
             remove?.onUploadError(it)
             DiskLogger.logInfo(TAG, "RemoteUploadTask ${remove?.computeMd5()} ERROR", it)
         })
