@@ -40,8 +40,9 @@ internal class TransformManager {
         val semaphore = Semaphore(0)
         var result = BaseServiceResponse<DiskFile>()
 
+        val onMainThread = isMainThread()
         Observable.create<Boolean> {
-            if (isMainThread()) {
+            if (onMainThread) {
                 it.onError(IllegalArgumentException("never call TransformManager.transform at main thread!"))
             } else if (target is FileServerSpaceDentry) {
                 // A file-server space can only be a source. This error reaches onError and becomes
@@ -76,6 +77,12 @@ internal class TransformManager {
             }
         }
             .subscribeOn(Schedulers.from(ThreadPool.getInstance().ioPool))
+            .doOnDispose {
+                result = BaseServiceResponse(
+                    BaseErrorMessage("-1", "transform cancelled")
+                )
+                semaphore.release()
+            }
             .subscribe(object : SimpleObserver<BaseServiceResponse<DiskFile>>() {
                 override fun onNext(t: BaseServiceResponse<DiskFile>) {
                     handleResult(t)
