@@ -249,7 +249,7 @@ class TaurusUploadManager {
 
 
                             val file = File(buildEncryptPath(task))
-                            emitter.onNext(Pair(file, it.data))
+                            emitter.onNext(Pair(file, meta))
                         } else {
                             emitter.onError(
                                 DiskException(
