@@ -30,6 +30,7 @@ class DownloadFileModel private constructor() {
         constructor(diskFile: DiskFile) {
             model.spaceId = diskFile.spaceId
             model.dentryId = diskFile.id
+            model.diskFile = diskFile
         }
 
         constructor(spaceId: String, dentryId: String) {
