@@ -116,7 +116,11 @@ public class DocumentServiceImp implements DocumentService {
         } else if (TextUtils.equals("ofd", document.type)) {
             // Boolean.parseBoolean is true only for "true", ignoring case; any other value
             // disables OFD preview.
-            String enableOfdPreview = BundlePlatform.getService(ConfigService.class).getStringConfigWithFallback("app_config", "enableOfdPreview", DinggovAppContext.getApplication().getResources().getString(R.string.enable_ofd_preview));
+            ConfigService ofdConfigService = BundlePlatform.getService(ConfigService.class);
+            String enableOfdPreview = DinggovAppContext.getApplication().getResources().getString(R.string.enable_ofd_preview);
+            if (ofdConfigService != null) {
+                enableOfdPreview = ofdConfigService.getStringConfigWithFallback("app_config", "enableOfdPreview", enableOfdPreview);
+            }
 
             if (!Boolean.parseBoolean(enableOfdPreview)) {
                 ToastUtil.showToast(context, context.getString(R.string.unsupport_document_type));
