@@ -326,7 +326,7 @@ public class DXRouter {
             // The whitelist is a comma-separated list of api names, matched exactly against
             // apiName.
             String can = configService.getStringConfigOrDefault("dx_call_jsapi_white_list", "");
-            if (!TextUtils.isEmpty(can) && can.contains(",")) {
+            if (!TextUtils.isEmpty(can)) {
                 List<String> list = Arrays.asList(can.split(","));
                 if (list.contains(apiName)) return true;
             }
