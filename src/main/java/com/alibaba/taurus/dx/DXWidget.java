@@ -168,9 +168,9 @@ public class DXWidget {
      * Otherwise only the new data is bound to the existing root view.
      */
     public boolean updateTemplate(String templateName, long version, JSONObject data) {
-        if (templateItem != null
-                && (!TextUtils.equals(templateItem.name, templateName)
-                || templateItem.version != version)) {
+        if (templateItem == null
+                || !TextUtils.equals(templateItem.name, templateName)
+                || templateItem.version != version) {
             return renderTemplate(templateName, version, data);
         }
 
