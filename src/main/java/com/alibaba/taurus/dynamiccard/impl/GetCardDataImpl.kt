@@ -225,7 +225,6 @@ class GetCardDataImpl : JsApiService {
                             }
                         } catch (e: Exception) {
                             GDLogUtil.error(MODULE_NAME, CLASS_TAG, "getCardInfo error: " + e.message)
-                            callBack.onSuccessString("3")
                         }
                     }
                 }
