@@ -71,10 +71,10 @@ object FieldApi {
         for (i in ids.indices) {
             val id = ids[i]
             if (!TextUtils.isEmpty(id)) {
-                stringBuilder.append(ids[i])
-                if (i != ids.size - 1) {
+                if (stringBuilder.isNotEmpty()) {
                     stringBuilder.append(",")
                 }
+                stringBuilder.append(ids[i])
             }
         }
         return stringBuilder.toString()
