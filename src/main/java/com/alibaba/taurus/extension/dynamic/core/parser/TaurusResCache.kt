@@ -8,6 +8,7 @@ object TaurusResCache {
     private var initialized = false
     private val resCache = mutableMapOf<String, Int>()
 
+    @Synchronized
     fun getDrawableResId(key: String): Int? {
         if (!initialized) {
             initialized = true
