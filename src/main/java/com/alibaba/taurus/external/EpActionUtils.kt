@@ -23,7 +23,7 @@ object EpActionUtils {
         val originJson = ResourceUtils.getString(context, actionId)
         val configService = BundlePlatform.getService(ConfigService::class.java)
         val json =
-            configService?.getStringConfigWithFallback("tenant_config", actionId, originJson) ?: ""
+            configService?.getStringConfigWithFallback("tenant_config", actionId, originJson) ?: originJson
         if (TextUtils.isEmpty(json)) {
             return null
         }
