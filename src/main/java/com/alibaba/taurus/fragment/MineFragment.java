@@ -134,7 +134,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 }
             }
         };
-        // This is registered on the application-scoped LocalBroadcastManager. onDestroy must
+        // This is registered on the application-scoped LocalBroadcastManager. onDestroyView must
         // unregister through that same instance.
         LocalBroadcastManager.getInstance(DinggovAppContext.getApplication()).registerReceiver(updateReceiver,
                 new IntentFilter(UPDATE_BROADCAST));
@@ -215,7 +215,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && businessCardView != null) {
             refreshSettingMenus();
             loadStaffInfo();
         }
@@ -366,13 +366,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * The receiver is assigned in initView and released in onDestroy.
+     * The receiver is assigned in initView and released in onDestroyView.
      */
     private BroadcastReceiver updateReceiver = null;
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // This uses the same application-scoped manager the receiver was registered with.
         LocalBroadcastManager.getInstance(DinggovAppContext.getApplication()).unregisterReceiver(updateReceiver);
     }
