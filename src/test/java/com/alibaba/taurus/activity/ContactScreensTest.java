@@ -20,6 +20,7 @@ import com.alibaba.dinggov.bundle.contact.ContactService;
 import com.alibaba.dinggov.bundle.contact.condition.StaffSearchCondition;
 import com.alibaba.dinggov.bundle.contact.model.AttentionListModel;
 import com.alibaba.dinggov.bundle.contact.model.Organization;
+import com.alibaba.dinggov.bundle.contact.model.Staff;
 import com.alibaba.dinggov.bundle.foundation.storage.StorageActivator;
 import com.alibaba.dinggov.foundation.base.BaseServiceCallBack;
 import com.alibaba.dinggov.foundation.base.PageResult;
@@ -27,6 +28,7 @@ import com.alibaba.taurus.fragment.mvp.ContactChildFragment;
 import com.alibaba.taurus.framework.plugin.PluginService;
 import com.alibaba.taurus.framework.plugin.PluginServiceImpl;
 import com.alibaba.taurus.network.ServiceCallBack;
+import com.alibaba.taurus.uikit.widget.pullrefresh.PullToRefreshBase;
 import com.alibaba.taurus.user.kit.R;
 import com.alibaba.taurus.user.kit.profile.UserProfileActivity;
 
@@ -107,6 +109,42 @@ public class ContactScreensTest {
         assertEquals("org-7", shownPath.get(shownPath.size() - 1).code);
         assertEquals("org-7", searched.get(0).getOrganizationCode());
         assertEquals("tenant-1", searched.get(0).getTenantId());
+    }
+
+    @Test
+    public void theOrganizationPageLoadsItsNextPageAtItsEndAndAPullReloadsTheFirst() {
+        Application app = start();
+        List<Integer> pages = new ArrayList<>();
+        BundlePlatform.registerService(ContactService.class, fake(ContactService.class, (proxy, m, args) -> {
+            if ("searchStaffAsync".equals(m.getName())) {
+                int number = (Integer) args[1];
+                pages.add(number);
+                Staff staff = new Staff();
+                staff.accountId = "u-" + number;
+                staff.name = "Person " + number;
+                PageResult<Staff> page = new PageResult<>();
+                page.setItems(new ArrayList<>(List.of(staff)));
+                page.setHasMore(number == 1);
+                ((BaseServiceCallBack<PageResult<Staff>>) args[3]).onSuccess(page);
+            }
+            return null;
+        }));
+        Organization team = new Organization();
+        team.code = "org-7";
+        team.leaf = true;
+        Intent intent = new Intent(app, ContactActivity.class)
+                .putExtra("organizations", new ArrayList<>(List.of(team)))
+                .putExtra("tenantId", "tenant-1");
+        ContactActivity activity = Robolectric.buildActivity(ContactActivity.class, intent).setup().get();
+        PullToRefreshBase<RecyclerView> list = activity.findViewById(R.id.contact_recyclerView);
+        // the first page ends on screen, so the second is asked for at once
+        assertEquals(List.of(1, 2), pages);
+        assertEquals(2 + 1, list.getRefreshableView().getAdapter().getItemCount()); // two people and the footer
+
+        PullToRefreshBase.OnRefreshListener<RecyclerView> gestures = ReflectionHelpers.getField(list, "onRefreshListener");
+        gestures.onPullDownToRefresh(list); // as the swipe layout reports a pull
+        assertEquals(List.of(1, 2, 1), pages);
+        assertEquals(1 + 1, list.getRefreshableView().getAdapter().getItemCount());
     }
 
     @Test

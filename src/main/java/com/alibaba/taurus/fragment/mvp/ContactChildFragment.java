@@ -236,7 +236,18 @@ public class ContactChildFragment extends BaseActionBarFragment implements View.
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 super.onPullDownToRefresh(refreshView);
-                loadData(false);
+                pageNum = 1;
+                loadData(true);
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+                super.onPullUpToRefresh(refreshView);
+                if (hasMore) {
+                    loadData(false);
+                } else {
+                    recyclerView.onPullUpLoadMoreComplete();
+                }
             }
         });
         adapter = new ContactComplexAdapter(getContext(), getPageName(), refOrganizationCode, organizationType);
