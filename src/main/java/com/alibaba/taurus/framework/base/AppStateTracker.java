@@ -53,7 +53,7 @@ public class AppStateTracker {
                     state = AppState.FOREGROUND;
 
                     if (listeners != null) {
-                        for (AppStateChangeListener listener : listeners) {
+                        for (AppStateChangeListener listener : snapshotListeners()) {
                             listener.onForeground();
                         }
                     }
@@ -75,7 +75,7 @@ public class AppStateTracker {
                     state = AppState.BACKGROUND;
 
                     if (listeners != null) {
-                        for (AppStateChangeListener listener : listeners) {
+                        for (AppStateChangeListener listener : snapshotListeners()) {
                             listener.onBackground();
                         }
                     }
@@ -93,6 +93,10 @@ public class AppStateTracker {
 
     public int getState() {
         return state;
+    }
+
+    private synchronized List<AppStateChangeListener> snapshotListeners() {
+        return listeners == null ? new ArrayList<AppStateChangeListener>() : new ArrayList<>(listeners);
     }
 
     // Add App 状态监听
