@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Everything is keyed by the Class passed in. The plugin and listener maps are only touched inside
@@ -16,17 +17,17 @@ public class PluginServiceImpl implements PluginService {
     private final Map<Class, List<Object>> instances = new HashMap<>();
 
     @Override
-    public <T> void addInstance(Class<T> clazz, T instance) {
+    public synchronized <T> void addInstance(Class<T> clazz, T instance) {
         List<Object> clazzInstances = this.instances.get(clazz);
         if (clazzInstances == null) {
-            clazzInstances = new ArrayList<>();
+            clazzInstances = new CopyOnWriteArrayList<>();
             this.instances.put(clazz, clazzInstances);
         }
         clazzInstances.add(instance);
     }
 
     @Override
-    public <T> void removeInstance(Class<T> clazz, T instance) {
+    public synchronized <T> void removeInstance(Class<T> clazz, T instance) {
         List<Object> clazzInstances = this.instances.get(clazz);
         if (clazzInstances != null) {
             clazzInstances.remove(instance);
@@ -39,7 +40,7 @@ public class PluginServiceImpl implements PluginService {
     }
 
     @Override
-    public <T> List<T> getPlugins(Class<T> clazz) {
+    public synchronized <T> List<T> getPlugins(Class<T> clazz) {
         // Returns the stored list itself, not a copy. Returns null if no instance was ever added
         // for clazz.
         return (List<T>) instances.get(clazz);
