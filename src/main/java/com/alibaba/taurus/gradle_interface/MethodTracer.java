@@ -1,5 +1,7 @@
 package com.alibaba.taurus.gradle_interface;
 
+import java.util.ArrayDeque;
+
 public class MethodTracer {
     /**
      * Slash-separated class name, method names and descriptor used when calls are injected into
@@ -16,13 +18,22 @@ public class MethodTracer {
 
     private static long startTime;
 
+    private static final ThreadLocal<ArrayDeque<Long>> startTimes = new ThreadLocal<ArrayDeque<Long>>() {
+        @Override
+        protected ArrayDeque<Long> initialValue() {
+            return new ArrayDeque<>();
+        }
+    };
+
     public static void startTimer() {
         startTime = System.currentTimeMillis();
+        startTimes.get().push(startTime);
     }
 
     public static void reportMethodEnd(String methodInfo) {
-        // Measured from the most recent startTimer() call, since there is one shared start time.
-        long costTime = System.currentTimeMillis() - startTime;
+        // Measured from the matching startTimer() call on the same thread.
+        Long start = startTimes.get().poll();
+        long costTime = System.currentTimeMillis() - (start != null ? start : startTime);
         MethodCostEvent listener = TracerEventNotifier.getInstance().getListener();
         listener.onMethodCost(methodInfo, costTime);
     }
