@@ -7,8 +7,8 @@ public class PluginConfig {
     //注入的类名
     public static final String OWNER_NAME = "com/alibaba/taurus/gradle_interface/PluginConfig";
     //注入的方法名
-    public static final String INJECT_METHOD = "injectMethodMonitorPkgs";
-    public static final String ADD_PKG_METHOD = "addPkgToMethodPkgs";
+    public static final String INJECT_METHOD = "inject";
+    public static final String ADD_PKG_METHOD = "addPkg";
     /**
      * Descriptor for one String argument returning void.
      */
