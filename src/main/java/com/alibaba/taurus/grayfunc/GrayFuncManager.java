@@ -72,7 +72,7 @@ public class GrayFuncManager {
                         for (String key : configMap.keySet()) {
                             String val = configMap.get(key);
                             if (!TextUtils.isEmpty(val)) {
-                                cache.remove(buildKey(key, val));
+                                cache.remove(buildKey(mainClass, key));
                             }
                         }
                     }
