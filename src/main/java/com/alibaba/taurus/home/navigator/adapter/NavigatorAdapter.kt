@@ -204,7 +204,7 @@ internal class NavigatorAdapter(
 
     fun notifyExpandItemsChanged() {
         (0 until itemCount).forEach {
-            if (getItemViewType(it) == 2) {
+            if (getItemViewType(it) == 3) {
                 notifyItemChanged(it)
             }
         }
