@@ -224,14 +224,14 @@ class NavigatorDrawerLayout : FrameLayout {
                     )
 
                     val deltaY: Int = latestDownY - currentY
-                    // The baseline advances on every event, so while collapsed the slop test
-                    // applies to each event's step, not to the total travel.
-                    latestDownY = currentY
+                    // While collapsed, the baseline holds until the travel passes the slop test,
+                    // so the test applies to the total travel, not to each event's step.
 
                     if (currentState == State.COLLAPSE && abs(deltaY) < touchSlop) {
                         Log.d(TAG, "onTouchEvent ACTION_MOVE deltaY < GAP")
                         return false
                     }
+                    latestDownY = currentY
 
 
                     // Positive deltaY means the finger moved up, which raises scrollY toward 0
@@ -294,6 +294,14 @@ class NavigatorDrawerLayout : FrameLayout {
                 }
                 return true
             }
+            MotionEvent.ACTION_CANCEL -> {
+                activePointerId = -1
+                lastDownY = -1
+                latestDownY = lastDownY
+                if (currentState == State.EXPANDING) {
+                    scrollTo(if (scrollY > (collapseHeight - height) / 2) State.EXPAND else State.COLLAPSE, true)
+                }
+            }
             else -> {
             }
         }
@@ -354,7 +362,10 @@ class NavigatorDrawerLayout : FrameLayout {
                 )
                 val pointerId = ev.getPointerId(ev.actionIndex)
                 if (pointerId == activePointerId) {
-                    latestDownY = ev.getY(ev.actionIndex).toInt()
+                    val newIndex = if (ev.actionIndex == 0) 1 else 0
+                    lastDownY = ev.getY(newIndex).toInt()
+                    latestDownY = lastDownY
+                    activePointerId = ev.getPointerId(newIndex)
                 }
             }
             MotionEvent.ACTION_MOVE -> {
