@@ -565,9 +565,10 @@ class NavigatorView @JvmOverloads constructor(
                 //处理多指下点击逻辑
                 val pointerIndex = event.actionIndex
                 val pointerId = event.getPointerId(pointerIndex)
-                if (pointerId != activePointerId) {
-                    activePointerId = pointerId
-                    firstDownY = event.getY(event.actionIndex).toInt()
+                if (pointerId == activePointerId) {
+                    val newPointerIndex = if (pointerIndex == 0) 1 else 0
+                    activePointerId = event.getPointerId(newPointerIndex)
+                    firstDownY = event.getY(newPointerIndex).toInt()
                 }
             }
             MotionEvent.ACTION_OUTSIDE -> {
