@@ -91,7 +91,7 @@ class NavigatorHeaderView : RelativeLayout, NavigatorDrawerLayout.OnDrawerStateC
             )
         }
         drawerState = state
-        refreshHeaderTip()
+        if (mode == NavigatorMode.NORMAL) refreshHeaderTip()
     }
 
     interface OnHeaderActionListener {
