@@ -32,6 +32,7 @@ class ExternalIntentProcessor : IntentProcessor {
             }
         } catch (e: Exception) {
             HomeLogger.logException(getTag(), "process exception", e)
+            callback(false, false, intent)
         }
     }
 }
