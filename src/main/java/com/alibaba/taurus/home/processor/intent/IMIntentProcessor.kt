@@ -100,7 +100,7 @@ class IMIntentProcessor : IntentProcessor {
                                             }
 
                                             override fun onException(s: String, s1: String) {
-                                                Unit
+                                                HomeLogger.logError("IMIntentProcessor", "getConversation failed: $s, $s1")
                                             }
 
                                             fun onConversationProgress(
