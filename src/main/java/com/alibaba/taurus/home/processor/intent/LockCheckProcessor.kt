@@ -91,6 +91,7 @@ class LockCheckProcessor : IntentProcessor {
         if (epTaurusLock != null && !PluginManager.getInstance().isPluginInstance(epTaurusLock) && epTaurusLock.isEnabled()) {
             epTaurusLock.auth(context, object : ApiCallback<Void?> {
                 override fun onSuccess(result: Void?) {
+                    callback(false, false, intent)
                 }
 
                 override fun onException(code: String?, msg: String?) {
