@@ -21,8 +21,8 @@ public class ContactLineListPresenter extends BaseComponentPresenter<ContactLine
 
     @Override
     public void onStart(Bundle arguments) {
-        // Expects non-null arguments. A missing params object falls back to defaults.
-        selectExternalParams = (ContactSelectExternalParams) arguments.getSerializable("contactSelectExternalParams");
+        // Missing arguments or a missing params object fall back to defaults.
+        selectExternalParams = arguments != null ? (ContactSelectExternalParams) arguments.getSerializable("contactSelectExternalParams") : null;
         if (selectExternalParams == null) {
             selectExternalParams = new ContactSelectExternalParams();
         }
