@@ -213,10 +213,10 @@ public class SearchComplexSearchAllResultAdapter extends SearchComplexSearchResu
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.search_complex_search_org_item, null);
             return new SearchComplexSearchOrgResultAdapter.ComplexSearchOrgViewHolder(itemView);
         } else if (i == 1) {
-            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.search_complex_search_staff_item, null);
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.search_complex_search_staff_item, viewGroup, false);
             return new SearchComplexSearchStaffResultAdapter.ComplexSearchStaffViewHolder(itemView);
         } else if (i == 4) {
-            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.search_complex_search_chat_item, null);
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.search_complex_search_chat_item, viewGroup, false);
             return new SearchComplexSearchChatResultAdapter.ComplexSearchChatViewHolder(itemView);
         } else if (i == 2) {
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.search_complex_search_group_item, null);
