@@ -417,12 +417,14 @@ public class SearchComplexSearchModel {
                        // no data emits an empty list.
                        if (!append) {
                             orgResult.organizations.clear();
+                            orgResult.hasMore = false;
+                            orgResult.total = 0;
                         }
                        if (dingOrganizations != null) {
                             List<OrganizationItem> organizationItems = dingOrganizations.resultList;
                             //get RequestId
                             orgRequestId = dingOrganizations.requestId;
-                            // An empty page leaves hasMore, total and cursor unchanged.
+                            // On load-more, an empty page leaves hasMore, total and cursor unchanged.
                             if (organizationItems != null && organizationItems.size() > 0) {
                                 orgResult.hasMore = (orgPage+1) * PAGE_SIZE < dingOrganizations.total;
                                 orgResult.total = dingOrganizations.total;
