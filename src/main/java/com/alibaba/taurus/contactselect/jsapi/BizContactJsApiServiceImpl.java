@@ -159,8 +159,6 @@ public class BizContactJsApiServiceImpl extends ContactJsApiService {
             return;
         }
 
-        params.maxCount = 2;
-
         params.showRecent = true;
         params.showMyContacts = true;
 
