@@ -164,6 +164,10 @@ public class DingListComponentModel {
 
                 public void handleSuccess(DingListModel model) {
                     if (unreadModel == null) {
+                        if (model == null || model.dingList == null) {
+                            emitter.tryOnError(new Throwable("null ding list"));
+                            return;
+                        }
                         unreadModel = model;
                     } else {
                         if (model != null && model.dingList != null) {
@@ -232,6 +236,10 @@ public class DingListComponentModel {
 
                 public void handleSuccess(DingListModel model) {
                     if (commentModel == null) {
+                        if (model == null || model.dingList == null) {
+                            emitter.tryOnError(new Throwable("null ding list"));
+                            return;
+                        }
                         commentModel = model;
                     } else {
                         if (model != null && model.dingList != null) {
@@ -297,6 +305,10 @@ public class DingListComponentModel {
 
                 public void handleSuccess(DingListModel model) {
                     if (sentModel == null) {
+                        if (model == null || model.dingList == null) {
+                            emitter.tryOnError(new Throwable("null ding list"));
+                            return;
+                        }
                         sentModel = model;
                     } else {
                         if (model != null && model.dingList != null) {
