@@ -37,7 +37,7 @@ public class TagSearchListView extends TaurusFlowLayout {
 	}
 
 	private void initAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TagListView, 0, defStyleAttr);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TagListView, defStyleAttr, 0);
 		maxLine = typedArray.getInt(R.styleable.TagListView_taurus_max_line, DEFAULT_MAX_LINE);
 		setMaxLine(maxLine);
 		typedArray.recycle();
