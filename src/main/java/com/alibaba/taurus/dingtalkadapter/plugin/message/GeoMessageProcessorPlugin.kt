@@ -20,7 +20,7 @@ open class GeoMessageProcessorPlugin : AbsMessageProcessorPlugin() {
      * Only messages whose content type is 104 are claimed here.
      */
     override fun canProcess(message: Message): Boolean {
-        return message.messageContent().type() == 104
+        return message.messageContent()?.type() == 104
     }
 
     override fun getSummaryText(message: Message): String {
