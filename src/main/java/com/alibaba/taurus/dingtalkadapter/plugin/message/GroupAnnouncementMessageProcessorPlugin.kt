@@ -20,7 +20,7 @@ import com.alibaba.wukong.im.Message
 open class GroupAnnouncementMessageProcessorPlugin : AbsMessageProcessorPlugin() {
     override fun canProcess(message: Message): Boolean {
         // Only messages whose content type is 6001 are claimed here.
-        return message.messageContent().type() == 6001
+        return message.messageContent()?.type() == 6001
     }
 
     override fun getSummaryText(message: Message): String {
