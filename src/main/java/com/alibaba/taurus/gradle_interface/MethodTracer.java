@@ -9,8 +9,8 @@ public class MethodTracer {
      */
     public static final String OWNER_NAME = "com/alibaba/taurus/gradle_interface/MethodTracer";
     //注入方法名
-    public static final String START_METHOD = "recordMethodStart";
-    public static final String END_METHOD = "recordMethodEnd";
+    public static final String START_METHOD = "startTimer";
+    public static final String END_METHOD = "reportMethodEnd";
     /**
      * Descriptor for one String argument returning void.
      */
