@@ -191,9 +191,16 @@ public class DingEncryptHeaderUtil {
 
         RandomAccessFile raf = new RandomAccessFile(srcFile, "r");
         FileChannel fc = raf.getChannel();
-        // Only the first 512 bytes are mapped, so the whole header must fit in them. The length
+        // At most the first 512 bytes are mapped, so the whole header must fit in them. The length
         // checks below compare against what is left of this window, not against the file size.
-        MappedByteBuffer buf = fc. map (FileChannel. MapMode. READ_ONLY, 0, 512);
+        MappedByteBuffer buf;
+        try {
+            buf = fc. map (FileChannel. MapMode. READ_ONLY, 0, Math.min(512, fc.size()));
+        } catch (IOException e) {
+            fc.close();
+            raf.close();
+            throw e;
+        }
 
         //        MAGIC_CODE
         byte[] byteArray = new byte[8];
