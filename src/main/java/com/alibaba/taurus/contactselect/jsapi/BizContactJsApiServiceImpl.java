@@ -280,8 +280,8 @@ public class BizContactJsApiServiceImpl extends ContactJsApiService {
 
                     @Override
                     public void onSuccess(List<OrganizationBean> organizationBeanList) {
+                        int size = 0;
                         if (organizationBeanList != null && organizationBeanList.size() > 0) {
-                            int size = 0;
                             for (Organization organizationModel : organizations) {
                                 JSONObject org = new JSONObject();
                                 org.put("name", organizationModel.getName());
@@ -300,17 +300,11 @@ public class BizContactJsApiServiceImpl extends ContactJsApiService {
                                 org.put("number", organizationModel.getEmployeeCount());
                                 departments.add(org);
                             }
-
-                            result.put("selectedCount", employees.size() + size);
-                            result.put("users", users);
-                            result.put("departments", departments);
-                            apiCallBack.onSuccess(result);
-                        } else {
-                            result.put("selectedCount", employees.size());
-                            result.put("users", users);
-                            result.put("departments", departments);
-                            apiCallBack.onSuccess(result);
                         }
+                        result.put("selectedCount", employees.size() + size);
+                        result.put("users", users);
+                        result.put("departments", departments);
+                        apiCallBack.onSuccess(result);
                     }
                 });
             } else {
