@@ -41,6 +41,10 @@ class PrivacyAgreedProcessor : IntentProcessor {
         host: Intent,
         callback: (exitApp: Boolean, needFinish: Boolean, host: Intent) -> Unit
     ): Unit {
+        agreementReceiver?.let {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(it)
+        }
+        agreementReceiver = null
         LocalBroadcastManager.getInstance(context)
             .registerReceiver(
                 object : BroadcastReceiver() {
@@ -50,11 +54,18 @@ class PrivacyAgreedProcessor : IntentProcessor {
                             callback(false, false, host)
                             LocalBroadcastManager.getInstance(context)
                                 .unregisterReceiver(this)
+                            if (agreementReceiver === this) {
+                                agreementReceiver = null
+                            }
                         }
                     }
-                },
+                }.also { agreementReceiver = it },
                 IntentFilter("com.alibaba.taurus.user.agreement.done")
             )
+    }
+
+    companion object {
+        private var agreementReceiver: BroadcastReceiver? = null
     }
 
     override fun getTag(): String = "PrivacyAgreedProcessor"
