@@ -103,7 +103,7 @@ public class NavigatorItemBean implements Serializable {
     public String toString() {
         return "CustomNavigator{" +
                 "id=" + id +
-                "\nname=" +
+                "\nname=" + itemName +
                 ", sortIndex=" + sortIndex +
                 '}';
     }
