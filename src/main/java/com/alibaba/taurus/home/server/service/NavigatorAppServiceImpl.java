@@ -116,10 +116,10 @@ public class NavigatorAppServiceImpl {
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < appList.size(); i++) {
             if (!TextUtils.isEmpty(appList.get(i))) {
-                stringBuilder.append(appList.get(i));
-                if (i != appList.size() - 1) {
+                if (stringBuilder.length() > 0) {
                     stringBuilder.append(",");
                 }
+                stringBuilder.append(appList.get(i));
             }
         }
         return stringBuilder.toString();
