@@ -194,7 +194,7 @@ object SplashCacheManager {
 
 
     /**
-     * Only the day count and date change here. With no cached config, the save below removes the
+     * Only the show counters and date change here. With no cached config, the save below removes the
      * stored entry.
      */
     fun recordPlanShown(planId: String, nowTime: Long) {
@@ -206,6 +206,10 @@ object SplashCacheManager {
                     val newmaat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
                     val dateStamp = newmaat.format(Date(nowTime))
 
+                    if (planItem.currentDate != dateStamp) {
+                        planItem.allShowedNum += planItem.currentDayShowNum
+                        planItem.currentDayShowNum = 0
+                    }
                     planItem.currentDayShowNum += 1
                     planItem.currentDate = dateStamp
 
