@@ -132,6 +132,7 @@ class TaurusSplashFragment : DialogFragment() {
         if (isDismissed) {
             return
         }
+        isDismissed = true
         handler.removeCallbacksAndMessages(null)
         if (dismissCallback != null) {
             dismissCallback!!.onDismiss()
