@@ -98,7 +98,7 @@ fun NavigatorItemData.toNavigatorItem(): NavigatorItem {
         deletable,
         deletableFromMainTab,
         enableMoveToDefaultNavigation,
-        enableMoveToDefaultNavigation,
+        enableMoveToExtendsNavigation,
         aiAgent,
         aiAgentExtensions
     )
