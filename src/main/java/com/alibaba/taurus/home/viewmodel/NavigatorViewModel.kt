@@ -485,6 +485,7 @@ class NavigatorViewModel : ViewModel() {
         // 反注册所有listener，回收资源
         processors.forEach { it.unregisterListeners() }
         processors.clear()
+        DinggovAppContext.getApplication().unregisterReceiver(networkChangeReceiver)
 
         // Resetting the key lets the next loadNavigatorLegacy with the same key load again.
         currentKey = null
