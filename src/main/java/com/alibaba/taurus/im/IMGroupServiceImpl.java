@@ -382,6 +382,7 @@ public class IMGroupServiceImpl implements IMGroupService {
                 MainLooperHandler.getInstance().post(() -> callback.onSuccess(data));
             } catch (Exception ex) {
                 IMLogger.logException(TAG, "getLatestGroupAnnouncement:", ex);
+                MainLooperHandler.getInstance().post(() -> callback.onError(new BaseErrorMessage("-1", "banner tip parse error!")));
             }
         });
     }
@@ -421,6 +422,10 @@ public class IMGroupServiceImpl implements IMGroupService {
                     // The conversation callback starts another worker thread, because decryption
                     // of every item runs here before the result is posted to the main looper.
                     AndTools.newThread("getConversation success").start(() -> {
+                        if (conversation == null) {
+                            MainLooperHandler.getInstance().post(() -> callback.onError(new BaseErrorMessage("-1", "conversation is null!")));
+                            return;
+                        }
                         int totalMember = conversation.totalMembers();
                         GroupAnnouncementList data = response.getData();
                         for (GroupAnnouncementItem item: data.data) {
@@ -643,6 +648,11 @@ public class IMGroupServiceImpl implements IMGroupService {
                     .addParam("groupAnnouncementId", announceId);
             final BaseServiceResponse<GroupAnnouncementItem> response = networkService.sendSync(builder.build(), GroupAnnouncementItem.class);
             IMLogger.logWarn(TAG, JSON.toJSONString(response));
+            if (response != null && response.getData() != null) {
+                GroupAnnouncementItem data = response.getData();
+                String richText = data.richTextContent == null ? "" : data.richTextContent;
+                data.richTextContent = decryptText(cid, richText);
+            }
             MainLooperHandler.getInstance().post(() -> {
                 // A null response gets a local -1 error. A null body passes on the response's own
                 // error.
