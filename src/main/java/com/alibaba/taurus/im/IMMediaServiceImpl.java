@@ -267,10 +267,10 @@ public class IMMediaServiceImpl implements IMMediaService {
 
         // Adds a bizType query unless the text "bizType" already appears anywhere in the url.
         // getSavePath() supplies its value, with "im" as the fallback. For example, a url U with
-        // an empty save path becomes U?bizType=im.
+        // an empty save path becomes U?bizType=im, or U&bizType=im when U already has a query.
         String url = MediaIdUtils.toUrl(params.getUrl());
         if (!url.contains(BIZ_TYPE_KEY)) {
-            url = url + "?" + BIZ_TYPE_KEY + "=" + (TextUtils.isEmpty(params.getSavePath()) ? DEFAULT_BIZ_TYPE : params.getSavePath());
+            url = url + (url.contains("?") ? "&" : "?") + BIZ_TYPE_KEY + "=" + (TextUtils.isEmpty(params.getSavePath()) ? DEFAULT_BIZ_TYPE : params.getSavePath());
         }
 
         amediaService.DownloadFile(new AIMDownloadFileParam(
