@@ -370,7 +370,7 @@ public class IMUIServiceImpl implements IMUIService {
                 // with this title hits the cache.
                 spannableCache.put(key, spannable);
                 // The view gets the result only when its text still matches this title.
-                if (TextUtils.equals(spannable.toString(), conversationTitle)) {
+                if (TextUtils.equals(tvConversationTitle.getText(), conversationTitle)) {
                     tvConversationTitle.setText(spannable);
                 }
 
