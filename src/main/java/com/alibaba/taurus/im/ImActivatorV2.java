@@ -621,7 +621,7 @@ public class ImActivatorV2 extends BundleActivator {
    * Both results and errors are dropped; only the calls themselves matter here.
    */
   private void getLoginUserInfo() {
-    ContactUtil.listStaffs(Collections.singletonList(LoginManager.getInstance().getAccessToken()))
+    ContactUtil.listStaffs(Collections.singletonList(LoginManager.getInstance().getUserInfo().accountId))
         .subscribe(
             staffs -> {
               // do nothing
