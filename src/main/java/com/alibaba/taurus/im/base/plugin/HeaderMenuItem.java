@@ -62,7 +62,7 @@ public class HeaderMenuItem {
         HeaderMenuItem that = (HeaderMenuItem) o;
         // Equality uses only itemId and badgeCount, so changing the badge count makes an item
         // unequal to an earlier copy; label, icon and handler are not compared.
-        return badgeCount == that.badgeCount && itemId.equals(that.itemId);
+        return badgeCount == that.badgeCount && Objects.equals(itemId, that.itemId);
     }
 
     @Override
