@@ -25,6 +25,8 @@ import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
 import com.alibaba.dinggov.bundle.foundation.storage.StorageActivator;
 import com.alibaba.taurus.framework.base.Response;
+import com.alibaba.taurus.im.chatmsg.component.ChatMsgClassifyAdapter;
+import com.alibaba.taurus.im.chatmsg.component.model.BaseChatMsgClassifyListModel;
 import com.alibaba.taurus.im.kit.R;
 import com.alibaba.taurus.user.interfaze.condition.UserListObtainCondition;
 import com.alibaba.taurus.user.interfaze.model.User;
@@ -120,6 +122,20 @@ public class ChatMsgClassifyScreensTest {
         assertTrue(shows(grid, "Quarterly plan"));
         assertTrue(shows(grid, "Q3 goals"));
         assertTrue(shows(grid, "Wang Wu"));
+    }
+
+    @Test
+    public void messagesOfOneMonthStandUnderOneHeaderThatNamesTheMonth() {
+        ChatMsgClassifyAdapter adapter = new ChatMsgClassifyAdapter(RuntimeEnvironment.getApplication(), 2);
+        List<BaseChatMsgClassifyListModel> models = new ArrayList<>();
+        for (long sent : new long[]{1718020800000L, 1718107200000L}) { // June 10 and 11, 2024, at noon UTC
+            BaseChatMsgClassifyListModel model = new BaseChatMsgClassifyListModel();
+            model.setMessageId(sent); // the presenter keeps each message's sending time here
+            models.add(model);
+        }
+        adapter.updateModels(models, true);
+        assertEquals(adapter.getHeaderId(0), adapter.getHeaderId(1));
+        assertEquals("2024-06", ((TextView) adapter.getHeaderView(0, null, null)).getText().toString());
     }
 
     private static boolean shows(View view, String text) {

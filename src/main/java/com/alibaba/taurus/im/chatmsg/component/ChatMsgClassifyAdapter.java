@@ -30,6 +30,7 @@ import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -97,7 +98,12 @@ public class ChatMsgClassifyAdapter extends BasePictureListAdapter implements St
 
     @Override
     public long getHeaderId(int position) {
-        return models.get(position).getMessageId();
+        // The start of the item's month: items of one month share it, and the header still shows that month.
+        Calendar month = Calendar.getInstance();
+        month.setTimeInMillis(models.get(position).getMessageId());
+        month.set(month.get(Calendar.YEAR), month.get(Calendar.MONTH), 1, 0, 0, 0);
+        month.set(Calendar.MILLISECOND, 0);
+        return month.getTimeInMillis();
     }
 
     @Override
