@@ -310,7 +310,7 @@ public class ChatMsgClassifyListComponentPresenter extends BaseComponentPresente
 
                 AIMMsgContent content = ArrayList.get(i).getContent();
                 // A text message is kept only when Patterns.WEB_URL finds a link somewhere in its
-                // trimmed text. Every other message is judged by its custom type alone.
+                // trimmed text. Link messages are kept, and custom messages are judged by their custom type.
                 if (content.contentType.getValue() == AIMMsgContentType.CONTENT_TYPE_TEXT.getValue()) {
                     /** 筛选文本中包含网址的消息 */
                     String msgText = content.getTextContent().getText().trim();
@@ -319,8 +319,10 @@ public class ChatMsgClassifyListComponentPresenter extends BaseComponentPresente
                         mContentMessages.add(ArrayList.get(i));
                     }
 
-                } else if (content.getCustomContent().getType() == AIMMsgContentType.CONTENT_TYPE_LINK.getValue() ||
-                    content.getCustomContent().getType() == 102) {
+                } else if (content.contentType.getValue() == AIMMsgContentType.CONTENT_TYPE_LINK.getValue() ||
+                    content.contentType.getValue() == AIMMsgContentType.CONTENT_TYPE_CUSTOM.getValue() &&
+                    (content.getCustomContent().getType() == AIMMsgContentType.CONTENT_TYPE_LINK.getValue() ||
+                    content.getCustomContent().getType() == 102)) {
                     mContentMessages.add(ArrayList.get(i));
                 }
             }
