@@ -156,7 +156,7 @@ public class ChatRecordAdapter extends RecyclerView.Adapter {
                             JSONObject content = (JSONObject) JSON.parse(result.message.content.customContent.binaryData);
                             if(content != null) {
                                 JSONArray attachments = content.getJSONArray("attachments");
-                                if(attachments.size()> 0) {
+                                if(attachments != null && attachments.size()> 0 && ((JSONObject) attachments.get(0)).getJSONObject("extension") != null) {
                                     JSONObject atJson =  ((JSONObject) attachments.get(0)).getJSONObject("extension").getJSONObject("atListJson");
                                     JSONObject atNewJSON =  ((JSONObject) attachments.get(0)).getJSONObject("extension").getJSONObject("atRoleListJson");
                                     // replyContentNew is preferred; replyContent is used when it
