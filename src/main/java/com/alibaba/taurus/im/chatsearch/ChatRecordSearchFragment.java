@@ -321,7 +321,9 @@ public class ChatRecordSearchFragment extends AbsSearchFragment
                 MainLooperHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        showEmptyState();
+                        if (loadedCount == 0) {
+                            showEmptyState();
+                        }
                     }
                 });
             }
@@ -407,8 +409,8 @@ public class ChatRecordSearchFragment extends AbsSearchFragment
     }
 
     /**
-     * One contact lookup covers the distinct sender ids of the page. A failure is only logged, and
-     * that page's records are not added.
+     * One contact lookup covers the distinct sender ids of the page. A failure is logged, and the
+     * page's offset is given back so that the page can be requested again.
      */
     private void loadSenderContacts(final ArrayList<AIMSearchChatResult> results) {
         if (results.size() > 0) {
@@ -421,7 +423,12 @@ public class ChatRecordSearchFragment extends AbsSearchFragment
                     contactModels -> {
                         buildRecords(results, contactModels);
                     }
-                    , ChatRecordSearchFragment::logError);
+                    , error -> {
+                        logError(error);
+                        loadedCount -= results.size();
+                        hasMore = true;
+                        recordList.setPageable(true);
+                    });
         }
     }
 
