@@ -30,7 +30,7 @@ public class ChatSearchFilterCondition {
 
     @Override
     public boolean equals(Object o2) {
-        if (o2 == null) {
+        if (!(o2 instanceof ChatSearchFilterCondition)) {
             return false;
         }
         boolean result = true;
@@ -54,8 +54,9 @@ public class ChatSearchFilterCondition {
         if (target == null || compared == null || target.size() != compared.size()) {
             return false;
         }
+        List<String> remaining = new ArrayList<String>(compared);
         for (String s : target) {
-            if (!compared.contains(s)) {
+            if (!remaining.remove(s)) {
                 return false;
             }
         }
