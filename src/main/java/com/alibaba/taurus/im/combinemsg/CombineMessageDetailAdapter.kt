@@ -81,11 +81,12 @@ class CombineMessageDetailAdapter(messageList: List<Message>) : RecyclerView.Ada
                         userInfo.uid = message.senderId()
                         userInfo.nick = "${message.senderId()}"
                     }
+                    if (viewHolder.adapterPosition != index) return
                     bindMessage(message, userInfo, viewHolder)
                 }
 
                 override fun onException(code: String?, reason: String?) {
-
+                    onDataReceived(null)
                 }
 
                 override fun onProgress(user: Any?, progress: Int) {
