@@ -62,7 +62,7 @@ object ImDiskBinder {
                     val dentryId = extractDentryId(msg) ?: ""
                     if (diskService == null || dentryId.isEmpty()) {
                         IMLogger.logError(TAG, "bind file with msg failed! diskService=$diskService, dentryId=$dentryId")
-                        return
+                        return@forEach
                     }
                     // moveDentry runs off the callback thread, on one new thread per bindable
                     // message.
