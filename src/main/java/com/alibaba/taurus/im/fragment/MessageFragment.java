@@ -69,12 +69,14 @@ public class MessageFragment extends BaseFragment {
         }
 
         rootContainer = (LinearLayout) ret.findViewById(R.id.message_root_container);
-        // A custom header set before the view existed is applied now. The layout header is looked
-        // up only when there is no custom header, and only that layout header is bound below.
+        // A custom header set before the view existed is applied now, replacing the layout header.
+        // The layout header is bound below only when there is no custom header.
         if (customHeader == null) {
             findHeader(ret);
         } else {
+            findHeader(ret);
             setCustomHeader(customHeader);
+            header = null;
         }
 
         // Created once per view. onStart, onStop and onDestroyView use it without a null check, so
@@ -107,7 +109,8 @@ public class MessageFragment extends BaseFragment {
     }
 
     private void initSessionFragment() {
-        sessionFragment = createSessionFragment();
+        Object existing = getChildFragmentManager().findFragmentById(R.id.id_fragment_message_container);
+        sessionFragment = existing instanceof SessionFragment ? (SessionFragment) existing : createSessionFragment();
         ModularIMInterfaceImpl interfaceImpl = (ModularIMInterfaceImpl) IMInterface.getInterfaceImpl();
         // The cast requires IMInterface's implementation to be ModularIMInterfaceImpl, which
         // supplies the filter for merged burn chats.
@@ -115,10 +118,12 @@ public class MessageFragment extends BaseFragment {
         SessionGrayUtil.setFragmentClass(sessionFragment);
         // commitAllowingStateLoss lets the add run even after state was saved. The add can then be
         // missing when the activity is restored from that state.
-        getChildFragmentManager()
-                .beginTransaction()
-                .add(R.id.id_fragment_message_container, sessionFragment)
-                .commitAllowingStateLoss();
+        if (sessionFragment != existing) {
+            getChildFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.id_fragment_message_container, sessionFragment)
+                    .commitAllowingStateLoss();
+        }
 
     }
 
@@ -177,6 +182,9 @@ public class MessageFragment extends BaseFragment {
             this.customHeader = customHeader;
             if (rootContainer != null) {
                 rootContainer.removeView(this.header);
+                if (customHeader.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) customHeader.getParent()).removeView(customHeader);
+                }
                 rootContainer.addView(customHeader, 0);
             }
         }
