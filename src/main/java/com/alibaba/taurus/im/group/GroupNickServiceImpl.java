@@ -44,8 +44,8 @@ public class GroupNickServiceImpl implements GroupNickService {
      */
     private final HashMap<String/*cid*/, List<GroupNickObject>> nicksByConversation = new HashMap<>();
     /**
-     * Keys are the conversation id followed by the open id as text, e.g. "cid1" and 42 give
-     * "cid142". An id recorded here is not requested from the server again.
+     * Keys are the conversation id, a '#' and the open id as text, e.g. "cid1" and 42 give
+     * "cid1#42". An id recorded here is not requested from the server again.
      */
     private final HashSet<String> absentMemberKeys = new HashSet<>();
     private ConvertPinyinManager.ConvertPinyinHelper pinyinHelper;
@@ -126,7 +126,7 @@ public class GroupNickServiceImpl implements GroupNickService {
         // must be mutable and is changed by this call.
         while (iterator.hasNext()) {
             Long openId = iterator.next();
-            if (absentMemberKeys.contains(conversationId + openId)) {
+            if (absentMemberKeys.contains(conversationId + "#" + openId)) {
                 iterator.remove();
             }
         }
@@ -184,9 +184,13 @@ public class GroupNickServiceImpl implements GroupNickService {
         MainLooperHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
+                if (aimGroupMembers == null) {
+                    callback.onSuccess(new ArrayList<GroupNickObject>(0));
+                    return;
+                }
                 if (aimGroupMembers.size() == 0) {
                     for (Long openId : openIds) {
-                        absentMemberKeys.add(conversationId + openId);
+                        absentMemberKeys.add(conversationId + "#" + openId);
                     }
                     callback.onSuccess(new ArrayList<GroupNickObject>(0));
                     return;
