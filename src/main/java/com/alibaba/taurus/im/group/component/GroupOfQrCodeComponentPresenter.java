@@ -41,6 +41,7 @@ public class GroupOfQrCodeComponentPresenter extends BaseComponentPresenter<Grou
                 contactComplexSearchVO.bornTime = groupQrCode.getBornTime();
                 contactComplexSearchVO.expireMills = groupQrCode.getExpireMills();
                 contactComplexSearchVO.refreshed = false;
+                contactComplexSearchVO.failed = false;
                 getView().setData(contactComplexSearchVO);
                 getView().hideLoading();
             }
@@ -62,6 +63,7 @@ public class GroupOfQrCodeComponentPresenter extends BaseComponentPresenter<Grou
                 contactComplexSearchVO.bornTime = groupQrCode.getBornTime();
                 contactComplexSearchVO.expireMills = groupQrCode.getExpireMills();
                 contactComplexSearchVO.refreshed = true;
+                contactComplexSearchVO.failed = false;
                 getView().setData(contactComplexSearchVO);
                 getView().hideLoading();
             }
