@@ -34,6 +34,7 @@ import com.alibaba.taurus.scan.qr.QrCodeCreateOptions;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -130,7 +131,6 @@ public class GroupOfQrCodeComponentView extends BaseComponentView<GroupOfQrCodeC
             } else {
                 ToastUtil.show(activity, activity.getString(R.string.im_share_error));
             }
-            exportable = false;
             return;
         }
 
@@ -153,11 +153,10 @@ public class GroupOfQrCodeComponentView extends BaseComponentView<GroupOfQrCodeC
             });
         } else { //分享二维码
             qrImageFile = new File(DinggovAppContext.getApplication().getCacheDir().getAbsoluteFile(), "group_qr_code.jpg");
-            try {
-                FileOutputStream qrFileOS = new FileOutputStream(qrImageFile);
+            try (FileOutputStream qrFileOS = new FileOutputStream(qrImageFile)) {
                 contentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, qrFileOS);
                 shareImage(qrImageFile.getPath());
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
