@@ -121,7 +121,10 @@ object DNSCacheHelper {
         if (cachedIps.isEmpty()) return emptyList()
         val urlList = mutableListOf<String>()
         cachedIps.forEach {
-            urlList.add(url.replace(uri.host!!, it, false))
+            val ip = if (it.contains(':')) "[$it]" else it
+            val userInfo = uri.encodedUserInfo?.let { info -> "$info@" } ?: ""
+            val port = if (uri.port != -1) ":${uri.port}" else ""
+            urlList.add(uri.buildUpon().encodedAuthority("$userInfo$ip$port").build().toString())
         }
         return urlList
     }
