@@ -81,7 +81,15 @@ public class IMPersonalStatusManager {
 
         UserOwnnessService ownnessService = BundlePlatform.getService(UserOwnnessService.class);
         if (ownnessService != null) {
-            ownnessService.addOwnnessChangedListener(IMPersonalStatusManager.this::onOwnnessChanged);
+            // The service keeps only a weak hold on this manager, so the activity and its views can
+            // be collected once the activity is destroyed.
+            final WeakReference<IMPersonalStatusManager> weakManager = new WeakReference<>(IMPersonalStatusManager.this);
+            ownnessService.addOwnnessChangedListener(ownness -> {
+                IMPersonalStatusManager manager = weakManager.get();
+                if (manager != null) {
+                    manager.onOwnnessChanged(ownness);
+                }
+            });
         }
     }
 
