@@ -245,6 +245,7 @@ public class IMStatusDisplayManager {
             AimServiceManager.Companion.getInstance().getAuthService().RemoveListener(authListener);
         }
 
+        handler.removeMessages(IMStatusHandler.MSG_RECONNECT);
         handler.removeCallbacks(connectingAnimator);
         handler.removeCallbacks(syncingAnimator);
     }
