@@ -184,6 +184,7 @@ public class EncryptImagePreviewLoader implements ImageNetworkLoader, VideoNetwo
                 realUrl = MediaIdManager.convertToUrl(realUrl);
             } catch (MediaIdEncodingException e) {
                 callback.onFailure(realUrl, "0", "downloadAndDecrypt convertToUrl " + realUrl + " failed: " + e.getMessage());
+                return;
             }
         }
         CacheClient cacheClient = CacheClientManager.getInstance().getDefaultCacheClient();
@@ -250,6 +251,7 @@ public class EncryptImagePreviewLoader implements ImageNetworkLoader, VideoNetwo
                             }
                         } catch (Throwable tr) {
                             IMLogger.logException(TAG, "save file to cache failed:", tr);
+                            callback.onFailure(origintalUrl, "0", "save file to cache failed: " + tr.getMessage());
                         }
                     }
 
