@@ -100,13 +100,12 @@ public class ImPhase2_3Activator extends BundleActivator {
         //IM初始化
         long loginUserId = getLoginUserId();
         // A positive id means a previous session is still usable, so IM is initialised now.
-        // Otherwise initialisation waits for onLoginSuccess, and the listener is registered only
-        // in that case.
+        // Otherwise initialisation waits for onLoginSuccess. The listener is registered in both
+        // cases.
         if (loginUserId > 0) {
             initWithLoginState();
-        } else {
-            registerLoginListener();
         }
+        registerLoginListener();
     }
 
     /**
