@@ -143,7 +143,7 @@ class FileMessageForwarderV2 extends BaseMessageForwarder {
 
     /**
      * Only a CustomFileDo from DingtalkMessageUtils.d is forwarded. For any other result the
-     * method returns without sending or calling callback.
+     * method returns without sending and fails callback with 1001.
      */
     private void forwardV2(final String openCryptoCwk, final Message oldMessage, Conversation conversation, final Callback<Message> callback) {
         ChatMessageSender messageSender = new ChatMessageSender(conversation);
@@ -185,6 +185,8 @@ class FileMessageForwarderV2 extends BaseMessageForwarder {
             EncryptUtils.saveFileEncryptMeta(encryptMeta, fileMessage);
             messageSender.b(fileMessage, false);
             IMLogger.logError(TAG, "sendMessage end V2");
+        } else {
+            callback.onException(String.valueOf(1001), "thirdPartyDo is not CustomFileDo");
         }
     }
 
