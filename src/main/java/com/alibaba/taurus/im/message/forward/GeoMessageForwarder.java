@@ -74,10 +74,6 @@ public class GeoMessageForwarder extends BaseMessageForwarder {
                     IMLogger.logError(TAG, " forwardV1 filePath is empty");
                     callback.onException(String.valueOf(1001), "GeoMessageForwarder decrypt image failed");
                 } else {
-                    // This changes the url on the source message's own content object to the
-                    // returned file path.
-                    content.setUrl(filePath);
-
                     // conversation here is a field from BaseMessageForwarder, because forwardV1
                     // has no such parameter.
                     ChatMessageSender messageSender = new ChatMessageSender(conversation);
