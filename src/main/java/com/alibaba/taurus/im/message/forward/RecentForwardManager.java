@@ -75,12 +75,14 @@ public class RecentForwardManager {
                         .setModuleName(RECENT_FORWARD_KEY + ':' + LoginManager.getInstance().getAccessToken())
                         .setIsolation(true)
                         .build());
+                // a cache built while there was no storage is read again from it
+                cidCache = null;
             }
         }
         if (cidCache == null) {
             // Ids are saved least recently used first, in snapshot order, so replaying the puts
             // restores the same recency; if more than 20 are saved, the earliest are evicted.
-            String oldRecentCids = storage.getString(RECENT_CID_KEY, "");
+            String oldRecentCids = storage != null ? storage.getString(RECENT_CID_KEY, "") : "";
             cidCache = new LruCache<>(MAX_RECENT_SIZE);
             if (!TextUtils.isEmpty(oldRecentCids)) {
                 String[] split = oldRecentCids.split(",");
@@ -112,7 +114,9 @@ public class RecentForwardManager {
     public void persistCids() {
         ensureCache();
         commitTempCids();
-        storage.putString(RECENT_CID_KEY, encodeCids(cidCache));
+        if (storage != null) {
+            storage.putString(RECENT_CID_KEY, encodeCids(cidCache));
+        }
     }
 
     private String encodeCids(LruCache<String, String> cache) {
