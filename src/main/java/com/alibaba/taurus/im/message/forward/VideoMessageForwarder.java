@@ -149,6 +149,8 @@ class VideoMessageForwarder extends BaseMessageForwarder {
             MessageContent.VideoContent mc = (MessageContent.VideoContent) videoContent;
             sender.sendVideo(filePath, mc.size(), mc.duration() * 1000L, mc.getWidth(), mc.getHeight(),
                     mc.bitrate(), picPath);
+        } else {
+            callback.onException(String.valueOf(1001), "OpenEncryptVideoForward unsupported video content");
         }
     }
 
