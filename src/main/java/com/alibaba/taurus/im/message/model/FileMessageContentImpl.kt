@@ -31,11 +31,11 @@ class FileMessageContentImpl(message: Message) : SpaceFileMessageContent {
     init {
         val messageContent = message.messageContent() as CustomContentImpl
         // A missing extension key leaves the field as "".
-        fileName = messageContent.extension["dentryId"] as String? ?: ""
-        mediaId = messageContent.extension["spaceId"] as String? ?: ""
-        fromCid = messageContent.extension["fileName"] as String? ?: ""
-        toCid = messageContent.extension["fileType"] as String? ?: ""
-        msgType = messageContent.extension["mediaId"] as String? ?: ""
+        fileName = messageContent.extension["fileName"] as String? ?: ""
+        mediaId = messageContent.extension["mediaId"] as String? ?: ""
+        fromCid = messageContent.extension["spaceId"] as String? ?: ""
+        toCid = messageContent.extension["dentryId"] as String? ?: ""
+        msgType = messageContent.extension["fileType"] as String? ?: ""
         fileSize = StringUtil.parseLong(messageContent.extension["fileSize"] as String?)
         // Only "true", in any letter case, sets the flag, so "1" reads as not encrypted.
         isEncrypted = (messageContent.extension["f_encrypt"] as String?)?.toBoolean() ?: false
