@@ -16,8 +16,9 @@ public class LoginSyncManager {
         if (instance == null) {
             synchronized (LoginSyncManager.class) {
                 if (instance == null) {
-                    instance = new LoginSyncManager();
-                    instance.initListenerManagers();
+                    LoginSyncManager manager = new LoginSyncManager();
+                    manager.initListenerManagers();
+                    instance = manager;
                 }
             }
         }
