@@ -119,7 +119,7 @@ public class MsgHeaderManager {
             // The scan runs from the end for the last child whose type is not above the new type,
             // and the new view goes right after it. E.g. children of types [1, 3] with a new type
             // 2 match at i = 0, giving [1, 2, 3]. Equal types go after the existing one.
-            int positionAtRootView = rootView.getChildCount();
+            int positionAtRootView = -1;
             for (int i = rootView.getChildCount() - 1; i >= 0; i--) {
                 View childAt = rootView.getChildAt(i);
                 // Every child's tag must be a registered identifier. Children without a matching
