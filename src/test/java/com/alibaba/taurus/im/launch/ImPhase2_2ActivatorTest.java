@@ -152,8 +152,13 @@ public class ImPhase2_2ActivatorTest {
         ShadowLooper.idleMainLooper();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
 
-        assertEquals("hello", callOnWorker(page, made.get(0).conversationId(), sent.get(0).messageId() + ""));
-        assertEquals("error -1", callOnWorker(page, made.get(0).conversationId(), "987654"));
+        assertEquals("hello", callOnWorker(page, "getIMMessage", made.get(0).conversationId(), sent.get(0).messageId() + ""));
+        assertEquals("error -1", callOnWorker(page, "getIMMessage", made.get(0).conversationId(), "987654"));
+        // the task form reads a mention: no user can be looked up here, so the page hears "2"
+        List<Message> mention = new ArrayList<>();
+        IMEngine.getIMService(MessageBuilder.class).buildTextMessage("hi @2002", Map.of(2002L, "Li Lei")).sendTo(made.get(0), collect(mention));
+        ShadowLooper.idleMainLooper();
+        assertEquals("2", callOnWorker(page, "getIM2TaskMessage", made.get(0).conversationId(), mention.get(0).messageId() + ""));
     }
 
     @Test
@@ -195,14 +200,14 @@ public class ImPhase2_2ActivatorTest {
         return handled;
     }
 
-    /** Calls getIMMessage as a page does and waits for its one answer, letting the main thread deliver the engine's. */
-    private String callOnWorker(Activity page, String cid, String mid) throws InterruptedException {
+    /** Calls a message API as a page does and waits for its one answer, letting the main thread deliver the engine's. */
+    private String callOnWorker(Activity page, String api, String cid, String mid) throws InterruptedException {
         JSONObject params = new JSONObject();
         params.put("cId", cid);
         params.put("mId", mid);
         List<String> answer = new CopyOnWriteArrayList<>();
         CountDownLatch answered = new CountDownLatch(1);
-        assertTrue(WebJsApiRegister.findService("getIMMessage").process("getIMMessage",
+        assertTrue(WebJsApiRegister.findService(api).process(api,
                 new JsApiContext.Builder().setActivity(page).setParams(params).build(), new JsApiCallBack() {
                     @Override
                     public void onSuccess(JSONObject result) {

@@ -222,10 +222,10 @@ class JsApiGetLocalMessageServiceImpl : JsApiService {
                                 val openId = id.toString()
                                 taskModel.userIds.add(openId)
                             }
+                            loadUserNamesAndAvatars(sender.toString(), taskModel, callBack)
                         }else{
                             resolveSelfRecipient(taskModel, callBack)
                         }
-                        loadUserNamesAndAvatars(sender.toString(), taskModel, callBack)
                     }
                 }else{
                     resolveSelfRecipient(taskModel, callBack)
@@ -276,6 +276,10 @@ class JsApiGetLocalMessageServiceImpl : JsApiService {
                             iterator.remove()
                         }
                     }
+                }
+                if (users.isEmpty()) {
+                    callback.onSuccessString("2")
+                    return
                 }
                 //取列表中第一个用户的名字作为realName
                 val sendUser = users[0]
