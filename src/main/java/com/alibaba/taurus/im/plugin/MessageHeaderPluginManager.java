@@ -68,9 +68,10 @@ public class MessageHeaderPluginManager {
         slotItems.clear();
         moreItems.clear();
         List<HeaderMenuItem> actions = new ArrayList<>();
+        int alwaysCount = 0;
         for (HeaderMenuItem item : collectItems()) {
             if (item.showAsAction == HeaderMenuItem.ShowAsAction.always) {
-                actions.add(0, item);
+                actions.add(alwaysCount++, item);
             } else if (item.showAsAction == HeaderMenuItem.ShowAsAction.ifRoom) {
                 actions.add(item);
             } else {
