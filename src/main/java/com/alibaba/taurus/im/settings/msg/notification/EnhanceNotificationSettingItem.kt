@@ -86,10 +86,12 @@ open class EnhanceNotificationSettingItem : SettingItem() {
         10 -> {
           // The checked state comes from the service status, not from permissionSwitchOpen.
           toggleViewObject.checked = false
+          permissionSwitchOpen = false
           toggleViewObject.visible = true
         }
         11 -> {
           toggleViewObject.checked = true
+          permissionSwitchOpen = true
           toggleViewObject.visible = true
         }
         else -> toggleViewObject.visible = false
