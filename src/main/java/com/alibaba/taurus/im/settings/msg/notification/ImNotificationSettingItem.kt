@@ -3,7 +3,10 @@ package com.alibaba.taurus.im.settings.msg.notification
 import android.content.Context
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewModelProviders
 import com.alibaba.android.dingtalkbase.notification.DtNotificationService
 import com.alibaba.dinggov.DinggovAppContext
@@ -50,7 +53,15 @@ open class ImNotificationSettingItem : SettingItem(), NewMsgNotificationContract
     val activity = viewContext.context as FragmentActivity
     val msgViewModel = ViewModelProviders.of(activity).get(IMMsgViewModel::class.java)
     imNotifyOpen = msgViewModel.isIMNotifyOpen
+    if (::presenter.isInitialized) presenter.destroy()
     presenter = NewMsgNotificationPresenterImpl(this, viewContext.context)
+    val current = presenter
+    activity.lifecycle.addObserver(object : LifecycleObserver {
+      @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+      fun onActivityDestroy() {
+        if (presenter === current) current.destroy()
+      }
+    })
     presenter!!.load()
   }
 
