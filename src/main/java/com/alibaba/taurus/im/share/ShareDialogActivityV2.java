@@ -167,7 +167,7 @@ public class ShareDialogActivityV2 extends BaseActivity {
         }
         showProgress();
         layContainer.setVisibility(View.GONE);
-        // When offline, only the progress dialog is dismissed and a toast is shown.
+        // When offline, the progress dialog is dismissed, the dialog content is shown again and a toast is shown.
         if (NetworkUtils.isConnected(this) || NetworkUtils.isWifiConnected(this)) {
             BaseActivity activity = this;
             ShareMessageSender sender = new ShareMessageSender(activity,
@@ -228,6 +228,7 @@ public class ShareDialogActivityV2 extends BaseActivity {
         } else {
             ToastUtil.showToast(this, getResources().getString(R.string.network_send_fail));
             dismissProgress();
+            layContainer.setVisibility(View.VISIBLE);
         }
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -94,6 +95,11 @@ public class ShareDialogActivityV2Test {
         assertEquals(app.getString(R.string.dialog_send_title), ((TextView) activity.findViewById(R.id.tv_tips)).getText().toString());
         assertTrue(shows(page, "Li Lei"));
         assertTrue(shows(page, "Weekly report"));
+
+        // offline, send leaves the dialog on screen, so that the sharer can cancel or try again
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        activity.findViewById(R.id.btn_send).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ly_container).getVisibility());
 
         activity.findViewById(R.id.btn_cancel).performClick();
         assertEquals(List.of("cancel"), told);
