@@ -36,7 +36,7 @@ class ImageShareHandler(private val imageModel: ImageModel) : IMShareHandler {
         // Zoom and pan are off so the preview stays a fixed, non-interactive image.
         videoSubsamplingView.setZoomEnabled(false)
         videoSubsamplingView.setPanEnabled(false)
-        videoSubsamplingView.layoutParams.height = actualHeight.coerceAtMost(maxHeight)
+        videoSubsamplingView.layoutParams.height = if (actualHeight > 0) actualHeight.coerceAtMost(maxHeight) else maxHeight
         (videoSubsamplingView.layoutParams as FrameLayout.LayoutParams).gravity = Gravity.CENTER_HORIZONTAL
         videoSubsamplingView.setImage(ImageSource.uri(Uri.fromFile(File(imageModel.path))))
         return v
