@@ -104,6 +104,8 @@ public class ExternalShareMessageHelper {
                         1, 0L, extensions, Long.parseLong(userId));
                 } catch (Exception e) {
                     IMLogger.logError(TAG, e.getLocalizedMessage());
+                    callback.onError(
+                        new BaseErrorMessage("0", activity.getResources().getString(R.string.system_error_send_fail)));
                 }
             } else {
                 sendMessages(receivers.get(i).getConversation(), messages, callback);
