@@ -185,6 +185,7 @@ public class ShareMessageSender {
                         1, 0L, extensions, Long.parseLong(userId));
                 } catch (Exception e) {
                     IMLogger.logError(TAG, e.getLocalizedMessage());
+                    onSendResult(null, false, callback);
                 }
             } else {
                 sendMessage(receivers.get(i).getConversation(),  shareHandler.buildMessage3(), callback);
