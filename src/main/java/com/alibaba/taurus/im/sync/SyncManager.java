@@ -482,10 +482,11 @@ public class SyncManager {
         synchronized (syncVersions) {
             String tag = buildVersionKey(type, code, key);
             Long cachedSync = syncVersions.get(tag);
-            // If the tag has not been read or written in this process, the value is stored without
-            // comparing it to what preferences hold; otherwise it is stored only if not smaller
+            // If the tag has not been read or written in this process, the larger of the value and
+            // what preferences hold is stored; otherwise it is stored only if not smaller
             // than the cached one, so 7 after 7 is rewritten and 6 after 7 is dropped.
             if (cachedSync == null) {
+                sync = Math.max(sync, preferences.getLong(tag, sync));
                 syncVersions.put(tag, sync);
                 // commit writes synchronously while the syncVersions lock is held.
                 preferences.edit().putLong(tag, sync).commit();
