@@ -68,7 +68,8 @@ public class OpenSyncHandler implements SyncDataHandler<OpenSyncModel> {
                     List<OpenSyncEventListener> listeners =
                               listenersByTopic.get(openSyncModel.topic);
                     if (listeners != null) {
-                        for (final OpenSyncEventListener listener : listeners) {
+                        for (final OpenSyncEventListener listener :
+                                  new ArrayList<OpenSyncEventListener>(listeners)) {
                             // The catch is per listener, so one that throws does not stop delivery
                             // to the rest. Listeners run while the map lock is held, so
                             // registration from other threads waits until delivery ends.
