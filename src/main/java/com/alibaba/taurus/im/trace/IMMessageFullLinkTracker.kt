@@ -118,9 +118,9 @@ object IMMessageFullLinkTracker {
         fullLinkPointBase.index = message.localId()
         fullLinkPointBase.timeStamp = System.currentTimeMillis()
         // Retry is the only send step whose parent varies: "260" when open_crypto is set,
-        // otherwise "100".
+        // otherwise "200".
         fullLinkPointBase.parent =
-            if (isOpenCrypto(message)) "260" else "100"
+            if (isOpenCrypto(message)) "260" else "200"
         fullLinkPointBase.stepId = "270"
         fullLinkPointBase.direction = 0
         fullLinkPointBase.uid =
