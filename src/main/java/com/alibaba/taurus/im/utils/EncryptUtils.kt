@@ -176,11 +176,11 @@ object EncryptUtils {
         }
         if (uri != null && uri.isHierarchical) {
             val sb = StringBuilder()
-            // The URL is rebuilt from scheme, host and path only. Port, user info and fragment are
-            // not carried over.
+            // The URL is rebuilt from scheme, authority and path only. The fragment is not
+            // carried over.
             val newUrl = sb.append(uri.scheme)
                 .append("://")
-                .append(uri.host)
+                .append(uri.encodedAuthority)
                 .append(uri.path)
                 .toString()
             val ub = Uri.parse(newUrl).buildUpon()
