@@ -35,7 +35,7 @@ object ExtensionUtil {
      */
     @JvmStatic
     fun markCopyServerFileSuccess(message: Message) {
-        (message.localExtras() as HashMap<String, String>)[copyServerFileSuccessKey] = successFlagValue
+        (message.localExtras() as? MutableMap<String, String>)?.put(copyServerFileSuccessKey, successFlagValue)
     }
 
     /**
@@ -99,7 +99,7 @@ object ExtensionUtil {
         if (f_name.isEmpty()) {
             val content = message.messageContent()
             if (content is MessageContent.CustomMessageContent) {
-                f_name = content.extension()["f_name"] ?: ""
+                f_name = content.extension()?.get("f_name") ?: ""
             }
         }
         return f_name
@@ -114,7 +114,7 @@ object ExtensionUtil {
         if (fileName.isEmpty()) {
             val content = message.messageContent()
             if (content is MessageContent.CustomMessageContent) {
-                fileName = content.extension()["fileName"] ?: ""
+                fileName = content.extension()?.get("fileName") ?: ""
             }
         }
         return fileName
