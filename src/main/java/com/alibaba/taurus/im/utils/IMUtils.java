@@ -852,7 +852,7 @@ public class IMUtils {
 
                 @Override
                 public void onError(BaseErrorMessage errorMessage) {
-
+                    checkCallback.onError(new ImThrowable(errorMessage.getErrorCode(), errorMessage.getErrorMsg()));
                 }
             });
         }
@@ -1539,7 +1539,8 @@ public class IMUtils {
                 // 如果为null则从url中解析
                 if (TextUtils.isEmpty(fileInfo.fileName)){
                     String name = FileUtil.getFileName(videoContent.url);
-                    fileInfo.fileName = name.substring(0, name.indexOf("?"));
+                    int queryIndex = name.indexOf("?");
+                    fileInfo.fileName = queryIndex >= 0 ? name.substring(0, queryIndex) : name;
                 }
                 fileInfo.toCid = messageCid;
 
@@ -1604,9 +1605,11 @@ public class IMUtils {
                                     if (!TextUtils.isEmpty(sourceMessageString)) {
                                         SourceMessage sourceMessage = JSON.parseObject(sourceMessageString, SourceMessage.class);
                                         fileInfo = buildFileInfoFromReply(message, sourceMessage);
-                                        // 不传fromCid
-                                        fileInfo.fromCid = null;
-                                        fileInfoList.add(fileInfo);
+                                        if (fileInfo != null) {
+                                            // 不传fromCid
+                                            fileInfo.fromCid = null;
+                                            fileInfoList.add(fileInfo);
+                                        }
                                     }
                                 }
                             } else {
@@ -1632,10 +1635,12 @@ public class IMUtils {
                             if (!TextUtils.isEmpty(extension)) {
                                 SourceMessage sourceMessage = JSON.parseObject(extension, SourceMessage.class);
                                 fileInfo = buildFileInfoFromReply(message, sourceMessage);
-                                fromCid = new String(fileInfo.fromCid);
-                                // fromCid 取源消息的会话，FileInfo中不填充
-                                fileInfo.fromCid = null;
-                                fileInfoList.add(fileInfo);
+                                if (fileInfo != null) {
+                                    fromCid = new String(fileInfo.fromCid);
+                                    // fromCid 取源消息的会话，FileInfo中不填充
+                                    fileInfo.fromCid = null;
+                                    fileInfoList.add(fileInfo);
+                                }
                             }
 
                         } else {
@@ -1880,7 +1885,8 @@ public class IMUtils {
                 // 如果为null则从url中解析
                 if (TextUtils.isEmpty(fileInfo.fileName)){
                     String name = FileUtil.getFileName(videoContent.url);
-                    fileInfo.fileName = name.substring(0, name.indexOf("?"));
+                    int queryIndex = name.indexOf("?");
+                    fileInfo.fileName = queryIndex >= 0 ? name.substring(0, queryIndex) : name;
                 }
                 fileInfo.toCid = IMUtils.getMessageCid(message);
                 fileInfo.fromCid = sourceMsg.conversation().conversationId();
