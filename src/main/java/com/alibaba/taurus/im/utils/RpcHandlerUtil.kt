@@ -51,13 +51,20 @@ object RpcHandlerUtil {
         listener: RequestListener<ByteArray>,
         extendCallback: RpcHandlerCallback? = null
     ) {
-        // When this service is null the request is dropped, and neither listener nor
-        // extendCallback is ever called.
+        // When this service is null the request fails through listener.onException, and
+        // extendCallback is not called.
         val imRpcService = AimServiceManager.instance.rpcService
         // This is built before sending so the tracer records the request body at send time. It is
         // null outside debug builds.
         val tracer = createTracerCallback(url, body, params)
         
+        if (imRpcService == null) {
+            AndTools.newThread("imRpcRequest-Unavailable").start {
+                listener.onException(ResultError().apply { reason = "rpc service unavailable" })
+                tracer?.onError("", "rpc service unavailable")
+            }
+            return
+        }
         if (imRpcService != null) {
             imRpcService.Request(
                 url,
