@@ -345,7 +345,7 @@ object StringUtils {
                     // The match holds only '@', digits and a space, so it is a literal pattern.
                     finalText = atUserId.toRegex().replaceFirst(
                             finalText,
-                            if (isInvalid) "" else finalNick)
+                            if (isInvalid) "" else Regex.escapeReplacement(finalNick))
                     if (atNickSpecs != null && !isInvalid) {
                         atNickSpecs.add(AtNickSpec(uid, startPos, startPos + finalNick.length))
                     }
@@ -442,7 +442,7 @@ object StringUtils {
                 val atUserId = matcher.group()
 
                 val uid = atUserId.replace("@", "").replace(" ", "").toLong()
-                val nick = atMap[uid]
+                val nick = atMap[uid] ?: continue
 
                 // replace() rewrites every occurrence of this id at once; later finds of the same
                 // id leave the text unchanged.
@@ -548,7 +548,7 @@ object StringUtils {
                     val startPos = finalText.indexOf(atUserName, nameStartPos)
                     // Earlier occurrences of this name already end in the bell marker and no
                     // longer match, so replaceFirst hits the occurrence at or after nameStartPos.
-                    finalText = Pattern.quote(atUserName).toRegex().replaceFirst(finalText, realStr)
+                    finalText = Pattern.quote(atUserName).toRegex().replaceFirst(finalText, Regex.escapeReplacement(realStr))
                     atNickSpecs?.add(AtNickSpec(uid, startPos, startPos + realStr.length))
                 } catch (e: Throwable) {
                     TraceUtils.logTraceError("common", null, "AT nick ReplaceFirst error:" + e.message)
