@@ -128,6 +128,7 @@ object TimeUtils {
             set(Calendar.HOUR_OF_DAY, 0)
             set(Calendar.MINUTE, 0)
             set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
         }
         return compareTo > calendar.timeInMillis
     }
@@ -148,6 +149,7 @@ object TimeUtils {
                 set(Calendar.HOUR_OF_DAY, 0)
                 set(Calendar.MINUTE, 0)
                 set(Calendar.SECOND, 0)
+                set(Calendar.MILLISECOND, 0)
             }
         // Both bounds are strict, so a time exactly at either midnight is not counted as
         // yesterday.
