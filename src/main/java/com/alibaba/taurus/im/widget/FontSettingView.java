@@ -227,7 +227,7 @@ public class FontSettingView extends View {
         int indicatorOffset = getIndicatorOffset();
         // The hit box spans one thumb width from the current tick position and one thumb height
         // from y = 0.
-        float thumbLeftPos = getPaddingStart() + currentIndex * indicatorOffset;
+        float thumbLeftPos = getPaddingStart() + getCurrentIndex() * indicatorOffset;
         float thumbRightPos = thumbLeftPos + thumbDrawable.getIntrinsicWidth();
         float distanceYFromThumbTopToce = thumbDrawable.getIntrinsicHeight();
 
@@ -259,7 +259,7 @@ public class FontSettingView extends View {
 
         // Clamped to the SIZE_0..SIZE_5 values. The listener fires only when the index actually
         // changes.
-        if (index < FontSettings.SIZE_0.getValue()) {
+        if (index >= 0 && index < FontSettings.SIZE_0.getValue()) {
             index = FontSettings.SIZE_0.getValue();
         }
         if (index > FontSettings.SIZE_5.getValue()) {
