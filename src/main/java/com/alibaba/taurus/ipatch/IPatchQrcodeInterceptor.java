@@ -109,6 +109,9 @@ public class IPatchQrcodeInterceptor implements ScanInterceptor {
                     @Override
                     public void onRequestFinsh(Request request, Response response) {
                         if (response == null || response.getResponseBody() == null) {
+                            LoggerHelper.getInstance().logError(TAG, "patch failed: download patch failed, empty response");
+                            ErrorDialogOption emptyDialogOption = ErrorDialogOption.Companion.contentDialog("patch failed: download patch failed");
+                            anInterceptorCallback.onError(new Exception("patch failed: download patch failed"), emptyDialogOption);
                             return;
                         }
 
@@ -121,6 +124,9 @@ public class IPatchQrcodeInterceptor implements ScanInterceptor {
                                 InstantPatchHandler.applyPatch2(patchFile, patchInfo, true);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                LoggerHelper.getInstance().logError(TAG, "patch failed: save patch failed " + e.getMessage());
+                                anInterceptorCallback.onError(e, ErrorDialogOption.Companion.contentDialog("patch failed: save patch failed"));
+                                return;
                             }
                             anInterceptorCallback.onResult(true, "");
                         } else {
