@@ -242,7 +242,10 @@ public class InstantPatchManager {
                                 patchInfo.setSize(patchFile.length());
                                 InstantPatchHandler.apply(patchFile, patchInfo);
                             } catch (IOException e) {
-                                e.printStackTrace();
+                                LoggerHelper.getInstance().logError(TAG, "patch failed: save patch file failed ", e);
+                                if (patchFile.exists() && !patchFile.delete()) {
+                                    LoggerHelper.getInstance().logError(TAG, "delete partial patch file failed!");
+                                }
                             }
                         } else {
                             final String errorDescription = response.getErrorDescription();
