@@ -45,15 +45,18 @@ public class AccountLaunchTask extends LaunchTasK {
     private OnLoginStateChangeListener kickoutListener;
     private boolean isForeground = true;
     /**
-     * Set when a redirect-to-login arrives in the background. The next foreground event consumes
-     * it.
+     * Set when a redirect-to-login arrives in the background. The routing posted on a later
+     * foreground event consumes it.
      */
     private boolean pendingRelogin = false;
     /**
      * Held in a field so onAppBackground removes the same Runnable instance that onAppForeground
      * posted. A fresh lambda would not match removeCallbacks.
      */
-    private Runnable routeToLoginTask = () -> routeToLoginIfNeeded();
+    private Runnable routeToLoginTask = () -> {
+        pendingRelogin = false;
+        routeToLoginIfNeeded();
+    };
     private MessageReceiver<CommonAccountMessage> accountMessageReceiver = (CommonAccountMessage message) -> onAccountMessage(message);
 
     {
@@ -166,17 +169,17 @@ public class AccountLaunchTask extends LaunchTasK {
             public void onAppForeground() {
                 isForeground = true;
                 // Routing is posted 1000 ms after returning to the foreground, and the flag is
-                // cleared at once so only one routing is queued.
+                // cleared when that routing runs. Any earlier post is removed so only one is queued.
                 if (pendingRelogin) {
+                    MainLooperHandler.getInstance().removeCallbacks(routeToLoginTask);
                     MainLooperHandler.getInstance().postDelayed(routeToLoginTask, 1000L);
-                    pendingRelogin = false;
                 }
             }
 
             @Override
             public void onAppBackground() {
-                // Cancels a routing still inside its 1-second delay. pendingRelogin is already
-                // false by then, so that redirect is dropped rather than deferred again.
+                // Cancels a routing still inside its 1-second delay. pendingRelogin is still set
+                // then, so that redirect is deferred to the next foreground event.
                 MainLooperHandler.getInstance().removeCallbacks(routeToLoginTask);
                 isForeground = false;
             }
