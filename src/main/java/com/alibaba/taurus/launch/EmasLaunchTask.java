@@ -100,8 +100,8 @@ public class EmasLaunchTask extends LaunchTasK {
             // These branches only add a diagnostic report. They still return false, so the crash
             // reaches the previous handler.
             if (ex instanceof AndroidRuntimeException
-                    || ex.getClass().getCanonicalName()
-                    .equals("android.app.RemoteServiceException")) {
+                    || "android.app.RemoteServiceException"
+                    .equals(ex.getClass().getCanonicalName())) {
                 if ("can't deliver broadcast".equals(ex.getMessage())) {
                     LaunchLogger.logError(moduleName, "can't deliver broadcast:" +
                             buildReceiverServiceReport(DinggovAppContext.getApplication()));
