@@ -85,9 +85,10 @@ object LaunchMonitor {
     }
 
     private fun commitStatistics(totalCost: Long, launchBase: Long) {
+        val launchTrace by lazy { buildLaunchTrace(launchBase) }
         if (totalCost >= COST_LIMIT_MS && !DinggovAppContext.isDebug()) {
             LaunchLogger.logInfo(TAG, "commitStatistics totalCost exceed limit: $totalCost")
-            LaunchLogger.logInfo(TAG, "launch trace: " + buildLaunchTrace(launchBase))
+            LaunchLogger.logInfo(TAG, "launch trace: " + launchTrace)
         } else {
             val statistics = HashMap<String, String>()
             statistics["time"] = totalCost.toString()
@@ -135,7 +136,7 @@ object LaunchMonitor {
         if (isRecordTracingEnabled()) {
             FileUtil.saveToFile(
                 DinggovAppContext.getApplication(),
-                buildLaunchTrace(launchBase),
+                launchTrace,
                 "launch_tracing.json",
                 true
             )
