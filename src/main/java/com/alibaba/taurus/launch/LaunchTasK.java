@@ -56,9 +56,9 @@ public abstract class LaunchTasK extends Task {
             return;
         }
         // Skipped tasks record no cost, and neither does an execute that throws.
-        long start = SystemClock.elapsedRealtime();
+        long start = SystemClock.uptimeMillis();
         execute();
-        long dur = SystemClock.elapsedRealtime() - start;
+        long dur = SystemClock.uptimeMillis() - start;
         costs.put(l, String.valueOf(dur));
         // Milliseconds times 1000 give microseconds; for example, a 12 ms run is stored as 12000.
         traceModels.put(l, new TraceModel(l, Thread.currentThread().getName(), "X", start * 1000L, dur * 1000L, android.os.Process.myPid(), Thread.currentThread().getName()));
