@@ -89,6 +89,9 @@ public class TaurusBizChat extends Chat implements JsApiService {
     @Override
     @PluginAction(async = true)
     public ActionResponse chooseConversationByCorpId(ActionRequest request) {
+        if (request == null || request.args == null) {
+            return new ActionResponse(ActionResponse.Status.ERROR, buildErrorResult(2, "No params"));
+        }
         try {
             // Forces owner to false, overriding any caller value, before delegating to the
             // pickGroupConversation tiny JS API.
@@ -185,7 +188,7 @@ public class TaurusBizChat extends Chat implements JsApiService {
                                 if (sels.get(i).getConversation() != null) {
                                     cid = sels.get(i).getConversation().conversationId();
                                     title = sels.get(i).getConversation().title();
-                                    if (TextUtils.isEmpty(title)) {
+                                    if (TextUtils.isEmpty(title) && sels.get(i).getContactSelectObject() != null) {
                                         title = sels.get(i).getContactSelectObject().getName();
                                     }
                                 } else if (sels.get(i).getContactSelectObject() != null) {
@@ -210,7 +213,7 @@ public class TaurusBizChat extends Chat implements JsApiService {
                                 if (sels.get(0).getConversation() != null) {
                                     result.put("id", sels.get(0).getConversation().conversationId());
                                     String title = sels.get(0).getConversation().title();
-                                    if (TextUtils.isEmpty(title)) {
+                                    if (TextUtils.isEmpty(title) && sels.get(0).getContactSelectObject() != null) {
                                         title = sels.get(0).getContactSelectObject().getName();
                                     }
                                     result.put("title", title);
