@@ -94,13 +94,15 @@ public class TaurusBizCspace extends CSpace implements JsApiService {
             case PREVIEW_API:
                 try {
                     // The fastjson params are rebuilt as org.json from their text; any exception
-                    // is only logged, and the API still counts as handled.
+                    // is logged and reported to the caller as error code 3.
                     JSONObject params = new JSONObject(context.getParams().toJSONString());
 
                     previewFile(context.getActivity(), params,
                             new DefaultMpaasJsonResCallBack(callBack));
                 } catch (Exception e) { // NOSONAR
                     e.printStackTrace();
+                    new DefaultMpaasJsonResCallBack(callBack).onError(
+                            new ErrorMessage("3", "param is invalid"));
                 }
                 return true;
         }
