@@ -393,6 +393,7 @@ public class TaurusBizNavigation extends Navigation implements JsApiService {
                             mpaasWebService.handleJsApi(context, "", params);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callBack.onError("3", e.getMessage());
                         }
                         break;
                     case closeApi:
@@ -446,6 +447,7 @@ public class TaurusBizNavigation extends Navigation implements JsApiService {
                             mpaasWebService.handleJsApi(context, "", params);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callBack.onError("3", e.getMessage());
                         }
                         break;
                     default:
