@@ -115,6 +115,9 @@ public class TaurusBizUser extends User implements JsApiService {
                 }
             });
         }
+        else {
+            callBack.onError(new ErrorMessage("3", "UserBeanService not available"));
+        }
     }
 
     /**
