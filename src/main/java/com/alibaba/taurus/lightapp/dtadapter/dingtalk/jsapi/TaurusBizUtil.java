@@ -207,6 +207,7 @@ public class TaurusBizUtil extends Util implements JsApiService {
                     navigateToProfile(new JSONObject(jsApiContext.getParams().toJSONString()), jsApiCallBack);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    jsApiCallBack.onError("3", e.getMessage());
                 }
                 return true;
             case API_UPLOAD_IMAGE:
@@ -585,7 +586,7 @@ public class TaurusBizUtil extends Util implements JsApiService {
         conf.putString("completed_back_to_target_action", ACTION_CHOOSE_IMAGE);
         conf.putBoolean("send_origin_picture", false);
         conf.putBoolean("album_need_save", true);
-        conf.putBoolean("album_need_pre_compress", true);
+        conf.putBoolean("album_need_pre_compress", fixed);
         conf.putBoolean("video_compress", false); // pick video compress
         conf.putBoolean("album_need_pre_decode", true);
         conf.putBoolean("album_show_video", false); // 只选图片
@@ -627,7 +628,7 @@ public class TaurusBizUtil extends Util implements JsApiService {
             }
             return;
         }
-        if (requestCode == Activity.RESULT_CANCELED) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             callBack.onError("-1", "cancel");
             return;
         }
@@ -1149,8 +1150,8 @@ public class TaurusBizUtil extends Util implements JsApiService {
                     if (fileItems.get(i).isFile()) {
                         DiskFile model = (DiskFile) fileItems.get(i);
                         // With isCopy == 1 each file is copied into spaceId and the copy's ids are
-                        // reported. copyDentry returns the response directly, and its data is read
-                        // without a null check. Otherwise the original file is reported.
+                        // reported. copyDentry returns the response directly, and a copy without
+                        // data reports an error and is skipped. Otherwise the original file is reported.
                         if (isCopy == 1) {
                             DiskService diskService = BundlePlatform.getService(DiskService.class);
                             if (diskService == null) {
@@ -1162,6 +1163,10 @@ public class TaurusBizUtil extends Util implements JsApiService {
                             DiskSpaceDentry target = DiskSpaceDentry.asTarget(spaceId);
                             CopyDentryModel copyDentryModel = new CopyDentryModel(source, target);
                             BaseServiceResponse<DiskFile> serviceResponse = diskService.copyDentry(copyDentryModel);
+                            if (serviceResponse == null || serviceResponse.getData() == null) {
+                                callBack.onError("3", "copy file failed");
+                                continue;
+                            }
                             JsapiUploadDiskBeen file = new JsapiUploadDiskBeen();
                             file.setSpaceId(serviceResponse.getData().getSpaceId());
                             file.setFileId(serviceResponse.getData().getId());
