@@ -20,7 +20,9 @@ import com.alibaba.dinggov.bundle.basic.BundlePlatform;
 import com.alibaba.dinggov.bundle.foundation.storage.StorageActivator;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.impl.statistics.StatisticProxyFetcher;
+import com.alibaba.lightapp.runtime.ActionResponse;
 import com.alibaba.lightapp.runtime.PluginExtensionManager;
+import com.alibaba.lightapp.runtime.PluginManager;
 import com.alibaba.lightapp.runtime.idl.model.OAHostPushModel;
 import com.alibaba.taurus.im.IMServiceImpl;
 import com.alibaba.taurus.im.base.IMService;
@@ -126,6 +128,24 @@ public class LightappDocProviderTest {
 
         assertEquals(1, bytesListeners().size());
         assertTrue(bytesListeners().get(0) instanceof OAHostPush);
+    }
+
+    @Test
+    public void aToastAnswersThePage() {
+        ARouter.getInstance().build(ROUTE).navigation();
+        List<String> answers = new ArrayList<>();
+        PluginManager page = new PluginManager(null) {
+            @Override
+            public void doCallbackToJs(ActionResponse response, String callbackId) {
+                answers.add(callbackId + ":" + response.getStatus());
+            }
+
+            @Override
+            public void dispatchEvent(String eventName, org.json.JSONObject eventParams) {
+            }
+        };
+        page.exec("device.notification", "toast", "cb1", "{\"text\":\"hi\"}", null, false, 0);
+        assertTrue(answers.toString(), answers.contains("cb1:OK"));
     }
 
     private List<Intent> listenForCheckIns() {

@@ -38,8 +38,10 @@ public class TaurusDeviceNotification extends Notification {
         try {
             String content = request.args.getString("text");
             ToastUtil.show(DinggovAppContext.getApplication(), content);
+            success(request.callbackId);
         } catch (Exception e) {
             e.printStackTrace();
+            fail(Plugin.buildErrorResult(3, e.getMessage()), request.callbackId);
         }
         return ActionResponse.furtherResponse();
     }
