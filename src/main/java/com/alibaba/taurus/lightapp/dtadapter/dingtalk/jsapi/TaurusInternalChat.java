@@ -85,7 +85,7 @@ public class TaurusInternalChat extends InternalChat implements JsApiService {
         boolean openChat = params.optBoolean("openChat");
         final JSONArray msgArr = params.optJSONArray("messages");
 
-        if (userId == null) {
+        if (TextUtils.isEmpty(userId)) {
             callBack.onError(new ErrorMessage("3", "userId can't be null"));
             return;
         }
@@ -132,6 +132,8 @@ public class TaurusInternalChat extends InternalChat implements JsApiService {
                                     sendMessageItems(msgArr, conversation, callBack);
                                 }
                             });
+                    } else {
+                        callBack.onError(new ErrorMessage("3", "IMService is null"));
                     }
                 } else {
                     IMUIService imUiService = BundlePlatform.getService(IMUIService.class);
@@ -157,6 +159,8 @@ public class TaurusInternalChat extends InternalChat implements JsApiService {
                                     sendMessageItems(msgArr, conversation, callBack);
                                 }
                             });
+                    } else {
+                        callBack.onError(new ErrorMessage("3", "IMUIService is null"));
                     }
                 }
             }
@@ -165,9 +169,12 @@ public class TaurusInternalChat extends InternalChat implements JsApiService {
 
     private void sendMessageItems(JSONArray msgArr, Conversation conversation, final JsonResCallBack callBack) {
         if (msgArr == null) {
+            callBack.onError(new ErrorMessage("3", "messages can't be null"));
             return;
         }
 
+        // state[0]: pending items plus the loop itself, state[1]: result already reported
+        final int[] state = {msgArr.length() + 1, 0};
         for (int i = 0; i < msgArr.length(); i++) {
             try {
                 JSONObject msg = msgArr.getJSONObject(i);
@@ -187,6 +194,7 @@ public class TaurusInternalChat extends InternalChat implements JsApiService {
                 } else if ("screenshot".equals(type)) {
                     message = builder.buildImageMessage(draftId, "");
                 } else {
+                    onItemDone(state, null, callBack);
                     continue;
 
                 }
@@ -204,11 +212,11 @@ public class TaurusInternalChat extends InternalChat implements JsApiService {
 
                     @Override
                     public void onException(String s, String s1) {
-                        callBack.onError(new ErrorMessage("3", "message send exception"));
+                        onItemDone(state, "message send exception", callBack);
                     }
 
                     public void handleSent(Message msg) {
-                        callBack.onSuccess(new JsonWrapper(new JSONObject()));
+                        onItemDone(state, null, callBack);
                     }
 
                     public void handleProgress(Message message, int percent) {
@@ -218,8 +226,23 @@ public class TaurusInternalChat extends InternalChat implements JsApiService {
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                callBack.onError(new ErrorMessage("3", "sendMsgs json parse error"));
+                onItemDone(state, "sendMsgs json parse error", callBack);
             }
+        }
+        onItemDone(state, null, callBack);
+    }
+
+    private void onItemDone(int[] state, String error, JsonResCallBack callBack) {
+        synchronized (state) {
+            if (state[1] != 0 || (error == null && --state[0] > 0)) {
+                return;
+            }
+            state[1] = 1;
+        }
+        if (error != null) {
+            callBack.onError(new ErrorMessage("3", error));
+        } else {
+            callBack.onSuccess(new JsonWrapper(new JSONObject()));
         }
     }
 
