@@ -159,14 +159,13 @@ public class TaurusInternalFacialRecognition extends FaceRecognitionSelector {
                     saveToGallery(DinggovAppContext.getApplication(), photoFile);
                     // 上传到服务器
                     uploadPhoto(photoFile.getAbsolutePath());
+                } else if (resultCode == Activity.RESULT_CANCELED) {
+                    // 取消拍照
+                    callBack.onError(new ErrorMessage("-1", "cancel"));
                 } else {
                     // 拍照出错
                     callBack.onError(new ErrorMessage("3", "photoFile == null or resultCode != RESULT_OK"));
                 }
-                return;
-            case 0:
-                // 取消拍照
-                callBack.onError(new ErrorMessage("-1", "cancel"));
                 return;
             default:
         }
