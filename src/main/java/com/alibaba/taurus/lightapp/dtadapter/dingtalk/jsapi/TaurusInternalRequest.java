@@ -105,6 +105,10 @@ public class TaurusInternalRequest extends Request implements JsApiService {
         IMRpcService service = BundlePlatform.getService(IMRpcService.class);
 
         if (service == null) {
+            com.alibaba.fastjson.JSONObject result = new com.alibaba.fastjson.JSONObject();
+            result.put("statusCode", DEFAULT_ERROR);
+            result.put("statusText", "rpc service unavailable");
+            callBack.onSuccess(new JsonWrapper(result));
             return;
         }
 
