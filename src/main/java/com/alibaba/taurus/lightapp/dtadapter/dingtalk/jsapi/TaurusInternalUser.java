@@ -66,6 +66,8 @@ public class TaurusInternalUser extends UserApi {
                         }
                     }
                 });
+            } else {
+                callback(new ActionResponse(ActionResponse.Status.ERROR, buildErrorResult(3, "contact service unavailable")), req.callbackId);
             }
         } catch (Exception e) {
             JSONObject result = buildErrorResult(3, e.getMessage());
@@ -135,6 +137,8 @@ public class TaurusInternalUser extends UserApi {
                     }
                 }
             });
+        } else {
+            callBack.onError(new ErrorMessage("3", "contact service unavailable"));
         }
     }
 }
