@@ -94,6 +94,7 @@ public class TaurusInternalUtil extends Util implements JsApiService {
             });
         } else {
             GDLogUtil.error("doc", "staffIdTransformUid", "networkService is null");
+            callBack.onError(new ErrorMessage("2", "networkService is null"));
         }
     }
 
