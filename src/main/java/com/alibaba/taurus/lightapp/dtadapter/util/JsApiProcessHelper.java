@@ -200,7 +200,7 @@ public class JsApiProcessHelper {
             WeakReference<Activity> reference = AppStateTracker.getInstance().getTopActivity();
             if (reference != null)
                 return reference.get();
-            else return (Activity) context;
+            else return null;
         }
     }
 
