@@ -154,6 +154,7 @@ class TraceDataSource : AbsDataSource(), TraceDao {
      * always have the same count.
      */
     override fun deleteByIds(ids: List<Long>) {
+        if (ids.isEmpty()) return
         val sb = StringBuilder()
         sb.append("${TraceEntity.COLUMN_ID} IN (")
         val whereArgs: Array<String?> = ids.map {
