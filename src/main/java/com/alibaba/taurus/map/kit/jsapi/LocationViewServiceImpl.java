@@ -124,18 +124,18 @@ public class LocationViewServiceImpl implements JsApiService {
         Double latitude = DEFAULT_LATITUDE;
         Double longitude = DEFAULT_LONGITUDE;
         Float scope = DEFAULT_SCOPE;
-        // The null-to-default fallback runs only if all three reads succeed. If a read throws,
-        // values read before it are kept and the rest keep the defaults.
+        // The null-to-default fallback runs after the reads, even if a read throws. If a read
+        // throws, values read before it are kept and the rest keep the defaults.
         try {
             latitude = params.getDouble("latitude");
             longitude = params.getDouble("longitude");
             scope = params.getFloat("scope");
-            latitude = latitude == null ? DEFAULT_LATITUDE : latitude;
-            longitude = longitude == null ? DEFAULT_LONGITUDE : longitude;
-            scope = scope == null ? DEFAULT_SCOPE : scope;
         } catch (Exception e) {
             GDLogUtil.error("Map", TAG, "输入参数异常:" + e.getMessage());
         }
+        latitude = latitude == null ? DEFAULT_LATITUDE : latitude;
+        longitude = longitude == null ? DEFAULT_LONGITUDE : longitude;
+        scope = scope == null ? DEFAULT_SCOPE : scope;
         // Copied into final locals so the permission lambdas can capture them.
         final Double finalLatitude = latitude;
         final Double finalLongitude = longitude;
@@ -235,6 +235,7 @@ public class LocationViewServiceImpl implements JsApiService {
             epMap.navToViewLocationPage(locationParams);
         } else {
             callback.onError("4", "no implementation LocationExtension");
+            return;
         }
         if (callback != null) {
             callback.onSuccess(new JSONObject());
