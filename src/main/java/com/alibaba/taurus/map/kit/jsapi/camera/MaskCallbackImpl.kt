@@ -36,14 +36,14 @@ class MaskCallbackImpl(private val maskConfig: MarkConfig) : Interceptor, MaskCa
             .inflate(R.layout.content_camer_mask, container)
         val mContent = maskView.findViewById<LinearLayout>(R.id.content)
 
-        // the computed rules are not applied to the content view
+        // the computed rules are applied to the content view
         val rlp = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.WRAP_CONTENT,
             RelativeLayout.LayoutParams.WRAP_CONTENT
         )
         when (maskConfig.position) {
             "TOP_RIGHT" -> {
-                rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT)
+                rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                 rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP)
             }
 
@@ -82,6 +82,7 @@ class MaskCallbackImpl(private val maskConfig: MarkConfig) : Interceptor, MaskCa
 
             }
         }
+        mContent.layoutParams = rlp
 
         // Views are appended in list order.
         maskConfig.items.forEach {
@@ -102,9 +103,9 @@ class MaskCallbackImpl(private val maskConfig: MarkConfig) : Interceptor, MaskCa
                     // text must hold epoch milliseconds as digits. Null throws
                     // NullPointerException, and non-numeric text throws NumberFormatException.
                     val mSDate = Date(it.text!!.toLong())
-                    // Uses the default locale and time zone. "hh" is the 12-hour clock with no
-                    // AM/PM, so 15:05 shows as 03:05.
-                    val ft = SimpleDateFormat("hh:mm")
+                    // Uses the default locale and time zone. "HH" is the 24-hour clock, so
+                    // 15:05 shows as 15:05.
+                    val ft = SimpleDateFormat("HH:mm")
                     val ftDate = SimpleDateFormat("yyyy.MM.dd")
                     mTime.text = ft.format(mSDate)
                     date.text = ftDate.format(mSDate)
