@@ -135,23 +135,22 @@ object LocationConfigManager {
                         // the rest of the list is still processed.
                         val json = JSON.parseObject(configModel!!.payload) ?: continue
 
-                        val status = json.getString("lbsOpenFlag")
-                        // Seconds to ms: 10 becomes 10,000. getLongValue gives 0 for a missing
-                        // key, not null; only an unconvertible value falls back to the config
-                        // default.
+                        val status = json.getString("lbsOpenFlag") ?: "off"
+                        // Seconds to ms: 10 becomes 10,000. A missing key or an unconvertible
+                        // value falls back to the config default.
                         val reportPeriod = try {
-                            json.getLongValue("reportPeriod") * 1000
+                            json.getLong("reportPeriod")?.times(1000)
                         } catch (e: JSONException) {
                             null
                         }
                         val collectPeriod = try {
-                            json.getLongValue("collectPeriod") * 1000
+                            json.getLong("collectPeriod")?.times(1000)
                         } catch (e: JSONException) {
                             null
                         }
                         val reserveDuration = try {
                             // Hours to ms: 24 becomes 86,400,000.
-                            json.getLongValue("traceOffLineStorageDuration") * 60 * 60 * 1000
+                            json.getLong("traceOffLineStorageDuration")?.times(60L * 60 * 1000)
                         } catch (e: JSONException) {
                             null
                         }

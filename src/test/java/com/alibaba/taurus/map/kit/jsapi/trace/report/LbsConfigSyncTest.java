@@ -84,5 +84,8 @@ public class LbsConfigSyncTest {
         sync.onMsgReceived(new ArrayList<>(List.of(push("lbsConfig", payload))));
         sync.onMsgReceived(new ArrayList<>(List.of(push("lbsConfig", payload)))); // the same again: no news
         assertEquals(List.of("on/20000/5000/7200000"), changes);
+        // a push that leaves out a period: that period takes its default, not zero
+        sync.onMsgReceived(new ArrayList<>(List.of(push("lbsConfig", "{\"lbsOpenFlag\":\"on\",\"reportPeriod\":20}"))));
+        assertEquals("on/20000/15000/86400000", changes.get(1));
     }
 }
