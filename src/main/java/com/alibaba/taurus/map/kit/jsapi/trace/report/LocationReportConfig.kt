@@ -34,6 +34,14 @@ class LocationReportConfig(
                 expiration == other.expiration
     }
 
+    override fun hashCode(): Int {
+        var result = traceId.hashCode()
+        result = 31 * result + reportPeriod.hashCode()
+        result = 31 * result + collectPeriod.hashCode()
+        result = 31 * result + expiration.hashCode()
+        return result
+    }
+
     override fun toString(): String {
         return "LocationReportConfig: {traceId = $traceId" +
                 "\t collectPeriod = $collectPeriod" +
