@@ -105,6 +105,8 @@ public class AMapChoosePresenter extends AbsAMapPresenter {
                 // With this overload, a location is delivered only when status is 1.
                 if (status == 1) {
                     deliverLocation(bitmap, callback);
+                } else {
+                    callback.onError("404", "map screenshot failed.");
                 }
             }
         });
@@ -127,8 +129,7 @@ public class AMapChoosePresenter extends AbsAMapPresenter {
         // Files are named by the current time in milliseconds inside the app cache directory.
         String imgPath = cacheDir + File.separator + System.currentTimeMillis() + ".jpg";
         File f = new File(imgPath);
-        try {
-            FileOutputStream fos = new FileOutputStream(f);
+        try (FileOutputStream fos = new FileOutputStream(f)) {
             bitmap = cropSquare(bitmap);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
