@@ -81,6 +81,8 @@ public abstract class AbsAMapPresenter implements AMapLocationListener, AMap.OnC
     protected String address;
     //camera's params
     protected double cameraLatitude, cameraLongitude;
+    //camera center as one value, so both coordinates come from the same position
+    private volatile LatLng cameraTarget;
     //user's location coordinate
     protected double locationLatitude, locationLongitude;
 
@@ -217,12 +219,14 @@ public abstract class AbsAMapPresenter implements AMapLocationListener, AMap.OnC
 
     @Override
     public void onCameraChange(CameraPosition cameraPosition) {
+        cameraTarget = cameraPosition.target;
         cameraLatitude = cameraPosition.target.latitude;
         cameraLongitude = cameraPosition.target.longitude;
     }
 
     @Override
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
+        cameraTarget = cameraPosition.target;
         cameraLatitude = cameraPosition.target.latitude;
         cameraLongitude = cameraPosition.target.longitude;
 
@@ -235,12 +239,13 @@ public abstract class AbsAMapPresenter implements AMapLocationListener, AMap.OnC
     }
 
     /**
-     * The camera fields are read when this runs, so if the camera moved again in the meantime, the
+     * The camera target is read when this runs, so if the camera moved again in the meantime, the
      * newer center is geocoded. A null address skips the UI update, and exceptions are logged and
      * dropped.
      */
     private void reverseGeocodeCamera() {
-        LatLonPoint latLonPoint = new LatLonPoint(cameraLatitude, cameraLongitude);
+        LatLng target = cameraTarget;
+        LatLonPoint latLonPoint = new LatLonPoint(target.latitude, target.longitude);
         final RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 100, GeocodeSearch.AMAP);
         try {
             RegeocodeAddress regeocodeAddress = geocodeSearch.getFromLocation(query);
