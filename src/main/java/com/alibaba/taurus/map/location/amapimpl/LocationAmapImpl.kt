@@ -4,8 +4,8 @@
  * continuous request first asks for the permission set; if it is denied, the callback gets error
  * "-1" with "PermissionDenied". The one-shot path runs on a pool thread and blocks on a latch
  * until the SDK listener delivers a fix. Continuous updates stay on the listener and report every
- * fix. Both paths write their new client into the shared client field, so stopUpdatingLocation
- * acts on whichever client was created last.
+ * fix. Only the continuous path keeps its client in the shared client field, so stopUpdatingLocation
+ * acts on the client of the latest continuous request.
  */
 package com.alibaba.taurus.map.location.amapimpl
 
@@ -60,8 +60,8 @@ open class LocationAmapImpl : EpLocation() {
     )
 
     /**
-     * Replaced by a new client on every single or continuous request, so it only ever references
-     * the most recent one.
+     * Replaced by a new client on every continuous request, so it only ever references the most
+     * recent one; the one-shot path uses its own local client.
      */
     private var client: AMapLocationClient? = null
 
@@ -88,7 +88,7 @@ open class LocationAmapImpl : EpLocation() {
             // The label lets return@label end this pool task early on the error path without
             // running the mapping below.
             ThreadPool.getInstance().getExecutor().execute(Runnable label@{
-                client = AMapLocationClient(DinggovAppContext.getAppContext())
+                val client = AMapLocationClient(DinggovAppContext.getAppContext())
                 val option = AMapLocationClientOption()
                 // The 30000 ms HTTP timeout is separate from the 10000 ms wait in getLocation,
                 // which bounds how long this thread blocks.
@@ -111,6 +111,8 @@ open class LocationAmapImpl : EpLocation() {
                         amapLocation.errorCode.toString(),
                         amapLocation.errorInfo
                     )
+                    client.stopLocation()
+                    client.onDestroy()
                     return@label
                 }
                 // Only these fields are copied here; speed, bearing and altitude are set only by
@@ -147,7 +149,7 @@ open class LocationAmapImpl : EpLocation() {
     /**
      * Turns the listener-based SDK into a blocking call. The listener stores the delivered fix and
      * counts the latch down, while the caller waits up to 10000 ms. The returned value is whatever
-     * is stored when the wait ends, so it is empty if no fix arrived in time.
+     * is stored when the wait ends, or an error location if no fix arrived in time.
      */
     private fun getLocation(option: AMapLocationClientOption,client: AMapLocationClient): AMapLocation {
         val locationRef = AtomicReference<AMapLocation>()
@@ -173,7 +175,10 @@ open class LocationAmapImpl : EpLocation() {
             // An interrupt is only logged; execution continues and reads whatever fix is stored.
             GDLogUtil.logException(logTag, "getGeolocation", "getLocation await exception", e)
         }
-        return locationRef.get()
+        return locationRef.get() ?: AMapLocation("").apply {
+            errorCode = AMapLocation.ERROR_CODE_UNKNOWN
+            errorInfo = "no location received"
+        }
     }
 
     /**
@@ -188,6 +193,7 @@ open class LocationAmapImpl : EpLocation() {
             // Defaults to 3000 ms when params or its interval is null; for example, an interval of
             // 5000 asks the SDK for a fix about every 5 s.
             val interval = params?.interval ?: 3000L
+            stopUpdatingLocation()
             client = AMapLocationClient(DinggovAppContext.getAppContext())
             val option = AMapLocationClientOption()
             option.setInterval(interval)
@@ -289,6 +295,7 @@ open class LocationAmapImpl : EpLocation() {
             } catch (e: AMapException) {
                 GDLogUtil.logException(logTag, "startGeolocation", "start location failed:", e)
                 callback.onError("-1", e.errorMessage)
+                return@Runnable
             }
             callback.onSuccess(location)
         })
