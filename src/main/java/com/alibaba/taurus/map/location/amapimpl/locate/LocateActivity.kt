@@ -5,7 +5,7 @@
  * the given point, draws the radius circle and searches nearby POIs. Invalid input waits for the
  * device fix and centers on that instead. POI results, list taps, map taps (reverse geocoding) and
  * results delivered through onNewIntent each rewrite the shared location field, which is broadcast
- * on close and again on destroy.
+ * on close, or on destroy when it was not sent yet.
  */
 package com.alibaba.taurus.map.location.amapimpl.locate
 
@@ -149,6 +149,15 @@ class LocateActivity : AppCompatActivity(), View.OnClickListener,
      * to the search screen.
      */
     private var searchResultItem: Boolean = false
+    /**
+     * Set before a camera move made for a tapped POI or a search result, so the following
+     * camera-finish does not search again.
+     */
+    private var ignoreNextCameraFinish: Boolean = false
+    /**
+     * True once the location result has been broadcast.
+     */
+    private var resultSent: Boolean = false
 
     companion object {
         const val TAG = "LocateActivity"
@@ -223,10 +232,10 @@ class LocateActivity : AppCompatActivity(), View.OnClickListener,
     private fun initLocation() {
         poiItems = mutableListOf()
         intent.extras?.apply {
-            // A missing coordinate defaults to -1.0, which is inside the valid range, so it counts
-            // as valid; with no extras at all the fields stay at 0.0.
-            latitude = getDouble("latitude", -1.0)
-            longitude = getDouble("longitude", -1.0)
+            // A missing coordinate defaults to Double.MAX_VALUE, which is outside the valid range,
+            // so it counts as invalid; with no extras at all the fields stay at 0.0.
+            latitude = getDouble("latitude", Double.MAX_VALUE)
+            longitude = getDouble("longitude", Double.MAX_VALUE)
             radius = getDouble("search_radius", DEFAULT_RADIUS)
             titlePoint = getString("title_point")
             showMorePoiItem = getBoolean("show_more_poi_item")
@@ -390,10 +399,15 @@ class LocateActivity : AppCompatActivity(), View.OnClickListener,
     }
 
     /**
-     * Each finished camera move searches POIs around the new center and moves poiMarker there; the
-     * !! throws if the position or target is null.
+     * Each finished camera move, except one made for a tapped POI or a search result, searches
+     * POIs around the new center and moves poiMarker there; the !! throws if the position or
+     * target is null.
      */
     override fun onCameraChangeFinish(cameraPosition: CameraPosition?) {
+        if (ignoreNextCameraFinish) {
+            ignoreNextCameraFinish = false
+            return
+        }
         if (!searchResultItem) {
             val latitude = cameraPosition?.target?.latitude
             val longitude = cameraPosition?.target?.longitude
@@ -485,6 +499,7 @@ class LocateActivity : AppCompatActivity(), View.OnClickListener,
             val address = getStringExtra("show_more_poi_item")
             val searchResultList: PoiItem? = getParcelableExtra("search_result")
             if (searchResult) {
+                ignoreNextCameraFinish = true
                 map?.moveCamera(
                     CameraUpdateFactory.newLatLngZoom(
                         LatLng(latitude,longitude),
@@ -554,7 +569,7 @@ class LocateActivity : AppCompatActivity(), View.OnClickListener,
 
     /**
      * Teardown order: the map view is destroyed and cleared, the location client is stopped and
-     * released, and finally the current location is broadcast.
+     * released, and finally the current location is broadcast if it was not sent yet.
      */
     override fun onDestroy() {
         super.onDestroy()
@@ -564,7 +579,9 @@ class LocateActivity : AppCompatActivity(), View.OnClickListener,
         map?.clear()
         locationClient?.stopLocation()
         locationClient?.onDestroy()
-        sendLocationResult()
+        if (!resultSent) {
+            sendLocationResult()
+        }
     }
 
     /**
@@ -575,6 +592,7 @@ class LocateActivity : AppCompatActivity(), View.OnClickListener,
     override fun onPoiItemClick(item: PoiItem?, position: Int) {
         val latitude = item?.latLonPoint?.latitude!!
         val longitude = item?.latLonPoint?.longitude!!
+        ignoreNextCameraFinish = true
         map?.moveCamera(
             CameraUpdateFactory.newLatLngZoom(
                 LatLng(latitude,longitude),
@@ -639,7 +657,7 @@ class LocateActivity : AppCompatActivity(), View.OnClickListener,
     }
 
     /**
-     * Runs from the close button and again from onDestroy. The extra is added only when location
+     * Runs from the close button, or from onDestroy when not sent yet. The extra is added only when location
      * is non-null, so an early close sends the action with no "location" extra. The broadcast goes
      * through LocalBroadcastManager and stays inside this app process.
      */
@@ -650,6 +668,7 @@ class LocateActivity : AppCompatActivity(), View.OnClickListener,
             }
         }
         LocalBroadcastManager.getInstance(this@LocateActivity).sendBroadcast(intent)
+        resultSent = true
         finish()
     }
 
