@@ -104,7 +104,9 @@ public class LocateViewActivity extends FragmentActivity implements View.OnClick
         createLocationMarker();
 
         // Zoom 18 is used here and by both recenter buttons.
-        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(locationMarker.getPosition(), 18));
+        if (locationLatLng != null) {
+            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(locationMarker.getPosition(), 18));
+        }
     }
 
     private void initData() {
@@ -143,12 +145,17 @@ public class LocateViewActivity extends FragmentActivity implements View.OnClick
         aMapLocationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
-                // Every fix overwrites positionLatLng, but a position marker already on the map
-                // does not move.
+                // Every successful fix overwrites positionLatLng, but a position marker already on
+                // the map does not move.
+                if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+                    return;
+                }
                 positionLatLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                 // 解析的合法经纬度为空，使用定位位置的经纬度
                 if (!isLocationLatLngValid) {
                     locationLatLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
+                    locationMarker.setPosition(locationLatLng);
+                    aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(locationLatLng, 18));
                 }
             }
         });
@@ -216,11 +223,16 @@ public class LocateViewActivity extends FragmentActivity implements View.OnClick
         if (R.id.icon_back == viewId) {
             finish();
         } else if (R.id.btn_location == viewId) {
-            // Recenters on the marker's position, not on locationLatLng, so a target later
-            // replaced by a device fix is not followed.
-            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(locationMarker.getPosition(), 18));
+            // Recenters on the marker's position, which is moved when a device fix replaces
+            // the target.
+            if (locationMarker.getPosition() != null) {
+                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(locationMarker.getPosition(), 18));
+            }
         } else if (R.id.btn_position == viewId) {
             if (positionMarker == null) {
+                if (positionLatLng == null) {
+                    return;
+                }
                 createPositionMarker();
             }
             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(positionMarker.getPosition(), 18));
@@ -236,6 +248,30 @@ public class LocateViewActivity extends FragmentActivity implements View.OnClick
         }
     }
 
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mapView != null) {
+            mapView.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mapView != null) {
+            mapView.onPause();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mapView != null) {
+            mapView.onSaveInstanceState(outState);
+        }
+    }
 
     @Override
     public void onDestroy() {
