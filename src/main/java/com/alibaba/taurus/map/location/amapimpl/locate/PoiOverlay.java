@@ -55,6 +55,7 @@ public class PoiOverlay {
         for (Marker mark : markers) {
             mark.remove();
         }
+        markers.clear();
     }
 
     /**
