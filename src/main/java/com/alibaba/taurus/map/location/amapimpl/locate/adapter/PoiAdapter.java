@@ -81,11 +81,12 @@ public class PoiAdapter extends RecyclerView.Adapter {
     private void onItemClick(PoiItemViewHolder poiItemViewHolder, View v) {
         // NO_POSITION means the row is being removed or is not yet laid out, so the tap is logged
         // and not reported.
-        selectedPosition = poiItemViewHolder.getAdapterPosition();
-        if (selectedPosition == RecyclerView.NO_POSITION) {
-            GDLogUtil.e("PoiAdapter", "PoiAdapter", "checkItemPos: " + selectedPosition);
+        int pos = poiItemViewHolder.getAdapterPosition();
+        if (pos == RecyclerView.NO_POSITION) {
+            GDLogUtil.e("PoiAdapter", "PoiAdapter", "checkItemPos: " + pos);
             return;
         }
+        selectedPosition = pos;
         // Redraws every row so the old mark is hidden and the new one shown, and does so before
         // the listener runs.
         notifyDataSetChanged();
