@@ -102,6 +102,10 @@ public class TaurusAudioRecorder {
             status.startRecording();
             return true;
         } catch (IOException e) {
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+                mediaRecorder = null;
+            }
             //开始录制异常
             if (recordStatusListener != null) {
                 // Only IOException is caught here. Runtime exceptions from MediaRecorder reach the
