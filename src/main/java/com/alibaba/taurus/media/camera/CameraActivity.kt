@@ -80,8 +80,13 @@ class CameraActivity : AppCompatActivity(), CameraInterface {
         // hide or show.
         supportFragmentManager.beginTransaction().let {
             if (!this::cameraFragment.isInitialized) {
-                cameraFragment = CameraFragment.getInstance()
-                it.add(R.id.fragment_content, cameraFragment)
+                val restored = supportFragmentManager.fragments.filterIsInstance<CameraFragment>().firstOrNull()
+                if (restored != null) {
+                    cameraFragment = restored
+                } else {
+                    cameraFragment = CameraFragment.getInstance()
+                    it.add(R.id.fragment_content, cameraFragment)
+                }
             }
             // isInitialized checks are required because reading an unassigned lateinit property
             // throws.
