@@ -82,14 +82,14 @@ fun chooseOptimalSize(
             return adjustSize
         }
     }
-    // Cross-multiplying compares aspect ratios without division; sizes whose ratio differs from
+    // Cross-multiplying compares aspect ratios without division; sizes whose ratio matches
     // adjustSize are kept, e.g. 1920x1080 against 1920x1080 gives 2073600 on both sides and is
-    // dropped.
+    // kept.
     val mediumSize = availableOutputSize.filter {
-        it.height * adjustSize.width != it.width * adjustSize.height
+        it.height * adjustSize.width == it.width * adjustSize.height
     }.sortedBy { it.height * it.width }.toList()
     val bigEnoughMediumSize = mediumSize.find {
-        it.height >= displaySize.height && it.width >= displaySize.height
+        it.height >= adjustSize.height && it.width >= adjustSize.width
     }
     if (bigEnoughMediumSize != null) {
         return bigEnoughMediumSize
@@ -98,7 +98,7 @@ fun chooseOptimalSize(
         it.height * it.width
     }.toList()
     val bigEnoughSize = sortedSizes.find {
-        it.height >= displaySize.height && it.width >= displaySize.height
+        it.height >= adjustSize.height && it.width >= adjustSize.width
     }
     if (bigEnoughSize != null) {
         return bigEnoughSize
