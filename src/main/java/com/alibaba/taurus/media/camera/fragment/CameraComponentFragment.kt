@@ -93,6 +93,12 @@ class CameraComponentFragment : Fragment() {
         clearCachedViews()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        cameraThread.quitSafely()
+        imageReaderThread.quitSafely()
+    }
+
     companion object {
 
         @JvmStatic
