@@ -87,10 +87,11 @@ class ImageFragment : BaseFragment() {
                 .onGranted(Runnable {
                     if (lifecycle.currentState >= Lifecycle.State.DESTROYED) {
                         // Write the bitmap to external media storage off the main thread, then report back on it
+                        val context = requireContext().applicationContext
                         ThreadPool.getInstance().ioPool.execute {
                             // A millisecond timestamp gives each save its own name; the first
                             // media dir is on the primary external volume.
-                            val file = File(requireContext().externalMediaDirs.first().absolutePath + "/" + System.currentTimeMillis() + ".jpg")
+                            val file = File(context.externalMediaDirs.first().absolutePath + "/" + System.currentTimeMillis() + ".jpg")
                             if (file.exists()){
                                 file.delete()
                             }
@@ -104,12 +105,12 @@ class ImageFragment : BaseFragment() {
                             }
                             // Runs after the stream is closed so the recorded size covers the
                             // complete file.
-                            insertImage(requireContext(), file)
+                            insertImage(context, file)
                             // View changes and the broadcast are posted back rather than done on
                             // the IO thread.
                             ThreadPool.getInstance().post {
                                 btnSave.isEnabled = true
-                                if (lifecycle.currentState >= Lifecycle.State.DESTROYED) {
+                                if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
                                     val intent = Intent().apply {
                                         // The action and extra keys must match what receivers
                                         // filter on and look up.
@@ -153,7 +154,7 @@ class ImageFragment : BaseFragment() {
 
 
     private fun insertImage(context: Context, file: File) {
-        val now = System.currentTimeMillis()
+        val now = System.currentTimeMillis() / 1000
         val contentResolver = context.contentResolver
         val contentValues = buildImageValues(file, now)
         contentValues.put(MediaStore.MediaColumns.DATE_ADDED, now)
