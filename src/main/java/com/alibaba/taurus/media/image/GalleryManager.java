@@ -267,6 +267,9 @@ public class GalleryManager {
             contentValues.clear();
             contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0);
             contentResolver.update(uri, contentValues, null, null);
+        } catch (IOException | RuntimeException e) {
+            contentResolver.delete(uri, null, null);
+            throw e;
         } finally {
             if (out != null) {
                 try {
@@ -428,7 +431,9 @@ public class GalleryManager {
                     @Override
                     public void run() {
                         // Denial reaches the caller through onError.
-                        callback.onError(new Exception("saveImageTarget30 permission denied"));
+                        if (callback != null) {
+                            callback.onError(new Exception("saveImageTarget30 permission denied"));
+                        }
                         Logger.warn(TAG, "setTaskOnPermissionDenied");
                     }
                 })
@@ -533,7 +538,9 @@ public class GalleryManager {
                 .setTaskOnPermissionDenied(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onError(new Exception("saveImageToGallery permission denied"));
+                        if (callback != null) {
+                            callback.onError(new Exception("saveImageToGallery permission denied"));
+                        }
                         GDLogUtil.log(TAG, TAG, "setTaskOnPermissionDenied");
                     }
                 })
@@ -563,9 +570,9 @@ public class GalleryManager {
                 .setTaskOnPermissionDenied(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(
-                                DinggovAppContext.getApplication(),
-                                DinggovAppContext.getApplication().getString(R.string.media_img_save_success));
+                        if (callback != null) {
+                            callback.onError(new Exception("saveBitmapWithFormat permission denied"));
+                        }
                         GDLogUtil.log(TAG, TAG, "setTaskOnPermissionDenied");
                     }
                 })
