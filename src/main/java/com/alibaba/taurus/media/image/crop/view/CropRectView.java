@@ -340,12 +340,7 @@ public class CropRectView extends View {
      */
     public void setRectFrameScale(float x, int action) {
 
-        // During a move, a frame under 100 px in either dimension is left unchanged.
-        if (action == ACTION_MOVE) {
-            if (frameRect.height() < 100 || frameRect.width() < 100){
-                return;
-            }
-        }
+        Rect previous = new Rect(frameRect);
 
 
         if (direction == GROW_LEFT_TOP_EDGE) {
@@ -370,6 +365,16 @@ public class CropRectView extends View {
         if (direction == GROW_RIGHT_BOTTOM_EDGE) {
             frameRect.right = (int) x;
             frameRect.bottom = (int) x + ((getHeight() / 2 - cropHeight / 2)) ;
+        }
+
+        // During a move, a change that would shrink the frame under 100 px in either dimension is
+        // undone.
+        if (action == ACTION_MOVE) {
+            if ((frameRect.height() < 100 && frameRect.height() < previous.height())
+                    || (frameRect.width() < 100 && frameRect.width() < previous.width())) {
+                frameRect.set(previous);
+                return;
+            }
         }
 
         lastDirection = this.direction;
