@@ -40,7 +40,7 @@ public class VideoActivity extends AppCompatActivity {
         if (fragment == null) {
             fragment = VideoFragment.newInstanceFromPath(path);
         }
-        fm.beginTransaction().replace(R.id.root, fragment).commit();
+        fm.beginTransaction().replace(R.id.root, fragment, "Fragment").commit();
     }
 
     private static final String EXTRA_PATH = "PATH";
