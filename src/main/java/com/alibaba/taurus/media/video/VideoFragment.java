@@ -293,8 +293,12 @@ public class VideoFragment extends Fragment {
                         }
                     }
                 }
-                progressBar.setVisibility(View.GONE);
-                controllerView.setVisibility(View.VISIBLE);
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.GONE);
+                }
+                if (controllerView != null) {
+                    controllerView.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
