@@ -24,8 +24,8 @@ public class RandomAccessDataSource extends MediaDataSource {
     }
 
     /**
-     * Any exception yields -1, which MediaDataSource treats as end of stream, as it also does for
-     * a read at end of file.
+     * Any exception is logged and rethrown unchecked, so the player reports an error; -1 is
+     * returned only for a read at end of file.
      */
     @Override
     public int readAt(long position, byte[] buffer, int offset, int size) {
@@ -39,8 +39,8 @@ public class RandomAccessDataSource extends MediaDataSource {
             return file.read(buffer, offset, size);
         } catch (Exception e) {
             Logger.error(TAG, "call readAt failed", e);
+            throw new RuntimeException(e);
         }
-        return -1;
     }
 
     @Override
