@@ -29,6 +29,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
+import java.util.Locale;
 import java.util.UUID;
 
 public class VideoUtils {
@@ -101,8 +102,10 @@ public class VideoUtils {
                         }
                         if (callback != null) {
                             // Success is still reported, with an empty string, when no local path
-                            // resolves, including when the insert returned null.
-                            if (TextUtils.isEmpty(localUrl)) {
+                            // resolves for an inserted entry. A failed insert reports a failure.
+                            if (uri == null) {
+                                callback.onFailure(new IOException("insert video to MediaStore failed"));
+                            } else if (TextUtils.isEmpty(localUrl)) {
                                 callback.onSuccess("");
                             } else {
                                 callback.onSuccess(localUrl);
@@ -114,6 +117,14 @@ public class VideoUtils {
                 } catch (Throwable t) {
                     if (callback != null) {
                         callback.onFailure(t);
+                    }
+                } finally {
+                    if (videoStream != null) {
+                        try {
+                            videoStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
@@ -166,7 +177,7 @@ public class VideoUtils {
             Uri uri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
 
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            intent.setData(uri);
+            intent.setData(Uri.fromFile(file));
             context.sendBroadcast(intent);
 
             if (callback != null) {
@@ -244,6 +255,9 @@ public class VideoUtils {
                 values.put(MediaStore.Video.Media.HEIGHT, height);
             }
             resolver.update(uri, values, null, null);
+        } catch (IOException e) {
+            resolver.delete(uri, null, null);
+            throw e;
         } finally {
             if (imageOut != null) {
                 try {
@@ -442,11 +456,11 @@ public class VideoUtils {
 
     private static String getMimeType(String videoFormat) {
         String mimeType = "video/mp4";
-        // endsWith makes ".mp4" and "mp4" match alike. The 3GP test is case-sensitive, so ".3gp"
-        // falls back to video/mp4.
+        // endsWith makes ".mp4" and "mp4" match alike. The 3GP test ignores case, so ".3gp"
+        // matches as well.
         if (videoFormat.endsWith(FORMAT_MP4) || videoFormat.endsWith(FORMAT_MPEG4)) {
             mimeType = "video/mp4";
-        } else if (videoFormat.endsWith(FORMAT_3GP)) {
+        } else if (videoFormat.toUpperCase(Locale.ROOT).endsWith(FORMAT_3GP)) {
             mimeType = "video/3gp";
         }
         return mimeType;
