@@ -258,6 +258,7 @@ public class PlayerControllerView extends FrameLayout implements TaurusVideoView
   public void onMediaStart() {
     seekBar.setEnabled(true);
     errorIcon.setVisibility(GONE);
+    bottomBar.setVisibility(VISIBLE);
   }
 
   @Override
