@@ -29,8 +29,8 @@ public class ChatFilterCondition {
     public long createTime = System.currentTimeMillis();
 
     /**
-     * Only models that carry a conversation add an id, so the list can be shorter than
-     * selectedModels. A NumberFormatException from building the key is logged and that model is
+     * Models without a conversation add an id built from their user, so the list can be shorter
+     * than selectedModels only when the service is missing. A NumberFormatException from building the key is logged and that model is
      * skipped.
      */
     public List<String> getConversationIds(){
@@ -43,7 +43,7 @@ public class ChatFilterCondition {
                 try {
                     IMConversationService service = BundlePlatform.getService(IMConversationService.class);
                     if (service != null) {
-                        service.buildConversationKey(LoginManager.getInstance().getAccessToken(), model.user.accountId);
+                        cids.add(service.buildConversationKey(LoginManager.getInstance().getAccessToken(), model.user.accountId));
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
