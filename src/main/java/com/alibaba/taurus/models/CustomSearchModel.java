@@ -30,8 +30,8 @@ public class CustomSearchModel {
         List<CustomSearchModel> list = new ArrayList<>();
         try {
             JSONObject obj = JSON.parseObject(content);
-            JSONArray array = obj.getJSONArray("tabs");
-            for (int i = 0; i < array.size(); i++) {
+            JSONArray array = obj == null ? null : obj.getJSONArray("tabs");
+            for (int i = 0; array != null && i < array.size(); i++) {
                 JSONObject object = array.getJSONObject(i);
                 CustomSearchModel model = JSONObject.parseObject(object.toJSONString(), CustomSearchModel.class);
                 model.index = BASE_INDEX+i;
