@@ -208,7 +208,7 @@ public class SearchComplexModel implements Serializable {
         }
         if (this.userBean != null) {
             if (model.contactModel != null && model.userBean == null) {
-                return model.contactModel.userId.equals(this.userBean.vieweeAccountId);
+                return TextUtils.isEmpty(model.contactModel.userId) ? false : model.contactModel.userId.equals(this.userBean.vieweeAccountId);
             }
         }
         if (this.contactModel != null) {
@@ -243,11 +243,18 @@ public class SearchComplexModel implements Serializable {
     }
 
     /**
-     * Combines the same five fields that equals compares last, using 31-based mixing, with null
-     * counting as 0.
+     * Uses the staff, contact or user account id when one is set, so items that equals matches
+     * across sources hash alike. Otherwise combines the same five fields that equals compares last,
+     * using 31-based mixing, with null counting as 0.
      */
     @Override
     public int hashCode() {
+        String personId = staff != null ? staff.getAccountId()
+                : contactModel != null ? contactModel.userId
+                : userBean != null ? userBean.vieweeAccountId : null;
+        if (personId != null) {
+            return personId.hashCode();
+        }
         int result = staff != null ? staff.hashCode() : 0;
         result = 31 * result + (userBean != null ? userBean.hashCode() : 0);
         result = 31 * result + (conversation != null ? conversation.hashCode() : 0);
