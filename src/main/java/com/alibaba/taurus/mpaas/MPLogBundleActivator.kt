@@ -24,6 +24,7 @@ class MPLogBundleActivator : BundleActivator() {
     override fun stop() {
         BundlePlatform.unregisterService(MpaasInitService::class.java)
         BundlePlatform.unregisterService(MpaasLogService::class.java)
+        BundlePlatform.unregisterService(WebViewProxy::class.java)
     }
 
     override fun lazyInit() {}
