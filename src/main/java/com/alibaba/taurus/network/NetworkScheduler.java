@@ -46,14 +46,17 @@ public abstract class NetworkScheduler {
   private IResult executeWithKey(ApiExecutorHandler executorHandler, ICall call, String key) {
     IResult result;
     if (key != null) {
-      Set<ApiExecutorHandler> executorHandlerSet = handlerMap.get(key);
-      if (executorHandlerSet == null) {
-        executorHandlerSet = Collections.synchronizedSet(new HashSet<ApiExecutorHandler>());
-        handlerMap.put(key, executorHandlerSet);
+      Set<ApiExecutorHandler> executorHandlerSet;
+      synchronized (this) {
+        executorHandlerSet = handlerMap.get(key);
+        if (executorHandlerSet == null) {
+          executorHandlerSet = Collections.synchronizedSet(new HashSet<ApiExecutorHandler>());
+          handlerMap.put(key, executorHandlerSet);
+        }
+        // The handler stays registered only while the call runs. It is removed once executeCall
+        // returns.
+        executorHandlerSet.add(executorHandler);
       }
-      // The handler stays registered only while the call runs. It is removed once executeCall
-      // returns.
-      executorHandlerSet.add(executorHandler);
       result = executeCall(call);
       executorHandlerSet.remove(executorHandler);
     } else {
