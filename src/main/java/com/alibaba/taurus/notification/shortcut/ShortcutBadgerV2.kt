@@ -73,9 +73,9 @@ object ShortcutBadgerV2 {
         if (addCount != null && existCount != addCount.unboxOrDefault(0)) {
             NotificationLogger.logWarn(TAG, "updateNotificationCount: $module: $addCount")
 
-            badgeCounts[module] = addCount
-
             saveBadgeCount(module, addCount)
+
+            badgeCounts[module] = addCount
             scheduleRefresh()
             return
         }
@@ -112,6 +112,7 @@ object ShortcutBadgerV2 {
         }
 
         badgeCounts.clear()
+        scheduleRefresh()
     }
 
     /**
