@@ -50,11 +50,11 @@ object SafeModeManager {
 
 
     fun enterPhase1(context: Context) {
+        // 读取安全模式开关
+        safeModeEnabled = readSafeModeSwitch(context)
         // Only the main process, whose name has no ':', records launches.
         if (DinggovAppContext.getProcessName().contains(":")) return
 
-        // 读取安全模式开关
-        safeModeEnabled = readSafeModeSwitch(context)
         if (!safeModeEnabled) {
             LaunchLogger.logError(TAG, "enterPhase1: safe_mode closed!")
         }
@@ -130,10 +130,7 @@ object SafeModeManager {
             when (currentLaunch.size) {
                 // 上一次出现了闪退数据
                 1 -> {
-                    // This runs on every increment, so a streak of 3 posts two dumps (counts 2 and
-                    // 3). Both run 60 s later and share the same list.
                     crashContinuous++
-                    scheduleLaunchRecordDump(crashContinuous, launchDetailList)
                 }
 
                 // 正常启动
@@ -143,6 +140,8 @@ object SafeModeManager {
                 }
             }
         }
+        // One dump per check, with the final streak; it runs 60 s later.
+        scheduleLaunchRecordDump(crashContinuous, launchDetailList)
         // 连续闪退标志：0-无，>=1-存在n个连续闪退
         if (crashContinuous == 0) {
             // 无连续闪退，清空所有数据
@@ -177,6 +176,7 @@ object SafeModeManager {
 
         if (crashContinuous == SAFE_MODE_THRESHOLDS[LEVEL_PHASE2]) {
             // 达到二阶段安全阈值
+            recordLaunchContext(launchDetailList, crashContinuous)
             enterSafeModeLevel2(context, crashContinuous)
             return true
         }
@@ -186,6 +186,7 @@ object SafeModeManager {
             safeDetailPreferences.edit().putBoolean(KEY_ENTER_SAFE_MODE, true).commit()
             // The flag is written with commit, so it is on disk before the posted exitProcess ends
             // the process.
+            recordLaunchContext(launchDetailList, crashContinuous)
             enterSafeModeLevel1(context, crashContinuous)
             return true
         }
@@ -209,7 +210,7 @@ object SafeModeManager {
      * 记录启动数据
      */
     private fun recordLaunchContext(launchDetailList: ArrayList<String?>, crashContinuous: Int) {
-        LaunchLogger.logError(TAG, "will enter safe mode, record current context: $launchDetailList")
+        LaunchLogger.logError(TAG, "crash streak $crashContinuous, record current context: $launchDetailList")
         TraceUtils.logEventWithSubType(
             "App",
             "SafeMode",
