@@ -326,6 +326,10 @@ object TaurusScan {
      * again.
      */
     fun removeInterceptor(path: String) {
+        if (!ScanUtils.isMainThread()) {
+            ThreadPool.getMainHandler().post { removeInterceptor(path) }
+            return
+        }
         val removed = Interceptors.interceptors.filter { it is PathInterceptor && path in it.paths }
         Interceptors.interceptors.removeAll(removed.toSet())
         removed.forEach { Interceptors.registeredNames.remove(it.strategy) }
