@@ -53,8 +53,8 @@ class ScanControllerImpl : Handler(), ScanController {
     override fun handleMessage(msg: Message) {
         when (msg.what) {
             MSG_SHOW_DIALOG -> {
-                // Only the reference is dropped; a dialog that is still showing is not dismissed
-                // here.
+                // A dialog that is still showing is dismissed before its reference is dropped.
+                getDialog()?.dismiss()
                 dialogRef?.clear()
 
                 val option = msg.obj as ScanDialogOption
