@@ -88,6 +88,17 @@ class ScanResultController internal constructor(
                                     option: ErrorDialogOption
                                 ) {
                                     progressHelper.hide()
+                                    GDLogUtil.errorWithThrowable(
+                                        "TAURUS_SCAN",
+                                        QrcodeFragment.logTag,
+                                        "whitelist check is error!",
+                                        e
+                                    )
+                                    if (option.showDialog) {
+                                        ThreadPool.getMainHandler().post {
+                                            callback.onError(e, option)
+                                        }
+                                    }
                                     if (needFinish) {
                                         context.finish()
                                     }
