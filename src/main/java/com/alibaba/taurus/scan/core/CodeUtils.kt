@@ -51,8 +51,8 @@ object CodeUtils {
             `is` = context.contentResolver.openInputStream(src)
             if (`is` != null) {
                 // BitmapFactory.decodeStream returns null for data it cannot decode; scanBitmap's
-                // non-null parameter then throws NullPointerException, which the catch below logs,
-                // and no callback fires.
+                // non-null parameter then throws NullPointerException, which the catch below logs
+                // and reports through onCodeError.
                 val bitmap = BitmapFactory.decodeStream(`is`)
                 scanBitmap(context, bitmap, callback)
             }
@@ -62,7 +62,7 @@ object CodeUtils {
                 "CodeUtils",
                 e.message
             )
-
+            callback.onCodeError(context.getString(R.string.scan_has_no_qrcode_error))
         } finally {
             // close() runs outside the try, so an IOException from it reaches the caller, which is
             // why the function declares @Throws; failures inside the try are only logged.
@@ -459,7 +459,7 @@ object CodeUtils {
     }
 
     /**
-     * Always encodes as CODE_128; the format, hints, text and color options are not applied.
+     * Encodes in the given format; the hints, text and color options are not applied.
      */
     @JvmOverloads
     fun encodeBarcode(
@@ -480,7 +480,7 @@ object CodeUtils {
         }
         try {
 
-            val qrCodeBits = CodeBuilder(content,BarcodeFormat.CODE_128).createBitmap(desiredWidth,desiredHeight)
+            val qrCodeBits = CodeBuilder(content,format).createBitmap(desiredWidth,desiredHeight)
             return qrCodeBits
         } catch (e: WriterException) {
             e.printStackTrace()
