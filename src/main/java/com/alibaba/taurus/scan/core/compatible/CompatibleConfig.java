@@ -30,7 +30,7 @@ public class CompatibleConfig {
         try {
             // MODEL is read through the aopsdk Build replacement, not android.os.Build directly.
             String curDevice = Build.MANUFACTURER + "/" + com.alibaba.wireless.security.aopsdk.replace.android.os.Build.getMODEL();
-            return !blockedDevices.contains(curDevice);
+            return !unsupportedDevices.contains(curDevice);
         } catch (Throwable tr) {
             // sneakyThrow never returns. The throw only satisfies the compiler's return analysis.
             throw sneakyThrow(tr);
