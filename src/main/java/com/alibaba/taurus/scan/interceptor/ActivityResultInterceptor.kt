@@ -19,7 +19,7 @@ class ActivityResultInterceptor(context: Context, private val requestCode: Int, 
 
         val intent = Intent()
         intent.putExtra(responseKey, result)
-        (context as Activity).setResult(requestCode, intent)
+        (context as Activity).setResult(Activity.RESULT_OK, intent)
     }
 
     override val strategy: String
