@@ -14,14 +14,14 @@ class WhiteListInterceptor(private val context: Context) : ScanInterceptor {
 
     companion object {
         /**
-         * Static list: every new interceptor appends another pair of filters, so entries repeat.
+         * Static list: each filter type is added once and shared by every interceptor.
          */
         val filters = ArrayList<WhitelistFilter>()
     }
 
     init {
-        filters.add(RegexWhitelistFilter())
-        filters.add(UriWhitelistFilter())
+        if (filters.none { it is RegexWhitelistFilter }) filters.add(RegexWhitelistFilter())
+        if (filters.none { it is UriWhitelistFilter }) filters.add(UriWhitelistFilter())
     }
 
     override val strategy: String
