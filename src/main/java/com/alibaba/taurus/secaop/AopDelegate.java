@@ -69,7 +69,7 @@ public class AopDelegate extends AopBridgeDelegate {
     public static boolean isPrivacyCallProxyEnabled() {
         ConfigService configService = BundlePlatform.getService(ConfigService.class);
         if (configService != null) {
-            boolean result = configService.getBooleanConfigOrDefault("app_config",
+            boolean result = !configService.getBooleanConfigOrDefault("app_config",
                     "dg_aop_privacy_call_proxy_disable", true);
             GDLogUtil.info("TaurusHome", "SecAopInitTask", "isAopPrivacyCallProxyEnable：" + result);
             return result;
