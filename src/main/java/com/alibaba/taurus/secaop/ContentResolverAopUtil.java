@@ -124,8 +124,8 @@ public class ContentResolverAopUtil {
                 String stackTrace = element.toString();
                 // Drops frames starting with com.android, java or android. These prefixes also
                 // catch javax and androidx frames. It also drops frames from the rimet secaop
-                // package. Empty frame strings are kept.
-                if ((TextUtils.isEmpty(stackTrace) || (!stackTrace.startsWith("com.android") && !stackTrace.startsWith("java") && !stackTrace.startsWith("android"))) && (TextUtils.isEmpty(stackTrace) || !stackTrace.startsWith("com.alibaba.android.rimet.biz.secaop"))) {
+                // package and from this package. Empty frame strings are kept.
+                if ((TextUtils.isEmpty(stackTrace) || (!stackTrace.startsWith("com.android") && !stackTrace.startsWith("java") && !stackTrace.startsWith("android"))) && (TextUtils.isEmpty(stackTrace) || (!stackTrace.startsWith("com.alibaba.android.rimet.biz.secaop") && !stackTrace.startsWith("com.alibaba.taurus.secaop.")))) {
                     pw.println("\t" + stackTrace);
                 }
             }
