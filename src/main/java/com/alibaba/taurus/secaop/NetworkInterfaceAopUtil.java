@@ -10,6 +10,7 @@ import com.alibaba.doraemon.utils.CommonUtils;
 import com.alibaba.taurus.secaop.cache.PrivacyCacheProxy;
 import com.alibaba.wireless.security.aopsdk.Invocation;
 
+import java.net.InetAddress;
 import java.net.NetworkInterface;
 
 public class NetworkInterfaceAopUtil {
@@ -92,7 +93,7 @@ public class NetworkInterfaceAopUtil {
     }
 
     /**
-     * Matches only while in the background, and only when the target is a TelephonyManager whose
+     * Matches only while in the background, and only when the target is an InetAddress whose
      * proxy name contains getHostAddress().
      */
     public static class NetworkInterfaceGetHostAddressProxy implements IAopProxyUtil {
@@ -109,7 +110,7 @@ public class NetworkInterfaceAopUtil {
 
         @Override
         public boolean matches(Invocation invocation) {
-            return invocation != null && PrivacyUtils.isBackground() && (invocation.thiz instanceof TelephonyManager) && invocation.getProxyName() != null && invocation.getProxyName().contains("getHostAddress()");
+            return invocation != null && PrivacyUtils.isBackground() && (invocation.thiz instanceof InetAddress) && invocation.getProxyName() != null && invocation.getProxyName().contains("getHostAddress()");
         }
 
         @Override
