@@ -43,7 +43,7 @@ public class NotificationAopUtil {
                 // filled in.
                 if (TextUtils.isEmpty(notification.category)) {
                     for (DtChannel dtChannel : DtChannel.values()) {
-                        if (notificationId.startsWith(dtChannel.getChannelId())) {
+                        if (notificationId != null && notificationId.startsWith(dtChannel.getChannelId())) {
                             notification.category = dtChannel.category;
                             GDLogUtil.debug("TaurusHome", "NotificationAopUtil", "add DtChannel category: " + notification.category);
                             if (DinggovAppContext.isDebug()) {
@@ -55,7 +55,7 @@ public class NotificationAopUtil {
                     // This loop runs even after a DtChannel match, so a channel id that matches
                     // both ends up with the TaurusChannel category.
                     for (TaurusChannel taurusChannel : TaurusChannel.values()) {
-                        if (notificationId.startsWith(taurusChannel.getChannelId())) {
+                        if (notificationId != null && notificationId.startsWith(taurusChannel.getChannelId())) {
                             // Only the two exact call channel ids get CATEGORY_CALL. Any other id
                             // that merely starts with a TaurusChannel id is treated as a message.
                             if (notificationId.equals(TaurusChannel.AV_MEETING_CALL.getChannelId()) || notificationId.equals(TaurusChannel.AV_MEETING_CALL_2.getChannelId())) {
