@@ -22,10 +22,11 @@ public class DiskCache extends BasePrivacyCache<String> {
     @Override
     Pair<Boolean, String> lookup(String key, String defaultValue) {
         // An empty or null key is never cached or persisted and always misses.
+        String cached;
         if (TextUtils.isEmpty(key)) {
             return new Pair<>(false, defaultValue);
-        } else if (entries.containsKey(key)) {
-            String value = entries.get(key);
+        } else if ((cached = entries.get(key)) != null) {
+            String value = cached;
             if (CacheUtils.NULL_MARKER.equals(value)) {
                 value = null;
             }
