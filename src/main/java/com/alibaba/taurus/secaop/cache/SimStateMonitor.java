@@ -39,7 +39,7 @@ public class SimStateMonitor {
      * Only the first call builds and registers the receiver. Later calls see receiver set and
      * return.
      */
-    public void registerReceiver() {
+    public synchronized void registerReceiver() {
         if (receiver == null) {
             receiver = new BroadcastReceiver() {
                 @Override
