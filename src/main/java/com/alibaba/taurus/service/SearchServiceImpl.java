@@ -49,6 +49,7 @@ public class SearchServiceImpl implements SearchService {
         } else {
             bundle.putSerializable("category_type", categoryType);
         }
+        bundle.putString("keyword", categoryName);
         ARouter.getInstance().build("/taurussearch/category_search.html").with(bundle).navigation(context);
     }
 
