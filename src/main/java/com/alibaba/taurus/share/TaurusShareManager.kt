@@ -25,7 +25,6 @@ class TaurusShareManager private constructor(context: Context) {
 
     init {
         this.context = if (context is Application) context else context.applicationContext
-        this.context = context
         // Both services get the same context.
         this.systemShareService = SystemShareServiceImpl(this.context)
         this.dingtalkShareService = DingtalkShareServiceImpl(this.context)
