@@ -25,6 +25,7 @@ public class DDShareBaseActivity extends Activity implements IDDAPIEventHandler 
             api.handleIntent(getIntent(), this);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
