@@ -40,7 +40,7 @@ class SystemShareServiceImpl(private val context: Context) : SystemShareService 
             intents.add(intent)
         }
 
-        startChooser(intents, null, title)
+        startChooser(intents, title, null)
     }
 
     override fun shareText(target: String, text: String, title: String?) {
@@ -50,7 +50,7 @@ class SystemShareServiceImpl(private val context: Context) : SystemShareService 
             for (intent in intents) {
                 intent.putExtra(Intent.EXTRA_TEXT, text)
             }
-            startChooser(intents, null, title)
+            startChooser(intents, title, target)
         }
     }
 
@@ -115,11 +115,11 @@ class SystemShareServiceImpl(private val context: Context) : SystemShareService 
             }
         }
         // Usually the first intent becomes the main one and the rest become EXTRA_INITIAL_INTENTS.
-        // With the fix on, the first in-app intent is main and targets stays whole.
+        // With the fix on, the first in-app intent is main and is taken out of targets.
         val targetIntent: Intent = if (inAppShareTargets.isEmpty() || !isExternalShareFixEnabled()) {
             targets.removeAt(0)
         } else {
-            inAppShareTargets[0]
+            inAppShareTargets[0].also { targets.remove(it) }
         }
 
         var title = chooserTitle

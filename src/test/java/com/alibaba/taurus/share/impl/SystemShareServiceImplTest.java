@@ -65,6 +65,14 @@ public class SystemShareServiceImplTest {
     }
 
     @Test
+    public void theChooserShowsTheTitleTheCallerGives() {
+        Application app = RuntimeEnvironment.getApplication();
+        service(app).shareText("com.example.chat", "hello", "Send to a chat");
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals("Send to a chat", String.valueOf(chooser.getCharSequenceExtra(Intent.EXTRA_TITLE)));
+    }
+
+    @Test
     public void canShareOnlyWithAnInstalledTarget() {
         Application app = RuntimeEnvironment.getApplication();
         SystemShareService service = service(app);
