@@ -67,6 +67,9 @@ public class DDShareServiceImpl implements JsApiService {
 
     private void requestAuthCode(JsApiContext context, JsApiCallBack callBack) {
         if (callBack != null) {
+            if (new SendAuth.Req().getSupportVersion() > shareApi.getDDSupportAPI()) {
+                return;
+            }
             registerAuthReceiver(context, callBack);
             sendAuthRequest();
         }

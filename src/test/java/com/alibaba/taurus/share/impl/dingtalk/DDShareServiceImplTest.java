@@ -2,10 +2,13 @@ package com.alibaba.taurus.share.impl.dingtalk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
 import com.alibaba.android.dingtalkbase.StandInDDContext;
 import com.alibaba.dinggov.DinggovAppContext;
@@ -71,6 +74,12 @@ public class DDShareServiceImplTest {
         call(page, "getInstallDingtalkStatus");
         assertEquals(List.of("{\"isSupport\":false}"), answers); // no DingTalk on this device
 
+        PackageInfo dingTalk = new PackageInfo(); // a DingTalk that can answer a sign-in request
+        dingTalk.packageName = "com.alibaba.android.rimet";
+        dingTalk.applicationInfo = new ApplicationInfo();
+        dingTalk.applicationInfo.packageName = dingTalk.packageName;
+        dingTalk.setLongVersionCode(20160101);
+        shadowOf(app.getPackageManager()).installPackage(dingTalk);
         call(page, "getAuthCodeFromDingtalk"); // waits for the code that DingTalk sends back
         page.sendBroadcast(new Intent("dd_share_intent_filter").setPackage(app.getPackageName())
                 .putExtra("dd_share_auth_code", "c1"));
