@@ -161,7 +161,7 @@ public class ExternalShareInfoHelper {
             }
 
             File videoFile = new File(videoPath);
-            if (videoFile.exists() && !queryCoverFromMediaStore(key, parsedMediaId) && saveThumbnailToCache(key, videoPath, parsedMediaId)) {
+            if (videoFile.exists() && (queryCoverFromMediaStore(key, parsedMediaId) || saveThumbnailToCache(key, videoPath, parsedMediaId))) {
                 callback.onSuccess(pathCache.get(key));
             } else {
                 callback.onError("not found video cover pic!");
@@ -237,7 +237,7 @@ public class ExternalShareInfoHelper {
             thumbnail.recycle();
         }
 
-        if (!TextUtils.isEmpty(coverPath)) {
+        if (!TextUtils.isEmpty(coverPath) && new File(coverPath).length() > 0L) {
             pathCache.put(key, coverPath);
             return true;
         } else {
@@ -268,12 +268,19 @@ public class ExternalShareInfoHelper {
             if (frame != null) {
                 width = frame.getWidth();
                 height = frame.getHeight();
+                frame.recycle();
             }
 
             String bitrateText = retriever.extractMetadata(20);
             bitrate = Long.parseLong(bitrateText);
         } catch (Exception e) {
             ShareLogger.e("ExternalShareInfoHelper", "获取视频文件信息失败:" + e.getMessage());
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                // ignore
+            }
         }
 
         return new ExternalShareInfoHelper.VideoInfo(duration, width, height, bitrate);
@@ -317,14 +324,22 @@ public class ExternalShareInfoHelper {
      * Writes JPEG at quality 100; any failure, including a null bitmap, is only logged.
      */
     private static void saveBitmap(String path, Bitmap bitmap) {
+        FileOutputStream stream = null;
         try {
             File file = new File(path);
-            FileOutputStream stream = new FileOutputStream(file);
+            stream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.flush();
-            stream.close();
         } catch (Exception e) {
             ShareLogger.e("ExternalShareInfoHelper", "保存缩略图失败:" + e.getMessage());
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception e) {
+                    // ignore
+                }
+            }
         }
 
     }
