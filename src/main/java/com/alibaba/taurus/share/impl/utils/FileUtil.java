@@ -33,7 +33,7 @@ public class FileUtil {
     public static String copyUriToTempFile(Activity activity, Uri uri) {
         try {
             // Opening the descriptor first makes an unreadable URI fail before any path work.
-            ParcelFileDescriptor descriptor = DinggovAppContext.getApplication().getContentResolver().openFileDescriptor(uri, "r");
+            try (ParcelFileDescriptor descriptor = DinggovAppContext.getApplication().getContentResolver().openFileDescriptor(uri, "r")) {
             if (descriptor == null) {
                 ShareLogger.e("FileUtil", "getFilePathByFileProvider return, pfd is null");
                 return null;
@@ -58,6 +58,7 @@ public class FileUtil {
                     ShareLogger.e("FileUtil", sourcePath + " file not exist");
                     return null;
                 }
+            }
             }
         } catch (Exception e) {
             ShareLogger.e("FileUtil", "getFilePathByFileProvider exception:" + e.getMessage());
