@@ -151,7 +151,7 @@ public class SafeUtils {
         } else {
             String[] unsafeParts = new String[]{"..", "/"};
             String[] segments = fileName.split("/");
-            String lastSegment = segments[segments.length - 1];
+            String lastSegment = segments.length == 0 ? "" : segments[segments.length - 1];
             String[] parts = unsafeParts;
             int count = unsafeParts.length;
 
