@@ -15,6 +15,7 @@ import com.alibaba.taurus.im.share.IMShareService;
 import com.alibaba.taurus.im.share.handler.IMShareHandler;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,6 +80,10 @@ public class ShareUtils {
         }
         for (Uri uri : uris) {
             String path = UriToPathUtil.getRealFilePath(activity, uri);
+            if (!TextUtils.isEmpty(path) && isPrivatePath(activity, path)) {
+                ShareLogger.e(TAG, "skip uri in app storage:" + uri);
+                continue;
+            }
             if (TextUtils.isEmpty(path) || !new File(path).canRead()) {
                 path = FileUtil.copyUriToTempFile(activity, uri);
             }
@@ -89,6 +94,16 @@ public class ShareUtils {
             }
         }
         return paths;
+    }
+
+    public static boolean isPrivatePath(Activity activity, String path) {
+        try {
+            String dataDir = new File(activity.getApplicationInfo().dataDir).getCanonicalPath();
+            String target = new File(path).getCanonicalPath();
+            return target.equals(dataDir) || target.startsWith(dataDir + File.separator);
+        } catch (IOException e) {
+            return true;
+        }
     }
 
     /**

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
@@ -84,7 +85,9 @@ public class ShareExternalIntentProcessorTest {
 
     @Test
     public void sharedImageGoesToImAsAnImage() throws IOException {
-        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs(); // a photo outside the app's own storage, as a gallery shares it
+        File image = new File(pictures, "photo.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             out.write(new byte[]{1, 2, 3, 4});
         }
