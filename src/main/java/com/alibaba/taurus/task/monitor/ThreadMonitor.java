@@ -69,8 +69,8 @@ public class ThreadMonitor implements ITaskCallback<Object> {
 
     @Override
     public void onFinish() {
-        // The terminal events below leave timers as they are. Only onRunning and onFinish remove
-        // them.
+        // onError and onCancel below also remove both timers, so a task that ends without
+        // finishing reports no timeout.
         handler.removeCallbacks(runningTimeoutTask);
     }
 
@@ -80,9 +80,13 @@ public class ThreadMonitor implements ITaskCallback<Object> {
 
     @Override
     public void onError(Throwable e) {
+        handler.removeCallbacks(startTimeoutTask);
+        handler.removeCallbacks(runningTimeoutTask);
     }
 
     @Override
     public void onCancel() {
+        handler.removeCallbacks(startTimeoutTask);
+        handler.removeCallbacks(runningTimeoutTask);
     }
 }
