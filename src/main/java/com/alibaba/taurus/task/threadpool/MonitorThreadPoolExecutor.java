@@ -76,6 +76,12 @@ public class MonitorThreadPoolExecutor extends ThreadPoolExecutor {
         super.execute(command);
     }
 
+    @Override
+    protected void terminated() {
+        super.terminated();
+        monitorHandler.getLooper().quit();
+    }
+
     private void reportStatus() {
         ThreadPoolInfo threadPoolInfo = collectInfo(this);
         if (null != threadPoolInfo) {
