@@ -13,13 +13,13 @@ object TeleLogger {
     fun init(){
     }
     @JvmStatic
-    fun info(tag:String, message:String) = com.alibaba.dinggov.util.GDLogUtil.verbose(logTag,tag,message)
+    fun info(tag:String, message:String) = com.alibaba.dinggov.util.GDLogUtil.info(logTag,tag,message)
     @JvmStatic
     fun debug(tag:String, message:String) = com.alibaba.dinggov.util.GDLogUtil.debug(logTag,tag,message)
     @JvmStatic
-    fun warn(tag:String, message:String) = com.alibaba.dinggov.util.GDLogUtil.info(logTag,tag,message)
+    fun warn(tag:String, message:String) = com.alibaba.dinggov.util.GDLogUtil.warn(logTag,tag,message)
     @JvmStatic
-    fun verbose(tag:String, message:String) = com.alibaba.dinggov.util.GDLogUtil.warn(logTag,tag,message)
+    fun verbose(tag:String, message:String) = com.alibaba.dinggov.util.GDLogUtil.verbose(logTag,tag,message)
     @JvmStatic
     fun error(tag:String, message:String) = com.alibaba.dinggov.util.GDLogUtil.error(logTag,tag,message)
     @JvmStatic
