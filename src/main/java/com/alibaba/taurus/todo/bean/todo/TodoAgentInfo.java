@@ -16,7 +16,13 @@ public class TodoAgentInfo implements Serializable {
         } else {
             TodoAgentInfo info = (TodoAgentInfo) obj;
             //type & user都相等
-            return TextUtils.equals(agentType, info.agentType) && info.todoUser.equals(this.todoUser);
+            return TextUtils.equals(agentType, info.agentType)
+                    && (info.todoUser == null ? this.todoUser == null : info.todoUser.equals(this.todoUser));
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return agentType == null ? 0 : agentType.hashCode();
     }
 }
