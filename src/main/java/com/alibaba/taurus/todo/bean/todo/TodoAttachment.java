@@ -46,6 +46,11 @@ public class TodoAttachment implements Serializable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return mediaId == null ? 0 : mediaId.hashCode();
+    }
+
     public boolean isFileEncrypted() {
         return encrypted;
     }
