@@ -97,15 +97,17 @@ public class TodoSchedule implements Serializable, Cloneable {
             boolean descEquals = TextUtils.equals(schedule.mScheduleDesc, mScheduleDesc);
             boolean timeEquals = mStartTime == schedule.mStartTime
                     && mEndTime == schedule.mEndTime;
-            // A null agent info, notification or creator on the compared schedule throws here. The
-            // catch logs it and the result is false.
-            boolean agentEquals = schedule.mTodoAgentInfo.equals(mTodoAgentInfo);
+            // A null agent info, notification or creator matches only another null one.
+            boolean agentEquals = schedule.mTodoAgentInfo == null
+                    ? mTodoAgentInfo == null : schedule.mTodoAgentInfo.equals(mTodoAgentInfo);
             boolean attendUsersEquals = schedule.mAttendUsers.equals(mAttendUsers);
             boolean attendeesAddEquals = schedule.attendeesAdd.equals(attendeesAdd);
             boolean attendeesDelEquals = schedule.attendeesDel.equals(attendeesDel);
-            boolean notificationEquals = schedule.mNotification.equals(mNotification);
+            boolean notificationEquals = schedule.mNotification == null
+                    ? mNotification == null : schedule.mNotification.equals(mNotification);
             boolean attachmentsEquals = schedule.mTodoAttachments.equals(mTodoAttachments);
-            boolean creatorEquals = schedule.mCreator.equals(mCreator);
+            boolean creatorEquals = schedule.mCreator == null
+                    ? mCreator == null : schedule.mCreator.equals(mCreator);
             return titleEquals
                     && locationEquals
                     && descEquals
@@ -241,7 +243,7 @@ public class TodoSchedule implements Serializable, Cloneable {
         try {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(mStartTime);
-            day = calendar.get(Calendar.DAY_OF_MONTH) + 1;
+            day = calendar.get(Calendar.DAY_OF_MONTH);
         } catch (Exception e) {
             e.printStackTrace();
         }
