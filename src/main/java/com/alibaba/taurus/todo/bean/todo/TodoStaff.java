@@ -111,6 +111,11 @@ public class TodoStaff extends TodoSelectBean implements Comparable<TodoStaff> {
     }
 
     @Override
+    public int hashCode() {
+        return accountId == null ? 0 : accountId.hashCode();
+    }
+
+    @Override
     public int compareTo(TodoStaff o) {
         // Forced entries (priority 1) sort before the rest (priority 2). The difference is only
         // -1, 0 or 1, so it cannot overflow.
