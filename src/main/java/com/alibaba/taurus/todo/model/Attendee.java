@@ -38,4 +38,9 @@ public class Attendee {
         // Identity is accountId alone, so two attendees with null accountId are equal.
         return Objects.equals(accountId, attendee.accountId);
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(accountId);
+    }
 }
