@@ -387,8 +387,8 @@ public class MediaServiceImpl implements JsApiService
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.TITLE, mediaFile.getName());
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, mediaFile.getName());
-        values.put(MediaStore.MediaColumns.DATE_MODIFIED, timestamp);
-        values.put(MediaStore.MediaColumns.DATE_ADDED, timestamp);
+        values.put(MediaStore.MediaColumns.DATE_MODIFIED, timestamp / 1000);
+        values.put(MediaStore.MediaColumns.DATE_ADDED, timestamp / 1000);
         values.put(MediaStore.MediaColumns.DATA, mediaFile.getAbsolutePath());
         values.put(MediaStore.MediaColumns.SIZE, mediaFile.length());
         return values;
