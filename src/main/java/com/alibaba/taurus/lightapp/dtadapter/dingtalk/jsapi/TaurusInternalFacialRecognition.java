@@ -199,8 +199,8 @@ public class TaurusInternalFacialRecognition extends FaceRecognitionSelector {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.TITLE, file.getName());
         values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, timeStamp);
-        values.put(MediaStore.Images.ImageColumns.DATE_ADDED, timeStamp);
+        values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, timeStamp / 1000);
+        values.put(MediaStore.Images.ImageColumns.DATE_ADDED, timeStamp / 1000);
         values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
         values.put(MediaStore.Images.ImageColumns.SIZE, file.length());
         return values;
