@@ -62,7 +62,7 @@ public class VideoShareHandler implements ShareHandler {
             while(iterator.hasNext()) {
                 Uri uri = (Uri)iterator.next();
                 String path = UriToPathUtil.getRealFilePath(activity, uri);
-                if (!TextUtils.isEmpty(path)) {
+                if (!TextUtils.isEmpty(path) && !ShareUtils.isPrivatePath(activity, path)) {
                     VideoModel model = this.buildVideoModel(activity, uri, path);
                     if (model != null) {
                         videoModels.add(model);
@@ -76,7 +76,9 @@ public class VideoShareHandler implements ShareHandler {
 
             while(iterator.hasNext()) {
                 Uri uri = (Uri)iterator.next();
-                String path = FileUtil.copyUriToTempFile(activity, uri);
+                String realPath = UriToPathUtil.getRealFilePath(activity, uri);
+                String path = !TextUtils.isEmpty(realPath) && ShareUtils.isPrivatePath(activity, realPath)
+                        ? null : FileUtil.copyUriToTempFile(activity, uri);
                 if (!TextUtils.isEmpty(path)) {
                     VideoModel model = this.buildVideoModel(activity, uri, path);
                     if (model != null) {
