@@ -127,7 +127,7 @@ public class SafeUtils {
      * The separator check keeps "/data/data/pkg2" from matching "/data/data/pkg". Failing to
      * canonicalise counts as inside, so an unresolvable path is rejected.
      */
-    private static boolean isInsideAppDataDir(String path, Context context) {
+    public static boolean isInsideAppDataDir(String path, Context context) {
         if (TextUtils.isEmpty(path)) {
             return false;
         }

@@ -15,7 +15,6 @@ import com.alibaba.taurus.im.share.IMShareService;
 import com.alibaba.taurus.im.share.handler.IMShareHandler;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,7 +79,7 @@ public class ShareUtils {
         }
         for (Uri uri : uris) {
             String path = UriToPathUtil.getRealFilePath(activity, uri);
-            if (!TextUtils.isEmpty(path) && isPrivatePath(activity, path)) {
+            if (!TextUtils.isEmpty(path) && SafeUtils.isInsideAppDataDir(path, activity)) {
                 ShareLogger.e(TAG, "skip uri in app storage:" + uri);
                 continue;
             }
@@ -94,16 +93,6 @@ public class ShareUtils {
             }
         }
         return paths;
-    }
-
-    public static boolean isPrivatePath(Activity activity, String path) {
-        try {
-            String dataDir = new File(activity.getApplicationInfo().dataDir).getCanonicalPath();
-            String target = new File(path).getCanonicalPath();
-            return target.equals(dataDir) || target.startsWith(dataDir + File.separator);
-        } catch (IOException e) {
-            return true;
-        }
     }
 
     /**

@@ -13,6 +13,7 @@ import com.alibaba.taurus.share.TaurusShareManager;
 import com.alibaba.taurus.share.impl.externale.processor.ExternalVideoShareProcessor;
 import com.alibaba.taurus.share.impl.utils.ExternalShareInfoHelper;
 import com.alibaba.taurus.share.impl.utils.FileUtil;
+import com.alibaba.taurus.share.impl.utils.SafeUtils;
 import com.alibaba.taurus.share.impl.utils.ShareLogger;
 import com.alibaba.taurus.share.impl.utils.ShareUtils;
 import com.alibaba.taurus.share.impl.utils.UriToPathUtil;
@@ -62,7 +63,7 @@ public class VideoShareHandler implements ShareHandler {
             while(iterator.hasNext()) {
                 Uri uri = (Uri)iterator.next();
                 String path = UriToPathUtil.getRealFilePath(activity, uri);
-                if (!TextUtils.isEmpty(path) && !ShareUtils.isPrivatePath(activity, path)) {
+                if (!TextUtils.isEmpty(path) && !SafeUtils.isInsideAppDataDir(path, activity)) {
                     VideoModel model = this.buildVideoModel(activity, uri, path);
                     if (model != null) {
                         videoModels.add(model);
@@ -77,7 +78,7 @@ public class VideoShareHandler implements ShareHandler {
             while(iterator.hasNext()) {
                 Uri uri = (Uri)iterator.next();
                 String realPath = UriToPathUtil.getRealFilePath(activity, uri);
-                String path = !TextUtils.isEmpty(realPath) && ShareUtils.isPrivatePath(activity, realPath)
+                String path = !TextUtils.isEmpty(realPath) && SafeUtils.isInsideAppDataDir(realPath, activity)
                         ? null : FileUtil.copyUriToTempFile(activity, uri);
                 if (!TextUtils.isEmpty(path)) {
                     VideoModel model = this.buildVideoModel(activity, uri, path);
