@@ -3,14 +3,14 @@ package com.alibaba.taurus.todo.model;
 import java.io.Serializable;
 
 /**
- * Pattern and Range do not implement Serializable, so Java-serializing a Recurrence with either
- * one set throws NotSerializableException.
+ * Pattern and Range implement Serializable, so a Recurrence with either one set can be
+ * Java-serialized.
  */
 public class Recurrence implements Serializable {
     public Pattern pattern;
     public Range range;
 
-    public static class Pattern {
+    public static class Pattern implements Serializable {
         /**
          * daily 每天
          * weekly 每周
@@ -32,7 +32,7 @@ public class Recurrence implements Serializable {
         public String firstDayOfWeek;
     }
 
-    public static class Range {
+    public static class Range implements Serializable {
         /**
          * endDate 截至时间
          * noEnd 始终具有重复
