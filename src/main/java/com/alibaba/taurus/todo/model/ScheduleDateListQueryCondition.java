@@ -38,6 +38,8 @@ public class ScheduleDateListQueryCondition {
         status = builder.status;
         types = builder.types;
         bizId = builder.bizId;
+        start = builder.start;
+        end = builder.end;
     }
 
     public static class Builder {
