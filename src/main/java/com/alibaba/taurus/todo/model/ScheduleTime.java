@@ -1,7 +1,9 @@
 package com.alibaba.taurus.todo.model;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class ScheduleTime {
     public Date dateTime;
@@ -24,9 +26,11 @@ public class ScheduleTime {
         ScheduleTime scheduleTime = new ScheduleTime();
         scheduleTime.dateTime = calendar.getTime();
         scheduleTime.timeStamp = calendar.getTimeInMillis();
-        // TimeZone.toString returns a descriptive string, not an offset in the "+0800" form used
+        // The calendar's zone offset at this instant, in the "+0800" form used
         // above.
-        scheduleTime.timeZone = calendar.getTimeZone().toString();
+        SimpleDateFormat offsetFormat = new SimpleDateFormat("Z", Locale.US);
+        offsetFormat.setTimeZone(calendar.getTimeZone());
+        scheduleTime.timeZone = offsetFormat.format(calendar.getTime());
         return scheduleTime;
     }
 }
