@@ -223,11 +223,12 @@ public class DiagnosisServiceImpl implements DiagnosisService {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // If the result cannot be parsed, the callback is not invoked for this completion.
-                if (mtrResultInfo != null) {
-                    mtrResultInfo.setOriginString(result);
-                    callback.onSuccess(mtrResultInfo);
+                // If the result cannot be parsed, an empty MtrResultInfo is reported for this completion.
+                if (mtrResultInfo == null) {
+                    mtrResultInfo = new MtrResultInfo();
                 }
+                mtrResultInfo.setOriginString(result);
+                callback.onSuccess(mtrResultInfo);
                 return 0;
             }
         };
