@@ -45,7 +45,7 @@ public class NetworkState {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return 31 * (type != null ? type.hashCode() : 0) + strength;
     }
 
     @Override
