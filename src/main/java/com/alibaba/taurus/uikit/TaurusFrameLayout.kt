@@ -36,10 +36,13 @@ class TaurusFrameLayout : FrameLayout {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(
             widthMeasureSpec,
-            resolveHeight(
-                MeasureSpec.getSize(heightMeasureSpec),
-                maxHeight,
-                heightMeasureSpec
+            MeasureSpec.makeMeasureSpec(
+                resolveHeight(
+                    MeasureSpec.getSize(heightMeasureSpec),
+                    maxHeight,
+                    heightMeasureSpec
+                ),
+                if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) MeasureSpec.EXACTLY else MeasureSpec.AT_MOST
             )
         )
     }
