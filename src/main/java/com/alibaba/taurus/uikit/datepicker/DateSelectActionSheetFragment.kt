@@ -46,7 +46,13 @@ class DateSelectActionSheetFragment : TaurusActionSheetFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        selectedCalendar = arguments?.getSerializable(KEY_DEFAULT) as Calendar? ?: Calendar.getInstance()
+        selectedCalendar = savedInstanceState?.getSerializable(KEY_DEFAULT) as Calendar?
+            ?: arguments?.getSerializable(KEY_DEFAULT) as Calendar? ?: Calendar.getInstance()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable(KEY_DEFAULT, selectedCalendar)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -70,7 +76,9 @@ class DateSelectActionSheetFragment : TaurusActionSheetFragment() {
                 selectedCalendar = calendar
             }
         }
-        childFragmentManager.beginTransaction().add(R.id.content, dateSelectFragment).commit()
+        // replace, not add: a picker restored with the sheet would otherwise stay under the new one,
+        // still showing the original default instead of the restored selection.
+        childFragmentManager.beginTransaction().replace(R.id.content, dateSelectFragment).commit()
         return view
     }
 }
