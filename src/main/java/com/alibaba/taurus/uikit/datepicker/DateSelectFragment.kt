@@ -67,7 +67,11 @@ class DateSelectFragment : Fragment() {
                     }
                     val curSelectedDail = selectedCalendar.get(Calendar.DAY_OF_MONTH)
                     val maxDayIndex = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
-                    selectedCalendar = calendar.clone() as Calendar
+                    selectedCalendar = (selectedCalendar.clone() as Calendar).also {
+                        it.set(Calendar.DAY_OF_MONTH, 1)
+                        it.set(Calendar.YEAR, calendar.get(Calendar.YEAR))
+                        it.set(Calendar.MONTH, calendar.get(Calendar.MONTH))
+                    }
                     // Clamps the old day to the new month's length, e.g. 31 January switched to a
                     // 28-day February gives 28 February rather than rolling over into March.
                     if (maxDayIndex < curSelectedDail) {
