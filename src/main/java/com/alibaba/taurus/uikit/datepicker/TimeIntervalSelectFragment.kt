@@ -95,7 +95,7 @@ class TimeIntervalSelectFragment : TaurusActionSheetFragment() {
         viewPager = view.findViewById(R.id.view_pager)
 
         startDateSelectFragment = DateSelectFragment.newInstance(startCalendar)
-        startDateSelectFragment.setOnCalendarSelectListener(object :
+        val startSelectListener: DateSelectFragment.OnCalendarSelectListener = object :
             DateSelectFragment.OnCalendarSelectListener {
             override fun onCalendarSelected(calendar: Calendar) {
                 // Stores the pick and refreshes the tab label, so confirm reports the latest
@@ -103,18 +103,20 @@ class TimeIntervalSelectFragment : TaurusActionSheetFragment() {
                 startCalendar = calendar
                 startDateTab.text = formatCalendar(startCalendar)
             }
-        })
+        }
+        startDateSelectFragment.setOnCalendarSelectListener(startSelectListener)
 
 
         endDateSelectFragment = DateSelectFragment.newInstance(endCalendar)
-        endDateSelectFragment.setOnCalendarSelectListener(object :
+        val endSelectListener: DateSelectFragment.OnCalendarSelectListener = object :
             DateSelectFragment.OnCalendarSelectListener {
             override fun onCalendarSelected(calendar: Calendar) {
                 // Same as the start page, but for the end date and second tab.
                 endCalendar = calendar
                 endDateTab.text = formatCalendar(endCalendar)
             }
-        })
+        }
+        endDateSelectFragment.setOnCalendarSelectListener(endSelectListener)
 
 
         viewPager.adapter = object : FragmentStatePagerAdapter(childFragmentManager) {
@@ -125,6 +127,15 @@ class TimeIntervalSelectFragment : TaurusActionSheetFragment() {
             }
 
             override fun getCount(): Int = 2
+
+            override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                // Restored pages are not built by getItem, so attach the listener here as well.
+                val item = super.instantiateItem(container, position)
+                (item as? DateSelectFragment)?.setOnCalendarSelectListener(
+                    if (position == 0) startSelectListener else endSelectListener
+                )
+                return item
+            }
         }
 
 
