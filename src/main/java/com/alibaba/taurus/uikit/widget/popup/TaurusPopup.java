@@ -215,12 +215,22 @@ public class TaurusPopup {
             }
         }
         if (scrollDistance > 0) {
-            ObjectAnimator floating = ObjectAnimator.ofFloat(root, View.TRANSLATION_Y, 0, above ? -scrollDistance : scrollDistance);
+            final ObjectAnimator floating = ObjectAnimator.ofFloat(root, View.TRANSLATION_Y, 0, above ? -scrollDistance : scrollDistance);
             floating.setDuration(800);
             floating.setRepeatMode(ValueAnimator.REVERSE);
             floating.setRepeatCount(ValueAnimator.INFINITE);
             floating.start();
             root.setTag(floating);
+            root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    floating.cancel();
+                }
+            });
         }
         return this;
     }
