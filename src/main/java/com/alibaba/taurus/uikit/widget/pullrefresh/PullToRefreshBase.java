@@ -122,7 +122,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     /** Called by subclasses when the view scrolls: at the end it starts the next load. */
     protected void onScrolled() {
-        if (scrollLoadEnabled && hasMoreData && !loadingMore && onRefreshListener != null && isReadyForPullUp()) {
+        if (scrollLoadEnabled && hasMoreData && !loadingMore && !swipeLayout.isRefreshing() && onRefreshListener != null && isReadyForPullUp()) {
             loadingMore = true;
             updateFooter(false);
             onRefreshListener.onPullUpToRefresh(this);
