@@ -62,7 +62,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseHolder> extends Recy
         if (data != null && !data.isEmpty()) {
             int start = dataList.size();
             dataList.addAll(data);
-            notifyItemRangeInserted(start, data.size());
+            notifyItemRangeInserted(start + headerCount(), data.size());
         }
     }
 
@@ -83,7 +83,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseHolder> extends Recy
     public void removeItem(int position) {
         if (position >= 0 && position < dataList.size()) {
             dataList.remove(position);
-            notifyItemRemoved(position);
+            notifyItemRemoved(position + headerCount());
         }
     }
 
@@ -152,7 +152,10 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseHolder> extends Recy
             if (headerView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) headerView.getParent()).removeView(headerView);
             }
-            return (VH) new BaseHolder(headerView);
+            VH header = (VH) new BaseHolder(headerView);
+            // Header holders are not pooled, so a replaced header view is never reused.
+            header.setIsRecyclable(false);
+            return header;
         }
         if (viewType == TYPE_FOOTER) {
             FrameLayout footer = new FrameLayout(parent.getContext());
