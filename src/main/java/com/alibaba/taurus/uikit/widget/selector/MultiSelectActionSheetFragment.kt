@@ -49,6 +49,11 @@ class MultiSelectActionSheetFragment : TaurusActionSheetFragment() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable(DATAS_KEY, dataList.toTypedArray() as Serializable)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
