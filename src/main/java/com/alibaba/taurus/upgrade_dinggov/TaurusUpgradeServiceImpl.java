@@ -64,8 +64,12 @@ public class TaurusUpgradeServiceImpl implements UpgradeService {
         if(activity == null){
             return;
         }
-        component.setCheckCallBack(new UpgradeCheckCallBackImpl(activity,isManual));
-        component.checkNewVersion(activity);
+        TaurusUpgradeComponet upgradeComponent = component;
+        if(upgradeComponent == null){
+            return;
+        }
+        upgradeComponent.setCheckCallBack(new UpgradeCheckCallBackImpl(activity,isManual));
+        upgradeComponent.checkNewVersion(activity);
     }
 
 
