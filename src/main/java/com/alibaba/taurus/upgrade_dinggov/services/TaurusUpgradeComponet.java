@@ -150,6 +150,7 @@ public class TaurusUpgradeComponet {
                             clientUpgradeRes.newestVersion = upgradeData.version;
                             clientUpgradeRes.upgradeVersion = upgradeData.version;
                             clientUpgradeRes.guideMemo = upgradeData.featureDetailInfo;
+                            forceUpgrade = false;
                             if(TextUtils.equals("force", upgradeData.upgradeMode.type)){
                                 clientUpgradeRes.resultStatus = 203;
                                 clientUpgradeRes.isForce = true;
@@ -271,6 +272,7 @@ public class TaurusUpgradeComponet {
                             TaurusUpgradeLogger.warn(TAG, "update: download Finish!!! check sm3-->file was deleted。isForce:"+forceUpgrade);
                         }
                     }else {
+                        callback.onError(-1, "md5 not match");
                         showDownloadError();
                         TaurusUpgradeLogger.warn(TAG, "update: download Finish!!! check MD5-->not match。isForce:"+forceUpgrade);
                     }
@@ -285,6 +287,7 @@ public class TaurusUpgradeComponet {
                             }
                         });
                     }else {
+                        callback.onError(-1, "file not found");
                         showDownloadError();
                     }
                 }
