@@ -188,6 +188,10 @@ public class TaurusUpgradeNetwokServiceImpl{
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
+                    int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                    if (status == DownloadManager.STATUS_FAILED) {
+                        return -1;
+                    }
                     long downloaded_bytes = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                     long total_bytes = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                     progress = (int) (downloaded_bytes * 100 / total_bytes);
