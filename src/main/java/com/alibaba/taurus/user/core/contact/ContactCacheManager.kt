@@ -72,6 +72,7 @@ object ContactCacheManager {
     }
 
     private fun clearCache() {
+        currentUser = null
         contactCache.evictAll()
     }
 
