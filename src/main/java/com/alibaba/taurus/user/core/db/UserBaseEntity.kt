@@ -106,6 +106,7 @@ class UserBaseEntity : BaseTableEntry() {
             COLUMN_MAIN_POSITION_LINE,
             COLUMN_QUERY_DOMAIN,
             COLUMN_QUERIED_DOMAIN,
+            COLUMN_QUERIED_DOMAIN_TAG,
             COLUMN_OWNNESS,
             COLUMN_SPECIAL_ATTENTION,
             COLUMN_ACCOUNT_NAMESPACE
