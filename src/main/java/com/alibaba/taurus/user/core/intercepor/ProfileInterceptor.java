@@ -43,12 +43,6 @@ public class ProfileInterceptor extends PathInterceptor {
 
     public final static String GET_PROFILE_PATH = "/connect/getProfile.htm";
 
-    /**
-     * Written on each intercept before the lookup starts and read when that lookup's callback
-     * fires, so it holds the URL of the latest call on this instance.
-     */
-    private String profileUrl;
-
     @Override
     public void interceptWithoutController(final String url, final InterceptorCallback callback) {
         final Uri uri = Uri.parse(url);
@@ -68,6 +62,9 @@ public class ProfileInterceptor extends PathInterceptor {
                 profileType = ProfileScan.DINGTALK_PROFILE;
             }
 
+            // String.replace rewrites every occurrence of the path text in the whole URL, not just
+            // the path component. Kept per call, so each lookup's callback uses its own scan's URL.
+            final String scanProfileUrl = url.replace(uri.getPath(), "/user/profile.html");
             ContactService contactService = BundlePlatform.getService(ContactService.class);
             BaseServiceCallBack baseServiceCallBack = new BaseServiceCallBack() {
                 @Override
@@ -76,7 +73,7 @@ public class ProfileInterceptor extends PathInterceptor {
                     // Appends with '&', so the scanned URL must already carry a query. Example:
                     // "/connect/getProfile.htm?code=c" with account 42 becomes
                     // "/user/profile.html?code=c&staffId=42&source=13".
-                    String profileUrlWithStaff = profileUrl + "&" + parameter_staff + "=" + qrCodeInfo.getAccountId() + "&" + parmeter_source + "=13";
+                    String profileUrlWithStaff = scanProfileUrl + "&" + parameter_staff + "=" + qrCodeInfo.getAccountId() + "&" + parmeter_source + "=13";
                     callback.onResult(false, profileUrlWithStaff);
                 }
 
@@ -96,9 +93,6 @@ public class ProfileInterceptor extends PathInterceptor {
                     }
                 }
             };
-            // String.replace rewrites every occurrence of the path text in the whole URL, not just
-            // the path component.
-            profileUrl = url.replace(uri.getPath(), "/user/profile.html");
             if (profileType == ProfileScan.ZWD_PROFILE) {
                 String domain = uri.getQueryParameter("domain");
                 String code = uri.getQueryParameter("code");

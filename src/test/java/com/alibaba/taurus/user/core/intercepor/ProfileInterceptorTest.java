@@ -8,7 +8,10 @@ import android.app.Application;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
+import com.alibaba.dinggov.bundle.contact.ContactService;
+import com.alibaba.dinggov.bundle.contact.model.QrCodeInfo;
 import com.alibaba.dinggov.bundle.foundation.storage.StorageActivator;
+import com.alibaba.dinggov.foundation.base.BaseServiceCallBack;
 import com.alibaba.dinggov.foundation.navigation.NavService;
 import com.alibaba.taurus.scan.ErrorDialogOption;
 import com.alibaba.taurus.scan.TaurusScan;
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -66,5 +70,42 @@ public class ProfileInterceptorTest {
         });
 
         assertEquals(Arrays.<Object>asList(true, ""), answers);
+    }
+
+    @Test
+    public void eachQrCodeScanGetsTheProfileLinkOfItsOwnScan() {
+        Application app = RuntimeEnvironment.getApplication();
+        DinggovAppContext.application = app;
+        BundlePlatform.init(app);
+        List<BaseServiceCallBack<QrCodeInfo>> lookups = new ArrayList<>();
+        BundlePlatform.registerService(ContactService.class, (ContactService) Proxy.newProxyInstance(
+                ContactService.class.getClassLoader(), new Class<?>[]{ContactService.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("createQrCode")) {
+                        lookups.add((BaseServiceCallBack<QrCodeInfo>) args[2]); // answered later, as the network does
+                    }
+                    return null;
+                }));
+        ProfileInterceptor interceptor = new ProfileInterceptor(Arrays.asList(ProfileInterceptor.GET_PROFILE_PATH));
+        List<String> links = new ArrayList<>();
+        InterceptorCallback callback = new InterceptorCallback() {
+            @Override
+            public void onResult(boolean skipNext, String result) {
+                links.add(result);
+            }
+
+            @Override
+            public void onError(Exception e, ErrorDialogOption option) {
+            }
+        };
+
+        // a second scan comes in before the first one's lookup answers
+        interceptor.interceptWithoutController("https://example.invalid" + ProfileInterceptor.GET_PROFILE_PATH + "?code=first", callback);
+        interceptor.interceptWithoutController("https://example.invalid" + ProfileInterceptor.GET_PROFILE_PATH + "?code=second", callback);
+        QrCodeInfo first = new QrCodeInfo();
+        first.accountId = "1";
+        lookups.get(0).onSuccess(first);
+        BundlePlatform.unregisterService(ContactService.class);
+
+        assertEquals(Arrays.asList("https://example.invalid/user/profile.html?code=first&staffId=1&source=13"), links);
     }
 }
