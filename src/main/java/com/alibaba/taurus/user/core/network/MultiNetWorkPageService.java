@@ -108,7 +108,7 @@ public class MultiNetWorkPageService implements ApiExecutorHandler, NetworkServi
                     }
                 });
 
-        subscription = multiResultObservable.observeOn(AndroidSchedulers.mainThread())
+        final Disposable syncSubscription = subscription = multiResultObservable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseServiceResponse>() {
                     @Override
                     public void accept(BaseServiceResponse response) throws Exception {
@@ -129,9 +129,15 @@ public class MultiNetWorkPageService implements ApiExecutorHandler, NetworkServi
                     }
                 });
         try {
-            // The await result is not checked, so a timeout falls through to the return like a
-            // completed load.
-            countDownLatch.await(15, TimeUnit.SECONDS);
+            // On timeout the load is disposed and a separate failed response is returned, so the
+            // subscriber never touches the object handed to the caller.
+            if (!countDownLatch.await(15, TimeUnit.SECONDS)) {
+                syncSubscription.dispose();
+                BaseServiceResponse timeoutResponse = new BaseServiceResponse<T>();
+                timeoutResponse.setSuccess(false);
+                timeoutResponse.setErrorMessage(new BaseErrorMessage("10002", "paged load timed out"));
+                return timeoutResponse;
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
