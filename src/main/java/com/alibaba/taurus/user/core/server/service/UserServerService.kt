@@ -182,7 +182,7 @@ internal object UserServerService {
      */
     fun getUserVisibleListByServer(accountIds: List<String>): Response<List<UserVisibleModel>> {
         val mResult = Response<List<UserVisibleModel>>()
-        val userList: MutableList<UserVisibleModel> = ArrayList()
+        val userList: MutableList<UserVisibleModel> = CopyOnWriteArrayList()
         // Same ceiling division as above. An empty input gives 0 chunks, so await returns at once
         // and success is false.
         val sliceCount = accountIds.size / 100 + if (accountIds.size % 100 == 0) 0 else 1 // 100个账号为1个请求块
