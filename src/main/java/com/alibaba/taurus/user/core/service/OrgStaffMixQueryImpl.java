@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Merges organizations and staff into one paged list. The tenant flag "contact_is_org_top" decides
@@ -163,10 +164,14 @@ public class OrgStaffMixQueryImpl implements OrgStaffMixQueryService {
         // Turns the callback API into a blocking call; every callback path counts down exactly
         // once.
         CountDownLatch countDownLatch = new CountDownLatch(1);
+        AtomicBoolean done = new AtomicBoolean(false);
         List<Organization> list = new ArrayList<>();
         fetchOrganizations(subOrgQueryCondition, pageSize, serverPageIndex, isSearchMode, new BaseServiceCallBack<PageResult<Organization>>() {
             @Override
             public void onError(BaseErrorMessage error) {
+                if (!done.compareAndSet(false, true)) {
+                    return;
+                }
                 response.errorCode = error != null ? error.getErrorCode() : null;
                 response.errorMsg = error != null ? error.getErrorMsg() : null;
                 response.success = false;
@@ -175,6 +180,9 @@ public class OrgStaffMixQueryImpl implements OrgStaffMixQueryService {
 
             @Override
             public void onSuccess(PageResult<Organization> result) {
+                if (!done.compareAndSet(false, true)) {
+                    return;
+                }
                 // When cancelled, the latch is released without marking success, so this page
                 // carries no data.
                 if (isCancelled()) {
@@ -191,12 +199,18 @@ public class OrgStaffMixQueryImpl implements OrgStaffMixQueryService {
                 countDownLatch.countDown();
             }
         });
-        // The await result is ignored. After a timeout or interrupt, success is true only if
-        // onSuccess already ran.
+        // After a timeout or interrupt, the page fails and a late reply is ignored.
+        boolean finished = false;
         try {
             //10S超时
-            countDownLatch.await(10, TimeUnit.SECONDS);
-        } catch (Exception e) {
+            finished = countDownLatch.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        if (!finished && done.compareAndSet(false, true)) {
+            response.success = false;
+            response.errorCode = "-1";
+            response.errorMsg = "organization query timed out or was interrupted";
         }
         if (response.success) {
             response.data = buildOrgModel(list, subOrgQueryCondition, staffSearchCondition, pageSize, pageIndex, isSearchMode);
