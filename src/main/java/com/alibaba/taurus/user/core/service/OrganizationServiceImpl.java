@@ -394,6 +394,8 @@ public class OrganizationServiceImpl implements OrganizationService {
                         organizations.add(templateOrg);
                     }
                     callBack.onSuccess(organizations);
+                } else {
+                    callBack.onSuccess(new ArrayList<Organization>());
                 }
             }
         });
