@@ -258,12 +258,17 @@ public class UserBeanServiceImpl implements UserBeanService {
                         }
                     } else {
                         if (throwable != null) {
-                            // Expects the error to be a ContactErrorMessage, as every error built
-                            // in this class is. This onError runs on the IO pool thread, while the
+                            // Errors that are not ContactErrorMessage are reported with code -1
+                            // and the throwable's message. This onError runs on the IO pool thread, while the
                             // success path below is posted to the main thread.
-                            ContactErrorMessage errorMessage = (ContactErrorMessage ) throwable;
-                            BaseErrorMessage baseErrorMessage = new BaseErrorMessage(errorMessage.errorCode, errorMessage.errorMsg);
-                            callBack.onError(baseErrorMessage);
+                            if (throwable instanceof ContactErrorMessage) {
+                                ContactErrorMessage errorMessage = (ContactErrorMessage ) throwable;
+                                BaseErrorMessage baseErrorMessage = new BaseErrorMessage(errorMessage.errorCode, errorMessage.errorMsg);
+                                callBack.onError(baseErrorMessage);
+                            } else {
+                                BaseErrorMessage baseErrorMessage = new BaseErrorMessage("-1", throwable.getMessage());
+                                callBack.onError(baseErrorMessage);
+                            }
                         } else {
                             ThreadPool.getInstance().runOnMainThread(() -> deliverCachedList(callBack, userBeans));
                         }
@@ -314,11 +319,10 @@ public class UserBeanServiceImpl implements UserBeanService {
     }
 
     /**
-     * The callback receives the list gathered before the fallback; userBeans1 only signals that
-     * the server load finished.
+     * The callback receives the list loaded by the server fallback.
      */
     private static void deliverAfterRemoteList(BaseServiceCallBack<List<UserBean>> callBack, List<UserBean> userBeans, List<UserBean> userBeans1) throws Exception {
-        ThreadPool.getInstance().runOnMainThread(() -> callBack.onSuccess(userBeans));
+        ThreadPool.getInstance().runOnMainThread(() -> callBack.onSuccess(userBeans1));
     }
 
     private static void deliverCachedList(BaseServiceCallBack<List<UserBean>> callBack, List<UserBean> userBeans) {
@@ -343,11 +347,10 @@ public class UserBeanServiceImpl implements UserBeanService {
     }
 
     /**
-     * The callback receives the list gathered before the fallback; userBeans1 only signals that
-     * the cache read finished.
+     * The callback receives the list loaded by the cache fallback.
      */
     private static void deliverListAfterFetch(BaseServiceCallBack<List<UserBean>> callBack, List<UserBean> userBeans, List<UserBean> userBeans1) throws Exception {
-        ThreadPool.getInstance().runOnMainThread(() -> callBack.onSuccess(userBeans));
+        ThreadPool.getInstance().runOnMainThread(() -> callBack.onSuccess(userBeans1));
     }
 
     /**
@@ -586,6 +589,9 @@ public class UserBeanServiceImpl implements UserBeanService {
         if (!accountIds1.isEmpty()) {
             List<UserBean> cachedUserBeans2 = ContactCacheManager.INSTANCE.getUsers(accountIds1, true);
             if (null != cachedUserBeans2) {
+                if (cachedUserBeans == null) {
+                    cachedUserBeans = new ArrayList<>();
+                }
                 cachedUserBeans.addAll(cachedUserBeans2);
             }
         }
