@@ -79,6 +79,7 @@ internal class UserTrackServiceImpl : UserTrackService {
             )
         }
         TraceUtils.recordData(data)
+        back?.onSuccess(true)
     }
 
 
