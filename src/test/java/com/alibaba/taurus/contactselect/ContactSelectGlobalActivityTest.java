@@ -13,7 +13,12 @@ import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
 import com.alibaba.dinggov.bundle.foundation.storage.StorageActivator;
 import com.alibaba.taurus.android.contactselect.R;
+import com.alibaba.taurus.config.ConfigService;
 import com.alibaba.taurus.contactselect.models.ContactSelectExternalParams;
+import com.alibaba.taurus.user.interfaze.utils.UserConfigUtils;
+
+import java.lang.reflect.Proxy;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,17 +38,32 @@ public class ContactSelectGlobalActivityTest {
         DinggovAppContext.application = app;
         BundlePlatform.init(app); // as LauncherApplication does
         new StorageActivator().start(null);
-        Intent intent = new Intent(app, ContactSelectGlobalActivity.class).putExtra("contact_page_title", "Pick people")
-                .putExtra("contactSelectExternalParams", new ContactSelectExternalParams());
+        // the tenant has cross-organisation cooperation on (the flavour default is off)
+        List<String> on = List.of(UserConfigUtils.CORS_INTERACTION_KEY, UserConfigUtils.CORS_INTERACTION_ULTIMATE_KEY);
+        BundlePlatform.registerService(ConfigService.class, (ConfigService) Proxy.newProxyInstance(
+                ConfigService.class.getClassLoader(), new Class<?>[]{ConfigService.class}, (proxy, m, args) -> {
+                    if ("getBooleanConfigForNamespace".equals(m.getName()) && on.contains(args[1])) {
+                        return Boolean.TRUE;
+                    }
+                    Object fallback = args == null || args.length == 0 ? null : args[args.length - 1];
+                    return m.getReturnType() == boolean.class ? Boolean.valueOf(Boolean.TRUE.equals(fallback))
+                            : m.getReturnType().isInstance(fallback) ? fallback : null;
+                }));
+        try {
+            Intent intent = new Intent(app, ContactSelectGlobalActivity.class).putExtra("contact_page_title", "Pick people")
+                    .putExtra("contactSelectExternalParams", new ContactSelectExternalParams());
 
-        ContactSelectGlobalActivity activity =
-                Robolectric.buildActivity(ContactSelectGlobalActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+            ContactSelectGlobalActivity activity =
+                    Robolectric.buildActivity(ContactSelectGlobalActivity.class, intent).setup().get();
+            ShadowLooper.idleMainLooper();
 
-        assertTrue(shows(activity.getWindow().getDecorView(), "Pick people"));
-        ViewGroup cooperation = activity.findViewById(R.id.contact_cooperation_list_container);
-        assertEquals(1, cooperation.getChildCount());
-        assertTrue(cooperation.getChildAt(0).isShown());
+            assertTrue(shows(activity.getWindow().getDecorView(), "Pick people"));
+            ViewGroup cooperation = activity.findViewById(R.id.contact_cooperation_list_container);
+            assertEquals(1, cooperation.getChildCount());
+            assertTrue(cooperation.getChildAt(0).isShown());
+        } finally {
+            BundlePlatform.unregisterService(ConfigService.class);
+        }
     }
 
     private static boolean shows(View view, String text) {

@@ -28,7 +28,7 @@ public class UserConfigUtils {
             return configService.getBooleanConfigForNamespace("tenant_config",
                     key, defaultValue);
         }
-        return true;
+        return defaultValue;
     }
 
     public static boolean isStriplineEnabled() {
