@@ -41,6 +41,7 @@ import com.alibaba.taurus.user.kit.service.UserSettingServiceImpl;
 import com.alibaba.taurus.user.kit.share.DownloadInterceptor;
 
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -50,6 +51,7 @@ import java.util.Map;
 public class UserKitActivator extends BundleActivator {
     private ConfigChangedListener mConfigChangeListener;
     String mAlarmLastConfigSpace;
+    private final Map<String, ConfigChangedListener> mAlarmListeners = new HashMap<>();
     boolean hasAdd = false;
 
     /**
@@ -177,6 +179,14 @@ public class UserKitActivator extends BundleActivator {
                 configService.removeConfigListener("tenant_config", mConfigChangeListener);
             }
         }
+        AppStateTracker.getInstance().removeActivityLifecycleListener(mActivityLifecycleListener);
+        ConfigService alarmConfigService = BundlePlatform.getService(ConfigService.class);
+        if (null != alarmConfigService) {
+            for (Map.Entry<String, ConfigChangedListener> entry : mAlarmListeners.entrySet()) {
+                alarmConfigService.removeConfigListener(entry.getKey(), entry.getValue());
+            }
+        }
+        mAlarmListeners.clear();
     }
 
     private void addAlarmListener() {
@@ -196,7 +206,7 @@ public class UserKitActivator extends BundleActivator {
     private void registerConfig(ConfigService configService, String configName) {
         // One listener per namespace. mAlarmLastConfigSpace remembers which namespace showed the
         // alarm, so only that namespace can release it.
-        configService.addConfigListener(configName, (namespace, items) -> {
+        ConfigChangedListener alarmListener = (namespace, items) -> {
             for (String key : items.keySet()) {
                 if (key.equals(Constants.DG_FAULT_NOTICE_ANDROID)) {
                     if (!TextUtils.isEmpty(items.get(key))) {
@@ -226,7 +236,9 @@ public class UserKitActivator extends BundleActivator {
                 mAlarmLastConfigSpace = null;
                 AlarmFloatingWindowManager.Companion.getInstance().release();
             }
-        });
+        };
+        configService.addConfigListener(configName, alarmListener);
+        mAlarmListeners.put(configName, alarmListener);
 
     }
 
