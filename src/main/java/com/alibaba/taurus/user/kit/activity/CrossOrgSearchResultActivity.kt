@@ -43,7 +43,7 @@ class CrossOrgSearchResultActivity : BaseActionBarActivity<IPresenter>() {
         }
         searchFragment.arguments = bundle
 
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .add(R.id.fragment_container, searchFragment)
             .commit()
     }
