@@ -70,13 +70,14 @@ public class JobDeptListAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(int position) {
+            unitView.setOnClickListener(null);
             Job currentJob = jobs.get(position);
             if (currentJob == null) {
                 return;
             }
 
-            // A job with no organizations gets an empty title, and this bind sets no click
-            // listener on it.
+            // A job with no organizations gets an empty title, and this bind leaves it with no
+            // click listener.
             String deptName = "";
             if (currentJob.organizationLine.organizations != null && currentJob.organizationLine.organizations.size() > 0) {
                 // Only the first organization is used, both for the title and for the click.
