@@ -1,6 +1,8 @@
 package com.alibaba.taurus.user.kit.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,12 +76,21 @@ public class OrgAdapter extends BaseAdapter<Organization> {
         TextView unitView;
         IconFontImageView arrowView;
         View dividerView;
+        int defaultDividerHeight;
+        int defaultDividerMarginStart;
+        Drawable defaultDividerBackground;
 
         OrgContentViewHolder(View itemView) {
             super(itemView);
             unitView = itemView.findViewById(R.id.unit);
             arrowView = itemView.findViewById(R.id.icon_arrow);
             dividerView = itemView.findViewById(R.id.view_divider);
+            ViewGroup.LayoutParams dividerParams = dividerView.getLayoutParams();
+            defaultDividerHeight = dividerParams.height;
+            if (dividerParams instanceof ViewGroup.MarginLayoutParams) {
+                defaultDividerMarginStart = ((ViewGroup.MarginLayoutParams) dividerParams).getMarginStart();
+            }
+            defaultDividerBackground = dividerView.getBackground();
         }
 
         @Override
@@ -115,7 +126,15 @@ public class OrgAdapter extends BaseAdapter<Organization> {
                 relativeLayoutParams.setMarginStart(0);
                 dividerView.setLayoutParams(relativeLayoutParams);
 
-                dividerView.setBackgroundColor(context.getResources().getColor(R.color.windowBackground));
+                dividerView.setBackground(new ColorDrawable(context.getResources().getColor(R.color.windowBackground)));
+            } else {
+                ViewGroup.LayoutParams params = dividerView.getLayoutParams();
+                params.height = defaultDividerHeight;
+                if (params instanceof ViewGroup.MarginLayoutParams) {
+                    ((ViewGroup.MarginLayoutParams) params).setMarginStart(defaultDividerMarginStart);
+                }
+                dividerView.setLayoutParams(params);
+                dividerView.setBackground(defaultDividerBackground);
             }
         }
     }
