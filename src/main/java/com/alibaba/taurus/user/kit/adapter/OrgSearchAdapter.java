@@ -147,7 +147,7 @@ public class OrgSearchAdapter extends RecyclerView.Adapter {
 
             // isAddition decides the background last. It overrides the border chosen by the
             // first/last and level rules above.
-            if (nodes.get(position).isAddition) {
+            if (nodes.get(position) != null && nodes.get(position).isAddition) {
                 holder.radiusView.setBackgroundResource(R.drawable.border_blue_radius);
             } else {
                 holder.radiusView.setBackgroundResource(R.drawable.common_btn);
