@@ -90,9 +90,9 @@ public class SharePhoneListAdapter extends BaseRecyclerAdapter {
             if (null != onLongClickListener) {
                 onLongClickListener.onItemLongClick(model, pos);
             }
-            // Returning false leaves the long press unconsumed, so the click listener may also
+            // Returning true consumes the long press, so the click listener does not also
             // fire when the press ends.
-            return false;
+            return true;
         }
 
         /**
