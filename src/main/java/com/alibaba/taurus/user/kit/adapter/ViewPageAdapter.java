@@ -37,6 +37,6 @@ public class ViewPageAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return titles[position];
+        return null == titles ? null : titles[position];
     }
 }
