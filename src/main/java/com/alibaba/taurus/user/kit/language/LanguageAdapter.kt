@@ -40,6 +40,7 @@ internal class LanguageAdapter(
             holder.checkedIcon.visibility = View.GONE
         }
         //已选中的语种不再设置切换点击
+        holder.itemView.setOnClickListener(null)
         if (!isChecked) {
             holder.itemView.setOnClickListener(object : View.OnClickListener {
 
