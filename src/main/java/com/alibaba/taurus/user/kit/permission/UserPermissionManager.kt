@@ -59,7 +59,7 @@ object UserPermissionManager {
      * Stores result[i] as JSON under spKeys[i], pairing them by position.
      */
     fun savePermissionResults(result: List<UserPermissionResult>, spKeys: List<String>) {
-        val size = spKeys.size
+        val size = minOf(spKeys.size, result.size)
         for (i in 0 until size) {
             val json = Gson().toJson(result[i])
             PreferenceUtils.putAppString(spKeys[i], json)
