@@ -125,8 +125,8 @@ class ProfileEditTextActivity : BaseActionBarActivity<IPresenter>(), HeaderWidge
         }
         // Only the first entry of the "propertyCodes" array decides the phone-number input type.
         val propertyCodes = extConfig?.getString("propertyCodes")
-        val propertyCode = JSON.parseArray(propertyCodes)
-        if (TextUtils.equals(propertyCode?.get(0).toString(),"govEmpPosPhoneNo")){
+        val propertyCode = try { JSON.parseArray(propertyCodes) } catch (e: Exception) { null }
+        if (TextUtils.equals(propertyCode?.getOrNull(0)?.toString(),"govEmpPosPhoneNo")){
             tv_itemValue.setType("office_phone")
         }
     }
@@ -147,7 +147,7 @@ class ProfileEditTextActivity : BaseActionBarActivity<IPresenter>(), HeaderWidge
     private fun saveItemValue() {
         var value = tv_itemValue.getText().toString().trim()
         var enableEmpty = extConfig?.getBoolean("enableEmpty")
-        if (enableEmpty!! || !TextUtils.isEmpty(value)) {
+        if (enableEmpty == true || !TextUtils.isEmpty(value)) {
             if (value.length <= maxLength) {
                 // The check takes a list, so the single value is wrapped in a one-element list.
                 var employeeList: MutableList<String> = ArrayList();

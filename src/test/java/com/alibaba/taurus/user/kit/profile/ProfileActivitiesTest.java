@@ -121,6 +121,22 @@ public class ProfileActivitiesTest {
     }
 
     @Test
+    public void editTextPageSavesAnItemWhoseExtrasSayNothingOfEmptyValues() throws Exception {
+        ProfileUserData.ItemInfoBean office = item("editText", "Office", "B2");
+        office.itemsExt = "{\"propertyCodes\":[\"employee_office\"],\"organizationCode\":\"org-1\"}";
+        ProfileEditTextActivity activity = Robolectric.buildActivity(ProfileEditTextActivity.class,
+                new Intent(app, ProfileEditTextActivity.class).putExtra("itemModel ", office).putExtra("title ", "Office"))
+                .setup().get();
+
+        ((TextView) activity.findViewById(R.id.tv_itemValue)).setText("C3");
+        assertTrue(activity.onItemClick(null, "right"));
+        waitFor(activity::isFinishing);
+
+        assertEquals("checkUserRelations", calls.get(calls.size() - 1)[0]);
+        assertEquals(List.of("C3"), ((Object[]) calls.get(calls.size() - 1)[1])[2]);
+    }
+
+    @Test
     public void orgInfoPageShowsTheGroupsAndTakesInAnEditedItemOnResume() throws Exception {
         SubPageData page = new SubPageData();
         page.subPageTitle = "Organisation";
