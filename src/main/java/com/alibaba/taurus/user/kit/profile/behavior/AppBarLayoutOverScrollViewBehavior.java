@@ -112,7 +112,7 @@ public class AppBarLayoutOverScrollViewBehavior extends AppBarLayout.Behavior im
 
     private void applyOverScroll(AppBarLayout child, View target, int dy) {
         stretch += -dy;
-        stretch = Math.min(stretch, maxStretch);
+        stretch = Math.max(0f, Math.min(stretch, maxStretch));
         // Example: stretch 750 gives scale 1.5. With overScrollHeight 400, targetBottom =
         // baseBottom + 200 * 0.5. The integer halving rounds odd heights down.
         scale = Math.max(1f, 1f + stretch / maxStretch);//overscroll view scales up to at most 2x
