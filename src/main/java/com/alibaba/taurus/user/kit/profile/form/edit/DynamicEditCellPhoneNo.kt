@@ -77,6 +77,7 @@ class DynamicEditCellPhoneNo(iAct: IFormPage) : BaseDynamic<DynamicEditCellPhone
                 rightIcon.visibility = View.GONE
                 rightParams.setMargins(0, 0, 0, 0)
             }
+            areaLayout.setLayoutParams(rightParams)
             rootView.setOnClickListener(object : View.OnClickListener {
 
                 override fun onClick(v: View?) {
