@@ -74,11 +74,16 @@ class DynamicCommonSensitive(iAct: IFormPage) :
             val bean = item.itemInfo
             titleView.text = bean.itemTitle
             descView.text = bean.itemValue
+            shown = false
+            email = ""
+            actionView.text = DinggovAppContext.getApplication()
+                .getText(R.string.phone_show)
 
-            // Visibility is only ever set to GONE here. An enabled item keeps whatever visibility
-            // the view has.
+            // A disabled item hides the action; an enabled item shows it.
             if (!bean.enable) {
                 actionView.visibility = View.GONE
+            } else {
+                actionView.visibility = View.VISIBLE
             }
             // Each code is null when itemsExt fails to parse or lacks that key.
             val jsonObject = JsonUtil.parseJsonObject(item.itemInfo.itemsExt)
@@ -186,6 +191,7 @@ class DynamicCommonSensitive(iAct: IFormPage) :
 
                     override fun handleError(errorMessage: BaseErrorMessage) {
                         hideLoading()
+                        sheetPending = false
                         // With no error text, loading is hidden and no toast appears. Otherwise
                         // the error text and the generic fail message are both shown.
                         if (TextUtils.isEmpty(errorMessage.errorMsg)) {
