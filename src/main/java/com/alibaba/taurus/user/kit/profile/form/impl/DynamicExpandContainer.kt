@@ -38,9 +38,9 @@ class DynamicExpandContainer(iAct: IFormPage) : BaseDynamic<DynamicExpandContain
                         UserLogUtils.logInfo("DynamicExpandContainer", "expandAction clicked")
                         showStripList(groupInfo, true)
                         // Remember the expanded state in the page bundle
-                        iAct.getBundle()!!.putBoolean("DynamicExpandContainer", true)
+                        iAct.getBundle()?.putBoolean("DynamicExpandContainer", true)
                     } else {
-                        formItemClickListener?.onItemClick(item)
+                        formItemClickListener?.onItemClick(clickedItem)
                     }
 
                 }
