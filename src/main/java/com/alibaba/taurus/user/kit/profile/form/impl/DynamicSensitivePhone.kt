@@ -99,6 +99,7 @@ class DynamicSensitivePhone(iAct: IFormPage): BaseDynamic<DynamicSensitivePhone.
                     action.text = DinggovAppContext.getApplication().getText(R.string.phone_show)
                 } else {
                     if (TextUtils.isEmpty(decryptedPhone)) {
+                        decryptPending = false
                         doDecrypt(tenantId, employeeCode, item.itemInfo.itemValueCode, itemInfo)
                     } else {
                         desc.text = decryptedPhone
