@@ -42,9 +42,11 @@ class ProfileEditViewModel(context: Application) : AndroidViewModel(context) {
                     // A null result clears loading but leaves profileData unchanged and writes no
                     // cache.
                     result?.let {
-                        profileLoaded = true
-                        saveProfileCache(staffId,it)
-                        profileData.postValue(result)
+                        synchronized(this@ProfileEditViewModel) {
+                            profileLoaded = true
+                            saveProfileCache(staffId,it)
+                            profileData.postValue(result)
+                        }
                     }
                 }
 
@@ -79,8 +81,10 @@ class ProfileEditViewModel(context: Application) : AndroidViewModel(context) {
             }
             result?.let {
                 // Cached data is dropped once the network profile has arrived.
-                if (!profileLoaded) {
-                    profileData.postValue(result!!)
+                synchronized(this@ProfileEditViewModel) {
+                    if (!profileLoaded) {
+                        profileData.postValue(result!!)
+                    }
                 }
             } ?: let {
                 // If there is no cached profile, loading is cleared unless the network result
