@@ -211,11 +211,11 @@ class UserProfileViewModel(context: Application) : AndroidViewModel(context) {
                             true
                         )
                     ) {
-                        for (item in group.itemModels!!) {
+                        for (item in group.itemModels ?: continue) {
                             bottomItems.add(ProfileFormComponent(item))
                         }
                     } else {
-                        val itemList = group.itemModels!!.map {
+                        val itemList = (group.itemModels ?: continue).map {
                             ProfileFormComponent(it)
                         }
                         bottomItems.addAll(itemList)
@@ -226,7 +226,7 @@ class UserProfileViewModel(context: Application) : AndroidViewModel(context) {
                     )
                 ) {
                     val bgList =
-                        group.itemModels!!.map { ProfileFormComponent(it) }
+                        (group.itemModels ?: continue).map { ProfileFormComponent(it) }
                     bgItems.addAll(bgList)
                 }
             }
