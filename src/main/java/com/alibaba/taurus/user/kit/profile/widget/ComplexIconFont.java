@@ -61,6 +61,7 @@ public class ComplexIconFont extends LinearLayout {
         int padding = (int) typedArray.getDimension(R.styleable.TaurusComplexIconFont_taurus_icon_font_padding, 0);
         //icon padding
         iconView.setPadding(padding, padding, padding, padding);
+        typedArray.recycle();
     }
 
 
