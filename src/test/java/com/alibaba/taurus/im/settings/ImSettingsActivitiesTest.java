@@ -21,6 +21,7 @@ import com.alibaba.dinggov.bundle.basic.BundlePlatform;
 import com.alibaba.dinggov.bundle.foundation.storage.StorageActivator;
 import com.alibaba.taurus.im.kit.R;
 import com.alibaba.taurus.im.utils.UserSettingManager;
+import com.alibaba.taurus.storage.light.TaurusLightStorage;
 import com.alibaba.taurus.user.interfaze.bean.FontSettings;
 
 import org.junit.Before;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,5 +108,16 @@ public class ImSettingsActivitiesTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper(); // the restart follows 500 ms later; the clock is not advanced to it
         assertEquals(FontSettings.SIZE_3, UserSettingManager.INSTANCE.getFontSettings());
+    }
+
+    @Test
+    public void smallestFontPickedAfterTheOldSizeWasCarriedOverStaysPicked() {
+        TaurusLightStorage storage = ReflectionHelpers.getStaticField(UserSettingManager.class, "storage");
+        storage.edit().putInt("taurus_font_size", 1).commit(); // the size an older version saved
+        UserSettingManager.INSTANCE.setFontSettings(FontSettings.SIZE_1);
+        assertEquals(FontSettings.SIZE_2, UserSettingManager.INSTANCE.getFontSettings()); // carried over once
+
+        UserSettingManager.INSTANCE.setFontSettings(FontSettings.SIZE_1);
+        assertEquals(FontSettings.SIZE_1, UserSettingManager.INSTANCE.getFontSettings());
     }
 }

@@ -53,9 +53,10 @@ object UserSettingManager {
         }
 
         val legacyValue = storage.getInt(LEGACY_FONT_SIZE_KEY, 0)
-        // Legacy value 1 is migrated once: SIZE_2 is saved under the new key, so later reads
-        // return early above. Any other legacy value, or none (0), gives SIZE_1.
+        // Legacy value 1 is migrated once: SIZE_2 is saved under the new key and the legacy value
+        // is reset to 0, so later reads do not migrate again. Any other legacy value, or none (0), gives SIZE_1.
         return if (legacyValue == 1) {
+            storage.edit().putInt(LEGACY_FONT_SIZE_KEY, 0).apply()
             saveFontSettings(FontSettings.SIZE_2)
             FontSettings.SIZE_2
         } else {
