@@ -55,7 +55,7 @@ class DownloadInterceptor : Interceptor {
         // the callback is not invoked.
         val activities = DinggovAppContext.getApplication().packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
         if (activities.isNotEmpty()) {
-            DinggovAppContext.getApplication().startActivity(Intent.createChooser(intent, DinggovAppContext.getApplication().getString(R.string.taurus_user_choose_open_type)))
+            DinggovAppContext.getApplication().startActivity(Intent.createChooser(intent, DinggovAppContext.getApplication().getString(R.string.taurus_user_choose_open_type)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             // Reports the scan as handled, passing back the raw scanned text.
             callback.onResult(true, result)
         }
