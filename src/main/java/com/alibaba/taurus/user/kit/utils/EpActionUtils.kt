@@ -38,18 +38,19 @@ object EpActionUtils {
     /**
      * 配置文本扩展action
      */
-    fun createTextAction(context: Context, actionId: String): EpTextAction {
+    fun createTextAction(context: Context, actionId: String): EpTextAction? {
         // The action is loaded once, and the overrides read this captured result. Later config
-        // changes are not seen, and every getter throws if the result is null.
-        val jsonAction = loadAction(context, actionId)
+        // changes are not seen. With no action configured, null is returned, as
+        // com.alibaba.taurus.external.EpActionUtils does, so a caller keeps its own defaults.
+        val jsonAction = loadAction(context, actionId) ?: return null
         return object : EpTextAction() {
             override fun getVisible(): Boolean {
-                return jsonAction!!.visible
+                return jsonAction.visible
             }
 
             override fun getOnClickListener(): View.OnClickListener? {
                 // 默认点击跳转跳转url中配置的地址
-                if (!TextUtils.isEmpty(jsonAction!!.url)) {
+                if (!TextUtils.isEmpty(jsonAction.url)) {
                     // The URL is checked each time a listener is requested. With no URL
                     // configured, null is returned and the item gets no click handler.
                     return View.OnClickListener {
@@ -60,7 +61,7 @@ object EpActionUtils {
             }
 
             override fun getText(): String {
-                return jsonAction!!.text
+                return jsonAction.text
             }
         }
     }
