@@ -100,6 +100,7 @@ class CacheCleanViewModel : ViewModel() {
                         val currentUser: Staff? = contactService.getCurrentStaff()
                         contactService.deleteContact(currentUser?.code)
                     }
+                    deleteFilesSize = 0L
                     lastUpdateTime = System.currentTimeMillis()
                     collectCachePaths(context).forEach { path ->
                         deleteDirectoryContents(path, emitter)
@@ -126,10 +127,11 @@ class CacheCleanViewModel : ViewModel() {
                 val percent = it.first / it.second.toFloat()
                 progress.value = percent
                 // Only an equal pair finishes clearing; partial pairs update progress alone.
+                // The state comes first: the page builds its summary from the text only once cleaned.
                 if (currentSize == totalSize) {
-                    cacheSizeText.value =
-                        Formatter.formatFileSize(context, totalSize.toLong())
                     state.value = STATE_CLEARED
+                    cacheSizeText.value =
+                        Formatter.formatFileSize(context, cacheSize.value ?: 0L)
                 }
             }, clearCacheError)
     }
@@ -160,7 +162,7 @@ class CacheCleanViewModel : ViewModel() {
                 // longer exists.
                 deleteFilesSize += computeFileSize(temp)
                 temp.delete()
-                if (lastUpdateTime + updateInterval > now) {
+                if (lastUpdateTime + updateInterval <= now) {
                     lastUpdateTime = now
                     emitter.onNext(Pair(deleteFilesSize, cacheSize.value!!))
                 }
@@ -236,9 +238,9 @@ class CacheCleanViewModel : ViewModel() {
             var fis: FileInputStream? = null
             try {
                 fis = FileInputStream(file)
-                // On a freshly opened stream available() gives the file's byte count; an
+                // File.length() gives the file's byte count; an
                 // IOException leaves the size at 0.
-                size = fis.available().toLong()
+                size = file.length()
             } catch (e: IOException) {
                 UserLogUtils.logException(TAG, "CacheCleanViewModel getFileSize() ", e)
             } finally {
