@@ -46,6 +46,8 @@ public class DialogOrgSearch extends Dialog {
     }
 
     private final List<Node> path = new ArrayList<>();
+    /** How many picks of the path lie above the level shown in the list. */
+    private int levelDepth;
     private final TextView pathView;
     private final ArrayAdapter<Node> adapter;
 
@@ -62,6 +64,7 @@ public class DialogOrgSearch extends Dialog {
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, position, id) -> {
             Node node = adapter.getItem(position);
+            path.subList(levelDepth, path.size()).clear();
             path.add(node);
             pathView.setText(getSelectedText());
             loadLevel(node.code);
@@ -90,6 +93,10 @@ public class DialogOrgSearch extends Dialog {
         service.listAreas(tenantId(), parentCode, new BaseServiceCallBack<List<Area>>() {
             @Override
             public void onSuccess(List<Area> areas) {
+                String current = path.isEmpty() ? null : path.get(path.size() - 1).code;
+                if (!TextUtils.equals(parentCode, current)) {
+                    return;
+                }
                 List<Node> nodes = new ArrayList<>();
                 if (areas != null) {
                     for (Area area : areas) {
@@ -114,6 +121,7 @@ public class DialogOrgSearch extends Dialog {
         }
         adapter.clear();
         adapter.addAll(nodes);
+        levelDepth = path.size();
     }
 
     public ArrayList<String> getSelectedCodes() {
