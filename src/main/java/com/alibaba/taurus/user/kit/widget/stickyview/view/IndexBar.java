@@ -44,6 +44,7 @@ public class IndexBar extends View {
     public IndexBar(Context context) {
         super(context);
         this.context = context;
+        letterSize = DEFAULT_LETTER_SIZE;
         initPaint();
     }
 
@@ -64,6 +65,7 @@ public class IndexBar extends View {
     private void readAttributes(AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.IndexBar);
         letterSize = array.getDimension(R.styleable.IndexBar_letter_size, DEFAULT_LETTER_SIZE);
+        array.recycle();
     }
 
     private void initPaint() {
@@ -138,12 +140,13 @@ public class IndexBar extends View {
                 invalidate();
                 return true;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 setBackgroundColor(Color.TRANSPARENT);
                 selectedIndex = -1;
                 invalidate();
                 return true;
         }
-        // Other actions, such as cancel, keep the current selection and background.
+        // Other actions keep the current selection and background.
         invalidate();
         return true;
     }
