@@ -90,7 +90,9 @@ public class ChatMsgSearchNewUtil {
         if (condition != null) {
             startTime = condition.lastUpdateTime;
             endTime = condition.createTime;
+            cids.clear();
             cids.addAll(condition.getConversationIds());
+            senderIds.clear();
             senderIds.addAll(condition.conversationIds);
         }
     }
@@ -152,9 +154,9 @@ public class ChatMsgSearchNewUtil {
                 }
 
                 offset += results.size();
-                // hasMore stays true only while offset is below the first page's size and the page
-                // just read was non-empty. An empty page always ends paging.
-                hasMore = offset < firstPageSize && results.size() > 0;
+                // hasMore stays true while the page just read was non-empty. An empty page always
+                // ends paging.
+                hasMore = results.size() > 0;
 
                 searchResults.addAll(results);
 
@@ -239,6 +241,9 @@ public class ChatMsgSearchNewUtil {
                 if (response != null && response.success && response.data != null) {
                     ArrayList<SearchChatRecordModel> records = new ArrayList<>(results.size());
                     for (int i = 0; i < results.size(); i++) {
+                        if (results.get(i).getMessage() == null) {
+                            continue;
+                        }
                         String senderId = String.valueOf(results.get(i).getMessage().senderId());
                         boolean found = false;
                         for (int j = 0; j < response.data.size(); j++) {
@@ -287,9 +292,6 @@ public class ChatMsgSearchNewUtil {
             return;
         }
 
-        // Reset on every pass, because fetchConversations counts only the records it removes in
-        // this pass.
-        filteredCount = 0;
         // The chain fetches conversations, fills names for type 1 conversations, then reports the
         // records. Both the success and error paths report the records, mutated in place.
         Observable.create((ObservableEmitter<List<Conversation>> emitter) -> fetchConversations(records, emitter))
