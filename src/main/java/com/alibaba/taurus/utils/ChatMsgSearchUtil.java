@@ -109,7 +109,7 @@ public class ChatMsgSearchUtil {
                     // Every conversation with a matching id overwrites the model, so the last
                     // match wins. With no match, the model keeps no conversation or user.
                     for (SearchComplexModel item : conversationList) {
-                        if (item.getConversation().conversationId().equals(cid)) {
+                        if (TextUtils.equals(item.getConversation().conversationId(), cid)) {
                             model.getChatMessageModel().setConversation(item.getConversation());
                             model.getChatMessageModel().setUser(item.getUserBean());
                         }
@@ -158,6 +158,7 @@ public class ChatMsgSearchUtil {
             @Override
             public void subscribe(ObservableEmitter<ArrayList<IMMessageSearchResult>> emitter) throws Exception {
                 results = new ArrayList<>();
+                searchStage = 0;
                 if (clearCache) {
                     // Zero means "start from the current time" for that query.
                     lastAtSearchTime = 0;
@@ -263,14 +264,10 @@ public class ChatMsgSearchUtil {
             public void onErrorDetail(final String errorInfo, final String errorCode) {
                 //异常后，继续加载文本搜索
                 searchChatContent(cid, keyword, callback);
-                // The error is posted to the main looper while the chat search goes on. tryOnError
-                // does not reach RxJava's global error handler if the sequence has already ended.
+                // The error is logged on the main looper while the chat search goes on.
                 MainLooperHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!callback.isDisposed()) {
-                            callback.tryOnError(new Throwable(errorCode));
-                        }
                         SearchLogger.logNotice(TAG, "onException: " + errorInfo + ", " + errorCode);
                     }
                 });
