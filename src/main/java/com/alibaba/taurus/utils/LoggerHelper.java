@@ -39,10 +39,12 @@ public class LoggerHelper {
    }
 
    public void logUserActive(String key) {
+      if (this.logService == null) {
+         this.logService = (MpaasLogService)BundlePlatform.getService(MpaasLogService.class);
+      }
+
       if (this.logService != null) {
          this.logService.logEvent(key);
-      } else {
-         this.logService = (MpaasLogService)BundlePlatform.getService(MpaasLogService.class);
       }
 
       if (this.traceService != null) {
