@@ -219,6 +219,10 @@ public class MineCustomDialog extends Dialog {
             params.gravity = 80;
          }
 
+         if (this.animStyle != -1) {
+            params.windowAnimations = this.animStyle;
+         }
+
          // The attributes must be written back for the size and gravity changes to reach the
          // window.
          window.setAttributes(params);
