@@ -69,9 +69,7 @@ public class ProgressHelper {
 
     public void dismiss() {
         if (dialog != null) {
-            if (dialog.isShowing()) {
-                dialog.dismiss();
-            }
+            dialog.dismiss();
             dialog = null;
         }
     }
