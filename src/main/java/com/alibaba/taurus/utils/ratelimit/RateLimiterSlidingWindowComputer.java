@@ -30,6 +30,8 @@ class RateLimiterSlidingWindowComputer {
         // t+25s, two windows are recycled.
         if (shiftCount > 0) {
             advanceWindows(Math.min(WINDOW_COUNT, shiftCount), curTime);
+        } else if (curTime < windows.get(0).startTime) {
+            advanceWindows(WINDOW_COUNT, curTime);
         }
 
         // After advancing, curTime is never past the last window, so index stays in 0..5.
