@@ -27,6 +27,7 @@ object FloatingSessionManager {
     fun showFloating(content: AbstractContentView?) {
         // Content without a view is ignored, and the current content stays unchanged.
         if (content?.getContentView() == null) return;
+        currentContent?.getContentView()?.let { floatView.removeView(it) }
         currentContent = content
         floatView.hide()
         floatView.addView(content?.getContentView())
