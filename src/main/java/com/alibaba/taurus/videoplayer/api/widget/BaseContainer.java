@@ -23,10 +23,14 @@ public class BaseContainer extends FrameLayout {
 
     public BaseContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
+        init();
     }
 
     public BaseContainer(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
+        init();
     }
 
     public BaseContainer(
@@ -35,6 +39,8 @@ public class BaseContainer extends FrameLayout {
             int defStyleAttr,
             int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        this.context = context;
+        init();
     }
 
     private void init() {
@@ -63,8 +69,7 @@ public class BaseContainer extends FrameLayout {
     }
 
     private void clearRenderViews() {
-        // Only the one-argument constructor creates the inner container, so it stays null when the
-        // view was built through the other constructors.
+        // Every constructor creates the inner container; the null check is kept as a safeguard.
         if (container != null) {
             container.removeAllViews();
         }
