@@ -321,6 +321,8 @@ public class VideoView extends FrameLayout {
 
     private void onVideoSizeChanged(int width, int height) {
         PlayerLogger.info(TAG, "onVideoSizeChanged = " + width + 'x' + height);
+        this.videoWidth = width;
+        this.videoHeight = height;
         // The render is resized before the app listener is told about the new size.
         if (render != null) {
             render.updateVideoSize(width, height);
