@@ -43,6 +43,7 @@ class ExoPlayer : AbstractBasePlayer() {
     private var videoWidth = 0
     private var videoHeight = 0
 
+    private var preparedNotified = false
 
     init {
         player.addListener(object : Player.EventListener {
@@ -54,8 +55,9 @@ class ExoPlayer : AbstractBasePlayer() {
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 PlayerLogger.debug(TAG, "playbackState = $playbackState")
                 // This fires every time the state reaches READY, including after buffering or
-                // seeking, so onPrepared can reach listeners more than once.
-                if (playbackState == Player.STATE_READY) {
+                // seeking, so a flag lets onPrepared reach listeners only once per prepare.
+                if (playbackState == Player.STATE_READY && !preparedNotified) {
+                    preparedNotified = true
                     getPreparedListener()?.onPrepared()
                 }
             }
@@ -142,6 +144,7 @@ class ExoPlayer : AbstractBasePlayer() {
     override fun prepare() {
         // Without a prior successful setDataSource this does nothing.
         mediaSource?.apply {
+            preparedNotified = false
             player?.prepare(this)
         }
     }
@@ -210,11 +213,11 @@ class ExoPlayer : AbstractBasePlayer() {
         return if (uri.path == null) {
             C.TYPE_OTHER;
         } else {
-            // Order matters: the "rtmp:" test runs before ".flv", so a path matching both is typed
-            // as RTMP. Matching is on the lowercased path, so ".FLV" also counts.
+            // Order matters: the rtmp scheme test runs before ".flv", so an rtmp URI whose path ends
+            // in ".flv" is typed as RTMP. Matching is on the lowercased path, so ".FLV" also counts.
             val lastPathSegment = uri.path!!
             val fileType = lastPathSegment.lowercase()
-            if (fileType.startsWith("rtmp:")) {
+            if ("rtmp".equals(uri.scheme, ignoreCase = true)) {
                 rtmpType
             } else {
                 if (fileType.lowercase().endsWith(".flv")) {
