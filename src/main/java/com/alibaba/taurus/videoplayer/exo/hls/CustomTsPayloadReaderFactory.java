@@ -2,11 +2,15 @@ package com.alibaba.taurus.videoplayer.exo.hls;
 
 import android.util.SparseArray;
 
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.extractor.ts.DefaultTsPayloadReaderFactory;
 import com.google.android.exoplayer2.extractor.ts.CustomH264Reader;
 import com.google.android.exoplayer2.extractor.ts.PesReader;
 import com.google.android.exoplayer2.extractor.ts.SeiReader;
 import com.google.android.exoplayer2.extractor.ts.TsPayloadReader;
+import com.google.android.exoplayer2.util.MimeTypes;
+
+import java.util.Collections;
 
 /**
  *  Factory for {@link TsPayloadReader} instances for different MPEG-2 TS streams.
@@ -43,7 +47,9 @@ public class CustomTsPayloadReaderFactory implements TsPayloadReader.Factory {
             boolean isPesReader = defaultFactory.createPayloadReader(streamType, esInfo) instanceof PesReader;
             // Both H264Reader booleans are false: non-IDR keyframes are not allowed and access
             // units are not detected without delimiters.
-            return new PesReader(new CustomH264Reader(new SeiReader(null), false, false));
+            return new PesReader(new CustomH264Reader(new SeiReader(Collections.singletonList(
+                    Format.createTextSampleFormat(null, MimeTypes.APPLICATION_CEA608, 0, null))),
+                    false, false));
         }
         return defaultFactory.createPayloadReader(streamType, esInfo);
     }
