@@ -24,12 +24,15 @@ object VpnHelper {
             VpnState.CONNECT -> onVpnStateChangeListener.onVpnConnected()
             else -> vpnPlugin.startVpn(context, object : ApiCallback<Boolean> {
                 override fun onSuccess(result: Boolean) {
-                    // handleResult ignores the value, so a false result still reports connected.
+                    // handleResult reports connected only for a true result.
                     handleResult(result)
                 }
 
                 fun handleResult(result: Boolean) {
-                    onVpnStateChangeListener.onVpnConnected()
+                    if (result)
+                        onVpnStateChangeListener.onVpnConnected()
+                    else
+                        onVpnStateChangeListener.onVpnError("vpn start failed")
                 }
 
                 override fun onException(errorCode: String?, errorMsg: String?) {
