@@ -102,8 +102,9 @@ public class H5Fragment extends BaseFragment {
   }
 
   public void redirect(View webView, String url) {
-    // Builds a JavaScript string literal: url x becomes 'x'.
-    String urlRecite = "'" + url + "'";
+    // Builds a JavaScript string literal: url x becomes 'x', with backslashes and apostrophes escaped.
+    String urlRecite =
+        "'" + String.valueOf(url).replace("\\", "\\\\").replace("'", "\\'") + "'";
     try {
       Class<?> mWebViewClass =
           Class.forName("com.alipay.mobile.nebulauc.impl.UCWebView$WebViewEx");
@@ -145,8 +146,8 @@ public class H5Fragment extends BaseFragment {
   }
 
   /**
-   * An existing view is reloaded, not rebuilt. reload() reloads the current page, so the stored
-   * url is used only when a view is next created.
+   * An existing view is not rebuilt: a non-empty url is loaded into it, otherwise the current
+   * page is reloaded.
    */
   public void setH5Url2(String url) {
     Bundle bundle = getArguments();
@@ -160,7 +161,11 @@ public class H5Fragment extends BaseFragment {
     if (h5View == null && created) {
       createH5View(bundle);
     } else if (h5View != null && created) {
-      reload();
+      if (!TextUtils.isEmpty(url)) {
+        loadUrl(url);
+      } else {
+        reload();
+      }
     }
   }
 
@@ -174,15 +179,14 @@ public class H5Fragment extends BaseFragment {
       Bundle savedInstanceState) {
     //preload
     rootView = ViewPreRenderPool.getInstance().acquire("WorkFragment");
-    // A pooled view is added to the container here with ViewPager params. An inflated view is
-    // returned unattached.
+    // A pooled view is given ViewPager params here and returned unattached, like an inflated view.
     if (rootView == null) {
       rootView = inflater.inflate(com.alibaba.taurus.mpaas.core.R.layout.web_h5_fragment,
           container, false);
     } else {
       MpaasLogger.logInfo(TAG, "use the pre loaded view!");
       ViewPager.LayoutParams lp = new ViewPager.LayoutParams();
-      container.addView(rootView, lp);
+      rootView.setLayoutParams(lp);
     }
     // Without arguments no H5 view is made now. Because created becomes true below, a later setter
     // creates it.
