@@ -20,6 +20,8 @@ public interface APWebView {
 
     void goBack();
 
+    int getProgress();
+
     SslCertificate getCertificate();
 
     void setWebViewClient(APWebViewClient client);

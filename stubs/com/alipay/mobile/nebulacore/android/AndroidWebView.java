@@ -226,6 +226,11 @@ public class AndroidWebView implements APWebView {
     }
 
     @Override
+    public int getProgress() {
+        return webView.getProgress();
+    }
+
+    @Override
     public SslCertificate getCertificate() {
         return webView.getCertificate();
     }

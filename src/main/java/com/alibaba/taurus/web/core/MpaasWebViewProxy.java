@@ -123,13 +123,13 @@ public class MpaasWebViewProxy implements WebViewProxy {
 
     @Override
     public int getProgress() {
-        return scrollY;
+        if (h5Page == null) return 0;
+        return h5Page.getWebView().getProgress();
     }
 
     @Override
     public void pause() {
-        if (h5Page == null) return;
-        h5Page.getWebView().goBack();
+        sendPauseEvent();
     }
 
     @Override
