@@ -38,7 +38,7 @@ class AppIdPermissionsActivity : BaseActionBarActivity<IPresenter>() {
     }
 
     private fun bindPermissions() {
-        titleView.text = String.format(getString(R.string.web_appid_permission_set_title, appName))
+        titleView.text = getString(R.string.web_appid_permission_set_title, appName)
         // This is null when appId has no stored entry. The adapter then shows no rows, and
         // saveChanges writes nothing.
         val list = UserPermissionUtils.loadPermissions()[appId]
