@@ -18,6 +18,7 @@ class WebAppIdPermissionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
      * writes that same list back.
      */
     private var permissions: ArrayList<UserAppIdPermission>? = null
+    private var binding = false
 
     fun setData(appId: String, permissions: ArrayList<UserAppIdPermission>?) {
         this.appId = appId
@@ -54,9 +55,14 @@ class WebAppIdPermissionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
         holder.settingItem.setTextTitlePrimary(permissions!![position].name)
         // The switch shows on only when the user granted the permission and the permission is
         // open.
+        binding = true
         holder.settingItem.setBtnChecked(permissions?.get(position)?.isUserPermission() == true && permissions!![position].isOpenPermission())
+        binding = false
         // The listener is replaced on every bind and captures the position from this bind.
         holder.settingItem.setBtnOnCheckedChangeListener { buttonView, isChecked ->
+            if (binding) {
+                return@setBtnOnCheckedChangeListener
+            }
             if (isChecked && !permissions!![position].isOpenPermission()) {
                 holder.settingItem.setBtnChecked(false)
                 ToastUtil.show(

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.dinggov.DinggovAppContext;
@@ -92,6 +93,25 @@ public class AppIdPermissionsActivityTest {
             ReflectionHelpers.setField(session, "userInfo", null);
             H5Utils.setProvider(H5AppProvider.class.getName(), null);
         }
+    }
+
+    @Test
+    public void aRowReboundToTheNextPermissionKeepsTheChoiceOfTheFirst() {
+        Application app = RuntimeEnvironment.getApplication();
+        DinggovAppContext.application = app;
+        ArrayList<UserAppIdPermission> permissions = new ArrayList<>(List.of(
+                permission("camera", "Camera", true, true), permission("location", "Location", false, false)));
+        WebAppIdPermissionAdapter adapter = new WebAppIdPermissionAdapter();
+        adapter.setData("2021", permissions);
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new LinearLayoutManager(app));
+        WebAppIdPermissionAdapter.AddModularHolder row =
+                (WebAppIdPermissionAdapter.AddModularHolder) adapter.onCreateViewHolder(list, 0);
+        adapter.bindHolder(row, 0);
+        adapter.bindHolder(row, 1); // the list recycles the row for the next permission
+
+        assertTrue(permissions.get(0).isUserPermission());
+        assertFalse(permissions.get(1).isUserPermission());
     }
 
     private static UserAppIdPermission permission(String code, String name, boolean open, boolean granted) {
