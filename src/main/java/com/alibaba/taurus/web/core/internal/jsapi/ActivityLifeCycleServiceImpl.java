@@ -58,9 +58,9 @@ public class ActivityLifeCycleServiceImpl implements JsApiService {
         // been reported.
         if (jsContext.getActivity() instanceof LifecycleController) {
             JSONObject params = jsContext.getParams();
-            // params must be present and carry a "success" entry. Its value is passed straight to
-            // closePage.
-            boolean success = params.getBoolean("success");
+            // A missing params object or "success" entry counts as false. Otherwise its value is
+            // passed straight to closePage.
+            boolean success = params != null && params.getBooleanValue("success");
             ((LifecycleController) jsContext.getActivity()).closePage(success);
         }
     }
