@@ -86,8 +86,7 @@ public class AppServerDataCenter {
         IMService imService = BundlePlatform.getService(IMService.class);
         if (imService != null) {
             imService.removeMessageListener2(ConfigModel.class, configListener);
-            imService.addMessageListener2(ConfigModel.class, configListener);
-            imService.addMessageListener2(SysMsgModel.class, notificationListener);
+            imService.removeMessageListener2(SysMsgModel.class, notificationListener);
         } else {
             WebLogger.error(TAG, "init: im service is null!");
         }
