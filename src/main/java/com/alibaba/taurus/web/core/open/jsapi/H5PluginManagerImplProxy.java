@@ -108,7 +108,11 @@ public class H5PluginManagerImplProxy extends H5PluginManagerImpl {
         /**
          * 添加H5 JsApi使用情况的业务埋点
          */
-        trackJsApi(configService, event);
+        try {
+          trackJsApi(configService, event);
+        } catch (Exception e) {
+          MpaasLogger.logError(TAG, "trackJsApi: " + e.getMessage());
+        }
         // Both checks run only when ConfigService exists and this flag parses as "true"
         // (case-insensitive). A missing or other value skips them.
         if (Boolean.parseBoolean(configService.getStringConfigWithFallback("app_config", "jsapi_device_permission_enable", "false"))) {
@@ -276,10 +280,10 @@ public class H5PluginManagerImplProxy extends H5PluginManagerImpl {
             }
         } catch (Exception exception) {
             JsApiCallBack callback = new JsApiCallBackImpl(context);
-            // After a parse failure the map stays empty, so the lookup below finds no codes for
-            // any API.
+            // After a parse failure the call is answered with "4" and blocked.
             callback.onSuccessString("4");
             MpaasLogger.logError(TAG, "配置中心 JSON异常： apiPermissions= " + apiPermissions + "error" + exception.getMessage());
+            return true;
         }
        // An API with no entry or an empty code list is not gated.
        ArrayList<String> array = apiPermissionsMap.get(event.getAction());
@@ -296,7 +300,7 @@ public class H5PluginManagerImplProxy extends H5PluginManagerImpl {
                     JsApiCallBack callback = new JsApiCallBackImpl(context);
                     callback.onSuccessString("4");
 
-                    fetchRemotePermissions(event.getParam().getString("appId"), devicePermissions);
+                    fetchRemotePermissions(appId, devicePermissions);
                     return true;
                 }
                 //根据配置中心api权限配置进行权限筛选
@@ -332,12 +336,13 @@ public class H5PluginManagerImplProxy extends H5PluginManagerImpl {
                             }
                         }
                     }
-                    // The first queued call is resent through the bridge and this event is
-                    // blocked. The resent call re-enters interceptEvent.
+                    // The first queued call is taken from the queue and resent through the bridge,
+                    // and this event goes on. The resent call re-enters interceptEvent.
                     if (UserPermissionUtils.retryList != null && UserPermissionUtils.retryList.size() > 0) {
-                        //发起新的api调用，从队列取第一位，不是放行
-                        event.getH5page().getBridge().sendToNative(UserPermissionUtils.retryList.get(0).event, UserPermissionUtils.retryList.get(0).context);
-                        return true;
+                        //发起新的api调用，从队列取第一位
+                        UserPermissionRetry queued = UserPermissionUtils.retryList.remove(0);
+                        event.getH5page().getBridge().sendToNative(queued.event, queued.context);
+                        return false;
                     } else {
                       return false;
                     }
@@ -439,8 +444,9 @@ public class H5PluginManagerImplProxy extends H5PluginManagerImpl {
         //发起新的api调用，从队列取第一位，不是放行
         if (UserPermissionUtils.retryList.size() > 0) {
             H5Event queueEvent = UserPermissionUtils.retryList.get(0).event;
+            H5BridgeContext queueContext = UserPermissionUtils.retryList.get(0).context;
             UserPermissionUtils.retryList.remove(0);
-            event.getH5page().getBridge().sendToNative(queueEvent, context);
+            event.getH5page().getBridge().sendToNative(queueEvent, queueContext);
         }
     }
 
