@@ -88,6 +88,9 @@ public class JsApiPlugin extends H5SimplePlugin {
   
   @Override
   public void onRelease() {
+    if (WebJsApiRegister.services == null) {
+      return;
+    }
     for (JsApiService service : WebJsApiRegister.services) {
       if (service instanceof TaurusJsApiService) {
         ((TaurusJsApiService) service).onRelease();
