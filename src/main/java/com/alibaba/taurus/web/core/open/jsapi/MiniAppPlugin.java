@@ -3,6 +3,7 @@ package com.alibaba.taurus.web.core.open.jsapi;
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.Page;
 import com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback;
+import com.alibaba.ariver.engine.api.bridge.extension.BridgeResponse;
 import com.alibaba.ariver.engine.api.bridge.extension.annotation.BindingActionName;
 import com.alibaba.ariver.engine.api.bridge.extension.annotation.BindingApiContext;
 import com.alibaba.ariver.engine.api.bridge.extension.annotation.BindingCallback;
@@ -32,8 +33,8 @@ public class MiniAppPlugin extends SimpleBridgeExtension {
     private static final String TAG = "CustomApiBridgeExtension";
 
     /**
-     * Unknown actions return without using the callback. Exceptions are only logged and the
-     * callback is not answered. The result of processWithLocale is not used.
+     * Unknown actions return without using the callback. Exceptions are logged and the
+     * callback is answered with an unknown error. The result of processWithLocale is not used.
      */
     @ActionFilter
     public void tinyToNative(@BindingId String reqId, @BindingNode(App.class) App app,
@@ -82,6 +83,7 @@ public class MiniAppPlugin extends SimpleBridgeExtension {
 
         } catch (Exception e) {
             MpaasLogger.logError(TAG, "tinyToNative error: " + e.getMessage());
+            callback.sendBridgeResponse(BridgeResponse.UNKNOWN_ERROR);
         }
     }
 }
