@@ -271,10 +271,12 @@ public class AudioJsApiServiceImpl implements JsApiService {
         if (TextUtils.isEmpty(playingLocalId)) {
             jsApiCallBack.onError("12",
                 jsApiContext.getActivity().getResources().getString(R.string.js_api_response_not_playing));
+            return;
         }
         if (TextUtils.isEmpty(localId) || !localId.equalsIgnoreCase(playingLocalId)) {
             jsApiCallBack.onError("12",
                 jsApiContext.getActivity().getResources().getString(R.string.js_api_response_local_id_error));
+            return;
         }
         if (audioService.stopAudio()) {
             jsApiCallBack.onSuccess(null);
@@ -297,10 +299,12 @@ public class AudioJsApiServiceImpl implements JsApiService {
         if (TextUtils.isEmpty(playingLocalId)) {
             jsApiCallBack.onError("12",
                 jsApiContext.getActivity().getResources().getString(R.string.js_api_response_not_playing));
+            return;
         }
         if (TextUtils.isEmpty(localId) || !localId.equalsIgnoreCase(playingLocalId)) {
             jsApiCallBack.onError("12",
                 jsApiContext.getActivity().getResources().getString(R.string.js_api_response_local_id_error));
+            return;
         }
         if (audioService.pauseAudio()) {
             jsApiCallBack.onSuccess(null);
@@ -322,10 +326,12 @@ public class AudioJsApiServiceImpl implements JsApiService {
         if (TextUtils.isEmpty(playingLocalId)) {
             jsApiCallBack.onError("12",
                 jsApiContext.getActivity().getResources().getString(R.string.js_api_response_not_playing));
+            return;
         }
         if (TextUtils.isEmpty(localId) || !localId.equalsIgnoreCase(playingLocalId)) {
             jsApiCallBack.onError("12",
                 jsApiContext.getActivity().getResources().getString(R.string.js_api_response_local_id_error));
+            return;
         }
         if (audioService.resumeAudio()) {
             jsApiCallBack.onSuccess(null);
