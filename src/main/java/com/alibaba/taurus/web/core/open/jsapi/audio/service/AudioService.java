@@ -89,6 +89,8 @@ public class AudioService {
             this.maxDuration = maxDuration;
         }
 
+        handler.removeCallbacks(durationRunnable);
+        durationRunnable = null;
         boolean ret=startRecording();
 
         if(ret){
@@ -204,6 +206,8 @@ public class AudioService {
         try {
             if(TextUtils.isEmpty(localId)){
                 WebLogger.e(TAG, "localId is empty");
+                mediaPlayer.release();
+                mediaPlayer = null;
                 return false;
             }
 
@@ -211,6 +215,8 @@ public class AudioService {
             String path=dbHelper.getFilePathById(localId);
             if(TextUtils.isEmpty(path)){
                 WebLogger.e(TAG, "filePath is empty");
+                mediaPlayer.release();
+                mediaPlayer = null;
                 return false;
             }
             //设置播放的外部录音的路径，直接播放
@@ -231,6 +237,10 @@ public class AudioService {
             return true;
         } catch (Exception e) {
             WebLogger.e(TAG, "play error: " + e.getMessage());
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
 
         return false;
@@ -330,17 +340,21 @@ public class AudioService {
         // The file is created first so its path can be handed to setOutputFile.
         prepareRecordFile();
         initRecorder();
-        //使用刚创建的录音文件路径作为输出
-        this.mediaRecorder.setOutputFile(recordFilePath);
         try {
+            //使用刚创建的录音文件路径作为输出
+            this.mediaRecorder.setOutputFile(recordFilePath);
             this.mediaRecorder.prepare();
             this.mediaRecorder.start();
             this.recording = true;
             // Taken after start() returns. stopRecording subtracts it.
             this.recordStartTime = System.currentTimeMillis();
 
-        } catch (IOException e) {
+        } catch (Exception e) {
             WebLogger.e(TAG, "prepare() failed:" + e.getMessage());
+            if (this.mediaRecorder != null) {
+                this.mediaRecorder.release();
+                this.mediaRecorder = null;
+            }
             return false;
         }
         return true;
@@ -496,7 +510,7 @@ public class AudioService {
                 return;
             }
 
-            final String targetLocalPath = DinggovAppContext.getApplication().getFilesDir().getPath() + fileName;
+            final String targetLocalPath = DinggovAppContext.getApplication().getFilesDir().getPath() + File.separator + fileName;
             DownloaderManager.getInstance().download(url, targetLocalPath, new DownloadListener() {
                 @Override
                 public void onProgress(int i) {
