@@ -174,6 +174,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
             return item;
         } else {
+            c.close();
             return null;
         }
     }
@@ -248,11 +249,14 @@ public class DBHelper extends SQLiteOpenHelper {
             if(cursor.moveToNext()){
                 int localId=cursor.getInt(cursor.getColumnIndex(DBHelperItem._ID));
                 String path=cursor.getString(cursor.getColumnIndex(DBHelperItem.COLUMN_FILE_PATH));
+                cursor.close();
                 database.close();
                 File file=new File(path);
                 if(file.exists()){
                     return String.valueOf(localId);
                 }
+            } else {
+                cursor.close();
             }
         }catch (Exception e){
             WebLogger.e(TAG,"error message: "+e.getMessage());
@@ -271,9 +275,11 @@ public class DBHelper extends SQLiteOpenHelper {
             Cursor cursor=database.rawQuery(selectMediaIdSql, filePathAgrs);
             if(cursor.moveToNext()){
                 String path=cursor.getString(cursor.getColumnIndex(DBHelperItem.COLUMN_FILE_PATH));
+                cursor.close();
                 database.close();
                 return path;
             }
+            cursor.close();
         }catch (Exception e){
             WebLogger.e(TAG,"error message: "+e.getMessage());
         }
