@@ -289,10 +289,10 @@ public class ApiAuthServiceImpl implements JsApiService {
                             successRet.add(validResult.name);
                         }
                     }
-                    if (!TextUtils.isEmpty(appId)) {
+                    if (!TextUtils.isEmpty(appId) && context.getAsync()) {
                         permittedApis.put(appId, successRet);
                     }
-                    if (uri != null && !TextUtils.isEmpty(uri.getHost())) {
+                    if (uri != null && !TextUtils.isEmpty(uri.getHost()) && (!context.getAsync() || TextUtils.isEmpty(appId))) {
                         permittedApis.put(uri.getHost(), successRet);
 
                     }
