@@ -79,12 +79,12 @@ public class MpaasChannel implements JsApiService {
                 subscriberW.namespace = namespace;
                 subscriberW.eventName = event;
                 subscriberW.subscriber = subscriber;
-                subscribers.add(subscriberW);
 
                 // 订阅时回放该事件之前缓存的消息
                 UniChannel uniChannel = UniChannelManager.getInstance().getChannel(namespace);
                 if (uniChannel != null) {
                     uniChannel.subscribe(event, true, subscriber);
+                    subscribers.add(subscriberW);
                     callback.onSuccess(new JSONObject());
                 } else {
                     callback.onError("3", "channel not exist");
@@ -129,6 +129,9 @@ public class MpaasChannel implements JsApiService {
                 if (wrapperToRemove != null) {
                     subscribers.remove(wrapperToRemove);
                 }
+                callback.onSuccess(new JSONObject());
+            } else {
+                callback.onError("2", "namespace cannot be empty");
             }
         } catch (Exception e) {
             callback.onError("3", e.getMessage());
