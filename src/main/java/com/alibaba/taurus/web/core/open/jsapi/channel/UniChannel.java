@@ -82,6 +82,7 @@ public class UniChannel implements com.alibaba.lightapp.runtime.miniapp.channel.
                     }
                 }
             });
+            subscribers = putSubscribersIfAbsent(eventName, subscribers);
         }
 
         if (!subscribers.contains(subscriber)) {
@@ -155,7 +156,7 @@ public class UniChannel implements com.alibaba.lightapp.runtime.miniapp.channel.
                     }
                 }
             });
-            subscribersByEvent.put(eventName, subscribers);
+            subscribers = putSubscribersIfAbsent(eventName, subscribers);
         }
 
         if (subscribers.isEmpty()) {
@@ -173,6 +174,17 @@ public class UniChannel implements com.alibaba.lightapp.runtime.miniapp.channel.
         // 是否需要缓存这条信息，如果有那么就缓存这条信息
         if (shouldCache) {
             storeMessage(name, eventName, shouldCache, data);
+        }
+    }
+
+    private ConcurrentSkipListSet<IUniSubscriber> putSubscribersIfAbsent(String eventName, ConcurrentSkipListSet<IUniSubscriber> subscribers) {
+        synchronized (subscribersByEvent) {
+            ConcurrentSkipListSet<IUniSubscriber> existing = subscribersByEvent.get(eventName);
+            if (existing != null) {
+                return existing;
+            }
+            subscribersByEvent.put(eventName, subscribers);
+            return subscribers;
         }
     }
 
