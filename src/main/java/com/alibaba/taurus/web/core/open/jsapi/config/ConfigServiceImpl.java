@@ -142,7 +142,8 @@ public class ConfigServiceImpl implements JsApiService {
     }
 
     private void getMiniAppId(JsApiContext jsApiContext, JsApiCallBack jsApiCallBack) {
-        String appId = jsApiContext.getParams().getString("appId");
+        JSONObject jsonParam = jsApiContext.getParams();
+        String appId = null != jsonParam ? jsonParam.getString("appId") : "";
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("miniAppId", transformAppId(appId));
         jsApiCallBack.success(jsonObject);
