@@ -127,6 +127,11 @@ public class DataServiceImpl implements JsApiService {
                 WebLogger.i(logTag, "newEntity is null");
                 if (RFromLocal) {
                     String s = TaurusOldSQLiteOpenHelper.Companion.readJsData(DinggovAppContext.getContext(), key);
+                    if (TextUtils.isEmpty(s)) {
+                        WebLogger.i(logTag, "oldEntity is null");
+                        ThreadPool.getMainHandler().post(() -> notifyNoValue(jsApiCallBack));
+                        return;
+                    }
                     JsDataEntity jsDataEntityOld = new JsDataEntity();
                     jsDataEntityOld.setJsKey(key);
                     jsDataEntityOld.setJsValue(s);
