@@ -250,6 +250,11 @@ class DatePickerServiceImpl : JsApiService {
         // An absent or empty format falls back to DATE_TIME_PATTERN, so pattern is never empty
         // from here on.
         if (TextUtils.isEmpty(pattern)) pattern = DATE_TIME_PATTERN
+        try {
+            SimpleDateFormat(pattern)
+        } catch (e: IllegalArgumentException) {
+            pattern = DATE_TIME_PATTERN
+        }
         val valueStr = jsApiContext.params.getString("value")
 
         val value = if (!TextUtils.isEmpty(pattern) && !TextUtils.isEmpty(valueStr)) {
@@ -287,8 +292,8 @@ class DatePickerServiceImpl : JsApiService {
                 override fun onConfirm(selectedCalendar: Calendar) {
                     val obj = JSONObject()
                     // The output uses the same pattern that parsed the input, so the caller gets
-                    // the value back in the format it sent, or in DATE_TIME_PATTERN when none was
-                    // given.
+                    // the value back in the format it sent, or in DATE_TIME_PATTERN when none or
+                    // an unusable one was given.
                     val sdf = SimpleDateFormat(pattern)
                     val time = sdf.format(selectedCalendar.time)
                     obj["value"] = time
