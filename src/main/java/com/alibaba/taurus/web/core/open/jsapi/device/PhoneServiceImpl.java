@@ -421,7 +421,7 @@ public class PhoneServiceImpl implements JsApiService {
         // 中文字符
         String chineseRegex = "([\\u4e00-\\u9fa5])";
         // 英文字母
-        String lowerCaseLetterRegex = "([a-zA-z])";
+        String lowerCaseLetterRegex = "([a-zA-Z])";
         // 编译正则表达式
         Pattern chineseCharPattern = Pattern.compile(chineseRegex, Pattern.CASE_INSENSITIVE);
         Pattern lowerCasePattern = Pattern.compile(lowerCaseLetterRegex, Pattern.CASE_INSENSITIVE);
