@@ -500,6 +500,7 @@ public class DocServiceImpl implements JsApiService {
             callBack.onSuccess(new JSONObject());
         } catch (Throwable e) {
             WebLogger.verbose(TAG, "localPreview fail:" + e.getMessage());
+            callBack.onSuccessString("3");
         }
     }
 
