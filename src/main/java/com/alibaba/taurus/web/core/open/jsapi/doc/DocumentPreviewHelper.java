@@ -149,6 +149,10 @@ public class DocumentPreviewHelper {
                                     previewCallback.onSuccess(file.getAbsolutePath (), canceled);
                                 }
                             } else {
+                                ThreadPool.getMainHandler().removeCallbacks(showTask);
+                                if (progressHandler != null) {
+                                    progressHandler.sendMessage(Message.obtain(progressHandler, -1));
+                                }
                                 if (previewCallback != null) {
                                     previewCallback.onFailed("-1", "rename fail");
                                 }
@@ -201,6 +205,9 @@ public class DocumentPreviewHelper {
     }
 
     private void showProgressDialogForActivity(final Activity activity) {
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
         showProgressDialog(activity);
     }
 
