@@ -108,7 +108,7 @@ class FaceDetectServiceImpl : JsApiService {
                     count
                 }
                 is String -> {
-                    (count as String).toInt()
+                    count.toIntOrNull() ?: DEFAULT_ACTION_COUNT
                 }
                 else -> DEFAULT_ACTION_COUNT
             }
@@ -177,8 +177,10 @@ class FaceDetectServiceImpl : JsApiService {
         // Failures while writing the cache file or starting verification are logged and answered
         // with "3". Only a result code of 0 yields the score.
         try {
-            verifyService.startVerify(context!!.activity, FaceDetectConfig(actionCount), writeFaceImageToCache(context?.activity!!, faceData), object : FaceVerifyCallback {
+            val imagePath = writeFaceImageToCache(context?.activity!!, faceData)
+            verifyService.startVerify(context!!.activity, FaceDetectConfig(actionCount), imagePath, object : FaceVerifyCallback {
                 override fun onResult(result: FaceVerifyResult) {
+                    File(imagePath).delete()
                     when (result.code) {
                         0 -> {
                             val jsonObject = JSONObject()
@@ -229,6 +231,8 @@ class FaceDetectServiceImpl : JsApiService {
                                 jsonObject["data"] = Base64.encodeToString(result.faceData, Base64.DEFAULT)
                                 jsonObject["imageType"] = "jpg"
                                 callBack?.onSuccess(jsonObject)
+                            } else {
+                                callBack?.onSuccessString("FaceData is null")
                             }
                         }
                         else -> {
@@ -355,12 +359,13 @@ class FaceDetectServiceImpl : JsApiService {
     }
 
     /**
-     * Writes to the fixed name cro_ff.jpg, so each call replaces the previous image. The path is
-     * returned even if writing failed, because any exception is swallowed.
+     * Writes to the fixed name cro_ff.jpg, so each call replaces the previous image. Any failure
+     * while writing is passed on to the caller.
      */
     fun writeFaceImageToCache(context: Context, decodedByte: ByteArray): String {
-        val subdir = context.externalCacheDir.toString() + "/cro_ff.jpg"
+        val subdir = context.cacheDir.toString() + "/cro_ff.jpg"
         val file = File(subdir)
+        var os: OutputStream? = null
         try {
             // The old file is deleted first so that no stale bytes remain from a longer previous
             // image.
@@ -368,7 +373,7 @@ class FaceDetectServiceImpl : JsApiService {
                 file.delete()
             }
             val `is`: InputStream = ByteArrayInputStream(decodedByte)
-            val os: OutputStream = FileOutputStream(subdir)
+            os = FileOutputStream(subdir)
             var ret = 0
             val buf = ByteArray(1024)
             ret = `is`.read(buf)
@@ -379,6 +384,13 @@ class FaceDetectServiceImpl : JsApiService {
             `is`.close()
             os.close()
         } catch (e: Exception) {
+            file.delete()
+            throw e
+        } finally {
+            try {
+                os?.close()
+            } catch (e: IOException) {
+            }
         }
         return subdir
     }
