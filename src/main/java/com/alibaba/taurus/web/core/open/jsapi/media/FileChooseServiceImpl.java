@@ -49,7 +49,7 @@ public class FileChooseServiceImpl implements JsApiService {
 
     private boolean launchFilePicker(JsApiContext context, JsApiCallBack callback) {
         Integer maxCount = 9;
-        Integer maxNum = context.getParams().getInteger("maxNum");
+        Integer maxNum = context.getParams() == null ? null : context.getParams().getInteger("maxNum");
         if (maxNum != null) {
             if (maxNum < 1) {
                 maxCount = 1;
