@@ -127,6 +127,10 @@ public class FileCompressServiceImpl implements JsApiService {
                     } else {
                         compressNum = params.getInteger(compressNumKey);
                     }
+                    if (compressNum <= 0) {
+                        callback.onError("2", compressLevelErrorMessage);
+                        return 0;
+                    }
                     return compressNum;
                 } else {
                     callback.onError("2", compressNumNullMessage);
@@ -144,10 +148,14 @@ public class FileCompressServiceImpl implements JsApiService {
             BufferedInputStream bis = new BufferedInputStream(fis);
             Bitmap bitmap = BitmapFactory.decodeStream(bis);
             bis.close();
+            if (bitmap == null) {
+                WebLogger.error(logTag, " compress is error : bitmap is null");
+                return "";
+            }
             File file = new File(oldPath);
             // 保存至内部私有路径
-            String savePath = DinggovAppContext.getApplication().getFilesDir()
-                .getAbsolutePath() + "_" + file.getName();
+            String savePath = new File(DinggovAppContext.getApplication().getFilesDir(),
+                Integer.toHexString(oldPath.hashCode()) + "_" + file.getName()).getAbsolutePath();
             WebLogger.error(logTag, "savePath :" + savePath);
             FileOutputStream fos = new FileOutputStream(savePath);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
