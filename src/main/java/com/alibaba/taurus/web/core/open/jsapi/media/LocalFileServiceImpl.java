@@ -116,7 +116,6 @@ public class LocalFileServiceImpl implements JsApiService {
             } catch (IOException ioException) {
                 WebLogger.error(convertLogTag, ioException.getMessage());
             }
-            sendBase64Result("", callback);
         }
     }
 
