@@ -77,7 +77,7 @@ public class UploadFileToRemoteServiceImpl implements JsApiService {
             fileType = params.getString(fileTypeKey);
             formDataJson = params.getJSONObject(formDataKey);
             headerJson = params.getJSONObject(headerKey);
-            needDeleteFile = params.getBoolean(needDeleteFileKey);
+            needDeleteFile = params.getBooleanValue(needDeleteFileKey);
         }
         catch (Exception e)
         {
