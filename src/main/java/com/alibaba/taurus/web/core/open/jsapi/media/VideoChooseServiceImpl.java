@@ -290,6 +290,7 @@ public class VideoChooseServiceImpl implements JsApiService {
         }).onDenied(new Runnable() {
             @Override
             public void run() {
+                LocalBroadcastManager.getInstance(context.getActivity()).unregisterReceiver(receiver);
                 back.onSuccessString("-1");
             }
         }).request();
