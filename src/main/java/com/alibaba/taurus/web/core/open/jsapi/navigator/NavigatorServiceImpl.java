@@ -329,10 +329,11 @@ public class NavigatorServiceImpl implements JsApiService {
                 } else {
                     ARouter.getInstance().build(Uri.parse(linkUrl)).navigation();
                 }
+                callBack.onSuccess(null);
             } catch (Exception e) {
                 e.printStackTrace();
+                callBack.onSuccessString("3");
             }
-            callBack.onSuccess(null);
         } else {
             callBack.onSuccessString("7");
             WebLogger.error(LOG_TAG, "open native is no permission");
@@ -388,10 +389,13 @@ public class NavigatorServiceImpl implements JsApiService {
                 permittedUrlList.add(uri.getScheme());
 
                 // setDebug(true) is in force only around the startActivity call and is set back to
-                // false right after it returns.
+                // false right after it returns or throws.
                 setDingguardProtection(true);
-                jsApiContext.getActivity().startActivity(intent);
-                setDingguardProtection(false);
+                try {
+                    jsApiContext.getActivity().startActivity(intent);
+                } finally {
+                    setDingguardProtection(false);
+                }
                 respondSuccess(callBack);
             } else {
                 callBack.onSuccessString("100002");
@@ -571,6 +575,9 @@ public class NavigatorServiceImpl implements JsApiService {
             case PageType.IM_ROBOT_STORE:
                 openConversation(jsApiContext, params.getJSONObject("params"), callBack);
                 break;
+            default:
+                callBack.onSuccessString("2");
+                break;
         }
     }
 
@@ -598,6 +605,7 @@ public class NavigatorServiceImpl implements JsApiService {
                 IMUIService IMUIService = BundlePlatform.getService(IMUIService.class);
                 if (IMUIService != null) {
                     IMUIService.openPage(jsApiContext.getActivity(), bundle);
+                    callBack.onSuccess(null);
                 }
             }
         });
@@ -620,6 +628,7 @@ public class NavigatorServiceImpl implements JsApiService {
         IMUIService IMUIService = BundlePlatform.getService(IMUIService.class);
         if (IMUIService != null) {
             IMUIService.openChatPage(jsApiContext.getActivity(), templateId, null);
+            callBack.onSuccess(null);
         }
     }
 
