@@ -106,7 +106,7 @@ public class NetworkServiceImpl implements JsApiService {
         NetworkUtil.NetworkType type = NetworkUtil.getNetworkType(context.getActivity());
         JSONObject results = new JSONObject();
         results.put("result",type.getType());
-        results.put("isConnected",true);
+        results.put("isConnected",type != NetworkUtil.NetworkType.NETWORK_NO);
         back.onSuccess(results);
         return true;
     }
@@ -134,7 +134,7 @@ public class NetworkServiceImpl implements JsApiService {
                     // 当这个Network失去连接时调用
                     super.onLost(network);
                     JSONObject results = new JSONObject();
-                    results.put("result",NetworkUtil.NetworkType.NETWORK_NO);
+                    results.put("result",NetworkUtil.NetworkType.NETWORK_NO.getType());
                     results.put("isConnected",false);
                     notifyNetworkTypeChanged(context,results);
                 }
@@ -193,7 +193,7 @@ public class NetworkServiceImpl implements JsApiService {
         JSONObject params = context.getParams();
         String requestId = params.getString("requestId");
         if (!TextUtils.isEmpty(requestId)){
-            ConnectivityManager.NetworkCallback callback = networkCallbacks.get(requestId);
+            ConnectivityManager.NetworkCallback callback = networkCallbacks.remove(requestId);
             if (callback != null ){
                 if(connectivityManager != null) {
                     connectivityManager.unregisterNetworkCallback(callback);
@@ -394,6 +394,8 @@ public class NetworkServiceImpl implements JsApiService {
                     results.put("macIp",wifiInfo.getBSSID());
                     back.onSuccess(results);
                 }
+            } else {
+                back.onError("-1", "wifi info unavailable");
             }
         }catch (Exception ex){
             WebLogger.verbose("getWifiPointInfo",ex.getMessage());
