@@ -141,9 +141,12 @@ public class OpenProgramServiceImpl implements JsApiService {
                 }
             }
 
-            // Failures are only logged here, and back is not called on this path.
+            // Failures are logged here and answer "25", like a null result.
             public void handleError(BaseErrorMessage errorMessage) {
                 WebLogger.error(LOG_TAG,errorMessage == null ? "null" : errorMessage.errorCode + ":" + errorMessage.errorMsg);
+                if (back != null) {
+                    back.onSuccessString("25");
+                }
             }
         };
         // The response is parsed into ProgramResult and handed to serviceCallBack, which answers
