@@ -129,7 +129,13 @@ public class TaurusShareServiceImpl implements JsApiService {
                 linkModel.selectScene = "share-shareToIm";
                 // The share result arrives asynchronously. The anonymous callback holds jsContext
                 // and callBack until then.
-                BundlePlatform.getService(IMMessageShareService.class).shareLink(jsContext.getActivity(), linkModel, new BaseServiceCallBack() {
+                IMMessageShareService shareService = BundlePlatform.getService(IMMessageShareService.class);
+                if (shareService == null) {
+                    //错误码 internalError 系统错误
+                    callBack.onSuccessString("3");
+                    return true;
+                }
+                shareService.shareLink(jsContext.getActivity(), linkModel, new BaseServiceCallBack() {
                     @Override
                     public void onError(BaseErrorMessage object) {
                         // The error payload is cast to BaseErrorMessage, and the success payload
