@@ -40,12 +40,11 @@ public class TianZhouServiceImpl implements JsApiService {
     public boolean process(String jsApiName, JsApiContext jsContext, JsApiCallBack jsCallBack) {
         if ("getManifest".equals(jsApiName)) {
             if (manifest == null) {
-                try {
-                    StringBuilder sb = new StringBuilder();
-                    // Lines are joined without separators. For JSON this only removes whitespace
-                    // between tokens.
-                    InputStreamReader inputStreamReader = new InputStreamReader(DinggovAppContext.getContext().getResources().getAssets().open("tianzhou_modules.json"));
-                    BufferedReader bf = new BufferedReader(inputStreamReader);
+                StringBuilder sb = new StringBuilder();
+                // Lines are joined without separators. For JSON this only removes whitespace
+                // between tokens.
+                try (InputStreamReader inputStreamReader = new InputStreamReader(DinggovAppContext.getContext().getResources().getAssets().open("tianzhou_modules.json"));
+                     BufferedReader bf = new BufferedReader(inputStreamReader)) {
 
                     String content;
                     while ((content = bf.readLine()) != null) {
