@@ -212,6 +212,13 @@ public class WebActivatorTest {
     }
 
     @Test
+    public void aTraceEventWithoutItsIdIsAParameterError() {
+        WebView page = openPage();
+        call(page, "writeEvent", "{\"pageName\":\"work\",\"eventCode\":\"open\",\"params\":{\"from\":\"tab\"}}");
+        assertEquals("2", answer(page).getString("errorCode"));
+    }
+
+    @Test
     public void theLightAppRouteGivesThePageTheDingTalkApis() {
         WebView page = openPage();
         call(page, "device.base.getUUID", "{}");

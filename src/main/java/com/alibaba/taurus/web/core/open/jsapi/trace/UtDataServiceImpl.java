@@ -83,6 +83,11 @@ public class UtDataServiceImpl implements JsApiService {
 
     private void writeUt(JsApiContext jsContext, JsApiCallBack jsCallBack) {
         JSONObject param = jsContext.getParams();
+        if (param == null || param.getJSONObject("value") == null) {
+            //错误码 paramError 参数错误
+            jsCallBack.onSuccessString("2");
+            return;
+        }
         // "key" is the data type passed to logMessageWithArgs, and "value" holds the arguments.
         String dataType = param.getString("key");
         JSONObject dataPrams = param.getJSONObject("value");
@@ -137,9 +142,9 @@ public class UtDataServiceImpl implements JsApiService {
             String pageName = params.getString("pageName");
             String eventCode = params.getString("eventCode");
             // eventId is passed to logWithLevel together with pageName and eventCode.
-            int eventId = params.getInteger("eventId");
+            Integer eventId = params.getInteger("eventId");
             JSONObject jsonObject = params.getJSONObject("params");
-            if (!TextUtils.isEmpty(pageName) && !TextUtils.isEmpty(eventCode) && jsonObject != null) {
+            if (!TextUtils.isEmpty(pageName) && !TextUtils.isEmpty(eventCode) && jsonObject != null && eventId != null) {
                 Map<String, String> traceUtMap = new HashMap<>();
                 //参数值统一转成字符串上传
                 Iterator iterator = jsonObject.keySet().iterator();
