@@ -79,7 +79,12 @@ public class ClipboardDataServiceImpl implements JsApiService {
      * 读取系统粘贴板中内容
      */
     private boolean readClipboardText(JsApiContext context, JsApiCallBack callBack) {
-        ClipboardManager clipboard = (ClipboardManager) context.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+        Activity activity = context.getActivity();
+        if (activity == null) {
+            callBack.onSuccessString("3");
+            return true;
+        }
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 
         if (clipboard != null) {
             ClipData primaryClip = clipboard.getPrimaryClip();
