@@ -84,10 +84,10 @@ public class InputServiceImpl implements JsApiService {
             @Override public boolean onTouch(View view, MotionEvent motionEvent) {
 
                 long now = System.currentTimeMillis();
-                if (now - lastTouchTime < 1000) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && now - lastTouchTime < 1000) {
                     lastTouchTime = now;
                     return true;
-                } else {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     lastTouchTime = now;
                 }
 
@@ -96,6 +96,10 @@ public class InputServiceImpl implements JsApiService {
                 if (y > 0 && y < height) {
                     //触摸位置在弹窗内，不拦截
                     return false;
+                }
+                if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
+                    //弹窗外的后续事件不再转发，只有按下时转发一次点击
+                    return true;
                 }
                 //触摸位置在弹窗外，转发点击给页面中被点中的控件
                 ViewGroup contentVG = context.getActivity().findViewById(android.R.id.content);
@@ -140,6 +144,9 @@ public class InputServiceImpl implements JsApiService {
             SoftKeyboardUtils.attach(context.getActivity(), new SoftKeyboardUtils.OnSoftKeyBoardChangeListener() {
                 @Override
                 public void onKeyBoardHidden(int i, int i1) {
+                    if (!pop.isShowing()) {
+                        return;
+                    }
                     String text = ed.getText().toString();
                     callbackInput(text, false, callback);
                     pop.dismiss();
