@@ -275,7 +275,7 @@ public class PickerServiceImpl implements JsApiService {
         long defaultTime = 0;
         JSONObject params = apiContext.getParams();      //获取js传过来的参数
         if (params != null) {
-            defaultTime = apiContext.getParams().getLong("default");
+            defaultTime = apiContext.getParams().getLongValue("default");
         }
 
         PickerViewLauncher.chooseOneDay(apiContext.getActivity(), defaultTime, new ChooseSingleDayCallBack() {
@@ -304,7 +304,7 @@ public class PickerServiceImpl implements JsApiService {
         long defaultTime = 0;
         JSONObject params = apiContext.getParams();      //获取js传过来的参数
         if (params != null) {
-            defaultTime = apiContext.getParams().getLong("default");
+            defaultTime = apiContext.getParams().getLongValue("default");
         }
 
         PickerViewLauncher.chooseDateTime(apiContext.getActivity(), defaultTime, new ChooseSingleDayCallBack() {
@@ -332,7 +332,7 @@ public class PickerServiceImpl implements JsApiService {
         long defaultTime = 0;
         JSONObject params = apiContext.getParams();      //获取js传过来的参数
         if (params != null) {
-            defaultTime = apiContext.getParams().getLong("default");
+            defaultTime = apiContext.getParams().getLongValue("default");
         }
 
         PickerViewLauncher.chooseHalfDay(apiContext.getActivity(), defaultTime, new ChooseSingleDayCallBack() {
@@ -361,8 +361,8 @@ public class PickerServiceImpl implements JsApiService {
         long defaultEnd = 0;
         JSONObject params = apiContext.getParams();      //获取js传过来的参数
         if (params != null) {
-            defaultStart = apiContext.getParams().getLong("defaultStart");
-            defaultEnd = apiContext.getParams().getLong("defaultEnd");
+            defaultStart = apiContext.getParams().getLongValue("defaultStart");
+            defaultEnd = apiContext.getParams().getLongValue("defaultEnd");
         }
 
         PickerViewLauncher.chooseInterval(apiContext.getActivity(), defaultStart, defaultEnd, new ChooseDateIntervalCallBack() {
