@@ -45,7 +45,7 @@ public class ScreenJsApiServiceImpl implements JsApiService {
         // 检查activity实例
         if (activity == null || !(activity instanceof ScreenUIService)) {
             // Code 4 is returned when the hosting activity does not implement ScreenUIService.
-            callBack.onError("4", context.getActivity().getResources().getString(R.string.js_api_response_illegal_invoke));
+            callBack.onError("4", activity == null ? "" : activity.getResources().getString(R.string.js_api_response_illegal_invoke));
             return true;
         }
 
