@@ -78,7 +78,7 @@ object OpenH5Processor : ARouterDegradeProcessor, ExternalIntentProcessor {
         if (intent.data != null && context.getString(R.string.taurus_path_open_h5)
                 == intent.data?.path && !intent.data?.getQueryParameter("url").isNullOrBlank()
         ) {
-            return Uri.parse(intent.data?.getQueryParameter("url"))
+            return Uri.parse(intent.data?.getQueryParameter("url")).takeIf { isOpenableUri(it) }
         }
         return null
     }
