@@ -2,6 +2,7 @@ package com.alibaba.taurus.web.core.provider;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
@@ -29,7 +30,7 @@ public class BridgeActionConvert implements BridgeActionPermissionConverter {
                 }
             }
         }
-        if (!req.contains(BLUETOOTH_SCAN_PERMISSION) && TextUtils.equals(
+        if (Build.VERSION.SDK_INT >= 31 && !req.contains(BLUETOOTH_SCAN_PERMISSION) && TextUtils.equals(
                 apiName,
                 START_BLUETOOTH_DISCOVERY_ACTION)) {
             req.add(BLUETOOTH_SCAN_PERMISSION);
