@@ -11,6 +11,7 @@ import com.alipay.mobile.nebulacore.core.H5PageImpl;
 import com.alipay.mobile.nebulacore.web.H5WebChromeClient;
 
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 
 public class CustomH5WebChromeClient extends H5WebChromeClient {
 
@@ -36,20 +37,27 @@ public class CustomH5WebChromeClient extends H5WebChromeClient {
         if (request.getResources().length > 0) {
 
             WeakReference activity = AppStateTracker.getInstance().getTopActivity();
+            boolean wantsVideo = Arrays.asList(request.getResources()).contains(PermissionRequest.RESOURCE_VIDEO_CAPTURE);
+            boolean wantsAudio = Arrays.asList(request.getResources()).contains(PermissionRequest.RESOURCE_AUDIO_CAPTURE);
 
             for (String permission : request.getResources()) {
                 if (PermissionRequest.RESOURCE_VIDEO_CAPTURE.equals(permission)) {
-                    PermissionUtil.request((Context) activity.get(), new String[]{Manifest.permission.CAMERA})
+                    PermissionUtil.request((Context) activity.get(), wantsAudio
+                            ? new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}
+                            : new String[]{Manifest.permission.CAMERA})
                             .onGranted(() -> grantVideoCapture(request))
                             .onDenied(request::deny)
                             .start();
                 }
-                if (PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(permission)) {
+                if (PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(permission) && !wantsVideo) {
                     PermissionUtil.request((Context) activity.get(), new String[]{Manifest.permission.RECORD_AUDIO})
                             .onGranted(() -> grantAudioCapture(request))
                             .onDenied(request::deny)
                             .start();
                 }
+            }
+            if (!wantsVideo && !wantsAudio) {
+                request.deny();
             }
         } else {
             request.grant(request.getResources());
@@ -57,11 +65,15 @@ public class CustomH5WebChromeClient extends H5WebChromeClient {
     }
 
     private static void grantVideoCapture(PermissionRequest request) {
-        request.grant(request.getResources());
+        if (Arrays.asList(request.getResources()).contains(PermissionRequest.RESOURCE_AUDIO_CAPTURE)) {
+            request.grant(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE});
+        } else {
+            request.grant(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE});
+        }
     }
 
     private static void grantAudioCapture(PermissionRequest request) {
-        request.grant(request.getResources());
+        request.grant(new String[]{PermissionRequest.RESOURCE_AUDIO_CAPTURE});
     }
 
     @Override
