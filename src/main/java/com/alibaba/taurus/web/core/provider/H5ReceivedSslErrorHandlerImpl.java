@@ -34,14 +34,14 @@ public class H5ReceivedSslErrorHandlerImpl implements H5ReceivedSslErrorHandler 
         } else {
             String sslErrorSwitch = configService.getStringConfigWithFallback("app_config", SSL_ERROR_SWITCH_KEY, "false");
             if (Boolean.parseBoolean(sslErrorSwitch)) {
-                if (isWhiteListedUrl(apWebView.getUrl())) {
+                if (isWhiteListedUrl(sslError.getUrl())) {
                     apSslErrorHandler.proceed();
                 } else {
                     showSslErrorDialog(apWebView, apSslErrorHandler);
                 }
 
             } else {
-                if (isWhiteListedUrl(apWebView.getUrl())) {
+                if (isWhiteListedUrl(sslError.getUrl())) {
                     apSslErrorHandler.proceed();
                 } else {
                     apSslErrorHandler.cancel();
