@@ -13,6 +13,8 @@ import com.alipay.mobile.nebula.webview.APWebView;
 import com.alipay.mobile.nebulacore.android.AndroidWebChromeClient;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 
 public class MpaasWebChromeClient extends AndroidWebChromeClient {
 
@@ -35,18 +37,33 @@ public class MpaasWebChromeClient extends AndroidWebChromeClient {
 
                 WeakReference activity = AppStateTracker.getInstance().getTopActivity();
 
+                List<String> granted = new ArrayList<>();
+                int[] pending = {0};
+                for (String permission : request.getResources()) {
+                    if (PermissionRequest.RESOURCE_VIDEO_CAPTURE.equals(permission)
+                            || PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(permission)) {
+                        pending[0]++;
+                    } else {
+                        granted.add(permission);
+                    }
+                }
+                if (pending[0] == 0) {
+                    request.grant(request.getResources());
+                    return;
+                }
+
                 for (String permission : request.getResources()) {
 
                     if (PermissionRequest.RESOURCE_VIDEO_CAPTURE.equals(permission)) {
                         PermissionUtil.request((Context) activity.get(), new String[]{Manifest.permission.CAMERA})
-                                .onGranted(() -> grantVideoCapture(request))
-                                .onDenied(request::deny)
+                                .onGranted(() -> onCaptureResult(request, granted, pending, PermissionRequest.RESOURCE_VIDEO_CAPTURE))
+                                .onDenied(() -> onCaptureResult(request, granted, pending, null))
                                 .start();
                     }
                     if (PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(permission)) {
                         PermissionUtil.request((Context) activity.get(), new String[]{Manifest.permission.RECORD_AUDIO})
-                                .onGranted(() -> grantAudioCapture(request))
-                                .onDenied(request::deny)
+                                .onGranted(() -> onCaptureResult(request, granted, pending, PermissionRequest.RESOURCE_AUDIO_CAPTURE))
+                                .onDenied(() -> onCaptureResult(request, granted, pending, null))
                                 .start();
                     }
                 }
@@ -65,5 +82,21 @@ public class MpaasWebChromeClient extends AndroidWebChromeClient {
 
     private static void grantAudioCapture(PermissionRequest request) {
         request.grant(request.getResources());
+    }
+
+    private static void onCaptureResult(PermissionRequest request, List<String> granted, int[] pending, String resource) {
+        synchronized (granted) {
+            if (resource != null) {
+                granted.add(resource);
+            }
+            if (--pending[0] > 0) {
+                return;
+            }
+            if (granted.isEmpty()) {
+                request.deny();
+            } else {
+                request.grant(granted.toArray(new String[0]));
+            }
+        }
     }
 }
