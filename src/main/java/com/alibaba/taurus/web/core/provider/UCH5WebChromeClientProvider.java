@@ -21,6 +21,9 @@ import com.alipay.mobile.nebulauc.provider.H5UCClientCustomProvider;
 import com.uc.webview.export.PermissionRequest;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Supplies a UC chrome client that sends WebRTC camera and microphone requests through runtime
@@ -58,16 +61,21 @@ public class UCH5WebChromeClientProvider implements H5UCClientCustomProvider {
                     permissionRequest.deny(false);
                     return;
                 }
-                // Each capture resource starts its own prompt. grantRequest grants every resource
-                // in the request, so the first grant answers the whole request. Other resource
-                // strings get no answer here.
+                // Each capture resource adds its runtime permission and one prompt covers them all,
+                // so the request is answered once. A request with no capture resource is denied.
+                List<String> permissions = new ArrayList<>();
                 for (int i = 0; i < permissionRequest.getResources().length; i++) {
                     String permission = permissionRequest.getResources()[i];
                     if ("android.webkit.resource.VIDEO_CAPTURE".equals(permission)) {
-                        checkPermission(topActivity.get(), Manifest.permission.CAMERA, permissionRequest);
+                        permissions.add(Manifest.permission.CAMERA);
                     } else if ("android.webkit.resource.AUDIO_CAPTURE".equals(permission)) {
-                        checkPermission(topActivity.get(), Manifest.permission.RECORD_AUDIO, permissionRequest);
+                        permissions.add(Manifest.permission.RECORD_AUDIO);
                     }
+                }
+                if (!permissions.isEmpty()) {
+                    checkPermissions(topActivity.get(), permissions.toArray(new String[0]), permissionRequest);
+                } else {
+                    permissionRequest.deny(false);
                 }
             }
 
@@ -95,6 +103,18 @@ public class UCH5WebChromeClientProvider implements H5UCClientCustomProvider {
                         .with(activity, new String[]{permission})
                         .onGranted(() -> grantRequest(permissionRequest))
                         .onDenied(() -> denyRequest(permissionRequest, permission, activity))
+                        .request();
+            }
+
+            private void checkPermissions(Activity activity, String[] permissions, PermissionRequest permissionRequest) {
+                PermissionUtil
+                        .with(activity, permissions)
+                        .onGranted(() -> grantRequest(permissionRequest))
+                        .onDenied(() -> {
+                            permissionRequest.deny(false);
+                            MpaasLogger.logInfo(TAG, "onPermissionRequest:==user deny:" + Arrays.toString(permissions));
+                            PermissionCompat.handleNeverAsk(activity, permissions);
+                        })
                         .request();
             }
 
