@@ -13,6 +13,7 @@ import com.alibaba.doraemon.request.RetryPolicy;
 import com.alibaba.doraemon.request.UrlRewriter;
 import com.alibaba.taurus.web.model.WebLogger;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Map;
 
@@ -40,6 +41,8 @@ public class ImageRequest implements Request {
      */
     okhttp3.Request httpRequest;
 
+    Call call;
+
     public ImageRequest(Request request) {
         if (request == null) {
             throw new IllegalArgumentException("ImageRequest init request can't be null");
@@ -56,12 +59,13 @@ public class ImageRequest implements Request {
             WebLogger.debug(TAG, "start 带端口号的图片下载:" + httpRequest.url().toString());
             // The callback runs on an OkHttp thread, so the receiver sees the result off the
             // caller's thread.
-            client.newCall(httpRequest).enqueue(new Callback() {
+            call = client.newCall(httpRequest);
+            call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     // On failure the receiver gets isSuccess false, with zero or null in every
-                    // other field. Without a receiver the result is dropped.
-                    if (receiver != null) {
+                    // other field. Without a receiver, or after cancel, the result is dropped.
+                    if (receiver != null && !call.isCanceled()) {
                         receiver.onRequestFinsh(ImageRequest.this, new Response() {
                             @Override
                             public Response clone() {
@@ -108,7 +112,14 @@ public class ImageRequest implements Request {
 
                 @Override
                 public void onResponse(Call call, final okhttp3.Response response) throws IOException {
-                    if (receiver != null) {
+                    final byte[] data;
+                    try {
+                        data = response.body().bytes();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
+                    if (receiver != null && !call.isCanceled()) {
                         receiver.onRequestFinsh(ImageRequest.this, new Response() {
                             @Override
                             public Response clone() {
@@ -117,12 +128,12 @@ public class ImageRequest implements Request {
 
                             @Override
                             public boolean isSuccess() {
-                                return true;
+                                return response.isSuccessful();
                             }
 
                             @Override
                             public int getStatusCode() {
-                                return 0;
+                                return response.code();
                             }
 
                             @Override
@@ -147,37 +158,26 @@ public class ImageRequest implements Request {
 
                             @Override
                             public RequestInputStream getResponseBody() {
+                                final ByteArrayInputStream in = new ByteArrayInputStream(data);
                                 return new RequestInputStream() {
                                     @Override
                                     public byte[] toBytes() {
-                                        // An OkHttp body can be read only once. After toBytes,
-                                        // length or read has used it, later calls fail into the
-                                        // catch and return an empty array or 0.
-                                        try {
-                                            return response.body().bytes();
-                                        } catch (Exception e) {
-                                        }
-
-                                        return new byte[0];
+                                        // The body was read once in onResponse; every call
+                                        // returns the same bytes.
+                                        return data;
                                     }
 
                                     @Override
                                     public int length() {
 
-                                        try {
-                                            // Reads the whole body just to count it, which uses up
-                                            // the body for toBytes.
-                                            return response.body().bytes().length;
-                                        } catch (Exception e) {
-                                        }
-
-                                        return 0;
+                                        // Counts the bytes already read in onResponse.
+                                        return data.length;
                                     }
 
                                     @Override
                                     public int read() throws IOException {
-                                        // Reads one byte at a time from the same one-shot body.
-                                        return response.body().byteStream().read();
+                                        // Reads one byte at a time from the bytes read in onResponse.
+                                        return in.read();
                                     }
                                 };
                             }
@@ -190,7 +190,10 @@ public class ImageRequest implements Request {
 
     @Override
     public boolean cancel(boolean mayInterruptIfRunning) {
-        // Cancel state comes from the delegate; start() keeps no handle on its OkHttp call.
+        // Cancel state comes from the delegate; the OkHttp call made by start() is cancelled too.
+        if (call != null) {
+            call.cancel();
+        }
         return delegate.cancel(mayInterruptIfRunning);
     }
 
@@ -279,7 +282,7 @@ public class ImageRequest implements Request {
 
     @Override
     public Request setCacheable(boolean cacheable) {
-        delegate.setCacheable(true);
+        delegate.setCacheable(cacheable);
         return this;
     }
 
