@@ -99,8 +99,8 @@ public class ImageFileChooseUtil {
                 if (ACTION_CHOOSE_FILE.equals(intent.getAction())) {
                     Bundle bundle = intent.getExtras();
                     ArrayList<Uri> uris1 = bundle.getParcelableArrayList("choose_files_uris");
-                    // A missing or empty list gives no callback at all, though the receiver is
-                    // still removed.
+                    // A missing or empty list gives a null callback, and the receiver is still
+                    // removed.
                     if (uris1 != null && uris1.size() > 0) {
                         Uri[] uris = new Uri[uris1.size()];
 
@@ -115,6 +115,8 @@ public class ImageFileChooseUtil {
                             uris[i] = uri;
                         }
                         callback.onReceiveValue(uris);
+                    } else if (callback != null) {
+                        callback.onReceiveValue(null);
                     }
                 } else if (ACTION_CHOOSE_FILE_CANCEL.equals(intent.getAction())) {
                     if (callback != null) {
@@ -171,6 +173,8 @@ public class ImageFileChooseUtil {
                         if (callback != null) {
                             callback.onReceiveValue(uris);
                         }
+                    } else if (callback != null) {
+                        callback.onReceiveValue(null);
                     }
                 }
                 LocalBroadcastManager.getInstance(content).unregisterReceiver(this);
@@ -194,8 +198,12 @@ public class ImageFileChooseUtil {
         Cursor cursor = appCtx.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{imagePath}, null);
         if (null != cursor && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             return Uri.EMPTY;
         }
     }
