@@ -1,6 +1,7 @@
 package com.alibaba.taurus.web.core.utils;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Serializable portal entry; equality ignores portalTypeName and workbenchTitleColor, so items
@@ -36,6 +37,11 @@ public class PortalItem implements Serializable {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, name, url, releasedBackgroundImg);
     }
 
     /**
