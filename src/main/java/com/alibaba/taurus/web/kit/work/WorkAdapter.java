@@ -58,7 +58,7 @@ public class WorkAdapter extends RecyclerView.Adapter{
     }
 
     public Holder createHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_work_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_work_item, parent, false);
         Holder holder = new Holder(view);
         return holder;
     }
