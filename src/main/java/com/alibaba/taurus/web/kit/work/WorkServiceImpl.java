@@ -168,6 +168,7 @@ public class WorkServiceImpl {
                             callback.onSuccess(workModels);
                         } catch (Exception e) {
                             WebLogger.debug(TAG, e.getMessage());
+                            callback.onSuccess(new ArrayList<PortalItem>());
                         }
 
                     }
