@@ -137,8 +137,8 @@ public class WorkTitleBar extends LinearLayout implements View.OnClickListener {
             // Anything else throws IllegalArgumentException. The selected portal must not be null.
             titleText.setTextColor(Color.parseColor(selectedPortal.workbenchTitleColor));
             indicatorIcon.setIconFontColor(Color.parseColor(selectedPortal.workbenchTitleColor));
-            titleColorValue = selectedPortal.workbenchTitleColor;
         }
+        titleColorValue = selectedPortal.workbenchTitleColor;
         titleText.setText(selectedPortal.name);
         // Reapplies the style at the current offset so the new color takes effect without any
         // scrolling.
@@ -200,10 +200,8 @@ public class WorkTitleBar extends LinearLayout implements View.OnClickListener {
             //如果自定义了颜色，使用自定义颜色替换深浅色
             if(!TextUtils.isEmpty(titleColorValue)) {
                 //设置自定义颜色
-                if(offset <= 0) {
-                    titleText.setTextColor(Color.parseColor(titleColorValue));
-                    indicatorIcon.setIconFontColor(Color.parseColor(titleColorValue));
-                }
+                titleText.setTextColor(Color.parseColor(titleColorValue));
+                indicatorIcon.setIconFontColor(Color.parseColor(titleColorValue));
             } else {
                 //设置浅色
                 titleText.setTextColor(lightTextColor);
