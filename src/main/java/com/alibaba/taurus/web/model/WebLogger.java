@@ -16,19 +16,19 @@ public class WebLogger {
     }
 
     public static void debug(String subTag, String message) {
-        GDLogUtil.error(TAG, subTag, message);
+        GDLogUtil.debug(TAG, subTag, message);
     }
 
     public static void warn(String subTag, String message) {
-        GDLogUtil.info(TAG, subTag, message);
+        GDLogUtil.warn(TAG, subTag, message);
     }
 
     public static void error(String subTag, String message) {
-        GDLogUtil.verbose(TAG, subTag, message);
+        GDLogUtil.error(TAG, subTag, message);
     }
 
     public static void verbose(String subTag, String message) {
-        GDLogUtil.warn(TAG, subTag, message);
+        GDLogUtil.verbose(TAG, subTag, message);
     }
 
     public static void e(String subTag, String message) {
