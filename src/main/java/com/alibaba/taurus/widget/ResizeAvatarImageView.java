@@ -276,7 +276,8 @@ public class ResizeAvatarImageView extends TUrlImageView {
                 upY = event.getY();
 
                 // 点击事件
-                if (downX == upX && downY == upY) {
+                int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                if (Math.abs(downX - upX) <= touchSlop && Math.abs(downY - upY) <= touchSlop) {
                     // 单击事件
                     if (clickListener != null) {
                         // Uses wall-clock time; a press shorter than the long-press timeout counts
