@@ -329,20 +329,23 @@ public class TraceUtils {
     public static void uploadTraceNoLogin(long startMillis, long endMillis, int limit,
                                           String moduleId, String info, final Map<String, String> extParam,
                                           final UploadListener<String> listener) {
-        File trace = buildTraceFile(AuthService.getInstance().getContext(), startMillis, endMillis, limit, moduleId, info);
+        final File trace = buildTraceFile(AuthService.getInstance().getContext(), startMillis, endMillis, limit, moduleId, info);
         EosUploader.uploadFile(trace, new EosUploadCallback() {
             @Override
             public void onFail(String errMsg) {
+                if (trace != null) { trace.delete(); }
                 listener.onException(-1, "upload no login failed");
             }
 
             @Override
             public void onSuccess(String mediaId) {
+                if (trace != null) { trace.delete(); }
                 try {
                     String httpUrl = MediaIdManager.transferToHttpUrl(mediaId);
                     listener.onSuccess(httpUrl);
                 } catch (MediaIdEncodingException e) {
                     e.printStackTrace();
+                    listener.onException(-1, "upload no login failed");
                 }
             }
         });
@@ -394,7 +397,7 @@ public class TraceUtils {
                 if (listener != null) {
                     if (!TextUtils.isEmpty(response.getFileUrl())) {
                         try {
-                            listener.onSuccess(MediaIdManager.transferToHttpUrl(response.getThumbUrl()));
+                            listener.onSuccess(MediaIdManager.transferToHttpUrl(response.getFileUrl()));
                         } catch (Exception e) {
                             listener.onException(-1, "upload fail");
                         }
@@ -544,6 +547,8 @@ public class TraceUtils {
                             listener.onException(errCode, errMsg);
                         }
                     });
+                } else {
+                    listener.onException(-1, "upload fail");
                 }
             }
         });
