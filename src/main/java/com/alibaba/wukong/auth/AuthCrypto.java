@@ -38,7 +38,11 @@ public final class AuthCrypto {
             byte[] iv = new byte[IV_BYTES];
             new SecureRandom().nextBytes(iv);
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-            cipher.init(Cipher.ENCRYPT_MODE, key(), new GCMParameterSpec(TAG_BITS, iv));
+            SecretKey key = key();
+            if (key == null) {
+                return null;
+            }
+            cipher.init(Cipher.ENCRYPT_MODE, key, new GCMParameterSpec(TAG_BITS, iv));
             byte[] sealed = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
             byte[] out = new byte[iv.length + sealed.length];
             System.arraycopy(iv, 0, out, 0, iv.length);
@@ -59,7 +63,11 @@ public final class AuthCrypto {
                 return null;
             }
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-            cipher.init(Cipher.DECRYPT_MODE, key(), new GCMParameterSpec(TAG_BITS, in, 0, IV_BYTES));
+            SecretKey key = key();
+            if (key == null) {
+                return null;
+            }
+            cipher.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(TAG_BITS, in, 0, IV_BYTES));
             byte[] plain = cipher.doFinal(in, IV_BYTES, in.length - IV_BYTES);
             return new String(plain, StandardCharsets.UTF_8);
         } catch (GeneralSecurityException | IllegalArgumentException e) {
@@ -73,6 +81,9 @@ public final class AuthCrypto {
         }
         Context context = AuthService.getInstance().getContext();
         SharedPreferences prefs = context == null ? null : context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        if (prefs == null) {
+            return null;
+        }
         String stored = prefs == null ? null : prefs.getString(KEY, null);
         byte[] raw = stored == null ? null : Base64.decode(stored, Base64.NO_WRAP);
         if (raw == null || raw.length != 32) {
