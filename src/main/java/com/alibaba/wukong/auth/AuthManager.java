@@ -91,7 +91,7 @@ public class AuthManager {
 
         @Override
         public void onSuccess(OAuthModel model) {
-            synchronized (this) {
+            synchronized (AuthManager.this) {
                 // Fill the cache before saving so storage gets the whole record; autoLogin = true
                 // keeps loadAuthInfo from overwriting it with older stored data.
                 mAuthCache.openId = Utils.unboxLong(model.openId);
@@ -257,7 +257,7 @@ public class AuthManager {
 
                 TraceUtils.logTrace("[TAG] Auth", "[Auth] dlogin start " + tokenParam.openId, "auth");
 
-                synchronized (this) {
+                synchronized (AuthManager.this) {
                     mAuthCache.openId = tokenParam.openId;
                     mAuthCache.accessToken = tokenParam.accessToken;
                     mAuthCache.refreshToken = tokenParam.refreshToken;
