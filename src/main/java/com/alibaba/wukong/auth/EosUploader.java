@@ -70,6 +70,7 @@ public class EosUploader {
                         callback.onFail("https://upload.example/r/SecurityUpload/uprequest onFail, response.body() is null");
                     }
                 } else {
+                    response.close();
                     callback.onFail("https://upload.example/r/SecurityUpload/uprequest onFail, response is not Success, code ="
                             + response.code() + ", message=" + response.message());
                 }
