@@ -63,9 +63,10 @@ public class PushAuthManager extends AuthManager {
                     TraceUtils.logTrace("[Auth]", "auth provider recv " + " " + action, "auth");
 
                     // 清空缓存
+                    final long oldOpenId = getOpenId();
                     clearAuthCache();
 
-                    if (getOpenId() != 0l) {
+                    if (oldOpenId != 0l) {
                         CloudSettingServiceImpl.getInstance().reset(0, null);
                     }
 
@@ -90,7 +91,7 @@ public class PushAuthManager extends AuthManager {
 
                 if (openId != 0l && openId == getOpenId() && !TextUtils.isEmpty(accessToken)
                         && !TextUtils.isEmpty(refreshToken)) {
-                    synchronized (PushAuthReceiver.this) {
+                    synchronized (PushAuthManager.this) {
                         mAuthCache.accessToken = accessToken;
                         mAuthCache.refreshToken = refreshToken;
                         // 灰度通过，才进行更新
