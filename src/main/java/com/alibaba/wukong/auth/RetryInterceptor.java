@@ -33,12 +33,16 @@ public class RetryInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         int retryCount = 0;
+        IOException lastException = null;
         Request request = chain.request();
         Response response = tryProceed(chain, request);
 
         // Loops while the last attempt gave no response or an unsuccessful one.
         while ((response == null || !response.isSuccessful()) && retryCount < maxRetries) {
             long delay = retryDelayMillis;
+            if (response != null) {
+                response.close();
+            }
             try {
                 TimeUnit.MILLISECONDS.sleep(delay);
                 retryCount++;
@@ -52,9 +56,13 @@ public class RetryInterceptor implements Interceptor {
                 throw new InterruptedIOException();
             } catch (IOException e) {
                 // failed attempt; retried while attempts remain
+                lastException = e;
             }
         }
-        // Can be null when every attempt threw.
+        // Every attempt threw: report the failure as an IOException.
+        if (response == null) {
+            throw lastException != null ? lastException : new IOException("Request failed after " + (retryCount + 1) + " attempts");
+        }
         return response;
     }
 }
