@@ -44,7 +44,7 @@ public class StreamEventAdapter implements SyncStreamEventListener {
     @Override
     public void onRebase(SyncDataExtend dataExtend, SyncStreamAck syncStreamAck) {
         TraceUtils.logSyncV2("StreamEventAdapter", "onRebase:" + streamId);
-        final List<SyncEventListener> list = listeners;
+        final List<SyncEventListener> list = new ArrayList<SyncEventListener>(listeners);
         final int size = list.size();
         // With no listeners, the rebase is acked at once on the calling thread.
         if (size == 0) {
