@@ -30,7 +30,7 @@ public final class StreamEventManager {
 
     public static final ConcurrentHashMap<String, StreamEventAdapter> adapters = new ConcurrentHashMap<String, StreamEventAdapter>();
 
-    public void addListener(String bizType, SyncEventListener listener) {
+    public synchronized void addListener(String bizType, SyncEventListener listener) {
         // A null or empty biz type is ignored.
         if (TextUtils.isEmpty(bizType)) {
             return;
@@ -53,7 +53,7 @@ public final class StreamEventManager {
         }
     }
 
-    public void removeListener(String bizType, SyncEventListener listener) {
+    public synchronized void removeListener(String bizType, SyncEventListener listener) {
         if (TextUtils.isEmpty(bizType)) {
             return;
         }
