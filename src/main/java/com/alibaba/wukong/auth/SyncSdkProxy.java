@@ -118,6 +118,9 @@ public class SyncSdkProxy extends BaseSyncManager {
             SyncStreamPreference preference = SyncUtils.createStreamPreference(streamId);
             SyncError syncError = syncManager.registerStream(preference);
             logError(syncError, "first register stream id: ", streamId);
+            if (!SyncUtils.isSyncErrorFree(syncError)) {
+                registeredStreamIds.remove(streamId);
+            }
         }
 
         registerFilter(filter);
