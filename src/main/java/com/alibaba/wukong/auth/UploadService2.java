@@ -574,10 +574,10 @@ public class UploadService2 implements IUploadService {
                 synchronized (tasks) {
 
                     BaseUploader uploader = null;
-                    // Without a controller, a task already running for this key is reused and only
-                    // gets this observer set as its listener. With a controller a fresh task
+                    // Without a controller, a task already running for this non-null key is reused
+                    // and only gets this observer set as its listener. With a controller a fresh task
                     // always starts and takes over the map entry.
-                    if (uploadController == null && tasks.get(fileCacheKey) != null) {
+                    if (uploadController == null && fileCacheKey != null && tasks.get(fileCacheKey) != null) {
                         // exist && not forced break
                         uploader = tasks.get(fileCacheKey);
                         uploader.setUploadListener(observer);
@@ -697,6 +697,12 @@ public class UploadService2 implements IUploadService {
 
             @Override
             public void onException(int errorCode, String errorMessage) {
+                if (fFirstTmp != null && fFirstTmp.exists()) {
+                    fFirstTmp.delete();
+                }
+                if (fSecondTmp != null && fSecondTmp.exists()) {
+                    fSecondTmp.delete();
+                }
 
                 if (observer != null) {
                     observer.onException(errorCode, errorMessage);
@@ -715,7 +721,7 @@ public class UploadService2 implements IUploadService {
 
     /**
      * Copies params' fileUri into a temp file, points params' path at it and uploads it as a local
-     * file, deleting the copy on success. A failed copy reports CLIENT_INTERRUPT. The cache key is
+     * file, deleting the copy once the upload ends. A failed copy reports CLIENT_INTERRUPT. The cache key is
      * therefore computed from the temp copy.
      */
     public final void uploadDownloadedFile(UploadParams params, WKTrace trace, UploadListener<UploadResponse> observer,
@@ -756,6 +762,9 @@ public class UploadService2 implements IUploadService {
 
             @Override
             public void onException(int errorCode, String errorMessage) {
+                if (localFile != null && localFile.exists()) {
+                    localFile.delete();
+                }
 
                 if (observer != null) {
                     observer.onException(errorCode, errorMessage);
@@ -908,7 +917,7 @@ public class UploadService2 implements IUploadService {
                 synchronized (tasks) {
 
                     BaseUploader uploader = null;
-                    if (uploadController == null && tasks.get(fileCacheKey) != null) {
+                    if (uploadController == null && fileCacheKey != null && tasks.get(fileCacheKey) != null) {
                         // exist && not forced break
                         uploader = tasks.get(fileCacheKey);
                         uploader.setUploadListener(observer);
