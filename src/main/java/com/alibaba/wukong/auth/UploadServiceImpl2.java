@@ -368,8 +368,8 @@ public class UploadServiceImpl2 implements IUploadService {
             synchronized (uploadTasks) {
                 BaseUploader task = null;
                 // A controller always forces a fresh task, which replaces any map entry for the
-                // key. Without a controller, an existing task is reused.
-                if (null != controller || null == (task = uploadTasks.get(key))) {
+                // key. Without a controller, an existing task is reused only for a non-null key.
+                if (null != controller || null == key || null == (task = uploadTasks.get(key))) {
                     task = createTask(key, params, null != controller);
                     uploadTasks.put(key, task);
                     task.setUploadListener(listener);
@@ -519,7 +519,7 @@ public class UploadServiceImpl2 implements IUploadService {
 
             synchronized (uploadTasks) {
                 // Dual tasks are keyed by the large file alone.
-                if (null != controller || null == (task = uploadTasks.get(largeKey))) {
+                if (null != controller || null == largeKey || null == (task = uploadTasks.get(largeKey))) {
                     task = createDualTask(largeKey, largeParams, smallParams, null != controller);
                     uploadTasks.put(largeKey, task);
                     task.setUploadListener(listener);
