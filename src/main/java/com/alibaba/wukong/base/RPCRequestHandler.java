@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.analytics.TraceUtils;
 import com.alibaba.wukong.utils.AuthGrayUtils;
@@ -26,6 +28,7 @@ public abstract class RPCRequestHandler<T, V> extends BaseRequestHandler<T> {
 
     public Runnable mRunnable;
     public boolean mLocalTimeout;
+    private final AtomicBoolean mCompleted = new AtomicBoolean(false);
     public String mid;
 
     public Callback<V> mListener;
@@ -64,6 +67,7 @@ public abstract class RPCRequestHandler<T, V> extends BaseRequestHandler<T> {
             addBeforeFiler(new RequestFilter() {
                 @Override
                 public void filter(RequestContext requestContext) {
+                    mCompleted.set(false);
                     mRunnable = new Runnable(){
                         @Override
                         public void run() {
@@ -105,6 +109,9 @@ public abstract class RPCRequestHandler<T, V> extends BaseRequestHandler<T> {
     public void onSuccess(final T result) {
         // Cancels the pending local timeout.
         if (mLocalTimeout) {
+            if (!mCompleted.compareAndSet(false, true)) {
+                return;
+            }
             mMainHandler.removeCallbacks(mRunnable);
         }
         if (mListener != null) {
@@ -130,6 +137,9 @@ public abstract class RPCRequestHandler<T, V> extends BaseRequestHandler<T> {
      */
     public void onException(final String code, final String message) {
         if (mLocalTimeout) {
+            if (!mCompleted.compareAndSet(false, true)) {
+                return;
+            }
             mMainHandler.removeCallbacks(mRunnable);
         }
         if (mListener != null) {
