@@ -153,7 +153,7 @@ class MessageDelegate private constructor(
          * 获取视频压缩器
          */
         fun getVideoCompressor(message: AIMMessage): VideoCompress? {
-            val compressKey = message.localExtension["video_compressor_key"]
+            val compressKey = message.localExtension?.get("video_compressor_key")
             return if (compressKey != null) sVideoCompressMap[compressKey] else null
         }
         
@@ -275,18 +275,11 @@ class MessageDelegate private constructor(
     }
     
     /**
-     * Hashes cid plus server id when one exists, otherwise cid, sender and localId, following the
-     * two branches of `equals`.
+     * Hashes cid only, since `equals` may match either by server id or by localId, and both
+     * branches require the same cid.
      */
     override fun hashCode(): Int {
-        var ret = if (mAIMMessage.cid == null) 0 else mAIMMessage.cid!!.hashCode()
-        ret = if (messageId() > 0) {
-            31 * ret + java.lang.Long.valueOf(messageId()).hashCode()
-        } else {
-            ret = 31 * ret + java.lang.Long.valueOf(senderId()).hashCode()
-            ret = 31 * ret + (if (localId() == null) 0 else localId().hashCode())
-            ret
-        }
+        val ret = if (mAIMMessage.cid == null) 0 else mAIMMessage.cid!!.hashCode()
         return ret
     }
     
@@ -594,9 +587,9 @@ class MessageDelegate private constructor(
                     // the service returns each page.
                     val targetMessage = if (forward) messageList.first() else messageList.last()
                     if (forward) {
-                        messages.addAll(0, messageList)
+                        messages.addAll(0, messageTypeFilter)
                     } else {
-                        messages.addAll(messageList)
+                        messages.addAll(messageTypeFilter)
                     }
                     // Recurse only while the service reports more and the list is still short. A
                     // full list ends paging. A short one ends it too, falling back to partial
@@ -604,7 +597,7 @@ class MessageDelegate private constructor(
                     if (hasMore && messages.size < expectCount) {
                         listLocalMessages(
                             forward, cid, targetMessage.createdAt, expectCount,
-                            count - messageList.size, messages, messageType, listener
+                            count - messageTypeFilter.size, messages, messageType, listener
                         )
                     } else if (messages.size == expectCount) {
                         listener.OnSuccess(messages, false)
@@ -846,7 +839,7 @@ class MessageDelegate private constructor(
             // 检查是否有视频压缩器需要存储
             if (mVideoCompressor != null) {
                 val compressKey = UUID.randomUUID().toString()
-                mAIMMessage.localExtension["video_compressor_key"] = compressKey
+                localExtras()["video_compressor_key"] = compressKey
                 storeVideoCompressor(mAIMMessage, mVideoCompressor!!)
             }
         }
@@ -1270,8 +1263,9 @@ class MessageDelegate private constructor(
 
     override fun updateLocalExtras(extras: Map<String, String>?) {
         if (extras != null) {
-            // Blacklisted keys are removed from the caller's own map. If nothing is left, no local
-            // update or service call happens.
+            val extras = HashMap(extras)
+            // Blacklisted keys are removed from a copy of the caller's map. If nothing is left, no
+            // local update or service call happens.
             for (key in mLocalExtUpdateKeyBlackList) {
                 (extras as MutableMap<String, String>).remove(key)
             }
@@ -1306,6 +1300,7 @@ class MessageDelegate private constructor(
         // `withLocalDb` is not read. Only the service is told; the in-memory local extension keeps
         // its old values.
         if (extras != null && extras.isNotEmpty()) {
+            val extras = HashMap(extras)
             for (key in mLocalExtUpdateKeyBlackList) {
                 (extras as MutableMap<String, String>).remove(key)
             }
@@ -1333,6 +1328,9 @@ class MessageDelegate private constructor(
     }
 
     override fun updatePrivateExtension(key: String, value: String?) {
+        if (mAIMMessage.userExtension == null) {
+            mAIMMessage.userExtension = HashMap()
+        }
         mAIMMessage.userExtension[key] = value
     }
 
