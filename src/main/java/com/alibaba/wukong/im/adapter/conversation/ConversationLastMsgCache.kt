@@ -127,6 +127,15 @@ class ConversationLastMsgCache private constructor() {
         }
     }
 
+    private fun cachedDelegate(cid: String): MessageDelegate? {
+        readLock.lock()
+        try {
+            return delegates[cid]
+        } finally {
+            readLock.unlock()
+        }
+    }
+
     private fun removeDelegate(s: String) {
         writeLock.lock()
         try {
@@ -148,7 +157,7 @@ class ConversationLastMsgCache private constructor() {
         // A field update for a message other than the cached one is ignored, so events about older
         // messages leave the last-message state unchanged.
         if (s != null) {
-            val delegate = this@ConversationLastMsgCache.delegates[message.cid]
+            val delegate = cachedDelegate(message.cid)
             if (delegate?.mAIMMessage != null && delegate.mAIMMessage.mid != message.mid) {
                 return
             }
@@ -196,7 +205,7 @@ class ConversationLastMsgCache private constructor() {
         override fun OnMsgUnreadCountChanged(messages: ArrayList<AIMMessage>?) {
             if (messages != null) {
                 for (message in messages!!) {
-                    if (this@ConversationLastMsgCache?.delegates[message.cid] != null) {
+                    if (cachedDelegate(message.cid) != null) {
                         updateDelegate(message, "unreadCount");
                     }
                 }
@@ -206,7 +215,7 @@ class ConversationLastMsgCache private constructor() {
         override fun OnMsgReadStatusChanged(messages: ArrayList<AIMMessage>?) {
             if (messages != null) {
                 for (message in messages!!) {
-                    if (delegates[message.cid] != null) {
+                    if (cachedDelegate(message.cid) != null) {
                         updateDelegate(message, "isRead");
                     }
                 }
@@ -216,7 +225,7 @@ class ConversationLastMsgCache private constructor() {
         override fun OnMsgExtensionChanged(messages: ArrayList<AIMMessage>?) {
             if (messages != null) {
                 for (message in messages!!) {
-                    if (delegates[message.cid] != null) {
+                    if (cachedDelegate(message.cid) != null) {
                         updateDelegate(message, "extension");
                     }
                 }
@@ -227,7 +236,7 @@ class ConversationLastMsgCache private constructor() {
         override fun OnMsgLocalExtensionChanged(messages: ArrayList<AIMMessage>?) {
             if (messages != null) {
                 for (message in messages!!) {
-                    if (delegates[message.cid] != null) {
+                    if (cachedDelegate(message.cid) != null) {
                         updateDelegate(message, "localExtension");
                     }
                 }
@@ -238,7 +247,7 @@ class ConversationLastMsgCache private constructor() {
         override fun OnMsgUserExtensionChanged(messages: ArrayList<AIMMessage>?) {
             if (messages != null) {
                 for (message in messages!!) {
-                    if (delegates[message.cid] != null) {
+                    if (cachedDelegate(message.cid) != null) {
                         updateDelegate(message, "userExtension");
                     }
                 }
@@ -248,7 +257,7 @@ class ConversationLastMsgCache private constructor() {
         override fun OnMsgRecalled(messages: ArrayList<AIMMessage>?) {
             if (messages != null) {
                 for (message in messages!!) {
-                    if (delegates[message.cid] != null) {
+                    if (cachedDelegate(message.cid) != null) {
                         updateDelegate(message, "isRecall");
                     }
                 }
@@ -258,7 +267,7 @@ class ConversationLastMsgCache private constructor() {
         override fun OnMsgStatusChanged(messages: ArrayList<AIMMessage>?) {
             if (messages != null) {
                 for (message in messages!!) {
-                    if (delegates[message.cid] != null) {
+                    if (cachedDelegate(message.cid) != null) {
                         updateDelegate(message, "status");
                     }
                 }
