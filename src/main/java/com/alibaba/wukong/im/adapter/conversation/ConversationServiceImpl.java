@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * ConversationService adapter implementation backed by the AIM conversation service: the engine
@@ -328,31 +329,49 @@ public class ConversationServiceImpl implements ConversationService {
         }
         listConversations(new Callback<List<Conversation>>() {
             @Override
-            public void onSuccess(List<Conversation> conversations) {
+            public void onSuccess(final List<Conversation> conversations) {
                 final AIMUserId self = Utils.getCurrentUserId();
-                final List<Conversation> result = new ArrayList<>();
-                for (final Conversation conversation : conversations) {
-                    if (result.size() >= count) {
-                        break;
-                    }
+                final boolean[] sent = new boolean[conversations.size()];
+                final AtomicInteger pending = new AtomicInteger(conversations.size());
+                if (conversations.isEmpty()) {
+                    CallbackUtils.onSuccess(callback, new ArrayList<Conversation>());
+                    return;
+                }
+                for (int i = 0; i < conversations.size(); i++) {
+                    final int index = i;
+                    final Conversation conversation = conversations.get(i);
                     msgService.ListNextLocalMsgs(conversation.conversationId(), cursor, Integer.MAX_VALUE,
                             new AIMMsgListLocalMsgsListener() {
                                 @Override
                                 public void OnSuccess(ArrayList<AIMMessage> msgs, boolean hasMore) {
                                     for (AIMMessage msg : msgs) {
                                         if (msg.sender != null && msg.sender.equals(self)) {
-                                            result.add(conversation);
-                                            return;
+                                            sent[index] = true;
+                                            break;
                                         }
                                     }
+                                    finish();
                                 }
 
                                 @Override
                                 public void OnFailure(AIMError error) {
+                                    finish();
+                                }
+
+                                private void finish() {
+                                    if (pending.decrementAndGet() != 0) {
+                                        return;
+                                    }
+                                    List<Conversation> result = new ArrayList<>();
+                                    for (int j = 0; j < sent.length && result.size() < count; j++) {
+                                        if (sent[j]) {
+                                            result.add(conversations.get(j));
+                                        }
+                                    }
+                                    CallbackUtils.onSuccess(callback, result);
                                 }
                             });
                 }
-                CallbackUtils.onSuccess(callback, result);
             }
 
             @Override
