@@ -192,13 +192,13 @@ public class GroupNickDataCenter {
     }
 
     /**
-     * Checks the cache first, then the database, under the read lock. On a database miss, a
+     * Checks the cache first, then the database, under the write lock. On a database miss, a
      * placeholder with tag 0 is cached so later lookups hit the cache, and the callback still
      * reports failure.
      */
     public void fetch(String cid, long uid, final Callback<GroupNickObject> callback) {
         try {
-            lock.readLock().lock();
+            lock.writeLock().lock();
 
             GroupNickObject big = cache.lookup(cid, uid);
             if (big != null) {
@@ -220,7 +220,7 @@ public class GroupNickDataCenter {
                 CallbackUtils.onException(callback, "", "");
             }
         } finally {
-            lock.readLock().unlock();
+            lock.writeLock().unlock();
         }
     }
 
@@ -263,7 +263,7 @@ public class GroupNickDataCenter {
     public void fetchAll(String cid, List<Long> uidList, final Callback<List<GroupNickObject>> callback) {
         List<GroupNickObject> ret = new ArrayList<GroupNickObject>(uidList.size());
         try {
-            lock.readLock().lock();
+            lock.writeLock().lock();
 
             List<Long> more = new ArrayList<Long>(uidList.size());
 
@@ -292,7 +292,7 @@ public class GroupNickDataCenter {
                 CallbackUtils.onSuccess(callback, ret);
             }
         } finally {
-            lock.readLock().unlock();
+            lock.writeLock().unlock();
         }
     }
 
