@@ -368,6 +368,10 @@ public class GroupNickDb extends IMDatabase {
             return null;
         }
 
+        if (uidList.isEmpty()) {
+            return new ArrayList<GroupNickObject>();
+        }
+
         Cursor cursor = DBManager.getInstance().query(dbName, GroupNickEntry.class, GroupNickEntry.TABLE_NAME,
                 DatabaseUtils.getColumnNames(GroupNickEntry.class), SQL.buildInClause(uidList),
                 new String[] { cid }, null, null);
