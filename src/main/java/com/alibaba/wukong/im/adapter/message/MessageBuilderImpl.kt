@@ -328,14 +328,14 @@ class MessageBuilderImpl: MessageBuilder {
     }
 
     override fun buildImageMessage(picPath: String, filename: String?, picSize: Long, picType: Int, orientation: Int, extension: Map<String, String>?, originalFilePath: String?): Message {
-        return buildImageMessage(picPath, "", filename, picSize, picType, orientation, emptyMap(), originalFilePath)
+        return buildImageMessage(picPath, "", filename, picSize, picType, orientation, 0, ByteArray(0), extension, originalFilePath)
     }
 
     override fun buildImageMessage(picPath: String, authMediaId: String?, filename: String?, picSize: Long, picType: Int,
                                    orientation: Int, fileType: Int, fileData: ByteArray?, extension: Map<String, String>?): Message {
         // Mime type and dimensions are still taken from picPath in the full overload; only the
-        // type code and payload bytes are forwarded from here.
-        return buildImageMessage(picPath, "", filename, picSize, picType, orientation, fileType, fileData, emptyMap(), "")
+        // type code, payload bytes and extension are forwarded from here.
+        return buildImageMessage(picPath, "", filename, picSize, picType, orientation, fileType, fileData, extension, "")
     }
 
     override fun buildImageMessage(picPath: String, authMediaId: String?, filename: String?, picSize: Long, picType: Int, orientation: Int, fileType: Int, fileData: ByteArray?, extension: Map<String, String>?, originalFilePath: String?): Message {
@@ -377,11 +377,11 @@ class MessageBuilderImpl: MessageBuilder {
 
     override fun buildImageMessage(picPath: String, authMediaId: String?, filename: String?, picSize: Long, picType: Int, orientation: Int, extension: Map<String, String>?): Message {
         // fileType 0 sends the image type back to resolution from picPath's extension.
-        return buildImageMessage(picPath, "", filename, picSize, picType, orientation, 0, ByteArray(0), emptyMap(), "")
+        return buildImageMessage(picPath, "", filename, picSize, picType, orientation, 0, ByteArray(0), extension, "")
     }
 
     override fun buildImageMessage(picPath: String, authMediaId: String?, filename: String?, picSize: Long, picType: Int, orientation: Int, extension: Map<String, String>?, originalFilePath: String?): Message {
-        return buildImageMessage(picPath, "", filename, picSize, picType, orientation, 0, ByteArray(0), emptyMap(), originalFilePath)
+        return buildImageMessage(picPath, "", filename, picSize, picType, orientation, 0, ByteArray(0), extension, originalFilePath)
     }
 
     override fun buildLinkedMessage(url: String, title: String?, text: String?, picUrl: String?): Message {

@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -133,6 +134,16 @@ public class MessageBuilderSendTest {
         assertEquals("agreed", content.title());
         assertEquals(String.valueOf(quoted.messageId()), content.extension().get("replyMsgId"));
         assertEquals("", content.singleBtTitle()); // what the reply does not give reads back empty
+    }
+
+    @Test
+    public void aPictureSentAsItsOriginalKeepsTheOriginalFlag() throws Exception {
+        File picture = File.createTempFile("picture", ".png");
+        new ChatMessageSender(conversation).sendImage(picture.getPath(), picture.getPath(), 1);
+        ShadowLooper.idleMainLooper();
+
+        MessageContent.ImageContent content = (MessageContent.ImageContent) sentContent();
+        assertEquals("1", content.getExtension().get("send_original"));
     }
 
     private MessageContent sentContent() {
