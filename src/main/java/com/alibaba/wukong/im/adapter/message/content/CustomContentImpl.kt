@@ -78,9 +78,12 @@ open class CustomContentImpl(val mContent: AIMMsgCustomContent) : MessageContent
     private var mUrl: String? = null
 
     /**
-     * Null until extension() or getExtension() has parsed the data.
+     * Parses the data through extension() first, if it has not been parsed yet.
      */
-    override fun url(): String? = mUrl
+    override fun url(): String? {
+        extension()
+        return mUrl
+    }
 
     override fun carriedDataType(): Int = mContent.type
 
