@@ -24,14 +24,16 @@ class GeoContentImpl(val mContent: AIMMsgGeoContent) : MessageContent.GeoContent
 
     /**
      * Resolves picMediaId through the media service. The result is cached only when it is
-     * non-empty. Otherwise the lookup is retried on each call and the media id is returned.
+     * non-empty. Otherwise the lookup is retried on each call and the existing picUrl, or the
+     * media id when picUrl is empty, is returned.
      */
     override fun url(): String {
         if (!hasTransferUrl) {
             val mediaService = AimServiceManager.multiConvService.mediaService
-            // Overwrites picUrl, with null if the media service is unavailable.
-            mContent.picUrl = mediaService?.TransferMediaIdToUrl(mContent.picMediaId)
-            hasTransferUrl = (mContent.picUrl?.length ?: 0) > 0
+            // Overwrites picUrl only when the media service returns a non-empty url.
+            val transferUrl = mediaService?.TransferMediaIdToUrl(mContent.picMediaId)
+            if ((transferUrl?.length ?: 0) > 0) mContent.picUrl = transferUrl
+            hasTransferUrl = (transferUrl?.length ?: 0) > 0
             return if (mContent.picUrl?.length ?: 0 > 0) mContent.picUrl else mContent.picMediaId
         }
         return mContent.picUrl
