@@ -102,6 +102,7 @@ internal class LinkedContentImpl  constructor(mContent: AIMMsgCustomContent) : C
             mContent.type = 7
 
             initData(value, map)
+            mExtension = null
         } catch (e: Exception) {
         }
     }
