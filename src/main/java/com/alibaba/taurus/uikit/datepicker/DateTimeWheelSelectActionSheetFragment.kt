@@ -100,7 +100,7 @@ class DateTimeWheelSelectActionSheetFragment : TaurusActionSheetFragment() {
         }
         // The child goes into R.id.content of the layout inflated above. commit() is asynchronous,
         // so the child attaches after this view is returned.
-        childFragmentManager.beginTransaction().add(R.id.content, hourAndMinuteSelectFragment).show(hourAndMinuteSelectFragment).commit()
+        childFragmentManager.beginTransaction().replace(R.id.content, hourAndMinuteSelectFragment).show(hourAndMinuteSelectFragment).commit()
 
         return view
     }
