@@ -90,15 +90,16 @@ public class MultiNetWorkListService implements NetworkService, ApiExecutorHandl
     @Override
     public <T> BaseServiceResponse<T> sendSync(NetworkRequest networkRequest, Type aClass) {
         List<Observable<BaseServiceResponse<T>>> responseObservables = createBatchObservables(delegate, networkRequest, aClass, batchSize);
-        // Blocks the caller for at most TIMEOUT_SECONDS. On a timeout, an interrupt or with no
-        // batches, it returns the fresh response below unchanged, without a result.
+        // Blocks the caller for at most TIMEOUT_SECONDS. On an interrupt it returns the fresh
+        // response below unchanged, without a result; on a timeout or with no batches, a failed
+        // response of its own.
         CountDownLatch countDownLatch = new CountDownLatch(1);
         // Filled by the subscriber on the scheduler thread, and read here only after the latch is
         // released or the wait ends.
         BaseServiceResponse<T> baseServiceResponse = new BaseServiceResponse<>();
 
         long old = System.currentTimeMillis();
-        Observable
+        Disposable syncSubscription = Observable
                 .zip(responseObservables, responseObjects -> mergeSyncResults(responseObjects))
                 .subscribeOn(MultiNetWorkHelper.getScheduler())
                 .subscribe(
@@ -107,7 +108,15 @@ public class MultiNetWorkListService implements NetworkService, ApiExecutorHandl
                 );
 
         try {
-            countDownLatch.await(MultiNetWorkHelper.TIMEOUT_SECONDS, TimeUnit.SECONDS);
+            // On timeout the load is disposed and a separate failed response is returned, so the
+            // subscriber never touches the object handed to the caller.
+            if (!countDownLatch.await(MultiNetWorkHelper.TIMEOUT_SECONDS, TimeUnit.SECONDS)) {
+                syncSubscription.dispose();
+                BaseServiceResponse<T> timeoutResponse = new BaseServiceResponse<>();
+                timeoutResponse.setSuccess(false);
+                timeoutResponse.setErrorMessage(new BaseErrorMessage(MultiNetWorkHelper.ERROR_CODE_EXCEPTION, "list load timed out"));
+                return timeoutResponse;
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
