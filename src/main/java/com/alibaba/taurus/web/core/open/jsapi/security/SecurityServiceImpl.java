@@ -165,6 +165,12 @@ public class SecurityServiceImpl implements JsApiService {
                     @Override
                     public void onSuccess(Object o) {
                         JSONObject data = new JSONObject();
+                        // A false result means the VPN did not start.
+                        if (Boolean.FALSE.equals(o)) {
+                            data.put("enabled", false);
+                            JsApiCallBack.onErrorWithData("-1", "vpn start failed", data);
+                            return;
+                        }
                         data.put("enabled", true);
                         JsApiCallBack.onSuccess(data);
 
