@@ -63,8 +63,9 @@ object UserSettingManager {
         } else {
             // 相容设置过的历史使用用户
             if (storage.getInt(LEGACY_FONT_SIZE_KEY, 0) == 1) {
-                // A legacy flag of 1 maps to SIZE_2 and is written to the new key, so later reads
-                // take the early return.
+                // A legacy flag of 1 maps to SIZE_2 and is written to the new key; the flag is
+                // reset so a later choice of SIZE_1 is not migrated again.
+                storage.edit().putInt(LEGACY_FONT_SIZE_KEY, 0).commit()
                 setFontSettings(FontSettings.SIZE_2)
                 return FontSettings.SIZE_2
             }
