@@ -63,6 +63,7 @@ public class TagSearchListView extends TaurusFlowLayout {
 	}
 
     public void clearAllTag() {
+        tags.clear();
         removeAllViews();
     }
 
