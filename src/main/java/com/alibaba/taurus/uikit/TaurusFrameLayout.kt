@@ -34,17 +34,25 @@ class TaurusFrameLayout : FrameLayout {
      */
     private var maxHeight = 0
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        super.onMeasure(
-            widthMeasureSpec,
-            MeasureSpec.makeMeasureSpec(
+        val heightMode = MeasureSpec.getMode(heightMeasureSpec)
+        val cappedHeightSpec = when {
+            // No android:maxHeight (0), or an exact size: measure as the parent asked, as
+            // MaxHeightRecyclerView does.
+            maxHeight <= 0 || heightMode == MeasureSpec.EXACTLY -> heightMeasureSpec
+            // An unbounded parent gives only a size hint, often 0 (e.g. a scrolling RecyclerView),
+            // so the cap itself is the limit.
+            heightMode == MeasureSpec.UNSPECIFIED ->
+                MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST)
+            else -> MeasureSpec.makeMeasureSpec(
                 resolveHeight(
                     MeasureSpec.getSize(heightMeasureSpec),
                     maxHeight,
                     heightMeasureSpec
                 ),
-                if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) MeasureSpec.EXACTLY else MeasureSpec.AT_MOST
+                MeasureSpec.AT_MOST
             )
-        )
+        }
+        super.onMeasure(widthMeasureSpec, cappedHeightSpec)
     }
 
     /** Caps the height at maxLimit unless the spec demands an exact size. */
