@@ -73,7 +73,7 @@ public class UCH5WebChromeClientProvider implements H5UCClientCustomProvider {
                     }
                 }
                 if (!permissions.isEmpty()) {
-                    checkPermissions(topActivity.get(), permissions.toArray(new String[0]), permissionRequest);
+                    checkPermission(topActivity.get(), permissions.toArray(new String[0]), permissionRequest);
                 } else {
                     permissionRequest.deny(false);
                 }
@@ -98,31 +98,19 @@ public class UCH5WebChromeClientProvider implements H5UCClientCustomProvider {
                 return false;
             }
 
-            private void checkPermission(Activity activity, String permission, PermissionRequest permissionRequest) {
-                PermissionUtil
-                        .with(activity, new String[]{permission})
-                        .onGranted(() -> grantRequest(permissionRequest))
-                        .onDenied(() -> denyRequest(permissionRequest, permission, activity))
-                        .request();
-            }
-
-            private void checkPermissions(Activity activity, String[] permissions, PermissionRequest permissionRequest) {
+            private void checkPermission(Activity activity, String[] permissions, PermissionRequest permissionRequest) {
                 PermissionUtil
                         .with(activity, permissions)
                         .onGranted(() -> grantRequest(permissionRequest))
-                        .onDenied(() -> {
-                            permissionRequest.deny(false);
-                            MpaasLogger.logInfo(TAG, "onPermissionRequest:==user deny:" + Arrays.toString(permissions));
-                            PermissionCompat.handleNeverAsk(activity, permissions);
-                        })
+                        .onDenied(() -> denyRequest(permissionRequest, permissions, activity))
                         .request();
             }
 
             // After denying, never-ask handling gets the chance to point the user to settings.
-            private static void denyRequest(PermissionRequest permissionRequest, String permission, Activity activity) {
+            private static void denyRequest(PermissionRequest permissionRequest, String[] permissions, Activity activity) {
                 permissionRequest.deny(false);
-                MpaasLogger.logInfo(TAG, "onPermissionRequest:==user deny:" + permission);
-                PermissionCompat.handleNeverAsk(activity, new String[]{permission});
+                MpaasLogger.logInfo(TAG, "onPermissionRequest:==user deny:" + Arrays.toString(permissions));
+                PermissionCompat.handleNeverAsk(activity, permissions);
             }
 
             private static void grantRequest(PermissionRequest permissionRequest2) {
