@@ -68,6 +68,7 @@ open class CustomContentImpl(val mContent: AIMMsgCustomContent) : MessageContent
             newExt.putAll(ext)
             extensionObject.attachments?.get(0)?.extension = newExt
             mExtension = extensionObject.attachments?.get(0)?.extension
+            mUrl = extensionObject.attachments?.get(0)?.url
             mContent.binaryData = JSON.toJSONBytes(extensionObject)
         } catch (ignored: Exception) {
         }
