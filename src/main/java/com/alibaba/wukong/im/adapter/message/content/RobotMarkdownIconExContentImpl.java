@@ -33,6 +33,9 @@ public class RobotMarkdownIconExContentImpl extends CustomContentImpl implements
         // markdownData
         mMarkdownDataExtension = fromFastJson(markdownData, new TypeReference<Map<String, String>>() {
         });
+        if (mMarkdownDataExtension == null) {
+            mMarkdownDataExtension = new HashMap<>();
+        }
         // nick_map is a JSON string nested inside the outer JSON, so it is parsed a second time;
         // null if it is absent or malformed.
         mNickMap = fromFastJson(mMarkdownDataExtension.get("nick_map"), new TypeReference<Map<String, AttachmentNickModel>>() {
