@@ -213,10 +213,13 @@ internal class AIMMsgServiceHookWrapper : AIMMsgServiceHook {
             try {
                 // Waits at most 60 seconds. An interrupt is logged instead of being thrown to the
                 // hook caller.
-                countDownLatch.await(60, TimeUnit.SECONDS)
+                if (!countDownLatch.await(60, TimeUnit.SECONDS)) {
+                    TraceUtil.logWarnTagged("AIMMsgServiceHook", "runBatch timeout")
+                }
             } catch (e: Exception) {
                 TraceUtil.logWarnTagged("AIMMsgServiceHook", "runBatch failed:" + e.message)
             }
+            return synchronized(newMessages) { ArrayList(newMessages) }
         } else {
             list.forEach {
                 if (func.invoke(it.first)) {
