@@ -121,7 +121,7 @@ object AtAdapterUtils {
         // Each match closes the plain span before it; that span is not emitted as raw text but
         // scanned again for role tokens by buildAtRoleElements, so "@15#<roleId>" inside it also
         // becomes a UID element.
-        while (materialMatcher.find()) {
+        while (newAtOpenIds.isNotEmpty() && materialMatcher.find()) {
             val start = materialMatcher.start()
             if (start > currentPosition) {
                 // add str se
@@ -227,7 +227,7 @@ object AtAdapterUtils {
         // with 16 as the floor; for 30 roles this gives (30 / 0.75 + 1) = 41.
         val capacity = 16.coerceAtLeast(((atCustomRoleIds.size / 0.75f) + 1).toInt())
         val map = LinkedHashMap<String, String>(capacity)
-        atCustomRoleIds.entries.forEach { entry ->
+        atCustomRoleIds.entries.sortedByDescending { it.key.toString().length }.forEach { entry ->
             map.put(ROLE_UID + DOMAIN_SEPARATOR + entry.key, entry.value)
         }
         TraceUtil.info(TAG, "new atRoleIdMap: $map")
@@ -244,7 +244,7 @@ object AtAdapterUtils {
         val materialMatcher = pattern.matcher(text)
         // Every match becomes a UID element and the text between matches becomes TEXT elements, so
         // the element order follows the text.
-        while (materialMatcher.find()) {
+        while (map.isNotEmpty() && materialMatcher.find()) {
             val start = materialMatcher.start()
             if (start > currentPosition) {
                 // add str se
@@ -693,6 +693,7 @@ object AtAdapterUtils {
             var localExtensions = message.localExtension
             if (localExtensions == null) {
                 localExtensions = hashMapOf<String, String>()
+                message.localExtension = localExtensions
             }
             for (ele in elements) {
                 val type = ele.elementType
@@ -736,7 +737,7 @@ object AtAdapterUtils {
             }
 
             // Saves the collected roles as JSON under "key_msg_at_role_infos" in the message's
-            // localExtension map, or in a new map created above when that map was null.
+            // localExtension map, or in a new map created and attached above when that map was null.
             localExtensions["key_msg_at_role_infos"] = JSON.toJSONString(atRoleInfos)
 
         }
