@@ -334,15 +334,19 @@ class CategoryServiceImplV2(context: Context) : CategoryService {
                 ) {
                     isEmptyData = ModuleCenter.getInstance().categoryCache.isCacheEmpty()
                     val localCategorys = ModuleCenter.getInstance().categoryCache.queryAll(false)
+                    // Cleared before the request is sent, so a failed fetch is not retried by
+                    // later calls.
+                    val wasCacheFirst = synchronized(CategoryServiceImplV2.Companion) {
+                        val first = isCacheFirst
+                        isCacheFirst = false
+                        first
+                    }
                     // Once the first remote fetch has run, an empty cache is answered with the
                     // empty local list and no RPC is made.
-                    if (isEmptyData && !isCacheFirst) {
+                    if (isEmptyData && !wasCacheFirst) {
                         rpcHandler.onSuccess(localCategorys)
                         return
                     }
-                    // Cleared before the request is sent, so a failed fetch is not retried by
-                    // later calls.
-                    isCacheFirst = false
                     ModuleCenter.getInstance()
                         .categoryRpc.listCategories(object : Callback<List<CategoryObject?>?> {
                             override fun onSuccess(remoteCategoryObjects: List<CategoryObject?>?) {
@@ -714,9 +718,10 @@ class CategoryServiceImplV2(context: Context) : CategoryService {
         const val TAG_PREFIX = "CategoryServiceImpl_"
         const val ORDER_TAG_PREFIX = "CategoryOrder_"
         /**
-         * Shared by all instances and changed without locking. It is read on the caller's thread
-         * and written on the category executor.
+         * Shared by all instances. It is read on the caller's thread and checked and cleared
+         * together under the companion lock on the category executor.
          */
+        @Volatile
         var isCacheFirst = true
     }
 }
