@@ -67,7 +67,7 @@ public class IMUtils {
     }
 
     public static boolean checkMessage(Callback<?> callback, Message message) {
-        if (message != null) {
+        if (message == null) {
             CallbackUtils.onException(callback, "101002", "PARAMETER_ERR message must build from Conversation");
             return false;
         }
