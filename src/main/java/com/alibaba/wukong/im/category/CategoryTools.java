@@ -251,7 +251,7 @@ public class CategoryTools {
 
     public static boolean isIllegalCategoryId(long categoryId) {
         if (proxy != null) {
-            proxy.isIllegalCategoryId(categoryId);
+            return proxy.isIllegalCategoryId(categoryId);
         }
         // For example, 0 and 500 are illegal, while 6 and 1000 are legal.
         return categoryId <= 0 || categoryId > 6 && categoryId < CategoryConst.CATEGORY_CUSTOM_LIMIT;
