@@ -68,11 +68,11 @@ public class IMContext {
      * Set only after a low-storage broadcast confirms free space is at or below 50 MiB. Cleared
      * only in checkLowStorage once free space rises above it.
      */
-    private boolean lowStorage = false;
+    private volatile boolean lowStorage = false;
 
     protected Context context;
 
-    private String dbName;
+    private volatile String dbName;
     private Executor singleExecutor = null;
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile Executor categoryExecutor = null;
