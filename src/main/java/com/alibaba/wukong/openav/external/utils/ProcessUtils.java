@@ -20,6 +20,7 @@ public class ProcessUtils {
 		private Worker(Process process){
 			this.process = process;
 			status	 = new ProcessStatus();
+			status.exitCode = ProcessStatus.TIMEOUT;
 		}
 
 		@Override
@@ -57,13 +58,23 @@ public class ProcessUtils {
 		try{
 			process = Runtime.getRuntime().exec(cmd);
 
-			// Stderr is read to the end on the calling thread, before the worker starts.
+			// Stderr is read to the end on a separate daemon thread, alongside the worker.
 			InputStream stream = process.getErrorStream();
 			InputStreamReader streamReader = new InputStreamReader(stream);
-			BufferedReader reader = new BufferedReader(streamReader);
-			// drain the error stream before waiting for the process
-			while (reader.readLine() != null) {
-			}
+			final BufferedReader reader = new BufferedReader(streamReader);
+			Thread errReader = new Thread(){
+				@Override
+				public void run() {
+					try{
+						// drain the error stream while the worker reads stdout and waits
+						while (reader.readLine() != null) {
+						}
+					}catch(IOException ignore){
+					}
+				}
+			};
+			errReader.setDaemon(true);
+			errReader.start();
 			worker = new Worker(process);
 			worker.start();
 			ProcessStatus status = worker.getStatus();
