@@ -195,7 +195,7 @@ public class VoipRinger {
                     }
                     // From API 17 the "vibrate_when_ringing" system setting is read. Below that,
                     // the ringer vibrate setting is used.
-                    if (v || (version >= 17 ? Settings.System.getInt(context.getApplicationContext().getContentResolver(), "vibrate_when_ringing", 0) == 0 : vibrate0 == AudioManager.VIBRATE_SETTING_ON)) {
+                    if (v || (version >= 17 ? Settings.System.getInt(context.getApplicationContext().getContentResolver(), "vibrate_when_ringing", 0) == 1 : vibrate0 == AudioManager.VIBRATE_SETTING_ON)) {
                         settingsVibrate = true;
                     }
                 }
@@ -265,8 +265,8 @@ public class VoipRinger {
             // checks can only turn vibration on when this is true.
             final boolean vibrateRequested = vibrate;
             this.vibrateRepeat = (flags & this.vibrateFlag) > 0 ? true : false;
-            streamType = this.useVoiceStream ? this.streamRing
-                    : AudioManager.STREAM_VOICE_CALL;
+            streamType = this.useVoiceStream ? AudioManager.STREAM_VOICE_CALL
+                    : this.streamRing;
 
             ringStatus = this.audioManager.getRingerMode();
             // Silent mode skips both ring and vibration unless forceRing; with forceRing both
@@ -540,7 +540,10 @@ public class VoipRinger {
 
                 if ((this.ringerMode == AudioManager.RINGER_MODE_NORMAL)
                         || this.forceRing) {
-                    synchronized (this) {
+                    synchronized (VoipRinger.this) {
+                        if (isInterrupted()) {
+                            return;
+                        }
                         try {
                             // Open the ring raw resource.
                             final AssetFileDescriptor rawResource = context
@@ -555,14 +558,15 @@ public class VoipRinger {
                             mediaPlayer.reset();
                             mediaPlayer.setAudioStreamType(streamType);
 
-                            mediaPlayer.setDataSource(
-                                    rawResource.getFileDescriptor(),
-                                    rawResource.getStartOffset(),
-                                    rawResource.getLength());
-
-                            // setDataSource has already taken the descriptor, so the asset file
-                            // can be closed here.
-                            rawResource.close();
+                            try {
+                                mediaPlayer.setDataSource(
+                                        rawResource.getFileDescriptor(),
+                                        rawResource.getStartOffset(),
+                                        rawResource.getLength());
+                            } finally {
+                                // The asset file is closed once setDataSource returns or fails.
+                                rawResource.close();
+                            }
 
                             mediaPlayer.setLooping(looping);
 
@@ -610,12 +614,24 @@ public class VoipRinger {
 
                         } catch (IOException ioE) {
                             AVLogger.logErrorWithTag(logTag, "create failed:" + ioE);
+                            if (mediaPlayer != null) {
+                                mediaPlayer.release();
+                                mediaPlayer = null;
+                            }
 
                         } catch (IllegalArgumentException iaE) {
                             AVLogger.logErrorWithTag(logTag, "create failed:" + iaE);
+                            if (mediaPlayer != null) {
+                                mediaPlayer.release();
+                                mediaPlayer = null;
+                            }
 
                         } catch (SecurityException sE) {
                             AVLogger.logErrorWithTag(logTag, "create failed:" + sE);
+                            if (mediaPlayer != null) {
+                                mediaPlayer.release();
+                                mediaPlayer = null;
+                            }
                         }
                     }
                 }
