@@ -166,7 +166,7 @@ public class AVAudioService implements IAVAudioService {
 	
 	@Override
 	public int makeCall2(String toOpenId, String toOpenNick, String usePSTN){
-		return makeCall(toOpenId, toOpenNick, usePSTN, "true");
+		return makeCall(toOpenId, toOpenNick, null, usePSTN);
 	}
     
 	/**
