@@ -226,13 +226,14 @@ public class PluginInjectHelper {
                 .findPlugin(BaseAudioTransSinglePlugin.class);
         if(plugin != null) {
             // Throwable is caught here, wider than in the other hooks. After a throw the exception
-            // is only logged and the callback is not invoked here.
+            // is logged and the cache path is delivered as is.
             try {
                 plugin.beforeAudioTranslate(message, cachePath, callback);
             } catch (Throwable e) {
                 TraceUtil.logWarnTagged("Plugins",
                         " plugin " + plugin.getClass().getSimpleName()
                                 + " onBeforeAudioTranslate exception " + e.getMessage());
+                callback.onSuccess(cachePath);
             }
         } else {
             // With no plugin, the cache path is delivered as is.
