@@ -130,7 +130,7 @@ public abstract class AbstractSyncDownTask {
                 String unit = "";
                 if (null != extensionObject) {
                     if (null != extensionObject.bizContext) {
-                        busType = Utils.toInt(extensionObject.bizContext.pushType.intValue());
+                        busType = Utils.toInt(extensionObject.bizContext.pushType);
                     }
 
                     unit = extensionObject.unit;
@@ -520,10 +520,9 @@ public abstract class AbstractSyncDownTask {
                         long next = syncInfo.mSeq + 1;
                         long start = Utils.toLong(data.startSeq);
                         long end = Utils.toLong(data.endSeq);
-                        // Applied only when the diff continues exactly at next and spans more than
-                        // one seq. With seq 10, start 11 and end 15 it is parsed; start 11 and end
-                        // 11 goes straight to ackDiff.
-                        if(next == start && end > start) {
+                        // Applied only when the diff continues exactly at next. With seq 10, start
+                        // 11 and end 15 is parsed, and so is start 11 and end 11.
+                        if(next == start && end >= start) {
                             trace.info("[SYNC] getDiff next=start:" + start + " end:" + end);
 
                             SyncMergeAck ack = new SyncMergeAck(null);
@@ -665,12 +664,14 @@ public abstract class AbstractSyncDownTask {
     private void taskFinish() {
         // Repeated calls, e.g. from the timer and from an ack path, return here so pollTask is not
         // called again.
-        if (mFinished) {
-            return;
+        synchronized (this) {
+            if (mFinished) {
+                return;
+            }
+            mFinished = true;
         }
 
         mSyncInfoManager.pollTask();
-        mFinished = true;
     }
 
     /**

@@ -7,11 +7,19 @@ import android.app.Application;
 
 import com.alibaba.android.dingtalkim.models.idl.OneboxPushModel;
 import com.alibaba.doraemon.Doraemon;
+import com.alibaba.wukong.auth.AuthBizContext;
+import com.alibaba.wukong.idl.sync.models.SyncDataModel;
+import com.alibaba.wukong.idl.sync.models.SyncPushPackageModel;
 import com.alibaba.wukong.sync.RecordedAck;
+import com.alibaba.wukong.sync.SyncExtensionObject;
 import com.alibaba.wukong.sync.base.SyncHandlerHolder;
 import com.alibaba.wukong.sync.impl.SyncAdapter;
 import com.alibaba.wukong.sync.impl.SyncDownTask;
+import com.alibaba.wukong.sync.impl.SyncInfo;
+import com.alibaba.wukong.sync.impl.SyncInfoManager;
+import com.alibaba.wukong.sync.impl.SyncMergeAck;
 import com.alibaba.wukong.utils.PrefsTools;
+import com.selrovel.pack.common.CastFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +73,26 @@ public class OneboxSyncHandlerTest {
         assertEquals("success", ack.result);
         ShadowLooper.idleMainLooper();
         assertEquals(List.of(List.of(model)), heard);
+    }
+
+    @Test
+    public void aSyncedPackageWhoseBizContextHasNoPushTypeStillReachesTheListeners() throws Exception {
+        OneboxPushModel model = new OneboxPushModel();
+        model.conversationId = 7L;
+        SyncDataModel item = new SyncDataModel();
+        item.objectType = ONEBOX_TYPE;
+        item.data = CastFactory.getCast("p").serialize(model, false);
+        SyncPushPackageModel pkg = new SyncPushPackageModel();
+        pkg.data = new ArrayList<>(List.of(item));
+        SyncExtensionObject extension = new SyncExtensionObject();
+        extension.bizContext = new AuthBizContext(); // sent without a push type
+        new SyncDownTask(new SyncInfoManager(), new SyncInfo()).parseData(pkg, extension, new SyncMergeAck(null), 0, 0);
+        for (int i = 0; i < 100 && heard.isEmpty(); i++) { // the handler runs on the task's executor
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, heard.size());
+        assertEquals(Long.valueOf(7L), heard.get(0).get(0).conversationId);
     }
 
     @Test
