@@ -55,7 +55,7 @@ abstract public class AbstractSyncInfoManager {
             TraceUtils.logTrace("[TAG] Sync info", "[SYNC] get syncInfo topic=" + syncInfo.mTopic + ",unit=" + syncInfo.mUnit + ", syncInfo=" + syncInfo.toString(), "base");
         }
         TraceUtils.logSyncV2("[TAG] get Sync info", "key:", mPrefKey, ", sync info:[", syncInfo, "]");
-        return syncInfo;
+        return syncInfo.cloneSyncInfo();
     }
 
     abstract public String getSyncTopic();
