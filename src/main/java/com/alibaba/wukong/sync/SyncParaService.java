@@ -66,10 +66,11 @@ public class SyncParaService {
             }
 
             SyncParaTask task = new SyncParaTask(model, wrappedAckCallback);
-            // offer does not block. When ten tasks are already waiting, this one is not queued and
-            // is only logged.
+            // offer does not block. When ten tasks are already waiting, this one is not queued,
+            // is logged and its ack is failed.
             if (!mWaitingTasks.offer(task)) {
                 trace.logError("[SYNC] sync para task is busy");
+                AckUtils.failAck(wrappedAckCallback, "sync para task is busy");
                 return;
             }
             select();
