@@ -174,6 +174,7 @@ public class SyncService {
             AbstractSyncDownTask task = manager.createTask(null);
             if (model.syncPushPackage == null) {
                 wkTrace.logError("[SYNCDevice] SyncDevice PushModel packageModel null");
+                AckUtils.failAck(ackCallback, "packageModel is null");
                 return;
             } else {
             	wkTrace.logInfo("[SYNCDevice] syncDevice unreliable");
@@ -246,6 +247,7 @@ public class SyncService {
             if (syncType == TYPE_TOO_LONG || syncType == TYPE_TOO_LONG_TWO) {
             } else if (model.syncPushPackage == null) {
                 TraceUtils.logTrace(TAG, "startDownSync packageModel null", "base");
+                AckUtils.failAck(ackCallback, "packageModel is null");
                 return;
             } else {
                 long start = Utils.longValue(model.syncPushPackage.startSeq);
