@@ -34,6 +34,8 @@ internal object SyncIdCache : SyncTaskListener {
 
     private var loaded = false
 
+    private var loadedOpenId: Long? = null
+
     private fun addSyncId(syncId: String) {
         // 入队 id
         while (!syncIdQueue.offer(syncId)) {
@@ -88,10 +90,14 @@ internal object SyncIdCache : SyncTaskListener {
 
     @Synchronized
     fun loadFromPreferences() {
-        // This runs once per process. loaded is set at the end even when preferences were
+        // This runs once per account. loaded is set at the end even when preferences were
         // unavailable.
-        if (loaded) {
+        val openId = AuthService.getInstance().openId
+        if (loaded && openId == loadedOpenId) {
             return
+        }
+        if (loaded) {
+            syncIdQueue.clear()
         }
         preferences?.let { preferences ->
             val lastTime = preferences.getLong(KEY_LAST_MODIFY_TIME, 0)
@@ -121,6 +127,7 @@ internal object SyncIdCache : SyncTaskListener {
             }
         }
         TraceUtils.logTrace(TAG, "load mQueue.size=${syncIdQueue.size}", "base")
+        loadedOpenId = openId
         loaded = true
     }
 
