@@ -70,8 +70,11 @@ internal object ConcurrentSyncService : SyncTaskListener {
         // the next task deduplicates.
         listeners.forEach { listener -> listener.onFinish(model) }
 
-        // Without this poll the slot stays occupied, and no further task would ever start.
-        runningTasks.poll()
+        // Without this poll the slot stays occupied, and no further task would ever start. Only
+        // the running task frees it, so a task dropped by clearTasks cannot free a later one's.
+        if (runningTasks.peek()?.pushModel === model) {
+            runningTasks.poll()
+        }
         // 运行下一个任务
         runNextTask()
     }
@@ -98,10 +101,11 @@ internal object ConcurrentSyncService : SyncTaskListener {
                 val task = ConcurrentSyncTask(model, callback)
                 task.addListener(this@ConcurrentSyncService)
 
-                // At 10 waiting tasks the new one is dropped. Its callback is not invoked here.
+                // At 10 waiting tasks the new one is dropped and its ack is failed.
                 if (!waitingTasks.offer(task)) {
                     // 任务队列满，抛弃当前任务
                     trace.logError("[SYNC] sync task is busy")
+                    AckUtils.failAck(callback, "sync task is busy")
                     return
                 }
 
