@@ -104,7 +104,7 @@ public class SyncInfo implements Serializable {
     }
 
     /**
-     * Copies each field shown below. minCreateTime is not among them.
+     * Copies each field shown below.
      */
     public SyncInfo cloneSyncInfo() {
         SyncInfo newSync = new SyncInfo();
@@ -114,6 +114,7 @@ public class SyncInfo implements Serializable {
         newSync.mHighPts = mHighPts;
         newSync.mTooLong2Tag = mTooLong2Tag;
         newSync.mTopic = mTopic;
+        newSync.minCreateTime = minCreateTime;
         newSync.mUnit = mUnit;
         newSync.channel = channel;
         newSync.pipeline = pipeline;
