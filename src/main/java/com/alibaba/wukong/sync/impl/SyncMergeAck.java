@@ -135,7 +135,7 @@ public class SyncMergeAck {
      * processors, fail the callback, run failed after processors, finish. A timeout does not fail
      * the callback here; an AckCallbackWrapper gets timeout() with the keys still pending.
      */
-    private void handleFail(SyncAck ack, String msg, boolean isTimeout) {
+    private synchronized void handleFail(SyncAck ack, String msg, boolean isTimeout) {
         String tag = ack == null ? null : ack.getTag();
         TraceUtils.log(TAG, "[SYNC] ack failed " + (tag == null ?
                         "remain: " + pendingAcks.keySet() : tag)
@@ -214,7 +214,8 @@ public class SyncMergeAck {
             }
 
             // This is also true when no ack was ever added, which makes the merge succeed.
-            if (pendingAcks.isEmpty()) {
+            synchronized (this) {
+            if (!finished && pendingAcks.isEmpty()) {
                 mainHandler.removeCallbacks(timeoutRunnable);
                 // One before processor returning false turns the whole merge into a failure.
                 if (runBeforeProcessors(true)) {
@@ -230,6 +231,7 @@ public class SyncMergeAck {
                 }
                 // Must come after the after processors, because finish clears their list.
                 finish();
+            }
             }
         } finally {
             TraceUtils.endTrace(wkTrace);
