@@ -272,10 +272,12 @@ public class SyncParaTask {
     private void endTask2() {
         // The timer and the merge outcome can both get here; whichever comes later returns at this
         // check.
-        if (ended) return;
+        synchronized (this) {
+            if (ended) return;
+            ended = true;
+        }
 
         SyncParaService.getInstance().endTask();
-        ended = true;
     }
 
     private void cancelAndEnd() {
