@@ -105,7 +105,7 @@ public class UnitTopicInfoCache {
             }
             Set<String> units = sp.getStringSet(spKey, null);
             if (units != null) {
-                topicUnits.put(topic, units);
+                topicUnits.put(topic, new HashSet<String>(units));
             }
         }
     }
@@ -138,7 +138,7 @@ public class UnitTopicInfoCache {
         // With no signed-in user, the unit is kept in memory only and the call still returns true.
         if (spKey != null) {
             SharedPreferences.Editor editor = sp.edit();
-            editor.putStringSet(spKey, units);
+            editor.putStringSet(spKey, new HashSet<String>(units));
             PrefsTools.getInstance().commitEditor(editor);
         }
 
