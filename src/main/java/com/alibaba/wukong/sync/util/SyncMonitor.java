@@ -296,7 +296,7 @@ public class SyncMonitor {
             StatisticsTools.commitDimensionCount(timeoutEvent, object.toString(), 1.0);
             // The cost is the fixed 20000, not a measured value. The dispatch-time background flag
             // is passed on.
-            reportSync(stringType, null, timeoutCode, timeoutEvent, 0, 20000L, isBackground);
+            reportSync(stringType, pushModel, timeoutCode, timeoutEvent, 0, 20000L, isBackground);
         } catch (Exception e) {
             logError(e);
         }
