@@ -161,6 +161,8 @@ public class SyncServiceV2 {
         } catch (Throwable e) {
             TraceUtils.logSyncV2(TAG, "init sync v2 fail:", e.getMessage());
 
+            syncManager = null;
+
             AuthGrayUtils.cacheUserSwitch(false);
 
             loadGrayFlags();
