@@ -25,7 +25,7 @@ public class UploadController {
      * Does nothing until an uploader has been set.
      */
     public synchronized void commit() {
-        if (uploader != null) {
+        if (uploader != null && !canceled) {
             uploader.commitStreaming(listener);
         }
     }
