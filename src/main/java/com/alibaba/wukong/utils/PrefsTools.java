@@ -26,9 +26,9 @@ public class PrefsTools {
     }
 
     public String getDecryptedString(String key) {
-        // Reads the cached field, not getPreferences(). It returns null until some other call has
-        // loaded preferences, and it returns null on any exception.
-        if (preferences == null) {
+        // Loads preferences through getPreferences(). It returns null when no context is set, and
+        // it returns null on any exception.
+        if (getPreferences() == null) {
             return null;
         }
         try {
@@ -158,9 +158,9 @@ public class PrefsTools {
      * 清除会话数据
      */
     public void clearSession() {
-        // Uses the cached field, so it does nothing until a getter has loaded preferences. Only
+        // Loads preferences through getPreferences(), so it does nothing when no context is set. Only
         // these two keys are removed, and errors are swallowed.
-        if (preferences == null) {
+        if (getPreferences() == null) {
             return;
         }
         try {
