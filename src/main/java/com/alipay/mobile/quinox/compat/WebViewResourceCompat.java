@@ -30,9 +30,9 @@ public class WebViewResourceCompat {
 
     private static final String TAG = "WebViewCompat";
 
-    private static Set<String> chromeSourceDirs = null;
+    private static volatile Set<String> chromeSourceDirs = null;
 
-    private static LinkedHashSet<Pair<String, Boolean>> resourcePackages = null;
+    private static volatile LinkedHashSet<Pair<String, Boolean>> resourcePackages = null;
 
     /**
      * This uses double-checked lazy init. The directory set is computed once per process, and
