@@ -179,7 +179,7 @@ public final class CreateOpenGroupBillObject implements Serializable {
                 continue;
             }
             String fieldStr;
-            if (fieldObj instanceof String || field.getDeclaringClass().isPrimitive()) {
+            if (fieldObj instanceof String || field.getType().isPrimitive()) {
                 fieldStr = String.valueOf(fieldObj);
             } else {
                 fieldStr = FastJsonProxy.toJsonString(fieldObj);
