@@ -45,17 +45,20 @@ public class DefaultDnsServiceImpl extends BaseDnsService {
                             QueryType queryType = model.getQueryType();
                             List<DnsIpModel> models = model.getModels();
                             if (models != null && !models.isEmpty()) {
-                                Map<QueryType, List<DnsIpModel>> maps = cache
-                                        .get(hostname);
+                                synchronized (cache) {
+                                    Map<QueryType, List<DnsIpModel>> maps = cache
+                                            .get(hostname);
 
-                                if (maps == null) {
-                                    maps = new HashMap<QueryType, List<DnsIpModel>>();
+                                    if (maps == null) {
+                                        maps = new HashMap<QueryType, List<DnsIpModel>>();
+                                    } else {
+                                        maps = new HashMap<QueryType, List<DnsIpModel>>(maps);
+                                        maps.remove(queryType);
+                                    }
+
+                                    maps.put(queryType, models);
                                     cache.put(hostname, maps);
-                                } else {
-                                    maps.remove(queryType);
                                 }
-
-                                maps.put(queryType, models);
                             }
                         }
                     }
