@@ -132,9 +132,20 @@ public class DnsDBDatasourceImpl extends BaseDnsDatasource implements DnsDatasou
             return;
         }
 
-        // Only the first model's server type scopes the delete and the notification. Later items
-        // with another server type are still saved.
-        String servierType = ipModels.get(0).serverType.getType();
+        // Only the first non-null model's server type scopes the delete and the notification. Later
+        // items with another server type are still saved.
+        DnsIpModel firstModel = null;
+        for (DnsIpModel item : ipModels) {
+            if (item != null) {
+                firstModel = item;
+                break;
+            }
+        }
+        if (firstModel == null) {
+            Logger.info(TAG, "saveDnsIpModels fail for ipModels has no non-null item");
+            return;
+        }
+        String servierType = firstModel.serverType.getType();
         Delete delete = new Delete(DnsEntry.class, getTableName(), "Dns");
         // The old rows are deleted before the new ones are inserted. Reversing the order would
         // delete the rows just written.
