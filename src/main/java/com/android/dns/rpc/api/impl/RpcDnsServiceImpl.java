@@ -140,6 +140,7 @@ public class RpcDnsServiceImpl implements RpcDnsService {
         Logger.info(TAG, "dnsServers: " + Arrays.asList(dnsServerList));
 
         // There is no early exit: every remaining server is queried, even after one has succeeded.
+        try {
         for (DnsServerWrapper serverWrapper : dnsServerList) {
             if (serverWrapper == null) {
                 continue;
@@ -168,9 +169,11 @@ public class RpcDnsServiceImpl implements RpcDnsService {
             }
         }
 
+        } finally {
         // Releasing the key lets later calls for the same host and type query again.
         synchronized (this) {
             pendingRequests.remove(key);
+        }
         }
     }
 
@@ -213,8 +216,9 @@ public class RpcDnsServiceImpl implements RpcDnsService {
         long startTime = System.currentTimeMillis();
         boolean needRetry = false;
         Exception exception = null;
+        DatagramSocket clientSocket = null;
         try {
-            DatagramSocket clientSocket = new DatagramSocket();
+            clientSocket = new DatagramSocket();
             clientSocket.setSoTimeout((int) TIMEOUT_MS);
             InetAddress dnsServerIP = InetAddress.getByAddress(dnsServer);
 
@@ -252,6 +256,9 @@ public class RpcDnsServiceImpl implements RpcDnsService {
             exception = e;
             Logger.infoWithThrowable(TAG, "request dns exception", exception);
         } finally {
+            if (clientSocket != null) {
+                clientSocket.close();
+            }
             if (exception != null) {
                 // success_count is 1 only when the attempt finished without an exception. cost
                 // also covers failed attempts.
