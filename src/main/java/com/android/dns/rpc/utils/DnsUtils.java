@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.android.dns.rpc.SystemProperties;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -125,9 +126,12 @@ public class DnsUtils {
      */
     private static String[] getDnsServersFromCommand() throws Throwable {
         List<String> dns = new LinkedList<String>();
+        Process process = null;
+        LineNumberReader lineNumberReader = null;
         try {
-            InputStream inputStream = Runtime.getRuntime().exec("getprop").getInputStream();
-            LineNumberReader lineNumberReader = new LineNumberReader(new InputStreamReader(inputStream));
+            process = Runtime.getRuntime().exec("getprop");
+            InputStream inputStream = process.getInputStream();
+            lineNumberReader = new LineNumberReader(new InputStreamReader(inputStream));
             String line;
             while ((line = lineNumberReader.readLine()) != null) {
                 int split = line.indexOf("]: [");
@@ -151,9 +155,30 @@ public class DnsUtils {
             }
         } catch (IOException e) {
             Log.e(TAG, "readDnsServersFromCommand error", e);
+        } finally {
+            closeQuietly(lineNumberReader);
+            if (process != null) {
+                closeQuietly(process.getInputStream());
+                closeQuietly(process.getOutputStream());
+                closeQuietly(process.getErrorStream());
+                process.destroy();
+                try {
+                    process.waitFor();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
         if (dns.isEmpty()) return new String[0];
         return dns.toArray(new String[dns.size()]);
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /**
