@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
  */
 public class DefaultThreadRunner implements IThreadRunner {
 
-    private static DefaultThreadRunner instance;
+    private static volatile DefaultThreadRunner instance;
 
     /**
      * Created on first use and shared by every caller of RunnerController that has not set its own
