@@ -863,9 +863,10 @@ public class ScanActivity extends AppCompatActivity {
                     submitScanRequest();
                 }
             }
-            processing = false;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            processing = false;
         }
     }
 
@@ -890,7 +891,7 @@ public class ScanActivity extends AppCompatActivity {
                     // because it changes view visibility.
                     stopScan();
                 } else {
-                    camera2Proxy.releaseCamera();
+                    closeCamera();
                     runOnUiThread(this::startScan);
                 }
             }
@@ -938,7 +939,7 @@ public class ScanActivity extends AppCompatActivity {
                     } else {
                         Log.d(TAG, "net error");
                     }
-                    Log.d(TAG, initResponseBean.data.code);
+                    Log.d(TAG, String.valueOf(initResponseBean.data.code));
                 }
             }
         });
