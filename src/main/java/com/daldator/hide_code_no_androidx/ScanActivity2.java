@@ -338,11 +338,11 @@ public class ScanActivity2 extends AppCompatActivity {
             params.setRealmName(intent.getStringExtra("realmName"));
             // Only whether authCode is present is logged, never its value.
             Log.d(TAG, "Get params authCode is" + (TextUtils.isEmpty(intent.getStringExtra("authCode")) ? "empty" : "set"));
-            Log.d(TAG, "Get params userIdName is" + intent.getStringExtra("userIdName"));
-            Log.d(TAG, "Get params userOrg is" + intent.getStringExtra("userOrg"));
-            Log.d(TAG, "Get params userIdNumber is" + intent.getStringExtra("userIdNumber"));
-            Log.d(TAG, "Get params clientLng is" + intent.getStringExtra("clientLng"));
-            Log.d(TAG, "Get params clientLat is" + intent.getStringExtra("clientLat"));
+            Log.d(TAG, "Get params userIdName is" + (TextUtils.isEmpty(intent.getStringExtra("userIdName")) ? "empty" : "set"));
+            Log.d(TAG, "Get params userOrg is" + (TextUtils.isEmpty(intent.getStringExtra("userOrg")) ? "empty" : "set"));
+            Log.d(TAG, "Get params userIdNumber is" + (TextUtils.isEmpty(intent.getStringExtra("userIdNumber")) ? "empty" : "set"));
+            Log.d(TAG, "Get params clientLng is" + (TextUtils.isEmpty(intent.getStringExtra("clientLng")) ? "empty" : "set"));
+            Log.d(TAG, "Get params clientLat is" + (TextUtils.isEmpty(intent.getStringExtra("clientLat")) ? "empty" : "set"));
             // The caller receives RESULT_OK with result "jump" unless a later setResult replaces
             // it.
             Intent data = new Intent();
@@ -516,6 +516,7 @@ public class ScanActivity2 extends AppCompatActivity {
      */
     private void onFlashlightClicked(View view) {
         if (cameraApiMode == 0) {
+            if (cameraProxy == null) return;
             if (!flashlightButton.isSelected()) {
                 cameraProxy.openFlashlight();
                 flashlightButton.setSelected(true);
@@ -550,6 +551,7 @@ public class ScanActivity2 extends AppCompatActivity {
         scanManager.init();
         scanManager.setScanMode(2);
         scanManager.registerScanListener(scanListener, scanHelperCallback);
+        scanManager.setPreviewAssist(captureImageView, previewView);
         //设置定位
         //经纬度
         double lng = 0;
@@ -653,7 +655,7 @@ public class ScanActivity2 extends AppCompatActivity {
         data.putExtra("accountId", this.params.getAccountId());
         data.setClass(activityContext, ScanResultActivity.class);
         //开启Activity
-        Log.i(logTag, "传递参数：" + this.params.toJsonString());
+        Log.i(logTag, "传递参数：realmName=" + this.params.getRealmName());
         // The result page is started on top, and this activity stays open while scanning is
         // stopped.
         activityContext.startActivity(data);
@@ -887,6 +889,8 @@ public class ScanActivity2 extends AppCompatActivity {
         System.out.println("ifBlurry:mGrayTime:" + grayStartTime);
 
         boolean canFindPoints = OnlyDaldaTorApi.detectCode(mResultGray);
+        bitmapMat.release();
+        mResultGray.release();
 
         pointCheckTime = System.currentTimeMillis() - pointCheckTime;
         System.out.println("ifBlurry:canFindPointsTime:" + pointCheckTime);
@@ -947,9 +951,9 @@ public class ScanActivity2 extends AppCompatActivity {
             String text = data[data.length - 1];
             lastResultCode = text;
             // 溯源码转切量子云
-            if (text.substring(4, 5).equalsIgnoreCase("1")) {
+            if (text.regionMatches(true, 4, "1", 0, 1)) {
                 onTraceModeSelected();
-            } else if (text.substring(4, 5).equalsIgnoreCase("0")) {
+            } else if (text.regionMatches(true, 4, "0", 0, 1)) {
                 System.out.println(TIME_LOG_PREFIX + "切换量子云");
                 //关摄像头
                 cameraProxy.releaseCamera();
@@ -1121,6 +1125,7 @@ public class ScanActivity2 extends AppCompatActivity {
                         if (checkFrameQuality(abstractMat, croppedBitmap)) {
                             System.out.println("ifBlurryCondition:" + "不符合过滤条件，直接放大");
                             cameraProxy.zoomIn();
+                            abstractMat.release();
                             return;
                         }
                     }
@@ -1141,6 +1146,7 @@ public class ScanActivity2 extends AppCompatActivity {
                     // The full frame with the crop rectangle and the grey crop are both handed to
                     // BitmapUtil.saveBitmap, each with its own SaveBean.
                     BitmapUtil.saveBitmap(s, bmProcessedImage);
+                    abstractMat.release();
 
                     grayStartTime = System.currentTimeMillis();
                     Mat bitmapMat = new Mat();
@@ -1150,6 +1156,8 @@ public class ScanActivity2 extends AppCompatActivity {
                     // 灰度
                     Bitmap bmProcessedImage2 = Bitmap.createBitmap(mResultGray.width(), mResultGray.height(), Bitmap.Config.ARGB_8888);
                     Utils.matToBitmap(mResultGray, bmProcessedImage2);
+                    bitmapMat.release();
+                    mResultGray.release();
                     SaveBean s2 = new SaveBean();
                     s2.setEnableLog(true);
                     BitmapUtil.saveBitmap(s2, bmProcessedImage2);
@@ -1227,9 +1235,9 @@ public class ScanActivity2 extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         //设置返回数据
         ScanActivity2.this.setResult(RESULT_OK, getIntent());
+        super.onBackPressed();
         this.finish();
     }
 

@@ -1,6 +1,7 @@
 package com.daldator.hide_code_no_androidx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,5 +49,15 @@ public class ScanActivity2Test {
         assertNotNull(error);
         assertEquals("1003", error.getStringExtra("state"));
         assertEquals("网络错误", error.getStringExtra("result"));
+    }
+
+    @Test
+    public void flashlightTapWithTheCameraDeniedLeavesTheLightOff() {
+        // no permission is granted, so no camera is opened
+        ScanActivity2 activity = Robolectric.buildActivity(ScanActivity2.class).setup().get();
+
+        activity.findViewById(R.id.ivFlashlight).performClick();
+
+        assertFalse(activity.findViewById(R.id.ivFlashlight).isSelected());
     }
 }
