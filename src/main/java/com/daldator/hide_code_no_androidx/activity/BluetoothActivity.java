@@ -194,11 +194,11 @@ public class BluetoothActivity extends AppCompatActivity {
 
             // Logs only whether authCode is present, never its value.
             Log.d(logTag, "Get params authCode is" + (intent.getStringExtra("authCode") != null ? " set" : " null"));
-            Log.d(logTag, "Get params userIdName is" + intent.getStringExtra("userIdName"));
-            Log.d(logTag, "Get params userOrg is" + intent.getStringExtra("userOrg"));
-            Log.d(logTag, "Get params userIdNumber is" + intent.getStringExtra("userIdNumber"));
-            Log.d(logTag, "Get params clientLng is" + intent.getStringExtra("clientLng"));
-            Log.d(logTag, "Get params clientLat is" + intent.getStringExtra("clientLat"));
+            Log.d(logTag, "Get params userIdName is" + (intent.getStringExtra("userIdName") != null ? " set" : " null"));
+            Log.d(logTag, "Get params userOrg is" + (intent.getStringExtra("userOrg") != null ? " set" : " null"));
+            Log.d(logTag, "Get params userIdNumber is" + (intent.getStringExtra("userIdNumber") != null ? " set" : " null"));
+            Log.d(logTag, "Get params clientLng is" + (intent.getStringExtra("clientLng") != null ? " set" : " null"));
+            Log.d(logTag, "Get params clientLat is" + (intent.getStringExtra("clientLat") != null ? " set" : " null"));
             // Sets RESULT_OK with result "jump" up front, so the caller receives it whenever this
             // screen finishes.
             Intent returnIntent = new Intent();
