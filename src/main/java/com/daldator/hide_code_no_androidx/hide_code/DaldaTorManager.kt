@@ -40,13 +40,15 @@ object DaldaTorManager {
      * 取消订阅或停止通信，避免资源浪费。
      */
     fun disposeObservers() {
-        // Disposes but does not clear, so the lists still hold every observer added so far.
+        // Disposes every observer added so far, then empties both lists.
         for (item in initObservers) {
             item.dispose()
         }
         for (item in focusObservers) {
             item.dispose()
         }
+        initObservers.clear()
+        focusObservers.clear()
     }
 
     /**
@@ -139,8 +141,8 @@ object DaldaTorManager {
         daldaTorSDKScanResult: DaldaTorSDKScanResult
     ) {
 
-        // The observer reads this field only when it fires, so a later call swaps the listener for
-        // any scan still pending.
+        // The observer calls the listener passed to this call, so each scan reports to its own
+        // caller.
         scanResult = daldaTorSDKScanResult
 
 
@@ -170,13 +172,13 @@ object DaldaTorManager {
         val scanObserver: RxObserver<InitResponseBean> = object : RxObserver<InitResponseBean>() {
             override fun onNext(initResponseBean: InitResponseBean) {
                 // 回调扫描结果给监听者
-                scanResult?.onSuccess(initResponseBean)
+                daldaTorSDKScanResult.onSuccess(initResponseBean)
             }
 
             override fun onError(errorType: ErrorType, errorCode: Int, msg: String?) {
 
                 // 回调错误信息给监听者
-                scanResult?.onFailure("$errorCode", msg ?: "")
+                daldaTorSDKScanResult.onFailure("$errorCode", msg ?: "")
             }
 
         }
