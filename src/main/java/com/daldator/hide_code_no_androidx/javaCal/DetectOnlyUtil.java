@@ -35,10 +35,17 @@ public class DetectOnlyUtil {
         Imgproc.findContours(mat, contours, hierrachy, 1, 2);
         Mat imgGradient = new Mat(mat.rows(), mat.cols(), mat.type(), new Scalar(0, 0, 0));
         Imgproc.dilate(mat, imgGradient, element);
+        element.release();
+        hierrachy.release();
 
         Mat cannyOutput = new Mat();
+        for (MatOfPoint c : contours) {
+            c.release();
+        }
         contours = new ArrayList<>();
         Imgproc.findContours(imgGradient, contours, cannyOutput, 1, 2);
+        imgGradient.release();
+        cannyOutput.release();
 
         List<CounterArea> myContours = new ArrayList<>();
         for (int i = 0; i < contours.size(); i++) {
@@ -71,6 +78,8 @@ public class DetectOnlyUtil {
             Scalar color = new Scalar(0, 0, 255);
             Imgproc.drawContours(drawing, contours, ca.getIndex(), color, 1);
         }
+
+        drawing.release();
 
         if (counterLimit < 4) {
             return null;
