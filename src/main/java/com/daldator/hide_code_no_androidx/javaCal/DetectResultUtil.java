@@ -25,7 +25,8 @@ public class DetectResultUtil {
 
         Mat mat = originalMat;
         if (mat.type() == CvType.CV_8UC3) {
-            mat = new Mat(0L);
+            mat = new Mat();
+            Imgproc.cvtColor(originalMat, mat, Imgproc.COLOR_BGR2GRAY);
         }
 
         Mat mat2 = new Mat(mat.rows(), mat.cols(), mat.type());
