@@ -31,7 +31,8 @@ public class FindPoints {
         try {
             Mat mat ;
             if(originalMat.type() == BGR_MAT_TYPE){
-                mat = new Mat(0L);
+                mat = new Mat();
+                Imgproc.cvtColor(originalMat, mat, Imgproc.COLOR_BGR2GRAY);
             }else{
                 mat = originalMat;
             }
