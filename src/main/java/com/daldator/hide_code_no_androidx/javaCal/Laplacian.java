@@ -1,6 +1,7 @@
 package com.daldator.hide_code_no_androidx.javaCal;
 
 import org.opencv.core.Core;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.core.MatOfDouble;
 import org.opencv.core.Size;
@@ -21,7 +22,7 @@ public class Laplacian {
             Imgproc.cvtColor(mat, gray, 7);
             Mat laplacian = new Mat();
 
-            Imgproc.Laplacian(mat, laplacian, mat.depth());
+            Imgproc.Laplacian(gray, laplacian, CvType.CV_64F);
             MatOfDouble matOfDev = new MatOfDouble();
             MatOfDouble matOfMean = new MatOfDouble();
             Core.meanStdDev(laplacian, matOfMean, matOfDev);
