@@ -88,10 +88,10 @@ public class OnlyDaldaTorApi {
         }
         double avgArea = sumArea / filterContours.size();
         double lastArea = filterContours.get(filterContours.size() - 1).getArea();
-        // Adds contours beyond the cluster size whose area is under 8 times the cluster average.
+        // Adds contours beyond the cluster whose area is under 8 times the cluster average.
         // For example, an average of 50 admits areas below 400.
-        for (int i = filterContours.size(); i < realContours.size(); i++) {
-            if (sortContours.get(i).getArea() < 8 * avgArea) {
+        for (int i = 0; i < realContours.size(); i++) {
+            if (sortContours.get(i).getArea() > lastArea && sortContours.get(i).getArea() < 8 * avgArea) {
                 filterContours.add(sortContours.get(i));
             }
         }
