@@ -18,12 +18,14 @@ import okhttp3.RequestBody;
 
 public class BizModel {
 
+    private static final Scheduler IO_SCHEDULER = Schedulers.from(Executors.newFixedThreadPool(16));
+
     /**
-     * Each call creates a new 16-thread pool. Every request below creates two: one for subscribing
-     * and one for unsubscribing.
+     * Returns one shared 16-thread pool. Every request below uses it for subscribing and for
+     * unsubscribing.
      */
     public Scheduler createIoScheduler() {
-        return Schedulers.from(Executors.newFixedThreadPool(16));
+        return IO_SCHEDULER;
     }
 
 
