@@ -31,9 +31,11 @@ class OpenCVUtils {
 
             // Give up if any detected point has a negative coordinate
             val pointsList = points.toList()
+            points.release()
             // An empty list passes this loop, and the size test below then rejects it.
             for (point in pointsList) {
                 if (point.x < 0 || point.y < 0) {
+                    mat.release()
                     return null
                 }
             }
@@ -103,11 +105,17 @@ class OpenCVUtils {
                 val croppedBitmap =
                     Bitmap.createBitmap(croppedQrCode.width(), croppedQrCode.height(), Bitmap.Config.ARGB_8888)
                 org.opencv.android.Utils.matToBitmap(croppedQrCode, croppedBitmap)
+                mat.release()
+                cropCornersMat.release()
+                qrCodeCornersMat.release()
+                perspectiveMatrix.release()
+                croppedQrCode.release()
 
                 // Return the cropped QR code bitmap
                 return croppedBitmap
             } else {
                 // Return null if no QR code is detected
+                mat.release()
                 return null
             }
         }
