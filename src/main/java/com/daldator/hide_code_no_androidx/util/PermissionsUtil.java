@@ -99,7 +99,7 @@ public class PermissionsUtil {
                     permanently |= !shouldShowRequestPermissionRationale(permissions[i]);
                 }
             }
-            if (denied.isEmpty()) {
+            if (permissions.length > 0 && denied.isEmpty()) {
                 listener.onPermissionGranted(requestCode);
             } else if (permanently) {
                 listener.onPermissionDeniedPermanently(requestCode);
