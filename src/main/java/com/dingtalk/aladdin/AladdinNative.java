@@ -43,10 +43,12 @@ public class AladdinNative {
     private AladdinServiceOpen service;
 
     /**
-     * The service is fetched even when loading failed. It is used only behind the loaded check.
+     * The service is fetched only when loading succeeded. It is used only behind the loaded check.
      */
     public AladdinNative() {
-        service = AladdinServiceOpen.getInstance();
+        if (loaded) {
+            service = AladdinServiceOpen.getInstance();
+        }
     }
 
     public void setSetting(SettingOpen setting) {
