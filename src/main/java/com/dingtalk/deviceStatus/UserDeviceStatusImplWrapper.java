@@ -394,6 +394,7 @@ class UserDeviceStatusImplWrapper {
         if (cache.size() == MAX_CACHE_SIZE) {
             String key = cache.oldestKey();
             InnerUserDeviceStatusInfo removed = cache.remove(key);
+            boolean wasSubscribed = removed.getState() == STATE_SUCCESS;
             removed.setState(STATE_INIT);
             removed.setDevices(null);
 
@@ -410,9 +411,9 @@ class UserDeviceStatusImplWrapper {
             if (isLogEnabled()) {
                 Log.e(LOG_TAG, "checkCacheLimit: size = " + cache.size());
             }
-            // Eviction has already reset the state to STATE_INIT above, so this check sees
-            // STATE_INIT and not the state the entry had while cached.
-            if (removed.getState() == STATE_SUCCESS) {
+            // Eviction has already reset the state to STATE_INIT above, so this check uses the
+            // state the entry had while cached.
+            if (wasSubscribed) {
                 enqueueUnsubscribe(key);
             }
         }
