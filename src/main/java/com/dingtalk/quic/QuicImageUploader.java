@@ -52,6 +52,8 @@ public class QuicImageUploader extends CompressEventListener implements MediaUpl
         if (message == null || TextUtils.isEmpty(filePath) || message.messageContent() == null) {
             return;
         }
+        // Set once a callback has answered, so a later throw does not answer or resend twice.
+        final boolean[] answered = {false};
         try {
             QuicNative quicNative = new QuicNative();
             String extension = MimeTypeMap.getFileExtensionFromUrl(filePath);
@@ -74,6 +76,7 @@ public class QuicImageUploader extends CompressEventListener implements MediaUpl
 
                 @Override
                 public void onSuccess(String fileId, String url) {
+                    answered[0] = true;
                     TraceUtils.trace("im", traceTag, "quic suc");
                     // Requires the message content to be a MediaContent.
                     MessageContent.MediaContent mediaContent = (MessageContent.MediaContent) message.messageContent();
@@ -87,6 +90,7 @@ public class QuicImageUploader extends CompressEventListener implements MediaUpl
 
                 @Override
                 public void onFailure(long l, String s) {
+                    answered[0] = true;
                     // The listener fails first. The protocol is switched before the resend, so
                     // later selection returns NORAML.
                     listener.onException("-10000", "QUIC_UPLOAD_FAILED");
@@ -108,6 +112,11 @@ public class QuicImageUploader extends CompressEventListener implements MediaUpl
             });
         } catch (Throwable e) {
             TraceUtils.trace("im", traceTag, "quic load err");
+            if (!answered[0]) {
+                listener.onException("-10000", "QUIC_UPLOAD_FAILED");
+                UploaderSelectorHandler.getInstance().useNormalProtocol();
+                new ChatMessageSender(message.conversation()).resendMessage(message, false);
+            }
         }
     }
 
