@@ -22,7 +22,7 @@ public class UploaderSelectorHandler {
         NORAML,
     }
 
-    private static UploaderSelectorHandler instance;
+    private static volatile UploaderSelectorHandler instance;
 
     private UploaderSelectorHandler() {
 
@@ -31,7 +31,9 @@ public class UploaderSelectorHandler {
     public static UploaderSelectorHandler getInstance() {
         if (instance == null) {
             synchronized (UploaderSelectorHandler.class) {
-                instance = new UploaderSelectorHandler();
+                if (instance == null) {
+                    instance = new UploaderSelectorHandler();
+                }
             }
         }
         return instance;
