@@ -1,6 +1,13 @@
 package com.example.sw_sdk.bean;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
+
+import org.json.JSONException;
 
 import org.json.JSONObject;
 
@@ -31,4 +38,27 @@ public class CallMessageBean implements Serializable {
 
     public int type;
     public boolean status;
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        JSONObject e = ext;
+        ext = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            ext = e;
+        }
+        out.writeObject(e == null ? null : e.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        try {
+            String s = (String) in.readObject();
+            ext = s == null ? null : new JSONObject(s);
+        } catch (OptionalDataException e) {
+            // stream carries no ext text
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
+    }
 }
