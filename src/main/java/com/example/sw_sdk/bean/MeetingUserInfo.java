@@ -278,4 +278,9 @@ public class MeetingUserInfo {
         MeetingUserInfo that = (MeetingUserInfo) o;
         return userId == that.userId;
     }
+
+    @Override
+    public int hashCode() {
+        return userId;
+    }
 }
