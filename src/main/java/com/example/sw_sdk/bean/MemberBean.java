@@ -833,16 +833,16 @@ public class MemberBean implements Serializable {
             if (!(Constant.IsNormalMeet() && !Constant.isControlV2v()) && Constant.isSpeaker3(bean2.getUid())) {
                 return 1;
             }
-            if (bean.getRole()) {
+            if (bean.getRole() && !bean2.getRole()) {
                 return -1;
             }
-            if (bean2.getRole()) {
+            if (bean2.getRole() && !bean.getRole()) {
                 return 1;
             }
-            if (bean.isCoHost()) {
+            if (bean.isCoHost() && !bean2.isCoHost()) {
                 return -1;
             }
-            if (bean2.isCoHost()) {
+            if (bean2.isCoHost() && !bean.isCoHost()) {
                 return 1;
             }
             if (bean.getUid() == localUserId) {
@@ -886,7 +886,7 @@ public class MemberBean implements Serializable {
                     if (bean.getUpdateTime() > bean2.getUpdateTime()) {
                         return -1;
                     }
-                    return 1;
+                    return bean.getUpdateTime() == bean2.getUpdateTime() ? 0 : 1;
                 }
                 if (bean.isVideoState() && bean.isAudioState()) {
                     return -1;
@@ -900,7 +900,7 @@ public class MemberBean implements Serializable {
                     if (bean.getUpdateTime() > bean2.getUpdateTime()) {
                         return 1;
                     }
-                    return -1;
+                    return bean.getUpdateTime() == bean2.getUpdateTime() ? 0 : -1;
                 }
                 if (bean.isVideoState()) {
                     return -1;
@@ -913,7 +913,7 @@ public class MemberBean implements Serializable {
                     if (bean.getUpdateTime() > bean2.getUpdateTime()) {
                         return 1;
                     }
-                    return -1;
+                    return bean.getUpdateTime() == bean2.getUpdateTime() ? 0 : -1;
                 }
 
                 if (bean.isAudioState()) {
@@ -924,7 +924,7 @@ public class MemberBean implements Serializable {
                 }
 
                 // With no media on either side, the older updateTime comes first.
-                return (int) (bean.getUpdateTime() - bean2.getUpdateTime());
+                return Long.compare(bean.getUpdateTime(), bean2.getUpdateTime());
             }
             return 0;
         });

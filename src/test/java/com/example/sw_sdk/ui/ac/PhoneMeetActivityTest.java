@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.example.sw_sdk.R;
+import com.example.sw_sdk.bean.MemberBean;
 import com.example.sw_sdk.init.emcall.EMCallKit;
 import com.example.sw_sdk.init.emcall.EMCallState;
 import com.example.sw_sdk.ui.utils.IntentUtil;
@@ -22,6 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /** The meeting screen, opened as IntentUtil.toPhoneMeetActivity opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +54,21 @@ public class PhoneMeetActivityTest {
         PhoneMeetActivity activity = Robolectric.buildActivity(PhoneMeetActivity.class, quickMeeting()).create(new Bundle()).get();
         assertTrue(activity.isFinishing());
         assertEquals(EMCallState.CALL_IDLE, EMCallKit.getInstance().getCallState());
+    }
+
+    @Test
+    public void membersWithoutMediaListTheOlderUpdateFirst() {
+        MemberBean never = new MemberBean(); // never updated: updateTime 0
+        never.setUid(9001);
+        MemberBean recent = new MemberBean();
+        recent.setUid(9002);
+        recent.setUpdateTime(1700000000000L);
+        Map<Integer, MemberBean> members = new HashMap<>();
+        members.put(9001, never);
+        members.put(9002, recent);
+        List<Integer> order = new ArrayList<>(Arrays.asList(9002, 9001));
+        MemberBean.sort(order, members, 9999);
+        assertEquals(Arrays.asList(9001, 9002), order);
     }
 
     private static Intent quickMeeting() {
