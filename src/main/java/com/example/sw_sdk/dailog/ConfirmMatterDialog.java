@@ -153,6 +153,9 @@ public class ConfirmMatterDialog extends BaseDialogFragment {
             if (mOnConfirmListener != null) {
                 mOnConfirmListener.onCancel(letterID);
             }
+            if (mOnCancelListener != null) {
+                mOnCancelListener.onCancelClick();
+            }
             dismiss();
 
         });
