@@ -88,6 +88,7 @@ public class MeetDetailDialog extends BaseDialogFragment {
      * for example 3 + 2 gives "5%".
      */
     public void setRtcStats(IRtcEngineEventHandler.RtcStats rtcStats) {
+        statisticsInfo.rtcStats = rtcStats;
 
         int mTxRxKBitRate = rtcStats.txKBitRate;
         int mRxRxKBitRate = rtcStats.rxKBitRate;
