@@ -217,6 +217,7 @@ public class MeetMoreDialogBlack extends BaseDialogFragment {
      */
     public void setAdapterData() {
         List<MeetMoreItemAdapter.Item> list = new ArrayList<>();
+        handsupPosition = -1;
 
         // 判断特定平台使用的ui界面
         if (Constant.PAD_ZWWX) {
