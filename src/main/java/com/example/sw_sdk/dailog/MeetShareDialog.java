@@ -53,12 +53,13 @@ public class MeetShareDialog extends BaseDialogFragment {
     }
 
     /**
-     * Updates the views at once only for meeting type with an existing binding. Otherwise the flag
+     * Updates the views at once only for meeting type with an existing binding, outside the
+     * PAD_ZWWX mode. Otherwise the flag
      * is applied the next time onStart lays out the entries.
      */
     public void setShowTerminal(boolean showTerminal) {
         isShowTerminal = showTerminal;
-        if (TYPE_MEET.equals(mType)) {
+        if (TYPE_MEET.equals(mType) && !Constant.PAD_ZWWX) {
             if (binding != null) {
                 if (!showTerminal) {
                     binding.ivTerminal.setVisibility(View.GONE);
