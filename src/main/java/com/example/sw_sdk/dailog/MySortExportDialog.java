@@ -143,7 +143,8 @@ public class MySortExportDialog extends BaseDialogFragment {
 
     private void setView() {
         int vvcloud_uid = SWSdk.getInstance(getContext()).getGlobalSettings().getVvcloud_uid();
-        MemberUtil.isCoHost(vvcloud_uid, mCoHostId, mCoHostIds);
+        boolean canExport = vvcloud_uid == mHostId || MemberUtil.isCoHost(vvcloud_uid, mCoHostId, mCoHostIds);
+        binding.tvExportMems.setVisibility(canExport ? View.VISIBLE : View.GONE);
         // When SORT_WEIGHT is true the weight row is colored and checked and the default row is
         // black; when it is false the roles swap, so exactly one check icon is visible.
         binding.tvSortDefault.setTextColor(Constant.SORT_WEIGHT ? getResources().getColor(R.color.black) : getResources().getColor(R.color.color_3571FE));
