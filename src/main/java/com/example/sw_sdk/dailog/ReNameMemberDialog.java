@@ -53,6 +53,7 @@ public class ReNameMemberDialog extends BaseDialogFragment {
     private String title;
     private onSetWeightListener onSetWeightListener;
     private Window mWindow;
+    private Timer timer;
 
     @Override
     public void onStart() {
@@ -138,7 +139,7 @@ public class ReNameMemberDialog extends BaseDialogFragment {
         // The TimerTask runs on the Timer's own thread 200 ms after binding and asks the input
         // method to show the keyboard for the field. The same timer is reused for the delayed
         // dismiss below.
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -224,7 +225,9 @@ public class ReNameMemberDialog extends BaseDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
