@@ -80,6 +80,9 @@ public class SelectLiveMemsDialog extends BaseDialogFragment {
     public void setData(List<Integer> userList, HashMap<Integer, MemberBean> memberBeanMap) {
         this.mUserList = userList;
         this.memberBeanMap = memberBeanMap;
+        if (getView() != null) {
+            searchText(searchingText);
+        }
         // Copy first: setSelectData clears mSelectListUsers before adding, so passing that list
         // itself would leave the selection empty.
         List<MemberBean> data = new ArrayList();
@@ -275,6 +278,7 @@ public class SelectLiveMemsDialog extends BaseDialogFragment {
                     mSelectListUsers.remove(info);
                 }
                 liveSearchMemsAdapter.setSelectUsers(mSelectListUsers);
+                liveMemsAdapter.setSelectUsers(mSelectListUsers);
                 selectedMemsAdapter.setSelectUsers(mSelectListUsers);
             }
         });
