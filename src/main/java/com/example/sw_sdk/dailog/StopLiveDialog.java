@@ -72,6 +72,9 @@ public class StopLiveDialog extends BaseDialogFragment {
 
         mTvXConfirm.setText("确定");
         mMTvCancel.setText("取消");
+        if (mMsg != null) {
+            mTvMsgContent.setText(mMsg);
+        }
 
     }
 
