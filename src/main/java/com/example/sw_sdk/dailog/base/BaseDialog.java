@@ -59,6 +59,7 @@ public abstract class BaseDialog {
 
     public BaseDialog(Activity context, int type, float widthRatio, boolean whole) {
         mContext = context;
+        mIsWholeSituation = whole;
         builder(type, widthRatio);
     }
 
