@@ -93,11 +93,15 @@ public class BitConverter {
     private static byte[] getBytes(InputStream stream, int length) {
         byte[] bytes = new byte[length];
         try {
-            // Fails with a RuntimeException when fewer than length bytes are reported available.
-            if (stream.available() < length) {
-                throw new Exception("length < stream size");
+            // Fails with a RuntimeException when the stream ends before length bytes are read.
+            int offset = 0;
+            while (offset < length) {
+                int n = stream.read(bytes, offset, length - offset);
+                if (n < 0) {
+                    throw new Exception("length < stream size");
+                }
+                offset += n;
             }
-            stream.read(bytes, 0, length);
             return bytes;
         } catch (Exception e) {
             throw new RuntimeException(e);
