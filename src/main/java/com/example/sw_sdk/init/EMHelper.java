@@ -46,6 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,7 +56,7 @@ import org.json.JSONObject;
  */
 public class EMHelper {
     static final String TAG = EMHelper.class.getSimpleName();
-    private static EMHelper mInstance;
+    private static volatile EMHelper mInstance;
 
 
     /**
@@ -68,7 +69,7 @@ public class EMHelper {
 
     private String tokenUrl="http://a1.easemob.com/token/rtcToken/v1";
     private String uIdUrl="http://a1.easemob.com/channel/mapper";
-    private List<SwEMConnectCallBack> mCallBackList = new ArrayList<>();
+    private List<SwEMConnectCallBack> mCallBackList = new CopyOnWriteArrayList<>();
     /**
      * Updated by the connection listener and by setConnected. The send methods below check
      * EMClient.isConnected() instead, so this flag and the client state can differ.
@@ -109,8 +110,8 @@ public class EMHelper {
                 if (myEMConnectionListener != null){
                     myEMConnectionListener.onConnected(true);
                 }
-                // mCallBackList is a plain ArrayList. A callback must not add or remove callbacks
-                // while this loop runs, or the for-each throws ConcurrentModificationException.
+                // mCallBackList is a copy-on-write list, so callbacks may be added or removed
+                // while this loop runs without breaking the iteration.
                 for(SwEMConnectCallBack callBack : mCallBackList){
                     callBack.onConnected();
                 }
@@ -651,7 +652,7 @@ public class EMHelper {
 
             public void onProgress(int progress, String status){
                 if (callback != null){
-                    callback.onError(progress, status);
+                    MTLogUtil.e(TAG, "joinChatRoom onProgress: " + progress + " " + status);
                 }
             }
         });
@@ -1818,7 +1819,7 @@ public class EMHelper {
         SchedulingMessage.CommonBean<SchedulingMessage.ZGHandsUpReq> bean = new SchedulingMessage.CommonBean<>(index, 0x0403, req);
 
         String json = new Gson().toJson(bean);
-        sendDispatchMsgToChatRom(index,json,toId, (short) 0x0306, callback);
+        sendDispatchMsgToChatRom(index,json,toId, (short) 0x0403, callback);
     }
 
     /**
