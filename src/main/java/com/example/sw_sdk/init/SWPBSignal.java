@@ -61,7 +61,7 @@ public class SWPBSignal {
 
 
     /**
-     * Builds the same 80-byte packet as createSendDispatchData and returns BitConverter's string
+     * Builds the same packet as createSendDispatchData and returns BitConverter's string
      * form of it instead of the raw bytes.
      */
     public static String createSendDispatchDataToString(short cmd, String body) {
@@ -109,8 +109,8 @@ public class SWPBSignal {
         // 6 of the final packet.
         System.arraycopy(bytes4, 0, packData1, 0, bytes4.length);
         System.arraycopy(bytes5, 0, packData1, 4, bytes5.length);
-        System.arraycopy(bytes7, 0, packData1, 5, bytes7.length);
-        System.arraycopy(bytes6, 0, packData1, 6, bytes6.length);
+        System.arraycopy(bytes7, 0, packData1, 6, bytes7.length);
+        packData1[5] = temp.ACK;
         System.arraycopy(bytes8, 0, packData1, 8, bytes8.length);
         System.arraycopy(bytes9, 0, packData1, 16, bytes9.length);
         System.arraycopy(bytes10, 0, packData1, 20, bytes10.length);
@@ -123,11 +123,10 @@ public class SWPBSignal {
         byte[] bytes2 = BitConverter.getBytes(false, temp.TAG);
         //取得长度byte
         byte[] bytes3 = BitConverter.getBytes(false, temp.LEN);
-        // The output is always 80 bytes regardless of body size: 6 bytes of tag and length, the
-        // 24-byte header, then the body from offset 30. That leaves at most 50 body bytes. A
-        // longer body makes the last arraycopy throw IndexOutOfBoundsException, and a shorter one
-        // leaves the remaining bytes zero.
-        byte[] bytes12 = new byte[80];
+        // The output is at least 80 bytes: 6 bytes of tag and length, the 24-byte header, then
+        // the body from offset 30. A body longer than 50 bytes enlarges the output to fit it, and
+        // a shorter one leaves the remaining bytes zero.
+        byte[] bytes12 = new byte[Math.max(80, 30 + bytes1.length)];
         System.arraycopy(bytes2, 0, bytes12, 0, bytes2.length);
         System.arraycopy(bytes3, 0, bytes12, 2, bytes3.length);
         System.arraycopy(packData1, 0, bytes12, 6, packData1.length);
@@ -164,7 +163,7 @@ public class SWPBSignal {
                 temp.ACK = bytes3[0];
                 byte[] bytes4 = new byte[2];
                 System.arraycopy(data, 12, bytes4, 0, bytes4.length);
-                temp.CMD = bytes3[0];
+                temp.CMD = BitConverter.toShort(bytes4);
                 byte[] bytes5 = new byte[8];
                 System.arraycopy(data, 14, bytes5, 0, bytes5.length);
                 temp.SERIALNUMBER = BitConverter.toLong(bytes5);
@@ -173,8 +172,8 @@ public class SWPBSignal {
                 temp.PACKET_LEN = BitConverter.toInt(bytes6);
                 byte[] bytes7 = new byte[data.length - 30];
 
-                System.arraycopy(data, 30, bytes6, 0, bytes7.length);
-                temp.BODY = BitConverter.toString(bytes6);
+                System.arraycopy(data, 30, bytes7, 0, bytes7.length);
+                temp.BODY = BitConverter.toString(bytes7);
                 return temp;
             }
         }
@@ -649,7 +648,10 @@ public class SWPBSignal {
                     // This branch is reached when body is missing or when cmd_type is not 0, 1 or
                     // 2.
                     SwLogger.getInstance().e(Tag, ILogCategory.createReceiveIm(null), String.format(Locale.CHINA, "数据结构不匹配或消息类型未知: [%#06x(%d)] = %s", cmd, cmd, bean));
-                    onDisposeData.onFailure(cmd, commonBean.getBody().getCode(), commonBean.getBody().getMsg());
+                    if (commonBean.getBody() != null)
+                        onDisposeData.onFailure(cmd, commonBean.getBody().getCode(), commonBean.getBody().getMsg());
+                    else
+                        onDisposeData.onFailure(cmd, -1, bean);
                 }
             } else {
                 // The message could not be mapped to CommonBean at all, so no cmd is known and 0
