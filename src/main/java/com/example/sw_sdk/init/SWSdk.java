@@ -245,9 +245,11 @@ public class SWSdk {
         SWMeetLogUtil.setLogConsoleEnable(false);
         SWMeetLogUtil.setLogLevel(SWMeetLogUtil.LogLevel.INFO);
         File openFile = context.getExternalFilesDir("log");
-        String dir = openFile.getAbsolutePath();
-        SWMeetLogUtil.setLogDir(dir);
-        Log.e(TAG, "initLocalLog: " + dir);
+        if (openFile != null) {
+            String dir = openFile.getAbsolutePath();
+            SWMeetLogUtil.setLogDir(dir);
+            Log.e(TAG, "initLocalLog: " + dir);
+        }
     }
 
     /**
