@@ -22,7 +22,7 @@ public class SwRtcEngie {
     public final static String TAG = "MTRtcEngie";
     private static SwRtcEngie instance;
     private static Application mContext;
-    private static RtcEngineEx engine;
+    private static volatile RtcEngineEx engine;
     private static VideoCanvas mVideoCanvas;
 
     /**
@@ -223,7 +223,6 @@ public class SwRtcEngie {
                 swRtcEventListener.onLeaveChannel(stats);
                 swRtcEventListener = null;
             }
-            engine.leaveChannel();
             engine = null;
         }
 
