@@ -20,7 +20,7 @@ import io.agora.rtc2.video.VideoCanvas;
  */
 public class SwRtcEngieEx {
     public static final String TAG = "SwRtcEngieEx";
-    private static RtcEngineEx engine;
+    private static volatile RtcEngineEx engine;
     private static VideoCanvas mVideoCanvas;
     private static Application mContext;
     private static SwRtcEngieEx instance;
@@ -110,6 +110,7 @@ public class SwRtcEngieEx {
      * call failed it returns an engine missing the remaining settings.
      */
     private static RtcEngineEx initEngine() {
+        RtcEngineEx engine = null;
         try {
             RtcEngineConfig config = new RtcEngineConfig();
             config.mContext = mContext;
@@ -179,7 +180,10 @@ public class SwRtcEngieEx {
             e.printStackTrace();
 
         }
-        return engine;
+        if (engine != null) {
+            SwRtcEngieEx.engine = engine;
+        }
+        return SwRtcEngieEx.engine;
     }
     public static IRtcEngineEventHandler getiRtcEngineEventHandler() {
         return iRtcEngineEventHandler2;
@@ -238,7 +242,6 @@ public class SwRtcEngieEx {
                 swRtcEventListener2.onLeaveChannel(stats);
                 swRtcEventListener2=null;
             }
-            engine.leaveChannel();
             engine=null;
         }
         @Override
