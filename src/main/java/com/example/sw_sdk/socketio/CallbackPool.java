@@ -27,6 +27,7 @@ public class CallbackPool {
         if (callback == null) {
             return;
         }
+        mSocketCallbacks.add(callback);
         // When the timer fires, the callback is removed first, then fails with code -1.
         callback.schedule(new TimerTask() {
             @Override
@@ -86,10 +87,12 @@ public class CallbackPool {
      * Looks up without removing; returns null when no msgId matches.
      */
     public SocketCallback getOnly(String msgId) { // 从缓存中获取
-        for (SocketCallback callback : mSocketCallbacks) {
-            if (callback != null) {
-                if (TextUtils.equals(callback.msgId, msgId)) {
-                    return callback;
+        synchronized (mSocketCallbacks) {
+            for (SocketCallback callback : mSocketCallbacks) {
+                if (callback != null) {
+                    if (TextUtils.equals(callback.msgId, msgId)) {
+                        return callback;
+                    }
                 }
             }
         }
