@@ -134,6 +134,9 @@ public class SocketIONet {
      */
     public void initSocket(String serviceUrl) {
         Log.e(TAG, "initSocket: " + serviceUrl);
+        if (mSocket != null) {
+            mSocket.close();
+        }
         try {
             // A malformed URL becomes an unchecked exception, so initSocket does not return
             // normally.
@@ -160,8 +163,8 @@ public class SocketIONet {
      * 释放连接
      */
     public void release() {
-        // Disconnect and close only when connected; the reference is cleared either way.
-        if (isConnected) {
+        // Disconnect and close whenever a socket exists, connected or not; then clear the reference.
+        if (mSocket != null) {
             mSocket.disconnect();
             mSocket.close();
         }
