@@ -53,6 +53,9 @@ public class BaseMeetActivity extends FragmentActivity {
                 }
             } else {
                 this.runOnUiThread(() -> {
+                    if (isFinishing() || isDestroyed()) {
+                        return;
+                    }
                     if (mLoadingDialog == null) {
                         mLoadingDialog = new SwLoadingDialog(act);
                     }
