@@ -287,8 +287,8 @@ public class CallMeetActivity extends FragmentActivity implements SWSdk.SendMsgB
      * 创建初始化 声网
      */
     private void initEngine() {
-        // Any exception is only printed. mRtcEngine then stays null and the later click handlers
-        // would hit it.
+        // Any exception is printed and the screen is closed, so the click handlers never run
+        // without an engine.
         try {
             RtcEngineConfig config = new RtcEngineConfig();
             config.mContext = this.getBaseContext();
@@ -315,6 +315,7 @@ public class CallMeetActivity extends FragmentActivity implements SWSdk.SendMsgB
 
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
@@ -405,10 +406,16 @@ public class CallMeetActivity extends FragmentActivity implements SWSdk.SendMsgB
         // newest remote view stays.
         if (remoteSurfaceView != null) {
             remoteUid = uid;
+            if (Constant.IS_CALL) {
+                // Swapped: the remote view belongs in the small container.
+                binding.localVideoViewContainer.removeAllViews();
+                binding.localVideoViewContainer.addView(remoteSurfaceView);
+            } else {
             binding.remoteVideoViewContainer.removeAllViews();
             // addView rejects a view that already has a parent.
             if (remoteSurfaceView.getParent() == null) {
                 binding.remoteVideoViewContainer.addView(remoteSurfaceView);
+            }
             }
             // The remote view uses FIT so the whole frame shows. The local view uses HIDDEN, which
             // crops it to fill.
@@ -578,8 +585,10 @@ public class CallMeetActivity extends FragmentActivity implements SWSdk.SendMsgB
         // The post defers destroy until after this method returns, so stopPreview and leaveChannel
         // still reach a live engine. The field is cleared at once.
         handler.post(RtcEngine::destroy);
-        mRtcEngine.stopPreview();
-        mRtcEngine.leaveChannel();
+        if (mRtcEngine != null) {
+            mRtcEngine.stopPreview();
+            mRtcEngine.leaveChannel();
+        }
         mRtcEngine = null;
     }
 
