@@ -708,7 +708,9 @@ public class CallPhoneActivity extends FragmentActivity implements View.OnClickL
                 } else if (event.callAction == EMCallAction.CALL_ANSWER) {
                     // Once the callee's answer is delivered, TimeHandler guards the wait for the
                     // caller's confirmation.
-                    mTimeHandler.startTime();
+                    if (!isFinishing()) {
+                        mTimeHandler.startTime();
+                    }
                 }
             }
 
@@ -936,7 +938,9 @@ public class CallPhoneActivity extends FragmentActivity implements View.OnClickL
         // onCreate runs on the main thread, so this Handler posts there. Preview starts one second
         // after creation, and so does the join for the caller; the callee does not join from here.
         new Handler().postDelayed(() -> {
-            startVideoPreview();
+            if (!isFinishing()) {
+                startVideoPreview();
+            }
         }, 1000);
     }
     private void startVideoPreview() {
@@ -1335,13 +1339,16 @@ public class CallPhoneActivity extends FragmentActivity implements View.OnClickL
                 if (isFinishing()) {
                     return;
                 }
-                // Regaining focus turns the microphone back on only if it is off, because
-                // setLocalAudioState toggles. Both losses below mute through the engine directly,
-                // so the mic button keeps showing "on" while muted.
+                // Regaining focus turns the microphone back on: through setLocalAudioState when the
+                // button is off, because it toggles, or through the engine when the button still
+                // shows "on". Both losses below mute through the engine directly, so the mic button
+                // keeps showing "on" while muted.
                 if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                     // 重新获得焦点
                     if (mIsVoiceCall ? !binding.callMicVoiceIv.isActivated() : !binding.callMicIv.isActivated()) {
                         setLocalAudioState();
+                    } else {
+                        SwRtcEngie.getRtcEngine().enableLocalAudio(true);
                     }
                     resumePhoneAndSpeaker();
                 } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
@@ -1490,7 +1497,6 @@ public class CallPhoneActivity extends FragmentActivity implements View.OnClickL
     private synchronized void stopBackgroundThread() {
         try {
             if (mThreadHandler != null) {
-                mThreadHandler.removeCallbacksAndMessages(null);
                 mThreadHandler = null;
             }
             if (mHandlerThread != null) {
@@ -1560,8 +1566,8 @@ public class CallPhoneActivity extends FragmentActivity implements View.OnClickL
         }
         stopLoadingProgress();
         // This must stay after release(), which posts the engine destroy to this thread.
-        // stopBackgroundThread removes whatever is still queued there, quits the thread and joins
-        // it, so onDestroy blocks the main thread until that thread has ended.
+        // stopBackgroundThread quits the thread once its due work has run and joins it, so
+        // onDestroy blocks the main thread until that thread has ended.
         stopBackgroundThread();
     }
     /**
@@ -1716,11 +1722,11 @@ public class CallPhoneActivity extends FragmentActivity implements View.OnClickL
         }
 
         /**
-         * The count restarts at 0, but a pending tick is not removed, so this expects the timer to
-         * be stopped first.
+         * The count restarts at 0, and any pending tick is removed before rearming.
          */
         public void startTime() {
             timePassed = 0;
+            removeMessages(MSG_TIMER);
             sendEmptyMessageDelayed(MSG_TIMER, 1000);
         }
 
