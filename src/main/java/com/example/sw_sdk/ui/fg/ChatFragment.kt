@@ -100,6 +100,7 @@ class ChatFragment(
         // while the fragment was hidden.
         if (mChatAdapter != null && !hidden) {
             mChatAdapter?.notifyDataSetChanged()
+            notifyChatList()
             scrollToUnreadPosition()
         }
     }
@@ -151,7 +152,6 @@ class ChatFragment(
             }
             binding?.imageView4?.setVisibility(View.GONE)
         }
-        binding?.rootView?.setBackgroundColor(getResources().getColor(R.color.white))
         binding?.rootView?.setLayoutParams(layoutParams)
 
     }
@@ -391,7 +391,7 @@ class ChatFragment(
                             // then.
                             Thread{
                                 try {
-                                    bmp!!.compress(Bitmap.CompressFormat.PNG, 100, FileOutputStream(imgFile));
+                                    FileOutputStream(imgFile).use { bmp!!.compress(Bitmap.CompressFormat.PNG, 100, it) }
                                     h.getActivity()?.runOnUiThread(Runnable { SwToastUtil.showToast("图片已保存到/sdcard/Picture/SolreLio/文件夹下") })
                                 } catch (e: Exception) {
                                     h.getActivity()?.runOnUiThread(Runnable { SwToastUtil.showToast("下载图片失败") })
@@ -446,7 +446,7 @@ class ChatFragment(
                     val imgFile: File = File(filePath, "chat_img_" + System.currentTimeMillis() + ".png")
                     Thread{
                         try {
-                            bmp!!.compress(Bitmap.CompressFormat.PNG, 100, FileOutputStream(imgFile));
+                            FileOutputStream(imgFile).use { bmp!!.compress(Bitmap.CompressFormat.PNG, 100, it) }
                             getActivity()?.runOnUiThread(Runnable { SwToastUtil.showToast("图片已保存到/sdcard/Picture/SolreLio/文件夹下") })
                         } catch (e: Exception) {
                             getActivity()?.runOnUiThread(Runnable { SwToastUtil.showToast("下载图片失败") })
