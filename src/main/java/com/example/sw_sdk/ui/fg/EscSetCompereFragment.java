@@ -71,7 +71,7 @@ public class EscSetCompereFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // The dispatcher id falls back to "" when no arguments were passed.
         mDispatcher_id = getArguments() != null ? getArguments().getString("DISPATCHER_ID") : "";
-        conference_id = getArguments().getInt("CONFERENCE_ID");
+        conference_id = getArguments() != null ? getArguments().getInt("CONFERENCE_ID") : 0;
         setStatubarColor();
         initRecycleView();
         binding.tvSetCompereAndLeave.setOnClickListener(v -> {
