@@ -353,6 +353,7 @@ class MeetSettingFragment constructor(//用于是否是主持人在变更的时�
                             (activity as PhoneMeetActivity)
                                 .setColorEnhance(state)
                         }
+                        is_color_enhance = state
                         hashMap[title] = java.lang.Boolean.valueOf(state)
                         mMeetSettingAdapter!!.notifyItemChanged(position)
                     }
