@@ -98,11 +98,12 @@ public class MemberListFragment extends Fragment {
         // Arguments are read before initRecycleView because both adapters take the dispatcher id,
         // conference id and host id when they are built. With no arguments the dispatcher id is an
         // empty string.
+        Bundle args = getArguments() == null ? new Bundle() : getArguments();
         mDispatcher_id = getArguments() == null ? "" : getArguments().getString("DISPATCHER_ID");
-        conference_id = getArguments().getInt("CONFERENCE_ID");
-        meeting_number = getArguments().getInt("MEETING_NUMBER");
-        meeting_title = getArguments().getString("MEETING_TITLE");
-        isFixed = getArguments().getBoolean(IS_FIXED);
+        conference_id = args.getInt("CONFERENCE_ID");
+        meeting_number = args.getInt("MEETING_NUMBER");
+        meeting_title = args.getString("MEETING_TITLE");
+        isFixed = args.getBoolean(IS_FIXED);
         setStatubarColor();
         // The adapters must exist before setListener attaches the search watcher, because
         // neededToSearch uses memberSearchAdapter.
@@ -728,8 +729,8 @@ public class MemberListFragment extends Fragment {
     }
 
     public void setData() {
-        // Updates that arrive while the fragment is not resumed are dropped. onHiddenChanged
-        // refreshes the list when the fragment is shown again.
+        // Updates that arrive while the fragment is not resumed are dropped. onResume and
+        // onHiddenChanged refresh the list when the fragment comes back.
         if (!isResumed()) {
             return;
         }
@@ -853,6 +854,12 @@ public class MemberListFragment extends Fragment {
             mZSTReNameMemberDialog.dismiss();
             mZSTReNameMemberDialog = null;
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        setData();
     }
 
     @Override
