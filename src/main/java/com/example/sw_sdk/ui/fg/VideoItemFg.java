@@ -183,8 +183,13 @@ public class VideoItemFg extends Fragment {
                         String strSpeankingMember) {
         this.mMemberBeanMap = mMemberBeanMap;
         Log.i(TAG, "notifyDataSetChanged========isResumed====" + isResumed());
-        this.list.clear();
-        this.list.addAll(list);
+        synchronized (this.list) {
+            this.list.clear();
+            this.list.addAll(list);
+        }
+        if (videoAdapter != null) {
+            videoAdapter.notifyDataSetChanged();
+        }
         this.strSpeankingMember = strSpeankingMember;
 
         //可见时：恢复视频流并刷新
@@ -196,7 +201,9 @@ public class VideoItemFg extends Fragment {
                     // Loop over a copy so that setData's clear and addAll on the UI thread do not
                     // change the list during this loop.
                     List<Integer> list1 = new ArrayList<>();
-                    list1.addAll(VideoItemFg.this.list);
+                    synchronized (VideoItemFg.this.list) {
+                        list1.addAll(VideoItemFg.this.list);
+                    }
                     for (Integer uid : list1) {
                         MemberBean memberBean = VideoItemFg.this.mMemberBeanMap.get(uid);
                         if (memberBean != null) {
@@ -427,7 +434,9 @@ public class VideoItemFg extends Fragment {
                 // Copy first, because setData may refill the list on the UI thread while this runs
                 // on the IO executor.
                 List<Integer> list1 = new ArrayList<>();
-                list1.addAll(list);
+                synchronized (list) {
+                    list1.addAll(list);
+                }
                 for (Integer uid : list1) {
 
                     MemberBean memberBean = mMemberBeanMap.get(uid);
@@ -453,7 +462,9 @@ public class VideoItemFg extends Fragment {
             @Override
             public void run() {
                 List<Integer> list1 = new ArrayList<>();
-                list1.addAll(list);
+                synchronized (list) {
+                    list1.addAll(list);
+                }
                 for (Integer uid : list1) {
 
                     MemberBean memberBean = mMemberBeanMap.get(uid);
