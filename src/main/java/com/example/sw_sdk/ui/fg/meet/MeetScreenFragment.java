@@ -303,7 +303,7 @@ public class MeetScreenFragment extends BaseFragment {
             public void onChildViewAttachedToWindow(View view) {
                 int viewAdapterPosition = binding.rvListMeetScreen.getChildAdapterPosition(view);
                 MemberBean memberBean = null;
-                if (viewAdapterPosition > 0 && mmbList.size() >= viewAdapterPosition) {
+                if (viewAdapterPosition > 0 && mmbList.size() > viewAdapterPosition) {
                     memberBean = mMemberBeanMap.get(mmbList.get(viewAdapterPosition));
                 }
                 if (memberBean == null) {
@@ -319,7 +319,7 @@ public class MeetScreenFragment extends BaseFragment {
             public void onChildViewDetachedFromWindow(View view) {
                 int viewAdapterPosition = binding.rvListMeetScreen.getChildAdapterPosition(view);
                 MemberBean memberBean = null;
-                if (viewAdapterPosition > 0 && mmbList.size() >= viewAdapterPosition) {
+                if (viewAdapterPosition > 0 && mmbList.size() > viewAdapterPosition) {
                     memberBean = mMemberBeanMap.get(mmbList.get(viewAdapterPosition));
                 }
                 if (memberBean == null) {
@@ -336,7 +336,7 @@ public class MeetScreenFragment extends BaseFragment {
             public void onChildViewAttachedToWindow(View view) {
                 int viewAdapterPosition = binding.rvListMeetScreenHor.getChildAdapterPosition(view);
                 MemberBean memberBean = null;
-                if (viewAdapterPosition > 0 && mmbList.size() >= viewAdapterPosition) {
+                if (viewAdapterPosition > 0 && mmbList.size() > viewAdapterPosition) {
                     memberBean = mMemberBeanMap.get(mmbList.get(viewAdapterPosition));
                 }
                 if (memberBean == null) {
@@ -352,7 +352,7 @@ public class MeetScreenFragment extends BaseFragment {
             public void onChildViewDetachedFromWindow(View view) {
                 int viewAdapterPosition = binding.rvListMeetScreenHor.getChildAdapterPosition(view);
                 MemberBean memberBean = null;
-                if (viewAdapterPosition > 0 && mmbList.size() >= viewAdapterPosition) {
+                if (viewAdapterPosition > 0 && mmbList.size() > viewAdapterPosition) {
                     memberBean = mMemberBeanMap.get(mmbList.get(viewAdapterPosition));
                 }
                 if (memberBean == null) {
@@ -1458,6 +1458,7 @@ public class MeetScreenFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         cancelTimer();
+        cancelMeetRecordTimer();
     }
 
     /**
