@@ -28,7 +28,9 @@ public class SwitchFragment {
                     .show(targetFragment)
                     .commit();
         } else { // 已添加时
-            transaction.hide(currentFragment);
+            if (currentFragment != null) {
+                transaction.hide(currentFragment);
+            }
             transaction.show(targetFragment).commit();
         }
         // The record changes as soon as the commit is queued, before the transaction runs.
