@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -48,9 +49,9 @@ public class FileUtils {
             if (filenames.length > 0) {
                 // 递归读
                 for (String filename : filenames) {
-                    String sourceFilePath = sourceDir;
+                    String sourceFilePath = filename;
                     if (!TextUtils.isEmpty(sourceDir)) {
-                        sourceFilePath += (SEPARATOR + filename);
+                        sourceFilePath = sourceDir + SEPARATOR + filename;
                     }
                     String[] fileArr = asset.list(sourceFilePath);
                     // An entry that lists children is treated as a folder and copied recursively
@@ -84,10 +85,11 @@ public class FileUtils {
      */
     public static void readInputStream(String storageFile, InputStream inputStream) {
         File file = new File(storageFile);
+        FileOutputStream fos = null;
         try {
             // 如果文件不存在则新建
             if (!file.exists()) {
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 // 缓冲区至少一个字节，否则 read 会一直返回 0
                 byte[] buffer = new byte[Math.max(inputStream.available(), 1)];
                 int lenght = 0;
@@ -96,10 +98,28 @@ public class FileUtils {
                 }
                 fos.flush();
                 fos.close();
+                fos = null;
                 inputStream.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+            if (fos != null) {
+                closeQuietly(fos);
+                fos = null;
+                file.delete();
+            }
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(inputStream);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
