@@ -52,9 +52,9 @@ public class MeetingWaterMarkBg extends Drawable {
         canvas.rotate(degress, width / 2, height / 2);
 
         float textLen = paint.measureText(label);
-        // The row step is height/2 - height/5. For height 1000, rows fall at 200, 500, 800 and so
-        // on up to 2000.
-        for (int k = height / 5; k <= height * 2; k += height / 2 - height / 5) {
+        // The row step is height/2 - height/5, and at least 1. For height 1000, rows fall at 200,
+        // 500, 800 and so on up to 2000.
+        for (int k = height / 5; k <= height * 2; k += Math.max(1, height / 2 - height / 5)) {
             // The column step is a third of the width plus the text length, so copies on a row
             // never overlap.
             for (float i = -textLen; i < width * 2; i += width / 3 + textLen) {
