@@ -20,13 +20,19 @@ public class SWKillSelfService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The delay is in milliseconds and defaults to 50. The field is static, so the last value
         // sent applies to every instance.
+        if (intent == null) {
+            stopSelf();
+            return super.onStartCommand(intent, flags, startId);
+        }
         stopDelayed = intent.getLongExtra("Delayed", 50);
         PackageName = intent.getStringExtra("PackageName");
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent intent = getPackageManager().getLaunchIntentForPackage(PackageName);
-                startActivity(intent);
+                Intent intent = PackageName == null ? null : getPackageManager().getLaunchIntentForPackage(PackageName);
+                if (intent != null) {
+                    startActivity(intent);
+                }
                 // The service stops itself only after the launch call has run, not when the
                 // command arrives.
                 stopSelf();

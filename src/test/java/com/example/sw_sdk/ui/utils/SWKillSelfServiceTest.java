@@ -40,4 +40,12 @@ public class SWKillSelfServiceTest {
         assertEquals("com.alibaba.taurus.activity.HomeActivity", launched.getComponent().getClassName());
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
+
+    @Test
+    public void aStickyRestartWithoutIntentStops() {
+        // The system restarts a sticky service with a null intent.
+        SWKillSelfService service = Robolectric.buildService(SWKillSelfService.class).create().get();
+        service.onStartCommand(null, 0, 1);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
 }
