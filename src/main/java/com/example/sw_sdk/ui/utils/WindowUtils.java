@@ -322,6 +322,7 @@ public class WindowUtils {
 
 
         ivMic.setImageResource(isMicOpen ? R.drawable.icon_device_audio_on : R.drawable.icon_device_audio_off);
+        ivMic.setActivated(isMicOpen);
 
         // The caller schedules a reposition in every case, so a window that is not sharing is
         // repositioned twice.
