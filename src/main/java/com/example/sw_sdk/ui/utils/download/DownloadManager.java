@@ -101,6 +101,9 @@ public class DownloadManager {
         if(TextUtils.isEmpty(dir) || TextUtils.isEmpty(fileName)){
             return;
         }
+        if (!dir.endsWith(File.separator)) {
+            dir += File.separator;
+        }
         // The key matches only the startsPoint and endPoint used to start the download. Any
         // endPoint of 0 or below matches an open-ended range.
         DownloadInfo info = cacheDownload.remove(keyOfCache(dir, fileName, startsPoint, endPoint));
@@ -130,6 +133,9 @@ public class DownloadManager {
         if(TextUtils.isEmpty(dir) || TextUtils.isEmpty(fileName)){
             return;
         }
+        if (!dir.endsWith(File.separator)) {
+            dir += File.separator;
+        }
         Disposable disposable = cacheCheckFileExist.remove(keyOfCache(dir, fileName));
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
@@ -144,6 +150,9 @@ public class DownloadManager {
     public boolean isDownloading(String dir, String fileName) {
        // Only the whole-file key "[0:]" is checked, so range downloads with other bounds are not
        // reported here.
+       if (dir != null && !dir.endsWith(File.separator)) {
+           dir += File.separator;
+       }
        return cacheDownload.containsKey(keyOfCache(dir, fileName));
     }
 
@@ -650,6 +659,9 @@ public class DownloadManager {
                     File file = new File(fileAbsolutePath);
                     // The elapsed time reported covers the whole tree walk.
                     deleteFileTree(file);
+                    if (file.exists()) {
+                        throw new IOException("删除文件失败: " + fileAbsolutePath);
+                    }
 
                     emitter.onNext(System.currentTimeMillis() - start);
                     emitter.onComplete();
@@ -741,11 +753,14 @@ public class DownloadManager {
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
+            private Disposable disposable;
+
             @Override
             public void onSubscribe(Disposable d) {
                 // This is stored under the whole-file key. A second check on the same file
                 // replaces the earlier Disposable in the map, so cancelCheckFileExist reaches only
                 // the latest one.
+                disposable = d;
                 cacheCheckFileExist.put(keyOfCache(dirPath, destFileName), d);
             }
 
@@ -761,12 +776,12 @@ public class DownloadManager {
                 if(onFileExistListener != null){
                     onFileExistListener.onFileExist(false);
                 }
-                cancelCheckFileExist(dirPath, destFileName);
+                cacheCheckFileExist.remove(keyOfCache(dirPath, destFileName), disposable);
             }
 
             @Override
             public void onComplete() {
-                cancelCheckFileExist(dirPath, destFileName);
+                cacheCheckFileExist.remove(keyOfCache(dirPath, destFileName), disposable);
             }
         });
     }
