@@ -57,6 +57,8 @@ public abstract class ResultSubscriber<T> implements SingleObserver<T> {
             } else {
                 onFail(-1, e.getMessage());
             }
+        } else {
+            onFail(-1, e.getMessage());
         }
     }
 
