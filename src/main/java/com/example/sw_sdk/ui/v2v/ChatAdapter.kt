@@ -155,6 +155,7 @@ class ChatAdapter(
                             .error(R.drawable.icon_sw_fail_img)
                     )
                     ?.into(target)
+                holder.binding.ivImageState.clearAnimation()
                 if (bean.stateIsFail() || bean.stateIsUploading()) {
                     holder.binding.ivImageState.visibility = View.VISIBLE
                     if (bean.stateIsFail()) {
