@@ -55,8 +55,13 @@ public class LiveMemsAdapter extends RecyclerView.Adapter<LiveMemsAdapter.ViewHo
     public void onBindViewHolder(ViewHolder holder, int position) {
         final MemberBean bean = memberBeanMap == null ? null : memberBeanMap.get(userList.get(position));
         if (bean == null) {
+            holder.itemView.setVisibility(View.INVISIBLE);
+            holder.binding.displayName.setText("");
+            holder.binding.ivSelectStatu.setSelected(false);
+            holder.itemView.setOnClickListener(null);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         holder.binding.roleImage.setHeadPortrait(bean.getName(), bean.getAvatar(), bean.getDevType());
         holder.binding.displayName.setText(bean.getName());
         holder.binding.ivSelectStatu.setSelected(mSelectUsers.contains(bean));
