@@ -38,8 +38,8 @@ class MeetSettingAdapter(
         }
         val name = arrayList[position]
         val booleanValue = hashMap[name] ?: false
-        // The divider and role views are only changed when the map contains the join-mute entry;
-        // otherwise they keep whatever a recycled row left.
+        // The divider is only changed when the map contains the join-mute entry; otherwise it
+        // keeps whatever a recycled row left.
         if (hashMap.containsKey("成员入会时静音")) {
             if (name == "显示共享人") {
                 holder.binding.viewLien.visibility = View.GONE
@@ -57,6 +57,8 @@ class MeetSettingAdapter(
         }
         if (name == "实时带宽") {
             holder.binding.viewRole.visibility = View.VISIBLE
+        } else if (!hashMap.containsKey("成员入会时静音")) {
+            holder.binding.viewRole.visibility = View.GONE
         }
         holder.binding.tvTitle.text = name
 
@@ -71,6 +73,7 @@ class MeetSettingAdapter(
             holder.binding.tvTitle.visibility = View.VISIBLE
             holder.binding.imgRight.visibility = View.VISIBLE
             holder.binding.tvItem.visibility = View.VISIBLE
+            holder.binding.tvItem.text = ""
             holder.binding.vSwitchClick.visibility = View.VISIBLE
             holder.binding.switchState.visibility = View.VISIBLE
             holder.binding.tvGroup.visibility = View.GONE
