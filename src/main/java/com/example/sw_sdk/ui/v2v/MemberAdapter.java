@@ -119,6 +119,7 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.ViewHolder
             holder.memberVideo.setVisibility(View.GONE);
             holder.memberAiImg.setVisibility(View.GONE);
             holder.member_share.setVisibility(View.GONE);
+            holder.member_show_to_all.setVisibility(View.GONE);
             holder.tvMePresenter.setVisibility(View.GONE);
             holder.memberDevice.setVisibility(View.GONE);
 
