@@ -94,6 +94,9 @@ public class MemberSearchAdapter extends RecyclerView.Adapter<MemberSearchAdapte
 
             holder.tvMePresenter.setVisibility(View.GONE);
             holder.memberDevice.setVisibility(View.GONE);
+            holder.tv_invite_again.setVisibility(View.GONE);
+            holder.tv_invite_again.setOnClickListener(null);
+            holder.displayName.setAlpha(1.0f);
             holder.memberItem.setOnClickListener(v -> {
                 // A tap is forwarded only for physical terminals in the in-meeting part of the
                 // list. Out-of-meeting terminals ignore taps.
