@@ -59,10 +59,11 @@ public class SetCompereAdapter extends RecyclerView.Adapter<SetCompereAdapter.Vi
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         if(null == mMemberBeanMap) return;
-        // Row order follows mUserIDList. A uid with no entry in the map produces a row that is not
-        // bound.
+        // Row order follows mUserIDList. A uid with no entry in the map produces a hidden row with
+        // no name, check mark or click listener.
         MemberBean bean = mMemberBeanMap.get(mUserIDList.get(position));
         if(null != bean) {
+            holder.itemView.setVisibility(View.VISIBLE);
             holder.binding.displayName.setText(bean.getName());
             holder.binding.roleImage.setHeadPortrait(bean.getName(), bean.getAvatar(), bean.getDevType());
 
@@ -92,6 +93,11 @@ public class SetCompereAdapter extends RecyclerView.Adapter<SetCompereAdapter.Vi
                 // Full refresh so the check mark also disappears from the previously selected row.
                 notifyDataSetChanged();
             });
+        } else {
+            holder.itemView.setVisibility(View.INVISIBLE);
+            holder.binding.displayName.setText("");
+            holder.binding.imgSelectId.setVisibility(View.GONE);
+            holder.viewItem.setOnClickListener(null);
         }
     }
     /**
