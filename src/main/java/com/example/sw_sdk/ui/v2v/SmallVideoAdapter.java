@@ -30,8 +30,8 @@ public class SmallVideoAdapter extends RecyclerView.Adapter<SmallVideoAdapter.Vi
     private Context context;
     private List<MemberBean> commonBeans;
     /**
-     * Screen height at the end of the last full bind pass. It starts at 0, so the first pass
-     * always re-attaches.
+     * Screen height at the end of the last full bind pass, only logged. Each holder keeps the
+     * height it was sized at in boundHeight, which starts at 0, so its first bind re-attaches.
      */
     private int screenHeight;
 
@@ -57,7 +57,7 @@ public class SmallVideoAdapter extends RecyclerView.Adapter<SmallVideoAdapter.Vi
         Log.e(TAG, "childAt = " + childAt + " , memberBean = " +  memberBean.getFirstSurfaceView());
         // Re-attaching happens only when the container does not already hold this member's view or
         // the screen height has changed. This avoids detaching a live view on every bind.
-        if(childAt != memberBean.getFirstSurfaceView() || screenHeight != ScreenUtils.getScreenHeight(context)){
+        if(childAt != memberBean.getFirstSurfaceView() || holder.boundHeight != ScreenUtils.getScreenHeight(context)){
             System.out.println("-------screenHeight==  invoke--- uname = "+memberBean.getName());
             ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
             ScreenUtils.getScreenHeight(context);
@@ -78,13 +78,14 @@ public class SmallVideoAdapter extends RecyclerView.Adapter<SmallVideoAdapter.Vi
                 holder.relativeLayout.removeAllViews();
             }
             holder.relativeLayout.addView(video);
+            holder.boundHeight = ScreenUtils.getScreenHeight(context);
         }
         holder.relativeLayout.setMemberBean(memberBean);
         // The placeholder is hidden when the member's video is on or the member is sharing.
         holder.noVideoRl.setVisibility((memberBean.isVideoState() || Constant.isOtherShare(memberBean.getUid())) ? View.GONE : View.VISIBLE);
         holder.uNameTv.setText(TextUtils.getLastText(memberBean.getName()));
-        // The height is stored only after the last row, so every row bound in the same pass still
-        // compares against the old height and gets resized.
+        // The height is stored only after the last row; each row compares against the height it
+        // was last sized at.
         if(position==(commonBeans.size() - 1)){
             screenHeight = ScreenUtils.getScreenHeight(context);
         }
@@ -108,6 +109,7 @@ public class SmallVideoAdapter extends RecyclerView.Adapter<SmallVideoAdapter.Vi
         public VideoReportLayout relativeLayout;
         public RelativeLayout noVideoRl;
         public TextView uNameTv;
+        public int boundHeight;
 
         public ViewHolder(View view) {
             super(view);
