@@ -174,6 +174,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
                             if (rtcVideoViewChildCount > 0 && !userBean.isVideoState()) {
                                 holder.videoRemoteView.removeAllViews();
                             }
+                            if (!userBean.isVideoState()) {
+                                surfaceView = null;
+                            }
                         }
                     }
 
