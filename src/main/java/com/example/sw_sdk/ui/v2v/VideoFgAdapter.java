@@ -121,7 +121,9 @@ public class VideoFgAdapter extends FragmentStateAdapter {
             }
         } else {
             VideoItemFg videoItemFg = videoItemFgMap.get(position);
-            videoItemFg.setSpeakNameVisibility(speakVisible);
+            if (videoItemFg != null) {
+                videoItemFg.setSpeakNameVisibility(speakVisible);
+            }
             setItemData(position, videoItemFg);
         }
     }
@@ -204,7 +206,9 @@ public class VideoFgAdapter extends FragmentStateAdapter {
         this.currentLiveTime = currentLiveTime;
         this.currentLiveLocalTime = currentLiveLocalTime;
         if (currentItem == 0) {
-            meetScreenFragment.showLiveTime(this.currentLiveTime, this.currentLiveLocalTime, this.liveStartTime, isADService);
+            if (meetScreenFragment != null) {
+                meetScreenFragment.showLiveTime(this.currentLiveTime, this.currentLiveLocalTime, this.liveStartTime, isADService);
+            }
         } else {
             VideoItemFg videoItemFg = videoItemFgMap.get(currentItem);
             if (videoItemFg != null) {
@@ -214,7 +218,7 @@ public class VideoFgAdapter extends FragmentStateAdapter {
     }
 
     /**
-     * Pads ignore this. Pages other than 0 that were never created are skipped.
+     * Pads ignore this. Pages that were never created are skipped.
      */
     public void setMeetRecordTime(long currentRecodTime, int currentItem, boolean isADService) {
         if (SWSdk.getInstance().deviceIsPad()) {
@@ -222,7 +226,9 @@ public class VideoFgAdapter extends FragmentStateAdapter {
         }
 
         if (currentItem == 0) {
-            meetScreenFragment.showMeetRecordTime(currentRecodTime, isADService);
+            if (meetScreenFragment != null) {
+                meetScreenFragment.showMeetRecordTime(currentRecodTime, isADService);
+            }
         } else {
             VideoItemFg videoItemFg = videoItemFgMap.get(currentItem);
             if (videoItemFg != null) {
@@ -234,7 +240,9 @@ public class VideoFgAdapter extends FragmentStateAdapter {
 
     public void notifyTopBottomBarVisibility(int currentItem, int visibilty) {
         if (currentItem == 0) {
-            meetScreenFragment.notifyTopBottomBarVisibility(visibilty);
+            if (meetScreenFragment != null) {
+                meetScreenFragment.notifyTopBottomBarVisibility(visibilty);
+            }
         } else {
             VideoItemFg videoItemFg = videoItemFgMap.get(currentItem);
             if (videoItemFg != null) {
