@@ -71,11 +71,14 @@ public class VideoScreenAdapter extends RecyclerView.Adapter<VideoScreenAdapter.
         if (Constant.IS_BIG) {
             return;
         }
-        // A uid missing from the map leaves the holder as it was, stale content included.
+        // A uid missing from the map empties and hides the holder so no stale content is shown.
         MemberBean memberBean = mMemberBeanMap.get(userIdList.get(position));
         if (memberBean == null) {
+            holder.relativeLayout.removeAllViews();
+            holder.itemView.setVisibility(View.INVISIBLE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         holder.relativeLayout.setReportUid(memberBean.getUid());// 上报数据
         // 适配自己打开摄像头的事件
         int targetUid = Constant.shareScreenAndOpenVideo && memberBean.isCapture() ? Constant.SHARE_SCREEN_USER_SUBID : memberBean.getUid();
