@@ -98,15 +98,21 @@ public class AppBackGroundUtils {
     }
 
     private void onAppBackground() {
-
-        for (OnAppVisibleListener listener : listeners) {
+        Set<OnAppVisibleListener> snapshot;
+        synchronized (AppBackGroundUtils.class) {
+            snapshot = new HashSet<>(listeners);
+        }
+        for (OnAppVisibleListener listener : snapshot) {
             listener.onAppBackground();
         }
     }
 
     private void onAppForeground() {
-
-        for (OnAppVisibleListener listener : listeners) {
+        Set<OnAppVisibleListener> snapshot;
+        synchronized (AppBackGroundUtils.class) {
+            snapshot = new HashSet<>(listeners);
+        }
+        for (OnAppVisibleListener listener : snapshot) {
             listener.onAppForeground();
         }
     }
