@@ -195,7 +195,7 @@ public class ColorQRCodeWriter {
                     //设置左上角
 
                     if (x >= topLeftScopeStart && x < topLeftScopeEnd &&
-                            y >= topLeftScopeStart && y < topLeftScopeEnd) {
+                            y >= dimension[1] + markOffset * widthSize && y < dimension[1] + markLength * widthSize) {
                         // A null colour is replaced by gray on its first use and stays gray for
                         // the remaining pixels.
                         if (colorTopLeft == null) {
@@ -206,7 +206,7 @@ public class ColorQRCodeWriter {
                     }
                     //设置右上角
                     if (x < rightTopScopeEnd && x >= rightTopScopeStart &&
-                            y >= topLeftScopeStart && y < topLeftScopeEnd) {
+                            y >= dimension[1] + markOffset * widthSize && y < dimension[1] + markLength * widthSize) {
                         if (colorTopRight == null) {
                             colorTopRight = Color.GRAY;
                         }
