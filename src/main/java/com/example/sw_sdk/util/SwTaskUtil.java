@@ -1,5 +1,6 @@
 package com.example.sw_sdk.util;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +20,9 @@ public class SwTaskUtil {
             return;
         }
         Intent intent = new Intent(context, ToForegroundActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 
