@@ -63,7 +63,7 @@ public class SwTextUtil {
             return false;
         }
         String portStr = hostWithPort.substring(hostWithPort.lastIndexOf(':') + 1);
-        return Integer.valueOf(portStr) < 65535;
+        return Integer.valueOf(portStr) <= 65535;
     }
 
     public static boolean isValidateIP(String hostIp) {
@@ -74,7 +74,7 @@ public class SwTextUtil {
         if (portStr == null || !portStr.matches("\\d{1,5}")) {
             return false;
         }
-        return Integer.valueOf(portStr) < 65535;
+        return Integer.valueOf(portStr) <= 65535;
     }
 
 
