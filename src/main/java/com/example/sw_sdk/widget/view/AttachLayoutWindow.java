@@ -93,6 +93,9 @@ public class AttachLayoutWindow extends LinearLayout {
                 mDownRawY = mLastRawY = event.getRawY();
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (Math.abs(event.getRawX() - mDownRawX) > mTouchSlop || Math.abs(event.getRawY() - mDownRawY) > mTouchSlop) {
+                    mDragging = true;
+                }
                 moveBy((int) (event.getRawX() - mLastRawX), (int) (event.getRawY() - mLastRawY));
                 mLastRawX = event.getRawX();
                 mLastRawY = event.getRawY();
