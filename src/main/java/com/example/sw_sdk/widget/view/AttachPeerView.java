@@ -109,14 +109,17 @@ public class AttachPeerView extends ConstraintLayout implements GestureDetector.
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (mSelfHandled) {
+            return true;
+        }
         float rawX = event.getRawX();
         float rawY = event.getRawY();
         if (gestureDetector != null) {
             // The detector sees every event before the checks below, so onDown, onScroll and
             // onFling run on the same sequence.
             gestureDetector.onTouchEvent(event);
-            boolean isUp = event.getAction() == MotionEvent.ACTION_UP;
-            // Only UP clears the touching flag. DOWN, MOVE and any other action set it.
+            boolean isUp = event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL;
+            // Only UP or CANCEL clears the touching flag. DOWN, MOVE and any other action set it.
             mTouching = !isUp;
             boolean isDown = event.getAction() == MotionEvent.ACTION_DOWN;
             boolean isMove = event.getAction() == MotionEvent.ACTION_MOVE;
@@ -260,6 +263,9 @@ public class AttachPeerView extends ConstraintLayout implements GestureDetector.
         // Positions come from the current event, not from the one that started the gesture.
         float rawX = motionEvent1.getRawX();
         float rawY = motionEvent1.getRawY();
+        if (!customIsDrag) {
+            return false;
+        }
         //拖拽过程 只处理手指在父布局范围内的移动
         if (rawX < getFloatWindowLeftGap() || rawX > mRootMeasuredWidth || rawY < mRootTopY || rawY > mRootTopY + mRootMeasuredHeight) {
             return false;
@@ -355,8 +361,8 @@ public class AttachPeerView extends ConstraintLayout implements GestureDetector.
                 }
 
                 if (getX() > mRootMeasuredWidth - getWidth() - getFloatWindowRightGap()) {
-                    setX(mRootMeasuredWidth - getWidth() - getFloatWindowRightGap());
-                    Constant.smallWindowX = mRootMeasuredWidth - getWidth() - getFloatWindowRightGap();
+                    setX(mRootMeasuredWidth);
+                    Constant.smallWindowX = mRootMeasuredWidth;
                 } else {
                     animate().setInterpolator(new DecelerateInterpolator()).setDuration(250)
                             .x(mRootMeasuredWidth - getWidth() - getFloatWindowRightGap()).start();
@@ -373,6 +379,8 @@ public class AttachPeerView extends ConstraintLayout implements GestureDetector.
 
     boolean touchIsTargetView = false;
 
+    private boolean mSelfHandled = false;
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
@@ -382,8 +390,11 @@ public class AttachPeerView extends ConstraintLayout implements GestureDetector.
         }
         if (touchIsTargetView) {
             onTouchEvent(ev);
+            mSelfHandled = true;
         }
-        return super.dispatchTouchEvent(ev);
+        boolean result = super.dispatchTouchEvent(ev);
+        mSelfHandled = false;
+        return result;
     }
 
     public interface MoveListener {
