@@ -91,8 +91,7 @@ public class CircleProgress extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         viewWidth = w;
         viewHeight = h;
-        // The oval is rebuilt only here. A later setCircleWith changes the stroke width but not
-        // the arc's inset until the next resize.
+        // The oval is rebuilt here and whenever setCircleWith changes the ring width.
         initDimen();
         //请求重新绘制绘制
         invalidate();
@@ -140,7 +139,7 @@ public class CircleProgress extends View {
             // 25 of 100 gives 90°.
             float angle = 360 * (Math.min((float) progress / max, 1));
             //clockwise is true 是顺时针，false为逆时针 起始角度+弧度为终点，angle 相对总的滑动范围
-            if (clockwise) {
+            if (!clockwise) {
                 // The arc ends at startAngle and begins angle degrees before it. For example,
                 // start 270 and angle 90 draws from 180 with a sweep of 90.
                 canvas.drawArc(oval, ((startAngle - angle) % 360 + 360) % 360, angle, false, mPaint);
@@ -190,6 +189,7 @@ public class CircleProgress extends View {
      */
     public CircleProgress setCircleWith(float circleWith, boolean ui) {
         this.circleWith = circleWith;
+        initDimen();
         if (ui) {
             invalidate();
         }
