@@ -56,6 +56,7 @@ public class DashLineView extends View {
         lineColor = typedArray.getInteger(R.styleable.DashLineView_line_color, Color.WHITE);
         lineSpace = typedArray.getDimensionPixelOffset(R.styleable.DashLineView_line_space, dp2px(5));
         blankSpace = typedArray.getDimensionPixelOffset(R.styleable.DashLineView_blank_space, dp2px(5));
+        typedArray.recycle();
     }
 
     @Override
