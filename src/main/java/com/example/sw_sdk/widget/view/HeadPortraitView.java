@@ -56,6 +56,7 @@ public class HeadPortraitView extends FrameLayout {
             // size is set in PX units to avoid scaling it twice.
             float textSize = typeArray.getDimension(R.styleable.HeadPortraitView_handTextSize, DensityUtil.dip2px(18.0F));
             int textColor = typeArray.getInteger(R.styleable.HeadPortraitView_handTextColor, Color.WHITE);
+            typeArray.recycle();
             mBinding.tvUname.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             mBinding.tvUname.setTextColor(textColor);
             addView(mBinding.getRoot());
@@ -71,6 +72,7 @@ public class HeadPortraitView extends FrameLayout {
 
         // Terminal types always show the fixed device icon, ignoring the name and URL.
         if (TerminalUtil.devIsTerminal(type)) {
+            requestManager.clear(mBinding.contactPortrait);
             mBinding.tvUname.setVisibility(GONE);
             mBinding.contactPortrait.setVisibility(View.VISIBLE);
             mBinding.contactPortrait.setImageResource(R.mipmap.sw_device_icon);
@@ -105,6 +107,7 @@ public class HeadPortraitView extends FrameLayout {
                         })
                         .apply(options).into(mBinding.contactPortrait);
             } else {
+                requestManager.clear(mBinding.contactPortrait);
                 mBinding.contactPortrait.setVisibility(View.GONE);
                 mBinding.tvUname.setVisibility(View.VISIBLE);
             }
