@@ -72,6 +72,8 @@ public class IvTvWidget extends LinearLayout {
         }
         if (ivSize!=0){
             para = (LinearLayout.LayoutParams) iv.getLayoutParams();
+            para.width = ScreenUtils.dip2px(getContext(),ivSize);
+            para.height = para.width;
             iv.setLayoutParams(para);
         }
     }
