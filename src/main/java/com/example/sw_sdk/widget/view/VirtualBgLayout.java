@@ -162,7 +162,7 @@ public class VirtualBgLayout extends FrameLayout {
     }
 
     /**
-     * Bumped on every hide, set to 0 on attach and -1 on detach. Async callbacks capture it at
+     * Bumped on every hide, attach and detach. Async callbacks capture it at
      * request time, and checkLifeCycle drops replies whose value no longer matches.
      */
     private int lifeCycleCount;
@@ -223,6 +223,7 @@ public class VirtualBgLayout extends FrameLayout {
         SwRtcEngie.getVideoCanvas().uid = uid;
         SwRtcEngie.getRtcEngine().setupLocalVideo(SwRtcEngie.getVideoCanvas());
 
+        binding.flVideoContainer.removeView(textureView);
         binding.flVideoContainer.addView(textureView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
@@ -413,6 +414,8 @@ public class VirtualBgLayout extends FrameLayout {
                     adapter.setUsedId(bgId, false);
                     // 再次获取虚拟背景列表
                     getVirtualBgList(true);
+                } else {
+                    isSaveVirtual = false;
                 }
             }
 
@@ -492,15 +495,19 @@ public class VirtualBgLayout extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Counts captured while attached are always 0 or more, so -1 invalidates every pending
-        // reply.
-        lifeCycleCount = -1;
+        handler.removeCallbacksAndMessages(null);
+        // A released engine is left alone, since getRtcEngine would build a new one.
+        if (textureView != null && textureView.getParent() != null && SwRtcEngie.isInitEngine()) {
+            stopPreview();
+        }
+        // Bumping the count invalidates every pending reply.
+        lifeCycleCount++;
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        lifeCycleCount = 0;
+        lifeCycleCount++;
     }
 
     /**
