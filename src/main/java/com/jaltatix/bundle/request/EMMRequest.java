@@ -284,8 +284,8 @@ public class EMMRequest implements IEmmRequset {
                     String contentStr = result.getString("content");
                     StrategyContent content = JSONObject.parseObject(contentStr, StrategyContent.class);
                     // 仅在本地无版本或版本变化时保存策略
-                    if (EmmSDK.getStategyManager().getStrategyVersion(MainBundle.getBundleContext().getApplication()) == null ||
-                            !content.getVersion().equalsIgnoreCase(EmmSDK.getStategyManager().getStrategyVersion(MainBundle.getBundleContext().getApplication()))) {
+                    if (content != null && (EmmSDK.getStategyManager().getStrategyVersion(MainBundle.getBundleContext().getApplication()) == null ||
+                            !EmmSDK.getStategyManager().getStrategyVersion(MainBundle.getBundleContext().getApplication()).equalsIgnoreCase(content.getVersion()))) {
                         // Versions are compared without regard to case. The version is stored
                         // before the strategy content.
                         EmmSDK.getStategyManager().setStrategyVersion(MainBundle.getBundleContext().getApplication(), content.getVersion());
