@@ -191,10 +191,12 @@ public class DeviceInformation {
      */
     public static String getCpuAbi() {
         StringBuilder sb = new StringBuilder();
+        Process process = null;
+        BufferedReader reader = null;
         try {
-            Process process = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
+            process = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
             InputStream inputStream = process.getInputStream();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+            reader = new BufferedReader(new InputStreamReader(inputStream));
             String abi = reader.readLine();
             // "x86_64" also contains "x86", so it is tested inside the x86 branch to tell the two
             // apart.
@@ -214,6 +216,16 @@ public class DeviceInformation {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         // The core count is appended even when reading the ABI failed, giving e.g. " | 8 core"
         // with no ABI in front.
