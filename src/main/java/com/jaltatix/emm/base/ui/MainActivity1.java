@@ -78,7 +78,7 @@ public class MainActivity1 extends Activity implements View.OnClickListener {
     public EditText mEditCopy;
     public Button mBtnJumpTest;
 
-    public boolean isRecording;
+    public volatile boolean isRecording;
     public byte[] audioData;
 
     public AudioRecord audioRecord;
@@ -198,6 +198,7 @@ public class MainActivity1 extends Activity implements View.OnClickListener {
             }
             mCamera = android.hardware.Camera.open(cameraId);
             Log.i("emmtag", "takephoto. mCamera:" + mCamera);
+            mCamera.release();
 
         } catch (Exception e) {
             Log.i("emmtag", StringBuilderHelper.newBuilder("takephoto. mCamera error:").append(e.getMessage()).toString());
@@ -262,7 +263,10 @@ public class MainActivity1 extends Activity implements View.OnClickListener {
             return;
         }
         BluetoothLeScanner scanner = bluetoothAdapter.getBluetoothLeScanner();
-        scanner.startScan(new ScanCallback() {
+        if (mScanCallback != null) {
+            scanner.stopScan(mScanCallback);
+        }
+        scanner.startScan(mScanCallback = new ScanCallback() {
             @Override
             public void onScanResult(int i, ScanResult result) {
                 EmmLogUtils.i("getBluetoothLeScanner:", "result:" + result.toString());
@@ -329,6 +333,21 @@ public class MainActivity1 extends Activity implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    private ScanCallback mScanCallback;
+
+    @Override
+    protected void onDestroy() {
+        if (mScanCallback != null) {
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            BluetoothLeScanner scanner = adapter == null ? null : adapter.getBluetoothLeScanner();
+            if (scanner != null) {
+                scanner.stopScan(mScanCallback);
+            }
+            mScanCallback = null;
+        }
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -405,6 +424,7 @@ public class MainActivity1 extends Activity implements View.OnClickListener {
         audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, frequency, channelConfiguration, audioEncoding, bufferSize);
         // Sized from getMinBufferSize, and each read asks for this many bytes.
         final byte[] buffer = new byte[bufferSize];
+        final AudioRecord record = audioRecord;
 
         //存放录音的文件
         final File file = new File(getExternalFilesDir(Environment.DIRECTORY_MUSIC),  "test.pcm");
@@ -441,12 +461,12 @@ public class MainActivity1 extends Activity implements View.OnClickListener {
                     // Runs until stopRecord sets isRecording to false.
                     while (isRecording) {
                         //只要还在录音状态，就把buffer区里面的数据写入到PCM文件
-                        int endIndex = audioRecord.read(buffer, 0, bufferSize);
-                        // Reads failing with ERROR_INVALID_OPERATION are dropped; any other result
-                        // leads to a write.
-                        if (AudioRecord.ERROR_INVALID_OPERATION != endIndex) {
+                        int endIndex = record.read(buffer, 0, bufferSize);
+                        // Reads returning an error code are dropped; only the bytes actually read
+                        // are written.
+                        if (endIndex > 0) {
                             try {
-                                fos.write(buffer);
+                                fos.write(buffer, 0, endIndex);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -501,16 +521,19 @@ public class MainActivity1 extends Activity implements View.OnClickListener {
                 @Override
                 public void onOpened(CameraDevice camera) {
                     Log.i("emmtag", "openCamera onOpened:");
+                    camera.close();
                 }
 
                 @Override
                 public void onDisconnected(CameraDevice camera) {
                     Log.i("emmtag", "openCamera onDisconnected:");
+                    camera.close();
                 }
 
                 @Override
                 public void onError(CameraDevice camera, int error) {
                     Log.i("emmtag", "openCamera onError:" + error);
+                    camera.close();
                 }
             }, new Handler() {
             });
