@@ -27,7 +27,7 @@ public class EmmActivityManagerUtil {
     /**
      * Activity 管理类,单例模式
      */
-    public static EmmActivityManagerUtil activityManagerUtil;
+    public static volatile EmmActivityManagerUtil activityManagerUtil;
     /**
      * Application
      */
