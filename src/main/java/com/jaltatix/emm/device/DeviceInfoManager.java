@@ -186,7 +186,7 @@ public class DeviceInfoManager {
         try {
             // Build.getSerial throws SecurityException when the caller lacks the required
             // phone-state permission. The catch turns any failure into "--".
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 serialNumber = Build.getSerial();
             } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 serialNumber = Build.SERIAL;
