@@ -77,7 +77,7 @@ public class ActivityTaskHook {
                     iActivityManagerClass = Class.forName("android.app.IActivityTaskManager");
                     Object proxy = Proxy.newProxyInstance(Thread.currentThread().getContextClassLoader(),
                             new Class<?>[]{iActivityManagerClass},
-                            new ActivityTaskHookHandler(context));
+                            new ActivityTaskHookHandler(context, mInstanceObject));
                     // Replace the instance with the proxy
                     mInstanceField.set(activityManagerSingletonObject, proxy);
 
@@ -99,7 +99,7 @@ public class ActivityTaskHook {
                     iActivityManagerClass = Class.forName("android.app.IActivityManager");
                     Object proxy = Proxy.newProxyInstance(Thread.currentThread().getContextClassLoader(),
                             new Class<?>[]{iActivityManagerClass},
-                            new ActivityTaskHookHandler(context));
+                            new ActivityTaskHookHandler(context, mInstanceObject));
                     // Replace the instance with the proxy
                     mInstanceField.set(activityManagerSingletonObject, proxy);
                 } else {
@@ -115,11 +115,11 @@ public class ActivityTaskHook {
                     iActivityManagerSingletonField2.setAccessible(true);
 
                     // Read the current IActivityManager instance
-                    iActivityManagerSingletonField2.get(activityManagerSingletonObject);
+                    Object mInstanceObject = iActivityManagerSingletonField2.get(activityManagerSingletonObject);
                     iActivityManagerClass = Class.forName("android.app.IActivityManager");
                     Object proxy = Proxy.newProxyInstance(Thread.currentThread().getContextClassLoader(),
                             new Class<?>[]{iActivityManagerClass},
-                            new ActivityTaskHookHandler(context));
+                            new ActivityTaskHookHandler(context, mInstanceObject));
                     // Replace the instance with the proxy
                     iActivityManagerSingletonField2.set(activityManagerSingletonObject, proxy);
                 }
@@ -143,21 +143,29 @@ public class ActivityTaskHook {
             hook = new ActivityNewHook(context);
         }
 
+        private Object base;
+
+        private ActivityTaskHookHandler(Context context, Object base) {
+            this(context);
+            this.base = base;
+        }
+
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws IllegalAccessException, InvocationTargetException {
             // Only calls named startActivity are inspected. Other methods, including other start
             // variants, pass without any policy check.
+            Object target = base != null ? base : proxy;
             if ("startActivity".equals(method.getName()) && hook != null) {
                 EmmLogUtils.i("EmmSDK", "ActivityTaskHookHandler startActivity hook start");
                 // handleHook may replace the Intent inside args, so the same array must be passed
                 // to the invoke below.
-                int result = hook.handleHook(proxy, args);
+                int result = hook.handleHook(target, args);
                 if (result == SYSTEM_FUNCTION)
-                    return method.invoke(proxy, args);
+                    return method.invoke(target, args);
                 else
                     return result;
             } else {
-                Object result = method.invoke(proxy, args);
+                Object result = method.invoke(target, args);
                 return result;
             }
 
