@@ -34,7 +34,7 @@ public final class Hex {
     */
    public static char[] encodeHex(byte[] data, int start, int end, char[] digits) {
       int length = data.length;
-      char[] out = new char[end << 1];
+      char[] out = new char[(end - start) << 1];
       int outIndex = 0;
 
       for (; start < end; start++) {
