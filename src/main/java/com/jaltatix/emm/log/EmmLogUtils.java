@@ -23,7 +23,7 @@ public class EmmLogUtils {
      * never the module.
      */
     public static void i(String module, String msg) {
-        Log.e(TAG, "module:" + module + " msg:" + msg);
+        Log.i(TAG, "module:" + module + " msg:" + msg);
         if (emmLogCallback != null) {
             emmLogCallback.i(TAG, "module:" + module + " msg:" + msg);
         }
