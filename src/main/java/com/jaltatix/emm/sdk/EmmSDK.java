@@ -93,6 +93,7 @@ public class EmmSDK {
             public void onActivityStarted(Activity activity) {
                 EmmLogUtils.e("EmmSDK","onActivityStarted:97 activity : " + activity.getClass().getSimpleName());
                 count = count + 1;
+                EmmActivityManagerUtil.getInstance().setBackground(false);
             }
 
             @Override
