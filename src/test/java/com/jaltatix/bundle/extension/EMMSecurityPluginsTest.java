@@ -1,6 +1,7 @@
 package com.jaltatix.bundle.extension;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,8 +17,12 @@ import com.alibaba.dingtalk.dingtalkframework.impl.config.ConfigManagerImpl;
 import com.alibaba.dingtalk.dingtalkframework.impl.plugin.PluginManagerImpl;
 import com.alibaba.taurus.TaurusBundlePluginGenerator;
 import com.alibaba.taurus.dingtalk.openapi.security.extensionpoint.EpSecurityCapture;
+import com.alibaba.taurus.dingtalk.openapi.security.extensionpoint.EpSecurityExtension;
 import com.alibaba.taurus.security.core.extensions.SecurityExtensionsContainer;
 import com.jaltatix.bundle.EMMFlagUtils;
+import com.jaltatix.emm.base.EmmModuleManager;
+import com.jaltatix.emm.sdk.EmmSDK;
+import com.jaltatix.emm.stategy.utils.StrategyResolution;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +50,8 @@ public class EMMSecurityPluginsTest {
     @After
     public void stopFramework() {
         EMMFlagUtils.getForbidScreenActivity().clear();
+        StrategyResolution.initStrategyItems();
+        EmmSDK.sMdmManager.enableCopyPaste(true);
         ReflectionHelpers.setStaticField(DingTalkFramework.class, "instance", null);
         ReflectionHelpers.setStaticField(DingTalkFrameworkImpl.class, "instance", null);
         ReflectionHelpers.setStaticField(PluginManagerImpl.class, "instance", null);
@@ -67,5 +74,18 @@ public class EMMSecurityPluginsTest {
         assertEquals(0, page.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
         // the first request per page class is the one remembered
         assertEquals(Boolean.TRUE, EMMFlagUtils.getForbidScreenActivity().get(page.getClass().getSimpleName()));
+    }
+
+    @Test
+    public void copyPasteFollowsTheGlobalLeakRuleOnceANewStrategyDropsTheCustomOne() {
+        EmmModuleManager.getInstance().setEmmDeviceManager(EmmSDK.sMdmManager); // as EmmSDK.init does
+        EpSecurityExtension extension = PluginManager.getInstance().getPlugin(SecurityExtensionsContainer.class).getExtensions().get(0);
+        StrategyResolution.saveAllStrategy("{\"dataPreventLeakCustom\":{\"ruleContent\":{\"android\":{\"prohibitCopyAndPaste\":1}}}}");
+        extension.resetServiceType(EpSecurityExtension.SecurityServiceType.COPY_PASTE);
+        assertFalse(EmmSDK.getDeviceManager().isCopyPasteEnable());
+        // the next strategy has only a global rule, which allows copying
+        StrategyResolution.saveAllStrategy("{\"dataPreventLeakGlobal\":{\"ruleContent\":{\"android\":{\"prohibitCopyAndPaste\":0}}}}");
+        extension.resetServiceType(EpSecurityExtension.SecurityServiceType.COPY_PASTE);
+        assertTrue(EmmSDK.getDeviceManager().isCopyPasteEnable());
     }
 }

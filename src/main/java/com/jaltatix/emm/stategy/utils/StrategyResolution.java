@@ -217,9 +217,9 @@ public class StrategyResolution {
         mWaterRuleAndroid = null;
         mDataPreventLeakCustom = null;
         mDataPreventLeakGlobal = null;
+        mLeakCustomAndroid = null;
+        mLeakGlobalAndroid = null;
         effectPage = null;
-        userName = null;
-        lastPhoneNumber = null;
         customEffectiveApplication = null;
         prohibitScreenshots = null;
     }
