@@ -73,7 +73,7 @@ public class EmmWatermark {
                 replacement = "";
             }
             // 对替换值中的特殊字符进行转义
-            replacement = replacement.replaceAll("\\$", "\\\\\\$");
+            replacement = Matcher.quoteReplacement(replacement);
             
             // 将替换后的部分添加到结果中
             matcher.appendReplacement(result, replacement);
@@ -560,6 +560,8 @@ public class EmmWatermark {
         RelativeLayout relativeLayout;
         if (contentView instanceof RelativeLayout) {
             relativeLayout = (RelativeLayout) contentView;
+        } else if(contentView instanceof FrameLayout && contentView.findViewWithTag("emm_watermark_layout") instanceof RelativeLayout){
+            relativeLayout = (RelativeLayout) contentView.findViewWithTag("emm_watermark_layout");
         } else if(contentView instanceof FrameLayout){
             relativeLayout = new RelativeLayout(context);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
