@@ -48,11 +48,14 @@ public class EmmWatermarkBusiness {
      */
     public void cleanWaterView(Activity currentActivity, View rootLayout) {
         try {
-            // Only a direct child of rootLayout is removed. A rootLayout that is not a ViewGroup
-            // throws ClassCastException, which is caught below.
+            // The tagged view is removed through its actual parent, which may be a RelativeLayout
+            // wrapper inside rootLayout.
             View view_layout = rootLayout.findViewWithTag("emm_watermark_layout");
             if (view_layout != null) {
-                ((ViewGroup) rootLayout).removeView(view_layout);
+                ViewGroup viewGroup = (ViewGroup) view_layout.getParent();
+                if(viewGroup!=null){
+                    viewGroup.removeView(view_layout);
+                }
             } else {
                 Log.e("watermark", "watermarkView is null");
             }
