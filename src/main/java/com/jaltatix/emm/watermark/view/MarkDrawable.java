@@ -145,7 +145,7 @@ public class MarkDrawable extends Drawable {
                 drawLeft = (int) Math.ceil(drawTop * tanValue + textWidth2 * cosValue);
                 if (drawLeft > locations[0]) locations[0] = drawLeft;
 
-                drawTop += textHeight + dip2px(mContext,lineSpacing);
+                drawTop += textHeight + lineSpacing;
 
             }
         }
