@@ -127,9 +127,9 @@ public class NewMarkDrawable extends Drawable {
         //水印的高度
         int waterHeigh = deviceHeightPx * mEmmWatermark.getiHeight()  / 100;
         int i=0;
-        // Rows start at a tenth of the diagonal. The step adds the raw iFontSize value to
-        // lineSpacing in pixels. For example, 14 + 24 = 38.
-        for (int y = drawableMax/10; y <= drawableMax; y = y + mEmmWatermark.getiFontSize() + lineSpacing) {
+        // Rows start at a tenth of the diagonal. The step adds iFontSize converted to pixels to
+        // lineSpacing in pixels, at least one pixel. For example, 21 + 24 = 45 at density 1.5.
+        for (int y = drawableMax/10; y <= drawableMax; y = y + Math.max(1, dip2px(mContext, mEmmWatermark.getiFontSize()) + lineSpacing)) {
             // Odd rows shift right by one text width to stagger the tiles. Each row starts at
             // -right so the rotation leaves no gap on the left.
             float drawX = (i++ % 2) * textWidth + -drawable.right;
