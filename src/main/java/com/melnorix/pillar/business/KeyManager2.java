@@ -387,13 +387,16 @@ public final class KeyManager2 {
         }
 
         Response deleteMsgResult = PillarNative.destroy(destroyRound, KeyEncoder.decode(extensionKey));
-        LogSystem.w("destroy result = " + deleteMsgResult.getCode() +
-                (deleteMsgResult.getResult() == null ? "" : new String(deleteMsgResult.getResult())));
 
         // A null native result maps to -571 here, not the -1 used by the other key calls.
         if (deleteMsgResult == null) {
             return new Response(-571, "".getBytes());
-        } else if (deleteMsgResult.getCode() != 0) {
+        }
+
+        LogSystem.w("destroy result = " + deleteMsgResult.getCode() +
+                (deleteMsgResult.getResult() == null ? "" : new String(deleteMsgResult.getResult())));
+
+        if (deleteMsgResult.getCode() != 0) {
             return deleteMsgResult;
         }
 
