@@ -59,7 +59,7 @@ public class FileDownloadBridgeExtension extends SimpleBridgeExtension {
         }
         JSONObject taskStateChange = new JSONObject();
         taskStateChange.put("downloadTaskId", downloadId);
-        taskStateChange.put("progress", 100);
+        taskStateChange.put("progress", totalBytesExpectedToWrite > 0L ? Math.round((float) totalBytesWritten / (float) totalBytesExpectedToWrite * 100.0F) : 100);
         taskStateChange.put("totalBytesWritten", totalBytesWritten);
         taskStateChange.put("totalBytesExpectedToWrite", totalBytesExpectedToWrite);
         MREngineUtils.sendToRender(page.getRender(), "downloadTaskStateChange", taskStateChange, null);
