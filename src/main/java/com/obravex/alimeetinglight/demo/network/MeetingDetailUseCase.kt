@@ -82,6 +82,7 @@ class MeetingDetailUseCase{
                         ).show()
                     })
                     Log.d(tag, "onFailure " + response.w() + "  " + response.v())
+                    response.close()
                     callback.onResult(false, null)
                 }
             }
