@@ -231,7 +231,8 @@ class AMSDKDeviceManagerImpl(
      * switch calls. Device ids must be numeric, because parseInt throws on any other id.
      */
     override fun switchCamera(facing: AMSDKCameraDeviceFacing) {
-        mediaDevices.forEach {
+        val devices = synchronized(mediaDevices) { mediaDevices.toMap() }
+        devices.forEach {
             val device = it.value as? AMSDKCameraDevice
             if (device?.facing == facing) {
                 meetingManger.switchCamera(Integer.parseInt(device.deviceId), audioEventsDelegate)
