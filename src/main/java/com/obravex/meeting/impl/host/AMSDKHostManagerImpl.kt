@@ -453,6 +453,7 @@ class AMSDKHostManagerImpl(private val meetingManager: AMSDKMeetingManagerImpl):
             actionCallBack?.onSuccess()
         } else {
             AMSDKLogger.warn(logTag) { "setClientPermission操作没找到内部成员权限" }
+            actionCallBack?.onSuccess()
         }
     }
 
@@ -539,7 +540,7 @@ class AMSDKHostManagerImpl(private val meetingManager: AMSDKMeetingManagerImpl):
 
     /**
      * A client that is not a host may read only its own cached permission. A host may read any
-     * cached client. When the host asks about an uncached client, no callback is made.
+     * cached client. When the host asks about an uncached client, onFailed is called.
      */
     override fun getClientPermission(clientUuid: String, callBack: AMSDKClientPermissionCallBack) {
         val publisherClient = meetingManager.getPublisherClient()
@@ -558,6 +559,11 @@ class AMSDKHostManagerImpl(private val meetingManager: AMSDKMeetingManagerImpl):
 
         } else if (clientPermissions[clientUuid] != null) {
             permissionCallBackImpl.onSuccess(clientPermissions[clientUuid]!!)
+        } else {
+            permissionCallBackImpl.onFailed(
+                AMSDKErrorCode.UNEXPECTED_STATUS.name,
+                "client permission not found"
+            )
         }
     }
 
@@ -823,6 +829,7 @@ class AMSDKHostManagerImpl(private val meetingManager: AMSDKMeetingManagerImpl):
             }
             hostCallBack.onClientVisibilityChanged(clients, isHide)
         } catch (e : Exception) {
+            AMSDKLogger.warn(logTag, e) { "onMemberHiddenNotify异常" }
         }
     }
 
@@ -1130,7 +1137,7 @@ class AMSDKHostManagerImpl(private val meetingManager: AMSDKMeetingManagerImpl):
         override fun onSuccess(body: String?) {
             AMSDKLogger.debug(logTag) { "checkClientPermission handleSuccess: $body" }
             val granted = try {
-                JSON.parseObject(body).getBoolean(operationType)
+                JSON.parseObject(body).getBoolean(operationType) ?: false
             } catch (e: Exception) {
                 false
             }
