@@ -245,7 +245,7 @@ internal abstract class AMSDKMeetingInitializer {
         // masterOnline is only logged and does not affect the defaults below.
         val masterOnline = meetingInfo.masterOnlineFlag || isMedSelf
         val unAudioMute = meetingInfo.appointmentPrivilege?.unAudioMute ?: true
-        val unVideoMute = meetingInfo.appointmentPrivilege?.unAudioMute ?: true
+        val unVideoMute = meetingInfo.appointmentPrivilege?.unVideoMute ?: true
         AMSDKLogger.debug(TAG) {
             "check meeting entry config, masterOnlineFlag:${meetingInfo.masterOnlineFlag} " +
                     "isMaster:$isMedSelf masterOnline:$masterOnline"
