@@ -64,11 +64,12 @@ class AMSDKLiveManagerImpl(private var meetingManager: AMSDKMeetingManagerImpl) 
     }
 
     private fun notifyLiveStatusChanged() {
+        if (liveStatus == mainCallBack.liveStatus) return
         when (liveStatus) {
             1 -> {
                 // The statistics are passed as an argument before the field is cleared, so the
-                // callback still receives them. A later status-1 notification with no new
-                // statistics delivers null.
+                // callback still receives them. A status already delivered to the listener is
+                // not delivered again.
                 mainCallBack.onLiveEnded(liveStatistics)
                 liveStatistics = null
             }
@@ -309,8 +310,8 @@ class AMSDKLiveManagerImpl(private var meetingManager: AMSDKMeetingManagerImpl) 
                     if (liveStartedTimeInMills > 1000) {
                         this@AMSDKLiveManagerImpl.liveStartedTimeInMills = liveStartedTimeInMills
                     }
-                    // This notifies on every sync, even when nothing changed, so a repeated sync
-                    // with status 0 delivers onLiveStarted again.
+                    // This runs on every sync; a status the listener already received is not
+                    // delivered again.
                     notifyLiveStatusChanged()
                 }
             }
