@@ -209,12 +209,12 @@ class AMSDKMonitorImpl {
         // Fall back to the publisher's identity when no user name was set
         if (userName == null) {
             // The result is written into the fields, so later events reuse it. userId is replaced
-            // as well, even if it was already set. If the publisher has no name, this lookup runs
+            // as well when the publisher supplies one. If the publisher has no name, this lookup runs
             // again on every call.
             val mng: AMSDKMeetingManagerImpl? = AMSDKInstanceHolder.meetingManager
             val me: AMSDKMeetingClient? = mng?.publisherClient
             userName = me?.getName()
-            userId = me?.getUserId()
+            userId = me?.getUserId() ?: userId
         }
 
         // This stays null when there is no meeting manager or member manager.
