@@ -135,12 +135,19 @@ class InternalLoggerPrinterImpl(
                 checkSlsField(app, "logServiceEndpoint", slsTokenInfo?.logServiceEndpoint) &&
                 checkSlsField(app, "logstore", slsTokenInfo?.logstore) &&
                 checkSlsField(app, "project", slsTokenInfo?.project)) {
+            val newUrl = try {
+                slsTokenInfo?.let {
+                    // The host is the project name followed by the endpoint, and the path carries the
+                    // logstore, so all three fields shape the request target.
+                    AMSDKUrlUtils.toHttpUrl("https://${it.project}.${it.logServiceEndpoint}/logstores/${it.logstore}/track?APIVersion=0.6.0")
+                }
+            } catch (ex: Exception) {
+                return false
+            }
             this.slsTokenInfo = slsTokenInfo
             slsInfoJson = slsInfo
-            this.slsTokenInfo?.let {
-                // The host is the project name followed by the endpoint, and the path carries the
-                // logstore, so all three fields shape the request target.
-                logUrl = AMSDKUrlUtils.toHttpUrl("https://${it.project}.${it.logServiceEndpoint}/logstores/${it.logstore}/track?APIVersion=0.6.0")
+            if (slsTokenInfo != null) {
+                logUrl = newUrl
             }
             return true
         }
