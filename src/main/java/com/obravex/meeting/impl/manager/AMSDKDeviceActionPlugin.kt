@@ -50,6 +50,12 @@ class AMSDKDeviceActionPlugin(private var manager: AMSDKMeetingManagerImpl) {
             }
         }
 
+        if (manager.mediaConnection == null) {
+            switching.set(false)
+            callBack?.onCameraSwitchCompleted(false, -1, "media connection not available")
+            return
+        }
+
         lastSwitchTime = now
 
         //实际逻辑
