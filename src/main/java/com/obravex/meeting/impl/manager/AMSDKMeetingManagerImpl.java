@@ -262,6 +262,9 @@ public class AMSDKMeetingManagerImpl extends AMSDKMeetingManager implements AMSD
                     return;
                 }
                 audioMuted = (Boolean) value;
+                // The join config keeps it too, so a join still in progress applies it instead of
+                // the default.
+                meetingConfigs.getCommonConfig().setDefaultMuteAudio(audioMuted);
                 AMSDKMeetingClient publisher = getPublisherClient();
                 if (meetingJoined && publisher instanceof AMSDKInternalMeetingClient) {
                     muteAudio((AMSDKInternalMeetingClient) publisher, audioMuted, "updateConfig", null);
@@ -467,6 +470,7 @@ public class AMSDKMeetingManagerImpl extends AMSDKMeetingManager implements AMSD
             muteVideo((AMSDKInternalMeetingClient) publisher, !open, "enableCamera", null);
         } else {
             cameraOpen = supportVideo && open;
+            meetingConfigs.getCommonConfig().setDefaultCameraOpen(open);
         }
     }
 
@@ -589,6 +593,10 @@ public class AMSDKMeetingManagerImpl extends AMSDKMeetingManager implements AMSD
     public void onRegistered() {
         if (initializer instanceof AMSDKChannelMeetingInitializer) {
             ((AMSDKChannelMeetingInitializer) initializer).onRegistered();
+        }
+        // The websocket bridge reports a reconnect here, not through onConnected.
+        if (meetingJoined && status == AMSDKMeetingStatus.STATUS_REJOINING) {
+            setStatus(AMSDKMeetingStatus.STATUS_JOINED);
         }
     }
 
