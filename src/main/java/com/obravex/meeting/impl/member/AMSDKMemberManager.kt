@@ -767,7 +767,7 @@ class AMSDKMemberManager(
             if (shareUser != null) {
                 client.updateUser(shareUser)
             }
-            client.setHost(matchesHost(shareUser?.userId, mediaStream.streamId))
+            client.setHost(matchesHost(shareUser?.userId, shareClient?.uuid))
             clients[mediaStream.streamId] = client
             client.setScreenSharing(true)
             statusListeners.forEach { it.onClientStatusChange(client, AMSDKStatusEvent.STATUS_ONLINE) }
@@ -943,7 +943,7 @@ class AMSDKMemberManager(
             }
             val client = getClient(uuid)
             if (client != null) {
-                if (client.isOnline()) return
+                if (client.isOnline()) continue
                 tmpUsers.add(
                     AMSDKUserMsg(
                         uuid,
@@ -952,7 +952,7 @@ class AMSDKMemberManager(
                         isRinging = false
                     )
                 )
-            } else return
+            } else continue
         }
         if (tmpUsers != null) {
             // Timed-out clients go through the normal RINGING path, which clears ringing and
@@ -971,6 +971,9 @@ class AMSDKMemberManager(
             when (it.what) {
                 MSG_RINGING_TIMEOUT -> checkRingingTimeout()
                 MSG_UPDATE_MEMBER_LIST -> {
+                    synchronized(pendingUpdateUuids) {
+                        pendingUpdateUuids.clear()
+                    }
                     // A request is only sent while in the meeting. lastMemberUpdateTime is stamped
                     // when it is sent, not when scheduled.
                     if (!meetingManager.isMeetingJoined()) return@Callback true
