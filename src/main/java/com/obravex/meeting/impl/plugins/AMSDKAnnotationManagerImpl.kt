@@ -202,7 +202,7 @@ class AMSDKAnnotationManagerImpl(
         try {
             // If configs is null, both values stay unchanged. A missing boolean key gives null,
             // which leaves available as it is.
-            val disappearTime = configs?.getIntValue(onlineConfigWhiteboardDisappearTime)
+            val disappearTime = configs?.getInteger(onlineConfigWhiteboardDisappearTime)
             val enable = configs?.getBoolean(onlineConfigWhiteboardCollaborationAvailable)
             disappearTime?.let {
                 strokeDisAppearTimeInMills = it
@@ -223,13 +223,13 @@ class AMSDKAnnotationManagerImpl(
         try {
             val msgBody = JSON.parseObject(body) ?: return
             val labelInfo = msgBody.getJSONObject(labelInfoKey) ?: return
-            allowJoin = labelInfo.getBoolean(allowLabelKey)
             // Width and height change only when labelWidth is present. Floats are truncated, so
             // 1280.7 becomes 1280.
             if (labelInfo.containsKey(labelWidthKey)) {
                 targetWidth = labelInfo.getFloat(labelWidthKey).toInt()
                 targetHeight = labelInfo.getFloat(labelHeightKey).toInt()
             }
+            allowJoin = labelInfo.getBoolean(allowLabelKey)
             // The reason fields are always reset: a missing reason sets code "0" and message null.
             parseReason(labelInfo.getJSONObject(reasonKey))
             AMSDKLogger.debug(loggerTag) { "receive statusSync $allowJoin $targetWidth $targetHeight" }
@@ -294,11 +294,11 @@ class AMSDKAnnotationManagerImpl(
                 }
                 openLabelNotifyType -> {
                     val msg = JSON.parseObject(body) ?: return
-                    allowJoin = msg.getBoolean(allowLabelKey)
                     if (msg.containsKey(labelWidthKey)) {
                         targetWidth = msg.getFloat(labelWidthKey).toInt()
                         targetHeight = msg.getFloat(labelHeightKey).toInt()
                     }
+                    allowJoin = msg.getBoolean(allowLabelKey)
                     parseReason(msg.getJSONObject(reasonKey))
                 }
                 askForLabelNotifyType -> {
