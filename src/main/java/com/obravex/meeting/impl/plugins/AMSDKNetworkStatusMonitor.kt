@@ -79,11 +79,11 @@ class AMSDKNetworkStatusMonitor : ConnectivityManager.NetworkCallback() {
     fun stop() {
         val monitor = this.monitor ?: return
         val records = monitor.getRecords()
-        // The sort works in place on the monitor's own list, so both the upload and the log see
+        // The sort works on a snapshot of the monitor's list, so both the upload and the log see
         // records in time order.
         Collections.sort(records, AMSDKNetRecordComparator())
 
-        AMSDKMonitor.event("conference", "netStatistics", mapOf("data" to JSON.toJSONString(monitor.getRecords())))
+        AMSDKMonitor.event("conference", "netStatistics", mapOf("data" to JSON.toJSONString(records)))
 
         AMSDKLogger.debug(logTag) { "stop monitor network status, ${JSON.toJSONString(records)}" }
         monitor.stop()
@@ -192,7 +192,7 @@ class AMSDKNetworkStatusMonitor : ConnectivityManager.NetworkCallback() {
             // 上报
             AMSDKNetworkStatusMonitor.reportNetworkStatus(record)
             // 记录
-            records.add(record)
+            synchronized(records) { records.add(record) }
         }
 
         override fun stop() {
@@ -209,7 +209,7 @@ class AMSDKNetworkStatusMonitor : ConnectivityManager.NetworkCallback() {
             this.wifiManager = null
         }
 
-        override fun getRecords() = records
+        override fun getRecords(): MutableList<AMSDKNetRecord> = synchronized(records) { ArrayList(records) }
 
     }
 
@@ -289,7 +289,7 @@ class AMSDKNetworkStatusMonitor : ConnectivityManager.NetworkCallback() {
             this.wifiManager = null
         }
 
-        override fun getRecords() = records
+        override fun getRecords(): MutableList<AMSDKNetRecord> = synchronized(records) { ArrayList(records) }
 
         private fun recordNetState(trigger: String) {
             val netInfo =
@@ -308,7 +308,7 @@ class AMSDKNetworkStatusMonitor : ConnectivityManager.NetworkCallback() {
             // 上报
             AMSDKNetworkStatusMonitor.reportNetworkStatus(record)
             // 记录
-            records.add(record)
+            synchronized(records) { records.add(record) }
         }
     }
 
