@@ -258,7 +258,7 @@ internal class AMSDKWebSocketMessageChannel(
             cb?.let {
                 // Callbacks are keyed by requestId, not by the returned messageId, because replies
                 // are matched on requestId in onMessage.
-                pendingCallbacks[requestId] = it
+                synchronized(pendingCallbacks) { pendingCallbacks[requestId] = it }
                 AMSDKLogger.debug(logTag) {
                     "sendVcMsg for callback:$jsonString"
                 }
@@ -366,7 +366,7 @@ internal class AMSDKWebSocketMessageChannel(
         // 标识自动重连功能开关
         running = false
         // 清空待回调请求列表
-        pendingCallbacks.clear()
+        synchronized(pendingCallbacks) { pendingCallbacks.clear() }
 
         // 关闭当前链接
         webSocket?.close(4999, "stop websocket")
@@ -461,7 +461,7 @@ internal class AMSDKWebSocketMessageChannel(
             }
 
             // 处理请求回调
-            val callBack = pendingCallbacks[chatMessage.requestId]
+            val callBack = synchronized(pendingCallbacks) { pendingCallbacks.remove(chatMessage.requestId) }
             // A reply to a pending request goes only to its callback; observers never see it. A
             // responseCode of 200 counts as success, and data is preferred over body.
             if (callBack != null) {
@@ -497,7 +497,7 @@ internal class AMSDKWebSocketMessageChannel(
                 reconnectCount++
                 reconnect()
             } else if (reconnectEnabled) {
-                observers.forEach {
+                observers.toList().forEach {
                     it.onDisconnect(reason)
                 }
             }
