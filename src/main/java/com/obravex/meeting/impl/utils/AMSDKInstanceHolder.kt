@@ -6,11 +6,13 @@ import java.lang.ref.WeakReference
 import java.net.InetAddress
 import java.net.UnknownHostException
 import java.security.GeneralSecurityException
+import java.security.KeyStore
 import java.security.SecureRandom
 import java.security.cert.X509Certificate
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocketFactory
+import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 import kotlin.jvm.JvmStatic
 import kotlin.reflect.KProperty
@@ -77,11 +79,18 @@ object AMSDKInstanceHolder {
                 }
             })
             try {
+                val trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+                trustManagerFactory.init(null as KeyStore?)
+                val defaultTrustManager = trustManagerFactory.trustManagers.filterIsInstance<X509TrustManager>().first()
                 val trustManagers = arrayOf<X509TrustManager>(object : X509TrustManager {
-                    override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) {}
-                    override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) {}
+                    override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) {
+                        defaultTrustManager.checkClientTrusted(chain, authType)
+                    }
+                    override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) {
+                        defaultTrustManager.checkServerTrusted(chain, authType)
+                    }
                     override fun getAcceptedIssuers(): Array<X509Certificate> {
-                        return arrayOf()
+                        return defaultTrustManager.acceptedIssuers
                     }
                 })
                 val sslContext: SSLContext = SSLContext.getInstance("TLS")
