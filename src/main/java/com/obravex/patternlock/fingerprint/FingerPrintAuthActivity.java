@@ -23,7 +23,13 @@ public class FingerPrintAuthActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_fingerprint_verify);
         findViewById(R.id.ll_finger_print).setOnClickListener(this);
         findViewById(R.id.tv_go_login).setOnClickListener(this);
-        showFingerprintDialog();
+        FingerprintDialog retained = (FingerprintDialog) getSupportFragmentManager().findFragmentByTag("fingerPrinter");
+        if (retained == null) {
+            showFingerprintDialog();
+        } else {
+            // The dialog kept across recreation reports to this activity from now on.
+            retained.setListener(newFingerprintListener());
+        }
     }
 
     /**
@@ -37,7 +43,17 @@ public class FingerPrintAuthActivity extends BaseActivity implements View.OnClic
         Bundle args = new Bundle();
         args.putBoolean(FingerprintDialog.ARG_VERIFY_ENABLE, false);
         dialog.setArguments(args);
-        dialog.setListener(new FingerPrinterListener() {
+        dialog.setListener(newFingerprintListener());
+        FragmentTransaction transaction = getSupportFragmentManager()
+                .beginTransaction();
+        transaction.add(dialog, "fingerPrinter");
+        // Allows the add after state was saved, but the dialog is then lost if the activity is
+        // recreated.
+        transaction.commitAllowingStateLoss();
+    }
+
+    private FingerPrinterListener newFingerprintListener() {
+        return new FingerPrinterListener() {
 
             @Override
             public void onSuccess() {
@@ -66,13 +82,7 @@ public class FingerPrintAuthActivity extends BaseActivity implements View.OnClic
             private void forceLogout(){
                 VerifyUtils.forceLogout(FingerPrintAuthActivity.this,null,"FINGER_PRINT_VERIFY");
             }
-        });
-        FragmentTransaction transaction = getSupportFragmentManager()
-                .beginTransaction();
-        transaction.add(dialog, "fingerPrinter");
-        // Allows the add after state was saved, but the dialog is then lost if the activity is
-        // recreated.
-        transaction.commitAllowingStateLoss();
+        };
     }
 
     @Override
