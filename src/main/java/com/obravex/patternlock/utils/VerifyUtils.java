@@ -67,9 +67,9 @@ public class VerifyUtils {
         // The reset depends on the source. Fingerprint clears the session lock, gesture disables
         // and resets the gesture verifier, and any other value resets nothing. Logout runs in
         // every case, after the reset.
-        if (whereFrom == "FINGER_PRINT_VERIFY") {
+        if ("FINGER_PRINT_VERIFY".equals(whereFrom)) {
             LockManager.getInstance().setSessionLock(false);
-        } else if (whereFrom == "GESTURE_VERIFY") {
+        } else if ("GESTURE_VERIFY".equals(whereFrom)) {
 
             LockManager.getInstance().getVerifier("GESTURE_VERIFY")
                     .setEnabled(false);
