@@ -179,8 +179,10 @@ public class BaseActivity extends AppCompatActivity implements NetworkLifecycle 
                 window.setStatusBarColor(statusBarColor);
             }
 
-            View decorView = getWindow().getDecorView();
-            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & (~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR));
+            if (!isLightColor) {
+                View decorView = getWindow().getDecorView();
+                decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & (~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -264,6 +266,10 @@ public class BaseActivity extends AppCompatActivity implements NetworkLifecycle 
         }
 
         super.onDestroy();
+
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+        }
 
         if (!mCompositeDisposable.isDisposed()) {
             mCompositeDisposable.clear();
@@ -416,10 +422,10 @@ public class BaseActivity extends AppCompatActivity implements NetworkLifecycle 
         if (!TextUtil2.isEmpty(meetingWebUrl)) {
             UserTokenBean bean = VisionApp.getUserBean();
             if (bean != null && bean.enterprise != null && bean.user != null && bean.token != null) {
-                meetingWebUrl = String.format(meetingWebUrl + "?id=%s&url=%s&userid=%s&token=%s&v=%s", bean.enterprise.enterprise_id, NetworkConfig.getPBaseUrl(), bean.user.enterprise_user_id, bean.token.value, "");
+                meetingWebUrl = meetingWebUrl + String.format("?id=%s&url=%s&userid=%s&token=%s&v=%s", bean.enterprise.enterprise_id, NetworkConfig.getPBaseUrl(), bean.user.enterprise_user_id, bean.token.value, "");
             }
         }
-        DLog.error(ILogKey.createKey(TAG), "BaseMainActivity-addUrlParameters:加载页面url :" + meetingWebUrl);
+        DLog.error(ILogKey.createKey(TAG), "BaseMainActivity-addUrlParameters:加载页面url :" + (meetingWebUrl == null ? null : meetingWebUrl.replaceAll("token=[^&]*", "token=***")));
         return meetingWebUrl;
     }
 

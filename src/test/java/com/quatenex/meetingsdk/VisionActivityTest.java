@@ -12,7 +12,9 @@ import android.webkit.WebView;
 
 import com.quatenex.meetingsdk.event.WelcomeInEvent;
 import com.quatenex.meetingsdk.net.NetworkConfig;
+import com.quatenex.meetingsdk.net.http.UserTokenBean;
 import com.quatenex.meetingsdk.rxbus.RxBus;
+import com.quatenex.meetingsdk.utils.GsonUtil;
 
 import io.reactivex.disposables.Disposable;
 
@@ -64,6 +66,19 @@ public class VisionActivityTest {
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals(page, shadow.getResultIntent().getStringExtra(VisionActivity.KEY_RESULT));
+    }
+
+    @Test
+    public void theSignedInUsersParametersFollowAPercentEncodedPageAddress() {
+        VisionApp.setUserBean(GsonUtil.fromJson("{\"enterprise\":{\"enterprise_id\":\"e1\"},"
+                + "\"user\":{\"enterprise_user_id\":\"u7\"},\"token\":{\"value\":\"t9\"}}", UserTokenBean.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VisionActivity.class)
+                .putExtra("INTENT_URL", "http://" + HOST + "/vvc_big_data_h5/index.html");
+        VisionActivity activity = Robolectric.buildActivity(VisionActivity.class, intent).setup().get();
+        String page = "http://" + HOST + "/vvc_big_data_h5/a%20b/index.html";
+
+        assertEquals(page + "?id=e1&url=" + NetworkConfig.getPBaseUrl() + "&userid=u7&token=t9&v=",
+                activity.addUrlParameters(page));
     }
 
     @Test
