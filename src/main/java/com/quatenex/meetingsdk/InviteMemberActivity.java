@@ -306,7 +306,7 @@ public class InviteMemberActivity extends BaseActivity {
                 if (jsonBean.getUser_name().contains(str)) {
                     mSearchData.add(jsonBean);
                 }
-            } else {
+            } else if (d != null) {
                 TerminalBean.ListBean jsonBean = (TerminalBean.ListBean) d;
                 if (jsonBean.name.contains(str) || jsonBean.devno.contains(str)) {
                     mSearchData.add(jsonBean);
@@ -456,6 +456,12 @@ public class InviteMemberActivity extends BaseActivity {
         super.finish();
     }
 
+    @Override
+    public void onDestroy() {
+        VisionApp.getInstance().removeDDCallBackListener(mDDCallBackListener);
+        super.onDestroy();
+    }
+
     public void hideInput(View v) {
         if (v == null) {
             return;
@@ -540,14 +546,15 @@ public class InviteMemberActivity extends BaseActivity {
                         }
                     }
                     // 判断参会人是否有自己
-                    if (!containsMySelf()) {
-                        // The current user always ends up in the list, at the front if other
+                    UserVepalBean.UserVepalDtoListBean mySelf = createMySelf();
+                    if (!containsMySelf() && mySelf != null) {
+                        // The current user, when known, ends up in the list, at the front if other
                         // entries are already there. For example, if the server returns [A, B],
                         // the list becomes [self, A, B].
                         if (mTotalData.isEmpty()) {
-                            mTotalData.add(createMySelf());
+                            mTotalData.add(mySelf);
                         } else {
-                            mTotalData.add(0, createMySelf());
+                            mTotalData.add(0, mySelf);
                         }
                     }
                     updateUserList();
