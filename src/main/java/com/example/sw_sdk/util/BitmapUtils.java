@@ -516,7 +516,7 @@ public class BitmapUtils {
         itemMeetQrPicBinding.tvTimeHourStartPic.setText(startHour);
         itemMeetQrPicBinding.tvTimeHourEndPic.setText(endHour);
         itemMeetQrPicBinding.tvMeetTimeStartPic.setText(startDate);
-        itemMeetQrPicBinding.tvMeetTimeEndPic.setText(startDate);
+        itemMeetQrPicBinding.tvMeetTimeEndPic.setText(endDate);
         itemMeetQrPicBinding.tvMeetTimeHourPic.setText(meetingDate);
         itemMeetQrPicBinding.ivMeetQRPic.setImageBitmap(getMeetingQRBitmap(activity, qrContent));
         itemMeetQrPicBinding.tvMeetNumberPic.setText(meetingNum);
