@@ -93,7 +93,7 @@ import com.example.sw_sdk.ui.utils.TextUtils;
          if (TextUtils.isEmpty(msg)){
              return;
          }
-         mMsg=Html.fromHtml(String.format(textFormat,msg));
+         mMsg=Html.fromHtml(String.format(textFormat,Html.escapeHtml(msg)));
          if (mTvMsgContent!=null){
              mTvMsgContent.setText(mMsg);
          }
