@@ -209,8 +209,8 @@ public class ColorQRCodeWriter {
             int qrPointSize = (width - rect[0] * 2) / qrModuleCount;
             int qrTopLeftXStart = rect[0] + qrPointSize * qrFinderOffset;
             int qrTopLeftXEnd = rect[0] + qrPointSize * qrTopLeftSize;
-            int qrTopLeftYStart = rect[0] + qrPointSize * qrFinderOffset;
-            int qrTopLeftYEnd = rect[0] + qrPointSize * qrTopLeftSize;
+            int qrTopLeftYStart = rect[1] + qrPointSize * qrFinderOffset;
+            int qrTopLeftYEnd = rect[1] + qrPointSize * qrTopLeftSize;
 
             // Right and bottom bounds are measured from the far edges using rect[0] and rect[1].
             // If the regions overlap, the first matching branch below wins.
