@@ -557,7 +557,7 @@ public class InviteUserActivity extends BaseActivity implements RequestViewLayer
                 if (dtoListBean.getUser_name().contains(text)) {
                     mSearchData.add(dtoListBean);
                 }
-            } else {
+            } else if (obj != null) {
                 TerminalBean.ListBean listBean = (TerminalBean.ListBean) obj;
                 if (listBean.name.contains(text) || listBean.devno.contains(text)) {
                     mSearchData.add(listBean);
