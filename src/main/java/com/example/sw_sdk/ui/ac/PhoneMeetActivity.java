@@ -1306,11 +1306,14 @@ public class PhoneMeetActivity extends BaseMeetActivity
         SWMeetLogUtil.init(true);
         SWMeetLogUtil.setLogConsoleEnable(true);
         SWMeetLogUtil.setLogLevel(SWMeetLogUtil.LogLevel.INFO);
-        // The meeting log always goes to the app-specific "log" directory, whether or not external
-        // storage is mounted.
-        String log = getExternalFilesDir("log").getAbsolutePath();
-        SWMeetLogUtil.setLogDir(log);
-        Log.e(TAG, "initLocalLog: " + log);
+        // The meeting log goes to the app-specific "log" directory, whether or not external
+        // storage is mounted, unless that directory is unavailable.
+        File logDir = getExternalFilesDir("log");
+        if (logDir != null) {
+            String log = logDir.getAbsolutePath();
+            SWMeetLogUtil.setLogDir(log);
+            Log.e(TAG, "initLocalLog: " + log);
+        }
     }
 
     private synchronized void startBackgroundThread() {
