@@ -146,14 +146,14 @@ public class TextUtils {
     /**
      * 判断是否为有效的服务器连接
      *
-     * @param host 服务器连接，链接形式为"IP:端口"，端口小于65535
+     * @param host 服务器连接，链接形式为"IP:端口"，端口不大于65535
      * @return true为有效，false为无效
      */
     public static boolean isValidateHost(String host) {
-        // The port is at most five digits, so Integer.valueOf cannot overflow; only values below
+        // The port is at most five digits, so Integer.valueOf cannot overflow; only values up to
         // 65535 pass.
         boolean ret = host != null && host.matches("\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}:\\d{1,5}")
-                && Integer.valueOf(host.substring(host.lastIndexOf(':') + 1)) < 65535;
+                && Integer.valueOf(host.substring(host.lastIndexOf(':') + 1)) <= 65535;
         return ret;
     }
 
@@ -197,7 +197,7 @@ public class TextUtils {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (port > 0 && port < 65535) {
+                if (port > 0 && port <= 65535) {
                     String area = strArr[0];
                     if (isValidateArea(area)) {
                         return true;
@@ -228,10 +228,10 @@ public class TextUtils {
      * 判断是否为有效的端口号
      *
      * @param port port字符串
-     * @return 如果是小于65535的整数形式，则返回true，反之false。
+     * @return 如果是不大于65535的整数形式，则返回true，反之false。
      */
     public static boolean isValidatePort(String port) {
-        return port != null && port.matches("\\d{1,5}") && Integer.valueOf(port) < 65535;
+        return port != null && port.matches("\\d{1,5}") && Integer.valueOf(port) <= 65535;
     }
 
     /**
