@@ -119,10 +119,10 @@ public class TextUtil2 {
     }
 
     public static boolean isValidateHost(String input) {
-        // The 1-5 digit limit keeps Integer.valueOf within int range. The port must be below
-        // 65535, so 65535 itself fails.
+        // The 1-5 digit limit keeps Integer.valueOf within int range. The port must be at most
+        // 65535.
         return input != null && input.matches("\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}:\\d{1,5}")
-                && Integer.valueOf(input.substring(input.lastIndexOf(':') + 1)) < 65535;
+                && Integer.valueOf(input.substring(input.lastIndexOf(':') + 1)) <= 65535;
     }
 
     /**
@@ -133,11 +133,11 @@ public class TextUtil2 {
     }
 
     /**
-     * 是否为合法的端口号（小于65535）
+     * 是否为合法的端口号（不大于65535）
      */
     public static boolean isValidatePort(String input) {
-        // Same port rule as isValidateHost: 0 to 65534 is accepted.
-        return input != null && input.matches("\\d{1,5}") && Integer.valueOf(input) < 65535;
+        // Same port rule as isValidateHost: 0 to 65535 is accepted.
+        return input != null && input.matches("\\d{1,5}") && Integer.valueOf(input) <= 65535;
     }
 
     /**
