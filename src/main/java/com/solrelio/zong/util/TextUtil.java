@@ -92,7 +92,7 @@ public class TextUtil {
         if (str.matches(regex)) {
             // The pattern allows at most 5 digits, so this parse cannot overflow or throw.
             int port = Integer.valueOf(str.substring(str.lastIndexOf(':') + 1));
-            if (port < 65535) {
+            if (port <= 65535) {
                 return true;
             }
         }
@@ -131,7 +131,7 @@ public class TextUtil {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (portInt > 0 && portInt < 65535 && isValidDomain(ipAndPort[0])) {
+                if (portInt > 0 && portInt <= 65535 && isValidDomain(ipAndPort[0])) {
                     return true;
                 }
             }
@@ -162,7 +162,7 @@ public class TextUtil {
         String regex = "\\d{1,5}";
         if (str.matches(regex)) {
             int port = Integer.valueOf(str);
-            if (port < 65535) {
+            if (port <= 65535) {
                 return true;
             }
         }
