@@ -71,11 +71,14 @@ public class VideoHorScreenAdapter extends RecyclerView.Adapter<VideoHorScreenAd
         if (Constant.IS_BIG) {
             return;
         }
-        // A uid with no entry in the map leaves the holder untouched, stale content included.
+        // A uid with no entry in the map empties and hides the holder so no stale content is shown.
         MemberBean memberBean = mMemberBeanMap.get(userIdList.get(position));
         if (memberBean == null) {
+            holder.relativeLayout.removeAllViews();
+            holder.itemView.setVisibility(View.INVISIBLE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         holder.relativeLayout.setReportUid(memberBean.getUid());// 上报数据
         TextureView surfaceView = null;
         TextureView surfaceView2 = null;
