@@ -37,6 +37,7 @@ public class ZSTReNameMemberDialog extends BaseDialogFragment {
     private String name;
     private ReNameMemberDialog.onReNameListener mOnReNameListener;
     private Window mWindow;
+    private Timer timer;
 
     @Override
     public int getLayoutRes() {
@@ -130,6 +131,7 @@ public class ZSTReNameMemberDialog extends BaseDialogFragment {
         });
         // One Timer serves every delay in this dialog.
         final Timer t = new Timer();
+        timer = t;
         // The keyboard is requested 200 ms later; showSoftInput has no effect until the field is
         // attached to a window.
         t.schedule(new TimerTask() {
@@ -201,6 +203,9 @@ public class ZSTReNameMemberDialog extends BaseDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**
