@@ -206,8 +206,7 @@ public class AudioService {
         try {
             if(TextUtils.isEmpty(localId)){
                 WebLogger.e(TAG, "localId is empty");
-                mediaPlayer.release();
-                mediaPlayer = null;
+                releasePlayer();
                 return false;
             }
 
@@ -215,8 +214,7 @@ public class AudioService {
             String path=dbHelper.getFilePathById(localId);
             if(TextUtils.isEmpty(path)){
                 WebLogger.e(TAG, "filePath is empty");
-                mediaPlayer.release();
-                mediaPlayer = null;
+                releasePlayer();
                 return false;
             }
             //设置播放的外部录音的路径，直接播放
@@ -238,8 +236,7 @@ public class AudioService {
         } catch (Exception e) {
             WebLogger.e(TAG, "play error: " + e.getMessage());
             if (mediaPlayer != null) {
-                mediaPlayer.release();
-                mediaPlayer = null;
+                releasePlayer();
             }
         }
 
