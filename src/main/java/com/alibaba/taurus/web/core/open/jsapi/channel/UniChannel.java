@@ -9,6 +9,7 @@ import com.alibaba.taurus.mpaas.MpaasLogger;
 import java.util.Comparator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.ConcurrentSkipListSet;
 
 /**
@@ -18,7 +19,7 @@ import java.util.concurrent.ConcurrentSkipListSet;
 public class UniChannel implements com.alibaba.lightapp.runtime.miniapp.channel.IUniqueChannel {
     private static final String TAG = "UniChannel";
     // 事件名称和该订阅该事件的订阅者组成的map，所有的订阅都会往这里添加，
-    private Map<String, ConcurrentSkipListSet<IUniSubscriber>> subscribersByEvent = new ConcurrentHashMap<>();
+    private ConcurrentMap<String, ConcurrentSkipListSet<IUniSubscriber>> subscribersByEvent = new ConcurrentHashMap<>();
 
     // 当事件订阅的时候，都会从缓存中查询是否有这个事件的缓存
     private Map<String, UniChannelMessage> lastMessages = new ConcurrentHashMap<>();
@@ -82,7 +83,10 @@ public class UniChannel implements com.alibaba.lightapp.runtime.miniapp.channel.
                     }
                 }
             });
-            subscribers = putSubscribersIfAbsent(eventName, subscribers);
+            ConcurrentSkipListSet<IUniSubscriber> existing = subscribersByEvent.putIfAbsent(eventName, subscribers);
+            if (existing != null) {
+                subscribers = existing;
+            }
         }
 
         if (!subscribers.contains(subscriber)) {
@@ -156,7 +160,10 @@ public class UniChannel implements com.alibaba.lightapp.runtime.miniapp.channel.
                     }
                 }
             });
-            subscribers = putSubscribersIfAbsent(eventName, subscribers);
+            ConcurrentSkipListSet<IUniSubscriber> existing = subscribersByEvent.putIfAbsent(eventName, subscribers);
+            if (existing != null) {
+                subscribers = existing;
+            }
         }
 
         if (subscribers.isEmpty()) {
@@ -174,17 +181,6 @@ public class UniChannel implements com.alibaba.lightapp.runtime.miniapp.channel.
         // 是否需要缓存这条信息，如果有那么就缓存这条信息
         if (shouldCache) {
             storeMessage(name, eventName, shouldCache, data);
-        }
-    }
-
-    private ConcurrentSkipListSet<IUniSubscriber> putSubscribersIfAbsent(String eventName, ConcurrentSkipListSet<IUniSubscriber> subscribers) {
-        synchronized (subscribersByEvent) {
-            ConcurrentSkipListSet<IUniSubscriber> existing = subscribersByEvent.get(eventName);
-            if (existing != null) {
-                return existing;
-            }
-            subscribersByEvent.put(eventName, subscribers);
-            return subscribers;
         }
     }
 
