@@ -76,14 +76,6 @@ public class MpaasWebChromeClient extends AndroidWebChromeClient {
         }
     }
 
-    private static void grantVideoCapture(PermissionRequest request) {
-        request.grant(request.getResources());
-    }
-
-    private static void grantAudioCapture(PermissionRequest request) {
-        request.grant(request.getResources());
-    }
-
     private static void onCaptureResult(PermissionRequest request, List<String> granted, int[] pending, String resource) {
         synchronized (granted) {
             if (resource != null) {
