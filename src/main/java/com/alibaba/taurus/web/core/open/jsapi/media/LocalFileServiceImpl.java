@@ -104,7 +104,7 @@ public class LocalFileServiceImpl implements JsApiService {
                 result = Base64.encodeToString(stream.toByteArray(), Base64.NO_WRAP);
             }
             sendBase64Result(result, callback);
-        } catch (IOException ioException) {
+        } catch (IOException | RuntimeException ioException) {
             WebLogger.error(convertLogTag, ioException.getMessage());
             sendBase64Result("", callback);
         } finally {
