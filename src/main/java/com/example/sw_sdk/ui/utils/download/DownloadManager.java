@@ -58,6 +58,10 @@ public class DownloadManager {
      * 0, ...) shares its key and the two block each other as duplicates.
      */
     private String keyOfCache(String dir, String fileName, long startsPoint, long endPoint) {
+        // "/a" and "/a/" give the same key, as download() stores it.
+        if (dir != null && !dir.endsWith(File.separator)) {
+            dir += File.separator;
+        }
         if (endPoint <= 0) {
             return dir + fileName + "[" + startsPoint + ":]";
         }
@@ -101,9 +105,6 @@ public class DownloadManager {
         if(TextUtils.isEmpty(dir) || TextUtils.isEmpty(fileName)){
             return;
         }
-        if (!dir.endsWith(File.separator)) {
-            dir += File.separator;
-        }
         // The key matches only the startsPoint and endPoint used to start the download. Any
         // endPoint of 0 or below matches an open-ended range.
         DownloadInfo info = cacheDownload.remove(keyOfCache(dir, fileName, startsPoint, endPoint));
@@ -133,9 +134,6 @@ public class DownloadManager {
         if(TextUtils.isEmpty(dir) || TextUtils.isEmpty(fileName)){
             return;
         }
-        if (!dir.endsWith(File.separator)) {
-            dir += File.separator;
-        }
         Disposable disposable = cacheCheckFileExist.remove(keyOfCache(dir, fileName));
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
@@ -150,9 +148,6 @@ public class DownloadManager {
     public boolean isDownloading(String dir, String fileName) {
        // Only the whole-file key "[0:]" is checked, so range downloads with other bounds are not
        // reported here.
-       if (dir != null && !dir.endsWith(File.separator)) {
-           dir += File.separator;
-       }
        return cacheDownload.containsKey(keyOfCache(dir, fileName));
     }
 
