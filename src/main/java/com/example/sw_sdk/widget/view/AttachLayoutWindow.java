@@ -76,12 +76,19 @@ public class AttachLayoutWindow extends LinearLayout {
                 mDragging = false;
                 return false;
             case MotionEvent.ACTION_MOVE:
-                if (Math.abs(ev.getRawX() - mDownRawX) > mTouchSlop || Math.abs(ev.getRawY() - mDownRawY) > mTouchSlop) {
-                    mDragging = true;
-                }
+                checkDragging(ev);
                 return mDragging;
             default:
                 return false;
+        }
+    }
+
+    /**
+     * A move past the touch slop from the DOWN point makes the gesture a drag.
+     */
+    private void checkDragging(MotionEvent ev) {
+        if (Math.abs(ev.getRawX() - mDownRawX) > mTouchSlop || Math.abs(ev.getRawY() - mDownRawY) > mTouchSlop) {
+            mDragging = true;
         }
     }
 
@@ -93,9 +100,7 @@ public class AttachLayoutWindow extends LinearLayout {
                 mDownRawY = mLastRawY = event.getRawY();
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (Math.abs(event.getRawX() - mDownRawX) > mTouchSlop || Math.abs(event.getRawY() - mDownRawY) > mTouchSlop) {
-                    mDragging = true;
-                }
+                checkDragging(event);
                 moveBy((int) (event.getRawX() - mLastRawX), (int) (event.getRawY() - mLastRawY));
                 mLastRawX = event.getRawX();
                 mLastRawY = event.getRawY();
