@@ -211,7 +211,7 @@ internal class AMSDKWebSocketMessageChannel(
      */
     private fun notifyConnected() {
         connected = true
-        observers.forEach {
+        observers.toList().forEach {
             it.onConnected()
         }
     }
@@ -475,7 +475,7 @@ internal class AMSDKWebSocketMessageChannel(
                 // An exception from one observer stops delivery to the remaining observers for
                 // this message.
                 try {
-                    observers.forEach {
+                    observers.toList().forEach {
                         it.onReceived("", chatMessage, "websocket")
                     }
                 } catch (e: Exception) {
