@@ -227,7 +227,7 @@ object AtAdapterUtils {
         // with 16 as the floor; for 30 roles this gives (30 / 0.75 + 1) = 41.
         val capacity = 16.coerceAtLeast(((atCustomRoleIds.size / 0.75f) + 1).toInt())
         val map = LinkedHashMap<String, String>(capacity)
-        atCustomRoleIds.entries.sortedByDescending { it.key.toString().length }.forEach { entry ->
+        Utils.toSortedMap(atCustomRoleIds, true).entries.forEach { entry ->
             map.put(ROLE_UID + DOMAIN_SEPARATOR + entry.key, entry.value)
         }
         TraceUtil.info(TAG, "new atRoleIdMap: $map")
