@@ -91,15 +91,9 @@ public class QuicImageUploader extends CompressEventListener implements MediaUpl
                 @Override
                 public void onFailure(long l, String s) {
                     answered[0] = true;
-                    // The listener fails first. The protocol is switched before the resend, so
-                    // later selection returns NORAML.
-                    listener.onException("-10000", "QUIC_UPLOAD_FAILED");
                     IMTraceUtils.trace(traceTag, new Object[]{"quic err,retry by lwp, code:", l
                             , ", reason:", s});
-                    //标记使用原始上传方案
-                    UploaderSelectorHandler.getInstance().useNormalProtocol();
-                    //重新发一条原始的图片
-                    new ChatMessageSender(message.conversation()).resendMessage(message, false);
+                    fallBackToNormal(message, listener);
                     //alarm
                     WKAlarm wkAlarm = new WKAlarm();
                     wkAlarm.attrs = new HashMap<>();
@@ -113,11 +107,21 @@ public class QuicImageUploader extends CompressEventListener implements MediaUpl
         } catch (Throwable e) {
             TraceUtils.trace("im", traceTag, "quic load err");
             if (!answered[0]) {
-                listener.onException("-10000", "QUIC_UPLOAD_FAILED");
-                UploaderSelectorHandler.getInstance().useNormalProtocol();
-                new ChatMessageSender(message.conversation()).resendMessage(message, false);
+                fallBackToNormal(message, listener);
             }
         }
+    }
+
+    /**
+     * The listener fails first. The protocol is switched before the resend, so later selection
+     * returns NORAML.
+     */
+    private static void fallBackToNormal(Message message, Uploader.UploadListener<MessageContent> listener) {
+        listener.onException("-10000", "QUIC_UPLOAD_FAILED");
+        //标记使用原始上传方案
+        UploaderSelectorHandler.getInstance().useNormalProtocol();
+        //重新发一条原始的图片
+        new ChatMessageSender(message.conversation()).resendMessage(message, false);
     }
 
     @Override
