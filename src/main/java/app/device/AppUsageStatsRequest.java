@@ -77,7 +77,7 @@ public class AppUsageStatsRequest extends RequestBuilder2 {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
 			return null;
 		}
-		UsageStatsManager mUsageStatsManager = (UsageStatsManager) context.getSystemService("usagestats");
+		UsageStatsManager mUsageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
 		long midetime = getMidnightMillis();
 		long nowTime = System.currentTimeMillis();
 		Map<String, UsageStats> statsMap = mUsageStatsManager.queryAndAggregateUsageStats(midetime, nowTime);

@@ -3000,7 +3000,7 @@ public class DeviceAdminHelper {
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             return getInstance(context).setMobileDataEnabled(enable);
         }
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (!enable) {
             try {
                 connectivityManager.getClass().getDeclaredMethod("setMobileDataEnabled", boolean.class)
@@ -3258,7 +3258,7 @@ public class DeviceAdminHelper {
     private synchronized void initPolicyManager() {
         try {
             if (devicePolicyManager == null) {
-                devicePolicyManager = (DevicePolicyManager) context.getSystemService("device_policy");
+                devicePolicyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
             }
             if (adminComponent == null) {
                 adminComponent = new ComponentName(context, AdminReceiver.class);

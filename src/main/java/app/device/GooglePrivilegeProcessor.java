@@ -19,7 +19,7 @@ public class GooglePrivilegeProcessor extends PushProcessor2 {
     /**
      * Both fields are resolved from the application context when the processor is constructed.
      */
-    DevicePolicyManager devicePolicyManager = (DevicePolicyManager) EmmCore.getContext().getApplicationContext().getSystemService("device_policy");
+    DevicePolicyManager devicePolicyManager = (DevicePolicyManager) EmmCore.getContext().getApplicationContext().getSystemService(Context.DEVICE_POLICY_SERVICE);
     ComponentName adminComponent = AdminReceiver.getComponentName(EmmCore.getContext().getApplicationContext());
 
     public GooglePrivilegeProcessor(Context context) {
