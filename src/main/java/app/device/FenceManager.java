@@ -639,8 +639,8 @@ public class FenceManager implements EmmCore.Callback2 {
 		Intent spaceIntent = new Intent(intentAction);
 		spaceIntent.putExtra(preName, allowSecureBrowser);
 		spaceIntent.putExtra(geoFenceFlag, mixAllows ? "0" : "1");
-		// 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES, so stopped apps still receive the broadcast.
-		spaceIntent.addFlags(32);
+		// Stopped apps still receive the broadcast.
+		spaceIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		NsLog.d(className, "processSafeBrowerConfig putExtra: " + preName + "="
 				+ allowSecureBrowser + "    " + geoFenceFlag + "=" + (mixAllows ? "0" : "1"));
 		context.sendBroadcast(spaceIntent);
@@ -656,10 +656,10 @@ public class FenceManager implements EmmCore.Callback2 {
 	private void startSafeBrowserEmptyActivity() {
 		Intent intent = new Intent();
 		intent.setAction("com.zenraria.action.SafeBrowserEmptyActivity");
-		intent.addFlags(32);
-		// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, required because an application context has
+		intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+		// A new task is required because an application context has
 		// no task of its own.
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
 			// A failed start only prints the stack trace; the broadcasts still follow.
 			context.startActivity(intent);

@@ -10,9 +10,9 @@ public class SafeLauncherUtil {
 
     public static void sendUninstallStatus(Context context, boolean allow, String uninstall) {
         Intent intent = new Intent("com.zenraria.mdm.broadcast.uninstall.status");
-        // 32 is FLAG_INCLUDE_STOPPED_PACKAGES, so the receiver is reached even when its app is in
+        // The receiver is reached even when its app is in
         // the stopped state.
-        intent.addFlags(32);
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         intent.putExtra("uninstall", uninstall);
         intent.putExtra("allow", allow);
 
