@@ -16,33 +16,33 @@ import java.io.File;
 public class AppDownloadTask extends FileHashTask {
     private AppInfo appInfo;
     private boolean isUpdate;
-    private static final String TAG23 = AppDownloadTask.class.getSimpleName();
+    private static final String TAG = AppDownloadTask.class.getSimpleName();
 
-    public AppDownloadTask(Context context, AppInfo appInfo, boolean z) {
+    public AppDownloadTask(Context context, AppInfo appInfo, boolean isUpdate) {
         this.appInfo = appInfo;
         this.context = context;
-        this.isUpdate = z;
+        this.isUpdate = isUpdate;
     }
 
     /**
      * A null or empty hash counts as changed. So does any mismatch with appInfo.fileHash,
      * including a null fileHash. In all these cases a fresh download follows.
      */
-    private boolean isHashChanged(String str) {
-        if (TextUtils.isEmpty(str) || !str.equals(this.appInfo.fileHash)) {
+    private boolean isHashChanged(String fileHash) {
+        if (TextUtils.isEmpty(fileHash) || !fileHash.equals(this.appInfo.fileHash)) {
             return true;
         }
         return false;
     }
 
     // Installs an already downloaded apk whose hash matches; otherwise starts the download service.
-    protected void handleDownloaded(String str) {
+    protected void handleDownloaded(String fileHash) {
         if (this.appInfo != null && this.context != null) {
             // Only apk files (fileType 1) are installed directly. A matching file of any other
             // type is left as is.
-            if (!isHashChanged(str)) {
+            if (!isHashChanged(fileHash)) {
                 if (this.appInfo.fileType == 1) {
-                    NsLog.d(TAG23, "apk file already exists,appId:" + this.appInfo.appId);
+                    NsLog.d(TAG, "apk file already exists,appId:" + this.appInfo.appId);
                     // The app is recorded in the installed-apps map before installation is
                     // started.
                     EmmCore.getInstalledApps().put(this.appInfo.packageName, this.appInfo);
@@ -53,19 +53,19 @@ public class AppDownloadTask extends FileHashTask {
             }
             // When the hash is missing or different, the download service is started with action 1
             // and the update flag.
-            Intent intent2 = new Intent(this.context, AppDownloadService.class);
-            intent2.putExtra("appInfo", this.appInfo);
-            intent2.putExtra("action", 1);
-            intent2.putExtra("isUpdate", this.isUpdate);
-            this.context.startService(intent2);
+            Intent intent = new Intent(this.context, AppDownloadService.class);
+            intent.putExtra("appInfo", this.appInfo);
+            intent.putExtra("action", 1);
+            intent.putExtra("isUpdate", this.isUpdate);
+            this.context.startService(intent);
         }
     }
 
     @Override
-    protected void onPostExecute(String obj) {
+    protected void onPostExecute(String fileHash) {
         // The background result must be a String or null. Anything else throws ClassCastException
         // here.
-        handleDownloaded((String) obj);
+        handleDownloaded((String) fileHash);
     }
 
     @Override
@@ -106,9 +106,9 @@ public class AppDownloadTask extends FileHashTask {
                 appInfo.fileName = AppUtil.getDownloadFileName(valueOf, i, str3, str4, appInfo.fileType);
 
             }
-            File file2 = new File(this.appInfo.filePath);
-            if (!file2.isDirectory()) {
-                file2.mkdirs();
+            File dir = new File(this.appInfo.filePath);
+            if (!dir.isDirectory()) {
+                dir.mkdirs();
             }
             // The file is joined to the type directory, not to filePath, by plain concatenation.
             // The directory must therefore end with a separator: "/d/" + "a.apk" gives "/d/a.apk".
