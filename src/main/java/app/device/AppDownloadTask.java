@@ -63,15 +63,12 @@ public class AppDownloadTask extends FileHashTask {
 
     @Override
     protected void onPostExecute(String fileHash) {
-        // The background result must be a String or null. Anything else throws ClassCastException
-        // here.
-        handleDownloaded((String) fileHash);
+        handleDownloaded(fileHash);
     }
 
     @Override
     protected void onPreExecute() {
         String mdmDownloadDir;
-        String str;
         if (this.appInfo != null) {
             // A non-empty package name forces fileType 1, so such entries always use DOWNLOAD_DIR
             // below, whatever type was sent.
@@ -79,31 +76,22 @@ public class AppDownloadTask extends FileHashTask {
                 this.appInfo.fileType = 1;
             }
             if (this.appInfo.fileType == 2) {
-                str = DeviceInfo2.safeLauncherDownloadDir;
-                mdmDownloadDir = str;
+                mdmDownloadDir = DeviceInfo2.safeLauncherDownloadDir;
             } else if (this.appInfo.fileType == 1) {
-                str = DownloadPaths.DOWNLOAD_DIR;
-                mdmDownloadDir = str;
+                mdmDownloadDir = DownloadPaths.DOWNLOAD_DIR;
             } else if (this.appInfo.fileType == 3) {
-                str = DeviceInfo2.mdmDownloadBgDir;
-                mdmDownloadDir = str;
+                mdmDownloadDir = DeviceInfo2.mdmDownloadBgDir;
             } else {
-                str = DeviceInfo2.mdmDownloadDir;
-                mdmDownloadDir = str;
+                mdmDownloadDir = DeviceInfo2.mdmDownloadDir;
             }
-            String str2 = this.appInfo.filePath;
             // filePath is filled only when empty. An existing path is kept.
-            if (TextUtils.isEmpty(str2)) {
-                this.appInfo.filePath = str;
+            if (TextUtils.isEmpty(this.appInfo.filePath)) {
+                this.appInfo.filePath = mdmDownloadDir;
             }
             // A missing name is derived from appId, versionCode, packageName, url and fileType.
             if (TextUtils.isEmpty(this.appInfo.fileName)) {
                 AppInfo appInfo = this.appInfo;
-                String valueOf = String.valueOf(appInfo.appId);
-                int i = appInfo.versionCode;
-                String str3 = appInfo.packageName;
-                String str4 = appInfo.url;
-                appInfo.fileName = AppUtil.getDownloadFileName(valueOf, i, str3, str4, appInfo.fileType);
+                appInfo.fileName = AppUtil.getDownloadFileName(String.valueOf(appInfo.appId), appInfo.versionCode, appInfo.packageName, appInfo.url, appInfo.fileType);
 
             }
             File dir = new File(this.appInfo.filePath);
