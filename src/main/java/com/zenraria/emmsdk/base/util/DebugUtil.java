@@ -9,6 +9,7 @@ import app.device.FileUtils2;
 import app.device.PushExeUtil;
 
 import java.io.File;
+import java.io.FilenameFilter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -100,6 +101,18 @@ public class DebugUtil {
                 String sourceFile = spFile.getPath();
                 String targetFile = target.getAbsolutePath() + "/" + spFile.getName();
                 FileUtils2.copyFile(sourceFile, targetFile);
+            }
+        }
+    }
+
+    /** Accepts the database files (".db") of a folder. */
+    static class DbFileFilter implements FilenameFilter {
+        @Override
+        public boolean accept(File dir, String name) {
+            if (name != null && name.endsWith(".db")) {
+                return true;
+            } else {
+                return false;
             }
         }
     }
