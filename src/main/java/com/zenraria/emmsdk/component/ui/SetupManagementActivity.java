@@ -45,7 +45,7 @@ public class SetupManagementActivity extends Activity {
         this.unregisterProvisionReceiver();
         this.cleanupSetup();
         if (this.handler != null) {
-            this.handler.removeCallbacksAndMessages((Object)null);
+            this.handler.removeCallbacksAndMessages(null);
         }
     }
 
