@@ -105,14 +105,11 @@ public class GuideManagerImpl implements GuideManager {
             ComponentName name = null;
             final Intent intent = DeviceAppUtil.newTaskIntent();
             if ("huawei".equalsIgnoreCase(phoneBrand) || "honor".equalsIgnoreCase(phoneBrand)) {
-                String str = "com.huawei.systemmanager/com.huawei.permissionmanager.ui.MainActivity";
-                name = ComponentName.unflattenFromString(str);
+                name = ComponentName.unflattenFromString("com.huawei.systemmanager/com.huawei.permissionmanager.ui.MainActivity");
             } else if ("oppo".equalsIgnoreCase(phoneBrand) && !"OPPO A57".equals(DeviceUtil.getModel()) || "vivo X7".equalsIgnoreCase(DeviceUtil.getModel())) {
-                String str = "com.coloros.safecenter/.permission.PermissionManagerActivity";
-                name = ComponentName.unflattenFromString(str);
+                name = ComponentName.unflattenFromString("com.coloros.safecenter/.permission.PermissionManagerActivity");
             } else if ("vivo Y67".equalsIgnoreCase(DeviceUtil.getModel()) || "vivo Y67A".equalsIgnoreCase(DeviceUtil.getModel()) || "vivo Y55".equalsIgnoreCase(DeviceUtil.getModel())) {
-                String str = "com.iqoo.secure/.MainActivity";
-                name = ComponentName.unflattenFromString(str);
+                name = ComponentName.unflattenFromString("com.iqoo.secure/.MainActivity");
             }
             if (name != null) {
                 intent.setComponent(name);
@@ -141,8 +138,7 @@ public class GuideManagerImpl implements GuideManager {
                 if (("OPPO R11s".equalsIgnoreCase(DeviceUtil.getModel())
                         || "OPPO R11".equalsIgnoreCase(DeviceUtil.getModel())
                         || "PACM00".equalsIgnoreCase(DeviceUtil.getModel())) || DeviceUtil.isNewColorOs()) {
-                    String str = "com.coloros.safecenter/com.coloros.privacypermissionsentry.PermissionTopActivity";
-                    name = ComponentName.unflattenFromString(str);
+                    name = ComponentName.unflattenFromString("com.coloros.safecenter/com.coloros.privacypermissionsentry.PermissionTopActivity");
                 }
             }
             if (name != null) {
@@ -178,12 +174,10 @@ public class GuideManagerImpl implements GuideManager {
                 name = new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity");
             } else if ("samsung".equalsIgnoreCase(phoneBrand)) {
                 // If the first component does not resolve, the older package name is tried.
-                String str = "com.samsung.android.sm_cn/com.samsung.android.sm.ui.cstyleboard.SmartManagerDashBoardActivity";
-                name = ComponentName.unflattenFromString(str);
+                name = ComponentName.unflattenFromString("com.samsung.android.sm_cn/com.samsung.android.sm.ui.cstyleboard.SmartManagerDashBoardActivity");
                 intent.setComponent(name);
                 if (!DeviceAppUtil.hasActivityFor(context, intent)) {
-                    str = "com.samsung.android.sm/.app.dashboard.SmartManagerDashBoardActivity";
-                    name = ComponentName.unflattenFromString(str);
+                    name = ComponentName.unflattenFromString("com.samsung.android.sm/.app.dashboard.SmartManagerDashBoardActivity");
                 }
             } else if ("huawei".equalsIgnoreCase(phoneBrand)) {
                 // The fallbacks below cover other builds where this activity does not resolve.
@@ -193,12 +187,10 @@ public class GuideManagerImpl implements GuideManager {
                     name = ComponentName.unflattenFromString("com.huawei.systemmanager/.optimize.bootstart.BootStartActivity");
                 }
                 if (!DeviceAppUtil.hasActivityFor(context, intent)) {
-                    String str = "com.huawei.systemmanager/.appcontrol.activity.StartupAppControlActivity";
-                    name = ComponentName.unflattenFromString(str);
+                    name = ComponentName.unflattenFromString("com.huawei.systemmanager/.appcontrol.activity.StartupAppControlActivity");
                 }
             } else if ("honor".equalsIgnoreCase(phoneBrand)) {
-                String str = "com.huawei.systemmanager/.startupmgr.ui.StartupNormalAppListActivity";
-                name = ComponentName.unflattenFromString(str);
+                name = ComponentName.unflattenFromString("com.huawei.systemmanager/.startupmgr.ui.StartupNormalAppListActivity");
             } else if ("vivo".equalsIgnoreCase(phoneBrand)) {
                 String str;
                 if ("vivo Y55".equalsIgnoreCase(DeviceUtil.getModel())
@@ -234,20 +226,16 @@ public class GuideManagerImpl implements GuideManager {
                 name = ComponentName.unflattenFromString("com.zte.powersavemode/.appspowersave.PowerSaveManager");
                 intent.setComponent(name);
                 if (!DeviceAppUtil.hasActivityFor(context, intent)) {
-                    String str = "com.zte.smartpower/.SelfStartActivity";
-                    name = ComponentName.unflattenFromString(str);
+                    name = ComponentName.unflattenFromString("com.zte.smartpower/.SelfStartActivity");
                 }
             } else if ("meizu".equalsIgnoreCase(phoneBrand) && ("MX6".equalsIgnoreCase(DeviceUtil.getModel())
                     || "PRO 7-H".equalsIgnoreCase(DeviceUtil.getModel())
                     || "M6 Note".equalsIgnoreCase(DeviceUtil.getModel()))) {
-                String str = "com.meizu.safe/.permission.SmartBGActivity";
-                name = ComponentName.unflattenFromString(str);
+                name = ComponentName.unflattenFromString("com.meizu.safe/.permission.SmartBGActivity");
             } else if ("ZUK".equalsIgnoreCase(phoneBrand)) {
-                String str = "com.zui.safecenter/com.lenovo.safecenter.MainTab.LeSafeMainActivity";
-                name = ComponentName.unflattenFromString(str);
+                name = ComponentName.unflattenFromString("com.zui.safecenter/com.lenovo.safecenter.MainTab.LeSafeMainActivity");
             } else if ("motorola".equalsIgnoreCase(phoneBrand)) {
-                String str = "com.lenovo.security/.purebackground.PureBackgroundActivity";
-                name = ComponentName.unflattenFromString(str);
+                name = ComponentName.unflattenFromString("com.lenovo.security/.purebackground.PureBackgroundActivity");
             }
             if (name != null) {
                 intent.setComponent(name);
@@ -267,25 +255,19 @@ public class GuideManagerImpl implements GuideManager {
             ComponentName name = null;
             final Intent intent = DeviceAppUtil.newTaskIntent();
             if ("xiaomi".equalsIgnoreCase(phoneBrand)) {
-                String str = "com.miui.powerkeeper/.ui.HiddenAppsContainerManagementActivity";
-                name = ComponentName.unflattenFromString(str);
+                name = ComponentName.unflattenFromString("com.miui.powerkeeper/.ui.HiddenAppsContainerManagementActivity");
             } else if ("HUAWEI M2-A01W".equalsIgnoreCase(DeviceUtil.getModel())
                     || "ALE-UL00".equalsIgnoreCase(DeviceUtil.getModel())
                     || "HUAWEI TAG-TL00".equalsIgnoreCase(DeviceUtil.getModel())) {
-                String str = "com.huawei.systemmanager/.optimize.process.ProtectActivity";
-                name = ComponentName.unflattenFromString(str);
+                name = ComponentName.unflattenFromString("com.huawei.systemmanager/.optimize.process.ProtectActivity");
             } else if ("samsung".equalsIgnoreCase(phoneBrand)) {
-                String str = "com.samsung.android.sm_cn/com.samsung.android.sm.ui.battery.BatteryActivity";
-                name = ComponentName.unflattenFromString(str);
+                name = ComponentName.unflattenFromString("com.samsung.android.sm_cn/com.samsung.android.sm.ui.battery.BatteryActivity");
             } else if ("vivo".equalsIgnoreCase(phoneBrand)) {
-                String str = "com.vivo.abe/com.vivo.applicationbehaviorengine.ui.ExcessivePowerManagerActivity";
-                name = ComponentName.unflattenFromString(str);
+                name = ComponentName.unflattenFromString("com.vivo.abe/com.vivo.applicationbehaviorengine.ui.ExcessivePowerManagerActivity");
             } else if ("oppo".equalsIgnoreCase(phoneBrand) && !"PBAM00".equals(DeviceUtil.getModel()) && !"PBBM00".equals(DeviceUtil.getModel()) && !"PAFM00".equals(DeviceUtil.getModel())) {
-                String str = "com.coloros.oppoguardelf/com.coloros.powermanager.fuelgaue.PowerConsumptionActivity";
-                name = ComponentName.unflattenFromString(str);
+                name = ComponentName.unflattenFromString("com.coloros.oppoguardelf/com.coloros.powermanager.fuelgaue.PowerConsumptionActivity");
             } else if ("zte".equalsIgnoreCase(phoneBrand) && "ZTE BA910".equalsIgnoreCase(DeviceUtil.getModel())) {
-                String str = "com.android.settings/.Settings";
-                name = ComponentName.unflattenFromString(str);
+                name = ComponentName.unflattenFromString("com.android.settings/.Settings");
             }
 
             if (name != null) {
@@ -689,20 +671,17 @@ public class GuideManagerImpl implements GuideManager {
                     ComponentName name = null;
                     boolean bResovle = false;
                     if ("vivo Y55".equalsIgnoreCase(DeviceUtil.getModel()) || "vivo Y67".equalsIgnoreCase(DeviceUtil.getModel()) || "vivo Y67A".equalsIgnoreCase(DeviceUtil.getModel()) || "vivo X7Plus".equalsIgnoreCase(DeviceUtil.getModel())) {
-                        String str = "com.iqoo.secure/.MainActivity";
-                        name = ComponentName.unflattenFromString(str);
+                        name = ComponentName.unflattenFromString("com.iqoo.secure/.MainActivity");
                         intent.setComponent(name);
                         bResovle = DeviceAppUtil.hasActivityFor(context, intent);
                     } else {
-                        String str = "com.vivo.permissionmanager/.activity.DefaultAppSettingActivity";
-                        name = ComponentName.unflattenFromString(str);
+                        name = ComponentName.unflattenFromString("com.vivo.permissionmanager/.activity.DefaultAppSettingActivity");
                         intent.setComponent(name);
                         bResovle = DeviceAppUtil.hasActivityFor(context, intent);
                         // Older builds host the default-app screen in a different package, so it
                         // is tried when the first does not resolve.
                         if (!bResovle) {
-                            str = "com.iqoo.secure/.ui.phoneoptimize.DefaultAppSettingActivity";
-                            name = ComponentName.unflattenFromString(str);
+                            name = ComponentName.unflattenFromString("com.iqoo.secure/.ui.phoneoptimize.DefaultAppSettingActivity");
                             intent.setComponent(name);
                             bResovle = DeviceAppUtil.hasActivityFor(context, intent);
                         }
