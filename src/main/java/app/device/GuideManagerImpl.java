@@ -192,12 +192,12 @@ public class GuideManagerImpl implements GuideManager {
             } else if ("honor".equalsIgnoreCase(phoneBrand)) {
                 name = ComponentName.unflattenFromString("com.huawei.systemmanager/.startupmgr.ui.StartupNormalAppListActivity");
             } else if ("vivo".equalsIgnoreCase(phoneBrand)) {
-                String str;
+                String flattenedName;
                 if ("vivo Y55".equalsIgnoreCase(DeviceUtil.getModel())
                         || "vivo Y67".equalsIgnoreCase(DeviceUtil.getModel())
                         || "vivo Y67A".equalsIgnoreCase(DeviceUtil.getModel())
                         || "vivo X7Plus".equalsIgnoreCase(DeviceUtil.getModel())) {
-                    str = "com.iqoo.secure/.MainActivity";
+                    flattenedName = "com.iqoo.secure/.MainActivity";
                     // For these models, opening this screen also sets the default-launcher flag.
                     EmmInternal.setDefaultLauncherFlag(true);
                 } else if ("vivo X9".equalsIgnoreCase(DeviceUtil.getModel())
@@ -207,21 +207,21 @@ public class GuideManagerImpl implements GuideManager {
                         || "vivo X20A".equalsIgnoreCase(DeviceUtil.getModel())
                         || "vivo X20".equalsIgnoreCase(DeviceUtil.getModel())
                         ) {
-                    str = "com.vivo.permissionmanager/.activity.PurviewTabActivity";
+                    flattenedName = "com.vivo.permissionmanager/.activity.PurviewTabActivity";
                 } else {
-                    str = "com.iqoo.secure/.safeguard.PurviewTabActivity";
+                    flattenedName = "com.iqoo.secure/.safeguard.PurviewTabActivity";
                 }
-                name = ComponentName.unflattenFromString(str);
+                name = ComponentName.unflattenFromString(flattenedName);
             } else if ("oppo".equalsIgnoreCase(phoneBrand)) {
-                String str;
+                String flattenedName;
                 if (("OPPO R11s".equalsIgnoreCase(DeviceUtil.getModel())
                         || "OPPO R11".equalsIgnoreCase(DeviceUtil.getModel())
                         || "PACM00".equalsIgnoreCase(DeviceUtil.getModel())) || DeviceUtil.isNewColorOs()) {
-                    str = "com.coloros.safecenter/com.coloros.privacypermissionsentry.PermissionTopActivity";
+                    flattenedName = "com.coloros.safecenter/com.coloros.privacypermissionsentry.PermissionTopActivity";
                 } else {
-                    str = "com.coloros.safecenter/.startupapp.StartupAppListActivity";
+                    flattenedName = "com.coloros.safecenter/.startupapp.StartupAppListActivity";
                 }
-                name = ComponentName.unflattenFromString(str);
+                name = ComponentName.unflattenFromString(flattenedName);
             } else if ("zte".equalsIgnoreCase(phoneBrand)) {
                 name = ComponentName.unflattenFromString("com.zte.powersavemode/.appspowersave.PowerSaveManager");
                 intent.setComponent(name);
