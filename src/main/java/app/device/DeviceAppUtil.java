@@ -99,10 +99,10 @@ public class DeviceAppUtil {
     }
 
     /**
-     * Requires a match on DeviceUtil.h() and also device-owner status for this app.
+     * Requires a match on DeviceUtil.getBrand() and also device-owner status for this app.
      */
     public static boolean isHuaweiDeviceOwner(Context context) {
-        return ("huawei".equalsIgnoreCase(DeviceUtil.h()) || "honor".equalsIgnoreCase(DeviceUtil.h())) && DeviceOwnerPolicyImpl.getInstance().isDeviceOwnerApp(context);
+        return ("huawei".equalsIgnoreCase(DeviceUtil.getBrand()) || "honor".equalsIgnoreCase(DeviceUtil.getBrand())) && DeviceOwnerPolicyImpl.getInstance().isDeviceOwnerApp(context);
     }
 
     public static boolean startGuide(Context context) {

@@ -62,11 +62,6 @@ public final class DeviceUtil {
         return getBrand();
     }
 
-    /** The brand, as the Huawei checks read it. */
-    public static String h() {
-        return getBrand();
-    }
-
     public static String getManufacturer() {
         return Build.MANUFACTURER == null ? "" : Build.MANUFACTURER;
     }
