@@ -53,7 +53,7 @@ public class WifiPushHandler extends PushProcessor2 {
                     DeviceConfig.Wifi wifi = wifiList.get(wifiList.size() - 1);
                     if (wifi.auto == 1) { // 自动链接，验证开关结果
                         // 比较SSID
-                        String ssidCur = DeviceUtil.k(context);
+                        String ssidCur = DeviceUtil.getCurrentSsid(context);
                         if (!TextUtils.isEmpty(ssidCur)) {
                             NsLog.d(logTag,
                                     "=====cur wifi ssid=======" + ssidCur

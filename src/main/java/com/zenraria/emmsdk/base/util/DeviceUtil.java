@@ -390,10 +390,6 @@ public final class DeviceUtil {
         return ssid;
     }
 
-    public static String k(Context context) {
-        return getCurrentSsid(context);
-    }
-
     /** 1 when Wi-Fi is on, 0 when off. */
     public static int getWifiState(Context context) {
         WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
