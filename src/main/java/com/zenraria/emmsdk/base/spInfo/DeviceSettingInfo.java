@@ -50,10 +50,10 @@ public class DeviceSettingInfo extends SpInfoBase {
   }
 
   /**
-   * The value for an absent key comes from getInt6.
+   * The value for an absent key comes from getInt.
    */
   public static int getNetNotifyMonth() {
-    return preferenceUtil.getInt6(netNotifyMonthKey);
+    return preferenceUtil.getInt(netNotifyMonthKey);
   }
 
   public static void setNoMoreNetNotify(boolean flag) {
@@ -120,8 +120,8 @@ public class DeviceSettingInfo extends SpInfoBase {
   }
 
   public static int getRoot() {
-    // Stored with putInt and read back through getInt6.
-    return preferenceUtil.getInt6("root");
+    // Stored with putInt and read back through getInt.
+    return preferenceUtil.getInt("root");
   }
 
   /**
@@ -272,14 +272,14 @@ public class DeviceSettingInfo extends SpInfoBase {
   }
 
   /**
-   * Stored as a plain int. getReceiveClearCmd reads it through getInt6.
+   * Stored as a plain int. getReceiveClearCmd reads it through getInt.
    */
   public static void setReceiveClearCmd(int clearCmd) {
     preferenceUtil.putInt("receive_clear_cmd", clearCmd);
   }
 
   public static int getReceiveClearCmd() {
-    return preferenceUtil.getInt6("receive_clear_cmd");
+    return preferenceUtil.getInt("receive_clear_cmd");
   }
 
   public static void setUpdateViolationImsi(Boolean updateViolationImsi) {

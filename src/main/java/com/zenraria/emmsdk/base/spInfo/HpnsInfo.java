@@ -20,7 +20,7 @@ public final class HpnsInfo extends SpInfoBase {
    * Same keep-previous pattern: the old port goes to last_hpns_port first.
    */
   public static void setHpnsPort(int port) {
-    int lastPort = preferenceUtil.getInt6("hpns_port");
+    int lastPort = preferenceUtil.getInt("hpns_port");
     preferenceUtil.putInt("last_hpns_port", lastPort);
     preferenceUtil.putInt("hpns_port", port);
   }
@@ -29,7 +29,7 @@ public final class HpnsInfo extends SpInfoBase {
    * Keeps the previous TCP port in last_hpns_tcp_port before writing the new one.
    */
   public static void setHpnsTcpPort(int port) {
-    int lastPort = preferenceUtil.getInt6("hpns_tcp_port");
+    int lastPort = preferenceUtil.getInt("hpns_tcp_port");
     preferenceUtil.putInt("last_hpns_tcp_port", lastPort);
     preferenceUtil.putInt("hpns_tcp_port", port);
   }
@@ -42,7 +42,7 @@ public final class HpnsInfo extends SpInfoBase {
    * The previous value moves to last_hpns_port_number before the overwrite.
    */
   public static void setHpnsPortNumber(int hpnsPortNumber) {
-    int lastPortNumber = preferenceUtil.getInt6("hpns_port_number");
+    int lastPortNumber = preferenceUtil.getInt("hpns_port_number");
     preferenceUtil.putInt("last_hpns_port_number", lastPortNumber);
     preferenceUtil.putInt("hpns_port_number", hpnsPortNumber);
   }

@@ -22,7 +22,7 @@ public class LocationInfo extends SpInfoBase {
   }
 
   public static int getMapViewType() {
-    return preferenceUtil.getInt6("map_view_type_key");
+    return preferenceUtil.getInt("map_view_type_key");
   }
 
   public static String getLocationLastAddr() {
@@ -51,7 +51,7 @@ public class LocationInfo extends SpInfoBase {
    * Separate from the string key fence_time_interval. IntervalInfo treats zero or less as 5.
    */
   public static int getFenceInterval() {
-    return preferenceUtil.getInt6("fence_interval");
+    return preferenceUtil.getInt("fence_interval");
   }
 
   public static void setFenceTimeInterval(String fenceTimeInterval) {

@@ -17,7 +17,7 @@ public class PushInfo2 extends SpInfoBase {
   }
 
   public static int getAndroidPushType() {
-    int pushType = preferenceUtil.getInt6("andriod_push_type");
+    int pushType = preferenceUtil.getInt("andriod_push_type");
     // A stored -1 is reported as 0.
     if (pushType == -1) {
       pushType = 0;

@@ -147,10 +147,6 @@ public class SharedPreferenceUtil {
     }
 
     public synchronized int getInt(String key) {
-        return getInt6(key);
-    }
-
-    public synchronized int getInt6(String key) {
         SharedPreferences preferences = this.preferences;
         if (preferences == null) {
             return -1;

@@ -50,7 +50,7 @@ public class AppUpdateDialogActivity extends Activity {
                 .setPositiveButton(R.string.zenraria_btn_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        int domainType = prefs.getInt6("domainType");
+                        int domainType = prefs.getInt("domainType");
                         boolean isNoUemContainerApp = true;
                         boolean isNeedInstall = prefs.getBoolean("isNeedInstall", false);
                         boolean isNeedUnInstall = prefs.getBoolean("isNeedUnInstall", false);
