@@ -98,9 +98,9 @@ public final class DeviceInfo2 extends SpInfoBase {
   }
 
   public static void setDdUserId(String ddUserId) {
-    // Null removes the key through remove11. An empty string is stored as it is.
+    // Null removes the key through removeIfPresent. An empty string is stored as it is.
     if (ddUserId == null) {
-      preferenceUtil.remove11("dd_user_id");
+      preferenceUtil.removeIfPresent("dd_user_id");
     } else {
       preferenceUtil.putString("dd_user_id", ddUserId);
     }

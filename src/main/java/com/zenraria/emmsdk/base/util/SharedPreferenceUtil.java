@@ -118,7 +118,7 @@ public class SharedPreferenceUtil {
         SharedPreferenceDbManager.getInstance(context).save(key, value);
     }
 
-    public synchronized void remove11(String key) {
+    public synchronized void removeIfPresent(String key) {
         // Only keys present in the main file are removed. A key held only in the mirror stays
         // there.
         if (preferences.contains(key)) {
