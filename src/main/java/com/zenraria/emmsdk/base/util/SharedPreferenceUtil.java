@@ -213,7 +213,7 @@ public class SharedPreferenceUtil {
         AppUtil.copyData2Secom();
     }
 
-    public synchronized void clear11() {
+    public synchronized void initAndClear() {
         if(editor == null) {
             init(context);
         }
