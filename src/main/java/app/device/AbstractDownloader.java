@@ -13,7 +13,7 @@ import java.util.Map;
  * bytes done) into the download's folder, adding each chunk to the download's count. As
  * DownloadTask2 reads it: isDone() tells a running part, isCancelled() a completed one, prepare()
  * pauses and cancel() cancels. The listener hears onProgress, onError when the part completed,
- * onStart3 when paused, onComplete when cancelled and onResult2 when it failed.
+ * onStart3 when paused, onComplete when cancelled and onDownloadFailed when it failed.
  */
 public abstract class AbstractDownloader implements CancellableTask {
     private static final String TAG = "AbstractDownloader";
@@ -118,7 +118,7 @@ public abstract class AbstractDownloader implements CancellableTask {
             onClose(downloadInfo);
             if (status == RUNNING) {
                 status = FAILED;
-                listener.onResult2(e instanceof ErrorCodeException ? (ErrorCodeException) e
+                listener.onDownloadFailed(e instanceof ErrorCodeException ? (ErrorCodeException) e
                         : new ErrorCodeException(0, String.valueOf(e.getMessage()), e));
             } else {
                 stopped();

@@ -16,7 +16,7 @@ public interface CancellableTask
     public static abstract interface TaskListener {
         public abstract void onProgress(long current, long total);
 
-        public abstract void onResult2(ErrorCodeException error);
+        public abstract void onDownloadFailed(ErrorCodeException error);
 
         public abstract void onStart3();
 

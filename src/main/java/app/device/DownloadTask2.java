@@ -277,7 +277,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
     }
 
     @Override
-    public void onResult2(ErrorCodeException error) {
+    public void onDownloadFailed(ErrorCodeException error) {
         NdLog.debug(TAG, "onDownloadFailed   name:" + this.fileStore.getUrl());
         // A failure from any single worker ends the whole task with state 108.
         this.stopRunningWorkers();
