@@ -18,7 +18,7 @@ public interface CancellableTask
 
         public abstract void onDownloadFailed(ErrorCodeException error);
 
-        public abstract void onStart3();
+        public abstract void onDownloadPaused();
 
         public abstract void onError();
 

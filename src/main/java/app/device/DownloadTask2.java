@@ -231,7 +231,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
         // Outside state 104 no worker is running to call back, so the paused check runs here
         // directly.
         if(this.state != 104) {
-            this.onStart3();
+            this.onDownloadPaused();
         }
 
     }
@@ -288,7 +288,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
     }
 
     @Override
-    public void onStart3() {
+    public void onDownloadPaused() {
         NdLog.debug(TAG, "onDownloadPaused   name:" + this.fileStore.getUrl());
         if(this.allWorkersPaused()) {
             this.state = 106;
@@ -306,7 +306,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
         if(this.connection.isCancelled()) {
             this.onPause();
         } else if(this.connection.isFinished()) {
-            this.onStart3();
+            this.onDownloadPaused();
         } else {
             this.state = 108;
             this.listener.onFenceTaskDone(error);
@@ -391,7 +391,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
 
     @Override
     public void onFinish() {
-        this.onStart3();
+        this.onDownloadPaused();
     }
 
     @Override
