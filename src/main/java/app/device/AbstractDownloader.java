@@ -12,7 +12,7 @@ import java.util.Map;
  * Downloads one part of a file (RequestCache: task key as tag, address as uri, start, end and the
  * bytes done) into the download's folder, adding each chunk to the download's count. As
  * DownloadTask2 reads it: isDone() tells a running part, isCancelled() a completed one, prepare()
- * pauses and cancel() cancels. The listener hears onProgress, onError when the part completed,
+ * pauses and cancel() cancels. The listener hears onProgress, onDownloadCompleted when the part completed,
  * onDownloadPaused when paused, onComplete when cancelled and onDownloadFailed when it failed.
  */
 public abstract class AbstractDownloader implements CancellableTask {
@@ -112,7 +112,7 @@ public abstract class AbstractDownloader implements CancellableTask {
             }
             status = COMPLETED;
             onClose(downloadInfo);
-            listener.onError();
+            listener.onDownloadCompleted();
         } catch (Exception e) {
             NdLog.e(TAG, "download " + downloadInfo.getUri() + ": " + e);
             onClose(downloadInfo);

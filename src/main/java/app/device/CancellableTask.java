@@ -20,7 +20,7 @@ public interface CancellableTask
 
         public abstract void onDownloadPaused();
 
-        public abstract void onError();
+        public abstract void onDownloadCompleted();
 
         public abstract void onComplete();
     }

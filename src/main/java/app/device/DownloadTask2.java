@@ -316,7 +316,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
     }
 
     @Override
-    public void onError() {
+    public void onDownloadCompleted() {
         NdLog.debug(TAG, "onDownloadCompleted   name:" + this.fileStore.getUrl());
         // The stored ranges are deleted only when the check passes, so a later buildThreadInfos
         // starts from fresh ranges.
