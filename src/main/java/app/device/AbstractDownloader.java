@@ -13,7 +13,7 @@ import java.util.Map;
  * bytes done) into the download's folder, adding each chunk to the download's count. As
  * DownloadTask2 reads it: isDone() tells a running part, isCancelled() a completed one, prepare()
  * pauses and cancel() cancels. The listener hears onProgress, onDownloadCompleted when the part completed,
- * onDownloadPaused when paused, onComplete when cancelled and onDownloadFailed when it failed.
+ * onDownloadPaused when paused, onDownloadCanceled when cancelled and onDownloadFailed when it failed.
  */
 public abstract class AbstractDownloader implements CancellableTask {
     private static final String TAG = "AbstractDownloader";
@@ -138,7 +138,7 @@ public abstract class AbstractDownloader implements CancellableTask {
 
     private void stopped() {
         if (status == CANCELLED) {
-            listener.onComplete();
+            listener.onDownloadCanceled();
         } else {
             listener.onDownloadPaused();
         }

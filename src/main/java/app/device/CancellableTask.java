@@ -22,6 +22,6 @@ public interface CancellableTask
 
         public abstract void onDownloadCompleted();
 
-        public abstract void onComplete();
+        public abstract void onDownloadCanceled();
     }
 }

@@ -345,7 +345,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
 
         // Outside state 104 no worker will report a cancel, so cleanup runs here.
         if(this.state != 104) {
-            this.onComplete();
+            this.onDownloadCanceled();
         }
 
     }
@@ -367,7 +367,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
 
     @Override
     public void onPause() {
-        // Records are deleted before the file. State 107 matches the end state of onComplete.
+        // Records are deleted before the file. State 107 matches the end state of onDownloadCanceled.
         this.deleteFromDb();
         this.deleteLocalFile();
         this.state = 107;
@@ -376,7 +376,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
     }
 
     @Override
-    public void onComplete() {
+    public void onDownloadCanceled() {
         NdLog.debug(TAG, "onDownloadCanceled   name:" + this.fileStore.getUrl());
         if(this.allWorkersCanceled()) {
             this.deleteFromDb();
