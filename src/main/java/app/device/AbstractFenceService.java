@@ -140,11 +140,11 @@ public abstract class AbstractFenceService
         this.persistFenceState( fenceModel.flowNum, enterFence );
     }
 
-    public abstract void start6();
+    public abstract void checkAllFences();
 
     /** Evaluates every stored fence of this kind. */
     public void check() {
-        start6();
+        checkAllFences();
     }
 
     /** Evaluates the fence of one policy flow. */

@@ -36,7 +36,7 @@ public class GeoFenceChecker extends AbstractFenceService {
     }
 
     @Override
-    public void start6() {
+    public void checkAllFences() {
         try {
             FenceDataReader reader = new FenceDataReader();
             // On the first check every fence is first reported as not entered, then processed with

@@ -37,7 +37,7 @@ public class MixFenceChecker extends AbstractFenceService {
 	 * 检查围栏计划列表
 	 */
 	@Override
-	public void start6() {
+	public void checkAllFences() {
 		try {
 			/* 首次加载进来更改状态为false */
 			FenceDataReader fenceDataReader = new FenceDataReader();

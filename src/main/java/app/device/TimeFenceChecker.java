@@ -24,7 +24,7 @@ public class TimeFenceChecker extends AbstractFenceService {
     private static final String TAG = "e2";
 
     /**
-     * This flag is static, so every instance in the process shares it. Only the first start6 call
+     * This flag is static, so every instance in the process shares it. Only the first checkAllFences call
      * that finishes its loops resets the stored fence states.
      */
     private static boolean firstRun = true;
@@ -49,7 +49,7 @@ public class TimeFenceChecker extends AbstractFenceService {
     }
 
     @Override
-    public void start6() {
+    public void checkAllFences() {
         try {
             FenceDataReader fenceDataReader = new FenceDataReader();
             // On the first run, every fence's stored state is written as false before evaluation.
