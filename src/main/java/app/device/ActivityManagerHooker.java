@@ -41,7 +41,7 @@ public class ActivityManagerHooker {
                     if ((null != aArg) && (aArg instanceof Intent)) {
                         Intent intent = (Intent) aArg;
                         Reflector2 reflector = Reflector2.forClass(Intent.class);
-                        int flags = (Integer)reflector.getField("FLAG_RECEIVER_INCLUDE_BACKGROUND").get2();
+                        int flags = (Integer)reflector.getField("FLAG_RECEIVER_INCLUDE_BACKGROUND").get();
                         intent.setFlags(flags | intent.getFlags());
                     }
                 }
@@ -62,7 +62,7 @@ public class ActivityManagerHooker {
                     .getSystemService(Context.ACTIVITY_SERVICE);
             Reflector2 r = Reflector2.forObject(manager);
 
-            Object activityManager = r.call("getService").get2();
+            Object activityManager = r.call("getService").get();
 
             // Create an interceptor for this object. Invocations are routed to the
             // BroadcastIntentHandler.

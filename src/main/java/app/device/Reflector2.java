@@ -127,7 +127,7 @@ public class Reflector2 {
     }
 
     private static Object unwrap(Object object) {
-        return object instanceof Reflector2 ? ((Reflector2) object).get2() : object;
+        return object instanceof Reflector2 ? ((Reflector2) object).get() : object;
     }
 
     private Method findMethod(String name, Class<?>[] parameterTypes) throws NoSuchMethodException {
@@ -182,7 +182,7 @@ public class Reflector2 {
     }
 
 
-    public <T> T get2() {
+    public <T> T get() {
         return (T) target;
     }
 
@@ -249,7 +249,7 @@ public class Reflector2 {
     }
 
     public boolean equals(Object o) {
-        return o instanceof Reflector2 && this.target.equals(((Reflector2) o).get2());
+        return o instanceof Reflector2 && this.target.equals(((Reflector2) o).get());
     }
 
     public int hashCode() {
