@@ -6,7 +6,7 @@ import java.lang.reflect.Modifier;
 
 /**
  * Chained reflection over hidden framework classes and objects: forName/forClass/forObject pick
- * the target, field/call/invoke step to a field value or a call result, get3 returns it. Fields
+ * the target, field/call/invoke step to a field value or a call result, get returns it. Fields
  * and methods are looked up along the class hierarchy and made accessible; failures are thrown
  * as IllegalStateException.
  */
@@ -90,7 +90,7 @@ public class Reflector3 {
     }
 
     public Object getFieldValue(String name) {
-        return field(name).get3();
+        return field(name).get();
     }
 
     public Reflector3 setField(String name, Object value) {
@@ -118,7 +118,7 @@ public class Reflector3 {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T get3() {
+    public <T> T get() {
         return (T) target;
     }
 }

@@ -78,7 +78,7 @@ public class WebViewUtil {
         try {
             SdkLog.debug("WebViewUtil","==hActivityTaskManager===");
             Reflector3 activityTaskManager = Reflector3.forName("android.app.ActivityTaskManager");
-            Object iActivityTaskManager = activityTaskManager.call("getService").get3();
+            Object iActivityTaskManager = activityTaskManager.call("getService").get();
             Class<?> IActivityTaskManager = Class.forName("android.app.IActivityTaskManager");
             Object proxyIATM = Proxy.newProxyInstance(context.getClass().getClassLoader(), new Class[]{IActivityTaskManager}, new HookHandler(iActivityTaskManager));
             Reflector3 reflector3_ActivityTaskManager = Reflector3.forName("android.app.ActivityTaskManager");
@@ -109,12 +109,12 @@ public class WebViewUtil {
                 Reflector3.forClass(fileProviderZ).setField("sCache", roots);
             }
             Object provider = Reflector3.forClass(fileProviderZ)
-                    .invoke("parsePathStrategy",context, authority).get3();
+                    .invoke("parsePathStrategy",context, authority).get();
 
             roots.put(authority, provider);
 
             Reflector3 pathStrategy = Reflector3.forObject(provider);
-            fileRoots = (HashMap<String, File>)pathStrategy.field("mRoots").get3();
+            fileRoots = (HashMap<String, File>)pathStrategy.field("mRoots").get();
 
         } catch (Exception e) {
             SdkLog.error("WebViewUtil", "hookFileProvider exception:"+e);

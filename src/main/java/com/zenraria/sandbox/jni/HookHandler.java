@@ -126,8 +126,8 @@ public class HookHandler implements InvocationHandler {
         Object obj = null;
         if(base != null){
             try {
-                IInterface contentProvider =(IInterface) Reflector3.forObject(base).field("provider").get3();
-                ProviderInfo mProviderInfo =(ProviderInfo) Reflector3.forObject(base).field("info").get3();
+                IInterface contentProvider =(IInterface) Reflector3.forObject(base).field("provider").get();
+                ProviderInfo mProviderInfo =(ProviderInfo) Reflector3.forObject(base).field("info").get();
 
                 if ( contentProvider != null ) {
                     contentProvider = ProviderProxyHandler.wrapProvider( true,  mProviderInfo.authority,contentProvider);

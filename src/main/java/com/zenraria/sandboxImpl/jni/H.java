@@ -359,7 +359,7 @@ public class H {
             // ClipboardManager from the one given to ClipboardProxyHandler.
             ClipboardManager clipboardService = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             if (clipboardService != null) {
-                Object clipboardManagerExt = Reflector3.forObject(clipboardService).field("mClipboardManagerExt").get3();
+                Object clipboardManagerExt = Reflector3.forObject(clipboardService).field("mClipboardManagerExt").get();
                 Object proxyCVI = ClipboardProxyHandler2.createClipboardProxy(clipboardManagerExt, "android.content.IClipboardManagerExt");
                 Reflector3.forObject(clipboardService).setField("mClipboardManagerExt", proxyCVI);
             }
@@ -370,11 +370,11 @@ public class H {
 
 
         try {
-            Object clipboardManager2 = Reflector3.forName("android.content.OplusClipboardManager").field("IOplusClipboardManagerSingleton").get3();
+            Object clipboardManager2 = Reflector3.forName("android.content.OplusClipboardManager").field("IOplusClipboardManagerSingleton").get();
             // Calling get first makes the singleton create its instance, so mInstance is filled
             // before it is read.
             Reflector3.forObject(clipboardManager2).call("get");
-            Object iOplusClipboardManager = Reflector3.forObject(clipboardManager2).field("mInstance").get3();
+            Object iOplusClipboardManager = Reflector3.forObject(clipboardManager2).field("mInstance").get();
             Object proxyV2 = ClipboardProxyHandler2.createClipboardProxy(iOplusClipboardManager, "android.content.IOplusClipboardManager");
             Reflector3.forObject(clipboardManager2).setField("mInstance", proxyV2);
         } catch (Exception e) {
@@ -384,7 +384,7 @@ public class H {
         try {
             // getInstance is called first so that sInstance exists before it is read and wrapped.
             Reflector3.forName("android.content.OplusClipboardManager").call("getInstance");
-            OplusClipboardManager sOplusClipboardManager = (OplusClipboardManager) Reflector3.forName("android.content.OplusClipboardManager").field("sInstance").get3();
+            OplusClipboardManager sOplusClipboardManager = (OplusClipboardManager) Reflector3.forName("android.content.OplusClipboardManager").field("sInstance").get();
             ClipboardManagerWrapper sClipboardManagerWrapper = new ClipboardManagerWrapper(sOplusClipboardManager);
             Reflector3.forName("android.content.OplusClipboardManager").setField("sInstance", sClipboardManagerWrapper);
         } catch (Exception e) {
@@ -430,7 +430,7 @@ public class H {
     // Replaces the cached binder in ServiceManager with a proxy handled by HookHandler
     private static void hookServiceN(Context context, String serviceName) {
         try {
-            IBinder rawBinder = (IBinder) Reflector3.forName("android.os.ServiceManager").invoke("getService", new Object[]{serviceName}).get3();
+            IBinder rawBinder = (IBinder) Reflector3.forName("android.os.ServiceManager").invoke("getService", new Object[]{serviceName}).get();
 
             // A service that is not registered on this device is skipped without logging.
             if (rawBinder == null) {
@@ -472,7 +472,7 @@ public class H {
     public static void removeServiceCache(Context context, String service) {
         SdkLog.i(TAG, "hcrn: " + service);
         try {
-            Map SYSTEM_SERVICE_FETCHERS = (Map) Reflector3.forName("android.app.SystemServiceRegistry").field("SYSTEM_SERVICE_FETCHERS").get3();
+            Map SYSTEM_SERVICE_FETCHERS = (Map) Reflector3.forName("android.app.SystemServiceRegistry").field("SYSTEM_SERVICE_FETCHERS").get();
             if (SYSTEM_SERVICE_FETCHERS == null) {
                 return;
             }
@@ -481,12 +481,12 @@ public class H {
             if (fetcher == null) {
                 return;
             }
-            int mCacheIndex = (Integer) Reflector3.forObject(fetcher).field("mCacheIndex").get3();
+            int mCacheIndex = (Integer) Reflector3.forObject(fetcher).field("mCacheIndex").get();
 
-            Object contextImpl = Reflector3.forName("android.app.ContextImpl").invoke("getImpl", new Object[]{context}).get3();
-            int ContextImpl_STATE_UNINITIALIZED = (Integer) Reflector3.forName("android.app.ContextImpl").field("STATE_UNINITIALIZED").get3();
-            Object[] mServiceCache = (Object[]) Reflector3.forObject(contextImpl).field("mServiceCache").get3();
-            int[] mServiceInitializationStateArray = (int[]) Reflector3.forObject(contextImpl).field("mServiceInitializationStateArray").get3();
+            Object contextImpl = Reflector3.forName("android.app.ContextImpl").invoke("getImpl", new Object[]{context}).get();
+            int ContextImpl_STATE_UNINITIALIZED = (Integer) Reflector3.forName("android.app.ContextImpl").field("STATE_UNINITIALIZED").get();
+            Object[] mServiceCache = (Object[]) Reflector3.forObject(contextImpl).field("mServiceCache").get();
+            int[] mServiceInitializationStateArray = (int[]) Reflector3.forObject(contextImpl).field("mServiceInitializationStateArray").get();
 
             // The slot and its state are reset together, so this context treats the service as
             // never created and runs the fetcher again. Other contexts keep their cached instance.
