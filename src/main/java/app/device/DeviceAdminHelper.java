@@ -3517,7 +3517,7 @@ public class DeviceAdminHelper {
                 NsLog.d("DeviceAdminHelper", " do factory reset..." + "formatSDCard:" + formatSDCard + "....wipe flag:" + wipeFlag);
                 restrictFactoryRestore(1);
                 if (DeviceOwnerPolicyImpl.getInstance().isDeviceOwnerApp(context)) {
-                    DeviceOwnerPolicyImpl.getInstance().wipeData2(context, wipeFlag);
+                    DeviceOwnerPolicyImpl.getInstance().wipeData(context, wipeFlag);
                 } else {
                     DeviceOwnerManager2.getInstance(context).wipeData(wipeFlag);
                 }

@@ -90,7 +90,7 @@ public final class DeviceOwnerPolicyImpl implements DeviceOwnerManager {
     }
 
     /** A device owner wipes the device (flags as DevicePolicyManager.wipeData). */
-    public boolean wipeData2(Context context, int flags) {
+    public boolean wipeData(Context context, int flags) {
         if (!isDeviceOwnerApp(context)) {
             return false;
         }
