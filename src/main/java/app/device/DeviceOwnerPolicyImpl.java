@@ -320,7 +320,7 @@ public final class DeviceOwnerPolicyImpl implements DeviceOwnerManager {
     }
 
     /** Drops the token that lets this app reset the screen-lock password (Android O and later). */
-    public boolean clearResetPasswordToken2(Context context) {
+    public boolean clearResetPasswordToken(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || !isDeviceOrProfileOwnerApp(context)) {
             return false;
         }

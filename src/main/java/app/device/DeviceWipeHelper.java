@@ -115,7 +115,7 @@ public class DeviceWipeHelper {
 
                 // The reset-password token is cleared before deciding whether to keep device
                 // ownership.
-                deviceOwnerPolicy.clearResetPasswordToken2(context);
+                deviceOwnerPolicy.clearResetPasswordToken(context);
                 if (EmmInternal.isRegionDevice(context)) {
                     NsLog.d(TAG, "isRegionDevice doClear deviceOwner ");
                     deviceAdminHelper.initDeviceManagement(context);
