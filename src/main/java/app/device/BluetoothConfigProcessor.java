@@ -83,7 +83,7 @@ public class BluetoothConfigProcessor extends PushProcessor2 {
                 if (!bluetoothList.contains(dc.getAddress())) {
                     //用户休假时不执行
                     if (EmmSDK.getUserManager() != null && !EmmSDK.getUserManager().isUserVacation()) {
-                        BluetoothUtil.removeBond2(dc);
+                        BluetoothUtil.removeBond(dc);
                     }
                 }
             }

@@ -44,7 +44,7 @@ public class BluetoothUtil {
 		return result;
 	}
 
-	public static boolean removeBond2(BluetoothDevice btDevice){
+	public static boolean removeBond(BluetoothDevice btDevice){
 		NsLog.d("BluetoothUtil","removeBond() for device " + btDevice.getAddress());
 		boolean result = false;
 		try {

@@ -88,7 +88,7 @@ public class BluetoothConfigService extends IntentService {
             BluetoothUtil.cancelBond(device);
         } else if ("com.zenraria.emmsdk.service.action.BINDED".equals(action) ||
                 "com.zenraria.emmsdk.service.action.SHAREFILE".equals(action)) {
-            BluetoothUtil.removeBond2(device);
+            BluetoothUtil.removeBond(device);
         }
     }
 }
