@@ -308,7 +308,7 @@ public class AppConfigUtil2 {
     /**
      * Returns false when the key has never been saved.
      */
-    public static boolean getBoolean13(Context context, String key) {
+    public static boolean getBoolean(Context context, String key) {
         NsLog.d("AppConfigUtil","getBoolean key=" +key);
         SharedPreferences preference = context.getSharedPreferences(
                 context.getPackageName() + "_systemUser", Context.MODE_PRIVATE);

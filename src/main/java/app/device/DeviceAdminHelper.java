@@ -177,7 +177,7 @@ public class DeviceAdminHelper {
 
     //读取越界状态，当前始终按未越界处理
     private static boolean isOutOfSafeRegion() {
-        AppConfigUtil2.getBoolean13(EmmSDKImpl.context, "isOutSafeRegion");
+        AppConfigUtil2.getBoolean(EmmSDKImpl.context, "isOutSafeRegion");
         return false;
     }
 
@@ -1780,7 +1780,7 @@ public class DeviceAdminHelper {
         // before any back end call. Back end priority is HuaWeiPolicyManager, then full device
         // owner, then DeviceOwnerManager2 for a profile owner. Out-of-range values return true.
         boolean result = true;
-        if (isOutOfSafeRegion() || AppConfigUtil2.getBoolean13(EmmSDKImpl.context, "outProfileOwner")) return result;
+        if (isOutOfSafeRegion() || AppConfigUtil2.getBoolean(EmmSDKImpl.context, "outProfileOwner")) return result;
         //假期
         if (EmmSDK.getUserManager() != null && EmmSDK.getUserManager().isUserVacation() && enable == 0) {
             return true;
@@ -1968,7 +1968,7 @@ public class DeviceAdminHelper {
     public void restrictHotspot(int enable, DeviceStateUtil.PolicyState... list) {
         // The region flag is read directly here rather than through isOutOfSafeRegion, and it
         // stops the call only together with working in a profile.
-        boolean isOutRegion = AppConfigUtil2.getBoolean13(EmmSDKImpl.context, "isOutSafeRegion");
+        boolean isOutRegion = AppConfigUtil2.getBoolean(EmmSDKImpl.context, "isOutSafeRegion");
         boolean isWorkInProfile = AppUtil.isWorkInProfile(EmmSDKImpl.context);
         NsLog.d("DeviceAdminHelper", "restrictHotspot  allow :" + enable + "  isOutRegion = " + isOutRegion + "  isWorkInProfile = " + isWorkInProfile);
         if (isOutRegion && isWorkInProfile) return;
@@ -3368,7 +3368,7 @@ public class DeviceAdminHelper {
     public void setUserRestricted(boolean enable) {
         // true allows USB file transfer. Skipped while out of region or while outProfileOwner is
         // set; during a vacation only allowing goes through.
-        if (!isOutOfSafeRegion() && !AppConfigUtil2.getBoolean13(EmmSDKImpl.context, "outProfileOwner")) {
+        if (!isOutOfSafeRegion() && !AppConfigUtil2.getBoolean(EmmSDKImpl.context, "outProfileOwner")) {
             if (EmmSDK.getUserManager() != null && EmmSDK.getUserManager().isUserVacation() && !enable) {
                 return;
             }

@@ -527,7 +527,7 @@ public class EmmInternal {
      * initSafeRegion returns, so if an earlier step throws, the setup runs again on the next call.
      */
     public static void initSafeRegionData(Context mcontext, boolean isProfile) {
-        if (!AppConfigUtil2.getBoolean13(mcontext,
+        if (!AppConfigUtil2.getBoolean(mcontext,
                 "hasInitRegion")) {
             if (isProfile) {
                 AppUtil.setProfileLifeRegionVisible(mcontext, true);

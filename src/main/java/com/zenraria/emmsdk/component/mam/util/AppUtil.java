@@ -1245,7 +1245,7 @@ public class AppUtil {
     }
 
     public static boolean isOutRegionAndDiff(Context paramContext) {
-        AppConfigUtil2.getBoolean13(paramContext, "isOutSafeRegion");
+        AppConfigUtil2.getBoolean(paramContext, "isOutSafeRegion");
         return false;
     }
 
