@@ -66,7 +66,7 @@ public abstract class AbstractFenceService
     {
         if ( EmmSDK.getUserManager() != null && !EmmSDK.getUserManager().isUserVacation() )
         {
-            VibrationHelper.vibrate2( this.context );
+            VibrationHelper.vibrate( this.context );
             FenceDataReader fenceDataReader = new FenceDataReader();
             fenceDataReader.updateFenceState( this.context, type, active );
         }

@@ -8,7 +8,7 @@ import com.zenraria.permission.PermissionHelper2;
 public class VibrationHelper {
 
 
-    public static final void vibrate2(Context context) {
+    public static final void vibrate(Context context) {
 
         // Without the VIBRATE permission this returns silently.
         if (PermissionHelper2.hasPermissions(context, "android.permission.VIBRATE")) {
