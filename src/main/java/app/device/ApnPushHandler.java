@@ -56,7 +56,7 @@ public class ApnPushHandler extends PushProcessor2 {
 			
 			// The SIM operator replaces any numeric value parsed from the push. The parsed mcc and
 			// mnc are not used here.
-			String numeric = SimOperatorUtil.getSimOperator2(context);
+			String numeric = SimOperatorUtil.getSimOperator(context);
 			apn.numeric = numeric;
 			values.put("numeric", numeric);
 			// The first three digits are the MCC and the rest is the MNC, e.g. "12345" gives "123"

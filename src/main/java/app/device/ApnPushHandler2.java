@@ -50,7 +50,7 @@ public class ApnPushHandler2 extends PushProcessor2 {
                 // The first three digits of the SIM operator are the MCC and the rest is the MNC.
                 // For example, "46001" gives mcc "460" and mnc "01". A shorter string adds neither
                 // key.
-                String simOperator = SimOperatorUtil.getSimOperator2(context);
+                String simOperator = SimOperatorUtil.getSimOperator(context);
                 if(simOperator.length() >= 3){
                     map.put("mcc",simOperator.substring(0,3));
                     NsLog.d(logTag,"mcc:"+simOperator.substring(0,3));

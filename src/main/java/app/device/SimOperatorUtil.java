@@ -13,7 +13,7 @@ public class SimOperatorUtil {
 	 * call throws.
 	 */
 	@SuppressLint("MissingPermission")
-	public static String getSimOperator2(Context cxt) {
+	public static String getSimOperator(Context cxt) {
 		if (DeviceUtil.isSimAccessRestricted()) {
 			return "";
 		}
