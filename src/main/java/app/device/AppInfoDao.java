@@ -142,10 +142,6 @@ public class AppInfoDao extends BaseDAO implements RecordStore {
 
     @Override
     public boolean insert(OrderedItem info) {
-        return insert4(info);
-    }
-
-    public boolean insert4(OrderedItem info) {
 
         if (info == null) {
             return false;

@@ -584,7 +584,7 @@ public class KnoxManager {
                 return false;
             } finally {
                 // rms is set only after a successful install, so the finally block closes it only
-                // on that path, including when insert4 throws.
+                // on that path, including when insert throws.
                 if (rms != null) {
                     rms.close();
                 }
