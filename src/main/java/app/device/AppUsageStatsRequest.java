@@ -61,7 +61,7 @@ public class AppUsageStatsRequest extends RequestBuilder2 {
 		try {
 		 	requestMap = buildRequestInfo();
 			requestMap.data = collectUsageStats();
-			xmlObject = GsonUtil.toJson2(requestMap);
+			xmlObject = GsonUtil.toJson(requestMap);
 		} catch (Exception e) {
 			NsLog.e("AppUsageStatsRequest","AppUsageStatsRequest exception:"+e);
 		}

@@ -159,7 +159,7 @@ public class AppViolationParser {
 
                 // Serialized after all fields are filled, so the string reflects the parsed
                 // values. It is set even when androidWrappConf is absent.
-                appDeviceModel.stringWrappingConf = GsonUtil.toJson2(appDeviceModel.wrappingConf);
+                appDeviceModel.stringWrappingConf = GsonUtil.toJson(appDeviceModel.wrappingConf);
 
             }else if (!bodyJSONObject.isNull("wrappingConf")&&bodyJSONObject.getString("type").equals("DEVICE_ACCESS_CONFIG")){
                     JSONObject androidWrapping = bodyJSONObject.getJSONObject("wrappingConf");
@@ -196,7 +196,7 @@ public class AppViolationParser {
                     }
                 // Like stringWrappingConf, this is set whenever the branch is entered, even with
                 // no entries.
-                appDeviceModel.stringWrappConf = GsonUtil.toJson2(appDeviceModel.wrappConf);
+                appDeviceModel.stringWrappConf = GsonUtil.toJson(appDeviceModel.wrappConf);
                 }
 
             return appDeviceModel;

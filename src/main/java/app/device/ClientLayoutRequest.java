@@ -32,7 +32,7 @@ public class ClientLayoutRequest extends RequestBuilder2 {
         // On a serialization failure the empty string is returned, not null.
         String jsonStr = "";
         try {
-            jsonStr = GsonUtil.toJson2(info);
+            jsonStr = GsonUtil.toJson(info);
 
             NsLog.i(TAG, "request info:" + jsonStr);
         } catch (Exception ex) {

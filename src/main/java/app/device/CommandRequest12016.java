@@ -28,7 +28,7 @@ public class CommandRequest12016 extends RequestBuilder2 {
             accessLogModel.policyId = values.getAsString("policyId");
             accessLogModel.accessTime = values.getAsString("collectionTime");
             requestInfoModel.data = accessLogModel;
-            json = GsonUtil.toJson2(requestInfoModel);
+            json = GsonUtil.toJson(requestInfoModel);
             NsLog.i(TAG, "request info:" + json);
         } catch (Exception e) {
             NsLog.d(TAG, "---parse json error----" + e.getMessage());

@@ -428,6 +428,6 @@ public final class DeviceOwnerPolicyImpl implements DeviceOwnerManager {
         if (config == null) {
             return;
         }
-        prefs(context).edit().putString(KEY_PRESET, GsonUtil.toJson2(config)).apply();
+        prefs(context).edit().putString(KEY_PRESET, GsonUtil.toJson(config)).apply();
     }
 }

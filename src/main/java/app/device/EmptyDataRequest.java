@@ -30,7 +30,7 @@ public class EmptyDataRequest extends RequestBuilder2 {
             RequestInfoModel requestInfoModel = this.buildRequestInfo();
 
             requestInfoModel.data = new HashMap<>();
-            result = GsonUtil.toJson2(requestInfoModel);
+            result = GsonUtil.toJson(requestInfoModel);
         } catch (Exception e) {
             NsLog.e(TAG,"exception:" + e);
         }

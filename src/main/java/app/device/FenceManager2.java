@@ -242,7 +242,7 @@ public class FenceManager2 {
 
             List<FenceEvent> fenceEvents = new ArrayList<FenceEvent>();
             fenceEvents.add(fenceEvent);
-            String updateActionInfo = GsonUtil.toJson2(fenceEvents);
+            String updateActionInfo = GsonUtil.toJson(fenceEvents);
             nextActionInfo.values.put("InOutFenceEvent", updateActionInfo);
             // The single-element list is sent as JSON under "InOutFenceEvent" with action 3017.
             // Any failure while building it is logged and nothing is sent.

@@ -25,7 +25,7 @@ public class HeartbeatRequest extends RequestBuilder2 {
             RequestInfoModel requestInfoModel = buildRequestInfo();
             // The heartbeat carries no payload, only an empty data map.
             requestInfoModel.data = new HashMap<>();
-            result = GsonUtil.toJson2(requestInfoModel);
+            result = GsonUtil.toJson(requestInfoModel);
         } catch (Exception e) {
             NsLog.e(TAG, "exception:" + e);
             // On failure an empty string is logged and returned.

@@ -29,7 +29,7 @@ public class LocationUploadRequest extends RequestBuilder2 {
 
             requestInfoModel.data=map;
 
-            request= GsonUtil.toJson2(requestInfoModel);
+            request= GsonUtil.toJson(requestInfoModel);
         }catch (Exception e){
             NsLog.e(tag,"exception:"+e);
         }

@@ -79,7 +79,7 @@ public class LogUploadHelper {
       clearFiles();
     } else {
       try {
-        json = GsonUtil.toJson2(files);
+        json = GsonUtil.toJson(files);
       } catch (Exception e) {
         NsLog.d("LogUploadHelper", "debugLogFiles model -> json fail");
       }

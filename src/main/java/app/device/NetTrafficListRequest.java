@@ -75,7 +75,7 @@ public class NetTrafficListRequest extends RequestBuilder2 {
         try {
             RequestInfoModel rim = buildRequestInfo();
             rim.data = this.buildTrafficModel();
-            xml = GsonUtil.toJson2(rim);
+            xml = GsonUtil.toJson(rim);
         } catch (Exception e) {
             NsLog.e(TAG, "exception:" + e);
             xml = "";

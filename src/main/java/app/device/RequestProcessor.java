@@ -94,7 +94,7 @@ public class RequestProcessor {
             }
         }
         info.data = TextUtils.isEmpty(built) ? data : built;
-        return GsonUtil.toJson2(info);
+        return GsonUtil.toJson(info);
     }
 
     /** The first commit's builder of the request for a function code; one that writes nothing for the others. */

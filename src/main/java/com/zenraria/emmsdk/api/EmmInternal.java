@@ -92,7 +92,7 @@ public class EmmInternal {
      * Transfer a bean object to Json.
      */
     public static String beanToJson(Object object) {
-        return GsonUtil.toJson2(object);
+        return GsonUtil.toJson(object);
     }
 
     /**

@@ -40,7 +40,7 @@ public class StatusUploadReceiver extends BroadcastReceiver {
                 event.gps = mOk ? "on" : "off";
             }
 
-            contentBundle.values.put("event", GsonUtil.toJson2(event));
+            contentBundle.values.put("event", GsonUtil.toJson(event));
         } catch (Exception e) {
             NsLog.d(TAG, "StatusUploadReceiver----" + e.toString());
         }

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.List;
 
 public class GsonUtil {
-    public static String toJson2(Object object) {
+    public static String toJson(Object object) {
         Gson gson = new GsonBuilder().create();
         return gson.toJson(object);
     }
