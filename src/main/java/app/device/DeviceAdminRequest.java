@@ -23,7 +23,7 @@ public class DeviceAdminRequest extends RequestBuilder2 {
     /**
      * Writes <ClientIDInfo><UserName>…</UserName></ClientIDInfo> using the stored user name.
      */
-    private void writeClientIdInfo2() throws IOException {
+    private void writeClientUserName() throws IOException {
         serializer.startTag(null, "ClientIDInfo");
         serializer.startTag(null, "UserName");
         serializer.text(UserPrefs.getUserName());
@@ -38,7 +38,7 @@ public class DeviceAdminRequest extends RequestBuilder2 {
         try {
             beginDocument();
             writeRequestHeader();
-            writeClientIdInfo2();
+            writeClientUserName();
             endRequest();
         } catch (Exception e) {
             NsLog.e(TAG, "exception:" + e);
