@@ -87,11 +87,11 @@ public class CertPushHandler extends PushProcessor2 {
 
     private synchronized boolean installCert(DeviceConfig.Cert cert,
                                              String cerPath) {
-        Intent intent2 = new Intent(context, CertInstallActivity.class);
-        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent2.putExtra("cerPath", cerPath);
-        intent2.putExtra("cerName", cert.certName);
-        context.startActivity(intent2);
+        Intent intent = new Intent(context, CertInstallActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("cerPath", cerPath);
+        intent.putExtra("cerName", cert.certName);
+        context.startActivity(intent);
         synchronized (installLock) {
             try {
                 NsLog.d(logTag, "等待用户安装证书...");
