@@ -35,15 +35,15 @@ public class HuaWeiPluginReceiver extends BroadcastReceiver {
                 PreferenceStore.init(context.getApplicationContext());
                 PreferenceStore store = PreferenceStore.getInstance();
                 store.putBoolean("huawei_plugin_active_status", status);
-                boolean status2 = DeviceInfo2.isRegisterDeviceComplete();
-                NsLog.d(TAG, "receive status of hua wei plugin:" + status + "   emmActivated=" + status2 + "  clearCmdId=" + DeviceSettingInfo.getReceiveClearCmd());
-                if (status && status2) {
+                boolean emmActivated = DeviceInfo2.isRegisterDeviceComplete();
+                NsLog.d(TAG, "receive status of hua wei plugin:" + status + "   emmActivated=" + emmActivated + "  clearCmdId=" + DeviceSettingInfo.getReceiveClearCmd());
+                if (status && emmActivated) {
                     if (EmmInternal.isRegionDevice(context)) {
                         HuaweiPolicyManager.setTelSmsEnable(context, true);
                     }
                 }
 
-                if (status && status2 && !store.getBoolean("synced_emm_and_huawei_activate_status", Boolean.FALSE)) {
+                if (status && emmActivated && !store.getBoolean("synced_emm_and_huawei_activate_status", Boolean.FALSE)) {
                     store.putBoolean("synced_emm_and_huawei_activate_status", Boolean.TRUE);
                     HuaweiPolicyManager.sendEmmStatusBroadcast(context, true);
                 }
