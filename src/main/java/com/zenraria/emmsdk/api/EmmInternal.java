@@ -365,10 +365,10 @@ public class EmmInternal {
             InputStream in = ZipUtil.getCertStream(context, theFile, fileName);
             if (in != null) {
                 map = new HashMap<String, String>();
-                Scanner in2 = new Scanner(in);
+                Scanner scanner = new Scanner(in);
 
-                while (in2.hasNextLine()) {
-                    String line = in2.nextLine();
+                while (scanner.hasNextLine()) {
+                    String line = scanner.nextLine();
                     if (TextUtils.isEmpty(line)) {
                         continue;
                     }
@@ -383,7 +383,7 @@ public class EmmInternal {
                     map.put(subStr[0].trim(), subStr[1].trim());
                     NsLog.d(TAG, "===key===" + subStr[0].trim() + "==value==" + subStr[1].trim());
                 }
-                in2.close();
+                scanner.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
