@@ -31,10 +31,10 @@ public class RequestBuilder3 {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             PackageInfo androidPackageInfo = packageManager.getPackageInfo("android", PackageManager.GET_SIGNATURES);
-            PackageInfo packageInfo2 = packageManager.getPackageInfo(packageInfo.packageName, PackageManager.GET_SIGNATURES);
+            PackageInfo signedPackageInfo = packageManager.getPackageInfo(packageInfo.packageName, PackageManager.GET_SIGNATURES);
 
             // 本应用为系统应用且与系统签名一致时，加入列表
-            if( (ApplicationInfo.FLAG_SYSTEM & packageInfo.applicationInfo.flags) == ApplicationInfo.FLAG_SYSTEM && packageInfo2 !=null &&  packageInfo2.signatures != null && androidPackageInfo.signatures[0].equals(packageInfo2.signatures[0])){
+            if( (ApplicationInfo.FLAG_SYSTEM & packageInfo.applicationInfo.flags) == ApplicationInfo.FLAG_SYSTEM && signedPackageInfo !=null &&  signedPackageInfo.signatures != null && androidPackageInfo.signatures[0].equals(signedPackageInfo.signatures[0])){
                 packages.add(packageInfo);
                 NsLog.d(TAG, "getUnScanApkInfoList==add uem pkg info==" +packageInfo);
             }
