@@ -3186,37 +3186,37 @@ public class DeviceAdminHelper {
             return;
         }
         List<PushModel> emuiModels = PolicyUtil.getEmuiAppModels(context);
-        List<String> list2 = new ArrayList<>();
-        List<String> list3 = new ArrayList<>();
+        List<String> describedNames = new ArrayList<>();
+        List<String> undescribedNames = new ArrayList<>();
         if (emuiModels != null && emuiModels.size() > 0) {
             for (PushModel model : emuiModels) {
                 List<String> descList = PolicyUtil.splitDesc(model.getDesc());
                 if (descList != null && descList.size() > 0) {
-                    list2.addAll(descList);
+                    describedNames.addAll(descList);
                 }
             }
-            List<String> list4 = new ArrayList<>();
+            List<String> requestedNames = new ArrayList<>();
             for (String desc : list) {
                 String[] splitDescs = desc.split(" ");
                 if (splitDescs.length > 0) {
-                    Collections.addAll(list4, splitDescs);
+                    Collections.addAll(requestedNames, splitDescs);
                 }
             }
-            if (list4.size() > 0) {
+            if (requestedNames.size() > 0) {
 
-                if (list2.size() > 0) {
-                    for (int i = 0; i < list4.size(); i++) {
-                        if (!list2.contains(list4.get(i))) {
-                            list3.add(list4.get(i));
+                if (describedNames.size() > 0) {
+                    for (int i = 0; i < requestedNames.size(); i++) {
+                        if (!describedNames.contains(requestedNames.get(i))) {
+                            undescribedNames.add(requestedNames.get(i));
                         }
                     }
-                    list4 = list3;
+                    requestedNames = undescribedNames;
                 }
             } else {
-                list4 = list3;
+                requestedNames = undescribedNames;
             }
-            if (list4.size() > 0) {
-                HuaWeiPolicyManager.getInstance(context).removeInstallPackageWhiteList(list4);
+            if (requestedNames.size() > 0) {
+                HuaWeiPolicyManager.getInstance(context).removeInstallPackageWhiteList(requestedNames);
             }
         }
     }
