@@ -1128,7 +1128,7 @@ public class PushExeUtil
                 int camera=PushJsonUtil.getIntByTag(data, "allowCamera");
                 int sdcard=PushJsonUtil.getIntByTag(data, "allowSDCard");
                 int wifi=PushJsonUtil.getIntByTag(data, "allowWifi");
-                int g3=PushJsonUtil.getIntByTag(data, "allow3G");
+                int allow3G=PushJsonUtil.getIntByTag(data, "allow3G");
                 int bt=PushJsonUtil.getIntByTag(data, "allowBluetooth");
                 int adb=PushJsonUtil.getIntByTag(data, "allowAdb");
                 int safemode=PushJsonUtil.getIntByTag(data, "allowSafeMode");
@@ -1141,7 +1141,7 @@ public class PushExeUtil
                 if (status.wifiDisabled == false)
                     status.wifiDisabled = 0 == wifi;
                 if (status.cellularDisabled == false)
-                    status.cellularDisabled = 0 == g3;
+                    status.cellularDisabled = 0 == allow3G;
                 if (status.bluetoothDisabled == false)
                     status.bluetoothDisabled = 0 == bt;
                 if (status.adbDisabled == false)
@@ -1196,7 +1196,7 @@ public class PushExeUtil
                 disableCamera = disableCamera == -1?(allowCamera == 0?1:0):disableCamera;
                 int disableSDCard = PushJsonUtil.getIntByTag(data, "disableSDCard");
                 int wifi = PushJsonUtil.getIntByTag(data, "allowWifi");
-                int gprs3 = PushJsonUtil.getIntByTag(data, "allowCellular");
+                int allowCellular = PushJsonUtil.getIntByTag(data, "allowCellular");
                 int bluetooth = PushJsonUtil.getIntByTag(data, "allowBluetooth");
                 int gps = PushJsonUtil.getIntByTag(data, "allowGps");
                 int forceGps = PushJsonUtil.getIntByTag(data, "forceOpenGps");
@@ -1439,9 +1439,9 @@ public class PushExeUtil
                     }
                     status.deviceMacList.addAll(deviceWifiList);
                 }
-                if (status.cellularLevel > gprs3 && gprs3 != -1)
+                if (status.cellularLevel > allowCellular && allowCellular != -1)
                 {
-                    status.cellularLevel = gprs3;
+                    status.cellularLevel = allowCellular;
                 }
                 if (status.wifiLevel > wifi && wifi != -1)
                 {
@@ -1483,7 +1483,7 @@ public class PushExeUtil
                 }
                 if (status.cellularDisabled == false)
                 {
-                    status.cellularDisabled = 0 == gprs3;
+                    status.cellularDisabled = 0 == allowCellular;
                 }
                 if (status.bluetoothDisabled == false)
                 {
