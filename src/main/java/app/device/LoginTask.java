@@ -65,8 +65,7 @@ public class LoginTask extends CancelableThread {
                         // The stored password is replaced only when the new one is non-null and
                         // differs from the decrypted stored value.
                         String sPassword = PasswordCipher.decrypt(UserPrefs.getUserEmmPassword());
-                        String str = this.password;
-                        if (!(str == null || str.equals(sPassword))) {
+                        if (!(this.password == null || this.password.equals(sPassword))) {
                             UserPrefs.setUserEmmPassword(PasswordCipher.encrypt(this.password));
                         }
                         // Success switches to a fresh message with what=0.
