@@ -65,17 +65,17 @@ public class GooglePrivilegeProcessor extends PushProcessor2 {
      * Returns the runtimePermissionType field. Returns null for empty input, malformed JSON, or a
      * field that is missing or null.
      */
-    public String parseRuntimePermissionType(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public String parseRuntimePermissionType(String json) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
             DeviceConfig.GoogleAppPrivilege googleAppPrivilege = new DeviceConfig().new GoogleAppPrivilege();
-            if (!jSONObject.isNull("runtimePermissionType")) {
-                String string = jSONObject.getString("runtimePermissionType");
-                googleAppPrivilege.runtimePermissionType = string;
-                return string;
+            if (!jsonObject.isNull("runtimePermissionType")) {
+                String runtimePermissionType = jsonObject.getString("runtimePermissionType");
+                googleAppPrivilege.runtimePermissionType = runtimePermissionType;
+                return runtimePermissionType;
             }
         } catch (JSONException e) {
             NsLog.e(logTag, "exception:" + e);
@@ -87,13 +87,13 @@ public class GooglePrivilegeProcessor extends PushProcessor2 {
      * Without device or profile owner status, this only prompts for device admin. On API 23 and
      * later, the string must parse as an integer permission policy value for setPermissionPolicy.
      */
-    public void applyPermissionPolicy(String str) {
+    public void applyPermissionPolicy(String permissionPolicy) {
         if (!DeviceOwnerPolicyImpl.getInstance().isDeviceOwnerApp(this.context) && !DeviceOwnerPolicyImpl.getInstance().isDeviceOrProfileOwnerApp(this.context)) {
             NsLog.d(logTag, "不是Device-owner或者WorkProfile模式");
             requestDeviceAdmin();
         } else if (Build.VERSION.SDK_INT >= 23) {
             NsLog.d(logTag, "是Device-owner或者WorkProfile模式执行该方法");
-            this.devicePolicyManager.setPermissionPolicy(this.adminComponent, Integer.parseInt(str));
+            this.devicePolicyManager.setPermissionPolicy(this.adminComponent, Integer.parseInt(permissionPolicy));
         }
     }
 }
