@@ -35,8 +35,8 @@ public class TakePictureManager {
                     fileFolder.mkdirs();
                 }
                 NsLog.d(TAG, "启动拍照服务");
-                String str = Build.FINGERPRINT;
-                if(!TextUtils.isEmpty(str) && str.contains("MT2")){
+                String fingerprint = Build.FINGERPRINT;
+                if(!TextUtils.isEmpty(fingerprint) && fingerprint.contains("MT2")){
 
                 }else {
 
