@@ -46,14 +46,13 @@ public class OsVersionViolation extends ViolationHandler2 {
         // For example, "7.1.2_r1" becomes "7.1.2". A release string starting with any other letter
         // becomes empty.
         releaseVersion = stringBuffer.toString();
-        String str = "OsVersionViolation";
         StringBuilder sb = new StringBuilder();
         sb.append("版本判断结果：");
         if (DeviceUtil.compareVersion(releaseVersion,condition_value) == -1) {
             result = true;
         }
         sb.append(result);
-        NsLog.d(str, sb.toString());
+        NsLog.d("OsVersionViolation", sb.toString());
         return result;
     }
 
