@@ -102,8 +102,7 @@ public class SandboxConfigParser {
                         config.contentTypes[i] = jArray.getInt(i);
                     }
                 } catch (JSONException e) {
-                    String str = jsonObj.getString("contentType");
-                    config.contentTypes = new int[Integer.parseInt(str)];
+                    config.contentTypes = new int[Integer.parseInt(jsonObj.getString("contentType"))];
                 }
             }
             // Each target page needs both name and value, or the whole watermark config becomes
