@@ -51,20 +51,20 @@ public class ClientUpgradeTask implements Runnable {
                 // Only a version code strictly higher than the installed one triggers the message.
                 if (latestVersionCode > AppUtil.getInstalledAppVersionCode(context, context.getPackageName())) {
                     if (!TextUtils.isEmpty(replyInfo.clientUpgradeInfo.updateURL)) {
-                        Message obtain = new Message();
-                        obtain.what = 2;
+                        Message message = new Message();
+                        message.what = 2;
                         Bundle bundle = new Bundle();
-                        String str = "";
+                        String storeUrl = "";
                         // If decoding fails, StoreURL is sent as an empty string.
                         try {
-                            str = URLDecoder.decode(replyInfo.clientUpgradeInfo.updateURL, "UTF-8");
+                            storeUrl = URLDecoder.decode(replyInfo.clientUpgradeInfo.updateURL, "UTF-8");
                         } catch (UnsupportedEncodingException e2) {
                             NsLog.e("TaskClientUpgrade", "exception:" + e2);
                         }
-                        bundle.putString("StoreURL", str);
+                        bundle.putString("StoreURL", storeUrl);
                         bundle.putString("UpdateTipMsg", replyInfo.clientUpgradeInfo.updateTipMsg);
-                        obtain.setData(bundle);
-                        this.handler.sendMessage(obtain);
+                        message.setData(bundle);
+                        this.handler.sendMessage(message);
                     }
                 }
             }
