@@ -64,14 +64,14 @@ public class CertInstallActivity extends Activity {
                     }
                 }
                 BufferedReader buffReader = new BufferedReader(new InputStreamReader(logcatProcess.getInputStream()));
-                String str = null;
+                String line = null;
                 // Reads until the logcat process is destroyed or its output ends.
-                while ((str = buffReader.readLine()) != null) {
-                    if (str.contains("credential is added:")) {
+                while ((line = buffReader.readLine()) != null) {
+                    if (line.contains("credential is added:")) {
                         // Takes the text after the last colon and one space: "credential is added:
                         // myCert" gives "myCert". A name that itself contains a colon keeps only
                         // its last part.
-                        certName = str.substring(str.lastIndexOf(":") + 2);
+                        certName = line.substring(line.lastIndexOf(":") + 2);
                     }
                 }
             } catch (Exception ex) {
