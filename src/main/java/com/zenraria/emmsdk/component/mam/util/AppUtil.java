@@ -130,9 +130,9 @@ public class AppUtil {
      */
     public static void allowMultiWindowMode(boolean open) {
         NsLog.i(TAG, "allowMultiWindowMode     :" + open);
-        boolean paramBoolean = EmmCore.isSamsungServiceBound();
-        NsLog.i(TAG, "EmmCore.bindSamsungService() :" + paramBoolean);
-        if (paramBoolean) {
+        boolean samsungServiceBound = EmmCore.isSamsungServiceBound();
+        NsLog.i(TAG, "EmmCore.bindSamsungService() :" + samsungServiceBound);
+        if (samsungServiceBound) {
             try {
                 boolean status = EmmCore.getSamsungService().allowMultiWindowMode(open);
                 NsLog.i(TAG, "deal   allowMultiWindowMode   :" + status);
@@ -154,9 +154,9 @@ public class AppUtil {
     /**
      * action 2 on AppDownloadService, with the id sent as a string.
      */
-    public static void cancelDownload(Context context, AppInfo paramAppInfo) {
+    public static void cancelDownload(Context context, AppInfo appInfo) {
         Intent intent = new Intent(context, AppDownloadService.class);
-        intent.putExtra("id", "" + paramAppInfo.appId);
+        intent.putExtra("id", "" + appInfo.appId);
         intent.putExtra("action", 2);
         context.startService(intent);
     }
@@ -417,9 +417,9 @@ public class AppUtil {
                             } else {
                                 AppUtil.dealAppUninstallSuccess(context, hashMapKey, pkgName, 0, false);
                             }
-                        } catch (RemoteException paramString) {
-                            NsLog.d(TAG, "delay2Uninstall   RemoteException:" + paramString.getMessage());
-                            paramString.printStackTrace();
+                        } catch (RemoteException e) {
+                            NsLog.d(TAG, "delay2Uninstall   RemoteException:" + e.getMessage());
+                            e.printStackTrace();
                             popAppUnInstallActivity(context, hashMapKey, pkgName, null);
                         }
                         break;
@@ -554,18 +554,17 @@ public class AppUtil {
     /**
      * 生成下载的APK全名
      */
-    public static String genDownloadApkFilePath(String paramString1, String paramString2, int paramInt) {
+    public static String genDownloadApkFilePath(String appId, String packageName, int versionCode) {
 
-        // paramString1 is the app id, paramString2 the package and paramInt the versionCode.
         // International work profiles keep the APK in the app-private "download" directory made by
         // getDir.
         if (EmmInternal.isInternationalWorkProfile()) {
             String workProfilePath = EmmCore.getContext().getDir("download", Context.MODE_PRIVATE).getAbsolutePath() + "/"
-                    + AppUtil.getDownloadFileName(paramString1, paramInt, paramString2, null, 1);
+                    + AppUtil.getDownloadFileName(appId, versionCode, packageName, null, 1);
             NsLog.d(TAG, "===workProfilePath===" + workProfilePath);
             return workProfilePath;
         } else {
-            return DownloadPaths.DOWNLOAD_DIR + AppUtil.getDownloadFileName(paramString1, paramInt, paramString2, null, 1);
+            return DownloadPaths.DOWNLOAD_DIR + AppUtil.getDownloadFileName(appId, versionCode, packageName, null, 1);
         }
     }
 
@@ -585,12 +584,12 @@ public class AppUtil {
         return appName;
     }
 
-    public static String getAppNameByPackageName(Context paramContext, String paramString) {
-        PackageManager localPackageManager = paramContext.getPackageManager();
+    public static String getAppNameByPackageName(Context context, String packageName) {
+        PackageManager localPackageManager = context.getPackageManager();
         Object localObject = null;
         if (TextUtils.isEmpty((CharSequence) localObject)) {
             try {
-                ApplicationInfo appInfo = localPackageManager.getApplicationInfo(paramString, PackageManager.GET_META_DATA);
+                ApplicationInfo appInfo = localPackageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
                 String appName = localPackageManager.getApplicationLabel(appInfo).toString();
                 localObject = appName;
             } catch (Exception localException) {
@@ -635,22 +634,22 @@ public class AppUtil {
 
     /**
      * Type 1 name layout: "15_42_com.example.app.apk" for app id 15 and versionCode 42. Types 2
-     * and 3 are fixed names. Any other type uses the last path segment of paramString3, or null
+     * and 3 are fixed names. Any other type uses the last path segment of url, or null
      * when it is empty.
      */
-    public static String getDownloadFileName(String paramString1, int paramInt1, String paramString2, String paramString3, int type) {
+    public static String getDownloadFileName(String appId, int versionCode, String packageName, String url, int type) {
         if (type == 1) {
             //应用文件命名规则：应用ID_版本号（versionCode）_包名.apk
-            String str = paramString1 + "_" + String.valueOf(paramInt1) + "_" + paramString2 + ".apk";
+            String str = appId + "_" + String.valueOf(versionCode) + "_" + packageName + ".apk";
             return str;
         } else if (type == 2) {
             return "safe_launcher_bg.png";
         } else if (type == 3) {
             return "custom_launcher_bg.png";
         }
-        if (!TextUtils.isEmpty(paramString3)) {
+        if (!TextUtils.isEmpty(url)) {
             // With no "/", lastIndexOf gives -1, so the whole string is returned.
-            return paramString3.substring(paramString3.lastIndexOf("/") + 1);
+            return url.substring(url.lastIndexOf("/") + 1);
         }
         return null;
     }
@@ -730,11 +729,11 @@ public class AppUtil {
      * -1 for an empty name or an app that is not installed. Callers compare against -1 (or <= 0)
      * to mean not installed.
      */
-    public static int getInstalledAppVersionCode(Context paramContext, String paramString) {
-        if (TextUtils.isEmpty(paramString)) {
+    public static int getInstalledAppVersionCode(Context context, String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
             return -1;
         }
-        PackageInfo pi = getInstalledAppInfo(paramContext, paramString);
+        PackageInfo pi = getInstalledAppInfo(context, packageName);
 
         if (pi == null) {
             return -1;
@@ -750,11 +749,11 @@ public class AppUtil {
     /**
      * 获得当前版本号
      */
-    public static int getLocalVersion(Context paramContext) {
+    public static int getLocalVersion(Context context) {
         // Returns 0 on failure, while getInstalledAppVersionCode uses -1.
         int versionCode = 0;
         try {
-            PackageInfo packageInfo = paramContext.getApplicationContext().getPackageManager().getPackageInfo(paramContext.getPackageName(), 0);
+            PackageInfo packageInfo = context.getApplicationContext().getPackageManager().getPackageInfo(context.getPackageName(), 0);
             versionCode = packageInfo.versionCode;
             NsLog.d("TAG", "本软件的版本。。" + versionCode);
         } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
@@ -764,10 +763,10 @@ public class AppUtil {
         return versionCode;
     }
 
-    public static String getLocalVersionName(Context paramContext) {
+    public static String getLocalVersionName(Context context) {
         String versionName = "";
         try {
-            PackageInfo packageInfo = paramContext.getApplicationContext().getPackageManager().getPackageInfo(paramContext.getPackageName(), 0);
+            PackageInfo packageInfo = context.getApplicationContext().getPackageManager().getPackageInfo(context.getPackageName(), 0);
             versionName = packageInfo.versionName;
             NsLog.d("TAG", "本软件的版本。。" + versionName);
         } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
@@ -832,7 +831,7 @@ public class AppUtil {
         return null;
     }
 
-    public static int getPidByPackageName(String paramContext) {
+    public static int getPidByPackageName(String packageName) {
         int pid = 0;
         Process p = null;
         InputStreamReader ir = null;
@@ -855,7 +854,7 @@ public class AppUtil {
                     continue;
                 }
                 String[] infos = getPidAndPkgName(line);
-                if (infos != null && infos[1].equals(paramContext)) {
+                if (infos != null && infos[1].equals(packageName)) {
                     pid = Integer.valueOf(infos[0]);
                     break;
                 }
@@ -875,28 +874,28 @@ public class AppUtil {
         return pid;
     }
 
-    public static boolean hasAllowSMSInProfile(Context paramContext) {
+    public static boolean hasAllowSMSInProfile(Context context) {
         NsLog.d(TAG, "hasAllowSMSInProfile");
         boolean hasAllowSMSInProfile = false;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                UserManager userManager = (UserManager) paramContext.getSystemService(Context.USER_SERVICE);
+                UserManager userManager = (UserManager) context.getSystemService(Context.USER_SERVICE);
                 Class localClass = Class.forName("android.os.UserManager");
                 Method hasUserRestriction = localClass.getDeclaredMethod("hasUserRestriction", new Class[]{String.class, UserHandle.class});
                 hasUserRestriction.setAccessible(true);
 
                 // Only when a container user serial above 0 is stored. Serial 0 is used for the
                 // device user.
-                long containerId = AppConfigUtil2.getAddUserNum(paramContext);
+                long containerId = AppConfigUtil2.getAddUserNum(context);
                 if (containerId > 0) {
-                    boolean paramContextProfile = (Boolean) hasUserRestriction.invoke(userManager, new Object[]{"no_sms", userManager.getUserForSerialNumber(containerId)});
-                    boolean paramContextDevice = (Boolean) hasUserRestriction.invoke(userManager, new Object[]{"no_sms", userManager.getUserForSerialNumber(0)});
-                    NsLog.d(TAG, "hasUserRestriction hasAllowSMSInProfile = " + !paramContextProfile + "  deviceDisAllowSMS = " + paramContextDevice);
+                    boolean profileDisallowsSms = (Boolean) hasUserRestriction.invoke(userManager, new Object[]{"no_sms", userManager.getUserForSerialNumber(containerId)});
+                    boolean deviceDisallowsSms = (Boolean) hasUserRestriction.invoke(userManager, new Object[]{"no_sms", userManager.getUserForSerialNumber(0)});
+                    NsLog.d(TAG, "hasUserRestriction hasAllowSMSInProfile = " + !profileDisallowsSms + "  deviceDisAllowSMS = " + deviceDisallowsSms);
 
                     // True when SMS is not restricted in the profile, or when it is restricted on
                     // the device itself. Profile restricted and device free gives false. Any
                     // reflection failure also gives false.
-                    hasAllowSMSInProfile = (!paramContextProfile || paramContextDevice);
+                    hasAllowSMSInProfile = (!profileDisallowsSms || deviceDisallowsSms);
                 }
             }
         } catch (Exception e) {
@@ -906,25 +905,25 @@ public class AppUtil {
         return hasAllowSMSInProfile;
     }
 
-    public static void initSafeRegion(Context paramContext) {
-        WallpaperManager.getInstance(paramContext);
-        Point screenSize = DeviceUtil.getScreenSize(paramContext);
+    public static void initSafeRegion(Context context) {
+        WallpaperManager.getInstance(context);
+        Point screenSize = DeviceUtil.getScreenSize(context);
         NsLog.d(TAG, " screenWidth=" + screenSize.x + "   screenHeight=" + screenSize.y);
     }
 
-    public static void installApp(Context paramContext, AppInfo paramAppInfo) {
-        LocalAppInstalledManager localAppInstalledManager = LocalAppInstalledManager.getInstance(paramContext);
+    public static void installApp(Context context, AppInfo appInfo) {
+        LocalAppInstalledManager localAppInstalledManager = LocalAppInstalledManager.getInstance(context);
         // getRecordId returns -1 when the package has no local record. Only then is it inserted,
         // so repeated installs keep one row. The manager is closed before the install starts.
-        if (localAppInstalledManager.getIdByPkgName(paramAppInfo.packageName) == -1) {
-            localAppInstalledManager.saveOrUpdate(paramAppInfo.packageName, paramAppInfo.appClass, paramAppInfo.domainType);
+        if (localAppInstalledManager.getIdByPkgName(appInfo.packageName) == -1) {
+            localAppInstalledManager.saveOrUpdate(appInfo.packageName, appInfo.appClass, appInfo.domainType);
         }
         localAppInstalledManager.close();
         // Server int flags become booleans: only the value 1 counts as true.
-        installApp(paramContext, "" + paramAppInfo.appId, paramAppInfo.packageName, paramAppInfo.versionCode, paramAppInfo.inKnox == 1, paramAppInfo.inUemContainer == 1, paramAppInfo.showIconOnSysDesktop == 1, paramAppInfo.enableUninstall);
+        installApp(context, "" + appInfo.appId, appInfo.packageName, appInfo.versionCode, appInfo.inKnox == 1, appInfo.inUemContainer == 1, appInfo.showIconOnSysDesktop == 1, appInfo.enableUninstall);
     }
 
-    public static void installApp(Context paramContext, String paramString1) {
+    public static void installApp(Context context, String paramString1) {
 
     }
 
@@ -1228,9 +1227,9 @@ public class AppUtil {
     /**
      * 是否同APP新版本，需要升级华为插件
      */
-    public static boolean isNeedUpdateHuaweiPlugin(Context paramContext) {
+    public static boolean isNeedUpdateHuaweiPlugin(Context context) {
         int lastVersioncode = SharedPreferenceUtil.getInstance().getInt("lastMdmVersionCode");
-        int currentVersionCode = getLocalVersion(paramContext);
+        int currentVersionCode = getLocalVersion(context);
         NsLog.d(TAG, "lastMdmVersionCode=" + lastVersioncode + "   currentVersionCode=" + currentVersionCode);
         // First run, with no stored value: store the current code and answer false. Example:
         // stored 100, current 105 gives true and stores 105, so the next call answers false.
@@ -1244,8 +1243,8 @@ public class AppUtil {
         return false;
     }
 
-    public static boolean isOutRegionAndDiff(Context paramContext) {
-        AppConfigUtil2.getBoolean(paramContext, "isOutSafeRegion");
+    public static boolean isOutRegionAndDiff(Context context) {
+        AppConfigUtil2.getBoolean(context, "isOutSafeRegion");
         return false;
     }
 
@@ -1294,8 +1293,8 @@ public class AppUtil {
         }
     }
 
-    public static boolean isWifiActive(Context paramContext) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) paramContext.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+    public static boolean isWifiActive(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             NetworkInfo[] info = connectivityManager.getAllNetworkInfo();
             if (info != null) {
@@ -1342,19 +1341,19 @@ public class AppUtil {
         return workInProfileValue == 1;
     }
 
-    private static boolean isWorkInProfileByProfileOwner(Context paramContext) {
+    private static boolean isWorkInProfileByProfileOwner(Context context) {
         if (workInProfile == -1) {
             //如果获得有过获取，则通过SharedPreferenceUtil直接获取
-            workInProfile = AppConfigUtil2.getLongNum(paramContext, "workInProfile");
+            workInProfile = AppConfigUtil2.getLongNum(context, "workInProfile");
             NsLog.d(TAG, "ConfigInfo.isWorkInProfileByProfileOwner = " + workInProfile);
             if (workInProfile == -1) {
-                workInProfile = DeviceOwnerManager2.getInstance(paramContext).getWorkInProfile();
+                workInProfile = DeviceOwnerManager2.getInstance(context).getWorkInProfile();
                 NsLog.d(TAG, "isWorkInProfileByProfileOwner = " + workInProfile);
                 if (workInProfile != -1)
-                    AppConfigUtil2.saveLongNum(paramContext, "workInProfile", workInProfile);
+                    AppConfigUtil2.saveLongNum(context, "workInProfile", workInProfile);
 
             } else {
-                DeviceOwnerManager2.getInstance(paramContext).applyWorkInProfile();
+                DeviceOwnerManager2.getInstance(context).applyWorkInProfile();
             }
         }
 
@@ -1412,12 +1411,12 @@ public class AppUtil {
             Toast.makeText(context, context.getString(R.string.zenraria_app_open_on_launcher), Toast.LENGTH_LONG).show();
 
         } else {
-            PackageManager paramContext = context.getPackageManager();
-            Intent localIntent = paramContext.getLaunchIntentForPackage(pkg);
+            PackageManager packageManager = context.getPackageManager();
+            Intent localIntent = packageManager.getLaunchIntentForPackage(pkg);
             // Apps without a launcher activity are opened through findActivitiesForPackage.
             if (localIntent == null) {
                 NsLog.d(TAG, "getLaunchIntentForPackage intent is null,packagename: " + pkg);
-                localIntent = findActivitiesForPackage(paramContext, pkg);
+                localIntent = findActivitiesForPackage(packageManager, pkg);
             }
             try {
                 if (localIntent != null) {
@@ -1452,9 +1451,9 @@ public class AppUtil {
         }
     }
 
-    public static void pauseDownload(Context context, AppInfo paramAppInfo) {
+    public static void pauseDownload(Context context, AppInfo appInfo) {
         Intent intent = new Intent(context, AppDownloadService.class);
-        intent.putExtra("id", "" + paramAppInfo.appId);
+        intent.putExtra("id", "" + appInfo.appId);
         // action 3 on AppDownloadService, with the id sent as a string.
         intent.putExtra("action", 3);
         context.startService(intent);
@@ -1503,20 +1502,20 @@ public class AppUtil {
     /**
      * 上报应用安装状态
      */
-    public static void reportAppStatus(Context paramContext,String appId, int status) {
+    public static void reportAppStatus(Context context,String appId, int status) {
         // 启动服务，将信息反馈给托管控制台的后台
-        Intent intent = new Intent(paramContext, AppStatusSyncService.class);
+        Intent intent = new Intent(context, AppStatusSyncService.class);
         // The id and status go to AppStatusSyncService, which sends them to the server.
         intent.putExtra("id", appId);
         intent.putExtra("appStatus", status);
-        paramContext.startService(intent);
+        context.startService(intent);
 
     }
 
-    public static void sendAutoUninstallAppBroadcast(Context paramContext) {
+    public static void sendAutoUninstallAppBroadcast(Context context) {
         Intent intent = new Intent("setAutoUninstallAppEnableAction");
         intent.putExtra("setAutoUninstallAppEnableResult", true);
-        paramContext.sendBroadcast(intent);
+        context.sendBroadcast(intent);
     }
 
     public static void setAppIconEnable(Context paramContext, boolean enable) {
@@ -1566,20 +1565,20 @@ public class AppUtil {
     /**
      * imgType：0设置壁纸 1设置锁屏壁纸
      *
-     * @param paramString
+     * @param imagePath
      * @param imgType
      */
-    public static void setBackground(Context context, String paramString, int imgType) {
+    public static void setBackground(Context context, String imagePath, int imgType) {
         NsLog.d(TAG, "setBackground imgType = " + imgType);
-        if (TextUtils.isEmpty(paramString))
+        if (TextUtils.isEmpty(imagePath))
             return;
 
-        File bgFile = new File(paramString);
+        File bgFile = new File(imagePath);
         if (!bgFile.exists())
             return;
 
         WallpaperManager localWallpaperManager = WallpaperManager.getInstance(context);
-        Bitmap localBitmap = BitmapFactory.decodeFile(paramString);
+        Bitmap localBitmap = BitmapFactory.decodeFile(imagePath);
         Point screenSize = DeviceUtil.getScreenSize(context);
         // Stretched to the exact screen size, without keeping the aspect ratio.
         localBitmap = switchBitmap(localBitmap, screenSize.x, screenSize.y);
@@ -1604,13 +1603,13 @@ public class AppUtil {
      * @param pkg
      * @param paramString
      */
-    public static void setDefaultDesktop(Context paramContext, String pkg, String paramString) {
+    public static void setDefaultDesktop(Context context, String pkg, String paramString) {
         // Nothing to do when this app is already the default launcher or the device-owner path set
         // it.
-        if (paramContext.getPackageName().equals(app.device.LauncherUtil2.getDefaultLauncher(paramContext))) {
+        if (context.getPackageName().equals(app.device.LauncherUtil2.getDefaultLauncher(context))) {
             return;
         }
-        if (EmmSDK.getDeviceOwnerManager().setUEMAsDefaultLauncher(paramContext, paramString)) {
+        if (EmmSDK.getDeviceOwnerManager().setUEMAsDefaultLauncher(context, paramString)) {
             return;
         }
         if (EmmCore.isSamsungServiceBound()) {
@@ -1637,12 +1636,12 @@ public class AppUtil {
      * 生活区设置为可见。
      *
      * @param context
-     * @param paramBoolean
+     * @param visible
      */
-    public static void setLifeRegionVisible(Context context, boolean paramBoolean) {
+    public static void setLifeRegionVisible(Context context, boolean visible) {
         NsLog.d(TAG, "setLifeRegionVisible");
         PackageManager localPackageManager = context.getApplicationContext().getPackageManager();
-        if (paramBoolean) {
+        if (visible) {
             localPackageManager.setComponentEnabledSetting(new ComponentName(context, "com.zenraria.emmsdk.component.ui.SwitchProfileOneActivity"), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         } else {
             localPackageManager.setComponentEnabledSetting(new ComponentName(context, "com.zenraria.emmsdk.component.ui.SwitchProfileOneActivity"), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
@@ -1691,12 +1690,12 @@ public class AppUtil {
      * 生活的Profile启动器
      *
      * @param context
-     * @param paramBoolean
+     * @param visible
      */
-    public static void setProfileLifeRegionVisible(Context context, boolean paramBoolean) {
+    public static void setProfileLifeRegionVisible(Context context, boolean visible) {
         NsLog.d(TAG, "setProfileLifeRegionVisible");
         PackageManager localPackageManager = context.getApplicationContext().getPackageManager();
-        if (paramBoolean) {
+        if (visible) {
             // Flag value 1 is PackageManager.DONT_KILL_APP.
             localPackageManager.setComponentEnabledSetting(new ComponentName(context, "com.zenraria.emmsdk.component.ui.SwitchDeviceTwoActivity"), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 1);
         } else {
@@ -1716,12 +1715,12 @@ public class AppUtil {
         }
     }
 
-    public static void setProfileSafeRegionVisible(Context context, boolean paramBoolean) {
+    public static void setProfileSafeRegionVisible(Context context, boolean visible) {
         NsLog.d(TAG, "setProfileSafeRegionVisible");
         PackageManager localPackageManager = context.getApplicationContext().getPackageManager();
-        // The entry activity is always disabled, whatever paramBoolean is.
+        // The entry activity is always disabled, whatever visible is.
         localPackageManager.setComponentEnabledSetting(new ComponentName(context, CLASS_EMM_ENTRY), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-        if (paramBoolean) {
+        if (visible) {
             localPackageManager.setComponentEnabledSetting(new ComponentName(context, "com.zenraria.emmsdk.component.ui.SwitchProfileTwoActivity"), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         } else {
             localPackageManager.setComponentEnabledSetting(new ComponentName(context, "com.zenraria.emmsdk.component.ui.SwitchProfileTwoActivity"), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
@@ -1740,11 +1739,11 @@ public class AppUtil {
         }
     }
 
-    public static void setSafeRegionVisible(Context context, boolean paramBoolean) {
+    public static void setSafeRegionVisible(Context context, boolean visible) {
         NsLog.d(TAG, "setSafeRegionVisible");
         PackageManager localPackageManager = context.getApplicationContext().getPackageManager();
         localPackageManager.setComponentEnabledSetting(new ComponentName(context, CLASS_EMM_ENTRY), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-        if (paramBoolean) {
+        if (visible) {
             localPackageManager.setComponentEnabledSetting(new ComponentName(context, "com.zenraria.emmsdk.component.ui.SwitchDeviceOneActivity"), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         } else {
             localPackageManager.setComponentEnabledSetting(new ComponentName(context, "com.zenraria.emmsdk.component.ui.SwitchDeviceOneActivity"), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
@@ -1780,21 +1779,21 @@ public class AppUtil {
     /**
      * 开始启动下载任务
      */
-    public static void startDownload(final Context context, final AppInfo paramAppInfo, boolean isUpdate) {
-        NsLog.d(TAG, "startDownload,appId:" + paramAppInfo.appId
-                + " ,packageName:" + paramAppInfo.packageName
-                + " ,version:" + paramAppInfo.version
-                + " ,fileHash:" + paramAppInfo.fileHash
-                + " ,versioncode: " + paramAppInfo.versionCode
-                + " ,url:" + paramAppInfo.url);
-        int installedAppVersionCode = AppUtil.getInstalledAppVersionCode(context, paramAppInfo.packageName);
+    public static void startDownload(final Context context, final AppInfo appInfo, boolean isUpdate) {
+        NsLog.d(TAG, "startDownload,appId:" + appInfo.appId
+                + " ,packageName:" + appInfo.packageName
+                + " ,version:" + appInfo.version
+                + " ,fileHash:" + appInfo.fileHash
+                + " ,versioncode: " + appInfo.versionCode
+                + " ,url:" + appInfo.url);
+        int installedAppVersionCode = AppUtil.getInstalledAppVersionCode(context, appInfo.packageName);
         // Skips the download when that exact version is installed, unless the workspace requires a
         // reinstall.
-        if (installedAppVersionCode != -1 && installedAppVersionCode == paramAppInfo.versionCode && !MiuiWorkSpaceUtil.needReinstall(context, paramAppInfo.packageName)) {
+        if (installedAppVersionCode != -1 && installedAppVersionCode == appInfo.versionCode && !MiuiWorkSpaceUtil.needReinstall(context, appInfo.packageName)) {
             NsLog.d(TAG, "app already installed in device,stop force install");
             return;
         }
-        AppDownloadTask task = new AppDownloadTask(context, paramAppInfo, isUpdate);
+        AppDownloadTask task = new AppDownloadTask(context, appInfo, isUpdate);
         task.execute();
     }
 
@@ -1827,14 +1826,14 @@ public class AppUtil {
         }
     }
 
-    public static boolean startGuide(Context paramContext) {
+    public static boolean startGuide(Context context) {
         boolean shouldGuide = false;
         try {
             // Looked up by reflection, so a missing class or any Throwable just gives false.
             Class localClass = Class.forName("com.zenraria.util.GuideUtil");
             Method startGuide = localClass.getMethod("startGuide", Context.class);
             startGuide.setAccessible(true);
-            shouldGuide = (Boolean) startGuide.invoke(null, paramContext);
+            shouldGuide = (Boolean) startGuide.invoke(null, context);
         } catch (Throwable e) {
         }
         return shouldGuide;
@@ -1844,18 +1843,18 @@ public class AppUtil {
      * Scale factors are computed per axis. Example: 540x960 to 1080x1920 gives 2.0 and 2.0, while
      * 1000x1000 to 1080x1920 gives 1.08 and 1.92, so the image is distorted.
      */
-    public static Bitmap switchBitmap(Bitmap paramBitmap, int width, int height) {
+    public static Bitmap switchBitmap(Bitmap bitmap, int width, int height) {
         //得到图片的宽，高
-        int w = paramBitmap.getWidth();
-        int h = paramBitmap.getHeight();
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
         //创建操作图片用的matrix对象
         Matrix matrix = new Matrix();
         //伸缩图片动作
         float wf = (float) width / w;
         float hf = (float) height / h;
         matrix.postScale(wf, hf);
-        paramBitmap = Bitmap.createBitmap(paramBitmap, 0, 0, w, h, matrix, true);
-        return paramBitmap;
+        bitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
+        return bitmap;
     }
 
     /**
