@@ -640,8 +640,7 @@ public class AppUtil {
     public static String getDownloadFileName(String appId, int versionCode, String packageName, String url, int type) {
         if (type == 1) {
             //应用文件命名规则：应用ID_版本号（versionCode）_包名.apk
-            String str = appId + "_" + String.valueOf(versionCode) + "_" + packageName + ".apk";
-            return str;
+            return appId + "_" + String.valueOf(versionCode) + "_" + packageName + ".apk";
         } else if (type == 2) {
             return "safe_launcher_bg.png";
         } else if (type == 3) {
