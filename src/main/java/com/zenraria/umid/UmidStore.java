@@ -16,15 +16,15 @@ import java.io.IOException;
  */
 public class UmidStore {
 
-    private static String readExternalUmid(Context paramContext){
-        String localObject1 = null;
+    private static String readExternalUmid(Context context){
+        String umid = null;
         // A null directory means external storage is unavailable, and the result is null.
-        File file = paramContext.getExternalFilesDir("dingguard");
+        File file = context.getExternalFilesDir("dingguard");
         if(file!=null){
             File externalDir = new File(file, ".dingguardUId");
-            localObject1 = readFile(externalDir);
+            umid = readFile(externalDir);
         }
-        return localObject1;
+        return umid;
     }
 
     /**
@@ -32,27 +32,27 @@ public class UmidStore {
      * they were empty. Example: file "A" with pref "" gives "A" and stores "A" as pref. File "A"
      * with pref "B" gives "B".
      */
-    private static String getRealUmid(String paramString1, String paramString2, Context paramContext)
+    private static String getRealUmid(String storedUmid, String prefValue, Context context)
     {
-        String localObject1 = null;
-        if (TextUtils.isEmpty(paramString2))
+        String umid = null;
+        if (TextUtils.isEmpty(prefValue))
         {
-            localObject1 = paramString1;
-            setPrefValue(localObject1, paramContext);
+            umid = storedUmid;
+            setPrefValue(umid, context);
         }
         else
         {
-            if (paramString1.equals(paramString2))
+            if (storedUmid.equals(prefValue))
             {
-                localObject1 = paramString1;
+                umid = storedUmid;
             }
             else
             {
-                localObject1 = paramString2;
+                umid = prefValue;
 
             }
         }
-        return localObject1;
+        return umid;
     }
 
     /**
@@ -71,29 +71,29 @@ public class UmidStore {
      * Example: package "com.example.app" and "umid.dbb" give "/." followed by the encoded hash of
      * "com.example.appumid.dbb". The name stays fixed per package and suffix.
      */
-    private static String buildFileName(Context paramContext, String paramString)
+    private static String buildFileName(Context context, String suffix)
     {
         StringBuilder localStringBuilder = new StringBuilder();
         localStringBuilder.append("/");
         localStringBuilder.append(".");
-        localStringBuilder.append(HashUtil.hash(new StringBuilder().append(paramContext.getPackageName()).append(paramString).toString()));
+        localStringBuilder.append(HashUtil.hash(new StringBuilder().append(context.getPackageName()).append(suffix).toString()));
         return localStringBuilder.toString();
     }
 
     /**
      * Example: "com.example.app" and "sp_key_umid" give "com.example.app_sp_key_umid".
      */
-    private static String keyName(Context mContext, String paramString)
+    private static String keyName(Context mContext, String key)
     {
         StringBuilder localStringBuilder = new StringBuilder();
         localStringBuilder.append(mContext.getPackageName());
         localStringBuilder.append("_");
-        localStringBuilder.append(paramString);
+        localStringBuilder.append(key);
         return localStringBuilder.toString();
     }
-    private static String readDocumentUmid(Context paramContext)
+    private static String readDocumentUmid(Context context)
     {
-        return readFromStorage("/Documents/.dingguard", buildFileName(paramContext, "duid.wu"));
+        return readFromStorage("/Documents/.dingguard", buildFileName(context, "duid.wu"));
     }
     private static String readFromStorage(String path, String fileName){
         return null;
@@ -129,19 +129,19 @@ public class UmidStore {
         }
         return result;
     }
-    private static String readHuaweiUmid(Context paramContext){
-        return readFromStorage("/Huawei/.dingguard", buildFileName(paramContext, "qdgx.dese"));
+    private static String readHuaweiUmid(Context context){
+        return readFromStorage("/Huawei/.dingguard", buildFileName(context, "qdgx.dese"));
     }
 
-    private static String readDcimUmid(Context paramContext){
-        return readFromStorage("/DCIM/.dingguard", buildFileName(paramContext, "uuid.bdb"));
+    private static String readDcimUmid(Context context){
+        return readFromStorage("/DCIM/.dingguard", buildFileName(context, "uuid.bdb"));
     }
 
-    private static String readSelfUmid(Context paramContext){
-        return readFromStorage("/.self/.dingguard", buildFileName(paramContext, "ddid.qie"));
+    private static String readSelfUmid(Context context){
+        return readFromStorage("/.self/.dingguard", buildFileName(context, "ddid.qie"));
     }
-    private static String readRootUmid(Context paramContext){
-        return readFromStorage("", buildFileName(paramContext, "umid.dbb"));
+    private static String readRootUmid(Context context){
+        return readFromStorage("", buildFileName(context, "umid.dbb"));
     }
 
     /**
@@ -204,21 +204,21 @@ public class UmidStore {
         return id;
     }
 
-    private static void setPrefValue(String paramString, Context mContext)
+    private static void setPrefValue(String umid, Context mContext)
     {
-        UmidPrefs.putPrefValue(mContext, keyName(mContext, "sp_key_umid"), paramString);
+        UmidPrefs.putPrefValue(mContext, keyName(mContext, "sp_key_umid"), umid);
         NsLog.d("DGDManager", "save umid succed in SharedPreference");
     }
-    private static void saveData(String paramString, File paramFile)
+    private static void saveData(String umid, File file)
     {
         try
         {
-            if (!paramFile.exists())
-                paramFile.createNewFile();
+            if (!file.exists())
+                file.createNewFile();
             // false truncates the file, so it holds only the latest id.
-            FileWriter localFileWriter = new FileWriter(paramFile, false);
+            FileWriter localFileWriter = new FileWriter(file, false);
             try {
-                localFileWriter.write(paramString);
+                localFileWriter.write(umid);
             } finally {
                 localFileWriter.close();
             }
@@ -231,7 +231,7 @@ public class UmidStore {
 
     }
 
-    private static void saveInStorage(String paramString, String path, String fileName)
+    private static void saveInStorage(String umid, String path, String fileName)
     {
         // 仅做读取检查，不写入
         TextUtils.isEmpty(readFromStorage(path, fileName));
@@ -240,53 +240,53 @@ public class UmidStore {
     /**
      * If getExternalFilesDir returns null, nothing is saved.
      */
-    private static void saveExternalUmid(String umid, Context paramContext){
-        File file = paramContext.getExternalFilesDir("dingguard");
+    private static void saveExternalUmid(String umid, Context context){
+        File file = context.getExternalFilesDir("dingguard");
         if(file!=null){
             File externalDir = new File(file, ".dingguardUId");
             saveData(umid, externalDir);
         }
     }
 
-    private static void saveDocumentUmid(String paramString, Context paramContext){
-        saveInStorage(paramString, "/Documents/.dingguard", buildFileName(paramContext, "duid.wu"));
+    private static void saveDocumentUmid(String umid, Context context){
+        saveInStorage(umid, "/Documents/.dingguard", buildFileName(context, "duid.wu"));
     }
 
-    private static void saveHuaweiUmid(String paramString, Context paramContext){
-        saveInStorage(paramString, "/Huawei/.dingguard", buildFileName(paramContext, "qdgx.dese"));
+    private static void saveHuaweiUmid(String umid, Context context){
+        saveInStorage(umid, "/Huawei/.dingguard", buildFileName(context, "qdgx.dese"));
     }
 
 
-    private static void saveDcimUmid(String paramString, Context paramContext){
-        saveInStorage(paramString, "/DCIM/.dingguard", buildFileName(paramContext, "uuid.bdb"));
+    private static void saveDcimUmid(String umid, Context context){
+        saveInStorage(umid, "/DCIM/.dingguard", buildFileName(context, "uuid.bdb"));
     }
 
-    private static void saveSelfUmid(String paramString, Context paramContext){
-        saveInStorage(paramString, "/.self/.dingguard", buildFileName(paramContext, "ddid.qie"));
+    private static void saveSelfUmid(String umid, Context context){
+        saveInStorage(umid, "/.self/.dingguard", buildFileName(context, "ddid.qie"));
     }
 
-    private static void saveRootUmid(String paramString, Context paramContext){
-        saveInStorage(paramString, "", buildFileName(paramContext, "umid.dbb"));
+    private static void saveRootUmid(String umid, Context context){
+        saveInStorage(umid, "", buildFileName(context, "umid.dbb"));
     }
     /**
      * Files are written on a new thread, so getUmid never waits on storage.
      */
-    private static void setStorageData(String paramString, Context paramContext){
-        if (!TextUtils.isEmpty(paramString))
-            new Thread(new UmidRun(paramString, paramContext)).start();
+    private static void setStorageData(String umid, Context context){
+        if (!TextUtils.isEmpty(umid))
+            new Thread(new UmidRun(umid, context)).start();
         else
             NsLog.i("DGDManager", "save umid failed! umid is null");
     }
-    private static void setREALStorageData(String paramString, Context paramContext){
+    private static void setREALStorageData(String umid, Context context){
 
         // Locked on the class so writer threads from repeated getUmid calls run one at a time.
         synchronized (UmidStore.class) {
-            saveRootUmid(paramString, paramContext);
-            saveDcimUmid(paramString, paramContext);
-            saveDocumentUmid(paramString, paramContext);
-            saveHuaweiUmid(paramString, paramContext);
-            saveSelfUmid(paramString, paramContext);
-            saveExternalUmid(paramString, paramContext);
+            saveRootUmid(umid, context);
+            saveDcimUmid(umid, context);
+            saveDocumentUmid(umid, context);
+            saveHuaweiUmid(umid, context);
+            saveSelfUmid(umid, context);
+            saveExternalUmid(umid, context);
         }
     }
 
@@ -297,10 +297,10 @@ public class UmidStore {
     {
         String mUMID;
         Context mContext;
-        public UmidRun(String paramString, Context paramContext)
+        public UmidRun(String umid, Context context)
         {
-            mUMID = paramString;
-            mContext = paramContext;
+            mUMID = umid;
+            mContext = context;
         }
         public void run()
         {
