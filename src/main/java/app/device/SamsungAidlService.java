@@ -144,9 +144,9 @@ public interface SamsungAidlService extends IInterface {
      * The flag travels as an int, 1 or 0. The reply is also read back as an int, where any
      * non-zero value means true.
      */
-    boolean setStrictMode(boolean z) throws RemoteException;
+    boolean setStrictMode(boolean enabled) throws RemoteException;
 
-    void setFeatureEnabled(int i, boolean z) throws RemoteException;
+    void setFeatureEnabled(int feature, boolean enabled) throws RemoteException;
 
     /**
      * A null profile is allowed. A presence flag is written ahead of the profile so the receiver
@@ -154,38 +154,38 @@ public interface SamsungAidlService extends IInterface {
      */
     void applyVpnProfile(VpnProfile vpnProfile) throws RemoteException;
 
-    boolean isAppAllowed(String str) throws RemoteException;
+    boolean isAppAllowed(String packageName) throws RemoteException;
 
-    boolean grantAppPermission(String str, String str2) throws RemoteException;
+    boolean grantAppPermission(String packageName, String permission) throws RemoteException;
 
-    void clearAppData(String str) throws RemoteException;
+    void clearAppData(String packageName) throws RemoteException;
 
-    boolean isAppHidden(String str) throws RemoteException;
+    boolean isAppHidden(String packageName) throws RemoteException;
 
-    boolean isPackageSupported(String str) throws RemoteException;
+    boolean isPackageSupported(String packageName) throws RemoteException;
 
-    boolean isAppEnabled(String str) throws RemoteException;
+    boolean isAppEnabled(String packageName) throws RemoteException;
 
-    int getAppState(String str) throws RemoteException;
+    int getAppState(String packageName) throws RemoteException;
 
-    int getAppVersion(String str) throws RemoteException;
+    int getAppVersion(String packageName) throws RemoteException;
 
-    boolean isAppBlocked(String str) throws RemoteException;
+    boolean isAppBlocked(String packageName) throws RemoteException;
 
-    boolean isAppWhitelisted(String str) throws RemoteException;
+    boolean isAppWhitelisted(String packageName) throws RemoteException;
 
-    boolean hasAppFeature(String str) throws RemoteException;
+    boolean hasAppFeature(String packageName) throws RemoteException;
 
-    boolean isAppRunning(String str) throws RemoteException;
+    boolean isAppRunning(String packageName) throws RemoteException;
 
     /**
      * May return null if the remote side writes a null list instead of an empty one.
      */
     List<NNetworkStat> getNetworkStats() throws RemoteException;
 
-    boolean installApp(String str) throws RemoteException;
+    boolean installApp(String apkPath) throws RemoteException;
 
-    boolean uninstallApp(String str) throws RemoteException;
+    boolean uninstallApp(String packageName) throws RemoteException;
 
     /**
      * Binder-side entry point. asInterface turns an IBinder into this interface, and
@@ -254,202 +254,202 @@ public interface SamsungAidlService extends IInterface {
             public FirewallControl getContainerService() throws RemoteException {
                 // Both parcels come from the platform pool: one carries the request and one
                 // receives the reply.
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     // The token must be written before any argument, because the receiver checks
                     // it first.
-                    obtain.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
+                    data.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
                     // Flags 0 make the call two-way, so this blocks until the remote side replies.
                     // A false result means the remote did not handle the code. Only in that case,
                     // and only with a default set, is the call delegated and the reply ignored.
-                    if (!this.remote.transact(TRANSACTION_getContainerService, obtain, obtain2, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
+                    if (!this.remote.transact(TRANSACTION_getContainerService, data, reply, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
                         return SamsungAidlService.Stub.getDefaultImpl().getContainerService();
                     }
                     // This must come before reading the result. An exception written by the remote
                     // side sits at the head of the reply and is rethrown here.
-                    obtain2.readException();
+                    reply.readException();
                     // The reply carries a binder, which FirewallControl.Stub.asInterface wraps. A
                     // null binder is passed on to that method as is.
-                    return FirewallControl.Stub.asInterface(obtain2.readStrongBinder());
+                    return FirewallControl.Stub.asInterface(reply.readStrongBinder());
                 } finally {
                     // Both parcels return to the pool on every path, including early returns and
                     // exceptions. Neither may be touched after this.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public ApnInterface getPackageService() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
+                    data.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
                     // Same request shape as getContainerService. The reply binder is wrapped as
                     // ApnInterface.
-                    if (!this.remote.transact(TRANSACTION_getPackageService, obtain, obtain2, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
+                    if (!this.remote.transact(TRANSACTION_getPackageService, data, reply, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
                         return SamsungAidlService.Stub.getDefaultImpl().getPackageService();
                     }
-                    obtain2.readException();
-                    return ApnInterface.Stub.asInterface(obtain2.readStrongBinder());
+                    reply.readException();
+                    return ApnInterface.Stub.asInterface(reply.readStrongBinder());
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public MailControl getAppService() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
-                    if (!this.remote.transact(TRANSACTION_getAppService, obtain, obtain2, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
+                    if (!this.remote.transact(TRANSACTION_getAppService, data, reply, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
                         return SamsungAidlService.Stub.getDefaultImpl().getAppService();
                     }
-                    obtain2.readException();
+                    reply.readException();
                     // The reply binder is wrapped through MailControl.MailControlStub.
-                    return MailControl.MailControlStub.asInterface(obtain2.readStrongBinder());
+                    return MailControl.MailControlStub.asInterface(reply.readStrongBinder());
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public ApplicationControl getDeviceService() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
-                    if (!this.remote.transact(TRANSACTION_getDeviceService, obtain, obtain2, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
+                    if (!this.remote.transact(TRANSACTION_getDeviceService, data, reply, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
                         return SamsungAidlService.Stub.getDefaultImpl().getDeviceService();
                     }
-                    obtain2.readException();
+                    reply.readException();
                     // The reply binder is wrapped through
                     // ApplicationControl.ApplicationControlStub.
-                    return ApplicationControl.ApplicationControlStub.asInterface(obtain2.readStrongBinder());
+                    return ApplicationControl.ApplicationControlStub.asInterface(reply.readStrongBinder());
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public ContainerControl getNetworkService() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
-                    if (!this.remote.transact(TRANSACTION_getNetworkService, obtain, obtain2, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
+                    if (!this.remote.transact(TRANSACTION_getNetworkService, data, reply, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
                         return SamsungAidlService.Stub.getDefaultImpl().getNetworkService();
                     }
-                    obtain2.readException();
+                    reply.readException();
                     // The reply binder is wrapped as ContainerControl, whatever the method name
                     // says.
-                    return ContainerControl.Stub.asInterface(obtain2.readStrongBinder());
+                    return ContainerControl.Stub.asInterface(reply.readStrongBinder());
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public ISecurityControl getPolicyService() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
-                    if (!this.remote.transact(TRANSACTION_getPolicyService, obtain, obtain2, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
+                    if (!this.remote.transact(TRANSACTION_getPolicyService, data, reply, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
                         return SamsungAidlService.Stub.getDefaultImpl().getPolicyService();
                     }
-                    obtain2.readException();
+                    reply.readException();
                     // The reply binder is wrapped through SecurityControl.SecurityControlStub.
-                    return ISecurityControl.SecurityControlStub.asInterface(obtain2.readStrongBinder());
+                    return ISecurityControl.SecurityControlStub.asInterface(reply.readStrongBinder());
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public PasswordPolicyControl getProfileService() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
-                    if (!this.remote.transact(TRANSACTION_getProfileService, obtain, obtain2, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
+                    if (!this.remote.transact(TRANSACTION_getProfileService, data, reply, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
                         return SamsungAidlService.Stub.getDefaultImpl().getProfileService();
                     }
-                    obtain2.readException();
+                    reply.readException();
                     // The reply binder is wrapped as PasswordPolicyControl.
-                    return PasswordPolicyControl.Stub.asInterface(obtain2.readStrongBinder());
+                    return PasswordPolicyControl.Stub.asInterface(reply.readStrongBinder());
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public IDeviceControl getCertificateService() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
-                    if (!this.remote.transact(TRANSACTION_getCertificateService, obtain, obtain2, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
+                    if (!this.remote.transact(TRANSACTION_getCertificateService, data, reply, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
                         return SamsungAidlService.Stub.getDefaultImpl().getCertificateService();
                     }
-                    obtain2.readException();
+                    reply.readException();
                     // The reply binder is wrapped as IDeviceControl.
-                    return IDeviceControl.Stub.asInterface(obtain2.readStrongBinder());
+                    return IDeviceControl.Stub.asInterface(reply.readStrongBinder());
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void resetPolicy() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
+                    data.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
                     // For void calls, the fallback path never reads the reply. On the remote path,
                     // readException is the only read, so a remote failure surfaces as the thrown
                     // exception.
-                    if (!this.remote.transact(TRANSACTION_resetPolicy, obtain, obtain2, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
+                    if (!this.remote.transact(TRANSACTION_resetPolicy, data, reply, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
                         SamsungAidlService.Stub.getDefaultImpl().resetPolicy();
                     } else {
-                        obtain2.readException();
+                        reply.readException();
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public boolean setStrictMode(boolean z) throws RemoteException {
+            public boolean setStrictMode(boolean enabled) throws RemoteException {
                 // Stays false unless the reply carries a non-zero int.
-                boolean z2 = false;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                boolean result = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
+                    data.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
                     // Encoded as 1 for true and 0 for false, the same encoding the reply uses.
-                    obtain.writeInt(z ? 1 : 0);
-                    if (!this.remote.transact(TRANSACTION_setStrictMode, obtain, obtain2, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
-                        return SamsungAidlService.Stub.getDefaultImpl().setStrictMode(z);
+                    data.writeInt(enabled ? 1 : 0);
+                    if (!this.remote.transact(TRANSACTION_setStrictMode, data, reply, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
+                        return SamsungAidlService.Stub.getDefaultImpl().setStrictMode(enabled);
                     }
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
-                        z2 = true;
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        result = true;
                     }
-                    return z2;
+                    return result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -458,380 +458,380 @@ public interface SamsungAidlService extends IInterface {
                 return this.remote;
             }
             @Override
-            public void setFeatureEnabled(int i, boolean z) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void setFeatureEnabled(int feature, boolean enabled) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
+                    data.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
                     // The argument order, int first and then the flag, must match the order in
                     // which the remote side reads them.
-                    obtain.writeInt(i);
-                    obtain.writeInt(z ? 1 : 0);
-                    if (!this.remote.transact(TRANSACTION_setFeatureEnabled, obtain, obtain2, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
-                        SamsungAidlService.Stub.getDefaultImpl().setFeatureEnabled(i, z);
+                    data.writeInt(feature);
+                    data.writeInt(enabled ? 1 : 0);
+                    if (!this.remote.transact(TRANSACTION_setFeatureEnabled, data, reply, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
+                        SamsungAidlService.Stub.getDefaultImpl().setFeatureEnabled(feature, enabled);
                     } else {
-                        obtain2.readException();
+                        reply.readException();
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public boolean isAppAllowed(String str) throws RemoteException {
-                boolean z = false;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public boolean isAppAllowed(String packageName) throws RemoteException {
+                boolean result = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
+                    data.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
                     // A null package name can be written and arrives as null on the remote side.
                     // Interpreting it is up to the receiver.
-                    obtain.writeString(str);
-                    if (!this.remote.transact(TRANSACTION_isAppAllowed, obtain, obtain2, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
-                        return SamsungAidlService.Stub.getDefaultImpl().isAppAllowed(str);
+                    data.writeString(packageName);
+                    if (!this.remote.transact(TRANSACTION_isAppAllowed, data, reply, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
+                        return SamsungAidlService.Stub.getDefaultImpl().isAppAllowed(packageName);
                     }
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
-                        z = true;
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        result = true;
                     }
-                    return z;
+                    return result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void applyVpnProfile(VpnProfile vpnProfile) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
+                    data.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
                     // Flag 1 followed by the profile's own fields, or flag 0 alone for null. The
                     // remote side reads the flag first to decide whether to unparcel a profile.
                     if (vpnProfile != null) {
-                        obtain.writeInt(1);
-                        vpnProfile.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        vpnProfile.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    if (!this.remote.transact(TRANSACTION_applyVpnProfile, obtain, obtain2, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
+                    if (!this.remote.transact(TRANSACTION_applyVpnProfile, data, reply, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
                         // The fallback receives the original object, not a copy rebuilt from the
                         // parcel.
                         SamsungAidlService.Stub.getDefaultImpl().applyVpnProfile(vpnProfile);
                     } else {
-                        obtain2.readException();
+                        reply.readException();
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public boolean grantAppPermission(String str, String str2) throws RemoteException {
-                boolean z = false;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public boolean grantAppPermission(String packageName, String permission) throws RemoteException {
+                boolean result = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
-                    // Two strings are written in order, str then str2. Swapping them would swap
+                    data.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
+                    // Two strings are written in order, packageName then permission. Swapping them would swap
                     // their meaning on the receiving side.
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    if (!this.remote.transact(TRANSACTION_grantAppPermission, obtain, obtain2, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
-                        return SamsungAidlService.Stub.getDefaultImpl().grantAppPermission(str, str2);
+                    data.writeString(packageName);
+                    data.writeString(permission);
+                    if (!this.remote.transact(TRANSACTION_grantAppPermission, data, reply, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
+                        return SamsungAidlService.Stub.getDefaultImpl().grantAppPermission(packageName, permission);
                     }
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
-                        z = true;
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        result = true;
                     }
-                    return z;
+                    return result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public void clearAppData(String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void clearAppData(String packageName) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
-                    obtain.writeString(str);
+                    data.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
+                    data.writeString(packageName);
                     // With no default set, an unhandled code still falls through to readException
                     // on the reply.
-                    if (!this.remote.transact(TRANSACTION_clearAppData, obtain, obtain2, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
-                        SamsungAidlService.Stub.getDefaultImpl().clearAppData(str);
+                    if (!this.remote.transact(TRANSACTION_clearAppData, data, reply, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
+                        SamsungAidlService.Stub.getDefaultImpl().clearAppData(packageName);
                     } else {
-                        obtain2.readException();
+                        reply.readException();
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public boolean isAppHidden(String str) throws RemoteException {
-                boolean z = false;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public boolean isAppHidden(String packageName) throws RemoteException {
+                boolean result = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    if (!this.remote.transact(TRANSACTION_isAppHidden, obtain, obtain2, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
-                        return SamsungAidlService.Stub.getDefaultImpl().isAppHidden(str);
+                    data.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
+                    data.writeString(packageName);
+                    if (!this.remote.transact(TRANSACTION_isAppHidden, data, reply, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
+                        return SamsungAidlService.Stub.getDefaultImpl().isAppHidden(packageName);
                     }
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
-                        z = true;
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        result = true;
                     }
-                    return z;
+                    return result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public boolean isPackageSupported(String str) throws RemoteException {
-                boolean z = false;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public boolean isPackageSupported(String packageName) throws RemoteException {
+                boolean result = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
-                    obtain.writeString(str);
+                    data.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
+                    data.writeString(packageName);
                     // Same boolean reply handling as isAppAllowed: any non-zero int is true.
-                    if (!this.remote.transact(TRANSACTION_isPackageSupported, obtain, obtain2, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
-                        return SamsungAidlService.Stub.getDefaultImpl().isPackageSupported(str);
+                    if (!this.remote.transact(TRANSACTION_isPackageSupported, data, reply, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
+                        return SamsungAidlService.Stub.getDefaultImpl().isPackageSupported(packageName);
                     }
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
-                        z = true;
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        result = true;
                     }
-                    return z;
+                    return result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public boolean isAppEnabled(String str) throws RemoteException {
-                boolean z = false;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public boolean isAppEnabled(String packageName) throws RemoteException {
+                boolean result = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    if (!this.remote.transact(TRANSACTION_isAppEnabled, obtain, obtain2, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
-                        return SamsungAidlService.Stub.getDefaultImpl().isAppEnabled(str);
+                    data.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
+                    data.writeString(packageName);
+                    if (!this.remote.transact(TRANSACTION_isAppEnabled, data, reply, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
+                        return SamsungAidlService.Stub.getDefaultImpl().isAppEnabled(packageName);
                     }
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
-                        z = true;
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        result = true;
                     }
-                    return z;
+                    return result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public int getAppState(String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public int getAppState(String packageName) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    if (!this.remote.transact(TRANSACTION_getAppState, obtain, obtain2, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
-                        return SamsungAidlService.Stub.getDefaultImpl().getAppState(str);
+                    data.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
+                    data.writeString(packageName);
+                    if (!this.remote.transact(TRANSACTION_getAppState, data, reply, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
+                        return SamsungAidlService.Stub.getDefaultImpl().getAppState(packageName);
                     }
-                    obtain2.readException();
+                    reply.readException();
                     // The int is returned unchanged. What its values mean is defined by the remote
                     // side.
-                    return obtain2.readInt();
+                    return reply.readInt();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public int getAppVersion(String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public int getAppVersion(String packageName) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    if (!this.remote.transact(TRANSACTION_getAppVersion, obtain, obtain2, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
-                        return SamsungAidlService.Stub.getDefaultImpl().getAppVersion(str);
+                    data.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
+                    data.writeString(packageName);
+                    if (!this.remote.transact(TRANSACTION_getAppVersion, data, reply, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
+                        return SamsungAidlService.Stub.getDefaultImpl().getAppVersion(packageName);
                     }
-                    obtain2.readException();
+                    reply.readException();
                     // Returned unchanged as an int, like getAppState.
-                    return obtain2.readInt();
+                    return reply.readInt();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public boolean isAppBlocked(String str) throws RemoteException {
-                boolean z = false;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public boolean isAppBlocked(String packageName) throws RemoteException {
+                boolean result = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
-                    obtain.writeString(str);
+                    data.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
+                    data.writeString(packageName);
                     // Same string-in, boolean-out pattern as the other is… queries.
-                    if (!this.remote.transact(TRANSACTION_isAppBlocked, obtain, obtain2, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
-                        return SamsungAidlService.Stub.getDefaultImpl().isAppBlocked(str);
+                    if (!this.remote.transact(TRANSACTION_isAppBlocked, data, reply, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
+                        return SamsungAidlService.Stub.getDefaultImpl().isAppBlocked(packageName);
                     }
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
-                        z = true;
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        result = true;
                     }
-                    return z;
+                    return result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public boolean isAppWhitelisted(String str) throws RemoteException {
-                boolean z = false;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public boolean isAppWhitelisted(String packageName) throws RemoteException {
+                boolean result = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    if (!this.remote.transact(TRANSACTION_isAppWhitelisted, obtain, obtain2, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
-                        return SamsungAidlService.Stub.getDefaultImpl().isAppWhitelisted(str);
+                    data.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
+                    data.writeString(packageName);
+                    if (!this.remote.transact(TRANSACTION_isAppWhitelisted, data, reply, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
+                        return SamsungAidlService.Stub.getDefaultImpl().isAppWhitelisted(packageName);
                     }
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
-                        z = true;
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        result = true;
                     }
-                    return z;
+                    return result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public boolean hasAppFeature(String str) throws RemoteException {
-                boolean z = false;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public boolean hasAppFeature(String packageName) throws RemoteException {
+                boolean result = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    if (!this.remote.transact(TRANSACTION_hasAppFeature, obtain, obtain2, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
-                        return SamsungAidlService.Stub.getDefaultImpl().hasAppFeature(str);
+                    data.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
+                    data.writeString(packageName);
+                    if (!this.remote.transact(TRANSACTION_hasAppFeature, data, reply, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
+                        return SamsungAidlService.Stub.getDefaultImpl().hasAppFeature(packageName);
                     }
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
-                        z = true;
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        result = true;
                     }
-                    return z;
+                    return result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public boolean isAppRunning(String str) throws RemoteException {
-                boolean z = false;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public boolean isAppRunning(String packageName) throws RemoteException {
+                boolean result = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    if (!this.remote.transact(TRANSACTION_isAppRunning, obtain, obtain2, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
-                        return SamsungAidlService.Stub.getDefaultImpl().isAppRunning(str);
+                    data.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
+                    data.writeString(packageName);
+                    if (!this.remote.transact(TRANSACTION_isAppRunning, data, reply, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
+                        return SamsungAidlService.Stub.getDefaultImpl().isAppRunning(packageName);
                     }
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
-                        z = true;
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        result = true;
                     }
-                    return z;
+                    return result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public List<NNetworkStat> getNetworkStats() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
-                    if (!this.remote.transact(TRANSACTION_getNetworkStats, obtain, obtain2, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
+                    if (!this.remote.transact(TRANSACTION_getNetworkStats, data, reply, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
                         return SamsungAidlService.Stub.getDefaultImpl().getNetworkStats();
                     }
-                    obtain2.readException();
+                    reply.readException();
                     // The list is built from the reply using NNetworkStat.CREATOR. If the remote
                     // side wrote a null list, the result is null rather than empty.
-                    return obtain2.createTypedArrayList(NNetworkStat.CREATOR);
+                    return reply.createTypedArrayList(NNetworkStat.CREATOR);
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public boolean installApp(String str) throws RemoteException {
-                boolean z = false;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public boolean installApp(String apkPath) throws RemoteException {
+                boolean result = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
-                    obtain.writeString(str);
+                    data.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
+                    data.writeString(apkPath);
                     // Returns the remote side's boolean result. Any non-zero reply int counts as
                     // true.
-                    if (!this.remote.transact(TRANSACTION_installApp, obtain, obtain2, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
-                        return SamsungAidlService.Stub.getDefaultImpl().installApp(str);
+                    if (!this.remote.transact(TRANSACTION_installApp, data, reply, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
+                        return SamsungAidlService.Stub.getDefaultImpl().installApp(apkPath);
                     }
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
-                        z = true;
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        result = true;
                     }
-                    return z;
+                    return result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public boolean uninstallApp(String str) throws RemoteException {
-                boolean z = false;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public boolean uninstallApp(String packageName) throws RemoteException {
+                boolean result = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
-                    obtain.writeString(str);
+                    data.writeInterfaceToken(SamsungAidlService.Stub.DESCRIPTOR);
+                    data.writeString(packageName);
                     // Same shape as installApp, under its own transaction code.
-                    if (!this.remote.transact(TRANSACTION_uninstallApp, obtain, obtain2, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
-                        return SamsungAidlService.Stub.getDefaultImpl().uninstallApp(str);
+                    if (!this.remote.transact(TRANSACTION_uninstallApp, data, reply, 0) && SamsungAidlService.Stub.getDefaultImpl() != null) {
+                        return SamsungAidlService.Stub.getDefaultImpl().uninstallApp(packageName);
                     }
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
-                        z = true;
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        result = true;
                     }
-                    return z;
+                    return result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
