@@ -50,16 +50,16 @@ public interface ExternalAidlServer extends IInterface {
 
 			@Override
 			public boolean isAllowed(String packageName,int uid) throws RemoteException {
-				Parcel obtain = Parcel.obtain();
-				Parcel obtain2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					obtain.writeInterfaceToken("com.zenraria.mdm.aidl.IExternalAidlServer");
-					obtain.writeString(packageName);
-					obtain.writeInt(uid);
-					boolean z = false;
+					data.writeInterfaceToken("com.zenraria.mdm.aidl.IExternalAidlServer");
+					data.writeString(packageName);
+					data.writeInt(uid);
+					boolean allowed = false;
 					// transaction code 1 is isAllowed
-					if (!remote.transact(1, obtain,
-							obtain2, 0)
+					if (!remote.transact(1, data,
+							reply, 0)
 							&& ExternalAidlServerStub.getDefaultImpl() != null) {
 						// The default implementation is used only when transact returns false and
 						// a default was set.
@@ -67,19 +67,19 @@ public interface ExternalAidlServer extends IInterface {
 					}
 					
 					// Rethrows any exception the remote side wrote before the result is read.
-					obtain2.readException();
+					reply.readException();
 					// The reply is an int; any non-zero value means allowed.
-					int i = obtain2.readInt();
+					int i = reply.readInt();
 					if (i != 0) {
-						z = true;
+						allowed = true;
 					}
 
-					return z;
+					return allowed;
 				} finally {
 					// Both parcels are recycled on every path, including the early fallback
 					// return.
-					obtain2.recycle();
-					obtain.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 		}
