@@ -54,24 +54,24 @@ public interface AidlServer extends IInterface {
 
             @Override
             public boolean applyControl(String packageName, int type) throws RemoteException {
-                Parcel localParcel2 = Parcel.obtain();
-                Parcel localParcel3 = Parcel.obtain();
-                boolean bool = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                boolean result = false;
                 try {
-                    localParcel2.writeInterfaceToken(AidlServer.Stub.DESCRIPTOR);
-                    localParcel2.writeString(packageName);
-                    localParcel2.writeInt(type);
-                    if (!(this.remote.transact(AidlServer.Stub.TRANSACTION_applyControl, localParcel2, localParcel3, 0))
+                    data.writeInterfaceToken(AidlServer.Stub.DESCRIPTOR);
+                    data.writeString(packageName);
+                    data.writeInt(type);
+                    if (!(this.remote.transact(AidlServer.Stub.TRANSACTION_applyControl, data, reply, 0))
                             && AidlServer.Stub.getDefault() != null) {
                         return AidlServer.Stub.getDefault().applyControl(packageName, type);
                     }
-                    localParcel3.readException();
-                    bool = (0 != localParcel3.readInt()) ? true : false;
+                    reply.readException();
+                    result = (0 != reply.readInt()) ? true : false;
                 } finally {
-                    localParcel3.recycle();
-                    localParcel2.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
-                return bool;
+                return result;
             }
         }
     }
