@@ -20,8 +20,7 @@ public class AppConfHandler extends DefaultHandler2 {
 	 */
 	public void characters(char[] ch, int start, int length) {
 		if (inAppConf) {
-			String str = new String(ch, start, length);
-			textBuffter.append(str);
+			textBuffter.append(new String(ch, start, length));
 		}
 	}
 	public void endDocument() throws SAXException {
