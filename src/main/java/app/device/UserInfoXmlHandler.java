@@ -21,8 +21,7 @@ public class UserInfoXmlHandler extends DefaultHandler2 {
 	@Override
 	public void characters(char[] ch, int start, int length) {
 		if (inClientInfo) {
-			String str = new String(ch, start, length);
-			textBuffer.append(str);
+			textBuffer.append(new String(ch, start, length));
 		}
 	}
 
