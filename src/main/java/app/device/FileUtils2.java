@@ -31,9 +31,9 @@ public class FileUtils2 {
 				int length = fin.available();
 				byte[] buffer = new byte[length];
 				fin.read(buffer);
-				String str = new String(buffer);
+				String content = new String(buffer);
 				fin.close();
-				return str;
+				return content;
 			} catch(Exception e) {
 				NsLog.e("FileUtils", "读文件出错 " + e.getMessage());
 			}
