@@ -1418,10 +1418,10 @@ public class PolicyUtil
 		{
 			for (int i = 0; i < allInstalledAppStrores.length; i++)
 			{
-				String str = allInstalledAppStrores[i];
-				if (!packageList.contains(str))
+				String appStore = allInstalledAppStrores[i];
+				if (!packageList.contains(appStore))
 				{
-					writeBackStringBuffer.append(str + " ");
+					writeBackStringBuffer.append(appStore + " ");
 				}
 			}
 		}
@@ -1610,8 +1610,8 @@ public class PolicyUtil
 			final Iterator<String> iterator = list.iterator();
 			while (iterator.hasNext())
 			{
-				final String str = iterator.next();
-				if (!"".equals(str) && !"NULL".equals(str))
+				final String entry = iterator.next();
+				if (!"".equals(entry) && !"NULL".equals(entry))
 				{
 					return true;
 				}
