@@ -123,7 +123,7 @@ public class HookHandler implements InvocationHandler {
      * step throws, including a null "info" field. The caller then hands null back to the app.
      */
     public Object hookProvicer(Object base ){
-        Object obj = null;
+        Object result = null;
         if(base != null){
             try {
                 IInterface contentProvider =(IInterface) Reflector3.forObject(base).field("provider").get();
@@ -135,12 +135,12 @@ public class HookHandler implements InvocationHandler {
 
                 // Runs even when the provider is null, writing null back unchanged.
                 Reflector3.forObject(base).setField("provider",contentProvider);
-                obj = base;
+                result = base;
             } catch (Throwable e) {
                 SdkLog.error(TAG,"hookProvicer e: "+ e.getMessage());
             }
         }
-        return obj;
+        return result;
     }
 
     /**
