@@ -98,8 +98,8 @@ public class MamCache {
 			return;
 		}
 		for (int l = 0; l < fileNames.length; l++) {
-			String str = fileNames[l];
-			NsLog.d(LOG_TAG, "开始更新缓存文件:" + str);
+			String fileName = fileNames[l];
+			NsLog.d(LOG_TAG, "开始更新缓存文件:" + fileName);
 			ByteArrayOutputStream bo = null;
 			FileOutputStream os = null;
 			Document doc = null;
@@ -114,7 +114,7 @@ public class MamCache {
 				bo = new ByteArrayOutputStream();
 				// A missing file yields null, and a file under 20 bytes makes the header copy
 				// throw; either way it is logged and the loop moves to the next file.
-				byte[] cache = readCacheFile(context, str); // \u4ece\u7f13\u5b58\u4e2d\u8bfb\u53d6\u6587\u4ef6
+				byte[] cache = readCacheFile(context, fileName); // \u4ece\u7f13\u5b58\u4e2d\u8bfb\u53d6\u6587\u4ef6
 				// keep the 20-byte packet header in front of the rewritten XML
 				bo.write(cache, 0, 20);
 				cache = PacketUtil.readBody(cache);
@@ -157,7 +157,7 @@ public class MamCache {
 				result = new StreamResult(bo);
 				TransformerFactory.newInstance().newTransformer().transform(source, result);
 				byte[] output = bo.toByteArray();
-				File file = new File(context.getExternalCacheDir(), str);
+				File file = new File(context.getExternalCacheDir(), fileName);
 				// The old file is removed first so the rewritten header plus XML fully replaces
 				// it.
 				if (file.exists()) {
