@@ -68,8 +68,8 @@ public class DeviceSettingInfo extends SpInfoBase {
     preferenceUtil.putBoolean(enableContactKey, flag);
   }
 
-  public static void setUploadContactDay(String str) {
-    preferenceUtil.putString(uploadContactDayKey, str);
+  public static void setUploadContactDay(String uploadContactDay) {
+    preferenceUtil.putString(uploadContactDayKey, uploadContactDay);
   }
 
   public static String getUploadContactDay() {
@@ -87,8 +87,8 @@ public class DeviceSettingInfo extends SpInfoBase {
     return preferenceUtil.getBoolean("is_sim_violation_status", false);
   }
 
-  public static void setSingleAppPkgName(String str) {
-    preferenceUtil.putString("singleAppPkgName", str);
+  public static void setSingleAppPkgName(String pkgName) {
+    preferenceUtil.putString("singleAppPkgName", pkgName);
   }
 
   public static String getSingleAppPkgName() {
