@@ -22,8 +22,8 @@ public class DDLoginInfo extends SpInfoBase {
   /**
    * Memory is set first, so later reads skip the preference lookup.
    */
-  public static void saveUserIdForDD(String str) {
-    DDLoginInfo.userIdForDD = str;
-    preferenceUtil.putString(USER_ID_FOR_DD, str);
+  public static void saveUserIdForDD(String userId) {
+    DDLoginInfo.userIdForDD = userId;
+    preferenceUtil.putString(USER_ID_FOR_DD, userId);
   }
 }
