@@ -72,13 +72,13 @@ public class EMMRequest implements IEmmRequset {
      * 上传敏感操作日志
      */
     @Override
-    public void uploadSensitiveCheckLog(String str) {
-        // The raw str is sent as "words", next to the device model, name and OS type.
+    public void uploadSensitiveCheckLog(String words) {
+        // The raw words are sent as "words", next to the device model, name and OS type.
         Map<String, String> request = new HashMap<>();
         request.put("method", "POST");
         request.put("path", BASE_REQUEST_V1 + "/auditLog/saveSensitive");
         Map<String, Object> params = new HashMap<>();
-        params.put("words", str);
+        params.put("words", words);
         params.put("deviceModel", DeviceInfoManager.getDeviceModel());
         params.put("deviceName", DeviceInfoManager.getDeviceName(MainBundle.getBundleContext().getApplication()));
         params.put("deviceType", DeviceInfoManager.getOSName());
