@@ -113,10 +113,10 @@ public class MarkDrawable extends Drawable {
         mPaint.setAlpha(new Double(a).intValue());
 
         //换行符替换
-        String str=mEmmWatermark.getStrContentPattern().replace("\n","$(BR)");
+        String pattern=mEmmWatermark.getStrContentPattern().replace("\n","$(BR)");
         // A real newline and a literal "$(BR)" both start a new line, and splitting happens before
         // substitution. For example, "A$(BR)B\nC" gives three lines.
-        textStr=str.split("\\$\\(BR\\)");
+        textStr=pattern.split("\\$\\(BR\\)");
 
         //替换特殊字符
         formatWatermarkText(mContext);
