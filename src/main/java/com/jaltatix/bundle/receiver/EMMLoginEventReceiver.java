@@ -155,16 +155,16 @@ public class EMMLoginEventReceiver implements EventReceiver {
         EMMRequest.getInstance().startRequestOpenApi(args, new ApiCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse apiResponse) {
-                JSONObject jsonObject2 = JSONObject.parseObject(apiResponse.getString());
+                JSONObject jsonObject = JSONObject.parseObject(apiResponse.getString());
                 // The check ignores case, so "TRUE" counts as success. A missing "success" field
                 // gives null and counts as failure.
-                boolean success = "true".equalsIgnoreCase(jsonObject2.getString("success"));
+                boolean success = "true".equalsIgnoreCase(jsonObject.getString("success"));
                 if (success) {
                     EmmLogUtils.e(TAG,"updateDeviceStatus:   success");
 
                 } else {
-                    String errorMsg = jsonObject2.getString("errorMsg");
-                    String errorCode = jsonObject2.getString("errorCode");
+                    String errorMsg = jsonObject.getString("errorMsg");
+                    String errorCode = jsonObject.getString("errorCode");
                     EmmLogUtils.e(TAG,"updateDeviceStatus :   errorCode:  "+errorCode+"  errorMsg:  "+errorMsg);
 
                 }
@@ -240,8 +240,8 @@ public class EMMLoginEventReceiver implements EventReceiver {
             public void onSuccess(ApiResponse apiResponse) {
                 String jsonResponse = apiResponse.getString();
                 EmmLogUtils.e(TAG,"getAllStrategy :  jsonResponse :   "+jsonResponse);
-                JSONObject jsonObject2 = JSONObject.parseObject(jsonResponse);
-                boolean success = "true".equalsIgnoreCase(jsonObject2.getString("success"));
+                JSONObject jsonObject = JSONObject.parseObject(jsonResponse);
+                boolean success = "true".equalsIgnoreCase(jsonObject.getString("success"));
                 EmmActivityManagerUtil.getInstance().getTopActivity();
                 if (success) {
                     EmmLogUtils.e(TAG,"getAllStrategy:  success");
@@ -249,7 +249,7 @@ public class EMMLoginEventReceiver implements EventReceiver {
                     // If content or its version is missing, a NullPointerException lands in this
                     // catch, and nothing is stored or applied.
                     try {
-                        String deviceContentJson = jsonObject2.getString("content");
+                        String deviceContentJson = jsonObject.getString("content");
                         StrategyContent strategyContent = JSONObject.parseObject(deviceContentJson,StrategyContent.class);
                         // Only apply the strategy when the server version differs from the stored one
                         if(!strategyContent.getVersion().equals(EmmSDK.getStategyManager().getStrategyVersion(MainBundle.getBundleContext().getApplication()))){
@@ -269,8 +269,8 @@ public class EMMLoginEventReceiver implements EventReceiver {
                         e.printStackTrace();
                     }
                 } else {
-                    String errorMsg = jsonObject2.getString("errorMsg");
-                    String errorCode = jsonObject2.getString("errorCode");
+                    String errorMsg = jsonObject.getString("errorMsg");
+                    String errorCode = jsonObject.getString("errorCode");
                     EmmLogUtils.e(TAG,"getAllStrategy :  errorCode:  "+errorCode+"  errorMsg:  "+errorMsg);
 
                 }
@@ -297,10 +297,10 @@ public class EMMLoginEventReceiver implements EventReceiver {
             public void onSuccess(ApiResponse apiResponse) {
                 String jsonResponse = apiResponse.getString();
                 EmmLogUtils.e(TAG,"getUsernameAndPhone :  jsonResponse :   "+jsonResponse);
-                JSONObject jsonObject2 = JSONObject.parseObject(jsonResponse);
-                boolean success = "true".equalsIgnoreCase(jsonObject2.getString("success"));
+                JSONObject jsonObject = JSONObject.parseObject(jsonResponse);
+                boolean success = "true".equalsIgnoreCase(jsonObject.getString("success"));
                 if (success) {
-                    String content =  jsonObject2.getString("content");
+                    String content =  jsonObject.getString("content");
                     // Null, empty and "{}" content are all treated as no user info, and nothing is
                     // saved for them.
                     if (content!=null && !"".equals(content) && !"{}".equals(content)){
@@ -317,8 +317,8 @@ public class EMMLoginEventReceiver implements EventReceiver {
                     }
 
                 } else {
-                    String errorMsg = jsonObject2.getString("errorMsg");
-                    String errorCode = jsonObject2.getString("errorCode");
+                    String errorMsg = jsonObject.getString("errorMsg");
+                    String errorCode = jsonObject.getString("errorCode");
                     EmmLogUtils.e(TAG,"getUsernameAndPhone :  errorCode:  "+errorCode+"  errorMsg:  "+errorMsg);
 
                 }
