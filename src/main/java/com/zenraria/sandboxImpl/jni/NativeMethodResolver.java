@@ -28,13 +28,12 @@ public class NativeMethodResolver {
         int index;
         int i = 0;
         while (true) {
-            int index2 = i;
-            if (index2 < typeArray.length) {
-                if (typeArray[index2].equals(targetType)) {
-                    index = index2;
+            if (i < typeArray.length) {
+                if (typeArray[i].equals(targetType)) {
+                    index = i;
                     break;
                 }
-                i = index2 + 1;
+                i = i + 1;
             } else {
                 index = -1;
                 break;
