@@ -111,17 +111,17 @@ public class ActivityTaskHook {
                     activityManagerSingletonObject = gDefaultField.get(null);
 
                     //  Get the IActivity property from activityManagerSingletonObject: mInstance
-                    Field iActivityManagerSingletonField2 = Class.forName("android.util.Singleton").getDeclaredField("mInstance");
-                    iActivityManagerSingletonField2.setAccessible(true);
+                    Field mInstanceField = Class.forName("android.util.Singleton").getDeclaredField("mInstance");
+                    mInstanceField.setAccessible(true);
 
                     // Read the current IActivityManager instance
-                    Object mInstanceObject = iActivityManagerSingletonField2.get(activityManagerSingletonObject);
+                    Object mInstanceObject = mInstanceField.get(activityManagerSingletonObject);
                     iActivityManagerClass = Class.forName("android.app.IActivityManager");
                     Object proxy = Proxy.newProxyInstance(Thread.currentThread().getContextClassLoader(),
                             new Class<?>[]{iActivityManagerClass},
                             new ActivityTaskHookHandler(context, mInstanceObject));
                     // Replace the instance with the proxy
-                    iActivityManagerSingletonField2.set(activityManagerSingletonObject, proxy);
+                    mInstanceField.set(activityManagerSingletonObject, proxy);
                 }
             } catch (Throwable throwable) {
                 // Reflection reaches hidden fields. A missing field or an access failure is
