@@ -370,13 +370,13 @@ public class H {
 
 
         try {
-            Object clipboardManager2 = Reflector3.forName("android.content.OplusClipboardManager").field("IOplusClipboardManagerSingleton").get();
+            Object clipboardSingleton = Reflector3.forName("android.content.OplusClipboardManager").field("IOplusClipboardManagerSingleton").get();
             // Calling get first makes the singleton create its instance, so mInstance is filled
             // before it is read.
-            Reflector3.forObject(clipboardManager2).call("get");
-            Object iOplusClipboardManager = Reflector3.forObject(clipboardManager2).field("mInstance").get();
+            Reflector3.forObject(clipboardSingleton).call("get");
+            Object iOplusClipboardManager = Reflector3.forObject(clipboardSingleton).field("mInstance").get();
             Object proxyV2 = ClipboardProxyHandler2.createClipboardProxy(iOplusClipboardManager, "android.content.IOplusClipboardManager");
-            Reflector3.forObject(clipboardManager2).setField("mInstance", proxyV2);
+            Reflector3.forObject(clipboardSingleton).setField("mInstance", proxyV2);
         } catch (Exception e) {
             SdkLog.e("Clipboard", "hook OplusClipboardManager e: " + e);
         }
