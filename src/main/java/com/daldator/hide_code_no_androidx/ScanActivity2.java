@@ -687,14 +687,14 @@ public class ScanActivity2 extends AppCompatActivity {
         } else {
             daldaTorPreview.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                 @Override
-                public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
-                    Log.v(TAG, "onSurfaceTextureAvailable. width: " + i + ", height: " + i1);
+                public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+                    Log.v(TAG, "onSurfaceTextureAvailable. width: " + width + ", height: " + height);
                     startPreview(surfaceTexture);
                 }
 
                 @Override
-                public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
-                    Log.v(TAG, "onSurfaceTextureSizeChanged. width: " + i + ", height: " + i1);
+                public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
+                    Log.v(TAG, "onSurfaceTextureSizeChanged. width: " + width + ", height: " + height);
                 }
 
                 @Override
