@@ -21,7 +21,7 @@ public interface AidlService extends IInterface {
          * order, and makes a blocking transact with flags 0. It then reads the exception slot and
          * then the result, in that order.
          */
-        static class Proxy2 implements AidlService {
+        static class Proxy implements AidlService {
             /**
              * Consulted only when transact returns false. While this is null, a false transact
              * still falls through to reading the reply.
@@ -29,7 +29,7 @@ public interface AidlService extends IInterface {
             public static AidlService defaultImpl;
             private IBinder remote;
 
-            Proxy2(IBinder iBinder) {
+            Proxy(IBinder iBinder) {
                 this.remote = iBinder;
             }
 
@@ -341,7 +341,7 @@ public interface AidlService extends IInterface {
          * May return null, in which case a failed transact is not redirected.
          */
         public static AidlService getDefaultImpl() {
-            return Proxy2.defaultImpl;
+            return Proxy.defaultImpl;
         }
 
         /**
@@ -356,7 +356,7 @@ public interface AidlService extends IInterface {
                 if (queryLocalInterface != null && queryLocalInterface instanceof AidlService) {
                     return (AidlService) queryLocalInterface;
                 } else {
-                    return new Proxy2(iBinder);
+                    return new Proxy(iBinder);
                 }
             }
         }
