@@ -21,10 +21,10 @@ public interface YuanXinService extends IInterface {
          */
         static final int TRANSACTION_run = (IBinder.FIRST_CALL_TRANSACTION + 2);
 
-        static class Proxy2 implements YuanXinService {
+        static class Proxy implements YuanXinService {
             private IBinder remote;
 
-            Proxy2(IBinder iBinder) {
+            Proxy(IBinder iBinder) {
                 this.remote = iBinder;
             }
 
@@ -68,11 +68,11 @@ public interface YuanXinService extends IInterface {
             if(iInterface != null && iInterface instanceof YuanXinService) {
                 return (YuanXinService) iInterface;
             }
-            return new Proxy2(iBinder);
+            return new Proxy(iBinder);
         }
 
         public static YuanXinService getDefaultImpl() {
-            return Proxy2.defaultImpl;
+            return Proxy.defaultImpl;
         }
     }
 
