@@ -27,12 +27,12 @@ public interface IDeviceControl extends IInterface {
          * on to readException.
          */
         public static IDeviceControl getDefaultImpl() {
-            return IDeviceControl.Stub.Proxy2.sDefaultImpl;
+            return IDeviceControl.Stub.Proxy.sDefaultImpl;
         }
 
         /**
          * Returns null for a null binder. An object in the same process that implements the
-         * interface is used directly; otherwise calls are marshalled through Proxy2.
+         * interface is used directly; otherwise calls are marshalled through Proxy.
          */
         public static IDeviceControl asInterface(IBinder obj) {
             if (obj == null) {
@@ -44,14 +44,14 @@ public interface IDeviceControl extends IInterface {
             if (iin != null && iin instanceof IDeviceControl) {
                 return (IDeviceControl) iin;
             }
-            return new IDeviceControl.Stub.Proxy2(obj);
+            return new IDeviceControl.Stub.Proxy(obj);
         }
 
-        static class Proxy2 implements IDeviceControl {
+        static class Proxy implements IDeviceControl {
             public static IDeviceControl sDefaultImpl;
             private IBinder remote;
 
-            Proxy2(IBinder remote) {
+            Proxy(IBinder remote) {
                 this.remote = remote;
             }
 
