@@ -62,21 +62,21 @@ public interface AidlServer2 extends IInterface
             if(iinterface != null && (iinterface instanceof AidlServer2))
                 return (AidlServer2)iinterface;
             else
-                return new Proxy2(ibinder);
+                return new Proxy(ibinder);
         }
 
         public static AidlServer2 getDefaultImpl()
         {
-            return Proxy2.defaultImpl;
+            return Proxy.defaultImpl;
         }
 
         public static boolean setDefaultImpl(AidlServer2 impl)
         {
-            if(Proxy2.defaultImpl != null)
+            if(Proxy.defaultImpl != null)
                 throw new IllegalStateException("setDefaultImpl() called twice");
             if(impl != null)
             {
-                Proxy2.defaultImpl = impl;
+                Proxy.defaultImpl = impl;
                 return true;
             }
             return false;
@@ -278,7 +278,7 @@ public interface AidlServer2 extends IInterface
             attachInterface(this, "com.zenraria.mdm.aidl.IAidlServer");
         }
 
-        static class Proxy2
+        static class Proxy
                 implements AidlServer2
         {
 
@@ -441,7 +441,7 @@ public interface AidlServer2 extends IInterface
             private IBinder remote;
             public static AidlServer2 defaultImpl = null;
 
-            Proxy2(IBinder ibinder)
+            Proxy(IBinder ibinder)
             {
                 remote = ibinder;
             }
