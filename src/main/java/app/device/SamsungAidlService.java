@@ -233,7 +233,7 @@ public interface SamsungAidlService extends IInterface {
 
         // Sends each call through the remote binder; if the transaction is not handled,
         // the call goes to the default implementation when one is set.
-        static class Proxy2 implements SamsungAidlService
+        static class Proxy implements SamsungAidlService
         {
             /**
              * One fallback shared by every proxy instance. It is consulted only when transact
@@ -246,7 +246,7 @@ public interface SamsungAidlService extends IInterface {
              * The proxy holds the binder for its whole life, and asBinder hands back this same
              * object.
              */
-            Proxy2(IBinder iBinder) {
+            Proxy(IBinder iBinder) {
                 this.remote = iBinder;
             }
 
@@ -849,14 +849,14 @@ public interface SamsungAidlService extends IInterface {
             IInterface queryLocalInterface = iBinder.queryLocalInterface(DESCRIPTOR);
             // The instanceof check also sends a local object of some other type through a proxy
             // instead of failing on a cast.
-            return (queryLocalInterface == null || !(queryLocalInterface instanceof SamsungAidlService)) ? new Proxy2(iBinder) : (SamsungAidlService) queryLocalInterface;
+            return (queryLocalInterface == null || !(queryLocalInterface instanceof SamsungAidlService)) ? new Proxy(iBinder) : (SamsungAidlService) queryLocalInterface;
         }
 
         /**
          * May be null. The proxy checks for that before delegating.
          */
         public static SamsungAidlService getDefaultImpl() {
-            return Proxy2.defaultImpl;
+            return Proxy.defaultImpl;
         }
     }
 
