@@ -26,7 +26,7 @@ public interface ApnInterface extends IInterface {
          * Retrieves the default implementation of this interface.
          */
         public static ApnInterface getDefaultImpl() {
-            return Stub.Proxy2.defaultImpl;
+            return Stub.Proxy.defaultImpl;
         }
 
 
@@ -42,15 +42,15 @@ public interface ApnInterface extends IInterface {
             if (((iin != null) && (iin instanceof ApnInterface))) {
                 return ((ApnInterface) iin);
             }
-            return new Stub.Proxy2(obj);
+            return new Stub.Proxy(obj);
         }
 
-        static class Proxy2 implements ApnInterface {
+        static class Proxy implements ApnInterface {
 
             public static ApnInterface defaultImpl;
             private IBinder remote;
 
-            Proxy2(IBinder remote) {
+            Proxy(IBinder remote) {
                 this.remote = remote;
             }
 
