@@ -65,16 +65,16 @@ public interface IMiUiAidlService extends IInterface {
       }
 
       /**
-       * Returns the static fallback stored in Proxy2. It stays null until something assigns
-       * Proxy2.defaultImpl, and proxies use it only when transact returns false.
+       * Returns the static fallback stored in Proxy. It stays null until something assigns
+       * Proxy.defaultImpl, and proxies use it only when transact returns false.
        */
       public static IMiUiAidlService getDefaultImpl() {
-         return MiUiAidlServiceStub.Proxy2.defaultImpl;
+         return MiUiAidlServiceStub.Proxy.defaultImpl;
       }
 
       /**
        * A null binder yields null. A same-process binder whose local interface matches the
-       * descriptor is returned as is, with no parceling. Otherwise a new Proxy2 is created on
+       * descriptor is returned as is, with no parceling. Otherwise a new Proxy is created on
        * every call, with no caching.
        */
       public static IMiUiAidlService asInterface(IBinder iBinder) {
@@ -84,7 +84,7 @@ public interface IMiUiAidlService extends IInterface {
             // This descriptor must stay identical to the token each proxy method writes, or local
             // lookup and remote token checks stop matching.
             IInterface iInterface = iBinder.queryLocalInterface("com.zenraria.emm.miuiplugin.IMiUiAidlService");
-            return (IMiUiAidlService)(iInterface != null && iInterface instanceof IMiUiAidlService ? (IMiUiAidlService)iInterface : new MiUiAidlServiceStub.Proxy2(iBinder));
+            return (IMiUiAidlService)(iInterface != null && iInterface instanceof IMiUiAidlService ? (IMiUiAidlService)iInterface : new MiUiAidlServiceStub.Proxy(iBinder));
          }
       }
 
@@ -94,7 +94,7 @@ public interface IMiUiAidlService extends IInterface {
        * isKioskModeActive 14, and the setters and isPolicyApplied 19 to 32. The receiver must use
        * the same codes and argument order, so renumbering or reordering breaks the wire format.
        */
-      static class Proxy2 implements IMiUiAidlService {
+      static class Proxy implements IMiUiAidlService {
          /**
           * Public and static, so one assignment changes the fallback for every proxy in the
           * process.
@@ -102,7 +102,7 @@ public interface IMiUiAidlService extends IInterface {
          public static IMiUiAidlService defaultImpl;
          private IBinder remote;
 
-         Proxy2(IBinder iBinder) {
+         Proxy(IBinder iBinder) {
             this.remote = iBinder;
          }
 
