@@ -36,7 +36,7 @@ public abstract interface FirewallControl extends IInterface
 			IInterface localInterface = binder.queryLocalInterface("com.zenraria.emmsdk.component.knox.aidl.IFirewallControl");
 			if ((localInterface != null) && ((localInterface instanceof FirewallControl)))
 				return (FirewallControl)localInterface;
-			return new Proxy2(binder);
+			return new Proxy(binder);
 		}
 
 		/**
@@ -44,19 +44,19 @@ public abstract interface FirewallControl extends IInterface
 		 */
 		public static FirewallControl getDefaultImpl()
 		{
-			return Stub.Proxy2.sDefaultImpl;
+			return Stub.Proxy.sDefaultImpl;
 		}
 
 		/**
 		 * Client-side proxy. Each method writes the token, then its arguments, then reads an
 		 * exception followed by an int result.
 		 */
-		static class Proxy2
+		static class Proxy
 				implements FirewallControl {
 			private IBinder remote;
 			public static FirewallControl sDefaultImpl;
 
-			Proxy2(IBinder remote) {
+			Proxy(IBinder remote) {
 				this.remote = remote;
 			}
 
