@@ -21,7 +21,7 @@ public interface AidlServer extends IInterface {
         static final int TRANSACTION_applyControl = IBinder.FIRST_CALL_TRANSACTION + 0;
 
         public static AidlServer getDefault() {
-            return Stub.Proxy2.defaultImpl;
+            return Stub.Proxy.defaultImpl;
         }
 
         /**
@@ -36,14 +36,14 @@ public interface AidlServer extends IInterface {
             if (((iin != null) && (iin instanceof AidlServer))) {
                 return ((AidlServer) iin);
             }
-            return new AidlServer.Stub.Proxy2(obj);
+            return new AidlServer.Stub.Proxy(obj);
         }
 
-        static class Proxy2 implements AidlServer {
+        static class Proxy implements AidlServer {
             private IBinder remote;
             public static AidlServer defaultImpl;
 
-            Proxy2(IBinder remote) {
+            Proxy(IBinder remote) {
                 this.remote = remote;
             }
 
