@@ -17,7 +17,7 @@ public interface WhetstoneActivityManager extends IInterface {
     abstract class Stub extends Binder implements WhetstoneActivityManager {
 
         public static WhetstoneActivityManager getDefaultImpl() {
-            return Proxy2.defaultImpl;
+            return Proxy.defaultImpl;
         }
         /**
          * Returns null for a null binder. If the binder lives in this process and implements this
@@ -30,16 +30,16 @@ public interface WhetstoneActivityManager extends IInterface {
             }
             IInterface queryLocalInterface = binder.queryLocalInterface("com.miui.whetstone.server.IWhetstoneActivityManager");
             if (queryLocalInterface == null || !(queryLocalInterface instanceof WhetstoneActivityManager)) {
-                return new Proxy2(binder);
+                return new Proxy(binder);
             }
             return (WhetstoneActivityManager) queryLocalInterface;
         }
 
-        static class Proxy2 implements WhetstoneActivityManager {
+        static class Proxy implements WhetstoneActivityManager {
             public static WhetstoneActivityManager defaultImpl;
             private IBinder remote;
 
-            Proxy2(IBinder iBinder) {
+            Proxy(IBinder iBinder) {
                 this.remote = iBinder;
             }
 
