@@ -13,10 +13,10 @@ public interface BluetoothInterface extends IInterface {
                 return null;
             }
             // The local object is returned only if it is registered under this descriptor and
-            // implements the interface; anything else is wrapped in Proxy2.
+            // implements the interface; anything else is wrapped in Proxy.
             IInterface iInterface = obj.queryLocalInterface("android.bluetooth.IBluetooth");
             if (iInterface == null || !(iInterface instanceof BluetoothInterface)) {
-                return new BluetoothInterface.Stub.Proxy2(obj);
+                return new BluetoothInterface.Stub.Proxy(obj);
             }
             return (BluetoothInterface) iInterface;
         }
@@ -25,10 +25,10 @@ public interface BluetoothInterface extends IInterface {
         /**
          * Only holds the binder, which asBinder returns.
          */
-        public static class Proxy2 implements BluetoothInterface {
+        public static class Proxy implements BluetoothInterface {
             public IBinder remote;
 
-            public Proxy2(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 
