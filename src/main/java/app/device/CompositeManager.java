@@ -22,7 +22,7 @@ public class CompositeManager implements TaskListener {
     }
 
     @Override
-    public void setListener(TaskListener.ResultCallback2 callback) {
+    public void setListener(TaskListener.ResultCallback callback) {
         firstManager.setListener(callback);
         secondManager.setListener(callback);
     }

@@ -6,11 +6,11 @@ package app.device;
 public interface TaskListener {
     void start();
 
-    void setListener(ResultCallback2 resultCallback);
+    void setListener(ResultCallback resultCallback);
 
     void stop();
 
-    interface ResultCallback2 {
+    interface ResultCallback {
         void onResult(String str, String str2);
     }
 }
