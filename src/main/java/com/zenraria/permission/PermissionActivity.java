@@ -8,13 +8,13 @@ import android.os.Bundle;
  */
 public final class PermissionActivity extends Activity {
 
-    interface ResultCallback2 {
+    interface ResultCallback {
         void onResult(String[] permissions, int[] grantResults);
     }
 
-    private static ResultCallback2 listener;
+    private static ResultCallback listener;
 
-    public static void setListener(ResultCallback2 listener) {
+    public static void setListener(ResultCallback listener) {
         PermissionActivity.listener = listener;
     }
 
@@ -31,7 +31,7 @@ public final class PermissionActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        ResultCallback2 callback = listener;
+        ResultCallback callback = listener;
         listener = null;
         if (callback != null) {
             callback.onResult(permissions, grantResults);

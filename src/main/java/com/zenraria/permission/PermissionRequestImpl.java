@@ -13,7 +13,7 @@ import java.util.List;
 
 import app.device.LaunchHost;
 
-public class PermissionRequestImpl implements PermissionActivity.ResultCallback2, PermissionRequestHandle, PermissionBuilder {
+public class PermissionRequestImpl implements PermissionActivity.ResultCallback, PermissionRequestHandle, PermissionBuilder {
 
     private LaunchHost host;
     private Object source;
