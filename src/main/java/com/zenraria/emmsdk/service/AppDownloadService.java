@@ -143,7 +143,7 @@ public class AppDownloadService extends IntentService {
 		}
 		FileEntry fileSample = new FileEntry.Builder().setFile(saveFile).setLabel(appInfo.fileName).setName(appInfo.url)
 				.build();
-		downloader.startTask(fileSample, appInfo.appId + "", new DownloadCallback2(appInfo));
+		downloader.startTask(fileSample, appInfo.appId + "", new DownloadCallback(appInfo));
 	}
 
 	/**
@@ -161,12 +161,12 @@ public class AppDownloadService extends IntentService {
 		}
 	}
 
-	class DownloadCallback2 implements SandboxCallback {
+	class DownloadCallback implements SandboxCallback {
 		private final File targetFile;
 		private AppInfo appInfo;
 		private File sourceFile;
 
-		DownloadCallback2(AppInfo info) {
+		DownloadCallback(AppInfo info) {
 			appInfo = info;
 			sourceFile = new File(info.filePath, info.fileName);
 			targetFile = new File(downloadDir, info.fileName);
