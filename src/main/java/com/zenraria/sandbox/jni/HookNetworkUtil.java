@@ -31,9 +31,9 @@ public class HookNetworkUtil {
      * Snapshot of the active connection: type 1 for Wi-Fi, 3 for mobile, 0 otherwise or when there
      * is no context or active network. Returns null only when an exception escapes.
      */
-    private static NetworkState2 getCurrentNetworkType() {
+    private static NetworkState getCurrentNetworkType() {
         try {
-            NetworkState2 state = new NetworkState2();
+            NetworkState state = new NetworkState();
             Context context = SandboxSdkImpl.getAppContext();
             if(context == null) {
                 return state;
@@ -175,7 +175,7 @@ public class HookNetworkUtil {
      * must also be on it. Any other level intercepts everything except mobile data.
      */
     private static int hook() {
-        NetworkState2 netState = getCurrentNetworkType();
+        NetworkState netState = getCurrentNetworkType();
         // Reading the network failed, so the previous verdict is kept.
         if (netState == null) {
             return intercept;
@@ -249,13 +249,13 @@ public class HookNetworkUtil {
         }
     }
 
-    static class NetworkState2 {
+    static class NetworkState {
         String ssid = null;
         String bssid = null;
         String mac = null;
         int type = 0;
 
-        private NetworkState2() {}
+        private NetworkState() {}
 
         @Override
         public String toString() {
