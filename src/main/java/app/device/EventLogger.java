@@ -5,10 +5,10 @@ package app.device;
  * Each call overwrites the last state, and the receiver always gets the same instance.
  */
 public class EventLogger implements FenceEventListener {
-    private Callback2 queue;
+    private DownloadStatusCallback queue;
     private DownloadStatus status;
 
-    public EventLogger(Callback2 que, SandboxCallback cb){
+    public EventLogger(DownloadStatusCallback que, SandboxCallback cb){
         queue = que;
         status = new DownloadStatus();
         status.setCallback(cb);

@@ -6,7 +6,7 @@ import android.os.Handler;
  * Hands each download status on to its task's callback on the handler's thread. The codes are
  * EventLogger's; 102 and 103 (connecting, connected) have no callback.
  */
-public class HandlerEventDispatcher implements Callback2 {
+public class HandlerEventDispatcher implements DownloadStatusCallback {
 
     private final Handler handler;
 

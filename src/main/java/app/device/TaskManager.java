@@ -19,7 +19,7 @@ public class TaskManager implements TaskHandle.TaskListener {
     private static volatile TaskManager instance;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private Map<String, TaskHandle> tasks = new LinkedHashMap<>();
-    private Callback2 callback;
+    private DownloadStatusCallback callback;
     private Settings2 config;
     private TrafficRecordStore storage;
 

@@ -3,6 +3,6 @@ package app.device;
 /**
  * Callback that receives a DownloadStatus.
  */
-public interface Callback2 {
+public interface DownloadStatusCallback {
     void onResult(DownloadStatus status);
 }
