@@ -38,7 +38,7 @@ import java.util.Map;
  * Applies a fence policy's device, desktop, container and browser settings, and lifts them again.
  * There is one instance per process, registered as the EmmCore callback when it is created.
  */
-public class FenceManager implements EmmCore.Callback2 {
+public class FenceManager implements EmmCore.FenceCallback {
 
 	private String className = FenceManager.class.getSimpleName();
 

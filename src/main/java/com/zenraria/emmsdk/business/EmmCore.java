@@ -52,7 +52,7 @@ public final class EmmCore {
     static final String YUANXIN_PLUGIN = "com.zenraria.emm.yuanxinplugin";
 
     /** Told when the fence data of the core change. */
-    public interface Callback2 {
+    public interface FenceCallback {
     }
 
     /** An app entry of the dedicated-device desktop. */
@@ -76,7 +76,7 @@ public final class EmmCore {
     }
 
     private static Context context;
-    private static Callback2 callback;
+    private static FenceCallback callback;
     private static EmmSDK.OnScreenListener screenListener;
 
     private static final PluginConnection samsung = new PluginConnection(SAMSUNG_PLUGIN,
@@ -115,7 +115,7 @@ public final class EmmCore {
         return context;
     }
 
-    public static void setCallback(Callback2 cb) {
+    public static void setCallback(FenceCallback cb) {
         callback = cb;
     }
 
