@@ -355,7 +355,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
         // State 101 is set before the connect task is queued, so isDone() already returns true
         // while it runs.
         this.state = 101;
-        this.listener.onFenceCheck();
+        this.listener.onStarted();
         this.startConnect();
     }
 

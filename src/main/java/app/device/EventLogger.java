@@ -15,7 +15,7 @@ public class EventLogger implements FenceEventListener {
     }
 
     @Override
-    public void onFenceCheck() {
+    public void onStarted() {
         status.setStatus(101);
         status.getCallback().onStop();
     }

@@ -10,7 +10,7 @@ public interface FenceEventListener {
     void onFenceEnter();
     void onFenceTaskDone(ErrorCodeException exception);
     void onFenceExit();
-    void onFenceCheck();
+    void onStarted();
     void onFenceSync();
     void onFenceError();
     void onFenceReset();
