@@ -362,7 +362,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
     @Override
     public void onStart() {
         this.state = 102;
-        this.listener.onFenceReset();
+        this.listener.onConnecting();
     }
 
     @Override

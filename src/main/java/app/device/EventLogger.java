@@ -65,7 +65,7 @@ public class EventLogger implements FenceEventListener {
     }
 
     @Override
-    public void onFenceReset() {
+    public void onConnecting() {
         status.setStatus(102);
         queue.onResult(status);
     }

@@ -13,5 +13,5 @@ public interface FenceEventListener {
     void onStarted();
     void onFenceSync();
     void onFenceError();
-    void onFenceReset();
+    void onConnecting();
 }
