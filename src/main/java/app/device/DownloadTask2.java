@@ -267,7 +267,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
             this.onPause();
         } else {
             this.state = 103;
-            this.listener.onFenceEventState(time, length, acceptRanges);
+            this.listener.onConnected(time, length, acceptRanges);
             // fileStore is set up before startDownload because every worker is built with this
             // same fileStore.
             this.fileStore.setFinished(acceptRanges);

@@ -36,7 +36,7 @@ public class EventLogger implements FenceEventListener {
     }
 
     @Override
-    public void onFenceEventState(long total, long used, boolean pause) {
+    public void onConnected(long total, long used, boolean pause) {
         status.setTime(total);
         status.setPaused(pause);
         status.setStatus(103);

@@ -5,7 +5,7 @@ package app.device;
  */
 public interface FenceEventListener {
     void onFenceEventCode(long statTime,long endTime,int errorCode);
-    void onFenceEventState(long statTime,long endTime,boolean isChanged);
+    void onConnected(long statTime,long endTime,boolean isChanged);
     void onFenceTask(ErrorCodeException exception);
     void onFenceEnter();
     void onFenceTaskDone(ErrorCodeException exception);
