@@ -248,10 +248,10 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
             if(this.lastProgressTime != 0L && now - this.lastProgressTime < 200L) {
                 if(percent == 100) {
                     this.progressDone = true;
-                    this.listener.onFenceEventCode(finished, length, percent);
+                    this.listener.onProgress(finished, length, percent);
                 }
             } else {
-                this.listener.onFenceEventCode(finished, length, percent);
+                this.listener.onProgress(finished, length, percent);
                 this.lastProgressTime = System.currentTimeMillis();
             }
 

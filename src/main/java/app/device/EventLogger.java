@@ -27,7 +27,7 @@ public class EventLogger implements FenceEventListener {
     }
 
     @Override
-    public void onFenceEventCode(long total, long used, int code) {
+    public void onProgress(long total, long used, int code) {
         status.setFinished(total);
         status.setLength(used);
         status.setPercent(code);

@@ -4,7 +4,7 @@ package app.device;
  * There are no default methods, so implementers must define all ten callbacks.
  */
 public interface FenceEventListener {
-    void onFenceEventCode(long statTime,long endTime,int errorCode);
+    void onProgress(long statTime,long endTime,int errorCode);
     void onConnected(long statTime,long endTime,boolean isChanged);
     void onFenceTask(ErrorCodeException exception);
     void onFenceEnter();
