@@ -324,7 +324,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
             this.deleteFromDb();
             this.state = 105;
             NdLog.debug(TAG, "onDownloadCompleted   isAllComplete  true====name:" + this.fileStore.getUrl());
-            this.listener.onFenceExit();
+            this.listener.onDownloadCompleted();
             this.notifyStateChanged();
         }
 

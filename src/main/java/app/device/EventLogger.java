@@ -59,7 +59,7 @@ public class EventLogger implements FenceEventListener {
     }
 
     @Override
-    public void onFenceExit() {
+    public void onDownloadCompleted() {
         status.setStatus(105);
         queue.onResult(status);
     }

@@ -9,7 +9,7 @@ public interface FenceEventListener {
     void onFenceTask(ErrorCodeException exception);
     void onFenceEnter();
     void onFenceTaskDone(ErrorCodeException exception);
-    void onFenceExit();
+    void onDownloadCompleted();
     void onStarted();
     void onFenceSync();
     void onFenceError();
