@@ -293,7 +293,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
         if(this.allWorkersPaused()) {
             this.state = 106;
             NdLog.debug(TAG, "onDownloadPaused    isAllPaused  true====name:" + this.fileStore.getUrl());
-            this.listener.onFenceEnter();
+            this.listener.onDownloadPaused();
         }
 
     }

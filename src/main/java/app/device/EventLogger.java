@@ -21,7 +21,7 @@ public class EventLogger implements FenceEventListener {
     }
 
     @Override
-    public void onFenceEnter() {
+    public void onDownloadPaused() {
         status.setStatus(106);
         queue.onResult(status);
     }

@@ -7,7 +7,7 @@ public interface FenceEventListener {
     void onProgress(long statTime,long endTime,int errorCode);
     void onConnected(long statTime,long endTime,boolean isChanged);
     void onFenceTask(ErrorCodeException exception);
-    void onFenceEnter();
+    void onDownloadPaused();
     void onFenceTaskDone(ErrorCodeException exception);
     void onDownloadCompleted();
     void onStarted();
