@@ -371,7 +371,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
         this.deleteFromDb();
         this.deleteLocalFile();
         this.state = 107;
-        this.listener.onFenceSync();
+        this.listener.onConnectCanceled();
         this.notifyStateChanged();
     }
 

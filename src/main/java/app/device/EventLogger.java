@@ -71,7 +71,7 @@ public class EventLogger implements FenceEventListener {
     }
 
     @Override
-    public void onFenceSync() {
+    public void onConnectCanceled() {
         status.setStatus(107);
         queue.onResult(status);
     }

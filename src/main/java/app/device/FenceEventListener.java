@@ -11,7 +11,7 @@ public interface FenceEventListener {
     void onFenceTaskDone(ErrorCodeException exception);
     void onDownloadCompleted();
     void onStarted();
-    void onFenceSync();
+    void onConnectCanceled();
     void onFenceError();
     void onConnecting();
 }
