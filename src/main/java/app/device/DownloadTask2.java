@@ -383,7 +383,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
             this.deleteLocalFile();
             this.state = 107;
             NdLog.debug(TAG, "onDownloadCanceled   isAllCanceled  true====name:" + this.fileStore.getUrl());
-            this.listener.onFenceError();
+            this.listener.onDownloadCanceled();
             this.notifyStateChanged();
         }
 

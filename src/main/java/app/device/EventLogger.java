@@ -77,7 +77,7 @@ public class EventLogger implements FenceEventListener {
     }
 
     @Override
-    public void onFenceError() {
+    public void onDownloadCanceled() {
         status.setStatus(107);
         queue.onResult(status);
     }

@@ -12,6 +12,6 @@ public interface FenceEventListener {
     void onDownloadCompleted();
     void onStarted();
     void onConnectCanceled();
-    void onFenceError();
+    void onDownloadCanceled();
     void onConnecting();
 }
