@@ -283,7 +283,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
         this.stopRunningWorkers();
         this.state = 108;
         NdLog.debug(TAG, "onDownloadFailed   one failed is equals all failed");
-        this.listener.onFenceTask(error);
+        this.listener.onDownloadFailed(error);
         this.notifyStateChanged();
     }
 

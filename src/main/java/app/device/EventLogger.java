@@ -45,7 +45,7 @@ public class EventLogger implements FenceEventListener {
 
 
     @Override
-    public void onFenceTask(ErrorCodeException e) {
+    public void onDownloadFailed(ErrorCodeException e) {
         status.setError(e);
         status.setStatus(108);
         queue.onResult(status);

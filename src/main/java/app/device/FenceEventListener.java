@@ -6,7 +6,7 @@ package app.device;
 public interface FenceEventListener {
     void onProgress(long statTime,long endTime,int errorCode);
     void onConnected(long statTime,long endTime,boolean isChanged);
-    void onFenceTask(ErrorCodeException exception);
+    void onDownloadFailed(ErrorCodeException exception);
     void onDownloadPaused();
     void onFenceTaskDone(ErrorCodeException exception);
     void onDownloadCompleted();
