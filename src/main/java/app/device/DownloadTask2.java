@@ -309,7 +309,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
             this.onDownloadPaused();
         } else {
             this.state = 108;
-            this.listener.onFenceTaskDone(error);
+            this.listener.onConnectFailed(error);
             this.notifyStateChanged();
         }
 

@@ -52,7 +52,7 @@ public class EventLogger implements FenceEventListener {
     }
 
     @Override
-    public void onFenceTaskDone(ErrorCodeException e) {
+    public void onConnectFailed(ErrorCodeException e) {
         status.setError(e);
         status.setStatus(108);
         queue.onResult(status);

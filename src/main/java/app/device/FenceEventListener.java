@@ -8,7 +8,7 @@ public interface FenceEventListener {
     void onConnected(long statTime,long endTime,boolean isChanged);
     void onDownloadFailed(ErrorCodeException exception);
     void onDownloadPaused();
-    void onFenceTaskDone(ErrorCodeException exception);
+    void onConnectFailed(ErrorCodeException exception);
     void onDownloadCompleted();
     void onStarted();
     void onConnectCanceled();
