@@ -27,18 +27,18 @@ public class EventLogger implements FenceEventListener {
     }
 
     @Override
-    public void onProgress(long total, long used, int code) {
-        status.setFinished(total);
-        status.setLength(used);
-        status.setPercent(code);
+    public void onProgress(long finished, long length, int percent) {
+        status.setFinished(finished);
+        status.setLength(length);
+        status.setPercent(percent);
         status.setStatus(104);
         queue.onResult(status);
     }
 
     @Override
-    public void onConnected(long total, long used, boolean pause) {
-        status.setTime(total);
-        status.setPaused(pause);
+    public void onConnected(long time, long length, boolean acceptRanges) {
+        status.setTime(time);
+        status.setPaused(acceptRanges);
         status.setStatus(103);
         queue.onResult(status);
     }

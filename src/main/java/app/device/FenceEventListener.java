@@ -4,8 +4,8 @@ package app.device;
  * There are no default methods, so implementers must define all ten callbacks.
  */
 public interface FenceEventListener {
-    void onProgress(long statTime,long endTime,int errorCode);
-    void onConnected(long statTime,long endTime,boolean isChanged);
+    void onProgress(long finished,long length,int percent);
+    void onConnected(long time,long length,boolean acceptRanges);
     void onDownloadFailed(ErrorCodeException exception);
     void onDownloadPaused();
     void onConnectFailed(ErrorCodeException exception);
