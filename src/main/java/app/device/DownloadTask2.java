@@ -21,13 +21,13 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
     private TrafficRecordStore taskDao;
     private Settings2 splitter;
     private Executor executor;
-    private FenceEventListener listener;
+    private DownloadEventListener listener;
     private int state;
     private String taskId;
     private boolean progressDone;
     private long lastProgressTime;
 
-    public DownloadTask2(FileEntry config, FenceEventListener listener, Executor executor, TrafficRecordStore taskDao, String taskId, Settings2 splitter, TaskHandle.TaskListener callback) {
+    public DownloadTask2(FileEntry config, DownloadEventListener listener, Executor executor, TrafficRecordStore taskDao, String taskId, Settings2 splitter, TaskHandle.TaskListener callback) {
         this.config = config;
         this.listener = listener;
         this.executor = executor;

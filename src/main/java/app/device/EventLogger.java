@@ -1,10 +1,10 @@
 package app.device;
 
 /**
- * Maps fence callbacks to status codes on one shared DownloadStatus and passes it to the queue.
+ * Maps download callbacks to status codes on one shared DownloadStatus and passes it to the queue.
  * Each call overwrites the last state, and the receiver always gets the same instance.
  */
-public class EventLogger implements FenceEventListener {
+public class EventLogger implements DownloadEventListener {
     private DownloadStatusCallback queue;
     private DownloadStatus status;
 

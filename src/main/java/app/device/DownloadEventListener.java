@@ -3,7 +3,7 @@ package app.device;
 /**
  * There are no default methods, so implementers must define all ten callbacks.
  */
-public interface FenceEventListener {
+public interface DownloadEventListener {
     void onProgress(long finished,long length,int percent);
     void onConnected(long time,long length,boolean acceptRanges);
     void onDownloadFailed(ErrorCodeException exception);
