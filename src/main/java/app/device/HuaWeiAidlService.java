@@ -17,37 +17,37 @@ import java.util.Map;
  * distinct, so a new method needs a code not already taken.
  */
 public interface HuaWeiAidlService extends IInterface{
-    boolean setNotificationsBlocked(boolean paramBoolean) throws RemoteException;
+    boolean setNotificationsBlocked(boolean blocked) throws RemoteException;
 
-    boolean setBluetoothDisabled(boolean paramBoolean) throws RemoteException;
+    boolean setBluetoothDisabled(boolean disabled) throws RemoteException;
 
     List<String> getWhitelist() throws RemoteException;
 
-    boolean setCameraDisabled(boolean paramBoolean) throws RemoteException;
+    boolean setCameraDisabled(boolean disabled) throws RemoteException;
 
-    boolean setWifiDisabled(boolean paramBoolean) throws RemoteException;
+    boolean setWifiDisabled(boolean disabled) throws RemoteException;
 
     void resetPolicy() throws RemoteException;
 
-    boolean setUsbDisabled(boolean paramBoolean) throws RemoteException;
+    boolean setUsbDisabled(boolean disabled) throws RemoteException;
 
-    boolean setLocationDisabled(boolean paramBoolean) throws RemoteException;
+    boolean setLocationDisabled(boolean disabled) throws RemoteException;
 
-    boolean setMicDisabled(boolean paramBoolean) throws RemoteException;
+    boolean setMicDisabled(boolean disabled) throws RemoteException;
 
-    boolean setSmsDisabled(boolean paramBoolean) throws RemoteException;
+    boolean setSmsDisabled(boolean disabled) throws RemoteException;
 
-    boolean setCallDisabled(boolean paramBoolean) throws RemoteException;
+    boolean setCallDisabled(boolean disabled) throws RemoteException;
 
-    boolean setDataDisabled(boolean paramBoolean) throws RemoteException;
+    boolean setDataDisabled(boolean disabled) throws RemoteException;
 
-    boolean setHotspotDisabled(boolean paramBoolean) throws RemoteException;
+    boolean setHotspotDisabled(boolean disabled) throws RemoteException;
 
-    boolean setBrowserDisabled(boolean paramBoolean) throws RemoteException;
+    boolean setBrowserDisabled(boolean disabled) throws RemoteException;
 
-    boolean setSettingsLocked(boolean paramBoolean) throws RemoteException;
+    boolean setSettingsLocked(boolean locked) throws RemoteException;
 
-    boolean setRebootDisabled(boolean paramBoolean) throws RemoteException;
+    boolean setRebootDisabled(boolean disabled) throws RemoteException;
 
     /**
      * The result is an int from the service, not a boolean flag.
@@ -66,25 +66,25 @@ public interface HuaWeiAidlService extends IInterface{
     /**
      * A null component is allowed and is sent as a zero presence flag.
      */
-    boolean isComponentAllowed(ComponentName paramComponentName) throws RemoteException;
+    boolean isComponentAllowed(ComponentName componentName) throws RemoteException;
 
     boolean applyPolicy(Map paramMap, String paramString) throws RemoteException;
 
-    boolean addToWhitelist(List<String> paramList) throws RemoteException;
+    boolean addToWhitelist(List<String> packageNames) throws RemoteException;
 
     boolean importConfig(Map paramMap) throws RemoteException;
 
-    boolean setVpnDisabled(boolean paramBoolean) throws RemoteException;
+    boolean setVpnDisabled(boolean disabled) throws RemoteException;
 
     List<String> getBlockedList() throws RemoteException;
 
-    boolean removeFromWhitelist(List<String> paramList) throws RemoteException;
+    boolean removeFromWhitelist(List<String> packageNames) throws RemoteException;
 
-    boolean setClipboardDisabled(boolean paramBoolean) throws RemoteException;
+    boolean setClipboardDisabled(boolean disabled) throws RemoteException;
 
-    boolean setScreenCaptureDisabled(boolean paramBoolean) throws RemoteException;
+    boolean setScreenCaptureDisabled(boolean disabled) throws RemoteException;
 
-    boolean setDeveloperOptionsDisabled(boolean paramBoolean) throws RemoteException;
+    boolean setDeveloperOptionsDisabled(boolean disabled) throws RemoteException;
 
     /**
      * May return null when the service sends no image.
@@ -112,59 +112,59 @@ public interface HuaWeiAidlService extends IInterface{
 
     void clearDefaultLauncher() throws RemoteException;
 
-    boolean addToBlacklist(List<String> paramList) throws RemoteException;
+    boolean addToBlacklist(List<String> packageNames) throws RemoteException;
 
-    boolean removeFromBlacklist(List<String> paramList) throws RemoteException;
+    boolean removeFromBlacklist(List<String> packageNames) throws RemoteException;
 
-    boolean setAirplaneDisabled(boolean paramBoolean) throws RemoteException;
+    boolean setAirplaneDisabled(boolean disabled) throws RemoteException;
 
-    boolean installApp(String paramString) throws RemoteException;
+    boolean installApp(String apkPath) throws RemoteException;
 
-    boolean hideApps(List<String> paramList) throws RemoteException;
+    boolean hideApps(List<String> packageNames) throws RemoteException;
 
-    boolean setPrintDisabled(boolean paramBoolean) throws RemoteException;
+    boolean setPrintDisabled(boolean disabled) throws RemoteException;
 
-    boolean setNfcDisabled(boolean paramBoolean) throws RemoteException;
+    boolean setNfcDisabled(boolean disabled) throws RemoteException;
 
-    boolean isAppAllowed(String paramString) throws RemoteException;
+    boolean isAppAllowed(String packageName) throws RemoteException;
 
-    boolean lockApps(List<String> paramList) throws RemoteException;
+    boolean lockApps(List<String> packageNames) throws RemoteException;
 
-    boolean setBackgroundDataDisabled(boolean paramBoolean) throws RemoteException;
+    boolean setBackgroundDataDisabled(boolean disabled) throws RemoteException;
 
-    boolean clearAppData(String paramString) throws RemoteException;
+    boolean clearAppData(String packageName) throws RemoteException;
 
-    boolean unlockApps(List<String> paramList) throws RemoteException;
+    boolean unlockApps(List<String> packageNames) throws RemoteException;
 
-    boolean setUnknownSourcesAllowed(boolean paramBoolean) throws RemoteException;
+    boolean setUnknownSourcesAllowed(boolean allowed) throws RemoteException;
 
-    boolean forceStopApp(String paramString) throws RemoteException;
+    boolean forceStopApp(String packageName) throws RemoteException;
 
-    boolean setKioskApps(List<String> paramList) throws RemoteException;
+    boolean setKioskApps(List<String> packageNames) throws RemoteException;
 
-    boolean isAppRunning(String paramString) throws RemoteException;
+    boolean isAppRunning(String packageName) throws RemoteException;
 
-    boolean enableApps(List<String> paramList) throws RemoteException;
+    boolean enableApps(List<String> packageNames) throws RemoteException;
 
-    boolean setStatusBarDisabled(boolean paramBoolean) throws RemoteException;
+    boolean setStatusBarDisabled(boolean disabled) throws RemoteException;
 
-    boolean disableApps(List<String> paramList) throws RemoteException;
+    boolean disableApps(List<String> packageNames) throws RemoteException;
 
-    boolean setAccessibilityDisabled(boolean paramBoolean) throws RemoteException;
+    boolean setAccessibilityDisabled(boolean disabled) throws RemoteException;
 
-    boolean setMultiUserDisabled(boolean paramBoolean) throws RemoteException;
+    boolean setMultiUserDisabled(boolean disabled) throws RemoteException;
 
-    boolean grantPermissions(List<String> paramList) throws RemoteException;
+    boolean grantPermissions(List<String> permissions) throws RemoteException;
 
-    boolean setAdbDisabled(boolean paramBoolean) throws RemoteException;
+    boolean setAdbDisabled(boolean disabled) throws RemoteException;
 
-    boolean revokePermissions(List<String> paramList) throws RemoteException;
+    boolean revokePermissions(List<String> permissions) throws RemoteException;
 
-    boolean uninstallApp(String paramString) throws RemoteException;
+    boolean uninstallApp(String packageName) throws RemoteException;
 
-    boolean setSuspendedApps(List<String> paramList) throws RemoteException;
+    boolean setSuspendedApps(List<String> packageNames) throws RemoteException;
 
-    boolean setFactoryResetDisabled(boolean paramBoolean) throws RemoteException;
+    boolean setFactoryResetDisabled(boolean disabled) throws RemoteException;
 
     List<String> getLaunchableApps() throws RemoteException;
 
@@ -226,7 +226,7 @@ public interface HuaWeiAidlService extends IInterface{
             }
 
             @Override
-            public boolean setNotificationsBlocked(boolean paramBoolean) throws RemoteException
+            public boolean setNotificationsBlocked(boolean blocked) throws RemoteException
             {
                 // Parcels come from a shared pool and must each be recycled exactly once. The
                 // finally block below does that for both.
@@ -239,7 +239,7 @@ public interface HuaWeiAidlService extends IInterface{
                     // argument.
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
                     // A boolean travels as int 1 or 0, and the reply uses the same encoding.
-                    _data.writeInt(paramBoolean ? 1 : 0);
+                    _data.writeInt(blocked ? 1 : 0);
                     // Code 74 selects this method on the service, and transaction codes in this
                     // proxy are neither sequential nor in declaration order. Changing one breaks
                     // compatibility with a service that keeps the old number. Flag 0 makes this a
@@ -249,7 +249,7 @@ public interface HuaWeiAidlService extends IInterface{
                     // default with the original arguments.
                     if (!mRemote.transact(74, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().setNotificationsBlocked(paramBoolean);
+                        result = Stub.getDefaultImpl().setNotificationsBlocked(blocked);
                         return result;
                     }
                     // readException comes before any result read. It rethrows an exception the
@@ -276,7 +276,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 4. Sends one int flag and returns a nonzero-as-true int.
              */
             @Override
-            public boolean setBluetoothDisabled(boolean paramBoolean) throws RemoteException
+            public boolean setBluetoothDisabled(boolean disabled) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -284,10 +284,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeInt(paramBoolean ? 1 : 0);
+                    _data.writeInt(disabled ? 1 : 0);
                     if (!mRemote.transact(4, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().setBluetoothDisabled(paramBoolean);
+                        result = Stub.getDefaultImpl().setBluetoothDisabled(disabled);
                         return result;
                     }
                     _reply.readException();
@@ -336,7 +336,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 64. One int flag in, boolean as int out.
              */
             @Override
-            public boolean setCameraDisabled(boolean paramBoolean) throws RemoteException
+            public boolean setCameraDisabled(boolean disabled) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -344,10 +344,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeInt(paramBoolean ? 1 : 0);
+                    _data.writeInt(disabled ? 1 : 0);
                     if (!mRemote.transact(64, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().setCameraDisabled(paramBoolean);
+                        result = Stub.getDefaultImpl().setCameraDisabled(disabled);
                         return result;
                     }
                     _reply.readException();
@@ -365,7 +365,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 72. One int flag in, boolean as int out.
              */
             @Override
-            public boolean setWifiDisabled(boolean paramBoolean) throws RemoteException
+            public boolean setWifiDisabled(boolean disabled) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -373,10 +373,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeInt(paramBoolean ? 1 : 0);
+                    _data.writeInt(disabled ? 1 : 0);
                     if (!mRemote.transact(72, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().setWifiDisabled(paramBoolean);
+                        result = Stub.getDefaultImpl().setWifiDisabled(disabled);
                         return result;
                     }
                     _reply.readException();
@@ -423,7 +423,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 12. One int flag in, boolean as int out.
              */
             @Override
-            public boolean setUsbDisabled(boolean paramBoolean) throws RemoteException
+            public boolean setUsbDisabled(boolean disabled) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -431,10 +431,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeInt(paramBoolean ? 1 : 0);
+                    _data.writeInt(disabled ? 1 : 0);
                     if (!mRemote.transact(12, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().setUsbDisabled(paramBoolean);
+                        result = Stub.getDefaultImpl().setUsbDisabled(disabled);
                         return result;
                     }
                     _reply.readException();
@@ -451,7 +451,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 13. One int flag in, boolean as int out.
              */
             @Override
-            public boolean setLocationDisabled(boolean paramBoolean) throws RemoteException
+            public boolean setLocationDisabled(boolean disabled) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -459,10 +459,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeInt(paramBoolean ? 1 : 0);
+                    _data.writeInt(disabled ? 1 : 0);
                     if (!mRemote.transact(13, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().setLocationDisabled(paramBoolean);
+                        result = Stub.getDefaultImpl().setLocationDisabled(disabled);
                         return result;
                     }
                     _reply.readException();
@@ -480,7 +480,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 1, the lowest code in use. One int flag in, boolean as int out.
              */
             @Override
-            public boolean setMicDisabled(boolean paramBoolean) throws RemoteException
+            public boolean setMicDisabled(boolean disabled) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -488,10 +488,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeInt(paramBoolean ? 1 : 0);
+                    _data.writeInt(disabled ? 1 : 0);
                     if (!mRemote.transact(1, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().setMicDisabled(paramBoolean);
+                        result = Stub.getDefaultImpl().setMicDisabled(disabled);
                         return result;
                     }
                     _reply.readException();
@@ -508,7 +508,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 73. One int flag in, boolean as int out.
              */
             @Override
-            public boolean setSmsDisabled(boolean paramBoolean) throws RemoteException
+            public boolean setSmsDisabled(boolean disabled) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -516,10 +516,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeInt(paramBoolean ? 1 : 0);
+                    _data.writeInt(disabled ? 1 : 0);
                     if (!mRemote.transact(73, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().setSmsDisabled(paramBoolean);
+                        result = Stub.getDefaultImpl().setSmsDisabled(disabled);
                         return result;
                     }
                     _reply.readException();
@@ -537,7 +537,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 11. One int flag in, boolean as int out.
              */
             @Override
-            public boolean setCallDisabled(boolean paramBoolean) throws RemoteException
+            public boolean setCallDisabled(boolean disabled) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -545,10 +545,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeInt(paramBoolean ? 1 : 0);
+                    _data.writeInt(disabled ? 1 : 0);
                     if (!mRemote.transact(11, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().setCallDisabled(paramBoolean);
+                        result = Stub.getDefaultImpl().setCallDisabled(disabled);
                         return result;
                     }
                     _reply.readException();
@@ -566,7 +566,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 26. One int flag in, boolean as int out.
              */
             @Override
-            public boolean setDataDisabled(boolean paramBoolean) throws RemoteException
+            public boolean setDataDisabled(boolean disabled) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -574,10 +574,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeInt(paramBoolean ? 1 : 0);
+                    _data.writeInt(disabled ? 1 : 0);
                     if (!mRemote.transact(26, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().setDataDisabled(paramBoolean);
+                        result = Stub.getDefaultImpl().setDataDisabled(disabled);
                         return result;
                     }
                     _reply.readException();
@@ -595,7 +595,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 70. One int flag in, boolean as int out.
              */
             @Override
-            public boolean setHotspotDisabled(boolean paramBoolean) throws RemoteException
+            public boolean setHotspotDisabled(boolean disabled) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -603,10 +603,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeInt(paramBoolean ? 1 : 0);
+                    _data.writeInt(disabled ? 1 : 0);
                     if (!mRemote.transact(70, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().setHotspotDisabled(paramBoolean);
+                        result = Stub.getDefaultImpl().setHotspotDisabled(disabled);
                         return result;
                     }
                     _reply.readException();
@@ -624,7 +624,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 71. One int flag in, boolean as int out.
              */
             @Override
-            public boolean setBrowserDisabled(boolean paramBoolean) throws RemoteException
+            public boolean setBrowserDisabled(boolean disabled) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -632,10 +632,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeInt(paramBoolean ? 1 : 0);
+                    _data.writeInt(disabled ? 1 : 0);
                     if (!mRemote.transact(71, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().setBrowserDisabled(paramBoolean);
+                        result = Stub.getDefaultImpl().setBrowserDisabled(disabled);
                         return result;
                     }
                     _reply.readException();
@@ -653,7 +653,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 15. One int flag in, boolean as int out.
              */
             @Override
-            public boolean setSettingsLocked(boolean paramBoolean) throws RemoteException
+            public boolean setSettingsLocked(boolean locked) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -661,10 +661,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeInt(paramBoolean ? 1 : 0);
+                    _data.writeInt(locked ? 1 : 0);
                     if (!mRemote.transact(15, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().setSettingsLocked(paramBoolean);
+                        result = Stub.getDefaultImpl().setSettingsLocked(locked);
                         return result;
                     }
                     _reply.readException();
@@ -682,7 +682,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 3. One int flag in, boolean as int out.
              */
             @Override
-            public boolean setRebootDisabled(boolean paramBoolean) throws RemoteException
+            public boolean setRebootDisabled(boolean disabled) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -690,10 +690,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeInt(paramBoolean ? 1 : 0);
+                    _data.writeInt(disabled ? 1 : 0);
                     if (!mRemote.transact(3, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().setRebootDisabled(paramBoolean);
+                        result = Stub.getDefaultImpl().setRebootDisabled(disabled);
                         return result;
                     }
                     _reply.readException();
@@ -836,7 +836,7 @@ public interface HuaWeiAidlService extends IInterface{
              * int.
              */
             @Override
-            public boolean isComponentAllowed(ComponentName paramComponentName) throws RemoteException
+            public boolean isComponentAllowed(ComponentName componentName) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -847,10 +847,10 @@ public interface HuaWeiAidlService extends IInterface{
                     // A nullable parcelable is sent as a presence flag followed by its payload
                     // only when present. The service must read the flag before deciding whether to
                     // unparcel a ComponentName.
-                    if (paramComponentName != null)
+                    if (componentName != null)
                     {
                         _data.writeInt(1);
-                        paramComponentName.writeToParcel(_data, 0);
+                        componentName.writeToParcel(_data, 0);
                     }
                     else
                     {
@@ -858,7 +858,7 @@ public interface HuaWeiAidlService extends IInterface{
                     }
                     if (!mRemote.transact(75, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().isComponentAllowed(paramComponentName);
+                        result = Stub.getDefaultImpl().isComponentAllowed(componentName);
                         return result;
                     }
                     _reply.readException();
@@ -916,7 +916,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 9. String list in, boolean as int out.
              */
             @Override
-            public boolean addToWhitelist(List<String> paramList) throws RemoteException
+            public boolean addToWhitelist(List<String> packageNames) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -926,10 +926,10 @@ public interface HuaWeiAidlService extends IInterface{
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
                     // writeStringList writes a null list as length -1 and an empty list as length
                     // 0, so the service can tell the two apart.
-                    _data.writeStringList(paramList);
+                    _data.writeStringList(packageNames);
                     if (!mRemote.transact(9, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().addToWhitelist(paramList);
+                        result = Stub.getDefaultImpl().addToWhitelist(packageNames);
                         return result;
                     }
                     _reply.readException();
@@ -975,7 +975,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 34. One int flag in, boolean as int out.
              */
             @Override
-            public boolean setVpnDisabled(boolean paramBoolean) throws RemoteException
+            public boolean setVpnDisabled(boolean disabled) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -983,10 +983,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeInt(paramBoolean ? 1 : 0);
+                    _data.writeInt(disabled ? 1 : 0);
                     if (!mRemote.transact(34, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().setVpnDisabled(paramBoolean);
+                        result = Stub.getDefaultImpl().setVpnDisabled(disabled);
                         return result;
                     }
                     _reply.readException();
@@ -1032,7 +1032,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 10. String list in, boolean as int out.
              */
             @Override
-            public boolean removeFromWhitelist(List<String> paramList) throws RemoteException
+            public boolean removeFromWhitelist(List<String> packageNames) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -1040,10 +1040,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeStringList(paramList);
+                    _data.writeStringList(packageNames);
                     if (!mRemote.transact(10, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().removeFromWhitelist(paramList);
+                        result = Stub.getDefaultImpl().removeFromWhitelist(packageNames);
                         return result;
                     }
                     _reply.readException();
@@ -1061,7 +1061,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 67. One int flag in, boolean as int out.
              */
             @Override
-            public boolean setClipboardDisabled(boolean paramBoolean) throws RemoteException
+            public boolean setClipboardDisabled(boolean disabled) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -1069,10 +1069,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeInt(paramBoolean ? 1 : 0);
+                    _data.writeInt(disabled ? 1 : 0);
                     if (!mRemote.transact(67, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().setClipboardDisabled(paramBoolean);
+                        result = Stub.getDefaultImpl().setClipboardDisabled(disabled);
                         return result;
                     }
                     _reply.readException();
@@ -1090,7 +1090,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 69. One int flag in, boolean as int out.
              */
             @Override
-            public boolean setScreenCaptureDisabled(boolean paramBoolean) throws RemoteException
+            public boolean setScreenCaptureDisabled(boolean disabled) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -1098,10 +1098,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeInt(paramBoolean ? 1 : 0);
+                    _data.writeInt(disabled ? 1 : 0);
                     if (!mRemote.transact(69, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().setScreenCaptureDisabled(paramBoolean);
+                        result = Stub.getDefaultImpl().setScreenCaptureDisabled(disabled);
                         return result;
                     }
                     _reply.readException();
@@ -1119,7 +1119,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 14. One int flag in, boolean as int out.
              */
             @Override
-            public boolean setDeveloperOptionsDisabled(boolean paramBoolean) throws RemoteException
+            public boolean setDeveloperOptionsDisabled(boolean disabled) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -1127,10 +1127,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeInt(paramBoolean ? 1 : 0);
+                    _data.writeInt(disabled ? 1 : 0);
                     if (!mRemote.transact(14, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().setDeveloperOptionsDisabled(paramBoolean);
+                        result = Stub.getDefaultImpl().setDeveloperOptionsDisabled(disabled);
                         return result;
                     }
                     _reply.readException();
@@ -1460,7 +1460,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 41. String list in, boolean as int out.
              */
             @Override
-            public boolean addToBlacklist(List<String> paramList) throws RemoteException
+            public boolean addToBlacklist(List<String> packageNames) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -1468,10 +1468,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeStringList(paramList);
+                    _data.writeStringList(packageNames);
                     if (!mRemote.transact(41, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().addToBlacklist(paramList);
+                        result = Stub.getDefaultImpl().addToBlacklist(packageNames);
                         return result;
                     }
                     _reply.readException();
@@ -1489,7 +1489,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 18. String list in, boolean as int out.
              */
             @Override
-            public boolean removeFromBlacklist(List<String> paramList) throws RemoteException
+            public boolean removeFromBlacklist(List<String> packageNames) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -1497,10 +1497,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeStringList(paramList);
+                    _data.writeStringList(packageNames);
                     if (!mRemote.transact(18, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().removeFromBlacklist(paramList);
+                        result = Stub.getDefaultImpl().removeFromBlacklist(packageNames);
                         return result;
                     }
                     _reply.readException();
@@ -1518,7 +1518,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 27. One int flag in, boolean as int out.
              */
             @Override
-            public boolean setAirplaneDisabled(boolean paramBoolean) throws RemoteException
+            public boolean setAirplaneDisabled(boolean disabled) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -1526,10 +1526,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeInt(paramBoolean ? 1 : 0);
+                    _data.writeInt(disabled ? 1 : 0);
                     if (!mRemote.transact(27, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().setAirplaneDisabled(paramBoolean);
+                        result = Stub.getDefaultImpl().setAirplaneDisabled(disabled);
                         return result;
                     }
                     _reply.readException();
@@ -1547,7 +1547,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 5. One string in, boolean as int out.
              */
             @Override
-            public boolean installApp(String paramString) throws RemoteException
+            public boolean installApp(String apkPath) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -1555,10 +1555,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeString(paramString);
+                    _data.writeString(apkPath);
                     if (!mRemote.transact(5, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().installApp(paramString);
+                        result = Stub.getDefaultImpl().installApp(apkPath);
                         return result;
                     }
                     _reply.readException();
@@ -1576,7 +1576,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 77. String list in, boolean as int out.
              */
             @Override
-            public boolean hideApps(List<String> paramList) throws RemoteException
+            public boolean hideApps(List<String> packageNames) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -1584,10 +1584,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeStringList(paramList);
+                    _data.writeStringList(packageNames);
                     if (!mRemote.transact(77, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().hideApps(paramList);
+                        result = Stub.getDefaultImpl().hideApps(packageNames);
                         return result;
                     }
                     _reply.readException();
@@ -1605,7 +1605,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 28. One int flag in, boolean as int out.
              */
             @Override
-            public boolean setPrintDisabled(boolean paramBoolean) throws RemoteException
+            public boolean setPrintDisabled(boolean disabled) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -1613,10 +1613,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeInt(paramBoolean ? 1 : 0);
+                    _data.writeInt(disabled ? 1 : 0);
                     if (!mRemote.transact(28, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().setPrintDisabled(paramBoolean);
+                        result = Stub.getDefaultImpl().setPrintDisabled(disabled);
                         return result;
                     }
                     _reply.readException();
@@ -1634,7 +1634,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 24. One int flag in, boolean as int out.
              */
             @Override
-            public boolean setNfcDisabled(boolean paramBoolean) throws RemoteException
+            public boolean setNfcDisabled(boolean disabled) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -1642,10 +1642,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeInt(paramBoolean ? 1 : 0);
+                    _data.writeInt(disabled ? 1 : 0);
                     if (!mRemote.transact(24, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().setNfcDisabled(paramBoolean);
+                        result = Stub.getDefaultImpl().setNfcDisabled(disabled);
                         return result;
                     }
                     _reply.readException();
@@ -1663,7 +1663,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 49. One string in, boolean as int out.
              */
             @Override
-            public boolean isAppAllowed(String paramString) throws RemoteException
+            public boolean isAppAllowed(String packageName) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -1671,10 +1671,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeString(paramString);
+                    _data.writeString(packageName);
                     if (!mRemote.transact(49, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().isAppAllowed(paramString);
+                        result = Stub.getDefaultImpl().isAppAllowed(packageName);
                         return result;
                     }
                     _reply.readException();
@@ -1692,7 +1692,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 7. String list in, boolean as int out.
              */
             @Override
-            public boolean lockApps(List<String> paramList) throws RemoteException
+            public boolean lockApps(List<String> packageNames) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -1700,10 +1700,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeStringList(paramList);
+                    _data.writeStringList(packageNames);
                     if (!mRemote.transact(7,_data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().lockApps(paramList);
+                        result = Stub.getDefaultImpl().lockApps(packageNames);
                         return result;
                     }
                     _reply.readException();
@@ -1720,17 +1720,17 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 168. One int flag in, boolean as int out.
              */
             @Override
-            public boolean setBackgroundDataDisabled(boolean paramBoolean) throws RemoteException {
+            public boolean setBackgroundDataDisabled(boolean disabled) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 boolean result = false;
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeInt(paramBoolean ? 1 : 0);
+                    _data.writeInt(disabled ? 1 : 0);
                     if (!mRemote.transact(168, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().setBackgroundDataDisabled(paramBoolean);
+                        result = Stub.getDefaultImpl().setBackgroundDataDisabled(disabled);
                         return result;
                     }
                     _reply.readException();
@@ -1748,7 +1748,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 45. One string in, boolean as int out.
              */
             @Override
-            public boolean clearAppData(String paramString) throws RemoteException
+            public boolean clearAppData(String packageName) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -1756,10 +1756,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeString(paramString);
+                    _data.writeString(packageName);
                     if (!mRemote.transact(45, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().clearAppData(paramString);
+                        result = Stub.getDefaultImpl().clearAppData(packageName);
                         return result;
                     }
                     _reply.readException();
@@ -1777,7 +1777,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 246. String list in, boolean as int out.
              */
             @Override
-            public boolean unlockApps(List<String> paramList) throws RemoteException
+            public boolean unlockApps(List<String> packageNames) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -1785,10 +1785,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeStringList(paramList);
+                    _data.writeStringList(packageNames);
                     if (!mRemote.transact(246, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().unlockApps(paramList);
+                        result = Stub.getDefaultImpl().unlockApps(packageNames);
                         return result;
                     }
                     _reply.readException();
@@ -1807,7 +1807,7 @@ public interface HuaWeiAidlService extends IInterface{
              * disable setters.
              */
             @Override
-            public boolean setUnknownSourcesAllowed(boolean paramBoolean) throws RemoteException
+            public boolean setUnknownSourcesAllowed(boolean allowed) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -1815,10 +1815,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeInt(paramBoolean ? 1 : 0);
+                    _data.writeInt(allowed ? 1 : 0);
                     if (!mRemote.transact(65, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().setUnknownSourcesAllowed(paramBoolean);
+                        result = Stub.getDefaultImpl().setUnknownSourcesAllowed(allowed);
                         return result;
                     }
                     _reply.readException();
@@ -1836,7 +1836,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 164. One string in, boolean as int out.
              */
             @Override
-            public boolean forceStopApp(String paramString) throws RemoteException
+            public boolean forceStopApp(String packageName) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -1844,10 +1844,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeString(paramString);
+                    _data.writeString(packageName);
                     if (!mRemote.transact(164, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().forceStopApp(paramString);
+                        result = Stub.getDefaultImpl().forceStopApp(packageName);
                         return result;
                     }
                     _reply.readException();
@@ -1865,7 +1865,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 8. String list in, boolean as int out.
              */
             @Override
-            public boolean setKioskApps(List<String> paramList) throws RemoteException
+            public boolean setKioskApps(List<String> packageNames) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -1873,10 +1873,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeStringList(paramList);
+                    _data.writeStringList(packageNames);
                     if (!mRemote.transact(8, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().setKioskApps(paramList);
+                        result = Stub.getDefaultImpl().setKioskApps(packageNames);
                         return result;
                     }
                     _reply.readException();
@@ -1894,7 +1894,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 163. One string in, boolean as int out.
              */
             @Override
-            public boolean isAppRunning(String paramString) throws RemoteException
+            public boolean isAppRunning(String packageName) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -1902,10 +1902,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeString(paramString);
+                    _data.writeString(packageName);
                     if (!mRemote.transact(163, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().isAppRunning(paramString);
+                        result = Stub.getDefaultImpl().isAppRunning(packageName);
                         return result;
                     }
                     _reply.readException();
@@ -1923,7 +1923,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 76. String list in, boolean as int out.
              */
             @Override
-            public boolean enableApps(List<String> paramList) throws RemoteException
+            public boolean enableApps(List<String> packageNames) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -1931,10 +1931,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeStringList(paramList);
+                    _data.writeStringList(packageNames);
                     if (!mRemote.transact(76, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().enableApps(paramList);
+                        result = Stub.getDefaultImpl().enableApps(packageNames);
                         return result;
                     }
                     _reply.readException();
@@ -1952,7 +1952,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 36. One int flag in, boolean as int out.
              */
             @Override
-            public boolean setStatusBarDisabled(boolean paramBoolean) throws RemoteException
+            public boolean setStatusBarDisabled(boolean disabled) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -1960,10 +1960,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeInt(paramBoolean ? 1 : 0);
+                    _data.writeInt(disabled ? 1 : 0);
                     if (!mRemote.transact(36, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().setStatusBarDisabled(paramBoolean);
+                        result = Stub.getDefaultImpl().setStatusBarDisabled(disabled);
                         return result;
                     }
                     _reply.readException();
@@ -1981,7 +1981,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 58. String list in, boolean as int out.
              */
             @Override
-            public boolean disableApps(List<String> paramList) throws RemoteException
+            public boolean disableApps(List<String> packageNames) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -1989,10 +1989,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeStringList(paramList);
+                    _data.writeStringList(packageNames);
                     if (!mRemote.transact(58, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().disableApps(paramList);
+                        result = Stub.getDefaultImpl().disableApps(packageNames);
                         return result;
                     }
                     _reply.readException();
@@ -2010,7 +2010,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 30. One int flag in, boolean as int out.
              */
             @Override
-            public boolean setAccessibilityDisabled(boolean paramBoolean) throws RemoteException
+            public boolean setAccessibilityDisabled(boolean disabled) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2018,10 +2018,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeInt(paramBoolean ? 1 : 0);
+                    _data.writeInt(disabled ? 1 : 0);
                     if (!mRemote.transact(30, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().setAccessibilityDisabled(paramBoolean);
+                        result = Stub.getDefaultImpl().setAccessibilityDisabled(disabled);
                         return result;
                     }
                     _reply.readException();
@@ -2039,7 +2039,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 66. One int flag in, boolean as int out.
              */
             @Override
-            public boolean setMultiUserDisabled(boolean paramBoolean) throws RemoteException
+            public boolean setMultiUserDisabled(boolean disabled) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2047,10 +2047,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeInt(paramBoolean ? 1 : 0);
+                    _data.writeInt(disabled ? 1 : 0);
                     if (!mRemote.transact(66, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().setMultiUserDisabled(paramBoolean);
+                        result = Stub.getDefaultImpl().setMultiUserDisabled(disabled);
                         return result;
                     }
                     _reply.readException();
@@ -2068,7 +2068,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 17. String list in, boolean as int out.
              */
             @Override
-            public boolean grantPermissions(List<String> paramList) throws RemoteException
+            public boolean grantPermissions(List<String> permissions) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2076,10 +2076,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeStringList(paramList);
+                    _data.writeStringList(permissions);
                     if (!mRemote.transact(17, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().grantPermissions(paramList);
+                        result = Stub.getDefaultImpl().grantPermissions(permissions);
                         return result;
                     }
                     _reply.readException();
@@ -2097,7 +2097,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 2. One int flag in, boolean as int out.
              */
             @Override
-            public boolean setAdbDisabled(boolean paramBoolean) throws RemoteException
+            public boolean setAdbDisabled(boolean disabled) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2105,10 +2105,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeInt(paramBoolean ? 1 : 0);
+                    _data.writeInt(disabled ? 1 : 0);
                     if (!mRemote.transact(2, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().setAdbDisabled(paramBoolean);
+                        result = Stub.getDefaultImpl().setAdbDisabled(disabled);
                         return result;
                     }
                     _reply.readException();
@@ -2126,7 +2126,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 42. String list in, boolean as int out.
              */
             @Override
-            public boolean revokePermissions(List<String> paramList) throws RemoteException
+            public boolean revokePermissions(List<String> permissions) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2134,10 +2134,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeStringList(paramList);
+                    _data.writeStringList(permissions);
                     if (!mRemote.transact(42, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().revokePermissions(paramList);
+                        result = Stub.getDefaultImpl().revokePermissions(permissions);
                         return result;
                     }
                     _reply.readException();
@@ -2155,7 +2155,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 6. One string in, boolean as int out.
              */
             @Override
-            public boolean uninstallApp(String paramString) throws RemoteException
+            public boolean uninstallApp(String packageName) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2163,10 +2163,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeString(paramString);
+                    _data.writeString(packageName);
                     if (!mRemote.transact(6, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().uninstallApp(paramString);
+                        result = Stub.getDefaultImpl().uninstallApp(packageName);
                         return result;
                     }
                     _reply.readException();
@@ -2184,7 +2184,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 59. String list in, boolean as int out.
              */
             @Override
-            public boolean setSuspendedApps(List<String> paramList) throws RemoteException
+            public boolean setSuspendedApps(List<String> packageNames) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2192,10 +2192,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeStringList(paramList);
+                    _data.writeStringList(packageNames);
                     if (!mRemote.transact(59, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().setSuspendedApps(paramList);
+                        result = Stub.getDefaultImpl().setSuspendedApps(packageNames);
                         return result;
                     }
                     _reply.readException();
@@ -2213,7 +2213,7 @@ public interface HuaWeiAidlService extends IInterface{
              * Code 68. One int flag in, boolean as int out.
              */
             @Override
-            public boolean setFactoryResetDisabled(boolean paramBoolean) throws RemoteException
+            public boolean setFactoryResetDisabled(boolean disabled) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2221,10 +2221,10 @@ public interface HuaWeiAidlService extends IInterface{
                 try
                 {
                     _data.writeInterfaceToken("com.zenraria.emm.huaweiplugin.aidl.IHuaWeiAidlService");
-                    _data.writeInt(paramBoolean ? 1 : 0);
+                    _data.writeInt(disabled ? 1 : 0);
                     if (!mRemote.transact(68, _data, _reply, 0) && Stub.getDefaultImpl() != null)
                     {
-                        result = Stub.getDefaultImpl().setFactoryResetDisabled(paramBoolean);
+                        result = Stub.getDefaultImpl().setFactoryResetDisabled(disabled);
                         return result;
                     }
                     _reply.readException();
