@@ -18,18 +18,18 @@ public class FenceStrategyHandler extends PushProcessor2 implements PushHandler 
      * present, the last one checked (geo, then time, then mixed) sets resultCode.
      */
     @Override
-    public int handlePush(PushModel paramPushModel) {
+    public int handlePush(PushModel model) {
         try {
-            if (!TextUtils.isEmpty(paramPushModel.getGeoFence())) {
-                FenceProcessor fenceProcessor = new FenceProcessor(this.context, paramPushModel);
+            if (!TextUtils.isEmpty(model.getGeoFence())) {
+                FenceProcessor fenceProcessor = new FenceProcessor(this.context, model);
                 this.resultCode = fenceProcessor.getPolicyType();
             }
-            if (!TextUtils.isEmpty(paramPushModel.getTimeFence())) {
-                TimeFenceTask timeFenceTask = new TimeFenceTask(this.context, paramPushModel);
+            if (!TextUtils.isEmpty(model.getTimeFence())) {
+                TimeFenceTask timeFenceTask = new TimeFenceTask(this.context, model);
                 this.resultCode = timeFenceTask.getPolicyType();
             }
-            if (!TextUtils.isEmpty(paramPushModel.getMixFence())) {
-                MixFenceTask mixFenceTask = new MixFenceTask(this.context, paramPushModel);
+            if (!TextUtils.isEmpty(model.getMixFence())) {
+                MixFenceTask mixFenceTask = new MixFenceTask(this.context, model);
                 this.resultCode = mixFenceTask.getPolicyType();
             }
         } catch (Exception exception) {
@@ -39,24 +39,24 @@ public class FenceStrategyHandler extends PushProcessor2 implements PushHandler 
     }
 
     @Override
-    public int checkPush(PushModel paramPushModel) {
+    public int checkPush(PushModel model) {
         // Checking a push runs the same execution path as process.
-        return process(paramPushModel);
+        return process(model);
     }
 
     @Override
-    public int process(PushModel paramPushModel) {
+    public int process(PushModel model) {
         try {
-            if (!TextUtils.isEmpty(paramPushModel.getGeoFence())) {
-                FenceProcessor fenceProcessor = new FenceProcessor(this.context, paramPushModel);
+            if (!TextUtils.isEmpty(model.getGeoFence())) {
+                FenceProcessor fenceProcessor = new FenceProcessor(this.context, model);
                 this.resultCode = fenceProcessor.executePolicy();
             }
-            if (!TextUtils.isEmpty(paramPushModel.getTimeFence())) {
-                TimeFenceTask timeFenceTask = new TimeFenceTask(this.context, paramPushModel);
+            if (!TextUtils.isEmpty(model.getTimeFence())) {
+                TimeFenceTask timeFenceTask = new TimeFenceTask(this.context, model);
                 this.resultCode = timeFenceTask.executePolicy();
             }
-            if (!TextUtils.isEmpty(paramPushModel.getMixFence())) {
-                MixFenceTask mixFenceTask = new MixFenceTask(this.context, paramPushModel);
+            if (!TextUtils.isEmpty(model.getMixFence())) {
+                MixFenceTask mixFenceTask = new MixFenceTask(this.context, model);
                 this.resultCode = mixFenceTask.executePolicy();
             }
         } catch (Exception exception) {
