@@ -88,12 +88,12 @@ public class QueryUserProfileTask extends BackgroundWorkTask {
     }
 
     @Override
-    protected Integer doInBackground(String[] paramArrayOfParams) {
-        return runTask(paramArrayOfParams);
+    protected Integer doInBackground(String[] params) {
+        return runTask(params);
     }
 
     @Override
-    protected void onPostExecute(Integer paramResult) {
-        postResult(paramResult);
+    protected void onPostExecute(Integer result) {
+        postResult(result);
     }
 }
