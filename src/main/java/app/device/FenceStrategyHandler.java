@@ -9,8 +9,8 @@ import com.zenraria.emmsdk.consts.NsLog;
 public class FenceStrategyHandler extends PushProcessor2 implements PushHandler {
     private String tag = FenceStrategyHandler.class.getSimpleName();
 
-    public FenceStrategyHandler(Context paramContext) {
-        super(paramContext);
+    public FenceStrategyHandler(Context context) {
+        super(context);
     }
 
     /**
