@@ -93,10 +93,10 @@ public class AppConfigUpdateHandler extends PushProcessor2 {
 
                 // If the inner config has no extParams marker, both halves stay empty and nothing
                 // is saved.
-                String paramString= ori_before + ori_after;//移除外层的UEM容器配置项，合并下层到外层
+                String mergedConfig= ori_before + ori_after;//移除外层的UEM容器配置项，合并下层到外层
                 //保存里层新的配置信息
                 if (index != -1)
-                    AppConfigUtil2.saveAppConfig(context, appId, wrapPkgName, paramString);
+                    AppConfigUtil2.saveAppConfig(context, appId, wrapPkgName, mergedConfig);
             }
             NsLog.d(logTag, "==wrapPkgName==:" + wrapPkgName);
             return wrapPkgName;
