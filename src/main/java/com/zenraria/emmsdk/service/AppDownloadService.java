@@ -224,7 +224,7 @@ public class AppDownloadService extends IntentService {
 
 		@Override
 		public void onStart() {
-			NsLog.d(TAG, "DownloadCallback onCompleted type=" + (appInfo == null ? "null" : (Object) appInfo.fileType));
+			NsLog.d(TAG, "DownloadCallback onCompleted type=" + (appInfo == null ? "null" : appInfo.fileType));
 			if(appInfo==null){
 				return;
 			}
@@ -307,7 +307,7 @@ public class AppDownloadService extends IntentService {
 	
 	private void addFailedToList(AppInfo info ){
 		NsLog.d(TAG,"======addFailedToList======="+
-				(info.packageName)+"==contains: "+(failedApps==null?"false":(Object) failedApps.contains(info)));
+				(info.packageName)+"==contains: "+(failedApps==null?"false":failedApps.contains(info)));
 		if (failedApps == null) {
 			return;
 		}
