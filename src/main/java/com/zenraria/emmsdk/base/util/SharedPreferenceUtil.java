@@ -141,7 +141,7 @@ public class SharedPreferenceUtil {
         if (!isDeviceRegistered() && val == defaultValue.booleanValue()) {
             val = SharedPreferenceDbManager.getInstance(context).getB(key, defaultValue);
             if (val != defaultValue.booleanValue())
-                copyData(key, (Object) Boolean.valueOf(val));
+                copyData(key, Boolean.valueOf(val));
         }
         return val;
     }
@@ -185,7 +185,7 @@ public class SharedPreferenceUtil {
         if (!isDeviceRegistered() && TextUtils.isEmpty(val)) {
             val = SharedPreferenceDbManager.getInstance(context).getS(key);
             if (!TextUtils.isEmpty(val))
-                copyData(key, (Object) val);
+                copyData(key, val);
         }
         return val;
     }
