@@ -111,11 +111,11 @@ public class DeviceAdminHelper {
 
     /**
      * Recomputes deviceStatus from the device, compliance and fence states. The context argument
-     * is not used; all reads go through EmmCore.getContext(). b is the requested cellular enable,
+     * is not used; all reads go through EmmCore.getContext(). cellularAllowed is the requested cellular enable,
      * so passing false forces status 1 even when every source allows cellular. Example: all three
-     * states allow cellular and b is true, giving 0.
+     * states allow cellular and cellularAllowed is true, giving 0.
      */
-    public static void updateDisableStatus(Context context, boolean b) {
+    public static void updateDisableStatus(Context context, boolean cellularAllowed) {
         //查询设备被禁用的情况
         DeviceStateUtil.PolicyState deviceDisableStatus = PushExeUtil.loadRestrictionPolicy(EmmCore.getContext());
         NsLog.d("DeviceAdminHelper", "设备禁用情况：" + deviceDisableStatus);
@@ -129,7 +129,7 @@ public class DeviceAdminHelper {
 
         // Any one source disabling cellular is enough to mark the device disabled.
         if (deviceDisableStatus.cellularDisabled || complianceDisableStatus.cellularDisabled
-                || fencePolicyState.cellularDisabled || !b) {
+                || fencePolicyState.cellularDisabled || !cellularAllowed) {
             //有一个为true  设备是被禁用(1)
             deviceStatus = 1;
         } else {
@@ -142,8 +142,8 @@ public class DeviceAdminHelper {
      * Must run the recomputation before re-arming the flags so that deviceStatus is current when
      * needsRefresh is next consulted.
      */
-    public static void refreshState(Context context, boolean b) {
-        updateDisableStatus(context, b);
+    public static void refreshState(Context context, boolean cellularAllowed) {
+        updateDisableStatus(context, cellularAllowed);
         needsRefresh = true;
         refreshCount = 0;
     }
