@@ -10,11 +10,11 @@ class TokenActivationTask implements Runnable {
     final String umid;
     final String userId;
 
-    TokenActivationTask(ActivationManagerImpl m, String token, String u, String uid) {
-        manager = m;
+    TokenActivationTask(ActivationManagerImpl manager, String token, String umid, String userId) {
+        this.manager = manager;
         idToken = token;
-        umid = u;
-        userId = uid;
+        this.umid = umid;
+        this.userId = userId;
     }
 
     @Override
