@@ -18,11 +18,11 @@ public class ViewUtil {
 	 * This writes the mShowing field declared on the dialog's direct superclass. If that class
 	 * lacks the field, the failure is silently swallowed.
 	 */
-	public static void switchDialogDismiss(DialogInterface dialog, boolean b) {
+	public static void switchDialogDismiss(DialogInterface dialog, boolean showing) {
 		try {
 			Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
 			field.setAccessible(true);
-			field.set(dialog, b);
+			field.set(dialog, showing);
 		} catch (Exception e) {
 		}
 	}
