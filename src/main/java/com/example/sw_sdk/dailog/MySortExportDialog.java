@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -95,14 +96,19 @@ public class MySortExportDialog extends BaseDialogFragment {
             // The immersive visibility is applied before the flag is cleared, and the width is set
             // last, so it is the final layout call.
             fullScreenImmersive(mWindow.getDecorView());
-            mWindow.clearFlags(8);
+            mWindow.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             mWindow.setLayout(windowWidth, -2);
         }
     }
 
     private void fullScreenImmersive(View view) {
         if (Build.VERSION.SDK_INT >= 19) {
-            view.setSystemUiVisibility(5894);
+            view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 
@@ -113,9 +119,9 @@ public class MySortExportDialog extends BaseDialogFragment {
             // Applies only in horizontal mode or on pads, matching the cases where onStart entered
             // immersive mode.
             if (Constant.isHor || SWSdk.getInstance().deviceIsPad()) {
-                mWindow.setFlags(8, 8);
+                mWindow.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 fullScreenImmersive(mWindow.getDecorView());
-                mWindow.clearFlags(8);
+                mWindow.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             }
         }
     }
