@@ -21,6 +21,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -64,16 +65,21 @@ public class ReNameMemberDialog extends BaseDialogFragment {
         // Immersive mode is entered only on pads or in landscape, but the window always fills the
         // screen in both directions.
         if (isPad || !isPortrait) {
-            mWindow.setFlags(8, 8);
+            mWindow.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             fullScreenImmersive(mWindow.getDecorView());
-            mWindow.clearFlags(8);
+            mWindow.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
         mWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     private void fullScreenImmersive(View view) {
         if (Build.VERSION.SDK_INT >= 19) {
-            view.setSystemUiVisibility(5894);
+            view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 
@@ -82,9 +88,9 @@ public class ReNameMemberDialog extends BaseDialogFragment {
         super.showAllowingStateLoss(manager);
         if (mWindow != null) {
             if (Constant.isHor || SWSdk.getInstance().deviceIsPad()) {
-                mWindow.setFlags(8, 8);
+                mWindow.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 fullScreenImmersive(mWindow.getDecorView());
-                mWindow.clearFlags(8);
+                mWindow.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             }
         }
     }
