@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -72,14 +73,19 @@ public class ResolutionRatioDialog extends BaseDialogFragment {
             mWindow.setLayout(-1, -2);
         }
         // Unlike the sort dialog, immersive mode is applied in both orientations.
-        mWindow.setFlags(8, 8);
+        mWindow.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         fullScreenImmersive(mWindow.getDecorView());
-        mWindow.clearFlags(8);
+        mWindow.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
 
     private void fullScreenImmersive(View view) {
         if (Build.VERSION.SDK_INT >= 19) {
-            view.setSystemUiVisibility(5894);
+            view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 
@@ -103,9 +109,9 @@ public class ResolutionRatioDialog extends BaseDialogFragment {
         // shows in horizontal mode or on pads.
         if (mWindow != null) {
             if (Constant.isHor || SWSdk.getInstance().deviceIsPad()) {
-                mWindow.setFlags(8, 8);
+                mWindow.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 fullScreenImmersive(mWindow.getDecorView());
-                mWindow.clearFlags(8);
+                mWindow.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             }
         }
     }
