@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -88,9 +89,9 @@ public class SignDetailDialog extends BaseDialogFragment {
         }
         // The flag is held only while the immersive system UI flags are applied to the decor view,
         // and is cleared straight after.
-        mWindow.setFlags(8, 8);
+        mWindow.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         fullScreenImmersive(mWindow.getDecorView());
-        mWindow.clearFlags(8);
+        mWindow.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         // Height is always -1 (fill parent); only the width depends on orientation.
         mWindow.setLayout(width, -1);
     }
@@ -111,9 +112,9 @@ public class SignDetailDialog extends BaseDialogFragment {
         // mWindow is set only after onStart has run, so the first show leaves this to
         // setOrientation. Later shows reapply immersive mode in landscape or on pads.
         if (mWindow != null && (Constant.isHor || SWSdk.getInstance().deviceIsPad())) {
-            mWindow.setFlags(8, 8);
+            mWindow.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             fullScreenImmersive(mWindow.getDecorView());
-            mWindow.clearFlags(8);
+            mWindow.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
     }
 
