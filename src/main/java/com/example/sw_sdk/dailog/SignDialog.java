@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -93,9 +94,9 @@ public class SignDialog extends BaseDialogFragment {
             width = DensityUtil.dip2px(380f);
             // Immersive mode is applied only in the landscape branch here. The flag is held just
             // while the system UI flags are set.
-            mWindow.setFlags(8, 8);
+            mWindow.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             fullScreenImmersive(mWindow.getDecorView());
-            mWindow.clearFlags(8);
+            mWindow.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
 
         // -2 lets the height wrap the content.
@@ -135,9 +136,9 @@ public class SignDialog extends BaseDialogFragment {
         // mWindow exists only after onStart, so this reapplies immersive mode on later shows, in
         // landscape or on pads.
         if (mWindow != null && (Constant.isHor || SWSdk.getInstance().deviceIsPad())) {
-            mWindow.setFlags(8, 8);
+            mWindow.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             fullScreenImmersive(mWindow.getDecorView());
-            mWindow.clearFlags(8);
+            mWindow.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
     }
 
