@@ -21,7 +21,7 @@ public class CreateMeetingSetting implements Serializable {
      * Joins the meeting with that code.
      */
     public static CreateMeetingSetting createSetting(String meetingCode) {
-        return createSetting(meetingCode, (String) null);
+        return createSetting(meetingCode, null);
     }
 
     public static CreateMeetingSetting createSetting(String meetingCode, String bizScene) {
