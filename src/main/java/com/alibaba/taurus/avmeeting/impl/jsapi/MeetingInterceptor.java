@@ -75,7 +75,7 @@ public class MeetingInterceptor implements JsApiInterceptor {
                         UserConfig config = new UserConfig();
                         config.userId = LoginManager.getInstance().getAccessToken();
                         MeetingModuleInterface.getImpl().handleCreateMeetingResult(context.getActivity(), config, meetingResult);
-                        callBack.onSuccess((JSONObject) null);
+                        callBack.onSuccess(null);
                     }
                 });
 
