@@ -142,7 +142,7 @@ public class MeetingServiceImpl implements JsApiService {
                             UserConfig config = new UserConfig();
                             config.userId = LoginManager.getInstance().getAccessToken();
                             MeetingModuleInterface.getImpl().handleCreateMeetingResult(activity, config, result);
-                            callBack.onSuccess((JSONObject) null);
+                            callBack.onSuccess(null);
                         }
                     }
                 });
@@ -243,7 +243,7 @@ public class MeetingServiceImpl implements JsApiService {
                     config.userId = LoginManager.getInstance().getAccessToken();
                     MeetingModuleInterface.getImpl().handleCreateMeetingResult(activity,
                             config, result);
-                    callBack.onSuccess((JSONObject) null);
+                    callBack.onSuccess(null);
                 }
             }
         });
