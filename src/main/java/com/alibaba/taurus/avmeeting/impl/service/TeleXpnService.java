@@ -29,7 +29,6 @@ import com.alibaba.taurus.avmeeting.impl.utils.TraceUtilsKt;
 
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Process-wide singleton that screens incoming push messages and, when every check passes, shows
@@ -248,7 +247,7 @@ public class TeleXpnService {
         }
         // The wake lock is released here only while the xpn wake-lock optimization is not disabled.
         if (!AVMeetingSwitchManagerKt.isXpnOptimizeWakeLockDisabled()) {
-            TraceUtils.logWarning("avmeeting", "av_release_wake_up_lock", (Map) null);
+            TraceUtils.logWarning("avmeeting", "av_release_wake_up_lock", null);
 
             AliveManager.getInstance().releaseWakeupLock();
         }
@@ -284,7 +283,7 @@ public class TeleXpnService {
     }
 
     private void recordAlert(long alertTime, boolean recently) {
-        TraceUtils.logWarning("avmeeting", "av_xpn_alert", (Map) null);
+        TraceUtils.logWarning("avmeeting", "av_xpn_alert", null);
         // Locks the list itself, the same lock hasRecentAlert takes.
         synchronized (alertRecords) {
             XpnAlertRecord record = new XpnAlertRecord();
