@@ -188,8 +188,6 @@ import com.example.sw_sdk.ui.utils.TokenUtils;
 import com.example.sw_sdk.util.Configs;
 import com.example.sw_sdk.util.ToastUtil;
 import io.agora.rtc2.RtcEngine;
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.res.Resources;
 import android.graphics.PixelFormat;
 import android.hardware.display.DisplayManager;
@@ -6629,7 +6627,7 @@ public class PhoneMeetActivity extends BaseMeetActivity
         }
         EventBus.b(this);
         ImmersionBar.with(this);
-        ImmersionBar.destroy((Activity) this, (Dialog) null);
+        ImmersionBar.destroy(this, null);
         AppBackGroundUtils.getInstance().unregisterAppBackGroundCallbacks(onAppVisibleListener);
 
         SwitchFragment.release();
