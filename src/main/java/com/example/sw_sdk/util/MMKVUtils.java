@@ -196,7 +196,7 @@ public class MMKVUtils {
      */
     public List<String> getList(String key) {
         // Gson returns null for a null string, so a missing key gives null, not an empty list.
-        return new Gson().fromJson(mmkv.decodeString(key, (String) null),
+        return new Gson().fromJson(mmkv.decodeString(key, null),
                 new TypeToken<List<Object>>() {
                 }.getType());
     }
