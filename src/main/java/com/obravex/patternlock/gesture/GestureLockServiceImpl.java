@@ -9,7 +9,6 @@ import com.alibaba.dinggov.bundle.foundation.account.mozi.login.LoginManager;
 import com.alibaba.dinggov.bundle.patternlock.PatternLockCallback;
 import com.alibaba.dinggov.bundle.patternlock.PatternLockService;
 import com.alibaba.dinggov.foundation.storage.ISpStorage;
-import com.alibaba.dinggov.foundation.storage.StorageOption;
 import com.alibaba.dinggov.foundation.storage.StorageService;
 import com.obravex.patternlock.LockCallback;
 import com.obravex.patternlock.LockManager;
@@ -22,7 +21,7 @@ public class GestureLockServiceImpl implements PatternLockService {
     /**
      * Obtained once per instance with default (null) storage options.
      */
-    ISpStorage storage = BundlePlatform.getService(StorageService.class).getSpStorage((StorageOption) null);
+    ISpStorage storage = BundlePlatform.getService(StorageService.class).getSpStorage(null);
 
     @Override
     public void show() {
