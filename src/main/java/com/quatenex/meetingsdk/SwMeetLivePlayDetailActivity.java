@@ -523,7 +523,7 @@ public class SwMeetLivePlayDetailActivity extends BaseActivity implements View.O
         stopLoadingAnimation();
         if (mLivePlayer != null) {
             mLivePlayer.stopRecord();
-            mLivePlayer.setPlayListener((ITXLivePlayListener) null);
+            mLivePlayer.setPlayListener(null);
             mLivePlayer.stopPlay(true);
         }
         mIsPlaying = false;
