@@ -914,7 +914,7 @@ public class SwMeetLivePlayDetailActivity extends BaseActivity implements View.O
     /**
      * 显示邀请dialog
      */
-    private void showHostInviteDialog(SchedulingMessage.AudienceApply str) {
+    private void showHostInviteDialog(SchedulingMessage.AudienceApply audienceApply) {
         new CommonTwoButtonDialog(this)
                 .setTitle("主持人邀请您加入会议?")
                 .setConfirmText("立即入会")
@@ -1082,8 +1082,8 @@ public class SwMeetLivePlayDetailActivity extends BaseActivity implements View.O
                         break;
                     }
                     case 1794: {//主持人邀请
-                        SchedulingMessage.AudienceApply str = (SchedulingMessage.AudienceApply) data;
-                        showHostInviteDialog(str);
+                        SchedulingMessage.AudienceApply audienceApply = (SchedulingMessage.AudienceApply) data;
+                        showHostInviteDialog(audienceApply);
                         break;
                     }
                     // 1795 is accepted and intentionally causes no action.
