@@ -96,10 +96,10 @@ object AVMeetingApiManager {
     }
 
     /**
-     * s is sent as extraInfo as given, including null. There is no setBaseUrl here.
+     * extraInfo is sent as given, including null. There is no setBaseUrl here.
      */
     fun updateMeetingConfigItem(
-        meetingCode: String, configItem: ConfigItem, s: String?,
+        meetingCode: String, configItem: ConfigItem, extraInfo: String?,
         callback: ServiceCallBack<UpdateMeetingConfigItemResult>
     ): ApiExecutorHandler? {
         return (BundlePlatform.getService(
@@ -110,7 +110,7 @@ object AVMeetingApiManager {
                 .addParam("meetingCode", meetingCode)
                 .addParam("key", configItem.key)
                 .addParam("val", configItem.`val`)
-                .addParam("extraInfo", s).build(),
+                .addParam("extraInfo", extraInfo).build(),
             UpdateMeetingConfigItemResult::class.java,
             UpdateMeetingConfigItemTraceCallback(callback, meetingCode)
         ))
@@ -134,17 +134,17 @@ object AVMeetingApiManager {
      * sortMember and sortAllMember send the same path with the same parameters and differ only in
      * the trace callback. Neither takes a caller callback, so no result reaches the caller.
      */
-    fun sortMember(s: String?, userIds: String): ApiExecutorHandler? {
+    fun sortMember(meetingCode: String?, userIds: String): ApiExecutorHandler? {
         return (BundlePlatform.getService(NetworkService::class.java)?.sendAsync(
             NetworkRequest.Builder()
                 .setBaseUrl(apiBasePath)
                 .setPath("/gov/meeting/sortMember")
                 .addParam(
                     "meetingCode",
-                    s
+                    meetingCode
                 ).addParam("userIds", userIds).build(),
             String::class.java,
-            SortMemberCallback(s)
+            SortMemberCallback(meetingCode)
         )
                 )
     }
@@ -152,17 +152,17 @@ object AVMeetingApiManager {
     /**
      * This is the same request as sortMember. Only the trace callback type differs.
      */
-    fun sortAllMember(s: String?, userIds: String): ApiExecutorHandler? {
+    fun sortAllMember(meetingCode: String?, userIds: String): ApiExecutorHandler? {
         return BundlePlatform.getService(NetworkService::class.java)?.sendAsync(
             NetworkRequest.Builder()
                 .setBaseUrl(apiBasePath)
                 .setPath("/gov/meeting/sortMember")
                 .addParam(
-                    "meetingCode", s
+                    "meetingCode", meetingCode
                 ).addParam("userIds", userIds)
                 .build(),
             String::class.java,
-            SortAllMemberCallback(s)
+            SortAllMemberCallback(meetingCode)
         )
     }
 
@@ -178,7 +178,7 @@ object AVMeetingApiManager {
     }
 
     fun closeBanner(
-        s: String?,
+        meetingCode: String?,
         back: BaseServiceCallBack<String>?
     ): ApiExecutorHandler? {
         return BundlePlatform.getService(NetworkService::class.java)?.sendAsync(
@@ -186,10 +186,10 @@ object AVMeetingApiManager {
                 .setPath("/gov/meeting/closeBanner")
                 .addParam(
                     "meetingCode",
-                    s
+                    meetingCode
                 ).build(),
             String::class.java,
-            CloseBannerTraceCallback(back, s)
+            CloseBannerTraceCallback(back, meetingCode)
         )
     }
 
@@ -217,7 +217,7 @@ object AVMeetingApiManager {
      * Several calls below do the same.
      */
     fun callAllMember(
-        s: String?,
+        meetingId: String?,
         back: ServiceCallBack<String>?
     ): ApiExecutorHandler? {
         return BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
@@ -225,16 +225,16 @@ object AVMeetingApiManager {
                 .setPath("/gov/meeting/callAll")
                 .addParam(
                     "meetingId",
-                    s
+                    meetingId
                 ).build(),
             String::class.java,
-            CallAllMemberTraceCallback(back, s)
+            CallAllMemberTraceCallback(back, meetingId)
         )
 
     }
 
     fun startMeeting(
-        s: String?,
+        meetingId: String?,
         back: ServiceCallBack<CreateMeetingResp>?
     ): ApiExecutorHandler? {
         return BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
@@ -242,10 +242,10 @@ object AVMeetingApiManager {
                 .setPath("/gov/meeting/startMeeting")
                 .addParam(
                     "meetingId",
-                    s
+                    meetingId
                 ).build(),
             CreateMeetingResp::class.java,
-            StartMeetingCallback(back, s)
+            StartMeetingCallback(back, meetingId)
         )
     }
 
@@ -289,7 +289,7 @@ object AVMeetingApiManager {
     }
 
     fun reCreateMeetingV2(
-        createMeetingSetting: CreateMeetingSetting, s: String?,
+        createMeetingSetting: CreateMeetingSetting, meetingCodeNew: String?,
         callback: ServiceCallBack<CreateMeetingResp>
     ): ApiExecutorHandler? {
         val builder = NetworkRequest.Builder()
@@ -300,26 +300,26 @@ object AVMeetingApiManager {
                 "meetingName",
                 createMeetingSetting.meetingName
             ).addParam("bizScene", createMeetingSetting.bizScene)
-        // meetingCodeNew is added only for a non-empty s. Otherwise only the existing meetingCode
+        // meetingCodeNew is added only when it is non-empty. Otherwise only the existing meetingCode
         // identifies the meeting.
-        if (!TextUtils.isEmpty(s)) {
-            builder.addParam("meetingCodeNew", s)
+        if (!TextUtils.isEmpty(meetingCodeNew)) {
+            builder.addParam("meetingCodeNew", meetingCodeNew)
         }
         val object1 = builder.build()
         // The time is taken after the request is built and just before sending. The trace callback
-        // gets it together with the setting and s.
+        // gets it together with the setting and meetingCodeNew.
         val createMeetingTime = System.currentTimeMillis()
         return BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
             object1,
             CreateMeetingResp::class.java,
-            ReCreateMeetingV2Callback(createMeetingTime, callback, createMeetingSetting, s)
+            ReCreateMeetingV2Callback(createMeetingTime, callback, createMeetingSetting, meetingCodeNew)
         )
     }
 
     /**
-     * s defaults to "", which adds no bizScene.
+     * bizScene defaults to "", which adds no bizScene.
      */
-    fun finishMeeting(s: String? = ""): ApiExecutorHandler? {
+    fun finishMeeting(bizScene: String? = ""): ApiExecutorHandler? {
         val builder = NetworkRequest.Builder()
             .setBaseUrl(apiBasePath)
             .setPath("/gov/meeting/finishMeeting")
@@ -328,11 +328,11 @@ object AVMeetingApiManager {
         val meetingUuid = MeetingSessionManager.instance.getJoinConfig()?.meetingDetailConfig?.meetingUUID
         builder.addParam("meetingUuid", meetingUuid)
         builder.addParam("deviceId", DeviceInfo.getInstance().utdid)
-        // With the default "" or a null s, the request has no bizScene parameter at all.
-        if (!TextUtils.isEmpty(s)) {
+        // With the default "" or a null bizScene, the request has no bizScene parameter at all.
+        if (!TextUtils.isEmpty(bizScene)) {
             builder.addParam(
                 "bizScene",
-                s
+                bizScene
             )
         }
         val request = builder.build()
@@ -348,18 +348,18 @@ object AVMeetingApiManager {
 
         return BundlePlatform.getService(NetworkService::class.java)
             ?.sendAsync(
-                request,String::class.java,FinishMeetingTraceCallback(meetingUuid2,s)
+                request,String::class.java,FinishMeetingTraceCallback(meetingUuid2,bizScene)
             )
     }
 
     fun getMeetingInfo(
-        s: String? = "",
+        meetingCode: String? = "",
         back: ServiceCallBack<CreateMeetingResp>?
     ): ApiExecutorHandler? {
         // An empty or null code ends the call at once. The callback gets onError with code "-1"
         // before this method returns, and a fallback handler is returned instead of null, so no
         // request is made.
-        if (s == null || TextUtils.isEmpty(s)) {
+        if (meetingCode == null || TextUtils.isEmpty(meetingCode)) {
             MeetingLogger.logError(TAG, "getMeetingInfo error, meetingCode is empty")
             back?.onError(BaseErrorMessage("-1", "meetingCode is empty"))
             return NotSentApiHandler
@@ -369,19 +369,19 @@ object AVMeetingApiManager {
                 .setPath("/gov/meeting/meetingInfo")
                 .addParam(
                     "meetingCode",
-                    s
+                    meetingCode
                 ).build(),
             CreateMeetingResp::class.java,
-            GetMeetingInfoCallback(back, s)
+            GetMeetingInfoCallback(back, meetingCode)
         )
     }
 
     fun getPreMeetingInfo(
-        s: String? = "",
+        meetingCode: String? = "",
         back: ServiceCallBack<CreateMeetingResp>?
     ): ApiExecutorHandler? {
         // This is the same early exit as getMeetingInfo, with its own fallback handler.
-        if (s == null || TextUtils.isEmpty(s)) {
+        if (meetingCode == null || TextUtils.isEmpty(meetingCode)) {
             MeetingLogger.logError(TAG, "getPreMeetingInfo error, meetingCode is empty")
             back?.onError(BaseErrorMessage("-1", "meetingCode is empty"))
             return NotSentApiHandler
@@ -391,15 +391,15 @@ object AVMeetingApiManager {
                 .setPath("/gov/meeting/meetingInfoForJoin")
                 .addParam(
                     "meetingCode",
-                    s
+                    meetingCode
                 ).build(),
             CreateMeetingResp::class.java,
-            GetPreMeetingInfoCallback(back, s)
+            GetPreMeetingInfoCallback(back, meetingCode)
         )
     }
 
     fun preCreatePrepare(
-        s: String?,
+        bizScene: String?,
         back: ServiceCallBack<CreateMeetingResp>?
     ): ApiExecutorHandler? {
         return BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
@@ -407,10 +407,10 @@ object AVMeetingApiManager {
                 .setPath("/gov/meeting/prepare")
                 .addParam(
                     "bizScene",
-                    s
+                    bizScene
                 ).build(),
             CreateMeetingResp::class.java,
-            PreCreatePrepareCallback(s, back)
+            PreCreatePrepareCallback(bizScene, back)
         )
     }
 
@@ -447,17 +447,17 @@ object AVMeetingApiManager {
     /**
      * The path is removeRecord, with the id under "meetingId".
      */
-    fun deleteMeeting(s: String?, back: ServiceCallBack<String>?): ApiExecutorHandler? {
+    fun deleteMeeting(meetingId: String?, back: ServiceCallBack<String>?): ApiExecutorHandler? {
         return BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
             NetworkRequest.Builder().setPath("/gov/meeting/removeRecord")
-                .addParam("meetingId", s).build(),
+                .addParam("meetingId", meetingId).build(),
             String::class.java,
-            DeleteMeetingTraceCallback(back, s)
+            DeleteMeetingTraceCallback(back, meetingId)
         )
     }
 
     fun sendCallStateInfo(
-        s: String?,
+        meetingId: String?,
         phoneStatus: String,
         back: ServiceCallBack<String>? = null
     ): ApiExecutorHandler? {
@@ -469,17 +469,17 @@ object AVMeetingApiManager {
             back?.onError(BaseErrorMessage("-1", "no network"))
             return NotSentApiHandler
         }
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(meetingId)) {
             MeetingLogger.logError(TAG,"sendCallStateInfo meetingId is empty, ignore")
             back?.onError(BaseErrorMessage("-1", "meetingId is empty"))
             return NotSentApiHandler
         }
         return BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
             NetworkRequest.Builder().setPath("/gov/meeting/reportCallStatus")
-                .addParam("meetingId", s)
+                .addParam("meetingId", meetingId)
                 .addParam("status", phoneStatus).build(),
             String::class.java,
-            SendCallStateInfoCallback(back, s)
+            SendCallStateInfoCallback(back, meetingId)
         )
     }
 
@@ -509,26 +509,26 @@ object AVMeetingApiManager {
      * back defaults to null, so callers may send the request without listening for the result.
      */
     fun applyForTalk(
-        s: String?,
+        meetingId: String?,
         back: ServiceCallBack<ApplyTalkResp>? = null
     ): ApiExecutorHandler? {
         return BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
             NetworkRequest.Builder().setPath("/gov/meeting/applyForTalk")
-                .addParam("meetingId", s).build(),
+                .addParam("meetingId", meetingId).build(),
             ApplyTalkResp::class.java,
-            ApplyForTalkTraceCallback(back, s)
+            ApplyForTalkTraceCallback(back, meetingId)
         )
     }
 
     fun getAppliedMembersList(
-        s: String?,
+        meetingId: String?,
         callback: ServiceCallBack<MemberListResp>
     ): ApiExecutorHandler? {
         return BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
             NetworkRequest.Builder().setPath("/gov/meeting/appliedMembersList")
-                .addParam("meetingId", s).build(),
+                .addParam("meetingId", meetingId).build(),
             MemberListResp::class.java,
-            AppliedMembersListTraceCallback(callback, s)
+            AppliedMembersListTraceCallback(callback, meetingId)
         )
     }
 
@@ -553,18 +553,18 @@ object AVMeetingApiManager {
     }
 
     fun changeHost(
-        s: String?,
-        s1: String?,
+        meetingId: String?,
+        newHostUserId: String?,
         back: ServiceCallBack<CreateMeetingResp>?
     ): ApiExecutorHandler? {
         // If anything throws, the message is logged, back is not called, and null is returned.
         try {
             return BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
                 NetworkRequest.Builder().setPath("/gov/meeting/changeHost")
-                    .addParam("meetingId", s)
-                    .addParam("newHostUserId", s1).build(),
+                    .addParam("meetingId", meetingId)
+                    .addParam("newHostUserId", newHostUserId).build(),
                 CreateMeetingResp::class.java,
-                ChangeHostTraceCallback(back, s)
+                ChangeHostTraceCallback(back, meetingId)
             )
         } catch (e: Exception) {
             MeetingLogger.logError(TAG,"changeHost exception: ${e.message}")
@@ -572,18 +572,18 @@ object AVMeetingApiManager {
         return null
     }
 
-    fun uploadVoipMetricsLog(s: String?, s1: String?, s2: String?, s3: String?, back: ServiceCallBack<String>?) {
+    fun uploadVoipMetricsLog(meetingId: String?, action: String?, xpn: String?, extra: String?, back: ServiceCallBack<String>?) {
         // This returns Unit, so the handler from the send is not kept. Exceptions are logged with
         // their message and not rethrown.
         try {
             BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
                 NetworkRequest.Builder().setPath("/gov/meeting/uploadVoipMetricsLog")
-                    .addParam("meetingId",s)
-                    .addParam("action",s1)
-                    .addParam("xpn",s2)
-                    .addParam("extra",s3).build(),
+                    .addParam("meetingId",meetingId)
+                    .addParam("action",action)
+                    .addParam("xpn",xpn)
+                    .addParam("extra",extra).build(),
                 String::class.java,
-                UploadVoipMetricsLogTraceCallback(back,s,s1)
+                UploadVoipMetricsLogTraceCallback(back,meetingId,action)
             )
         } catch (e: Exception) {
             MeetingLogger.logError(TAG,"uploadVoipMetricsLog exception: ${e.message}")
