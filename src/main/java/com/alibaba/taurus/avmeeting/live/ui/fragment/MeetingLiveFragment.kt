@@ -301,8 +301,8 @@ class MeetingLiveFragment : BaseFragment() {
      * last entry flagged isDefault, or to the last entry when none is flagged. With [A default, B,
      * C default] the choice is C.
      */
-    private fun handleSeiUpdate(s: String?) {
-        if (!TextUtils.isEmpty(s)) {
+    private fun handleSeiUpdate(sharingParticipantName: String?) {
+        if (!TextUtils.isEmpty(sharingParticipantName)) {
             isLandscape = true
             val pullInfos = meetingLiveViewModel.pullList.value
             var selectInfo = pullInfos?.last()
@@ -339,14 +339,14 @@ class MeetingLiveFragment : BaseFragment() {
 
     var isLandscape = false
 
-    private fun showSpeakTip(s: String?) {
-        if (TextUtils.isEmpty(s)) {
+    private fun showSpeakTip(speakingDisplayName: String?) {
+        if (TextUtils.isEmpty(speakingDisplayName)) {
             val speakTipView = view?.findViewById<SpeakTipView>(R.id.speakTipView)
             speakTipView?.showNoTalk()
         } else {
             val speakTipView = view?.findViewById<SpeakTipView>(R.id.speakTipView)
             // The value is not null here because TextUtils.isEmpty returns true for null.
-            speakTipView?.showTalkingInfo(s!!)
+            speakTipView?.showTalkingInfo(speakingDisplayName!!)
         }
     }
 
