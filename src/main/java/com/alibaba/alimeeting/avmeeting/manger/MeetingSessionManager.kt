@@ -107,8 +107,8 @@ object MeetingSessionManager : MeetingSessionState {
     }
 
 
-    fun setMeetingActive(c: Boolean) {
-        meetingActive = c
+    fun setMeetingActive(active: Boolean) {
+        meetingActive = active
     }
 
     fun isMeetingActive() = meetingActive
