@@ -406,8 +406,8 @@ class MeetingOperateListFragment : BaseFullBottomSheetFragment() {
     /**
      * The range click listener is attached again each time the rows are shown.
      */
-    private fun setLiveEntryVisible(b: Boolean) {
-        if (b) {
+    private fun setLiveEntryVisible(visible: Boolean) {
+        if (visible) {
             requireView().findViewById<RelativeLayout>(R.id.live_range).visibility = View.VISIBLE
             requireView().findViewById<RelativeLayout>(R.id.live_link).visibility = View.VISIBLE
             requireView().findViewById<RelativeLayout>(R.id.live_range).setOnClickListener {
