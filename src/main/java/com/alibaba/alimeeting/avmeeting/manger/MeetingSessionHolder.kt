@@ -798,9 +798,9 @@ class MeetingSessionHolder(joinMeetingConfig: AliMeetingJoinConfig) {
             // Diagnosis targets the API base path and, when known, the meeting's own domain.
             val domainList = ArrayList<String>()
             domainList.add(AVMeetingApiManager.apiBasePath)
-            val s = joinConfig.meetingDetailConfig?.meetingDomain
-            if (!TextUtils.isEmpty(s)) {
-                domainList.add(s!!)
+            val meetingDomain = joinConfig.meetingDetailConfig?.meetingDomain
+            if (!TextUtils.isEmpty(meetingDomain)) {
+                domainList.add(meetingDomain!!)
             }
             startDiagnosisOnce("meetingError", domainList)
         }
@@ -811,9 +811,9 @@ class MeetingSessionHolder(joinMeetingConfig: AliMeetingJoinConfig) {
             onJoinMeetingStarted()
             val domainList = ArrayList<String>()
             domainList.add(AVMeetingApiManager.apiBasePath)
-            val s = joinConfig.meetingDetailConfig?.meetingDomain
-            if (!TextUtils.isEmpty(s)) {
-                domainList.add(s!!)
+            val meetingDomain = joinConfig.meetingDetailConfig?.meetingDomain
+            if (!TextUtils.isEmpty(meetingDomain)) {
+                domainList.add(meetingDomain!!)
             }
             injectNetworkDiagnosisBizData(domainList)
         }
