@@ -4,7 +4,7 @@ import android.view.View
 import com.alibaba.alimeeting.avmeeting.manger.MeetingSessionManager
 import com.alibaba.taurus.avmeeting.impl.utils.MeetingLogger
 
-internal object MeetingSessionFragmentBindActions9 : View.OnClickListener {
+internal object MeetingSessionFragmentSwitchCameraClick : View.OnClickListener {
     override fun onClick(view: View?) {
         // Failures are logged and swallowed, so they do not propagate out of the click handler.
         try {
