@@ -3,7 +3,7 @@ package com.alibaba.alimeeting.avmeeting.ui.fragment
 import android.view.View
 import com.alibaba.alimeeting.avmeeting.manger.MeetingSessionManager
 
-internal object MeetingSessionFragmentBindActions11 : View.OnClickListener {
+internal object MeetingSessionFragmentSpeakerToggleClick : View.OnClickListener {
     override fun onClick(view: View?) {
         // Inverts the manager's cached flag; nothing happens while meetingManager or deviceManager
         // is null.
