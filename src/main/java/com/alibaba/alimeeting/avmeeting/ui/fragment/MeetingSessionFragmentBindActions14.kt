@@ -14,7 +14,7 @@ internal class MeetingSessionFragmentBindActions14(internal val fragment: Meetin
         if (fragment.meetingSessionViewModel.getMeetingState().isScreenSharing()) {
             showScreenShareStartDialog(
                 act = fragment.activity,
-                onConfirm = MeetingSessionFragmentBindActions141
+                onConfirm = MeetingSessionFragmentScreenShareStopConfirm
             )
         } else {
             // A null participant and null share info both lead to the tip dialog.
