@@ -19,7 +19,7 @@ internal class MeetingSessionFragmentBindActions14(internal val fragment: Meetin
         } else {
             // A null participant and null share info both lead to the tip dialog.
             if (fragment.meetingSessionViewModel.screenShareWrapper?.sharingParticipant != null) {
-                showScreenShareSeizeDialog(act = fragment.activity, onConfirm = MeetingSessionFragmentBindActions142(this))
+                showScreenShareSeizeDialog(act = fragment.activity, onConfirm = MeetingSessionFragmentScreenShareSeizeConfirm(this))
             } else {
                 showScreenShareTipDialog(act = fragment.activity, onConfirm = MeetingSessionFragmentBindActions143(this))
             }
