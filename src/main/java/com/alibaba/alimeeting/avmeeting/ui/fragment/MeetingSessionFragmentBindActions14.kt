@@ -21,7 +21,7 @@ internal class MeetingSessionFragmentBindActions14(internal val fragment: Meetin
             if (fragment.meetingSessionViewModel.screenShareWrapper?.sharingParticipant != null) {
                 showScreenShareSeizeDialog(act = fragment.activity, onConfirm = MeetingSessionFragmentScreenShareSeizeConfirm(this))
             } else {
-                showScreenShareTipDialog(act = fragment.activity, onConfirm = MeetingSessionFragmentBindActions143(this))
+                showScreenShareTipDialog(act = fragment.activity, onConfirm = MeetingSessionFragmentScreenShareTipConfirm(this))
             }
         }
     }
