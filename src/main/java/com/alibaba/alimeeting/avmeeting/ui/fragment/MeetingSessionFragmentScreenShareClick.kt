@@ -9,7 +9,7 @@ import com.alibaba.alimeeting.uisdk.showScreenShareTipDialog
  * Picks a dialog by share state; only the two non-sharing paths request capture, both with code
  * 4112.
  */
-internal class MeetingSessionFragmentBindActions14(internal val fragment: MeetingSessionFragment) : View.OnClickListener {
+internal class MeetingSessionFragmentScreenShareClick(internal val fragment: MeetingSessionFragment) : View.OnClickListener {
     override fun onClick(view: View?) {
         if (fragment.meetingSessionViewModel.getMeetingState().isScreenSharing()) {
             showScreenShareStartDialog(
