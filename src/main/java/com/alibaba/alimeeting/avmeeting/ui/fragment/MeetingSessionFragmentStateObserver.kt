@@ -2,7 +2,7 @@ package com.alibaba.alimeeting.avmeeting.ui.fragment
 
 import androidx.lifecycle.Observer
 
-internal object MeetingSessionFragmentBindLiveStates33 : Observer<String> {
+internal object MeetingSessionFragmentStateObserver : Observer<String> {
     /**
      * Null values are passed on to handleState unchanged.
      */
