@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.alibaba.alimeeting.uisdk.model.Participant
 import com.alibaba.taurus.avmeeting.impl.talking.TalkingManager
 
-internal object MeetingSessionFragmentBindLiveStates37 : Observer<Participant> {
+internal object MeetingSessionFragmentTalkingParticipantObserver : Observer<Participant> {
     override fun onChanged(it: Participant?) {
         handleTalkingParticipant(it)
     }
