@@ -7,7 +7,7 @@ import com.alibaba.taurus.avmeeting.impl.utils.ScreenShareHelper
 /**
  * Finishing from the share action view stops sharing through the application context.
  */
-class MeetingSessionFragmentBindLiveStates511 internal constructor(): TaurusScreenShareActionView.ActionCallBack {
+class MeetingSessionFragmentScreenShareActionCallback internal constructor(): TaurusScreenShareActionView.ActionCallBack {
     override fun onFinish() {
         ScreenShareHelper.stopScreenShare(DinggovAppContext.getApplication())
     }
