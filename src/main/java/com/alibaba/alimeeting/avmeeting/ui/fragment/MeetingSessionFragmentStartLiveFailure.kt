@@ -9,7 +9,7 @@ import com.alibaba.taurus.avmeeting.impl.utils.reportExceptionEvent
  * Failure callback for starting a live stream; it only reports, reading meeting type and id when
  * it runs.
  */
-internal object MeetingSessionFragmentCreateOpenLiveInfo1 : (BaseErrorMessage) -> Unit {
+internal object MeetingSessionFragmentStartLiveFailure : (BaseErrorMessage) -> Unit {
     override fun invoke(error: BaseErrorMessage) {
         reportExceptionEvent(
             eventCode = "start_live_failed",
