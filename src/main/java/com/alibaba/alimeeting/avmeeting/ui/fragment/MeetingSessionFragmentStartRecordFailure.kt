@@ -5,7 +5,7 @@ import com.alibaba.dinggov.foundation.base.BaseErrorMessage
 import com.alibaba.taurus.avmeeting.impl.utils.buildErrorReason
 import com.alibaba.taurus.avmeeting.impl.utils.reportExceptionEvent
 
-internal object MeetingSessionFragmentCreateOpenRecordInfo1 : (BaseErrorMessage) -> Unit {
+internal object MeetingSessionFragmentStartRecordFailure : (BaseErrorMessage) -> Unit {
     override fun invoke(error: BaseErrorMessage) {
         // The start already failed, so the record timeout is cancelled before the failure is
         // reported with current meeting type and id.
