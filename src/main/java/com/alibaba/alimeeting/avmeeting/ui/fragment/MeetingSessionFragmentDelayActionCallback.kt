@@ -4,7 +4,7 @@ import com.alibaba.alimeeting.uisdk.util.OpenCameraManager
 import com.alibaba.taurus.avmeeting.impl.ui.widget.notification.TaurusDelayActionView
 import com.alibaba.taurus.avmeeting.impl.utils.MeetingLogger
 
-class MeetingSessionFragmentShowDelayActionView1 internal constructor() : TaurusDelayActionView.ActionCallBack {
+class MeetingSessionFragmentDelayActionCallback internal constructor() : TaurusDelayActionView.ActionCallBack {
     /**
      * Logs name timeout as onFinish and close as onCancel.
      */
