@@ -7,7 +7,6 @@ import com.alibaba.taurus.avmeeting.impl.utils.ScreenShareHelper
  */
 internal class MeetingSessionFragmentScreenShareTipConfirm(val outer: MeetingSessionFragmentScreenShareClick) : () -> Unit {
     override fun invoke() {
-        // 4112 is the request code for the screen capture result
-        ScreenShareHelper.startCaptureForFragment(outer.fragment, 4112)
+        ScreenShareHelper.startCaptureForFragment(outer.fragment, MeetingSessionFragment.SCREEN_SHARE_REQUEST_CODE)
     }
 }
