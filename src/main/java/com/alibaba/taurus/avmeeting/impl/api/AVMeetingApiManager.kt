@@ -305,12 +305,12 @@ object AVMeetingApiManager {
         if (!TextUtils.isEmpty(meetingCodeNew)) {
             builder.addParam("meetingCodeNew", meetingCodeNew)
         }
-        val object1 = builder.build()
+        val request = builder.build()
         // The time is taken after the request is built and just before sending. The trace callback
         // gets it together with the setting and meetingCodeNew.
         val createMeetingTime = System.currentTimeMillis()
         return BundlePlatform.getService(NetworkService::class.java)?.sendAsyncWithCallback(
-            object1,
+            request,
             CreateMeetingResp::class.java,
             ReCreateMeetingV2Callback(createMeetingTime, callback, createMeetingSetting, meetingCodeNew)
         )
