@@ -479,7 +479,7 @@ class MeetingSessionFragment : BaseFragment() {
         rcvSecondaryWindows.adapter = participantAdapter
         rcvSecondaryWindows.isFocusableInTouchMode = false
 
-        val obj =
+        val scrollStopListener =
             object : CustomPagerSnapHelper.OnScrollStopListener {
                 override fun onScrollStop(pos: Int) {
                     participantAdapter?.onPageSelected(pos)
@@ -489,7 +489,7 @@ class MeetingSessionFragment : BaseFragment() {
                 override fun onScrollStart() {
                 }
             }
-        val snapHelper = CustomPagerSnapHelper(obj)
+        val snapHelper = CustomPagerSnapHelper(scrollStopListener)
         snapHelper.attachToRecyclerView(rcvSecondaryWindows)
         pagerIndicator.attachToRecyclerView(rcvSecondaryWindows)
 
