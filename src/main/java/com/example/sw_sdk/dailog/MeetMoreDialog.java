@@ -110,7 +110,7 @@ public class MeetMoreDialog extends BaseDialogFragment {
         if (adapter != null) {
             // Before bindView the adapter is null. The value is kept in mMoreNewMsgVisibility and
             // applied when the list is built.
-            adapter.checkChatNewMsgDot(chatPosition, visibility == 0, true);
+            adapter.checkChatNewMsgDot(chatPosition, visibility == View.VISIBLE, true);
         }
     }
 
@@ -191,7 +191,7 @@ public class MeetMoreDialog extends BaseDialogFragment {
         // The dot state is reapplied after every rebuild, because setData replaces the item that
         // carried it.
         adapter.setData(newData, true);
-        adapter.checkChatNewMsgDot(chatPosition, mMoreNewMsgVisibility == 0, true);
+        adapter.checkChatNewMsgDot(chatPosition, mMoreNewMsgVisibility == View.VISIBLE, true);
     }
 
     /**
