@@ -40,7 +40,7 @@ class ChatMsgActivity$31$1$1$1 implements Callback {
             }
         }
         // checkSmsFallback runs on every batch success, whether or not a tip was shown.
-        this.parent.parent.parent.activity.checkSmsFallback(this.parent.parent.parent.cid, this.parent.parent.parent.conversationId);
+        this.parent.parent.parent.activity.checkSmsFallback(this.parent.parent.parent.cid, this.parent.parent.parent.messageId);
         ForwardStatisticImpl.INSTANCE.finish();
         // The append info is sent on both success and failure, so the extra message still goes out
         // when the forward fails.

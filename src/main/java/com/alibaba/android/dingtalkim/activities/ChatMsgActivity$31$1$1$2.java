@@ -37,7 +37,7 @@ class ChatMsgActivity$31$1$1$2 implements Callback {
             }
         }
         // checkSmsFallback runs after every card forward success.
-        this.parent.parent.parent.activity.checkSmsFallback(this.parent.parent.parent.cid, this.parent.parent.parent.conversationId);
+        this.parent.parent.parent.activity.checkSmsFallback(this.parent.parent.parent.cid, this.parent.parent.parent.messageId);
         ForwardStatisticImpl.INSTANCE.finish();
         // Append info follows the forward whatever the outcome. The failure path below sends it
         // too.

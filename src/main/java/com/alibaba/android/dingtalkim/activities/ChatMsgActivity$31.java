@@ -17,18 +17,18 @@ import com.alibaba.wukong.im.MessageSendInfo;
 
 /**
  * Resolves the target conversation. The nested callbacks read its fields, appendInfo, cid,
- * conversationId and showSuccessTip, through their parent chains.
+ * messageId and showSuccessTip, through their parent chains.
  */
 class ChatMsgActivity$31 implements Callback {
     final ChatMsgActivity activity;
     final ForwardAppendInfo appendInfo;
     final String cid;
-    final long conversationId;
+    final long messageId;
     final boolean showSuccessTip;
 
-    ChatMsgActivity$31(ChatMsgActivity activity, long conversationId, String cid, boolean showSuccessTip, ForwardAppendInfo appendInfo) {
+    ChatMsgActivity$31(ChatMsgActivity activity, long messageId, String cid, boolean showSuccessTip, ForwardAppendInfo appendInfo) {
         this.activity = activity;
-        this.conversationId = conversationId;
+        this.messageId = messageId;
         this.cid = cid;
         this.showSuccessTip = showSuccessTip;
         this.appendInfo = appendInfo;
