@@ -72,7 +72,7 @@ class ChatMsgActivity$31$1$1 implements Callback {
                 if (message.messageContent().type() == 1500) {
                     List<Message> messages = new ArrayList<>(1);
                     messages.add(message);
-                    IMEngine.getIMService(MessageService.class).forwardWithTransformBatch(messages, this.parent.conversation.conversationId(), DoraemonTools.newCallback(new ChatMsgActivity$31$1$1$1(this), Callback.class, this.parent.parent.activity));
+                    IMEngine.getIMService(MessageService.class).forwardWithTransformBatch(messages, this.parent.conversation.conversationId(), DoraemonTools.newCallback(new ChatMsgActivityBatchForwardCallback(this), Callback.class, this.parent.parent.activity));
                     return;
                 }
                 Message sendMessage = null;

@@ -18,10 +18,10 @@ import java.util.List;
  * Handles the batch forward of a type 1500 message. It reads the forward settings through
  * parent.parent.parent (ChatMsgActivity$31) and the target conversation through parent.parent.
  */
-class ChatMsgActivity$31$1$1$1 implements Callback {
+class ChatMsgActivityBatchForwardCallback implements Callback {
     final ChatMsgActivity$31$1$1 parent;
 
-    ChatMsgActivity$31$1$1$1(ChatMsgActivity$31$1$1 parent) {
+    ChatMsgActivityBatchForwardCallback(ChatMsgActivity$31$1$1 parent) {
         this.parent = parent;
     }
 
