@@ -114,7 +114,7 @@ class ChatMsgActivity$31$1$1 implements Callback {
                     // The card path forwards the original message by cid. All other messages send
                     // sendMessage to the conversation object.
                     if (isCardMessage && IMGrayUtil.isFineCardForwardEnabled()) {
-                        IMEngine.getIMService(MessageService.class).forwardWithTransform(message, this.parent.parent.cid, ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new ChatMsgActivity$31$1$1$2(this), Callback.class, this.parent.parent.activity));
+                        IMEngine.getIMService(MessageService.class).forwardWithTransform(message, this.parent.parent.cid, ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new ChatMsgActivityCardForwardCallback(this), Callback.class, this.parent.parent.activity));
                     } else {
                         sendMessage.sendTo(this.parent.conversation, new SendNameAppenderImpl(), ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new ChatMsgActivity$31$1$1$3(this), Callback.class, this.parent.parent.activity));
                     }

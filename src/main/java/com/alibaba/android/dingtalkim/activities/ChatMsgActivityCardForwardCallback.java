@@ -16,10 +16,10 @@ import com.alibaba.wukong.im.Message;
  * Handles forwardWithTransform for card messages. Its success and failure steps match the batch
  * callback.
  */
-class ChatMsgActivity$31$1$1$2 implements Callback {
+class ChatMsgActivityCardForwardCallback implements Callback {
     final ChatMsgActivity$31$1$1 parent;
 
-    ChatMsgActivity$31$1$1$2(ChatMsgActivity$31$1$1 parent) {
+    ChatMsgActivityCardForwardCallback(ChatMsgActivity$31$1$1 parent) {
         this.parent = parent;
     }
 
