@@ -116,7 +116,7 @@ class ChatMsgActivity$31$1$1 implements Callback {
                     if (isCardMessage && IMGrayUtil.isFineCardForwardEnabled()) {
                         IMEngine.getIMService(MessageService.class).forwardWithTransform(message, this.parent.parent.cid, ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new ChatMsgActivityCardForwardCallback(this), Callback.class, this.parent.parent.activity));
                     } else {
-                        sendMessage.sendTo(this.parent.conversation, new SendNameAppenderImpl(), ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new ChatMsgActivity$31$1$1$3(this), Callback.class, this.parent.parent.activity));
+                        sendMessage.sendTo(this.parent.conversation, new SendNameAppenderImpl(), ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new ChatMsgActivityForwardSendCallback(this), Callback.class, this.parent.parent.activity));
                     }
                 }
             }

@@ -16,10 +16,10 @@ import com.alibaba.wukong.im.Message;
  * Handles a plain sendTo. Unlike the two forward callbacks, its success path never calls
  * checkSmsFallback.
  */
-class ChatMsgActivity$31$1$1$3 implements Callback {
+class ChatMsgActivityForwardSendCallback implements Callback {
     final ChatMsgActivity$31$1$1 parent;
 
-    ChatMsgActivity$31$1$1$3(ChatMsgActivity$31$1$1 parent) {
+    ChatMsgActivityForwardSendCallback(ChatMsgActivity$31$1$1 parent) {
         this.parent = parent;
     }
 
