@@ -7,7 +7,7 @@ import com.alibaba.wukong.im.Conversation;
 
 /**
  * Runs after the realm check. It loads the message by the id in this.parent.messageId, then
- * hands it to ChatMsgActivity$31$1$1.
+ * hands it to ChatMsgActivityForwardMessageCallback.
  */
 class ChatMsgActivity$31$1 implements Runnable {
     final ChatMsgActivity$31 parent;
@@ -20,6 +20,6 @@ class ChatMsgActivity$31$1 implements Runnable {
 
     @Override
     public void run() {
-        this.parent.activity.conversation.getMessage(this.parent.messageId, ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new ChatMsgActivity$31$1$1(this), Callback.class, this.parent.activity));
+        this.parent.activity.conversation.getMessage(this.parent.messageId, ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new ChatMsgActivityForwardMessageCallback(this), Callback.class, this.parent.activity));
     }
 }

@@ -19,9 +19,9 @@ import java.util.List;
  * parent.parent.parent (ChatMsgActivity$31) and the target conversation through parent.parent.
  */
 class ChatMsgActivityBatchForwardCallback implements Callback {
-    final ChatMsgActivity$31$1$1 parent;
+    final ChatMsgActivityForwardMessageCallback parent;
 
-    ChatMsgActivityBatchForwardCallback(ChatMsgActivity$31$1$1 parent) {
+    ChatMsgActivityBatchForwardCallback(ChatMsgActivityForwardMessageCallback parent) {
         this.parent = parent;
     }
 

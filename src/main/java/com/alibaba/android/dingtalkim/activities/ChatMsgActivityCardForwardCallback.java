@@ -17,9 +17,9 @@ import com.alibaba.wukong.im.Message;
  * callback.
  */
 class ChatMsgActivityCardForwardCallback implements Callback {
-    final ChatMsgActivity$31$1$1 parent;
+    final ChatMsgActivityForwardMessageCallback parent;
 
-    ChatMsgActivityCardForwardCallback(ChatMsgActivity$31$1$1 parent) {
+    ChatMsgActivityCardForwardCallback(ChatMsgActivityForwardMessageCallback parent) {
         this.parent = parent;
     }
 

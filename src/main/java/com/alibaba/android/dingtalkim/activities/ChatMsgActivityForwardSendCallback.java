@@ -17,9 +17,9 @@ import com.alibaba.wukong.im.Message;
  * checkSmsFallback.
  */
 class ChatMsgActivityForwardSendCallback implements Callback {
-    final ChatMsgActivity$31$1$1 parent;
+    final ChatMsgActivityForwardMessageCallback parent;
 
-    ChatMsgActivityForwardSendCallback(ChatMsgActivity$31$1$1 parent) {
+    ChatMsgActivityForwardSendCallback(ChatMsgActivityForwardMessageCallback parent) {
         this.parent = parent;
     }
 

@@ -27,10 +27,10 @@ import java.util.List;
  * Receives the fetched message and picks how to forward it. The result goes to one of three
  * callbacks: batch, card transform or plain send.
  */
-class ChatMsgActivity$31$1$1 implements Callback {
+class ChatMsgActivityForwardMessageCallback implements Callback {
     final ChatMsgActivity$31$1 parent;
 
-    ChatMsgActivity$31$1$1(ChatMsgActivity$31$1 parent) {
+    ChatMsgActivityForwardMessageCallback(ChatMsgActivity$31$1 parent) {
         this.parent = parent;
     }
 
