@@ -59,7 +59,7 @@ class ChatMsgActivity$31 implements Callback {
         // With no current conversation the forward stops silently, with no toast and no statistic.
         if (this.activity.conversation != null) {
             // Whether the Runnable runs is decided by runAfterRealmCheck.
-            IMRealmUtils.runAfterRealmCheck(this.activity.getHostActivity(), 1, this.activity.getConversationInfo(), conversation, new ChatMsgActivity$31$1(this, conversation));
+            IMRealmUtils.runAfterRealmCheck(this.activity.getHostActivity(), 1, this.activity.getConversationInfo(), conversation, new ChatMsgActivityForwardMessageLoader(this, conversation));
         }
     }
 

@@ -28,9 +28,9 @@ import java.util.List;
  * callbacks: batch, card transform or plain send.
  */
 class ChatMsgActivityForwardMessageCallback implements Callback {
-    final ChatMsgActivity$31$1 parent;
+    final ChatMsgActivityForwardMessageLoader parent;
 
-    ChatMsgActivityForwardMessageCallback(ChatMsgActivity$31$1 parent) {
+    ChatMsgActivityForwardMessageCallback(ChatMsgActivityForwardMessageLoader parent) {
         this.parent = parent;
     }
 

@@ -9,11 +9,11 @@ import com.alibaba.wukong.im.Conversation;
  * Runs after the realm check. It loads the message by the id in this.parent.messageId, then
  * hands it to ChatMsgActivityForwardMessageCallback.
  */
-class ChatMsgActivity$31$1 implements Runnable {
+class ChatMsgActivityForwardMessageLoader implements Runnable {
     final ChatMsgActivity$31 parent;
     final Conversation conversation;
 
-    ChatMsgActivity$31$1(ChatMsgActivity$31 parent, Conversation conversation) {
+    ChatMsgActivityForwardMessageLoader(ChatMsgActivity$31 parent, Conversation conversation) {
         this.parent = parent;
         this.conversation = conversation;
     }
