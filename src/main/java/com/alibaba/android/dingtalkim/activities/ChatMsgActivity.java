@@ -715,7 +715,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgView
     /** Forwards the message with id messageId of this conversation to the conversation cid. */
     public void forwardMessage(long messageId, String cid, boolean showSuccessTip, ForwardAppendInfo appendInfo) {
         IMEngine.getIMService(ConversationService.class).getConversation(
-                new ChatMsgActivity$31(this, messageId, cid, showSuccessTip, appendInfo), cid);
+                new ChatMsgActivityForwardConversationCallback(this, messageId, cid, showSuccessTip, appendInfo), cid);
     }
 
     /** After a forward: nothing more is sent by SMS; the check is only traced. */

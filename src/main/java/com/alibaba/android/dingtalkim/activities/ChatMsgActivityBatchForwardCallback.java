@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Handles the batch forward of a type 1500 message. It reads the forward settings through
- * parent.parent.parent (ChatMsgActivity$31) and the target conversation through parent.parent.
+ * parent.parent.parent (ChatMsgActivityForwardConversationCallback) and the target conversation through parent.parent.
  */
 class ChatMsgActivityBatchForwardCallback implements Callback {
     final ChatMsgActivityForwardMessageCallback parent;

@@ -10,10 +10,10 @@ import com.alibaba.wukong.im.Conversation;
  * hands it to ChatMsgActivityForwardMessageCallback.
  */
 class ChatMsgActivityForwardMessageLoader implements Runnable {
-    final ChatMsgActivity$31 parent;
+    final ChatMsgActivityForwardConversationCallback parent;
     final Conversation conversation;
 
-    ChatMsgActivityForwardMessageLoader(ChatMsgActivity$31 parent, Conversation conversation) {
+    ChatMsgActivityForwardMessageLoader(ChatMsgActivityForwardConversationCallback parent, Conversation conversation) {
         this.parent = parent;
         this.conversation = conversation;
     }

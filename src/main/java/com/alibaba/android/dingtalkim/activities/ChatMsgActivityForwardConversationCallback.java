@@ -19,14 +19,14 @@ import com.alibaba.wukong.im.MessageSendInfo;
  * Resolves the target conversation. The nested callbacks read its fields, appendInfo, cid,
  * messageId and showSuccessTip, through their parent chains.
  */
-class ChatMsgActivity$31 implements Callback {
+class ChatMsgActivityForwardConversationCallback implements Callback {
     final ChatMsgActivity activity;
     final ForwardAppendInfo appendInfo;
     final String cid;
     final long messageId;
     final boolean showSuccessTip;
 
-    ChatMsgActivity$31(ChatMsgActivity activity, long messageId, String cid, boolean showSuccessTip, ForwardAppendInfo appendInfo) {
+    ChatMsgActivityForwardConversationCallback(ChatMsgActivity activity, long messageId, String cid, boolean showSuccessTip, ForwardAppendInfo appendInfo) {
         this.activity = activity;
         this.messageId = messageId;
         this.cid = cid;
