@@ -37,19 +37,18 @@ public class GlobalTagChatViewHelper {
                 // dropped even when this message hides the view.
                 this.currentMessage = message;
                 if (MessageUtils.isGlobalTagHidden(message)) {
-                    // 8 is View.GONE and 0 is View.VISIBLE.
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 }
                 List<String> entityTags = MessageExternalKt.getEntityTags(message);
                 if (ListUtils.isEmpty((Collection<?>) entityTags)) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 }
                 IMTraceUtils.trace(TAG, "msgId:", Long.valueOf(message.messageId()), ", tagCodes:", entityTags);
                 // The view is shown before the tags load and is hidden only if none of the loaded
                 // tags is valid. On an exception it stays visible.
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 GlobalTagUtils.getTags(entityTags, EventButlerUtil.wrapCallback(new CallbackWrapper<List<GlobalTag>>() {
                     public void onSuccess(List<GlobalTag> result) {
                         onTagsLoaded(result);
@@ -60,7 +59,7 @@ public class GlobalTagChatViewHelper {
                         if (message == GlobalTagChatViewHelper.this.currentMessage) {
                             boolean hasValidTag = GlobalTagUtils.hasValidTag(tagList);
                             IMTraceUtils.trace(GlobalTagChatViewHelper.TAG, "getGlobalTags exception, tagsValid: ", Boolean.valueOf(hasValidTag));
-                            view.setVisibility(hasValidTag ? 0 : 8);
+                            view.setVisibility(hasValidTag ? View.VISIBLE : View.GONE);
                         }
                     }
 
