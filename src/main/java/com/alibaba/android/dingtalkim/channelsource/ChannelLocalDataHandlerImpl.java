@@ -44,7 +44,7 @@ public class ChannelLocalDataHandlerImpl implements IChannelLocalDataHandler {
      */
     @Override
     public List<ChannelOrgModel> loadOrgs() {
-        SharedPreferences prefs = this.context.getSharedPreferences("sp_channel_data", 0);
+        SharedPreferences prefs = this.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String orgsJSON = prefs.getString(buildPrefsKey(), "");
         if ("".equals(orgsJSON)) {
             return null;
@@ -85,7 +85,7 @@ public class ChannelLocalDataHandlerImpl implements IChannelLocalDataHandler {
     public void saveOrgs(List<ChannelOrgModel> orgs) {
         if (orgs != null) {
             try {
-                this.context.getSharedPreferences("sp_channel_data", 0).edit().putString(buildPrefsKey(), createGson().toJson((Object) orgs, new TypeToken<List<ChannelOrgModel>>() {
+                this.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString(buildPrefsKey(), createGson().toJson((Object) orgs, new TypeToken<List<ChannelOrgModel>>() {
                 }.getType())).apply();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -95,7 +95,7 @@ public class ChannelLocalDataHandlerImpl implements IChannelLocalDataHandler {
 
     @Override
     public void clearOrgs() {
-        this.context.getSharedPreferences("sp_channel_data", 0).edit().remove(buildPrefsKey()).apply();
+        this.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().remove(buildPrefsKey()).apply();
     }
 
     /**
@@ -103,7 +103,7 @@ public class ChannelLocalDataHandlerImpl implements IChannelLocalDataHandler {
      * so each account reads its own list.
      */
     private String buildPrefsKey() {
-        return String.format("%s#%s", new Object[]{"sp_key_channel_data", String.valueOf(DingtalkBase.getInstance().getDDContext().getCurrentUid())});
+        return String.format("%s#%s", new Object[]{PREFS_KEY, String.valueOf(DingtalkBase.getInstance().getDDContext().getCurrentUid())});
     }
 
     private Gson createGson() {
