@@ -51,7 +51,7 @@ public class ChannelLocalDataHandlerImpl implements IChannelLocalDataHandler {
         }
         List<ChannelOrgModel> lists;
         try {
-            lists = (List) createGson().fromJson(orgsJSON, new TypeToken<List<ChannelOrgModel>>() {
+            lists = createGson().fromJson(orgsJSON, new TypeToken<List<ChannelOrgModel>>() {
             }.getType());
         } catch (Exception e) {
             prefs.edit().remove(buildPrefsKey()).apply();
@@ -85,7 +85,7 @@ public class ChannelLocalDataHandlerImpl implements IChannelLocalDataHandler {
     public void saveOrgs(List<ChannelOrgModel> orgs) {
         if (orgs != null) {
             try {
-                this.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString(buildPrefsKey(), createGson().toJson((Object) orgs, new TypeToken<List<ChannelOrgModel>>() {
+                this.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString(buildPrefsKey(), createGson().toJson(orgs, new TypeToken<List<ChannelOrgModel>>() {
                 }.getType())).apply();
             } catch (Exception e) {
                 e.printStackTrace();
