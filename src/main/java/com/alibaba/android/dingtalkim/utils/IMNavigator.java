@@ -482,9 +482,8 @@ public class IMNavigator {
             public Intent onIntentRewrite(Intent intent) {
                 intent.putExtra("cid", str);
                 intent.putExtra("intent_key_chat_theme_item", chatThemeItemObject);
-                Bundle bundle2 = bundle;
-                if (bundle2 != null) {
-                    intent.putExtras(bundle2);
+                if (bundle != null) {
+                    intent.putExtras(bundle);
                     return intent;
                 }
                 return intent;
@@ -558,9 +557,8 @@ public class IMNavigator {
         ((Navigator) Doraemon.getArtifact("NAVIGATOR")).from(activity).to("https://qr.dingtalk.com/create_group.html", new IntentRewriter() {
             @Override
             public Intent onIntentRewrite(Intent intent) {
-                Bundle bundle2 = bundle;
-                if (bundle2 != null) {
-                    intent.putExtras(bundle2);
+                if (bundle != null) {
+                    intent.putExtras(bundle);
                     return intent;
                 }
                 return intent;
@@ -607,9 +605,8 @@ public class IMNavigator {
             @Override
             public Intent onIntentRewrite(Intent intent) {
                 intent.putExtra("cid", str);
-                Bundle bundle2 = bundle;
-                if (bundle2 != null) {
-                    intent.putExtras(bundle2);
+                if (bundle != null) {
+                    intent.putExtras(bundle);
                     return intent;
                 }
                 return intent;
@@ -625,12 +622,11 @@ public class IMNavigator {
         final boolean z = conversation.getOwnerId() == DingtalkBase.getInstance().getDDContext().getCurrentUid();
         boolean isAdmin = GroupAdminUtils.isCurrentUserAdmin(conversation);
         if (z || isAdmin) {
-            final boolean z2 = z;
             DoraemonTools.getNavigator(context).to("https://qr.dingtalk.com/conversation/conversation_owner_settings.html", new IntentRewriter() {
                 @Override
                 public Intent onIntentRewrite(Intent intent) {
                     intent.putExtra("conversation", conversation);
-                    intent.putExtra("intent_key_role_type", (z2 ? Member.RoleType.MASTER : Member.RoleType.ADMIN).typeValue());
+                    intent.putExtra("intent_key_role_type", (z ? Member.RoleType.MASTER : Member.RoleType.ADMIN).typeValue());
                     return intent;
                 }
             });
@@ -684,9 +680,8 @@ public class IMNavigator {
         ((Navigator) Doraemon.getArtifact("NAVIGATOR")).from(context).to(IMGrayUtil.isGroupMemberV2Enabled() ? "https://qr.dingtalk.com/group_chat_member_v2.html" : "https://qr.dingtalk.com/group_chat_member.html", new IntentRewriter() {
             @Override
             public Intent onIntentRewrite(Intent intent) {
-                Bundle bundle2 = bundle;
-                if (bundle2 != null) {
-                    intent.putExtras(bundle2);
+                if (bundle != null) {
+                    intent.putExtras(bundle);
                     return intent;
                 }
                 return intent;
@@ -863,9 +858,8 @@ public class IMNavigator {
         // The detail URL is built with its own query first. It is then encoded whole so it travels
         // as the single pageUrl value of the hybrid panel action.
         dDStringBuilder.append(URLEncoder.encode(UrlUtil.addParam(UrlUtil.addParam(UrlUtil.addParam("https://h5.dingtalk.com/msg-combine-detail/index.html?", "cid", str), "cardMsgId", String.valueOf(j)), "contentType", String.valueOf(contentTypeEnum.typeValue()))));
-        String dDStringBuilder2 = dDStringBuilder.toString();
         Bundle bundle = new Bundle();
-        bundle.putString("url", dDStringBuilder2);
+        bundle.putString("url", dDStringBuilder.toString());
         MainModuleInterface.getInterfaceImpl().nav2WebViewPage(activity, bundle);
     }
 
