@@ -139,46 +139,46 @@ public class IMNavigator {
      * Does nothing for an unavailable context or an empty URL. The URL is passed under the bundle
      * key "url".
      */
-    public static void navToCommonWebView(Context context, String str) {
-        if (!AndTools.isContextAvailable(context) || TextUtils.isEmpty(str)) {
+    public static void navToCommonWebView(Context context, String url) {
+        if (!AndTools.isContextAvailable(context) || TextUtils.isEmpty(url)) {
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putString("url", str);
+        bundle.putString("url", url);
         LightAppRuntimeReverseInterface.getInterfaceImpl().navToCommonWebView(context, bundle);
     }
 
     /**
      * The whole page path, including its '?' and '=', is encoded with Uri.encode so it stays
-     * inside the outer page parameter. Example: j=3 gives
+     * inside the outer page parameter. Example: filterType=3 gives
      * page=pages%2Findex%2Findex%3FfilterType%3D3.
      */
-    public static void navToMiniAppWithFilterType(Context context, long j) {
+    public static void navToMiniAppWithFilterType(Context context, long filterType) {
         Bundle bundle = new Bundle();
         DDStringBuilder dDStringBuilder = new DDStringBuilder();
         dDStringBuilder.append("dingtalk://dingtalkclient/action/open_mini_app?bundle_page_render=weex&ddCombined=0&ddMode=float&ddJointNavi=0&ddTitleBarDisplay=0");
         dDStringBuilder.append("&miniAppId=");
         dDStringBuilder.append("YOUR_FILTER_MINI_APP_ID");
         dDStringBuilder.append("&page=");
-        dDStringBuilder.append(Uri.encode(StringUtils.concat("pages/index/index", "?filterType=", String.valueOf(j))));
+        dDStringBuilder.append(Uri.encode(StringUtils.concat("pages/index/index", "?filterType=", String.valueOf(filterType))));
         bundle.putString("url", dDStringBuilder.toString());
         LightAppRuntimeReverseInterface.getInterfaceImpl().navToCommonWebView(context, bundle);
     }
 
     /**
-     * Builds the page query only from the parameters present. targetItem is added only when j > 0,
-     * and source only when str is non-empty. The first parameter gets '?' and later ones get '&'.
+     * Builds the page query only from the parameters present. targetItem is added only when targetItem > 0,
+     * and source only when source is non-empty. The first parameter gets '?' and later ones get '&'.
      * When both are absent the page stays the bare path.
      */
-    public static void navToMiniAppWithTargetParams(final Context context, long j, String str) {
+    public static void navToMiniAppWithTargetParams(final Context context, long targetItem, String source) {
         Bundle bundle = new Bundle();
         final DDStringBuilder dDStringBuilder = DDStringBuilderProxy.getDDStringBuilder();
         ArrayList arrayList = new ArrayList(2);
-        if (j > 0) {
-            arrayList.add(new Pair("targetItem", String.valueOf(j)));
+        if (targetItem > 0) {
+            arrayList.add(new Pair("targetItem", String.valueOf(targetItem)));
         }
-        if (!TextUtils.isEmpty(str)) {
-            arrayList.add(new Pair("source", str));
+        if (!TextUtils.isEmpty(source)) {
+            arrayList.add(new Pair("source", source));
         }
         if (!arrayList.isEmpty()) {
             for (int i = 0; i < arrayList.size(); i++) {
@@ -194,7 +194,7 @@ public class IMNavigator {
             }
         }
         // The base already carries the page path percent-encoded, so the query is encoded once to
-        // match. Example: j=42, str="chat" gives "?targetItem=42&source=chat", which is appended
+        // match. Example: targetItem=42, source="chat" gives "?targetItem=42&source=chat", which is appended
         // as "%3FtargetItem%3D42%26source%3Dchat".
         bundle.putString("url", StringUtils.concat("dingtalk://dingtalkclient/action/open_mini_app?miniAppId=YOUR_TARGET_ITEM_MINI_APP_ID&ddJointNavi=1001&ddMode=push&mainTask=true&page=pages%2Findex%2Findex", Uri.encode(dDStringBuilder.toString())));
         LightAppRuntimeReverseInterface.getInterfaceImpl().navToCommonWebView(context, bundle);
@@ -219,29 +219,29 @@ public class IMNavigator {
      * A null message maps to id 0, which the URL builder treats as "no message" and so leaves out
      * mid.
      */
-    public static void navToMessageEditorForMessage(final Activity activity, final Conversation conversation, Message message, boolean z) {
-        postNavToMessageEditor(activity, conversation, message == null ? 0L : message.messageId(), z);
+    public static void navToMessageEditorForMessage(final Activity activity, final Conversation conversation, Message message, boolean isReedit) {
+        postNavToMessageEditor(activity, conversation, message == null ? 0L : message.messageId(), isReedit);
     }
 
     /**
      * The editor is always opened on the main thread. From any other thread it is posted to the
      * main looper, so this call returns before the page opens.
      */
-    public static void postNavToMessageEditor(final Activity activity, final Conversation conversation, final long j, final boolean z) {
+    public static void postNavToMessageEditor(final Activity activity, final Conversation conversation, final long messageId, final boolean isReedit) {
         if (HandlerUtils.isMainThread()) {
-            openMessageEditor(activity, conversation, j, z);
+            openMessageEditor(activity, conversation, messageId, isReedit);
         } else {
             HandlerUtils.getMainLooperHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    IMNavigator.openMessageEditor(activity, conversation, j, z);
+                    IMNavigator.openMessageEditor(activity, conversation, messageId, isReedit);
                 }
             });
         }
     }
 
-    private static void openMessageEditor(final Activity activity, final Conversation conversation, final long j, final boolean z) {
-        String buildMessageEditorUrl = buildMessageEditorUrl(conversation, j, z);
+    private static void openMessageEditor(final Activity activity, final Conversation conversation, final long messageId, final boolean isReedit) {
+        String buildMessageEditorUrl = buildMessageEditorUrl(conversation, messageId, isReedit);
         if (!TextUtils.isEmpty(buildMessageEditorUrl)) {
             WEDocInterface.getInterfaceImpl().navToPopUpEditorPage(activity, buildMessageEditorUrl);
         }
@@ -249,21 +249,21 @@ public class IMNavigator {
 
     /**
      * Returns null only for a null conversation, and openMessageEditor then opens nothing. Dev
-     * mode 1 selects the pre host. mid is added only for a non-zero id, action=reedit only when z
+     * mode 1 selects the pre host. mid is added only for a non-zero id, action=reedit only when isReedit
      * is true, and conv_type only for single (0) or group (1) chats. conversation.title() must be
      * non-null, because URLEncoder.encode throws on null.
      */
-    private static String buildMessageEditorUrl(Conversation conversation, long j, boolean z) {
+    private static String buildMessageEditorUrl(Conversation conversation, long messageId, boolean isReedit) {
         if (conversation == null) {
             return null;
         }
-        String str = 1 == ContactInterface.getInterfaceImpl().getDevMode() ? "https://pre-h5.dingtalk.com/we-message/index.html?dt_editor_toolbar=true&dd_func_rt=true&dd_rt_type=1&dd_progress=false&dd_user_keyboard=false" : "https://h5.dingtalk.com/we-message/index.html?dt_editor_toolbar=true&dd_func_rt=true&dd_rt_type=1&dd_progress=false&dd_user_keyboard=false";
-        DDStringBuilder dDStringBuilder = new DDStringBuilder(str);
+        String baseUrl = 1 == ContactInterface.getInterfaceImpl().getDevMode() ? "https://pre-h5.dingtalk.com/we-message/index.html?dt_editor_toolbar=true&dd_func_rt=true&dd_rt_type=1&dd_progress=false&dd_user_keyboard=false" : "https://h5.dingtalk.com/we-message/index.html?dt_editor_toolbar=true&dd_func_rt=true&dd_rt_type=1&dd_progress=false&dd_user_keyboard=false";
+        DDStringBuilder dDStringBuilder = new DDStringBuilder(baseUrl);
         dDStringBuilder.append("&cid=").append(conversation.conversationId());
-        if (j != 0) {
-            dDStringBuilder.append("&mid=").append(String.valueOf(j));
+        if (messageId != 0) {
+            dDStringBuilder.append("&mid=").append(String.valueOf(messageId));
         }
-        if (z) {
+        if (isReedit) {
             dDStringBuilder.append("&action=reedit");
         }
         dDStringBuilder.append("&conv_title=").append(URLEncoder.encode(conversation.title()));
@@ -299,23 +299,23 @@ public class IMNavigator {
         navToUserProfileWithNickName2(activity, conversation, userProfileObject, bundle);
     }
 
-    public static void navToAtMemberSelect(Context context, String str, long j) {
-        navToAtMemberSelectWithCallback(context, str, j, null);
+    public static void navToAtMemberSelect(Context context, String cid, long atSeed) {
+        navToAtMemberSelectWithCallback(context, cid, atSeed, null);
     }
 
     /**
      * count_limit Integer.MAX_VALUE leaves selection unbounded. The current user is both filtered
      * out and listed as unchecked. The callback id is passed only when it is non-empty.
      */
-    public static void navToAtMemberSelectWithCallback(Context context, String str, long j, String str2) {
+    public static void navToAtMemberSelectWithCallback(Context context, String cid, long atSeed, String callbackId) {
         Bundle bundle = new Bundle();
-        bundle.putString("conversation_id", str);
+        bundle.putString("conversation_id", cid);
         bundle.putInt("count_limit", Integer.MAX_VALUE);
         bundle.putBoolean("filter_myself", true);
         bundle.putString("activity_identify", "ACTIVITY_IDENTIFY_AT_MAP");
-        bundle.putLong("intent_key_at_seed", j);
-        if (!TextUtils.isEmpty(str2)) {
-            bundle.putString("im_callback_id", str2);
+        bundle.putLong("intent_key_at_seed", atSeed);
+        if (!TextUtils.isEmpty(callbackId)) {
+            bundle.putString("im_callback_id", callbackId);
         }
         ArrayList arrayList = new ArrayList();
         arrayList.add(UserIdentityObject.getUserIdentityObject(UserEngineInterface.getInterfaceImpl().getCurrentUserProfileExtentionObject()));
@@ -328,15 +328,15 @@ public class IMNavigator {
      * Opens nothing without an activity and geo content. The message id and menu seed are set
      * together, and only for a positive message id.
      */
-    public static void navToLocationBrowser(Activity activity, long j, long j2, MessageContent.GeoContent geoContent) {
+    public static void navToLocationBrowser(Activity activity, long menuSeed, long messageId, MessageContent.GeoContent geoContent) {
         if (activity != null && geoContent != null) {
             Bundle bundle = new Bundle();
             bundle.putDouble("location_latitude", geoContent.latitude());
             bundle.putDouble("location_longitude", geoContent.longitude());
             bundle.putString("location_text", geoContent.locationName());
-            if (j2 > 0) {
-                bundle.putLong("message_id", j2);
-                bundle.putLong("intent_key_menu_seed", j);
+            if (messageId > 0) {
+                bundle.putLong("message_id", messageId);
+                bundle.putLong("intent_key_menu_seed", menuSeed);
             }
             LocationMarker locationMarker = new LocationMarker();
             locationMarker.redId = R.drawable.msg_select_location_mark;
@@ -348,17 +348,17 @@ public class IMNavigator {
         }
     }
 
-    public static void navToGroupEditAnnouncement(Context context, String str, long j) {
+    public static void navToGroupEditAnnouncement(Context context, String cid, long messageId) {
         if (context == null) {
             return;
         }
         // An empty cid is only traced and the page still opens. String.format writes a null cid as
         // the text "null".
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(cid)) {
             IMTraceUtils.trace(TAG, StringUtils.concat(TAG, " nav2GroupEditAnnouncement cid = null"));
         }
         Bundle bundle = new Bundle();
-        bundle.putString("url", String.format(MESSAGE_EDIT_PAGE_URL, str, String.valueOf(j)));
+        bundle.putString("url", String.format(MESSAGE_EDIT_PAGE_URL, cid, String.valueOf(messageId)));
         LightAppRuntimeReverseInterface.getInterfaceImpl().navToCommonWebView(context, bundle);
     }
 
@@ -370,33 +370,33 @@ public class IMNavigator {
         }
     }
 
-    public static void navToVotePage(Context context, String str) {
+    public static void navToVotePage(Context context, String cid) {
         if (context == null) {
             return;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(cid)) {
             IMTraceUtils.trace(TAG, "vote click, conv id is null.");
         } else {
             // The cid is appended raw after the encoded "%26cid%3D" of the page path.
-            navToCommonWebView(context, StringUtils.concat("dingtalk://dingtalkclient/action/open_mini_app?miniAppId=YOUR_VOTE_MINI_APP_ID&ddMode=push&page=pages%2Fcreate2im%2Fcreate2im%3Fpre_step%3Dim_plus%26cid%3D", str));
+            navToCommonWebView(context, StringUtils.concat("dingtalk://dingtalkclient/action/open_mini_app?miniAppId=YOUR_VOTE_MINI_APP_ID&ddMode=push&page=pages%2Fcreate2im%2Fcreate2im%3Fpre_step%3Dim_plus%26cid%3D", cid));
         }
     }
 
-    public static void navToGroupTaskPage(Context context, String str, long j) {
+    public static void navToGroupTaskPage(Context context, String cid, long messageId) {
         if (context == null) {
             return;
         }
         // An empty cid is only traced. The page still opens, and String.format writes a null cid
         // as the text "null".
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(cid)) {
             IMTraceUtils.trace(TAG, StringUtils.concat(TAG, " nav2GroupTask cid = null"));
         }
         Bundle bundle = new Bundle();
         // messageId is added only for a non-zero id. The page path is then URL-encoded as a whole
-        // so its '?', '=' and '&' stay inside the page parameter. Example: cid "c1", j=7 gives
+        // so its '?', '=' and '&' stay inside the page parameter. Example: cid "c1", messageId=7 gives
         // "pages/index/index?conversationId=c1&isDingGroupTask=true&type=createTask&messageId=7"
         // before encoding.
-        String pagePath = StringUtils.concat(String.format(GROUP_TASK_PAGE_FORMAT, str), j != 0 ? String.format(MESSAGE_ID_PARAM_FORMAT, Long.valueOf(j)) : "");
+        String pagePath = StringUtils.concat(String.format(GROUP_TASK_PAGE_FORMAT, cid), messageId != 0 ? String.format(MESSAGE_ID_PARAM_FORMAT, Long.valueOf(messageId)) : "");
         bundle.putString("url", StringUtils.concat(GROUP_TASK_MINI_APP_PREFIX, URLEncoder.encode(pagePath)));
         LightAppRuntimeReverseInterface.getInterfaceImpl().navToCommonWebView(context, bundle);
     }
@@ -461,14 +461,14 @@ public class IMNavigator {
         ConversationNavigator.navToConversation(activity, conversationId, "conversation_im_assistant", hashMap);
     }
 
-    public static void navToChatConversationMiniApp(Context context, String str) {
+    public static void navToChatConversationMiniApp(Context context, String cid) {
         if (context == null) {
             return;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(cid)) {
             IMTraceUtils.trace(TAG, "cid is empty");
         } else {
-            navToCommonWebView(context, StringUtils.concat(CHAT_CONVERSATION_MINI_APP_URL, str));
+            navToCommonWebView(context, StringUtils.concat(CHAT_CONVERSATION_MINI_APP_URL, cid));
         }
     }
 
@@ -476,11 +476,11 @@ public class IMNavigator {
      * The caller bundle is merged after cid and the theme item. Since putExtras overwrites equal
      * keys, the bundle can override both.
      */
-    public static void navToChatThemeSet(final Context context, final String str, final ChatThemeItemObject chatThemeItemObject, final Bundle bundle) {
+    public static void navToChatThemeSet(final Context context, final String cid, final ChatThemeItemObject chatThemeItemObject, final Bundle bundle) {
         DoraemonTools.getNavigator(context).to("https://qr.dingtalk.com/page/chat_theme_set.html", new IntentRewriter() {
             @Override
             public Intent onIntentRewrite(Intent intent) {
-                intent.putExtra("cid", str);
+                intent.putExtra("cid", cid);
                 intent.putExtra("intent_key_chat_theme_item", chatThemeItemObject);
                 if (bundle != null) {
                     intent.putExtras(bundle);
@@ -495,14 +495,14 @@ public class IMNavigator {
      * Only an Activity context is accepted, because the RPC callback is bound to it by cast. An
      * empty cid is ignored.
      */
-    public static void navToGroupThemeSet(final Context context, final String str) {
-        if (!(context instanceof Activity) || TextUtils.isEmpty(str)) {
+    public static void navToGroupThemeSet(final Context context, final String cid) {
+        if (!(context instanceof Activity) || TextUtils.isEmpty(cid)) {
             return;
         }
-        RpcCenter.getInstance().getChatThemeService().getIndexChatTheme(str, DoraemonTools.newCallback(new ApiEventListener() {
+        RpcCenter.getInstance().getChatThemeService().getIndexChatTheme(cid, DoraemonTools.newCallback(new ApiEventListener() {
             @Override
-            public void onDataReceived(Object obj) {
-                onThemeLoaded((IndexChatThemeObject) obj);
+            public void onDataReceived(Object data) {
+                onThemeLoaded((IndexChatThemeObject) data);
             }
 
             public void onThemeLoaded(IndexChatThemeObject indexChatThemeObject) {
@@ -518,16 +518,16 @@ public class IMNavigator {
                     chatThemeItemObject.type = 1;
                 }
                 chatThemeItemObject.themeName = context.getString(R.string.dt_im_chat_group_background);
-                IMNavigator.navToChatThemeSet(context, str, chatThemeItemObject, null);
+                IMNavigator.navToChatThemeSet(context, cid, chatThemeItemObject, null);
             }
 
             @Override
-            public void onException(String str2, String str3) {
-                TraceUtils.trace("im", null, StringUtils.concat("IMNavigator.nav2GroupThemeSetActivity code=", str2, ", reason=", str3));
+            public void onException(String code, String reason) {
+                TraceUtils.trace("im", null, StringUtils.concat("IMNavigator.nav2GroupThemeSetActivity code=", code, ", reason=", reason));
             }
 
             @Override
-            public void onProgress(Object obj, int i) {
+            public void onProgress(Object data, int progress) {
             }
         }, ApiEventListener.class, (Activity) context));
     }
@@ -536,14 +536,14 @@ public class IMNavigator {
      * Clears the emotion panel only when the foreground top activity is a ChatMsgActivity showing
      * this same cid. Any other case is only traced.
      */
-    public static void clearEmotionForChat(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static void clearEmotionForChat(String cid) {
+        if (TextUtils.isEmpty(cid)) {
             return;
         }
         Activity foregroundTopActivity = ((LifecycleMonitor) Doraemon.getArtifact("LIFECYCLE")).getForegroundTopActivity();
         if (!(foregroundTopActivity instanceof ChatMsgActivity)) {
             TraceUtils.trace("im", null, "top foreground activity is not ChatMsgActivity");
-        } else if (!str.equals(((ChatMsgActivity) foregroundTopActivity).getConversationId())) {
+        } else if (!cid.equals(((ChatMsgActivity) foregroundTopActivity).getConversationId())) {
             TraceUtils.trace("im", null, "cid not match foreground ChatMsgActivity activity");
         } else {
             ChatEmotionInterfaceManager.getInstance().clearEmotion(0L);
@@ -570,41 +570,41 @@ public class IMNavigator {
      * Anchors only when both ids are present, the parsed message id is non-zero, and the
      * foreground chat shows this cid.
      */
-    public static void anchorMessageInChat(String str, String str2) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+    public static void anchorMessageInChat(String cid, String messageIdText) {
+        if (TextUtils.isEmpty(cid) || TextUtils.isEmpty(messageIdText)) {
             return;
         }
-        long messageId = ConvertVoUtil.parseLong(str2);
+        long messageId = ConvertVoUtil.parseLong(messageIdText);
         if (messageId == 0) {
             return;
         }
-        IMTraceUtils.trace(TAG, "anchor message, cid: ", str, ", mid: ", str2);
+        IMTraceUtils.trace(TAG, "anchor message, cid: ", cid, ", mid: ", messageIdText);
         Activity foregroundTopActivity = ((LifecycleMonitor) Doraemon.getArtifact("LIFECYCLE")).getForegroundTopActivity();
         if (!(foregroundTopActivity instanceof ChatMsgActivity)) {
             IMTraceUtils.trace(TAG, "anchor message, top foreground activity is not ChatMsgActivity");
             return;
         }
         ChatMsgActivity chatMsgActivity = (ChatMsgActivity) foregroundTopActivity;
-        if (!TextUtils.equals(str, chatMsgActivity.getConversationId())) {
+        if (!TextUtils.equals(cid, chatMsgActivity.getConversationId())) {
             IMTraceUtils.trace(TAG, "anchor meeeage, cid not match foreground ChatMsgActivity activity");
             return;
         }
-        chatMsgActivity.anchorMessage(str, messageId, true, ChatContextUtil.DEFAULT_CHAT_CONTEXT);
+        chatMsgActivity.anchorMessage(cid, messageId, true, ChatContextUtil.DEFAULT_CHAT_CONTEXT);
     }
 
     /**
      * The gray switch picks the v2 settings page. Bundle extras are merged after cid and can
      * override it.
      */
-    public static void navToChatAiSettings(final Activity activity, final String str, final Bundle bundle) {
-        if (activity == null || StringUtils.isEmpty(str)) {
+    public static void navToChatAiSettings(final Activity activity, final String cid, final Bundle bundle) {
+        if (activity == null || StringUtils.isEmpty(cid)) {
             return;
         }
-        String str2 = IMGrayUtil.isAiSettingActivityV2Enabled() ? "https://qr.dingtalk.com/conversation/chat_conversation_ai_settings_v2.html" : "https://qr.dingtalk.com/conversation/chat_conversation_ai_settings.html";
-        DoraemonTools.getNavigator(activity).to(str2, new IntentRewriter() {
+        String settingsUrl = IMGrayUtil.isAiSettingActivityV2Enabled() ? "https://qr.dingtalk.com/conversation/chat_conversation_ai_settings_v2.html" : "https://qr.dingtalk.com/conversation/chat_conversation_ai_settings.html";
+        DoraemonTools.getNavigator(activity).to(settingsUrl, new IntentRewriter() {
             @Override
             public Intent onIntentRewrite(Intent intent) {
-                intent.putExtra("cid", str);
+                intent.putExtra("cid", cid);
                 if (bundle != null) {
                     intent.putExtras(bundle);
                     return intent;
@@ -619,14 +619,14 @@ public class IMNavigator {
      * as ADMIN. Everyone else gets no navigation.
      */
     public static void navToConversationOwnerSettings(Context context, final Conversation conversation) {
-        final boolean z = conversation.getOwnerId() == DingtalkBase.getInstance().getDDContext().getCurrentUid();
+        final boolean isOwner = conversation.getOwnerId() == DingtalkBase.getInstance().getDDContext().getCurrentUid();
         boolean isAdmin = GroupAdminUtils.isCurrentUserAdmin(conversation);
-        if (z || isAdmin) {
+        if (isOwner || isAdmin) {
             DoraemonTools.getNavigator(context).to("https://qr.dingtalk.com/conversation/conversation_owner_settings.html", new IntentRewriter() {
                 @Override
                 public Intent onIntentRewrite(Intent intent) {
                     intent.putExtra("conversation", conversation);
-                    intent.putExtra("intent_key_role_type", (z ? Member.RoleType.MASTER : Member.RoleType.ADMIN).typeValue());
+                    intent.putExtra("intent_key_role_type", (isOwner ? Member.RoleType.MASTER : Member.RoleType.ADMIN).typeValue());
                     return intent;
                 }
             });
@@ -637,16 +637,16 @@ public class IMNavigator {
      * The conversation is loaded asynchronously by id. A null result opens nothing, and failures
      * are only traced.
      */
-    public static void navToConversationSearch(final Context context, String str, final ArrayList<Long> arrayList) {
+    public static void navToConversationSearch(final Context context, String cid, final ArrayList<Long> arrayList) {
         IMEngine.getIMService(ConversationService.class).getConversation(new Callback() {
             @Override
-            public void onProgress(Object obj, int i) {
-                onConversationProgress((Conversation) obj, i);
+            public void onProgress(Object data, int progress) {
+                onConversationProgress((Conversation) data, progress);
             }
 
             @Override
-            public void onSuccess(Object obj) {
-                onConversationLoaded((Conversation) obj);
+            public void onSuccess(Object data) {
+                onConversationLoaded((Conversation) data);
             }
 
             public void onConversationLoaded(final Conversation conversation) {
@@ -667,13 +667,13 @@ public class IMNavigator {
             }
 
             @Override
-            public void onException(String str2, String str3) {
-                TraceUtils.trace("im", null, StringUtils.concat("navToConversationMsgFilter failed. s=", str2, " s1=", str3));
+            public void onException(String code, String reason) {
+                TraceUtils.trace("im", null, StringUtils.concat("navToConversationMsgFilter failed. s=", code, " s1=", reason));
             }
 
-            public void onConversationProgress(Conversation conversation, int i) {
+            public void onConversationProgress(Conversation conversation, int progress) {
             }
-        }, str);
+        }, cid);
     }
 
     public static void navToGroupMemberPage(final Context context, final Bundle bundle) {
@@ -692,15 +692,15 @@ public class IMNavigator {
     /**
      * Ignores a null context or an empty conversation id.
      */
-    public static void navToConversationAlias(final Context context, final String str) {
-        if (context == null || TextUtils.isEmpty(str)) {
+    public static void navToConversationAlias(final Context context, final String cid) {
+        if (context == null || TextUtils.isEmpty(cid)) {
             return;
         }
         DoraemonTools.getNavigator(context).to("https://qr.dingtalk.com/page/conversation_alias.html", new IntentRewriter() {
             @Override
             public Intent onIntentRewrite(Intent intent) {
                 if (intent != null) {
-                    intent.putExtra("conversation_id", str);
+                    intent.putExtra("conversation_id", cid);
                     return intent;
                 }
                 return intent;
@@ -725,13 +725,13 @@ public class IMNavigator {
         // Look up the group nickname first, then open the profile either way
         NameInterfaceWrapper.getNameToShow2(conversation.conversationId(), ConversationUtils.getOrgId(conversation), userProfileObject.uid, nameScheme, ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new Callback() {
             @Override
-            public void onProgress(Object obj, int i) {
-                onNameWrapperProgress((NameWrapper) obj, i);
+            public void onProgress(Object data, int progress) {
+                onNameWrapperProgress((NameWrapper) data, progress);
             }
 
             @Override
-            public void onSuccess(Object obj) {
-                onNameWrapperLoaded((NameWrapper) obj);
+            public void onSuccess(Object data) {
+                onNameWrapperLoaded((NameWrapper) data);
             }
 
             // intent_key_group_nick is set only when the resolved name really is a group nick.
@@ -743,14 +743,14 @@ public class IMNavigator {
             }
 
             @Override
-            public void onException(String str, String str2) {
-                IMTraceUtils.trace(IMNavigator.TAG, StringUtils.concat("IMNavigator.navToUserProfileWithNickName code=", str, ", reason=", str2));
+            public void onException(String code, String reason) {
+                IMTraceUtils.trace(IMNavigator.TAG, StringUtils.concat("IMNavigator.navToUserProfileWithNickName code=", code, ", reason=", reason));
                 // A failed name lookup is only traced; the profile still opens, just without a
                 // group nick.
                 IMNavigator.openUserProfile(activity, conversation, userProfileObject, bundle2);
             }
 
-            public void onNameWrapperProgress(NameWrapper nameWrapper, int i) {
+            public void onNameWrapperProgress(NameWrapper nameWrapper, int progress) {
             }
         }, Callback.class, activity));
     }
@@ -760,11 +760,11 @@ public class IMNavigator {
      * open the robot profile; everyone else goes through the group-nickname flow. Errors are only
      * traced.
      */
-    public static void navToUserProfileById(final Activity activity, final Conversation conversation, long j, final Bundle bundle) {
-        ContactInterface.getInterfaceImpl().getUserProfile(j, new ApiEventListener() {
+    public static void navToUserProfileById(final Activity activity, final Conversation conversation, long uid, final Bundle bundle) {
+        ContactInterface.getInterfaceImpl().getUserProfile(uid, new ApiEventListener() {
             @Override
-            public void onDataReceived(Object obj) {
-                onProfileLoaded((UserProfileObject) obj);
+            public void onDataReceived(Object data) {
+                onProfileLoaded((UserProfileObject) data);
             }
 
             public void onProfileLoaded(UserProfileObject userProfileObject) {
@@ -778,12 +778,12 @@ public class IMNavigator {
             }
 
             @Override
-            public void onException(String str, String str2) {
-                IMTraceUtils.trace(IMNavigator.TAG, StringUtils.concat("IMNavigator.NavToUserProfile code=", str, ", reason=", str2));
+            public void onException(String code, String reason) {
+                IMTraceUtils.trace(IMNavigator.TAG, StringUtils.concat("IMNavigator.NavToUserProfile code=", code, ", reason=", reason));
             }
 
             @Override
-            public void onProgress(Object obj, int i) {
+            public void onProgress(Object data, int progress) {
             }
         });
     }
@@ -827,47 +827,47 @@ public class IMNavigator {
      * with statistic "1", and CombinedPraiseRealTime becomes GOOD_LIKE with statistic "2". Any
      * other type is traced and nothing opens. combinedMsgModel must be non-null.
      */
-    public static void navToCombinedMsgDetail(Activity activity, String str, long j, CombinedMsgModel combinedMsgModel) {
+    public static void navToCombinedMsgDetail(Activity activity, String cid, long cardMsgId, CombinedMsgModel combinedMsgModel) {
         ContentTypeEnum contentTypeEnum;
-        String str2;
+        String contentTypeStatistic;
         MsgDisplayType displayType = combinedMsgModel.getDisplayType();
         ContentTypeEnum contentTypeEnum2 = null;
         if (displayType != MsgDisplayType.CombinedDupTextMsgRealTime && displayType != MsgDisplayType.CombinedKeyword) {
             if (displayType != MsgDisplayType.CombinedPraiseRealTime) {
-                str2 = null;
+                contentTypeStatistic = null;
                 contentTypeEnum = null;
             } else {
                 contentTypeEnum2 = ContentTypeEnum.GOOD_LIKE;
                 contentTypeEnum = contentTypeEnum2;
-                str2 = "2";
+                contentTypeStatistic = "2";
             }
         } else {
             contentTypeEnum = ContentTypeEnum.TEXT;
-            str2 = "1";
+            contentTypeStatistic = "1";
         }
         if (contentTypeEnum == null) {
             IMTraceUtils.trace(TAG, "[IMNavigator] nav2ComMsgDetailPage typeEnum is null");
             return;
         }
         HashMap hashMap = new HashMap();
-        hashMap.put("contentType", str2);
+        hashMap.put("contentType", contentTypeStatistic);
         // The click statistic is uploaded before the page opens, and only for supported types.
         DoraemonTools.getStatistics().uploadClickPropsWithSpmD("im_chat_samemessage_merge_detail_click", hashMap);
         DDStringBuilder dDStringBuilder = DDStringBuilderProxy.getDDStringBuilder();
         dDStringBuilder.append("dingtalk://dingtalkclient/action/im_open_hybrid_panel?hybridType=online&pageUrl=");
         // The detail URL is built with its own query first. It is then encoded whole so it travels
         // as the single pageUrl value of the hybrid panel action.
-        dDStringBuilder.append(URLEncoder.encode(UrlUtil.addParam(UrlUtil.addParam(UrlUtil.addParam("https://h5.dingtalk.com/msg-combine-detail/index.html?", "cid", str), "cardMsgId", String.valueOf(j)), "contentType", String.valueOf(contentTypeEnum.typeValue()))));
+        dDStringBuilder.append(URLEncoder.encode(UrlUtil.addParam(UrlUtil.addParam(UrlUtil.addParam("https://h5.dingtalk.com/msg-combine-detail/index.html?", "cid", cid), "cardMsgId", String.valueOf(cardMsgId)), "contentType", String.valueOf(contentTypeEnum.typeValue()))));
         Bundle bundle = new Bundle();
         bundle.putString("url", dDStringBuilder.toString());
         MainModuleInterface.getInterfaceImpl().nav2WebViewPage(activity, bundle);
     }
 
-    public static void navToUnreadDetailWithRead(Activity activity, Message message, boolean z, long j) {
+    public static void navToUnreadDetailWithRead(Activity activity, Message message, boolean isReadPage, long groupRoleId) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("unread_list_page", z ? UnreadPage.READ : UnreadPage.UNREAD);
-        if (j > 0) {
-            bundle.putLong("group_role_id", j);
+        bundle.putSerializable("unread_list_page", isReadPage ? UnreadPage.READ : UnreadPage.UNREAD);
+        if (groupRoleId > 0) {
+            bundle.putLong("group_role_id", groupRoleId);
         }
         showUnreadBottomFragment(activity, message, bundle);
     }
@@ -886,8 +886,8 @@ public class IMNavigator {
             return;
         }
         // Groups with more than 500 members use the V4 sheet when it is switched on
-        boolean z = message.conversation().totalMembers() > 500;
-        if (IMGrayUtil.isUnreadV4Enabled() && z) {
+        boolean isLargeGroup = message.conversation().totalMembers() > 500;
+        if (IMGrayUtil.isUnreadV4Enabled() && isLargeGroup) {
             MsgUnreadBottomFragmentV4.show(activity, message, bundle);
         } else {
             MsgUnreadBottomFragmentV3.show(activity, message, bundle);
@@ -919,11 +919,11 @@ public class IMNavigator {
                     return;
                 }
             }
-            String str = msgSenderInfo.message.privateExtension("dingId");
+            String dingId = msgSenderInfo.message.privateExtension("dingId");
             // The ding detail page is used only when the switch is on and the message carries a
             // dingId extension; otherwise the unread detail opens.
-            if (ImSwitchUtils.isCombineMsgNavEnabled() && !TextUtils.isEmpty(str)) {
-                DingInterface.getInterfaceImpl().nav2DingDetailPage(activity, str);
+            if (ImSwitchUtils.isCombineMsgNavEnabled() && !TextUtils.isEmpty(dingId)) {
+                DingInterface.getInterfaceImpl().nav2DingDetailPage(activity, dingId);
             } else {
                 navToUnreadDetail(activity, msgSenderInfo.message);
             }
@@ -944,8 +944,8 @@ public class IMNavigator {
         } else {
             ContactInterface.getInterfaceImpl().getUserProfile(msgSenderInfo.senderId, new ApiEventListener() {
                 @Override
-                public void onDataReceived(Object obj) {
-                    onProfileLoaded((UserProfileObject) obj);
+                public void onDataReceived(Object data) {
+                    onProfileLoaded((UserProfileObject) data);
                 }
 
                 public void onProfileLoaded(UserProfileObject userProfileObject2) {
@@ -955,12 +955,12 @@ public class IMNavigator {
                 }
 
                 @Override
-                public void onException(String str, String str2) {
-                    IMTraceUtils.trace(IMNavigator.TAG, "get getUserProfile exception, code=", str, ",msg=", str2);
+                public void onException(String code, String reason) {
+                    IMTraceUtils.trace(IMNavigator.TAG, "get getUserProfile exception, code=", code, ",msg=", reason);
                 }
 
                 @Override
-                public void onProgress(Object obj, int i) {
+                public void onProgress(Object data, int progress) {
                 }
             });
         }
@@ -998,43 +998,43 @@ public class IMNavigator {
         });
     }
 
-    public static void navToGroupAvatarPage(Activity activity, String str) {
+    public static void navToGroupAvatarPage(Activity activity, String cid) {
         Bundle bundle = new Bundle();
         // cid is appended unencoded.
-        bundle.putString("url", StringUtils.concat("https://h5.dingtalk.com/group-avatar/index.html", "?cid=", str));
+        bundle.putString("url", StringUtils.concat("https://h5.dingtalk.com/group-avatar/index.html", "?cid=", cid));
         LightAppRuntimeReverseInterface.getInterfaceImpl().navToCommonWebView(activity, bundle);
     }
 
     /**
-     * Adds only the icon parameters that are present, with i2 counting those already written so
-     * '&' goes only between them. Example: empty str, str2 "red", i=2 gives
+     * Adds only the icon parameters that are present, with paramCount counting those already written so
+     * '&' goes only between them. Example: empty iconContent, iconColor "red", iconStyle=2 gives
      * "?iconColor=red&iconStyle=2".
      */
-    public static void navToGroupAvatarEditor(Activity activity, String str, String str2, int i) {
+    public static void navToGroupAvatarEditor(Activity activity, String iconContent, String iconColor, int iconStyle) {
         Bundle bundle = new Bundle();
         StringBuilder sb = new StringBuilder("https://h5.dingtalk.com/group-avatar/index.html");
-        if (!TextUtils.isEmpty(str) || !TextUtils.isEmpty(str2) || i > 0) {
+        if (!TextUtils.isEmpty(iconContent) || !TextUtils.isEmpty(iconColor) || iconStyle > 0) {
             sb.append("?");
-            int i2 = 0;
-            if (!TextUtils.isEmpty(str)) {
+            int paramCount = 0;
+            if (!TextUtils.isEmpty(iconContent)) {
                 sb.append("iconContent=");
-                sb.append(URLEncoder.encode(str));
-                i2 = 1;
+                sb.append(URLEncoder.encode(iconContent));
+                paramCount = 1;
             }
-            if (!TextUtils.isEmpty(str2)) {
-                if (i2 > 0) {
+            if (!TextUtils.isEmpty(iconColor)) {
+                if (paramCount > 0) {
                     sb.append("&");
                 }
                 sb.append("iconColor=");
-                sb.append(URLEncoder.encode(str2));
-                i2++;
+                sb.append(URLEncoder.encode(iconColor));
+                paramCount++;
             }
-            if (i > 0) {
-                if (i2 > 0) {
+            if (iconStyle > 0) {
+                if (paramCount > 0) {
                     sb.append("&");
                 }
                 sb.append("iconStyle=");
-                sb.append(i);
+                sb.append(iconStyle);
             }
         }
         bundle.putString("url", sb.toString());
@@ -1067,24 +1067,24 @@ public class IMNavigator {
      * dtmd links go to the markdown dispatcher, whose failure is only traced. Other links try a
      * native route first and fall back to the common web view.
      */
-    public static void handleUrl(final Activity activity, final Conversation conversation, final String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static void handleUrl(final Activity activity, final Conversation conversation, final String url) {
+        if (TextUtils.isEmpty(url)) {
             IMTraceUtils.trace(TAG, "dealWithUrl Url is null");
             return;
         }
-        Uri parse = Uri.parse(str);
-        if ("dtmd".equals(parse.getScheme())) {
-            IMTraceUtils.trace(TAG, "dealWithUrl Url=", str);
-            MdUrlDispatcher.dispatch(new MdParams.Builder(activity).setConversation(conversation).setText(str).setDispatchListener(new MdUrlDispatcher.DispatchResultListener() {
+        Uri uri = Uri.parse(url);
+        if ("dtmd".equals(uri.getScheme())) {
+            IMTraceUtils.trace(TAG, "dealWithUrl Url=", url);
+            MdUrlDispatcher.dispatch(new MdParams.Builder(activity).setConversation(conversation).setText(url).setDispatchListener(new MdUrlDispatcher.DispatchResultListener() {
                 @Override
-                public void onDispatchResult(int i, boolean z) {
-                    if (!z) {
-                        IMTraceUtils.trace(IMNavigator.TAG, "dealWithUrl failed Url=", str);
+                public void onDispatchResult(int result, boolean success) {
+                    if (!success) {
+                        IMTraceUtils.trace(IMNavigator.TAG, "dealWithUrl failed Url=", url);
                     }
                 }
             }).build());
-        } else if (!MainModuleInterface.getInterfaceImpl().navigateToNativeFromUrlIfMatch(activity, parse, null)) {
-            navToCommonWebView(activity, str);
+        } else if (!MainModuleInterface.getInterfaceImpl().navigateToNativeFromUrlIfMatch(activity, uri, null)) {
+            navToCommonWebView(activity, url);
         }
     }
 }
