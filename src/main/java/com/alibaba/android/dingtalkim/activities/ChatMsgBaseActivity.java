@@ -531,8 +531,8 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity implements
             }
 
             @Override
-            public void onException(String s, String s1) {
-                TraceUtils.logTraceError("im", "sendComment", StringUtils.concat(new String[]{"sendComment fail s:", s, " s1:", s1}));
+            public void onException(String code, String reason) {
+                TraceUtils.logTraceError("im", "sendComment", StringUtils.concat(new String[]{"sendComment fail s:", code, " s1:", reason}));
                 if (isDestroyed()) { return; }
 
                 dismissLoadingDialog();
@@ -601,8 +601,8 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity implements
                     onMarkdownMessageLoaded(msg);
                 }
 
-                @Override public void onException(String s, String s1) {
-                    TraceUtils.logTraceError("im", null, StringUtils.concat(new String[]{"[getMarkdownMessageAndJump2Original] msgId:", String.valueOf(messageId), ",error, errCode:", s, ",errMsg:", s1}));
+                @Override public void onException(String code, String reason) {
+                    TraceUtils.logTraceError("im", null, StringUtils.concat(new String[]{"[getMarkdownMessageAndJump2Original] msgId:", String.valueOf(messageId), ",error, errCode:", code, ",errMsg:", reason}));
                 }
 
                 public void onMarkdownMessageLoaded(Message msg) {
@@ -671,8 +671,8 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity implements
                 onChatThemeReceived(chatThemeItemObject);
             }
 
-            @Override public void onException(String s, String s1) {
-                TraceUtils.logTraceError("im", null, StringUtils.concat(new String[]{"handleChatBackgroundThemeChanged failed, code=", s, ", reason=", s1}));
+            @Override public void onException(String code, String reason) {
+                TraceUtils.logTraceError("im", null, StringUtils.concat(new String[]{"handleChatBackgroundThemeChanged failed, code=", code, ", reason=", reason}));
             }
 
             @Override public void onProgress(Object object, int i) {
@@ -874,8 +874,8 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity implements
                 onRecalledMessageLoaded(msg);
             }
 
-            @Override public void onException(String s, String s1) {
-                TraceUtils.logTraceError("im", null, StringUtils.concat(new String[]{"reeditRecallMsg getMessage failed, error=", s, ", reason=", s1}));
+            @Override public void onException(String code, String reason) {
+                TraceUtils.logTraceError("im", null, StringUtils.concat(new String[]{"reeditRecallMsg getMessage failed, error=", code, ", reason=", reason}));
             }
 
             public void onRecalledMessageLoaded(Message msg) {
