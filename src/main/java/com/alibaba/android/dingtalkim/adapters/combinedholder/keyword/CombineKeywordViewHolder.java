@@ -195,10 +195,10 @@ public class CombineKeywordViewHolder extends BaseCombinedMsgViewHolder implemen
             }
 
             @Override
-            public void onException(String s, String s1) {
+            public void onException(String code, String reason) {
                 // If fetching the tip fails, a generic "recalled" text is shown instead.
                 recallText.setText(ContextUtils.getString(R.string.dt_common_msg_has_recalled));
-                IMTraceUtils.trace(TAG, new String[]{"getAllMsgRecalledTip failed, code=", s, ",reason=", s1});
+                IMTraceUtils.trace(TAG, new String[]{"getAllMsgRecalledTip failed, code=", code, ",reason=", reason});
             }
         }, Callback.class, mActivity));
 
