@@ -232,10 +232,10 @@ public class CombineRedPacketViewHolderV2 extends BaseCombinedMsgViewHolder {
                     }
 
                     @Override
-                    public void onException(String s, String s1) {
+                    public void onException(String code, String reason) {
                         recallTipView.setText(ContextUtils.getString(R.string.dt_common_msg_has_recalled));
                         IMTraceUtils.trace(TAG,
-                                "[CombineRedPacketViewHolder] getAllMsgRecalledTip failed, code=", s, ",reason=", s1);
+                                "[CombineRedPacketViewHolder] getAllMsgRecalledTip failed, code=", code, ",reason=", reason);
                     }
 
                     public void onProgressChanged(String text, int progress) {
