@@ -123,8 +123,8 @@ public class MiniAppManager {
             }
 
             @Override
-            public void onFail(String s, String s1) {
-                IMTraceUtils.trace(logTag, StringUtils.concat(logTag, "initPageInstance errorCode = ", s, " errorMsg = ", s1));
+            public void onFail(String code, String reason) {
+                IMTraceUtils.trace(logTag, StringUtils.concat(logTag, "initPageInstance errorCode = ", code, " errorMsg = ", reason));
             }
         });
     }
