@@ -167,10 +167,10 @@ public class CategoryManagerPresenter implements CategoryManagerContract.Present
                 }
 
                 @Override
-                public void onException(String s, String s1) {
+                public void onException(String code, String reason) {
                     if (view.isActive()) {
                         view.dismissLoading();
-                        view.onReorderFailed(s, s1);
+                        view.onReorderFailed(code, reason);
                     }
                 }
             };
@@ -201,9 +201,9 @@ public class CategoryManagerPresenter implements CategoryManagerContract.Present
             }
 
             @Override
-            public void onException(String s, String s1) {
+            public void onException(String code, String reason) {
                 if (view.isActive()) {
-                    view.showError(s, s1);
+                    view.showError(code, reason);
                 }
             }
         };
@@ -390,13 +390,13 @@ public class CategoryManagerPresenter implements CategoryManagerContract.Present
             }
 
             @Override
-            public void onException(String s, String s1) {
+            public void onException(String code, String reason) {
                 if (view.isActive()) {
                     view.dismissLoading();
-                    if ("130035".equals(s)) {
+                    if ("130035".equals(code)) {
                         view.showError("", DingtalkBase.getInstance().getApplication().getString(R.string.dt_im_category_move_chats_top_limits_AT, String.valueOf(50)));
                     } else {
-                        view.showError(s, s1);
+                        view.showError(code, reason);
                     }
                 }
             }
