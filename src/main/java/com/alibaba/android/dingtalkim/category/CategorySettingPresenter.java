@@ -128,25 +128,25 @@ public class CategorySettingPresenter implements CategorySettingContract.Present
             }
 
             @Override
-            public void onException(String s, String s1) {
+            public void onException(String code, String reason) {
                 // The old title is restored on both the held object and the view.
                 if (view.isActive()) {
                     // 失败了回退到原先状态
                     category.title = oldTitle;
                     view.setTitle(oldTitle);
                     view.dismissLoading();
-                    if ("130030".equals(s)) {
+                    if ("130030".equals(code)) {
                         view.showError("", DingtalkBase.getInstance().getApplication().getString(R.string.dt_im_category_invalid_name));
-                    } else if ("130036".equals(s)) {
+                    } else if ("130036".equals(code)) {
                         view.showError("", DingtalkBase.getInstance().getApplication().getString(R.string.dt_im_category_name_too_length_AT, String.valueOf(24)));
-                    } else if ("130031".equals(s)) {
+                    } else if ("130031".equals(code)) {
                         view.showError("", DingtalkBase.getInstance().getApplication().getString(R.string.dt_im_category_count_over_limits));
                     } else {
-                        view.showError(s, s1);
+                        view.showError(code, reason);
                     }
                 }
                 // The trace is logged whether or not the view is active.
-                TraceUtils.logTraceError("im", null, StringUtils.concat(new String[]{"Category Setting disband fail s:", s, " s2:", s1}));
+                TraceUtils.logTraceError("im", null, StringUtils.concat(new String[]{"Category Setting disband fail s:", code, " s2:", reason}));
             }
         };
 
@@ -295,10 +295,10 @@ public class CategorySettingPresenter implements CategorySettingContract.Present
             }
 
             @Override
-            public void onException(String s, String s1) {
+            public void onException(String code, String reason) {
                 // The error is traced and shown through AndTools whatever the view state.
-                IMTraceUtils.trace("listConversations", StringUtils.concat(new String[]{"categorySettingPresenter listConversations fail s:", s, " s1:", s1}));
-                AndTools.showError(s, s1);
+                IMTraceUtils.trace("listConversations", StringUtils.concat(new String[]{"categorySettingPresenter listConversations fail s:", code, " s1:", reason}));
+                AndTools.showError(code, reason);
             }
         };
 
@@ -325,7 +325,7 @@ public class CategorySettingPresenter implements CategorySettingContract.Present
             }
 
             @Override
-            public void onException(String s, String s1) {
+            public void onException(String code, String reason) {
 
             }
 
