@@ -555,8 +555,8 @@ public class ChatSendPresenter implements ChatSendContract.Presenter {
             }
 
             @Override
-            public void onException(String s, String s1) {
-                TraceUtils.logTraceError("im", "sendComment", StringUtils.concat(new String[]{"sendComment fail s:", s, " s1:", s1}));
+            public void onException(String code, String reason) {
+                TraceUtils.logTraceError("im", "sendComment", StringUtils.concat(new String[]{"sendComment fail s:", code, " s1:", reason}));
                 onCommentFinished(message);
                 AndTools.showToast(R.string.dt_reaction_comment_failed);
             }
