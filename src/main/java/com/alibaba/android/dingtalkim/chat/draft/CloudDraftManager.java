@@ -310,7 +310,7 @@ public class CloudDraftManager {
                 }
 
                 @Override
-                public void onError(String s, String s1) {
+                public void onError(String code, String reason) {
 
                 }
             });
