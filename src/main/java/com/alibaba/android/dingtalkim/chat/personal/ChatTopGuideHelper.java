@@ -87,9 +87,9 @@ public class ChatTopGuideHelper {
                         }
 
                         @Override
-                        public void onException(String s, String s1) {
-                            AndTools.showErrorToast(s, s1);
-                            IMTraceUtils.trace(logTag, StringUtils.concat("stay on top error, code: ", s, ", reason:", s1));
+                        public void onException(String code, String reason) {
+                            AndTools.showErrorToast(code, reason);
+                            IMTraceUtils.trace(logTag, StringUtils.concat("stay on top error, code: ", code, ", reason:", reason));
                         }
                     }, Callback.class, activity));
                 }
