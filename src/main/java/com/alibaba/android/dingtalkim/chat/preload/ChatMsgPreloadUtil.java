@@ -95,8 +95,8 @@ public class ChatMsgPreloadUtil {
             }
 
             @Override
-            public void onException(String s, String s1) {
-                IMTraceUtils.trace(TAG, "get message list error, code:", s, ", reason:", s1);
+            public void onException(String code, String reason) {
+                IMTraceUtils.trace(TAG, "get message list error, code:", code, ", reason:", reason);
             }
         });
         loadOneBox(conversation.conversationId());
