@@ -49,9 +49,9 @@ public class NickSpan extends LinkClickableSpan implements ApiEventListener<User
     public void onProgress(Object userProfileObject, int i) {
     }
     @Override
-    public void onException(String s, String s1) {
+    public void onException(String code, String reason) {
         // A failed lookup is only traced, and the user sees nothing.
-        IMTraceUtils.trace(tag, StringUtils.getAppendString("get userProfile failed. s=", s, " s1=", s1));
+        IMTraceUtils.trace(tag, StringUtils.getAppendString("get userProfile failed. s=", code, " s1=", reason));
     }
     public void showProfile(UserProfileObject userProfileObject) {
         if (userProfileObject != null) {
