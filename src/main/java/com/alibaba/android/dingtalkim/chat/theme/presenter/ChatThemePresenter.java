@@ -85,15 +85,15 @@ public class ChatThemePresenter implements ChatThemeContract.Presenter {
             }
 
             @Override
-            public void onException(String s, String s1) {
+            public void onException(String code, String reason) {
                 if (!view.isActive()) {
                     return;
                 }
 
                 view.dismissLoading();
-                view.showError(s, s1);
+                view.showError(code, reason);
                 view.showThemes();
-                String[] params = {"ChatThemePresenter.loadData code=", s, ", reason=", s1};
+                String[] params = {"ChatThemePresenter.loadData code=", code, ", reason=", reason};
                 TraceUtils.trace("im", null, StringUtils.concat(params));
             }
 
