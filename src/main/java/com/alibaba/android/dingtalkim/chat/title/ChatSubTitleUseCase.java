@@ -87,10 +87,10 @@ public class ChatSubTitleUseCase extends BaseLifecycleObserverWrapper implements
                }
 
                @Override
-               public void onException(String s, String s1) {
+               public void onException(String code, String reason) {
                    // On failure the subtitle is only traced, and the center keeps whatever it
                    // showed before.
-                   IMTraceUtils.trace(logTag, "ChatSubTitleUseCase getSubTitle failed, code=", s, ", reason=", s1);
+                   IMTraceUtils.trace(logTag, "ChatSubTitleUseCase getSubTitle failed, code=", code, ", reason=", reason);
                }
 
                @Override
