@@ -39,9 +39,9 @@ public class SingleChatToolbarSettingPresenter extends ToolbarSettingPresenter i
             }
 
             @Override
-            public void onException(String s, String s1) {
-                IMTraceUtils.trace(TAG, StringUtils.concat("[updateToolbarStatus] error, ", s, ", error = ", s1));
-                AndTools.showError(s, s1);
+            public void onException(String code, String reason) {
+                IMTraceUtils.trace(TAG, StringUtils.concat("[updateToolbarStatus] error, ", code, ", error = ", reason));
+                AndTools.showError(code, reason);
 
                 // 回滚 view
                 view.showGlobalToolbarStatus(!checked);
