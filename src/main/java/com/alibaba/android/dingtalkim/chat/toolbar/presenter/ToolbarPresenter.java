@@ -331,8 +331,8 @@ public class ToolbarPresenter implements ToolbarContract.Presenter, SingleChatTo
             }
 
             @Override
-            public void onException(String s, String s1) {
-                IMTraceUtils.trace(TAG, String.format("updateToolbarStatus fail:%s,%s ", s, s1));
+            public void onException(String code, String reason) {
+                IMTraceUtils.trace(TAG, String.format("updateToolbarStatus fail:%s,%s ", code, reason));
             }
 
             public void onUpdateSuccess(Void aVoid) {
