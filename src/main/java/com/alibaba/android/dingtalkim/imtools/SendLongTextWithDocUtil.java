@@ -213,8 +213,8 @@ public class SendLongTextWithDocUtil {
                     }
 
                     @Override
-                    public void onException(String s, String s2) {
-                        emitter.onError(new Throwable(StringUtils.concat(s, ", getTempSpaceId:", s2)));
+                    public void onException(String code, String reason) {
+                        emitter.onError(new Throwable(StringUtils.concat(code, ", getTempSpaceId:", reason)));
                     }
 
                     @Override
@@ -299,8 +299,8 @@ public class SendLongTextWithDocUtil {
                     }
 
                     @Override
-                    public void onException(String s, String s2) {
-                        emitter.onError(new Throwable(StringUtils.concat(s, ", getSpaceIdFromConversation:", s2)));
+                    public void onException(String code, String reason) {
+                        emitter.onError(new Throwable(StringUtils.concat(code, ", getSpaceIdFromConversation:", reason)));
                     }
 
                     @Override
@@ -342,8 +342,8 @@ public class SendLongTextWithDocUtil {
                     }
 
                     @Override
-                    public void onException(String s, String s2) {
-                        emitter.onError(new Throwable(StringUtils.concat(s, ", createTempFile:", s2)));
+                    public void onException(String code, String reason) {
+                        emitter.onError(new Throwable(StringUtils.concat(code, ", createTempFile:", reason)));
                     }
 
                     @Override
@@ -396,8 +396,8 @@ public class SendLongTextWithDocUtil {
                     }
 
                     @Override
-                    public void onException(String s, String s2) {
-                        emitter.onError(new Throwable(StringUtils.concat(s, ", sendFile:", s2)));
+                    public void onException(String code, String reason) {
+                        emitter.onError(new Throwable(StringUtils.concat(code, ", sendFile:", reason)));
                     }
 
                     @Override
@@ -433,8 +433,8 @@ public class SendLongTextWithDocUtil {
                 mids.add(mid);
                 IMEngine.getIMService(MessageService.class).listMessageByIds(mids, new Callback<List<Message>>() {
                     @Override
-                    public void onException(String s, String s2) {
-                        emitter.onError(new Throwable(StringUtils.concat(s, ", listMessageByIds:", s2)));
+                    public void onException(String code, String reason) {
+                        emitter.onError(new Throwable(StringUtils.concat(code, ", listMessageByIds:", reason)));
                     }
 
                     @Override
