@@ -39,8 +39,8 @@ public class SendNameAppenderImpl implements SendNameAppender {
         NameInterfaceWrapper.getNameToShow2(conversation.conversationId(), ConversationUtils.getOrgId(conversation), 
                 UserEngineInterface.getInterfaceImpl().getCurrentUid(), nameScheme, new Callback<NameWrapper>() {
                     @Override
-                    public void onException(String s, String s2) {
-                        callback.onException(s, s2);
+                    public void onException(String code, String reason) {
+                        callback.onException(code, reason);
                     }
 
                     @Override
@@ -140,8 +140,8 @@ public class SendNameAppenderImpl implements SendNameAppender {
             NameInterfaceWrapper.getNameToShow2(conversation.conversationId(), ConversationUtils.getOrgId(conversation), 
                     UserEngineInterface.getInterfaceImpl().getCurrentUid(), nameScheme, new Callback<NameWrapper>() {
                         @Override
-                        public void onException(String s, String s2) {
-                            callback.onException(s, s2);
+                        public void onException(String code, String reason) {
+                            callback.onException(code, reason);
                         }
 
                         @Override
