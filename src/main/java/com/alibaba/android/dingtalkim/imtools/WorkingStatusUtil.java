@@ -125,7 +125,7 @@ public class WorkingStatusUtil {
                 }
 
                 @Override
-                public void onException(String s, String s1) {
+                public void onException(String code, String reason) {
 
                 }
 
@@ -298,8 +298,8 @@ public class WorkingStatusUtil {
                 }
 
                 @Override
-                public void onException(String s, String s1) {
-                    callback.onException(s, s1);
+                public void onException(String code, String reason) {
+                    callback.onException(code, reason);
                 }
 
                 @Override
