@@ -72,11 +72,11 @@ public class ForwardCombineTask extends ForwardTask<Message> {
             }
 
             @Override
-            public void onException(String s, String s1) {
+            public void onException(String code, String reason) {
                 // If name lookup reports an error, the forward still goes ahead with a null name
                 // map.
                 combineForward2(combineParams, null, models);
-                TraceUtils.logTraceError("im", TAG, StringUtils.joinStrings(TAG, "getSenderNames failed, code=", s, ", reason=", s1));
+                TraceUtils.logTraceError("im", TAG, StringUtils.joinStrings(TAG, "getSenderNames failed, code=", code, ", reason=", reason));
             }
 
             void handleSenderNames(Map<String, String> senderNames) {
