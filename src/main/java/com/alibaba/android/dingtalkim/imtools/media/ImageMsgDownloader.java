@@ -235,9 +235,9 @@ public class ImageMsgDownloader implements IDownloader<List<MediaDownloadResult>
                 }
 
                 @Override
-                public void onError(String s, String s1) {
-                    IMTraceUtils.trace(TAG, "download space image error, code:", s, ", reason:", s1);
-                    onItemFailed(s, s1);
+                public void onError(String code, String reason) {
+                    IMTraceUtils.trace(TAG, "download space image error, code:", code, ", reason:", reason);
+                    onItemFailed(code, reason);
                 }
 
                 @Override
