@@ -43,9 +43,9 @@ public class LuckyTimeBannerPresenter implements LuckTimeBannerContract.Presente
         RedPacketInterface.getInterfaceImpl().subscribePlan(plan.senderId, this.plan.clusterid,
                 b, new ApiEventListener<Void>() {
             @Override
-            public void onException(String s, String s1) {
-                AndTools.showErrorToast(s, s1);
-                TraceUtils.trace("redpackets", "", StringUtils.concat(new String[]{"subscribePlan onException reason ", s1}));
+            public void onException(String code, String reason) {
+                AndTools.showErrorToast(code, reason);
+                TraceUtils.trace("redpackets", "", StringUtils.concat(new String[]{"subscribePlan onException reason ", reason}));
             }
 
             @Override
