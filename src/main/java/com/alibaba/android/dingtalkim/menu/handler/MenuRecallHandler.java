@@ -237,12 +237,12 @@ public class MenuRecallHandler implements ChatMenuHandler {
                         }
 
                         @Override
-                        public void onException(String s, String s1) {
+                        public void onException(String code, String reason) {
                             dismissRecallProgress();
                             recallProgressDialog = null;
                             // A true result from handleExclusiveError suppresses the generic
                             // failure toast.
-                            if (!ExclusiveUtils.handleExclusiveError(s, s1)) {
+                            if (!ExclusiveUtils.handleExclusiveError(code, reason)) {
                                 AndTools.showToast(R.string.msg_recall_failed);
                             }
                         }
