@@ -585,10 +585,10 @@ public class DefaultEmotionHelper {
             }
 
             @Override
-            public void onException(String s, String s1) {
-                DoraemonTools.getStatistics().commitRateFail("im", "emotion_rate", s, s1);
+            public void onException(String code, String reason) {
+                DoraemonTools.getStatistics().commitRateFail("im", "emotion_rate", code, reason);
                 downloadEmotionByMediaId(packageMediaId, emotionVersion);
-                IMTraceUtils.trace("emoDynamic", StringUtils.concat(TAG, " startDownloadEmotionZip by packageUrl onException s =", s, ", s1 = ", s1));
+                IMTraceUtils.trace("emoDynamic", StringUtils.concat(TAG, " startDownloadEmotionZip by packageUrl onException s =", code, ", s1 = ", reason));
             }
 
             @Override
@@ -617,8 +617,8 @@ public class DefaultEmotionHelper {
             }
 
             @Override
-            public void onException(String s, String s1) {
-                IMTraceUtils.trace("emoDynamic", StringUtils.concat(TAG, " startDownloadEmotionByMediaId onException s =", s, ", s1 = ", s1));
+            public void onException(String code, String reason) {
+                IMTraceUtils.trace("emoDynamic", StringUtils.concat(TAG, " startDownloadEmotionByMediaId onException s =", code, ", s1 = ", reason));
             }
 
             @Override
@@ -647,9 +647,9 @@ public class DefaultEmotionHelper {
             }
 
             @Override
-            public void onException(String s, String s1) {
-                DoraemonTools.getStatistics().commitRateFail("im", "emotion_rate", s, s1);
-                IMTraceUtils.trace("emoDynamic", StringUtils.concat(TAG, " unzipFile onException s =", s, ", s1 = ", s1, ", emotionVersion = ", emotionVersion));
+            public void onException(String code, String reason) {
+                DoraemonTools.getStatistics().commitRateFail("im", "emotion_rate", code, reason);
+                IMTraceUtils.trace("emoDynamic", StringUtils.concat(TAG, " unzipFile onException s =", code, ", s1 = ", reason, ", emotionVersion = ", emotionVersion));
             }
 
             @Override
