@@ -122,11 +122,11 @@ public class CmailMessageSelectHandler extends MessageSelectHandler {
                         }
 
                         @Override
-                        public void onException(String s, String s1) {
+                        public void onException(String code, String reason) {
                             TraceUtils.logTraceError(
                                     "im", TAG,
                                     StringUtils.concat(new String[]{
-                                            "forwardMessagesByMail and failed errorCode: ", s, "errorMsg: " + s1
+                                            "forwardMessagesByMail and failed errorCode: ", code, "errorMsg: " + reason
                                     }));
                         }
 
