@@ -327,7 +327,7 @@ public class ForwardBatchSelectHandler extends MessageSelectHandler {
                 }
 
                 @Override
-                public void onException(String s, String s1) {
+                public void onException(String code, String reason) {
                     // A failed lookup still counts down, so the params gathered from the other
                     // ids are sent and one bad id does not drop the whole batch.
                     if (remaining.decrementAndGet() == 0) {
