@@ -131,10 +131,10 @@ public class SaveMediaSelectHandler extends MessageSelectHandler {
                 }
 
                 @Override
-                public void onException(String s, String s1) {
+                public void onException(String code, String reason) {
                     // 获取领域会话信息出错, 认为非领域会话
                     saveMessagesChecked(conversation, messages);
-                    IMTraceUtils.trace(LOG_TAG, new String[]{"get conversation realm exception, code ", s, ", reason ", s1});
+                    IMTraceUtils.trace(LOG_TAG, new String[]{"get conversation realm exception, code ", code, ", reason ", reason});
                 }
             });
         }
