@@ -54,7 +54,7 @@ public abstract class BaseChatTopMenuPlugin extends BaseLifecycleObserverWrapper
                 }
 
                 @Override
-                public void onException(String s, String s1) {
+                public void onException(String code, String reason) {
                     fillAndShowTopMenu(activity, conversation, new TopInteractionObject(), topMenuManager);
                 }
             });
