@@ -59,8 +59,8 @@ public class EduChatFloatingButtonPlugin implements IChatFloatingButtonPlugin {
             }
 
             @Override
-            public void onException(String s, String s1) {
-                IMTraceUtils.trace(logTag, new String[]{"queryFloatingBtn#onException:code=", s, ",reason=", s1});
+            public void onException(String code, String reason) {
+                IMTraceUtils.trace(logTag, new String[]{"queryFloatingBtn#onException:code=", code, ",reason=", reason});
                 // fall back to the cached button when the request fails
                 loadFloatingBtnFromCache(conversation.conversationId(), callback);
             }
