@@ -42,8 +42,8 @@ public class ConversationTipAPIImpl implements ConversationTipAPI {
             }
 
             @Override
-            public void onException(String s, String s1) {
-                IMTraceUtils.trace(TAG, "ConversationTipAPI#view error: code=" + s + ",reason=" + s1);
+            public void onException(String code, String reason) {
+                IMTraceUtils.trace(TAG, "ConversationTipAPI#view error: code=" + code + ",reason=" + reason);
             }
 
             @Override
