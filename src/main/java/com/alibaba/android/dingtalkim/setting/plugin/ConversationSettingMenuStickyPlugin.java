@@ -118,8 +118,8 @@ public class ConversationSettingMenuStickyPlugin extends IMConversationSettingMe
             }
 
             @Override
-            public void onException(String s, String s1) {
-                TraceUtils.logTraceError("im", null, StringUtils.join("SingleSetting top fail code:", s, " reason:", s1));
+            public void onException(String code, String reason) {
+                TraceUtils.logTraceError("im", null, StringUtils.join("SingleSetting top fail code:", code, " reason:", reason));
             }
 
             public void handleSuccess(Long aLong) {
