@@ -57,8 +57,8 @@ class TopicNickSpan extends ClickableSpan {
             }
 
             @Override
-            public void onException(String s, String s1) {
-                IMTraceUtils.trace("TopicNickSpanV2", StringUtils.getAppendString("[TopicNickSpanV2]get getUserProfile exception. code=", s, " msg=", s1));
+            public void onException(String code, String reason) {
+                IMTraceUtils.trace("TopicNickSpanV2", StringUtils.getAppendString("[TopicNickSpanV2]get getUserProfile exception. code=", code, " msg=", reason));
             }
 
             @Override
