@@ -160,16 +160,16 @@ public class TranslateUtils {
             }
 
             @Override
-            public void onException(String s, String s1) {
-                if (TextUtils.isEmpty(s1)) {
-                    s1 = DinggovAppContext.getApplication().getString(R.string.im_translate_unknown_error);
+            public void onException(String code, String reason) {
+                if (TextUtils.isEmpty(reason)) {
+                    reason = DinggovAppContext.getApplication().getString(R.string.im_translate_unknown_error);
                 }
-                AndTools.showErrorToast(s, s1);
+                AndTools.showErrorToast(code, reason);
                 finalExtra.put("translate_status", null);
                 finalExtra.put("MsgTranslateResult", "failed");
                 message.updateLocalExtras(finalExtra);
                 refreshMessageAsync(message);
-                TraceUtils.logTraceError("im", TAG, StringUtils.concat(new String[]{s, " ", s1}));
+                TraceUtils.logTraceError("im", TAG, StringUtils.concat(new String[]{code, " ", reason}));
             }
         });
     }
@@ -263,7 +263,7 @@ public class TranslateUtils {
             }
 
             @Override
-            public void onException(String s, String s1) {
+            public void onException(String code, String reason) {
                 // Caching "failed" under the message id makes later calls take the early exit at
                 // isTranslateFailedLastTime instead of retrying.
                 AITranslateTaskManager.getInstance().cacheTranslation(message.messageId(), "failed");
@@ -272,9 +272,9 @@ public class TranslateUtils {
                 message.updateLocalExtras(finalExtra);
                 refreshMessageAsync(message);
                 if (callback != null) {
-                    callback.onException(s, s1);
+                    callback.onException(code, reason);
                 }
-                TraceUtils.logTraceError("im", TAG, StringUtils.concat(new String[]{s, " ", s1}));
+                TraceUtils.logTraceError("im", TAG, StringUtils.concat(new String[]{code, " ", reason}));
             }
         };
         if (TextUtils.isEmpty(originalAtString)) return;
