@@ -330,18 +330,18 @@ public class CategoryManagerPresenter implements CategoryManagerContract.Present
             }
 
             @Override
-            public void onException(String s, String s1) {
+            public void onException(String code, String reason) {
                 if (view.isActive()) {
                     // Known service codes map to localized messages. Any other code shows the
                     // service's own text.
-                    if ("130030".equals(s)) {
+                    if ("130030".equals(code)) {
                         view.showError("", DingtalkBase.getInstance().getApplication().getString(R.string.dt_im_category_invalid_name));
-                    } else if ("130036".equals(s)) {
+                    } else if ("130036".equals(code)) {
                         view.showError("", DingtalkBase.getInstance().getApplication().getString(R.string.dt_im_category_name_too_length_AT, String.valueOf(24)));
-                    } else if ("130031".equals(s)) {
+                    } else if ("130031".equals(code)) {
                         view.showError("", DingtalkBase.getInstance().getApplication().getString(R.string.dt_im_category_count_over_limits));
                     } else {
-                        view.showError(s, s1);
+                        view.showError(code, reason);
                     }
                 }
             }
