@@ -174,21 +174,21 @@ public class CategorySettingPresenter implements CategorySettingContract.Present
             }
 
             @Override
-            public void onException(String s, String s1) {
+            public void onException(String code, String reason) {
                 if (view.isActive()) {
                     // For this code, loading is dismissed and disband is enabled. For any other
                     // code, loading is dismissed and disband is disabled.
-                    if ("130032".equals(s)) {
+                    if ("130032".equals(code)) {
                         view.dismissLoading();
                         view.showError("", DingtalkBase.getInstance().getApplication().getString(R.string.dt_im_category_disbanded));
                         view.setDisbandEnabled(true);
                     } else {
                         view.dismissLoading();
-                        view.showError(s, s1);
+                        view.showError(code, reason);
                         view.setDisbandEnabled(false);
                     }
                 }
-                TraceUtils.logTraceError("im", null, StringUtils.concat(new String[]{"Category Setting disband fail s:", s, " s2:", s1}));
+                TraceUtils.logTraceError("im", null, StringUtils.concat(new String[]{"Category Setting disband fail s:", code, " s2:", reason}));
             }
         };
 
