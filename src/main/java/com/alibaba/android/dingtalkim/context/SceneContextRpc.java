@@ -178,8 +178,8 @@ final class SceneContextRpc {
                     }
 
                     @Override
-                    public void onException(String s, String s1) {
-                        IMTraceUtils.trace(TAG, "doOnRpc fail, code:", s, ", reason:", s1);
+                    public void onException(String code, String reason) {
+                        IMTraceUtils.trace(TAG, "doOnRpc fail, code:", code, ", reason:", reason);
                         // A failed batch gives every pending callback the same error code and
                         // reason.
                         for (Entry<SceneContextRequestObject, Callback<SceneContextObject>> entry : pending.entrySet()) {
@@ -187,7 +187,7 @@ final class SceneContextRpc {
                                 continue;
                             }
                             entry.getValue()
-                                    .onException(s, s1);
+                                    .onException(code, reason);
                         }
                     }
 
