@@ -416,8 +416,8 @@ public class ExpandMsgActivity extends IMBaseActivity implements PopupWindow.OnD
                     if (_params.start >= 0 && _params.start < _params.end
                         && _params.end <= text.length()
                         ) {
-                        String str = text.substring(_params.start, _params.end);
-                        ClipboardWrapper.copyText(DingtalkBase.getInstance().getApplication(), str,
+                        String selectedText = text.substring(_params.start, _params.end);
+                        ClipboardWrapper.copyText(DingtalkBase.getInstance().getApplication(), selectedText,
                             DingtalkBase.getInstance().getApplication().getString(R.string.chat_copy_is_success));
                         DoraemonTools.getTracker().uploadClickPropsWithSpmD("dt_im_message_select_part_of_text");
                     } else {
