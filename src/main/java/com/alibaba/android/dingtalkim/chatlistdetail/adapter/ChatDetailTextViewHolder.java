@@ -56,11 +56,11 @@ public class ChatDetailTextViewHolder extends AbsChatDetailStubViewHolder {
         // while other text goes through LinkSpannableCache.
         SearchInterface.HighLightResult result = highlightText(content, isSearch);
         CharSequence targetText = (result != null) ? result.highlightedText : content;
-        SpannableString str = EmotionUtils.parseEmotion(activity, targetText, 24.0F);
+        SpannableString emotionText = EmotionUtils.parseEmotion(activity, targetText, 24.0F);
         if (isSearch) {
-            tvContent.setText(str);
+            tvContent.setText(emotionText);
         } else {
-            LinkSpannableCache.getInstance().setLinkText(str, tvContent, activity);
+            LinkSpannableCache.getInstance().setLinkText(emotionText, tvContent, activity);
         }
     }
 }
