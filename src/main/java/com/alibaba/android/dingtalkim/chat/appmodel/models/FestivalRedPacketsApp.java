@@ -27,16 +27,16 @@ public class FestivalRedPacketsApp extends ChatAddAppModel {
         // isAvailable relies on entryItem.
         FestivalRedPacketsEntrance festivalRedPacketsEntrance = RedpacketUtils.getFestivalEntrance(conversation);
         if (festivalRedPacketsEntrance != null) {
-            String str = null;
+            String iconUrl = null;
             try {
-                // A conversion failure leaves str null.
-                str = MediaIdManager.transferToHttpUrl(festivalRedPacketsEntrance.icon);
+                // A conversion failure leaves iconUrl null.
+                iconUrl = MediaIdManager.transferToHttpUrl(festivalRedPacketsEntrance.icon);
             } catch (MediaIdEncodingException e) {
                 // no icon url; the default drawable is used
             }
             // An empty URL is passed as null so the drawable resource is used. An empty title
             // falls back to the default string.
-            initCustomEntry(R.drawable.chat_app_festival_redpackets_btn, 0, TextUtils.isEmpty(str) ? null : str, 0, TextUtils.isEmpty(festivalRedPacketsEntrance.title) ? ContextUtils.getString(R.string.dt_redenvelop_entry) : festivalRedPacketsEntrance.title, RedpacketUtils.shouldShowRedDot(conversation, false), this, null);
+            initCustomEntry(R.drawable.chat_app_festival_redpackets_btn, 0, TextUtils.isEmpty(iconUrl) ? null : iconUrl, 0, TextUtils.isEmpty(festivalRedPacketsEntrance.title) ? ContextUtils.getString(R.string.dt_redenvelop_entry) : festivalRedPacketsEntrance.title, RedpacketUtils.shouldShowRedDot(conversation, false), this, null);
         }
     }
 
