@@ -38,8 +38,7 @@ public class FilesHelperActivity extends ChatMsgActivity {
                     }
 
                     intent.putExtra("intent_key_menu_seed", mMenuSeed);
-                    // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("intent_key_cs_show_burn_chat", false);
                     intent.putExtra("intent_key_cs_show_add_member", false);
                     return intent;
