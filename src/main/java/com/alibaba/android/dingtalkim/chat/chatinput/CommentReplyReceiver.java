@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.alibaba.android.dingtalkbase.tools.AndTools;
 import com.alibaba.android.dingtalkbase.widgets.views.CommentInputPanelManager;
@@ -51,10 +52,10 @@ public class CommentReplyReceiver extends BroadcastReceiver {
                     } else {
                         reaction = 1;
                     }
-                    // getVisibility() != 0 means not View.VISIBLE. A hidden or absent panel, or a
+                    // A hidden or absent panel, or a
                     // non-reaction message that already has reaction comments, opens the detail
                     // page instead.
-                    if (this.chatInputProxy.getInputPanelView() == null || this.chatInputProxy.getInputPanelView().getVisibility() != 0 || (reaction == 0 && ChatUtil.getLongExtension(message, "reaction_comment_count") > 0)) {
+                    if (this.chatInputProxy.getInputPanelView() == null || this.chatInputProxy.getInputPanelView().getVisibility() != View.VISIBLE || (reaction == 0 && ChatUtil.getLongExtension(message, "reaction_comment_count") > 0)) {
                         Context hostContext = this.context;
                         if (hostContext instanceof Activity) {
                             ChatUtil.openCommentDetail((Activity) hostContext, message);
