@@ -238,7 +238,7 @@ public class ChatInputUtils {
      */
     public static void checkAndSendLocalFileToSpace(final DingtalkBaseActivity dingtalkBaseActivity, final Conversation conversation, final ChatMessageSender chatMessageSender, final ArrayList<Uri> arrayList) {
         if (dingtalkBaseActivity == null || conversation == null || arrayList == null || arrayList.isEmpty()) {
-            TraceUtils.trace("im", (String) null, "checkAndSendLocalFileToSpace: params is null!");
+            TraceUtils.trace("im", null, "checkAndSendLocalFileToSpace: params is null!");
             return;
         }
         // The 500 ms delay keeps the loading dialog from flashing when the work finishes quickly.
@@ -289,7 +289,7 @@ public class ChatInputUtils {
                     new DDAppCompatAlertDialog.Builder(dingtalkBaseActivity).setTitle(R.string.tip).setMessage(dingtalkBaseActivity.getString(R.string.dt_confirm_send_large_file_without_wifi_AT, new Object[]{FileUtil.formatFileSize(totalSize)})).setPositiveButton(R.string.dt_common_confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
-                            TraceUtils.trace("im", (String) null, "sendCheckNetworkAndSize confirm");
+                            TraceUtils.trace("im", null, "sendCheckNetworkAndSize confirm");
                             // Shown again because checkBeforeUploadAndSend dismisses it on every
                             // outcome.
                             dingtalkBaseActivity.showLoadingDialogDelay(500);
@@ -298,7 +298,7 @@ public class ChatInputUtils {
                     }).setNegativeButton(R.string.dt_common_cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
-                            TraceUtils.trace("im", (String) null, "sendCheckNetworkAndSize cancel");
+                            TraceUtils.trace("im", null, "sendCheckNetworkAndSize cancel");
                         }
                     }).show();
                 }
@@ -336,7 +336,7 @@ public class ChatInputUtils {
                 if (uploadCheckResultModel == null || uploadCheckResultModel.getCheckResult() != UploadCheckResultModel.RESULT_EXIST) {
                     ChatInputUtils.sendLocalFileToSpace(chatMessageSender, arrayList, false);
                 } else {
-                    TraceUtils.trace("im", (String) null, "checkAndSendLocalFileToSpace: STATUS_NAME_CONFLICT");
+                    TraceUtils.trace("im", null, "checkAndSendLocalFileToSpace: STATUS_NAME_CONFLICT");
                     DDAppCompatAlertDialog.Builder builder = new DDAppCompatAlertDialog.Builder(dingtalkBaseActivity);
                     builder.setMessage(R.string.dt_space_upload_name_conflict_tip);
                     builder.setPositiveButton(R.string.dt_space_upload_name_conflict_override, new DialogInterface.OnClickListener() {
@@ -366,7 +366,7 @@ public class ChatInputUtils {
                 sb.append(errorCode);
                 sb.append(", errorMsg: ");
                 sb.append(errorMsg);
-                TraceUtils.trace("im", (String) null, sb.toString());
+                TraceUtils.trace("im", null, sb.toString());
             }
         }, ApiEventListener.class, dingtalkBaseActivity);
         SpaceInterface.getInterfaceImpl().checkBeforeUpload(conversation, list, totalSize, resultListener);
@@ -404,7 +404,7 @@ public class ChatInputUtils {
                         continue;
                     }
                     if (chatMessageSender == null) {
-                        TraceUtils.trace("im", (String) null, "sendLocalFileToSpace: messageSender is null");
+                        TraceUtils.trace("im", null, "sendLocalFileToSpace: messageSender is null");
                         continue;
                     }
                     String filePathFromUri = ChatInputUtils.getFilePathFromUri(uri);
@@ -487,11 +487,11 @@ public class ChatInputUtils {
             if (height > dimensionPixelSize) {
                 height = dimensionPixelSize;
             }
-            IMTraceUtils.trace(TAG, new Object[]{"landscape setKeyboardHeight:", Integer.valueOf(height), ", screen height:", Integer.valueOf(AndTools.getScreenHeight((Context) null))});
+            IMTraceUtils.trace(TAG, new Object[]{"landscape setKeyboardHeight:", Integer.valueOf(height), ", screen height:", Integer.valueOf(AndTools.getScreenHeight(null))});
             PreferenceUtils.putInt(context, "pref_keyboard_landscape_height", height);
             return;
         }
-        IMTraceUtils.trace(TAG, new Object[]{"portrait setKeyboardHeight:", Integer.valueOf(height), ", screen height:", Integer.valueOf(AndTools.getScreenHeight((Context) null))});
+        IMTraceUtils.trace(TAG, new Object[]{"portrait setKeyboardHeight:", Integer.valueOf(height), ", screen height:", Integer.valueOf(AndTools.getScreenHeight(null))});
         PreferenceUtils.putInt(context, "pref_keyboard_height", height);
     }
 
@@ -501,11 +501,11 @@ public class ChatInputUtils {
         if (context != null && context.getResources() != null && context.getResources().getConfiguration() != null
                 && context.getResources().getConfiguration().orientation == 2) {
             int landscapeHeight = PreferenceUtils.getInt(context, "pref_keyboard_landscape_height", defaultHeight);
-            IMTraceUtils.trace(TAG, new Object[]{"landscape getKeyboardHeight:", Integer.valueOf(landscapeHeight), ", screen height:", Integer.valueOf(AndTools.getScreenHeight((Context) null))});
+            IMTraceUtils.trace(TAG, new Object[]{"landscape getKeyboardHeight:", Integer.valueOf(landscapeHeight), ", screen height:", Integer.valueOf(AndTools.getScreenHeight(null))});
             return landscapeHeight;
         }
         int portraitHeight = PreferenceUtils.getInt(context, "pref_keyboard_height", defaultHeight);
-        IMTraceUtils.trace(TAG, new Object[]{"portrait getKeyboardHeight:", Integer.valueOf(portraitHeight), ", screen height:", Integer.valueOf(AndTools.getScreenHeight((Context) null))});
+        IMTraceUtils.trace(TAG, new Object[]{"portrait getKeyboardHeight:", Integer.valueOf(portraitHeight), ", screen height:", Integer.valueOf(AndTools.getScreenHeight(null))});
         return portraitHeight;
     }
 }
