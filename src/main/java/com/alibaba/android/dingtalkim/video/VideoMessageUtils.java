@@ -40,7 +40,7 @@ public class VideoMessageUtils {
      */
     public static boolean onMessageClickWithListener(Activity ctx, String cversationId, Message message, SwipeObject swipeObject, ApiEventListener<Boolean> chatEventListener, VideoPlayerBizTypeEnum bizType) {
         if (message == null || message.messageContent() == null) {
-            TraceUtils.trace("im", (String) null, "『VideoMessageUtils』onMessageClick：message is null");
+            TraceUtils.trace("im", null, "『VideoMessageUtils』onMessageClick：message is null");
             return false;
         } else {
             // Voice playback stops before any type check, even when the type turns out to be
