@@ -1,7 +1,6 @@
 package com.alibaba.android.dingtalkim.utils;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.text.Layout;
@@ -118,7 +117,7 @@ public class TextDisplayUtils {
     public static float getDpLineHeight(@Nullable final TextView textView, float defaultSize) {
         // Line height in dp, or defaultSize when there is no view or paint.
         return textView == null ? defaultSize :
-                (textView.getPaint() == null ? defaultSize : AndTools.pxToDp((Context)null, (float) textView.getLineHeight()));
+                (textView.getPaint() == null ? defaultSize : AndTools.pxToDp(null, (float) textView.getLineHeight()));
     }
 
     /**
