@@ -1,7 +1,6 @@
 package com.alibaba.android.dingtalkim.imtools;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -15,7 +14,6 @@ import com.alibaba.android.dingtalkim.base.model.OpenVideoParams;
 import com.alibaba.android.dingtalkim.chat.ChatUtil;
 import com.alibaba.android.dingtalkim.openencrypt.OpenEncryptPlugin;
 import com.alibaba.android.dingtalkim.video.VideoMessageUtils;
-import com.alibaba.android.dingtalkim.video.VideoPlayerBizTypeEnum;
 import com.alibaba.android.dingtalkim.video.VideoUtil;
 import com.alibaba.android.dingtalkim.video.handler.VideoPlayInfo;
 import com.alibaba.dingtalk.cspacebase.space.SpaceInterface;
@@ -68,7 +66,7 @@ public class PreviewUtils {
         VideoPlayInfo.Builder builder = VideoUtil.buildPlayInfo("IM", IMUtils.buildMessageJson(encryptedMessage), videoContent.getAuthCode(), videoContent.getPicAuthCode());
         builder.setUrl(videoParams.mUrl);
         // No local path is given, so the player only has the URL from the params.
-        builder.setPlayPath((String) null);
+        builder.setPlayPath(null);
         builder.setMessage(videoMessage);
 
         // The same value is passed as both picture URL and picture auth URL.
@@ -134,7 +132,7 @@ public class PreviewUtils {
         builder.setThumbUrl(picUrl);
         builder.setDisableScreenShot(ConversationUtils.isScreenShotDisabled(conversation));
         VideoPlayInfo playInfo = builder.build();
-        VideoUtil.startVideoPlay((Context)context, (Object)playInfo, (VideoPlayerBizTypeEnum)null);
+        VideoUtil.startVideoPlay(context, playInfo, null);
     }
 
     /**
