@@ -631,7 +631,7 @@ public class VideoUtil {
                     //build video playinfo
                     builder = buildPlayInfo("IM", IMUtils.buildMessageJson(openVideoParams.mMessage), content.getAuthCode(), content.getPicAuthCode());
                     builder.setUrl(openVideoParams.mUrl);
-                    builder.setPlayPath((String)null);
+                    builder.setPlayPath(null);
                     builder.setMessage(openVideoParams.mMessage);
 
                     boolean isExpired = FileExpireUtils.handleExpired(openVideoParams.mMessage, true);
