@@ -6,7 +6,6 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -818,7 +817,7 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         praiseView.setLayoutParams(layoutParams);
-        ViewUtils.setBackground(praiseView, (Drawable) null);
+        ViewUtils.setBackground(praiseView, null);
         if (praiseView instanceof TextView) {
             TextView textView = (TextView) this.praiseView;
             textView.setText(R.string.icon_likegood);
