@@ -20,7 +20,6 @@ import com.alibaba.android.dingtalkim.imtools.ChatMessageSender;
 import com.alibaba.android.dingtalkim.mgr.emotion.CustomEmotionMgr;
 import com.alibaba.android.dingtalkim.mgr.emotion.EmotionUtils;
 import com.alibaba.android.dingtalkim.mgr.emotion.ImEmotionManager;
-import com.alibaba.wukong.Callback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -121,7 +120,7 @@ public class EmotionInputManager extends BaseInputManager {
             @Override
             public void syncCustomEmotion() {
                 // A null callback means the sync result is not observed here.
-                CustomEmotionMgr.getInstance().syncCustomEmotions((Callback) null);
+                CustomEmotionMgr.getInstance().syncCustomEmotions(null);
             }
         });
 
