@@ -288,7 +288,7 @@ public class ExpandMsgActivity extends IMBaseActivity implements PopupWindow.OnD
         // The listeners are detached before closing the menu, so this dismiss does not reach
         // onDismiss and clear the selection that is just starting.
         mChatMenu.setOnDismissListener((PopupWindow.OnDismissListener) null);
-        mChatMenu.setOnPreClickListener((MenuOnPreClickListener) null);
+        mChatMenu.setOnPreClickListener(null);
         mChatMenu.show(); //关闭当前可能存在的menu
     }
 
