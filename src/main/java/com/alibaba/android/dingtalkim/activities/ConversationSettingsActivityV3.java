@@ -2177,7 +2177,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
         } else {
             editIconView.setVisibility(View.GONE);
             findViewById(R.id.tv_show_history_desc_tips).setVisibility(View.GONE);
-            setEnterpriseName((String) null, (View.OnClickListener) null);
+            setEnterpriseName(null, null);
             // In a chat with oneself, the notice setting is hidden.
             if (ConversationUtils.getChatPartnerUid(displayConversation.mConversation.conversationId())
                     == UserEngineInterface.getInterfaceImpl().getCurrentUid()) {
@@ -2746,7 +2746,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
             if (avatarAdapter != null) {
                 avatarAdapter.notifyDataSetChanged();
             }
-            refreshEnterpriseName((String) null);
+            refreshEnterpriseName(null);
         }
 
         // 更新群主
