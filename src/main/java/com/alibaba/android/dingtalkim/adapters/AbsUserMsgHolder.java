@@ -1707,7 +1707,7 @@ public abstract class AbsUserMsgHolder extends AbsChatViewHolder implements ICha
             } else {
                 // set null org tag text
                 orgNameView.setVisibility(View.GONE);
-                setNameStartDrawable((Drawable) null);
+                setNameStartDrawable(null);
             }
         }
     }
