@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -477,10 +478,10 @@ public class ChatInputUtils {
     }
 
     public static void setKeyboardHeight(Context context, int height) {
-        // orientation 2 is Configuration.ORIENTATION_LANDSCAPE. Each orientation is stored under
+        // Each orientation is stored under
         // its own preference key.
         if (context != null && context.getResources() != null && context.getResources().getConfiguration() != null
-                && context.getResources().getConfiguration().orientation == 2) {
+                && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.keyboard_height);
             // Only the landscape height is capped at R.dimen.keyboard_height; the portrait height
             // is stored as given.
@@ -499,7 +500,7 @@ public class ChatInputUtils {
         // 0 is returned when no height has been stored yet for the current orientation.
         Integer defaultHeight = 0;
         if (context != null && context.getResources() != null && context.getResources().getConfiguration() != null
-                && context.getResources().getConfiguration().orientation == 2) {
+                && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             int landscapeHeight = PreferenceUtils.getInt(context, "pref_keyboard_landscape_height", defaultHeight);
             IMTraceUtils.trace(TAG, new Object[]{"landscape getKeyboardHeight:", Integer.valueOf(landscapeHeight), ", screen height:", Integer.valueOf(AndTools.getScreenHeight(null))});
             return landscapeHeight;
