@@ -99,23 +99,20 @@ public class VideoPlayerV3Utils {
                 menuListener = new VideoPlayerMenuListener() {
                     @Override
                     public void onItemClick(Context context, int i) {
-                        // These case values must stay equal to the MENU_* constants passed to
-                        // addMenu below. Renumbering a constant without changing its case sends
-                        // the tap to a different action.
                         switch (i) {
-                            case 1:
+                            case MENU_FORWARD:
                                 VideoPlayerV3Utils.forwardMessage(context, message, menuSeed);
                                 return;
-                            case 2:
+                            case MENU_FAVORITE:
                                 VideoPlayerV3Utils.addToFavorite(context, message, commonVideoContent);
                                 return;
-                            case 3:
+                            case MENU_SAVE_TO_SPACE:
                                 VideoPlayerV3Utils.saveToSpace(context, message, menuPlayUrl);
                                 return;
-                            case 4:
+                            case MENU_SAVE_TO_PHONE:
                                 VideoPlayerV3Utils.saveToPhone(context, message, commonVideoContent);
                                 return;
-                            case 5:
+                            case MENU_SEND_TO_SELF:
                                 VideoPlayerV3Utils.sendToMyself(context, message, menuSeed);
                                 return;
                             default:
