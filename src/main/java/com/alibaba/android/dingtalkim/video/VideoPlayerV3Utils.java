@@ -98,8 +98,8 @@ public class VideoPlayerV3Utils {
                 final String menuPlayUrl = playUrl;
                 menuListener = new VideoPlayerMenuListener() {
                     @Override
-                    public void onItemClick(Context context, int i) {
-                        switch (i) {
+                    public void onItemClick(Context context, int menuId) {
+                        switch (menuId) {
                             case MENU_FORWARD:
                                 VideoPlayerV3Utils.forwardMessage(context, message, menuSeed);
                                 return;
@@ -257,8 +257,8 @@ public class VideoPlayerV3Utils {
             String fileNameOnDisk = name;
             IMInterface.getInterfaceImpl().downloadVideo(context.hashCode(), videoUrl, fileNameOnDisk, IMReqBizTypeUtils.getBizTypeHeaders(), ImRequestUtils.buildRequestParams(message, messageContent.getAuthCode(), message.extension()), new ApiEventListener() {
                 @Override
-                public void onDataReceived(Object obj) {
-                    handleDataReceived((Boolean) obj);
+                public void onDataReceived(Object data) {
+                    handleDataReceived((Boolean) data);
                 }
 
                 public void handleDataReceived(Boolean result) {
@@ -293,7 +293,7 @@ public class VideoPlayerV3Utils {
                 }
 
                 @Override
-                public void onProgress(Object obj, final int i) {
+                public void onProgress(Object data, final int progress) {
                     // With no callback, progress appears as a loading dialog text such as "42%" on
                     // the UI thread. With a callback, the raw progress object is passed on, or ""
                     // when it is null.
@@ -301,14 +301,14 @@ public class VideoPlayerV3Utils {
                         CallbackUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                dingtalkBaseActivity.showLoadingDialog(StringUtils.concat(new String[]{String.valueOf(i), "%"}));
+                                dingtalkBaseActivity.showLoadingDialog(StringUtils.concat(new String[]{String.valueOf(progress), "%"}));
                             }
                         });
                         return;
                     }
                     Callback<String> target = callback;
-                    String progressText = obj != null ? obj.toString() : "";
-                    target.onProgress(progressText, i);
+                    String progressText = data != null ? data.toString() : "";
+                    target.onProgress(progressText, progress);
                 }
             });
             return;
@@ -331,8 +331,8 @@ public class VideoPlayerV3Utils {
         }
         ApiEventListener listener = new ApiEventListener() {
             @Override
-            public void onDataReceived(Object obj) {
-                handleSaveResult((String) obj);
+            public void onDataReceived(Object data) {
+                handleSaveResult((String) data);
             }
 
             public void handleSaveResult(String savedPath) {
@@ -365,7 +365,7 @@ public class VideoPlayerV3Utils {
             }
 
             @Override
-            public void onProgress(Object obj, int i) {
+            public void onProgress(Object data, int progress) {
             }
         };
         if (context instanceof Activity) {
