@@ -102,8 +102,8 @@ public class SendLongTextWithDocUtil {
         if (obsObtainUploadObject == null) {
             obsObtainUploadObject = getTempSpaceId().flatMap(new Function<String, ObservableSource<SpaceDo>>() {
                 @Override
-                public ObservableSource<SpaceDo> apply(String s) throws Exception {
-                    return uploadFromTempSpace(s);
+                public ObservableSource<SpaceDo> apply(String tempSpaceId) throws Exception {
+                    return uploadFromTempSpace(tempSpaceId);
                 }
 
                 private Observable<SpaceDo> uploadFromTempSpace(String tempSpaceId) throws Exception {
@@ -208,8 +208,8 @@ public class SendLongTextWithDocUtil {
             public void subscribe(final ObservableEmitter<String> emitter) throws Exception {
                 SpaceInterface.getInterfaceImpl().getTempSpace(new ApiEventListener<String>() {
                     @Override
-                    public void onDataReceived(String s) {
-                        onSpaceId(s);
+                    public void onDataReceived(String tempSpaceId) {
+                        onSpaceId(tempSpaceId);
                     }
 
                     @Override
@@ -218,7 +218,7 @@ public class SendLongTextWithDocUtil {
                     }
 
                     @Override
-                    public void onProgress(Object s, int i) {
+                    public void onProgress(Object data, int progress) {
 
                     }
 
@@ -264,7 +264,7 @@ public class SendLongTextWithDocUtil {
                     }
 
                     @Override
-                    public void onProgress(long p0, long p1) {
+                    public void onProgress(long totalByte, long currentByte) {
 
                     }
                 });
@@ -294,8 +294,8 @@ public class SendLongTextWithDocUtil {
                 }
                 SpaceInterface.getInterfaceImpl().getSpaceIdFromConversation(message.conversation(), new ApiEventListener<String>() {
                     @Override
-                    public void onDataReceived(String s) {
-                        onTargetSpaceId(s);
+                    public void onDataReceived(String targetSpaceId) {
+                        onTargetSpaceId(targetSpaceId);
                     }
 
                     @Override
@@ -304,7 +304,7 @@ public class SendLongTextWithDocUtil {
                     }
 
                     @Override
-                    public void onProgress(Object s, int i) {
+                    public void onProgress(Object data, int progress) {
 
                     }
 
@@ -347,7 +347,7 @@ public class SendLongTextWithDocUtil {
                     }
 
                     @Override
-                    public void onProgress(Object o, int i) {
+                    public void onProgress(Object data, int progress) {
 
                     }
 
@@ -401,7 +401,7 @@ public class SendLongTextWithDocUtil {
                     }
 
                     @Override
-                    public void onProgress(Object o, int i) {
+                    public void onProgress(Object data, int progress) {
 
                     }
 
@@ -438,7 +438,7 @@ public class SendLongTextWithDocUtil {
                     }
 
                     @Override
-                    public void onProgress(List<Message> messages, int i) {
+                    public void onProgress(List<Message> messages, int progress) {
 
                     }
 
