@@ -1526,13 +1526,13 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
             ConversationUtils.fetchCooperationOrgId(this, displayConversation.mConversation,
                     new ApiEventListener<Long>() {
                         @Override
-                        public void onProgress(Object s, int step) {
+                        public void onProgress(Object data, int step) {
 
                         }
 
                         @Override
-                        public void onDataReceived(Long s) {
-                            openAddMemberPicker(ConvertVoUtil.longValue(s));
+                        public void onDataReceived(Long orgId) {
+                            openAddMemberPicker(ConvertVoUtil.longValue(orgId));
                         }
 
                         @Override
@@ -2198,7 +2198,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                     ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new ApiEventListener<List<UserProfileObject>>() {
 
                         @Override
-                        public void onProgress(Object s, int step) {
+                        public void onProgress(Object data, int step) {
                         }
 
                         @Override
@@ -2758,7 +2758,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
         final List<Long> finalUids = uidList;
         ApiEventListener<List<UserProfileObject>> profileListener = new ApiEventListener<List<UserProfileObject>>() {
             @Override
-            public void onProgress(Object s, int step) {
+            public void onProgress(Object data, int step) {
             }
 
             @Override
@@ -2834,7 +2834,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
         ContactInterface.getInterfaceImpl().getUserProfileExtension(ownerId,
                 0L, new ApiEventListener<UserProfileExtensionObject>() {
                     @Override
-                    public void onProgress(Object s, int step) {
+                    public void onProgress(Object data, int step) {
                     }
 
                     @Override
