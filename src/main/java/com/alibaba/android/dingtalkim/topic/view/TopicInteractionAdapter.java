@@ -434,7 +434,7 @@ public class TopicInteractionAdapter extends RecyclerView.Adapter implements Vie
                 }
 
                 @Override
-                public void onProgress(String s, int i) {
+                public void onProgress(String data, int progress) {
 
                 }
 
@@ -535,8 +535,8 @@ public class TopicInteractionAdapter extends RecyclerView.Adapter implements Vie
                     if (nickPlugin != null) {
                         nickPlugin.fetchNick(message, wrapper.getName(), new CallbackWrapper<String>() {
                             @Override
-                            public void onSuccess(String s) {
-                                callback.onSuccess(s);
+                            public void onSuccess(String nick) {
+                                callback.onSuccess(nick);
                             }
 
                             @Override
