@@ -181,17 +181,17 @@ public class CombineKeywordViewHolder extends BaseCombinedMsgViewHolder implemen
         CombineMsgRecallUtil.fetchRecalledTip(mConversation, recalledList, EventButlerUtil.wrap(new Callback<String>() {
 
             @Override
-            public void onProgress(String s, int i) {
+            public void onProgress(String data, int progress) {
 
             }
 
             @Override
-            public void onSuccess(String s) {
-               showTip(s);
+            public void onSuccess(String tip) {
+               showTip(tip);
             }
 
-            private void showTip(String s) {
-                recallText.setText(s);
+            private void showTip(String tip) {
+                recallText.setText(tip);
             }
 
             @Override
