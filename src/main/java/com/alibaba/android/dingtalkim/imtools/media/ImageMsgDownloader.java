@@ -230,8 +230,8 @@ public class ImageMsgDownloader implements IDownloader<List<MediaDownloadResult>
             // under spaceDo.fileName.
             SpaceInterface.getInterfaceImpl().downloadFile(CSpaceParamUtil.buildDownloadParam(spaceDo, message), new SpaceDownloadListener() {
                 @Override
-                public void onSuccess(String s) {
-                    saveOriginImage(message, s, spaceDo.fileName);
+                public void onSuccess(String path) {
+                    saveOriginImage(message, path, spaceDo.fileName);
                 }
 
                 @Override
