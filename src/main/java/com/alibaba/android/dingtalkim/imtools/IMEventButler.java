@@ -89,9 +89,9 @@ public class IMEventButler {
         }
 
         @Override
-        public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+        public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             if (delegate != null) {
-                delegate.onScroll(absListView, i, i1, i2);
+                delegate.onScroll(absListView, firstVisibleItem, visibleItemCount, totalItemCount);
             }
         }
 
