@@ -14,7 +14,7 @@ class SearchRecommendDataCenter {
 
         fun searchRecommendMember(args: MemberArgs, callback: ApiEventListener<List<MemberObject>>) {
             // The keyword is null, so the request carries no search text.
-            searchRecommendMember(null as String?, args, callback)
+            searchRecommendMember(null, args, callback)
         }
 
         fun searchRecommendMember(
