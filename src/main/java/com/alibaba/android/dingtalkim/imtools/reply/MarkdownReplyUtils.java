@@ -411,9 +411,9 @@ public class MarkdownReplyUtils {
         rootContainer.setBackgroundColor(context.getResources().getColor(R.color.ui_common_bg_z1_color));
 
         MaxHeightScrollView scrollView = new MaxHeightScrollView(context);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, and height taken from the
+        // Full width, and height taken from the
         // rendered content up to the scroll view's maximum.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.rightMargin = AndTools.dp2px(context, RIGHT_MARGIN);
         scrollView.setLayoutParams(params);
         scrollView.setMaxHeight(AndTools.dp2px(context, MAX_QUOTE_HEIGHT));
@@ -440,7 +440,7 @@ public class MarkdownReplyUtils {
         });
         // Wrap-content height lets the scroll view measure the rendered markdown and scroll only
         // once it passes MAX_QUOTE_HEIGHT.
-        container.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         int padding = AndTools.dp2px(context, BUBBLE_PADDING_SMALL);
         container.setPadding(padding, padding, padding, padding);
         scrollView.addView(container);
