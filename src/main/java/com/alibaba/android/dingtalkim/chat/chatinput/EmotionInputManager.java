@@ -233,11 +233,10 @@ public class EmotionInputManager extends BaseInputManager {
                 return;
             }
             inputPanel.switchDynamicEmotionView(false);
-            // The delete tile sends one ACTION_DOWN (0) with KEYCODE_DEL (67) and flags 6
-            // (FLAG_SOFT_KEYBOARD | FLAG_KEEP_TOUCH_MODE), so the edit text removes one character
-            // or span.
+            // The delete tile sends one key-down of the delete key, as the soft keyboard does, so
+            // the edit text removes one character or span.
             if (emotionGridItemModel.resId == R.drawable.emotion_delete) {//删除表情
-                KeyEvent event = new KeyEvent(0, 0, 0, 67, 0, 0, 0, 0, 6);
+                KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
                 inputPanel.getSendMessageEditText().dispatchKeyEvent(event);
             } else if (emotionGridItemModel.resId == R.drawable.emotion_bg_fav_add) {//点击添加收藏
                 Intent intent = new Intent(context, EmotionFavActivity.class);
