@@ -20,7 +20,6 @@ import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.utils.ListUtils;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -237,7 +236,7 @@ public class ChatMsgHistoryRecoverActivity extends IMBaseActivity {
                     // onProgress reports the total before this page is added. With pages of 100,
                     // 100 and 37 it reports 0, 100 and 200, and an empty fourth page ends with
                     // onFinished(true).
-                    if (!ListUtils.isEmpty((Collection) messages)) {
+                    if (!ListUtils.isEmpty(messages)) {
                         callback.onProgress(loadedCount);
                         loadedCount += messages.size();
                         // Element 0 of the page becomes the reference for the next fetch. The same
