@@ -130,7 +130,7 @@ public class SenderInfoFetcher {
             protected void onProfilesReceived(List<UserProfileObject> userProfileObjects) {
                 // When ListUtils.a holds for the profile list, this is reported as an exception
                 // with code "500".
-                if (ListUtils.isEmpty((Collection) userProfileObjects)) {
+                if (ListUtils.isEmpty(userProfileObjects)) {
                     IMTraceUtils.trace(TAG, "getSenderInfoOfUidList fetch profile list empty");
                     CallbackUtils.onException(callback, "500", "fetch profile list empty");
                     return;
