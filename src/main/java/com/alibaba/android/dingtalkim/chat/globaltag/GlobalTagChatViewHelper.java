@@ -15,7 +15,6 @@ import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.utils.ListUtils;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -41,7 +40,7 @@ public class GlobalTagChatViewHelper {
                     return;
                 }
                 List<String> entityTags = MessageExternalKt.getEntityTags(message);
-                if (ListUtils.isEmpty((Collection<?>) entityTags)) {
+                if (ListUtils.isEmpty(entityTags)) {
                     view.setVisibility(View.GONE);
                     return;
                 }
