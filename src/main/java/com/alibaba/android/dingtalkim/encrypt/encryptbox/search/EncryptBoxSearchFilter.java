@@ -12,7 +12,6 @@ import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.utils.ListUtils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 
 /**
@@ -29,7 +28,7 @@ public class EncryptBoxSearchFilter implements ISearchFilter {
     public void applyFilter(SearchFilterArgs filterArgs) {
         // With no input items nothing is collected, and excludeItems is left as it was, possibly
         // null.
-        if (filterArgs == null || ListUtils.isEmpty((Collection) filterArgs.includeItems)) {
+        if (filterArgs == null || ListUtils.isEmpty(filterArgs.includeItems)) {
             return;
         }
         if (filterArgs.excludeItems == null) {
