@@ -35,7 +35,6 @@ import com.selrovel.protocol.media.MediaIdEncodingException;
 import com.selrovel.protocol.media.MediaIdManager;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -259,7 +258,7 @@ public class DingKitTabBar implements RawConfigHolder, EpHomeEntrance.Host {
     public void release() {
         // Calls refresh on every entrance first. Listener removal is then done by homeEntranceKey
         // alone, without passing extensionListener.
-        if (!ListUtils.isEmpty((Collection) this.entrances)) {
+        if (!ListUtils.isEmpty(this.entrances)) {
             for (EpHomeEntrance entrance : this.entrances) {
                 entrance.refresh();
             }
