@@ -2272,7 +2272,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
         // 120 − 780 = 180, so spacing is 45px. When nothing is left over, the previous spacing is
         // kept.
         int margin = AndTools.dp2px(this, 20.0f) * 2;
-        int remain = AndTools.getScreenWidth((Context) this) - margin - AndTools.dp2px(this, 52.0f) * gridColumnCount;
+        int remain = AndTools.getScreenWidth(this) - margin - AndTools.dp2px(this, 52.0f) * gridColumnCount;
         if (remain > 0) {
             final int spacing = remain / (gridColumnCount - 1);
             memberGridView.setHorizontalSpacing(spacing);
