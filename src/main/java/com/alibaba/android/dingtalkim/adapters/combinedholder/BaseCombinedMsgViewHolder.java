@@ -18,7 +18,6 @@ import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.Message;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -115,7 +114,7 @@ public abstract class BaseCombinedMsgViewHolder extends AbsChatViewHolder {
         // turned into onSuccess with an empty map.
         Preconditions.checkNotNull(callback);
         Preconditions.checkNotNull(conversation);
-        if (CollectionUtils.isEmpty((Collection) uidList)) {
+        if (CollectionUtils.isEmpty(uidList)) {
             callback.onException("400", "uidList is empty");
             return;
         }
@@ -140,7 +139,7 @@ public abstract class BaseCombinedMsgViewHolder extends AbsChatViewHolder {
             }
 
             private void OnNamesLoaded(List<NameWrapper> result) {
-                if (CollectionUtils.isEmpty((Collection) result)) {
+                if (CollectionUtils.isEmpty(result)) {
                     callback.onSuccess(Collections.<Long, String>emptyMap());
                     return;
                 }
