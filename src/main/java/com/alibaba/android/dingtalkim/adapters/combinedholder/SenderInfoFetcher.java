@@ -19,7 +19,6 @@ import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.utils.ListUtils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -219,7 +218,7 @@ public class SenderInfoFetcher {
         // Requires a conversation. An empty uid list is the only case reported through
         // onException, with code "400".
         Preconditions.checkNotNull(conversation);
-        if (CollectionUtils.isEmpty((Collection) uidList)) {
+        if (CollectionUtils.isEmpty(uidList)) {
             CallbackUtils.onException(callback, "400", "uidList is empty");
             return;
         }
@@ -249,7 +248,7 @@ public class SenderInfoFetcher {
             }
 
             private void OnNamesLoaded(List<NameWrapper> result) {
-                if (CollectionUtils.isEmpty((Collection) result)) {
+                if (CollectionUtils.isEmpty(result)) {
                     CallbackUtils.onSuccess(callback, Collections.<Long, String>emptyMap());
                     return;
                 }
