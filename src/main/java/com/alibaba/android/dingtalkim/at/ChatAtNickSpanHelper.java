@@ -34,7 +34,6 @@ import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageBuilder;
 
-import java.util.Collection;
 import java.util.List;
 
 public class ChatAtNickSpanHelper {
@@ -71,7 +70,7 @@ public class ChatAtNickSpanHelper {
             return;
         }
 
-        if (CollectionUtils.isEmpty((Collection<?>) atNickSpecs)) {
+        if (CollectionUtils.isEmpty(atNickSpecs)) {
             return;
         }
 
