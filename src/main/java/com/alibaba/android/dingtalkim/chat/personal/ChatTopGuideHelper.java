@@ -1,7 +1,6 @@
 package com.alibaba.android.dingtalkim.chat.personal;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -68,7 +67,7 @@ public class ChatTopGuideHelper {
                     // still dismisses the banner for future calls.
                     PreferenceUtilsV2.setBoolean("pref_key_top_tip_closed", true);
                     DoraemonTools.getTracker().uploadClickPropsWithSpmD(view, "Myspace_top", null, "a2o5v.12290095");
-                    if (!AndTools.isNetworkAvailable((Context) activity)) {
+                    if (!AndTools.isNetworkAvailable(activity)) {
                         AndTools.showToast(R.string.network_error);
                         return;
                     }
