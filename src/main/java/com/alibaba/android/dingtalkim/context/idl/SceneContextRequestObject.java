@@ -8,7 +8,6 @@ import com.alibaba.android.dingtalkim.utils.CompatibleUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -43,7 +42,7 @@ public class SceneContextRequestObject implements Serializable {
 	 * result can be shorter than the input.
 	 */
 	public static List<SceneContextRequestModel> toIdls(List<SceneContextRequestObject> objects) {
-		if (CollectionUtils.isEmpty((Collection) objects)) {
+		if (CollectionUtils.isEmpty(objects)) {
 			return Collections.emptyList();
 		} else {
 			List<SceneContextRequestModel> models = new ArrayList();
