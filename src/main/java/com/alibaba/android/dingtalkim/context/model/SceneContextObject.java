@@ -10,7 +10,6 @@ import com.alibaba.android.dingtalkim.datasource.local.DataSourceObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -50,7 +49,7 @@ public class SceneContextObject implements DataSourceObject, Serializable {
 	 * Null or empty input returns an immutable empty list, and null models are skipped.
 	 */
 	public static List<SceneContextObject> fromIdls(List<SceneContextResponseModel> models) {
-		if (CollectionUtils.isEmpty((Collection) models)) {
+		if (CollectionUtils.isEmpty(models)) {
 			return Collections.emptyList();
 		} else {
 			List<SceneContextObject> objects = new ArrayList();
