@@ -28,7 +28,6 @@ import com.alibaba.doraemon.performance.DDStringBuilder;
 import com.alibaba.doraemon.performance.DDStringBuilderProxy;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -204,7 +203,7 @@ public class CooperationGroupAddMemberHelper {
                     @Override
                     public void onMembersAdded(List<Long> uids) {
                         // An empty selection adds nobody and leaves sub-flow "5" open.
-                        if (CollectionUtils.isEmpty((Collection) uids)) {
+                        if (CollectionUtils.isEmpty(uids)) {
                             return;
                         }
                         GroupAddMemberFullFlowStatistics.getInstance().endSubFlow("5");
