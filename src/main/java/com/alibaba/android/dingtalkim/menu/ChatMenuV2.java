@@ -31,7 +31,6 @@ import com.alibaba.android.dingtalkim.views.menu.MenuUniqueIdListener;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.Message;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -79,7 +78,7 @@ class ChatMenuV2 implements PopupWindow.OnDismissListener, IChatMenu, MenuOnClic
         this.subConversationConfig = subConversationConfig;
         // Clears the header of a window that already exists. A later bind re-checks the same flag.
         if (subConversationConfig != null && !subConversationConfig.isReplyEnabled() && popupWindow != null) {
-            popupWindow.setHeaderEmotions((List<MenuObject>) null);
+            popupWindow.setHeaderEmotions(null);
         }
     }
 
@@ -127,7 +126,7 @@ class ChatMenuV2 implements PopupWindow.OnDismissListener, IChatMenu, MenuOnClic
                     menuContext.emotionNames, emotionExpanded, this.conversation);
             popupWindow.setHeaderEmotions(emotionList);
         } else {
-            popupWindow.setHeaderEmotions((List<MenuObject>) null);
+            popupWindow.setHeaderEmotions(null);
         }
 
         popupWindow.setFocusable(!this.menuContext.disableFocus);
@@ -260,7 +259,7 @@ class ChatMenuV2 implements PopupWindow.OnDismissListener, IChatMenu, MenuOnClic
                 }
             }
             List<MenuObject> messageMenus = JsDingUtil.getMessageMenus(this.menuContext.menuTypes, message);
-            if (!CollectionUtils.isEmpty((Collection<?>) messageMenus)) {
+            if (!CollectionUtils.isEmpty(messageMenus)) {
                 menus.addAll(messageMenus);
             }
         }
