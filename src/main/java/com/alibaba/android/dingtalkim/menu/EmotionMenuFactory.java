@@ -21,7 +21,6 @@ import com.alibaba.doraemon.performance.DDStringBuilderProxy;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -85,7 +84,7 @@ public class EmotionMenuFactory {
      * 根据传入的emotion name列表获取表情列表
      */
     static List<MenuObject> getHeaderEmotionMenus(List<String> emotionNames, boolean isExpanded) {
-        if (!CollectionUtils.isEmpty((Collection<?>) emotionNames)) {
+        if (!CollectionUtils.isEmpty(emotionNames)) {
             return buildEmotionMenus(emotionNames, isExpanded);
         } else {
             List<MenuObject> emotionMenus = getLimitedHeaderMenus(null, 5);
@@ -126,7 +125,7 @@ public class EmotionMenuFactory {
         if (params != null && params.isRecentEmotionEnable) {
             List<MenuObject> showEmotions = new ArrayList<>();
             List<MenuObject> recentEmotions = getRecentEmotionMenus();
-            if (!CollectionUtils.isEmpty((Collection<?>) recentEmotions)) {
+            if (!CollectionUtils.isEmpty(recentEmotions)) {
                 showEmotions.add(new TextSplitMenuObject(ContextUtils.getString(R.string.dt_im_recent_used_emotion)));
                 showEmotions.addAll(recentEmotions);
             }
@@ -145,7 +144,7 @@ public class EmotionMenuFactory {
     private static List<MenuObject> getRecentEmotionMenus() {
         EmotionTabModel model = EmotionUtils.getRecentEmotionTab();
         List<MenuObject> result = new ArrayList<>();
-        if (!CollectionUtils.isEmpty((Collection<?>) model.emotionItems)) {
+        if (!CollectionUtils.isEmpty(model.emotionItems)) {
             int count = 0;
             for (EmotionGridView.EmotionGridItemModel item : model.emotionItems) {
                 // The check runs before adding, so the 7th item returns and at most 6 are added.
@@ -189,7 +188,7 @@ public class EmotionMenuFactory {
      */
     public static List<MenuObject> getLimitedHeaderMenus(List<String> emotionNames, int limit) {
         // Explicit names ignore limit and are capped at 6 by buildEmotionMenus.
-        if (!CollectionUtils.isEmpty((Collection<?>) emotionNames)) {
+        if (!CollectionUtils.isEmpty(emotionNames)) {
             return buildEmotionMenus(emotionNames, null);
         }
 
