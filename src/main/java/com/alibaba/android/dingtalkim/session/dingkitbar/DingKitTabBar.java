@@ -1,7 +1,6 @@
 package com.alibaba.android.dingtalkim.session.dingkitbar;
 
 import android.app.Activity;
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -284,7 +283,7 @@ public class DingKitTabBar implements RawConfigHolder, EpHomeEntrance.Host {
     private void layoutEntrances(final Map<EpHomeEntrance, EntranceViewWrapper> entranceWidgetMap) {
         // The available width excludes sidePadding on both ends. On a 1080 px screen at density 3,
         // 12 dp is 36 px, leaving 1080 - 72 = 1008 px.
-        int screenWidth = AndTools.getScreenWidth((Context) activity);
+        int screenWidth = AndTools.getScreenWidth(activity);
 
         // 去掉左右两端各自的sidePadding的留白
         int availableWidth = screenWidth - AndTools.dp2px(activity, sidePadding) * 2;
