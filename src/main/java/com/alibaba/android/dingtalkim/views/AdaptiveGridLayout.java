@@ -16,7 +16,6 @@ import com.alibaba.android.dingtalkim.R;
 import com.alibaba.android.dingtalkui.utils.ContextUtils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -77,7 +76,7 @@ public class AdaptiveGridLayout extends GridLayout {
      */
     public void setList(List<GridLayoutObject> data){
         items.clear();
-        if (CollectionUtils.isEmpty((Collection)data)) {
+        if (CollectionUtils.isEmpty(data)) {
             visibleItems.clear();
             removeAllViews();
             return;
