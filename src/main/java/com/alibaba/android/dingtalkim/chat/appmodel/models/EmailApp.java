@@ -31,12 +31,12 @@ public class EmailApp extends ChatAddAppModel {
         if (conversation != null) {
             chatMsgView.updateExtras("chat_mail_button_click", null);
             // Status OPEN on the permission named "groupEmailDisabled" means group mail is
-            // switched off. A missing permission object leaves z false.
+            // switched off. A missing permission object leaves groupMailDisabled false.
             PermissionObject permissionObject = conversation.getPermissionObject("groupEmailDisabled");
-            boolean z = permissionObject != null && permissionObject.status == PermissionStatus.STATUS_OPEN.typeValue();
+            boolean groupMailDisabled = permissionObject != null && permissionObject.status == PermissionStatus.STATUS_OPEN.typeValue();
             // Mail opens unless all three hold: the gray switch is on, the conversation is a
-            // group, and z is true. Only in that case is a toast shown instead.
-            if (!IMGrayUtil.isManageGroupMailEnabled() || !ConversationUtils.isGroupConversation(conversation) || !z) {
+            // group, and groupMailDisabled is true. Only in that case is a toast shown instead.
+            if (!IMGrayUtil.isManageGroupMailEnabled() || !ConversationUtils.isGroupConversation(conversation) || !groupMailDisabled) {
                 MailInterface.getInterfaceImpl().nav2WriteMail(this.activity, conversation);
             } else {
                 AndTools.showToast(com.alibaba.android.dingtalkim.R.string.dt_group_manager_close_send_mail_desc);
