@@ -64,28 +64,28 @@ public class GroupBillApp extends ChatAddAppModel {
 
     @Override
     public boolean isAvailable() {
-        boolean z;
-        boolean z2;
+        boolean available;
+        boolean walletAllowed;
         Conversation conversation = getConversation();
         // Outside ChatMsgActivity the view counts as visible. Inside, a null view or a visible
         // TRUE passes, and a null visibility hides the entry.
         if (this.activity instanceof ChatMsgActivity) {
             VirtualView collectPaymentView = ((ChatMsgActivity) this.activity).collectPaymentView();
-            z = collectPaymentView == null || (collectPaymentView.getVisible() != null && collectPaymentView.getVisible().booleanValue());
+            available = collectPaymentView == null || (collectPaymentView.getVisible() != null && collectPaymentView.getVisible().booleanValue());
         } else {
-            z = true;
+            available = true;
         }
-        if (z) {
+        if (available) {
             // All are required: a mainland main org, a type 2 conversation, the wallet enabled,
             // the "wallet" setting (default true) on, and permission 26. The check at 512 gives
             // the same result.
             if (ContactInterface.getInterfaceImpl().isMainOrgNationCN() && conversation != null && conversation.type() == 2 && RedPacketInterface.getInterfaceImpl().isWalletEnabled() && RealmInterface.getInterfaceImpl().getSettingConfigBoolean("wallet", true)) {
-                z2 = hasPermission(26);
+                walletAllowed = hasPermission(26);
             } else {
-                z2 = false;
+                walletAllowed = false;
             }
-            z = z2 && hasPermission(26);
+            available = walletAllowed && hasPermission(26);
         }
-        return z;
+        return available;
     }
 }
