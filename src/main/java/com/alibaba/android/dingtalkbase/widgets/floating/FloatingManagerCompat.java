@@ -177,7 +177,6 @@ public class FloatingManagerCompat extends ActivityLifecycleCallbacksCompatAdapt
     }
 
     private WindowManager getWindowManager(Context context) {
-        // "window" is the value of Context.WINDOW_SERVICE.
-        return (WindowManager)context.getSystemService("window");
+        return (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
     }
 }
