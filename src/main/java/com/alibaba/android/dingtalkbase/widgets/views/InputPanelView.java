@@ -1529,7 +1529,7 @@ public class InputPanelView extends RelativeLayout {
                     animatorSet.cancel();
                 }
 
-                this.quickParent.setTag((Object)null);
+                this.quickParent.setTag(null);
             }
 
             this.quickParent.setVisibility(visible ? VISIBLE : GONE);
@@ -1618,7 +1618,7 @@ public class InputPanelView extends RelativeLayout {
             public void onAnimationCancel(Animator animation) {
                 target.setAlpha(1.0F);
                 target.setRotation(0.0F);
-                target.setTag((Object)null);
+                target.setTag(null);
             }
 
             public void onAnimationEnd(Animator animation) {
@@ -1626,7 +1626,7 @@ public class InputPanelView extends RelativeLayout {
                 target.setRotation(0.0F);
                 // The tag is cleared before setQuickParentVisible runs, so that call finds no set
                 // to cancel and just hides the view.
-                target.setTag((Object)null);
+                target.setTag(null);
                 InputPanelView.this.setQuickParentVisible(false);
             }
         });
