@@ -89,23 +89,23 @@ public class RpcDevDetailActivity extends DingtalkBaseActivity {
         //滑动页面时同步切换标签
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
             @Override
-            public void onPageScrollStateChanged(int i) {}
+            public void onPageScrollStateChanged(int state) {}
 
             // Keeps the tab selection in step when the user swipes pages.
             @Override
-            public void onPageSelected(int i) {
-                tabView.setSelect(i);
+            public void onPageSelected(int position) {
+                tabView.setSelect(position);
             }
         });
 
         //监听标签 点击切换的事件
         tabView.setOnTabSwitchListener(new AbstractTabView.OnTabSwitchListener() {
             @Override
-            public void onTabSwitched(View view, int i, View view1, int i1) {
+            public void onTabSwitched(View oldView, int oldIndex, View newView, int newIndex) {
                 // The second index passed to onTabSwitched is used as the page to show.
-                viewPager.setCurrentItem(i1);
+                viewPager.setCurrentItem(newIndex);
             }
         });
 
