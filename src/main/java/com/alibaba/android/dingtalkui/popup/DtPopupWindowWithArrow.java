@@ -252,7 +252,7 @@ public class DtPopupWindowWithArrow extends BasePopup<DtPopupWindowWithArrow> im
     }
 
     @Override
-    public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+    public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // Listeners are told of every change, including the first layout after lastOrientation was
         // -1.
         int orientation = context.getResources().getConfiguration().orientation;
