@@ -399,27 +399,27 @@ public class StatisticWrapperImpl extends StatisticsImpl {
     }
 
     @Override
-    public void startOffLineSubDurationStatistics(String str1, String sub, String id) {
+    public void startOffLineSubDurationStatistics(String id, String sub, String subId) {
     }
 
     @Override
-    public void startOffLineSubDurationStatistics(String[] vstr, String id) {
+    public void startOffLineSubDurationStatistics(String[] ids, String sub) {
     }
 
     @Override
-    public void startOffLineSubDurationStatistics(String str1, String id) {
+    public void startOffLineSubDurationStatistics(String id, String sub) {
     }
 
     @Override
-    public void endOffLineSubDurationStatistics(String str1, String sub, String id) {
+    public void endOffLineSubDurationStatistics(String id, String sub, String subId) {
     }
 
     @Override
-    public void endOffLineSubDurationStatistics(String[] vstr, String id) {
+    public void endOffLineSubDurationStatistics(String[] ids, String sub) {
     }
 
     @Override
-    public void endOffLineSubDurationStatistics(String str1, String id) {
+    public void endOffLineSubDurationStatistics(String id, String sub) {
     }
 
     @Override
