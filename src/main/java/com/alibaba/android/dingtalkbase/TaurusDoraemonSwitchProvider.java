@@ -74,49 +74,49 @@ public class TaurusDoraemonSwitchProvider extends IDoraemonSwitchProvider {
     }
 
     @Override
-    public boolean isFeatureOpen(String s, String s1, boolean b) {
-        // Only the key s1 is used, and s is ignored. filterSwitchValue changes only the default
+    public boolean isFeatureOpen(String module, String key, boolean defaultValue) {
+        // Only the key is used, and the module is ignored. filterSwitchValue changes only the default
         // that is passed on; the result is whatever XpnConfigUtil returns for the key.
-        boolean token = filterSwitchValue(s1, b);
-        boolean config = XpnConfigUtil.getBooleanConfig(s1, token);
-        IMLogger.logWarn(TAG, "isFeatureOpen, key: " + s1 + " config: " + config + " defaultValue: " + token);
+        boolean filteredDefault = filterSwitchValue(key, defaultValue);
+        boolean config = XpnConfigUtil.getBooleanConfig(key, filteredDefault);
+        IMLogger.logWarn(TAG, "isFeatureOpen, key: " + key + " config: " + config + " defaultValue: " + filteredDefault);
         return config;
     }
 
     @Override
-    public String getABKeyString(String s, String s1, String s2) {
+    public String getABKeyString(String module, String key, String defaultValue) {
         // Every lookup is logged at warn level with the key, the result and the default.
-        String config = XpnConfigUtil.getStringConfig(s1, s2);
-        IMLogger.logWarn(TAG, "getABKeyString, key: " + s1 + " config: " + config + " defaultValue: " + s2);
+        String config = XpnConfigUtil.getStringConfig(key, defaultValue);
+        IMLogger.logWarn(TAG, "getABKeyString, key: " + key + " config: " + config + " defaultValue: " + defaultValue);
         return config;
     }
 
     @Override
-    public boolean getBooleanSwitchValue(String s, String s1, boolean b, boolean b1) {
-        boolean token = filterSwitchValue(s1, b);
-        boolean config = XpnConfigUtil.getBooleanConfig(s1, token);
-        IMLogger.logWarn(TAG, "getBooleanSwitchValue, key: " + s1 + " config: " + config + " defaultValue: " + token);
+    public boolean getBooleanSwitchValue(String module, String key, boolean defaultValue, boolean useCache) {
+        boolean filteredDefault = filterSwitchValue(key, defaultValue);
+        boolean config = XpnConfigUtil.getBooleanConfig(key, filteredDefault);
+        IMLogger.logWarn(TAG, "getBooleanSwitchValue, key: " + key + " config: " + config + " defaultValue: " + filteredDefault);
         return config;
     }
 
     /**
      * For the listed keys the default becomes false whatever the caller passed. Any other key
-     * keeps b.
+     * keeps defaultValue.
      */
-    private boolean filterSwitchValue(String s, boolean b) {
+    private boolean filterSwitchValue(String key, boolean defaultValue) {
         //以下switch直接屏蔽
-        if ("huawei_push_profile_id_v2_android".equals(s)) {
+        if ("huawei_push_profile_id_v2_android".equals(key)) {
             return false;
         }
-        if ("vivo_push_profile_id_v3_android".equals(s)) {
+        if ("vivo_push_profile_id_v3_android".equals(key)) {
             return false;
         }
-        if ("reg_xpn_backup_request_android".equals(s)) {
+        if ("reg_xpn_backup_request_android".equals(key)) {
             return false;
         }
-        if ("unreg_xpn_backup_request_android".equals(s)) {
+        if ("unreg_xpn_backup_request_android".equals(key)) {
             return false;
         }
-        return b;
+        return defaultValue;
     }
 }
