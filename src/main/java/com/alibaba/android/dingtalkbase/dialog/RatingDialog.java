@@ -131,8 +131,8 @@ public class RatingDialog extends DDDialog implements View.OnClickListener {
             }
 
             @Override
-            public void onException(String s, String s1) {
-                AndTools.showToast(s1);
+            public void onException(String code, String reason) {
+                AndTools.showToast(reason);
             }
 
             @Override
