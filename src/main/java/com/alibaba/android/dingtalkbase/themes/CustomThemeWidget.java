@@ -59,7 +59,7 @@ public abstract class CustomThemeWidget implements CustomThemeManager.CustomThem
     }
 
     @Override
-    public void onThemeDownloadFailed(long l, String s, String s1) {
+    public void onThemeDownloadFailed(long orgId, String mediaId, String md5) {
 
     }
 
