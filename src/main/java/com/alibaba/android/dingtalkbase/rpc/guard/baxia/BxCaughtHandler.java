@@ -44,15 +44,15 @@ public class BxCaughtHandler implements GuardAction {
         if (error != null && BxManager.getInstance().isBxErrorCode(error.code)) {
             IFCActionCallback fcActionCallback = new IFCActionCallback() {
                 @Override
-                public void a(long l, boolean b) {
-                    log(null == delegate ? "" : delegate.getTag() + "Bx Handler Caught onPreAction..." + "sessionId:" + l +
-                            "hasUi:" + b);
+                public void a(long sessionId, boolean hasUi) {
+                    log(null == delegate ? "" : delegate.getTag() + "Bx Handler Caught onPreAction..." + "sessionId:" + sessionId +
+                            "hasUi:" + hasUi);
                 }
 
                 @Override
-                public void a(long l, FCAction.FCMainAction fcMainAction, final long l1, HashMap hashMap) {
-                    log(null == delegate ? "" : delegate.getTag() + "Bx Handler Caught onAction..." + "sessionId:" + l +
-                            "mainAction:" + (fcMainAction != null ? fcMainAction.toString() : "null") + "subAction:" + l1);
+                public void a(long sessionId, FCAction.FCMainAction fcMainAction, final long subActions, HashMap hashMap) {
+                    log(null == delegate ? "" : delegate.getTag() + "Bx Handler Caught onAction..." + "sessionId:" + sessionId +
+                            "mainAction:" + (fcMainAction != null ? fcMainAction.toString() : "null") + "subAction:" + subActions);
                     // With no main action there is nothing to do, so the original error is
                     // reported.
                     if (fcMainAction == null) {
@@ -73,13 +73,13 @@ public class BxCaughtHandler implements GuardAction {
                             }
                             // A LOGIN sub-action ends with the error instead of a resend. The
                             // retry has already been counted by this point.
-                            if ((l1 & FCAction.FCSubAction.LOGIN.getValue()) > 0) {
+                            if ((subActions & FCAction.FCSubAction.LOGIN.getValue()) > 0) {
                                 delegate.finishCaught(error, exception, true);
                                 break;
                             }
                             // The WUA bit selects a WUA resend. The token comes from RESEND_KEY,
                             // or is empty when the value is missing or is not a String.
-                            if ((l1 & FCAction.FCSubAction.WUA.getValue()) > 0) {
+                            if ((subActions & FCAction.FCSubAction.WUA.getValue()) > 0) {
                                 retryRequest(true, resendToken);
                             } else {
                                 retryRequest(false, resendToken);
@@ -89,7 +89,7 @@ public class BxCaughtHandler implements GuardAction {
                             // A limit is set only when the FL bit is present. A missing sleep
                             // value or one that is not a Long leaves 0, and setLimit ignores 0.
                             // The error is reported in every case.
-                            if ((l1 & FCAction.FCSubAction.FL.getValue()) > 0) {
+                            if ((subActions & FCAction.FCSubAction.FL.getValue()) > 0) {
                                 //sleep
                                 long sleepDuration = 0;
                                 if (hashMap != null && hashMap.get(SLEEP_KEY) instanceof Long) {
