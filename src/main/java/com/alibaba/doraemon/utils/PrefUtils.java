@@ -184,8 +184,8 @@ public class PrefUtils {
     /**
      * 获取String类型的值
      */
-    public static String getString(String tag, String key, String obj) {
-        return getSharedPreferences(tag).getString(key, obj);
+    public static String getString(String tag, String key, String defValue) {
+        return getSharedPreferences(tag).getString(key, defValue);
     }
 
     public static void setString(String key, String value, boolean isLocal) {
@@ -222,8 +222,8 @@ public class PrefUtils {
     /**
      * 获取String类型的值
      */
-    public static String getString(String tag, String key, String obj, boolean isLocal) {
-        return (isLocal ? getSharedPreferences(tag, isLocal) : getSharedPreferences(tag)).getString(key, obj);
+    public static String getString(String tag, String key, String defValue, boolean isLocal) {
+        return (isLocal ? getSharedPreferences(tag, isLocal) : getSharedPreferences(tag)).getString(key, defValue);
     }
 
     public static void setInt(String key, int value) {
@@ -256,8 +256,8 @@ public class PrefUtils {
     /**
      * 获取int类型的值
      */
-    public static int getInt(String tag, String key, int obj) {
-        return getSharedPreferences(tag).getInt(key, obj);
+    public static int getInt(String tag, String key, int defValue) {
+        return getSharedPreferences(tag).getInt(key, defValue);
     }
 
     public static void setInt(String key, int value, boolean isLocal) {
@@ -295,8 +295,8 @@ public class PrefUtils {
     /**
      * 获取int类型的值
      */
-    public static int getInt(String tag, String key, int obj, boolean isLocal) {
-        return (isLocal ? getSharedPreferences(tag, isLocal) : getSharedPreferences(tag)).getInt(key, obj);
+    public static int getInt(String tag, String key, int defValue, boolean isLocal) {
+        return (isLocal ? getSharedPreferences(tag, isLocal) : getSharedPreferences(tag)).getInt(key, defValue);
     }
 
     public static void setLong(String key, long value) {
@@ -329,8 +329,8 @@ public class PrefUtils {
     /**
      * 获取long类型的值
      */
-    public static long getLong(String tag, String key, long obj) {
-        return getSharedPreferences(tag).getLong(key, obj);
+    public static long getLong(String tag, String key, long defValue) {
+        return getSharedPreferences(tag).getLong(key, defValue);
     }
 
     public static void setLong(String key, long value, boolean isLocal) {
@@ -368,8 +368,8 @@ public class PrefUtils {
     /**
      * 获取long类型的值
      */
-    public static long getLong(String tag, String key, long obj, boolean isLocal) {
-        return (isLocal ? getSharedPreferences(tag, isLocal) : getSharedPreferences(tag)).getLong(key, obj);
+    public static long getLong(String tag, String key, long defValue, boolean isLocal) {
+        return (isLocal ? getSharedPreferences(tag, isLocal) : getSharedPreferences(tag)).getLong(key, defValue);
     }
 
     public static void setFloat(String key, float value) {
@@ -393,7 +393,7 @@ public class PrefUtils {
 
     /**
      * defValue is an int widened to float, so a fractional default has to go through getFloat(tag,
-     * key, obj) with a null tag.
+     * key, defValue) with a null tag.
      */
     public static float getFloat(String key, int defValue) {
         return getFloat(null, key, defValue);
@@ -406,8 +406,8 @@ public class PrefUtils {
     /**
      * 获取float类型的值
      */
-    public static float getFloat(String tag, String key, float obj) {
-        return getSharedPreferences(tag).getFloat(key, obj);
+    public static float getFloat(String tag, String key, float defValue) {
+        return getSharedPreferences(tag).getFloat(key, defValue);
     }
 
     public static void setFloat(String key, float value, boolean isLocal) {
@@ -445,8 +445,8 @@ public class PrefUtils {
     /**
      * 获取float类型的值
      */
-    public static float getFloat(String tag, String key, float obj, boolean isLocal) {
-        return (isLocal ? getSharedPreferences(tag, isLocal) : getSharedPreferences(tag)).getFloat(key, obj);
+    public static float getFloat(String tag, String key, float defValue, boolean isLocal) {
+        return (isLocal ? getSharedPreferences(tag, isLocal) : getSharedPreferences(tag)).getFloat(key, defValue);
     }
 
     public static void setBoolean(String key, boolean value) {
@@ -483,8 +483,8 @@ public class PrefUtils {
     /**
      * 获取Boolean类型的值
      */
-    public static boolean getBoolean(String tag, String key, boolean obj) {
-        return getSharedPreferences(tag).getBoolean(key, obj);
+    public static boolean getBoolean(String tag, String key, boolean defValue) {
+        return getSharedPreferences(tag).getBoolean(key, defValue);
     }
 
     public static void setBoolean(String key, boolean value, boolean isLocal) {
@@ -510,9 +510,9 @@ public class PrefUtils {
     /**
      * 获取Boolean类型的值
      */
-    public static boolean getBoolean(String tag, String key, boolean obj, boolean isLocal) {
+    public static boolean getBoolean(String tag, String key, boolean defValue, boolean isLocal) {
         // This is the only local-aware boolean getter; pass a null tag for the default file.
-        return (isLocal ? getSharedPreferences(tag, isLocal) : getSharedPreferences(tag)).getBoolean(key, obj);
+        return (isLocal ? getSharedPreferences(tag, isLocal) : getSharedPreferences(tag)).getBoolean(key, defValue);
     }
 
     public static void setStringSet(String key, Set<String> values) {
