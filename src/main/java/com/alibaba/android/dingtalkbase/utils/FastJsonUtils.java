@@ -132,8 +132,7 @@ public final class FastJsonUtils {
 
         try {
             // As in getJsonArray, a missing key yields null here, not defaultValue.
-            JSONObject obj = json.getJSONObject(key);
-            return obj;
+            return json.getJSONObject(key);
         } catch (Throwable e) {
         }
 
