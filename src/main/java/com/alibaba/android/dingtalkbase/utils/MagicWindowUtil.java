@@ -31,8 +31,7 @@ public final class MagicWindowUtil
                     postureSupported = true;
                 }
             }
-            boolean booleanValue = postureSupported;
-            return booleanValue;
+            return postureSupported;
         }
         catch (Throwable th)
         {
