@@ -117,8 +117,7 @@ public final class FastJsonUtils {
         try {
             // The default is used only when json is null or the read throws. A missing key returns
             // null, not defaultValue.
-            JSONArray jsonArray = json.getJSONArray(key);
-            return jsonArray;
+            return json.getJSONArray(key);
         } catch (Throwable e) {
         }
 
