@@ -12,7 +12,7 @@ public final class MagicWindowUtil
 
     public static boolean isPostureSensorSupported(Context context)
     {
-        boolean z = false;
+        boolean deviceNameMatched = false;
         try
         {
             if (postureSupported != null)
@@ -25,8 +25,8 @@ public final class MagicWindowUtil
             if (!postureSupported && "HUAWEI".equalsIgnoreCase(Build.MANUFACTURER))
             {
             	// Failing that, these HUAWEI device names also count as supported.
-            	z = "HWTAH".equalsIgnoreCase(Build.DEVICE) || "HWTAH-C".equalsIgnoreCase(Build.DEVICE);
-                if (z)
+            	deviceNameMatched = "HWTAH".equalsIgnoreCase(Build.DEVICE) || "HWTAH-C".equalsIgnoreCase(Build.DEVICE);
+                if (deviceNameMatched)
                 {
                     postureSupported = true;
                 }
@@ -35,24 +35,24 @@ public final class MagicWindowUtil
         }
         catch (Throwable th)
         {
-            // z is true here only if the device-name check had already matched.
-            return z;
+            // deviceNameMatched is true here only if the device-name check had already matched.
+            return deviceNameMatched;
         }
     }
     public static boolean isMagicWindow(Context context)
     {
-        boolean z = false;
+        boolean inMagicWindow = false;
         try
         {
             String configuration = context.getResources().getConfiguration().toString();
             // Found by substring match on the Configuration text; any failure counts as not in a
             // magic window.
-            z = configuration.contains("hwMultiwindow-magic") || configuration.contains("hw-magic-windows");
+            inMagicWindow = configuration.contains("hwMultiwindow-magic") || configuration.contains("hw-magic-windows");
         }
         catch (Throwable th)
         {
             return false;
         }
-        return z;
+        return inMagicWindow;
     }
 }
