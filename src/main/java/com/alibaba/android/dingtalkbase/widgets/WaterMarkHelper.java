@@ -72,11 +72,11 @@ public final class WaterMarkHelper {
 
     /**
      * 返回 true 的时候表示该字符不是 emoj
-     * @param str 待判断字符
+     * @param ch 待判断字符
      * @return 是否不是 emoj
      */
-    public static boolean isNonEmojiChar(char str) {
-        String text = String.valueOf(str);
+    public static boolean isNonEmojiChar(char ch) {
+        String text = String.valueOf(ch);
         final boolean result;
         // 判断字符是否为空
         try {
