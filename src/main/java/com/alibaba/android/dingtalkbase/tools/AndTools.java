@@ -95,10 +95,6 @@ public class AndTools {
         return dp2px(context, dp);
     }
 
-    public static int c(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
     public static float dp2pxFloat(Context context, float dp) {
         Context c = app(context);
         return c == null ? dp : dp * c.getResources().getDisplayMetrics().density;

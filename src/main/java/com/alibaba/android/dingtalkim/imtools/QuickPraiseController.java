@@ -160,7 +160,7 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
         this.contentView = contentView;
         this.guideView = guideView;
         //移动的范围
-        int range = AndTools.c(praiseIcon.getContext(), (float) ICON_SIZE_DP);
+        int range = AndTools.dp2px(praiseIcon.getContext(), (float) ICON_SIZE_DP);
 
         touchListener = new LongPressClickListener();
         this.praiseView.setOnTouchListener(touchListener);
@@ -788,7 +788,7 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
             ViewGroup.LayoutParams layoutParams = praiseView.getLayoutParams();
             // This is a 28 dp square. applyDefaultIcon undoes this size, the background and the
             // cleared text.
-            layoutParams.width = AndTools.c(activity, 28.0f);
+            layoutParams.width = AndTools.dp2px(activity, 28.0f);
             layoutParams.height = layoutParams.width;
             praiseView.setLayoutParams(layoutParams);
             imageLoader.setImageBackground(praiseView, mediaId, null, 0, false, false, null);

@@ -234,7 +234,7 @@ public class DtAdsView extends FrameLayout {
                     if (!TextUtils.isEmpty(adsViewObject.getSubText())) {
                         // This padding is set only in this style; the picture-text style clears it
                         // when it shows the text.
-                        contentText.setPadding(0, 0, AndTools.c(getContext(), 8), 0);
+                        contentText.setPadding(0, 0, AndTools.dp2px(getContext(), 8), 0);
                         contentText.setVisibility(VISIBLE);
                         contentText.setText(adsViewObject.getSubText());
                     } else {
