@@ -344,10 +344,6 @@ public class AndTools {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
 
-    public static boolean b(Activity activity) {
-        return isActivityAlive(activity);
-    }
-
     public static boolean isActivityValid(Activity activity) {
         return isActivityAlive(activity);
     }

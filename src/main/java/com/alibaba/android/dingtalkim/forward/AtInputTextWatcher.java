@@ -89,7 +89,7 @@ public class AtInputTextWatcher extends BaseLifecycleObserverWrapper implements 
     }
 
     private void registerReceiver2() {
-        if (!AndTools.b(activity)) {
+        if (!AndTools.isActivityAlive(activity)) {
             return;
         }
         if (receiver == null) {
@@ -176,7 +176,7 @@ public class AtInputTextWatcher extends BaseLifecycleObserverWrapper implements 
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (!AndTools.b(activity)) {
+        if (!AndTools.isActivityAlive(activity)) {
             return;
         }
         // Only the newly inserted range is checked, so an "@" already present elsewhere does not
@@ -239,12 +239,12 @@ public class AtInputTextWatcher extends BaseLifecycleObserverWrapper implements 
     }
 
     private void showKeyboard() {
-        // The 200 ms delay and the AndTools.b(activity) check inside the Runnable keep the
+        // The 200 ms delay and the AndTools.isActivityAlive(activity) check inside the Runnable keep the
         // keyboard call from running against an activity that AndTools.b rejects at that moment.
         editText.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (AndTools.b(activity)) {
+                if (AndTools.isActivityAlive(activity)) {
                     editText.setCursorVisible(true);
                     AndTools.showSoftInput(activity, editText);
                 }

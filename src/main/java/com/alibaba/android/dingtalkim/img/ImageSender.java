@@ -69,7 +69,7 @@ public final class ImageSender {
             public void run() {
                 // If this check on the activity fails, the task ends before onSendBegin, and
                 // onSendFinished is never called.
-                if (!AndTools.b(activity)) {
+                if (!AndTools.isActivityAlive(activity)) {
                     return;
                 }
 

@@ -48,7 +48,7 @@ public class XpnDebugActivity extends DingtalkBaseActivity implements View.OnCli
         @Override
         public void run() {
             // When this check fails, the poll ends without rescheduling.
-            if (!AndTools.b(mActivity)) {
+            if (!AndTools.isActivityAlive(mActivity)) {
                 return;
             }
             XpnInfo xpnInfo = AliveManager.getInstance().getXpnInfo();
@@ -72,7 +72,7 @@ public class XpnDebugActivity extends DingtalkBaseActivity implements View.OnCli
     private final Runnable mTimeoutTask = new Runnable() {
         @Override
         public void run() {
-            if (!AndTools.b(mActivity)) {
+            if (!AndTools.isActivityAlive(mActivity)) {
                 return;
             }
             dismissLoadingDialog();

@@ -13,7 +13,7 @@ import com.alibaba.taurus.im.utils.SecurityUtil
 @RegisterPlugin("chat_sessionlist_watermark_plugin")
 open class SessionListWatermarkPlugin: EpSessionListWatermark {
     override fun applyWatermark(activity: Activity, view: View) {
-        if (!AndTools.b(activity)) {
+        if (!AndTools.isActivityAlive(activity)) {
             return
         }
         var watermarkModuleId = "chatList"
@@ -47,7 +47,7 @@ open class SessionListWatermarkPlugin: EpSessionListWatermark {
         widthArray: IntArray,
         moduleId: String?
     ) {
-        if (!AndTools.b(activity)) {
+        if (!AndTools.isActivityAlive(activity)) {
             return
         }
         // Redraw only when the measured size has changed
@@ -66,7 +66,7 @@ open class SessionListWatermarkPlugin: EpSessionListWatermark {
         widthArray: IntArray,
         moduleId: String?
     ) {
-        if (!AndTools.b(activity)) {
+        if (!AndTools.isActivityAlive(activity)) {
             return
         }
         if (view.measuredHeight == heightArray[0] && view.measuredWidth == widthArray[0]) {
