@@ -969,10 +969,6 @@ public class AndTools {
         return createThread(name);
     }
 
-    public static Thread b(String name) {
-        return createThread(name);
-    }
-
     public static Thread e(String name) {
         return createThread(name);
     }

@@ -64,7 +64,7 @@ public final class ImageSender {
             listener.onSendRequested(photos);
         }
 
-        AndTools.b(ChatMsgActivity.class.getName()).start(new Runnable() {
+        AndTools.createThread(ChatMsgActivity.class.getName()).start(new Runnable() {
             @Override
             public void run() {
                 // If this check on the activity fails, the task ends before onSendBegin, and

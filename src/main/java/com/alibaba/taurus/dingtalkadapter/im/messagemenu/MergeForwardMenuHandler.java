@@ -239,14 +239,14 @@ public class MergeForwardMenuHandler implements MessageMoreMenu.MessageMoreMenuH
     }
 
     /**
-     * The work runs inside the runnable passed to AndTools.b("buildMergeForwardMessage").start.
+     * The work runs inside the runnable passed to AndTools.createThread("buildMergeForwardMessage").start.
      * The callback is therefore invoked from wherever that runnable runs, not from within
      * handle.
      */
     private void startBuildMergeForward(final Conversation conversation, final Collection<Message> messages,
                                         final Callback<Message> callback) {
 
-        AndTools.b("buildMergeForwardMessage").start(() -> buildMergeForwardContent(conversation, messages, callback));
+        AndTools.createThread("buildMergeForwardMessage").start(() -> buildMergeForwardContent(conversation, messages, callback));
     }
 
     /**

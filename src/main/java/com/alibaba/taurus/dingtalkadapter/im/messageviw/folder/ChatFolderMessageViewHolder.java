@@ -114,7 +114,7 @@ public  abstract class ChatFolderMessageViewHolder extends BaseMessageViewHolder
                         final DiskService service = BundlePlatform.getService(DiskService.class);
                         final String dentryId = ExtensionUtil.getDentryId(message);
                         if (!TextUtils.isEmpty(dentryId) && service != null) {
-                            AndTools.b("ChatFolderMessageViewHolder-bindWithMsg").start(new Runnable() {
+                            AndTools.createThread("ChatFolderMessageViewHolder-bindWithMsg").start(new Runnable() {
                                 @Override
                                 public void run() {
                                     service.moveDentry(dentryId, String.valueOf(message.messageId()));

@@ -608,7 +608,7 @@ public abstract class ChatSpaceFileMsgViewHolder extends BaseMessageViewHolder {
             if (diskService == null || TextUtils.isEmpty(dentryId)) {
                 IMLogger.logError(TAG, "bindWithMsg failed: dentryId=" + dentryId);
             } else {
-                AndTools.b("ChatSpaceFileMsgViewHolder-bindWithMsg").start(new Runnable() {
+                AndTools.createThread("ChatSpaceFileMsgViewHolder-bindWithMsg").start(new Runnable() {
                     @Override
                     public void run() {
                         diskService.moveDentry(dentryId, String.valueOf(message.messageId()));

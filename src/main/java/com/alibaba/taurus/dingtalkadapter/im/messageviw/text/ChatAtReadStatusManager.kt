@@ -159,7 +159,7 @@ class ChatAtReadStatusManager private constructor() {
                     }
                 })
         }
-        AndTools.b("ChatAtReadStatusManager-init").start { loadFromDatabase() }
+        AndTools.createThread("ChatAtReadStatusManager-init").start { loadFromDatabase() }
     }
 
     /**
@@ -346,7 +346,7 @@ class ChatAtReadStatusManager private constructor() {
             return
         }
         syncingMessages.add(cacheKey)
-        AndTools.b("ChatAtReadStatusManager-syncMessageReadStatus").start {
+        AndTools.createThread("ChatAtReadStatusManager-syncMessageReadStatus").start {
             syncMessageReadStatus(
                 message, forceUpdate
             )
