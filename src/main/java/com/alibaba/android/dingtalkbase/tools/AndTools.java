@@ -240,10 +240,6 @@ public class AndTools {
         showErrorToast(errorCode, reason);
     }
 
-    public static void a(String errorCode, String reason) {
-        showErrorToast(errorCode, reason);
-    }
-
     public static void handleError(String errorCode, String reason) {
         Log.w(TAG, "request failed, code=" + errorCode + ", reason=" + reason);
         showErrorToast(errorCode, reason);

@@ -177,7 +177,7 @@ public class XpnDebugActivity extends DingtalkBaseActivity implements View.OnCli
                 @Override
                 public void onException(String code, String reason) {
                     AliveTraceUtils.traceXpn(TAG, new Object[]{"testPushControl exception, code:", code, ", reason:", reason});
-                    AndTools.a(code, reason);
+                    AndTools.showErrorToast(code, reason);
                 }
             });
         } else if (v.getId() == R.id.btn_test_feedback) {
@@ -196,7 +196,7 @@ public class XpnDebugActivity extends DingtalkBaseActivity implements View.OnCli
                 @Override
                 public void onException(String code, String reason) {
                     AliveTraceUtils.traceXpn(TAG, new Object[]{"testFeedbackSign exception, code:", code, ", reason:", reason});
-                    AndTools.a(code, reason);
+                    AndTools.showErrorToast(code, reason);
                 }
             });
         }

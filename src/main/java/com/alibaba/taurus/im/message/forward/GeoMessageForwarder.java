@@ -86,7 +86,7 @@ public class GeoMessageForwarder extends BaseMessageForwarder {
                         @Override
                         public void a(Message message, String errorCode, String errorMsg) {
                             callback.onException(errorCode, errorMsg);
-                            AndTools.a(errorCode, errorMsg);
+                            AndTools.showErrorToast(errorCode, errorMsg);
                             IMLogger.logError(TAG, "GeoMessageForwarder send exception " + errorCode + ", reason " + errorMsg);
                         }
 

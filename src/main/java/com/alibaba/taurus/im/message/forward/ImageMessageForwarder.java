@@ -90,7 +90,7 @@ class ImageMessageForwarder extends BaseMessageForwarder {
                         @Override
                         public void a(Message message, String errorCode, String errorMsg) {
                             callback.onException(errorCode, errorMsg);
-                            AndTools.a(errorCode, errorMsg);
+                            AndTools.showErrorToast(errorCode, errorMsg);
                             IMLogger.logError(TAG, "OpenEncryptImageForward send exception " + errorCode + ", reason " + errorMsg);
                         }
 
