@@ -882,10 +882,6 @@ public class AndTools {
         return formatFileSize(size);
     }
 
-    public static String a(long size) {
-        return formatFileSize(size);
-    }
-
     public static void trace(String message) {
         Log.i(TAG, message);
     }

@@ -240,7 +240,7 @@ public abstract class ChatFileMessageViewHolder extends BaseMessageViewHolder {
                 long sizeInLong = ConvertVoUtil.a(cfd.mFileSize);
                 // A size of 0 or less leaves the text empty, but the view still shows.
                 if (sizeInLong > 0)
-                    fileSize = AndTools.a(sizeInLong);
+                    fileSize = AndTools.formatFileSize(sizeInLong);
                 DDStringBuilder sBuilder = DDStringBuilderProxy.getDDStringBuilder();
                 if (!TextUtils.isEmpty(fileSize))
                     sBuilder.append(fileSize);

@@ -374,7 +374,7 @@ public abstract class ChatSpaceFileMsgViewHolder extends BaseMessageViewHolder {
                 // is still visible.
                 long fileSize = ConvertVoUtil.a(message.extension("fileSize"));
                 if (fileSize > 0) {
-                    String fileSizeText = AndTools.a(fileSize);
+                    String fileSizeText = AndTools.formatFileSize(fileSize);
                     setDescText(fileSizeText, fileDesc);
                 } else {
                     setDescText("", fileDesc);
@@ -392,7 +392,7 @@ public abstract class ChatSpaceFileMsgViewHolder extends BaseMessageViewHolder {
         long fileSize = ConvertVoUtil.a(sfd.fileSize);
         String fileSizeText = null;
         if (fileSize > 0) {
-            fileSizeText = AndTools.a(fileSize);
+            fileSizeText = AndTools.formatFileSize(fileSize);
         }
         // 可能存在更新,默认消息里面就拿最新的大小
         final String newFileSize = message.extension("fileSize");
@@ -400,7 +400,7 @@ public abstract class ChatSpaceFileMsgViewHolder extends BaseMessageViewHolder {
         // A positive size in the message extension replaces the parsed size, since the file may
         // have been updated.
         if (newFileSizeSize > 0) {
-            fileSizeText = AndTools.a(newFileSizeSize);
+            fileSizeText = AndTools.formatFileSize(newFileSizeSize);
         }
         if (!TextUtils.isEmpty(fileSizeText)) {
             builder.append(fileSizeText);
