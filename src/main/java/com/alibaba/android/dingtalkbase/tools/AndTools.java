@@ -564,7 +564,7 @@ public class AndTools {
         return getLanguage();
     }
 
-    public static String t() {
+    public static String getLocaleString() {
         return locale().toString();
     }
 

@@ -338,7 +338,7 @@ public class MicroAPPObject implements Serializable {
 	public String getLocalizedName() {
 		// Only the first five characters are compared, so "zh_CN_#Hans" becomes "zh_CN" and
 		// matches Locale.CHINA.
-		String language = AndTools.t();
+		String language = AndTools.getLocaleString();
 		if (!TextUtils.isEmpty(language) && language.length() > 5)
 			language = language.substring(0, 5);
 		if (Locale.CHINA.toString().equals(language)) {
