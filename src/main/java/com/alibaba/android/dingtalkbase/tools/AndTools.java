@@ -639,7 +639,7 @@ public class AndTools {
     }
 
     /** Not Chinese: messages are shown in the English form. */
-    public static boolean l() {
+    public static boolean isNonChineseLanguage() {
         return !isChineseLanguage();
     }
 
