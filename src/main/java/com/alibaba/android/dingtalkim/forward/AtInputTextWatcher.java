@@ -240,7 +240,7 @@ public class AtInputTextWatcher extends BaseLifecycleObserverWrapper implements 
 
     private void showKeyboard() {
         // The 200 ms delay and the AndTools.isActivityAlive(activity) check inside the Runnable keep the
-        // keyboard call from running against an activity that AndTools.b rejects at that moment.
+        // keyboard call from running against an activity that AndTools.isActivityAlive rejects at that moment.
         editText.postDelayed(new Runnable() {
             @Override
             public void run() {
