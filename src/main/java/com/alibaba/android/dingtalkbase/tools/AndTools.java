@@ -133,10 +133,6 @@ public class AndTools {
         return c == null ? 0 : c.getResources().getDisplayMetrics().heightPixels;
     }
 
-    public static int b(Context context) {
-        return getScreenHeight(context);
-    }
-
     public static int getStatusBarHeight(Activity activity) {
         Context c = app(activity);
         if (c == null) {
