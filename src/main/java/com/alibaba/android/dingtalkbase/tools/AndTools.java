@@ -957,10 +957,6 @@ public class AndTools {
         return createThread(name);
     }
 
-    public static Thread e(String name) {
-        return createThread(name);
-    }
-
     public static Thread getBackgroundThread(String name) {
         return createThread(name, 1, Priority.NORMAL);
     }

@@ -315,7 +315,7 @@ class BaseJSIHelper {
     init {
         // Starts loading the JSI so in the background at construction. initJsEngine checks again
         // before use.
-        AndTools.e("WidgetBaseJSIHandler").start(Runnable {
+        AndTools.createThread("WidgetBaseJSIHandler").start(Runnable {
             //init JSI so
             if (!V8Worker.isStaticInited()) {
                 V8Worker.staticInit()

@@ -99,7 +99,7 @@ class PIDefaultSlotDownloader: IPluginIsolateBizDownloader {
             } else {
                 // Local content is returned at once. The update check runs separately and does not
                 // change this result.
-                AndTools.e(TAG).start(Runnable {
+                AndTools.createThread(TAG).start(Runnable {
                     MiniDXWidgetUtil.checkSyncUpdate(pluginId)
                 })
                 callback.onResult(content)
