@@ -25,10 +25,6 @@ public class ContextUtils {
         return sContext;
     }
 
-    public static Context a() {
-        return getContext();
-    }
-
     public static String getString(int resId) {
         return sContext.getString(resId);
     }

@@ -55,7 +55,7 @@ object EncryptBoxManager {
                 }
             }
             val filter: IntentFilter = IntentFilter("com.workapp.org_employee_change")
-            LocalBroadcastManager.getInstance(ContextUtils.a()).registerReceiver(employeeChangeReceiver!!, filter)
+            LocalBroadcastManager.getInstance(ContextUtils.getContext()).registerReceiver(employeeChangeReceiver!!, filter)
         }
         SearchInterface.getInterfaceImpl().registerSearchFilter(1, EncryptBoxSearchFilter())
     }
