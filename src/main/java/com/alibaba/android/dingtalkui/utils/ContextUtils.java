@@ -33,10 +33,6 @@ public class ContextUtils {
         return sContext.getString(resId, formatArgs);
     }
 
-    public static String a(int resId) {
-        return getString(resId);
-    }
-
     public static int getColor(int resId) {
         return sContext.getResources().getColor(resId, sContext.getTheme());
     }

@@ -182,7 +182,7 @@ class ChattingTitleClickHelper {
             copyDataList.add(new IMDialogUtils.CopyData(statusView.getText().toString(), null));
         }
 
-        String title = ContextUtils.a(com.alibaba.android.dingtalkim.R.string.dt_im_click_to_copy_info);
+        String title = ContextUtils.getString(com.alibaba.android.dingtalkim.R.string.dt_im_click_to_copy_info);
         IMDialogUtils.showCopyDialog(fragmentActivity, title, copyDataList);
     }
 

@@ -415,7 +415,7 @@ public abstract class ChatSpaceFileMsgViewHolder extends BaseMessageViewHolder {
             // lastEditTime is in seconds. For example, 60 becomes 60000 ms before formatting.
             long dateTime = lastEditTimeValue * 1000L;
             lastEditTimeText =
-                String.format(ContextUtils.a(R.string.dt_im_space_online_edit_modify_tips_at2),
+                String.format(ContextUtils.getString(R.string.dt_im_space_online_edit_modify_tips_at2),
                     TimeUtils.INSTANCE.formatTimestamp(dateTime),
                     TextUtils.isEmpty(lastEditorName) ? "" : lastEditorName);
         }
