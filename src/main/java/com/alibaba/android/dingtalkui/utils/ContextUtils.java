@@ -37,10 +37,6 @@ public class ContextUtils {
         return sContext.getResources().getColor(resId, sContext.getTheme());
     }
 
-    public static int b(int resId) {
-        return getColor(resId);
-    }
-
     public static ColorStateList getColorStateList(int resId) {
         return sContext.getResources().getColorStateList(resId, sContext.getTheme());
     }

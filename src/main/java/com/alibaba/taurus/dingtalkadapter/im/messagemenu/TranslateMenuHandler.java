@@ -46,7 +46,7 @@ public class TranslateMenuHandler implements ChatMenuHandler {
         // Built once when the class loads. For an opaque color such as 0xFF3296FA,
         // Integer.toHexString gives "ff3296fa", so the value is "#ff3296fa", in lowercase with the
         // alpha byte first.
-        BLUE_COLOR_HEX = DDStringBuilderProxy.getDDStringBuilder().append("#").append(Integer.toHexString(ContextUtils.b(R.color.ui_common_blue1_color))).toString();
+        BLUE_COLOR_HEX = DDStringBuilderProxy.getDDStringBuilder().append("#").append(Integer.toHexString(ContextUtils.getColor(R.color.ui_common_blue1_color))).toString();
     }
 
     @Override

@@ -706,7 +706,7 @@ public abstract class ChatSpaceFileMsgViewHolder extends BaseMessageViewHolder {
             AndroidUtil.dpToPx(view.getContext(), 18f));
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         view.setLayoutParams(layoutParams);
-        view.setBackgroundColor(ContextUtils.b(R.color.uidic_global_color_c5));
+        view.setBackgroundColor(ContextUtils.getColor(R.color.uidic_global_color_c5));
         return view;
     }
 
