@@ -45,10 +45,6 @@ public class ContextUtils {
         return sContext.getResources().getDrawable(resId, sContext.getTheme());
     }
 
-    public static Drawable e(int resId) {
-        return getDrawable(resId);
-    }
-
     public static int getDimensionPixelSize(int resId) {
         return sContext.getResources().getDimensionPixelSize(resId);
     }

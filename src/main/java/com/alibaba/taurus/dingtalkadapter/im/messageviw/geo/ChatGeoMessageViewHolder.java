@@ -266,7 +266,7 @@ public abstract class ChatGeoMessageViewHolder extends BaseMessageViewHolder{
             if (multiMode) {
                 ViewCompat.setBackground(
                         contentView,
-                        ContextUtils.e(isSelfSent ? R.drawable.im_chatto_bg_normal: R.drawable.im_chatfrom_bg_normal));
+                        ContextUtils.getDrawable(isSelfSent ? R.drawable.im_chatto_bg_normal: R.drawable.im_chatfrom_bg_normal));
                 ViewCompat.setBackground(gisLayout, null);
                 gisLayout.setPadding(DimenConsts.dp12, DimenConsts.dp12,
                         DimenConsts.dp12, 0);

@@ -25,7 +25,7 @@ public class ChatToReplyMsgViewHolder extends ChatReplyMsgViewHolder {
     @Override
     protected void bindSubclassContent(Activity context, Message message, int position) {
         // Set again on every bind, so a reused holder never keeps another message's background.
-        ViewCompat.setBackground(replyContentContainer, ContextUtils.e(R.drawable.chatto_bg));
+        ViewCompat.setBackground(replyContentContainer, ContextUtils.getDrawable(R.drawable.chatto_bg));
     }
 
     @Override
