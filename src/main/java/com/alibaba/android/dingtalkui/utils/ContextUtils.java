@@ -49,10 +49,6 @@ public class ContextUtils {
         return sContext.getResources().getDimensionPixelSize(resId);
     }
 
-    public static int d(int resId) {
-        return getDimensionPixelSize(resId);
-    }
-
     public static float getDimension(int resId) {
         return sContext.getResources().getDimension(resId);
     }

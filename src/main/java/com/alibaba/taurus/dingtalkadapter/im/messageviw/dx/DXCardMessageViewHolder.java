@@ -54,7 +54,7 @@ public abstract class DXCardMessageViewHolder extends AbsUserMsgHolder {
         cardContainer = (LinearLayout) itemView.findViewById(R.id.card_view_container);
         degradeView = (BaseDegradeView) itemView.findViewById(R.id.unknown_view);
         cardView = (DtCardView) itemView.findViewById(R.id.chatting_card_view);
-        RoundLayoutHelper.setCardRadius(cardView, ContextUtils.d(R.dimen.im_chat_card_bg_radius));
+        RoundLayoutHelper.setCardRadius(cardView, ContextUtils.getDimensionPixelSize(R.dimen.im_chat_card_bg_radius));
         RoundLayoutHelper.setCardForeground(cardView, R.drawable.fg_im_chat_card_view);
     }
 
