@@ -206,10 +206,6 @@ public class StringUtils {
         return replaceAtOpenIds(text, atOpenIds);
     }
 
-    public static String a(String text, Map<Long, String> atOpenIds) {
-        return replaceAtOpenIds(text, atOpenIds);
-    }
-
     /** The name trimmed, and cut to maxDisplayLength characters with "..." when longer. */
     public static String formatName(String name) {
         if (name == null) {

@@ -146,7 +146,7 @@ public class ChatRecordAdapter extends RecyclerView.Adapter {
                                     // The AIM message is converted to a wukong Message only so its
                                     // messageContent can be handed to AtAdapterUtils.getAtOpenIdNicks.
                                     Message message = MessageDelegate.Companion.fromAIMMessage(result.message);
-                                    contentString = StringUtils.a(content, AtAdapterUtils.INSTANCE.getAtOpenIdNicks(message.messageContent()));
+                                    contentString = StringUtils.replaceAtOpenIds(content, AtAdapterUtils.INSTANCE.getAtOpenIdNicks(message.messageContent()));
                                 }
                             }
                         }
@@ -192,7 +192,7 @@ public class ChatRecordAdapter extends RecyclerView.Adapter {
                                                 IMLogger.logError(logTag, "long parse error:" + key);
                                             }
                                         }
-                                        contentString = StringUtils.a(contentString, openIds);
+                                        contentString = StringUtils.replaceAtOpenIds(contentString, openIds);
                                     }
                                 }
                             }

@@ -111,7 +111,7 @@ class CombineMessageDetailAdapter(messageList: List<Message>) : RecyclerView.Ada
         val content = message.messageContent() as MessageContent.TextContent;
         val text = content.text();
         val atOpenIds = message.atOpenIds()
-        val textWithAt = StringUtils.a(text, atOpenIds)
+        val textWithAt = StringUtils.replaceAtOpenIds(text, atOpenIds)
         val spannable = SpannableString(textWithAt)
         // The row's context must be an Activity, or this cast fails.
         ViewUtils.setLinkifiedText(viewHolder.contentView.context as Activity, spannable, viewHolder.contentView, textWithAt)

@@ -131,7 +131,7 @@ public class MergeForwardMenuHandler implements MessageMoreMenu.MessageMoreMenuH
 
     /**
      * For several messages it formats a count, e.g. 3 messages fill
-     * R.string.merge_forward_message_tips with "3". For one text message it returns StringUtils.a
+     * R.string.merge_forward_message_tips with "3". For one text message it returns StringUtils.replaceAtOpenIds
      * of the text and the at open ids. For any other single message it returns IMUtils.b of its
      * content type.
      */
@@ -144,7 +144,7 @@ public class MergeForwardMenuHandler implements MessageMoreMenu.MessageMoreMenuH
         Message message = messages.iterator().next();
         if (message.messageContent() instanceof MessageContent.TextContent) {
             MessageContent.TextContent content = (MessageContent.TextContent)message.messageContent();
-            return StringUtils.a(content.text(), message.atOpenIds());
+            return StringUtils.replaceAtOpenIds(content.text(), message.atOpenIds());
         }
         return IMUtils.getMessageTipByType(message.messageContent().type());
     }
@@ -373,7 +373,7 @@ public class MergeForwardMenuHandler implements MessageMoreMenu.MessageMoreMenuH
 
     /**
      * Custom-role mentions are applied first, through AtRoleTextUtils.a and only when
-     * atCustomRoleIds is non-empty, and StringUtils.a with atOpenIds runs afterwards on that
+     * atCustomRoleIds is non-empty, and StringUtils.replaceAtOpenIds with atOpenIds runs afterwards on that
      * result.
      */
     private JSONObject textMessageToJson(Message message) {
@@ -387,7 +387,7 @@ public class MergeForwardMenuHandler implements MessageMoreMenu.MessageMoreMenuH
         if (message.atCustomRoleIds() != null && message.atCustomRoleIds().size() > 0) {
             text = AtRoleTextUtils.convertRoleIdTokensToNames(text, message.atCustomRoleIds());
         }
-        json.put("text", StringUtils.a(text, message.atOpenIds()));
+        json.put("text", StringUtils.replaceAtOpenIds(text, message.atOpenIds()));
         putSenderInfo(message, json);
         json.put("ext", encryptionExtToJson(message));
         return json;
