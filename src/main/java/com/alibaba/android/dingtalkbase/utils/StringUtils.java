@@ -55,10 +55,6 @@ public class StringUtils {
         return concat(parts);
     }
 
-    public static String a(Object... parts) {
-        return concat(parts);
-    }
-
     public static boolean isEmpty(CharSequence s) {
         return s == null || s.length() == 0;
     }

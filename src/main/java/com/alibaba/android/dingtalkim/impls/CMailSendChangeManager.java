@@ -71,7 +71,7 @@ public class CMailSendChangeManager implements MailSendListener {
 
     @Override
     public void a(final long id, final String localUUID, final CMailExtData data, final String mailMessageID) {
-        TraceUtils.a("CMail", TAG, StringUtils.a("mail send complete localUUID=", localUUID, " id=", String.valueOf(id)));
+        TraceUtils.a("CMail", TAG, StringUtils.concat("mail send complete localUUID=", localUUID, " id=", String.valueOf(id)));
 
         boolean found = false;
         if (!TextUtils.isEmpty(localUUID)) {
@@ -114,7 +114,7 @@ public class CMailSendChangeManager implements MailSendListener {
 
                     @Override
                     public void onException(String errorCode, String userMsg) {
-                        TraceUtils.a("CMail", TAG, StringUtils.a("offline message not found, code=", errorCode, userMsg));
+                        TraceUtils.a("CMail", TAG, StringUtils.concat("offline message not found, code=", errorCode, userMsg));
                     }
 
                     @Override
@@ -133,7 +133,7 @@ public class CMailSendChangeManager implements MailSendListener {
 
     @Override
     public void a(long id, String localUUID, CMailExtData data, String code, String message) {
-        TraceUtils.a("CMail", TAG, StringUtils.a("mail send failure localUUID=", localUUID, " id=", String.valueOf(id)));
+        TraceUtils.a("CMail", TAG, StringUtils.concat("mail send failure localUUID=", localUUID, " id=", String.valueOf(id)));
 
         if (TextUtils.isEmpty(localUUID)) {
             return;

@@ -152,7 +152,7 @@ public class TranslateMenuHandler implements ChatMenuHandler {
         // The link span below starts at text.length() and covers link.length(). It marks the link
         // only if the message body is text immediately followed by link. For example, a 20-char
         // text and a 4-char link give loc 20 and len 4.
-        Message message = IMEngine.getIMService(MessageBuilder.class).buildTextMessage(StringUtils.a(text, link));
+        Message message = IMEngine.getIMService(MessageBuilder.class).buildTextMessage(StringUtils.concat(text, link));
         IMEngine.getIMService(MessageBuilder.class).appendAttributes(message, Message.CreatorType.SYSTEM);
         SystemLinkDo systemLink = new SystemLinkDo();
 

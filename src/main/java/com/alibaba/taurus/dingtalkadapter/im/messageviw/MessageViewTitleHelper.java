@@ -157,7 +157,7 @@ public class MessageViewTitleHelper {
                 List<User> users = userService.getUsersByIds(userIds);
                 if (!CollectionUtils.b(users)) {
                     String displayName = ContactUtil.getMainOrgPath(users.get(0));
-                    displayName = !TextUtils.isEmpty(displayName) ? StringUtils.a(new String[]{"(", displayName, ")"}) : displayName;
+                    displayName = !TextUtils.isEmpty(displayName) ? StringUtils.concat(new String[]{"(", displayName, ")"}) : displayName;
                     titleTextView.setText(displayName);
                 }
             }

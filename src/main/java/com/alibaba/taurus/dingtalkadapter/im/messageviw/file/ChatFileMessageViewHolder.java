@@ -256,13 +256,13 @@ public abstract class ChatFileMessageViewHolder extends BaseMessageViewHolder {
     @Override
     public String getAccessibilityContent() {
         String cueWord = getString(R.string.dt_accessibility_conversation_send_file);
-        String fileMsg = StringUtils.a(getViewText(fileName), " ", getViewText(fileDesc));
-        return StringUtils.a(getSenderName(), cueWord, " ", fileMsg);
+        String fileMsg = StringUtils.concat(getViewText(fileName), " ", getViewText(fileDesc));
+        return StringUtils.concat(getSenderName(), cueWord, " ", fileMsg);
     }
 
     @Override
     public String getSummaryContent() {
-        return StringUtils.a(getString(R.string.lst_msg_tip_file), getViewText(fileName), getViewText(fileDesc));
+        return StringUtils.concat(getString(R.string.lst_msg_tip_file), getViewText(fileName), getViewText(fileDesc));
     }
 
     @Override

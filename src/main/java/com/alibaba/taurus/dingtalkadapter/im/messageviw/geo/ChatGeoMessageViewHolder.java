@@ -238,7 +238,7 @@ public abstract class ChatGeoMessageViewHolder extends BaseMessageViewHolder{
      */
     @Override
     public String getAccessibilityContent() {
-        String elderlyText = StringUtils.a(new String[]{
+        String elderlyText = StringUtils.concat(new String[]{
                 getSenderName(),
                 getString(R.string.dt_accessibility_conversation_send_position),
                 getViewText(locationTextView)
@@ -247,7 +247,7 @@ public abstract class ChatGeoMessageViewHolder extends BaseMessageViewHolder{
     }
     @Override
     public String getSummaryContent() {
-        String typeText = StringUtils.a(new String[] {
+        String typeText = StringUtils.concat(new String[] {
                 getString(R.string.lst_msg_tip_gis),
                 getViewText(locationTextView)
         });
