@@ -59,10 +59,6 @@ public class StringUtils {
         return s == null || s.length() == 0;
     }
 
-    public static boolean e(CharSequence s) {
-        return isEmpty(s);
-    }
-
     public static boolean isNotEmpty(CharSequence s) {
         return !isEmpty(s);
     }

@@ -67,7 +67,7 @@ public final class TranslateLangConfigObject {
         for (LangPair langPair : config.langPairs) {
             // Pairs with an empty source or no targets are skipped. A repeated source is added to
             // langCodes twice, and the map keeps the later target list.
-            if (langPair != null && !StringUtils.e(langPair.src) && langPair.targetList != null && !langPair.targetList.isEmpty()) {
+            if (langPair != null && !StringUtils.isEmpty(langPair.src) && langPair.targetList != null && !langPair.targetList.isEmpty()) {
                 langCodes.add(langPair.src);
                 langPairsMap.put(langPair.src, langPair.targetList);
             }
@@ -78,18 +78,18 @@ public final class TranslateLangConfigObject {
         // 语言文字表格
         Map<String, Map<String, String>> langTextMap = new HashMap<>(config.langTexts.size());
         for (LangText langText : config.langTexts) {
-            if (langText == null || StringUtils.e(langText.code) || langText.textList == null || langText.textList.isEmpty())
+            if (langText == null || StringUtils.isEmpty(langText.code) || langText.textList == null || langText.textList.isEmpty())
                 continue;
             Map<String, String> langTextNamesMap = new HashMap<>(langText.textList.size());
             for (Text text : langText.textList) {
                 // Entries with an empty locale or empty text are dropped. For a repeated locale,
                 // the later text wins.
-                if (text == null || StringUtils.e(text.locale) || StringUtils.e(text.text)) continue;
+                if (text == null || StringUtils.isEmpty(text.locale) || StringUtils.isEmpty(text.text)) continue;
                 langTextNamesMap.put(text.locale, text.text);
             }
             // A language's names are kept only if an en_US name exists. Locale.US.toString() is
             // "en_US".
-            if (!StringUtils.e(langTextNamesMap.get(Locale.US.toString()))) {
+            if (!StringUtils.isEmpty(langTextNamesMap.get(Locale.US.toString()))) {
                 langTextMap.put(langText.code, langTextNamesMap);
             }
         }
