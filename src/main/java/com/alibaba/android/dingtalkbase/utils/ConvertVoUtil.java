@@ -108,14 +108,6 @@ public class ConvertVoUtil {
         return toLong(value, defaultValue);
     }
 
-    public static long a(String value) {
-        return toLong(value, 0L);
-    }
-
-    public static long a(Long value) {
-        return toLong(value, 0L);
-    }
-
     public static int a(Integer value) {
         return toInt(value);
     }

@@ -26,7 +26,7 @@ public class CCImSingleChatPostObject implements Serializable{
         }
 
         CCImSingleChatPostObject object = new CCImSingleChatPostObject();
-        object.postId = ConvertVoUtil.a(model.postId);
+        object.postId = ConvertVoUtil.toLong(model.postId);
         object.content = model.content;
         object.actionText = model.actionText;
         object.actionUrl = model.actionUrl;

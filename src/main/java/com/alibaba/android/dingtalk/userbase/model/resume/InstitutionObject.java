@@ -48,8 +48,8 @@ public class InstitutionObject implements Serializable {
         institutionObject.institutionType = ConvertVoUtil.toInt(model.institutionType);
         institutionObject.sourceType = model.sourceType;
         institutionObject.logoUrl = model.logoUrl;
-        institutionObject.virtualOrgId = ConvertVoUtil.a(model.virtualOrgId);
-        institutionObject.orgId = ConvertVoUtil.a(model.orgId);
+        institutionObject.virtualOrgId = ConvertVoUtil.toLong(model.virtualOrgId);
+        institutionObject.orgId = ConvertVoUtil.toLong(model.orgId);
         institutionObject.authLevel = ConvertVoUtil.toInt(model.authLevel);
 
         return institutionObject;

@@ -54,8 +54,8 @@ public class ResumeEduExperienceObject implements Serializable {
         }
 
         ResumeEduExperienceObject educationExperienceObject = new ResumeEduExperienceObject();
-        educationExperienceObject.startDate = ConvertVoUtil.a(model.startDate);
-        educationExperienceObject.endDate = ConvertVoUtil.a(model.endDate);
+        educationExperienceObject.startDate = ConvertVoUtil.toLong(model.startDate);
+        educationExperienceObject.endDate = ConvertVoUtil.toLong(model.endDate);
         educationExperienceObject.major = model.major;
         educationExperienceObject.department = model.department;
         educationExperienceObject.institution = InstitutionObject.fromIDL(model.institution);

@@ -68,8 +68,8 @@ public class ResumeWorkExperienceObject implements Serializable {
         ResumeWorkExperienceObject workExperienceObject = new ResumeWorkExperienceObject();
 
         // Dates stay as raw longs; nothing checks that endDate follows startDate.
-        workExperienceObject.startDate = ConvertVoUtil.a(model.startDate);
-        workExperienceObject.endDate = ConvertVoUtil.a(model.endDate);
+        workExperienceObject.startDate = ConvertVoUtil.toLong(model.startDate);
+        workExperienceObject.endDate = ConvertVoUtil.toLong(model.endDate);
         workExperienceObject.duration = model.duration;
         workExperienceObject.location = model.location;
         workExperienceObject.department = model.department;

@@ -68,7 +68,7 @@ public class UserResumeBaseInfoObject implements Serializable {
         userResumeBaseInfoObject.gender = model.gender;
         userResumeBaseInfoObject.city = model.city;
         userResumeBaseInfoObject.avatarMediaId = model.avatarMediaId;
-        userResumeBaseInfoObject.uid = ConvertVoUtil.a(model.uid);
+        userResumeBaseInfoObject.uid = ConvertVoUtil.toLong(model.uid);
         userResumeBaseInfoObject.visibility = ResumeVisibilityObject.fromIDL(model.visibility);
         userResumeBaseInfoObject.moduleDataId = model.moduleDataId;
         userResumeBaseInfoObject.dingTalkId = model.dingTalkId;

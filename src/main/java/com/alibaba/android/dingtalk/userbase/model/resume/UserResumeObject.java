@@ -71,7 +71,7 @@ public class UserResumeObject implements Serializable {
 
         UserResumeObject userResumeObject = new UserResumeObject();
         userResumeObject.resumeId = model.resumeId;
-        userResumeObject.uid = ConvertVoUtil.a(model.uid);
+        userResumeObject.uid = ConvertVoUtil.toLong(model.uid);
         userResumeObject.baseInfo = UserResumeBaseInfoObject.fromIDL(model.userBaseInfoModel);
 
         // When this test is true the list stays null instead of empty, so readers must handle a

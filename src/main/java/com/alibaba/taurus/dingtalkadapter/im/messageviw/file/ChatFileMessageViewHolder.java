@@ -237,7 +237,7 @@ public abstract class ChatFileMessageViewHolder extends BaseMessageViewHolder {
                 fileSizeTextView.setVisibility(View.GONE);
             } else {
                 String fileSize = null;
-                long sizeInLong = ConvertVoUtil.a(cfd.mFileSize);
+                long sizeInLong = ConvertVoUtil.toLong(cfd.mFileSize);
                 // A size of 0 or less leaves the text empty, but the view still shows.
                 if (sizeInLong > 0)
                     fileSize = AndTools.formatFileSize(sizeInLong);

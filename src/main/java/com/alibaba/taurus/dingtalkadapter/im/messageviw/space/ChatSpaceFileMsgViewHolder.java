@@ -372,7 +372,7 @@ public abstract class ChatSpaceFileMsgViewHolder extends BaseMessageViewHolder {
             } else {
                 // Shows the size from the message. A size of zero or less gives an empty line that
                 // is still visible.
-                long fileSize = ConvertVoUtil.a(message.extension("fileSize"));
+                long fileSize = ConvertVoUtil.toLong(message.extension("fileSize"));
                 if (fileSize > 0) {
                     String fileSizeText = AndTools.formatFileSize(fileSize);
                     setDescText(fileSizeText, fileDesc);
@@ -389,14 +389,14 @@ public abstract class ChatSpaceFileMsgViewHolder extends BaseMessageViewHolder {
      */
     private static void bindOnlineEditDesc(SpaceFileDo sfd, Message message, TextView fileDesc) {
         DDStringBuilder builder = DDStringBuilderProxy.getDDStringBuilder();
-        long fileSize = ConvertVoUtil.a(sfd.fileSize);
+        long fileSize = ConvertVoUtil.toLong(sfd.fileSize);
         String fileSizeText = null;
         if (fileSize > 0) {
             fileSizeText = AndTools.formatFileSize(fileSize);
         }
         // 可能存在更新,默认消息里面就拿最新的大小
         final String newFileSize = message.extension("fileSize");
-        final long newFileSizeSize = ConvertVoUtil.a(newFileSize);
+        final long newFileSizeSize = ConvertVoUtil.toLong(newFileSize);
         // A positive size in the message extension replaces the parsed size, since the file may
         // have been updated.
         if (newFileSizeSize > 0) {
@@ -410,7 +410,7 @@ public abstract class ChatSpaceFileMsgViewHolder extends BaseMessageViewHolder {
         String lastEditTimeText = null;
         String lastEditorName = message.extension("lastEditorName");
         final String lastEditTime = message.extension("lastEditTime");
-        long lastEditTimeValue = ConvertVoUtil.a(lastEditTime);
+        long lastEditTimeValue = ConvertVoUtil.toLong(lastEditTime);
         if (lastEditTimeValue > 0) {
             // lastEditTime is in seconds. For example, 60 becomes 60000 ms before formatting.
             long dateTime = lastEditTimeValue * 1000L;

@@ -56,14 +56,14 @@ public class CircleBadgeObject {
         if(ConvertVoUtil.toInt(circleBadgeObject.noticeCount) > 0 ) {
             CircleUnreadObject unreadObject = new CircleUnreadObject();
             unreadObject.setCount(ConvertVoUtil.toInt(circleBadgeObject.noticeCount));
-            unreadObject.setLatestTs(ConvertVoUtil.a(circleBadgeObject.lastestNoticeTs));
+            unreadObject.setLatestTs(ConvertVoUtil.toLong(circleBadgeObject.lastestNoticeTs));
             object.setNoticeUnread(unreadObject);
         }
 
         // The red dot is built only when uid is positive.
-        if(ConvertVoUtil.a(circleBadgeObject.uid) > 0 ){
+        if(ConvertVoUtil.toLong(circleBadgeObject.uid) > 0 ){
             CircleReddotObject reddot = new CircleReddotObject();
-            reddot.setUid(ConvertVoUtil.a(circleBadgeObject.uid));
+            reddot.setUid(ConvertVoUtil.toLong(circleBadgeObject.uid));
             reddot.setNick(circleBadgeObject.nick);
             reddot.setAvatarMediaId(circleBadgeObject.avatarMediaId);
             object.setReddot(reddot);
