@@ -116,10 +116,6 @@ public class ConvertVoUtil {
         return toBoolean(value);
     }
 
-    public static long b(String value) {
-        return toLong(value, 0L);
-    }
-
     public static long convertLong(Long value) {
         return toLong(value, 0L);
     }

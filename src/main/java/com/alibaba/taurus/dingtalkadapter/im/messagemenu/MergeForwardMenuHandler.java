@@ -424,11 +424,11 @@ public class MergeForwardMenuHandler implements MessageMoreMenu.MessageMoreMenuH
         // A height or width of 0 from the content falls back to the image_height or image_width
         // extension, converted by ConvertVoUtil.b and narrowed to int.
         if (height == 0) {
-            height = (int)ConvertVoUtil.b(message.extension("image_height"));
+            height = (int)ConvertVoUtil.toLong(message.extension("image_height"));
         }
         int width = imageContent.getWidth();
         if (width == 0) {
-            width = (int)ConvertVoUtil.b(message.extension("image_width"));
+            width = (int)ConvertVoUtil.toLong(message.extension("image_width"));
         }
         json.put("height", height);
         json.put("width", width);
@@ -470,11 +470,11 @@ public class MergeForwardMenuHandler implements MessageMoreMenu.MessageMoreMenuH
         json.put("fileName", videoContent.fileName());
         int height = videoContent.getHeight();
         if (height == 0) {
-            height = (int)ConvertVoUtil.b(message.extension("video_height"));
+            height = (int)ConvertVoUtil.toLong(message.extension("video_height"));
         }
         int width = videoContent.getWidth();
         if (width == 0) {
-            width = (int)ConvertVoUtil.b(message.extension("video_width"));
+            width = (int)ConvertVoUtil.toLong(message.extension("video_width"));
         }
         json.put("height", height);
         json.put("width", width);
