@@ -108,10 +108,6 @@ public class ConvertVoUtil {
         return toLong(value, defaultValue);
     }
 
-    public static int a(Integer value) {
-        return toInt(value);
-    }
-
     public static boolean a(Boolean value) {
         return toBoolean(value);
     }
