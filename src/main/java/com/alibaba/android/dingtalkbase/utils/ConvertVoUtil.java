@@ -108,10 +108,6 @@ public class ConvertVoUtil {
         return toLong(value, defaultValue);
     }
 
-    public static boolean a(Boolean value) {
-        return toBoolean(value);
-    }
-
     public static long convertLong(Long value) {
         return toLong(value, 0L);
     }
