@@ -23,7 +23,7 @@ public class MedalProfileInfoObject implements Serializable {
         }
         MedalProfileInfoObject vo = new MedalProfileInfoObject();
 
-        if (!CollectionUtils.a((Collection<?>) idlObj.templates)) {
+        if (!CollectionUtils.isEmpty((Collection<?>) idlObj.templates)) {
             vo.templates = new ArrayList<MedalTemplateObject>();
             for (MedalTemplateModel medalTemplate : idlObj.templates) {
                 // Null entries are dropped, so the result can be shorter than the source list and

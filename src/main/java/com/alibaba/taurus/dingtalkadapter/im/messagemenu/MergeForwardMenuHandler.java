@@ -81,7 +81,7 @@ public class MergeForwardMenuHandler implements MessageMoreMenu.MessageMoreMenuH
     public void handle(Conversation conversation, Collection<Message> messages) {
         // The log text treats this case as an empty list. Returning here means no dialog is
         // created and the callback never runs.
-        if (CollectionUtils.a(messages)) {
+        if (CollectionUtils.isEmpty(messages)) {
             IMLogger.logError(TAG, "message list to merge forward is empty!");
             return;
         }
@@ -532,7 +532,7 @@ public class MergeForwardMenuHandler implements MessageMoreMenu.MessageMoreMenuH
     private void putSenderInfo(Message message, JSONObject json) {
         json.put("senderId", String.valueOf(message.senderId()));
         List<User> userList = fetchUsers(Collections.singletonList(String.valueOf(message.senderId())));
-        if (!CollectionUtils.a((Collection) userList)) {
+        if (!CollectionUtils.isEmpty((Collection) userList)) {
             json.put("senderName", userList.get(0).name);
         }
     }

@@ -76,7 +76,7 @@ public class UserResumeObject implements Serializable {
 
         // When this test is true the list stays null instead of empty, so readers must handle a
         // null eduExperiences.
-        if(!CollectionUtils.a(model.educationExperiences)){
+        if(!CollectionUtils.isEmpty(model.educationExperiences)){
             userResumeObject.eduExperiences = new ArrayList<>();
 
             // A null element in the model list becomes a null entry here, since fromIDL returns
@@ -88,7 +88,7 @@ public class UserResumeObject implements Serializable {
         }
 
         // Same rule as education: the list is left null rather than empty.
-        if(!CollectionUtils.a(model.workExperiences)){
+        if(!CollectionUtils.isEmpty(model.workExperiences)){
             userResumeObject.workExperiences = new ArrayList<>();
 
             for(ResumeWorkExperienceModel resumeWorkExperienceModel : model.workExperiences) {
