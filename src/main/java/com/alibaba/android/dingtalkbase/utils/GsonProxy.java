@@ -43,9 +43,4 @@ public class GsonProxy extends BaseJson {
             return null;
         }
     }
-
-    /** Same as toJson(Object). */
-    public static String b(Object src) {
-        return toJson(src);
-    }
 }

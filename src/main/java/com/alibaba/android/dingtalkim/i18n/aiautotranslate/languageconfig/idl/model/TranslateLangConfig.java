@@ -40,6 +40,6 @@ public final class TranslateLangConfig implements Marshal {
     public String toString() {
         // Serializes this model with Gson, so the text lists every field, including null ones as
         // Gson reports them.
-        return GsonProxy.b(this);
+        return GsonProxy.toJson(this);
     }
 }

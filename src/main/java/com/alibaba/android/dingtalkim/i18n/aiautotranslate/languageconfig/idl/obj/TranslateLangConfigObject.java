@@ -48,7 +48,7 @@ public final class TranslateLangConfigObject {
     public static TranslateLangConfigObject create(TranslateLangConfig config) {
         // Serialized before the null checks so that every failure log can show the input. It is
         // used only for logging.
-        String json = GsonProxy.b(config);
+        String json = GsonProxy.toJson(config);
         if (json == null) json = "";
 
         // If any of the three top-level fields is null, nothing is built.
@@ -210,6 +210,6 @@ public final class TranslateLangConfigObject {
 
     @Override
     public String toString() {
-        return GsonProxy.b(this);
+        return GsonProxy.toJson(this);
     }
 }
