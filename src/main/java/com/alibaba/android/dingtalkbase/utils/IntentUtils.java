@@ -32,10 +32,6 @@ public class IntentUtils {
         }
     }
 
-    public static String a(Intent intent, String key) {
-        return getStringExtra(intent, key);
-    }
-
     public static int getIntExtra(Intent intent, String key, int defaultValue) {
         try {
             return intent == null ? defaultValue : intent.getIntExtra(key, defaultValue);

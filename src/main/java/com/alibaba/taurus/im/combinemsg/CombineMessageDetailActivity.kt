@@ -36,8 +36,8 @@ class CombineMessageDetailActivity : BaseActionBarActivity<IPresenter>() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitle(getString(R.string.combine_message_detail_title))
-        val cid = IntentUtils.a(intent, "cid")
-        val cardMsgId = IntentUtils.a(intent, "cardMsgId")
+        val cid = IntentUtils.getStringExtra(intent, "cid")
+        val cardMsgId = IntentUtils.getStringExtra(intent, "cardMsgId")
         // Both extras are required. Without either one there is nothing to look up, so the screen
         // closes before the list is set up.
         if (cid.isNullOrEmpty() || cardMsgId.isNullOrEmpty()) {

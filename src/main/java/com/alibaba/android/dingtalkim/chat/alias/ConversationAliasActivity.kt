@@ -136,7 +136,7 @@ class ConversationAliasActivity : IMBaseActivity(), View.OnClickListener {
     }
 
     private fun loadConversation() {
-        val cid: String? = IntentUtils.a(intent, "conversation_id")
+        val cid: String? = IntentUtils.getStringExtra(intent, "conversation_id")
 
         if (cid.isNullOrEmpty()) {
             IMTraceUtils.trace(TAG, "cid is null or empty")
