@@ -176,10 +176,6 @@ public class TraceUtils {
         write(bizName, tag, message, false);
     }
 
-    public static void a(String bizName, String tag, String message) {
-        trace(bizName, tag, message);
-    }
-
     public static void traceError(String bizName, String tag, String message) {
         write(bizName, tag, message, true);
     }

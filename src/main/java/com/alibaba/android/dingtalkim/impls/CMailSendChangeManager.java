@@ -71,7 +71,7 @@ public class CMailSendChangeManager implements MailSendListener {
 
     @Override
     public void a(final long id, final String localUUID, final CMailExtData data, final String mailMessageID) {
-        TraceUtils.a("CMail", TAG, StringUtils.concat("mail send complete localUUID=", localUUID, " id=", String.valueOf(id)));
+        TraceUtils.trace("CMail", TAG, StringUtils.concat("mail send complete localUUID=", localUUID, " id=", String.valueOf(id)));
 
         boolean found = false;
         if (!TextUtils.isEmpty(localUUID)) {
@@ -93,7 +93,7 @@ public class CMailSendChangeManager implements MailSendListener {
 
         // if not exist, try update offline Message
         if (!found && data != null) {
-            TraceUtils.a("CMail", TAG, "not found sending message, try find offline message");
+            TraceUtils.trace("CMail", TAG, "not found sending message, try find offline message");
             if (!TextUtils.isEmpty(data.conversationId) && data.imMessageId < 0) {
                 final IMInterface im = IMInterface.getInterfaceImpl();
                 im.getMessageById(data.conversationId, data.imMessageId, new ApiEventListener() {
@@ -105,7 +105,7 @@ public class CMailSendChangeManager implements MailSendListener {
                     }
 
                     public void resendOfflineMessage(Message message) {
-                        TraceUtils.a("CMail", TAG, "find offline message, resend ...");
+                        TraceUtils.trace("CMail", TAG, "find offline message, resend ...");
                         attachMailMessageId(message, mailMessageID);
                         // Resend is called even when the message is null or its content has an
                         // unexpected shape.
@@ -114,7 +114,7 @@ public class CMailSendChangeManager implements MailSendListener {
 
                     @Override
                     public void onException(String errorCode, String userMsg) {
-                        TraceUtils.a("CMail", TAG, StringUtils.concat("offline message not found, code=", errorCode, userMsg));
+                        TraceUtils.trace("CMail", TAG, StringUtils.concat("offline message not found, code=", errorCode, userMsg));
                     }
 
                     @Override
@@ -133,7 +133,7 @@ public class CMailSendChangeManager implements MailSendListener {
 
     @Override
     public void a(long id, String localUUID, CMailExtData data, String code, String message) {
-        TraceUtils.a("CMail", TAG, StringUtils.concat("mail send failure localUUID=", localUUID, " id=", String.valueOf(id)));
+        TraceUtils.trace("CMail", TAG, StringUtils.concat("mail send failure localUUID=", localUUID, " id=", String.valueOf(id)));
 
         if (TextUtils.isEmpty(localUUID)) {
             return;

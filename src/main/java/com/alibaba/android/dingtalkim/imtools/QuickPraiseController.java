@@ -200,7 +200,7 @@ public class QuickPraiseController implements IQuickPraiseController, IChatMsgHo
         this.conversation = conversation;
         boolean filterOpen = FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_praise_belong_org");
         if (!filterOpen) {
-            TraceUtils.a("im", null, StringUtils.concat("FeatureSwitchManager",
+            TraceUtils.trace("im", null, StringUtils.concat("FeatureSwitchManager",
                     "f_im_praise_belong_org closed"));
             return;
         }

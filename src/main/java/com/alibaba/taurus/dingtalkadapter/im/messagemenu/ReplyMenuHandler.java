@@ -74,7 +74,7 @@ public class ReplyMenuHandler extends MenuReplyHandler {
             public void onException(String errcode, String reason) {
                 // After a failed lookup the error is traced and the reply still goes out, with a
                 // null NameWrapper.
-                TraceUtils.a("im", null, StringUtils.concat(new String[]{"[MenuReplyHandler] handle error, errCode:", errcode, ",errMsg:", reason}));
+                TraceUtils.trace("im", null, StringUtils.concat(new String[]{"[MenuReplyHandler] handle error, errCode:", errcode, ",errMsg:", reason}));
                 sendReplyBroadcast(context, null, profile, message, menuSeed);
             }
 

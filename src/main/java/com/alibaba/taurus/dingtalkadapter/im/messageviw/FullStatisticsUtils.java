@@ -30,7 +30,7 @@ public class FullStatisticsUtils {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            TraceUtils.a("im", null, StringUtils.concat("put extra error ", e.toString()));
+            TraceUtils.trace("im", null, StringUtils.concat("put extra error ", e.toString()));
         }
 
         return null;
