@@ -53,10 +53,10 @@ public class XpnDebugActivity extends DingtalkBaseActivity implements View.OnCli
             }
             XpnInfo xpnInfo = AliveManager.getInstance().getXpnInfo();
             if (xpnInfo == null || TextUtils.isEmpty(xpnInfo.xpnToken)) {
-                MainLooperHandler.a().postDelayed(mCheckXpnTask, 1000);
+                MainLooperHandler.getInstance().postDelayed(mCheckXpnTask, 1000);
             } else {
                 dismissLoadingDialog();
-                MainLooperHandler.a().removeCallbacks(mTimeoutTask);
+                MainLooperHandler.getInstance().removeCallbacks(mTimeoutTask);
                 showXpnInfo(xpnInfo);
                 boolean isSameToken = TextUtils.equals(mXpnToken, xpnInfo.xpnToken);
                 mTvResult.setText("生成的token与上次是否相同：" + isSameToken);
@@ -76,7 +76,7 @@ public class XpnDebugActivity extends DingtalkBaseActivity implements View.OnCli
                 return;
             }
             dismissLoadingDialog();
-            MainLooperHandler.a().removeCallbacks(mCheckXpnTask);
+            MainLooperHandler.getInstance().removeCallbacks(mCheckXpnTask);
             AndTools.showToast("超时了！");
         }
     };
@@ -227,8 +227,8 @@ public class XpnDebugActivity extends DingtalkBaseActivity implements View.OnCli
      * The first check runs after one second and the timeout after 30 seconds.
      */
     private void startXpn() {
-        MainLooperHandler.a().postDelayed(mCheckXpnTask, 1000);
-        MainLooperHandler.a().postDelayed(mTimeoutTask, 30000);
+        MainLooperHandler.getInstance().postDelayed(mCheckXpnTask, 1000);
+        MainLooperHandler.getInstance().postDelayed(mTimeoutTask, 30000);
         showLoadingDialog();
         mTvResult.setText(null);
     }
@@ -249,8 +249,8 @@ public class XpnDebugActivity extends DingtalkBaseActivity implements View.OnCli
     @Override
     public void onDestroy() {
         // Both pending tasks are removed so neither runs after the screen is destroyed.
-        MainLooperHandler.a().removeCallbacks(mCheckXpnTask);
-        MainLooperHandler.a().removeCallbacks(mTimeoutTask);
+        MainLooperHandler.getInstance().removeCallbacks(mCheckXpnTask);
+        MainLooperHandler.getInstance().removeCallbacks(mTimeoutTask);
         super.onDestroy();
     }
 

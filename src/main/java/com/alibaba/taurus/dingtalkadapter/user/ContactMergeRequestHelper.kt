@@ -112,13 +112,13 @@ class ContactMergeRequestHelper {
                 if (pendingIds.size > 100) {
                     flushRunnable.run()
                 } else if (SystemClock.elapsedRealtime() - lastFlushTime > 500) {
-                    MainLooperHandler.a().removeCallbacks(flushRunnable)
+                    MainLooperHandler.getInstance().removeCallbacks(flushRunnable)
                     flushRunnable.run()
                 } else {
-                    MainLooperHandler.a().removeCallbacks(flushRunnable)
+                    MainLooperHandler.getInstance().removeCallbacks(flushRunnable)
                     // Otherwise restart the 500 ms timer, so a burst of calls collapses into one
                     // request.
-                    MainLooperHandler.a().postDelayed(flushRunnable, 500)
+                    MainLooperHandler.getInstance().postDelayed(flushRunnable, 500)
                 }
             } else {
                 // Every id is already in the request in flight; the callback is answered when that

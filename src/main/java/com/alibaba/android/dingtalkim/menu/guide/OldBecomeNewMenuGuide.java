@@ -47,7 +47,7 @@ public class OldBecomeNewMenuGuide implements IMenuGuide {
         final int token = cycleToken;
         // Posted to the main looper so the first cycle runs on the main thread after the caller
         // returns.
-        MainLooperHandler.a().post(new Runnable() {
+        MainLooperHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 if (token == cycleToken) {
@@ -62,7 +62,7 @@ public class OldBecomeNewMenuGuide implements IMenuGuide {
             animateViews();
         } else {
             final int token = cycleToken;
-            MainLooperHandler.a().postDelayed(new Runnable() {
+            MainLooperHandler.getInstance().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (token == cycleToken) {
