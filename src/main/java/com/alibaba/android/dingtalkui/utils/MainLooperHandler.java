@@ -21,8 +21,4 @@ public class MainLooperHandler extends Handler {
         }
         return instance;
     }
-
-    public static MainLooperHandler a() {
-        return getInstance();
-    }
 }

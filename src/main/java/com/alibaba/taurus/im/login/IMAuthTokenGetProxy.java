@@ -69,7 +69,7 @@ public class IMAuthTokenGetProxy implements RegisterAuthTokenGotProxy {
                     // The retry reuses this callback. A second failure therefore finds the flag
                     // set and goes to authCallback.onException.
                     final BaseServiceCallBack retryCallBack = this;
-                    MainLooperHandler.a().postDelayed(new Runnable() {
+                    MainLooperHandler.getInstance().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (accountService != null) {

@@ -443,7 +443,7 @@ class ChatAtReadStatusManager private constructor() {
 
     private fun notifyExtensionChanged(message: Message) {
         // Listeners are always called on the main looper.
-        MainLooperHandler.a().post(Runnable { dispatchExtensionChanged(message) })
+        MainLooperHandler.getInstance().post(Runnable { dispatchExtensionChanged(message) })
     }
 
     private fun dispatchExtensionChanged(message: Message) {
