@@ -37,9 +37,4 @@ public class ClipboardWrapper {
     public static boolean copy(Context context, CharSequence text, CharSequence tip) {
         return copyText(context, text, tip);
     }
-
-    /** Same as copyText. */
-    public static boolean a(Context context, CharSequence text, CharSequence tip) {
-        return copyText(context, text, tip);
-    }
 }

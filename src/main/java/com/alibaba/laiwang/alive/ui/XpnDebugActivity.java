@@ -129,7 +129,7 @@ public class XpnDebugActivity extends DingtalkBaseActivity implements View.OnCli
                 if (TextUtils.isEmpty(mTvXpnInfo.getText())) {
                     return false;
                 }
-                ClipboardWrapper.a(XpnDebugActivity.this, XpnDebugActivity.this.mTvXpnInfo.getText(), "copy success");
+                ClipboardWrapper.copyText(XpnDebugActivity.this, XpnDebugActivity.this.mTvXpnInfo.getText(), "copy success");
                 return true;
             }
         });
