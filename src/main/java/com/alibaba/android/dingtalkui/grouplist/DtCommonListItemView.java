@@ -62,8 +62,8 @@ public class DtCommonListItemView extends AbstractDtBaseListItemView {
 
     /** Shows the avatar view of the current type with the given visibility and hides the other. */
     public void setAvatarVisibility(int visibility) {
-        DtUIUtils.a(mIftAvatarView, mAvatarType == 1 ? visibility : View.GONE);
-        DtUIUtils.a(mImgAvatarView, mAvatarType == 2 ? visibility : View.GONE);
+        DtUIUtils.setVisibility(mIftAvatarView, mAvatarType == 1 ? visibility : View.GONE);
+        DtUIUtils.setVisibility(mImgAvatarView, mAvatarType == 2 ? visibility : View.GONE);
     }
 
     /** Puts the title right of the shown avatar. */

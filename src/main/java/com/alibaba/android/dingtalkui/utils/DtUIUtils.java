@@ -29,8 +29,4 @@ public class DtUIUtils {
     public static void setViewVisibility(View view, int visibility) {
         setVisibility(view, visibility);
     }
-
-    public static void a(View view, int visibility) {
-        setVisibility(view, visibility);
-    }
 }

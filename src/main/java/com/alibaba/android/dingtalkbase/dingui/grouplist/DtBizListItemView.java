@@ -66,21 +66,21 @@ public class DtBizListItemView extends DtCommonListItemView {
         // Each branch passes the requested visibility for exactly one avatar view and View.GONE
         // for the other two. A type outside 0 to 3 matches no branch and changes nothing.
         if (mAvatarType == AVATAR_TYPE_BIZ_AVATARIMAGE) { // 新增对AvatarImageView 类型的判断
-            DtUIUtils.a(mIftAvatarView, View.GONE);
-            DtUIUtils.a(mImgAvatarView, View.GONE);
-            DtUIUtils.a(avatarImageView, visibility);
+            DtUIUtils.setVisibility(mIftAvatarView, View.GONE);
+            DtUIUtils.setVisibility(mImgAvatarView, View.GONE);
+            DtUIUtils.setVisibility(avatarImageView, visibility);
         } else if (mAvatarType == 1) {
-            DtUIUtils.a(mIftAvatarView, visibility);
-            DtUIUtils.a(mImgAvatarView, View.GONE);
-            DtUIUtils.a(avatarImageView, View.GONE);
+            DtUIUtils.setVisibility(mIftAvatarView, visibility);
+            DtUIUtils.setVisibility(mImgAvatarView, View.GONE);
+            DtUIUtils.setVisibility(avatarImageView, View.GONE);
         } else if (mAvatarType == 2) {
-            DtUIUtils.a(mIftAvatarView, View.GONE);
-            DtUIUtils.a(mImgAvatarView, visibility);
-            DtUIUtils.a(avatarImageView, View.GONE);
+            DtUIUtils.setVisibility(mIftAvatarView, View.GONE);
+            DtUIUtils.setVisibility(mImgAvatarView, visibility);
+            DtUIUtils.setVisibility(avatarImageView, View.GONE);
         } else if (mAvatarType == 0) {
-            DtUIUtils.a(mIftAvatarView, View.GONE);
-            DtUIUtils.a(mImgAvatarView, View.GONE);
-            DtUIUtils.a(avatarImageView, View.GONE);
+            DtUIUtils.setVisibility(mIftAvatarView, View.GONE);
+            DtUIUtils.setVisibility(mImgAvatarView, View.GONE);
+            DtUIUtils.setVisibility(avatarImageView, View.GONE);
         }
     }
 
