@@ -8,10 +8,6 @@ public class StringUtil {
         return s == null || s.length() == 0;
     }
 
-    public static boolean b(CharSequence s) {
-        return isEmpty(s);
-    }
-
     public static boolean isNotEmpty(CharSequence s) {
         return !isEmpty(s);
     }

@@ -127,17 +127,17 @@ public class ChangePassword {
             }
             switch (type) {
                 case Type.RESET_BY_SMS:
-                    if (StringUtil.b(newPwd) || StringUtil.b(code) || StringUtil.b(account) || StringUtil.b(name)) {
+                    if (StringUtil.isEmpty(newPwd) || StringUtil.isEmpty(code) || StringUtil.isEmpty(account) || StringUtil.isEmpty(name)) {
                         throw new RuntimeException("params is not enough");
                     }
                     break;
                 case Type.CHANGE_BY_OLD_PASSWORD:
-                    if (StringUtil.b(oldPwd) || StringUtil.b(newPwd)) {
+                    if (StringUtil.isEmpty(oldPwd) || StringUtil.isEmpty(newPwd)) {
                         throw new RuntimeException("old password and new password must not empty");
                     }
                     break;
                 case Type.FIRST_LOGIN_FORCE_CHANGE:
-                    if (StringUtil.b(oldPwd) || StringUtil.b(newPwd) || StringUtil.b(account)) {
+                    if (StringUtil.isEmpty(oldPwd) || StringUtil.isEmpty(newPwd) || StringUtil.isEmpty(account)) {
                         throw new RuntimeException("params is not enough");
                     }
                     break;
