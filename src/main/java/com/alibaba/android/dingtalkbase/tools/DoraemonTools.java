@@ -26,10 +26,6 @@ public class DoraemonTools {
         return getStatistics();
     }
 
-    public static Statistics b() {
-        return getStatistics();
-    }
-
     public static Statistics getTracker() {
         return getStatistics();
     }

@@ -55,7 +55,7 @@ public final class ImageSender {
             Map<String, String> params = new HashMap<>();
             params.put("count", Integer.toString(photos.size()));
             params.put("origin", origin ? "true" : "false");
-            DoraemonTools.b().ctrlClicked("chat_photo_button_quicksend_click", params);
+            DoraemonTools.getStatistics().ctrlClicked("chat_photo_button_quicksend_click", params);
         }
 
         if (listener != null) {

@@ -145,7 +145,7 @@ public class TranslateMenuHandler implements ChatMenuHandler {
         if (conversation == null) {
             return;
         }
-        DoraemonTools.b().ctrlClicked(AndTools.isNonChineseLanguage() ? "chat_auto_trans_en_tip" : "chat_auto_trans_cn_tip");
+        DoraemonTools.getStatistics().ctrlClicked(AndTools.isNonChineseLanguage() ? "chat_auto_trans_en_tip" : "chat_auto_trans_cn_tip");
         String text = DingtalkBase.getInstance().getContext().getString(R.string.im_translate_setting_guide_text);
         String link = DingtalkBase.getInstance().getContext().getString(R.string.im_conv_setting_translate_router);
 
