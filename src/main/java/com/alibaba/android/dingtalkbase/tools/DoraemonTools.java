@@ -109,10 +109,6 @@ public class DoraemonTools {
         return EventButlerUtil.wrap(callback, type, activity);
     }
 
-    public static <T> T a(T callback, Class<? super T> type, Activity activity) {
-        return wrap(callback, type, activity);
-    }
-
     public static <T> T wrapListener(T callback, Class<? super T> type, Activity activity) {
         return wrap(callback, type, activity);
     }

@@ -145,7 +145,7 @@ class ConversationAliasActivity : IMBaseActivity(), View.OnClickListener {
             return
         }
 
-        val callback = DoraemonTools.a(object : CallbackWrapper<Conversation>() {
+        val callback = DoraemonTools.wrap(object : CallbackWrapper<Conversation>() {
             override fun onException(code: String?, reason: String?) {
                 IMTraceUtils.trace(TAG, "getConversation failed, code=$code, reason=$reason")
                 finish()

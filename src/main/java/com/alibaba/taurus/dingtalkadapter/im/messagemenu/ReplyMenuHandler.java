@@ -64,7 +64,7 @@ public class ReplyMenuHandler extends MenuReplyHandler {
         // The scheme comes from message.conversation(), while both lookups below use the
         // conversation argument.
         final DingtalkBaseConsts.NAME_SCHEME scheme = ConversationUtils.a(message.conversation(), DingtalkBaseConsts.NAME_SCHEME_CATEGORY.AT_CONTENT);
-        Callback<NameWrapper> callback = DoraemonTools.a(new Callback<NameWrapper>() {
+        Callback<NameWrapper> callback = DoraemonTools.wrap(new Callback<NameWrapper>() {
             @Override
             public void onSuccess(NameWrapper nameWrapper) {
                 resolveName(nameWrapper);
