@@ -38,10 +38,6 @@ public class NameWrapper {
         return name;
     }
 
-    public String a() {
-        return getName();
-    }
-
     public String getDisplayName() {
         return getName();
     }

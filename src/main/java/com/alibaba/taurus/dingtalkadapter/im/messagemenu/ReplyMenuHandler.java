@@ -103,8 +103,8 @@ public class ReplyMenuHandler extends MenuReplyHandler {
         String name;
         // Uses the resolved name when it is non-empty; otherwise it uses the alias of the cached
         // profile.
-        if (nameWrapper != null && !TextUtils.isEmpty(nameWrapper.a())) {
-            name = nameWrapper.a();
+        if (nameWrapper != null && !TextUtils.isEmpty(nameWrapper.getName())) {
+            name = nameWrapper.getName();
         } else {
             name = ContactInterface.getInterfaceImpl().getAlias(profile);
         }
