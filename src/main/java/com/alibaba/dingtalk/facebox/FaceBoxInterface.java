@@ -37,7 +37,7 @@ public abstract class FaceBoxInterface extends BaseInterface {
      * registered.
      */
     public static FaceBoxInterface getInterfaceImpl() {
-        return InterfaceFactory.a().a(FaceBoxInterface.class);
+        return InterfaceFactory.getInstance().getInterface(FaceBoxInterface.class);
     }
 
     /**

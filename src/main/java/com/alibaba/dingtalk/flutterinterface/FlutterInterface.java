@@ -23,7 +23,7 @@ public class FlutterInterface extends BaseInterface {
      * the caller.
      */
     public static FlutterInterface getInterfaceImpl() {
-        return InterfaceFactory.a().a(FlutterInterface.class);
+        return InterfaceFactory.getInstance().getInterface(FlutterInterface.class);
     }
 
     public FlutterInterface() {

@@ -42,7 +42,7 @@ public class LiveInterface extends BaseInterface {
      * Callers should use the result of this lookup rather than the base class defaults directly.
      */
     public static LiveInterface getInterfaceImpl() {
-        return InterfaceFactory.a().a(LiveInterface.class);
+        return InterfaceFactory.getInstance().getInterface(LiveInterface.class);
     }
 
     public LiveInterface() {

@@ -27,10 +27,6 @@ public class InterfaceFactory {
         return INSTANCE;
     }
 
-    public static InterfaceFactory a() {
-        return INSTANCE;
-    }
-
     public void register(String key, BaseInterface impl) {
         if (key != null && impl != null) {
             interfaces.put(key, impl);
@@ -66,10 +62,6 @@ public class InterfaceFactory {
             }
         }
         return (T) impl;
-    }
-
-    public <T extends BaseInterface> T a(Class<T> clazz) {
-        return getInterface(clazz);
     }
 
     private static BaseInterface fromFramework(Class<? extends BaseInterface> clazz) {

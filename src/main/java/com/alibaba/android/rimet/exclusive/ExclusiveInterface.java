@@ -28,7 +28,7 @@ public class ExclusiveInterface extends BaseInterface {
     }
 
     public static ExclusiveInterface getInterfaceImpl() {
-        return InterfaceFactory.a().a(ExclusiveInterface.class);
+        return InterfaceFactory.getInstance().getInterface(ExclusiveInterface.class);
     }
 
     /**
