@@ -50,7 +50,7 @@ public class DtChannelUtils {
     /**
      * Whether two sound uris are the same, null equal to null.
      */
-    public static boolean a(Uri first, Uri second) {
+    public static boolean isSameSound(Uri first, Uri second) {
         return first == null ? second == null : first.equals(second);
     }
 }

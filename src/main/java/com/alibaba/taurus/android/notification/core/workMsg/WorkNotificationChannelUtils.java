@@ -56,7 +56,7 @@ public class WorkNotificationChannelUtils
     Uri sound = DtChannelCompat.a(Sound.Sound_IM_DEFAULT.getRawId());
     if (channel == null)
       return null;
-    if (DtChannelUtils.a(channel.getSound(), sound))
+    if (DtChannelUtils.isSameSound(channel.getSound(), sound))
       return channel;
     // Sound differs: drop the channel and bump the stored version so a new channel id is used
     ((NotificationManager)DinggovAppContext.getApplication().getSystemService("notification")).deleteNotificationChannel(channel.getId());
