@@ -13,7 +13,7 @@ public class DtChannelCompat {
     /**
      * The uri of a raw sound resource of this app, or null for none (0).
      */
-    public static Uri a(int rawId) {
+    public static Uri getRawSoundUri(int rawId) {
         if (rawId == 0) {
             return null;
         }

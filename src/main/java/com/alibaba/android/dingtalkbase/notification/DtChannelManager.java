@@ -72,7 +72,7 @@ public class DtChannelManager {
         if (notificationChannel == null) {
             notificationChannel = new NotificationChannel(id, channel.channelName, channel.importance);
             Sound sound = getSound(channel);
-            notificationChannel.setSound(DtChannelCompat.a(sound.getRawId()),
+            notificationChannel.setSound(DtChannelCompat.getRawSoundUri(sound.getRawId()),
                     sound == Sound.Sound_NONE ? null : Notification.AUDIO_ATTRIBUTES_DEFAULT);
             notificationChannel.enableVibration(channel != DtChannel.Mute);
             notificationChannel.enableLights(channel != DtChannel.Mute);

@@ -34,7 +34,7 @@ public class WorkNotificationChannelUtils
     {
       // Importance 4 is IMPORTANCE_HIGH.
       channel = new NotificationChannel(channelId, DinggovAppContext.getApplication().getString(R.string.notification_work_msg_notification), 4);
-      Uri sound = DtChannelCompat.a(Sound.Sound_IM_DEFAULT.getRawId());
+      Uri sound = DtChannelCompat.getRawSoundUri(Sound.Sound_IM_DEFAULT.getRawId());
       channel.setSound(sound, Notification.AUDIO_ATTRIBUTES_DEFAULT);
       channel.enableLights(true);
       // -65536 is 0xFFFF0000, opaque red.
@@ -53,7 +53,7 @@ public class WorkNotificationChannelUtils
     if (Build.VERSION.SDK_INT < 26)
       return null;
     NotificationChannel channel = getOrCreateChannel();
-    Uri sound = DtChannelCompat.a(Sound.Sound_IM_DEFAULT.getRawId());
+    Uri sound = DtChannelCompat.getRawSoundUri(Sound.Sound_IM_DEFAULT.getRawId());
     if (channel == null)
       return null;
     if (DtChannelUtils.isSameSound(channel.getSound(), sound))
