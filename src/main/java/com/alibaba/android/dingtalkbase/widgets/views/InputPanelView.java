@@ -28,6 +28,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -492,7 +493,7 @@ public class InputPanelView extends RelativeLayout {
                                 // Restores the inline limit of five lines and the inline gravity
                                 // before the field is re-added and focused.
                                 InputPanelView.this.sendMessageEdit.setMaxLines(5);
-                                InputPanelView.this.sendMessageEdit.setGravity(8388627);
+                                InputPanelView.this.sendMessageEdit.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                                 InputPanelView.this.editContainer.addView(InputPanelView.this.sendMessageEdit, params);
                                 InputPanelView.this.sendMessageEdit.requestFocus();
                                 // When a footer panel is showing, the soft keyboard is hidden
