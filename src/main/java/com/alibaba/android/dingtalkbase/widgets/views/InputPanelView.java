@@ -622,7 +622,7 @@ public class InputPanelView extends RelativeLayout {
         // adapter and drops its items. setupMediaList only calls it while mediaRecyclerView is
         // null.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.mediaRecyclerView.setLayoutManager(layoutManager);
         // The adapter's callback forwards clicks and deletes to mediaCallback when one is set, so
         // the owner can react before the bar updates itself.
