@@ -2615,7 +2615,7 @@ public class InputPanelView extends RelativeLayout {
                 public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                     // Acts on the send action id without a key event, or when a key event with a
                     // down action arrives together with the send or null action id.
-                    if ((event == null && actionId == EditorInfo.IME_ACTION_SEND) || (event != null && event.getAction() == 0 && (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_NULL))) {
+                    if ((event == null && actionId == EditorInfo.IME_ACTION_SEND) || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_NULL))) {
                         if (InputPanelView.this.sendButton != null) {
                             InputPanelView.this.sendButton.performClick();
                         }
