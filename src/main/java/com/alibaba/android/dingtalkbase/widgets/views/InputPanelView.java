@@ -24,6 +24,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -2609,7 +2610,7 @@ public class InputPanelView extends RelativeLayout {
     public void setIsOneLineMode(boolean oneLine) {
         if (oneLine) {
             EmojiconEditText editText = this.sendMessageEdit;
-            editText.setInputType(editText.getInputType() | 1);
+            editText.setInputType(editText.getInputType() | InputType.TYPE_CLASS_TEXT);
             this.sendMessageEdit.setImeOptions(EditorInfo.IME_ACTION_SEND);
             this.sendMessageEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
