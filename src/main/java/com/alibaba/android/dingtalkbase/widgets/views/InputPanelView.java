@@ -1700,7 +1700,7 @@ public class InputPanelView extends RelativeLayout {
      */
     public void setFullEditEnterViewSize(int size) {
         if (this.fullEditEnterView != null) {
-            this.fullEditEnterView.setTextSize((float)size);
+            this.fullEditEnterView.setTextSize(size);
         }
 
     }
