@@ -57,7 +57,7 @@ public class DynamicSoFullFlowStatistics {
     /**
      * Does nothing if no flow was started for this pageName and label.
      */
-    public void reportError(String pageName, String label, String arg2, String arg3) {
+    public void reportError(String pageName, String label, String errorCode, String errorMsg) {
         FullFlowTask task = FullFlowStatisticsManager.getInstance().getStatistics(pageName, label);
         if (task == null) {
             return;
@@ -70,7 +70,7 @@ public class DynamicSoFullFlowStatistics {
                 fullFlowUnifyStatisticsModel.background = "1";
             }
         }
-        task.error(arg2, arg3);
+        task.error(errorCode, errorMsg);
     }
 
     /**
@@ -122,7 +122,7 @@ public class DynamicSoFullFlowStatistics {
     /**
      * Sets the failure flag dimenRes3 and stores null error and status codes as "".
      */
-    public void markFailed(String pageName, String label, String arg2, String arg3) {
+    public void markFailed(String pageName, String label, String errorCode, String statusCode) {
         FullFlowTask fullFlowTask = FullFlowStatisticsManager.getInstance().getStatistics(pageName, label);
         if (fullFlowTask == null) {
             return;
@@ -130,8 +130,8 @@ public class DynamicSoFullFlowStatistics {
         FullFlowUnifyStatisticsModel fullFlowUnifyStatisticsModel = fullFlowTask.getFullFlowUnifyStatisticsModel();
         if (fullFlowUnifyStatisticsModel != null) {
             fullFlowUnifyStatisticsModel.dimenRes3 = "1";
-            fullFlowUnifyStatisticsModel.errorCode = arg2 == null ? "" : arg2;
-            fullFlowUnifyStatisticsModel.statusCode = arg3 == null ? "" : arg3;
+            fullFlowUnifyStatisticsModel.errorCode = errorCode == null ? "" : errorCode;
+            fullFlowUnifyStatisticsModel.statusCode = statusCode == null ? "" : statusCode;
         }
     }
 
