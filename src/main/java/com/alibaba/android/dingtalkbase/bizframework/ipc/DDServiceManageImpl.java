@@ -165,15 +165,15 @@ public class DDServiceManageImpl extends Service {
         if (logoutReceiver == null) {
             logoutReceiver = new BroadcastReceiver() {
                 @Override
-                public void onReceive(Context arg0, Intent arg1) {
+                public void onReceive(Context context, Intent intent) {
                     // With no handler set, login and logout broadcasts are ignored.
                     if (DDServiceManager.getLogoutHandler() == null) {
                         return;
                     }
 
                     // A new login is handled the same way as a logout.
-                    if (ACTION_NEW_LOGIN.equals(arg1.getAction()) || ACTION_LOGOUT.equals(arg1.getAction())) {
-                        TraceUtils.trace("user_logout", "DDServiceManageImpl", DingtalkBase.getInstance().getDDContext().getProcessName() + " logout:" + arg1.getAction());
+                    if (ACTION_NEW_LOGIN.equals(intent.getAction()) || ACTION_LOGOUT.equals(intent.getAction())) {
+                        TraceUtils.trace("user_logout", "DDServiceManageImpl", DingtalkBase.getInstance().getDDContext().getProcessName() + " logout:" + intent.getAction());
                         DDServiceManager.getLogoutHandler().onLogout(); // logout upon receiving logout message
                     }
                 }
