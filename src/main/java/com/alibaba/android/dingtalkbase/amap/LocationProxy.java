@@ -156,7 +156,7 @@ public class LocationProxy implements AMapLocationListener {
                         callback.onError(aMapLocation);
                      }
                   } else {
-                     callback.onError((AMapLocation)null);
+                     callback.onError(null);
                   }
 
                   if(LocationProxy.this.debugLocationMonitor != null) {
@@ -228,7 +228,7 @@ public class LocationProxy implements AMapLocationListener {
                         callback.onError(aMapLocation);
                      }
                   } else {
-                     callback.onError((AMapLocation)null);
+                     callback.onError(null);
                   }
 
                   TraceUtils.logTraceError("lightapp", LocationProxy.LOG_TAG, StringUtils.concat(new String[]{"startOnceLocation onLocationChanged ", callback.getClass().getName()}));
@@ -430,7 +430,7 @@ public class LocationProxy implements AMapLocationListener {
          while(iterator.hasNext()) {
             LocationCallback callback = iterator.next();
             if(!(callback instanceof IntervalLocationCallback)) {
-               callback.onError((AMapLocation)null);
+               callback.onError(null);
                TraceUtils.logTraceError("lightapp", LOG_TAG, StringUtils.concat(new String[]{"onLocationChanged ", callback.getClass().getName()}));
             }
          }
@@ -493,7 +493,7 @@ public class LocationProxy implements AMapLocationListener {
                      MainLooperHandler.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
-                           ((IntervalLocationCallback)callback).onError((AMapLocation)null);
+                           ((IntervalLocationCallback)callback).onError(null);
                         }
                      });
                   }
