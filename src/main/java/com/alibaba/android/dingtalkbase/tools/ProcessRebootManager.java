@@ -245,7 +245,7 @@ public class ProcessRebootManager {
      * Reboot the app
      */
     public void rebootNow() {
-        reboot((RebootScene) null);
+        reboot(null);
     }
 
     /**
