@@ -24,7 +24,7 @@ import com.alibaba.taurus.im.kit.R;
 import com.alibaba.wukong.im.Conversation;
 
 public class GroupTagUnifyServiceImpl extends GroupTagUnifyService {
-    private int tagMargin = AndTools.dp2px((Context) null, 2.0F);
+    private int tagMargin = AndTools.dp2px(null, 2.0F);
 
     @Override
     public void showTag(Context context, LinearLayout container, Conversation conversation) {
