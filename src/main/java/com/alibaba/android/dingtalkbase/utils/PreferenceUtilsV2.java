@@ -480,7 +480,7 @@ public class PreferenceUtilsV2 {
      * back as 16777216. Only the default is converted; a stored float is returned as written.
      */
     public static float getFloatFromInt(String key, int defaultValue) {
-        return getFloatRaw((String) null, key, (float) defaultValue);
+        return getFloatRaw(null, key, (float) defaultValue);
     }
 
     public static float getFloatDefault(String preferenceName, String key) {
@@ -538,7 +538,7 @@ public class PreferenceUtilsV2 {
      * Same widening as the unscoped getFloatFromInt, and the key is raw.
      */
     public static float getFloatFromInt(String key, int defaultValue, boolean scoped) {
-        return getFloatScoped((String) null, key, (float) defaultValue, scoped);
+        return getFloatScoped(null, key, (float) defaultValue, scoped);
     }
 
     public static float getFloatDefault(String preferenceName, String key, boolean scoped) {
