@@ -17,7 +17,7 @@ public class StatisticUtil {
      * Passes a null page and null params, so only the item name is reported.
      */
     public static void reportCtrlClickByName(String argName) {
-        ((Statistics) Doraemon.getArtifact("STATISTICS")).ctrlClicked((String) null, argName, (Map) null);
+        ((Statistics) Doraemon.getArtifact("STATISTICS")).ctrlClicked(null, argName, null);
     }
 
     public static void reportCtrlClickWithParams(String argName, Map params) {
@@ -28,7 +28,7 @@ public class StatisticUtil {
      * Same as reportCtrlClickByName but with params; the page stays null.
      */
     public static void reportCtrlClickByNameWithParams(String argName, Map params) {
-        ((Statistics) Doraemon.getArtifact("STATISTICS")).ctrlClicked((String) null, argName, params);
+        ((Statistics) Doraemon.getArtifact("STATISTICS")).ctrlClicked(null, argName, params);
     }
 
     public static void reportCtrlClickWithPage(String pageName, String itemName, Map params) {
