@@ -311,7 +311,7 @@ public class InputPanelView extends RelativeLayout {
         this.autoTranslateEnabled = false;
         this.translateDebounceMs = 200L;
         this.translateWindowMs = 2000L;
-        this.initView(context, (AttributeSet)null);
+        this.initView(context, null);
     }
 
     /**
@@ -2285,7 +2285,7 @@ public class InputPanelView extends RelativeLayout {
      * Same as the four-argument form with no type text.
      */
     public void showCommentTipView(boolean visible, String tip, String content) {
-        this.showCommentTipView(visible, tip, (String)null, content);
+        this.showCommentTipView(visible, tip, null, content);
     }
 
     /**
@@ -2323,7 +2323,7 @@ public class InputPanelView extends RelativeLayout {
      */
     public void showCommentTipView(boolean visible, String tip, String type, String content) {
         if (TextUtils.isEmpty(content)) {
-            this.showCommentTipViewV2(visible, tip, type, (SpannableString)null);
+            this.showCommentTipViewV2(visible, tip, type, null);
         } else {
             this.showCommentTipViewV2(visible, tip, type, new SpannableString(content));
         }
@@ -2459,13 +2459,13 @@ public class InputPanelView extends RelativeLayout {
             TextView tipsView = this.singleTipsView;
             if (tipsView != null) {
                 if (asEditHint) {
-                    this.singleTipsView.setText((CharSequence)null);
+                    this.singleTipsView.setText(null);
                     this.singleTipsView.setVisibility(GONE);
                     this.sendMessageEdit.setHint(hint);
                 } else {
                     this.singleTipsView.setText(hint);
                     this.singleTipsView.setVisibility(VISIBLE);
-                    this.sendMessageEdit.setHint((CharSequence)null);
+                    this.sendMessageEdit.setHint(null);
                     if (TextUtils.isEmpty(this.sendMessageEdit.getText().toString())) {
                         this.singleTipsView.setVisibility(VISIBLE);
                     } else {
@@ -2630,7 +2630,7 @@ public class InputPanelView extends RelativeLayout {
         } else {
             // Turning the mode off removes the editor listener but keeps the input type and IME
             // options that were set.
-            this.sendMessageEdit.setOnEditorActionListener((TextView.OnEditorActionListener)null);
+            this.sendMessageEdit.setOnEditorActionListener(null);
         }
 
     }
