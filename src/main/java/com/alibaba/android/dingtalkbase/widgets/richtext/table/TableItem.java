@@ -41,7 +41,7 @@ public class TableItem {
         style.setAlign(aligh);
         this.setStyle(style);
         // create data
-        JSONArray jsonArray = FastJsonUtils.getJsonArray(columnJson, "content", (JSONArray)null);
+        JSONArray jsonArray = FastJsonUtils.getJsonArray(columnJson, "content", null);
         TableItemData item = new TableItemData();
         // A missing "content" array is passed on as null to the line parser.
         List<LineInfo> lines = RichTextUtils.parseLineItems(jsonArray, richTextEnvInfo);
