@@ -87,50 +87,50 @@ public class TableStyle {
         }
         // Each key replaces its current value only when it reads back non-null. Calling this twice
         // layers the second JSON over the first, except for the line color.
-        Float minCellWidth = FastJsonUtils.getFloatObject(styleJson, "cellMinWidth", (Float) null);
+        Float minCellWidth = FastJsonUtils.getFloatObject(styleJson, "cellMinWidth", null);
         if (minCellWidth != null) {
             this.minCellWidth = minCellWidth;
         }
-        Float maxCellWidth = FastJsonUtils.getFloatObject(styleJson, "cellMaxWidth", (Float) null);
+        Float maxCellWidth = FastJsonUtils.getFloatObject(styleJson, "cellMaxWidth", null);
         if (maxCellWidth != null) {
             this.maxCellWidth = maxCellWidth;
         }
-        Float cellLeftMargin = FastJsonUtils.getFloatObject(styleJson, "cellLeftMargin", (Float) null);
+        Float cellLeftMargin = FastJsonUtils.getFloatObject(styleJson, "cellLeftMargin", null);
         if (cellLeftMargin != null) {
             this.cellLeftMargin = cellLeftMargin;
         }
-        Float cellRightMargin = FastJsonUtils.getFloatObject(styleJson, "cellRightMargin", (Float) null);
+        Float cellRightMargin = FastJsonUtils.getFloatObject(styleJson, "cellRightMargin", null);
         if (cellRightMargin != null) {
             this.cellRightMargin = cellRightMargin;
         }
-        Float cellTopMargin = FastJsonUtils.getFloatObject(styleJson, "cellTopMargin", (Float) null);
+        Float cellTopMargin = FastJsonUtils.getFloatObject(styleJson, "cellTopMargin", null);
         if (cellTopMargin != null) {
             this.cellTopMargin = cellTopMargin;
         }
-        Float cellBottomMargin = FastJsonUtils.getFloatObject(styleJson, "cellBottomMargin", (Float) null);
+        Float cellBottomMargin = FastJsonUtils.getFloatObject(styleJson, "cellBottomMargin", null);
         if (cellBottomMargin != null) {
             this.cellBottomMargin = cellBottomMargin;
         }
-        Float leftMargin = FastJsonUtils.getFloatObject(styleJson, "leftMargin", (Float) null);
+        Float leftMargin = FastJsonUtils.getFloatObject(styleJson, "leftMargin", null);
         if (leftMargin != null) {
             this.leftMargin = leftMargin;
         }
-        Float rightMargin = FastJsonUtils.getFloatObject(styleJson, "rightMargin", (Float) null);
+        Float rightMargin = FastJsonUtils.getFloatObject(styleJson, "rightMargin", null);
         if (rightMargin != null) {
             this.rightMargin = rightMargin;
         }
-        Float topMargin = FastJsonUtils.getFloatObject(styleJson, "topMargin", (Float) null);
+        Float topMargin = FastJsonUtils.getFloatObject(styleJson, "topMargin", null);
         if (topMargin != null) {
             this.topMargin = topMargin;
         }
-        Float bottomMargin = FastJsonUtils.getFloatObject(styleJson, "bottomMargin", (Float) null);
+        Float bottomMargin = FastJsonUtils.getFloatObject(styleJson, "bottomMargin", null);
         if (bottomMargin != null) {
             this.bottomMargin = bottomMargin;
         }
 
         // Unlike the float fields, the line color is always overwritten, so a missing
         // "lineColorToken" resets it to null.
-        String lineColor = FastJsonUtils.getString(styleJson, "lineColorToken", (String) null);
+        String lineColor = FastJsonUtils.getString(styleJson, "lineColorToken", null);
         this.lineColor = lineColor;
     }
 }
