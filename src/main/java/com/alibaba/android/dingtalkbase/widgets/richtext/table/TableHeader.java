@@ -39,7 +39,7 @@ public class TableHeader {
         List<TableItem> items = new ArrayList<>();
         com.alibaba.fastjson.JSONObject style = FastJsonUtils.getJsonObject(headJson, "style", (com.alibaba.fastjson.JSONObject)null);
         if (style != null) {
-            String backgroundColor = FastJsonUtils.getString(style, "bgColorToken", (String)null);
+            String backgroundColor = FastJsonUtils.getString(style, "bgColorToken", null);
             // An empty or missing token leaves the previous background color in place instead of
             // clearing it.
             if (!TextUtils.isEmpty(backgroundColor)) {
@@ -47,7 +47,7 @@ public class TableHeader {
             }
         }
 
-        com.alibaba.fastjson.JSONArray array = FastJsonUtils.getJsonArray(headJson, "content", (JSONArray)null);
+        com.alibaba.fastjson.JSONArray array = FastJsonUtils.getJsonArray(headJson, "content", null);
         if (array != null) {
             int size = array.size();
 
