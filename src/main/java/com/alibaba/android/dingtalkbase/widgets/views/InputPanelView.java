@@ -454,7 +454,7 @@ public class InputPanelView extends RelativeLayout {
                 View responseChild = null;
                 // A response preview is handed over only when the container is visible and holds
                 // exactly one child; otherwise null is passed.
-                if (InputPanelView.this.responseContainer.getVisibility() == 0 && InputPanelView.this.responseContainer.getChildCount() == 1) {
+                if (InputPanelView.this.responseContainer.getVisibility() == VISIBLE && InputPanelView.this.responseContainer.getChildCount() == 1) {
                     responseChild = InputPanelView.this.responseContainer.getChildAt(0);
                 }
 
@@ -483,7 +483,7 @@ public class InputPanelView extends RelativeLayout {
                                 // The preview comes back only while the container is still
                                 // visible. showResponseView ignores views that already have a
                                 // parent, hence the removal just before it.
-                                if (InputPanelView.this.fullPanelController.getResponseView() != null && InputPanelView.this.responseContainer.getVisibility() == 0) {
+                                if (InputPanelView.this.fullPanelController.getResponseView() != null && InputPanelView.this.responseContainer.getVisibility() == VISIBLE) {
                                     if (InputPanelView.this.fullPanelController.getResponseView().getParent() != null) {
                                         ((ViewGroup)InputPanelView.this.fullPanelController.getResponseView().getParent()).removeView(originalResponseChild);
                                     }
@@ -499,7 +499,7 @@ public class InputPanelView extends RelativeLayout {
                                 InputPanelView.this.sendMessageEdit.requestFocus();
                                 // When a footer panel is showing, the soft keyboard is hidden
                                 // again after requestFocus.
-                                if (InputPanelView.this.footerContainer.getVisibility() == 0) {
+                                if (InputPanelView.this.footerContainer.getVisibility() == VISIBLE) {
                                     AndTools.hideSoftInput(InputPanelView.this.getContext(), InputPanelView.this.sendMessageEdit);
                                 }
                             }
@@ -1507,9 +1507,9 @@ public class InputPanelView extends RelativeLayout {
             TextView praiseView = this.quickPraiseView;
             byte visibility;
             if (visible) {
-                visibility = 0;
+                visibility = VISIBLE;
             } else {
-                visibility = 8;
+                visibility = GONE;
             }
 
             praiseView.setVisibility(visibility);
