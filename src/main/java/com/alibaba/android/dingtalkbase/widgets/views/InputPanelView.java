@@ -473,7 +473,7 @@ public class InputPanelView extends RelativeLayout {
                                 InputPanelView.this.sendButton.performClick();
                             } else if (type == RichInputViewType.Collapse) {
                                 InputPanelView.this.fullPanelController.hide(InputPanelView.this.getContext(), true);
-                                ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-1, -1);
+                                ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                 // The field is removed from whatever parent the full panel gave
                                 // it, because addView below requires a child with no parent.
                                 if (InputPanelView.this.sendMessageEdit.getParent() != null) {
