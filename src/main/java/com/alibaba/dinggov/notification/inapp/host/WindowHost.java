@@ -63,7 +63,7 @@ public final class WindowHost extends BaseNotificationHost {
         } else {
             params.type = WindowManager.LayoutParams.TYPE_TOAST;
         }
-        params.flags = 40;
+        params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         windowManager.addView(contentView, params);
