@@ -8,29 +8,29 @@ public interface DTFFIInterface {
      * Every method takes and returns only strings, numbers and booleans. Even a list, as in
      * sortListStringByCurrentLocale, travels as one String.
      */
-    String mediaId2Http(String s);
+    String mediaId2Http(String mediaId);
 
-    boolean getLemonBooleanValue(String s, String s2, long i, boolean b);
+    boolean getLemonBooleanValue(String moduleName, String key, long orgId, boolean defaultValue);
 
-    String getLemonStringValue(String s, String s2, long i, String s3);
+    String getLemonStringValue(String moduleName, String key, long orgId, String defaultValue);
 
-    void updateLemonBooleanValue(String s, String s2, boolean b);
+    void updateLemonBooleanValue(String moduleName, String key, boolean value);
 
-    void updateLemonStringValue(String s, String s2, String s3);
+    void updateLemonStringValue(String moduleName, String key, String value);
 
-    void holmesLog(int i, String s, String s2, int i2, String s3, int i3, String s4, String s5);
+    void holmesLog(int level, String appName, String version, int interval, String filePath, int lineNumber, String funcName, String content);
 
-    String convertToPinyin(String s);
+    String convertToPinyin(String content);
 
     String sortListStringByCurrentLocale(String list);
 
-    String emjFilePathFor(String s);
+    String emjFilePathFor(String fileId);
 
-    String getOfflineResourcePath(String s);
+    String getOfflineResourcePath(String appId);
 
-    String getOfflineResourceVersion(String s);
+    String getOfflineResourceVersion(String appId);
 
-    void updateScrollableOffset(String s, double i);
+    void updateScrollableOffset(String pageName, double offset);
 
     boolean enableFlutterMultiEngine();
 
@@ -41,5 +41,5 @@ public interface DTFFIInterface {
 
     String getDeviceInfo();
 
-    void reportMotuResult(String s, String s2, String s3);
+    void reportMotuResult(String url, String errCode, String data);
 }
