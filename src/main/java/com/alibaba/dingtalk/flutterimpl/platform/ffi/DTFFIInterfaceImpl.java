@@ -163,28 +163,28 @@ public class DTFFIInterfaceImpl implements DTFFIInterface {
     }
 
     @Override
-    public boolean getLemonBooleanValue(String a, String b, long c, boolean d) {
-        if (StringUtils.isEmpty(a) || StringUtils.isEmpty(b)) {
+    public boolean getLemonBooleanValue(String moduleName, String key, long orgId, boolean defaultValue) {
+        if (StringUtils.isEmpty(moduleName) || StringUtils.isEmpty(key)) {
             FlutterTraceUtil.trace("module or key is empty");
-            return d;
+            return defaultValue;
         }
-        if (c > 0) {
-            return GaeaConfigInterface.getInstance().getBoolean(a, b, c, d);
+        if (orgId > 0) {
+            return GaeaConfigInterface.getInstance().getBoolean(moduleName, key, orgId, defaultValue);
         } else {
-            return GaeaConfigInterface.getInstance().getBoolean(a, b, d);
+            return GaeaConfigInterface.getInstance().getBoolean(moduleName, key, defaultValue);
         }
     }
 
     @Override
-    public String getLemonStringValue(String a, String b, long c, String d) {
-        if (StringUtils.isEmpty(a) || StringUtils.isEmpty(b)) {
+    public String getLemonStringValue(String moduleName, String key, long orgId, String defaultValue) {
+        if (StringUtils.isEmpty(moduleName) || StringUtils.isEmpty(key)) {
             FlutterTraceUtil.trace("module or key is empty");
-            return d;
+            return defaultValue;
         }
-        if (c > 0) {
-            return GaeaConfigInterface.getInstance().getString(a, b, c, d);
+        if (orgId > 0) {
+            return GaeaConfigInterface.getInstance().getString(moduleName, key, orgId, defaultValue);
         } else {
-            return GaeaConfigInterface.getInstance().getString(a, b, d);
+            return GaeaConfigInterface.getInstance().getString(moduleName, key, defaultValue);
         }
     }
 
@@ -236,13 +236,13 @@ public class DTFFIInterfaceImpl implements DTFFIInterface {
     }
 
     @Override
-    public String getOfflineResourcePath(String p0) {
-        return LightAppRuntimeReverseInterface.getInterfaceImpl().getOfflinePackagePath(p0);
+    public String getOfflineResourcePath(String appId) {
+        return LightAppRuntimeReverseInterface.getInterfaceImpl().getOfflinePackagePath(appId);
     }
 
     @Override
-    public String getOfflineResourceVersion(String p0) {
-        return LightAppRuntimeReverseInterface.getInterfaceImpl().getOfflinePackageVersion(p0);
+    public String getOfflineResourceVersion(String appId) {
+        return LightAppRuntimeReverseInterface.getInterfaceImpl().getOfflinePackageVersion(appId);
     }
 
     @Override
