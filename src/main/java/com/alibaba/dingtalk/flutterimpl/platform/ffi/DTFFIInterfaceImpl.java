@@ -202,8 +202,8 @@ public class DTFFIInterfaceImpl implements DTFFIInterface {
             }
 
             @Override
-            public void onUpdateFailed(String s, String s1) {
-                FlutterTraceUtil.trace(CommonUtils.getAppendString("updateLemonBooleanValue failed ", moduleName, ":",  key, ":" , value, ", ", s, ", ", s1));
+            public void onUpdateFailed(String currentVersion, String error) {
+                FlutterTraceUtil.trace(CommonUtils.getAppendString("updateLemonBooleanValue failed ", moduleName, ":",  key, ":" , value, ", ", currentVersion, ", ", error));
             }
         });
     }
@@ -229,8 +229,8 @@ public class DTFFIInterfaceImpl implements DTFFIInterface {
             }
 
             @Override
-            public void onUpdateFailed(String s, String s1) {
-                FlutterTraceUtil.trace(CommonUtils.getAppendString("updateLemonStringValue failed ", moduleName, ":",  key, ":" , valueLog, ", ", s, ", ", s1));
+            public void onUpdateFailed(String currentVersion, String error) {
+                FlutterTraceUtil.trace(CommonUtils.getAppendString("updateLemonStringValue failed ", moduleName, ":",  key, ":" , valueLog, ", ", currentVersion, ", ", error));
             }
         });
     }
