@@ -128,9 +128,9 @@ public class FlutterImpl extends FlutterInterface {
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String errorCode, String errorMsg) {
                 FlutterEasyStatistic.commitApiCallFailure(isEngineNotReady,
-                        "handleThemeChanged", "ENGINE_INIT_ERROR", "engine_init_error, msg: " + s1);
+                        "handleThemeChanged", "ENGINE_INIT_ERROR", "engine_init_error, msg: " + errorMsg);
             }
         });
 
@@ -163,9 +163,9 @@ public class FlutterImpl extends FlutterInterface {
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String errorCode, String errorMsg) {
                 FlutterEasyStatistic.commitApiCallFailure(isEngineNotReady,
-                        "handleLanguageChanged", "ENGINE_INIT_ERROR", "engine_init_error, msg: " + s1);
+                        "handleLanguageChanged", "ENGINE_INIT_ERROR", "engine_init_error, msg: " + errorMsg);
             }
         });
     }
@@ -209,9 +209,9 @@ public class FlutterImpl extends FlutterInterface {
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String errorCode, String errorMsg) {
                 FlutterEasyStatistic.commitApiCallFailure(isEngineNotReady,
-                        "getFlutterFragment", "ENGINE_INIT_ERROR", "engine_init_error, msg: " + s1);
+                        "getFlutterFragment", "ENGINE_INIT_ERROR", "engine_init_error, msg: " + errorMsg);
                 if (callback != null) {
                     callback.onValue(null);
                 }
