@@ -58,11 +58,11 @@ public class PwdManager implements PwdManageInterface {
         TraceUtils.logTraceError("pwd", "PwdManager","try get passcode async");
         IMEngine.INSTANCE.getIMService(CloudSettingService.class).getString("dt_safe", "passcode", new Callback<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String cloudPasscode) {
                 TraceUtils.logTraceError("pwd", "PwdManager","get passcode async success");
                 // An empty cloud value is never handed to the caller. The local copy is used
                 // instead, and a generated code if the local copy is also empty.
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(cloudPasscode)) {
                     TraceUtils.logTraceError("pwd", "PwdManager","get passcode async is empty");
                     // This handler is bound to the thread running this callback, so the result is
                     // posted back to that thread. That thread must have a Looper, or the
@@ -124,9 +124,9 @@ public class PwdManager implements PwdManageInterface {
                     // database in the background. The caller may run before that write finishes.
                     TraceUtils.logTraceError("pwd", "PwdManager","get passcode async not empty");
                     if (resultCallback != null) {
-                        resultCallback.onSuccess(s);
+                        resultCallback.onSuccess(cloudPasscode);
                     }
-                    savePasscodeToDatabase(s);
+                    savePasscodeToDatabase(cloudPasscode);
                 }
             }
 
@@ -138,10 +138,10 @@ public class PwdManager implements PwdManageInterface {
             // Network errors go straight to the caller. The local copy is not consulted on this
             // path.
             @Override
-            public void onException(String s, String s1) {
+            public void onException(String code, String reason) {
                 TraceUtils.logTraceError("pwd", "PwdManager","get passcode async error");
                 if (resultCallback != null) {
-                    resultCallback.onException(s, s1);
+                    resultCallback.onException(code, reason);
                 }
             }
         });
@@ -166,10 +166,10 @@ public class PwdManager implements PwdManageInterface {
                     }
 
                     @Override
-                    public void onException(String s, String s1) {
+                    public void onException(String code, String reason) {
                         TraceUtils.logTraceError("pwd", "PwdManager","set passcode async error");
                         if (resultCallback != null) {
-                            resultCallback.onException(s, s1);
+                            resultCallback.onException(code, reason);
                         }
                     }
                 });
@@ -215,9 +215,9 @@ public class PwdManager implements PwdManageInterface {
         TraceUtils.logTraceError("pwd", "PwdManager","try get screen lock async");
         IMEngine.INSTANCE.getIMService(CloudSettingService.class).getString("dt_safe", "protect_lockscreen", new Callback<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String cloudScreenLock) {
                 TraceUtils.logTraceError("pwd", "PwdManager","get screen lock async success");
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(cloudScreenLock)) {
                     TraceUtils.logTraceError("pwd", "PwdManager","get screen lock async is empty");
                     final Handler handler = new Handler();
                     final long uid = DingtalkBase.getInstance().getDDContext().getCurrentUid();
@@ -267,9 +267,9 @@ public class PwdManager implements PwdManageInterface {
                 } else {
                     TraceUtils.logTraceError("pwd", "PwdManager","get screen lock async not empty");
                     if (resultCallback != null) {
-                        resultCallback.onSuccess(s);
+                        resultCallback.onSuccess(cloudScreenLock);
                     }
-                    saveScreenLockToDatabase(s);
+                    saveScreenLockToDatabase(cloudScreenLock);
                 }
             }
 
@@ -279,10 +279,10 @@ public class PwdManager implements PwdManageInterface {
             }
 
             @Override
-            public void onException(String s, String s1) {
+            public void onException(String code, String reason) {
                 TraceUtils.logTraceError("pwd", "PwdManager","get screen lock async error");
                 if (resultCallback != null) {
-                    resultCallback.onException(s, s1);
+                    resultCallback.onException(code, reason);
                 }
             }
         });
@@ -307,10 +307,10 @@ public class PwdManager implements PwdManageInterface {
                     }
 
                     @Override
-                    public void onException(String s, String s1) {
+                    public void onException(String code, String reason) {
                         TraceUtils.logTraceError("pwd", "PwdManager","set screen lock async error");
                         if (resultCallback != null) {
-                            resultCallback.onException(s, s1);
+                            resultCallback.onException(code, reason);
                         }
                     }
                 });
@@ -355,9 +355,9 @@ public class PwdManager implements PwdManageInterface {
         TraceUtils.logTraceError("pwd", "PwdManager","try get boss mode async");
         IMEngine.INSTANCE.getIMService(CloudSettingService.class).getString("dt_safe", "hide_bossmode", new Callback<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String cloudBossMode) {
                 TraceUtils.logTraceError("pwd", "PwdManager","get boss mode async success");
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(cloudBossMode)) {
                     TraceUtils.logTraceError("pwd", "PwdManager","get boss mode async is empty");
                     final Handler handler = new Handler();
                     final long uid = DingtalkBase.getInstance().getDDContext().getCurrentUid();
@@ -405,9 +405,9 @@ public class PwdManager implements PwdManageInterface {
                 } else {
                     TraceUtils.logTraceError("pwd", "PwdManager","get boss mode async not empty");
                     if (resultCallback != null) {
-                        resultCallback.onSuccess(s);
+                        resultCallback.onSuccess(cloudBossMode);
                     }
-                    saveHideBossModeToDatabase(s);
+                    saveHideBossModeToDatabase(cloudBossMode);
                 }
             }
 
@@ -417,10 +417,10 @@ public class PwdManager implements PwdManageInterface {
             }
 
             @Override
-            public void onException(String s, String s1) {
+            public void onException(String code, String reason) {
                 TraceUtils.logTraceError("pwd", "PwdManager","get boss mode async error");
                 if (resultCallback != null) {
-                    resultCallback.onException(s, s1);
+                    resultCallback.onException(code, reason);
                 }
             }
         });
@@ -445,10 +445,10 @@ public class PwdManager implements PwdManageInterface {
                     }
 
                     @Override
-                    public void onException(String s, String s1) {
+                    public void onException(String code, String reason) {
                         TraceUtils.logTraceError("pwd", "PwdManager","set boss mode async error");
                         if (resultCallback != null) {
-                            resultCallback.onException(s, s1);
+                            resultCallback.onException(code, reason);
                         }
                     }
                 });
