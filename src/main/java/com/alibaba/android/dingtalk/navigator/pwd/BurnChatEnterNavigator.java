@@ -42,26 +42,26 @@ public class BurnChatEnterNavigator {
         }
         PwdManager.getInstance().fetchPassword(new Callback<String>() {
             @Override
-            public void onSuccess(final String s) {
+            public void onSuccess(final String passcode) {
                 PwdManager.getInstance().fetchPasswordRules(new Callback<String>() {
                     @Override
-                    public void onSuccess(final String s1) {
+                    public void onSuccess(final String rules) {
                         // This click is counted only after both fetches have returned.
                         DoraemonTools.getStatistics().ctrlClicked(null, "chat_sunglass_click", null);
                         try {
                             // If either check passes, the list opens directly. The passcode is
                             // checked with "" and the rules value with "0", and the second check
                             // runs only if the first fails.
-                            if (PwdChecker.checkSecurityCode(s, "", DingtalkBase.getInstance().getDDContext().getCurrentUid()) ||
-                                    PwdChecker.checkSecurityCode(s1, "0", DingtalkBase.getInstance().getDDContext().getCurrentUid())) {
+                            if (PwdChecker.checkSecurityCode(passcode, "", DingtalkBase.getInstance().getDDContext().getCurrentUid()) ||
+                                    PwdChecker.checkSecurityCode(rules, "0", DingtalkBase.getInstance().getDDContext().getCurrentUid())) {
                                 ContactInterface.getInterfaceImpl().navToBurnChatSessionList(activity);
                             } else {
                                 DoraemonTools.getStatistics().ctrlClicked(null, "chat_bathhouse_shake", null);
-                                navToPwdPage(activity, s);
+                                navToPwdPage(activity, passcode);
                             }
                         } catch (Exception e) {
                             // 校验抛出异常时进入密码验证页面
-                            navToPwdPage(activity, s);
+                            navToPwdPage(activity, passcode);
                         }
                     }
 
@@ -71,7 +71,7 @@ public class BurnChatEnterNavigator {
                     }
 
                     @Override
-                    public void onException(String s, String s1) {
+                    public void onException(String code, String reason) {
 
                     }
                 });
@@ -83,7 +83,7 @@ public class BurnChatEnterNavigator {
             }
 
             @Override
-            public void onException(String s, String s1) {
+            public void onException(String code, String reason) {
 
             }
         });
