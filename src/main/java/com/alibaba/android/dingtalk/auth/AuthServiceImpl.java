@@ -146,8 +146,8 @@ public final class AuthServiceImpl extends DefaultAuthServiceAdapter {
                     Log.d(AuthConstants.AUTH_TAG, "getAuthToken begin...");
                     config.getAuthTokenGotProxy().getAuthToken(new Callback<AuthToken>() {
                         @Override
-                        public void onException(String s, String s1) {
-                            AuthTraceUtil.logInfo("getAuthToken onException code=" + s + ", reason=" + s1);
+                        public void onException(String code, String reason) {
+                            AuthTraceUtil.logInfo("getAuthToken onException code=" + code + ", reason=" + reason);
                         }
 
                         @Override
