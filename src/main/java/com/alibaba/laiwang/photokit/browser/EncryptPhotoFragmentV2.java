@@ -1052,11 +1052,11 @@ public class EncryptPhotoFragmentV2 extends BaseBrowserFragment implements View.
                 }
 
                 @Override
-                public void onException(String s, final String s1) {
+                public void onException(String code, final String reason) {
                     if (holder != null) {
                         holder.getWaitingView().setVisibility(View.GONE);
                         //处理失败流程
-                        FullFlowStatisticsManager.getInstance().getStatistics("LoadThumb", pendingUrl).error(StepNames.CustomError.GET_PHOTO_URL.getErrorCode(), s1);
+                        FullFlowStatisticsManager.getInstance().getStatistics("LoadThumb", pendingUrl).error(StepNames.CustomError.GET_PHOTO_URL.getErrorCode(), reason);
                         // The toast needs an attached fragment for getString.
                         if (isAdded()) {
                             AndTools.showToast(getString(R.string.pic_download_failed));
