@@ -45,12 +45,12 @@ public class AuditRpcListenerAdapter implements Callback {
     }
 
     @Override
-    public void onException(String code, String s1) {
-        TraceUtils.logAudit(LOG_TAG, "audit msg error code: ", code, ", reason: ", s1);
+    public void onException(String code, String reason) {
+        TraceUtils.logAudit(LOG_TAG, "audit msg error code: ", code, ", reason: ", reason);
         if (listener == null) {
             return;
         }
-        AuditError exception = new AuditError(AuditErrDomain.SERVER, Utils.parseInt(code), s1, "");
+        AuditError exception = new AuditError(AuditErrDomain.SERVER, Utils.parseInt(code), reason, "");
         listener.onFailure(exception);
     }
 
