@@ -38,7 +38,7 @@ public class CacheFillLoader<T> implements ModelLoader<BaseCacheParamModel, T> {
     }
 
     @Override
-    public LoadData<T> buildLoadData(BaseCacheParamModel cacheParamModel, int i, int i1, Options options) {
+    public LoadData<T> buildLoadData(BaseCacheParamModel cacheParamModel, int width, int height, Options options) {
         // The cache key is an ObjectKey over the model, so cache hits depend on the model's equals
         // and hashCode. Width, height and options do not change the fetcher.
         return new LoadData<>(new ObjectKey(cacheParamModel), factory.createFetcher(cacheParamModel));
