@@ -18,7 +18,7 @@ public class Utils {
         String str = null;
         int myPid = android.os.Process.myPid();
         try {
-            ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             if (activityManager != null) {
                 // getRunningAppProcesses can return null; the throw that follows is caught below
                 // and the /proc fallback runs.
