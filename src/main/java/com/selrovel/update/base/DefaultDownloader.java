@@ -43,7 +43,7 @@ public class DefaultDownloader
 
   private boolean isNetworkAvailable()
   {
-    ConnectivityManager connectivityManager = (ConnectivityManager)this.context.getSystemService("connectivity");
+    ConnectivityManager connectivityManager = (ConnectivityManager)this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
     if (connectivityManager == null)
       return false;
     NetworkInfo[] networkInfos = connectivityManager.getAllNetworkInfo();
