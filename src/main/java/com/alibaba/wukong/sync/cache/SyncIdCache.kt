@@ -49,7 +49,7 @@ internal object SyncIdCache : SyncTaskListener {
             // The name is rebuilt on every access.
             val preferenceName = PREFS_NAME_PREFIX + AuthService.getInstance().openId
             // This is null until init is called. Loading and saving are skipped in that case.
-            return appContext?.getSharedPreferences(preferenceName, 0)
+            return appContext?.getSharedPreferences(preferenceName, Context.MODE_PRIVATE)
         }
 
     private fun filterPushModel(model: SyncPushModel?) {
