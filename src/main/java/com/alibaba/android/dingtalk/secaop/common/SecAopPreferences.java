@@ -97,7 +97,7 @@ public class SecAopPreferences {
      * use.
      */
     public static void putString(String key, String value) {
-        putString((String) null, key, value);
+        putString(null, key, value);
     }
 
 
@@ -116,7 +116,7 @@ public class SecAopPreferences {
 
 
     public static void putString(String key, String value, boolean m) {
-        putString((String) null, key, value, m);
+        putString(null, key, value, m);
     }
 
 
@@ -133,7 +133,7 @@ public class SecAopPreferences {
 
 
     public static void remove(String key) {
-        remove((String) null, key);
+        remove(null, key);
     }
 
 
@@ -146,7 +146,7 @@ public class SecAopPreferences {
 
 
     public static void clear() {
-        clear((String) null);
+        clear(null);
     }
 
 
@@ -167,7 +167,7 @@ public class SecAopPreferences {
 
 
     public static void remove(String key, boolean m) {
-        remove((String) null, key, m);
+        remove(null, key, m);
     }
 
 
@@ -179,7 +179,7 @@ public class SecAopPreferences {
     }
 
     public static void clear(boolean m) {
-        clear((String) null, m);
+        clear(null, m);
     }
 
 
@@ -187,7 +187,7 @@ public class SecAopPreferences {
      * Same as clear(m): only the preferences named null are cleared.
      */
     public static void clearAll(boolean m) {
-        clear((String) null, m);
+        clear(null, m);
     }
 
 
