@@ -24,7 +24,7 @@ public class SyncAHandler extends ReceiverMessageHandler {
     public void handlePushModel(final SyncPushModel pushModel, final AckCallback ackCallback) {
         // With no syncExtraType, the logged type is empty.
         TraceUtils.logSyncV2("SyncService", "Receive SyncAPushModel type="
-                + ((pushModel.syncExtraType != null) ? (Object) pushModel.syncExtraType.type : ""), "base");
+                + ((pushModel.syncExtraType != null) ? pushModel.syncExtraType.type : ""), "base");
         SyncService.getInstance().startDownSync(SyncType.SYNC_A, pushModel, ackCallback);
     }
 }
