@@ -24,7 +24,7 @@ public class SyncBHandler extends ReceiverMessageHandler {
     public void handlePushModel(SyncPushModel pushModel, AckCallback ackCallback) {
         // With no syncExtraType, the logged type is empty.
         TraceUtils.logSyncV2("SyncService", "Receive SyncBPushModel type="
-                + ((pushModel.syncExtraType != null) ? (Object) pushModel.syncExtraType.type : ""), "base");
+                + ((pushModel.syncExtraType != null) ? pushModel.syncExtraType.type : ""), "base");
         SyncService.getInstance().startDownSync(SyncType.SYNC_B, pushModel, ackCallback);
     }
 }
