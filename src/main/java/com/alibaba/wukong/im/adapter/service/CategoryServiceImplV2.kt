@@ -633,8 +633,8 @@ class CategoryServiceImplV2(context: Context) : CategoryService {
                                     var resp =  ArrayList<String>(size)
                                     result.forEach { conversation ->
                                         mcs.SetTop(conversation.conversationId(), false,object : AIMConvSetTopListener{
-                                            override fun OnFailure(p0: AIMError?) {
-                                                TraceUtil.logWarnTagged(TAG, "setTop failed in move conversation: ${p0?.reason}");
+                                            override fun OnFailure(error: AIMError?) {
+                                                TraceUtil.logWarnTagged(TAG, "setTop failed in move conversation: ${error?.reason}");
                                                 // A conversation that could not be unpinned is
                                                 // reported back and left out of the server move in
                                                 // submitMove.
@@ -643,7 +643,7 @@ class CategoryServiceImplV2(context: Context) : CategoryService {
 
                                             }
 
-                                            override fun OnSuccess(p0: Long) {
+                                            override fun OnSuccess(topRank: Long) {
                                                 countDownLatch.countDown()
                                             }
 
