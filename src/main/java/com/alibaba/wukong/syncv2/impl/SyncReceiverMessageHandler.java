@@ -63,11 +63,11 @@ public class SyncReceiverMessageHandler extends ReceiverMessageHandler {
             byte[] data = Utils.getCast().serialize(syncPushModel, false);
             listener.dispatchPush(topic, data, callback.getMid(), new SyncPushAck() {
                 @Override
-                public void acknowledge(int code, byte[] arg1) {
+                public void acknowledge(int code, byte[] callbackData) {
                     // Any error from ack is logged and swallowed, so it never propagates back into
                     // the listener that acknowledged.
                     try {
-                        callback.ack(code, arg1);
+                        callback.ack(code, callbackData);
                         TraceUtils.logSyncV2(TAG, "ackStatus code:", code, ", mid:", callback.getMid());
                     } catch (Throwable t) {
                         TraceUtils.logSyncV2(TAG, "ackStatus error:", t.getMessage(), ", mid:", callback.getMid());
