@@ -70,11 +70,11 @@ public class EntranceTools {
         if (2 > parts.length) {
             return 0;
         }
-        long p1 = Utils.parseLong(parts[0]);
-        if (p1 == uid) {
+        long firstId = Utils.parseLong(parts[0]);
+        if (firstId == uid) {
             return Utils.parseLong(parts[1]);
         } else {
-            return p1;
+            return firstId;
         }
     }
 
