@@ -213,7 +213,7 @@ public class BokuiActivity extends Activity {
         });
         builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
