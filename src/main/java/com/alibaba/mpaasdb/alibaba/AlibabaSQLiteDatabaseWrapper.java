@@ -107,8 +107,8 @@ public class AlibabaSQLiteDatabaseWrapper implements MPSQLiteDatabase {
 	}
 
 	@Override
-	public boolean yieldIfContendedSafely(long arg0) {
-		return database.yieldIfContendedSafely(arg0);
+	public boolean yieldIfContendedSafely(long sleepAfterYieldDelay) {
+		return database.yieldIfContendedSafely(sleepAfterYieldDelay);
 	}
 
 	@Override
