@@ -324,7 +324,7 @@ public class CloudSettingController implements CloudSettingService {
                 }
 
                 @Override
-                public void onProgress(CloudSetting o, int arg2) {
+                public void onProgress(CloudSetting o, int progress) {
                 }
             };
         }
