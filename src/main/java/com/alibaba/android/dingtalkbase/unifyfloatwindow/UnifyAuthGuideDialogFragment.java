@@ -57,7 +57,7 @@ public class UnifyAuthGuideDialogFragment extends DDBottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 dismissAllowingStateLoss();
-                PermissionCompat.canOpenPermissionPage(ContextUtils.getContext(), "android.permission.SYSTEM_ALERT_WINDOW");
+                PermissionCompat.openPermissionPage(ContextUtils.getContext(), "android.permission.SYSTEM_ALERT_WINDOW");
                 StatisticUtil.reportCtrlClick("unify_auth_dialog_go_auth_click");
             }
         });

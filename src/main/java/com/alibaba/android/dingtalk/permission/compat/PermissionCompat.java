@@ -291,7 +291,7 @@ public class PermissionCompat {
      */
     public static boolean canOpenDefaultPermissionPage(Context context) {
         // A null permission selects the default permission page.
-        return canOpenPermissionPage(context, null);
+        return openPermissionPage(context, null);
     }
 
     /**
@@ -301,8 +301,8 @@ public class PermissionCompat {
      * @param permission 权限
      * @return true 打开, false 打开失败
      */
-    public static boolean canOpenPermissionPage(Context context, String permission) {
-        // Despite the name, this tries to open the page and reports whether that worked.
+    public static boolean openPermissionPage(Context context, String permission) {
+        // This tries to open the page and reports whether that worked.
         return PermissionPageManager.openPermissionPage(context, permission);
     }
 

@@ -34,7 +34,7 @@ public class PermissionNeverAskUtils {
                 .setPositiveButton(R.string.dt_common_go_setting, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        PermissionCompat.canOpenPermissionPage(activity,
+                        PermissionCompat.openPermissionPage(activity,
                                 permissions != null && permissions.length > 0 ? permissions[0] : null);
                     }
                 })
