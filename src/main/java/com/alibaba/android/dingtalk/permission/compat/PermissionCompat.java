@@ -289,7 +289,7 @@ public class PermissionCompat {
      * @param context
      * @return 是否成功打开
      */
-    public static boolean canOpenDefaultPermissionPage(Context context) {
+    public static boolean openDefaultPermissionPage(Context context) {
         // A null permission selects the default permission page.
         return openPermissionPage(context, null);
     }

@@ -226,7 +226,7 @@ public class NecessaryPermissionsManager {
                 if (!CommonUtils.isActivityAlive(activity)) {
                     return;
                 }
-                PermissionCompat.canOpenDefaultPermissionPage(activity);
+                PermissionCompat.openDefaultPermissionPage(activity);
                 activity.finish();
             }
         }).setOnKeyListener(new DialogInterface.OnKeyListener() {
