@@ -1457,12 +1457,12 @@ public class ChatMsgImageCalculator {
     }
 
 	/**
-	 * Despite its name, this returns the image width after scaling it so that the image covers the
+	 * This returns the image width after scaling it so that the image covers the
 	 * whole screen, using the larger of the two ratios. For example, a 1000x500 image on a
 	 * 1080x1920 screen gives ratios 1.08 and 3.84, so it returns 3840. Any non-positive argument
 	 * returns screenWidth unchanged.
 	 */
-	public static int scaleHeightToFill(int imageWidth, int imageHeight, int screenWidth, int screenHeight) {
+	public static int scaleWidthToFill(int imageWidth, int imageHeight, int screenWidth, int screenHeight) {
         if (imageWidth > 0 && imageHeight > 0 && screenWidth > 0 && screenHeight > 0) {
             float scale1 = screenWidth / ((float) (imageWidth));
 			float scale2 = (float)screenHeight / imageHeight;
