@@ -34,7 +34,7 @@ public abstract class NestEngine {
      * The static entry points keep no Java-side state; each forwards straight to a native static
      * in CppProxy.
      */
-    public static NestEngine createNestEngine2() {
+    public static NestEngine createNestEngine() {
         return CppProxy.createNestEngine();
     }
 
