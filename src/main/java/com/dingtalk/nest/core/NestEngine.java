@@ -38,7 +38,7 @@ public abstract class NestEngine {
         return CppProxy.createNestEngine();
     }
 
-    public static NestEngine getNestEngine2() {
+    public static NestEngine getNestEngine() {
         return CppProxy.getNestEngine();
     }
 

@@ -158,7 +158,7 @@ public class DDNestManager {
 
         @Override
         public void onEnterBackground() {
-            NestEngine nestEngine = NestEngine.getNestEngine2();
+            NestEngine nestEngine = NestEngine.getNestEngine();
             if (null != nestEngine) {
                 nestEngine.onAppDidEnterBackground();
             }
@@ -169,7 +169,7 @@ public class DDNestManager {
 
         @Override
         public void onEnterForeground() {
-            NestEngine nestEngine = NestEngine.getNestEngine2();
+            NestEngine nestEngine = NestEngine.getNestEngine();
             if (null != nestEngine) {
                 nestEngine.onAppWillEnterForeground();
             }
@@ -333,7 +333,7 @@ public class DDNestManager {
         public void onStart() {
             TraceUtils.logTraceError(TAG, TAG, "onEngineStarted");
             DDNestManager.this.registerCommandModule();
-            NestEngine nestEngine = NestEngine.getNestEngine2();
+            NestEngine nestEngine = NestEngine.getNestEngine();
             NestUserContext nestUserContext = new NestUserContext();
             // Each user gets its own folders, keyed by the userId given to init. For example,
             // userId 1001 gives "userData/1001" under internal files and "userTempData/1001" under
@@ -469,7 +469,7 @@ public class DDNestManager {
             @Override
             public void onInitComplete(NestAsyncInitComplete nestAsyncInitComplete) {
                 TraceUtils.logTraceError(TAG, TAG, "registerAsyncInitCallback start");
-                NestEngine nestEngine = NestEngine.getNestEngine2();
+                NestEngine nestEngine = NestEngine.getNestEngine();
                 // With no engine, the failure is reported back to Nest with NOT_INITIALIZED.
                 // Non-release builds then also throw.
                 if (nestEngine == null) {
@@ -530,7 +530,7 @@ public class DDNestManager {
         if (!initialized) {
             return;
         }
-        NestEngine nestEngine = NestEngine.getNestEngine2();
+        NestEngine nestEngine = NestEngine.getNestEngine();
         if (nestEngine != null) {
             nestEngine.onUserRegSucceed(userId);
         }
@@ -540,7 +540,7 @@ public class DDNestManager {
         if (!initialized) {
             return;
         }
-        NestEngine nestEngine = NestEngine.getNestEngine2();
+        NestEngine nestEngine = NestEngine.getNestEngine();
         if (nestEngine != null) {
             nestEngine.onUserOffline(userId);
         }
