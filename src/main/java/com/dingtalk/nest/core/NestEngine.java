@@ -45,7 +45,7 @@ public abstract class NestEngine {
     /**
      * logLevel and logHandler are handed to native code together in one call.
      */
-    public static void setLogHandler3(NestLogLevel logLevel, NestLogHandler logHandler) {
+    public static void setLogHandler(NestLogLevel logLevel, NestLogHandler logHandler) {
         CppProxy.setLogHandler(logLevel,logHandler);
     }
 

@@ -1,7 +1,7 @@
 package com.dingtalk.nest.core;
 
 /**
- * Installed together with a level through NestEngine.setLogHandler3.
+ * Installed together with a level through NestEngine.setLogHandler.
  */
 public interface NestLogHandler {
     /**

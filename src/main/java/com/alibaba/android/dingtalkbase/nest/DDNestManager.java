@@ -447,7 +447,7 @@ public class DDNestManager {
         this.userId = userId;
         // Empty messages are dropped. In debug mode every level is traced. In other modes only
         // levels above DEBUG reach the trace log.
-        NestEngine.setLogHandler3(NestLogLevel.NEST_LOG_LEVEL_DEBUG, new NestLogHandler() {
+        NestEngine.setLogHandler(NestLogLevel.NEST_LOG_LEVEL_DEBUG, new NestLogHandler() {
             @Override
             public void onLog(NestLogLevel nestLogLevel, String s) {
                 if (TextUtils.isEmpty(s)) {
