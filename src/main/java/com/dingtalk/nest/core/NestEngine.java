@@ -49,7 +49,7 @@ public abstract class NestEngine {
         CppProxy.setLogHandler(logLevel,logHandler);
     }
 
-    public static void releaseNestEngine2() {
+    public static void releaseNestEngine() {
         CppProxy.releaseNestEngine();
     }
 

@@ -152,7 +152,7 @@ public class DDNestManager {
 
     /**
      * Registered in initContext and removed in logOut. The engine is looked up on each event and
-     * may be null, for example after releaseNestEngine2.
+     * may be null, for example after releaseNestEngine.
      */
     private APPStateListener appStateListener = new APPStateListener() {
 
@@ -559,7 +559,7 @@ public class DDNestManager {
             lifecycle.unregisterAppStateListener(appStateListener);
         }
         TraceUtils.logTraceError(TAG, TAG, "onLogOut releaseNestEngine");
-        NestEngine.releaseNestEngine2();
+        NestEngine.releaseNestEngine();
         initialized = false;
         userId = -1;
     }
