@@ -53,7 +53,7 @@ public abstract class NestEngine {
         CppProxy.releaseNestEngine();
     }
 
-    public static void registerAsyncInitCallback2(NestAsyncInitCallback callback) {
+    public static void registerAsyncInitCallback(NestAsyncInitCallback callback) {
         CppProxy.registerAsyncInitCallback(callback);
     }
 

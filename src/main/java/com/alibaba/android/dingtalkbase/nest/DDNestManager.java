@@ -465,7 +465,7 @@ public class DDNestManager {
         // This callback is only registered here; the app context is built when the engine calls
         // onInitComplete. setAppContext must come before start, because start leads to
         // platformBridge.onStart, which creates the per-user manager.
-        NestEngine.registerAsyncInitCallback2(new NestAsyncInitCallback() {
+        NestEngine.registerAsyncInitCallback(new NestAsyncInitCallback() {
             @Override
             public void onInitComplete(NestAsyncInitComplete nestAsyncInitComplete) {
                 TraceUtils.logTraceError(TAG, TAG, "registerAsyncInitCallback start");
