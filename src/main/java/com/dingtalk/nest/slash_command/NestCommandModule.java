@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Java side of a native module. getInstance18 returns the object native code builds, and the
+ * Java side of a native module. getInstance returns the object native code builds, and the
  * create methods return services built natively.
  */
 public abstract class NestCommandModule {
@@ -17,7 +17,7 @@ public abstract class NestCommandModule {
     }
 
 
-    public static NestCommandModule getInstance18() {
+    public static NestCommandModule getInstance() {
         return CppProxy.getInstance();
     }
 
