@@ -161,7 +161,7 @@ public class HighCPUDetectBehavior extends BaseLostThreadDetectBehavior {
                 if (threadFinder.takeSnapshot()) {
                     // 启动前台跟踪
                     foregroundTracker = new ForegroundTimeTracker();
-                    foregroundTracker.startTrack2();
+                    foregroundTracker.startTrack();
                     ACUtils.postAtTimeDelayed(handler, checkRunnable, DETECT_TOKEN,
                             checkIntervalMs);
 

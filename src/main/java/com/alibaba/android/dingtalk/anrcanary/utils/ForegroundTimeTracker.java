@@ -23,7 +23,7 @@ public class ForegroundTimeTracker {
     private long trackStartTime; // 开始追踪前台时间时刻
     private long trackEndTime; // 终止追踪前台时间时刻
 
-    public void startTrack2() {
+    public void startTrack() {
         Context context = ACUtils.getContext();
         if (context instanceof Application) {
             ((Application) context).registerActivityLifecycleCallbacks(lifecycleCallbacks);
@@ -143,7 +143,7 @@ public class ForegroundTimeTracker {
      * 追踪期间应用处于前台的时间占比
      */
     public float getForegroundRate() {
-        // Needs both startTrack2 and endTrack2. A missing, equal or reversed pair throws in debug
+        // Needs both startTrack and endTrack2. A missing, equal or reversed pair throws in debug
         // mode and returns 1.0 otherwise.
         if (trackStartTime > 0 && trackEndTime > 0) {
             if (trackStartTime == trackEndTime) {
