@@ -188,7 +188,7 @@ public class HighCPUDetectBehavior extends BaseLostThreadDetectBehavior {
             // 结束前台时间跟踪
             if (foregroundTracker != null) {
                 // Foreground tracking spans the time between the two runs.
-                foregroundTracker.endTrack2();
+                foregroundTracker.endTrack();
             }
 
             boolean hasSnapshot = threadFinder.findHighCpuThreads();

@@ -41,7 +41,7 @@ public class ForegroundTimeTracker {
         trackStartTime = now;
     }
 
-    public void endTrack2() {
+    public void endTrack() {
         Context context = ACUtils.getContext();
         if (context instanceof Application) {
             ((Application) context).unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
@@ -143,7 +143,7 @@ public class ForegroundTimeTracker {
      * 追踪期间应用处于前台的时间占比
      */
     public float getForegroundRate() {
-        // Needs both startTrack and endTrack2. A missing, equal or reversed pair throws in debug
+        // Needs both startTrack and endTrack. A missing, equal or reversed pair throws in debug
         // mode and returns 1.0 otherwise.
         if (trackStartTime > 0 && trackEndTime > 0) {
             if (trackStartTime == trackEndTime) {
