@@ -237,7 +237,7 @@ public class ANRReasonAnalyzer {
         return findTask(historyTaskInfos, new ITaskFilter() {
             @Override
             public boolean accept(HistoryTaskInfo taskInfo) {
-                return isHuge2(taskInfo);
+                return isHuge(taskInfo);
             }
         });
     }
@@ -357,14 +357,14 @@ public class ANRReasonAnalyzer {
     private static boolean isHugeTaskWorse(TaskInfo taskInfo1, TaskInfo taskInfo2) {
         // Requires the first task to be huge itself. The second may be null, in which case the
         // first wins.
-        return isHuge2(taskInfo1) && (taskInfo2 == null || taskInfo1.getWallDuration() >= taskInfo2.getWallDuration());
+        return isHuge(taskInfo1) && (taskInfo2 == null || taskInfo1.getWallDuration() >= taskInfo2.getWallDuration());
     }
 
     private static boolean isFreezeTaskWorse(TaskInfo taskInfo1, TaskInfo taskInfo2) {
         return isFreeze(taskInfo1) && (taskInfo2 == null || taskInfo1.getWallDuration() >= taskInfo2.getWallDuration());
     }
 
-    private static boolean isHuge2(TaskInfo taskInfo) {
+    private static boolean isHuge(TaskInfo taskInfo) {
         // Huge is decided by the type's isHuge(), while freeze in isFreeze needs exactly
         // TaskType.FREEZE.
         return taskInfo != null && taskInfo.getType() != null && taskInfo.getType().isHuge();
