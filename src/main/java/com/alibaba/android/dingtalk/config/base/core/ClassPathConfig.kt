@@ -13,7 +13,7 @@ object ClassPathConfig {
     fun loadConfigInterface(): ConfigInterface? {
         // Only the first matching meta-data key is used; iteration order of the key set decides
         // which one wins.
-        val applicationInfo = ApplicationUtils.getApplicationInfo3() ?: return null
+        val applicationInfo = ApplicationUtils.getApplicationInfo() ?: return null
         if (applicationInfo.metaData == null) {
             return null
         }
@@ -39,7 +39,7 @@ object ClassPathConfig {
      * simple name.
      */
     fun loadGaeaConfigInterface(): GaeaConfigInterface? {
-        val applicationInfo = ApplicationUtils.getApplicationInfo3() ?: return null
+        val applicationInfo = ApplicationUtils.getApplicationInfo() ?: return null
         if (applicationInfo.metaData == null) {
             return null
         }

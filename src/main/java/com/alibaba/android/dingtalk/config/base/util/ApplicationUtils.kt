@@ -7,7 +7,7 @@ import com.alibaba.android.dingtalk.config.base.ConfigBaseManager
 
 class ApplicationUtils {
     companion object {
-        fun getApplicationInfo3(): ApplicationInfo? {
+        fun getApplicationInfo(): ApplicationInfo? {
             val context: Context = ConfigBaseManager.instance.context
             // GET_META_DATA is needed for ApplicationInfo.metaData to be filled; ClassPathConfig
             // reads only that bundle.
