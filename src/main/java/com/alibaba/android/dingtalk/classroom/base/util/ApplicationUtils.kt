@@ -12,7 +12,7 @@ class ApplicationUtils {
          * Looks up this app's own package, with shared-library files and meta-data filled in;
          * throws NameNotFoundException if absent.
          */
-        fun getApplicationInfo2(): ApplicationInfo{
+        fun getApplicationInfo(): ApplicationInfo{
             val context = ClassroomBaseManager.INSTANCE.context
             return context.packageManager.getApplicationInfo (
                 context.packageName, PackageManager.GET_SHARED_LIBRARY_FILES or
