@@ -497,7 +497,7 @@ public abstract class AbstractSyncDownTask {
 
     /** Get the diff */
     private void getDifference(final SyncInfo syncInfo, final int xpnState) {
-        mSyncRpc.getDiff2(syncInfo, mSyncInfoManager.getUnit(), new Callback<SyncPushPackageModel>() {
+        mSyncRpc.getDiff(syncInfo, mSyncInfoManager.getUnit(), new Callback<SyncPushPackageModel>() {
             @Override
             public void onSuccess(SyncPushPackageModel data) {
                 WKTrace trace = TraceUtils.startTrace("[TAG] Sync task", "base");

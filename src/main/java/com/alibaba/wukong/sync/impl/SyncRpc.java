@@ -13,7 +13,7 @@ import com.selrovel.idl.client.ServiceFactory;
  * request.
  */
 public class SyncRpc {
-	public void getDiff2(final SyncInfo request, String traceId, final Callback<SyncPushPackageModel> cb) {
+	public void getDiff(final SyncInfo request, String traceId, final Callback<SyncPushPackageModel> cb) {
 		// A null request fails the callback at once with 101002 and sends nothing; a null callback
 		// is allowed.
 		if (request == null) {
@@ -41,7 +41,7 @@ public class SyncRpc {
 		}
 
 		request.mUnit = traceId;
-		// Only this call converts the reply; the replies of getDiff2 and ackDiff2 pass through
+		// Only this call converts the reply; the replies of getDiff and ackDiff2 pass through
 		// unchanged.
 		RPCRequestHandler<SyncInfoModel, SyncInfo> wrapper = new RPCRequestHandler<SyncInfoModel, SyncInfo>(cb, traceId) {
 			@Override
