@@ -399,7 +399,7 @@ public abstract class AbstractSyncDownTask {
         }
 
         final String unit = mSyncInfoManager.getUnit();
-        mSyncRpc.getState3(mSyncInfo, unit, new Callback<SyncInfo>() {
+        mSyncRpc.getState(mSyncInfo, unit, new Callback<SyncInfo>() {
             @Override
             public void onSuccess(final SyncInfo syncInfo) {
                 TraceUtils.logTrace("[TAG] Sync task", "[SYNC] tooLong2 getState success " + syncInfo.toString(), "base");
@@ -591,7 +591,7 @@ public abstract class AbstractSyncDownTask {
 
     /** Get the latest state, update it and acknowledge it */
     private void getStateAndDiff() {
-        mSyncRpc.getState3(mSyncInfo, mSyncInfoManager.getUnit(), new Callback<SyncInfo>() {
+        mSyncRpc.getState(mSyncInfo, mSyncInfoManager.getUnit(), new Callback<SyncInfo>() {
             @Override
             public void onSuccess(SyncInfo syncInfo) {
                 TraceUtils.logTrace("[TAG] Sync task", "[SYNC] tooLong2 getState success no listeners " + syncInfo.toString(), "base");

@@ -34,7 +34,7 @@ public class SyncRpc {
 		ServiceFactory.get(SyncService.class).getDiff(request.toModel(), wrapper);
 	}
 
-	public void getState3(final SyncInfo request, String traceId, final Callback<SyncInfo> cb) {
+	public void getState(final SyncInfo request, String traceId, final Callback<SyncInfo> cb) {
 		if (request == null) {
 			if (cb != null) cb.onException("101002", "PARAMETER_ERR param is null");
 			return;
