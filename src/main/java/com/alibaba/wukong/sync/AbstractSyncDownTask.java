@@ -586,7 +586,7 @@ public abstract class AbstractSyncDownTask {
         // The task ends before the server ack is sent. That ack has no callback, so its result
         // does not affect this task.
         finish();
-        mSyncRpc.ackDiff2(syncInfo, mSyncInfoManager.getUnit(), null);
+        mSyncRpc.ackDiff(syncInfo, mSyncInfoManager.getUnit(), null);
     }
 
     /** Get the latest state, update it and acknowledge it */

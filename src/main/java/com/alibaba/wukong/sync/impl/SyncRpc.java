@@ -41,7 +41,7 @@ public class SyncRpc {
 		}
 
 		request.mUnit = traceId;
-		// Only this call converts the reply; the replies of getDiff and ackDiff2 pass through
+		// Only this call converts the reply; the replies of getDiff and ackDiff pass through
 		// unchanged.
 		RPCRequestHandler<SyncInfoModel, SyncInfo> wrapper = new RPCRequestHandler<SyncInfoModel, SyncInfo>(cb, traceId) {
 			@Override
@@ -55,7 +55,7 @@ public class SyncRpc {
 		ServiceFactory.get(SyncService.class).getState(request.toModel(), wrapper);
 	}
 
-	public void ackDiff2(final SyncInfo request, String traceId, final Callback<Void> cb) {
+	public void ackDiff(final SyncInfo request, String traceId, final Callback<Void> cb) {
 		if (request == null) {
 			if (cb != null) cb.onException("101002", "PARAMETER_ERR param is null");
 			return;
