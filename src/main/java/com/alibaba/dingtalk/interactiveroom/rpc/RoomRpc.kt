@@ -43,7 +43,7 @@ object RoomRpc {
         })
     }
 
-    fun getMusicPlayUrl2(reqObject: GetPlayUrlReqObject?, listener: ApiEventListener<GetPlayUrlRspObject>?) {
+    fun getMusicPlayUrl(reqObject: GetPlayUrlReqObject?, listener: ApiEventListener<GetPlayUrlRspObject>?) {
         if (listener == null || reqObject == null) {
             return
         }

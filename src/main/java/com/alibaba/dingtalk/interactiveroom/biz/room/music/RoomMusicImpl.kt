@@ -249,7 +249,7 @@ class RoomMusicImpl(private val dataCenter: IRoomDataCenter) : IRoomMusic {
             return
         }
 
-        RoomRpc.getMusicPlayUrl2(request, object : ApiEventListener<GetPlayUrlRspObject> {
+        RoomRpc.getMusicPlayUrl(request, object : ApiEventListener<GetPlayUrlRspObject> {
             override fun onDataReceived(rsp: GetPlayUrlRspObject?) {
                 handlePlayUrl(rsp)
             }
