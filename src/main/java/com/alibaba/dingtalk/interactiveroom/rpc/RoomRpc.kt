@@ -60,7 +60,7 @@ object RoomRpc {
         })
     }
 
-    fun operateMusic2(objReq: MusicOperationReqObject?, listener: ApiEventListener<MusicStateObject>?) {
+    fun operateMusic(objReq: MusicOperationReqObject?, listener: ApiEventListener<MusicStateObject>?) {
         if (listener == null || objReq == null) {
             return
         }

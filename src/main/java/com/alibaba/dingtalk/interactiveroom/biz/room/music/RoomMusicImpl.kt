@@ -306,7 +306,7 @@ class RoomMusicImpl(private val dataCenter: IRoomDataCenter) : IRoomMusic {
             operateType = MusicOperateTypeEnum.AutoSwitch.value
         }
 
-        RoomRpc.operateMusic2(request, object : ApiEventListener<MusicStateObject> {
+        RoomRpc.operateMusic(request, object : ApiEventListener<MusicStateObject> {
             override fun onDataReceived(rsp: MusicStateObject?) {
                 handleOperateResult(rsp)
             }
