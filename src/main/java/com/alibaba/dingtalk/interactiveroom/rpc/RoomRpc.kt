@@ -77,7 +77,7 @@ object RoomRpc {
         })
     }
 
-    fun alert2(alert: AlertReqObject?, listener: ApiEventListener<AlertRspObject>?) {
+    fun alert(alert: AlertReqObject?, listener: ApiEventListener<AlertRspObject>?) {
         if (listener == null || alert == null) {
             return
         }

@@ -84,7 +84,7 @@ class OfflineAlertImpl(private val dataCenter: IRoomDataCenter) : IOfflineAlert 
         req.apnBiz = ApnBizTypeEnum.LeaveAlert.type
         req.rpcUuid = UUID.randomUUID().toString()
         RoomTraceUtils.traceStrings(TAG, "leave alert entityId:" + room.entityId)
-        RoomRpc.alert2(req, object : ApiEventListener<AlertRspObject> {
+        RoomRpc.alert(req, object : ApiEventListener<AlertRspObject> {
             override fun onDataReceived(data: AlertRspObject?) {
             }
 
