@@ -96,7 +96,7 @@ object RoomRpc {
      * Only the listener is null-checked, because obj is non-null by type. Without a listener, no
      * keep-alive request is sent.
      */
-    fun keepAlive2(obj: KeepAliveReqObject, listener: ApiEventListener<KeepAliveRspObject>?) {
+    fun keepAlive(obj: KeepAliveReqObject, listener: ApiEventListener<KeepAliveRspObject>?) {
         if (listener == null) {
             return
         }

@@ -69,7 +69,7 @@ class KeepAliveImpl(private val dataCenter: IRoomDataCenter) : AbsKeepAlive() {
 
                 keepAliveOngoing = true
             }
-            RoomRpc.keepAlive2(req, object : ApiEventListener<KeepAliveRspObject> {
+            RoomRpc.keepAlive(req, object : ApiEventListener<KeepAliveRspObject> {
                 override fun onDataReceived(data: KeepAliveRspObject?) {
                     RoomTraceUtils.traceStrings(TAG, "keepAlive success")
                     keepAliveOngoing = false
