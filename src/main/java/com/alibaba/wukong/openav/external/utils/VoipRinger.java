@@ -381,7 +381,7 @@ public class VoipRinger {
     /**
      * Stops any on-going ianging or vibrating.
      */
-    public void stopRing2() {
+    public void stopRing() {
         synchronized (this) {
             AVLogger.logDebugWithTag(logTag, "-stopRing() called...");
 
@@ -391,7 +391,7 @@ public class VoipRinger {
     }
 
     public void close() {
-        stopRing2();
+        stopRing();
 
         if (audioManager != null) {
             audioManager = null;
@@ -590,7 +590,7 @@ public class VoipRinger {
                                 }
                             });
 
-                            // A looping player never completes. Only stopRing2 or close stops and
+                            // A looping player never completes. Only stopRing or close stops and
                             // releases it.
                             if (!looping) {
                                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
