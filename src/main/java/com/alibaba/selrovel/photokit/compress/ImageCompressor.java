@@ -41,7 +41,7 @@ public class ImageCompressor implements Handler.Callback {
     private static final int MSG_ERROR = 3;
     private static final int MSG_CANCEL = 4;
     /**
-     * Maps each worker to its provider so cancel2 can stop and close it. A task removes its own
+     * Maps each worker to its provider so cancel can stop and close it. A task removes its own
      * entry when it ends.
      */
     private Map<Thread, InputStreamProvider> runningTasks = new ConcurrentHashMap<Thread, InputStreamProvider>();
@@ -155,7 +155,7 @@ public class ImageCompressor implements Handler.Callback {
      * Sets the flag first so tasks finishing now skip COMPLETE. Then, for each running task, it
      * cancels the thread, posts MSG_CANCEL and closes the provider.
      */
-    public void cancel2(){
+    public void cancel(){
         // 禁止服务新任务状态
         cancelled = true;
 

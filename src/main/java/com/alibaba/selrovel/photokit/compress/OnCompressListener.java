@@ -22,7 +22,7 @@ public interface OnCompressListener {
     void onError(String path, Throwable e);
 
     /**
-     * Sent by cancel2 for each task that is still running.
+     * Sent by cancel for each task that is still running.
      */
     void onCancel(String path);
 }

@@ -709,7 +709,7 @@ public abstract class BaseAlbumActivity extends DingtalkBaseActivity {
                     if (imageCompressor != null) {
                         // The entry is removed from compressorMap by the onCancel callback, not
                         // here.
-                        imageCompressor.cancel2();
+                        imageCompressor.cancel();
                     }
                 }
 

@@ -88,7 +88,7 @@ public class ImageCompressHelper {
             return;
         }
         cancelled = true;
-        compressor.cancel2();
+        compressor.cancel();
         view.onCancel();
     }
 }
