@@ -45,7 +45,7 @@ public class AudioFocusSwitch {
     /**
      * 使用默认的音频流类型AudioManager.STREAM_MUSIC请求AudioFocus，不设置监听器
      */
-    public static void requestAudioFocus2(Context context) {
+    public static void requestAudioFocus(Context context) {
         requestAudioFocusWithListener(context, null);
     }
 
