@@ -91,7 +91,7 @@ public class AudioFocusSwitch {
         }
     }
 
-    public static void abandonAudioFocus2(Context context) {
+    public static void abandonAudioFocus(Context context) {
         abandonAudioFocusWithListener(context, null);
     }
 
