@@ -235,7 +235,7 @@ public class CloudSettingController implements CloudSettingService {
                 CloudSettingModel model = newSettingModel(module, key, value, scope);
 
                 if (sync) {
-                    rpcClient.updateAndSync2(model, rpcHandler);
+                    rpcClient.updateAndSync(model, rpcHandler);
                 } else {
                     rpcClient.updateCloudSettings2(model, rpcHandler);
                 }
