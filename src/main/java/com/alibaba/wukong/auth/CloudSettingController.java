@@ -237,7 +237,7 @@ public class CloudSettingController implements CloudSettingService {
                 if (sync) {
                     rpcClient.updateAndSync(model, rpcHandler);
                 } else {
-                    rpcClient.updateCloudSettings2(model, rpcHandler);
+                    rpcClient.updateCloudSettings(model, rpcHandler);
                 }
             }
 

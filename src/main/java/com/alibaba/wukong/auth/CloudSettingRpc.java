@@ -63,7 +63,7 @@ public class CloudSettingRpc {
      *
      * @param rpcCallback 回调，rpc回调后CloudSetting存内存和磁盘
      */
-    public void updateCloudSettings2(final CloudSettingModel model, Callback<CloudSettingItem> rpcCallback) {
+    public void updateCloudSettings(final CloudSettingModel model, Callback<CloudSettingItem> rpcCallback) {
 
         if (model == null || TextUtils.isEmpty(model.moduleName) || TextUtils.isEmpty(model.key)) {
             if (rpcCallback != null) {
