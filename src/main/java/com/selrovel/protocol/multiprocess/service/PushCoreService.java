@@ -66,7 +66,7 @@ public class PushCoreService extends LWPService implements ILog {
                         // Through a broadcast, a header refresh only happens while connected. The
                         // binder's refreshCacheHeader() calls through unconditionally.
                         if (isLwpConnected()) {
-                            refreshCacheHeader2();
+                            refreshCacheHeaderLwp();
                         }
                         break;
                     default:
@@ -201,7 +201,7 @@ public class PushCoreService extends LWPService implements ILog {
         LWP.resume();
     }
 
-    private void refreshCacheHeader2() {
+    private void refreshCacheHeaderLwp() {
         LWP.refreshCacheHeader();
     }
 
@@ -352,7 +352,7 @@ public class PushCoreService extends LWPService implements ILog {
 
         @Override
         public void refreshCacheHeader() throws RemoteException {
-            PushCoreService.this.refreshCacheHeader2();
+            PushCoreService.this.refreshCacheHeaderLwp();
         }
 
         @Override
