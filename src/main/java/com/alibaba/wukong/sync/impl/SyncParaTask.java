@@ -70,7 +70,7 @@ public class SyncParaTask {
     public Runnable timeoutRunnable = new Runnable() {
         @Override
         public void run() {
-            endTask2();
+            endTask();
         }
     };
 
@@ -269,7 +269,7 @@ public class SyncParaTask {
         mainHandler.postDelayed(timeoutRunnable, timeout);
     }
 
-    private void endTask2() {
+    private void endTask() {
         // The timer and the merge outcome can both get here; whichever comes later returns at this
         // check.
         synchronized (this) {
@@ -283,6 +283,6 @@ public class SyncParaTask {
     private void cancelAndEnd() {
         // Cancel first so the timer cannot fire after the task has ended.
         mainHandler.removeCallbacks(timeoutRunnable);
-        endTask2();
+        endTask();
     }
 }
