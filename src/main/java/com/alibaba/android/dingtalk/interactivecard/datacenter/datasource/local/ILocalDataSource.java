@@ -15,7 +15,7 @@ public interface ILocalDataSource<T> {
      * LocalDataSourceRepository treats a result above zero from the long-returning writes as
      * success; zero or less means no listener is notified.
      */
-    long insert2(T data);
+    long insert(T data);
 
     long insertAll(Collection<T> set);
 

@@ -37,8 +37,8 @@ class MemoryDataSourceImpl<T extends Matchable> implements ILocalDataSource<T> {
     }
 
     @Override
-    public long insert2(T data) {
-        long result = source.insert2(data);
+    public long insert(T data) {
+        long result = source.insert(data);
         if (result > 0) {
             keep(data);
         }

@@ -72,7 +72,7 @@ public class DbDataSourceImpl implements ILocalDataSource {
      * 插入记录到数据库
      */
     @Override
-    public long insert2(Object object) {
+    public long insert(Object object) {
         return insertCard((InteractiveCardObject) object);
     }
 
