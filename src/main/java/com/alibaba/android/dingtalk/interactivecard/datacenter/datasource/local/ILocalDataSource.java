@@ -19,7 +19,7 @@ public interface ILocalDataSource<T> {
 
     long insertAll(Collection<T> set);
 
-    long update2(long id, Map<String, String> map);
+    long update(long id, Map<String, String> map);
 
     long batchUpdate(Collection<Map<String, String>> updateMaps);
 

@@ -252,7 +252,7 @@ public class LocalDataSourceRepository<T extends Matchable> {
                         public void run() {
                             CardMonitor.getInstance().startTiming("data_center_update");
 
-                            long result = dataSource.update2(id, map);
+                            long result = dataSource.update(id, map);
                             if (result > 0) {
                                 // The row is read back after the write, so listeners see the
                                 // stored state rather than only the changed fields. nCopies gives
@@ -287,7 +287,7 @@ public class LocalDataSourceRepository<T extends Matchable> {
                         public void run() {
                             CardMonitor.getInstance().startTiming("data_center_update");
                             // The result is ignored, and no listener hears of this change.
-                            dataSource.update2(id, map);
+                            dataSource.update(id, map);
                             CardMonitor.getInstance().stopTiming("data_center_update", 1);
                         }
                     });

@@ -55,8 +55,8 @@ class MemoryDataSourceImpl<T extends Matchable> implements ILocalDataSource<T> {
     }
 
     @Override
-    public long update2(long id, Map<String, String> map) {
-        long result = source.update2(id, map);
+    public long update(long id, Map<String, String> map) {
+        long result = source.update(id, map);
         cache.remove(id);
         return result;
     }

@@ -502,7 +502,7 @@ public class DbDataSourceImpl implements ILocalDataSource {
      * @return 更新的行数
      */
     @Override
-    public long update2(long instanceId, Map updateMap) {
+    public long update(long instanceId, Map updateMap) {
 
         // A null map gives null values and 0 rows. Keys that don't resolve to a column are dropped
         // first, and all values are written as strings.
@@ -589,7 +589,7 @@ public class DbDataSourceImpl implements ILocalDataSource {
 
                     // Only the version column changes. Example: a stored row at version 3 and an
                     // incoming card at 5 give version "5" if the strategy matches.
-                    rowAffect += update2(model.cardInstanceId, updateMap);
+                    rowAffect += update(model.cardInstanceId, updateMap);
 
                     CardTraceUtil.logCard(TAG, "update card ",
                             String.valueOf(model.cardInstanceId),
