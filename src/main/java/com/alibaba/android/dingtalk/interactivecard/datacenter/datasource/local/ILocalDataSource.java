@@ -35,7 +35,7 @@ public interface ILocalDataSource<T> {
 
     int deleteById(long id);
 
-    int count2();
+    int count();
 
     long getVersion(String condition);
 

@@ -201,7 +201,7 @@ public class LocalDataSourceRepository<T extends Matchable> {
                 new Runnable() {
                     @Override
                     public void run() {
-                        int count = dataSource.count2();
+                        int count = dataSource.count();
 
                         CardMonitor.getInstance().commitDbCount(count);
                         CardTraceUtil.logCard(TAG, "get db count:", String.valueOf(count));

@@ -114,8 +114,8 @@ class MemoryDataSourceImpl<T extends Matchable> implements ILocalDataSource<T> {
     }
 
     @Override
-    public int count2() {
-        return source.count2();
+    public int count() {
+        return source.count();
     }
 
     @Override

@@ -238,7 +238,7 @@ public class DbDataSourceImpl implements ILocalDataSource {
      * @return 总数
      */
     @Override
-    public int count2() {
+    public int count() {
         Cursor cursor = null;
         try {
             cursor = dbManager.queryRaw(getDbName(), CardInfoEntry.class, SQL_COUNT, null);
