@@ -44,7 +44,7 @@ public interface ILocalDataSource<T> {
     /**
      * The repository calls this with the key "cardInstanceId" and ids written as decimal strings.
      */
-    Collection<T> query2(String key, String... idArray);
+    Collection<T> query(String key, String... idArray);
 
     long updateVersions2(Collection<T> versionSet);
 

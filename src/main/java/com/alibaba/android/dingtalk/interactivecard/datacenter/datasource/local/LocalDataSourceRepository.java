@@ -142,7 +142,7 @@ public class LocalDataSourceRepository<T extends Matchable> {
                         public void run() {
                             CardMonitor.getInstance().startTiming("data_center_select");
 
-                            final Collection<T> data = dataSource.query2(key, args);
+                            final Collection<T> data = dataSource.query(key, args);
                             MainLooperHandler.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -424,7 +424,7 @@ public class LocalDataSourceRepository<T extends Matchable> {
 
                             // Listeners get rows re-read by cardInstanceId after the version
                             // write, not the input items.
-                            Collection<T> data = dataSource.query2("cardInstanceId",
+                            Collection<T> data = dataSource.query("cardInstanceId",
                                     idList.toArray(new String[0]));
                             notifyVersionUpdated(data);
                         }

@@ -131,8 +131,8 @@ class MemoryDataSourceImpl<T extends Matchable> implements ILocalDataSource<T> {
     }
 
     @Override
-    public Collection<T> query2(String key, String... idArray) {
-        Collection<T> result = source.query2(key, idArray);
+    public Collection<T> query(String key, String... idArray) {
+        Collection<T> result = source.query(key, idArray);
         keepAll(result);
         return result;
     }

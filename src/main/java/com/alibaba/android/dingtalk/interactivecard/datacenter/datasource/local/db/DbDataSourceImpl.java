@@ -117,7 +117,7 @@ public class DbDataSourceImpl implements ILocalDataSource {
      * @return cards
      */
     @Override
-    public Collection<InteractiveCardObject> query2(String columnName, String... values) {
+    public Collection<InteractiveCardObject> query(String columnName, String... values) {
         if (columnName == null || values == null || values.length == 0) {
             CardTraceUtil.logCard(TAG, "query(String, String...), param is null.");
             return Collections.emptyList();
