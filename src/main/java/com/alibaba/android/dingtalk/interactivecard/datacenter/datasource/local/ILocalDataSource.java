@@ -46,7 +46,7 @@ public interface ILocalDataSource<T> {
      */
     Collection<T> query(String key, String... idArray);
 
-    long updateVersions2(Collection<T> versionSet);
+    long updateVersions(Collection<T> versionSet);
 
     Map<String, Boolean> checkExists(String key, String... idArray);
 

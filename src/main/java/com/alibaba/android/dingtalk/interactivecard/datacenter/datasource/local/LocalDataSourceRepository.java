@@ -409,7 +409,7 @@ public class LocalDataSourceRepository<T extends Matchable> {
                     @Override
                     public void run() {
                         CardMonitor.getInstance().startTiming("data_center_update");
-                        long result = dataSource.updateVersions2(items);
+                        long result = dataSource.updateVersions(items);
                         CardTraceUtil.logCard(TAG, "update version db success:", String.valueOf(result));
 
                         if (result > 0) {

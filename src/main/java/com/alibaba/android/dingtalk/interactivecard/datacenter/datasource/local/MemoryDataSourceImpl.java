@@ -138,8 +138,8 @@ class MemoryDataSourceImpl<T extends Matchable> implements ILocalDataSource<T> {
     }
 
     @Override
-    public long updateVersions2(Collection<T> versionSet) {
-        long result = source.updateVersions2(versionSet);
+    public long updateVersions(Collection<T> versionSet) {
+        long result = source.updateVersions(versionSet);
         if (versionSet != null) {
             for (T item : versionSet) {
                 if (item != null) {

@@ -509,7 +509,7 @@ public class DbDataSourceImpl implements ILocalDataSource {
         final ContentValues values = mapToContentValues(updateMap);
         if (values != null) {
             int ret;
-            // Errors are caught here and 0 is returned. Inside updateVersions2 a failed update
+            // Errors are caught here and 0 is returned. Inside updateVersions a failed update
             // therefore doesn't abort or roll back the surrounding transaction.
             try {
                 ret = dbManager.update(getDbName(), CardInfoEntry.class,
@@ -536,7 +536,7 @@ public class DbDataSourceImpl implements ILocalDataSource {
      * @return 更新成功数目
      */
     @Override
-    public long updateVersions2(Collection objects) {
+    public long updateVersions(Collection objects) {
         if (Lists.isEmpty(objects)) {
             CardTraceUtil.logCard(TAG, "updateVersions(), param is null.");
             return 0;
