@@ -50,7 +50,7 @@ public interface ILocalDataSource<T> {
 
     Map<String, Boolean> checkExists(String key, String... idArray);
 
-    long deleteAll2(boolean hardwareDelete);
+    long deleteAll(boolean hardwareDelete);
 
     void setStrategy(IDataStrategy<T> strategy);
 

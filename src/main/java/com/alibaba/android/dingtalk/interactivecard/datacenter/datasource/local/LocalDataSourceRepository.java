@@ -517,7 +517,7 @@ public class LocalDataSourceRepository<T extends Matchable> {
                     public void run() {
                         CardMonitor.getInstance().startTiming("data_center_delete");
 
-                        long result = dataSource.deleteAll2(hardwareDelete);
+                        long result = dataSource.deleteAll(hardwareDelete);
                         if (result > 0) {
                             notifyCleared();
                         } else {

@@ -156,9 +156,9 @@ class MemoryDataSourceImpl<T extends Matchable> implements ILocalDataSource<T> {
     }
 
     @Override
-    public long deleteAll2(boolean hardwareDelete) {
+    public long deleteAll(boolean hardwareDelete) {
         cache.clear();
-        return source.deleteAll2(hardwareDelete);
+        return source.deleteAll(hardwareDelete);
     }
 
     @Override

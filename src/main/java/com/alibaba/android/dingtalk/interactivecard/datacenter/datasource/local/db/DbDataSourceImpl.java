@@ -714,7 +714,7 @@ public class DbDataSourceImpl implements ILocalDataSource {
      * @return 删除的数目
      */
     @Override
-    public long deleteAll2(boolean withIndex) {
+    public long deleteAll(boolean withIndex) {
         // true deletes nothing and returns 0. Only false clears the table.
         if (withIndex) {
             return 0;
