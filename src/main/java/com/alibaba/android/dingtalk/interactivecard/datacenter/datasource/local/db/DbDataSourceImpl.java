@@ -84,7 +84,7 @@ public class DbDataSourceImpl implements ILocalDataSource {
      */
     @Override
     public Object findById(long mid) {
-        return queryByUniqueId2(mid);
+        return queryByUniqueId(mid);
     }
 
     /**
@@ -172,7 +172,7 @@ public class DbDataSourceImpl implements ILocalDataSource {
      * @param id id
      * @return card
      */
-    public InteractiveCardObject queryByUniqueId2(long id) {
+    public InteractiveCardObject queryByUniqueId(long id) {
         // Only positive ids are looked up. Not found, a bad id and an exception all return null.
         if (id <= 0) {
             CardTraceUtil.logCard(TAG, "queryByUniqueId(long), id is illegal:", String.valueOf
@@ -561,7 +561,7 @@ public class DbDataSourceImpl implements ILocalDataSource {
 
                 // The stored row is read inside the open transaction, so cards inserted earlier in
                 // the same loop are already visible.
-                InteractiveCardObject maskedCard = queryByUniqueId2(model.cardInstanceId);
+                InteractiveCardObject maskedCard = queryByUniqueId(model.cardInstanceId);
                 // 数据库不存在对应消息，需要插入
                 if (maskedCard == null) {
                     CardTraceUtil.logCard(TAG, "update card ",
@@ -894,7 +894,7 @@ public class DbDataSourceImpl implements ILocalDataSource {
             return null;
         }
 
-        InteractiveCardObject dbCard = queryByUniqueId2(cardObject.cardInstanceId);
+        InteractiveCardObject dbCard = queryByUniqueId(cardObject.cardInstanceId);
         if (dbCard == null) {
             return cardObject;
         }
