@@ -95,7 +95,7 @@ public class DbDataSourceImpl implements ILocalDataSource {
      */
     @Override
     public Object getById(long id) {
-        return queryMemoryByUniqueId2(id);
+        return queryMemoryByUniqueId(id);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class DbDataSourceImpl implements ILocalDataSource {
      * @param id key
      * @return 消息对象
      */
-    public InteractiveCardObject queryMemoryByUniqueId2(long id) {
+    public InteractiveCardObject queryMemoryByUniqueId(long id) {
         CardTraceUtil.logCard(TAG, "queryMemoryByUniqueId(long) illegal method call!");
         return null;
     }
