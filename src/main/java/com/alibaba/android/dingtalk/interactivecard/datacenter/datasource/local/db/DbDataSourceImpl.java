@@ -944,7 +944,7 @@ public class DbDataSourceImpl implements ILocalDataSource {
      * @param columnName column
      * @return index
      */
-    private int getColumnIndex2(Cursor cursor, String columnName) {
+    private int getColumnIndex(Cursor cursor, String columnName) {
         if (cursor == null || columnName == null) {
             CardTraceUtil.logCard(TAG, "getColumnIndex() cursor or column is null.");
             return -1;
@@ -977,39 +977,39 @@ public class DbDataSourceImpl implements ILocalDataSource {
         // Fields are read by name through the cache, so this order need not match the column
         // order.
         cardObject.cardInstanceId = cursor.
-                getLong(getColumnIndex2(cursor, "instance_id"));
+                getLong(getColumnIndex(cursor, "instance_id"));
         cardObject.miniAppId = cursor.
-                getString(getColumnIndex2(cursor, "mini_app_id"));
+                getString(getColumnIndex(cursor, "mini_app_id"));
         cardObject.cardData = cursor.
-                getString(getColumnIndex2(cursor, "data"));
+                getString(getColumnIndex(cursor, "data"));
         cardObject.privateCardData =
-                cursor.getString(getColumnIndex2(cursor, "private_data"));
+                cursor.getString(getColumnIndex(cursor, "private_data"));
         cardObject.version =
-                cursor.getLong(getColumnIndex2(cursor, "version"));
+                cursor.getLong(getColumnIndex(cursor, "version"));
         cardObject.localVersion =
-                cursor.getLong(getColumnIndex2(cursor, "local_version"));
+                cursor.getLong(getColumnIndex(cursor, "local_version"));
         cardObject.distPlatform =
-                cursor.getString(getColumnIndex2(cursor, "platform"));
+                cursor.getString(getColumnIndex(cursor, "platform"));
         cardObject.platformBizId =
-                cursor.getString(getColumnIndex2(cursor, "platform_biz_id"));
+                cursor.getString(getColumnIndex(cursor, "platform_biz_id"));
         cardObject.widgetName =
-                cursor.getString(getColumnIndex2(cursor, "widget_name"));
+                cursor.getString(getColumnIndex(cursor, "widget_name"));
         cardObject.updateStrategy =
-                cursor.getInt(getColumnIndex2(cursor, "update_strategy"));
+                cursor.getInt(getColumnIndex(cursor, "update_strategy"));
         // Reverses the JSON string written in toContentValues.
         cardObject.distPlatformWidgetInfo = FastJsonProxy.parseArrayOf(cursor.getString(
-                getColumnIndex2(cursor, "platform_widget_info")),
+                getColumnIndex(cursor, "platform_widget_info")),
                 RenderTemplateObject.class);
         // biz_server and create_time are read here but never written by toContentValues, so
         // updateAll leaves them untouched.
         cardObject.bizServer =
-                cursor.getString(getColumnIndex2(cursor, "biz_server"));
+                cursor.getString(getColumnIndex(cursor, "biz_server"));
         cardObject.createTime =
-                cursor.getLong(getColumnIndex2(cursor, "create_time"));
+                cursor.getLong(getColumnIndex(cursor, "create_time"));
         cardObject.formatData =
-                cursor.getString(getColumnIndex2(cursor, "format_data"));
+                cursor.getString(getColumnIndex(cursor, "format_data"));
         cardObject.formatStatus =
-                cursor.getInt(getColumnIndex2(cursor, "format_status"));
+                cursor.getInt(getColumnIndex(cursor, "format_status"));
         return cardObject;
     }
 
