@@ -466,7 +466,7 @@ public final class DataCenter implements CardDataSource {
             return;
         }
         refreshingIds.add(requestObject.cardInstanceId);
-        remoteRepository.getCard2(requestObject, null);
+        remoteRepository.getCard(requestObject, null);
     }
     private void fetchBatchFromServer(List<CardRequestObject> requestObjectList) {
         if (requestObjectList == null || requestObjectList.isEmpty()) {
@@ -1061,7 +1061,7 @@ public final class DataCenter implements CardDataSource {
     public void forceGetCard(CardRequestObject requestObject) {
         // Does not mark the id as in flight, does not check initialization, and only logs the
         // result.
-        remoteRepository.getCard2(requestObject, new Callback<InteractiveCardObject>() {
+        remoteRepository.getCard(requestObject, new Callback<InteractiveCardObject>() {
             @Override
             public void onSuccess(InteractiveCardObject card) {
                 if (card == null) {

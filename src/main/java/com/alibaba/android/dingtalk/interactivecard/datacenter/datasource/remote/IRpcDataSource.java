@@ -23,7 +23,7 @@ public interface IRpcDataSource {
     void getCardsByIds(List<Long> interactCardIds, final Callback<List<InteractiveCardObject>> callback);
 
     /**
-     * getCards and getCard2 take CardRequestObject and are the non-deprecated counterparts of
+     * getCards and getCard take CardRequestObject and are the non-deprecated counterparts of
      * getCardsByIds and getCardById.
      */
     void getCards(final List<CardRequestObject> interactCardList, final Callback<List<InteractiveCardObject>> callback);
@@ -31,7 +31,7 @@ public interface IRpcDataSource {
     @Deprecated
     void getCardById(long interactCardId, Callback<InteractiveCardObject> callback);
 
-    void getCard2(final CardRequestObject interactCards, Callback<InteractiveCardObject> callback);
+    void getCard(final CardRequestObject interactCards, Callback<InteractiveCardObject> callback);
 
     void sendInteraction(UserInteractionObject info, final Callback<InteractionResponseObject> callback);
 

@@ -136,8 +136,8 @@ public class RemoteDataSourceRepository implements IRpcDataSource, ISyncDataSour
      * it is sent.
      */
     @Override
-    public void getCard2(CardRequestObject object, final Callback<InteractiveCardObject> callback) {
-        rpcDataSource.getCard2(object, new Callback<InteractiveCardObject>() {
+    public void getCard(CardRequestObject object, final Callback<InteractiveCardObject> callback) {
+        rpcDataSource.getCard(object, new Callback<InteractiveCardObject>() {
             @Override
             public void onSuccess(InteractiveCardObject interactiveCardObject) {
                 if (interactiveCardObject == null) {
@@ -276,11 +276,11 @@ public class RemoteDataSourceRepository implements IRpcDataSource, ISyncDataSour
      * @param callback          返回的不是卡片数据，是CardInfo
      */
     public void getCardInfoFromRemoteWithoutSaveLocal(final CardRequestObject cardRequestObject, final Callback<CardInfo> callback) {
-        // This fetches through the same wrapped source as getCard2, so batching still applies, but
+        // This fetches through the same wrapped source as getCard, so batching still applies, but
         // it never writes to the local source. Passing the card to a Callback<CardInfo> compiles
         // only because InteractiveCardObject is a CardInfo type. A null card is reported to the
         // monitor and still delivered as a success.
-        rpcDataSource.getCard2(cardRequestObject, new Callback<InteractiveCardObject>() {
+        rpcDataSource.getCard(cardRequestObject, new Callback<InteractiveCardObject>() {
             @Override
             public void onSuccess(InteractiveCardObject card) {
                 if (card == null) {

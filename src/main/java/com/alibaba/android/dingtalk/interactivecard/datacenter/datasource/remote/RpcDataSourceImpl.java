@@ -105,8 +105,8 @@ public class RpcDataSourceImpl implements IRpcDataSource {
     }
 
     @Override
-    public void getCard2(CardRequestObject object, final Callback<InteractiveCardObject> callback) {
-        // getCard2 is built on getCards. The single request is wrapped in a one-element list, and
+    public void getCard(CardRequestObject object, final Callback<InteractiveCardObject> callback) {
+        // getCard is built on getCards. The single request is wrapped in a one-element list, and
         // only the first returned card is passed on, so any further cards in the response are not
         // delivered.
         if (callback == null || object == null) {

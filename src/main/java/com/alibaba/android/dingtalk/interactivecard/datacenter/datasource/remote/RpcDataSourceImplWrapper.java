@@ -225,7 +225,7 @@ public class RpcDataSourceImplWrapper implements IRpcDataSource {
      * at construction; otherwise the request goes straight through as a single-card RPC.
      */
     @Override
-    public void getCard2(CardRequestObject cardRequest, final Callback<InteractiveCardObject> callback) {
+    public void getCard(CardRequestObject cardRequest, final Callback<InteractiveCardObject> callback) {
         if (cardRequest == null) {
             return;
         }
@@ -254,7 +254,7 @@ public class RpcDataSourceImplWrapper implements IRpcDataSource {
 
             });
         } else {
-            rpcDataSourceImpl.getCard2(cardRequest, callback);
+            rpcDataSourceImpl.getCard(cardRequest, callback);
         }
     }
 
