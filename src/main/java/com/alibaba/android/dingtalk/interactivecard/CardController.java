@@ -224,7 +224,7 @@ public class CardController {
         } else if (CardGrayUtil.isGetCardNewApiEnabled()) {
             this.dataSource.updateCardDataByRequest(cardRequestObject, data);
         } else {
-            this.dataSource.updateCardData2(cardRequestObject.cardInstanceId, data);
+            this.dataSource.updateCardData(cardRequestObject.cardInstanceId, data);
         }
     }
 

@@ -29,7 +29,7 @@ public interface CardDataSource {
     void removeChangeListener(CardChangeListener cardChangeListener);
 
     @Deprecated
-    void updateCardData2(long cardId, JSONObject data);
+    void updateCardData(long cardId, JSONObject data);
 
     void updateCardDataByRequest(CardRequestObject cardRequestObject, JSONObject data);
 }

@@ -132,7 +132,7 @@ public class CardDataProvider implements CardDataProviderInterface {
             return;
         }
 
-        DataCenter.getInstance().updateCardData2(cardInstanceId, cardAction);
+        DataCenter.getInstance().updateCardData(cardInstanceId, cardAction);
 
         CardTraceUtil.logCard(TAG, "sendOutData succ: cardInstanceId=", String.valueOf(cardInstanceId), "cardAction=", cardAction.toJSONString());
     }

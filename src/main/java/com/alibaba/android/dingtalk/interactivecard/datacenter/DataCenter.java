@@ -61,7 +61,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * * <h>使用说明</h>
  * 本数据中心提供两组入口，一组是单独更新某个卡片数据，一组是批量加载多个卡片
  * 外部调用推荐使用CardRequestObject标识卡片，而不是单独使用cardInstanceId，所以
- * {@link #getCardInfo(long)}、{@link #removeCard(long)}、{@link #updateCardData2(long, JSONObject)}标记为弃用，
+ * {@link #getCardInfo(long)}、{@link #removeCard(long)}、{@link #updateCardData(long, JSONObject)}标记为弃用，
  * 推荐使用{@link #getCardInfoByRequest(CardRequestObject)}、{@link #removeCardByRequest(CardRequestObject)}
  * {@link #updateCardDataByRequest(CardRequestObject, JSONObject)}等代替
  * <p/>
@@ -552,7 +552,7 @@ public final class DataCenter implements CardDataSource {
 
     @Deprecated
     @Override
-    public void updateCardData2(long cardInstanceId, JSONObject cardJson) {
+    public void updateCardData(long cardInstanceId, JSONObject cardJson) {
         CardRequestObject requestObject = CardRequestObject.createObject(cardInstanceId, "", "");
         updateCardDataByRequest(requestObject, cardJson);
     }
