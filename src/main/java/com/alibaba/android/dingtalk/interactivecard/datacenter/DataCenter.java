@@ -1080,7 +1080,7 @@ public final class DataCenter implements CardDataSource {
     public void syncCardData(Collection<InteractiveCardObject> localCardFlushList) {
         // The null check lets this run before init2 without throwing; it then does nothing.
         if (remoteRepository != null) {
-            remoteRepository.syncCreate2(localCardFlushList);
+            remoteRepository.syncCreate(localCardFlushList);
         }
     }
 

@@ -48,6 +48,6 @@ class CardCreateSyncHandler extends SyncDataHandler<InteractiveCardModel> {
 
         List<InteractiveCardObject> insertList = InteractiveCardObject.fromIdl(items);
         CardMonitor.getInstance().checkCardInfo2(insertList);
-        dataSource.syncCreate2(insertList);
+        dataSource.syncCreate(insertList);
     }
 }

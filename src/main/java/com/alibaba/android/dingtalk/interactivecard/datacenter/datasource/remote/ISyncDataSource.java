@@ -12,5 +12,5 @@ public interface ISyncDataSource {
 
     void syncUpdate(Collection<InteractiveCardUpdateObject> list);
 
-    void syncCreate2(Collection<InteractiveCardObject> cardList);
+    void syncCreate(Collection<InteractiveCardObject> cardList);
 }

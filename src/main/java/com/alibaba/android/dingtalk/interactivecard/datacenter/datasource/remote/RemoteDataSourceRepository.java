@@ -81,7 +81,7 @@ public class RemoteDataSourceRepository implements IRpcDataSource, ISyncDataSour
      * logged.
      */
     @Override
-    public void syncCreate2(Collection<InteractiveCardObject> cardList) {
+    public void syncCreate(Collection<InteractiveCardObject> cardList) {
         if (Lists.isEmpty(cardList)) {
             CardTraceUtil.logCard(LOG_TAG, "syncCreate(Collection) param is null.");
             return;
