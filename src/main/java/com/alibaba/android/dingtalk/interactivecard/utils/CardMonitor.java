@@ -163,7 +163,7 @@ public class CardMonitor {
     /**
      * <p>检查卡片数据是否合规</p>
      */
-    public void checkCardInfo2(List<InteractiveCardObject> data) {
+    public void checkCardInfo(List<InteractiveCardObject> data) {
         if (data == null) {
             CardTraceUtil.logCard(tag, "checkCardInfo(List) data is null.");
             return;

@@ -47,7 +47,7 @@ class CardCreateSyncHandler extends SyncDataHandler<InteractiveCardModel> {
         }
 
         List<InteractiveCardObject> insertList = InteractiveCardObject.fromIdl(items);
-        CardMonitor.getInstance().checkCardInfo2(insertList);
+        CardMonitor.getInstance().checkCardInfo(insertList);
         dataSource.syncCreate(insertList);
     }
 }

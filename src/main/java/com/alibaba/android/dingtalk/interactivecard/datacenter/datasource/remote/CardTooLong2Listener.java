@@ -79,7 +79,7 @@ public class CardTooLong2Listener implements SyncEventListener {
                 }
                 // Only hasMore and nextCursor are used from the page here. The listed cards are
                 // passed only to the monitor check.
-                CardMonitor.getInstance().checkCardInfo2(object.cardList);
+                CardMonitor.getInstance().checkCardInfo(object.cardList);
                 hasMore = object.hasMore;
                 cursor = object.nextCursor;
                 CardTraceUtil.logCard(TAG, "pull, size:", String.valueOf(object.cardList.size()), ", cursor:", String.valueOf(cursor));
