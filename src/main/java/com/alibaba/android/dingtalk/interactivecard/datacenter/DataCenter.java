@@ -1090,7 +1090,7 @@ public final class DataCenter implements CardDataSource {
         }
     }
 
-    public void triggerTooLong2() {
+    public void triggerTooLong() {
         if (remoteRepository != null) {
             // Created once and reused for later triggers.
             if (tooLong2Listener == null) {

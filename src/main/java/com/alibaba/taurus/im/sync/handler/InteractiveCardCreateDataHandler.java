@@ -92,7 +92,7 @@ public class InteractiveCardCreateDataHandler implements SyncDataHandler<Interac
         if (syncCount <= getMaxSyncCount()) {
             syncCount++;
             IMLogger.logInfo(TAG, "onTooLong2 Done");
-            DataCenter.getInstance().triggerTooLong2();
+            DataCenter.getInstance().triggerTooLong();
         }
     }
 

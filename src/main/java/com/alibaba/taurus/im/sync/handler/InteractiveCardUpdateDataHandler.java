@@ -82,7 +82,7 @@ public class InteractiveCardUpdateDataHandler implements SyncDataHandler<Interac
         if (syncCount <= getMaxSyncCount()) {
             syncCount++;
             IMLogger.logDebug(logTag, "onTooLong2 Done");
-            DataCenter.getInstance().triggerTooLong2();
+            DataCenter.getInstance().triggerTooLong();
         }
     }
 
