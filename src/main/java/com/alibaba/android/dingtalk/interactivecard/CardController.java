@@ -158,7 +158,7 @@ public class CardController {
     }
 
     public static void releaseAll() {
-        DataCenter.getInstance().init2();
+        DataCenter.getInstance().init();
         CardTraceUtil.registerForceRefreshListener();
     }
 

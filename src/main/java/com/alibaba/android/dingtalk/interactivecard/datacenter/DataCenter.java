@@ -83,7 +83,7 @@ public final class DataCenter implements CardDataSource {
     private static final int CACHE_SIZE = 256;
 
     /**
-     * Holder class, so the instance is created on first getInstance. init2 must still be called
+     * Holder class, so the instance is created on first getInstance. init must still be called
      * before use.
      */
     static final class Holder {
@@ -207,7 +207,7 @@ public final class DataCenter implements CardDataSource {
      * Synchronized with the flag check, so repeated or concurrent calls build the repositories
      * once.
      */
-    public synchronized void init2() {
+    public synchronized void init() {
         if (initialized) {
             return;
         }
@@ -1078,7 +1078,7 @@ public final class DataCenter implements CardDataSource {
     }
 
     public void syncCardData(Collection<InteractiveCardObject> localCardFlushList) {
-        // The null check lets this run before init2 without throwing; it then does nothing.
+        // The null check lets this run before init without throwing; it then does nothing.
         if (remoteRepository != null) {
             remoteRepository.syncCreate(localCardFlushList);
         }

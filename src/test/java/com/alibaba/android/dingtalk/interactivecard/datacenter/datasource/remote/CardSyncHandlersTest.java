@@ -38,7 +38,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The card sync handlers as the IM start registers them (CardController.releaseAll -> DataCenter.init2 builds
+ * The card sync handlers as the IM start registers them (CardController.releaseAll -> DataCenter.init builds
  * the remote repository, whose sync side registers the create and update handlers with the sync engine's
  * holder); the data comes in as the engine delivers it, through the handler that SyncAdapter finds for the
  * object type.
@@ -61,7 +61,7 @@ public class CardSyncHandlersTest {
         if (!hadStatistics) {
             Doraemon.registerArtifactFetcher("STATISTICS", new StatisticProxyFetcher()); // as the DD context does
         }
-        DataCenter.getInstance().init2(); // as CardController.releaseAll does at the IM start
+        DataCenter.getInstance().init(); // as CardController.releaseAll does at the IM start
         LocalDataSourceRepository<InteractiveCardObject> local = ReflectionHelpers.getField(DataCenter.getInstance(), "localRepository");
         local.addListener(new DataChangeListener<InteractiveCardObject>() {
             @Override
