@@ -859,7 +859,7 @@ public final class DataCenter implements CardDataSource {
         }
 
         // 从数据库批量查询
-        preLoadFromDb2(map, loadListener);
+        preLoadFromDb(map, loadListener);
     }
 
     public void observeVersionUpdates(Callback<Long> callback) {
@@ -960,7 +960,7 @@ public final class DataCenter implements CardDataSource {
         }
     }
 
-    private void preLoadFromDb2(final Map<String, CardRequestObject> map,
+    private void preLoadFromDb(final Map<String, CardRequestObject> map,
                                 final CardLoadListener loadListener) {
         localRepository.queryAsync(new Callback<Collection<InteractiveCardObject>>() {
             @Override
