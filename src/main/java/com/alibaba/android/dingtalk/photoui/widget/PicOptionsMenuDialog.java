@@ -197,7 +197,7 @@ public class PicOptionsMenuDialog extends BaseBottomSheetFragment implements Vie
      * would set, through reflection. If either field lookup or write fails, it falls back to the
      * normal show(). A null activity shows nothing.
      */
-    public void show2(FragmentActivity activity) {
+    public void show(FragmentActivity activity) {
         if (activity == null) {
             return;
         }
@@ -363,7 +363,7 @@ public class PicOptionsMenuDialog extends BaseBottomSheetFragment implements Vie
 
         field.setAccessible(true);
         // Field.set unboxes the Boolean into the primitive flag. It throws IllegalAccessException
-        // if access is refused, which lands in show2's fallback.
+        // if access is refused, which lands in show's fallback.
         field.set(PicOptionsMenuDialog.this, new Boolean(value));
     }
 
