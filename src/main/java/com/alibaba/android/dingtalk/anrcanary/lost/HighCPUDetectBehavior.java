@@ -22,7 +22,7 @@ public class HighCPUDetectBehavior extends BaseLostThreadDetectBehavior {
     /**
      * 回调函数
      */
-    private final ILostThreadDetectCallback callback2;
+    private final ILostThreadDetectCallback detectCallback;
 
     /**
      * 检查间隔（ms）
@@ -46,7 +46,7 @@ public class HighCPUDetectBehavior extends BaseLostThreadDetectBehavior {
      */
     public HighCPUDetectBehavior(ILostThreadDetectCallback callback) {
         super(callback);
-        this.callback2 = callback;
+        this.detectCallback = callback;
         // The interval is a third of the configured one. For example, 9000 ms gives 3000 ms
         // between snapshot and check.
         this.checkIntervalMs = ANRCanaryContext.getLostThreadDetectInterval() / 3L;
@@ -202,8 +202,8 @@ public class HighCPUDetectBehavior extends BaseLostThreadDetectBehavior {
             } else {
                 ACLog.logInfo("checkCPU, high CPU thread empty");
                 // 最后一波快照没有高 CPU 占用的线程，没必要在触发后续流程了
-                if (callback2 != null) {
-                    callback2.onBehaviorFinished(HighCPUDetectBehavior.this);
+                if (detectCallback != null) {
+                    detectCallback.onBehaviorFinished(HighCPUDetectBehavior.this);
                     notifyFinished();
                 }
             }
