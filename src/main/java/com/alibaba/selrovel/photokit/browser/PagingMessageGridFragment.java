@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class PagingMessageGridFragment extends EncryptGridFragment {
     private static final String TAG = PagingMessageGridFragment.class.getSimpleName();
-    private PagingMessagePhotoVideoFetcher fetcher2;
+    private PagingMessagePhotoVideoFetcher pagingFetcher;
     private SwipeRefreshLayout refreshLayout;
     private String headTips;
 
@@ -54,22 +54,22 @@ public class PagingMessageGridFragment extends EncryptGridFragment {
 
         Serializable serializable = arguments.getSerializable("photoList_fetcher");
         if (serializable instanceof PagingMessagePhotoVideoFetcher) {
-            fetcher2 = (PagingMessagePhotoVideoFetcher) serializable;
+            pagingFetcher = (PagingMessagePhotoVideoFetcher) serializable;
         }
         // Without a paging fetcher in the arguments, nothing is loaded and the grid stays as the
         // base class set it up.
-        if (fetcher2 == null) {
+        if (pagingFetcher == null) {
             return;
         }
 
         final Message message = (Message) arguments.getSerializable("current_photo");
         final boolean scrollToNewest = arguments.getBoolean("scroll_to_bottom", false);
 
-        if (fetcher2 != null) {
+        if (pagingFetcher != null) {
             // Set before the request so that a refresh layout created later shows the spinner
             // while the first page is loading.
             loading = true;
-            fetcher2.initLoad(new Callback<List<Message>>() {
+            pagingFetcher.initLoad(new Callback<List<Message>>() {
                 @Override
                 public void onProgress(List<Message> data, int progress) {
                     handleProgress(data, progress);
@@ -113,7 +113,7 @@ public class PagingMessageGridFragment extends EncryptGridFragment {
 
     @Override
     protected BasePictureListAdapter createAdapter() {
-        return new EncryptPictureListAdapter(getActivity(), messages, fetcher2);
+        return new EncryptPictureListAdapter(getActivity(), messages, pagingFetcher);
     }
 
     @Override
@@ -165,10 +165,10 @@ public class PagingMessageGridFragment extends EncryptGridFragment {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (fetcher2 != null) {
+                if (pagingFetcher != null) {
                     loading = true;
                     // Earlier messages from loadPre are inserted at the head of the list.
-                    fetcher2.loadPre(new Callback<List<Message>>() {
+                    pagingFetcher.loadPre(new Callback<List<Message>>() {
                         @Override
                         public void onProgress(List<Message> data, int progress) {
                             handleProgress(data, progress);
