@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class PagingMessageGridFragmentV2 extends EncryptGridFragmentV2 {
     private static final String TAG = PagingMessageGridFragment.class.getSimpleName();
-    private PagingMessagePhotoVideoFetcher fetcher3;
+    private PagingMessagePhotoVideoFetcher pagingFetcher;
     private SwipeRefreshLayout refreshLayout;
     private String headTips;
 
@@ -54,14 +54,14 @@ public class PagingMessageGridFragmentV2 extends EncryptGridFragmentV2 {
 
         Serializable serializable = arguments.getSerializable("photoList_fetcher");
         if (serializable instanceof PagingMessagePhotoVideoFetcher) {
-            fetcher3 = (PagingMessagePhotoVideoFetcher) serializable;
+            pagingFetcher = (PagingMessagePhotoVideoFetcher) serializable;
         }
-        if (fetcher3 == null) {
+        if (pagingFetcher == null) {
             return;
         }
         // The base field is also what toPhotoObjects hands to MsgPhotoObject.fromMessages. Without
         // it, fromMessages returns null and pages add nothing.
-        fetcher = fetcher3;
+        fetcher = pagingFetcher;
 
         PhotoObject photoObject = null;
         // Optional. A missing value, or one that is not a PhotoObject, leaves the current photo
@@ -73,11 +73,11 @@ public class PagingMessageGridFragmentV2 extends EncryptGridFragmentV2 {
         final PhotoObject currentPhotoObject = photoObject;
         final boolean scrollToNewest = arguments.getBoolean("scroll_to_bottom", false);
 
-        if (fetcher3 != null) {
+        if (pagingFetcher != null) {
             // Set before the request so that a refresh layout created later shows the spinner
             // while the first page is loading.
             loading = true;
-            fetcher3.initLoad(new Callback<List<Message>>() {
+            pagingFetcher.initLoad(new Callback<List<Message>>() {
                 @Override
                 public void onProgress(List<Message> data, int progress) {
                     handleProgress(data, progress);
@@ -121,7 +121,7 @@ public class PagingMessageGridFragmentV2 extends EncryptGridFragmentV2 {
 
     @Override
     protected BasePictureListAdapter createAdapter() {
-        return new EncryptPictureListAdapterV2(getActivity(), photoObjects, fetcher3);
+        return new EncryptPictureListAdapterV2(getActivity(), photoObjects, pagingFetcher);
     }
 
     @Override
@@ -179,9 +179,9 @@ public class PagingMessageGridFragmentV2 extends EncryptGridFragmentV2 {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (fetcher3 != null) {
+                if (pagingFetcher != null) {
                     loading = true;
-                    fetcher3.loadPre(new Callback<List<Message>>() {
+                    pagingFetcher.loadPre(new Callback<List<Message>>() {
                         @Override
                         public void onProgress(List<Message> data, int progress) {
                             handleProgress(data, progress);
