@@ -150,11 +150,11 @@ public abstract class BaseMediaDataSource implements MediaLoaderCallback<ImageIt
                 performance.recordTotalCount(getPagingKey(), 1, overallCount);
             } else {
                 // 否则就在子线程查询一遍总量
-                final Thread threadArtifact2 = (Thread) Doraemon.getArtifact("THREAD");
+                final Thread countThread = (Thread) Doraemon.getArtifact("THREAD");
                 // The count runs at normal priority so it does not compete with the page load,
                 // which runs at immediate priority.
-                threadArtifact2.setPriority(Priority.NORMAL);
-                threadArtifact2.start("OverallCursorCount", new Runnable() {
+                countThread.setPriority(Priority.NORMAL);
+                countThread.start("OverallCursorCount", new Runnable() {
                     @Override
                     public void run() {
                         // 查询一遍sections总量
