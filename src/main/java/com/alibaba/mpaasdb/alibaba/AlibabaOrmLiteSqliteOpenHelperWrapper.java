@@ -32,33 +32,33 @@ public class AlibabaOrmLiteSqliteOpenHelperWrapper implements MPSQLiteOpenHelper
         this.fallbackHelper = helper;
         // A null factory stays null. Otherwise getRealFactory must return the sqlcrypto
         // CursorFactory, or this cast throws ClassCastException.
-        SQLiteDatabase.CursorFactory factory1 = factory == null ? null : (SQLiteDatabase.CursorFactory) factory.getRealFactory();
+        SQLiteDatabase.CursorFactory realFactory = factory == null ? null : (SQLiteDatabase.CursorFactory) factory.getRealFactory();
         // Same rule as the factory: null passes through, and anything but a sqlcrypto
         // DatabaseErrorHandler fails the cast.
-        DatabaseErrorHandler errorHandler1 = errorHandler != null ? (DatabaseErrorHandler) errorHandler.getReal() : null;
-        ormHelper = new AlibabaOrmLiteSqliteOpenHelper(context, name, factory1, version, errorHandler1, helper);
+        DatabaseErrorHandler realErrorHandler = errorHandler != null ? (DatabaseErrorHandler) errorHandler.getReal() : null;
+        ormHelper = new AlibabaOrmLiteSqliteOpenHelper(context, name, realFactory, version, realErrorHandler, helper);
     }
 
     public AlibabaOrmLiteSqliteOpenHelperWrapper(Context context, String name,
                                             MPSQLiteDatabase.MPCursorFactory factory,
                                             int version, InputStream stream, MPSQLiteOpenHelper helper) {
         this.fallbackHelper = helper;
-        SQLiteDatabase.CursorFactory factory1 = factory == null ? null : (SQLiteDatabase.CursorFactory) factory.getRealFactory();
-        ormHelper = new AlibabaOrmLiteSqliteOpenHelper(context, name, factory1, version, stream, helper);
+        SQLiteDatabase.CursorFactory realFactory = factory == null ? null : (SQLiteDatabase.CursorFactory) factory.getRealFactory();
+        ormHelper = new AlibabaOrmLiteSqliteOpenHelper(context, name, realFactory, version, stream, helper);
     }
     public AlibabaOrmLiteSqliteOpenHelperWrapper(Context context, String name,
                                             MPSQLiteDatabase.MPCursorFactory factory,
                                             int version, File key, MPSQLiteOpenHelper helper) {
         this.fallbackHelper = helper;
-        SQLiteDatabase.CursorFactory factory1 = factory == null ? null : (SQLiteDatabase.CursorFactory) factory.getRealFactory();
-        ormHelper = new AlibabaOrmLiteSqliteOpenHelper(context, name, factory1, version, key, helper);
+        SQLiteDatabase.CursorFactory realFactory = factory == null ? null : (SQLiteDatabase.CursorFactory) factory.getRealFactory();
+        ormHelper = new AlibabaOrmLiteSqliteOpenHelper(context, name, realFactory, version, key, helper);
     }
     public AlibabaOrmLiteSqliteOpenHelperWrapper(Context context, String name,
                                             MPSQLiteDatabase.MPCursorFactory factory,
                                             int version, MPSQLiteOpenHelper helper) {
         this.fallbackHelper = helper;
-        SQLiteDatabase.CursorFactory factory1 = factory == null ? null : (SQLiteDatabase.CursorFactory) factory.getRealFactory();
-        ormHelper = new AlibabaOrmLiteSqliteOpenHelper(context, name, factory1, version, helper);
+        SQLiteDatabase.CursorFactory realFactory = factory == null ? null : (SQLiteDatabase.CursorFactory) factory.getRealFactory();
+        ormHelper = new AlibabaOrmLiteSqliteOpenHelper(context, name, realFactory, version, helper);
     }
 
     @Override
