@@ -27,8 +27,8 @@ public class PromiseManagerImpl extends PromiseManager {
     public <T> Promise<T> resolve(final T value) {
         return new PromiseImpl<T>(new BiConsumer<Consumer<T>, Consumer<Throwable>>() {
             @Override
-            public void accept(Consumer<T> consumer, Consumer<Throwable> consumer1) {
-                consumer.accept(value);
+            public void accept(Consumer<T> resolve, Consumer<Throwable> reject) {
+                resolve.accept(value);
             }
         });
     }
@@ -40,8 +40,8 @@ public class PromiseManagerImpl extends PromiseManager {
     public Promise<?> reject(final Throwable error) {
         return new PromiseImpl<Object>(new BiConsumer<Consumer<Object>, Consumer<Throwable>>() {
             @Override
-            public void accept(Consumer<Object> consumer, Consumer<Throwable> consumer1) {
-                consumer1.accept(error);
+            public void accept(Consumer<Object> resolve, Consumer<Throwable> reject) {
+                reject.accept(error);
             }
         });
     }
@@ -50,8 +50,8 @@ public class PromiseManagerImpl extends PromiseManager {
     public <T> Promise<T> rejectAs(final Throwable error, Class<T> valueType) {
         return new PromiseImpl<T>(new BiConsumer<Consumer<T>, Consumer<Throwable>>() {
             @Override
-            public void accept(Consumer<T> consumer, Consumer<Throwable> consumer1) {
-                consumer1.accept(error);
+            public void accept(Consumer<T> resolve, Consumer<Throwable> reject) {
+                reject.accept(error);
             }
         });
     }
