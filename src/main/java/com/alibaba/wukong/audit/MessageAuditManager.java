@@ -96,8 +96,8 @@ public class MessageAuditManager {
         }
     }
 
-    public static void dispatchReport(MessageAuditManager messageAuditManager1, byte[] bytes, AuditRpcListenerAdapter auditRpcListener) {
-        messageAuditManager1.sendAuditReport(bytes, auditRpcListener);
+    public static void dispatchReport(MessageAuditManager manager, byte[] bytes, AuditRpcListenerAdapter auditRpcListener) {
+        manager.sendAuditReport(bytes, auditRpcListener);
     }
 
     public static AuditManager getAuditManager(MessageAuditManager messageAuditManager) {
