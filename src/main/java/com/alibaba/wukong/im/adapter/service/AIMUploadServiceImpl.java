@@ -212,7 +212,7 @@ public class AIMUploadServiceImpl implements IUploadService {
     }
 
     @Override
-    public void doUploadFile(UploadParams uploadParams, UploadParams uploadParams1, UploadListener<UploadResponse> callback, UploadController controller) {
+    public void doUploadFile(UploadParams largeParams, UploadParams smallParams, UploadListener<UploadResponse> callback, UploadController controller) {
         // No-op
     }
 
