@@ -349,7 +349,7 @@ public class FlutterImpl extends FlutterInterface {
         // As in modal mode, the timing starts before engine init.
         final long startMills = System.currentTimeMillis();
         final Uri finalUri = uri;
-        final boolean finalIsNavFromOA1 = isNavFromOA;
+        final boolean finalIsNavFromOA = isNavFromOA;
         EngineInitChecker.initEngine(mIsGp, false, new EngineLifecycleCallbackAdapter(){
             @Override
             public void onSuccess() {
@@ -358,7 +358,7 @@ public class FlutterImpl extends FlutterInterface {
                 // parses the URI string again and checks engine init again. The third argument is
                 // scrollEnabled, and here it carries isNavFromOA.
                 Fragment childFlutterFragment = getInterfaceImpl().getFlutterFragment(finalContext, finalUri.toString(),
-                        finalIsNavFromOA1);
+                        finalIsNavFromOA);
                 if (childFlutterFragment != null) {
                     long diffMills = System.currentTimeMillis() - startMills;
                     FlutterEasyStatistic.commitPageLoadSuccess(isEngineNotReady, useLocalModuleCache,
