@@ -90,7 +90,7 @@ public final class JsResponse {
     }
 
     public void notifyFailed(String msg) {
-        notifyFailed(3, msg);
+        notifyFailed(UNKNOWN_ERR, msg);
     }
 
     /**
