@@ -240,7 +240,7 @@ public class DefaultDownloader
     protected void onProgressUpdate(Long... values)
     {
       long now = System.currentTimeMillis();
-      if (now - this.lastProgressTime > 500L)
+      if (now - this.lastProgressTime > PROGRESS_INTERVAL)
       {
         int percent = (int)(values[0].longValue() * 100L / values[1].longValue());
         if (percent > 100)
