@@ -102,13 +102,13 @@ public class OrgMicroAPPObjectWrapper  {
         OALoadModel oaLoadModel = OAInterface.getInterfaceImpl().getLastOALoadModel(context);
         if (oaLoadModel != null) {
             // 匹配组织
-            if (oaLoadModel.oaType == 1 && orgObject != null
+            if (oaLoadModel.oaType == TYPE_ORG && orgObject != null
                     && orgObject.orgId == oaLoadModel.orgId) {
                 return true;
             }
 
             // 匹配快捷入口
-            if (oaLoadModel.oaType == 2 && shortcutObject != null
+            if (oaLoadModel.oaType == TYPE_SHORTCUT && shortcutObject != null
                     && oaLoadModel.shortcutObject != null
                     && shortcutObject.type == oaLoadModel.shortcutObject.type
                     && TextUtils.equals(shortcutObject.value, oaLoadModel.shortcutObject.value)) {
