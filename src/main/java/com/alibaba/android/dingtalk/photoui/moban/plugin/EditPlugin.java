@@ -24,10 +24,6 @@ import java.util.List;
 
 @RegisterPlugin(value = "im_chat_photo_browser_edit", cacheType = PluginCacheType.NO_CACHE)
 public class EditPlugin implements PicViewMenuPlugin {
-    /**
-     * The requestPermissions call below passes the literal 1041, so keep it equal to this
-     * constant.
-     */
     private static final int PERMISSION_REQUEST_CODE = 1041;
     private static final String[] storagePermissions = new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE };
     @Override
@@ -53,7 +49,7 @@ public class EditPlugin implements PicViewMenuPlugin {
                 // the saved file. Without write permission the save runs only after a grant. A
                 // denial or never-ask stops the flow silently.
                 if (!PermissionCompat.hasSelfPermissions((Context)activity, storagePermissions)) {
-                    PermissionCompat.requestPermissions(activity, 1041, storagePermissions, new PermissionCallbackAdapter() {
+                    PermissionCompat.requestPermissions(activity, PERMISSION_REQUEST_CODE, storagePermissions, new PermissionCallbackAdapter() {
                         @Override
                         public void grant() {
                             context.browserFragment.savePhoto(currentIndex, false, new EditCallback(activity));
