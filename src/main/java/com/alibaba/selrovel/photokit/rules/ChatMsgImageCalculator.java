@@ -1018,11 +1018,11 @@ public class ChatMsgImageCalculator {
 		if (boundaryActual != 0 && imageProperty.enableTfsCrop) {
 			// The requested size does not depend on the computed width. Any non-zero width gets
 			// the same 450x4096 request, matching TFS_DEFAULT_WIDTH and MAX_TEXTURE_SIZE.
-			Size reqSize = TFSImageStrategy.getInstance().getRequestSize(450, 4096);
+			Size reqSize = TFSImageStrategy.getInstance().getRequestSize(TFS_DEFAULT_WIDTH, MAX_TEXTURE_SIZE);
 
             if (isPureLandscape) {
                 // Long images use MAX_THUMB_EDGE and MAX_LONG_EDGE instead.
-                reqSize = ImageUtils.getLongImageSize(url, 240, 10000);
+                reqSize = ImageUtils.getLongImageSize(url, MAX_THUMB_EDGE, MAX_LONG_EDGE);
             }
 
             url = TFSImageStrategy.getInstance().buildSizedUrl(url, reqSize.getWidth(), reqSize.getHeight(), true);
