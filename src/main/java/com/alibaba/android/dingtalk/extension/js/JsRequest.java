@@ -52,9 +52,9 @@ public final class JsRequest {
         }
         // optString yields an empty string for a missing key, so "bundle_id" falls back to
         // "app_id".
-        String value = this.params.optString("bundle_id");
+        String value = this.params.optString(KEY_BUNDLE_ID);
         if (TextUtils.isEmpty(value)) {
-            return this.params.optString("app_id");
+            return this.params.optString(KEY_APP_ID);
         }
         return value;
     }
@@ -67,7 +67,7 @@ public final class JsRequest {
         if (this.params == null) {
             return null;
         }
-        return this.params.optString("api");
+        return this.params.optString(KEY_API);
     }
 
     public String getSubjectId() {
@@ -75,9 +75,9 @@ public final class JsRequest {
             return null;
         }
         // "subject_id" falls back to "channel". With null params this returns null.
-        String subjectId = this.params.optString("subject_id");
+        String subjectId = this.params.optString(KEY_SUBJECT_ID);
         if (TextUtils.isEmpty(subjectId)) {
-            return this.params.optString("channel");
+            return this.params.optString(KEY_CHANNEL);
         }
         return subjectId;
     }
