@@ -117,7 +117,7 @@ public class DefaultDownloader
       }
       String name = new File(url.getFile()).getName();
       File targetFile = new File(this.saveDir, name);
-      File tempFile = new File(this.saveDir, name + ".download");
+      File tempFile = new File(this.saveDir, name + DOWNLOAD_SUFFIX);
       this.filePath = targetFile.getAbsolutePath();
       if ((targetFile.exists()) && (this.fileSize == targetFile.length()))
       {
