@@ -235,7 +235,7 @@ public class LooperMonitor implements MessageQueue.IdleHandler {
                     boolean result;
                     synchronized(queue) {
                         this.idleHandlers = new LooperMonitor.IdleHandlerArrayList(this, (ArrayList)originIdleHandles);
-                        result = ReflectUtils.writeField(MessageQueue.class, "mIdleHandlers", queue, this.idleHandlers);
+                        result = ReflectUtils.writeField(MessageQueue.class, idleHandlersFieldName, queue, this.idleHandlers);
                     }
 
                     ACLog.logInfo("[hookIdleHandlerList] result = " + result + ", originHandlerList = " + originIdleHandles.getClass());
