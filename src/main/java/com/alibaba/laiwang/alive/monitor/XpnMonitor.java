@@ -145,7 +145,7 @@ public class XpnMonitor {
      */
     private static HashMap<String, String> getDimension(HashMap<String, String> xpnCountMap) {
         HashMap<String, String> dimension = new HashMap<String, String>();
-        dimension.put("xpnName", xpnCountMap.get("xpnName"));
+        dimension.put(KEY_XPN_NAME, xpnCountMap.get(KEY_XPN_NAME));
         return dimension;
     }
 
