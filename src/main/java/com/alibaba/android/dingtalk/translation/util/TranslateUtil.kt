@@ -24,7 +24,7 @@ class TranslateUtil{
                 // Storage is opened with the current access token, so the value read depends on
                 // the logged-in account.
                 selectlanguage = TaurusLightStorageManager.createStorage(DinggovAppContext.getApplication(),
-                LoginManager.getInstance().getAccessToken(), "taurus_translate", false).getString(LAST_SELECT_LANGUAGE_KEY, "") ?: ""
+                LoginManager.getInstance().getAccessToken(), STORAGE_NAME, false).getString(LAST_SELECT_LANGUAGE_KEY, "") ?: ""
             }catch (e:Exception){
                 GDLogUtil.e(TAG, TAG, "getSelectLanguage onException: ${e.message}");
             }
@@ -38,7 +38,7 @@ class TranslateUtil{
         fun setLastSelectLanguage(data: String) {
             try {
                 TaurusLightStorageManager.createStorage(DinggovAppContext.getApplication(),
-                LoginManager.getInstance().getAccessToken(), "taurus_translate", false).edit().putString(LAST_SELECT_LANGUAGE_KEY, data).commit()
+                LoginManager.getInstance().getAccessToken(), STORAGE_NAME, false).edit().putString(LAST_SELECT_LANGUAGE_KEY, data).commit()
             }catch (e:Exception){
                 GDLogUtil.e(TAG, TAG, "getSelectLanguage onException: ${e.message}");
             }
