@@ -185,17 +185,17 @@ public class VoipRinger {
             if (ringStatus != AudioManager.RINGER_MODE_SILENT) {
                 int version = Build.VERSION.SDK_INT;
                 boolean settingsVibrate = false;
-                boolean v = false;
+                boolean ringVolumeZero = false;
                 if (ringStatus == AudioManager.RINGER_MODE_NORMAL) {
-                    int vibrate0 = audioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER);
+                    int ringerVibrateSetting = audioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER);
                     int streamVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_RING);
                     // A ring volume of zero counts as vibrate-only.
                     if (streamVolume == 0) {
-                        v = true;
+                        ringVolumeZero = true;
                     }
                     // From API 17 the "vibrate_when_ringing" system setting is read. Below that,
                     // the ringer vibrate setting is used.
-                    if (v || (version >= 17 ? Settings.System.getInt(context.getApplicationContext().getContentResolver(), "vibrate_when_ringing", 0) == 1 : vibrate0 == AudioManager.VIBRATE_SETTING_ON)) {
+                    if (ringVolumeZero || (version >= 17 ? Settings.System.getInt(context.getApplicationContext().getContentResolver(), "vibrate_when_ringing", 0) == 1 : ringerVibrateSetting == AudioManager.VIBRATE_SETTING_ON)) {
                         settingsVibrate = true;
                     }
                 }
