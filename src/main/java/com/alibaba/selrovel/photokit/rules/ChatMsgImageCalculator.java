@@ -629,15 +629,15 @@ public class ChatMsgImageCalculator {
                         }
                     }
 					SizeBoundary boundary = getChatBoundary(context);
-					Size size1 = new Size(w, h);
-					isPureLandscape = ImageUtils.isLongImage(size1.width, size1.height);
+					Size imageSize = new Size(w, h);
+					isPureLandscape = ImageUtils.isLongImage(imageSize.width, imageSize.height);
                     if (isPureLandscape) {
                         if (boundary != null) {
-							Size wideSize = fitToBoundaryWide(boundary, size1);
+							Size wideSize = fitToBoundaryWide(boundary, imageSize);
 							size = fitWithin(boundary.getOuterSize(), wideSize);
                         }
 					} else {
-						size = fitToBoundary(boundary, size1);
+						size = fitToBoundary(boundary, imageSize);
                     }
                     actualWidth = size.getWidth();
 				}
@@ -840,21 +840,21 @@ public class ChatMsgImageCalculator {
                         }
                     }
 					SizeBoundary boundary = getChatBoundary(context);
-					Size size1 = new Size(w, h);
-					isPureLandscape = ImageUtils.isLongImage(size1.width, size1.height);
+					Size imageSize = new Size(w, h);
+					isPureLandscape = ImageUtils.isLongImage(imageSize.width, imageSize.height);
                     if (isPureLandscape) {
                         if (boundary != null) {
-							Size wideSize = fitToBoundaryWide(boundary, size1);
+							Size wideSize = fitToBoundaryWide(boundary, imageSize);
 							size = fitWithin(boundary.getOuterSize(), wideSize);
                         }
-					} else if(supportBigUrl && DoraemonSwitch.isSupportLargeWidthBitmap() && ImageUtils.isLargeWidthImage(size1.width, size1.height)) {
-						size = fitToLargeWidthBoundary(boundary, size1);
+					} else if(supportBigUrl && DoraemonSwitch.isSupportLargeWidthBitmap() && ImageUtils.isLargeWidthImage(imageSize.width, imageSize.height)) {
+						size = fitToLargeWidthBoundary(boundary, imageSize);
 					}else if(needResize){
-						size = fitToBoundary(boundary, size1);
+						size = fitToBoundary(boundary, imageSize);
 					}else if (boundary!=null){
-						size = clampToBoundary(boundary, size1);
+						size = clampToBoundary(boundary, imageSize);
                     } else {
-						size = size1;
+						size = imageSize;
 					}
 					actualWidth = size.getWidth();
 				}
@@ -1521,20 +1521,20 @@ public class ChatMsgImageCalculator {
 					}
 				}
 
-				Size size1 = new Size(w, h);
+				Size imageSize = new Size(w, h);
 				SizeBoundary boundary;
 				Size ret;
 
 				boundary = getChatBoundary(context);
-				if (ImageUtils.isLongImage(size1.width, size1.height)) {
+				if (ImageUtils.isLongImage(imageSize.width, imageSize.height)) {
 					if (null != boundary) {
-						size1 = fitToBoundaryWide(boundary, size1);
-						ret = fitWithin(boundary.getOuterSize(), size1);
+						imageSize = fitToBoundaryWide(boundary, imageSize);
+						ret = fitWithin(boundary.getOuterSize(), imageSize);
 					} else {
-						ret = size1;
+						ret = imageSize;
 					}
 				} else {
-					ret = fitToBoundary(boundary, size1);
+					ret = fitToBoundary(boundary, imageSize);
 				}
 
 				return ret;
@@ -1583,27 +1583,27 @@ public class ChatMsgImageCalculator {
 					}
 				}
 
-				Size size1 = new Size(w, h);
+				Size imageSize = new Size(w, h);
 				SizeBoundary boundary;
 				Size ret;
 
 				boundary = getChatBoundary(context);
-				if (ImageUtils.isLongImage(size1.width, size1.height)) {
+				if (ImageUtils.isLongImage(imageSize.width, imageSize.height)) {
 					if (null != boundary) {
-						size1 = fitToBoundaryWide(boundary, size1);
-						ret = fitWithin(boundary.getOuterSize(), size1);
+						imageSize = fitToBoundaryWide(boundary, imageSize);
+						ret = fitWithin(boundary.getOuterSize(), imageSize);
 					} else {
-						ret = size1;
+						ret = imageSize;
 					}
-				} else if(supportBigUrl&&DoraemonSwitch.isSupportLargeWidthBitmap()&& ImageUtils.isLargeWidthImage(size1.width,size1.height)) {
-					ret = fitToLargeWidthBoundary(boundary,size1 );
+				} else if(supportBigUrl&&DoraemonSwitch.isSupportLargeWidthBitmap()&& ImageUtils.isLargeWidthImage(imageSize.width,imageSize.height)) {
+					ret = fitToLargeWidthBoundary(boundary,imageSize );
 				}else if(needResize){
-					ret = fitToBoundary(boundary, size1);
+					ret = fitToBoundary(boundary, imageSize);
 
 				}else if(boundary!=null){
-					ret = clampToBoundary(boundary,size1);
+					ret = clampToBoundary(boundary,imageSize);
 				}else {
-					ret=size1;
+					ret=imageSize;
 				}
 
 				return ret;
@@ -1662,27 +1662,27 @@ public class ChatMsgImageCalculator {
 			}
         }
 
-		Size size1 = new Size(w, h);
+		Size imageSize = new Size(w, h);
 		SizeBoundary boundary;
         Size ret;
 
 		boundary = getChatBoundary(context);
-		if (ImageUtils.isLongImage(size1.width, size1.height)) {
+		if (ImageUtils.isLongImage(imageSize.width, imageSize.height)) {
             if (null != boundary) {
-				size1 = fitToBoundaryWide(boundary, size1);
-				ret = fitWithin(boundary.getOuterSize(), size1);
+				imageSize = fitToBoundaryWide(boundary, imageSize);
+				ret = fitWithin(boundary.getOuterSize(), imageSize);
             } else {
-				ret = size1;
+				ret = imageSize;
             }
-		} else if(supportBigUrl&&DoraemonSwitch.isSupportLargeWidthBitmap()&& ImageUtils.isLargeWidthImage(size1.width,size1.height)) {
-			ret = fitToLargeWidthBoundary(boundary,size1 );
+		} else if(supportBigUrl&&DoraemonSwitch.isSupportLargeWidthBitmap()&& ImageUtils.isLargeWidthImage(imageSize.width,imageSize.height)) {
+			ret = fitToLargeWidthBoundary(boundary,imageSize );
 		}else if(needResize){
-			ret = fitToBoundary(boundary, size1);
+			ret = fitToBoundary(boundary, imageSize);
 
 		}else if(boundary!=null){
-			ret = clampToBoundary(boundary,size1);
+			ret = clampToBoundary(boundary,imageSize);
 		}else {
-            ret = size1;
+            ret = imageSize;
         }
 
         return ret;
@@ -1730,20 +1730,20 @@ public class ChatMsgImageCalculator {
 				}
 			}
         }
-		Size size1 = new Size(w, h);
+		Size imageSize = new Size(w, h);
 		SizeBoundary boundary;
         Size ret;
 
 		boundary = getChatBoundary(context);
-		if (ImageUtils.isLongImage(size1.width, size1.height)) {
+		if (ImageUtils.isLongImage(imageSize.width, imageSize.height)) {
             if (null != boundary) {
-				size1 = fitToBoundaryWide(boundary, size1);
-				ret = fitWithin(boundary.getOuterSize(), size1);
+				imageSize = fitToBoundaryWide(boundary, imageSize);
+				ret = fitWithin(boundary.getOuterSize(), imageSize);
             } else {
-				ret = size1;
+				ret = imageSize;
             }
         } else {
-            ret = fitToBoundary(boundary, size1);
+            ret = fitToBoundary(boundary, imageSize);
         }
 
         return ret;
