@@ -686,10 +686,10 @@ public class Compressor {
 
                 out.reset();
                 writeBitmap(bitmap, out, isPng, quality);
-                final int widthAfter1 = bitmap.getWidth();
-                final int heightAfter1 = bitmap.getHeight();
-                PKLog.info(TAG, StringUtils.concat("Normal Again compress:", String.valueOf(widthAfter1), "",
-                        String.valueOf(heightAfter1), ", size = ", String.valueOf(out.size())));
+                final int widthAfterAgain = bitmap.getWidth();
+                final int heightAfterAgain = bitmap.getHeight();
+                PKLog.info(TAG, StringUtils.concat("Normal Again compress:", String.valueOf(widthAfterAgain), "",
+                        String.valueOf(heightAfterAgain), ", size = ", String.valueOf(out.size())));
             }
             boolean ret;
             try {
@@ -1196,10 +1196,10 @@ public class Compressor {
 
                 out.reset();
                 bitmap.compress(Bitmap.CompressFormat.WEBP, quality2, out);
-                final int widthAfter1 = bitmap.getWidth();
-                final int heightAfter1 = bitmap.getHeight();
-                PKLog.info(TAG, StringUtils.concat("Again compress:", String.valueOf(widthAfter1), "",
-                        String.valueOf(heightAfter1), ", size = ", String.valueOf(out.size())));
+                final int widthAfterAgain = bitmap.getWidth();
+                final int heightAfterAgain = bitmap.getHeight();
+                PKLog.info(TAG, StringUtils.concat("Again compress:", String.valueOf(widthAfterAgain), "",
+                        String.valueOf(heightAfterAgain), ", size = ", String.valueOf(out.size())));
             }
 
             return out.toByteArray();
