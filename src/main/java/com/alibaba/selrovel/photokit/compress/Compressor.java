@@ -1191,11 +1191,11 @@ public class Compressor {
 
             if (out.size() > settings.getLongPicLimitSize()) {
                 long fileSize = out.size();
-                float quality1 = computeQualityFor(fileSize);
-                int quality2 = (int) Math.floor(quality1 * params.ratio * 100);
+                float qualityForSize = computeQualityFor(fileSize);
+                int againQuality = (int) Math.floor(qualityForSize * params.ratio * 100);
 
                 out.reset();
-                bitmap.compress(Bitmap.CompressFormat.WEBP, quality2, out);
+                bitmap.compress(Bitmap.CompressFormat.WEBP, againQuality, out);
                 final int widthAfterAgain = bitmap.getWidth();
                 final int heightAfterAgain = bitmap.getHeight();
                 PKLog.info(TAG, StringUtils.concat("Again compress:", String.valueOf(widthAfterAgain), "",
@@ -1247,11 +1247,11 @@ public class Compressor {
 
             if (out.size() > settings.getLongPicLimitSize()) {
                 long fileSize = out.size();
-                float quality1 = computeQualityFor(fileSize);
-                int quality2 = (int) Math.floor(quality1 * params.ratio * 100);
+                float qualityForSize = computeQualityFor(fileSize);
+                int againQuality = (int) Math.floor(qualityForSize * params.ratio * 100);
 
                 out.reset();
-                bitmap.compress(Bitmap.CompressFormat.WEBP, quality2, out);
+                bitmap.compress(Bitmap.CompressFormat.WEBP, againQuality, out);
                 PKLog.verbose("photokit",
                         new StringBuilder().append("").append(bitmap.getWidth())
                                 .append("").append(bitmap.getHeight()).append(" size=")
