@@ -676,9 +676,9 @@ public class Compressor {
 
             if (out.size() == 0) {
                 // 上报压缩结果为空
-                Map<String, String> params1 = new HashMap<>();
-                params1.put("originUrl", compressedObject.getSourcePath());
-                DoraemonUT.customEvent(null, "compress_write_file_error", params1);
+                Map<String, String> eventParams = new HashMap<>();
+                eventParams.put("originUrl", compressedObject.getSourcePath());
+                DoraemonUT.customEvent(null, "compress_write_file_error", eventParams);
             }
             if (isScaleRange(quality) && out.size() > settings.getLongPicLimitSize()) {
                 long fileSize = out.size();
