@@ -310,8 +310,8 @@ public class CardWidget {
         this.widgetParam = widgetParam;
 
         // Card info cached in the controller wins over the card info carried by the request.
-        CardInfo request1 = controller.getCardInfoByRequest(request);
-        applyCard(request, widgetParam, request1 == null ? request.mCardInfo : request1);
+        CardInfo cachedCardInfo = controller.getCardInfoByRequest(request);
+        applyCard(request, widgetParam, cachedCardInfo == null ? request.mCardInfo : cachedCardInfo);
     }
 
     public void updateCardInfo(CardRequestObject request, CardInfo cardInfo) {
