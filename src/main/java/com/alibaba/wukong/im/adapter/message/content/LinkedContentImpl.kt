@@ -132,9 +132,9 @@ internal class LinkedContentImpl  constructor(mContent: AIMMsgCustomContent) : C
         }
 
         // Rewrites the payload with only this one attachment; any further attachments are dropped.
-        val data1 = LinkContentObject()
-        data1.attachments = arrayListOf<AttachmentObject>(data!!)
-        val makeJson = JSON.toJSONString(data1).toByteArray(Charsets.UTF_8)
+        val linkContent = LinkContentObject()
+        linkContent.attachments = arrayListOf<AttachmentObject>(data!!)
+        val makeJson = JSON.toJSONString(linkContent).toByteArray(Charsets.UTF_8)
         mContent.binaryData = makeJson
     }
 
