@@ -143,9 +143,9 @@ public class RepathDentryTask extends AbsCspaceTask {
             int index = 0;
             // Result items are matched to dentryModels by position, so the server's order must
             // follow the request order.
-            for (DentryUpdateResultItem result1 : result.getItems()) {
-                if (result1.isSuccess()) {
-                    DentryModel model = new DentryModel(result1.getValue(), accountName,
+            for (DentryUpdateResultItem resultItem : result.getItems()) {
+                if (resultItem.isSuccess()) {
+                    DentryModel model = new DentryModel(resultItem.getValue(), accountName,
                             dentryModels.get(index).getSpaceId());
                     //把已经存在的id值赋给model
                     model.setId(dentryModels.get(index).getId());
@@ -161,7 +161,7 @@ public class RepathDentryTask extends AbsCspaceTask {
                     successList.add(dentryModels.get(index));
                 } else {
                     // With several failures, a later known error code overwrites an earlier one.
-                    handleSpaceError(result1.getErrorCode(), result1.getErrorMessage());
+                    handleSpaceError(resultItem.getErrorCode(), resultItem.getErrorMessage());
                 }
                 index++;
             }
