@@ -186,10 +186,10 @@ public class RepathDentryTask extends AbsCspaceTask {
     /**
      * 重命名/移动之后，更新上一级目录的dentryModel（修改时间）
      *
-     * @param dentryModel1
+     * @param dentryModel
      */
-    private void updateParentDentry(final DentryModel dentryModel1) {
-        DentryModel parentModel = dentryDatasource.getDentryModel(accountName, dentryModel1.getSpaceId(), dentryModel1.getParentPath());
+    private void updateParentDentry(final DentryModel dentryModel) {
+        DentryModel parentModel = dentryDatasource.getDentryModel(accountName, dentryModel.getSpaceId(), dentryModel.getParentPath());
         updateDentry(parentModel);
     }
 
