@@ -769,7 +769,7 @@ public class EncryptPhotoFragmentV2 extends BaseBrowserFragment implements View.
             // localPath is set only after a successful URL fetch. Until then, saving an encrypted
             // image does nothing.
             if (!TextUtils.isEmpty(localPath)) {
-                PhotoMagician.getInstance().saveImage(localPath, null, null, saveCallback2);
+                PhotoMagician.getInstance().saveImage(localPath, null, null, encryptSaveCallback);
             }
         }
 
@@ -1124,7 +1124,7 @@ public class EncryptPhotoFragmentV2 extends BaseBrowserFragment implements View.
             imageView.setImageUrl(null, 0);
         }
 
-        private com.alibaba.wukong.Callback<String> saveCallback2 = new com.alibaba.wukong.Callback<String>() {
+        private com.alibaba.wukong.Callback<String> encryptSaveCallback = new com.alibaba.wukong.Callback<String>() {
             @Override
             public void onProgress(String data, int progress) {
                 handleProgress(data, progress);
