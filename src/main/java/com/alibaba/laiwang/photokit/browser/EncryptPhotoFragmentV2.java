@@ -1084,10 +1084,10 @@ public class EncryptPhotoFragmentV2 extends BaseBrowserFragment implements View.
             if (imageView == null) {
                 return;
             }
-            String type2 = ImageFormatUtil.getImageFormat(url);
+            String imageFormat = ImageFormatUtil.getImageFormat(url);
             // A GIF goes through the image magician. The tiled view URL is cleared so both don't
             // draw at once.
-            if (".gif".equals(type2)) {
+            if (".gif".equals(imageFormat)) {
                 FullFlowStatisticsManager.getInstance().getStatistics("LoadThumb", url).startStep("17");
                 imageMagician.setImageDrawable(imageView, url, null, 2, false, false, null, null);
                 imageView.setImageUrl(null, 0);
