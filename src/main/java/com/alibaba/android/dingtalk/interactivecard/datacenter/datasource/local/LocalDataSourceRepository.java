@@ -322,7 +322,7 @@ public class LocalDataSourceRepository<T extends Matchable> {
                                 }
 
                                 @Override
-                                public void onException(String s, String s1) {
+                                public void onException(String code, String reason) {
                                     insertSync(items);
                                 }
                             });
@@ -372,7 +372,7 @@ public class LocalDataSourceRepository<T extends Matchable> {
                                 }
 
                                 @Override
-                                public void onException(String s, String s1) {
+                                public void onException(String code, String reason) {
                                     updateSync(items);
                                 }
                             });
