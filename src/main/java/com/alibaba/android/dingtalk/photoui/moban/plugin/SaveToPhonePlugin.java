@@ -61,7 +61,7 @@ public class SaveToPhonePlugin implements PicViewMenuPlugin{
 				// activity throws ClassCastException.
 				context.tangleMarkerManager.prepareSave(context.message, (PicViewActivity) context.browserFragment.getActivity(), context.browserFragment, new Callback() {
 					@Override
-					public void onException(String s, String s1) {
+					public void onException(String code, String reason) {
 
 					}
 
