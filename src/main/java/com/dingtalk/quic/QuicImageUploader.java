@@ -89,10 +89,10 @@ public class QuicImageUploader extends CompressEventListener implements MediaUpl
                 }
 
                 @Override
-                public void onFailure(long l, String s) {
+                public void onFailure(long code, String reason) {
                     answered[0] = true;
-                    IMTraceUtils.trace(traceTag, new Object[]{"quic err,retry by lwp, code:", l
-                            , ", reason:", s});
+                    IMTraceUtils.trace(traceTag, new Object[]{"quic err,retry by lwp, code:", code
+                            , ", reason:", reason});
                     fallBackToNormal(message, listener);
                     //alarm
                     WKAlarm wkAlarm = new WKAlarm();
@@ -100,7 +100,7 @@ public class QuicImageUploader extends CompressEventListener implements MediaUpl
                     // The alarm's kind ("QUIC") names the module that raised it; WKAlarm.type holds a numeric code.
                     wkAlarm.module = alarmType;
                     wkAlarm.errorCode = alarmErrorCode;
-                    wkAlarm.errorMsg = String.format("err %d, msg %s", l, s);
+                    wkAlarm.errorMsg = String.format("err %d, msg %s", code, reason);
                     AnalyticsService.getInstance().alarm(wkAlarm);
                 }
             });
