@@ -33,7 +33,7 @@ public class PagingMessageGridFragment extends EncryptGridFragment {
     /**
      * Returns null when arguments are null, so callers have to check the result.
      */
-    public static PagingMessageGridFragment newInstance2(Bundle arguments) {
+    public static PagingMessageGridFragment newInstance(Bundle arguments) {
         if (arguments == null) {
             PKLog.d(TAG, "Bad param bundle,it is null.");
             return null;
