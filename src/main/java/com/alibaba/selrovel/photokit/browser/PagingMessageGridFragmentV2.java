@@ -33,7 +33,7 @@ public class PagingMessageGridFragmentV2 extends EncryptGridFragmentV2 {
     /**
      * Returns null when arguments are null, so callers have to check the result.
      */
-    public static PagingMessageGridFragmentV2 newInstance3(Bundle arguments) {
+    public static PagingMessageGridFragmentV2 newInstance(Bundle arguments) {
         if (arguments == null) {
             PKLog.d(TAG, "Bad param bundle,it is null.");
             return null;
