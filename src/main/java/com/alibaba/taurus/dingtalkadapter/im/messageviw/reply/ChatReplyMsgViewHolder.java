@@ -591,7 +591,7 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
         if (this.quoteContent == null) {
             this.setQuoteText(this.quoteText, null, false);
             this.setQuoteText(this.quoteTranslationText, null, false);
-            this.quoteImage.setVisibility(8);
+            this.quoteImage.setVisibility(View.GONE);
             this.videoLayout.setVisibility(View.GONE);
             return;
         }
@@ -626,10 +626,10 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
         // The space file is tried only when no image info exists, because of short-circuiting.
         // Either loader returning true makes the view visible and sized (VISIBLE is 0, GONE is 8).
         if (!this.loadQuoteImage(this.quoteContent.imageInfo) && !this.loadSpaceFileImage(this.quoteContent.spaceFile)) {
-            this.quoteImage.setVisibility(8);
+            this.quoteImage.setVisibility(View.GONE);
         } else {
             this.adjustImageSize(this.quoteImage, sourceMessage);
-            this.quoteImage.setVisibility(0);
+            this.quoteImage.setVisibility(View.VISIBLE);
         }
 
         this.bindVideoQuote(sourceMessage, this.quoteContent.videoInfo);
@@ -671,9 +671,9 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
         }
 
         if (TextUtils.isEmpty(content)) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         } else {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             if (resetStyle) {
                 TextDisplayUtils.displayTextWithFlags(this.activity, this.message, textView, content, this.quoteTextSize, true, 13);
                 textView.setMovementMethod(LinkMoveNoLongClickResMethod.getInstance());
@@ -751,7 +751,7 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
     private void bindVideoQuote(Message sourceMessage, DtVideoParseUtils.MDVideoInfo videoInfo) {
         if (videoInfo != null) {
             this.adjustImageSize(this.videoImage, sourceMessage);
-            this.videoLayout.setVisibility(0);
+            this.videoLayout.setVisibility(View.VISIBLE);
             if (this.imageMagician != null) {
                 String encryptMetas = EncryptUtils.getEncryptMetaValue(sourceMessage);
                 if (!TextUtils.isEmpty(encryptMetas)) {
