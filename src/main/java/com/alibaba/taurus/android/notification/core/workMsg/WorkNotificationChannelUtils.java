@@ -3,6 +3,7 @@ package com.alibaba.taurus.android.notification.core.workMsg;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 
@@ -26,7 +27,7 @@ public class WorkNotificationChannelUtils
     // The sound-enable status is part of the id, so each status value maps to its own channel.
     // Android does not let an app change a channel's sound after creation.
     String channelId = TaurusChannel.WORK_MSG.getChannelId() + WorkMsgSettingManager.instance.getSoundEnableStatus();
-    NotificationManager notificationManager = (NotificationManager)DinggovAppContext.getApplication().getSystemService("notification");
+    NotificationManager notificationManager = (NotificationManager)DinggovAppContext.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     NotificationChannel channel = notificationManager.getNotificationChannel(channelId);
     // Settings are applied only on first creation; an existing channel keeps whatever it already
     // has.
@@ -59,7 +60,7 @@ public class WorkNotificationChannelUtils
     if (DtChannelUtils.isSameSound(channel.getSound(), sound))
       return channel;
     // Sound differs: drop the channel and bump the stored version so a new channel id is used
-    ((NotificationManager)DinggovAppContext.getApplication().getSystemService("notification")).deleteNotificationChannel(channel.getId());
+    ((NotificationManager)DinggovAppContext.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).deleteNotificationChannel(channel.getId());
     // The version is stored per account (access token) under "channel_version_" plus the work-msg
     // channel id, as the current status plus one.
     TaurusLightStorageManager.instance.createStorage(DinggovAppContext.getApplication().getApplicationContext(), LoginManager.getInstance().getAccessToken(), "TaurusNotification", false).edit().putInt("channel_version_" + TaurusChannel.WORK_MSG.getChannelId(), WorkMsgSettingManager.instance.getSoundEnableStatus() + 1).apply();
