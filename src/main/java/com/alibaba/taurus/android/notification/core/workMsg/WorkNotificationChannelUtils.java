@@ -33,8 +33,7 @@ public class WorkNotificationChannelUtils
     // has.
     if (channel == null)
     {
-      // Importance 4 is IMPORTANCE_HIGH.
-      channel = new NotificationChannel(channelId, DinggovAppContext.getApplication().getString(R.string.notification_work_msg_notification), 4);
+      channel = new NotificationChannel(channelId, DinggovAppContext.getApplication().getString(R.string.notification_work_msg_notification), NotificationManager.IMPORTANCE_HIGH);
       Uri sound = DtChannelCompat.getRawSoundUri(Sound.Sound_IM_DEFAULT.getRawId());
       channel.setSound(sound, Notification.AUDIO_ATTRIBUTES_DEFAULT);
       channel.enableLights(true);
