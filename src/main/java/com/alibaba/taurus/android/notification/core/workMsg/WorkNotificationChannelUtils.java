@@ -62,7 +62,7 @@ public class WorkNotificationChannelUtils
     ((NotificationManager)DinggovAppContext.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).deleteNotificationChannel(channel.getId());
     // The version is stored per account (access token) under "channel_version_" plus the work-msg
     // channel id, as the current status plus one.
-    TaurusLightStorageManager.instance.createStorage(DinggovAppContext.getApplication().getApplicationContext(), LoginManager.getInstance().getAccessToken(), "TaurusNotification", false).edit().putInt("channel_version_" + TaurusChannel.WORK_MSG.getChannelId(), WorkMsgSettingManager.instance.getSoundEnableStatus() + 1).apply();
+    TaurusLightStorageManager.instance.createStorage(DinggovAppContext.getApplication().getApplicationContext(), LoginManager.getInstance().getAccessToken(), "TaurusNotification", false).edit().putInt(CHANNEL_VERSION_KEY_PREFIX + TaurusChannel.WORK_MSG.getChannelId(), WorkMsgSettingManager.instance.getSoundEnableStatus() + 1).apply();
     // The id is rebuilt from getSoundEnableStatus as it reads now.
     return getOrCreateChannel();
   }
