@@ -47,15 +47,15 @@ public class PortalItem implements Serializable {
     /**
      * Null-safe string comparison: two nulls are equal, a single null is not.
      */
-    private boolean isEquals(String str1, String str2) {
-        if (str1 == null || str2 == null) {
-            if (str1 == null && str2 == null) {
+    private boolean isEquals(String first, String second) {
+        if (first == null || second == null) {
+            if (first == null && second == null) {
                 return true;
             } else {
                 return false;
             }
         } else {
-            return str1.equals(str2);
+            return first.equals(second);
         }
     }
 
