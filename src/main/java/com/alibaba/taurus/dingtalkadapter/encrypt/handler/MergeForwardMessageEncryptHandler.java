@@ -91,12 +91,12 @@ public class MergeForwardMessageEncryptHandler implements MsgEncryptHandler {
                         String cwk = extJson.getString("open_crypto_cwk");
                         // encryptionMetas may arrive as a JSON string or an object, and both forms
                         // are parsed into the same wrapper.
-                        Object obj = extJson.get("encryptionMetas");
+                        Object rawEncryptionMetas = extJson.get("encryptionMetas");
                         IMEncryptMetaWrap encryptMetaInfo = null;
                         Throwable errorGetMultimediaEncryptMeta = null;
                         try {
-                            if (obj instanceof String)
-                                encryptMetaInfo = JSON.parseObject((String) obj, IMEncryptMetaWrap.class);
+                            if (rawEncryptionMetas instanceof String)
+                                encryptMetaInfo = JSON.parseObject((String) rawEncryptionMetas, IMEncryptMetaWrap.class);
                             else
                                 encryptMetaInfo = extJson.getObject("encryptionMetas", IMEncryptMetaWrap.class);
                         } catch (Throwable throwable) {
@@ -189,13 +189,13 @@ public class MergeForwardMessageEncryptHandler implements MsgEncryptHandler {
         // on a meta failure. Any exception in the body is logged and traced, and the method still
         // returns true.
         try {
-            Object obj = subMsg.get("replyMessageModel");
+            Object rawReplyMessageModel = subMsg.get("replyMessageModel");
             Throwable getException = null;
             ReplyMergeForwardModel.ReplyMessageModel replyMessageModel = null;
 
             try {
-                if (obj instanceof String)
-                    replyMessageModel = JSON.parseObject((String) obj, ReplyMergeForwardModel.ReplyMessageModel.class);
+                if (rawReplyMessageModel instanceof String)
+                    replyMessageModel = JSON.parseObject((String) rawReplyMessageModel, ReplyMergeForwardModel.ReplyMessageModel.class);
                 else
                     replyMessageModel = subMsg.getObject("replyMessageModel", ReplyMergeForwardModel.ReplyMessageModel.class);
             } catch (Throwable e) {
@@ -219,11 +219,11 @@ public class MergeForwardMessageEncryptHandler implements MsgEncryptHandler {
             // returns true with the item unchanged.
             JSONObject originContentJson = innerModel.getJSONObject("sourceContent");
             JSONObject originExtJson = originContentJson.getJSONObject("extension");
-            Object obj2 = originExtJson.get("encryptionMetas");
+            Object rawSourceEncryptionMetas = originExtJson.get("encryptionMetas");
             IMEncryptMetaWrap sourceImageEncryptMeta = null;
             try {
-                if (obj2 instanceof String)
-                    sourceImageEncryptMeta = JSON.parseObject((String) obj2, IMEncryptMetaWrap.class);
+                if (rawSourceEncryptionMetas instanceof String)
+                    sourceImageEncryptMeta = JSON.parseObject((String) rawSourceEncryptionMetas, IMEncryptMetaWrap.class);
                 else
                     sourceImageEncryptMeta = originExtJson.getObject("encryptionMetas", IMEncryptMetaWrap.class);
             } catch (Throwable throwable) {
