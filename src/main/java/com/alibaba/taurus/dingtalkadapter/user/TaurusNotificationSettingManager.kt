@@ -17,10 +17,10 @@ import com.alibaba.wukong.settings.CloudSetting
  * the callback.
  */
 object TaurusNotificationSettingManager : NotificationsSettingManagerInterface() {
-    private var notificationSetting1: NotificationsSettingModel? = null
-    private var notificationSetting2: NotificationsSettingModel? = null
-    private var notificationSetting3: NotificationsSettingModel? = null
-    private var notificationSetting4: NotificationsSettingModel? = null
+    private var cachedNormalMsgSetting: NotificationsSettingModel? = null
+    private var cachedDingMsgSetting: NotificationsSettingModel? = null
+    private var cachedSpecialMsgSetting: NotificationsSettingModel? = null
+    private var cachedAtMsgSetting: NotificationsSettingModel? = null
 
     override fun getNormalMsgSetting(): NotificationsSettingModel? {
         // On API level 26 and above every getter returns null.
@@ -28,56 +28,56 @@ object TaurusNotificationSettingManager : NotificationsSettingManagerInterface()
             return null
         }
         // Loaded on first use. If loadSetting returns null, it is tried again on the next call.
-        if (null == notificationSetting1) {
-            notificationSetting1 = loadSetting(1)
+        if (null == cachedNormalMsgSetting) {
+            cachedNormalMsgSetting = loadSetting(1)
         }
-        return notificationSetting1
+        return cachedNormalMsgSetting
     }
 
     override fun setNormalMsgSetting(notificationsSettingModel: NotificationsSettingModel?, callback: Callback<CloudSetting>?) {
-        notificationSetting1 = notificationsSettingModel
+        cachedNormalMsgSetting = notificationsSettingModel
     }
 
     override fun getDingMsgSetting(): NotificationsSettingModel? {
         if (Build.VERSION.SDK_INT >= 26) {
             return null
         }
-        if (null == notificationSetting2) {
-            notificationSetting2 = loadSetting(2)
+        if (null == cachedDingMsgSetting) {
+            cachedDingMsgSetting = loadSetting(2)
         }
-        return notificationSetting2
+        return cachedDingMsgSetting
     }
 
     override fun setDingMsgSetting(notificationsSettingModel: NotificationsSettingModel?, callback: Callback<CloudSetting>?) {
-        notificationSetting2 = notificationsSettingModel
+        cachedDingMsgSetting = notificationsSettingModel
     }
 
     override fun getSpecialMsgSetting(): NotificationsSettingModel? {
         if (Build.VERSION.SDK_INT >= 26) {
             return null
         }
-        if (null == notificationSetting3) {
-            notificationSetting3 = loadSetting(3)
+        if (null == cachedSpecialMsgSetting) {
+            cachedSpecialMsgSetting = loadSetting(3)
         }
-        return notificationSetting3
+        return cachedSpecialMsgSetting
     }
 
     override fun setSpecialMsgSetting(notificationsSettingModel: NotificationsSettingModel?, callback: Callback<CloudSetting>?) {
-        notificationSetting3 = notificationsSettingModel
+        cachedSpecialMsgSetting = notificationsSettingModel
     }
 
     override fun getAtMsgSetting(): NotificationsSettingModel? {
         if (Build.VERSION.SDK_INT >= 26) {
             return null
         }
-        if (null == notificationSetting4) {
-            notificationSetting4 = loadSetting(4)
+        if (null == cachedAtMsgSetting) {
+            cachedAtMsgSetting = loadSetting(4)
         }
-        return notificationSetting4
+        return cachedAtMsgSetting
     }
 
     override fun setAtMsgSetting(notificationsSettingModel: NotificationsSettingModel?, callback: Callback<CloudSetting>?) {
-        notificationSetting4 = notificationsSettingModel
+        cachedAtMsgSetting = notificationsSettingModel
     }
 
     /**
