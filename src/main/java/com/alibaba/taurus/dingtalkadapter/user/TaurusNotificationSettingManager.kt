@@ -87,8 +87,8 @@ object TaurusNotificationSettingManager : NotificationsSettingManagerInterface()
         return true
     }
 
-    override fun getSoundUri(i: Int, i2: Int): Uri {
-        val sound = Sound.fromValue(i2)
+    override fun getSoundUri(msgType: Int, soundType: Int): Uri {
+        val sound = Sound.fromValue(soundType)
         return Uri.parse("android.resource://" + DinggovAppContext.getApplication().getPackageName() + "/" + sound.getRawId())
     }
 
