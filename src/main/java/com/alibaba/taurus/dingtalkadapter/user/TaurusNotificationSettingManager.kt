@@ -96,11 +96,11 @@ object TaurusNotificationSettingManager : NotificationsSettingManagerInterface()
      * The slot number is passed as is to UserSettingsService. The result is null when that service
      * is not registered.
      */
-    private fun loadSetting(i: Int): NotificationsSettingModel? {
+    private fun loadSetting(slot: Int): NotificationsSettingModel? {
         val userSettingsService = BundlePlatform.getService(UserSettingsService::class.java)
         if (userSettingsService != null) {
-            val isSupportedFontSize = userSettingsService.isSupportedFontSize(i)
-            return NotificationsSettingModel(userSettingsService.convertFontSize(i), isSupportedFontSize)
+            val isSupportedFontSize = userSettingsService.isSupportedFontSize(slot)
+            return NotificationsSettingModel(userSettingsService.convertFontSize(slot), isSupportedFontSize)
         }
         return null
     }
