@@ -141,20 +141,20 @@ public class MetaxSignBuilder implements ISignatureBuilder {
      * Builds the canonical string METHOD\ntimestamp\nnonce\npath, adding \nparams only when params
      * are non-empty. For example, "POST\n17\nab\n/x\na=1" is then HMAC-signed with the secret.
      */
-    private String sign(String str, String str2, String str3, String str4, String str5, String str6) {
+    private String sign(String method, String timestamp, String nonce, String path, String params, String secret) {
         StringBuilder sb = new StringBuilder();
-        sb.append(str);
+        sb.append(method);
         sb.append('\n');
-        sb.append(str2);
+        sb.append(timestamp);
         sb.append('\n');
-        sb.append(str3);
+        sb.append(nonce);
         sb.append('\n');
-        sb.append(str4);
-        if (!TextUtils.isEmpty(str5)) {
+        sb.append(path);
+        if (!TextUtils.isEmpty(params)) {
             sb.append('\n');
-            sb.append(str5);
+            sb.append(params);
         }
-        return EncryptUtil.hmacSha256Base64(sb.toString(), str6);
+        return EncryptUtil.hmacSha256Base64(sb.toString(), secret);
     }
 
     /**
