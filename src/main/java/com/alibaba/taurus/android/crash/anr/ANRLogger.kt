@@ -10,32 +10,32 @@ internal object ANRLogger {
     private const val TAG = "AnrCanary"
 
     @JvmStatic
-    fun info(s: String?, s2: String?) {
-        GDLogUtil.verbose(TAG, s, s2);
+    fun info(subTag: String?, message: String?) {
+        GDLogUtil.verbose(TAG, subTag, message);
     }
 
     @JvmStatic
-    fun debug(s: String?, s2: String?) {
-        GDLogUtil.debug(TAG, s, s2);
+    fun debug(subTag: String?, message: String?) {
+        GDLogUtil.debug(TAG, subTag, message);
     }
 
     @JvmStatic
-    fun warn(s: String?, s2: String?) {
-        GDLogUtil.info(TAG, s, s2);
+    fun warn(subTag: String?, message: String?) {
+        GDLogUtil.info(TAG, subTag, message);
     }
 
     @JvmStatic
-    fun verbose(s: String?, s2: String?) {
-        GDLogUtil.warn(TAG, s, s2)
+    fun verbose(subTag: String?, message: String?) {
+        GDLogUtil.warn(TAG, subTag, message)
     }
 
     @JvmStatic
-    fun error(s: String?, s2: String?) {
-        GDLogUtil.error(TAG, s, s2)
+    fun error(subTag: String?, message: String?) {
+        GDLogUtil.error(TAG, subTag, message)
     }
 
     @JvmStatic
-    fun info(s: String?, s2: String?, th: Throwable?) {
-        GDLogUtil.errorWithThrowable(TAG, s, s2, th)
+    fun info(subTag: String?, message: String?, th: Throwable?) {
+        GDLogUtil.errorWithThrowable(TAG, subTag, message, th)
     }
 }
