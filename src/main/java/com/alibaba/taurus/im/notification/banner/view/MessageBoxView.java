@@ -126,12 +126,12 @@ public class MessageBoxView extends FrameLayout {
             return;
         }
         // Counts above 99 are capped in the text, e.g. 150 shows "99+".
-        String str = (count > 99) ? "99+" : count + "";
+        String countText = (count > 99) ? "99+" : count + "";
 
         // For a positive count exactly one marker is visible: the number badge in count mode, the
         // plain dot otherwise.
         if (showReminderCount) {
-            unreadRemindView.setText(str);
+            unreadRemindView.setText(countText);
             unreadRemindView.setVisibility(VISIBLE);
             unreadDotView.setVisibility(GONE);
         } else {
