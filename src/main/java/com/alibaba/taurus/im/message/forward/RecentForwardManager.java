@@ -100,8 +100,8 @@ public class RecentForwardManager {
         // list.
         Map<String, String> snapshot = cidCache.snapshot();
         Set<String> set = snapshot.keySet();
-        for (String str : set) {
-            all.add(str);
+        for (String cid : set) {
+            all.add(cid);
         }
         return all;
     }
