@@ -131,8 +131,7 @@ public class RecentForwardManager {
         }
         // Drops the trailing comma, e.g. "a,b," becomes "a,b"; the empty check above keeps this
         // from running on an empty builder.
-        String str = sb.substring(0, sb.length() - 1);
-        return str;
+        return sb.substring(0, sb.length() - 1);
     }
 
     public void addTempCid(String cid, boolean isForward) {
