@@ -1198,26 +1198,26 @@ public class IMUtils {
 
     public static final SpannableString buildReadStatusText(String content, boolean isNotRead) {
         if (isNotRead) {
-            String sb = "[" +
+            String prefix = "[" +
                     DinggovAppContext.getApplication().getString(R.string.ding_unread) +
                     "]";
             // Only the bracketed prefix is colored: blue when unread, the level-3 base color when
             // read.
-            SpannableString str = new SpannableString(sb + content);
+            SpannableString statusText = new SpannableString(prefix + content);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(DinggovAppContext.getApplication().getResources().getColor(com.alibaba.taurus.im.kit.R.color.taurus_text_color_blue));
-            str.setSpan(foregroundColorSpan, 0, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            statusText.setSpan(foregroundColorSpan, 0, prefix.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            return str;
+            return statusText;
         }
         else {
-            String sb = "[" +
+            String prefix = "[" +
                     DinggovAppContext.getApplication().getString(R.string.ding_read) +
                     "]";
-            SpannableString str = new SpannableString(sb + content);
+            SpannableString statusText = new SpannableString(prefix + content);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(DinggovAppContext.getApplication().getResources().getColor(R.color.ui_common_level3_base_color));
-            str.setSpan(foregroundColorSpan, 0, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            statusText.setSpan(foregroundColorSpan, 0, prefix.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            return str;
+            return statusText;
         }
     }
 
