@@ -39,9 +39,9 @@ public class MetaxInterceptor implements NetworkInterceptor {
     public IResult intercept(Chain chain) {
         if (!TextUtils.isEmpty(this.host) && !TextUtils.isEmpty(this.loghubHost)) {
             try {
-                String str = chain.request().getApi().getUrl();
+                String url = chain.request().getApi().getUrl();
                 // A request counts as Metax when its URL starts with either configured host.
-                if (!str.startsWith(this.host) && !str.startsWith(this.loghubHost)) {
+                if (!url.startsWith(this.host) && !url.startsWith(this.loghubHost)) {
                     // Non-Metax requests pass through with no header modification.
                 } else {
                     Map headers = chain.request().getHeaders();
