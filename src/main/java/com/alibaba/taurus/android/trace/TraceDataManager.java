@@ -331,11 +331,11 @@ public class TraceDataManager {
                         int strLen = dataBuffer.getInt();
                         byte[] src = new byte[strLen];
                         dataBuffer.get(src, 0, strLen);
-                        String str = new String(src);
+                        String json = new String(src);
                         dataBuffer.clear();
 
                         // A null parse result loads nothing.
-                        MultiKeyMap<String, String, AlarmModel> datas = JSON.parseObject(str, new TypeReference<MultiKeyMap<String, String, AlarmModel>>(){});
+                        MultiKeyMap<String, String, AlarmModel> datas = JSON.parseObject(json, new TypeReference<MultiKeyMap<String, String, AlarmModel>>(){});
                         if (datas != null) {
                             for (Key<String, String> key : datas.keySet()) {
                                 AlarmModel stored = datas.get(key.getKey1(), key.getKey2());
