@@ -20,15 +20,15 @@ public class SearchImpl extends SearchInterface {
     }
 
     @Override
-    public void nav2CategorySearchActivity(Context context, String str, SearchCategoryType type, int searchType) {
-        super.nav2CategorySearchActivity(context, str, type, searchType);
+    public void nav2CategorySearchActivity(Context context, String keyword, SearchCategoryType type, int searchType) {
+        super.nav2CategorySearchActivity(context, keyword, type, searchType);
         // After the base navigation, the same request also goes to SearchService, but only when
         // one is registered.
         SearchService searchService = BundlePlatform.getService(SearchService.class);
         if (searchService != null) {
             // The category is mapped through the value of the incoming type, so a null type throws
             // here. A value with no matching taurus category will not map.
-            searchService.openCategorySearch(context, str, com.alibaba.taurus.constant.SearchCategoryType.valueOf(type.name()), searchType);
+            searchService.openCategorySearch(context, keyword, com.alibaba.taurus.constant.SearchCategoryType.valueOf(type.name()), searchType);
         }
     }
 
