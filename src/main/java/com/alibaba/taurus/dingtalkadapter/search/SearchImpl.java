@@ -33,7 +33,7 @@ public class SearchImpl extends SearchInterface {
     }
 
     @Override
-    public String convert2Pinyin(String str) {
-        return ConvertPinyinManager.getInstance().convert2Pinyin(str);
+    public String convert2Pinyin(String text) {
+        return ConvertPinyinManager.getInstance().convert2Pinyin(text);
     }
 }
