@@ -371,10 +371,10 @@ object MetaxApiService {
      * Never throws and never returns null. A null string, malformed JSON or a body that parses to
      * null yields a ResponseData with success = false, so callers only need to check success.
      */
-    private fun parseResponseJson(str: String?): ResponseData {
+    private fun parseResponseJson(json: String?): ResponseData {
         var jsonObjectData: ResponseData? = null
         try {
-            jsonObjectData = JSON.parseObject(str, ResponseData::class.java)
+            jsonObjectData = JSON.parseObject(json, ResponseData::class.java)
         } catch (e: Exception) {
         }
         if (jsonObjectData == null) {
