@@ -111,8 +111,8 @@ public class NameImpl extends NameInterface {
             return;
         }
 
-        GroupNickObject obj = groupNickService.getGroupNickSync(cid, uid, true);
-        if (obj != null) {
+        GroupNickObject groupNickObject = groupNickService.getGroupNickSync(cid, uid, true);
+        if (groupNickObject != null) {
             CallbackUtils.onSuccess(callback, convertToNameWrapper(cid, sessionId, uid, userProfileObject, scheme));
             return;
         }
@@ -241,9 +241,9 @@ public class NameImpl extends NameInterface {
     private static String getNickName(long uid, String cid) {
         GroupNickService groupNickService = (GroupNickService) IMEngine.getIMService(GroupNickService.class);
         if (groupNickService != null) {
-            GroupNickObject obj = groupNickService.getGroupNickSync(cid, uid, true);
-            if (obj != null) {
-                return obj.getGroupNick();
+            GroupNickObject groupNickObject = groupNickService.getGroupNickSync(cid, uid, true);
+            if (groupNickObject != null) {
+                return groupNickObject.getGroupNick();
             }
         }
         return "";
