@@ -124,9 +124,9 @@ public abstract class ChatFileMessageViewHolder extends BaseMessageViewHolder {
     protected void resolveNameScheme(final Message msg) {
         fileDo = null;
         if(msg != null && msg.messageContent()!=null){
-            Object obj = DingtalkMessageUtils.d(msg);
-            if(obj instanceof CustomFileDo){
-                fileDo = (CustomFileDo) obj;
+            Object fileObject = DingtalkMessageUtils.d(msg);
+            if(fileObject instanceof CustomFileDo){
+                fileDo = (CustomFileDo) fileObject;
             }
         }
     }
