@@ -1238,8 +1238,7 @@ public class ContactImpl extends ContactInterface implements Serializable {
         if (selectedStaffList != null && !selectedStaffList.isEmpty()) {
             List<UserIdentityObject> userIdentityObjectList = new ArrayList<>(selectedStaffList.size());
             for (Staff staff : selectedStaffList) {
-                UserIdentityObject obj = Convert.staffToIdentity(staff);
-                userIdentityObjectList.add(obj);
+                userIdentityObjectList.add(Convert.staffToIdentity(staff));
             }
             return userIdentityObjectList;
         } else {
@@ -1251,8 +1250,7 @@ public class ContactImpl extends ContactInterface implements Serializable {
         if (selectedContactList != null && !selectedContactList.isEmpty()) {
             List<UserIdentityObject> userIdentityObjectList = new ArrayList<>(selectedContactList.size());
             for (ContactModel contact : selectedContactList) {
-                UserIdentityObject obj = Convert.contactModelToIdentity(contact);
-                userIdentityObjectList.add(obj);
+                userIdentityObjectList.add(Convert.contactModelToIdentity(contact));
             }
             return userIdentityObjectList;
         } else {
@@ -1264,8 +1262,7 @@ public class ContactImpl extends ContactInterface implements Serializable {
         if (selectedUserList != null && !selectedUserList.isEmpty()) {
             List<UserIdentityObject> userIdentityObjectList = new ArrayList<>(selectedUserList.size());
             for (User user : selectedUserList) {
-                UserIdentityObject obj = Convert.userToIdentity(user);
-                userIdentityObjectList.add(obj);
+                userIdentityObjectList.add(Convert.userToIdentity(user));
             }
             return userIdentityObjectList;
         } else {
