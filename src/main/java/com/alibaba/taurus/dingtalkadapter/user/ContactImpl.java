@@ -608,7 +608,7 @@ public class ContactImpl extends ContactInterface implements Serializable {
      * Members without a user object are skipped. uid comes from openId.
      */
     private ArrayList<UserIdentityObject> members2UserList(List<Member> members) {
-        ArrayList<UserIdentityObject> objs = new ArrayList<>();
+        ArrayList<UserIdentityObject> userIdentities = new ArrayList<>();
 
         for (Member member : members) {
             com.alibaba.wukong.im.User user = member.user();
@@ -616,15 +616,15 @@ public class ContactImpl extends ContactInterface implements Serializable {
                 continue;
             }
 
-            UserIdentityObject obj = new UserIdentityObject();
-            obj.uid = user.openId();
-            obj.nick = user.nickname();
-            obj.mediaId = user.avatar();
+            UserIdentityObject userIdentity = new UserIdentityObject();
+            userIdentity.uid = user.openId();
+            userIdentity.nick = user.nickname();
+            userIdentity.mediaId = user.avatar();
 
-            objs.add(obj);
+            userIdentities.add(userIdentity);
         }
 
-        return objs;
+        return userIdentities;
     }
 
     /**
