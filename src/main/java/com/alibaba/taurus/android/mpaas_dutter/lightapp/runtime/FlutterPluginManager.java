@@ -162,12 +162,12 @@ public class FlutterPluginManager extends PluginManager implements IPluginManage
 				res = new FlutterAPIResponse();
 				res.result = response.getMessage();
 				res.keepCallback = response.getKeepCallback();
-				JSONObject obj = toJsonObject(response.getMessage());
+				JSONObject errorJson = toJsonObject(response.getMessage());
 				// A message that cannot be converted gives errorCode 0 and errorMessage "". For
 				// example, the string "denied" gives 0 and "denied", and a fastjson object with
 				// errorCode 3 gives 3.
-				res.errorCode = obj == null ? 0 : obj.optInt("errorCode");
-				res.errorMessage = obj == null ? "" : obj.optString("errorMessage");
+				res.errorCode = errorJson == null ? 0 : errorJson.optInt("errorCode");
+				res.errorMessage = errorJson == null ? "" : errorJson.optString("errorMessage");
 			}
 			
 			flutterHook.onResponse(res, callbackId);
@@ -191,25 +191,25 @@ public class FlutterPluginManager extends PluginManager implements IPluginManage
 		// returned as it is. A fastjson object has only errorCode and errorMessage copied. Any
 		// other type yields null.
 		if(message instanceof String) {
-			JSONObject obj = new JSONObject();
+			JSONObject errorJson = new JSONObject();
 			try {
-				obj.put("errorMessage", message);
+				errorJson.put("errorMessage", message);
 			} catch (JSONException e) {
 				TraceUtils.logTraceError("flutter", TAG, CommonUtils.getAppendString("[PluginManager] doCallbackToJs parse json err=", e.getMessage()));
 			}
-			return obj;
+			return errorJson;
 		} else if(message instanceof JSONObject) {
 			return (JSONObject)message;
 		} else if(message instanceof com.alibaba.fastjson.JSONObject){
-			JSONObject obj = new JSONObject();
+			JSONObject errorJson = new JSONObject();
 			try {
 				com.alibaba.fastjson.JSONObject jsObj = (com.alibaba.fastjson.JSONObject)message;
-				obj.put("errorCode", jsObj.getIntValue("errorCode"));
-				obj.put("errorMessage", jsObj.getString("errorMessage"));
+				errorJson.put("errorCode", jsObj.getIntValue("errorCode"));
+				errorJson.put("errorMessage", jsObj.getString("errorMessage"));
 			} catch (JSONException e) {
 				TraceUtils.logTraceError("flutter", TAG, CommonUtils.getAppendString("[PluginManager] doCallbackToJs parse json err=", e.getMessage()));
 			}
-			return obj;
+			return errorJson;
 		}
 		
 		return null;
@@ -237,9 +237,9 @@ public class FlutterPluginManager extends PluginManager implements IPluginManage
 			res.result = message;
 			res.keepCallback = keepCallback;
 			
-			JSONObject obj = toJsonObject(message);
-			res.errorCode = obj == null ? 0 : obj.optInt("errorCode");
-			res.errorMessage = obj == null ? "" : obj.optString("errorMessage");
+			JSONObject errorJson = toJsonObject(message);
+			res.errorCode = errorJson == null ? 0 : errorJson.optInt("errorCode");
+			res.errorMessage = errorJson == null ? "" : errorJson.optString("errorMessage");
 			
 			return FastJsonProxy.toJsonString(res);
 		}
