@@ -100,15 +100,15 @@ class DatePickerServiceImpl : JsApiService {
         })
         fragment.setOnConfirmListener(object : DateSelectActionSheetFragment.OnConfirmListener {
             override fun onConfirm(selectedCalendar: Calendar) {
-                val obj = JSONObject()
+                val result = JSONObject()
                 // "chosen" is epoch milliseconds and is independent of the zone reported alongside
                 // it.
-                obj["chosen"] = selectedCalendar.timeInMillis
+                result["chosen"] = selectedCalendar.timeInMillis
                 // rawOffset is in milliseconds, so this gives whole hours, with integer division
                 // dropping any part-hour. For example, 28800000 gives 8 and 19800000 (+5:30) gives
                 // 5. Daylight saving is not included.
-                obj["timezone"] = selectedCalendar.timeZone.rawOffset / 60 / 60 / 1000
-                back?.onSuccess(obj)
+                result["timezone"] = selectedCalendar.timeZone.rawOffset / 60 / 60 / 1000
+                back?.onSuccess(result)
             }
         })
         val activity = jsApiContext.activity
@@ -143,10 +143,10 @@ class DatePickerServiceImpl : JsApiService {
         })
         fragment.setOnConfirmListener(object : DateTimeSelectActionSheetFragment.OnConfirmListener {
             override fun onConfirm(selectedCalendar: Calendar) {
-                val obj = JSONObject()
-                obj["chosen"] = selectedCalendar.timeInMillis
-                obj["timezone"] = selectedCalendar.timeZone.rawOffset / 60 / 60 / 1000
-                back?.onSuccess(obj)
+                val result = JSONObject()
+                result["chosen"] = selectedCalendar.timeInMillis
+                result["timezone"] = selectedCalendar.timeZone.rawOffset / 60 / 60 / 1000
+                back?.onSuccess(result)
             }
         })
         val activity = jsApiContext.activity
@@ -177,10 +177,10 @@ class DatePickerServiceImpl : JsApiService {
         })
         fragment.setOnConfirmListener(object : DateSelectActionSheetFragment.OnConfirmListener {
             override fun onConfirm(selectedCalendar: Calendar) {
-                val obj = JSONObject()
-                obj["chosen"] = selectedCalendar.timeInMillis
-                obj["timezone"] = selectedCalendar.timeZone.rawOffset / 60 / 60 / 1000
-                back?.onSuccess(obj)
+                val result = JSONObject()
+                result["chosen"] = selectedCalendar.timeInMillis
+                result["timezone"] = selectedCalendar.timeZone.rawOffset / 60 / 60 / 1000
+                back?.onSuccess(result)
             }
         })
         val activity = jsApiContext.activity
@@ -229,13 +229,13 @@ class DatePickerServiceImpl : JsApiService {
 
         fragment.setOnConfirmListener(object : TimeIntervalSelectFragment.OnConfirmListener {
             override fun onConfirm(start: Calendar, end: Calendar) {
-                val obj = JSONObject()
-                obj["start"] = start.timeInMillis
-                obj["end"] = end.timeInMillis
+                val result = JSONObject()
+                result["start"] = start.timeInMillis
+                result["end"] = end.timeInMillis
                 // The time zone is read from the end calendar only, so start and end are reported
                 // as sharing one offset.
-                obj["timezone"] = end.timeZone.rawOffset / 60 / 60 / 1000
-                back?.onSuccess(obj)
+                result["timezone"] = end.timeZone.rawOffset / 60 / 60 / 1000
+                back?.onSuccess(result)
             }
         })
         val activity = jsApiContext.activity
@@ -290,14 +290,14 @@ class DatePickerServiceImpl : JsApiService {
             })
             fragment.setOnConfirmListener(object : DateTimeWheelSelectActionSheetFragment.OnConfirmListener {
                 override fun onConfirm(selectedCalendar: Calendar) {
-                    val obj = JSONObject()
+                    val result = JSONObject()
                     // The output uses the same pattern that parsed the input, so the caller gets
                     // the value back in the format it sent, or in DATE_TIME_PATTERN when none or
                     // an unusable one was given.
                     val sdf = SimpleDateFormat(pattern)
                     val time = sdf.format(selectedCalendar.time)
-                    obj["value"] = time
-                    back?.onSuccess(obj)
+                    result["value"] = time
+                    back?.onSuccess(result)
                 }
             })
             val activity = jsApiContext.activity
@@ -310,11 +310,11 @@ class DatePickerServiceImpl : JsApiService {
     }
 
     private fun currentTimestamp(jsApiContext: JsApiContext, back: JsApiCallBack?): Boolean {
-        val obj = JSONObject()
+        val result = JSONObject()
         // This is milliseconds since the Unix epoch, the same unit as "chosen", "start" and "end"
         // in the picker results.
-        obj["timestamp"] = System.currentTimeMillis()
-        back?.onSuccess(obj)
+        result["timestamp"] = System.currentTimeMillis()
+        back?.onSuccess(result)
         return true
     }
 }
