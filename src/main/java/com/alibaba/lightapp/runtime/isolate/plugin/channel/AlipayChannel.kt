@@ -89,17 +89,17 @@ class AlipayChannel(private val mJsContext: JSContext, private var threadHelper:
         val actionBridge = "data"
         val data = uri.getQueryParameter(actionBridge)
         MiniLogger.tracePI(TAG, "handleSyncJsapiRequest data $data")
-        val obj = JSONUtils.parseObject(data)
-        if (obj != null && !obj.isEmpty()) {
-            val action = JSONUtils.getString(obj, "action")
-            val callbackId = JSONUtils.getString(obj, "callback")
+        val jsapiRequest = JSONUtils.parseObject(data)
+        if (jsapiRequest != null && !jsapiRequest.isEmpty()) {
+            val action = JSONUtils.getString(jsapiRequest, "action")
+            val callbackId = JSONUtils.getString(jsapiRequest, "callback")
             if (!TextUtils.isEmpty(callbackId)) {
                 if (MiniAppUtil.hasSyncApiPermission(action)) {
                     val countDownLatch = CountDownLatch(1)
                     val result = StringBuilder()
                     result.append(callbackId)
                     result.append("(")
-                    handleMsgFromJs(action, obj, 0, object : SendToWorkerCallback {
+                    handleMsgFromJs(action, jsapiRequest, 0, object : SendToWorkerCallback {
                         private val time = System.currentTimeMillis()
                         override fun onCallBack(param: JSONObject) {
                             try {
