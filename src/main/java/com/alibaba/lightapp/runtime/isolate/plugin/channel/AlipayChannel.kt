@@ -330,8 +330,8 @@ class AlipayChannel(private val mJsContext: JSContext, private var threadHelper:
         return mUiHandler!!
     }
     private fun buildResult(res: Any?, isSuccess: Boolean): JSONObject {
-        val obj = JSONObject()
-        obj.put("success", isSuccess)
+        val result = JSONObject()
+        result.put("success", isSuccess)
         var content = if (res is String) {
             var str = res as String
             if (!RuntimeUtil.isJSONString(str)) {
@@ -341,8 +341,8 @@ class AlipayChannel(private val mJsContext: JSContext, private var threadHelper:
         } else {
             res?.toString() ?: ""
         }
-        obj.put("content", content)
-        return obj
+        result.put("content", content)
+        return result
     }
     private fun sendErrorCallBack(errorMessage: String, callBack: SendToWorkerCallback?) {
         val data = JSONObject()
