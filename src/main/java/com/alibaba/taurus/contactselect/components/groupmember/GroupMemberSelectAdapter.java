@@ -209,10 +209,10 @@ public class GroupMemberSelectAdapter extends AlphabeticIndexViewAdapter impleme
             protected FilterResults performFiltering(CharSequence constraint) {
                 // performFiltering runs on a worker thread, so the filtering flag is written off
                 // the main thread.
-                String str = constraint.toString();
+                String query = constraint.toString();
                 FilterResults filterResults = new FilterResults();
                 // An empty query restores the full list and leaves filtering mode.
-                if (TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(query)) {
                     filterResults.values = allItems;
                     filtering = false;
                 } else {
@@ -220,7 +220,7 @@ public class GroupMemberSelectAdapter extends AlphabeticIndexViewAdapter impleme
                     for (AlphabeticIndexModel model : (List<AlphabeticIndexModel>) allItems) {
                         GroupMemberSelectModel selectModel = (GroupMemberSelectModel) model.getModel();
                         // This is a case-sensitive substring match on the member name.
-                        if (selectModel != null && selectModel.getName().contains(str)) {
+                        if (selectModel != null && selectModel.getName().contains(query)) {
                             nameFilteredList.add(model);
                         }
                     }
