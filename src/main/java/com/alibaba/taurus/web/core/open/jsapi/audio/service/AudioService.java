@@ -138,7 +138,7 @@ public class AudioService {
 
                 @Override
                 public void onError(BaseErrorMessage obj) {
-                    onUploadError((BaseErrorMessage) obj);
+                    onUploadError(obj);
                 }
 
                 public void onUploadError(BaseErrorMessage message) {
