@@ -137,8 +137,8 @@ public class AudioService {
                 }
 
                 @Override
-                public void onError(BaseErrorMessage obj) {
-                    onUploadError(obj);
+                public void onError(BaseErrorMessage error) {
+                    onUploadError(error);
                 }
 
                 public void onUploadError(BaseErrorMessage message) {
