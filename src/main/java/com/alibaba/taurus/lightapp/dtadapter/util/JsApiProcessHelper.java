@@ -205,10 +205,10 @@ public class JsApiProcessHelper {
     }
 
     /**
-     * Despite its name, this returns an org.json object built from the fastjson object. On a parse
-     * failure it returns an empty object instead of throwing.
+     * Returns an org.json object built from the fastjson object. On a parse failure it returns an
+     * empty object instead of throwing.
      */
-    public static org.json.JSONObject toFastJsonObject(com.alibaba.fastjson.JSONObject jsonObject) {
+    public static org.json.JSONObject toOrgJsonObject(com.alibaba.fastjson.JSONObject jsonObject) {
         String str = jsonObject.toJSONString();
         try {
             return new org.json.JSONObject(str);

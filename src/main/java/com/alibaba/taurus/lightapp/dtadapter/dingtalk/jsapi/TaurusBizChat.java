@@ -132,7 +132,7 @@ public class TaurusBizChat extends Chat implements JsApiService {
                 }
                 return true;
             case OPEN_SINGLE_CHAT_API:
-                openChat(context.getActivity(), JsApiProcessHelper.toFastJsonObject(context.getParams()),
+                openChat(context.getActivity(), JsApiProcessHelper.toOrgJsonObject(context.getParams()),
                         new DefaultMpaasJsonResCallBack(callBack));
                 return true;
             default:

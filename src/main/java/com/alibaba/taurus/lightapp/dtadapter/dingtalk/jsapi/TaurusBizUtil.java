@@ -281,7 +281,7 @@ public class TaurusBizUtil extends Util implements JsApiService {
             case API_SHARE_IMAGE:
                 return true;
             case API_PREVIEW_VIDEO:
-                playVideoPreview(jsApiContext.getActivity(), JsApiProcessHelper.toFastJsonObject(jsApiContext.getParams()), new DefaultMpaasJsonResCallBack(jsApiCallBack));
+                playVideoPreview(jsApiContext.getActivity(), JsApiProcessHelper.toOrgJsonObject(jsApiContext.getParams()), new DefaultMpaasJsonResCallBack(jsApiCallBack));
                 return true;
             default:
                 break;

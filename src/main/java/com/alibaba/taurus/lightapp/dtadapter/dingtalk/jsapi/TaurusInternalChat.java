@@ -336,7 +336,7 @@ public class TaurusInternalChat extends InternalChat implements JsApiService {
         }
         switch (s) {
             case SEND_MULTI_MSGES_API: {
-                sendMultiMessages(jsApiContext.getActivity(), JsApiProcessHelper.toFastJsonObject(jsApiContext.getParams()),
+                sendMultiMessages(jsApiContext.getActivity(), JsApiProcessHelper.toOrgJsonObject(jsApiContext.getParams()),
                     new DefaultMpaasJsonResCallBack(callBack));
                 return true;
             }
@@ -356,7 +356,7 @@ public class TaurusInternalChat extends InternalChat implements JsApiService {
                 return true;
             }
             case JOIN_GROUP_BY_BIZ_TYPE_API: {
-                joinBizGroup(JsApiProcessHelper.toFastJsonObject(jsApiContext.getParams()), new DefaultMpaasJsonResCallBack(callBack));
+                joinBizGroup(JsApiProcessHelper.toOrgJsonObject(jsApiContext.getParams()), new DefaultMpaasJsonResCallBack(callBack));
                 return true;
             }
         }

@@ -61,7 +61,7 @@ public class TaurusInternalLog extends LogApi implements JsApiService {
         }
 
         if (addLogApiName.equals(apiName)) {
-            addLog(JsApiProcessHelper.toFastJsonObject(jsApiContext.getParams()),new DefaultMpaasJsonResCallBack(jsApiCallBack));
+            addLog(JsApiProcessHelper.toOrgJsonObject(jsApiContext.getParams()),new DefaultMpaasJsonResCallBack(jsApiCallBack));
             return true;
         }
 

@@ -136,7 +136,7 @@ public class TaurusInternalPermission extends Permission implements JsApiService
 
         switch (apiName) {
             case hasSelfPermissionsApiName:
-                checkSelfPermissions(JsApiProcessHelper.toFastJsonObject(jsApiContext.getParams()), new DefaultMpaasJsonResCallBack(jsApiCallBack) {
+                checkSelfPermissions(JsApiProcessHelper.toOrgJsonObject(jsApiContext.getParams()), new DefaultMpaasJsonResCallBack(jsApiCallBack) {
                     @Override
                     public void onSuccess(JsonWrapper back) {
                         super.onSuccess(back);
@@ -145,7 +145,7 @@ public class TaurusInternalPermission extends Permission implements JsApiService
                 return true;
 
             case requestPermissionsApiName:
-                checkAndRequestPermissions(JsApiProcessHelper.toFastJsonObject(jsApiContext.getParams()),new DefaultMpaasJsonResCallBack(jsApiCallBack));
+                checkAndRequestPermissions(JsApiProcessHelper.toOrgJsonObject(jsApiContext.getParams()),new DefaultMpaasJsonResCallBack(jsApiCallBack));
                 return true;
 
             default:
