@@ -209,9 +209,9 @@ public class JsApiProcessHelper {
      * empty object instead of throwing.
      */
     public static org.json.JSONObject toOrgJsonObject(com.alibaba.fastjson.JSONObject jsonObject) {
-        String str = jsonObject.toJSONString();
+        String json = jsonObject.toJSONString();
         try {
-            return new org.json.JSONObject(str);
+            return new org.json.JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
             return new org.json.JSONObject();
