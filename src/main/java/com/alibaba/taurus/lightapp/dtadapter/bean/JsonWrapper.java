@@ -25,8 +25,8 @@ public class JsonWrapper {
         } else {
             fastObj = obj;
         }
-        // toFastObj yields the org.json copy, so both getters return the same content.
-        orgObj = toFastObj(fastObj);
+        // toOrgObj yields the org.json copy, so both getters return the same content.
+        orgObj = toOrgObj(fastObj);
         type = Type.FAST_OBJ;
 
     }
@@ -83,7 +83,7 @@ public class JsonWrapper {
     /**
      * Falls back to an empty org.json object when the text cannot be parsed.
      */
-    private org.json.JSONObject toFastObj(JSONObject obj) {
+    private org.json.JSONObject toOrgObj(JSONObject obj) {
         try {
             String str = obj.toJSONString();
             return new org.json.JSONObject(str);
@@ -115,7 +115,7 @@ public class JsonWrapper {
         org.json.JSONArray array = new org.json.JSONArray();
 
         for (int i = 0; i < jsonArray.size(); i++) {
-            array.put(toFastObj(jsonArray.getJSONObject(i)));
+            array.put(toOrgObj(jsonArray.getJSONObject(i)));
         }
         return array;
     }
