@@ -58,7 +58,7 @@ public class JsonWrapper {
         } else {
             fastArray = array;
         }
-        orgArray = toFastArray(fastArray);
+        orgArray = toOrgArray(fastArray);
         type = Type.FAST_ARRAY;
     }
 
@@ -111,7 +111,7 @@ public class JsonWrapper {
         return array;
     }
 
-    private org.json.JSONArray toFastArray(JSONArray jsonArray) {
+    private org.json.JSONArray toOrgArray(JSONArray jsonArray) {
         org.json.JSONArray array = new org.json.JSONArray();
 
         for (int i = 0; i < jsonArray.size(); i++) {
