@@ -85,8 +85,7 @@ public class JsonWrapper {
      */
     private org.json.JSONObject toOrgObj(JSONObject obj) {
         try {
-            String str = obj.toJSONString();
-            return new org.json.JSONObject(str);
+            return new org.json.JSONObject(obj.toJSONString());
         } catch (JSONException e) {
             e.printStackTrace();
             return new org.json.JSONObject();
