@@ -288,11 +288,11 @@ public class WebActivator extends BundleActivator {
 
         Set<String> keys = configs.keySet();
         for (String key : keys) {
-            Object obj = configs.get(key);
-            if (obj instanceof JsApiServiceBasket) {
-                addJsApiServiceBasket((JsApiServiceBasket) obj);
-            } else if (obj instanceof JsApiInterceptor) {
-                WebJsApiRegister.registerInterceptor((JsApiInterceptor) obj);
+            Object config = configs.get(key);
+            if (config instanceof JsApiServiceBasket) {
+                addJsApiServiceBasket((JsApiServiceBasket) config);
+            } else if (config instanceof JsApiInterceptor) {
+                WebJsApiRegister.registerInterceptor((JsApiInterceptor) config);
             }
         }
     }
