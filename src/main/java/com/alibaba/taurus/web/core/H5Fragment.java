@@ -64,9 +64,9 @@ public class H5Fragment extends BaseFragment {
       Class<?> mWebViewClass =
           Class.forName("com.alipay.mobile.nebulauc.impl.UCWebView$WebViewEx");
       Method method = mWebViewClass.getMethod("canGoBack");
-      Object obj = method.invoke(h5View);
-      if (obj instanceof Boolean) {
-        return (boolean) obj;
+      Object value = method.invoke(h5View);
+      if (value instanceof Boolean) {
+        return (boolean) value;
       }
     } catch (Exception e) {
     }
@@ -76,12 +76,12 @@ public class H5Fragment extends BaseFragment {
   /**
    * Failures are only logged; the caller gets no signal.
    */
-  public void loadUrl(String str) {
+  public void loadUrl(String url) {
     try {
       Class<?> mWebViewClass =
           Class.forName("com.alipay.mobile.nebulauc.impl.UCWebView$WebViewEx");
       Method method = mWebViewClass.getMethod("loadUrl", String.class);
-      method.invoke(h5View, str);
+      method.invoke(h5View, url);
     } catch (Exception e) {
       MpaasLogger.logInfo(TAG, e.getMessage());
     }
