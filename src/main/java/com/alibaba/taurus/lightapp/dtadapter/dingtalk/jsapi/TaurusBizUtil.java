@@ -357,8 +357,8 @@ public class TaurusBizUtil extends Util implements JsApiService {
                 }
 
                 @Override
-                public void onFailure(String str, String str2) {
-                    jsApiCallBack.onError(str, str2);
+                public void onFailure(String errorCode, String errorMsg) {
+                    jsApiCallBack.onError(errorCode, errorMsg);
                 }
             });
 
