@@ -84,19 +84,19 @@ public class MiniPullBean {
     public static MiniPullBean parse(String json) {
 
         try {
-            MiniPullBean obj = new MiniPullBean();
+            MiniPullBean bean = new MiniPullBean();
             JSONObject jsonObject = FastJsonProxy.parseJsonObject(json);
             if (jsonObject == null) {
                 TraceUtils.logTraceError("mini_pull", "MiniPullBean", "parse error: e=" + "json is null");
                 return null;
             }
 
-            obj.mAppId = jsonObject.getString(APPID);
-            obj.mScheme = jsonObject.getString(SCHEME);
-            obj.mLogo = jsonObject.getString(LOGO);
-            obj.mName = jsonObject.getString(NAME);
-            obj.mExtra = jsonObject.getJSONObject(EXTRA);
-            return obj;
+            bean.mAppId = jsonObject.getString(APPID);
+            bean.mScheme = jsonObject.getString(SCHEME);
+            bean.mLogo = jsonObject.getString(LOGO);
+            bean.mName = jsonObject.getString(NAME);
+            bean.mExtra = jsonObject.getJSONObject(EXTRA);
+            return bean;
         } catch (Exception e) {
             TraceUtils.logTraceError("mini_pull", "MiniPullBean", "parse error: e=" + e.getMessage());
         }
