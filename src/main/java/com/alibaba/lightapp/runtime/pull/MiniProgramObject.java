@@ -150,16 +150,16 @@ public class MiniProgramObject implements IStringifyComparableAndFindable<MiniPr
      */
     public static MiniProgramObject parse(String json) {
         try {
-            MiniProgramObject obj = new MiniProgramObject();
+            MiniProgramObject program = new MiniProgramObject();
             JSONObject jsonObject = new JSONObject(json);
-            obj.mLogo = jsonObject.optString(LOGO);
-            obj.mName = jsonObject.optString(NAME);
-            obj.mAddedTimeInMills = jsonObject.optLong(TIME);
-            obj.mType = Type.getType(jsonObject.optInt(TYPE));
-            obj.mExtraParams = jsonObject.optString(EXTRA);
-            obj.mJumpUrl = jsonObject.optString(JUMPURL);
-            obj.mUniqueKey = jsonObject.optString(UNIQUE);
-            return obj;
+            program.mLogo = jsonObject.optString(LOGO);
+            program.mName = jsonObject.optString(NAME);
+            program.mAddedTimeInMills = jsonObject.optLong(TIME);
+            program.mType = Type.getType(jsonObject.optInt(TYPE));
+            program.mExtraParams = jsonObject.optString(EXTRA);
+            program.mJumpUrl = jsonObject.optString(JUMPURL);
+            program.mUniqueKey = jsonObject.optString(UNIQUE);
+            return program;
         } catch (JSONException e) {
             TraceUtils.printLog("reconstruct error: e=", Log.getStackTraceString(e));
         }
