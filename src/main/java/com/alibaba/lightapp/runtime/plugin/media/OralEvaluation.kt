@@ -29,13 +29,13 @@ import java.util.concurrent.TimeUnit
 class OralEvaluation : Plugin() {
 
     private val mListener = object : IOralListener {
-        override fun onTranslate(obj: OralEvaluationResult?) {
-            super.onTranslate(obj)
-            TraceUtils.logTraceError("lightapp", TAG, "OralEvaluation onTranslate, url=${obj?.url}")
+        override fun onTranslate(oralEvaluationResult: OralEvaluationResult?) {
+            super.onTranslate(oralEvaluationResult)
+            TraceUtils.logTraceError("lightapp", TAG, "OralEvaluation onTranslate, url=${oralEvaluationResult?.url}")
             notifyFragEvent(JSONObject().also {
                 try {
                     // If serialization fails, the event is still emitted, with an empty payload.
-                    it.put("result", JSONObject(FastJsonProxy.toJsonString(obj)))
+                    it.put("result", JSONObject(FastJsonProxy.toJsonString(oralEvaluationResult)))
                 } catch (e: Throwable) {
                     TraceUtils.logTraceError("lightapp", TAG, "onTranslate error=$e.message")
                 }
