@@ -1,6 +1,7 @@
 package com.alibaba.taurus.dingtalkadapter.im.special
 
 import android.content.Context
+import android.content.Intent
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
@@ -249,9 +250,9 @@ class SpecialFocusUserAdapter(
             intent.putExtra("conversation_id", messages?.get(position)?.conversation()?.conversationId())
             intent.putExtra("im_navigator_from", "maipage_msg_list")
             intent.putExtra("chat_load_detail", chatStat as Serializable)
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP: an existing conversation screen in the
-            // task is reused and the screens above it are closed.
-            intent.addFlags(67108864)
+            // An existing conversation screen in the task is reused and the screens above it are
+            // closed.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             intent.putExtra("anchor_id", messages?.get(position)?.messageId()!!)
             intent
         }
