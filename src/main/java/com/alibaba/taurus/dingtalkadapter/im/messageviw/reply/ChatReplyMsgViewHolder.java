@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -561,11 +562,11 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
 
         this.groupTopic = GroupTopicUtils.isNotSingleConversation(message.conversation());
         if (this.groupTopic) {
-            this.quoteText.setTextSize(2, 12.0F);
-            this.quoteTranslationText.setTextSize(2, 12.0F);
+            this.quoteText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
+            this.quoteTranslationText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
         } else {
-            this.quoteText.setTextSize(2, 14.0F);
-            this.quoteTranslationText.setTextSize(2, 14.0F);
+            this.quoteText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
+            this.quoteTranslationText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
         }
 
         MessageContent content = message.messageContent();
