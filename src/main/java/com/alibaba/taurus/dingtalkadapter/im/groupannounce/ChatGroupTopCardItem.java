@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.Layout;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -396,12 +397,12 @@ public class ChatGroupTopCardItem implements LifecycleObserver, ImageEventListen
             adjustBodyText();
 
             titleView.setTextColor(Color.parseColor(expandedStyle.getTitleTextColor()));
-            // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so sizes are in dp. Color.parseColor throws
-            // IllegalArgumentException on a malformed color string.
-            titleView.setTextSize(1, expandedStyle.getTitleTextSize());
+            // Sizes are in dp. Color.parseColor throws IllegalArgumentException on a malformed
+            // color string.
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, expandedStyle.getTitleTextSize());
 
             contentView.setTextColor(Color.parseColor(expandedStyle.getBodyTextColor()));
-            contentView.setTextSize(1, expandedStyle.getBodyTextSize());
+            contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, expandedStyle.getBodyTextSize());
 
             loadBackground(expandedStyle.getBodyBg(), contentView);
 
@@ -461,10 +462,10 @@ public class ChatGroupTopCardItem implements LifecycleObserver, ImageEventListen
                     packedStyle.getBgValue(), packedBannerView);
 
             bannerTitleView.setTextColor(Color.parseColor(packedStyle.getTitleTextColor()));
-            bannerTitleView.setTextSize(1, packedStyle.getTitleTextSize());
+            bannerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, packedStyle.getTitleTextSize());
 
             bannerContentView.setTextColor(Color.parseColor(packedStyle.getBodyTextColor()));
-            bannerContentView.setTextSize(1, packedStyle.getBodyTextSize());
+            bannerContentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, packedStyle.getBodyTextSize());
         }
     }
 
