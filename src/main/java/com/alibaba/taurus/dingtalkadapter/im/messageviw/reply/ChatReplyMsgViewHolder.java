@@ -8,6 +8,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
@@ -606,9 +607,8 @@ public abstract class ChatReplyMsgViewHolder extends BaseMessageViewHolder {
         if (!TextUtils.isEmpty(this.quoteContent.url)) {
             isQuoteTextValid = false;
             // The highlight span covers the whole summary and relies on summary being set whenever
-            // linkUrl is. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE. Link quotes are then shown as plain
-            // coloured text, without link movement.
-            quoteTextSpannable.setSpan(new ForegroundColorSpan(highlightColor), 0, this.quoteContent.text.length(), 17);
+            // linkUrl is. Link quotes are then shown as plain coloured text, without link movement.
+            quoteTextSpannable.setSpan(new ForegroundColorSpan(highlightColor), 0, this.quoteContent.text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
         // In a non-topic conversation with a quoted image, both quote text views are hidden by
