@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.GestureDetector;
@@ -263,9 +264,8 @@ public class ReplyMergeForwardHolder extends AbsMergeForwardHolder {
         if (quoteContent.text != null) {
             quoteWords.append(quoteContent.text);
             if (!TextUtils.isEmpty(quoteContent.url)) {
-                // 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE. The text is tinted only when a URL
-                // exists, matching the URL tap target.
-                quoteWords.setSpan(new ForegroundColorSpan(highlightColor), 0, quoteContent.text.length(), 17);
+                // The text is tinted only when a URL exists, matching the URL tap target.
+                quoteWords.setSpan(new ForegroundColorSpan(highlightColor), 0, quoteContent.text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
             showQuoteText(quoteWords);
         } else if (sourceMessage != null && !IMUtils.isSupportedForwardType(sourceMessage.getSourceType())) {
