@@ -24,8 +24,8 @@ public class WorkMsgSystemNotification extends BaseSystemNotification
     PackageManager packageManager = this.context.getPackageManager();
     try
     {
-      // 128 is PackageManager.GET_META_DATA; the app's own launcher icon becomes the small icon.
-      int icon = packageManager.getApplicationInfo(this.context.getPackageName(), 128).icon;
+      // The app's own launcher icon becomes the small icon.
+      int icon = packageManager.getApplicationInfo(this.context.getPackageName(), PackageManager.GET_META_DATA).icon;
       return icon;
     }
     catch (PackageManager.NameNotFoundException exception)
