@@ -25,8 +25,7 @@ public class WorkMsgSystemNotification extends BaseSystemNotification
     try
     {
       // The app's own launcher icon becomes the small icon.
-      int icon = packageManager.getApplicationInfo(this.context.getPackageName(), PackageManager.GET_META_DATA).icon;
-      return icon;
+      return packageManager.getApplicationInfo(this.context.getPackageName(), PackageManager.GET_META_DATA).icon;
     }
     catch (PackageManager.NameNotFoundException exception)
     {
