@@ -17,21 +17,21 @@ import com.alibaba.taurus.network.NetworkService;
 public class AccountServiceImpl implements AccountService {
 
     /**
-     * Despite its name, this holds the base URL from getBaseUrl(2). Every request here uses it as
+     * Holds the base URL from getBaseUrl(2). Every request here uses it as
      * its base URL.
      */
-    private final String appId;
+    private final String baseUrl;
 
     public AccountServiceImpl() {
         // ConfigService must already be registered. Otherwise the getService result is null and
         // construction throws a NullPointerException.
-        appId = BundlePlatform.getService(ConfigService.class).getEnvConfig().getUrlByType(2);
+        baseUrl = BundlePlatform.getService(ConfigService.class).getEnvConfig().getUrlByType(2);
     }
 
     @Override
     public void fetchAccountStatus(AccountObtainCondition condition, BaseServiceCallBack<AccountStatus> callback) {
         BundlePlatform.getService(NetworkService.class).sendAsync(new NetworkRequest.Builder()
-                .setBaseUrl(appId)
+                .setBaseUrl(baseUrl)
                 .setPath("/rpc/account/getAccountStatusById")
                 .addParam("accountId", condition.getName())
                 .addParam("tenantId", condition.getAccount())
@@ -61,7 +61,7 @@ public class AccountServiceImpl implements AccountService {
         // Starts from the caller's request, then sets the token path and the fixed client, device
         // and bundle parameters.
         NetworkRequest loginReq = new NetworkRequest.Builder(req)
-                .setBaseUrl(appId)
+                .setBaseUrl(baseUrl)
                 .setPath("/rpc/oauth2/access_token.json")
                 .addParam("client_id", "zwdd-mobile-android")
                 .addParam("namespace", "local")
@@ -90,7 +90,7 @@ public class AccountServiceImpl implements AccountService {
         String bundleId = DinggovAppContext.getApplication().getPackageName();
 
         NetworkRequest request = new NetworkRequest.Builder()
-                .setBaseUrl(this.appId)
+                .setBaseUrl(this.baseUrl)
                 .setPath("/rpc/oauth2/authorization_by_code.json")
                 .addParam("client_id", appId)
                 .addParam("idp_entity_id", entityId)
