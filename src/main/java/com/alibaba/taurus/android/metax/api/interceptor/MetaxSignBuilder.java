@@ -76,7 +76,7 @@ public class MetaxSignBuilder implements ISignatureBuilder {
         // When the body lacks access_token and is not "single-body", a token is fetched and
         // written into the body itself as well as into the signed pairs.
         if (!hasAccessToken && !body.containsKey("single-body")) {
-            CommonAccountService accountService = (CommonAccountService) BundlePlatform.getService(CommonAccountService.class);
+            CommonAccountService accountService = BundlePlatform.getService(CommonAccountService.class);
             String accessToken;
             if (accountService != null) {
                 accessToken = accountService.getAccessToken();
@@ -128,7 +128,7 @@ public class MetaxSignBuilder implements ISignatureBuilder {
      * accessSecret.
      */
     public void loadCredentials() {
-        SecurityService securityService = (SecurityService) BundlePlatform.getService(SecurityService.class);
+        SecurityService securityService = BundlePlatform.getService(SecurityService.class);
         String accessKeyName = DinggovAppContext.getApplication().getString(R.string.gateway_metax_api_key_name);
         String accessSecretName = DinggovAppContext.getApplication().getString(R.string.gateway_metax_api_secret_name);
         if (securityService != null) {
