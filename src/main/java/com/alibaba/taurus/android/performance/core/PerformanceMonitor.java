@@ -63,7 +63,7 @@ public class PerformanceMonitor {
         // debuggable value.
         if (this.started.compareAndSet(false, true)) {
             this.debuggable = debuggable;
-            ConfigService configService = (ConfigService) BundlePlatform.getService(ConfigService.class);
+            ConfigService configService = BundlePlatform.getService(ConfigService.class);
             String perfConfig = "";
             if (Objects.isNull(configService)) {
                 PerformanceLogger.logError("PerformanceMonitor", "Performance-->configService is null");
