@@ -140,7 +140,7 @@ public class ChatContactSelectModel {
        * When IMConversationService is not registered, no request is made.
        */
       private void queryConversations(CallbackWrapper<List<Conversation>> callback, int limit) {
-          IMConversationService imConversationService = (IMConversationService)BundlePlatform.getService(IMConversationService.class);
+          IMConversationService imConversationService = BundlePlatform.getService(IMConversationService.class);
           if (imConversationService != null) {
               imConversationService.getLocalConversations(callback, limit, true);
           }
@@ -330,7 +330,7 @@ public class ChatContactSelectModel {
                   // is no match, the list grows by one. On error the list passes on unchanged, so
                   // the chain still completes.
                   if (selectType == 3 && !onlyTop) {
-                      final IMConversationService conversationService = (IMConversationService)BundlePlatform.getService(IMConversationService.class);
+                      final IMConversationService conversationService = BundlePlatform.getService(IMConversationService.class);
                       return Observable.create(new ObservableOnSubscribe<List<Conversation>>() {
                           public void subscribe(@NonNull final ObservableEmitter<List<Conversation>> emitx) throws Exception {
                               conversationService.loadConversation(conversationService.buildConversationKey(LoginManager.getInstance().getUserId(), LoginManager.getInstance().getUserId()), new CallbackWrapper<Conversation>() {
@@ -377,7 +377,7 @@ public class ChatContactSelectModel {
                   // hold 21 entries. The size check comes first so that get(0) is never read on an
                   // empty list.
                   if (selectType == 3 && !onlyTop && (contactSelectModels.size() == 0 || !TextUtils.equals(ConversationUtil.queryConversationId(LoginManager.getInstance().getUserId(), LoginManager.getInstance().getUserId()), ((Conversation)conversations.get(0)).conversationId()))) {
-                      contactSelectModels.add(0, new ContactSelectModel(((UserService)BundlePlatform.getService(UserService.class)).getCurrentUser()));
+                      contactSelectModels.add(0, new ContactSelectModel(BundlePlatform.getService(UserService.class).getCurrentUser()));
                   }
 
                   return contactSelectModels;
@@ -441,7 +441,7 @@ public class ChatContactSelectModel {
                   // until first set.
                   return params.showRecentForward && loadRecentForward ? Observable.create(new ObservableOnSubscribe<ChatContactSelectVO>() {
                       public void subscribe(@NonNull final ObservableEmitter<ChatContactSelectVO> emitter) throws Exception {
-                          IMService imService = (IMService)BundlePlatform.getService(IMService.class);
+                          IMService imService = BundlePlatform.getService(IMService.class);
                           if (imService != null) {
                               imService.listConversations(new BaseServiceCallBack<List<Conversation>>() {
                                   @Override
@@ -775,7 +775,7 @@ public class ChatContactSelectModel {
 	private void queryConversationsById(long conversationId, final ObservableEmitter<List<Conversation>> emitter) throws Exception {
 		// This overwrites the conversations field, so a later "all" type loadMoreContacts pages
 		// over this entrance list.
-		IMConversationService imConversationService = (IMConversationService)BundlePlatform.getService(IMConversationService.class);
+		IMConversationService imConversationService = BundlePlatform.getService(IMConversationService.class);
 		imConversationService.loadConversations(conversationId, new CallbackWrapper<List<Conversation>>() {
 			@Override
 			public void onSuccess(List<Conversation> conversations) {
