@@ -83,7 +83,7 @@ public abstract class ChatDingMessageViewHolder extends BaseMessageViewHolder {
         }
         if (TextUtils.equals("ding", message.privateExtension("msgType"))) {
             if (!TextUtils.isEmpty(message.privateExtension("dingId"))) {
-                DingService ding = (DingService)BundlePlatform.getService(DingService.class);
+                DingService ding = BundlePlatform.getService(DingService.class);
                 if (ding != null) {
                     ding.openDingDetail(activity, message.privateExtension("dingId"));
                 }
