@@ -105,7 +105,7 @@ public class NameImpl extends NameInterface {
      * answers at once. Otherwise it loads the nickname for this uid and then answers.
      */
     private void wrapLatestGroupNick(final NAME_SCHEME scheme, final String cid, final long sessionId, final long uid, final UserProfileObject userProfileObject, final Callback<NameWrapper> callback) {
-        GroupNickService groupNickService = (GroupNickService) IMEngine.getIMService(GroupNickService.class);
+        GroupNickService groupNickService = IMEngine.getIMService(GroupNickService.class);
         if (groupNickService == null) {
             CallbackUtils.onException(callback, "404", "no groupNickService");
             return;
@@ -239,7 +239,7 @@ public class NameImpl extends NameInterface {
      * conversation.
      */
     private static String getNickName(long uid, String cid) {
-        GroupNickService groupNickService = (GroupNickService) IMEngine.getIMService(GroupNickService.class);
+        GroupNickService groupNickService = IMEngine.getIMService(GroupNickService.class);
         if (groupNickService != null) {
             GroupNickObject groupNickObject = groupNickService.getGroupNickSync(cid, uid, true);
             if (groupNickObject != null) {
