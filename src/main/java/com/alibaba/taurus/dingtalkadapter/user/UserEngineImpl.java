@@ -36,7 +36,7 @@ public class UserEngineImpl extends UserEngineInterface {
     @Override
     public String getCurrentMobile() {
         // Returns null when either ContactService or the current staff is missing.
-        ContactService contactService = (ContactService) BundlePlatform.getService(ContactService.class);
+        ContactService contactService = BundlePlatform.getService(ContactService.class);
         if (contactService == null) {
             return null;
         } else {
@@ -53,21 +53,21 @@ public class UserEngineImpl extends UserEngineInterface {
     public String getCurrentNick() {
         // The fallback order is: UserService name, then UserBean name, then staff name, then the
         // login account. It gives "" when there is no user info at all.
-        UserService userService = (UserService) BundlePlatform.getService(UserService.class);
+        UserService userService = BundlePlatform.getService(UserService.class);
         if (userService != null) {
             User currentuser = userService.getCurrentUser();
             if (currentuser != null && !TextUtils.isEmpty(currentuser.name)) {
                 return currentuser.name;
             }
         }
-        UserBeanService userBeanService = (UserBeanService) BundlePlatform.getService(UserBeanService.class);
+        UserBeanService userBeanService = BundlePlatform.getService(UserBeanService.class);
         if (userBeanService != null) {
             UserBean userBean = userBeanService.getCurrentUser();
             if (userBean != null && userBean.name != null && !TextUtils.isEmpty(userBean.name.value)) {
                 return userBean.name.value;
             }
         }
-        ContactService contactService = (ContactService) BundlePlatform.getService(ContactService.class);
+        ContactService contactService = BundlePlatform.getService(ContactService.class);
         if (contactService != null) {
             Staff staff = contactService.getCurrentStaff();
             if (staff != null && !TextUtils.isEmpty(staff.getName())) {
@@ -87,14 +87,14 @@ public class UserEngineImpl extends UserEngineInterface {
     public UserProfileExtensionObject getCurrentUserProfileExtentionObject() {
         // Prefers the UserService user. It falls back to the current staff, and returns null when
         // neither exists.
-        UserService userService = (UserService) BundlePlatform.getService(UserService.class);
+        UserService userService = BundlePlatform.getService(UserService.class);
         if (userService != null) {
             User currentUser = userService.getCurrentUser();
             if (currentUser != null) {
                 return Convert.toUserProfileExtension(currentUser);
             }
         }
-        ContactService contactService = (ContactService) BundlePlatform.getService(ContactService.class);
+        ContactService contactService = BundlePlatform.getService(ContactService.class);
         if (contactService == null) {
             return null;
         }
