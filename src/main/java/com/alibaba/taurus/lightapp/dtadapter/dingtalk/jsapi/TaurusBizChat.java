@@ -167,7 +167,7 @@ public class TaurusBizChat extends Chat implements JsApiService {
                 }
             }
         }
-        ContactSelectService mContactChooserProvider = (ContactSelectService) BundlePlatform.getService(ContactSelectService.class);
+        ContactSelectService mContactChooserProvider = BundlePlatform.getService(ContactSelectService.class);
         if (mContactChooserProvider != null) {
             IEventHandler eventHandler = (IEventHandler) event -> {
                 // Only the selection-finished event produces a result; other events are ignored.
