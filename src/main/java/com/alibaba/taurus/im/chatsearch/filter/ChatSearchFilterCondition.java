@@ -29,17 +29,17 @@ public class ChatSearchFilterCondition {
 
 
     @Override
-    public boolean equals(Object o2) {
-        if (!(o2 instanceof ChatSearchFilterCondition)) {
+    public boolean equals(Object object) {
+        if (!(object instanceof ChatSearchFilterCondition)) {
             return false;
         }
         boolean result = true;
-        ChatSearchFilterCondition o = (ChatSearchFilterCondition) o2;
+        ChatSearchFilterCondition other = (ChatSearchFilterCondition) object;
 
-        result &= containsSameElements(this.keywords, o.keywords);
-        result &= (o.startTime == this.startTime);
-        result &= (o.endTime == this.endTime);
-        result &= (containsSameElements(this.excludedKeywords, o.excludedKeywords));
+        result &= containsSameElements(this.keywords, other.keywords);
+        result &= (other.startTime == this.startTime);
+        result &= (other.endTime == this.endTime);
+        result &= (containsSameElements(this.excludedKeywords, other.excludedKeywords));
         return result;
     }
 
