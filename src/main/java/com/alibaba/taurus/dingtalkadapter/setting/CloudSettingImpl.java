@@ -68,7 +68,7 @@ public class CloudSettingImpl implements CloudSettingService {
     }
 
     @Override
-    public void getSettings(String[] strings, String[] strings1, Callback<List<CloudSetting>> callback) {
+    public void getSettings(String[] keys, String[] modules, Callback<List<CloudSetting>> callback) {
 
     }
 
@@ -119,12 +119,12 @@ public class CloudSettingImpl implements CloudSettingService {
     }
 
     @Override
-    public void getString(String s, String s1, Callback<String> callback) {
+    public void getString(String module, String key, Callback<String> callback) {
 
     }
 
     @Override
-    public void reset(long version, String s) {
+    public void reset(long openId, String domain) {
 
     }
 
