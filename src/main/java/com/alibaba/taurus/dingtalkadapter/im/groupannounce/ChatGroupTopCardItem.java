@@ -637,7 +637,7 @@ public class ChatGroupTopCardItem implements LifecycleObserver, ImageEventListen
     }
 
     @Override
-    public void onDownloadProgressListener(View view, int i, String s) {
+    public void onDownloadProgressListener(View view, int progress, String url) {
     }
 
     /**
@@ -646,11 +646,11 @@ public class ChatGroupTopCardItem implements LifecycleObserver, ImageEventListen
      * the loader's drawable.
      */
     @Override
-    public void onImageProcessListener(int i, View view, String s, long l) {
-        if (!matchesImage(view, s)) {
+    public void onImageProcessListener(int state, View view, String url, long size) {
+        if (!matchesImage(view, url)) {
             return;
         }
-        if (i == 8) {
+        if (state == 8) {
             Drawable drawable = null;
             if (view.getBackground() instanceof MagicianDrawable) {
                 drawable = ((MagicianDrawable) view.getBackground()).getCurrent();
@@ -672,26 +672,26 @@ public class ChatGroupTopCardItem implements LifecycleObserver, ImageEventListen
     }
 
     @Override
-    public void onError(int i, String s, String s1, View view) {
+    public void onError(int errCode, String errDes, String url, View view) {
     }
 
     /**
      * && binds tighter than ||, so each view is compared only with the url from its own style
      * field.
      */
-    private boolean matchesImage(View view, String s) {
+    private boolean matchesImage(View view, String url) {
         return view == expandBannerView
-                && TextUtils.equals(MediaIdUtils.toUrl(expandedStyle.getBgValue()), s)
+                && TextUtils.equals(MediaIdUtils.toUrl(expandedStyle.getBgValue()), url)
                 || view == packedBannerView
-                && TextUtils.equals(MediaIdUtils.toUrl(packedStyle.getBgValue()), s)
+                && TextUtils.equals(MediaIdUtils.toUrl(packedStyle.getBgValue()), url)
                 || view == titleView
-                && TextUtils.equals(MediaIdUtils.toUrl(expandedStyle.getTitleBg()), s)
+                && TextUtils.equals(MediaIdUtils.toUrl(expandedStyle.getTitleBg()), url)
                 || view == contentView
-                && TextUtils.equals(MediaIdUtils.toUrl(expandedStyle.getBodyBg()), s);
+                && TextUtils.equals(MediaIdUtils.toUrl(expandedStyle.getBodyBg()), url);
     }
 
     @Override
-    public void onMemoryOverflow(long l, long l1, String[] strings) {
+    public void onMemoryOverflow(long totalSize, long limitSize, String[] sizeArray) {
     }
 
     /**
