@@ -741,8 +741,8 @@ public class DingKitUtils {
             }
 
             @Override
-            public void onException(String s, String s1) {
-                callback.onError(new BaseErrorMessage(s, s1));
+            public void onException(String code, String reason) {
+                callback.onError(new BaseErrorMessage(code, reason));
             }
 
             @Override
