@@ -127,8 +127,8 @@ class GroupNickServiceImplV2 : GroupNickServiceImpl() {
                 if (!allResults.isEmpty()) result.addAll(allResults)
                 callback?.onSuccess(result)
             }
-            override fun onException(p0: String?, p1: String?) {
-                callback?.onException(p0, p1)
+            override fun onException(code: String?, reason: String?) {
+                callback?.onException(code, reason)
             }
         }
         val cacheCallback: Callback<MutableList<GroupNickObject>> = object : Callback<MutableList<GroupNickObject>> {
@@ -157,8 +157,8 @@ class GroupNickServiceImplV2 : GroupNickServiceImpl() {
                     callback?.onSuccess(data)
                 }
             }
-            override fun onException(s: String?, s1: String?) {
-                IMLogger.logError(tag, "get cache exception = $s,$s1")
+            override fun onException(code: String?, reason: String?) {
+                IMLogger.logError(tag, "get cache exception = $code,$reason")
                 // If the cache fails, every id that was not negative-cached is queried from the
                 // server.
                 this@GroupNickServiceImplV2.queryServerMembers(finalOpenIds, cid, serverCallback)
