@@ -99,7 +99,7 @@ public class MergeForwardMenuHandler implements MessageMoreMenu.MessageMoreMenuH
             }
 
             @Override
-            public void onException(String s, String s1) {
+            public void onException(String code, String reason) {
                 progressDialog.dismiss();
             }
 
