@@ -160,7 +160,7 @@ class ChattingTitleClickHelper {
 
             //异常时直接走失败的逻辑
             @Override
-            public void onException(String s, String s1) {
+            public void onException(String errorCode, String reason) {
                 // On failure it falls back to the same single title entry as the no-label case.
                 copyDataList.add(new IMDialogUtils.CopyData(buildCopyText(), null));
                 showCopyDialog(fragmentActivity, copyDataList, extras);
