@@ -432,8 +432,8 @@ class ChatAtReadStatusManager private constructor() {
                 }
             }
 
-            override fun onException(p0: String?, p1: String?) {
-                IMLogger.logError(TAG, "p0:$p0,p1:$p1")
+            override fun onException(code: String?, reason: String?) {
+                IMLogger.logError(TAG, "p0:$code,p1:$reason")
                 // Clearing both lets the next getAtMeStatus call force a fresh sync.
                 syncingMessages.remove(buildCacheKey(message))
                 forceSyncMarks.remove(buildCacheKey(message))
