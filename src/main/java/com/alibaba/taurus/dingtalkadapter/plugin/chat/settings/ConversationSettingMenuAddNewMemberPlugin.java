@@ -161,14 +161,14 @@ public class ConversationSettingMenuAddNewMemberPlugin extends IMConversationSet
             }
 
             @Override
-            public void onException(String s, String s1) {
+            public void onException(String errorCode, String reason) {
                 // On failure, progress is hidden and the error is logged, but onLoaded does not
                 // run and the cache stays empty, so the next call retries.
                 if (showLoading) {
                     ConversationSettingMenuAddNewMemberPlugin.this.hideProgress();
                 }
 
-                TraceUtils.logTraceError("im", (String)null, StringUtils.concat(new String[]{"singlechat get userProfileList fail code:", s, ", reason:", s1}));
+                TraceUtils.logTraceError("im", (String)null, StringUtils.concat(new String[]{"singlechat get userProfileList fail code:", errorCode, ", reason:", reason}));
             }
         }, ApiEventListener.class, this.context.activity);
         ContactInterface.getInterfaceImpl().getUserProfileList(uidList, getUserProfileListCallback);
