@@ -155,8 +155,8 @@ public class ConversationSettingMenuUserProfilePlugin extends IMConversationSett
             }
 
             @Override
-            public void onException(String s, String s1) {
-                TraceUtils.logTraceError("im", (String)null, StringUtils.concat(new String[]{"singlechat getHeader profile error s:", s, " s1:", s1}));
+            public void onException(String errorCode, String reason) {
+                TraceUtils.logTraceError("im", (String)null, StringUtils.concat(new String[]{"singlechat getHeader profile error s:", errorCode, " s1:", reason}));
                 // On failure, the avatar falls back to the uid text with no media id, and the name
                 // and department are blanked, clearing any text from an earlier load.
                 avatarView.setAvatar(String.valueOf(uid), (String)null);
