@@ -31,23 +31,23 @@ public class IMFileServiceImpl implements IMFileService {
                 notifyDownloadSuccess((String)o);
             }
 
-            public void notifyDownloadSuccess(String obj) {
+            public void notifyDownloadSuccess(String downloadedPath) {
                 if (downloadCallback != null) {
-                    downloadCallback.onSuccess(obj);
+                    downloadCallback.onSuccess(downloadedPath);
                 }
             }
 
             @Override
-            public void onException(String s, String s1) {
+            public void onException(String code, String reason) {
                 if (downloadCallback != null) {
-                    downloadCallback.onError(new BaseErrorMessage(s, s1));
+                    downloadCallback.onError(new BaseErrorMessage(code, reason));
                 }
             }
 
             @Override
-            public void notifyDownloadProgress(long l, long l1) {
+            public void notifyDownloadProgress(long current, long total) {
                 if (downloadCallback != null) {
-                    downloadCallback.onProgress(l, l1);
+                    downloadCallback.onProgress(current, total);
                 }
             }
         });
@@ -82,8 +82,8 @@ public class IMFileServiceImpl implements IMFileService {
                 }
 
                 @Override
-                public void onException(String s, String s1) {
-                    callback.onErrorDetail(s,s1);
+                public void onException(String code, String reason) {
+                    callback.onErrorDetail(code,reason);
                 }
             });
         } catch (Exception e) {
