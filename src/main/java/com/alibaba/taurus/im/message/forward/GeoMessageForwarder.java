@@ -64,8 +64,8 @@ public class GeoMessageForwarder extends BaseMessageForwarder {
 
         com.alibaba.android.encrypt.sdk.Callback<String> decryptedCallback = new com.alibaba.android.encrypt.sdk.Callback<String>() {
             @Override
-            public void onException(String s, String s1) {
-                callback.onException(s, s1);
+            public void onException(String code, String reason) {
+                callback.onException(code, reason);
             }
 
             @Override
