@@ -67,9 +67,9 @@ class ImageMessageForwarder extends BaseMessageForwarder {
 
         com.alibaba.android.encrypt.sdk.Callback<String> decryptedCallback = new com.alibaba.android.encrypt.sdk.Callback<String>() {
             @Override
-            public void onException(String s, String s1) {
-                callback.onException(s, s1);
-                IMLogger.logError(TAG, "OpenEncryptImageForward decrypt exception " + s + ", reason " + s1);
+            public void onException(String code, String reason) {
+                callback.onException(code, reason);
+                IMLogger.logError(TAG, "OpenEncryptImageForward decrypt exception " + code + ", reason " + reason);
             }
 
             @Override
