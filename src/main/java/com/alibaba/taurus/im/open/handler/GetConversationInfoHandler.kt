@@ -67,8 +67,8 @@ class GetConversationInfoHandler : OpenApiMethodHandler {
 
                 }
 
-                override fun onException(p0: String?, p1: String?) {
-                    callback?.onException(p0, p1)
+                override fun onException(code: String?, reason: String?) {
+                    callback?.onException(code, reason)
                 }
             }, cid)
         }
