@@ -45,8 +45,8 @@ class JsApiChatService : JsApiService {
                         }
                     }
 
-                    override fun onException(s: String?, s1: String?) {
-                        callBack.onError(s ?: "", s1)
+                    override fun onException(code: String?, reason: String?) {
+                        callBack.onError(code ?: "", reason)
                     }
                 })
         }
