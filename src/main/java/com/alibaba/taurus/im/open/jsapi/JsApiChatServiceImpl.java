@@ -387,8 +387,8 @@ public class JsApiChatServiceImpl implements JsApiService {
                     }
 
                     @Override
-                    public void onException(String s, String s1) {
-                        IMLogger.logError(logTag, "sendTextMessage failed:" + s + ", " + s1);
+                    public void onException(String code, String reason) {
+                        IMLogger.logError(logTag, "sendTextMessage failed:" + code + ", " + reason);
                     }
                 });
     }
