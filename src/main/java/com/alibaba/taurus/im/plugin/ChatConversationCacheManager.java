@@ -166,8 +166,8 @@ public class ChatConversationCacheManager {
             }
 
             @Override
-            public void onException(String s, String s1) {
-                IMLogger.logError("GroupChatCache", "getMembers errorCode:" + s + ",Msg:" + s1);
+            public void onException(String code, String reason) {
+                IMLogger.logError("GroupChatCache", "getMembers errorCode:" + code + ",Msg:" + reason);
             }
 
             public void handleProgress(List<Member> result, int progress) {
@@ -188,8 +188,8 @@ public class ChatConversationCacheManager {
                         }
 
                         @Override
-                        public void onException(String s, String s1) {
-                            IMLogger.logError("ModularChatTag", "initMembersMemoryCache errorCode:" + s + ",Msg:" + s1);
+                        public void onException(String code, String reason) {
+                            IMLogger.logError("ModularChatTag", "initMembersMemoryCache errorCode:" + code + ",Msg:" + reason);
                         }
 
                         public void handleUpdateProgress(Integer result, int progress) {
