@@ -161,7 +161,7 @@ public class ChatGeoAddMenuManager {
                                     }
 
                                     @Override
-                                    public void onException(String s, String s1) {
+                                    public void onException(String code, String reason) {
                                         IMLogger.logError(TAG, "");
                                     }
 
