@@ -211,7 +211,7 @@ public class TaurusInternalChat extends InternalChat implements JsApiService {
                     }
 
                     @Override
-                    public void onException(String s, String s1) {
+                    public void onException(String code, String reason) {
                         onItemDone(state, "message send exception", callBack);
                     }
 
