@@ -177,13 +177,13 @@ public class SecurityServiceImpl implements JsApiService {
                     }
 
                     @Override
-                    public void onException(String s, String s1) {
+                    public void onException(String errorCode, String errorMessage) {
                         // Every failure reports enabled false with code "-1". A null message is
                         // sent as an empty string.
-                        if (s1 != null) {
+                        if (errorMessage != null) {
                             JSONObject data = new JSONObject();
                             data.put("enabled", false);
-                            JsApiCallBack.onErrorWithData("-1", s1, data);
+                            JsApiCallBack.onErrorWithData("-1", errorMessage, data);
 
                         } else {
                             JSONObject data = new JSONObject();
