@@ -382,8 +382,8 @@ public class TaurusBizUtil extends Util implements JsApiService {
             }
 
             @Override
-            public void onError(String s, String s1) {
-                callback(new ActionResponse(ActionResponse.Status.ERROR, buildErrorResult(s, s1)), request.callbackId);
+            public void onError(String error, String message) {
+                callback(new ActionResponse(ActionResponse.Status.ERROR, buildErrorResult(error, message)), request.callbackId);
             }
         });
         return ActionResponse.furtherResponse();
@@ -554,8 +554,8 @@ public class TaurusBizUtil extends Util implements JsApiService {
             }
 
             @Override
-            public void onError(String s, String s1) {
-                callback(new ActionResponse(ActionResponse.Status.ERROR, s1), request.callbackId);
+            public void onError(String error, String message) {
+                callback(new ActionResponse(ActionResponse.Status.ERROR, message), request.callbackId);
             }
         };
         startAlbumPicker((Activity) getContext(), ALBUM_REQUEST_CODE, request.args);
@@ -863,8 +863,8 @@ public class TaurusBizUtil extends Util implements JsApiService {
             }
 
             @Override
-            public void onError(String s, String s1) {
-                callback(new ActionResponse(ActionResponse.Status.ERROR, Plugin.buildErrorResult(s, s1)), request.callbackId);
+            public void onError(String error, String message) {
+                callback(new ActionResponse(ActionResponse.Status.ERROR, Plugin.buildErrorResult(error, message)), request.callbackId);
             }
         });
 
@@ -969,8 +969,8 @@ public class TaurusBizUtil extends Util implements JsApiService {
             }
 
             @Override
-            public void onError(String s, String s1) {
-                callback(new ActionResponse(ActionResponse.Status.ERROR, Plugin.buildErrorResult(s, s1)), request.callbackId);
+            public void onError(String error, String message) {
+                callback(new ActionResponse(ActionResponse.Status.ERROR, Plugin.buildErrorResult(error, message)), request.callbackId);
             }
         };
 
