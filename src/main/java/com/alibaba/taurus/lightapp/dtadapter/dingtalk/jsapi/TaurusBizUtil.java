@@ -1356,15 +1356,15 @@ public class TaurusBizUtil extends Util implements JsApiService {
                 }
 
                 @Override
-                public void onError(String s, String s1) {
+                public void onError(String errorCode, String errorMsg) {
                     if (uploadCounter != null) {
                         uploadCounter.decrementAndGet();
                     }
-                    callBack.onError(s, s1);
+                    callBack.onError(errorCode, errorMsg);
                 }
 
                 @Override
-                public void onStart(String s) {
+                public void onStart(String identifier) {
 
                 }
 
