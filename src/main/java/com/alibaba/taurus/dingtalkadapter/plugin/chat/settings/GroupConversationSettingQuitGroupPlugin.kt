@@ -115,11 +115,11 @@ open class GroupConversationSettingQuitGroupPlugin : IMConversationSettingMenuPl
                                         .activity) as Callback<Void?>)
                         }
 
-                        override fun onException(s: String, s1: String) {
+                        override fun onException(code: String, reason: String) {
                             hideLoadingDialog()
                             TraceUtils.logTraceError(
                                 "im", null, StringUtils.concat(
-                                    arrayOf("OwnerManager buildSystemMessageAsync s:", s, " s1:", s1)))
+                                    arrayOf("OwnerManager buildSystemMessageAsync s:", code, " s1:", reason)))
                         }
                     })
             }
