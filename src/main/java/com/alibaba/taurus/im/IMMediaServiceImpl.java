@@ -108,18 +108,18 @@ public class IMMediaServiceImpl implements IMMediaService {
                         }
 
                         @Override
-                        public void OnCreate(String s) {
+                        public void OnCreate(String taskId) {
 
                         }
 
                         @Override
-                        public void OnProgress(long l, long l1) {
+                        public void OnProgress(long current, long total) {
 
                         }
 
                         @Override
-                        public void OnSuccess(String s) {
-                            callBack.onSuccess(s);
+                        public void OnSuccess(String mediaId) {
+                            callBack.onSuccess(mediaId);
                         }
 
                         @Override
@@ -180,9 +180,9 @@ public class IMMediaServiceImpl implements IMMediaService {
             }
 
             @Override
-            public void OnCreate(String s) {
+            public void OnCreate(String taskId) {
                 if (uploadListener != null) {
-                    uploadListener.onCreate(s);
+                    uploadListener.onCreate(taskId);
                 }
             }
 
@@ -194,14 +194,14 @@ public class IMMediaServiceImpl implements IMMediaService {
             }
 
             @Override
-            public void OnSuccess(String s) {
+            public void OnSuccess(String mediaId) {
                 if (uploadListener != null) {
                     // A null result is passed on as "", so listeners never receive null on
                     // success.
-                    if (s == null) {
+                    if (mediaId == null) {
                         uploadListener.onSuccess("");
                     } else {
-                        uploadListener.onSuccess(s);
+                        uploadListener.onSuccess(mediaId);
                     }
                 }
             }
@@ -285,9 +285,9 @@ public class IMMediaServiceImpl implements IMMediaService {
             }
 
             @Override
-            public void OnCreate(String s) {
+            public void OnCreate(String taskId) {
                 if (downloadListener != null) {
-                    downloadListener.onCreate(s);
+                    downloadListener.onCreate(taskId);
                 }
             }
 
