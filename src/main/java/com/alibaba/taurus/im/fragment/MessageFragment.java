@@ -14,7 +14,6 @@ import com.alibaba.android.dingtalkim.base.fragments.SessionFragment;
 import com.alibaba.android.dingtalkim.session.ModularSessionFragmentImpl;
 import com.alibaba.android.dingtalkim.session.SessionGrayUtil;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
-import com.alibaba.dinggov.foundation.base.BaseServiceCallBack;
 import com.alibaba.dinggov.ui.BaseFragment;
 import com.alibaba.dinggov.ui.preload.ViewPreRenderPool;
 import com.alibaba.dinggov.ui.widget.header.HeaderWidget;
@@ -238,6 +237,6 @@ public class MessageFragment extends BaseFragment {
             return;
         }
         service.clearPermission(UserPermissionType.PERMISSION_CREATE_GROUP);
-        service.loadPermissions((BaseServiceCallBack) null);
+        service.loadPermissions(null);
     }
 }
