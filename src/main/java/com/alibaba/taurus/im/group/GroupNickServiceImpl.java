@@ -24,7 +24,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 通过map缓存了群内部成员的GroupNick
@@ -158,7 +157,7 @@ public class GroupNickServiceImpl implements GroupNickService {
                 public void OnRefresh(ArrayList<AIMGroupMember> aimGroupMembers) {
                     handleMembersRefreshed(conversationId, openIds, aimGroupMembers, callback);
                     if (requestCallback != null && aimGroupMembers != null) {
-                        requestCallback.onResponse((Map) null, aimGroupMembers.toString());
+                        requestCallback.onResponse(null, aimGroupMembers.toString());
                     }
 
                 }
