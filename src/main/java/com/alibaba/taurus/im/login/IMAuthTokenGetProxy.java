@@ -12,7 +12,6 @@ import com.alibaba.taurus.android.trace.utils.TraceUtils;
 import com.alibaba.taurus.im.utils.IMLogger;
 import com.alibaba.wukong.Callback;
 
-import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -91,7 +90,7 @@ public class IMAuthTokenGetProxy implements RegisterAuthTokenGotProxy {
                     return;
                 }
                 failureCount = 0;
-                TraceUtils.logWarning("IM", "refresh_token", (Map) null);
+                TraceUtils.logWarning("IM", "refresh_token", null);
                 if (authCallback != null) {
                     authCallback.onSuccess(new AuthToken(loginResponse.dd_access_token, loginResponse.dd_refresh_token));
                 }
