@@ -239,7 +239,7 @@ public class IMServiceImpl implements IMService {
         // logout listeners fire in a later main-loop turn, after the kickout listeners.
         private void handleKickout(String kickoutReason) {
             managerStates.remove(String.valueOf(openId));
-            DingtalkBase.getInstance().getDDContext().setCurrentActivity((Activity) null);
+            DingtalkBase.getInstance().getDDContext().setCurrentActivity(null);
             notifyKickout(kickoutReason);
             destroy();
         }
@@ -650,7 +650,7 @@ public class IMServiceImpl implements IMService {
                 unregisterListeners();
             }
             managerStates.remove(String.valueOf(openId));
-            DingtalkBase.getInstance().getDDContext().setCurrentActivity((Activity) null);
+            DingtalkBase.getInstance().getDDContext().setCurrentActivity(null);
             notifyLogout();
             authService = null;
             clearProxyCache();
