@@ -12,7 +12,6 @@ import com.alibaba.android.dingtalkim.imtools.MessageUtils;
 import com.alibaba.android.dingtalkim.utils.IMTraceUtils;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.statistics.Statistics;
-import com.alibaba.mtl.appmonitor.model.DimensionValueSet;
 import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
 import com.alibaba.taurus.dingtalkadapter.im.messageviw.audio.VoiceTranslateTextUtils;
 import com.alibaba.wukong.im.Message;
@@ -149,7 +148,7 @@ public class AudioTranslateManager {
         translateTimeSet.setValue("last_voice_translate_time", elapsed);
         translateTimeSet.setValue("message_voice_duration_time", duration);
         if (statistics != null) {
-            statistics.commit("AudioTranslation", "voice_translate_time", (DimensionValueSet) null, translateTimeSet);
+            statistics.commit("AudioTranslation", "voice_translate_time", null, translateTimeSet);
         }
     }
 
