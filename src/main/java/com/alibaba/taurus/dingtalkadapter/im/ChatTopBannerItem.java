@@ -1,7 +1,6 @@
 package com.alibaba.taurus.dingtalkadapter.im;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -89,7 +88,7 @@ public class ChatTopBannerItem {
         // cannot crash the chat screen.
         try {
             Uri uri = Uri.parse(link);
-            MainModuleInterface.getInterfaceImpl().navigateFromUrl(activity, uri, (Intent) null);
+            MainModuleInterface.getInterfaceImpl().navigateFromUrl(activity, uri, null);
         } catch (Exception e) {
             IMLogger.logException(LOG_TAG, "navigateFromUrl exception " + link, e);
         }
