@@ -166,7 +166,7 @@ public class SpaceFileMessagePreSendPlugin extends BasePreSendPlugin {
                         message.extension().remove("mediaId");
                     }
 
-                    TraceUtils.logWarning("IM", "copy_server_file", (Map) null);
+                    TraceUtils.logWarning("IM", "copy_server_file", null);
                     listener.onPrepared(message, xpnInfo, true);
                     IMMessageFullLinkTracker.INSTANCE.commitDeliveryPoint(message, "1000");
                 } else {
@@ -253,7 +253,7 @@ public class SpaceFileMessagePreSendPlugin extends BasePreSendPlugin {
                                 return;
                             }
                             content.setExtension(fillExtensionFromFile(diskFile, extension));
-                            TraceUtils.logWarning("IM", "copy_server_file", (Map) null);
+                            TraceUtils.logWarning("IM", "copy_server_file", null);
                             listener.onPrepared(message, xpnInfo, true);
                             IMMessageFullLinkTracker.INSTANCE.commitDeliveryPoint(message, "1000");
                         } else {
