@@ -168,7 +168,7 @@ public class ConversationSettingMenuAddNewMemberPlugin extends IMConversationSet
                     ConversationSettingMenuAddNewMemberPlugin.this.hideProgress();
                 }
 
-                TraceUtils.logTraceError("im", (String)null, StringUtils.concat(new String[]{"singlechat get userProfileList fail code:", errorCode, ", reason:", reason}));
+                TraceUtils.logTraceError("im", null, StringUtils.concat(new String[]{"singlechat get userProfileList fail code:", errorCode, ", reason:", reason}));
             }
         }, ApiEventListener.class, this.context.activity);
         ContactInterface.getInterfaceImpl().getUserProfileList(uidList, getUserProfileListCallback);
@@ -178,7 +178,7 @@ public class ConversationSettingMenuAddNewMemberPlugin extends IMConversationSet
         // The conversation is checked again here, and a missing one is logged instead of opening
         // the chooser.
         if (context.conversation == null) {
-            TraceUtils.logTraceError("im", (String)null, "DingtalkConversation or conversation is null, cannot navigatorToAddMemberPage");
+            TraceUtils.logTraceError("im", null, "DingtalkConversation or conversation is null, cannot navigatorToAddMemberPage");
             return;
         }
 
