@@ -156,10 +156,10 @@ public class ConversationSettingMenuUserProfilePlugin extends IMConversationSett
 
             @Override
             public void onException(String errorCode, String reason) {
-                TraceUtils.logTraceError("im", (String)null, StringUtils.concat(new String[]{"singlechat getHeader profile error s:", errorCode, " s1:", reason}));
+                TraceUtils.logTraceError("im", null, StringUtils.concat(new String[]{"singlechat getHeader profile error s:", errorCode, " s1:", reason}));
                 // On failure, the avatar falls back to the uid text with no media id, and the name
                 // and department are blanked, clearing any text from an earlier load.
-                avatarView.setAvatar(String.valueOf(uid), (String)null);
+                avatarView.setAvatar(String.valueOf(uid), null);
                 nameView.setText("");
                 depView.setText("");
             }
