@@ -30,7 +30,7 @@ public class RecallMenuPlugin extends BaseMenuPlugin {
                 // same id.
                 return new MenuObject(8,
                                       R.string.chat_menu_recall,
-                                      (String) null,
+                                      null,
                                       new MenuIcon(R.string.icon_recover),
                                       false,
                                       sortIndexOf(8));
