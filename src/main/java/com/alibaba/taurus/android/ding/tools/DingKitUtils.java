@@ -964,7 +964,7 @@ public class DingKitUtils {
         // null-parsing config falls back to the single type "app". A config of ["app","task"]
         // yields both entries.
         if (service != null){
-            String dingTypes = service.getStringConfigWithFallback("tenant_config", "isv_ding_type", (String) null);
+            String dingTypes = service.getStringConfigWithFallback("tenant_config", "isv_ding_type", null);
             DingLogger.logWarn(LOG_TAG,"ding isv type:"+dingTypes);
             if (!TextUtils.isEmpty(dingTypes)){
                 try {
