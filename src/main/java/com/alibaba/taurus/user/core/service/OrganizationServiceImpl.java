@@ -136,7 +136,7 @@ public class OrganizationServiceImpl implements OrganizationService {
                                                   int pageSize, int pageNumber, boolean includeSubOrgs,
                                                   final BaseServiceCallBack<PageResult<Organization>> callBack) {
         // A null appId means no appId parameter is sent.
-        return searchOrganizationsSorted(tenantId, accountId, organizationCode, pageSize, pageNumber, includeSubOrgs, (String) null, callBack);
+        return searchOrganizationsSorted(tenantId, accountId, organizationCode, pageSize, pageNumber, includeSubOrgs, null, callBack);
     }
 
     @Override
