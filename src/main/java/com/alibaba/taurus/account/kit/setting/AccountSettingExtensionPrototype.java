@@ -3,13 +3,11 @@ package com.alibaba.taurus.account.kit.setting;
 import android.view.View;
 
 import com.alibaba.android.dingtalk.extension.action.ViewObject;
-import com.alibaba.android.dingtalk.extension.api.ApiCallback;
 import com.alibaba.android.dingtalk.openapi.account.extensionpoint.EpAccountSettingItem;
 import com.alibaba.dinggov.bundle.foundation.account.mozi.AccountLogger;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin;
 import com.alibaba.taurus.extension.dynamic.ExtensionPrototype;
 import com.alibaba.taurus.extension.dynamic.PrototypeParser;
-import com.alibaba.taurus.extension.dynamic.model.ContextParam;
 
 /**
  * Plugin registered under this key. The title comes from the "title" payload, and a click fetches
@@ -44,7 +42,7 @@ public abstract class AccountSettingExtensionPrototype extends EpAccountSettingI
         try {
             // Called with null context and callback. Any exception is logged and swallowed, so a
             // click cannot crash the page.
-            parser.fetchPayloads(view.getContext(), (ContextParam) null, (ApiCallback) null);
+            parser.fetchPayloads(view.getContext(), null, null);
         } catch (Exception e) {
             AccountLogger.logException(TAG, "", e);
         }
