@@ -121,7 +121,7 @@ public class UtDataServiceImpl implements JsApiService {
                 TraceUtils.logObjectWithArgs(jsContext.getActivity(), traceUtMap);
                 //页面曝光不需要eventCode，不需要eventId
                 TraceUtils.logError(jsContext.getActivity());
-                jsCallBack.onSuccess((JSONObject) null);
+                jsCallBack.onSuccess(null);
                 WebLogger.debug("UtDataServiceImpl", "pageExposure===onSuccess");
                 return true;
             } else {
@@ -155,7 +155,7 @@ public class UtDataServiceImpl implements JsApiService {
                     traceUtMap.put(key, jsonObject.getString(key));
                 }
                 TraceUtils.logWithLevel(eventId, pageName, eventCode, traceUtMap);
-                jsCallBack.onSuccess((JSONObject) null);
+                jsCallBack.onSuccess(null);
                 WebLogger.debug("onClickEvent", "pageName = " + pageName + "eventCode =" + eventCode + "eventId =" + eventId + "params = " + jsonObject + "traceMap =" + traceUtMap);
                 return true;
             } else {
