@@ -159,7 +159,7 @@ public class TaurusShareServiceImpl implements JsApiService {
                         // is reported as "3" with no toast.
                         if (info) {
                             //success
-                            callBack.onSuccess((JSONObject) null);
+                            callBack.onSuccess(null);
                             ToastUtil.showToast(jsContext.getActivity(), FlavorConfigUtils.getString(R.string.taurus_web_share_success));
                         } else {
                             //internal error
