@@ -2,7 +2,6 @@ package com.alibaba.taurus.web.core.open.jsapi.header;
 
 import android.view.View;
 
-import com.alibaba.fastjson.JSONObject;
 import com.alibaba.taurus.mpaas.MpaasLogger;
 import com.alibaba.taurus.web.jsapi.JsApiCallBack;
 import com.alibaba.taurus.web.jsapi.JsApiContext;
@@ -73,6 +72,6 @@ public class HeaderIconServiceImpl implements JsApiService {
     }
 
     private static void onNavIconClicked(JsApiCallBack jsApiCallBack, View v) {
-        jsApiCallBack.onSuccess((JSONObject) null);
+        jsApiCallBack.onSuccess(null);
     }
 }
