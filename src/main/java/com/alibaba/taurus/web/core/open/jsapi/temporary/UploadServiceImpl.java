@@ -64,7 +64,7 @@ public class UploadServiceImpl implements JsApiService {
         String url = params.getString("url");
         final String event = params.getString("event");
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(event)) {
-            jsCallBack.onSuccess((JSONObject) null);
+            jsCallBack.onSuccess(null);
             BundlePlatform.getService(WebService.class).sendUrlEventWithCallBack(url, event, jsContext.getParams(), new WebCallBack() {
                 @Override
                 public void onError(String code, String message) {
