@@ -24,8 +24,6 @@ import com.alibaba.taurus.web.jsapi.JsApiContext;
 import com.alibaba.taurus.web.jsapi.JsApiService;
 import com.alibaba.taurus.web.jsapi.MonitorJsApiServiceProxy;
 import com.alibaba.taurus.web.jsapi.WebJsApiRegister;
-import com.alipay.mobile.nebula.webview.APWebView;
-import com.alipay.mobile.nebula.webview.APWebViewClient;
 
 import java.util.concurrent.Executor;
 
@@ -59,9 +57,9 @@ public class MiniAppPlugin extends SimpleBridgeExtension {
                     .setParams(params)
                     .setAppId(app.getAppId())
                     .setUrl("")
-                    .setWebView((APWebView) null)
+                    .setWebView(null)
                     .setAsync(true)
-                    .setWebViewClient((APWebViewClient) null)
+                    .setWebViewClient(null)
                     .build();
 
             JsApiCallBack jsApicallback = new MiniAppJsApiCallBackImpl(callback);
