@@ -211,7 +211,7 @@ class SpecialFocusUserAdapter(
                 iconView.setAvatar(profileObject.realName, profileObject.avatarMediaId)
             } else {
                 titleView.text = ""
-                iconView.setAvatar("", null as String?)
+                iconView.setAvatar("", null)
                 ContactInterface.getInterfaceImpl().getUserProfile(senderId, object : ApiEventListener<UserProfileObject> {
                     override fun onDataReceived(user: UserProfileObject?) {
                         if (user != null && titleView.tag === message) {
