@@ -333,7 +333,7 @@ class AlipayChannel(private val mJsContext: JSContext, private var threadHelper:
         val result = JSONObject()
         result.put("success", isSuccess)
         var content = if (res is String) {
-            var str = res as String
+            var str: String = res
             if (!RuntimeUtil.isJSONString(str)) {
                 str = FastJsonProxy.toJsonString(res) ?: str
             }
