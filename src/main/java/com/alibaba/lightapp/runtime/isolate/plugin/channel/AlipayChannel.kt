@@ -333,11 +333,11 @@ class AlipayChannel(private val mJsContext: JSContext, private var threadHelper:
         val result = JSONObject()
         result.put("success", isSuccess)
         var content = if (res is String) {
-            var str: String = res
-            if (!RuntimeUtil.isJSONString(str)) {
-                str = FastJsonProxy.toJsonString(res) ?: str
+            var text: String = res
+            if (!RuntimeUtil.isJSONString(text)) {
+                text = FastJsonProxy.toJsonString(res) ?: text
             }
-            str
+            text
         } else {
             res?.toString() ?: ""
         }
