@@ -147,7 +147,7 @@ class GroupNickServiceImplV2 : GroupNickServiceImpl() {
                         allResults.addAll(data)
                         // Entries with openId 0 are not matched to any requested id, so those ids
                         // stay in fetchList and are fetched again.
-                        for (obj in data) if (obj.openId != 0L) idList.add(obj.openId)
+                        for (groupNick in data) if (groupNick.openId != 0L) idList.add(groupNick.openId)
                     }
                     if (idList.size > 0) fetchList.removeAll(idList)
                     IMLogger.logInfo(tag, "get from server = $fetchList")
