@@ -33,8 +33,8 @@ class H5OAuth2LoginViewModel(application: Application) : BaseH5LoginViewModel<Ep
             .subscribeOn(AndroidSchedulers.mainThread()) //指定被观察者产生事件和消费场景
             .observeOn(Schedulers.from(ThreadPool.getInstance().ioPool)) //消费时根据后续操作的线程要求来定线程
             .flatMap { _: Boolean -> RxOauth2H5Login(intent).getLoginObservable() }
-            .flatMap { obj: RxLoginModel -> RxDSecretActive().resolve(obj) }
-            .flatMap { obj: RxLoginModel -> RxEndLogin().resolve(obj) }
+            .flatMap { loginModel: RxLoginModel -> RxDSecretActive().resolve(loginModel) }
+            .flatMap { loginModel: RxLoginModel -> RxEndLogin().resolve(loginModel) }
             .observeOn(AndroidSchedulers.mainThread()) //消费时根据后续操作的线程要求来定线程
             .subscribe(object : LoginEndObserver() {
                 override fun onSubscribe(d: Disposable) {
