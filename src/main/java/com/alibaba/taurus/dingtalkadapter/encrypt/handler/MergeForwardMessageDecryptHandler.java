@@ -32,8 +32,8 @@ public class MergeForwardMessageDecryptHandler implements MsgDecryptHandler {
                 } catch(IllegalArgumentException e){
                     IMLogger.logError(TAG, "decryptMergeForwardMessage: has already decrypt!");
                     return 1;
-                } catch (Exception e2){
-                    IMLogger.logException(TAG, "decryptMergeForwardMessage, isValidHeader: ", e2);
+                } catch (Exception e){
+                    IMLogger.logException(TAG, "decryptMergeForwardMessage, isValidHeader: ", e);
                 }
             }
         }
