@@ -105,8 +105,8 @@ public class GroupOfQrCodeComponentView extends BaseComponentView<GroupOfQrCodeC
             SimpleDateFormat timeFormat = new SimpleDateFormat(DinggovAppContext.getApplication().getString(R.string.group_qr_code_time_year_format), Locale.getDefault());
             Date endDate = new Date(contactComplexSearchVO.expireMills);
             timeView.setText(String.format(activity.getString(R.string.im_my_card_time_tip), timeFormat.format(endDate)));
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         qrCodeView.setImageBitmap(qrBitmap);
