@@ -251,7 +251,7 @@ public class JsApiChatServiceImpl implements JsApiService {
                 } else {
                     jsApiCallBack.onSuccessString("3");
                 }
-            } catch (Exception e1) {
+            } catch (Exception exception) {
                 jsApiCallBack.onSuccessString("3");
             }
         }
