@@ -110,8 +110,8 @@ class AlipayChannel(private val mJsContext: JSContext, private var threadHelper:
                                 val newSendMsg = if (sendMsg.length > 200) "sync action $action sendMsg ${sendMsg.substring(0,200)}.." else "sync action $action sendMsg $sendMsg"
                                 MiniLogger.tracePI(TAG, newSendMsg)
                                 result.append(sendMsg)
-                            } catch (e1: Exception) {
-                                val errorMsg = "[ERROR]: sync failed to get byte array " + e1.message
+                            } catch (e: Exception) {
+                                val errorMsg = "[ERROR]: sync failed to get byte array " + e.message
                                 traceAndCallback(errorMsg)
                             } finally {
                                 countDownLatch.countDown()
