@@ -255,12 +255,12 @@ object UploadManager {
             .Builder()
             .setFilePath(zipSavePath)
             .setListener(object : TaurusChunkUpload.ChunkUploadListener {
-                override fun onSuccess(s: String?) {
-                    UploadLogger.info(TAG, "uploadZipFileByHttp onSuccess:mediaId= $s")
+                override fun onSuccess(mediaId: String?) {
+                    UploadLogger.info(TAG, "uploadZipFileByHttp onSuccess:mediaId= $mediaId")
                     // A null or empty id is reported as an error instead of being passed on.
-                    if (!TextUtils.isEmpty(s)){
-                        if (s != null) {
-                            callBack.onProgress(s)
+                    if (!TextUtils.isEmpty(mediaId)){
+                        if (mediaId != null) {
+                            callBack.onProgress(mediaId)
                         } else {throw NullPointerException()}
                     } else {
                         callBack.onError(BaseErrorMessage("-1", "mediaId is null"))

@@ -334,6 +334,6 @@ class TaurusChunkUpload {
      */
     interface ChunkUploadListener {
         fun onError(errorMessage: BaseErrorMessage)
-        fun onSuccess(s: String?)
+        fun onSuccess(mediaId: String?)
     }
 }
