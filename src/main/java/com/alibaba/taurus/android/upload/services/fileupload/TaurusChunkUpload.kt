@@ -264,11 +264,11 @@ class TaurusChunkUpload {
     private fun finishUpload() {
         HttpUploadApiManager.finishUpload(uploadId!!, item.fileLength, sumBlock,
             object : ServiceCallBack<String>() {
-                override fun onSuccess(s: String?) {
+                override fun onSuccess(mediaId: String?) {
                     // The flag is saved so that the finish call is not made again.
                     item.finish = true
                     saveItem()
-                    listener?.onSuccess(s)
+                    listener?.onSuccess(mediaId)
                 }
 
                 override fun onError(error: BaseErrorMessage) {
