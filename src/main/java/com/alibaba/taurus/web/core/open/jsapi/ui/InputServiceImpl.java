@@ -143,7 +143,7 @@ public class InputServiceImpl implements JsApiService {
         if (context != null && context.getActivity() != null) {
             SoftKeyboardUtils.attach(context.getActivity(), new SoftKeyboardUtils.OnSoftKeyBoardChangeListener() {
                 @Override
-                public void onKeyBoardHidden(int i, int i1) {
+                public void onKeyBoardHidden(int deltaHeight, int visibleHeight) {
                     if (!pop.isShowing()) {
                         return;
                     }
@@ -153,7 +153,7 @@ public class InputServiceImpl implements JsApiService {
                 }
 
                 @Override
-                public void onKeyBoardShown(int i, int i1) {
+                public void onKeyBoardShown(int deltaHeight, int visibleHeight) {
 
                 }
             });
