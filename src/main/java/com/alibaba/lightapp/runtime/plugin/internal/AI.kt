@@ -200,7 +200,7 @@ class AI : Plugin() {
         ++mSequence
         model.sequence = mSequence
         VoiceTranslateRpc.frag(model, mPreResponseObject?.stickyInfo, object : ApiEventListener<Void> {
-            override fun onDataReceived(p0: Void?) {
+            override fun onDataReceived(data: Void?) {
                 if (isLastFrame) {
                     commit(req, taskId)
                 } else {
@@ -236,7 +236,7 @@ class AI : Plugin() {
         model.transactionId = taskId
         model.lastSequence = mSequence
         VoiceTranslateRpc.commit(model, mPreResponseObject?.stickyInfo, object : ApiEventListener<Void> {
-            override fun onDataReceived(p0: Void?) {
+            override fun onDataReceived(data: Void?) {
                 success(req.callbackId)
                 release()
                 notifyEvent(Event.OnStop, JSONObject().apply {
