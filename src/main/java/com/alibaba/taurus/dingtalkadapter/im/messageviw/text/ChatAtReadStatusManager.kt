@@ -126,7 +126,7 @@ class ChatAtReadStatusManager private constructor() {
                                                     )
                                                 }
 
-                                                override fun onProgress(p0: Any?, p1: Int) {
+                                                override fun onProgress(data: Any?, progress: Int) {
                                                 }
 
                                             }
@@ -416,13 +416,13 @@ class ChatAtReadStatusManager private constructor() {
 
         // check remote
         message.unreadMembers(object : Callback<List<MessageReceiver>> {
-            override fun onProgress(p0: List<MessageReceiver>?, p1: Int) {
+            override fun onProgress(data: List<MessageReceiver>?, progress: Int) {
             }
 
-            override fun onSuccess(p0: List<MessageReceiver>?) {
-                if (p0 != null) {
+            override fun onSuccess(data: List<MessageReceiver>?) {
+                if (data != null) {
                     val readerUids = java.util.ArrayList<String>()
-                    val readReceivers = p0
+                    val readReceivers = data
                         .filter { item -> item.readStatus() === Message.ReadStatus.READ }
 
                     for (atMeMsg in readReceivers) {
