@@ -106,7 +106,7 @@ class SpecialFocusUserActivity : BaseActionBarActivity<IPresenter>() {
                     }
                 }
 
-                override fun onProgress(p0: List<Message>?, p1: Int) {
+                override fun onProgress(data: List<Message>?, progress: Int) {
                 }
 
                 override fun onException(code: String, reason: String) {
