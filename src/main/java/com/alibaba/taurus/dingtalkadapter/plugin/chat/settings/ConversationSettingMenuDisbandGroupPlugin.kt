@@ -166,7 +166,7 @@ open class ConversationSettingMenuDisbandGroupPlugin: IMConversationSettingMenuP
         val conversation = this.context.conversation
         // The callback is created through EventButler together with the activity.
         val callback = (Doraemon.getArtifact("EVENTBUTLER") as EventButler).newCallback(object: Callback<Void> {
-            override fun onSuccess(p0: Void?) {
+            override fun onSuccess(data: Void?) {
                 hideProgress()
                 // After a successful disband, go to the home page and finish the settings
                 // activity.
