@@ -63,7 +63,7 @@ class GetConversationInfoHandler : OpenApiMethodHandler {
                     callback?.onSuccess(ApiResponse(data as Serializable))
                 }
 
-                override fun onProgress(p0: Conversation?, p1: Int) {
+                override fun onProgress(data: Conversation?, progress: Int) {
 
                 }
 
