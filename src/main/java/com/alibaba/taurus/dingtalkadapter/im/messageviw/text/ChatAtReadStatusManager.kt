@@ -117,12 +117,12 @@ class ChatAtReadStatusManager private constructor() {
                                                 }
 
                                                 override fun onException(
-                                                    p0: String?,
-                                                    p1: String?
+                                                    errorCode: String?,
+                                                    reason: String?
                                                 ) {
                                                     IMLogger.logError(
                                                         TAG,
-                                                        "onReceivedSyncData:" + p0 + ", " + p1
+                                                        "onReceivedSyncData:" + errorCode + ", " + reason
                                                     )
                                                 }
 
