@@ -71,7 +71,7 @@ open class FixAllSettingItem : SettingItem() {
                 // 确认后，则清理东西
                 MyAlertDialog.Builder(view.context)
                     .setMessage(view.context.getString(com.alibaba.taurus.user.kit.R.string.user_fix_all_tips))
-                    .setPositiveButton(view.context.getString(com.alibaba.taurus.user.kit.R.string.user_go_on)) { p0, p1 -> runFixAll(view.context) }
+                    .setPositiveButton(view.context.getString(com.alibaba.taurus.user.kit.R.string.user_go_on)) { _, _ -> runFixAll(view.context) }
                     .setNegativeButton(view.context.getString(com.alibaba.taurus.user.kit.R.string.user_cancel), null)
                     .create().show()
             }
