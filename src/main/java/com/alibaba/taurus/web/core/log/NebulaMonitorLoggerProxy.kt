@@ -70,97 +70,97 @@ class NebulaMonitorLoggerProxy
         }
     }
 
-    override fun rollbackTransactioin(p0: String?) {
-        logger.rollbackTransactioin(p0)
+    override fun rollbackTransactioin(id: String?) {
+        logger.rollbackTransactioin(id)
     }
 
-    override fun recordLinkTransaction(p0: String?, p1: Long, p2: ByteArray?, p3: ArrayList<FieldInfo>?) {
-        logger.recordLinkTransaction(p0, p1, p2, p3)
+    override fun recordLinkTransaction(id: String?, time: Long, data: ByteArray?, fields: ArrayList<FieldInfo>?) {
+        logger.recordLinkTransaction(id, time, data, fields)
     }
 
-    override fun mergeLog(p0: String?, p1: Int) {
-        logger.mergeLog(p0, p1)
+    override fun mergeLog(type: String?, count: Int) {
+        logger.mergeLog(type, count)
     }
 
-    override fun battery(p0: BatteryModel?) {
-        logger.battery(p0)
+    override fun battery(model: BatteryModel?) {
+        logger.battery(model)
     }
 
-    override fun mtBizReport(p0: String?, p1: String?, p2: String?, p3: MutableMap<String, String>?) {
-        logger.mtBizReport(p0, p1, p2, p3)
+    override fun mtBizReport(bizName: String?, subName: String?, failCode: String?, params: MutableMap<String, String>?) {
+        logger.mtBizReport(bizName, subName, failCode, params)
     }
 
-    override fun performance(p0: PerformanceID?, p1: Performance?) {
+    override fun performance(id: PerformanceID?, performance: Performance?) {
         // The extra trace is optional. The delegate call below always runs, even for null
         // arguments or unlisted types.
-        if (p0 != null && p1 != null && !monitorClosed && isValidType(p1)) {
-            appendPerformanceParams(p1)
+        if (id != null && performance != null && !monitorClosed && isValidType(performance)) {
+            appendPerformanceParams(performance)
         }
-        logger.performance(p0, p1)
+        logger.performance(id, performance)
     }
 
-    override fun performance(p0: PerformanceID?, p1: Performance?, p2: MutableMap<String, String>?) {
+    override fun performance(id: PerformanceID?, performance: Performance?, params: MutableMap<String, String>?) {
         // This overload also needs the map to be non-null, although the map takes no part in the
         // trace.
-        if (p0 != null && p1 != null && p2 != null && !monitorClosed && isValidType(p1)) {
-            appendPerformanceParams(p1)
+        if (id != null && performance != null && params != null && !monitorClosed && isValidType(performance)) {
+            appendPerformanceParams(performance)
         }
-        logger.performance(p0, p1, p2)
+        logger.performance(id, performance, params)
     }
 
-    override fun performance(p0: String?, p1: Performance?) {
-        if (p0 != null && p1 != null && !monitorClosed && isValidType(p1)) {
-            appendPerformanceParams(p1)
+    override fun performance(id: String?, performance: Performance?) {
+        if (id != null && performance != null && !monitorClosed && isValidType(performance)) {
+            appendPerformanceParams(performance)
         }
-        logger.performance(p0, p1)
+        logger.performance(id, performance)
     }
 
-    override fun apm(p0: String?, p1: String?, p2: Throwable?, p3: MutableMap<String, String>?) {
-        logger.apm(p0, p1, p2, p3)
+    override fun apm(type: String?, subType: String?, tr: Throwable?, params: MutableMap<String, String>?) {
+        logger.apm(type, subType, tr, params)
     }
 
-    override fun endLinkTransaction(p0: String?) {
-        logger.endLinkTransaction(p0)
+    override fun endLinkTransaction(id: String?) {
+        logger.endLinkTransaction(id)
     }
 
-    override fun setUploadSize(p0: String?, p1: Int) {
-        logger.setUploadSize(p0, p1)
+    override fun setUploadSize(type: String?, size: Int) {
+        logger.setUploadSize(type, size)
     }
 
-    override fun startLinkTransaction(p0: String?, p1: String?, p2: String?, p3: ArrayList<String>?, p4: HashMap<String, String>?) {
-        logger.startLinkTransaction(p0, p1, p2, p3, p4)
+    override fun startLinkTransaction(id: String?, bizType: String?, subType: String?, keys: ArrayList<String>?, params: HashMap<String, String>?) {
+        logger.startLinkTransaction(id, bizType, subType, keys, params)
     }
 
-    override fun dangerousUpload(p0: String?, p1: String?, p2: String?, p3: MutableMap<String, String>?) {
-        logger.dangerousUpload(p0, p1, p2, p3)
+    override fun dangerousUpload(type: String?, subType: String?, msg: String?, params: MutableMap<String, String>?) {
+        logger.dangerousUpload(type, subType, msg, params)
     }
 
-    override fun footprint(p0: String?, p1: String?, p2: String?, p3: String?, p4: String?, p5: MutableMap<String, String>?) {
-        logger.footprint(p0, p1, p2, p3, p4, p5)
+    override fun footprint(bizType: String?, seedId: String?, param1: String?, param2: String?, param3: String?, params: MutableMap<String, String>?) {
+        logger.footprint(bizType, seedId, param1, param2, param3, params)
     }
 
-    override fun exception(p0: ExceptionID?, p1: Throwable?) {
-        logger.exception(p0, p1)
+    override fun exception(id: ExceptionID?, tr: Throwable?) {
+        logger.exception(id, tr)
     }
 
-    override fun exception(p0: Throwable?, p1: String?, p2: MutableMap<String, String>?) {
-        logger.exception(p0, p1, p2)
+    override fun exception(tr: Throwable?, msg: String?, params: MutableMap<String, String>?) {
+        logger.exception(tr, msg, params)
     }
 
-    override fun keyBizTrace(p0: String?, p1: String?, p2: String?, p3: MutableMap<String, String>?) {
-        logger.keyBizTrace(p0, p1, p2, p3)
+    override fun keyBizTrace(bizName: String?, subName: String?, msg: String?, params: MutableMap<String, String>?) {
+        logger.keyBizTrace(bizName, subName, msg, params)
     }
 
-    override fun crash(p0: Throwable?, p1: String?) {
-        logger.crash(p0, p1)
+    override fun crash(tr: Throwable?, msg: String?) {
+        logger.crash(tr, msg)
     }
 
-    override fun crash(p0: ExceptionID?, p1: Throwable?, p2: String?) {
-        logger.crash(p0, p1, p2)
+    override fun crash(id: ExceptionID?, tr: Throwable?, msg: String?) {
+        logger.crash(id, tr, msg)
     }
 
-    override fun dataflow(p0: DataflowModel?) {
-        logger.dataflow(p0)
+    override fun dataflow(model: DataflowModel?) {
+        logger.dataflow(model)
     }
 
     // Output key prefixes are e0 from param1, e1 from param2, e2 from param2's sibling param3, and
