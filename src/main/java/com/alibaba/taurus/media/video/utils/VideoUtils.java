@@ -348,11 +348,11 @@ public class VideoUtils {
     private static String shortenFileName(String fileName) {
         String shortName = fileName;
         if (!TextUtils.isEmpty(fileName) && fileName.length() >= 50) {
-            int len1 = fileName.length() / 2;
-            String str1 = fileName.substring(0, len1);
-            String str2 = fileName.substring(len1);
-            shortName = "dd" + str1.hashCode();
-            shortName += str2.hashCode();
+            int halfLength = fileName.length() / 2;
+            String firstHalf = fileName.substring(0, halfLength);
+            String secondHalf = fileName.substring(halfLength);
+            shortName = "dd" + firstHalf.hashCode();
+            shortName += secondHalf.hashCode();
         }
         return shortName;
     }
