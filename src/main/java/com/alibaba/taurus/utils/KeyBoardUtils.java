@@ -15,7 +15,7 @@ public class KeyBoardUtils {
    public static void hideKeyboard(Activity context) {
       View focusView = context.getCurrentFocus();
       if (focusView != null) {
-         InputMethodManager inputMethodManager = (InputMethodManager)context.getSystemService("input_method");
+         InputMethodManager inputMethodManager = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
          if (inputMethodManager != null) {
             inputMethodManager.hideSoftInputFromWindow(focusView.getWindowToken(), 2);
          }
@@ -29,7 +29,7 @@ public class KeyBoardUtils {
    public static void showKeyboard(Activity context) {
       View focusView = context.getCurrentFocus();
       if (focusView != null) {
-         InputMethodManager inputMethodManager = (InputMethodManager)context.getSystemService("input_method");
+         InputMethodManager inputMethodManager = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
          if (inputMethodManager != null) {
             inputMethodManager.showSoftInput(focusView, 0);
          }
@@ -50,7 +50,7 @@ public class KeyBoardUtils {
          public void run() {
             editText.requestFocus();
             // The service is looked up when the delayed task runs, not when it is posted.
-            InputMethodManager imm = (InputMethodManager)context.getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(editText, 0);
          }
       }, 200L);
