@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -17,7 +18,7 @@ public class KeyBoardUtils {
       if (focusView != null) {
          InputMethodManager inputMethodManager = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
          if (inputMethodManager != null) {
-            inputMethodManager.hideSoftInputFromWindow(focusView.getWindowToken(), 2);
+            inputMethodManager.hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
          }
       }
 
@@ -62,6 +63,6 @@ public class KeyBoardUtils {
    public static void setSoftInputAdjust(Activity activity) {
       Window window = activity.getWindow();
       window.getAttributes();
-      window.setSoftInputMode(48);
+      window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
    }
 }
