@@ -56,7 +56,7 @@ public class NetworkInterfaceAopUtil {
                     // Blocked callers get null. Because shouldBlock is set, that null never
                     // reaches the cache.
                     invocation.setShouldBlock(true);
-                    invocation.setResult((Object) null);
+                    invocation.setResult(null);
                     return;
                 }
                 Pair<Boolean, ?> result = PrivacyCacheProxy.HardwareAddressCache.get();
@@ -126,7 +126,7 @@ public class NetworkInterfaceAopUtil {
                     PrivacyUtils.logFormatted(NetworkInterfaceAopUtil.TAG, "[block call] " + stackInfo);
                 }
                 invocation.setShouldBlock(true);
-                invocation.setResult((Object) null);
+                invocation.setResult(null);
                 return;
             }
             // On a cache hit the real call is skipped. A non-String cached value is returned as
