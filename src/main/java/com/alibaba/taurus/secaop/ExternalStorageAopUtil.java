@@ -38,7 +38,7 @@ public class ExternalStorageAopUtil {
          */
         public static void blockResult(Invocation invocation) {
             invocation.setShouldBlock(true);
-            invocation.setResult((Object) null);
+            invocation.setResult(null);
         }
 
         @Override
