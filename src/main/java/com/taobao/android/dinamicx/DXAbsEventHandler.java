@@ -30,7 +30,7 @@ public abstract class DXAbsEventHandler implements IDXEventHandler, IDXFunction{
                 handleEvent(params.getEvent(), realArgs, runtimeContext);
             }
 
-            return DXExprVar.ofObject((Object) null);
+            return DXExprVar.ofObject(null);
         }
 
         if (params.getEvent() != null && params.getEvent().isPrepareBind()) {
