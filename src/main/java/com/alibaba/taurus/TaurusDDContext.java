@@ -1,5 +1,6 @@
 package com.alibaba.taurus;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -55,7 +56,7 @@ public class TaurusDDContext extends RimetDDContext {
 
     private boolean registerServices() {
         // A missing preferences file or key reads as false, which keeps release mode.
-        SharedPreferences sp = this.getApplication().getSharedPreferences("TaurusDebuger", 0);
+        SharedPreferences sp = this.getApplication().getSharedPreferences("TaurusDebuger", Context.MODE_PRIVATE);
         boolean doraemonDebuggerMode = sp.getBoolean("DoraemonDebugMode", false);
         return doraemonDebuggerMode;
     }
