@@ -139,8 +139,8 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
         if (isChecked) {
             VerifyHelper.verify(AccountSecurityActivity.this, new VerifyCallback() {
                 @Override
-                public void onError(int i, String s, String s1) {
-                    if (i == 1000003 && "FINGER_PRINT_VERIFY".equals(s1)) {
+                public void onError(int code, String message, String verifyType) {
+                    if (code == 1000003 && "FINGER_PRINT_VERIFY".equals(verifyType)) {
                         showFingerFailTip();
                     }
                     revertFingerprintToggle();
@@ -154,7 +154,7 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
                 }
 
                 @Override
-                public void onSuccess(int i, Activity activity, VerifyResult verifyResult, String s) {
+                public void onSuccess(int code, Activity activity, VerifyResult verifyResult, String verifyType) {
                     // The verifier is switched to the requested state, and the toggle is then
                     // resynced from LockManager so it shows what was actually stored.
                     LockManager.getInstance().getVerifier("FINGER_PRINT_VERIFY").setEnabled(isChecked);
@@ -167,8 +167,8 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
             // the default verification.
             VerifyHelper.verify(AccountSecurityActivity.this, new VerifyCallback() {
                 @Override
-                public void onError(int i, String s, String s1) {
-                    if (i == 1000003 && "FINGER_PRINT_VERIFY".equals(s1)) {
+                public void onError(int code, String message, String verifyType) {
+                    if (code == 1000003 && "FINGER_PRINT_VERIFY".equals(verifyType)) {
                         showFingerFailDialog();
                     }
                     revertFingerprintToggle();
@@ -182,7 +182,7 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
                 }
 
                 @Override
-                public void onSuccess(int i, Activity activity, VerifyResult verifyResult, String s) {
+                public void onSuccess(int code, Activity activity, VerifyResult verifyResult, String verifyType) {
                     LockManager.getInstance().getVerifier("FINGER_PRINT_VERIFY").setEnabled(isChecked);
                     revertFingerprintToggle();
                     LockManager.getInstance().clearCallback();
@@ -197,7 +197,7 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
          * 验证成功后切换手势锁
          */
         @Override
-        public void onSuccess(int i, Activity activity, VerifyResult verifyResult, String s) {
+        public void onSuccess(int code, Activity activity, VerifyResult verifyResult, String verifyType) {
             PatternLockService service = BundlePlatform.getService(PatternLockService.class);
             // With a stored gesture password, verification only toggles it on or off. Without one,
             // setup starts instead, and that setup flow calls clearCallback from its own callbacks.
@@ -220,8 +220,8 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
          * 验证错误
          */
         @Override
-        public void onError(int i, String s, String s1) {
-            if (i == 1000003 && "FINGER_PRINT_VERIFY".equals(s1)) {
+        public void onError(int code, String message, String verifyType) {
+            if (code == 1000003 && "FINGER_PRINT_VERIFY".equals(verifyType)) {
                 showFingerFailDialog();
             }
             revertGestureToggle();
@@ -558,8 +558,8 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
         if (id == R.id.siv_change_phone) {
             VerifyHelper.verify(this, new VerifyCallback() {
                 @Override
-                public void onError(int i, String s, String s1) {
-                    ToastUtil.show(AccountSecurityActivity.this, s);
+                public void onError(int code, String message, String verifyType) {
+                    ToastUtil.show(AccountSecurityActivity.this, message);
                     LockManager.getInstance().clearCallback();
                 }
 
@@ -569,7 +569,7 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
                 }
 
                 @Override
-                public void onSuccess(int i, Activity activity, VerifyResult verifyResult, String s) {
+                public void onSuccess(int code, Activity activity, VerifyResult verifyResult, String verifyType) {
                     // The verification result message is passed to the change-phone page as its
                     // flow_ticket, so the page opens only after verification succeeds.
                     ARouter.getInstance().build("/account/change_phone.html").withString("flow_ticket", verifyResult.getMessage()).navigation();
@@ -593,7 +593,7 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
                 }
 
                 @Override
-                public void onSuccess(int i, Activity activity, VerifyResult verifyResult, String s) {
+                public void onSuccess(int code, Activity activity, VerifyResult verifyResult, String verifyType) {
                     // A successful change always leaves the gesture lock enabled.
                     BundlePlatform.getService(PatternLockService.class).hide();
                     refreshGestureLock();
@@ -607,7 +607,7 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
                 }
 
                 @Override
-                public void onError(int i, String s, String s1) {
+                public void onError(int code, String message, String verifyType) {
                     refreshGestureLock();
                     LockManager.getInstance().clearCallback();
                 }
