@@ -82,12 +82,12 @@ public class DingServiceImpl implements DingService {
     }
 
     @Override
-    public void finishDing(String s, String s2, final BaseServiceCallBack<Boolean> callback) {
+    public void finishDing(String dingId, String scene, final BaseServiceCallBack<Boolean> callback) {
         NetworkService networkService = BundlePlatform.getService(NetworkService.class);
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.setPath("/gov/ding/markRead.json")
-                .addParam("dingId", s)
-                .addParam("scene", s2);
+                .addParam("dingId", dingId)
+                .addParam("scene", scene);
 
         networkService.sendAsync(builder.build(), Boolean.class, new BaseServiceCallBack<Boolean>() {
             @Override
