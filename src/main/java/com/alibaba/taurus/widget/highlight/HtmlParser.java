@@ -82,14 +82,14 @@ public class HtmlParser implements Html.TagHandler, ContentHandler {
      * tagHandler sees them, keyed by local name.
      */
     @Override
-    public void startElement(String s, String s1, String s2, Attributes attributes) throws SAXException {
-        tagHandler.handleTag(true, s1, editable, attributes);
+    public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+        tagHandler.handleTag(true, localName, editable, attributes);
     }
 
     @Override
-    public void endElement(String s, String s1, String s2) throws SAXException {
+    public void endElement(String uri, String localName, String qName) throws SAXException {
         // End events carry no attributes, so handlers get null here.
-        tagHandler.handleTag(false, s1, editable, null);
+        tagHandler.handleTag(false, localName, editable, null);
     }
 
     @Override
@@ -108,32 +108,32 @@ public class HtmlParser implements Html.TagHandler, ContentHandler {
     }
 
     @Override
-    public void startPrefixMapping(String s, String s1) throws SAXException {
-        originalHandler.startPrefixMapping(s, s1);
+    public void startPrefixMapping(String prefix, String uri) throws SAXException {
+        originalHandler.startPrefixMapping(prefix, uri);
     }
 
     @Override
-    public void endPrefixMapping(String s) throws SAXException {
-        originalHandler.endPrefixMapping(s);
+    public void endPrefixMapping(String prefix) throws SAXException {
+        originalHandler.endPrefixMapping(prefix);
     }
 
     @Override
-    public void characters(char[] chars, int i, int i2) throws SAXException {
-        originalHandler.characters(chars, i, i2);
+    public void characters(char[] chars, int start, int length) throws SAXException {
+        originalHandler.characters(chars, start, length);
     }
 
     @Override
-    public void ignorableWhitespace(char[] chars, int i, int i2) throws SAXException {
-        originalHandler.ignorableWhitespace(chars, i, i2);
+    public void ignorableWhitespace(char[] chars, int start, int length) throws SAXException {
+        originalHandler.ignorableWhitespace(chars, start, length);
     }
 
     @Override
-    public void processingInstruction(String s, String s1) throws SAXException {
-        originalHandler.processingInstruction(s, s1);
+    public void processingInstruction(String target, String data) throws SAXException {
+        originalHandler.processingInstruction(target, data);
     }
 
     @Override
-    public void skippedEntity(String s) throws SAXException {
-        originalHandler.skippedEntity(s);
+    public void skippedEntity(String name) throws SAXException {
+        originalHandler.skippedEntity(name);
     }
 }
