@@ -36,21 +36,21 @@ public final class ImmediateScheduler extends Scheduler {
     }
 
     @Override
-    public Disposable scheduleDirect(Runnable runnable, long l, TimeUnit timeUnit) {
+    public Disposable scheduleDirect(Runnable runnable, long delay, TimeUnit timeUnit) {
         if (testCurrentThread(immediatePredicate)) {
             // On the trampoline, a delay blocks the calling thread for its full length.
-            return TrampolineScheduler.instance().scheduleDirect(runnable, l, timeUnit);
+            return TrampolineScheduler.instance().scheduleDirect(runnable, delay, timeUnit);
         } else {
-            return delegate.scheduleDirect(runnable, l, timeUnit);
+            return delegate.scheduleDirect(runnable, delay, timeUnit);
         }
     }
 
     @Override
-    public Disposable schedulePeriodicallyDirect(Runnable runnable, long l, long l1, TimeUnit timeUnit) {
+    public Disposable schedulePeriodicallyDirect(Runnable runnable, long initialDelay, long period, TimeUnit timeUnit) {
         if (testCurrentThread(immediatePredicate)) {
-            return TrampolineScheduler.instance().schedulePeriodicallyDirect(runnable, l, l1, timeUnit);
+            return TrampolineScheduler.instance().schedulePeriodicallyDirect(runnable, initialDelay, period, timeUnit);
         } else {
-            return delegate.schedulePeriodicallyDirect(runnable, l, l1, timeUnit);
+            return delegate.schedulePeriodicallyDirect(runnable, initialDelay, period, timeUnit);
         }
     }
 
@@ -125,20 +125,20 @@ public final class ImmediateScheduler extends Scheduler {
         }
 
         @Override
-        public Disposable schedule(Runnable action, long l, TimeUnit timeUnit) {
+        public Disposable schedule(Runnable action, long delay, TimeUnit timeUnit) {
             if (testCurrentThread(immediatePredicate)) {
-                return immediateWorker.schedule(action, l, timeUnit);
+                return immediateWorker.schedule(action, delay, timeUnit);
             } else {
-                return delegateWorker.schedule(action, l, timeUnit);
+                return delegateWorker.schedule(action, delay, timeUnit);
             }
         }
 
         @Override
-        public Disposable schedulePeriodically(Runnable action, long l, long l1, TimeUnit timeUnit) {
+        public Disposable schedulePeriodically(Runnable action, long initialDelay, long period, TimeUnit timeUnit) {
             if (testCurrentThread(immediatePredicate)) {
-                return immediateWorker.schedulePeriodically(action, l, l1, timeUnit);
+                return immediateWorker.schedulePeriodically(action, initialDelay, period, timeUnit);
             } else {
-                return delegateWorker.schedulePeriodically(action, l, l1, timeUnit);
+                return delegateWorker.schedulePeriodically(action, initialDelay, period, timeUnit);
             }
         }
 
