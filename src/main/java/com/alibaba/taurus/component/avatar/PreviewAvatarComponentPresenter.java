@@ -20,7 +20,6 @@ import com.alibaba.taurus.user.interfaze.service.UserService;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Runs the avatar change chain: upload the picked file to get a media id, read the current staff,
@@ -114,7 +113,7 @@ public class PreviewAvatarComponentPresenter extends BaseComponentPresenter<Prev
                     String finalMediaId = TextUtils.isEmpty(mediaId) ? mCurrentMediaId : mediaId;
                     mCurrentMediaId = finalMediaId;
                     updateAvatar(finalMediaId);
-                    TraceUtils.logWarning("mine", "upload_avatar", (Map) null);
+                    TraceUtils.logWarning("mine", "upload_avatar", null);
                 }
 
                 public void handleError(BaseErrorMessage callBackException) {
