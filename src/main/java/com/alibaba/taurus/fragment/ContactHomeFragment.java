@@ -633,7 +633,7 @@ public class ContactHomeFragment extends BaseActionBarFragment implements
                 public void onSuccess(Staff body) {
                     dataVo.staff = body;
                     UserLogUtils.logWarn(TAG, "getMyInfo onSuccess");
-                    TraceUtils.logWarning("contact", "index_load", (Map) null);
+                    TraceUtils.logWarning("contact", "index_load", null);
                     // This counts only the staff step. The root organization lookup below counts
                     // its own step.
                     countDownLatch.countDown();
@@ -655,7 +655,7 @@ public class ContactHomeFragment extends BaseActionBarFragment implements
                             public void onSuccess(Organization body) {
                                 dataVo.rootOrganization = body;
                                 UserLogUtils.logWarn(TAG, "getRootOrganization onSuccess");
-                                TraceUtils.logWarning("contact", "index_load", (Map) null);
+                                TraceUtils.logWarning("contact", "index_load", null);
                                 countDownLatch.countDown();
                             }
                         });
@@ -692,7 +692,7 @@ public class ContactHomeFragment extends BaseActionBarFragment implements
                         dataVo.lineOrganization = body.getItems().get(0);
                     }
                     UserLogUtils.logWarn(TAG, "getMineStripLine onSuccess");
-                    TraceUtils.logWarning("contact", "index_load", (Map) null);
+                    TraceUtils.logWarning("contact", "index_load", null);
 
                     countDownLatch.countDown();
                 }
@@ -716,7 +716,7 @@ public class ContactHomeFragment extends BaseActionBarFragment implements
                         dataVo.cooperationOrganization = body.getItems().get(0);
                     }
                     UserLogUtils.logWarn(TAG, "getMineCooperation onSuccess");
-                    TraceUtils.logWarning("contact", "index_load", (Map) null);
+                    TraceUtils.logWarning("contact", "index_load", null);
 
                     countDownLatch.countDown();
                 }
