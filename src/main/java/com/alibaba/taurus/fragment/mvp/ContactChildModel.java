@@ -18,7 +18,6 @@ import com.alibaba.taurus.user.interfaze.service.OrgStaffMixQueryService;
 
 import io.reactivex.disposables.Disposable;
 
-import java.util.Map;
 
 public class ContactChildModel implements ContactChildContract.IContactChildModel {
     private static final String TAG = "ContactChildModel";
@@ -88,7 +87,7 @@ public class ContactChildModel implements ContactChildContract.IContactChildMode
                         // The caller is told first; logging and tracing come after.
                         callback.onSuccess(data);
                         UserLogUtils.logWarn(TAG, "getData searchCooperationStaff onSuccess");
-                        TraceUtils.logWarning("contact", "contact_load", (Map) null);
+                        TraceUtils.logWarning("contact", "contact_load", null);
                     }
                 });
             } else {
@@ -108,7 +107,7 @@ public class ContactChildModel implements ContactChildContract.IContactChildMode
                         }
                         callback.onSuccess(data);
                         UserLogUtils.logWarn(TAG, "getData searchStaff onSuccess");
-                        TraceUtils.logWarning("contact", "contact_load", (Map) null);
+                        TraceUtils.logWarning("contact", "contact_load", null);
                     }
                 });
             }
@@ -146,7 +145,7 @@ public class ContactChildModel implements ContactChildContract.IContactChildMode
                     data.hasMore = model.hasMore;
                     callback.onSuccess(data);
                     UserLogUtils.logWarn(TAG, "getData querySubOrganizationMix onSuccess");
-                    TraceUtils.logWarning("contact", "contact_load", (Map) null);
+                    TraceUtils.logWarning("contact", "contact_load", null);
                 }
             });
         }
