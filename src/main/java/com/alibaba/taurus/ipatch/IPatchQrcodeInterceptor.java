@@ -23,7 +23,6 @@ import com.android.alibaba.ip.common.PatchInfo;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Map;
 
 public class IPatchQrcodeInterceptor implements ScanInterceptor {
     private static final String TAG = "IPatchQrcodeInterceptor";
@@ -83,7 +82,7 @@ public class IPatchQrcodeInterceptor implements ScanInterceptor {
 
                     @Override
                     public void a(int i, String file) {
-                        TraceUtils.logWarning(InstantPatchConstants.MODULE, InstantPatchConstants.ACTION_DOWNLOAD, (Map) null);
+                        TraceUtils.logWarning(InstantPatchConstants.MODULE, InstantPatchConstants.ACTION_DOWNLOAD, null);
 
                         InstantPatchHandler.applyPatch2(new File(file), patchInfo, true);
                         anInterceptorCallback.onResult(true, "");
@@ -116,7 +115,7 @@ public class IPatchQrcodeInterceptor implements ScanInterceptor {
                         }
 
                         if (response.isSuccess()) {
-                            TraceUtils.logWarning(InstantPatchConstants.MODULE, InstantPatchConstants.ACTION_DOWNLOAD, (Map) null);
+                            TraceUtils.logWarning(InstantPatchConstants.MODULE, InstantPatchConstants.ACTION_DOWNLOAD, null);
 
                             File patchFile = new File(patchFileDir, patchFileName);
                             try {
