@@ -52,12 +52,12 @@ public class InstantPatchHandler {
                             "patch result is null");
                     LoggerHelper.getInstance().logError(TAG, "patch failed: patch result is null");
                 } else if (result.resCode == 0) {
-                    TraceUtils.logWarning(InstantPatchConstants.MODULE, InstantPatchConstants.ACTION_APPLY, (Map) null);
+                    TraceUtils.logWarning(InstantPatchConstants.MODULE, InstantPatchConstants.ACTION_APPLY, null);
 
                     showResult(showToast, "patch success:" + result.resCode);
                     LoggerHelper.getInstance().logError(TAG, "patch success:" + patchInfo.baseVersion + "--" + patchInfo.patchVersion);
                 } else if (result.resCode == 1) {
-                    TraceUtils.logWarning(InstantPatchConstants.MODULE, InstantPatchConstants.ACTION_APPLY, (Map) null);
+                    TraceUtils.logWarning(InstantPatchConstants.MODULE, InstantPatchConstants.ACTION_APPLY, null);
 
                     InstantPatcher.create(DinggovAppContext.getApplication()).applyPatch();
 
