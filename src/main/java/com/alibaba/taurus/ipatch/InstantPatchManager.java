@@ -31,7 +31,6 @@ import com.selrovel.protocol.media.MediaIdManager;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Map;
 import java.util.Random;
 
 public class InstantPatchManager {
@@ -203,7 +202,7 @@ public class InstantPatchManager {
 
                     @Override
                     public void a(int i, String file) {
-                        TraceUtils.logWarning(InstantPatchConstants.MODULE, InstantPatchConstants.ACTION_DOWNLOAD, (Map) null);
+                        TraceUtils.logWarning(InstantPatchConstants.MODULE, InstantPatchConstants.ACTION_DOWNLOAD, null);
 
                         final File patchFile = new File(file);
                         patchInfo.setSize(patchFile.length());
@@ -234,7 +233,7 @@ public class InstantPatchManager {
                         }
 
                         if (response.isSuccess()) {
-                            TraceUtils.logWarning(InstantPatchConstants.MODULE, InstantPatchConstants.ACTION_DOWNLOAD, (Map) null);
+                            TraceUtils.logWarning(InstantPatchConstants.MODULE, InstantPatchConstants.ACTION_DOWNLOAD, null);
 
                             File patchFile = new File(patchFileDir, patchFileName);
                             try {
