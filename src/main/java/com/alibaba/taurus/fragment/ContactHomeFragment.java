@@ -461,7 +461,7 @@ public class ContactHomeFragment extends BaseActionBarFragment implements
 
                 @Override
                 public void onError(BaseErrorMessage message) {
-                    updateRecent((RecentPageInfo) null);
+                    updateRecent(null);
                 }
             });
         }
