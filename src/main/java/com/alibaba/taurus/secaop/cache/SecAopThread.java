@@ -74,7 +74,7 @@ public class SecAopThread {
             } catch (Throwable e) {
                 // Errors from scheduling are logged and not rethrown. Errors thrown by the task on
                 // its own thread are not caught here.
-                SecAopLog.errorWithThrowable("SecAop", e.getLocalizedMessage(), e, (String) null);
+                SecAopLog.errorWithThrowable("SecAop", e.getLocalizedMessage(), e, null);
             }
         }
     }
@@ -85,7 +85,7 @@ public class SecAopThread {
             try {
                 current.executeDelayed(tag, delayInMillis, task);
             } catch (Throwable e) {
-                SecAopLog.errorWithThrowable("SecAop", e.getLocalizedMessage(), e, (String) null);
+                SecAopLog.errorWithThrowable("SecAop", e.getLocalizedMessage(), e, null);
             }
         }
     }
@@ -96,7 +96,7 @@ public class SecAopThread {
             try {
                 current.executeAsync(tag, task);
             } catch (Throwable e) {
-                SecAopLog.errorWithThrowable("SecAop", e.getLocalizedMessage(), e, (String) null);
+                SecAopLog.errorWithThrowable("SecAop", e.getLocalizedMessage(), e, null);
             }
         }
     }
