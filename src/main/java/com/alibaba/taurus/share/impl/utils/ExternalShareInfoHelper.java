@@ -182,7 +182,7 @@ public class ExternalShareInfoHelper {
         Cursor cursor;
         try {
             // Any query exception is logged and treated as no thumbnail.
-            cursor = DinggovAppContext.getApplication().getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, projection, "video_id=?", selectionArgs, (String)null);
+            cursor = DinggovAppContext.getApplication().getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, projection, "video_id=?", selectionArgs, null);
         } catch (Exception e) {
             ShareLogger.d("ExternalShareInfoHelper", "查询数据库失败:" + e.getMessage());
             return false;
