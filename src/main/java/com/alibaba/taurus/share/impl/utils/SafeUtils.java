@@ -175,7 +175,7 @@ public class SafeUtils {
             Cursor cursor = null;
 
             try {
-                cursor = Doraemon.getContext().getContentResolver().query(uri, (String[])null, (String)null, (String[])null, (String)null);
+                cursor = Doraemon.getContext().getContentResolver().query(uri, null, null, null, null);
                 int columnIndex = cursor.getColumnIndex("_display_name");
                 if (cursor != null && cursor.moveToFirst()) {
                     fileName = cursor.getString(columnIndex);
