@@ -4,7 +4,6 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.Surface;
 import android.widget.FrameLayout;
 
 import com.alibaba.taurus.videoplayer.api.IPlayer;
@@ -163,7 +162,7 @@ public class VideoView extends FrameLayout {
             // 重选渲染视图时先重置 renderHolder，待 onSurfaceCreated 时重新绑定
             // 同时显式清空播放器当前的 Surface
             renderHolder = null;
-            player.setSurface((Surface) null);
+            player.setSurface(null);
 
             // The stored ratio, size, SAR and rotation are pushed into the new render before it is
             // attached. The callback is set before attaching, so the new view's onSurfaceCreated
