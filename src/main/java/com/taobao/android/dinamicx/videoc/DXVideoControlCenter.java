@@ -86,7 +86,7 @@ public class DXVideoControlCenter implements IDXVideoControlCenter {
 
   @Override
   public void startExposure(RecyclerView recyclerView) {
-    startExposure(recyclerView, (String) null);
+    startExposure(recyclerView, null);
   }
 
   @Override
@@ -102,7 +102,7 @@ public class DXVideoControlCenter implements IDXVideoControlCenter {
 
   @Override
   public void pauseExposure(RecyclerView recyclerView) {
-    pauseExposure(recyclerView, (String) null);
+    pauseExposure(recyclerView, null);
   }
 
   @Override
@@ -134,7 +134,7 @@ public class DXVideoControlCenter implements IDXVideoControlCenter {
 
   @Override
   public void pauseExposure2(RecyclerView recyclerView) {
-    pauseExposure(recyclerView, (String) null);
+    pauseExposure(recyclerView, null);
   }
 
   @Override
