@@ -42,11 +42,11 @@ public class RecyclerViewExposureEngine<ExposeKey, ExposeData> extends AbstractE
     }
 
     @Override public void startAll() {
-        startZone((String)null);
+        startZone(null);
     }
 
     @Override public void stopAll() {
-        stopZone((String)null);
+        stopZone(null);
     }
 
     /**
