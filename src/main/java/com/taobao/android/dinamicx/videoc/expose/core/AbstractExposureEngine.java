@@ -84,7 +84,7 @@ public abstract class AbstractExposureEngine<ExposeKey, ExposeData> implements I
 
     @Override
     public void stopAll() {
-        stopZone((String)null);
+        stopZone(null);
     }
 
     /**
