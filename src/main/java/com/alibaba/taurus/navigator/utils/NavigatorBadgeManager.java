@@ -102,8 +102,7 @@ public class NavigatorBadgeManager {
         NavigatorAppServiceImpl kit = new NavigatorAppServiceImpl();
         kit.queryAppsBadge(codes, new BaseServiceCallBack() {
             @Override
-            public void onError(BaseErrorMessage obj) {
-                BaseErrorMessage message = (BaseErrorMessage) obj;
+            public void onError(BaseErrorMessage message) {
                 handleError(message);
             }
 
