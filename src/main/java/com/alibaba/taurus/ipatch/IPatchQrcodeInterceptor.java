@@ -66,22 +66,22 @@ public class IPatchQrcodeInterceptor implements ScanInterceptor {
                 patchFileName,
                 new DownloadManager.DownloadListener() {
                     @Override
-                    public void a(int anId, long l, long l2) {
+                    public void a(int id, long received, long total) {
 
                     }
 
                     @Override
-                    public void a(int anI, int anI2, String anS) {
-                        TraceUtils.logEventWithSubType(InstantPatchConstants.MODULE, InstantPatchConstants.ACTION_DOWNLOAD, String.valueOf(anI2), anS);
-                        LoggerHelper.getInstance().logError(TAG, "patch failed: download patch failed " + anS);
-                        ToastUtil.show(DinggovAppContext.getApplication(), "patch failed: download patch failed " + anS);
-                        ErrorDialogOption errorDialogOption = ErrorDialogOption.Companion.contentDialog(anS);
-                        Exception exception = new Exception(anS);
+                    public void a(int id, int errorCode, String message) {
+                        TraceUtils.logEventWithSubType(InstantPatchConstants.MODULE, InstantPatchConstants.ACTION_DOWNLOAD, String.valueOf(errorCode), message);
+                        LoggerHelper.getInstance().logError(TAG, "patch failed: download patch failed " + message);
+                        ToastUtil.show(DinggovAppContext.getApplication(), "patch failed: download patch failed " + message);
+                        ErrorDialogOption errorDialogOption = ErrorDialogOption.Companion.contentDialog(message);
+                        Exception exception = new Exception(message);
                         anInterceptorCallback.onError(exception, errorDialogOption);
                     }
 
                     @Override
-                    public void a(int i, String file) {
+                    public void a(int id, String file) {
                         TraceUtils.logWarning(InstantPatchConstants.MODULE, InstantPatchConstants.ACTION_DOWNLOAD, null);
 
                         InstantPatchHandler.applyPatch2(new File(file), patchInfo, true);
@@ -96,7 +96,7 @@ public class IPatchQrcodeInterceptor implements ScanInterceptor {
                 .setCacheable(false)
                 .setResponseReceiver(new ResponseReceiver() {
                     @Override
-                    public void onProgressChange(Request request, long l, long l2) {
+                    public void onProgressChange(Request request, long current, long total) {
 
                     }
 
