@@ -186,22 +186,22 @@ public class InstantPatchManager {
                 patchFileName,
                 new DownloadManager.DownloadListener() {
                     @Override
-                    public void a(int anId, long l, long l2) {
+                    public void a(int id, long received, long total) {
 
                     }
 
                     @Override
-                    public void a(int i, int anI2, String anS) {
+                    public void a(int id, int errorCode, String message) {
                         TraceUtils.logEventWithSubType(
                                 InstantPatchConstants.MODULE,
                                 InstantPatchConstants.ACTION_DOWNLOAD,
-                                String.valueOf(anI2),
-                                anS);
-                        LoggerHelper.getInstance().logError(TAG, "patch failed: download patch failed " + anS);
+                                String.valueOf(errorCode),
+                                message);
+                        LoggerHelper.getInstance().logError(TAG, "patch failed: download patch failed " + message);
                     }
 
                     @Override
-                    public void a(int i, String file) {
+                    public void a(int id, String file) {
                         TraceUtils.logWarning(InstantPatchConstants.MODULE, InstantPatchConstants.ACTION_DOWNLOAD, null);
 
                         final File patchFile = new File(file);
@@ -217,7 +217,7 @@ public class InstantPatchManager {
                 .setCacheable(false)
                 .setResponseReceiver(new ResponseReceiver() {
                     @Override
-                    public void onProgressChange(Request request, long l, long l2) {
+                    public void onProgressChange(Request request, long current, long total) {
 
                     }
 
