@@ -62,8 +62,8 @@ public class AccountLaunchTask extends LaunchTasK {
     {
         kickoutListener = new OnLoginStateChangeListener() {
             @Override
-            public void onKickout(String str) {
-                String toast = str;
+            public void onKickout(String reason) {
+                String toast = reason;
                 // A null or empty kickout reason falls back to the generic kickoff tip string.
                 if (TextUtils.isEmpty(toast)) {
                     toast = DinggovAppContext.getApplication().getString(
