@@ -93,12 +93,12 @@ public class AboutActivity extends BaseActionBarActivity implements View.OnClick
      * when the context is null.
      */
     private String getFormattedString(Context context, int res) {
-        String str = "";
+        String text = "";
         if (context != null) {
-            str = getResources().getString(res);
-            str = String.format(str, AppUtil.getAppName(context));
+            text = getResources().getString(res);
+            text = String.format(text, AppUtil.getAppName(context));
         }
-        return str;
+        return text;
     }
 
     @Override
