@@ -57,11 +57,11 @@ public class AIAgentUtils {
         return newUri.toString();
     }
 
-    public static void showPermissionDeniedDialog(Activity act, String str) {
+    public static void showPermissionDeniedDialog(Activity act, String message) {
         // The dialog cannot be cancelled, so the user must pick a button. Call it on the UI thread
         // with an activity that is still alive.
         new AlertDialog.Builder(act)
-                .setMessage(str)
+                .setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton(R.string.taurus_ai_go_setting, new DialogInterface.OnClickListener() {
                     @Override
