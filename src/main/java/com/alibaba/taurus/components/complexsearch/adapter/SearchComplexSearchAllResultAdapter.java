@@ -470,11 +470,11 @@ public class SearchComplexSearchAllResultAdapter extends SearchComplexSearchResu
      * Appends the count in parentheses, capped at 20. A count of 7 gives "(7)" and 25 gives
      * "(20+)"; zero or a negative count leaves the text bare.
      */
-    String formatMoreLabel(String str, int count) {
+    String formatMoreLabel(String label, int count) {
         if (count > 20) {          // show 20+ when the count is more than 20
-            return str + "(20+)";
+            return label + "(20+)";
         }
-        return count > 0 ? str + "(" + count + ")" : str;
+        return count > 0 ? label + "(" + count + ")" : label;
     }
 
     public void setOnMoreContactClickListener(OnMoreContactClickListener listener) {
