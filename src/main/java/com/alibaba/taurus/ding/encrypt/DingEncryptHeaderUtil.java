@@ -146,11 +146,11 @@ public class DingEncryptHeaderUtil {
     /**
      * Expects an even number of hex digits; with an odd length, charAt(i+1) reads past the end.
      */
-    public static byte[] hexToBytes(String str){
-        byte[] data = new byte[str.length() / 2];
-        for (int i=0; i<str.length(); i=i+2) {
-            data[i / 2] = (byte) ((Character.digit(str.charAt(i), 16) << 4)
-                    +Character.digit(str.charAt(i+1), 16));
+    public static byte[] hexToBytes(String hex){
+        byte[] data = new byte[hex.length() / 2];
+        for (int i=0; i<hex.length(); i=i+2) {
+            data[i / 2] = (byte) ((Character.digit(hex.charAt(i), 16) << 4)
+                    +Character.digit(hex.charAt(i+1), 16));
         }
         return data;
     }
