@@ -155,19 +155,19 @@ public class DingEncryptHeaderUtil {
         return data;
     }
 
-    public static String bytesToHex(String str) {
+    public static String bytesToHex(String text) {
         char[] hexArray = "0123456789ABCDEF".toCharArray();
         String msg = "";
-        StringBuilder __sb=new StringBuilder(msg);
-        byte[] __bt = str.getBytes();
-        for (int i = 0; i < __bt.length; i++) {
-            byte bt = __bt[i];
+        StringBuilder hexBuilder=new StringBuilder(msg);
+        byte[] bytes = text.getBytes();
+        for (int i = 0; i < bytes.length; i++) {
+            byte bt = bytes[i];
             char c0 = hexArray[(bt & 0xf0) >> 4];
             char c1 = hexArray[bt & 0x0f];
-            __sb.append(c0);
-            __sb.append(c1);
+            hexBuilder.append(c0);
+            hexBuilder.append(c1);
         }
-        return __sb.toString().trim();
+        return hexBuilder.toString().trim();
     }
 
 
