@@ -639,8 +639,8 @@ public class ChatDingContentComponentModel extends AbsDingContentComponentModel 
             }
 
             @Override
-            public void onException(String s, String s1) {
-                callback.onError(new BaseErrorMessage(s, s1));
+            public void onException(String code, String reason) {
+                callback.onError(new BaseErrorMessage(code, reason));
             }
 
             void handleMembers(List<Member> members) {
