@@ -511,8 +511,8 @@ public class LocationServiceImpl implements JsApiService {
     private void sendLocationToScene(String appId,String url, JsApiCallBack callBack, JSONObject result){
         WebCallBack webCallBack = new WebCallBack() {
             @Override
-            public void onFail(String s, String s1) {
-                GDLogUtil.error("MAP","sendLocalEvent onFail", s+s1);
+            public void onFail(String errorCode, String errorMsg) {
+                GDLogUtil.error("MAP","sendLocalEvent onFail", errorCode+errorMsg);
             }
 
             @Override
