@@ -99,8 +99,8 @@ class IMIntentProcessor : IntentProcessor {
                                                 onConversationProgress(conversation, i)
                                             }
 
-                                            override fun onException(s: String, s1: String) {
-                                                HomeLogger.logError("IMIntentProcessor", "getConversation failed: $s, $s1")
+                                            override fun onException(code: String, reason: String) {
+                                                HomeLogger.logError("IMIntentProcessor", "getConversation failed: $code, $reason")
                                             }
 
                                             fun onConversationProgress(
