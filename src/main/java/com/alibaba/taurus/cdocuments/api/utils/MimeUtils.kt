@@ -342,17 +342,17 @@ object MimeUtils {
     }
 
     /**
-     * Despite its name, fileName is the extension to look up, e.g. "docx" rather than "a.docx".
+     * extension is looked up without a dot, e.g. "docx" rather than "a.docx".
      */
     fun lookupType(fileType: String?,
-                   fileName: String?,
+                   extension: String?,
                    defType: Int
     ): Int {
         var type = fileType
 
-        // A missing type with a non-empty name defaults to "file"; any other explicit type yields
+        // A missing type with a non-empty extension defaults to "file"; any other explicit type yields
         // NONE.
-        if (TextUtils.isEmpty(type) && !TextUtils.isEmpty(fileName)) {
+        if (TextUtils.isEmpty(type) && !TextUtils.isEmpty(extension)) {
             type = "file"
         }
 
@@ -360,14 +360,14 @@ object MimeUtils {
             return NONE
         }
 
-        if (fileName == null || TextUtils.isEmpty(fileName)) {
+        if (extension == null || TextUtils.isEmpty(extension)) {
             return NONE
         }
         // Surrounding whitespace and case are removed before the lookup, so " DOCX " and "docx"
         // give the same type.
-        val extension = fileName.trim { it <= ' ' }.lowercase(Locale.getDefault())
+        val normalizedExtension = extension.trim { it <= ' ' }.lowercase(Locale.getDefault())
         val extensionType = unboxOrDefault(
-            extensionTypeMap[extension],
+            extensionTypeMap[normalizedExtension],
             NONE
         )
         return if (extensionType == NONE) {
