@@ -27,7 +27,7 @@ fun getRemoteConfig(key: String, defaultValue: String = ""): String {
         SecurityLogger.logDebug(tag, "key = $key, valueConfig = $valueConfig")
         return valueConfig
     } catch (e: Exception) {
-        SecurityLogger.logVerboseWithError(tag, "getRemoteConfig", e)
+        SecurityLogger.logErrorWithThrowable(tag, "getRemoteConfig", e)
     }
     return ""
 }

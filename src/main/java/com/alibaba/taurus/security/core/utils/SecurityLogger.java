@@ -31,9 +31,9 @@ public class SecurityLogger {
     }
 
     /**
-     * Despite the name, this writes at error level and includes the throwable.
+     * This writes at error level and includes the throwable.
      */
-    public static void logVerboseWithError(String tag, String message, Throwable e) {
+    public static void logErrorWithThrowable(String tag, String message, Throwable e) {
         GDLogUtil.errorWithThrowable("TaurusSecurity", tag, message, e);
     }
 
