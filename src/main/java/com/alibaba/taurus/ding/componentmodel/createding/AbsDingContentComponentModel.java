@@ -160,13 +160,12 @@ public abstract class AbsDingContentComponentModel {
 
     String getDepartmentCode(UserBean.PositionsBean positionsBean) {
         if (positionsBean == null) return "";
-        // Same fallback as getDepartmentName but on codes. The variable holds a code despite its
-        // name.
-        String departmentName = positionsBean.department == null ? "" : positionsBean.department.code;
-        if (TextUtils.isEmpty(departmentName)) {
-            departmentName = positionsBean.unit == null ? "" : positionsBean.unit.code == null ? "" : positionsBean.unit.code;
+        // Same fallback as getDepartmentName but on codes.
+        String departmentCode = positionsBean.department == null ? "" : positionsBean.department.code;
+        if (TextUtils.isEmpty(departmentCode)) {
+            departmentCode = positionsBean.unit == null ? "" : positionsBean.unit.code == null ? "" : positionsBean.unit.code;
         }
-        return departmentName;
+        return departmentCode;
     }
 
     /**
