@@ -3,6 +3,7 @@ package com.alibaba.taurus.utils;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -210,13 +211,13 @@ public class MineCustomDialog extends Dialog {
          params.width = this.width;
          // Position 0 wraps content centered, position 1 spans the width at the bottom
          if (this.position == 0) {
-            params.width = -2;
-            params.height = -2;
-            params.gravity = 17;
+            params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            params.gravity = Gravity.CENTER;
          } else if (this.position == 1) {
-            params.width = -1;
-            params.height = -2;
-            params.gravity = 80;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            params.gravity = Gravity.BOTTOM;
          }
 
          if (this.animStyle != -1) {
