@@ -95,22 +95,22 @@ class HuaweiDeviceIdSupplier implements IDeviceIdSupplier {
 
 
         public String getOaid() throws RemoteException {
-            Parcel localParcel1 = Parcel.obtain();
-            Parcel localParcel2 = Parcel.obtain();
+            Parcel parcel = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
             try {
                 // The token must match the service's descriptor, or the service refuses the call.
-                localParcel1.writeInterfaceToken(DESCRIPTOR);
-                binder.transact( TRANSACTION_getOaid, localParcel1, localParcel2, 0);////transact 第一参数：调用的方法，第二个参数：输入参数，第三个参数：回参，第四个参数： 0.默认操作，1:oneway调用,服务端不会有返回
+                parcel.writeInterfaceToken(DESCRIPTOR);
+                binder.transact( TRANSACTION_getOaid, parcel, reply, 0);////transact 第一参数：调用的方法，第二个参数：输入参数，第三个参数：回参，第四个参数： 0.默认操作，1:oneway调用,服务端不会有返回
 
                 // Rethrows an exception sent back by the service before the reply string is read.
-                localParcel2.readException();
+                reply.readException();
 
-                String localString = localParcel2.readString();
+                String localString = reply.readString();
                 return localString;
             } finally {
                 // Both parcels go back to the pool even when transact throws.
-                localParcel2.recycle();
-                localParcel1.recycle();
+                reply.recycle();
+                parcel.recycle();
             }
         }
 
