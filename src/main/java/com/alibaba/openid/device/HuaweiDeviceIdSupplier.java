@@ -105,8 +105,7 @@ class HuaweiDeviceIdSupplier implements IDeviceIdSupplier {
                 // Rethrows an exception sent back by the service before the reply string is read.
                 reply.readException();
 
-                String localString = reply.readString();
-                return localString;
+                return reply.readString();
             } finally {
                 // Both parcels go back to the pool even when transact throws.
                 reply.recycle();
