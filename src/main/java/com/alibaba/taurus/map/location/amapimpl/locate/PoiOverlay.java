@@ -134,8 +134,7 @@ public class PoiOverlay {
         // Linear search by equals; returns -1 when the marker is not one of this overlay's.
         for (int i = 0; i < markers.size(); i++) {
             if (markers.get(i).equals(marker)) {
-                int ret = i;
-                return ret;
+                return i;
             }
         }
         return -1;
