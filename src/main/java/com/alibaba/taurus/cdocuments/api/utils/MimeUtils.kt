@@ -373,8 +373,7 @@ object MimeUtils {
         return if (extensionType == NONE) {
             NONE
         } else {
-            val result = extensionType
-            result
+            extensionType
         }
     }
 
