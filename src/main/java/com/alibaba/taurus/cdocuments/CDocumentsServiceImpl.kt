@@ -1,8 +1,6 @@
 package com.alibaba.taurus.cdocuments
 
 import android.text.TextUtils
-import com.alibaba.android.dingtalk.openapi.preview.extensionpoint.EpFileEdit
-import com.alibaba.android.dingtalk.openapi.preview.extensionpoint.EpPreview
 import com.alibaba.android.dingtalk.openapi.preview.model.PreviewFileItem
 import com.alibaba.dinggov.DinggovAppContext
 import com.alibaba.dinggov.bundle.basic.BundlePlatform
@@ -10,7 +8,6 @@ import com.alibaba.dinggov.util.FlavorConfigUtils
 import com.alibaba.fastjson.JSON
 import com.alibaba.taurus.cdocuments.api.CDocumentsInterfaceManager
 import com.alibaba.taurus.cdocuments.api.CDocumentsService
-import com.alibaba.taurus.cdocuments.api.EpExtraPreview
 import com.alibaba.taurus.cdocuments.api.FileEditExtensionContainer
 import com.alibaba.taurus.cdocuments.api.PreviewExtensionContainer
 import com.alibaba.taurus.cdocuments.api.model.OnlineDocInfo
@@ -59,10 +56,9 @@ class CDocumentsServiceImpl : CDocumentsService {
             val fileEditExtensionContainer = FileEditExtensionContainer()
             val epFileEditList = fileEditExtensionContainer.getEditServices()
             epFileEditList?.let {
-                for (obj in epFileEditList) {
-                    if (obj != null) {
+                for (edit in epFileEditList) {
+                    if (edit != null) {
                         // 遍历当前模块的编辑能力
-                        val edit = obj as EpFileEdit
                         val supportFileTypes = edit.supportFileTypes()
 
 
@@ -112,14 +108,13 @@ class CDocumentsServiceImpl : CDocumentsService {
         val previewList = extensionContainer.getPreviewServices()
         // 判断当前文件是否可预览，如果可以预览通过预览能力进行预览
         previewList?.let {
-            for (obj in previewList) {
+            for (preview in previewList) {
                 val epPreviewFileItem = PreviewFileItem()
                 epPreviewFileItem.dentryId = previewModel.spaceFileDo.dentryId
                 epPreviewFileItem.spaceId = previewModel.spaceFileDo.spaceId
                 epPreviewFileItem.fileName = previewModel.spaceFileDo.fileName
                 epPreviewFileItem.fileSize = previewModel.spaceFileDo.fileSize?.toLong() ?: 0L
 
-                val preview = obj as EpPreview
                 if (preview.supportFileTypes().contains(MimeUtils.getExtension(previewModel.spaceFileDo.fileName))) {
 
                     val canPreview = preview.canPreview(epPreviewFileItem)
@@ -163,8 +158,7 @@ class CDocumentsServiceImpl : CDocumentsService {
             val extraList = extensionContainer.getPreviewExtraServices()
 
             extraList?.let {
-                for (obj in extraList) {
-                    val epExtraPreview = obj as EpExtraPreview
+                for (epExtraPreview in extraList) {
                     if (epExtraPreview.canPreview(MimeUtils.getExtension(previewModel.spaceFileDo.fileName))) {
                         TaurusPreviewActivity.start(SpaceFilePreviewModel.Builder(previewModel.spaceFileDo)
                                 .setBizType(previewModel.bizType)
