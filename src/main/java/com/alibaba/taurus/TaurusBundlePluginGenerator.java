@@ -96,19 +96,19 @@ public class TaurusBundlePluginGenerator implements DingTalkFrameworkImpl.Plugin
 
                 if (rawConfig != null && ((RawConfigImpl)rawConfig).getValues() != null) {
                     HashMap<String, Object> values = ((RawConfigImpl)rawConfig).getValues();
-                    Object obj = values.get(extension.slotId);
+                    Object slotValue = values.get(extension.slotId);
                     // Slot values are normalised to a list of "$" + id references. A missing value
                     // starts a new list, a list is appended to, and a single String becomes a
                     // two-element list. Any other type throws.
-                    if (obj == null) {
+                    if (slotValue == null) {
                         List<String> newList = new ArrayList<>();
                         newList.add("$" + extension.id);
                         values.put(extension.slotId, newList);
-                    } else if (obj instanceof List) {
-                        ((List)obj).add("$" + extension.id);
-                    } else if (obj instanceof String) {
+                    } else if (slotValue instanceof List) {
+                        ((List)slotValue).add("$" + extension.id);
+                    } else if (slotValue instanceof String) {
                         List<String> newList = new ArrayList<>();
-                        newList.add((String)obj);
+                        newList.add((String)slotValue);
                         newList.add("$" + extension.id);
                         values.put(extension.slotId, newList);
                     } else {
