@@ -40,11 +40,11 @@ public class ExternalDiskService implements DiskService {
           public void onSuccess(DiskFile diskFile) {
             // Only the id, parent id and space id are copied; other DiskFile fields are not
             // carried over.
-            DiskFileObject obj = new DiskFileObject();
-            obj.setDentryId(diskFile.getId());
-            obj.setFolderDentryId(diskFile.getParentId());
-            obj.setSpaceId(diskFile.getSpaceId());
-            callback.onSuccess(obj);
+            DiskFileObject fileObject = new DiskFileObject();
+            fileObject.setDentryId(diskFile.getId());
+            fileObject.setFolderDentryId(diskFile.getParentId());
+            fileObject.setSpaceId(diskFile.getSpaceId());
+            callback.onSuccess(fileObject);
           }
 
           @Override
