@@ -29,8 +29,8 @@ public class CustomSearchModel {
     public static List<CustomSearchModel> parseTabs(String content){
         List<CustomSearchModel> list = new ArrayList<>();
         try {
-            JSONObject obj = JSON.parseObject(content);
-            JSONArray array = obj == null ? null : obj.getJSONArray("tabs");
+            JSONObject root = JSON.parseObject(content);
+            JSONArray array = root == null ? null : root.getJSONArray("tabs");
             for (int i = 0; array != null && i < array.size(); i++) {
                 JSONObject object = array.getJSONObject(i);
                 CustomSearchModel model = JSONObject.parseObject(object.toJSONString(), CustomSearchModel.class);
