@@ -12,19 +12,19 @@ public class JsonUtil {
     public static <T> T getTypedValue(Class<T> clazz, JSONObject json, String key, T defaultValue) {
         if (null == json || null == json.get(key))
             return defaultValue;
-        T obj = null;
+        T value = null;
         try {
             // Strings are read through getString, so a number or nested object under the key comes
             // back as its text form instead of failing the cast.
             if (clazz == String.class) {
-                obj = (T) (json.getString(key));
+                value = (T) (json.getString(key));
             } else {
-                obj = json.getObject(key, clazz);
+                value = json.getObject(key, clazz);
             }
         } catch (Exception exception) {
         }
 
-        return obj != null ? obj : defaultValue;
+        return value != null ? value : defaultValue;
     }
 
     public static JSONObject getJSONObject(JSONObject json, String key, JSONObject defaultValue) {
