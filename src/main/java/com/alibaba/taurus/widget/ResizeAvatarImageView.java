@@ -32,7 +32,7 @@ public class ResizeAvatarImageView extends TUrlImageView {
     private Context context;
 
     public interface onClickEventListener {
-        void onClick2(View view);
+        void onImageClick(View view);
 
         boolean onLongClick(View view);
     }
@@ -283,7 +283,7 @@ public class ResizeAvatarImageView extends TUrlImageView {
                         // Uses wall-clock time; a press shorter than the long-press timeout counts
                         // as a click.
                         if ((upTime - downTime) < ViewConfiguration.getLongPressTimeout()) {
-                            clickListener.onClick2(this);
+                            clickListener.onImageClick(this);
                         } else {
                             clickListener.onLongClick(this);
                         }

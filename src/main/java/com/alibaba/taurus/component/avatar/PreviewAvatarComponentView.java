@@ -281,7 +281,7 @@ public class PreviewAvatarComponentView extends BaseComponentView<PreviewAvatarC
     }
 
     @Override
-    public void onClick2(View v) {
+    public void onImageClick(View v) {
         activity.finish();
     }
 
