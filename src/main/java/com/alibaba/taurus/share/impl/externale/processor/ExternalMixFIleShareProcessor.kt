@@ -27,7 +27,7 @@ open class ExternalMixFIleShareProcessor(
 
     override fun createView(activity: Activity, parent: ViewGroup): View {
         // Always a count view of files plus images, even when only one item is shared.
-        val view = ShareUtils.createFileCountView(activity, getTotalSize2())
+        val view = ShareUtils.createFileCountView(activity, getTotalCount())
         return view
     }
 
@@ -64,7 +64,7 @@ open class ExternalMixFIleShareProcessor(
         return null
     }
 
-    private fun getTotalSize2() = fileModels.size + imageModels.size
+    private fun getTotalCount() = fileModels.size + imageModels.size
 
     private fun formatSize(sizeTemp: Long): String {
         val KB: Long = 1024
