@@ -84,7 +84,7 @@ public class IPatchQrcodeInterceptor implements ScanInterceptor {
                     public void a(int id, String file) {
                         TraceUtils.logWarning(InstantPatchConstants.MODULE, InstantPatchConstants.ACTION_DOWNLOAD, null);
 
-                        InstantPatchHandler.applyPatch2(new File(file), patchInfo, true);
+                        InstantPatchHandler.apply(new File(file), patchInfo, true);
                         anInterceptorCallback.onResult(true, "");
                     }
                 });
@@ -120,7 +120,7 @@ public class IPatchQrcodeInterceptor implements ScanInterceptor {
                             File patchFile = new File(patchFileDir, patchFileName);
                             try {
                                 FileTools.copyStream(response.getResponseBody(), patchFile);
-                                InstantPatchHandler.applyPatch2(patchFile, patchInfo, true);
+                                InstantPatchHandler.apply(patchFile, patchInfo, true);
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 LoggerHelper.getInstance().logError(TAG, "patch failed: save patch failed " + e.getMessage());

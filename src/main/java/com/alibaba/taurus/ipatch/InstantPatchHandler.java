@@ -23,10 +23,10 @@ public class InstantPatchHandler {
     private static final String TAG = "InstantPatchHandler";
 
     public static void apply(File patchFile, PatchInfo patchInfo) {
-        applyPatch2(patchFile, patchInfo, false);
+        apply(patchFile, patchInfo, false);
     }
 
-    public static void applyPatch2(File patchFile, PatchInfo patchInfo, boolean showToast) {
+    public static void apply(File patchFile, PatchInfo patchInfo, boolean showToast) {
         try {
             if (patchFile.exists()) {
                 // check file md5
