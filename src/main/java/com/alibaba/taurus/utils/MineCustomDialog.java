@@ -67,7 +67,7 @@ public class MineCustomDialog extends Dialog {
    }
 
    /**
-    * Collects settings and builds the dialog. contentView must be set before setText2 or
+    * Collects settings and builds the dialog. contentView must be set before setText or
     * setOnClickListener2, because both look up views inside it.
     */
    public static final class Builder {
@@ -166,9 +166,9 @@ public class MineCustomDialog extends Dialog {
          return this;
       }
 
-      public Builder setText2(int id, String strId) {
+      public Builder setText(int id, String text) {
          TextView tv = (TextView)this.contentView.findViewById(id);
-         tv.setText(strId);
+         tv.setText(text);
          return this;
       }
 
