@@ -68,7 +68,7 @@ public class MineCustomDialog extends Dialog {
 
    /**
     * Collects settings and builds the dialog. contentView must be set before setText or
-    * setOnClickListener2, because both look up views inside it.
+    * setOnClickListener, because both look up views inside it.
     */
    public static final class Builder {
       private Context context;
@@ -180,7 +180,7 @@ public class MineCustomDialog extends Dialog {
       /**
        * The listener receives this builder, so it can call dismiss() on the created dialog.
        */
-      public Builder setOnClickListener2(int viewId, final MineCustomDialog.OnDialogClickListener listener) {
+      public Builder setOnClickListener(int viewId, final MineCustomDialog.OnDialogClickListener listener) {
          View view = this.contentView.findViewById(viewId);
          view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
