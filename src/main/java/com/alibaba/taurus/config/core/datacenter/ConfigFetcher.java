@@ -95,11 +95,11 @@ public class ConfigFetcher {
 
     private void fetchAsync(int type, String scope, String path, boolean forceIndexId) {
         NetworkThreadPoolExecutorFactory.getMajorExecutor().execute(() -> {
-            fetchFromRemote2(scope, type, forceIndexId, path);
+            fetchFromRemote(scope, type, forceIndexId, path);
         });
     }
 
-    private void fetchFromRemote2(String key, int type, boolean forceIndexId, String path) {
+    private void fetchFromRemote(String key, int type, boolean forceIndexId, String path) {
         BaseServiceResponse response;
         NetworkService networkService = BundlePlatform.getService(NetworkService.class);
         int accountType = 0;
