@@ -162,7 +162,7 @@ public class ConfigFetcher {
             e.printStackTrace();
         }
         if (data != null) {
-            List<ConfigEntity> configs = ConfigUtils.parseConfig2(key, data, false);
+            List<ConfigEntity> configs = ConfigUtils.parseConfig(key, data, false);
             if (configs.size() > 0) {
                 ConfigUtils.persistConfig(configs, key, false);
             }

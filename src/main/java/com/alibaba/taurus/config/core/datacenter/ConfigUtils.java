@@ -29,7 +29,7 @@ public class ConfigUtils {
 	 * is not newer than the cached index or has no namespaceList. Non-user namespaces end with an
 	 * indexId entity, which the next call compares against.
 	 */
-	public static List<ConfigEntity> parseConfig2(String namespace, JSONObject configJson, boolean isUpdate) {
+	public static List<ConfigEntity> parseConfig(String namespace, JSONObject configJson, boolean isUpdate) {
 		List<ConfigEntity> list = null;
 		ConfigEntity cacheIndexConfig = ConfigCacheManager.getInstance().findConfig(namespace, "indexId");
 		long cacheIndexId = cacheIndexConfig == null || TextUtils.isEmpty(cacheIndexConfig.getValue()) ? 0 : StringUtil.parseLong(cacheIndexConfig.getValue());

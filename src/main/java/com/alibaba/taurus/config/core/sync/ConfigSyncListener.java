@@ -44,7 +44,7 @@ public class ConfigSyncListener implements OnMsgReceivedListener<ConfigModel> {
             		ConfigLogger.logError(TAG, "error platform:"+platform);
             		continue;
             	}
-                list2.addAll(ConfigUtils.parseConfig2(type, jsonObject,incrementSync));
+                list2.addAll(ConfigUtils.parseConfig(type, jsonObject,incrementSync));
                 // Nothing is persisted when parsing yields no entries.
                 if(list2.size()>0)
                 	ConfigUtils.persistConfig(list2, type, incrementSync);
