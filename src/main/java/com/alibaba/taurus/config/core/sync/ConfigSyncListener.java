@@ -22,12 +22,12 @@ public class ConfigSyncListener implements OnMsgReceivedListener<ConfigModel> {
     private static final String TAG = "ConfigSyncListener";
     @Override
     public void onMsgReceived(List<ConfigModel> list) {
-        List<ConfigEntity> list2 = new ArrayList();
+        List<ConfigEntity> configEntities = new ArrayList();
         if(list!=null && list.size()>0){
             for(ConfigModel config:list){
                 // The list is reused for each message and cleared here, so each message persists
                 // only its own entries.
-                list2.clear();
+                configEntities.clear();
                 JSONObject jsonObject = JSON.parseObject(config.payload);
                 String type = jsonObject.getString("type");
                 boolean incrementSync = false;
@@ -44,10 +44,10 @@ public class ConfigSyncListener implements OnMsgReceivedListener<ConfigModel> {
             		ConfigLogger.logError(TAG, "error platform:"+platform);
             		continue;
             	}
-                list2.addAll(ConfigUtils.parseConfig(type, jsonObject,incrementSync));
+                configEntities.addAll(ConfigUtils.parseConfig(type, jsonObject,incrementSync));
                 // Nothing is persisted when parsing yields no entries.
-                if(list2.size()>0)
-                	ConfigUtils.persistConfig(list2, type, incrementSync);
+                if(configEntities.size()>0)
+                	ConfigUtils.persistConfig(configEntities, type, incrementSync);
             }
         }
     }
