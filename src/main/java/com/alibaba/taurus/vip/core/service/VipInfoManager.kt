@@ -191,7 +191,7 @@ object VipInfoManager {
         }
     }
 
-    fun getVipTag2(tenantId: String?, staffCode: String?): String {
+    fun getVipTag(tenantId: String?, staffCode: String?): String {
         if (tenantId == null || staffCode == null) return commonTagValue
 
         val cache = userTagCache[tenantId + staffCode] ?: ""

@@ -87,11 +87,11 @@ public class VipTagSyncTest {
 
         // of one batch, the latest message is applied
         sync.onMsgReceived(new ArrayList<>(List.of(push(10, "t1", "e9", "TAG_chaojigaoguan_vvip"), push(5, "t1", "e9", "TAG_chaojigaoguan"))));
-        assertEquals("vvip", VipInfoManager.INSTANCE.getVipTag2("t1", "e9"));
+        assertEquals("vvip", VipInfoManager.INSTANCE.getVipTag("t1", "e9"));
         // an older message, and one for another employee, change nothing
         sync.onMsgReceived(new ArrayList<>(List.of(push(7, "t1", "e9", "TAG_chaojigaoguan"))));
         sync.onMsgReceived(new ArrayList<>(List.of(push(11, "t1", "e1", "TAG_chaojigaoguan"))));
-        assertEquals("vvip", VipInfoManager.INSTANCE.getVipTag2("t1", "e9"));
-        assertEquals("common", VipInfoManager.INSTANCE.getVipTag2("t1", "e1"));
+        assertEquals("vvip", VipInfoManager.INSTANCE.getVipTag("t1", "e9"));
+        assertEquals("common", VipInfoManager.INSTANCE.getVipTag("t1", "e1"));
     }
 }
