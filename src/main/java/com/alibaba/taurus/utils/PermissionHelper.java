@@ -27,7 +27,7 @@ public class PermissionHelper {
          try {
             // Only the write permission is checked. When it is missing, read and write are
             // requested together with request code 1.
-            if (ActivityCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (ActivityCompat.checkSelfPermission(activity, PERMISSION_WRITE_STORAGE) != 0) {
                ActivityCompat.requestPermissions(activity, STORAGE_PERMISSIONS, 1);
             }
          } catch (Exception e) {
@@ -38,7 +38,7 @@ public class PermissionHelper {
    }
 
    public static boolean hasStoragePermission(Context context) {
-      return ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+      return ContextCompat.checkSelfPermission(context, PERMISSION_WRITE_STORAGE) == 0;
    }
 
    /**
