@@ -2,6 +2,7 @@ package com.alibaba.taurus.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -27,7 +28,7 @@ public class PermissionHelper {
          try {
             // Only the write permission is checked. When it is missing, read and write are
             // requested together with request code 1.
-            if (ActivityCompat.checkSelfPermission(activity, PERMISSION_WRITE_STORAGE) != 0) {
+            if (ActivityCompat.checkSelfPermission(activity, PERMISSION_WRITE_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                ActivityCompat.requestPermissions(activity, STORAGE_PERMISSIONS, 1);
             }
          } catch (Exception e) {
@@ -38,7 +39,7 @@ public class PermissionHelper {
    }
 
    public static boolean hasStoragePermission(Context context) {
-      return ContextCompat.checkSelfPermission(context, PERMISSION_WRITE_STORAGE) == 0;
+      return ContextCompat.checkSelfPermission(context, PERMISSION_WRITE_STORAGE) == PackageManager.PERMISSION_GRANTED;
    }
 
    /**
@@ -66,7 +67,7 @@ public class PermissionHelper {
       // Each permission is re-checked against the activity when the callback runs, in the given
       // order. A duplicate entry that is denied appears twice.
       for (String permission : permissions) {
-         if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
+         if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
             denied.add(permission);
          }
       }
@@ -91,7 +92,7 @@ public class PermissionHelper {
    }
 
    private static boolean hasPermission(Context context, String permission) {
-      return ActivityCompat.checkSelfPermission(context, permission) == 0;
+      return ActivityCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
    }
 
    /**
