@@ -147,10 +147,10 @@ public class AMapActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     // consumes the back key while location is still off and the dialog is showing
-    private boolean handleDialogKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    private boolean handleDialogKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         // Returning true consumes the event; once location is on, or on key-up, the back key goes
         // on to the dialog's normal handling.
-        return i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN
+        return keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN
                    && !isLocationEnabled() && dialog.isShowing();
     }
 
