@@ -25,10 +25,10 @@ public class ExternalDiskService implements DiskService {
     BundlePlatform.getService(com.alibaba.taurus.disk.interfaze.DiskService.class).uploadFile(UploadFileModel.create(localPath, DiskSpaceDentry.asTarget(spaceId, parentId)),
         new com.alibaba.taurus.disk.interfaze.DiskService.UploadListener() {
           @Override
-          public void onStart(String i) {
+          public void onStart(String identifier) {
             // The id from onStart is forwarded through callback.onFailure. This is the only place
             // that id reaches the caller.
-            callback.onFailure(i);
+            callback.onFailure(identifier);
           }
 
           @Override
@@ -48,8 +48,8 @@ public class ExternalDiskService implements DiskService {
           }
 
           @Override
-          public void onError(String i, String s) {
-            callback.onError(i, s);
+          public void onError(String errorCode, String errorMsg) {
+            callback.onError(errorCode, errorMsg);
           }
         });
   }
@@ -62,8 +62,8 @@ public class ExternalDiskService implements DiskService {
         .downloadFile(new DownloadFileModel.Builder(object.getSpaceId(), object.getDentryId()).withPath(localPath).build(),
             new com.alibaba.taurus.disk.interfaze.DiskService.DownloadListener() {
               @Override
-              public void onStart(String i) {
-                callback.onFailure(i);
+              public void onStart(String identifier) {
+                callback.onFailure(identifier);
               }
 
               @Override
@@ -79,8 +79,8 @@ public class ExternalDiskService implements DiskService {
               }
 
               @Override
-              public void onError(String i, String s) {
-                callback.onError(i, s);
+              public void onError(String errorCode, String errorMsg) {
+                callback.onError(errorCode, errorMsg);
               }
             });
   }
