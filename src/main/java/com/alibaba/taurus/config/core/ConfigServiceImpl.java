@@ -64,7 +64,7 @@ public class ConfigServiceImpl implements ConfigService {
     /** 配置服务委托实现 */
     private final ConfigServiceDelegate grayConfigDelegate = new ConfigServiceDelegate() {
         @Override
-        public void onConfigChanged(int i, String s, Map<String, String> map) {
+        public void onConfigChanged(int source, String mainClass, Map<String, String> map) {
             // Gray change maps go to GrayConfigNotifyCenter listeners. The int and String
             // arguments are not used.
             ConfigLogger.logInfo(TAG, "onConfigChanged:" + map);
@@ -77,8 +77,8 @@ public class ConfigServiceImpl implements ConfigService {
         }
 
         @Override
-        public void onConfigServiceStartedFailure(int i, String s) {
-            ConfigLogger.logError(TAG, "onConfigServiceStartedFailure:" + i + " " + s);
+        public void onConfigServiceStartedFailure(int code, String message) {
+            ConfigLogger.logError(TAG, "onConfigServiceStartedFailure:" + code + " " + message);
         }
     };
 
@@ -468,7 +468,7 @@ public class ConfigServiceImpl implements ConfigService {
     }
 
     @Override
-    public String getStringConfigValue(String s) {
+    public String getStringConfigValue(String key) {
         // Returns empty text for every key.
         return "";
     }
