@@ -59,14 +59,14 @@ class InstantPatchGrayManager {
         return collection != null && collection.contains(item);
     }
 
-    private boolean inRange(List<Integer> ranges, String s) {
+    private boolean inRange(List<Integer> ranges, String id) {
         boolean result = false;
 
         if (ranges != null && ranges.size() == 2) {
             int begin = ranges.get(0);
             int end = ranges.get(1);
 
-            int random = bucketOf(s);
+            int random = bucketOf(id);
 
             LoggerHelper.getInstance().logInfo(TAG, "ranges:" + ranges + ", random:" + random);
 
@@ -79,26 +79,26 @@ class InstantPatchGrayManager {
         return result;
     }
 
-    private int bucketOf(String s) {
-        Integer bucket = bucketCache.get(s);
+    private int bucketOf(String id) {
+        Integer bucket = bucketCache.get(id);
         if (bucket == null) {
-            long hash = hashOf(s);
+            long hash = hashOf(id);
             Random random = new Random(hash);
             bucket = random.nextInt() % 5000;
 
-            bucketCache.put(s, bucket);
+            bucketCache.put(id, bucket);
         }
 
         return bucket;
     }
 
-    private long hashOf(String str) {
+    private long hashOf(String id) {
         long hash = 0L;
-        if ((str != null) && (!"".equals(str))) {
-            int len = str.length();
+        if ((id != null) && (!"".equals(id))) {
+            int len = id.length();
             if (len > 0) {
                 for (int i = 0; i < len; ++i) {
-                    hash = 10L * hash + str.codePointAt(i);
+                    hash = 10L * hash + id.codePointAt(i);
                 }
             }
         }
