@@ -75,13 +75,13 @@ public class LocationViewServiceImpl implements JsApiService {
     }
 
     @Override
-    public boolean process(String s, JsApiContext jsApiContext, JsApiCallBack jsApiCallBack) {
+    public boolean process(String apiName, JsApiContext jsApiContext, JsApiCallBack jsApiCallBack) {
         JsApiCallBack callback = jsApiCallBack;
 
         boolean rst = false;
         // Returns false only for a name not handled below. Otherwise it returns true, and the
         // result reaches the page later through the callback.
-        switch (s) {
+        switch (apiName) {
             // 选点
             case TEST_LOCATE_ON_MAP_API:
             // The test name shares the locate path.
