@@ -37,9 +37,9 @@ class DelayCheckerCallback implements DelayANRChecker.Callback {
         if (sendOrKeep) {
             String sample = SwitcherUtils.getValue("ANRPercent", "1");
             try {
-                float f = Float.valueOf(sample);
+                float reportRatio = Float.valueOf(sample);
                 float randomFloat = new Random().nextFloat();
-                if (randomFloat < f) {
+                if (randomFloat < reportRatio) {
                     reportAnr();
                 } else {
                     // keep
