@@ -209,9 +209,9 @@ public class DingAudioPlayer {
         }
 
         @Override
-        public void onProgress(Object data, int i, int j) {
+        public void onProgress(Object data, int position, int duration) {
             if (listener != null) {
-                listener.onProgress(data, i, j);
+                listener.onProgress(data, position, duration);
             }
         }
     };
