@@ -24,9 +24,7 @@ public class WindowComponentPresenter {
             dingService.finishDing(dingId, userId, new BaseServiceCallBack() {
                 @Override
                 public void onError(BaseErrorMessage o) {
-                    // Expects the error payload to be a BaseErrorMessage; any other type throws
-                    // ClassCastException here.
-                    this.handleError((BaseErrorMessage) o);
+                    this.handleError(o);
                 }
 
                 @Override
