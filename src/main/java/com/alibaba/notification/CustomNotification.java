@@ -259,7 +259,7 @@ public class CustomNotification extends BaseInappNotification {
 
         @Override
         public void onError(BaseErrorMessage message) {
-          logError((BaseErrorMessage) message);
+          logError(message);
         }
 
         private void logError(BaseErrorMessage message) {
