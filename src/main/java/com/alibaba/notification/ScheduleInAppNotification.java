@@ -306,7 +306,7 @@ public class ScheduleInAppNotification extends BaseInappNotification {
 
                 @Override
                 public void onError(BaseErrorMessage result) {
-                    onErrorMessage((BaseErrorMessage) result);
+                    onErrorMessage(result);
                 }
 
                 @Override
