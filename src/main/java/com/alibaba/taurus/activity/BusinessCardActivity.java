@@ -87,7 +87,7 @@ public class BusinessCardActivity extends BaseActionBarActivity implements View.
             BundlePlatform.getService(ContactService.class).obtainStaff(condition, new BaseServiceCallBack() {
                 @Override
                 public void onError(BaseErrorMessage error) {
-                    handleError((BaseErrorMessage) error);
+                    handleError(error);
                 }
 
                 @Override
@@ -119,7 +119,7 @@ public class BusinessCardActivity extends BaseActionBarActivity implements View.
         BaseServiceCallBack o = new BaseServiceCallBack() {
             @Override
             public void onError(BaseErrorMessage error) {
-                handleError((BaseErrorMessage) error);
+                handleError(error);
             }
 
             @Override
