@@ -179,8 +179,7 @@ public class ContactReceiveRequestActivity extends BaseActionBarActivity impleme
         // apply id. Its errors are logged under the getContactApplyDetail path.
         contactService.submitContactApply("", "", contactApplyId, new BaseServiceCallBack() {
             @Override
-            public void handleError(BaseErrorMessage error) {
-                BaseErrorMessage errorMessage = (BaseErrorMessage) error;
+            public void handleError(BaseErrorMessage errorMessage) {
                 progressHelper.dismiss();
                 ToastUtil.show(ContactReceiveRequestActivity.this, errorMessage.errorMsg);
                 UserLogUtils.logError("/rpc/contact/getContactApplyDetail", errorMessage.getErrorMsg());
@@ -239,8 +238,7 @@ public class ContactReceiveRequestActivity extends BaseActionBarActivity impleme
         // Accepts by applyModel.id from the loaded detail, not by the intent's contactApplyId.
         contactService.applyContact("", "", applyModel.id, new BaseServiceCallBack() {
             @Override
-            public void handleError(BaseErrorMessage error) {
-                BaseErrorMessage errorMessage = (BaseErrorMessage) error;
+            public void handleError(BaseErrorMessage errorMessage) {
                 progressHelper.dismiss();
                 ToastUtil.show(ContactReceiveRequestActivity.this, errorMessage.errorMsg);
                 //质量监控，接受好友请求
