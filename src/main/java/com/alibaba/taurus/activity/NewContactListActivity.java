@@ -132,8 +132,7 @@ public class NewContactListActivity extends BaseActionBarActivity implements Pag
     condition.pageSize = PAGE_SIZE;
     BundlePlatform.getService(ContactService.class).pageContactApply(condition, new BaseServiceCallBack() {
       @Override
-      public void onError(BaseErrorMessage data) {
-        BaseErrorMessage errorMessage = (BaseErrorMessage) data;
+      public void onError(BaseErrorMessage errorMessage) {
         handleError(errorMessage);
       }
 
@@ -381,8 +380,7 @@ public class NewContactListActivity extends BaseActionBarActivity implements Pag
         "",
         applyViewModel.id, new BaseServiceCallBack() {
           @Override
-          public void onError(BaseErrorMessage errorData) {
-            BaseErrorMessage errorMessage = (BaseErrorMessage) errorData;
+          public void onError(BaseErrorMessage errorMessage) {
             handleError(errorMessage);
           }
 
@@ -410,8 +408,7 @@ public class NewContactListActivity extends BaseActionBarActivity implements Pag
         "",
         applyViewModel.id, new BaseServiceCallBack() {
           @Override
-          public void onError(BaseErrorMessage errorData) {
-            BaseErrorMessage errorMessage = (BaseErrorMessage) errorData;
+          public void onError(BaseErrorMessage errorMessage) {
             handleError(errorMessage);
           }
 
@@ -447,8 +444,7 @@ public class NewContactListActivity extends BaseActionBarActivity implements Pag
         "",
         applyViewModel.id, new BaseServiceCallBack() {
           @Override
-          public void onError(BaseErrorMessage errorData) {
-            BaseErrorMessage errorMessage = (BaseErrorMessage) errorData;
+          public void onError(BaseErrorMessage errorMessage) {
             handleError(errorMessage);
           }
 
@@ -540,8 +536,7 @@ public class NewContactListActivity extends BaseActionBarActivity implements Pag
     BundlePlatform.getService(ContactService.class)
         .checkPermission(new BaseServiceCallBack() {
           @Override
-          public void onError(BaseErrorMessage data) {
-            BaseErrorMessage errorMessage = (BaseErrorMessage) data;
+          public void onError(BaseErrorMessage errorMessage) {
             handleError(errorMessage);
           }
 
