@@ -82,9 +82,8 @@ public class PreviewAvatarActivity extends BaseActivity {
             BundlePlatform.getService(ContactService.class).obtainStaff(new StaffObtainCondition.Builder().setAccessToken(LoginManager.getInstance().getAccessToken()).build(), new BaseServiceCallBack() {
                 @Override
                 public void onError(BaseErrorMessage param) {
-                    // The error param is cast to BaseErrorMessage, and its errorMsg is shown as a
-                    // toast.
-                    showError((BaseErrorMessage) param);
+                    // The error's errorMsg is shown as a toast.
+                    showError(param);
                 }
 
                 @Override
