@@ -49,8 +49,7 @@ public class PreviewAvatarComponentPresenter extends BaseComponentPresenter<Prev
                 .build();
         BundlePlatform.getService(UserService.class).loadUsers(obtainCondition, new BaseServiceCallBack() {
             @Override
-            public void onError(BaseErrorMessage o) {
-                BaseErrorMessage callBackException = (BaseErrorMessage) o;
+            public void onError(BaseErrorMessage callBackException) {
                 handleError(callBackException);
             }
 
@@ -95,8 +94,7 @@ public class PreviewAvatarComponentPresenter extends BaseComponentPresenter<Prev
             }
             mediaService.fetchMediaUrl(filePath, new BaseServiceCallBack() {
                 @Override
-                public void onError(BaseErrorMessage o) {
-                    BaseErrorMessage callBackException = (BaseErrorMessage) o;
+                public void onError(BaseErrorMessage callBackException) {
                     handleError(callBackException);
 
                 }
@@ -142,8 +140,7 @@ public class PreviewAvatarComponentPresenter extends BaseComponentPresenter<Prev
             contactService.getStaffWithFlags(false, true,
                     new BaseServiceCallBack() {
                         @Override
-                        public void onError(BaseErrorMessage o) {
-                            BaseErrorMessage callBackException = (BaseErrorMessage) o;
+                        public void onError(BaseErrorMessage callBackException) {
                             handleError(callBackException);
                         }
 
@@ -183,8 +180,7 @@ public class PreviewAvatarComponentPresenter extends BaseComponentPresenter<Prev
 
         contactService.updateStaff(staffUpdate, new BaseServiceCallBack() {
             @Override
-            public void onError(BaseErrorMessage o) {
-                BaseErrorMessage callBackException = (BaseErrorMessage) o;
+            public void onError(BaseErrorMessage callBackException) {
                 handleError(callBackException);
             }
 
