@@ -80,8 +80,7 @@ public class PreviewAvatarComponentView extends BaseComponentView<PreviewAvatarC
         // text view fields stay null.
         BundlePlatform.getService(UserService.class).loadUsers(obtainCondition, new BaseServiceCallBack() {
             @Override
-            public void onError(BaseErrorMessage o) {
-                BaseErrorMessage callBackException = (BaseErrorMessage) o;
+            public void onError(BaseErrorMessage callBackException) {
                 handleError(callBackException);
             }
 
