@@ -66,7 +66,7 @@ public class SearchComplexSearchComponent extends BaseComponent<SearchComplexSea
             BaseServiceCallBack callBack = new BaseServiceCallBack() {
                 @Override
                 public void onFailure(BaseErrorMessage o) {
-                    onError((BaseErrorMessage) o);
+                    onError(o);
                 }
 
                 @Override
@@ -87,7 +87,7 @@ public class SearchComplexSearchComponent extends BaseComponent<SearchComplexSea
             BaseServiceCallBack callBackFallback = new BaseServiceCallBack() {
                 @Override
                 public void onFailure(BaseErrorMessage o) {
-                    onError((BaseErrorMessage) o);
+                    onError(o);
                 }
 
                 @Override
@@ -202,7 +202,7 @@ public class SearchComplexSearchComponent extends BaseComponent<SearchComplexSea
             BaseServiceCallBack callBack = new BaseServiceCallBack() {
                 @Override
                 public void onFailure(BaseErrorMessage o) {
-                    onError((BaseErrorMessage) o);
+                    onError(o);
                 }
 
                 @Override
@@ -287,7 +287,7 @@ public class SearchComplexSearchComponent extends BaseComponent<SearchComplexSea
         BaseServiceCallBack callBack = new BaseServiceCallBack() {
             @Override
             public void onFailure(BaseErrorMessage o) {
-                onError((BaseErrorMessage) o);
+                onError(o);
             }
 
             @Override
