@@ -260,7 +260,7 @@ public class OpenDingContentComponentModel extends AbsDingContentComponentModel 
                 dingService.sendDing(sendModel, new BaseServiceCallBack() {
                     @Override
                     public void onError(BaseErrorMessage o) {
-                        handleError((BaseErrorMessage) o);
+                        handleError(o);
                     }
 
                     @Override
@@ -287,7 +287,7 @@ public class OpenDingContentComponentModel extends AbsDingContentComponentModel 
                 dingService.resendDing(sendModel, new BaseServiceCallBack() {
                     @Override
                     public void onError(BaseErrorMessage o) {
-                        handleError((BaseErrorMessage) o);
+                        handleError(o);
                     }
 
                     @Override
@@ -319,7 +319,7 @@ public class OpenDingContentComponentModel extends AbsDingContentComponentModel 
                 dingService.resendDing(sendModel, new BaseServiceCallBack() {
                     @Override
                     public void onError(BaseErrorMessage o) {
-                        handleError((BaseErrorMessage) o);
+                        handleError(o);
                     }
 
                     @Override
