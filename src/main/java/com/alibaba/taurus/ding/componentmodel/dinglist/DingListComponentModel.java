@@ -62,7 +62,7 @@ public class DingListComponentModel {
 
                 @Override
                 public void onFailure(BaseErrorMessage errorMessage) {
-                    handleError((BaseErrorMessage) errorMessage);
+                    handleError(errorMessage);
                 }
 
                 @Override
@@ -150,7 +150,7 @@ public class DingListComponentModel {
 
                 @Override
                 public void onFailure(BaseErrorMessage errorMessage) {
-                    handleError((BaseErrorMessage) errorMessage);
+                    handleError(errorMessage);
                 }
 
                 @Override
@@ -222,7 +222,7 @@ public class DingListComponentModel {
 
                 @Override
                 public void onFailure(BaseErrorMessage errorMessage) {
-                    handleError((BaseErrorMessage) errorMessage);
+                    handleError(errorMessage);
                 }
 
                 @Override
@@ -291,7 +291,7 @@ public class DingListComponentModel {
 
                 @Override
                 public void onFailure(BaseErrorMessage errorMessage) {
-                    handleError((BaseErrorMessage) errorMessage);
+                    handleError(errorMessage);
                 }
 
                 @Override
