@@ -193,8 +193,7 @@ public class ContactSearchFragment extends BaseFragment implements PageableRecyc
 
             extService.searchStaffAsync(condition, page, pageSize, new BaseServiceCallBack() {
                 @Override
-                public void onError(BaseErrorMessage data) {
-                    BaseErrorMessage errorMessage = (BaseErrorMessage) data;
+                public void onError(BaseErrorMessage errorMessage) {
                     handleError(errorMessage);
                 }
 
@@ -271,8 +270,7 @@ public class ContactSearchFragment extends BaseFragment implements PageableRecyc
 
             extService.searchOrganizations(organizationSearchCondition, page, pageSize, new BaseServiceCallBack() {
                 @Override
-                public void onError(BaseErrorMessage data) {
-                    BaseErrorMessage errorMessage = (BaseErrorMessage) data;
+                public void onError(BaseErrorMessage errorMessage) {
                     handleError(errorMessage);
                 }
 
