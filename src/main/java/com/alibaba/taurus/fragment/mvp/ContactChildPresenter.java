@@ -48,7 +48,7 @@ public class ContactChildPresenter extends BasePresenter<ContactChildContract.IC
             getModel().getDataWithType(orgId, keyword,includeSubOrg, specifiedOrgId, sortId, orgType, typeName,new BaseServiceCallBack() {
                 @Override
                 public void onError(BaseErrorMessage o) {
-                    handleError(((BaseErrorMessage) o));
+                    handleError(o);
                 }
 
                 @Override
