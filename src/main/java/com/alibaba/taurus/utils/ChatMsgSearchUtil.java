@@ -393,9 +393,7 @@ public class ChatMsgSearchUtil {
                     BundlePlatform.getService(UserBeanService.class)
                             .loadUsers(new UserListObtainCondition.Builder().setUserIds(new ArrayList<>(userIds)).build(), new BaseServiceCallBack() {
                                 @Override
-                                public void onError(BaseErrorMessage o) {
-                                    // Assumes the user service reports errors as BaseErrorMessage.
-                                    BaseErrorMessage baseErrorMessage = (BaseErrorMessage) o;
+                                public void onError(BaseErrorMessage baseErrorMessage) {
                                     if (!emitter.isDisposed()) {
                                         emitter.tryOnError(new Throwable(baseErrorMessage.errorMsg));
                                     }
