@@ -138,8 +138,7 @@ public class IMUtils {
                     dingService.modifyDingContent(notification.source.sourceId, notification.textType, notification.content,
                         new BaseServiceCallBack() {
                             @Override
-                            public void onFailure(BaseErrorMessage o) {
-                                BaseErrorMessage errorMessage = (BaseErrorMessage) o;
+                            public void onFailure(BaseErrorMessage errorMessage) {
                                 // tryOnError drops the error when the subscriber is already
                                 // disposed instead of routing it to the global RxJava error
                                 // handler.
