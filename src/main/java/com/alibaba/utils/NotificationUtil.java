@@ -42,9 +42,7 @@ public class NotificationUtil {
         networkService.sendAsyncWithCallback(builder.build(), Void.class, new ServiceCallBack() {
             @Override
             public void onFailure(BaseErrorMessage o) {
-                // Failure payloads are expected to be BaseErrorMessage; any other type fails the
-                // cast.
-                handleError((BaseErrorMessage) o);
+                handleError(o);
             }
 
             @Override
