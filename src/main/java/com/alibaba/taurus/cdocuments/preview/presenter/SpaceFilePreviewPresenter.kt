@@ -98,9 +98,7 @@ class SpaceFilePreviewPresenter(val previewModel: SpaceFilePreviewModel) {
         if (extensionContainer.previewExtraServices != null && extensionContainer.previewExtraServices.isNotEmpty()) {
             // The first matching extension wins, so the container's order decides between
             // overlapping extensions.
-            for (extension in extensionContainer.previewExtraServices) {
-                // Throws ClassCastException if a registered service is not an EpExtraPreview.
-                val preview = extension as EpExtraPreview
+            for (preview in extensionContainer.previewExtraServices) {
                 if (preview.canPreview(MimeUtils.getExtension(previewModel.spaceFileDo.fileName))) {
                     matched = true
                     extraPreview = preview
