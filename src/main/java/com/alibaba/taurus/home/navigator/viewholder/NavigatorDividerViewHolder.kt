@@ -13,17 +13,17 @@ class NavigatorDividerViewHolder(itemView: NavigatorDividerItemView) : RecyclerV
      * the indicator depends on EDIT mode.
      */
     fun bindCounts(fixedData: List<NavigatorItem>, mode: NavigatorMode, maxCount: Int) {
-        val i = itemView as NavigatorDividerItemView
+        val dividerView = itemView as NavigatorDividerItemView
         if (mode == NavigatorMode.EDIT) {
-            i.indicator.visibility = View.VISIBLE
+            dividerView.indicator.visibility = View.VISIBLE
         } else {
-            i.indicator.visibility = View.GONE
+            dividerView.indicator.visibility = View.GONE
         }
-        i.currentNum.setText(fixedData.size.toString())
+        dividerView.currentNum.setText(fixedData.size.toString())
         // A full row dims the count. With maxCount 5, four items use the _65 color, and five or
         // more use the _40 color.
-        i.currentNum.setTextColor(i.resources.getColor(if (fixedData.size < maxCount) R.color.taurus_standard_color_black_transparent_65 else R.color.taurus_standard_color_black_transparent_40))
-        i.maxNum.setText(java.lang.String.valueOf(maxCount))
+        dividerView.currentNum.setTextColor(dividerView.resources.getColor(if (fixedData.size < maxCount) R.color.taurus_standard_color_black_transparent_65 else R.color.taurus_standard_color_black_transparent_40))
+        dividerView.maxNum.setText(java.lang.String.valueOf(maxCount))
     }
 
     override fun toString(): String {
