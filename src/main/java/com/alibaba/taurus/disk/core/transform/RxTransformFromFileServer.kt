@@ -126,18 +126,18 @@ class RxTransformFromFileServer(private val identifier: String) : RxFileTransfor
                 SpaceType.BIZ -> {
                     // The cast assumes spaceType matches the dentry class. A ClassCastException
                     // thrown here reaches subscribers through onError.
-                    val t = dentry as BizSpaceDentry
+                    val bizDentry = dentry as BizSpaceDentry
                     // An empty type adds under belongId and dentryId. Otherwise the entry goes
                     // through addBizDentry, which ignores dentryId.
-                    if ("" == t.type) {
-                        emitter.onNext(DiskApi.addDentry(t.belongId, t.dentryId, fileName, mediaId, Utils.toEncryptMetaJson(encryptMeta), size))
+                    if ("" == bizDentry.type) {
+                        emitter.onNext(DiskApi.addDentry(bizDentry.belongId, bizDentry.dentryId, fileName, mediaId, Utils.toEncryptMetaJson(encryptMeta), size))
                     } else {
-                        emitter.onNext(DiskApi.addBizDentry(t.type, t.belongId, fileName, mediaId, Utils.toEncryptMetaJson(encryptMeta), size))
+                        emitter.onNext(DiskApi.addBizDentry(bizDentry.type, bizDentry.belongId, fileName, mediaId, Utils.toEncryptMetaJson(encryptMeta), size))
                     }
                 }
                 SpaceType.DISK -> {
-                    val t = dentry as DiskSpaceDentry
-                    emitter.onNext(DiskApi.addDentry(t.spaceId, t.dentryId, fileName, mediaId, Utils.toEncryptMetaJson(encryptMeta), size))
+                    val diskDentry = dentry as DiskSpaceDentry
+                    emitter.onNext(DiskApi.addDentry(diskDentry.spaceId, diskDentry.dentryId, fileName, mediaId, Utils.toEncryptMetaJson(encryptMeta), size))
                 }
                 else -> emitter.onErrorSafely(IllegalArgumentException("not support target space type " + dentry.spaceType))
             }
