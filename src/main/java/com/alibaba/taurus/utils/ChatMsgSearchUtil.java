@@ -70,7 +70,7 @@ public class ChatMsgSearchUtil {
         // pageSize is static. Setting it here changes the page size of every later query from any
         // instance until searchMessages sets it to 20.
         pageSize = 999;
-        final List<SearchComplexModel> m = new ArrayList<>();
+        final List<SearchComplexModel> matchedConversations = new ArrayList<>();
         // concatMap searches one conversation at a time, in list order. searchMessagesPaged reuses
         // the results field and the shared cursors, so overlapping searches would overwrite each
         // other's results.
@@ -118,7 +118,7 @@ public class ChatMsgSearchUtil {
                     // each stage returns at most pageSize results.
                     model.getChatMessageModel().setPosition(size);
                     model.getChatMessageModel().setChatRecords(searchChatRecordModels);
-                    m.add(model);
+                    matchedConversations.add(model);
                 }
             }
         }, new Consumer<Throwable>() {
@@ -132,8 +132,8 @@ public class ChatMsgSearchUtil {
             @Override
             public void run() throws Exception {
                 // Runs once, after every conversation has been searched. Conversations with no
-                // hits are not in m.
-                callback.onSuccess(m);
+                // hits are not in matchedConversations.
+                callback.onSuccess(matchedConversations);
             }
         });
         disposables.add(disposable);
