@@ -116,7 +116,7 @@ public class BusinessCardActivity extends BaseActionBarActivity implements View.
      * the RPC path that matches the type.
      */
     public void loadQrCode(int type) {
-        BaseServiceCallBack o = new BaseServiceCallBack() {
+        BaseServiceCallBack callback = new BaseServiceCallBack() {
             @Override
             public void onError(BaseErrorMessage error) {
                 handleError(error);
@@ -145,9 +145,9 @@ public class BusinessCardActivity extends BaseActionBarActivity implements View.
             }
         };
         if (type == CardStatus.MY_PROFILE_CARD) {
-            contactService.fetchQrCode(o);
+            contactService.fetchQrCode(callback);
         } else {
-            contactService.refreshQrCode(o);
+            contactService.refreshQrCode(callback);
         }
     }
 
