@@ -310,21 +310,21 @@ public class MaskCameraServiceImpl implements JsApiService {
      * not granted.
      */
     private boolean requestPermissions(Context context, List<String> permissions) {
-        final AtomicBoolean p = new AtomicBoolean(false);
+        final AtomicBoolean granted = new AtomicBoolean(false);
         final CountDownLatch latch = new CountDownLatch(1);
 
         PermissionUtil.with(context, permissions.toArray(new String[0]))
                 .onDenied(new Runnable() {
                     @Override
                     public void run() {
-                        p.set(false);
+                        granted.set(false);
                         latch.countDown();
                     }
                 })
                 .onGranted(new Runnable() {
                     @Override
                     public void run() {
-                        p.set(true);
+                        granted.set(true);
                         latch.countDown();
                     }
                 }).request();
@@ -335,7 +335,7 @@ public class MaskCameraServiceImpl implements JsApiService {
             e.printStackTrace();
         }
 
-        return p.get();
+        return granted.get();
     }
 
     /**
