@@ -353,9 +353,9 @@ class DiskServiceImpl : DiskService {
         result = if (spaceId.isSuccess)
             renameDentry(spaceId.model!!, dentryId)
         else {
-            val b = BaseServiceResponse<Boolean>(false)
-            b.error = spaceId.error
-            b
+            val failure = BaseServiceResponse<Boolean>(false)
+            failure.error = spaceId.error
+            failure
         }
         return result
     }
