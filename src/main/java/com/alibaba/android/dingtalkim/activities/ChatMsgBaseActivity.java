@@ -705,7 +705,7 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity implements
                 if (object != null) {
                     ver = object.version;
                     groupThemeVO = GroupThemeVO.parseFromObject(object);
-                    MainLooperHandler.a().post(new Runnable() {
+                    MainLooperHandler.getInstance().post(new Runnable() {
                         @Override public void run() {
                             onGroupThemeApplied(groupThemeVO);
                         }
