@@ -22,9 +22,4 @@ public final class MainLooperHandler extends Handler {
         }
         return sInstance;
     }
-
-    /** Same as {@link #getInstance()}. */
-    public static MainLooperHandler a() {
-        return getInstance();
-    }
 }
