@@ -56,11 +56,6 @@ public final class FileUtil {
         return formatFileSize(size);
     }
 
-    /** Same as {@link #formatFileSize(long)}. */
-    public static String a(long size) {
-        return formatFileSize(size);
-    }
-
     /** The extension of a file name or url, lower case, without the dot; empty when it has none. */
     public static String getFileSuffix(String name) {
         if (name == null) {

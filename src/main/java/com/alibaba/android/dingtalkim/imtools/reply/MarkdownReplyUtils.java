@@ -578,7 +578,7 @@ public class MarkdownReplyUtils {
                     null, 0, true, false,
                     quoteContent.videoInfo.extensions);
 
-            tvVideoSize.setText(FileUtil.a(quoteContent.videoInfo.fileSize));
+            tvVideoSize.setText(FileUtil.formatFileSize(quoteContent.videoInfo.fileSize));
             tvVideoDuration.setText(TimeFormatUtil.formatDuration(quoteContent.videoInfo.duration));
         }
         // Sender and text are set in every branch, including those where the text views were
