@@ -29,11 +29,6 @@ public class TFSImageStrategy {
         return sInstance;
     }
 
-    /** Same as {@link #getInstance()}. */
-    public static TFSImageStrategy a() {
-        return sInstance;
-    }
-
     public void setProxy(ITFSImageStrategyProxy proxy) {
         mProxy = proxy;
     }
@@ -78,11 +73,6 @@ public class TFSImageStrategy {
 
     public String getResizedUrl(String url, int width, int height, boolean crop) {
         return sized(url, width, height, crop);
-    }
-
-    /** Same as {@link #getResizedUrl(String, int, int)}. */
-    public String a(String url, int width, int height) {
-        return sized(url, width, height, false);
     }
 
     public String getScaledUrl(String url, int width, int height) {

@@ -313,7 +313,7 @@ public class DtAdsView extends FrameLayout {
         // Only media ids carry a size, so plain URLs are never resized. E.g. a 640x480 media id
         // exceeds 128 and is passed through TFSImageStrategy with DEFAULT_SIZE for both sides.
         if (mediaId != null && (mediaId.getWidth() > sizeThresold || mediaId.getHeight() > sizeThresold)) {
-            imgUrl = TFSImageStrategy.a().a(imgUrl, AvatarImageView.DEFAULT_SIZE, AvatarImageView.DEFAULT_SIZE);
+            imgUrl = TFSImageStrategy.getInstance().getResizedUrl(imgUrl, AvatarImageView.DEFAULT_SIZE, AvatarImageView.DEFAULT_SIZE);
         }
         if (imageLoader != null) {
             imageLoader.setImageDrawable(imageView, imgUrl, null, 0, false, false, null);
