@@ -65,7 +65,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
     }
 
     /**
-     * State 104 is set before any worker is queued. From then on, start() and cancel() leave the
+     * State 104 is set before any worker is queued. From then on, pause() and cancel() leave the
      * aggregate pause or cancel check to the worker callbacks.
      */
     private void startDownload(long length, boolean acceptRanges) {
@@ -215,8 +215,8 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
     }
 
     @Override
-    public void start() {
-        // connection stays null until pause() has run startConnect().
+    public void pause() {
+        // connection stays null until start() has run startConnect().
         if(this.connection != null) {
             this.connection.start();
         }
@@ -351,7 +351,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
     }
 
     @Override
-    public void pause() {
+    public void start() {
         // State 101 is set before the connect task is queued, so isDone() already returns true
         // while it runs.
         this.state = 101;

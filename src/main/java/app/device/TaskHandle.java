@@ -7,9 +7,9 @@ public interface TaskHandle {
 
     boolean isDone();
 
-    void pause();
-
     void start();
+
+    void pause();
 
     void cancel();
 

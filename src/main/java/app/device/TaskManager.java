@@ -125,14 +125,14 @@ public class TaskManager implements TaskHandle.TaskListener {
                 EventLogger eventLogger = new EventLogger(this.callback, taskCallback);
                 TaskHandle task = new DownloadTask2(entry, eventLogger, this.executor, this.storage, key, this.config, this);
                 this.tasks.put(key, task);
-                task.pause();
+                task.start();
             }
 
         }
     }
 
     /**
-     * Same main-thread scan as cancelAll, but calls start() on tasks whose isDone() is true.
+     * Same main-thread scan as cancelAll, but calls pause() on tasks whose isDone() is true.
      */
     public void pauseAll() {
         this.mainHandler.post(new Runnable() {
@@ -143,7 +143,7 @@ public class TaskManager implements TaskHandle.TaskListener {
                 while(iterator.hasNext()) {
                     TaskHandle task = iterator.next();
                     if (task != null && task.isDone()) {
-                        task.start();
+                        task.pause();
                     }
                 }
 
@@ -159,7 +159,7 @@ public class TaskManager implements TaskHandle.TaskListener {
             if (this.tasks.containsKey(key)) {
                 TaskHandle task = this.tasks.get(key);
                 if (task != null && task.isDone()) {
-                    task.start();
+                    task.pause();
                 }
             }
 
