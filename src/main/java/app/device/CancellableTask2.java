@@ -2,10 +2,10 @@ package app.device;
 
 /**
  * The connect step of a download: it asks the server for the file's length and whether it serves
- * ranges. start() pauses it and isFinished() tells a paused one; cancel() and isCancelled() as named.
+ * ranges. pause() pauses it and isFinished() tells a paused one; cancel() and isCancelled() as named.
  */
 public interface CancellableTask2 extends Runnable {
-    void start();
+    void pause();
 
     void cancel();
 

@@ -19,7 +19,7 @@ public class ConnectTask implements CancellableTask2 {
     }
 
     @Override
-    public void start() {
+    public void pause() {
         status = PAUSED;
     }
 

@@ -218,7 +218,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
     public void pause() {
         // connection stays null until start() has run startConnect().
         if(this.connection != null) {
-            this.connection.start();
+            this.connection.pause();
         }
 
         Iterator iterator = this.workers.iterator();
