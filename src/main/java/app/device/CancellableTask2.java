@@ -2,7 +2,7 @@ package app.device;
 
 /**
  * The connect step of a download: it asks the server for the file's length and whether it serves
- * ranges. pause() pauses it and isFinished() tells a paused one; cancel() and isCancelled() as named.
+ * ranges. pause() pauses it and isPaused() tells a paused one; cancel() and isCancelled() as named.
  */
 public interface CancellableTask2 extends Runnable {
     void pause();
@@ -11,7 +11,7 @@ public interface CancellableTask2 extends Runnable {
 
     boolean isCancelled();
 
-    boolean isFinished();
+    boolean isPaused();
 
     interface ProgressListener {
         /** Connecting. */

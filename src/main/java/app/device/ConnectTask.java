@@ -34,7 +34,7 @@ public class ConnectTask implements CancellableTask2 {
     }
 
     @Override
-    public boolean isFinished() {
+    public boolean isPaused() {
         return status == PAUSED;
     }
 

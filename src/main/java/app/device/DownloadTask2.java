@@ -305,7 +305,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
         // failure reports an error.
         if(this.connection.isCancelled()) {
             this.onPause();
-        } else if(this.connection.isFinished()) {
+        } else if(this.connection.isPaused()) {
             this.onDownloadPaused();
         } else {
             this.state = 108;
