@@ -11,7 +11,7 @@ public interface CancellableTask
 
     boolean isDone();
 
-    void prepare();
+    void pause();
 
     public static abstract interface TaskListener {
         public abstract void onProgress(long current, long total);

@@ -208,7 +208,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
         while(iterator.hasNext()) {
             worker = (CancellableTask)iterator.next();
             if(worker.isDone()) {
-                worker.prepare();
+                worker.pause();
             }
         }
 
@@ -225,7 +225,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
 
         while(iterator.hasNext()) {
             CancellableTask worker = (CancellableTask)iterator.next();
-            worker.prepare();
+            worker.pause();
         }
 
         // Outside state 104 no worker is running to call back, so the paused check runs here
