@@ -9,7 +9,7 @@ public interface CancellableTask
 
     boolean isCancelled();
 
-    boolean isDone();
+    boolean isRunning();
 
     void pause();
 

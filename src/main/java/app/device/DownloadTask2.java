@@ -158,7 +158,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
             }
 
             worker = (CancellableTask)iterator.next();
-        } while(!worker.isDone());
+        } while(!worker.isRunning());
 
         return false;
     }
@@ -192,7 +192,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
             }
 
             worker = (CancellableTask)iterator.next();
-        } while(!worker.isDone());
+        } while(!worker.isRunning());
 
         return false;
     }
@@ -207,7 +207,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
         CancellableTask worker;
         while(iterator.hasNext()) {
             worker = (CancellableTask)iterator.next();
-            if(worker.isDone()) {
+            if(worker.isRunning()) {
                 worker.pause();
             }
         }
