@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Downloads one part of a file (RequestCache: task key as tag, address as uri, start, end and the
  * bytes done) into the download's folder, adding each chunk to the download's count. As
- * DownloadTask2 reads it: isRunning() tells a running part, isCancelled() a completed one, pause()
+ * DownloadTask2 reads it: isRunning() tells a running part, isCompleted() a completed one, pause()
  * pauses and cancel() cancels. The listener hears onProgress, onDownloadCompleted when the part completed,
  * onDownloadPaused when paused, onDownloadCanceled when cancelled and onDownloadFailed when it failed.
  */
@@ -53,7 +53,7 @@ public abstract class AbstractDownloader implements CancellableTask {
     }
 
     @Override
-    public boolean isCancelled() {
+    public boolean isCompleted() {
         return status == COMPLETED;
     }
 

@@ -7,7 +7,7 @@ public interface CancellableTask
         extends Runnable {
     void cancel();
 
-    boolean isCancelled();
+    boolean isCompleted();
 
     boolean isRunning();
 

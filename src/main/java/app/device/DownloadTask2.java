@@ -176,7 +176,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
                 }
 
                 worker = (CancellableTask)iterator.next();
-            } while(worker.isCancelled());
+            } while(worker.isCompleted());
 
             return false;
         }
