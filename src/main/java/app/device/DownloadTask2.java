@@ -8,7 +8,7 @@ import java.util.concurrent.Executor;
 
 /**
  * Coordinates one download: a connect task, then one or more worker tasks, and folds their
- * callbacks into one state. Listener calls and notifyStateChanged report it outward. isDone() is
+ * callbacks into one state. Listener calls and notifyStateChanged report it outward. isRunning() is
  * true only in states 101 to 104.
  */
 public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, CancellableTask2.ProgressListener {
@@ -352,7 +352,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
 
     @Override
     public void start() {
-        // State 101 is set before the connect task is queued, so isDone() already returns true
+        // State 101 is set before the connect task is queued, so isRunning() already returns true
         // while it runs.
         this.state = 101;
         this.listener.onStarted();
@@ -395,7 +395,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
     }
 
     @Override
-    public boolean isDone() {
+    public boolean isRunning() {
         // The initial state 0 and states 105 to 108 give false.
         return this.state == 101 || this.state == 102 || this.state == 103 || this.state == 104;
     }

@@ -5,7 +5,7 @@ package app.device;
  */
 public interface TaskHandle {
 
-    boolean isDone();
+    boolean isRunning();
 
     void start();
 

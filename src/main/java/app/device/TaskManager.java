@@ -40,19 +40,19 @@ public class TaskManager implements TaskHandle.TaskListener {
 
     /**
      * Called with the lock held. Returns true when the key has no entry or a null entry. For a
-     * stored task it returns true only while that task reports not done.
+     * stored task it returns true only while that task reports not running.
      */
     private boolean canStart(String key) {
         if (this.tasks.containsKey(key)) {
             TaskHandle task = this.tasks.get(key);
-            return task != null ? !task.isDone() : true;
+            return task != null ? !task.isRunning() : true;
         } else {
             return true;
         }
     }
 
     /**
-     * Runs later on the main thread and visits tasks in start order. Only tasks whose isDone() is
+     * Runs later on the main thread and visits tasks in start order. Only tasks whose isRunning() is
      * true get cancel().
      */
     public void cancelAll() {
@@ -63,7 +63,7 @@ public class TaskManager implements TaskHandle.TaskListener {
 
                 while(iterator.hasNext()) {
                     TaskHandle task = iterator.next();
-                    if (task != null && task.isDone()) {
+                    if (task != null && task.isRunning()) {
                         task.cancel();
                     }
                 }
@@ -132,7 +132,7 @@ public class TaskManager implements TaskHandle.TaskListener {
     }
 
     /**
-     * Same main-thread scan as cancelAll, but calls pause() on tasks whose isDone() is true.
+     * Same main-thread scan as cancelAll, but calls pause() on tasks whose isRunning() is true.
      */
     public void pauseAll() {
         this.mainHandler.post(new Runnable() {
@@ -142,7 +142,7 @@ public class TaskManager implements TaskHandle.TaskListener {
 
                 while(iterator.hasNext()) {
                     TaskHandle task = iterator.next();
-                    if (task != null && task.isDone()) {
+                    if (task != null && task.isRunning()) {
                         task.pause();
                     }
                 }
@@ -152,13 +152,13 @@ public class TaskManager implements TaskHandle.TaskListener {
     }
 
     /**
-     * Acts only when the keyed task reports done; unknown keys are ignored.
+     * Acts only when the keyed task reports running; unknown keys are ignored.
      */
     public void pauseTask(String key) {
         synchronized(this) {
             if (this.tasks.containsKey(key)) {
                 TaskHandle task = this.tasks.get(key);
-                if (task != null && task.isDone()) {
+                if (task != null && task.isRunning()) {
                     task.pause();
                 }
             }
