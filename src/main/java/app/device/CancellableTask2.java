@@ -24,7 +24,7 @@ public interface CancellableTask2 extends Runnable {
         void onResult(ErrorCodeException error);
 
         /** Cancelled while connecting. */
-        void onPause();
+        void onConnectCanceled();
 
         /** Paused while connecting. */
         void onFinish();

@@ -41,7 +41,7 @@ public class ConnectTask implements CancellableTask2 {
     @Override
     public void run() {
         if (status == CANCELLED) {
-            listener.onPause();
+            listener.onConnectCanceled();
             return;
         }
         status = RUNNING;
@@ -64,7 +64,7 @@ public class ConnectTask implements CancellableTask2 {
                 throw new ErrorCodeException(code, "content length unknown");
             }
             if (status == CANCELLED) {
-                listener.onPause();
+                listener.onConnectCanceled();
             } else if (status == PAUSED) {
                 listener.onFinish();
             } else {

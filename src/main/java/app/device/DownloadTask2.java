@@ -264,7 +264,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
         // This is the connect callback. A cancel that arrived while connecting discards the stored
         // records and the local file instead of starting workers.
         if(this.connection.isCancelled()) {
-            this.onPause();
+            this.onConnectCanceled();
         } else {
             this.state = 103;
             this.listener.onConnected(time, length, acceptRanges);
@@ -304,7 +304,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
         // On a connect failure, a cancel takes precedence over a finished connection. Only a plain
         // failure reports an error.
         if(this.connection.isCancelled()) {
-            this.onPause();
+            this.onConnectCanceled();
         } else if(this.connection.isPaused()) {
             this.onDownloadPaused();
         } else {
@@ -366,7 +366,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
     }
 
     @Override
-    public void onPause() {
+    public void onConnectCanceled() {
         // Records are deleted before the file. State 107 matches the end state of onDownloadCanceled.
         this.deleteFromDb();
         this.deleteLocalFile();
