@@ -27,6 +27,6 @@ public interface CancellableTask2 extends Runnable {
         void onConnectCanceled();
 
         /** Paused while connecting. */
-        void onFinish();
+        void onConnectPaused();
     }
 }

@@ -66,7 +66,7 @@ public class ConnectTask implements CancellableTask2 {
             if (status == CANCELLED) {
                 listener.onConnectCanceled();
             } else if (status == PAUSED) {
-                listener.onFinish();
+                listener.onConnectPaused();
             } else {
                 listener.onProgress(System.currentTimeMillis() - begin, length, acceptRanges);
             }

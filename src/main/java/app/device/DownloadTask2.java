@@ -390,7 +390,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
     }
 
     @Override
-    public void onFinish() {
+    public void onConnectPaused() {
         this.onDownloadPaused();
     }
 
