@@ -18,7 +18,7 @@ public interface CancellableTask2 extends Runnable {
         void onStart();
 
         /** Connected after time ms: the file's length and whether ranges are served. */
-        void onProgress(long time, long length, boolean acceptRanges);
+        void onConnected(long time, long length, boolean acceptRanges);
 
         /** The connection failed. */
         void onResult(ErrorCodeException error);

@@ -68,7 +68,7 @@ public class ConnectTask implements CancellableTask2 {
             } else if (status == PAUSED) {
                 listener.onConnectPaused();
             } else {
-                listener.onProgress(System.currentTimeMillis() - begin, length, acceptRanges);
+                listener.onConnected(System.currentTimeMillis() - begin, length, acceptRanges);
             }
         } catch (ErrorCodeException e) {
             NdLog.e(TAG, "connect " + url + ": " + e.getMessage());

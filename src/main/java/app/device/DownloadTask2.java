@@ -259,7 +259,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
     }
 
     @Override
-    public void onProgress(long time, long length, boolean acceptRanges) {
+    public void onConnected(long time, long length, boolean acceptRanges) {
         NdLog.debug(TAG, "onConnected  length:" + length + "   isAcceptRanges:" + acceptRanges + "   name:" + this.fileStore.getUrl());
         // This is the connect callback. A cancel that arrived while connecting discards the stored
         // records and the local file instead of starting workers.
