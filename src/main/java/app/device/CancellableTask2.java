@@ -21,7 +21,7 @@ public interface CancellableTask2 extends Runnable {
         void onConnected(long time, long length, boolean acceptRanges);
 
         /** The connection failed. */
-        void onResult(ErrorCodeException error);
+        void onConnectFailed(ErrorCodeException error);
 
         /** Cancelled while connecting. */
         void onConnectCanceled();

@@ -72,10 +72,10 @@ public class ConnectTask implements CancellableTask2 {
             }
         } catch (ErrorCodeException e) {
             NdLog.e(TAG, "connect " + url + ": " + e.getMessage());
-            listener.onResult(e);
+            listener.onConnectFailed(e);
         } catch (Exception e) {
             NdLog.e(TAG, "connect " + url + ": " + e);
-            listener.onResult(new ErrorCodeException(0, String.valueOf(e.getMessage()), e));
+            listener.onConnectFailed(new ErrorCodeException(0, String.valueOf(e.getMessage()), e));
         } finally {
             if (conn != null) {
                 conn.disconnect();

@@ -299,7 +299,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
     }
 
     @Override
-    public void onResult(ErrorCodeException error) {
+    public void onConnectFailed(ErrorCodeException error) {
         NdLog.debug(TAG, "onConnectFailed :" + error.getMessage());
         // On a connect failure, a cancel takes precedence over a finished connection. Only a plain
         // failure reports an error.
