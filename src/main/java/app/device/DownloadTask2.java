@@ -301,7 +301,7 @@ public class DownloadTask2 implements CancellableTask.TaskListener, TaskHandle, 
     @Override
     public void onConnectFailed(ErrorCodeException error) {
         NdLog.debug(TAG, "onConnectFailed :" + error.getMessage());
-        // On a connect failure, a cancel takes precedence over a finished connection. Only a plain
+        // On a connect failure, a cancel takes precedence over a pause. Only a plain
         // failure reports an error.
         if(this.connection.isCancelled()) {
             this.onConnectCanceled();
