@@ -431,8 +431,8 @@ public class NotificationManager {
             cacheDismissWindowIds.clear();
         }
         if (notificationHandler != null) {
-            notificationHandler.setVisibility(1);
-            notificationHandler.setVisibility(2);
+            notificationHandler.clearType(1);
+            notificationHandler.clearType(2);
         }
     }
 

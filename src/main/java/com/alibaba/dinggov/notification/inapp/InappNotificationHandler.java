@@ -68,9 +68,9 @@ public final class InappNotificationHandler {
     }
 
     /**
-     * Routes to clearType for the given int type; no visibility flag is set here.
+     * Routes to the controller's clearType for the given host layout type.
      */
-    public void setVisibility(final int type) {
+    public void clearType(final int type) {
         if (mainHandler.isMainThread()) {
             controller.clearType(type);
         } else {
