@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
@@ -184,7 +185,11 @@ public class DDServiceManageImpl extends Service {
             filter.addAction(ACTION_LOGOUT);
 
             try {
-                registerReceiver(logoutReceiver, filter);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    registerReceiver(logoutReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    registerReceiver(logoutReceiver, filter);
+                }
             } catch (Exception e) {
                 IPC.log(BaseCoreStringUtils.concatStrings(new String[]{"register receiver exp ", e.getMessage()}), false);
                 // Reset so that unregisterLogoutReceiver does not unregister a receiver that was

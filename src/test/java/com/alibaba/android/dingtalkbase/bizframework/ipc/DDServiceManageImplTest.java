@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // the job alone: the test sets up what it needs, not the whole start
@@ -86,6 +88,27 @@ public class DDServiceManageImplTest {
 
         later.recipient.binderDied();
         assertNull(manager.peekService("conversation"));
+        controller.destroy();
+    }
+
+    @Test
+    public void theLogoutBroadcastIsTakenFromThisAppAlone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DinggovAppContext.application = app;
+        Doraemon.init(app);
+        Doraemon.registerArtifactFetcher("STATISTICS", new StatisticProxyFetcher());
+        ServiceController<DDServiceManageImpl> controller = Robolectric.buildService(DDServiceManageImpl.class).create();
+
+        // the app's own processes announce a logout; other apps' broadcasts are not delivered to
+        // the receiver
+        int registered = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            if (wrapper.getIntentFilter().hasAction("com.workapp.user.logout")) {
+                registered++;
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, wrapper.flags & Context.RECEIVER_NOT_EXPORTED);
+            }
+        }
+        assertEquals(1, registered);
         controller.destroy();
     }
 }
