@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.melnorix.pillar.ErrorCode;
 import com.melnorix.pillar.Pillar;
@@ -25,7 +26,11 @@ public class CipherClearBroadcaster implements ClearCipherListener {
     public void registerReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.nationsky.dguard.clearCipher");
-        context.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
     public void unregisterReceiver() {
