@@ -275,7 +275,7 @@ public class MTOrEMLib implements SwEMConnectCallBack, NetworkLifecycle {
 
     public void loginHX(SWConfigBean swConfigBean) {
         DLog.info(ILogKey.createKey(TAG), "loginHX:" + swConfigBean.toString());
-        EMHelper.getInstance().loginToHx(context, String.valueOf(swConfigBean.getVvcloud_uid()), "123456", false, new DisposableSingleObserver<String>() {
+        EMHelper.getInstance().loginToHx(context, String.valueOf(swConfigBean.getVvcloud_uid()), swConfigBean.getIm_token(), true, new DisposableSingleObserver<String>() {
             @Override
             public void onError(Throwable e) {
                 DLog.error(ILogKey.createKey(TAG), "loginHX-onError:" + e.getMessage());
