@@ -20,8 +20,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Singleton that stores content in the Doraemon "CACHE" under a key derived from a file's leading
- * contents, so files with the same leading contents share an entry.
+ * Singleton that stores content in the Doraemon "CACHE" under a key derived from a salt and a file's
+ * leading contents, so files with the same leading contents share an entry per salt.
  */
 public class LocalMatcher {
     private static final String CACHE_KEY_PREFIX = "localmatch:";
@@ -151,9 +151,9 @@ public class LocalMatcher {
                             builder.append(salt);
                         }
 
-                        builder.append(buffer);
+                        builder.append(new String(buffer));
                         digestAlg.update(builder.toString().getBytes());
-                        digest = DigestUtils.digest(new String(buffer));
+                        digest = DigestUtils.digest(builder.toString());
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
