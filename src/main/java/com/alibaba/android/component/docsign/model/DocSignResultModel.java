@@ -6,7 +6,7 @@ public class DocSignResultModel {
     public static final int STATUS_OK = 0;
     public static final int STATUS_PENDING = 100;
     public static final int STATUS_SIGNING = 101;
-    public static final int STATUS_SIGNED = 101;
+    public static final int STATUS_SIGNED = 103;
     public static final int STATUS_REJECTED = 102;
     public static final int STATUS_COMPLETED = 200;
 
