@@ -658,9 +658,9 @@ public class LocalDataSourceRepository<T extends Matchable> {
                                 String.valueOf(resList == null ? "null" : resList.size()));
                         // Each InteractiveCardObject takes the first MiniWidgetVORequest whose
                         // widgetId equals its cardInstanceId. Other items, and items without a
-                        // match, are left unchanged.
+                        // match, are left unchanged, as are all items when resList is null.
                         for (Matchable instance : items) {
-                            if (!(instance instanceof InteractiveCardObject)) {
+                            if (!(instance instanceof InteractiveCardObject) || resList == null) {
                                 continue;
                             }
                             InteractiveCardObject interactiveCardObject = (InteractiveCardObject) instance;

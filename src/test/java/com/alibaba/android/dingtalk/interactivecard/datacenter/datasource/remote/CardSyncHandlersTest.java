@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.alibaba.android.dingtalk.config.base.ConfigBaseManager;
+import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
 import com.alibaba.android.dingtalk.interactivecard.datacenter.DataCenter;
 import com.alibaba.android.dingtalk.interactivecard.datacenter.datasource.DataChangeListener;
 import com.alibaba.android.dingtalk.interactivecard.datacenter.datasource.local.LocalDataSourceRepository;
@@ -13,9 +15,13 @@ import com.alibaba.android.dingtalk.interactivecard.datacenter.models.Interactiv
 import com.alibaba.android.dingtalk.interactivecard.datacenter.models.idl.InteractiveCardModel;
 import com.alibaba.android.dingtalk.interactivecard.datacenter.models.idl.InteractiveCardUpdateModel;
 import com.alibaba.android.dingtalkbase.StandInDDContext;
+import com.alibaba.android.dingtalkbase.interfaces.InterfaceFactory;
 import com.alibaba.bee.DBManager;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.impl.statistics.StatisticProxyFetcher;
+import com.alibaba.dingtalk.runtimebase.LightAppRuntimeReverseInterface;
+import com.alibaba.dingtalk.runtimebase.object.JSExecRequest;
+import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.sync.RecordedAck;
 import com.alibaba.wukong.sync.base.SyncHandlerHolder;
 import com.alibaba.wukong.sync.impl.SyncADownTask;
@@ -33,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collection;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -129,6 +136,36 @@ public class CardSyncHandlersTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(await(versionUpdated));
         assertEquals(3L, updated.iterator().next().version);
+    }
+
+    @Test
+    public void aPushedCardIsStoredWhenTheFormatRuntimeAnswersWithNoResults() throws InterruptedException {
+        // the recv-format switch on, and a mini-app runtime that reports success with a null result list
+        ReflectionHelpers.setField(ConfigBaseManager.Companion.getInstance(), "classPathGaeaConfig", new GaeaConfigInterface() {
+            @Override
+            public boolean getBoolean(String module, String key, boolean defValue, boolean isConstant) {
+                return "6325x_enable_recv_data_format_android".equals(key) || defValue;
+            }
+        });
+        InterfaceFactory.getInstance().register(LightAppRuntimeReverseInterface.class.getName(), new LightAppRuntimeReverseInterface() {
+            @Override
+            public void execMiniAppJS(List<JSExecRequest> requests, Callback<Collection<JSExecRequest>> callback) {
+                callback.onSuccess(null);
+            }
+        });
+        try {
+            InteractiveCardModel card = new InteractiveCardModel();
+            card.cardInstanceId = 43L;
+            card.version = 1L;
+            card.cardData = "{\"title\":\"hello\"}";
+            SyncAdapter.getSyncHandlers(7060).onReceived(Collections.<Object>singletonList(card), new RecordedAck());
+            assertTrue(await(inserted));
+            assertEquals("{\"title\":\"hello\"}", DataCenter.getInstance().getLocalCardInfo(43L).cardData);
+        } finally {
+            ReflectionHelpers.setField(ConfigBaseManager.Companion.getInstance(), "classPathGaeaConfig", null);
+            ReflectionHelpers.<Map<String, ?>>getField(InterfaceFactory.getInstance(), "interfaces")
+                    .remove(LightAppRuntimeReverseInterface.class.getName());
+        }
     }
 
     @Test
