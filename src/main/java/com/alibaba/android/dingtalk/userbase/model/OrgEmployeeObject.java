@@ -329,8 +329,8 @@ public class OrgEmployeeObject implements Serializable  {
 			}
 			orgEmployeeModel.orgTitle = orgEmployeeObject.orgTitle;
 			orgEmployeeModel.orgEmail = orgEmployeeObject.orgEmail;
-			// depts, roles, labels and empLabelScopes on the model are always new non-null lists,
-			// empty when the object's list is null.
+			// depts, roles, labels, empLabelScopes, positions and clientShowLabels on the model are
+			// always new non-null lists, empty when the object's list is null.
 			orgEmployeeModel.depts = new ArrayList<OrgDeptModel>();
 			if (orgEmployeeObject.deptList != null) {
 				for (OrgDeptObject orgDeptObject : orgEmployeeObject.deptList) {
@@ -392,6 +392,27 @@ public class OrgEmployeeObject implements Serializable  {
 			}
 			orgEmployeeModel.externalTitle = orgEmployeeObject.externalTitle;
 			orgEmployeeModel.orgUserEmail = orgEmployeeObject.orgUserEmail;
+			orgEmployeeModel.deptNamePath = orgEmployeeObject.deptNamePath;
+			orgEmployeeModel.positions = new ArrayList<OrgPositionModel>();
+			if (orgEmployeeObject.positions != null) {
+				for (OrgPositionObject orgPositionObject: orgEmployeeObject.positions) {
+					if (orgPositionObject == null) {
+						continue;
+					}
+					orgEmployeeModel.positions.add(orgPositionObject.toIDLModel());
+				}
+			}
+			orgEmployeeModel.clientShowLabels = new ArrayList<LabelModel>();
+			if (orgEmployeeObject.clientShowLabels != null) {
+				for (LabelObject labelObject: orgEmployeeObject.clientShowLabels) {
+					if (labelObject == null) {
+						continue;
+					}
+					orgEmployeeModel.clientShowLabels.add(LabelObject.toIDLModel(labelObject));
+				}
+			}
+			orgEmployeeModel.tags = orgEmployeeObject.tags;
+			orgEmployeeModel.exclusiveAccount = orgEmployeeObject.exclusiveAccount;
 		return orgEmployeeModel;
 	}
 	

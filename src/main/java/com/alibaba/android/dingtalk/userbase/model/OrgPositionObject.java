@@ -38,4 +38,15 @@ public class OrgPositionObject implements Serializable {
             this.workStation = orgPositionModel.workStation;
         }
     }
+
+    public OrgPositionModel toIDLModel() {
+        OrgPositionModel orgPositionModel = new OrgPositionModel();
+        orgPositionModel.orgId = this.orgId;
+        orgPositionModel.deptId = this.deptId;
+        orgPositionModel.staffId = this.staffId;
+        orgPositionModel.isMain = this.isMain;
+        orgPositionModel.title = this.title;
+        orgPositionModel.workStation = this.workStation;
+        return orgPositionModel;
+    }
 }
