@@ -148,8 +148,6 @@ public final class CodeEncoder {
         if (TextUtils.isEmpty(content) || width <= 0 || height <= 0) {
             return null;
         }
-        // 计算合适的长度
-        width = computeCode128Width(width, content);
         // 配置暂时不可修改
         Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
         hints.put(EncodeHintType.CHARACTER_SET, CHARSET);
@@ -157,6 +155,8 @@ public final class CodeEncoder {
         hints.put(EncodeHintType.MARGIN, 0);
         BitMatrix bitMatrix;
         try {
+            // 计算合适的长度
+            width = computeCode128Width(width, content);
             MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
             bitMatrix = multiFormatWriter.encode(content, BarcodeFormat.CODE_128, width, height, hints);
             // Pixel arrays and bitmap use the rounded width, with rows laid out as y * width + x.
