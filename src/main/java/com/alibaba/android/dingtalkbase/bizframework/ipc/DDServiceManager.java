@@ -94,6 +94,11 @@ public class DDServiceManager {
             // already on their way to the worker. Assumes connectServiceManager created the latch
             // before binding.
             connectLatch.countDown();
+            // Callbacks left pending by a lookup that timed out are dispatched now that the
+            // manager is back.
+            if (workerHandler != null && !pendingCallbacks.isEmpty() && !workerHandler.hasMessages(MSG_DISPATCH_CALLBACKS)) {
+                workerHandler.sendMessage(Message.obtain(workerHandler, MSG_DISPATCH_CALLBACKS));
+            }
             try {
                 binder.linkToDeath(deathRecipient, 0);
             } catch (RemoteException e) {
@@ -257,13 +262,15 @@ public class DDServiceManager {
         Set<String> set = pendingCallbacks.keySet();
         for (String key : set) {
             final IBinder binder = getServiceQuietly(key);
-            // The callbacks are removed before the binder is checked. If the lookup returned
-            // null, they are discarded and never called back.
+            // If the lookup returned null, the callbacks stay pending for the next dispatch.
+            if (binder == null) {
+                continue;
+            }
             List<ServiceCallback> list;
             synchronized (lock) {
                 list = pendingCallbacks.remove(key);
             }
-            if (list == null || list.isEmpty() || binder == null) {
+            if (list == null || list.isEmpty()) {
                 continue;
             }
 

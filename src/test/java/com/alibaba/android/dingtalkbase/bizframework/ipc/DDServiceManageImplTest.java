@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
+import android.os.Looper;
 
+import com.alibaba.android.dingtalkbase.StandInDDContext;
 import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.impl.statistics.StatisticProxyFetcher;
@@ -25,6 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // the job alone: the test sets up what it needs, not the whole start
@@ -110,5 +120,65 @@ public class DDServiceManageImplTest {
         }
         assertEquals(1, registered);
         controller.destroy();
+    }
+
+    @Test
+    public void aServiceAskedForBeforeItIsRegisteredIsHandedOverOnceItIs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DinggovAppContext.application = app;
+        StandInDDContext.install(app);
+        Doraemon.registerArtifactFetcher("STATISTICS", new StatisticProxyFetcher());
+        // the manager in the service process: "user" is registered there later
+        final Map<String, IBinder> registered = new ConcurrentHashMap<>();
+        final CountDownLatch firstLookup = new CountDownLatch(1);
+        ServiceManagerNative manager = new ServiceManagerNative() {
+            @Override
+            public IBinder getService(String serviceName) {
+                IBinder service = registered.get(serviceName);
+                firstLookup.countDown();
+                return service;
+            }
+
+            @Override
+            public IBinder peekService(String serviceName) {
+                return registered.get(serviceName);
+            }
+
+            @Override
+            public void addService(String serviceName, IBinder service, boolean flag) {
+                registered.put(serviceName, service);
+            }
+
+            @Override
+            public String[] listServices() {
+                return registered.keySet().toArray(new String[0]);
+            }
+        };
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DDServiceManageImpl.class), manager);
+        DDServiceManager.init();
+        shadowOf(Looper.getMainLooper()).idle(); // started and bound
+
+        final List<IBinder> handed = new ArrayList<>();
+        DDServiceManager.getServiceAsync("user", new DDServiceManager.ServiceCallback() {
+            @Override
+            public void onServiceAvailable(IBinder s) {
+                handed.add(s);
+            }
+        });
+        assertTrue(firstLookup.await(5, TimeUnit.SECONDS));
+        Binder user = new Binder();
+        registered.put("user", user);
+        // the next request looks again
+        DDServiceManager.getServiceAsync("main", new DDServiceManager.ServiceCallback() {
+            @Override
+            public void onServiceAvailable(IBinder s) {
+            }
+        });
+        for (int i = 0; i < 500 && handed.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, handed.size());
+        assertSame(user, handed.get(0));
     }
 }
