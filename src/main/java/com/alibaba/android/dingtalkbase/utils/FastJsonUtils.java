@@ -48,7 +48,7 @@ public final class FastJsonUtils {
         }
     }
 
-    public static int getIntObject(JSONObject json, String key, Integer defaultValue) {
+    public static Integer getIntObject(JSONObject json, String key, Integer defaultValue) {
         if (json == null) {
             return defaultValue;
         }
