@@ -14,6 +14,7 @@ import com.alibaba.android.dingtalkbase.utils.MainLooperHandler;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -119,7 +120,11 @@ public abstract class DebugLocationMonitor {
                     }
                     // Every call is forwarded unchanged to the real service, so apart from logging
                     // and timing the hook does not alter behaviour.
-                    return method.invoke(realMService, args);
+                    try {
+                        return method.invoke(realMService, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getTargetException();
+                    }
                 }
             });
             // From here on, this LocationManager instance routes calls through the proxy. Any
