@@ -300,11 +300,11 @@ public class InstantRunManager {
     }
 
     private synchronized void downloadPatch(final HotPatchSource source, final InstantUpdateInfo info) {
-        downloading.set(true);
         if (info == null || TextUtils.isEmpty(info.getPatchUrl())) {
             HotPatchTraceUtil.trace("[InstantPatchManager] downloadPatch. patch url is null, source: " + source.value);
             return;
         }
+        downloading.set(true);
         downloadStartTime = System.currentTimeMillis();
         patchVersion = info.getPatchVersion();
         HotPatchMonitor.commitSuccess("revupdate", 0, info.getPatchVersion());
