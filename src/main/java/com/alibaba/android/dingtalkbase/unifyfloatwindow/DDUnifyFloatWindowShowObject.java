@@ -50,7 +50,7 @@ public class DDUnifyFloatWindowShowObject {
         public abstract void onShow();
         public abstract void onHide();
         /**
-         * Only reached from canReplaceWith below when the incoming object has a null show type.
+         * Reached from canReplaceWith below when the incoming object has a show type.
          */
         public abstract boolean canReplaceWith(DDUnifyFloatWindowShowObject object);
         public boolean canDismiss() {
@@ -183,12 +183,11 @@ public class DDUnifyFloatWindowShowObject {
     }
 
     /**
-     * An object with any non-null show type is refused before the delegate is asked. Since show
-     * type defaults to COMMON, the delegate is reached only after setShowType(null). Without a
-     * delegate the answer is false.
+     * A null object, or one with a null show type, is refused before the delegate is asked.
+     * Without a delegate the answer is false.
      */
     public boolean canReplaceWith(DDUnifyFloatWindowShowObject object) {
-        if (object != null && object.getShowType() != null) {
+        if (object == null || object.getShowType() == null) {
             return false;
         }
 
