@@ -126,9 +126,9 @@ public abstract class DingtalkBaseFragment extends Fragment {
             needAdaptFirstResume = false;
         }
 
-        // The page is tracked only when it is visible through the whole parent chain and not
-        // already entered. This keeps repeated resumes from counting twice.
-        if (needBaseUt() && needAdaptFirstResume && getUserVisibleHint() && isParentFragmentVisibleToUser() && !mIsEnter){
+        // The page is tracked only when it is shown, visible through the whole parent chain and
+        // not already entered. This keeps repeated resumes from counting twice.
+        if (needBaseUt() && needAdaptFirstResume && getUserVisibleHint() && !isHidden() && isParentFragmentVisibleToUser() && !mIsEnter){
             trackPageEnter();
         }
     }
