@@ -8,8 +8,7 @@ public class DDObjectCacheConfig implements IPathConfig {
     private final String path;
 
     public DDObjectCacheConfig(Context context) {
-        path = FileScanConstants.resolvePlaceholder(context, FileScanConstants.ROOT_PLACE_HOLDER.EXTERNAL_CACHE) +
-                FileScanConstants.resolvePlaceholder(context, FileScanConstants.ROOT_PLACE_HOLDER.INTERNAL_CACHE);
+        path = FileScanConstants.resolvePlaceholder(context, FileScanConstants.ROOT_PLACE_HOLDER.INTERNAL_CACHE);
     }
 
     @Override
