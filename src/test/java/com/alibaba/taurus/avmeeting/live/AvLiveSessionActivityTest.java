@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
@@ -19,6 +22,7 @@ import com.alibaba.dinggov.foundation.base.BaseServiceResponse;
 import com.alibaba.dinggov.foundation.network.NetworkRequest;
 import com.alibaba.taurus.avmeeting.live.model.MeetingLiveInfo;
 import com.alibaba.taurus.avmeeting.live.ui.AvLiveSessionActivity;
+import com.alibaba.taurus.avmeeting.live.ui.dialog.ConfirmDialogFragment;
 import com.alibaba.taurus.network.NetworkInterceptor;
 import com.alibaba.taurus.network.NetworkService;
 import com.alibaba.taurus.network.ServiceCallBack;
@@ -139,6 +143,26 @@ public class AvLiveSessionActivityTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(1, Collections.frequency(paths, "/gov/live/join"));
+    }
+
+    @Test
+    public void aRecreatedScreenShowsNoEmptyDialog() {
+        live = new MeetingLiveInfo();
+        live.status = 3;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AvLiveSessionActivity.class)
+                .putExtra("meeting_uuid", "meeting-1");
+        ActivityController<AvLiveSessionActivity> controller = Robolectric.buildActivity(AvLiveSessionActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+
+        controller.recreate(); // as a rotation does: the ended live's dialog is shown again, and only with its button
+        ShadowLooper.idleMainLooper();
+
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ConfirmDialogFragment) {
+                Button ok = ((AlertDialog) ((ConfirmDialogFragment) fragment).getDialog()).getButton(AlertDialog.BUTTON_POSITIVE);
+                assertEquals(View.VISIBLE, ok.getVisibility());
+            }
+        }
     }
 
     private Activity open(boolean reopened) {

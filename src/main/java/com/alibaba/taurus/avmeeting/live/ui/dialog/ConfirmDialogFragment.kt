@@ -38,6 +38,12 @@ class ConfirmDialogFragment : AppCompatDialogFragment() {
         super.onCreate(savedInstanceState)
         activity = getActivity()
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AliMeetingLiveLight_Theme)
+        // A fragment recreated after a rotation or process restore has none of the fields the
+        // setters filled, so it closes instead of showing an empty dialog with no buttons.
+        if (savedInstanceState != null) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
