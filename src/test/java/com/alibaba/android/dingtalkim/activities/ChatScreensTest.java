@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -31,6 +33,7 @@ import com.alibaba.dingtalk.dingtalkframework.impl.config.ConfigManagerImpl;
 import com.alibaba.dingtalk.dingtalkframework.impl.plugin.PluginManagerImpl;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.impl.navigator.NavHookManager;
+import com.alibaba.doraemon.impl.statistics.StatisticProxyFetcher;
 import com.alibaba.doraemon.navigator.Navigator;
 import com.alibaba.taurus.dingtalkadapter.encrypt.TaurusEncryptModuleImpl;
 import com.alibaba.taurus.im.kit.R;
@@ -172,6 +175,19 @@ public class ChatScreensTest {
         assertEquals(1, screen.getChatItemAdapter().getCount());
         assertEquals("lunch?", textOf(screen.getChatItemAdapter().getItem(0)));
         assertEquals("", screen.getInputText());
+    }
+
+    @Test
+    public void theVoiceSwitchersSecondTapReturnsToTheTextInput() {
+        Conversation chat = chat("Zhou Ba", Conversation.TYPE_SINGLE, 0L, null, 772L);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Doraemon.registerArtifactFetcher("STATISTICS", new StatisticProxyFetcher()); // as RimetDDContext does
+        ModularChatMsgActivity screen = open(chat);
+
+        screen.inputPanelView.getVoiceSwitcherButton().performClick();
+        assertTrue(screen.inputPanelView.isVoiceMode());
+        screen.inputPanelView.getVoiceSwitcherButton().performClick();
+        assertFalse(screen.inputPanelView.isVoiceMode());
     }
 
     private static void send(Conversation conversation, String text) {

@@ -58,6 +58,7 @@ public class VoiceInputManager extends BaseInputManager {
                 if (inputPanel.isVoiceMode()) {
                     chatInputProxy.exitFaceMode();
                     ChatInputUtils.setVoiceRecordMode(getConversation(), false);
+                    inputPanel.switchToTextSendMode();
                 } else {
                     // Voice input is refused while an anchor live session is running.
                     if (LiveInterface.getInterfaceImpl().isAnchorLive()) {
