@@ -685,6 +685,7 @@ public class ConversationSettingsActivityV2 extends ConversationBaseActivity imp
 								OAActionUtils.openMicroApp(ConversationSettingsActivityV2.this, displayConversation.mConversation, "chat_setting", orgId, obj);
 							}
 						});
+						((ViewGroup) contentLayout).addView(view);
 					}
 				}
 			}

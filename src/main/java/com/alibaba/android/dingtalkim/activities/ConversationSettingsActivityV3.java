@@ -988,6 +988,7 @@ public class ConversationSettingsActivityV3 extends ConversationBaseActivity imp
                                         "chat_setting", orgId, microAPPObject);
                             }
                         });
+                        ((ViewGroup) contentLayout).addView(itemView);
                     }
                 }
             }

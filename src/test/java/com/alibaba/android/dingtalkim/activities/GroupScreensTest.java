@@ -30,6 +30,7 @@ import com.alibaba.android.dingtalk.userbase.UserEngineInterface;
 import com.alibaba.android.dingtalkbase.StandInDDContext;
 import com.alibaba.android.dingtalkbase.interfaces.InterfaceFactory;
 import com.alibaba.android.dingtalkbase.proxy.NavigatorHookImpl;
+import com.alibaba.android.dingtalkbase.proxy.OAInterfaceImpl;
 import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.android.dingtalkim.fragment.ModularMemberFragment;
 import com.alibaba.android.dingtalkim.grouptag.GroupTagUnifyService;
@@ -46,6 +47,9 @@ import com.alibaba.dingtalk.dingtalkframework.api.DingTalkFramework;
 import com.alibaba.dingtalk.dingtalkframework.impl.DingTalkFrameworkImpl;
 import com.alibaba.dingtalk.dingtalkframework.impl.config.ConfigManagerImpl;
 import com.alibaba.dingtalk.dingtalkframework.impl.plugin.PluginManagerImpl;
+import com.alibaba.dingtalk.oabase.OAInterface;
+import com.alibaba.dingtalk.oabase.models.MicroAPPObject;
+import com.alibaba.dingtalk.oabase.models.OrgMicroAPPObject;
 import com.alibaba.doraemon.ArtifactFetcher;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.eventbus.EventButler;
@@ -85,6 +89,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -234,6 +240,28 @@ public class GroupScreensTest {
         assertEquals(View.VISIBLE, memberPage.findViewById(R.id.rv_members).getVisibility());
         ModularMemberFragment members = ReflectionHelpers.getField(memberPage, "fragment");
         assertEquals(team.conversationId(), members.getArgs().getConversation().conversationId()); // the group it lists
+    }
+
+    @Test
+    public void groupSettingsListTheMicroAppsThatTheGroupNames() {
+        MicroAPPObject attendance = new MicroAPPObject();
+        attendance.agent = 5L;
+        attendance.name = "Attendance";
+        InterfaceFactory.getInstance().registerInterface(OAInterface.class.getName(), new OAInterfaceImpl() {
+            @Override
+            public OrgMicroAPPObject fetchOAData(long orgId) { // the org's apps, as the work bench loaded them
+                OrgMicroAPPObject org = new OrgMicroAPPObject();
+                org.microAPPList = Collections.singletonList(attendance);
+                return org;
+            }
+        });
+        Conversation team = chat("Design review", Conversation.TYPE_GROUP, 0L, Collections.singletonMap("aids", "5"), 7L, 8L);
+        for (Class<? extends Activity> page : Arrays.asList(ConversationSettingsActivityV2.class, ConversationSettingsActivityV3.class)) {
+            Activity settings = open(page, new Intent(app, page).putExtra("conversation_id", team.conversationId()));
+            List<String> texts = new ArrayList<>();
+            collect(settings.getWindow().getDecorView(), texts);
+            assertTrue(page.getSimpleName() + " " + texts, texts.contains("Attendance"));
+        }
     }
 
     @Test
