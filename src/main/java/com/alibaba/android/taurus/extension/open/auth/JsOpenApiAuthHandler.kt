@@ -33,7 +33,7 @@ class JsOpenApiAuthHandler : AuthHandler {
             }
         }
         apiAuthInfos.addAll(buildAuthInfos(apisToCheck, true))
-        val checkedApiInfos = OpenApiAuthManger.getInstance().getNativeApiAuthInfos(bundleId, checkedApis)
+        val checkedApiInfos = OpenApiAuthManger.getInstance().getJsApiAuthInfos(bundleId, checkedApis)
         apiAuthInfos.addAll(checkedApiInfos)
 
         val unCheckedApis = ArrayList<String>()
@@ -54,7 +54,7 @@ class JsOpenApiAuthHandler : AuthHandler {
                         val responseContent = reply.data
                         apiAuthInfos.addAll(responseContent.jsApi)
                         weakReference.get()?.onSuccess(apiAuthInfos)
-                        OpenApiAuthManger.getInstance().setNativeApiAuthInfos(bundleId, responseContent.jsApi)
+                        OpenApiAuthManger.getInstance().setJsApiAuthInfos(bundleId, responseContent.jsApi)
                     } else {
                         weakReference.get()?.onException("3", "check permission failed!")
                     }

@@ -60,9 +60,9 @@ open class NativeOpenApiAuthHandler : AuthHandler {
         apiAuthInfos.addAll(buildAuthInfos(leftApis, true))
 
         // 先查询当前应用的权限缓存
-        val jsApiAuthInfos =
-            OpenApiAuthManger.getInstance().getJsApiAuthInfos(bundleId, needCheckApis)
-        apiAuthInfos.addAll(jsApiAuthInfos)
+        val nativeApiAuthInfos =
+            OpenApiAuthManger.getInstance().getNativeApiAuthInfos(bundleId, needCheckApis)
+        apiAuthInfos.addAll(nativeApiAuthInfos)
 
 
         //查询剩下的API权限
