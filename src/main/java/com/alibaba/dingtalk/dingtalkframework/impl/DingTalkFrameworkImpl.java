@@ -59,6 +59,7 @@ public class DingTalkFrameworkImpl extends DingTalkFramework {
 		// This runs last because it fetches the config extension plugin through PluginManagerImpl,
 		// which needs the plugin manager to exist already.
 		this.configManager.loadExtensions();
+		this.ready = true;
     }
 	
 	public interface PluginGenerator {
@@ -72,7 +73,7 @@ public class DingTalkFrameworkImpl extends DingTalkFramework {
 
 	@Override
 	public boolean isReady() {
-		return this.debuggable;
+		return this.ready;
 	}
 
 	@Override
@@ -97,6 +98,7 @@ public class DingTalkFrameworkImpl extends DingTalkFramework {
 
 	private Application application;
 	private boolean debuggable;
+	private volatile boolean ready;
 	private PluginManagerImpl pluginManager;
     private ConfigManagerImpl configManager;
 	private SlotManager slotManager;

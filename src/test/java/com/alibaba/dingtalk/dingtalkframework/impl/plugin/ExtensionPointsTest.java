@@ -58,6 +58,11 @@ public class ExtensionPointsTest {
     }
 
     @Test
+    public void aReleaseFrameworkIsReadyOnceStarted() {
+        assertTrue(DingTalkFramework.getInstance().isReady()); // started with debuggable false
+    }
+
+    @Test
     public void anUnimplementedExtensionPointIsTheEmptyStandInAConfiguredOneIsReal() {
         PluginManager plugins = PluginManager.getInstance();
         EpTaurusLock lock = plugins.getPlugin(EpTaurusLock.class);
