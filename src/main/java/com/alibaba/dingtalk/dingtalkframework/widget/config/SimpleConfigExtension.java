@@ -263,8 +263,10 @@ public class SimpleConfigExtension implements ConfigExtensionInterface {
                     subKey = buildChildKey(key, 0);
                 }
                 // An existing entry is kept, so the first wrapper made for a key stays.
-                if (!configs.containsKey(subKey)) {
-                    configs.put(subKey, new ConfigNodeDataModelWrap(subKey, subModel, configs));
+                synchronized (SimpleConfigExtension.class) {
+                    if (!configs.containsKey(subKey)) {
+                        configs.put(subKey, new ConfigNodeDataModelWrap(subKey, subModel, configs));
+                    }
                 }
                 return subKey;
             }
@@ -293,8 +295,10 @@ public class SimpleConfigExtension implements ConfigExtensionInterface {
                         // "home$items$2".
                         subKey = buildChildKey(key, i);
                     }
-                    if (!configs.containsKey(subKey)) {
-                        configs.put(subKey, new ConfigNodeDataModelWrap(subKey, subModel, configs));
+                    synchronized (SimpleConfigExtension.class) {
+                        if (!configs.containsKey(subKey)) {
+                            configs.put(subKey, new ConfigNodeDataModelWrap(subKey, subModel, configs));
+                        }
                     }
                     result.add(subKey);
                 }
