@@ -46,9 +46,9 @@ public class MockPluginJsapiCaller {
                 // callback
                 ActionResponse.Status status = actionResponse.getStatus();
                 Object responseMessage = actionResponse.getMessage();
-                // NO_RESULT counts as success, so a furtherResponse reaches onSuccess with its
-                // message.
-                if (ActionResponse.Status.OK == status || ActionResponse.Status.NO_RESULT == status) {
+                // NO_RESULT is only furtherResponse's placeholder: the plugin's real answer
+                // follows through its callback, so the placeholder is not reported.
+                if (ActionResponse.Status.OK == status) {
                     mCallBack.onSuccess(responseMessage);
                 } else if (ActionResponse.Status.ERROR == status) {
                     callbackFail(responseMessage, mCallBack);
