@@ -36,9 +36,9 @@ public class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reports an enter only when this fragment and every BaseFragment ancestor are marked
-        // visible to the user.
-        if (getUserVisibleHint() && isParentFragmentVisibleToUser()) {
+        // Reports an enter only when this fragment is not hidden and it and every BaseFragment
+        // ancestor are marked visible to the user.
+        if (getUserVisibleHint() && !isHidden() && isParentFragmentVisibleToUser()) {
             trackPageEnter();
         }
     }
