@@ -70,7 +70,7 @@ public class PreviewUtils {
         builder.setMessage(videoMessage);
 
         // The same value is passed as both picture URL and picture auth URL.
-        String picUrl = VideoMessageUtils.getVideoUrl(videoMessage);
+        String picUrl = VideoMessageUtils.getThumbUrl(videoMessage);
         builder.setThumbUrl(picUrl);
         builder.setPicAuthThumbUrl(picUrl);
 

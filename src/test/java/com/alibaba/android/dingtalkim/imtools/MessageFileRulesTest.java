@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
@@ -15,11 +17,17 @@ import com.alibaba.android.dingtalkbase.StandInDDContext;
 import com.alibaba.android.dingtalkbase.interfaces.BaseInterface;
 import com.alibaba.android.dingtalkbase.interfaces.InterfaceFactory;
 import com.alibaba.android.dingtalkbase.models.dos.space.SpaceDo;
+import com.alibaba.android.dingtalkim.activities.VideoPlayerActivityV2;
+import com.alibaba.android.dingtalkim.base.IMInterface;
+import com.alibaba.android.dingtalkim.video.handler.VideoPlayInfo;
+import com.alibaba.android.encrypt.OpenEncryptModule;
 import com.alibaba.dinggov.DinggovAppContext;
 import com.alibaba.dinggov.bundle.basic.BundlePlatform;
 import com.alibaba.dingtalk.gaea.config.GaeaServiceInterface;
 import com.alibaba.taurus.config.ConfigService;
 import com.alibaba.taurus.config.TaurusGaeaServiceImpl;
+import com.alibaba.taurus.dingtalkadapter.encrypt.ModularIMInterfaceImpl;
+import com.alibaba.taurus.dingtalkadapter.encrypt.TaurusEncryptModuleImpl;
 import com.alibaba.wukong.auth.AuthService;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
@@ -32,6 +40,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -48,7 +57,7 @@ import java.util.Map;
 import static org.robolectric.Shadows.shadowOf;
 import static com.alibaba.wukong.Callbacks.collect;
 
-/** The rules on messages in preview and on the space files that messages carry. */
+/** The rules on messages in preview, on the space files that messages carry and on opening a message to view it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // the job alone: the test sets up what it needs, not the whole start
 public class MessageFileRulesTest {
@@ -126,6 +135,28 @@ public class MessageFileRulesTest {
         SpaceDo known = spaceFile(0);
         known.cid = "cid-of-origin";
         assertEquals("cid-of-origin", CSpaceUtil.attachMessageInfo(known, sent.get(0)).cid);
+    }
+
+    @Test
+    public void aCommonVideoOpensInThePlayerWithItsCoverAsThumbnail() {
+        Message video = IMEngine.getIMService(MessageBuilder.class).buildCommonVideoMessage("https://media.example/clip.mp4",
+                4L, "clip.mp4", "mp4", 2000L, 360, 640, "https://media.example/cover.jpg");
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        // as RimetDDContext does
+        InterfaceFactory.getInstance().registerInterface(OpenEncryptModule.class.getName(), new TaurusEncryptModuleImpl());
+        InterfaceFactory.getInstance().registerInterface(IMInterface.class.getName(), new ModularIMInterfaceImpl());
+        Map<String, BaseInterface> interfaces = ReflectionHelpers.getField(InterfaceFactory.getInstance(), "interfaces");
+        try {
+            PreviewUtils.openCommonVideoMessage(chat, null, video, video);
+        } finally {
+            interfaces.remove(OpenEncryptModule.class.getName());
+            interfaces.remove(IMInterface.class.getName());
+        }
+
+        Intent player = shadowOf(chat).getNextStartedActivity();
+        assertEquals(VideoPlayerActivityV2.class.getName(), player.getComponent().getClassName());
+        VideoPlayInfo info = (VideoPlayInfo) player.getSerializableExtra("intent_key_video_info");
+        assertEquals("https://media.example/cover.jpg", info.getThumbUrl());
     }
 
     /**
