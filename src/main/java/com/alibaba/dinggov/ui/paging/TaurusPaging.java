@@ -92,6 +92,13 @@ public class TaurusPaging<T> {
      */
     private void setupPaging() {
         recyclerView.setLayoutManager(layoutManager);
+        // The footers added through the builder; like the default footer, only a FootRecyclerView
+        // shows them.
+        if (recyclerView instanceof FootRecyclerView) {
+            for (FootViewModel footView : footViews) {
+                ((FootRecyclerView)recyclerView).addFooterView(footView);
+            }
+        }
         recyclerView.setAdapter(adapter);
         createDataSource();
         TaurusPaging<T> paging = this;
