@@ -405,18 +405,18 @@ public class DeviceInfo {
 
     public static class Storage {
         /**
-         * Total size of the data partition, in bytes (filled from getDataTotalBytes).
+         * Free bytes on the external storage (filled from getExternalAvailableBytes).
          */
         public final long externalAvailableBytes;
 
         /**
-         * Free bytes on the external storage (filled from getExternalAvailableBytes).
+         * Total size of the data partition, in bytes (filled from getDataTotalBytes).
          */
         public final long dataTotalBytes;
 
         public Storage() {
-            externalAvailableBytes = getDataTotalBytes();
-            dataTotalBytes = getExternalAvailableBytes();
+            externalAvailableBytes = getExternalAvailableBytes();
+            dataTotalBytes = getDataTotalBytes();
         }
 
         public long getExternalAvailableBytes() {
