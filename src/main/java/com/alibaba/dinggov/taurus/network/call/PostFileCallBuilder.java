@@ -18,6 +18,7 @@ public class PostFileCallBuilder implements CallParamsBuilder {
 
     @Override
     public void buildParams(Request request, com.alibaba.doraemon.request.Request dbRequest, Map<String, String> headers, Map<String,Object> params) {
+        request.b("POST");
         // No body is written here. The caller's headers map is changed in place, and a null map is
         // passed on as null.
         request.a("Content-Type", "application/octet-stream; charset=" + request.i());
