@@ -117,7 +117,7 @@ public class DtCommonDialogListAdapter extends BaseAdapter {
 
         public void applyStyle(DtDialogItemStyleInterface style) {
             if (context != null) {
-                contentView.setTextColor(ContextCompat.getColor(context, style.getTextSize()));
+                contentView.setTextColor(ContextCompat.getColor(context, style.getTextColor()));
                 contentView.setTypeface(style.getTypeface());
             }
         }
