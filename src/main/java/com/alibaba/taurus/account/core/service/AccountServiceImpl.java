@@ -33,8 +33,8 @@ public class AccountServiceImpl implements AccountService {
         BundlePlatform.getService(NetworkService.class).sendAsync(new NetworkRequest.Builder()
                 .setBaseUrl(baseUrl)
                 .setPath("/rpc/account/getAccountStatusById")
-                .addParam("accountId", condition.getName())
-                .addParam("tenantId", condition.getAccount())
+                .addParam("accountId", condition.getAccount())
+                .addParam("tenantId", condition.getName())
                 .build(), AccountStatus.class, callback);
     }
 
