@@ -15,6 +15,6 @@ enum class ChatTemplateIdTypes(var templateId: String) {
     TEMPLATE_TOB("official_template_tob"),
     TEMPLATE_TOC("official_template_toc"),
     TEMPLATE_B2B("official_template_b2b"),
-    TEMPLATE_B2C("official_template_c2c"),
+    TEMPLATE_B2C("official_template_b2c"),
     TEMPLATE_O2O_COMMON("official_template_oto_common");
 }
