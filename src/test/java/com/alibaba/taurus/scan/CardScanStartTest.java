@@ -2,6 +2,7 @@ package com.alibaba.taurus.scan;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Objects;
 
 /**
  * A scan of a business card from the app's start against the stand-in servers: alice's card is saved as a picture,
@@ -78,7 +80,8 @@ public class CardScanStartTest extends StandInStart {
         System.setProperty("start.scan.image", picture.getPath());
         await(() -> find(home.getWindow().getDecorView(), "⋯") != null);
         tap(home, find(home.getWindow().getDecorView(), "⋯"));
-        View item = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Home menu qr scan");
+        View item = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing) // a prompt may show after the menu
+                .map(dialog -> find(dialog.getWindow().getDecorView(), "Home menu qr scan")).filter(Objects::nonNull).findFirst().get();
         ListView menu = (ListView) item.getParent();
         menu.performItemClick(item, menu.getPositionForView(item), 0);
         return open(TaurusScanActivity.class, home);
