@@ -32,10 +32,9 @@ public final class JsDataDao_Impl implements JsDataDao {
     this.__insertionAdapterOfJsDataEntity = new EntityInsertionAdapter<JsDataEntity>(__db) {
       @Override
       public String createQuery() {
-        // OR REPLACE makes this an upsert: writing an existing jsKey overwrites jsValue and
-        // timeStamp instead of failing. The placeholder order must match the binding order in
-        // bind().
-        return "INSERT OR REPLACE INTO `JsDataEntity` (`jsKey`,`jsValue`,`timeStamp`) VALUES (?,?,?)";
+        // OR ABORT, as the DAO's plain @Insert asks: writing an existing jsKey fails and keeps
+        // the stored row. The placeholder order must match the binding order in bind().
+        return "INSERT OR ABORT INTO `JsDataEntity` (`jsKey`,`jsValue`,`timeStamp`) VALUES (?,?,?)";
       }
 
       @Override
