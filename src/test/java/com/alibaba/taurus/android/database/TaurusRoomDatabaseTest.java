@@ -8,6 +8,8 @@ import android.database.sqlite.SQLiteConstraintException;
 
 import androidx.room.Room;
 
+import com.alibaba.taurus.android.database.disk.dao.EncryptFileMetaDao;
+import com.alibaba.taurus.android.database.disk.model.EncryptFileMetaEntity;
 import com.alibaba.taurus.android.database.js.dao.JsDataDao;
 import com.alibaba.taurus.android.database.js.model.JsDataEntity;
 
@@ -42,5 +44,23 @@ public class TaurusRoomDatabaseTest {
         } catch (SQLiteConstraintException expected) {
         }
         assertEquals("dark", dao.getJsDataEntity("theme").getJsValue());
+    }
+
+    @Test
+    public void insertingAStoredEncryptFileMd5FailsAndKeepsTheRow() {
+        EncryptFileMetaDao dao = open().encryptFileMetaDao();
+        EncryptFileMetaEntity first = new EncryptFileMetaEntity();
+        first.setEncryptFileMd5("md5");
+        first.setCwk("key-1");
+        dao.insertEncryptFileMetaEntity(first);
+        EncryptFileMetaEntity second = new EncryptFileMetaEntity();
+        second.setEncryptFileMd5("md5");
+        second.setCwk("key-2");
+        try {
+            dao.insertEncryptFileMetaEntity(second);
+            fail("a stored encryptFileMd5 was inserted again");
+        } catch (SQLiteConstraintException expected) {
+        }
+        assertEquals("key-1", dao.getEncryptFileMetaEntity("md5").getCwk());
     }
 }

@@ -32,10 +32,10 @@ public final class EncryptFileMetaDao_Impl implements EncryptFileMetaDao {
     this.__insertionAdapterOfEncryptFileMetaEntity = new EntityInsertionAdapter<EncryptFileMetaEntity>(__db) {
       @Override
       public String createQuery() {
-        // OR REPLACE turns a clash on a unique key into delete-then-insert, so saving an entity
-        // whose key already exists overwrites the stored row instead of failing. Placeholders 1 to
-        // 6 follow this column order and must stay in step with bind().
-        return "INSERT OR REPLACE INTO `EncryptFileMetaEntity` (`encryptFileMd5`,`sourceFileMd5`,`sourceFilePath`,`encryptFilePath`,`acl`,`cwk`) VALUES (?,?,?,?,?,?)";
+        // OR ABORT, as the DAO's plain @Insert asks: saving an entity whose key already exists
+        // fails and leaves the stored row as it is. Placeholders 1 to 6 follow this column order
+        // and must stay in step with bind().
+        return "INSERT OR ABORT INTO `EncryptFileMetaEntity` (`encryptFileMd5`,`sourceFileMd5`,`sourceFilePath`,`encryptFilePath`,`acl`,`cwk`) VALUES (?,?,?,?,?,?)";
       }
 
       @Override
