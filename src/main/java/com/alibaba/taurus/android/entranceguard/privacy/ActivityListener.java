@@ -89,12 +89,12 @@ class ActivityListener implements Application.ActivityLifecycleCallbacks {
                 PrivacyInfoCollector.setForeground(false);
                 PrivacyInfoCollector.setCurrentPage(TaurusEntranceGuardReflectUtil.getTopActivityName(activity));
             } else {
-                // the app is still visible, so the count is restored
+                // the app is still visible, so it stays in the foreground; the count stays at 0 for
+                // the next page's resume to raise
                 TaurusEntranceGuardLogUtil.debug(logTag, "Count down to 0 in onStop but not in background");
                 // The top activity name comes from the system, because the paused activity may no
                 // longer be the visible page.
                 PrivacyInfoCollector.setCurrentPage(TaurusEntranceGuardReflectUtil.getTopActivityName(activity));
-                startCount++;
             }
         }
 
