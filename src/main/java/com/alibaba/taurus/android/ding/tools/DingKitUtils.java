@@ -797,10 +797,10 @@ public class DingKitUtils {
         }
         
         //去掉末尾的"/#/"
-        if (baseUrl.endsWith("/#/")) {
+        if (baseUrl != null && baseUrl.endsWith("/#/")) {
             baseUrl = baseUrl.substring(0, baseUrl.length() - 3);
         }
-        StringBuilder urlBuilder = new StringBuilder(baseUrl);
+        StringBuilder urlBuilder = new StringBuilder(baseUrl == null ? "" : baseUrl);
         urlBuilder.append("?cid=");
         urlBuilder.append(cid);
         urlBuilder.append("&isAdmin=");
