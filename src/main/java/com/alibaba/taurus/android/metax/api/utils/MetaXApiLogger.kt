@@ -31,7 +31,7 @@ object MetaXApiLogger {
 
     @JvmStatic
     fun error(tag: String, message: String) {
-        GDLogUtil.warn(logTag, tag, message)
+        GDLogUtil.error(logTag, tag, message)
     }
 
     @JvmStatic
