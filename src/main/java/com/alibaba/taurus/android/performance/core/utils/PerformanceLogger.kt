@@ -11,12 +11,12 @@ object PerformanceLogger {
 
     @JvmStatic
     fun logInfo(tag: String, msg: String) {
-        GDLogUtil.debug(TAG, tag, msg)
+        GDLogUtil.info(TAG, tag, msg)
     }
 
     @JvmStatic
     fun logDebug(tag: String, msg: String) {
-        GDLogUtil.info(TAG, tag, msg)
+        GDLogUtil.debug(TAG, tag, msg)
     }
 
     @JvmStatic
